@@ -1,0 +1,35 @@
+package app.backpress;
+
+import D5.i_2;
+
+import android.window.BackEvent;
+
+/**
+ * Stateless singleton forwarding BackEvent getters. Calls need a platform level that provides
+ * android.window.BackEvent.
+ */
+public final class BackEventCompatHelper {
+    public static final BackEventCompatHelper shared = new BackEventCompatHelper();
+
+    private BackEventCompatHelper() {}
+
+    public final float getProgress(BackEvent backEvent) {
+        i_2.f(backEvent, "backEvent");
+        return backEvent.getProgress();
+    }
+
+    public final int getSwipeEdge(BackEvent backEvent) {
+        i_2.f(backEvent, "backEvent");
+        return backEvent.getSwipeEdge();
+    }
+
+    public final float getTouchX(BackEvent backEvent) {
+        i_2.f(backEvent, "backEvent");
+        return backEvent.getTouchX();
+    }
+
+    public final float getTouchY(BackEvent backEvent) {
+        i_2.f(backEvent, "backEvent");
+        return backEvent.getTouchY();
+    }
+}

@@ -1,0 +1,42 @@
+package app.check;
+
+import D5.i_2;
+
+import android.content.Context;
+
+import app.fennozo.HookDetector;
+import app.usecase.UseCase;
+
+import q5.j_2;
+
+public final class RootCheck extends UseCase {
+    private final Context appContext;
+    private final boolean debugBuild;
+    private final String flavor;
+
+    public RootCheck(Context context, boolean debugMode, String flavor) {
+        super();
+        i_2.f(context, "context");
+        i_2.f(flavor, "flavor");
+        this.appContext = context;
+        this.debugBuild = debugMode;
+        this.flavor = flavor;
+    }
+
+    public Boolean evaluate(j_2 param) {
+        i_2.f(param, "param");
+        boolean detected = false;
+        // Detection runs only for non-debug builds whose flavor doesn't match "internal". Those
+        // builds always return false.
+        if (!this.debugBuild && !kotlin.text.f_2.M(this.flavor, "internal", true)) {
+            HookDetector detector = HookDetector.instance;
+            // Any one of the three signals is enough. Because || short-circuits, the later probes
+            // are skipped once one hits.
+            if (detector.isFridaRunning(this.appContext) || detector.isFridaPortOpen() || detector.hasHookInMaps()) {
+                detected = true;
+            }
+            return detected;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package app.tracking
+
+import android.os.Bundle
+import app.logging.TaggedLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class AnalyticsEventTracker(
+    private val firebaseAnalytics: FirebaseAnalytics?,
+    private val delegateTracker: TaggedLogger
+) : TaggedLogger {
+    override fun tag(
+        title: String, attributes: MutableMap<String, String>, hasThrowable: String?
+    ) {
+        // The delegate always gets the event; the empty-title and missing-Firebase checks below
+        // only gate the Firebase call.
+        delegateTracker.tag(title, attributes, hasThrowable)
+        if (title.isEmpty()) return
+        if (firebaseAnalytics == null) {
+            return
+        }
+        // No attributes means a null bundle.
+        val bundle = if (attributes.isEmpty()) {
+            null
+        } else {
+            Bundle().apply {
+                attributes.forEach { (key, value) ->
+                    putString(key, value)
+                }
+            }
+        }
+        firebaseAnalytics.logEvent(title, bundle)
+    }
+}

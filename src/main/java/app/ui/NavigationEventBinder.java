@@ -1,0 +1,47 @@
+package app.ui;
+
+import ui.base.NavigationViewModel;
+
+import runtime.Intrinsics;
+
+import app.media.ConsumableValue;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavController;
+
+import app.navigation.NavigationCommand;
+
+public abstract class NavigationEventBinder {
+    public static final void bindNavigationEvents(LifecycleOwner lifecycleOwner, NavigationViewModel viewModelBase, NavController navController) {
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "<this>");
+        Intrinsics.checkNotNullParameter(viewModelBase, "viewModelBase");
+        Intrinsics.checkNotNullParameter(navController, "navController");
+        viewModelBase.getNavigationEvents().e(
+                lifecycleOwner,
+                event -> onNavigationEvent(navController, (ConsumableValue) event));
+    }
+
+    /**
+     * A null event or a null from consume() does nothing. NavigationCommand kinds other than
+     * ToDestination and ToDirections are ignored.
+     */
+    private static final void onNavigationEvent(NavController navController, ConsumableValue event) {
+        NavigationCommand action = null;
+        if (event != null) {
+            action = (NavigationCommand) event.consume();
+        }
+        if (action != null) {
+            // Any exception from M or J is caught here. getStackTrace neither logs nor rethrows,
+            // so the caller never sees the failure.
+            try {
+                if (action instanceof NavigationCommand.ToDestination) {
+                    navController.M(((NavigationCommand.ToDestination) action).getDestinationId(), ((NavigationCommand.ToDestination) action).getArguments());
+                } else if (action instanceof NavigationCommand.ToDirections) {
+                    navController.J(((NavigationCommand.ToDirections) action).getDirections(), ((NavigationCommand.ToDirections) action).getOptions(), ((NavigationCommand.ToDirections) action).getExtras());
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+    }
+}

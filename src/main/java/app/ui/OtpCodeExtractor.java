@@ -1,0 +1,54 @@
+package app.ui;
+
+import runtime.Intrinsics;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.text.Regex;
+import kotlin.text.f_2;
+
+public abstract class OtpCodeExtractor {
+    /**
+     * Splits on "\n" and then on single spaces, scanning only lines that pass the f_2.O check with
+     * the keyword literal. The digits from the last qualifying token win; with none, "" is
+     * returned.
+     */
+    public static final String extractCodeLine(String messageContent) {
+        Intrinsics.checkNotNullParameter(messageContent, "<this>");
+
+        String result = "";
+
+        String[] lines = new Regex("\n").split(messageContent, 0).toArray(new String[0]);
+        for (int i = 0, linesLength = lines.length; i < linesLength; i++) {
+            String code = lines[i];
+            if (f_2.O(code, "رمز", false, 2, null)) {
+                String str = code;
+                String[] strings = new Regex(" ").split(str, 0).toArray(new String[0]);
+
+                for (String item : strings) {
+                    String stringResult = extractDigits(item);
+
+                    if (extractDigits(stringResult).length() > 0) {
+                        result = stringResult;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    public static final String extractDigits(String text) {
+        Intrinsics.checkNotNullParameter(text, "<this>");
+
+        // The digits must end the token: "code:123456" gives "123456", while "123456." and "1234"
+        // both give "".
+        Matcher numMatcher = Pattern.compile("(\\d{5,9}$\\b)").matcher(text);
+        if (numMatcher.find()) {
+            String e = numMatcher.group(1);
+            Intrinsics.checkNotNullExpressionValue(e, "group(...)");
+            return e;
+        }
+        return "";
+    }
+}

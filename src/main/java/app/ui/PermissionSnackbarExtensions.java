@@ -1,0 +1,524 @@
+package app.ui;
+
+import ui.permission.PermissionDialogFragment;
+import functions.Action;
+import functions.DefinitionFunction;
+import functions.StringCallback;
+
+import runtime.FunctionBase;
+import runtime.Intrinsics;
+
+import app.message.SnackBarMessage;
+
+import app.callbacks.PermissionResultCallbacks;
+
+import bundle.BundleKt;
+
+import app.media.ConsumableValue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.x_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.prisalin.ui.model.permission.PermissionDeniedType;
+import com.prisalin.ui.model.permission.Permissions;
+
+import result.ActivityResultLauncher;
+
+import contract.RequestMultiplePermissions;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import base.Invocation;
+import base.TuplesKt;
+import base.Unit;
+
+import coroutines.Continuation;
+
+import flow.Invoker;
+
+import resources.R;
+
+/**
+ * Fragment helpers for permission results, snackbars and posting work to the UI thread.
+ */
+public abstract class PermissionSnackbarExtensions {
+    /**
+     * Click handler for the close action that showSnackBar adds. It opens this app's settings
+     * screen and does not call dismiss itself.
+     */
+    private static final void onSnackBarContextClicked(Snackbar snackbar, View it) {
+        Context context = snackbar.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        _ContextExtKt.openAppSettings(context);
+    }
+
+    private static final void onSnackBarActionClicked(Action callBack, View it) {
+        callBack.run();
+    }
+
+    /**
+     * Must be called before the fragment reaches STARTED, for example as a field initializer or in
+     * onCreate, because registerForActivityResult throws after that. callbacks may be null; every
+     * hook on it is null-checked before use.
+     */
+    public static final ActivityResultLauncher registerPermissionRequestLauncher(Fragment fragment, Permissions permissionType, PermissionResultCallbacks callbacks) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(permissionType, "permissionType");
+        ActivityResultLauncher registerForActivityResult =
+                fragment.registerForActivityResult(
+                        new RequestMultiplePermissions(),
+                        result -> onPermissionRequestResult(callbacks, fragment, permissionType, (Map) result));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
+        return registerForActivityResult;
+    }
+
+    /**
+     * result maps each requested permission to whether it was granted. An empty map, which the
+     * contract delivers when the request is cancelled, leaves no denials and is treated as all
+     * granted.
+     */
+    private static final void onPermissionRequestResult(PermissionResultCallbacks permissionResultCallbacks, Fragment fragment, Permissions permissions, Map result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        
+        Map deniedPermissions =
+                new LinkedHashMap();
+        for (Object obj : result.entrySet()) {
+            Map.Entry it2 = (Map.Entry) obj;
+            if (Boolean.valueOf(!((Boolean) it2.getValue()).booleanValue()).booleanValue()) {
+                deniedPermissions.put(it2.getKey(), it2.getValue());
+            }
+        }
+        List deniedPermissionList =
+                new ArrayList(deniedPermissions.size());
+        for (Object entry : deniedPermissions.entrySet()) {
+            Map.Entry it3 = (Map.Entry) entry;
+            deniedPermissionList.add(it3.getKey());
+        }
+        // Double negation: this branch runs when no permission was denied.
+        if (!(!deniedPermissionList.isEmpty())) {
+            final Action onAllGranted3;
+            if (permissionResultCallbacks != null && (onAllGranted3 = permissionResultCallbacks.onAllGranted()) != null) {
+                onAllGranted3.run();
+            }
+        } else {
+            // A permission whose rationale may still be shown was denied once; otherwise it was denied for good
+            Map permissionsByType =
+                    new LinkedHashMap();
+            for (Object permission : deniedPermissionList) {
+                String type = fragment.shouldShowRequestPermissionRationale((String) permission) ? "DENIED" : "DONT_ASK_AGAIN";
+                Object group = permissionsByType.get(type);
+                if (group == null) {
+                    group = new ArrayList();
+                    permissionsByType.put(type, group);
+                }
+                ((List) group).add(permission);
+            }
+
+            List deniedPermissions3 = (List) permissionsByType.get("DENIED");
+            if (deniedPermissions3 != null) {
+                // One dialog is shown per group, however many permissions the group holds. The
+                // dialog gets the requested permissionType, not the denied names. Positive maps to
+                // onGranted, negative to onDenied.
+                showPermissionDeniedDialog(
+                        fragment,
+                        permissions,
+                        PermissionDeniedType.DENIED,
+                        permission -> runOnGranted(permissionResultCallbacks, (Permissions) permission),
+                        permission -> runOnDenied(permissionResultCallbacks, (Permissions) permission));
+                // show() only queues a fragment transaction, so onDeniedDismissed runs right away,
+                // before the user answers the dialog.
+                if (permissionResultCallbacks != null) {
+                    Action onDeniedDismissed = permissionResultCallbacks.onDeniedDismissed();
+                    if (onDeniedDismissed != null) {
+                        onDeniedDismissed.run();
+                    }
+                }
+            }
+
+            List dontAskAgainPermissions = (List) permissionsByType.get("DONT_ASK_AGAIN");
+            // Both groups can be non-empty, and then two dialogs are shown under the same tag.
+            // Positive maps to onRationale, negative to onDontAskAgain.
+            if (dontAskAgainPermissions != null) {
+                showPermissionDeniedDialog(
+                        fragment,
+                        permissions,
+                        PermissionDeniedType.DONT_ASK_AGAIN,
+                        permission -> runOnRationale(permissionResultCallbacks, (Permissions) permission),
+                        permission -> runOnDontAskAgain(permissionResultCallbacks, (Permissions) permission));
+                if (permissionResultCallbacks != null) {
+                    Action onDontAskAgainDismissed = permissionResultCallbacks.onDontAskAgainDismissed();
+                    if (onDontAskAgainDismissed != null) {
+                        onDontAskAgainDismissed.run();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The Permissions argument must be non-null but is not forwarded; the hook takes no arguments.
+     */
+    private static final Unit runOnGranted(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        Action onGranted;
+        if (permissionResultCallbacks != null && (onGranted = permissionResultCallbacks.onGranted()) != null) {
+            onGranted.run();
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit runOnDenied(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        Action onDenied;
+        if (permissionResultCallbacks != null && (onDenied = permissionResultCallbacks.onDenied()) != null) {
+            onDenied.run();
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit runOnRationale(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        Action onRationale;
+        if (permissionResultCallbacks != null && (onRationale = permissionResultCallbacks.onRationale()) != null) {
+            onRationale.run();
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit runOnDontAskAgain(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        Action onDontAskAgain;
+        if (permissionResultCallbacks != null && (onDontAskAgain = permissionResultCallbacks.onDontAskAgain()) != null) {
+            onDontAskAgain.run();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The same registration timing applies as for registerPermissionRequestLauncher. action runs
+     * when nothing was denied. Each string callback receives one denied permission name from its
+     * group.
+     */
+    public static final ActivityResultLauncher registerPermissionResultLauncher(Fragment fragment, Action action, StringCallback callbackRegisterPermission, StringCallback callbackRegisterPermissionDontAsk) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        ActivityResultLauncher registerForActivityResult =
+                fragment.registerForActivityResult(
+                        new RequestMultiplePermissions(),
+                        result -> onPermissionResult(action, fragment, callbackRegisterPermission, callbackRegisterPermissionDontAsk, (Map) result));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
+        return registerForActivityResult;
+    }
+
+    /**
+     * Kotlin default-argument bridge: bits 1, 2 and 4 null out action and the two callbacks, and
+     * obj is unused. For example, mask 6 keeps action and drops both callbacks.
+     */
+    public static ActivityResultLauncher registerPermissionResultLauncherWithDefaults(Fragment fragment, Action action, StringCallback callbackRegisterPermission, StringCallback callbackRegisterPermissionDontAsk, int mask, Object obj) {
+        return registerPermissionResultLauncher(
+                fragment,
+                (mask & 1) != 0 ? null : action,
+                (mask & 2) != 0 ? null : callbackRegisterPermission,
+                (mask & 4) != 0 ? null : callbackRegisterPermissionDontAsk);
+    }
+
+    private static final void onPermissionResult(Action action, Fragment fragment, StringCallback stringCallback, StringCallback stringCallback2, Map result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        
+        Map deniedPermissions =
+                new LinkedHashMap();
+        for (Object obj : result.entrySet()) {
+            Map.Entry it2 = (Map.Entry) obj;
+            if (Boolean.valueOf(!((Boolean) it2.getValue()).booleanValue()).booleanValue()) {
+                deniedPermissions.put(it2.getKey(), it2.getValue());
+            }
+        }
+        List permissionList =
+                new ArrayList(deniedPermissions.size());
+        for (Object entry : deniedPermissions.entrySet()) {
+            Map.Entry it3 = (Map.Entry) entry;
+            permissionList.add(it3.getKey());
+        }
+        if (!(!permissionList.isEmpty())) {
+            if (action != null) {
+                action.run();
+            }
+        } else {
+            // A permission whose rationale may still be shown was denied once; otherwise it was denied for good
+            Map permissionsByType =
+                    new LinkedHashMap();
+            for (Object permission : permissionList) {
+                String type = fragment.shouldShowRequestPermissionRationale((String) permission) ? "DENIED" : "DONT_ASK_AGAIN";
+                Object group = permissionsByType.get(type);
+                if (group == null) {
+                    group = new ArrayList();
+                    permissionsByType.put(type, group);
+                }
+                ((List) group).add(permission);
+            }
+
+            // Only the first name in each group is reported, in result-map order. If a and b are
+            // both denied with a rationale, stringCallback gets "a" only. A group exists only once
+            // it has an element, so get(0) cannot fail.
+            List deniedPermissions3 = (List) permissionsByType.get("DENIED");
+            if (deniedPermissions3 != null && stringCallback != null) {
+                stringCallback.invoke(deniedPermissions3.get(0));
+            }
+
+            List dontAskAgainPermissions = (List) permissionsByType.get("DONT_ASK_AGAIN");
+            if (dontAskAgainPermissions != null && stringCallback2 != null) {
+                stringCallback2.invoke(dontAskAgainPermissions.get(0));
+            }
+        }
+    }
+
+    /**
+     * The action is dropped silently when fragment is null, not added, or has no activity.
+     * runOnUiThread runs the action at once if already on the UI thread and posts it otherwise.
+     */
+    public static final void runOnUiThreadIfAdded(Fragment fragment, Action action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        if (fragment != null && fragment.isAdded()) {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> runAction(action));
+            }
+        }
+    }
+
+    private static final void runAction(Action action) {
+        action.run();
+    }
+
+    /**
+     * Default-argument bridge: bit 8 nulls view and bit 16 nulls marginBottom. The other bits are
+     * ignored and obj is unused.
+     */
+    public static void observeSnackBarEventsWithDefaults(Fragment fragment, LifecycleOwner lifecycleOwner, x_2 snackBarEvent, int duration, View view, Integer marginBottom, int mask, Object obj) {
+        if ((mask & 8) != 0) {
+            view = null;
+        }
+        if ((mask & 16) != 0) {
+            marginBottom = null;
+        }
+        observeSnackBarEvents(fragment, lifecycleOwner, snackBarEvent, duration, view, marginBottom);
+    }
+
+    public static final void observeSnackBarEvents(Fragment fragment, LifecycleOwner lifecycleOwner, x_2 snackBarEvent, int duration, View view, Integer marginBottom) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(snackBarEvent, "snackBarEvent");
+
+
+        snackBarEvent.e(
+                lifecycleOwner,
+                event -> onSnackBarEvent(fragment, duration, view, marginBottom, (ConsumableValue) event));
+    }
+
+    /**
+     * A null from consume() shows nothing. A message with both resId and text shows two snackbars,
+     * the resource one first. The resource one is skipped when the fragment has no context.
+     */
+    private static final void onSnackBarEvent(Fragment fragment, int i, View view, Integer num, ConsumableValue event) {
+        Context context2;
+        String it3;
+        SnackBarMessage it2 = (SnackBarMessage) event.consume();
+        if (it2 != null) {
+            Number id2 = it2.getResId();
+            if (id2 != null) {
+                int id = id2.intValue();
+
+
+                Context it;
+                if ((context2 = fragment.getContext()) != null) {
+                    it = context2;
+                    String text = it.getString(id);
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
+                    // Mask 224 is 32 + 64 + 128: dismissOnDestroyView is false, with no action
+                    // text and no callback. Bits 4, 8 and 16 are clear, so dismissibility, view
+                    // and margin pass through.
+                    showSnackBarWithDefaults(
+                            fragment,
+                            text,
+                            i,
+                            it2.isDismissible(),
+                            view,
+                            num,
+                            false,
+                            null,
+                            null,
+                            224,
+                            null);
+                }
+            }
+            if ((it3 = it2.getText()) != null) {
+                showSnackBarWithDefaults(
+                        fragment,
+                        it3,
+                        i,
+                        it2.isDismissible(),
+                        view,
+                        num,
+                        false,
+                        null,
+                        null,
+                        224,
+                        null);
+            }
+        }
+    }
+
+    /**
+     * Only permissionType and deniedType go into the arguments bundle. The two listeners are set
+     * on this instance alone.
+     */
+    public static final void showPermissionDeniedDialog(Fragment fragment, Permissions permissionType, PermissionDeniedType deniedType, StringCallback callbackRegisterPermission, StringCallback callbackRegisterPermissionDontAsk) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(permissionType, "permissionType");
+        Intrinsics.checkNotNullParameter(deniedType, "deniedType");
+        PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
+        permissionDialog.setPositiveListener(callbackRegisterPermission);
+        permissionDialog.setNegativeListener(callbackRegisterPermissionDontAsk);
+        PermissionDialogFragment.Companion companion = PermissionDialogFragment.Companion;
+        Bundle bundleOf =
+                BundleKt.bundleOf(
+                        TuplesKt.to(companion.getPermissionTypeKey(), permissionType),
+                        TuplesKt.to(companion.getDeniedTypeKey(), deniedType));
+        permissionDialog.setArguments(bundleOf);
+        // Shown through the child fragment manager, so the dialog belongs to this fragment. Each
+        // call adds another dialog under the same tag.
+        permissionDialog.show(
+                fragment.getChildFragmentManager(),
+                companion.getTagName());
+    }
+
+    public static void showSnackBarWithDefaults(Fragment fragment, String snackBarText, int duration, boolean showDismiss, View view, Integer marginBottom, boolean dismissSnackbar, String str, Action callBack, int mask, Object obj) {
+        showSnackBar(
+                fragment, snackBarText, duration,
+                (mask & 4) != 0 ? false : showDismiss,
+                (mask & 8) != 0 ? null : view,
+                (mask & 16) != 0 ? null : marginBottom,
+                (mask & 32) != 0 ? false : dismissSnackbar,
+                (mask & 64) != 0 ? null : str,
+                (mask & 128) != 0 ? null : callBack);
+    }
+
+    /**
+     * Shows nothing when the fragment has no activity. A null view falls back to the activity's
+     * content root.
+     */
+    public static final void showSnackBar(Fragment fragment, String snackBarText, int duration, boolean showDismissAction, View view, Integer bottomMargin, boolean dismissOnDestroyView, String actionString, Action actionCallback) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(snackBarText, "snackBarText");
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            View view1 = view;
+            if (view1 == null) {
+                View contentView = activity.findViewById(android.R.id.content);
+                view1 = contentView;
+            }
+            Snackbar tempSnackBar = Snackbar.make(view1, snackBarText, duration);
+            if (bottomMargin != null) {
+                int margin = bottomMargin.intValue();
+                View snackbarView = tempSnackBar.getView();
+                Intrinsics.checkNotNullExpressionValue(snackbarView, "getView(...)");
+                ViewGroup.LayoutParams params = snackbarView.getLayoutParams();
+                // bottomMargin is added in pixels to the existing bottom margin, e.g. 16 + 24 =
+                // 40. It has no effect unless the layout params support margins.
+                if (params instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) params).setMargins(
+                            ((ViewGroup.MarginLayoutParams) params).leftMargin,
+                            ((ViewGroup.MarginLayoutParams) params).topMargin,
+                            ((ViewGroup.MarginLayoutParams) params).rightMargin,
+                            ((ViewGroup.MarginLayoutParams) params).bottomMargin + margin);
+                }
+                snackbarView.setLayoutParams(params);
+            }
+            if (showDismissAction) {
+                tempSnackBar.setAction(
+                        fragment.getString(R.string.close),
+                        clicked -> onSnackBarContextClicked(tempSnackBar, clicked));
+                tempSnackBar.e0(
+                        ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
+                tempSnackBar.f0(
+                        fragment.getString(R.string.white));
+            }
+            // A Snackbar keeps one action, so when showDismissAction is also set this call
+            // replaces the close action.
+            if (actionCallback != null && actionString != null) {
+                tempSnackBar.setAction(
+                        actionString,
+                        clicked -> onSnackBarActionClicked(actionCallback, clicked));
+                tempSnackBar.e0(
+                        ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
+                tempSnackBar.f0(actionString);
+            }
+            Intrinsics.checkNotNullExpressionValue(tempSnackBar, "apply(...)");
+            tempSnackBar.show();
+            // Dismissal is tied to the fragment's own ON_DESTROY, not to its view lifecycle.
+            if (dismissOnDestroyView) {
+                fragment.getLifecycle().addObserver(new LifecycleObserver() {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                    public final void onDestroy() {
+                        tempSnackBar.dismiss();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Wraps a DefinitionFunction as an Invoker. Equality and hash follow the wrapped function, so
+     * two adapters over the same function compare equal.
+     */
+    public static final class FunctionAdapter implements Invoker, FunctionBase {
+        private final DefinitionFunction function;
+
+        public FunctionAdapter(DefinitionFunction function) {
+            Intrinsics.checkNotNullParameter(function, "function");
+            this.function = function;
+        }
+
+        @Override
+        public final Invocation getFunction() {
+            return this.function;
+        }
+
+        @Override
+        public final Object invoke(Object value, Continuation continuation) {
+            return this.function.invoke(value, continuation);
+        }
+
+        @Override
+        public final boolean equals(Object other) {
+            // The other object must be both Invoker and FunctionBase; only then are the wrapped
+            // functions compared.
+            if (!(other instanceof Invoker) || !(other instanceof FunctionBase)) {
+                return false;
+            } else {
+                return Intrinsics.areEqual(getFunction(), ((FunctionBase) other).getFunction());
+            }
+        }
+
+        @Override
+        public final int hashCode() {
+            // Consistent with equals: equal adapters share the wrapped function and therefore its
+            // hash.
+            return getFunction().hashCode();
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.util;
+
+import D5.i_2;
+
+import E5.a_2;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+/* Read-only view of a map: reads go to the wrapped map, every mutator throws. */
+final class ReadOnlyMap implements Map, a_2 {
+    /**
+     * Held by reference, never copied, so later changes to the wrapped map show through every read
+     * of this view.
+     */
+    private final Map delegate;
+
+    /**
+     * size, entrySet, keySet and values all answer from the wrapped map at the moment of the call,
+     * not from a snapshot.
+     */
+    @Override // java.util.Map
+    public final Set entrySet() {
+        return entrySetView();
+    }
+
+    @Override // java.util.Map
+    public final Set keySet() {
+        return keySetView();
+    }
+
+    @Override // java.util.Map
+    public final int size() {
+        return count();
+    }
+
+    @Override // java.util.Map
+    public final Collection values() {
+        return valuesView();
+    }
+
+    public ReadOnlyMap(Map map) {
+        i_2.f(map, "inner");
+        this.delegate = map;
+    }
+
+    public int count() {
+        return this.delegate.size();
+    }
+
+    public Set entrySetView() {
+        return this.delegate.entrySet();
+    }
+
+    public Set keySetView() {
+        return this.delegate.keySet();
+    }
+
+    public Collection valuesView() {
+        return this.delegate.values();
+    }
+
+    /**
+     * Every mutator throws, including the Map default methods such as compute and merge. It throws
+     * even when the call would change nothing, such as clearing an empty map or removing an absent
+     * key.
+     */
+    @Override
+    public void clear() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public Object compute(Object obj, BiFunction biFunction) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public Object computeIfAbsent(Object obj, Function function) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public Object computeIfPresent(Object obj, BiFunction biFunction) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    /**
+     * Lookups pass straight through, so null keys and values behave exactly as the wrapped map
+     * allows.
+     */
+    @Override
+    public boolean containsKey(Object obj) {
+        return this.delegate.containsKey(obj);
+    }
+
+    @Override
+    public boolean containsValue(Object obj) {
+        return this.delegate.containsValue(obj);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return i_2.a(this.delegate, obj);
+    }
+
+    @Override
+    public Object get(Object obj) {
+        return this.delegate.get(obj);
+    }
+
+    /**
+     * hashCode and toString come from the wrapped map, so a view hashes and prints like the map it
+     * wraps.
+     */
+    @Override
+    public int hashCode() {
+        return this.delegate.hashCode();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return this.delegate.isEmpty();
+    }
+
+    @Override // java.util.Map
+    public Object merge(Object obj, Object obj2, BiFunction biFunction) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public Object put(Object obj, Object obj2) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public void putAll(Map map) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public Object putIfAbsent(Object obj, Object obj2) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public Object remove(Object obj) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public boolean remove(Object obj, Object obj2) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public boolean replace(Object obj, Object obj2, Object obj3) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public Object replace(Object obj, Object obj2) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override // java.util.Map
+    public void replaceAll(BiFunction biFunction) {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+
+    @Override
+    public String toString() {
+        return this.delegate.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package com.prisalin.analytics.adtrace.di
+
+import adtrace.AdtraceTracker
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import tracking.AnalyticsTracker
+
+private val adtraceModule = module {
+    // Qualified as "Adtrace" so it can coexist with the "analytics" AnalyticsTracker binding.
+    single<AnalyticsTracker> (named("Adtrace") ) { AdtraceTracker() }
+}
+
+fun getAdtraceModule() = adtraceModule

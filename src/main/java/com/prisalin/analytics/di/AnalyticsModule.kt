@@ -1,0 +1,56 @@
+package com.prisalin.analytics.di
+
+import android.content.res.Resources
+import android.provider.Settings
+import api.AnalyticsService
+import com.prisalin.analytics.Analytics
+import mk0.a_2
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import tracking.AnalyticsTracker
+
+val analyticsModule = module(createdAtStart = false) {
+    single(named("analyticsRetrofit")) {
+        Retrofit.Builder()
+            .baseUrl("https://www.google-analytics.com/")
+            .addConverterFactory(a_2.f())
+            .build()
+
+    }
+
+    // Resolved by qualifier, so this service always uses the analytics Retrofit.
+    single { get<Retrofit>(named("analyticsRetrofit")).create(AnalyticsService::class.java) }
+
+    single(named("SCREEN_RESOLUTION")) {
+        // The string is height first, then width, read from the system display metrics rather than
+        // the app context, so 1080 wide by 2340 tall gives "2340x1080".
+        Resources.getSystem().displayMetrics.heightPixels.toString() + "x" + Resources.getSystem().displayMetrics.widthPixels
+    }
+
+    single(named("USER_AGENT")) {
+        // getProperty returns null when "http.agent" is unset.
+        System.getProperties().getProperty("http.agent")
+    }
+
+    single(named("PACKAGE_NAME")) { androidContext().packageName }
+
+    single(named("ANDROID_DEVICE_ID")) {
+        // The device's ANDROID_ID becomes the tracker's userId.
+        Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID)
+    }
+
+    single<AnalyticsTracker>(named("analytics")) {
+        Analytics(
+            googleAnalyticsService = get(),
+            trackingId = "UA-XXXXXXXXX-X",
+            version = "2.5.11",
+            appPackageName = get<String>(named("PACKAGE_NAME")),
+            screenResolution = get<String>(named("SCREEN_RESOLUTION")),
+            userAgent = get<String>(named("USER_AGENT")),
+            userId = get<String>(named("ANDROID_DEVICE_ID"))
+        )
+    }
+
+}

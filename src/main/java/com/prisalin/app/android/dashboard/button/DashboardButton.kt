@@ -1,0 +1,126 @@
+package com.prisalin.app.android.dashboard.button
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+
+/**
+ * Dashboard item view showing an icon, a title and an optional coming-soon label.
+ */
+
+class DashboardButton(context: Context?, attrs: AttributeSet?) :
+    FrameLayout(context, attrs) {
+
+    private var text: String? = null
+    private var textColor: Int = -1
+    private var imageResId: Int = -1
+
+    init {
+        initView(attrs)
+    }
+
+    /**
+     * Inflated unattached so this FrameLayout supplies its layout params; findCachedView sees the
+     * children only after the addView at the end.
+     */
+    private fun initView(attrs: AttributeSet?) {
+        val inflatedView = LayoutInflater.from(context).inflate(
+            LayoutIds.item_dashboar_button,
+            this,
+            false
+        )
+        val attrsReader =
+            inflatedView.context.obtainStyledAttributes(attrs, StyleableIds.DashboardButton)
+        text = attrsReader.getString(StyleableIds.DashboardButton_db_text)
+        // The -1 fallback is 0xFFFFFFFF, opaque white.
+        textColor = attrsReader.getColor(StyleableIds.DashboardButton_db_text_color, -1)
+        imageResId = attrsReader.getResourceId(StyleableIds.DashboardButton_db_image, -1)
+        attrsReader.getBoolean(StyleableIds.DashboardButton_db_comingSoon, true)
+        // Recycled only after every read; the array must not be used afterwards.
+        attrsReader.recycle()
+
+        inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_title).text = text
+        inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_title).setTextColor(textColor)
+        inflatedView.findViewById<ImageView>(ViewIds.image_view_dashboard_icon).setImageResource(imageResId)
+        // Shown when the inflated view is disabled, kept invisible but laid out otherwise.
+        inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_coming_soon).visibility =
+            if (inflatedView.isEnabled) View.INVISIBLE else View.VISIBLE
+        addView(inflatedView)
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    val dashboardIcon: ImageView?
+        get() = findCachedView(ViewIds.image_view_dashboard_icon) as ImageView?
+
+    fun showComingSoonLabel(
+        state: Boolean,
+        label: String
+    ) {
+        // An empty label leaves the label unchanged.
+        if (label.isNotEmpty()) {
+            (findCachedView(ViewIds.text_view_dashboard_button_coming_soon) as TextView).apply {
+                visibility = View.VISIBLE
+                text = label
+            }
+        }
+    }
+
+    fun setDashboardItemIcon(icon: Int?) {
+        icon?.let {
+            (findCachedView(ViewIds.image_view_dashboard_icon) as ImageView).setImageResource(it)
+        }
+    }
+
+    fun setDashboardItemTitle(title: Int?) {
+        title?.let {
+            (findCachedView(ViewIds.text_view_dashboard_button_title) as TextView).text =
+                resources.getString(title)
+        }
+    }
+
+    /**
+     * Expects a color resource id, not an ARGB value; null keeps the current color.
+     */
+    fun setDashboardTitleColor(color: Int?) {
+        color?.let {
+            (findCachedView(ViewIds.text_view_dashboard_button_title) as TextView).setTextColor(
+                ContextCompat.getColor(context, color)
+            )
+        }
+    }
+
+    /**
+     * Unlike the resource-id overload, null clears the icon.
+     */
+    fun setDashboardItemIcon(drawable: Drawable?) {
+        (findCachedView(ViewIds.image_view_dashboard_icon) as ImageView).setImageDrawable(drawable)
+    }
+
+    fun setDashboardItemTitle(value: String?) {
+        value?.let {
+            (findCachedView(ViewIds.text_view_dashboard_button_title) as TextView).text = it
+        }
+    }
+
+    /**
+     * A null lookup is stored but retried next call, so only found views are reused.
+     */
+    fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
+}

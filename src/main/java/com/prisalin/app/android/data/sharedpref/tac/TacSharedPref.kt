@@ -1,0 +1,33 @@
+package com.prisalin.app.android.data.sharedpref.tac
+
+import android.content.SharedPreferences
+import com.prisalin.app.android.domain.model.tac.TacSharedDomain
+import preference.BasePreference
+import wb0.a_2
+import wb0.s_2
+
+class TacSharedPref(sharedPreferences: SharedPreferences) : BasePreference<TacSharedDomain>(sharedPreferences) {
+
+    /**
+     * A missing key reads as false, so terms count as unaccepted until saveTac runs.
+     */
+    override fun loadTac(): s_2<TacSharedDomain> {
+        return preferenceSubject.J().p {
+            TacSharedDomain(it.getBoolean(TAC_ACCEPTED, false))
+        }
+    }
+
+    /**
+     * Writes the same key loadTac reads; renaming TAC_ACCEPTED leaves earlier saved values unread.
+     */
+    override fun saveTac(value: TacSharedDomain): a_2 {
+        return editSharedPreferences(preferenceSubject.J()) {
+            putBoolean(TAC_ACCEPTED, value.tac)
+        }
+    }
+
+    companion object {
+        private const val TAC_ACCEPTED = "APP_TAC_ACCEPTED"
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.datanetwork.model
+
+import hf.b_2
+
+/**
+ * The no-argument form leaves refreshToken null; nothing here requires a value.
+ */
+data class RequestBodyRefreshToken(
+    @field:b_2("refreshToken")
+    var refreshToken: String? = null
+
+)

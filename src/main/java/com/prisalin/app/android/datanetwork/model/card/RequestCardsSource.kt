@@ -1,0 +1,13 @@
+package com.prisalin.app.android.datanetwork.model.card
+
+import xb.FieldName
+
+/**
+ * All fields default to null, so a no-argument constructor exists.
+ */
+data class RequestCardsSource(
+        @FieldName("restrictions")
+        var restrictions: List<RequestRestriction>? = null,
+        @FieldName("orders")
+        var orders: List<String>? = null
+)

@@ -1,0 +1,15 @@
+package com.prisalin.app.android.datanetwork.model.card.config
+
+import com.prisalin.app.android.datanetwork.model.Result
+
+import xb.b_2
+
+/**
+ * Every field is nullable with a default, so an empty instance can be built.
+ */
+data class ResponseCardConfig(
+    @field:b_2("result")
+    var result: Result? = null,
+    @field:b_2("vaultCert")
+    var vaultCert: String? = null
+)

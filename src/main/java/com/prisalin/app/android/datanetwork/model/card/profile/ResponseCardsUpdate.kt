@@ -1,0 +1,15 @@
+package com.prisalin.app.android.datanetwork.model.card.profile
+
+import com.prisalin.app.android.datanetwork.model.Result
+
+import xb.b_2
+
+/**
+ * cardInfo is a single CardsItem, the element type that ResponseCards lists.
+ */
+data class ResponseCardsUpdate(
+    @field:b_2("result")
+    var result: Result? = null,
+    @field:b_2("cardInfo")
+    var cardInfo: CardsItem? = null
+)

@@ -1,0 +1,11 @@
+package com.prisalin.app.android.datanetwork.model.congestion.ticket
+
+import hf.b_2
+
+/**
+ * Both fields default to null; a null congestionDetails differs from an empty list.
+ */
+data class RequestCongestionTicket(
+    @b_2("plateNo") var plateNo: String? = null,
+    @b_2("congestionDetails") var congestionDetails: List<Long>? = null
+)

@@ -1,0 +1,14 @@
+package com.prisalin.app.android.datanetwork.model.credit.installment.detail
+
+import com.prisalin.app.android.datanetwork.model.Result
+import json.FieldName
+
+/**
+ * Both fields default to null, so a missing list stays null rather than empty.
+ */
+data class ResponseContractDetail(
+    @field:FieldName("result")
+    var result: Result? = null,
+    @field:FieldName("contractDetails")
+    var contractDetails: List<ContractDetail>? = null
+)

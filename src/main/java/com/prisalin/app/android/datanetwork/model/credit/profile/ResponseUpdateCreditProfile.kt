@@ -1,0 +1,12 @@
+package com.prisalin.app.android.datanetwork.model.credit.profile
+
+import com.prisalin.app.android.datanetwork.model.Result
+import hf.b_2
+
+/**
+ * Carries only result, which defaults to null and needs a null-check.
+ */
+data class ResponseUpdateCreditProfile(
+    @b_2("result")
+    var result: Result? = null
+)

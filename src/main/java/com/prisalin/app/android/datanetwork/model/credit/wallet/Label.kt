@@ -1,0 +1,13 @@
+package com.prisalin.app.android.datanetwork.model.credit.wallet
+
+import hf.b_2
+
+/**
+ * backgroundColor is a String here, while CreditWallet stores colors as Int.
+ */
+data class Label(
+    @b_2("value")
+    var value: String? = null,
+    @b_2("backgroundColor")
+    var backgroundColor: String? = null
+)

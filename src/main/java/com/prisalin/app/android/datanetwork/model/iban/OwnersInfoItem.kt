@@ -1,0 +1,9 @@
+package com.prisalin.app.android.datanetwork.model.iban
+
+import json.JsonField
+
+/**
+ * Either name can be missing from the payload, so both stay nullable and default to null.
+ */
+data class OwnersInfoItem(@field:JsonField("firstName") var firstName: String? = null,
+                          @field:JsonField("lastName") var lastName: String? = null)

@@ -1,0 +1,14 @@
+package com.prisalin.app.android.datanetwork.model.provinces
+
+import hf.SerializedName
+
+/**
+ * Absent uuid or name keys leave the field null.
+ */
+data class City(
+        @SerializedName("uuid")
+        var uuid: String? = null,
+
+        @SerializedName("name")
+        var name: String? = null
+)

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.datanetwork.model.referral
+
+import com.prisalin.app.android.datanetwork.model.Result
+import i8.b_2
+
+/**
+ * result is a mutable var defaulting to null, so callers must null-check it.
+ */
+data class ResponseReferralCodeValidation(
+        @b_2("result")
+        var result: Result? = null
+)

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.datanetwork.model.setting
+
+import h8.b_2
+
+/**
+ * Only field is the file's raw bytes under the serialized name "file". It is null by default, so
+ * the body can be built empty.
+ */
+data class RequestBodyFileUpload(
+    @field:b_2("file")
+    var file: ByteArray? = null
+)

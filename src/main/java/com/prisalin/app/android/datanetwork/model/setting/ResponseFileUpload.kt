@@ -1,0 +1,16 @@
+package com.prisalin.app.android.datanetwork.model.setting
+
+import com.prisalin.app.android.datanetwork.model.Result
+
+import h8.b_2
+
+/**
+ * Both fields are nullable with null defaults, so an empty response still constructs; callers must
+ * null-check fileId.
+ */
+data class ResponseFileUpload(
+    @field:b_2("result")
+    var result: Result?=null,
+    @field:b_2("fileId")
+    var fileId: String? = null
+)

@@ -1,0 +1,34 @@
+package com.prisalin.app.android.di
+
+import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.domain.usecase.PinResultStream
+import com.prisalin.app.android.domain.usecase.update.ApiVersionsUseCase
+import com.prisalin.app.android.domain.usecase.update.UseCaseApiVersionsImpl
+import com.prisalin.app.android.ui.setting.update.PresenterCheckUpdate
+import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+private val moduleCheckUpdate = module {
+
+    viewModel {
+        // Koin fails when resolving this if no definitions named "main" and "io" are loaded.
+        PresenterCheckUpdate(
+            mainThread = get(named("main")),
+            ioThread = get(named("io")),
+            apiVersionsUseCase = get()
+        )
+    }
+
+    // Declared as single, so one instance is shared by every presenter that asks for it.
+    single<ApiVersionsUseCase> {
+        UseCaseApiVersionsImpl(
+            apiDigiPay = get<ApiDigiPay>(),
+            pinResultStream = get<PinResultStream>()
+        )
+
+    }
+
+}
+
+fun getCheckUpdateModule() = moduleCheckUpdate

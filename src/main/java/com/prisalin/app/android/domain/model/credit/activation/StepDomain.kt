@@ -1,0 +1,30 @@
+package com.prisalin.app.android.domain.model.credit.activation
+
+/**
+ * isOpened and isLoading are mutable yet part of equals and hashCode, so changing them alters
+ * equality; child nests steps.
+ */
+data class StepDomain(
+    val code: StepCodeDomain,
+    val title: String,
+    val description: String,
+    val status: StepStatusDomain,
+    val primary: Boolean,
+    val stepType: StepTypeDomain,
+    val group: Boolean,
+    val child: List<StepDomain>,
+    val stepResult: String,
+    val startedDate: Long,
+    val completedDate: Long,
+    val image: String? = null,
+    val active: Boolean,
+    val actionText: String,
+    val color: Int,
+    val stepTag: Int,
+    val thumbnail: String,
+    val moreInfo: Boolean,
+    val moreInfoText: String,
+    val moreInfoUrl: String,
+    var isOpened: Boolean = false,
+    var isLoading: Boolean = false
+)

@@ -1,0 +1,164 @@
+package com.prisalin.app.android.domain.usecase.bill
+
+import api.ApiDigiPay
+import com.prisalin.app.android.datanetwork.model.bill.config.ResponseBillConfig
+import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillRecommendation
+import com.prisalin.app.android.domain.model.bill.config.BillConfigAndRecommendationParameters
+import com.prisalin.app.android.domain.model.bill.config.BillConfigItemDomain
+import com.prisalin.app.android.domain.model.bill.config.BillConfigNoteDomain
+import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
+import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.domain.model.bill.config.CampaignInfoDomain
+import com.prisalin.app.android.domain.model.bill.config.DescriptionDomain
+import com.prisalin.app.android.domain.model.bill.config.LandingConfigDomain
+import com.prisalin.app.android.domain.model.bill.config.ResponseBillConfigAndRecommendationDomain
+import com.prisalin.app.android.domain.model.bill.config.ResponseBillConfigBadgeDomain
+import com.prisalin.app.android.domain.model.bill.recommendation.BillBadgeDomain
+import com.prisalin.app.android.domain.model.bill.recommendation.InfoDomain
+import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import pin.PinResultStream
+import usecase.BillConfigAndRecommendationUseCase
+import wb0.n_2
+
+/**
+ * Builds the bill screen model from two API calls: the bill config, then the recommendations for
+ * the requested type.
+ */
+class UseCaseBillConfigAndRecommendationImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val imageUrl: String,
+    private val useCasePinResultStream: PinResultStream
+) : BillConfigAndRecommendationUseCase() {
+    /**
+     * parameter.isMobileBill selects the config, and recommendationType.type selects the
+     * recommendations.
+     */
+    override fun execute(parameter: BillConfigAndRecommendationParameters): n_2<ResponseBillConfigAndRecommendationDomain> {
+        return TaskPinImpl(
+            action = {
+                val billType = parameter.isMobileBill
+                val billConfig = apiDigiPay.billConfig(billType).w()
+                // Recommendations are optional: on failure continue with an empty list
+                val billRecommendation =
+                    apiDigiPay.billRecommendation(parameter.recommendationType.type, null)
+                        .w()
+                        .k0 { ResponseBillRecommendation(null, emptyList()) }
+                billConfig.K0(billRecommendation) { t1: ResponseBillConfig, t2: ResponseBillRecommendation ->
+                    ResponseBillConfigAndRecommendationDomain(
+                        configs = t1.configs?.filterNotNull()?.map {
+                            // Null config entries are dropped before mapping. Missing text becomes
+                            // "", a missing type is looked up as -1, and a missing active flag
+                            // means inactive.
+                            BillConfigItemDomain(
+                                image = it.imageId.run {
+                                    // A config item with no image id gets a null image.
+                                    // Recommendations and the landing banner get "" instead.
+                                    if (isNullOrEmpty()) {
+                                        null
+                                    } else {
+                                        // The image link is imageUrl followed by the id, so "img/"
+                                        // and "42" give "img/42".
+                                        imageUrl + it.imageId
+                                    }
+                                },
+                                title = it.title ?: "",
+                                type = BillType.billOf(it.type ?: -1),
+                                inquiryMethods = it.inquiryMethods?.map {
+                                    // Each inquiry method is converted to Int before lookup. A
+                                    // null list yields no methods.
+                                    BillPayMethod.payMethodOf(it.toInt())
+                                } ?: listOf(),
+                                pageTitle = it.pageTitle ?: "",
+                                badgeTitle = it.badgeTitle,
+                                note = BillConfigNoteDomain(
+                                    it.note?.bolds ?: emptyList(),
+                                    it.note?.note ?: ""
+                                ),
+                                badge = it.badge?.run {
+                                    // A badge is built only when the server sends one, and its
+                                    // missing fields become "".
+                                    ResponseBillConfigBadgeDomain(
+                                        value = this.value ?: "",
+                                        textColor = this.textColor ?: "",
+                                        backgroundColor = this.backgroundColor ?: "",
+                                        borderColor = this.borderColor ?: "",
+                                        message = this.message ?: "",
+                                    )
+                                },
+                                isActive = it.active ?: false,
+                                payUrl = it.payUrl
+                            )
+                        } ?: emptyList(),
+                        recommendations = t2.recommendations?.map {
+                            // Each recommendation carries exactly one inquiry method, looked up as
+                            // -1 when missing. A missing operator is looked up as "0", and an
+                            // unknown sim type falls back to PRE_PAID. The badge counts as enabled
+                            // only when its text is present.
+                            RecommendationsItemDomain(
+                                billId = it.id ?: "",
+                                inquiryMethods = listOf(BillPayMethod.payMethodOf(it.inquiryMethod ?: -1)),
+                                image = it.imageId.run {
+                                    // A missing or empty image id yields "" here, not null.
+                                    if (isNullOrEmpty()) {
+                                        ""
+                                    } else {
+                                        imageUrl + it.imageId
+                                    }
+                                },
+                                color = it.color ?: 0,
+                                type = BillType.billOf(it.type ?: -1),
+                                info = it.info?.map {
+                                    InfoDomain(
+                                        label = it.label,
+                                        value = it.value
+                                    )
+                                } ?: emptyList(),
+                                title = it.title ?: "",
+                                subTitle = it.subTitle ?: "",
+                                isPinned = it.isPinned,
+                                operator = OperatorEnum.getOperatorBy(it.operator?.toString() ?: "0"),
+                                simType = SimType.valueOf(it.simType ?: 0) ?: SimType.PRE_PAID,
+                                colors = it.colors ?: emptyList(),
+                                badge = BillBadgeDomain(
+                                    isBadgeEnable = it.badge?.text != null,
+                                    text = it.badge?.text ?: "",
+                                    textColor = it.badge?.textColor ?: 0,
+                                    backgroundColor = it.badge?.backgroundColor ?: 0
+                                ),
+                                cellNumberType = it.cellNumberType
+                            )
+                        } ?: emptyList(),
+                        landingConfigDomain = t1.landingConfig?.run {
+                            // landingConfig must be present, along with its campaignInfo isEnable
+                            // and title, the description keywords and the title. Any of them being
+                            // null throws NullPointerException and fails the whole result. The
+                            // description text is always the same fixed string.
+                            LandingConfigDomain(
+                                image = this.bannerId.run {
+                                    if (isNullOrEmpty()) {
+                                        ""
+                                    } else {
+                                        imageUrl + bannerId
+                                    }
+                                },
+                                campaignInfo = CampaignInfoDomain(
+                                    isEnable = this.campaignInfo?.isEnable!!,
+                                    title = this.campaignInfo?.title!!,
+                                    type = this.campaignInfo?.type
+                                ),
+                                description = DescriptionDomain(this.description?.keywords!!,"استعلام بدهی قبض جدید"),
+                                title = this.title!!
+                            )
+                        }!!
+                    )
+                }
+            },
+            pinResultStream = useCasePinResultStream
+        )
+    }
+
+
+}

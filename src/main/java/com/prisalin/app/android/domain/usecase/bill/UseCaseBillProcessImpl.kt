@@ -1,0 +1,46 @@
+package com.prisalin.app.android.domain.usecase.bill
+
+import api.ApiDigiPay
+import com.prisalin.app.android.datanetwork.model.bill.RequestBill
+import com.prisalin.app.android.datanetwork.model.bill.ResponseBillProcess
+import com.prisalin.app.android.domain.model.bill.RequestBillDomain
+import com.prisalin.app.android.domain.model.bill.ResponseBillDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import pin.PinResultStream
+import usecase.BillProcessUseCase
+import wb0.n_2
+
+class UseCaseBillProcessImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : BillProcessUseCase() {
+
+    /**
+     * ticket must be present, or this throws NullPointerException. fallbackUrl may stay null.
+     */
+    private fun toResponseBillDomain(it: ResponseBillProcess): ResponseBillDomain {
+        return ResponseBillDomain(
+            ticket = it.ticket!!,
+            fallBackUrl = it.fallbackUrl
+        )
+    }
+
+    override fun execute(parameter: RequestBillDomain): n_2<ResponseBillDomain> {
+        // A null payUrl is passed to processBill as "". Only billId and payId go into the request.
+        return TaskPinImpl(
+            action = {
+                apiDigiPay.processBill(
+                    parameter.payUrl
+                        ?: "",
+                    RequestBill(
+                        billId = parameter.billId,
+                        payId = parameter.payId,
+                    )
+                ).w()
+            },
+            pinResultStream = useCasePinResultStream
+        ).Y0().b0 {
+            toResponseBillDomain(it)
+        }
+    }
+}

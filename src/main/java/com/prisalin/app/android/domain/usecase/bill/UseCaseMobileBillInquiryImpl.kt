@@ -1,0 +1,49 @@
+package com.prisalin.app.android.domain.usecase.bill
+
+import ai.PinResultStream
+import ci.MobileBillInquiryUseCase
+import com.prisalin.app.android.datanetwork.model.bill.mobile.ResponseMobileBillInquiry
+import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquiryDomain
+import com.prisalin.app.android.domain.model.bill.mobile.ResponseMobileBillInquiryDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import rh.ApiDigiPay
+import wb0.n_2
+import xh.ResultMapper
+import xh.TermMapper
+
+class UseCaseMobileBillInquiryImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val imageUrl: String,
+    private val useCasePinResultStream: PinResultStream
+) : MobileBillInquiryUseCase() {
+    override fun execute(parameter: RequestMobileBillInquiryDomain): n_2<ResponseMobileBillInquiryDomain> {
+        return TaskPinImpl({
+            apiDigiPay.mobileBill(parameter.phoneNumber, parameter.type).w()
+        }, useCasePinResultStream).Y0().b0 {
+            mapInquiryResponse(parameter, it)
+        }
+    }
+
+    /**
+     * Each of result, term and finalTerm is mapped only when present and stays null otherwise, so
+     * callers must handle any of them missing.
+     */
+    private fun mapInquiryResponse(
+        parameter: RequestMobileBillInquiryDomain,
+        it: ResponseMobileBillInquiry
+    ): ResponseMobileBillInquiryDomain {
+        return ResponseMobileBillInquiryDomain(
+            it.result?.let {
+                ResultMapper.map(it)
+            },
+            it.term?.let {
+                // Both terms use the same image base and the phone number from the request, not
+                // one taken from the response.
+                TermMapper.mapTerm(it, imageUrl, parameter.phoneNumber)
+            },
+            it.finalTerm?.let {
+                TermMapper.mapTerm(it, imageUrl, parameter.phoneNumber)
+            }
+        )
+    }
+}

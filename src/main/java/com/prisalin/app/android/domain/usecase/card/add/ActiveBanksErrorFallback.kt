@@ -1,0 +1,22 @@
+package com.prisalin.app.android.domain.usecase.card.add
+
+import com.prisalin.app.android.datanetwork.model.card.payment.ResponsePaymentConfig
+
+import io.reactivex.a0.f
+
+/**
+ * Ignores the throwable and returns a config with all ten fields null.
+ */
+object ActiveBanksErrorFallback : f<Throwable, ResponsePaymentConfig> {
+    override fun e(t: Throwable) = ResponsePaymentConfig(
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null)
+}

@@ -1,0 +1,56 @@
+package com.prisalin.app.android.domain.usecase.congestion
+
+import pin.PinResultStream
+
+import com.prisalin.app.android.datanetwork.model.congestion.inquiry.ResponseCongestionInquiry
+import com.prisalin.app.android.domain.model.congestion.inquiry.ResponseCongestionInquiryDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+
+import congestionusecase.UseCaseCongestionInquiry
+
+import api.ApiDigiPay
+
+import congestioninquiry.CongestionInfoDomain
+import congestioninquiry.CongestionInquiryParameter
+
+import wb0.n_2
+
+import mapper.toDomain
+
+class UseCaseCongestionInquiryImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val imageUrl: String,
+    private val useCasePinResultStream: PinResultStream
+) : UseCaseCongestionInquiry() {
+
+    override fun execute(parameter: CongestionInquiryParameter): n_2<ResponseCongestionInquiryDomain> {
+        // Only the network call runs inside the pin task. The response is turned into the domain
+        // model after start().
+        return TaskPinImpl(
+            singleEmitter = {
+                apiDigiPay.congestionInquiry(parameter.plateNo).toObservable()
+            },
+            useCasePinResultStream = useCasePinResultStream
+        ).start().map {
+            it.toDomain()
+        }
+    }
+
+    /**
+     * Absent date or amount becomes -1, and an absent colorRange becomes [1, 1]. The image link is
+     * imageUrl followed directly by imageId, with no separator added.
+     */
+    private fun ResponseCongestionInquiry.toDomain() = ResponseCongestionInquiryDomain(
+        result?.toDomain(),
+        congestionInfo?.map {
+            CongestionInfoDomain(
+                it.date ?: -1,
+                it.amount ?: -1
+            )
+        },
+        "$imageUrl$imageId",
+        colorRange ?: listOf(1, 1),
+        vehicleCode,
+        vehicleTitle ?: ""
+    )
+}

@@ -1,0 +1,49 @@
+package com.prisalin.app.android.domain.usecase.congestion
+
+import pin.PinResultStream
+
+import com.prisalin.app.android.datanetwork.model.congestion.ticket.RequestCongestionTicket
+import com.prisalin.app.android.datanetwork.model.congestion.ticket.ResponseCongestionTicket
+import com.prisalin.app.android.domain.model.congestion.ticket.ResponseCongestionTicketDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+
+import congestionusecase.UseCaseTicket
+
+import api.ApiDigiPay
+
+import congestionticket.CongestionTicketParameter
+
+import wb0.n_2
+
+import mapper.toDomain
+
+class UseCaseCongestionTicketImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCaseTicket() {
+    override fun execute(parameter: CongestionTicketParameter): n_2<ResponseCongestionTicketDomain> {
+        return TaskPinImpl(
+            singleEmitter = {
+                apiDigiPay.congestionTicket(
+                    RequestCongestionTicket(
+                        plateNo = parameter.plateNo,
+                        fallBacks = parameter.fallbackUrl
+                    )
+                ).toObservable()
+            },
+            useCasePinResultStream = useCasePinResultStream
+        ).start().map {
+            it.toDomain()
+        }
+    }
+
+    /**
+     * ticket!! throws a NullPointerException when the response carries no ticket. result may still
+     * be null, and fallbackUrl is passed on unchanged.
+     */
+    private fun ResponseCongestionTicket.toDomain() = ResponseCongestionTicketDomain(
+        result?.toDomain(),
+        ticket!!,
+        fallbackUrl
+    )
+}

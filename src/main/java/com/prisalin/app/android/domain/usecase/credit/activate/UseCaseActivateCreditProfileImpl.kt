@@ -1,0 +1,40 @@
+package com.prisalin.app.android.domain.usecase.credit.activate
+
+import pin.PinResultStream
+
+import com.prisalin.app.android.datanetwork.model.credit.activate.ResponseCreditProfileActivate
+import com.prisalin.app.android.domain.model.credit.activate.ResponseCreditProfileActivateDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+
+import activatecredit.UseCaseActivateCreditProfile
+
+import api.ApiDigiPay
+
+import wb0.n_2
+
+import mapper.toDomain
+
+class UseCaseActivateCreditProfileImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCaseActivateCreditProfile() {
+    override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditProfileActivateDomain> {
+        return TaskPinImpl(
+            singleEmitter = {
+                apiDigiPay.run {
+                    // The Int is sent as its decimal string, so 7 becomes "7". Mapping happens
+                    // inside the emitter, before the pin task sees the value.
+                    activateCredit(parameter.first.toString(), parameter.second).map {
+                        it.toDomain()
+                    }.toObservable()
+                }
+            },
+            useCasePinResultStream = useCasePinResultStream
+        )
+    }
+
+    private fun ResponseCreditProfileActivate.toDomain() = ResponseCreditProfileActivateDomain(
+        result = result?.toDomain(),
+        description = description
+    )
+}

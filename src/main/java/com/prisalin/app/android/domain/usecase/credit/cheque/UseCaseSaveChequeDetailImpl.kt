@@ -1,0 +1,53 @@
+package com.prisalin.app.android.domain.usecase.credit.cheque
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.cheque.detail.save.RequestSaveChequeDetail
+import com.prisalin.app.android.datanetwork.model.credit.cheque.detail.save.ResponseSaveChequeDetail
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.cheque.detail.save.RequestSaveChequeDetailDomain
+import com.prisalin.app.android.domain.model.credit.cheque.detail.save.ResponseSaveChequeDetailDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import usecases.UseCaseSaveChequeDetail
+import api.ApiDigiPay
+import wb0.n_2
+import mapper.ResultMapper
+
+class UseCaseSaveChequeDetailImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCaseSaveChequeDetail() {
+    override fun execute(parameter: RequestSaveChequeDetailDomain): n_2<ResponseSaveChequeDetailDomain> {
+        // The request runs inside TaskPinImpl with useCasePinResultStream, matching the detail and
+        // confirm use cases.
+        return TaskPinImpl(object : () -> n_2<ResponseSaveChequeDetailDomain> {
+
+            // A missing result falls back to ResultDomain("", "", 100), so callers always get a
+            // result object.
+            private fun toDomain(detail: ResponseSaveChequeDetail): ResponseSaveChequeDetailDomain {
+                return ResponseSaveChequeDetailDomain(
+                    result = detail.result?.let { ResultMapper.toResultDomain(it) } ?: ResultDomain("", "", 100)
+                )
+            }
+
+            // fundProviderCodeDomain is sent as its toString text and creditId as given. The body
+            // copies nine fields one to one; note that parameter.relative fills relatives.
+            override fun invoke(): n_2<ResponseSaveChequeDetailDomain> {
+                return apiDigiPay.saveChequeDetail(
+                    parameter.fundProviderCodeDomain.toString(),
+                    parameter.creditId,
+                    RequestSaveChequeDetail(
+                        date = parameter.date,
+                        iban = parameter.iban,
+                        amount = parameter.amount,
+                        chequeId = parameter.chequeId,
+                        bankName = parameter.bankName,
+                        ownerName = parameter.ownerName,
+                        nationalCode = parameter.nationalCode,
+                        relatives = parameter.relative,
+                        chequeVersion = parameter.chequeVersion
+                    )
+                ).p { toDomain(it) }.w()
+            }
+        }, useCasePinResultStream)
+    }
+}

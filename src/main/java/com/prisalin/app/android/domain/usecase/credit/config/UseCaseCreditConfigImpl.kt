@@ -1,0 +1,29 @@
+package com.prisalin.app.android.domain.usecase.credit.config
+
+import ai.PinResultStream
+import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import ii.UseCaseCreditConfig
+import rh.ApiDigiPay
+import sf0.r_2
+import wb0.n_2
+import xh.ResultMapper
+
+class UseCaseCreditConfigImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCaseCreditConfig() {
+    override fun execute(parameter: r_2): n_2<ResponseCreditConfigDomain> {
+        return TaskPinImpl({
+            apiDigiPay.creditConfig().map {
+                // A missing response or field falls back to defaults: OTP length 4, maximum upload
+                // size 0, and a null result when no result is present.
+                ResponseCreditConfigDomain(
+                    it?.result?.let { it1 -> ResultMapper.toDomain(it1) },
+                    it?.otpLength ?: 4,
+                    it?.maxUploadSize ?: 0
+                )
+            }.toObservable()
+        }, useCasePinResultStream)
+    }
+}

@@ -1,0 +1,35 @@
+package com.prisalin.app.android.domain.usecase.credit.confirmation
+
+import ai.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment
+import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
+import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import ji.BaseTicketUseCase
+import rh.ApiDigiPay
+import wb0.n_2
+import xh.ResultMapper
+
+class UseCaseGenerateTicketInstallmentImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : BaseTicketUseCase() {
+    override fun execute(parameter: RequestGenerateTicketInstallmentDomain): n_2<ResponseGenerateTicketInstallmentDomain> {
+        return TaskPinImpl({
+            // The request carries only the amount and the contract tracking code, in that order.
+            apiDigiPay.generateTicketInstallment(
+                RequestGenerateTicketInstallment(
+                    parameter.amount,
+                    parameter.contractTrackingCode
+                )
+            ).map {
+                // Nothing is defaulted here. A missing response leaves both the result and the
+                // ticket null, so callers must handle a null ticket.
+                ResponseGenerateTicketInstallmentDomain(
+                    it?.result?.let { result -> ResultMapper.toDomain(result) },
+                    it?.ticket
+                )
+            }.toObservable()
+        }, useCasePinResultStream)
+    }
+}

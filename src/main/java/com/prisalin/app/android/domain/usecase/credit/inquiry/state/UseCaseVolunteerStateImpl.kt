@@ -1,0 +1,36 @@
+package com.prisalin.app.android.domain.usecase.credit.inquiry.state
+
+import ai.PinResultStream
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.inquiry.state.ResponseVolunteerStateDomain
+import com.prisalin.app.android.domain.model.credit.inquiry.state.VolunteerStateDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import li.BaseVolunteerUseCase
+import rh.ApiDigiPay
+import sf0.r_2
+import wb0.n_2
+import xh.ResultMapper
+
+class UseCaseVolunteerStateImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream,
+    private val baseCreditUrl: String
+) : BaseVolunteerUseCase() {
+    override fun execute(parameter: r_2): n_2<ResponseVolunteerStateDomain> {
+        return TaskPinImpl({
+            apiDigiPay.volunteersState().map {
+                // Unlike the other credit use cases, a missing result becomes ResultDomain("", "",
+                // 100) rather than null, and a missing state maps through stateOf(0). Each URL
+                // stays empty when absent; otherwise baseCreditUrl is prepended, so "r/1" becomes
+                // baseCreditUrl + "r/1".
+                ResponseVolunteerStateDomain(
+                    it?.result?.let { it1 -> ResultMapper.toDomain(it1) } ?: ResultDomain("", "", 100),
+                    VolunteerStateDomain.stateOf(it?.state ?: 0),
+                    if (it?.resultUrl.isNullOrEmpty()) "" else baseCreditUrl + it?.resultUrl,
+                    if (it?.chequeGuideUrl.isNullOrEmpty()) "" else baseCreditUrl + it?.chequeGuideUrl,
+                    if (it?.cellOwnershipGuideUrl.isNullOrEmpty()) "" else baseCreditUrl + it?.cellOwnershipGuideUrl
+                )
+            }.toObservable()
+        }, useCasePinResultStream)
+    }
+}

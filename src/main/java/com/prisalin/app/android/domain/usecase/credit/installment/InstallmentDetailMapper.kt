@@ -1,0 +1,29 @@
+package com.prisalin.app.android.domain.usecase.credit.installment
+
+import com.prisalin.app.android.data.mapper.ResultMapper
+import com.prisalin.app.android.datanetwork.model.credit.installment.old.detail.ResponseInstallmentDetail
+import com.prisalin.app.android.domain.model.credit.installment.old.detail.ResponseInstallmentDetailDomain
+
+import io.reactivex.functions.Function
+
+internal object InstallmentDetailMapper : Function<ResponseInstallmentDetail, ResponseInstallmentDetailDomain> {
+    override fun apply(it: ResponseInstallmentDetail): ResponseInstallmentDetailDomain {
+        // Only result may be null. Every other field gets a default: count and both dates 0,
+        // payable false, empty lists, and an empty trackingId, which is taken from
+        // contractTrackingCode.
+        return ResponseInstallmentDetailDomain(
+            result = it.result?.let { ResultMapper.map(it) },
+            count = it.count ?: 0,
+            pinnedPayementOrders = it.pinnedPaymentOrders?.map {
+                PaymentOrderMapper.map(
+                    it
+                )
+            }.orEmpty(),
+            payementOrders = it.paymentOrders?.map { PaymentOrderMapper.map(it) }.orEmpty(),
+            cuurentDate = it.currentDate ?: 0,
+            startDate = it.startDate ?: 0,
+            payable = it.payable ?: false,
+            trackingId = it.contractTrackingCode.orEmpty()
+        )
+    }
+}

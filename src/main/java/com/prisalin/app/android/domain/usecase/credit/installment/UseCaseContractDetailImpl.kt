@@ -1,0 +1,50 @@
+package com.prisalin.app.android.domain.usecase.credit.installment
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.installment.detail.ResponseContractDetail
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.installment.detail.ContractDetailDomain
+import com.prisalin.app.android.domain.model.credit.installment.detail.ContractDetailItemDomain
+import com.prisalin.app.android.domain.model.credit.installment.detail.ContractDetailSubItemDomain
+import com.prisalin.app.android.domain.model.credit.installment.detail.RequestContractDetailDomain
+import com.prisalin.app.android.domain.model.credit.installment.detail.ResponseContractDetailDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import contract.UseCaseContractDetail
+import dc0.g_2
+import api.ApiDigiPay
+import wb0.n_2
+import mapper.ResultMapper
+
+class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseContractDetail() {
+    override fun _execute(parameter: RequestContractDetailDomain): n_2<ResponseContractDetailDomain> {
+        // The request sits in a lambda, so no call is made when _execute runs. It happens only
+        // when TaskPinImpl invokes the lambda.
+        val api = { apiDigiPay.contractDetail(parameter.contractId, parameter.fundProviderCode).p(fromNetwork()).w() }
+        return TaskPinImpl(api, useCasePinResultStream)
+    }
+
+    private fun fromNetwork(): g_2<ResponseContractDetail, ResponseContractDetailDomain> =
+        g_2 {
+            // A response without a result maps to an empty ResultDomain with code 0, so callers
+            // never get a null result.
+            val result = it.result?.let { it1 -> ResultMapper.toResultDomain(it1) } ?: ResultDomain("", "", 0)
+            // Null lists at every level become empty lists and null strings become "". A missing
+            // contractDetails gives zero contracts.
+            val contracts = it.contractDetails?.map { it1 ->
+                val contractDetails = it1.contractDetailItems?.map { it2 ->
+                    val items = ContractDetailItemDomain(
+                        it2.title ?: "",
+                        it2.value ?: "",
+                        it2.indicatorColor ?: "",
+                        it2.contractDetailSubitems?.map { it3 ->
+                            ContractDetailSubItemDomain(it3.text ?: "", it3.value ?: "")
+                        } ?: emptyList()
+                    )
+                    items
+
+                } ?: emptyList()
+                ContractDetailDomain(it1.title ?: "", contractDetails)
+            } ?: emptyList()
+            ResponseContractDetailDomain(result, contracts)
+        }
+}

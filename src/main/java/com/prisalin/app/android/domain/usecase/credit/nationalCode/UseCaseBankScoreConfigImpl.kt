@@ -1,0 +1,34 @@
+package com.prisalin.app.android.domain.usecase.credit.nationalCode
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponseCreditNationalCode
+import com.prisalin.app.android.domain.model.credit.nationalCode.ReceiptDomain
+import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseBankScoreConfigDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import dc0.g_2
+import nationalcode.UseCaseBankScoreConfig
+import api.ApiDigiPay
+import sf0.r_2
+import wb0.n_2
+
+class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseBankScoreConfig() {
+    override fun _execute(parameter: r_2): n_2<ResponseBankScoreConfigDomain> {
+        val api = { apiDigiPay.getBankScoreConfig().p(fromNetwork()).w() }
+        // Like the other use cases, the request is deferred in a lambda. Only this one also passes
+        // the task through Y0() before returning it.
+        return TaskPinImpl(
+            api,
+            useCasePinResultStream
+        ).Y0()
+    }
+
+    private fun fromNetwork(): g_2<ResponseCreditNationalCode, ResponseBankScoreConfigDomain> =
+        g_2 {
+            // A null receipt list gives an empty list, and a receipt with no bold flag counts as
+            // not bold.
+            val receipt = it.receipt?.map { it1 ->
+                ReceiptDomain(it1.title ?: "", it1.amount ?: "", it1.bold ?: false)
+            } ?: emptyList()
+            ResponseBankScoreConfigDomain(it.description ?: "", receipt)
+        }
+}

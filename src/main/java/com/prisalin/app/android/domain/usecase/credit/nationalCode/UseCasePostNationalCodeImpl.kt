@@ -1,0 +1,25 @@
+package com.prisalin.app.android.domain.usecase.credit.nationalCode
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponsePostNationalCode
+import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseCreditPostNationalCodeDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import dc0.g_2
+import nationalcode.UseCasePostNationalCode2
+import api.ApiDigiPay
+import wb0.n_2
+
+class UseCasePostNationalCodeImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCasePostNationalCode2() {
+
+    override fun _execute(parameter: String): n_2<ResponseCreditPostNationalCodeDomain> {
+        val api = { apiDigiPay.postNationalCode(parameter).p(fromNetwork()).w() }
+        return TaskPinImpl(api, useCasePinResultStream)
+    }
+
+    private fun fromNetwork(): g_2<ResponsePostNationalCode, ResponseCreditPostNationalCodeDomain> =
+        g_2 {
+            // The second field is always true for any mapped response. A missing tracking code or
+            // validation message becomes "".
+            ResponseCreditPostNationalCodeDomain(it.trackingCode ?: "", true, it.validationMessage ?: "")
+        }
+}

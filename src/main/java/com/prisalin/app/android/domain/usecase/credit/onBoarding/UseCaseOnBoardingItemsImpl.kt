@@ -1,0 +1,39 @@
+package com.prisalin.app.android.domain.usecase.credit.onBoarding
+
+import pin.PinResultStream
+import dc0.g_2
+import com.prisalin.app.android.datanetwork.model.credit.onBoarding.OnBoardingPage
+import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseCreditOnBoardingItems
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.onboarding.OnBoardingPageDomain
+import com.prisalin.app.android.domain.model.credit.onboarding.ResponseCreditOnBoardingItemsDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import onboarding.UseCaseOnBoardingItems
+import api.ApiDigiPay
+import sf0.r_2
+import wb0.n_2
+import mapper.ResultMapper
+
+class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val imageUri: String, private val useCasePinResultStream: PinResultStream) : UseCaseOnBoardingItems() {
+
+    override fun _execute(parameter: r_2): n_2<ResponseCreditOnBoardingItemsDomain> {
+        val api = { apiDigiPay.volunteersOnBoarding().p(fromNetwork()).w() }
+        return TaskPinImpl(api, useCasePinResultStream)
+    }
+
+    private fun fromNetwork(): g_2<ResponseCreditOnBoardingItems, ResponseCreditOnBoardingItemsDomain> =
+        g_2 {
+            // When the response has no result, the code defaults to 1000.
+            val result = it.result?.let { it1 -> ResultMapper.toResultDomain(it1) } ?: ResultDomain("", "", 1000)
+            // Pages sort by ascending order, so 3, 1 becomes 1, 3. A page with no order compares
+            // as greater, and a missing order on the second page counts as 0.
+            val data = it.pages?.sortedWith(Comparator { t1: OnBoardingPage, t2: OnBoardingPage ->
+                t1.order?.compareTo(t2.order ?: 0) ?: 1
+            })?.map {
+                // A non-empty imageId is appended to imageUri, so "base/" and "7" give "base/7".
+                // Null or empty gives "" rather than the bare imageUri.
+                OnBoardingPageDomain(it.imageId?.takeIf { it.isNotEmpty() }?.let { "${imageUri}$it"} ?: "", it.title ?: "", it.content ?: "", it.order ?: 0)
+            }
+            ResponseCreditOnBoardingItemsDomain(result, data ?: emptyList())
+        }
+}

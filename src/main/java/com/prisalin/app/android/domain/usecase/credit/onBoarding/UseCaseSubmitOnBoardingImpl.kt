@@ -1,0 +1,24 @@
+package com.prisalin.app.android.domain.usecase.credit.onBoarding
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseSubmitCreditOnBoard
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.onboarding.ResponseSubmitCreditOnBoardDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import dc0.g_2
+import onboarding.UseCaseSubmitOnBoarding
+import api.ApiDigiPay
+import sf0.r_2
+import wb0.n_2
+import mapper.ResultMapper
+
+class UseCaseSubmitOnBoardingImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseSubmitOnBoarding() {
+    override fun _execute(parameter: r_2): n_2<ResponseSubmitCreditOnBoardDomain> {
+        // The submit call is deferred in a lambda until TaskPinImpl invokes it.
+        val api = { apiDigiPay.submitCreditOnBoard().p(fromNetwork()).w() }
+        return TaskPinImpl(api, useCasePinResultStream)
+    }
+
+    private fun fromNetwork(): g_2<ResponseSubmitCreditOnBoard, ResponseSubmitCreditOnBoardDomain> =
+        g_2 { ResponseSubmitCreditOnBoardDomain(it.result?.let { it1 -> ResultMapper.toResultDomain(it1) } ?: ResultDomain("", "", 100)) }
+}

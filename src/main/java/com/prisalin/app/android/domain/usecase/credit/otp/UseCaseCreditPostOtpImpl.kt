@@ -1,0 +1,40 @@
+package com.prisalin.app.android.domain.usecase.credit.otp
+
+import api.ApiDigiPay
+import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
+import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import mapper.ResultMapper
+import otp.UseCaseCreditPostOtp
+import pin.PinResultStream
+import wb0.n_2
+
+class UseCaseCreditPostOtpImpl(
+	private val apiDigiPay: ApiDigiPay,
+	private val useCasePinResultStream: PinResultStream,
+	private val imageUrl: String
+) : UseCaseCreditPostOtp() {
+	override fun buildUseCaseObservable(parameter: RequestCreditOtpDomain): n_2<ResponseCreditPostOtpDomain> {
+		return TaskPinImpl({
+			// fundProviderCodeDomain is sent as its toString() text, not as the object itself.
+			apiDigiPay.postCreditOtp(parameter.trackingCode, parameter.fundProviderCodeDomain.toString(), parameter.otp).p {
+				// Null response fields become "" or 0. imageUrl is prepended only when image is
+				// non-empty, so a missing image stays "" rather than the bare base URL; e.g.
+				// "a.png" becomes imageUrl + "a.png".
+				ResponseCreditPostOtpDomain(
+					it.result?.let { ResultMapper.toDomain(it) },
+					it.titleStatus.orEmpty(),
+					it.validityText.orEmpty(),
+					it.actionText.orEmpty(),
+					it.color ?: 0,
+					it.score ?: 0,
+					it.minScore ?: 0,
+					it.maxScore ?: 0,
+					it.acceptableScore ?: 0,
+					it.scoreResult.orEmpty(),
+					if (it.image.isNullOrEmpty()) "" else imageUrl + it.image
+				)
+			}.w()
+		}, useCasePinResultStream)
+	}
+}

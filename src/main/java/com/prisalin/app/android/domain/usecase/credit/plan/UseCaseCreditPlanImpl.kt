@@ -1,0 +1,33 @@
+package com.prisalin.app.android.domain.usecase.credit.plan
+
+import api.ApiDigiPay
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import creditplan.UseCaseCreditPlan
+import mapper.CreditPlanMapper
+import mapper.ResultMapper
+import pin.PinResultStream
+import topup.TopUpConfigParameter
+import wb0.n_2
+
+class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
+                            private val useCasePinResultStream: PinResultStream
+) : UseCaseCreditPlan() {
+	/**
+	 * parameter is never read, because creditPlans() takes no arguments.
+	 */
+	override fun buildUseCaseObservable(parameter: TopUpConfigParameter): n_2<ResponseCreditPlanDomain> {
+		return TaskPinImpl({
+			apiDigiPay.creditPlans().p {
+				// A missing result becomes ResultDomain("", "", 0) and missing plans an empty map,
+				// so neither field is ever null.
+				ResponseCreditPlanDomain(
+						result = it.result?.let { ResultMapper.toDomain(it) }
+								?: ResultDomain("", "", 0),
+						creditPlans = it.creditPlans?.let { CreditPlanMapper.toDomain(it) }
+								?: mapOf())
+			}.w()
+		}, useCasePinResultStream)
+	}
+}

@@ -1,0 +1,25 @@
+package com.prisalin.app.android.domain.usecase.credit.plan
+
+import api.ApiDigiPay
+import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanReceiptDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import creditplan.ReceiptMapper
+import creditplan.UseCaseCreditPlanReceipt
+import pin.PinResultStream
+import wb0.n_2
+
+class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,
+                                   private val useCasePinResultStream: PinResultStream,
+                                   private val imageUrl: String
+) : UseCaseCreditPlanReceipt() {
+	/**
+	 * parameter is passed unchanged as the only argument to creditPlanReceipt.
+	 */
+	override fun buildUseCaseObservable(parameter: String): n_2<ResponseCreditPlanReceiptDomain> {
+		return TaskPinImpl({
+			// ReceiptMapper receives both the response and imageUrl, so all field mapping lives
+			// there.
+			apiDigiPay.creditPlanReceipt(parameter).p { ReceiptMapper.toDomain(it, imageUrl) }.w()
+		}, useCasePinResultStream)
+	}
+}

@@ -1,0 +1,43 @@
+package com.prisalin.app.android.domain.usecase.credit.tac
+
+import pinresult.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.tac.ResponseAcceptCreditTac
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import api.ApiDigiPay
+import sf0.r_2
+import credittac.UseCaseWalletAcceptTac
+import wb0.n_2
+import mapper.ResultMapper
+
+/**
+ * Accepts the credit terms and conditions. The request sends nothing taken from the parameter.
+ */
+class UseCaseWalletAcceptTacImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream,
+) : UseCaseWalletAcceptTac() {
+
+    override fun execute(parameter: r_2): n_2<ResponseAcceptCreditTacDomain> {
+        return TaskPinImpl<ResponseAcceptCreditTacDomain>(
+            task = {
+                apiDigiPay.acceptCreditTac().p {
+                    mapAcceptTacResponse(it)
+                }.w()
+            },
+            useCasePinResultStream = useCasePinResultStream
+        ).Y0()
+    }
+
+    /**
+     * A missing result becomes ResultDomain("", "", 0) rather than null. The submit-upload mapper
+     * uses 100 in the same place, so the two defaults differ.
+     */
+    private fun mapAcceptTacResponse(it: ResponseAcceptCreditTac): ResponseAcceptCreditTacDomain {
+        return ResponseAcceptCreditTacDomain(
+            result = it.result?.let { ResultMapper.toDomain(it) } ?: ResultDomain("","",0)
+        )
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.prisalin.app.android.domain.usecase.credit.tac
+
+import pinresult.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac
+import com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import api.ApiDigiPay
+import sf0.r_2
+import credittac.UseCaseWalletTac
+import wb0.n_2
+
+/**
+ * Fetches the credit terms shown to the user. tacUrl is the prefix joined onto the text link the
+ * server returns.
+ */
+class UseCaseWalletTacImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream,
+    private val tacUrl: String
+) : UseCaseWalletTac() {
+    override fun execute(parameter: r_2): n_2<ResponseTacCreditDomain> {
+        return TaskPinImpl<ResponseTacCreditDomain>(
+            task = {
+                apiDigiPay.tacCreditInfo()
+                    .p {
+                        mapTacResponse(it)
+                    }.w()
+            },
+            useCasePinResultStream = useCasePinResultStream
+        ).Y0()
+    }
+
+    /**
+     * Missing fields fall back to empty strings, and shouldAccept falls back to false. A missing
+     * link stays empty rather than becoming tacUrl alone. For example, "terms" becomes tacUrl +
+     * "terms".
+     */
+    private fun mapTacResponse(it: ResponseCreditTac): ResponseTacCreditDomain {
+        return ResponseTacCreditDomain(
+            title = it.title ?: "",
+            description = it.description ?: "",
+            tacTextUrl = it.tacTextUrl?.let { tac -> tacUrl + tac } ?: "",
+            shouldAccept = it.shouldAccept ?: false
+        )
+    }
+}

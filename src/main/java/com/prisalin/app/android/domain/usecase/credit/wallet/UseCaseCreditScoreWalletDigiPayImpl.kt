@@ -1,0 +1,40 @@
+package com.prisalin.app.android.domain.usecase.credit.wallet
+
+import api.ApiDigiPay
+import com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import creditwallet.UseCaseCreditScoreWalletDigiPay
+import mapper.toDomain
+import pin.PinResultStream
+import sf0.r_2
+import wb0.n_2
+
+class UseCaseCreditScoreWalletDigiPayImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream, private val imageUrl: String) : UseCaseCreditScoreWalletDigiPay() {
+    override fun execute(parameter: r_2): n_2<ResponseCreditScoreDomain> =
+            TaskPinImpl({
+                apiDigiPay.getScoresDigiPay().p {
+                    // Same fallbacks as the bank variant: a nullable score, 0 for missing numbers
+                    // and false for missing flags.
+                    fun toDomain(it: ResponseCreditScore) =
+                            ResponseCreditScoreDomain(
+                                    result = it.result?.toDomain(),
+                                    score = it.score,
+                                    minScore = it.minScore ?: 0,
+                                    maxScore = it.maxScore ?: 0,
+                                    acceptableScore = it.acceptableScore ?: 0,
+                                    color = it.color ?: 0,
+                                    compute = it.compute ?: false,
+                                    isActive = it.active ?: false,
+                                    image = it.image?.run { imageUrl.plus(it.image) }.orEmpty(),
+                                    validityText = it.validityText.orEmpty(),
+                                    actionText = it.actionText.orEmpty(),
+                                    scoreResult = it.scoreResult.orEmpty()
+                            )
+                    // In the image field, any non-null path gets the prefix. An empty path yields
+                    // imageUrl alone, and only null gives "".
+                    toDomain(it)
+                }.w()
+            }, useCasePinResultStream).Y0()
+
+}

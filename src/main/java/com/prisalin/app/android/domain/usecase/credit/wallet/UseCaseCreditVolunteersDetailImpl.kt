@@ -1,0 +1,38 @@
+package com.prisalin.app.android.domain.usecase.credit.wallet
+
+import api.ApiDigiPay
+import com.prisalin.app.android.domain.model.credit.wallet.CreditFieldDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditVolunteersDetailDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import creditwallet.UseCaseCreditVolunteersDetail
+import pin.PinResultStream
+import sf0.r_2
+
+class UseCaseCreditVolunteersDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditVolunteersDetail() {
+
+    override fun execute(parameter: r_2) =
+            TaskPinImpl({
+                apiDigiPay.getCreditVolunteersDetail().w()
+            }, useCasePinResultStream)
+                    .Y0()
+                    .b0 { remote ->
+                        val nationalCodeField = remote.fields?.firstOrNull { it.name == "nationalCode" }
+                        // Names are matched exactly. If a name appears more than once, the first
+                        // entry wins. A null fields list, or a field whose editable is null, still
+                        // counts as editable. A null cellNumber becomes "".
+                        val birthDateField = remote.fields?.firstOrNull { it.name == "birthDate" }
+                        // Missing fields fall back to an empty, editable value
+                        ResponseCreditVolunteersDetailDomain(
+                                cellNumber = remote.cellNumber
+                                        .orEmpty(),
+                                nationalCode = CreditFieldDomain(
+                                        value = nationalCodeField?.value.orEmpty(),
+                                        editable = nationalCodeField?.editable ?: true
+                                ),
+                                birthday = CreditFieldDomain(
+                                        value = birthDateField?.value.orEmpty(),
+                                        editable = birthDateField?.editable ?: true
+                                )
+                        )
+                    }
+}

@@ -1,0 +1,39 @@
+package com.prisalin.app.android.domain.usecase.credit.wallet
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.credit.wallet.ResponseCreditWallet
+import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import api.ApiDigiPay
+import sf0.r_2
+import wb0.n_2
+import credit.mapToNew
+import credit.UseCaseCreditWallet
+import mapper.mapTo
+
+class UseCaseCreditWalletImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val baseUrl: String, private val useCasePinResultStream: PinResultStream) : UseCaseCreditWallet() {
+    /**
+     * The parameter is never read, because the request takes no arguments.
+     */
+    override fun execute(parameter: r_2): n_2<ResponseCreditWalletDomain> {
+        return TaskPinImpl(taskOperator = { apiDigiPay.creditWallets().w() }, stream = useCasePinResultStream).Y0().b0(mapResponse)
+    }
+
+    /**
+     * Entries from creditWallets come first and creditVolunteers entries follow, each in server
+     * order. A null list counts as empty. hasFavorite is true only when creditVolunteers produced
+     * at least one entry, and the returned list is a read-only copy.
+     */
+    private val mapResponse: (ResponseCreditWallet) -> ResponseCreditWalletDomain = {
+        val wallets: MutableList<CreditWalletDomain> = mutableListOf()
+        val walletsMapped = it.creditWallets?.map { creditWallet -> creditWallet.mapToNew(imageUrl, baseUrl) }.orEmpty()
+        val walletsMappedFavorite = it.creditVolunteers?.map { creditWallet -> creditWallet.mapToNew(imageUrl, baseUrl) }.orEmpty()
+        wallets.addAll(walletsMapped)
+        if (walletsMappedFavorite.isNotEmpty()) wallets.addAll(walletsMappedFavorite)
+        ResponseCreditWalletDomain(
+                result = it.result?.mapTo(),
+                creditWallets = wallets.toList(),
+                hasFavorite = walletsMappedFavorite.isNotEmpty())
+    }
+}

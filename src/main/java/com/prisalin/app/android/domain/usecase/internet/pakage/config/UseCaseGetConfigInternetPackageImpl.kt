@@ -1,0 +1,51 @@
+package com.prisalin.app.android.domain.usecase.internet.pakage.config
+
+import pinresult.PinResultStream
+import internetconfig.UseCaseTask
+import com.prisalin.app.android.datanetwork.model.internet.pakage.config.ResponseGetConfigInternetPackage
+import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetConfigInternetPackageDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import api.ApiDigiPay
+import params.TopUpConfigParameter
+import wb0.n
+
+/**
+ * Builds the internet-package landing config; the banner id is appended to the injected imageUrl,
+ * so "base" with bannerId "42" gives "base42", and a null bannerId leaves just "base".
+ */
+class UseCaseGetConfigInternetPackageImpl(
+        private val apiDigiPay: ApiDigiPay,
+        private val imageUrl: String,
+        private val useCasePinResultStream: PinResultStream) : UseCaseTask<TopUpConfigParameter, ResponseGetConfigInternetPackageDomain>() {
+    override fun execute(parameter: TopUpConfigParameter): n<ResponseGetConfigInternetPackageDomain> {
+        return TaskPinImpl<ResponseGetConfigInternetPackage>({ apiDigiPay.getConfigInternetPackage().w() }, useCasePinResultStream).Y0().b0 { it.toDomain() }
+    }
+
+    /**
+     * Yields null when landingConfig is absent. Every campaignInfo and tacInfo field is
+     * force-unwrapped, so a missing block or field throws NullPointerException while mapping.
+     * Description fields and title may stay null.
+     */
+    private fun ResponseGetConfigInternetPackage.toDomain(): ResponseGetConfigInternetPackageDomain? {
+        return landingConfig?.let {
+            ResponseGetConfigInternetPackageDomain(
+                    imageUrl = "$imageUrl${it.bannerId ?: ""}",
+                    campaignInfo = ResponseGetConfigInternetPackageDomain.CampaignInfo(
+                            enable = it.campaignInfo?.isEnable!!,
+                            title = it.campaignInfo?.title!!,
+                            type = it.campaignInfo?.type!!
+                    ),
+                    description = ResponseGetConfigInternetPackageDomain.Description(
+                            keywords = it.description?.keywords,
+                            note = it.description?.note
+                    ),
+                    tacInfo = ResponseGetConfigInternetPackageDomain.TacInfo(
+                            enable = it.tacInfo?.isEnable!!,
+                            title = it.tacInfo?.title!!,
+                            url = it.tacInfo?.url!!
+                    ),
+                    title = it.title
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.prisalin.app.android.domain.usecase.internet.pakage.config
+
+import pinresult.PinResultStream
+import internetconfig.UseCaseTask2
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseInternetPackageInfoDomain
+import com.prisalin.app.android.domain.model.topUp.OperatorBasedFeature
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import api.ApiDigiPay
+import wb0.n
+
+class UseCaseInternetPackageInfoImpl(
+        private val apiDigiPay: ApiDigiPay,
+        private val useCasePinResultStream: PinResultStream) : UseCaseTask2<OperatorEnum, ResponseInternetPackageInfoDomain>() {
+    /**
+     * The operator's code plus the INTERNET feature type pick which top-up info is requested.
+     */
+    override fun execute(parameter: OperatorEnum): n<ResponseInternetPackageInfoDomain> {
+        return TaskPinImpl<ResponseTopUpInfo>({ apiDigiPay.topUpInfo(parameter.code, OperatorBasedFeature.INTERNET.type).w() }, useCasePinResultStream).Y0().b0 { it.toDomain() }
+    }
+
+    /**
+     * result is force-unwrapped, so a response without a result throws NullPointerException during
+     * mapping.
+     */
+    private fun ResponseTopUpInfo.toDomain(): ResponseInternetPackageInfoDomain {
+        return ResponseInternetPackageInfoDomain(
+                result = ResultDomain(
+                        title = result!!.title,
+                        message = result!!.message,
+                        status = result!!.status
+                )
+        )
+
+    }
+}

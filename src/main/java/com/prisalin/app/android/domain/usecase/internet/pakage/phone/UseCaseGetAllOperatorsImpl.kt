@@ -1,0 +1,51 @@
+package com.prisalin.app.android.domain.usecase.internet.pakage.phone
+
+import api.ApiDigiPay
+import com.prisalin.app.android.domain.model.internet.pakage.phone.OperatorsDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.PrefixesDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOperatorsDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import mapper.ResultMapper
+import parameter.TopUpConfigParameter
+import pinstream.PinResultStream
+import repository.TopUpAmountRepository
+import wb0.n_2
+
+/**
+ * Fetches all operators with their number prefixes and maps them to domain models.
+ */
+class UseCaseGetAllOperatorsImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val imageUrl: String,
+    private val useCasePinResultStream: PinResultStream
+) : TopUpAmountRepository<TopUpConfigParameter,  ResponseAllOperatorsDomain>() {
+
+    override fun execute(parameter: TopUpConfigParameter): n_2<ResponseAllOperatorsDomain> {
+        return TaskPinImpl({ apiDigiPay.operators().w() }, useCasePinResultStream).Y0()
+            .b0(fun(response): ResponseAllOperatorsDomain {
+                return ResponseAllOperatorsDomain(
+                    result = response.result?.run { ResultMapper.mapToDomain(this) },
+                    operators = response.operators.map {
+                        // Name, description and operator id are required. If any is null, `!!`
+                        // throws and the whole mapping fails.
+                        OperatorsDomain(
+                            name = it.name!!,
+                            description = it.description!!,
+                            operatorId = it.operatorId!!,
+                            prefixes = it.prefixes?.map {
+                                // Prefixes and types stay null when absent. Every type code must
+                                // be numeric and known to SimType, or the mapping throws.
+                                PrefixesDomain(
+                                    value = it.value,
+                                    types = it.types?.map { SimType.valueOf(it.toInt())!! }
+                                )
+                            },
+                            colorRange= it.colorRange,
+                            imageId = "$imageUrl${it.imageId}"
+                            )
+                    }
+                )
+            })
+    }
+}

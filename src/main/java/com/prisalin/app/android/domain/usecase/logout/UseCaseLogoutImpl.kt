@@ -1,0 +1,35 @@
+package com.prisalin.app.android.domain.usecase.logout
+
+import com.prisalin.app.android.data.DigiPayApi
+import com.prisalin.app.android.data.model.logout.LogoutRequest
+import com.prisalin.app.android.domain.model.logout.LogoutParams
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import com.prisalin.app.android.domain.usecase.PinResultStream
+import io.reactivex.Observable
+
+class UseCaseLogoutImpl(
+    apiDigiPay: DigiPayApi,
+    useCasePinResultStream: PinResultStream
+) : UseCaseLogout() {
+
+    private val api = apiDigiPay
+    private val pinResultStream = useCasePinResultStream
+
+    /**
+     * Sends the refresh token and device id through TaskPinImpl. The caller gets Observable<Unit>,
+     * so no logout response data reaches it.
+     */
+    override fun execute(parameter: LogoutParams): Observable<Unit> {
+        return TaskPinImpl(
+            apiDigiPay = {
+                api.logout(
+                    LogoutRequest(parameter.refreshToken(), parameter.deviceId())
+                ).d(
+                    Observable.just(Unit)
+                )
+            },
+            taskObservable = pinResultStream
+        ).N0()
+
+    }
+}

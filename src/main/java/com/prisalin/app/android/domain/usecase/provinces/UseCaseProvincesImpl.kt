@@ -1,0 +1,55 @@
+package com.prisalin.app.android.domain.usecase.provinces
+
+import ai.PinResultStream
+import com.prisalin.app.android.datanetwork.model.provinces.ResponseProvince
+import com.prisalin.app.android.domain.model.ResultDomain
+import com.prisalin.app.android.domain.model.provinces.CityDomain
+import com.prisalin.app.android.domain.model.provinces.ProvincesDomain
+import com.prisalin.app.android.domain.model.provinces.ResponseProvinceDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import hj.UseCaseProvinces
+import rh.ApiDigiPay
+import wb0.n_2
+import xh.toResultDomain
+
+class UseCaseProvincesImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCaseProvinces() {
+    override fun execute(parameter: Unit): n_2<ResponseProvinceDomain> {
+        return TaskPinImpl(
+            {
+                // The response is mapped to the domain model inside the request chain, before it
+                // is handed to TaskPinImpl.
+                apiDigiPay.provinces()
+                    .p { it.toDomain() }
+                    .w()
+
+            },
+            useCasePinResultStream
+        )
+    }
+
+    /**
+     * Every null from the network model becomes an empty string or an empty list, so domain
+     * consumers never see null. A missing result becomes ResultDomain("", "", 100).
+     */
+    private fun ResponseProvince.toDomain(): ResponseProvinceDomain {
+        return ResponseProvinceDomain(
+            result = result?.toResultDomain() ?: ResultDomain("", "", 100),
+            province = provinces?.map { province ->
+                ProvincesDomain(
+                    uuid = province.uuid ?: "",
+                    name = province.name ?: "",
+                    city = province.cities?.map { city ->
+                        CityDomain(
+                            uuid = city.uuid ?: "",
+                            name = city.name ?: ""
+                        )
+                    } ?: emptyList()
+                )
+            } ?: emptyList()
+
+        )
+    }
+}

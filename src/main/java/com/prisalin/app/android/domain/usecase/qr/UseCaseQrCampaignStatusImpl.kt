@@ -1,0 +1,33 @@
+package com.prisalin.app.android.domain.usecase.qr
+
+import com.prisalin.app.android.datasource.ApiDigiPay
+import com.prisalin.app.android.domain.model.qr.ResponseQrCampaignStatusDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
+import com.prisalin.app.android.mapper.result.toResultDomain
+import io.reactivex.n_2
+
+/**
+ * imageUrl serves as a prefix joined to each returned imageId.
+ */
+class UseCaseQrCampaignStatusImpl(
+        private val apiDigiPay: ApiDigiPay,
+        private val imageUrl: String,
+        private val useCasePinResultStream: UseCasePinResultStream
+) : UseCaseQrCampaignStatus() {
+    override fun execute(parameter: String): n_2<ResponseQrCampaignStatusDomain> = TaskPinImpl({
+        apiDigiPay.qrCampaignStatus(parameter).z()
+    }, useCasePinResultStream).c0 {
+        // imageId is plain concatenation with no separator added: prefix "img/" and id "42" give
+        // "img/42". A missing id stays null rather than yielding the bare prefix.
+        ResponseQrCampaignStatusDomain(
+                result = it.result?.toResultDomain(),
+                imageId = if (it.imageId == null) null else imageUrl + it.imageId,
+                footer = it.footer,
+                header = it.header,
+                text = it.text,
+                giftGranted = it.giftGranted,
+                currency = it.currency
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.prisalin.app.android.domain.usecase.toll
+
+import pin.PinResultStream
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import plate.UseCasePlateRemove
+import api.ApiDigiPay
+import wb0.n_2
+
+class UseCasePlateRemoveImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCasePlateRemove() {
+
+    /**
+     * The parameter goes to removePlate unchanged. The request runs through TaskPinImpl with the
+     * injected pin result stream.
+     */
+    override fun execute(parameter: String): n_2<Unit> {
+        return TaskPinImpl(
+            request = {
+                // Emits Unit once the removal completes
+                apiDigiPay.removePlate(parameter).d(n_2.a0(Unit))
+            },
+            pinResultStream = useCasePinResultStream
+        ).prepare1()
+    }
+}

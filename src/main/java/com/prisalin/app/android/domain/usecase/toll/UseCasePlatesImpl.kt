@@ -1,0 +1,49 @@
+package com.prisalin.app.android.domain.usecase.toll
+
+import pin.PinResultStream
+import com.prisalin.app.android.datanetwork.model.toll.ResponsePlateItemCongestionRemote
+import com.prisalin.app.android.domain.model.congestion.plates.ResponsePlateItemCongestionDomain
+import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetailDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import plate.UseCasePlates
+import api.ApiDigiPay
+import wb0.n_2
+
+class UseCasePlatesImpl(
+    private val apiDigiPay: ApiDigiPay,
+    private val useCasePinResultStream: PinResultStream
+) : UseCasePlates() {
+    companion object {
+        /**
+         * This returns null, not an empty list, when the response has no plates, and execute
+         * passes that null on.
+         */
+        private fun toDomain(it: ResponsePlateItemCongestionRemote): List<ResponsePlateItemCongestionDomain>? {
+
+            return it.plates?.map {
+                // vehicleDetail must be present or this throws, though its own title and code fall
+                // back to "" and 0.
+                ResponsePlateItemCongestionDomain(
+                    plateNo = it.plainPlateNo ?: "",
+                    plainPlate = it.plateNo ?: "",
+                    detail = ResponseCongestionVehicleDetailDomain(
+                        title = it.vehicleDetail!!.title ?: "",
+                        code = it.vehicleDetail!!.code ?: 0
+                    )
+                )
+            }
+        }
+    }
+
+    override fun execute(parameter: Unit): n_2<List<ResponsePlateItemCongestionDomain>?> {
+
+        return TaskPinImpl(
+            request = {
+                apiDigiPay.plates().w()
+            },
+            pinResultStream = useCasePinResultStream
+        ).prepare1().b0 {
+            toDomain(it)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.prisalin.app.android.domain.usecase.user
+
+import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile
+import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import com.prisalin.app.android.domain.usecase.PinResultStream
+import com.prisalin.app.android.mapper.domain.ResultMapper
+import com.prisalin.app.android.mapper.domain.UserDetailMapper
+
+import io.reactivex.a0.g_2
+import io.reactivex.n_2
+
+class UseCaseProfileInquiryImpl constructor(
+    private val apiDigiPay: ApiDigiPay,
+    private val imageUrl: String,
+    private val useCasePinResultStream: PinResultStream
+) : ProfileInquiryUseCase() {
+
+    override fun inquire(parameter: String): n_2<ResponseUserProfileDomain> {
+        // The call runs only when TaskPinImpl invokes the lambda. The mapper yields null when
+        // userDetail is absent or UserDetailMapper returns null, and leaves the result field null
+        // when the response has no result.
+        return TaskPinImpl({ apiDigiPay.v1(parameter).y() }, useCasePinResultStream)
+                .M0()
+                .c0(
+                        g_2 { it: ResponseUserProfile ->
+                            it.userDetail?.let { userDetailRemote ->
+                                UserDetailMapper.toDomain(userDetailRemote, imageUrl)?.let { userDetailDomain ->
+                                    ResponseUserProfileDomain(it.result?.let { ResultMapper.toDomain(it) }, userDetailDomain)
+                                }
+                            }
+                        }
+                )
+    }
+}

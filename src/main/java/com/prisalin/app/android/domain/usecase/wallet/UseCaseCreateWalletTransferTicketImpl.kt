@@ -1,0 +1,22 @@
+package com.prisalin.app.android.domain.usecase.wallet
+
+import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.datanetwork.model.wallet.transfer.RequestCreateWalletTransferTicket
+import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
+import com.prisalin.app.android.domain.model.wallet.transfer.ResponseCreateWalletTransferTicketDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import com.prisalin.app.android.domain.usecase.PinResultStream
+
+import io.reactivex.n_2
+
+class UseCaseCreateWalletTransferTicketImpl constructor(
+    private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : CreateWalletTransferTicketUseCase() {
+
+    override fun createTicket(parameter: RequestCreateWalletTransferTicketDomain): n_2<ResponseCreateWalletTransferTicketDomain> {
+        // Copies amount, destCellNumber and message into the network request. The call runs only
+        // when TaskPinImpl invokes the lambda, and TicketResponseMapper converts the reply.
+        return TaskPinImpl({ apiDigiPay.w2(RequestCreateWalletTransferTicket(parameter.amount, parameter.destCellNumber, parameter.message)).y() }, useCasePinResultStream)
+                .M0()
+                .c0(TicketResponseMapper)
+    }
+}

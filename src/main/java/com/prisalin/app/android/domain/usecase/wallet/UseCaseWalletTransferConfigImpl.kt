@@ -1,0 +1,21 @@
+package com.prisalin.app.android.domain.usecase.wallet
+
+import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.domain.model.wallet.transfer.ResponseWalletsTransferDomain
+import com.prisalin.app.android.domain.task.TaskPinImpl
+import com.prisalin.app.android.domain.usecase.PinResultStream
+
+import io.reactivex.n_2
+
+class UseCaseWalletTransferConfigImpl constructor(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : WalletTransferConfigUseCase() {
+
+    /**
+     * Takes Unit because the request has no input. Every time TaskPinImpl invokes the lambda it
+     * makes a new T1 call.
+     */
+    override fun fetchConfig(parameter: Unit): n_2<ResponseWalletsTransferDomain> {
+        return TaskPinImpl({ apiDigiPay.T1().y() }, useCasePinResultStream)
+                .M0()
+                .c0(TransferConfigMapper)
+    }
+}

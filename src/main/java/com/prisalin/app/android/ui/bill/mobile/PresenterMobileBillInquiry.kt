@@ -1,0 +1,284 @@
+package com.prisalin.app.android.ui.bill.mobile
+
+import ci.BillInquiryUseCase
+import ci.BillRecommendationUseCase
+import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
+import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.domain.model.bill.config.RecommendationType
+import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquiryDomain
+import com.prisalin.app.android.domain.model.bill.mobile.ResponseMobileBillInquiryDomain
+import com.prisalin.app.android.domain.model.bill.recommendation.GetRecommendationEnum
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.slick.SlickPresenterUni
+import gj.TopUpUserPhoneHolder
+import dj.TopUpAmountRepository
+import mj.CreditDecisionRepository
+import ik.TextInput
+import wb0.r_2
+import wj.Action
+import xj.AnalyticsTracker
+import zj.BillInquiryRequest
+import zj.BillInquiryState
+import zj.BillInquiryView
+import zj.BillInquiryLoaded
+import zj.BillIdLengthValidated
+import zj.ErrorAction
+import zj.LoadingAction
+import zj.NoOpAction
+import zj.OperatorsLoaded
+import zj.PhoneNumberChecked
+import zj.RecommendationItemSelected
+import zj.RecommendationsError
+import zj.RecommendationsLoaded
+import zj.RecommendationsLoading
+import zj.RefreshAction
+import zj.SimulationResult
+import zj.StatusBarResult
+import zj.TermLoaded
+
+/**
+ * Presenter for bill inquiry; the BillType passed in picks the operator code, the recommendation
+ * query and the analytics event names.
+ */
+class PresenterMobileBillInquiry(
+    main: r_2,
+    io: r_2,
+    private val firebase: AnalyticsTracker,
+    private val useCaseMobileBillInquiry: BillInquiryUseCase,
+    private val useCaseUserProfile: TopUpUserPhoneHolder,
+    private val useCaseGetAllOperators: TopUpAmountRepository,
+    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val type: BillType,
+    private val useCaseRecommendation: BillRecommendationUseCase
+) : SlickPresenterUni<BillInquiryView, BillInquiryState>(main, io) {
+
+    override fun bind(view: BillInquiryView) {
+        val getRecommendation = observeView {
+            it.getRecommendationPublisher()
+        }.I {
+            it == GetRecommendationEnum.GET_DATA
+        }.K {
+            useCaseRecommendation.get(
+                BillRecommendationsParameters(
+                    recommendationType = RecommendationType.BILL,
+                    billType = type
+                )
+            ).z0(main)
+                .b0<Action> { recommendationsResponse ->
+                    RecommendationsLoaded(
+                        recommendationsResponse
+                    )
+                }
+                .k0 { error -> RecommendationsError(error) }
+                .u0(RecommendationsLoading())
+        }
+
+        val selectRecommendationItem =
+            observeView {
+                it.recommendationItemClicks()
+            }.b0<Action> {
+                RecommendationItemSelected(recommendationItem = it)
+            }
+
+        val retry = observeView {
+            view.retryClicks()
+        }.b0<Action> {
+            RefreshAction()
+        }
+
+        val validateSimulationInput =
+            observeView {
+                it.simulationClicks()
+            }.D {
+                firebase.track("mob-bill_sim_btn")
+            }.K {
+                useCaseUserProfile.get(sf0.r_2.a).z0(main)
+                    .b0<Action> {
+                        // isDirect is always false on this path, and the cell number comes from
+                        // the user profile, not from view input.
+                        SimulationResult(cellNumber = it.userDetail.cellNumber, isDirect = false)
+                    }.u0(LoadingAction())
+                    .k0 { ErrorAction(it) }.g0(io)
+            }
+
+        // The operator code sent with the request comes from the bill type, not from the text the
+        // user entered.
+        val inquiryAction = observeView {
+            it.estelamClicks()
+        }.D {
+            firebase.track("mob-bill_estelam_btn")
+            // Types outside these ten cases send only the generic event above.
+            when (type) {
+                BillType.WATER -> firebase.track("Bill_Wtr_Estelam_btn_Prsd")
+                BillType.ELECTRICITY -> firebase.track("Bill_Elctrcty_Estelam_btn_Prsd")
+                BillType.GAS -> firebase.track("Bill_Gas_Estelam_btn_Prsd")
+                BillType.TELEPHONE -> firebase.track("Bill_FixLine_Estelam_btn_Prsd")
+                BillType.MCI_MOBILE -> firebase.track("Bill_MCI_Estelam_btn_Prsd")
+                BillType.MTN_MOBILE -> firebase.track("Bill_MTN_Estelam_btn_Prsd")
+                BillType.RIGHTEL_MOBILE -> firebase.track("Bill_Rghtl_Estelam_btn_Prsd")
+                BillType.MUNICIPALITY -> firebase.track("Bill_Mnpcty_Estelam_btn_Prsd")
+                BillType.DRIVING_PENALTY -> firebase.track("Bill_DrvFine_Estelam_btn_Prsd")
+                BillType.TAX -> firebase.track("Bill_Taxes_Estelam_btn_Prsd")
+                else -> {}
+            }
+        }.b0 { TextInput(it) }.K { billId: TextInput ->
+            useCaseMobileBillInquiry.get(
+                RequestMobileBillInquiryDomain(
+                    id = billId.text,
+                    operator = OperatorEnum.getOperatorBy(type).code
+                )
+            ).z0(main)
+                .b0<Action> { response: ResponseMobileBillInquiryDomain ->
+                    BillInquiryLoaded(
+                        response
+                    )
+                }
+                .u0(LoadingAction()).C {
+                    // The same ten types get per-type error events; any other type gets none.
+                    when (type) {
+                        BillType.WATER -> firebase.track("Bill_Wtr_Err_Msg")
+                        BillType.ELECTRICITY -> firebase.track("Bill_Elctrcty_Err_Msg")
+                        BillType.GAS -> firebase.track("Bill_Gas_Err_Msg")
+                        BillType.TELEPHONE -> firebase.track("Bill_FixLine_Err_Msg")
+                        BillType.MCI_MOBILE -> firebase.track("Bill_MCI_Err_Msg")
+                        BillType.MTN_MOBILE -> firebase.track("Bill_MTN_Err_Msg")
+                        BillType.RIGHTEL_MOBILE -> firebase.track("Bill_Rghtl_Err_Msg")
+                        BillType.MUNICIPALITY -> firebase.track("Bill_Mnpcty_Err_Msg")
+                        BillType.DRIVING_PENALTY -> firebase.track("Bill_DrvFine_Err_Msg")
+                        BillType.TAX -> firebase.track("Bill_Taxes_Err_Msg")
+                        else -> {}
+                    }
+                }
+                .k0 { ErrorAction(it) }
+                .g0(io)
+        }
+
+        val launchContactPicker = observeView {
+            it.contactClicks()
+        }.D {
+            firebase.track("mob-bill_contact_btn")
+        }.b0<Action> {
+            NoOpAction()
+        }
+
+        // Phone text of exactly 11 characters gives validLength true; any other length, including
+        // empty, gives false.
+        val mapPhone = observeView {
+            view.phoneChanges()
+        }.b0 {
+            TextInput(it)
+        }.b0<Action> { phone: TextInput ->
+            BillIdLengthValidated(validLength = phone.text.length == 11)
+        }
+
+        val mapId = observeView {
+            it.billIdChanges()
+        }.b0 {
+            TextInput(it)
+        }.b0<Action> { id: TextInput ->
+            PhoneNumberChecked(phoneNumber = id.text)
+        }
+
+        // loads the operators, then the user's cell number, to build the initial request
+        val loadOperatorAndPhone =
+            useCaseGetAllOperators.get(sf0.r_2.a).b0<Action> {
+                OperatorsLoaded(it.operators)
+            }.k0 {
+                ErrorAction(it)
+            }.p { operators ->
+                useCaseUserProfile.get(sf0.r_2.a).b0<Action> {
+                    // operators is null when the first step emitted ErrorAction rather than
+                    // OperatorsLoaded, because the safe cast yields null.
+                    BillInquiryRequest(
+                        phoneNumber = it.userDetail.cellNumber,
+                        operators = (operators as? OperatorsLoaded)?.operators,
+                        hasId = view.getBillId().isNotEmpty(),
+                        billType = type
+                    )
+                }.k0 {
+                    ErrorAction(it)
+                }
+            }.z0(main).g0(io)
+
+        val statusBarResult =
+            observeView {
+                it.statusBar().publisher
+            }.D {
+                // The status bar colour is published as a side effect before StatusBarResult is
+                // emitted.
+                useCaseStatusBarColorPublisher.publish(StatusBarDomain(color = it))
+            }.b0<Action> {
+                StatusBarResult()
+            }.g0(io)
+
+        val termClicksAction = observeView {
+            it.termClicks()
+        }.b0<Action> {
+            TermLoaded(fee = it)
+        }
+
+        // All eleven streams feed one state that starts from a default BillInquiryState.
+        start(
+            initialState = BillInquiryState(),
+            action = merge(
+                loadOperatorAndPhone, validateSimulationInput,
+                inquiryAction, launchContactPicker, mapPhone, mapId, statusBarResult,
+                termClicksAction, getRecommendation, selectRecommendationItem, retry
+            )
+        )
+    }
+
+    override fun render(state: BillInquiryState, view: BillInquiryView) {
+        view.run {
+            setTitle(titleId = state.q())
+            setSubtitle(subtitleId = state.p())
+            state.o().value?.also {
+                setBillId(billId = it)
+            }
+            state.e().value?.also {
+                showError(it)
+            }
+            state.l().value?.also {
+                // The value can be false, so it is checked before showing the message.
+                if (it) showTermsNotAccepted()
+            }
+            state.f()?.also {
+                // The result needs both the flag set to true and a non-null response.
+                if (state.d().value == true && it != null)
+                    showBillResult(billInquiryResponse = it)
+            }
+
+            if (state.h().value == true) {
+                val currentId =
+                    if (state.g().isEmpty()) getBillId() else state.g()
+                setBillIdText(id = currentId)
+            }
+
+            // Only an explicit false clears the field; null leaves it untouched.
+            if (state.m().value == false) {
+                clearBillId()
+            }
+
+            state.n().value?.also { showTerm(it) }
+
+            state.c().value?.also {
+                setBillIdText(it.id)
+            }
+
+            // Recommendations are shown only when the flag is explicitly true and a list exists;
+            // null or false leaves the view as is.
+            if (state.j().value == true) {
+                state.i()?.let {
+                    showRecommendations(it)
+                    // Sends NOTHING back to the recommendation publisher; the check in bind only
+                    // accepts GET_DATA, so this does not start another request.
+                    getRecommendationPublisher().c(GetRecommendationEnum.NOTHING)
+                }
+            }
+
+            setSuggestion(state.k())
+        }
+
+    }
+}

@@ -1,0 +1,172 @@
+package com.prisalin.app.android.ui.bill.telephone
+
+import actions.Action
+import analytics.AnalyticsTracker
+import com.prisalin.app.android.domain.model.bill.RequestBillDomain
+import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
+import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
+import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.domain.model.bill.config.RecommendationType
+import com.prisalin.app.android.domain.model.bill.recommendation.GetRecommendationEnum
+import com.prisalin.app.android.slick.SlickPresenterUni
+import telephonebill.BooleanAction
+import telephonebill.CloseAction
+import telephonebill.CodeAction
+import telephonebill.EntryAction
+import telephonebill.ErrorAction
+import telephonebill.IdentifierAction
+import telephonebill.InquiryStartAction
+import telephonebill.InquirySuccessAction
+import telephonebill.PayRequest
+import telephonebill.RecommendationItemAction
+import telephonebill.RecommendationsFailureAction
+import telephonebill.RecommendationsStartAction
+import telephonebill.RecommendationsSuccessAction
+import telephonebill.TelephoneBillState
+import telephonebill.TelephoneBillView
+import telephonebill.TermAction
+import textinput.TextValue
+import usecases.BillRecommendationUseCase
+import usecases.BillValidateUseCase
+import wb0.r_2
+
+/**
+ * type is used only for the recommendation request; the inquiry always sends BillType.TELEPHONE
+ * and every analytics event is the fixed-line one, whatever type holds.
+ */
+class PresenterTelephoneBill(
+    main: r_2,
+    io: r_2,
+    private val useCaseBillValidate: BillValidateUseCase,
+    private val firebase: AnalyticsTracker,
+    private val useCaseRecommendation: BillRecommendationUseCase,
+    private val type: BillType
+) : SlickPresenterUni<TelephoneBillView, TelephoneBillState>(main, io) {
+
+    override fun bind(view: TelephoneBillView) {
+        // Tracked once per bind call, before any view event arrives.
+        firebase.track("Bill_FixLine_Entr")
+        val entry = select { view.entryEvents }
+            .b0<Action> {
+                EntryAction()
+            }
+        val recommendation = select { it.recommendationTrigger }
+            .I { it == GetRecommendationEnum.GET_DATA }
+            .K {
+                useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
+                    .z0(main)
+                    .b0<Action> { response -> RecommendationsSuccessAction(response) }
+                    .k0 { RecommendationsFailureAction(it) }
+                    .u0(RecommendationsStartAction())
+            }
+        val details = select { it.detailsEvents }
+            .b0<Action> { RecommendationItemAction(it) }
+
+        // The predicate rejects clicks with an empty code; billInfo and amount go into the request
+        // unchanged.
+        val pay = select(TelephoneBillView::validateClicks)
+            .I { it.code.isNotEmpty() }
+            .b0 { PayRequest(it.billInfo, it.amount, TextValue(it.code)) }
+            .D {
+                firebase.track("Bill_FixLine_Estelam_btn_Prsd")
+            }
+            .K { payRequest ->
+                useCaseBillValidate.execute(
+                    RequestBillDomain(
+                        null,
+                        null,
+                        null,
+                        payRequest.code.value,
+                        BillPayMethod.INQUIRY_ID,
+                        BillType.TELEPHONE,
+                        payRequest.billInfo,
+                        payRequest.amount
+                    )
+                )
+                    .z0(main)
+                    .b0<Action> { InquirySuccessAction(it) }
+                    .u0(InquiryStartAction())
+                    .C {
+                        firebase.track("Bill_FixLine_Err_Msg")
+                    }
+                    .k0 { ErrorAction(it) }
+            }
+
+
+        val booleans = select {
+            it.errorEvents
+        }.b0<Action> { BooleanAction(it) }
+        // Empty strings from amountEvents never reach CodeAction.
+        val codes = select {
+            it.amountEvents
+        }.I { it.isNotEmpty() }
+            .b0 { TextValue(it) }
+            .b0<Action> { CodeAction(it) }
+
+        // Unlike codes, empty strings here still produce an IdentifierAction.
+        val identifiers = select {
+            it.balanceEvents
+        }
+            .b0 { TextValue(it) }
+            .b0<Action> { IdentifierAction(it) }
+
+        // A failure in termEvents becomes an ErrorAction instead of ending the merged stream with
+        // an error.
+        val terms = select {
+            it.termEvents
+        }.b0<Action> { TermAction(it) }
+            .k0 {
+                ErrorAction(it)
+            }
+
+        val close = select { it.entryClicks }
+            .D {
+                firebase.track("Bill_FixLine_Return_btn_Prsd")
+            }
+            .b0<Action> { CloseAction() }
+
+
+        // Nine streams are merged, starting from a default TelephoneBillState.
+        start(
+            TelephoneBillState(),
+            merge(
+                pay, booleans, identifiers, terms, codes, close, recommendation, details, entry
+            )
+        )
+    }
+
+    override fun render(state: TelephoneBillState, view: TelephoneBillView): Unit = with(state) {
+        with(view) {
+            handle(error)
+            // Any non-null loading value clears the amount, not only a true one.
+            if (loading.value != null) clearAmount()
+            setTitle(title)
+            setSubtitle(subtitle)
+            inquiry.value?.let {
+                // One entry goes to showTerm; two or more go to showTerms together.
+                if (it.infos.size < 2) showTerm(it.infos[0]) else showTerms(it.infos)
+            }
+            amount.value?.let {
+                // A null amount counts as 0, so a null, zero or negative amount shows the empty
+                // state; for example 0 gives showAmountEmpty.
+                if ((it.amount ?: 0) > 0) {
+                    showTerm(it)
+                } else {
+                    showAmountEmpty()
+                }
+            }
+            code.value?.let { setCode(it) }
+            if (codeHint.value) showCodeHint()
+            recommendation.value?.let { setRecommendationId(it.id) }
+            setLoading(recommendationLoading)
+            // NOTHING resets the trigger so the GET_DATA check in bind does not fetch again.
+            if (recommendationsLoaded.value) {
+                recommendations?.let {
+                    showRecommendations(it)
+                    recommendationTrigger.emit(GetRecommendationEnum.NOTHING)
+                }
+            }
+        }
+    }
+
+}

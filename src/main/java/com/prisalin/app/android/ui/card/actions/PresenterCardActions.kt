@@ -1,0 +1,294 @@
+package com.prisalin.app.android.ui.card.actions
+
+import com.prisalin.app.android.domain.model.card.CardsItemDomain
+import com.prisalin.app.android.domain.model.card.RequestCardsUpdateDomain
+import com.prisalin.app.android.domain.model.card.ResponseCardsUpdateDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.app.android.ui.card.managment.CardManagementType
+import com.prisalin.navigation.model.card2card.cardManagement.CardActionType
+import analytics.FirebaseTracker
+import cardaction.CardActionEvent
+import cardusecase.UseCaseCardsUpdate
+import g80.n_2
+import g80.r_2
+import mvi.PartialState
+import cardactions.CardSelected
+import cardactions.CardUpdateFailed
+import cardactions.CardUpdated
+import cardactions.CardsLoaded
+import cardactions.CardsState
+import cardactions.CardsView
+import cardactions.EditActionResult
+import cardactions.PendingCardUpdate
+import cardactions.PinActionResult
+import cardactions.PinnedCardUpdated
+import cardactions.RemoveActionResult
+import cardactions.SelectedCardLoaded
+import cardactions.SourceCardsLoaded
+
+class PresenterCardActions(
+    main: r_2,
+    io: r_2,
+    private val firebase: FirebaseTracker,
+    private val useCaseCardsUpdate: UseCaseCardsUpdate
+) :
+    SlickPresenterUni<CardsView, CardsState>(main, io) {
+
+    companion object {
+
+        /**
+         * The first entry is the toggle matching the current state: a pinned card offers UNPIN, an
+         * unpinned one offers PIN. Only SOURCE cards get EDIT; destination cards offer just the
+         * toggle and REMOVE.
+         */
+        fun actionsFor(cardsItemDomain: CardsItemDomain, type: CardManagementType): ArrayList<CardActionType> {
+            return if (type == CardManagementType.SOURCE)
+                arrayListOf(
+                    if (cardsItemDomain.pinned)
+                        CardActionType.UNPIN
+                    else
+                        CardActionType.PIN,
+                    CardActionType.EDIT,
+                    CardActionType.REMOVE
+                )
+            else
+                arrayListOf(
+                    if (cardsItemDomain.pinned)
+                        CardActionType.UNPIN
+                    else
+                        CardActionType.PIN,
+                    CardActionType.REMOVE
+                )
+        }
+
+        private fun CardsView.editActionStream(): n_2<CardActionEvent> {
+            return cardActionIntent()
+        }
+
+        private fun isPinOrUnpin(it: CardActionEvent) =
+            it.actionType == CardActionType.PIN ||
+                    it.actionType == CardActionType.UNPIN
+
+        private fun toPinAction(it: CardActionEvent): PartialState = PinActionResult(it)
+        /**
+         * Takes the presenter explicitly because companion functions have no instance to read the
+         * tracker from.
+         */
+        private fun dispatchCardAction(presenter: PresenterCardActions, view: CardsView, action: CardActionEvent) {
+            presenter.firebase.logEvent(view.firebaseEventName(action.actionType))
+        }
+
+        // card alias update
+        private fun CardsView.pinnedCardsStream(): n_2<CardsItemDomain> = cardAliasUpdateIntent()
+        /**
+         * Sends the card's own pinned flag unchanged, so this request only updates the alias. An
+         * empty or null alias is sent as null, so "" never reaches the use case.
+         */
+        private fun pinCardRequest(presenter: PresenterCardActions, card: CardsItemDomain) =
+            presenter.useCaseCardsUpdate.execute(
+                RequestCardsUpdateDomain(
+                    cardIndex = card.cardIndex,
+                    alias = if (!card.alias.isNullOrEmpty()) card.alias else null,
+                    pinned = card.pinned
+                )
+            )
+                .r0(presenter.scheduler)
+                .W { toCardUpdated(it) }
+                .m0(PendingCardUpdate(card.cardIndex, true))
+                .e0 { toCardUpdateFailed(it) }
+
+        /**
+         * Reads the index, alias and request date from the returned card info rather than from the
+         * request.
+         */
+        private fun toCardUpdated(it: ResponseCardsUpdateDomain): PartialState =
+            CardUpdated(
+                it.cardInfo.cardIndex,
+                it.cardInfo.alias,
+                it.message,
+                it.cardInfo.requestDate
+            )
+
+        private fun toCardUpdateFailed(it: Throwable): PartialState = CardUpdateFailed(it)
+
+        private fun CardsView.unpinnedCardsStream(): n_2<CardsItemDomain> = cardPinToggleIntent()
+
+        /**
+         * Inverts the card's current pin state, so a pinned card is sent with pinned false and an
+         * unpinned one with pinned true. The alias is kept so it is not lost.
+         */
+        private fun unpinCardRequest(presenter: PresenterCardActions, card: CardsItemDomain) =
+            presenter.useCaseCardsUpdate.execute(
+                RequestCardsUpdateDomain(
+                    cardIndex = card.cardIndex,
+                    alias = if (!card.alias.isNullOrEmpty()) card.alias else null,
+                    pinned = !card.pinned
+                )
+            )
+                .r0(presenter.scheduler)
+                .W { toPinnedCardUpdated(it) }
+                .e0 { toPinnedUpdateFailed(it) }
+                .m0(PendingCardUpdate(card.cardIndex, true))
+
+        /**
+         * Passes both pinned and pinnedValue from the response, so the view reflects what the
+         * server stored.
+         */
+        private fun toPinnedCardUpdated(it: ResponseCardsUpdateDomain): PartialState =
+            PinnedCardUpdated(
+                it.cardInfo.cardIndex,
+                it.cardInfo.pinned,
+                it.message,
+                it.cardInfo.pinnedValue,
+                it.cardInfo.requestDate
+            )
+
+        private fun toPinnedUpdateFailed(it: Throwable): PartialState = CardUpdateFailed(it)
+
+        private fun CardsView.selectedCardStream(): n_2<CardsItemDomain> {
+            return cardSelectedIntent()
+        }
+
+        private fun toCardSelected(it: CardsItemDomain): PartialState = CardSelected(card = it)
+
+        // card index stream
+        private fun CardsView.cardIndexStream(): n_2<String> {
+            return cardIndexIntent()
+        }
+
+        private fun toSelectedCardLoaded(it: String): PartialState = SelectedCardLoaded(cardIndex = it)
+
+        // other actions
+        private fun isEditAction(it: CardActionEvent) = it.actionType == CardActionType.EDIT
+        private fun toEditActionResult(it: CardActionEvent): PartialState = EditActionResult(it)
+        private fun isRemoveAction(it: CardActionEvent) = it.actionType == CardActionType.REMOVE
+        private fun toRemoveActionResult(it: CardActionEvent): PartialState = RemoveActionResult(it)
+
+        // card lists
+        private fun CardsView.sourceCardsStream(): n_2<List<CardsItemDomain>> = sourceCardsIntent()
+        private fun toSourceCardsLoaded(it: List<CardsItemDomain>): PartialState = SourceCardsLoaded(cards = it)
+        private fun CardsView.destinationCardsStream(): n_2<List<CardsItemDomain>> = destinationCardsIntent()
+        private fun toDestinationCardsLoaded(it: List<CardsItemDomain>): PartialState = CardsLoaded(cards = it)
+
+    }
+
+    override fun bindIntents(view: CardsView) {
+
+        // binding card actions
+        val cardActions = intent { it.editActionStream() }
+            .A { dispatchCardAction(this, view, it) }
+            .r0(scheduler)
+            .j0()
+        val editAction = cardActions
+            .F { isEditAction(it) }
+            .W { toEditActionResult(it) }
+        val removeAction = cardActions
+            .F { isRemoveAction(it) }
+            .W { toRemoveActionResult(it) }
+        // PIN and UNPIN both become the same result, and render decides what to show from the card
+        // itself.
+        val pinActionResult = cardActions
+            .F { isPinOrUnpin(it) }
+            .W { toPinAction(it) }
+
+        // binding card alias edit action
+        val pinnedCardRequest = intent { it.pinnedCardsStream() }
+            .H { pinCardRequest(this, it) }
+        val unpinnedCardRequest = intent { it.unpinnedCardsStream() }
+            .H { unpinCardRequest(this, it) }
+
+        // binding card intents
+        val selectedCardAction = intent { it.selectedCardStream() }
+            .W { toCardSelected(it) }
+        val cardIndexAction = intent { it.cardIndexStream() }
+            .W { toSelectedCardLoaded(it) }
+        val sourceCards = intent { it.sourceCardsStream() }
+            .W { toSourceCardsLoaded(it) }
+        val destinationCards = intent { it.destinationCardsStream() }
+            .W { toDestinationCardsLoaded(it) }
+
+        // Reduction starts from an empty CardsState, and every intent's partial state goes through
+        // this single reducer.
+        reduce(
+            CardsState(),
+            merge(
+                editAction, removeAction, pinActionResult, cardIndexAction,
+                pinnedCardRequest, unpinnedCardRequest, selectedCardAction,
+                sourceCards, destinationCards
+            )
+        )
+    }
+
+    /**
+     * Each state field is checked on its own, so one render pass can show several things at once,
+     * such as an error and the selected card.
+     */
+    override fun render(state: CardsState, view: CardsView) {
+
+        //monitor card actions
+        val cardEditAction = state.editAction.value
+        if (cardEditAction != null) {
+            // The card is looked up in the list matching the action's management type. If that
+            // list has no card with this cardIndex, for example before it loads, nothing is shown.
+            // With duplicate indexes the first match wins.
+            val card = (if (cardEditAction.managementType == CardManagementType.SOURCE)
+                state.sourceCards
+            else
+                state.destinationCards)
+                .firstOrNull { item ->
+                    item.cardIndex == cardEditAction.cardIndex
+                }
+            if (card != null)
+                view.showCardEdit(card)
+        }
+
+        val cardRemoveAction = state.removeAction.value
+        if (cardRemoveAction != null) {
+            val card = (if (cardRemoveAction.managementType == CardManagementType.SOURCE)
+                state.sourceCards
+            else
+                state.destinationCards)
+                .firstOrNull { item ->
+                    item.cardIndex == cardRemoveAction.cardIndex
+                }
+            if (card != null)
+                view.showCardRemove(card)
+        }
+
+        val cardPinAction = state.pinAction.value
+        if (cardPinAction != null) {
+            val card = (if (cardPinAction.managementType == CardManagementType.SOURCE)
+                state.sourceCards
+            else
+                state.destinationCards)
+                .firstOrNull { item ->
+                    item.cardIndex == cardPinAction.cardIndex
+                }
+            if (card != null)
+                view.showCardPin(card)
+        }
+
+        // monitor loaded card lists
+        if (state.cardsLoaded.value) {
+            view.showSourceCards(state.sourceCards)
+            view.showDestinationCards(state.destinationCards)
+        }
+
+        //monitor selected card index
+        val cardIndex = state.selectedCardIndex.value
+        if (cardIndex != null)
+            view.showSelectedCardIndex(cardIndex)
+
+        //monitor card manipulation error
+        val error = state.error.value
+        if (error != null)
+            view.showError(error)
+
+        //monitor selected card
+        val cardItem = state.selectedCard.value
+        if (cardItem != null)
+            view.showSelectedCard(cardItem)
+
+    }
+
+}

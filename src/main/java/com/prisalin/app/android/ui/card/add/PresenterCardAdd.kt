@@ -1,0 +1,167 @@
+package com.prisalin.app.android.ui.card.add
+
+import action.Action
+
+import cardadd.ActionCardAddEvent
+import cardadd.ActionCardProfile
+import cardadd.ActionCardRegistered
+import cardadd.ActionError
+import cardadd.ActionLoading
+import cardadd.ActionTargetSide
+import cardadd.CardAddEvent
+import cardadd.StateCardAdd
+import cardadd.ViewCardAdd
+
+import cardprofileusecase.UseCaseCardProfile
+
+import cardusecase.UseCaseCardProfileConfig
+import cardusecase.UseCaseRegisterCard
+
+import com.prisalin.app.android.domain.model.CardAddViewDomain
+import com.prisalin.app.android.domain.model.card.add.RequestRegisterCardDomain
+import com.prisalin.app.android.domain.model.card.add.ResponseRegisterCardDomain
+import com.prisalin.app.android.domain.model.card.config.ResponseCardProfileConfigDomain
+import com.prisalin.app.android.domain.model.card.profile.RequestBodyCardProfileDomain
+import com.prisalin.app.android.domain.model.card.profile.ResponseCardProfileDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.navigation.model.bill.CardNumber
+import com.prisalin.navigation.model.bill.CardProfile
+
+import g80.n_2
+import g80.o_2
+import g80.r_2
+
+/**
+ * Presenter for adding a card. Entering a PAN drives a profile lookup, the add click drives
+ * registration, and every resulting Action is reduced into StateCardAdd.
+ */
+class PresenterCardAdd(
+    main: r_2,
+    io: r_2,
+    private val useCaseRegisterCard: UseCaseRegisterCard,
+    private val useCaseCardProfile: UseCaseCardProfile,
+    private val useCaseCardProfileConfig: UseCaseCardProfileConfig
+) : SlickPresenterUni<ViewCardAdd, StateCardAdd>(main, io) {
+
+    private fun observeRegisterPan(view: ViewCardAdd) : n_2<CardAddViewDomain> = view.panEntered()
+
+    private fun wrapCardProfileConfigResult(it : CardAddEvent) : Action = ActionCardAddEvent(it)
+
+    private fun observeAlias(view: ViewCardAdd) : n_2<CardAddEvent> = view.aliasEvents()
+
+    private fun wrapAliasResult(it: CardAddEvent) : Action = ActionCardAddEvent(it)
+
+        private fun observeImageId(view: ViewCardAdd) : n_2<Boolean> = view.targetSideChanged()
+
+    private fun wrapTargetSideResult(it: Boolean) : Action = ActionTargetSide(it)
+
+    /**
+     * The profile request needs the certFile from the config response, so the config call runs
+     * first for each PAN entered.
+     */
+    private fun fetchCardProfileConfig(cardViewDomain: CardAddViewDomain) : o_2<Action> {
+        return useCaseCardProfileConfig.execute(Unit)
+            .r0(ioScheduler)
+            .H { fetchCardProfile(cardViewDomain, it) }
+            .m0(ActionLoading())
+            .e0({ wrapError(it) })
+    }
+
+    private fun fetchCardProfile(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileConfigDomain) : o_2<Action> {
+        // When the config has no certFile, an empty string is sent instead of null.
+        return useCaseCardProfile.execute(
+            RequestBodyCardProfileDomain(
+                it.certFile ?: "",
+                cardViewDomain.panNumber
+            )
+        )
+            .w()
+            .W { wrapCardProfileResult(cardViewDomain, it) }
+    }
+
+    /**
+     * The card number comes from what the user typed, not from the profile response.
+     */
+    private fun wrapCardProfileResult(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileDomain) : Action {
+        return ActionCardProfile(
+            CardProfile(
+                CardNumber(cardViewDomain.panNumber),
+                it.name,
+                it.bankName,
+                it.imageIdPattern,
+                it.imageId,
+                it.colorRange,
+                1,
+                null
+            )
+        )
+    }
+
+    /**
+     * This yields the same ActionError as wrapRegisterError, so lookup and registration failures
+     * render the same way.
+     */
+    private fun wrapError(it: Throwable) : Action = ActionError(it)
+
+    private fun observeCardAddRequest(view: ViewCardAdd) : n_2<CardAddViewDomain> = view.addCardClicked()
+
+    private fun registerCard(cardViewDomain: CardAddViewDomain) : o_2<Action> {
+        return useCaseRegisterCard.execute(
+            RequestRegisterCardDomain(
+                cardViewDomain.cardOwner,
+                cardViewDomain.targetSide,
+                cardViewDomain.alias,
+                cardViewDomain.panNumber,
+                cardViewDomain.expireDate,
+                cardViewDomain.postfix,
+                cardViewDomain.prefix
+            )
+        )
+            .r0(ioScheduler)
+            .W { wrapRegisterSuccess(it) }
+            .m0(ActionLoading())
+            .e0({ wrapRegisterError(it) })
+    }
+
+    /**
+     * The response body is ignored, and success only reaches the state as ActionCardRegistered.
+     */
+    private fun wrapRegisterSuccess(it: ResponseRegisterCardDomain) : Action = ActionCardRegistered()
+
+    private fun wrapRegisterError(it: Throwable) : Action = ActionError(it)
+
+    private fun observeRegisterResult(view: ViewCardAdd) : n_2<CardAddEvent> = view.registerResultEvents()
+
+    override fun render(state: StateCardAdd, view: ViewCardAdd) {
+        // Error and profile reach the view only when present, while the three flags below are
+        // pushed on every render.
+        state.error.value?.let {
+            view.showError(it)
+        }
+        state.cardProfile.value?.let {
+            view.showCardProfile(it)
+        }
+        view.showLoading(state.isLoading)
+        view.setRegisterEnabled(state.isRegisterEnabled)
+        view.showProfileLoading(state.isProfileLoading)
+
+        // This fires on every render while the flag is true, not only on the first.
+        if (state.cardRegistered.value)
+            view.onCardRegistered()
+    }
+
+    override fun bindIntents(view: ViewCardAdd) {
+        val typePan = intent { observeRegisterPan(it) }.H { fetchCardProfileConfig(it) }
+        val add = intent { observeCardAddRequest(it) }.H { registerCard(it) }
+        // Register-result events and alias events both become ActionCardAddEvent, so the reducer
+        // cannot tell them apart by action type.
+        val tekrar = intent { observeRegisterResult(it) }.W { wrapCardProfileConfigResult(it) }
+        val typeAlias = intent { observeAlias(it) }.W { wrapAliasResult(it) }
+        val choosePicture = intent { observeImageId(it) }.W { wrapTargetSideResult(it) }
+
+        // Reduction starts from a default StateCardAdd on each bindIntents call.
+        val initialState = StateCardAdd()
+        reduce(initialState, mergeActions(typePan, add, tekrar, choosePicture, typeAlias))
+    }
+
+}

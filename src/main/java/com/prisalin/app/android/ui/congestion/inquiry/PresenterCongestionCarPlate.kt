@@ -1,0 +1,272 @@
+package com.prisalin.app.android.ui.congestion.inquiry
+
+import analytics.AnalyticsTracker
+import carplate.CloseAction
+import carplate.ConfigLoadedAction
+import carplate.CongestionCarPlateState
+import carplate.CongestionCarPlateView
+import carplate.EdamehClickedAction
+import carplate.ErrorAction
+import carplate.InquiryErrorAction
+import carplate.InquiryLoadedAction
+import carplate.InquiryResetAction
+import carplate.PlateAddedAction
+import carplate.PlateClickedAction
+import carplate.PlateDetailAction
+import carplate.PlateDetailsLoadedAction
+import carplate.PlateDetailsResult
+import carplate.PlateInfoAction
+import carplate.PlateListAction
+import carplate.PlatesFetchedAction
+import carplate.PlatesRemovedAction
+import carplate.PlatesRequestedAction
+import carplate.PlateSelectedAction
+import carplate.RecommendClickedAction
+import carplate.mapPlateDetail
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.navigation.model.bill.PlateDetail
+import com.prisalin.navigation.model.bill.PlateDetailSecondPage
+import com.prisalin.navigation.model.toll.NavModelPlateItemInfo
+import congestionconfig.UseCaseCongestion
+import inquiryrequest.CongestionInquiryParameter
+import usecases.UseCaseCongestionInquiry
+import usecases.UseCasePlateRemove
+import usecases.UseCasePlates
+import java.util.concurrent.TimeUnit
+import wb0.r_2
+
+/**
+ * Binds the congestion car-plate view's intents to actions and draws each CongestionCarPlateState
+ * back onto the view.
+ */
+class PresenterCongestionCarPlate(
+    main: r_2,
+    io: r_2,
+    private val useCaseCongestion: UseCaseCongestion,
+    private val useCasePlates: UseCasePlates,
+    private val useCasePlateRemove: UseCasePlateRemove,
+    private val useCaseCongestionInquiry: UseCaseCongestionInquiry,
+    private val firebase: AnalyticsTracker
+) : SlickPresenterUni<CongestionCarPlateView, CongestionCarPlateState>(main, io) {
+    override fun bindIntents(view: CongestionCarPlateView) {
+        val obs1 = intent {
+            it.loadConfigIntent()
+        }.K { r ->
+            useCaseCongestion.execute(Unit)
+                .K { domain ->
+                    useCasePlates.execute(Unit)
+                        .b0 { PlateDetailsResult(domain, it, null) }
+                        .k0 { PlateDetailsResult(domain, null, it) }
+                }
+                .z0(main)
+                .b0 { PlateDetailsLoadedAction(it.config, it.plates, it.error) }
+                .u0(ConfigLoadedAction())
+                .k0 { ErrorAction(it) }
+        }
+        val obs2 = intent {
+            it.plateListIntent()
+        }.b0 { r -> PlateListAction() }
+        val obs3 = intent {
+            it.platesRequestIntent()
+        }.b0 { PlatesRequestedAction() }
+        val obs4 = intent {
+            it.addPlateIntent()
+        }.b0 { PlateAddedAction() }
+        val obs5 = intent {
+            it.removePlatesIntent()
+        }.b0 { PlatesRemovedAction() }
+
+        val obs6 = intent {
+            it.plateDetailIntent()
+        }.b0 { PlateDetailAction(it) }
+
+        val obs7 = intent {
+            it.platesFetchedIntent()
+        }.b0 { a -> PlatesFetchedAction(a) }
+
+
+        val obs8 = intent {
+            it.edamehClickIntent()
+        }.D {
+            // The event name is sent as written; changing the string changes the key that
+            // analytics reports.
+            firebase.sendEvent(
+                "Congestion_Edameh_btn_Prsd"
+            )
+        }
+            .b0 {
+                EdamehClickedAction()
+            }
+        val obs9 = intent {
+            it.debtListEdamehClickIntent()
+        }.b0 {
+            // Carries plateNo, plateCode and plateTitle from the debt-list item into the selection
+            // action.
+            PlateSelectedAction(it.plateNo, it.plateCode, it.plateTitle)
+        }.D { firebase.sendEvent("Congestion_DebtList_Edameh_btn_Prsd") }
+
+
+        val obs10 = intent {
+            it.plateRemoveIntent()
+        }.K { r ->
+            useCasePlateRemove.execute(r.plateNo)
+                .b0 { r }
+                .z0(main)
+                .b0 { PlateClickedAction(it.plateNo) }
+                .k0 { ErrorAction(it) }
+                .u0(PlateInfoAction(r.plateNo))
+        }
+
+        val obs11 = intent {
+            it.recommendedItemClickIntent()
+        }
+            .s(300, TimeUnit.MILLISECONDS)
+            .D { firebase.sendEvent("Congestion_Rcmnd_item_Prsd") }
+            .b0 { RecommendClickedAction(it) }
+
+        val obs12 = intent {
+            it.inquiryIntent()
+        }.K { a ->
+            useCaseCongestionInquiry.execute(CongestionInquiryParameter(mapPlateDetail(a)))
+                .z0(main)
+                .b0 { InquiryLoadedAction(it) }
+                .k0 { InquiryErrorAction(it) }
+                .u0(InquiryResetAction())
+        }
+        val obs13 = intent {
+            it.closeClickIntent()
+        }.D {
+            firebase.sendEvent(
+                "Congestion_Close_btn_Prsd"
+            )
+        }
+            .b0 {
+                CloseAction()
+            }
+
+        // The state starts from a fresh CongestionCarPlateState each time intents are bound. Every
+        // intent stream is merged into this one subscription, so listing order here does not set
+        // priority.
+        subscribeActions(
+            CongestionCarPlateState(),
+            merge(
+                obs1,
+
+                obs5,
+                obs2,
+                obs6,
+                obs7,
+                obs8,
+                obs9,
+                obs10,
+                obs11,
+                obs12,
+                obs13,
+                obs3,
+                obs4
+            )
+        )
+    }
+
+    override fun render(state: CongestionCarPlateState, view: CongestionCarPlateView) {
+        // Loading flags, plate parts and confirm state are pushed on every render, so the view
+        // always mirrors the current state.
+        view.showConfigLoading(state.configLoading)
+        view.showPlatesLoading(state.platesLoading)
+        if (state.resetInputEvent.value) view.resetInput()
+        view.showInquiryLoading(state.inquiryLoading)
+        state.error?.also { view.showError(it) }
+
+        // Converts plateDetails into the navigation PlateDetail model, copying title, code,
+        // imageId, color and textColor unchanged.
+        if (state.showPlateDetailsEvent.value)
+            view.setPlateDetails(state.plateDetails.map { PlateDetail(it.title, it.code, it.imageId, it.color, it.textColor) })
+
+
+        state.landingConfig?.apply {
+            view.showLandingConfig(this)
+        }
+
+
+
+        if (state.openTermsEvent.value) {
+            // Only valid when landingConfig and its tacInfo are both set; otherwise the !! throws
+            // during render.
+            view.openTermsAndConditions(state.landingConfig?.tacInfo!!.url, state.landingConfig?.tacInfo!!.title)
+        }
+        view.setPlateParts(
+            state.inputFirstPart,
+            state.inputSecondPart,
+            state.inputThirdPart,
+            state.plateCode
+        )
+
+        view.setConfirmEnabled(state.confirmEnabled)
+
+        // Needs all three plate parts to be non-null and plateDetails to contain an entry whose
+        // code equals plateCode; otherwise render throws.
+        if (state.navigateSecondPageEvent.value)
+            view.navigateToSecondPage(
+                PlateDetailSecondPage(
+                    state.plateFirstPart!!,
+                    state.plateDetails.find { it.code == state.plateCode }!!.let { PlateDetail(it.title, it.code, it.imageId, it.color, it.textColor) },
+                    state.plateSecondPart!!,
+                    state.plateThirdPart!!
+                ),
+            )
+        // Has the same preconditions as the second-page navigation above, since it builds the same
+        // page.
+        if (state.showInquiryResultEvent.value) {
+            val page = PlateDetailSecondPage(
+                state.plateFirstPart!!,
+                state.plateDetails.find { it.code == state.plateCode }!!.let { PlateDetail(it.title, it.code, it.imageId, it.color, it.textColor) },
+                state.plateSecondPart!!,
+                state.plateThirdPart!!
+            )
+            val inquiry = state.inquiry
+            val congestionInfo = inquiry?.congestionInfoDomain
+            // A null inquiry, null congestion info or an empty list all lead to the empty-inquiry
+            // view.
+            if (inquiry != null && congestionInfo != null) {
+                if (congestionInfo.isNotEmpty())
+                    view.showInquiryResult(
+                        page,
+                        congestionInfo,
+                        inquiry.colorRange,
+                        inquiry.imageId ?: "",
+                        inquiry.vehicleCode ?: 0,
+                        inquiry.vehicleTitle
+                    )
+                else
+                    view.showEmptyInquiry()
+            } else {
+                view.showEmptyInquiry()
+            }
+        }
+
+        // plateNo is split into its parts; chars 2..4 hold the plate code
+        if (state.showPlatesEvent.value)
+            // Each plateNo must be at least 9 characters or substring throws. For example,
+            // "123456789" gives "12", "34", "567", "89", and the detail lookup uses code "34".
+            view.setPlates(
+                state.plates.map { plate ->
+                    NavModelPlateItemInfo(
+                        plate.plateNo.substring(0, 2),
+                        plate.plateNo.substring(2, 4),
+                        plate.plateNo.substring(4, 7),
+                        plate.plateNo.substring(7, 9),
+                        state.plateDetails.find { it.code == plate.plateNo.substring(2, 4) }?.textColor,
+                        state.plateDetails.find { it.code == plate.plateNo.substring(2, 4) }?.color,
+                        state.plateDetails.find { it.code == plate.plateNo.substring(2, 4) }?.imageId,
+                        plate.plateNo,
+                        plate.isLoading
+                    )
+                }
+            )
+
+        view.setHistoryVisible(state.historyVisible)
+
+        if (state.dismissEvent.value)
+            view.dismiss()
+    }
+}

@@ -1,0 +1,55 @@
+package com.prisalin.app.android.ui.congestion.ticket
+
+import com.prisalin.app.android.slick.SlickPresenterUni
+import di.UseCaseTicket
+import `in`.DigipayPurchaseRequest
+import io.reactivex.Scheduler
+import lk.PriceTicketState
+import lk.PriceTicketView
+import lk.TicketErrorAction
+import lk.TicketLoadingAction
+import lk.TicketResultAction
+import wj.Action
+import xj.AnalyticsTracker
+import yi.InstallmentRepository
+
+class PresenterCongestionPriceTicket(
+    main: Scheduler,
+    io: Scheduler,
+    private val useCaseCongestionTicket: UseCaseTicket,
+    private val useCaseDigipayPurchasePublisher: InstallmentRepository,
+    private val firebase: AnalyticsTracker
+) : SlickPresenterUni<PriceTicketView, PriceTicketState>(main, io) {
+
+    override fun render(state: PriceTicketState, view: PriceTicketView) {
+        view.showLoading(state.loading.value)
+        state.error.value?.let {
+            view.handleError(it)
+        }
+    }
+
+    override fun start(view: PriceTicketView) {
+        // flatMap starts a separate request for each click; earlier ones are not cancelled.
+        val ticket = intent { it.payClicks() }.flatMap {
+            useCaseCongestionTicket.execute(it)
+                .subscribeOn(this.ioScheduler)
+                .doOnNext {
+                    // The purchase request, tagged "congestion", is published before the result
+                    // action is emitted.
+                    useCaseDigipayPurchasePublisher.publish(
+                        DigipayPurchaseRequest(
+                            it.ticket,
+                            it.fallbackUrl,
+                            "congestion"
+                        )
+                    )
+                }
+                .map { TicketResultAction(it.ticket) as Action }
+                .doOnNext { firebase.pushClickTrack("Congestion_Cnfrmn_Taid_btn_Prsd") }
+                .onErrorReturn { e -> TicketErrorAction(e) as Action }
+                .startWith(TicketLoadingAction())
+        }
+        val action = mergeAction(ticket)
+        stateBind(PriceTicketState(), action)
+    }
+}

@@ -1,0 +1,188 @@
+package com.prisalin.app.android.ui.contacts
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.main.FragmentBase
+import com.prisalin.app.android.view.empty.retry.ViewEmptyRetry
+import com.prisalin.design_system.EditTextWithClear
+import eh.ViewIds
+import ei.ContactSelector
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import lh.ContactsInitializer
+import mk.ContactItem
+import mk.ContactsView
+import mk.PlateDetailsResult
+import o80.AdapterItem
+import o80.TransactionInfoAdapter
+import org.koin.android.ext.android.inject
+import p80.ListItem
+import p80.ListItemBase
+import sg.c_2
+import ur.KeyboardUtils
+
+/**
+ * Implements ContactsView for PresenterContacts. The presenter is attached to the fragment
+ * lifecycle in onCreate and detached in onDestroy, so it outlives view recreation.
+ */
+class FragmentContacts : FragmentBase(), ContactsView {
+
+    private val contactsAdapter = TransactionInfoAdapter<ListItemBase>()
+    private val suggestionsAdapter = TransactionInfoAdapter<ListItemBase>()
+    /**
+     * Fires when cancel is tapped. The value carries nothing: the presenter turns each event into
+     * a null search result, which restores the full list.
+     */
+    private val searchSubject: PublishSubject<Any> = PublishSubject.create()
+
+    private val contactSelector by inject<ContactSelector>()
+
+    // Emits the search bar text on every change, skipping the initial value
+    private val searchTrigger by lazy {
+        // Lazy because requireView() is only valid once the view exists. The first read must come
+        // after onCreateView.
+        c_2.a(requireView().findViewById<EditTextWithClear>(ViewIds.search_bar))
+            .skipInitialValue()
+            .map { it.b().toString() }
+            .z()
+    }
+
+
+    private val presenter by inject<PresenterContacts>()
+    val contactsInitializer by inject<ContactsInitializer>()
+
+
+    /**
+     * Gaining focus shows cancel and hides the suggestions row. Losing focus hides only cancel,
+     * and nothing here makes the suggestions visible again.
+     */
+    private fun onFocusChanged(view: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            requireView().findViewById<TextView>(ViewIds.textView_cancel).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).visibility = View.GONE
+        } else requireView().findViewById<TextView>(ViewIds.textView_cancel).visibility = View.GONE
+    }
+
+    /**
+     * Clearing the text also emits an empty term through searchTrigger. The searchSubject event
+     * follows, so the presenter drops the search result.
+     */
+    private fun onClearClicked(view: View) {
+        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setText(null)
+        // Dropping focus hides the cancel button through onFocusChanged.
+        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).clearFocus()
+        searchSubject.onNext(1)
+        KeyboardUtils.hideKeyboard(view)
+    }
+
+    private fun onContactClicked(item: AdapterItem, view: View) {
+        contactSelector.select((item as PlateDetailsResult).contact)
+        findNavController().z()
+    }
+
+    private fun onSuggestionClicked(item: AdapterItem, view: View) {
+        contactSelector.select((item as ContactItem).contact)
+        findNavController().z()
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_contacts, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycle.c(presenter)
+    }
+
+    /**
+     * Adapters are fields that outlive the view, so listeners and adapters are released here to
+     * stop the old views and adapters from referencing each other.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).setOnClickListener(null)
+        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).onFocusChangeListener = null
+        suggestionsAdapter.setOnItemClickListener(null)
+        contactsAdapter.setOnItemClickListener(null)
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).adapter = null
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).adapter = null
+
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar(
+            toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
+            title = getString(R.string.contacts),
+            backIconRes = R.drawable.arrow_back,
+            backNav = {
+                findNavController().z()
+            }
+        )
+        contactsInitializer.initialize()
+        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setEndIcon(R.drawable.ic_remove, R.color.black_50)
+        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setStartIcon(ContextCompat.getDrawable(context!!, R.drawable.ic_search))
+        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setOnFocusChangeListener { view, hasFocus ->
+            onFocusChanged(view, hasFocus)
+        }
+        requireView().findViewById<TextView>(ViewIds.textView_cancel).setOnClickListener {
+            onClearClicked(it)
+        }
+        suggestionsAdapter.setOnItemClickListener { item, v ->
+            onContactClicked(item, v)
+        }
+        contactsAdapter.setOnItemClickListener { item, v ->
+            onSuggestionClicked(item, v)
+        }
+
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).adapter = suggestionsAdapter
+        // Suggestions scroll horizontally. Contacts scroll vertically with a divider between rows.
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).adapter = contactsAdapter
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+    }
+
+    override val searchCleared: Observable<Any>
+        get() = searchSubject
+
+    override fun showContacts(list: List<ListItem>) {
+        contactsAdapter.setItems(list)
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).l1(0)
+    }
+
+    override fun showEmpty() {
+        requireView().findViewById<ViewEmptyRetry>(ViewIds.viewEmpty_contacts).showEmptyState(getString(R.string.no_contact_found))
+    }
+
+    override fun hideEmpty() {
+        requireView().findViewById<ViewEmptyRetry>(ViewIds.viewEmpty_contacts).hideEmptyState()
+    }
+
+    override val searchTerm: Observable<String>
+        get() = searchTrigger
+
+    /**
+     * Attaching here rather than in onViewCreated registers the presenter once per fragment
+     * instance.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycle.a(presenter)
+    }
+
+
+}

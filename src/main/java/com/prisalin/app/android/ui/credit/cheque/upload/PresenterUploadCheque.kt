@@ -1,0 +1,183 @@
+package com.prisalin.app.android.ui.credit.cheque.upload
+
+import bl.ConfirmErrorAction
+import bl.ConfirmLoadingAction
+import bl.ConfirmSuccessAction
+import bl.CongestionCarPlateState
+import bl.HideAction
+import bl.OnRetryAction
+import bl.PlateItemSelectedEvent
+import bl.PublisherAction
+import bl.SelectedDocsAction
+import bl.UploadChequeViewState
+import bl.UploadErrorAction
+import bl.UploadItemAction
+import bl.UploadLoadingAction
+import bl.UploadSuccessAction
+import com.prisalin.app.android.domain.model.credit.cheque.upload.RequestConfirmUploadChequeDomain
+import com.prisalin.app.android.domain.model.credit.cheque.upload.ResponseConfirmUploadChequeDomain
+import com.prisalin.app.android.domain.model.credit.upload.RequestCreditUploadDocDomain
+import com.prisalin.app.android.domain.model.credit.upload.ResponseCreditUploadDocDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import hi.UseCaseConfirmUploadCheque
+import ui.UseCaseCreditUploadDocs
+import wb0.n_2
+import wb0.o_2
+import wb0.r_2
+import wj.Action
+import xj.AnalyticsTracker
+import java.io.File
+
+class PresenterUploadCheque(
+    main: r_2,
+    io: r_2,
+    private val useCaseCreditUploadDocs: UseCaseCreditUploadDocs,
+    private val useCaseConfirmUploadCheque: UseCaseConfirmUploadCheque,
+    private val firebase: AnalyticsTracker,
+) : SlickPresenterUni<PlateItemSelectedEvent, UploadChequeViewState>(main, io) {
+
+    /**
+     * Each one-shot flag is checked on its own, so several callbacks can fire in one render in
+     * this order. Documents and the confirm button are re-applied every time, and any error is
+     * handled last.
+     */
+    override fun render(state: UploadChequeViewState, view: PlateItemSelectedEvent) {
+        view.showDocuments(state.documents())
+        view.setConfirmEnabled(state.confirmEnabled())
+        if (state.confirmSucceeded().value) view.onConfirmSucceeded()
+        if (state.retryRequested().value) view.onRetry()
+        if (state.hideRequested().value) view.hide()
+        if (state.publisherChanged().value) view.onPublisherChanged()
+        if (state.uploadFailed().value) view.onUploadFailed(state.failedItem())
+        if (state.uploadSucceeded().value) view.onUploadSucceeded(state.uploadedItem())
+        if (state.confirmLoading().value) view.showConfirmLoading()
+        if (state.uploadLoading().value) view.showUploadLoading()
+        state.error().value?.let { view.handleError(it) }
+    }
+
+    override fun bindIntents(view: PlateItemSelectedEvent) {
+        val itemSelected = intent { observeItemSelection(it) }.b0 { mapUploadItem(view, it) }
+        // Despite its name, observeRemove supplies the upload requests. Each request starts its
+        // own upload call.
+        val upload = intent { observeRemove(it) }.K { uploadDocument(view, it) }
+        val confirm = intent { observeConfirm(it) }
+            .D { logConfirmClick(it) }
+            .K { confirmUpload(it) }
+        val publisher = intent { observePublisher(it) }
+            .b0 { toPublisherAction(it) }
+        val selectedDocs = intent { observeSubmitClicks(it) }
+            .b0 { toSelectedDocs(it) }
+        val retry = intent { observeRetry(it) }
+            .b0 { toRetryAction(it) }
+        val hide = intent { observeHide(it) }
+            .b0 { toHideAction(it) }
+        // Reduction starts from a default UploadChequeViewState. Every intent, including finished
+        // upload and confirm calls, flows into this one merged stream.
+        reduce(
+            UploadChequeViewState(),
+            merge(itemSelected, upload, selectedDocs, publisher, retry, confirm, hide)
+        )
+    }
+
+    private fun observeItemSelection(it: PlateItemSelectedEvent): n_2<CongestionCarPlateState> =
+        it.itemSelections()
+
+    private fun mapUploadItem(
+        view: PlateItemSelectedEvent,
+        it: CongestionCarPlateState
+    ): Action {
+        // The size limit is read from the view's args at selection time, so it follows whatever
+        // args the view holds then.
+        return UploadItemAction(it, view.args().uploadParam().maxUploadSize)
+    }
+
+    private fun uploadDocument(
+        view: PlateItemSelectedEvent,
+        item: CongestionCarPlateState
+    ): o_2<Action> =
+        useCaseCreditUploadDocs.execute(
+            RequestCreditUploadDocDomain(
+                creditId = view.args().uploadParam().creditId,
+                fundProviderCode = view.args().uploadParam().fundProviderCode,
+                documentId = item.documentId(),
+                // an item without a file is sent with an empty path
+                data = item.file() ?: File("")
+            )
+        )
+            .z0(ioScheduler)
+            .b0 { toUploadSuccess(item, it) }
+            .k0 { toUploadError(item, it) }
+            .u0(UploadLoadingAction(item))
+
+    private fun toUploadSuccess(
+        item: CongestionCarPlateState,
+        it: ResponseCreditUploadDocDomain
+    ): Action =
+        UploadSuccessAction(item)
+
+    private fun toUploadError(
+        item: CongestionCarPlateState,
+        it: Throwable
+    ): Action =
+        UploadErrorAction(item, it)
+
+    private fun observeConfirm(it: PlateItemSelectedEvent): n_2<RequestConfirmUploadChequeDomain> =
+        it.confirmRequests()
+
+    /**
+     * The request from the view is passed to the use case unchanged. The click is logged before
+     * this call starts.
+     */
+    private fun confirmUpload(it: RequestConfirmUploadChequeDomain): o_2<Action> =
+        useCaseConfirmUploadCheque.execute(it)
+            .z0(ioScheduler)
+            .b0 { toConfirmSuccess(it) }
+            .k0 { toConfirmError(it) }
+            .u0(ConfirmLoadingAction())
+
+    private fun observePublisher(it: PlateItemSelectedEvent): n_2<Boolean> =
+        it.publisherSource().publisher
+
+    private fun toConfirmSuccess(it: ResponseConfirmUploadChequeDomain): Action =
+        ConfirmSuccessAction()
+
+    private fun toConfirmError(it: Throwable): Action =
+        ConfirmErrorAction(it)
+
+    private fun observeSubmitClicks(it: PlateItemSelectedEvent): n_2<List<CongestionCarPlateState>> =
+        it.selectedDocs()
+
+    private fun observeRetry(it: PlateItemSelectedEvent): n_2<Unit> =
+        it.retryClicks()
+
+    private fun observeHide(it: PlateItemSelectedEvent): n_2<Unit> =
+        it.hideClicks()
+
+    private fun observeRemove(it: PlateItemSelectedEvent): n_2<CongestionCarPlateState> =
+        it.uploadRequests()
+
+    /**
+     * Public so callers outside the intent streams can log their own tags through the same
+     * tracker.
+     */
+    fun logEvent(tag: String) {
+        firebase.logEvent(tag)
+    }
+
+    private fun logConfirmClick(domain: RequestConfirmUploadChequeDomain) {
+        // The tag is fixed, so every confirm click logs the same event whatever the request holds.
+        logEvent("Credit_Act_Stp_CHQ_Conf_P3")
+    }
+
+    private fun toRetryAction(it: Unit): Action =
+        OnRetryAction()
+
+    private fun toPublisherAction(it: Boolean): Action =
+        PublisherAction(it)
+
+    private fun toHideAction(it: Unit): Action =
+        HideAction()
+
+    private fun toSelectedDocs(it: List<CongestionCarPlateState>): Action =
+        SelectedDocsAction(it)
+}

@@ -1,0 +1,52 @@
+package com.prisalin.app.android.ui.credit.detail
+
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.navigation.model.credit.NavModelCreditPlanGroup
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import plandetail.CreditBottomSheetChooseFlowArgs
+import plandetail.CreditNavActions
+
+class ViewModelChooseCreditFlow(
+    private val args: CreditBottomSheetChooseFlowArgs
+) : ViewModelBase() {
+
+    /**
+     * Only visible groups are offered, keeping the selected flags passed in.
+     */
+    private val _groups = MutableStateFlow(args.chooseFlow.groups.filter { it.visible })
+    val groups: StateFlow<List<NavModelCreditPlanGroup>> = _groups
+
+    /**
+     * True while at least one listed group is selected.
+     */
+    val hasSelection: Flow<Boolean> = groups.map { it.any { g -> g.selected } }
+
+    fun selectGroup(group: NavModelCreditPlanGroup) {
+        // Single choice: only groups whose id matches are selected.
+        _groups.value = _groups.value.map { it.copy(selected = it.groupId == group.groupId) }
+    }
+
+    fun confirmSelectedGroup() {
+        // The first selected group wins. With none selected, confirming does nothing.
+        val selectedGroup = _groups.value.firstOrNull { it.selected }
+        selectedGroup?.let { group ->
+            navigateDirections(
+                CreditNavActions.toPreRegistration(
+                    args.preRegistration.copy(groupId = group.groupId)
+                )
+            )
+        }
+    }
+
+    fun openGroupLink(group: NavModelCreditPlanGroup) {
+        navigateDirections(
+            CreditNavActions.toWebLink(
+                url = group.linkUrl,
+                title = group.linkTitle
+            )
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisalin.app.android.ui.credit.di
+
+import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.credit.cheque.UseCaseConfirmUploadChequeImpl
+import hi.UseCaseConfirmUploadCheque
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import rh.ApiService
+
+/**
+ * Builds the cheque-upload confirmation use case with positional arguments, so ApiService must
+ * stay first and PinResultStream second.
+ */
+object ConfirmUploadChequeUseCase :
+    Function2<Scope, ParametersHolder, UseCaseConfirmUploadCheque> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseConfirmUploadCheque {
+        return UseCaseConfirmUploadChequeImpl(
+            scope.get<ApiService>(),
+            scope.get<PinResultStream>()
+        )
+    }
+}

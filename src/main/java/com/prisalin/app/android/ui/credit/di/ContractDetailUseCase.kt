@@ -1,0 +1,21 @@
+package com.prisalin.app.android.ui.credit.di
+
+import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.credit.installment.UseCaseContractDetailImpl
+import mi.UseCaseContractDetail
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import rh.ApiService
+
+/**
+ * Binds UseCaseContractDetail to its Impl with positional arguments, which must match the
+ * constructor order of ApiService then PinResultStream.
+ */
+object ContractDetailUseCase : Function2<Scope, ParametersHolder, UseCaseContractDetail> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseContractDetail {
+        return UseCaseContractDetailImpl(
+            scope.get<ApiService>(),
+            scope.get<PinResultStream>()
+        )
+    }
+}

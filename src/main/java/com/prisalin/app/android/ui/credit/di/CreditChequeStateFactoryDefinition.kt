@@ -1,0 +1,19 @@
+package com.prisalin.app.android.ui.credit.di
+
+import chequestate.CreditChequeStateFactory
+import chequestate.CreditChequeStateHolder
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object CreditChequeStateFactoryDefinition :
+    Function2<Scope, ParametersHolder, CreditChequeStateFactory> {
+    /**
+     * The holder comes from the caller's parameter at index 0, not from the scope, so each caller
+     * supplies its own.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): CreditChequeStateFactory =
+        CreditChequeStateFactory(
+            (params.elementAt(0, CreditChequeStateHolder::class)),
+        )
+}

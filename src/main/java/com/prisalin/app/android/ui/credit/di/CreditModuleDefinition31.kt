@@ -1,0 +1,30 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import com.prisalin.app.android.ui.credit.payment.ViewModelCreditPaymentConfirm
+import ij0.ParametersHolder
+import jj0.named
+import org.koin.core.scope.Scope
+import vv.CreditGuideUseCase
+import vv.CreditTermsUseCase
+import xj.AnalyticsTracker
+import xl.CreditPaymentArgs
+
+/**
+ * Callers must pass one CreditPaymentArgs as the first parameter.
+ */
+internal object CreditModuleDefinition31 : Function2<Scope, ParametersHolder, ViewModelCreditPaymentConfirm> {
+
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditPaymentConfirm {
+        // The three trackers share one type, so only the firebase, insider and adtrace qualifiers
+        // tell them apart. Each name must match a registered binding.
+        return ViewModelCreditPaymentConfirm(
+            creditGuideUseCase = scope.get<CreditGuideUseCase>(),
+            termsUseCase = scope.get<CreditTermsUseCase>(),
+            args = parameterHolder.component1<CreditPaymentArgs>(), //Parameter Injection
+            firebaseTracker = scope.get<AnalyticsTracker>(named("firebase")),
+            insiderTracker = scope.get<AnalyticsTracker>(named("insider")),
+            adtraceTracker = scope.get<AnalyticsTracker>(named("adtrace"))
+        )
+    }
+}

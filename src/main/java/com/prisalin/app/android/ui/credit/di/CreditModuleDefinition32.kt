@@ -1,0 +1,24 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import cl.CreditDigitalSignArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep
+import dx.SettingsItemsProvider
+import ij0.ParametersHolder
+import org.koin.core.scope.Scope
+import sv.CreditInstalmentUseCase
+
+internal object CreditModuleDefinition32 : Function2<Scope, ParametersHolder, ViewModelCreditDigitalSignStep> {
+
+    /**
+     * The caller supplies CreditDigitalSignArgs as the first and only parameter read. The use case
+     * and settings provider come from the scope.
+     */
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditDigitalSignStep {
+        return ViewModelCreditDigitalSignStep(
+            args = parameterHolder.component1<CreditDigitalSignArgs>(), //Parameter Injection
+            useCaseInstalment = scope.get<CreditInstalmentUseCase>(),
+            settingsProvider = scope.get<SettingsItemsProvider>()
+        )
+    }
+}

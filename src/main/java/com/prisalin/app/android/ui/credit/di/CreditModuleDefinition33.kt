@@ -1,0 +1,24 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import com.prisalin.app.android.ui.credit.bankAccountVerification.ViewModelBankAccountVerification
+import ij0.ParametersHolder
+import nk.BankAccountVerificationArgs
+import org.koin.core.scope.Scope
+import qv.CreditDocsUseCase
+import qv.CreditOnboardingUseCase
+
+internal object CreditModuleDefinition33 : Function2<Scope, ParametersHolder, ViewModelBankAccountVerification> {
+
+    /**
+     * Only the first parameter is read, and it must be BankAccountVerificationArgs. Both use cases
+     * are resolved from the scope on each call.
+     */
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelBankAccountVerification {
+        return ViewModelBankAccountVerification(
+            args = parameterHolder.component1<BankAccountVerificationArgs>(), //Parameter Injection
+            creditDocsUseCase = scope.get<CreditDocsUseCase>(),
+            creditOnboardingUseCase = scope.get<CreditOnboardingUseCase>()
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import bm.PreregisterCorrectionArgs
+import com.prisalin.app.android.ui.credit.profile.correction.ViewModelPreregisterCorrection
+import ij0.ParametersHolder
+import org.koin.core.scope.Scope
+import wv.CreditScoreRemote
+
+internal object CreditModuleDefinition35 : Function2<Scope, ParametersHolder, ViewModelPreregisterCorrection> {
+
+    /**
+     * The first passed parameter must hold PreregisterCorrectionArgs. Nothing else is read from
+     * the holder.
+     */
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelPreregisterCorrection {
+        return ViewModelPreregisterCorrection(
+            args = parameterHolder.component1<PreregisterCorrectionArgs>(), //Parameter Injection
+            creditScoreRemote = scope.get<CreditScoreRemote>()
+        )
+    }
+}

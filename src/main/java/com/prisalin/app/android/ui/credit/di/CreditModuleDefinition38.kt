@@ -1,0 +1,38 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
+import dx.GetProfileUseCase
+import ij0.ParametersHolder
+import jj0.named
+import km.OtpStepArgs
+import org.koin.core.scope.Scope
+import pr.DispatcherProvider
+import xj.AnalyticsTracker
+import yv.CreditScoreResultUseCase
+import yv.SendOtpUseCase
+import yv.ResendOtpUseCase
+import yv.VerifyOtpUseCase
+
+/**
+ * Unlike the payment and scoring step definitions, this one injects only the firebase tracker.
+ */
+internal object CreditModuleDefinition38 : Function2<Scope, ParametersHolder, ViewModelOtpCreditStepScoring> {
+
+    /**
+     * Only OtpStepArgs is taken from the holder. The send, resend and verify use cases are
+     * resolved from the scope.
+     */
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelOtpCreditStepScoring {
+        return ViewModelOtpCreditStepScoring(
+            getProfileUseCase = scope.get<GetProfileUseCase>(),
+            creditScoreResultUseCase = scope.get<CreditScoreResultUseCase>(),
+            dispatchers = scope.get<DispatcherProvider>(),
+            firebaseTracker = scope.get<AnalyticsTracker>(named("firebase")),
+            sendOtpUseCase = scope.get<SendOtpUseCase>(),
+            resend = scope.get<ResendOtpUseCase>(),
+            verify = scope.get<VerifyOtpUseCase>(),
+            args = parameterHolder.component1<OtpStepArgs>() //Parameter Injection
+        )
+    }
+}

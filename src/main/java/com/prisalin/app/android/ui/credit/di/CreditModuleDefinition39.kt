@@ -1,0 +1,29 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import com.prisalin.app.android.ui.credit.scoring.result.ViewModelCreditStepScoringResult
+import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
+import ij0.ParametersHolder
+import org.koin.core.scope.Scope
+import pr.DispatcherProvider
+import ps.ScoringArgs
+import yv.CreditScoreResultUseCase
+import zv.CreditResultRemote
+
+internal object CreditModuleDefinition39 : Function2<Scope, ParametersHolder, ViewModelCreditStepScoringResult> {
+
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditStepScoringResult {
+        // The arguments are listed out of order but read by position: 1 ScoringArgs, 2 platform
+        // title, 3 OtpCreditScoringNavigationModel, 4 credit result title. Callers must pass all
+        // four in that order.
+        return ViewModelCreditStepScoringResult(
+            dispatchers = scope.get<DispatcherProvider>(),
+            scoreResultUseCase = scope.get<CreditScoreResultUseCase>(),
+            creditResultRemote = scope.get<CreditResultRemote>(),
+            platformTitle = parameterHolder.component2<String>(), //Parameter Injection
+            scoreNaviagtionModel = parameterHolder.component3<OtpCreditScoringNavigationModel>(), //Parameter Injection
+            creditResultTitle = parameterHolder.component4<String>(), //Parameter Injection
+            args = parameterHolder.component1<ScoringArgs>() //Parameter Injection
+        )
+    }
+}

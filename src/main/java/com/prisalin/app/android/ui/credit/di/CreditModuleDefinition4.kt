@@ -1,0 +1,34 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import com.prisalin.app.android.ui.credit.upload.PresenterUploadDocs
+import gj.TopUpUserPhoneHolder
+import ij0.ParametersHolder
+import jj0.named
+import ii.UseCaseCreditConfig
+import mj.CreditDecisionRepository
+import org.koin.core.scope.Scope
+import ui.UploadDocsCache
+import ui.UploadDocsRemote
+import wb0.CoroutineDispatchers
+import xj.AnalyticsTracker
+
+internal object CreditModuleDefinition4 : Function2<Scope, ParametersHolder, PresenterUploadDocs> {
+
+    /**
+     * CoroutineDispatchers is bound twice, so the main and io qualifiers decide which instance
+     * each argument gets. Swapping the names swaps them. No parameters are read from the holder.
+     */
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PresenterUploadDocs {
+        return PresenterUploadDocs(
+            dispatchersMain = scope.get<CoroutineDispatchers>(named("main")),
+            dispatchersIO = scope.get<CoroutineDispatchers>(named("io")),
+            user = scope.get<TopUpUserPhoneHolder>(),
+            uploadDocsRemote = scope.get<UploadDocsRemote>(),
+            creditConfig = scope.get<UseCaseCreditConfig>(),
+            uploadDocsCache = scope.get<UploadDocsCache>(),
+            creditDecisionRepository = scope.get<CreditDecisionRepository>(),
+            firebaseTracker = scope.get<AnalyticsTracker>(named("firebase"))
+        )
+    }
+}

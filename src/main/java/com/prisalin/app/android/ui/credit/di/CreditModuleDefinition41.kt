@@ -1,0 +1,20 @@
+package com.prisalin.app.android.ui.credit.di
+
+import bg0.Function2
+import ij0.ParametersHolder
+import nm.CreditCacheUseCase
+import org.koin.core.scope.Scope
+import pr.DispatcherProvider
+
+/**
+ * Needs only a DispatcherProvider. Passed parameters are ignored, and every invoke builds a new
+ * instance.
+ */
+internal object CreditModuleDefinition41 : Function2<Scope, ParametersHolder, CreditCacheUseCase> {
+
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): CreditCacheUseCase {
+        return CreditCacheUseCase(
+            dispatcherProvider = scope.get<DispatcherProvider>()
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.di
+
+import creditusecase.ResendOtpUseCase
+import org.koin.core.definition.Definition
+import org.koin.core.scope.Scope
+
+/**
+ * Ignores injection parameters; its only dependency is looked up by type.
+ */
+fun creditModuleDefinition52Old(): Definition<ResendOtpUseCase> = fun Scope.(it): ResendOtpUseCase {
+    return ResendOtpUseCase(get())
+}

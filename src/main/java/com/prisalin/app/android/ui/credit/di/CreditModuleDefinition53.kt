@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.di
+
+import creditusecase.VerifyOtpUseCase
+import org.koin.core.definition.Definition
+import org.koin.core.scope.Scope
+
+/**
+ * No injection parameters are used; the one dependency resolves by type.
+ */
+fun creditModuleDefinition53Old(): Definition<VerifyOtpUseCase> = fun Scope.(it): VerifyOtpUseCase {
+    return VerifyOtpUseCase(get())
+}

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.di
+
+import creditusecase.CreditScoreResultUseCase
+import org.koin.core.definition.Definition
+import org.koin.core.scope.Scope
+
+/**
+ * Ignores injection parameters and resolves its dependency by constructor type.
+ */
+fun creditModuleDefinition55Old(): Definition<CreditScoreResultUseCase> = fun Scope.(it): CreditScoreResultUseCase {
+    return CreditScoreResultUseCase(get())
+}

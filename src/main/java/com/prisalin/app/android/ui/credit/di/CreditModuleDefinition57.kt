@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.di
+
+import creditaccount.CreditProfileRemote
+import org.koin.core.definition.Definition
+import org.koin.core.scope.Scope
+
+/**
+ * Ignores injection parameters; its single dependency is resolved by type.
+ */
+fun creditModuleDefinition57Old(): Definition<CreditProfileRemote> = fun Scope.(it): CreditProfileRemote {
+    return CreditProfileRemote(get())
+}

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.di
+
+import creditaccount.CreditWalletRemote
+import org.koin.core.definition.Definition
+import org.koin.core.scope.Scope
+
+/**
+ * No injection parameters are used; the one dependency resolves by type.
+ */
+fun creditModuleDefinition59Old(): Definition<CreditWalletRemote> = fun Scope.(it): CreditWalletRemote {
+    return CreditWalletRemote(get())
+}

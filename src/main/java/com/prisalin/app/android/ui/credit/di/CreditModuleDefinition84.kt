@@ -1,0 +1,18 @@
+package com.prisalin.app.android.ui.credit.di
+
+import pin.PinResultStream
+import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import volunteer.UseCaseVolunteerState
+import volunteer.VolunteerStateFactory
+import org.koin.core.scope.Scope
+import api.ApiService
+
+internal object CreditModuleDefinition84 : Lambda<UseCaseVolunteerState>(2), Function2<Scope, ParametersHolder, UseCaseVolunteerState> {
+    /**
+     * VolunteerStateFactory is bound as UseCaseVolunteerState; its dependencies are passed in
+     * ApiService, PinResultStream order.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseVolunteerState = VolunteerStateFactory(scope.get(ApiService::class, null, null),
+                scope.get(PinResultStream::class, null, null))
+}

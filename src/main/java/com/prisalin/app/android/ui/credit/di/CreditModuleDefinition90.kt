@@ -1,0 +1,18 @@
+package com.prisalin.app.android.ui.credit.di
+
+import pin.PinResultStream
+import org.koin.core.parameter.ParametersHolder
+import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import api.ApiService
+import registration.UseCaseRegistrationState
+import registration.UseCaseRegistrationStateImpl
+
+internal object CreditModuleDefinition90 : Lambda<UseCaseRegistrationState>(2), Function2<Scope, ParametersHolder, UseCaseRegistrationState> {
+    /**
+     * Binds to UseCaseRegistrationState and passes ApiService, then PinResultStream, to
+     * UseCaseRegistrationStateImpl.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseRegistrationState = UseCaseRegistrationStateImpl(scope.get(ApiService::class, null, null),
+                scope.get(PinResultStream::class, null, null))
+}

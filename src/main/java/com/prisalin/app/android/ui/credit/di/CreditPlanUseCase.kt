@@ -1,0 +1,21 @@
+package com.prisalin.app.android.ui.credit.di
+
+import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.credit.plan.UseCaseCreditPlanImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import qi.UseCaseCreditPlan
+import rh.ApiService
+
+/**
+ * Binds UseCaseCreditPlan to its Impl using the ApiService and PinResultStream bindings in
+ * constructor order.
+ */
+object CreditPlanUseCase : Function2<Scope, ParametersHolder, UseCaseCreditPlan> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseCreditPlan {
+        return UseCaseCreditPlanImpl(
+            scope.get<ApiService>(),
+            scope.get<PinResultStream>()
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.ui.credit.registration.PresenterCreditPreRegistration
+import mj.CreditDecisionRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import si.UseCasePreCreditRegistration
+import si.JsonConverter
+import ti.UseCaseWalletTac
+import wi.CreditIoDispatcher
+import wi.UseCaseCreditVolunteersDetail
+import xj.AnalyticsTracker
+import yt.UseCaseCreditRegistrationEvents
+
+/**
+ * Koin definition for the pre-registration presenter, with every dependency taken from the scope
+ * and none from parameters.
+ */
+object CreditPreRegistrationViewModel :
+    Function2<Scope, ParametersHolder, PresenterCreditPreRegistration> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PresenterCreditPreRegistration {
+        return PresenterCreditPreRegistration(
+            main = scope.get(named("main")),
+            io = scope.get(named("io")),
+            useCaseCreditVolunteersDetail = scope.get<UseCaseCreditVolunteersDetail>(null, null),
+            creditDecisionRepository = scope.get<CreditDecisionRepository>(null, null),
+            useCasePreCreditRegistration = scope.get<UseCasePreCreditRegistration>(null, null),
+            jsonConverter = scope.get<JsonConverter>(null, null),
+            ioDispatcher = scope.get<CreditIoDispatcher>(null, null),
+            useCaseWalletTac = scope.get<UseCaseWalletTac>(null, null),
+            useCaseCreditRegistrationEvents = scope.get<UseCaseCreditRegistrationEvents>(null, null),
+            analyticsTracker = scope.get<AnalyticsTracker>(named("firebase"))
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.prisalin.app.android.ui.credit.di
+
+import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.credit.upload.UseCaseSubmitUploadDocsImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import rh.ApiService
+import ui.UseCaseSubmitUploadDocs
+
+/**
+ * Binds UseCaseSubmitUploadDocs to its Impl with positional arguments, ApiService first and then
+ * PinResultStream.
+ */
+object SubmitUploadDocsUseCase : Function2<Scope, ParametersHolder, UseCaseSubmitUploadDocs> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseSubmitUploadDocs {
+        return UseCaseSubmitUploadDocsImpl(
+            scope.get<ApiService>(),
+            scope.get<PinResultStream>()
+        )
+    }
+}

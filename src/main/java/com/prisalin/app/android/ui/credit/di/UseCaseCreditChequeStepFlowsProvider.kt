@@ -1,0 +1,22 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditChequeStepFlowsImpl
+import ij0.a_2
+import jj0.b_2
+import org.koin.core.scope.Scope
+import wi.UseCaseCreditChequeStepFlows
+
+object UseCaseCreditChequeStepFlowsProvider : (Scope, a_2) -> UseCaseCreditChequeStepFlows {
+
+    override fun invoke(scope: Scope, it: a_2): UseCaseCreditChequeStepFlows {
+        // The qualifiers run IMAGE_CREDIT_URL, TAC_URL, IMAGE_URL, the same order as the
+        // activation fetch provider.
+        return UseCaseCreditChequeStepFlowsImpl(
+                scope.get(),
+                scope.get(),
+                scope.get(b_2.b("IMAGE_CREDIT_URL")),
+                scope.get(b_2.b("TAC_URL")),
+                scope.get(b_2.b("IMAGE_URL"))
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.domain.usecase.credit.otp.UseCaseCreditPostOtpImpl
+import ij0.a_2
+import jj0.b_2
+import org.koin.core.scope.Scope
+import pi.UseCaseCreditPostOtp
+
+object UseCaseCreditPostOtpProvider : (Scope, a_2) -> UseCaseCreditPostOtp {
+
+    override fun invoke(scope: Scope, it: a_2): UseCaseCreditPostOtp {
+        // The IMAGE_URL qualifier must stay on the third argument to reach that constructor
+        // parameter.
+        return UseCaseCreditPostOtpImpl(
+                scope.get(),
+                scope.get(),
+                scope.get(b_2.b("IMAGE_URL"))
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditScoreWalletBankImpl
+import ij0.a_2
+import jj0.b_2
+import org.koin.core.scope.Scope
+import wi.UseCaseCreditScoreWalletBank
+
+object UseCaseCreditScoreWalletBankProvider : (Scope, a_2) -> UseCaseCreditScoreWalletBank {
+
+    override fun invoke(scope: Scope, it: a_2): UseCaseCreditScoreWalletBank {
+        // This has the same shape as the DigiPay provider: two arguments resolved by type, then
+        // the IMAGE_URL binding last.
+        return UseCaseCreditScoreWalletBankImpl(
+                scope.get(),
+                scope.get(),
+                scope.get(b_2.b("IMAGE_URL"))
+        )
+    }
+}

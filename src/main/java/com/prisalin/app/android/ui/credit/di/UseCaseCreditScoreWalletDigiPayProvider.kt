@@ -1,0 +1,20 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditScoreWalletDigiPayImpl
+import ij0.a_2
+import jj0.b_2
+import org.koin.core.scope.Scope
+import wi.UseCaseCreditScoreWalletDigiPay
+
+object UseCaseCreditScoreWalletDigiPayProvider : (Scope, a_2) -> UseCaseCreditScoreWalletDigiPay {
+
+    override fun invoke(scope: Scope, it: a_2): UseCaseCreditScoreWalletDigiPay {
+        // Only the third argument is qualified. The first two resolve by their parameter types
+        // alone.
+        return UseCaseCreditScoreWalletDigiPayImpl(
+                scope.get(),
+                scope.get(),
+                scope.get(b_2.b("IMAGE_URL"))
+        )
+    }
+}

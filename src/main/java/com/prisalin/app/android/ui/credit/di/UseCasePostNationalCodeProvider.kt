@@ -1,0 +1,14 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.domain.usecase.credit.nationalCode.UseCasePostNationalCodeImpl
+import ij0.a_2
+import ni.UseCasePostNationalCode
+import org.koin.core.scope.Scope
+
+object UseCasePostNationalCodeProvider : (Scope, a_2) -> UseCasePostNationalCode {
+
+    override fun invoke(scope: Scope, it: a_2): UseCasePostNationalCode {
+        // Both arguments resolve by type, and a new instance is built on each call.
+        return UseCasePostNationalCodeImpl(scope.get(), scope.get())
+    }
+}

@@ -1,0 +1,28 @@
+package com.prisalin.app.android.ui.credit.di
+
+import analytics.AnalyticsTracker
+import chequedata.CreditChequeDataHolder
+import chequedata.CreditChequeSaveParams
+import chequesave.ChequeSaveRequest
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.ViewModelSaveChequeData
+import credithost.CreditChequeSaveHost
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+object ViewModelSaveChequeDataFactory :
+    Function2<Scope, ParametersHolder, ViewModelSaveChequeData> {
+    /**
+     * The caller must pass a ChequeSaveRequest as parameter 0, or the lookup fails. Everything
+     * else comes from the scope, and the analytics tracker is the one registered under "firebase".
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): ViewModelSaveChequeData =
+        ViewModelSaveChequeData(
+            (params.elementAt(0, ChequeSaveRequest::class)),
+            (scope.get(CreditChequeDataHolder::class, null, null)),
+            (scope.get(CreditChequeSaveParams::class, null, null)),
+            (scope.get(CreditChequeSaveHost::class, null, null)),
+            (scope.get(AnalyticsTracker::class, named("firebase"), null)),
+        )
+}

@@ -1,0 +1,80 @@
+package com.prisalin.app.android.ui.credit.installment.confirmation
+
+import action.Action
+import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
+import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import installment.ErrorInstallmentPaymentConfirmation
+import installment.LoadingInstallmentPaymentConfirmation
+import installment.StateInstallmentPaymentConfirmation
+import installment.TicketInstallmentPaymentConfirmation
+import installment.ViewInstallmentPaymentConfirmation
+import publisher.InstallmentRepository
+import purchase.DigipayPurchaseData
+import usecase.BaseTicketUseCase
+import wb0.n_2
+import wb0.r_2
+
+class PresenterInstallmentPaymentConfirmation(
+    main: r_2,
+    io: r_2,
+    private val useCaseGenerateTicketInstallment: BaseTicketUseCase<RequestGenerateTicketInstallmentDomain, n_2<ResponseGenerateTicketInstallmentDomain>>,
+    private val useCaseDigipayPurchasePublisher: InstallmentRepository
+) : SlickPresenterUni<ViewInstallmentPaymentConfirmation, StateInstallmentPaymentConfirmation>(main, io) {
+
+    private fun ViewInstallmentPaymentConfirmation.getTicketStream(): n_2<RequestGenerateTicketInstallmentDomain> =
+        requestTicket()
+
+    /**
+     * Each response is published to the purchase repository and becomes a ticket action. Any
+     * failure is turned into an error action carrying the throwable.
+     */
+    private fun generateTicket(request: RequestGenerateTicketInstallmentDomain): n_2<Action> =
+        useCaseGenerateTicketInstallment.execute(request)
+            .z0(ioScheduler)
+            .D { publishTicket(it) }
+            .b0 { it.toSuccessResult() }
+            .u0(LoadingInstallmentPaymentConfirmation())
+            .k0 { it.toErrorResult() }
+
+    /**
+     * A null ticket is published as an empty string. The other two purchase fields are always
+     * null.
+     */
+    private fun publishTicket(it: ResponseGenerateTicketInstallmentDomain) {
+        useCaseDigipayPurchasePublisher.publish(
+            DigipayPurchaseData(it.ticket.orEmpty(), null, null)
+        )
+    }
+
+    private fun Throwable.toErrorResult(): Action = ErrorInstallmentPaymentConfirmation(this)
+
+    /**
+     * A null ticket becomes an empty string, which render treats as no ticket.
+     */
+    private fun ResponseGenerateTicketInstallmentDomain.toSuccessResult(): Action =
+        TicketInstallmentPaymentConfirmation(ticket.orEmpty())
+
+    override fun bindIntents(view: ViewInstallmentPaymentConfirmation) {
+        val actions =
+            intent { it.getTicketStream() }
+                .K { generateTicket(it) }
+        // Rendering starts from a default StateInstallmentPaymentConfirmation.
+        bind(StateInstallmentPaymentConfirmation(), actions.reduce())
+    }
+
+    override fun render(state: StateInstallmentPaymentConfirmation, view: ViewInstallmentPaymentConfirmation) {
+        with(view) {
+            showLoading(state.loading.value)
+            state.errorSend.value?.let {
+                errorHandling(it)
+            }
+            // Empty means no ticket yet, so onTicketGenerated is only called with a non-empty
+            // ticket.
+            state.ticket.value.takeIf { it.isNotEmpty() }?.let {
+                onTicketGenerated(it)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.prisalin.app.android.ui.credit.onBoarding
+
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import mj.UseCaseStatusBarColorPublisher
+import oi.UseCaseOnBoardingItems
+import oi.UseCaseSubmitOnBoarding
+import wb0.r_2
+import wj.Action
+import wl.BackAction
+import wl.CreditOnBoardingState
+import wl.CreditOnBoardingView
+import wl.EntryLoadingAction
+import wl.ItemsErrorAction
+import wl.ItemsLoadedAction
+import wl.ItemsStartAction
+import wl.NextAction
+import wl.PageClickedAction
+import wl.SubmitErrorAction
+import wl.SubmitStartAction
+import wl.SubmitSuccessAction
+import wl.TermsLoadingAction
+import xj.AnalyticsTracker
+import java.util.Locale
+
+class PresenterCreditOnBoarding(
+    main: r_2,
+    io: r_2,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
+    private val useCaseOnBoardingItems: UseCaseOnBoardingItems,
+    private val useCaseSubmitOnBoarding: UseCaseSubmitOnBoarding,
+    private val firebase: AnalyticsTracker
+) : SlickPresenterUni<CreditOnBoardingView, CreditOnBoardingState>(main, io) {
+    /**
+     * Every state field is applied on each render; the one-shot flags call the view only when
+     * their value is true.
+     */
+    override fun render(state: CreditOnBoardingState, view: CreditOnBoardingView) {
+        state.error.value?.also { view.handleError(it) }
+        view.showTitle(state.title)
+        view.showSubmitButton(state.submitButton)
+        view.showLoading(state.loading)
+        state.entry.value.also {
+            if (it) view.showEntry()
+        }
+        state.displayNext.value.also {
+            if (it) view.displayNext()
+        }
+        state.navigateToCredit.value.also {
+            if (it) view.navigateToCredit(state.navigateToCreditParameter)
+        }
+        state.displayBack.value.also {
+            if (it) view.displayBack()
+        }
+        state.isSuccessfulSignUp.value.also {
+            if (it) view.showSuccessfulSignUp()
+        }
+        state.finishScreen.value.also {
+            if (it) view.finishScreen()
+        }
+        view.showCurrentSelectedPage(state.currentSelectedPage)
+        view.showCurrentClickedPage(state.currentClickedPage)
+    }
+
+    override fun subscribe(view: CreditOnBoardingView) {
+        // Logged once for each subscribe, before any intent stream is built.
+        firebase.logEvent("Credit_Pre_Reg_Onboarding_Entr")
+
+        val onEntry = intent { it.statusBarColor().publisher }
+                .D { useCaseStatusBarColorPublisher.execute(StatusBarDomain(it)) }
+                .b0<Action> { EntryLoadingAction() }
+                .g0(io)
+        // Loading the items does not wait for an intent; the request is built as soon as subscribe
+        // runs.
+        val onData = useCaseOnBoardingItems.execute(Unit)
+                .z0(main)
+                .b0<Action> { ItemsLoadedAction(it.pages) }
+                .g0(io)
+                .k0 { ItemsErrorAction(it) }
+                .u0(ItemsStartAction())
+        val onNext = intent { it.nextClicks() }
+                .D {
+                    // Locale.US keeps the page number in ASCII digits under any device locale, so
+                    // page 2 is always logged as "..._Next_P2".
+                    firebase.logEvent(String.format(Locale.US, "Credit_Pre_Reg_Onboarding_btn_Prsd_Next_P%d", it))
+                }
+                .b0<Action> { NextAction() }
+        val onBack = intent { it.backClicks() }
+                .D {
+                    firebase.logEvent(String.format(Locale.US, "Credit_Pre_Reg_Onboarding_btn_Prsd_Back_P%d", it))
+                }
+                .b0<Action> { BackAction() }
+        val onPageClicked = intent { it.pageClicks() }
+                .b0<Action> { PageClickedAction(it) }
+
+        val onTerms = intent { it.termsClicks() }
+                .b0<Action> { TermsLoadingAction() }
+
+        // Each submit click builds a new request; success maps to SubmitSuccessAction and a
+        // failure is wrapped in SubmitErrorAction.
+        val onSubmitData = intent { it.submitClicks() }
+                .K {
+                    useCaseSubmitOnBoarding.execute(Unit)
+                            .z0(main)
+                            .b0<Action> { SubmitSuccessAction() }
+                            .u0(SubmitStartAction())
+                            .k0 { SubmitErrorAction(it) }
+                }
+                .D {
+                    firebase.logEvent("Credit_Pre_Reg_Onboarding_btn_Submit")
+                }
+
+        // Reduction always starts from a new CreditOnBoardingState, so a resubscribe starts from
+        // the default state.
+        reduce(
+                CreditOnBoardingState(),
+                merge(onEntry, onData, onNext, onBack, onPageClicked, onSubmitData, onTerms)
+        )
+    }
+}

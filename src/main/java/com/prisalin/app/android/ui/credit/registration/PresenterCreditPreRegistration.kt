@@ -1,0 +1,298 @@
+package com.prisalin.app.android.ui.credit.registration
+
+import analytics.AnalyticsTracker
+import calendar.CalendarInstance
+import com.prisalin.app.android.domain.model.credit.registration.RequestPreCreditRegistrationDomain
+import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationDomain
+import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationErrorDomain
+import com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditVolunteersDetailDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletFundProviderCodeDomain
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import credit.UseCaseCreditVolunteersDetail
+import credit.UseCaseCreditWalletFundProviderCode
+import dateutil.timeUntil
+import dateutil.withDay
+import jalali.Day
+import precredit.JsonConverter
+import precredit.UseCasePreCreditRegistration
+import presentation.Action
+import registration.CloseAction
+import registration.ConfigLoadedAction
+import registration.CongestionCarPlateState
+import registration.CreditPreRegistrationState
+import registration.CreditRegistrationData
+import registration.DateParts
+import registration.ErrorAction
+import registration.FormValidatorAction
+import registration.FundProviderCodeLoadedAction
+import registration.InfoConfirmedAction
+import registration.InquiryErrorAction
+import registration.InquiryLoadedAction
+import registration.PlateDetailMapper
+import registration.PlateDetailsLoadedAction
+import registration.PlateInfoAction
+import registration.PlateListAction
+import registration.PlateSelectedAction
+import registration.PlatesFetchedAction
+import registration.PlatesRequestedAction
+import retrofit2.HttpException
+import statusbar.CreditDecisionRepository
+import tac.UseCaseWalletTac
+import validation.FormValidatorFactory
+import wb0.n_2
+import wb0.r_2
+
+/**
+ * Presenter for credit pre-registration. It turns view intents and one startup request into
+ * actions that build CreditPreRegistrationState, and render pushes that state back to the view.
+ */
+class PresenterCreditPreRegistration(
+    main: r_2,
+    io: r_2,
+    private val useCaseCreditVolunteersDetail: UseCaseCreditVolunteersDetail,
+    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val useCasePreCreditRegistration: UseCasePreCreditRegistration,
+    private val useCasePreCreditRegistrationErrorTransformation: JsonConverter,
+    private val useCaseCreditWalletFundProviderCode: UseCaseCreditWalletFundProviderCode,
+    private val useCaseWalletTac: UseCaseWalletTac,
+    private val formValidatorFactory: FormValidatorFactory,
+    private val firebase: AnalyticsTracker
+) : SlickPresenterUni<PlateInfoAction, CreditPreRegistrationState>(main, io) {
+
+    fun logEvent(tag: String) {
+        firebase.sendEvent(tag)
+    }
+
+    /**
+     * The entry event is logged on every bind, not once per screen lifetime.
+     */
+    override fun bindIntents(view: PlateInfoAction) {
+
+        logEvent("Credit_Pre_Reg_Info_Entr")
+
+        fun selectCreditTac(it: PlateInfoAction) = it.creditTac()
+        fun selectRegistrationError(it: PlateInfoAction) = it.registrationError()
+        fun selectDefaultAction(it: PlateInfoAction) = it.defaultAction()
+        fun selectStatusBarPublisher(it: PlateInfoAction) = it.statusBar().publisher
+        fun selectWalletDetail(it: PlateInfoAction) = it.walletDetail()
+        fun selectCreditWallet(it: PlateInfoAction) = it.creditWallet()
+        fun selectFundProviderCode(it: PlateInfoAction) = it.fundProviderCode()
+        fun selectVolunteersDetail(it: PlateInfoAction) = it.volunteersDetail()
+        fun selectValidatorState(it: PlateInfoAction) = it.validatorState()
+        fun selectTacState(it: PlateInfoAction) = it.tacState()
+        fun selectTacAcceptance(it: PlateInfoAction) = it.tacAcceptance()
+        fun selectWalletSubmit(it: PlateInfoAction) = it.walletSubmit()
+
+        fun createVolunteersSuccess(it: ResponseCreditVolunteersDetailDomain): Action =
+            ConfigLoadedAction(it)
+
+        // A failed volunteers lookup still yields an action, but the Throwable is dropped, so no
+        // error reaches the state from this path.
+        fun createVolunteersError(it: Throwable): Action = InquiryLoadedAction()
+
+        fun createPreRegistrationSuccess(it: ResponsePreCreditRegistrationDomain): Action =
+            PlatesFetchedAction(it)
+
+        fun createPreRegistrationError(it: Throwable): Action = PlatesRequestedAction(it)
+
+        // The colour value is not carried into the action; it is published as a side effect before
+        // this mapping.
+        fun createStatusBarAction(it: Int): Action = InquiryLoadedAction()
+
+        fun createDateAction(it: DateParts): Action = CloseAction(it)
+
+        fun logInfoConfirm(it: Unit) =
+            logEvent("Credit_Pre_Reg_Info_Conf")
+
+        fun createTacAction(it: Unit): Action = InquiryErrorAction()
+
+        fun createWalletAction(it: Unit): Action = InfoConfirmedAction()
+
+        fun createFundProviderAction(it: Unit): Action = PlateDetailMapper()
+
+        fun createVolunteersAction(it: Unit): Action = PlateDetailsLoadedAction()
+
+        fun createFormValidatorAction(it: Unit): Action =
+            FormValidatorAction(formValidatorFactory)
+
+        fun createTextAction(it: String): Action =
+            PlateListAction(it)
+
+        fun createFundProviderSuccess(fundProviderCode: ResponseCreditWalletFundProviderCodeDomain): Action =
+            FundProviderCodeLoadedAction(fundProviderCode)
+
+        fun createFundProviderError(it: Throwable): Action = PlatesRequestedAction(it)
+
+        fun createTacSuccess(it: ResponseTacCreditDomain): Action = CongestionCarPlateState(it)
+
+        fun createTacError(it: Throwable): Action = PlatesRequestedAction(it)
+
+        fun createRegistrationErrorAction(it: ResponsePreCreditRegistrationErrorDomain): Action =
+            ErrorAction(it)
+
+        fun submitTacAcceptance(it: Unit): n_2<Action> =
+            useCaseWalletTac.execute(Unit).z0(main)
+                .b0 { createTacSuccess(it) }
+                .k0 { createTacError(it) }
+
+        // A null second value is sent as an empty string. A null date is sent as 0L instead of a
+        // time span.
+        fun submitPreRegistration(it: Pair<CreditRegistrationData, String?>): n_2<Action> =
+            useCasePreCreditRegistration.execute(
+                RequestPreCreditRegistrationDomain(
+                    it.first.nationalCode,
+                    it.first.walletCode,
+                    it.second.orEmpty(),
+                    it.first.date?.let {
+                        // The chosen Jalali date becomes the time from now until that day. The
+                        // current instance is read twice, so both ends come from separate calls.
+                        CalendarInstance.getInstance().timeUntil(
+                            CalendarInstance.getInstance().withDay(Day().setJalaliDate(it.year, it.month, it.day))
+                        )
+                    } ?: 0L
+                )
+            ).z0(main)
+                .b0 {
+                    createPreRegistrationSuccess(it)
+                }
+                .k0 {
+                    createPreRegistrationError(it)
+                }.u0(PlateSelectedAction())
+
+        // With no response or error body, the converter receives an empty string rather than null.
+        fun mapHttpError(it: HttpException) =
+            useCasePreCreditRegistrationErrorTransformation.execute(
+                it.response()?.errorBody()?.string().orEmpty()
+            ).b0 {
+                createRegistrationErrorAction(it)
+            }
+
+        fun statusBarDomain(it: Int) = StatusBarDomain(it)
+
+        fun publishStatusBarColor(it: Int) {
+            useCaseStatusBarColorPublisher.execute(statusBarDomain(it))
+        }
+
+        // Initial state is a fresh CreditPreRegistrationState. The volunteers detail request below
+        // runs as soon as intents are bound, without any user action.
+        state(
+            CreditPreRegistrationState(),
+            merge(
+                intent(::selectCreditTac).b0(::createTacAction),
+                intent(::selectValidatorState).b0(::createTextAction),
+                intent(::selectStatusBarPublisher)
+                    .D(::publishStatusBarColor)
+                    .b0(::createStatusBarAction)
+                    .g0(io),
+                intent(::selectDefaultAction).b0(::createFormValidatorAction),
+                intent(::selectRegistrationError).K(::mapHttpError),
+                intent(::selectCreditWallet).K(::submitPreRegistration),
+                useCaseCreditVolunteersDetail.execute(Unit).z0(main)
+                    .b0 { createVolunteersSuccess(it) }
+                    .k0 { createVolunteersError(it) },
+                intent(::selectTacState).b0(::createDateAction),
+                intent(::selectWalletSubmit).D(::logInfoConfirm).b0(::createWalletAction),
+                intent(::selectTacAcceptance).K(::submitTacAcceptance),
+                intent(::selectWalletDetail).K {
+                    // Only the second element of the wallet-detail pair is passed to the fund
+                    // provider code use case.
+                    useCaseCreditWalletFundProviderCode.execute(it.second).z0(main)
+                        .b0 { createFundProviderSuccess(it) }
+                        .k0 { createFundProviderError(it) }
+                },
+                intent(::selectVolunteersDetail).b0(::createVolunteersAction),
+                intent(::selectFundProviderCode).b0(::createFundProviderAction)
+            )
+        )
+    }
+
+    override fun render(state: CreditPreRegistrationState, view: PlateInfoAction) {
+        // Blank event names are skipped so no empty tag reaches analytics.
+        state.firebaseEvents.value.forEach {
+            if (it.isNotEmpty()) {
+                firebase.sendEvent(it)
+            }
+        }
+        view.showLoading(state.loading)
+        view.renderForm(state.formState)
+
+        // The dialog is shown only when both title and description are non-empty; otherwise
+        // nothing is displayed.
+        state.errorDialog.value?.run {
+            if (description.isNotEmpty() && title.isNotEmpty()) this else null
+        }?.run {
+            view.showErrorDialog(
+                title,
+                description
+            )
+        }
+
+        // Only HttpException errors are forwarded here. Other error types are ignored by this
+        // flag.
+        if (state.showHttpError.value) {
+            (state.error as? HttpException)?.apply { view.handleError(this) }
+        }
+        // A non-empty credit error list takes priority. With an empty list, the generic error
+        // handler gets state.error, which may be any type or null.
+        if (state.showCreditErrors.value) {
+            state.creditErrorMessages.takeIf { it.isNotEmpty() }?.run {
+                view.showCreditErrors(this)
+            } ?: view.handleError(state.error)
+        }
+        // Both the fund provider code and the TAC must be loaded. If either is missing, the flag
+        // has no visible effect.
+        if (state.showTac.value) {
+            (state.fundProviderCode)?.let { fundProviderCode ->
+                state.tac?.let {
+                    view.showTac(fundProviderCode.creditWallet, it)
+                }
+            }
+        }
+        // Navigation needs the pre-registration response. Without it, the flag is ignored.
+        if (state.navigateToRegistration.value) {
+            state.preRegistration?.let {
+                view.navigateToRegistration(it.fundProviderCode, it.creditId)
+            }
+        }
+        if (state.close.value) {
+            view.close()
+        }
+        // A call starts only when volunteers detail exists and its cell number is non-empty.
+        if (state.callVolunteer.value) {
+            (state.volunteersDetail)?.cellNumber?.takeIf { it.isNotEmpty() }?.let { view.callVolunteer(it) }
+        }
+        if (state.showVolunteersDetail.value) {
+            (state.volunteersDetail)?.let {
+                view.showVolunteersDetail(it)
+            }
+        }
+        // The URL comes from the pre-registration response, so this does nothing before that
+        // response arrives.
+        if (state.openUrl.value) {
+            state.preRegistration?.let {
+                view.openUrl(it.url)
+            }
+        }
+        if (state.showInfo.value) {
+            view.showInfo()
+        }
+
+        if (state.showGuide.value) {
+            view.showGuide()
+        }
+
+        if (state.navigateBack.value) {
+            view.navigateBack()
+        }
+        if (state.showDatePicker.value) {
+            view.showDatePicker(state.date)
+        }
+        // Only the year of the current date is passed; showDatePicker above receives the whole
+        // date.
+        if (state.showYear.value) {
+            view.showYear(state.date.year)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.scoring.result
+
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("RedundantSuspendModifier")
+suspend fun CollectButtons7Body(
+    result: FragmentCreditStepScoringResult,
+    flowButtons: Flow<Boolean>,
+) {
+    // One flag drives all four views; see ButtonsVisibilityCollector.
+    flowButtons.collect(ButtonsVisibilityCollector(result))
+}

@@ -1,0 +1,13 @@
+package com.prisalin.app.android.ui.credit.scoring.result
+
+import event.Event
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("RedundantSuspendModifier")
+suspend fun CollectPermission5Body(
+    result: FragmentCreditStepScoringResult,
+    flowPermission: Flow<Event<Boolean>>,
+) {
+    // Each restart builds a new collector, so no state survives a stop.
+    flowPermission.collect(PermissionCollector(result))
+}

@@ -1,0 +1,12 @@
+package com.prisalin.app.android.ui.credit.scoring.result
+
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("RedundantSuspendModifier")
+suspend fun CollectVisibility6Body(
+    result: FragmentCreditStepScoringResult,
+    flowViewPag: Flow<Boolean>,
+) {
+    // A new collector per start; visibility is reapplied from each emission.
+    flowViewPag.collect(VisibilityCollector(result))
+}

@@ -1,0 +1,197 @@
+package com.prisalin.app.android.ui.credit.scoring.result
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.prisalin.app.android.R
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
+import databinding.FragmentCreditStepScoringResultBinding
+import kotlinx.coroutines.launch
+import navargs.ScoringResultNavArgs
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import scoring.ChequeAdapter
+import scoring.LoanAdapter
+import scoring.PersonalInfoAdapter
+import scoring.ScoringArgs
+
+class FragmentCreditStepScoringResult : FragmentBase() {
+
+    private val args by navArgs<ScoringResultNavArgs>()
+
+    lateinit var binding: FragmentCreditStepScoringResultBinding
+
+    /**
+     * Arguments are read from the raw bundle. A missing fundProviderCode becomes -1, a missing
+     * creditId or trackingCode becomes an empty string, and the OTP model and otp may be null.
+     */
+    private val viewModelDelegate by viewModel<ViewModelCreditStepScoringResult> {
+        parametersOf(
+            ScoringArgs(
+                arguments?.getInt("fundProviderCode") ?: -1,
+                arguments?.getString("creditId") ?: ""
+            ),
+            arguments?.getString("trackingCode") ?: "",
+            arguments?.getParcelable<OtpCreditScoringNavigationModel>("otpCreditScoringNavigationModel"),
+            arguments?.getString("otp")
+        )
+    }
+
+    lateinit var adapterPersonalInfo: PersonalInfoAdapter
+    lateinit var adapterLoan: LoanAdapter
+    lateinit var adapterCheque: ChequeAdapter
+
+    private var navigationModel: OtpCreditScoringNavigationModel? = null
+
+    private fun getOtpNavigationModel() =
+        arguments?.getParcelable<OtpCreditScoringNavigationModel>("otpCreditScoringNavigationModel")
+
+    private fun navigateBack() {
+        findNavController().navigateUp()
+    }
+
+    fun getViewModel() = viewModelDelegate
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        binding = FragmentCreditStepScoringResultBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+
+    /**
+     * Reacts only to request code 123, so that code must match the one used when the permission is
+     * requested.
+     */
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // An empty permissions array, as delivered when the request is interrupted, emits nothing.
+        if (requestCode == 123 && permissions.isNotEmpty()) {
+            val granted = grantResults.filter { it == PackageManager.PERMISSION_GRANTED }
+            // The info event fires only if every requested permission was granted. For example,
+            // two requested and one granted emits nothing.
+            if (granted.size == permissions.size) {
+                getViewModel().emitInfoEvent()
+            }
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Bound to viewLifecycleOwner, so the callback is removed with the view. It is enabled
+        // from the start, so system back always goes through navigateUp.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    navigateBack()
+                }
+            })
+        binding.buttonBack.setOnClickListener(::onBackClick)
+        binding.buttonDownload.setOnClickListener(::onDownloadClick)
+
+        binding.layoutPersonalInfo.recyclerView.adapter = adapterPersonalInfo
+        binding.layoutPersonalInfo.recyclerView.layoutManager = LinearLayoutManager(context)
+
+        binding.layoutPersonalInfo.recyclerView.adapter = adapterLoan
+        binding.layoutPersonalInfo.recyclerView.layoutManager = LinearLayoutManager(context)
+
+        binding.layoutPersonalInfo.recyclerView.adapter = adapterCheque
+        binding.layoutPersonalInfo.recyclerView.layoutManager = LinearLayoutManager(context)
+
+        binding.layoutPersonalInfo.recyclerView.isNestedScrollingEnabled = false
+        binding.layoutPersonalInfo.recyclerView.isNestedScrollingEnabled = false
+        binding.layoutPersonalInfo.recyclerView.isNestedScrollingEnabled = false
+
+        // Each flow gets its own coroutine because collect suspends while its flow is active.
+        // These run in the fragment's lifecycleScope, not the view's.
+        lifecycleScope.launch {
+            getViewModel().report.collect(ReportCollector(this@FragmentCreditStepScoringResult))
+        }
+        lifecycleScope.launch {
+            getViewModel().details.collect(DetailsCollector(this@FragmentCreditStepScoringResult))
+        }
+        lifecycleScope.launch {
+            getViewModel().isExpectedError.collect(IsExpectedErrorCollector(this@FragmentCreditStepScoringResult))
+        }
+        lifecycleScope.launch {
+            getViewModel().infoEvent.collect(InfoEventCollector(this@FragmentCreditStepScoringResult))
+        }
+        lifecycleScope.launch {
+            getViewModel().retryEvent.collect(RetryEventCollector(this@FragmentCreditStepScoringResult))
+        }
+        lifecycleScope.launch {
+            getViewModel().loading.collect(LoadingCollector(this@FragmentCreditStepScoringResult))
+        }
+        lifecycleScope.launch {
+            getViewModel().scoreAvailable.collect(ScoreAvailableCollector(this@FragmentCreditStepScoringResult))
+        }
+        binding.layoutError.buttonRetry.setOnClickListener(::onRetryClick)
+        // navigationModel is filled in onCreate. When it is null, the error layout keeps its
+        // layout-defined retry visibility and message.
+        navigationModel?.let {
+            binding.layoutError.buttonRetry.visibility = if (it.isFromPayment) View.GONE else View.VISIBLE
+            binding.layoutError.textViewMessage.text = getString(if (it.isFromPayment) R.string.provider_error_from_payment else R.string.error_provider)
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        navigateBack()
+    }
+
+    /**
+     * Only reports whether WRITE_EXTERNAL_STORAGE is already granted. The view model decides what
+     * to do either way.
+     */
+    private fun onDownloadClick(view: View) {
+        val hasPermission = ContextCompat.checkSelfPermission(
+            requireContext(),
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ) == PackageManager.PERMISSION_GRANTED
+        getViewModel().emitEventFor(hasPermission)
+
+    }
+
+    /**
+     * Hands the same view model instance to FragmentBase.
+     */
+    override fun getViewModelBase(): ViewModelBase? {
+        return getViewModel()
+    }
+
+    /**
+     * The adapters must exist here, before onViewCreated attaches them. Otherwise the lateinit
+     * reads throw.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adapterPersonalInfo = PersonalInfoAdapter()
+        adapterLoan = LoanAdapter()
+        adapterCheque = ChequeAdapter()
+        navigationModel = getOtpNavigationModel()
+    }
+
+    private fun onRetryClick(view: View) {
+        getViewModel().reloadScoringResult()
+    }
+}

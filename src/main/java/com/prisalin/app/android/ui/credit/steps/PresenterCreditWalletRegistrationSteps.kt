@@ -1,0 +1,530 @@
+package com.prisalin.app.android.ui.credit.steps
+
+import com.prisalin.app.android.domain.model.credit.activate.ResponseCreditProfileActivateDomain
+import com.prisalin.app.android.domain.model.credit.activation.ResponseCreditActivationDomain
+import com.prisalin.app.android.domain.model.credit.cheque.detail.ResponseChequeDetailDomain
+import com.prisalin.app.android.domain.model.credit.inquiry.score.ResponseCreditScoreInquiryDomain
+import com.prisalin.app.android.domain.model.credit.wallet.RequestCreditChequeStepFlowDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditChequeStepFlowDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.domain.model.tac.TacSharedDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import gi.UseCaseCreditActivationFetch
+import fi.UseCaseActivateCreditProfile
+import hi.UseCaseChequeDetail
+import ki.BaseScoreUseCase
+import mj.CreditDecisionRepository
+import nj.UseCaseTacReadAcceptLocal
+import wi.UseCaseCreditChequeStepFlows
+import wi.UseCaseCreditScoreWalletDigiPay
+import kotlin.Pair
+import kotlin.Triple
+import rm.FragmentTransactionsDetailBinding
+import rm.CreditWalletRegistrationStepsView
+import rm.PlateDetailAction
+import rm.PlateClickedAction
+import rm.PlatesRemovedAction
+import rm.EdamehClickedAction
+import rm.RecommendClickedAction
+import rm.ProfileActivateSuccessAction
+import rm.ProfileActivateErrorAction
+import rm.InternetPackageState
+import rm.StatusBarAppliedAction
+import rm.ProfileActivateLoadingAction
+import rm.ScoreInquirySuccessAction
+import rm.ChequeDetailWithFlowAction
+import rm.StepErrorAction
+import rm.LoadingAction
+import rm.ActivationLoadingAction
+import rm.ActivationSuccessAction
+import rm.TacRequiredAction
+import rm.StepFlowSuccessAction
+import rm.ChequeActionSuccessAction
+import wb0.n_2
+import wb0.r_2
+import wj.Action
+import xj.AnalyticsTracker
+
+class PresenterCreditWalletRegistrationSteps(
+    main: r_2,
+    io: r_2,
+    private val useCaseCreditActivationFetch: UseCaseCreditActivationFetch,
+    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val useCaseActivateCreditProfile: UseCaseActivateCreditProfile,
+    private val useCaseCreditScoreWalletDigiPay: UseCaseCreditScoreWalletDigiPay,
+    private val useCaseTacReadAcceptLocal: UseCaseTacReadAcceptLocal,
+    private val useCaseInquiryCreditScore: BaseScoreUseCase,
+    private val useCaseChequeDetail: UseCaseChequeDetail,
+    private val useCaseCreditChequeStepFlows: UseCaseCreditChequeStepFlows,
+    private val firebase: AnalyticsTracker
+) : SlickPresenterUni<CreditWalletRegistrationStepsView, PlateDetailAction>(main, io) {
+
+
+    /**
+     * The entry event is tracked on every attach, before any intent is subscribed.
+     */
+    override fun onViewAttached(view: CreditWalletRegistrationStepsView) {
+        trackEvent(Events.entry)
+
+        // Each attach passes a new PlateDetailAction() as the starting state. All view intents are
+        // merged into this one reduced stream.
+        reduce(PlateDetailAction(),
+            merge(
+
+                intent { tacAcceptanceSource(it) }.K {
+                    checkTacAcceptance(it)
+                },
+
+                intent { activationPairSource(it) }.K {
+                    fetchCreditActivation(it)
+                },
+
+                intent { statusBarColorSource(it) }.D {
+                    applyStatusBarColor(color = it)
+                }.b0 { toStatusBarApplied(color = it) }.g0(mainScheduler),
+
+                intent { profileActivateSource(it) }.D {
+                    trackActivationConfirm(it)
+                }.K {
+                    activateCreditProfile(it)
+                },
+
+                intent { scoreSource(it) }.K {
+                    fetchCreditScore(it)
+                },
+
+                intent { creditScoreEventsSource(it) }.K {
+                    inquireCreditScore(it)
+                },
+
+                intent { chequeDetailSource(it) }.K {
+                    fetchChequeDetail(it)
+                },
+
+                intent { chequeStepFlowSource(it) }.K {
+                    fetchChequeStepFlow(data = it)
+                },
+
+                intent { activationSource(it) }.b0(::toChequeDetailLoaded),
+
+                intent { tacEventsSource(it) }.b0(::toTacPairLoaded),
+
+                intent { pairEventsSource(it) }.b0(::toPairLoaded),
+
+                intent { profileDetailSource(it) }.b0 {
+                    toChequeActionSuccess(data = it)
+                }
+            )
+        )
+    }
+
+
+    private fun creditScoreEventsSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+        return it.creditScoreInquiryClicks()
+    }
+
+    /**
+     * The Pair is (chequeSerial, nationalId). The loading, success and error actions all carry
+     * data.paymentType, so the result is tied to the payment type that was clicked.
+     */
+    private fun inquireCreditScore(data: FragmentTransactionsDetailBinding): n_2<Action> {
+        return useCaseInquiryCreditScore.call(Pair(data.chequeSerial, data.nationalId))
+            .z0(ioScheduler)
+            .b0 {
+                toScoreInquirySuccess(data, it)
+            }.k0 {
+                toScoreInquiryError(data, it)
+            }.u0(LoadingAction(data.paymentType))
+    }
+
+    private fun toScoreInquirySuccess(
+        data: FragmentTransactionsDetailBinding,
+        view: ResponseCreditScoreInquiryDomain
+    ): Action {
+        return ScoreInquirySuccessAction(data.paymentType, view)
+    }
+
+    private fun toScoreInquiryError(
+        data: FragmentTransactionsDetailBinding,
+        it: Throwable
+    ): Action {
+        return StepErrorAction(data.paymentType, it)
+    }
+
+
+    private fun chequeStepFlowSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+        return it.chequeStepFlowClicks()
+    }
+
+    /**
+     * The step flow request takes nationalId before chequeSerial, the reverse of the Pair used for
+     * score inquiry and cheque detail. Keep each call's argument order when editing. The payment
+     * type is sent as its code value.
+     */
+    private fun fetchChequeStepFlow(data: FragmentTransactionsDetailBinding): n_2<Action> {
+        return useCaseCreditChequeStepFlows.call(
+            RequestCreditChequeStepFlowDomain(
+                data.nationalId,
+                data.chequeSerial,
+                data.paymentType.code.value
+            )
+        )
+            .z0(ioScheduler)
+            .b0 {
+                toStepFlowSuccess(data, it)
+            }.k0 {
+                toStepFlowError(data, it)
+            }.u0(LoadingAction(data.paymentType))
+    }
+
+    private fun toStepFlowSuccess(
+        data: FragmentTransactionsDetailBinding,
+        it: ResponseCreditChequeStepFlowDomain
+    ): Action {
+        return StepFlowSuccessAction(data, it)
+    }
+
+    private fun toStepFlowError(
+        data: FragmentTransactionsDetailBinding,
+        it: Throwable
+    ): Action {
+        return StepErrorAction(data.paymentType, it)
+    }
+
+    private fun activationSource(it: CreditWalletRegistrationStepsView): n_2<Triple<*, *, *>> {
+        return it.chequeDetailNavigationEvents()
+    }
+
+    /**
+     * Here u0 with ActivationLoadingAction comes before k0, unlike the other fetches, where u0 is
+     * last.
+     */
+    private fun fetchCreditActivation(it: Pair<*, *>): n_2<Action> {
+        return useCaseCreditActivationFetch.call(it)
+            .z0(ioScheduler)
+            .b0 {
+                toActivationSuccess(it)
+            }.u0(ActivationLoadingAction())
+            .k0 {
+                toActivationError(it)
+            }
+    }
+
+    private fun toActivationSuccess(it: ResponseCreditActivationDomain): Action {
+        return ActivationSuccessAction(it)
+    }
+
+    /**
+     * Failures here become RecommendClickedAction, the same action a credit score failure
+     * produces. The action type alone does not show which call failed.
+     */
+    private fun toActivationError(it: Throwable): Action {
+        return RecommendClickedAction(it)
+    }
+
+    /**
+     * Navigation triples go straight into an action with no use case call. toPairLoaded and
+     * toTacPairLoaded do the same for pairs.
+     */
+    private fun toChequeDetailLoaded(it: Triple<*, *, *>): Action {
+        return EdamehClickedAction(it)
+    }
+
+    private fun pairEventsSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+        return it.chequeStateNavigationEvents()
+    }
+
+    private fun toPairLoaded(it: Pair<*, *>): Action {
+        return PlateClickedAction(it)
+    }
+
+    private fun tacEventsSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+        return it.stepPairEvents()
+    }
+
+    private fun toTacPairLoaded(it: Pair<*, *>): Action {
+        return PlatesRemovedAction(it)
+    }
+
+    private fun chequeDetailSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+        return it.chequeDetailClicks()
+    }
+
+    private fun statusBarColorSource(it: CreditWalletRegistrationStepsView): n_2<Int> {
+        return it.statusBarColor().publisher
+    }
+
+    private fun fetchChequeDetail(data: FragmentTransactionsDetailBinding): n_2<Action> {
+        return useCaseChequeDetail.call(
+            Pair(data.chequeSerial, data.nationalId)
+        )
+            .z0(ioScheduler)
+            .K {
+                fetchChequeStepFlowAfterDetail(data, it)
+            }
+            .k0 {
+                toChequeDetailError(data, it)
+            }.u0(
+                LoadingAction(data.paymentType)
+            )
+    }
+
+    /**
+     * Runs only after the cheque detail call succeeds, so ChequeDetailWithFlowAction is emitted
+     * only when both calls succeed. A failure in either call becomes a StepErrorAction for the
+     * same payment type. Both stages supply a LoadingAction for that payment type.
+     */
+    private fun fetchChequeStepFlowAfterDetail(
+        data: FragmentTransactionsDetailBinding,
+        chequeDetail: ResponseChequeDetailDomain
+    ): n_2<Action> {
+        return useCaseCreditChequeStepFlows.call(
+            RequestCreditChequeStepFlowDomain(
+                data.nationalId,
+                data.chequeSerial,
+                data.paymentType.code.value
+            )
+        )
+            .z0(ioScheduler)
+            .b0 { stepFlow ->
+                toChequeDetailWithFlow(data, chequeDetail, stepFlow)
+            }
+            .k0 {
+                toChequeStepFlowError(data, it)
+            }.u0(
+                LoadingAction(data.paymentType)
+            )
+    }
+
+    private fun toChequeDetailWithFlow(
+        data: FragmentTransactionsDetailBinding,
+        chequeDetail: ResponseChequeDetailDomain,
+        stepFlow: ResponseCreditChequeStepFlowDomain
+    ): Action {
+        return ChequeDetailWithFlowAction(
+            paymentType = data.paymentType,
+            chequeDetail = chequeDetail,
+            chequeSerial = data.chequeSerial,
+            nationalId = data.nationalId,
+            stepFlow = stepFlow
+        )
+    }
+
+    private fun toChequeStepFlowError(
+        data: FragmentTransactionsDetailBinding,
+        it: Throwable
+    ): Action {
+        return StepErrorAction(data.paymentType, it)
+    }
+
+    private fun toChequeDetailError(
+        data: FragmentTransactionsDetailBinding,
+        it: Throwable
+    ): Action {
+        return StepErrorAction(data.paymentType, it)
+    }
+
+    private fun applyStatusBarColor(color: Int) {
+        useCaseStatusBarColorPublisher.publish(StatusBarDomain(color))
+    }
+
+    /**
+     * The colour is not carried into StatusBarAppliedAction.
+     */
+    private fun toStatusBarApplied(color: Int): Action {
+        return StatusBarAppliedAction()
+    }
+
+    private fun profileActivateSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+        return it.activateProfileConfirmClicks()
+    }
+
+    private fun trackActivationConfirm(it: Pair<*, *>) {
+        trackEvent(Events.activationConfirm)
+    }
+
+    private fun activationPairSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+        return it.creditActivationRequests()
+    }
+
+    private fun activateCreditProfile(it: Pair<*, *>): n_2<Action> {
+        return useCaseActivateCreditProfile.call(it)
+            .z0(ioScheduler)
+            .b0 {
+                toProfileActivateSuccess(it)
+            }.k0 {
+                toProfileActivateError(it)
+            }.u0(ProfileActivateLoadingAction())
+    }
+
+    private fun toProfileActivateError(it: Throwable): Action {
+        return ProfileActivateErrorAction(it)
+    }
+
+    /**
+     * A null message becomes an empty string, so the action never holds null.
+     */
+    private fun toProfileActivateSuccess(it: ResponseCreditProfileActivateDomain): Action {
+        return ProfileActivateSuccessAction(it.message.orEmpty())
+    }
+
+    private fun scoreSource(it: CreditWalletRegistrationStepsView): n_2<Unit> {
+        return it.creditScoreClicks()
+    }
+
+    /**
+     * The Unit argument is ignored. No loading action is supplied here, unlike the other fetches.
+     */
+    private fun fetchCreditScore(it: Unit): n_2<Action> {
+        return useCaseCreditScoreWalletDigiPay.call(Unit)
+            .z0(ioScheduler)
+            .b0 {
+                toCreditScoreLoaded(it)
+            }.k0 {
+                toCreditScoreError(it)
+            }
+    }
+
+    private fun toCreditScoreLoaded(it: ResponseCreditScoreDomain): Action {
+        return InternetPackageState(it)
+    }
+
+    private fun toCreditScoreError(it: Throwable): Action {
+        return RecommendClickedAction(it)
+    }
+
+    private fun tacAcceptanceSource(it: CreditWalletRegistrationStepsView): n_2<Unit> {
+        return it.tacCheckRequests()
+    }
+
+    private fun checkTacAcceptance(it: Unit): n_2<Action> {
+        return useCaseTacReadAcceptLocal.call(Unit)
+            .p { toTacRequiredState(it) }
+            .w()
+    }
+
+    /**
+     * The flag is the negation of the stored acceptance. For example, tac = true gives
+     * TacRequiredAction(false), and tac = false gives TacRequiredAction(true).
+     */
+    private fun toTacRequiredState(it: TacSharedDomain): Action {
+        return TacRequiredAction(!it.tac)
+    }
+
+    private fun profileDetailSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+        return it.chequeStepClicks()
+    }
+
+    /**
+     * The clicked data is dropped. Every chequeStepClicks emission yields the same
+     * ChequeActionSuccessAction without a call.
+     */
+    private fun toChequeActionSuccess(data: FragmentTransactionsDetailBinding): Action {
+        return ChequeActionSuccessAction()
+    }
+
+    override fun render(
+        state: PlateDetailAction,
+        view: CreditWalletRegistrationStepsView
+    ) {
+        state.message().value?.apply {
+            view.showMessage(this)
+        }
+
+        state.error().value?.apply {
+            view.handle(this)
+        }
+
+        state.creditScore().value?.apply {
+            view.showCreditScore(this)
+        }
+
+        // The activation is shown only when its description is non-empty. An activation with an
+        // empty description is skipped.
+        state.activation()?.run {
+            if (description.isNotEmpty()) {
+                view.showActivation(description, image, title)
+            }
+        }
+        // Comparing with true treats a null value the same as false.
+        if (state.progressVisible().value == true) {
+            view.showStepFlow(state.chequeTitle(), state.stepPosition())
+        }
+
+        // The tacRequired value is passed to setProgress together with stepPosition.
+        state.tacRequired().value?.apply {
+            view.setProgress(this, state.stepPosition())
+        }
+
+        state.profileActivated().value?.apply {
+            view.setProfileActivated(this)
+        }
+
+        state.tacAccepted().value?.apply {
+            view.setTacLoading(this)
+        }
+
+        // Called on every render, unlike the fields above, which are skipped when their value is
+        // null.
+        view.showDialogState(state.dialogState())
+
+        if (state.successVisible().value == true) {
+            view.showSuccessDialog()
+        }
+
+        if (state.activationLoading().value == true) {
+            view.showActivationLoading()
+        }
+
+        if (state.retryVisible().value == true) {
+            view.showRetry()
+        }
+
+
+        state.chequeDetailState().value?.let {
+            view.showChequeDetailWithFlow(it.first, it.second, it.third)
+        }
+
+        state.activationPairState().value?.let {
+            view.showPairDetails(it.first, it.second)
+        }
+
+        // The state value is destructured into three parts in order: data, flow, position.
+        state.chequeDetailFlowState().value?.let { (data, flow, position) ->
+            view.showStepFlowDetails(data, flow, position)
+        }
+
+        state.paymentTypeState().value?.let {
+            view.showPaymentType(it)
+        }
+
+        state.statusPairState().value?.let {
+            view.showActivationPair(it)
+        }
+
+        state.flowPairState().value?.let {
+            view.showFlows(it.first, it.second)
+        }
+
+        state.pairState().value?.let {
+            view.showStatusBar(it)
+        }
+    }
+
+
+    /**
+     * Forwards the tag to the tracker unchanged.
+     */
+    fun trackEvent(tag: String) {
+        firebase.track(tag)
+    }
+
+    /**
+     * These strings are sent verbatim to the tracker as event names.
+     */
+    object Events {
+        val activationConfirm = "Credit_Act_Stp_ACt_Conf"
+        val entry = "Credit_Act_Stp_Entr"
+    }
+}

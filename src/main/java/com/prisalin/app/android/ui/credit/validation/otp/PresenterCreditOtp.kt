@@ -1,0 +1,180 @@
+package com.prisalin.app.android.ui.credit.validation.otp
+
+import action.Action
+import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
+import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseCreditPostNationalCodeDomain
+import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
+import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import creditconfig.UseCaseCreditConfig
+import creditotp.ClearTrackingAction
+import creditotp.ConfirmOtpAction
+import creditotp.CountdownTick
+import creditotp.CreditOtpState
+import creditotp.CreditOtpView
+import creditotp.NationalCodeErrorAction
+import creditotp.NationalCodeSuccessAction
+import creditotp.OtpNumberAction
+import creditotp.PostOtpErrorAction
+import creditotp.PostOtpSuccessAction
+import creditotp.TrackingCodeAction
+import nationalcode.UseCasePostNationalCode
+import postotp.UseCaseCreditPostOtp
+import wb0.n_2
+import wb0.r_2
+import java.util.concurrent.TimeUnit
+
+class PresenterCreditOtp constructor(
+    main: r_2,
+    io: r_2,
+    private val useCaseCreditPostOtp: UseCaseCreditPostOtp,
+    private val useCaseCreditConfig: UseCaseCreditConfig,
+    private val useCasePostNationalCode: UseCasePostNationalCode
+) : SlickPresenterUni<CreditOtpView, CreditOtpState>(
+    uiScheduler = main,
+    ioScheduler = io
+) {
+
+    override fun renderState(state: CreditOtpState, view: CreditOtpView) {
+        // An empty tracking code counts as absent, so nothing is shown for it.
+        state.trackingCode.value.takeIf { it.isNotEmpty() }?.let {
+            view.showTrackingCode(it)
+        }
+        state.error.value?.let {
+            view.handleError(it)
+        }
+        view.setData(state.numberSuffix)
+        view.setOtpResendWarningMessage(state.retryOtpMessage)
+        // A null progress value hides the progress indicator.
+        view.showProgress(state.progress.value ?: false)
+        // These flags are compared with true so that a null flag counts as off.
+        if (state.propagateErrorAction.value == true) {
+            view.showSnackBarGeneralError()
+        }
+        if (state.propagateOtpCellNumber.value == true) {
+            view.showSnackBarCellNumber(state.otpCellNumber)
+        }
+        if (state.propagateTimer.value == true) {
+            view.successNationalCodeValidation()
+        }
+        // The resend caption is only updated while the countdown progress is hidden.
+        if (!state.displayOTPCountdownProgress) {
+            view.resendCaption(state.resendCaption)
+        }
+        if (state.propagateSuccess.value == true) {
+            // A success flag without a post-otp result does not open the review screen.
+            state.creditPostOtpDomain?.also {
+                view.toReview(it)
+            }
+        }
+        if (state.propagateOnOtpCellFailed.value == true) {
+            view.showOtpCellFailed()
+        }
+        if (state.showSnackCardDetail.value == true) {
+            view.showSnackBarCardDetail()
+        }
+        state.userDetailDomain?.run {
+            view.setCellNumber(cellNumber)
+        }
+        // This is called on every render, so the actions always follow the current countdown flag.
+        view.setActions(state.displayOTPCountdownProgress)
+    }
+
+    override fun bindCommands(view: CreditOtpView) =
+        merge(
+            command { it.otpNumberCommand() }.b0 {
+                it.trackingCodeAction()
+            },
+            command { it.timerCommand() }
+                .K { startCountdown(it) }
+                .z0(ioScheduler)
+                .g0(uiScheduler),
+            command { it.confirmCommand() }.K { requestCreditOtp(it) },
+
+            useCaseCreditConfig.getConfig(Unit)
+                .z0(ioScheduler)
+                .b0 { it.configToOtpAction() },
+            command { it.nationalCodeCommand() }.K { requestNationalCode(it) }
+        ).run {
+            // Every state change starts from a default CreditOtpState.
+            start(CreditOtpState(), this)
+        }
+
+    private fun ResponseCreditConfigDomain.configToOtpAction(): Action =
+        OtpNumberAction(otpNumber)
+
+    companion object {
+        // Countdown length. Both the running check and each tick's remaining value are measured
+        // against it.
+        private const val count = 120L
+
+        private fun CreditOtpView.otpNumberCommand() = otpNumber
+
+        private fun CreditOtpView.timerCommand() = timer
+
+        private fun CreditOtpView.nationalCodeCommand() = nationalCode
+
+        private fun CreditOtpView.confirmCommand() = confirm
+
+        // Emits the remaining seconds once per second, from 120 down to 0
+        private fun startCountdown(parameter: Unit) =
+            n_2.Y(0L, 121L, 0L, 1L, TimeUnit.SECONDS)
+                .I {
+                    isCountdownRunning(it)
+                }
+                .b0 {
+                    it.countdownTickAction()
+                }
+
+        // True for elapsed values 0 through 120 and false from 121 on. For example, 30 gives 120 -
+        // 30 = 90, which is at least 0. A null value throws because of the !!.
+        private infix fun isCountdownRunning(time: Long?) =
+            count - time!! >= 0L
+
+        // The tick carries the seconds left. For example, elapsed 5 gives CountdownTick(115), and
+        // elapsed 120 gives 0. A null receiver throws.
+        private fun Long?.countdownTickAction(): Action =
+            CountdownTick(count - this!!)
+
+        private infix fun PresenterCreditOtp.requestNationalCode(nationalCode: String) =
+            useCasePostNationalCode.postNationalCode(nationalCode)
+                .z0(ioScheduler)
+                .b0 {
+                    it.nationalCodeResultAction()
+                }
+                .k0 {
+                    it.nationalCodeErrorAction()
+                }
+                .u0(ClearTrackingAction())
+
+        private fun ResponseCreditPostNationalCodeDomain.nationalCodeResultAction(): Action =
+            NationalCodeSuccessAction(trackingCode)
+
+        // The throwable is kept in the action rather than rethrown.
+        private fun Throwable.nationalCodeErrorAction(): Action =
+            NationalCodeErrorAction(this)
+
+        private fun String.trackingCodeAction(): Action =
+            TrackingCodeAction(this)
+
+        private infix fun PresenterCreditOtp.requestCreditOtp(
+            domain: RequestCreditOtpDomain
+        ) =
+            useCaseCreditPostOtp.postOtp(domain)
+                .z0(ioScheduler)
+                .b0 {
+                    it.postOtpResultAction()
+                }
+                .k0 {
+                    it.postOtpErrorAction()
+                }
+                .u0(ConfirmOtpAction())
+
+        private fun ResponseCreditPostOtpDomain.postOtpResultAction(): Action =
+            PostOtpSuccessAction(this)
+
+        // The throwable is kept in the action rather than rethrown.
+        private fun Throwable.postOtpErrorAction(): Action =
+            PostOtpErrorAction(this)
+    }
+}

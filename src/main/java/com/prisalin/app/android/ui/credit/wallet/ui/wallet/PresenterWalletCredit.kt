@@ -1,0 +1,256 @@
+package com.prisalin.app.android.ui.credit.wallet.ui.wallet
+
+import action.Action
+import analytics.AnalyticsTracker
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletDomain
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.navigation.model.credit.NavModelCreditWallet
+import com.prisalin.navigation.model.credit.Wallet
+import creditplan.UseCaseGetCreditPlanDisplay
+import creditwallet.UseCaseCreditScoreWalletBank
+import creditwallet.UseCaseCreditScoreWalletDigiPay
+import creditwallet.UseCaseCreditWallet
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import statusbar.UseCaseStatusBarColorPublisher
+import tac.UseCaseWalletTac
+import walletcredit.BankScoreLoadedAction
+import walletcredit.CloseAction
+import walletcredit.CreditWalletState
+import walletcredit.DigiPayScoreLoadedAction
+import walletcredit.ErrorAction
+import walletcredit.NavAction
+import walletcredit.StartLoadingAction
+import walletcredit.StatusBarColorDoneAction
+import walletcredit.TacInfoClickAction
+import walletcredit.TacLoadedAction
+import walletcredit.TacLoadingAction
+import walletcredit.ViewWalletCredit
+import walletcredit.WalletTapAction
+import walletcredit.WalletsLoadedAction
+import wb0.n_2
+import wb0.r_2
+
+/**
+ * Turns each view event stream into an Action and folds them all into CreditWalletState. It also
+ * exposes the credit-plan display result as LiveData, outside that state.
+ */
+class PresenterWalletCredit(
+    main: r_2,
+    io: r_2,
+    private val useCaseWalletTac: UseCaseWalletTac,
+    private val useCaseCreditScoreWalletDigiPay: UseCaseCreditScoreWalletDigiPay,
+    private val useCaseCreditScoreWalletBank: UseCaseCreditScoreWalletBank,
+    private val useCaseGetCreditPlanDisplay: UseCaseGetCreditPlanDisplay,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
+    private val useCaseCreditWallet: UseCaseCreditWallet,
+    private val firebase: AnalyticsTracker,
+
+    ) : SlickPresenterUni<ViewWalletCredit, CreditWalletState>(main, io) {
+
+
+    /**
+     * Only this class writes it; observers get the read-only creditPlanLiveDataEx.
+     */
+    private val creditPlanLiveData = MutableLiveData<Resource<Boolean>>()
+
+    val creditPlanLiveDataEx: LiveData<Resource<Boolean>>
+        get() = creditPlanLiveData
+
+    /**
+     * Loading starts at construction, before any view binds, so the result may already be there
+     * when the view first observes.
+     */
+    init {
+        getCreditPlanDisplay()
+    }
+
+    /**
+     * Collection follows viewModelScope and stops when that scope is cleared. The scope runs on
+     * the main dispatcher and collect runs in the collector's context, so setting .value here
+     * stays on the main thread.
+     */
+    private fun getCreditPlanDisplay() = viewModelScope.launch {
+        useCaseGetCreditPlanDisplay(Unit).collect {
+            creditPlanLiveData.value = it
+        }
+    }
+
+    fun trackEvent(tag: String) {
+        firebase.sendEvent(tag)
+    }
+
+
+    /**
+     * This runs for every state. One-time calls such as showTacInfo, close and showTac happen only
+     * while their flag's value is true.
+     */
+    override fun render(
+        state: CreditWalletState,
+        view: ViewWalletCredit
+    ) {
+        view.showLoading(state.loading)
+        view.showWallets(state.wallets)
+        if (state.tacInfoRequested.value) view.showTacInfo()
+        if (state.closeRequested.value) view.close()
+        // Navigation also needs navModelCreditWallet; a set flag with a null model does nothing.
+        if (state.navigationRequested.value) state.navModelCreditWallet?.let { view.navigateToWallet(it) }
+        if (state.tacReceived.value) view.showTac()
+        view.showScores(state.scoreDigiPay, state.scoreBank, state.scoreLoading)
+        state.tacAccepted.value?.let { view.setTacAccepted(it) }
+        // A null walletActivated means no decision yet. True opens selectedWallet, false asks to
+        // activate it, and neither happens without a selected wallet.
+        state.walletActivated.value?.let {
+            state.selectedWallet?.run {
+                if (it)
+                    view.openWallet(this)
+                else
+                    view.activateWallet(this)
+            }
+        }
+        if (state.hintRequested.value) view.showHint()
+    }
+
+    override fun bindView(view: ViewWalletCredit) {
+        // This is sent on every bind, not once per presenter.
+        trackEvent("Credit_Act_MainHome_Entr")
+
+        // Each request calls the use case again. A failure becomes ErrorAction rather than
+        // reaching the view directly.
+        val digiPayScoreChanges = observeView(::digiPayScoreSource)
+            .K {
+                useCaseCreditScoreWalletDigiPay(Unit).z0(ioScheduler)
+                    .b0(::digiPayScoreToAction)
+                    .u0(StartLoadingAction())
+                    .k0(::digiPayErrorToAction)
+            }
+
+        val bankScoreChanges = observeView(::bankScoreSource)
+            .K {
+                useCaseCreditScoreWalletBank(Unit).z0(ioScheduler)
+                    .b0(::bankScoreToAction)
+                    .u0(StartLoadingAction())
+                    .k0(::bankErrorToAction)
+            }
+
+        // The close event is logged as each click passes.
+        val closeClicks = observeView(::closeSource)
+            .b0(::closeAction)
+            .D { trackCloseClick() }
+
+        // The color goes to the shared status-bar publisher before the done action is produced.
+        val statusBarColorChanges = observeView(::statusBarColorSource)
+            .D { publishStatusBarColor(it) }
+            .b0(::statusBarColorAction)
+            .g0(mainScheduler)
+
+        val tacChanges = observeView(::tacSource)
+            .K {
+                useCaseWalletTac(Unit).z0(ioScheduler)
+                    .b0(::tacResponseToAction)
+                    .u0(TacLoadingAction())
+                    .k0(::tacErrorToAction)
+            }
+
+        val navChanges = observeView(::navSource)
+            .b0(::navModelToAction)
+
+        // Unlike scores and TAC, there is no loading action for wallets.
+        val walletChanges = observeView(::walletSource)
+            .K {
+                useCaseCreditWallet(Unit).z0(ioScheduler)
+                    .b0(::walletsToAction)
+                    .k0(::walletErrorToAction)
+            }
+
+        // Every info click is logged before it becomes an action.
+        val infoLoadingAction = observeView(::tacInfoSource)
+            .D { trackTacInfoClick() }
+            .b0(::tacInfoAction)
+
+        val walletTap = observeView(::walletTapSource)
+            .b0(::walletTapAction)
+
+        // Each bind starts from a fresh CreditWalletState, so earlier state is not carried over.
+        subscribeViewState(
+            CreditWalletState(),
+            mergeStates(
+                infoLoadingAction,
+                closeClicks,
+                statusBarColorChanges,
+                digiPayScoreChanges,
+                bankScoreChanges,
+                tacChanges,
+                navChanges,
+                walletChanges,
+                walletTap
+            )
+        )
+    }
+
+
+    private fun digiPayScoreToAction(it: ResponseCreditScoreDomain): Action = DigiPayScoreLoadedAction(it)
+
+    /**
+     * The DigiPay, bank, TAC and wallet failures all map to the same ErrorAction, so the state
+     * cannot tell which request failed.
+     */
+    private fun digiPayErrorToAction(it: Throwable): Action = ErrorAction(it)
+
+    private fun digiPayScoreSource(it: ViewWalletCredit): n_2<Unit> = it.requestDigiPayScore()
+
+    private fun bankScoreToAction(it: ResponseCreditScoreDomain): Action = BankScoreLoadedAction(it)
+
+    private fun bankErrorToAction(it: Throwable): Action = ErrorAction(it)
+
+    private fun bankScoreSource(it: ViewWalletCredit): n_2<Unit> = it.requestBankScore()
+
+    private fun closeAction(it: Unit): Action = CloseAction()
+
+    private fun closeSource(it: ViewWalletCredit) = it.closeClicks()
+    private fun trackCloseClick() = trackEvent("Credit_Close_btn_Prsd")
+
+    private fun statusBarColorSource(it: ViewWalletCredit): n_2<Int> = it.statusBarColor().publisher
+
+    private fun publishStatusBarColor(integer: Int) {
+        useCaseStatusBarColorPublisher(StatusBarDomain(integer))
+    }
+
+    private fun statusBarColorAction(it: Int): Action = StatusBarColorDoneAction()
+
+    private fun tacSource(it: ViewWalletCredit): n_2<Unit> = it.requestTac()
+
+    private fun tacResponseToAction(it: ResponseTacCreditDomain): Action = TacLoadedAction(it)
+
+    private fun tacErrorToAction(it: Throwable): Action = ErrorAction(it)
+
+    private fun navSource(it: ViewWalletCredit) = it.navigateClicks()
+
+    private fun navModelToAction(it: NavModelCreditWallet): Action = NavAction(it)
+
+    private fun walletSource(it: ViewWalletCredit) = it.requestWallets()
+
+    /**
+     * Only the creditWallets list goes into the state; the rest of the response is dropped.
+     */
+    private fun walletsToAction(it: ResponseCreditWalletDomain): Action = WalletsLoadedAction(it.creditWallets)
+
+    private fun walletErrorToAction(it: Throwable): Action = ErrorAction(it)
+
+    private fun tacInfoSource(it: ViewWalletCredit) = it.tacInfoClicks()
+
+    private fun trackTacInfoClick() = trackEvent("Credit_Act_TAC_InfoIcone")
+
+    private fun tacInfoAction(it: Unit): Action = TacInfoClickAction()
+
+    private fun walletTapSource(it: ViewWalletCredit) = it.walletClicks()
+
+    private fun walletTapAction(it: Wallet): Action = WalletTapAction(it)
+}

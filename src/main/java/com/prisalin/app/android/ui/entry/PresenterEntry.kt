@@ -1,0 +1,28 @@
+package com.prisalin.app.android.ui.entry
+
+import com.prisalin.app.android.domain.usecase.splash.UseCaseSplashInitStream
+import com.prisalin.app.android.intent.handler.UriIntentHandler
+import com.prisalin.app.android.slick.SlickPresenterUni
+
+import i.b.m_2
+import i.b.r_2
+
+class PresenterEntry(main: r_2, io: r_2, private val useCaseSplashInitStream: UseCaseSplashInitStream, private val uriIntentHandler: UriIntentHandler) : SlickPresenterUni<EntryView, EntryState>(main, io) {
+
+    override fun start(view: EntryView) {
+        // The arguments are read once for each start call.
+        val arguments = view.entryArguments()
+        // When the handler matches nothing, ActionDeepLink carries a null graph id.
+        m_2.c(arguments).f { bundle -> ActionDeepLink(uriIntentHandler.handle(bundle)?.navGraphId()) }
+        useCaseSplashInitStream.execute(Unit).f {
+            ActionSplashInit(arguments, uriIntentHandler)
+        }
+        reduce(EntryState(), merge())
+    }
+
+    /**
+     * No state reaches the view.
+     */
+    override fun render(state: EntryState, view: EntryView) {
+    }
+}

@@ -1,0 +1,105 @@
+package com.prisalin.app.android.ui.feedback
+
+import analytics.FirebaseAnalyticsService
+
+import com.prisalin.app.android.domain.model.feedback.RequestFeedbackDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+
+import feedbackusecase.UseCaseFeedback
+
+import feedbackview.ActionFeedbackError
+import feedbackview.ActionFeedbackLoading
+import feedbackview.ActionFeedbackSuccess
+import feedbackview.ActionFeedbackTextChanged
+import feedbackview.FeedbackForm
+import feedbackview.StateFeedback
+import feedbackview.ViewFeedback
+
+import j70.n_2
+import j70.r_2
+
+import mvi.Action
+
+class PresenterFeedback(
+    main: r_2,
+    io: r_2,
+    private val firebase: FirebaseAnalyticsService,
+    private val useCaseFeedback: UseCaseFeedback
+) :
+    SlickPresenterUni<ViewFeedback, StateFeedback>(main, io) {
+    /**
+     * Logged on every call to start.
+     */
+    override fun start(view: ViewFeedback) {
+        firebase.logEvent("feedback_page")
+        intent { selectState(it) }
+            .H {
+                // Each send click's form becomes one request. The constructor arguments are
+                // positional, so keep this field order.
+                useCaseFeedback.execute(
+                    RequestFeedbackDomain(
+                        it.message,
+                        it.title,
+                        it.appVersion,
+                        it.deviceModel,
+                        it.osVersion,
+                        it.category
+                    )
+                )
+                    .r0(ioScheduler)
+                    .W { toSuccessAction(it) }
+                    .e0 { toErrorAction(it) }
+                    .m0(ActionFeedbackLoading())
+            }
+            .run {
+                // Send results and text edits feed one state, which starts from a default
+                // StateFeedback.
+                reduce(
+                    StateFeedback(),
+                    merge(
+                        this,
+                        intent { selectInput(it) }
+                            .W { toInputAction(it) }
+                    )
+                )
+            }
+    }
+
+    override fun render(state: StateFeedback, view: ViewFeedback) {
+        if (!state.loading) {
+            // Send needs at least one character. At 500 or more the limit warning shows.
+            view.setSendEnabled(state.textLength >= 1)
+            view.showMaxLengthReached(state.textLength >= 500)
+            view.showLoading(false)
+        } else {
+            // While a request runs, send stays disabled whatever the text length.
+            view.setSendEnabled(false)
+            view.showLoading(true)
+        }
+        if (state.success.value) {
+            view.showFeedbackSent()
+            view.clearFeedbackText()
+        }
+
+        // With 12 characters this reads "12/500". Keep this 500 equal to the limit checked above.
+        view.setCharacterCount(String.format("%d/%d", state.textLength, 500))
+        view.setCharacterCountActive(state.textLength > 0)
+        view.handleError(state.error.value)
+    }
+
+    private fun selectInput(it: ViewFeedback): n_2<String> = it.feedbackTextChanges()
+
+    private fun toInputAction(it: String): Action = ActionFeedbackTextChanged(it)
+
+    private fun selectState(it: ViewFeedback): n_2<FeedbackForm> {
+        return it.sendFeedbackClicks()
+    }
+
+    private fun toSuccessAction(it: Unit): Action {
+        return ActionFeedbackSuccess()
+    }
+
+    private fun toErrorAction(it: Throwable): Action {
+        return ActionFeedbackError(it)
+    }
+}

@@ -1,0 +1,130 @@
+package com.prisalin.app.android.ui.internet.pakage.confirm
+
+import analytics.AnalyticsTracker
+
+import com.prisalin.app.android.domain.model.Switch
+import com.prisalin.app.android.domain.model.internet.pakage.confirm.RequestCreateInternetPackageDomain
+import com.prisalin.app.android.domain.model.internet.pakage.confirm.ResponseCreateInternetPackageDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+
+import internetpackage.InternetPackageConfirmError
+import internetpackage.InternetPackageConfirmLoading
+import internetpackage.InternetPackageConfirmSuccess
+import internetpackage.StateInternetPackageConfirm
+import internetpackage.ViewInternetPackageConfirm
+
+import mvi.Action
+import purchase.DigipayPurchase
+import repository.InstallmentRepository
+import usecase.UseCaseCreateInternetPackage
+
+import wb0.n_2
+import wb0.o_2
+import wb0.r_2
+
+class PresenterInternetPackageConfirm(
+    main: r_2,
+    io: r_2,
+    private val firebase: AnalyticsTracker,
+    private val useCaseCreateInternetPackage: UseCaseCreateInternetPackage,
+    private val useCaseDigipayPurchasePublisher: InstallmentRepository
+) : SlickPresenterUni<ViewInternetPackageConfirm, StateInternetPackageConfirm>(main, io) {
+
+    override fun bindView(view: ViewInternetPackageConfirm) {
+        val requests = intent {
+            provideCreateRequests(view, it)
+        }
+            .D {
+                trackTayidClick(it)
+            }.K {
+                createPurchaseFlow(it)
+            }
+
+        reduce(
+            StateInternetPackageConfirm(),
+            merge(
+                requests
+            )
+        )
+    }
+
+    /**
+     * The second parameter is not used; the stream always comes from the view.
+     */
+    private fun provideCreateRequests(
+        view: ViewInternetPackageConfirm,
+        it: ViewInternetPackageConfirm
+    ): n_2<RequestCreateInternetPackageDomain> {
+        return view.getRequestObservable()
+    }
+
+    /**
+     * Two event names are sent for the same click; the request itself is not used.
+     */
+    private fun trackTayidClick(domain: RequestCreateInternetPackageDomain) {
+        firebase.sendEvent("internet_tayid_btn")
+        firebase.sendEvent("InternetPkg_Cnfrmn_Taid_btn_Prsd")
+    }
+
+    /**
+     * Runs the create use case with ioScheduler and handles results with mainScheduler; success
+     * and error become actions, with InternetPackageConfirmLoading(true, false) as the loading
+     * action.
+     */
+    private fun createPurchaseFlow(it: RequestCreateInternetPackageDomain): o_2<Action> {
+        return useCaseCreateInternetPackage.execute(it)
+            .z0(ioScheduler)
+            .D {
+                publishPurchase(it)
+            }
+            .b0 {
+                toSuccessAction(it)
+            }
+            .g0(mainScheduler)
+            .k0 {
+                toErrorAction(it)
+            }
+            .u0(InternetPackageConfirmLoading(true, false))
+    }
+
+    /**
+     * A response without a ticket throws here; the fallback URL may be null.
+     */
+    private fun publishPurchase(domain: ResponseCreateInternetPackageDomain) {
+        useCaseDigipayPurchasePublisher.publish(
+            DigipayPurchase(
+                ticket = domain.ticket!!,
+                fallBackAddress = domain.fallbackUrl,
+                serviceType = "internet"
+            )
+        )
+    }
+
+    private fun toSuccessAction(it: ResponseCreateInternetPackageDomain): Action {
+        return InternetPackageConfirmSuccess(
+            switch = Switch(true, null),
+            result = it
+        )
+    }
+
+    /**
+     * Any throwable from the flow becomes an error action.
+     */
+    private fun toErrorAction(it: Throwable): Action {
+        return InternetPackageConfirmError(
+            throwable = it
+        )
+    }
+
+    /**
+     * Loading, enabled and error are pushed on every render, so each state must carry all three
+     * values.
+     */
+    override fun renderState(state: StateInternetPackageConfirm, view: ViewInternetPackageConfirm) {
+
+        view.setButtonLoading(loading = state.loading)
+        view.setButtonEnabled(enabled = state.enabled)
+        view.showError(throwable = state.error.value)
+
+    }
+}

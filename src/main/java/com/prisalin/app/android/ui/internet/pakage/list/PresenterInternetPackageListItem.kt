@@ -1,0 +1,44 @@
+package com.prisalin.app.android.ui.internet.pakage.list
+
+import analytics.AnalyticsTracker
+import com.prisalin.app.android.slick.SlickPresenterUni
+import internetpackagelist.BundleSectionsItem
+import internetpackagelist.EmptyPackageItem
+import internetpackagelist.InternetPackageItem
+import internetpackagelist.PackageListItemClickPublisher
+import internetpackagelist.PackageListItemState
+import internetpackagelist.PackageListItemView
+import wb0.r_2
+
+class PresenterInternetPackageListItem(main: r_2, io: r_2, private val useCasePackageListItemClickPublish: PackageListItemClickPublisher, private val firebase: AnalyticsTracker) : SlickPresenterUni<PackageListItemView, PackageListItemState>(main, io) {
+    override fun bind(view: PackageListItemView) {
+        subscribe(PackageListItemState(), merge(command {
+            it.sections()
+        }.b0 {
+            // An empty section list yields null instead of a BundleSectionsItem carrying no
+            // sections.
+            if (it.isEmpty()) null else BundleSectionsItem(it)
+        }, command {
+            it.packages()
+        }.b0 {
+            InternetPackageItem(it)
+        },
+                command {
+                    it.bundleClicks()
+                }
+                        .D {
+                            // The click is published before the analytics event is sent, and each
+                            // click ends as an EmptyPackageItem.
+                            useCasePackageListItemClickPublish.publish(it)
+                            firebase.track("InternetPkg_PkgSlct_Pkg_item_Prsd")
+                        }
+                        .b0 { EmptyPackageItem() }
+        ))
+    }
+
+    override fun render(state: PackageListItemState, view: PackageListItemView) {
+        state.loading.value
+        // When no package is selected, the view is left as it is.
+        state.selectedPackage.value?.let { view.showPackage(it) }
+    }
+}

@@ -1,0 +1,323 @@
+package com.prisalin.app.android.ui.internet.pakage.phone
+
+import analytics.AnalyticsTracker
+import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
+import com.prisalin.app.android.domain.model.bill.config.RecommendationType
+import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecommendationDomain
+import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetConfigInternetPackageDomain
+import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseInternetPackageInfoDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.OperatorsDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOperatorsDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.domain.model.topUp.Operator
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import internetpackagephone.ConfigErrorItem
+import internetpackagephone.ConfigItem
+import internetpackagephone.ContactItem
+import internetpackagephone.EmptyItem
+import internetpackagephone.ErrorItem
+import internetpackagephone.InfoPhoneItem
+import internetpackagephone.InternetPackageState
+import internetpackagephone.InternetPackageView
+import internetpackagephone.LoadingConfigItem
+import internetpackagephone.LoadingInfoItem
+import internetpackagephone.OperatorChosenItem
+import internetpackagephone.OperatorsItem
+import internetpackagephone.PhoneNumberItem
+import internetpackagephone.PhoneSelectItem
+import internetpackagephone.PhoneTextItem
+import internetpackagephone.RecommendationItem
+import internetpackagephone.RecommendationLoadingItem
+import internetpackagephone.RefreshItem
+import internetpackagephone.ReloadItem
+import internetpackagephone.TargetItem
+import internetpackagephone.UserDetailItem
+import internetusecase.UseCaseTask
+import internetusecase.UseCaseTask2
+import operatorusecase.TopUpAmountRepository
+import partialstate.PartialViewState
+import phonenumber.PhoneNumber
+import profileusecase.TopUpUserPhoneHolder
+import recommendationusecase.BillRecommendationUseCase
+import statusbarusecase.CreditDecisionRepository
+import wb0.r_2
+import java.util.concurrent.TimeUnit
+
+class PresenterInternetPackage(
+        main: r_2,
+        io: r_2,
+        private val firebase: AnalyticsTracker,
+        private val useCaseGetAllOperators: TopUpAmountRepository,
+        private val useCaseInternetPackageInfo: UseCaseTask,
+        private val useCaseGetConfigInternetPackage: UseCaseTask2,
+        private val useCaseUserProfile: TopUpUserPhoneHolder,
+        private val useCaseRecommendation: BillRecommendationUseCase,
+        private val useCaseStatusBarColorPublisher: CreditDecisionRepository
+) : SlickPresenterUni<InternetPackageView, InternetPackageState>(main, io) {
+
+    /**
+     * This stays null until a render sees termsData. While it is null, any operator selection is
+     * reported as UNKNOWN.
+     */
+    private var operators: List<OperatorsDomain>? = null
+
+    /**
+     * This is assigned at the end of every render. loadSelectedOperatorInfo reads it, so a
+     * continue click handled before the first render would throw
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var oldState: InternetPackageState
+
+    /**
+     * A null operator counts as UNKNOWN. Only MTN adds TD_LTE, so MTN gets four SIM types and
+     * every other operator gets three.
+     */
+    private fun simTypesFor(operator: Operator?): List<SimType> =
+            when (operator?.operator ?: OperatorEnum.UNKNOWN) {
+                OperatorEnum.MTN -> listOf(SimType.POST_PAID, SimType.PRE_PAID, SimType.DATA, SimType.TD_LTE)
+                else -> listOf(SimType.POST_PAID, SimType.PRE_PAID, SimType.DATA)
+            }
+
+    override fun bind(view: InternetPackageView) {
+        val initialState = InternetPackageState()
+        val reload = command { it.reloadClicks() }.b0 { ReloadItem() }
+        // A pick equal to the "EMPTY" marker is dropped, so it is neither tracked nor selected.
+        val contact = command { view.contactPicked() }
+                .z0(io)
+                .I { it.isNotEmptyPhone() }
+                .D { trackContactClick() }
+                .g0(main)
+                .b0 { it.toPhoneNumberHolder() }
+                .b0 { PhoneSelectItem(it.number) }
+        val config = getConfig(Unit)
+        val operatorsAndProfile = getOperatorsAndProfile(Unit)
+        val operatorChosen = command { view.operatorSelected() }
+                .b0 { if (operators != null) OperatorChosenItem(it) else OperatorChosenItem(OperatorEnum.UNKNOWN) }
+        val phoneNumber = command { phoneTextInputs(it) }
+        val phoneText = onPayPhoneClick()
+        val sim = onOpenSim()
+        val edame = onEdameClick()
+        val payInfo = onPayInfoClick()
+        command { it.phoneBookNumberSelected() }.b0 { ContactItem(it) }
+        val refresh = command { it.refreshRecommendations() }.b0 { it }.q0()
+        val recommendations = command { it.recommendationsRequested() }
+                .e0(refresh)
+                .K { loadRecommendations(it) }
+        onPublishStatusBar()
+        subscribe(initialState, merge(
+                payInfo,
+                operatorsAndProfile,
+                contact,
+                operatorChosen,
+                phoneNumber,
+                sim,
+                phoneText,
+                edame,
+                recommendations,
+                onRecommendationClick(),
+                onCloseClicked(),
+                config,
+                reload
+        ))
+    }
+
+    private fun onCloseClicked() = command { it.closeClicks() }
+            .D {
+                firebase.track("InternetPkg_Close_btn_Prsd")
+            }.b0 { RefreshItem() }
+
+    private fun getConfig(unit: Unit) = useCaseGetConfigInternetPackage(unit)
+            .z0(io)
+            .b0 { it.toConfigItem() }
+            .k0 { ConfigErrorItem() }
+            .u0(LoadingConfigItem())
+
+    /**
+     * The profile step runs for both outcomes of the operators call. If that call failed, the cast
+     * gives null and UserDetailItem receives no operators.
+     */
+    private fun getOperatorsAndProfile(unit: Unit) = useCaseGetAllOperators(unit)
+            .z0(io)
+            .b0 { it.toOperatorsItem() }
+            .k0 { er -> er.toErrorItem() }
+            .p { operatorsItem ->
+                useCaseUserProfile(Unit)
+                        .u(500L, TimeUnit.MILLISECONDS)
+                        .b0 { p -> p.userDetail.cellNumber.toUserDetailItem((operatorsItem as? OperatorsItem)?.operators) }
+                        .k0 { er -> er.toErrorItem() }
+            }.g0(main)
+
+    private fun Throwable.toErrorItem(): PartialViewState<InternetPackageState> = ErrorItem(this)
+
+    /**
+     * The loading item carries isRefreshing, so render can show either the loading indicator or
+     * the refreshing indicator.
+     */
+    private fun loadRecommendations(isRefreshing: Boolean) = useCaseRecommendation(
+            BillRecommendationsParameters(RecommendationType.INTERNET_PACKAGE, null)
+    )
+            .z0(io)
+            .b0 { it.toRecommendationItem() }
+            .g0(main)
+            .u0(RecommendationLoadingItem(isRefreshing))
+
+    // The result is not merged into the intentions.
+    private fun onPublishStatusBar() = command { it.statusBarColor().publisher }
+            .D {
+                useCaseStatusBarColorPublisher(StatusBarDomain(it))
+            }
+            .b0 { RefreshItem() }.g0(main)
+
+    private fun onRecommendationClick() = command { it.recommendationClicked() }
+            .s(300L, TimeUnit.MILLISECONDS)
+            .K { loadTargetInfo(it) }
+            .D { firebase.track("InternetPkg_Rcmnd_item_Prsd") }
+
+    private fun onPayInfoClick() = command { it.infoClicks() }.b0 { EmptyItem() }
+
+    private fun onEdameClick() = command { it.continueClicks() }
+            .D { trackEdameClick() }
+            .K {
+                it.loadSelectedOperatorInfo()
+            }.k0 { er -> er.toErrorItem() }
+
+    private fun onPayPhoneClick() = command { it.phoneNumberChanged() }
+            .b0 { it.toPhoneTextItem() }
+
+    private fun onOpenSim() = command { it.simClicks() }
+            .D { trackSimButton() }
+            .K { loadUserPhone() }
+
+    /**
+     * The package info is requested for the operator attached to the recommended number, not for
+     * the operator selected on screen.
+     */
+    private fun loadTargetInfo(targetNumber: TargetedCellNumberItemDomain) =
+            useCaseInternetPackageInfo(targetNumber.operator.operator)
+                    .z0(io)
+                    .b0 { it.toTargetItem(targetNumber) }
+                    .u0(LoadingInfoItem())
+                    .k0 { it.toErrorItem() }
+                    .g0(main)
+
+    /**
+     * The receiver is the entered phone number. The operator comes from the last rendered state,
+     * and UNKNOWN is used when none is selected.
+     */
+    private fun String.loadSelectedOperatorInfo() =
+            useCaseInternetPackageInfo(oldState.selectedOperator?.operator ?: OperatorEnum.UNKNOWN)
+                    .z0(io)
+                    .b0 {
+                        it.toInfoPhoneItem(this)
+                    }
+                    .u0(LoadingInfoItem())
+                    .k0 { it.toErrorItem() }
+                    .g0(main)
+
+    private fun ResponseInternetPackageInfoDomain.toInfoPhoneItem(phoneNumber: String): PartialViewState<InternetPackageState> = InfoPhoneItem(phoneNumber)
+
+    private fun ResponseInternetPackageInfoDomain.toTargetItem(targetNumber: TargetedCellNumberItemDomain): PartialViewState<InternetPackageState> = TargetItem(targetNumber)
+
+    private fun loadUserPhone() = useCaseUserProfile(Unit)
+            .z0(io)
+            .b0 { p -> p.userDetail.cellNumber.toPhoneSelectItem() }
+            .k0 { _ ->
+                run {
+                    "".toPhoneSelectItem()
+                }
+            }
+
+    private fun trackSimButton() {
+        firebase.track("internet_sim_btn")
+    }
+
+    private fun phoneTextInputs(view: InternetPackageView) = view.phoneNumberChanged()
+            .g0(main)
+            .b0 { it.toPhoneNumberHolder() }
+            .b0 { PhoneNumberItem(it.number) }
+
+    /**
+     * This is an exact, case-sensitive match against the literal "EMPTY". For example, "empty"
+     * counts as a real phone number.
+     */
+    private fun String.isNotEmptyPhone() = !contentEquals("EMPTY")
+
+    private fun String.toPhoneNumberHolder() = PhoneNumber(this)
+
+    private fun String.toPhoneTextItem(): PartialViewState<InternetPackageState> = PhoneTextItem(this)
+
+    private fun String.toUserDetailItem(operators: List<OperatorsDomain>?): PartialViewState<InternetPackageState> = UserDetailItem(this, operators)
+
+    private fun String.toPhoneSelectItem(): PartialViewState<InternetPackageState> = PhoneSelectItem(this)
+
+    private fun trackEdameClick() {
+        // Each continue press records two analytics events.
+        firebase.track("internet_edame_btn")
+        firebase.track("InternetPkg_Edameh_btn_Prsd")
+    }
+
+    private fun trackContactClick() {
+        firebase.track("internet_contact_btn")
+    }
+
+    private fun ResponseAllOperatorsDomain.toOperatorsItem(): PartialViewState<InternetPackageState> = OperatorsItem(operators)
+
+    private fun ResponseGetConfigInternetPackageDomain.toConfigItem(): PartialViewState<InternetPackageState> = ConfigItem(this)
+
+    private fun ResponseRecommendationDomain.toRecommendationItem(): PartialViewState<InternetPackageState> = RecommendationItem(recommendations)
+
+    private fun InternetPackageState.render(view: InternetPackageView) {
+        // The link opens only when the loadStopTime flag is set and openLink is non-null.
+        if (loadStopTime.value && openLink != null) view.openLink(openLink)
+        if (finishSubject.value) view.finish()
+        if (callPhoneEnabled.value) view.callPhone()
+        throwableData.value?.let { view.handle(it) }
+        cellNumber.value?.let { view.setPhoneNumber(it) }
+        // Operators from termsData are cached in the presenter field, which operatorChosen and the
+        // targeted-number lookup depend on.
+        termsData?.let {
+            view.showOperators(it)
+            operatorsShown = true
+            operators = it
+        }
+        if (openPhoneBook.value != null) view.setPhoneNumber(selectedPhoneNumber)
+
+        if (openSimCard.value) view.openSimCard()
+        view.showConfigLoading(loadConfigLoading)
+        view.setOperator(operatorState)
+        view.setOperatorOpen(isOperatorOpen)
+        // The selected operator is shown only while the operator picker is open.
+        if (isOperatorOpen) selectedOperator?.let { view.showOperator(it.operator) }
+        view.setOperatorList(operatorList)
+        // The SIM types follow the currently selected operator and fall back to the three-type
+        // list when none is selected.
+        if (simTypesRequested.value != null) view.showSimTypes(simTypesFor(selectedOperator))
+
+        if (shouldShowPreFactor.value) {
+            // Recommendations are pushed only when the pre-factor flag is set and the list has at
+            // least one entry.
+            terms?.takeIf { it.isNotEmpty() }?.let { view.showRecommendations(it) }
+        }
+        // The list is visible only when terms is non-empty and returningVisibleSubject is false.
+        // For example, terms=[a] with false gives true, while terms=null gives false.
+        view.showRecommendationList(!(terms?.isNotEmpty() != true || returningVisibleSubject))
+        view.showRecommendationsLoading(returningVisibleSubject)
+        view.showRecommendationsRefreshing(returningTextSubject)
+        targetedCellNumber.value?.let {
+            view.showTargetedNumber(
+                    it,
+                    simTypesFor(OperatorEnum.operatorOf(operators, it.cellNumber)),
+                    it.cellNumberType
+            )
+        }
+        // This is kept last so that oldState always holds the state just rendered.
+        oldState = this
+    }
+
+    override fun render(state: InternetPackageState, view: InternetPackageView) = state.render(view)
+
+    companion object
+}

@@ -1,0 +1,283 @@
+package com.prisalin.app.android.ui.login.phone
+
+import action.Action
+
+import com.prisalin.app.android.domain.model.DeviceDomain
+import com.prisalin.app.android.domain.model.RequestBodySendSmsDomain
+import com.prisalin.app.android.domain.model.ResponseSendSmsDomain
+import com.prisalin.app.android.domain.model.credit.onboarding.OnBoardingSharedPrefDomain
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.app.android.ui.error.ErrorHandler
+
+import firebase.FirebaseTracker
+
+import m10.n_2
+import m10.p_2
+import m10.s_2
+import m10.v_2
+
+import onboarding.UseCaseReadOnBoardingStatus
+import onboarding.UseCaseUpdateOnBoardingStatus
+
+import phone.PhoneNumber
+
+import phoneinput.SendSmsError
+import phoneinput.SendSmsLoading
+import phoneinput.SendSmsSuccess
+import phoneinput.StateLoginPhone
+import phoneinput.UpdateDismissed
+import phoneinput.UpdateErrorDismissed
+import phoneinput.UpdateNavStatus
+import phoneinput.UpdateNewNumber
+import phoneinput.UpdateOnBoardingStatus
+import phoneinput.UpdateReferralClicked
+import phoneinput.UpdateReferralCode
+import phoneinput.UpdateStatusBarColor
+import phoneinput.UpdateSubmitEvent
+import phoneinput.ViewLoginPhone
+
+import referral.UseCaseReferralCodeStream
+
+import sms.UseCaseSendSms
+
+import statusbar.UseCaseStatusBarColorPublisher
+
+/**
+ * Presenter for the phone-entry step of login. It merges view intents, the referral code stream
+ * and onboarding requests into one StateLoginPhone, and it triggers the SMS request.
+ */
+class PresenterLoginPhoneInput(
+    main: s_2,
+    io: s_2,
+    private val usecase: UseCaseSendSms,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
+    private val useCaseReferralCodeStream: UseCaseReferralCodeStream,
+    private val firebase: FirebaseTracker,
+    private val useCaseUpdateOnBoardingStatus: UseCaseUpdateOnBoardingStatus,
+    private val useCaseReadOnBoardingStatus: UseCaseReadOnBoardingStatus
+) : SlickPresenterUni<ViewLoginPhone, StateLoginPhone>(main, io) {
+    /**
+     * Holds the last state passed to renderState. sendSms reads the phone number and referral code
+     * from here, so an accept click before the first render would read an uninitialized lateinit
+     * and throw.
+     */
+    private lateinit var oldState: StateLoginPhone
+
+    override fun bindIntents(viewLogin: ViewLoginPhone) {
+        // Sent on every call to bindIntents, before any intent is wired.
+        firebase.sendEvent("Reg_Entr")
+        // Device info is read once per bind and reused for every SMS request made through this
+        // binding.
+        val domain = viewLogin.deviceInfo()
+        val newNumber = intent { it.getPhoneNumberChanges() }
+            .Y { it.toUpdateNewNumber() }
+        val navigatedUpdate = intent { it.getViewNavigated() }
+            .Y { it.toUpdateNavStatus() }
+        // Used by both navigatedAction and acceptClicks.
+        val navigatedEvents = intent { it.getNavigatedEvents() }.m0()
+        val navigatedAction = navigatedEvents.Y { it.toNavigatedAction() }
+        val acceptClicks = intent { it.getAcceptClicks() }
+            .b0(navigatedEvents)
+            .B { logAcceptButtonPressed() }
+            .I { sendSms(domain) }
+        val errorDismiss = intent { it.getErrorDismissClicks() }
+            .Y { it.toUpdateErrorDismissed() }
+        val statusBarColor = intent { it.getStatusBarPublisher() }
+            .B { it.publishStatusBarColor() }
+            .Y { it.toUpdateStatusBarColor() }
+            .d0(mainScheduler)
+        val referralButton = intent { it.getReferralButtonClicks() }
+            .B { logReferralButtonPressed() }
+            .Y { it.toUpdateReferralClicked() }
+        val referralCode = useCaseReferralCodeStream.execute(Unit)
+            .Y { it.toUpdateReferralCode() }
+        val dismissEvents = intent { it.getDismissEvents() }
+            .Y { it.toDismissAction() }
+        val onBoardingRequests = intent { it.getOnBoardingRequests() }
+            .I { checkOnBoardingStatus(it) }
+
+        reduce(
+            StateLoginPhone(),
+            merge(
+                newNumber,
+                acceptClicks,
+                navigatedUpdate,
+                errorDismiss,
+                statusBarColor,
+                referralButton,
+                referralCode,
+                dismissEvents,
+                navigatedAction,
+                onBoardingRequests
+            )
+        )
+    }
+
+    override fun renderState(state: StateLoginPhone, view: ViewLoginPhone) {
+        // Assigned first so that sendSms sees the state the view is currently showing.
+        oldState = state
+        view.showLoading(state.loading)
+        view.setAcceptEnabled(state.acceptEnabled)
+        view.setInputEnabled(state.inputEnabled)
+        view.showError(state.error)
+        // The referral button toggles: with no code it opens the dialog, and with a code it
+        // removes it.
+        if (state.referralClicked.value) {
+            if (!state.hasReferralCode) view.showReferralDialog() else view.removeReferralCode()
+        }
+        if (state.hideKeyboard.value) view.hideKeyboard()
+        view.showReferralCode(state.referralCode)
+        // smsSent is expected to arrive with a userIdToken; the !! throws if the token is null.
+        if (state.smsSent)
+            view.navigateToOtp(
+                state.userIdToken!!,
+                state.phoneNumber,
+                state.autofill
+            )
+        if (oldState.phoneNumber != state.phoneNumber) view.showPhoneNumber(state.phoneNumber)
+
+        if (state.showOnBoarding.value) {
+            view.showOnBoarding()
+        }
+        if (state.dismissOnBoarding.value) {
+            view.dismissOnBoarding()
+        }
+        // A null onBoardingEnabled leaves the view's onboarding control as it is.
+        val value = state.onBoardingEnabled.value
+        if (value != null)
+            if (value) {
+                view.enableOnBoarding()
+            } else {
+                view.disableOnBoarding()
+            }
+    }
+
+
+    private fun ViewLoginPhone.getPhoneNumberChanges(): n_2<PhoneNumber> = phoneNumber().u0(mainScheduler)
+
+    private fun PhoneNumber.toUpdateNewNumber(): Action = UpdateNewNumber(this)
+
+    private fun ViewLoginPhone.getViewNavigated(): n_2<Any> = navigated()
+
+    private fun Any.toUpdateNavStatus(): Action = UpdateNavStatus()
+
+    private fun ViewLoginPhone.getNavigatedEvents(): n_2<Unit> = submitEvents()
+
+    private fun Unit.toNavigatedAction(): Action = UpdateSubmitEvent()
+
+    private fun ViewLoginPhone.getAcceptClicks() = accept()
+
+    private fun logAcceptButtonPressed() {
+        firebase.sendEvent("Reg_Ghabool_btn_Prsd")
+    }
+
+    // Requests the SMS for the phone number and referral code of the last rendered state
+    private fun sendSms(device: DeviceDomain): p_2<Action> {
+        // The number and referral code come from the last rendered state, not from the click, so
+        // typing that has not been rendered yet is not sent.
+        return usecase.execute(
+            RequestBodySendSmsDomain(
+                device,
+                oldState.phoneNumber.toString(),
+                oldState.referralCode
+            )
+        )
+            .w()
+            .u0(ioScheduler)
+            .b0(n_2.c0())
+            .Y {
+                toSendSmsSuccess(it)
+            }
+            .p0(SendSmsLoading())
+            .A {
+                logConnectionError(it)
+            }
+            .h0 {
+                toSendSmsError(it)
+            }
+
+    }
+
+    private fun logConnectionError(it: Throwable) {
+        // Only errors classified as SECURITY produce this event; other error types are not
+        // reported here.
+        if (ErrorHandler.errorType(it) == ErrorHandler.ERROR.SECURITY)
+            firebase.sendEvent("Reg_EnterConnection_Error")
+    }
+
+    private fun toSendSmsError(it: Throwable): Action =
+        SendSmsError(it)
+
+    /**
+     * Only the token and autofill flag are kept from the response.
+     */
+    private fun toSendSmsSuccess(it: ResponseSendSmsDomain): Action =
+        SendSmsSuccess(it.userIdToken, it.autofill)
+
+    private fun ViewLoginPhone.getErrorDismissClicks() = errorDismissed()
+
+    private fun Any.toUpdateErrorDismissed(): Action = UpdateErrorDismissed()
+
+    private fun ViewLoginPhone.getStatusBarPublisher() = statusBarColor().publisher
+
+    private fun Int.publishStatusBarColor() {
+        useCaseStatusBarColorPublisher.execute(StatusBarDomain(this))
+    }
+
+    private fun Int.toUpdateStatusBarColor(): Action = UpdateStatusBarColor()
+
+    private fun ViewLoginPhone.getReferralButtonClicks() = referralClicked()
+
+    private fun Any.toUpdateReferralClicked(): Action =
+        UpdateReferralClicked()
+
+    private fun String.toUpdateReferralCode(): Action =
+        UpdateReferralCode(this)
+
+    private fun ViewLoginPhone.getDismissEvents(): n_2<Unit> = dismissed()
+
+    private fun Unit.toDismissAction(): Action = UpdateDismissed()
+
+
+    private fun ViewLoginPhone.getOnBoardingRequests(): n_2<Unit> = onBoardingRequested()
+
+    private fun logReferralButtonPressed() {
+        firebase.sendEvent("Reg_RefCod_btn_Prsd")
+    }
+
+    private fun updateOnBoardingAndNavigate(status: OnBoardingSharedPrefDomain): v_2<Action> {
+        // Writes true to the onboarding status before the navigation action is emitted.
+        return useCaseUpdateOnBoardingStatus.execute(true)
+            .u(ioScheduler)
+            .d(n_2.W(1))
+            .Y {
+                toOnBoardingNavigationAction(status, it)
+            }.o0()
+    }
+
+    /**
+     * The update's result is ignored. The action carries the status that was read before the
+     * write.
+     */
+    private fun toOnBoardingNavigationAction(
+        status: OnBoardingSharedPrefDomain,
+        integer: Int
+    ): Action =
+        UpdateOnBoardingStatus(status)
+
+
+    /**
+     * Reads the stored status first, then writes true. The emitted UpdateOnBoardingStatus
+     * therefore reflects the value from before this request.
+     */
+    private fun checkOnBoardingStatus(it: Unit): p_2<Action> {
+        return useCaseReadOnBoardingStatus.execute(Unit)
+            .m {
+                updateOnBoardingAndNavigate(it)
+            }
+            .w()
+    }
+
+    companion object
+}

@@ -1,0 +1,120 @@
+package com.prisalin.app.android.ui.login.referral
+
+import action.Action
+
+import com.prisalin.app.android.domain.model.referral.RequestReferralCodeValidationDomain
+import com.prisalin.app.android.domain.model.referral.ResponseReferralCodeValidationDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+
+import firebase.FirebaseTracker
+
+import m10.n_2
+import m10.p_2
+import m10.s_2
+
+import referral.UseCaseReferralCodePublisher
+import referral.UseCaseReferralCodeValidation
+
+import referraldialog.ReferralCodeEntered
+import referraldialog.ReferralCodePublished
+import referraldialog.ReferralValidationError
+import referraldialog.ReferralValidationLoading
+import referraldialog.ReferralValidationSuccess
+import referraldialog.StateReferralDialog
+import referraldialog.ViewReferralDialog
+
+/**
+ * Drives the referral dialog as a loop through the view: the confirmed code is submitted,
+ * validated, and then handed to the publisher use case.
+ */
+class PresenterReferralDialog(
+    main: s_2,
+    io: s_2,
+    private val useCaseReferralCodePublisher: UseCaseReferralCodePublisher,
+    private val useCaseReferralCodeValidation: UseCaseReferralCodeValidation,
+    private val firebase: FirebaseTracker
+) : SlickPresenterUni<ViewReferralDialog, StateReferralDialog>(main, io) {
+    override fun bindIntents(viewReferralDialog: ViewReferralDialog) {
+        reduce(
+            StateReferralDialog(),
+            merge(
+                intent { it.getReferralCodePublisher() }
+                    .B { it.logReferralConfirmed() }
+                    .Y { it.toReferralCodeEntered() },
+                intent { it.getReferralSubmitStream() }
+                    .I { it.validateReferralCode() },
+                intent { it.getReferralCodeChanges() }
+                    .B { it.publishReferralCode() }
+                    .Y { it.toReferralCodeCleared() }
+            )
+        )
+    }
+
+    override fun renderState(state: StateReferralDialog, viewReferral: ViewReferralDialog) {
+        viewReferral.showLoading(state.loading.value)
+        // Each render with this flag set pushes the code into the view's submit subject again. The
+        // submit stream then turns that code into a validation request.
+        if (state.referralCodeEntered.value) {
+            viewReferral.submitReferralCode(state.referralCode)
+        }
+        state.error.value?.let {
+            viewReferral.showError(it)
+        }
+        // A valid code is pushed into the change subject, and its values go to the publisher use
+        // case.
+        if (state.referralCodeValid.value) {
+            viewReferral.onReferralCodeChanged(state.referralCode)
+        }
+        if (state.dismiss.value) {
+            viewReferral.dismissDialog()
+        }
+    }
+
+    private fun ViewReferralDialog.getReferralCodePublisher(): n_2<String> =
+        getReferralCode().publisher
+
+    private fun String.logReferralConfirmed() {
+        firebase.sendEvent("Reg_RefCod_BarasiAndTaid_btn_Prsd")
+    }
+
+    private fun String.toReferralCodeEntered(): Action =
+        ReferralCodeEntered(this)
+
+    /**
+     * The response content is dropped; only the fact of success reaches the state.
+     */
+    private fun ResponseReferralCodeValidationDomain.toValidationSuccess(): Action =
+        ReferralValidationSuccess()
+
+    private fun ViewReferralDialog.getReferralSubmitStream(): n_2<String> =
+        getReferralSubmitSubject()
+
+    private fun String.validateReferralCode(): p_2<Action> =
+        useCaseReferralCodeValidation.execute(RequestReferralCodeValidationDomain(this))
+            .p {
+                it.toValidationSuccess()
+            }
+            .s {
+                it.toValidationError()
+            }
+            .w()
+            .p0(ReferralValidationLoading())
+            .d0(mainScheduler)
+            .u0(ioScheduler)
+
+    private fun ViewReferralDialog.getReferralCodeChanges(): n_2<String> =
+        getReferralCodeChanges()
+
+    private fun String.publishReferralCode() {
+        useCaseReferralCodePublisher.execute(this)
+    }
+
+    /**
+     * Emitted after the code has been handed to the publisher use case.
+     */
+    private fun String.toReferralCodeCleared(): Action =
+        ReferralCodePublished()
+
+    private fun Throwable.toValidationError(): Action =
+        ReferralValidationError(this)
+}

@@ -1,0 +1,319 @@
+package com.prisalin.app.android.ui.main
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.IdRes
+import androidx.annotation.StyleRes
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import ac0.DisposableGroup
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
+import com.prisalin.app.android.R
+import com.prisalin.app.android.datanetwork.model.ResponseError
+import com.prisalin.app.android.domain.model.Variable
+import com.prisalin.app.android.domain.model.security.features.FeatureKey
+import com.prisalin.app.android.ui.error.ErrorHandler
+import `in`.ErrorHandler2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import rr.WatermarkAdapter
+import ur.ContextUtils
+import ur.ViewUtils
+import vj.AppNavigator
+import xj.AnalyticsTracker
+import java.io.EOFException
+
+abstract class FragmentBase : Fragment(), ErrorHandler2 {
+    protected val clickSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+    protected val actionSubject: PublishSubject<Any> = PublishSubject.create<Any>()
+    private val backPressEvents: PublishSubject<Unit> = PublishSubject.create<Unit>()
+    val retrofit: Retrofit by inject { parametersOf("refresh_authenticator", false, false) }
+
+    /*****************************Analytics***********************************/
+    private val firebaseTracker: AnalyticsTracker by inject(named("firebase"))
+    private val analyticsTracker: AnalyticsTracker by inject(named("analytics"))
+
+    /******************Navigator**********************************************/
+    val navigator: AppNavigator by inject()
+
+    /**
+     * This starts as the color resource id. onResume replaces it with the resolved color value
+     * from getPrimaryColor.
+     */
+    private val themeColor = Variable(R.color.primary_dark)
+    private var disposables: DisposableGroup? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        disposables = DisposableGroup()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshThemeColor()
+        analyticsTracker.trackScreen(javaClass.simpleName)
+        // Every resume resets the status bar to white and not translucent. A subclass that wants
+        // another style must call setStatusBarStyle after super.onResume().
+        setStatusBarStyle(R.color.white_900,false,false)
+    }
+
+    override fun onDestroyView() {
+        disposables?.let {
+            if (!it.isDisposed) it.dispose()
+        }
+        view?.let {
+            ViewUtils.release(it)
+        }
+        // The view is released before super.onDestroyView(), while the view reference is still
+        // available.
+        super.onDestroyView()
+    }
+
+    private fun applyWindowFlags(translucent: Boolean) {
+        // Below API 23 the window is left untouched.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Both flags are cleared first so that switching from translucent to opaque does not
+            // leave FLAG_FULLSCREEN set from an earlier call.
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            if (translucent) {
+                activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            } else {
+                activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            }
+        }
+    }
+
+    private fun refreshThemeColor() {
+        getThemeColor().setValue(getPrimaryColor())
+    }
+
+    open fun getPrimaryColor(): Int {
+        context?.let {
+            return ContextUtils.getColor(it, R.color.primary_dark)
+        }
+        // When the fragment is detached there is no context, and -1 is returned instead of a
+        // color.
+        return -1
+    }
+
+    override fun getBackPressEvents(): PublishSubject<Unit> = backPressEvents
+
+    override fun getEvents(): Observable<Any> = clickSubject
+
+    override fun getThemeColor(): Variable<Int> = themeColor
+
+    override fun handleError(throwable: Throwable?, group: ViewGroup?) {
+        if (throwable == null) return
+        val error = ErrorHandler.toError(throwable)
+        // Only a network error while the device is offline gets the snackbar with a Settings
+        // action. Network errors while connected, and any error other than a 422 HttpException,
+        // show nothing here.
+        if (error == ErrorHandler.ERROR.NETWORK && !ContextUtils.isConnected(requireContext())) {
+            showSnackbar(ErrorHandler.messageFor(error), getString(R.string.settings), group) { ContextUtils.openNetworkSettings(requireContext()) }
+            return
+        }
+        if (error == ErrorHandler.ERROR.INTERNAL_SERVER_422 && throwable is HttpException) {
+            throwable.d()?.e()?.let {
+                try {
+                    // The error body is parsed into ResponseError with the injected Retrofit. The
+                    // server's message is shown when present, otherwise the generic 422 text. A
+                    // body that ends early throws EOFException, which is swallowed, so no snackbar
+                    // appears.
+                    retrofit.h<ResponseError>(ResponseError::class.java, ResponseError::class.java.annotations).convert(it)!!.result?.message?.let { message ->
+                        showSnackbar(message, group = group)
+                    } ?: showSnackbar(ErrorHandler.messageFor(error), group = group)
+                } catch (e: EOFException) {
+                    e.message
+                }
+            }
+        }
+    }
+
+    protected fun showSnackbar(message: String, actionText: String? = null, group: ViewGroup? = null, action: (() -> Unit)? = null) {
+        Snackbar.make(group ?: requireView(), message, Snackbar.LENGTH_LONG).O(5000).s(snackbarCallback).setText(message).also { s ->
+            action?.let {
+                actionText?.let { a ->
+                    s.setAction(a) { action.invoke() }
+                    s.g0(ContextCompat.c(s.z(), R.color.third_light))
+                }
+            }
+        }.S()
+    }
+
+    private val snackbarCallback = object : Snackbar.Callback() {
+        override fun onDismissed(snackbar: Snackbar?, event: Int) {
+            clickSubject.c(1)
+            // Every dismissal passes 1 to clickSubject. Only a dismissal caused by the action
+            // button (DISMISS_EVENT_ACTION is 1) also reaches actionSubject.
+            if (1 == event) actionSubject.c(1)
+        }
+    }
+    fun addBackPressCallback(callback: () -> Unit) {
+        // The callback is tied to this fragment's lifecycle and created enabled, so while the
+        // fragment is active it consumes back presses. The default back handling does not run, and
+        // the callback must navigate itself.
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // The back-press event is published before the caller's callback runs.
+                getBackPressEvents().c(Unit)
+                callback.invoke()
+            }
+        })
+    }
+
+    fun setStatusBarStyle(color: Int, translucent: Boolean, lightStatusBar: Boolean) {
+        val statusBarColor = ResourcesCompat.c(resources, color, null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            applyWindowFlags(translucent)
+            activity?.window?.decorView?.systemUiVisibility = if (lightStatusBar) {
+                0
+            } else {
+                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            }
+            activity?.window?.statusBarColor = statusBarColor
+        }
+    }
+
+    /************************************Navigation***********************************************/
+
+    fun navigate(
+        @IdRes destinationId: Int,
+        bundle: Bundle? = null,
+        navOptions: NavOptions? = null,
+        featureKey: FeatureKey? = null,
+        status: Int? = null,
+        isChat: Boolean = false,
+        isMessage: Boolean = false,
+        isClearStack: Boolean = false
+    ){
+        navigator.navigate(findNavController(),destinationId,bundle,navOptions,featureKey,status,isChat,isMessage,isClearStack)
+    }
+
+    fun canGoBack() = findNavController().z()
+
+    fun navigateWithDirection(direction: NavDirections, navOptions: NavOptions? = null) {
+        findNavController().navigate(direction, navOptions)
+    }
+
+    /***********************************ToolbarSetUp***************************************/
+    fun setupCustomToolbar(
+        toolbar: Toolbar,
+        @DrawableRes buttonIcon: Int? = null,
+        title: String,
+        startButtonText: String? = null,
+        @ColorInt iconTint: Int? = null,
+        @ColorInt titleColor: Int? = null,
+        @ColorInt backgroundColor: Int? = null,
+        onButtonClick: (() -> Unit)? = null,
+        @DrawableRes otherButtonIcon: Int? = null,
+        onOtherButtonClick: (()-> Unit)? = null,
+        textButtonText: String? = null,
+        @DrawableRes textButtonEndIcon: Int? = null,
+        @ColorRes textButtonIconTint: Int? = null,
+        @StyleRes textButtonStyle: Int? = null,
+        onTextButtonClick: (() -> Unit)? = null,
+        textButtonVisibility: Int = View.GONE
+    ) {
+        // backgroundColor, titleColor and iconTint are color values, not resource ids.
+        // textButtonIconTint below is a resource id and is resolved through the context.
+        backgroundColor?.let { color ->
+            toolbar.setBackground(ColorDrawable(color))
+        }
+        toolbar.findViewById<TextView>(R.id.textView_toolbar_title).apply {
+            text = title
+            titleColor?.let {
+                setTextColor(it)
+            }
+        }
+
+        // A non-null buttonIcon selects the image start button and hides the text one. Otherwise
+        // the text button is used and the image button is hidden.
+        if (buttonIcon != null) {
+            toolbar.findViewById<ImageButton>(R.id.imageButton_toolbar_button).apply {
+                setImageResource(buttonIcon)
+                setOnClickListener { onButtonClick?.invoke() }
+                iconTint?.let {
+                    setColorFilter(it)
+                }
+            }
+            toolbar.findViewById<TextView?>(R.id.textView_toolbar_start_button)?.apply {
+                visibility = View.GONE
+            }
+
+        } else {
+            // This lookup is not nullable, so a toolbar layout used without buttonIcon must
+            // contain textView_toolbar_start_button.
+            toolbar.findViewById<TextView>(R.id.textView_toolbar_start_button).apply {
+                text = startButtonText
+                iconTint?.let {
+                    setTextColor(iconTint)
+                }
+                setOnClickListener {
+                    onButtonClick?.invoke()
+                }
+            }
+            toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_button)?.apply {
+                visibility = View.GONE
+            }
+        }
+        toolbar.findViewById<MaterialButton?>(R.id.button_text_image)?.apply {
+            visibility = textButtonVisibility
+            // With an empty title, the text button gets empty text whatever textButtonText is.
+            text = if (title.isEmpty()) "" else textButtonText
+            textButtonStyle?.let {
+                WatermarkAdapter.applyTextStyle(this, it)
+            }
+            textButtonIconTint?.let { iconTint ->
+                setIconTint(ContextCompat.d(context, iconTint))
+            }
+            textButtonEndIcon?.let { icon ->
+                setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.e(context, icon), null)
+            }
+            setOnClickListener {
+                onTextButtonClick?.invoke()
+            }
+        }
+
+        // The other button is configured only when an icon is given. Its visibility is never
+        // changed here.
+        otherButtonIcon?.let {
+            toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_other_button)?.apply {
+                setImageResource(it)
+                setOnClickListener {
+                    onOtherButtonClick?.invoke()
+                }
+            }
+        }
+    }
+
+    companion object{
+        private val TAG = FragmentBase::class.java.simpleName
+    }
+
+
+}

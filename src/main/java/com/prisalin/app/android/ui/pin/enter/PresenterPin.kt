@@ -1,0 +1,274 @@
+package com.prisalin.app.android.ui.pin.enter
+
+import ai.PinResultPublisher
+import com.prisalin.app.android.domain.model.UserTokenDomain
+import com.prisalin.app.android.domain.model.security.features.FeatureKey
+import com.prisalin.app.android.domain.model.security.features.ResponseProtectedFeaturesDomain
+import com.prisalin.app.android.domain.model.security.login.RequestLoginDomain
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.app.extension.AnimationState
+import dy.AnalyticsTracker
+import ho.PinItem
+import jj.PinStatusUseCase
+import jn.ActionAnimationState
+import jn.ActionLoading
+import jn.ActionPinChanged
+import jn.ActionPinError
+import jn.ActionPinKeys
+import jn.ActionProtectedFeatures
+import jn.ActionStatusBarColorChanged
+import jn.PinState
+import jn.PinView
+import kj.LoginUseCase
+import mj.CreditDecisionRepository
+import qj.GetTokenUseCase
+import qj.StoreUseCase
+import wb0.o_2
+import wb0.r_2
+import wb0.s_2
+import wj.Action
+import xh.toStoreRequest
+
+class PresenterPin(
+    main: r_2,
+    io: r_2,
+    private val useCaseLogin: LoginUseCase,
+    private val useCaseSingleGetToken: GetTokenUseCase,
+    private val useCaseGetPinProtectedFeaturesStatus: PinStatusUseCase,
+    private val authorization: AnalyticsTracker,
+    private val useCaseStore: StoreUseCase,
+    private val useCasePinResultPublish: PinResultPublisher,
+    private val useCaseStatusBarColorPublisher: CreditDecisionRepository
+) : SlickPresenterUni<PinView, PinState>(
+    main,
+    io
+) {
+
+    /**
+     * Last pin passed to emitPin; blocks resubmitting the same pin while pinEntered stays set
+     * across renders.
+     */
+    private var lastPin: String? = null
+
+    private fun clearLastPin() {
+        lastPin = null
+    }
+
+    private fun setLastPin(pin: String) {
+        lastPin = pin
+    }
+
+    /**
+     * Each flag is checked on its own, so one state can trigger several of these steps, in the
+     * order written.
+     */
+    override fun render(state: PinState, view: PinView) {
+        view.run {
+            setShakeEnabled(state.showLogo.value)
+            // Clearing lastPin lets the same pin be submitted again if the screen is used once
+            // more.
+            if (state.hideRequested.value) {
+                authorization.track(state.features)
+                clearLastPin()
+                hideWithAnimation()
+            }
+            // Requested on every render until keys is non-empty.
+            if (state.keys.isEmpty()) {
+                emitPinKeys()
+            }
+
+            if (state.pinEntered.value) {
+                // A complete 4-digit pin is submitted only once
+                when {
+                    state.pin.isNotEmpty() && state.pin.length == 4 && state.pin != lastPin -> state.pin
+                    else -> null
+                }?.run {
+                    // For example, "1234" is emitted once; later renders with the same pin emit
+                    // nothing until a pin error or hide clears lastPin. A pin such as "123" is
+                    // never emitted.
+                    setLastPin(state.pin)
+                    emitPin(state.pin)
+                }
+            }
+
+            // A null or empty feature list is not tracked.
+            state.features?.let {
+                if (it.isNotEmpty()) {
+                    authorization.track(it)
+                }
+            }
+
+
+            if (state.pinError.value) {
+                // Cleared so the user may retry the same pin after a failed attempt.
+                clearLastPin()
+                shakePin()
+                state.error.value?.run {
+                    view.handleError(this)
+                }
+            }
+
+            if (state.clearPinRequested.value) {
+                clearPin()
+            }
+            if (state.pinSuccess.value) {
+                onPinSuccess()
+            }
+            if (state.pinFailure.value) {
+                onPinFailure()
+            }
+            showProgress(state.loading)
+        }
+    }
+
+    override fun bind(view: PinView) {
+        // Pin typing, submission, animation and num pad streams feed one action stream reduced
+        // from a fresh PinState.
+        val pinEnteredAction =
+            intent { selectPinObservable(it) }
+                .b0 {
+                    mapPinToAction(
+                        it
+                    )
+                }
+                .z0(main)
+                .g0(io)
+
+        val pinSubmitAction =
+            view.pinSubject.K { submitPin(this, view, it) }
+
+        val pinAnimationStateAction = view.animationStateSubject.b0 {
+            mapAnimationToAction(
+                it
+            )
+        }.z0(main).g0(io)
+
+        val numpadAction = view.numPadSubject.b0 {
+            mapKeysToAction(
+                it
+            )
+        }.z0(main).g0(io)
+
+        intent { selectStatusBarPublisher(it) }.D {
+            applyStatusBarColor(this, it)
+        }.b0 {
+            mapStatusBarToAction(
+                it
+            )
+        }.g0(io)
+
+        bindActions(
+            PinState(),
+            combine(pinEnteredAction, pinSubmitAction, pinAnimationStateAction, numpadAction)
+        )
+    }
+
+    private fun applyStatusBarColor(pinPresenter: PresenterPin, it: Int) {
+        pinPresenter.useCaseStatusBarColorPublisher.execute(StatusBarDomain(it))
+    }
+
+    /**
+     * The color value is dropped; the action carries no data.
+     */
+    private fun mapStatusBarToAction(it: Int): Action {
+        return ActionStatusBarColorChanged()
+    }
+
+    private fun submitPin(pinPresenter: PresenterPin, view: PinView, pin: String): o_2<Action> =
+        pinPresenter.useCaseSingleGetToken
+            .execute(Unit)
+            .u(pinPresenter.main)
+            .w()
+            .g0(pinPresenter.io)
+            .K {
+                loginWithToken(
+                    pinPresenter,
+                    view,
+                    it,
+                    pinEntered = pin
+                )
+            }
+
+    /**
+     * The login request uses the view's feature key (NONE when unset) mapped by the tracker, the
+     * token's userId and fresh device info. The chain stores the login response and fetches
+     * protected-feature status.
+     */
+    private fun loginWithToken(
+        pinPresenter: PresenterPin,
+        view: PinView,
+        userDomain: UserTokenDomain,
+        pinEntered: String
+    ): o_2<Action> =
+        pinPresenter.useCaseLogin.execute(
+            RequestLoginDomain(
+                pinPresenter.authorization.mapFeatureKey(
+                    view.featureKey
+                        ?: FeatureKey.NONE
+                ),
+                pin = pinEntered,
+                userId = userDomain.userId,
+                deviceInfoDomain = view.getDeviceInfo()
+            )
+        ).u(pinPresenter.main)
+            .w()
+            .K {
+                pinPresenter.useCaseStore.execute(
+                    it.toStoreRequest()
+                ).e(s_2.o(it))
+                    .w()
+            }
+            .K { responseLoginDomain ->
+                pinPresenter.useCaseGetPinProtectedFeaturesStatus.execute(Unit)
+                    .b0 {
+                        mapProtectedFeatures(
+                            it
+                        )
+                    }
+                    .k0 { mapProtectedError(it) }
+            }
+            .D {
+                onLoginSuccess(
+                    pinPresenter,
+                    it
+                )
+            }
+            .k0 {
+                mapLoginError(
+                    it
+                )
+            }
+            .u0(ActionLoading())
+
+    private fun mapProtectedFeatures(response: ResponseProtectedFeaturesDomain): Action {
+        return ActionProtectedFeatures(response)
+    }
+
+    /**
+     * This is the same ActionPinError a login failure produces, so render handles both alike:
+     * lastPin is cleared and the pin shakes.
+     */
+    private fun mapProtectedError(it: Throwable): Action {
+        return ActionPinError(it)
+    }
+
+    /**
+     * The action is ignored; every call publishes the same value.
+     */
+    private fun onLoginSuccess(pinPresenter: PresenterPin, it: Action) {
+        pinPresenter.useCasePinResultPublish.publish(1)
+    }
+
+    private fun mapLoginError(error: Throwable): Action = ActionPinError(error)
+
+    private fun selectPinObservable(view: PinView) = view.pinObservable
+
+    private fun mapPinToAction(pin: String): Action = ActionPinChanged(pin)
+
+    private fun mapAnimationToAction(animationState: AnimationState): Action = ActionAnimationState(animationState)
+
+    private fun mapKeysToAction(keys: List<PinItem>): Action = ActionPinKeys(keys)
+
+    private fun selectStatusBarPublisher(view: PinView) = view.statusBarColorSource().publisher
+}

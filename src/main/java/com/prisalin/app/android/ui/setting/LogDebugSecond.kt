@@ -1,0 +1,13 @@
+package com.prisalin.app.android.ui.setting
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+
+/**
+ * Debug log emitted once UseCaseTacRemoveAcceptLocal completes during logout.
+ */
+object LogDebugSecond : Consumer<Unit> {
+    override fun accept(value: Unit) {
+        Log.d("Test", "test 2")
+    }
+}

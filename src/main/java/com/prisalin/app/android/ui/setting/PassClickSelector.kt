@@ -1,0 +1,13 @@
+package com.prisalin.app.android.ui.setting
+
+import com.prisalin.app.android.slick.SlickPresenterUni
+import io.reactivex.Observable
+
+/**
+ * Password button clicks. Each one triggers a protected features fetch.
+ */
+object PassClickSelector : SlickPresenterUni.IntentBinder<Any, ViewSetting> {
+    override fun bind(it: ViewSetting): Observable<Any> {
+        return it.passwordClicked()
+    }
+}

@@ -1,0 +1,55 @@
+package com.prisalin.app.android.ui.setting.update
+
+import com.prisalin.app.android.domain.usecase.update.ApiVersionsUseCase
+import com.prisalin.app.android.slick.SlickPresenterUni
+import io.reactivex.Scheduler
+
+/**
+ * Main and io schedulers go to the base class. The use case is called only from the update-click
+ * chain.
+ */
+class PresenterCheckUpdate constructor(main: Scheduler, io: Scheduler, private val useCaseApiVersions: ApiVersionsUseCase) : SlickPresenterUni<CheckUpdateView, PresenterCheckUpdateState>(main, io) {
+
+    override fun bindIntents(view: CheckUpdateView) {
+        // A click or the automatic check requests the API versions, starting with a loading result
+        val onUpdateClick = intent(ViewClickSelector)
+                .c0(intent(ViewObservableSelector).Z(UnitMapper))
+                .J {
+                    useCaseApiVersions.execute(Unit)
+                            .v0(ioScheduler)
+                            .Z(ApiVersionsStateMapper)
+                            .i0(ErrorStateMapper)
+                            .q0(LoadingSource())
+                            .e0(mainScheduler)
+                }
+        val onIdle = intent(ViewRefreshObservableSelector)
+                .Z(ReadyStateMapper)
+        // Retry only yields a loading result, and this stream makes no use case call.
+        val onRetry = intent(ViewRetryObservableSelector)
+                .Z(LoadingStateMapper)
+        subscribe(PresenterCheckUpdateState(), merge(onUpdateClick, onIdle, onRetry))
+    }
+
+    override fun render(state: PresenterCheckUpdateState, view: CheckUpdateView) {
+        // Loading is pushed on every render. The calls below depend on state.
+        view.showLoading(state.loading.value)
+        if (state.latest != null) {
+            view.showLatest(state.latest!!)
+        }
+        if (state.showChangelog.value) {
+            if (state.changelogUrl != null) {
+                view.openChangelog(state.changelogUrl!!)
+            }
+        }
+        if (state.showStore.value) {
+            if (state.storeUrl != null) {
+                view.openStore(state.storeUrl!!)
+            }
+        }
+        // Only a non-null error shows the error view, and render never hides it.
+        if (state.error.value != null) {
+            view.showError(true)
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.prisalin.app.android.ui.splash
+
+import com.prisalin.app.android.domain.model.tac.TacResponseDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+
+import j70.n_2
+import j70.r_2
+
+import mvi.Action
+
+import tacusecase.UseCaseTacAccept
+
+import tacview.ActionTacAcceptError
+import tacview.ActionTacAcceptLoading
+import tacview.ActionTacAcceptSuccess
+import tacview.StateTacAccept
+import tacview.ViewTacAccept
+
+class PresenterTacAccept(
+    main: r_2,
+    io: r_2,
+    private val useCaseTacAccept: UseCaseTacAccept
+) :
+    SlickPresenterUni<ViewTacAccept, StateTacAccept>(main, io) {
+    override fun start(view: ViewTacAccept) {
+        intent { selectAcceptClicks(it) }
+            .H {
+                // tacRequest() is called once per click, so device details are read at click time.
+                useCaseTacAccept.execute(view.tacRequest())
+                    .r0(ioScheduler)
+                    .W { toSuccessAction(it) }
+                    .m0(ActionTacAcceptLoading())
+                    .e0 { toErrorAction(it) }
+            }
+            .run {
+                // State starts from a default StateTacAccept, and only accept clicks drive it.
+                reduce(
+                    StateTacAccept(),
+                    this
+                )
+            }
+    }
+
+    override fun render(state: StateTacAccept, view: ViewTacAccept) {
+        view.showLoading(state.loading)
+        // Navigation repeats on every render while accepted stays true.
+        if (state.accepted) view.navigateToHome()
+        view.handleError(state.error)
+    }
+
+    private fun selectAcceptClicks(it: ViewTacAccept): n_2<String> = it.acceptClicks
+
+    private fun toSuccessAction(it: TacResponseDomain): Action = ActionTacAcceptSuccess()
+    private fun toErrorAction(it: Throwable): Action = ActionTacAcceptError(it)
+}

@@ -1,0 +1,130 @@
+package com.prisalin.app.android.ui.topUp
+
+import com.prisalin.app.android.domain.usecase.permission.PermissionState
+import com.prisalin.app.android.slick.SlickPresenterUni
+import fj.UseCasePermission
+import fj.UseCasePermissionCheck
+import pn.PermissionDeniedNotShownAction
+import pn.PermissionGrantedAction
+import pn.PermissionResultConsumedAction
+import pn.PermissionView
+import pn.PermissionViewState
+import wb0.o_2
+import wb0.r_2
+import wj.Action
+
+class PresenterPermission(
+    main: r_2,
+    io: r_2,
+    private val useCasePermission: UseCasePermission,
+    private val useCasePermissionCheck: UseCasePermissionCheck,
+    private val permissionName: String
+) : SlickPresenterUni<PermissionView, PermissionViewState>(main, io) {
+
+    override fun render(state: PermissionViewState, view: PermissionView) {
+        println("state = [$state]")
+        // No permission callback fires while resultConsumed is true, so a re-render does not
+        // repeat a delivered result; handleError still runs on every render.
+        if (!state.resultConsumed) {
+            when (state.permissionState) {
+                PermissionState.GRANTED -> {
+                    view.onPermissionGranted(permissionName)
+                }
+                // A policy revocation is reported to the view the same way as an ordinary denial.
+                PermissionState.DENIED, PermissionState.REVOKED_BY_POLICY -> {
+                    view.onPermissionDenied(permissionName)
+                }
+                PermissionState.DENIED_NOT_SHOWN -> {
+                    view.onPermissionDeniedNotShown(permissionName)
+                }
+                else -> {
+                }
+            }
+        }
+        view.handleError(state.error)
+    }
+
+    override fun start(viewPermission: PermissionView) {
+        val permissionCheck = command { view -> permissionSetCommand(view) }
+            .I { isPermissionName(it) }
+            .b0 { checkPermission(it) }
+            .b0 { toPermissionResult(it) }
+
+        // Shared so the three result filters below use a single permission request
+        val permissionOs = command { view -> permissionOsCommand(view) }
+            .I { isPermissionResultName(it) }
+            .K { permissionOsSource(it) }
+            .q0()
+
+        // REVOKED_BY_POLICY, or any state other than these three, matches none of the predicates
+        // below and produces no action.
+        val permissionGranted = permissionOs
+            .I { isGranted(it) }
+            .b0 { toGrantedTrue(it) }
+        val permissionDenied = permissionOs
+            .I { isDenied(it) }
+            .b0 { toGrantedFalse(it) }
+        val permissionDeniedNotShown = permissionOs
+            .I { isDeniedNotShown(it) }
+            .b0 { toDeniedNotShown(it) }
+        val permissionResult = command { view -> permissionResultCommand(view) }
+            .b0 { toResultConsumed(it) }
+        // All five streams reduce into one state, starting from a default PermissionViewState.
+        reduce(PermissionViewState(), merge(permissionCheck, permissionGranted, permissionDenied, permissionDeniedNotShown, permissionResult))
+    }
+
+    private fun permissionSetCommand(view: PermissionView) = view.checkPermission()
+
+    /**
+     * Only events carrying this presenter's permissionName are acted on; the same rule applies to
+     * request results.
+     */
+    private fun isPermissionName(it: String) = it == permissionName
+
+    /**
+     * The state comes from useCasePermissionCheck alone; the name argument does not affect it.
+     */
+    private fun checkPermission(it: String): PermissionState {
+        return useCasePermissionCheck.execute(Unit)
+    }
+
+    private fun toPermissionResult(it: PermissionState): Action {
+        // DENIED_NOT_SHOWN gets its own action; every other state, including REVOKED_BY_POLICY,
+        // becomes PermissionGrantedAction(false) unless it is GRANTED.
+        return if (PermissionState.DENIED_NOT_SHOWN == it) {
+            PermissionDeniedNotShownAction()
+        } else {
+            PermissionGrantedAction(PermissionState.GRANTED == it)
+        }
+    }
+
+    private fun permissionOsCommand(view: PermissionView) = view.requestPermission()
+
+    private fun isPermissionResultName(it: String) = it == permissionName
+    private fun permissionOsSource(it: String): o_2<PermissionState> {
+        return useCasePermission.execute(Unit).w()
+    }
+
+    private fun isGranted(it: PermissionState) = PermissionState.GRANTED == it
+    private fun toGrantedTrue(it: PermissionState): Action {
+        return PermissionGrantedAction(true)
+    }
+
+    private fun isDenied(it: PermissionState) = PermissionState.DENIED == it
+    private fun toGrantedFalse(it: PermissionState): Action {
+        return PermissionGrantedAction(false)
+    }
+
+    private fun isDeniedNotShown(it: PermissionState) = PermissionState.DENIED_NOT_SHOWN == it
+    private fun toDeniedNotShown(it: PermissionState): Action {
+        return PermissionDeniedNotShownAction()
+    }
+
+    private fun permissionResultCommand(view: PermissionView) = view.permissionResultConsumed()
+
+    private fun toResultConsumed(it: String): Action {
+        return PermissionResultConsumedAction()
+    }
+
+    companion object
+}

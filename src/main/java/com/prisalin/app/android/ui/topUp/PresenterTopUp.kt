@@ -1,0 +1,576 @@
+package com.prisalin.app.android.ui.topUp
+
+import recommendation.BillRecommendationUseCase
+
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfigDomain
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfoDomain
+import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
+import com.prisalin.app.android.domain.model.bill.config.RecommendationType
+import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecommendationDomain
+import com.prisalin.app.android.domain.model.contact.ContactDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOperatorsDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
+import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.navigation.model.bill.TopUpConfirmParams
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.Pair
+
+import usecase.UseCaseByPhonePrefix
+import usecase.UseCaseTopUpConfig
+import usecase.UseCaseTopUpInfo
+
+import topup.TopUpInfoLoading
+import topup.Initialize
+import topup.TopUpConfigLoading
+import topup.ShowCampaign
+import topup.UpdateDetectedOperator
+import topup.UpdatePhoneNumber
+import topup.UpdatePhoneNumberContact
+import topup.UpdateSelected
+import topup.Clear
+import topup.ConfirmTopUp
+import topup.UpdateSimType
+import topup.UpdateTopUpConfig
+import topup.UpdateError
+import topup.RecommendationsLoading
+import topup.ClosePage
+import topup.UpdateRecommendations
+import topup.OpenContacts
+import topup.UpdateOperators
+import topup.ViewStateTopUp
+import topup.UpdateWentToNext
+import topup.UpdateContactNumber
+import topup.ViewTopUp
+import topup.UpdateTopUpInfo
+import topup.UpdateRecommendationTopUpInfo
+import topup.TopUpConfigFailed
+import topup.UpdateUserProfile
+
+import phone.PhoneNumber
+
+import wb0.n_2
+import wb0.r_2
+
+import action.Action
+
+import analytics.AnalyticsTracker
+
+import converter.TopUpRequestSender
+import contact.TopUpNavigator
+import operators.TopUpAmountRepository
+import profile.TopUpUserPhoneHolder
+
+/**
+ * Turns each view event stream and use-case result into an Action. All of them are merged and
+ * reduced from oldState, and render pushes each resulting state to the view.
+ */
+class PresenterTopUp(
+    main: r_2,
+    io: r_2,
+    private val useCaseTopUpInfo: UseCaseTopUpInfo,
+    private val useCaseTopUpConfig: UseCaseTopUpConfig,
+    private val useCaseGetOperatorByPhonePrefix: UseCaseByPhonePrefix,
+    private val responseConverter: TopUpRequestSender,
+    private val useCaseContactStream: TopUpNavigator,
+    private val firebase: AnalyticsTracker,
+    private val useCaseGetAllOperators: TopUpAmountRepository,
+    private val useCaseUserProfile: TopUpUserPhoneHolder,
+    private val useCaseRecommendation: BillRecommendationUseCase
+) : SlickPresenterUni<ViewTopUp, ViewStateTopUp>(main, io) {
+
+    /**
+     * Holds the last rendered state. loadOperatorInfoOnEdame reads its operator, so it must be set
+     * before any event can reach that lookup.
+     */
+    private lateinit var oldState: ViewStateTopUp
+
+    override fun render(state: ViewStateTopUp, view: ViewTopUp) {
+        //handle states
+        if (state.closePage.value) view.closePage()
+        if (state.showTopUpInfo.value && state.topUpInfo != null) view.showTopUpInfo(state.topUpInfo)
+        if (state.clearInput.value) view.clearInput()
+
+        view.setOperator(state.operator)
+        oldState = state
+        // Submit needs both a valid number and a known operator. A valid number with operator
+        // UNKNOWN stays disabled.
+        view.setSubmitEnabled(state.isPhoneNumberValid && state.operator != OperatorEnum.UNKNOWN)
+        view.showLoading(state.isLoading)
+        view.setPhoneNumber(state.phoneNumber)
+        view.handleError(state.error.value)
+        if (state.updateCellNumber.value) {
+            view.setCellNumber(state.targetNumber?.cellNumberType, state.phoneNumber)
+        }
+        if (state.hideKeyboard.value) view.hideKeyboard()
+        state.operators?.apply { view.showOperators(this) }
+        if (state.openContacts.value) view.openContacts()
+        state.simTypeVisible.value?.also {
+            view.setSimTypeVisible(it)
+        }
+        view.setTopUpConfig(state.topUpConfig)
+        if (state.updateRecommendations.value) state.recommendations?.apply { view.showRecommendations(this) }
+        view.setRefreshing(state.isRefreshing)
+        view.showRecommendationsLoading(state.isRecommendationsLoading)
+        // Elvis binds tighter than &&, so a null list counts as empty. The list shows only when it
+        // has items and is not loading.
+        view.setRecommendationsVisible(state.recommendations?.isNotEmpty() ?: false && !state.isRecommendationsLoading)
+        // Must stay after the simTypeVisible update above. An UNKNOWN operator overrides whatever
+        // visibility the state asked for and hides the SIM type.
+        if (state.operator == OperatorEnum.UNKNOWN) {
+            view.setSimTypeVisible(false)
+        }
+        // Skips refreshing the cell number while the input is empty. cellNumberType is null when
+        // there is no target number.
+        if (state.refreshCellNumber.value && state.phoneNumber.isNotEmpty())
+            view.setCellNumber(state.targetNumber?.cellNumberType, state.phoneNumber)
+        state.contactNumber.value?.apply {
+            view.setContactNumber(this)
+        }
+        // Navigation happens only when confirmParams is non-null, even if the flag is set.
+        if (state.navigateToConfirm.value) (state.confirmParams?.apply {
+            view.navigateToConfirm(this)
+        })
+        // With no recommended target, the selected operator and typed number are used. Missing
+        // amount ids default to the pair -1, -1.
+        if (state.navigateToAmounts.value) (state.topUpInfoOs?.apply {
+            view.navigateToAmounts(
+                os = this,
+                operator = state.targetNumber?.operator?.operator ?: state.operator,
+                phone = state.targetNumber?.cellNumber ?: state.phoneNumber,
+                ids = state.amountIds ?: intArrayOf(-1, -1),
+                type = state.simType
+            )
+        })
+        state.campaign.value?.apply {
+            view.showCampaign(this)
+        }
+        // Compared with true so that a null value counts as false.
+        if (state.wentToNext.value == true) view.onWentToNext()
+        state.message.value?.apply {
+            view.showMessage(this)
+        }
+    }
+
+    private var started = false
+
+    fun setStarted(value: Boolean) {
+        started = value
+    }
+
+    override fun start(viewTopUp: ViewTopUp) {
+        val initialCommand = command {
+            getPhoneNumberStream(it)
+        }.b0(::createInitialAction)
+
+
+        val topUpConfigCommand =
+            command {
+                getConfigStream(it)
+            }.K {
+                loadTopUpConfig(it)
+            }
+        val campaignCommand = command {
+            getCampaignStream(it)
+        }.b0(::createCampaignAction)
+
+        val goToNext = command { getWentToNextStream(it) }.b0 {
+            createWentToNextAction(it)
+        }
+        val operatorSelectCommand = command {
+            getOperatorSelectStream(it)
+        }.b0(::createOperatorSelectedAction)
+
+        val phoneNumberCommand = command {
+            getPhoneNumberInputStream(it)
+        }.b0(::createPhoneNumberAction)
+
+        val contactCommand = command {
+            getContactClickStream(it)
+        }.b0(::createContactNumberAction).q0()
+
+        val phoneNumberContactCommand = command {
+            getPhoneNumberChangesStream(it)
+        }.z0(main).b0(::createContactPhoneAction)
+
+        val submitCommand = command {
+            getSubmitStream(it)
+        }.b0(::resetState)
+
+        val edameCommand = command { getEdameStream(it) }
+            .D(::trackEdameClick)
+            .K {
+                loadOperatorInfoOnEdame(it)
+            }
+
+        val contactLoadCommand = useCaseContactStream.execute(Unit).C {
+                createContactAction(it)
+            }
+            .S()
+
+        // Must be assigned before reduce and before any stream emits. It seeds the reduction, and
+        // the lateinit read in loadOperatorInfoOnEdame would throw if it were still unset.
+        oldState = ViewStateTopUp()
+        val selectCommand = command { getContactSelectStream(it) }
+            .D(::trackContactClick)
+            .b0(::createContactSelectedAction)
+        val contactPhoneCommand =
+            command {
+                getContactPhoneStream(it)
+            }
+        val loadOperatorsCommand =
+            useCaseGetAllOperators.execute(Unit).z0(io).b0 {
+                createOperatorsAction(it)
+            }.k0 {
+                createOperatorsErrorAction(it)
+            }.p {
+                loadUserProfile(it)
+            }.g0(main)
+        // Maps each refresh event to its own Boolean. loadRecommendations takes that Boolean as
+        // the refreshing flag and passes it into RecommendationsLoading.
+        val refreshComplete = command { getRefreshStream(it) }.b0 { b: Boolean -> b }.q0()
+
+        val recommendationLoadingCommand =
+            command { getRecommendationRefreshStream(it) }.e0(refreshComplete).K {
+                loadRecommendations(it)
+            }
+
+        val topUpCommand =
+            command { getTargetNumberStream(it) }.s(300L, TimeUnit.MILLISECONDS).K {
+                loadTopUpInfo(it)
+            }
+
+        val backToPay = command {
+            getCloseStream(it)
+        }.D(::trackCloseClick).b0(::createEmptyAction)
+        val payStopCommand = command {
+            getPaymentInfoStream(it)
+        }.b0(::createConfirmAction)
+
+        val operatorCommand = command {
+            getOperatorSelections(it)
+        }.b0(::createSimTypeAction)
+
+        val recommendationClearCommand = command {
+            getRecommendationClicks(it)
+        }.b0(::createLoadOperatorsAction)
+        reduce(
+            oldState,
+            merge(
+                loadOperatorsCommand,
+                operatorSelectCommand,
+                phoneNumberCommand,
+                contactCommand,
+                edameCommand,
+                goToNext,
+                phoneNumberContactCommand,
+                submitCommand,
+                contactPhoneCommand,
+                contactLoadCommand,
+                selectCommand,
+                recommendationLoadingCommand,
+                topUpCommand,
+                backToPay,
+                topUpConfigCommand,
+                initialCommand,
+                payStopCommand,
+                operatorCommand,
+                recommendationClearCommand,
+                campaignCommand
+            )
+        )
+    }
+
+    private fun getPhoneNumberStream(it: ViewTopUp) = it.initialEvents()
+
+    /**
+     * Ignores its argument; every initial event yields a fresh Initialize.
+     */
+    private fun createInitialAction(s: Unit): Action =
+        Initialize()
+
+    private fun createEmptyAction(s: Unit): Action = ClosePage()
+
+    private fun getConfigStream(it: ViewTopUp) = it.configRequests()
+
+    private fun loadTopUpConfig(it: Unit) = useCaseTopUpConfig.execute(Unit)
+        .z0(io)
+        .b0 {
+            createTopUpConfigAction(it)
+        }
+        .k0 {
+            createTopUpConfigErrorAction(it)
+        }.u0(TopUpConfigLoading())
+
+
+    private fun createTopUpConfigAction(it: ResponseTopUpConfigDomain): Action = UpdateTopUpConfig(it)
+
+
+    private fun createCampaignAction(campaignInfo: ResponseTopUpConfigDomain.CampaignInfo): Action {
+        return ShowCampaign(campaignInfo)
+    }
+
+    private fun createWentToNextAction(s: Any): Action {
+        return UpdateWentToNext()
+    }
+
+    /**
+     * The throwable is dropped; only the fact that the config failed reaches the state.
+     */
+    private fun createTopUpConfigErrorAction(it: Throwable): Action =
+        TopUpConfigFailed()
+
+    private fun getCloseStream(it: ViewTopUp) = it.closeClicks()
+
+
+    // Emits a copy of the current state so the view is rendered again
+    private fun resetState(s: Any): Action = Action { state: ViewStateTopUp ->
+        state.copy()
+    }
+
+    private fun createOperatorSelectedAction(oe: OperatorEnum): Action {
+        return UpdateSelected(oe)
+    }
+
+    private fun getOperatorSelectStream(it: ViewTopUp) = it.operatorSelections()
+        .z0(main)
+
+    private fun getPhoneNumberInputStream(it: ViewTopUp) = it.phoneNumberChanges().z0(main)
+
+    private fun createPhoneNumberAction(s: String): Action =
+        UpdatePhoneNumber(PhoneNumber(s))
+
+    private fun getContactClickStream(it: ViewTopUp) =
+        it.contactNumbers()
+
+    private fun createContactNumberAction(s: String): Action =
+        UpdateContactNumber(PhoneNumber(s))
+
+    private fun getPhoneNumberChangesStream(it: ViewTopUp) =
+        it.contactPhoneNumbers()
+
+
+    /**
+     * The pair is passed on unchecked; its element types are not fixed here.
+     */
+    private fun createContactPhoneAction(s: Pair<*, *>): Action =
+        UpdatePhoneNumberContact(s)
+
+
+    private fun getSubmitStream(it: ViewTopUp) = it.editClicks()
+
+    private fun getPaymentInfoStream(it: ViewTopUp) = it.confirmRequests()
+
+    private fun getOperatorSelections(it: ViewTopUp) = it.simTypeSelections()
+
+    private fun getRecommendationClicks(it: ViewTopUp) = it.clearClicks()
+
+    private fun getCampaignStream(it: ViewTopUp) = it.campaignClicks()
+
+    private fun getWentToNextStream(it: ViewTopUp) = it.wentToNext()
+
+    private fun createConfirmAction(params: TopUpConfirmParams): Action = ConfirmTopUp(params)
+
+    private fun createSimTypeAction(type: SimType): Action = UpdateSimType(type)
+
+    /**
+     * A clear click resets the input through Clear and does not reload operators.
+     */
+    private fun createLoadOperatorsAction(s: Unit): Action = Clear()
+
+
+    /**
+     * Operator list failures become UpdateError with responseConverter, like the other request
+     * errors here.
+     */
+    private fun createOperatorsErrorAction(it: Throwable): Action {
+        return UpdateError(it, responseConverter)
+    }
+
+    private fun createOperatorsAction(it: ResponseAllOperatorsDomain): Action {
+        return UpdateOperators(it.operators)
+    }
+
+    /**
+     * Receives the action produced from the operators request, so the profile result can be
+     * combined with it.
+     */
+    private fun loadUserProfile(operators: Action) = useCaseUserProfile.execute(Unit)
+        .u(500L, TimeUnit.MILLISECONDS)
+        .b0 {
+            createUserProfileAction(operators, it)
+        }
+        .k0 {
+            createUserProfileErrorAction(it)
+        }
+
+    private fun createUserProfileAction(
+        operators: Action,
+        it: ResponseUserProfileDomain
+    ): Action {
+        // Carries the operator list from the preceding action into the profile update. If that
+        // action was not UpdateOperators, for example the error action, the operators passed are
+        // null.
+        return UpdateUserProfile(it.userDetail.cellNumber, (operators as? UpdateOperators)?.operators)
+    }
+
+    private fun createUserProfileErrorAction(it: Throwable): Action {
+        return UpdateError(it, responseConverter)
+    }
+
+    private fun getEdameStream(it: ViewTopUp) = it.nextClicks()
+
+
+    /**
+     * Each click sends two separate analytics events.
+     */
+    private fun trackEdameClick(s: Any) {
+        firebase.sendEvent("top-up_edame_btn")
+        firebase.sendEvent("TopUp_Edameh_btn_Prsd")
+    }
+
+
+    /**
+     * Uses the operator from the last rendered state, not a value carried by the click event.
+     */
+    private fun loadOperatorInfoOnEdame(s: Any): n_2<Action> = useCaseTopUpInfo.execute(oldState.operator)
+        .z0(io).e0(n_2.f0())
+        .b0<Action> {
+            UpdateTopUpInfo(it)
+        }.u0(TopUpInfoLoading())
+        .k0 {
+            createErrorAction(it)
+        }
+
+    private fun createErrorAction(it: Throwable): Action {
+        return UpdateError(it, responseConverter)
+    }
+
+
+    /**
+     * Requires contactClicks to return a non-null stream; a null throws NullPointerException here.
+     */
+    private fun getContactSelectStream(it: ViewTopUp) = it.contactClicks()!!
+
+
+    private fun trackContactClick(s: Any) {
+        firebase.sendEvent("top-up_contact_btn")
+    }
+
+    private fun createContactSelectedAction(s: Any): Action =
+        OpenContacts(true)
+
+    /**
+     * A contact picked from the contact stream goes through the same UpdatePhoneNumber path as
+     * typed input.
+     */
+    private fun createContactAction(it: ContactDomain): Action =
+        UpdatePhoneNumber(PhoneNumber(it.contactNumber))
+
+    /**
+     * Subscribes to phoneNumberChanges a second time. phoneNumberCommand updates the typed number,
+     * while this path only looks up the operator for numbers that pass isSupportedOperator.
+     */
+    private fun getContactPhoneStream(it: ViewTopUp) = it.phoneNumberChanges()
+        .z0(main)
+        .b0 { toPhoneNumber(it) }
+        .I { isSupportedOperator(it) }.K {
+            loadOperatorTopUp(it)
+        }
+
+    private fun toPhoneNumber(it: String) = PhoneNumber(
+        it
+    )
+
+    /**
+     * Only PhoneNumber lengths 4 and 11 trigger an operator lookup, and only with a valid prefix.
+     * Lengths 5 to 10 never reach the use case, so the operator is detected once the 4-character
+     * prefix is typed and again for the full 11.
+     */
+    private fun isSupportedOperator(it: PhoneNumber) =
+        (it.length == 4 || it.length == 11) && UpdatePhoneNumber.isValidPrefix(it.prefix)
+
+
+    private fun loadOperatorTopUp(operator: PhoneNumber) = useCaseGetOperatorByPhonePrefix.execute(
+        operator.prefix).z0(io)
+        .b0 {
+            createOperatorInfoAction(it)
+        }.k0 {
+            createOperatorErrorAction(it)
+        }
+
+    private fun createOperatorInfoAction(it: OperatorEnum): Action {
+        return UpdateDetectedOperator(it)
+    }
+
+    private fun createOperatorErrorAction(it: Throwable): Action {
+        return UpdateError(it, responseConverter)
+    }
+
+    // region list
+    private fun getRefreshStream(it: ViewTopUp) = it.refreshes()
+
+    private fun getRecommendationRefreshStream(it: ViewTopUp) = it.recommendationRequests()
+
+    /**
+     * Always asks for TOP_UP recommendations with a null second parameter.
+     */
+    private fun loadRecommendations(refreshing: Boolean) =
+        useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.TOP_UP, null))
+            .z0(io)
+            .b0 {
+                createRecommendationsAction(it)
+            }.g0(main)
+            .u0(
+                RecommendationsLoading(refreshing)
+            )
+
+    private fun createRecommendationsAction(it: ResponseRecommendationDomain): Action {
+        return UpdateRecommendations(it.recommendations)
+    }
+    //    endregion
+
+    private fun getTargetNumberStream(it: ViewTopUp) = it.recommendationItemClicks()
+
+    /**
+     * Fetches info for the recommended item's own operator rather than the currently selected one.
+     * The result is paired with that target number.
+     */
+    private fun loadTopUpInfo(targetNumber: TargetedCellNumberItemDomain) =
+        useCaseTopUpInfo.execute(targetNumber.operator.operator).z0(io)
+            .b0 {
+                createTopUpInfoAction(targetNumber, it)
+            }.D(::trackRecommendationClick)
+            .k0 {
+                createTopUpInfoErrorAction(it)
+            }.g0(main).u0(TopUpInfoLoading())
+
+    private fun createTopUpInfoAction(
+        it: TargetedCellNumberItemDomain,
+        it1: ResponseTopUpInfoDomain
+    ): Action {
+        return UpdateRecommendationTopUpInfo(targetNumber = it, info = it1)
+    }
+
+    private fun trackRecommendationClick(a: Action) {
+        firebase.sendEvent("TopUp_Rcmnd_item_Prsd")
+    }
+
+
+
+    private fun createTopUpInfoErrorAction(it: Throwable): Action {
+        return UpdateError(it, responseConverter)
+    }
+
+    private fun trackCloseClick(s: Any){
+        firebase.sendEvent("TopUp_Close_btn_Prsd")
+
+    }
+
+    companion object
+
+}

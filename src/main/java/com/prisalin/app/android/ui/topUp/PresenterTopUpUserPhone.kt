@@ -1,0 +1,76 @@
+package com.prisalin.app.android.ui.topUp
+
+import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import gj.TopUpUserPhoneHolder
+import pn.ErrorAction
+import pn.TopUpUserPhoneState
+import pn.TopUpUserPhoneView
+import pn.UserPhoneHasBeenSetAction
+import pn.UserPhoneSetAction
+import wb0.n_2
+import wb0.r_2
+import wj.Action
+import xj.AnalyticsTracker
+
+class PresenterTopUpUserPhone(
+    main: r_2,
+    io: r_2,
+    private val firebase: AnalyticsTracker,
+    private val useCaseUserProfile: TopUpUserPhoneHolder
+) : SlickPresenterUni<TopUpUserPhoneView, TopUpUserPhoneState>(main, io) {
+
+    override fun render(state: TopUpUserPhoneState, view: TopUpUserPhoneView) {
+        // The number is shown only after a successful fetch has set userPhoneReceived; errors are
+        // passed to the view on every render.
+        if (state.userPhoneReceived)
+            view.showUserPhone(state.userPhone)
+        view.handleError(state.error)
+    }
+
+    override fun start(viewTopUp: TopUpUserPhoneView) {
+        // Each tap logs the analytics event first, then starts a fresh profile fetch.
+        val phoneSet = command { view -> phoneSetCommand(view) }
+            .D { logSimButtonClick() }
+            .K { fetchUserPhone() }
+        val userPhone = command { view -> userPhoneCommand(view) }
+            .b0 { toPhoneHasBeenSet() }
+        reduce(TopUpUserPhoneState(), merge(phoneSet, userPhone))
+    }
+
+    private fun phoneSetCommand(view: TopUpUserPhoneView) = view.useUserPhoneClicks()
+
+    private fun logSimButtonClick() {
+        firebase.logEvent("top-up_sim_btn")
+    }
+
+    /**
+     * Success yields the profile's cellNumber as UserPhoneSetAction; a failure is turned into an
+     * ErrorAction.
+     */
+    private fun fetchUserPhone(): n_2<Action> {
+        return useCaseUserProfile.execute(Unit)
+            .z0(ioScheduler)
+            .b0 { it.toPhoneSetSuccess() }
+            .k0 { it.toPhoneSetError() }
+    }
+
+    private fun userPhoneCommand(view: TopUpUserPhoneView) = view.userPhoneSetConsumed()
+
+    private fun ResponseUserProfileDomain.toPhoneSetSuccess(): Action {
+        return UserPhoneSetAction(userDetail.cellNumber)
+    }
+
+    private fun Throwable.toPhoneSetError(): Action {
+        return ErrorAction(this)
+    }
+
+    /**
+     * Emitted when the view reports it has consumed the set phone number.
+     */
+    private fun toPhoneHasBeenSet(): Action {
+        return UserPhoneHasBeenSetAction()
+    }
+
+    companion object
+}

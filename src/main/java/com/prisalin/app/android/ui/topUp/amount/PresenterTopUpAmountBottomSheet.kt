@@ -1,0 +1,140 @@
+package com.prisalin.app.android.ui.topUp.amount
+
+import analytics.AnalyticsTracker
+import com.prisalin.app.android.domain.model.AmountItemView
+import com.prisalin.app.android.domain.model.topUp.ChargeType
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.navigation.model.topup.TopupBottomSheetParams
+import mvi.Action
+import topupamount.AmountSelectedAction
+import topupamount.EmptyAction
+import topupamount.ParamsAction
+import topupamount.ResetAction
+import topupamount.ToggleAction
+import topupamount.TopUpAmountState
+import topupamount.TopUpAmountView
+import topupamount.TopUpIdAction
+import wb0.r_2
+
+/**
+ * Renders TopUpAmountState into TopUpAmountView and turns view intents into the actions that feed
+ * that state.
+ */
+class PresenterTopUpAmountBottomSheet(
+    main: r_2,
+    io: r_2,
+    private val firebase: AnalyticsTracker
+) : SlickPresenterUni<TopUpAmountView, TopUpAmountState>(
+    main, io
+) {
+
+    override fun render(
+        state: TopUpAmountState,
+        view: TopUpAmountView
+    ) {
+        state.run {
+            if (loading.value)
+                view.hideProgress()
+            if (showInfo.value) {
+                state.params?.info?.let {
+                    // Description fields are set only when there is more than one info item. With
+                    // zero or one item, the earlier text and params visibility stay as they were.
+                    if (it.topupInfoItems.size > 1) {
+                        view.setParamsVisible(true)
+                        // null when there is no wonder item or more than one
+                        val wonderInfo = it.topupInfoItems.singleOrNull {
+                            ChargeType.chargeTypeOf(it.chargeType) == ChargeType.WONDER
+                        }
+                        // An empty string clears the description when no single wonder item
+                        // exists.
+                        view.setDescription(wonderInfo?.description ?: "")
+                        view.setSubDescription(wonderInfo?.subDescription ?: "")
+                    }
+                }
+            }
+            if (showAmounts.value) {
+                amounts?.let { view.setAmounts(it) }
+                params?.info?.let { info ->
+                    view.setMinMax(info.minAmount, info.maxAmount)
+                }
+            }
+            if (showEmpty.value)
+                view.showEmpty()
+            if (updateAmounts.value) {
+                view.updateAmounts(amounts)
+            }
+            if (showDetails.value) {
+                val selectedInfo =
+                    params?.info?.topupInfoItems?.single {
+                        ChargeType.chargeTypeOf(it.chargeType) ==
+                                if (state.isWonder)
+                                    ChargeType.WONDER else ChargeType.DIRECT
+                    }
+                // without a selected amount nothing further is rendered
+                val selectedAmount =
+                    selectedAmount ?: amounts?.find { it.clicked } ?: return@run
+                view.showAmountDetails(
+                    selectedAmount, selectedId,
+                    selectedInfo?.chargeType ?: 0,
+                    selectedInfo?.description ?: ""
+                )
+            }
+            if (showTopUpInfo.value) {
+                params?.info?.let {
+                    view.displayInfo(infoLabel, it)
+                }
+            }
+            if (showSelected.value) {
+                view.setSelected(selectedLabel)
+            }
+            // Toggle and selected index are not gated by a flag. They render on every state where
+            // they are non-null, unless the early return above was taken.
+            toggle.value?.let {
+                view.setToggle(it)
+            }
+            selectedIndex.value?.let {
+                view.setSelectedIndex(it)
+            }
+
+        }
+    }
+
+    override fun bindIntents(view: TopUpAmountView) {
+        send(TopUpAmountState(),
+            merge(
+                intent { it.selectParams() }.b0(this::toParamsAction),
+                intent { it.selectAmount() }.b0(this::toAmountSelectedAction),
+                intent { it.selectToggle() }.b0(this::toToggleAction),
+                intent { it.selectReset() }.b0(this::toResetAction)
+                    .D {
+                        // This event is logged once per reset press.
+                        firebase.logEvent("TopUp_AmntSlct_Edameh_btn_Prsd")
+                    },
+                intent { it.publisherTopUpId().publisher }.b0(this::toTopUpIdAction),
+                intent { it.publisherDetails().publisher }.I { it }.b0(this::toEmptyAction)
+            ))
+    }
+
+    /**
+     * The argument is ignored; a reset carries no data.
+     */
+    private fun toResetAction(it: Any): Action = ResetAction()
+
+    private fun toToggleAction(isToggled: Boolean):
+            Action = ToggleAction(isToggled)
+
+    private fun toAmountSelectedAction(
+        amountItemView: AmountItemView
+    ): Action = AmountSelectedAction(amountItemView)
+
+    private fun toTopUpIdAction(it: Long): Action = TopUpIdAction(it)
+
+
+    /**
+     * The Boolean value is dropped because EmptyAction carries no data.
+     */
+    private fun toEmptyAction(it: Boolean): Action = EmptyAction(  )
+
+    private fun toParamsAction(it: TopupBottomSheetParams): Action =
+        ParamsAction(it)
+}

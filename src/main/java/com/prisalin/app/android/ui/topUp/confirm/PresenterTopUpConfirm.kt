@@ -1,0 +1,241 @@
+package com.prisalin.app.android.ui.topUp.confirm
+
+import analytics.AnalyticsTracker
+import com.google.gson.Gson
+import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage
+import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfoDomain
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.domain.model.topUp.ResponseTopUpCreateDomain
+import com.prisalin.app.android.domain.model.topUp.TopUpCreateDomain
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
+import com.prisalin.navigation.model.topup.TopupBottomSheetParams
+import java.util.concurrent.TimeUnit
+import mvi.Action
+import publisher.InstallmentRepository
+import purchase.PurchaseParams
+import topupconfirm.BankAction
+import topupconfirm.CreateErrorFunction
+import topupconfirm.CreatedAction
+import topupconfirm.EmptyAction
+import topupconfirm.InfoErrorFunction
+import topupconfirm.InfoLoadedAction
+import topupconfirm.RequestBodyAction
+import topupconfirm.TextAction
+import topupconfirm.ThrowableAction
+import topupconfirm.TopUpConfirmState
+import topupconfirm.TopUpConfirmView
+import usecase.UseCaseTopUpCreate
+import usecase.UseCaseTopUpInfo
+import wb0.n_2
+import wb0.r_2
+
+/**
+ * Confirm-screen presenter. It loads operator info, creates the top-up, hands the resulting ticket
+ * to the purchase publisher and logs button analytics.
+ */
+class PresenterTopUpConfirm(
+    main: r_2,
+    io: r_2,
+    private val useCaseTopUpInfo: UseCaseTopUpInfo,
+    private val useCaseTopUpCreate: UseCaseTopUpCreate,
+    private val firebase: AnalyticsTracker,
+    private val useCaseDigipayPurchasePublisher: InstallmentRepository,
+    private val gson: Gson
+) : SlickPresenterUni<TopUpConfirmView, TopUpConfirmState>(
+    main, io
+) {
+
+    override fun render(
+        state: TopUpConfirmState,
+        view: TopUpConfirmView
+    ) {
+        state.run {
+            if (loading.value)
+                view.showLoading()
+            if (submitted.value)
+                view.showSubmitted()
+            // These three are pushed on every render regardless of flags, so the view always
+            // mirrors the current values. This includes a null error.
+            view.setSubmitEnabled(isSubmitEnabled)
+            view.setProgressVisible(progressVisible)
+            view.handleError(error.value)
+            title.value?.let {
+                view.setTitle(it)
+            }
+            params.value?.let {
+                view.showParams(it)
+            }
+            if (showInfo.value) {
+                view.displayInfo()
+            }
+            enabled.value?.let {
+                view.setEnabled(it)
+            }
+            bankLabel.value?.let {
+                view.setBankLabel(it)
+            }
+        }
+    }
+
+    override fun bindIntents(view: TopUpConfirmView) {
+        send(TopUpConfirmState(),
+            merge(
+                intent { it.selectConfirm() }.b0(this::toConfirmAction),
+                intent { it.selectTayid() }
+                    .D {
+                        firebase.logEvent("top-up_tayid_btn")
+                        firebase.logEvent("TopUp_Cnfrmn_Taid_btn_Prsd")
+                    }
+                    .K { createTopUp(this, it) },
+                intent { it.selectSubmit() }
+                    .s(300, TimeUnit.MILLISECONDS)
+                    .b0 {
+                        toRequestBodyAction(this, it)
+                    }
+                    .D { trackReminderClick(it) },
+                intent { it.selectText() }.I { it.isNotEmpty() }.b0(this::toTextAction),
+                // reads from the view captured here, not from the lambda argument
+                intent { view.selectView() }.b0(this::toEmptyAction),
+                intent { it.selectBank() }.b0(this::toBankAction),
+                intent { it.selectInfo() }.K {
+                    fetchTopUpInfo(this, it)
+                }
+            ))
+    }
+
+    /**
+     * Called with `this` as both receiver and `presenter`. The operator is resolved from
+     * `operatorType` before the use case runs.
+     */
+    private fun PresenterTopUpConfirm.fetchTopUpInfo(
+        presenter: PresenterTopUpConfirm,
+        bottomSheetParams: TopupBottomSheetParams
+    ): n_2<out Action> {
+        return presenter.useCaseTopUpInfo.execute(
+            OperatorEnum.getOperatorBy(
+                bottomSheetParams.operatorType
+            )
+        )
+            .z0(scheduler)
+            .b0 { info ->
+                toInfoLoadedAction(bottomSheetParams, info)
+            }.u0(InfoErrorFunction())
+            .k0 {
+                toErrorAction(it)
+            }
+    }
+
+    private fun toInfoLoadedAction(
+        bottomSheetParams: TopupBottomSheetParams,
+        it: ResponseTopUpInfoDomain
+    ): Action {
+        // The response is paired with the params that requested it, so the reducer gets both.
+        return InfoLoadedAction(it, bottomSheetParams)
+    }
+
+    private fun toErrorAction(it: Throwable): Action {
+        return ThrowableAction(it)
+    }
+
+    private fun toBankAction(it: TopupBottomSheetParams): Action =
+        BankAction(it)
+
+    private fun toTextAction(it: String): Action = TextAction(it)
+
+    private fun toEmptyAction(index: Any): Action = EmptyAction()
+
+    /**
+     * A confirm press becomes a ThrowableAction with a null throwable; the argument is ignored.
+     */
+    private fun toConfirmAction(index: Any): Action = ThrowableAction(null)
+
+    /**
+     * Builds the request body as a JSON string with Gson. Only charge type, amount, operator and
+     * target number are included; cellNumberType is left out.
+     */
+    private fun toRequestBodyAction(
+        presenter: PresenterTopUpConfirm,
+        btnInfo: NavModelTopUpButtonClick
+    ): Action =
+        RequestBodyAction(
+            presenter.gson.toJson(
+                RequestBodyTopUp(
+                    btnInfo.chargeType,
+                    ChargePackage(
+                        btnInfo.amount
+                    ),
+                    btnInfo.operatorId,
+                    btnInfo.targetedCellNumber
+                )
+            )
+        )
+
+    /**
+     * Unlike the JSON body, the create request also carries cellNumberType. In the chain,
+     * openPurchase comes before the CreatedAction mapping.
+     */
+    private fun PresenterTopUpConfirm.createTopUp(
+        presenter: PresenterTopUpConfirm,
+        btnInfo: NavModelTopUpButtonClick
+    ): n_2<out Action> {
+        return presenter.useCaseTopUpCreate.execute(
+            TopUpCreateDomain(
+                btnInfo.chargeType,
+                btnInfo.amount,
+                btnInfo.operatorId,
+                btnInfo.targetedCellNumber,
+                btnInfo.cellNumberType
+            )
+        )
+            .z0(scheduler)
+            .D {
+                openPurchase(presenter, btnInfo, it)
+            }
+            .b0 {
+                toCreatedAction(btnInfo, it)
+            }
+            .u0(CreateErrorFunction())
+            .k0 {
+                toCreateErrorAction(it)
+            }
+    }
+
+    private fun openPurchase(
+        presenter: PresenterTopUpConfirm,
+        btnInfo: NavModelTopUpButtonClick,
+        it: ResponseTopUpCreateDomain
+    ) {
+        // The created ticket and fallback URL are published under the fixed "topup" tag, together
+        // with the button's deep-link params.
+        presenter.useCaseDigipayPurchasePublisher.publish(
+            PurchaseParams(
+                it.ticket,
+                it.fallbackUrl,
+                "topup",
+                btnInfo.deepLinkParams
+            )
+        )
+    }
+
+    private fun toCreateErrorAction(it: Throwable): Action {
+        return ThrowableAction(it)
+    }
+
+    private fun toCreatedAction(
+        btnInfo: NavModelTopUpButtonClick,
+        it: ResponseTopUpCreateDomain
+    ): Action {
+        return CreatedAction(it, btnInfo)
+    }
+
+    /**
+     * `action` is unused; the same event is logged for every submit.
+     */
+    private fun PresenterTopUpConfirm.trackReminderClick(action: Action) {
+        firebase.logEvent("TopUp_Cnfrmn_Rmndr_btn_Prsd")
+    }
+
+    companion object
+}

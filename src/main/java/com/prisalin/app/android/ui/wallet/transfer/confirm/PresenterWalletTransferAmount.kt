@@ -1,0 +1,115 @@
+package com.prisalin.app.android.ui.wallet.transfer.confirm
+
+import com.prisalin.app.android.analytics.AnalyticsTracker
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.domain.usecase.purchase.DigipayPurchasePublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.StatusBarColorPublisherUseCase
+import com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase
+import com.prisalin.app.android.domain.usecase.wallet.WalletTransferConfigUseCase
+import com.prisalin.app.android.slick.SlickPresenterUni
+import com.prisalin.app.android.ui.main.PurchaseTicket
+
+import io.reactivex.Scheduler
+
+/**
+ * Presenter for the wallet transfer amount screen. It turns config loading, amount checks, ticket
+ * creation and view events into actions on WalletTransferAmountState.
+ */
+class PresenterWalletTransferAmount(
+    main: Scheduler,
+    io: Scheduler,
+    private val firebase: AnalyticsTracker,
+    private val useCaseCreateWalletTransferTicket: CreateWalletTransferTicketUseCase,
+    private val useCaseDigipayPurchasePublisher: DigipayPurchasePublisherUseCase,
+    private val useCaseStatusBarColorPublisher: StatusBarColorPublisherUseCase,
+    private val useCaseWalletTransferConfig: WalletTransferConfigUseCase
+) : SlickPresenterUni<WalletTransferAmountView, WalletTransferAmountState>(main, io) {
+    /**
+     * Config loading and ticket creation both emit LoadingAction and map failures to ErrorAction,
+     * so both requests share one error field in state.
+     */
+    override fun bindView(view: WalletTransferAmountView) {
+        // Starts from a default WalletTransferAmountState, and every merged source ends in an
+        // Action for that state type.
+        subscribe(
+            WalletTransferAmountState(),
+            merge(
+                useCaseWalletTransferConfig.execute(Unit)
+                    .y0(io)
+                    .c0(WalletsLoadedMapper)
+                    .t0(LoadingAction())
+                    .l0(LoadErrorMapper)
+                    .h0(ui),
+                intent(ValidationSource(view)).q0().c0(AmountRangeMapper),
+                intent(SubmitSource(view))
+                    .F { firebase.logEvent("wallet_transfer_edame_btn") }
+                    .M { input ->
+                        useCaseCreateWalletTransferTicket.execute(input)
+                            .y0(io)
+                            .F {
+                                // The purchase ticket is published with the source tag "wallet",
+                                // built from the response's ticket and fallback URL. The
+                                // TicketCreatedAction carries only the ticket.
+                                useCaseDigipayPurchasePublisher.publish(
+                                    PurchaseTicket(
+                                        it.ticket,
+                                        it.fallbackUrl,
+                                        "wallet"
+                                    )
+                                )
+                            }
+                            .c0(TicketMapper)
+                            .t0(LoadingAction())
+                            .l0(TicketErrorMapper)
+                            .h0(ui)
+                    },
+                view.amountInput().publisher.c0(TimerTickMapper),
+                intent(AmountChangeSource)
+                    .F {
+                        // The colour int emitted by the view is forwarded as a StatusBarDomain,
+                        // and ProgressMapper then drops the value.
+                        useCaseStatusBarColorPublisher.publish(
+                            StatusBarDomain(
+                                it
+                            )
+                        )
+                    }
+                    .c0(ProgressMapper)
+                    .h0(ui),
+                intent(ConfirmClickSource).c0(ResetMapper)
+            )
+        )
+    }
+
+    /**
+     * The error is shown only when it is non-null. Closing, the limit dialog and navigation fire
+     * only while their flags are true.
+     */
+    override fun renderState(state: WalletTransferAmountState, view: WalletTransferAmountView) {
+        view.showLoading(state.loading.value)
+        view.setEnabled(state.enabled)
+        view.showMinAmount(state.minAmount)
+        view.showMaxAmount(state.maxAmount)
+        view.showRemainingCap(state.remainingCap)
+        state.error.value?.let {
+            view.showError(
+                it
+            )
+        }
+        view.showMessage(state.message)
+        if (state.close.value) view.close()
+        // The dialog gets remainingCap and walletBalance converted with toInt, while
+        // navigateToConfirm receives them unconverted.
+        if (state.limitDialog.value) view.showLimitDialog(
+            state.remainingCap.toInt(),
+            state.walletBalance.toInt(),
+            state.description
+        )
+        if (state.navigateToConfirm.value)
+            view.navigateToConfirm(state.minAmount, state.maxAmount, state.remainingCap, state.walletBalance)
+        // the ticket value is read but not rendered
+        state.ticket.value?.let {
+
+        }
+    }
+}

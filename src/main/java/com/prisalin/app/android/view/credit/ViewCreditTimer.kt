@@ -1,0 +1,48 @@
+package com.prisalin.app.android.view.credit
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import wn.Ids
+import wn.Layouts
+import wn.Strings
+
+/**
+ * The only constructor takes a non-null AttributeSet, so this view can only be created by
+ * inflating it from XML.
+ */
+class ViewCreditTimer : LinearLayout {
+    private val viewCache = mutableMapOf<Int, View>()
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        init(context)
+    }
+
+    private fun init(context: Context) {
+        inflate(context, Layouts.view_credit_timer, this)
+        bindTexts(context)
+    }
+
+    /**
+     * Each call uses !!, so the layout must contain all four timer items. Each item must also hold
+     * a textView_timer_item_title, or this throws during construction.
+     */
+    private fun bindTexts(context: Context) {
+        findCachedView(Ids.timer_item_first)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_first)
+        findCachedView(Ids.timer_item_second)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_second)
+        findCachedView(Ids.timer_item_third)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_third)
+        findCachedView(Ids.timer_item_fourth)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_fourth)
+    }
+
+    /**
+     * Only successful lookups are cached. A missing id is searched for again on every call.
+     */
+    private fun findCachedView(id: Int): View? =
+        viewCache[id] ?: findViewById<View?>(id).also {
+            if (it != null) {
+                viewCache[id] = it
+            }
+        }
+}

@@ -1,0 +1,5 @@
+package com.prisalin.app.view.icon.badge
+
+enum class BadgePosition {
+    START, END
+}

@@ -1,0 +1,61 @@
+package com.prisalin.barcode_scanner.di
+
+import com.prisalin.barcode_scanner.ui.ViewModelBarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.ViewModelHomeBarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.bottomSheetEnterCode.ViewModelEnterBarcode
+import com.prisalin.barcode_scanner.ui.homeScanner.views.ViewModelItemHomeBarcodeScanner
+import cv.BarcodeRemoteDataSource
+import gv.BarcodeScanUseCase
+import gv.ScanResultUseCase
+import gv.ScannedItemUseCase
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import uo.BarcodeScanTracker
+
+val moduleFeatureBarcodeScanner = module {
+
+    //region ViewModel
+    viewModel {
+        // The tracker is looked up under the "firebase" qualifier; an unqualified get() would not
+        // match a named definition.
+        ViewModelHomeBarcodeScanner(
+            barcodeScanUseCase = get(),
+            scanResultUseCase = get(),
+            guideRepository = get(),
+            analyticsTracker = get(named("firebase")),
+        )
+    }
+
+    viewModel {
+        ViewModelEnterBarcode(barcodeScanUseCase = get(), analyticsTracker = get(named("firebase")))
+    }
+
+    viewModel {
+        ViewModelItemHomeBarcodeScanner(scannedItemUseCase = get())
+    }
+
+    viewModel {
+        // Declared with viewModel, so each owner gets an instance that is cleared with that owner.
+        BarcodeScanTracker()
+    }
+
+    viewModel {
+        ViewModelBarcodeScanner(barcodeScanUseCase = get())
+    }
+    //endregion
+
+    //region Use case
+    factory {
+        // factory builds a new use case on every resolution, so view models never share one.
+        BarcodeScanUseCase(get<BarcodeRemoteDataSource>())
+    }
+
+    factory {
+        ScanResultUseCase(get<BarcodeRemoteDataSource>())
+    }
+
+    factory { ScannedItemUseCase(get<BarcodeRemoteDataSource>()) }
+    //endregion
+
+}

@@ -1,0 +1,111 @@
+package com.prisalin.carDebtInfo.barcode
+
+import android.Manifest
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.prisalin.common.base.observeResults
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.navigation.model.barcode.NavModelBarcodeResult
+import com.prisalin.navigation.model.dialogPermissions.PermissionType
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import qr.BaseBottomSheetFragment
+import qr.ChequeGuideRepository
+import qr.ResultEvent
+import vx.registerPermissionLauncher
+import vx.showPermissionDenied
+import vx.showPermissionRationale
+import xo.LicenseBarcodeDirections
+import xo.LicenseBarcodeNavArgs
+import zo.LicenseBarcodeCarDebtInfoBinding
+
+class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
+    override fun provideViewModel(): ViewModelBase {
+        return viewModel
+    }
+
+    private lateinit var binding: LicenseBarcodeCarDebtInfoBinding
+    private val navArgs by navArgs<LicenseBarcodeNavArgs>()
+    /**
+     * navArgs are read only when the view model is first created, and the argument order must
+     * match its constructor.
+     */
+    private val viewModel by viewModel<ViewModelLicenseBarcodeCardDebtInfo>(parameters = { parametersOf(navArgs.inquiryInfo, navArgs.plateInfo, navArgs.vehicleInfo, navArgs.trackingInfo) })
+    private val barcodeResultStore: ChequeGuideRepository by inject()
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = LicenseBarcodeCarDebtInfoBinding.inflate(inflater, container, false).apply {
+            viewModel = this@BottomSheetLicenseBarcodeCarDebtInfo.viewModel
+            args = navArgs.pageInfo
+            lifecycleOwner = viewLifecycleOwner
+        }
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Subscribes each time the fragment resumes, so a result stored while the scanner was open
+        // is picked up on return.
+        observeResults(barcodeResultStore.results.asFlow()) { event ->
+            if (event.key == "key_barcode_scanner")
+                handleBarcodeResult(event)
+        }
+    }
+
+    private fun handleBarcodeResult(event: ResultEvent) {
+        // A value of another type, or a null text, is silently dropped.
+        val results = event.value as? NavModelBarcodeResult
+        results?.text?.let {
+            viewModel.run {
+                // The scanned text is written to the input before saveAndInquiry so the inquiry
+                // uses it.
+                plateInput.value = it
+                saveAndInquiry()
+            }
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.run {
+            loadingView.setLoading(false)
+            cameraButton.setOnClickListener { requestCameraPermission() }
+        }
+        viewModel.navigationEvent.observe(viewLifecycleOwner, ViewObserver(view))
+
+
+    }
+
+    /**
+     * Registered while the property is initialised, because the activity-result API requires
+     * registration before the fragment is started.
+     */
+    private val cameraPermissionLauncher = registerPermissionLauncher(
+        onNavigate = {
+            findNavController().navigate(LicenseBarcodeDirections.actionCameraPermission())
+        },
+        onRequestPermission = {
+            showPermissionRationale(
+                PermissionType.BARCODE,
+                { requestCameraPermission() }
+            )
+        },
+        goToSettings = {
+            showPermissionDenied(PermissionType.BARCODE)
+        }
+    )
+
+    private fun requestCameraPermission() {
+        cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA))
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.prisalin.carDebtInfo.barcode
+
+import android.view.View
+import androidx.lifecycle.Observer
+import cs.Event
+import ur.ViewUtils
+
+class ViewObserver(private val view: View) : Observer<Event<Unit>> {
+    override fun onChanged(value: Event<Unit>) {
+        // Only non-null content hides the keyboard; the payload itself is unused.
+        if (value.content != null)
+            ViewUtils.hideKeyboard(view)
+    }
+}

@@ -1,0 +1,13 @@
+package com.prisalin.card_to_card.di
+
+import ij0.a_2
+import jv.AmountConverter
+import org.koin.core.scope.Scope
+
+internal object AmountConverterFactory : Function2<Scope, a_2, AmountConverter> {
+    override fun invoke(scope: Scope, it: a_2): AmountConverter {
+        // Takes nothing from the scope, so it resolves without any other definitions.
+        return AmountConverter()
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.credential.ViewModelCardToCardCredential
+import com.prisalin.mini_domain.usecase.cardToCard.PaymentUseCase
+import ij0.a_2
+import jj0.b_2
+import jv.SendOtpUseCase
+import org.koin.core.scope.Scope
+import tp.CardToCardCredentialArgs
+import xj.AnalyticsTracker
+
+internal object CardToCardCredentialViewModelFactory :
+    Function2<Scope, a_2, ViewModelCardToCardCredential> {
+    override fun invoke(scope: Scope, params: a_2): ViewModelCardToCardCredential {
+        // All three trackers share the AnalyticsTracker type and differ only by the "firebase",
+        // "insider" and "adtrace" keys; swapping them still compiles but hands each slot the wrong
+        // tracker.
+        return ViewModelCardToCardCredential(
+            params.b<CardToCardCredentialArgs>(0, CardToCardCredentialArgs::class),
+            scope.get<SendOtpUseCase>(),
+            scope.get<PaymentUseCase>(),
+            scope.get<AnalyticsTracker>(b_2.b("firebase")),
+            scope.get<AnalyticsTracker>(b_2.b("insider")),
+            scope.get<AnalyticsTracker>(b_2.b("adtrace"))
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.ViewModelConfirmationRepeatTransActionCardToCard
+import ij0.a_2
+import jv.ConfirmRepeatTransactionUseCase
+import jv.RepeatTransactionUseCase
+import jv.TransactionRecordUseCase
+import org.koin.core.scope.Scope
+import sp.ConfirmationArgs
+
+internal object ConfirmationRepeatTransActionViewModelFactory : Function2<Scope, a_2, ViewModelConfirmationRepeatTransActionCardToCard> {
+    override fun invoke(scope: Scope, params: a_2): ViewModelConfirmationRepeatTransActionCardToCard {
+        // args is taken from the caller's parameters before any scope lookups; it goes last
+        // because the view model's constructor expects it there.
+        val args = params.b<ConfirmationArgs>(0, ConfirmationArgs::class)
+        return ViewModelConfirmationRepeatTransActionCardToCard(
+            scope.get<RepeatTransactionUseCase>(),
+            scope.get<ConfirmRepeatTransactionUseCase>(),
+            scope.get<TransactionRecordUseCase>(),
+            args,
+        )
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.destinationCard.ViewModelDestinationCard
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInActiveBanks
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInCards
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseFindCardProfile
+import ij0.a_2
+import jj0.b_2
+import jv.CardListUseCase
+import jv.CardToCardUseCase
+import org.koin.core.scope.Scope
+import wp.DestinationCardArgs
+import xj.AnalyticsTracker
+
+internal object DestinationCardViewModelFactory : Function2<Scope, a_2, ViewModelDestinationCard> {
+    override fun invoke(scope: Scope, params: a_2): ViewModelDestinationCard {
+        val args = params.b<DestinationCardArgs>(0, DestinationCardArgs::class)
+        // Only the "firebase" tracker is injected, unlike the credential screen's three; it sits
+        // between use cases of other types, so keep this argument order aligned with the
+        // constructor.
+        return ViewModelDestinationCard(
+            scope.get<CardListUseCase>(),
+            scope.get<CardToCardUseCase>(),
+            scope.get<UseCaseCardFindInActiveBanks>(),
+            scope.get<UseCaseCardFindInCards>(),
+            scope.get<AnalyticsTracker>(b_2.b("firebase")),
+            scope.get<UseCaseFindCardProfile>(),
+            args
+        )
+    }
+
+}

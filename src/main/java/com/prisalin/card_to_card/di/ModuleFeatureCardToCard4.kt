@@ -1,0 +1,16 @@
+package com.prisalin.card_to_card.di
+
+import args.DeleteCardArgs
+import com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+
+/**
+ * Callers must pass DeleteCardArgs through parametersOf, or resolving this ViewModel fails.
+ */
+internal fun Module.viewModelDeleteCard() {
+    // The card to delete comes in as the first definition parameter.
+    viewModel { (deleteCardArgs: DeleteCardArgs) ->
+        ViewModelDeleteCard(deleteCardArgs, get(), get())
+    }
+}

@@ -1,0 +1,31 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.sourceCard.ViewModelSourceCard
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardToCardValidateSourceCard
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
+import gq.SourceCardNavArgs
+import ij0.a_2
+import jj0.b_2
+import jv.BankListUseCase
+import jv.CardToCardUseCase
+import jv.SourceCardValidationUseCase
+import org.koin.core.scope.Scope
+import xj.AnalyticsTracker
+
+internal object SourceCardViewModelFactory : Function2<Scope, a_2, ViewModelSourceCard> {
+    override fun invoke(scope: Scope, params: a_2): ViewModelSourceCard {
+        val args = params.b<SourceCardNavArgs>(0, SourceCardNavArgs::class)
+        // Six scope lookups precede args; any missing definition makes Koin throw while building
+        // the view model. Like the destination screen, it receives only the "firebase" tracker.
+        return ViewModelSourceCard(
+            scope.get<UseCaseUserSourceCardsList>(),
+            scope.get<CardToCardUseCase>(),
+            scope.get<AnalyticsTracker>(b_2.b("firebase")),
+            scope.get<BankListUseCase>(),
+            scope.get<UseCaseCardToCardValidateSourceCard>(),
+            scope.get<SourceCardValidationUseCase>(),
+            args,
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.prisalin.card_to_card.di
+
+import cv.CardToCardRepository
+import jv.UseCaseCardToCardInquiry
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a new instance per resolution; CardToCardRepository is not bound in this module.
+ */
+val UseCaseCardToCardInquiryDefinition: Function2<Scope, ParametersHolder, UseCaseCardToCardInquiry> =
+    { scope, _ ->
+        UseCaseCardToCardInquiry(
+            scope.get<CardToCardRepository>()
+        )
+    }

@@ -1,0 +1,19 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.confirmation.ViewModelConfirmationCardToCard
+import jv.UseCaseCardToCardConfirm
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import qp.CardToCardConfirmationArgs
+
+/**
+ * CardToCardConfirmationArgs must be the first parameter; UseCaseCardToCardConfirm is also
+ * injected into ViewModelPardakhtSazi.
+ */
+val ViewModelConfirmationCardToCardDefinition: Function2<Scope, ParametersHolder, ViewModelConfirmationCardToCard> =
+    { scope, (navArgs: CardToCardConfirmationArgs) ->
+        ViewModelConfirmationCardToCard(
+            navArgs,
+            scope.get<UseCaseCardToCardConfirm>()
+        )
+    }

@@ -1,0 +1,19 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.ViewModelRepeatTransactionOptions
+import fq.NavArgsRepeatTransactionOptions
+import jv.UseCaseRepeatTransactionOptions
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Expects NavArgsRepeatTransactionOptions as the first parameter, e.g. parametersOf(args);
+ * creation fails if it is missing.
+ */
+val ViewModelRepeatTransactionOptionsDefinition: Function2<Scope, ParametersHolder, ViewModelRepeatTransactionOptions> =
+    { scope, (navArgs: NavArgsRepeatTransactionOptions) ->
+        ViewModelRepeatTransactionOptions(
+            scope.get<UseCaseRepeatTransactionOptions>(),
+            navArgs
+        )
+    }

@@ -1,0 +1,12 @@
+package com.prisalin.card_to_card.di
+
+import com.prisalin.card_to_card.ui.activeBanks.ViewModelSheetActiveBanks
+import jv.UseCaseActiveBanks
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Needs no parameters; uses the same UseCaseActiveBanks binding as ViewModelMainCardToCard.
+ */
+val ViewModelSheetActiveBanksDefinition: Function2<Scope, ParametersHolder, ViewModelSheetActiveBanks> =
+    { scope, _ -> ViewModelSheetActiveBanks(scope.get<UseCaseActiveBanks>()) }

@@ -1,0 +1,159 @@
+package com.prisalin.cash_out_card.ui.card.main
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.viewModelScope
+import cashout.GetCashOutCardInfoUseCase
+import cashoutcard.FragmentTransactionsDetailBinding
+import cashoutcard.ModuleCashOutCardNavigation
+import cashoutcard.TransactionInfoAdapter
+import com.prisalin.app.android.domain.model.credit.validation.rule.CreditRuleEnumDomain
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
+import com.prisalin.mini_domain.model.toPair
+import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
+import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import profile.SettingsItemsProvider
+import utils.Event
+import utils.JalaliConverter
+import validation.FormValidatorFactory
+
+class ViewModelMainCashOutCard(
+    private val useCaseGetUserProfileInfo: SettingsItemsProvider,
+    private val formValidatorFactory: FormValidatorFactory,
+    private val useCaseGetCashOutCardInfo: GetCashOutCardInfoUseCase,
+    private val jalaliConverter: JalaliConverter
+) : ViewModelBase() {
+
+    private val _userProfile = MediatorLiveData<Resource<ResponseGetUserProfileDomain>>()
+    val userProfile: LiveData<Resource<ResponseGetUserProfileDomain>>
+        get() = _userProfile
+    private var cashOutInfoSource: LiveData<Resource<ResponseGetCashOutInfoDomain?>> = MutableLiveData()
+    private val _cashOutInfo = MediatorLiveData<Resource<ResponseGetCashOutInfoDomain?>>()
+    val cashOutInfo: LiveData<Resource<ResponseGetCashOutInfoDomain?>>
+        get() = _cashOutInfo
+    private val _date = MediatorLiveData<FragmentTransactionsDetailBinding>()
+    val date: LiveData<FragmentTransactionsDetailBinding>
+        get() = _date
+    private val _loading = MutableLiveData<Event<Boolean>>()
+    val loading: LiveData<Event<Boolean>>
+        get() = _loading
+    val editTextNationalCodeContent: MutableLiveData<String> = MutableLiveData()
+    private val mediatorValidation = MediatorLiveData<TransactionInfoAdapter>()
+    val validationResult: LiveData<Boolean> =
+        Transformations.map(mediatorValidation) { validateNationalCode(it) }
+
+    init {
+        editTextNationalCodeContent.value = ""
+        // Seeds the combined value so validationResult has an input before the user types or picks
+        // a date.
+        mediatorValidation.value = TransactionInfoAdapter("", FragmentTransactionsDetailBinding("", "", ""))
+        getUserProfile()
+        getCashOutCardInfo()
+        // Both sources are added only after the seed value is set, so updateNationalCode and
+        // updateDate always have a value to copy. Otherwise current?.copy would store null and
+        // keep it null.
+        mediatorValidation.addSource(editTextNationalCodeContent, ::updateNationalCode)
+        mediatorValidation.addSource(date, ::updateDate)
+    }
+
+    /**
+     * A null code is ignored, so the previously combined code stays in place.
+     */
+    private fun updateNationalCode(code: String?) {
+        val current = mediatorValidation.value
+        if (code != null) {
+            mediatorValidation.value = current?.copy(nationalCode = code)
+        }
+    }
+
+    private fun updateDate(selected: FragmentTransactionsDetailBinding?) {
+        val current = mediatorValidation.value
+        if (selected != null)
+            mediatorValidation.value = current?.copy(date = selected)
+    }
+
+    private fun getUserProfile() = viewModelScope.launch {
+        useCaseGetUserProfileInfo(true)
+            .collect(object : FlowCollector<Resource<ResponseGetUserProfileDomain>> {
+                override suspend fun emit(it: Resource<ResponseGetUserProfileDomain>) {
+                    _userProfile.value = it
+                    // An unauthorized result relaunches getUserProfile itself, which starts a
+                    // fresh collection.
+                    checkForUnauthorized(it.toPair(), ::getUserProfile)
+                    postError(it)
+                }
+            })
+    }
+
+    /**
+     * A null adapter is validated as an empty national code.
+     */
+    private fun validateNationalCode(it: TransactionInfoAdapter?): Boolean {
+        return (formValidatorFactory.create(CreditRuleEnumDomain.MANDATORY)
+            .validate(it?.nationalCode ?: "", 10))
+    }
+
+    private fun getCashOutCardInfo() {
+        // Detaches the previous request's LiveData before replacing it, so a stale result can't
+        // overwrite _cashOutInfo after a reload.
+        _cashOutInfo.removeSource(cashOutInfoSource)
+
+        cashOutInfoSource = useCaseGetCashOutCardInfo(Unit)
+        _cashOutInfo.addSource(cashOutInfoSource) { result ->
+            _cashOutInfo.value = result
+            // An unauthorized result reloads the user profile
+            checkForUnauthorized(result.toPair(), ::getUserProfile)
+            postError(result)
+        }
+    }
+
+    fun showLoading() {
+        _loading.value = Event(true)
+    }
+
+    /**
+     * Does nothing and returns null until cashOutInfo holds data.
+     */
+    fun openTacPage(title: String) =
+        cashOutInfo.value?.data?.let {
+            navigateDirections(ModuleCashOutCardNavigation.PAGE_CASH_OUT_CARD_TAC(it.tacUrl, title, true))
+        }
+
+    fun navigateToCashOut() {
+        val date = date.value
+        navigateDirections(
+            ModuleCashOutCardNavigation.PAGE_CASH_OUT_CARD_INFO(
+                NavModelCashOutInfo(
+                    cashOutInfo.value?.data?.walletBalance ?: 0,
+                    cashOutInfo.value?.data?.remainingCap ?: 0,
+                    cashOutInfo.value?.data?.maxAmount ?: 0,
+                    cashOutInfo.value?.data?.minAmount ?: 0,
+                    cashOutInfo.value?.data?.minEffectiveHours ?: 0,
+                    cashOutInfo.value?.data?.tacUrl ?: "",
+                    cashOutInfo.value?.data?.certFile ?: "",
+                    editTextNationalCodeContent.value ?: "",
+                    if (
+                        (date != null)
+                        && !date.year.isNullOrEmpty()
+                        && !date.month.isNullOrEmpty()
+                        && !date.day.isNullOrEmpty()
+                    ) jalaliConverter.toTimestamp(
+                        date.year ?: "",
+                        date.month ?: "",
+                        date.day ?: ""
+                    ) else null
+                )
+            )
+        )
+    }
+
+    fun setDate(year: String, month: String, day: String) {
+        _date.value = FragmentTransactionsDetailBinding(year, month, day)
+    }
+}

@@ -1,0 +1,162 @@
+package com.prisalin.cash_out_card.ui.fromWallet.confirm
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import cashoutres.CashOutColors
+import cashoutres.CashOutDrawables
+import cashoutres.CashOutStrings
+import cashoutres.PlateDetailsResult
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.common.extension.onKeyboardStateChanged
+import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseCreateWalletTransferTicketDomain
+import com.prisalin.sdk_payment.model.InternalSdkException
+import databinding.FragmentCashOutFromWalletConfirmBinding
+import kotlin.LazyThreadSafetyMode
+import navutils.hasDestination
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import paymentsdk.PaymentSdk
+import paymenttracker.TransactionTracker
+import uiutils.changeColorDrawable
+import uiutils.hideKeyboard
+import walletconfirm.FragmentCashOutFromWalletConfirmArgs
+
+class FragmentCashOutFromWalletConfirm : FragmentBase() {
+
+    /**
+     * Nullable and cleared in onDestroyView so the fragment holds no destroyed views. The `!!`
+     * uses are valid only between onCreateView and onDestroyView.
+     */
+    private var binding: FragmentCashOutFromWalletConfirmBinding? = null
+    private val args by navArgs<FragmentCashOutFromWalletConfirmArgs>()
+    private val viewModel: ViewModelCashOutFromWalletConfirm by viewModel {
+        parametersOf(
+            args.serial,
+            args.canEditCard,
+            args.purchaseInfo,
+        )
+    }
+
+    /**
+     * Resolved once, on first use, with synchronized lazy initialization.
+     */
+    private val paymentSdk: PaymentSdk by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    /**
+     * Only failure code -2 leads anywhere: to transactions, with false. Every other code is
+     * ignored here.
+     */
+    private val onSdkFailed: (InternalSdkException, TransactionTracker) -> Unit =
+        { internalSdkException, transactionTracker ->
+            when (internalSdkException.code) {
+                -2 -> viewModel.navigateToTransactions(false)
+                else -> Unit
+            }
+        }
+
+    override val baseViewModel: ViewModelBase
+        get() = viewModel
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        binding = FragmentCashOutFromWalletConfirmBinding.inflate(inflater, container, false)
+        binding!!.lifecycleOwner = viewLifecycleOwner
+        binding!!.viewModel = viewModel
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.unbind()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val toolbar =
+            binding!!.layoutToolbar.findViewById<Toolbar>(PlateDetailsResult.toolbar)
+        setupToolbar(
+            safeToolbar = toolbar,
+            navigationIcon = CashOutDrawables.navigationIcon,
+            title = getString(CashOutStrings.toolbarTitle),
+            titleColor = ContextCompat.getColor(requireContext(), CashOutColors.titleColor),
+            layoutBackgroundColor = -1,
+            navigationCallBack = { viewModel.showConfigMessage() },
+            menu = CashOutDrawables.menuIcon
+        )
+        val drawable = AppCompatResources.getDrawable(requireContext(), CashOutDrawables.startDrawable)
+        val vrDrawable = drawable!!.changeColorDrawable(
+            CashOutColors.drawableTint,
+            requireContext()
+        )
+        binding!!.textViewDescription.setCompoundDrawablesWithIntrinsicBounds(vrDrawable, null, null, null)
+        // Keyboard visibility changes are forwarded as the view model's loading state.
+        binding!!.root.onKeyboardStateChanged {
+            viewModel.setLoading(it)
+        }
+        binding!!.buttonConfirm.setLoading(false)
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        // Each event is consumed once, so a re-delivered ticket cannot start a second payment
+        // after the view is recreated.
+        viewModel.ticketEvent.observe(viewLifecycleOwner) {
+            it.getContentIfNotHandled()?.let { response ->
+                launchSdk(response)
+            }
+        }
+        viewModel.hideKeyboardEvent.observe(viewLifecycleOwner) {
+            it.getContentIfNotHandled()?.let {
+                view?.hideKeyboard()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The payment SDK gets the result of the activity it started, so it can fire the success
+        // and failure callbacks.
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
+    }
+
+    private fun launchSdk(domain: ResponseCreateWalletTransferTicketDomain) {
+        // Success is tracked before navigating to the result.
+        paymentSdk.startPayment(
+            ticket = domain.ticket,
+            onPaymentFailed = onSdkFailed,
+            onPaymentSuccess = {
+                viewModel.trackSuccess()
+                navigateToResult()
+            },
+            fallbackUrl = domain.fallbackUrl,
+            source = "wallet",
+            fragment = this
+        )
+    }
+
+    // Opens the transaction tab when the target destination is already in the back stack.
+    private fun navigateToResult() {
+        if (findNavController().hasDestination(PlateDetailsResult.targetDestination)) {
+            viewModel.navigateWithArguments(bundleOf("showTransactionTab" to true))
+        } else {
+            viewModel.navigateToTransactions(true)
+        }
+    }
+
+}

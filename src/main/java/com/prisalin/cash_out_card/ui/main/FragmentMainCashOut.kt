@@ -1,0 +1,148 @@
+package com.prisalin.cash_out_card.ui.main
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import androidx.viewpager.widget.ViewPager
+import cashoutbinding.FragmentMainCashOutBinding
+import cashoutmain.CashOutPagerAdapter
+import cashoutmain.CashOutViewModel
+import cashoutmain.FragmentMainCashOutArgs
+import cashoutmain.FragmentMainCashOutDirections
+import cashoutres.R
+import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOut
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.navigation.model.cashout.CashOutStartDestination
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class FragmentMainCashOut : FragmentBase() {
+
+    private var binding: FragmentMainCashOutBinding? = null
+
+    /**
+     * Order fixes page positions: 0 is the wallet page and 1 is the card page. Paging, the toolbar
+     * action and the "w2w" switch all index this list, and the same instances back the terms
+     * lookup.
+     */
+    private val fragmanetsList by lazy {
+        listOf<FragmentBase>(
+                FragmentCashOutFromWalletPhoneNumber.newInstance(true),
+                FragmentMainCashCardOut.newInstance(true)
+        )
+    }
+
+    private val navArgs by navArgs<FragmentMainCashOutArgs>()
+    private val cashOutViewModel by viewModel<CashOutViewModel>()
+
+    override fun getBaseViewModel(): ViewModelBase = cashOutViewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentMainCashOutBinding.inflate(inflater, container, false).also {
+            it.viewModel = cashOutViewModel
+            // Tied to the view's lifecycle, not the fragment's, so bound observers stop when the
+            // view is destroyed.
+            it.lifecycleOwner = viewLifecycleOwner
+        }
+
+        return binding!!.root
+    }
+
+    /**
+     * The fragment can outlive its view, so the binding is dropped to avoid holding on to the
+     * destroyed view hierarchy.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.unbind()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupToolbar(
+                toolbar = binding!!.toolbarCashOut.findViewById(R.id.toolbar_2),
+                iconBackRes = R.drawable.ic_back,
+                title = getString(R.string.toolbar_title),
+                actionMenuClickListener = { onTermsClicked() },
+                actionMenuRes = R.drawable.ic_terms
+        )
+
+        setupViewPager()
+        selectInitialPage()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        when (navArgs.destination) {
+            CashOutStartDestination.CARD -> cashOutViewModel.navigateDirectionsDefaults(FragmentMainCashOutDirections.actionCashOutToCard())
+            CashOutStartDestination.WALLET -> cashOutViewModel.navigateDirectionsDefaults(FragmentMainCashOutDirections.actionCashOutToWallet(navArgs.id))
+        }
+    }
+
+    private fun setupViewPager() {
+        val pagerAdapter =
+                CashOutPagerAdapter(
+                        fm = childFragmentManager,
+                        items = fragmanetsList,
+                        pageTitles = listOf(
+                                getString(R.string.tab_first),
+                                getString(R.string.tab_second)
+                        )
+                )
+        binding?.apply {
+            viewPager.adapter = pagerAdapter
+
+            tabLayout.setupWithViewPager(viewPager)
+
+            // With two pages this opens on index 1, the card page.
+            viewPager.currentItem = pagerAdapter.items.size - 1
+
+            // The listener is added after the initial page is set, so that first selection never
+            // reaches onPageSelected.
+            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrollStateChanged(state: Int) {}
+
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+                override fun onPageSelected(position: Int) {
+                    // the toolbar action is visible only on the card page
+                    setToolbarMenuVisibility(toolbarCashOut.findViewById(R.id.toolbar_2),
+                            when (fragmanetsList[position]) {
+                                is FragmentMainCashCardOut -> {
+                                    0
+                                }
+                                else -> {
+                                    4
+                                }
+                            }
+                    )
+                }
+            })
+        }
+    }
+
+    private fun onTermsClicked() {
+        // Does nothing if the list holds no card page.
+        fragmanetsList.firstOrNull { it is FragmentMainCashCardOut }?.apply {
+            cashOutViewModel.showCardTerms(getString(R.string.terms_title), (this as FragmentMainCashCardOut).tacUrl)
+        }
+    }
+
+    private fun selectInitialPage() {
+        // Runs after setupViewPager, so "w2w" overrides the default card page with the wallet
+        // page. Removing the key makes this a one-time switch, and a recreated view opens on the
+        // card page again.
+        when (arguments?.getString("type")) {
+            "w2w" -> {
+                arguments?.remove("type")
+                binding?.viewPager?.currentItem = 0
+            }
+        }
+    }
+}

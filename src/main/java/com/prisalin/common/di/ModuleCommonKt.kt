@@ -1,0 +1,25 @@
+@file:JvmName("ModuleCommonKt")
+
+package com.prisalin.common.di
+
+import core.DispatcherProvider
+import data.ChequeGuideRepository
+import data.ChequeGuideRepositoryImpl
+import kotlinx.coroutines.w0_2
+import org.koin.dsl.module
+import util.EventSource
+import util.EventSourceImpl
+
+/**
+ * The dispatcher provider and repository are shared singletons; each EventSource injection creates
+ * a new instance.
+ */
+private val commonModule = module {
+    single { DispatcherProvider(w0_2.c(), w0_2.b()) }
+
+    single<ChequeGuideRepository> { ChequeGuideRepositoryImpl() }
+
+    factory<EventSource> { EventSourceImpl() }
+}
+
+fun getCommonModule() = commonModule

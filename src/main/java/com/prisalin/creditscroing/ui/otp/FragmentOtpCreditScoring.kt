@@ -1,0 +1,138 @@
+package com.prisalin.creditscroing.ui.otp
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.navArgs
+import at.toColorStateList
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.common.base.sharedGraphViewModel
+import fs.R
+import gs.FragmentOtpCreditScoringBinding
+import org.koin.core.parameter.parametersOf
+import os.CreditScoringOtpArgs
+import ur.ViewUtils
+
+class FragmentOtpCreditScoring : FragmentBase() {
+    private val args: CreditScoringOtpArgs by navArgs()
+    /**
+     * The view model is scoped to the R.id.O graph, so every screen in that graph shares one
+     * instance and it outlives this fragment's view.
+     */
+    private val viewModel: ViewModelOtpCreditScoring by sharedGraphViewModel(id = R.id.O) {
+        parametersOf(args.cellNumber, args.otpPrefix, args.fundProviderCode, args.requestId)
+    }
+    private lateinit var binding: FragmentOtpCreditScoringBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        setHasOptionsMenu(true)
+        binding = FragmentOtpCreditScoringBinding.inflate(inflater, container, false)
+        binding.viewModel = viewModel
+        binding.iconTint =
+            ContextCompat.getColor(requireContext(), R.color.e).toColorStateList()
+        // Uses the view lifecycle so bound LiveData stops updating once the view is destroyed.
+        binding.lifecycleOwner = viewLifecycleOwner
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Tied to this fragment's lifecycle, so it is removed on destroy; back opens the cancel
+        // dialog.
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                viewModel.showCancelDialog()
+            }
+        })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Stores the cell number text under "CELLNUMBER" for recreation.
+        outState.putString("CELLNUMBER", binding.cellNumberView.text.toString())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A negative fundProviderCode uses the graph's start destination as the flow id.
+        viewModel.flowId = if (args.fundProviderCode >= 0) viewModel.flowIdValue
+        else
+            findNavController().graph.startDestination
+        // Runs on first creation; after recreation it runs only if launchUserProfile() returns
+        // null.
+        if (savedInstanceState == null || viewModel.launchUserProfile() == null)
+            viewModel.start()
+        setupToolbar(
+            toolbar = view.findViewById<Toolbar>(R.id.P0),
+            title = getString(R.string.F),
+            titleColor = -1,
+            navigationIconId = R.drawable.a,
+            onNavigationClick = { viewModel.showCancelDialog() })
+        binding.confirmButton.setLoading(false)
+        // Throws if R.color.f does not resolve to a color state list.
+        val color = ContextCompat.getColorStateList(requireContext(), R.color.f)!!
+        binding.confirmButton.setBackgroundTint(color)
+        viewModel.otpLive.observe(viewLifecycleOwner) {
+
+        }
+        viewModel.configSource2.observe(viewLifecycleOwner) {
+
+        }
+        viewModel.resendCountLive.observe(viewLifecycleOwner) {
+            // A negative code pops back to the start destination and keeps it; otherwise it pops
+            // the emitted destination too.
+            findNavController().popBackStack(
+                if (args.fundProviderCode < 0)
+                    findNavController().graph.startDestination
+                else
+                    it, args.fundProviderCode >= 0
+            )
+        }
+        viewModel.creditDetailSource.observe(viewLifecycleOwner) {
+
+        }
+        viewModel.loadingLive.observe(viewLifecycleOwner) {
+            // Runs on every loading emission, whatever its value.
+            ViewUtils.hideKeyboard(view)
+        }
+        binding.pinViewConfirmCode.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            // Any edit clears the shown code error.
+            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+                binding.pinViewConfirmCode.error = null
+                binding.confirmCodeError.visibility = View.GONE
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+
+            }
+        })
+        viewModel.confirmEnabledLive.observe(viewLifecycleOwner) {
+            binding.confirmButton.setEnabled(it)
+        }
+        viewModel.confirmLoadingLive.observe(viewLifecycleOwner) {
+            binding.confirmButton.setLoading(it)
+        }
+    }
+
+    override fun getBaseViewModel(): ViewModelBase = viewModel
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

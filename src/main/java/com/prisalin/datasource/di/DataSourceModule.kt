@@ -1,0 +1,19 @@
+package com.prisalin.datasource.di
+
+import datasource.DataSource
+import repository.Repository
+import com.prisalin.local.sharedPreferences.AppSharedPreferences
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import api.ApiService
+import remotesource.SharedPreferencesDataSourceImpl
+import localsource.SharedPreferencesDataSource
+
+private val moduleDatasource = module {
+    // factory gives a new instance on every get.
+    factory<DataSource> { SharedPreferencesDataSource(get<AppSharedPreferences>()) }
+    // The Repository is built from ApiService alone.
+    factory<Repository> { SharedPreferencesDataSourceImpl(get<ApiService>()) }
+}
+
+fun getModule(): Module = moduleDatasource

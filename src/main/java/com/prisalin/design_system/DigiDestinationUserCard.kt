@@ -1,0 +1,96 @@
+package com.prisalin.design_system
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import formatting.formatPan
+import resources.LayoutIds
+import resources.ResourceIds
+import resources.ResourceStyleables
+
+class DigiDestinationUserCard @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private lateinit var ownerNameView: AppCompatTextView
+    private lateinit var cardPanView: AppCompatTextView
+    private lateinit var cardNameView: AppCompatTextView
+    private lateinit var imageButtonItemCardMore: AppCompatImageView
+    lateinit var bankImage: AppCompatImageView
+    lateinit var pinImage: AppCompatImageView
+    lateinit var child: View
+
+    init {
+        orientation = VERTICAL
+        // Inflated without a root, so the XML layout params are dropped, and fill-parent params
+        // (-1, -1) are set before adding.
+        child = inflate(context, LayoutIds.destination_card, null).also {
+            it.layoutParams = LinearLayout.LayoutParams(-1, -1)
+            addView(it)
+        }
+        // Views must be bound before the attributes are applied, because the setters write to
+        // them.
+        bindViews()
+        setupAttributes(attrs)
+        // The pin icon starts hidden until setPin(true) is called.
+        setPin(false)
+    }
+
+    private fun bindViews() {
+        this.ownerNameView = findViewById(ResourceIds.owner_name)
+        this.cardPanView = findViewById(ResourceIds.card_pan)
+        this.cardNameView = findViewById(ResourceIds.card_name)
+        this.imageButtonItemCardMore = findViewById(ResourceIds.button_more)
+        this.bankImage = findViewById(ResourceIds.bank_image)
+        this.pinImage = findViewById(ResourceIds.image_view_item_card_pin_status)
+    }
+
+    private fun setupAttributes(attrs: AttributeSet?) {
+        // The TypedArray is recycled right after the three reads. A missing attribute yields null,
+        // which clears that text.
+        context.theme.obtainStyledAttributes(attrs, ResourceStyleables.DigiDestinationUserCard, 0, 0).also {
+            setPan(it.getString(ResourceStyleables.DigiDestinationUserCard_pan))
+            setCardOwnerName(it.getString(ResourceStyleables.DigiDestinationUserCard_ownerName))
+            setCardName(it.getString(ResourceStyleables.DigiDestinationUserCard_cardName))
+        }.recycle()
+    }
+
+    fun setCardName(s: String?) {
+        cardNameView.text = s
+    }
+
+    fun setCardOwnerName(s: String?) {
+        ownerNameView.text = s
+    }
+
+    fun setOnMoreClickListener(onClickListener: OnClickListener) {
+        imageButtonItemCardMore.setOnClickListener(onClickListener)
+    }
+
+    /**
+     * The tag sits on the more button, so a listener set through setOnMoreClickListener can read
+     * it from the clicked view.
+     */
+    fun setOnMoreClickTag(tag: Any) {
+        imageButtonItemCardMore.tag = tag
+    }
+
+    /**
+     * The pan is shown in groups separated by two spaces. Null clears the field.
+     */
+    fun setPan(s: String?) {
+        cardPanView.text = s?.formatPan("  ")
+    }
+
+    /**
+     * Null counts as false.
+     */
+    fun setPin(b: Boolean?) {
+        pinImage.visibility = if (b == true) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,10 @@
+package com.prisalin.design_system
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * Open for subclassing; only the XML-inflation constructor (Context, AttributeSet) is provided.
+ */
+open class DigiPayTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs)

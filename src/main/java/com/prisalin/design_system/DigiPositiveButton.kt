@@ -1,0 +1,49 @@
+package com.prisalin.design_system
+
+import android.content.Context
+import android.graphics.Canvas
+import android.os.Build
+import android.util.AttributeSet
+
+import androidx.core.content.ContextCompat
+
+import com.google.android.material.button.MaterialButton
+
+import designkit.ColorIds
+import designkit.StyleIds
+
+class DigiPositiveButton(context: Context, attrs: AttributeSet) : MaterialButton(context, attrs) {
+
+    private fun setDefaultBackground(state: Boolean) {
+        if (state) setBackgroundColor(ContextCompat.getColor(context, ColorIds.positiveButtonEnabled))
+        else setBackgroundColor(ContextCompat.getColor(context, ColorIds.positiveButtonDisabled))
+    }
+
+    /**
+     * Text style, colour, background and corner radius are reapplied on every draw, so values set
+     * elsewhere are replaced.
+     */
+    override fun onDraw(canvas: Canvas?) {
+        super.onDraw(canvas)
+
+        val textStyle = StyleIds.positiveButtonText
+        // Below API 23 only the Context-taking overload exists.
+        if (Build.VERSION.SDK_INT < 23) setTextAppearance(context, textStyle)
+        else setTextAppearance(textStyle)
+
+        setTextColor(ContextCompat.getColor(context, ColorIds.onPrimary))
+        setDefaultBackground(isEnabled)
+
+        cornerRadius = 16
+
+    }
+
+    /**
+     * The background is updated here so it follows the state without waiting for a redraw.
+     */
+    fun setEnable(state: Boolean) {
+        isEnabled = state
+        setDefaultBackground(isEnabled)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.prisalin.forceupdate.di
+
+import viewmodel.ForceUpdateViewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+private val moduleUpdateDialog = module{
+    // New view model per request, with no dependencies.
+    factory<ForceUpdateViewModel> { ForceUpdateViewModel() }
+}
+
+fun getModule(): Module = moduleUpdateDialog

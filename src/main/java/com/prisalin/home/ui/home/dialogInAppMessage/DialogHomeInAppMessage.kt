@@ -1,0 +1,43 @@
+package com.prisalin.home.ui.home.dialogInAppMessage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.navArgs
+import com.prisalin.common.base.ViewModelBase
+import cu.DialogHomeInAppMessageBinding
+import hu.FragmentTransactionsDetailBinding
+import hu.TransactionInfoAdapter
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import qr.PermissionDialogBase
+
+class DialogHomeInAppMessage : PermissionDialogBase() {
+    private lateinit var binding: DialogHomeInAppMessageBinding
+
+    private val args by navArgs<FragmentTransactionsDetailBinding>()
+
+    private val viewModel: TransactionInfoAdapter by viewModel()
+
+    /**
+     * Gives the base class the same Koin view model that the layout binds to.
+     */
+    override fun getViewModelBase(): ViewModelBase {
+        return viewModel
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        group: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        binding = DialogHomeInAppMessageBinding.inflate(inflater, group, false)
+        // Observable values in the layout only update on screen once the binding has a lifecycle
+        // owner.
+        binding.lifecycleOwner = bb()
+        binding.viewModel = viewModel
+        // Read from the navigation arguments once, when the view is created.
+        binding.details = args.details
+        return binding.root
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisalin.internal_web_view.di
+
+import com.prisalin.internal_web_view.ui.ViewModelInternalWebView
+import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
+import dx.SettingsItemsProvider
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import tw.UseCaseRefreshAndSaveToken
+import xj.AnalyticsTracker
+
+val moduleFeatureInternalWebView: Module = module {
+    // factory builds a new ViewModel each time it is resolved.
+    factory {
+        ViewModelInternalWebView(
+            analyticsService = get<AnalyticsTracker>(named("firebase")),
+            useCaseGetUserAccessToken = get<UseCaseGetUserAccessToken>(),
+            useCaseRefreshAndSaveToken = get<UseCaseRefreshAndSaveToken>(),
+            settingsItemsProvider = get<SettingsItemsProvider>()
+        )
+    }
+}

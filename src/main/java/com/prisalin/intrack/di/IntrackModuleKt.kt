@@ -1,0 +1,11 @@
+package com.prisalin.intrack.di
+
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import xj.AnalyticsTracker
+
+val intrackModule = module {
+    // Registered as one shared instance under the "inTrack" qualifier, so a lookup must pass
+    // named("inTrack"); an unqualified AnalyticsTracker request will not match it.
+    single<AnalyticsTracker>(named("inTrack")) { pu.InTrackTracker() }
+}

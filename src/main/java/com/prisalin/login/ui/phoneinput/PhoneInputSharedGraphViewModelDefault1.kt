@@ -1,0 +1,17 @@
+package com.prisalin.login.ui.phoneinput
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.fragment.findNavController
+
+internal class PhoneInputSharedGraphViewModelDefault1(
+    private val fragment: Fragment,
+    private val navGraphId: Int
+) : () -> NavBackStackEntry {
+    /**
+     * Looked up on each call; throws IllegalArgumentException if navGraphId is not on the back
+     * stack.
+     */
+    override fun invoke(): NavBackStackEntry =
+        fragment.findNavController().getBackStackEntry(navGraphId)
+}

@@ -1,0 +1,12 @@
+package com.prisalin.mini_domain.model.cardToCard
+
+/**
+ * Only prefix and postfix are required; other fields default to null.
+ */
+data class RequestCheckSourceDomain(
+    val prefix: String,
+    val postfix: String,
+    val panType: PanType? = null,
+    val cardIndex: String? = null,
+    val amount: Long? = null
+)

@@ -1,0 +1,10 @@
+package com.prisalin.mini_domain.model.cashOut
+
+import model.DomainModel
+
+/**
+ * banks defaults to an empty list, so construction may omit it.
+ */
+data class ResponseActiveBanksDomain(
+    val banks: List<ResponseGetBanksItemDomain> = emptyList()
+) : DomainModel

@@ -1,0 +1,11 @@
+package com.prisalin.mini_domain.model.charity
+
+import domain.ResponseDomain
+
+/**
+ * The home result needs both the main config and the recommendations; neither may be null.
+ */
+data class ResponseCharityHomeDomain(
+        val responseCharityMainConfigDomain: ResponseCharityMainConfigDomain,
+        val responseCharityRecommendationDomain: ResponseCharityRecommendationDomain
+) : ResponseDomain

@@ -1,0 +1,9 @@
+package com.prisalin.mini_domain.model.schedule
+
+/**
+ * Both fields default to null, so an item with neither name nor value is allowed.
+ */
+data class DetailItemDomain(
+        val name: String? = null,
+        val value: String? = null
+)

@@ -1,0 +1,11 @@
+package com.prisalin.mini_domain.model.schedule
+
+/**
+ * details is the only required field; the other three default to null.
+ */
+data class ScheduleViewDetailItemDomain(
+    val imageId: String? = null,
+    val color: List<Int>? = null,
+    val details: Map<String, DetailItemDomain>,
+    val title: String? = null
+)

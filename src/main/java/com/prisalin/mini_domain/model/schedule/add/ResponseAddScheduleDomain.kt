@@ -1,0 +1,6 @@
+package com.prisalin.mini_domain.model.schedule.add
+
+/**
+ * It has no fields and is not a data class, so instances compare by identity.
+ */
+class ResponseAddScheduleDomain

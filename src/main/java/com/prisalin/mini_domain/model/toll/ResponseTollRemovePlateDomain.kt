@@ -1,0 +1,10 @@
+package com.prisalin.mini_domain.model.toll
+
+/**
+ * Result defaults to null, so callers must handle its absence.
+ */
+data class ResponseTollRemovePlateDomain (
+        val result: ResponseTollRemovePlateResultDomain? = null
+) {
+
+}

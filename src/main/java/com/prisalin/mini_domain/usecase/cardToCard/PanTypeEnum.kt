@@ -1,0 +1,11 @@
+package com.prisalin.mini_domain.usecase.cardToCard
+
+/**
+ * type holds each kind's string code, from "0" to "2".
+ */
+enum class PanTypeEnum(val type: String){
+    UNKNOWN("0"),
+    ENCRYPTED("1"),
+    INDEX ("2");
+    companion object
+}

@@ -1,0 +1,18 @@
+package com.prisalin.mini_domain.usecase.creditScoring
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import app.core.domain.repository.CreditScoringRepository
+import app.core.domain.usecase.UseCase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.creditScoring.ResponseMainCreditScoringDomain
+
+class UseCaseMainCreditScoring(
+    private val repository: CreditScoringRepository
+) : UseCase<Unit, ResponseMainCreditScoringDomain>() {
+    override suspend fun invoke(input: Unit): LiveData<Resource<ResponseMainCreditScoringDomain>> {
+        // Transformations.map calls ResourceMapper on the main thread for each emission, so this
+        // LiveData re-emits the repository's resources as they are.
+        return Transformations.map(repository.mainCreditScoring(), ResourceMapper)
+    }
+}

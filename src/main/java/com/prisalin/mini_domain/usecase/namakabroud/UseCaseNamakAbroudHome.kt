@@ -1,0 +1,19 @@
+package com.prisalin.mini_domain.usecase.namakabroud
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudHomeDomain
+import ho.UseCase
+import io.NamakAbroudRepository
+
+class UseCaseNamakAbroudHome(private val repository: NamakAbroudRepository) : UseCase<String, ResponseNamakAbroudHomeDomain?>() {
+
+    override suspend fun invoke(request: String): LiveData<Resource<ResponseNamakAbroudHomeDomain?>> =
+            Transformations.map(repository.getHomeData(request)) {
+                // Identity mapping: each repository Resource passes through unchanged, and the
+                // mapped LiveData observes the source only while it has active observers.
+                it
+            }
+
+}

@@ -1,0 +1,18 @@
+package com.prisalin.mini_domain.usecase.namakabroud
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.namakAbroud.RequestConfigDomain
+import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudSledgeDomain
+import ho.UseCase
+import io.NamakAbroudRepository
+
+class UseCaseSledge(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, ResponseNamakAbroudSledgeDomain?>() {
+
+    override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<ResponseNamakAbroudSledgeDomain?>> =
+            Transformations.map(repository.getSledge(domain.businessId, domain.voucherId, domain.uid)) {
+                it
+            }
+
+}

@@ -1,0 +1,23 @@
+package com.prisalin.mini_domain.usecase.security
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import com.prisalin.mini_domain.common.UseCase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.security.UserTokenDomain
+import app.data.repository.contract.UserTokenRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UseCaseGetUserToken(private val repository: UserTokenRepository) :
+    UseCase<Unit, UserTokenDomain?>() {
+
+    override suspend fun invoke2(p0: Unit): LiveData<Resource<UserTokenDomain?>> = liveData {
+        // The repository read runs on the IO dispatcher once the LiveData becomes active; a null
+        // token is still emitted as success.
+        emit(withContext(Dispatchers.IO) {
+            Resource.success(repository.getUserToken())
+        })
+    }
+
+}

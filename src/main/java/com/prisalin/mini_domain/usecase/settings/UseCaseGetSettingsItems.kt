@@ -1,0 +1,24 @@
+package com.prisalin.mini_domain.usecase.settings
+
+import bv.SuspendUseCase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.settings.SettingsItem
+import cv.HttpClientProvider
+import dx.SettingsItemsProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import uw.SettingsItemsMapper
+
+class UseCaseGetSettingsItems(
+    private val repository: HttpClientProvider,
+    private val useCaseGetUserProfileInfo: SettingsItemsProvider
+) : SuspendUseCase<Unit, List<SettingsItem>>() {
+    override suspend fun invoke(request: Unit): Flow<Resource<List<SettingsItem>>> {
+        val flow1 = useCaseGetUserProfileInfo.invoke(true)
+        // combine emits only after both flows have produced a value, then re-maps the latest pair
+        // each time either one emits.
+        return repository.homeResource().combine(flow1) { home, userProfile ->
+            SettingsItemsMapper.map(userProfile, home)
+        }
+    }
+}

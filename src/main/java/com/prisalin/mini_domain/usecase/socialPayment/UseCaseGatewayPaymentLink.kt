@@ -1,0 +1,18 @@
+package com.prisalin.mini_domain.usecase.socialPayment
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import bv.LiveDataSuspendUseCase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.socialPayment.RequestPaymentLink
+import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayPaymentLinkDomain
+import cv.SocialPaymentRepository
+
+class UseCaseGatewayPaymentLink(
+    private val repository: SocialPaymentRepository
+) : LiveDataSuspendUseCase<RequestPaymentLink, ResponseSocialPaymentGatewayPaymentLinkDomain>() {
+    override suspend operator fun invoke(link: RequestPaymentLink): LiveData<Resource<ResponseSocialPaymentGatewayPaymentLinkDomain>> =
+        Transformations.map(repository.getPaymentLink(link)) {
+            it
+        }
+}

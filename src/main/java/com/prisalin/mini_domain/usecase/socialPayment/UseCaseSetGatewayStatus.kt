@@ -1,0 +1,25 @@
+package com.prisalin.mini_domain.usecase.socialPayment
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentSetGatewayStatusDomain
+import com.prisalin.mini_domain.repository.SocialPaymentRepository
+import com.prisalin.mini_domain.usecase.UseCase
+
+class UseCaseSetGatewayStatus(private val repository: SocialPaymentRepository) : UseCase<Boolean, ResponseSocialPaymentSetGatewayStatusDomain>() {
+
+    /**
+     * param is forwarded as is to the repository as the status to set; the result is delivered
+     * only while the returned LiveData is observed.
+     */
+    override suspend fun invoke(param: Boolean): LiveData<Resource<ResponseSocialPaymentSetGatewayStatusDomain>> {
+        return Transformations.map(
+                repository.setGatewayStatus(param)
+        ) {
+            // the resource is passed through unchanged
+            it
+        }
+    }
+
+}

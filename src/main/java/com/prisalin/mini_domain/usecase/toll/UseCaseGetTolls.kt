@@ -1,0 +1,21 @@
+package com.prisalin.mini_domain.usecase.toll
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.toll.TollsRequest
+import com.prisalin.mini_domain.toll.TollsResult
+
+import app.core.domain.usecase.UseCase
+import app.core.domain.repository.TollRepository
+
+class UseCaseGetTolls constructor(private val repository: TollRepository) : UseCase<TollsRequest, TollsResult>() {
+    /**
+     * Wraps getTolls(request) in a mapped LiveData that observes the repository source only while
+     * it has active observers.
+     */
+    override suspend fun invoke(request: TollsRequest): LiveData<Resource<TollsResult>> =
+        Transformations.map(repository.getTolls(request), TollsResultMapper)
+
+}

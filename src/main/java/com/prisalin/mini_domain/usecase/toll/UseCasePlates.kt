@@ -1,0 +1,20 @@
+package com.prisalin.mini_domain.usecase.toll
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.toll.PlateItem
+
+import app.core.domain.usecase.UseCase
+import app.core.domain.repository.TollRepository
+
+class UseCasePlates constructor(private val repository: TollRepository) : UseCase<Unit, List<PlateItem>>() {
+    /**
+     * The request is Unit because getPlates() takes no arguments, and each call returns a new
+     * mapped LiveData.
+     */
+    override suspend fun invoke(request: Unit): LiveData<Resource<List<PlateItem>>> {
+        return Transformations.map(repository.getPlates(), PlatesResultMapper)
+    }
+}

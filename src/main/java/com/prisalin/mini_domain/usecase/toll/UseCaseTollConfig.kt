@@ -1,0 +1,20 @@
+package com.prisalin.mini_domain.usecase.toll
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.toll.TollConfig
+
+import app.core.domain.usecase.UseCase
+import app.core.domain.repository.TollRepository
+
+class UseCaseTollConfig constructor(private val repository: TollRepository) : UseCase<Unit, TollConfig>() {
+    /**
+     * Each call wraps getTollConfig() in a new mapped LiveData that emits once per source
+     * emission.
+     */
+    override suspend fun invoke(request: Unit): LiveData<Resource<TollConfig>> {
+        return Transformations.map(repository.getTollConfig(), TollConfigResultMapper)
+    }
+}

@@ -1,0 +1,21 @@
+package com.prisalin.mini_domain.usecase.toll
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.toll.TollPayoffRequest
+import com.prisalin.mini_domain.toll.PayoffResult
+
+import app.core.domain.usecase.UseCase
+import app.core.domain.repository.TollRepository
+
+class UseCaseTollCreatePayoff constructor(private val repository: TollRepository) : UseCase<TollPayoffRequest, PayoffResult>() {
+    /**
+     * createPayoff(request) is called as soon as invoke runs, before anyone observes the returned
+     * LiveData.
+     */
+    override suspend fun invoke(request: TollPayoffRequest): LiveData<Resource<PayoffResult>> {
+        return Transformations.map(repository.createPayoff(request), PayoffResultMapper)
+    }
+}

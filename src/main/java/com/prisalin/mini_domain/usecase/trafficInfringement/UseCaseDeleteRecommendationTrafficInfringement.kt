@@ -1,0 +1,17 @@
+package com.prisalin.mini_domain.usecase.trafficInfringement
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementDeleteRecommendationDomain
+import usecase.UseCase
+import repository.TrafficInfringementRepository
+
+class UseCaseDeleteRecommendationTrafficInfringement(private val repository: TrafficInfringementRepository) :
+	UseCase<String, ResponseTrafficInfringementDeleteRecommendationDomain>() {
+	override suspend fun invoke(id: String): LiveData<Resource<ResponseTrafficInfringementDeleteRecommendationDomain>> {
+		// Identity map: the result relays the repository's values unchanged, and they only
+		// propagate while the returned LiveData is observed.
+		return Transformations.map(repository.deleteRecommendation(id)) { it }
+	}
+}

@@ -1,0 +1,22 @@
+package com.prisalin.mini_domain.usecase.trafficInfringement
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+
+import com.prisalin.mini_domain.common.UseCase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementGetRecommendationsDomain
+
+import app.domain.repository.trafficInfringement.TrafficInfringementRepository
+
+class UseCaseGetInfringementRecommendations(
+    private val repository: TrafficInfringementRepository
+) : UseCase<Unit, ResponseTrafficInfringementGetRecommendationsDomain>() {
+
+    override suspend fun execute(parameter: Unit): LiveData<Resource<ResponseTrafficInfringementGetRecommendationsDomain>> =
+        Transformations.map(repository.getRecommendations()) {
+            // Identity map: each Resource passes through unchanged, and the returned LiveData
+            // emits only while observed, since map forwards through a MediatorLiveData.
+            it
+        }
+}

@@ -1,0 +1,21 @@
+package com.prisalin.mini_domain.usecase.transactionDetail
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.transactionDetail.TransactionDetailDomain
+
+import usecase.LiveDataUseCase
+
+import repository.TransactionDetailRepository
+
+class UseCaseDonationHistoryDetails (private val repository:TransactionDetailRepository) : LiveDataUseCase<String, TransactionDetailDomain>()  {
+    override suspend fun invoke(domain: String): LiveData<Resource<TransactionDetailDomain>> {
+        // Each donation detail Resource is passed through unchanged; the map only yields a new
+        // LiveData that follows the repository's.
+        return Transformations.map(repository.getDonationHistoryDetails(domain)){ resource ->
+            resource
+        }
+    }
+}

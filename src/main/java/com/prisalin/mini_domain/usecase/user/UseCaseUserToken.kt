@@ -1,0 +1,15 @@
+package com.prisalin.mini_domain.usecase.user
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.prisalin.mini_domain.model.Resource
+import app.common.domain.usecase.UseCase
+import app.common.domain.repository.UserTokenRepository
+
+class UseCaseUserToken(private val userTokenRepository: UserTokenRepository) : UseCase<Unit, String>() {
+    /**
+     * Always reports SUCCESS with a null message, wrapping whatever token the repository returns.
+     */
+    override suspend fun invoke(input: Unit): LiveData<Resource<String>> = MutableLiveData(Resource(Resource.Status.SUCCESS, userTokenRepository.getUserToken(), null))
+
+}

@@ -1,0 +1,85 @@
+package com.prisalin.namakabroud.ui.sledge.bottomSheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import bottomsheet.BottomSheetBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
+import com.prisalin.namakabroud.R
+import databinding.BottomSheetNamakAbroudSledgeBinding
+import extension.setConfigCallButton
+import navargs.SledgeUserInfoArgs
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+
+class BottomSheetNamakAbroudSledge :
+    BottomSheetBase() {
+    private val args by navArgs<SledgeUserInfoArgs>()
+    private lateinit var binding: BottomSheetNamakAbroudSledgeBinding
+
+    // Shared with the other screens of the nav graph through the graph's back stack entry.
+    private val viewModel: ViewModelBottomSheetSledgeUserInfo by run {
+        val navGraphId = R.id.nav_graph_namak_abroud
+        // Resolved only on the first read of viewModel. That read must come after the fragment is
+        // attached to a NavController whose back stack holds nav_graph_namak_abroud, or
+        // getBackStackEntry throws.
+        val backStackEntry = lazy { findNavController().getBackStackEntry(navGraphId) }
+        lazy(LazyThreadSafetyMode.NONE) {
+            val ownerProducer: () -> ViewModelStoreOwner = { backStackEntry.value }
+            val scope = getKoinScope()
+            createViewModelLazy(
+                ViewModelBottomSheetSledgeUserInfo::class,
+                { ownerProducer().viewModelStore },
+                {
+                    // The factory is built for the same back stack entry as the store, so every
+                    // screen in the graph gets one instance, made with the Koin scope captured on
+                    // first access.
+                    getViewModelFactory(
+                        ownerProducer(),
+                        ViewModelBottomSheetSledgeUserInfo::class,
+                        null,
+                        null,
+                        null,
+                        scope
+                    )
+                }
+            ).value
+        }
+    }
+
+    /**
+     * Hands the base class the graph-scoped instance, not a fragment-scoped one.
+     */
+    override fun provideViewModel(): ViewModelBase = viewModel
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding = BottomSheetNamakAbroudSledgeBinding.inflate(inflater, container, false).apply {
+            vm = viewModel
+            lifecycleOwner = this@BottomSheetNamakAbroudSledge
+            // Reading args here throws if the fragment was opened without arguments.
+            data = args.data
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        viewModel.updateResult.observe(this) {
+            onProfileLoaded(it)
+        }
+
+        binding.textInputEditNamakAbroudName.setConfigCallButton()
+        binding.textInputEditNamakAbroudLastName.setConfigCallButton()
+    }
+
+    private fun onProfileLoaded(profile: ResponseUserProfileDomain) {
+    }
+}

@@ -1,0 +1,125 @@
+package com.prisalin.namakabroud.ui.sledge.previewTicket
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.namakAbroud.ResponseCreateVoucherDomain
+import com.prisalin.sdk.error.SdkException
+
+import databinding.FragmentSledgePreviewBinding
+
+import navargs.FragmentSledgePreviewArgs
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+import paymentsdk.PaymentResult
+import paymentsdk.PaymentSdk
+
+import ticketlist.AdapterSelectedTickets
+
+/**
+ * Screen that lists the selected tickets, asks the view model to create a voucher, then starts
+ * PaymentSdk with the ticket from the response.
+ */
+class FragmentSledgePreview : FragmentBase() {
+
+    private lateinit var binding: FragmentSledgePreviewBinding
+
+    private val args: FragmentSledgePreviewArgs by navArgs()
+
+    private val viewModel: ViewModelSledgePreview by viewModel {
+        parametersOf(args)
+    }
+    /**
+     * Kept so activity results can reach the SDK; stays null until a response carries a ticket.
+     */
+    private var voucherRequest: PaymentSdk? = null
+
+    @Suppress("DEPRECATION")
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Nothing is forwarded if no payment has been started yet.
+        voucherRequest?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentSledgePreviewBinding.inflate(inflater, container, false)
+        binding.setViewModel(viewModel)
+        binding.lifecycleOwner = od()
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar(toolbar = binding.toolbarLayout.findViewById<Toolbar>(resource.Ids.toolbar),
+            title = getString(resource.Strings.sledgePreviewTitle),
+            backgroundColor = -1,
+            iconRes = resource.Drawables.toolbarIcon)
+        // Every emission that carries a ticket builds and starts a new payment; emissions without
+        // data are ignored.
+        viewModel.voucherResult.observe(this) { res ->
+            handleTicketResource(res)
+        }
+        setupList()
+    }
+
+    override fun getViewModel(): ViewModelBase = viewModel
+
+    private fun handleTicketResource(
+        ticketResource: Resource<ResponseCreateVoucherDomain>
+    ) {
+        ticketResource.data?.ticket?.let { ticket ->
+            voucherRequest = PaymentSdk.builder(this)
+                .ticket(ticket)
+                .onSuccess { onSdkSuccess(it) }
+                .onError { sdkException, context ->
+                    onSdkError(sdkException, context)
+                }
+                .build()
+            voucherRequest?.start()
+        }
+    }
+
+    /**
+     * A successful payment only records analytics; this screen stays open.
+     */
+    private fun onSdkSuccess(socket: PaymentResult) {
+        viewModel.trackSuccess()
+    }
+
+    private fun onSdkError(
+        sdkException: SdkException,
+        context: PaymentResult
+    ) {
+        // -2 marks a payment the user cancelled
+        if (sdkException.code == -2)
+            viewModel.trackCancel()
+        else
+            viewModel.trackFailure()
+        // Runs after both a cancel and a failure, once the matching event has been tracked.
+        findNavController()
+            .x()
+    }
+
+    private fun setupList() {
+        binding.content.recyclerView.layoutManager = LinearLayoutManager(Ec())
+        binding.content.recyclerView.adapter = AdapterSelectedTickets(viewModel)
+    }
+}

@@ -1,0 +1,63 @@
+package com.prisalin.namakabroud.ui.telecabin.bottomSheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.navArgs
+import base.BaseBottomSheetFragment
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.mini_domain.model.Resource
+import databinding.BottomSheetNamakAbroudUserInfoBinding
+import resources.R
+import util.UserInfoArgs
+import util.setupClear
+import viewmodel.sharedGraphViewModel
+
+class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
+
+    private val navArgs by navArgs<UserInfoArgs>()
+
+    // View model shared with the other destinations of the navigation graph
+    private val viewModel by sharedGraphViewModel<ViewModelBottomSheetTelecabinUserInfo>(R.id.navigationNamakAbroud)
+    /**
+     * Assigned in onCreateView, so it must not be read before that runs.
+     */
+    private lateinit var binding: BottomSheetNamakAbroudUserInfoBinding
+
+    override fun getBaseViewModel(): ViewModelBase {
+        return viewModel
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // False keeps the view detached; the fragment returns it and the framework attaches it to
+        // the container.
+        binding = BottomSheetNamakAbroudUserInfoBinding.inflate(
+            inflater, container, false
+        ).apply {
+            viewModel = this@BottomSheetNamakAbroudUserInfo.viewModel
+            // The fragment arguments must carry UserInfoArgs, or navArgs throws on this first
+            // access.
+            userInfo = navArgs.userInfo
+            // Without a lifecycle owner, LiveData expressions in the layout are never re-evaluated
+            // after the first bind.
+            lifecycleOwner = this@BottomSheetNamakAbroudUserInfo
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.updateResult.observe(this) { printResource(it) }
+        binding.textInputEditNamakAbroudName.setupClear()
+        binding.textInputEditNamakAbroudLastName.setupClear()
+    }
+
+    private fun printResource(resource: Resource<Int>) {
+        print(resource)
+    }
+}

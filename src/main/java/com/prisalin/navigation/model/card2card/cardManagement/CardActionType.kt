@@ -1,0 +1,8 @@
+package com.prisalin.navigation.model.card2card.cardManagement
+
+/**
+ * Kinds of action offered for a card, one per ItemCardActionData.
+ */
+enum class CardActionType {
+    EDIT, PIN, REMOVE, UNPIN
+}

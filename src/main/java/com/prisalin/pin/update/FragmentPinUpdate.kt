@@ -1,0 +1,159 @@
+package com.prisalin.pin.update
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.pin.R
+import com.prisalin.pin.databinding.FragmentPinUpdateBinding
+import keyboard.hideKeyboard
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
+import pinpad.PinKeyListener
+import viewbinding.viewBinding
+
+class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
+    private val binding by viewBinding<FragmentPinUpdateBinding>(FragmentPinUpdateBinding::bind)
+    private val pinViewModel: ViewModelUpdatePin by koinViewModel()
+    override val viewModel: ViewModelBase
+        get() = pinViewModel
+    /**
+     * This forwards the entered pin into the view model's pin state. It is kept in a field so it
+     * can be detached and attached again.
+     */
+    private var pinCallback: (String) -> Unit =
+        { pin: String -> pinViewModel.pin.value = pin }
+
+    private suspend fun handleChangedSuccessfully(isSuccess: Boolean) {
+        if (isSuccess) {
+            pinViewModel.showMessage(getString(R.string.pin_successfully_changed))
+            // The pause keeps the success message visible before leaving. If the view drops below
+            // STARTED during it, the collector is cancelled and navigateUp is skipped.
+            delay(500)
+            pinViewModel.navigateUp()
+        }
+    }
+
+    private fun clearPin(isEnabled: Boolean) {
+        // A false value leaves the entered digits untouched.
+        if (isEnabled) {
+            binding.pinView.clear()
+        }
+    }
+
+    private fun showPinMessage(isShown: Boolean) {
+        if (isShown) {
+            binding.pinView.showMessage(R.string.pin_update_hint)
+        }
+    }
+
+    // Pin input is ignored while the flag is set
+    private fun togglePinCallback(isFree: Boolean) {
+        // When loading ends, the same pinCallback instance is attached again. While it is
+        // detached, digits can still be typed but no pin is forwarded.
+        binding.pinView.setPinCallback(if (isFree) null else pinCallback)
+    }
+
+    private suspend fun handlePinNotMatch(isMismatch: Boolean) {
+        if (isMismatch) {
+            binding.pinView.shake()
+            // The pause lets the shake play before the digits are cleared. It is cancelled
+            // together with the collector when the lifecycle stops.
+            delay(400)
+            clearAndShowPinMismatch()
+        }
+    }
+
+    /**
+     * The error shows the mismatch message without the shake or delay.
+     */
+    private fun handleMismatch(isError: Boolean) {
+        if (isError) {
+            clearAndShowPinMismatch()
+        }
+    }
+
+    private fun initObservers() {
+        // Each flow gets its own coroutine, so a handler that suspends on delay does not hold back
+        // the other flows.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pinViewModel.loadingFlow.collect {
+                    togglePinCallback(it)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pinViewModel.stepLockedFlow.collect {
+                    showPinMessage(it)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pinViewModel.inputEnabledFlow.collect {
+                    clearPin(it)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pinViewModel.mismatchFlow.collect { isMatch ->
+                    handlePinNotMatch(isMatch)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pinViewModel.errorFlow.collect {
+                    handleMismatch(it)
+                }
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pinViewModel.successFlow.collect {
+                    handleChangedSuccessfully(it)
+                }
+            }
+        }
+
+    }
+
+    private fun setupViews() {
+        // Input comes from the on-screen keypad, so the soft keyboard is hidden.
+        view?.let { hideKeyboard(it) }
+        binding.keypad.setOnClickListener(object : PinKeyListener {
+            override fun onDigit(digit: Short) {
+                binding.pinView.addDigit(digit)
+            }
+
+            override fun onDelete() {
+                binding.pinView.removeDigit()
+            }
+        })
+        binding.pinView.setPinCallback(pinCallback)
+    }
+
+    private fun clearAndShowPinMismatch() {
+        binding.pinView.clear()
+        binding.pinView.showMessage(R.string.pin_not_match)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar(
+            toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
+            title = getString(R.string.update_pin_title),
+            backgroundColor = R.color.toolbar_background,
+        )
+        setupViews()
+        initObservers()
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.carDebtInfo
+
+import json.JsonName
+
+/**
+ * barcode is val, so it is fixed at construction; plateId and plateNo stay mutable.
+ */
+data class RequestCarDebtInfoUpsertPlateRemote(
+     @JsonName("plateId") var plateId: String? = null,
+     @JsonName("plateNo") var plateNo: String? = null,
+     @JsonName("barcode") val barcode: String? = null
+)

@@ -1,0 +1,24 @@
+package com.prisalin.remote.model.card2card
+
+import hf.b_2
+
+data class RequestBodyCardProfileRemote(
+    @b_2("certFile")
+    var certFile: String? = null,
+    @b_2("pan")
+    var pan: Map<String, Any>
+) {
+    companion object {
+        /**
+         * Passes the PAN through unchanged under "value"; "type" is always the Int 1 here.
+         */
+        fun create(certFile: String, encryptedPan: String): RequestBodyCardProfileRemote =
+            RequestBodyCardProfileRemote(
+                certFile = certFile,
+                pan = mapOf(
+                    "value" to encryptedPan,
+                    "type" to 1
+                )
+            )
+    }
+}

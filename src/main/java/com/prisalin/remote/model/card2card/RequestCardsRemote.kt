@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.card2card
+
+import hf.b_2
+
+/**
+ * Both lists default to null, which differs from an empty list.
+ */
+data class RequestCardsRemote(
+    @field:b_2("restrictions")
+    var restrictions: List<RequestRestrictionRemote>? = null,
+    @field:b_2("orders")
+    var orders: List<String>? = null
+)

@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.card2card
+
+import com.prisalin.remote.model.Result
+
+import hf.b_2
+
+/**
+ * Holds only a nullable result, which defaults to null, allowing no-argument construction.
+ */
+data class ResponseCard2CardVerifyRemote(
+    @b_2("result")
+    var result: Result? = null
+)

@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.cashin
+
+import hf.b_2
+
+/**
+ * The amount is a non-null Long with no default, so every request must carry one.
+ */
+data class RequestCashInRemote(
+    @b_2("amount")
+    val amount: Long
+)

@@ -1,0 +1,19 @@
+package com.prisalin.remote.model.charity
+
+import model.TransactionInfoAdapter
+import serialization.SerializedKey
+
+/**
+ * String fields default to empty but stay nullable, so callers must handle both "" and null;
+ * result defaults to null.
+ */
+data class ResponseCharityDonationVoucherRemote(
+    @SerializedKey("fallbackUrl")
+    var fallbackUrl: String? = "",
+    @SerializedKey("payUrl")
+    var payUrl: String? = "",
+    @SerializedKey("result")
+    var result: ResultRemote? = null,
+    @SerializedKey("ticket")
+    var ticket: String? = ""
+) : TransactionInfoAdapter

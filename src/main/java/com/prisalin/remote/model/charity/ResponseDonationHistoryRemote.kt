@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.charity
+
+import serialization.SerializedKey
+
+/**
+ * The wire key stays "items" even though the property is named charityHistoryItems.
+ */
+data class ResponseDonationHistoryRemote(
+    @SerializedKey("items")
+    var charityHistoryItems: List<CharityHistoryItemRemote> = emptyList(),
+    @SerializedKey("result")
+    var result: ResultRemote? = null
+)

@@ -1,0 +1,16 @@
+package com.prisalin.remote.model.credit.cheque
+
+import com.prisalin.remote.model.charity.ResultRemote
+import hf.b_2
+
+/**
+ * Fields default to null; owner details may be missing independently of result.
+ */
+data class ResponsePostChequeDetailRemote(
+    @b_2("result")
+    var result: ResultRemote? = null,
+    @b_2("ownerName")
+    var ownerName: String? = null,
+    @b_2("ownerBirthCertificate")
+    var ownerBirthCertificate: String? = null
+)

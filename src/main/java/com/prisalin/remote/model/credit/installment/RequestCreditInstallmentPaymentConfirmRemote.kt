@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.credit.installment
+
+import hf.b_2
+
+/**
+ * Both fields may be null. amount is a Long, while the config limits are Int.
+ */
+data class RequestCreditInstallmentPaymentConfirmRemote(
+        @field:b_2("amount")
+        var amount: Long? = null,
+        @field:b_2("contractTrackingCode")
+        var contractTrackingCode: String? = null
+)

@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.credit.installment
+
+import hf.b_2
+
+/**
+ * Every field defaults to null, so callers must handle absent text or colours.
+ */
+data class ResponseInstallmentBadge(
+    @b_2("text") var text: String? = null,
+    @b_2("textColor") var textColor: String? = null,
+    @b_2("backgroundColor") var backgroundColor: String? = null
+)

@@ -1,0 +1,18 @@
+package com.prisalin.remote.model.credit.installment.purchaseDetails
+
+import hf.b_2
+
+/**
+ * Three properties are named unlike their keys (businessImageId, businessName,
+ * transactionDetails). Keep the keys unchanged when renaming them.
+ */
+data class ResponseCreditInstallmentPurchaseDetailsContractDetailsRemote(
+    @b_2("businessImageId")
+        var imageId: String? = null,
+    @b_2("businessName")
+        var merchantName: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
+    @b_2("totalAmount")
+        var totalAmount: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
+    @b_2("transactionDetails")
+        var items: ArrayList<ResponseCreditInstallmentPurchaseDetailsItemsRemote>? = null
+)

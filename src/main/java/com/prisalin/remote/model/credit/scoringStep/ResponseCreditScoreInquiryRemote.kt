@@ -1,0 +1,16 @@
+package com.prisalin.remote.model.credit.scoringStep
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * score is held as a String; a null isAcceptable is distinct from false.
+ */
+data class ResponseCreditScoreInquiryRemote(
+        @b_2("result")
+        var result: Result? = null,
+        @b_2("score")
+        var score: String? = null,
+        @b_2("isAcceptable")
+        var isAcceptable: Boolean? = null
+)

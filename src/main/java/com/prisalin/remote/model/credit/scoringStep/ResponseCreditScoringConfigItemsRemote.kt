@@ -1,0 +1,17 @@
+package com.prisalin.remote.model.credit.scoringStep
+
+import hf.b_2
+
+/**
+ * description defaults to an empty instance rather than null, but its type still allows null.
+ */
+data class ResponseCreditScoringConfigItemsRemote(
+        @b_2("order")
+        var order: Int? = null,
+        @b_2("title")
+        var title: String? = null,
+        @b_2("linkUrl")
+        var linkUrl: String? = null,
+        @b_2("description")
+        var description: ResponseCreditScoringConfigDescriptionRemote? = ResponseCreditScoringConfigDescriptionRemote()
+)

@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.creditScoring
+
+import hf.b_2
+
+/**
+ * This has the same single trackingCode shape as PayInfo but is a separate type.
+ */
+data class RequestCreditScoringOtpRemote(
+	@field:b_2("trackingCode")
+	var trackingCode: String? = null
+)

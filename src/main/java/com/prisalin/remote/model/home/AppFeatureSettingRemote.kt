@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.home
+
+import json.JsonName
+
+/**
+ * Property names differ from the JSON keys: "serviceName" fills serviceTitle and "visibleMiniApps"
+ * fills featureCount.
+ */
+data class AppFeatureSettingRemote(
+    @JsonName("serviceName") val serviceTitle: String? = null,
+    @JsonName("editDescription") val editDescription: String? = null,
+    @JsonName("visibleMiniApps") var featureCount: Int? = null,
+    @JsonName("moreButton") var moreButton: AppFeatureRemote? = null,
+    @JsonName("focusedCard") var focusedCard: Int? = null
+)

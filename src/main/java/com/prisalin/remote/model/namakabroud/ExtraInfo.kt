@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.namakabroud
+
+import i8.b_2
+
+/**
+ * Both fields are nullable and default to null in the constructor.
+ */
+data class ExtraInfo(
+    @b_2("qrCode")
+    var qrCode: String? = null,
+    @b_2("type")
+    var type: Int? = null
+)

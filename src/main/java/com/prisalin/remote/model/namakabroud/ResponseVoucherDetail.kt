@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.namakabroud
+
+import i8.b_2
+
+/**
+ * All three fields are nullable with null defaults; callers must check each one.
+ */
+data class ResponseVoucherDetail(
+        @b_2("plateNo")
+        var plateNo: String? = null,
+        @b_2("imageId")
+        var imageId: String? = null,
+        @b_2("text")
+        var text: String? = null
+)

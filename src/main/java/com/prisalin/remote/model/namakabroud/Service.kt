@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.namakabroud
+
+import i8.b_2
+
+/**
+ * Both fields default to null, so a missing title or uid stays null.
+ */
+data class Service(
+        @b_2("title") var title: String? = null,
+        @b_2("uid") var uid: String? = null
+)

@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.paymentDetail
+
+import json.JsonName
+
+/**
+ * copyable is a nullable Boolean, so callers must handle null separately from false.
+ */
+data class ActivityDetailRemote(
+    @JsonName("copyable")
+    var copyable: Boolean? = null,
+    @JsonName("value")
+    var value: String? = null
+)

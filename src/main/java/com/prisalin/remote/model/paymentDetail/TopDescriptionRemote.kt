@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.paymentDetail
+
+import hf.b_2
+
+/**
+ * All fields default to null, so TopDescriptionRemote() builds an empty instance.
+ */
+data class TopDescriptionRemote(
+    @b_2("text")
+    var text: String? = null,
+    @b_2("textColor")
+    var textColor: Int? = null,
+    @b_2("backgroundColor")
+    var backgroundColor: Int? = null
+)

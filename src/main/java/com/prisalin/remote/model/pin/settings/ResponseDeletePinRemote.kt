@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.pin.settings
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * Every field defaults to null, so the class also has a no-argument constructor.
+ */
+data class ResponseDeletePinRemote(
+    @b_2("result") var result: Result? = null
+)

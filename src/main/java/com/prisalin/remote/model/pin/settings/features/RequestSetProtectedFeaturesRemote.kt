@@ -1,0 +1,10 @@
+package com.prisalin.remote.model.pin.settings.features
+
+import hf.b_2
+
+/**
+ * features has no default and is non-null, so every request must supply a map.
+ */
+data class RequestSetProtectedFeaturesRemote(
+    @b_2("features") var features: Map<String, FeatureItems>
+)

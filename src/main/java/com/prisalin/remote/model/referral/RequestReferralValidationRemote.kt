@@ -1,0 +1,8 @@
+package com.prisalin.remote.model.referral
+
+import hf.b_2
+
+/**
+ * referralCode is read-only and may be null, which is also its default.
+ */
+data class RequestReferralValidationRemote(@b_2("referralCode") val referralCode: String? = null)

@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.referral
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * Only result is kept, and it may be null when nothing was set.
+ */
+data class ResponseReferralValidationRemote(
+    @b_2("result")
+    var result: Result? = null
+)

@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.schedule
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * Property name differs from its "schedules" key; the list may be null.
+ */
+data class ResponseScheduleListRemote(
+
+    @b_2("result")
+    var result: Result? = null,
+    @b_2("schedules")
+    var scheduleRemotes: List<ScheduleItemRemote>? = null
+)

@@ -1,0 +1,19 @@
+package com.prisalin.remote.model.schedule.draft
+
+import hf.b_2
+
+/**
+ * Same five fields and keys as RequestAddScheduleRemote; change both together.
+ */
+data class RequestScheduleDraftRemote(
+        @b_2("dateTime")
+            var dateTime: Long? = null,
+        @b_2("periodType")
+            var periodType: Int? = null,
+        @b_2("payload")
+            var payload: String? = null,
+        @b_2("action")
+            var action: Int? = null,
+        @b_2("target")
+            var target: Int? = null
+)

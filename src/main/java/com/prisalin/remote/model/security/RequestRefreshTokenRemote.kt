@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.security
+
+import json.JsonField
+
+/**
+ * refreshToken has no default and is non-null, so it must always be supplied.
+ */
+data class RequestRefreshTokenRemote(
+    @field:JsonField("refreshToken")
+    val refreshToken: String
+)

@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.security
+
+import com.prisalin.remote.model.Result
+
+import json.JsonField
+
+/**
+ * Both keys and values in features may be null, so lookups need null handling.
+ */
+data class ResponseProtectedFeaturesRemote(
+    @field:JsonField("result")
+    var result: Result? = null,
+    @field:JsonField("features")
+    var features: Map<String?, FeatureItems?>? = null
+)

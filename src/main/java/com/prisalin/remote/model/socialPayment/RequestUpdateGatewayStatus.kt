@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.socialPayment
+
+import hf.b_2
+
+/**
+ * status is a nullable Boolean, so a default-built instance carries null, not false.
+ */
+data class RequestUpdateGatewayStatus(
+        @b_2("status")
+        var status: Boolean? = null
+)

@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.tac
+
+import hf.b_2
+
+/**
+ * Both bounds are nullable, and nothing here checks that cardXferMin stays below cardXferMax.
+ */
+data class PayConfig(
+    @b_2("cardXferMax")
+    val cardXferMax: Int? = null,
+    @b_2("cardXferMin")
+    val cardXferMin: Int? = null
+)

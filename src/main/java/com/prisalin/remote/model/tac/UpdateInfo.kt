@@ -1,0 +1,20 @@
+package com.prisalin.remote.model.tac
+
+import hf.b_2
+
+/**
+ * An absent forceUpdate stays null, not false. Property passswordUpdate carries the annotation key
+ * passwordUpdate.
+ */
+data class UpdateInfo(
+        @b_2("updateAvailable")
+        var updateAvailable: Boolean? = null,
+        @b_2("forceUpdate")
+        var forceUpdate: Boolean? = null,
+        @b_2("storeUrl")
+        var storeUrl: String? = null,
+        @b_2("releaseNoteUrl")
+        var releaseNoteUrl: String? = null,
+        @b_2("passwordUpdate")
+        var passswordUpdate: Boolean? = null
+)

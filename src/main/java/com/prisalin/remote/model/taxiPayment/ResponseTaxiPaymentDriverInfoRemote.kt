@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.taxiPayment
+
+import hf.b_2
+
+/**
+ * All fields default to null, so a no-argument constructor exists.
+ */
+data class ResponseTaxiPaymentDriverInfoRemote(
+    @b_2("image")
+    var image: String? = null,
+    @b_2("lineDescription")
+    var lineDescription: String? = null,
+    @b_2("name")
+    var name: String? = null
+)

@@ -1,0 +1,14 @@
+package com.prisalin.remote.model.tokenRevocation
+
+import com.prisalin.remote.model.Result
+import json.JsonName
+
+/**
+ * clients stays null when the key is absent, which differs from an empty list.
+ */
+data class ResponseGetClientsRemote(
+    @JsonName("result")
+    var result: Result? = null,
+    @JsonName("clients")
+    var clients: ArrayList<Clients>? = null
+)

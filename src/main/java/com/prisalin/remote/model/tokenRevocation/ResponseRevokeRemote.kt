@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.tokenRevocation
+
+import com.prisalin.remote.model.Result
+import json.JsonName
+
+/**
+ * Holds only the result field; nothing else from the reply is mapped here.
+ */
+data class ResponseRevokeRemote(
+    @JsonName("result")
+    var result: Result? = null
+)

@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.toll
+
+import json.JsonName
+
+/**
+ * Both fields are nullable with defaults, so either may be missing.
+ */
+data class PlateOwnerRemote(
+    @JsonName("name")
+    var name: String? = null,
+    @JsonName("userId")
+    var userId: String? = null
+)

@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.toll
+
+import com.prisalin.remote.model.Result
+import json.JsonName
+
+/**
+ * Holds only the result field; no schedule data is mapped from this reply.
+ */
+data class ResponseAddTollSchedulesRemote(
+    @JsonName("result")
+    var result: Result? = null
+)

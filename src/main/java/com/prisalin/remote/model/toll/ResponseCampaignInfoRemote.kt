@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.toll
+
+import json.JsonName
+
+/**
+ * isEnable is a nullable Boolean, so an absent key gives null, not false.
+ */
+data class ResponseCampaignInfoRemote(
+    @JsonName("isEnable")
+    var isEnable: Boolean? = null,
+    @JsonName("title")
+    var title: String? = null,
+    @JsonName("type")
+    var type: Int? = null
+)

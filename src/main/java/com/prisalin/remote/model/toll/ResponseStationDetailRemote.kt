@@ -1,0 +1,18 @@
+package com.prisalin.remote.model.toll
+
+import hf.b_2
+
+/**
+ * Every field defaults to null, so callers must null-check tollAmount before use.
+ */
+data class ResponseStationDetailRemote(
+
+    @b_2("id")
+    var id: String? = null,
+
+    @b_2("name")
+    var name: String? = null,
+
+    @b_2("tollAmount")
+    var tollAmount: Int? = null
+)

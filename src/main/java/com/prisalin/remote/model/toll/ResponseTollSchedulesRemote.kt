@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.toll
+
+import hf.b_2
+
+/**
+ * A null schedules is distinct from an empty list. The property is val, so it cannot be replaced
+ * after construction.
+ */
+data class ResponseTollSchedulesRemote(
+    @b_2(value = "schedules")
+    val schedules: List<ResponseSchedulesRemote>? = null
+)

@@ -1,0 +1,14 @@
+package com.prisalin.remote.model.toll
+
+import hf.b_2
+
+/**
+ * Same fields as VehicleDetailItemRemote, but data-class equals never matches across the two
+ * types.
+ */
+data class ResponseVehicleDetailRemote(
+    @b_2("code")
+    var code: Int? = null,
+    @b_2("title")
+    var title: String? = null
+)

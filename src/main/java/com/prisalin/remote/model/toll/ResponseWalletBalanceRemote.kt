@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.toll
+
+import hf.b_2
+
+/**
+ * A null amount is distinct from a zero balance. The property is val, so it stays fixed after
+ * construction.
+ */
+data class ResponseWalletBalanceRemote(
+    @b_2(value = "amount")
+    val amount: Long? = null
+)

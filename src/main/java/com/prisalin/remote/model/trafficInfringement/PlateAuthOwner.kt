@@ -1,0 +1,17 @@
+package com.prisalin.remote.model.trafficInfringement
+
+import serialization.JsonName
+
+/**
+ * All four owner fields are optional strings; any missing key stays null.
+ */
+data class PlateAuthOwner(
+    @field:JsonName("cellNumber")
+    val cellNumber: String? = null,
+    @field:JsonName("name")
+    val name: String? = null,
+    @field:JsonName("nationalCode")
+    val nationalCode: String? = null,
+    @field:JsonName("userId")
+    val userId: String? = null
+)

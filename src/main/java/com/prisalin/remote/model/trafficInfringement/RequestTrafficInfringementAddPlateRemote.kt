@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.trafficInfringement
+
+import json.JsonKey
+
+data class RequestTrafficInfringementAddPlateRemote(@JsonKey("plateNo")
+                                                    var plateNo: String? = null,
+                                                    @JsonKey("title")
+                                                    var title: String? = null,
+                                                    @JsonKey("barcode")
+                                                    var barcode: String? = null,
+                                                    @JsonKey("plateId")
+                                                    var plateId: String? = null)

@@ -1,0 +1,10 @@
+package com.prisalin.remote.model.trafficInfringement
+
+import hf.b_2
+
+/**
+ * barcode is a var, so equals and hashCode change after reassignment.
+ */
+data class RequestTrafficInfringementListRemote(
+        @b_2("barcode")
+        var barcode: String? = null)

@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.trafficInfringement
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * The only field is a nullable result; check for null before reading.
+ */
+data class ResponseDeletePlateRemote(
+        @b_2("result")
+        var result: Result? = null)

@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.trafficInfringement
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * The property name differs from the "plateOwner" annotation argument; renaming one leaves the
+ * other.
+ */
+data class ResponsePlateAuthenticateRemote(
+        @b_2("result")
+        val result: Result? = null,
+        @b_2("plateOwner")
+        val plateOwnerRemote: PlateAuthOwner? = null
+)

@@ -1,0 +1,12 @@
+package com.prisalin.remote.model.trafficInfringement
+
+import com.prisalin.remote.model.Result
+import hf.b_2
+
+/**
+ * Holds only result, which is null unless set, so check it before use.
+ */
+data class ResponseTrafficInfringementDeleteRecommendationRemote(
+        @b_2("result")
+        var result: Result? = null
+)

@@ -1,0 +1,11 @@
+package com.prisalin.remote.model.user
+
+import hf.b_2
+
+/**
+ * email is nullable and stays null when built with no arguments.
+ */
+data class EmailRemote(
+        @b_2("email")
+                var email: String? = null
+)

@@ -1,0 +1,15 @@
+package com.prisalin.remote.model.user
+
+import hf.b_2
+
+/**
+ * Both limits are read-only and stay null when not set.
+ */
+data class PayConfig(
+
+        @b_2("cardXferMax")
+        val cardXferMax: Int? = null,
+
+        @b_2("cardXferMin")
+        val cardXferMin: Int? = null
+)

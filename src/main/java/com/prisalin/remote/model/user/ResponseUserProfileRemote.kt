@@ -1,0 +1,13 @@
+package com.prisalin.remote.model.user
+
+import com.prisalin.remote.model.Result
+
+import hf.b_2
+
+/**
+ * Both fields default to null; check userDetail before using it.
+ */
+data class ResponseUserProfileRemote(
+        @b_2("result") var result: Result? = null,
+        @b_2("userDetail") var userDetail: UserDetailRemote? = null
+)

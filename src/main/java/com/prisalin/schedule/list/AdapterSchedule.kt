@@ -1,0 +1,81 @@
+package com.prisalin.schedule.list
+
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+
+import adapters.BaseListAdapter
+
+import colors.toColor
+
+import com.prisalin.imageloader.LoadWithGlide
+import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
+import com.prisalin.mini_domain.model.schedule.ScheduleItemDomain
+
+import dimensions.px
+
+import drawables.DrawableProvider
+
+import schedule.R
+
+/**
+ * Rows are matched by uid, and a row counts as unchanged only when the whole item is equal, so any
+ * field change rebinds it.
+ */
+class AdapterSchedule : BaseListAdapter<ScheduleItemDomain>(
+    itemSame = { oldItem, newItem -> oldItem.uid == newItem.uid }, contentSame = { oldItem, newItem ->
+        oldItem == newItem
+    }
+) {
+
+    // Every row uses the item_schedule layout, and its id doubles as the single view type.
+    override fun getItemViewType(position: Int): Int = R.layout.item_schedule
+
+    override fun onBindViewHolder(holder: BaseListAdapter<ScheduleItemDomain>.TransactionInfoAdapter, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val item = getItem(position)
+        with(holder) {
+            itemView.setOnClickListener {
+                // Reads the position when the click happens, not the one bound here, so a click
+                // after the list shifts reports the item now in that row.
+                onItemClick?.invoke(getItem(holder.adapterPosition), itemView)
+            }
+
+            val details = item.viewDetail.details
+            LoadWithGlide.loadWithOptions(
+                itemView.findViewById<ImageView>(R.id.imageViewSchedule),
+                item.viewDetail.imageId.orEmpty()
+            )
+            // Title and description come from the cell-number detail. Each is set only when its
+            // key is present.
+            if (details.containsKey(DetailItemTopUpPosition.CELL_NUMBER.pos)) {
+                val position = DetailItemTopUpPosition.CELL_NUMBER
+                itemView.findViewById<TextView>(R.id.textViewScheduleDetailTitle).text = details[position.pos]?.name
+                itemView.findViewById<TextView>(R.id.textViewScheduleDetailDescription).text = details[position.pos]?.value
+            }
+            if (details.containsKey(DetailItemTopUpPosition.AMOUNT.pos)) {
+                itemView.findViewById<TextView>(R.id.textViewScheduleAmount).text = details[DetailItemTopUpPosition.AMOUNT.pos]?.value
+            }
+            itemView.findViewById<TextView>(R.id.textViewScheduleTitle).text = item.viewDetail.title
+            itemView.findViewById<TextView>(R.id.textViewTime).text = item.nextRun
+            // Gradient of the item's colors with a rounded bitmap layered on top
+            itemView.findViewById<ConstraintLayout>(R.id.container).background = LayerDrawable(
+                arrayOf(
+                    GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                        item.viewDetail.color?.map { it.toColor() }?.toIntArray()).apply {
+                        // Both layers use the same 8 dp radius, converted to pixels, so the
+                        // bitmap's corners line up with the gradient's.
+                        cornerRadius = itemView.context.px(8).toFloat()
+                    },
+                    RoundedBitmapDrawableFactory.create(itemView.context.resources, DrawableProvider.loadBitmap(itemView.context, R.drawable.ic_rectangle_2517)).apply {
+                        cornerRadius = itemView.context.px(8).toFloat()
+                    }
+                )
+            )
+        }
+    }
+}

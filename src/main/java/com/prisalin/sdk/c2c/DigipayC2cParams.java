@@ -1,0 +1,128 @@
+package com.prisalin.sdk.c2c;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Parameters for a card-to-card payment, passed as a Parcelable. merchantId travels in the parcel
+ * but has no getter.
+ */
+public class DigipayC2cParams implements Parcelable {
+    public static final Parcelable.Creator<DigipayC2cParams> CREATOR = new Parcelable.Creator<DigipayC2cParams>() {
+        @Override
+        public DigipayC2cParams createFromParcel(Parcel in) {
+            return new DigipayC2cParams(in);
+        }
+
+        @Override
+        public DigipayC2cParams[] newArray(int size) {
+            return new DigipayC2cParams[size];
+        }
+    };
+    private CardProfile sourceCard;
+    private CardProfile destinationCard;
+    private String token;
+    private Integer transactionType;
+    private String amount;
+    private Boolean autoConfirm;
+    private String description;
+    private String mobile;
+    private String merchantId;
+    private String reference;
+    private Integer timeout;
+    private List<String> tags;
+
+    /**
+     * Reads fields in the order writeToParcel writes them, not in declaration order. Both sides
+     * must change together.
+     */
+    protected DigipayC2cParams(Parcel in) {
+        // Either card may be null if a null was written; CardProfile's class loader is needed to
+        // rebuild it.
+        sourceCard = in.readParcelable(CardProfile.class.getClassLoader());
+        destinationCard = in.readParcelable(CardProfile.class.getClassLoader());
+        amount = in.readString();
+        // Boxed values go through readValue so that a null transactionType, autoConfirm or timeout
+        // stays null.
+        transactionType = (Integer) in.readValue(Integer.class.getClassLoader());
+        merchantId = in.readString();
+        mobile = in.readString();
+        token = in.readString();
+        reference = in.readString();
+        autoConfirm = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        description = in.readString();
+        // Yields null when a null list was written, not an empty list.
+        tags = in.createStringArrayList();
+        timeout = (Integer) in.readValue(Integer.class.getClassLoader());
+    }
+
+    public Integer getTransactionType() {
+        return transactionType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public CardProfile getDestinationCard() {
+        return destinationCard;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public Boolean getAutoConfirm() {
+        return autoConfirm;
+    }
+
+    public CardProfile getSourceCard() {
+        return sourceCard;
+    }
+
+    public Integer getTimeout() {
+        return timeout;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Write order must match the Parcel constructor, field for field.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(sourceCard, flags);
+        dest.writeParcelable(destinationCard, flags);
+        dest.writeString(amount);
+        dest.writeValue(transactionType);
+        dest.writeString(merchantId);
+        dest.writeString(mobile);
+        dest.writeString(token);
+        dest.writeString(reference);
+        dest.writeValue(autoConfirm);
+        dest.writeString(description);
+        dest.writeStringList(tags);
+        dest.writeValue(timeout);
+    }
+}

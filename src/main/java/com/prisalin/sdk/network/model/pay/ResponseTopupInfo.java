@@ -1,0 +1,93 @@
+package com.prisalin.sdk.network.model.pay;
+
+import com.prisalin.sdk.network.model.Result;
+
+import hf.JsonName;
+
+import java.util.List;
+
+/**
+ * Top-up lookup response with the top-up details, images and wallet balance.
+ */
+public class ResponseTopupInfo{
+    @JsonName("result")
+    private Result result;
+
+    @JsonName("topUp")
+    private TopUp topUp;
+
+    @JsonName("certFile")
+    private String certFile;
+
+    /**
+     * Kept as a String, as in ResponseBillInfo. No format is checked in this class.
+     */
+    @JsonName("pspCode")
+    private String pspCode;
+
+    @JsonName("images")
+    private List<String> images;
+
+    /**
+     * Same -1 start as ResponseTicketInfo. There is no setter, so only the payload can replace it.
+     */
+    @JsonName("walletBalance")
+    private int walletBalance = -1;
+
+    public String getCertFile() {
+        return certFile;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public String getPspCode() {
+        return pspCode;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public TopUp getTopUp() {
+        return topUp;
+    }
+
+    public int getWalletBalance() {
+        return walletBalance;
+    }
+
+    public void setCertFile(String certFile) {
+        this.certFile = certFile;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public void setPspCode(String pspCode) {
+        this.pspCode = pspCode;
+    }
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    public void setTopUp(TopUp topUp) {
+        this.topUp = topUp;
+    }
+
+    @Override
+    public String toString() {
+        return
+                "ResponseTopupInfo{" +
+                        "result=" + result +
+                        ", topUp=" + topUp +
+                        ", certFile='" + certFile + '\'' +
+                        ", pspCode='" + pspCode + '\'' +
+                        ", images=" + images +
+                        ", walletBalance=" + walletBalance +
+                        '}';
+    }
+}

@@ -1,0 +1,11 @@
+package com.prisalin.sdkv2.data.remote.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * result has no default, so decoding fails when the key is missing.
+ */
+@Serializable
+internal data class ResponsePinVerifyRemote(
+    val result: ResponseResultRemote
+)

@@ -1,0 +1,116 @@
+package com.prisalin.sdkv2.designsystem.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import databinding.PayViewBinding
+import formatting.getAmountFormatted
+
+/**
+ * Pay card view whose attributes can be set from XML styleables or from code; clicks go to
+ * registered OnPayClickListener instances.
+ */
+internal class PayViewDigiPay @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Inflating with this as parent attaches the layout directly into the view.
+     */
+    private val binding = PayViewBinding.inflate(LayoutInflater.from(context), this)
+
+    val anchorView: Guideline
+        get() = binding.payViewHorizontalGuideLine
+
+    var title: String = ""
+        set(value) {
+            field = value
+            binding.payViewTitle.text = field
+        }
+    var amount: Long = 0L
+        set(value) {
+            field = value
+            // Zero never overwrites the shown amount, so the previous text (or the layout's own)
+            // stays.
+            if (value != 0L) binding.payViewAmount.text = value.getAmountFormatted()
+        }
+    var currency: String = ""
+        set(value) {
+            field = value
+            binding.payViewCurrency.text = currency
+        }
+
+    var payButtonText: String = ""
+        set(value) {
+            field = value
+            binding.payViewButton.text = value
+            binding.payViewButton.text = value
+        }
+
+    var payButtonEnabled: Boolean = true
+        set(value) {
+            field = value
+            binding.payViewButton.isEnabled = value
+            if (!value) binding.payViewButton.setTextColor(ContextCompat.getColor(context, res.ColorRes.payButtonTextDisabled)) else binding.payViewButton.setTextColor(
+                ContextCompat.getColor(context, res.ColorRes.payButtonTextEnabled)
+            )
+        }
+
+    var payButtonLoading: Boolean = false
+        set(value) {
+            field = value
+            binding.payViewButton.setLoading(value)
+            // When payButtonEnabled is true, loading disables the button and ending loading
+            // enables it again.
+            if (payButtonEnabled) binding.payViewButton.setEnabled(!value) else binding.payViewButton.setEnabled(value)
+        }
+
+    /**
+     * Listeners are called in the order added; one added twice is called twice.
+     */
+    private val listeners = mutableListOf<OnPayClickListener>()
+
+    init {
+        setBackgroundResource(res.DrawableRes.payViewBackground)
+        binding.payViewButton.setOnClickListener { dispatchPayClick(it) }
+        binding.payViewLogo.setImageDrawable(ContextCompat.getDrawable(context, res.DrawableRes.payViewLogo))
+        // The TypedArray is recycled right after the attributes are copied out.
+        context.obtainStyledAttributes(
+            attrs,
+            res.StyleableRes.PayViewDigiPay,
+            0,
+            0
+        ).apply {
+            title = getString(res.StyleableRes.PayViewDigiPay_title) ?: title
+            currency = getString(res.StyleableRes.PayViewDigiPay_currency) ?: currency
+            // The XML amount is read as an Int, so values beyond the Int range cannot come from
+            // layout.
+            amount = getInt(res.StyleableRes.PayViewDigiPay_amount, amount.toInt()).toLong()
+            payButtonText = getString(res.StyleableRes.PayViewDigiPay_payButtonText) ?: payButtonText
+            payButtonLoading = getBoolean(res.StyleableRes.PayViewDigiPay_payButtonLoading, payButtonLoading)
+            // Applied after payButtonLoading, so this setter's isEnabled overrides the one set by
+            // the loading setter.
+            payButtonEnabled = getBoolean(res.StyleableRes.PayViewDigiPay_payButtonEnabled, payButtonEnabled)
+        }.recycle()
+    }
+
+    interface OnPayClickListener {
+        fun onClick()
+    }
+
+    fun addListener(listener: OnPayClickListener) {
+        listeners.add(listener)
+    }
+
+    private fun dispatchPayClick(view: View) {
+        listeners.forEach {
+            it.onClick()
+        }
+    }
+}

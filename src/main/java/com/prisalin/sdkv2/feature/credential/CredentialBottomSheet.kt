@@ -1,0 +1,310 @@
+package com.prisalin.sdkv2.feature.credential
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.StringRes
+import androidx.navigation.fragment.navArgs
+
+import base.BaseBottomSheet
+import base.BaseViewModel
+
+import binding.viewBinding
+
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.prisalin.sdkv2.R
+import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetCredentialDigipayBinding
+import com.prisalin.sdkv2.designsystem.views.DigiDatePicker
+
+import credential.CredentialBottomSheetArgs
+import credential.CredentialViewModel
+import credential.Cvv2TextWatcher
+import credential.ExpireDateWatcher
+import com.prisalin.sdkv2.feature.credential.HideCardLayout
+import credential.PanTextWatcher
+
+import extensions.colorOf
+import extensions.colorStateListOf
+import extensions.gone
+import extensions.invisible
+import extensions.setupInput
+import extensions.show
+
+import formatter.formatTitle
+
+import image.ImageLoader
+
+import injection.CredentialInjector
+
+import keyboard.hideKeyboard
+
+import kotlinx.coroutines.n1_2
+
+import lifecycle.launchOnLifecycle
+
+import masking.maskPan
+
+import sms.SmsBroadcastListener
+import sms.SmsReceiver
+
+/**
+ * Bottom sheet that collects card credentials (expire date, CVV2, password)
+ * and reads the OTP from an SMS through the SMS user consent flow.
+ */
+class CredentialBottomSheet :
+    BaseBottomSheet(R.layout.sdkv2_bottom_sheet_credential_digipay),
+    DigiDatePicker.DateSelectionListener,
+    SmsBroadcastListener {
+
+    private val viewBinding by viewBinding(Sdkv2BottomSheetCredentialDigipayBinding::bind)
+    private val sheetViewModel: CredentialBottomSheetArgs by navArgs()
+
+    private lateinit var viewModel: CredentialViewModel
+    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+
+    private var smsReceiver: SmsReceiver? = null
+    private var job: n1_2? = null
+
+    override fun provideViewModel(): BaseViewModel = viewModel
+
+    override fun wb(bundle: Bundle?) {
+        super.wb(bundle)
+        val dependencies = CredentialInjector.provideDependencies(sheetViewModel)
+        viewModel = CredentialViewModel(
+            dependencies.resourceProvider,
+            dependencies.ticketRepository,
+            dependencies.smsParser,
+            dependencies.expireDateValidator,
+            dependencies.cvv2Validator,
+            dependencies.verifyOtpUseCase,
+            dependencies.sendOtpUseCase,
+            dependencies.otpValidator,
+            dependencies.passwordValidator,
+            dependencies.cardRepository,
+            dependencies.errorHandler,
+            dependencies.purchaseUseCase,
+            dependencies.paymentUseCase,
+            dependencies.navigator,
+            dependencies.analytics,
+            dependencies.args,
+        )
+    }
+
+    override fun bindViews() {
+        nd(!sheetViewModel.isExpanded)
+
+        val isPurchaseIntent = sheetViewModel.isPurchaseIntent
+        startOrPause3dsProgressIf(
+            isPurchaseIntent,
+            viewBinding?.layoutProgress?.imageViewProgress,
+            viewModel.ticket,
+            viewModel.progressTimeout(),
+        ) { viewBinding?.layoutProgress?.constraintLayoutProgress?.show() }
+
+        viewBinding?.apply {
+            payView.setTitle(formatTitle(sheetViewModel.title))
+            payView.setAmount(sheetViewModel.payInfo.amount)
+            payView.setPayButtonText(
+                if (sheetViewModel.amount != null) getString(R.string.btn_pay_amount)
+                else getString(R.string.btn_pay)
+            )
+            datePicker.setMaxYear(11)
+
+            sheetViewModel.card?.bankName?.let {
+                // The label is set only when the card has a bank name, otherwise the layout text
+                // stays as it is.
+                textViewBankName.text = "انتقال از بانک ${sheetViewModel.card?.bankName}"
+            }
+            sheetViewModel.card?.logoImageId?.let { ImageLoader.loadImage(imageViewBankLogo, it) }
+            // With no card or no PAN the text is set to null rather than a masked value.
+            textViewPan.text = sheetViewModel.card?.pan?.let { maskPan(it) }
+            editTextExpireDate.setText(sheetViewModel.card?.expireDate)
+            // TYPE_NULL keeps the soft keyboard away; the value only comes from the date picker
+            // through onDateSelected.
+            editTextExpireDate.inputType = InputType.TYPE_NULL
+            datePicker.setListener(this@CredentialBottomSheet)
+
+            buttonSubmit.setOnClickListener { onPayButtonClick(it) }
+            editTextPassword.setupInput()
+            editTextFindCvv2.setupInput()
+        }
+
+        viewBinding?.payView?.setOnPayListener(HideCardLayout(this@CredentialBottomSheet))
+
+        viewBinding?.editTextFindCvv2?.addTextChangedListener(PanTextWatcher(this))
+        viewBinding?.editTextExpireDate?.addTextChangedListener(ExpireDateWatcher(this))
+        viewBinding?.editTextWithClear?.addTextChangedListener(Cvv2TextWatcher(this))
+
+        // Each block collects one view model stream while the view is started
+        launchOnLifecycle {
+            viewModel.inputStyle.collect { (message, color) -> updateInputStyle(message, color) }
+        }
+        // Every consent request starts listening and registers the current receiver again.
+        launchOnLifecycle { viewModel.smsConsentRequest.collect { registerSmsReceiver() } }
+        launchOnLifecycle { viewModel.datePickerRequest.collect { setSubmitUi() } }
+        // Holds the latest timer job emitted by the view model.
+        launchOnLifecycle { viewModel.timerJob.collect { job = it } }
+        launchOnLifecycle { viewModel.submitEnabled.collect { viewBinding?.buttonSubmit?.isEnabled = it } }
+        launchOnLifecycle { viewModel.cvv2Error.collect { viewBinding?.editTextFindCvv2?.error = it } }
+        launchOnLifecycle { viewModel.passwordError.collect { viewBinding?.editTextPassword?.error = it } }
+        launchOnLifecycle { viewModel.expireDateError.collect { viewBinding?.editTextExpireDate?.error = it } }
+        observePayView()
+        launchOnLifecycle { viewModel.retry.collect { observePayView() } }
+        launchOnLifecycle { viewModel.keyboardHidden.collect { view?.hideKeyboard() } }
+        setupResultLauncher()
+        launchOnLifecycle { viewModel.dismissRequest.collect { dismiss() } }
+
+        if (sheetViewModel.isPurchaseIntent) {
+            val context = requireContext()
+            BaseBottomSheet.applyMaterialDialog(context, dialog as BottomSheetDialog)
+        }
+    }
+
+    override fun Rb() {
+        super.Rb()
+        // OTP mode hides the card fields and shows the single OTP input; card mode does the
+        // reverse.
+        if (sheetViewModel.isOtpMode) {
+            viewBinding?.groupCard?.gone(true)
+            viewBinding?.textInputLayout?.show()
+            viewBinding?.editTextWithClear?.setIcon(R.drawable.ic_input)
+        } else {
+            viewBinding?.groupCard?.show()
+            viewBinding?.textInputLayout?.gone(true)
+        }
+        viewModel.setScreenVisible(true)
+        viewModel.onResumed()
+        // A new receiver is created on every resume and unregistered in Mb, so each consent
+        // request registers the instance belonging to the current resume.
+        smsReceiver = SmsReceiver(this)
+    }
+
+    override fun Mb() {
+        super.Mb()
+        viewBinding?.editTextWithClear?.hideKeyboard()
+        viewModel.setScreenVisible(false)
+        try {
+            // A receiver is registered only after a consent request arrives, so pausing before
+            // that makes unregisterReceiver throw IllegalArgumentException, which is caught here
+            // so pausing still completes.
+            requireActivity().unregisterReceiver(smsReceiver)
+        } catch (exc: IllegalArgumentException) {
+            exc.printStackTrace()
+        } catch (exc: RuntimeException) {
+            exc.printStackTrace()
+        }
+    }
+
+    override fun gd(): Int {
+        return if (sheetViewModel.isPurchaseIntent) {
+            context?.resources?.getColor(R.color.sheet_background) ?: 0
+        } else {
+            R.style.BottomSheetDialogTheme
+        }
+    }
+
+    /**
+     * The consent screen result is handled by the launcher set up in setupResultLauncher.
+     */
+    override fun onConsentIntent(intent: Intent) = resultLauncher.launch(intent)
+
+    override fun onDismissed() {
+        viewBinding?.payView?.show()
+    }
+
+    override fun onDateSelected(year: String, month: String, day: String) {
+        viewBinding?.payView?.show()
+        viewBinding?.datePicker?.invisible()
+
+        // Only year and month fill the format, so the selected day is dropped.
+        val expireDate = getString(R.string.expire_date_format, year, month)
+
+        // The view model gets the date before the field is set, so the watcher on the field sees a
+        // value the view model already holds.
+        viewModel.setExpireDate(expireDate)
+        viewBinding?.editTextExpireDate?.setText(expireDate)
+    }
+
+    // region Private
+
+    private fun onPayButtonClick(view: View) {
+        // The button is disabled at once so repeated taps do not submit twice; submitEnabled turns
+        // it back on.
+        view.isEnabled = false
+        viewModel.onSubmitClicked()
+        this.view?.hideKeyboard()
+        // A focused expire date field means the date picker may be open, so it is closed and the
+        // pay view restored.
+        if (viewBinding?.editTextExpireDate?.hasFocus() == true) {
+            viewBinding?.datePicker?.invisible()
+            viewBinding?.payView?.show()
+        }
+    }
+
+    private fun setupResultLauncher() {
+        // onConsentIntent launches through this lateinit launcher, so it must be set here before
+        // any consent intent can arrive.
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // Only an accepted consent with result data is parsed; EXTRA_SMS_MESSAGE carries the
+            // full SMS text, which the view model turns into the OTP.
+            if (it.resultCode == Activity.RESULT_OK && it.data != null) {
+                val messageFromIntent =
+                    it.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
+                messageFromIntent?.let { message ->
+                    viewModel.onSmsReceived(message)
+                }
+            }
+            if (it.resultCode == Activity.RESULT_CANCELED) { /* consent dialog cancelled */ }
+        }
+    }
+
+    private fun observePayView() {
+        launchOnLifecycle {
+            viewModel.payViewVisible.collect {
+                if (it) viewBinding?.payView?.show() else viewBinding?.payView?.gone(true)
+            }
+        }
+    }
+
+    private fun setSubmitUi() {
+        viewBinding?.payView?.gone(true)
+        viewBinding?.textInputLayoutExpireDate?.hideKeyboard()
+        viewBinding?.datePicker?.show()
+    }
+
+    private fun registerSmsReceiver() {
+        try {
+            // A null sender lets the consent flow accept a message from any number. Listening
+            // starts before the receiver is registered, and SEND_PERMISSION limits the broadcast
+            // to senders holding the Play services permission.
+            SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
+            requireActivity().registerReceiver(
+                smsReceiver,
+                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                SmsRetriever.SEND_PERMISSION,
+                null
+            )
+        } catch (err: Exception) {
+            println(err)
+        }
+    }
+
+    private fun updateInputStyle(@StringRes message: Int?, status: Int) {
+        viewBinding?.textInputLayout?.helperText = message?.let { getString(it) }
+        viewBinding?.textInputLayout?.setBoxStrokeColor(
+            requireActivity().colorOf(status)
+        )
+        viewBinding?.textInputLayout?.setDefaultHintTextColor(
+            requireActivity().colorStateListOf(status)
+        )
+    }
+
+    // endregion
+}

@@ -1,0 +1,42 @@
+package com.prisalin.settings.ui.otp
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.prisalin.common.base.ViewModelBase
+import databinding.PlateDetailsResult
+import dialog.PermissionDialogBase
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewmodel.LogoutState
+
+class DialogOtp : PermissionDialogBase() {
+
+
+    private val viewModel by viewModel<LogoutState>()
+    private var binding: PlateDetailsResult? = null
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = PlateDetailsResult.inflate(inflater, container, false).apply {
+            viewModel = this@DialogOtp.viewModel
+            // Binding observers follow the view's lifecycle, so they stop when the view is
+            // destroyed.
+            lifecycleOwner = viewLifecycleOwner
+        }
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The dialog outlives its view; dropping the binding lets the view hierarchy be released.
+        binding = null
+    }
+
+    override fun dialogViewModel(): ViewModelBase = viewModel
+
+}

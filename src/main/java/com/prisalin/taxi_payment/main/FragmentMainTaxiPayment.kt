@@ -1,0 +1,183 @@
+package com.prisalin.taxi_payment.main
+
+import adapter.AdapterPlateDetailsMainTaxiPayment
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.Window
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import args.PlateDetailsResult
+import com.google.android.material.snackbar.Snackbar
+import com.prisalin.common.base.FragmentBase
+import com.prisalin.common.base.ViewModelBase
+import com.prisalin.common.extension.showSnackBar
+import databinding.FragmentMainTaxiPaymentBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import utils.formatPrice
+import utils.hideKeyboard
+import utils.tintWithColor
+
+class FragmentMainTaxiPayment : FragmentBase() {
+    private val navArgs: PlateDetailsResult by navArgs()
+    private val viewModel: ViewModelMainTaxiPayment by viewModel {
+        parametersOf(navArgs.driverCode, navArgs.plateDetails)
+    }
+
+    lateinit var binding: FragmentMainTaxiPaymentBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentMainTaxiPaymentBinding.inflate(inflater, container, false).apply {
+            lifecycleOwner = viewLifecycleOwner
+            setViewModel(this@FragmentMainTaxiPayment.viewModel)
+        }
+        // Resize mode lets the content view shrink for the keyboard, which the layout listener
+        // measures.
+        activity?.window?.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        )
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+
+        // Restores pan mode so other screens in the same activity do not inherit resize behaviour.
+        activity?.window?.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar()
+
+        binding.editTextAmount
+            .setCompoundDrawablesWithIntrinsicBounds(
+                AppCompatResources.getDrawable(requireContext(), res.drawable.ic_amount)!!
+                    .tintWithColor(
+                        res.color.amount_icon_tint,
+                        requireContext()
+                    ),
+                null,
+                null,
+                null
+            )
+
+        binding.scrollRoot.setOnClickListener {
+            binding.scrollRoot.hideKeyboard()
+        }
+
+        binding.viewTaxiPaymentCompletePaymentBackground.setOnClickListener {
+            binding.viewTaxiPaymentCompletePaymentBackground.hideKeyboard()
+        }
+
+        // Detects keyboard show/hide by comparing the root height with the content view height
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            // Starts at 0 so the first layout pass always records a baseline instead of toggling
+            // home visibility.
+            private var rootHeight: Int = 0
+            private var keyboardOffset: Int = 0
+
+            override fun onGlobalLayout() {
+                // activity!! throws once the fragment is detached but the listener is still
+                // registered. Any exception here is swallowed, so that pass is skipped.
+                try {
+                    val activityRoot =
+                        this@FragmentMainTaxiPayment.activity!!.window.findViewById<View>(Window.ID_ANDROID_CONTENT)
+
+                    // When the window's root height changes, only the baseline is re-recorded, and
+                    // the pass returns without toggling, so a root resize is not read as the
+                    // keyboard opening or closing.
+                    if (rootHeight != binding.scrollView.rootView.height) {
+                        rootHeight = binding.scrollView.rootView.height
+                        keyboardOffset = rootHeight - activityRoot.height
+                        return
+                    }
+
+                    // Gap between the window root and the content view. With ADJUST_RESIZE it
+                    // grows when the keyboard opens: root 2000 and content 1200 give 800.
+                    val yOffset = rootHeight - activityRoot.height
+
+                    // Acts only on a change in the gap. A larger gap than last time (say 0 to 800)
+                    // passes true; a smaller one passes false.
+                    if (keyboardOffset != yOffset) {
+                        viewModel.setHomeVisible(keyboardOffset < yOffset)
+                        keyboardOffset = yOffset
+                    }
+
+                } catch (ignorable: Exception) {
+                }
+            }
+        })
+
+        setupRecycler()
+        observeLiveData()
+
+        binding.editTextAmount.setPadding(0, 0, 0, 0)
+    }
+
+    override fun getBaseViewModel(): ViewModelBase = viewModel
+
+    private fun observeLiveData() {
+        viewModel.homeVisible.observe(viewLifecycleOwner) {
+            if (it) binding.scrollView.scrollTo(0, binding.scrollView.bottom)
+            else binding.scrollView.u(View.FOCUS_UP)
+        }
+
+        viewModel.configAndDriverInfo.observe(viewLifecycleOwner) {
+            binding.layoutToolbar
+                .findViewById<TextView>(res.id.toolbar_title)
+                .text = it?.data?.title
+        }
+
+        viewModel.amountRangeErrorEvents.observe(viewLifecycleOwner) {
+            it.getContentIfNotHandled()?.let { pairEvent ->
+                val min = pairEvent.second.toLong()
+                requireContext()
+                    .resources
+                    .getString(res.string.payment_total_max_cap_desc)
+                    .format(min.toString().formatPrice(requireContext()))
+                    .let { message -> showSnackBar(message, Snackbar.LENGTH_SHORT) }
+            }
+        }
+    }
+
+    private fun setupToolbar() {
+        (activity as? AppCompatActivity)?.let {
+            it.supportActionBar?.t(res.drawable.ic_home_as_up)
+            it.supportActionBar?.s(true)
+            it.supportActionBar?.u(true)
+        }
+
+        initToolbar(
+            binding.layoutToolbar.findViewById<Toolbar>(res.id.toolbar),
+            title = "",
+            tintColorResourceId = -1,
+            startIcon = res.drawable.ic_toolbar_start
+        )
+    }
+
+    private fun setupRecycler() {
+        binding.recyclerView.layoutManager = LinearLayoutManager(
+            context,
+            LinearLayoutManager.HORIZONTAL,
+            false
+        )
+        binding.recyclerView.adapter = AdapterPlateDetailsMainTaxiPayment(viewModel)
+    }
+}

@@ -1,0 +1,29 @@
+package com.prisalin.toll.ui.add
+
+import basecomponents.BaseListAdapter
+import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
+import tollresources.TollLayoutIds
+
+/**
+ * Keyboard of plate characters. Rows are matched by code, so an item whose code stays the same is
+ * rebound in place, not treated as a new row.
+ */
+class AdapterTollPlateCharKeyboard :
+    BaseListAdapter<NavModelPlateDetail>(
+        SAME_CODE_CALLBACK,
+        SAME_ITEM_CALLBACK
+    ) {
+    companion object {
+        // Items are the same entry when their plate character code matches
+        private val SAME_CODE_CALLBACK: (old: NavModelPlateDetail, new: NavModelPlateDetail) -> Boolean =
+            { old, new -> old.code == new.code }
+
+        /**
+         * Contents count as unchanged only when the whole items are equal.
+         */
+        private val SAME_ITEM_CALLBACK: (old: NavModelPlateDetail, new: NavModelPlateDetail) -> Boolean =
+            { old, new -> old == new }
+    }
+
+    override fun getLayoutId(viewType: Int): Int = TollLayoutIds.itemPlateChar
+}

@@ -1,0 +1,15 @@
+package com.prisalin.traffic_infringement.ui.plate
+
+import base.AdapterListBase
+import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
+import res.R
+
+/**
+ * Rows count as the same item when codes match, and unchanged when the whole models are equal.
+ */
+class AdapterTrafficPlateCharKeyboard :
+    AdapterListBase<NavModelPlateDetail>({ oldItem, newItem -> oldItem.code == newItem.code }, { oldItem, newItem -> oldItem == newItem }) {
+    override fun layoutId(type: Int): Int {
+        return R.layout.item_traffic_infringement_plate_keyboard_item
+    }
+}

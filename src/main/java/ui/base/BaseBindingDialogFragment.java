@@ -1,0 +1,88 @@
+package ui.base;
+
+import app.ui.NavigationEventBinder;
+
+import android.app.Dialog;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The binding exists only between onCreateView and onDestroyView.
+ */
+public abstract class BaseBindingDialogFragment<VB extends ViewBinding> extends DialogFragment {
+   private ViewBinding binding;
+
+   private final void bindViewModel() {
+      try {
+         // Any exception from binding is swallowed, so the dialog still shows without navigation
+         // handling.
+         NavigationEventBinder.bindNavigation(this, this.getViewModel(), d0.d_2.a(this));
+      } catch (Exception e) {
+         // Binding failures are ignored.
+      }
+   }
+
+   /**
+    * Throws a NullPointerException if called before onCreateView or after onDestroyView.
+    */
+   protected final ViewBinding getBinding() {
+      ViewBinding binding = this.binding;
+      Intrinsics.checkNotNull(binding);
+      return binding;
+   }
+
+   public abstract ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container);
+
+   public abstract NavigationViewModel getViewModel();
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.binding = this.inflateBinding(inflater, container);
+      return this.getBinding().getRoot();
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      this.binding = null;
+   }
+
+   @Override
+   public void onResume() {
+      // super.onResume runs only when both the dialog and its window exist.
+      Dialog dialog = this.getDialog();
+      if (dialog != null) {
+         Window window = dialog.getWindow();
+         if (window != null) {
+            // The dialog spans 91% of the screen width with a transparent background.
+            Point wmSize = new Point();
+            Display display = window.getWindowManager().getDefaultDisplay();
+            display.getSize(wmSize);
+            // On a 1080 px wide display the width becomes (int)(1080 * 0.91) = 982 px. The height
+            // wraps its content and the window is centred.
+            window.setLayout((int) (wmSize.x * 0.91), -2);
+            window.setGravity(17);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            super.onResume();
+         }
+      }
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      // Navigation is bound per view here, whereas BaseBindingFragment binds it once in onCreate.
+      this.bindViewModel();
+   }
+}
