@@ -17,13 +17,14 @@ public abstract class ConfigModule {
     private static final String provideApiBaseUrl(N6.a_2 single, K6.a_2 it) {
         D5.i_2.f(single, "$this$single");
         D5.i_2.f(it, "it");
-        return "https://api.sample.example/";
+        // -Dprisalin.api.base.url points the app at another backend (the stand-in on this machine).
+        return System.getProperty("prisalin.api.base.url", "https://api.sample.example/");
     }
 
     private static final String provideWebBaseUrl(N6.a_2 single, K6.a_2 it) {
         D5.i_2.f(single, "$this$single");
         D5.i_2.f(it, "it");
-        return "https://app.sample.example/";
+        return System.getProperty("prisalin.web.base.url", "https://app.sample.example/");
     }
 
     private static final String provideMarket(N6.a_2 single, K6.a_2 it) {

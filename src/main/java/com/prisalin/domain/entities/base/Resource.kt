@@ -6,9 +6,9 @@ import errors.ErrorInfo
  * Only the ERROR status carries a non-null error; data may accompany any status, including
  * LOADING.
  */
-data class Resource(
+data class Resource<out T>(
     val status: Status,
-    val data: Any?,
+    val data: T?,
     val error: ErrorInfo?,
 ) {
     enum class Status {
@@ -18,13 +18,13 @@ data class Resource(
     }
 
     companion object {
-        fun success(data: Any?): Resource = Resource(Status.SUCCESS, data, null)
+        fun <T> success(data: T?): Resource<T> = Resource(Status.SUCCESS, data, null)
 
-        fun error(error: ErrorInfo, data: Any? = null): Resource {
+        fun <T> error(error: ErrorInfo, data: T? = null): Resource<T> {
             return Resource(Status.ERROR, data, error)
         }
 
-        fun loading(data: Any? = null): Resource {
+        fun <T> loading(data: T? = null): Resource<T> {
             return Resource(Status.LOADING, data, null)
         }
     }
