@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.prize
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * All fields default to null, so partial data still builds and parcels.

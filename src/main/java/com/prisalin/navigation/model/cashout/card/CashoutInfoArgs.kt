@@ -1,7 +1,7 @@
 package com.prisalin.navigation.model.cashout.card
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelize generates the Parcelable code from the constructor properties, so all seven fields

@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.bill.mobile
 
 import android.os.Parcelable
 import com.prisalin.app.android.domain.model.CashOutFirstStepView
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelize writes every constructor property, so each field type, CashOutFirstStepView included,

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.card.confirm
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Unlike providerImages, cardPrefixes defaults to an empty list and is non-nullable, so callers
