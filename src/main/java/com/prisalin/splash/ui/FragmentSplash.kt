@@ -22,7 +22,7 @@ import app.logging.TaggedLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import security.SecurityResult
+import state.SplashState as SecurityResult
 import splash.R
 import theme.R as ThemeR
 
@@ -51,10 +51,10 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         binding.apply {
             subtitleText.text = errorMessage
 
-            imageViewSplashImage.showIf(errorMessage != null, errorMessage == null)
+            logoImage.showIf(errorMessage != null, errorMessage == null)
 
-            splashRetry.showIf(errorMessage != null, errorMessage == null)
-            buttonSplashCancel.showIf(errorMessage != null, errorMessage == null)
+            primaryButton.showIf(errorMessage != null, errorMessage == null)
+            secondaryButton.showIf(errorMessage != null, errorMessage == null)
         }
     }
 
@@ -76,7 +76,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         }
 
         collectLifecycleFlow(viewModel.forceUpdateRequiredFlow) {
-            binding.progressBarSplash.setLoading(it)
+            binding.loadingBar.setLoading(it)
         }
     }
 
@@ -87,17 +87,17 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
 
         handleLaunchIntent()
         lifecycleScope.launch {
-            viewModel.checkForceUpdate()
+            viewModel.getForceUpdateState()
         }
     }
 
     private fun setClickListeners() {
         binding.apply {
-            splashRetry.setOnClickListener { view ->
+            primaryButton.setOnClickListener { view ->
                 onRetryClick(view)
             }
 
-            buttonSplashCancel.setOnClickListener { view ->
+            secondaryButton.setOnClickListener { view ->
                 onCancelClick(view)
             }
         }
@@ -107,7 +107,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
      * Retrying restarts the flow from the force-update check.
      */
     private fun onRetryClick(view : View) {
-        viewModel.checkForceUpdate()
+        viewModel.getForceUpdateState()
     }
 
     private fun onCancelClick(view : View) {
@@ -120,7 +120,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         analytics.skipped("Android_HybridApp_Started")
         requestNotificationPermission()
 
-        setStatusBarColor(ThemeR.color.splash_status_bar)
+        changeStatusBarColor(ThemeR.color.splash_status_bar, 0)
 
         initViews()
         setClickListeners()
@@ -155,7 +155,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         )
 
         info?.destination?.let {
-            viewModel.navigateToDestination(it, info.args)
+            viewModel.navigate(it, info.args, null)
         }
 
         url?.let {

@@ -2,7 +2,7 @@ package com.prisalin.splash.ui
 
 import entity.ForceUpdateResponse
 import state.SplashState
-import usecase.SplashInteractor
+import interactor.SplashInteractor
 import androidx.lifecycle.viewModelScope
 import app.check.DeveloperCheck
 import app.check.InstallerCheck
