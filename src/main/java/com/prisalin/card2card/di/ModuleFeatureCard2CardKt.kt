@@ -11,7 +11,7 @@ import com.prisalin.card2card.ui.main.dialogConfirmSourceCard.ConfirmSourceCardP
 import com.prisalin.card2card.ui.main.dialogNationalCodeSourceCard.ViewModelNationalCodeSourceCard
 import com.prisalin.card2card.ui.main.editname.ViewModelEditCardName
 import com.prisalin.card2card.ui.main.profile.CardProfileViewModel
-import com.prisalin.mini_domain.common.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.mini_domain.usecase.card2card.CardProfileUseCase
 import com.prisalin.mini_domain.usecase.card2card.DeleteCardUseCase
 import com.prisalin.mini_domain.usecase.card2card.GetTargetCardsUseCase

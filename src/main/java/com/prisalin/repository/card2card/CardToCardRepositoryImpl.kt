@@ -2,7 +2,7 @@ package com.prisalin.repository.card2card
 
 import com.google.gson.GsonBuilder
 import com.prisalin.app.android.domain.model.cashout.card.PanType
-import com.prisalin.mini_domain.common.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.RequestBodyCardProfileDomain
 import com.prisalin.mini_domain.model.card2card.RequestCardToCardUpdateCardDomain

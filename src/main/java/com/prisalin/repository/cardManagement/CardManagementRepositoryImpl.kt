@@ -2,7 +2,7 @@ package com.prisalin.repository.cardManagement
 
 import a00.CardSourceListMapper
 import b00.CardProfileMapper
-import bv.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
 import com.prisalin.mini_domain.model.cardManagement.ResponseGetCardsDomain

@@ -57,7 +57,7 @@ import mapper.RepeatTransactionConfigMapper
 import mapper.RepeatTransactionListMapper
 import mapper.UpdateCardMapper
 import security.C2CHandshake
-import security.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 
 /**
  * Each call emits loading first, then either success or error. Failures go through handler with

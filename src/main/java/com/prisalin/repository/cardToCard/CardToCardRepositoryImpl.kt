@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.cardToCard.RequestBodyCardProfileDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardProfileC2CDomain
 import com.prisalin.mini_domain.usecase.cardToCard.PanDtoDomain.PanTypeEnum
 import com.prisalin.remote.model.card2card.RequestBodyCardProfileC2CRemote
-import encryption.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import mapper.toDomain

@@ -22,7 +22,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.collect
 import com.prisalin.common.extensions.formatNumber
 import com.prisalin.common.extensions.tintDrawable
-import com.prisalin.mini_domain.common.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.sdk.c2c.Card2CardSdk
 import com.prisalin.sdk.c2c.CardInputFormatter
 import com.prisalin.sdk.c2c.android.ResultHandler

@@ -11,7 +11,7 @@ import com.prisalin.card2card.model.PaymentInfo
 import com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorMapper
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
-import com.prisalin.mini_domain.common.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.mini_domain.common.mapLiveData
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.DigipayC2CDomain
-import com.prisalin.app.android.domain.usecase.card.encryption.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.util.format.formatAmount
 import com.prisalin.app.android.view.BankCardSmall

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.card.add.CardInfoDomain
 import com.prisalin.app.android.domain.model.card.add.RequestRegisterCardDomain
 import com.prisalin.app.android.domain.model.card.add.ResponseRegisterCardDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import encryption.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import g80.n_2
 import mapper.toDomain
 import pin.UseCasePinResultStream

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.card.payment.RequestBodyPaymentCard
 import com.prisalin.app.android.domain.model.card.payment.ResponsePaymentCard2CardDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import com.prisalin.app.android.domain.usecase.card.encryption.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import io.reactivex.n_2
 
 class UseCasePaymentCard2CardActionImpl(
