@@ -1,13 +1,18 @@
 package com.prisalin.app.android.view.input.bankcard
 
 import android.os.Parcel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CardNumberTest {
+    // the App starts Koin for each test
+    @After
+    fun stopApp() = stopKoin()
 
     @Test
     fun separatorsAreDroppedAndTheNumberIsShownInGroupsOfFour() {

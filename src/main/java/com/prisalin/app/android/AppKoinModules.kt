@@ -1,0 +1,12 @@
+package com.prisalin.app.android
+
+import org.koin.core.module.Module
+
+/**
+ * The app's Koin modules, each registered once: the module lists the program holds, then one
+ * block a part for the com.prisalin modules that nothing lists (of twins, the fullest).
+ */
+fun appModules(): List<Module> = listOf(
+    // P1 start: AppModules.getModules() (app/di2) and the start path's unlisted modules join here
+    // as they come into the build
+)
