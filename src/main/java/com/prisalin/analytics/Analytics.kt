@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import tracking.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class Analytics(
     private val apiCrashlytics: ApiCrashlytics,

@@ -12,8 +12,8 @@ import com.prisalin.festival.databinding.FragmentFestivalDetailBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.festival.FestivalItemDomain
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import numbers.formatNumber
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -14,7 +14,7 @@ import lu.InsiderExecutor
 import lu.PushPermission
 import lu.normalize
 import org.json.JSONObject
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class InsiderWrapper : AnalyticsTracker {
 

@@ -1,6 +1,6 @@
 package com.prisalin.store
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle

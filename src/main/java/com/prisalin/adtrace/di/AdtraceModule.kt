@@ -3,7 +3,7 @@ package com.prisalin.adtrace.di
 import adtrace.AdtraceAnalyticsTracker
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import tracking.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 val adtraceModule = module {
     // Bound under the "adtrace" qualifier, so lookups must pass named("adtrace"). One instance per

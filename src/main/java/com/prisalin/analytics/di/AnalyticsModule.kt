@@ -9,7 +9,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import tracking.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 val analyticsModule = module(createdAtStart = false) {
     single(named("analyticsRetrofit")) {

@@ -5,7 +5,7 @@ import com.useinsider.insider.Insider
 import com.useinsider.insider.InsiderCallbackType
 import n8.Dispatcher
 import org.json.JSONObject
-import p8.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Locale
 
 class InsiderWrapper : AnalyticsTracker {

@@ -1,6 +1,6 @@
 package com.prisalin.card_management.di
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import cardactions.CardActionsViewModel
 import cardmanagement.CardManagementViewModel
 import cardtocard.CardToCardFeeUseCase

@@ -9,8 +9,8 @@ import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
 import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.cardManagement.CardManagementType
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentCardManagement : FragmentBase(R.layout.fragment_card_management) {

@@ -7,7 +7,7 @@ import jj0.b_2
 import jv.SendOtpUseCase
 import org.koin.core.scope.Scope
 import tp.CardToCardCredentialArgs
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object CardToCardCredentialViewModelFactory :
     Function2<Scope, a_2, ViewModelCardToCardCredential> {

@@ -10,7 +10,7 @@ import jv.CardListUseCase
 import jv.CardToCardUseCase
 import org.koin.core.scope.Scope
 import wp.DestinationCardArgs
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object DestinationCardViewModelFactory : Function2<Scope, a_2, ViewModelDestinationCard> {
     override fun invoke(scope: Scope, params: a_2): ViewModelDestinationCard {

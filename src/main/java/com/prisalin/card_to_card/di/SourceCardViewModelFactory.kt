@@ -10,7 +10,7 @@ import jv.BankListUseCase
 import jv.CardToCardUseCase
 import jv.SourceCardValidationUseCase
 import org.koin.core.scope.Scope
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object SourceCardViewModelFactory : Function2<Scope, a_2, ViewModelSourceCard> {
     override fun invoke(scope: Scope, params: a_2): ViewModelSourceCard {

@@ -1,6 +1,6 @@
 package com.prisalin.common.base
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.core.os.bundleOf

@@ -35,7 +35,7 @@ import com.prisalin.daily_special_offer.databinding.FragmentDailySpecialOfferBin
 
 import eu.SdkFlow
 
-import hd.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 
 import java.io.File
 

@@ -6,7 +6,7 @@ import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.errorpagewebview.R
 import com.prisalin.errorpagewebview.databinding.FragmentErrorWebViewBinding
-import delegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.ViewModelErrorPageWebView
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.media.viewBinding
+import com.prisalin.common.utils.viewBinding
 import androidx.navigation.fragment.navArgs
 import com.prisalin.forceupdate.R
 import com.prisalin.forceupdate.databinding.BottomSheetForceUpdateBinding

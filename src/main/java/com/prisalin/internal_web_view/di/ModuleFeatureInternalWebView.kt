@@ -7,7 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import tw.UseCaseRefreshAndSaveToken
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 val moduleFeatureInternalWebView: Module = module {
     // factory builds a new ViewModel each time it is resolved.

@@ -58,7 +58,7 @@ import webviewbridge.JsBridgeListener
 import webviewbridge.WatermarkAdapter
 import webviewbridge.WebViewResponse
 import repository.ChequeGuideRepository
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import device.ImeiHelper
 import device.PermissionRunner
 import permissions.PermissionLauncher

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ou.AppNavigation
 import tw.UseCaseRefreshAndSaveToken
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelInternalWebView(
     private val fireBase: AnalyticsTracker,

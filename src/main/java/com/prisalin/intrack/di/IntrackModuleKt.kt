@@ -2,7 +2,7 @@ package com.prisalin.intrack.di
 
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 val intrackModule = module {
     // Registered as one shared instance under the "inTrack" qualifier, so a lookup must pass

@@ -1,6 +1,6 @@
 package com.prisalin.metrix.di
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import metrix.MetrixAnalyticsTracker
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -1,6 +1,6 @@
 package com.prisalin.offlinepayment.di
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.offlinepayment.main.ViewModelMainOfflinePayment
 import com.prisalin.offlinepayment.receipt.ViewModelReceiptOfflinePayment
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -2,7 +2,7 @@ package com.prisalin.offlinepayment.main
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.offlinePayment.RequestGetTicketDomain

@@ -13,7 +13,7 @@ import hx.TransactionsDestination
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelReceiptOfflinePayment(
     private val useCaseGetOfflinePayTicket: UseCaseGetOfflinePayTicket,

@@ -9,7 +9,7 @@ import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.permissionManager.databinding.DialogPermissionRationaleBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
-import viewbinding.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 import viewmodel.RationaleViewModel
 
 /**

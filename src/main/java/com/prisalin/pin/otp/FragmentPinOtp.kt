@@ -20,7 +20,7 @@ import res.StringIds
 import sms.PinOtpView
 import ua.b_2
 import utils.DeviceInfoHelper
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import pinpad.PinKeyListener
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
     private val binding by viewBinding<FragmentPinUpdateBinding>(FragmentPinUpdateBinding::bind)

@@ -21,7 +21,7 @@ import scheduleadd.ScheduleCreator
 import scheduledraft.ScheduleLoader
 import dateconverter.DateConverter
 import scheduleperiods.ScheduleEditor
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelBottomSheetAddSchedule constructor(
     private val targetId: String?,

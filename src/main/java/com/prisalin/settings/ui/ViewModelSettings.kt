@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import usecase.ActivePaymentLinkUseCase
 import usecase.GetPinProtectedFeaturesUseCase
 import usecase.SettingsRepository
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import auth.Authorization
 
 internal class ViewModelSettings(

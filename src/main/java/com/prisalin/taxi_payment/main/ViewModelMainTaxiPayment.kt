@@ -19,7 +19,7 @@ import navigation.TaxiPaymentNavigationDirections
 
 import mapper.mapTaxiPaymentDetailArgs
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import usecase.TaxiPaymentConfigAndDriverInfoUseCase
 

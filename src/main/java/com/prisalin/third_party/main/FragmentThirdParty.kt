@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider
 import androidx.navigation.fragment.navArgs
 
 import com.google.gson.Gson
-import com.prisalin.analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extensions.parseColor

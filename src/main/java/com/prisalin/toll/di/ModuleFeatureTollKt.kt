@@ -15,7 +15,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import a60.TollDetailsData
 import cv.TollApiService
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import zw.AddTollScheduleUseCase
 import zw.TollMainRepository
 import zw.TollPaymentGateway

@@ -68,7 +68,7 @@ import inquirypayment.InquiryPaymentViewModel
 
 import config.TrafficInfringementConfigViewModel
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 val moduleFeatureTrafficInfringement = module {
     // The Persian text is bound under the "iranText" qualifier. A plain get<String>() without that

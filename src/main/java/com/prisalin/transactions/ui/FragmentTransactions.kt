@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import repository.ChequeGuideRepository
 import viewmodel.sharedGraphViewModel
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Calendar
 import java.util.TimeZone
 

@@ -33,7 +33,7 @@ import dialog.ErrorState
 
 import navigation.TransactionsDirections
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelTransactions(
     private val useCaseGetUserToken: UseCaseGetUserTokenFlow,

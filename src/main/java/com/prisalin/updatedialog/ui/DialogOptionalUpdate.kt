@@ -11,7 +11,7 @@ import com.prisalin.updatedialog.R
 import com.prisalin.updatedialog.databinding.DialogOptionalUpdateBinding
 import dialog.PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 import viewmodel.UpdateDialogArguments
 import viewmodel.UpdateDialogViewModel
 

@@ -3,7 +3,7 @@ package com.prisalin.analytics.adtrace.di
 import adtrace.AdtraceTracker
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import tracking.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 private val adtraceModule = module {
     // Qualified as "Adtrace" so it can coexist with the "analytics" AnalyticsTracker binding.

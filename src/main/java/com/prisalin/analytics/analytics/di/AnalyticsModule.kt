@@ -7,7 +7,7 @@ import com.prisalin.analytics.analytics.Analytics
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import tracking.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 private val analyticsModule = module {
     // Qualified so it cannot collide with other Retrofit bindings; the AnalyticsApi single must

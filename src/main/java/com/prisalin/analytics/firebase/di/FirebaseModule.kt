@@ -8,7 +8,7 @@ import n8.FirebaseRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import p8.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 private val firebaseModule = module {
 

@@ -3,7 +3,7 @@ package com.prisalin.analytics.insider.di
 import com.prisalin.analytics.insider.InsiderWrapper
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import p8.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 val insiderModule = module {
     // Lookups need the "insider" qualifier. One instance is shared.

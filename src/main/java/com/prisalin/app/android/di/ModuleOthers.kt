@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.usecase.security.detector.UseCaseRootChec
 import com.prisalin.app.android.ui.prize.PresenterPrizeGranted
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import analytics.AnalyticsTrackerImpl
 import repositoryimpl.ImageLoader
 import repositoryimpl.ImageLoaderImpl

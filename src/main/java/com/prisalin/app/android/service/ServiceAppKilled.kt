@@ -1,6 +1,6 @@
 package com.prisalin.app.android.service
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder

@@ -25,7 +25,7 @@ import qr.ChequeGuideRepository
 import qr.ErrorState
 import ro.Directions
 import ro.GiftArgsMapper
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelHomeBarcodeScanner(
     private val useCaseDetectBarcode: BarcodeScanUseCase,

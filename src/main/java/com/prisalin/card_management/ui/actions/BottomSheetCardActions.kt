@@ -14,8 +14,8 @@ import com.prisalin.mini_domain.model.cardManagement.CardActionModel
 import com.prisalin.mini_domain.model.cardManagement.CardActionsType
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.cardManagement.CardsItemView
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_sheet_card_actions) {

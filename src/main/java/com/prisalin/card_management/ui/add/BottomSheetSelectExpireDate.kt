@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import com.prisalin.card_management.R
 import com.prisalin.card_management.databinding.BottomSheetSelectExpireDateBinding
 import com.prisalin.common.base.ViewModelBase
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 import viewmodel.SelectExpireDateViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import base.BaseBottomSheetFragment

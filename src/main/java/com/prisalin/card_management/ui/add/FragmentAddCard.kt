@@ -34,7 +34,7 @@ import com.prisalin.navigation.model.bill.CardNumber
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.cardManagement.CardsItemView
 
-import cs.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 
 import ep.R
 

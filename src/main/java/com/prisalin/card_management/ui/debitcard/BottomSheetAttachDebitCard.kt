@@ -20,7 +20,7 @@ import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.cardManagement.CardsItemView
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetAttachDebitCard :
     BaseBottomSheetFragment(R.layout.bottom_sheet_attach_debit) {

@@ -7,7 +7,7 @@ import com.prisalin.card_management.R
 import com.prisalin.card_management.databinding.BottomSheetDebitErrorBinding
 import com.prisalin.common.base.ViewModelBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetDebitError : BaseBottomSheetFragment(R.layout.bottom_sheet_debit_error) {
     companion object {

@@ -17,7 +17,7 @@ import com.prisalin.mini_domain.model.cardManagement.PanDomainModel
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.cardManagement.CardsItemView
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -11,8 +11,8 @@ import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetActiveBanksBinding
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import extensions.autoCleared
-import extensions.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

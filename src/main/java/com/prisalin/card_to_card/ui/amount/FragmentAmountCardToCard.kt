@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import navargs.FragmentAmountCardToCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 import views.setTextDrawable
 
 /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import bindingdelegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 import bottomsheet.BaseBottomSheetFragment
 import cardtocard.CardToCardConfirmationArgs
 import com.prisalin.card_to_card.R

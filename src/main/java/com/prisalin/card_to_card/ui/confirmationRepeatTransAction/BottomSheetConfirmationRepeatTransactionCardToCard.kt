@@ -21,7 +21,7 @@ import navargs.ConfirmationRepeatArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.ViewUtils
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetConfirmationRepeatTransactionCardToCard :
     BaseBottomSheetFragment(R.layout.bottom_sheet_confirmation_repeat_trans_action_card_to_card) {

@@ -26,7 +26,7 @@ import com.prisalin.design_system.DigiDatePicker
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.Resource
 
-import cs.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 import java.text.NumberFormat
 import java.util.Locale

@@ -1,6 +1,6 @@
 package com.prisalin.card_to_card.ui.credential
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import cardtocard.CardToCardCredentialArgs

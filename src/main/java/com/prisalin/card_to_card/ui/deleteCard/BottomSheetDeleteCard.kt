@@ -17,8 +17,8 @@ import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.autoCleared
-import utils.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetDeleteCard : BaseBottomSheetFragment(R.layout.bottom_sheet_delete_card) {
 

@@ -19,7 +19,7 @@ import com.prisalin.card_to_card.databinding.FragmentDestinationCardBinding
 import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
-import com.prisalin.common.utils.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import directions.CardNavDirections
 import directions.DestinationCardNavArgs
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelDestinationCard(
     private val useCaseUserDestinationCardsList: UserDestinationCardsUseCase,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import navargs.BottomSheetEditNameCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import textwatcher.bindTextChanged
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_name_card),
     DigiDatePicker.DateSelectionListener {

@@ -10,7 +10,7 @@ import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetErrorNationalCodeBinding
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
-import cs.viewBinding
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -32,8 +32,8 @@ import com.prisalin.navigation.model.card2card.NavModelBannerRepeatTransAction
 import com.prisalin.navigation.model.card2card.NavModelRepeatTransActionConfig
 import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 
 import extensions.dpToPx
 import extensions.orZero

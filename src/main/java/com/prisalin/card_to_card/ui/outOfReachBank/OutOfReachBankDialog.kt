@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import outofreachbank.OutOfReachBankDialogArgs
 import outofreachbank.ViewModelOutOfReachBank
 
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 /**
  * Dialog that shows a message passed in its navigation arguments; both buttons only dismiss it.

@@ -23,7 +23,7 @@ import navargs.PardakhtSaziArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.ContextUtils
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetPardakhtSazi :
     BaseBottomSheetFragment(R.layout.bottom_sheet_pardakhtsazi) {

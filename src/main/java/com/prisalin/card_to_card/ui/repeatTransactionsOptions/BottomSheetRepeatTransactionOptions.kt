@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import navargs.RepeatTransactionOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class BottomSheetRepeatTransactionOptions :
     BaseBottomSheetFragment(R.layout.bottom_sheet_repeat_transaction_options) {

@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import text.addTextChanged
 import text.nullToZero
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 

@@ -12,7 +12,7 @@ import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashBack.CampaignStatus
 import com.prisalin.mini_domain.model.cashBack.ResponseCashBackDetailDomain
-import delegates.viewBinding
+import com.prisalin.common.utils.viewBinding
 import extensions.goneWhen
 import extensions.visibleWhen
 import org.koin.androidx.viewmodel.ext.android.viewModel

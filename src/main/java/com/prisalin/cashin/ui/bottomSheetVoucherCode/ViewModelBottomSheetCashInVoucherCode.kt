@@ -1,6 +1,6 @@
 package com.prisalin.cashin.ui.bottomSheetVoucherCode
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

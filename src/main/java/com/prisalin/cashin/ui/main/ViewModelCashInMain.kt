@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.CashInUseCase
 import usecase.PaymentConfigUseCase
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal class ViewModelCashInMain(
     private val paymentConfigUseCase: PaymentConfigUseCase,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pr.DispatcherProvider
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelMainCharity(private val configUseCase: UseCaseCharityHome, private val dispatchers: DispatcherProvider, private val firebase: AnalyticsTracker) : ViewModelBase() {
     private val mainConfig = MediatorLiveData<ResponseCharityMainConfigDomain>()

@@ -27,7 +27,7 @@ import org.koin.core.parameter.parametersOf
 import payment.PaymentSdk
 import spannable.clickable
 import utils.EmptyObserver
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 import viewmodel.sharedGraphViewModel
 
 class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_scoring) {

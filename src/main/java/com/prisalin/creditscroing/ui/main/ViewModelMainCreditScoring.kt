@@ -30,7 +30,7 @@ import directions.MainCreditScoringDirections
 import navgraph.DestinationIds
 import threading.DispatcherProvider
 import credit.CreditProfileUseCase
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import creditscoring.CreditScoringConfigUseCase
 import creditscoring.MainCreditScoringUseCase
 import creditscoring.OnBoardingStateUseCase

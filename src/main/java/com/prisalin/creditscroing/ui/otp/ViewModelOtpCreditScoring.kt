@@ -41,7 +41,7 @@ import pr.DispatcherProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import zv.RequestOtpUseCase
 import zv.CreditScoreResultUseCase
 

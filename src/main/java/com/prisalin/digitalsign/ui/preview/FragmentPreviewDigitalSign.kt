@@ -26,7 +26,7 @@ import common.Event
 import common.OpenPdfObserver
 import common.PreviewDigitalSignHost
 import common.WebBridgeHelper
-import common.viewBinding
+import com.prisalin.common.utils.viewBinding
 import extensions.dpToPx
 import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton

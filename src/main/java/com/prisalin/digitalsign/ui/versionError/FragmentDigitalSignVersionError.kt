@@ -5,7 +5,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.FragmentDigitalSignVersionErrorBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 import viewmodel.DigitalSignVersionErrorViewModel
 
 class FragmentDigitalSignVersionError : FragmentBase(R.layout.fragment_digital_sign_version_error) {

@@ -9,7 +9,7 @@ import com.prisalin.mini_domain.model.toPair
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelSendFeedback(
     private val useCaseSendFeedback: SendFeedbackRepository,

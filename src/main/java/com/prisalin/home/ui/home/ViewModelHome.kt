@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import qr.ErrorState
 import tr.dpToPx
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import kotlin.math.abs
 import kotlin.math.pow
 

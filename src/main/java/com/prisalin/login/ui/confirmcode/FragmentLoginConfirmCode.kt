@@ -19,14 +19,14 @@ import com.prisalin.mini_domain.model.activate.RequestActivationDomain
 import com.prisalin.navigation.model.login.NavModelConfirmCode
 import activation.ActivationResult
 import activation.InsiderLoginEvent
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import events.ActivationEvent
 import logging.Logger
 import navargs.ConfirmCodeArgs
 import receiver.SmsReceiverListener
 import smsretriever.SmsEventSource
 import utils.DeviceInfoHelper
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject

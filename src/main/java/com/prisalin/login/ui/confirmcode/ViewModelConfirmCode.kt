@@ -2,7 +2,7 @@ package com.prisalin.login.ui.confirmcode
 
 import activation.ActivateUseCase
 import activation.ReferralValidationUseCase
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.core.os.bundleOf
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import security.SecurityProviderInstaller
 import utils.DeviceInfoProvider
 import utils.PhoneNumber
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentPhoneInputBottomSheet :
     FragmentBaseBottomSheet(R.layout.fragment_bottom_sheet_phone_input, true) {

@@ -16,7 +16,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.login.databinding.FragmentBottomSheetReferralBinding
 import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import com.prisalin.mini_domain.model.referral.RequestReferralValidationDomain
-import delegates.viewBinding
+import com.prisalin.common.utils.viewBinding
 import extensions.bindTextChanged
 import extensions.hideKeyboard
 import kotlinx.coroutines.launch

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import nw.ValidateReferralUseCase
 import qr.ErrorState
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import xu.ActicityEntryDirections
 
 class ViewModelLoginShared(

@@ -28,7 +28,7 @@ import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTe
 
 import submenunav.SubMenuNamakAbroudDirections
 
-import analytics.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import dispatcher.DispatchersProvider
 
 import message.UiMessage

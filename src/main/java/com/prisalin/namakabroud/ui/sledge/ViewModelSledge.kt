@@ -1,6 +1,6 @@
 package com.prisalin.namakabroud.ui.sledge
 
-import analytics.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

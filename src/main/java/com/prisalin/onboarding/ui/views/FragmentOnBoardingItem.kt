@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.prisalin.navigation.model.onBoarding.NavModelOnBoarding
 import com.prisalin.onboarding.databinding.ItemOnBoardingBinding
 import onboarding.R
-import viewbinding.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 
 class FragmentOnBoardingItem : Fragment(R.layout.item_on_boarding) {
 

@@ -15,8 +15,8 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.paymentdetail.R
 import com.prisalin.paymentdetail.databinding.BottomSheetReceiptTypeBinding
 
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 
 import bottomsheet.BaseBottomSheetFragment
 

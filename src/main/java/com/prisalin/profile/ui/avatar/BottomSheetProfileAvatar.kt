@@ -24,8 +24,8 @@ import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.navigation.model.profile.NavModelProfileImage
 import com.prisalin.profile.R
 import com.prisalin.profile.databinding.BottomSheetProfileAvatarBinding
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.registerPermission

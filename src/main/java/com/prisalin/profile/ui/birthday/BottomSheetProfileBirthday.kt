@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import calendar.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.profile.NavModelBirthDate
-import util.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 import res.BottomSheetStyle
 import databinding.BottomSheetProfileBirthdayBinding
 import viewmodel.ProfileLoadingViewModel

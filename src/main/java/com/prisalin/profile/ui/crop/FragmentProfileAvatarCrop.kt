@@ -16,7 +16,7 @@ import com.prisalin.mini_domain.model.user.RequestImageProfileUpdateDomain
 import com.prisalin.profile.R
 import com.prisalin.profile.databinding.FragmentProfileAvatarCropBinding
 import navargs.ProfileAvatarCropArgs
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.profile.R
-import cs.viewBinding
+import com.prisalin.common.utils.viewBinding
 import fy.BottomSheetProfileGenderBinding
 import jy.ProfileEmptyPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel

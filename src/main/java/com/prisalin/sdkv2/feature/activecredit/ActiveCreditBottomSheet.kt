@@ -9,7 +9,7 @@ import base.BaseBottomSheet
 import base.BasePresenter
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetActiveCreditDigipayBinding
-import delegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 import di.Injector
 
 /**

@@ -11,7 +11,7 @@ import com.google.android.material.chip.ChipGroup
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetCashInAndPayDigipayBinding
 import coroutine.launchOnStart
-import delegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 import di.Injector
 import extension.addChipList
 import extension.clearChipSelection

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import autoclear.autoCleared
+import com.prisalin.common.utils.autoCleared
 import base.BaseFragment
 import base.BaseViewModel
 import com.prisalin.sdkv2.R
@@ -14,7 +14,7 @@ import com.prisalin.sdkv2.feature.userbankcard.CardAdapter
 import com.prisalin.sdkv2.feature.userbankcard.CardPageTransformer
 import di.ViewModelComponent
 import titles.titleOf
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class CashInUserBankCardFragment :
     BaseFragment(R.layout.fragment_cash_in_user_bank_card_digipay) {

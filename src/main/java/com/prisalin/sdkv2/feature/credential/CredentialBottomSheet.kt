@@ -15,7 +15,7 @@ import androidx.navigation.fragment.navArgs
 import base.BaseBottomSheet
 import base.BaseViewModel
 
-import binding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import autoclear.autoCleared
+import com.prisalin.common.utils.autoCleared
 
 import base.BaseBottomSheetFragment
 import base.BaseViewModel
@@ -21,7 +21,7 @@ import snackbar.showSnackbar
 import utils.copyToClipboard
 import utils.formatNumberSplitThousands
 
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 import views.applyTextStyle
 import views.setHtmlText

@@ -9,7 +9,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import autoclear.autoCleared
+import com.prisalin.common.utils.autoCleared
 
 import base.BaseViewModel
 import base.MainBaseFragment
@@ -34,7 +34,7 @@ import snackbar.showAnchoredSnackbar
 
 import utils.formatNumberSplitThousands
 
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 import viewmodel.MainViewModel
 

@@ -27,7 +27,7 @@ import smsconsent.SmsBroadcastReceiver
 import smsconsent.SmsConsentListener
 import transaction.TransactionType
 import transaction.TransactionTypeTitles
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 internal class OTPBottomSheet :
     BaseBottomSheet(R.layout.sdkv2_bottom_sheet_otp_digipay),

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import autoclear.autoCleared
+import com.prisalin.common.utils.autoCleared
 import base.BaseDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.prisalin.sdkv2.R
@@ -39,7 +39,7 @@ import utils.DigitSeparatorUtils
 import utils.fetchBackgroundColorInt
 import utils.fetchColorInt
 import utils.shareAsImage
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.sdkv2_dialog_payment_receipt_digipay) {
 

@@ -19,7 +19,7 @@ import state.PinState
 import theme.getColorFromAttr
 import transaction.TransactionTypeSheetViewModelArgs
 import transaction.convertToString
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 /**
  * Bottom sheet that collects the PIN through the OTP view and submits it via PinViewModel. It also

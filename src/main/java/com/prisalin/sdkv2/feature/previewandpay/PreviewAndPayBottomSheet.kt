@@ -11,7 +11,7 @@ import previewpay.PayClickHandler
 import previewpay.PaymentViewModel
 import previewpay.PreviewAndPayArgs
 import transaction.convertToString
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 /**
  * Shows the wallet card and payable amount. Pay clicks are handled by PayClickHandler.

@@ -13,7 +13,7 @@ import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.android.SdkException
 import com.prisalin.sdkv2.android.failureResult
 import com.prisalin.sdkv2.databinding.Sdkv2FragmentTacDigipayBinding
-import delegation.viewBinding
+import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
 import extensions.hide
 import extensions.show

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import autoclear.autoCleared
+import com.prisalin.common.utils.autoCleared
 import base.BaseBottomSheet
 import base.BaseViewModel
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetUserBankCardDigipayBinding
-import delegation.viewBinding
+import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
 import extensions.hide
 import mapper.getTransactionTitle

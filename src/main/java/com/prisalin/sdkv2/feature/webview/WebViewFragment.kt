@@ -8,7 +8,7 @@ import base.BaseFragment
 import base.BaseViewModel
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.Sdkv2FragmentWebViewDigipayBinding
-import delegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 import di.WebViewFactory
 import extensions.launchOnLifecycle
 import kotlinx.coroutines.CoroutineDispatcher

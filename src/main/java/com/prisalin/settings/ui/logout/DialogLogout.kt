@@ -1,6 +1,6 @@
 package com.prisalin.settings.ui.logout
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.provider.Settings

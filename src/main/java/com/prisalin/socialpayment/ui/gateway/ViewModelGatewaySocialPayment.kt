@@ -27,7 +27,7 @@ import directions.SocialPaymentDirections
 
 import coroutine.DispatcherProvider
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelGatewaySocialPayment(
     private val dispatchers: DispatcherProvider,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import r40.EditLinkArgs
 import vw.SetGatewaySettingUseCase
 import vw.WatermarkAdapter
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelSettingSocialPayment(
     private val getGatewaySettingUseCase: WatermarkAdapter,

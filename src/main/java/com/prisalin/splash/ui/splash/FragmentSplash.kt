@@ -25,7 +25,7 @@ import org.koin.core.qualifier.named
 import permission.WatermarkAdapter
 import token.TokenStore
 import utils.EmptyObserver
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 import views.showOrHide
 
 class FragmentSplash : FragmentBase(R.layout.fragment_splash) {

@@ -26,7 +26,7 @@ import l60.AddPlateArgs
 import l60.InfringementNavigation
 import l60.PlateMapper
 import qr.ChequeGuideRepository
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelAddPlate(
     private val navArgs: AddPlateArgs?,

@@ -1,6 +1,6 @@
 package com.prisalin.traffic_infringement.ui.confirm
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase

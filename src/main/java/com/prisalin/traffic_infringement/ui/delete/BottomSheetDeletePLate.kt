@@ -10,7 +10,7 @@ import androidx.navigation.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.traffic_infringement.databinding.BottomSheetDeletePlateBinding
-import cs.viewBinding
+import com.prisalin.common.utils.viewBinding
 import h60.ResourceLayouts
 import h60.ResourceStyles
 import kotlinx.coroutines.launch

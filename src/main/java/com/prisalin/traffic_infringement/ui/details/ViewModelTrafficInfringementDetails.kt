@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import q60.FineDetailsMapper
 import q60.TrafficInfringementDetailsArgs
 import q60.TrafficInfringementNavigation
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelTrafficInfringementDetails(
     private val inquiryUseCase: UseCaseTrafficInfringementInquiryPayment,

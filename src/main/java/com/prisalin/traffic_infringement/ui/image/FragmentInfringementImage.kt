@@ -20,7 +20,7 @@ import com.prisalin.traffic_infringement.databinding.FragmentInfringementImageBi
 import kotlinx.coroutines.launch
 import navargs.InfringementImageArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 
 class FragmentInfringementImage :
     FragmentBase(R.layout.fragment_infringement_image) {

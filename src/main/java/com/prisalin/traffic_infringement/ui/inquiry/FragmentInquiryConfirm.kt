@@ -25,7 +25,7 @@ import org.koin.core.parameter.parametersOf
 import payment.PaymentSdk
 import pricetext.setDigitalSeperatorPriceText
 import styledtext.setColored
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 internal class FragmentInquiryConfirm : FragmentBase(R.layout.fragment_inquiry_confirm) {
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import qr.ChequeGuideRepository
 import t60.InquiryConfirmDirections
 import t60.TransactionInfoAdapter
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelInquiryConfirm(
     private val useCaseInquiryConfirm: UseCaseInquiryConfirm,

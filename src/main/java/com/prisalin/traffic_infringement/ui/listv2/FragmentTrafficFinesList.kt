@@ -30,8 +30,8 @@ import com.prisalin.traffic_infringement.ui.listv2.adapter.AdapterAlertDescripti
 import com.prisalin.traffic_infringement.ui.listv2.adapter.AdapterTrafficFines
 import com.prisalin.traffic_infringement.ui.listv2.bottomsheet.BottomSheetTrafficFineSort
 
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 
 import formatting.toCurrencyFormat
 

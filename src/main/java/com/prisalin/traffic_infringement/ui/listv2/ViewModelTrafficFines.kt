@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelTrafficFines(
     private val args: PlateDetailsResult,

@@ -28,7 +28,7 @@ import com.prisalin.mini_domain.model.trafficInfringement.ResponseMainTrafficInf
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementConfigDomain
 import com.prisalin.mini_domain.model.trafficInfringement.TrafficInfringementPlatesDomain
 import databinding.FragmentMainTrafficInfringementBinding
-import delegates.autoCleared
+import com.prisalin.common.utils.autoCleared
 import kotlinx.coroutines.launch
 import main.AdapterTrafficInfringement
 import main.TrafficInfringementMainArgs

@@ -22,7 +22,7 @@ import navigation.NavigationActions
 import mapper.NavModelMapper
 import resources.CancelInquiryPaymentStrings
 import state.ErrorState
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch

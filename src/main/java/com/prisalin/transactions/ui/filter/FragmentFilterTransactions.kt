@@ -1,6 +1,6 @@
 package com.prisalin.transactions.ui.filter
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -13,6 +13,6 @@ class Variable<T>(data: T) {
         set(value) {
             field = value
             // Emits on every assignment, even when the new value equals the old one.
-            publisher.onNext(value)
+            publisher.onNext(value!!)
         }
 }

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.barcode
 
-import com.prisalin.app.android.analytics.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import com.prisalin.app.android.domain.model.barcode.BarcodeFailure
 import com.prisalin.app.android.domain.model.barcode.BarcodeResult
 import com.prisalin.app.android.domain.model.statusbar.StatusBarColorModel

@@ -28,7 +28,7 @@ import com.prisalin.app.android.intent.handler.IntentType
 import com.prisalin.app.android.intent.handler.UriIntentHandler
 import com.prisalin.app.android.slick.PartialState
 import com.prisalin.app.android.slick.SlickPresenterUni
-import com.prisalin.app.android.tracker.Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
 import com.prisalin.app.android.ui.card.UseCaseSuccessC2CStream
 import com.prisalin.navigation.model.bill.PaymentDetailResponseDomain
 import com.prisalin.pin_security.PinAuthorization

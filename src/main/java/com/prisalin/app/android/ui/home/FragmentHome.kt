@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.prisalin.app.android.R
-import com.prisalin.app.android.analytics.Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
 import com.prisalin.app.android.domain.model.ValueHolder
 import com.prisalin.app.android.domain.model.device.DeviceInfo
 import com.prisalin.app.android.domain.model.navigation.event.NavigationKey

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.home
 
-import com.prisalin.app.android.analytics.Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
 import com.prisalin.app.android.domain.model.pin.feature.NavigationKey
 import com.prisalin.app.android.domain.model.pin.feature.PinFeature
 import com.prisalin.app.android.domain.model.pin.feature.PinFeatureType

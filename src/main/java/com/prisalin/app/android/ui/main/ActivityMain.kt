@@ -34,7 +34,7 @@ import result.ResultPublisher
 import payment.PaymentSdk
 import contract.ConfigLoadedAction
 import contract.InternalPaymentResult
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import registry.ActivityRegistry
 import util.showMessage
 import kotlin.Pair

@@ -13,6 +13,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -21,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import ac0.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.prisalin.app.android.R
@@ -29,7 +30,6 @@ import com.prisalin.app.android.datanetwork.model.ResponseError
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.security.features.FeatureKey
 import com.prisalin.app.android.ui.error.ErrorHandler
-import `in`.ErrorHandler2
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
@@ -38,13 +38,13 @@ import org.koin.core.qualifier.named
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import rr.WatermarkAdapter
-import ur.ContextUtils
-import ur.ViewUtils
-import vj.AppNavigator
-import xj.AnalyticsTracker
+import utils.ContextUtils
+import utils.ViewUtils
+import navigation.Navigator as AppNavigator
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.io.EOFException
 
-abstract class FragmentBase : Fragment(), ErrorHandler2 {
+abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId), ErrorHandler2 {
     protected val clickSubject: PublishSubject<Any> = PublishSubject.create<Any>()
     protected val actionSubject: PublishSubject<Any> = PublishSubject.create<Any>()
     private val backPressEvents: PublishSubject<Unit> = PublishSubject.create<Unit>()
@@ -109,7 +109,7 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
     }
 
     private fun refreshThemeColor() {
-        getThemeColor().setValue(getPrimaryColor())
+        getThemeColor().value = getPrimaryColor()
     }
 
     open fun getPrimaryColor(): Int {
@@ -138,13 +138,13 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
             return
         }
         if (error == ErrorHandler.ERROR.INTERNAL_SERVER_422 && throwable is HttpException) {
-            throwable.d()?.e()?.let {
+            throwable.response()?.errorBody()?.let {
                 try {
                     // The error body is parsed into ResponseError with the injected Retrofit. The
                     // server's message is shown when present, otherwise the generic 422 text. A
                     // body that ends early throws EOFException, which is swallowed, so no snackbar
                     // appears.
-                    retrofit.h<ResponseError>(ResponseError::class.java, ResponseError::class.java.annotations).convert(it)!!.result?.message?.let { message ->
+                    retrofit.responseBodyConverter<ResponseError>(ResponseError::class.java, ResponseError::class.java.annotations).convert(it)!!.result?.message?.let { message ->
                         showSnackbar(message, group = group)
                     } ?: showSnackbar(ErrorHandler.messageFor(error), group = group)
                 } catch (e: EOFException) {
@@ -155,22 +155,22 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
     }
 
     protected fun showSnackbar(message: String, actionText: String? = null, group: ViewGroup? = null, action: (() -> Unit)? = null) {
-        Snackbar.make(group ?: requireView(), message, Snackbar.LENGTH_LONG).O(5000).s(snackbarCallback).setText(message).also { s ->
+        Snackbar.make(group ?: requireView(), message, Snackbar.LENGTH_LONG).setDuration(5000).addCallback(snackbarCallback).setText(message).also { s ->
             action?.let {
                 actionText?.let { a ->
                     s.setAction(a) { action.invoke() }
-                    s.g0(ContextCompat.c(s.z(), R.color.third_light))
+                    s.setActionTextColor(ContextCompat.getColor(s.context, R.color.third_light))
                 }
             }
-        }.S()
+        }.show()
     }
 
     private val snackbarCallback = object : Snackbar.Callback() {
         override fun onDismissed(snackbar: Snackbar?, event: Int) {
-            clickSubject.c(1)
+            clickSubject.onNext(1)
             // Every dismissal passes 1 to clickSubject. Only a dismissal caused by the action
             // button (DISMISS_EVENT_ACTION is 1) also reaches actionSubject.
-            if (1 == event) actionSubject.c(1)
+            if (1 == event) actionSubject.onNext(1)
         }
     }
     fun addBackPressCallback(callback: () -> Unit) {
@@ -180,14 +180,14 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // The back-press event is published before the caller's callback runs.
-                getBackPressEvents().c(Unit)
+                getBackPressEvents().onNext(Unit)
                 callback.invoke()
             }
         })
     }
 
     fun setStatusBarStyle(color: Int, translucent: Boolean, lightStatusBar: Boolean) {
-        val statusBarColor = ResourcesCompat.c(resources, color, null)
+        val statusBarColor = ResourcesCompat.getColor(resources, color, null)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             applyWindowFlags(translucent)
             activity?.window?.decorView?.systemUiVisibility = if (lightStatusBar) {
@@ -214,7 +214,7 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
         navigator.navigate(findNavController(),destinationId,bundle,navOptions,featureKey,status,isChat,isMessage,isClearStack)
     }
 
-    fun canGoBack() = findNavController().z()
+    fun canGoBack() = findNavController().navigateUp()
 
     fun navigateWithDirection(direction: NavDirections, navOptions: NavOptions? = null) {
         findNavController().navigate(direction, navOptions)
@@ -289,10 +289,10 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
                 WatermarkAdapter.applyTextStyle(this, it)
             }
             textButtonIconTint?.let { iconTint ->
-                setIconTint(ContextCompat.d(context, iconTint))
+                setIconTint(ContextCompat.getColorStateList(context, iconTint))
             }
             textButtonEndIcon?.let { icon ->
-                setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.e(context, icon), null)
+                setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, icon), null)
             }
             setOnClickListener {
                 onTextButtonClick?.invoke()
@@ -308,6 +308,28 @@ abstract class FragmentBase : Fragment(), ErrorHandler2 {
                     onOtherButtonClick?.invoke()
                 }
             }
+        }
+    }
+
+    /** The toolbar most screens use: a title, its colour, and a navigation icon that goes back unless told otherwise. */
+    fun setupToolbar(
+        toolbar: Toolbar,
+        title: String,
+        @ColorInt titleColor: Int? = null,
+        @DrawableRes navigationIcon: Int? = null,
+        onNavigationClick: (() -> Unit)? = null
+    ) {
+        val titleView = toolbar.findViewById<TextView?>(R.id.textView_toolbar_title)
+        if (titleView != null) {
+            titleView.text = title
+            titleColor?.let { titleView.setTextColor(it) }
+        } else {
+            toolbar.title = title
+            titleColor?.let { toolbar.setTitleTextColor(it) }
+        }
+        navigationIcon?.let {
+            toolbar.setNavigationIcon(it)
+            toolbar.setNavigationOnClickListener { onNavigationClick?.invoke() ?: findNavController().navigateUp() }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.toll
 
-import com.prisalin.app.android.analytics.Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
 import com.prisalin.app.android.core.usecase.purchase.DigipayPurchasePublisher
 import com.prisalin.app.android.core.usecase.toll.TollCreatePayoffUseCase
 import com.prisalin.app.android.core.usecase.toll.TollCreateUseCase

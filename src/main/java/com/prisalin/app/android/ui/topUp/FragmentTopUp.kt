@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.topUp
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent

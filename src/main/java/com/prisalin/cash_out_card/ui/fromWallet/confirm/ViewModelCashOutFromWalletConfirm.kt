@@ -1,6 +1,6 @@
 package com.prisalin.cash_out_card.ui.fromWallet.confirm
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

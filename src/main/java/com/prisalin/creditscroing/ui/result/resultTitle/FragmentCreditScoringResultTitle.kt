@@ -18,7 +18,7 @@ import extensions.setDrawableStart
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import scoring.ScoringArgs
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentCreditScoringResultTitle : FragmentBase(R.layout.fragment_credit_scoring_titles) {
 

@@ -7,7 +7,7 @@ import base.PermissionDialogBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.databinding.DialogHintDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide
-import delegates.viewBinding
+import com.prisalin.common.utils.viewBinding
 import hint.DialogHintArgs
 import hint.DialogHintViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import base.PermissionDialogBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.databinding.DialogErrorSecurityDigitalSignBinding
-import delegates.viewBinding
+import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.LayoutIds
 import resources.TabIds

@@ -10,7 +10,7 @@ import com.prisalin.imageloader.LoadWithGlide
 import dialog.PermissionDialogBase
 import dialogsuccess.DialogSuccessDigitalSignArgs
 import dialogsuccess.DialogSuccessDigitalSignViewModel
-import extensions.viewBinding
+import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DialogSuccessDigitalSign : PermissionDialogBase(R.layout.dialog_success_digital_sign) {

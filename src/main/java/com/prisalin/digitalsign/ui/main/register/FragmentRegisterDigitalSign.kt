@@ -22,7 +22,7 @@ import datepicker.DatePickerDialog
 import edittext.bind
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 /**
  * Registration form for the digital signature. Field input flows to the view model, and the view

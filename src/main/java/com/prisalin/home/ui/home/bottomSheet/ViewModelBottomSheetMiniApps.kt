@@ -18,7 +18,7 @@ import ju.AppFeatureMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import qr.ChequeGuideRepository
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 /**
  * Holds the mini-app order being edited and, on save, sends it through the reorder use case. The

@@ -9,7 +9,7 @@ import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetInAccessibleFeatureDigipay
 import di.SdkComponent
 import inaccessiblefeature.InaccessibleFeatureArgs
 import inaccessiblefeature.InaccessibleFeaturePresenter
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 internal class InaccessibleFeatureBottomSheet :
     BaseBottomSheet(R.layout.sdkv2_bottom_sheet_in_accessible_feature_digipay) {

@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.trafficInfringement.RequestPlateAuthDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.traffic_infringement.databinding.BottomSheetAuthInformationBinding
 import shared.PhoneNumber
-import shared.viewBinding
+import com.prisalin.common.utils.viewBinding
 import resources.CancelInquiryPaymentLayout
 import resources.CancelInquiryPaymentStrings
 import kotlinx.coroutines.launch

@@ -14,8 +14,8 @@ import com.prisalin.navigation.model.traffic_infringement.ItemTrafficFineSortTyp
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.BottomSheetTrafficFineSortBinding
 import com.prisalin.traffic_infringement.ui.listv2.adapter.AdapterTrafficFineSort
-import extensions.autoCleared
-import extensions.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import viewmodel.TrafficFineSortViewModel
 
 class BottomSheetTrafficFineSort :

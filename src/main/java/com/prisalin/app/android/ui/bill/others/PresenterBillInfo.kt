@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others
 
-import com.prisalin.app.android.analytics.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import com.prisalin.app.android.domain.core.model.bill.BillInquiryRequest
 import com.prisalin.app.android.domain.core.model.qr.BillInfoSubmit
 import com.prisalin.app.android.domain.core.model.statusbar.StatusBarColorRequest

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.congestion.inquiry
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import carplate.CloseAction
 import carplate.ConfigLoadedAction
 import carplate.CongestionCarPlateState

@@ -7,7 +7,7 @@ import kk.DebtListAction
 import kk.SelectionAction
 import kk.SelectionView
 import kk.SelectionViewState
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 const val CongestionDebtListClick = "Congestion_DebtList_Edameh_btn_Prsd"
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.detail
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Scheduler
 import plandetail.StatePlanDetail

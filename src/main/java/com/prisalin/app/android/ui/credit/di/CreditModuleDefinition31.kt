@@ -7,7 +7,7 @@ import jj0.named
 import org.koin.core.scope.Scope
 import vv.CreditGuideUseCase
 import vv.CreditTermsUseCase
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import xl.CreditPaymentArgs
 
 /**

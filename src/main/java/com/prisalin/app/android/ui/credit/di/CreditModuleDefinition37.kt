@@ -8,7 +8,7 @@ import jj0.named
 import org.koin.core.scope.Scope
 import pr.DispatcherProvider
 import pv.CreditScoringUseCase
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yv.CreditScoringStepRemote
 import yv.CreditVolunteerRemote
 

@@ -8,7 +8,7 @@ import jj0.named
 import km.OtpStepArgs
 import org.koin.core.scope.Scope
 import pr.DispatcherProvider
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yv.CreditScoreResultUseCase
 import yv.SendOtpUseCase
 import yv.ResendOtpUseCase

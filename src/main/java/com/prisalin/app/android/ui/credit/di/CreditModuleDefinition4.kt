@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 import ui.UploadDocsCache
 import ui.UploadDocsRemote
 import wb0.CoroutineDispatchers
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object CreditModuleDefinition4 : Function2<Scope, ParametersHolder, PresenterUploadDocs> {
 

@@ -10,7 +10,7 @@ import si.JsonConverter
 import ti.UseCaseWalletTac
 import wi.CreditIoDispatcher
 import wi.UseCaseCreditVolunteersDetail
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yt.UseCaseCreditRegistrationEvents
 
 /**

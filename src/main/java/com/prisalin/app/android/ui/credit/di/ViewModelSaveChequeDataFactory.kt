@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import chequedata.CreditChequeDataHolder
 import chequedata.CreditChequeSaveParams
 import chequesave.ChequeSaveRequest

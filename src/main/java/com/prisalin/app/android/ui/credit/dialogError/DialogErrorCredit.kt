@@ -19,7 +19,7 @@ import imageloader.loadImage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class DialogErrorCredit : PermissionDialogBase(R.layout.dialog_error_credit) {
     private val navArgs: CreditChequeStateHolder by navArgs()

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payment_confirm) {
 

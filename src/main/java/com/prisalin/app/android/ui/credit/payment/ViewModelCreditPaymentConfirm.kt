@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import vv.CreditGuideUseCase
 import vv.CreditTermsUseCase
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import xl.CreditPaymentConfirmArgs
 import xl.PlateDetailsResult
 

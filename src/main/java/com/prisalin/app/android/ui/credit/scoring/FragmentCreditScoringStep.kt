@@ -18,7 +18,7 @@ import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.CreditProfileObserver
 import com.prisalin.common.utils.autoCleared
-import com.prisalin.common.utils.fragmentViewBinding
+import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.isSuccess

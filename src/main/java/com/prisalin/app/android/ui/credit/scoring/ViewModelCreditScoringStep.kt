@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dispatcher.DispatcherProvider
 import creditprofile.CreditProfileUseCase
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import creditscoring.CreditScoreInitUseCase
 import creditscoring.CreditVolunteerRemote
 

@@ -51,7 +51,7 @@ import tr.setupBottomSheetDialog
 
 import ur.InputViewBindings
 
-import xj.Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
 
 class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountView {
 

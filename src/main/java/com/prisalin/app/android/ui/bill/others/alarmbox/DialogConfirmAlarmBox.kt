@@ -12,7 +12,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.DialogConfirmAlarmBoxBinding
 import dialog.PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class DialogConfirmAlarmBox : PermissionDialogBase(R.layout.dialog_confirm_alarm_box) {
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others.billInfo
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import contract.BillInfoState

@@ -19,8 +19,8 @@ import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentInst
 import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentInstallmentsDomain
 import debtdetails.CreditInstallmentDebtDetailsArgs
 import debtdetails.CreditInstallmentDebtDetailsViewModel
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -29,8 +29,8 @@ import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentCont
 import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentInstallmentGroupsDomain
 import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentInstallmentsDomain
 import currency.format
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import navargs.FragmentTransactionsDetailBinding

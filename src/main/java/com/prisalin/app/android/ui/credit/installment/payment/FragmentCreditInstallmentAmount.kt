@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import bindingutils.viewBinding
+import com.prisalin.common.utils.viewBinding
 import com.prisalin.app.android.R
 import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase

@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import payment.PaymentSdk
 import shape.setRoundedBackground
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentCreditInstallmentPaymentConfirm : FragmentBase(R.layout.fragment_credit_installment_payment_confirm) {
     /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import navigation.CreditInstallmentPaymentConfirmArgs
 import usecase.CreditChequeRemote
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelCreditInstallmentPaymentConfirm(
     private val args: CreditInstallmentPaymentConfirmArgs,

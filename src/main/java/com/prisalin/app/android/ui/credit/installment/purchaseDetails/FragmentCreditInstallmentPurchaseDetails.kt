@@ -14,8 +14,8 @@ import com.prisalin.common.base.FragmentBase
 import com.prisalin.databinding.FragmentCreditInstallmentPurchaseDetailsBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.ResponseCreditInstallmentPurchaseDetailsItemDetailsDomain
-import delegates.autoCleared
-import delegates.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -15,7 +15,7 @@ import androidx.navigation.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationFormDataDate
 import com.prisalin.databinding.FragmentPreregisterCorrectionBinding
 import preregister.PreregisterCorrectionArgs

@@ -20,7 +20,7 @@ import creditform.CreditProfileFormFurtherInfoArgs
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentCreditProfileFormFurtherInfo :
     FragmentBase(R.layout.fragment_credit_profile_form_further_info) {

@@ -25,7 +25,7 @@ import extensions.setRoundedBackground
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentMainCreditProfile : FragmentBase(R.layout.fragment_main_credit_profile) {
 

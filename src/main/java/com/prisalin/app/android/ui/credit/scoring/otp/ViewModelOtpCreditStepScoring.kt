@@ -31,7 +31,7 @@ import km.OtpStepArgs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import pr.DispatcherProvider
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yv.CreditScoreResultUseCase
 import yv.ResendOtpUseCase
 import yv.SendOtpUseCase

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.internet.pakage.list
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.slick.SlickPresenterUni
 import internetpackagelist.BundleSectionsItem
 import internetpackagelist.EmptyPackageItem

@@ -26,7 +26,7 @@ import com.prisalin.mini_domain.model.credit.cheque.extractChequeScanItems
 import com.prisalin.navigation.model.barcode.NavModelBarcodeFormat
 import com.prisalin.navigation.model.barcode.NavModelBarcodeResult
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import core.viewBinding
+import com.prisalin.common.utils.viewBinding
 import datepicker.DatePickerDialog
 import kotlinx.coroutines.launch
 import mask.MaskTextWatcher

@@ -39,7 +39,7 @@ import rj.DateConverter
 import rv.CreditChequeSaveHost
 import tv.CreditChequeDataHolder
 import tv.CreditChequeSaveParams
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import bh.CalendarInstance
 import ch.JalaliDate
 

@@ -12,8 +12,8 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.installment.list.optioalItems.items.InstallmentListOptionalItemsAdapter
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.BottomSheetInstallmentListOptionalItemsBinding
-import delegate.autoCleared
-import delegate.viewBinding
+import com.prisalin.common.utils.autoCleared
+import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import optionalitems.BottomSheetInstallmentListOptionalItemsArgs
 import optionalitems.InstallmentListOptionalItemsViewModel

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindingdelegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 import com.prisalin.app.android.R
 import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bindingdelegate.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 import colors.toColor
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import viewbinding.viewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner) {
 

@@ -1,0 +1,28 @@
+package com.prisalin.app.android.analytics
+
+/**
+ * One analytics back end (Koin binds each under a name: "firebase", "analytics", "insider",
+ * "adtrace"). An implementation sends events through [tag] and pages through [pageTag]; the other
+ * calls are the names the screens use for the same two things.
+ */
+interface AnalyticsTracker {
+    fun tag(title: String, attrs: Map<String, String>, value: String?)
+
+    fun pageTag(title: String) {}
+
+    fun trackScreen(title: String) = pageTag(title)
+
+    fun trackPage(title: String) = pageTag(title)
+
+    fun sendEvent(title: String, value: String? = null) = tag(title, emptyMap(), value)
+
+    fun logEvent(title: String, label: String? = null) = tag(title, emptyMap(), label)
+
+    fun track(event: String) = tag(event, emptyMap(), null)
+
+    fun trackEvent(event: String) = tag(event, emptyMap(), null)
+
+    fun log(event: String) = tag(event, emptyMap(), null)
+
+    fun pushClickTrack(event: String) = tag(event, emptyMap(), null)
+}

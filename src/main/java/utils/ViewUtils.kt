@@ -1,0 +1,13 @@
+package utils
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+object ViewUtils {
+    /** Detaches the adapters of a destroyed view tree, so they no longer hold its views. */
+    fun release(view: View) {
+        if (view is RecyclerView) view.adapter = null
+        if (view is ViewGroup) for (i in 0 until view.childCount) release(view.getChildAt(i))
+    }
+}
