@@ -27,6 +27,6 @@ public final class DeveloperCheck extends UseCase {
         i_2.f(param, "param");
         // Debug builds and a flavor matching "internal" always give false. Only other builds
         // consult DeveloperModeDetector.
-        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : DeveloperModeDetector.instance.detect(this.appContext);
+        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : DeveloperModeDetector.INSTANCE.detect(this.appContext);
     }
 }

@@ -27,6 +27,6 @@ public final class InstallerCheck extends UseCase {
         i_2.f(param, "param");
         // Debug and "internal" builds return false without consulting InstallerDetector. Only
         // other builds run the detector.
-        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : InstallerDetector.instance.detect(this.appContext);
+        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : InstallerDetector.INSTANCE.detect(this.appContext);
     }
 }

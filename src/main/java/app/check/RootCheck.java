@@ -29,7 +29,7 @@ public final class RootCheck extends UseCase {
         // Detection runs only for non-debug builds whose flavor doesn't match "internal". Those
         // builds always return false.
         if (!this.debugBuild && !kotlin.text.f_2.M(this.flavor, "internal", true)) {
-            HookDetector detector = HookDetector.instance;
+            HookDetector detector = HookDetector.INSTANCE;
             // Any one of the three signals is enough. Because || short-circuits, the later probes
             // are skipped once one hits.
             if (detector.isFridaRunning(this.appContext) || detector.isFridaPortOpen() || detector.hasHookInMaps()) {

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.usecase.UseCase;
 
-import com.prisalin.common.detector.AppSignatureValidator;
+import com.prisalin.app.android.domain.usecase.security.detector.AppSignatureValidator;
 
 import q5.j_2;
 
@@ -28,6 +28,6 @@ public final class SignatureCheck extends UseCase {
         i_2.f(param, "param");
         // Debug and "internal" builds skip validation and return false. Signature problems surface
         // only in other builds.
-        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : AppSignatureValidator.instance.detect(this.appContext);
+        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : AppSignatureValidator.INSTANCE.detect(this.appContext);
     }
 }

@@ -6,7 +6,7 @@ import app.callbacks.Source;
 import connection.KeepAlive;
 import connection.KeepAliveController;
 import network.NetworkUtils;
-import networkstate.ActiveNetworkState;
+import network.ActiveNetworkState;
 import q5.j_2;
 
 /**
@@ -98,7 +98,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
     }
 
     @Override
-    public synchronized void onKeepAliveSuccess(KeepAlive keepAlive) {
+    public synchronized void onKeepAliveFailure(KeepAlive keepAlive) {
         i_2.f(keepAlive, "keepAlive");
         if (this.stateHandler.matches(keepAlive)) {
             commitKeepAlive(keepAlive);
@@ -106,7 +106,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
     }
 
     @Override
-    public synchronized void onKeepAliveFailure(KeepAlive keepAlive) {
+    public synchronized void onKeepAliveSuccess(KeepAlive keepAlive) {
         i_2.f(keepAlive, "keepAlive");
         // A keep-alive the tracker does not match is ignored entirely; nothing is marked or saved.
         if (this.stateHandler.matches(keepAlive)) {
@@ -124,7 +124,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
     }
 
     /**
-     * Shared by the success path and the exhaustion path. The observer is told only when the
+     * Shared by the failure path and the exhaustion path. The observer is told only when the
      * tracker is active after markRetry, but state is saved either way.
      */
     public final void commitKeepAlive(KeepAlive keepAlive) {

@@ -1,6 +1,6 @@
 package app.keepalive
 
-import app.network.KeepAlive
+import connection.KeepAlive
 import app.persistence.AttemptStore
 import app.snapshot.AttemptSnapshot
 import java.util.Locale
@@ -14,21 +14,8 @@ internal class AttemptTracker(
 ) {
     @Volatile
     private var state = AdaptiveKeepAliveState(
-        lastSuccessfulKeepAlive = lowerBound - step,
-        isOptimalKeepAlive = false,
-        optimalKeepAliveFailureCount = 0,
-        currentUpperBound = upperBound,
-        currentStep = step,
-        currentNetworkType = -1,
-        currentNetworkName = "",
-        currentKeepAlive = -1,
-        currentKeepAliveFailureCount = 0,
-        probeCount = 0,
-        convergenceTime = 0,
-        lowerBound = lowerBound,
-        upperBound = upperBound,
-        step = step,
-        optimalKeepAliveResetLimit = optimalKeepAliveResetLimit,
+        lowerBound - step, false, 0, upperBound, step, -1, "", -1, 0, 0, 0,
+        lowerBound, upperBound, step, optimalKeepAliveResetLimit,
     )
 
     companion object
@@ -86,9 +73,9 @@ internal class AttemptTracker(
         // No growth means the same value would be probed again, so it counts as a failure; three
         // in a row make isExhausted() true.
         state = if (next == state.currentKeepAlive) {
-            state.copy(currentKeepAliveFailureCount = state.currentKeepAliveFailureCount + 1)
+            state.with(currentKeepAliveFailureCount = state.currentKeepAliveFailureCount + 1)
         } else {
-            state.copy(currentKeepAlive = next, currentKeepAliveFailureCount = 0)
+            state.with(currentKeepAlive = next, currentKeepAliveFailureCount = 0)
         }
     }
 
@@ -108,7 +95,7 @@ internal class AttemptTracker(
         // Progress on the previous network is discarded before the key changes, so it is never
         // saved under the new key.
         rollbackCounter()
-        state = state.copy(currentNetworkType = networkType, currentNetworkName = normalizedName)
+        state = state.with(currentNetworkType = networkType, currentNetworkName = normalizedName)
 
         if (!persistence.exists(keyString)) {
             rollbackCounter()
@@ -124,7 +111,7 @@ internal class AttemptTracker(
             stored.upperBound
         }
 
-        state = state.copy(
+        state = state.with(
             lastSuccessfulKeepAlive = stored.lastSuccessfulKeepAlive,
             currentUpperBound = effectiveUpperBound,
             currentStep = stored.currentStep,
@@ -137,7 +124,7 @@ internal class AttemptTracker(
 
         // Stored progress made under other bounds is no longer valid.
         if (stored.upperBound != state.upperBound) {
-            state = state.copy(
+            state = state.with(
                 isOptimalKeepAlive = false,
                 currentUpperBound = state.upperBound,
                 currentStep = state.step,
@@ -149,7 +136,7 @@ internal class AttemptTracker(
         // A lower-bound change keeps the stored ceiling and lastSuccessfulKeepAlive but restarts
         // the step size and statistics.
         if (stored.lowerBound != state.lowerBound) {
-            state = state.copy(
+            state = state.with(
                 isOptimalKeepAlive = false,
                 currentStep = state.step,
                 probeCount = 0,
@@ -167,7 +154,7 @@ internal class AttemptTracker(
      * at zero after every network switch.
      */
     fun rollbackCounter() {
-        state = state.copy(
+        state = state.with(
             lastSuccessfulKeepAlive = state.lowerBound - state.step,
             currentKeepAlive = -1,
             currentKeepAliveFailureCount = 0,
@@ -184,7 +171,7 @@ internal class AttemptTracker(
         // A failure at lowerBound leaves nothing lower to try, so lowerBound is accepted as
         // optimal.
         if (keepAlive.value == state.lowerBound) {
-            state = state.copy(
+            state = state.with(
                 lastSuccessfulKeepAlive = state.lowerBound,
                 isOptimalKeepAlive = true,
                 currentKeepAliveFailureCount = 0,
@@ -196,7 +183,7 @@ internal class AttemptTracker(
         // The last success already reaches one below the failed value, so the search has
         // converged.
         if (state.lastSuccessfulKeepAlive >= boundedUpper) {
-            state = state.copy(
+            state = state.with(
                 isOptimalKeepAlive = true,
                 currentUpperBound = boundedUpper,
                 currentKeepAliveFailureCount = 0,
@@ -207,7 +194,7 @@ internal class AttemptTracker(
         // Example: last success 120, step 30, failure at 150 gives ceiling 149 and step 15, so the
         // next probe is 135. At step 1 nothing changes here.
         if (state.currentStep > 1) {
-            state = state.copy(
+            state = state.with(
                 currentUpperBound = boundedUpper,
                 currentStep = state.currentStep / 2,
                 currentKeepAliveFailureCount = 0,
@@ -216,18 +203,18 @@ internal class AttemptTracker(
     }
 
     fun markAttempt(keepAlive: KeepAlive) {
-        state = state.copy(
+        state = state.with(
             lastSuccessfulKeepAlive = keepAlive.value,
             currentKeepAliveFailureCount = 0,
         )
         // Reaching the ceiling ends the search.
         if (state.lastSuccessfulKeepAlive == state.currentUpperBound) {
-            state = state.copy(isOptimalKeepAlive = true)
+            state = state.with(isOptimalKeepAlive = true)
         }
     }
 
     fun incrementRetry() {
-        state = state.copy(optimalKeepAliveFailureCount = state.optimalKeepAliveFailureCount + 1)
+        state = state.with(optimalKeepAliveFailureCount = state.optimalKeepAliveFailureCount + 1)
     }
 
     fun save() {
@@ -236,9 +223,32 @@ internal class AttemptTracker(
 
     fun addStats() {
         // convergenceTime sums every probed value, and retryCount returns this sum.
-        state = state.copy(
+        state = state.with(
             probeCount = state.probeCount + 1,
             convergenceTime = state.convergenceTime + state.currentKeepAlive,
         )
     }
 }
+
+/**
+ * AdaptiveKeepAliveState is a Java class, so its copy takes no named arguments: this gives the
+ * tracker a copy with named, defaulted parameters.
+ */
+private fun AdaptiveKeepAliveState.with(
+    lastSuccessfulKeepAlive: Int = this.lastSuccessfulKeepAlive,
+    isOptimalKeepAlive: Boolean = this.isOptimalKeepAlive,
+    optimalKeepAliveFailureCount: Int = this.optimalKeepAliveFailureCount,
+    currentUpperBound: Int = this.currentUpperBound,
+    currentStep: Int = this.currentStep,
+    currentNetworkType: Int = this.currentNetworkType,
+    currentNetworkName: String = this.currentNetworkName,
+    currentKeepAlive: Int = this.currentKeepAlive,
+    currentKeepAliveFailureCount: Int = this.currentKeepAliveFailureCount,
+    probeCount: Int = this.probeCount,
+    convergenceTime: Int = this.convergenceTime,
+): AdaptiveKeepAliveState = copy(
+    lastSuccessfulKeepAlive, isOptimalKeepAlive, optimalKeepAliveFailureCount, currentUpperBound,
+    currentStep, currentNetworkType, currentNetworkName, currentKeepAlive,
+    currentKeepAliveFailureCount, probeCount, convergenceTime, lowerBound, upperBound, step,
+    optimalKeepAliveResetLimit,
+)

@@ -68,4 +68,7 @@ object AppSignatureValidator {
             if (validSignatures.contains(hash)) Result.VALID else Result.INVALID
         } ?: Result.UNKNOWN
     }
+
+    /** True when the app is not signed by one of the accepted certificates (re-signed). */
+    fun detect(context: Context): Boolean = checkSignature(context) != Result.VALID
 }
