@@ -18,7 +18,7 @@ import feedbackview.ViewFeedback
 import j70.n_2
 import j70.r_2
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 class PresenterFeedback(
     main: r_2,

@@ -31,8 +31,8 @@ import mainpage.SessionState
 import mainpage.StatusAction
 
 import io.reactivex.Scheduler
-import mvi.Action
-import tracking.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import timber.log.Timber
 
 import userstatus.UseCaseUserStatusStream

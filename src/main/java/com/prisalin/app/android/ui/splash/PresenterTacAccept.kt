@@ -6,7 +6,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import j70.n_2
 import j70.r_2
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import tacusecase.UseCaseTacAccept
 

@@ -11,7 +11,7 @@ import pn.PermissionView
 import pn.PermissionViewState
 import wb0.o_2
 import wb0.r_2
-import wj.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 class PresenterPermission(
     main: r_2,

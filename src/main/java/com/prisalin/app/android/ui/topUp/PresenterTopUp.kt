@@ -56,9 +56,9 @@ import phone.PhoneNumber
 import wb0.n_2
 import wb0.r_2
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import converter.TopUpRequestSender
 import contact.TopUpNavigator

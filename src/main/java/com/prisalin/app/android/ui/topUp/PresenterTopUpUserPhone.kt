@@ -10,8 +10,8 @@ import pn.UserPhoneHasBeenSetAction
 import pn.UserPhoneSetAction
 import wb0.n_2
 import wb0.r_2
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class PresenterTopUpUserPhone(
     main: r_2,

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 
 import core.ImageLoader
 
-import mvi.PartialState
+import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
 
 import persiandate.PersianDate
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.webView
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.model.tac.TacSharedDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.mobile
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import billpresentation.BillTypePayUrl
 import billpresentation.ConfigErrorAction
@@ -33,7 +33,7 @@ import operatorusecase.AllOperatorsUseCase
 
 import phoneinput.PhoneRequest
 
-import presentation.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import profileusecase.UserProfileUseCase
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.mobile
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import billmapping.BillTypeMapper
 
@@ -15,7 +15,7 @@ import billusecase.BillProcessUseCase
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import presentation.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import purchaseusecase.InstallmentRepository
 

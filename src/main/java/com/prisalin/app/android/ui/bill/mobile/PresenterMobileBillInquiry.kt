@@ -16,8 +16,8 @@ import dj.TopUpAmountRepository
 import mj.CreditDecisionRepository
 import ik.TextInput
 import wb0.r_2
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import zj.BillInquiryRequest
 import zj.BillInquiryState
 import zj.BillInquiryView

@@ -14,8 +14,8 @@ import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import `in`.DigipayPurchaseParams
 import wb0.Scheduler
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yi.InstallmentRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -22,8 +22,8 @@ import com.prisalin.app.android.domain.model.bill.config.ResponseBillConfigAndRe
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecommendationDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import wb0.Scheduler
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 /**
  * Presenter for the bill type selection screen. It merges refresh, retry, click and close intents

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.bill.telephone
 
-import actions.Action
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters

@@ -6,12 +6,12 @@ import com.prisalin.app.android.domain.model.card.ResponseCardsUpdateDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.ui.card.managment.CardManagementType
 import com.prisalin.navigation.model.card2card.cardManagement.CardActionType
-import analytics.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import cardaction.CardActionEvent
 import cardusecase.UseCaseCardsUpdate
 import g80.n_2
 import g80.r_2
-import mvi.PartialState
+import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
 import cardactions.CardSelected
 import cardactions.CardUpdateFailed
 import cardactions.CardUpdated

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.card.add
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import cardadd.ActionCardAddEvent
 import cardadd.ActionCardProfile

@@ -17,7 +17,7 @@ import comparators.CardsComparator
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 class PresenterCardManagementTab(
     main: Scheduler,

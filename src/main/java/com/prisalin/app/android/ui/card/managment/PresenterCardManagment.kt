@@ -16,7 +16,7 @@ import comparators.CardsComparator
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import usecase.UseCaseCardsSource
 import usecase.UseCaseCardsTarget

@@ -9,8 +9,8 @@ import lk.PriceTicketView
 import lk.TicketErrorAction
 import lk.TicketLoadingAction
 import lk.TicketResultAction
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yi.InstallmentRepository
 
 class PresenterCongestionPriceTicket(

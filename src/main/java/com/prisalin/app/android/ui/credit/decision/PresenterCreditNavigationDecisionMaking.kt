@@ -22,7 +22,7 @@ import li.UseCaseVolunteerState
 import mj.UseCaseStatusBarColorPublisher
 import wi.UseCaseCreditWallet
 import wi.UseCaseCreditWalletFundProviderCode
-import wj.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 /**
  * View events become actions that build a DecisionMakingState. render turns each state into view

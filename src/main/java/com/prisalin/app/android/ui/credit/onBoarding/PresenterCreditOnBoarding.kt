@@ -6,7 +6,7 @@ import mj.UseCaseStatusBarColorPublisher
 import oi.UseCaseOnBoardingItems
 import oi.UseCaseSubmitOnBoarding
 import wb0.r_2
-import wj.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import wl.BackAction
 import wl.CreditOnBoardingState
 import wl.CreditOnBoardingView
@@ -20,7 +20,7 @@ import wl.SubmitErrorAction
 import wl.SubmitStartAction
 import wl.SubmitSuccessAction
 import wl.TermsLoadingAction
-import xj.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Locale
 
 class PresenterCreditOnBoarding(

@@ -6,7 +6,7 @@ import io.reactivex.Scheduler
 import mj.UseCasePublishStatusBarColor
 import qi.CreditPlanReceiptUseCase
 import qi.CreditPlanUseCase
-import wj.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import xj.FirebaseAnalyticsEvent
 import yl.CreditPlanErrorAction
 import yl.CreditPlanState

@@ -42,8 +42,8 @@ import ri.UseCaseUpdateCreditProfile
 import vi.UseCaseCreditFormValidationRules
 import wb0.Observable
 import wb0.Scheduler
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yt.FormValidator
 
 class PresenterCreditProfileForm(

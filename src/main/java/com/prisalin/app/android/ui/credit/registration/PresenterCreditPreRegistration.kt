@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.registration
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import calendar.CalendarInstance
 import com.prisalin.app.android.domain.model.credit.registration.RequestPreCreditRegistrationDomain
 import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationDomain
@@ -17,7 +17,7 @@ import dateutil.withDay
 import jalali.Day
 import precredit.JsonConverter
 import precredit.UseCasePreCreditRegistration
-import presentation.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import registration.CloseAction
 import registration.ConfigLoadedAction
 import registration.CongestionCarPlateState

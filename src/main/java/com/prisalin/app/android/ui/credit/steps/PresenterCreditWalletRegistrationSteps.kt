@@ -43,8 +43,8 @@ import rm.StepFlowSuccessAction
 import rm.ChequeActionSuccessAction
 import wb0.n_2
 import wb0.r_2
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class PresenterCreditWalletRegistrationSteps(
     main: r_2,

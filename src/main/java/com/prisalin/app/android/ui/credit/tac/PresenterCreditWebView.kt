@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.tac
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
@@ -15,7 +15,7 @@ import creditwebview.CreditWebViewState
 import creditwebview.EmptyAction
 import creditwebview.TokenAction
 import io.reactivex.Scheduler
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import token.UseCaseSingleGetToken
 
 class PresenterCreditWebView(

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.upload
 
-import action.Action
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.domain.model.credit.upload.RequestCreditUploadDocDomain
 import com.prisalin.app.android.domain.model.credit.upload.RequestSubmitCreditUploadDomain

@@ -39,7 +39,7 @@ import loginconfirm.TimerFinished
 import loginconfirm.TimerTick
 import loginusecase.UseCaseActivation
 import loginusecase.UseCaseSendSmsUserRegister
-import reducer.Reducer
+import com.prisalin.app.android.slick.PartialViewState as Reducer
 import tacusecase.UseCaseGetTac
 import userusecase.UseCaseUserStore
 import java.util.concurrent.TimeUnit

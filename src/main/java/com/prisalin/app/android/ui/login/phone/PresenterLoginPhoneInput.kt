@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.login.phone
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import com.prisalin.app.android.domain.model.DeviceDomain
 import com.prisalin.app.android.domain.model.RequestBodySendSmsDomain
@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.ui.error.ErrorHandler
 
-import firebase.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 
 import m10.n_2
 import m10.p_2

@@ -1,12 +1,12 @@
 package com.prisalin.app.android.ui.login.referral
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import com.prisalin.app.android.domain.model.referral.RequestReferralCodeValidationDomain
 import com.prisalin.app.android.domain.model.referral.ResponseReferralCodeValidationDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import firebase.FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 
 import m10.n_2
 import m10.p_2

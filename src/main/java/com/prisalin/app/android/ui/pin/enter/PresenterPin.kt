@@ -27,7 +27,7 @@ import qj.StoreUseCase
 import wb0.o_2
 import wb0.r_2
 import wb0.s_2
-import wj.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import xh.toStoreRequest
 
 class PresenterPin(

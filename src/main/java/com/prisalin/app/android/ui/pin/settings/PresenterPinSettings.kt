@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.pin.settings
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import auth.Authorization
 import com.prisalin.app.android.domain.model.security.features.FeatureItemProtectedStatus
 import com.prisalin.app.android.domain.model.security.features.FeatureItemsDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.pin.update
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.domain.model.security.pin.RequestUpdatePinDomain
 import com.prisalin.app.android.domain.model.security.pin.ResponseUpdatePinDomain
 import com.prisalin.app.android.slick.SlickPresenterUni

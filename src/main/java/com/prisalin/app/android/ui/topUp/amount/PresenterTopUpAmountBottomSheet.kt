@@ -1,11 +1,11 @@
 package com.prisalin.app.android.ui.topUp.amount
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.AmountItemView
 import com.prisalin.app.android.domain.model.topUp.ChargeType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import topupamount.AmountSelectedAction
 import topupamount.EmptyAction
 import topupamount.ParamsAction

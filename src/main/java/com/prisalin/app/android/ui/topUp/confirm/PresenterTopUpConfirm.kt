@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.topUp.confirm
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.google.gson.Gson
 import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage
 import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
@@ -12,7 +12,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
 import java.util.concurrent.TimeUnit
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import publisher.InstallmentRepository
 import purchase.PurchaseParams
 import topupconfirm.BankAction

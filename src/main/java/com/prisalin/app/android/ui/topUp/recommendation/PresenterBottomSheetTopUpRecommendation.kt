@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNu
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import topup.BottomSheetState
 import topup.BottomSheetView
 import topup.DeleteFailed

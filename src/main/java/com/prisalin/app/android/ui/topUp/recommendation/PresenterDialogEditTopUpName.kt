@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.RequestUpdateBi
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import topup.DialogEditState
 import topup.NameUpdated
 import topup.TopUpNameView

@@ -13,7 +13,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import billrecommendation.DeleteStarted
 import billrecommendation.PinRequested

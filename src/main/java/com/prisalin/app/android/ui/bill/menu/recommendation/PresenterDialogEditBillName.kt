@@ -11,7 +11,7 @@ import usecase.TopUpRecommendationSource
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import billrecommendation.EditBillNameError
 import billrecommendation.EditBillNameState

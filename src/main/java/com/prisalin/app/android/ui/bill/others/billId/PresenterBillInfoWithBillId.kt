@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.bill.others.billId
 
-import action.Action
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import billid.BillIdAction
 import billid.CheckedAction
 import billid.ConfigLoadedAction

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others.billPayId
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import billinfo.BillInfoState
 import billinfo.BillInfoView
 import billinfo.CloseAction
@@ -18,7 +18,7 @@ import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
-import presentation.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import usecase.BillValidateUseCase
 import wb0.n_2
 import wb0.r_2

@@ -6,8 +6,8 @@ import com.prisalin.app.android.domain.model.credit.profile.ResponseCreditProfil
 import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.credit.NavModelChequeUploadData
-import action.Action
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import chequedetail.UseCaseSaveChequeDetail
 import chequerelation.ChequeRelationState
 import chequerelation.CloseAction

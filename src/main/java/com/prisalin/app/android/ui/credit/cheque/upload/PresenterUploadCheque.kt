@@ -24,8 +24,8 @@ import ui.UseCaseCreditUploadDocs
 import wb0.n_2
 import wb0.o_2
 import wb0.r_2
-import wj.Action
-import xj.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.io.File
 
 class PresenterUploadCheque(

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.confirmation
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain
 import com.prisalin.app.android.slick.SlickPresenterUni

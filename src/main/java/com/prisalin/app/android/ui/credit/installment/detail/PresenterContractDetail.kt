@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.detail
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.domain.model.credit.installment.detail.RequestContractDetailDomain
 import com.prisalin.app.android.domain.model.credit.installment.detail.ResponseContractDetailDomain
 import com.prisalin.app.android.slick.SlickPresenterUni

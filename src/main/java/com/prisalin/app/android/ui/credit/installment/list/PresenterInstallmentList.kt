@@ -23,7 +23,7 @@ import lf.ContractsLoadedAction
 import lf.ErrorAction
 import lf.ErrorMapper
 
-import ud.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 class PresenterInstallmentList(
     main: s_2,

@@ -9,7 +9,7 @@ import mj.UseCasePublishStatusBarColor
 import ni.UseCaseBankScoreConfig
 import ni.UseCasePostNationalCode
 import ri.UseCaseCreditProfile
-import wj.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import xm.ActionBankScoreConfig
 import xm.ActionBankScoreConfigError
 import xm.ActionLoading

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.validation.otp
 
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseCreditPostNationalCodeDomain
 import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain

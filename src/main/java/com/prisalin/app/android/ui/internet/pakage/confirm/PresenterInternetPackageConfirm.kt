@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.internet.pakage.confirm
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import com.prisalin.app.android.domain.model.Switch
 import com.prisalin.app.android.domain.model.internet.pakage.confirm.RequestCreateInternetPackageDomain
@@ -13,7 +13,7 @@ import internetpackage.InternetPackageConfirmSuccess
 import internetpackage.StateInternetPackageConfirm
 import internetpackage.ViewInternetPackageConfirm
 
-import mvi.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import purchase.DigipayPurchase
 import repository.InstallmentRepository
 import usecase.UseCaseCreateInternetPackage

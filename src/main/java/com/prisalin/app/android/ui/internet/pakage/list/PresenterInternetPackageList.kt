@@ -17,7 +17,7 @@ import internetpackage.StartLoadingAction
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import util.toPackageMap
-import action.Action
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 /**
  * Turns operator requests into package list state and turns item clicks into bundle actions, all

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.internet.pakage.phone
 
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecommendationDomain
@@ -38,7 +38,7 @@ import internetpackagephone.UserDetailItem
 import internetusecase.UseCaseTask
 import internetusecase.UseCaseTask2
 import operatorusecase.TopUpAmountRepository
-import partialstate.PartialViewState
+import com.prisalin.app.android.slick.PartialViewState
 import phonenumber.PhoneNumber
 import profileusecase.TopUpUserPhoneHolder
 import recommendationusecase.BillRecommendationUseCase

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.wallet.ui.wallet
 
-import action.Action
-import analytics.AnalyticsTracker
+import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
