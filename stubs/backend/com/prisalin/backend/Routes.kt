@@ -3,4 +3,5 @@ package com.prisalin.backend
 /** Every part's routes, one line a part (each list lives in that part's own file). */
 val allRoutes: List<List<Route>> = listOf(
     startRoutes, // P1 start: app config and update check
+    homeRoutes, // P3 home: mini apps, banners, cards, in-app messages, festival, pay club, referral, cash-back
 )

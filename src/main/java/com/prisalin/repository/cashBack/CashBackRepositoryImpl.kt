@@ -17,7 +17,7 @@ class CashBackRepositoryImpl(
     private val errorHandler: ErrorHandler
 ) : CashBackRepository {
 
-    override suspend fun getCashBackDetail(f: Int): LiveData<Resource<ResponseCashBackDetailDomain?>> {
+    override suspend fun getCashBackDetail(f: Int): LiveData<Resource<ResponseCashBackDetailDomain>> {
         val nbrwc = object :
             NetworkBoundResourceWithoutCatch<ResponseCashBackDetailDomain, ResponseCashBackDetailRemote>(
                 errorHandler

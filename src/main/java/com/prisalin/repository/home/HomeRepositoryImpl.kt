@@ -48,7 +48,7 @@ internal class HomeRepositoryImpl(
         null,
         listOf(
             CardBoxDetailDomain(
-                cardBoxDomain = CardBoxDomain(
+                card = CardBoxDomain(
                     "",
                     "",
                     null,
@@ -138,9 +138,9 @@ internal class HomeRepositoryImpl(
                 // Both branches test the same featureName and are told apart only by a substring
                 // of the display name. An entry matching both goes to the credit prefs only, and a
                 // name matching neither saves nothing. A missing url is saved as an empty string.
-                if (it.featureName == 651 && it.name.contains("دریافت وام"))
+                if (it.featureName == 651 && it.name.orEmpty().contains("دریافت وام"))
                     sharedPrefCredit.saveTacUrl(it.url.orEmpty())
-                else if (it.featureName == 651 && it.name.contains("خرید اعتباری"))
+                else if (it.featureName == 651 && it.name.orEmpty().contains("خرید اعتباری"))
                     sharedPrefBnpl.saveTacUrl(it.url.orEmpty())
             }
             emit(Resource.success(response.mapToDomain()))

@@ -8,5 +8,8 @@ data class CardBoxDetailDomain(
     val actionBar: ActionBarDomain,
     val isUpdating: Boolean = false,
     val changingAlpha: Float = 0.3f,
-    val isRetryVisible: Boolean = false
+    val isRetryVisible: Boolean = false,
+    val isActionBottomBarVisible: Boolean = false,
+    val flipToBack: Boolean = false,
+    val isFlipping: Boolean = false
 )

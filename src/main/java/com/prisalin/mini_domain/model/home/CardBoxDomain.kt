@@ -15,5 +15,6 @@ data class CardBoxDomain(
     val color: List<String>?,
     val leftLabel: CardBoxLabelDomain?,
     val rightLabel: CardBoxLabelDomain?,
-    val placeholder: Int? = null
+    val placeholder: Int? = null,
+    val flipRotation: Int = 0
 )

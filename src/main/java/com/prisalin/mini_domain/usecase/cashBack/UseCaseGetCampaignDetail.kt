@@ -5,14 +5,14 @@ import androidx.lifecycle.map
 import base.LiveDataUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashBack.ResponseCashBackDetailDomain
-import repository.PlateDetailsResult
+import repository.CashBackRepository as PlateDetailsResult
 
 /**
  * The campaign id is forwarded unchanged. No range or zero check happens here.
  */
 class UseCaseGetCampaignDetail(private val repository: PlateDetailsResult) : LiveDataUseCase<Int, ResponseCashBackDetailDomain>() {
     override suspend fun invoke(parameter: Int): LiveData<Resource<ResponseCashBackDetailDomain>> {
-        return repository.getCashBackCampaignDetail(parameter).map { resource -> passThrough(resource) }
+        return repository.getCashBackDetail(parameter).map { resource -> passThrough(resource) }
     }
 
     /**

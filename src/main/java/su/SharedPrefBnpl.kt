@@ -1,0 +1,10 @@
+package su
+
+import android.content.Context
+
+/** The buy-now-pay-later settings kept on the device: the terms page that home names for it. */
+class SharedPrefBnpl(context: Context) {
+    private val prefs = context.getSharedPreferences("bnpl", Context.MODE_PRIVATE)
+
+    fun saveTacUrl(url: String) = prefs.edit().putString("tac_url", url).apply()
+}

@@ -1,0 +1,10 @@
+package su
+
+import android.content.Context
+
+/** The credit settings kept on the device: the terms page that home names for the loan mini app. */
+class TransactionInfoAdapter(context: Context) {
+    private val prefs = context.getSharedPreferences("credit", Context.MODE_PRIVATE)
+
+    fun saveTacUrl(url: String) = prefs.edit().putString("tac_url", url).apply()
+}

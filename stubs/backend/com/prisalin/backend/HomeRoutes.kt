@@ -1,0 +1,159 @@
+package com.prisalin.backend
+
+/**
+ * P3 home: the home screen (mini apps with their order and badges, banners, the four card
+ * sections, the in-app messages), the festival, the pay club, referral codes and cash-back caps.
+ * The catalogue (mini apps, banners, messages, festival actions, campaigns) is the server's
+ * configuration, seeded on first use; what the user does (reorder, open a badge, read a message,
+ * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE],
+ * [BANK_CARDS], [FESTIVAL_SCORE] and [CASHBACK_USED] + id.
+ */
+const val WALLET_BALANCE = "wallet.balance"
+const val BANK_CARDS = "cards.bank"
+const val FESTIVAL_SCORE = "festival.score"
+const val CASHBACK_USED = "cashback.used."
+
+private val ok = mapOf("status" to 0, "title" to "ok")
+
+private class Feature(val uid: String, val name: String, val featureName: Int, val categoryId: String) {
+    val badges = mutableListOf<Map<String, Any>>()
+}
+
+private class Message(val uid: String, val title: String, val message: String, val actionType: Int) {
+    var read = false
+}
+
+private class HomeState {
+    val features = mutableListOf(
+        Feature("bill", "قبض", 400, "pay"),
+        Feature("card", "کارت به کارت", 401, "pay"),
+        Feature("topup", "شارژ", 402, "buy"),
+        Feature("internet", "اینترنت", 403, "buy"),
+        Feature("toll", "عوارض", 405, "car"),
+        Feature("fines", "خلافی", 412, "car"),
+        Feature("festival", "جشنواره", 600, "club"),
+    ).onEach { if (it.uid == "festival") it.badges += mapOf("uid" to "new", "type" to 1, "value" to "جدید", "stateful" to true) }
+    val messages = mutableListOf(Message("welcome", "خوش آمدید", "جشنواره آغاز شد", 203))
+    val referralCodes = HashMap<String, String>() // code -> user
+    val redeemed = HashMap<String, String>() // user -> code
+}
+
+private val Call.home: HomeState get() = state.get("home") { HomeState() }
+private val Call.user: String get() = header("authorization")?.substringAfterLast(' ') ?: "guest"
+
+private fun route(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = synchronized(call.state) { answer(call) }
+}
+
+private fun cardSection(title: String, cards: List<Map<String, Any?>>) =
+    Reply.ok(mapOf("result" to ok, "title" to title, "data" to cards))
+
+private fun card(featureName: Int, value: String, alias: String?) = mapOf(
+    "card" to mapOf(
+        "featureName" to featureName, "color" to listOf("#1e88e5", "#1565c0"),
+        "mainValue" to mapOf("value" to value, "textColor" to "#ffffff"),
+        "alias" to alias?.let { mapOf("value" to it, "textColor" to "#ffffff") },
+    ),
+    "actionBar" to mapOf("1" to mapOf("action" to mapOf("value" to alias, "featureName" to featureName, "status" to mapOf("value" to 0)))),
+)
+
+val homeRoutes: List<Route> = listOf(
+    route("GET", "home/app-features") { call ->
+        val home = call.home
+        Reply.ok(mapOf(
+            "result" to ok,
+            "features" to home.features.map {
+                mapOf("uid" to it.uid, "name" to it.name, "featureName" to it.featureName, "categoryId" to it.categoryId,
+                    "status" to mapOf("value" to 0), "badges" to it.badges, "imageId" to it.uid)
+            },
+            "categories" to home.features.map { it.categoryId }.distinct().mapIndexed { i, c -> mapOf("uid" to c, "title" to c, "order" to i) },
+            "setting" to mapOf("serviceName" to "خدمات", "editDescription" to "ترتیب را تغییر دهید", "visibleMiniApps" to 4,
+                "moreButton" to mapOf("uid" to "more", "name" to "بیشتر", "featureName" to 499, "status" to mapOf("value" to 0)),
+                "focusedCard" to 702),
+        ))
+    },
+    route("POST", "home/app-features/reorder") { call ->
+        val home = call.home
+        @Suppress("UNCHECKED_CAST")
+        val order = (call.json(Map::class.java)["features"] as? List<String>).orEmpty()
+        val byUid = home.features.associateBy { it.uid }
+        if (order.toSet() != byUid.keys) return@route Reply.error(400, "the order must name each mini app once")
+        home.features.clear(); home.features += order.map { byUid.getValue(it) }
+        Reply.ok(mapOf("result" to ok))
+    },
+    route("POST", "home/app-features/{featureUid}/badges/{badgeId}/open") { call ->
+        val feature = call.home.features.firstOrNull { it.uid == call.query["featureUid"] }
+            ?: return@route Reply.error(404, "no mini app ${call.query["featureUid"]}")
+        if (!feature.badges.removeIf { it["uid"] == call.query["badgeId"] && it["stateful"] == true })
+            return@route Reply.error(404, "no open badge ${call.query["badgeId"]}")
+        Reply.ok(mapOf("result" to ok))
+    },
+    route("GET", "home/banners") { call ->
+        Reply.ok(mapOf("result" to ok, "feeds" to call.home.features.filter { it.badges.isNotEmpty() }.map {
+            mapOf("value" to it.uid, "featureName" to it.featureName, "ratio" to 2.5, "type" to 0)
+        }))
+    },
+    route("GET", "home/cards/wallet") { call ->
+        val balance = (call.state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
+        cardSection("کیف پول", listOf(card(702, "%,d ریال".format(balance), "موجودی")))
+    },
+    route("GET", "home/cards/bank") { call ->
+        val cards = call.state.get(BANK_CARDS) { mutableListOf<String>() }
+        cardSection("کارت بانکی", cards.map { card(701, it, null) })
+    },
+    route("GET", "home/cards/credit") { cardSection("کارت اعتباری", emptyList()) },
+    route("GET", "home/cards/bnpl") { cardSection("کارت اعتباری", emptyList()) },
+    route("GET", "home/in-app-message") { call ->
+        val next = call.home.messages.firstOrNull { !it.read }
+        Reply.ok(mapOf("result" to ok, "uid" to next?.uid, "title" to next?.title, "message" to next?.message,
+            "actionType" to next?.actionType, "buttonText" to next?.let { "مشاهده" }))
+    },
+    route("POST", "home/in-app-message/{uid}/read") { call ->
+        val message = call.home.messages.firstOrNull { it.uid == call.query["uid"] }
+            ?: return@route Reply.error(404, "no message ${call.query["uid"]}")
+        message.read = true
+        Reply.ok(mapOf("result" to ok))
+    },
+    route("GET", "festival/detail") { call ->
+        Reply.ok(mapOf("result" to ok, "headerImg" to "festival_header", "footerImg" to "festival_footer",
+            "description" to "با هر پرداخت امتیاز بگیرید",
+            "items" to call.home.features.filter { it.featureName in 400..499 }.mapIndexed { i, f ->
+                mapOf("index" to i, "icon" to f.uid, "text" to f.name, "point" to "${(i + 1) * 10}", "featureName" to f.featureName)
+            }))
+    },
+    route("GET", "festival/score") { call ->
+        val score = (call.state.values[FESTIVAL_SCORE] as? Number)?.toInt() ?: 0
+        Reply.ok(mapOf("result" to ok, "balance" to score, "balanceDescription" to "$score امتیاز",
+            "generalDescription" to "امتیاز شما در جشنواره"))
+    },
+    route("GET", "payclub") { call ->
+        Reply.ok(mapOf("clubLandingUrl" to "http://${call.header("host")}/payclub/landing?user=${call.user}"))
+    },
+    route("GET", "referral") { call ->
+        val home = call.home
+        val code = home.referralCodes.entries.firstOrNull { it.value == call.user }?.key
+            ?: ("R" + Integer.toHexString(call.user.hashCode()).uppercase()).also { home.referralCodes[it] = call.user }
+        Reply.ok(mapOf("result" to ok, "imageId" to "referral", "url" to "http://${call.header("host")}/r/$code",
+            "content" to code, "topContent" to "دوستان خود را دعوت کنید", "bottomContent" to "کد معرف شما: $code"))
+    },
+    route("POST", "referral/validate") { call ->
+        val home = call.home
+        val code = call.json(Map::class.java)["referralCode"] as? String
+        val owner = home.referralCodes[code] ?: return@route Reply.error(400, "کد معرف معتبر نیست")
+        if (owner == call.user) return@route Reply.error(400, "کد معرف خودتان را نمی‌توانید وارد کنید")
+        if (home.redeemed.containsKey(call.user)) return@route Reply.error(400, "کد معرف قبلا ثبت شده است")
+        home.redeemed[call.user] = code!!
+        Reply.ok(mapOf("result" to ok))
+    },
+    route("GET", "cashback/campaigns/{id}") { call ->
+        val id = call.query["id"]!!.toInt()
+        val max = mapOf(1 to 3, 2 to 10)[id] ?: return@route Reply.error(404, "no campaign $id")
+        val used = (call.state.values[CASHBACK_USED + id] as? Number)?.toInt() ?: 0
+        Reply.ok(mapOf("result" to ok, "capDetail" to mapOf(
+            "status" to if (used < max) 1 else 2, "usedCount" to used, "maxCount" to max, "imageId" to "cashback_$id",
+            "campaignCapTopMessage" to "$used از $max بار", "campaignCapBottomMessage" to "${max - used.coerceAtMost(max)} بار باقی است",
+            "campaignCapFailureMessage" to "سقف این کمپین پر شده است")))
+    },
+)
