@@ -84,6 +84,9 @@ for p in "${!rtxt[@]}"; do
           print "}" }' "$out/R.txt" ${rtxt[$p]} > "$gen/${p//.//}/R.java"
 done
 
+# View/data binding, synthetic accessors, Safe Args, R.navigation and the other packages' R
+python3 "$base/tools/android-generate.py" "$base" "$build" "$app_pkg"
+
 cat > "$build/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$res

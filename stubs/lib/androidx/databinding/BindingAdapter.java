@@ -1,0 +1,15 @@
+// Stand-in for androidx.databinding's BindingAdapter annotation (the runtime is not served here):
+// marks a static method as the setter of a layout attribute; nothing reads it at run time.
+package androidx.databinding;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface BindingAdapter {
+  String[] value();
+  boolean requireAll() default true;
+}
