@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.common.ui.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import app.common.ui.base.ViewModelBase
 import com.prisalin.bus.databinding.FragmentMainBusBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import com.isseiaoki.simplecropview.CropImageView
 import com.prisalin.common.base.AppErrorHandler
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import kotlinx.android.synthetic.main.fragment_image_cropper.*
 import org.koin.android.ext.android.inject

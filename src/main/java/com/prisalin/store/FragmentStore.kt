@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import databinding.FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ import org.koin.core.qualifier.named
 import repository.ChequeGuideRepository
 import store.StoreJsInterface
 import store.StoreJsListener
-import utils.Event
+import com.prisalin.common.utils.Event
 import utils.JsBridgeCallback
 import utils.JsBridgeListener
 import utils.LiveDataObserver

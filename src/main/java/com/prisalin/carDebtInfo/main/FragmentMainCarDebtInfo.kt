@@ -15,7 +15,7 @@ import args.MainCarDebtInfoArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.prisalin.carDebtInfo.databinding.MainCarDebtInfoBinding
 import com.prisalin.carDebtInfo.main.views.AdapterMainCarDebtInfo
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.bindingAdapters.setIconEnd
 import com.prisalin.common.view.AppBarStateChangeListener

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import com.prisalin.card_management.R
 import com.prisalin.card_management.databinding.FragmentCardManagementBinding
 import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.cardManagement.CardManagementType
 import com.prisalin.common.utils.autoCleared

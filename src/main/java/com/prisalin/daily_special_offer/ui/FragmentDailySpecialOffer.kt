@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 
 import com.google.gson.Gson
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.daily_special_offer.databinding.FragmentDailySpecialOfferBinding
 
 import eu.SdkFlow

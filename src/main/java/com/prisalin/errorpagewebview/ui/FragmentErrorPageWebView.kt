@@ -2,7 +2,7 @@ package com.prisalin.errorpagewebview.ui
 
 import android.os.Bundle
 import android.view.View
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.errorpagewebview.R
 import com.prisalin.errorpagewebview.databinding.FragmentErrorWebViewBinding

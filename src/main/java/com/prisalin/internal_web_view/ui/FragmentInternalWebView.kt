@@ -31,12 +31,12 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.google.gson.Gson
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.internal_web_view.R
 import jsinterface.CloseListener
 import jsinterface.ErrorListener
-import jsinterface.Event
+import com.prisalin.common.utils.Event
 import jsinterface.FileListener
 import jsinterface.PermissionHelper
 import jsinterface.RefreshListener

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.prisalin.common.background.applyThemeBackground
 import com.prisalin.common.background.viewThemeBackground
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.color.toColor
 import com.prisalin.common.extension.copyToClipboard

@@ -15,7 +15,7 @@ import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDomain
 import com.prisalin.pin.databinding.FragmentPinSettingsBinding

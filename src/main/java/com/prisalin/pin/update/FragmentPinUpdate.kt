@@ -6,11 +6,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.pin.R
 import com.prisalin.pin.databinding.FragmentPinUpdateBinding
-import keyboard.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel

@@ -10,7 +10,7 @@ import resources.SettingsIds
 import resources.SettingsStrings
 import resources.ToolbarDefaults
 import databinding.FragmentSettingsBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showFragmentMessage
 import com.prisalin.mini_domain.model.home.AppFeatureDomain

@@ -16,14 +16,14 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import args.PlateDetailsResult
 import com.google.android.material.snackbar.Snackbar
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentMainTaxiPaymentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.formatPrice
-import utils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import utils.tintWithColor
 
 class FragmentMainTaxiPayment : FragmentBase() {

@@ -28,7 +28,7 @@ import androidx.navigation.fragment.navArgs
 
 import com.google.gson.Gson
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extensions.parseColor
 import com.prisalin.common.navigation.sharedGraphViewModel

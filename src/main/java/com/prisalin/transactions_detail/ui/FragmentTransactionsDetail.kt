@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showSimpleToast
 import com.prisalin.mini_domain.model.transactionDetail.ResponseDraftTransActionDetailsActivityDetailDomain
@@ -45,7 +45,7 @@ import model.StatusModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
-import util.Event
+import com.prisalin.common.utils.Event
 import util.PermissionHelper
 
 class FragmentTransactionsDetail : FragmentBase() {

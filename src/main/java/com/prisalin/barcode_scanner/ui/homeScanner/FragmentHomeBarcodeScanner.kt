@@ -15,7 +15,7 @@ import args.PlateDetailsResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode_scanner.ui.homeScanner.views.FragmentItemHomeBarcodeScanner
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
@@ -33,7 +33,7 @@ import permissions.onPermissionError
 import permissions.permissionDialog
 import permissions.registerForMultiplePermissions
 import permissions.showPermissionDialog
-import util.Event
+import com.prisalin.common.utils.Event
 import util.StorageAccessChecker
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.prisalin.card_management.ui.actions.BottomSheetCardActions
 import com.prisalin.card_management.ui.debitcard.BottomSheetAttachDebitCard
 import com.prisalin.card_management.ui.debitcard.BottomSheetDebitError
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.bindingAdapters.setCardBackgroundGradientColor
 import com.prisalin.common.extension.show
@@ -49,7 +49,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import tr.onTextChanged
 
-import ur.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 
 class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 

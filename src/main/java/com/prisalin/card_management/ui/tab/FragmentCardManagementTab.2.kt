@@ -25,7 +25,7 @@ import com.prisalin.card_management.R
 import com.prisalin.card_management.ui.actions.BottomSheetCardActions
 import com.prisalin.card_management.ui.debitcard.BottomSheetAttachDebitCard
 import com.prisalin.card_management.ui.debitcard.BottomSheetDetachDebitCard
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.bindingAdapters.setCardBackgroundGradientColor
 import com.prisalin.common.extension.hide

@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.view.empty.retry.bindImage
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentAmountCardToCardBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hide
 import com.prisalin.common.extension.hideKeyboard

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentDestinationCardSearchBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding

@@ -16,7 +16,7 @@ import androidx.navigation.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentDestinationCardBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding as fragmentViewBinding

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.u_2
 
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentMainCardToCardBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showSnackbarMessage
 import com.prisalin.common.recyclerviewUtils.viewpager.Infinite.InfiniteScaleLayoutManager

@@ -13,7 +13,7 @@ import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetEditRepeatTransactionBinding
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.extensions.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.mini_domain.model.Resource

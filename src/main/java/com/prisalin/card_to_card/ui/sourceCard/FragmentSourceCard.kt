@@ -16,7 +16,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentSourceCardBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.bindingAdapters.setCardBackgroundGradientColor
 import com.prisalin.imageloader.LoadWithGlide

@@ -15,7 +15,7 @@ import cashoutmain.FragmentMainCashOutDirections
 import cashoutres.R
 import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOut
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.cashout.CashOutStartDestination
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.navigation.NavController
 import bottomnavigation.setOnNavigationSelectedListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.setVisible
 import com.prisalin.common.extension.show

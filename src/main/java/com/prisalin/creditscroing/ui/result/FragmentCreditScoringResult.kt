@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.asColor
 import com.google.android.material.button.MaterialButton
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.credit_scoring.ResponseCreditDetailDomain
 import com.prisalin.navigation.model.creditScoring.NavGraphCreditDetailDomain
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import com.prisalin.view_credit_scoring.FrameScoreHolder
-import cs.Event
+import com.prisalin.common.utils.Event
 import cs.EventObserver
 import fs.R
 import gs.FragmentCreditScoringResultBinding

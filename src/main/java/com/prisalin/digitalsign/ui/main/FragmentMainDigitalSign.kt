@@ -16,7 +16,7 @@ import com.prisalin.app.android.view.empty.retry.bindImageVisibility
 import com.prisalin.app.android.view.empty.retry.bindOnRetry
 import com.prisalin.app.android.view.empty.retry.bindRetryButtonVisibility
 import com.prisalin.app.android.view.empty.retry.bindTitleVisibility
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.collectLifecycleFlow

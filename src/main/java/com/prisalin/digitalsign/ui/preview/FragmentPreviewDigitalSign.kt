@@ -14,7 +14,7 @@ import args.PreviewDigitalSignArgs
 import com.prisalin.app.android.view.empty.retry.bindImageVisibility
 import com.prisalin.app.android.view.empty.retry.bindRetryButtonVisibility
 import com.prisalin.app.android.view.empty.retry.bindTitleVisibility
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.FragmentPreviewDigitalSignBinding
@@ -22,7 +22,7 @@ import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.digitalSign.ResponseDetailDocumentDigitalSignDomain
 import com.prisalin.mini_domain.model.digitalSign.ResponseSignDocumentDigitalSignDomain
-import common.Event
+import com.prisalin.common.utils.Event
 import common.OpenPdfObserver
 import common.PreviewDigitalSignHost
 import common.WebBridgeHelper

@@ -1,6 +1,6 @@
 package com.prisalin.digitalsign.ui.versionError
 
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.FragmentDigitalSignVersionErrorBinding

@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 import args.SendFeedbackArgs
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.feedback.R

@@ -17,7 +17,7 @@ import resources.HomeLoadingState
 import resources.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.observeResults
 import com.prisalin.common.extension.setVisible
@@ -33,7 +33,7 @@ import com.prisalin.mini_domain.model.home.AppFeatureDomain
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.home.ResponseHomeCardsDomain
 import com.prisalin.mini_domain.model.home.ResponseInAppMessageDomain
-import utils.Event
+import com.prisalin.common.utils.Event
 import utils.DefaultObserver
 import utils.onScrollDistanceReached
 import databinding.FragmentHomeBinding

@@ -18,7 +18,7 @@ import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import com.prisalin.mini_domain.model.referral.RequestReferralValidationDomain
 import com.prisalin.common.utils.viewBinding
 import extensions.bindTextChanged
-import extensions.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory

@@ -14,7 +14,7 @@ import args.MainArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.view.AppBarStateChangeListener
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudConfigDomain
 import com.prisalin.namakabroud.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.navArgs
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.namakabroud.databinding.FragmentSledgeBinding
 import sledge.SledgeArgs

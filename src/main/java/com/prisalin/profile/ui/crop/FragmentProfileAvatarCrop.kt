@@ -11,7 +11,7 @@ import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.callback.CropCallback
 import com.isseiaoki.simplecropview.callback.LoadCallback
 import com.isseiaoki.simplecropview.callback.SaveCallback
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.mini_domain.model.user.RequestImageProfileUpdateDomain
 import com.prisalin.profile.R
 import com.prisalin.profile.databinding.FragmentProfileAvatarCropBinding

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import extensions.hide
-import extensions.show
+import com.prisalin.common.extension.show
 import helpers.DigiCountDownTimer
 import res.R
 

@@ -35,7 +35,7 @@ import extensions.colorStateListOf
 import extensions.gone
 import extensions.invisible
 import extensions.setupInput
-import extensions.show
+import com.prisalin.common.extension.show
 
 import formatter.formatTitle
 
@@ -43,7 +43,7 @@ import image.ImageLoader
 
 import injection.CredentialInjector
 
-import keyboard.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 
 import kotlinx.coroutines.n1_2
 

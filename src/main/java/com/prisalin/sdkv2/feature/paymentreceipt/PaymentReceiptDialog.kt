@@ -33,7 +33,7 @@ import ui.applyBackground
 import ui.hide
 import ui.isHyperLink
 import ui.setTextWithUnderline
-import ui.show
+import com.prisalin.common.extension.show
 import utils.ClipboardUtils
 import utils.DigitSeparatorUtils
 import utils.fetchBackgroundColorInt

@@ -16,7 +16,7 @@ import com.prisalin.sdkv2.databinding.Sdkv2FragmentTacDigipayBinding
 import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
 import extensions.hide
-import extensions.show
+import com.prisalin.common.extension.show
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import lifecycle.launchInScope

@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.navArgs
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseGatewaySocialDomain
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayPaymentLinkDomain
 import databinding.PlateDetailsResult
-import event.Event
+import com.prisalin.common.utils.Event
 import extensions.setTextHighlighting
 import extensions.withTint
 import navargs.GatewayNavArgs

@@ -17,13 +17,13 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showSnackBar
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.socialpayment.ui.setting.dialogEditLink.DialogSocialPaymentEditLink
 import databinding.SocialPaymentSettingBinding
-import event.Event
+import com.prisalin.common.utils.Event
 import listener.EditLinkListener
 import navargs.EditLinkArgs
 import navargs.SocialPaymentSettingArgs

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.navArgs
 
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.ViewUtil
 import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfringementVehicleType

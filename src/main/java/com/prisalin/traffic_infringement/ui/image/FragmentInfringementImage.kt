@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.view.empty.retry.bindImage
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.extension.hideView
 import com.prisalin.common.extension.show
 import com.prisalin.imageloader.LoadWithGlide

@@ -12,12 +12,12 @@ import androidx.navigation.fragment.navArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.traffic_infringement.NavModeltrafficInfringementSortTypeBottomSheet
 import com.prisalin.traffic_infringement.ui.list.bottomSheet.BottomSheetTrafficInfringementListSelectSort
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import trafficinfringement.R
 

@@ -20,7 +20,7 @@ import com.prisalin.app.android.ui.main.BaseFragment
 import com.prisalin.app.android.view_plate.PlateInfo
 import core.common.ui.util.SpannableUtils
 import core.common.ui.util.getColorCompat
-import core.common.ui.util.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import core.common.ui.util.showKeyboard
 import core.common.ui.widget.AppBarStateChangeListener
 import io.reactivex.subjects.PublishSubject

@@ -58,10 +58,10 @@ import topup.ViewPermission
 import topup.ViewTopUp
 import topup.ViewTopUpUserPhone
 import utils.getColorCompat
-import utils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import utils.openAppSettings
 import utils.setText
-import utils.show
+import com.prisalin.common.extension.show
 
 class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermission, View.OnClickListener,
     OperatorSelectedListener, ViewRecommendation, PlateDetailsResult, BottomSheetSelectSimType.Listener {

@@ -13,12 +13,12 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import core.BaseBottomSheetFragment
 import core.ChequeGuideRepository
 import databinding.FragmentEnterBarcodeBinding
-import extensions.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import extensions.setupInputLayout
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.Fonts
-import utils.Event
+import com.prisalin.common.utils.Event
 import utils.MaskingTransformationMethod
 
 class BottomSheetEnterBarcode : BaseBottomSheetFragment() {

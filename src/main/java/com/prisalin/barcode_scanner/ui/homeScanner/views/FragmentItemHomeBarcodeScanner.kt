@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.prisalin.barcode.BarcodeView
 import com.prisalin.barcode_scanner.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.observeResults
 import com.prisalin.mini_domain.model.Resource

@@ -11,13 +11,13 @@ import androidx.navigation.navArgs
 import cashoutbinding.FragmentInsertCashOutCardAmountBinding
 import cashoutcard.R
 import cashoutnav.CashOutCardAmountArgs
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import events.Event
+import com.prisalin.common.utils.Event
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import viewutils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import viewutils.tintDrawable
 
 class FragmentInsertCashOutCardAmount : FragmentBase() {

@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.navArgs
 import cashoutcard.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.FragmentCashOutInsertCardBinding
 import datepicker.DatePickerDialog
-import event.Event
-import extensions.hideKeyboard
+import com.prisalin.common.utils.Event
+import com.prisalin.common.extension.hideKeyboard
 import model.CashOutInsertCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

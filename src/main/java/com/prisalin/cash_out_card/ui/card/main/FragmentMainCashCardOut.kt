@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.prisalin.cash_out_card.R
 import com.prisalin.cash_out_card.databinding.FragmentMainCashCardOutBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hide
 import com.prisalin.mini_domain.model.Resource
@@ -16,7 +16,7 @@ import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import date.toPickerDate
 import datepicker.DatePickerDialog
-import event.Event
+import com.prisalin.common.utils.Event
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentMainCashCardOut : FragmentBase() {

@@ -15,7 +15,7 @@ import cashoutres.CashOutColors
 import cashoutres.CashOutDrawables
 import cashoutres.CashOutStrings
 import cashoutres.PlateDetailsResult
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.onKeyboardStateChanged
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseCreateWalletTransferTicketDomain
@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
 import paymenttracker.TransactionTracker
 import uiutils.changeColorDrawable
-import uiutils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import walletconfirm.FragmentCashOutFromWalletConfirmArgs
 
 class FragmentCashOutFromWalletConfirm : FragmentBase() {

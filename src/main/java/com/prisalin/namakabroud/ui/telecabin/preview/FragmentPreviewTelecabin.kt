@@ -25,7 +25,7 @@ import args.FragmentPreviewTelecabinArgs
 
 import colors.toColor
 
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.sdk.error.SdkException

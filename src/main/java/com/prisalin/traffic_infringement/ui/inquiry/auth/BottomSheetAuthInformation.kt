@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import bottomsheet.BaseBottomSheetFragment
 import args.TrafficInfringementArgs
-import keyboard.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 
 class BottomSheetAuthInformation :
     BaseBottomSheetFragment(CancelInquiryPaymentLayout.fragment_transactions_detail, true) {

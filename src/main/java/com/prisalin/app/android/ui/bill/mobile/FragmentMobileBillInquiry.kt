@@ -51,7 +51,7 @@ import org.koin.core.qualifier.named
 import permission.PermissionView
 import recommendation.DismissListener
 import util.getColorFromRes
-import util.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import util.openAppSettings
 
 /**

@@ -56,7 +56,7 @@ import org.koin.core.qualifier.named
 import permission.ViewPermission
 import telephonebill.TelephoneInquiryInfo
 import telephonebill.ViewTelephoneBill
-import utils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import utils.openSettings
 import utils.setTextWithBoldParts
 import java.util.concurrent.TimeUnit

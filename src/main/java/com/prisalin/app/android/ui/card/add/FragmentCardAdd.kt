@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
 
 import stringutil.normalizeCardNumber
 
-import viewutil.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 
 /**
  * Presenter-facing view. Card input, focus and button taps go out as Rx streams, and the presenter

@@ -29,7 +29,7 @@ import com.prisalin.sdk.c2c.DigipayC2cParams
 import com.prisalin.sdk.c2c.CardProfile as SdkCardProfile
 import com.squareup.picasso.Picasso
 import core.design.util.drawable.tint
-import core.design.util.view.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import core.design.util.view.showMessage
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

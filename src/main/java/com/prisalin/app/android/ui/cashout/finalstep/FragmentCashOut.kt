@@ -16,7 +16,7 @@ import com.prisalin.app.android.domain.model.cashout.ResponseRegisterCashOutDoma
 import com.prisalin.app.android.ui.cashout.CashOutParam
 import com.prisalin.app.android.ui.main.BaseFragment
 import com.prisalin.app.android.util.format.formatPrice
-import common.ui.util.extension.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import common.ui.util.extension.tint
 import f.j.a.a.a_2
 import f.j.a.b

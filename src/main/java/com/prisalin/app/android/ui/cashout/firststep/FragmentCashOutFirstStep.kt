@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.app.calendar.XDialogFragmentPersianCalendar
-import com.app.common.extension.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.app.android.R

@@ -49,7 +49,7 @@ import platelist.CongestionPlateListView
 import platelist.CongestionPlateNavigation
 import platelist.ReceiptAdapter
 import utils.getColorCompat
-import utils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import utils.hideSoftInput
 import utils.setHighlightedText
 import utils.showSoftInput

@@ -45,7 +45,7 @@ import jalali.Day
 import org.koin.android.ext.android.inject
 import textwatcher.MaskTextWatcher
 import uiutils.SpanItem
-import uiutils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import uiutils.setSpannedText
 import java.util.concurrent.TimeUnit
 

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import args.ChequeOnboardingArgs
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.observeResults
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeGuideDomain

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.cheque.stepFlows.views.AdapterCreditChequeStateFlows
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.credit.ResponseCreditChequeStepFlowDomain
 import com.prisalin.mini_domain.model.credit.StepFlowsDomain

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.app.android.ui.credit.installment.list.installmentItems.AdapterInstallmentsGroups
 import com.prisalin.databinding.FragmentCreditInstallmentDebtDetailsBinding

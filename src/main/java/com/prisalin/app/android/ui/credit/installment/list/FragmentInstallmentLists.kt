@@ -19,7 +19,7 @@ import colors.isDark
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.installment.list.installmentItems.AdapterInstallmentsContractGroup
 import com.prisalin.app.android.ui.credit.installment.list.installmentItems.AdapterInstallmentsGroups
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentInstallmentListsBinding
 import com.prisalin.imageloader.LoadWithGlide

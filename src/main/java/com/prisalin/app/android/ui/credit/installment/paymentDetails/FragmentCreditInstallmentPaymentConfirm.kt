@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import args.CreditInstallmentPaymentConfirmArgs
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.setGradientBackground
 import com.prisalin.databinding.FragmentCreditInstallmentPaymentConfirmBinding

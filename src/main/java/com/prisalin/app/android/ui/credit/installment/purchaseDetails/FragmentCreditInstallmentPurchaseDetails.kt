@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.installment.purchaseDetails.adapters.CreditPurchaseDetailsAdapter
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.databinding.FragmentCreditInstallmentPurchaseDetailsBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.ResponseCreditInstallmentPurchaseDetailsItemDetailsDomain

@@ -10,7 +10,7 @@ import androidx.navigation.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.installment.purchaseList.adapters.CreditPurchaseContractDetailsAdapter
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding

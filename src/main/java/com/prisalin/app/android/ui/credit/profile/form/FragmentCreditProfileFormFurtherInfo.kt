@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentCreditProfileFormFurtherInfoBinding
 import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem

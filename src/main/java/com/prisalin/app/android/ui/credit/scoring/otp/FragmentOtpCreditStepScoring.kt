@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import colors.colorStateListOf
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import creditscoring.OtpButtonState
@@ -22,7 +22,7 @@ import creditscoring.OtpStepArgs
 import databinding.FragmentOtpCreditStepScoringBinding
 import navgraph.sharedGraphViewModel
 import org.koin.core.parameter.parametersOf
-import viewutils.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 
 class FragmentOtpCreditStepScoring : FragmentBase() {
 

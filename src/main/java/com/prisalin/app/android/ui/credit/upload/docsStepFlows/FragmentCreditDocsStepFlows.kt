@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.upload.docsStepFlows.views.AdapterCreditDocsStateFlows
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.credit.ResponseCreditChequeStepFlowDomain
 import databinding.FragmentCreditDocsStepFlowsBinding

@@ -10,7 +10,7 @@ import com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.cheq
 import com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.chequeOnboardingItemOption.AdapterCreditChequeOnboardingOptions
 import com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.chequeOnboardingItemTable.AdapterCreditChequeOnboardingTable
 import com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.chequeOnboardingWarnings.AdapterCreditChequeOnboardingWarnings
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showSnackBar
 import com.prisalin.navigation.model.credit.NavModelChequeGuidePage

@@ -16,7 +16,7 @@ import com.prisalin.common.utils.viewBinding
 import colors.toColor
 
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.databinding.FragmentCreditScoreScoreBinding
 

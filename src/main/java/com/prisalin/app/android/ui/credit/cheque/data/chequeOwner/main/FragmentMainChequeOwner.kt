@@ -13,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 
 import com.prisalin.app.android.R
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentMainChequeOwnerBinding
 import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem
