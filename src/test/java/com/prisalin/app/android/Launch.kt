@@ -1,0 +1,103 @@
+package com.prisalin.app.android
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.prisalin.backend.Backend
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The start command (`mvn test-compile exec:exec@run`): runs the backend stand-in on this machine,
+ * points the app's base URLs at it and launches the launcher activity under Robolectric, then
+ * prints the texts of the screen that shows and saves a PNG of it.
+ */
+object Launch {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore.runClasses(AppLaunch::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        println("launch: ${if (result.wasSuccessful()) "ok" else "FAILED"} in ${result.runTime} ms")
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    /** Starts the stand-in and sets the app's base-URL settings to it. */
+    fun startBackend(): Backend = Backend().start().also {
+        System.setProperty("prisalin.api.base.url", it.url)
+        System.setProperty("prisalin.web.base.url", it.url)
+    }
+
+    /** The launcher activity's controller, as the system would start it. */
+    fun launcherIntent(): Intent {
+        val context = RuntimeEnvironment.getApplication()
+        return context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: error("no launcher activity in the manifest")
+    }
+
+    /** Runs the main looper until [done] holds (background calls to the stand-in included). */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun savePng(v: View, out: File) {
+        val bitmap = Bitmap.createBitmap(maxOf(v.width, 1), maxOf(v.height, 1), Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap))
+        out.parentFile?.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** Not matched by surefire's *Test pattern, so it only runs through [Launch]. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLaunch {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun run() {
+        val intent = Launch.launcherIntent()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val root = activity.window.decorView
+        Launch.idleUntil(3_000) { false }
+        println("screen of ${type.simpleName}:")
+        Launch.texts(root).forEach { println("  \"$it\"") }
+        val out = File(System.getProperty("launch.screenshot", "target/screenshots/launch.png"))
+        Launch.savePng(root, out)
+        println("screenshot: ${out.absolutePath}")
+    }
+}
