@@ -1,5 +1,7 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
+/** Holds the card number kinds, which callers name PanDtoDomain.PanTypeEnum. */
+class PanDtoDomain {
 /**
  * type holds each kind's string code, from "0" to "2".
  */
@@ -8,4 +10,5 @@ enum class PanTypeEnum(val type: String){
     ENCRYPTED("1"),
     INDEX ("2");
     companion object
+}
 }
