@@ -1,0 +1,21 @@
+package app.network
+
+import api.AppConfigsApi
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * The backend's Retrofit services that their users inject unqualified, each built on the app's
+ * default Retrofit (networkModule). Each part adds its services as a block.
+ */
+object ApiServiceModule {
+    private val module = module {
+        // P1 start: the splash screen's update check (AppConfigsModuleKt)
+        factory { get<Retrofit>(named("default_retrofit")).create(AppConfigsApi::class.java) }
+    }
+
+    @JvmStatic
+    fun getModule(): Module = module
+}
