@@ -104,10 +104,10 @@ class RepositoryPinImpl(
 
     // Replaces the stored token with the one returned by the OTP verification.
     private suspend fun insertToken(responseVerifyPinOtpRemote: ResponseVerifyPinOtpRemote): Boolean {
-        // Clearing first means that if saveToken throws, no token remains stored, rather than the
+        // Clearing first means that if saveUserToken throws, no token remains stored, rather than the
         // previous one.
-        tokenRepository.clearToken()
-        tokenRepository.saveToken(
+        tokenRepository.deleteAll()
+        tokenRepository.saveUserToken(
             PinMapper.toUserTokenDomain(
                 PinMapper.toUserTokenRemote(
                     responseVerifyPinOtpRemote

@@ -14,7 +14,7 @@ class UseCaseGetUserAccessToken constructor(private val repository: SessionStore
      * is not refreshed later.
      */
     override suspend fun invoke(param: Unit): LiveData<Resource<String>> {
-        val token = repository.getUserToken()
+        val token = repository.userTokenSuspend()
         return MutableLiveData(Resource.success(token.accessToken))
     }
 

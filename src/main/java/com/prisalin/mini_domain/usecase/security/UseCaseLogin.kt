@@ -19,7 +19,7 @@ class UseCaseLogin constructor(
         val result: MutableLiveData<Resource<ResponseSecurityLoginDomain>> = MutableLiveData()
         // The login username comes from the stored token's userId. Any username in param is not
         // used.
-        val userToken = tokenRepository.getUserToken()
+        val userToken = tokenRepository.userTokenSuspend()
         val response = repository.login(
             RequestSecurityLoginDomain(
                 features = param.features,
@@ -32,15 +32,15 @@ class UseCaseLogin constructor(
             (response.status == Resource.Status.SUCCESS) -> {
                 // On success the stored token is cleared before the new one is saved. createAt is
                 // the local clock in milliseconds at save time.
-                tokenRepository.clearUserToken()
+                tokenRepository.deleteAll()
                 val tokenData = response.data?.let {
                     UserTokenDomain(
                         userId = it.userId,
                         accessToken = it.accessToken,
                         refreshToken = it.refreshToken,
                         tokenType = it.tokenType,
-                        expireIn = it.expireIn,
-                        createAt = System.currentTimeMillis()
+                        expiresIn = it.expireIn,
+                        lastRefreshTokenTime = System.currentTimeMillis()
                     )
                 }
                 // Throws if a successful response has null data, and by then the old token has

@@ -5,7 +5,7 @@ import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.security.UserTokenDomain
-import repository.SessionStore
+import cv.SessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class UseCaseGetUserTokenFlow constructor(
-    private val tokenRepository: SessionStore
+    private val sessionStore: SessionStore
 ) : UseCase<Unit, UserTokenDomain>() {
     /**
      * Cold flow: the store is read each time the result is collected, not when invoke is called. A
@@ -23,7 +23,7 @@ class UseCaseGetUserTokenFlow constructor(
         flow {
 
 
-            val domain = tokenRepository.getUserToken()
+            val domain = sessionStore.userTokenSuspend()
             emit(Resource(status = Resource.Status.SUCCESS, data =domain, null))
         }.flowOn(Dispatchers.IO).catch { e -> emit(Resource.error(ErrorInfoDomain(e, ErrorTypeDomain.DATABASE_ERROR, e.message))) }
 

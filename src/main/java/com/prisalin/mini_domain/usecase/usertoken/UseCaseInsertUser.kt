@@ -5,7 +5,7 @@ import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.security.UserModelDomain
-import repository.SessionStore
+import cv.SessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -19,7 +19,7 @@ class UseCaseInsertUser constructor(private val tokenRepository: SessionStore):U
      */
     override suspend fun invoke(param: UserModelDomain): Flow<Resource<Unit>> = flow {
 
-          tokenRepository.insertUser(param)
+          tokenRepository.userInsert(param)
         // Success carries null data, since there is no result to return.
         emit(Resource(status = Resource.Status.SUCCESS, data = null, null))
 

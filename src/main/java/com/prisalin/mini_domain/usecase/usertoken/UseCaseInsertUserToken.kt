@@ -5,7 +5,7 @@ import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.security.UserTokenDomain
-import repository.SessionStore
+import cv.SessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -19,7 +19,7 @@ class UseCaseInsertUserToken constructor(private val tokenRepository: SessionSto
      */
     override suspend fun invoke(param: UserTokenDomain): Flow<Resource<Unit>> = flow {
 
- tokenRepository.insertUserToken(param)
+ tokenRepository.saveUserToken(param)
  // Unlike UseCaseInsertUser, the success data here is Unit, not null.
  emit( Resource.success(Unit))
 
