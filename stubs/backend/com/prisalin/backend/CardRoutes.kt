@@ -1,0 +1,140 @@
+// Backend stand-in, P4 cards: the user's cards, the banks that take part, and card-to-card
+// transfers. Card numbers and pins arrive RSA-encrypted with the public key served here; the
+// stand-in holds the private key and reads them. A transfer needs the one-time code printed in the
+// log, an amount within the bank's limits, and moves money from the source card to the target.
+package com.prisalin.backend
+
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.util.Base64
+import javax.crypto.Cipher
+
+const val CARDS = "cards.list"
+const val CARD_BALANCES = "cards.balances"
+const val CARD_OTP = "cards.otp"
+/** A new card's balance in rials; tests may set another. */
+const val CARD_START_BALANCE = "cards.startBalance"
+
+private class Bank(val code: String, val name: String, val prefix: String, val min: Long, val max: Long, val active: Boolean)
+
+private val banks = listOf(
+    Bank("017", "Bank One", "603799", 10_000, 100_000_000, true),
+    Bank("012", "Bank Two", "610433", 10_000, 50_000_000, true),
+    Bank("055", "Bank Three", "627412", 10_000, 30_000_000, false),
+)
+
+private fun bankOf(pan: String) = banks.firstOrNull { pan.startsWith(it.prefix) }
+
+private fun keys(state: BackendState): KeyPair =
+    state.get("cards.keys") { KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair() }
+
+private fun publicPem(state: BackendState) = "-----BEGIN PUBLIC KEY-----\n" +
+    Base64.getMimeEncoder().encodeToString(keys(state).public.encoded) + "\n-----END PUBLIC KEY-----"
+
+private fun decrypt(state: BackendState, value: String): String =
+    Cipher.getInstance("RSA/ECB/PKCS1Padding").run {
+        init(Cipher.DECRYPT_MODE, keys(state).private)
+        String(doFinal(Base64.getDecoder().decode(value)), Charsets.UTF_8)
+    }
+
+private fun cards(state: BackendState) = state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+private fun balances(state: BackendState) = state.get(CARD_BALANCES) { java.util.concurrent.ConcurrentHashMap<String, Long>() }
+
+private fun cardJson(card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" }
+
+/** Reads a card sent as {type, value}: type 2 is a card index, any other an encrypted number. */
+private fun panOf(state: BackendState, pan: Map<*, *>?): String {
+    val value = pan?.get("value")?.toString() ?: throw IllegalArgumentException("card missing")
+    return if (pan["type"]?.toString()?.toDouble()?.toInt() == 2)
+        cards(state).firstOrNull { it["cardIndex"] == value }?.get("pan") as String? ?: throw IllegalArgumentException("no card $value")
+    else decrypt(state, value)
+}
+
+private fun cardRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = answer(call)
+}
+
+private val ok = mapOf("status" to 0, "title" to "ok")
+
+val cardRoutes: List<Route> = listOf(
+    cardRoute("GET", "cards/config") { Reply.ok(mapOf("result" to ok, "vaultCert" to "vault", "externalRegisterDescription" to "")) },
+    cardRoute("GET", "cards/certs/{name}") { Reply.ok(publicPem(it.state)) },
+    cardRoute("GET", "cards/harim-cert/{bankCode}") {
+        Reply.ok(mapOf("certFile" to publicPem(it.state), "certFileName" to "harim-${it.query["bankCode"]}", "harimTimeout" to 120))
+    },
+    cardRoute("GET", "cards/banks") { call ->
+        Reply.ok(mapOf("result" to ok, "maxTimeout" to 120, "banks" to banks.map {
+            mapOf("code" to it.code, "name" to it.name, "uid" to it.code, "active" to it.active, "cardPrefixes" to listOf(it.prefix),
+                "profileCert" to "profile", "xferCert" to "xfer", "transferAmountMin" to it.min, "transferAmountMax" to it.max)
+        }))
+    },
+    cardRoute("POST", "cards/register") { call ->
+        val body = call.json(Map::class.java)
+        val pan = decrypt(call.state, body["encryptedPan"]?.toString() ?: return@cardRoute Reply.error(400, "card number missing"))
+        val bank = bankOf(pan)
+        if (pan.length != 16 || pan.any { !it.isDigit() } || bank == null) return@cardRoute Reply.error(400, "card number is not valid")
+        val zone = if (body["targetSide"] == true) "destination" else "source"
+        val list = cards(call.state)
+        list.firstOrNull { it["pan"] == pan && it["zone"] == zone }?.let { return@cardRoute Reply.error(409, "card already added") }
+        val card = mutableMapOf<String, Any?>(
+            "cardIndex" to "c${list.size + 1}-${pan.takeLast(4)}", "pan" to pan, "zone" to zone, "prefix" to pan.take(6),
+            "postfix" to pan.takeLast(4), "cardOwner" to body["cardOwner"], "bankName" to bank.name, "bankCode" to bank.code,
+            "pinned" to false, "active" to bank.active, "requestDate" to System.currentTimeMillis(), "alias" to null,
+        )
+        list.add(card)
+        balances(call.state).putIfAbsent(pan, call.state.get(CARD_START_BALANCE) { 10_000_000L })
+        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(card)))
+    },
+    cardRoute("POST", "cards/source") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "source" }.map(::cardJson))) },
+    cardRoute("POST", "cards/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map(::cardJson))) },
+    cardRoute("PUT", "cards/update") { call ->
+        val body = call.json(Map::class.java)
+        val card = cards(call.state).firstOrNull { it["cardIndex"] == body["cardIndex"] } ?: return@cardRoute Reply.error(404, "no such card")
+        body["alias"]?.let { card["alias"] = it }
+        body["pinned"]?.let { card["pinned"] = it }
+        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(card)))
+    },
+    cardRoute("DELETE", "cards/{cardIndex}") { call ->
+        val removed = cards(call.state).removeIf { it["cardIndex"] == call.query["cardIndex"] }
+        if (removed) Reply.ok(mapOf("result" to ok, "cardIndex" to call.query["cardIndex"])) else Reply.error(404, "no such card")
+    },
+    cardRoute("POST", "cards/profile") { call ->
+        val pan = panOf(call.state, call.json(Map::class.java)["pan"] as Map<*, *>?)
+        val bank = bankOf(pan) ?: return@cardRoute Reply.error(400, "card number is not valid")
+        val owner = cards(call.state).firstOrNull { it["pan"] == pan }?.get("cardOwner") ?: "Card holder ${pan.takeLast(4)}"
+        Reply.ok(mapOf("result" to ok, "cardHolder" to owner, "bankName" to bank.name))
+    },
+    cardRoute("POST", "cards/payment-config") { call ->
+        val body = call.json(Map::class.java)
+        val bank = banks.firstOrNull { it.code == body["bankCode"] } ?: return@cardRoute Reply.error(400, "bank not supported")
+        Reply.ok(mapOf("result" to ok, "minAmount" to bank.min, "maxAmount" to bank.max, "trace" to body["trace"]))
+    },
+    cardRoute("POST", "cards/otp") { call ->
+        val body = call.json(Map::class.java)
+        val source = panOf(call.state, body["sourceCard"] as Map<*, *>?)
+        val code = (100_000..999_999).random().toString()
+        call.state.get(CARD_OTP) { java.util.concurrent.ConcurrentHashMap<String, String>() }[source] = code
+        Backend.log("one-time code for card ...${source.takeLast(4)}: $code")
+        Reply.ok(mapOf("result" to ok, "validityDuration" to 120))
+    },
+    cardRoute("POST", "cards/payment") { call ->
+        val body = call.json(Map::class.java)
+        val source = panOf(call.state, body["sourceVoucher"] as Map<*, *>?)
+        val target = panOf(call.state, body["destinationVoucher"] as Map<*, *>?)
+        val amount = (body["amount"] as Number?)?.toLong() ?: return@cardRoute Reply.error(400, "amount missing")
+        val bank = bankOf(source) ?: return@cardRoute Reply.error(400, "source card is not valid")
+        if (amount < bank.min || amount > bank.max) return@cardRoute Reply.error(400, "amount must be between ${bank.min} and ${bank.max}")
+        val secret = Backend.gson.fromJson(decrypt(call.state, body["pin"]?.toString() ?: ""), Map::class.java)
+        val otp = call.state.get(CARD_OTP) { java.util.concurrent.ConcurrentHashMap<String, String>() }
+        if (otp[source] == null || otp[source] != secret["pin"]) return@cardRoute Reply.error(400, "one-time code is wrong")
+        otp.remove(source)
+        val balance = balances(call.state)
+        if ((balance[source] ?: 0) < amount) return@cardRoute Reply.error(400, "not enough money on the card")
+        balance.merge(source, -amount, Long::plus)
+        balance.merge(target, amount, Long::plus)
+        Reply.ok(mapOf("result" to ok, "status" to "SUCCESS", "title" to "Transfer done", "amount" to amount,
+            "message" to "$amount moved to card ...${target.takeLast(4)}"))
+    },
+)
