@@ -41,7 +41,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.Locale
 import org.joda.time.LocalDateTime
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Profile screen. It implements the image-source and gender picker listeners, so those dialogs

@@ -27,7 +27,7 @@ import com.prisalin.navigation.model.bill.BankItemOs
 import com.prisalin.navigation.model.bill.CardProfile
 import com.prisalin.navigation.model.card2card.NavModelAmountLimits
 import com.prisalin.navigation.model.card2card.NavModelNationalCodeRequirements
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

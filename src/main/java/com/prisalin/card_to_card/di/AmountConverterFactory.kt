@@ -1,6 +1,6 @@
 package com.prisalin.card_to_card.di
 
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import jv.AmountConverter
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,7 @@ package com.prisalin.card_to_card.di
 import com.prisalin.card_to_card.ui.cardSearch.ViewModelCardSearch
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInActiveBanks
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardSearch
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import jv.CardListUseCase
 import org.koin.core.scope.Scope
 import pp.CardSearchArgs

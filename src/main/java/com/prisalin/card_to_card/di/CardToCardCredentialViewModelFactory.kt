@@ -2,8 +2,8 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.credential.ViewModelCardToCardCredential
 import com.prisalin.mini_domain.usecase.cardToCard.PaymentUseCase
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import jv.SendOtpUseCase
 import org.koin.core.scope.Scope
 import tp.CardToCardCredentialArgs
@@ -19,9 +19,9 @@ internal object CardToCardCredentialViewModelFactory :
             params.b<CardToCardCredentialArgs>(0, CardToCardCredentialArgs::class),
             scope.get<SendOtpUseCase>(),
             scope.get<PaymentUseCase>(),
-            scope.get<AnalyticsTracker>(b_2.b("firebase")),
-            scope.get<AnalyticsTracker>(b_2.b("insider")),
-            scope.get<AnalyticsTracker>(b_2.b("adtrace"))
+            scope.get<AnalyticsTracker>(named("firebase")),
+            scope.get<AnalyticsTracker>(named("insider")),
+            scope.get<AnalyticsTracker>(named("adtrace"))
         )
     }
 }

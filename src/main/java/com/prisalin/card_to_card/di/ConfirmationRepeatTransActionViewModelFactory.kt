@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.ViewModelConfirmationRepeatTransActionCardToCard
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import jv.ConfirmRepeatTransactionUseCase
 import jv.RepeatTransactionUseCase
 import jv.TransactionRecordUseCase

@@ -4,8 +4,8 @@ import com.prisalin.card_to_card.ui.destinationCard.ViewModelDestinationCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInActiveBanks
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInCards
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseFindCardProfile
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import jv.CardListUseCase
 import jv.CardToCardUseCase
 import org.koin.core.scope.Scope
@@ -23,7 +23,7 @@ internal object DestinationCardViewModelFactory : Function2<Scope, a_2, ViewMode
             scope.get<CardToCardUseCase>(),
             scope.get<UseCaseCardFindInActiveBanks>(),
             scope.get<UseCaseCardFindInCards>(),
-            scope.get<AnalyticsTracker>(b_2.b("firebase")),
+            scope.get<AnalyticsTracker>(named("firebase")),
             scope.get<UseCaseFindCardProfile>(),
             args
         )

@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import cv.CardToCardRepository
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import jv.RepeatTransactionUseCase
 import org.koin.core.scope.Scope
 

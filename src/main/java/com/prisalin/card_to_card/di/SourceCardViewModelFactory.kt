@@ -4,8 +4,8 @@ import com.prisalin.card_to_card.ui.sourceCard.ViewModelSourceCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardToCardValidateSourceCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
 import gq.SourceCardNavArgs
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import jv.BankListUseCase
 import jv.CardToCardUseCase
 import jv.SourceCardValidationUseCase
@@ -20,7 +20,7 @@ internal object SourceCardViewModelFactory : Function2<Scope, a_2, ViewModelSour
         return ViewModelSourceCard(
             scope.get<UseCaseUserSourceCardsList>(),
             scope.get<CardToCardUseCase>(),
-            scope.get<AnalyticsTracker>(b_2.b("firebase")),
+            scope.get<AnalyticsTracker>(named("firebase")),
             scope.get<BankListUseCase>(),
             scope.get<UseCaseCardToCardValidateSourceCard>(),
             scope.get<SourceCardValidationUseCase>(),

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
 import cv.CardToCardRepository
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 
 internal object UserSourceCardsListFactory : Function2<Scope, a_2, UseCaseUserSourceCardsList> {

@@ -1,7 +1,7 @@
 package com.prisalin.dialog_permission.di
 
 import com.prisalin.dialog_permission.ui.DialogPermissionViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**

@@ -13,7 +13,7 @@ import com.prisalin.dialog_permission.R
 import com.prisalin.dialog_permission.databinding.DialogPemissionsHandlerBinding
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DialogPermission : BaseFragment() {
 

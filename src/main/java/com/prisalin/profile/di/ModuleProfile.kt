@@ -5,7 +5,7 @@ import com.prisalin.common.utils.AppInfoImpl
 import com.prisalin.profile.CropperViewModel
 import com.prisalin.profile.ViewModelProfile
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is optional; absent keys in the payload stay null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each JSON key maps to one nullable string; the key "surname" is read into surName.

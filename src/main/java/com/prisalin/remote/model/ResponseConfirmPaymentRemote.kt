@@ -1,6 +1,6 @@
 package com.prisalin.remote.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Any key missing from the response leaves its field null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so a body that lacks any key still builds an instance. Callers

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A missing status reads as null, not 0, so a check for zero never matches an absent status.

@@ -53,7 +53,7 @@ import io.reactivex.subjects.PublishSubject
 import lib.feature.card.data.CardFeatureRepository
 import lib.feature.card.domain.usecase.CardFeatureUseCase
 import lib.feature.nationalcode.NationalCodeRepository
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.update.ApiVersionsUseCase
 import com.prisalin.app.android.domain.usecase.update.UseCaseApiVersionsImpl
 import com.prisalin.app.android.ui.setting.update.PresenterCheckUpdate
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

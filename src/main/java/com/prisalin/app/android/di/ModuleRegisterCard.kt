@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.usecase.card.add.UseCaseCardProfileConfig
 import com.prisalin.app.android.domain.usecase.card.add.UseCaseRegisterCard
 import com.prisalin.app.android.domain.usecase.card.add.UseCaseRegisterCardImpl
 import com.prisalin.app.android.ui.card.add.PresenterCardAdd
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

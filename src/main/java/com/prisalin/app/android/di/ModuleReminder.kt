@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.usecase.reminder.reminderSettings.Reminde
 import com.prisalin.app.android.ui.setting.schedule.details.PresenterScheduleDetail
 import com.prisalin.app.android.ui.setting.schedule.list.PresenterScheduleList
 import com.prisalin.app.android.ui.topUp.reminder.PresenterBottomSheetAddReminder
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.wallet.UseCaseCreateWalletTransfe
 import com.prisalin.app.android.domain.usecase.wallet.UseCaseWalletTransferConfigImpl
 import com.prisalin.app.android.domain.usecase.wallet.WalletTransferConfigUseCase
 import com.prisalin.app.android.ui.wallet.transfer.confirm.PresenterWalletTransferAmount
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -29,7 +29,7 @@ import com.prisalin.sdk.c2c.android.ResultHandler
 import com.prisalin.sdk.c2c.android.domain.error.SdkErrorModel
 import com.prisalin.sdk.c2c.android.domain.model.c2c.PaymentCard2CardDomain
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {

@@ -17,7 +17,7 @@ import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.collectFlow
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentDestinationCard2Card : FragmentBase() {

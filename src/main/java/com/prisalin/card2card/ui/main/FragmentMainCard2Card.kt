@@ -31,7 +31,7 @@ import com.prisalin.common.view.AppBarStateChangeListener
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.CardItemsDomain
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentMainCard2Card : FragmentBase() {
 

@@ -19,7 +19,7 @@ import com.prisalin.common.base.FragmentBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.common.extension.tint
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentInsertCashOutCardAmount : FragmentBase() {

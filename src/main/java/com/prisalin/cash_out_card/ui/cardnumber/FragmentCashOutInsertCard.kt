@@ -18,7 +18,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseActiveBanksDomain
 import com.prisalin.mini_domain.model.cashOut.ResponsePostCardSourceDomain
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentCashOutInsertCard : FragmentBase(), BirthdayPickerDialog.OnDateSelectedListener {

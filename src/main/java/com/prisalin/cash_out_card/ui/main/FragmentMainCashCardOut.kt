@@ -14,7 +14,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.datepicker.BirthdayPickerDialog
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentMainCashCardOut : FragmentBase() {
 

@@ -19,7 +19,7 @@ import com.prisalin.creditscroing.databinding.FragmentCreditScoringConfirmBindin
 import com.prisalin.sdk.android.PaymentResult
 import com.prisalin.sdk.android.PaymentSdk
 import com.prisalin.sdk.error.SdkException
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentCreditScoringConfirm : FragmentBase() {

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field has a default, so an empty instance is valid. cardPrefixes is the only non-null

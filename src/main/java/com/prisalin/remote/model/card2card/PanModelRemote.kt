@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * type defaults to 2; the other three fields must be passed, though null is allowed.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Private fields give no read access from Kotlin. Only message has a default, so every other

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are vars defaulting to null, so an empty constructor call is valid.

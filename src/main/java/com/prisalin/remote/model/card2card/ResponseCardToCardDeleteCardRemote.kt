@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, and cardIndex is held as a String.

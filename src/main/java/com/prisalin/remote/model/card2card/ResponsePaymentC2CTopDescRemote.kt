@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three values may be null. Both colors are plain Int values, not resources.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.cashOutCard
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every card field, expireDate included, is an optional String that defaults to null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.cashin
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The amount is a non-null Long with no default, so every request must carry one.

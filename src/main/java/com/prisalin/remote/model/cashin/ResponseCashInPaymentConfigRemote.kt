@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.cashin
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The limits and default amounts are nullable Ints, while the request amount is a Long, so convert

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.cashin
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both ticket and fallbackUrl may be null, so check each before use.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.cashin
 
 import com.prisalin.remote.model.Result
 import com.prisalin.remote.model.transactionDetail.ResponseDraftTransActionDetailsActivityDetail
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * activityInfo defaults to an empty insertion-ordered map rather than null, though it can still be

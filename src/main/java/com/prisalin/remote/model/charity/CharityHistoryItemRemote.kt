@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.charity
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Defaults are 0 and empty strings, not null, unlike the other charity models.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.charity
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so each value may be absent and callers must handle that.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.creditScoring
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * instalments and outstandingDebt are typed Any?, so callers must check their runtime type before

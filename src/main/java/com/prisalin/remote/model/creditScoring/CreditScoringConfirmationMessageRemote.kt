@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.creditScoring
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The annotation key for iconId is "icon", so renaming the property does not change that key.

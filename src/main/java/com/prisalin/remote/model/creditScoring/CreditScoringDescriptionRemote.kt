@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.creditScoring
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so keywords can be null rather than an empty list.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.creditScoring
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * This has the same single trackingCode shape as PayInfo but is a separate type.

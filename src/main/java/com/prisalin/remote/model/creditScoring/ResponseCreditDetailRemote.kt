@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.creditScoring
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * contracts alone is non-null and defaults to an empty list. details can be null or empty.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.creditScoring
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable and defaults to null, so the class can be built with no arguments and

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.creditScoring
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All four parts default to null, so callers must handle any of them being absent.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null; as a data class, instances compare by value.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Dates are kept as plain strings; this class does no parsing or format checking of them.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * As a data class, equals and hashCode cover all three fields, nulls included.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * amount is a nullable Long; null stays distinct from zero, with no range check.

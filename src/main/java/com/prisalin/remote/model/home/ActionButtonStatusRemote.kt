@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so callers must handle a missing value or message.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * order is nullable, so any sort by it must decide where null entries go.

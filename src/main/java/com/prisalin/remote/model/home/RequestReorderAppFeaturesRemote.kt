@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike the response models here, features is non-null and has no default.

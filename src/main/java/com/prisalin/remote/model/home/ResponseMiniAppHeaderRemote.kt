@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable and defaults to null, so readers must handle any of them missing.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three parts are optional; value and either image id may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.namakabroud
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The keys descp and imagUrl are spelled as written here; both prices may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.namakabroud
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The property imageId carries the annotation key "icon"; keep that key if the property is

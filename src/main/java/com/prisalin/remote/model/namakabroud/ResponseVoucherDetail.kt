@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.namakabroud
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three fields are nullable with null defaults; callers must check each one.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.namakabroud
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null; level is a String while status is an Int.

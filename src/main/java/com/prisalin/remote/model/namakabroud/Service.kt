@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.namakabroud
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so a missing title or uid stays null.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.paymentDetail
 
 import com.prisalin.remote.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import java.util.LinkedHashMap
 

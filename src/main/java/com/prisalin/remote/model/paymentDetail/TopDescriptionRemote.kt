@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.paymentDetail
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields default to null, so TopDescriptionRemote() builds an empty instance.

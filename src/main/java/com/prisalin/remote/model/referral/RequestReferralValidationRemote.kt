@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.referral
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * referralCode is read-only and may be null, which is also its default.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.referral
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable and defaults to null, so callers must check each one before use.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.schedule
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Property name differs from its "schedules" key; the list may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.schedule
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable; firstRun and nextRun stay raw strings, not parsed here.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.security
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null. The expiresIn property keeps the b_2 key "expireIn", which differs

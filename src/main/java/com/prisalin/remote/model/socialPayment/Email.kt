@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.socialPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * status is a nullable Int rather than an enum, so callers compare raw numbers and must handle

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.socialPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * This has the same shape as Email: status is a nullable Int, and both fields default to null.

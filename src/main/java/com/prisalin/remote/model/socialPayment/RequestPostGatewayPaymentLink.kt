@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.socialPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * amount is a Long. Every field defaults to null, so a caller can set any subset and leave the

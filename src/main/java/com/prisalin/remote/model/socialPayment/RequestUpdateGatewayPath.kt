@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.socialPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The single username field defaults to null, so a default-built request carries a null username.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.socialPayment
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable and defaults to null, so callers must handle absent amounts, colors or

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.socialPayment
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike the config response, result defaults to a non-null Result() instance.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.socialPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable and defaults to null, so no argument is required. Fields typed Any?

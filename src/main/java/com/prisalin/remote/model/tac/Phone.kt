@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.tac
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are mutable and default to null, so callers may fill them later.

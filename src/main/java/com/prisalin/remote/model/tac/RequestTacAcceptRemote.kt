@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.tac
 
 import com.prisalin.remote.model.user.DeviceRemote
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields default to null, so this request can be built with no arguments.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.tac
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable, so an absent flag arrives as null, not false. Property shouldAcceptTAC

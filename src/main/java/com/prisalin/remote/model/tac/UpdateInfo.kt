@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.tac
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * An absent forceUpdate stays null, not false. Property passswordUpdate carries the annotation key

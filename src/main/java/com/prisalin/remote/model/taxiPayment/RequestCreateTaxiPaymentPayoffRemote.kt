@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.taxiPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so any subset can be set; unset fields stay null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.taxiPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields may be null, so a missing highlighted value is neither true nor false.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.taxiPayment
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All defaults are null, which gives a no-argument constructor. amountDetails can be null rather

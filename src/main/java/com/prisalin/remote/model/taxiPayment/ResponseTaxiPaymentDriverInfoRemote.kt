@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.taxiPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields default to null, so a no-argument constructor exists.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.taxiPayment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * plateText is annotated "platePlainText", not its own name; fields default null.

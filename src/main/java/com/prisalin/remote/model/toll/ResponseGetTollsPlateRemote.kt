@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * plainPlateNo and plateNo are kept separately, and either, like vehicleDetail, may be null.

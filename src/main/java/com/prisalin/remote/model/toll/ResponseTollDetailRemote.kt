@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * stationDetails may be null or empty; each station's tollAmount is separately nullable.

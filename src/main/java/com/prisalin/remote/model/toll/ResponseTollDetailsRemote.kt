@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so a no-argument instance is valid; amount and date are Long.

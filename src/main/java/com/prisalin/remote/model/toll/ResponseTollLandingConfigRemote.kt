@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The property is bannerId but its annotation string is "bannerImageId", so keep that string when

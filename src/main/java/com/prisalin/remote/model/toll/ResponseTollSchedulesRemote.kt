@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A null schedules is distinct from an empty list. The property is val, so it cannot be replaced

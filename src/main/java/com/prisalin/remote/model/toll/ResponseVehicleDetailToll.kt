@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Parameters are ordered title then code, the reverse of ResponseVehicleDetailRemote, so

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * vehicleType has no default, so every caller must pass it, even null.

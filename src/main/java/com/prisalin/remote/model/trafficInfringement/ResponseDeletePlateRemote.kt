@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.trafficInfringement
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The only field is a nullable result; check for null before reading.

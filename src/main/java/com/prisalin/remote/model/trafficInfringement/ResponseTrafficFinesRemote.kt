@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.trafficInfringement
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are nullable vars; equals and hashCode follow any reassignment.

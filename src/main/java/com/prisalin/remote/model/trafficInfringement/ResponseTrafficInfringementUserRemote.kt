@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are read-only vals, unlike most sibling models here.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * amount is an Int, capped at 2,147,483,647; TotalAmountV2Remote uses Long instead.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same shape as TotalAmountRemote, but amount is a Long, holding values beyond Int's

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.transactionDetail
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields default to null. The property activityInfo is paired with the key string

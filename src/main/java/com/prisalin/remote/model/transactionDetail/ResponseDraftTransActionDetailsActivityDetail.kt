@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.transactionDetail
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields may be null, so copyable can be true, false or null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.transactions
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property defaults to null, so each may be absent and needs a null check; amount and

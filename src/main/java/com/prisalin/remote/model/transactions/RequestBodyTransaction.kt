@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.transactions
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both lists default to empty rather than null; map values may be null.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.transactions
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * activities starts as an empty list; the other three fields start null.

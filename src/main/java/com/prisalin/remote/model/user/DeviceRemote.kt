@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.user
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * deviceId and deviceModel default to the text "null", not a null reference. Property backendApi

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.user
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * email is nullable and stays null when built with no arguments.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.user
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both limits are read-only and stay null when not set.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.user
 
 import com.prisalin.remote.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so callers must null-check fileId.

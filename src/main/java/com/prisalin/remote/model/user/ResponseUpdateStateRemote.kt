@@ -2,7 +2,7 @@ package com.prisalin.remote.model.user
 
 import com.prisalin.remote.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are nullable, so updateAvailable and forceUpdate may be null, not just true or false.

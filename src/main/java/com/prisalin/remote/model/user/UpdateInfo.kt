@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.user
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable with a null default, so callers must treat any flag or URL as

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.user
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All properties default to null, so Kotlin also generates a no-argument constructor. Callers must

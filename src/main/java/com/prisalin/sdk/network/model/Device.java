@@ -1,37 +1,37 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no setters, so every value is fixed once the constructor runs.
  */
 public class Device{
 
-	@b_2("manufacture")
+	@SerializedName("manufacture")
 	private String manufacture;
 
-	@b_2("appVersion")
+	@SerializedName("appVersion")
 	private String appVersion;
 
-	@b_2("deviceAPI")
+	@SerializedName("deviceAPI")
 	private String deviceAPI;
 
-	@b_2("osVersion")
+	@SerializedName("osVersion")
 	private String osVersion;
 
-	@b_2("deviceModel")
+	@SerializedName("deviceModel")
 	private String deviceModel;
 
-	@b_2("osName")
+	@SerializedName("osName")
 	private String osName;
 
-	@b_2("deviceId")
+	@SerializedName("deviceId")
 	private String deviceId;
 
-	@b_2("displaySize")
+	@SerializedName("displaySize")
 	private String displaySize;
 
-	@b_2("brand")
+	@SerializedName("brand")
 	private String brand;
 
 	/**

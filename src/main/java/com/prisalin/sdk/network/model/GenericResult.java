@@ -1,13 +1,13 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only result, which stays null until assigned because nothing here sets it.
  */
 public class GenericResult {
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {

@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  * list is stored as passed, not copied.
  */
 public class RequestLogin {
-    @b_2("features")
+    @SerializedName("features")
     List<String> features;
-    @b_2("password")
+    @SerializedName("password")
     String password;
-    @b_2("username")
+    @SerializedName("username")
     String username;
 
     public RequestLogin(List<String> features, String password, String username) {

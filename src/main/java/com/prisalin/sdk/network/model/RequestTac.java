@@ -1,13 +1,13 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single Device. The constructor does not check for null.
  */
 public class RequestTac {
 
-    @b_2("device")
+    @SerializedName("device")
     private Device device;
 
     public RequestTac(Device device) {

@@ -1,16 +1,16 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable: the setters can replace both fields after construction.
  */
 public class RequestVerifyDevice {
 
-    @b_2("device")
+    @SerializedName("device")
     private Device device;
 
-    @b_2("deviceToken")
+    @SerializedName("deviceToken")
     private String deviceToken;
 
     public RequestVerifyDevice(Device device, String deviceToken) {

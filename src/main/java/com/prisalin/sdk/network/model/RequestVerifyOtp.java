@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * copied.
  */
 public class RequestVerifyOtp {
-    @b_2("features")
+    @SerializedName("features")
     List<String> features;
-    @b_2("smsToken")
+    @SerializedName("smsToken")
     String smsToken;
 
     public RequestVerifyOtp(List<String> features, String smsToken) {

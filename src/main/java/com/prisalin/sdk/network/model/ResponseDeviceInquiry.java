@@ -1,17 +1,17 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseDeviceInquiry {
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
     /**
      * A primitive, so it is never null. An unset value reads as false, the same as an explicit
      * false.
      */
-    @b_2("shouldVerify")
+    @SerializedName("shouldVerify")
     private boolean shouldVerify;
 
     public Result getResult() {

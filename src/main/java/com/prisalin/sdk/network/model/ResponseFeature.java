@@ -1,22 +1,22 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseFeature {
 
-    @b_2("editable")
+    @SerializedName("editable")
     private boolean editable;
 
     /**
      * An int despite the "is" prefix. When unset it reads as 0, not as a boolean.
      */
-    @b_2("isProtected")
+    @SerializedName("isProtected")
     private int isProtected;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
     /**

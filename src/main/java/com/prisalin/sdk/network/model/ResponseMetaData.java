@@ -1,16 +1,16 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both URLs stay null until assigned, because nothing here sets them.
  */
 public class ResponseMetaData {
 
-    @b_2("infoUrl")
+    @SerializedName("infoUrl")
     private String infoUrl;
 
-    @b_2("payUrl")
+    @SerializedName("payUrl")
     private String payUrl;
 
     public String getInfoUrl() {

@@ -1,13 +1,13 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only result, in the same shape as GenericResult.
  */
 public class ResponseOtp {
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
     public Result getResult() {

@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -11,37 +11,37 @@ public class ResponseTac {
      * defaultGateway and mode are primitives. When unset they read as 0, which looks the same as a
      * real 0.
      */
-    @b_2("defaultGateway")
+    @SerializedName("defaultGateway")
     private int defaultGateway;
 
     /**
      * Maps string keys to ResponseFeature. The map may be null or empty.
      */
-    @b_2("features")
+    @SerializedName("features")
     private Map<String, ResponseFeature> features;
 
-    @b_2("gateways")
+    @SerializedName("gateways")
     private List<Integer> gateways;
 
-    @b_2("mode")
+    @SerializedName("mode")
     private int mode;
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
     /**
      * shouldAcceptTac and transactionType are boxed and may be null. Check them before unboxing.
      */
-    @b_2("shouldAcceptTac")
+    @SerializedName("shouldAcceptTac")
     private Boolean shouldAcceptTac;
 
-    @b_2("tacUrl")
+    @SerializedName("tacUrl")
     private String tacUrl;
 
-    @b_2("transactionType")
+    @SerializedName("transactionType")
     private Integer transactionType;
 
-    @b_2("userDetail")
+    @SerializedName("userDetail")
     private ResponseUserDetail userDetail;
 
     public int getDefaultGateway() {

@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -10,16 +10,16 @@ import java.util.Map;
  */
 public class ResponseTacAccept {
 
-    @b_2("features")
+    @SerializedName("features")
     private Map<String, ResponseFeature> features;
 
-    @b_2("gateways")
+    @SerializedName("gateways")
     private List<Integer> gateways;
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
-    @b_2("transactionType")
+    @SerializedName("transactionType")
     private Integer transactionType;
 
     public Map<String, ResponseFeature> getFeatures() {

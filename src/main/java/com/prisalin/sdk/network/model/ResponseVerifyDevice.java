@@ -1,16 +1,16 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseVerifyDevice {
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
     /**
      * A primitive, so an unset value reads as false, the same as an explicit false.
      */
-    @b_2("verified")
+    @SerializedName("verified")
     private boolean verified;
 
     public Result getResult() {

@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same fields as ResponseLogin but is a separate type, so a change to one does not carry
@@ -8,25 +8,25 @@ import hf.b_2;
  */
 public class ResponseVerifyOtp {
 
-    @b_2("accessToken")
+    @SerializedName("accessToken")
     String accessToken;
     /**
      * Kept as a String, so parse it before doing any arithmetic.
      */
-    @b_2("expireIn")
+    @SerializedName("expireIn")
     String expireIn;
     /**
      * Boxed, so it may be null. Unboxing a null throws NullPointerException.
      */
-    @b_2("hasPassword")
+    @SerializedName("hasPassword")
     Boolean hasPassword;
-    @b_2("refreshToken")
+    @SerializedName("refreshToken")
     String refreshToken;
-    @b_2("result")
+    @SerializedName("result")
     Result result;
-    @b_2("tokenType")
+    @SerializedName("tokenType")
     String tokenType;
-    @b_2("userId")
+    @SerializedName("userId")
     String userId;
 
     public String getAccessToken() {

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The no-argument form leaves refreshToken null; nothing here requires a value.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable, so check accessToken before use; expiresIn carries the tag "expireIn".

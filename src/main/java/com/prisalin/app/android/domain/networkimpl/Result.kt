@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.networkimpl
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three fields default to null, so an instance built with no arguments is valid.

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import app.card.transfer.databinding.DialogVerificationErrorBinding
 import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DialogVerificationErrorC2c : BaseDialogFragment() {
     private val args by navArgs<DialogVerificationErrorC2cArgs>()

@@ -11,7 +11,7 @@ import com.prisalin.common.base.BaseFragment
 import com.prisalin.common.base.CommonBaseHelper
 import com.prisalin.common.base.ViewModelBase
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class BottomSheetDestinationAction : BaseFragment(){

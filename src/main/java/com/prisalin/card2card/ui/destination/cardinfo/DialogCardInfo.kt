@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.card2card.databinding.DialogCardInfoBinding
 import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class DialogCardInfo : BaseDialogFragment() {

@@ -11,7 +11,7 @@ import com.prisalin.common.base.BaseFragment
 import com.prisalin.common.base.CommonBaseHelper
 import com.prisalin.common.base.ViewModelBase
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BottomSheetMainAction : BaseFragment() {

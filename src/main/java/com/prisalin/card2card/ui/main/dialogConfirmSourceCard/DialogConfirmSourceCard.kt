@@ -10,7 +10,7 @@ import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.bindingAdapters.bindCardView
 import com.prisalin.imageloader.LoadWithGlide
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class DialogConfirmSourceCard : BaseDialogFragment() {

@@ -11,7 +11,7 @@ import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.ResponseCardToCardVerifyDomain
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class DialogNationalCodeSourceCard : BaseDialogFragment() {

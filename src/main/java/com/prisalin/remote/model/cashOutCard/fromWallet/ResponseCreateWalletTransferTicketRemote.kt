@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.cashOutCard.fromWallet
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable, so a response may lack a ticket or fallbackUrl.

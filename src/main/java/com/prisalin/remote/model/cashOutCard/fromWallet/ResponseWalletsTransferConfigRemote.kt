@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.cashOutCard.fromWallet
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Amounts here are Int while the request amount is Long, and any limit or balance may be null.

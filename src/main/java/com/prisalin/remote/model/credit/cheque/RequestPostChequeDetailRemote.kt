@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.cheque
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * nationalCode and relative carry the annotation names ownerNationalCode and ownerRelative, so

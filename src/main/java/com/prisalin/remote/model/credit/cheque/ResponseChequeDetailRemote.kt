@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.charity.ResultRemote
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with no arguments

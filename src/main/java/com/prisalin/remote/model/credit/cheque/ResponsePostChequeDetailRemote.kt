@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.charity.ResultRemote
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields default to null; owner details may be missing independently of result.

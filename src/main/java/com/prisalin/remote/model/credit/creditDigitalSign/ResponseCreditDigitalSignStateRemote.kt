@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.creditDigitalSign
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are nullable and mutable. Only result starts as a non-null Result(); every other

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.ibanProfile
 
 import com.prisalin.remote.model.charity.ResultRemote
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * This is a plain class, so it has no generated equals, copy or toString. Every field defaults to

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.installment
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Flags default to null rather than false, and contracts may be null instead of an empty list.

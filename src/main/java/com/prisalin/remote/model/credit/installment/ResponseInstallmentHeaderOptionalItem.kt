@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.installment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each field defaults to null, so payload and actionType may be absent.

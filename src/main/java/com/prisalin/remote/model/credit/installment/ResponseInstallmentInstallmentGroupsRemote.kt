@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.installment
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.util.ArrayList
 
 /**

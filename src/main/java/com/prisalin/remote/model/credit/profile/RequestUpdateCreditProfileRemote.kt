@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.profile
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Properties plaque and unit use the keys addressNo and addressUnit; every field defaults to null.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.profile
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike the other fields, result defaults to a new Result() instead of null. status and

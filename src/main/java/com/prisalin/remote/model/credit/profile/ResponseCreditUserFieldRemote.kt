@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.profile
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field may be null, so a missing editable differs from false.

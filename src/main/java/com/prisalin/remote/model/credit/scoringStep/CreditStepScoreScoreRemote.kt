@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A title and value pair, both strings, either of which may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds the one-time code as a nullable String, so leading zeros are kept.

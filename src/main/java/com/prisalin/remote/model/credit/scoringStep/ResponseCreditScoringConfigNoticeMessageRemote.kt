@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * items defaults to an empty list, while title and body default to null.

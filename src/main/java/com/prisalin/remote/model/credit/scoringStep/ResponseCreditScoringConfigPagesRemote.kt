@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property has a default, so a no-argument constructor exists. content and noticeMessage

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.scoringStep
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * score is kept as text, not a number. isAcceptable is nullable, so null must be handled apart

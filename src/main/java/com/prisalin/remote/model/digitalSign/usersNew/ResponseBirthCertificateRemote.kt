@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both dates are kept as raw Long values. verified is nullable, so a null must be handled apart

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * This has the same fields as the English variants. All of them are nullable, so a no-argument

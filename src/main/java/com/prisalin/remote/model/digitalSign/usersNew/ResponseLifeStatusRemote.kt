@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * deathDate, status and verified may each be null independently of the others.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * verified is a nullable Boolean, so null is a third state distinct from false.

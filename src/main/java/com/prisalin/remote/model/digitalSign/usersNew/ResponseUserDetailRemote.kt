@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is a nullable var defaulting to null, so an instance can be built with no arguments

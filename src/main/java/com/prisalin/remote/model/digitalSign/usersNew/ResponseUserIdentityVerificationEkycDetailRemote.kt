@@ -2,7 +2,7 @@ package com.prisalin.remote.model.digitalSign.usersNew
 
 import com.prisalin.remote.model.credit.ibanProfile.ResponseOwnersInfoItemRemote
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike the user detail model, fatherName is a plain String and birthDate a Long, and both name

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.digitalSign.usersNew
 
 import com.prisalin.remote.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only result can be reassigned after construction; both fields may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All parameters have defaults, so Kotlin also generates a no-argument constructor.

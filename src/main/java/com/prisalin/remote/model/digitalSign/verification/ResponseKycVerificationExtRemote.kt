@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.digitalSign.verification
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Nothing here ties redirectUrl to result, so check both for null.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.digitalSign.verification
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Result and trackingCode are independent nullable values, and either may be absent.

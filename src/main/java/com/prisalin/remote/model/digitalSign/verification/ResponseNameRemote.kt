@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both names are nullable, so string templates would print "null" without checks.

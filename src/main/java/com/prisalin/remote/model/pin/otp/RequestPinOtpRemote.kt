@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.pin.otp
 
 import com.prisalin.remote.model.user.DeviceRemote
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds only the device, which stays null unless set.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.pin.otp
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both features and smsToken default to null and may be sent unset.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.pin.otp
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * expireIn is a String, not a number; every token field may be null.

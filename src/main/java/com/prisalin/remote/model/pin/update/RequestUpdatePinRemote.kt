@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.pin.update
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * password may be null and is mutable, so it can be set after construction.

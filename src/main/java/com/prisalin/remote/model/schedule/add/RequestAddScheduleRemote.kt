@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.schedule.add
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All five fields default to null, so an empty instance is valid.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.schedule.add
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * result defaults to null, so callers must handle it being absent.

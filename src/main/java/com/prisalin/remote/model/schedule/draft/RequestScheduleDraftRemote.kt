@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.schedule.draft
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same five fields and keys as RequestAddScheduleRemote; change both together.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.schedule.draft
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * firstRun is a String, unlike the Long dateTime; either field may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.settings.feedback
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three fields, id included, may be null, so callers must check before use.

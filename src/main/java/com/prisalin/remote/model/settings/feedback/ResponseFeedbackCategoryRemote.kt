@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.settings.feedback
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * categories defaults to null, so code must handle both null and an empty list.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.settings.pin
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable with a null default. isProtected is a val that cannot be reassigned,

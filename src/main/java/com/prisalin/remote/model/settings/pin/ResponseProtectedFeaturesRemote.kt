@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.settings.pin
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * features maps String keys to items, and both properties default to null, so check for null

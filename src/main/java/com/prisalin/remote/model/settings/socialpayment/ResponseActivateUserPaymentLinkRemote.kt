@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.settings.socialpayment
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both properties default to null, so Kotlin provides a no-argument constructor that leaves

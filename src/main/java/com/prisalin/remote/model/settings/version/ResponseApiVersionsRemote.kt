@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.settings.version
 
 import com.prisalin.remote.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * latest is a nullable Boolean, so null is a third state that is neither true nor false.

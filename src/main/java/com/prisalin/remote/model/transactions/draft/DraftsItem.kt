@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.transactions.draft
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property has a default, so a no-argument constructor exists. feeCharge alone is non-null

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.transactions.draft
 
 import com.prisalin.remote.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * drafts starts as an empty list rather than null when not set.

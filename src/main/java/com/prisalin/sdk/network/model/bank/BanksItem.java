@@ -1,39 +1,39 @@
 package com.prisalin.sdk.network.model.bank;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class BanksItem {
 
-    @b_2("uid")
+    @SerializedName("uid")
     private String uid;
 
     /**
      * Declared as Object, as is xferCert, so check the runtime type before using either.
      */
-    @b_2("profileCert")
+    @SerializedName("profileCert")
     private Object profileCert;
 
-    @b_2("code")
+    @SerializedName("code")
     private String code;
 
-    @b_2("imageId")
+    @SerializedName("imageId")
     private String imageId;
 
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     private List<Integer> colorRange;
 
     /**
      * Prefixes are kept as strings, so leading zeros survive.
      */
-    @b_2("cardPrefixes")
+    @SerializedName("cardPrefixes")
     private List<String> cardPrefixes;
 
-    @b_2("xferCert")
+    @SerializedName("xferCert")
     private Object xferCert;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
 

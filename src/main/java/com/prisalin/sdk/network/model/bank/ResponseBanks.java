@@ -2,19 +2,19 @@ package com.prisalin.sdk.network.model.bank;
 
 import com.prisalin.sdk.network.model.Result;
 
-import hf.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ResponseBanks {
 
-    @b_2("result")
+    @SerializedName("result")
     private Result result;
 
-    @b_2("banks")
+    @SerializedName("banks")
     private List<BanksItem> banks;
 
-    @b_2("requestUUID")
+    @SerializedName("requestUUID")
     private String requestUUID;
 
     public List<BanksItem> getBanks() {

@@ -12,7 +12,7 @@ import com.prisalin.common.utils.Resource2
 import com.prisalin.toll.R
 import com.prisalin.toll.databinding.BottomSheetTollCarTypeBinding
 import com.prisalin.toll.ui.main.ViewModelMainToll
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class BottomSheetTollCarType : BottomSheetDialogFragment() {
 

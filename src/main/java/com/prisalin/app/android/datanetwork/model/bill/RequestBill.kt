@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All five fields default to null; an unset field stays null.

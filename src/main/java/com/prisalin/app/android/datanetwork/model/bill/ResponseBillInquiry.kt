@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.bill
 
 import com.prisalin.app.android.datanetwork.model.bill.mobile.Term
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Built without arguments, billInfos is an empty list rather than null.

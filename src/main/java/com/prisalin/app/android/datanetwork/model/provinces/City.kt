@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.provinces
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent uuid or name keys leave the field null.

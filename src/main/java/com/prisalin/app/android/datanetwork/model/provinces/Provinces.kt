@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.provinces
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * cities defaults to null rather than empty, so callers must handle null.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.provinces
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * provinces defaults to null, so a missing key yields null, not empty.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.referral
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * referralCode defaults to null, so a no-argument constructor call builds a request without any

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.referral
 
 import com.prisalin.app.android.datanetwork.model.Result
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * result is a mutable var defaulting to null, so callers must null-check it.

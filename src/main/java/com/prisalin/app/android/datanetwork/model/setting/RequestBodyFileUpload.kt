@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.setting
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only field is the file's raw bytes under the serialized name "file". It is null by default, so

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.setting
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import h8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are nullable with null defaults, so an empty response still constructs; callers must

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.tac
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Flags are nullable, so null stays distinct from false and callers must pick the default.

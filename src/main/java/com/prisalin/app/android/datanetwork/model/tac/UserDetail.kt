@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.tac
 
 import com.prisalin.app.android.datanetwork.model.setting.Email
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields are val, unlike TacResponse's var fields, so instances never change after construction.

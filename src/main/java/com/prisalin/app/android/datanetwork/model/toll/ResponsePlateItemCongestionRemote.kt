@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * plates defaults to null rather than an empty list; check both before iterating.

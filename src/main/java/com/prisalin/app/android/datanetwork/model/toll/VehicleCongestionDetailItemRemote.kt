@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.toll
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * code and title default to null, so neither is guaranteed present.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * info alone is non-null and defaults to an empty list; every other field defaults to null.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are var and default to null, so a body can be filled in stepwise.

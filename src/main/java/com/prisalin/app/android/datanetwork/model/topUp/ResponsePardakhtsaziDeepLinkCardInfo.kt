@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so an absent value reads as null, never as an empty string, false

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Uses var rather than val, so fields can be reassigned after construction.

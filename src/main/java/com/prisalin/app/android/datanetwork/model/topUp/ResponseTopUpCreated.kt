@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.topUp
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so callers must check ticket and fallbackUrl before use.

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.topUp
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * topUpInfos defaults to an empty list rather than null; the amount limits stay null when absent.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import i8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is a nullable var defaulting to null, so any may be absent. internetPackage is typed

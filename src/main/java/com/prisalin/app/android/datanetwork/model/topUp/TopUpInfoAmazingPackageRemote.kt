@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Not a data class, so instances compare by reference, not by field values.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 import xv.CreditBankRemote
 

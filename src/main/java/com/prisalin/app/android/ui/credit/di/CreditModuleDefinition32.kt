@@ -4,7 +4,7 @@ import bg0.Function2
 import cl.CreditDigitalSignArgs
 import com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep
 import dx.SettingsItemsProvider
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import sv.CreditInstalmentUseCase
 

@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.credit.di
 
 import bg0.Function2
 import com.prisalin.app.android.ui.credit.bankAccountVerification.ViewModelBankAccountVerification
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import nk.BankAccountVerificationArgs
 import org.koin.core.scope.Scope
 import qv.CreditDocsUseCase

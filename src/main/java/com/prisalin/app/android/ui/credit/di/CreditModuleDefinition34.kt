@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import bg0.Function2
 import com.prisalin.app.android.ui.credit.profile.main.ViewModelMainCreditProfile
 import dm.ProfileArgs
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import xv.CreditProfileRemote
 import xv.ProfileMainRemote

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import bg0.Function2
 import cm.FormArgs
 import com.prisalin.app.android.ui.credit.profile.form.ViewModelCreditProfileFormFurtherInfo
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import rv.ProfileFormRemote
 import xv.CreditBankRemote

@@ -3,8 +3,8 @@ package com.prisalin.app.android.ui.credit.di
 import bg0.Function2
 import com.prisalin.app.android.ui.credit.scoring.ViewModelCreditScoringStep
 import dx.SettingsItemsProvider
-import ij0.ParametersHolder
-import jj0.named
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import pr.DispatcherProvider
 import pv.CreditScoringUseCase

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import bg0.Function2
 import com.prisalin.app.android.ui.credit.scoring.result.ViewModelCreditStepScoringResult
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import pr.DispatcherProvider
 import ps.ScoringArgs

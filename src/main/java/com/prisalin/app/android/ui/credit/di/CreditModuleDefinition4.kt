@@ -3,8 +3,8 @@ package com.prisalin.app.android.ui.credit.di
 import bg0.Function2
 import com.prisalin.app.android.ui.credit.upload.PresenterUploadDocs
 import gj.TopUpUserPhoneHolder
-import ij0.ParametersHolder
-import jj0.named
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import ii.UseCaseCreditConfig
 import mj.CreditDecisionRepository
 import org.koin.core.scope.Scope

@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.credit.di
 
 import bg0.Function2
 import com.prisalin.app.android.ui.credit.scoring.result.resultTitle.ViewModelCreditStepScoringResultTitle
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import ps.ScoringArgs
 import yv.CreditResultTitleUseCase

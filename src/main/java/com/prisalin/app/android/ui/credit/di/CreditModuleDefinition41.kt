@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import bg0.Function2
-import ij0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import nm.CreditCacheUseCase
 import org.koin.core.scope.Scope
 import pr.DispatcherProvider

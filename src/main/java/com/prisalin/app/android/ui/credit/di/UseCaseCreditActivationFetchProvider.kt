@@ -2,8 +2,8 @@ package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.activation.UseCaseCreditActivationFetchImpl
 import gi.UseCaseCreditActivationFetch
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 object UseCaseCreditActivationFetchProvider : (Scope, a_2) -> UseCaseCreditActivationFetch {
@@ -14,9 +14,9 @@ object UseCaseCreditActivationFetchProvider : (Scope, a_2) -> UseCaseCreditActiv
         return UseCaseCreditActivationFetchImpl(
                 scope.get(),
                 scope.get(),
-                scope.get(b_2.b("IMAGE_CREDIT_URL")),
-                scope.get(b_2.b("TAC_URL")),
-                scope.get(b_2.b("IMAGE_URL"))
+                scope.get(named("IMAGE_CREDIT_URL")),
+                scope.get(named("TAC_URL")),
+                scope.get(named("IMAGE_URL"))
         )
     }
 }

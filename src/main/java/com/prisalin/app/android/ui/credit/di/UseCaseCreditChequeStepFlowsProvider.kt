@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditChequeStepFlowsImpl
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import wi.UseCaseCreditChequeStepFlows
 
@@ -14,9 +14,9 @@ object UseCaseCreditChequeStepFlowsProvider : (Scope, a_2) -> UseCaseCreditChequ
         return UseCaseCreditChequeStepFlowsImpl(
                 scope.get(),
                 scope.get(),
-                scope.get(b_2.b("IMAGE_CREDIT_URL")),
-                scope.get(b_2.b("TAC_URL")),
-                scope.get(b_2.b("IMAGE_URL"))
+                scope.get(named("IMAGE_CREDIT_URL")),
+                scope.get(named("TAC_URL")),
+                scope.get(named("IMAGE_URL"))
         )
     }
 }

@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditScoreWalletBankImpl
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import wi.UseCaseCreditScoreWalletBank
 
@@ -14,7 +14,7 @@ object UseCaseCreditScoreWalletBankProvider : (Scope, a_2) -> UseCaseCreditScore
         return UseCaseCreditScoreWalletBankImpl(
                 scope.get(),
                 scope.get(),
-                scope.get(b_2.b("IMAGE_URL"))
+                scope.get(named("IMAGE_URL"))
         )
     }
 }

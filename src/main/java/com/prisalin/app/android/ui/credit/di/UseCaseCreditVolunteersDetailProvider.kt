@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditVolunteersDetailImpl
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.scope.Scope
 import wi.UseCaseCreditVolunteersDetail
 

@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditWalletImpl
-import ij0.a_2
-import jj0.b_2
+import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import wi.UseCaseCreditWallet
 
@@ -13,8 +13,8 @@ object UseCaseCreditWalletProvider : (Scope, a_2) -> UseCaseCreditWallet {
         // values each parameter gets.
         return UseCaseCreditWalletImpl(
                 scope.get(),
-                scope.get(b_2.b("IMAGE_URL")),
-                scope.get(b_2.b("TAC_URL")),
+                scope.get(named("IMAGE_URL")),
+                scope.get(named("TAC_URL")),
                 scope.get()
         )
     }

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.nationalCode.UseCasePostNationalCodeImpl
-import ij0.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import ni.UseCasePostNationalCode
 import org.koin.core.scope.Scope
 

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.setting.faq.SettingHelpCategory
 import com.prisalin.app.android.ui.setting.faq.adapter.SettingHelpCategoryAdapter
 import com.prisalin.common.base.BaseFragment
 import com.prisalin.common.base.ViewModelBase
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.app.databinding.BottomSheetSettingHelpBinding
 
 class BottomSheetSettingHelp : BaseFragment() {

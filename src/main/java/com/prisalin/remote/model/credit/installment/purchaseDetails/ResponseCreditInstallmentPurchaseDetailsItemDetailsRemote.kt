@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only icon and trackingCode are plain strings, while the other fields are text-value objects.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.pin.settings.features
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * isProtected is an Int rather than a Boolean, and only it is read-only.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.pin.settings.features
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * features has no default and is non-null, so every request must supply a map.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null; an unset inquiryMethods is null, not an empty list.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "description" fills note, not a description property. Every field defaults to null,

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field stays null when its key is missing from the response.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same keys as ResonseBillConfigDescription; keyword entries themselves may be null.

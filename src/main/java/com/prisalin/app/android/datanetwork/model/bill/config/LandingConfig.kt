@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key "bannerImageId" fills bannerId; the annotation string, not the property name, decides what

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "keywords" key fills bolds; its list entries may be null.

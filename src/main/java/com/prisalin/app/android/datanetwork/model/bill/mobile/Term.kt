@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.mobile
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable. hintDtoRemote and remarkDtoRemote have no default, so each constructor

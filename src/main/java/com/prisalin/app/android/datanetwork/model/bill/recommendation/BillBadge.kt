@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields default to null, so BillBadge() with no arguments is valid.

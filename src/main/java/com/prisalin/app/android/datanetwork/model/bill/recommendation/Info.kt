@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so Info() with no arguments is valid.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so a caller may set only pinned or only alias.

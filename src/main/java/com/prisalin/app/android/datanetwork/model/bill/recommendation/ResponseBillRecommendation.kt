@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields may be null, so readers must check recommendations before iterating it.

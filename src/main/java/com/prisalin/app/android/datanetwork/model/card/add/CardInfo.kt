@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Property names differ from their b_2 keys: imageIdPattern carries "imageId" and imageId carries

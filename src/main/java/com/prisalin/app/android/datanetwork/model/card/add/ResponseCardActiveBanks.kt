@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * banks defaults to an empty list, while result and maxTimeout default to null.

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.card.config
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import xb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable with a default, so an empty instance can be built.

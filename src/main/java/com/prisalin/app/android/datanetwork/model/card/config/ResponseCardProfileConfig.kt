@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.card.config
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import xb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * certFile has the same name and type as the first argument RequestBodyCardProfile.create takes.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.card.profile
 
-import xb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RequestBodyCardProfile(
     @field:b_2("certFile")

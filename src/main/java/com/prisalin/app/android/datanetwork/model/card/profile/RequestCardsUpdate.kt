@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.card.profile
 
-import xb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields default to null, so any subset can be left unset.

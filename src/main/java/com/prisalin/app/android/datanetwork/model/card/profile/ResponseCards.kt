@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.card.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import xb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The list and each element may be null, so check both.

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.card.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import xb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * cardInfo is a single CardsItem, the element type that ResponseCards lists.

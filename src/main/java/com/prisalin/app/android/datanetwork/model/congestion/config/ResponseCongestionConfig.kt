@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.congestion.config
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each part may be null; an absent list stays null, not empty.

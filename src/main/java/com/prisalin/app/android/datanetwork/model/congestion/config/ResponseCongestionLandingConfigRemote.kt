@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.congestion.config
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Any nested part may be null; check each before reading its fields.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.congestion.config
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * color and fontColor are plain strings; no format is checked here.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.congestion.config
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are nullable and default to null, so callers must null-check.

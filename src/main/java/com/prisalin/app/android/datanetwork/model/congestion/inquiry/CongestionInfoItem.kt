@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.congestion.inquiry
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Date and amount are nullable and default to null; check before arithmetic.

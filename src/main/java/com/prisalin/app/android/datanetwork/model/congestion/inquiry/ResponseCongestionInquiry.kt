@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.congestion.inquiry
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The congestionInfo property carries the annotation string "congestionInfos"; renaming one leaves

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.congestion.ticket
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null; a null congestionDetails differs from an empty list.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.congestion.ticket
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Result, ticket and fallbackUrl are all nullable and default to null.

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.activate
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so an instance with nothing set is valid and readers must

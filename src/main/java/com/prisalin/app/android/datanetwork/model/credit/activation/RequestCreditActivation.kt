@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.activation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * fundProviderCode defaults to null, so a request can be built with no provider code set.

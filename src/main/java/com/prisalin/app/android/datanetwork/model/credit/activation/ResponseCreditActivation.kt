@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.activation
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field may be null. A null steps or stepRequirements list is distinct from an empty one.

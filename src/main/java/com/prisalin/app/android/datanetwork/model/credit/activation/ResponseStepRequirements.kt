@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.activation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three fields default to null, including the nested description, so each needs a null check.

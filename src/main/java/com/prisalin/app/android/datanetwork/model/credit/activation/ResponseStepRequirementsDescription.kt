@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.activation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * prefix, linkLabel and postfix are independently nullable; any one may be missing while others

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.activation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable and defaults to null, so a value the payload never supplies stays

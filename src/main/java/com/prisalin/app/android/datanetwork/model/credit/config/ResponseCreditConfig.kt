@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.config
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so a no-argument instance exists; check each value before use.

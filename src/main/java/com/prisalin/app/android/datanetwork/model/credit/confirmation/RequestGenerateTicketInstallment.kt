@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.confirmation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are nullable with null defaults, so either may be left unset.

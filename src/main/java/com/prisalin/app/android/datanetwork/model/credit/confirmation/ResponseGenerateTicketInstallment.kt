@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.confirmation
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * ticket stays null until set, so callers must check it before use.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.inquiry
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * volunteer defaults to null and needs a check even when result is set.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.inquiry
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field, including state, defaults to null; generated equality compares all five fields.

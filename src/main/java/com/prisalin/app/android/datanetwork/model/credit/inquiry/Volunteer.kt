@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.inquiry
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields are var, so changing one after storing this in a set or map changes its hash.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.otp
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so an empty body can be built and filled later.

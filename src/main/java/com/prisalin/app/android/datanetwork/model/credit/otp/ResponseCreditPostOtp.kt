@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.otp
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable with a null default. No relation between score, minScore, maxScore and

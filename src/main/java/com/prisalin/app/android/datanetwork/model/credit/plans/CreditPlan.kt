@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * plans can be null as well as empty, and fundProvider can also be null.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * usability is a nullable Boolean, so null is a third state separate from false.

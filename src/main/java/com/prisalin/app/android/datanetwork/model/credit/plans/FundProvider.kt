@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * interestPercentage has no range check here. This class does not fix whether it holds a fraction

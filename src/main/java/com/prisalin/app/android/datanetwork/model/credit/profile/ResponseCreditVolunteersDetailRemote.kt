@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds only result, cellNumber and fields; each defaults to null.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.registration
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so a key absent from the response leaves its

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.registration
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The dialog is read from the "dialogDto" key here, unlike the "dialog" key in the success

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.registration
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, so an instance can be built empty and filled through

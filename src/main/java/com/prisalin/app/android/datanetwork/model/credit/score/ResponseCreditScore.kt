@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.score
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so a no-argument constructor exists and any field may be missing.

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.steps
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * A null stepFlow is distinct from an empty list, so callers should handle both.

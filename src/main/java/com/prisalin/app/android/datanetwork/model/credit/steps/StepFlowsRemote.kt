@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.steps
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable, so step may be null even when title and type are set.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.wallet
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable with a default, so a no-argument constructor exists and callers must

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.wallet
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both lists reuse CreditWallet, and either may be null, not just empty.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.security.features
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * isProtected is an Int while editable is a Boolean; each defaults to null.

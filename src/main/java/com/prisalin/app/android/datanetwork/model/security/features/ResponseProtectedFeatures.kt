@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.security.features
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each features key maps to one FeatureItems; null means absent, which differs from an empty map.

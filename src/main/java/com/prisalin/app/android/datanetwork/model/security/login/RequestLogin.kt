@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.security.login
 
 import com.prisalin.app.android.datanetwork.model.Device
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field stays null until set, so an unset password or device remains null, not empty.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.security.login
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * expireIn is a String, not a number, so any time arithmetic needs parsing first; every field may

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp.recommendation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * colorRange defaults to null, not an empty list, so check before iterating.

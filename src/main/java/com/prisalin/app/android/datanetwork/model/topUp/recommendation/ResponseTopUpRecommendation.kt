@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.topUp.recommendation
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both cell-number lists default to null, not empty; null-check them before iterating.

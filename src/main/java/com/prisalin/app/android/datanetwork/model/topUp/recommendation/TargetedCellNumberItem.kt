@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.topUp.recommendation
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * pinned is a nullable Boolean, so an absent value is null, neither true nor false.

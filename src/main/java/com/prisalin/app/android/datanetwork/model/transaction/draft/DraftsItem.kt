@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.transaction.draft
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null except feeCharge, which defaults to 0, so an absent fee cannot be

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.transaction.draft
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import wb.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * drafts defaults to an empty list instead of null, while result may stay null.

@@ -15,7 +15,7 @@ import feature.card.R
 import feature.card.databinding.DialogConfirmSourceCardBinding
 import m.a.a.a.a
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class DialogConfirmSourceCard : FragmentBase() {

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.usecase.cashout.card.UseCaseRegisterCasho
 import com.prisalin.app.android.ui.cashout.card.card_inquiry.PresenterCashoutCardInquiry
 import com.prisalin.app.android.ui.cashout.card.final_step.PresenterCashoutToCardFinalStep
 import com.prisalin.app.android.ui.cashout.card.national_code.PresenterCashoutNationalIdInquiry
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

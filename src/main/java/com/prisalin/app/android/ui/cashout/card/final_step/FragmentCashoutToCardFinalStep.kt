@@ -32,7 +32,7 @@ import com.prisalin.navigation.model.cashout.card.NavPanType
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_cashout_to_card_final_step.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentCashoutToCardFinalStep : FragmentBase(), CashoutToCardFinalStepView {
 

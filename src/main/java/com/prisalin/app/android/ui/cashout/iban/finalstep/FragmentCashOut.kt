@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.fragment_cashout.*
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.text.NumberFormat
 

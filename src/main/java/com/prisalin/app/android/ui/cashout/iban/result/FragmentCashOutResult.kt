@@ -12,7 +12,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.cashout.CashOutParam
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_cashout_result.*
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 

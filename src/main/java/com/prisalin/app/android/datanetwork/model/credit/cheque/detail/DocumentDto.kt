@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.cheque.detail
 
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so any value, including tag, option and status, may be absent.

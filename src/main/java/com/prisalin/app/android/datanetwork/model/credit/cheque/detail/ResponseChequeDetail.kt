@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.cheque.detail
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are nullable with null defaults, which also gives a no-argument constructor. Two

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.internet.pakage.phone
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys come from the annotations; prefixes and colorRange start empty yet remain nullable, so

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.internet.pakage.phone
 
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * types defaults to an empty list but may still be null.

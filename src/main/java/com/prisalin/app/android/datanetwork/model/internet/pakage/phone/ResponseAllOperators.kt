@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.internet.pakage.phone
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * operators is read from the "topUpOperators" key, not a key named operators.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.old.detail
 
 import com.prisalin.app.android.datanetwork.model.Result
-import hf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Pinned and regular payment orders come in two separate lists of the same type. Every field
