@@ -5,4 +5,5 @@ val allRoutes: List<List<Route>> = listOf(
     startRoutes, // P1 start: app config and update check
     homeRoutes, // P3 home: mini apps, banners, cards, in-app messages, festival, pay club, referral, cash-back
     cardRoutes, // P4 cards: cards, banks, card-to-card transfer with one-time code
+    loginRoutes, // P2 login and PIN: one-time code, activation, PIN, token refresh, signed-in devices
 )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import mapper.ActivationMapper
 import mapper.SendSmsMapper
-import repository.RepositoryLogin
+import cv.RepositoryLogin
 
 class RepositoryLoginImpl(
      private val apiLogin: ApiLogin,
