@@ -16,7 +16,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 import credit.UseCaseGetBnplUrl
 import credit.UseCaseGetCreditUrl
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

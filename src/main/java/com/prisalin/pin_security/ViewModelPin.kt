@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.security.ResponseSecurityLoginDomain
 import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseLogin
-import cs.Event
+import com.prisalin.common.utils.Event
 import dy.AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

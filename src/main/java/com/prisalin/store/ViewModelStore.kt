@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
-import cs.Event
+import com.prisalin.common.utils.Event
 import ew.TransactionInfoAdapter
 import ew.UseCaseGetBnplUrl
 import kotlinx.coroutines.Dispatchers

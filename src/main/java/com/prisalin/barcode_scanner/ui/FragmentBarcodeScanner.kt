@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.barcode.NavModelBarcodeFeatureType
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import events.Event
+import com.prisalin.common.utils.Event
 import scanresult.BarcodeResult
 import databinding.FragmentBarcodeScannerBinding
 import org.koin.android.ext.android.inject

@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeDomain
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.navigation.model.barcode.NavModelBarcodeFeatureType
-import events.Event
+import com.prisalin.common.utils.Event
 import usecase.BarcodeScanUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.carDebtInfo.PlatesDomain
 import com.prisalin.mini_domain.model.carDebtInfo.RequestCarDebtInfoUpsertPlateDomain
 import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
 import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
-import cs.Event
+import com.prisalin.common.utils.Event
 import fx.TransactionInfoAdapter
 import hv.UseCaseUpsertPlateCarDebtInfo
 import kotlinx.coroutines.flow.collect

@@ -2,7 +2,7 @@ package com.prisalin.carDebtInfo.barcode
 
 import android.view.View
 import androidx.lifecycle.Observer
-import cs.Event
+import com.prisalin.common.utils.Event
 import ur.ViewUtils
 
 class ViewObserver(private val view: View) : Observer<Event<Unit>> {

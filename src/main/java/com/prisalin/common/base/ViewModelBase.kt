@@ -19,7 +19,7 @@ import com.prisalin.mini_domain.model.PinWorker
 import com.prisalin.mini_domain.model.Resource
 import destinations.NavDestinations
 import error.ErrorState
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex

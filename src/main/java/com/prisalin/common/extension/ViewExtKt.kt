@@ -42,7 +42,7 @@ import tools.copyToClipboard
 import ui.px
 
 import util.BitmapUtils
-import util.Event
+import com.prisalin.common.utils.Event
 
 fun View.performHapticTick(){
     performHapticFeedback(

@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.home.FeatureActionType.*
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import firebase.FireBase
 

@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
-import cs.Event
+import com.prisalin.common.utils.Event
 import dx.UseCaseGetUserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

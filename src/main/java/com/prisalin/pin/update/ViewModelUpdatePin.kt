@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.pin.update.RequestUpdatePinDomain
-import cs.Event
+import com.prisalin.common.utils.Event
 import cy.UpdatePinDirections
 import jw.LengthValidationUseCase
 import kotlinx.coroutines.flow.MutableStateFlow

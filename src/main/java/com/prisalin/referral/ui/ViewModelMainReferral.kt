@@ -5,7 +5,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.referral.ResponseGetReferralCodeDomain
 import com.prisalin.mini_domain.model.toPair
-import event.Event
+import com.prisalin.common.utils.Event
 import usecase.ReferralCodeUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -23,7 +23,7 @@ import com.prisalin.mini_domain.usecase.settings.UseCaseGetSettingsItems
 import com.prisalin.navigation.model.setting.NavModelSettingHelpCategories
 import com.prisalin.navigation.model.setting.NavModelSettingHelpCategoryItem
 import com.prisalin.navigation.model.socialPayment.NavModelSocialPaymentUserInfo
-import event.Event
+import com.prisalin.common.utils.Event
 import badge.OpenStatefulBadgeUseCase
 import destinations.NavDestinations
 import directions.SettingsDirections

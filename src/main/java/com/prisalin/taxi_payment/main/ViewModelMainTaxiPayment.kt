@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.taxiPayment.RequestTaxiPaymentConfigAndDri
 import com.prisalin.mini_domain.model.taxiPayment.ResponseTaxiPaymentAmountDetailDomain
 import com.prisalin.mini_domain.model.taxiPayment.ResponseTaxiPaymentConfigAndDriverInfoDomain
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import navigation.TaxiPaymentNavigationDirections
 

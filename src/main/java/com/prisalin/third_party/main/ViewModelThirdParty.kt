@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 import com.prisalin.third_party.main.uploadImageCategories.items.ThirdPartyUploadImagecategories
-import events.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import com.prisalin.mini_domain.usecase.usertoken.UseCaseGetUserTokenFlow
 import com.prisalin.transactions.ui.FragmentTransactions.Companion.TransactionListType
 
 import util.DateFormatter
-import util.Event
+import com.prisalin.common.utils.Event
 
 import usecase.GetTransactionsByDraftsUseCase
 import usecase.GetTransactionsUseCase

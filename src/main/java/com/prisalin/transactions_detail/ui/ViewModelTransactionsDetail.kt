@@ -19,7 +19,7 @@ import com.prisalin.navigation.model.TransactionDetail
 import com.prisalin.navigation.model.TransactionDetailDomainParams
 import com.prisalin.navigation.model.TransactionDetailsMode
 import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetailsDraftUrl
-import cs.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import p70.ActivityInfoMapper

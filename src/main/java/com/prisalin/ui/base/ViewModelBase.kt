@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import fa.UiState
-import ha.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.launch
 import n9.NavigationCommand
 

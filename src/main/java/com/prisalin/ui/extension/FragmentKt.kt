@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.prisalin.ui.dialog.permission.DialogPermission
 import com.prisalin.ui.model.permission.PermissionDeniedType
 import com.prisalin.ui.model.permission.Permissions
-import event.Event
+import com.prisalin.common.utils.Event
 import permission.HandlingPermissionCallbacks
 import resources.Colors
 import resources.Strings

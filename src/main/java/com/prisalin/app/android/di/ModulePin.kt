@@ -3,8 +3,8 @@ package com.prisalin.app.android.di
 import ai.PinEmptyAction
 import ai.PinRequireAction
 import ai.PinRequireSubjectAction
-import ai.PinResultAction
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultPublisher as PinResultAction
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import bi.PinRequireState
 import com.prisalin.app.android.ui.pin.enter.PresenterPin
 import io.reactivex.subjects.PublishSubject

@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseBarcodeCampaignStat
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.cashout.CashOutStartDestination
-import cs.Event
+import com.prisalin.common.utils.Event
 import gv.BarcodeScanUseCase
 import gv.ScanResultUseCase
 import kotlinx.coroutines.Job

@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomai
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.cardManagement.CardsItemView
-import events.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.cardToCard.PanDtoDomain.PanTypeEnum
 import com.prisalin.mini_domain.usecase.cardToCard.PaymentUseCase
 import com.prisalin.navigation.model.paymentDetail.NavModelPaymentDetail
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -33,7 +33,7 @@ import com.prisalin.navigation.model.card2card.NavModelRepeatTransActionConfig
 import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 import com.prisalin.navigation.model.card2card.getPostfix
 import com.prisalin.navigation.model.card2card.getPrefix
-import events.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.cashIn.RequestCashInDomain
 import com.prisalin.mini_domain.model.cashIn.ResponseCashInConfigDomain
 import com.prisalin.mini_domain.model.cashIn.ResponseCashInDomain
-import event.Event
+import com.prisalin.common.utils.Event
 import navigation.TransactionInfoDirections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

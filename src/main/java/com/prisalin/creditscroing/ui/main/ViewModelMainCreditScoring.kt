@@ -21,7 +21,7 @@ import com.prisalin.mini_domain.model.creditScoring.ResponsePostNationalCodeDoma
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.mini_domain.usecase.creditScoring.UseCaseCreditScoringGetPayInfo
 import com.prisalin.mini_domain.usecase.creditScoring.UseCasePostNationalCode
-import event.Event
+import com.prisalin.common.utils.Event
 import profile.GetProfileUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.prisalin.navigation.model.CreditScoreScore
 import com.prisalin.navigation.model.CreditScoreSpectrum
 import com.prisalin.navigation.model.creditScoring.NavGraphCreditDetailDomain
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
-import event.Event
+import com.prisalin.common.utils.Event
 import destinations.NavigationIds
 import errors.ErrorCodes
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import payment.WatermarkAdapter
-import utils.Event
+import com.prisalin.common.utils.Event
 
 class ViewModelOnBoardingDigitalSign(
     private val useCaseInitPayment: WatermarkAdapter,

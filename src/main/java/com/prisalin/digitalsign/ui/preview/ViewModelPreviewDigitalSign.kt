@@ -16,7 +16,7 @@ import com.prisalin.mini_domain.model.digitalSign.ResponseSignDocumentDigitalSig
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel

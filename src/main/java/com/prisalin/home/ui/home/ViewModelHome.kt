@@ -37,7 +37,7 @@ import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
 import com.prisalin.navigation.model.home.NavModelBottomSheetMiniApps
 import com.prisalin.navigation.model.home.NavModelDialogHomeInAppMessage
 import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
-import cs.Event
+import com.prisalin.common.utils.Event
 import dw.GetHomeBannersUseCase
 import dw.GetBankCardsUseCase
 import dw.GetHomeInAppMessageUseCase

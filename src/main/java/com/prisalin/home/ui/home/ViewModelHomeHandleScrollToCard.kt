@@ -1,7 +1,7 @@
 package com.prisalin.home.ui.home
 
 import com.prisalin.mini_domain.model.home.FeatureActionType
-import event.Event
+import com.prisalin.common.utils.Event
 
 internal fun handleScrollToCard(type: FeatureActionType?, home: ViewModelHome) {
     // Wallet, credit and card scroll to positions 0, 1 and 2. Null or any other type scrolls to 0.

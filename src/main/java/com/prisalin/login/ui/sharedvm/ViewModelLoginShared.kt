@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.security.UserModelDomain
 import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.mini_domain.usecase.usertoken.UseCaseInsertUser
 import com.prisalin.navigation.model.login.NavModelConfirmCode
-import cs.Event
+import com.prisalin.common.utils.Event
 import cs.PhoneNumber
 import fw.SendSmsUseCase
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package com.prisalin.profile.ui.avatar
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import util.Event
+import com.prisalin.common.utils.Event
 import res.AvatarKind
 import res.PlateDetailsResult
 import model.TransactionInfoAdapter

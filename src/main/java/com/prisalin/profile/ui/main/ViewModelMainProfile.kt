@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.profile.RequestUserProfileUpdateDomain
 import com.prisalin.mini_domain.model.user.RequestUpdateUserDetailDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.mini_domain.usecase.profile.UseCaseCheckIfProfileEdited
-import cs.Event
+import com.prisalin.common.utils.Event
 import dx.ProfileSessionStore
 import ky.toUserDetailDomain
 import kotlinx.coroutines.flow.MutableStateFlow

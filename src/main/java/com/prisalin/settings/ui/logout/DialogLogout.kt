@@ -13,7 +13,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.insider.InsiderWrapper
 import com.prisalin.mini_domain.model.Resource
 import databinding.DialogLogoutBinding
-import event.Event
+import com.prisalin.common.utils.Event
 import navigation.NavigationIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.PermissionDialogBase

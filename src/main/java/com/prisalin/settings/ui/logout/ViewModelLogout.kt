@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.settings.logout.RequestLogoutDomain
 import com.prisalin.mini_domain.usecase.settings.UseCaseLogoutComplete
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import tracking.InsiderTracker

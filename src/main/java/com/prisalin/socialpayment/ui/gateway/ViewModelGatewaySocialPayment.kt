@@ -16,7 +16,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGatewayPaymentLink
 import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGatewaySocialPayment
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

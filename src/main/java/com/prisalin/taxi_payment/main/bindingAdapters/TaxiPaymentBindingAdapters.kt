@@ -23,7 +23,7 @@ import com.prisalin.mini_domain.model.taxiPayment.ResponseTaxiPaymentAmountDetai
 import com.prisalin.mini_domain.model.taxiPayment.ResponseTaxiPaymentConfigAndDriverInfoDomain
 import com.prisalin.mini_domain.model.taxiPayment.TaxiPaymentDriverActiveEnum
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import designsystem.R as DesignR
 

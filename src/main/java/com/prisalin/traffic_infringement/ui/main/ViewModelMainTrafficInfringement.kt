@@ -17,7 +17,7 @@ import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfring
 import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfringementVehicleType
 import com.prisalin.navigation.model.traffic_infringement.PlateDtoTrafficInfringement
 import com.prisalin.navigation.model.traffic_infringement.TrafficFinesListArgs
-import event.Event
+import com.prisalin.common.utils.Event
 import navigation.NavigationActions
 import mapper.NavModelMapper
 import resources.CancelInquiryPaymentStrings

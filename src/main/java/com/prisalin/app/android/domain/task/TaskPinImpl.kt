@@ -1,9 +1,9 @@
 package com.prisalin.app.android.domain.task
 
 import api.ErrorResolverImpl
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import task.TaskImpl
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * The task gets the PIN result stream, run with Unit, and ErrorResolverImpl.handle as its two
@@ -11,5 +11,5 @@ import wb0.n_2
  */
 class TaskPinImpl<T>(task: () -> n_2<T>, private val useCasePinResultStream: PinResultStream) :
     TaskImpl<T>(task,
-        { useCasePinResultStream.execute(Unit).b0 { Unit } },
+        { useCasePinResultStream.execute(Unit).map { Unit } },
         { ErrorResolverImpl.handle(it) })

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
 import com.prisalin.app.android.domain.model.setting.UserDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpUserPhoneHolder
 import wb0.n_2
 

@@ -15,7 +15,7 @@ import com.prisalin.mini_domain.model.toPair
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.BarcodeScanUseCase
-import utils.Event
+import com.prisalin.common.utils.Event
 
 class ViewModelEnterBarcode(
     private val useCaseDetectBarcode: BarcodeScanUseCase,

@@ -19,7 +19,7 @@ import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import com.prisalin.navigation.model.cashout.card.NavModelInsertedCardType
 import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetailsDraftUrl
 import directions.WebViewDirections
-import event.Event
+import com.prisalin.common.utils.Event
 import navigation.R as NavigationR
 import usecase.UseCaseRegisterCardCashOut
 

@@ -17,7 +17,7 @@ import com.prisalin.mini_domain.model.cashOut.ResponsePostCardSourceDomain
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import com.prisalin.navigation.model.cashout.card.NavModelInsertedCardType
-import event.Event
+import com.prisalin.common.utils.Event
 import validation.CardErrors
 import usecase.GetActiveBanksUseCase
 import usecase.GetCardProfileUseCase

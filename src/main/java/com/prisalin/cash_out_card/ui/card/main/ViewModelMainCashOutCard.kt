@@ -19,7 +19,7 @@ import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import profile.SettingsItemsProvider
-import utils.Event
+import com.prisalin.common.utils.Event
 import utils.JalaliConverter
 import validation.FormValidatorFactory
 

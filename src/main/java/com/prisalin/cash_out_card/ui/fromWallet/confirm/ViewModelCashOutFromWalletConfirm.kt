@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.cashOut.fromWallet.RequestCreateWalletTransferTicketDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseCreateWalletTransferTicketDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseWalletsTransferConfigDomain
-import event.Event
+import com.prisalin.common.utils.Event
 import extensions.combine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

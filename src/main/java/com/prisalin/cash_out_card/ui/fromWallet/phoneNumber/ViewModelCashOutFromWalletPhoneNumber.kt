@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import navigation.ViewTemplateCashOutFromWalletPhoneNumberDirections
 import usecase.UseCaseGetProfileByPhoneNumber
 import usecase.UseCaseGetRecommendation
-import utils.Event
+import com.prisalin.common.utils.Event
 import utils.PhoneNumber
 
 class ViewModelCashOutFromWalletPhoneNumber(

@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.isSuccess
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.digitalSign.UseCaseValidateDigitalSignRegisterParams
 import usecase.UseCaseRegisterDigitalSign
-import event.Event
+import com.prisalin.common.utils.Event
 import dateconversion.toGregorianDate
 import dateconversion.toTimestamp
 import kotlinx.coroutines.ExperimentalCoroutinesApi

@@ -11,7 +11,7 @@ import com.prisalin.socialpayment.R
 import com.prisalin.socialpayment.databinding.FragmentTransactionsDetailBinding
 import com.prisalin.socialpayment.ui.gateway.ViewModelGatewaySocialPayment
 import edituserinfo.EditUserInfoArgs
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlin.LazyThreadSafetyMode
 import navigation.PlateDetailsResult
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -22,7 +22,7 @@ import databinding.DialogSocialPaymentEditLinkBinding
 import editlink.SocialPaymentEditLinkArgs
 import editlink.SocialPaymentEditLinkListener
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

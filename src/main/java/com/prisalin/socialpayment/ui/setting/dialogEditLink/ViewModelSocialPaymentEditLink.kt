@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentUpdateGatewayPathDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.socialPayment.UseCaseUpdateGatewayPath
-import cs.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

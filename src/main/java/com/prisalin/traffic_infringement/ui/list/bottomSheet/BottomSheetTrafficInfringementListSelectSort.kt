@@ -12,7 +12,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.traffic_infringement.NavModeltrafficInfringementSortTypeBottomSheet
 import com.prisalin.traffic_infringement.ui.list.FragmentTrafficInfringementList
 
-import event.Event
+import com.prisalin.common.utils.Event
 
 import databinding.BottomSheetTrafficInfringementListSelectSortBinding
 

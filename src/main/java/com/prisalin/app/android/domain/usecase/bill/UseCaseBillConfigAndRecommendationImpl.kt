@@ -19,7 +19,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.Recommendations
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillConfigAndRecommendationUseCase
 import wb0.n_2
 

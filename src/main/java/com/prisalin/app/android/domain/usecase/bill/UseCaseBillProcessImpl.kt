@@ -6,7 +6,7 @@ import com.prisalin.app.android.datanetwork.model.bill.ResponseBillProcess
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.ResponseBillDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillProcessUseCase
 import wb0.n_2
 

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.bill.mobile.BillWarningDomain
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
 import com.prisalin.app.android.domain.model.bill.mobile.TermType
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillValidateUseCase
 import wb0.n_2
 

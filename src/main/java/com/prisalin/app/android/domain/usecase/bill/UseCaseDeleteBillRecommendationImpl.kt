@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.bill
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import ci.TopUpRecommendationStore
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationDeleteDomain
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseBillRecommendationUpdateDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.bill
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import ci.MobileBillInquiryUseCase
 import com.prisalin.app.android.datanetwork.model.bill.mobile.ResponseMobileBillInquiry
 import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquiryDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.bill
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import ci.BillRecommendationUseCase
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillRecommendation
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod

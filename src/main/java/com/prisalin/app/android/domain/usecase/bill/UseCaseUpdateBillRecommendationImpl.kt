@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.bill
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import ci.TopUpRecommendationRepository
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.RequestUpdateBillRecommendation
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillUpdate

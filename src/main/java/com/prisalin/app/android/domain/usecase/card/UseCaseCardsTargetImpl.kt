@@ -11,7 +11,7 @@ import g80.n_2
 
 import lb0.r_2
 
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 import usecase.UseCaseCardsTarget
 

@@ -11,7 +11,7 @@ import network.ApiDigiPay
 
 import g80.n_2
 
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 import usecase.UseCaseCardsUpdate
 

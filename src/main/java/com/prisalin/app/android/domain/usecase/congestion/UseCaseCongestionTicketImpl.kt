@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.congestion
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import com.prisalin.app.android.datanetwork.model.congestion.ticket.RequestCongestionTicket
 import com.prisalin.app.android.datanetwork.model.congestion.ticket.ResponseCongestionTicket

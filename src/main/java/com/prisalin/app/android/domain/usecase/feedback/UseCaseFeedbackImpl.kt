@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.feedback.RequestFeedbackDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import api.ApiDigiPay
 import j70.n_2
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import feedback.UseCaseFeedback
 
 /**

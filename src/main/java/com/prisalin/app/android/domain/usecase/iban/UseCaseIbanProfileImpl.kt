@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.iban
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.iban.ResponseIbanProfile
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.iban.OwnersInfoItemDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.provinces
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.provinces.ResponseProvince
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.provinces.CityDomain

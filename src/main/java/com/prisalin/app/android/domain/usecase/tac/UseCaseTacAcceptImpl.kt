@@ -15,7 +15,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import api.ApiDigiPay
 import tac.UseCaseTacAccept
 import j70.n_2
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 /**
  * Accepts the terms and conditions through TaskPinImpl and returns the response mapped to the

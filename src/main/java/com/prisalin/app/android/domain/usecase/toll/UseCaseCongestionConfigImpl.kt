@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.toll
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.congestion.config.ResponseCongestionConfig
 import com.prisalin.app.android.domain.model.toll.ResponseCongestionCampaignInfoDomain
 import com.prisalin.app.android.domain.model.toll.ResponseCongestionConfigDomain

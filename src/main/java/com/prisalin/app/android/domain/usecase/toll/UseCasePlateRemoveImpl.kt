@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.toll
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import plate.UseCasePlateRemove
 import api.ApiDigiPay

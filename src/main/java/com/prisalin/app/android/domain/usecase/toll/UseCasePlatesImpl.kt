@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.toll
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.toll.ResponsePlateItemCongestionRemote
 import com.prisalin.app.android.domain.model.congestion.plates.ResponsePlateItemCongestionDomain
 import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetailDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.topUp
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfig
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.topUp
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage
 import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpCreated

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.topUp
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfoDomain
 import com.prisalin.app.android.domain.model.ResultDomain

@@ -10,7 +10,7 @@ import api.ApiDigiPay
 import usecase.UseCaseTransactions
 import j70.n_2
 import mapper.toDomain
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 class UseCaseTransactionsImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.credit.bankAccountVerification.RequestVeri
 import com.prisalin.mini_domain.model.credit.bankAccountVerification.ResponseBankAccountVerificationStateDomain
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
-import cs.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

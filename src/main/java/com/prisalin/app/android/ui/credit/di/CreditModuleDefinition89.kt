@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.provinces.UseCaseProvincesImpl
 import provinces.UseCaseProvinces
 import org.koin.core.parameter.ParametersHolder

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope

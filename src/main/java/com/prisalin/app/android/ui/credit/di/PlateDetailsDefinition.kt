@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import mi.PlateDetails
 import mi.PlateDetailsResult
 import org.koin.core.parameter.ParametersHolder

@@ -9,7 +9,7 @@ import com.prisalin.mini_domain.model.credit.ResponseCreditPaymentInfoDomain
 import com.prisalin.mini_domain.model.credit.ResponseCreditPaymentStepConfigDomain
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
-import cs.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map

@@ -24,7 +24,7 @@ import io.reactivex.Scheduler
 import io.reactivex.functions.Function
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import livedata.Event
+import com.prisalin.common.utils.Event
 import loginconfirm.ActivationFailed
 import loginconfirm.ActivationLoading
 import loginconfirm.ActivationSucceeded

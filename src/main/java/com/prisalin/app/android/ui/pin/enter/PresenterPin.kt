@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.pin.enter
 
-import ai.PinResultPublisher
+import com.prisalin.app.android.domain.usecase.PinResultPublisher
 import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.security.features.FeatureKey
 import com.prisalin.app.android.domain.model.security.features.ResponseProtectedFeaturesDomain

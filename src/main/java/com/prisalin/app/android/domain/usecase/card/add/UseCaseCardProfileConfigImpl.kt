@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import g80.n_2
 import lb0.r_2
 import mapper.toDomain
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 /**
  * The request parameter is never read, so every call fetches the same card profile config.

@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import g80.n_2
 import mapper.toDomain
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 /**
  * imageUrl is joined in front of each returned imageId, e.g. "base/" and "abc" give "base/abc".

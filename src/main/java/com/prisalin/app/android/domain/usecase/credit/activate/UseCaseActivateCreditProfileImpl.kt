@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.activate
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import com.prisalin.app.android.datanetwork.model.credit.activate.ResponseCreditProfileActivate
 import com.prisalin.app.android.domain.model.credit.activate.ResponseCreditProfileActivateDomain

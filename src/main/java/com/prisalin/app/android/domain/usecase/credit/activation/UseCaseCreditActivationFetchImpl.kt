@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.activation
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import com.prisalin.app.android.datanetwork.model.credit.activation.ResponseCreditActivation
 import com.prisalin.app.android.domain.model.credit.activation.ActivationStatusDomain

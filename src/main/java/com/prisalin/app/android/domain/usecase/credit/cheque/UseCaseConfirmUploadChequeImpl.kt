@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.cheque
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.cheque.upload.RequestConfirmUploadCheque
 import com.prisalin.app.android.datanetwork.model.credit.cheque.upload.ResponseConfirmUploadCheque
 import com.prisalin.app.android.domain.model.ResultDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.cheque
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.cheque.detail.save.RequestSaveChequeDetail
 import com.prisalin.app.android.datanetwork.model.credit.cheque.detail.save.ResponseSaveChequeDetail
 import com.prisalin.app.android.domain.model.ResultDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.config
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ii.UseCaseCreditConfig

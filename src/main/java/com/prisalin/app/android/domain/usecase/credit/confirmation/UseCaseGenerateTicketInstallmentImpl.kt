@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.confirmation
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment
 import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.installment
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.installment.detail.ResponseContractDetail
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.installment.detail.ContractDetailDomain

@@ -18,7 +18,7 @@ import d20.n_2
 
 import mapper.toDomain
 
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 import api.ApiDigiPay
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.nationalCode
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponseCreditNationalCode
 import com.prisalin.app.android.domain.model.credit.nationalCode.ReceiptDomain
 import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseBankScoreConfigDomain

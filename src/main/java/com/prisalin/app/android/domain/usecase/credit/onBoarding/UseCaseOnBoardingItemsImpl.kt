@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.onBoarding
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import dc0.g_2
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.OnBoardingPage
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseCreditOnBoardingItems

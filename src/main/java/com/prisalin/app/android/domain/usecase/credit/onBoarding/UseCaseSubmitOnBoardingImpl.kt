@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.onBoarding
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseSubmitCreditOnBoard
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.onboarding.ResponseSubmitCreditOnBoardDomain

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
 import otp.UseCaseCreditPostOtp
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import wb0.n_2
 
 class UseCaseCreditPostOtpImpl(

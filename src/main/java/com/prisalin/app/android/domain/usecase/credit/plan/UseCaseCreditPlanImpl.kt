@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditplan.UseCaseCreditPlan
 import mapper.CreditPlanMapper
 import mapper.ResultMapper
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpConfigParameter
 import wb0.n_2
 

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanRecei
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditplan.ReceiptMapper
 import creditplan.UseCaseCreditPlanReceipt
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import wb0.n_2
 
 class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.profile
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditProfile
 import com.prisalin.app.android.domain.model.credit.profile.GenderCreditDomain
 import com.prisalin.app.android.domain.model.credit.profile.ResponseCreditProfileDomain

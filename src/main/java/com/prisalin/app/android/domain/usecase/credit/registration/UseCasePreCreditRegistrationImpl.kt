@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.registration
 
-import pinresult.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.registration.Messages
 import com.prisalin.app.android.datanetwork.model.credit.registration.RequestPreCreditRegistration
 import com.prisalin.app.android.datanetwork.model.credit.registration.ResponsePreCreditRegistration

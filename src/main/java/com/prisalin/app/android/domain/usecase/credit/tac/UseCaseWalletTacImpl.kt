@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.tac
 
-import pinresult.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac
 import com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.upload
 
-import pinresult.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.upload.ResponseSubmitCreditUploadDoc
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.upload.RequestSubmitCreditUploadDomain

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.RequestCreditChequeSt
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditwallet.UseCaseCreditChequeStepFlows
 import creditwallet.toDomain
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 
 class UseCaseCreditChequeStepFlowsImpl(
         private val apiDigiPay: ApiDigiPay,

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDo
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditwallet.UseCaseCreditScoreWalletBank
 import mapper.toDomain
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import sf0.r_2
 import wb0.n_2
 

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.CreditFieldDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditVolunteersDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditwallet.UseCaseCreditVolunteersDetail
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import sf0.r_2
 
 class UseCaseCreditVolunteersDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditVolunteersDetail() {

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.wallet
 
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.wallet.ResponseCreditWallet
 import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletDomain

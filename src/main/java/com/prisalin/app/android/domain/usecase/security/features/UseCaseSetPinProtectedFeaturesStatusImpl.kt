@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.security.features.RequestSetProtect
 import com.prisalin.app.android.domain.model.security.features.ResponseProtectedFeaturesDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.toDomain
-import pin.UseCasePinResultStream
+import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import protection.UseCaseSetPinProtectedFeaturesStatus
 
 class UseCaseSetPinProtectedFeaturesStatusImpl(

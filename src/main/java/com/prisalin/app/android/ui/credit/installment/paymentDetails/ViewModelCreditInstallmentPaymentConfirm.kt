@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.credit.installment.RequestCreditInstallmen
 import com.prisalin.mini_domain.model.credit.installment.ResponseCreditInstallmentPaymentConfirmDomain
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.credit.profile.EnumCreditProfileFieldName
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationFormDataDate
-import common.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.credit.profile.form
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import events.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.FlowCollector
 
 class StatusCollector(

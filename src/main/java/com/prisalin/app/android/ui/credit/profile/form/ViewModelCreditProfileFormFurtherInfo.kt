@@ -15,7 +15,7 @@ import com.prisalin.mini_domain.model.credit.profile.ResponseCreditUserFieldsDom
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem
-import cs.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.scoring.result
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 
 /** Collects the flow each time the fragment reaches the STARTED state. */

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.scoring.result
 
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext

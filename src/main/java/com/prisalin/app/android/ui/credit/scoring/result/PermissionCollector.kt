@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.scoring.result
 
 import android.Manifest
-import event.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.FlowCollector
 
 class PermissionCollector(

@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.credit.scoringStep.StepScoringReportSpectr
 import com.prisalin.navigation.model.CreditScoreScore
 import com.prisalin.navigation.model.CreditScoreSpectrum
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
-import events.Event
+import com.prisalin.common.utils.Event
 import errors.ExpectedErrorCodes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

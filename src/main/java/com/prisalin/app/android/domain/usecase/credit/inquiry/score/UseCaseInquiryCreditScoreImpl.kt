@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.inquiry.score
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.model.credit.inquiry.score.ResponseCreditScoreInquiryDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ki.BaseScoreUseCase

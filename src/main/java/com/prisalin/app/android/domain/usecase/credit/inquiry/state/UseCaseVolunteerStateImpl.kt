@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.inquiry.state
 
-import ai.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.ResponseVolunteerStateDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.VolunteerStateDomain

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.credit.validation.rule.ResponseCred
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditvalidation.UseCaseCreditFormValidationRules
 import mapper.toDomain
-import pin.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import wb0.n_2
 
 class UseCaseCreditFormValidationRulesImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditFormValidationRules() {

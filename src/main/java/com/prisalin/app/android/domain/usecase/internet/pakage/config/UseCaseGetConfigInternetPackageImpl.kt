@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.config
 
-import pinresult.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import internetconfig.UseCaseTask
 import com.prisalin.app.android.datanetwork.model.internet.pakage.config.ResponseGetConfigInternetPackage
 import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetConfigInternetPackageDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.config
 
-import pinresult.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import internetconfig.UseCaseTask2
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
 import com.prisalin.app.android.domain.model.ResultDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.create
 
-import pinresult.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import internetcreate.UseCaseTask
 import com.prisalin.app.android.datanetwork.model.internet.pakage.confirm.RequestCreateInternetPackage
 import com.prisalin.app.android.datanetwork.model.internet.pakage.confirm.ResponseCreateInternetPackage

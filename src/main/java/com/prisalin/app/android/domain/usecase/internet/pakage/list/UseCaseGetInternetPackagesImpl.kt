@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.list.ResponseIntern
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
-import pinstream.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.UseCase
 import wb0.n_2
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
 import parameter.TopUpConfigParameter
-import pinstream.PinResultStream
+import com.prisalin.app.android.domain.usecase.PinResultStream
 import repository.TopUpAmountRepository
 import wb0.n_2
 

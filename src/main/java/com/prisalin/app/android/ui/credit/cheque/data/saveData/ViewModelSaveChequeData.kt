@@ -25,7 +25,7 @@ import com.prisalin.navigation.model.credit.NavModelCreditChequeOptionEnum
 import com.prisalin.navigation.model.credit.NavModelCreditChequeRelations
 import com.prisalin.navigation.model.credit.NavModelCreditCustomError
 import com.prisalin.navigation.model.credit.NavModelRelationItem
-import cs.Event
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
