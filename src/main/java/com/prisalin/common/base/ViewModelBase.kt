@@ -17,7 +17,7 @@ import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.PinQueue
 import com.prisalin.mini_domain.model.PinWorker
 import com.prisalin.mini_domain.model.Resource
-import destinations.NavDestinations
+import lib.core.navigation.NavDestinations
 import error.ErrorState
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
@@ -131,6 +131,7 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

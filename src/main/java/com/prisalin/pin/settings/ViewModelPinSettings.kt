@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDomain
 import com.prisalin.mini_domain.model.toPair
 import auth.AnalyticsTracker
-import navigation.NavDestinations
+import lib.core.navigation.NavDestinations
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch

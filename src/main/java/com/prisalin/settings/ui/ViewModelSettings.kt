@@ -25,7 +25,7 @@ import com.prisalin.navigation.model.setting.NavModelSettingHelpCategoryItem
 import com.prisalin.navigation.model.socialPayment.NavModelSocialPaymentUserInfo
 import com.prisalin.common.utils.Event
 import badge.OpenStatefulBadgeUseCase
-import destinations.NavDestinations
+import lib.core.navigation.NavDestinations
 import directions.SettingsDirections
 import kotlinx.coroutines.launch
 import usecase.ActivePaymentLinkUseCase

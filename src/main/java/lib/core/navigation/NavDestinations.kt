@@ -1,0 +1,11 @@
+package lib.core.navigation
+
+import com.prisalin.app.android.R
+
+/** Destination ids that view models navigate to without knowing the graph that holds them. */
+object NavDestinations {
+    /** The transactions tab of home; its id is also the tab's menu item id. */
+    val transactions: Int get() = R.id.fragment_transactions
+    /** Home, which reads its arguments (showTransactionTab) to pick the tab it opens on. */
+    val destinationWithArguments: Int get() = R.id.fragment_home
+}
