@@ -1,6 +1,6 @@
 package app.network
 
-import app.api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.prisalin.remote.model.error.ErrorHandler

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 class ViewModelPin(
     private val dispatchers: DispatcherProvider,

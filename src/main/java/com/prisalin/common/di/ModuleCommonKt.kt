@@ -2,7 +2,7 @@
 
 package com.prisalin.common.di
 
-import core.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import data.ChequeGuideRepository
 import data.ChequeGuideRepositoryImpl
 import kotlinx.coroutines.w0_2

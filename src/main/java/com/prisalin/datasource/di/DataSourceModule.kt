@@ -5,7 +5,7 @@ import repository.Repository
 import com.prisalin.local.sharedPreferences.AppSharedPreferences
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import remotesource.SharedPreferencesDataSourceImpl
 import localsource.SharedPreferencesDataSource
 

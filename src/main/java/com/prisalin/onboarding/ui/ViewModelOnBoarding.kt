@@ -8,7 +8,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.onBoarding.ResponseWalkThroughOnBoardingDomain
 import com.prisalin.mini_domain.usecase.onBoarding.UseCaseGetWalkThroughOnBoarding
-import dispatchers.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

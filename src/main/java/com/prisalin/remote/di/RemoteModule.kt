@@ -10,7 +10,7 @@ import okhttp3.Interceptor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import q9.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit

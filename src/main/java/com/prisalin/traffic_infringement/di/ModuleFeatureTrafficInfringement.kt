@@ -50,7 +50,7 @@ import org.koin.dsl.module
 
 import deleteplate.DeletePlateArgs
 
-import dispatcher.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 import details.DetailsRepository
 

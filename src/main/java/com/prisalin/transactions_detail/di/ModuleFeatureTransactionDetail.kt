@@ -5,7 +5,7 @@ import com.prisalin.mini_domain.usecase.transactionDetail.UseCaseTransactionDeta
 import com.prisalin.transactions_detail.ui.ViewModelTransactionsDetail
 import repository.TransactionRepository
 import datasource.RemoteDataSource
-import dispatcher.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import args.TransactionDetailArgs
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module

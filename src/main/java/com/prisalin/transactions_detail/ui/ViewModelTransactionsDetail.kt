@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import p70.ActivityInfoMapper
 import p70.TransactionDetailArgs
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 class ViewModelTransactionsDetail(
     private val configUseCase: UseCaseTransactionDetail,

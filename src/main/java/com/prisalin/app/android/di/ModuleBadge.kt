@@ -1,6 +1,6 @@
 package com.prisalin.app.android.di
 
-import com.prisalin.app.android.api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import com.prisalin.app.android.domain.model.badge.BadgeItemsDomain
 import com.prisalin.app.android.domain.model.security.features.FeatureKey
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream

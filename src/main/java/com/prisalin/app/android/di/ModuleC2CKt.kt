@@ -32,7 +32,7 @@ import com.prisalin.app.android.events.card.CardDestinationPublisher
 import com.prisalin.app.android.events.card.CardDestinationPublisherImpl
 import com.prisalin.app.android.events.card.CardDestinationStore
 import com.prisalin.app.android.events.card.CardDestinationStoreImpl
-import com.prisalin.app.android.network.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import com.prisalin.app.android.ui.card.actions.PresenterCardActions
 import com.prisalin.app.android.ui.card.amount.PresenterCardAmount
 import com.prisalin.app.android.ui.card.destination.PresenterCardAddDestination

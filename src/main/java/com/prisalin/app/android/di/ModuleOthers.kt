@@ -46,7 +46,7 @@ import org.koin.dsl.module
 import preferences.PreferencesStore
 import userstatus.UserStatus
 import retrofit2.Retrofit
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import userstatusimpl.UserStatusImpl
 import authenticator.TokenAuthenticatorImpl
 import iban.UseCaseIbanProfile

@@ -9,7 +9,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashBack.ResponseCashBackDetailDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.cashBack.UseCaseGetCampaignDetail
-import coroutine.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -21,7 +21,7 @@ import jr.CharityNavigation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelMainCharity(private val configUseCase: UseCaseCharityHome, private val dispatchers: DispatcherProvider, private val firebase: AnalyticsTracker) : ViewModelBase() {

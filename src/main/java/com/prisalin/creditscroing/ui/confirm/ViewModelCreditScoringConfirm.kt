@@ -17,7 +17,7 @@ import com.prisalin.mini_domain.usecase.creditScoring.UseCaseCreditScoringGetPay
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringPaymentConfirmation
 
 import app.shared.credit.CreditScoringIds
-import app.shared.coroutines.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import app.shared.payment.handler.PayInfoHandler
 
 import kotlinx.coroutines.Job

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import directions.MainCreditScoringDirections
 import navgraph.DestinationIds
-import threading.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import credit.CreditProfileUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import creditscoring.CreditScoringConfigUseCase

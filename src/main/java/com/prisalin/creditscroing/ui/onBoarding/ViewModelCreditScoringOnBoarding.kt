@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.usecase.creditScoring.UseCaseSaveOnBoardingState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import coroutines.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 class ViewModelCreditScoringOnBoarding(
     private val dispatchers: DispatcherProvider,

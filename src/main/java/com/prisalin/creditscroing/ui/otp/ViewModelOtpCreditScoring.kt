@@ -37,7 +37,7 @@ import dx.GetProfileUseCase
 import fs.FlowConstants
 import os.NavDialogs
 import os.ResendState
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

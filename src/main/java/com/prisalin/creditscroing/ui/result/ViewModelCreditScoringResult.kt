@@ -25,7 +25,7 @@ import destinations.NavigationIds
 import errors.ErrorCodes
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import dispatchers.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import scoring.ScoringArgs
 import scoring.ScoringDirections
 import usecase.InquiryCreditScoreUseCase

@@ -15,7 +15,7 @@ import com.prisalin.mini_domain.usecase.namakabroud.UseCaseSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelBottomSheetSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.Sledge
-import coroutine.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import directions.SledgeDirections
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

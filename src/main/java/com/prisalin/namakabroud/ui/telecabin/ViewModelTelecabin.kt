@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudTelecabinLi
 import com.prisalin.mini_domain.usecase.namakabroud.UseCaseTelecabinLineConfig
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabin
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelTelecabinBottomSheetUserInfo
-import dispatcher.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import telecabin.LineInfo

@@ -25,7 +25,7 @@ import navigation.NavIds
 
 import directions.SocialPaymentDirections
 
-import coroutine.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.setting.PhoneDomain
 import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
 import com.prisalin.app.android.domain.model.setting.UserDetailDomain

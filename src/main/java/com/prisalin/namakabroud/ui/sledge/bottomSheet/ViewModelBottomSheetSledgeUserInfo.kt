@@ -16,7 +16,7 @@ import com.prisalin.navigation.model.namakAbroud.sledge.SledgePreview
 import gp.UpdateUserInfoUseCase
 import gp.UserInfoUseCase
 import hd.Analytics
-import hl.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import hq.BottomSheetSledgeUserInfoDirections
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import com.prisalin.mini_domain.model.namakAbroud.ResponseCreateVoucherDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.namakAbroud.sledge.SledgePreview
 
-import coroutine.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

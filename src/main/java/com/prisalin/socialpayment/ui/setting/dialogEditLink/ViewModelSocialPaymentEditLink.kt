@@ -16,7 +16,7 @@ import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import ur.SpanUtils
 
 class ViewModelSocialPaymentEditLink(

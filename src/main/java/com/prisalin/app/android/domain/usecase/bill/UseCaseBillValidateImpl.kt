@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.bill
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datanetwork.model.bill.RequestBill
 import com.prisalin.app.android.datanetwork.model.bill.ResponseBillInquiry
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain

@@ -6,7 +6,7 @@ import com.prisalin.app.android.datanetwork.model.bill.mobile.ResponseMobileBill
 import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquiryDomain
 import com.prisalin.app.android.domain.model.bill.mobile.ResponseMobileBillInquiryDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import xh.ResultMapper
 import xh.TermMapper

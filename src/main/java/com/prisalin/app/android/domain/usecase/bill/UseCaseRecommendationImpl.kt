@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecomme
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 
 class UseCaseRecommendationImpl(

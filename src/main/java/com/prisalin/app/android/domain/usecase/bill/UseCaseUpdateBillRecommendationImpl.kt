@@ -7,7 +7,7 @@ import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBi
 import com.prisalin.app.android.domain.model.bill.recommendation.RequestUpdateBillRecommendationDomain
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseBillRecommendationUpdateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import xh.ResultMapper
 

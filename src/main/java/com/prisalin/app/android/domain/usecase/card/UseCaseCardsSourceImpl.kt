@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.card.RequestCardsSourceDomain
 import com.prisalin.app.android.domain.model.card.ResponseCardsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 
-import network.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 import g80.n_2
 

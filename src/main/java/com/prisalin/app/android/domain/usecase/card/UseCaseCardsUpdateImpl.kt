@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.card.RequestCardsUpdateDomain
 import com.prisalin.app.android.domain.model.card.ResponseCardsUpdateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 
-import network.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 import g80.n_2
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import congestionusecase.UseCaseCongestionInquiry
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 import congestioninquiry.CongestionInfoDomain
 import congestioninquiry.CongestionInquiryParameter

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import congestionusecase.UseCaseTicket
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 import congestionticket.CongestionTicketParameter
 

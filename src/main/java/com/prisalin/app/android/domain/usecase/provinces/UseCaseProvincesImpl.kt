@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.provinces.ProvincesDomain
 import com.prisalin.app.android.domain.model.provinces.ResponseProvinceDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import hj.UseCaseProvinces
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import xh.toResultDomain
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.qr
 
-import com.prisalin.app.android.datasource.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.qr.ResponseQrCampaignStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream

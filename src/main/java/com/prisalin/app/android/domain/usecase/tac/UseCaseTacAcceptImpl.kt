@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.tac.TacRequestDomain
 import com.prisalin.app.android.domain.model.tac.TacResponseDomain
 import com.prisalin.app.android.domain.model.tac.UpdateInfoDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import tac.UseCaseTacAccept
 import j70.n_2
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream

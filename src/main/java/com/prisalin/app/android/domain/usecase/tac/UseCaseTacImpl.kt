@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.tac
 
-import com.prisalin.app.android.datasource.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datasource.model.TacPersonInfo
 import com.prisalin.app.android.datasource.model.tac.TacRequest
 import com.prisalin.app.android.domain.model.ResultDomain

@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.toll.ResponseCongestionTacInfoDomai
 import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import congestion.UseCaseCongestion
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 
 class UseCaseCongestionConfigImpl(

@@ -3,7 +3,7 @@ package com.prisalin.app.android.domain.usecase.toll
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import plate.UseCasePlateRemove
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 
 class UseCasePlateRemoveImpl(

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.congestion.plates.ResponsePlateItem
 import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import plate.UseCasePlates
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 
 class UseCasePlatesImpl(

@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.topUp.ResponseOperator
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecase.UseCaseByPhonePrefix
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Looks up the operator from a phone number's first four characters. Input shorter than four

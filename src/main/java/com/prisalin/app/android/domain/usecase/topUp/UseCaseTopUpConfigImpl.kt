@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfig
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecase.UseCaseTopUpConfig
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 class UseCaseTopUpConfigImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.topUp.ResultDomain
 import com.prisalin.app.android.domain.model.topUp.TopUpCreateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecase.UseCaseTopUpCreate
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 class UseCaseTopUpCreateImpl(
     private val api: ApiDigiPay,

@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.topUp.TopUpInfoAmazingPackageDomain
 import com.prisalin.app.android.domain.model.topUp.TopUpInfosItemDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecase.UseCaseTopUpInfo
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 class UseCaseTopUpInfoImpl(
     private val apiDigiPay: ApiDigiPay,

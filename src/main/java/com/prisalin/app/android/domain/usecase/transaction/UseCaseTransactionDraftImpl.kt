@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.transaction.RequestBodyTransactionD
 import com.prisalin.app.android.domain.model.transaction.draft.DraftsItemDomain
 import com.prisalin.app.android.domain.model.transaction.draft.ResponseDraftsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import usecase.UseCaseTransactionDraft
 import j70.n_2
 import mapper.toDomain

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.transaction.ActivitiesItemDomain
 import com.prisalin.app.android.domain.model.transaction.RequestBodyTransactionDomain
 import com.prisalin.app.android.domain.model.transaction.ResponseTransactionsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import usecase.UseCaseTransactions
 import j70.n_2
 import mapper.toDomain

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.cheque.UseCaseConfirmUploa
 import hi.UseCaseConfirmUploadCheque
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import rh.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 /**
  * Builds the cheque-upload confirmation use case with positional arguments, so ApiService must

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.installment.UseCaseContrac
 import mi.UseCaseContractDetail
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import rh.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 /**
  * Binds UseCaseContractDetail to its Impl with positional arguments, which must match the

@@ -6,7 +6,7 @@ import dx.SettingsItemsProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import pv.CreditScoringUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import yv.CreditScoringStepRemote

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import km.OtpStepArgs
 import org.koin.core.scope.Scope
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import yv.CreditScoreResultUseCase
 import yv.SendOtpUseCase

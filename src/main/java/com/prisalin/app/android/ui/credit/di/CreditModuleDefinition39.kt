@@ -5,7 +5,7 @@ import com.prisalin.app.android.ui.credit.scoring.result.ViewModelCreditStepScor
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import ps.ScoringArgs
 import yv.CreditScoreResultUseCase
 import zv.CreditResultRemote

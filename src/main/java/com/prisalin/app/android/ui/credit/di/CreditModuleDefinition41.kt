@@ -4,7 +4,7 @@ import bg0.Function2
 import org.koin.core.parameter.ParametersHolder
 import nm.CreditCacheUseCase
 import org.koin.core.scope.Scope
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 
 /**
  * Needs only a DispatcherProvider. Passed parameters are ignored, and every invoke builds a new

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import tac.UseCaseWalletTac
 
 internal object CreditModuleDefinition78 : Lambda<UseCaseWalletTac>(2), Function2<Scope, ParametersHolder, UseCaseWalletTac> {

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import nationalcode.UseCaseBankScoreConfig
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition79 : Lambda<UseCaseBankScoreConfig>(2), Function2<Scope, ParametersHolder, UseCaseBankScoreConfig> {
     /**

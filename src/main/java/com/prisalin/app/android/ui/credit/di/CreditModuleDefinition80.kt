@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import config.UseCaseCreditConfig
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition80 : Lambda<UseCaseCreditConfig>(2), Function2<Scope, ParametersHolder, UseCaseCreditConfig> {
     /**

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import bankscore.CreditBankScoreImpl
 import bankscore.CreditBankScoreInterface
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition81 : Lambda<CreditBankScoreInterface>(2), Function2<Scope, ParametersHolder, CreditBankScoreInterface> {
     /**

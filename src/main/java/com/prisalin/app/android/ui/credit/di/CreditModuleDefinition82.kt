@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import ticket.BaseTicketUseCase
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition82 : Lambda<BaseTicketUseCase>(2), Function2<Scope, ParametersHolder, BaseTicketUseCase> {
     /**

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import volunteer.UseCaseVolunteerState
 import volunteer.VolunteerStateFactory
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition84 : Lambda<UseCaseVolunteerState>(2), Function2<Scope, ParametersHolder, UseCaseVolunteerState> {
     /**

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.profile.UseCaseUpdateCredi
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import profile.UseCaseUpdateCreditProfile
 
 internal object CreditModuleDefinition85 : Lambda<UseCaseUpdateCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseUpdateCreditProfile> {

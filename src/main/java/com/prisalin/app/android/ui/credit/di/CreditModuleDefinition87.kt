@@ -7,7 +7,7 @@ import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import onboarding.UseCaseOnBoardingItems
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition87 : Lambda<UseCaseOnBoardingItems>(2), Function2<Scope, ParametersHolder, UseCaseOnBoardingItems> {
     /**

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import onboarding.UseCaseSubmitOnBoarding
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition88 : Lambda<UseCaseSubmitOnBoarding>(2), Function2<Scope, ParametersHolder, UseCaseSubmitOnBoarding> {
     /**

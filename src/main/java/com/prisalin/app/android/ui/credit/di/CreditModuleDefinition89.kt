@@ -6,7 +6,7 @@ import provinces.UseCaseProvinces
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition89 : Lambda<UseCaseProvinces>(2), Function2<Scope, ParametersHolder, UseCaseProvinces> {
     /**

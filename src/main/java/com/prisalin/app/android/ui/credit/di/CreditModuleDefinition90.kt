@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import registration.UseCaseRegistrationState
 import registration.UseCaseRegistrationStateImpl
 

@@ -7,7 +7,7 @@ import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import volunteer.BaseVolunteerUseCase
 import org.koin.core.scope.Scope
-import api.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 internal object CreditModuleDefinition91 : Lambda<BaseVolunteerUseCase>(2), Function2<Scope, ParametersHolder, BaseVolunteerUseCase> {
     /**

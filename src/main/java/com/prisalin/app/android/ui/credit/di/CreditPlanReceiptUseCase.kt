@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import qi.UseCaseCreditPlanReceipt
-import rh.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 /**
  * Binds UseCaseCreditPlanReceipt to its Impl.

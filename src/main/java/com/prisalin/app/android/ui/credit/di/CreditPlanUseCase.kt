@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.plan.UseCaseCreditPlanImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import qi.UseCaseCreditPlan
-import rh.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 /**
  * Binds UseCaseCreditPlan to its Impl using the ApiService and PinResultStream bindings in

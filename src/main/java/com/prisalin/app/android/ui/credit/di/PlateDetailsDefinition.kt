@@ -6,7 +6,7 @@ import mi.PlateDetailsResult
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import rh.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
 /**
  * Exposes PlateDetailsResult through the PlateDetails type.

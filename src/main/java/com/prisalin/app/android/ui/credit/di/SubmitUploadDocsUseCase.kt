@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.credit.upload.UseCaseSubmitUploadDocsImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import rh.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import ui.UseCaseSubmitUploadDocs
 
 /**

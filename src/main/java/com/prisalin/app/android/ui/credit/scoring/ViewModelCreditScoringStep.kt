@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import creditprofile.CreditProfileUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import creditscoring.CreditScoreInitUseCase

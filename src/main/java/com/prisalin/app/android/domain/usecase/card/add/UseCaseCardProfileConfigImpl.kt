@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.card.add
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import card.UseCaseCardProfileConfig
 import com.prisalin.app.android.datanetwork.model.card.config.ResponseCardProfileConfig
 import com.prisalin.app.android.domain.model.card.config.ResponseCardProfileConfigDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.card.add
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import card.UseCaseRegisterCard
 import com.prisalin.app.android.datanetwork.model.card.add.RequestRegisterCard
 import com.prisalin.app.android.datanetwork.model.card.add.ResponseRegisterCard

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import activatecredit.UseCaseActivateCreditProfile
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 import wb0.n_2
 

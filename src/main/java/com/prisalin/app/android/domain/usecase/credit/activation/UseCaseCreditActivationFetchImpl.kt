@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditactivation.toDomain
 import creditactivation.UseCaseCreditActivationFetch
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 import wb0.n_2
 

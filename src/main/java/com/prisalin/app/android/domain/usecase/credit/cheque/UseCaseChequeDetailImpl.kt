@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.detail.DocumentOption
 import com.prisalin.app.android.domain.model.credit.cheque.detail.ResponseChequeDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseChequeDetail
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import mapper.ResultMapper
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.upload.RequestConfirm
 import com.prisalin.app.android.domain.model.credit.cheque.upload.ResponseConfirmUploadChequeDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseConfirmUploadCheque
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import mapper.ResultMapper
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.detail.save.RequestSa
 import com.prisalin.app.android.domain.model.credit.cheque.detail.save.ResponseSaveChequeDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseSaveChequeDetail
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import mapper.ResultMapper
 

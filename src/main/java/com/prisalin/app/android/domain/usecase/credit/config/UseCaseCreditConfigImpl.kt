@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ii.UseCaseCreditConfig
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import wb0.n_2
 import xh.ResultMapper

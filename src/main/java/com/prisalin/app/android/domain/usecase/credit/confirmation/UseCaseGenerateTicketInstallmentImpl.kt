@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerate
 import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ji.BaseTicketUseCase
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import xh.ResultMapper
 

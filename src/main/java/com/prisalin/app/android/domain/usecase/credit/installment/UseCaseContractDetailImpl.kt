@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.credit.installment.detail.ResponseC
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import contract.UseCaseContractDetail
 import dc0.g_2
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import mapper.ResultMapper
 

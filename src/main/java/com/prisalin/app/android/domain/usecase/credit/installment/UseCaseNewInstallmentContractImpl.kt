@@ -20,7 +20,7 @@ import mapper.toDomain
 
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Builds the installment contract summaries for a Pair parameter: the Int is sent as a string, the

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.credit.onboarding.OnBoardingPageDom
 import com.prisalin.app.android.domain.model.credit.onboarding.ResponseCreditOnBoardingItemsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import onboarding.UseCaseOnBoardingItems
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import wb0.n_2
 import mapper.ResultMapper

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.credit.onboarding.ResponseSubmitCre
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import dc0.g_2
 import onboarding.UseCaseSubmitOnBoarding
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import wb0.n_2
 import mapper.ResultMapper

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.otp
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
 import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.plan
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl

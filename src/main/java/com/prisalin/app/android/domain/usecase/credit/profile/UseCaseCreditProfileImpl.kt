@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.profile.GenderCreditDomain
 import com.prisalin.app.android.domain.model.credit.profile.ResponseCreditProfileDomain
 import com.prisalin.app.android.domain.model.credit.wallet.CreditFieldDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseCreditProfile
 import wb0.Observable
 import xh.toDomain

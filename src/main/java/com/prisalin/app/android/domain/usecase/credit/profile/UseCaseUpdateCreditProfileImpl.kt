@@ -6,7 +6,7 @@ import com.prisalin.app.android.datanetwork.model.credit.profile.ResponseUpdateC
 import com.prisalin.app.android.domain.model.credit.profile.RequestUpdateCreditProfileDomain
 import com.prisalin.app.android.domain.model.credit.profile.ResponseUpdateCreditProfileDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseUpdateCreditProfile
 import wb0.Observable
 import xh.toDomain

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.credit.registration.CreditRegistrat
 import com.prisalin.app.android.domain.model.credit.registration.RequestPreCreditRegistrationDomain
 import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import creditregistration.UseCasePreCreditRegistration
 import wb0.n_2
 

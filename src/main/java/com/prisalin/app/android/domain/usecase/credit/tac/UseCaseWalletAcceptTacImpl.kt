@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.credit.tac.ResponseAcceptCredi
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import credittac.UseCaseWalletAcceptTac
 import wb0.n_2

@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.credit.upload.ResponseCreditUp
 import com.prisalin.app.android.domain.model.credit.upload.RequestCreditUploadDocDomain
 import com.prisalin.app.android.domain.model.credit.upload.ResponseCreditUploadDocDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.upload.RequestSubmitCreditUploadDomain
 import com.prisalin.app.android.domain.model.credit.upload.ResponseSubmitCreditUploadDocDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import creditupload.UseCaseSubmitUploadDocs
 import wb0.n_2
 import mapper.ResultMapper

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.wallet
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl

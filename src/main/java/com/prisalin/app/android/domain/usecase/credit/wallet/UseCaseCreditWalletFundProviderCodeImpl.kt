@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletLabelDoma
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletFundProviderCodeDomain
 import com.prisalin.app.android.domain.model.credit.wallet.WalletStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n_2
 import credit.CreditIoDispatcher
 import mapper.mapTo

@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.credit.wallet.ResponseCreditWa
 import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import wb0.n_2
 import credit.mapToNew

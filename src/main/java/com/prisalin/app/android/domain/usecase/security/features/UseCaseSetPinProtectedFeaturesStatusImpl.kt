@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.security.features
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datanetwork.model.security.features.FeatureItems
 import com.prisalin.app.android.datanetwork.model.security.features.RequestSetProtectedFeatures
 import com.prisalin.app.android.datanetwork.model.security.features.ResponseProtectedFeatures

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.cashout.iban.di
 
-import com.prisalin.app.android.datasource.ApiService
+import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.cashout.iban.RegisterCashOutUseCase
 import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo

@@ -30,7 +30,7 @@ import km.OtpButtonState
 import km.OtpStepArgs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import pr.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import yv.CreditScoreResultUseCase
 import yv.ResendOtpUseCase

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import directions.CreditScoreNavigation
-import dispatcher.DispatcherProvider
+import app.base.dispatchers.DispatcherProvider
 import fundprovider.ScoringArgs
 import creditscoreresult.CreditScoreResultUseCase
 import creditscoreinquiry.InquiryCreditScoreUseCase

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.inquiry.state.ResponseVolunt
 import com.prisalin.app.android.domain.model.credit.inquiry.state.VolunteerStateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import li.BaseVolunteerUseCase
-import rh.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import wb0.n_2
 import xh.ResultMapper

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.validation.rule
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datanetwork.model.credit.validation.rule.ResponseCreditProfileFormValidationRule
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.registration.CreditRegistrationFormEnum

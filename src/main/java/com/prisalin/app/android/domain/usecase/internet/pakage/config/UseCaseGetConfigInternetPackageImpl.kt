@@ -5,7 +5,7 @@ import internetconfig.UseCaseTask
 import com.prisalin.app.android.datanetwork.model.internet.pakage.config.ResponseGetConfigInternetPackage
 import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetConfigInternetPackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import params.TopUpConfigParameter
 import wb0.n
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseInte
 import com.prisalin.app.android.domain.model.topUp.OperatorBasedFeature
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n
 
 class UseCaseInternetPackageInfoImpl(

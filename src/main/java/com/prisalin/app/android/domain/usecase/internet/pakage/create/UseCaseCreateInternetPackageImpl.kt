@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.confirm.TopUpInfoDo
 import com.prisalin.app.android.domain.model.internet.pakage.list.InternetPackageDomain
 import com.prisalin.app.android.domain.model.topUp.ChargePackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import wb0.n
 import mapper.ResultMapper
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.list
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datanetwork.model.internet.pakage.list.RequestInternetPackage
 import com.prisalin.app.android.domain.model.internet.pakage.list.BundleCategoryDomain
 import com.prisalin.app.android.domain.model.internet.pakage.list.BundleDomain

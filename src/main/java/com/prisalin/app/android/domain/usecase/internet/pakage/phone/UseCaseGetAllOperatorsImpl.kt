@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.phone
 
-import api.ApiDigiPay
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.internet.pakage.phone.OperatorsDomain
 import com.prisalin.app.android.domain.model.internet.pakage.phone.PrefixesDomain
 import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOperatorsDomain
