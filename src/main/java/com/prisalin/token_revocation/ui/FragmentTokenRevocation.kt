@@ -59,7 +59,7 @@ class FragmentTokenRevocation : FragmentBase(R.layout.fragment_token_revocation)
     //requests
     private fun requestClientList() {
         // Sends this device's ANDROID_ID with the request for the client list.
-        viewModel.loadClients(
+        viewModel.getClients(
             Settings.Secure.getString(
                 requireContext().contentResolver,
                 Settings.Secure.ANDROID_ID
@@ -184,7 +184,7 @@ class FragmentTokenRevocation : FragmentBase(R.layout.fragment_token_revocation)
         hideProgress()
         binding.viewEmptyRetry.run {
             show()
-            bindImage(ContextCompat.getDrawable(requireContext(), R.drawable.ic_empty))
+            bindImage(this, ContextCompat.getDrawable(requireContext(), R.drawable.ic_empty))
             showRetryWithDescription(
                 it,
                 getString(R.string.retry),
