@@ -23,7 +23,7 @@ import mapper.BarcodeResultMapper
 import navargs.BarcodeScannerArgs
 import base.BaseBottomSheetFragment
 import base.ChequeGuideRepository
-import base.ErrorState
+import error.ErrorState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import permission.requestPermissionLaunchers

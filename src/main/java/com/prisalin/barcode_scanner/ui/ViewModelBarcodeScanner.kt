@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import torch.TorchState
 import scanner.BarcodeScannerActions
-import state.ErrorState
+import error.ErrorState
 
 class ViewModelBarcodeScanner(
     private val useCaseDetectBarcode: BarcodeScanUseCase

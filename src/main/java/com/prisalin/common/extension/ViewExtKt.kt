@@ -33,7 +33,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import core.R
 
-import data.ErrorState
+import error.ErrorState
 
 import java.lang.ref.WeakReference
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import lw.UpdatePinUseCase
-import qr.ErrorState
+import error.ErrorState
 
 class ViewModelUpdatePin(
     private val useCaseUpdatePin: UpdatePinUseCase,

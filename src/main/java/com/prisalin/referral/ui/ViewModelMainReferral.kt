@@ -10,7 +10,7 @@ import usecase.ReferralCodeUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import errors.ErrorState
+import error.ErrorState
 
 class ViewModelMainReferral(
     private val useCaseReferral: ReferralCodeUseCase,

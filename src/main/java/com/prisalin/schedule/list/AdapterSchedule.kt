@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
-import adapters.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 import colors.toColor
 

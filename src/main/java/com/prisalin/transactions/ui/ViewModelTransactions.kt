@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 import org.joda.time.DateTime
 
-import dialog.ErrorState
+import error.ErrorState
 
 import navigation.TransactionsDirections
 

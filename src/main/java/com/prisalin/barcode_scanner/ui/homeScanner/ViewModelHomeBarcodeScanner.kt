@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import mo.LoadingStatus
 import qo.BarcodeScannerContract
 import qr.ChequeGuideRepository
-import qr.ErrorState
+import error.ErrorState
 import ro.Directions
 import ro.GiftArgsMapper
 import com.prisalin.app.android.analytics.AnalyticsTracker

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageButton
 import com.prisalin.mini_domain.model.carDebtInfo.PlatesDomain
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 import wo.CarDebtInfoVariableIds
 import wo.CarDebtInfoViewIds
 

@@ -17,7 +17,7 @@ import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import states.ErrorState
+import error.ErrorState
 
 /**
  * Drives the add-card screen: card inquiry, registration, optional debit-card attach, and input

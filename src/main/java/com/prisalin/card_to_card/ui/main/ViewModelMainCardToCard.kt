@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import res.R
-import states.ErrorState
+import error.ErrorState
 import usecases.GetBanksListUseCase
 import usecases.GetCardConfigUseCase
 

@@ -54,7 +54,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import qr.ErrorState
+import error.ErrorState
 import tr.dpToPx
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import kotlin.math.abs

@@ -6,7 +6,7 @@ import android.widget.TextView
 import resources.R
 import com.prisalin.common.extension.resetAnimation
 import com.prisalin.mini_domain.model.home.AppFeatureDomain
-import adapter.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Rows match by uid; a content change is detected by comparing whole items with equals.

@@ -2,7 +2,7 @@ package com.prisalin.home.ui.views
 
 import resources.R
 import com.prisalin.mini_domain.model.home.BannersDomain
-import adapter.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Banners are identified by url, so two banners sharing a url count as one item.

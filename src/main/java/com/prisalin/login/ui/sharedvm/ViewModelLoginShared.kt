@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import nw.ValidateReferralUseCase
-import qr.ErrorState
+import error.ErrorState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import xu.ActicityEntryDirections
 

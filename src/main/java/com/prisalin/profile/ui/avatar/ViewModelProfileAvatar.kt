@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import usecase.AvatarProfileUseCase
-import base.ErrorState
+import error.ErrorState
 
 class ViewModelProfileAvatar(
     private val useCaseDeleteImageProfile: AvatarProfileUseCase,

@@ -18,7 +18,7 @@ import mw.GetProfileUseCase
 import mw.ProfileDetailsUseCase
 import mw.ProfileFormState
 import mw.TransactionInfoAdapter
-import qr.ErrorState
+import error.ErrorState
 
 class ViewModelMainProfile(
     private val useCaseGetProfile: GetProfileUseCase,

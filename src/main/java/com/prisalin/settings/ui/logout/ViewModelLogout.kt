@@ -15,7 +15,7 @@ import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import tracking.InsiderTracker
-import ui.ErrorState
+import error.ErrorState
 import usecase.LogoutSessionManager
 
 class ViewModelLogout(

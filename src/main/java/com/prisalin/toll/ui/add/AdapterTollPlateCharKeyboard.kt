@@ -1,6 +1,6 @@
 package com.prisalin.toll.ui.add
 
-import basecomponents.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import tollresources.TollLayoutIds
 

@@ -2,7 +2,7 @@ package com.prisalin.traffic_infringement.ui.add
 
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import h60.CancelInquiryPaymentLayout
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Rows count as the same item when their codes match; full equality decides whether contents

@@ -21,7 +21,7 @@ import com.prisalin.common.utils.Event
 import navigation.NavigationActions
 import mapper.NavModelMapper
 import resources.CancelInquiryPaymentStrings
-import state.ErrorState
+import error.ErrorState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -5,7 +5,7 @@ import bu.R
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.prisalin.mini_domain.model.home.CardBoxDetailDomain
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Both checks use equals, so any changed field makes DiffUtil treat the card as a different item.

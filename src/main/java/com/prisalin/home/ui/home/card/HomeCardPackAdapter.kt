@@ -9,7 +9,7 @@ import com.prisalin.common.recyclerviewUtils.cylinder.CylinderLayoutManager
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.home.ResponseHomeCardsDomain
 import cs.setOnClickWithDelay
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 import wr.CylinderSnapHelper
 import wr.SnapScrollListener
 

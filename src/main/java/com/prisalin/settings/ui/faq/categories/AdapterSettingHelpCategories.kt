@@ -2,7 +2,7 @@ package com.prisalin.settings.ui.faq.categories
 
 import settingsresources.SettingsLayoutIds
 import com.prisalin.mini_domain.model.settings.faq.SettingHelpCategoryDomain
-import commonui.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * One equality check serves both callbacks, so an item that compares unequal is handled as removed

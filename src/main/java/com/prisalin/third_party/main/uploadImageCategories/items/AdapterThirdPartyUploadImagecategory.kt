@@ -1,6 +1,6 @@
 package com.prisalin.third_party.main.uploadImageCategories.items
 
-import baseui.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 import resources.ThirdPartyLayoutIds
 
 /**

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.cheque.relatives
 import android.view.View
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelRelationItem
-import base.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Rows count as the same item when their type matches. They are redrawn only when the items are

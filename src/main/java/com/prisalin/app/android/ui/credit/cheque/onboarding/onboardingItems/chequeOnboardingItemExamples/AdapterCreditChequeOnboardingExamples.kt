@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelChequeGuideItem
 import eh.ViewIds
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 import rr.applyBorder
 import rr.applyTextColor
 

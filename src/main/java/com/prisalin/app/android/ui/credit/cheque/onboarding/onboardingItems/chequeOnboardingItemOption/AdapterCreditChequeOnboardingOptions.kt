@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelChequeGuideDataTableOptions
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Rows count as the same item only when both the checked state and the description match. Content

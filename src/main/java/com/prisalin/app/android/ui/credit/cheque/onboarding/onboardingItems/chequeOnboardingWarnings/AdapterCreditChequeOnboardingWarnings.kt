@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.che
 
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelChequeGuideItem
-import qr.BaseListAdapter
+import com.prisalin.common.base.BaseListAdapter
 
 /**
  * Rows with the same index count as the same item; binding is left to the base class.
