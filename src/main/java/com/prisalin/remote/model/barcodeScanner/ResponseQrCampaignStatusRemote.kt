@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.barcodeScanner
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All fields default to null, so absent response keys stay null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * isEnable and type may be null, so callers must handle a missing flag.

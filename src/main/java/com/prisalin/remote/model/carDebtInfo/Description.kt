@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Property bolds maps to the JSON key "keywords", not its own name.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * bannerId maps to the JSON key "bannerImageId"; nested objects may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field, including the nested vehicleDetailRemote, may be null when absent.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * barcode is val, so it is fixed at construction; plateId and plateNo stay mutable.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JSON key imageId fills imageIdPattern and logoImageId fills imageId, so property names differ

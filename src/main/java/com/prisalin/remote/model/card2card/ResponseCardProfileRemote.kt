@@ -2,7 +2,7 @@ package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Same key mapping: imageId goes to imageIdPattern, logoImageId to imageId; colorRange defaults to

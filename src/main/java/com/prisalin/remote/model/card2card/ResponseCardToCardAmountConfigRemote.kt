@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * No defaults: each field must be supplied, though any may be null.

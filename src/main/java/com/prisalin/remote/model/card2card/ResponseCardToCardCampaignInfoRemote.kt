@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All fields default to null, so isEnable may be neither true nor false.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only "banner" has no default and is non-null, so it must always be supplied.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields are nullable without defaults, so callers pass null explicitly.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields are mutable and default to null, even when "result" is present.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Has the same shape as the source cards response, and either field may be null.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All three fields default to null, so a no-argument instance is valid.

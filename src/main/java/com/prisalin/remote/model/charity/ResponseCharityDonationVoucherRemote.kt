@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.charity
 
 import model.TransactionInfoAdapter
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * String fields default to empty but stay nullable, so callers must handle both "" and null;

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.charity
 
 import model.TransactionInfoAdapter
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Only organizations is non-null, defaulting to an empty list; every other field, including

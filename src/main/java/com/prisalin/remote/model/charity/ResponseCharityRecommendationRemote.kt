@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.charity
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * items defaults to an empty list, so callers never null-check it.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.charity
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * The wire key stays "items" even though the property is named charityHistoryItems.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.charity
 
 import model.TransactionInfoAdapter
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * status is a nullable Int, so a missing status stays distinct from every numeric code.

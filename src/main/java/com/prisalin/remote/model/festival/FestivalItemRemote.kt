@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.festival
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every property defaults to null, so a key missing from the JSON stays null rather than failing.

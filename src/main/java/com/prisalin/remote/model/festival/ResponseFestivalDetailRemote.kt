@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.festival
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.util.LinkedList
 
 /**

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.festival
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A missing "balance" key leaves balance null rather than zero, so an absent score differs from a

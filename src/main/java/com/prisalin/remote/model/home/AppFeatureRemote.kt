@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field defaults to null, so an absent JSON key decodes as null. Some property names differ

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Property names differ from the JSON keys: "serviceName" fills serviceTitle and "visibleMiniApps"

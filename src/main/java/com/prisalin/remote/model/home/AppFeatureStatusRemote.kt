@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields stay null when the JSON omits them, so readers must handle null.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.onBoarding
 
 import com.prisalin.remote.model.Result
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields default to null, so callers must tell a missing walkThrough list apart from an empty

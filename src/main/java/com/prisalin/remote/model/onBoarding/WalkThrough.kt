@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.onBoarding
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable with a null default; nothing in this class sorts entries by order.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.payclub
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The only field is nullable and defaults to null, so callers must handle an absent

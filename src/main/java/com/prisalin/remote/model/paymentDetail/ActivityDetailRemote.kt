@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.paymentDetail
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * copyable is a nullable Boolean, so callers must handle null separately from false.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.paymentDetail
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All fields default to null; method is a nullable Int whose values are not defined in this class.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.security
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * isProtected is an Int, while editable is a Boolean; it is the only val here.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.security
 
 import com.prisalin.remote.model.user.DeviceRemote
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * All fields default to null, and entries inside features may themselves be null too.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.security
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * refreshToken has no default and is non-null, so it must always be supplied.

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.security
 
 import com.prisalin.remote.model.Result
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * expireIn is a String, not a number, so callers must parse it; every field can be null, including

@@ -2,7 +2,7 @@ package com.prisalin.remote.model.security
 
 import com.prisalin.remote.model.Result
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Both keys and values in features may be null, so lookups need null handling.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.tokenRevocation
 
 import com.prisalin.remote.model.user.DeviceRemote
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field defaults to null, so absent keys leave nulls; loginTime stays as unparsed text.

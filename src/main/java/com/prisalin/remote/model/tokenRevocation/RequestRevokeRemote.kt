@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.tokenRevocation
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * deviceId is non-null with no default, so callers must always supply it.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.tokenRevocation
 
 import com.prisalin.remote.model.Result
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * clients stays null when the key is absent, which differs from an empty list.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.tokenRevocation
 
 import com.prisalin.remote.model.Result
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Holds only the result field; nothing else from the reply is mapped here.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields are nullable with defaults, so either may be missing.

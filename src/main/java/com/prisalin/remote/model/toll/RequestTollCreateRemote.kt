@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * tollDetails is written under the JSON key "billIds", not under its property name.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.toll
 
 import com.prisalin.remote.model.Result
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * plate is nullable, so check it before use even when result is present.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * isEnable is a nullable Boolean, so an absent key gives null, not false.

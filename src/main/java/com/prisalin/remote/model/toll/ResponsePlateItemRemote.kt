@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.toll
 
 import com.prisalin.remote.model.trafficInfringement.PlateDetailRemote
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Every field defaults to null except plateDetail, which is non-nullable with no default and so

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * A smaller plate shape than ResponsePlateItemRemote. Every field is nullable and defaults to

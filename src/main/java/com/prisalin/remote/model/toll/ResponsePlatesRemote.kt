@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * plates may be null as well as empty, so callers must handle both.

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.toll
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * firstRun, nextRun and periodType stay raw strings here with no parsing, so consumers decide

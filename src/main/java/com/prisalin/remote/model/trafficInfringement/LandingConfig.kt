@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every property is nullable with a null default, so any key missing from the payload stays null

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Holds one optional string; an absent "note" key leaves it null.

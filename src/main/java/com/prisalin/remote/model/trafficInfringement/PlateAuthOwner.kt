@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All four owner fields are optional strings; any missing key stays null.

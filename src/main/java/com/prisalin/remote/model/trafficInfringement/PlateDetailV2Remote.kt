@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * This has the same keys and types as PlateDetailRemote but is a separate class, so a change to

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The JSON key "descriptionItems" is read into the property named description. The two colour

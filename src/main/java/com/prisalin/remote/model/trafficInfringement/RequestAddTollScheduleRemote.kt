@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only payload may be null. Unless the caller passes others, action, periodType and target are

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field defaults to null, so a request may leave any of them out. nationalCode and otpCode

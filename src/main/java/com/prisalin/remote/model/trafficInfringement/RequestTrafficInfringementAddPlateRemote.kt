@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class RequestTrafficInfringementAddPlateRemote(@JsonKey("plateNo")
                                                     var plateNo: String? = null,

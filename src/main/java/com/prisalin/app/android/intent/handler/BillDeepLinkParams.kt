@@ -1,6 +1,6 @@
 package com.prisalin.app.android.intent.handler
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import model.FragmentTransactionsDetailBinding
 import model.HintDto
 

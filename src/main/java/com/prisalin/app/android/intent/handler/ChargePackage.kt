@@ -1,6 +1,6 @@
 package com.prisalin.app.android.intent.handler
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Unlike amount, amountDescription is non-null and defaults to an empty string.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.intent.handler
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable without a default, so each call must pass all six.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.intent.handler
 
 import com.prisalin.app.android.datanetwork.model.internet.pakage.phone.Prefixes
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * cellNumber reads key targetedCellNumber and is the only non-null field. It and firebaseTag have

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.payment
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Neither field has a default, so every request must supply creditId and fundProviderCode.

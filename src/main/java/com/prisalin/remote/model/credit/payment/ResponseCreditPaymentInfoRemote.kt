@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.payment
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, and result starts as Result() rather than null.

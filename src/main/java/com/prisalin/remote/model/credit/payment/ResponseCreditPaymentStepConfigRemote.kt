@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.payment
 
 import com.prisalin.remote.model.Result
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * colors is non-null and defaults to an empty list, while items defaults to null. Every other

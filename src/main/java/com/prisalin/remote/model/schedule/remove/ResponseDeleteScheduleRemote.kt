@@ -2,7 +2,7 @@ package com.prisalin.remote.model.schedule.remove
 
 import com.prisalin.remote.model.Result
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Both the wrapper and result default to null, so callers must handle a missing result.

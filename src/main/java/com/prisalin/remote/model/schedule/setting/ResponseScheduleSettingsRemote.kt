@@ -2,7 +2,7 @@ package com.prisalin.remote.model.schedule.setting
 
 import com.prisalin.remote.model.Result
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * periodTypes may be null as well as empty; callers should treat the two cases separately.

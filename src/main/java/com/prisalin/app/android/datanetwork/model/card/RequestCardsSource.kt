@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.card
 
-import xb.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * All fields default to null, so a no-argument constructor exists.

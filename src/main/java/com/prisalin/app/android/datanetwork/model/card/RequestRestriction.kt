@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.card
 
-import xb.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * All three properties are nullable; callers must handle any being null.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.iban
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Either name can be missing from the payload, so both stay nullable and default to null.

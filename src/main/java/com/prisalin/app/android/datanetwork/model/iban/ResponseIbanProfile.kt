@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.iban
 
 import com.prisalin.app.android.datanetwork.model.Result
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field defaults to null, so Kotlin also generates a no-argument constructor. ownersInfo is

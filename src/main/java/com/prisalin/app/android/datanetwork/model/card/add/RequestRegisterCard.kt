@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
-import xb.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Has no plain card number field, only encryptedPan; every property defaults to null.

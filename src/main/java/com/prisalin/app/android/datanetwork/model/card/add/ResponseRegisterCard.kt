@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
 import com.prisalin.app.android.datanetwork.model.Result
-import xb.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Both result and cardInfo are nullable; check each before reading it.

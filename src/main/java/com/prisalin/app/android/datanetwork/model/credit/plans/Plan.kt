@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field is nullable and defaults to null, so a key absent from the JSON stays null. The

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * One title/value/description row. Any of the three may be null.

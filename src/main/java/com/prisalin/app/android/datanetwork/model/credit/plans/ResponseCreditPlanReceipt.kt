@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.plans
 
 import com.prisalin.app.android.datanetwork.model.Result
 import com.prisalin.app.android.datanetwork.model.credit.wallet.CreditWallet
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The wallet is read from the JSON key card, not creditWallet. receiptItems and descriptionItems

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
 import com.prisalin.app.android.datanetwork.model.Result
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * A missing creditPlans key leaves null, not an empty list.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.profile
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A missing "editable" stays null rather than false.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Every property defaults to null, so callers must null-check both before use.

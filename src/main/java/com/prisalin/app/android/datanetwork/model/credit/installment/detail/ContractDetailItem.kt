@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * FieldName targets the backing field, and every member, including the subitem list, may be null.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Both strings default to null, and renaming a property leaves its FieldName key unchanged.

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 
 import com.prisalin.app.android.datanetwork.model.Result
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Both fields default to null, so a missing list stays null rather than empty.

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.list
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Color arrives as a raw string, and either field may be null.

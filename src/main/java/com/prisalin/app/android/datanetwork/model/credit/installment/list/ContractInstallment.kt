@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.list
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * The title property binds to the "persianNumber" key, not "title". Numbers are nullable, so a

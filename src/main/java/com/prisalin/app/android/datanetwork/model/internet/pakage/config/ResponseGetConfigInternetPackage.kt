@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.internet.pakage.config
 
 import com.prisalin.app.android.datanetwork.model.Result
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 data class ResponseGetConfigInternetPackage(
         @field:JsonField("result") var result: Result? = null,
