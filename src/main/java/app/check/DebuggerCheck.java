@@ -1,6 +1,6 @@
 package app.check;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -17,8 +17,8 @@ public final class DebuggerCheck extends UseCase {
 
     public DebuggerCheck(Context context, boolean debugMode, String flavor) {
         super();
-        i_2.f(context, "context");
-        i_2.f(flavor, "flavor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(flavor, "flavor");
         this.appContext = context;
         this.debugBuild = debugMode;
         this.flavor = flavor;

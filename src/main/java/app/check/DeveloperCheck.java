@@ -1,13 +1,13 @@
 package app.check;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import app.fennozo.DeveloperModeDetector;
 import app.usecase.UseCase;
 
-import q5.j_2;
+import kotlin.Unit;
 
 public final class DeveloperCheck extends UseCase {
     private final Context appContext;
@@ -16,17 +16,17 @@ public final class DeveloperCheck extends UseCase {
 
     public DeveloperCheck(Context context, boolean debugMode, String flavor) {
         super();
-        i_2.f(context, "context");
-        i_2.f(flavor, "flavor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(flavor, "flavor");
         this.appContext = context;
         this.debugBuild = debugMode;
         this.flavor = flavor;
     }
 
-    public Boolean evaluate(j_2 param) {
-        i_2.f(param, "param");
+    public Boolean evaluate(Unit param) {
+        Intrinsics.checkNotNullParameter(param, "param");
         // Debug builds and a flavor matching "internal" always give false. Only other builds
         // consult DeveloperModeDetector.
-        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : DeveloperModeDetector.INSTANCE.detect(this.appContext);
+        return (this.debugBuild || kotlin.text.StringsKt.contains(this.flavor, "internal", true)) ? false : DeveloperModeDetector.INSTANCE.detect(this.appContext);
     }
 }

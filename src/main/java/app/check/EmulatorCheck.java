@@ -1,6 +1,6 @@
 package app.check;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -16,8 +16,8 @@ public final class EmulatorCheck extends UseCase {
 
     public EmulatorCheck(Context context, boolean debugMode, String flavor) {
         super();
-        i_2.f(context, "context");
-        i_2.f(flavor, "flavor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(flavor, "flavor");
         this.appContext = context;
         this.debugBuild = debugMode;
         this.flavor = flavor;

@@ -1,13 +1,13 @@
 package app.check;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import app.fennozo.HookDetector;
 import app.usecase.UseCase;
 
-import q5.j_2;
+import kotlin.Unit;
 
 public final class RootCheck extends UseCase {
     private final Context appContext;
@@ -16,19 +16,19 @@ public final class RootCheck extends UseCase {
 
     public RootCheck(Context context, boolean debugMode, String flavor) {
         super();
-        i_2.f(context, "context");
-        i_2.f(flavor, "flavor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(flavor, "flavor");
         this.appContext = context;
         this.debugBuild = debugMode;
         this.flavor = flavor;
     }
 
-    public Boolean evaluate(j_2 param) {
-        i_2.f(param, "param");
+    public Boolean evaluate(Unit param) {
+        Intrinsics.checkNotNullParameter(param, "param");
         boolean detected = false;
         // Detection runs only for non-debug builds whose flavor doesn't match "internal". Those
         // builds always return false.
-        if (!this.debugBuild && !kotlin.text.f_2.M(this.flavor, "internal", true)) {
+        if (!this.debugBuild && !kotlin.text.StringsKt.contains(this.flavor, "internal", true)) {
             HookDetector detector = HookDetector.INSTANCE;
             // Any one of the three signals is enough. Because || short-circuits, the later probes
             // are skipped once one hits.

@@ -1,6 +1,6 @@
 package app.check;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import app.usecase.UseCase;
 
 import com.prisalin.app.android.domain.usecase.security.detector.AppSignatureValidator;
 
-import q5.j_2;
+import kotlin.Unit;
 
 public final class SignatureCheck extends UseCase {
     private final Context appContext;
@@ -17,17 +17,17 @@ public final class SignatureCheck extends UseCase {
 
     public SignatureCheck(Context context, boolean debugMode, String flavor) {
         super();
-        i_2.f(context, "context");
-        i_2.f(flavor, "flavor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(flavor, "flavor");
         this.appContext = context;
         this.debugBuild = debugMode;
         this.flavor = flavor;
     }
 
-    public Boolean evaluate(j_2 param) {
-        i_2.f(param, "param");
+    public Boolean evaluate(Unit param) {
+        Intrinsics.checkNotNullParameter(param, "param");
         // Debug and "internal" builds skip validation and return false. Signature problems surface
         // only in other builds.
-        return (this.debugBuild || kotlin.text.f_2.M(this.flavor, "internal", true)) ? false : AppSignatureValidator.INSTANCE.detect(this.appContext);
+        return (this.debugBuild || kotlin.text.StringsKt.contains(this.flavor, "internal", true)) ? false : AppSignatureValidator.INSTANCE.detect(this.appContext);
     }
 }

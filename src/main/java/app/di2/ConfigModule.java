@@ -1,5 +1,19 @@
 package app.di2;
 
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.Pair;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.text.Charsets;
 import android.os.Build;
 import android.util.Base64;
 
@@ -7,61 +21,61 @@ import kotlin.collections.CollectionsKt;
 
 import org.koin.core.definition.Kind;
 
-import q5.j_2;
+import kotlin.Unit;
 
 /**
  * Most values here share type String and differ only by qualifier. Consumers must ask with the
  * exact qualifier name, and reusing a name would make two definitions collide.
  */
 public abstract class ConfigModule {
-    private static final String provideApiBaseUrl(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final String provideApiBaseUrl(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // -Dprisalin.api.base.url points the app at another backend (the stand-in on this machine).
         return System.getProperty("prisalin.api.base.url", "https://api.sample.example/");
     }
 
-    private static final String provideWebBaseUrl(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final String provideWebBaseUrl(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return System.getProperty("prisalin.web.base.url", "https://app.sample.example/");
     }
 
-    private static final String provideMarket(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final String provideMarket(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return "GP";
     }
 
-    private static final String provideGooglePlayFlavor(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final String provideGooglePlayFlavor(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return "googlePlay";
     }
 
-    private static final boolean provideIsDebug(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final boolean provideIsDebug(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return false;
     }
 
-    private static final String provideImageUrl(N6.a_2 $this$single, K6.a_2 it) {
-        D5.i_2.f($this$single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final String provideImageUrl(Scope $this$single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Joins by plain concatenation. The base ends with '/' and the suffix starts without one,
         // so changing either side can drop or double the slash.
-        return ((String) $this$single.c(D5.k_2.b(String.class), L6.b_2.b("api_base_url"), null)) + "sample/api/files/";
+        return ((String) $this$single.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("api_base_url"), null)) + "sample/api/files/";
     }
 
-    private static final String provideApiVersion(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
+    private static final String provideApiVersion(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return "2026-06-15";
     }
 
-    private static final String provideSdkVersion(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
+    private static final String provideSdkVersion(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
         return String.valueOf(Build.VERSION.SDK_INT);
     }
 
@@ -69,77 +83,77 @@ public abstract class ConfigModule {
      * Encodes the "id:secret" pair as Basic-auth style Base64 on every request, since this is a
      * Factory. Callers read it under the qualifier "user_key", not a name matching the method.
      */
-    private static final String provideBasicAuth(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        byte[] bytes = "CLIENT_ID:CLIENT_SECRET".getBytes(L5.a_2.b);
-        D5.i_2.e(bytes, "getBytes(...)");
+    private static final String provideBasicAuth(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        byte[] bytes = "CLIENT_ID:CLIENT_SECRET".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         // 2 即 Base64.NO_WRAP
         return Base64.encodeToString(bytes, 2);
     }
 
-    private static final j_2 defineModule(I6.a_2 module) {
-        D5.i_2.f(module, "$this$module");
+    private static final Unit defineModule(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         // Kind.Singleton: the container builds this value once and shares it. The sdk_version and
         // user_key entries further down use Kind.Factory instead and are rebuilt per request.
-        G6.f_2 apiBaseUrlFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("api_base_url"), (scope, parameters) -> provideApiBaseUrl((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(apiBaseUrlFactory);
-        if (module.e()) {
-            module.i(apiBaseUrlFactory);
+        SingleInstanceFactory apiBaseUrlFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("api_base_url"), (scope, parameters) -> provideApiBaseUrl((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(apiBaseUrlFactory.getBeanDefinition().getPrimaryType(), apiBaseUrlFactory.getBeanDefinition().getQualifier(), apiBaseUrlFactory.getBeanDefinition().getScopeQualifier()), apiBaseUrlFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(apiBaseUrlFactory);
         }
-        new E6.d_2(module, apiBaseUrlFactory);
-        G6.f_2 webBaseUrlFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("web_base_url"), (scope, parameters) -> provideWebBaseUrl((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(webBaseUrlFactory);
-        if (module.e()) {
-            module.i(webBaseUrlFactory);
+        new Pair(module, apiBaseUrlFactory);
+        SingleInstanceFactory webBaseUrlFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("web_base_url"), (scope, parameters) -> provideWebBaseUrl((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(webBaseUrlFactory.getBeanDefinition().getPrimaryType(), webBaseUrlFactory.getBeanDefinition().getQualifier(), webBaseUrlFactory.getBeanDefinition().getScopeQualifier()), webBaseUrlFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(webBaseUrlFactory);
         }
-        new E6.d_2(module, webBaseUrlFactory);
-        G6.f_2 marketFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("MARKET"), (scope, parameters) -> provideMarket((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(marketFactory);
-        if (module.e()) {
-            module.i(marketFactory);
+        new Pair(module, webBaseUrlFactory);
+        SingleInstanceFactory marketFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("MARKET"), (scope, parameters) -> provideMarket((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(marketFactory.getBeanDefinition().getPrimaryType(), marketFactory.getBeanDefinition().getQualifier(), marketFactory.getBeanDefinition().getScopeQualifier()), marketFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(marketFactory);
         }
-        new E6.d_2(module, marketFactory);
-        G6.f_2 flavorFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("flavor"), (scope, parameters) -> provideGooglePlayFlavor((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(flavorFactory);
-        if (module.e()) {
-            module.i(flavorFactory);
+        new Pair(module, marketFactory);
+        SingleInstanceFactory flavorFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), (scope, parameters) -> provideGooglePlayFlavor((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(flavorFactory.getBeanDefinition().getPrimaryType(), flavorFactory.getBeanDefinition().getQualifier(), flavorFactory.getBeanDefinition().getScopeQualifier()), flavorFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(flavorFactory);
         }
-        new E6.d_2(module, flavorFactory);
+        new Pair(module, flavorFactory);
         // Typed as Boolean, not String, so lookups must ask for Boolean with "is_debug". The
         // provider always returns false.
-        G6.f_2 isDebugFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(Boolean.class), L6.b_2.b("is_debug"), (scope, parameters) -> provideIsDebug((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(isDebugFactory);
-        if (module.e()) {
-            module.i(isDebugFactory);
+        SingleInstanceFactory isDebugFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Boolean.class), QualifierKt.named("is_debug"), (scope, parameters) -> provideIsDebug((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(isDebugFactory.getBeanDefinition().getPrimaryType(), isDebugFactory.getBeanDefinition().getQualifier(), isDebugFactory.getBeanDefinition().getScopeQualifier()), isDebugFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(isDebugFactory);
         }
-        new E6.d_2(module, isDebugFactory);
-        G6.f_2 imageUrlFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("image_url"), (scope, parameters) -> provideImageUrl((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(imageUrlFactory);
-        if (module.e()) {
-            module.i(imageUrlFactory);
+        new Pair(module, isDebugFactory);
+        SingleInstanceFactory imageUrlFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("image_url"), (scope, parameters) -> provideImageUrl((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(imageUrlFactory.getBeanDefinition().getPrimaryType(), imageUrlFactory.getBeanDefinition().getQualifier(), imageUrlFactory.getBeanDefinition().getScopeQualifier()), imageUrlFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(imageUrlFactory);
         }
-        new E6.d_2(module, imageUrlFactory);
-        G6.f_2 apiVersionFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("api_version"), (scope, parameters) -> provideApiVersion((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(apiVersionFactory);
-        if (module.e()) {
-            module.i(apiVersionFactory);
+        new Pair(module, imageUrlFactory);
+        SingleInstanceFactory apiVersionFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("api_version"), (scope, parameters) -> provideApiVersion((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(apiVersionFactory.getBeanDefinition().getPrimaryType(), apiVersionFactory.getBeanDefinition().getQualifier(), apiVersionFactory.getBeanDefinition().getScopeQualifier()), apiVersionFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(apiVersionFactory);
         }
-        new E6.d_2(module, apiVersionFactory);
+        new Pair(module, apiVersionFactory);
         // This is a Factory, so Build.VERSION.SDK_INT is read and turned into a decimal string on
         // every request.
-        G6.a_2 sdkVersionFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("sdk_version"), (scope, parameters) -> provideSdkVersion((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(sdkVersionFactory);
-        new E6.d_2(module, sdkVersionFactory);
-        G6.a_2 userKeyFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(String.class), L6.b_2.b("user_key"), (scope, parameters) -> provideBasicAuth((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(userKeyFactory);
-        new E6.d_2(module, userKeyFactory);
-        return j_2.a;
+        FactoryInstanceFactory sdkVersionFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("sdk_version"), (scope, parameters) -> provideSdkVersion((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(sdkVersionFactory.getBeanDefinition().getPrimaryType(), sdkVersionFactory.getBeanDefinition().getQualifier(), sdkVersionFactory.getBeanDefinition().getScopeQualifier()), sdkVersionFactory, false);
+        new Pair(module, sdkVersionFactory);
+        FactoryInstanceFactory userKeyFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("user_key"), (scope, parameters) -> provideBasicAuth((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(userKeyFactory.getBeanDefinition().getPrimaryType(), userKeyFactory.getBeanDefinition().getQualifier(), userKeyFactory.getBeanDefinition().getScopeQualifier()), userKeyFactory, false);
+        new Pair(module, userKeyFactory);
+        return Unit.INSTANCE;
     }
 
-    private static final I6.a_2 module = P6.b_2.b(false, koinModule -> defineModule((I6.a_2) koinModule), 1, null);
+    private static final Module module = ModuleKt.module(false, koinModule -> defineModule((Module) koinModule));
 
-    public static final I6.a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 }

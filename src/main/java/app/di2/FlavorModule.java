@@ -1,5 +1,18 @@
 package app.di2;
 
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.Pair;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.android.ext.koin.ModuleExtKt;
 import app.check.DebuggerCheck;
 import app.check.DeveloperCheck;
 import app.check.EmulatorCheck;
@@ -13,7 +26,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.koin.core.definition.Kind;
 
-import q5.j_2;
+import kotlin.Unit;
 
 /**
  * Registers the six device and install checks plus AppViewModel, all as Factory definitions, so
@@ -21,83 +34,82 @@ import q5.j_2;
  */
 public abstract class FlavorModule {
     /**
-     * Every check gets the same three arguments: A6.e_2.b(factory), false, and the String
+     * Every check gets the same three arguments: ModuleExtKt.androidContext(factory), false, and the String
      * qualified "flavor". That string comes from ConfigModule, so resolution fails if ConfigModule
      * is not loaded.
      */
-    private static final EmulatorCheck provideEmulatorCheck(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        return new EmulatorCheck(A6.e_2.b(factory), false, (String) factory.c(D5.k_2.b(String.class), L6.b_2.b("flavor"), null));
+    private static final EmulatorCheck provideEmulatorCheck(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new EmulatorCheck(ModuleExtKt.androidContext(factory), false, (String) factory.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), null));
     }
 
-    private static final DebuggerCheck provideDebuggerCheck(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        return new DebuggerCheck(A6.e_2.b(factory), false, (String) factory.c(D5.k_2.b(String.class), L6.b_2.b("flavor"), null));
+    private static final DebuggerCheck provideDebuggerCheck(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new DebuggerCheck(ModuleExtKt.androidContext(factory), false, (String) factory.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), null));
     }
 
-    private static final DeveloperCheck provideDeveloperCheck(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        return new DeveloperCheck(A6.e_2.b(factory), false, (String) factory.c(D5.k_2.b(String.class), L6.b_2.b("flavor"), null));
+    private static final DeveloperCheck provideDeveloperCheck(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new DeveloperCheck(ModuleExtKt.androidContext(factory), false, (String) factory.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), null));
     }
 
-    private static final RootCheck provideRootCheck(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        return new RootCheck(A6.e_2.b(factory), false, (String) factory.c(D5.k_2.b(String.class), L6.b_2.b("flavor"), null));
+    private static final RootCheck provideRootCheck(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RootCheck(ModuleExtKt.androidContext(factory), false, (String) factory.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), null));
     }
 
-    private static final SignatureCheck provideSignatureCheck(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        return new SignatureCheck(A6.e_2.b(factory), false, (String) factory.c(D5.k_2.b(String.class), L6.b_2.b("flavor"), null));
+    private static final SignatureCheck provideSignatureCheck(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SignatureCheck(ModuleExtKt.androidContext(factory), false, (String) factory.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), null));
     }
 
-    private static final InstallerCheck provideInstallerCheck(N6.a_2 factory, K6.a_2 it) {
-        D5.i_2.f(factory, "$this$factory");
-        D5.i_2.f(it, "it");
-        return new InstallerCheck(A6.e_2.b(factory), false, (String) factory.c(D5.k_2.b(String.class), L6.b_2.b("flavor"), null));
+    private static final InstallerCheck provideInstallerCheck(Scope factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new InstallerCheck(ModuleExtKt.androidContext(factory), false, (String) factory.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("flavor"), null));
     }
 
     /**
      * The six check definitions share one shape and differ only in the class and provider. A new
      * check should copy it, including the "flavor" lookup in its provider.
      */
-    private static final j_2 defineModule(I6.a_2 module) {
-        D5.i_2.f(module, "$this$module");
+    private static final Unit defineModule(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         // There is no qualifier here, so each check class may have only this one definition in the
         // loaded modules.
-        G6.a_2 emulatorCheckFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(EmulatorCheck.class), null, (scope, parameters) -> provideEmulatorCheck((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(emulatorCheckFactory);
-        new E6.d_2(module, emulatorCheckFactory);
-        G6.a_2 debuggerCheckFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(DebuggerCheck.class), null, (scope, parameters) -> provideDebuggerCheck((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(debuggerCheckFactory);
-        new E6.d_2(module, debuggerCheckFactory);
-        G6.a_2 developerCheckFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(DeveloperCheck.class), null, (scope, parameters) -> provideDeveloperCheck((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(developerCheckFactory);
-        new E6.d_2(module, developerCheckFactory);
-        G6.a_2 rootCheckFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(RootCheck.class), null, (scope, parameters) -> provideRootCheck((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(rootCheckFactory);
-        new E6.d_2(module, rootCheckFactory);
-        G6.a_2 signatureCheckFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(SignatureCheck.class), null, (scope, parameters) -> provideSignatureCheck((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(signatureCheckFactory);
-        new E6.d_2(module, signatureCheckFactory);
-        G6.a_2 installerCheckFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(InstallerCheck.class), null, (scope, parameters) -> provideInstallerCheck((N6.a_2) scope, (K6.a_2) parameters), Kind.Factory, CollectionsKt.j()));
-        module.f(installerCheckFactory);
-        new E6.d_2(module, installerCheckFactory);
-        // AppViewModel is built by ViewModelDefinition rather than a lambda. Only this definition
-        // goes through J6.a_2.a.
-        G6.a_2 viewModelFactory = new G6.a_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(AppViewModel.class), null, new ViewModelDefinition(), Kind.Factory, CollectionsKt.j()));
-        module.f(viewModelFactory);
-        J6.a_2.a(new E6.d_2(module, viewModelFactory), null);
-        return j_2.a;
+        FactoryInstanceFactory emulatorCheckFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EmulatorCheck.class), null, (scope, parameters) -> provideEmulatorCheck((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(emulatorCheckFactory.getBeanDefinition().getPrimaryType(), emulatorCheckFactory.getBeanDefinition().getQualifier(), emulatorCheckFactory.getBeanDefinition().getScopeQualifier()), emulatorCheckFactory, false);
+        new Pair(module, emulatorCheckFactory);
+        FactoryInstanceFactory debuggerCheckFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DebuggerCheck.class), null, (scope, parameters) -> provideDebuggerCheck((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(debuggerCheckFactory.getBeanDefinition().getPrimaryType(), debuggerCheckFactory.getBeanDefinition().getQualifier(), debuggerCheckFactory.getBeanDefinition().getScopeQualifier()), debuggerCheckFactory, false);
+        new Pair(module, debuggerCheckFactory);
+        FactoryInstanceFactory developerCheckFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DeveloperCheck.class), null, (scope, parameters) -> provideDeveloperCheck((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(developerCheckFactory.getBeanDefinition().getPrimaryType(), developerCheckFactory.getBeanDefinition().getQualifier(), developerCheckFactory.getBeanDefinition().getScopeQualifier()), developerCheckFactory, false);
+        new Pair(module, developerCheckFactory);
+        FactoryInstanceFactory rootCheckFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RootCheck.class), null, (scope, parameters) -> provideRootCheck((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(rootCheckFactory.getBeanDefinition().getPrimaryType(), rootCheckFactory.getBeanDefinition().getQualifier(), rootCheckFactory.getBeanDefinition().getScopeQualifier()), rootCheckFactory, false);
+        new Pair(module, rootCheckFactory);
+        FactoryInstanceFactory signatureCheckFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SignatureCheck.class), null, (scope, parameters) -> provideSignatureCheck((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(signatureCheckFactory.getBeanDefinition().getPrimaryType(), signatureCheckFactory.getBeanDefinition().getQualifier(), signatureCheckFactory.getBeanDefinition().getScopeQualifier()), signatureCheckFactory, false);
+        new Pair(module, signatureCheckFactory);
+        FactoryInstanceFactory installerCheckFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(InstallerCheck.class), null, (scope, parameters) -> provideInstallerCheck((Scope) scope, (ParametersHolder) parameters), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(installerCheckFactory.getBeanDefinition().getPrimaryType(), installerCheckFactory.getBeanDefinition().getQualifier(), installerCheckFactory.getBeanDefinition().getScopeQualifier()), installerCheckFactory, false);
+        new Pair(module, installerCheckFactory);
+        // AppViewModel is built by ViewModelDefinition rather than a lambda.
+        FactoryInstanceFactory viewModelFactory = new FactoryInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AppViewModel.class), null, new ViewModelDefinition(), Kind.Factory, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(viewModelFactory.getBeanDefinition().getPrimaryType(), viewModelFactory.getBeanDefinition().getQualifier(), viewModelFactory.getBeanDefinition().getScopeQualifier()), viewModelFactory, false);
+        new Pair(module, viewModelFactory);
+        return Unit.INSTANCE;
     }
 
-    private static final I6.a_2 module = P6.b_2.b(false, koinModule -> defineModule((I6.a_2) koinModule), 1, null);
+    private static final Module module = ModuleKt.module(false, koinModule -> defineModule((Module) koinModule));
 
-    public static final I6.a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 }

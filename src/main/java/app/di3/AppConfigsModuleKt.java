@@ -1,18 +1,25 @@
 package app.di3;
 
-import C5.p_2;
+import org.koin.core.registry.ScopeRegistry;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.functions.Function2;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import D5.k_2;
+import kotlin.jvm.internal.Reflection;
 
-import E6.d_2;
+import kotlin.Pair;
 
-import I6.a_2;
+import org.koin.core.module.Module;
 
-import M6.c_2;
 
-import P6.b_2;
+import org.koin.dsl.ModuleKt;
 
 import api.AppConfigsApi;
 
@@ -22,7 +29,7 @@ import com.prisalin.repository.appconfigs.RepositoryAppConfigsImpl;
 import datasource.ConfigsLocalSourceImpl;
 
 import domain.ConfigsLocalSource;
-import domain.SplashRepository;
+import repository.SplashRepository;
 
 import storage.ConfigsStorage;
 
@@ -34,7 +41,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import org.koin.core.definition.Kind;
 
-import q5.j_2;
+import kotlin.Unit;
 
 public abstract class AppConfigsModuleKt {
     /**
@@ -42,47 +49,47 @@ public abstract class AppConfigsModuleKt {
      * qualifier means each type is bound unnamed, so a second unnamed binding of the same type
      * would clash.
      */
-    private static final a_2 appConfigsModule = b_2.b(false, receiver -> {
-        a_2 module = (a_2) receiver;
-        i_2.f(module, "$this$module");
-        p_2 definitionFunction = (scope, parameters) -> createConfigsLocalSource((N6.a_2) scope, (K6.a_2) parameters);
-        c_2.a_2 companion = c_2.e;
-        L6.c_2 rootQualifier = companion.a();
+    private static final Module appConfigsModule = ModuleKt.module(false, receiver -> {
+        Module module = (Module) receiver;
+        Intrinsics.checkNotNullParameter(module, "$this$module");
+        Function2 definitionFunction = (scope, parameters) -> createConfigsLocalSource((Scope) scope, (ParametersHolder) parameters);
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
+        Qualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
-        List list = CollectionsKt.j();
-        E6.b_2 beanDefinition = new E6.b_2(rootQualifier, k_2.b(ConfigsLocalSource.class), null, definitionFunction, kind, list);
-        G6.a_2 factoryInstanceFactory = new G6.a_2(beanDefinition);
-        module.f(factoryInstanceFactory);
-        new d_2(module, factoryInstanceFactory);
+        List list = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(ConfigsLocalSource.class), null, definitionFunction, kind, list);
+        FactoryInstanceFactory factoryInstanceFactory = new FactoryInstanceFactory(beanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory.getBeanDefinition().getPrimaryType(), factoryInstanceFactory.getBeanDefinition().getQualifier(), factoryInstanceFactory.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory, false);
+        new Pair(module, factoryInstanceFactory);
 
-        p_2 definitionFunction2 = (scope, parameters) -> createAppConfigsRepository((N6.a_2) scope, (K6.a_2) parameters);
-        list = CollectionsKt.j();
-        E6.b_2 beanDefinition2 = new E6.b_2(companion.a(), k_2.b(SplashRepository.class), null, definitionFunction2, kind, list);
-        G6.a_2 factoryInstanceFactory2 = new G6.a_2(beanDefinition2);
-        module.f(factoryInstanceFactory2);
-        new d_2(module, factoryInstanceFactory2);
-        return j_2.a;
-    }, 1, null);
+        Function2 definitionFunction2 = (scope, parameters) -> createAppConfigsRepository((Scope) scope, (ParametersHolder) parameters);
+        list = CollectionsKt.emptyList();
+        BeanDefinition beanDefinition2 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SplashRepository.class), null, definitionFunction2, kind, list);
+        FactoryInstanceFactory factoryInstanceFactory2 = new FactoryInstanceFactory(beanDefinition2);
+        module.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory2.getBeanDefinition().getPrimaryType(), factoryInstanceFactory2.getBeanDefinition().getQualifier(), factoryInstanceFactory2.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory2, false);
+        new Pair(module, factoryInstanceFactory2);
+        return Unit.INSTANCE;
+    });
 
-    private static final ConfigsLocalSource createConfigsLocalSource(N6.a_2 scope, K6.a_2 parameterHolder) {
-        i_2.f(scope, "$this$factory");
-        i_2.f(parameterHolder, "it");
+    private static final ConfigsLocalSource createConfigsLocalSource(Scope scope, ParametersHolder parameterHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(parameterHolder, "it");
         // ConfigsStorage is resolved unqualified from the scope on every creation, so some loaded
         // module must bind it without a name.
-        return new ConfigsLocalSourceImpl((ConfigsStorage) scope.c(k_2.b(ConfigsStorage.class), null, null));
+        return new ConfigsLocalSourceImpl((ConfigsStorage) scope.get(Reflection.getOrCreateKotlinClass(ConfigsStorage.class), null, null));
     }
 
-    private static final SplashRepository createAppConfigsRepository(N6.a_2 scope, K6.a_2 parameterHolder) {
-        i_2.f(scope, "$this$factory");
-        i_2.f(parameterHolder, "it");
+    private static final SplashRepository createAppConfigsRepository(Scope scope, ParametersHolder parameterHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
+        Intrinsics.checkNotNullParameter(parameterHolder, "it");
         // The "ioDispatcher" name must match the qualifier in DispatchersModuleKt. An unnamed
         // CoroutineDispatcher lookup would match none of the three named definitions there.
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) scope.c(k_2.b(CoroutineDispatcher.class), L6.b_2.b("ioDispatcher"), null);
-        AppConfigsApi appConfigsApi = (AppConfigsApi) scope.c(k_2.b(AppConfigsApi.class), null, null);
-        return new RepositoryAppConfigsImpl(coroutineDispatcher, appConfigsApi, (ErrorHandler) scope.c(k_2.b(ErrorHandler.class), null, null));
+        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) scope.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("ioDispatcher"), null);
+        AppConfigsApi appConfigsApi = (AppConfigsApi) scope.get(Reflection.getOrCreateKotlinClass(AppConfigsApi.class), null, null);
+        return new RepositoryAppConfigsImpl(coroutineDispatcher, appConfigsApi, (ErrorHandler) scope.get(Reflection.getOrCreateKotlinClass(ErrorHandler.class), null, null));
     }
 
-    public static final a_2 getAppConfigsModule() {
+    public static final Module getAppConfigsModule() {
         return appConfigsModule;
     }
 }

@@ -1,22 +1,28 @@
 package app.di3;
 
-import C5.p_2;
+import org.koin.core.registry.ScopeRegistry;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.functions.Function2;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import D5.k_2;
+import kotlin.jvm.internal.Reflection;
 
-import E6.d_2;
+import kotlin.Pair;
 
-import G6.f_2;
+import org.koin.core.instance.SingleInstanceFactory;
 
-import I6.a_2;
+import org.koin.core.module.Module;
 
-import L6.c_2;
+import org.koin.core.qualifier.Qualifier;
 
-import O5.N_2;
+import kotlinx.coroutines.Dispatchers;
 
-import P6.b_2;
+import org.koin.dsl.ModuleKt;
 
 import java.util.List;
 
@@ -26,7 +32,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import org.koin.core.definition.Kind;
 
-import q5.j_2;
+import kotlin.Unit;
 
 public abstract class DispatchersModuleKt {
     /**
@@ -35,72 +41,72 @@ public abstract class DispatchersModuleKt {
      * the exact name, as AppConfigsModuleKt does for "ioDispatcher", and renaming one here breaks
      * those lookups.
      */
-    private static final a_2 dispatchersModule = b_2.b(false, receiver -> {
-        a_2 module = (a_2) receiver;
-        i_2.f(module, "$this$module");
-        p_2 definitionFunction = (scope, parameters) -> createIoDispatcher((N6.a_2) scope, (K6.a_2) parameters);
-        M6.c_2.a_2 companion = M6.c_2.e;
-        c_2 rootQualifier = companion.a();
+    private static final Module dispatchersModule = ModuleKt.module(false, receiver -> {
+        Module module = (Module) receiver;
+        Intrinsics.checkNotNullParameter(module, "$this$module");
+        Function2 definitionFunction = (scope, parameters) -> createIoDispatcher((Scope) scope, (ParametersHolder) parameters);
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
+        Qualifier rootQualifier = companion.getRootScopeQualifier();
         // Koin Singleton kind: each dispatcher is created on first lookup and reused afterwards.
         // All three definitions share this kind and the root qualifier.
         Kind kind = Kind.Singleton;
-        List list = CollectionsKt.j();
+        List list = CollectionsKt.emptyList();
 
-        E6.b_2 beanDefinition = new E6.b_2(rootQualifier, k_2.b(CoroutineDispatcher.class), L6.b_2.b("ioDispatcher"), definitionFunction, kind, list);
-        f_2 singleInstanceFactory = new f_2(beanDefinition);
-        module.f(singleInstanceFactory);
-        if (module.e()) {
-            module.i(singleInstanceFactory);
+        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("ioDispatcher"), definitionFunction, kind, list);
+        SingleInstanceFactory singleInstanceFactory = new SingleInstanceFactory(beanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory.getBeanDefinition().getPrimaryType(), singleInstanceFactory.getBeanDefinition().getQualifier(), singleInstanceFactory.getBeanDefinition().getScopeQualifier()), singleInstanceFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory);
         }
-        new d_2(module, singleInstanceFactory);
+        new Pair(module, singleInstanceFactory);
 
-        p_2 definitionFunction2 = (scope, parameters) -> createMainDispatcher((N6.a_2) scope, (K6.a_2) parameters);
-        list = CollectionsKt.j();
+        Function2 definitionFunction2 = (scope, parameters) -> createMainDispatcher((Scope) scope, (ParametersHolder) parameters);
+        list = CollectionsKt.emptyList();
 
-        E6.b_2 beanDefinition2 = new E6.b_2(companion.a(), k_2.b(CoroutineDispatcher.class), L6.b_2.b("mainDispatcher"), definitionFunction2, kind, list);
-        f_2 singleInstanceFactory2 = new f_2(beanDefinition2);
-        module.f(singleInstanceFactory2);
-        if (module.e()) {
-            module.i(singleInstanceFactory2);
+        BeanDefinition beanDefinition2 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("mainDispatcher"), definitionFunction2, kind, list);
+        SingleInstanceFactory singleInstanceFactory2 = new SingleInstanceFactory(beanDefinition2);
+        module.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory2.getBeanDefinition().getPrimaryType(), singleInstanceFactory2.getBeanDefinition().getQualifier(), singleInstanceFactory2.getBeanDefinition().getScopeQualifier()), singleInstanceFactory2, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory2);
         }
-        new d_2(module, singleInstanceFactory2);
+        new Pair(module, singleInstanceFactory2);
 
-        p_2 definitionFunction3 = (scope, parameters) -> createDefaultDispatcher((N6.a_2) scope, (K6.a_2) parameters);
-        list = CollectionsKt.j();
+        Function2 definitionFunction3 = (scope, parameters) -> createDefaultDispatcher((Scope) scope, (ParametersHolder) parameters);
+        list = CollectionsKt.emptyList();
 
-        E6.b_2 beanDefinition3 = new E6.b_2(companion.a(), k_2.b(CoroutineDispatcher.class), L6.b_2.b("defaultDispatcher"), definitionFunction3, kind, list);
-        f_2 singleInstanceFactory3 = new f_2(beanDefinition3);
-        module.f(singleInstanceFactory3);
-        if (module.e()) {
-            module.i(singleInstanceFactory3);
+        BeanDefinition beanDefinition3 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("defaultDispatcher"), definitionFunction3, kind, list);
+        SingleInstanceFactory singleInstanceFactory3 = new SingleInstanceFactory(beanDefinition3);
+        module.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory3.getBeanDefinition().getPrimaryType(), singleInstanceFactory3.getBeanDefinition().getQualifier(), singleInstanceFactory3.getBeanDefinition().getScopeQualifier()), singleInstanceFactory3, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory3);
         }
-        new d_2(module, singleInstanceFactory3);
-        return j_2.a;
-    }, 1, null);
+        new Pair(module, singleInstanceFactory3);
+        return Unit.INSTANCE;
+    });
 
     /**
      * The parameter holder is unused, so callers pass no arguments when resolving any of these
      * dispatchers.
      */
-    private static final CoroutineDispatcher createIoDispatcher(N6.a_2 scope, K6.a_2 parameterHolder) {
-        i_2.f(scope, "$this$single");
-        i_2.f(parameterHolder, "it");
-        return N_2.b();
+    private static final CoroutineDispatcher createIoDispatcher(Scope scope, ParametersHolder parameterHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parameterHolder, "it");
+        return Dispatchers.getIO();
     }
 
-    private static final CoroutineDispatcher createMainDispatcher(N6.a_2 scope, K6.a_2 parameterHolder) {
-        i_2.f(scope, "$this$single");
-        i_2.f(parameterHolder, "it");
-        return N_2.c();
+    private static final CoroutineDispatcher createMainDispatcher(Scope scope, ParametersHolder parameterHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parameterHolder, "it");
+        return Dispatchers.getMain();
     }
 
-    private static final CoroutineDispatcher createDefaultDispatcher(N6.a_2 scope, K6.a_2 parameterHolder) {
-        i_2.f(scope, "$this$single");
-        i_2.f(parameterHolder, "it");
-        return N_2.a();
+    private static final CoroutineDispatcher createDefaultDispatcher(Scope scope, ParametersHolder parameterHolder) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parameterHolder, "it");
+        return Dispatchers.getDefault();
     }
 
-    public static final a_2 getDispatchersModule() {
+    public static final Module getDispatchersModule() {
         return dispatchersModule;
     }
 }

@@ -1,12 +1,20 @@
 package app.splash.di;
 
-import C5.p_2;
+import org.koin.core.registry.ScopeRegistry;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
-import D5.i_2;
-import D5.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import E6.b_2;
-import E6.d_2;
+import org.koin.core.definition.BeanDefinition;
+import kotlin.Pair;
 
 import androidx.lifecycle.ViewModel;
 
@@ -21,7 +29,7 @@ import interactor.SplashInteractor;
 
 import org.koin.core.definition.Kind;
 
-import q5.j_2;
+import kotlin.Unit;
 
 import repository.SplashRepository;
 
@@ -29,50 +37,50 @@ public abstract class SplashModuleKt {
     /**
      * Built once when the class loads, so getSplashModule returns the same module on every call.
      */
-    private static final I6.a_2 splashModule = P6.b_2.b(false, given0 -> defineSplashModule((I6.a_2) given0), 1, null);
+    private static final Module splashModule = ModuleKt.module(false, given0 -> defineSplashModule((Module) given0));
 
-    public static final I6.a_2 getSplashModule() {
+    public static final Module getSplashModule() {
         return splashModule;
     }
 
-    private static final j_2 defineSplashModule(I6.a_2 $this$defineSplashModule) {
-        i_2.f($this$defineSplashModule, "$this$module");
+    private static final Unit defineSplashModule(Module $this$defineSplashModule) {
+        Intrinsics.checkNotNullParameter($this$defineSplashModule, "$this$module");
         // Registered below as a Koin factory, so each request builds a new SplashInteractor and
         // resolves SplashRepository again.
-        p_2 interactorDefinition = (scope, paramsHolder) -> {
-            return createSplashInteractor((N6.a_2) scope, (K6.a_2) paramsHolder);
+        Function2 interactorDefinition = (scope, paramsHolder) -> {
+            return createSplashInteractor((Scope) scope, (ParametersHolder) paramsHolder);
         };
-        M6.c_2.a_2 companion = M6.c_2.e;
+        ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         Kind kind = Kind.Factory;
-        b_2 beanDefinition = new b_2(companion.a(), k_2.b(SplashInteractor.class), null, interactorDefinition, kind, kotlin.collections.k_2.j());
-        G6.a_2 bind = new G6.a_2(beanDefinition);
-        $this$defineSplashModule.f(bind);
-        new d_2($this$defineSplashModule, bind);
+        BeanDefinition beanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SplashInteractor.class), null, interactorDefinition, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory bind = new FactoryInstanceFactory(beanDefinition);
+        $this$defineSplashModule.saveMapping(BeanDefinitionKt.indexKey(bind.getBeanDefinition().getPrimaryType(), bind.getBeanDefinition().getQualifier(), bind.getBeanDefinition().getScopeQualifier()), bind, false);
+        new Pair($this$defineSplashModule, bind);
         // Reuses Kind.Factory, so ViewModelSplash is also created fresh each time. Its five
         // dependencies are resolved from the scope at creation. Each one must be defined in a
         // loaded module, or resolution throws.
-        p_2 viewModelDefinition = new p_2() {
-            public ViewModel createViewModel(N6.a_2 scope, K6.a_2 paramsHolder) {
-                i_2.f(scope, "$this$viewModel");
-                i_2.f(paramsHolder, "it");
-                return new ViewModelSplash((SplashInteractor) scope.c(k_2.b(SplashInteractor.class), null, null), (DeveloperCheck) scope.c(k_2.b(DeveloperCheck.class), null, null), (RootCheck) scope.c(k_2.b(RootCheck.class), null, null), (SignatureCheck) scope.c(k_2.b(SignatureCheck.class), null, null), (InstallerCheck) scope.c(k_2.b(InstallerCheck.class), null, null));
+        Function2 viewModelDefinition = new Function2() {
+            public ViewModel createViewModel(Scope scope, ParametersHolder paramsHolder) {
+                Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+                Intrinsics.checkNotNullParameter(paramsHolder, "it");
+                return new ViewModelSplash((SplashInteractor) scope.get(Reflection.getOrCreateKotlinClass(SplashInteractor.class), null, null), (DeveloperCheck) scope.get(Reflection.getOrCreateKotlinClass(DeveloperCheck.class), null, null), (RootCheck) scope.get(Reflection.getOrCreateKotlinClass(RootCheck.class), null, null), (SignatureCheck) scope.get(Reflection.getOrCreateKotlinClass(SignatureCheck.class), null, null), (InstallerCheck) scope.get(Reflection.getOrCreateKotlinClass(InstallerCheck.class), null, null));
             }
 
             @Override
-            public Object n(Object p1, Object p2) {
-                return createViewModel((N6.a_2) p1, (K6.a_2) p2);
+            public Object invoke(Object p1, Object p2) {
+                return createViewModel((Scope) p1, (ParametersHolder) p2);
             }
         };
-        b_2 beanDefinition2 = new b_2(companion.a(), k_2.b(ViewModelSplash.class), null, viewModelDefinition, kind, kotlin.collections.k_2.j());
-        G6.a_2 bind2 = new G6.a_2(beanDefinition2);
-        $this$defineSplashModule.f(bind2);
-        J6.a_2.a(new d_2($this$defineSplashModule, bind2), null);
-        return j_2.a;
+        BeanDefinition beanDefinition2 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelSplash.class), null, viewModelDefinition, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory bind2 = new FactoryInstanceFactory(beanDefinition2);
+        $this$defineSplashModule.saveMapping(BeanDefinitionKt.indexKey(bind2.getBeanDefinition().getPrimaryType(), bind2.getBeanDefinition().getQualifier(), bind2.getBeanDefinition().getScopeQualifier()), bind2, false);
+        new Pair($this$defineSplashModule, bind2);
+        return Unit.INSTANCE;
     }
 
-    private static final SplashInteractor createSplashInteractor(N6.a_2 $this$factory, K6.a_2 it) {
-        i_2.f($this$factory, "$this$factory");
-        i_2.f(it, "it");
-        return new SplashInteractor((SplashRepository) $this$factory.c(k_2.b(SplashRepository.class), null, null));
+    private static final SplashInteractor createSplashInteractor(Scope $this$factory, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SplashInteractor((SplashRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
     }
 }
