@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mapper.BarcodeResultMapper
 import navargs.BarcodeScannerArgs
-import base.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import base.ChequeGuideRepository
 import error.ErrorState
 import kotlinx.coroutines.Job

@@ -14,7 +14,7 @@ import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import qr.ChequeGuideRepository
 import qr.ResultEvent
 import vx.registerPermissionLauncher

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
 import databinding.FragmentBottomSheetDeletePlateCarDebtInfoBinding

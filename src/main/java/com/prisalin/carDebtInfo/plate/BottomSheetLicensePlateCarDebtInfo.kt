@@ -13,7 +13,7 @@ import dp.CarDebtPlateViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import ur.updateView
 import zo.FragmentLicensePlateBinding
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.common.base.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.common.base.PermissionHandler
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.dialog_permission.R

@@ -12,7 +12,7 @@ import calendar.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
-import core.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import core.ChequeGuideRepository
 import databinding.BottomSheetAddScheduleBinding
 import java.util.Locale

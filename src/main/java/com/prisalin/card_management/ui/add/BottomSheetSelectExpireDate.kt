@@ -10,7 +10,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.viewBinding
 import viewmodel.SelectExpireDateViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import base.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import java.util.Locale
 
 /**

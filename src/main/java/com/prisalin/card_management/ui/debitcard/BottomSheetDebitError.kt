@@ -2,7 +2,7 @@ package com.prisalin.card_management.ui.debitcard
 
 import android.os.Bundle
 import android.view.View
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.card_management.R
 import com.prisalin.card_management.databinding.BottomSheetDebitErrorBinding
 import com.prisalin.common.base.ViewModelBase

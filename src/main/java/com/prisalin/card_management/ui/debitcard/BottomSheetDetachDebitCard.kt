@@ -21,7 +21,7 @@ import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetDetachDebitCard :
     BaseBottomSheetFragment(R.layout.bottom_sheet_detach_debit) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.utils.viewBinding
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import cardtocard.CardToCardConfirmationArgs
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetConfirmationCardToCardBinding

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import cardtheme.CardThemeValues
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetConfirmationRepeatTransActionCardToCardBinding

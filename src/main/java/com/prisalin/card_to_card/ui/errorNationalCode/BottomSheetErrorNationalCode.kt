@@ -14,7 +14,7 @@ import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import zp.BottomSheetErrorNationalCodeArgs
 import zp.ViewModelErrorNationalCode
 

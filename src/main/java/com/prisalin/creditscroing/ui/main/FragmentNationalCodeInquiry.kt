@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
-import app.module.common.base.BaseFragment
-import app.module.common.base.BaseViewModel
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.common.base.ViewModelBase as BaseViewModel
 import app.module.common.utils.focusAndShowKeyboard
 import app.module.creditscoring.R
 import app.module.creditscoring.databinding.FragmentNationalIdInquiryBinding

@@ -18,7 +18,7 @@ import com.prisalin.paymentdetail.databinding.BottomSheetReceiptTypeBinding
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 import kotlinx.coroutines.launch
 

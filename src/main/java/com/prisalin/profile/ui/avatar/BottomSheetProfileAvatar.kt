@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.navigation.model.profile.NavModelProfileImage

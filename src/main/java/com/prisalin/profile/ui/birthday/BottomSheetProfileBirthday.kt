@@ -13,7 +13,7 @@ import databinding.BottomSheetProfileBirthdayBinding
 import viewmodel.ProfileLoadingViewModel
 import java.util.Calendar
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import base.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import converter.DateConverter
 
 class BottomSheetProfileBirthday : BaseBottomSheetFragment(BottomSheetStyle.profileBirthday) {

@@ -10,7 +10,7 @@ import com.prisalin.common.utils.viewBinding
 import fy.BottomSheetProfileGenderBinding
 import jy.ProfileEmptyPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetProfileGender : BaseBottomSheetFragment(R.layout.bottom_sheet_profile_gender) {
 

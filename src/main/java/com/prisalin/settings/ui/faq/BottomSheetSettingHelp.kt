@@ -15,7 +15,7 @@ import settingshelp.SettingHelpDirections
 import settingshelp.SettingHelpViewModel
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import commonui.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetSettingHelp(
 ) : BaseBottomSheetFragment() {

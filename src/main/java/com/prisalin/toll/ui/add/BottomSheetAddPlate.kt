@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
-import basecomponents.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.mini_domain.model.Resource

@@ -11,7 +11,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toll.ResponseAddTollScheduleDomain
 import databinding.BottomSheetAutoPayBinding
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import navargs.AutoPayNavArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import p60.DeletePlateArgs
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetDeletePLate : BaseBottomSheetFragment(ResourceLayouts.bottomSheetDeletePlate, true) {
 

@@ -17,7 +17,7 @@ import com.prisalin.app.android.domain.model.ValueHolder
 import com.prisalin.app.android.domain.model.device.DeviceInfo
 import com.prisalin.app.android.domain.model.navigation.event.NavigationKey
 import com.prisalin.app.android.domain.remote.config.ConfigStatus
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.ui.topUp.PermissionView
 import com.prisalin.app.android.ui.topUp.PresenterPermission
 import com.prisalin.app.android.utils.DeviceAttributes

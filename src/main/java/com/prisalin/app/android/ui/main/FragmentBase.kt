@@ -21,11 +21,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.common.base.ViewModelBase
-import navigation.PlateDetailsResult
+import com.prisalin.common.base.messageOf
+import com.prisalin.common.base.observeViewModelEvents
 import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
@@ -74,19 +73,9 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        provideViewModel()?.let { observeViewModel(it) }
-    }
-
-    /** The screen's view model, whose navigation commands and error messages this base carries out. */
-    open fun provideViewModel(): ViewModelBase? = null
-
-    private fun observeViewModel(viewModel: ViewModelBase) {
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { onNavigationCommand(it) }
-        }
-        viewModel.dialogEventsLiveData.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { state ->
-                (state.message ?: state.error?.let { getString(it) })?.let { message ->
+        provideViewModel()?.let { viewModel ->
+            observeViewModelEvents(viewModel) { state ->
+                messageOf(state)?.let { message ->
                     if (state.isInternetError) {
                         showSnackbar(message, getString(R.string.settings)) { ContextUtils.openNetworkSettings(requireContext()) }
                     } else {
@@ -97,21 +86,9 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         }
     }
 
-    private fun onNavigationCommand(command: PlateDetailsResult) {
-        when (command) {
-            // The PIN is asked for on the app graph; the view model retries its calls once it is given.
-            PlateDetailsResult.Empty -> Navigation.findNavController(requireActivity(), R.id.container_fragment).navigate(R.id.action_to_pin)
-            PlateDetailsResult.Back -> findNavController().navigateUp()
-            is PlateDetailsResult.SelectTab -> requireActivity().findViewById<BottomNavigationView?>(R.id.bottomNavigation_home)?.let {
-                it.selectedItemId = command.index
-                it.visibility = if (command.isVisible) View.VISIBLE else View.GONE
-            }
-            is PlateDetailsResult.NavigateTo -> findNavController().navigate(command.resId, command.args, command.navOptions)
-            is PlateDetailsResult.DeepLink -> findNavController().navigate(command.request, command.navOptions)
-            is PlateDetailsResult.Directions -> findNavController().navigate(command.directions, command.navOptions)
-            is PlateDetailsResult.Login -> Navigation.findNavController(requireActivity(), R.id.container_fragment).navigate(command.directions)
-        }
-    }
+    /** The screen's view model, whose navigation commands and error messages this base carries out. */
+    open fun provideViewModel(): ViewModelBase? = null
+
 
     override fun onResume() {
         super.onResume()

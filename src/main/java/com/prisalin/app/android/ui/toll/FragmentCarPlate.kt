@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.landing.LandingConfig
 import com.prisalin.app.android.image.loader.ImageLoader
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.view_plate.PlateInfo
 import core.common.ui.util.SpannableUtils
 import core.common.ui.util.getColorCompat

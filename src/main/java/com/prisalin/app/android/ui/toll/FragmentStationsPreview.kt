@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.bill.others.PatternProvider
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.view.button.progress.ButtonProgress
 import core.common.ui.extensions.colorOf
 import core.common.ui.extensions.px

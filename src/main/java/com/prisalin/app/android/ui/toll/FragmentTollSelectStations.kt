@@ -13,7 +13,7 @@ import com.prisalin.app.android.core.usecase.ImageLoader
 import com.prisalin.app.android.domain.model.toll.StationGroup
 import com.prisalin.app.android.domain.model.toll.StationItem
 import com.prisalin.app.android.domain.model.toll.StationList
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_toll_select_stations.*
 import org.koin.android.ext.android.inject

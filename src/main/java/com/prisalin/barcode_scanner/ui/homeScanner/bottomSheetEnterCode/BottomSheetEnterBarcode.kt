@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.findNavController
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
-import core.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import core.ChequeGuideRepository
 import databinding.FragmentEnterBarcodeBinding
 import com.prisalin.common.extension.hideKeyboard

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.card2card.databinding.BottomSheetDestinationActionBinding
 import com.prisalin.card2card.ui.adapters.AdapterActions
-import com.prisalin.common.base.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.common.base.CommonBaseHelper
 import com.prisalin.common.base.ViewModelBase
 import org.koin.android.ext.android.get

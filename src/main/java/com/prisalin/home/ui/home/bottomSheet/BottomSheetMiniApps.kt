@@ -21,7 +21,7 @@ import iu.TransactionInfoAdapter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetMiniApps : BaseBottomSheetFragment() {
     private val args: WatermarkAdapter by navArgs()

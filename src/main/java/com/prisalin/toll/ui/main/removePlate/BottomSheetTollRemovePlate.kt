@@ -28,7 +28,7 @@ import toll.R
 
 import databinding.TollRemovePlateBinding
 
-import base.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
 

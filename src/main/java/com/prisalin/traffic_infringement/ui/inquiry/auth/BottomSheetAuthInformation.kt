@@ -18,7 +18,7 @@ import resources.CancelInquiryPaymentStrings
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import args.TrafficInfringementArgs
 import com.prisalin.common.extension.hideKeyboard
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import u60.AuthOtpArgs
 import u60.RequestPlateAuthMapper
 import ua.b_2

@@ -14,7 +14,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.ObservableValue
 import com.prisalin.app.android.domain.model.cashout.ResponseRegisterCashOutDomain
 import com.prisalin.app.android.ui.cashout.CashOutParam
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.util.format.formatPrice
 import com.prisalin.common.extension.hideKeyboard
 import common.ui.util.extension.tint

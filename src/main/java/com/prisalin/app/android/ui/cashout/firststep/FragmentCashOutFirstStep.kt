@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.cashout.CashOutParam
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.view.button.progress.ButtonProgress
 import com.prisalin.app.android.view.edittext.EditTextWithClear
 import f.h.a.e.c

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.cashout.CashOutParam
-import com.prisalin.app.android.ui.main.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.view.button.progress.ButtonProgress
 import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.getViewModel

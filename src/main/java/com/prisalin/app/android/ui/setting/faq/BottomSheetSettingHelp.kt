@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.domain.model.setting.faq.SettingHelpCategory
 import com.prisalin.app.android.ui.setting.faq.adapter.SettingHelpCategoryAdapter
-import com.prisalin.common.base.BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.common.base.ViewModelBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.app.databinding.BottomSheetSettingHelpBinding

@@ -14,7 +14,7 @@ import newdonation.ViewModelCharityNewDonation
 import adapter.CharityNewDonationAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import util.tintDrawable
 
 class BottomSheetCharityNewDonation : BaseBottomSheetFragment() {

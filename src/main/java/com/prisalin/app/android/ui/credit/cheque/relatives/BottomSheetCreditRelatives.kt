@@ -13,7 +13,7 @@ import com.prisalin.common.base.ViewModelBase
 import resources.ViewIds
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import base.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import base.ChequeGuideRepository
 import binding.FragmentCreditRelativesBinding
 import creditrelatives.CreditChequeListHolder

@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pl.CreditViewModel
 import pl.CreditViewModelArgs
-import qr.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import vs.BottomSheetInstalmentOptionalItemsBinding
 
 class BottomSheetInstalmentOptionalItems : BaseBottomSheetFragment() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.ContextCompat
-import base.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import bottomsheet.BaseBottomSheetFragment
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.installment.list.optioalItems.items.InstallmentListOptionalItemsAdapter
 import com.prisalin.common.base.ViewModelBase
