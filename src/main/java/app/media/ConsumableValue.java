@@ -26,6 +26,6 @@ public class ConsumableValue {
     public boolean equals(Object other) {
         // Comparing consumes the other instance's value, so a second equals on the same pair
         // compares against null.
-        return Intrinsics.a(this.value, ((ConsumableValue) (!(other instanceof ConsumableValue) ? null : other)) != null ? ((ConsumableValue) other).consume() : null);
+        return Intrinsics.areEqual(this.value, ((ConsumableValue) (!(other instanceof ConsumableValue) ? null : other)) != null ? ((ConsumableValue) other).consume() : null);
     }
 }

@@ -3,8 +3,8 @@ package ui.base;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.media.ConsumableValue;
 
@@ -12,8 +12,8 @@ import app.message.SnackBarMessage;
 
 import app.navigation.NavigationCommand;
 
-import app.flags.k_2;
-import app.flags.n_2;
+import androidx.navigation.NavDirections;
+import androidx.navigation.NavOptions;
 
 import kotlin.Pair;
 
@@ -21,15 +21,15 @@ import kotlin.Pair;
  * Messages and navigation commands are wrapped in ConsumableValue before they are posted.
  */
 public abstract class NavigationViewModel extends ViewModel {
-   private final z_2 messageEvents = new z_2();
-   private final z_2 navigationCommands = new z_2();
+   private final MutableLiveData messageEvents = new MutableLiveData();
+   private final MutableLiveData navigationCommands = new MutableLiveData();
    /**
-    * Same instance as navigationCommands. Only this x_2-typed reference leaves the class.
+    * Same instance as navigationCommands. Only this LiveData-typed reference leaves the class.
     */
-   private final x_2 navigationEvents = navigationCommands;
+   private final LiveData navigationEvents = navigationCommands;
 
    // Applies the defaults of extras (bit 2) and navigateOptions (bit 4).
-   public static void navigate$default(NavigationViewModel viewModel, int resId, Bundle extras, n_2 navigateOptions, int mask, Object handler) {
+   public static void navigate$default(NavigationViewModel viewModel, int resId, Bundle extras, NavOptions navigateOptions, int mask, Object handler) {
       // A non-null handler marks a super call with defaults, which this form rejects.
       if (handler != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: navigate");
@@ -40,18 +40,18 @@ public abstract class NavigationViewModel extends ViewModel {
    }
 
    // Applies the default of navigateOptions (bit 2).
-   public static void navigate$default(NavigationViewModel viewModel, k_2 directions, n_2 navigateOptions, int mask, Object handler) {
+   public static void navigate$default(NavigationViewModel viewModel, NavDirections directions, NavOptions navigateOptions, int mask, Object handler) {
       if (handler != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: navigate");
       }
       viewModel.navigate(directions, (mask & 2) != 0 ? null : navigateOptions);
    }
 
-   public final x_2 getNavigationEvents() {
+   public final LiveData getNavigationEvents() {
       return this.navigationEvents;
    }
 
-   public final x_2 getMessageEvents() {
+   public final LiveData getMessageEvents() {
       return this.messageEvents;
    }
 
@@ -61,15 +61,15 @@ public abstract class NavigationViewModel extends ViewModel {
     */
    public final void showMessage(Pair text) {
       if (text != null) {
-         this.messageEvents.k(new ConsumableValue(new SnackBarMessage((String) text.getFirst(), null, ((Boolean) text.getSecond()).booleanValue(), 2, null)));
+         this.messageEvents.postValue(new ConsumableValue(new SnackBarMessage((String) text.getFirst(), null, ((Boolean) text.getSecond()).booleanValue())));
       }
    }
 
-   public final void navigate(int resId, Bundle extras, n_2 navigateOptions) {
-      this.navigationCommands.k(new ConsumableValue(new NavigationCommand.ToDestination(resId, extras, navigateOptions)));
+   public final void navigate(int resId, Bundle extras, NavOptions navigateOptions) {
+      this.navigationCommands.postValue(new ConsumableValue(new NavigationCommand.ToDestination(resId, extras, navigateOptions)));
    }
 
-   public final void navigate(k_2 directions, n_2 navigateOptions) {
-      this.navigationCommands.k(new ConsumableValue(new NavigationCommand.ToDirections(directions, navigateOptions, false, 4, null)));
+   public final void navigate(NavDirections directions, NavOptions navigateOptions) {
+      this.navigationCommands.postValue(new ConsumableValue(new NavigationCommand.ToDirections(directions, navigateOptions)));
    }
 }

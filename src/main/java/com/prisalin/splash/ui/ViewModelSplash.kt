@@ -48,7 +48,7 @@ class ViewModelSplash(
     val forceUpdateRequiredFlow = _forceUpdateRequired.asStateFlow()
 
     private fun navigateToForceUpdate(forceUpdate: NavModelForceUpdate) {
-        navigateToDirections(ViewModelSplashDirections.toForceUpdate(forceUpdate))
+        navigate(ViewModelSplashDirections.toForceUpdate(forceUpdate), null)
     }
 
     private fun setWebViewUrl(url: String?) {
@@ -60,7 +60,7 @@ class ViewModelSplash(
     }
 
     fun openWebView(address: String?) {
-        navigateToDirections(ViewModelSplashDirections.toWebView(NavModelWebView(address)))
+        navigate(ViewModelSplashDirections.toWebView(NavModelWebView(address)), null)
 
     }
 

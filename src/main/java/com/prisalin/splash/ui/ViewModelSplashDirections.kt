@@ -15,15 +15,14 @@ public class ViewModelSplashDirections private constructor() {
   private data class ActionSplashToWebView(
     private val navModelWebView: NavModelWebView?,
   ) : NavDirections {
-    public override val actionId: Int = R.id.actionSplashToWebView
+    public override fun getActionId(): Int = R.id.actionSplashToWebView
 
-    public override val arguments: Bundle
-      /**
-       * The compiler cannot see that the branches below guard each cast, so the warning is
-       * silenced.
-       */
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    /**
+     * The compiler cannot see that the branches below guard each cast, so the warning is
+     * silenced.
+     */
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The argument type is checked at runtime, with Parcelable preferred over Serializable. If
         // it is neither, the throw happens when arguments is read, not when the action is built.
@@ -58,11 +57,10 @@ public class ViewModelSplashDirections private constructor() {
   private data class ActionSplashToForceUpdate(
     private val param: NavModelForceUpdate,
   ) : NavDirections {
-    public override val actionId: Int = R.id.actionSplashToForceUpdate
+    public override fun getActionId(): Int = R.id.actionSplashToForceUpdate
 
-    public override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(NavModelForceUpdate::class.java)) {
           // The argument is non-null here, so the cast is to Parcelable, not Parcelable?.
