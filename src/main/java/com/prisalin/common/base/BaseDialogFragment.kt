@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar
  * The base of the dialogs whose view model extends ViewModelBase: its navigation commands are
  * carried out and its error messages shown on the dialog's view.
  */
-abstract class BaseDialogFragment(@LayoutRes contentLayoutId: Int = 0) : DialogFragment(contentLayoutId) {
+abstract class BaseDialogFragment(@LayoutRes layout: Int = 0) : DialogFragment(layout) {
 
     /** The dialog's view model, whose navigation commands and error messages this base carries out. */
     open fun provideViewModel(): ViewModelBase? = null

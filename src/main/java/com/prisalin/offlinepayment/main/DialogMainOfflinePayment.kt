@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.collect
 import org.joda.time.LocalDateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
-import dialogs.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import dates.DateConverter
 import jalali.CalendarInstance
 import dateformat.PersianDateFormat

@@ -3,7 +3,7 @@ package com.prisalin.permissionManager.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import base.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.permissionManager.databinding.DialogPermissionRationaleBinding

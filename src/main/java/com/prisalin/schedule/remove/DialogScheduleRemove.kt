@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import navargs.ScheduleRemoveArgs
 import base.ChequeGuideRepository
-import base.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogScheduleRemove : PermissionDialogBase() {
 

@@ -9,7 +9,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.updatedialog.R
 import com.prisalin.updatedialog.databinding.DialogOptionalUpdateBinding
-import dialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding
 import viewmodel.UpdateDialogArguments

@@ -14,7 +14,7 @@ import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 import lp.Layouts
 import mp.DialogExpirationDateBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogExpirationDate : PermissionDialogBase(Layouts.dialog_expiration_date) {
 

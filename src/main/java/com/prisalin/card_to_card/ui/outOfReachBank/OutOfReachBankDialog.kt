@@ -9,7 +9,7 @@ import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.DialogOutOfReachBankBinding
 import com.prisalin.common.base.ViewModelBase
 
-import dialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

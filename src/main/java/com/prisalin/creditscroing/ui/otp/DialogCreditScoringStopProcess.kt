@@ -24,7 +24,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import resources.R
 
-import dialogs.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogCreditScoringStopProcess : PermissionDialogBase() {
     private val navArgs: DialogCreditScoringStopProcessArgs by navArgs()

@@ -11,7 +11,7 @@ import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import fs.NavGraphIds
 import gs.DialogCreditScoringCallSupportBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import ts.CreditScoringCallSupportArgs
 import ur.bindText
 

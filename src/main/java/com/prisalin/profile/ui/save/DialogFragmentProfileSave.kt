@@ -11,7 +11,7 @@ import com.prisalin.profile.R
 import fy.DialogFragmentProfileSaveBinding
 import ly.ProfileAvatarCropPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogFragmentProfileSave : PermissionDialogBase(R.layout.dialog_fragment_profile_save) {
 

@@ -16,7 +16,7 @@ import databinding.DialogLogoutBinding
 import com.prisalin.common.utils.Event
 import navigation.NavigationIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogLogout : PermissionDialogBase() {
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.prisalin.common.base.ViewModelBase
 import databinding.PlateDetailsResult
-import dialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.LogoutState
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import basedialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import cancelpayment.CancelInquiryPaymentNavArgs
 import cancelpayment.CancelInquiryPaymentViewModel
 import com.prisalin.common.base.ViewModelBase

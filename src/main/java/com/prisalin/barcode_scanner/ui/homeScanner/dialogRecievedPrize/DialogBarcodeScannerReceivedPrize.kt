@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import databinding.PlateDetailsResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import receivedprize.BarcodeScanTracker
 import receivedprize.FragmentTransactionsDetailBinding
 

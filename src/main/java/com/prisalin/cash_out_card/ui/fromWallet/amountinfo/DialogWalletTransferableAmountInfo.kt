@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import databinding.DialogWalletTransferableAmountInfoBinding
-import dialogbase.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import transferamount.DialogWalletTransferableAmountInfoArgs

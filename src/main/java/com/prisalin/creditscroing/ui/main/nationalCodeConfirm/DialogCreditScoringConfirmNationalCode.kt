@@ -17,7 +17,7 @@ import kotlin.LazyThreadSafetyMode
 import ls.NationalCodeConfirmArgs
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModelFactory
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogCreditScoringConfirmNationalCode : PermissionDialogBase() {
 

@@ -3,7 +3,7 @@ package com.prisalin.digitalsign.ui.main.dialogHint
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import base.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.databinding.DialogHintDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide

@@ -7,7 +7,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.DialogSuccessDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide
-import dialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import dialogsuccess.DialogSuccessDigitalSignArgs
 import dialogsuccess.DialogSuccessDigitalSignViewModel
 import com.prisalin.common.utils.viewBinding

@@ -10,7 +10,7 @@ import cu.DialogHomeInAppMessageBinding
 import hu.FragmentTransactionsDetailBinding
 import hu.TransactionInfoAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogHomeInAppMessage : PermissionDialogBase() {
     private lateinit var binding: DialogHomeInAppMessageBinding

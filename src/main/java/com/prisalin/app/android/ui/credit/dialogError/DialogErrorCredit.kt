@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.navigation.fragment.navArgs
 
-import basedialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase

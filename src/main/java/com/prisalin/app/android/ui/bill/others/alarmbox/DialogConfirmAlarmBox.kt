@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.DialogConfirmAlarmBoxBinding
-import dialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding
 

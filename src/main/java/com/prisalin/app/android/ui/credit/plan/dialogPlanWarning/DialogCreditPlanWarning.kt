@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import vs.DialogCreditPlanWarningBinding
 import zl.DialogCreditPlanWarningArgs
 import zl.DialogCreditPlanWarningViewModel

@@ -9,7 +9,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.common.base.ViewModelBase
 import databinding.DialogCreditScoringStepCallSupportBinding
-import dialogbase.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import navargs.CallSupportStepArgs
 import org.koin.androidx.navigation.sharedGraphViewModel
 import viewext.bindText

@@ -13,7 +13,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.common.base.ViewModelBase
 import databinding.FragmentTransactionsDetailBinding
-import dialog.PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import extensions.setErrorText
 
 class DialogCreditStepScoringWarning : PermissionDialogBase() {
