@@ -6,4 +6,5 @@ val allRoutes: List<List<Route>> = listOf(
     homeRoutes, // P3 home: mini apps, banners, cards, in-app messages, festival, pay club, referral, cash-back
     cardRoutes, // P4 cards: cards, banks, card-to-card transfer with one-time code
     loginRoutes, // P2 login and PIN: one-time code, activation, PIN, token refresh, signed-in devices
+    billRoutes, // P6 bills and top-up: bill types, inquiry and payment by bill id and pay id, mobile bills, top-up
 )

@@ -1,8 +1,95 @@
 package com.prisalin.app.android.api
 
+import com.prisalin.app.android.datanetwork.model.bill.RequestBill
+import com.prisalin.app.android.datanetwork.model.bill.ResponseBillInquiry
+import com.prisalin.app.android.datanetwork.model.bill.ResponseBillProcess
+import com.prisalin.app.android.datanetwork.model.bill.config.ResponseBillConfig
+import com.prisalin.app.android.datanetwork.model.bill.mobile.ResponseMobileBillInquiry
+import com.prisalin.app.android.datanetwork.model.bill.recommendation.RequestUpdateBillRecommendation
+import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillRecommendation
+import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillUpdate
+import com.prisalin.app.android.datanetwork.model.internet.pakage.config.ResponseGetConfigInternetPackage
+import com.prisalin.app.android.datanetwork.model.internet.pakage.confirm.RequestCreateInternetPackage
+import com.prisalin.app.android.datanetwork.model.internet.pakage.confirm.ResponseCreateInternetPackage
+import com.prisalin.app.android.datanetwork.model.internet.pakage.list.RequestInternetPackage
+import com.prisalin.app.android.datanetwork.model.internet.pakage.list.ResponseInternetPackageOperator
+import com.prisalin.app.android.datanetwork.model.internet.pakage.phone.ResponseAllOperators
+import com.prisalin.app.android.datanetwork.model.qr.ResponseQrCampaignStatus
+import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseOperator
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfig
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpCreated
+import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
+import com.prisalin.app.android.datanetwork.model.topUp.recommendation.ResponseTopUpRecommendation
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
+
 /**
  * The app's backend service (Retrofit), also looked up as ApiService. Each part adds the calls its
  * use cases make, as a block of its own.
  */
 interface ApiDigiPay {
+
+    // --- P6 bills, top-up, internet packages, QR ---
+    @GET("bills/config")
+    fun billConfig(@Query("type") type: String?): Single<ResponseBillConfig>
+
+    @GET("bills/recommendations/{type}")
+    fun billRecommendation(@Path("type") type: String, @Query("billType") billType: String?): Single<ResponseBillRecommendation>
+
+    @GET("bills/recommendations/{type}")
+    fun recommendations(@Path("type") type: String, @Query("billType") billType: String?): Single<ResponseBillRecommendation>
+
+    @PUT("bills/recommendations/{type}")
+    fun updateRecommendation(@Path("type") type: String, @Body body: RequestUpdateBillRecommendation): Single<ResponseBillUpdate>
+
+    @DELETE("bills/recommendations/{type}/{id}")
+    fun deleteRecommendation(@Path("type") type: String, @Path("id") id: String): Single<ResponseBillUpdate>
+
+    @GET("bills/mobile/{phoneNumber}")
+    fun mobileBill(@Path("phoneNumber") phoneNumber: String, @Query("type") type: Int?): Single<ResponseMobileBillInquiry>
+
+    @POST("bills/inquiry")
+    fun validateBill(@Body body: RequestBill): Single<ResponseBillInquiry>
+
+    @POST
+    fun processBill(@Url payUrl: String, @Body body: RequestBill): Single<ResponseBillProcess>
+
+    @GET("topup/config")
+    fun geTopUpConfig(): Single<ResponseTopUpConfig>
+
+    @GET("topup/operators/prefix/{prefix}")
+    fun phoneOperator(@Path("prefix") prefix: String): Single<ResponseOperator>
+
+    @GET("topup/info/{operator}")
+    fun topUpInfo(@Path("operator") operator: Int, @Query("feature") feature: Int): Single<ResponseTopUpInfo>
+
+    @GET("topup/recommendations")
+    fun topUpRecommendation(): Single<ResponseTopUpRecommendation>
+
+    @POST("topup")
+    fun createTopUp(@Body body: RequestBodyTopUp): Single<ResponseTopUpCreated>
+
+    @GET("internet-packages/config")
+    fun getConfigInternetPackage(): Single<ResponseGetConfigInternetPackage>
+
+    @GET("internet-packages/operators")
+    fun operators(): Single<ResponseAllOperators>
+
+    @POST("internet-packages/operators/{operatorId}")
+    fun internetPackages(@Path("operatorId") operatorId: String, @Body body: RequestInternetPackage): Single<ResponseInternetPackageOperator>
+
+    @POST("internet-packages")
+    fun createInternetPackage(@Body body: RequestCreateInternetPackage): Single<ResponseCreateInternetPackage>
+
+    @GET("qr/campaign/{code}")
+    fun qrCampaignStatus(@Path("code") code: String): Single<ResponseQrCampaignStatus>
+    // --- end P6 ---
 }

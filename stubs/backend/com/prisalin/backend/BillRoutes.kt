@@ -1,0 +1,145 @@
+// Backend stand-in, P6 bills and top-up: bill types, inquiry by bill id and pay id (the amount is
+// read from the pay id, the way a bill's ids carry it), mobile bills by phone number, payment of a
+// bill or a top-up from the wallet balance, top-up operators by prefix, amounts and saved numbers.
+package com.prisalin.backend
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The wallet balance bills and top-ups are paid from, in rials; tests may set another. */
+const val BILL_WALLET_BALANCE = "bills.walletBalance"
+const val BILLS_PAID = "bills.paid"
+const val BILL_RECOMMENDATIONS = "bills.recommendations"
+const val TOP_UPS = "topup.list"
+
+private val okResult = mapOf("status" to 0, "title" to "ok")
+
+/** Bill types: 1 water, 2 electricity, 3 gas, 4 telephone, 5 mobile; the last bill id digit before the check digit. */
+private val billTypes = listOf(1 to "Water", 2 to "Electricity", 3 to "Gas", 4 to "Telephone", 5 to "Mobile")
+
+private val operators = listOf(
+    mapOf("operatorId" to 1, "name" to "MCI", "description" to "MCI", "imageId" to "mci", "prefixes" to listOf("0910", "0911", "0912", "0913", "0914", "0915", "0916", "0917", "0918", "0919", "0990", "0991")),
+    mapOf("operatorId" to 2, "name" to "MTN", "description" to "MTN", "imageId" to "mtn", "prefixes" to listOf("0930", "0933", "0935", "0936", "0937", "0938", "0939", "0901", "0902", "0903")),
+    mapOf("operatorId" to 3, "name" to "Rightel", "description" to "Rightel", "imageId" to "rightel", "prefixes" to listOf("0920", "0921", "0922")),
+)
+
+private fun walletBalance(state: BackendState) = state.get(BILL_WALLET_BALANCE) { java.util.concurrent.atomic.AtomicLong(50_000_000L) }
+private fun paid(state: BackendState) = state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }
+private fun recommendations(state: BackendState) = state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+
+/** A bill id: 6 to 13 digits; its second-to-last digit is the bill type. */
+fun billTypeOf(billId: String): Int? =
+    if (billId.length in 6..13 && billId.all { it.isDigit() }) billId[billId.length - 2].digitToInt().takeIf { t -> billTypes.any { it.first == t } } else null
+
+/** A pay id: at least 6 digits; all but its last 5 digits are the amount in thousands of rials. */
+fun billAmountOf(payId: String): Long? =
+    if (payId.length >= 6 && payId.all { it.isDigit() }) payId.dropLast(5).toLong() * 1000 else null
+
+private fun term(billId: String, payId: String, amount: Long, type: Int, termType: Int = 2) = mapOf(
+    "billId" to billId, "payId" to payId, "amount" to amount, "type" to type, "billType" to type, "termType" to termType,
+    "name" to (billTypes.firstOrNull { it.first == type }?.second ?: "Bill"), "feeCharge" to 0,
+)
+
+private fun billRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = answer(call)
+}
+
+/** Pays [amount] from the wallet: a ticket, or null when the balance is short. */
+private fun pay(state: BackendState, what: String, amount: Long): String? {
+    val balance = walletBalance(state)
+    while (true) {
+        val now = balance.get()
+        if (now < amount) return null
+        if (balance.compareAndSet(now, now - amount)) break
+    }
+    val ticket = "T" + (100_000 + paid(state).size)
+    paid(state)[ticket] = what
+    Backend.log("paid $amount for $what, ticket $ticket, wallet now ${balance.get()}")
+    return ticket
+}
+
+val billRoutes: List<Route> = listOf(
+    billRoute("GET", "bills/config") { call ->
+        Reply.ok(mapOf("result" to okResult, "configs" to billTypes.map { (type, title) ->
+            mapOf("type" to type, "title" to title, "pageTitle" to title, "inquiryMethods" to listOf(0), "active" to true, "payUrl" to "bills/pay")
+        }))
+    },
+    billRoute("POST", "bills/inquiry") { call ->
+        val body = call.json(Map::class.java)
+        val billId = body["billId"]?.toString().orEmpty()
+        val payId = body["payId"]?.toString().orEmpty()
+        val type = billTypeOf(billId) ?: return@billRoute Reply.error(400, "bill id is not valid")
+        val amount = billAmountOf(payId) ?: return@billRoute Reply.error(400, "pay id is not valid")
+        if (paid(call.state).containsValue("$billId/$payId")) return@billRoute Reply.error(409, "this bill is already paid")
+        Reply.ok(mapOf("result" to okResult, "billInfos" to listOf(term(billId, payId, amount, type))))
+    },
+    billRoute("POST", "bills/pay") { call ->
+        val body = call.json(Map::class.java)
+        val billId = body["billId"]?.toString().orEmpty()
+        val payId = body["payId"]?.toString().orEmpty()
+        billTypeOf(billId) ?: return@billRoute Reply.error(400, "bill id is not valid")
+        val amount = billAmountOf(payId) ?: return@billRoute Reply.error(400, "pay id is not valid")
+        if (paid(call.state).containsValue("$billId/$payId")) return@billRoute Reply.error(409, "this bill is already paid")
+        val ticket = pay(call.state, "$billId/$payId", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
+        Reply.ok(mapOf("result" to okResult, "ticket" to ticket))
+    },
+    billRoute("GET", "bills/mobile/{phoneNumber}") { call ->
+        val phone = call.query["phoneNumber"].orEmpty()
+        if (!Regex("09\\d{9}").matches(phone)) return@billRoute Reply.error(400, "phone number is not valid")
+        // The mobile bill's ids come from the number: bill id from its last 8 digits and type 5,
+        // the final term's amount from its last 3 digits (thousands of rials), the mid term's half of it.
+        val billId = phone.takeLast(8) + "50"
+        val finalAmount = (phone.takeLast(3).toLong() + 1) * 1000
+        Reply.ok(mapOf("result" to okResult,
+            "midTerm" to term(billId, (finalAmount / 2000).toString() + "00000", finalAmount / 2, 5, 1),
+            "finalTerm" to term(billId, (finalAmount / 1000).toString() + "00000", finalAmount, 5, 2)))
+    },
+    billRoute("GET", "bills/recommendations/{type}") { call ->
+        Reply.ok(mapOf("result" to okResult, "recommendations" to recommendations(call.state)))
+    },
+    billRoute("PUT", "bills/recommendations/{type}") { call ->
+        val body = call.json(Map::class.java)
+        val item = recommendations(call.state).firstOrNull { it["id"] == body["id"] } ?: return@billRoute Reply.error(404, "no such item")
+        body["alias"]?.let { item["alias"] = it }
+        body["pinned"]?.let { item["pinned"] = it }
+        Reply.ok(mapOf("result" to okResult))
+    },
+    billRoute("DELETE", "bills/recommendations/{type}/{id}") { call ->
+        if (recommendations(call.state).removeIf { it["id"] == call.query["id"] }) Reply.ok(mapOf("result" to okResult))
+        else Reply.error(404, "no such item")
+    },
+    billRoute("GET", "topup/config") { Reply.ok(mapOf("result" to okResult, "title" to "Top-up")) },
+    billRoute("GET", "topup/operators/prefix/{prefix}") { call ->
+        val operator = operators.firstOrNull { call.query["prefix"] in (it["prefixes"] as List<*>) }
+            ?: return@billRoute Reply.error(404, "no operator for this number")
+        Reply.ok(mapOf("result" to okResult, "topUpOperatorDto" to operator - "prefixes"))
+    },
+    billRoute("GET", "internet-packages/operators") { Reply.ok(mapOf("result" to okResult, "operators" to operators)) },
+    billRoute("GET", "topup/info/{operator}") { call ->
+        val id = call.query["operator"]?.toIntOrNull()
+        operators.firstOrNull { it["operatorId"] == id } ?: return@billRoute Reply.error(404, "no such operator")
+        val amounts = listOf(10_000, 20_000, 50_000, 100_000, 200_000)
+        Reply.ok(mapOf("result" to okResult, "minAmount" to 10_000, "maxAmount" to 2_000_000, "amountFactor" to 1_000,
+            "defaultChargePackage" to 50_000,
+            "topUpInfos" to listOf(mapOf("chargeType" to 1, "description" to "Normal",
+                "chargePackages" to amounts.map { mapOf("amount" to it, "description" to "$it") }))))
+    },
+    billRoute("POST", "topup") { call ->
+        val body = call.json(Map::class.java)
+        val phone = body["targetedCellNumber"]?.toString().orEmpty()
+        val amount = ((body["chargePackage"] as Map<*, *>?)?.get("amount") as Number?)?.toLong() ?: return@billRoute Reply.error(400, "amount missing")
+        val operator = operators.firstOrNull { phone.take(4) in (it["prefixes"] as List<*>) }
+            ?: return@billRoute Reply.error(400, "phone number is not valid")
+        if ((body["operatorId"] as Number?)?.toInt() != operator["operatorId"]) return@billRoute Reply.error(400, "number is not on this operator")
+        if (amount < 10_000 || amount > 2_000_000 || amount % 1_000 != 0L) return@billRoute Reply.error(400, "amount is not valid")
+        val ticket = pay(call.state, "top-up $phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
+        call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(mapOf("cellNumber" to phone, "amount" to amount, "ticket" to ticket))
+        Reply.ok(mapOf("result" to okResult, "ticket" to ticket))
+    },
+    billRoute("GET", "topup/recommendations") { call ->
+        val numbers = call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.map { it["cellNumber"] }.distinct()
+        Reply.ok(mapOf("result" to okResult, "targetedCellNumbers" to numbers.map { mapOf("cellNumber" to it) }))
+    },
+)
