@@ -8,7 +8,7 @@ data class PlatesDomain(
     val barcode: String?,
     val plateNo: String,
     val plainPlateNo: String,
-    val plateParts: PlateParts? = makePlatesParts(plateNo),
+    val plateParts: PlateParts? = plateNo.makePlatesParts(),
     val url: String,
     val vehicleDetail: VehicleDetailDomain,
     val backgroundArrowImage : String = "#0040ff"

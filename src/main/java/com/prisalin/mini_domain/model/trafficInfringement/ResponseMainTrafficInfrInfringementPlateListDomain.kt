@@ -10,10 +10,10 @@ fun String?.makePlatesParts(): TrafficInfringementPlateParts? {
         val secondPart = this.substring(4, 7)
         val wilayatCode = this.substring(7, 9)
         return TrafficInfringementPlateParts(
-            firstPart = firstPart,
-            character = character,
-            secondPart = secondPart,
-            wilayatCode = wilayatCode
+            first = firstPart,
+            second = character,
+            third = secondPart,
+            forth = wilayatCode
         )
     }
     return null

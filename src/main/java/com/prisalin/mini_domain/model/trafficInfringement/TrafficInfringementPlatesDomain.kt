@@ -9,7 +9,7 @@ data class TrafficInfringementPlatesDomain(
     val plateId: String?,
     val plainPlateNo: String,
     val plateDetail: PlateDetailDomain,
-    val plateParts: TrafficInfringementPlateParts? = makePlatesParts(plateNo),
+    val plateParts: TrafficInfringementPlateParts? = plateNo.makePlatesParts(),
     val vehicleDetail: TrafficInfringementVehicleDetailDomain,
     val vehicleType : Int,
     val title: String,

@@ -34,7 +34,7 @@ data class NavModelConfigTraffic(
         // is followed by the value, so 500 is written as 1, 500.
         if (inquiryAmount == null) {
             parcel.writeInt(0)
-        } else run {
+        } else {
             parcel.writeInt(1)
             parcel.writeInt(inquiryAmount)
         }

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.model.congestion.inquiry
 
 import com.prisalin.app.android.domain.model.ResultDomain
-import congestion.CongestionInfoDomain
+import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain as CongestionInfoDomain
 
 /**
  * Every field except vehicleTitle has a default; colorRange defaults to two entries, both 1.
