@@ -5,7 +5,7 @@ package com.prisalin.common.di
 import app.base.dispatchers.DispatcherProvider
 import data.ChequeGuideRepository
 import data.ChequeGuideRepositoryImpl
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers as w0_2
 import org.koin.dsl.module
 import util.EventSource
 import util.EventSourceImpl
@@ -15,7 +15,7 @@ import util.EventSourceImpl
  * a new instance.
  */
 private val commonModule = module {
-    single { DispatcherProvider(w0_2.c(), w0_2.b()) }
+    single { DispatcherProvider(w0_2.Main, w0_2.IO) }
 
     single<ChequeGuideRepository> { ChequeGuideRepositoryImpl() }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers as w0_2
 
 /**
  * Validates a rial amount against an inclusive [min, max] range and, when valid, yields its spoken
@@ -54,7 +54,7 @@ class UseCaseCardToCardValidateAmount(private val converter: AmountConverter) :
                 )
             )
         }
-    }.flowOn(w0_2.a())
+    }.flowOn(w0_2.Default)
         .catch {
             // Placed after flowOn, so it catches upstream failures and emits an error with no
             // message.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers as w0_2
 
 class UseCaseValidateDigitalSignRegisterParams : UseCaseFlow<InputParamRegisterDigitalSign?, Boolean>() {
 
@@ -21,7 +21,7 @@ class UseCaseValidateDigitalSignRegisterParams : UseCaseFlow<InputParamRegisterD
                 // non-empty, and birthday year 0 counts as missing.
                 emit(Resource.success(!it.name.isNullOrEmpty() && !it.lastName.isNullOrEmpty() && !it.englishName.isNullOrEmpty() && !it.englishLastName.isNullOrEmpty() && it.nationalCode?.length == 10 && !it.serialNationalCard.isNullOrEmpty() && it.birthday.year != 0 && !it.postalCode.isNullOrEmpty()))
             }
-        }.flowOn(w0_2.a()).catch {
+        }.flowOn(w0_2.Default).catch {
             emit(Resource.error(ErrorInfoDomain(Throwable(), ErrorTypeDomain.NOT_FIND), null))
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers as w0_2
 
 class UseCasePaymentDetail(useCaseGetPaymentDetail: PaymentDetailDataSource, useCaseGetDraftPaymentDetail: PaymentDetailCache) : UseCaseFlow<UseCasePaymentDetail.Params, PaymentDetailDomain>() {
 
@@ -26,7 +26,7 @@ class UseCasePaymentDetail(useCaseGetPaymentDetail: PaymentDetailDataSource, use
             param.paymentDetail?.let { emit(Resource.success(it)) }
             param.trackingCode?.let { paymentDetailUseCase(it).collect { emit(it) } }
             param.draftUrl?.let { draftPaymentDetailUseCase(it).collect { emit(it) } }
-        }.flowOn(w0_2.a()).catch {
+        }.flowOn(w0_2.Default).catch {
             // Any failure ends the flow with NOT_FIND and a fresh Throwable, dropping the cause.
             // Values emitted before it still reach the collector.
             emit(Resource.error(ErrorInfoDomain(Throwable(), ErrorTypeDomain.NOT_FIND), null))

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpUserPhoneHolder
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Builds the user profile, putting the imageUrl prefix in front of each imageId.

@@ -13,7 +13,7 @@ import com.google.zxing.Result
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import core.common.utils.resources.getColorCompat
-import io.reactivex.n
+import io.reactivex.Observable as n
 import io.reactivex.subjects.PublishSubject
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.koin.android.ext.android.inject
@@ -39,7 +39,7 @@ class FragmentBillBarcodeReader : FragmentBase(), BillBarcodeReaderView {
 
     // Emits the reader state updated with each scanned result
     private val resultHandler: (Result) -> Unit = { result ->
-        getReaderStateSubject().e(readerState.copy(canScan(), result))
+        getReaderStateSubject().onNext(readerState.copy(canScan(), result))
     }
 
     /**
@@ -164,7 +164,7 @@ class FragmentBillBarcodeReader : FragmentBase(), BillBarcodeReaderView {
 
     override fun onResume() {
         super.onResume()
-        scanSubject.e(getScanState())
+        scanSubject.onNext(getScanState())
     }
 
     private fun canScan(): Boolean = true

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.barcode
 import com.prisalin.app.android.domain.model.qr.GenerateQrRequest
 import com.prisalin.app.android.domain.usecase.qr.GenerateQrUseCase
 import com.prisalin.app.android.slick.SlickPresenterUni
-import io.reactivex.s
+import io.reactivex.Scheduler as s
 
 class PresenterBarcodeView(
     main: s,

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.barcode
 
 import com.prisalin.app.android.slick.SlickPresenterUni
-import io.reactivex.subjects.a
+import io.reactivex.subjects.Subject as a
 
 /**
  * Supplies the view's QR mode subject as this presenter's intent source.

@@ -1,12 +1,12 @@
 package com.prisalin.app.android.ui.barcode
 
-import io.reactivex.y.h
+import io.reactivex.functions.Predicate as h
 
 /**
  * Passes only MY_QR, so SCAN entries never request a QR.
  */
 object ScanModeFilter : h<FragmentBillBarcodeReader.QrMode>{
-    override fun a(it: FragmentBillBarcodeReader.QrMode): Boolean {
+    override fun test(it: FragmentBillBarcodeReader.QrMode): Boolean {
         return it == FragmentBillBarcodeReader.QrMode.MY_QR
     }
 }

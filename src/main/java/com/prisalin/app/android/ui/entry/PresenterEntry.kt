@@ -4,8 +4,8 @@ import com.prisalin.app.android.domain.usecase.splash.UseCaseSplashInitStream
 import com.prisalin.app.android.intent.handler.UriIntentHandler
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import i.b.m_2
-import i.b.r_2
+import io.reactivex.Observable as m_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterEntry(main: r_2, io: r_2, private val useCaseSplashInitStream: UseCaseSplashInitStream, private val uriIntentHandler: UriIntentHandler) : SlickPresenterUni<EntryView, EntryState>(main, io) {
 

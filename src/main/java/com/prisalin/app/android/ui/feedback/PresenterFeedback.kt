@@ -15,8 +15,8 @@ import feedbackview.FeedbackForm
 import feedbackview.StateFeedback
 import feedbackview.ViewFeedback
 
-import j70.n_2
-import j70.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 

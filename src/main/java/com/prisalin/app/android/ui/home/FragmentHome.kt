@@ -27,8 +27,8 @@ import core.ui.utils.extensions.openAppSettings
 import core.ui.utils.extensions.removeBadge
 import core.ui.utils.extensions.showBadge
 import kotlinx.android.synthetic.main.fragment_home.*
-import l.d.i0.b as PublishSubject
-import l.d.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable as o_2
 
 class FragmentHome : BaseFragment(), HomeView, PermissionView {
 

@@ -18,7 +18,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.util.device.id.PseudoIdGenerator
 import com.prisalin.app.android.util.tracking.event.AnalyticsEvent
 import com.prisalin.pin_security.PinAuthorization
-import l.d.t_2
+import io.reactivex.Scheduler as t_2
 
 /**
  * Builds HomeState from view intents and use-case streams, and renders it.

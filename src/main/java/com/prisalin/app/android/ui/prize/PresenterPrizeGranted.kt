@@ -4,7 +4,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import kn.PlateDetailsResult
 import kn.PrizeGrantedState
 import kn.PrizeGrantedStateAction
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterPrizeGranted(
     main: r_2,

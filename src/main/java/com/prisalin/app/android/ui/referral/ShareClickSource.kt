@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.referral
 
 import com.prisalin.app.android.slick.SlickPresenterUni
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 import kotlin.Unit
 
 /**

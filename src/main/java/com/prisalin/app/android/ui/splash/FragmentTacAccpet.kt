@@ -22,7 +22,7 @@ import ids.ViewIds
 
 import io.reactivex.subjects.PublishSubject
 
-import j70.n_2
+import io.reactivex.Observable as n_2
 
 import org.koin.android.ext.android.inject
 

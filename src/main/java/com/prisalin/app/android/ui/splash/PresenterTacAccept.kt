@@ -3,8 +3,8 @@ package com.prisalin.app.android.ui.splash
 import com.prisalin.app.android.domain.model.tac.TacResponseDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import j70.n_2
-import j70.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 

@@ -9,8 +9,8 @@ import pn.PermissionGrantedAction
 import pn.PermissionResultConsumedAction
 import pn.PermissionView
 import pn.PermissionViewState
-import wb0.o_2
-import wb0.r_2
+import io.reactivex.ObservableSource as o_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 class PresenterPermission(

@@ -53,8 +53,8 @@ import topup.UpdateUserProfile
 
 import phone.PhoneNumber
 
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 

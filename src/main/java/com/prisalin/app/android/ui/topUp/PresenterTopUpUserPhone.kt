@@ -8,8 +8,8 @@ import pn.TopUpUserPhoneState
 import pn.TopUpUserPhoneView
 import pn.UserPhoneHasBeenSetAction
 import pn.UserPhoneSetAction
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 

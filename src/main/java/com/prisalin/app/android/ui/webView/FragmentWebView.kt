@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import webview.TermsView
 
 class FragmentWebView : FragmentBase(), TermsView {

@@ -8,8 +8,8 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import statusbar.UseCaseStatusBarColorPublisher
 import tac.TacSaveAcceptLocal
 import token.GetTokenUseCase
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 import webview.AccessTokenAction
 import webview.ErrorAction
 import webview.StatusBarAction

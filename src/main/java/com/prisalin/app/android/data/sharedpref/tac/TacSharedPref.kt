@@ -3,8 +3,8 @@ package com.prisalin.app.android.data.sharedpref.tac
 import android.content.SharedPreferences
 import com.prisalin.app.android.domain.model.tac.TacSharedDomain
 import preference.BasePreference
-import wb0.a_2
-import wb0.s_2
+import io.reactivex.Completable as a_2
+import io.reactivex.Single as s_2
 
 class TacSharedPref(sharedPreferences: SharedPreferences) : BasePreference<TacSharedDomain>(sharedPreferences) {
 

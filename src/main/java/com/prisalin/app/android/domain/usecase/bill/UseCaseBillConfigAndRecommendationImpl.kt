@@ -21,7 +21,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillConfigAndRecommendationUseCase
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Builds the bill screen model from two API calls: the bill config, then the recommendations for

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.bill.ResponseBillDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillProcessUseCase
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseBillProcessImpl(
     private val apiDigiPay: ApiDigiPay,

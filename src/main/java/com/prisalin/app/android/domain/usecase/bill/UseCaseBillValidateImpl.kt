@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.bill.mobile.TermType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillValidateUseCase
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseBillValidateImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquir
 import com.prisalin.app.android.domain.model.bill.mobile.ResponseMobileBillInquiryDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import xh.ResultMapper
 import xh.TermMapper
 

@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseRecommendationImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.RequestUpdateBi
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseBillRecommendationUpdateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import xh.ResultMapper
 
 class UseCaseUpdateBillRecommendationImpl(

@@ -3,7 +3,7 @@ package com.prisalin.app.android.domain.usecase.card
 import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCardBankCertImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCardBankCert() {
 

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import g80.n_2
+import io.reactivex.Observable as n_2
 
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 

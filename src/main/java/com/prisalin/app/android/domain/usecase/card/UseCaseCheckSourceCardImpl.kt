@@ -8,8 +8,8 @@ import com.prisalin.app.android.domain.model.card.RequestCheckSourceCardsDomain
 import com.prisalin.app.android.domain.model.card.ResponseCheckSourceCardsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.a0.g_2
-import io.reactivex.n_2
+import io.reactivex.functions.Function as g_2
+import io.reactivex.Observable as n_2
 
 /**
  * Same PIN-wrapped call pattern as the other card use cases, followed by mapping to the domain
@@ -29,7 +29,7 @@ class UseCaseCheckSourceCardImpl(private val apiDigiPay: ApiDigiPay, private val
      * from the request.
      */
     private class CheckSourceCardResponseMapper(private val request: RequestCheckSourceCardsDomain) : g_2<ResponseCheckSourceCardsRemote, ResponseCheckSourceCardsDomain> {
-        override fun e(response: ResponseCheckSourceCardsRemote): ResponseCheckSourceCardsDomain {
+        override fun apply(response: ResponseCheckSourceCardsRemote): ResponseCheckSourceCardsDomain {
             return ResponseCheckSourceCardsDomain(
                 CardVerificationStatus.statusTypeOf(response.status ?: -1),
                 description = response.description ?: "",

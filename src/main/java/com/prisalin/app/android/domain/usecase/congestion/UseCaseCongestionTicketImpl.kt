@@ -13,7 +13,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 import congestionticket.CongestionTicketParameter
 
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 import mapper.toDomain
 

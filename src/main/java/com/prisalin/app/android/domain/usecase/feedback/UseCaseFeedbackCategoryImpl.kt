@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.feedback.category.ResponseFeedbackC
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Fetches the feedback categories. The request is wrapped as a lambda for TaskPinImpl together

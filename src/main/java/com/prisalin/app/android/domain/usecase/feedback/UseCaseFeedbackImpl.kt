@@ -4,7 +4,7 @@ import com.prisalin.app.android.datanetwork.model.feedback.RequestFeedback
 import com.prisalin.app.android.domain.model.feedback.RequestFeedbackDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import j70.n_2
+import io.reactivex.Observable as n_2
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import feedback.UseCaseFeedback
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import io.reactivex.functions.Function
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * The imageUrl given here is put in front of every image path in the response, including the image

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.festival.ResponseFestivalUserScoreD
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * The request runs through TaskPinImpl with the pin result stream. The response is then mapped by

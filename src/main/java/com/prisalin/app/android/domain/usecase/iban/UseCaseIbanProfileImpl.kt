@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.iban.OwnersInfoItemDomain
 import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.mapTo
 import iban.UseCaseIbanProfile
 

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.provinces.ResponseProvinceDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import hj.UseCaseProvinces
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import xh.toResultDomain
 
 class UseCaseProvincesImpl(

@@ -5,7 +5,7 @@ import com.prisalin.app.android.datasource.model.qr.QrGenerateBody
 import com.prisalin.app.android.domain.model.qr.GenerateQrRequest
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 import java.io.InputStream
 
 class UseCaseGenerateQrImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: UseCasePinResultStream) : GenerateQrUseCase() {

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.qr.ResponseQrCampaignStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import com.prisalin.app.android.mapper.result.toResultDomain
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * imageUrl serves as a prefix joined to each returned imageId.

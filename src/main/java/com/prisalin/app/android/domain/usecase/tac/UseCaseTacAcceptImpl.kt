@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.tac.UpdateInfoDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import tac.UseCaseTacAccept
-import j70.n_2
+import io.reactivex.Observable as n_2
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 /**

@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.model.tac.TacInfoDomain
 import com.prisalin.app.android.domain.model.tac.TacResultDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseTacImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: UseCasePinResultStream) : UseCaseTac() {
     /**

@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetai
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import congestion.UseCaseCongestion
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCongestionConfigImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import plate.UseCasePlateRemove
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCasePlateRemoveImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import io.reactivex.functions.Function
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseDraftDetailsImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : DraftDetailUseCase() {
 

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.transaction.draft.ResponseDraftsDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import usecase.UseCaseTransactionDraft
-import j70.n_2
+import io.reactivex.Observable as n_2
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 

@@ -8,8 +8,8 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.mapper.domain.UserDetailMapper
 
-import io.reactivex.a0.g_2
-import io.reactivex.n_2
+import io.reactivex.functions.Function as g_2
+import io.reactivex.Observable as n_2
 
 class UseCaseProfileInquiryImpl constructor(
     private val apiDigiPay: ApiDigiPay,

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.wallet.transfer.ResponseWalletsTran
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseWalletTransferConfigImpl constructor(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : WalletTransferConfigUseCase() {
 

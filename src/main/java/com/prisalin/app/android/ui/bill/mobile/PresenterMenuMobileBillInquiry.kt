@@ -37,7 +37,7 @@ import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import profileusecase.UserProfileUseCase
 
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterMenuMobileBillInquiry(
     main: r_2,

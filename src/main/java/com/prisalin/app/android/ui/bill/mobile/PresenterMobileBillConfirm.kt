@@ -21,7 +21,7 @@ import purchaseusecase.InstallmentRepository
 
 import shared.PurchaseRequest
 
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterMobileBillConfirm(
     main: r_2,

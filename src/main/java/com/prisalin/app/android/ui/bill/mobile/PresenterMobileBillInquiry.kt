@@ -15,7 +15,7 @@ import gj.TopUpUserPhoneHolder
 import dj.TopUpAmountRepository
 import mj.CreditDecisionRepository
 import ik.TextInput
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import zj.BillInquiryRequest

@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.model.bill.ResponseBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import `in`.DigipayPurchaseParams
-import wb0.Scheduler
+import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import yi.InstallmentRepository

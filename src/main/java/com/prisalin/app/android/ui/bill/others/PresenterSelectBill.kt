@@ -21,7 +21,7 @@ import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.bill.config.ResponseBillConfigAndRecommendationDomain
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecommendationDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import wb0.Scheduler
+import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 

@@ -28,7 +28,7 @@ import telephonebill.TermAction
 import textinput.TextValue
 import usecases.BillRecommendationUseCase
 import usecases.BillValidateUseCase
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * type is used only for the recommendation request; the inquiry always sends BillType.TELEPHONE

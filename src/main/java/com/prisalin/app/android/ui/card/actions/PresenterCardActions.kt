@@ -9,8 +9,8 @@ import com.prisalin.navigation.model.card2card.cardManagement.CardActionType
 import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import cardaction.CardActionEvent
 import cardusecase.UseCaseCardsUpdate
-import g80.n_2
-import g80.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
 import cardactions.CardSelected
 import cardactions.CardUpdateFailed

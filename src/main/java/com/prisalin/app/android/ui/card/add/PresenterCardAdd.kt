@@ -27,9 +27,9 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.bill.CardNumber
 import com.prisalin.navigation.model.bill.CardProfile
 
-import g80.n_2
-import g80.o_2
-import g80.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.ObservableSource as o_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Presenter for adding a card. Entering a PAN drives a profile lookup, the add click drives

@@ -33,7 +33,7 @@ import usecases.UseCaseCongestionInquiry
 import usecases.UseCasePlateRemove
 import usecases.UseCasePlates
 import java.util.concurrent.TimeUnit
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Binds the congestion car-plate view's intents to actions and draws each CongestionCarPlateState

@@ -10,7 +10,7 @@ import mj.CreditDecisionRepository
 import org.koin.core.scope.Scope
 import ui.UploadDocsCache
 import ui.UploadDocsRemote
-import wb0.CoroutineDispatchers
+import io.reactivex.Scheduler as CoroutineDispatchers
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object CreditModuleDefinition4 : Function2<Scope, ParametersHolder, PresenterUploadDocs> {

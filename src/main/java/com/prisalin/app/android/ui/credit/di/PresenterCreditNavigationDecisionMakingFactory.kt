@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import volunteer.BaseVolunteerUseCase
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 object PresenterCreditNavigationDecisionMakingFactory :
     Function2<Scope, ParametersHolder, PresenterCreditNavigationDecisionMaking> {

@@ -5,7 +5,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import mj.UseCaseStatusBarColorPublisher
 import oi.UseCaseOnBoardingItems
 import oi.UseCaseSubmitOnBoarding
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import wl.BackAction
 import wl.CreditOnBoardingState

@@ -40,8 +40,8 @@ import cn.TopUpRequestSender
 import ri.UseCaseCreditProfile
 import ri.UseCaseUpdateCreditProfile
 import vi.UseCaseCreditFormValidationRules
-import wb0.Observable
-import wb0.Scheduler
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import yt.FormValidator

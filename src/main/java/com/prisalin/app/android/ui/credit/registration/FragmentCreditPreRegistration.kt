@@ -37,7 +37,7 @@ import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import ur.getColorCompat
 import ur.showText
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import ws.DatePickerDialog
 import org.koin.android.ext.android.inject
 

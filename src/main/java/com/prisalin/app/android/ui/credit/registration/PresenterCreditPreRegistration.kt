@@ -41,8 +41,8 @@ import retrofit2.HttpException
 import statusbar.CreditDecisionRepository
 import tac.UseCaseWalletTac
 import validation.FormValidatorFactory
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Presenter for credit pre-registration. It turns view intents and one startup request into

@@ -41,8 +41,8 @@ import rm.ActivationSuccessAction
 import rm.TacRequiredAction
 import rm.StepFlowSuccessAction
 import rm.ChequeActionSuccessAction
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 

@@ -32,7 +32,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_login_confirm_code.*
 import login.LoginConfirmView
-import m10.n_2
+import io.reactivex.Observable as n_2
 import org.koin.android.ext.android.inject
 import s4.b_2
 import sms.SmsListener

@@ -12,10 +12,10 @@ import com.prisalin.app.android.ui.error.ErrorHandler
 
 import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 
-import m10.n_2
-import m10.p_2
-import m10.s_2
-import m10.v_2
+import io.reactivex.Observable as n_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.Scheduler as s_2
+import io.reactivex.Single as v_2
 
 import onboarding.UseCaseReadOnBoardingStatus
 import onboarding.UseCaseUpdateOnBoardingStatus

@@ -8,9 +8,9 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 
 import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 
-import m10.n_2
-import m10.p_2
-import m10.s_2
+import io.reactivex.Observable as n_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.Scheduler as s_2
 
 import referral.UseCaseReferralCodePublisher
 import referral.UseCaseReferralCodeValidation

@@ -32,7 +32,7 @@ import ur.applyLogoStyle
 import ur.configureWindow
 import ur.getColorCompat
 import ur.getScreenSize
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import zn.NumPadListener
 
 class FragmentPin : FragmentBase(), PinView {

@@ -24,9 +24,9 @@ import kj.LoginUseCase
 import mj.CreditDecisionRepository
 import qj.GetTokenUseCase
 import qj.StoreUseCase
-import wb0.o_2
-import wb0.r_2
-import wb0.s_2
+import io.reactivex.ObservableSource as o_2
+import io.reactivex.Scheduler as r_2
+import io.reactivex.Single as s_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import xh.toStoreRequest
 

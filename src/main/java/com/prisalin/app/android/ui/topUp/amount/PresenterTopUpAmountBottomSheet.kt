@@ -14,7 +14,7 @@ import topupamount.ToggleAction
 import topupamount.TopUpAmountState
 import topupamount.TopUpAmountView
 import topupamount.TopUpIdAction
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Renders TopUpAmountState into TopUpAmountView and turns view intents into the actions that feed

@@ -28,8 +28,8 @@ import topupconfirm.TopUpConfirmState
 import topupconfirm.TopUpConfirmView
 import usecase.UseCaseTopUpCreate
 import usecase.UseCaseTopUpInfo
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Confirm-screen presenter. It loads operator info, creates the top-up, hands the resulting ticket

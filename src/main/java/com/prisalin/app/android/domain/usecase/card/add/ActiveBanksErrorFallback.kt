@@ -2,13 +2,13 @@ package com.prisalin.app.android.domain.usecase.card.add
 
 import com.prisalin.app.android.datanetwork.model.card.payment.ResponsePaymentConfig
 
-import io.reactivex.a0.f
+import io.reactivex.functions.Function as f
 
 /**
  * Ignores the throwable and returns a config with all ten fields null.
  */
 object ActiveBanksErrorFallback : f<Throwable, ResponsePaymentConfig> {
-    override fun e(t: Throwable) = ResponsePaymentConfig(
+    override fun apply(t: Throwable) = ResponsePaymentConfig(
             null,
             null,
             null,

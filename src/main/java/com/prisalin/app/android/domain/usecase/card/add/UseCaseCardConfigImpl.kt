@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.card.config.ResponseCardConfigDomai
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.mapper.result.ResultMapper
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCardConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) :
     UseCase<Unit, ResponseCardConfigDomain>() {

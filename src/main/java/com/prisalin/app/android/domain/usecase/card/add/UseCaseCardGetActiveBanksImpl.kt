@@ -15,8 +15,8 @@ import com.prisalin.app.android.domain.model.card.profile.ResponseCardTacInfoDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.a0.b
-import io.reactivex.n_2
+import io.reactivex.functions.BiFunction as b
+import io.reactivex.Observable as n_2
 
 import kotlin.l_2
 

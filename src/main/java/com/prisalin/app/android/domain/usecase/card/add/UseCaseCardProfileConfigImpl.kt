@@ -5,7 +5,7 @@ import card.UseCaseCardProfileConfig
 import com.prisalin.app.android.datanetwork.model.card.config.ResponseCardProfileConfig
 import com.prisalin.app.android.domain.model.card.config.ResponseCardProfileConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import g80.n_2
+import io.reactivex.Observable as n_2
 import lb0.r_2
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.card.add.RequestRegisterCardDomain
 import com.prisalin.app.android.domain.model.card.add.ResponseRegisterCardDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
-import g80.n_2
+import io.reactivex.Observable as n_2
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 

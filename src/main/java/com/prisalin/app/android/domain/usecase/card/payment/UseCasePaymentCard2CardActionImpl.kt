@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.card.payment.ResponsePaymentCard2Ca
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
-import io.reactivex.n_2
+import io.reactivex.Observable as n_2
 
 class UseCasePaymentCard2CardActionImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -10,7 +10,7 @@ import activatecredit.UseCaseActivateCreditProfile
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 import mapper.toDomain
 

@@ -15,7 +15,7 @@ import creditactivation.UseCaseCreditActivationFetch
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 import mapper.toDomain
 

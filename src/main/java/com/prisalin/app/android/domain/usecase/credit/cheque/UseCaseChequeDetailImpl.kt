@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.detail.ResponseCheque
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 class UseCaseChequeDetailImpl(

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.upload.ResponseConfir
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseConfirmUploadCheque
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 class UseCaseConfirmUploadChequeImpl(

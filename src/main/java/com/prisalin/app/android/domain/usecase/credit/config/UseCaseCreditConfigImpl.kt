@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import ii.UseCaseCreditConfig
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import xh.ResultMapper
 
 class UseCaseCreditConfigImpl(

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerat
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ji.BaseTicketUseCase
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import xh.ResultMapper
 
 class UseCaseGenerateTicketInstallmentImpl(

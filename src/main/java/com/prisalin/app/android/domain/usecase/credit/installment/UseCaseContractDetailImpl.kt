@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import contract.UseCaseContractDetail
 import dc0.g_2
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseContractDetail() {

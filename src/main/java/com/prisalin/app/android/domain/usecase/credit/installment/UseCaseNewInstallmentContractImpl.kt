@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.credit.installment.list.ResponseIns
 import com.prisalin.app.android.domain.model.credit.installment.list.ResponseOptioalItemsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 
-import d20.n_2
+import io.reactivex.Observable as n_2
 
 import mapper.toDomain
 

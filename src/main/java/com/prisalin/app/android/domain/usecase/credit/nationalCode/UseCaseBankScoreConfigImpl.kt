@@ -9,7 +9,7 @@ import dc0.g_2
 import nationalcode.UseCaseBankScoreConfig
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseBankScoreConfig() {
     override fun _execute(parameter: r_2): n_2<ResponseBankScoreConfigDomain> {

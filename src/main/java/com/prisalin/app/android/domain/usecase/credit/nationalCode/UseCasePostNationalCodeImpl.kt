@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import dc0.g_2
 import nationalcode.UseCasePostNationalCode2
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCasePostNationalCodeImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCasePostNationalCode2() {
 

@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import onboarding.UseCaseOnBoardingItems
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val imageUri: String, private val useCasePinResultStream: PinResultStream) : UseCaseOnBoardingItems() {

@@ -9,7 +9,7 @@ import dc0.g_2
 import onboarding.UseCaseSubmitOnBoarding
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 class UseCaseSubmitOnBoardingImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseSubmitOnBoarding() {

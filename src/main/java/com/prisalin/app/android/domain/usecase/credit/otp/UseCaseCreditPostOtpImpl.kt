@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
 import otp.UseCaseCreditPostOtp
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCreditPostOtpImpl(
 	private val apiDigiPay: ApiDigiPay,

@@ -9,7 +9,7 @@ import mapper.CreditPlanMapper
 import mapper.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpConfigParameter
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
                             private val useCasePinResultStream: PinResultStream

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditplan.ReceiptMapper
 import creditplan.UseCaseCreditPlanReceipt
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,
                                    private val useCasePinResultStream: PinResultStream,

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.CreditFieldDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseCreditProfile
-import wb0.Observable
+import io.reactivex.Observable
 import xh.toDomain
 
 /**

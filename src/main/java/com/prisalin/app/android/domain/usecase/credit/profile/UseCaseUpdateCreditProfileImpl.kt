@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.profile.ResponseUpdateCredit
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseUpdateCreditProfile
-import wb0.Observable
+import io.reactivex.Observable
 import xh.toDomain
 
 class UseCaseUpdateCreditProfileImpl(

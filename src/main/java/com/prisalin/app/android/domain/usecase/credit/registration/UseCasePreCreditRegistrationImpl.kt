@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCred
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import creditregistration.UseCasePreCreditRegistration
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Pre-registers a credit volunteer. The network call runs inside TaskPinImpl, which is also given

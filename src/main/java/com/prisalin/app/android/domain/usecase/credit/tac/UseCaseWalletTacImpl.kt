@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import credittac.UseCaseWalletTac
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Fetches the credit terms shown to the user. tacUrl is the prefix joined onto the text link the

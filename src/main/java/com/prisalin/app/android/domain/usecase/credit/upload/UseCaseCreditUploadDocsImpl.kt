@@ -10,7 +10,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import creditupload.UseCaseCreditUploadDocs
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 /**

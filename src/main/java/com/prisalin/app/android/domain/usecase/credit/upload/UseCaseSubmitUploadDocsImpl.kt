@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.upload.ResponseSubmitCreditU
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import creditupload.UseCaseSubmitUploadDocs
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import mapper.ResultMapper
 
 /**

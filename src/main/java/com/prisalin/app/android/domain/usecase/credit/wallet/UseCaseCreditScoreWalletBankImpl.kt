@@ -8,7 +8,7 @@ import creditwallet.UseCaseCreditScoreWalletBank
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import sf0.r_2
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCreditScoreWalletBankImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream, private val imageUrl: String) : UseCaseCreditScoreWalletBank() {
     override fun execute(parameter: r_2): n_2<ResponseCreditScoreDomain> =

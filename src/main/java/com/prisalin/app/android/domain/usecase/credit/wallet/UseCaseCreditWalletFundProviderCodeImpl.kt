@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletF
 import com.prisalin.app.android.domain.model.credit.wallet.WalletStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import credit.CreditIoDispatcher
 import mapper.mapTo
 

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletD
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import credit.mapToNew
 import credit.UseCaseCreditWallet
 import mapper.mapTo

@@ -1,9 +1,9 @@
 package com.prisalin.app.android.domain.usecase.security.detector
 
 import android.content.Context
-import g80.b_2
+import com.scottyab.rootbeer.RootBeer as b_2
 import ij.UseCaseRootCheck
-import wb0.s_2
+import io.reactivex.Single as s_2
 
 class UseCaseRootCheckImpl(
     context: Context,

@@ -20,8 +20,8 @@ import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import usecase.BillValidateUseCase
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 import java.util.concurrent.TimeUnit
 
 /**

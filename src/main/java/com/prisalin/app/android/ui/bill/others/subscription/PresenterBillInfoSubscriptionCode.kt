@@ -22,7 +22,7 @@ import subscriptioncode.RecommendationsStartAction
 import subscriptioncode.RecommendationsSuccessAction
 import usecases.BillRecommendationUseCase
 import usecases.BillValidateUseCase
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Presenter for a bill inquiry entered by code; type picks both the recommendation request and

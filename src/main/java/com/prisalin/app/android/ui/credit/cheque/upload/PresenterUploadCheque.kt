@@ -21,9 +21,9 @@ import com.prisalin.app.android.domain.model.credit.upload.ResponseCreditUploadD
 import com.prisalin.app.android.slick.SlickPresenterUni
 import hi.UseCaseConfirmUploadCheque
 import ui.UseCaseCreditUploadDocs
-import wb0.n_2
-import wb0.o_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.ObservableSource as o_2
+import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.io.File

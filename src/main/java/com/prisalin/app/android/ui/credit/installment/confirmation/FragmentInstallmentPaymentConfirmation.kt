@@ -24,7 +24,7 @@ import extensions.dpToPx
 import extensions.setAmountText
 import imageloader.ImageLoader
 import installment.ViewInstallmentPaymentConfirmation
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 

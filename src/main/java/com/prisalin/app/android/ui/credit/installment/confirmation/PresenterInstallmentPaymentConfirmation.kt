@@ -12,8 +12,8 @@ import installment.ViewInstallmentPaymentConfirmation
 import publisher.InstallmentRepository
 import purchase.DigipayPurchaseData
 import usecase.BaseTicketUseCase
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterInstallmentPaymentConfirmation(
     main: r_2,

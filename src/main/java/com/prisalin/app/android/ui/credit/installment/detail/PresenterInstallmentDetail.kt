@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPu
 import com.prisalin.app.android.slick.PartialState
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import i.b.r_2
+import io.reactivex.Scheduler as r_2
 
 import java.util.concurrent.TimeUnit
 

@@ -6,8 +6,8 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.credit.WalletStatus
 
-import d20.p_2
-import d20.s_2
+import io.reactivex.ObservableSource as p_2
+import io.reactivex.Scheduler as s_2
 
 import hd.StatusBarColorPublisherUseCase
 

@@ -20,8 +20,8 @@ import creditotp.PostOtpSuccessAction
 import creditotp.TrackingCodeAction
 import nationalcode.UseCasePostNationalCode
 import postotp.UseCaseCreditPostOtp
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 import java.util.concurrent.TimeUnit
 
 class PresenterCreditOtp constructor(

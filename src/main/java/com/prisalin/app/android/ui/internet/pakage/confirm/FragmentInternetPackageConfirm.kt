@@ -32,7 +32,7 @@ import internetpackage.ViewInternetPackageConfirm
 import kotlinx.android.synthetic.main.fragment_internet_package_confirm.*
 import org.koin.android.ext.android.inject
 import utils.ImageUtils
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 import java.util.concurrent.TimeUnit
 

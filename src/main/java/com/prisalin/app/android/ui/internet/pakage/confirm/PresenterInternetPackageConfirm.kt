@@ -18,9 +18,9 @@ import purchase.DigipayPurchase
 import repository.InstallmentRepository
 import usecase.UseCaseCreateInternetPackage
 
-import wb0.n_2
-import wb0.o_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.ObservableSource as o_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterInternetPackageConfirm(
     main: r_2,

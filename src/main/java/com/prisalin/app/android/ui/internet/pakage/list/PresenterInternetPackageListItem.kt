@@ -8,7 +8,7 @@ import internetpackagelist.InternetPackageItem
 import internetpackagelist.PackageListItemClickPublisher
 import internetpackagelist.PackageListItemState
 import internetpackagelist.PackageListItemView
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 
 class PresenterInternetPackageListItem(main: r_2, io: r_2, private val useCasePackageListItemClickPublish: PackageListItemClickPublisher, private val firebase: AnalyticsTracker) : SlickPresenterUni<PackageListItemView, PackageListItemState>(main, io) {
     override fun bind(view: PackageListItemView) {

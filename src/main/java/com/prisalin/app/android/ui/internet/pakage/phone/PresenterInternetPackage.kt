@@ -43,7 +43,7 @@ import phonenumber.PhoneNumber
 import profileusecase.TopUpUserPhoneHolder
 import recommendationusecase.BillRecommendationUseCase
 import statusbarusecase.CreditDecisionRepository
-import wb0.r_2
+import io.reactivex.Scheduler as r_2
 import java.util.concurrent.TimeUnit
 
 class PresenterInternetPackage(

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.inquiry.score.ResponseCredit
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ki.BaseScoreUseCase
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n_2
+import io.reactivex.Observable as n_2
 import xh.ResultMapper
 
 class UseCaseInquiryCreditScoreImpl(

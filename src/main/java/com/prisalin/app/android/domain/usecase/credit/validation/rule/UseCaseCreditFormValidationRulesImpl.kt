@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditvalidation.UseCaseCreditFormValidationRules
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 class UseCaseCreditFormValidationRulesImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditFormValidationRules() {
     override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditProfileFormValidationRuleDomain> {

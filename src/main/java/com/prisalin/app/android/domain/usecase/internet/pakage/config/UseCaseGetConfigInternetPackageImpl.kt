@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetC
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import params.TopUpConfigParameter
-import wb0.n
+import io.reactivex.Observable as n
 
 /**
  * Builds the internet-package landing config; the banner id is appended to the injected imageUrl,

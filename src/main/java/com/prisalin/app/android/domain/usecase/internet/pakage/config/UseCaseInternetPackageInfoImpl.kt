@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorBasedFeature
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n
+import io.reactivex.Observable as n
 
 class UseCaseInternetPackageInfoImpl(
         private val apiDigiPay: ApiDigiPay,

@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.list.InternetPackag
 import com.prisalin.app.android.domain.model.topUp.ChargePackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import wb0.n
+import io.reactivex.Observable as n
 import mapper.ResultMapper
 
 /**

@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import mapper.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.UseCase
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Loads the package list for one operator and maps it to domain models, replacing every missing

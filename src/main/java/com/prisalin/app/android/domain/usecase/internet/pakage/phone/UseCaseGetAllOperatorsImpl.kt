@@ -10,7 +10,7 @@ import mapper.ResultMapper
 import parameter.TopUpConfigParameter
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import repository.TopUpAmountRepository
-import wb0.n_2
+import io.reactivex.Observable as n_2
 
 /**
  * Fetches all operators with their number prefixes and maps them to domain models.

@@ -35,8 +35,8 @@ import walletcredit.TacLoadingAction
 import walletcredit.ViewWalletCredit
 import walletcredit.WalletTapAction
 import walletcredit.WalletsLoadedAction
-import wb0.n_2
-import wb0.r_2
+import io.reactivex.Observable as n_2
+import io.reactivex.Scheduler as r_2
 
 /**
  * Turns each view event stream into an Action and folds them all into CreditWalletState. It also
