@@ -2,7 +2,7 @@ package app.ui;
 
 import ui.base.NavigationViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media.ConsumableValue;
 
@@ -16,7 +16,7 @@ public abstract class NavigationEventBinder {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "<this>");
         Intrinsics.checkNotNullParameter(viewModelBase, "viewModelBase");
         Intrinsics.checkNotNullParameter(navController, "navController");
-        viewModelBase.getNavigationEvents().e(
+        viewModelBase.getNavigationEvents().observe(
                 lifecycleOwner,
                 event -> onNavigationEvent(navController, (ConsumableValue) event));
     }
@@ -31,13 +31,13 @@ public abstract class NavigationEventBinder {
             action = (NavigationCommand) event.consume();
         }
         if (action != null) {
-            // Any exception from M or J is caught here. getStackTrace neither logs nor rethrows,
+            // Any exception from navigate is caught here. getStackTrace neither logs nor rethrows,
             // so the caller never sees the failure.
             try {
                 if (action instanceof NavigationCommand.ToDestination) {
-                    navController.M(((NavigationCommand.ToDestination) action).getDestinationId(), ((NavigationCommand.ToDestination) action).getArguments());
+                    navController.navigate(((NavigationCommand.ToDestination) action).getDestinationId(), ((NavigationCommand.ToDestination) action).getArguments());
                 } else if (action instanceof NavigationCommand.ToDirections) {
-                    navController.J(((NavigationCommand.ToDirections) action).getDirections(), ((NavigationCommand.ToDirections) action).getOptions(), ((NavigationCommand.ToDirections) action).getExtras());
+                    navController.navigate(((NavigationCommand.ToDirections) action).getDirections().getActionId(), ((NavigationCommand.ToDirections) action).getDirections().getArguments(), ((NavigationCommand.ToDirections) action).getOptions(), ((NavigationCommand.ToDirections) action).getExtras());
                 }
             } catch (Exception e) {
                 e.getStackTrace();

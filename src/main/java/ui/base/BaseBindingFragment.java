@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBinding;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,13 +25,13 @@ import kotlin.jvm.internal.Intrinsics;
  * window.
  */
 public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragment {
-   private ViewBinding binding;
+   private VB binding;
 
    private final void bindViewModel() {
       try {
          // Any exception from binding is swallowed, so the fragment keeps working without
          // navigation handling.
-         NavigationEventBinder.bindNavigation(this, this.getViewModel(), d0.d_2.a(this));
+         NavigationEventBinder.bindNavigationEvents(this, this.provideViewModel(), NavHostFragment.findNavController(this));
       } catch (Exception e) {
          // Binding failures are ignored.
       }
@@ -76,7 +78,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
                      }
                      // Throws if the fragment detaches between the two getActivity calls.
                      Intrinsics.checkNotNull(window);
-                     K.a0_2.a(window, decorView).a(true);
+                     WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
                   }
                }
             }
@@ -107,15 +109,15 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
       }
    }
 
-   protected final ViewBinding getBinding() {
-      ViewBinding binding = this.binding;
+   protected final VB getBinding() {
+      VB binding = this.binding;
       Intrinsics.checkNotNull(binding);
       return binding;
    }
 
-   public abstract ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container);
+   public abstract VB inflateBinding(LayoutInflater inflater, ViewGroup container);
 
-   public abstract NavigationViewModel getViewModel();
+   public abstract NavigationViewModel provideViewModel();
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,6 +143,6 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       // Message events are observed for each view, so a recreated view subscribes again.
-      PermissionSnackbarExtensions.observeSnackBarEventsWithDefaults$default(this, this, this.getViewModel().getMessageEvents(), -1, null, null, 24, null);
+      PermissionSnackbarExtensions.observeSnackBarEventsWithDefaults(this, this, this.provideViewModel().getMessageEvents(), -1, null, null, 24, null);
    }
 }
