@@ -1,5 +1,17 @@
 package app.di2;
 
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.Pair;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.android.ext.koin.ModuleExtKt;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
@@ -7,36 +19,36 @@ import kotlin.collections.CollectionsKt;
 
 import org.koin.core.definition.Kind;
 
-import q5.j_2;
+import kotlin.Unit;
 
 /**
  * Supplies one SmsRetrieverClient for the whole container.
  */
 public abstract class SmsModule {
-    private static final SmsRetrieverClient provideSmsRetrieverClient(N6.a_2 single, K6.a_2 it) {
-        D5.i_2.f(single, "$this$single");
-        D5.i_2.f(it, "it");
-        SmsRetrieverClient client = SmsRetriever.getClient(A6.e_2.b(single));
-        D5.i_2.e(client, "getClient(...)");
+    private static final SmsRetrieverClient provideSmsRetrieverClient(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        SmsRetrieverClient client = SmsRetriever.getClient(ModuleExtKt.androidContext(single));
+        Intrinsics.checkNotNullExpressionValue(client, "getClient(...)");
         return client;
     }
 
-    private static final j_2 defineModule(I6.a_2 module) {
-        D5.i_2.f(module, "$this$module");
+    private static final Unit defineModule(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         // There is no qualifier, so this must be the only SmsRetrieverClient definition loaded. As
-        // a Singleton, every consumer shares the client made from A6.e_2.b(single) on first use.
-        G6.f_2 smsRetrieverClientFactory = new G6.f_2(new E6.b_2(M6.c_2.e.a(), D5.k_2.b(SmsRetrieverClient.class), null, (scope, parameters) -> provideSmsRetrieverClient((N6.a_2) scope, (K6.a_2) parameters), Kind.Singleton, CollectionsKt.j()));
-        module.f(smsRetrieverClientFactory);
-        if (module.e()) {
-            module.i(smsRetrieverClientFactory);
+        // a Singleton, every consumer shares the client made from ModuleExtKt.androidContext(single) on first use.
+        SingleInstanceFactory smsRetrieverClientFactory = new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SmsRetrieverClient.class), null, (scope, parameters) -> provideSmsRetrieverClient((Scope) scope, (ParametersHolder) parameters), Kind.Singleton, CollectionsKt.emptyList()));
+        module.saveMapping(BeanDefinitionKt.indexKey(smsRetrieverClientFactory.getBeanDefinition().getPrimaryType(), smsRetrieverClientFactory.getBeanDefinition().getQualifier(), smsRetrieverClientFactory.getBeanDefinition().getScopeQualifier()), smsRetrieverClientFactory, false);
+        if (module.getCreatedAtStart()) {
+            module.getEagerInstances().add(smsRetrieverClientFactory);
         }
-        new E6.d_2(module, smsRetrieverClientFactory);
-        return j_2.a;
+        new Pair(module, smsRetrieverClientFactory);
+        return Unit.INSTANCE;
     }
 
-    private static final I6.a_2 module = P6.b_2.b(false, koinModule -> defineModule((I6.a_2) koinModule), 1, null);
+    private static final Module module = ModuleKt.module(false, koinModule -> defineModule((Module) koinModule));
 
-    public static final I6.a_2 getModule() {
+    public static final Module getModule() {
         return module;
     }
 }

@@ -14,7 +14,8 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 val analyticsModule = module(createdAtStart = false) {
     single(named("analyticsRetrofit")) {
         Retrofit.Builder()
-            .baseUrl("https://www.google-analytics.com/")
+            // -Dprisalin.analytics.base.url points it at another host (the stand-in on this machine).
+            .baseUrl(System.getProperty("prisalin.analytics.base.url", "https://www.google-analytics.com/"))
             .addConverterFactory(a_2.f())
             .build()
 

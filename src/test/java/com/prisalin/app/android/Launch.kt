@@ -39,6 +39,7 @@ object Launch {
     fun startBackend(): Backend = Backend().start().also {
         System.setProperty("prisalin.api.base.url", it.url)
         System.setProperty("prisalin.web.base.url", it.url)
+        System.setProperty("prisalin.analytics.base.url", it.url)
     }
 
     /** The launcher activity's controller, as the system would start it. */
