@@ -23,7 +23,7 @@ import org.koin.dsl.ModuleKt;
 
 import api.AppConfigsApi;
 
-import com.prisalin.remote.model.error.ErrorHandler;
+import com.prisalin.remote.ErrorHandler;
 import com.prisalin.repository.appconfigs.RepositoryAppConfigsImpl;
 
 import datasource.ConfigsLocalSourceImpl;

@@ -3,8 +3,8 @@ package app.network
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
-import com.prisalin.remote.model.error.ErrorHandler
-import com.prisalin.remote.model.error.ErrorHandlerImpl
+import com.prisalin.remote.ErrorHandler
+import com.prisalin.remote.model.error.DefaultErrorHandler as ErrorHandlerImpl
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Interceptor

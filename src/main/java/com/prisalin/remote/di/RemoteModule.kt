@@ -2,7 +2,7 @@ package com.prisalin.remote.di
 
 import com.google.gson.GsonBuilder
 import com.prisalin.remote.model.error.DefaultErrorHandler
-import com.prisalin.remote.model.error.ErrorHandler
+import com.prisalin.remote.ErrorHandler
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.Cache
 import okhttp3.OkHttpClient

@@ -6,7 +6,7 @@ import entity.ForceUpdateResponse
 import mapper.toDomain
 import errormapper.toDomainError
 import com.prisalin.domain.entities.base.Resource
-import com.prisalin.remote.model.error.ErrorHandler
+import com.prisalin.remote.ErrorHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.remote.ErrorHandler
 import logging.Logger
-import mapper.map
+import i10.map
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

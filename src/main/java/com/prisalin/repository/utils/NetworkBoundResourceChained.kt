@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.ErrorValidationMessageDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.remote.ErrorHandler
-import com.prisalin.repository.security.CreditScoringErrorMapper
+import i10.ErrorInfoMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -67,41 +67,7 @@ abstract class NetworkBoundResourceChained<ResultType, RequestType> constructor(
             Log.e("NetworkBoundResource", "An error happened: $ex")
             ex.printStackTrace()
 
-            // The when is used as an expression over an enum, so it must be exhaustive. Adding an
-            // ErrorHandler.ErrorType entry without a branch here will not compile.
-            val errorDomain = ErrorInfoDomain(
-                throwable = errorInfo.throwable,
-                errorType = when (errorInfo.errorType) {
-                    ErrorHandler.ErrorType.NOT_AN_ERROR -> ErrorTypeDomain.NOT_AN_ERROR
-                    ErrorHandler.ErrorType.UNAUTHORIZED -> ErrorTypeDomain.UNAUTHORIZED
-                    ErrorHandler.ErrorType.FORBIDDEN -> ErrorTypeDomain.FORBIDDEN
-                    ErrorHandler.ErrorType.INTERNAL_SERVER_422 -> ErrorTypeDomain.INTERNAL_SERVER_422
-                    ErrorHandler.ErrorType.INTERNAL_SERVER -> ErrorTypeDomain.INTERNAL_SERVER
-                    ErrorHandler.ErrorType.NETWORK -> ErrorTypeDomain.NETWORK
-                    ErrorHandler.ErrorType.INTERNAL -> ErrorTypeDomain.INTERNAL
-                    ErrorHandler.ErrorType.UNAUTHORIZED_PIN -> ErrorTypeDomain.UNAUTHORIZED_PIN
-                    ErrorHandler.ErrorType.FORBIDDEN_PIN -> ErrorTypeDomain.FORBIDDEN_PIN
-                    ErrorHandler.ErrorType.NATIONAL_CODE_ERROR -> ErrorTypeDomain.NATIONAL_CODE_ERROR
-                    ErrorHandler.ErrorType.RETRY_AVAILABLE -> ErrorTypeDomain.RETRY_AVAILABLE
-                    ErrorHandler.ErrorType.INVALID_KYC_GENERIC_ERROR -> ErrorTypeDomain.INVALID_KYC_GENERIC_ERROR
-                    ErrorHandler.ErrorType.INVALID_KYC_OTP_ERROR -> ErrorTypeDomain.INVALID_KYC_OTP_ERROR
-                },
-                message = errorInfo.message,
-                code = errorInfo.code,
-                validationErrors = errorInfo.validationErrors?.map {
-                    ErrorValidationMessageDomain(
-                        field = it.field,
-                        message = it.message,
-                        extra = it.extra,
-                        hint = it.hint,
-                        key = it.key,
-                        code = it.code,
-                        value = it.value,
-                        type = it.type
-                    )
-                },
-                responseError = errorInfo.responseError?.let { CreditScoringErrorMapper.map(it) }
-            )
+            val errorDomain = ErrorInfoMapper.map(errorInfo)
 
             // The error resource carries null data, so data from any earlier success is not passed
             // on with it.
@@ -110,9 +76,9 @@ abstract class NetworkBoundResourceChained<ResultType, RequestType> constructor(
     }
 
     internal suspend fun fetchFromNetwork() {
-        Log.d(NetworkBoundResource::class.java.name, "Fetch data from network")
+        Log.d(NetworkBoundResourceChained::class.java.name, "Fetch data from network")
         val networkResponse = fetchData()
-        Log.e(NetworkBoundResource::class.java.name, "Data fetched from network")
+        Log.e(NetworkBoundResourceChained::class.java.name, "Data fetched from network")
         setResource(Resource.success(mapResponse(networkResponse)))
     }
 
