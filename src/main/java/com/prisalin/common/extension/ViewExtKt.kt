@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import androidx.core.view.n0_2
+import androidx.core.view.ViewCompat as n0_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 
-import color.resolveColor
+import app.common.util.extension.resolveColor
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -37,9 +37,9 @@ import error.ErrorState
 
 import java.lang.ref.WeakReference
 
-import tools.copyToClipboard
+import app.common.util.extension.copyToClipboard
 
-import ui.px
+import core.common.ui.extensions.px
 
 import util.BitmapUtils
 import com.prisalin.common.utils.Event
@@ -79,7 +79,7 @@ fun View.onKeyboardStateChanged(block: (Boolean) -> Unit) {
 
     // When n0_2.U(view) is false, the listener is removed right away and block never fires for
     // this call.
-    if (n0_2.U(view).not())
+    if (n0_2.isAttachedToWindow(view).not())
         viewTreeObserver?.removeOnGlobalLayoutListener(listener)
     else
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -149,7 +149,7 @@ fun View.setGradientBackground(
     background = LayerDrawable(layers.toTypedArray())
 }
 
-fun androidx.fragment.app.c_2.setupActivitySnackBar(
+fun androidx.fragment.app.DialogFragment.setupActivitySnackBar(
     lifecycleOwner: LifecycleOwner,
     snackBarEvent: LiveData<Event<ErrorState>>,
     duration: Int,
@@ -175,7 +175,7 @@ fun Fragment.setupFragmentSnackBar(
 
 @Suppress("NAME_SHADOWING")
 private fun showActivitySnackBar(
-    fragment: androidx.fragment.app.c_2, duration: Int, view: View?, bottomMargin: Int?,
+    fragment: androidx.fragment.app.DialogFragment, duration: Int, view: View?, bottomMargin: Int?,
     event: Event<ErrorState>
 ) {
     // A null from getContentIfNotHandled shows nothing.
@@ -185,7 +185,7 @@ private fun showActivitySnackBar(
                 snackBarText = it.getString(error),
                 duration = duration,
                 hasDismissAction = item.hasDismissAction,
-                view = view ?: WeakReference(fragment.ab()).get(),
+                view = view ?: WeakReference(fragment.view).get(),
                 bottomMargin = bottomMargin
             )
         } }
@@ -195,7 +195,7 @@ private fun showActivitySnackBar(
                 snackBarText = snackBarText,
                 duration = duration,
                 hasDismissAction = item.hasDismissAction,
-                view = view ?: WeakReference(fragment.ab()).get(),
+                view = view ?: WeakReference(fragment.view).get(),
                 bottomMargin = bottomMargin
             )
         }
@@ -243,7 +243,7 @@ fun Fragment.showSnackBar(
     actionText: String? = null,
     action: (() -> Unit)? = null
 ) {
-    la()?.let {
+    activity?.let {
         val anchorView: View = view ?: it.findViewById(android.R.id.content)
         Snackbar.make(
             anchorView,
@@ -265,14 +265,14 @@ fun Fragment.showSnackBar(
             }
             if (hasDismissAction) {
                 setAction(
-                    Ta(R.string.snackbar_action)
+                    getString(R.string.snackbar_action)
                 ) { _ ->
-                    z().copyToClipboard()
+                    context.copyToClipboard(snackBarText)
                 }
-                g0(
-                    ContextCompat.getColor(this.z(), R.color.snackbar_action)
+                setActionTextColor(
+                    ContextCompat.getColor(this.context, R.color.snackbar_action)
                 )
-                h0(Ta(R.string.snackbar_hint))
+                setText(getString(R.string.snackbar_hint))
             }
             // A Snackbar has a single action button, so when hasDismissAction is also true this
             // action replaces the copy action.
@@ -280,19 +280,19 @@ fun Fragment.showSnackBar(
                 setAction(actionText) { _ ->
                     action()
                 }
-                g0(
-                    ContextCompat.getColor(this.z(), R.color.snackbar_action)
+                setActionTextColor(
+                    ContextCompat.getColor(this.context, R.color.snackbar_action)
                 )
-                h0(actionText)
+                setText(actionText)
             }
-            S()
+            show()
             if (dismissOnDestroy)
                 // This observes the fragment's lifecycle, not its view's, and is added only when
                 // dismissOnDestroy is set.
-                lifecycle.a(object : LifecycleObserver {
+                lifecycle.addObserver(object : LifecycleObserver {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     fun onDestroy() {
-                        this@apply.w()
+                        this@apply.dismiss()
                     }
                 })
         }

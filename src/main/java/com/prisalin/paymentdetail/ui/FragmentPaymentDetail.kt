@@ -21,8 +21,8 @@ import com.prisalin.common.background.applyThemeBackground
 import com.prisalin.common.background.viewThemeBackground
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.color.toColor
-import com.prisalin.common.extension.copyToClipboard
+import app.common.util.extension.toColor
+import app.common.util.extension.copyToClipboard
 import com.prisalin.common.extension.formatAmount
 import com.prisalin.common.extension.hide
 import com.prisalin.common.extension.setFormattedText

@@ -10,13 +10,13 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 import com.prisalin.common.base.BaseListAdapter
 
-import colors.toColor
+import app.common.util.extension.toColor
 
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
 import com.prisalin.mini_domain.model.schedule.ScheduleItemDomain
 
-import dimensions.px
+import core.common.ui.extensions.px
 
 import drawables.DrawableProvider
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import repository.ChequeGuideRepository
-import viewmodel.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Calendar
 import java.util.TimeZone

@@ -33,7 +33,7 @@ import com.prisalin.mini_domain.model.transactionDetail.VoucherExtraInfoDomain
 import databinding.FragmentTransactionsDetailBinding
 import decoration.DividerDecoration
 import dialog.showConfirmationDialog
-import extension.copyToClipboard
+import app.common.util.extension.copyToClipboard
 import extension.finVisibilityText
 import extension.numberFormat
 import extension.shareReceipt

@@ -28,7 +28,7 @@ import payment.PaymentSdk
 import spannable.clickable
 import utils.EmptyObserver
 import com.prisalin.common.utils.viewBinding
-import viewmodel.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 
 class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_scoring) {
 

@@ -14,7 +14,7 @@ import androidx.navigation.navArgs
 import at.toColorStateList
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.base.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 import fs.R
 import gs.FragmentOtpCreditScoringBinding
 import org.koin.core.parameter.parametersOf

@@ -18,7 +18,7 @@ import di.SdkInjector
 
 import snackbar.showSnackbar
 
-import utils.copyToClipboard
+import app.common.util.extension.copyToClipboard
 import utils.formatNumberSplitThousands
 
 import com.prisalin.common.utils.viewBinding

@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import payment.PaymentSdk
 import resources.R
-import viewmodel.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 import java.text.NumberFormat
 import java.util.Locale
 

@@ -14,7 +14,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.usecase.ChequeRelationUseCase
 import com.prisalin.app.android.ui.main.FragmentBase
 
-import common.android.util.extension.copyToClipboard
+import app.common.util.extension.copyToClipboard
 import common.android.util.extension.setIconDrawable
 
 import io.reactivex.Observable

@@ -12,7 +12,7 @@ import databinding.BottomSheetNamakAbroudUserInfoBinding
 import resources.R
 import util.UserInfoArgs
 import util.setupClear
-import viewmodel.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 
 class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
 

@@ -23,7 +23,7 @@ import adapter.AdapterArrivalDetails
 
 import args.FragmentPreviewTelecabinArgs
 
-import colors.toColor
+import app.common.util.extension.toColor
 
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -32,7 +32,7 @@ import com.prisalin.sdk.error.SdkException
 
 import databinding.FragmentPreviewTelecabinBinding
 
-import extensions.px
+import core.common.ui.extensions.px
 import extensions.setAmount
 
 import image.loadImage
@@ -45,7 +45,7 @@ import org.koin.core.parameter.parametersOf
 import payment.PaymentData
 import payment.PaymentSdk
 
-import utils.BitmapUtils
+import util.BitmapUtils
 
 class FragmentPreviewTelecabin : FragmentBase() {
 

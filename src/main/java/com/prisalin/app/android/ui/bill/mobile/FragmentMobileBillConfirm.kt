@@ -34,11 +34,11 @@ import billconfirm.ARG_BILL_CONFIRM_INFO
 import billconfirm.FragmentMobileBillConfirmDirections
 import billconfirm.ViewMobileBillConfirm
 import bitmaputils.DrawableConverter
-import colorutils.toColor
+import app.common.util.extension.toColor
 import imageloading.ImageLoader
 import imagetransforms.ImageTransformation
 import shapeutils.fillAndStroke
-import viewutils.px
+import core.common.ui.extensions.px
 import viewutils.setAmount
 
 import io.reactivex.Observable

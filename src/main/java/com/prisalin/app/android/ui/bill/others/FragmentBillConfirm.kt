@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
-import app.BitmapUtils
+import util.BitmapUtils
 import app.FragmentBillConfirmDirections
 import app.MvpViewBillConfirm
 import colors.colorOf
@@ -34,7 +34,7 @@ import loader.ImageLoader
 import options.Options
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import utils.px
+import core.common.ui.extensions.px
 import utils.setTextAndSpannable
 import viewutils.setCustomBackground
 

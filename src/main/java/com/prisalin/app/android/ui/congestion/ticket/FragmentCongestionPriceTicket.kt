@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.congestion.ticket
 
 import ai.ImageLoader
-import ak.BitmapUtils
+import util.BitmapUtils
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.findNavController
-import at.toColor
+import app.common.util.extension.toColor
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.PlateDetailSecondPage
@@ -25,7 +25,7 @@ import lk.PriceTicketView
 import org.koin.android.ext.android.inject
 import th.CongestionTicketParameter
 import ur.applyGroupAndTomanString
-import ur.px
+import core.common.ui.extensions.px
 import ur.shamsiPersian
 
 class FragmentCongestionPriceTicket : FragmentBase(), PriceTicketView {

@@ -14,9 +14,9 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 
-import bitmap.BitmapUtils
+import util.BitmapUtils
 
-import colors.resolveColor
+import app.common.util.extension.resolveColor
 
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
@@ -31,7 +31,7 @@ import com.prisalin.navigation.model.topup.TopUpInfoOs
 import com.prisalin.navigation.model.topup.TopUpInfosItemOs
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
 
-import extensions.px
+import core.common.ui.extensions.px
 import extensions.setDrawableIcon
 import extensions.setPrice
 

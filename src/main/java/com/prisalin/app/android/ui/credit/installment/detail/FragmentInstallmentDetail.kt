@@ -16,7 +16,7 @@ import com.prisalin.app.android.list.adapter.Item
 import com.prisalin.app.android.list.progress.setInstallmentState
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.extension.setHtmlText
-import com.prisalin.common.extension.toColor
+import app.common.util.extension.toColor
 import com.prisalin.navigation.model.credit.NavModelInstallmentListDetail
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
 import io.reactivex.subjects.PublishSubject

@@ -11,7 +11,7 @@ import com.prisalin.common.base.ViewModelBase
 import databinding.DialogCreditScoringStepCallSupportBinding
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import navargs.CallSupportStepArgs
-import org.koin.androidx.navigation.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 import viewext.bindText
 
 class DialogCreditScoringStepCallSupport : PermissionDialogBase() {

@@ -20,7 +20,7 @@ import com.prisalin.mini_domain.model.Resource
 import creditscoring.OtpButtonState
 import creditscoring.OtpStepArgs
 import databinding.FragmentOtpCreditStepScoringBinding
-import navgraph.sharedGraphViewModel
+import com.prisalin.common.navigation.sharedGraphViewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.extension.hideKeyboard
 

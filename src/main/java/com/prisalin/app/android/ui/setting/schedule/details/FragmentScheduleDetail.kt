@@ -20,8 +20,8 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.ScheduleDetailView
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.get
-import shared.app.extensions.ui.px
-import shared.app.extensions.ui.toColor
+import core.common.ui.extensions.px
+import app.common.util.extension.toColor
 
 class FragmentScheduleDetail : FragmentBase(), ScheduleDetailContract {
     private lateinit var info: ScheduleDetailView

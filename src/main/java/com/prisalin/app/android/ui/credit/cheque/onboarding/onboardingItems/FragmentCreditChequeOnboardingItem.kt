@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 import analytics.ChequeGuideRepository
 import recyclerview.addDivider
 import chequeguide.ChequeGuidePresenter
-import clipboard.copyToClipboard
+import app.common.util.extension.copyToClipboard
 import databinding.FragmentCreditChequeOnboardingItemBinding
 import decoration.SpaceItemDecoration
 

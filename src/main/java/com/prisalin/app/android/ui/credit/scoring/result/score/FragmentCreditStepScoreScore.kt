@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.prisalin.common.utils.viewBinding
 
-import colors.toColor
+import app.common.util.extension.toColor
 
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
