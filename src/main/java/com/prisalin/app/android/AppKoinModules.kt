@@ -9,4 +9,6 @@ import org.koin.core.module.Module
 fun appModules(): List<Module> = listOf(
     // P1 start: AppModules.getModules() (app/di2) and the start path's unlisted modules join here
     // as they come into the build
+    // P2 login and PIN
+    com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
 )

@@ -88,7 +88,7 @@ class DialogPermissionNeverAskAgain(private val type: PermissionType) :
         binding.animation.setAnimation(animation)
     }
 
-    override fun getViewModel(): ViewModelBase {
+    override fun provideViewModel(): ViewModelBase {
         return viewModel
     }
 

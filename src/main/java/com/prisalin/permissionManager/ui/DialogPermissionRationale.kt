@@ -79,7 +79,7 @@ class DialogPermissionRationale(private val type: PermissionType) :
         binding.animation.setAnimation(animation)
     }
 
-    override fun getViewModel(): ViewModelBase {
+    override fun provideViewModel(): ViewModelBase {
         return viewModel
     }
 
