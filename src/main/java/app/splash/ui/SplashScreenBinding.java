@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.prisalin.splash.component.DigipayCustomProgressBar;
 
-import s0.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import u4.SplashIds;
 import u4.SplashLayouts;
 
-public final class SplashScreenBinding implements s0.a_2 {
+public final class SplashScreenBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton primaryButton;
@@ -55,22 +55,22 @@ public final class SplashScreenBinding implements s0.a_2 {
      */
     public static SplashScreenBinding bind(View view) {
         int id2 = SplashIds.primaryButton;
-        MaterialButton materialButton = b_2.a(view, id2);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, id2);
         if (materialButton != null) {
             id2 = SplashIds.logoImage;
-            ImageView imageView = b_2.a(view, id2);
+            ImageView imageView = ViewBindings.findChildViewById(view, id2);
             if (imageView != null) {
                 id2 = SplashIds.loadingBar;
-                DigipayCustomProgressBar digipayCustomProgressBar = b_2.a(view, id2);
+                DigipayCustomProgressBar digipayCustomProgressBar = ViewBindings.findChildViewById(view, id2);
                 if (digipayCustomProgressBar != null) {
                     id2 = SplashIds.titleText;
-                    TextView textView = b_2.a(view, id2);
+                    TextView textView = ViewBindings.findChildViewById(view, id2);
                     if (textView != null) {
                         id2 = SplashIds.secondaryButton;
-                        MaterialButton materialButton2 = b_2.a(view, id2);
+                        MaterialButton materialButton2 = ViewBindings.findChildViewById(view, id2);
                         if (materialButton2 != null) {
                             id2 = SplashIds.subtitleText;
-                            TextView textView2 = b_2.a(view, id2);
+                            TextView textView2 = ViewBindings.findChildViewById(view, id2);
                             if (textView2 != null) {
                                 return new SplashScreenBinding((ConstraintLayout) view, materialButton, imageView, digipayCustomProgressBar, textView, materialButton2, textView2);
                             }

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
-import l6.t_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as t_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -128,7 +128,7 @@ object LoadWithGlide : KoinComponent{
         if (url.isNotEmpty()) {
             val fullUrl = resolveUrl(url)
             val request = Glide.with(imageView.context).load(fullUrl)
-            request.n0(t_2(radius))
+            request.transform(t_2(radius))
             request.A0(placeholderRes)
                 .into(imageView)
         }

@@ -24,9 +24,9 @@ class UseCaseProfileUserImpl(
      * ErrorResolverImpl.
      */
     override fun execute(parameter: Unit): n_2<ResponseUserProfileDomain> =
-        TaskPinImpl({ apiDigiPay.profile().w() }, useCasePinResultStream)
-            .Y0()
-            .b0 { response ->
+        TaskPinImpl({ apiDigiPay.profile().toObservable() }, useCasePinResultStream)
+            .execute()
+            .map { response ->
                 response.run {
                     // A null userDetail, userId or cellNumber throws NullPointerException, but a
                     // null result only leaves the ResultDomain null. Arguments are positional and

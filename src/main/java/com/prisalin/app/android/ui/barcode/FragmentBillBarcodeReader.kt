@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.zxing.Result
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
-import core.common.utils.resources.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import io.reactivex.Observable as n
 import io.reactivex.subjects.PublishSubject
 import me.dm7.barcodescanner.zxing.ZXingScannerView

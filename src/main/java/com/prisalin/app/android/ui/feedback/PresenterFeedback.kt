@@ -33,7 +33,7 @@ class PresenterFeedback(
     override fun start(view: ViewFeedback) {
         firebase.logEvent("feedback_page")
         intent { selectState(it) }
-            .H {
+            .flatMap {
                 // Each send click's form becomes one request. The constructor arguments are
                 // positional, so keep this field order.
                 useCaseFeedback.execute(
@@ -46,10 +46,10 @@ class PresenterFeedback(
                         it.category
                     )
                 )
-                    .r0(ioScheduler)
-                    .W { toSuccessAction(it) }
-                    .e0 { toErrorAction(it) }
-                    .m0(ActionFeedbackLoading())
+                    .subscribeOn(ioScheduler)
+                    .map { toSuccessAction(it) }
+                    .onErrorReturn { toErrorAction(it) }
+                    .startWith(ActionFeedbackLoading())
             }
             .run {
                 // Send results and text edits feed one state, which starts from a default
@@ -59,7 +59,7 @@ class PresenterFeedback(
                     merge(
                         this,
                         intent { selectInput(it) }
-                            .W { toInputAction(it) }
+                            .map { toInputAction(it) }
                     )
                 )
             }

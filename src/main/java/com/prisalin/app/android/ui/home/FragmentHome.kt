@@ -23,7 +23,7 @@ import com.prisalin.app.android.ui.topUp.PresenterPermission
 import com.prisalin.app.android.utils.DeviceAttributes
 import com.prisalin.common.utils.BackPressHandler
 import com.prisalin.navigation.model.home.IntentHandlerInfo
-import core.ui.utils.extensions.openAppSettings
+import app.common.util.extension.openAppSettings
 import core.ui.utils.extensions.removeBadge
 import core.ui.utils.extensions.showBadge
 import kotlinx.android.synthetic.main.fragment_home.*

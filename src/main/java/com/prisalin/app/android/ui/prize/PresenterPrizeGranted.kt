@@ -48,7 +48,7 @@ class PresenterPrizeGranted(
             merge(
                 intent {
                     view.statusSubject
-                }.b0 { data ->
+                }.map { data ->
                     PrizeGrantedStateAction(data)
                 }
             )

@@ -64,7 +64,7 @@ class FragmentTacAccpet : FragmentBase(), ViewTacAccept {
             }
         )
         val button = requireView().findViewById<ButtonProgress>(ViewIds.button_tac_accept_accept)
-        acceptClicks = RxView.clicks(button).W { "" }
+        acceptClicks = RxView.clicks(button).map { "" }
 
         val webView = requireView().findViewById<WebView>(ViewIds.web_view_tac_accept)
         webView.loadUrl(url)

@@ -24,13 +24,13 @@ class PresenterTacAccept(
     SlickPresenterUni<ViewTacAccept, StateTacAccept>(main, io) {
     override fun start(view: ViewTacAccept) {
         intent { selectAcceptClicks(it) }
-            .H {
+            .flatMap {
                 // tacRequest() is called once per click, so device details are read at click time.
                 useCaseTacAccept.execute(view.tacRequest())
-                    .r0(ioScheduler)
-                    .W { toSuccessAction(it) }
-                    .m0(ActionTacAcceptLoading())
-                    .e0 { toErrorAction(it) }
+                    .subscribeOn(ioScheduler)
+                    .map { toSuccessAction(it) }
+                    .startWith(ActionTacAcceptLoading())
+                    .onErrorReturn { toErrorAction(it) }
             }
             .run {
                 // State starts from a default StateTacAccept, and only accept clicks drive it.

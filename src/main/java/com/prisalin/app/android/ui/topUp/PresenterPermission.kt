@@ -46,29 +46,29 @@ class PresenterPermission(
 
     override fun start(viewPermission: PermissionView) {
         val permissionCheck = command { view -> permissionSetCommand(view) }
-            .I { isPermissionName(it) }
-            .b0 { checkPermission(it) }
-            .b0 { toPermissionResult(it) }
+            .filter { isPermissionName(it) }
+            .map { checkPermission(it) }
+            .map { toPermissionResult(it) }
 
         // Shared so the three result filters below use a single permission request
         val permissionOs = command { view -> permissionOsCommand(view) }
-            .I { isPermissionResultName(it) }
-            .K { permissionOsSource(it) }
-            .q0()
+            .filter { isPermissionResultName(it) }
+            .flatMap { permissionOsSource(it) }
+            .share()
 
         // REVOKED_BY_POLICY, or any state other than these three, matches none of the predicates
         // below and produces no action.
         val permissionGranted = permissionOs
-            .I { isGranted(it) }
-            .b0 { toGrantedTrue(it) }
+            .filter { isGranted(it) }
+            .map { toGrantedTrue(it) }
         val permissionDenied = permissionOs
-            .I { isDenied(it) }
-            .b0 { toGrantedFalse(it) }
+            .filter { isDenied(it) }
+            .map { toGrantedFalse(it) }
         val permissionDeniedNotShown = permissionOs
-            .I { isDeniedNotShown(it) }
-            .b0 { toDeniedNotShown(it) }
+            .filter { isDeniedNotShown(it) }
+            .map { toDeniedNotShown(it) }
         val permissionResult = command { view -> permissionResultCommand(view) }
-            .b0 { toResultConsumed(it) }
+            .map { toResultConsumed(it) }
         // All five streams reduce into one state, starting from a default PermissionViewState.
         reduce(PermissionViewState(), merge(permissionCheck, permissionGranted, permissionDenied, permissionDeniedNotShown, permissionResult))
     }
@@ -102,7 +102,7 @@ class PresenterPermission(
 
     private fun isPermissionResultName(it: String) = it == permissionName
     private fun permissionOsSource(it: String): o_2<PermissionState> {
-        return useCasePermission.execute(Unit).w()
+        return useCasePermission.execute(Unit).toObservable()
     }
 
     private fun isGranted(it: PermissionState) = PermissionState.GRANTED == it

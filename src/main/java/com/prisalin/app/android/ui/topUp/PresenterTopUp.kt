@@ -165,45 +165,45 @@ class PresenterTopUp(
     override fun start(viewTopUp: ViewTopUp) {
         val initialCommand = command {
             getPhoneNumberStream(it)
-        }.b0(::createInitialAction)
+        }.map(::createInitialAction)
 
 
         val topUpConfigCommand =
             command {
                 getConfigStream(it)
-            }.K {
+            }.flatMap {
                 loadTopUpConfig(it)
             }
         val campaignCommand = command {
             getCampaignStream(it)
-        }.b0(::createCampaignAction)
+        }.map(::createCampaignAction)
 
-        val goToNext = command { getWentToNextStream(it) }.b0 {
+        val goToNext = command { getWentToNextStream(it) }.map {
             createWentToNextAction(it)
         }
         val operatorSelectCommand = command {
             getOperatorSelectStream(it)
-        }.b0(::createOperatorSelectedAction)
+        }.map(::createOperatorSelectedAction)
 
         val phoneNumberCommand = command {
             getPhoneNumberInputStream(it)
-        }.b0(::createPhoneNumberAction)
+        }.map(::createPhoneNumberAction)
 
         val contactCommand = command {
             getContactClickStream(it)
-        }.b0(::createContactNumberAction).q0()
+        }.map(::createContactNumberAction).share()
 
         val phoneNumberContactCommand = command {
             getPhoneNumberChangesStream(it)
-        }.z0(main).b0(::createContactPhoneAction)
+        }.subscribeOn(main).map(::createContactPhoneAction)
 
         val submitCommand = command {
             getSubmitStream(it)
-        }.b0(::resetState)
+        }.map(::resetState)
 
         val edameCommand = command { getEdameStream(it) }
-            .D(::trackEdameClick)
-            .K {
+            .doOnNext(::trackEdameClick)
+            .flatMap {
                 loadOperatorInfoOnEdame(it)
             }
 
@@ -216,48 +216,48 @@ class PresenterTopUp(
         // the lateinit read in loadOperatorInfoOnEdame would throw if it were still unset.
         oldState = ViewStateTopUp()
         val selectCommand = command { getContactSelectStream(it) }
-            .D(::trackContactClick)
-            .b0(::createContactSelectedAction)
+            .doOnNext(::trackContactClick)
+            .map(::createContactSelectedAction)
         val contactPhoneCommand =
             command {
                 getContactPhoneStream(it)
             }
         val loadOperatorsCommand =
-            useCaseGetAllOperators.execute(Unit).z0(io).b0 {
+            useCaseGetAllOperators.execute(Unit).subscribeOn(io).map {
                 createOperatorsAction(it)
-            }.k0 {
+            }.onErrorReturn {
                 createOperatorsErrorAction(it)
             }.p {
                 loadUserProfile(it)
-            }.g0(main)
+            }.observeOn(main)
         // Maps each refresh event to its own Boolean. loadRecommendations takes that Boolean as
         // the refreshing flag and passes it into RecommendationsLoading.
-        val refreshComplete = command { getRefreshStream(it) }.b0 { b: Boolean -> b }.q0()
+        val refreshComplete = command { getRefreshStream(it) }.map { b: Boolean -> b }.share()
 
         val recommendationLoadingCommand =
-            command { getRecommendationRefreshStream(it) }.e0(refreshComplete).K {
+            command { getRecommendationRefreshStream(it) }.mergeWith(refreshComplete).flatMap {
                 loadRecommendations(it)
             }
 
         val topUpCommand =
-            command { getTargetNumberStream(it) }.s(300L, TimeUnit.MILLISECONDS).K {
+            command { getTargetNumberStream(it) }.debounce(300L, TimeUnit.MILLISECONDS).flatMap {
                 loadTopUpInfo(it)
             }
 
         val backToPay = command {
             getCloseStream(it)
-        }.D(::trackCloseClick).b0(::createEmptyAction)
+        }.doOnNext(::trackCloseClick).map(::createEmptyAction)
         val payStopCommand = command {
             getPaymentInfoStream(it)
-        }.b0(::createConfirmAction)
+        }.map(::createConfirmAction)
 
         val operatorCommand = command {
             getOperatorSelections(it)
-        }.b0(::createSimTypeAction)
+        }.map(::createSimTypeAction)
 
         val recommendationClearCommand = command {
             getRecommendationClicks(it)
-        }.b0(::createLoadOperatorsAction)
+        }.map(::createLoadOperatorsAction)
         reduce(
             oldState,
             merge(
@@ -298,13 +298,13 @@ class PresenterTopUp(
     private fun getConfigStream(it: ViewTopUp) = it.configRequests()
 
     private fun loadTopUpConfig(it: Unit) = useCaseTopUpConfig.execute(Unit)
-        .z0(io)
-        .b0 {
+        .subscribeOn(io)
+        .map {
             createTopUpConfigAction(it)
         }
-        .k0 {
+        .onErrorReturn {
             createTopUpConfigErrorAction(it)
-        }.u0(TopUpConfigLoading())
+        }.startWith(TopUpConfigLoading())
 
 
     private fun createTopUpConfigAction(it: ResponseTopUpConfigDomain): Action = UpdateTopUpConfig(it)
@@ -337,9 +337,9 @@ class PresenterTopUp(
     }
 
     private fun getOperatorSelectStream(it: ViewTopUp) = it.operatorSelections()
-        .z0(main)
+        .subscribeOn(main)
 
-    private fun getPhoneNumberInputStream(it: ViewTopUp) = it.phoneNumberChanges().z0(main)
+    private fun getPhoneNumberInputStream(it: ViewTopUp) = it.phoneNumberChanges().subscribeOn(main)
 
     private fun createPhoneNumberAction(s: String): Action =
         UpdatePhoneNumber(PhoneNumber(s))
@@ -400,11 +400,11 @@ class PresenterTopUp(
      * combined with it.
      */
     private fun loadUserProfile(operators: Action) = useCaseUserProfile.execute(Unit)
-        .u(500L, TimeUnit.MILLISECONDS)
-        .b0 {
+        .delay(500L, TimeUnit.MILLISECONDS)
+        .map {
             createUserProfileAction(operators, it)
         }
-        .k0 {
+        .onErrorReturn {
             createUserProfileErrorAction(it)
         }
 
@@ -438,11 +438,11 @@ class PresenterTopUp(
      * Uses the operator from the last rendered state, not a value carried by the click event.
      */
     private fun loadOperatorInfoOnEdame(s: Any): n_2<Action> = useCaseTopUpInfo.execute(oldState.operator)
-        .z0(io).e0(n_2.f0())
-        .b0<Action> {
+        .subscribeOn(io).mergeWith(n_2.never())
+        .map<Action> {
             UpdateTopUpInfo(it)
-        }.u0(TopUpInfoLoading())
-        .k0 {
+        }.startWith(TopUpInfoLoading())
+        .onErrorReturn {
             createErrorAction(it)
         }
 
@@ -476,9 +476,9 @@ class PresenterTopUp(
      * while this path only looks up the operator for numbers that pass isSupportedOperator.
      */
     private fun getContactPhoneStream(it: ViewTopUp) = it.phoneNumberChanges()
-        .z0(main)
-        .b0 { toPhoneNumber(it) }
-        .I { isSupportedOperator(it) }.K {
+        .subscribeOn(main)
+        .map { toPhoneNumber(it) }
+        .filter { isSupportedOperator(it) }.flatMap {
             loadOperatorTopUp(it)
         }
 
@@ -496,10 +496,10 @@ class PresenterTopUp(
 
 
     private fun loadOperatorTopUp(operator: PhoneNumber) = useCaseGetOperatorByPhonePrefix.execute(
-        operator.prefix).z0(io)
-        .b0 {
+        operator.prefix).subscribeOn(io)
+        .map {
             createOperatorInfoAction(it)
-        }.k0 {
+        }.onErrorReturn {
             createOperatorErrorAction(it)
         }
 
@@ -521,11 +521,11 @@ class PresenterTopUp(
      */
     private fun loadRecommendations(refreshing: Boolean) =
         useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.TOP_UP, null))
-            .z0(io)
-            .b0 {
+            .subscribeOn(io)
+            .map {
                 createRecommendationsAction(it)
-            }.g0(main)
-            .u0(
+            }.observeOn(main)
+            .startWith(
                 RecommendationsLoading(refreshing)
             )
 
@@ -541,13 +541,13 @@ class PresenterTopUp(
      * The result is paired with that target number.
      */
     private fun loadTopUpInfo(targetNumber: TargetedCellNumberItemDomain) =
-        useCaseTopUpInfo.execute(targetNumber.operator.operator).z0(io)
-            .b0 {
+        useCaseTopUpInfo.execute(targetNumber.operator.operator).subscribeOn(io)
+            .map {
                 createTopUpInfoAction(targetNumber, it)
-            }.D(::trackRecommendationClick)
-            .k0 {
+            }.doOnNext(::trackRecommendationClick)
+            .onErrorReturn {
                 createTopUpInfoErrorAction(it)
-            }.g0(main).u0(TopUpInfoLoading())
+            }.observeOn(main).startWith(TopUpInfoLoading())
 
     private fun createTopUpInfoAction(
         it: TargetedCellNumberItemDomain,

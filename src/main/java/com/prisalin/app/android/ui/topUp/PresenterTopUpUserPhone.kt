@@ -31,10 +31,10 @@ class PresenterTopUpUserPhone(
     override fun start(viewTopUp: TopUpUserPhoneView) {
         // Each tap logs the analytics event first, then starts a fresh profile fetch.
         val phoneSet = command { view -> phoneSetCommand(view) }
-            .D { logSimButtonClick() }
-            .K { fetchUserPhone() }
+            .doOnNext { logSimButtonClick() }
+            .flatMap { fetchUserPhone() }
         val userPhone = command { view -> userPhoneCommand(view) }
-            .b0 { toPhoneHasBeenSet() }
+            .map { toPhoneHasBeenSet() }
         reduce(TopUpUserPhoneState(), merge(phoneSet, userPhone))
     }
 
@@ -50,9 +50,9 @@ class PresenterTopUpUserPhone(
      */
     private fun fetchUserPhone(): n_2<Action> {
         return useCaseUserProfile.execute(Unit)
-            .z0(ioScheduler)
-            .b0 { it.toPhoneSetSuccess() }
-            .k0 { it.toPhoneSetError() }
+            .subscribeOn(ioScheduler)
+            .map { it.toPhoneSetSuccess() }
+            .onErrorReturn { it.toPhoneSetError() }
     }
 
     private fun userPhoneCommand(view: TopUpUserPhoneView) = view.userPhoneSetConsumed()

@@ -38,7 +38,7 @@ class FragmentWebView : FragmentBase(), TermsView {
 
     private val acceptTac by lazy {
         requireView().findViewById<ButtonProgress>(R.id.btnSubmit).eventOnClick()
-            .C0(1, TimeUnit.SECONDS)
+            .throttleFirst(1, TimeUnit.SECONDS)
     }
 
     override fun onCreateView(

@@ -36,17 +36,17 @@ class PresenterWebView(
             .u(io)
             .p { toAccessTokenAction(it) }
             .s { toErrorAction(it) }
-            .w()
+            .toObservable()
 
         val statusBarStream: n_2<Action> =
             observe<TermsView, Int> { getStatusBarPublisher(it) }
-                .D { publishStatusBarColor(it) }
-                .b0 { toStatusBarAction(it) }
-                .g0(main)
+                .doOnNext { publishStatusBarColor(it) }
+                .map { toStatusBarAction(it) }
+                .observeOn(main)
 
         val tacStream: n_2<Action> =
             observe<TermsView, Any> { getAcceptTacPublisher(it) }
-                .K { saveTacAccepted(it) }
+                .flatMap { saveTacAccepted(it) }
 
         start(
             TermsState(),
@@ -83,8 +83,8 @@ class PresenterWebView(
 
     private fun saveTacAccepted(it: Any): n_2<Action> {
         return useCaseTacSaveAcceptLocal.execute(TacSharedDomain(true)).s(io)
-            .d(n_2.a0(1))
-            .b0 { toTacSavedAction(it) }
+            .d(n_2.just(1))
+            .map { toTacSavedAction(it) }
     }
 
     private fun toTacSavedAction(integer: Int): Action =

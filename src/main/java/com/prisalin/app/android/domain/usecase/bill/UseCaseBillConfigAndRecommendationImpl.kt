@@ -40,12 +40,12 @@ class UseCaseBillConfigAndRecommendationImpl(
         return TaskPinImpl(
             action = {
                 val billType = parameter.isMobileBill
-                val billConfig = apiDigiPay.billConfig(billType).w()
+                val billConfig = apiDigiPay.billConfig(billType).toObservable()
                 // Recommendations are optional: on failure continue with an empty list
                 val billRecommendation =
                     apiDigiPay.billRecommendation(parameter.recommendationType.type, null)
-                        .w()
-                        .k0 { ResponseBillRecommendation(null, emptyList()) }
+                        .toObservable()
+                        .onErrorReturn { ResponseBillRecommendation(null, emptyList()) }
                 billConfig.K0(billRecommendation) { t1: ResponseBillConfig, t2: ResponseBillRecommendation ->
                     ResponseBillConfigAndRecommendationDomain(
                         configs = t1.configs?.filterNotNull()?.map {

@@ -36,10 +36,10 @@ class UseCaseBillProcessImpl(
                         billId = parameter.billId,
                         payId = parameter.payId,
                     )
-                ).w()
+                ).toObservable()
             },
             pinResultStream = useCasePinResultStream
-        ).Y0().b0 {
+        ).execute().map {
             toResponseBillDomain(it)
         }
     }

@@ -83,9 +83,9 @@ class UseCaseBillValidateImpl(
                         payMethod = parameter.payMethod?.payMethod,
                         type = parameter.type?.type
                     )
-                ).w()
+                ).toObservable()
             },
             pinResultStream = useCasePinResultStream
-        ).Y0().b0 { toInquiryDomain(parameter, it) }
+        ).execute().map { toInquiryDomain(parameter, it) }
     }
 }

@@ -23,10 +23,10 @@ class UseCaseDeleteBillRecommendationImpl(
     override fun execute(parameter: RecommendationDeleteDomain): n_2<ResponseBillRecommendationUpdateDomain> {
         return TaskPinImpl(
             {
-                apiDigiPay.deleteRecommendation(parameter.recommendationType.type, parameter.id).w()
+                apiDigiPay.deleteRecommendation(parameter.recommendationType.type, parameter.id).toObservable()
             },
             useCasePinResultStream
-        ).Y0().b0 {
+        ).execute().map {
             mapDeleteResponse(it)
         }
     }

@@ -18,8 +18,8 @@ class UseCaseMobileBillInquiryImpl(
 ) : MobileBillInquiryUseCase() {
     override fun execute(parameter: RequestMobileBillInquiryDomain): n_2<ResponseMobileBillInquiryDomain> {
         return TaskPinImpl({
-            apiDigiPay.mobileBill(parameter.phoneNumber, parameter.type).w()
-        }, useCasePinResultStream).Y0().b0 {
+            apiDigiPay.mobileBill(parameter.phoneNumber, parameter.type).toObservable()
+        }, useCasePinResultStream).execute().map {
             mapInquiryResponse(parameter, it)
         }
     }

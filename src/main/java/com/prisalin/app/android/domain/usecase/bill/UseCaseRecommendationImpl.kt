@@ -25,8 +25,8 @@ class UseCaseRecommendationImpl(
     override fun execute(parameter: BillRecommendationsParameters): n_2<ResponseRecommendationDomain> {
         return TaskPinImpl({
             // A null billType sends a null name. Here the mapping runs inside the task lambda.
-            apiDigiPay.recommendations(parameter.recommendationType.type, parameter.billType?.name).w()
-                .b0 {
+            apiDigiPay.recommendations(parameter.recommendationType.type, parameter.billType?.name).toObservable()
+                .map {
                     mapRecommendations(it)
                 }
         }, useCasePinResultStream)

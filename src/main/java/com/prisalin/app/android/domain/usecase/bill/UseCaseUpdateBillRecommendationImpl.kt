@@ -25,8 +25,8 @@ class UseCaseUpdateBillRecommendationImpl(
             apiDigiPay.updateRecommendation(
                 parameter.recommendationType.type,
                 RequestUpdateBillRecommendation(parameter.pinned, parameter.alias, parameter.id)
-            ).w()
-        }, useCasePinResultStream).Y0().b0 {
+            ).toObservable()
+        }, useCasePinResultStream).execute().map {
             mapUpdateResponse(it)
         }
     }

@@ -29,10 +29,10 @@ class UseCaseCardsSourceImpl(private val apiDigiPay: ApiDigiPay, private val ima
                                     restrictions = parameter.restrictions.map { RequestRestriction(type = it.type, field = it.field, values = it.values) },
                                     emptyList()
                             )
-                    ).w()
+                    ).toObservable()
                 },
                 useCasePinResultStream = useCasePinResultStream
-        ).Q0().W {
+        ).execute().map {
             // Here this is the enclosing use case, passed so the mapper can read imageUrl.
             it.toCardsDomain(this)
         }

@@ -22,10 +22,10 @@ class UseCaseCardsTargetImpl(private val apiDigiPay: ApiDigiPay, private val ima
     override fun execute(parameter: r_2): n_2<ResponseCardsDomain> {
         return TaskPinImpl(
                 job1 = {
-                    apiDigiPay.cardsTarget().w()
+                    apiDigiPay.cardsTarget().toObservable()
                 },
                 useCasePinResultStream = useCasePinResultStream
-        ).Q0().W {
+        ).execute().map {
             it.toCardsDomain(this)
         }
     }

@@ -28,10 +28,10 @@ class UseCaseCardsUpdateImpl(private val apiDigiPay: ApiDigiPay, private val use
                                     alias = parameter.alias,
                                     pinned = parameter.pinned
                             )
-                    ).w()
+                    ).toObservable()
                 },
                 useCasePinResultStream = useCasePinResultStream
-        ).Q0().W {
+        ).execute().map {
             it.toUpdateDomain()
         }
     }

@@ -34,7 +34,7 @@ class UseCaseFeedbackImpl(
                             pushNotifToken = parameter.pushNotifToken,
                             categoryId = parameter.categoryId
                         )
-                    ).w()
+                    ).toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
         ).execute()

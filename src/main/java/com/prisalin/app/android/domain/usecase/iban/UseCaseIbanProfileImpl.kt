@@ -16,7 +16,7 @@ class UseCaseIbanProfileImpl(private val apiDigiPay: ApiDigiPay, private val ima
     override fun execute(parameter: String): n_2<ResponseIbanProfileDomain> {
         // Unlike the wallet use cases, mapResponse is applied inside taskOperator rather than
         // after TaskPinImpl.
-        return TaskPinImpl(taskOperator = { apiDigiPay.ibanProfile(parameter).p(mapResponse).w() }, stream = useCasePinResultStream)
+        return TaskPinImpl(taskOperator = { apiDigiPay.ibanProfile(parameter).p(mapResponse).toObservable() }, stream = useCasePinResultStream)
     }
 
     /**

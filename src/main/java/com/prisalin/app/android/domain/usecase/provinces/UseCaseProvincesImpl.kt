@@ -23,7 +23,7 @@ class UseCaseProvincesImpl(
                 // is handed to TaskPinImpl.
                 apiDigiPay.provinces()
                     .p { it.toDomain() }
-                    .w()
+                    .toObservable()
 
             },
             useCasePinResultStream

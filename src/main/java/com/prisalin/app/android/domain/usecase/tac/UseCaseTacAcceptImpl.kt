@@ -46,10 +46,10 @@ class UseCaseTacAcceptImpl(
                                                 displaySize = parameter.device.displaySize
                                         )
                                 )
-                        ).w()
+                        ).toObservable()
                     },
                     useCasePinResultStream = useCasePinResultStream
-            ).execute().W { mapToDomain(it) }
+            ).execute().map { mapToDomain(it) }
 
     /**
      * Maps the network response to the domain model. result, payConfig, userDetail and updateInfo

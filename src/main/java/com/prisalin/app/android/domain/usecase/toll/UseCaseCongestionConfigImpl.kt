@@ -75,10 +75,10 @@ class UseCaseCongestionConfigImpl(
     override fun execute(parameter: Unit): n_2<ResponseCongestionConfigDomain> {
         return TaskPinImpl(
             request = {
-                apiDigiPay.congestionConfig().w()
+                apiDigiPay.congestionConfig().toObservable()
             },
             pinResultStream = useCasePinResultStream
-        ).prepare1().b0 {
+        ).prepare1().map {
             // imageUrl comes from the constructor, so every plate image and the banner share one
             // prefix.
             toDomain(

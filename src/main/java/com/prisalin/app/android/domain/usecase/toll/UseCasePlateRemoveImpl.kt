@@ -19,7 +19,7 @@ class UseCasePlateRemoveImpl(
         return TaskPinImpl(
             request = {
                 // Emits Unit once the removal completes
-                apiDigiPay.removePlate(parameter).d(n_2.a0(Unit))
+                apiDigiPay.removePlate(parameter).d(n_2.just(Unit))
             },
             pinResultStream = useCasePinResultStream
         ).prepare1()

@@ -39,10 +39,10 @@ class UseCasePlatesImpl(
 
         return TaskPinImpl(
             request = {
-                apiDigiPay.plates().w()
+                apiDigiPay.plates().toObservable()
             },
             pinResultStream = useCasePinResultStream
-        ).prepare1().b0 {
+        ).prepare1().map {
             toDomain(it)
         }
     }

@@ -23,10 +23,10 @@ class UseCaseTransactionDraftImpl(
      */
     override fun execute(parameter: RequestBodyTransactionDomain): n_2<ResponseDraftsDomain> =
         TaskPinImpl(
-            { apiDigiPay.drafts(RequestBodyTransaction(parameter.filters, parameter.orders)).w() },
+            { apiDigiPay.drafts(RequestBodyTransaction(parameter.filters, parameter.orders)).toObservable() },
             useCasePinResultStream
-        ).Q0()
-            .W {
+        ).execute()
+            .map {
                 it.run {
                     mapDrafts()
                 }

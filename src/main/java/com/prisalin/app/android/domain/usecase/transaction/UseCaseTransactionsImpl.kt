@@ -23,10 +23,10 @@ class UseCaseTransactionsImpl(
      */
     override fun execute(parameter: RequestBodyTransactionDomain): n_2<ResponseTransactionsDomain> =
         TaskPinImpl(
-            { apiDigiPay.transactions(RequestBodyTransaction(parameter.filters, parameter.orders), parameter.page, parameter.size).w() },
+            { apiDigiPay.transactions(RequestBodyTransaction(parameter.filters, parameter.orders), parameter.page, parameter.size).toObservable() },
             useCasePinResultStream
-        ).Q0()
-            .W {
+        ).execute()
+            .map {
                 it.run {
                     mapTransactions()
                 }

@@ -52,21 +52,21 @@ class PresenterMenuMobileBillInquiry(
 
     override fun bind(view: MobileBillInquiryView) {
         val simClicks = viewEvents { it.simClicks }
-            .D { firebase.track("mob-bill_sim_btn") }
-            .K {
+            .doOnNext { firebase.track("mob-bill_sim_btn") }
+            .flatMap {
                 useCaseUserProfile.execute(Unit)
-                    .z0(mainScheduler)
-                    .b0<Action> { ProfileLoadedAction(it.userDetail.cellNumber, false) }
-                    .u0(RetryPolicy())
-                    .k0 { ErrorAction(it) }
-                    .g0(ioScheduler)
+                    .subscribeOn(mainScheduler)
+                    .map<Action> { ProfileLoadedAction(it.userDetail.cellNumber, false) }
+                    .startWith(RetryPolicy())
+                    .onErrorReturn { ErrorAction(it) }
+                    .observeOn(ioScheduler)
             }
         var billTypePayUrl: BillTypePayUrl? = null
         // The config request runs once per bind, not once per pay click.
         val billConfigs = useCaseBillConfig
             .execute(BillConfigAndRecommendationParameters(RecommendationType.BILL, "mobile"))
-            .z0(mainScheduler)
-            .b0<Action> {
+            .subscribeOn(mainScheduler)
+            .map<Action> {
                 for (config in it.configs) {
                     // Each config overwrites the previous one, so only the last entry in configs
                     // is kept. An empty list leaves billTypePayUrl null, and a missing payUrl
@@ -77,11 +77,11 @@ class PresenterMenuMobileBillInquiry(
                     it.landingConfig
                 )
             }
-            .k0 {
+            .onErrorReturn {
                 ConfigErrorAction(it)
             }
         val payClicks = viewEvents { it.payClicks }
-            .D {
+            .doOnNext {
                 firebase.track("mob-bill_estelam_btn")
                 // The generic event above is always logged. Bill types not listed here log nothing
                 // extra.
@@ -99,10 +99,10 @@ class PresenterMenuMobileBillInquiry(
                     else -> {}
                 }
             }
-            .b0 {
+            .map {
                 PhoneRequest(it)
             }
-            .K {
+            .flatMap {
                 useCaseMobileBillInquiry.execute(
                     RequestMobileBillInquiryDomain(
                         phone = it.phone,
@@ -117,11 +117,11 @@ class PresenterMenuMobileBillInquiry(
                         })?.code
                     )
                 )
-                    .z0(mainScheduler)
-                    .b0<Action> {
+                    .subscribeOn(mainScheduler)
+                    .map<Action> {
                         InquiryLoadedAction(it)
                     }
-                    .u0(RetryPolicy())
+                    .startWith(RetryPolicy())
                     .C {
                         // The per-type error event is logged for the error that reaches this step,
                         // before it becomes an ErrorAction.
@@ -139,50 +139,50 @@ class PresenterMenuMobileBillInquiry(
                             else -> {}
                         }
                     }
-                    .k0 {
+                    .onErrorReturn {
                         ErrorAction(it)
                     }
-                    .g0(ioScheduler)
+                    .observeOn(ioScheduler)
             }
         val contactClicks = viewEvents { it.contactClicks }
-            .D {
+            .doOnNext {
                 firebase.track("mob-bill_contact_btn")
             }
-            .b0<Action> {
+            .map<Action> {
                 ContactAction()
             }
         // This reads from the bound view's lifecycle selection rather than from a view event
         // field.
         val phoneLength = viewEvents { view.selectViewLifecycle() }
-            .b0 {
+            .map {
                 PhoneRequest(it)
             }
-            .b0<Action> {
+            .map<Action> {
                 // Only a phone of exactly 11 characters counts as complete. Both 10 and 12
                 // characters give false.
                 PhoneLengthAction(it.phone.length == 11)
             }
         val phoneChanges = viewEvents { it.phoneChanges }
-            .b0 {
+            .map {
                 PhoneRequest(it)
             }
-            .b0<Action> {
+            .map<Action> {
                 LoadOperatorsAction(it.phone)
             }
         // The operators load starts once at bind. The profile is then requested for whichever
         // action comes out, success or error.
         val operators = useCaseGetAllOperators
             .execute(Unit)
-            .b0<Action> {
+            .map<Action> {
                 OperatorsLoadedAction(it.operators)
             }
-            .k0 {
+            .onErrorReturn {
                 ErrorAction(it)
             }
             .p { action ->
                 useCaseUserProfile
                     .execute(Unit)
-                    .b0<Action> {
+                    .map<Action> {
                         // If loading operators failed, the action here is an ErrorAction, so
                         // operatorList is null. The profile is still fetched and a
                         // PlateDetailsResult is still emitted.
@@ -192,18 +192,18 @@ class PresenterMenuMobileBillInquiry(
                             currentOperators = operatorList,
                             trafficPlanVisible = view.currentPhone.isNotEmpty()
                         )
-                    }.k0 {
+                    }.onErrorReturn {
                         ErrorAction(it)
                     }
             }
-            .z0(mainScheduler)
-            .g0(ioScheduler)
+            .subscribeOn(mainScheduler)
+            .observeOn(ioScheduler)
         val terms = viewEvents { it.termsClicks }
-            .b0<Action> {
+            .map<Action> {
                 TermLoadedAction(it)
             }
         val submits = viewEvents { it.submitEvents }
-            .b0<Action> {
+            .map<Action> {
                 IdleAction()
             }
         // All nine streams fold into one state, starting from a default MobileBillInquiryState.

@@ -34,7 +34,7 @@ class PresenterMobileBillConfirm(
 
     override fun bind(view: MobileBillConfirmView) {
         val confirmClicks = viewEvents { it.confirmClicks }
-            .D {
+            .doOnNext {
                 // Fixed-line requests log the fix-line confirm event instead of the mobile one.
                 // With type TELEPHONE, that same event is logged a second time by the when below.
                 if (!it.isFixLine) firebase.track("mob-bill_tayid_btn") else firebase.track("Bill_FixLine_Cnfrmn_Taid_btn_Prsd")
@@ -52,10 +52,10 @@ class PresenterMobileBillConfirm(
                     else -> {}
                 }
             }
-            .K { billRequest ->
+            .flatMap { billRequest ->
                 useCaseBillProcess.execute(billRequest)
-                    .z0(mainScheduler)
-                    .D {
+                    .subscribeOn(mainScheduler)
+                    .doOnNext {
                         // The purchase is published with the returned ticket and fallback URL
                         // before the result is mapped to BillLoadedAction.
                         useCaseDigipayPurchasePublisher.publish(
@@ -70,10 +70,10 @@ class PresenterMobileBillConfirm(
                             firebase.track("Bill_FixLine_Cnfrmn_Entr2SDK")
                         }
                     }
-                    .b0<Action> { BillLoadedAction(it) }
-                    .u0(BillRetryPolicy())
-                    .k0 { BillErrorAction(it) }
-                    .g0(ioScheduler)
+                    .map<Action> { BillLoadedAction(it) }
+                    .startWith(BillRetryPolicy())
+                    .onErrorReturn { BillErrorAction(it) }
+                    .observeOn(ioScheduler)
             }
         // Confirm clicks are the only source of state changes for this screen.
         reduce(MobileBillConfirmState(), confirmClicks)

@@ -56,57 +56,57 @@ class PresenterMobileBillInquiry(
     override fun bind(view: BillInquiryView) {
         val getRecommendation = observeView {
             it.getRecommendationPublisher()
-        }.I {
+        }.filter {
             it == GetRecommendationEnum.GET_DATA
-        }.K {
+        }.flatMap {
             useCaseRecommendation.get(
                 BillRecommendationsParameters(
                     recommendationType = RecommendationType.BILL,
                     billType = type
                 )
-            ).z0(main)
-                .b0<Action> { recommendationsResponse ->
+            ).subscribeOn(main)
+                .map<Action> { recommendationsResponse ->
                     RecommendationsLoaded(
                         recommendationsResponse
                     )
                 }
-                .k0 { error -> RecommendationsError(error) }
-                .u0(RecommendationsLoading())
+                .onErrorReturn { error -> RecommendationsError(error) }
+                .startWith(RecommendationsLoading())
         }
 
         val selectRecommendationItem =
             observeView {
                 it.recommendationItemClicks()
-            }.b0<Action> {
+            }.map<Action> {
                 RecommendationItemSelected(recommendationItem = it)
             }
 
         val retry = observeView {
             view.retryClicks()
-        }.b0<Action> {
+        }.map<Action> {
             RefreshAction()
         }
 
         val validateSimulationInput =
             observeView {
                 it.simulationClicks()
-            }.D {
+            }.doOnNext {
                 firebase.track("mob-bill_sim_btn")
-            }.K {
-                useCaseUserProfile.get(sf0.r_2.a).z0(main)
-                    .b0<Action> {
+            }.flatMap {
+                useCaseUserProfile.get(sf0.r_2.a).subscribeOn(main)
+                    .map<Action> {
                         // isDirect is always false on this path, and the cell number comes from
                         // the user profile, not from view input.
                         SimulationResult(cellNumber = it.userDetail.cellNumber, isDirect = false)
-                    }.u0(LoadingAction())
-                    .k0 { ErrorAction(it) }.g0(io)
+                    }.startWith(LoadingAction())
+                    .onErrorReturn { ErrorAction(it) }.observeOn(io)
             }
 
         // The operator code sent with the request comes from the bill type, not from the text the
         // user entered.
         val inquiryAction = observeView {
             it.estelamClicks()
-        }.D {
+        }.doOnNext {
             firebase.track("mob-bill_estelam_btn")
             // Types outside these ten cases send only the generic event above.
             when (type) {
@@ -122,19 +122,19 @@ class PresenterMobileBillInquiry(
                 BillType.TAX -> firebase.track("Bill_Taxes_Estelam_btn_Prsd")
                 else -> {}
             }
-        }.b0 { TextInput(it) }.K { billId: TextInput ->
+        }.map { TextInput(it) }.flatMap { billId: TextInput ->
             useCaseMobileBillInquiry.get(
                 RequestMobileBillInquiryDomain(
                     id = billId.text,
                     operator = OperatorEnum.getOperatorBy(type).code
                 )
-            ).z0(main)
-                .b0<Action> { response: ResponseMobileBillInquiryDomain ->
+            ).subscribeOn(main)
+                .map<Action> { response: ResponseMobileBillInquiryDomain ->
                     BillInquiryLoaded(
                         response
                     )
                 }
-                .u0(LoadingAction()).C {
+                .startWith(LoadingAction()).C {
                     // The same ten types get per-type error events; any other type gets none.
                     when (type) {
                         BillType.WATER -> firebase.track("Bill_Wtr_Err_Msg")
@@ -150,15 +150,15 @@ class PresenterMobileBillInquiry(
                         else -> {}
                     }
                 }
-                .k0 { ErrorAction(it) }
-                .g0(io)
+                .onErrorReturn { ErrorAction(it) }
+                .observeOn(io)
         }
 
         val launchContactPicker = observeView {
             it.contactClicks()
-        }.D {
+        }.doOnNext {
             firebase.track("mob-bill_contact_btn")
-        }.b0<Action> {
+        }.map<Action> {
             NoOpAction()
         }
 
@@ -166,28 +166,28 @@ class PresenterMobileBillInquiry(
         // empty, gives false.
         val mapPhone = observeView {
             view.phoneChanges()
-        }.b0 {
+        }.map {
             TextInput(it)
-        }.b0<Action> { phone: TextInput ->
+        }.map<Action> { phone: TextInput ->
             BillIdLengthValidated(validLength = phone.text.length == 11)
         }
 
         val mapId = observeView {
             it.billIdChanges()
-        }.b0 {
+        }.map {
             TextInput(it)
-        }.b0<Action> { id: TextInput ->
+        }.map<Action> { id: TextInput ->
             PhoneNumberChecked(phoneNumber = id.text)
         }
 
         // loads the operators, then the user's cell number, to build the initial request
         val loadOperatorAndPhone =
-            useCaseGetAllOperators.get(sf0.r_2.a).b0<Action> {
+            useCaseGetAllOperators.get(sf0.r_2.a).map<Action> {
                 OperatorsLoaded(it.operators)
-            }.k0 {
+            }.onErrorReturn {
                 ErrorAction(it)
             }.p { operators ->
-                useCaseUserProfile.get(sf0.r_2.a).b0<Action> {
+                useCaseUserProfile.get(sf0.r_2.a).map<Action> {
                     // operators is null when the first step emitted ErrorAction rather than
                     // OperatorsLoaded, because the safe cast yields null.
                     BillInquiryRequest(
@@ -196,25 +196,25 @@ class PresenterMobileBillInquiry(
                         hasId = view.getBillId().isNotEmpty(),
                         billType = type
                     )
-                }.k0 {
+                }.onErrorReturn {
                     ErrorAction(it)
                 }
-            }.z0(main).g0(io)
+            }.subscribeOn(main).observeOn(io)
 
         val statusBarResult =
             observeView {
                 it.statusBar().publisher
-            }.D {
+            }.doOnNext {
                 // The status bar colour is published as a side effect before StatusBarResult is
                 // emitted.
                 useCaseStatusBarColorPublisher.publish(StatusBarDomain(color = it))
-            }.b0<Action> {
+            }.map<Action> {
                 StatusBarResult()
-            }.g0(io)
+            }.observeOn(io)
 
         val termClicksAction = observeView {
             it.termClicks()
-        }.b0<Action> {
+        }.map<Action> {
             TermLoaded(fee = it)
         }
 

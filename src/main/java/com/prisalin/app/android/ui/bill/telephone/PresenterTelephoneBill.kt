@@ -47,30 +47,30 @@ class PresenterTelephoneBill(
         // Tracked once per bind call, before any view event arrives.
         firebase.track("Bill_FixLine_Entr")
         val entry = select { view.entryEvents }
-            .b0<Action> {
+            .map<Action> {
                 EntryAction()
             }
         val recommendation = select { it.recommendationTrigger }
-            .I { it == GetRecommendationEnum.GET_DATA }
-            .K {
+            .filter { it == GetRecommendationEnum.GET_DATA }
+            .flatMap {
                 useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
-                    .z0(main)
-                    .b0<Action> { response -> RecommendationsSuccessAction(response) }
-                    .k0 { RecommendationsFailureAction(it) }
-                    .u0(RecommendationsStartAction())
+                    .subscribeOn(main)
+                    .map<Action> { response -> RecommendationsSuccessAction(response) }
+                    .onErrorReturn { RecommendationsFailureAction(it) }
+                    .startWith(RecommendationsStartAction())
             }
         val details = select { it.detailsEvents }
-            .b0<Action> { RecommendationItemAction(it) }
+            .map<Action> { RecommendationItemAction(it) }
 
         // The predicate rejects clicks with an empty code; billInfo and amount go into the request
         // unchanged.
         val pay = select(TelephoneBillView::validateClicks)
-            .I { it.code.isNotEmpty() }
-            .b0 { PayRequest(it.billInfo, it.amount, TextValue(it.code)) }
-            .D {
+            .filter { it.code.isNotEmpty() }
+            .map { PayRequest(it.billInfo, it.amount, TextValue(it.code)) }
+            .doOnNext {
                 firebase.track("Bill_FixLine_Estelam_btn_Prsd")
             }
-            .K { payRequest ->
+            .flatMap { payRequest ->
                 useCaseBillValidate.execute(
                     RequestBillDomain(
                         null,
@@ -83,47 +83,47 @@ class PresenterTelephoneBill(
                         payRequest.amount
                     )
                 )
-                    .z0(main)
-                    .b0<Action> { InquirySuccessAction(it) }
-                    .u0(InquiryStartAction())
+                    .subscribeOn(main)
+                    .map<Action> { InquirySuccessAction(it) }
+                    .startWith(InquiryStartAction())
                     .C {
                         firebase.track("Bill_FixLine_Err_Msg")
                     }
-                    .k0 { ErrorAction(it) }
+                    .onErrorReturn { ErrorAction(it) }
             }
 
 
         val booleans = select {
             it.errorEvents
-        }.b0<Action> { BooleanAction(it) }
+        }.map<Action> { BooleanAction(it) }
         // Empty strings from amountEvents never reach CodeAction.
         val codes = select {
             it.amountEvents
-        }.I { it.isNotEmpty() }
-            .b0 { TextValue(it) }
-            .b0<Action> { CodeAction(it) }
+        }.filter { it.isNotEmpty() }
+            .map { TextValue(it) }
+            .map<Action> { CodeAction(it) }
 
         // Unlike codes, empty strings here still produce an IdentifierAction.
         val identifiers = select {
             it.balanceEvents
         }
-            .b0 { TextValue(it) }
-            .b0<Action> { IdentifierAction(it) }
+            .map { TextValue(it) }
+            .map<Action> { IdentifierAction(it) }
 
         // A failure in termEvents becomes an ErrorAction instead of ending the merged stream with
         // an error.
         val terms = select {
             it.termEvents
-        }.b0<Action> { TermAction(it) }
-            .k0 {
+        }.map<Action> { TermAction(it) }
+            .onErrorReturn {
                 ErrorAction(it)
             }
 
         val close = select { it.entryClicks }
-            .D {
+            .doOnNext {
                 firebase.track("Bill_FixLine_Return_btn_Prsd")
             }
-            .b0<Action> { CloseAction() }
+            .map<Action> { CloseAction() }
 
 
         // Nine streams are merged, starting from a default TelephoneBillState.

@@ -92,10 +92,10 @@ class PresenterCardActions(
                     pinned = card.pinned
                 )
             )
-                .r0(presenter.scheduler)
-                .W { toCardUpdated(it) }
-                .m0(PendingCardUpdate(card.cardIndex, true))
-                .e0 { toCardUpdateFailed(it) }
+                .subscribeOn(presenter.scheduler)
+                .map { toCardUpdated(it) }
+                .startWith(PendingCardUpdate(card.cardIndex, true))
+                .onErrorReturn { toCardUpdateFailed(it) }
 
         /**
          * Reads the index, alias and request date from the returned card info rather than from the
@@ -125,10 +125,10 @@ class PresenterCardActions(
                     pinned = !card.pinned
                 )
             )
-                .r0(presenter.scheduler)
-                .W { toPinnedCardUpdated(it) }
-                .e0 { toPinnedUpdateFailed(it) }
-                .m0(PendingCardUpdate(card.cardIndex, true))
+                .subscribeOn(presenter.scheduler)
+                .map { toPinnedCardUpdated(it) }
+                .onErrorReturn { toPinnedUpdateFailed(it) }
+                .startWith(PendingCardUpdate(card.cardIndex, true))
 
         /**
          * Passes both pinned and pinnedValue from the response, so the view reflects what the
@@ -176,36 +176,36 @@ class PresenterCardActions(
 
         // binding card actions
         val cardActions = intent { it.editActionStream() }
-            .A { dispatchCardAction(this, view, it) }
-            .r0(scheduler)
-            .j0()
+            .doOnNext { dispatchCardAction(this, view, it) }
+            .subscribeOn(scheduler)
+            .share()
         val editAction = cardActions
-            .F { isEditAction(it) }
-            .W { toEditActionResult(it) }
+            .filter { isEditAction(it) }
+            .map { toEditActionResult(it) }
         val removeAction = cardActions
-            .F { isRemoveAction(it) }
-            .W { toRemoveActionResult(it) }
+            .filter { isRemoveAction(it) }
+            .map { toRemoveActionResult(it) }
         // PIN and UNPIN both become the same result, and render decides what to show from the card
         // itself.
         val pinActionResult = cardActions
-            .F { isPinOrUnpin(it) }
-            .W { toPinAction(it) }
+            .filter { isPinOrUnpin(it) }
+            .map { toPinAction(it) }
 
         // binding card alias edit action
         val pinnedCardRequest = intent { it.pinnedCardsStream() }
-            .H { pinCardRequest(this, it) }
+            .flatMap { pinCardRequest(this, it) }
         val unpinnedCardRequest = intent { it.unpinnedCardsStream() }
-            .H { unpinCardRequest(this, it) }
+            .flatMap { unpinCardRequest(this, it) }
 
         // binding card intents
         val selectedCardAction = intent { it.selectedCardStream() }
-            .W { toCardSelected(it) }
+            .map { toCardSelected(it) }
         val cardIndexAction = intent { it.cardIndexStream() }
-            .W { toSelectedCardLoaded(it) }
+            .map { toSelectedCardLoaded(it) }
         val sourceCards = intent { it.sourceCardsStream() }
-            .W { toSourceCardsLoaded(it) }
+            .map { toSourceCardsLoaded(it) }
         val destinationCards = intent { it.destinationCardsStream() }
-            .W { toDestinationCardsLoaded(it) }
+            .map { toDestinationCardsLoaded(it) }
 
         // Reduction starts from an empty CardsState, and every intent's partial state goes through
         // this single reducer.

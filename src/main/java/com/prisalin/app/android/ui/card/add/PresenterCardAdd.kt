@@ -61,10 +61,10 @@ class PresenterCardAdd(
      */
     private fun fetchCardProfileConfig(cardViewDomain: CardAddViewDomain) : o_2<Action> {
         return useCaseCardProfileConfig.execute(Unit)
-            .r0(ioScheduler)
-            .H { fetchCardProfile(cardViewDomain, it) }
-            .m0(ActionLoading())
-            .e0({ wrapError(it) })
+            .subscribeOn(ioScheduler)
+            .flatMap { fetchCardProfile(cardViewDomain, it) }
+            .startWith(ActionLoading())
+            .onErrorReturn({ wrapError(it) })
     }
 
     private fun fetchCardProfile(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileConfigDomain) : o_2<Action> {
@@ -75,8 +75,8 @@ class PresenterCardAdd(
                 cardViewDomain.panNumber
             )
         )
-            .w()
-            .W { wrapCardProfileResult(cardViewDomain, it) }
+            .toObservable()
+            .map { wrapCardProfileResult(cardViewDomain, it) }
     }
 
     /**
@@ -117,10 +117,10 @@ class PresenterCardAdd(
                 cardViewDomain.prefix
             )
         )
-            .r0(ioScheduler)
-            .W { wrapRegisterSuccess(it) }
-            .m0(ActionLoading())
-            .e0({ wrapRegisterError(it) })
+            .subscribeOn(ioScheduler)
+            .map { wrapRegisterSuccess(it) }
+            .startWith(ActionLoading())
+            .onErrorReturn({ wrapRegisterError(it) })
     }
 
     /**
@@ -151,13 +151,13 @@ class PresenterCardAdd(
     }
 
     override fun bindIntents(view: ViewCardAdd) {
-        val typePan = intent { observeRegisterPan(it) }.H { fetchCardProfileConfig(it) }
-        val add = intent { observeCardAddRequest(it) }.H { registerCard(it) }
+        val typePan = intent { observeRegisterPan(it) }.flatMap { fetchCardProfileConfig(it) }
+        val add = intent { observeCardAddRequest(it) }.flatMap { registerCard(it) }
         // Register-result events and alias events both become ActionCardAddEvent, so the reducer
         // cannot tell them apart by action type.
-        val tekrar = intent { observeRegisterResult(it) }.W { wrapCardProfileConfigResult(it) }
-        val typeAlias = intent { observeAlias(it) }.W { wrapAliasResult(it) }
-        val choosePicture = intent { observeImageId(it) }.W { wrapTargetSideResult(it) }
+        val tekrar = intent { observeRegisterResult(it) }.map { wrapCardProfileConfigResult(it) }
+        val typeAlias = intent { observeAlias(it) }.map { wrapAliasResult(it) }
+        val choosePicture = intent { observeImageId(it) }.map { wrapTargetSideResult(it) }
 
         // Reduction starts from a default StateCardAdd on each bindIntents call.
         val initialState = StateCardAdd()

@@ -51,96 +51,96 @@ class PresenterCongestionCarPlate(
     override fun bindIntents(view: CongestionCarPlateView) {
         val obs1 = intent {
             it.loadConfigIntent()
-        }.K { r ->
+        }.flatMap { r ->
             useCaseCongestion.execute(Unit)
-                .K { domain ->
+                .flatMap { domain ->
                     useCasePlates.execute(Unit)
-                        .b0 { PlateDetailsResult(domain, it, null) }
-                        .k0 { PlateDetailsResult(domain, null, it) }
+                        .map { PlateDetailsResult(domain, it, null) }
+                        .onErrorReturn { PlateDetailsResult(domain, null, it) }
                 }
-                .z0(main)
-                .b0 { PlateDetailsLoadedAction(it.config, it.plates, it.error) }
-                .u0(ConfigLoadedAction())
-                .k0 { ErrorAction(it) }
+                .subscribeOn(main)
+                .map { PlateDetailsLoadedAction(it.config, it.plates, it.error) }
+                .startWith(ConfigLoadedAction())
+                .onErrorReturn { ErrorAction(it) }
         }
         val obs2 = intent {
             it.plateListIntent()
-        }.b0 { r -> PlateListAction() }
+        }.map { r -> PlateListAction() }
         val obs3 = intent {
             it.platesRequestIntent()
-        }.b0 { PlatesRequestedAction() }
+        }.map { PlatesRequestedAction() }
         val obs4 = intent {
             it.addPlateIntent()
-        }.b0 { PlateAddedAction() }
+        }.map { PlateAddedAction() }
         val obs5 = intent {
             it.removePlatesIntent()
-        }.b0 { PlatesRemovedAction() }
+        }.map { PlatesRemovedAction() }
 
         val obs6 = intent {
             it.plateDetailIntent()
-        }.b0 { PlateDetailAction(it) }
+        }.map { PlateDetailAction(it) }
 
         val obs7 = intent {
             it.platesFetchedIntent()
-        }.b0 { a -> PlatesFetchedAction(a) }
+        }.map { a -> PlatesFetchedAction(a) }
 
 
         val obs8 = intent {
             it.edamehClickIntent()
-        }.D {
+        }.doOnNext {
             // The event name is sent as written; changing the string changes the key that
             // analytics reports.
             firebase.sendEvent(
                 "Congestion_Edameh_btn_Prsd"
             )
         }
-            .b0 {
+            .map {
                 EdamehClickedAction()
             }
         val obs9 = intent {
             it.debtListEdamehClickIntent()
-        }.b0 {
+        }.map {
             // Carries plateNo, plateCode and plateTitle from the debt-list item into the selection
             // action.
             PlateSelectedAction(it.plateNo, it.plateCode, it.plateTitle)
-        }.D { firebase.sendEvent("Congestion_DebtList_Edameh_btn_Prsd") }
+        }.doOnNext { firebase.sendEvent("Congestion_DebtList_Edameh_btn_Prsd") }
 
 
         val obs10 = intent {
             it.plateRemoveIntent()
-        }.K { r ->
+        }.flatMap { r ->
             useCasePlateRemove.execute(r.plateNo)
-                .b0 { r }
-                .z0(main)
-                .b0 { PlateClickedAction(it.plateNo) }
-                .k0 { ErrorAction(it) }
-                .u0(PlateInfoAction(r.plateNo))
+                .map { r }
+                .subscribeOn(main)
+                .map { PlateClickedAction(it.plateNo) }
+                .onErrorReturn { ErrorAction(it) }
+                .startWith(PlateInfoAction(r.plateNo))
         }
 
         val obs11 = intent {
             it.recommendedItemClickIntent()
         }
-            .s(300, TimeUnit.MILLISECONDS)
-            .D { firebase.sendEvent("Congestion_Rcmnd_item_Prsd") }
-            .b0 { RecommendClickedAction(it) }
+            .debounce(300, TimeUnit.MILLISECONDS)
+            .doOnNext { firebase.sendEvent("Congestion_Rcmnd_item_Prsd") }
+            .map { RecommendClickedAction(it) }
 
         val obs12 = intent {
             it.inquiryIntent()
-        }.K { a ->
+        }.flatMap { a ->
             useCaseCongestionInquiry.execute(CongestionInquiryParameter(mapPlateDetail(a)))
-                .z0(main)
-                .b0 { InquiryLoadedAction(it) }
-                .k0 { InquiryErrorAction(it) }
-                .u0(InquiryResetAction())
+                .subscribeOn(main)
+                .map { InquiryLoadedAction(it) }
+                .onErrorReturn { InquiryErrorAction(it) }
+                .startWith(InquiryResetAction())
         }
         val obs13 = intent {
             it.closeClickIntent()
-        }.D {
+        }.doOnNext {
             firebase.sendEvent(
                 "Congestion_Close_btn_Prsd"
             )
         }
-            .b0 {
+            .map {
                 CloseAction()
             }
 

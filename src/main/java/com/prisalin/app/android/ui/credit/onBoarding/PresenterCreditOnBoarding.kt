@@ -67,46 +67,46 @@ class PresenterCreditOnBoarding(
         firebase.logEvent("Credit_Pre_Reg_Onboarding_Entr")
 
         val onEntry = intent { it.statusBarColor().publisher }
-                .D { useCaseStatusBarColorPublisher.execute(StatusBarDomain(it)) }
-                .b0<Action> { EntryLoadingAction() }
-                .g0(io)
+                .doOnNext { useCaseStatusBarColorPublisher.execute(StatusBarDomain(it)) }
+                .map<Action> { EntryLoadingAction() }
+                .observeOn(io)
         // Loading the items does not wait for an intent; the request is built as soon as subscribe
         // runs.
         val onData = useCaseOnBoardingItems.execute(Unit)
-                .z0(main)
-                .b0<Action> { ItemsLoadedAction(it.pages) }
-                .g0(io)
-                .k0 { ItemsErrorAction(it) }
-                .u0(ItemsStartAction())
+                .subscribeOn(main)
+                .map<Action> { ItemsLoadedAction(it.pages) }
+                .observeOn(io)
+                .onErrorReturn { ItemsErrorAction(it) }
+                .startWith(ItemsStartAction())
         val onNext = intent { it.nextClicks() }
-                .D {
+                .doOnNext {
                     // Locale.US keeps the page number in ASCII digits under any device locale, so
                     // page 2 is always logged as "..._Next_P2".
                     firebase.logEvent(String.format(Locale.US, "Credit_Pre_Reg_Onboarding_btn_Prsd_Next_P%d", it))
                 }
-                .b0<Action> { NextAction() }
+                .map<Action> { NextAction() }
         val onBack = intent { it.backClicks() }
-                .D {
+                .doOnNext {
                     firebase.logEvent(String.format(Locale.US, "Credit_Pre_Reg_Onboarding_btn_Prsd_Back_P%d", it))
                 }
-                .b0<Action> { BackAction() }
+                .map<Action> { BackAction() }
         val onPageClicked = intent { it.pageClicks() }
-                .b0<Action> { PageClickedAction(it) }
+                .map<Action> { PageClickedAction(it) }
 
         val onTerms = intent { it.termsClicks() }
-                .b0<Action> { TermsLoadingAction() }
+                .map<Action> { TermsLoadingAction() }
 
         // Each submit click builds a new request; success maps to SubmitSuccessAction and a
         // failure is wrapped in SubmitErrorAction.
         val onSubmitData = intent { it.submitClicks() }
-                .K {
+                .flatMap {
                     useCaseSubmitOnBoarding.execute(Unit)
-                            .z0(main)
-                            .b0<Action> { SubmitSuccessAction() }
-                            .u0(SubmitStartAction())
-                            .k0 { SubmitErrorAction(it) }
+                            .subscribeOn(main)
+                            .map<Action> { SubmitSuccessAction() }
+                            .startWith(SubmitStartAction())
+                            .onErrorReturn { SubmitErrorAction(it) }
                 }
-                .D {
+                .doOnNext {
                     firebase.logEvent("Credit_Pre_Reg_Onboarding_btn_Submit")
                 }
 

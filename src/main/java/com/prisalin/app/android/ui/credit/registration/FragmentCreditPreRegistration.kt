@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.credit.registration
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -35,7 +36,7 @@ import em.TransactionInfoAdapter
 import eh.ViewIds
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
-import ur.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import ur.showText
 import io.reactivex.Observable as n_2
 import ws.DatePickerDialog
@@ -50,13 +51,13 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      * A PublishSubject delivers only to current subscribers, so events emitted before the
      * presenter subscribes are lost.
      */
-    private val formSubmitSubject: PublishSubject<Pair<FragmentTransactionsDetailBinding, String>> = PublishSubject.M0()
-    private val errorSubject: PublishSubject<HttpException> = PublishSubject.M0()
-    private val retrySubject: PublishSubject<Unit> = PublishSubject.M0()
-    private val creditSelectSubject: PublishSubject<Pair<Int, String>> = PublishSubject.M0()
-    private val finishSubject: PublishSubject<Unit> = PublishSubject.M0()
-    private val dialogConfirmSubject: PublishSubject<Unit> = PublishSubject.M0()
-    private val dateSelectSubject: PublishSubject<TransactionInfoAdapter> = PublishSubject.M0()
+    private val formSubmitSubject: PublishSubject<Pair<FragmentTransactionsDetailBinding, String>> = PublishSubject.create()
+    private val errorSubject: PublishSubject<HttpException> = PublishSubject.create()
+    private val retrySubject: PublishSubject<Unit> = PublishSubject.create()
+    private val creditSelectSubject: PublishSubject<Pair<Int, String>> = PublishSubject.create()
+    private val finishSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val dialogConfirmSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val dateSelectSubject: PublishSubject<TransactionInfoAdapter> = PublishSubject.create()
     override fun getFormSubmitEvents(): PublishSubject<Pair<FragmentTransactionsDetailBinding, String>> = formSubmitSubject
     override fun getErrorEvents(): PublishSubject<HttpException> = errorSubject
     override fun getRetryEvents(): PublishSubject<Unit> = retrySubject
@@ -177,17 +178,17 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
         nationalId = sg.c_2.b(
             ab()!!.findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
         )
-            .b0 { it.e().toString() }
-            .D { ab()!!.findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = null }
+            .map { it.e().toString() }
+            .doOnNext { ab()!!.findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = null }
 
         // Clicks are mapped to Unit because only the fact of a click matters.
-        button = rg.a_2.a(
+        button = RxView.clicks(
             ab()!!.findViewById<ButtonProgress>(ViewIds.nextStepButton)
         )
-            .b0 { }
+            .map { }
 
-        birthDate = rg.a_2.a(ab()!!.findViewById<EditTextWithClear>(ViewIds.birthDateEditText))
-            .b0 { }
+        birthDate = RxView.clicks(ab()!!.findViewById<EditTextWithClear>(ViewIds.birthDateEditText))
+            .map { }
     }
 
     override fun finish() {

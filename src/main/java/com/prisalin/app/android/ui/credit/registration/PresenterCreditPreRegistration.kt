@@ -133,9 +133,9 @@ class PresenterCreditPreRegistration(
             ErrorAction(it)
 
         fun submitTacAcceptance(it: Unit): n_2<Action> =
-            useCaseWalletTac.execute(Unit).z0(main)
-                .b0 { createTacSuccess(it) }
-                .k0 { createTacError(it) }
+            useCaseWalletTac.execute(Unit).subscribeOn(main)
+                .map { createTacSuccess(it) }
+                .onErrorReturn { createTacError(it) }
 
         // A null second value is sent as an empty string. A null date is sent as 0L instead of a
         // time span.
@@ -153,19 +153,19 @@ class PresenterCreditPreRegistration(
                         )
                     } ?: 0L
                 )
-            ).z0(main)
-                .b0 {
+            ).subscribeOn(main)
+                .map {
                     createPreRegistrationSuccess(it)
                 }
-                .k0 {
+                .onErrorReturn {
                     createPreRegistrationError(it)
-                }.u0(PlateSelectedAction())
+                }.startWith(PlateSelectedAction())
 
         // With no response or error body, the converter receives an empty string rather than null.
         fun mapHttpError(it: HttpException) =
             useCasePreCreditRegistrationErrorTransformation.execute(
                 it.response()?.errorBody()?.string().orEmpty()
-            ).b0 {
+            ).map {
                 createRegistrationErrorAction(it)
             }
 
@@ -180,30 +180,30 @@ class PresenterCreditPreRegistration(
         state(
             CreditPreRegistrationState(),
             merge(
-                intent(::selectCreditTac).b0(::createTacAction),
-                intent(::selectValidatorState).b0(::createTextAction),
+                intent(::selectCreditTac).map(::createTacAction),
+                intent(::selectValidatorState).map(::createTextAction),
                 intent(::selectStatusBarPublisher)
-                    .D(::publishStatusBarColor)
-                    .b0(::createStatusBarAction)
-                    .g0(io),
-                intent(::selectDefaultAction).b0(::createFormValidatorAction),
-                intent(::selectRegistrationError).K(::mapHttpError),
-                intent(::selectCreditWallet).K(::submitPreRegistration),
-                useCaseCreditVolunteersDetail.execute(Unit).z0(main)
-                    .b0 { createVolunteersSuccess(it) }
-                    .k0 { createVolunteersError(it) },
-                intent(::selectTacState).b0(::createDateAction),
-                intent(::selectWalletSubmit).D(::logInfoConfirm).b0(::createWalletAction),
-                intent(::selectTacAcceptance).K(::submitTacAcceptance),
-                intent(::selectWalletDetail).K {
+                    .doOnNext(::publishStatusBarColor)
+                    .map(::createStatusBarAction)
+                    .observeOn(io),
+                intent(::selectDefaultAction).map(::createFormValidatorAction),
+                intent(::selectRegistrationError).flatMap(::mapHttpError),
+                intent(::selectCreditWallet).flatMap(::submitPreRegistration),
+                useCaseCreditVolunteersDetail.execute(Unit).subscribeOn(main)
+                    .map { createVolunteersSuccess(it) }
+                    .onErrorReturn { createVolunteersError(it) },
+                intent(::selectTacState).map(::createDateAction),
+                intent(::selectWalletSubmit).doOnNext(::logInfoConfirm).map(::createWalletAction),
+                intent(::selectTacAcceptance).flatMap(::submitTacAcceptance),
+                intent(::selectWalletDetail).flatMap {
                     // Only the second element of the wallet-detail pair is passed to the fund
                     // provider code use case.
-                    useCaseCreditWalletFundProviderCode.execute(it.second).z0(main)
-                        .b0 { createFundProviderSuccess(it) }
-                        .k0 { createFundProviderError(it) }
+                    useCaseCreditWalletFundProviderCode.execute(it.second).subscribeOn(main)
+                        .map { createFundProviderSuccess(it) }
+                        .onErrorReturn { createFundProviderError(it) }
                 },
-                intent(::selectVolunteersDetail).b0(::createVolunteersAction),
-                intent(::selectFundProviderCode).b0(::createFundProviderAction)
+                intent(::selectVolunteersDetail).map(::createVolunteersAction),
+                intent(::selectFundProviderCode).map(::createFundProviderAction)
             )
         )
     }

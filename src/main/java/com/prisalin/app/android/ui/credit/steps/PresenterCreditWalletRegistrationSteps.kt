@@ -72,47 +72,47 @@ class PresenterCreditWalletRegistrationSteps(
         reduce(PlateDetailAction(),
             merge(
 
-                intent { tacAcceptanceSource(it) }.K {
+                intent { tacAcceptanceSource(it) }.flatMap {
                     checkTacAcceptance(it)
                 },
 
-                intent { activationPairSource(it) }.K {
+                intent { activationPairSource(it) }.flatMap {
                     fetchCreditActivation(it)
                 },
 
-                intent { statusBarColorSource(it) }.D {
+                intent { statusBarColorSource(it) }.doOnNext {
                     applyStatusBarColor(color = it)
-                }.b0 { toStatusBarApplied(color = it) }.g0(mainScheduler),
+                }.map { toStatusBarApplied(color = it) }.observeOn(mainScheduler),
 
-                intent { profileActivateSource(it) }.D {
+                intent { profileActivateSource(it) }.doOnNext {
                     trackActivationConfirm(it)
-                }.K {
+                }.flatMap {
                     activateCreditProfile(it)
                 },
 
-                intent { scoreSource(it) }.K {
+                intent { scoreSource(it) }.flatMap {
                     fetchCreditScore(it)
                 },
 
-                intent { creditScoreEventsSource(it) }.K {
+                intent { creditScoreEventsSource(it) }.flatMap {
                     inquireCreditScore(it)
                 },
 
-                intent { chequeDetailSource(it) }.K {
+                intent { chequeDetailSource(it) }.flatMap {
                     fetchChequeDetail(it)
                 },
 
-                intent { chequeStepFlowSource(it) }.K {
+                intent { chequeStepFlowSource(it) }.flatMap {
                     fetchChequeStepFlow(data = it)
                 },
 
-                intent { activationSource(it) }.b0(::toChequeDetailLoaded),
+                intent { activationSource(it) }.map(::toChequeDetailLoaded),
 
-                intent { tacEventsSource(it) }.b0(::toTacPairLoaded),
+                intent { tacEventsSource(it) }.map(::toTacPairLoaded),
 
-                intent { pairEventsSource(it) }.b0(::toPairLoaded),
+                intent { pairEventsSource(it) }.map(::toPairLoaded),
 
-                intent { profileDetailSource(it) }.b0 {
+                intent { profileDetailSource(it) }.map {
                     toChequeActionSuccess(data = it)
                 }
             )
@@ -130,12 +130,12 @@ class PresenterCreditWalletRegistrationSteps(
      */
     private fun inquireCreditScore(data: FragmentTransactionsDetailBinding): n_2<Action> {
         return useCaseInquiryCreditScore.call(Pair(data.chequeSerial, data.nationalId))
-            .z0(ioScheduler)
-            .b0 {
+            .subscribeOn(ioScheduler)
+            .map {
                 toScoreInquirySuccess(data, it)
-            }.k0 {
+            }.onErrorReturn {
                 toScoreInquiryError(data, it)
-            }.u0(LoadingAction(data.paymentType))
+            }.startWith(LoadingAction(data.paymentType))
     }
 
     private fun toScoreInquirySuccess(
@@ -170,12 +170,12 @@ class PresenterCreditWalletRegistrationSteps(
                 data.paymentType.code.value
             )
         )
-            .z0(ioScheduler)
-            .b0 {
+            .subscribeOn(ioScheduler)
+            .map {
                 toStepFlowSuccess(data, it)
-            }.k0 {
+            }.onErrorReturn {
                 toStepFlowError(data, it)
-            }.u0(LoadingAction(data.paymentType))
+            }.startWith(LoadingAction(data.paymentType))
     }
 
     private fun toStepFlowSuccess(
@@ -202,11 +202,11 @@ class PresenterCreditWalletRegistrationSteps(
      */
     private fun fetchCreditActivation(it: Pair<*, *>): n_2<Action> {
         return useCaseCreditActivationFetch.call(it)
-            .z0(ioScheduler)
-            .b0 {
+            .subscribeOn(ioScheduler)
+            .map {
                 toActivationSuccess(it)
-            }.u0(ActivationLoadingAction())
-            .k0 {
+            }.startWith(ActivationLoadingAction())
+            .onErrorReturn {
                 toActivationError(it)
             }
     }
@@ -259,13 +259,13 @@ class PresenterCreditWalletRegistrationSteps(
         return useCaseChequeDetail.call(
             Pair(data.chequeSerial, data.nationalId)
         )
-            .z0(ioScheduler)
-            .K {
+            .subscribeOn(ioScheduler)
+            .flatMap {
                 fetchChequeStepFlowAfterDetail(data, it)
             }
-            .k0 {
+            .onErrorReturn {
                 toChequeDetailError(data, it)
-            }.u0(
+            }.startWith(
                 LoadingAction(data.paymentType)
             )
     }
@@ -286,13 +286,13 @@ class PresenterCreditWalletRegistrationSteps(
                 data.paymentType.code.value
             )
         )
-            .z0(ioScheduler)
-            .b0 { stepFlow ->
+            .subscribeOn(ioScheduler)
+            .map { stepFlow ->
                 toChequeDetailWithFlow(data, chequeDetail, stepFlow)
             }
-            .k0 {
+            .onErrorReturn {
                 toChequeStepFlowError(data, it)
-            }.u0(
+            }.startWith(
                 LoadingAction(data.paymentType)
             )
     }
@@ -350,12 +350,12 @@ class PresenterCreditWalletRegistrationSteps(
 
     private fun activateCreditProfile(it: Pair<*, *>): n_2<Action> {
         return useCaseActivateCreditProfile.call(it)
-            .z0(ioScheduler)
-            .b0 {
+            .subscribeOn(ioScheduler)
+            .map {
                 toProfileActivateSuccess(it)
-            }.k0 {
+            }.onErrorReturn {
                 toProfileActivateError(it)
-            }.u0(ProfileActivateLoadingAction())
+            }.startWith(ProfileActivateLoadingAction())
     }
 
     private fun toProfileActivateError(it: Throwable): Action {
@@ -378,10 +378,10 @@ class PresenterCreditWalletRegistrationSteps(
      */
     private fun fetchCreditScore(it: Unit): n_2<Action> {
         return useCaseCreditScoreWalletDigiPay.call(Unit)
-            .z0(ioScheduler)
-            .b0 {
+            .subscribeOn(ioScheduler)
+            .map {
                 toCreditScoreLoaded(it)
-            }.k0 {
+            }.onErrorReturn {
                 toCreditScoreError(it)
             }
     }
@@ -401,7 +401,7 @@ class PresenterCreditWalletRegistrationSteps(
     private fun checkTacAcceptance(it: Unit): n_2<Action> {
         return useCaseTacReadAcceptLocal.call(Unit)
             .p { toTacRequiredState(it) }
-            .w()
+            .toObservable()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.login.confirm
 
+import com.jakewharton.rxbinding2.view.RxView
 import analytics.LoginEvent
 import analytics.LoginUser
 import android.graphics.Color
@@ -23,9 +24,9 @@ import com.prisalin.app.android.receiver.AuthSmsReceiver
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.insider.InsiderWrapper
 import com.prisalin.mini_domain.model.Resource
-import extensions.hide
+import com.prisalin.common.extension.hide
 import extensions.screenSize
-import extensions.showKeyboard
+import core.common.ui.util.showKeyboard
 import format.PhoneNumberFormatter
 import io.reactivex.subjects.PublishSubject
 import java.text.DecimalFormat
@@ -34,9 +35,9 @@ import kotlinx.android.synthetic.main.fragment_login_confirm_code.*
 import login.LoginConfirmView
 import io.reactivex.Observable as n_2
 import org.koin.android.ext.android.inject
-import s4.b_2
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient as b_2
 import sms.SmsListener
-import x9.c_2
+import com.jakewharton.rxbinding2.widget.RxTextView as c_2
 
 class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
 
@@ -73,13 +74,13 @@ class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
         get() = codeSubject
 
     private val pinCodeEntered by lazy {
-        c_2.c(input_pin_code_confirm_login_confirm).H0().Y { it.toString() }
+        c_2.textChanges(input_pin_code_confirm_login_confirm).skipInitialValue().map { it.toString() }
     }
     private val enter by lazy {
-        w9.a_2.a(button_enter_login_confirm).x0(1000, TimeUnit.MILLISECONDS).m0()
+        RxView.clicks(button_enter_login_confirm).throttleFirst(1000, TimeUnit.MILLISECONDS).share()
     }
     private val sendAgain by lazy {
-        w9.a_2.a(button_confirm_resend_sms).x0(5000, TimeUnit.MILLISECONDS).m0()
+        RxView.clicks(button_confirm_resend_sms).throttleFirst(5000, TimeUnit.MILLISECONDS).share()
     }
 
     override val observePinCodeEntered: n_2<String> get() = pinCodeEntered

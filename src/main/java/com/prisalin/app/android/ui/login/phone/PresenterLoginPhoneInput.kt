@@ -71,31 +71,31 @@ class PresenterLoginPhoneInput(
         // binding.
         val domain = viewLogin.deviceInfo()
         val newNumber = intent { it.getPhoneNumberChanges() }
-            .Y { it.toUpdateNewNumber() }
+            .map { it.toUpdateNewNumber() }
         val navigatedUpdate = intent { it.getViewNavigated() }
-            .Y { it.toUpdateNavStatus() }
+            .map { it.toUpdateNavStatus() }
         // Used by both navigatedAction and acceptClicks.
-        val navigatedEvents = intent { it.getNavigatedEvents() }.m0()
-        val navigatedAction = navigatedEvents.Y { it.toNavigatedAction() }
+        val navigatedEvents = intent { it.getNavigatedEvents() }.share()
+        val navigatedAction = navigatedEvents.map { it.toNavigatedAction() }
         val acceptClicks = intent { it.getAcceptClicks() }
-            .b0(navigatedEvents)
-            .B { logAcceptButtonPressed() }
-            .I { sendSms(domain) }
+            .mergeWith(navigatedEvents)
+            .doOnNext { logAcceptButtonPressed() }
+            .flatMap { sendSms(domain) }
         val errorDismiss = intent { it.getErrorDismissClicks() }
-            .Y { it.toUpdateErrorDismissed() }
+            .map { it.toUpdateErrorDismissed() }
         val statusBarColor = intent { it.getStatusBarPublisher() }
-            .B { it.publishStatusBarColor() }
-            .Y { it.toUpdateStatusBarColor() }
-            .d0(mainScheduler)
+            .doOnNext { it.publishStatusBarColor() }
+            .map { it.toUpdateStatusBarColor() }
+            .observeOn(mainScheduler)
         val referralButton = intent { it.getReferralButtonClicks() }
-            .B { logReferralButtonPressed() }
-            .Y { it.toUpdateReferralClicked() }
+            .doOnNext { logReferralButtonPressed() }
+            .map { it.toUpdateReferralClicked() }
         val referralCode = useCaseReferralCodeStream.execute(Unit)
-            .Y { it.toUpdateReferralCode() }
+            .map { it.toUpdateReferralCode() }
         val dismissEvents = intent { it.getDismissEvents() }
-            .Y { it.toDismissAction() }
+            .map { it.toDismissAction() }
         val onBoardingRequests = intent { it.getOnBoardingRequests() }
-            .I { checkOnBoardingStatus(it) }
+            .flatMap { checkOnBoardingStatus(it) }
 
         reduce(
             StateLoginPhone(),
@@ -154,7 +154,7 @@ class PresenterLoginPhoneInput(
     }
 
 
-    private fun ViewLoginPhone.getPhoneNumberChanges(): n_2<PhoneNumber> = phoneNumber().u0(mainScheduler)
+    private fun ViewLoginPhone.getPhoneNumberChanges(): n_2<PhoneNumber> = phoneNumber().subscribeOn(mainScheduler)
 
     private fun PhoneNumber.toUpdateNewNumber(): Action = UpdateNewNumber(this)
 
@@ -183,17 +183,17 @@ class PresenterLoginPhoneInput(
                 oldState.referralCode
             )
         )
-            .w()
-            .u0(ioScheduler)
-            .b0(n_2.c0())
-            .Y {
+            .toObservable()
+            .subscribeOn(ioScheduler)
+            .mergeWith(n_2.never())
+            .map {
                 toSendSmsSuccess(it)
             }
-            .p0(SendSmsLoading())
-            .A {
+            .startWith(SendSmsLoading())
+            .doOnError {
                 logConnectionError(it)
             }
-            .h0 {
+            .onErrorReturn {
                 toSendSmsError(it)
             }
 
@@ -249,11 +249,11 @@ class PresenterLoginPhoneInput(
     private fun updateOnBoardingAndNavigate(status: OnBoardingSharedPrefDomain): v_2<Action> {
         // Writes true to the onboarding status before the navigation action is emitted.
         return useCaseUpdateOnBoardingStatus.execute(true)
-            .u(ioScheduler)
-            .d(n_2.W(1))
-            .Y {
+            .subscribeOn(ioScheduler)
+            .andThen(n_2.just(1))
+            .map {
                 toOnBoardingNavigationAction(status, it)
-            }.o0()
+            }.firstOrError()
     }
 
     /**
@@ -273,10 +273,10 @@ class PresenterLoginPhoneInput(
      */
     private fun checkOnBoardingStatus(it: Unit): p_2<Action> {
         return useCaseReadOnBoardingStatus.execute(Unit)
-            .m {
+            .flatMap {
                 updateOnBoardingAndNavigate(it)
             }
-            .w()
+            .toObservable()
     }
 
     companion object

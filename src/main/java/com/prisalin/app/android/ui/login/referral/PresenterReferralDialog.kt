@@ -39,13 +39,13 @@ class PresenterReferralDialog(
             StateReferralDialog(),
             merge(
                 intent { it.getReferralCodePublisher() }
-                    .B { it.logReferralConfirmed() }
-                    .Y { it.toReferralCodeEntered() },
+                    .doOnNext { it.logReferralConfirmed() }
+                    .map { it.toReferralCodeEntered() },
                 intent { it.getReferralSubmitStream() }
-                    .I { it.validateReferralCode() },
+                    .flatMap { it.validateReferralCode() },
                 intent { it.getReferralCodeChanges() }
-                    .B { it.publishReferralCode() }
-                    .Y { it.toReferralCodeCleared() }
+                    .doOnNext { it.publishReferralCode() }
+                    .map { it.toReferralCodeCleared() }
             )
         )
     }
@@ -91,16 +91,16 @@ class PresenterReferralDialog(
 
     private fun String.validateReferralCode(): p_2<Action> =
         useCaseReferralCodeValidation.execute(RequestReferralCodeValidationDomain(this))
-            .p {
+            .map {
                 it.toValidationSuccess()
             }
-            .s {
+            .onErrorReturn {
                 it.toValidationError()
             }
-            .w()
-            .p0(ReferralValidationLoading())
-            .d0(mainScheduler)
-            .u0(ioScheduler)
+            .toObservable()
+            .startWith(ReferralValidationLoading())
+            .observeOn(mainScheduler)
+            .subscribeOn(ioScheduler)
 
     private fun ViewReferralDialog.getReferralCodeChanges(): n_2<String> =
         getReferralCodeChanges()

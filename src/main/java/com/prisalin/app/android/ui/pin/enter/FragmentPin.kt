@@ -30,7 +30,7 @@ import jn.PinView
 import org.koin.android.ext.android.inject
 import ur.applyLogoStyle
 import ur.configureWindow
-import ur.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import ur.getScreenSize
 import io.reactivex.Observable as n_2
 import zn.NumPadListener

@@ -127,36 +127,36 @@ class PresenterPin(
         // from a fresh PinState.
         val pinEnteredAction =
             intent { selectPinObservable(it) }
-                .b0 {
+                .map {
                     mapPinToAction(
                         it
                     )
                 }
-                .z0(main)
-                .g0(io)
+                .subscribeOn(main)
+                .observeOn(io)
 
         val pinSubmitAction =
-            view.pinSubject.K { submitPin(this, view, it) }
+            view.pinSubject.flatMap { submitPin(this, view, it) }
 
-        val pinAnimationStateAction = view.animationStateSubject.b0 {
+        val pinAnimationStateAction = view.animationStateSubject.map {
             mapAnimationToAction(
                 it
             )
-        }.z0(main).g0(io)
+        }.subscribeOn(main).observeOn(io)
 
-        val numpadAction = view.numPadSubject.b0 {
+        val numpadAction = view.numPadSubject.map {
             mapKeysToAction(
                 it
             )
-        }.z0(main).g0(io)
+        }.subscribeOn(main).observeOn(io)
 
-        intent { selectStatusBarPublisher(it) }.D {
+        intent { selectStatusBarPublisher(it) }.doOnNext {
             applyStatusBarColor(this, it)
-        }.b0 {
+        }.map {
             mapStatusBarToAction(
                 it
             )
-        }.g0(io)
+        }.observeOn(io)
 
         bindActions(
             PinState(),
@@ -179,9 +179,9 @@ class PresenterPin(
         pinPresenter.useCaseSingleGetToken
             .execute(Unit)
             .u(pinPresenter.main)
-            .w()
-            .g0(pinPresenter.io)
-            .K {
+            .toObservable()
+            .observeOn(pinPresenter.io)
+            .flatMap {
                 loginWithToken(
                     pinPresenter,
                     view,
@@ -212,34 +212,34 @@ class PresenterPin(
                 deviceInfoDomain = view.getDeviceInfo()
             )
         ).u(pinPresenter.main)
-            .w()
-            .K {
+            .toObservable()
+            .flatMap {
                 pinPresenter.useCaseStore.execute(
                     it.toStoreRequest()
                 ).e(s_2.o(it))
-                    .w()
+                    .toObservable()
             }
-            .K { responseLoginDomain ->
+            .flatMap { responseLoginDomain ->
                 pinPresenter.useCaseGetPinProtectedFeaturesStatus.execute(Unit)
-                    .b0 {
+                    .map {
                         mapProtectedFeatures(
                             it
                         )
                     }
-                    .k0 { mapProtectedError(it) }
+                    .onErrorReturn { mapProtectedError(it) }
             }
-            .D {
+            .doOnNext {
                 onLoginSuccess(
                     pinPresenter,
                     it
                 )
             }
-            .k0 {
+            .onErrorReturn {
                 mapLoginError(
                     it
                 )
             }
-            .u0(ActionLoading())
+            .startWith(ActionLoading())
 
     private fun mapProtectedFeatures(response: ResponseProtectedFeaturesDomain): Action {
         return ActionProtectedFeatures(response)

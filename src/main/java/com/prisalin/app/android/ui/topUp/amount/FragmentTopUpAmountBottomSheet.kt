@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.topUp.amount
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -116,7 +117,7 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         }
         etValue.setupClearButton()
         btnContinue.setLoading(false)
-        continueBtn = rg.a_2.a(btnContinue).C0(1, TimeUnit.SECONDS)
+        continueBtn = RxView.clicks(btnContinue).throttleFirst(1, TimeUnit.SECONDS)
         bindListeners()
     }
 

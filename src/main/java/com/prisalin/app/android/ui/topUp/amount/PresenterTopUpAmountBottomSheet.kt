@@ -102,16 +102,16 @@ class PresenterTopUpAmountBottomSheet(
     override fun bindIntents(view: TopUpAmountView) {
         send(TopUpAmountState(),
             merge(
-                intent { it.selectParams() }.b0(this::toParamsAction),
-                intent { it.selectAmount() }.b0(this::toAmountSelectedAction),
-                intent { it.selectToggle() }.b0(this::toToggleAction),
-                intent { it.selectReset() }.b0(this::toResetAction)
-                    .D {
+                intent { it.selectParams() }.map(this::toParamsAction),
+                intent { it.selectAmount() }.map(this::toAmountSelectedAction),
+                intent { it.selectToggle() }.map(this::toToggleAction),
+                intent { it.selectReset() }.map(this::toResetAction)
+                    .doOnNext {
                         // This event is logged once per reset press.
                         firebase.logEvent("TopUp_AmntSlct_Edameh_btn_Prsd")
                     },
-                intent { it.publisherTopUpId().publisher }.b0(this::toTopUpIdAction),
-                intent { it.publisherDetails().publisher }.I { it }.b0(this::toEmptyAction)
+                intent { it.publisherTopUpId().publisher }.map(this::toTopUpIdAction),
+                intent { it.publisherDetails().publisher }.filter { it }.map(this::toEmptyAction)
             ))
     }
 

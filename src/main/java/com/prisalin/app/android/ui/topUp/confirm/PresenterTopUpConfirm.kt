@@ -82,24 +82,24 @@ class PresenterTopUpConfirm(
     override fun bindIntents(view: TopUpConfirmView) {
         send(TopUpConfirmState(),
             merge(
-                intent { it.selectConfirm() }.b0(this::toConfirmAction),
+                intent { it.selectConfirm() }.map(this::toConfirmAction),
                 intent { it.selectTayid() }
-                    .D {
+                    .doOnNext {
                         firebase.logEvent("top-up_tayid_btn")
                         firebase.logEvent("TopUp_Cnfrmn_Taid_btn_Prsd")
                     }
-                    .K { createTopUp(this, it) },
+                    .flatMap { createTopUp(this, it) },
                 intent { it.selectSubmit() }
-                    .s(300, TimeUnit.MILLISECONDS)
-                    .b0 {
+                    .debounce(300, TimeUnit.MILLISECONDS)
+                    .map {
                         toRequestBodyAction(this, it)
                     }
-                    .D { trackReminderClick(it) },
-                intent { it.selectText() }.I { it.isNotEmpty() }.b0(this::toTextAction),
+                    .doOnNext { trackReminderClick(it) },
+                intent { it.selectText() }.filter { it.isNotEmpty() }.map(this::toTextAction),
                 // reads from the view captured here, not from the lambda argument
-                intent { view.selectView() }.b0(this::toEmptyAction),
-                intent { it.selectBank() }.b0(this::toBankAction),
-                intent { it.selectInfo() }.K {
+                intent { view.selectView() }.map(this::toEmptyAction),
+                intent { it.selectBank() }.map(this::toBankAction),
+                intent { it.selectInfo() }.flatMap {
                     fetchTopUpInfo(this, it)
                 }
             ))
@@ -118,11 +118,11 @@ class PresenterTopUpConfirm(
                 bottomSheetParams.operatorType
             )
         )
-            .z0(scheduler)
-            .b0 { info ->
+            .subscribeOn(scheduler)
+            .map { info ->
                 toInfoLoadedAction(bottomSheetParams, info)
-            }.u0(InfoErrorFunction())
-            .k0 {
+            }.startWith(InfoErrorFunction())
+            .onErrorReturn {
                 toErrorAction(it)
             }
     }
@@ -189,15 +189,15 @@ class PresenterTopUpConfirm(
                 btnInfo.cellNumberType
             )
         )
-            .z0(scheduler)
-            .D {
+            .subscribeOn(scheduler)
+            .doOnNext {
                 openPurchase(presenter, btnInfo, it)
             }
-            .b0 {
+            .map {
                 toCreatedAction(btnInfo, it)
             }
-            .u0(CreateErrorFunction())
-            .k0 {
+            .startWith(CreateErrorFunction())
+            .onErrorReturn {
                 toCreateErrorAction(it)
             }
     }

@@ -21,13 +21,13 @@ class UseCaseCardProfileConfigImpl(
     override fun execute(parameter: r_2): n_2<ResponseCardProfileConfigDomain> =
         TaskPinImpl(
             work = {
-                val x = apiDigiPay.cardProfile().w()
+                val x = apiDigiPay.cardProfile().toObservable()
                 return@TaskPinImpl x
             },
             useCasePinResultStream = useCasePinResultStream
         )
-            .Q0()
-            .W {
+            .execute()
+            .map {
                 // A null result stays null; certFile is copied unchanged.
                 it.toDomain()
             }

@@ -34,16 +34,16 @@ class UseCaseRegisterCardImpl(
         return TaskPinImpl(
             work = {
                 val x = apiDigiPay.cardConfig()
-                    .m {
+                    .flatMap {
                         // A null vaultCert in the config is requested as an empty id instead of
                         // stopping the chain.
                         encryptWithVaultCert(parameter, it)
-                    }.w()
+                    }.toObservable()
                 return@TaskPinImpl x
             },
             useCasePinResultStream = useCasePinResultStream
         )
-            .W { it.toDomain() }
+            .map { it.toDomain() }
     }
 
 
@@ -53,7 +53,7 @@ class UseCaseRegisterCardImpl(
     //card register with vault
     private fun encryptWithVaultCert(parameter: RequestRegisterCardDomain, cardConfig: ResponseCardConfig) =
         apiDigiPay.vaultCert(cardConfig.vaultCert.orEmpty())
-            .m {
+            .flatMap {
                 registerEncryptedCard(parameter, it)
             }
 

@@ -77,7 +77,7 @@ class UseCaseChequeDetailImpl(
                 return apiDigiPay.chequeDetail(
                     parameter.first,
                     parameter.second
-                ).p { toDomain(it) }.w()
+                ).p { toDomain(it) }.toObservable()
             }
 
         }, useCasePinResultStream)

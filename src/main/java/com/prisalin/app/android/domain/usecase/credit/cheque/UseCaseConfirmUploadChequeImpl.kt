@@ -36,7 +36,7 @@ class UseCaseConfirmUploadChequeImpl(
                     parameter.fundProviderCodeDomain.toString(),
                     parameter.creditId,
                     RequestConfirmUploadCheque(parameter.type.chequeType)
-                ).p { toDomain(it) }.w()
+                ).p { toDomain(it) }.toObservable()
             }
         }, useCasePinResultStream)
     }

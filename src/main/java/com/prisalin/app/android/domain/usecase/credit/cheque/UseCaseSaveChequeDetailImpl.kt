@@ -46,7 +46,7 @@ class UseCaseSaveChequeDetailImpl(
                         relatives = parameter.relative,
                         chequeVersion = parameter.chequeVersion
                     )
-                ).p { toDomain(it) }.w()
+                ).p { toDomain(it) }.toObservable()
             }
         }, useCasePinResultStream)
     }

@@ -19,7 +19,7 @@ class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val 
     override fun _execute(parameter: RequestContractDetailDomain): n_2<ResponseContractDetailDomain> {
         // The request sits in a lambda, so no call is made when _execute runs. It happens only
         // when TaskPinImpl invokes the lambda.
-        val api = { apiDigiPay.contractDetail(parameter.contractId, parameter.fundProviderCode).p(fromNetwork()).w() }
+        val api = { apiDigiPay.contractDetail(parameter.contractId, parameter.fundProviderCode).p(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

@@ -40,7 +40,7 @@ class UseCaseNewInstallmentContractImpl(
             singleToExecute = {
                 apiDigiPay.contractSummaries(
                     parameter.first.toString(), parameter.second
-                ).p {
+                ).map {
                     // A missing result becomes an empty ResultDomain with code 0 rather than
                     // failing the mapping.
                     val resultItem = it.result?.toDomain() ?: ResultDomain("", "", 0)
@@ -113,7 +113,7 @@ class UseCaseNewInstallmentContractImpl(
                         optionalItemList
 
                     )
-                }.w()
+                }.toObservable()
             }, pinGate = useCasePinResultStream
         )
 

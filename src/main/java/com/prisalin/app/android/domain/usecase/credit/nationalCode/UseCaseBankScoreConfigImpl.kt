@@ -13,13 +13,13 @@ import io.reactivex.Observable as n_2
 
 class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseBankScoreConfig() {
     override fun _execute(parameter: r_2): n_2<ResponseBankScoreConfigDomain> {
-        val api = { apiDigiPay.getBankScoreConfig().p(fromNetwork()).w() }
+        val api = { apiDigiPay.getBankScoreConfig().p(fromNetwork()).toObservable() }
         // Like the other use cases, the request is deferred in a lambda. Only this one also passes
         // the task through Y0() before returning it.
         return TaskPinImpl(
             api,
             useCasePinResultStream
-        ).Y0()
+        ).execute()
     }
 
     private fun fromNetwork(): g_2<ResponseCreditNationalCode, ResponseBankScoreConfigDomain> =

@@ -12,7 +12,7 @@ import io.reactivex.Observable as n_2
 class UseCasePostNationalCodeImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCasePostNationalCode2() {
 
     override fun _execute(parameter: String): n_2<ResponseCreditPostNationalCodeDomain> {
-        val api = { apiDigiPay.postNationalCode(parameter).p(fromNetwork()).w() }
+        val api = { apiDigiPay.postNationalCode(parameter).p(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

@@ -17,7 +17,7 @@ import mapper.ResultMapper
 class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val imageUri: String, private val useCasePinResultStream: PinResultStream) : UseCaseOnBoardingItems() {
 
     override fun _execute(parameter: r_2): n_2<ResponseCreditOnBoardingItemsDomain> {
-        val api = { apiDigiPay.volunteersOnBoarding().p(fromNetwork()).w() }
+        val api = { apiDigiPay.volunteersOnBoarding().p(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

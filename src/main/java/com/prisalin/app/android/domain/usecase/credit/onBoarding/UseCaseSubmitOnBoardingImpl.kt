@@ -15,7 +15,7 @@ import mapper.ResultMapper
 class UseCaseSubmitOnBoardingImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseSubmitOnBoarding() {
     override fun _execute(parameter: r_2): n_2<ResponseSubmitCreditOnBoardDomain> {
         // The submit call is deferred in a lambda until TaskPinImpl invokes it.
-        val api = { apiDigiPay.submitCreditOnBoard().p(fromNetwork()).w() }
+        val api = { apiDigiPay.submitCreditOnBoard().p(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

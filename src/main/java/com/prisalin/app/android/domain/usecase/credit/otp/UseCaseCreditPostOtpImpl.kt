@@ -34,7 +34,7 @@ class UseCaseCreditPostOtpImpl(
 					it.scoreResult.orEmpty(),
 					if (it.image.isNullOrEmpty()) "" else imageUrl + it.image
 				)
-			}.w()
+			}.toObservable()
 		}, useCasePinResultStream)
 	}
 }

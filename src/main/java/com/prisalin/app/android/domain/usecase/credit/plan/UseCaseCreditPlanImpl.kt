@@ -27,7 +27,7 @@ class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
 								?: ResultDomain("", "", 0),
 						creditPlans = it.creditPlans?.let { CreditPlanMapper.toDomain(it) }
 								?: mapOf())
-			}.w()
+			}.toObservable()
 		}, useCasePinResultStream)
 	}
 }

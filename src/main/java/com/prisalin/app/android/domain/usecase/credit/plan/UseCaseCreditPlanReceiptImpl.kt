@@ -19,7 +19,7 @@ class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,
 		return TaskPinImpl({
 			// ReceiptMapper receives both the response and imageUrl, so all field mapping lives
 			// there.
-			apiDigiPay.creditPlanReceipt(parameter).p { ReceiptMapper.toDomain(it, imageUrl) }.w()
+			apiDigiPay.creditPlanReceipt(parameter).p { ReceiptMapper.toDomain(it, imageUrl) }.toObservable()
 		}, useCasePinResultStream)
 	}
 }

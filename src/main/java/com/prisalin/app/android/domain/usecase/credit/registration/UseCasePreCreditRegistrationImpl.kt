@@ -38,7 +38,7 @@ class UseCasePreCreditRegistrationImpl(
                         groupId = parameter.groupId,
                         birthDate = parameter.birthDate
                     )
-                ).p { mapPreCreditResponse(it) }.w()
+                ).p { mapPreCreditResponse(it) }.toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
         )

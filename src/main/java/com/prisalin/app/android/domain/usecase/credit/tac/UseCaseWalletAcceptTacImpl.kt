@@ -24,10 +24,10 @@ class UseCaseWalletAcceptTacImpl(
             task = {
                 apiDigiPay.acceptCreditTac().p {
                     mapAcceptTacResponse(it)
-                }.w()
+                }.toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
-        ).Y0()
+        ).execute()
     }
 
     /**

@@ -24,10 +24,10 @@ class UseCaseWalletTacImpl(
                 apiDigiPay.tacCreditInfo()
                     .p {
                         mapTacResponse(it)
-                    }.w()
+                    }.toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
-        ).Y0()
+        ).execute()
     }
 
     /**

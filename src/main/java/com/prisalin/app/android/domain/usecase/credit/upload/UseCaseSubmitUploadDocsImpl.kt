@@ -29,7 +29,7 @@ class UseCaseSubmitUploadDocsImpl(
                     cardTypeDomain = parameter.nationalCardVersion.type
                 ).p{
                     mapSubmitUploadDocResponse(it)
-                }.w()
+                }.toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
         )

@@ -40,7 +40,7 @@ class UseCaseCreditScoreWalletBankImpl(private val apiDigiPay: ApiDigiPay, priva
                                     scoreResult = it.scoreResult.orEmpty()
                             )
                     toDomain(it)
-                }.w()
-            }, useCasePinResultStream).Y0()
+                }.toObservable()
+            }, useCasePinResultStream).execute()
 
 }

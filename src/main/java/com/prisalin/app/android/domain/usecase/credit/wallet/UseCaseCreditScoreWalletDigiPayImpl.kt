@@ -34,7 +34,7 @@ class UseCaseCreditScoreWalletDigiPayImpl(private val apiDigiPay: ApiDigiPay, pr
                     // In the image field, any non-null path gets the prefix. An empty path yields
                     // imageUrl alone, and only null gives "".
                     toDomain(it)
-                }.w()
-            }, useCasePinResultStream).Y0()
+                }.toObservable()
+            }, useCasePinResultStream).execute()
 
 }

@@ -21,7 +21,7 @@ class UseCaseCreditWalletFundProviderCodeImpl(private val apiDigiPay: ApiDigiPay
     override fun execute(parameter: String): n_2<ResponseCreditWalletFundProviderCodeDomain> {
         // The request runs inside TaskPinImpl with the pin result stream, and its outcome is then
         // converted by mapResponse.
-        return TaskPinImpl(taskOperator = { apiDigiPay.creditWalletFundProviderCode(parameter).w() }, stream = useCasePinResultStream).Y0().b0(mapResponse)
+        return TaskPinImpl(taskOperator = { apiDigiPay.creditWalletFundProviderCode(parameter).toObservable() }, stream = useCasePinResultStream).execute().map(mapResponse)
     }
 
     /**

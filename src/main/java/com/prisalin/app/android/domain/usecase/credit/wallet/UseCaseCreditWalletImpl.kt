@@ -17,7 +17,7 @@ class UseCaseCreditWalletImpl(private val apiDigiPay: ApiDigiPay, private val im
      * The parameter is never read, because the request takes no arguments.
      */
     override fun execute(parameter: r_2): n_2<ResponseCreditWalletDomain> {
-        return TaskPinImpl(taskOperator = { apiDigiPay.creditWallets().w() }, stream = useCasePinResultStream).Y0().b0(mapResponse)
+        return TaskPinImpl(taskOperator = { apiDigiPay.creditWallets().toObservable() }, stream = useCasePinResultStream).execute().map(mapResponse)
     }
 
     /**

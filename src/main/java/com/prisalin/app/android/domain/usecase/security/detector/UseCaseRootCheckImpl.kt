@@ -21,9 +21,9 @@ class UseCaseRootCheckImpl(
     private val rootBeerObj: b_2 get() = rootBeer.value
 
     override fun execute(parameter: Unit): s_2<Boolean> {
-        return s_2.f { rootSingle() }
+        return s_2.defer { rootSingle() }
     }
 
     private fun rootSingle(): s_2<Boolean> =
-        if (skipRootCheck) s_2.o(false) else s_2.o(rootBeerObj.q())
+        if (skipRootCheck) s_2.just(false) else s_2.just(rootBeerObj.isRooted)
 }

@@ -58,30 +58,30 @@ class PresenterBillInfoWithPayId(
     override fun start(view: BillInfoView) {
         // This stream is read twice below, once for each eligibility branch.
         val billInfo = intent { it.inquiryClicks() }
-            .q0()
+            .share()
 
         // Result is not used; only the eligible branch feeds the inquiry.
         billInfo
-            .I { !isPayIdEligible(it) }
-            .b0 { }
+            .filter { !isPayIdEligible(it) }
+            .map { }
 
         // Since `isPayIdEligible` always returns true, every click is logged and then sent for
         // inquiry.
         val inquiry = billInfo
-            .I { isPayIdEligible(it) }
-            .D { logEstelamClick(it) }
-            .K { view.requestBillInquiry(it) }
+            .filter { isPayIdEligible(it) }
+            .doOnNext { logEstelamClick(it) }
+            .flatMap { view.requestBillInquiry(it) }
 
-        val payIdAction = intent { it.payIdChanges() }.b0<Action> { PayIdAction(it) }
-        val barcodeAction = intent { it.payNumberChanges() }.b0<Action> { PayNumberAction(it) }
-        val isSafeToggle = intent { it.toggleChanges() }.b0<Action> { ToggleAction(it) }
-        val dialogClose = intent { it.closeClicks() }.b0<Action> { CloseAction(it) }
-        val congestionState = intent { it.congestionCarPlateClicks() }.b0<Action> { CongestionCarPlateState() }
+        val payIdAction = intent { it.payIdChanges() }.map<Action> { PayIdAction(it) }
+        val barcodeAction = intent { it.payNumberChanges() }.map<Action> { PayNumberAction(it) }
+        val isSafeToggle = intent { it.toggleChanges() }.map<Action> { ToggleAction(it) }
+        val dialogClose = intent { it.closeClicks() }.map<Action> { CloseAction(it) }
+        val congestionState = intent { it.congestionCarPlateClicks() }.map<Action> { CongestionCarPlateState() }
         // This source never reads the view. Each of its emissions becomes a
         // `PlateItemSelectedEvent`.
-        val carPlateSelect = intent { n_2.X(100L, TimeUnit.MILLISECONDS) }
-            .b0<Action> { PlateItemSelectedEvent() }
-        val errorAction = intent { it.inquiryErrorMessages() }.b0<Action> { InquiryErrorAction(it) }
+        val carPlateSelect = intent { n_2.timer(100L, TimeUnit.MILLISECONDS) }
+            .map<Action> { PlateItemSelectedEvent() }
+        val errorAction = intent { it.inquiryErrorMessages() }.map<Action> { InquiryErrorAction(it) }
 
         // Reduction always starts from a fresh `BillInfoState`, so no earlier input carries over.
         val defaultState = BillInfoState()
@@ -119,8 +119,8 @@ class PresenterBillInfoWithPayId(
                 careCode(),
             )
         )
-            .z0(ioScheduler)
-            .b0<Action> { InquiryResultAction(it) }
+            .subscribeOn(ioScheduler)
+            .map<Action> { InquiryResultAction(it) }
             .C {
                 // Error event names are chosen per bill type. Any type not listed logs nothing.
                 when (type) {
@@ -137,8 +137,8 @@ class PresenterBillInfoWithPayId(
                     else -> {}
                 }
             }
-            .k0 { InquiryFailureAction(it) }
-            .u0(PlateDetailMapper())
+            .onErrorReturn { InquiryFailureAction(it) }
+            .startWith(PlateDetailMapper())
     }
 
     private fun logEstelamClick(info: BillInfo) {

@@ -79,27 +79,27 @@ class PresenterBillInfoSubscriptionCode(
         // Only GET_DATA passes the check; each fetch asks for BILL recommendations for this
         // screen's bill type and yields start, success or failure actions.
         val recommendationTrigger = select(BillInfoSubscriptionView::recommendationTrigger)
-            .I {
+            .filter {
                 it == GetRecommendationEnum.GET_DATA
             }
-            .K {
+            .flatMap {
                 useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
-                    .z0(main)
-                    .b0<Action> { response -> RecommendationsSuccessAction(response) }
-                    .k0 { RecommendationsFailureAction(it) }
-                    .u0(RecommendationsStartAction())
+                    .subscribeOn(main)
+                    .map<Action> { response -> RecommendationsSuccessAction(response) }
+                    .onErrorReturn { RecommendationsFailureAction(it) }
+                    .startWith(RecommendationsStartAction())
             }
 
         val recommendationItems = select(BillInfoSubscriptionView::itemClicks)
-            .b0<Action> { RecommendationItemAction(it) }
+            .map<Action> { RecommendationItemAction(it) }
         // Scrolling carries no data into the state; EmptyAction is its only effect.
         val scrollEvents = select { view.scrollEvents }
-            .b0<Action> { EmptyAction() }
-        val infoEvents = select { it.infoClicks }.b0<Action> { InputAction(it) }
+            .map<Action> { EmptyAction() }
+        val infoEvents = select { it.infoClicks }.map<Action> { InputAction(it) }
         // view.billIdentifier is read inside the lambda, so each inquiry uses the identifier
         // current at click time rather than at bind time.
         val validateEvents = select { it.validateClicks }
-            .D {
+            .doOnNext {
                 // inquiry button event, per bill type
                 when (type) {
                     // Bill types not listed below track no event.
@@ -116,7 +116,7 @@ class PresenterBillInfoSubscriptionCode(
                     else -> Unit
                 }
             }
-            .K { code ->
+            .flatMap { code ->
                 useCaseBillValidate.execute(
                     RequestBillDomain(
                         null,
@@ -127,11 +127,11 @@ class PresenterBillInfoSubscriptionCode(
                         view.billIdentifier
                     )
                 )
-                    .z0(main)
-                    .b0<Action> {
+                    .subscribeOn(main)
+                    .map<Action> {
                         InquirySuccessAction(it)
                     }
-                    .g0(io)
+                    .observeOn(io)
                     .C {
                         // inquiry error event, per bill type
                         when (type) {
@@ -149,8 +149,8 @@ class PresenterBillInfoSubscriptionCode(
                             else -> Unit
                         }
                     }
-                    .u0(InquiryStartAction())
-                    .k0 { InquiryFailureAction(it) }
+                    .startWith(InquiryStartAction())
+                    .onErrorReturn { InquiryFailureAction(it) }
             }
 
         val startAction = BillInfoSubscriptionState()

@@ -56,21 +56,21 @@ class PresenterUploadCheque(
     }
 
     override fun bindIntents(view: PlateItemSelectedEvent) {
-        val itemSelected = intent { observeItemSelection(it) }.b0 { mapUploadItem(view, it) }
+        val itemSelected = intent { observeItemSelection(it) }.map { mapUploadItem(view, it) }
         // Despite its name, observeRemove supplies the upload requests. Each request starts its
         // own upload call.
-        val upload = intent { observeRemove(it) }.K { uploadDocument(view, it) }
+        val upload = intent { observeRemove(it) }.flatMap { uploadDocument(view, it) }
         val confirm = intent { observeConfirm(it) }
-            .D { logConfirmClick(it) }
-            .K { confirmUpload(it) }
+            .doOnNext { logConfirmClick(it) }
+            .flatMap { confirmUpload(it) }
         val publisher = intent { observePublisher(it) }
-            .b0 { toPublisherAction(it) }
+            .map { toPublisherAction(it) }
         val selectedDocs = intent { observeSubmitClicks(it) }
-            .b0 { toSelectedDocs(it) }
+            .map { toSelectedDocs(it) }
         val retry = intent { observeRetry(it) }
-            .b0 { toRetryAction(it) }
+            .map { toRetryAction(it) }
         val hide = intent { observeHide(it) }
-            .b0 { toHideAction(it) }
+            .map { toHideAction(it) }
         // Reduction starts from a default UploadChequeViewState. Every intent, including finished
         // upload and confirm calls, flows into this one merged stream.
         reduce(
@@ -104,10 +104,10 @@ class PresenterUploadCheque(
                 data = item.file() ?: File("")
             )
         )
-            .z0(ioScheduler)
-            .b0 { toUploadSuccess(item, it) }
-            .k0 { toUploadError(item, it) }
-            .u0(UploadLoadingAction(item))
+            .subscribeOn(ioScheduler)
+            .map { toUploadSuccess(item, it) }
+            .onErrorReturn { toUploadError(item, it) }
+            .startWith(UploadLoadingAction(item))
 
     private fun toUploadSuccess(
         item: CongestionCarPlateState,
@@ -130,10 +130,10 @@ class PresenterUploadCheque(
      */
     private fun confirmUpload(it: RequestConfirmUploadChequeDomain): o_2<Action> =
         useCaseConfirmUploadCheque.execute(it)
-            .z0(ioScheduler)
-            .b0 { toConfirmSuccess(it) }
-            .k0 { toConfirmError(it) }
-            .u0(ConfirmLoadingAction())
+            .subscribeOn(ioScheduler)
+            .map { toConfirmSuccess(it) }
+            .onErrorReturn { toConfirmError(it) }
+            .startWith(ConfirmLoadingAction())
 
     private fun observePublisher(it: PlateItemSelectedEvent): n_2<Boolean> =
         it.publisherSource().publisher

@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.confirmation
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
@@ -20,7 +21,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
 import dateutils.DateConverter
-import extensions.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import extensions.setAmountText
 import imageloader.ImageLoader
 import installment.ViewInstallmentPaymentConfirmation
@@ -46,8 +47,8 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
      * installmentPaymentItem each time it runs, not when the stream is built.
      */
     private val ticket by lazy {
-        rg.a_2.a(requireView().findViewById<ButtonProgress>(R.id.button_confirm_installment))
-            .C0(1, TimeUnit.SECONDS).b0 {
+        RxView.clicks(requireView().findViewById<ButtonProgress>(R.id.button_confirm_installment))
+            .throttleFirst(1, TimeUnit.SECONDS).map {
                 RequestGenerateTicketInstallmentDomain(
                     amount = installmentPaymentItem.amount,
                     contractId = installmentPaymentItem.contractId

@@ -31,11 +31,11 @@ class PresenterInstallmentPaymentConfirmation(
      */
     private fun generateTicket(request: RequestGenerateTicketInstallmentDomain): n_2<Action> =
         useCaseGenerateTicketInstallment.execute(request)
-            .z0(ioScheduler)
-            .D { publishTicket(it) }
-            .b0 { it.toSuccessResult() }
-            .u0(LoadingInstallmentPaymentConfirmation())
-            .k0 { it.toErrorResult() }
+            .subscribeOn(ioScheduler)
+            .doOnNext { publishTicket(it) }
+            .map { it.toSuccessResult() }
+            .startWith(LoadingInstallmentPaymentConfirmation())
+            .onErrorReturn { it.toErrorResult() }
 
     /**
      * A null ticket is published as an empty string. The other two purchase fields are always
@@ -58,7 +58,7 @@ class PresenterInstallmentPaymentConfirmation(
     override fun bindIntents(view: ViewInstallmentPaymentConfirmation) {
         val actions =
             intent { it.getTicketStream() }
-                .K { generateTicket(it) }
+                .flatMap { generateTicket(it) }
         // Rendering starts from a default StateInstallmentPaymentConfirmation.
         bind(StateInstallmentPaymentConfirmation(), actions.reduce())
     }

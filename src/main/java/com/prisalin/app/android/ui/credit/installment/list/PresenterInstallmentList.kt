@@ -100,18 +100,18 @@ class PresenterInstallmentList(
         // Publishing the status bar colour is a side effect. It then becomes EmptyAction, which
         // carries no data for the state.
         val actionStatusBarColorPublisher = intent { it.statusBarColor.publisher }
-            .C { updateStatusBarColor(it) }
-            .Z<Action> { EmptyAction() }
-            .e0(main)
+            .doOnNext { updateStatusBarColor(it) }
+            .map<Action> { EmptyAction() }
+            .observeOn(main)
         // Each emitted value is handed to requestInstallmentContracts to load contracts.
         val actionInstallmentsFlow = intent { it.installmentsFlow }
-            .J { requestInstallmentContracts(it) }
+            .flatMap { requestInstallmentContracts(it) }
         val actionOptions = intent { it.statusFlow }
-            .Z<Action> { OptionalItemsAction() }
+            .map<Action> { OptionalItemsAction() }
         val actionWalletStatus = intent { it.walletStatusFlow }
-            .Z<Action> { WalletStatusAction(it) }
+            .map<Action> { WalletStatusAction(it) }
         val contractSummarySelectFlow = intent { it.contractSummaryFlow }
-            .Z<Action> { ContractTrackingAction(it) }
+            .map<Action> { ContractTrackingAction(it) }
 
         // Every intent stream feeds one state, which starts from a default InstallmentListState.
         connect(
@@ -132,10 +132,10 @@ class PresenterInstallmentList(
      */
     private fun requestInstallmentContracts(it: Pair<*, *>): p_2<Action> {
         return useCaseNewInstallmentContract.execute(it)
-            .v0(io)
-            .Z<Action> { ContractsLoadedAction(it) }
+            .subscribeOn(io)
+            .map<Action> { ContractsLoadedAction(it) }
             .q0(ErrorMapper())
-            .i0 { ErrorAction(it) }
+            .onErrorReturn { ErrorAction(it) }
     }
 
     private fun updateStatusBarColor(it: Int) {

@@ -82,19 +82,19 @@ class PresenterCreditOtp constructor(
 
     override fun bindCommands(view: CreditOtpView) =
         merge(
-            command { it.otpNumberCommand() }.b0 {
+            command { it.otpNumberCommand() }.map {
                 it.trackingCodeAction()
             },
             command { it.timerCommand() }
-                .K { startCountdown(it) }
-                .z0(ioScheduler)
-                .g0(uiScheduler),
-            command { it.confirmCommand() }.K { requestCreditOtp(it) },
+                .flatMap { startCountdown(it) }
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler),
+            command { it.confirmCommand() }.flatMap { requestCreditOtp(it) },
 
             useCaseCreditConfig.getConfig(Unit)
-                .z0(ioScheduler)
-                .b0 { it.configToOtpAction() },
-            command { it.nationalCodeCommand() }.K { requestNationalCode(it) }
+                .subscribeOn(ioScheduler)
+                .map { it.configToOtpAction() },
+            command { it.nationalCodeCommand() }.flatMap { requestNationalCode(it) }
         ).run {
             // Every state change starts from a default CreditOtpState.
             start(CreditOtpState(), this)
@@ -118,11 +118,11 @@ class PresenterCreditOtp constructor(
 
         // Emits the remaining seconds once per second, from 120 down to 0
         private fun startCountdown(parameter: Unit) =
-            n_2.Y(0L, 121L, 0L, 1L, TimeUnit.SECONDS)
-                .I {
+            n_2.intervalRange(0L, 121L, 0L, 1L, TimeUnit.SECONDS)
+                .filter {
                     isCountdownRunning(it)
                 }
-                .b0 {
+                .map {
                     it.countdownTickAction()
                 }
 
@@ -138,14 +138,14 @@ class PresenterCreditOtp constructor(
 
         private infix fun PresenterCreditOtp.requestNationalCode(nationalCode: String) =
             useCasePostNationalCode.postNationalCode(nationalCode)
-                .z0(ioScheduler)
-                .b0 {
+                .subscribeOn(ioScheduler)
+                .map {
                     it.nationalCodeResultAction()
                 }
-                .k0 {
+                .onErrorReturn {
                     it.nationalCodeErrorAction()
                 }
-                .u0(ClearTrackingAction())
+                .startWith(ClearTrackingAction())
 
         private fun ResponseCreditPostNationalCodeDomain.nationalCodeResultAction(): Action =
             NationalCodeSuccessAction(trackingCode)
@@ -161,14 +161,14 @@ class PresenterCreditOtp constructor(
             domain: RequestCreditOtpDomain
         ) =
             useCaseCreditPostOtp.postOtp(domain)
-                .z0(ioScheduler)
-                .b0 {
+                .subscribeOn(ioScheduler)
+                .map {
                     it.postOtpResultAction()
                 }
-                .k0 {
+                .onErrorReturn {
                     it.postOtpErrorAction()
                 }
-                .u0(ConfirmOtpAction())
+                .startWith(ConfirmOtpAction())
 
         private fun ResponseCreditPostOtpDomain.postOtpResultAction(): Action =
             PostOtpSuccessAction(this)

@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.internet.pakage.confirm
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
@@ -12,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.findNavController
 
-import color.toColor
+import app.common.util.extension.toColor
 
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.internet.pakage.confirm.RequestCreateInternetPackageDomain
@@ -25,7 +26,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.InternetPackageView
 import com.prisalin.navigation.model.bill.OperatorsView
 
-import extensions.px
+import core.common.ui.extensions.px
 import extensions.setPrice
 import imageloader.ImageLoader
 import internetpackage.ViewInternetPackageConfirm
@@ -126,8 +127,8 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
             backgroundTint = ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         }
         // The request is built only when emitted, so it reflects the fields set in onCreate.
-        requestObservable = rg.a_2.a(button_internet_package_confirm)
-            .C0(1, TimeUnit.SECONDS).b0 {
+        requestObservable = RxView.clicks(button_internet_package_confirm)
+            .throttleFirst(1, TimeUnit.SECONDS).map {
                 createRequest()
             }
 

@@ -34,9 +34,9 @@ class PresenterInternetPackageConfirm(
         val requests = intent {
             provideCreateRequests(view, it)
         }
-            .D {
+            .doOnNext {
                 trackTayidClick(it)
-            }.K {
+            }.flatMap {
                 createPurchaseFlow(it)
             }
 
@@ -73,18 +73,18 @@ class PresenterInternetPackageConfirm(
      */
     private fun createPurchaseFlow(it: RequestCreateInternetPackageDomain): o_2<Action> {
         return useCaseCreateInternetPackage.execute(it)
-            .z0(ioScheduler)
-            .D {
+            .subscribeOn(ioScheduler)
+            .doOnNext {
                 publishPurchase(it)
             }
-            .b0 {
+            .map {
                 toSuccessAction(it)
             }
-            .g0(mainScheduler)
-            .k0 {
+            .observeOn(mainScheduler)
+            .onErrorReturn {
                 toErrorAction(it)
             }
-            .u0(InternetPackageConfirmLoading(true, false))
+            .startWith(InternetPackageConfirmLoading(true, false))
     }
 
     /**

@@ -14,25 +14,25 @@ class PresenterInternetPackageListItem(main: r_2, io: r_2, private val useCasePa
     override fun bind(view: PackageListItemView) {
         subscribe(PackageListItemState(), merge(command {
             it.sections()
-        }.b0 {
+        }.map {
             // An empty section list yields null instead of a BundleSectionsItem carrying no
             // sections.
             if (it.isEmpty()) null else BundleSectionsItem(it)
         }, command {
             it.packages()
-        }.b0 {
+        }.map {
             InternetPackageItem(it)
         },
                 command {
                     it.bundleClicks()
                 }
-                        .D {
+                        .doOnNext {
                             // The click is published before the analytics event is sent, and each
                             // click ends as an EmptyPackageItem.
                             useCasePackageListItemClickPublish.publish(it)
                             firebase.track("InternetPkg_PkgSlct_Pkg_item_Prsd")
                         }
-                        .b0 { EmptyPackageItem() }
+                        .map { EmptyPackageItem() }
         ))
     }
 

@@ -83,29 +83,29 @@ class PresenterInternetPackage(
 
     override fun bind(view: InternetPackageView) {
         val initialState = InternetPackageState()
-        val reload = command { it.reloadClicks() }.b0 { ReloadItem() }
+        val reload = command { it.reloadClicks() }.map { ReloadItem() }
         // A pick equal to the "EMPTY" marker is dropped, so it is neither tracked nor selected.
         val contact = command { view.contactPicked() }
-                .z0(io)
-                .I { it.isNotEmptyPhone() }
-                .D { trackContactClick() }
-                .g0(main)
-                .b0 { it.toPhoneNumberHolder() }
-                .b0 { PhoneSelectItem(it.number) }
+                .subscribeOn(io)
+                .filter { it.isNotEmptyPhone() }
+                .doOnNext { trackContactClick() }
+                .observeOn(main)
+                .map { it.toPhoneNumberHolder() }
+                .map { PhoneSelectItem(it.number) }
         val config = getConfig(Unit)
         val operatorsAndProfile = getOperatorsAndProfile(Unit)
         val operatorChosen = command { view.operatorSelected() }
-                .b0 { if (operators != null) OperatorChosenItem(it) else OperatorChosenItem(OperatorEnum.UNKNOWN) }
+                .map { if (operators != null) OperatorChosenItem(it) else OperatorChosenItem(OperatorEnum.UNKNOWN) }
         val phoneNumber = command { phoneTextInputs(it) }
         val phoneText = onPayPhoneClick()
         val sim = onOpenSim()
         val edame = onEdameClick()
         val payInfo = onPayInfoClick()
-        command { it.phoneBookNumberSelected() }.b0 { ContactItem(it) }
-        val refresh = command { it.refreshRecommendations() }.b0 { it }.q0()
+        command { it.phoneBookNumberSelected() }.map { ContactItem(it) }
+        val refresh = command { it.refreshRecommendations() }.map { it }.share()
         val recommendations = command { it.recommendationsRequested() }
-                .e0(refresh)
-                .K { loadRecommendations(it) }
+                .mergeWith(refresh)
+                .flatMap { loadRecommendations(it) }
         onPublishStatusBar()
         subscribe(initialState, merge(
                 payInfo,
@@ -125,30 +125,30 @@ class PresenterInternetPackage(
     }
 
     private fun onCloseClicked() = command { it.closeClicks() }
-            .D {
+            .doOnNext {
                 firebase.track("InternetPkg_Close_btn_Prsd")
-            }.b0 { RefreshItem() }
+            }.map { RefreshItem() }
 
     private fun getConfig(unit: Unit) = useCaseGetConfigInternetPackage(unit)
-            .z0(io)
-            .b0 { it.toConfigItem() }
-            .k0 { ConfigErrorItem() }
-            .u0(LoadingConfigItem())
+            .subscribeOn(io)
+            .map { it.toConfigItem() }
+            .onErrorReturn { ConfigErrorItem() }
+            .startWith(LoadingConfigItem())
 
     /**
      * The profile step runs for both outcomes of the operators call. If that call failed, the cast
      * gives null and UserDetailItem receives no operators.
      */
     private fun getOperatorsAndProfile(unit: Unit) = useCaseGetAllOperators(unit)
-            .z0(io)
-            .b0 { it.toOperatorsItem() }
-            .k0 { er -> er.toErrorItem() }
+            .subscribeOn(io)
+            .map { it.toOperatorsItem() }
+            .onErrorReturn { er -> er.toErrorItem() }
             .p { operatorsItem ->
                 useCaseUserProfile(Unit)
-                        .u(500L, TimeUnit.MILLISECONDS)
-                        .b0 { p -> p.userDetail.cellNumber.toUserDetailItem((operatorsItem as? OperatorsItem)?.operators) }
-                        .k0 { er -> er.toErrorItem() }
-            }.g0(main)
+                        .delay(500L, TimeUnit.MILLISECONDS)
+                        .map { p -> p.userDetail.cellNumber.toUserDetailItem((operatorsItem as? OperatorsItem)?.operators) }
+                        .onErrorReturn { er -> er.toErrorItem() }
+            }.observeOn(main)
 
     private fun Throwable.toErrorItem(): PartialViewState<InternetPackageState> = ErrorItem(this)
 
@@ -159,37 +159,37 @@ class PresenterInternetPackage(
     private fun loadRecommendations(isRefreshing: Boolean) = useCaseRecommendation(
             BillRecommendationsParameters(RecommendationType.INTERNET_PACKAGE, null)
     )
-            .z0(io)
-            .b0 { it.toRecommendationItem() }
-            .g0(main)
-            .u0(RecommendationLoadingItem(isRefreshing))
+            .subscribeOn(io)
+            .map { it.toRecommendationItem() }
+            .observeOn(main)
+            .startWith(RecommendationLoadingItem(isRefreshing))
 
     // The result is not merged into the intentions.
     private fun onPublishStatusBar() = command { it.statusBarColor().publisher }
-            .D {
+            .doOnNext {
                 useCaseStatusBarColorPublisher(StatusBarDomain(it))
             }
-            .b0 { RefreshItem() }.g0(main)
+            .map { RefreshItem() }.observeOn(main)
 
     private fun onRecommendationClick() = command { it.recommendationClicked() }
-            .s(300L, TimeUnit.MILLISECONDS)
-            .K { loadTargetInfo(it) }
-            .D { firebase.track("InternetPkg_Rcmnd_item_Prsd") }
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .flatMap { loadTargetInfo(it) }
+            .doOnNext { firebase.track("InternetPkg_Rcmnd_item_Prsd") }
 
-    private fun onPayInfoClick() = command { it.infoClicks() }.b0 { EmptyItem() }
+    private fun onPayInfoClick() = command { it.infoClicks() }.map { EmptyItem() }
 
     private fun onEdameClick() = command { it.continueClicks() }
-            .D { trackEdameClick() }
-            .K {
+            .doOnNext { trackEdameClick() }
+            .flatMap {
                 it.loadSelectedOperatorInfo()
-            }.k0 { er -> er.toErrorItem() }
+            }.onErrorReturn { er -> er.toErrorItem() }
 
     private fun onPayPhoneClick() = command { it.phoneNumberChanged() }
-            .b0 { it.toPhoneTextItem() }
+            .map { it.toPhoneTextItem() }
 
     private fun onOpenSim() = command { it.simClicks() }
-            .D { trackSimButton() }
-            .K { loadUserPhone() }
+            .doOnNext { trackSimButton() }
+            .flatMap { loadUserPhone() }
 
     /**
      * The package info is requested for the operator attached to the recommended number, not for
@@ -197,11 +197,11 @@ class PresenterInternetPackage(
      */
     private fun loadTargetInfo(targetNumber: TargetedCellNumberItemDomain) =
             useCaseInternetPackageInfo(targetNumber.operator.operator)
-                    .z0(io)
-                    .b0 { it.toTargetItem(targetNumber) }
-                    .u0(LoadingInfoItem())
-                    .k0 { it.toErrorItem() }
-                    .g0(main)
+                    .subscribeOn(io)
+                    .map { it.toTargetItem(targetNumber) }
+                    .startWith(LoadingInfoItem())
+                    .onErrorReturn { it.toErrorItem() }
+                    .observeOn(main)
 
     /**
      * The receiver is the entered phone number. The operator comes from the last rendered state,
@@ -209,22 +209,22 @@ class PresenterInternetPackage(
      */
     private fun String.loadSelectedOperatorInfo() =
             useCaseInternetPackageInfo(oldState.selectedOperator?.operator ?: OperatorEnum.UNKNOWN)
-                    .z0(io)
-                    .b0 {
+                    .subscribeOn(io)
+                    .map {
                         it.toInfoPhoneItem(this)
                     }
-                    .u0(LoadingInfoItem())
-                    .k0 { it.toErrorItem() }
-                    .g0(main)
+                    .startWith(LoadingInfoItem())
+                    .onErrorReturn { it.toErrorItem() }
+                    .observeOn(main)
 
     private fun ResponseInternetPackageInfoDomain.toInfoPhoneItem(phoneNumber: String): PartialViewState<InternetPackageState> = InfoPhoneItem(phoneNumber)
 
     private fun ResponseInternetPackageInfoDomain.toTargetItem(targetNumber: TargetedCellNumberItemDomain): PartialViewState<InternetPackageState> = TargetItem(targetNumber)
 
     private fun loadUserPhone() = useCaseUserProfile(Unit)
-            .z0(io)
-            .b0 { p -> p.userDetail.cellNumber.toPhoneSelectItem() }
-            .k0 { _ ->
+            .subscribeOn(io)
+            .map { p -> p.userDetail.cellNumber.toPhoneSelectItem() }
+            .onErrorReturn { _ ->
                 run {
                     "".toPhoneSelectItem()
                 }
@@ -235,9 +235,9 @@ class PresenterInternetPackage(
     }
 
     private fun phoneTextInputs(view: InternetPackageView) = view.phoneNumberChanged()
-            .g0(main)
-            .b0 { it.toPhoneNumberHolder() }
-            .b0 { PhoneNumberItem(it.number) }
+            .observeOn(main)
+            .map { it.toPhoneNumberHolder() }
+            .map { PhoneNumberItem(it.number) }
 
     /**
      * This is an exact, case-sensitive match against the literal "EMPTY". For example, "empty"

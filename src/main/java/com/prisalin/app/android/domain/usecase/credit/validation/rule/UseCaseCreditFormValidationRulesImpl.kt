@@ -34,7 +34,7 @@ class UseCaseCreditFormValidationRulesImpl(private val apiDigiPay: ApiDigiPay, p
 
         // The pair is passed in order: first is the Int and second is the String given to
         // creditValidationRules.
-        return TaskPinImpl({ apiDigiPay.creditValidationRules(parameter.first, parameter.second).p { toDomain(it) }.w() }, useCasePinResultStream)
+        return TaskPinImpl({ apiDigiPay.creditValidationRules(parameter.first, parameter.second).p { toDomain(it) }.toObservable() }, useCasePinResultStream)
     }
 
 }

@@ -18,7 +18,7 @@ class UseCaseGetConfigInternetPackageImpl(
         private val imageUrl: String,
         private val useCasePinResultStream: PinResultStream) : UseCaseTask<TopUpConfigParameter, ResponseGetConfigInternetPackageDomain>() {
     override fun execute(parameter: TopUpConfigParameter): n<ResponseGetConfigInternetPackageDomain> {
-        return TaskPinImpl<ResponseGetConfigInternetPackage>({ apiDigiPay.getConfigInternetPackage().w() }, useCasePinResultStream).Y0().b0 { it.toDomain() }
+        return TaskPinImpl<ResponseGetConfigInternetPackage>({ apiDigiPay.getConfigInternetPackage().toObservable() }, useCasePinResultStream).execute().map { it.toDomain() }
     }
 
     /**

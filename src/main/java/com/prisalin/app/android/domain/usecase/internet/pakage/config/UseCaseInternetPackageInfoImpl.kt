@@ -18,7 +18,7 @@ class UseCaseInternetPackageInfoImpl(
      * The operator's code plus the INTERNET feature type pick which top-up info is requested.
      */
     override fun execute(parameter: OperatorEnum): n<ResponseInternetPackageInfoDomain> {
-        return TaskPinImpl<ResponseTopUpInfo>({ apiDigiPay.topUpInfo(parameter.code, OperatorBasedFeature.INTERNET.type).w() }, useCasePinResultStream).Y0().b0 { it.toDomain() }
+        return TaskPinImpl<ResponseTopUpInfo>({ apiDigiPay.topUpInfo(parameter.code, OperatorBasedFeature.INTERNET.type).toObservable() }, useCasePinResultStream).execute().map { it.toDomain() }
     }
 
     /**

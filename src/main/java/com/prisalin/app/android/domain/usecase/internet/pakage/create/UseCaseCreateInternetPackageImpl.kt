@@ -40,10 +40,10 @@ class UseCaseCreateInternetPackageImpl(
                                             duration = parameter.internetPackage?.duration
                                     )
                             )
-                    ).w()
+                    ).toObservable()
                 },
                 useCasePinResultStream
-        ).Y0().b0 { toDomain(it) }
+        ).execute().map { toDomain(it) }
     }
 
     /**

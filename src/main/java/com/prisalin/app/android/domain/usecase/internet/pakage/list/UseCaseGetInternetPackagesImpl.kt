@@ -30,9 +30,9 @@ class UseCaseGetInternetPackagesImpl(
         return TaskPinImpl({
             // The operator id goes as its own argument, while the SIM type and cell number travel
             // in the request body.
-            digiPay.internetPackages(parameter.operatorId, RequestInternetPackage(parameter.cellNumberType.simType, parameter.cellNumber)).w()
-        }, useCasePinResultStream).Y0()
-                .b0(fun(response): ResponseInternetPackageOperatorDomain {
+            digiPay.internetPackages(parameter.operatorId, RequestInternetPackage(parameter.cellNumberType.simType, parameter.cellNumber)).toObservable()
+        }, useCasePinResultStream).execute()
+                .map(fun(response): ResponseInternetPackageOperatorDomain {
                     return ResponseInternetPackageOperatorDomain(
                             result = response.result?.run { ResultMapper.mapToDomain(this) },
                             bundleCategories = response.bundleCategories.map { bundleCategory ->

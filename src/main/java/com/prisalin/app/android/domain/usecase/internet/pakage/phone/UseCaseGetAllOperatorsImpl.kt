@@ -22,8 +22,8 @@ class UseCaseGetAllOperatorsImpl(
 ) : TopUpAmountRepository<TopUpConfigParameter,  ResponseAllOperatorsDomain>() {
 
     override fun execute(parameter: TopUpConfigParameter): n_2<ResponseAllOperatorsDomain> {
-        return TaskPinImpl({ apiDigiPay.operators().w() }, useCasePinResultStream).Y0()
-            .b0(fun(response): ResponseAllOperatorsDomain {
+        return TaskPinImpl({ apiDigiPay.operators().toObservable() }, useCasePinResultStream).execute()
+            .map(fun(response): ResponseAllOperatorsDomain {
                 return ResponseAllOperatorsDomain(
                     result = response.result?.run { ResultMapper.mapToDomain(this) },
                     operators = response.operators.map {

@@ -125,58 +125,58 @@ class PresenterWalletCredit(
         // Each request calls the use case again. A failure becomes ErrorAction rather than
         // reaching the view directly.
         val digiPayScoreChanges = observeView(::digiPayScoreSource)
-            .K {
-                useCaseCreditScoreWalletDigiPay(Unit).z0(ioScheduler)
-                    .b0(::digiPayScoreToAction)
-                    .u0(StartLoadingAction())
-                    .k0(::digiPayErrorToAction)
+            .flatMap {
+                useCaseCreditScoreWalletDigiPay(Unit).subscribeOn(ioScheduler)
+                    .map(::digiPayScoreToAction)
+                    .startWith(StartLoadingAction())
+                    .onErrorReturn(::digiPayErrorToAction)
             }
 
         val bankScoreChanges = observeView(::bankScoreSource)
-            .K {
-                useCaseCreditScoreWalletBank(Unit).z0(ioScheduler)
-                    .b0(::bankScoreToAction)
-                    .u0(StartLoadingAction())
-                    .k0(::bankErrorToAction)
+            .flatMap {
+                useCaseCreditScoreWalletBank(Unit).subscribeOn(ioScheduler)
+                    .map(::bankScoreToAction)
+                    .startWith(StartLoadingAction())
+                    .onErrorReturn(::bankErrorToAction)
             }
 
         // The close event is logged as each click passes.
         val closeClicks = observeView(::closeSource)
-            .b0(::closeAction)
-            .D { trackCloseClick() }
+            .map(::closeAction)
+            .doOnNext { trackCloseClick() }
 
         // The color goes to the shared status-bar publisher before the done action is produced.
         val statusBarColorChanges = observeView(::statusBarColorSource)
-            .D { publishStatusBarColor(it) }
-            .b0(::statusBarColorAction)
-            .g0(mainScheduler)
+            .doOnNext { publishStatusBarColor(it) }
+            .map(::statusBarColorAction)
+            .observeOn(mainScheduler)
 
         val tacChanges = observeView(::tacSource)
-            .K {
-                useCaseWalletTac(Unit).z0(ioScheduler)
-                    .b0(::tacResponseToAction)
-                    .u0(TacLoadingAction())
-                    .k0(::tacErrorToAction)
+            .flatMap {
+                useCaseWalletTac(Unit).subscribeOn(ioScheduler)
+                    .map(::tacResponseToAction)
+                    .startWith(TacLoadingAction())
+                    .onErrorReturn(::tacErrorToAction)
             }
 
         val navChanges = observeView(::navSource)
-            .b0(::navModelToAction)
+            .map(::navModelToAction)
 
         // Unlike scores and TAC, there is no loading action for wallets.
         val walletChanges = observeView(::walletSource)
-            .K {
-                useCaseCreditWallet(Unit).z0(ioScheduler)
-                    .b0(::walletsToAction)
-                    .k0(::walletErrorToAction)
+            .flatMap {
+                useCaseCreditWallet(Unit).subscribeOn(ioScheduler)
+                    .map(::walletsToAction)
+                    .onErrorReturn(::walletErrorToAction)
             }
 
         // Every info click is logged before it becomes an action.
         val infoLoadingAction = observeView(::tacInfoSource)
-            .D { trackTacInfoClick() }
-            .b0(::tacInfoAction)
+            .doOnNext { trackTacInfoClick() }
+            .map(::tacInfoAction)
 
         val walletTap = observeView(::walletTapSource)
-            .b0(::walletTapAction)
+            .map(::walletTapAction)
 
         // Each bind starts from a fresh CreditWalletState, so earlier state is not carried over.
         subscribeViewState(
