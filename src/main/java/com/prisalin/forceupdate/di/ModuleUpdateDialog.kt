@@ -1,6 +1,6 @@
 package com.prisalin.forceupdate.di
 
-import viewmodel.ForceUpdateViewModel
+import update.ViewModelOptionalUpdate as ForceUpdateViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

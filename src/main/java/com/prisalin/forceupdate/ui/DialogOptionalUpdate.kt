@@ -11,7 +11,6 @@ import com.prisalin.forceupdate.databinding.BottomSheetForceUpdateBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.base.BaseBottomSheetDialog
 import ui.base.NavigationViewModel
-import update.DialogOptionalUpdateArgs
 import update.ViewModelOptionalUpdate
 
 class DialogOptionalUpdate : BaseBottomSheetDialog(R.layout.bottom_sheet_force_update) {
@@ -30,11 +29,11 @@ class DialogOptionalUpdate : BaseBottomSheetDialog(R.layout.bottom_sheet_force_u
     private fun populateViews(): Unit = binding.run {
         // A forced update turns off back-press and outside-touch dismissal, so the sheet cannot be
         // cancelled.
-        if (navArgs.getErrorModel().forceUpdate) {
+        if (navArgs.param.forceUpdate) {
             isCancelable = false
         }
-        tvTitle.text = navArgs.getErrorModel().title
-        tvMessage.text = navArgs.getErrorModel().message
+        tvTitle.text = navArgs.param.title
+        tvMessage.text = navArgs.param.message
         tvVersion.text = "4.4.0"
     }
 
@@ -49,7 +48,7 @@ class DialogOptionalUpdate : BaseBottomSheetDialog(R.layout.bottom_sheet_force_u
     }
 
     private fun openStore(it: View) {
-        val link = navArgs.getErrorModel().storeUrl
+        val link = navArgs.param.storeUrl
         // An empty store URL makes the button do nothing.
         if (link.isNotEmpty()) {
             // startActivity throws when no installed app handles the URL; the exception is only
