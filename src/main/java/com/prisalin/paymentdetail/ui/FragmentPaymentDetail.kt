@@ -33,7 +33,7 @@ import com.prisalin.common.extension.toPriceFormat
 import com.prisalin.common.permission.registerPermissionLauncher
 import com.prisalin.common.permission.showPermissionRationale
 import com.prisalin.common.permission.showPermissionSettings
-import com.prisalin.common.ui.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import com.prisalin.common.ui.parseColor
 import com.prisalin.common.utils.PermissionHelper
 import com.prisalin.common.utils.autoCleared

@@ -15,7 +15,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.observeResults
 import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentScheduleDetailBinding
-import dimension.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import imaging.BitmapHelper
 import navigation.FragmentScheduleDetailArgs
 import org.koin.android.ext.android.inject

@@ -15,14 +15,14 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.card2card.R
 import app.feature.card2card.databinding.FragmentMainCard2CardBinding
-import app.feature.common.extensions.hide
-import app.feature.common.extensions.show
+import com.prisalin.common.extension.hide
+import com.prisalin.common.extension.show
 import com.google.android.material.appbar.AppBarLayout
 import com.prisalin.card2card.ui.adapters.ActionItem
 import com.prisalin.card2card.ui.adapters.AdapterActiveBanks
 import com.prisalin.card2card.ui.adapters.AdapterCardItems
 import com.prisalin.common.base.CommonBaseHelper
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.subscribe
 import com.prisalin.common.recyclerviewUtils.infiniteAdapter.InfiniteAdapter

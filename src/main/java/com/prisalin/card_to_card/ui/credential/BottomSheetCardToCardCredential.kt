@@ -43,7 +43,7 @@ import tp.CardToCardCredentialArgs
 import up.ConsentIntentLauncher
 import up.SmsReceiver
 
-import ur.showKeyboard
+import core.common.ui.util.showKeyboard
 
 class BottomSheetCardToCardCredential :
     BaseBottomSheetFragment(R.layout.bottom_sheet_card_to_card_credential),

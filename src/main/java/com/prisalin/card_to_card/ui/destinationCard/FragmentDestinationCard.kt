@@ -28,7 +28,7 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseActiveBanksC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import com.prisalin.navigation.model.card2card.removeCardStyle
 import extensions.onTextChanged
-import keyboard.showKeyboard
+import core.common.ui.util.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -35,7 +35,7 @@ import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 
-import extensions.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import extensions.orZero
 
 import kotlinx.coroutines.delay

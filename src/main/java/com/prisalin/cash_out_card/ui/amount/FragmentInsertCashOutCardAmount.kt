@@ -15,9 +15,9 @@ import androidx.navigation.fragment.navArgs
 
 import com.prisalin.cash_out_card.R
 import com.prisalin.cash_out_card.databinding.FragmentInsertCashOutAmountBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.extension.hideKeyboard
-import com.prisalin.common.extension.tint
+import app.common.util.extension.tint
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

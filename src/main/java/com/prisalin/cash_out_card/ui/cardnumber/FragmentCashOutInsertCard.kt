@@ -10,10 +10,10 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import app.module.cashout.R
 import app.module.cashout.databinding.FragmentCashOutInsertCardBinding
-import app.module.common.keyboard.KeyboardUtils
+import com.prisalin.common.utils.KeyboardUtils
 import app.module.datepicker.BirthdayPickerDialog
 import com.prisalin.cash_out_card.ui.cardnumber.adapter.SavedCardsAdapter
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseActiveBanksDomain

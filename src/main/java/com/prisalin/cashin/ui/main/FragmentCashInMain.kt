@@ -16,8 +16,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import payment.PaymentSdk
 import resources.R
-import util.KeyboardUtils
-import util.tint
+import com.prisalin.common.utils.KeyboardUtils
+import app.common.util.extension.tint
 
 class FragmentCashInMain : FragmentBase() {
 

@@ -21,7 +21,7 @@ import com.prisalin.creditscroing.R
 import com.prisalin.creditscroing.databinding.FragmentMainCreditScoringBinding
 import com.prisalin.mini_domain.model.Resource
 import extensions.changeContentColor
-import extensions.visible
+import com.prisalin.common.extension.visible
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import payment.PaymentSdk

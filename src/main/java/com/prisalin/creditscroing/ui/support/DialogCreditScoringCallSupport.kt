@@ -13,7 +13,7 @@ import gs.DialogCreditScoringCallSupportBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import ts.CreditScoringCallSupportArgs
-import ur.bindText
+import com.prisalin.traffic_infringement.util.bindText
 
 class DialogCreditScoringCallSupport : PermissionDialogBase() {
 

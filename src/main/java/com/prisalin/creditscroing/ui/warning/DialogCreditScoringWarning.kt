@@ -12,7 +12,7 @@ import fs.NavGraphIds
 import gs.DialogCreditScoringWarningBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import ur.bindText
+import com.prisalin.traffic_infringement.util.bindText
 import us.CreditScoringWarningArgs
 
 class DialogCreditScoringWarning : PermissionDialogBase() {

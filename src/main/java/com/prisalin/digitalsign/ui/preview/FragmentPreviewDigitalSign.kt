@@ -27,7 +27,7 @@ import common.OpenPdfObserver
 import common.PreviewDigitalSignHost
 import common.WebBridgeHelper
 import com.prisalin.common.utils.viewBinding
-import extensions.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
 import kotlinx.coroutines.flow.first

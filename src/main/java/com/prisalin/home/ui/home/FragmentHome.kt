@@ -37,7 +37,7 @@ import com.prisalin.common.utils.Event
 import utils.DefaultObserver
 import utils.onScrollDistanceReached
 import databinding.FragmentHomeBinding
-import dimens.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import navargs.FragmentHomeArgs
 import deeplink.DeepLinkResolver
 import listeners.ScrollStateListener

@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import error.ErrorState
-import tr.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import kotlin.math.abs
 import kotlin.math.pow

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import extensions.getColorCompat
-import extensions.hide
+import com.prisalin.app.android.util.getColorCompat
+import com.prisalin.common.extension.hide
 import helpers.AmountTextWatcher
 import res.R
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
-import extensions.hide
+import com.prisalin.common.extension.hide
 import com.prisalin.common.extension.show
 import helpers.DigiCountDownTimer
 import res.R

@@ -32,7 +32,7 @@ import credential.PanTextWatcher
 
 import extensions.colorOf
 import extensions.colorStateListOf
-import extensions.gone
+import com.prisalin.common.extension.gone
 import extensions.invisible
 import extensions.setupInput
 import com.prisalin.common.extension.show

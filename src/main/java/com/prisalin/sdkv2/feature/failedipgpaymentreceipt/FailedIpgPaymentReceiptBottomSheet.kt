@@ -25,7 +25,7 @@ import com.prisalin.common.utils.viewBinding
 
 import views.applyTextStyle
 import views.setHtmlText
-import views.visible
+import com.prisalin.common.extension.visible
 
 /**
  * Shows a failed IPG payment; every field on the sheet comes from the "failed_payment_result"

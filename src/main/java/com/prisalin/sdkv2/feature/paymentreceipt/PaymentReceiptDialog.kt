@@ -30,7 +30,7 @@ import permission.showStoragePermissionRationale
 import snackbar.showSnackBar
 import state.PaymentReceiptState
 import ui.applyBackground
-import ui.hide
+import com.prisalin.common.extension.hide
 import ui.isHyperLink
 import ui.setTextWithUnderline
 import com.prisalin.common.extension.show

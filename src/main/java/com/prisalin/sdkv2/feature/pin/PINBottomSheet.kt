@@ -11,7 +11,7 @@ import com.prisalin.sdkv2.designsystem.edittext.DigiOtpViewDigiPay
 import com.prisalin.sdkv2.designsystem.views.PayViewDigiPay
 import coroutine.launch
 import di.Injector
-import keyboard.showKeyboard
+import core.common.ui.util.showKeyboard
 import notification.showNotificationDialog
 import pinargs.SheetViewModel
 import pinsheet.PinViewModel

@@ -15,7 +15,7 @@ import com.prisalin.sdkv2.android.failureResult
 import com.prisalin.sdkv2.databinding.Sdkv2FragmentTacDigipayBinding
 import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
-import extensions.hide
+import com.prisalin.common.extension.hide
 import com.prisalin.common.extension.show
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect

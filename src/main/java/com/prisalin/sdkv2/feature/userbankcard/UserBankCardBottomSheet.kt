@@ -11,7 +11,7 @@ import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetUserBankCardDigipayBinding
 import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
-import extensions.hide
+import com.prisalin.common.extension.hide
 import mapper.getTransactionTitle
 
 /**

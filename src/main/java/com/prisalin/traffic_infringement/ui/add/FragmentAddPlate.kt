@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import trafficinfringement.R
-import utils.KeyboardUtils
+import com.prisalin.common.utils.KeyboardUtils
 
 class FragmentAddPlate : FragmentBase() {
 

@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
 import p80.ListItem
 import p80.ListItemBase
 import sg.c_2
-import ur.KeyboardUtils
+import com.prisalin.common.utils.KeyboardUtils
 
 /**
  * Implements ContactsView for PresenterContacts. The presenter is attached to the fragment

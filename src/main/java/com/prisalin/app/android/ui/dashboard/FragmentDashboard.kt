@@ -42,9 +42,9 @@ import com.prisalin.sdk.c2c.android.domain.model.c2c.PaymentCard2CardDomain
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.Section
 import com.xwray.groupie.kotlinandroidextensions.Item
-import common.ui.view.extension.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import common.ui.view.extension.setupWindow
-import common.ui.view.listener.AppBarStateChangeListener
+import com.prisalin.common.view.AppBarStateChangeListener
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.dialog_set_password.*

@@ -19,10 +19,10 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.view_plate.PlateInfo
 import core.common.ui.util.SpannableUtils
-import core.common.ui.util.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.extension.hideKeyboard
 import core.common.ui.util.showKeyboard
-import core.common.ui.widget.AppBarStateChangeListener
+import com.prisalin.common.view.AppBarStateChangeListener
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_car_plate.*
 import org.koin.android.ext.android.inject

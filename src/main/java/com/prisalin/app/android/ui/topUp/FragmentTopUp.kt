@@ -57,9 +57,9 @@ import topup.TopUpRecommendationItem
 import topup.ViewPermission
 import topup.ViewTopUp
 import topup.ViewTopUpUserPhone
-import utils.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.extension.hideKeyboard
-import utils.openAppSettings
+import app.common.util.extension.openAppSettings
 import utils.setText
 import com.prisalin.common.extension.show
 

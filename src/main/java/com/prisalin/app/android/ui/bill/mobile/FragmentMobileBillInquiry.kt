@@ -49,10 +49,10 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionView
-import recommendation.DismissListener
+import listeners.DismissListener
 import util.getColorFromRes
 import com.prisalin.common.extension.hideKeyboard
-import util.openAppSettings
+import app.common.util.extension.openAppSettings
 
 /**
  * Screen for looking up a mobile bill by number. User actions reach the presenter through the

@@ -58,9 +58,9 @@ import adapters.ReceiptAdapter
 import barcode.BarcodeResultView
 import resultstore.ChequeGuideRepository
 import resultstore.ResultEvent
-import extensions.openAppSettings
+import app.common.util.extension.openAppSettings
 import extensions.setTextView
-import dismissal.DismissListener
+import listeners.DismissListener
 
 class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, DismissListener {
 

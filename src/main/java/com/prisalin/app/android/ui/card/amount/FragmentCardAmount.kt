@@ -28,7 +28,7 @@ import com.prisalin.navigation.model.card2card.NavModelNationalCodeRequirements
 import com.prisalin.sdk.c2c.DigipayC2cParams
 import com.prisalin.sdk.c2c.CardProfile as SdkCardProfile
 import com.squareup.picasso.Picasso
-import core.design.util.drawable.tint
+import app.common.util.extension.tint
 import com.prisalin.common.extension.hideKeyboard
 import core.design.util.view.showMessage
 import io.reactivex.Observable

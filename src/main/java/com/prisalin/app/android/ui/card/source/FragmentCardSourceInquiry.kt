@@ -55,9 +55,9 @@ import com.prisalin.app.android.view.button.progress.ButtonProgress
 import com.prisalin.app.android.view.edittext.EditTextWithClear
 import com.prisalin.common.bindingAdapters.backgroundPattern
 import com.prisalin.common.view.AppBarStateChangeListener
-import com.prisalin.extension.ui.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.extension.ui.setStartDrawable
-import com.prisalin.extension.view.gone
+import com.prisalin.common.extension.gone
 import com.prisalin.extension.view.invisible
 import com.prisalin.navigation.model.bill.BankItemOs
 import com.prisalin.navigation.model.bill.CardProfile

@@ -17,7 +17,7 @@ import com.prisalin.app.android.ui.cashout.CashOutParam
 import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
 import com.prisalin.app.android.util.format.formatPrice
 import com.prisalin.common.extension.hideKeyboard
-import common.ui.util.extension.tint
+import app.common.util.extension.tint
 import f.j.a.a.a_2
 import f.j.a.b
 import io.reactivex.subjects.PublishSubject

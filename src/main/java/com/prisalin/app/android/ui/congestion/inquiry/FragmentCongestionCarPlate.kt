@@ -48,7 +48,7 @@ import plate.PlateInfo
 import platelist.CongestionPlateListView
 import platelist.CongestionPlateNavigation
 import platelist.ReceiptAdapter
-import utils.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.extension.hideKeyboard
 import utils.hideSoftInput
 import utils.setHighlightedText

@@ -46,7 +46,7 @@ import uploaddocs.ItemUploadDoc
 import uploaddocs.PlateDetailsLoadedAction
 import utils.TextSpan
 import utils.applySpans
-import utils.openAppSettings
+import app.common.util.extension.openAppSettings
 import utils.saveBitmap
 
 import io.reactivex.Observable

@@ -34,7 +34,7 @@ import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.design_system.ButtonProgress
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import extensions.applyDefaultStyle
-import extensions.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import extensions.getScreenSize
 import extensions.hideSoftKeyboard
 import extensions.showSoftKeyboard

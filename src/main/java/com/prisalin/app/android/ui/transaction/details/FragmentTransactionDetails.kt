@@ -21,7 +21,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.extension.copyToClipboard
-import app.common.util.extension.gone
+import com.prisalin.common.extension.gone
 import app.common.util.extension.openAppSettings
 import app.common.util.extension.resolveColor
 import app.common.util.extension.setAmount

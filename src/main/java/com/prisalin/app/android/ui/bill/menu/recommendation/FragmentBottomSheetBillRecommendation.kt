@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
-import views.DismissListener
+import listeners.DismissListener
 import views.RecommendationView
 
 /**

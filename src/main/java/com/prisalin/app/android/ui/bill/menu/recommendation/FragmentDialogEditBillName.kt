@@ -29,7 +29,7 @@ import com.jakewharton.rxbinding2.view.RxView.clicks
 
 import org.koin.android.ext.android.inject
 
-import billrecommendation.DismissListener
+import listeners.DismissListener
 import billrecommendation.EditBillNameView
 
 import java.util.concurrent.TimeUnit

@@ -36,7 +36,7 @@ import com.prisalin.navigation.model.bill.NavModelBillAlarmBox
 import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.ResponseBillView
-import dismiss.DismissListener
+import listeners.DismissListener
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_bill_info_optional_pay_id.*
@@ -50,7 +50,7 @@ import recommendation.RecommendationItem
 import recommendation.decode
 import util.errorButton
 import util.highlight
-import util.openAppSettings
+import app.common.util.extension.openAppSettings
 import java.util.concurrent.TimeUnit
 
 /**

@@ -19,7 +19,7 @@ import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import contract.BillInfoArgs
 import contract.BillInfoView
 import contract.PayMethodItem
-import extensions.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_bill_info_holder.*
 import org.koin.android.ext.android.inject

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.common.util.extension.dpToPx
+import com.prisalin.app.android.ui.topUp.dpToPx
 import app.common.util.extension.hideSoftKeyboard
 import app.common.util.extension.setAmountText
 import app.common.util.extension.tint

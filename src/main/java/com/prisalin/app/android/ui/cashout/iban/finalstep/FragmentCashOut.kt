@@ -19,8 +19,8 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.util.currency.CurrencyFormat
 import com.prisalin.navigation.model.cashout.CashOutParam
 
-import core.common.view.extension.hideKeyboard
-import core.common.view.extension.tint
+import com.prisalin.common.extension.hideKeyboard
+import app.common.util.extension.tint
 
 import io.reactivex.subjects.PublishSubject
 

@@ -29,7 +29,7 @@ import com.prisalin.navigation.model.credit.NavModelInstallmentOptionalItems
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
 import com.prisalin.navigation.model.credit.WalletStatus
 import com.prisalin.skeleton.ListShimmerView
-import extensions.bindText
+import com.prisalin.traffic_infringement.util.bindText
 import extensions.formatAmount
 import extensions.setHighlighted
 import installmentlist.ContractSelection

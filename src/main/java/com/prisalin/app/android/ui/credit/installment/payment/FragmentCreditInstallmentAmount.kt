@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ql.TransactionInfoAdapter
 import uiutils.formatAmount
-import uiutils.showKeyboard
+import core.common.ui.util.showKeyboard
 import viewutils.setDrawableStart
 
 class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_installment_amount) {

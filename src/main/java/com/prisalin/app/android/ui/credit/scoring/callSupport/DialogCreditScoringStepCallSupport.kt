@@ -12,7 +12,7 @@ import databinding.DialogCreditScoringStepCallSupportBinding
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import navargs.CallSupportStepArgs
 import com.prisalin.common.navigation.sharedGraphViewModel
-import viewext.bindText
+import com.prisalin.traffic_infringement.util.bindText
 
 class DialogCreditScoringStepCallSupport : PermissionDialogBase() {
 

@@ -61,9 +61,9 @@ import org.koin.android.ext.android.inject
 import phone.PhoneNumber
 import plate.PlateDetailsResult
 import recommendation.TargetedCellNumberItem
-import utils.KeyboardUtils
-import utils.getColorCompat
-import utils.openAppSettings
+import com.prisalin.common.utils.KeyboardUtils
+import com.prisalin.app.android.util.getColorCompat
+import app.common.util.extension.openAppSettings
 import utils.setTextWithKeywords
 
 /**

@@ -22,9 +22,9 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.view.button.progress.ButtonProgress
 import com.prisalin.app.extension.onTextChanged
 import com.prisalin.common.utils.KeyboardUtils
-import com.prisalin.common.utils.getColorCompat
+import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.utils.setAmountText
-import com.prisalin.common.utils.tint
+import app.common.util.extension.tint
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject

@@ -25,7 +25,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_credit_wallet.*
 import on.ReceiptAdapter
 import org.koin.android.ext.android.inject
-import ur.bindText
+import com.prisalin.traffic_infringement.util.bindText
 import zm.CreditNavigation
 import zm.WalletCreditView
 

@@ -1,0 +1,8 @@
+package com.prisalin.app.android.ui.topUp
+
+import android.content.Context
+import android.util.TypedValue
+
+/** [dp] density-independent pixels in this screen's whole pixels. */
+fun Context.dpToPx(dp: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
