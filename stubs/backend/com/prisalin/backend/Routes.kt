@@ -7,4 +7,5 @@ val allRoutes: List<List<Route>> = listOf(
     cardRoutes, // P4 cards: cards, banks, card-to-card transfer with one-time code
     loginRoutes, // P2 login and PIN: one-time code, activation, PIN, token refresh, signed-in devices
     billRoutes, // P6 bills and top-up: bill types, inquiry and payment by bill id and pay id, mobile bills, top-up
+    vehicleRoutes, // P7 vehicles: toll plates, each plate's tolls computed from its number, payoff from the wallet, auto-pay schedules
 )
