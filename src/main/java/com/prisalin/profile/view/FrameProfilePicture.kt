@@ -13,7 +13,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.prisalin.common.utils.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.profile.ColorResources
 import com.prisalin.profile.DrawableResources
 

@@ -13,7 +13,7 @@ import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import analytics.AnalyticsTrackerImpl
-import repositoryimpl.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import repositoryimpl.ImageLoaderImpl
 import repositoryimpl.PinRequestRepositoryImpl
 import repositoryimpl.UserStatusRepositoryImpl

@@ -39,7 +39,7 @@ import com.prisalin.common.extension.show
 
 import formatter.formatTitle
 
-import image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
 import injection.CredentialInjector
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.contacts
 
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.usecase.permission.PermissionState
 import com.prisalin.app.android.slick.SlickPresenterUni
 import ei.GetContactsUseCase

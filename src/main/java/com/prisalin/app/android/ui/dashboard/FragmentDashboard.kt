@@ -26,7 +26,7 @@ import com.prisalin.app.android.domain.model.feed.recent.FeedItemRecentData
 import com.prisalin.app.android.domain.model.feedback.category.Category
 import com.prisalin.app.android.domain.model.inappmessage.ResponseInAppMessageDomain
 import com.prisalin.app.android.domain.model.navigation.key.NavigationKey
-import com.prisalin.app.android.domain.service.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.service.router.Router
 import com.prisalin.app.android.mapper.card2card.toPaymentDetail
 import com.prisalin.app.android.ui.feedback.category.BottomSheetFeedback

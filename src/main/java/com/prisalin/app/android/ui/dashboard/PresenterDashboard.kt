@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarColor
 import com.prisalin.app.android.domain.model.transaction.SearchQueryDomain
 import com.prisalin.app.android.domain.model.transaction.TransactionsResponse
 import com.prisalin.app.android.domain.model.transaction.draft.DraftsResponse
-import com.prisalin.app.android.domain.usecase.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.usecase.badge.BadgeDeletePublisher
 import com.prisalin.app.android.domain.usecase.badge.BadgeStreamUseCase
 import com.prisalin.app.android.domain.usecase.dashboard.UseCaseUsersDashboardUsersConfig

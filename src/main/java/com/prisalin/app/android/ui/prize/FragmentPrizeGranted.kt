@@ -15,7 +15,7 @@ import eh.ViewIds
 import io.reactivex.subjects.PublishSubject
 import kn.PlateDetailsResult
 import org.koin.android.ext.android.inject
-import rr.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import ur.AmountText
 
 /**

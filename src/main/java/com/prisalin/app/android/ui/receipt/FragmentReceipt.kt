@@ -23,7 +23,7 @@ import com.prisalin.app.android.ui.receipt.item.ItemView
 import com.prisalin.app.android.ui.receipt.item.ReceiptButton
 import com.prisalin.design_system.ButtonProgress
 import com.squareup.picasso.Picasso
-import df0.ImageTransformation
+import transformation.ImageTransformation
 import eh.ViewIds
 import o80.TransactionInfoAdapter
 import org.koin.android.ext.android.inject

@@ -17,7 +17,7 @@ import plateitem.PlateActionListener
 import listadapter.ItemAdapter
 import listitem.Item
 import org.koin.android.ext.android.inject
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
 class BottomSheetUserPlate: BottomSheetDialogFragment() {
     private lateinit var adapter: ItemAdapter<Item>

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
-import com.prisalin.app.android.core.usecase.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.model.toll.StationGroup
 import com.prisalin.app.android.domain.model.toll.StationItem
 import com.prisalin.app.android.domain.model.toll.StationList

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.toll
 
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import android.view.View
 import android.widget.ProgressBar
 import com.prisalin.app.android.R

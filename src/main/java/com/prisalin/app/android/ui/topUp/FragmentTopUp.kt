@@ -36,7 +36,7 @@ import com.prisalin.common.view.AppBarStateChangeListener
 import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.navigation.model.topup.TopUpInfoOs
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale

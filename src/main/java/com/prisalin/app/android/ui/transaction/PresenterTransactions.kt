@@ -26,7 +26,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import core.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
 import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
 

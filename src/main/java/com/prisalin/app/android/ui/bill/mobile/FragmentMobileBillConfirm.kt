@@ -35,8 +35,8 @@ import billconfirm.FragmentMobileBillConfirmDirections
 import billconfirm.ViewMobileBillConfirm
 import bitmaputils.DrawableConverter
 import app.common.util.extension.toColor
-import imageloading.ImageLoader
-import imagetransforms.ImageTransformation
+import com.prisalin.app.android.image.loader.ImageLoader
+import transformation.ImageTransformation
 import shapeutils.fillAndStroke
 import core.common.ui.extensions.px
 import viewutils.setAmount

@@ -36,7 +36,7 @@ import com.prisalin.navigation.model.bill.NavModelBillAlarmBox
 import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.TermDomainView
-import image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import items.ItemRecommendation

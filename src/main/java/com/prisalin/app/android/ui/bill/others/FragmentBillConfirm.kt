@@ -30,7 +30,7 @@ import com.prisalin.navigation.model.bill.ResponseBillView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_bill_confirm.*
-import loader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import options.Options
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf

@@ -53,7 +53,7 @@ import billselection.BillConfigItem
 import billselection.BillNavDirections
 import billselection.RecommendationItem
 import billselection.SelectBillView
-import imageloading.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import adapters.ReceiptAdapter
 import barcode.BarcodeResultView
 import resultstore.ChequeGuideRepository

@@ -34,9 +34,9 @@ import com.redmadrobot.inputmask.MaskedTextChangedListener
 
 import date.CardExpireDate
 
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
-import imagetransform.ImageTransformation
+import transformation.ImageTransformation
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -16,7 +16,7 @@ import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.cardManagement.CardActionType
 import com.prisalin.navigation.model.card2card.cardManagement.ItemCardActionData
 
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
 import kotlinx.android.synthetic.main.fragment_bottom_card_actions.*
 

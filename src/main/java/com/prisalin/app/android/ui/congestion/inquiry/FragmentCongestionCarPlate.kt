@@ -41,7 +41,7 @@ import congestion.CongestionCarPlateView
 import congestion.PlateItemSelectedEvent
 import congestion.toNavModel
 import congestioninfo.CongestionInfoDomain
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import plate.PlateInfo

@@ -17,7 +17,7 @@ import com.prisalin.navigation.model.congestion.CongestionDetail
 import com.prisalin.navigation.model.congestion.CongestionItemToPay
 import congestion.SelectionItem
 import congestion.SelectionView
-import image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_toll_select_stations.*
 import org.koin.android.ext.android.inject

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.congestion.ticket
 
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import util.BitmapUtils
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
@@ -17,7 +17,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.PlateDetailSecondPage
 import com.prisalin.navigation.model.congestion.CongestionDetail
 import com.prisalin.navigation.model.congestion.CongestionItemToPay
-import df0.ImageTransformation
+import transformation.ImageTransformation
 import io.reactivex.subjects.PublishSubject
 import jk.toPlateString
 import kotlinx.android.synthetic.main.fragment_stations_preview.*

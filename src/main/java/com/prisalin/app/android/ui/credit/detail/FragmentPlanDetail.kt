@@ -18,7 +18,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelCreditChooseFlow
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistration
 import com.prisalin.traffic_infringement.util.bindText
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import kotlinx.android.synthetic.main.fragment_plan_detail.*
 import org.koin.android.ext.android.inject
 import plandetail.CreditFragmentDirections

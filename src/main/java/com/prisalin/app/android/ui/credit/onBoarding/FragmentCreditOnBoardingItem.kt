@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelCreditOnBoarding

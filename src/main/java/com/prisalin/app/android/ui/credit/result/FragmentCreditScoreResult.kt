@@ -12,7 +12,7 @@ import colors.ColorParser
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import imageoptions.ImageLoadOptions
 import kotlinx.android.synthetic.main.fragment_credit_score_result.*
 import org.koin.android.ext.android.inject

@@ -43,7 +43,7 @@ import creditsteps.CreditNavigationDirections
 import creditsteps.CreditWalletRegistrationStepsView
 import creditsteps.StepItem
 import creditsteps.mapBankScoreStep
-import imageloading.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject

@@ -38,7 +38,7 @@ import com.prisalin.navigation.model.credit.NavStepStatus
 
 import adapter.ReceiptAdapter
 import bottomsheet.BottomSheetImageSource
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import permission.ViewPermission
 import uploaddocs.ConfigLoadedAction
 import uploaddocs.FragmentUploadDocsArgs

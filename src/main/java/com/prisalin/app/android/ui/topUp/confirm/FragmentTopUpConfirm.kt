@@ -35,7 +35,7 @@ import core.common.ui.extensions.px
 import extensions.setDrawableIcon
 import extensions.setPrice
 
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
 import imagetransform.ImageTransform
 

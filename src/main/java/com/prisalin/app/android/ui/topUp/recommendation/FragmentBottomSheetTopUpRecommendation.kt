@@ -15,11 +15,11 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
-import image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import ids.ViewIds
 import topup.PlateDetailsResult
 import topup.RecommendationActions
-import transform.ImageTransformation
+import transformation.ImageTransformation
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -23,7 +23,7 @@ import com.prisalin.design_system.EditTextWithClear
 import df0.a_2
 import extensions.bindTextChanges
 import ids.ViewIds
-import image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit

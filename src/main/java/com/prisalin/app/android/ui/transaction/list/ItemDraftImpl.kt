@@ -9,7 +9,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.transaction.draft.DraftsItemDomain
 import com.prisalin.app.android.timer.FrameTimerProgress
 import countdown.ExpiryCountdown
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import search.SearchableItem
 import textstyle.TextStyler
 import transformation.ImageTransformation

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
 import ids.ViewIds
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit

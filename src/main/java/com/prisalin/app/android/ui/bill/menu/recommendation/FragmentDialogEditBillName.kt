@@ -11,7 +11,7 @@ import android.view.WindowManager
 
 import androidx.fragment.app.DialogFragment
 
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain

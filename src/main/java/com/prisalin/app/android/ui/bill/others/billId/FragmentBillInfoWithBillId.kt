@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.bill.others.billId
 
 import action.EdamehClickedAction
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater

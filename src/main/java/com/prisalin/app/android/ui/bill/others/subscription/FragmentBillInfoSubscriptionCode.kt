@@ -28,7 +28,7 @@ import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.skeleton.ListShimmerView
 import ids.ViewIds
-import image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject

@@ -41,7 +41,7 @@ import com.prisalin.navigation.model.credit.NavModelCreditChequeDocumentStatus
 import eh.ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import java.io.File
 import ln.ChequeBottomSheet
 import on.ReceiptAdapter

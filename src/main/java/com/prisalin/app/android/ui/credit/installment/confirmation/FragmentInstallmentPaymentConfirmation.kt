@@ -23,7 +23,7 @@ import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmati
 import dateutils.DateConverter
 import com.prisalin.app.android.ui.topUp.dpToPx
 import extensions.setAmountText
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import installment.ViewInstallmentPaymentConfirmation
 import io.reactivex.Observable as n_2
 import java.util.concurrent.TimeUnit

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
-import com.prisalin.app.android.domain.image.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.model.credit.installment.detail.PaymentOrderDomain
 import com.prisalin.app.android.list.adapter.AdapterList
 import com.prisalin.app.android.list.adapter.Item

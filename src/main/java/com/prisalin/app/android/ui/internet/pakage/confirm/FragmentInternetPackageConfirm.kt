@@ -28,7 +28,7 @@ import com.prisalin.navigation.model.bill.OperatorsView
 
 import core.common.ui.extensions.px
 import extensions.setPrice
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import internetpackage.ViewInternetPackageConfirm
 import kotlinx.android.synthetic.main.fragment_internet_package_confirm.*
 import org.koin.android.ext.android.inject

@@ -47,7 +47,7 @@ import com.prisalin.navigation.model.bill.OperatorsView
 import com.prisalin.navigation.model.bill.PrefixesView
 import com.prisalin.skeleton.ListShimmerView
 import contract.InternetPackageCallbacks
-import imageloader.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import internetpackage.CampaignDeepLink
 import internetpackage.FragmentBottomSheetOperator
 import internetpackage.PickContactRequest

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.wallet.ui.wallet
 
-import ai.ImageLoader
+import com.prisalin.app.android.image.loader.ImageLoader
 import an.TransactionInfoAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
