@@ -43,3 +43,5 @@ fun ErrorDetails.toErrorInfoDomain(): ErrorInfoDomain = ErrorInfoMapper.map(this
 fun ErrorDetails.mapToDomain(): ErrorInfoDomain = ErrorInfoMapper.map(this)
 
 fun ErrorDetails.map(): ErrorInfoDomain = ErrorInfoMapper.map(this)
+
+fun ErrorDetails.toUiError(): ErrorInfoDomain = ErrorInfoMapper.map(this)

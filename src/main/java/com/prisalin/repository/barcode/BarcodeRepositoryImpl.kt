@@ -13,7 +13,7 @@ import api.BarcodeApi
 import com.prisalin.remote.model.barcodeScanner.RequestGenerateBarcodeRemote
 import datasource.BarcodeRemoteDataSource
 import mapper.BarcodeMapper
-import errors.ErrorInfoMapper
+import i10.ErrorInfoMapper
 
 /**
  * Each method returns a new LiveData whose request runs once an observer becomes active.

@@ -34,7 +34,7 @@ import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.card2card.RequestBodyPaymentC2CRemote
 import com.prisalin.remote.model.card2card.RequestC2CDynamicPinRemote
 import domain.CardToCardRepository
-import errors.toDomain
+import i10.map as toDomain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -117,7 +117,7 @@ class CardToCardRepositoryImpl(
             // A null response still ends in success, just with null data, not in an error.
             emit(Resource.success(remoteDynamicPin?.let { DynamicPinMapper.toDomain(it) }))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseC2CDynamicPinDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -133,7 +133,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(Unit))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<Unit>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -148,7 +148,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(CardDeleteMapper.toDomain(remoteDeleteCard)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseDeleteCardC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -163,7 +163,7 @@ class CardToCardRepositoryImpl(
             emit(Resource.success(CardConfigMapper.toDomain(remoteConfigCard)))
 
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseC2CCardConfigDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -187,7 +187,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(RegisterCardMapper.toDomain(remoteRegisterCard)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseRegisterCardDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -204,7 +204,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(UpdateCardMapper.toDomain(remoteUpdateCard)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseUpdateCardC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -234,7 +234,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(CheckSourceMapper.toDomain(remoteCheckSource)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseCheckSourceDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -251,7 +251,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(CardListMapper.toDomain(remoteCardsList)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseCardsListC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -268,7 +268,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(CardListMapper.toDomain(remoteCardsList)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseCardsListC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -289,7 +289,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(AmountConfigMapper.toDomain(remotePinConfig)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseCardToCardAmountConfigDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -305,7 +305,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(Unit))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<Unit?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -322,7 +322,7 @@ class CardToCardRepositoryImpl(
                 input = remoteTransActionList
             ) }))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseRepeatTransActionListC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -341,7 +341,7 @@ class CardToCardRepositoryImpl(
                 )
             }))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseRepeatTransActionConfigC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -427,7 +427,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(remotePayment?.let { PaymentMapper.toDomain(it) }))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponsePaymentC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -464,11 +464,11 @@ class CardToCardRepositoryImpl(
 
                 emit(Resource.success(CardProfileMapper.toDomain(remoteCardProfile)))
             } catch (e: java.lang.Exception) {
-                val errorInfo = handler.handle(exception = e, forceLogout = true)
+                val errorInfo = handler.handle(throwable = e, isFromServer = true)
                 emit(Resource.error(data = null, e = errorInfo.toDomain()))
             }
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseCardProfileC2CDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }
@@ -504,7 +504,7 @@ class CardToCardRepositoryImpl(
 
             emit(Resource.success(CardVerifyMapper.toDomain(remoteVerify)))
         }.flowOn(Dispatchers.IO).catch {
-            val errorInfo = handler.handle(exception = it, forceLogout = true)
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error<ResponseCardToCardVerifyDomain?>(data = null, e = errorInfo.toDomain()))
         }
     }

@@ -34,7 +34,7 @@ import com.prisalin.remote.model.cashOutCard.RequestPostCardSourceRemote
 import com.prisalin.remote.model.cashOutCard.RequestRegisterCardCashOutRemote
 import com.prisalin.remote.model.cashOutCard.RequestRegisterCardCashOutTargetPanRemote
 import repository.CashOutRepository
-import errorinfo.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.cashIn.ResponseCashInDomain
 import com.prisalin.mini_domain.model.cashIn.ResponseCashInVoucherDomain
 import com.prisalin.remote.ErrorHandler
 import repository.CashInRepository
-import errormapper.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import api.CashInApi
 
 /**

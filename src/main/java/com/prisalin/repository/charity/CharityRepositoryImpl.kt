@@ -20,7 +20,7 @@ import com.prisalin.repository.utils.NetworkAsyncBoundResource
 import cv.CharityRepository
 import i10.ErrorInfoMapper
 import kotlinx.coroutines.Deferred
-import py.ErrorDetails
+import com.prisalin.remote.ErrorHandler.ErrorDetails
 import xy.CharityDataSource
 
 /**

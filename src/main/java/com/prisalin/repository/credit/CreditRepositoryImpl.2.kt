@@ -11,7 +11,7 @@ import mapper.toBankAccountVerificationStateDomain
 import mapper.toChequeGuideDomain
 import mapper.toCreditProfileStatusDomain
 import mapper.toCreditScoreInitDomain
-import errormapper.toErrorInfo
+import i10.toErrorInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

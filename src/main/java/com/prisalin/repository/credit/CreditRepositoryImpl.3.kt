@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.credit.preRegistration.RequestCreditPrereg
 import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.credit.RequestCreditPreregistrationCorrectionRemote
 import repository.CreditApi
-import errormapping.toDomain
+import i10.map as toDomain
 import creditmapping.toChequeDetailDomain
 import creditmapping.toCreditProfileDomain
 import datasource.CreditRemoteSource

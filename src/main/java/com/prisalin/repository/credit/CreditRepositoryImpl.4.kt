@@ -11,7 +11,7 @@ import com.prisalin.remote.model.creditScoring.ResponseCreditProfileRemote
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
 import creditmapping.toDomain
 import creditrepository.CreditApi
-import errormapping.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.credit.cheque.ResponsePostChequeDetailsDom
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditStepScoringReportDomain
 import com.prisalin.remote.ErrorHandler
 import datasource.CreditRemoteSource
-import errormapper.map
+import i10.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -44,7 +44,7 @@ class CreditRepositoryImpl constructor(
 
             }
         }.flowOn(Dispatchers.IO).catch { throwable ->
-            val errorData = errorHandler.handle(throwable = throwable, fetchException = true)
+            val errorData = errorHandler.handle(throwable = throwable, isFromServer = true)
             // This runs in the collector's context because catch comes after flowOn. It turns
             // failures from the remote call or the mapping into an error, which follows the
             // loading already emitted. Exceptions thrown by the collector itself are not caught
@@ -59,7 +59,7 @@ class CreditRepositoryImpl constructor(
                 emit(Resource.success(mapToDomain()))
             }
         }.flowOn(Dispatchers.IO).catch { throwable ->
-            val errorData = errorHandler.handle(throwable = throwable, fetchException = true)
+            val errorData = errorHandler.handle(throwable = throwable, isFromServer = true)
             emit(Resource.error(error = errorData.map(), null))
         }
 
@@ -71,7 +71,7 @@ class CreditRepositoryImpl constructor(
             api.retryServiceError(param)
             emit(Resource.success(Unit))
         }.flowOn(Dispatchers.IO).catch { throwable ->
-            val errorData = errorHandler.handle(throwable = throwable, fetchException = true)
+            val errorData = errorHandler.handle(throwable = throwable, isFromServer = true)
             emit(Resource.error(error = errorData.map(), null))
         }
 
@@ -86,7 +86,7 @@ class CreditRepositoryImpl constructor(
             emit(Resource.success(this))
         }
     }.flowOn(Dispatchers.IO).catch{throwable->
-        val errorData = errorHandler.handle(throwable = throwable, fetchException = true)
+        val errorData = errorHandler.handle(throwable = throwable, isFromServer = true)
         emit(Resource.error(error = errorData.map(), null))
     }
 }

@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.credit.ibanProfile.ResponseIbanProfileDoma
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditStepScoreInquiryDomain
 import com.prisalin.remote.ErrorHandler
 import domain.CreditApi
-import errors.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -45,7 +45,7 @@ class CreditRepositoryImpl(
             .catch {
                 // Any failure, including a mapping failure, shows a dialog and becomes an error
                 // resource with no data.
-                errorHandler.handle(it, showDialog = true).let {
+                errorHandler.handle(throwable = it, isFromServer = true).let {
                     emit(Resource.error(ErrorInfoMapper.map(it), null))
                 }
             }
@@ -66,7 +66,7 @@ class CreditRepositoryImpl(
         }
             .flowOn(Dispatchers.IO)
             .catch {
-                errorHandler.handle(it, showDialog = true).let {
+                errorHandler.handle(throwable = it, isFromServer = true).let {
                     emit(Resource.error(ErrorInfoMapper.map(it),null))
                 }
             }
@@ -88,7 +88,7 @@ class CreditRepositoryImpl(
         }
             .flowOn(Dispatchers.IO)
             .catch {
-                errorHandler.handle(it, showDialog = true).let {
+                errorHandler.handle(throwable = it, isFromServer = true).let {
                     emit(Resource.error(ErrorInfoMapper.map(it),  null))
                 }
             }

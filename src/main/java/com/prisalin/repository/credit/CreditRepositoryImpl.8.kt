@@ -11,6 +11,7 @@ import com.prisalin.remote.ErrorHandler
 import creditmapper.asDomain
 import creditmapper.asRemote
 import errormapper.asDomain
+import i10.map as asDomain
 
 import repository.CreditApi
 

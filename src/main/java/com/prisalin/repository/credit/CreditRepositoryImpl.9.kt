@@ -9,7 +9,7 @@ import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentCont
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditStepScoringOtpDomain
 import com.prisalin.remote.ErrorHandler
 import domain.CreditApi
-import errors.mapToDomain
+import i10.mapToDomain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

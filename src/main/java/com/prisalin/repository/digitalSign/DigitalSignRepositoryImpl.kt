@@ -68,7 +68,7 @@ class DigitalSignRepositoryImpl(
         }.flowOn(w0_2.IO).catch {
             // Any upstream failure goes through the handler and is mapped to domain error info.
             // The error carries no data and ends the flow.
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -82,7 +82,7 @@ class DigitalSignRepositoryImpl(
                 dataSource.getConfig(deviceId = param.deviceId, keyExist = param.keyExist)
             emit(Resource.success(response.let { ConfigMapper.map(it) }))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -100,7 +100,7 @@ class DigitalSignRepositoryImpl(
                 )
             emit(Resource.success(response.let { DocumentMapper.mapSignDocument(it) }))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -118,7 +118,7 @@ class DigitalSignRepositoryImpl(
                 )
             emit(Resource.success(response.let { ConfirmPaymentMapper.map(it) }))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -130,7 +130,7 @@ class DigitalSignRepositoryImpl(
                 dataSource.getEkycDetail()
             emit(Resource.success(response.let { EkycMapper.map(it) }))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -170,7 +170,7 @@ class DigitalSignRepositoryImpl(
             val verifyUrl = ext.redirectUrl ?: ""
             emit(Resource.success(ResponseVerifyDigitalSignDomain(verifyCode, verifyUrl)))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -188,7 +188,7 @@ class DigitalSignRepositoryImpl(
                 )
             emit(Resource.success(response.let { DocumentMapper.mapDetailDocument(it) }))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }
@@ -200,7 +200,7 @@ class DigitalSignRepositoryImpl(
                 dataSource.getAllDocuments(deviceId = deviceId)
             emit(Resource.success(response.let { DocumentMapper.mapAllDocuments(it) }))
         }.flowOn(w0_2.IO).catch {
-            val apiError = handler.handle(it, apiErrorEnabled = true)
+            val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
     }

@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.activate.ResponseActivationDomain
 import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
 import com.prisalin.mini_domain.model.login.ResponseSendSmsDomain
 import com.prisalin.remote.ErrorHandler
-import errors.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -32,7 +32,7 @@ class RepositoryLoginImpl(
     }
         .flowOn(Dispatchers.IO)
         .catch { error ->
-            val errorInfo = errorHandler.handle(error, shouldLog = true)
+            val errorInfo = errorHandler.handle(throwable = error, isFromServer = true)
             val errorDomain = ErrorInfoMapper.map(errorInfo)
             // A failed call ends the flow with one error and no data; exceptions thrown by the
             // collector itself are not caught here.
@@ -48,7 +48,7 @@ class RepositoryLoginImpl(
     }
         .flowOn(Dispatchers.IO)
         .catch { error ->
-            val errorInfo = errorHandler.handle(error, shouldLog = true)
+            val errorInfo = errorHandler.handle(throwable = error, isFromServer = true)
             val errorDomain = ErrorInfoMapper.map(errorInfo)
             emit(Resource.error(errorDomain, null))
         }

@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.offlinePayment.ResponseGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseMarketPlaceDetailsDomain
 import com.prisalin.remote.ErrorHandler
 import domain.RepositoryOfflinePayment
-import errorinfo.mapToErrorInfo
+import i10.ErrorInfoMapper.mapToErrorInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -13,7 +13,7 @@ import repository.ScheduleRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import api.ScheduleApi
-import errormapper.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import mapper.AddScheduleMapper
 import mapper.AddScheduleResponseMapper
 import mapper.RemoveScheduleResponseMapper
@@ -42,7 +42,7 @@ class ScheduleRepositoryImpl(
             } catch (t: Throwable) {
                 // Any Throwable from the call or from either mapper ends up here. The error
                 // resource carries null data, so no earlier result is re-sent with it.
-                val info = handler.handle(t, markNetworkError = true)
+                val info = handler.handle(throwable = t, isFromServer = true)
                 emit(Resource.error(ErrorInfoMapper.map(info), null))
             }
         }
@@ -54,7 +54,7 @@ class ScheduleRepositoryImpl(
                 val response = apiSchedule.periodTimes()
                 emit(Resource.success(ScheduleSettingsMapper.toDomain(response)))
             } catch (t: Throwable) {
-                val info = handler.handle(t, markNetworkError = true)
+                val info = handler.handle(throwable = t, isFromServer = true)
                 emit(Resource.error(ErrorInfoMapper.map(info), null))
             }
         }
@@ -69,7 +69,7 @@ class ScheduleRepositoryImpl(
                 val data = apiSchedule.addSchedule(rq)
                 emit(Resource.success(AddScheduleResponseMapper.toDomain(data)))
             } catch (t: Throwable) {
-                val info = handler.handle(t, markNetworkError = true)
+                val info = handler.handle(throwable = t, isFromServer = true)
                 emit(Resource.error(ErrorInfoMapper.map(info), null))
             }
         }
@@ -82,7 +82,7 @@ class ScheduleRepositoryImpl(
                 val data = apiSchedule.draftSchedule(rq)
                 emit(Resource.success(ScheduleDraftResponseMapper.toDomain(data)))
             } catch (t: Throwable) {
-                val info = handler.handle(t, markNetworkError = true)
+                val info = handler.handle(throwable = t, isFromServer = true)
                 emit(Resource.error(ErrorInfoMapper.map(info), null))
             }
         }
@@ -95,7 +95,7 @@ class ScheduleRepositoryImpl(
                 val data = apiSchedule.removeSchedule(param)
                 emit(Resource.success(RemoveScheduleResponseMapper.toDomain(data)))
             } catch (t: Throwable) {
-                val info = handler.handle(t, markNetworkError = true)
+                val info = handler.handle(throwable = t, isFromServer = true)
                 emit(Resource.error(ErrorInfoMapper.map(info), null))
             }
         }

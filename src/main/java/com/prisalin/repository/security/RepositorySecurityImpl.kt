@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.security.RequestLoginRemote
 import devicemapper.DeviceMapper
-import errorinfomapper.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import errormapper.ResponseErrorMapper
 import featuremapper.ProtectedFeaturesMapper
 import repository.RepositorySecurity

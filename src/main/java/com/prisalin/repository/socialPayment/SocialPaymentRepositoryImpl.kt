@@ -21,7 +21,7 @@ import com.prisalin.remote.model.socialPayment.ResponseSocialPaymentGetUserInfoB
 import com.prisalin.remote.model.socialPayment.ResponseSocialPaymentUpdateGatewayPathRemote
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
 import domain.SocialPaymentRepository
-import errors.map
+import i10.map
 import kotlinx.coroutines.Deferred
 import mapper.toGatewaySettingDomain
 import mapper.toSetGatewayStatusDomain

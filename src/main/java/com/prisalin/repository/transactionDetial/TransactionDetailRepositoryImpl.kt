@@ -11,7 +11,7 @@ import com.prisalin.remote.model.transactionDetail.ResponseTransactionDetailsRem
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
 import repository.TransactionDetailRepository
 import activitymapper.ActivityInfoMapper
-import errormapper.ErrorInfoMapper
+import i10.ErrorInfoMapper
 import kotlinx.coroutines.Deferred
 import datasource.TransactionDetailDataSource
 

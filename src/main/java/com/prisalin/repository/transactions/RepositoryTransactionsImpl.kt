@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers as w0_2
 
 import api.ApiTransactions
 
-import errormapping.ErrorInfoMapper
+import i10.ErrorInfoMapper
 
 import mapping.TransactionsMapping
 
