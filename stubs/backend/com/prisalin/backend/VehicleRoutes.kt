@@ -1,0 +1,133 @@
+package com.prisalin.backend
+
+/**
+ * P7 vehicles: tolls. The user's plates are kept as they are added and listed back; each plate's
+ * unpaid tolls are computed from its number when it is added (one a passage, its amount from the
+ * plate's digits, grouped by day). A payoff settles the tolls it names and takes their sum from the
+ * wallet ([WALLET_BALANCE]); auto-pay schedules are kept per plate.
+ */
+private val ok = mapOf("status" to 0, "title" to "ok", "message" to "")
+
+private const val DAY = 86_400_000L
+/** The day the computed tolls are counted back from (2024-01-01 UTC), so answers repeat. */
+private const val TOLL_EPOCH = 1_704_067_200_000L
+
+private class Toll(val billId: String, val amount: Long, val date: Long, val gateway: String)
+
+private class Plate(val plateNo: String, val title: String?, val plateId: String, val barcode: String?) {
+    val tolls = computeTolls(plateNo)
+}
+
+private class VehicleState {
+    val plates = java.util.concurrent.CopyOnWriteArrayList<Plate>()
+    val schedules = java.util.concurrent.ConcurrentHashMap<String, String>() // uid -> plateNo
+    var next = 0
+}
+
+private fun vehicles(state: BackendState) = state.get("vehicles") { VehicleState() }
+
+/** A plate's passages: as many as its last digit mod 4 plus one, each 5,000 rials a digit plus 10,000. */
+private fun computeTolls(plateNo: String): MutableList<Toll> {
+    val digits = plateNo.filter { it.isDigit() }.map { it - '0' }
+    val count = (digits.lastOrNull() ?: 0) % 4 + 1
+    return MutableList(count) { i ->
+        val digit = digits.getOrElse(i) { 0 }
+        Toll("$plateNo-$i", 10_000L + 5_000L * digit, TOLL_EPOCH - (i / 2) * DAY, "gate ${i + 1}")
+    }
+}
+
+private fun String.validPlate() = length == 9 && substring(0, 2).all { it.isDigit() } && substring(4).all { it.isDigit() }
+
+private fun plateJson(p: Plate) = mapOf(
+    "plainPlateNo" to p.plateNo, "plateId" to p.plateId, "plateNo" to p.plateNo, "title" to p.title, "barcode" to p.barcode,
+    "plateDetail" to mapOf("code" to p.plateNo.substring(2, 4), "imageId" to "plate-${p.plateNo.substring(2, 4)}",
+        "color" to "#FFFFFF", "fontColor" to "#000000", "title" to "پلاک"),
+    "vehicleDetail" to mapOf("code" to 1, "title" to "سواری"), "vehicleType" to 0,
+    "totalDebtAmount" to p.tolls.sumOf { it.amount },
+)
+
+private fun vehicleRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = answer(call)
+}
+
+private fun balance(state: BackendState) = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
+
+val vehicleRoutes: List<Route> = listOf(
+    vehicleRoute("GET", "tolls/config") {
+        Reply.ok(mapOf(
+            "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "#FFFFFF", "textColor" to "#000000") },
+            "vehicleDetails" to listOf(mapOf("code" to 1, "title" to "سواری"), mapOf("code" to 2, "title" to "وانت")),
+            "landingConfig" to mapOf("bannerId" to "toll-banner", "title" to "عوارض آزادراهی",
+                "campaignInfo" to mapOf("isEnable" to false, "title" to "", "type" to 0),
+                "description" to mapOf("keywords" to listOf("عوارض"), "note" to "پرداخت عوارض آزادراه‌ها", "type" to 0),
+                "tacInfo" to mapOf("isEnable" to false, "title" to "", "url" to "")),
+        ))
+    },
+    vehicleRoute("GET", "tolls/plates") { call -> Reply.ok(mapOf("plates" to vehicles(call.state).plates.map(::plateJson))) },
+    vehicleRoute("POST", "tolls/plates") { call ->
+        val body = call.json(Map::class.java)
+        val plateNo = body["plateNo"]?.toString().orEmpty()
+        if (!plateNo.validPlate()) return@vehicleRoute Reply.error(400, "plate number is not valid")
+        val v = vehicles(call.state)
+        if (v.plates.any { it.plateNo == plateNo }) return@vehicleRoute Reply.error(409, "plate already added")
+        val plate = Plate(plateNo, body["title"]?.toString(), "plate-${++v.next}", body["barcode"]?.toString())
+        v.plates += plate
+        Reply.ok(mapOf("result" to ok, "plate" to plateJson(plate)))
+    },
+    vehicleRoute("DELETE", "tolls/plates/{plateNo}") { call ->
+        val v = vehicles(call.state)
+        val plate = v.plates.firstOrNull { it.plateNo == call.query["plateNo"] } ?: return@vehicleRoute Reply.error(404, "no such plate")
+        v.plates.remove(plate)
+        v.schedules.values.removeIf { it == plate.plateNo }
+        Reply.ok(mapOf("result" to mapOf("level" to "info", "message" to "پلاک حذف شد", "status" to 0, "title" to "ok")))
+    },
+    vehicleRoute("GET", "tolls/plates/{plateNo}/debt") { call ->
+        val plate = vehicles(call.state).plates.firstOrNull { it.plateNo == call.query["plateNo"] }
+            ?: return@vehicleRoute Reply.error(404, "no such plate")
+        Reply.ok(mapOf(
+            "amount" to plate.tolls.sumOf { it.amount }, "totalItems" to plate.tolls.size, "imageId" to "toll", "colorRange" to listOf(1, 1),
+            "status" to if (plate.tolls.isEmpty()) 9101 else 0,
+            "plate" to mapOf("plainPlateNo" to plate.plateNo, "plateNo" to plate.plateNo, "vehicleDetail" to mapOf("code" to 1, "title" to "سواری")),
+            "details" to plate.tolls.groupBy { it.date }.values.map { day ->
+                day.map { mapOf("amount" to it.amount, "billId" to it.billId, "messageColor" to 0, "messageText" to it.gateway,
+                    "dateString" to java.time.Instant.ofEpochMilli(it.date).toString().substring(0, 10), "date" to it.date, "gateway" to it.gateway) }
+            },
+            "config" to mapOf("payTitle" to "پرداخت عوارض", "payHintMessage" to "", "titleHintMessage" to "", "bottomHintMessage" to ""),
+        ))
+    },
+    vehicleRoute("POST", "tolls/payoff") { call ->
+        val body = call.json(Map::class.java)
+        val plate = vehicles(call.state).plates.firstOrNull { it.plateNo == body["plateNo"] } ?: return@vehicleRoute Reply.error(404, "no such plate")
+        val ids = (body["tollDetails"] as? List<*>)?.map { it.toString() }
+        val paying = plate.tolls.filter { ids == null || it.billId in ids }
+        if (paying.isEmpty()) return@vehicleRoute Reply.error(400, "nothing to pay")
+        val sum = paying.sumOf { it.amount }
+        if (balance(call.state) < sum) return@vehicleRoute Reply.error(400, "not enough money in the wallet")
+        call.state.values[WALLET_BALANCE] = balance(call.state) - sum
+        plate.tolls.removeAll(paying)
+        Reply.ok(mapOf("result" to ok, "ticket" to "toll-${plate.plateNo}-${System.nanoTime()}", "fallbackUrl" to null))
+    },
+    vehicleRoute("GET", "tolls/schedules") { call ->
+        Reply.ok(mapOf("schedules" to vehicles(call.state).schedules.map { (uid, plateNo) ->
+            mapOf("uid" to uid, "payload" to plateNo, "periodType" to "6", "target" to 1, "firstRun" to "", "nextRun" to "")
+        }))
+    },
+    vehicleRoute("POST", "tolls/schedules") { call ->
+        val plateNo = call.json(Map::class.java)["payload"]?.toString()
+        val v = vehicles(call.state)
+        if (v.plates.none { it.plateNo == plateNo }) return@vehicleRoute Reply.error(404, "no such plate")
+        if (plateNo !in v.schedules.values) v.schedules["schedule-${++v.next}"] = plateNo!!
+        Reply.ok(mapOf("result" to ok))
+    },
+    vehicleRoute("DELETE", "tolls/schedules/{uid}") { call ->
+        val v = vehicles(call.state)
+        val uid = call.query["uid"]
+        // a schedule is named by its id, or by its plate's number
+        val key = if (v.schedules.containsKey(uid)) uid else v.schedules.entries.firstOrNull { it.value == uid }?.key
+        key?.let { v.schedules.remove(it) } ?: return@vehicleRoute Reply.error(404, "no such schedule")
+        Reply.ok(mapOf("result" to ok))
+    },
+    vehicleRoute("GET", "tolls/wallet") { call -> Reply.ok(mapOf("amount" to balance(call.state))) },
+)
