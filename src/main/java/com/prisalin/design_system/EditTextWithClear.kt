@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.google.android.material.textfield.TextInputEditText
-import xs.ResourceStyleables
+import com.prisalin.app.android.R.styleable as ResourceStyleables
 
 /**
  * Text field with optional start and end icons. Its hint shows only while focused, and the end

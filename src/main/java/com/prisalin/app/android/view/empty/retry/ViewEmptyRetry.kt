@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import eo.Ids
-import eo.Layouts
-import eo.Styleables
+import com.prisalin.app.android.R.id as Ids
+import com.prisalin.app.android.R.layout as Layouts
+import com.prisalin.app.android.R.styleable as Styleables
 
 class ViewEmptyRetry(
     context: Context,
