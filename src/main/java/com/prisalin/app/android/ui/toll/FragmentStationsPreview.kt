@@ -17,7 +17,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.bill.others.PatternProvider
 import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 import core.common.ui.extensions.colorOf
 import core.common.ui.extensions.px
 import core.common.ui.extensions.setAmount

@@ -16,7 +16,7 @@ import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.util.format.formatAmount
 import com.prisalin.app.android.view.BankCardSmall
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 import com.prisalin.app.extension.onTextChanged
 import com.prisalin.common.base.EventBus
 import com.prisalin.common.base.onEachEvent

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.usecase.CardUseCase
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 import com.prisalin.common.bindingAdapters.bindCardBackground
 import com.prisalin.navigation.model.bill.BankItemOs
 import com.prisalin.navigation.model.bill.CardProfile

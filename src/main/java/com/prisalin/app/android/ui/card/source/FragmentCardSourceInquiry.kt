@@ -51,8 +51,8 @@ import com.prisalin.app.android.ui.card.managment.CardManagementEvent
 import com.prisalin.app.android.ui.card.managment.CardManagementType
 import com.prisalin.app.android.ui.card.managment.CardManagementView
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.view.button.progress.ButtonProgress
-import com.prisalin.app.android.view.edittext.EditTextWithClear
+import com.prisalin.design_system.ButtonProgress
+import com.prisalin.design_system.EditTextWithClear
 import com.prisalin.common.bindingAdapters.backgroundPattern
 import com.prisalin.common.view.AppBarStateChangeListener
 import com.prisalin.app.android.util.getColorCompat

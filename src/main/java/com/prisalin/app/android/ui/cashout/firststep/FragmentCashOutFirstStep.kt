@@ -17,8 +17,8 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.cashout.CashOutParam
 import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
-import com.prisalin.app.android.view.button.progress.ButtonProgress
-import com.prisalin.app.android.view.edittext.EditTextWithClear
+import com.prisalin.design_system.ButtonProgress
+import com.prisalin.design_system.EditTextWithClear
 import f.h.a.e.c
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.cashout.CashOutParam
 import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.text.DecimalFormat

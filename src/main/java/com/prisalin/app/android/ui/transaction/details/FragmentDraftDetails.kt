@@ -18,7 +18,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.usecase.ImageUseCase
 import com.prisalin.app.android.ui.main.DraftActionRequest
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 
 import core.common.util.view.ColorUtils
 import core.common.util.view.TextStyler

@@ -19,8 +19,8 @@ import com.prisalin.app.android.domain.usecase.CardUseCase
 import com.prisalin.app.android.ui.datepicker.FragmentLegalAgeDatePicker
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.ui.toll.CardListAdapter
-import com.prisalin.app.android.view.button.progress.ButtonProgress
-import com.prisalin.app.android.view.edittext.EditTextWithClear
+import com.prisalin.design_system.ButtonProgress
+import com.prisalin.design_system.EditTextWithClear
 import com.prisalin.navigation.model.cashout.card.CashoutToCardFinalStepArgs
 import com.prisalin.skeleton.ListShimmerView
 import com.redmadrobot.inputmask.MaskedTextChangedListener

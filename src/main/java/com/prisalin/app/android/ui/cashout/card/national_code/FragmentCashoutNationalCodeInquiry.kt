@@ -15,8 +15,8 @@ import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.cashout.CashoutCardInfo
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.view.button.progress.ButtonProgress
-import com.prisalin.app.android.view.edittext.EditTextWithClear
+import com.prisalin.design_system.ButtonProgress
+import com.prisalin.design_system.EditTextWithClear
 import com.prisalin.navigation.model.cashout.card.CashoutInfoArgs
 import core.common.view.text.TextSpan
 import core.common.view.text.setSpannedText

@@ -17,7 +17,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.tac.PresenterCheckUpdateView
 import com.prisalin.app.android.ui.credit.tac.PresenterCreditWebView
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar

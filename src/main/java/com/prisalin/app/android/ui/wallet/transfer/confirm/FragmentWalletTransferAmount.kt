@@ -19,7 +19,7 @@ import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
 import com.prisalin.app.android.domain.usecase.CardUseCase
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.view.button.progress.ButtonProgress
+import com.prisalin.design_system.ButtonProgress
 import com.prisalin.app.extension.onTextChanged
 import com.prisalin.common.utils.KeyboardUtils
 import com.prisalin.app.android.util.getColorCompat
