@@ -51,7 +51,7 @@ class UseCaseTolls(private val repository: TollApiService) : UseCase<ResponseTol
                         list.map {
                             // One toll request per plate, run concurrently. awaitAll keeps the
                             // plate order. If the plate data is null, tollDetail is null.
-                            async(Dispatchers.IO) { repository.getTolls(RequestGetTollsDomain(it.plateNo)) }
+                            async(Dispatchers.IO) { repository.getTollDebt(RequestGetTollsDomain(it.plateNo)) }
                         }.awaitAll()
                     }
 
@@ -86,12 +86,12 @@ class UseCaseTolls(private val repository: TollApiService) : UseCase<ResponseTol
                         // plateNo must have at least 9 characters. It is split 2/2/3/2, so
                         // "123456789" gives "12", "34", "567" and "89".
                         ResponseTollDataDomain(
-                            plateNo1 = plate.plateNo.substring(0, 2),
-                            plateNo2 = plate.plateNo.substring(2, 4),
-                            plateNo3 = plate.plateNo.substring(4, 7),
-                            plateNo4 = plate.plateNo.substring(7, 9),
-                            fullNoPlate = plate.plateNo,
-                            amount = plateDetail?.data?.amount ?: 0L,
+                            first = plate.plateNo.substring(0, 2),
+                            second = plate.plateNo.substring(2, 4),
+                            third = plate.plateNo.substring(4, 7),
+                            forth = plate.plateNo.substring(7, 9),
+                            plateNo = plate.plateNo,
+                            amountDept = plateDetail?.data?.amount ?: 0L,
                             state =
                             when {
                                 // The branch order decides the state. For example, with a
@@ -128,22 +128,22 @@ class UseCaseTolls(private val repository: TollApiService) : UseCase<ResponseTol
                             color = config.plateDetails.find {
                                 it.code == plate.plateNo.substring(2, 4)
                             }?.color ?: "",
-                            imageId = config.plateDetails.find {
+                            imageUrl = config.plateDetails.find {
                                 it.code == plate.plateNo.substring(2, 4)
                             }?.imageId ?: "",
-                            loading = plate.isLoading,
+                            isLoading = plate.isLoading,
                             vehicleCode =  plate.vehicleDetail.code,
                             details = plateDetail?.data?.details ?: listOf(),
                             plainPlateNo = plateDetail?.data?.plate?.plainPlateNo,
-                            totalItems = plateDetail?.data?.totalItems ?: 0,
-                            imageId2 = plateDetail?.data?.imageId ?: "",
+                            totalItem = plateDetail?.data?.totalItems ?: 0,
+                            imageId = plateDetail?.data?.imageId ?: "",
                             colorRange = plateDetail?.data?.colorRange ?: listOf(),
                             config = plateDetail?.data?.config,
                             plateChar = plate.plateChar,
-                            resWallet = walletRes.data?.amount ?: 0L,
+                            walletBalance = walletRes.data?.amount ?: 0L,
                             barcode = plate.barcode ?: "",
                             plateId = plate.plateId ?: "",
-                            planDetail = scheduleRes.data,
+                            scheduler = scheduleRes.data,
                             plateImageId = plate.plateImageId
                         )
                     }
