@@ -1,0 +1,90 @@
+// Backend stand-in, P10 transactions, profile, feedback and charity: the transactions list is what
+// the other parts' payments recorded (paid bills, top-ups) and this part's donations; the profile is
+// what was saved; feedback is kept; a donation is paid from the wallet balance the bills are paid from.
+package com.prisalin.backend
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+
+const val PROFILE = "profile.user"
+const val FEEDBACKS = "feedback.list"
+const val DONATIONS = "charity.donations"
+
+private val okResult = mapOf("status" to 0, "title" to "ok")
+
+/** Feedback categories: the topics a message can be filed under. */
+private val feedbackCategories = listOf(
+    mapOf("id" to 1, "name" to "Payments", "description" to "A payment, bill or top-up"),
+    mapOf("id" to 2, "name" to "Cards", "description" to "Cards and card-to-card"),
+    mapOf("id" to 3, "name" to "App", "description" to "Anything else about the app"),
+)
+
+private fun route(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = answer(call)
+}
+
+private fun profile(state: BackendState) = state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+
+/** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
+fun activities(state: BackendState): List<Map<String, Any?>> {
+    val bills = (state.values[BILLS_PAID] as? Map<*, *>).orEmpty().map { (ticket, what) ->
+        val payId = what.toString().substringAfter('/')
+        mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Bill", "description" to what.toString(),
+            "amount" to (billAmountOf(payId) ?: 0L), "type" to 2, "status" to 1, "ownerSide" to 1)
+    }
+    val topUps = (state.values[TOP_UPS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().map {
+        mapOf("uid" to it["ticket"], "trackingCode" to it["ticket"], "name" to "Top-up", "description" to it["cellNumber"],
+            "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1)
+    }
+    return (bills + topUps + donations(state)).sortedByDescending { it["trackingCode"].toString() }
+}
+
+val profileTransactionRoutes: List<Route> = listOf(
+    route("POST", "transactions") { call ->
+        val page = call.query["page"]?.toInt() ?: 0
+        val size = call.query["size"]?.toInt() ?: 20
+        val all = activities(call.state)
+        Reply.ok(mapOf("result" to okResult, "activities" to all.drop(page * size).take(size),
+            "totalElements" to all.size, "totalPages" to (all.size + size - 1) / size))
+    },
+    route("GET", "transactions/{trackingCode}") { call ->
+        val item = activities(call.state).firstOrNull { it["trackingCode"] == call.query["trackingCode"] }
+            ?: return@route Reply.error(404, "no transaction ${call.query["trackingCode"]}")
+        Reply.ok(item + mapOf("result" to okResult, "title" to item["name"], "message" to item["description"]))
+    },
+    route("GET", "profile") { call -> Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state))) },
+    route("PUT", "profile") { call ->
+        val body = call.json(Map::class.java)
+        body.forEach { (k, v) -> if (v != null) profile(call.state)[k.toString()] = v }
+        Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state)))
+    },
+    route("GET", "feedback/categories") { Reply.ok(mapOf("result" to okResult, "categories" to feedbackCategories)) },
+    route("POST", "feedback") { call ->
+        val body = call.json(Map::class.java)
+        val category = (body["categoryId"] as? Number)?.toInt() ?: (body["supportServiceId"] as? Number)?.toInt()
+        if (feedbackCategories.none { it["id"] == category }) return@route Reply.error(400, "unknown category $category")
+        val content = body["content"]?.toString().orEmpty()
+        if (content.isBlank()) return@route Reply.error(400, "the message is empty")
+        call.state.get(FEEDBACKS) { CopyOnWriteArrayList<Map<*, *>>() }.add(body)
+        Reply.ok(mapOf("result" to okResult))
+    },
+    route("POST", "charity/donation") { call ->
+        val body = call.json(Map::class.java)
+        val amount = (body["amount"] as? Number)?.toLong() ?: return@route Reply.error(400, "no amount")
+        if (amount <= 0) return@route Reply.error(400, "the amount must be positive")
+        val balance = call.state.get(BILL_WALLET_BALANCE) { AtomicLong(50_000_000L) }
+        if (balance.addAndGet(-amount) < 0) {
+            balance.addAndGet(amount)
+            return@route Reply.error(402, "the wallet balance is short")
+        }
+        val ticket = "D" + (100_000 + donations(call.state).size)
+        donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation",
+            "description" to body["businessId"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
+        Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now ${balance.get()}")
+        Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "amount" to amount))
+    },
+)
