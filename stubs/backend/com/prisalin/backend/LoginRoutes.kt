@@ -12,6 +12,8 @@ import java.util.concurrent.ConcurrentHashMap
 class LoginState {
     class User(val cellNumber: String) {
         var pin: String? = null
+        /** Feature code -> protection; signing in (100) is protected by the PIN from the start. */
+        val features = ConcurrentHashMap(mapOf("100" to 1, "0" to 1, "200" to 0, "201" to 0, "50" to 0))
         val devices = ConcurrentHashMap<String, Device>() // by deviceId
     }
 
@@ -106,6 +108,14 @@ val loginRoutes: List<Route> = listOf(
         val userId = call.login.userIdOfRefresh[refresh] ?: return@route Reply.error(401, "unauthorized")
         val device = call.login.users.getValue(userId).devices.values.first { it.refreshToken == refresh }
         Reply.ok(call.issueTokens(userId, device))
+    },
+    // The features the user's PIN protects (feature code -> isProtected 0 none, 1 PIN, 2 one-time code).
+    route("GET", "security/features") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val features = call.login.users.getValue(userId).features.mapValues { (code, protected) ->
+            mapOf("isProtected" to protected, "editable" to (code != "100"), "title" to "feature $code")
+        }
+        Reply.ok(mapOf("result" to ok, "features" to features))
     },
     // The devices signed in to the user's account.
     route("GET", "security/clients") { call ->

@@ -16,7 +16,7 @@ import devicemapper.DeviceMapper
 import i10.ErrorInfoMapper
 import errormapper.ResponseErrorMapper
 import featuremapper.ProtectedFeaturesMapper
-import repository.RepositorySecurity
+import cv.RepositorySecurity
 
 /**
  * Backs the security repository with ApiSecurity, turning remote results and failures into
@@ -57,7 +57,7 @@ class RepositorySecurityImpl(
                 Resource.Status.SUCCESS,
                 apiSecurity.loginAsync(
                     RequestLoginRemote(
-                        listFeature = domain.features?.map { FeatureKey.featureOf(it.key ?: FeatureKey.NONE) },
+                        features = domain.features?.map { FeatureKey.featureOf(it.key ?: FeatureKey.NONE) },
                         password = domain.password,
                         username = domain.username,
                         device = domain.device?.let { DeviceMapper.map(it) }
@@ -109,7 +109,7 @@ class RepositorySecurityImpl(
                     },
                     errorDetails.message,
                     errorDetails.code,
-                    customErrorModel = errorDetails.responseError?.let {
+                    customErrorModelsModelsDomain = errorDetails.responseError?.let {
                         ResponseErrorMapper.map(
                             it
                         )

@@ -16,7 +16,7 @@ import kh.WatermarkAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mh.KeyStoreWrapper
-import mz.ApiSecurity
+import api.ApiSecurity
 import v00.toRefreshTokenDomain
 import v00.toResponseTokenDomain
 
