@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.gcm.GcmListenerService;
 
 import ie.nordavex.extremepush.ExtremePush;
@@ -61,9 +63,9 @@ public class GCMListenerService extends GcmListenerService {
                 // Reached only with broadcast on, notification generation off and immediate
                 // processing on; with immediate processing off, nothing further happens after the
                 // event report.
-                g.o.a.a
-                        .b(GCMListenerService.this)
-                        .d(new Intent("ie.nordavex.extremepush.action_message")
+                LocalBroadcastManager
+                        .getInstance(GCMListenerService.this)
+                        .sendBroadcast(new Intent("ie.nordavex.extremepush.action_message")
                                 .putExtra("ie.nordavex.extremepush.GCMIntenService.extras_push_message", pushMessage)
                                 .putExtra("ie.nordavex.extremepush.extras_immediate_processing", true));
             }
