@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.NumberPicker
 import androidx.appcompat.widget.AppCompatTextView
 import com.prisalin.persianDate.PersianDate
-import resources.LayoutIds
-import resources.ResourceIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.id as ResourceIds
 import java.util.Calendar
 import java.util.Locale
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import formatting.formatPan
-import resources.LayoutIds
-import resources.ResourceIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.id as ResourceIds
 import resources.ResourceStyleables
 
 class DigiDestinationUserCard @JvmOverloads constructor(

@@ -16,11 +16,11 @@ import androidx.core.view.children
 
 import java.util.regex.Pattern
 
-import designkit.ColorIds
+import com.prisalin.app.android.R.color as ColorIds
 import designkit.DensityUtil
 import designkit.DrawableIds
 import designkit.OtpEditText
-import designkit.ResourceIds
+import com.prisalin.app.android.R.id as ResourceIds
 import designkit.ResourceStyleables
 
 /**

@@ -14,7 +14,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import designkit.ColorIds
+import com.prisalin.app.android.R.color as ColorIds
 import designkit.ResourceStyleables
 import extensions.toPx
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.button.MaterialButton
 
-import designkit.ColorIds
+import com.prisalin.app.android.R.color as ColorIds
 import designkit.StyleIds
 
 class DigiPositiveButton(context: Context, attrs: AttributeSet) : MaterialButton(context, attrs) {

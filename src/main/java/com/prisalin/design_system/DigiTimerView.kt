@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import resources.ColorIds
+import com.prisalin.app.android.R.color as ColorIds
 import resources.DrawableIds
-import resources.LayoutIds
-import resources.ResourceIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.id as ResourceIds
 import resources.ResourceStyleables
-import resources.StringIds
+import com.prisalin.app.android.R.string as StringIds
 
 class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
     LinearLayout(context, set, i) {

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import formatting.TextFormatter
-import resources.LayoutIds
-import resources.ResourceIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.id as ResourceIds
 import resources.ResourceStyleables
 import resources.StyleIds
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import at.TextFormatter
 import com.airbnb.lottie.LottieAnimationView
-import xs.LayoutIds
-import xs.ResourceIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.id as ResourceIds
 import xs.ResourceStyleables
 import xs.StyleIds
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.LayoutIds
-import res.StringIds
+import com.prisalin.app.android.R.string as StringIds
 import sms.PinOtpView
 import ua.b_2
 import utils.DeviceInfoHelper

@@ -21,12 +21,12 @@ import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDoma
 import com.prisalin.pin.databinding.FragmentPinSettingsBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.ColorIds
+import com.prisalin.app.android.R.color as ColorIds
 import resources.FontIds
-import resources.LayoutIds
-import resources.StringIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.string as StringIds
 import resources.TextAppearanceIds
-import resources.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import textstyles.TextStyles
 
 class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {

@@ -19,7 +19,7 @@ import com.prisalin.ui.model.permission.Permissions
 import com.prisalin.common.utils.Event
 import permission.HandlingPermissionCallbacks
 import resources.Colors
-import resources.Strings
+import com.prisalin.app.android.R.string as Strings
 import settings.openSettings
 import snackbar.SnackBarModel
 

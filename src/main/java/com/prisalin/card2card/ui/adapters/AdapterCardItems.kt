@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import com.prisalin.mini_domain.model.card2card.CardItemsDomain
 import com.prisalin.common.base.BaseListAdapter
 import app.res.card2card.PresenterCheckUpdateView
-import app.res.card2card.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 
 class AdapterCardItems :
         BaseListAdapter<CardItemsDomain>(

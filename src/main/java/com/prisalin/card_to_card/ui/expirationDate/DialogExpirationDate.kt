@@ -11,7 +11,7 @@ import aq.ExpirationDateArgs
 import aq.ExpirationDateViewModel
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.card2card.NavModelUpdateCard
-import lp.Layouts
+import com.prisalin.app.android.R.layout as Layouts
 import mp.DialogExpirationDateBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase

@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.google.android.material.button.MaterialButton
-import res.Ids
+import com.prisalin.app.android.R.id as Ids
 import res.Layouts
 import res.StyleableRes
 

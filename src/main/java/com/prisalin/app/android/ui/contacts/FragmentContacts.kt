@@ -15,7 +15,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.view.empty.retry.ViewEmptyRetry
 import com.prisalin.design_system.EditTextWithClear
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import ei.ContactSelector
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

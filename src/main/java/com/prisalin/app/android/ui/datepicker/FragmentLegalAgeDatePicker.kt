@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import date.JalaliDate
 import com.prisalin.app.android.R
 import com.prisalin.app.android.view.picker.DatePickerView
-import views.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import java.util.Calendar
 
 /**

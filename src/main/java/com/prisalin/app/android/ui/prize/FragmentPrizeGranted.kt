@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeCampaignStatus
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.subjects.PublishSubject
 import kn.PlateDetailsResult
 import org.koin.android.ext.android.inject

@@ -24,7 +24,7 @@ import com.prisalin.app.android.ui.receipt.item.ReceiptButton
 import com.prisalin.design_system.ButtonProgress
 import com.squareup.picasso.Picasso
 import transformation.ImageTransformation
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import o80.TransactionInfoAdapter
 import org.koin.android.ext.android.inject
 import p80.ReceiptRow

@@ -18,7 +18,7 @@ import com.prisalin.design_system.ButtonProgress
 
 import device.DeviceUtils
 
-import ids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 
 import io.reactivex.subjects.PublishSubject
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.bill.PlateDetail
-import viewids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import plateitem.PlateDetailsResult
 import plateitem.PlateListener
 import listadapter.ItemAdapter

@@ -11,7 +11,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.view_plate.ViewPlate
 import com.prisalin.navigation.model.toll.NavModelItemPlateActionData
 import com.prisalin.navigation.model.toll.NavModelPlateItemInfo
-import viewids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import plateitem.PlateActionItem
 import plateitem.PlateActionListener
 import listadapter.ItemAdapter

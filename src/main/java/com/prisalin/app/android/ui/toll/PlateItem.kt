@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import com.prisalin.app.android.R
 import com.prisalin.app.android.view_plate.ViewPlate
 import com.prisalin.navigation.model.toll.NavModelPlateItemInfo
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import on.TransactionInfoAdapter
 
 /**

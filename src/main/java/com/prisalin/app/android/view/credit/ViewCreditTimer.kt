@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import wn.Ids
-import wn.Layouts
-import wn.Strings
+import com.prisalin.app.android.R.id as Ids
+import com.prisalin.app.android.R.layout as Layouts
+import com.prisalin.app.android.R.string as Strings
 
 /**
  * The only constructor takes a non-null AttributeSet, so this view can only be created by

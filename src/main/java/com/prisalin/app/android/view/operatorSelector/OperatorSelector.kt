@@ -9,8 +9,8 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.OperatorsDoma
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
 import ih.Colors
-import ih.Ids
-import ih.Layouts
+import com.prisalin.app.android.R.id as Ids
+import com.prisalin.app.android.R.layout as Layouts
 import tj.OnTabSelectListener
 
 class OperatorSelector(context: Context, attributeSet: AttributeSet?) :

@@ -12,7 +12,7 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import tollbinding.TollSelectSortBinding
 import tolldata.TollDetailsData
-import tollres.Ids
+import com.prisalin.app.android.R.id as Ids
 import tollsort.TollSortAdapter
 
 class BottomSheetTollSelectSort : BaseBottomSheetFragment() {

@@ -19,8 +19,8 @@ import tolldata.TollDetailsData
 import tolldata.TollListArgs
 import tolllist.TollListAdapter
 import tollres.Drawables
-import tollres.Ids
-import tollres.Strings
+import com.prisalin.app.android.R.id as Ids
+import com.prisalin.app.android.R.string as Strings
 
 class FragmentTollList : FragmentBase() {
     lateinit var binding: TollListBinding

@@ -53,7 +53,7 @@ import com.prisalin.common.extension.hideKeyboard
 import utils.hideSoftInput
 import utils.setHighlightedText
 import utils.showSoftInput
-import viewids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 
 class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, CongestionPlateListView,
     CongestionPlateNavigation {

@@ -36,7 +36,7 @@ import creditplan.FundProviderSelectorItem
 import creditplan.InstallmentSelectorItem
 import creditplan.ViewCreditPlan
 import creditplan.WatermarkAdapter
-import ids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject

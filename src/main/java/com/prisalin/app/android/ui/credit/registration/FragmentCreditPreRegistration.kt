@@ -33,7 +33,7 @@ import em.FragmentCreditPreRegistrationArgs
 import em.FragmentTransactionsDetailBinding
 import em.PlateInfoAction
 import em.TransactionInfoAdapter
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import com.prisalin.app.android.util.getColorCompat

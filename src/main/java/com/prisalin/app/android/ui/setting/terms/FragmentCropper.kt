@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.isseiaoki.simplecropview.CropImageView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
-import viewids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import cropcallback.CropCallback
 import cropcallback.LoadCallback
 import cropcallback.SaveCallback

@@ -16,7 +16,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
 import com.prisalin.app.android.image.loader.ImageLoader
-import ids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import topup.PlateDetailsResult
 import topup.RecommendationActions
 import transformation.ImageTransformation

@@ -22,7 +22,7 @@ import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNu
 import com.prisalin.design_system.EditTextWithClear
 import df0.a_2
 import extensions.bindTextChanges
-import ids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

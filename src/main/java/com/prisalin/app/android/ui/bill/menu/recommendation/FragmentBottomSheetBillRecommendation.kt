@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jakewharton.rxbinding2.view.RxView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
-import ids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

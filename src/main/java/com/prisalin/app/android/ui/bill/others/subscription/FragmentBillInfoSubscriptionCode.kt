@@ -27,7 +27,7 @@ import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.skeleton.ListShimmerView
-import ids.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import org.koin.android.ext.android.inject
 import qr.ChequeGuideRepository
 import wk.ChequeRelationArgs

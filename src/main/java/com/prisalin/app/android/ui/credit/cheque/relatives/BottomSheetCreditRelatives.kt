@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.common.base.ViewModelBase
-import resources.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment

@@ -38,7 +38,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.ui.topUp.PresenterPermission
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelCreditChequeDocumentStatus
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import com.prisalin.app.android.image.loader.ImageLoader

@@ -22,7 +22,7 @@ import com.prisalin.app.android.view.input.InputView
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelOtp
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.text.DecimalFormat

@@ -29,7 +29,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import res.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import util.NetworkUtils
 import util.ViewUtils
 

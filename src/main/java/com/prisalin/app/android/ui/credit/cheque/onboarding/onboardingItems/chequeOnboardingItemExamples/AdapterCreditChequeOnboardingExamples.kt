@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.che
 import android.widget.TextView
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelChequeGuideItem
-import eh.ViewIds
+import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.common.base.BaseListAdapter
 import rr.applyBorder
 import rr.applyTextColor
