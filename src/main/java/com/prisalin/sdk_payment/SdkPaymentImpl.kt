@@ -71,11 +71,11 @@ class SdkPaymentImpl : PaymentSdk {
             // Activity takes precedence over fragment. With both null, the v2 path starts nothing
             // and calls no listener.
             if (activity != null)
-                startPayment(activity) {
+                activity.startPayment {
                     // A null or blank fallback URL is not passed on.
-                    if (!fallBackUrl.isNullOrBlank()) setFallbackUrl(fallBackUrl)
-                    payload?.let { setPayload(payload) }
-                    setTicket(ticket)
+                    if (!fallBackUrl.isNullOrBlank()) fallbackUrl = fallBackUrl
+                    payload?.let { this.payload = it }
+                    this.ticket = ticket
                     onFailure { sdkException, paymentResult ->
                         onFailureListener(
                             TransactionInfoAdapter.getTransactionInfo(sdkException),
@@ -92,10 +92,10 @@ class SdkPaymentImpl : PaymentSdk {
                 }
             else
                 if (fragment != null)
-                    startPayment(fragment) {
-                        if (!fallBackUrl.isNullOrBlank()) setFallbackUrl(fallBackUrl)
-                        payload?.let { setPayload(payload) }
-                        setTicket(ticket)
+                    fragment.startPayment {
+                        if (!fallBackUrl.isNullOrBlank()) fallbackUrl = fallBackUrl
+                        payload?.let { this.payload = it }
+                        this.ticket = ticket
                         onFailure { sdkException, paymentResult ->
                             onFailureListener(
                                 TransactionInfoAdapter.getTransactionInfo(sdkException),

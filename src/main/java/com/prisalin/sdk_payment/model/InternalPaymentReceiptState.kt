@@ -1,6 +1,6 @@
 package com.prisalin.sdk_payment.model
 
-internal enum class InternalPaymentReceiptState(val value: Int) {
+enum class InternalPaymentReceiptState(val value: Int) {
     SUCCESS(0x0),
     FAILURE(0x1);
 

@@ -1,6 +1,6 @@
 package com.prisalin.sdk_payment.model
 
-internal enum class InternalRedirectMethodEnum(var type: Int) {
+enum class InternalRedirectMethodEnum(var type: Int) {
     FORM_POST(0x0), DEEP_LINK(0x1), UNKNOWN(-0x1);
 
     companion object {

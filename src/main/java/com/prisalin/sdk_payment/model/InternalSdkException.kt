@@ -1,6 +1,6 @@
 package com.prisalin.sdk_payment.model
 
-internal enum class InternalSdkException(val code: Int) {
+enum class InternalSdkException(val code: Int) {
     INTERNAL(-0x1),
     CANCELED(-0x2),
     TIMEOUT(-0x3),

@@ -26,8 +26,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-import network.handleNetworkError
-
 import resource.Resource
 
 import types.ProtectionType
@@ -47,7 +45,7 @@ class PaymentActivity : AppCompatActivity() {
         // when the layout is inflated.
         configLocale()
 
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.sdkv2_activity_payment)
 
 
         // Started after setContentView because every collector navigates through
@@ -88,7 +86,7 @@ class PaymentActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Collection pauses below STARTED, so navigation is never attempted while the activity
             // is stopped.
-            viewModel.getPaymentReceipt().flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            viewModel.paymentReceipt.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { receipt ->
                     when (receipt) {
                         is Resource.Loading -> {
@@ -109,7 +107,7 @@ class PaymentActivity : AppCompatActivity() {
 
     private fun collectSuccessPaymentReceipt(): Job =
         lifecycleScope.launch {
-            viewModel.getSuccessPaymentReceipt().flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            viewModel.successPaymentReceipt.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { navModelPaymentReceipt ->
                     val paymentReceiptBundle = bundleOf(
                         SUCCESS_PAYMENT_RECEIPT to navModelPaymentReceipt,
@@ -124,9 +122,9 @@ class PaymentActivity : AppCompatActivity() {
 
     private fun collectCashInIpgFailed(): Job =
         lifecycleScope.launch {
-            viewModel.getFailedIpgCashInState().flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            viewModel.failedIpgCashInState.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { failedCashInIpg ->
-                    failureResult(viewModel.getTicket(),
+                    failureResult(viewModel.ticket,
                         SdkException.FAILED,
                         failedCashInIpg.payInfo,
                         viewModel.payLoad.value
@@ -139,7 +137,7 @@ class PaymentActivity : AppCompatActivity() {
 
     private fun collectCashInIpgSuccessful(): Job =
         lifecycleScope.launch {
-            viewModel.getSuccessfulIpgState().flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            viewModel.successfulIpgState.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { selectedFeature ->
                     checkProtectionType(selectedFeature)
                 }
@@ -148,21 +146,21 @@ class PaymentActivity : AppCompatActivity() {
     private fun checkProtectionType(selectedFeature: SelectFeatureDomain) {
         // The protection type comes from the view model's selected feature, while payment fields
         // come from the emitted feature. An unknown or null type navigates nowhere.
-        val currentFeature = viewModel.getSelectedFeature()
-        val featureType = currentFeature?.feature?.protectionType
+        val currentFeature = viewModel.selectedFeature
+        val featureType = currentFeature?.protectionState
         when (featureType) {
             ProtectionType.OTP.value -> {
                 val otpNavModel = NavModelOTP(
-                    info = selectedFeature.info,
-                    ticket = selectedFeature.ticket,
-                    payToken = selectedFeature.payToken,
-                    protectionId = selectedFeature.protectionId,
-                    featureType = currentFeature?.featureType,
+                    amount = selectedFeature.amount,
+                    redirectUrl = selectedFeature.redirectUrl,
+                    payUrl = selectedFeature.payUrl,
+                    walletBalance = selectedFeature.walletBalance,
+                    transactionType = currentFeature?.transactionType,
                     false
                 )
                 val bundle = bundleOf(
                     OTP_CASH_IN_PAYMENT_RESULT to otpNavModel,
-                    "featureName" to currentFeature?.feature?.name
+                    "featureName" to currentFeature?.name
                 )
                 Navigation.findNavController(this@PaymentActivity, R.id.nav_host_fragment)
                     .navigate(
@@ -172,16 +170,16 @@ class PaymentActivity : AppCompatActivity() {
             }
             ProtectionType.PIN.value -> {
                 val navModelPin = NavModelPin(
-                    info = selectedFeature.info,
-                    ticket = selectedFeature.ticket,
-                    payToken = selectedFeature.payToken,
-                    protectionId = selectedFeature.protectionId,
-                    featureType = currentFeature?.featureType,
+                    amount = selectedFeature.amount,
+                    redirectUrl = selectedFeature.redirectUrl,
+                    payUrl = selectedFeature.payUrl,
+                    walletBalance = selectedFeature.walletBalance,
+                    transactionType = currentFeature?.transactionType,
                     false
                 )
                 val bundle = bundleOf(
                     PIN_CASH_IN_PAYMENT_RESULT to navModelPin,
-                    "featureName" to currentFeature?.feature?.name
+                    "featureName" to currentFeature?.name
                 )
                 Navigation.findNavController(this@PaymentActivity, R.id.nav_host_fragment)
                     .navigate(
@@ -191,10 +189,10 @@ class PaymentActivity : AppCompatActivity() {
 
             }
             ProtectionType.WALLET.value -> {
-                // Wallet payment starts only when info is present; otherwise this emission does
+                // Wallet payment starts only when the amount is present; otherwise this emission does
                 // nothing.
-                selectedFeature.info?.let {
-                    viewModel.payByWallet(selectedFeature.payToken)
+                selectedFeature.amount?.let {
+                    viewModel.payByWallet(selectedFeature.payUrl)
                 }
             }
         }

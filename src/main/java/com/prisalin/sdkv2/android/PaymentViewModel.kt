@@ -14,9 +14,9 @@ import com.prisalin.sdkv2.library.navigation.model.toIPGNavModel
 import com.prisalin.sdkv2.library.navigation.model.toNavModelPaymentReceipt
 import launcher.launch
 import base.BaseViewModel
-import domainmodel.PaymentReceipt
-import domainmodel.SelectFeatureDomain
-import domainmodel.UserProfile
+import domain.PaymentReceiptDomain as PaymentReceipt
+import domain.SelectFeatureDomain
+import domain.UserProfile
 import tickets.GetTicketUseCase
 import tickets.SaveTicketCacheUseCase
 import walletcache.UpdateWalletBalanceCacheUseCase
@@ -38,7 +38,7 @@ import otp.ClearOtpInformationUseCase
 import resource.Resource
 import java.nio.charset.Charset
 
-internal class PaymentViewModel(
+class PaymentViewModel(
     private val getTicketUseCase: GetTicketUseCase,
     private val saveTicketCacheUseCase: SaveTicketCacheUseCase,
     private val getSelectedPaymentFeatureCacheUseCase: GetSelectedPaymentFeatureCacheUseCase,
@@ -90,9 +90,9 @@ internal class PaymentViewModel(
     }
 
     fun goToPayWithWallet() = launch(context = this) {
-        val featureId = this@PaymentViewModel.selectedFeature?.callBackFeature?.id
+        val featureId = this@PaymentViewModel.selectedFeature?.callbackFeature?.featureName
         val requestBody = SelectFeatureRequestBody(
-            id = featureId,
+            featureName = featureId,
             ticket = getTicketUseCase.execute(Unit)
         )
 
@@ -135,8 +135,8 @@ internal class PaymentViewModel(
                     PaymentReceiptState.SUCCESS.code -> getSelectedPaymentFeatureCacheUseCase.execute(
                         Unit
                     )?.let {
-                        if (selectedFeature?.callBackFeature != null) {
-                            when (it.featureCode) {
+                        if (selectedFeature?.callbackFeature != null) {
+                            when (it.transactionType) {
                                 featureCodeAt(7) -> {
                                     getWalletBalance()
                                     goToPayWithWallet()
@@ -172,7 +172,7 @@ internal class PaymentViewModel(
                 url = it,
                 payByWalletRequestBody = PayByWalletRequestBody(
                     ticket = ticket,
-                    payType = "wallet"
+                    type = "wallet"
                 )
             )
         }

@@ -1,14 +1,14 @@
 package com.prisalin.sdkv2.android
 
-import feature.GetSelectedPaymentFeatureCacheUseCase
-import feature.SelectFeatureUseCase
-import balancecache.UpdateWalletBalanceCacheUseCase
-import ticket.GetTicketUseCase
-import ticket.SaveTicketCacheUseCase
+import selectfeature.GetSelectedPaymentFeatureCacheUseCase
+import selectfeature.SelectFeatureUseCase
+import walletcache.UpdateWalletBalanceCacheUseCase
+import tickets.GetTicketUseCase
+import tickets.SaveTicketCacheUseCase
 import profile.ClearUserProfile
 import profile.SaveUserProfile
-import wallet.PayByWalletUseCase
-import balance.GetWalletBalanceUseCase
+import paybywallet.PayByWalletUseCase
+import walletbalance.GetWalletBalanceUseCase
 import otp.ClearOtpInformationUseCase
 
 class PaymentViewModelFactory(

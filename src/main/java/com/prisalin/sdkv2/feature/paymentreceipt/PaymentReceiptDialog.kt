@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import permission.showStoragePermissionDenied
 import permission.showStoragePermissionRationale
 import snackbar.showSnackBar
-import state.PaymentReceiptState
+import receipt.PaymentReceiptState
 import ui.applyBackground
 import com.prisalin.common.extension.hide
 import ui.isHyperLink

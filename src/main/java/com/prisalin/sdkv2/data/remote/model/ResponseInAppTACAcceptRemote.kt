@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only result is required; a missing optional field decodes to null rather than failing.
  */
 @Serializable
-data class ResponseInAppTACAcceptRemote(
+internal data class ResponseInAppTACAcceptRemote(
     val result: ResponseResultRemote,
     val shouldAcceptTac: Boolean? = null,
     val tacUrl: String? = null,

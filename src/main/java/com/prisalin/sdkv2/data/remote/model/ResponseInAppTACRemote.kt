@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * tacUrl may be absent.
  */
 @Serializable
-data class ResponseInAppTACRemote(
+internal data class ResponseInAppTACRemote(
     val result: ResponseResultRemote,
     val shouldAcceptTac: Boolean,
     val tacUrl: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * decode to null, except autoRedirect, which becomes true.
  */
 @Serializable
-internal data class ResponsePaymentReceiptRemote(
+data class ResponsePaymentReceiptRemote(
     val result: ResponseResultRemote? = null,
     val paymentResult: Int? = null,
     var payInfo: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Any absent key decodes as null; these fields stay mutable after decoding.
  */
 @Serializable
-internal data class ResponseTopDescriptionRemote(
+data class ResponseTopDescriptionRemote(
     var text: String? = null,
     var textColor: Int? = null,
     var backgroundColor: Int? = null

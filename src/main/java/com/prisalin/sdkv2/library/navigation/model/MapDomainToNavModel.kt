@@ -36,43 +36,43 @@ fun PaymentReceiptDomain.toPaymentReceiptNavModel() = NavModelPaymentReceipt(
     this.trackingCode, this.topDescription?.mapToNavModel()
 )
 
-fun SelectFeatureDomain.toWebViewNaVModel() = WebViewNavModel(url = this.url)
+fun SelectFeatureDomain.toWebViewNaVModel() = WebViewNavModel(payUrl = this.payUrl)
 
 /**
- * identity is filled from amount and otpLifeTime from url. Card sides and requestLongCode default
- * to null.
+ * The flags and pay view texts come from the arguments; backSide, frontSide and requestLongCode
+ * default to null.
  */
 fun SelectFeatureDomain.toOTPNavModel(amountProgress: Int?, hasTimer: Boolean = true, backSide: String? = null,frontSide: String? = null,requestLongCode: Long?= null ) =
     NavModelOTP(
-        identity = this.amount,
-        traceNumber = this.traceNumber,
-        otpLifeTime = this.url,
-        resendNumber = this.resendNumber,
-        amountProgress = amountProgress,
-        hasTimer = hasTimer,
-        requestLongCode = requestLongCode,
-        hasPaymentDetail = this.hasPaymentDetail,
-        cardInfoBackSide = backSide,
-        cardInfoFrontSide = frontSide,
+        amount = this.amount,
+        redirectUrl = this.redirectUrl,
+        payUrl = this.payUrl,
+        walletBalance = this.walletBalance,
+        transactionType = amountProgress,
+        isCancelable = hasTimer,
+        payViewAmount = requestLongCode,
+        cashInAmount = this.cashInAmount,
+        payViewTitle = backSide,
+        payViewButtonTitle = frontSide,
     )
 
 /**
  * Every null becomes an empty value, with amount as 0, so no field here is null.
- * cvvFieldAccessibilityDescription is taken from url.
+ * payUrl is the feature's pay address.
  */
 fun SelectFeatureDomain.toDpgNavModel(): AdditionalInfoDpgNavModel {
     return AdditionalInfoDpgNavModel(
-        tokenCvv = this.tokenCvv.orEmpty(),
-        transactionId = this.transactionId.orEmpty(),
+        certFileName = this.certFile.orEmpty(),
+        pspCode = this.pspCode.orEmpty(),
         amount = this.amount ?: 0,
-        privateCards = this.privateCards.orEmpty(),
-        traceNumber = this.traceNumber.orEmpty(),
-        cvvFieldAccessibilityDescription = this.url.orEmpty()
+        images = this.images.orEmpty(),
+        redirectUrl = this.redirectUrl.orEmpty(),
+        payUrl = this.payUrl.orEmpty()
     )
 }
 
 fun CallBackFeatureDomain.toNavModel() =
-    CallBackFeatureNavModel(this.callbackUrl, this.message, this.status)
+    CallBackFeatureNavModel(this.featureName, this.protectionState, this.transactionType)
 
 /**
  * Absent fields become empty strings. An absent method becomes the UNKNOWN type.
@@ -94,22 +94,22 @@ fun ResponseTopDescriptionRemote.toNavModel() = InAppTopDescriptionNavModel(
 )
 
 fun WatermarkAdapter.mapToNavModel() = CardNavModel(
-    number = this.number,
-    cvv2 = this.cvv2,
-    expirationDate = this.expirationDate,
-    cardNickName = this.cardNickName,
-    deviceKey = this.deviceKey,
-    deviceTitle = this.deviceTitle,
-    codeMeliLast5Char = this.codeMeliLast5Char,
-    jsonCardDetailBackSide = this.jsonCardDetailBackSide,
-    jsonCardDetailFrontSide = this.jsonCardDetailFrontSide,
-    backSideBackground = this.backSideBackground,
-    frontSideBackground = this.frontSideBackground,
-    frontSideImage = this.frontSideImage,
-    backSideImage = this.backSideImage,
-    payToken = this.payToken,
-    privateCards = this.privateCards,
-    defaultCard = this.defaultCard
+    cardIndex = this.cardIndex,
+    prefix = this.prefix,
+    postfix = this.postfix,
+    expireDate = this.expireDate,
+    pinned = this.pinned,
+    requestDate = this.requestDate,
+    alias = this.alias,
+    cardOwner = this.cardOwner,
+    bankName = this.bankName,
+    bankCode = this.bankCode,
+    imageId = this.imageId,
+    logoImageId = this.logoImageId,
+    bankLogoImageId = this.bankLogoImageId,
+    colorRange = this.colorRange,
+    pan = this.pan,
+    cardZones = this.cardZones
 )
 
 /**

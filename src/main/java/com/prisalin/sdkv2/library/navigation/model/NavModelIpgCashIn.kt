@@ -2,6 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class NavModelIpgCashIn(
     val status: String?,
@@ -54,7 +55,7 @@ data class NavModelIpgCashIn(
                             ArrayList<PaymentReceiptInfoNavModel>(size).apply {
                                 var i = 0
                                 while (i != size) {
-                                    add(PaymentReceiptInfoNavModel.CREATOR.createFromParcel(source))
+                                    add(parcelableCreator<PaymentReceiptInfoNavModel>().createFromParcel(source))
                                     i++
                                 }
                             }

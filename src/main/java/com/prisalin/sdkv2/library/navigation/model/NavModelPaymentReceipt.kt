@@ -2,6 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class NavModelPaymentReceipt(
     val status: String?,
@@ -128,18 +129,18 @@ data class NavModelPaymentReceipt(
                         // reading.
                         ArrayList<PaymentReceiptInfoNavModel>(size).apply {
                             repeat(size) {
-                                add(PaymentReceiptInfoNavModel.CREATOR.createFromParcel(`in`))
+                                add(parcelableCreator<PaymentReceiptInfoNavModel>().createFromParcel(`in`))
                             }
                         }
                     },
                     autoRedirect = if (readInt() == 0) null else readInt() != 0,
                     redirectDetail = if (readInt() == 0) null
-                    else InAppRedirectDetailNavModel.CREATOR.createFromParcel(`in`),
+                    else parcelableCreator<InAppRedirectDetailNavModel>().createFromParcel(`in`),
                     type = if (readInt() == 0) null else readInt(),
                     redirectUrl = readString(),
                     trackingCode = readString(),
                     topDescription = if (readInt() == 0) null
-                    else InAppTopDescriptionNavModel.CREATOR.createFromParcel(`in`)
+                    else parcelableCreator<InAppTopDescriptionNavModel>().createFromParcel(`in`)
                 )
             }
         }

@@ -2,10 +2,10 @@
 
 package com.prisalin.sdkv2.library.navigation.model
 
-import paymentreceipt.PaymentReceipt
+import domain.PaymentReceiptDomain as PaymentReceipt
 import paymentreceipt.RedirectDetail
 import paymentreceipt.TopDescription
-import receiptmapper.mapToNavModel
+import receipt.mapToNavModel
 
 /**
  * activityInfo is mapped without a null check, so the result always carries a list, possibly

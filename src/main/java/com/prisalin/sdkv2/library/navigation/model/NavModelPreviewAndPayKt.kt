@@ -9,12 +9,12 @@ import domain.SelectFeatureDomain
  */
 fun SelectFeatureDomain.mapToNavModel(): NavModelPreviewAndPay {
     return NavModelPreviewAndPay(
-        certFile = this.certFile(),
-        pspCode = this.pspCode(),
-        amount = this.amount(),
-        images = this.images(),
-        redirectUrl = this.redirectUrl(),
-        payUrl = this.payUrl(),
-        walletBalance = this.walletBalance()
+        certFile = this.certFile,
+        pspCode = this.pspCode,
+        amount = this.amount,
+        images = this.images,
+        redirectUrl = this.redirectUrl,
+        payUrl = this.payUrl,
+        walletBalance = this.walletBalance
     )
 }

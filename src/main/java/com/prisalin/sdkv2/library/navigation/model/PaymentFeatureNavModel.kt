@@ -2,6 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class PaymentFeatureNavModel(
     val badge: BadgeNavModel?,
@@ -29,7 +30,7 @@ data class PaymentFeatureNavModel(
      * replace the parameter defaults, so a null description stays null after a round trip.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else BadgeNavModel.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<BadgeNavModel>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else CallBackPaymentFeatureNavModel.CREATOR.createFromParcel(
             parcel
         ),

@@ -2,6 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UserBankCardNavModel(
     val cards: List<CardNavModel>,
@@ -56,7 +57,7 @@ data class UserBankCardNavModel(
             },
             parcel.readString(),
             if (parcel.readInt() == 0) null
-            else AdditionalInfoDpgNavModel.CREATOR.createFromParcel(parcel),
+            else parcelableCreator<AdditionalInfoDpgNavModel>().createFromParcel(parcel),
             parcel.readInt(),
             if (parcel.readInt() == 0) null
             else CallBackFeatureNavModel.CREATOR.createFromParcel(parcel),
