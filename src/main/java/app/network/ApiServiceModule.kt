@@ -14,6 +14,10 @@ object ApiServiceModule {
     private val module = module {
         // P1 start: the splash screen's update check (AppConfigsModuleKt)
         factory { get<Retrofit>(named("default_retrofit")).create(AppConfigsApi::class.java) }
+        // P2 login and PIN: one-time code and activation, PIN login, signed-in devices
+        factory { get<Retrofit>(named("default_retrofit")).create(api.ApiLogin::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(api.ApiSecurity::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(rz.ApiTokenRevocation::class.java) }
     }
 
     @JvmStatic

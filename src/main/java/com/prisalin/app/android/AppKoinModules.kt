@@ -11,4 +11,5 @@ fun appModules(): List<Module> = listOf(
     // as they come into the build
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
+    com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
 )

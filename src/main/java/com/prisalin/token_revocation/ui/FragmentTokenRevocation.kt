@@ -42,7 +42,7 @@ class FragmentTokenRevocation : FragmentBase(R.layout.fragment_token_revocation)
         setupToolbar(
             toolbar = binding.layoutToolbar.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.title),
-            iconEnd = R.drawable.ic_back,
+            navigationIcon = R.drawable.ic_back,
         )
     }
 
@@ -143,14 +143,14 @@ class FragmentTokenRevocation : FragmentBase(R.layout.fragment_token_revocation)
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.errors.collect { showError(it) }
+                viewModel.errorMessage.collect { showError(it) }
             }
         }
     }
 
     //render
     private fun hideProgress() {
-        binding.revocationProgressBar.hide(true)
+        binding.revocationProgressBar.hide()
     }
 
     private fun showProgress() {

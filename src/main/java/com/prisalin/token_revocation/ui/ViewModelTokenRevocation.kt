@@ -9,6 +9,7 @@ import com.prisalin.mini_domain.model.tokenRevocation.ResponseGetClientsDomain
 import com.prisalin.mini_domain.model.tokenRevocation.ResponseRevokeDomain
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import yw.GetClientsUseCase
 import yw.RevokeUseCase
@@ -60,7 +61,7 @@ class ViewModelTokenRevocation(
         revokeState.value = value
     }
 
-    fun getClients(currentDeviceId: String) = viewModelScope.launch {
+    fun getClients(currentDeviceId: String): Job = viewModelScope.launch {
         // Clears the earlier error first, so a repeated call starts without the old message.
         setErrorMessage(null)
         val flow = useCaseGetClients(currentDeviceId)
@@ -88,7 +89,7 @@ class ViewModelTokenRevocation(
         }
     }
 
-    fun revokeDevice(request: RequestRevokeDomain) = viewModelScope.launch {
+    fun revokeDevice(request: RequestRevokeDomain): Job = viewModelScope.launch {
         val flow = useCaseRevoke(request)
         flow.collect {
             checkForUnauthorized(it.toPair()) {
