@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
 import qr.ChequeGuideRepository
-import qr.ResultEvent
+import events.ResultEvent
 import vx.registerPermissionLauncher
 import vx.showPermissionDenied
 import vx.showPermissionRationale

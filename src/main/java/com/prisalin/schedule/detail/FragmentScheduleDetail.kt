@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import repository.ChequeGuideRepository
-import repository.ResultEvent
+import events.ResultEvent
 import schedule.R
 
 class FragmentScheduleDetail : FragmentBase() {

@@ -47,7 +47,7 @@ import insidermodel.ActivationResult
 import insidermodel.InsiderEvent2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import store.ResultEvent
+import events.ResultEvent
 import store.SessionStore
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs

@@ -57,7 +57,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import adapters.ReceiptAdapter
 import barcode.BarcodeResultView
 import resultstore.ChequeGuideRepository
-import resultstore.ResultEvent
+import events.ResultEvent
 import app.common.util.extension.openAppSettings
 import extensions.setTextView
 import listeners.DismissListener

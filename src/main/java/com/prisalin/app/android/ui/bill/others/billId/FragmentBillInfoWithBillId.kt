@@ -45,7 +45,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import qr.ChequeGuideRepository
-import qr.ResultEvent
+import events.ResultEvent
 import recommendation.RecommendationItem
 import recommendation.decode
 import util.errorButton

@@ -37,7 +37,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionRequestsView
 import results.ChequeGuideStore
-import results.ResultEvent
+import events.ResultEvent
 import sg.c_2
 import utils.AppSettingsUtils
 import utils.EditTextUtils

@@ -39,7 +39,7 @@ import permissiondialog.showPermissionRationaleDialog
 import permissiondialog.showPermissionSettingsDialog
 import permissions.dispatcher.ktx.constructPermissionsRequest
 import results.ChequeGuideRepository
-import results.ResultEvent
+import events.ResultEvent
 import viewstyle.setRoundedBackground
 
 @Suppress("DEPRECATION")
