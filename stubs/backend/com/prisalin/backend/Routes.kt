@@ -9,4 +9,5 @@ val allRoutes: List<List<Route>> = listOf(
     billRoutes, // P6 bills and top-up: bill types, inquiry and payment by bill id and pay id, mobile bills, top-up
     vehicleRoutes, // P7 vehicles: toll plates, each plate's tolls computed from its number, payoff from the wallet, auto-pay schedules
     profileTransactionRoutes, // P10 transactions (what the other parts recorded, and donations), profile, feedback, charity donations from the wallet
+    sdkRoutes, // P11 payment SDK: purchases, features, wallet and card (one-time code) payments, receipts
 )

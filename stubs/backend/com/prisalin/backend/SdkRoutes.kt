@@ -1,0 +1,121 @@
+// Backend stand-in, P11 payment SDK: purchases (a ticket for an amount), the ticket's payment
+// features, selecting one, the wallet balance, payment from the wallet or by card with a one-time
+// code (printed in the log); each payment's receipt is computed from the payment.
+package com.prisalin.backend
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+const val SDK_PURCHASES = "sdk.purchases"
+const val SDK_CARD_CODES = "sdk.cardCodes"
+
+/** The features a ticket is paid with: transactionType, name, protectionState (3 wallet, 1 one-time code). */
+private val sdkFeatures = listOf(Triple(1, "wallet", 3), Triple(2, "card", 1))
+
+class Purchase(val ticket: String, val amount: Long, val payload: String?) {
+    @Volatile var trackingCode: String? = null
+}
+
+private fun purchases(state: BackendState) = state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+private fun cardCodes(state: BackendState) = state.get(SDK_CARD_CODES) { ConcurrentHashMap<String, String>() }
+private fun sdkWallet(state: BackendState) = state.get(BILL_WALLET_BALANCE) { AtomicLong(50_000_000L) }
+private val sdkOk = mapOf("status" to 0, "title" to "ok")
+
+private fun sdkRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = answer(call)
+}
+
+private fun Call.bodyMap(): Map<*, *> = json(Map::class.java) ?: emptyMap<Any, Any>()
+
+/** The ticket's unpaid purchase, or the reply that refuses it. */
+private fun unpaid(call: Call, ticket: String?): Pair<Purchase?, Reply?> {
+    val purchase = ticket?.let { purchases(call.state)[it] } ?: return null to Reply.error(404, "unknown ticket")
+    if (purchase.trackingCode != null) return null to Reply.error(409, "ticket already paid")
+    return purchase to null
+}
+
+/** The receipt of a payment: success with its tracking code, or failure with the reason. */
+private fun receipt(purchase: Purchase, via: String, failure: String? = null): Map<String, Any?> = mapOf(
+    "result" to sdkOk,
+    "paymentResult" to if (failure == null) 0 else 1,
+    "status" to if (failure == null) "success" else "failure",
+    "title" to if (failure == null) "Paid by $via" else "Payment failed",
+    "message" to failure,
+    "amount" to purchase.amount,
+    "trackingCode" to purchase.trackingCode,
+    "payInfo" to Backend.gson.toJson(mapOf("trackingCode" to purchase.trackingCode, "amount" to purchase.amount, "psp" to via)),
+    "autoRedirect" to false,
+    "activityInfo" to mapOf(
+        0 to mapOf("title" to "Amount", "value" to purchase.amount.toString(), "copyable" to "false"),
+        1 to mapOf("title" to "Ticket", "value" to purchase.ticket, "copyable" to "true"),
+    ) + (purchase.trackingCode?.let { mapOf(2 to mapOf("title" to "Tracking code", "value" to it, "copyable" to "true")) } ?: emptyMap()),
+)
+
+private fun markPaid(call: Call, purchase: Purchase, via: String) {
+    purchase.trackingCode = "P" + (1_000_000 + purchases(call.state).values.count { it.trackingCode != null })
+    Backend.log("sdk: ticket ${purchase.ticket} paid ${purchase.amount} by $via, tracking code ${purchase.trackingCode}")
+}
+
+val sdkRoutes: List<Route> = listOf(
+    // A merchant (or the app) creates a purchase: a v2 ticket for the amount.
+    sdkRoute("POST", "sdk/purchases") { call ->
+        val body = call.bodyMap()
+        val amount = (body["amount"] as? Number)?.toLong() ?: return@sdkRoute Reply.error(400, "amount missing")
+        if (amount <= 0) return@sdkRoute Reply.error(400, "amount must be positive")
+        val ticket = "v2:" + (100_000 + purchases(call.state).size)
+        purchases(call.state)[ticket] = Purchase(ticket, amount, body["payload"] as? String)
+        Reply.ok(mapOf("result" to sdkOk, "ticket" to ticket, "amount" to amount))
+    },
+    sdkRoute("GET", "sdk/features") { call ->
+        val (purchase, refused) = unpaid(call, call.query["ticket"])
+        refused ?: Reply.ok(mapOf("result" to sdkOk, "amount" to purchase!!.amount, "features" to sdkFeatures.map { (type, name, protection) ->
+            val short = name == "wallet" && sdkWallet(call.state).get() < purchase.amount
+            mapOf("name" to name, "title" to name, "transactionType" to type, "protectionState" to protection,
+                "visible" to true, "status" to if (short) "disabled" else "enabled",
+                "badge" to if (short) mapOf("message" to "Wallet balance is short of the amount") else null)
+        }))
+    },
+    sdkRoute("POST", "sdk/features/select") { call ->
+        val body = call.bodyMap()
+        val (purchase, refused) = unpaid(call, body["ticket"] as? String)
+        val feature = sdkFeatures.firstOrNull { it.second == body["featureName"] } ?: return@sdkRoute refused ?: Reply.error(400, "unknown feature")
+        refused ?: Reply.ok(mapOf("result" to sdkOk, "amount" to purchase!!.amount, "walletBalance" to sdkWallet(call.state).get(),
+            "payUrl" to "sdk/pay/${feature.second}", "redirectUrl" to null))
+    },
+    sdkRoute("GET", "sdk/wallet/balance") { call ->
+        Reply.ok(mapOf("result" to sdkOk, "amount" to sdkWallet(call.state).get()))
+    },
+    sdkRoute("POST", "sdk/pay/wallet") { call ->
+        val (purchase, refused) = unpaid(call, call.bodyMap()["ticket"] as? String)
+        if (refused != null) return@sdkRoute refused
+        val wallet = sdkWallet(call.state)
+        while (true) {
+            val now = wallet.get()
+            if (now < purchase!!.amount) return@sdkRoute Reply.ok(receipt(purchase, "wallet", "Wallet balance is short of the amount"))
+            if (wallet.compareAndSet(now, now - purchase.amount)) break
+        }
+        markPaid(call, purchase!!, "wallet")
+        Reply.ok(receipt(purchase, "wallet"))
+    },
+    // A one-time code for paying the ticket by card; it is printed in the log.
+    sdkRoute("POST", "sdk/cards/otp") { call ->
+        val (purchase, refused) = unpaid(call, call.bodyMap()["ticket"] as? String)
+        if (refused != null) return@sdkRoute refused
+        val code = (100_000 + java.security.SecureRandom().nextInt(900_000)).toString()
+        cardCodes(call.state)[purchase!!.ticket] = code
+        Backend.log("sdk: one-time code for ticket ${purchase.ticket}: $code")
+        Reply.ok(mapOf("result" to sdkOk))
+    },
+    sdkRoute("POST", "sdk/pay/card") { call ->
+        val body = call.bodyMap()
+        val (purchase, refused) = unpaid(call, body["ticket"] as? String)
+        if (refused != null) return@sdkRoute refused
+        val code = cardCodes(call.state)[purchase!!.ticket] ?: return@sdkRoute Reply.error(400, "no one-time code was sent")
+        if (body["encryptedPinDto"] != code) return@sdkRoute Reply.ok(receipt(purchase, "card", "Wrong one-time code"))
+        cardCodes(call.state).remove(purchase.ticket)
+        markPaid(call, purchase, "card")
+        Reply.ok(receipt(purchase, "card"))
+    },
+)
