@@ -28,14 +28,14 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.mrezanasirloo.datecalculator.calendar.JalaliCalendar
 import com.prisalin.app.android.view.profile.input.InputProfile
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.bindingAdapters.loadImage
+import base.common.extensions.view.loadImage
 import com.prisalin.common.utils.ConsumableEvent
 import com.prisalin.profile.view.FrameProfilePicture
 import lib.date.calculator.DateCal
 import lib.ui.datepicker.DatePickerDialog
-import lib.ui.extensions.keyboard.hideKeyboard
+import com.prisalin.common.extension.hideKeyboard
 import lib.ui.extensions.view.visibility
 import java.io.File
 import java.util.Calendar

@@ -16,7 +16,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.common.extension.showSnackBar
 import com.prisalin.mini_domain.model.Resource
-import imageloader.loadImage
+import base.common.extensions.view.loadImage
 import imageloader.loadImageResource
 import kotlinx.coroutines.launch
 import navargs.PardakhtSaziArgs

@@ -35,7 +35,7 @@ import databinding.FragmentPreviewTelecabinBinding
 import core.common.ui.extensions.px
 import extensions.setAmount
 
-import image.loadImage
+import base.common.extensions.view.loadImage
 
 import namakabroud.R
 

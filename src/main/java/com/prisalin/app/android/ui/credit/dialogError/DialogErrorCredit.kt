@@ -14,7 +14,7 @@ import com.prisalin.databinding.DialogErrorCreditBinding
 import crediterror.CreditChequeStateFactory
 import crediterror.CreditChequeStateHolder
 
-import imageloader.loadImage
+import base.common.extensions.view.loadImage
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
