@@ -12,4 +12,7 @@ fun appModules(): List<Module> = listOf(
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
+    // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
+    com.prisalin.sdk_payment.di.getSdkPaymentModule(),
+    com.prisalin.sdkv2.di.moduleSdkV2,
 )
