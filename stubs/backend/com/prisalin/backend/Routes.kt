@@ -10,4 +10,5 @@ val allRoutes: List<List<Route>> = listOf(
     vehicleRoutes, // P7 vehicles: toll plates, each plate's tolls computed from its number, payoff from the wallet, auto-pay schedules
     profileTransactionRoutes, // P10 transactions (what the other parts recorded, and donations), profile, feedback, charity donations from the wallet
     sdkRoutes, // P11 payment SDK: purchases, features, wallet and card (one-time code) payments, receipts
+    walletRoutes, // P5 wallet: transfer to a phone number, cash-in, cash-out to a card or an IBAN, card, national code and IBAN inquiries
 )

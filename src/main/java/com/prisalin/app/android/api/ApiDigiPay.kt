@@ -21,6 +21,10 @@ import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfig
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpCreated
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
 import com.prisalin.app.android.datanetwork.model.topUp.recommendation.ResponseTopUpRecommendation
+import com.prisalin.app.android.datanetwork.model.wallet.transfer.ResponseWalletsTransferRemote
+import com.prisalin.app.android.datanetwork.model.wallet.transfer.RequestCreateWalletTransferTicket
+import com.prisalin.app.android.datanetwork.model.wallet.transfer.ResponseCreateWalletTransferTicket
+import com.prisalin.app.android.datanetwork.model.iban.ResponseIbanProfile
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -92,4 +96,15 @@ interface ApiDigiPay {
     @GET("qr/campaign/{code}")
     fun qrCampaignStatus(@Path("code") code: String): Single<ResponseQrCampaignStatus>
     // --- end P6 ---
+
+    // --- P5 wallet, cash-out ---
+    @GET("wallets/transfer/config")
+    fun walletTransferConfig(): Single<ResponseWalletsTransferRemote>
+
+    @POST("wallets/transfer/ticket")
+    fun createWalletTransferTicket(@Body body: RequestCreateWalletTransferTicket): Single<ResponseCreateWalletTransferTicket>
+
+    @GET("iban/{iban}/profile")
+    fun ibanProfile(@Path("iban") iban: String): Single<ResponseIbanProfile>
+    // --- end P5 ---
 }

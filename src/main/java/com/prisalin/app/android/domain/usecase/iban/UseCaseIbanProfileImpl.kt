@@ -8,15 +8,14 @@ import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import mapper.mapTo
-import iban.UseCaseIbanProfile
+import com.prisalin.app.android.mapper.domain.mapTo
 
 class UseCaseIbanProfileImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : UseCaseIbanProfile() {
 
     override fun execute(parameter: String): n_2<ResponseIbanProfileDomain> {
         // Unlike the wallet use cases, mapResponse is applied inside taskOperator rather than
         // after TaskPinImpl.
-        return TaskPinImpl(taskOperator = { apiDigiPay.ibanProfile(parameter).p(mapResponse).toObservable() }, stream = useCasePinResultStream)
+        return TaskPinImpl({ apiDigiPay.ibanProfile(parameter).map(mapResponse).toObservable() }, useCasePinResultStream)
     }
 
     /**
@@ -34,7 +33,7 @@ class UseCaseIbanProfileImpl(private val apiDigiPay: ApiDigiPay, private val ima
                 },
                 bankCode = it.bankCode.orEmpty(),
                 bankName = it.bankName.orEmpty(),
-                bankImage = it.imageId?.takeIf { id -> id.isNotEmpty() }?.let { id ->
+                imageId = it.imageId?.takeIf { id -> id.isNotEmpty() }?.let { id ->
                     imageUrl + id
                 }.orEmpty()
         )

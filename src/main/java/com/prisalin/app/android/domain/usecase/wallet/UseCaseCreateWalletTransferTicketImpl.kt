@@ -12,11 +12,11 @@ import io.reactivex.Observable as n_2
 class UseCaseCreateWalletTransferTicketImpl constructor(
     private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : CreateWalletTransferTicketUseCase() {
 
-    override fun createTicket(parameter: RequestCreateWalletTransferTicketDomain): n_2<ResponseCreateWalletTransferTicketDomain> {
+    override fun execute(parameter: RequestCreateWalletTransferTicketDomain): n_2<ResponseCreateWalletTransferTicketDomain> {
         // Copies amount, destCellNumber and message into the network request. The call runs only
         // when TaskPinImpl invokes the lambda, and TicketResponseMapper converts the reply.
-        return TaskPinImpl({ apiDigiPay.w2(RequestCreateWalletTransferTicket(parameter.amount, parameter.destCellNumber, parameter.message)).y() }, useCasePinResultStream)
-                .M0()
-                .c0(TicketResponseMapper)
+        return TaskPinImpl({ apiDigiPay.createWalletTransferTicket(RequestCreateWalletTransferTicket(parameter.amount, parameter.destCellNumber, parameter.message)).toObservable() }, useCasePinResultStream)
+                .execute()
+                .map(TicketResponseMapper)
     }
 }

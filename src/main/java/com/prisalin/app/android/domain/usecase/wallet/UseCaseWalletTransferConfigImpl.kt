@@ -13,9 +13,9 @@ class UseCaseWalletTransferConfigImpl constructor(private val apiDigiPay: ApiDig
      * Takes Unit because the request has no input. Every time TaskPinImpl invokes the lambda it
      * makes a new T1 call.
      */
-    override fun fetchConfig(parameter: Unit): n_2<ResponseWalletsTransferDomain> {
-        return TaskPinImpl({ apiDigiPay.T1().y() }, useCasePinResultStream)
-                .M0()
-                .c0(TransferConfigMapper)
+    override fun execute(parameter: Unit): n_2<ResponseWalletsTransferDomain> {
+        return TaskPinImpl({ apiDigiPay.walletTransferConfig().toObservable() }, useCasePinResultStream)
+                .execute()
+                .map(TransferConfigMapper)
     }
 }
