@@ -19,13 +19,13 @@ class SmoothLinearLayoutManager(private val context: Context, orientation: Int, 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         val smoothScroller = object : LinearSmoothScroller(context) {
             override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
-                val dx = t(targetView, z())
-                val dy = u(targetView, B())
+                val dx = calculateDxToMakeVisible(targetView, horizontalSnapPreference)
+                val dy = calculateDyToMakeVisible(targetView, verticalSnapPreference)
                 // The straight-line distance gives a diagonal move a single duration.
                 val distance = Math.sqrt((dx * dx + dy * dy).toDouble())
-                val time = w(distance.toInt())
+                val time = calculateTimeForDeceleration(distance.toInt())
                 if (time > 0) {
-                    action.update(-dx, -dy, time, i)
+                    action.update(-dx, -dy, time, mDecelerateInterpolator)
                 }
             }
 
@@ -35,7 +35,7 @@ class SmoothLinearLayoutManager(private val context: Context, orientation: Int, 
                 return if (displayMetrics != null) SCROLL_SPEED / displayMetrics.densityDpi else 0.0f
             }
         }
-        smoothScroller.p(position)
+        smoothScroller.targetPosition = position
         startSmoothScroll(smoothScroller)
     }
 }
