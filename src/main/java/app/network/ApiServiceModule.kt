@@ -18,6 +18,11 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiLogin::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiSecurity::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(rz.ApiTokenRevocation::class.java) }
+        // P3 home: mini apps, banners, cards and in-app message; festival; pay club; referral
+        factory { get<Retrofit>(named("default_retrofit")).create(dz.HomeApi::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(cz.FestivalApi::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(hz.PayClubApi::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(kz.ReferralApi::class.java) }
     }
 
     @JvmStatic

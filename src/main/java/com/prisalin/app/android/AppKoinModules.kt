@@ -15,4 +15,6 @@ fun appModules(): List<Module> = listOf(
     // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
     com.prisalin.sdk_payment.di.getSdkPaymentModule(),
     com.prisalin.sdkv2.di.moduleSdkV2,
+    // P3 home: the home part's repositories
+    com.prisalin.home.di.moduleHomeData,
 )
