@@ -2,7 +2,7 @@ package app.logging;
 
 import java.util.Map;
 
-import kotlin.collections.w_2;
+import kotlin.collections.MapsKt;
 
 public interface TaggedLogger {
     void tag(String eventName, Map<String, ? extends Object> properties, String auxiliary);
@@ -17,7 +17,7 @@ public interface TaggedLogger {
             }
             // Bit 2 covers properties and bit 4 auxiliary; the event name has no default.
             if ((i & 2) != 0) {
-                map = w_2.g();
+                map = MapsKt.emptyMap();
             }
             if ((i & 4) != 0) {
                 str2 = null;

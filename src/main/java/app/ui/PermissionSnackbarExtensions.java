@@ -1,18 +1,17 @@
 package app.ui;
 
 import ui.permission.PermissionDialogFragment;
-import functions.Action;
-import functions.DefinitionFunction;
-import functions.StringCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import runtime.FunctionBase;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.message.SnackBarMessage;
 
 import app.callbacks.PermissionResultCallbacks;
 
-import bundle.BundleKt;
+import androidx.core.os.BundleKt;
 
 import app.media.ConsumableValue;
 
@@ -28,30 +27,32 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.prisalin.ui.model.permission.PermissionDeniedType;
 import com.prisalin.ui.model.permission.Permissions;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.Invocation;
-import base.TuplesKt;
-import base.Unit;
+import kotlin.Function;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Invoker;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import resources.R;
+
+import app.common.util.extension.SettingsExtKt;
 
 /**
  * Fragment helpers for permission results, snackbars and posting work to the UI thread.
@@ -64,11 +65,11 @@ public abstract class PermissionSnackbarExtensions {
     private static final void onSnackBarContextClicked(Snackbar snackbar, View it) {
         Context context = snackbar.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        _ContextExtKt.openAppSettings(context);
+        SettingsExtKt.openAppSettings(context);
     }
 
-    private static final void onSnackBarActionClicked(Action callBack, View it) {
-        callBack.run();
+    private static final void onSnackBarActionClicked(Function0 callBack, View it) {
+        callBack.invoke();
     }
 
     /**
@@ -111,9 +112,9 @@ public abstract class PermissionSnackbarExtensions {
         }
         // Double negation: this branch runs when no permission was denied.
         if (!(!deniedPermissionList.isEmpty())) {
-            final Action onAllGranted3;
+            final Function0 onAllGranted3;
             if (permissionResultCallbacks != null && (onAllGranted3 = permissionResultCallbacks.onAllGranted()) != null) {
-                onAllGranted3.run();
+                onAllGranted3.invoke();
             }
         } else {
             // A permission whose rationale may still be shown was denied once; otherwise it was denied for good
@@ -143,9 +144,9 @@ public abstract class PermissionSnackbarExtensions {
                 // show() only queues a fragment transaction, so onDeniedDismissed runs right away,
                 // before the user answers the dialog.
                 if (permissionResultCallbacks != null) {
-                    Action onDeniedDismissed = permissionResultCallbacks.onDeniedDismissed();
+                    Function0 onDeniedDismissed = permissionResultCallbacks.onDeniedDismissed();
                     if (onDeniedDismissed != null) {
-                        onDeniedDismissed.run();
+                        onDeniedDismissed.invoke();
                     }
                 }
             }
@@ -161,9 +162,9 @@ public abstract class PermissionSnackbarExtensions {
                         permission -> runOnRationale(permissionResultCallbacks, (Permissions) permission),
                         permission -> runOnDontAskAgain(permissionResultCallbacks, (Permissions) permission));
                 if (permissionResultCallbacks != null) {
-                    Action onDontAskAgainDismissed = permissionResultCallbacks.onDontAskAgainDismissed();
+                    Function0 onDontAskAgainDismissed = permissionResultCallbacks.onDontAskAgainDismissed();
                     if (onDontAskAgainDismissed != null) {
-                        onDontAskAgainDismissed.run();
+                        onDontAskAgainDismissed.invoke();
                     }
                 }
             }
@@ -175,36 +176,36 @@ public abstract class PermissionSnackbarExtensions {
      */
     private static final Unit runOnGranted(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        Action onGranted;
+        Function0 onGranted;
         if (permissionResultCallbacks != null && (onGranted = permissionResultCallbacks.onGranted()) != null) {
-            onGranted.run();
+            onGranted.invoke();
         }
         return Unit.INSTANCE;
     }
 
     private static final Unit runOnDenied(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        Action onDenied;
+        Function0 onDenied;
         if (permissionResultCallbacks != null && (onDenied = permissionResultCallbacks.onDenied()) != null) {
-            onDenied.run();
+            onDenied.invoke();
         }
         return Unit.INSTANCE;
     }
 
     private static final Unit runOnRationale(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        Action onRationale;
+        Function0 onRationale;
         if (permissionResultCallbacks != null && (onRationale = permissionResultCallbacks.onRationale()) != null) {
-            onRationale.run();
+            onRationale.invoke();
         }
         return Unit.INSTANCE;
     }
 
     private static final Unit runOnDontAskAgain(PermissionResultCallbacks permissionResultCallbacks, Permissions it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        Action onDontAskAgain;
+        Function0 onDontAskAgain;
         if (permissionResultCallbacks != null && (onDontAskAgain = permissionResultCallbacks.onDontAskAgain()) != null) {
-            onDontAskAgain.run();
+            onDontAskAgain.invoke();
         }
         return Unit.INSTANCE;
     }
@@ -214,7 +215,7 @@ public abstract class PermissionSnackbarExtensions {
      * when nothing was denied. Each string callback receives one denied permission name from its
      * group.
      */
-    public static final ActivityResultLauncher registerPermissionResultLauncher(Fragment fragment, Action action, StringCallback callbackRegisterPermission, StringCallback callbackRegisterPermissionDontAsk) {
+    public static final ActivityResultLauncher registerPermissionResultLauncher(Fragment fragment, Function0 action, Function1 callbackRegisterPermission, Function1 callbackRegisterPermissionDontAsk) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         ActivityResultLauncher registerForActivityResult =
                 fragment.registerForActivityResult(
@@ -228,7 +229,7 @@ public abstract class PermissionSnackbarExtensions {
      * Kotlin default-argument bridge: bits 1, 2 and 4 null out action and the two callbacks, and
      * obj is unused. For example, mask 6 keeps action and drops both callbacks.
      */
-    public static ActivityResultLauncher registerPermissionResultLauncherWithDefaults(Fragment fragment, Action action, StringCallback callbackRegisterPermission, StringCallback callbackRegisterPermissionDontAsk, int mask, Object obj) {
+    public static ActivityResultLauncher registerPermissionResultLauncherWithDefaults(Fragment fragment, Function0 action, Function1 callbackRegisterPermission, Function1 callbackRegisterPermissionDontAsk, int mask, Object obj) {
         return registerPermissionResultLauncher(
                 fragment,
                 (mask & 1) != 0 ? null : action,
@@ -236,7 +237,7 @@ public abstract class PermissionSnackbarExtensions {
                 (mask & 4) != 0 ? null : callbackRegisterPermissionDontAsk);
     }
 
-    private static final void onPermissionResult(Action action, Fragment fragment, StringCallback stringCallback, StringCallback stringCallback2, Map result) {
+    private static final void onPermissionResult(Function0 action, Fragment fragment, Function1 stringCallback, Function1 stringCallback2, Map result) {
         Intrinsics.checkNotNullParameter(result, "result");
         
         Map deniedPermissions =
@@ -255,7 +256,7 @@ public abstract class PermissionSnackbarExtensions {
         }
         if (!(!permissionList.isEmpty())) {
             if (action != null) {
-                action.run();
+                action.invoke();
             }
         } else {
             // A permission whose rationale may still be shown was denied once; otherwise it was denied for good
@@ -290,7 +291,7 @@ public abstract class PermissionSnackbarExtensions {
      * The action is dropped silently when fragment is null, not added, or has no activity.
      * runOnUiThread runs the action at once if already on the UI thread and posts it otherwise.
      */
-    public static final void runOnUiThreadIfAdded(Fragment fragment, Action action) {
+    public static final void runOnUiThreadIfAdded(Fragment fragment, Function0 action) {
         Intrinsics.checkNotNullParameter(action, "action");
         if (fragment != null && fragment.isAdded()) {
             Activity activity = fragment.getActivity();
@@ -300,15 +301,15 @@ public abstract class PermissionSnackbarExtensions {
         }
     }
 
-    private static final void runAction(Action action) {
-        action.run();
+    private static final void runAction(Function0 action) {
+        action.invoke();
     }
 
     /**
      * Default-argument bridge: bit 8 nulls view and bit 16 nulls marginBottom. The other bits are
      * ignored and obj is unused.
      */
-    public static void observeSnackBarEventsWithDefaults(Fragment fragment, LifecycleOwner lifecycleOwner, x_2 snackBarEvent, int duration, View view, Integer marginBottom, int mask, Object obj) {
+    public static void observeSnackBarEventsWithDefaults(Fragment fragment, LifecycleOwner lifecycleOwner, LiveData snackBarEvent, int duration, View view, Integer marginBottom, int mask, Object obj) {
         if ((mask & 8) != 0) {
             view = null;
         }
@@ -318,13 +319,13 @@ public abstract class PermissionSnackbarExtensions {
         observeSnackBarEvents(fragment, lifecycleOwner, snackBarEvent, duration, view, marginBottom);
     }
 
-    public static final void observeSnackBarEvents(Fragment fragment, LifecycleOwner lifecycleOwner, x_2 snackBarEvent, int duration, View view, Integer marginBottom) {
+    public static final void observeSnackBarEvents(Fragment fragment, LifecycleOwner lifecycleOwner, LiveData snackBarEvent, int duration, View view, Integer marginBottom) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(snackBarEvent, "snackBarEvent");
 
 
-        snackBarEvent.e(
+        snackBarEvent.observe(
                 lifecycleOwner,
                 event -> onSnackBarEvent(fragment, duration, view, marginBottom, (ConsumableValue) event));
     }
@@ -386,7 +387,7 @@ public abstract class PermissionSnackbarExtensions {
      * Only permissionType and deniedType go into the arguments bundle. The two listeners are set
      * on this instance alone.
      */
-    public static final void showPermissionDeniedDialog(Fragment fragment, Permissions permissionType, PermissionDeniedType deniedType, StringCallback callbackRegisterPermission, StringCallback callbackRegisterPermissionDontAsk) {
+    public static final void showPermissionDeniedDialog(Fragment fragment, Permissions permissionType, PermissionDeniedType deniedType, Function1 callbackRegisterPermission, Function1 callbackRegisterPermissionDontAsk) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(permissionType, "permissionType");
         Intrinsics.checkNotNullParameter(deniedType, "deniedType");
@@ -406,7 +407,7 @@ public abstract class PermissionSnackbarExtensions {
                 companion.getTagName());
     }
 
-    public static void showSnackBarWithDefaults(Fragment fragment, String snackBarText, int duration, boolean showDismiss, View view, Integer marginBottom, boolean dismissSnackbar, String str, Action callBack, int mask, Object obj) {
+    public static void showSnackBarWithDefaults(Fragment fragment, String snackBarText, int duration, boolean showDismiss, View view, Integer marginBottom, boolean dismissSnackbar, String str, Function0 callBack, int mask, Object obj) {
         showSnackBar(
                 fragment, snackBarText, duration,
                 (mask & 4) != 0 ? false : showDismiss,
@@ -421,7 +422,7 @@ public abstract class PermissionSnackbarExtensions {
      * Shows nothing when the fragment has no activity. A null view falls back to the activity's
      * content root.
      */
-    public static final void showSnackBar(Fragment fragment, String snackBarText, int duration, boolean showDismissAction, View view, Integer bottomMargin, boolean dismissOnDestroyView, String actionString, Action actionCallback) {
+    public static final void showSnackBar(Fragment fragment, String snackBarText, int duration, boolean showDismissAction, View view, Integer bottomMargin, boolean dismissOnDestroyView, String actionString, Function0 actionCallback) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(snackBarText, "snackBarText");
         Activity activity = fragment.getActivity();
@@ -452,9 +453,9 @@ public abstract class PermissionSnackbarExtensions {
                 tempSnackBar.setAction(
                         fragment.getString(R.string.close),
                         clicked -> onSnackBarContextClicked(tempSnackBar, clicked));
-                tempSnackBar.e0(
+                tempSnackBar.setActionTextColor(
                         ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
-                tempSnackBar.f0(
+                tempSnackBar.setText(
                         fragment.getString(R.string.white));
             }
             // A Snackbar keeps one action, so when showDismissAction is also set this call
@@ -463,9 +464,9 @@ public abstract class PermissionSnackbarExtensions {
                 tempSnackBar.setAction(
                         actionString,
                         clicked -> onSnackBarActionClicked(actionCallback, clicked));
-                tempSnackBar.e0(
+                tempSnackBar.setActionTextColor(
                         ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
-                tempSnackBar.f0(actionString);
+                tempSnackBar.setText(actionString);
             }
             Intrinsics.checkNotNullExpressionValue(tempSnackBar, "apply(...)");
             tempSnackBar.show();
@@ -485,21 +486,21 @@ public abstract class PermissionSnackbarExtensions {
      * Wraps a DefinitionFunction as an Invoker. Equality and hash follow the wrapped function, so
      * two adapters over the same function compare equal.
      */
-    public static final class FunctionAdapter implements Invoker, FunctionBase {
-        private final DefinitionFunction function;
+    public static final class FunctionAdapter implements FlowCollector, kotlin.jvm.internal.FunctionAdapter {
+        private final Function2 function;
 
-        public FunctionAdapter(DefinitionFunction function) {
+        public FunctionAdapter(Function2 function) {
             Intrinsics.checkNotNullParameter(function, "function");
             this.function = function;
         }
 
         @Override
-        public final Invocation getFunction() {
+        public final Function getFunctionDelegate() {
             return this.function;
         }
 
         @Override
-        public final Object invoke(Object value, Continuation continuation) {
+        public final Object emit(Object value, Continuation continuation) {
             return this.function.invoke(value, continuation);
         }
 
@@ -507,10 +508,10 @@ public abstract class PermissionSnackbarExtensions {
         public final boolean equals(Object other) {
             // The other object must be both Invoker and FunctionBase; only then are the wrapped
             // functions compared.
-            if (!(other instanceof Invoker) || !(other instanceof FunctionBase)) {
+            if (!(other instanceof FlowCollector) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
                 return false;
             } else {
-                return Intrinsics.areEqual(getFunction(), ((FunctionBase) other).getFunction());
+                return Intrinsics.areEqual(getFunctionDelegate(), ((kotlin.jvm.internal.FunctionAdapter) other).getFunctionDelegate());
             }
         }
 
@@ -518,7 +519,7 @@ public abstract class PermissionSnackbarExtensions {
         public final int hashCode() {
             // Consistent with equals: equal adapters share the wrapped function and therefore its
             // hash.
-            return getFunction().hashCode();
+            return getFunctionDelegate().hashCode();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBinding;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +28,7 @@ public abstract class BaseBindingDialogFragment<VB extends ViewBinding> extends 
       try {
          // Any exception from binding is swallowed, so the dialog still shows without navigation
          // handling.
-         NavigationEventBinder.bindNavigation(this, this.getViewModel(), d0.d_2.a(this));
+         NavigationEventBinder.bindNavigationEvents(this, this.getViewModel(), NavHostFragment.findNavController(this));
       } catch (Exception e) {
          // Binding failures are ignored.
       }
@@ -36,10 +37,10 @@ public abstract class BaseBindingDialogFragment<VB extends ViewBinding> extends 
    /**
     * Throws a NullPointerException if called before onCreateView or after onDestroyView.
     */
-   protected final ViewBinding getBinding() {
+   protected final VB getBinding() {
       ViewBinding binding = this.binding;
       Intrinsics.checkNotNull(binding);
-      return binding;
+      return (VB) binding;
    }
 
    public abstract ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup container);

@@ -29,8 +29,7 @@ class PermissionDialogFragment : BaseBindingDialogFragment<PermissionBinding>() 
      */
     private var resultConfirmed: Boolean = false
 
-    override val viewModel: NavigationViewModel
-        get() = permissionViewModel
+    override fun getViewModel(): NavigationViewModel = permissionViewModel
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PermissionBinding {
         return PermissionBinding.inflate(inflater, container, false)

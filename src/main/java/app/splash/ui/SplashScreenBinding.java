@@ -95,7 +95,7 @@ public final class SplashScreenBinding implements androidx.viewbinding.ViewBindi
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

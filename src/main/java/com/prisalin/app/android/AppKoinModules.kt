@@ -7,8 +7,17 @@ import org.koin.core.module.Module
  * block a part for the com.prisalin modules that nothing lists (of twins, the fullest).
  */
 fun appModules(): List<Module> = listOf(
-    // P1 start: AppModules.getModules() (app/di2) and the start path's unlisted modules join here
-    // as they come into the build
+    // P1 start: the modules of AppModules.getModules() (app/di2) that compile, each once (AppModules
+    // itself joins when all it lists compile), then the start path's unlisted ones
+    app.di2.ConfigModule.getModule(),
+    app.di2.FlavorModule.getModule(),
+    app.splash.di.SplashModuleKt.getSplashModule(),
+    app.di2.SmsModule.getModule(),
+    app.network.networkModule,
+    app.di3.AppConfigsModuleKt.getAppConfigsModule(),
+    app.di3.DispatchersModuleKt.getDispatchersModule(),
+    app.network.ApiServiceModule.getModule(),
+    com.prisalin.remote.di.interceptorModule,
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,

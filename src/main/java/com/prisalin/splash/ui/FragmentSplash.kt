@@ -117,7 +117,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        analytics.skipped("Android_HybridApp_Started")
+        analytics.tag("Android_HybridApp_Started", emptyMap<String, Any>(), null)
         requestNotificationPermission()
 
         changeStatusBarColor(ThemeR.color.splash_status_bar, 0)
@@ -171,19 +171,19 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         securityResult?.apply {
             when {
                 isRootDetected() -> {
-                    analytics.skipped("h_root_detected")
+                    analytics.tag("h_root_detected", emptyMap<String, Any>(), null)
                     scheduleCrash()
                 }
                 isEmulatorDetected() -> {
-                    analytics.skipped("h_emulator_detected")
+                    analytics.tag("h_emulator_detected", emptyMap<String, Any>(), null)
                     scheduleCrash()
                 }
                 isResignDetected() -> {
-                    analytics.skipped("h_resign_detected")
+                    analytics.tag("h_resign_detected", emptyMap<String, Any>(), null)
                     scheduleCrash()
                 }
                 isFridaDetected() -> {
-                    analytics.skipped("h_frida_detected")
+                    analytics.tag("h_frida_detected", emptyMap<String, Any>(), null)
                     scheduleCrash()
                 }
                 else -> viewModel.setLoading(true)

@@ -1,0 +1,4 @@
+package domain
+
+/** The app configs kept on the device (AppConfigsModuleKt registers ConfigsLocalSourceImpl). */
+interface ConfigsLocalSource

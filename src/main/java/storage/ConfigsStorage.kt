@@ -1,0 +1,4 @@
+package storage
+
+/** Where ConfigsLocalSourceImpl keeps the app configs. */
+interface ConfigsStorage
