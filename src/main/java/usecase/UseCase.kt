@@ -3,9 +3,12 @@ package usecase
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.flow.Flow
 
-/** A use case whose result is a flow of resources; callers run it by invoke or execute. */
+/**
+ * A use case whose result is a flow of resources. A subclass overrides invoke or execute; callers
+ * run it by either, each handing on to the other.
+ */
 abstract class UseCase<P, R> {
-    abstract suspend operator fun invoke(param: P): Flow<Resource<R>>
+    open suspend operator fun invoke(param: P): Flow<Resource<R>> = execute(param)
 
-    suspend fun execute(param: P): Flow<Resource<R>> = invoke(param)
+    open suspend fun execute(param: P): Flow<Resource<R>> = invoke(param)
 }

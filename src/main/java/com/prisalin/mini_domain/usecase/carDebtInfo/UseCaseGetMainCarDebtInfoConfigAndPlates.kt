@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.carDebtInfo
 
-import base.FlowUseCase
+import usecase.UseCase as FlowUseCase
 import cardebt.UseCaseGetCarDebtInfoConfig
 import cardebt.UseCaseGetCarDebtInfoPlates
 import com.prisalin.mini_domain.model.Resource

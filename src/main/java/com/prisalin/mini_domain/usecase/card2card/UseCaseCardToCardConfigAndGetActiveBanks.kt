@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.card2card
 
 import data.repository.card2card.contract.Card2CardRepository
-import com.prisalin.mini_domain.common.UseCase
+import usecase.UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.ResponseCardToCardActiveBanksAndConfigDomain
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +12,7 @@ class UseCaseCardToCardConfigAndGetActiveBanks(private val repository: Card2Card
      * Emits nothing until both config and activeBanks have emitted once, then a fresh success
      * pairing the latest of each whenever either emits again.
      */
-    override suspend fun run(params: Unit?): Flow<Resource<ResponseCardToCardActiveBanksAndConfigDomain>> =
+    override suspend fun invoke(params: Unit): Flow<Resource<ResponseCardToCardActiveBanksAndConfigDomain>> =
         repository.config().combine(repository.activeBanks()) { config, activeBanks ->
             Resource.success(ResponseCardToCardActiveBanksAndConfigDomain(config, activeBanks))
         }

@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.core.domain.repository.CardToCardRepository
-import app.core.domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.RequestCardToCardVerifyDomain
 import com.prisalin.mini_domain.model.card2card.ResponseCardToCardVerifyDomain

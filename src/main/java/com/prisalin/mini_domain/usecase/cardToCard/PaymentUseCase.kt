@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import bv.UseCase
+import usecase.UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestBodyPaymentC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponsePaymentC2CDomain

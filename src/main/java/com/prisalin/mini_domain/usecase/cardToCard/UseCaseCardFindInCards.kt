@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import base.FlowUseCase
+import usecase.UseCase as FlowUseCase
 
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain

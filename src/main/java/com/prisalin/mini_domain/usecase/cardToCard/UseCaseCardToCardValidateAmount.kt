@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
 import converter.AmountConverter
-import usecase.FlowUseCase
+import usecase.UseCase as FlowUseCase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource

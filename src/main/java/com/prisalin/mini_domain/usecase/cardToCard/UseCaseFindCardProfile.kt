@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import base.FlowUseCase
+import usecase.UseCase as FlowUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestBodyCardProfileDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain

@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.cashBack
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import base.LiveDataUseCase
+import bv.UseCaseLiveData as LiveDataUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashBack.ResponseCashBackDetailDomain
 import repository.CashBackRepository as PlateDetailsResult

@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.creditScoring
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import base.LiveDataUseCase
+import bv.UseCaseLiveData as LiveDataUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoreInquiryConfigDomain
 import repository.CreditScoringRepository

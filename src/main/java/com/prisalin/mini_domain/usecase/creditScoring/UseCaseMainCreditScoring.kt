@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.creditScoring
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.core.domain.repository.CreditScoringRepository
-import app.core.domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.ResponseMainCreditScoringDomain
 

@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.creditScoring
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import com.prisalin.mini_domain.common.UseCase
+import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.RequestCreditScoringOtpCodeDelivery
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringOtpDeliveryDomain

@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.digitalSign
 
-import base.UseCaseFlow
+import usecase.UseCase as UseCaseFlow
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudHomeDomain
-import ho.UseCase
+import bv.UseCaseLiveData as UseCase
 import io.NamakAbroudRepository
 
 class UseCaseNamakAbroudHome(private val repository: NamakAbroudRepository) : UseCase<String, ResponseNamakAbroudHomeDomain?>() {

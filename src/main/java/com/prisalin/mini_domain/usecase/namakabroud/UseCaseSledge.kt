@@ -5,7 +5,7 @@ import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.RequestConfigDomain
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudSledgeDomain
-import ho.UseCase
+import bv.UseCaseLiveData as UseCase
 import io.NamakAbroudRepository
 
 class UseCaseSledge(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, ResponseNamakAbroudSledgeDomain?>() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.RequestConfigDomain
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudTelecabinLineDomain
-import ho.UseCase
+import bv.UseCaseLiveData as UseCase
 import io.NamakAbroudRepository
 
 class UseCaseTelecabinLineConfig(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, List<ResponseNamakAbroudTelecabinLineDomain>?>() {

@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.security
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.prisalin.mini_domain.common.UseCase
+import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.security.UserTokenDomain
 import app.data.repository.contract.UserTokenRepository

@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import bv.LiveDataUseCase
+import bv.UseCaseLiveData as LiveDataUseCase
 import bv.combineLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.settings.logout.RequestLogoutDomain
@@ -16,7 +16,7 @@ class UseCaseLogoutComplete(
     private val useCaseDeleteUserData: LogoutCleaner,
     private val useCaseDeleteTacAccept: LogoutRepository
 ) : LiveDataUseCase<RequestLogoutDomain, Any>() {
-    override operator fun invoke(param: RequestLogoutDomain): LiveData<Resource<Any>> =
+    override suspend operator fun invoke(param: RequestLogoutDomain): LiveData<Resource<Any>> =
         useCaseLogoutUser.invoke(param).switchMap {
             when (it.status) {
                 // ERROR resources must carry a non-null error, or the !! throws.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGetGatewaySettingDomain
 import com.prisalin.mini_domain.repository.SocialPaymentRepository
-import com.prisalin.mini_domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 
 class UseCaseGetGatewaySetting(private val repository: SocialPaymentRepository) : UseCase<Unit, ResponseSocialPaymentGetGatewaySettingDomain>() {
 

@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollsRequest
 import com.prisalin.mini_domain.toll.TollsResult
 
-import app.core.domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import app.core.domain.repository.TollRepository
 
 class UseCaseGetTolls constructor(private val repository: TollRepository) : UseCase<TollsRequest, TollsResult>() {

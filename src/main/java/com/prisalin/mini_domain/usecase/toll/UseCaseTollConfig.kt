@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollConfig
 
-import app.core.domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import app.core.domain.repository.TollRepository
 
 class UseCaseTollConfig constructor(private val repository: TollRepository) : UseCase<Unit, TollConfig>() {

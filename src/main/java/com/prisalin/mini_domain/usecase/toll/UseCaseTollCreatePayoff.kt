@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollPayoffRequest
 import com.prisalin.mini_domain.toll.PayoffResult
 
-import app.core.domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import app.core.domain.repository.TollRepository
 
 class UseCaseTollCreatePayoff constructor(private val repository: TollRepository) : UseCase<TollPayoffRequest, PayoffResult>() {

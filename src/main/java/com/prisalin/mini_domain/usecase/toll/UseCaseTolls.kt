@@ -1,6 +1,5 @@
 package com.prisalin.mini_domain.usecase.toll
 
-import bv.UseCase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -21,9 +20,9 @@ import kotlinx.coroutines.coroutineScope
  * Merges the wallet balance, the auto-pay schedules, the plates and each plate's tolls into one
  * list, with one entry per plate.
  */
-class UseCaseTolls(private val repository: TollApiService) : UseCase<ResponseTollConfigDomain, Resource<List<ResponseTollDataDomain>>>() {
+class UseCaseTolls(private val repository: TollApiService) {
 
-    override suspend fun invoke(config: ResponseTollConfigDomain): Resource<List<ResponseTollDataDomain>> {
+    suspend operator fun invoke(config: ResponseTollConfigDomain): Resource<List<ResponseTollDataDomain>> {
         return coroutineScope {
             // The three calls run at the same time on the IO dispatcher. If one throws,
             // coroutineScope cancels the others.

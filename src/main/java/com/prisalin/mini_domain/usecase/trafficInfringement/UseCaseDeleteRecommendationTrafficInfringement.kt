@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementDeleteRecommendationDomain
-import usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import repository.TrafficInfringementRepository
 
 class UseCaseDeleteRecommendationTrafficInfringement(private val repository: TrafficInfringementRepository) :

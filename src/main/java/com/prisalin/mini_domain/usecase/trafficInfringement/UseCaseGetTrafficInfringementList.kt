@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.trafficInfringement
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 
-import com.prisalin.mini_domain.common.UseCase
+import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementListDomain
 

@@ -9,7 +9,7 @@ import com.prisalin.mini_domain.model.trafficInfringement.ResponseMainTrafficInf
 import com.prisalin.mini_domain.model.trafficInfringement.ResponsePlateAndConfigTrafficInfringementDomain
 import com.prisalin.mini_domain.model.trafficInfringement.TrafficInfringementPlatesDomain
 
-import usecase.FlowUseCase
+import usecase.UseCase as FlowUseCase
 
 import repository.TrafficInfringementRepository
 

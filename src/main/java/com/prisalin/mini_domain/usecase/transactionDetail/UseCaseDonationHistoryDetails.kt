@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.transactionDetail.TransactionDetailDomain
 
-import usecase.LiveDataUseCase
+import bv.UseCaseLiveData as LiveDataUseCase
 
 import repository.TransactionDetailRepository
 

@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.user
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.prisalin.mini_domain.model.Resource
-import app.common.domain.usecase.UseCase
+import bv.UseCaseLiveData as UseCase
 import app.common.domain.repository.UserTokenRepository
 
 class UseCaseUserToken(private val userTokenRepository: UserTokenRepository) : UseCase<Unit, String>() {
