@@ -166,4 +166,14 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
     fun navigate(directions: NavDirections, navOptions: NavOptions? = null) {
         mutableNavigationEvents.value = Event(PlateDetailsResult.Directions(directions, navOptions))
     }
+
+    // The names the screens' view models call these by.
+    fun navigateTo(@IdRes id: Int, args: Bundle? = null, navOptions: NavOptions? = null) = navigate(id, args, navOptions)
+
+    fun navigateDirections(directions: NavDirections, navOptions: NavOptions? = null) = navigate(directions, navOptions)
+
+    /** navigateDirections with its default options, as the screens call it. */
+    fun navigateDirectionsDefaults(directions: NavDirections) = navigate(directions)
+
+    fun navigateUp() = navigateBack()
 }
