@@ -1,13 +1,13 @@
 package app.keepalive;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.Listener;
 import app.callbacks.Source;
 import connection.KeepAlive;
 import connection.KeepAliveController;
 import network.NetworkUtils;
 import network.ActiveNetworkState;
-import q5.j_2;
+import kotlin.Unit;
 
 /**
  * Delegates interval selection to the AttemptTracker and reports to the observer. The controller
@@ -20,17 +20,17 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
     private final AttemptTracker stateHandler;
 
     public AdaptiveKeepAliveManager(Source networkTracker, NetworkUtils networkUtils, AttemptTracker stateHandler, OptimalKeepAliveObserver optimalKeepAliveObserver) {
-        i_2.f(networkTracker, "networkTracker");
-        i_2.f(networkUtils, "networkUtils");
-        i_2.f(stateHandler, "stateHandler");
-        i_2.f(optimalKeepAliveObserver, "optimalKeepAliveObserver");
+        Intrinsics.checkNotNullParameter(networkTracker, "networkTracker");
+        Intrinsics.checkNotNullParameter(networkUtils, "networkUtils");
+        Intrinsics.checkNotNullParameter(stateHandler, "stateHandler");
+        Intrinsics.checkNotNullParameter(optimalKeepAliveObserver, "optimalKeepAliveObserver");
         this.networkUtils = networkUtils;
         this.stateHandler = stateHandler;
         this.optimalKeepAliveObserver = optimalKeepAliveObserver;
         this.networkCallback = new Listener() {
             @Override
             public void onChanged(ActiveNetworkState activeNetworkState) {
-                i_2.f(activeNetworkState, "activeNetworkState");
+                Intrinsics.checkNotNullParameter(activeNetworkState, "activeNetworkState");
                 AdaptiveKeepAliveManager manager = AdaptiveKeepAliveManager.this;
                 // This locks the anonymous listener, not the manager. The manager's lock is taken
                 // later, in updateNetwork.
@@ -39,7 +39,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
                     int networkType = AdaptiveKeepAliveManager.getNetworkUtils(adaptiveKeepAliveManager).getNetworkType(activeNetworkState.getNetworkInfo());
                     String networkName = AdaptiveKeepAliveManager.getNetworkUtils(adaptiveKeepAliveManager).getNetworkName(activeNetworkState.getNetworkInfo());
                     AdaptiveKeepAliveManager.dispatchNetworkUpdate(adaptiveKeepAliveManager, networkType, networkName);
-                    j_2 unit = j_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
         };
@@ -99,7 +99,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
 
     @Override
     public synchronized void onKeepAliveFailure(KeepAlive keepAlive) {
-        i_2.f(keepAlive, "keepAlive");
+        Intrinsics.checkNotNullParameter(keepAlive, "keepAlive");
         if (this.stateHandler.matches(keepAlive)) {
             commitKeepAlive(keepAlive);
         }
@@ -107,7 +107,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
 
     @Override
     public synchronized void onKeepAliveSuccess(KeepAlive keepAlive) {
-        i_2.f(keepAlive, "keepAlive");
+        Intrinsics.checkNotNullParameter(keepAlive, "keepAlive");
         // A keep-alive the tracker does not match is ignored entirely; nothing is marked or saved.
         if (this.stateHandler.matches(keepAlive)) {
             this.stateHandler.markAttempt(keepAlive);
@@ -128,7 +128,7 @@ public final class AdaptiveKeepAliveManager implements KeepAliveController {
      * tracker is active after markRetry, but state is saved either way.
      */
     public final void commitKeepAlive(KeepAlive keepAlive) {
-        i_2.f(keepAlive, "keepAlive");
+        Intrinsics.checkNotNullParameter(keepAlive, "keepAlive");
         this.stateHandler.markRetry(keepAlive);
         if (this.stateHandler.isActive()) {
             this.optimalKeepAliveObserver.onOptimalKeepAlive(this.stateHandler.pendingKey().getValue(), this.stateHandler.getSequence(), this.stateHandler.getRetryCount());

@@ -1,6 +1,6 @@
 package app.keepalive;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable: every field is final, so a change means building a new instance through copy or
@@ -29,7 +29,7 @@ public final class AdaptiveKeepAliveState {
      * range-checked: bounds, steps and counts are stored exactly as given.
      */
     public AdaptiveKeepAliveState(int lastSuccessfulKeepAlive, boolean isOptimalKeepAlive, int optimalKeepAliveFailureCount, int currentUpperBound, int currentStep, int currentNetworkType, String currentNetworkName, int currentKeepAlive, int currentKeepAliveFailureCount, int probeCount, int convergenceTime, int lowerBound, int upperBound, int step, int optimalKeepAliveResetLimit) {
-        i_2.f(currentNetworkName, "currentNetworkName");
+        Intrinsics.checkNotNullParameter(currentNetworkName, "currentNetworkName");
         this.lastSuccessfulKeepAlive = lastSuccessfulKeepAlive;
         this.isOptimalKeepAlive = isOptimalKeepAlive;
         this.optimalKeepAliveFailureCount = optimalKeepAliveFailureCount;
@@ -61,7 +61,7 @@ public final class AdaptiveKeepAliveState {
      * equals rather than ==.
      */
     public final AdaptiveKeepAliveState copy(int lastSuccessfulKeepAlive, boolean isOptimalKeepAlive, int optimalKeepAliveFailureCount, int currentUpperBound, int currentStep, int currentNetworkType, String currentNetworkName, int currentKeepAlive, int currentKeepAliveFailureCount, int probeCount, int convergenceTime, int lowerBound, int upperBound, int step, int optimalKeepAliveResetLimit) {
-        i_2.f(currentNetworkName, "currentNetworkName");
+        Intrinsics.checkNotNullParameter(currentNetworkName, "currentNetworkName");
         return new AdaptiveKeepAliveState(lastSuccessfulKeepAlive, isOptimalKeepAlive, optimalKeepAliveFailureCount, currentUpperBound, currentStep, currentNetworkType, currentNetworkName, currentKeepAlive, currentKeepAliveFailureCount, probeCount, convergenceTime, lowerBound, upperBound, step, optimalKeepAliveResetLimit);
     }
 
@@ -126,7 +126,7 @@ public final class AdaptiveKeepAliveState {
     }
 
     /**
-     * Checks all fifteen fields in constructor order. Only currentNetworkName goes through i_2.a;
+     * Checks all fifteen fields in constructor order. Only currentNetworkName goes through Intrinsics.areEqual;
      * the rest use ==.
      */
     @Override
@@ -157,7 +157,7 @@ public final class AdaptiveKeepAliveState {
         if (this.currentNetworkType != other.currentNetworkType) {
             return false;
         }
-        if (!i_2.a(this.currentNetworkName, other.currentNetworkName)) {
+        if (!Intrinsics.areEqual(this.currentNetworkName, other.currentNetworkName)) {
             return false;
         }
         if (this.currentKeepAlive != other.currentKeepAlive) {

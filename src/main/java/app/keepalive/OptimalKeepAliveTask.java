@@ -1,6 +1,6 @@
 package app.keepalive;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state; each execute just asks the provider to refresh.
@@ -9,7 +9,7 @@ public final class OptimalKeepAliveTask implements KeepAliveTask {
     private final OptimalKeepAliveProvider optimalKeepAliveProvider;
 
     public OptimalKeepAliveTask(OptimalKeepAliveProvider optimalKeepAliveProvider) {
-        i_2.f(optimalKeepAliveProvider, "optimalKeepAliveProvider");
+        Intrinsics.checkNotNullParameter(optimalKeepAliveProvider, "optimalKeepAliveProvider");
         this.optimalKeepAliveProvider = optimalKeepAliveProvider;
     }
 
