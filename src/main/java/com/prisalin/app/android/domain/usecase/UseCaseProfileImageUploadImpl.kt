@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase
 
 import com.prisalin.app.android.api.ApiDigiPay
-import com.prisalin.app.android.mapper.result.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.datanetwork.model.setting.RequestBodyFileUpload
 import com.prisalin.app.android.datanetwork.model.setting.ResponseFileUpload
 import com.prisalin.app.android.domain.model.setting.ResponseFileUploadDomain

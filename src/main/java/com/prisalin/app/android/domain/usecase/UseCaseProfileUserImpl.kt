@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.setting.PhoneDomain
 import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
 import com.prisalin.app.android.domain.model.setting.UserDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpUserPhoneHolder
 import io.reactivex.Observable as n_2

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillUpdate
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import xh.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
  * Deletes one recommendation, identified by its type code and id, through the PIN flow fed by

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.card.profile.ResponseCardTacInfoDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.card.payment.UseCasePaymentConfig
-import com.prisalin.app.android.mapper.result.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import io.reactivex.Observable as n_2
 
 class UseCasePaymentConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream, private val imageUrl: String) : UseCasePaymentConfig() {

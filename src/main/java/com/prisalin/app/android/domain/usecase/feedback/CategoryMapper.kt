@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.feedback
 
-import com.prisalin.app.android.data.mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 import com.prisalin.app.android.datanetwork.model.feedback.category.ResponseFeedbackCategory
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.feedback.category.CategoriesItemDomain

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.festival
 
-import com.prisalin.app.android.data.mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 import com.prisalin.app.android.datanetwork.model.festival.ResponseUserScore
 import com.prisalin.app.android.domain.model.festival.ResponseFestivalUserScoreDomain
 

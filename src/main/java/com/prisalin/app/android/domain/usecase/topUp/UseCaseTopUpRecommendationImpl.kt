@@ -2,7 +2,7 @@ package com.prisalin.app.android.domain.usecase.topUp
 
 import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.mapper.model.OperatorMapper
-import com.prisalin.app.android.mapper.model.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.datanetwork.model.topUp.recommendation.ResponseTopUpRecommendation
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.update
 
-import com.prisalin.app.android.data.mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.datanetwork.model.update.ResponseApiVersions
 import com.prisalin.app.android.domain.model.update.ResponseApiVersionsDomain
 import io.reactivex.functions.Function

@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.card.config.ResponseCardConfig
 import com.prisalin.app.android.domain.model.card.config.ResponseCardConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import com.prisalin.app.android.mapper.result.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import io.reactivex.Observable as n_2
 
 class UseCaseCardConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) :

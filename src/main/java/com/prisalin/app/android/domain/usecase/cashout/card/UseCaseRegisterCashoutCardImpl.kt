@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.cashout.card.RegisterCashoutCardRes
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.card.encryption.CardEncryptor
-import com.prisalin.app.android.mapper.common.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import io.reactivex.Observable
 
 class UseCaseRegisterCashoutCardImpl(

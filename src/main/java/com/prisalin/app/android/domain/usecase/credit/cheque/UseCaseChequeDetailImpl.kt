@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseChequeDetailImpl(
     private val apiDigiPay: ApiDigiPay,

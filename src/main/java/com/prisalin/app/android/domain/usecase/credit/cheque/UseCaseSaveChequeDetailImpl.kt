@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import usecases.UseCaseSaveChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseSaveChequeDetailImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -7,7 +7,7 @@ import ii.UseCaseCreditConfig
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import io.reactivex.Observable as n_2
-import xh.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseCreditConfigImpl(
     private val apiDigiPay: ApiDigiPay,

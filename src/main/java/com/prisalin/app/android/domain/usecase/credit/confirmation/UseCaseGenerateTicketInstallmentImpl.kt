@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import ji.BaseTicketUseCase
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import xh.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseGenerateTicketInstallmentImpl(
     private val apiDigiPay: ApiDigiPay,

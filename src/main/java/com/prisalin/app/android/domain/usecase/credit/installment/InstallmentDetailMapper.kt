@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.installment
 
-import com.prisalin.app.android.data.mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.datanetwork.model.credit.installment.old.detail.ResponseInstallmentDetail
 import com.prisalin.app.android.domain.model.credit.installment.old.detail.ResponseInstallmentDetailDomain
 

@@ -13,7 +13,7 @@ import contract.UseCaseContractDetail
 import dc0.g_2
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseContractDetail() {
     override fun _execute(parameter: RequestContractDetailDomain): n_2<ResponseContractDetailDomain> {

@@ -16,7 +16,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import io.reactivex.Observable as n_2
 
-import mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 

@@ -12,7 +12,7 @@ import onboarding.UseCaseOnBoardingItems
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val imageUri: String, private val useCasePinResultStream: PinResultStream) : UseCaseOnBoardingItems() {
 

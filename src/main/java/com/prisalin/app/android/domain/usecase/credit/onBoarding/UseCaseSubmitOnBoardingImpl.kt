@@ -10,7 +10,7 @@ import onboarding.UseCaseSubmitOnBoarding
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseSubmitOnBoardingImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseSubmitOnBoarding() {
     override fun _execute(parameter: r_2): n_2<ResponseSubmitCreditOnBoardDomain> {

@@ -4,7 +4,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
 import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import otp.UseCaseCreditPostOtp
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable as n_2

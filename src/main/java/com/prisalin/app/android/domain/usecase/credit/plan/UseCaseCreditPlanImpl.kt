@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanDomai
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditplan.UseCaseCreditPlan
 import mapper.CreditPlanMapper
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpConfigParameter
 import io.reactivex.Observable as n_2

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseCreditProfile
 import io.reactivex.Observable
-import xh.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 /**
  * Loads the credit profile through the DigiPay API and exposes it in domain form.

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseUpdateCreditProfile
 import io.reactivex.Observable
-import xh.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 class UseCaseUpdateCreditProfileImpl(
     private val apiDigiPay: ApiDigiPay,

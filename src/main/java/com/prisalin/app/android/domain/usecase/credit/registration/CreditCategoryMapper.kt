@@ -4,7 +4,7 @@ import com.prisalin.app.android.datanetwork.model.credit.registration.ResponseCr
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.registration.CreditCategoryDomain
 import com.prisalin.app.android.domain.model.credit.registration.ResponseCreditCategoryDomain
-import com.prisalin.app.android.mapping.result.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import io.reactivex.functions.Function
 
 /**

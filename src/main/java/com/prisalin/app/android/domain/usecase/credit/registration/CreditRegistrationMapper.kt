@@ -2,7 +2,7 @@ package com.prisalin.app.android.domain.usecase.credit.registration
 
 import com.prisalin.app.android.datanetwork.model.credit.registration.ResponseCreditRegistration
 import com.prisalin.app.android.domain.model.credit.registration.ResponseCreditRegistrationDomain
-import com.prisalin.app.android.mapping.result.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import io.reactivex.functions.Function
 
 /**

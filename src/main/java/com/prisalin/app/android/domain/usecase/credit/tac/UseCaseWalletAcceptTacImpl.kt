@@ -9,7 +9,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import credittac.UseCaseWalletAcceptTac
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
  * Accepts the credit terms and conditions. The request sends nothing taken from the parameter.

@@ -11,7 +11,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import creditupload.UseCaseCreditUploadDocs
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
  * Uploads one credit document as multipart form data. uploadFileName is the form part name, and

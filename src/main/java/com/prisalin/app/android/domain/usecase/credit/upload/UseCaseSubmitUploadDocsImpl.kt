@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import creditupload.UseCaseSubmitUploadDocs
 import io.reactivex.Observable as n_2
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
  * Submits the uploaded documents of one credit. The request carries the fund provider code, the

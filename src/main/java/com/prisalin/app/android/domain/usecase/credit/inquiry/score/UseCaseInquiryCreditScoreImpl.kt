@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import ki.BaseScoreUseCase
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import xh.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseInquiryCreditScoreImpl(
     private val apiDigiPay: ApiDigiPay,

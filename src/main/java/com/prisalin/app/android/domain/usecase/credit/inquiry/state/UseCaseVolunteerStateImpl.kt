@@ -9,7 +9,7 @@ import li.BaseVolunteerUseCase
 import com.prisalin.app.android.api.ApiDigiPay
 import sf0.r_2
 import io.reactivex.Observable as n_2
-import xh.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseVolunteerStateImpl(
     private val apiDigiPay: ApiDigiPay,

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.inquiry.state
 
-import com.prisalin.app.android.data.mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.datanetwork.model.credit.inquiry.ResponseVolunteerInquiry
 import com.prisalin.app.android.domain.model.credit.inquiry.state.ResponseVolunteerInquiryDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.VolunteerInquiryDomain

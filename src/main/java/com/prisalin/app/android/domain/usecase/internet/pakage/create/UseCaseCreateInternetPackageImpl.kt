@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.model.topUp.ChargePackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
  * Submits an internet package purchase and maps the reply. The imageUrl base is used only for the

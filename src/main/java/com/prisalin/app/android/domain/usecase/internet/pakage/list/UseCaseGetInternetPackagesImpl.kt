@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.list.RequestInterne
 import com.prisalin.app.android.domain.model.internet.pakage.list.ResponseInternetPackageOperatorDomain
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.UseCase
 import io.reactivex.Observable as n_2

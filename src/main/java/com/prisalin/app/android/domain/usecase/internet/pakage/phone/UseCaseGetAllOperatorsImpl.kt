@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.PrefixesDomai
 import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOperatorsDomain
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import mapper.ResultMapper
+import com.prisalin.app.android.mapper.domain.ResultMapper
 import parameter.TopUpConfigParameter
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import repository.TopUpAmountRepository
