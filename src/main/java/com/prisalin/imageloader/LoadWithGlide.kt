@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as t_2
@@ -79,7 +80,7 @@ object LoadWithGlide : KoinComponent{
             if (url.isNotEmpty()) {
                 val fullUrl = resolveUrl(url)
                 Glide.with(it)
-                    .load(fullUrl).A0(imageSize)
+                    .load(fullUrl).override(imageSize ?: Target.SIZE_ORIGINAL)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(it)
             }
@@ -101,12 +102,12 @@ object LoadWithGlide : KoinComponent{
                 val fullUrl = resolveUrl(url)
                 Glide.with(it)
                     .load(fullUrl)
-                    .A0(placeholderRes)
-                    .d0(overrideSize)
+                    .placeholder(placeholderRes ?: 0)
+                    .override(if (overrideSize > 0) overrideSize else Target.SIZE_ORIGINAL)
                     .signature(ObjectKey(if (skipCache) System.currentTimeMillis().toString() else fullUrl))
-                    .l0(skipCache)
+                    .skipMemoryCache(skipCache)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(RequestOptions.s0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(it)
             }
         }
@@ -119,7 +120,7 @@ object LoadWithGlide : KoinComponent{
         if (url.isNotEmpty()) {
             Glide.with(imageView)
                 .load(url)
-                .apply(RequestOptions.s0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(imageView)
         }
     }
@@ -129,7 +130,7 @@ object LoadWithGlide : KoinComponent{
             val fullUrl = resolveUrl(url)
             val request = Glide.with(imageView.context).load(fullUrl)
             request.transform(t_2(radius))
-            request.A0(placeholderRes)
+            request.placeholder(placeholderRes ?: 0)
                 .into(imageView)
         }
     }

@@ -28,7 +28,7 @@ class OkHttpGlideModule : AppGlideModule(), KoinComponent {
     private val client: OkHttpClient by inject(named("GLIDE_OKHTTP"))
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.r(
+        registry.replace(
             GlideUrl::class.java, InputStream::class.java,
             OkHttpUrlLoader.Factory(client)
         )
