@@ -13,7 +13,7 @@ data class MainState(
     val deviceSecure: OneShot<Boolean?> = OneShot(null, null),
     val purchaseInfo: OneShot<SessionState?> = OneShot(null, null),
     val statusBarColor: OneShot<StatusBarDomain?> = OneShot(null, null),
-    val content: Boolean = true,
+    val content: String? = null,
     val paymentFailed: OneShot<Boolean> = OneShot(false, false),
     val paymentSucceeded: OneShot<Boolean> = OneShot(false, false),
     val loggedIn: OneShot<Boolean> = OneShot(false, false),

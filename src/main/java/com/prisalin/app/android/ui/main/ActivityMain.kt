@@ -30,10 +30,10 @@ import kotlinx.coroutines.delay
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import result.ResultPublisher
-import payment.PaymentSdk
+import repository.NavigationResultRepository as ResultPublisher
+import paymentsdk.PaymentSdk
 import contract.ConfigLoadedAction
-import contract.InternalPaymentResult
+import mainpage.SessionState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import registry.ActivityRegistry
 import util.showMessage
@@ -210,8 +210,8 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
         )
     }
 
-    override fun loadPurchase(ticket: InternalPaymentResult) {
-        paymentSdk.startPurchase(
+    override fun loadPurchase(ticket: SessionState) {
+        paymentSdk.startSdkPayment(
             ticket.token,
             { e, digipayResult ->
                 if (e.code == -2) {
@@ -345,7 +345,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
         if (requestCode == 1090)
             digitalSignManager.publish("FRAGMENT_MAIN_DIGITAL_SIGN", resultCode == Activity.RESULT_OK)
         else
-            paymentSdk.handleActivityResult(requestCode, resultCode, data)
+            paymentSdk.onActivityResult(requestCode, resultCode, data)
     }
 
 

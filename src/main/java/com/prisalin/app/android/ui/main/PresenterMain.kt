@@ -15,7 +15,7 @@ import mainpage.BooleanAction
 import mainpage.CheckResultAction
 import mainpage.CloseAction
 import mainpage.CongestionCarPlateState
-import mainpage.ConfigLoadedAction
+import contract.ConfigLoadedAction
 import mainpage.ErrorAction
 import mainpage.InquiryErrorAction
 import mainpage.InquiryLoadedAction
@@ -67,7 +67,7 @@ class PresenterMain(
     override fun onCleared() {
         super.onCleared()
         analytics.sendEvent("AppSessionEnd", value = "end")
-        getView()?.clearedSubject()?.onNext(Unit)
+        getView()?.getRestartSubject()?.onNext(Unit)
     }
 
     /**
@@ -75,28 +75,28 @@ class PresenterMain(
      * last, after all the others.
      */
     override fun render(state: MainState, view: ConfigLoadedAction): Unit {
-        if (state.loginRequired.value) view.navigateToLogin()
+        if (state.loginRequired.value) view.navigateToSplashIfNotPin()
         // The warning appears only when deviceSecure is explicitly false, not when it is null, and
         // only while deviceCheckHandled is unset.
-        if (!state.deviceCheckHandled && state.deviceSecure.value == false) view.showInsecureDeviceWarning()
-        state.purchaseInfo.value?.let { view.showPurchaseInfo(it) }
-        state.statusBarColor.value?.let { view.setStatusBarColor(it) }
-        view.showContent(state.content)
-        if (state.paymentFailed.value) view.showPaymentFailed()
-        if (state.paymentSucceeded.value) view.showPaymentSucceeded()
+        if (!state.deviceCheckHandled && state.deviceSecure.value == false) view.emitRestart()
+        state.purchaseInfo.value?.let { view.loadPurchase(it) }
+        state.statusBarColor.value?.let { view.updateStatusBar(it) }
+        view.setPurchaseId(state.content)
+        if (state.paymentFailed.value) view.emitEmptyError()
+        if (state.paymentSucceeded.value) view.clearMessage()
         // AppSessionStart is sent on every render in which loggedIn holds, not once per login.
         if (state.loggedIn.value) {
             analytics.sendEvent("AppSessionStart", value = "start")
-            view.navigateToHome()
+            view.startAppKilledService()
         }
-        if (state.hookDetected.value) view.showHookDetected()
-        if (state.rootDetected.value) view.showRootDetected()
-        if (state.resignDetected.value) view.showResignDetected()
-        if (state.developerModeEnabled.value) view.showDeveloperModeEnabled()
-        if (state.dangerousAppDetected.value) view.showDangerousAppDetected()
-        if (state.emulatorDetected.value) view.showEmulatorDetected()
-        if (state.tangoPinRequested.value) view.openTangoPin()
-        if (state.closed.value) view.close()
+        if (state.hookDetected.value) view.onFridaDetected()
+        if (state.rootDetected.value) view.onRootDetected()
+        if (state.resignDetected.value) view.onResignDetected()
+        if (state.developerModeEnabled.value) view.onUsbDebuggingDetected()
+        if (state.dangerousAppDetected.value) view.onDangerousAppDetected()
+        if (state.emulatorDetected.value) view.onEmulatorDetected()
+        if (state.tangoPinRequested.value) view.navigateToPin()
+        if (state.closed.value) view.stopAppKilledService()
     }
 
     override fun bindIntents(viewMain: ConfigLoadedAction): Unit {
@@ -105,46 +105,46 @@ class PresenterMain(
         // reduce.
         val statusEvent = useCaseEmulatorCheck(Unit)
             .toObservable()
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .map { it.toCheckResultAction() }
             .onErrorReturn { errorToSkipAction(it) }
         val rootCheck = useCaseRootCheck(Unit)
             .toObservable()
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .map { it.toBooleanViewAction() }
             .onErrorReturn { errorToEmptyAction(it) }
         val devMode = useCaseDeveloperModeCheck(Unit)
             .toObservable()
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .map { it.toBooleanAction() }
             .onErrorReturn { errorToIdleAction(it) }
         val resignCheck = useCaseResignCheck(Unit)
             .toObservable()
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .map { it.toVisibilityAction() }
             .onErrorReturn { errorToRetryAction(it) }
         val dangerousApp = useCaseDangerousAppCheck(Unit)
             .toObservable()
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .map { it.toLoadingAction() }
             .onErrorReturn { errorToNoopAction(it) }
         val hookCheck = useCaseHookCheck(Unit)
             .toObservable()
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .map { it.toStatusAction() }
             .onErrorReturn { errorToDefaultAction(it) }
         // distinctUntilChanged drops repeats of the same status. LoggedIn maps to
         // PlateDetailMapper and every other status maps to CongestionCarPlateState. An error also
         // maps to CongestionCarPlateState, with no logging.
         val statusUserStream = useCaseUserStatusStream(Unit)
-            .subscribeOn(subscribeScheduler)
+            .subscribeOn(ioScheduler)
             .distinctUntilChanged()
             .map { it.mapUserStatusToAction() }
             .onErrorReturn { errorToLoggedOutAction(it) }
         // This stream uses observeOn rather than subscribeOn like the others. Its errors become
         // CloseAction without being logged.
         val statusColorStream = useCaseStatusBarColorStream(Unit)
-            .observeOn(observeScheduler)
+            .observeOn(mainScheduler)
             .map { it.toStatusBarAction() }
             .onErrorReturn { errorToEmptyStateAction(it) }
         // No scheduler is applied here. An error maps to PlateDetailMapper, the same action as a
@@ -153,18 +153,18 @@ class PresenterMain(
             .map { it.toSessionAction() }
             .onErrorReturn { errorToLoggedInAction(it) }
         // The emitted Int is discarded. Any emission, including null, yields PlateDetailMapper.
-        val detailsFetched = intent { it.detailsFetched() }
+        val detailsFetched = intent { it.getCurrentDestinationSubject() }
             .doOnNext { it.ignore() }
             .map { it.integerToLoggedInAction() }
-        val bankSuccessEvent = intent { it.paymentSuccesses() }
+        val bankSuccessEvent = intent { it.getMessageSubject() }
             .filter { it.isNonEmptyString() }
             .doOnNext { key -> trackSuccessfulPayment(key) }
             .map { it.toStringAction() }
-        val onTangoPinClicked = intent { it.tangoPinClicks() }.map { it.unitToEmptyAction() }
-        val closeTrigger = intent { it.clearedSubject() }.map { it.unitToCompletedAction() }
+        val onTangoPinClicked = intent { it.getHomeSubject() }.map { it.unitToEmptyAction() }
+        val closeTrigger = intent { it.getRestartSubject() }.map { it.unitToCompletedAction() }
         // As with successes, an empty key is dropped before tracking. The result code affects only
         // the analytics events, since every failure maps to the same InquiryErrorAction.
-        val paymentFailedEvent = intent { it.paymentFailures() }.filter { it.hasNonEmptyKey() }.doOnNext {
+        val paymentFailedEvent = intent { it.getErrorSubject() }.filter { it.hasNonEmptyKey() }.doOnNext {
                 result -> trackUnsuccessfulPayment(result)
         }.map { it.toPaymentFailedAction() }
         // Every state starts from MainState(). merge interleaves actions by arrival, so the order
