@@ -20,7 +20,7 @@ private val billTypes = listOf(1 to "Water", 2 to "Electricity", 3 to "Gas", 4 t
 private val operators = listOf(
     mapOf("operatorId" to 1, "name" to "MCI", "description" to "MCI", "imageId" to "mci", "prefixes" to listOf("0910", "0911", "0912", "0913", "0914", "0915", "0916", "0917", "0918", "0919", "0990", "0991")),
     mapOf("operatorId" to 2, "name" to "MTN", "description" to "MTN", "imageId" to "mtn", "prefixes" to listOf("0930", "0933", "0935", "0936", "0937", "0938", "0939", "0901", "0902", "0903")),
-    mapOf("operatorId" to 3, "name" to "Rightel", "description" to "Rightel", "imageId" to "rightel", "prefixes" to listOf("0920", "0921", "0922")),
+    mapOf("operatorId" to 3, "name" to "RIGHTEL", "description" to "Rightel", "imageId" to "rightel", "prefixes" to listOf("0920", "0921", "0922")),
 )
 
 private fun walletBalance(state: BackendState) = state.get(BILL_WALLET_BALANCE) { java.util.concurrent.atomic.AtomicLong(50_000_000L) }

@@ -38,7 +38,7 @@ class UseCaseBillConfigAndRecommendationImpl(
      */
     override fun execute(parameter: BillConfigAndRecommendationParameters): n_2<ResponseBillConfigAndRecommendationDomain> {
         return TaskPinImpl(
-            action = {
+            task = {
                 val billType = parameter.isMobileBill
                 val billConfig = apiDigiPay.billConfig(billType).toObservable()
                 // Recommendations are optional: on failure continue with an empty list
@@ -46,14 +46,14 @@ class UseCaseBillConfigAndRecommendationImpl(
                     apiDigiPay.billRecommendation(parameter.recommendationType.type, null)
                         .toObservable()
                         .onErrorReturn { ResponseBillRecommendation(null, emptyList()) }
-                billConfig.K0(billRecommendation) { t1: ResponseBillConfig, t2: ResponseBillRecommendation ->
+                billConfig.zipWith(billRecommendation) { t1: ResponseBillConfig, t2: ResponseBillRecommendation ->
                     ResponseBillConfigAndRecommendationDomain(
                         configs = t1.configs?.filterNotNull()?.map {
                             // Null config entries are dropped before mapping. Missing text becomes
                             // "", a missing type is looked up as -1, and a missing active flag
                             // means inactive.
                             BillConfigItemDomain(
-                                image = it.imageId.run {
+                                imageId = it.imageId.run {
                                     // A config item with no image id gets a null image.
                                     // Recommendations and the landing banner get "" instead.
                                     if (isNullOrEmpty()) {
@@ -66,7 +66,7 @@ class UseCaseBillConfigAndRecommendationImpl(
                                 },
                                 title = it.title ?: "",
                                 type = BillType.billOf(it.type ?: -1),
-                                inquiryMethods = it.inquiryMethods?.map {
+                                payMethods = it.inquiryMethods?.map {
                                     // Each inquiry method is converted to Int before lookup. A
                                     // null list yields no methods.
                                     BillPayMethod.payMethodOf(it.toInt())
@@ -74,7 +74,7 @@ class UseCaseBillConfigAndRecommendationImpl(
                                 pageTitle = it.pageTitle ?: "",
                                 badgeTitle = it.badgeTitle,
                                 note = BillConfigNoteDomain(
-                                    it.note?.bolds ?: emptyList(),
+                                    it.note?.bolds?.filterNotNull() ?: emptyList(),
                                     it.note?.note ?: ""
                                 ),
                                 badge = it.badge?.run {
@@ -88,7 +88,7 @@ class UseCaseBillConfigAndRecommendationImpl(
                                         message = this.message ?: "",
                                     )
                                 },
-                                isActive = it.active ?: false,
+                                active = it.active ?: false,
                                 payUrl = it.payUrl
                             )
                         } ?: emptyList(),
@@ -98,9 +98,9 @@ class UseCaseBillConfigAndRecommendationImpl(
                             // unknown sim type falls back to PRE_PAID. The badge counts as enabled
                             // only when its text is present.
                             RecommendationsItemDomain(
-                                billId = it.id ?: "",
-                                inquiryMethods = listOf(BillPayMethod.payMethodOf(it.inquiryMethod ?: -1)),
-                                image = it.imageId.run {
+                                id = it.id ?: "",
+                                payMethods = listOf(BillPayMethod.payMethodOf(it.inquiryMethod ?: -1)),
+                                imageId = it.imageId.run {
                                     // A missing or empty image id yields "" here, not null.
                                     if (isNullOrEmpty()) {
                                         ""
@@ -123,7 +123,7 @@ class UseCaseBillConfigAndRecommendationImpl(
                                 simType = SimType.valueOf(it.simType ?: 0) ?: SimType.PRE_PAID,
                                 colors = it.colors ?: emptyList(),
                                 badge = BillBadgeDomain(
-                                    isBadgeEnable = it.badge?.text != null,
+                                    hasBadge = it.badge?.text != null,
                                     text = it.badge?.text ?: "",
                                     textColor = it.badge?.textColor ?: 0,
                                     backgroundColor = it.badge?.backgroundColor ?: 0
@@ -131,13 +131,13 @@ class UseCaseBillConfigAndRecommendationImpl(
                                 cellNumberType = it.cellNumberType
                             )
                         } ?: emptyList(),
-                        landingConfigDomain = t1.landingConfig?.run {
+                        landingConfig = t1.landingConfig?.run {
                             // landingConfig must be present, along with its campaignInfo isEnable
                             // and title, the description keywords and the title. Any of them being
                             // null throws NullPointerException and fails the whole result. The
                             // description text is always the same fixed string.
                             LandingConfigDomain(
-                                image = this.bannerId.run {
+                                bannerId = this.bannerId.run {
                                     if (isNullOrEmpty()) {
                                         ""
                                     } else {
@@ -149,15 +149,15 @@ class UseCaseBillConfigAndRecommendationImpl(
                                     title = this.campaignInfo?.title!!,
                                     type = this.campaignInfo?.type
                                 ),
-                                description = DescriptionDomain(this.description?.keywords!!,"استعلام بدهی قبض جدید"),
+                                description = DescriptionDomain(this.description?.keywords!!.filterNotNull(),"استعلام بدهی قبض جدید"),
                                 title = this.title!!
                             )
                         }!!
                     )
                 }
             },
-            pinResultStream = useCasePinResultStream
-        )
+            useCasePinResultStream = useCasePinResultStream
+        ).execute()
     }
 
 

@@ -21,14 +21,14 @@ class UseCaseBillProcessImpl(
     private fun toResponseBillDomain(it: ResponseBillProcess): ResponseBillDomain {
         return ResponseBillDomain(
             ticket = it.ticket!!,
-            fallBackUrl = it.fallbackUrl
+            fallbackUrl = it.fallbackUrl
         )
     }
 
     override fun execute(parameter: RequestBillDomain): n_2<ResponseBillDomain> {
         // A null payUrl is passed to processBill as "". Only billId and payId go into the request.
         return TaskPinImpl(
-            action = {
+            task = {
                 apiDigiPay.processBill(
                     parameter.payUrl
                         ?: "",
@@ -38,7 +38,7 @@ class UseCaseBillProcessImpl(
                     )
                 ).toObservable()
             },
-            pinResultStream = useCasePinResultStream
+            useCasePinResultStream = useCasePinResultStream
         ).execute().map {
             toResponseBillDomain(it)
         }

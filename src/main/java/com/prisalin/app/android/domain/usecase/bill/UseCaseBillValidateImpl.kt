@@ -29,13 +29,13 @@ class UseCaseBillValidateImpl(
         response: ResponseBillInquiry
     ): ResponseBillInquieyDomain {
         return ResponseBillInquieyDomain(
-            billInqueries = response.billInfos.map {
+            infos = response.billInfos.map {
                 // Missing numbers default to 0 and missing strings to "". A missing term type is
                 // looked up as -1. The icon is imageUrl plus imageId, or null when there is no id.
                 // The tracking code, dates and billType pass through unchanged.
                 TermDomain(
                     amount = it.amount ?: 0,
-                    icon = it.imageId?.let { imageId -> imageUrl + imageId },
+                    imageId = it.imageId?.let { imageId -> imageUrl + imageId },
                     colorRange = it.colorRange ?: emptyList(),
                     feeCharge = it.feeCharge ?: 0,
                     billId = it.billId ?: "",
@@ -46,9 +46,9 @@ class UseCaseBillValidateImpl(
                     type = it.type ?: 0,
                     creationDate = it.creationDate,
                     expirationDate = it.expirationDate,
-                    inquiryId = parameter.inquiryId ?: "",
+                    phoneNumber = parameter.inquiryId ?: "",
                     billType = it.billType,
-                    billWarning = it.hintDtoRemote.run {
+                    billWarningDomain = it.hintDtoRemote.run {
                         // A warning object is always created. With no hint, both of its fields are
                         // null.
                         BillWarningDomain(
@@ -60,10 +60,10 @@ class UseCaseBillValidateImpl(
                         // The alarm box is also always created, with every field null when no
                         // remark is sent. Its image is the raw id, without imageUrl.
                         BillAlarmBoxDomain(
-                            image = this?.imageId,
+                            ImageId = this?.imageId,
                             backgroundColor = this?.backgroundColor,
                             borderColor = this?.borderColor,
-                            text = this?.text
+                            description = this?.text
                         )
                     }
                 )
@@ -74,7 +74,7 @@ class UseCaseBillValidateImpl(
     override fun execute(parameter: RequestBillDomain): n_2<ResponseBillInquieyDomain> {
         // payMethod and type are sent as their raw codes, and null ones stay null.
         return TaskPinImpl(
-            action = {
+            task = {
                 apiDigiPay.validateBill(
                     RequestBill(
                         billId = parameter.billId,
@@ -85,7 +85,7 @@ class UseCaseBillValidateImpl(
                     )
                 ).toObservable()
             },
-            pinResultStream = useCasePinResultStream
+            useCasePinResultStream = useCasePinResultStream
         ).execute().map { toInquiryDomain(parameter, it) }
     }
 }

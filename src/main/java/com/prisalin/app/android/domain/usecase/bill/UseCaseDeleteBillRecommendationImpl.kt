@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.bill
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import ci.TopUpRecommendationStore
+import usecase.TopUpRecommendationStore
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationDeleteDomain
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseBillRecommendationUpdateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.bill
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import ci.MobileBillInquiryUseCase
+import usecase.MobileBillInquiryUseCase
 import com.prisalin.app.android.datanetwork.model.bill.mobile.ResponseMobileBillInquiry
 import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquiryDomain
 import com.prisalin.app.android.domain.model.bill.mobile.ResponseMobileBillInquiryDomain
@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
-import xh.TermMapper
+import com.prisalin.app.android.mapper.domain.TermMapper
 
 class UseCaseMobileBillInquiryImpl(
     private val apiDigiPay: ApiDigiPay,

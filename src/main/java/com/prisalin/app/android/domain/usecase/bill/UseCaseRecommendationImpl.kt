@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.bill
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import ci.BillRecommendationUseCase
+import usecase.BillRecommendationUseCase
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillRecommendation
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
@@ -29,7 +29,7 @@ class UseCaseRecommendationImpl(
                 .map {
                     mapRecommendations(it)
                 }
-        }, useCasePinResultStream)
+        }, useCasePinResultStream).execute()
     }
 
     /**

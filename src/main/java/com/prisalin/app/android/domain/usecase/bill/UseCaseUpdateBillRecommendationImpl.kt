@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.bill
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import ci.TopUpRecommendationRepository
+import usecase.TopUpRecommendationRepository
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.RequestUpdateBillRecommendation
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillUpdate
 import com.prisalin.app.android.domain.model.bill.recommendation.RequestUpdateBillRecommendationDomain

@@ -36,22 +36,22 @@ class UseCaseTopUpInfoImpl(
             message = result!!.message, status = result!!.status
         ),
         defaultChargePackage = defaultChargePackage,
-        topUpInfos = topUpInfos.map {
+        topUpInfoDomains = topUpInfos.map {
             // A null chargeType throws; a null variantAvailable counts as available.
             TopUpInfosItemDomain(
-                chargePackages = it.chargePackages.map {
-                    // A null amount throws; a null message becomes an empty string. amountStr
+                chargePackageDomains = it.chargePackages.requireNoNulls().map {
+                    // A null amount throws; a null message becomes an empty string. description
                     // repeats amountDescription, not amount. A package is default when its amount
                     // as a Long equals defaultChargePackage, e.g. 50000 against 50000. The same
-                    // comparison is also passed by position.
+                    // comparison also sets isSelect.
                     ChargePackagesItemDomain(
                         message = it.message ?: "",
                         amount = it.amount!!,
                         amountDescription = it.amountDescription,
-                        amountStr = it.amountDescription,
+                        description = it.amountDescription,
                         cellNumber = it.cellNumber,
                         isDefault = it.amount?.toLong() == defaultChargePackage,
-                        it.amount?.toLong() == defaultChargePackage,
+                        isSelect = it.amount?.toLong() == defaultChargePackage,
                         info = it.info.map {
                             // Missing image id, left or right values become empty strings.
                             TopUpInfoAmazingPackageDomain(it.imageId ?: "", it.leftValue ?: "", it.rightValue ?: "")

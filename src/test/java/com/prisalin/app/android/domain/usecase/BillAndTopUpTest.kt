@@ -1,0 +1,80 @@
+package com.prisalin.app.android.domain.usecase
+
+import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.domain.model.bill.RequestBillDomain
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.domain.model.topUp.TopUpCreateDomain
+import com.prisalin.app.android.domain.usecase.bill.UseCaseBillProcessImpl
+import com.prisalin.app.android.domain.usecase.bill.UseCaseBillValidateImpl
+import com.prisalin.app.android.domain.usecase.topUp.UseCaseGetOperatorByPhonePrefixImpl
+import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpCreateImpl
+import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl
+import com.prisalin.backend.BILL_WALLET_BALANCE
+import com.prisalin.backend.Backend
+import io.reactivex.subjects.BehaviorSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.atomic.AtomicLong
+
+/** Bills (inquiry by bill id and pay id, then pay) and top-up through the use cases, against the backend stand-in. */
+class BillAndTopUpTest {
+    private val backend = Backend().start()
+
+    @After
+    fun stop() = backend.stop()
+
+    private val api = Retrofit.Builder().baseUrl(backend.url)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build().create(ApiDigiPay::class.java)
+    private val pin = PinResultStream(BehaviorSubject.createDefault(0))
+    private val inquiry = UseCaseBillValidateImpl(api, "img/", pin)
+    private val pay = UseCaseBillProcessImpl(api, pin)
+    private val create = UseCaseTopUpCreateImpl(api, pin)
+
+    private fun balance() = (backend.state.values[BILL_WALLET_BALANCE] as AtomicLong).get()
+    private fun code(error: Throwable) = (error as HttpException).code()
+
+    @Test
+    fun `a bill inquired by bill id and pay id is paid from the wallet, once`() {
+        val bill = RequestBillDomain(billId = "1234567820", payId = "12300012", payUrl = "bills/pay")
+        val term = inquiry.execute(bill).blockingFirst().infos.single()
+        assertEquals(123_000, term.amount)
+        assertEquals(2, term.billType)
+
+        val ticket = pay.execute(bill).blockingFirst().ticket
+        assertEquals(50_000_000L - 123_000, balance())
+        assertEquals(true, ticket.isNotEmpty())
+
+        pay.execute(bill).test().assertError { code(it) == 409 }
+        inquiry.execute(bill).test().assertError { code(it) == 409 }
+        assertEquals(50_000_000L - 123_000, balance())
+    }
+
+    @Test
+    fun `a phone number is topped up on its operator from the wallet`() {
+        val operator = UseCaseGetOperatorByPhonePrefixImpl(api, pin).execute("09121234567").blockingFirst()
+        assertEquals(OperatorEnum.MCI, operator)
+        val info = UseCaseTopUpInfoImpl(api, pin).execute(operator).blockingFirst()
+        val default = info.topUpInfoDomains.single().chargePackageDomains.single { it.isDefault }
+
+        create.execute(TopUpCreateDomain(1, default.amount, operator.code, "09121234567", 0)).blockingFirst()
+        assertEquals(50_000_000L - default.amount, balance())
+    }
+
+    @Test
+    fun `bills and top-ups that break the rules are refused and move no money`() {
+        inquiry.execute(RequestBillDomain(billId = "1234567890", payId = "12300012")).test().assertError { code(it) == 400 }
+        inquiry.execute(RequestBillDomain(billId = "1234567820", payId = "123")).test().assertError { code(it) == 400 }
+        UseCaseGetOperatorByPhonePrefixImpl(api, pin).execute("08001234567").test().assertError { code(it) == 404 }
+        create.execute(TopUpCreateDomain(1, 20_000, OperatorEnum.MTN.code, "09121234567", 0)).test().assertError { code(it) == 400 }
+        create.execute(TopUpCreateDomain(1, 20_500, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
+        create.execute(TopUpCreateDomain(1, 60_000_000, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
+        assertEquals(null, backend.state.values[BILL_WALLET_BALANCE]) // the wallet was never charged
+    }
+}
