@@ -21,6 +21,7 @@ fun appModules(): List<Module> = listOf(
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
+    com.prisalin.forceupdate.di.getModule(),
     // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
     com.prisalin.sdk_payment.di.getSdkPaymentModule(),
     com.prisalin.sdkv2.di.moduleSdkV2,
