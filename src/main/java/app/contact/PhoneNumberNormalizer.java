@@ -1,9 +1,7 @@
 package app.contact;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
-import kotlin.text.f_2;
-
-import runtime.Intrinsics;
 
 /**
  * Normalizes a number once, at construction. For example, "+98 912-345-6789" becomes
@@ -16,18 +14,23 @@ public final class PhoneNumberNormalizer {
     public PhoneNumberNormalizer(String number) {
         Intrinsics.checkNotNullParameter(number, "number");
         // A leading "+98" or "0098" country prefix (with or without a space) becomes "0"
-        this.normalized = stripSeparators(new Regex("^(0098)").b(new Regex("^(\\+98)").b(new Regex("^(0098 )").b(new Regex("^(\\+98 )").b(number, "0"), "0"), "0"), "0"));
+        this.normalized = stripSeparators(new Regex("^(0098)").replace(new Regex("^(\\+98)").replace(new Regex("^(0098 )").replace(new Regex("^(\\+98 )").replace(number, "0"), "0"), "0"), "0"));
     }
 
     /**
      * Removes every space and hyphen anywhere in the value, not only at the start.
      */
     private final String stripSeparators(String value) {
-        return f_2.C(f_2.C(value, " ", "", false, 4, null), "-", "", false, 4, null);
+        return value.replace(" ", "").replace("-", "");
     }
 
     public final String getNormalized() {
         return this.normalized;
+    }
+
+    /** Whether the normalized number is a mobile number. */
+    public final boolean isValid() {
+        return this.mobileRegex.matches(this.normalized);
     }
 
     @Override

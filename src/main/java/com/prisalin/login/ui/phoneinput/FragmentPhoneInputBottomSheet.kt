@@ -25,7 +25,7 @@ import extensions.setTextStyle
 import kotlinx.coroutines.launch
 import security.SecurityProviderInstaller
 import utils.DeviceInfoProvider
-import utils.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.common.utils.viewBinding
 
 class FragmentPhoneInputBottomSheet :

@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.mini_domain.usecase.usertoken.UseCaseInsertUser
 import com.prisalin.navigation.model.login.NavModelConfirmCode
 import com.prisalin.common.utils.Event
-import cs.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import fw.SendSmsUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow

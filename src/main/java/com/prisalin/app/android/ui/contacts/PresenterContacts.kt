@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.permission.PermissionState
 import com.prisalin.app.android.slick.SlickPresenterUni
 import ei.GetContactsUseCase
 import fj.PermissionUseCase
-import ik.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import mk.ContactItem

@@ -46,7 +46,7 @@ import operators.OperatorSelectedListener
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import phone.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import plate.PlateDetailsResult
 import recommend.ViewRecommendation
 import rx.clicks

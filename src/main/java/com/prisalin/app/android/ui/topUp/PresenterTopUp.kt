@@ -51,7 +51,7 @@ import topup.UpdateRecommendationTopUpInfo
 import topup.TopUpConfigFailed
 import topup.UpdateUserProfile
 
-import phone.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 
 import io.reactivex.Observable as n_2
 import io.reactivex.Scheduler as r_2

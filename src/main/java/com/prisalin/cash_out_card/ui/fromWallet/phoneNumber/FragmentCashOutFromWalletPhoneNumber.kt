@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import permission.permissionDispatcher
 import permission.showPermissionPermanentlyDenied
 import permission.showPermissionRationale
-import util.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 
 class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
 

@@ -15,7 +15,7 @@ import navigation.ViewTemplateCashOutFromWalletPhoneNumberDirections
 import usecase.UseCaseGetProfileByPhoneNumber
 import usecase.UseCaseGetRecommendation
 import com.prisalin.common.utils.Event
-import utils.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 
 class ViewModelCashOutFromWalletPhoneNumber(
     private val useCaseGetProfileByPhoneNumber: UseCaseGetProfileByPhoneNumber,

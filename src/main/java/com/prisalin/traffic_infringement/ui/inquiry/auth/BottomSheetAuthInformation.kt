@@ -11,7 +11,7 @@ import androidx.navigation.navArgs
 import com.prisalin.mini_domain.model.trafficInfringement.RequestPlateAuthDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.traffic_infringement.databinding.BottomSheetAuthInformationBinding
-import shared.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.common.utils.viewBinding
 import resources.CancelInquiryPaymentLayout
 import resources.CancelInquiryPaymentStrings

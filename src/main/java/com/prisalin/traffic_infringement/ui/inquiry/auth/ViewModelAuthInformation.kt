@@ -9,7 +9,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.trafficInfringement.RequestPlateAuthDomain
 import com.prisalin.mini_domain.model.trafficInfringement.ResponsePlateAuthDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
-import cs.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

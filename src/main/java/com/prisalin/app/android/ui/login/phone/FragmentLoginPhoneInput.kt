@@ -43,7 +43,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import loginphone.FragmentLoginPhoneInputDirections
 import loginphone.ViewLoginPhoneInput
-import model.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import tracking.Analytics

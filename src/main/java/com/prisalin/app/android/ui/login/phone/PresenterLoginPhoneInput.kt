@@ -20,7 +20,7 @@ import io.reactivex.Single as v_2
 import onboarding.UseCaseReadOnBoardingStatus
 import onboarding.UseCaseUpdateOnBoardingStatus
 
-import phone.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 
 import phoneinput.SendSmsError
 import phoneinput.SendSmsLoading

@@ -58,7 +58,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import operatorselector.OperatorSelectedListener
 import org.koin.android.ext.android.inject
-import phone.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import plate.PlateDetailsResult
 import recommendation.TargetedCellNumberItem
 import com.prisalin.common.utils.KeyboardUtils

@@ -39,7 +39,7 @@ import internetusecase.UseCaseTask
 import internetusecase.UseCaseTask2
 import operatorusecase.TopUpAmountRepository
 import com.prisalin.app.android.slick.PartialViewState
-import phonenumber.PhoneNumber
+import com.prisalin.common.utils.PhoneNumber
 import profileusecase.TopUpUserPhoneHolder
 import recommendationusecase.BillRecommendationUseCase
 import statusbarusecase.CreditDecisionRepository
