@@ -28,9 +28,9 @@ import com.prisalin.remote.model.creditScoring.ResponseInquiryCreditScoreRemote
 import com.prisalin.remote.model.creditScoring.ResponsePostNationalCodeRemote
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
 
-import repositories.CreditScoringRepository
+import repository.CreditScoringRepository
 
-import errormappers.toErrorDomain
+import i10.toErrorInfo as toErrorDomain
 
 import creditdetail.CreditDetailResource
 
@@ -67,7 +67,7 @@ class CreditScoringRepositoryImpl(
         override fun mapResult(response: ResponsePostNationalCodeRemote): ResponsePostNationalCodeDomain =
             ResponsePostNationalCodeDomain(
                 trackingCode = response.trackingCode!!,
-                color = response.color,
+                colors = response.color,
                 imageId = response.imageId,
                 title = response.title,
                 termsUrl = response.termsUrl
@@ -91,7 +91,7 @@ class CreditScoringRepositoryImpl(
                     walkThrough = response.walkThrough?.map { scoring ->
                         WalkThroughCreditScoringDomain(
                             title = scoring?.title ?: "",
-                            imageId = scoring?.imageId ?: "",
+                            imageUrl = scoring?.imageId ?: "",
                             description = scoring?.description ?: "",
                             items = scoring?.items?.map { items ->
                                 WalkThroughAmountsCreditScoringDomain(
@@ -143,7 +143,7 @@ class CreditScoringRepositoryImpl(
                 ResponseInquiryCreditScoreDomain(
                     color = response.color ?: 0,
                     compute = response.compute ?: false,
-                    image = response.image ?: "",
+                    icon = response.image ?: "",
                     scoreResult = response.scoreResult ?: ""
                 )
 

@@ -13,7 +13,7 @@ class UseCaseCreditScoringGetWalkThroughOnBoarding(
     override suspend fun invoke(parameter: Unit): LiveData<Resource<ResponseWalkThroughCreditScoringOnBoardingDomain>> {
         // Each call asks the repository again and wraps the result in a fresh mapped LiveData.
         // Observers of an earlier result see nothing from later calls.
-        return repository.getWalkThroughOnBoarding().map { resource ->
+        return repository.getWalkThrough().map { resource ->
             passThrough(resource)
         }
     }
