@@ -1,0 +1,12 @@
+package colors
+
+import android.graphics.Color
+import app.common.util.extension.resolveColor
+
+object ColorConverter {
+    /** A colour the server sends as hex text, with or without its leading '#' ("#1A3A6B", "FF1A3A6B"). */
+    fun parseColor(color: String): Int = Color.parseColor(if (color.startsWith("#")) color else "#$color")
+
+    /** A colour the server sends as an Int (see resolveColor). */
+    fun toColorInt(color: Int): Int = resolveColor(color)
+}
