@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.user.ResponseUpdateStateDomain
 import kotlinx.coroutines.launch
-import navigation.MainDirections
+import com.prisalin.app.android.MainDirections
 import navigation.mapToUpdateNavArgs
 import usecase.UseCaseGetOptionalUpdateState
 

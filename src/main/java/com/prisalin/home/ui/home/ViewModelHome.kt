@@ -27,6 +27,7 @@ import com.prisalin.mini_domain.model.home.ResponseHomeCardsDomain
 import com.prisalin.mini_domain.model.home.copyWith
 import com.prisalin.mini_domain.model.home.ResponseInAppMessageDomain
 import com.prisalin.mini_domain.model.home.ResponseMiniAppHeaderDomain
+import com.prisalin.mini_domain.model.home.RequestOpenStatefulBadgeDomain
 import com.prisalin.mini_domain.model.home.StatusAppFeature
 import com.prisalin.mini_domain.model.home.TextActionBarDomain
 import com.prisalin.mini_domain.usecase.cardToCard.PanDtoDomain
@@ -47,7 +48,7 @@ import dw.ReadInAppMessageUseCase
 import dw.TransactionInfoAdapter
 import dw.WatermarkAdapter
 import dw.PlateDetailsResult as BnplCardsUseCase
-import eu.HomeDirections
+import com.prisalin.app.android.HomeDirections
 import ju.toNavModelAppFeature
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -235,7 +236,7 @@ class ViewModelHome(
     }
 
     val cardAction: LiveData<ActionButtonDomain?> = combineTwo(selectedPage, homeCards) { page, cards ->
-        page?.let { cards?.getOrNull(it) }?.data?.action
+        page?.let { cards?.getOrNull(it) }?.data?.actionButton
     }
 
     /**
@@ -243,15 +244,15 @@ class ViewModelHome(
      * actions[0] and the right action is actions[1].
      */
     val leftAction: LiveData<ActionButtonDomain?> = combineThree(selectedPage, selectedCard, homeCards) { page, card, cards ->
-        page?.let { cards?.getOrNull(it) }?.data?.data?.getOrNull(card ?: -1)?.card?.actions?.getOrNull(0)
+        page?.let { cards?.getOrNull(it) }?.data?.data?.getOrNull(card ?: -1)?.actionBar?.buttonAction?.leftAction
     }
 
     val rightAction: LiveData<ActionButtonDomain?> = combineThree(selectedPage, selectedCard, homeCards) { page, card, cards ->
-        page?.let { cards?.getOrNull(it) }?.data?.data?.getOrNull(card ?: -1)?.card?.actions?.getOrNull(1)
+        page?.let { cards?.getOrNull(it) }?.data?.data?.getOrNull(card ?: -1)?.actionBar?.buttonAction?.rightAction
     }
 
     val textAction: LiveData<TextActionBarDomain?> = combineThree(selectedPage, selectedCard, homeCards) { page, card, cards ->
-        page?.let { cards?.getOrNull(it) }?.data?.data?.getOrNull(card ?: -1)?.textAction
+        page?.let { cards?.getOrNull(it) }?.data?.data?.getOrNull(card ?: -1)?.actionBar?.textAction
     }
 
     // Last selected card index of each page
@@ -272,7 +273,7 @@ class ViewModelHome(
             if (res.status == Resource.Status.SUCCESS) {
                 inAppMessageResource.value?.data?.let {
                     inAppMessageResource.value = Resource.success(
-                        it.copy(show = false)
+                        it.copy(showBadge = false)
                     )
                 }
             }
@@ -285,7 +286,7 @@ class ViewModelHome(
      */
     private fun readStatefulBadge(appFeature: AppFeatureDomain, badgeId: String?): Job = viewModelScope.launch {
         statefulBadgeResource.removeSource(statefulBadgeSource)
-        statefulBadgeSource = useCaseOpenStatefulBadge.execute(badgeId)
+        statefulBadgeSource = useCaseOpenStatefulBadge.execute(RequestOpenStatefulBadgeDomain(appFeature.uid, badgeId.orEmpty()))
         statefulBadgeResource.addSource(statefulBadgeSource) { res ->
             checkForUnauthorized(res.toPair(), { readStatefulBadge(appFeature, badgeId) })
             statefulBadgeResource.value = res
@@ -548,15 +549,15 @@ class ViewModelHome(
                 // payload, no profile is built.
                 val cardNumberC2C = (payload as? PayloadMiniAppCardDomain)?.let {
                     CardNumberC2C(
-                        cardNumber = cardNumber.orEmpty(),
-                        firstEightPan = it.cardIndex.replace("\\s".toRegex(), "")
+                        pan = cardNumber.orEmpty(),
+                        index = it.cardIndex.replace("\\s".toRegex(), "")
                     )
                 }
                 val cardProfile = cardNumberC2C?.let {
                     NavModelCardProfile(
                         cardNumberC2C = it,
                         cardIndex = (payload as? PayloadMiniAppCardDomain)?.cardIndex,
-                        panType = PanDtoDomain.PanTypeEnum.INDEX.type
+                        type = PanDtoDomain.PanTypeEnum.INDEX.type
                     )
                 }
 
@@ -672,9 +673,9 @@ class ViewModelHome(
                         creditId = payloadDomain.creditId,
                         fundProviderCode = payloadDomain.fundProviderCode,
                         tacTitle = payloadDomain.tacTitle,
-                        tacTextUrl = payloadDomain.tacTextUrl,
+                        tacUrl = payloadDomain.tacTextUrl,
                         shouldAcceptTac = payloadDomain.shouldAcceptTac,
-                        action = FeatureActionType.CREDIT_ACTIVATION.action
+                        destination = FeatureActionType.CREDIT_ACTIVATION.action
                     )
                     navigateDirections(HomeDirections.actionToCredit(navDestination))
                 } else {
@@ -689,9 +690,9 @@ class ViewModelHome(
                         creditId = payloadDomain.creditId,
                         fundProviderCode = payloadDomain.fundProviderCode,
                         tacTitle = null,
-                        tacTextUrl = null,
+                        tacUrl = null,
                         shouldAcceptTac = null,
-                        action = FeatureActionType.CREDIT_CONTRACT.action
+                        destination = FeatureActionType.CREDIT_CONTRACT.action
                     )
                     navigateDirections(HomeDirections.actionToCredit(navDestination))
                 } else {
