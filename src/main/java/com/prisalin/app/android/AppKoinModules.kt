@@ -10,6 +10,7 @@ fun appModules(): List<Module> = listOf(
     // P1 start: the modules of AppModules.getModules() (app/di2) that compile, each once (AppModules
     // itself joins when all it lists compile), then the start path's unlisted ones
     app.di2.ConfigModule.getModule(),
+    app.core.CoreModule.getModule(),
     app.di2.FlavorModule.getModule(),
     app.splash.di.SplashModuleKt.getSplashModule(),
     app.di2.SmsModule.getModule(),
