@@ -25,8 +25,8 @@ import mh.LocalStorage
 import mh.LocalStorageImpl
 import mj.CreditDecisionRepository
 import mj.CreditDecisionRepositoryImpl
-import mj.UseCaseStatusBarPublisher
-import mj.UseCaseStatusBarPublisherImpl
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCaseStatusBarPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisherImpl as UseCaseStatusBarPublisherImpl
 import oh.PreferenceStorage
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named

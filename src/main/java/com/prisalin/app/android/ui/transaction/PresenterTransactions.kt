@@ -48,7 +48,7 @@ import transactions.TransactionsResult
 import transactions.ViewTransactions
 
 import user.UseCaseUserGet
-import statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 
 class PresenterTransactions(
     main: Scheduler,

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.model.tac.TacSharedDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import tac.TacSaveAcceptLocal
 import token.GetTokenUseCase
 import io.reactivex.Observable as n_2

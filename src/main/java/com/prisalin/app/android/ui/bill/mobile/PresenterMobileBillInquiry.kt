@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.slick.SlickPresenterUni
 import gj.TopUpUserPhoneHolder
 import dj.TopUpAmountRepository
-import mj.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import ik.TextInput
 import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action

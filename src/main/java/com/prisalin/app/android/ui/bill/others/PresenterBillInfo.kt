@@ -3,12 +3,12 @@ package com.prisalin.app.android.ui.bill.others
 import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import com.prisalin.app.android.domain.core.model.bill.BillInquiryRequest
 import com.prisalin.app.android.domain.core.model.qr.BillInfoSubmit
-import com.prisalin.app.android.domain.core.model.statusbar.StatusBarColorRequest
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain as StatusBarColorRequest
 import com.prisalin.app.android.domain.core.usecase.bill.BillConfigUseCase
 import com.prisalin.app.android.domain.core.usecase.bill.BillValidateUseCase
 import com.prisalin.app.android.domain.core.usecase.qr.QrTypePublisherUseCase
 import com.prisalin.app.android.domain.core.usecase.qr.QrTypeStreamUseCase
-import com.prisalin.app.android.domain.core.usecase.statusbar.StatusBarColorPublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
 import com.prisalin.app.android.slick.SlickPresenterUni
 import java.util.concurrent.TimeUnit
 

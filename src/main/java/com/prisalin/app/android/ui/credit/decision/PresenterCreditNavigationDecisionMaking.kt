@@ -19,7 +19,7 @@ import dl.WalletsFailed
 import dl.WalletsLoaded
 import io.reactivex.Scheduler
 import li.UseCaseVolunteerState
-import mj.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import wi.UseCaseCreditWallet
 import wi.UseCaseCreditWalletFundProviderCode
 import com.prisalin.app.android.slick.AnyPartialViewState as Action

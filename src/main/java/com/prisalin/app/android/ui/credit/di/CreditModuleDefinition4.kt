@@ -6,7 +6,7 @@ import gj.TopUpUserPhoneHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import ii.UseCaseCreditConfig
-import mj.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import org.koin.core.scope.Scope
 import ui.UploadDocsCache
 import ui.UploadDocsRemote

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.ui.credit.registration.PresenterCreditPreRegistration
-import mj.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.ui.credit.decision.PresenterCreditNavigationDecisionMaking
-import creditdecision.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import creditwallet.CreditIoDispatcher
 import creditwallet.UseCaseCreditWallet
 import kotlin.jvm.functions.Function2

@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.credit.onBoarding
 
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import mj.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import oi.UseCaseOnBoardingItems
 import oi.UseCaseSubmitOnBoarding
 import io.reactivex.Scheduler as r_2

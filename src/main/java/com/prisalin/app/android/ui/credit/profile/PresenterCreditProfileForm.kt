@@ -35,7 +35,7 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 
 import hj.UseCaseProvinces
-import mj.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import cn.TopUpRequestSender
 import ri.UseCaseCreditProfile
 import ri.UseCaseUpdateCreditProfile

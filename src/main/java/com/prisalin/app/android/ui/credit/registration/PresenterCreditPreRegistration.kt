@@ -38,7 +38,7 @@ import registration.PlateSelectedAction
 import registration.PlatesFetchedAction
 import registration.PlatesRequestedAction
 import retrofit2.HttpException
-import statusbar.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import tac.UseCaseWalletTac
 import validation.FormValidatorFactory
 import io.reactivex.Observable as n_2

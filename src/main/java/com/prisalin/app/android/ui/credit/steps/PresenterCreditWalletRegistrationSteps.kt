@@ -14,7 +14,7 @@ import gi.UseCaseCreditActivationFetch
 import fi.UseCaseActivateCreditProfile
 import hi.UseCaseChequeDetail
 import ki.BaseScoreUseCase
-import mj.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import nj.UseCaseTacReadAcceptLocal
 import wi.UseCaseCreditChequeStepFlows
 import wi.UseCaseCreditScoreWalletDigiPay

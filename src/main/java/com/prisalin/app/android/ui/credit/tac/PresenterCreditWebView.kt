@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import creditdecision.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import credittac.UseCaseCreditAcceptTac
 import creditwebview.AcceptTacErrorAction
 import creditwebview.AcceptTacLoadingAction

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import java.io.File
 import profile.TopUpUserPhoneHolder
-import statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import ui.UseCaseCreditUploadDocs
 import ui.UseCaseSubmitUploadDocs
 import uploaddocs.CloseAction

@@ -41,7 +41,7 @@ import referral.UseCaseReferralCodeStream
 
 import sms.UseCaseSendSms
 
-import statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 
 /**
  * Presenter for the phone-entry step of login. It merges view intents, the referral code stream

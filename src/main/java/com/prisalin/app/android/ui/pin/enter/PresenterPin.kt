@@ -21,7 +21,7 @@ import jn.ActionStatusBarColorChanged
 import jn.PinState
 import jn.PinView
 import kj.LoginUseCase
-import mj.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import qj.GetTokenUseCase
 import qj.StoreUseCase
 import io.reactivex.ObservableSource as o_2

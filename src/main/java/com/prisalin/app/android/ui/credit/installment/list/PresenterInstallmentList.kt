@@ -9,7 +9,7 @@ import com.prisalin.navigation.model.credit.WalletStatus
 import io.reactivex.ObservableSource as p_2
 import io.reactivex.Scheduler as s_2
 
-import hd.StatusBarColorPublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
 
 import kotlin.Pair
 

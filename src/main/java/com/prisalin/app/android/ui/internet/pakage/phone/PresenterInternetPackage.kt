@@ -42,7 +42,7 @@ import com.prisalin.app.android.slick.PartialViewState
 import com.prisalin.common.utils.PhoneNumber
 import profileusecase.TopUpUserPhoneHolder
 import recommendationusecase.BillRecommendationUseCase
-import statusbarusecase.CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import io.reactivex.Scheduler as r_2
 import java.util.concurrent.TimeUnit
 

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsPara
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.usecase.bill.RecommendationUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.StatusBarColorPublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
 import com.prisalin.app.android.domain.usecase.user.ProfileInquiryUseCase
 import com.prisalin.app.android.model.input.TextInputModel
 import com.prisalin.app.android.slick.SlickPresenterUni

@@ -19,7 +19,7 @@ import creditwallet.UseCaseCreditScoreWalletDigiPay
 import creditwallet.UseCaseCreditWallet
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import tac.UseCaseWalletTac
 import walletcredit.BankScoreLoadedAction
 import walletcredit.CloseAction
