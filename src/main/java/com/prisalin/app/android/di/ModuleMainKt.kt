@@ -23,8 +23,8 @@ import lj.UseCaseSplashPublisher
 import lj.UseCaseSplashPublisherImpl
 import mh.LocalStorage
 import mh.LocalStorageImpl
-import mj.CreditDecisionRepository
-import mj.CreditDecisionRepositoryImpl
+import statusbar.UseCaseStatusBarColorStream as CreditDecisionRepository
+import statusbar.UseCaseStatusBarColorStreamImpl as CreditDecisionRepositoryImpl
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCaseStatusBarPublisher
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisherImpl as UseCaseStatusBarPublisherImpl
 import oh.PreferenceStorage
