@@ -23,6 +23,18 @@ private val operators = listOf(
     mapOf("operatorId" to 3, "name" to "RIGHTEL", "description" to "Rightel", "imageId" to "rightel", "prefixes" to listOf("0920", "0921", "0922")),
 )
 
+/**
+ * An operator's internet packages for a SIM type: 1, 7 and 30 days, their volume and price rising
+ * with the days; bundle ids name the operator, SIM type and days. Null for an unknown operator.
+ */
+private fun internetPackages(operatorId: Int, simType: Int): List<Map<String, Any?>>? {
+    operators.firstOrNull { it["operatorId"] == operatorId } ?: return null
+    return listOf(1, 7, 30).map { days ->
+        mapOf("bundleId" to "$operatorId-$simType-$days", "duration" to days, "amount" to days * 5_000 + simType * 1_000,
+            "description" to "${days * 2} GB for $days days", "needApproval" to false)
+    }
+}
+
 private fun walletBalance(state: BackendState) = state.get(BILL_WALLET_BALANCE) { java.util.concurrent.atomic.AtomicLong(50_000_000L) }
 private fun paid(state: BackendState) = state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }
 private fun recommendations(state: BackendState) = state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
@@ -116,7 +128,34 @@ val billRoutes: List<Route> = listOf(
             ?: return@billRoute Reply.error(404, "no operator for this number")
         Reply.ok(mapOf("result" to okResult, "topUpOperatorDto" to operator - "prefixes"))
     },
-    billRoute("GET", "internet-packages/operators") { Reply.ok(mapOf("result" to okResult, "operators" to operators)) },
+    billRoute("GET", "internet-packages/operators") {
+        Reply.ok(mapOf("result" to okResult, "topUpOperators" to operators.map { operator ->
+            operator + ("prefixes" to (operator["prefixes"] as List<*>).map { mapOf("value" to it, "types" to listOf(1, 2, 3)) })
+        }))
+    },
+    billRoute("POST", "internet-packages/operators/{operatorId}") { call ->
+        val operatorId = call.query["operatorId"]?.toIntOrNull() ?: return@billRoute Reply.error(404, "no such operator")
+        val simType = (call.json(Map::class.java)["cellNumberType"] as Number?)?.toInt() ?: return@billRoute Reply.error(400, "SIM type missing")
+        val packages = internetPackages(operatorId, simType) ?: return@billRoute Reply.error(404, "no such operator")
+        Reply.ok(mapOf("result" to okResult, "bundleCategories" to listOf(mapOf("title" to "Internet", "bundleSections" to
+            packages.groupBy { it["duration"] }.map { (days, items) ->
+                mapOf("title" to "$days days", "bundles" to listOf(mapOf("type" to simType.toString(), "internetPackages" to items)))
+            }))))
+    },
+    billRoute("POST", "internet-packages") { call ->
+        val body = call.json(Map::class.java)
+        val phone = body["targetedCellNumber"]?.toString().orEmpty()
+        val operator = operators.firstOrNull { phone.take(4) in (it["prefixes"] as List<*>) }
+            ?: return@billRoute Reply.error(400, "phone number is not valid")
+        if ((body["operatorId"] as Number?)?.toInt() != operator["operatorId"]) return@billRoute Reply.error(400, "number is not on this operator")
+        val bundleId = (body["internetPackage"] as Map<*, *>?)?.get("bundleId")?.toString()
+        val item = (1..4).flatMap { internetPackages(operator["operatorId"] as Int, it).orEmpty() }.firstOrNull { it["bundleId"] == bundleId }
+            ?: return@billRoute Reply.error(404, "no such package")
+        val amount = (item["amount"] as Int).toLong()
+        val ticket = pay(call.state, "internet package $bundleId for $phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
+        Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "topUpInfo" to mapOf("targetedCellNumber" to phone,
+            "operatorId" to operator["operatorId"], "internetPackage" to item)))
+    },
     billRoute("GET", "topup/info/{operator}") { call ->
         val id = call.query["operator"]?.toIntOrNull()
         operators.firstOrNull { it["operatorId"] == id } ?: return@billRoute Reply.error(404, "no such operator")

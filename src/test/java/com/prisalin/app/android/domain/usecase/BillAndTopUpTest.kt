@@ -2,10 +2,17 @@ package com.prisalin.app.android.domain.usecase
 
 import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain
+import com.prisalin.app.android.domain.model.internet.pakage.confirm.RequestCreateInternetPackageDomain
+import com.prisalin.app.android.domain.model.internet.pakage.list.InternetPackageDomain
+import com.prisalin.app.android.domain.model.internet.pakage.list.RequestInternetPackageDomain
+import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.model.topUp.TopUpCreateDomain
 import com.prisalin.app.android.domain.usecase.bill.UseCaseBillProcessImpl
 import com.prisalin.app.android.domain.usecase.bill.UseCaseBillValidateImpl
+import com.prisalin.app.android.domain.usecase.internet.pakage.create.UseCaseCreateInternetPackageImpl
+import com.prisalin.app.android.domain.usecase.internet.pakage.list.UseCaseGetInternetPackagesImpl
+import com.prisalin.app.android.domain.usecase.internet.pakage.phone.UseCaseGetAllOperatorsImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseGetOperatorByPhonePrefixImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpCreateImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl
@@ -36,6 +43,7 @@ class BillAndTopUpTest {
     private val inquiry = UseCaseBillValidateImpl(api, "img/", pin)
     private val pay = UseCaseBillProcessImpl(api, pin)
     private val create = UseCaseTopUpCreateImpl(api, pin)
+    private val buyPackage = UseCaseCreateInternetPackageImpl(api, pin, "img/")
 
     private fun balance() = (backend.state.values[BILL_WALLET_BALANCE] as AtomicLong).get()
     private fun code(error: Throwable) = (error as HttpException).code()
@@ -68,6 +76,18 @@ class BillAndTopUpTest {
     }
 
     @Test
+    fun `an internet package is picked from the number's operator and SIM type list and bought from the wallet`() {
+        val mci = UseCaseGetAllOperatorsImpl(api, "img/", pin).execute(Unit).blockingFirst().operators.single { it.name == "MCI" }
+        val list = UseCaseGetInternetPackagesImpl(api, pin, "img/")
+            .execute(RequestInternetPackageDomain(mci.operatorId!!, SimType.PRE_PAID, "09121234567")).blockingFirst()
+        val week = list.bundleCategories!!.single().bundleSections.single { it.title == "7 days" }.bundles.single().internetPackages!!.single()
+
+        val bought = buyPackage.execute(RequestCreateInternetPackageDomain("09121234567", mci.operatorId!!.toInt(), week)).blockingFirst()
+        assertEquals(week.bundleId, bought.topUpInfo?.internetPackage?.bundleId)
+        assertEquals(50_000_000L - week.amount, balance())
+    }
+
+    @Test
     fun `bills and top-ups that break the rules are refused and move no money`() {
         inquiry.execute(RequestBillDomain(billId = "1234567890", payId = "12300012")).test().assertError { code(it) == 400 }
         inquiry.execute(RequestBillDomain(billId = "1234567820", payId = "123")).test().assertError { code(it) == 400 }
@@ -75,6 +95,8 @@ class BillAndTopUpTest {
         create.execute(TopUpCreateDomain(1, 20_000, OperatorEnum.MTN.code, "09121234567", 0)).test().assertError { code(it) == 400 }
         create.execute(TopUpCreateDomain(1, 20_500, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
         create.execute(TopUpCreateDomain(1, 60_000_000, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
+        val unknown = RequestCreateInternetPackageDomain("09121234567", 1, InternetPackageDomain("1-2-99", 10_000, "", "", 7, "", false, ""))
+        buyPackage.execute(unknown).test().assertError { code(it) == 404 }
         assertEquals(null, backend.state.values[BILL_WALLET_BALANCE]) // the wallet was never charged
     }
 }

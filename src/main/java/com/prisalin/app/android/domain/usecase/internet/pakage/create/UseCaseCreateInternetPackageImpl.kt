@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.create
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import internetcreate.UseCaseTask
+import usecase.UseCaseCreateInternetPackage
 import com.prisalin.app.android.datanetwork.model.internet.pakage.confirm.RequestCreateInternetPackage
 import com.prisalin.app.android.datanetwork.model.internet.pakage.confirm.ResponseCreateInternetPackage
 import com.prisalin.app.android.datanetwork.model.internet.pakage.list.InternetPackage
@@ -22,7 +22,7 @@ import com.prisalin.app.android.mapper.domain.ResultMapper
 class UseCaseCreateInternetPackageImpl(
         private val apiDigiPay: ApiDigiPay,
         private val useCasePinResultStream: PinResultStream,
-        private val imageUrl: String) : UseCaseTask<RequestCreateInternetPackageDomain, ResponseCreateInternetPackageDomain>() {
+        private val imageUrl: String) : UseCaseCreateInternetPackage() {
 
     override fun execute(parameter: RequestCreateInternetPackageDomain): n<ResponseCreateInternetPackageDomain> {
         return TaskPinImpl<ResponseCreateInternetPackage>(

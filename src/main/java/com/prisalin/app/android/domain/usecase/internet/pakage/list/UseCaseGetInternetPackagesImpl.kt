@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import usecase.UseCase
+import usecase.GetInternetPackagesUseCase
 import io.reactivex.Observable as n_2
 
 /**
@@ -23,7 +23,7 @@ class UseCaseGetInternetPackagesImpl(
     private val digiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream,
     private val imageUrl: String
-) : UseCase<RequestInternetPackageDomain, ResponseInternetPackageOperatorDomain>() {
+) : GetInternetPackagesUseCase() {
 
     override fun execute(parameter: RequestInternetPackageDomain):
             n_2<ResponseInternetPackageOperatorDomain> {
@@ -38,22 +38,22 @@ class UseCaseGetInternetPackagesImpl(
                             bundleCategories = response.bundleCategories.map { bundleCategory ->
                                 BundleCategoryDomain(
                                         title = bundleCategory.title ?: "",
-                                        bundleSections = bundleCategory.bundleSections?.map { bundleSection ->
+                                        bundleSections = bundleCategory.bundleSections?.requireNoNulls()?.map { bundleSection ->
                                             BundleSectionDomain(
                                                     title = bundleSection.title ?: "",
-                                                    bundles = bundleSection.bundles?.map { bundle ->
+                                                    bundles = bundleSection.bundles?.requireNoNulls()?.map { bundle ->
                                                         BundleDomain(
                                                                 type = SimType.valueOf((bundle.type
                                                                         ?: "0").toInt())
                                                                         ?: SimType.DATA,
-                                                                internetPackages = bundle.internetPackages?.map {
+                                                                internetPackages = bundle.internetPackages?.requireNoNulls()?.map {
                                                                     // Each package copies its enclosing section's title,
                                                                     // so it can be shown without its section.
                                                                     InternetPackageDomain(
                                                                             bundleId = it.bundleId ?: "",
                                                                             amount = it.amount ?: 0,
                                                                             description = it.description ?: "",
-                                                                            sectionTitle = bundleSection.title ?: "",
+                                                                            title = bundleSection.title ?: "",
                                                                             duration = it.duration ?: 0,
                                                                             imageId = if (!it.imageId.isNullOrEmpty()) imageUrl + it.imageId else "",
                                                                             needApproval = it.needApproval ?: false,

@@ -7,9 +7,9 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOp
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
-import parameter.TopUpConfigParameter
+import kotlin.Unit as TopUpConfigParameter
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import repository.TopUpAmountRepository
+import usecase.TopUpAmountRepository
 import io.reactivex.Observable as n_2
 
 /**
@@ -19,7 +19,7 @@ class UseCaseGetAllOperatorsImpl(
     private val apiDigiPay: ApiDigiPay,
     private val imageUrl: String,
     private val useCasePinResultStream: PinResultStream
-) : TopUpAmountRepository<TopUpConfigParameter,  ResponseAllOperatorsDomain>() {
+) : TopUpAmountRepository() {
 
     override fun execute(parameter: TopUpConfigParameter): n_2<ResponseAllOperatorsDomain> {
         return TaskPinImpl({ apiDigiPay.operators().toObservable() }, useCasePinResultStream).execute()
