@@ -5,7 +5,7 @@ import com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGen
 import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import ji.BaseTicketUseCase
+import ticket.BaseTicketUseCase
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper

@@ -11,14 +11,14 @@ import installment.TicketInstallmentPaymentConfirmation
 import installment.ViewInstallmentPaymentConfirmation
 import publisher.InstallmentRepository
 import purchase.DigipayPurchaseData
-import usecase.BaseTicketUseCase
+import ticket.BaseTicketUseCase
 import io.reactivex.Observable as n_2
 import io.reactivex.Scheduler as r_2
 
 class PresenterInstallmentPaymentConfirmation(
     main: r_2,
     io: r_2,
-    private val useCaseGenerateTicketInstallment: BaseTicketUseCase<RequestGenerateTicketInstallmentDomain, n_2<ResponseGenerateTicketInstallmentDomain>>,
+    private val useCaseGenerateTicketInstallment: BaseTicketUseCase,
     private val useCaseDigipayPurchasePublisher: InstallmentRepository
 ) : SlickPresenterUni<ViewInstallmentPaymentConfirmation, StateInstallmentPaymentConfirmation>(main, io) {
 
