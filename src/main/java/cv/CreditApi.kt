@@ -1,6 +1,17 @@
 package cv
 
 import com.prisalin.mini_domain.model.Resource
+import androidx.lifecycle.LiveData
+import com.prisalin.mini_domain.model.credit.RequestCreditCancelActivationDomain
+import com.prisalin.mini_domain.model.credit.RequestCreditPaymentStepConfigDomain
+import com.prisalin.mini_domain.model.credit.ResponseCreditCancelReasonsDomain
+import com.prisalin.mini_domain.model.credit.ResponseCreditPaymentInfoDomain
+import com.prisalin.mini_domain.model.credit.ResponseCreditPaymentStepConfigDomain
+import com.prisalin.mini_domain.model.credit.bankAccountVerification.RequestVerifyBankAccountDomain
+import com.prisalin.mini_domain.model.credit.bankAccountVerification.ResponseBankAccountVerificationStateDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeGuideDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponseCreditChequeOnBoardingDomain
+import com.prisalin.mini_domain.model.credit.creditDigitalSign.ResponseCreditDigitalSignStateDomain
 import com.prisalin.mini_domain.model.credit.ResponseCreditProfileDomain
 import com.prisalin.mini_domain.model.credit.cheque.RequestBodyChequeOwnerDataDomain
 import com.prisalin.mini_domain.model.credit.cheque.RequestGetChequeDetailsDomain
@@ -53,4 +64,15 @@ interface CreditApi {
     fun generateTicketInstallment(param: RequestCreditInstallmentPaymentConfirmDomain): Flow<Resource<ResponseCreditInstallmentPaymentConfirmDomain>>
     fun contractSummary(param: RequestInstallmentContractsInstallmentsDomain): Flow<Resource<ResponseInstallmentContractSummeryDomain>>
     fun requestCreditStepScoringResendOtp(creditId: String): Flow<Resource<ResponseCreditStepScoringOtpDomain>>
+    suspend fun getBankAccountVerificationState(params: Pair<Int, String>): Flow<Resource<ResponseBankAccountVerificationStateDomain>>
+    suspend fun getCreditChequeGuide(params: Pair<Int, String>): Flow<Resource<ResponseChequeGuideDomain>>
+    suspend fun getCreditPlanDisplay(): Flow<Resource<Boolean>>
+    suspend fun getCreditCancelReasons(): Flow<Resource<ResponseCreditCancelReasonsDomain>>
+    suspend fun getCreditProfile(): LiveData<Resource<ResponseCreditProfileDomain>>
+    suspend fun getCreditPaymentStepConfig(stepConfigDomain: RequestCreditPaymentStepConfigDomain): Flow<Resource<ResponseCreditPaymentStepConfigDomain>>
+    suspend fun getChequeOnBoarding(id: String): Flow<Resource<ResponseCreditChequeOnBoardingDomain>>
+    suspend fun getCreditDigitalSignState(pair: Pair<Int, String>): Flow<Resource<ResponseCreditDigitalSignStateDomain>>
+    suspend fun verifyBankAccount(request: RequestVerifyBankAccountDomain): Flow<Resource<Unit>>
+    suspend fun getCreditPaymentStepInfo(domain: RequestCreditPaymentStepConfigDomain): Flow<Resource<ResponseCreditPaymentInfoDomain>>
+    suspend fun postCreditCancelActivation(domain: RequestCreditCancelActivationDomain): Flow<Resource<Any>>
 }

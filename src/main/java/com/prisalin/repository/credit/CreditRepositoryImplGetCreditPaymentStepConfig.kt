@@ -5,7 +5,7 @@ import com.prisalin.mini_domain.model.credit.CreditPaymentType
 import com.prisalin.mini_domain.model.credit.RequestCreditPaymentStepConfigDomain
 import com.prisalin.mini_domain.model.credit.ResponseCreditPaymentStepConfigDomain
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.CreditMapper
+import d00.CreditMapper
 
 internal suspend fun FlowCollector<Resource<ResponseCreditPaymentStepConfigDomain>>.collectCreditPaymentStepConfig(
     requestCreditPaymentStepConfigDomain: RequestCreditPaymentStepConfigDomain,

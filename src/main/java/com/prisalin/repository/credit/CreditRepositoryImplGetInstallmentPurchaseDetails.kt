@@ -4,7 +4,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.RequestCreditInstallmentPurchaseDetailsDomain
 import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.ResponseCreditInstallmentPurchaseDetailsDomain
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.CreditMapper
+import d00.CreditMapper
 
 internal suspend fun FlowCollector<Resource<ResponseCreditInstallmentPurchaseDetailsDomain>>.collectInstallmentPurchaseDetails(
     requestCreditInstallmentPurchaseDetailsDomain: RequestCreditInstallmentPurchaseDetailsDomain,
