@@ -2,9 +2,9 @@ package com.prisalin.analytics.di
 
 import android.content.res.Resources
 import android.provider.Settings
-import api.AnalyticsService
+import crashlytics.ApiCrashlytics as AnalyticsService
 import com.prisalin.analytics.Analytics
-import mk0.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -16,7 +16,7 @@ val analyticsModule = module(createdAtStart = false) {
         Retrofit.Builder()
             // -Dprisalin.analytics.base.url points it at another host (the stand-in on this machine).
             .baseUrl(System.getProperty("prisalin.analytics.base.url", "https://www.google-analytics.com/"))
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
 
     }
@@ -44,13 +44,13 @@ val analyticsModule = module(createdAtStart = false) {
 
     single<AnalyticsTracker>(named("analytics")) {
         Analytics(
-            googleAnalyticsService = get(),
-            trackingId = "UA-XXXXXXXXX-X",
-            version = "2.5.11",
-            appPackageName = get<String>(named("PACKAGE_NAME")),
+            apiCrashlytics = get(),
+            googleAnalyticsTrackerId = "UA-XXXXXXXXX-X",
+            versionName = "2.5.11",
+            packageName = get<String>(named("PACKAGE_NAME")),
             screenResolution = get<String>(named("SCREEN_RESOLUTION")),
             userAgent = get<String>(named("USER_AGENT")),
-            userId = get<String>(named("ANDROID_DEVICE_ID"))
+            androidDeviceId = get<String>(named("ANDROID_DEVICE_ID"))
         )
     }
 

@@ -19,6 +19,10 @@ fun appModules(): List<Module> = listOf(
     app.di3.DispatchersModuleKt.getDispatchersModule(),
     app.network.ApiServiceModule.getModule(),
     com.prisalin.remote.di.interceptorModule,
+    // the analytics trackers the start path injects ("analytics", "firebase", "adtrace")
+    com.prisalin.analytics.di.analyticsModule,
+    com.prisalin.firebase.di.firebaseModule,
+    com.prisalin.adtrace.di.adtraceModule,
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
