@@ -1,5 +1,10 @@
 package calendarcore
 
+import calendarmodel.JalaliDate
+import calendarutil.DateConverter
+import java.util.Calendar
+import java.util.GregorianCalendar
+
 /**
  * The Jalali (Solar Hijri) calendar and its conversion to and from the Gregorian one, by day counts
  * over the Jalali 33-year and Gregorian 400-year cycles. Months are one-based on both sides.
@@ -64,6 +69,22 @@ class CalendarInstance private constructor() {
         val (gy, gm, gd) = toGregorian(jalaliYear, 12, 30)
         return toJalali(gy, gm, gd)[0] == jalaliYear
     }
+
+    /** The Jalali day of an instant (epoch millis). */
+    fun convertTimeStampToDate(millis: Long): JalaliDate = DateConverter.fromMillis(this, millis)
+
+    /** The start of a Jalali day, as a local Gregorian calendar. */
+    fun toGregorianDate(date: JalaliDate): Calendar {
+        val (gy, gm, gd) = toGregorian(date.jalaliYear, date.jalaliMonth, date.jalaliDay)
+        return GregorianCalendar(gy, gm - 1, gd)
+    }
+
+    fun withDay(date: JalaliDate): Calendar = toGregorianDate(date)
+
+    /** The epoch millis at which [calendar]'s time falls. */
+    fun toTimestamp(calendar: Calendar): Long = calendar.timeInMillis
+
+    fun timeUntil(calendar: Calendar): Long = toTimestamp(calendar)
 
     companion object {
         private val DAYS_BEFORE_GREGORIAN_MONTH = intArrayOf(0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334)

@@ -3,9 +3,34 @@ package calendarutil
 import calendarcore.CalendarInstance
 import calendarmodel.JalaliDate
 import java.util.Calendar
+import org.joda.time.LocalDateTime
 
-/** Jalali dates of instants, and picked dates brought back into their month. */
+/** Jalali dates of instants and Gregorian days, their timestamps, and picked dates brought back into their month. */
 object DateConverter {
+
+    fun toJalali(calendar: CalendarInstance, serverDate: Long): JalaliDate = fromMillis(calendar, serverDate)
+
+    fun toJalali(calendar: CalendarInstance, dateTime: LocalDateTime): JalaliDate = convert(calendar, dateTime)
+
+    /** The Jalali day of a local date and time. */
+    fun convert(calendar: CalendarInstance, dateTime: LocalDateTime): JalaliDate {
+        val (jy, jm, jd) = calendar.toJalali(dateTime.year, dateTime.monthOfYear, dateTime.dayOfMonth)
+        return JalaliDate(jy, jm, jd)
+    }
+
+    /** The epoch millis at which a Jalali day starts. */
+    fun convert(calendar: CalendarInstance, date: JalaliDate): Long = toTimestamp(calendar, toGregorian(calendar, date))
+
+    fun toGregorian(calendar: CalendarInstance, date: JalaliDate): Calendar = calendar.toGregorianDate(date)
+
+    fun toTimestamp(calendar: CalendarInstance, gregorian: Calendar): Long = calendar.toTimestamp(gregorian)
+
+    /** The epoch millis at which a Jalali day written "year/month/day" starts. */
+    fun toTimestamp(jalaliDate: String): Long {
+        val (year, month, day) = jalaliDate.split("/").map { it.trim().toInt() }
+        val calendar = CalendarInstance.getInstance()
+        return convert(calendar, JalaliDate(year, month, day))
+    }
 
     fun fromMillis(calendar: CalendarInstance, millis: Long): JalaliDate {
         val day = Calendar.getInstance().apply { timeInMillis = millis }

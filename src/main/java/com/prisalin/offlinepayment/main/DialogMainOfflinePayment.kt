@@ -32,8 +32,8 @@ import org.joda.time.LocalDateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import dates.DateConverter
-import jalali.CalendarInstance
+import calendarutil.DateConverter
+import calendarcore.CalendarInstance
 import dateformat.PersianDateFormat
 import formatting.TextViewFormatter
 import colors.ColorConverter

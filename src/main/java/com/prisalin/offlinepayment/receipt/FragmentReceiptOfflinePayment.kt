@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import calendar.CalendarInstance
+import calendarcore.CalendarInstance
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
@@ -19,7 +19,7 @@ import com.prisalin.offlinepayment.databinding.FragmentReceiptOfflinePaymentBind
 import com.prisalin.persianDate.PersianDate
 import com.prisalin.sdk_payment.model.InternalSdkException
 import dateformat.PersianDateFormatter
-import dateutils.DateConverter
+import calendarutil.DateConverter
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDateTime

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import reminder.Reminder
-import date.JalaliDate
-import calendar.CalendarInstance
+import calendarmodel.JalaliDate
+import calendarcore.CalendarInstance
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
@@ -19,7 +19,7 @@ import com.prisalin.mini_domain.model.toPair
 import kotlinx.coroutines.launch
 import scheduleadd.ScheduleCreator
 import scheduledraft.ScheduleLoader
-import dateconverter.DateConverter
+import calendarutil.DateConverter
 import scheduleperiods.ScheduleEditor
 import com.prisalin.app.android.analytics.AnalyticsTracker
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import calendar.JalaliDate
+import calendarmodel.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.profile.NavModelBirthDate
 import com.prisalin.common.utils.viewBinding as fragmentViewBinding
@@ -14,7 +14,7 @@ import viewmodel.ProfileLoadingViewModel
 import java.util.Calendar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseBottomSheetFragment
-import converter.DateConverter
+import calendarutil.DateConverter
 
 class BottomSheetProfileBirthday : BaseBottomSheetFragment(BottomSheetStyle.profileBirthday) {
 

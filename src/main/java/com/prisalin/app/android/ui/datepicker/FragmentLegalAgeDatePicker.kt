@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import date.JalaliDate
+import calendarmodel.JalaliDate
 import com.prisalin.app.android.R
 import com.prisalin.app.android.view.picker.DatePickerView
 import com.prisalin.app.android.R.id as ViewIds

@@ -1,8 +1,8 @@
 package com.prisalin.digitalsign.ui.main.register
 
 import androidx.lifecycle.viewModelScope
-import calendar.CalendarInstance
-import jalali.JalaliDate
+import calendarcore.CalendarInstance
+import calendarmodel.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.credit.cheque.OwnerBirthDataDomain

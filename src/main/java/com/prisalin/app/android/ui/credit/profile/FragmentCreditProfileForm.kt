@@ -29,7 +29,7 @@ import com.prisalin.app.android.ui.datepicker.FragmentLegalAgeDatePicker
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.design_system.EditTextWithClear
-import converter.DateConverter
+import calendarcore.CalendarInstance as DateConverter
 import creditform.CreditProfileFormModel
 import creditform.CreditProfileFormView
 import creditform.PlateDetailAction
@@ -41,7 +41,7 @@ import drawableutils.setRoundedBackground
 import genderpicker.FragmentBottomSheetGender
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import jalali.Day
+import calendarmodel.JalaliDate as Day
 import org.koin.android.ext.android.inject
 import textwatcher.MaskTextWatcher
 import uiutils.SpanItem

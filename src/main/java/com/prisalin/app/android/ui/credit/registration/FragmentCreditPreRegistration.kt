@@ -27,7 +27,7 @@ import com.prisalin.design_system.EditTextWithClear
 import com.prisalin.navigation.model.credit.NavCreditWalletLabel
 import com.prisalin.navigation.model.credit.Wallet
 import com.prisalin.navigation.model.credit.WalletStatus
-import bh.CalendarInstance
+import calendarcore.CalendarInstance
 import rj.convertTimeStampToDate
 import em.FragmentCreditPreRegistrationArgs
 import em.FragmentTransactionsDetailBinding

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.registration
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import calendar.CalendarInstance
+import calendarcore.CalendarInstance
 import com.prisalin.app.android.domain.model.credit.registration.RequestPreCreditRegistrationDomain
 import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationDomain
 import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationErrorDomain
@@ -14,7 +14,7 @@ import credit.UseCaseCreditVolunteersDetail
 import credit.UseCaseCreditWalletFundProviderCode
 import dateutil.timeUntil
 import dateutil.withDay
-import jalali.Day
+import calendarmodel.JalaliDate as Day
 import precredit.JsonConverter
 import precredit.UseCasePreCreditRegistration
 import com.prisalin.app.android.slick.AnyPartialViewState as Action

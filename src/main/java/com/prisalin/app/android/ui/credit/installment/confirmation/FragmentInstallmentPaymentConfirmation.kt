@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.findNavController
 import bitmaps.BitmapConverter
-import calendar.CalendarInstance
+import calendarcore.CalendarInstance
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
-import dateutils.DateConverter
+import calendarutil.DateConverter
 import com.prisalin.app.android.ui.topUp.dpToPx
 import extensions.setAmountText
 import com.prisalin.app.android.image.loader.ImageLoader

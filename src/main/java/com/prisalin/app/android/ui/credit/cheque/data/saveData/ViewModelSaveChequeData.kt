@@ -35,13 +35,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import qk.ChequeSaveRequest
 import qk.CreditNavigationActions
-import rj.DateConverter
+import calendarutil.DateConverter
 import rv.CreditChequeSaveHost
 import tv.CreditChequeDataHolder
 import tv.CreditChequeSaveParams
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import bh.CalendarInstance
-import ch.JalaliDate
+import calendarcore.CalendarInstance
+import calendarmodel.JalaliDate
 
 /**
  * Drives the save-cheque screen. It loads cheque details on creation, and on confirm it fetches
