@@ -8,18 +8,18 @@ import com.prisalin.home.ui.home.card.HomeCardPackAdapter
 import com.prisalin.home.ui.views.AdapterAppFeature
 import com.prisalin.home.ui.views.AdapterHomeBanners
 import com.prisalin.navigation.model.home.NavModelBottomSheetMiniApps
-import domain.BankCardsUseCase
-import domain.GetAppFeaturesUseCase
-import domain.HomeBannersUseCase
-import domain.InAppMessageUseCase
-import domain.OpenStatefulBadgeUseCase
-import domain.PlateDetailsResult
-import domain.ReorderUseCase
-import domain.TransactionInfoAdapter
-import domain.WalletCardsUseCase
-import domain.WatermarkAdapter
+import dw.GetBankCardsUseCase as BankCardsUseCase
+import dw.TransactionInfoAdapter as GetAppFeaturesUseCase
+import dw.GetHomeBannersUseCase as HomeBannersUseCase
+import dw.GetHomeInAppMessageUseCase as InAppMessageUseCase
+import dw.OpenStatefulBadgeUseCase
+import dw.PlateDetailsResult
+import dw.ReorderAppFeatureUseCase as ReorderUseCase
+import dw.ReadInAppMessageUseCase as TransactionInfoAdapter
+import dw.GetWalletCardsUseCase as WalletCardsUseCase
+import dw.WatermarkAdapter
 import navigator.HomeNavigator
-import update.UseCaseGetOptionalUpdateState
+import usecase.UseCaseGetOptionalUpdateState
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

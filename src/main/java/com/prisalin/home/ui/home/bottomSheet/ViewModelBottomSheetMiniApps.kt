@@ -3,7 +3,7 @@ package com.prisalin.home.ui.home.bottomSheet
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import bu.R
 import com.prisalin.common.base.ViewModelBase
@@ -17,18 +17,18 @@ import fu.EditableFeature
 import ju.AppFeatureMapper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import qr.ChequeGuideRepository
+import store.SessionStore
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 /**
  * Holds the mini-app order being edited and, on save, sends it through the reorder use case. The
  * posted home events report a picked feature or a finished save.
  */
-class ViewModelBottomSheetMiniApps(private val useCaseReorderAppFeature: ReorderAppFeatureUseCase, val navModel: NavModelBottomSheetMiniApps, private val trashCan: ChequeGuideRepository, private val firebase: AnalyticsTracker, private val insider: AnalyticsTracker) : ViewModelBase() {
+class ViewModelBottomSheetMiniApps(private val useCaseReorderAppFeature: ReorderAppFeatureUseCase, val navModel: NavModelBottomSheetMiniApps, private val trashCan: SessionStore, private val firebase: AnalyticsTracker, private val insider: AnalyticsTracker) : ViewModelBase() {
     private val reorderResult = MediatorLiveData<Resource<Any>>()
     val reorderResults: LiveData<Resource<Any>> = reorderResult
     private var reorderSource: LiveData<Resource<Any>> = MutableLiveData()
-    val isLoading = Transformations.map(reorderResults) {
+    val isLoading = reorderResults.map {
         isLoadingStatus(it)
     }
     /**
@@ -119,7 +119,7 @@ class ViewModelBottomSheetMiniApps(private val useCaseReorderAppFeature: Reorder
                 checkForUnauthorized(it.toPair()) {
                     onSave()
                 }
-                it.postError()
+                postError(it)
                 if (it.status == Resource.Status.SUCCESS) {
                     firebase.sendEvent("MiniApps_Order_Edited")
                     insider.sendEvent("MiniApps_Order_Edited")

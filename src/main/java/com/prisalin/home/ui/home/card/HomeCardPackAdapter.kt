@@ -3,8 +3,8 @@ package com.prisalin.home.ui.home.card
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bu.PlateDetailsResult
-import bu.WatermarkAdapter
+import bu.R.id as PlateDetailsResult
+import bu.R.layout as WatermarkAdapter
 import com.prisalin.common.recyclerviewUtils.cylinder.CylinderLayoutManager
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.home.ResponseHomeCardsDomain
@@ -67,10 +67,10 @@ class HomeCardPackAdapter :
         return selectedPositions[position]
     }
 
-    override fun E(holder: ViewHolder) {
-        super.E(holder)
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
         // Negative values are skipped, so no state is stored under them.
-        val adapterPosition = holder.m().takeIf { it >= 0 } ?: return
+        val adapterPosition = holder.bindingAdapterPosition.takeIf { it >= 0 } ?: return
 
         val rv = holder.findRecyclerView()
         val layoutManager = rv?.layoutManager as? CylinderLayoutManager
@@ -83,8 +83,8 @@ class HomeCardPackAdapter :
         getItem(position)
 
         val adapter = HomeCardAdapter().apply {
-            setOnMoreClick(detailsListener)
-            setOnItemClick(seeAllListener)
+            onMoreClick = detailsListener
+            onItemClick = seeAllListener
         }
 
         val cylinderLayoutManager =
@@ -102,14 +102,14 @@ class HomeCardPackAdapter :
         holder.findRecyclerView()?.apply {
             this.adapter = adapter
             this.layoutManager = cylinderLayoutManager
-            u()
-            l(object : RecyclerView.OnScrollListener() {
+            clearOnScrollListeners()
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     scrollStateListener?.invoke(newState)
                 }
             })
-            l(SnapScrollListener())
+            addOnScrollListener(SnapScrollListener())
 
             setOnClickWithDelay(delay = 300F) {
                 onMoreListener?.invoke()
@@ -119,7 +119,7 @@ class HomeCardPackAdapter :
             // position 1, and the next bind with the same size restores the saved state.
             if (hasDataChanged(getItem(position)?.data).not()) {
                 // When this is null, the lookup finds nothing and no state is restored.
-                val adapterPosition = holder.m().takeIf { it >= 0 }
+                val adapterPosition = holder.bindingAdapterPosition.takeIf { it >= 0 }
 
                 layoutStates[adapterPosition]?.let { layoutState ->
                     val layoutManager =

@@ -1,0 +1,40 @@
+package store
+
+import com.prisalin.common.base.sendEvent
+import events.ResultEvent
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * What the screens of a session hand each other: values kept under a key until removed (home sets
+ * "REFRESH_TRANSACTIONS_ON_TAB", the transactions tab reads and removes it), and results posted
+ * by one screen for another to collect once (the mini apps sheet's click and save, read by home).
+ */
+class SessionStore {
+    private val values = mutableMapOf<String, Any?>()
+    private val results = Results()
+
+    @Synchronized
+    fun put(key: String, value: Any?) {
+        values[key] = value
+    }
+
+    @Synchronized
+    fun get(key: String): Any? = values[key]
+
+    @Synchronized
+    fun remove(key: String) {
+        values.remove(key)
+    }
+
+    fun results(): Results = results
+
+    fun postEvent(key: String, value: Any) {
+        results.flow().sendEvent(key, value)
+    }
+
+    class Results {
+        private val channel = Channel<ResultEvent>(Channel.UNLIMITED)
+
+        fun flow(): Channel<ResultEvent> = channel
+    }
+}

@@ -1,0 +1,22 @@
+package wr
+
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
+
+/** Stops a cylinder list with the item nearest its centre in the middle. */
+class CylinderSnapHelper : LinearSnapHelper()
+
+/**
+ * Brings the nearest item to the middle when a list stops off it after a scroll that no snap
+ * follows (one made from code, such as restoring a position).
+ */
+class SnapScrollListener(private val snapHelper: SnapHelper = CylinderSnapHelper()) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+        val layoutManager = recyclerView.layoutManager ?: return
+        val view = snapHelper.findSnapView(layoutManager) ?: return
+        val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, view) ?: return
+        if (distance[0] != 0 || distance[1] != 0) recyclerView.smoothScrollBy(distance[0], distance[1])
+    }
+}
