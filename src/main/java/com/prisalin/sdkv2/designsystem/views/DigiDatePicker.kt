@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.NumberPicker
 import androidx.appcompat.widget.AppCompatTextView
-import calendar.PersianDate
+import com.prisalin.persianDate.PersianDate
 import com.prisalin.sdkv2.designsystem.button.DigiPositiveButtonDigiPay
 import res.R
 import java.util.Calendar

@@ -30,7 +30,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 
 import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
 
-import persiandate.PersianDate
+import com.prisalin.persianDate.PersianDate
 
 import timber.log.Timber
 
