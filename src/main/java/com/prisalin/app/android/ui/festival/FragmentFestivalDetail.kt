@@ -13,7 +13,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.feedback.category.CategoriesItemDomain
 import com.prisalin.app.android.domain.model.festival.Action
 import com.prisalin.app.android.domain.model.festival.FestivalItemDomain
-import com.prisalin.app.android.domain.usecase.ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
 import com.prisalin.app.android.ui.feedback.category.CategorySelectListener
 import com.prisalin.app.android.ui.feedback.category.FragmentBottomFeedbackCategory
 import com.prisalin.app.android.ui.main.ErrorHandler2

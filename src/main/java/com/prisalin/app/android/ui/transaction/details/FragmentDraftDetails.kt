@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.prisalin.app.android.R
-import com.prisalin.app.android.domain.usecase.ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
 import com.prisalin.app.android.ui.main.DraftActionRequest
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress

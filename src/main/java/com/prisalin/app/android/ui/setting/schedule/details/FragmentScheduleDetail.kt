@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
-import com.prisalin.app.android.domain.usecase.ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
 import com.prisalin.app.android.ui.bill.others.BillPatternHelper
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.ScheduleDetailView

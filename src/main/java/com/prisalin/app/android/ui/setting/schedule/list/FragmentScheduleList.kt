@@ -12,7 +12,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.schedule.ScheduleTargetDomain
 import com.prisalin.app.android.domain.model.schedule.list.DetailItemTopUpPosition
 import com.prisalin.app.android.domain.model.schedule.list.ScheduleItemDomain
-import com.prisalin.app.android.domain.usecase.ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.ScheduleDetailView
 import h.i.a.b
