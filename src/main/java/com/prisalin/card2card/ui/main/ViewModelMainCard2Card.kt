@@ -14,7 +14,7 @@ import com.prisalin.card2card.ui.adapters.ActionType
 import com.prisalin.card2card.ui.amount.AmountState
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
-import com.prisalin.mini_domain.common.combineLiveData
+import com.prisalin.common.utils.zipLiveData as combineLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.card2card.CardItemsDomain

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
-import core.combineLiveData
+import com.prisalin.common.utils.combineLiveData
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.Resource.Status

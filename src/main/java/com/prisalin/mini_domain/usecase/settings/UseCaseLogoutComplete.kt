@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import bv.UseCaseLiveData as LiveDataUseCase
-import bv.combineLiveData
+import com.prisalin.common.utils.combineLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.settings.logout.RequestLogoutDomain
 import uw.LogoutCleaner
@@ -24,8 +24,8 @@ class UseCaseLogoutComplete(
                 Resource.Status.LOADING -> MutableLiveData<Resource<Any>>(Resource.loading(null))
                 else -> {
                     combineLiveData(
-                        source1 = useCaseDeleteUserData.invoke(Unit),
-                        source2 = useCaseDeleteTacAccept.invoke(Unit)
+                        a = useCaseDeleteUserData.invoke(Unit),
+                        b = useCaseDeleteTacAccept.invoke(Unit)
                     ) { t, u ->
                         return@combineLiveData if (t != null && u != null) {
                             // Success needs both cleanups done; an error from
