@@ -7,10 +7,19 @@ import app.snapshot.AttemptSnapshot
 import network.ActiveNetworkState
 import network.NetworkUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 
 /** The keep-alive search: each success lets the interval grow by a step, a failure halves the step under it. */
+@RunWith(RobolectricTestRunner::class)
 class AdaptiveKeepAliveManagerTest {
+    // the App starts Koin for each test
+    @After
+    fun stopApp() = stopKoin()
+
     private val stored = HashMap<String, AttemptSnapshot>()
     private val found = mutableListOf<Triple<Int, Int, Int>>()
 

@@ -67,7 +67,7 @@ val loginRoutes: List<Route> = listOf(
         if (!Regex("09\\d{9}").matches(cell)) return@route Reply.error(400, "invalid cell number")
         val userId = call.login.users.entries.firstOrNull { it.value.cellNumber == cell }?.key
             ?: UUID.randomUUID().toString().also { call.login.users[it] = LoginState.User(cell) }
-        val code = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
+        val code = (10000 + java.security.SecureRandom().nextInt(90000)).toString() // five digits, as the app reads them
         call.login.codes[userId] = code to (body["device"] as? Map<*, *> ?: emptyMap<String, Any>())
         Backend.log("one-time code for $cell: $code")
         Reply.ok(mapOf("result" to ok, "userId" to userId, "autofill" to false))

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.utils.receiver.AuthSmsReceiver
+import com.prisalin.login.utils.receiver.AuthSmsReceiver
 import com.prisalin.mini_domain.model.pin.otp.RequestPinOtpDomain
 import com.prisalin.pin.databinding.FragmentPinOtpBinding
 import input.onChanged

@@ -17,16 +17,24 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import rz.ApiTokenRevocation
 
 /** Login by one-time code, then the signed-in devices and revoking one, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
 class LoginAndDevicesTest {
     private val backend = Backend().start()
 
+    // the App starts Koin for each test
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        stopKoin()
+    }
 
     private fun retrofit(accessToken: String? = null) = Retrofit.Builder().baseUrl(backend.url)
         .client(OkHttpClient.Builder().addInterceptor { chain ->
@@ -53,7 +61,7 @@ class LoginAndDevicesTest {
         val userId = sent.data!!.userIdToken
         val code = codeOf(userId)
 
-        val wrong = login.activate(RequestActivationDomain(userId, if (code == "111111") "222222" else "111111")).last()
+        val wrong = login.activate(RequestActivationDomain(userId, if (code == "11111") "22222" else "11111")).last()
         assertEquals(Resource.Status.ERROR, wrong.status)
         assertEquals("wrong code", wrong.error?.message)
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.extension.hideKeyboard
-import com.prisalin.common.utils.receiver.AuthSmsReceiver
+import com.prisalin.login.utils.receiver.AuthSmsReceiver
 import com.prisalin.design_system.DigiOtpView
 import com.prisalin.design_system.OtpItemView
 import com.prisalin.insider.InsiderWrapper

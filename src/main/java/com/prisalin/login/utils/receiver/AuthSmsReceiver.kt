@@ -11,7 +11,7 @@ import sms.SmsListener
 
 class AuthSmsReceiver : BroadcastReceiver() {
     companion object {
-        fun setSmsListener(smsListener: SmsListener) {
+        fun setListener(smsListener: SmsListener?) {
             AuthSmsReceiver.smsListener = smsListener
         }
 
