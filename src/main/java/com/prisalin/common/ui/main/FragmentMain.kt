@@ -12,11 +12,11 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.setVisible
 import com.prisalin.common.extension.show
-import databinding.FragmentTransactionsDetailBinding
+import databinding.FragmentMainBinding
 import navigation.BottomNavigationState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import res.R
 
 class FragmentMain : FragmentBase() {
@@ -24,9 +24,9 @@ class FragmentMain : FragmentBase() {
     private val viewModelDelegate =
         viewModel<ViewModelMain>()
 
-    private val viewModel get() = viewModelDelegate.value
+    private val viewModel: ViewModelMain get() = viewModelDelegate.value
 
-    private lateinit var binding: FragmentTransactionsDetailBinding
+    private lateinit var binding: FragmentMainBinding
 
     private fun setupBottomNavigation() {
         // Destinations on which the bottom bar stays visible. Navigating to any other destination
@@ -114,7 +114,7 @@ class FragmentMain : FragmentBase() {
         savedInstanceState: Bundle?
     ): View {
         binding =
-            FragmentTransactionsDetailBinding.inflate(inflater, container, false).apply {
+            FragmentMainBinding.inflate(inflater, container, false).apply {
                 viewModel = this@FragmentMain.viewModel
                 // Using the view lifecycle stops binding updates once the view is destroyed, even
                 // if the fragment instance lives on.
@@ -129,7 +129,7 @@ class FragmentMain : FragmentBase() {
         observeResources()
     }
 
-    override fun getViewModel(): ViewModelBase {
+    override fun provideViewModel(): ViewModelBase {
         return viewModel
     }
 
