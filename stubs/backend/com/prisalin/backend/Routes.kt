@@ -11,5 +11,6 @@ val allRoutes: List<List<Route>> = listOf(
     profileTransactionRoutes, // P10 transactions (what the other parts recorded, and donations), profile, feedback, charity donations from the wallet
     sdkRoutes, // P11 payment SDK: purchases, features, wallet and card (one-time code) payments, receipts
     walletRoutes, // P5 wallet: transfer to a phone number, cash-in, cash-out to a card or an IBAN, card, national code and IBAN inquiries
+    creditRoutes, // P8 credit: the credit file's registration steps stored and read back, bank account verification, scoring step one-time code (in the log) and score, instalments from the plan paid through the payment SDK
     creditScoringRoutes, // P9 credit scoring: national code, fee through the payment SDK, one-time code, report with a score computed from the submitted info
 )

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import creditapi.CreditApi
+import cv.CreditApi
 import creditguide.CreditTermsUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder

@@ -124,8 +124,8 @@ import step.ChequeStepUseCase
 import step.CreditStepUseCase
 import guide.CreditGuideUseCase
 import guide.CreditTermsUseCase
-import docs.CreditDocsUseCase
-import docs.CreditOnboardingUseCase
+import qv.CreditDocsUseCase
+import qv.CreditOnboardingUseCase
 import instalment.CreditInstalmentUseCase
 
 /**

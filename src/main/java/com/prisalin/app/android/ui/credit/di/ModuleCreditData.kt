@@ -1,0 +1,19 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.repository.credit.CreditRepositoryImpl
+import cv.CreditApi
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * The credit part's data layer: the credit repository over the credit backend's Retrofit service
+ * (ApiServiceModule) and the app's error handler, with credit images and terms under the app's
+ * image and web addresses; the use cases its screens inject, built by the part's factories.
+ */
+val moduleCreditData = module {
+    single<CreditApi> {
+        CreditRepositoryImpl(get(), get(), get(named("image_url")), get(named("image_url")), get(named("web_base_url")))
+    }
+    factory { params -> CreditDocsUseCaseFactory(this, params) }
+    factory { params -> CreditOnboardingUseCaseFactory(this, params) }
+}

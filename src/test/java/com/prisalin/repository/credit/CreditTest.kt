@@ -1,0 +1,139 @@
+package com.prisalin.repository.credit
+
+import com.prisalin.app.android.Launch
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_PLAN_AMOUNT
+import com.prisalin.backend.CreditFile
+import com.prisalin.backend.creditInstalments
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.credit.bankAccountVerification.BankAccountVerificationState
+import com.prisalin.mini_domain.model.credit.bankAccountVerification.RequestVerifyBankAccountDomain
+import com.prisalin.mini_domain.model.credit.cheque.RequestBodyChequeOwnerDataDomain
+import com.prisalin.mini_domain.model.credit.cheque.RequestChequeOwnerDataDomain
+import com.prisalin.mini_domain.model.credit.cheque.RequestGetChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.installment.RequestCreditInstallmentPaymentConfirmDomain
+import com.prisalin.mini_domain.model.credit.installment.RequestInstallmentContractsInstallmentsDomain
+import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentContractsDomain
+import com.prisalin.mini_domain.model.credit.profile.EnumCreditProfileFieldName
+import com.prisalin.mini_domain.model.credit.profile.RequestUpdateCreditProfileDomain
+import com.prisalin.mini_domain.model.credit.scoringStep.RequestCreditStepScoringOtpVerifyDomain
+import cv.CreditApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import qv.CreditDocsUseCase
+import qv.CreditOnboardingUseCase
+
+/** Credit through the repository and use cases the app registers, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CreditTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private val credit: CreditApi get() = GlobalContext.get().get()
+
+    /** The flow's last resource, once loading is over. */
+    private fun <T> last(call: suspend () -> Flow<Resource<T>>): Resource<T> = runBlocking { call().toList().last() }
+
+    private fun updateProfile(creditId: String, postalCode: String?) = last {
+        credit.updateCreditProfile(RequestUpdateCreditProfileDomain(fundProviderCodeDomain = 1, creditId = creditId,
+            postalCode = postalCode, address = "12 Park Street", cityUid = "c1", provinceUid = "p1", phoneNumber = "02188776655"))
+    }
+
+    @Test
+    fun `bank account verification fails while the profile has no address and succeeds once it has`() {
+        val state = GlobalContext.get().get<CreditDocsUseCase>()
+        val verify = GlobalContext.get().get<CreditOnboardingUseCase>()
+
+        assertEquals(Resource.Status.SUCCESS, last { verify(RequestVerifyBankAccountDomain("71", 1)) }.status)
+        val failed = last { state(1 to "71") }.data!!
+        assertEquals(BankAccountVerificationState.FAILED, failed.status)
+        assertTrue(failed.retryable)
+
+        updateProfile("71", "1234567890")
+        last { verify(RequestVerifyBankAccountDomain("71", 1)) }
+        assertEquals(BankAccountVerificationState.SUCCESS, last { state(1 to "71") }.data!!.status)
+    }
+
+    @Test
+    fun `registration steps are stored and read back, and a short postal code is refused`() {
+        updateProfile("72", "1234567890")
+        val fields = last { credit.getCreditProfileFields("72") }.data!!.fields
+        assertEquals("1234567890", fields.first { it.name == EnumCreditProfileFieldName.POSTAL_CODE }.value)
+        assertEquals("12 Park Street", fields.first { it.name == EnumCreditProfileFieldName.ADDRESS }.value)
+
+        val path = RequestGetChequeDetailsDomain(creditId = "72", fundProviderCodeDomain = "1")
+        val owner = RequestChequeOwnerDataDomain("1 Hill Road", "Tehran", "Tehran", "c1", "p1", "1122334455", "09121234567", "4", "2", "02111112222")
+        assertEquals(Resource.Status.ERROR, last { credit.getCreditChequeOwnerData(path) }.status)
+        assertEquals(Resource.Status.ERROR, last { credit.postCreditChequeOwnerData(RequestBodyChequeOwnerDataDomain(path, owner.copy(postalCode = "123"))) }.status)
+        assertEquals(Resource.Status.SUCCESS, last { credit.postCreditChequeOwnerData(RequestBodyChequeOwnerDataDomain(path, owner)) }.status)
+        val read = last { credit.getCreditChequeOwnerData(path) }.data!!
+        assertEquals("1122334455", read.postalCode)
+        assertEquals("4", read.plaqueNo)
+    }
+
+    @Test
+    fun `the scoring step's one-time code is refused before the inquiry and when wrong, and the right one opens the score`() {
+        assertEquals(Resource.Status.ERROR, last { credit.requestCreditStepScoringOtp("73") }.status)
+        assertEquals(Resource.Status.SUCCESS, last { credit.creditScoreInit("73") }.status)
+        assertEquals(Resource.Status.SUCCESS, last { credit.requestCreditStepScoringOtp("73") }.status)
+        val code = ((backend.state.values[CREDIT_FILES] as Map<*, *>)["73"] as CreditFile).otp!!
+        val wrong = code.map { if (it == '0') '1' else '0' }.joinToString("")
+
+        val refused = last { credit.creditScoringStepVerifyOtp(RequestCreditStepScoringOtpVerifyDomain("73", wrong)) }
+        assertEquals(10612, refused.error?.code)
+        assertEquals(Resource.Status.ERROR, last { credit.creditStepScoringInquiry("73") }.status)
+
+        assertEquals(Resource.Status.SUCCESS, last { credit.creditScoringStepVerifyOtp(RequestCreditStepScoringOtpVerifyDomain("73", code)) }.status)
+        val score = last { credit.creditStepScoringInquiry("73") }.data!!
+        assertEquals(score.score.toInt() >= 500, score.isAcceptable)
+    }
+
+    private fun contract(creditId: String): ResponseInstallmentContractsDomain =
+        last { credit.contractSummary(RequestInstallmentContractsInstallmentsDomain("1", creditId)) }.data!!.contractsGroup.single().contracts.single()
+
+    private fun payFromWallet(ticket: String) {
+        val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
+    }
+
+    @Test
+    fun `instalments come from the plan, a paid instalment lowers the debt, more than the debt is refused`() {
+        val before = contract("74")
+        val instalments = creditInstalments()
+        assertEquals(instalments.map { it.toInt() }, before.installmentGroups.single().installments.map { it.totalAmount })
+        assertEquals(CREDIT_PLAN_AMOUNT, before.remainingDebtAmount)
+        val first = before.payableInstallment!!
+
+        val over = RequestCreditInstallmentPaymentConfirmDomain(CREDIT_PLAN_AMOUNT + 1, before.contractTrackingCode)
+        assertEquals(Resource.Status.ERROR, last { credit.generateTicketInstallment(over) }.status)
+
+        val ticket = last { credit.generateTicketInstallment(RequestCreditInstallmentPaymentConfirmDomain(first.totalAmount.toLong(), before.contractTrackingCode)) }.data!!.ticket
+        assertEquals(CREDIT_PLAN_AMOUNT, contract("74").remainingDebtAmount) // not paid yet
+        payFromWallet(ticket)
+
+        val after = contract("74")
+        assertEquals(CREDIT_PLAN_AMOUNT - instalments[0], after.remainingDebtAmount)
+        assertFalse(after.installmentGroups.single().installments[0].payable)
+        assertTrue(after.installmentGroups.single().installments[1].payable)
+    }
+}

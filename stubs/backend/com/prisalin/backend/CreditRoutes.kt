@@ -1,0 +1,191 @@
+// Backend stand-in, P8 credit. A credit file (by credit id) keeps what its registration steps
+// send: the profile form, the birth date correction, the cheque owner's data, the bank account
+// verification request, the scoring step's one-time code (printed in the log) and its inquiry.
+// The credit's plan gives its instalments; an instalment payment is a purchase of the payment
+// SDK's stand-in, and what is paid lowers the contract's debt, instalment by instalment.
+package com.prisalin.backend
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+const val CREDIT_FILES = "credit.files"
+/** The plan a credit is granted on: its amount (Rials) and its monthly instalments. */
+const val CREDIT_PLAN_AMOUNT = 60_000_000L
+const val CREDIT_PLAN_MONTHS = 12
+const val CREDIT_OTP_DIGITS = 5
+/** The result code of a wrong scoring step one-time code. */
+const val CREDIT_WRONG_OTP = 10612
+/** The lowest score a credit is granted on. */
+const val CREDIT_ACCEPTABLE_SCORE = 500
+
+class CreditFile(val creditId: String) {
+    val profile = ConcurrentHashMap<String, String>()
+    @Volatile var birthDate: Long? = null
+    @Volatile var chequeOwner: Map<*, *>? = null
+    @Volatile var bankAccountVerified = false
+    @Volatile var scoringTrackingCode: String? = null
+    @Volatile var otp: String? = null
+    @Volatile var otpVerified = false
+    /** The SDK tickets of this credit's instalment payments. */
+    val paymentTickets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+}
+
+private val creditOk = mapOf("status" to 0, "title" to "ok")
+private val scoringCounter = AtomicInteger(800_000)
+
+private fun creditRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
+    override val method = method
+    override val path = path
+    override fun answer(call: Call) = answer(call)
+}
+
+private fun Call.bodyMap(): Map<*, *> = json(Map::class.java) ?: emptyMap<Any, Any>()
+
+/** The credit file the call names (path or body); a credit's first call opens it. */
+private fun Call.credit(id: String? = query["creditId"]): CreditFile =
+    state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }
+        .getOrPut(id ?: error("no credit id")) { CreditFile(id) }
+
+/** The plan's instalments: the amount split evenly, the remainder on the last one. */
+fun creditInstalments(amount: Long = CREDIT_PLAN_AMOUNT, months: Int = CREDIT_PLAN_MONTHS): List<Long> =
+    List(months) { i -> amount / months + if (i == months - 1) amount % months else 0 }
+
+/** What the credit's paid instalment tickets add up to. */
+private fun paid(call: Call, credit: CreditFile): Long {
+    val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+    return synchronized(credit.paymentTickets) { credit.paymentTickets.toList() }
+        .mapNotNull { purchases[it] }.filter { it.trackingCode != null }.sumOf { it.amount }
+}
+
+/** The contract: each instalment with what is still due on it after the payments so far. */
+private fun contract(call: Call, credit: CreditFile): Map<String, Any?> {
+    var left = paid(call, credit)
+    val due = creditInstalments().map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
+    val firstDue = due.indexOfFirst { it > 0 }
+    val installments = due.mapIndexed { i, d ->
+        mapOf("date" to "month ${i + 1}", "amount" to d.toInt(), "totalAmount" to d.toInt(), "payable" to (i == firstDue),
+            "badge" to mapOf("text" to if (d == 0L) "paid" else "due", "textColor" to "#FFFFFF", "backgroundColor" to if (d == 0L) "#2E7D32" else "#EF6C00"))
+    }
+    return mapOf("contractTrackingCode" to "C-${credit.creditId}",
+        "installmentGroups" to listOf(mapOf("order" to 1, "title" to "Instalments", "payable" to (firstDue >= 0), "installments" to installments)),
+        "debtAmount" to CREDIT_PLAN_AMOUNT, "remainingDebtAmount" to due.sum(), "status" to if (firstDue < 0) 1 else 2)
+}
+
+private fun creditOfContract(call: Call, code: String?): CreditFile? =
+    code?.takeIf { it.startsWith("C-") }?.let { call.credit(it.removePrefix("C-")) }
+
+val creditRoutes: List<Route> = listOf(
+    // Profile form: what is sent is stored and read back as the form's fields.
+    creditRoute("PUT", "credit/{fundProviderCode}/{creditId}/profile") { call ->
+        val credit = call.credit()
+        call.bodyMap().forEach { (k, v) -> if (v != null) credit.profile[k.toString()] = v.toString() }
+        Reply.ok(mapOf("result" to creditOk))
+    },
+    creditRoute("GET", "credit/{creditId}/user-fields") { call ->
+        val credit = call.credit()
+        val names = listOf("postalCode", "province", "city", "address", "addressNo", "addressUnit", "phoneNumber")
+        val sent = mapOf("province" to "provinceUid", "city" to "cityUid", "addressNo" to "plaque", "addressUnit" to "unit")
+        Reply.ok(mapOf("result" to creditOk, "fields" to names.map {
+            mapOf("name" to it, "editable" to true, "value" to credit.profile[sent[it] ?: it], "option" to 1)
+        }))
+    },
+    creditRoute("POST", "credit/{creditId}/pre-registration/correction") { call ->
+        val birthDate = (call.bodyMap()["birthDate"] as? Number)?.toLong() ?: return@creditRoute Reply.error(400, "no birth date")
+        call.credit().birthDate = birthDate
+        Reply.ok(creditOk)
+    },
+    // The profile's status: complete once the form's mandatory fields are stored.
+    creditRoute("GET", "credit/{creditId}/profile/status") { call ->
+        val credit = call.credit()
+        val missing = listOf("postalCode", "address", "cityUid", "provinceUid").filter { credit.profile[it].isNullOrEmpty() }
+        Reply.ok(mapOf("result" to creditOk, "pageTitle" to "Credit profile", "status" to if (missing.isEmpty()) 5 else 0,
+            "title" to if (missing.isEmpty()) "Profile complete" else "Profile incomplete",
+            "message" to if (missing.isEmpty()) "" else "Still missing: ${missing.joinToString()}",
+            "preRegisterInfo" to credit.birthDate?.let { mapOf("birthDate" to it) },
+            "fieldErrors" to missing.map { mapOf("fieldName" to it, "text" to "required") }))
+    },
+    // Cheque owner: stored, then read back.
+    creditRoute("POST", "credit/{fundProviderCode}/{creditId}/cheque/owner") { call ->
+        val body = call.bodyMap()
+        if (body["postalCode"]?.toString()?.length != 10) return@creditRoute Reply.error(400, "the postal code has 10 digits")
+        call.credit().chequeOwner = body
+        Reply.ok(creditOk)
+    },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque/owner") { call ->
+        call.credit().chequeOwner?.let { Reply.ok(it) } ?: Reply.error(404, "no cheque owner data yet")
+    },
+    // Bank account: verified once asked for and the profile holds the address it is checked against.
+    creditRoute("POST", "credit/bank-account/verify") { call ->
+        val credit = call.credit(call.bodyMap()["creditId"]?.toString())
+        credit.bankAccountVerified = !credit.profile["postalCode"].isNullOrEmpty()
+        Reply.ok(mapOf("result" to creditOk))
+    },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/bank-account/state") { call ->
+        val verified = call.credit().bankAccountVerified
+        Reply.ok(mapOf("result" to creditOk, "status" to if (verified) 0 else 2, "retryable" to !verified, "checkCountDown" to 0,
+            "pageTitle" to "Bank account", "title" to if (verified) "Bank account verified" else "Bank account not verified",
+            "message" to if (verified) "" else "Complete the profile's address, then try again", "buttonLabel" to if (verified) "Continue" else "Retry"))
+    },
+    // Scoring step: an inquiry, a one-time code (in the log), then the score.
+    creditRoute("POST", "credit/{creditId}/scoring/init") { call ->
+        val credit = call.credit()
+        credit.scoringTrackingCode = "S" + scoringCounter.incrementAndGet()
+        credit.otpVerified = false
+        Reply.ok(mapOf("result" to creditOk, "trackingCode" to credit.scoringTrackingCode))
+    },
+    creditRoute("POST", "credit/{creditId}/scoring/otp") { call -> sendOtp(call.credit()) },
+    creditRoute("POST", "credit/{creditId}/scoring/otp/resend") { call -> sendOtp(call.credit()) },
+    creditRoute("POST", "credit/{creditId}/scoring/otp/verify") { call ->
+        val credit = call.credit()
+        if (credit.otp == null || call.bodyMap()["otp"]?.toString() != credit.otp)
+            return@creditRoute Reply(400, mapOf("result" to mapOf("status" to CREDIT_WRONG_OTP, "title" to "error", "message" to "the one-time code is wrong")))
+        credit.otp = null
+        credit.otpVerified = true
+        Reply.ok(mapOf("result" to creditOk, "status" to 0, "retryable" to false))
+    },
+    creditRoute("GET", "credit/{creditId}/scoring/inquiry") { call ->
+        val credit = call.credit()
+        if (!credit.otpVerified) return@creditRoute Reply.error(403, "the one-time code is not verified")
+        val score = creditScoreOf(credit.profile["nationalCode"] ?: credit.creditId.padStart(10, '0'), credit.profile["phoneNumber"].orEmpty())
+        Reply.ok(mapOf("result" to creditOk, "score" to score.toString(), "icsScoringTrackingCode" to credit.scoringTrackingCode,
+            "bankScoringTrackingCode" to credit.scoringTrackingCode, "isAcceptable" to (score >= CREDIT_ACCEPTABLE_SCORE)))
+    },
+    // Instalments: the plan's contract, the next payment's bounds, a payment ticket.
+    creditRoute("GET", "credit/{creditId}/contracts") { call ->
+        val credit = call.credit()
+        val contract = contract(call, credit)
+        Reply.ok(mapOf("result" to creditOk, "payable" to ((contract["remainingDebtAmount"] as Long) > 0), "isMultiContractSupport" to false,
+            "header" to mapOf("fundProviderName" to "Credit", "creditAmountTitle" to "Credit", "creditAmount" to CREDIT_PLAN_AMOUNT.toInt(),
+                "leftLabelTitle" to "Remaining", "leftLabelValue" to contract["remainingDebtAmount"].toString()),
+            "contracts" to listOf(contract)))
+    },
+    creditRoute("GET", "credit/{creditId}/installments/payment/config") { call ->
+        val contract = contract(call, call.credit())
+        @Suppress("UNCHECKED_CAST")
+        val next = ((contract["installmentGroups"] as List<Map<String, Any?>>)[0]["installments"] as List<Map<String, Any?>>)
+            .firstOrNull { it["payable"] == true }?.get("totalAmount") as Int? ?: 0
+        Reply.ok(mapOf("result" to creditOk, "minAmount" to next, "maxAmount" to (contract["remainingDebtAmount"] as Long).toInt(),
+            "payableAmount" to next, "partialPaymentEnabled" to true, "title" to "Pay instalment"))
+    },
+    creditRoute("POST", "credit/installments/payment/ticket") { call ->
+        val body = call.bodyMap()
+        val credit = creditOfContract(call, body["contractTrackingCode"]?.toString()) ?: return@creditRoute Reply.error(404, "no such contract")
+        val amount = (body["amount"] as? Number)?.toLong() ?: 0L
+        val remaining = contract(call, credit)["remainingDebtAmount"] as Long
+        if (amount <= 0 || amount > remaining) return@creditRoute Reply.error(400, "the amount is more than the debt or not positive")
+        val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+        val ticket = synchronized(purchases) {
+            ("v2:" + (100_000 + purchases.size)).also { purchases[it] = Purchase(it, amount, "credit-instalment:${credit.creditId}") }
+        }
+        credit.paymentTickets += ticket
+        Reply.ok(mapOf("result" to creditOk, "ticket" to ticket))
+    },
+)
+
+private fun sendOtp(credit: CreditFile): Reply {
+    if (credit.scoringTrackingCode == null) return Reply.error(409, "no scoring inquiry started")
+    val code = (1..CREDIT_OTP_DIGITS).map { (0..9).random() }.joinToString("")
+    credit.otp = code
+    Backend.log("credit scoring step one-time code for credit ${credit.creditId}: $code")
+    return Reply.ok(mapOf("result" to creditOk, "otpCountDown" to 120, "resendAvailable" to true))
+}
