@@ -9,7 +9,7 @@ import com.useinsider.insider.InsiderIdentifiers
 import java.util.Date
 import java.util.Locale
 import logging.Logger
-import lu.InsiderEvent2
+import insidermodel.InsiderEvent2
 import lu.InsiderExecutor
 import lu.PushPermission
 import lu.normalize
@@ -69,7 +69,7 @@ class InsiderWrapper : AnalyticsTracker {
                     }
                     // Runs after attributes, so an extra attribute overrides an attribute with the
                     // same key.
-                    extraAttributes?.forEach {
+                    additionalCustomerAttributes?.forEach {
                         Insider.Instance.currentUser.setCustomAttributeWithString(it.key, it.value)
                     }
                     // Removals run last, so a key listed here ends unset even if it was set above.

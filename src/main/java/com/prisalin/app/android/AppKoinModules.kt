@@ -19,10 +19,11 @@ fun appModules(): List<Module> = listOf(
     app.di3.DispatchersModuleKt.getDispatchersModule(),
     app.network.ApiServiceModule.getModule(),
     com.prisalin.remote.di.interceptorModule,
-    // the analytics trackers the start path injects ("analytics", "firebase", "adtrace")
+    // the analytics trackers the start path injects ("analytics", "firebase", "adtrace", "insider")
     com.prisalin.analytics.di.analyticsModule,
     com.prisalin.firebase.di.firebaseModule,
     com.prisalin.adtrace.di.adtraceModule,
+    com.prisalin.insider.di.insiderModule,
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
@@ -36,6 +37,4 @@ fun appModules(): List<Module> = listOf(
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,
     org.koin.dsl.module { single { store.SessionStore() } },
-    // P8 credit: the credit repository and the use cases of its screens
-    com.prisalin.app.android.ui.credit.di.moduleCreditData,
 )
