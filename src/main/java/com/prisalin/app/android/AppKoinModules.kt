@@ -37,4 +37,6 @@ fun appModules(): List<Module> = listOf(
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,
     org.koin.dsl.module { single { store.SessionStore() } },
+    // P8 credit: the credit repository and the use cases of its screens
+    com.prisalin.app.android.ui.credit.di.moduleCreditData,
 )
