@@ -2,7 +2,7 @@ package com.prisalin.app.android.domain.usecase.security.detector
 
 import android.content.Context
 import com.scottyab.rootbeer.RootBeer as b_2
-import ij.UseCaseRootCheck
+import securitycheck.UseCaseRootCheck
 import io.reactivex.Single as s_2
 
 class UseCaseRootCheckImpl(
