@@ -17,6 +17,8 @@ const val CREDIT_OTP_DIGITS = 5
 const val CREDIT_WRONG_OTP = 10612
 /** The lowest score a credit is granted on. */
 const val CREDIT_ACCEPTABLE_SCORE = 500
+/** The activation fee (pre-payment step): a share of the plan's amount, in thousandths. */
+const val CREDIT_FEE_PER_MILLE = 10L
 
 class CreditFile(val creditId: String) {
     val profile = ConcurrentHashMap<String, String>()
@@ -28,6 +30,9 @@ class CreditFile(val creditId: String) {
     @Volatile var otpVerified = false
     /** The SDK tickets of this credit's instalment payments. */
     val paymentTickets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** The SDK ticket of the credit's activation fee. */
+    @Volatile var feeTicket: String? = null
+    @Volatile var cancelled = false
 }
 
 private val creditOk = mapOf("status" to 0, "title" to "ok")
@@ -153,6 +158,7 @@ val creditRoutes: List<Route> = listOf(
     // Instalments: the plan's contract, the next payment's bounds, a payment ticket.
     creditRoute("GET", "credit/{creditId}/contracts") { call ->
         val credit = call.credit()
+        if (credit.cancelled) return@creditRoute Reply.error(409, "the credit is cancelled")
         val contract = contract(call, credit)
         Reply.ok(mapOf("result" to creditOk, "payable" to ((contract["remainingDebtAmount"] as Long) > 0), "isMultiContractSupport" to false,
             "header" to mapOf("fundProviderName" to "Credit", "creditAmountTitle" to "Credit", "creditAmount" to CREDIT_PLAN_AMOUNT.toInt(),
@@ -180,7 +186,123 @@ val creditRoutes: List<Route> = listOf(
         credit.paymentTickets += ticket
         Reply.ok(mapOf("result" to creditOk, "ticket" to ticket))
     },
+    // The user's credit profile: the profile form last sent, with the score of its scoring inquiry.
+    creditRoute("GET", "credit/profile") { call -> Reply.ok(creditProfile(call)) },
+    creditRoute("POST", "credit/{creditId}/profile/v2") { call -> call.credit(); Reply.ok(creditOk) },
+    creditRoute("POST", "credit/{creditId}/retry") { call ->
+        val credit = call.credit()
+        credit.bankAccountVerified = !credit.profile["postalCode"].isNullOrEmpty()
+        Reply.ok(creditOk)
+    },
+    creditRoute("GET", "credit/plan/display") { call ->
+        val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values
+        Reply.ok(mapOf("result" to creditOk, "display" to files.none { !it.cancelled && it.paymentTickets.isNotEmpty() }))
+    },
+    creditRoute("GET", "credit/cancel-reasons") {
+        Reply.ok(mapOf("result" to creditOk, "cancelReasons" to listOf(
+            mapOf("cancelReasonType" to 1, "inputEnabled" to false, "message" to "I no longer need the credit"),
+            mapOf("cancelReasonType" to 2, "inputEnabled" to false, "message" to "The instalments are too high"),
+            mapOf("cancelReasonType" to 3, "inputEnabled" to true, "message" to "Another reason"))))
+    },
+    creditRoute("POST", "credit/cancel") { call ->
+        val body = call.bodyMap()
+        if (body["cancelReasonType"] == null) return@creditRoute Reply.error(400, "no cancel reason")
+        val credit = call.credit(body["creditId"]?.toString())
+        credit.cancelled = true
+        Reply.ok(creditOk)
+    },
+    creditRoute("GET", "credit/scoring/config") {
+        Reply.ok(mapOf("result" to creditOk, "needOtp" to true, "otpLength" to CREDIT_OTP_DIGITS,
+            "pages" to listOf(mapOf("imageId" to "scoring", "title" to "Credit scoring", "order" to 1,
+                "content" to mapOf("title" to "Your score decides the credit", "items" to listOf(
+                    mapOf("order" to 1, "title" to "A one-time code confirms the inquiry", "description" to mapOf("prefix" to "Read the ", "linkLabel" to "terms", "postfix" to " first")))),
+                "noticeMessage" to mapOf("title" to "Note", "body" to "A score of $CREDIT_ACCEPTABLE_SCORE or more is accepted", "items" to emptyList<String>()))),
+            "supportInfo" to mapOf("title" to "Support", "firstDescription" to "No code?", "secondDescription" to "Call support", "buttonText" to "Call", "pictorial" to false),
+            "cancelInfo" to mapOf("title" to "Leave", "header" to "Leave the scoring?", "description" to "The inquiry stays open", "descriptionColor" to 0, "buttonText" to "Leave", "rejectButtonText" to "Stay")))
+    },
+    creditRoute("GET", "credit/scoring/{trackingCode}/report") { call ->
+        val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values
+        val credit = files.firstOrNull { it.scoringTrackingCode == call.query["trackingCode"] } ?: return@creditRoute Reply.error(404, "no such inquiry")
+        if (!credit.otpVerified) return@creditRoute Reply.error(403, "the one-time code is not verified")
+        val score = creditScoreOf(credit.profile["nationalCode"] ?: credit.creditId.padStart(10, '0'), credit.profile["phoneNumber"].orEmpty())
+        Reply.ok(mapOf("trackingCode" to credit.scoringTrackingCode, "summary" to mapOf("score" to score, "creditScore" to score.toString(), "icsScore" to score.toString()),
+            "personalDetail" to mapOf("address" to credit.profile["address"], "cellNumber" to credit.profile["phoneNumber"]), "contracts" to emptyList<Any>()))
+    },
+    // The activation fee: its amount, then a payment SDK ticket for it.
+    creditRoute("POST", "credit/payment/config") { call -> Reply.ok(feeConfig(call)) },
+    creditRoute("POST", "credit/payment/step/config") { call -> Reply.ok(feeConfig(call)) },
+    creditRoute("POST", "credit/payment/info") { call -> feeTicket(call) },
+    creditRoute("POST", "credit/payment/step/info") { call -> feeTicket(call) },
+    // The purchases paid on the credit: its instalment payments.
+    creditRoute("GET", "credit/{creditId}/installments/purchases") { call -> Reply.ok(purchaseDetails(call, call.credit(), null)) },
+    creditRoute("GET", "credit/installments/purchases/{trackingCode}") { call ->
+        val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values
+        val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+        val code = call.query["trackingCode"]
+        val credit = files.firstOrNull { f -> f.paymentTickets.any { purchases[it]?.trackingCode == code } } ?: return@creditRoute Reply.error(404, "no such purchase")
+        Reply.ok(purchaseDetails(call, credit, code))
+    },
+    creditRoute("GET", "credit/{creditId}/cheque/onboarding") { call ->
+        call.credit()
+        Reply.ok(mapOf("result" to creditOk, "title" to "The guarantee cheque", "message" to "Register a cheque for the credit's amount", "imageId" to "cheque.png", "buttonLabel" to "Start"))
+    },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque/guide") { call ->
+        call.credit()
+        Reply.ok(mapOf("result" to creditOk, "title" to "Filling in the cheque", "pages" to listOf(mapOf("header" to "The cheque",
+            "main" to mapOf("warnings" to listOf("Write the amount in words as well"), "items" to listOf(
+                mapOf("index" to 1, "name" to "Amount", "value" to "%,d".format(CREDIT_PLAN_AMOUNT), "indexColor" to "#1565C0", "valueBackgroundColor" to "#E3F2FD")),
+                "dataTable" to mapOf("items" to listOf(mapOf("name" to "payee", "label" to "Payee", "value" to "Credit fund", "copyable" to true))))))))
+    },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/digital-sign/state") { call ->
+        val signed = call.credit().otpVerified
+        Reply.ok(mapOf("result" to creditOk, "pageTitle" to "Digital sign", "title" to if (signed) "Ready to sign" else "Confirm the scoring first",
+            "message" to "", "imageId" to "sign", "buttonLabel" to "Continue"))
+    },
+    creditRoute("GET", "credit/provinces") {
+        Reply.ok(mapOf("result" to creditOk, "provinces" to listOf(
+            mapOf("uuid" to "p1", "name" to "Tehran", "cities" to listOf(mapOf("uuid" to "c1", "name" to "Tehran"), mapOf("uuid" to "c2", "name" to "Shemiran"))),
+            mapOf("uuid" to "p2", "name" to "Isfahan", "cities" to listOf(mapOf("uuid" to "c3", "name" to "Isfahan"), mapOf("uuid" to "c4", "name" to "Kashan"))))))
+    },
 )
+
+private fun creditProfile(call: Call): Map<String, Any?> {
+    val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values
+    val credit = files.lastOrNull { it.profile.isNotEmpty() }
+    val p = credit?.profile.orEmpty()
+    return mapOf("result" to creditOk, "postalCode" to p["postalCode"], "address" to p["address"], "cityUid" to p["cityUid"],
+        "provinceUid" to p["provinceUid"], "plaque" to p["plaque"], "unit" to p["unit"], "birthDate" to credit?.birthDate,
+        "fields" to p.map { (k, v) -> mapOf("name" to k, "value" to v, "editable" to true) })
+}
+
+private fun feeOf() = CREDIT_PLAN_AMOUNT * CREDIT_FEE_PER_MILLE / 1000
+
+private fun feeConfig(call: Call): Map<String, Any?> {
+    call.credit(call.bodyMap()["creditId"]?.toString())
+    return mapOf("result" to creditOk, "title" to "Activation fee", "amount" to "%,d".format(feeOf()), "tacTitle" to "Terms",
+        "items" to listOf("Paid once", "Not refunded after activation"))
+}
+
+private fun feeTicket(call: Call): Reply {
+    val credit = call.credit(call.bodyMap()["creditId"]?.toString())
+    val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+    val ticket = credit.feeTicket ?: synchronized(purchases) {
+        ("v2:" + (100_000 + purchases.size)).also { purchases[it] = Purchase(it, feeOf(), "credit-fee:${credit.creditId}"); credit.feeTicket = it }
+    }
+    return Reply.ok(mapOf("result" to creditOk, "ticket" to ticket, "payUrl" to "sdk/features?ticket=$ticket", "fallbackUrl" to "credit/payment/info"))
+}
+
+private fun purchaseDetails(call: Call, credit: CreditFile, trackingCode: String?): Map<String, Any?> {
+    val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+    val paid = synchronized(credit.paymentTickets) { credit.paymentTickets.toList() }.mapNotNull { purchases[it] }
+        .filter { it.trackingCode != null && (trackingCode == null || it.trackingCode == trackingCode) }
+    return mapOf("result" to creditOk, "title" to "Purchases", "businessTransactionDetails" to listOf(mapOf(
+        "merchantName" to mapOf("text" to "Paid to", "value" to "Credit fund"),
+        "totalAmount" to mapOf("text" to "Total", "value" to paid.sumOf { it.amount }.toString()),
+        "items" to listOf(mapOf("title" to "Instalment payments", "transactionItems" to paid.map {
+            mapOf("trackingCode" to it.trackingCode, "title" to mapOf("text" to "Instalment", "value" to it.amount.toString()),
+                "orderId" to mapOf("text" to "Ticket", "value" to it.ticket))
+        })))))
+}
 
 private fun sendOtp(credit: CreditFile): Reply {
     if (credit.scoringTrackingCode == null) return Reply.error(409, "no scoring inquiry started")
