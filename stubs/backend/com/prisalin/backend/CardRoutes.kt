@@ -37,6 +37,22 @@ private fun decrypt(state: BackendState, value: String): String =
         String(doFinal(Base64.getDecoder().decode(value)), Charsets.UTF_8)
     }
 
+/**
+ * The server's half of the payment handshake: its EC public key (hex) behind a two-digit bucket id,
+ * cut into pieces of 40, 44, 48 and 52 characters laid out in an order that is its own inverse,
+ * followed by the order's labels, as the app reads it.
+ */
+private fun serverKey(state: BackendState): String {
+    val pub = state.get("cards.ecKeys") { KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair() }.public.encoded
+    val raw = "%02d".format((0..99).random()) + pub.joinToString("") { "%02X".format(it) }
+    val lengths = listOf(40, 44, 48, 52)
+    val starts = lengths.runningFold(0, Int::plus)
+    val order = listOf(listOf(0, 1, 2, 3), listOf(1, 0, 3, 2), listOf(2, 3, 0, 1), listOf(3, 2, 1, 0)).random()
+    val slots = arrayOfNulls<String>(4)
+    lengths.indices.forEach { slots[order[it]] = raw.substring(starts[it], starts[it + 1]) }
+    return slots.joinToString("") + order.joinToString("") { listOf("3", "B", "1", "F")[it] }
+}
+
 private fun cards(state: BackendState) = state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
 private fun balances(state: BackendState) = state.get(CARD_BALANCES) { java.util.concurrent.ConcurrentHashMap<String, Long>() }
 
@@ -109,11 +125,11 @@ val cardRoutes: List<Route> = listOf(
     cardRoute("POST", "cards/payment-config") { call ->
         val body = call.json(Map::class.java)
         val bank = banks.firstOrNull { it.code == body["bankCode"] } ?: return@cardRoute Reply.error(400, "bank not supported")
-        Reply.ok(mapOf("result" to ok, "minAmount" to bank.min, "maxAmount" to bank.max, "trace" to body["trace"]))
+        Reply.ok(mapOf("result" to ok, "minAmount" to bank.min, "maxAmount" to bank.max, "trace" to serverKey(call.state)))
     },
     cardRoute("POST", "cards/otp") { call ->
         val body = call.json(Map::class.java)
-        val source = panOf(call.state, body["sourceCard"] as Map<*, *>?)
+        val source = panOf(call.state, body["pan"] as Map<*, *>?)
         val code = (100_000..999_999).random().toString()
         call.state.get(CARD_OTP) { java.util.concurrent.ConcurrentHashMap<String, String>() }[source] = code
         Backend.log("one-time code for card ...${source.takeLast(4)}: $code")
@@ -121,12 +137,12 @@ val cardRoutes: List<Route> = listOf(
     },
     cardRoute("POST", "cards/payment") { call ->
         val body = call.json(Map::class.java)
-        val source = panOf(call.state, body["sourceVoucher"] as Map<*, *>?)
-        val target = panOf(call.state, body["destinationVoucher"] as Map<*, *>?)
+        val source = panOf(call.state, body["source"] as Map<*, *>?)
+        val target = panOf(call.state, body["destination"] as Map<*, *>?)
         val amount = (body["amount"] as Number?)?.toLong() ?: return@cardRoute Reply.error(400, "amount missing")
         val bank = bankOf(source) ?: return@cardRoute Reply.error(400, "source card is not valid")
         if (amount < bank.min || amount > bank.max) return@cardRoute Reply.error(400, "amount must be between ${bank.min} and ${bank.max}")
-        val secret = Backend.gson.fromJson(decrypt(call.state, body["pin"]?.toString() ?: ""), Map::class.java)
+        val secret = Backend.gson.fromJson(decrypt(call.state, body["encryptedPinDto"]?.toString() ?: ""), Map::class.java)
         val otp = call.state.get(CARD_OTP) { java.util.concurrent.ConcurrentHashMap<String, String>() }
         if (otp[source] == null || otp[source] != secret["pin"]) return@cardRoute Reply.error(400, "one-time code is wrong")
         otp.remove(source)

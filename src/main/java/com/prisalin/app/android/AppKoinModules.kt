@@ -39,4 +39,6 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module { single { store.SessionStore() } },
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
+    // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)
+    com.prisalin.card_to_card.di.moduleCardToCardData,
 )

@@ -11,7 +11,7 @@ class BanksListCachedFlow(
          * stored.
          */
         fun asFlow(): Flow<List<ResponseActiveBanksC2CDomain>> = kotlinx.coroutines.flow.flow {
-            val cached = repository.activeBanksCatch.banks().map { with(it) { toDomain() } }
+            val cached = repository.activeBanksCatch.banks()
             emit(cached)
         }
     }

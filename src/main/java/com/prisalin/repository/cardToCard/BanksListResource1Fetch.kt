@@ -5,6 +5,7 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseActiveBanksC2CDomain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import mapper.toDomain
 
 class BanksListResource1Fetch(
         private val repository: CardToCardRepositoryImpl,

@@ -3,6 +3,7 @@ package com.prisalin.repository.cardToCard
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.ResponseActiveBanksC2CDomain
 import com.prisalin.remote.ErrorHandler
+import i10.map as mapErrorInfoFromRemote
 import kotlinx.coroutines.flow.first
 
 class BanksListResource2Error(

@@ -20,9 +20,9 @@ class RequestBodyPaymentC2CRemote(
         @b_2("encryptedPinDto")
         private val encryptedPinDto: String?,
         @b_2("destination")
-        private val destination: Map<String, String>?,
+        private val destination: Map<String, String?>?,
         @b_2("source")
-        private val source: Map<String, String>?,
+        private val source: Map<String, String?>?,
         @b_2("message")
         private val message: String? = null,
         @b_2("saveDestination")

@@ -1,0 +1,26 @@
+package com.prisalin.card_to_card.di
+
+import api.CardToCardApi
+import cache.ActiveBanksCatch
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.EncryptorImpl
+import com.prisalin.mini_domain.common.C2cHandshakeImpl
+import com.prisalin.repository.cardToCard.CardToCardRepositoryImpl
+import cv.CardToCardRepository
+import handshake.C2CHandshake
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * The card-to-card data layer: the backend's card API, the active banks kept for the app's life,
+ * the card data encryption, the payment handshake (one for the app: the key the payment config
+ * answer brings signs the payment that follows) and the repository the use cases take.
+ */
+val moduleCardToCardData = module {
+    single { get<Retrofit>(named("default_retrofit")).create(CardToCardApi::class.java) }
+    single { ActiveBanksCatch() }
+    single<Encryptor> { EncryptorImpl() }
+    single<C2CHandshake> { C2cHandshakeImpl() }
+    single<CardToCardRepository> { CardToCardRepositoryImpl(get(), get(), get(), get(), get()) }
+}
