@@ -5,7 +5,7 @@ import androidx.lifecycle.liveData
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.security.UserTokenDomain
-import app.data.repository.contract.UserTokenRepository
+import cv.SessionStore as UserTokenRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +16,7 @@ class UseCaseGetUserToken(private val repository: UserTokenRepository) :
         // The repository read runs on the IO dispatcher once the LiveData becomes active; a null
         // token is still emitted as success.
         emit(withContext(Dispatchers.IO) {
-            Resource.success(repository.getUserToken())
+            Resource.success(repository.userTokenSuspend())
         })
     }
 
