@@ -2,10 +2,15 @@ package com.prisalin.repository.credit
 
 import com.prisalin.app.android.Launch
 import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_FEE_PER_MILLE
 import com.prisalin.backend.CREDIT_PLAN_AMOUNT
+import com.prisalin.backend.Purchase
+import com.prisalin.backend.SDK_PURCHASES
 import com.prisalin.backend.CreditFile
 import com.prisalin.backend.creditInstalments
 import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.credit.CreditPaymentType
+import com.prisalin.mini_domain.model.credit.RequestCreditPaymentStepConfigDomain
 import com.prisalin.mini_domain.model.credit.bankAccountVerification.BankAccountVerificationState
 import com.prisalin.mini_domain.model.credit.bankAccountVerification.RequestVerifyBankAccountDomain
 import com.prisalin.mini_domain.model.credit.cheque.RequestBodyChequeOwnerDataDomain
@@ -36,6 +41,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
+import vv.CreditGuideUseCase
+import vv.CreditTermsUseCase
 
 /** Credit through the repository and use cases the app registers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,5 +142,19 @@ class CreditTest {
         assertEquals(CREDIT_PLAN_AMOUNT - instalments[0], after.remainingDebtAmount)
         assertFalse(after.installmentGroups.single().installments[0].payable)
         assertTrue(after.installmentGroups.single().installments[1].payable)
+    }
+
+    @Test
+    fun `the activation fee's config and its ticket come through the registered use cases for either payment type`() {
+        val config = GlobalContext.get().get<CreditTermsUseCase>()
+        val pay = GlobalContext.get().get<CreditGuideUseCase>()
+        val fee = CREDIT_PLAN_AMOUNT * CREDIT_FEE_PER_MILLE / 1000
+        for (type in listOf(CreditPaymentType.PAYMENT_STEP, CreditPaymentType.PRE_PAYMENT_STEP)) {
+            val request = RequestCreditPaymentStepConfigDomain("75", 1, type)
+            assertEquals("%,d".format(fee), last { config(request) }.data!!.amount)
+            val ticket = last { pay(request) }.data!!.ticket
+            assertEquals(fee, ((backend.state.values[SDK_PURCHASES] as Map<*, *>)[ticket] as Purchase).amount)
+            assertEquals(ticket, last { pay(request) }.data!!.ticket) // one fee a credit
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import cv.CreditApi
-import creditguide.CreditTermsUseCase
+import vv.CreditTermsUseCase
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

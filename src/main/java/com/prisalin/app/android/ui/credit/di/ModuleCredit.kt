@@ -121,12 +121,12 @@ import step.CreditStepScoringFlow
 import step.CreditStepPresenter
 import step.CreditStepResult
 import step.ChequeStepUseCase
-import step.CreditStepUseCase
-import guide.CreditGuideUseCase
-import guide.CreditTermsUseCase
+import pv.CreditStepUseCase
+import vv.CreditGuideUseCase
+import vv.CreditTermsUseCase
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
-import instalment.CreditInstalmentUseCase
+import sv.CreditInstalmentUseCase
 
 /**
  * Koin definitions for the credit screens. Each get() is resolved by the declared type of the

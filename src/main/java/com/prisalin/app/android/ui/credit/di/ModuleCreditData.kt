@@ -16,4 +16,8 @@ val moduleCreditData = module {
     }
     factory { params -> CreditDocsUseCaseFactory(this, params) }
     factory { params -> CreditOnboardingUseCaseFactory(this, params) }
+    factory { params -> CreditTermsUseCaseFactory(this, params) }
+    factory { params -> CreditGuideUseCaseFactory(this, params) }
+    factory { params -> CreditInstalmentUseCaseFactory(this, params) }
+    factory { params -> CreditStepUseCaseFactory(this, params) }
 }
