@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.logout
 
-import com.prisalin.app.android.data.DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
 import com.prisalin.app.android.data.model.logout.LogoutRequest
 import com.prisalin.app.android.domain.model.logout.LogoutParams
 import com.prisalin.app.android.domain.task.TaskPinImpl

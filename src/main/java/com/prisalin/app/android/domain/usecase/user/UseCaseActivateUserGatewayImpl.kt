@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.user
 
-import com.prisalin.app.android.data.DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
 import com.prisalin.app.android.data.model.user.ActivateUserResult
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream

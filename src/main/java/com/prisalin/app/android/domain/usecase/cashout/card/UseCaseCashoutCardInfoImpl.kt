@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.cashout.card
 
-import com.prisalin.app.android.network.DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
 import com.prisalin.app.android.domain.model.cashout.CashoutCardInfo
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.cashout.card
 
-import com.prisalin.app.android.network.DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
 import com.prisalin.app.android.network.model.cashout.card.CardDetails
 import com.prisalin.app.android.network.model.cashout.card.RegisterCardBody
 import com.prisalin.app.android.domain.model.ResultDomain
