@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import sy.ApiCardManagement
-import ty.CardToCardApi
+import api.CardToCardApi
 import vy.ApiCashOut
 import zz.CardMapper
 
