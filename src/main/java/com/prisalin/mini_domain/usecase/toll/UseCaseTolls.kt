@@ -72,7 +72,7 @@ class UseCaseTolls(private val repository: TollApiService) {
                 // A plate whose toll response has no data gets no match here, so its amount counts
                 // as 0.
                 return@coroutineScope Resource.success(
-                    data = plateRes.data?.map { plate ->
+                    data = plateRes.data.orEmpty().map { plate ->
                         val plateDetail = tollDetail?.find { res ->
                             res.data?.plate?.plateNo == plate.plateNo
                         }
