@@ -1,6 +1,7 @@
 package com.prisalin.app.android.domain.usecase.festival
 
 import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.data.mapper.toDomain
 import com.prisalin.app.android.mapper.domain.toDomain
 import com.prisalin.app.android.datanetwork.model.festival.ResponseFestivalDetail
 import com.prisalin.app.android.domain.model.festival.ResponseFestivalDetailDomain
