@@ -9,8 +9,9 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.toll.RequestAddTollScheduleDomain
 import com.prisalin.mini_domain.model.toll.ResponseAddTollScheduleDomain
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import tollusecase.AddTollScheduleUseCase
+import zw.AddTollScheduleUseCase
 
 class ViewModelAutoPay(private val useCaseAddSchedule: AddTollScheduleUseCase) : ViewModelBase() {
 
@@ -22,7 +23,7 @@ class ViewModelAutoPay(private val useCaseAddSchedule: AddTollScheduleUseCase) :
      * Every emission, including loading and error states, is forwarded to scheduleResult. The
      * unauthorized retry resends the same plate number.
      */
-    fun addScheduleTollPayment(plateNo: String) = viewModelScope.launch {
+    fun addScheduleTollPayment(plateNo: String): Job = viewModelScope.launch {
         useCaseAddSchedule.execute(RequestAddTollScheduleDomain(plateNo)).collect {
             checkForUnauthorized(it.toPair()) { addScheduleTollPayment(plateNo) }
             postError(it)

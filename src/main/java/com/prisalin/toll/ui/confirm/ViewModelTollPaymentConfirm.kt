@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.toll.RequestTollCreateDomain
 import com.prisalin.navigation.model.toll.NavModelTollPaymentConfirm
 import kotlinx.coroutines.launch
-import usecase.TollPaymentGateway
+import zw.TollPaymentGateway
 
 /**
  * Each event goes to every tracker it is meant for; adtrace only receives its own event tokens.
@@ -94,7 +94,7 @@ class ViewModelTollPaymentConfirm constructor(
 
     private fun onPayoffResult(data: Resource<ResponseConfirmPaymentDomain>) {
         // A retry calls createTollPayOff again, which also sends the button-pressed event again.
-        checkForUnauthorized(data.toPair(), onRetry = {
+        checkForUnauthorized(data.toPair(), param = {
             createTollPayOff()
         })
         resultLiveData.value = data

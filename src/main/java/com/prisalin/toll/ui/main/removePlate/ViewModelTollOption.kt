@@ -3,7 +3,7 @@ package com.prisalin.toll.ui.main.removePlate
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import plateusecase.AddPlateUseCase
+import ax.AddPlateUseCase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -15,10 +15,11 @@ import com.prisalin.mini_domain.model.trafficInfringement.ResponseAddPlateTraffi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import tollusecase.AddTollScheduleUseCase
-import tollusecase.TollRepository
-import tollusecase.TollSettingsRepository
+import zw.AddTollScheduleUseCase
+import zw.TollRepository
+import zw.TollSettingsRepository
 
 /**
  * Tracks plate removal, plate update and toll schedule add/delete. Every call runs in
@@ -73,7 +74,7 @@ class ViewModelTollOption(
         }
     }
 
-    fun removePlate(plateNo: String) =
+    fun removePlate(plateNo: String): Job =
         viewModelScope.launch {
             useCaseRemovePlates.removePlate(plateNo)
                 .collect { pair ->
@@ -88,7 +89,7 @@ class ViewModelTollOption(
                 }
         }
 
-    fun updatePlate(carName: String, plateNo: String, plateId: String, barcode: String) =
+    fun updatePlate(carName: String, plateNo: String, plateId: String, barcode: String): Job =
         viewModelScope.launch {
             // The constructor takes plateNo before carName, unlike this method's parameter order.
             val requestPlateViolation = RequestAddPlateDomain(plateNo, carName, plateId, barcode)
@@ -109,7 +110,7 @@ class ViewModelTollOption(
         }
 
 
-    fun updateSchedule(plateNo: String) = viewModelScope.launch {
+    fun updateSchedule(plateNo: String): Job = viewModelScope.launch {
         val requestAddTollSchedule = RequestAddTollScheduleDomain(plateNo)
         useCaseAddSchedule.addTollSchedule(requestAddTollSchedule).collect { cardResource ->
             checkForUnauthorized(cardResource.toPair()) {
