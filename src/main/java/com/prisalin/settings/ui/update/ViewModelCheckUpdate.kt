@@ -8,7 +8,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.settings.version.ResponseApiVersionsDomain
 import com.prisalin.mini_domain.model.toPair
-import extension.map
+import androidx.lifecycle.map
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import settings.R
