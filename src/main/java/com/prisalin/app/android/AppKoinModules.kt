@@ -1,5 +1,6 @@
 package com.prisalin.app.android
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 
 /**
@@ -28,6 +29,21 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
     com.prisalin.forceupdate.di.getModule(),
+    // the session's token store: AppDatabase's token tables, each text encrypted
+    org.koin.dsl.module {
+        single<cv.SessionStore> {
+            com.prisalin.repository.user.UserTokenRepositoryImpl(
+                androidx.room.Room.databaseBuilder(
+                    androidContext(),
+                    com.prisalin.app.android.data.database.AppDatabase::class.java,
+                    "default.file"
+                ).build().getDao(),
+                get(),
+                mh.KeyStoreWrapper(androidContext()),
+                get()
+            )
+        }
+    },
     // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
     com.prisalin.sdk_payment.di.getSdkPaymentModule(),
     com.prisalin.sdkv2.di.moduleSdkV2,

@@ -37,6 +37,6 @@ val interceptorModule = module {
     factory<Interceptor>(named("interceptor_token_headers")) {
         val userKey = get<String>(named("user_key"))
         val imageUrl = get<String>(named("image_url"))
-        UserHeaders(userKey, imageUrl)
+        UserHeaders(userKey, imageUrl, inject())
     }
 }

@@ -10,9 +10,9 @@ import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.security.RequestRefreshTokenRemote
 import cv.SessionStore
 import i10.ErrorInfoMapper
-import kh.PlateDetailsResult
-import kh.TokenDao
-import kh.WatermarkAdapter
+import com.prisalin.app.android.data.database.ModelEncryptedUserToken as PlateDetailsResult
+import dao.TokenDao
+import com.prisalin.app.android.data.database.ModelUser as WatermarkAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mh.KeyStoreWrapper

@@ -1,6 +1,17 @@
 package com.prisalin.token_revocation.ui
 
+import api.ApiLogin
 import com.prisalin.backend.Backend
+import com.prisalin.backend.LoginState
+import com.prisalin.mini_domain.model.activate.RequestActivationDomain
+import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
+import com.prisalin.mini_domain.model.security.UserTokenDomain
+import com.prisalin.mini_domain.model.tokenRevocation.RequestRevokeDomain
+import com.prisalin.mini_domain.model.user.DeviceDomain
+import com.prisalin.repository.login.RepositoryLoginImpl
+import cv.SessionStore
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -12,7 +23,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The signed-in devices screen's view model as the app's Koin graph builds it, against the stand-in. */
+/**
+ * The signed-in devices screen's view model as the app's Koin graph builds it, against the
+ * stand-in: the session's stored token goes out with each call, so the other devices are listed
+ * and one is revoked.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TokenRevocationStartTest {
     companion object {
@@ -35,17 +50,44 @@ class TokenRevocationStartTest {
     @After
     fun stopApp() = stopKoin()
 
-    @Test
-    fun withoutASignedInSessionTheListShowsTheServersRefusal() {
-        val viewModel = GlobalContext.get().get<ViewModelTokenRevocation>()
-        viewModel.getClients("this-device")
+    private val koin get() = GlobalContext.get()
+
+    /** Signs a device in by the one-time code the stand-in printed for it. */
+    private fun signIn(cell: String, deviceId: String) = runBlocking {
+        val login = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
+        val userId = login.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), cell, null)).last().data!!.userIdToken
+        val code = (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first
+        login.activate(RequestActivationDomain(userId, code)).last().data!!
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.errorMessage.value == null && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals("unauthorized", viewModel.errorMessage.value)
-        assertEquals(false, viewModel.loading.value)
-        assertEquals(null, viewModel.clients.value)
+    }
+
+    @Test
+    fun theOtherDevicesAreListedAndARevokedOneLeavesTheList() {
+        val phone = signIn("09121112233", "phone-1")
+        signIn("09121112233", "tablet-2")
+        runBlocking {
+            koin.get<SessionStore>().saveUserToken(
+                UserTokenDomain(phone.userIdToken, phone.accessToken, phone.refreshToken, phone.tokenType, null, null)
+            )
+        }
+        val viewModel = koin.get<ViewModelTokenRevocation>()
+
+        viewModel.getClients("phone-1")
+        idleUntil { viewModel.clients.value != null || viewModel.errorMessage.value != null }
+        assertEquals(null, viewModel.errorMessage.value)
+        assertEquals(listOf("tablet-2"), viewModel.clients.value?.clienst?.map { it.device?.deviceId })
+
+        viewModel.revokeDevice(RequestRevokeDomain("tablet-2", 0))
+        idleUntil { viewModel.revokeStateFlow.value != null }
+        assertEquals(0, viewModel.revokeStateFlow.value?.position)
+        val devices = (backend.state.values["p2.login"] as LoginState).users.getValue(phone.userIdToken).devices
+        assertEquals(setOf("phone-1"), devices.keys)
     }
 }

@@ -8,4 +8,10 @@ import dao.TokenDao
  */
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getDao(): TokenDao
+
+    /** Room's clearAllTables (Room generates it beside the tables; AppDatabase_Impl has none). */
+    override fun clearAllTables() {
+        listOf("userToken", "user", "pinRequest", "encryptedUserToken")
+            .forEach { openHelper.writableDatabase.delete(it, null, null) }
+    }
 }
