@@ -2,6 +2,41 @@ package com.prisalin.app.android
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import android.os.Looper
+import bi.UseCaseAmountImpl
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
+import com.prisalin.app.android.domain.model.user.UserStatus
+import com.prisalin.app.android.domain.usecase.security.detector.UseCaseRootCheckImpl
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisherImpl
+import com.prisalin.app.android.ui.main.PresenterMain
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import navigation.Navigator
+import navigation.NavigatorImpl
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import purchase.PurchaseRepository
+import purchase.TransactionInfoAdapter
+import security.AppIntegrityCheckImpl
+import security.DebuggerCheckImpl
+import security.EmulatorCheckImpl
+import security.HooksCheckImpl
+import security.PlateDetailsResultImpl
+import securitycheck.PlateDetailsResult
+import securitycheck.UseCaseDeveloperModeCheck
+import securitycheck.UseCaseEmulatorCheck
+import securitycheck.UseCaseHookCheck
+import securitycheck.UseCaseResignCheck
+import securitycheck.UseCaseRootCheck
+import session.Ticker
+import statusbar.UseCaseStatusBarColorStream
+import statusbar.UseCaseStatusBarColorStreamImpl
+import userstatus.UseCaseUserStatusStream
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's Koin modules, each registered once: the module lists the program holds, then one
@@ -25,6 +60,9 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.firebase.di.firebaseModule,
     com.prisalin.adtrace.di.adtraceModule,
     com.prisalin.insider.di.insiderModule,
+    // the main activity: its presenter and what the activity injects; the purchases screens publish
+    com.prisalin.app.android.di.modulePurchase,
+    mainActivityModule,
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
@@ -60,3 +98,34 @@ fun appModules(): List<Module> = listOf(
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)
     com.prisalin.card_to_card.di.moduleCardToCardData,
 )
+
+/**
+ * P1 start: ActivityMain's presenter and what it and the activity inject, as moduleMain, moduleOther
+ * and moduleNavigation register them (those modules wait for the other classes they build); the
+ * device checks take the config's "is_debug" and "flavor".
+ */
+val mainActivityModule = module {
+    single<Scheduler>(named("main")) { AndroidSchedulers.from(Looper.getMainLooper(), true) }
+    single<Scheduler>(named("io")) { Schedulers.io() }
+    single<Subject<UserStatus>>(named("USER_STATUS")) { PublishSubject.create<UserStatus>() }
+    single<UseCaseUserStatusStream> { UseCaseAmountImpl(get(named("USER_STATUS"))) }
+    single<TransactionInfoAdapter> { get<PurchaseRepository>() }
+    single<PublishSubject<StatusBarDomain>>(named("statusBar")) { PublishSubject.create<StatusBarDomain>() }
+    single<UseCaseStatusBarColorPublisher> { UseCaseStatusBarColorPublisherImpl(get(named("statusBar"))) }
+    single<UseCaseStatusBarColorStream> { UseCaseStatusBarColorStreamImpl(get(named("statusBar"))) }
+    single<UseCaseRootCheck> { UseCaseRootCheckImpl(androidContext(), get(named("is_debug")), get(named("flavor"))) }
+    single<UseCaseResignCheck> { AppIntegrityCheckImpl(androidContext(), get(named("is_debug")), get(named("flavor"))) }
+    single<UseCaseEmulatorCheck> { EmulatorCheckImpl(androidContext(), get(named("is_debug")), get(named("flavor"))) }
+    single<PlateDetailsResult> { PlateDetailsResultImpl(androidContext(), get(named("is_debug")), get(named("flavor"))) }
+    single<UseCaseDeveloperModeCheck> { DebuggerCheckImpl(androidContext(), get(named("is_debug")), get(named("flavor"))) }
+    single<UseCaseHookCheck> { HooksCheckImpl(androidContext(), get(named("is_debug")), get(named("flavor"))) }
+    factory {
+        PresenterMain(
+            get(named("main")), get(named("io")), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(named("firebase")), get(named("analytics")), get(named("insider")), get(named("adtrace"))
+        )
+    }
+    single<Navigator> { NavigatorImpl() }
+    // the PIN timer: the activity asks for the PIN ten seconds after each tick
+    single { Ticker(5, TimeUnit.MINUTES) }
+}

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.di
 
-import event.PurchaseEvent
+import mainpage.SessionState as PurchaseEvent
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
