@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.card2card
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.core.domain.repository.CardToCardRepository
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
@@ -14,7 +14,7 @@ class UseCaseCardToCardVerifyCard(private val repository: CardToCardRepository) 
     override suspend fun invoke(request: RequestCardToCardVerifyDomain): LiveData<Resource<ResponseCardToCardVerifyDomain>> {
         // The identity mapper makes the returned LiveData emit the same Resource objects that the
         // repository emits.
-        return Transformations.map(repository.invoke(request), ResourceIdentityMapper)
+        return repository.invoke(request).map(ResourceIdentityMapper::apply)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.creditScoring
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import app.data.repository.contract.CreditScoringRepository
@@ -20,7 +20,7 @@ class UseCaseGetCreditScoringOnBoardingState constructor(private val repository:
     private fun transform(resourceLiveData: LiveData<Resource<Boolean>>): LiveData<Resource<Boolean>> {
         // The mapped LiveData observes the repository source only while it has an active observer
         // of its own.
-        return Transformations.map(resourceLiveData, OnBoardingStateIdentityFunction)
+        return resourceLiveData.map(OnBoardingStateIdentityFunction::apply)
     }
 
     // Passes each resource through unchanged.

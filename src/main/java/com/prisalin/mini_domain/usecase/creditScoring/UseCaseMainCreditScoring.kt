@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.creditScoring
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.core.domain.repository.CreditScoringRepository
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
@@ -13,6 +13,6 @@ class UseCaseMainCreditScoring(
     override suspend fun invoke(input: Unit): LiveData<Resource<ResponseMainCreditScoringDomain>> {
         // Transformations.map calls ResourceMapper on the main thread for each emission, so this
         // LiveData re-emits the repository's resources as they are.
-        return Transformations.map(repository.mainCreditScoring(), ResourceMapper)
+        return repository.mainCreditScoring().map(ResourceMapper::apply)
     }
 }

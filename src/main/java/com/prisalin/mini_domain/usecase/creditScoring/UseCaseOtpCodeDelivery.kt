@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.creditScoring
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.RequestCreditScoringOtpCodeDelivery
@@ -25,7 +25,7 @@ class UseCaseOtpCodeDelivery constructor(private val repository: CreditScoringRe
     private fun transform(resourceLiveData: LiveData<Resource<ResponseCreditScoringOtpDeliveryDomain>>): LiveData<Resource<ResponseCreditScoringOtpDeliveryDomain>> {
         // Transformations.map yields a new LiveData that subscribes to the repository source only
         // while it is itself observed, so nothing is relayed before the caller observes it.
-        return Transformations.map(resourceLiveData, OtpCodeDeliveryIdentityFunction)
+        return resourceLiveData.map(OtpCodeDeliveryIdentityFunction::apply)
     }
 
     // Passes each resource through unchanged.

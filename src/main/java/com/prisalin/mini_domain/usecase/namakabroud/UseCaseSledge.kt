@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.namakabroud
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.RequestConfigDomain
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudSledgeDomain
@@ -11,7 +11,7 @@ import io.NamakAbroudRepository
 class UseCaseSledge(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, ResponseNamakAbroudSledgeDomain?>() {
 
     override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<ResponseNamakAbroudSledgeDomain?>> =
-            Transformations.map(repository.getSledge(domain.businessId, domain.voucherId, domain.uid)) {
+            repository.getSledge(domain.businessId, domain.voucherId, domain.uid).map {
                 it
             }
 

@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.namakabroud
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.RequestConfigDomain
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudTelecabinLineDomain
@@ -11,7 +11,7 @@ import io.NamakAbroudRepository
 class UseCaseTelecabinLineConfig(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, List<ResponseNamakAbroudTelecabinLineDomain>?>() {
 
     override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>?>> =
-            Transformations.map(repository.getTelecabinLineConfig(domain.businessId, domain.voucherId, domain.uid)) {
+            repository.getTelecabinLineConfig(domain.businessId, domain.voucherId, domain.uid).map {
                 it
             }
 

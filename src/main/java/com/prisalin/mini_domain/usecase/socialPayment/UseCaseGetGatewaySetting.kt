@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGetGatewaySettingDomain
 import com.prisalin.mini_domain.repository.SocialPaymentRepository
@@ -13,9 +13,7 @@ class UseCaseGetGatewaySetting(private val repository: SocialPaymentRepository) 
 
         // The returned LiveData observes the repository's LiveData only while it has an active
         // observer, so nothing is delivered until the caller observes it.
-        return Transformations.map(
-                repository.getGatewaySetting()
-        ) {
+        return repository.getGatewaySetting().map {
             // the resource is passed through unchanged
             it
         }

@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentSetGatewayStatusDomain
 import com.prisalin.mini_domain.repository.SocialPaymentRepository
@@ -14,9 +14,7 @@ class UseCaseSetGatewayStatus(private val repository: SocialPaymentRepository) :
      * only while the returned LiveData is observed.
      */
     override suspend fun invoke(param: Boolean): LiveData<Resource<ResponseSocialPaymentSetGatewayStatusDomain>> {
-        return Transformations.map(
-                repository.setGatewayStatus(param)
-        ) {
+        return repository.setGatewayStatus(param).map {
             // the resource is passed through unchanged
             it
         }

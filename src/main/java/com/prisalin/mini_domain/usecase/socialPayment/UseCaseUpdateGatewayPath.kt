@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentUpdateGatewayPathDomain
@@ -20,7 +20,7 @@ class UseCaseUpdateGatewayPath(private val repository: SocialPaymentRepository) 
             : LiveData<Resource<ResponseSocialPaymentUpdateGatewayPathDomain>> {
         // The identity map gives a new LiveData that re-emits each repository value unchanged and
         // only runs while observed.
-        return Transformations.map(repository.updateGatewayPath(domain)) {
+        return repository.updateGatewayPath(domain).map {
             it
         }
     }

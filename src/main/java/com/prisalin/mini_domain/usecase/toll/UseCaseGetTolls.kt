@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.toll
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollsRequest
@@ -16,6 +16,6 @@ class UseCaseGetTolls constructor(private val repository: TollRepository) : UseC
      * it has active observers.
      */
     override suspend fun invoke(request: TollsRequest): LiveData<Resource<TollsResult>> =
-        Transformations.map(repository.getTolls(request), TollsResultMapper)
+        repository.getTolls(request).map(TollsResultMapper::apply)
 
 }

@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.toll
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.PlateRemoveResult
@@ -15,6 +15,6 @@ class UseCasePlateRemove constructor(private val repository: TollRepository) : U
      * string passes too.
      */
     override suspend fun invoke(plate: String): LiveData<Resource<PlateRemoveResult>> {
-        return Transformations.map(repository.removePlate(plate), PlateRemoveResultMapper)
+        return repository.removePlate(plate).map(PlateRemoveResultMapper::apply)
     }
 }

@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.toll
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.PlateItem
@@ -15,6 +15,6 @@ class UseCasePlates constructor(private val repository: TollRepository) : UseCas
      * mapped LiveData.
      */
     override suspend fun invoke(request: Unit): LiveData<Resource<List<PlateItem>>> {
-        return Transformations.map(repository.getPlates(), PlatesResultMapper)
+        return repository.getPlates().map(PlatesResultMapper::apply)
     }
 }

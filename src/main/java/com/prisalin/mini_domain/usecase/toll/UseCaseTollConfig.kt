@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.toll
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollConfig
@@ -15,6 +15,6 @@ class UseCaseTollConfig constructor(private val repository: TollRepository) : Us
      * emission.
      */
     override suspend fun invoke(request: Unit): LiveData<Resource<TollConfig>> {
-        return Transformations.map(repository.getTollConfig(), TollConfigResultMapper)
+        return repository.getTollConfig().map(TollConfigResultMapper::apply)
     }
 }

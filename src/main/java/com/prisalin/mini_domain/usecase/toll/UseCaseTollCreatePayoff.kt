@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.toll
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollPayoffRequest
@@ -16,6 +16,6 @@ class UseCaseTollCreatePayoff constructor(private val repository: TollRepository
      * LiveData.
      */
     override suspend fun invoke(request: TollPayoffRequest): LiveData<Resource<PayoffResult>> {
-        return Transformations.map(repository.createPayoff(request), PayoffResultMapper)
+        return repository.createPayoff(request).map(PayoffResultMapper::apply)
     }
 }

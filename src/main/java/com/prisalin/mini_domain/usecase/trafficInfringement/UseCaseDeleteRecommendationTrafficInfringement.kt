@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.trafficInfringement
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementDeleteRecommendationDomain
 import bv.UseCaseLiveData as UseCase
@@ -12,6 +12,6 @@ class UseCaseDeleteRecommendationTrafficInfringement(private val repository: Tra
 	override suspend fun invoke(id: String): LiveData<Resource<ResponseTrafficInfringementDeleteRecommendationDomain>> {
 		// Identity map: the result relays the repository's values unchanged, and they only
 		// propagate while the returned LiveData is observed.
-		return Transformations.map(repository.deleteRecommendation(id)) { it }
+		return repository.deleteRecommendation(id).map { it }
 	}
 }

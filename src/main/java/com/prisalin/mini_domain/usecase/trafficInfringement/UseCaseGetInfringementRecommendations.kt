@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.trafficInfringement
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
@@ -14,7 +14,7 @@ class UseCaseGetInfringementRecommendations(
 ) : UseCase<Unit, ResponseTrafficInfringementGetRecommendationsDomain>() {
 
     override suspend fun execute(parameter: Unit): LiveData<Resource<ResponseTrafficInfringementGetRecommendationsDomain>> =
-        Transformations.map(repository.getRecommendations()) {
+        repository.getRecommendations().map {
             // Identity map: each Resource passes through unchanged, and the returned LiveData
             // emits only while observed, since map forwards through a MediatorLiveData.
             it

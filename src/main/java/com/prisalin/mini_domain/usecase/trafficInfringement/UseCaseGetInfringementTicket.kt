@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.trafficInfringement
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
@@ -18,7 +18,7 @@ class UseCaseGetInfringementTicket(
      * fields.
      */
     override suspend fun execute(parameter: RequestTrafficInfringementGetTicket): LiveData<Resource<ResponsetrafficInfringementgetTicketDomain>> =
-        Transformations.map(repository.getTicket(parameter)) {
+        repository.getTicket(parameter).map {
             // Identity map: whatever state each Resource carries reaches observers unchanged.
             it
         }

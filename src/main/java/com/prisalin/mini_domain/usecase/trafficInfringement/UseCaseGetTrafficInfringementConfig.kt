@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.trafficInfringement
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
@@ -17,7 +17,7 @@ class UseCaseGetTrafficInfringementConfig(
      * The Unit parameter is ignored, so every call makes the same repository request.
      */
     override suspend fun execute(parameter: Unit): LiveData<Resource<ResponseTrafficInfringementConfigDomain>> =
-        Transformations.map(repository.getConfig()) {
+        repository.getConfig().map {
             // Identity map: results arrive unchanged, and only while the returned LiveData is
             // observed.
             it

@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.trafficInfringement
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
@@ -17,7 +17,7 @@ class UseCaseGetTrafficInfringementList(private val repository: TrafficInfringem
      * repository receives it unchanged.
      */
     override suspend fun execute(parameter: String): LiveData<Resource<ResponseTrafficInfringementListDomain>> =
-        Transformations.map(repository.getTrafficInfringementList(parameter)) {
+        repository.getTrafficInfringementList(parameter).map {
             it
         }
 }

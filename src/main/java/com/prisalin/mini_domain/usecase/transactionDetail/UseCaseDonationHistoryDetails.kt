@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.transactionDetail
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.transactionDetail.TransactionDetailDomain
@@ -14,7 +14,7 @@ class UseCaseDonationHistoryDetails (private val repository:TransactionDetailRep
     override suspend fun invoke(domain: String): LiveData<Resource<TransactionDetailDomain>> {
         // Each donation detail Resource is passed through unchanged; the map only yields a new
         // LiveData that follows the repository's.
-        return Transformations.map(repository.getDonationHistoryDetails(domain)){ resource ->
+        return repository.getDonationHistoryDetails(domain).map{ resource ->
             resource
         }
     }

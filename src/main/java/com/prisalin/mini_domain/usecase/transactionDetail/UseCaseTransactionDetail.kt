@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.transactionDetail
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.transactionDetail.TransactionDetailDomain
@@ -14,7 +14,7 @@ class UseCaseTransactionDetail(private val repository:TransactionDetailRepositor
     override suspend fun invoke(domain: String): LiveData<Resource<TransactionDetailDomain>> {
         // Each transaction detail Resource is passed through unchanged; the map only yields a new
         // LiveData that follows the repository's.
-        return Transformations.map(repository.getTransactionDetail(domain)){ resource ->
+        return repository.getTransactionDetail(domain).map{ resource ->
             resource
         }
     }
