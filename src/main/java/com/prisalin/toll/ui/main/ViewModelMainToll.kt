@@ -17,12 +17,12 @@ import com.prisalin.navigation.model.toll.NavModelGetTollsVehicleDetail
 import com.prisalin.navigation.model.toll.NavModelTollDetails
 import com.prisalin.navigation.model.toll.NavModelTollPlateItemInfo
 import com.prisalin.navigation.model.toll.NavModelTollsDetails
-import directions.TollDirections
+import com.prisalin.app.android.NavigationMainTollDirections as TollDirections
 import directions.TollMappers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tollconfig.TollMainRepository
+import zw.TollMainRepository
 
 class ViewModelMainToll(
     private val useCaseTollConfig: TollMainRepository,
@@ -101,7 +101,7 @@ class ViewModelMainToll(
         return viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so setting value directly is allowed
             // here.
-            tollsData.value = useCaseTolls.execute(config)
+            tollsData.value = useCaseTolls(config)
         }
     }
 
@@ -134,8 +134,8 @@ class ViewModelMainToll(
             navigateDirectionsDefaults(
                 TollDirections.actionToTollDetails(
                     NavModelTollsDetails(
-                        amountDept = response.amountDept,
-                        plateDetails = NavModelGetTollsPlate(
+                        amount = response.amountDept,
+                        plate = NavModelGetTollsPlate(
                             response.plainPlateNo.orEmpty(),
                             response.plateNo,
                             NavModelGetTollsVehicleDetail(
@@ -143,7 +143,7 @@ class ViewModelMainToll(
                                 response.title
                             )
                         ),
-                        totalItem = response.totalItem,
+                        totalItems = response.totalItem,
                         imageId = response.imageId,
                         colorRange = response.colorRange,
                         details = response.details.map {
@@ -168,7 +168,7 @@ class ViewModelMainToll(
                                 calenderImageId = it.calenderImageId,
                                 clockImageColor = it.clockImageColor,
                                 clockImageId = it.clockImageId,
-                                colorRange = it.colorRange,
+                                colorRange = it.colorRange.toMutableList(),
                                 deselectedAllImageId = it.deselectedAllImageId,
                                 imageId = it.imageId,
                                 payHintMessage = it.payHintMessage,
@@ -192,7 +192,7 @@ class ViewModelMainToll(
                         title = response.title,
                         barcode = response.barcode,
                         plateId = response.plateId,
-                        scheduler = response.scheduler?.let { TollMappers.mapSchedules(it) }
+                        schedulers = response.scheduler?.let { TollMappers.mapSchedules(it) }
                     )
                 )
             )
@@ -219,7 +219,7 @@ class ViewModelMainToll(
                     title = item.title,
                     barcode = item.barcode,
                     plateId = item.plateId,
-                    scheduler = item.scheduler?.let { TollMappers.mapSchedules(it) }
+                    schedulers = item.scheduler?.let { TollMappers.mapSchedules(it) }
                 )
             )
         )
