@@ -13,6 +13,7 @@ const val CREDIT_FILES = "credit.files"
 const val CREDIT_PLAN_AMOUNT = 60_000_000L
 const val CREDIT_PLAN_MONTHS = 12
 const val CREDIT_OTP_DIGITS = 5
+const val CREDIT_MAX_UPLOAD_BYTES = 2 * 1024 * 1024
 /** The result code of a wrong scoring step one-time code. */
 const val CREDIT_WRONG_OTP = 10612
 /** The lowest score a credit is granted on. */
@@ -186,6 +187,8 @@ val creditRoutes: List<Route> = listOf(
         credit.paymentTickets += ticket
         Reply.ok(mapOf("result" to creditOk, "ticket" to ticket))
     },
+    // The credit service's settings: the one-time codes' length and the largest document upload.
+    creditRoute("GET", "credit/config") { Reply.ok(mapOf("result" to creditOk, "otpLength" to CREDIT_OTP_DIGITS, "maxUploadSize" to CREDIT_MAX_UPLOAD_BYTES)) },
     // The user's credit profile: the profile form last sent, with the score of its scoring inquiry.
     creditRoute("GET", "credit/profile") { call -> Reply.ok(creditProfile(call)) },
     creditRoute("POST", "credit/{creditId}/profile/v2") { call -> call.credit(); Reply.ok(creditOk) },

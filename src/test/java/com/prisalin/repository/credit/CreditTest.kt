@@ -2,6 +2,8 @@ package com.prisalin.repository.credit
 
 import com.prisalin.app.android.Launch
 import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_MAX_UPLOAD_BYTES
+import com.prisalin.backend.CREDIT_OTP_DIGITS
 import com.prisalin.backend.CREDIT_FEE_PER_MILLE
 import com.prisalin.backend.CREDIT_PLAN_AMOUNT
 import com.prisalin.backend.Purchase
@@ -22,7 +24,11 @@ import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentCont
 import com.prisalin.mini_domain.model.credit.profile.EnumCreditProfileFieldName
 import com.prisalin.mini_domain.model.credit.profile.RequestUpdateCreditProfileDomain
 import com.prisalin.mini_domain.model.credit.scoringStep.RequestCreditStepScoringOtpVerifyDomain
+import com.prisalin.app.android.api.ApiDigiPay
+import com.prisalin.app.android.domain.usecase.PinResultStream
+import com.prisalin.app.android.domain.usecase.credit.config.UseCaseCreditConfigImpl
 import cv.CreditApi
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -39,6 +45,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
 import vv.CreditGuideUseCase
@@ -156,5 +165,16 @@ class CreditTest {
             assertEquals(fee, ((backend.state.values[SDK_PURCHASES] as Map<*, *>)[ticket] as Purchase).amount)
             assertEquals(ticket, last { pay(request) }.data!!.ticket) // one fee a credit
         }
+    }
+
+    @Test
+    fun `the credit config gives the one-time code's length the stand-in sends and the largest upload`() {
+        // the app's Retrofit has no RxJava call adapter yet, nor the app a PIN stream registered
+        val api = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiDigiPay::class.java)
+        val config = UseCaseCreditConfigImpl(api, PinResultStream(BehaviorSubject.create()))
+            .execute(Unit).blockingFirst()
+        assertEquals(CREDIT_OTP_DIGITS, config.otpNumber)
+        assertEquals(CREDIT_MAX_UPLOAD_BYTES, config.maxSize)
     }
 }

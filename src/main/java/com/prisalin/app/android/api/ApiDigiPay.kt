@@ -1,5 +1,6 @@
 package com.prisalin.app.android.api
 
+import com.prisalin.app.android.datanetwork.model.credit.config.ResponseCreditConfig
 import com.prisalin.app.android.datanetwork.model.bill.RequestBill
 import com.prisalin.app.android.datanetwork.model.bill.ResponseBillInquiry
 import com.prisalin.app.android.datanetwork.model.bill.ResponseBillProcess
@@ -107,4 +108,9 @@ interface ApiDigiPay {
     @GET("iban/{iban}/profile")
     fun ibanProfile(@Path("iban") iban: String): Single<ResponseIbanProfile>
     // --- end P5 ---
+
+    // --- P8 credit ---
+    @GET("credit/config")
+    fun creditConfig(): Single<ResponseCreditConfig>
+    // --- end P8 ---
 }

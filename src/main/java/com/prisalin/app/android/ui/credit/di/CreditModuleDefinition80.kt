@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.credit.config.UseCaseCreditConfigImpl
 import org.koin.core.parameter.ParametersHolder
-import config.UseCaseCreditConfig
+import ii.UseCaseCreditConfig
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService

@@ -87,7 +87,7 @@ import nationalcode.UseCasePostNationalCode2
 import nationalcode.UseCaseBankScoreConfig
 import otp.UseCaseCreditPostOtp
 import tac.UseCaseWalletTac
-import config.UseCaseCreditConfig
+import ii.UseCaseCreditConfig
 import bankscore.CreditBankScoreInterface
 import bankscore.CreditBankScoreCache
 import bankscore.CreditBankScoreProvider

@@ -20,4 +20,5 @@ val moduleCreditData = module {
     factory { params -> CreditGuideUseCaseFactory(this, params) }
     factory { params -> CreditInstalmentUseCaseFactory(this, params) }
     factory { params -> CreditStepUseCaseFactory(this, params) }
+    factory<ii.UseCaseCreditConfig> { params -> CreditModuleDefinition80(this, params) }
 }

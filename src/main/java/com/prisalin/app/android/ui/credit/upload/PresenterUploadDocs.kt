@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.credit.upload.ResponseSubmitCreditU
 import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import creditconfig.UseCaseCreditConfig
+import ii.UseCaseCreditConfig
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import java.io.File

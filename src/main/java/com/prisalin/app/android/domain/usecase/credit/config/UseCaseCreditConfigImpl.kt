@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigD
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ii.UseCaseCreditConfig
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
 

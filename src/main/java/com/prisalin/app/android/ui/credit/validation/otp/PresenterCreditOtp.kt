@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseCreditP
 import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
 import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import creditconfig.UseCaseCreditConfig
+import ii.UseCaseCreditConfig
 import creditotp.ClearTrackingAction
 import creditotp.ConfirmOtpAction
 import creditotp.CountdownTick
