@@ -17,7 +17,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
-import purchaseusecase.InstallmentRepository
+import purchase.InstallmentRepository
 
 import shared.PurchaseRequest
 

@@ -16,7 +16,7 @@ import `in`.DigipayPurchaseParams
 import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import yi.InstallmentRepository
+import purchase.InstallmentRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 

@@ -11,7 +11,7 @@ import lk.TicketLoadingAction
 import lk.TicketResultAction
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import yi.InstallmentRepository
+import purchase.InstallmentRepository
 
 class PresenterCongestionPriceTicket(
     main: Scheduler,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import threading.CoroutineDispatchers
 import ticket.BaseTicketUseCase
-import installment.InstallmentRepository
+import purchase.InstallmentRepository
 
 internal object CreditModuleDefinition9 : Lambda<PresenterInstallmentPaymentConfirmation>(2), Function2<Scope, ParametersHolder, PresenterInstallmentPaymentConfirmation> {
     /**

@@ -13,7 +13,7 @@ import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
 import java.util.concurrent.TimeUnit
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
-import publisher.InstallmentRepository
+import purchase.InstallmentRepository
 import purchase.PurchaseParams
 import topupconfirm.BankAction
 import topupconfirm.CreateErrorFunction

@@ -9,7 +9,7 @@ import installment.LoadingInstallmentPaymentConfirmation
 import installment.StateInstallmentPaymentConfirmation
 import installment.TicketInstallmentPaymentConfirmation
 import installment.ViewInstallmentPaymentConfirmation
-import publisher.InstallmentRepository
+import purchase.InstallmentRepository
 import purchase.DigipayPurchaseData
 import ticket.BaseTicketUseCase
 import io.reactivex.Observable as n_2

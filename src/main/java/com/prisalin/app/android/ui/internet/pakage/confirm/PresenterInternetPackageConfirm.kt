@@ -15,7 +15,7 @@ import internetpackage.ViewInternetPackageConfirm
 
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import purchase.DigipayPurchase
-import repository.InstallmentRepository
+import purchase.InstallmentRepository
 import usecase.UseCaseCreateInternetPackage
 
 import io.reactivex.Observable as n_2
