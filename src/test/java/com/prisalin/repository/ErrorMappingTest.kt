@@ -13,13 +13,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** A failed call's answer reaches the screens as the server's message and result code, with its kind. */
+@RunWith(RobolectricTestRunner::class)
 class ErrorMappingTest {
     private val backend = Backend().start()
 
@@ -30,7 +34,10 @@ class ErrorMappingTest {
         RepositoryLoginImpl(retrofit(url).create(ApiLogin::class.java), DefaultErrorHandler(retrofit(url)))
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        stopKoin()
+    }
 
     @Test
     fun `a refused request carries the server's message and status as a server error`() = runBlocking {

@@ -9,17 +9,24 @@ import kotlinx.coroutines.runBlocking
 import kz.ReferralApi
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** The user's own referral code, and a friend's code redeemed against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
 class ReferralTest {
     private val backend = Backend().start()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        stopKoin()
+    }
 
     private fun referral(user: String): RepositoryReferralImpl {
         val retrofit = Retrofit.Builder().baseUrl(backend.url)

@@ -20,8 +20,11 @@ import com.prisalin.backend.BILL_WALLET_BALANCE
 import com.prisalin.backend.Backend
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -29,11 +32,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.atomic.AtomicLong
 
 /** Bills (inquiry by bill id and pay id, then pay) and top-up through the use cases, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
 class BillAndTopUpTest {
     private val backend = Backend().start()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        stopKoin()
+    }
 
     private val api = Retrofit.Builder().baseUrl(backend.url)
         .addConverterFactory(GsonConverterFactory.create())
