@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toll.ResponseAddTollScheduleDomain
 import databinding.BottomSheetAutoPayBinding
 import com.prisalin.common.base.BaseBottomSheetFragment
-import navargs.AutoPayNavArgs
+import com.prisalin.toll.ui.autopay.BottomSheetAutoPayArgs as AutoPayNavArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BottomSheetAutoPay : BaseBottomSheetFragment() {
@@ -39,7 +39,7 @@ class BottomSheetAutoPay : BaseBottomSheetFragment() {
         viewModel.scheduleResult.observe(viewLifecycleOwner, ::onAddScheduleResult)
     }
 
-    override fun getBaseViewModel(): ViewModelBase {
+    override fun provideViewModel(): ViewModelBase {
         return viewModel
     }
 
