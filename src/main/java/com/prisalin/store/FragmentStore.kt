@@ -23,7 +23,7 @@ import databinding.FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import store.StoreJsInterface
 import store.StoreJsListener
 import com.prisalin.common.utils.Event

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import mapper.BarcodeResultMapper
 import navargs.BarcodeScannerArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
-import base.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import error.ErrorState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -15,7 +15,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
 import vx.registerPermissionLauncher
 import vx.showPermissionDenied

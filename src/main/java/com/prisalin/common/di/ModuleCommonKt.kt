@@ -3,8 +3,8 @@
 package com.prisalin.common.di
 
 import app.base.dispatchers.DispatcherProvider
-import data.ChequeGuideRepository
-import data.ChequeGuideRepositoryImpl
+import store.SessionStore as ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepositoryImpl
 import kotlinx.coroutines.Dispatchers as w0_2
 import org.koin.dsl.module
 import util.EventSource

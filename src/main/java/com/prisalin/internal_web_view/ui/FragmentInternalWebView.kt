@@ -57,7 +57,7 @@ import webviewbridge.DeviceModelProvider
 import webviewbridge.JsBridgeListener
 import webviewbridge.WatermarkAdapter
 import webviewbridge.WebViewResponse
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import device.ImeiHelper
 import device.PermissionRunner

@@ -13,7 +13,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
 import com.prisalin.common.base.BaseBottomSheetFragment
-import core.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import databinding.BottomSheetAddScheduleBinding
 import java.util.Locale
 import org.koin.android.ext.android.inject

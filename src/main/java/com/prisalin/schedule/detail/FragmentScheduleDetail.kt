@@ -21,7 +21,7 @@ import navigation.FragmentScheduleDetailArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
 import schedule.R
 

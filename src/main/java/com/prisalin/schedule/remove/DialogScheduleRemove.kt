@@ -12,7 +12,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import navargs.ScheduleRemoveArgs
-import base.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogScheduleRemove : PermissionDialogBase() {

@@ -54,7 +54,7 @@ import app.base.dispatchers.DispatcherProvider
 
 import details.DetailsRepository
 
-import chequeguide.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 
 import editplate.DeleteRecommendationArgs
 

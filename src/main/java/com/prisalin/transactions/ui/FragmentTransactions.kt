@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Calendar

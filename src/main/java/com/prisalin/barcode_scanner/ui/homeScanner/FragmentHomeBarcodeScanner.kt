@@ -22,7 +22,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeScanner
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import data.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import data.ErrorMessage
 import databinding.FragmentHomeBarcodeScannerBinding
 import kotlinx.coroutines.Job

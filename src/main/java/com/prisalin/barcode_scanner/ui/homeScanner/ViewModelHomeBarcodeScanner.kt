@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mo.LoadingStatus
 import qo.BarcodeScannerContract
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import error.ErrorState
 import ro.Directions
 import ro.GiftArgsMapper

@@ -1,7 +1,7 @@
 package com.prisalin.digitalsign.ui.main
 
 import android.content.ComponentCallbacks
-import cheque.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 
 class InjectProvider2(
     private val callback: ComponentCallbacks, private val qualifier: jj0.a_2?,

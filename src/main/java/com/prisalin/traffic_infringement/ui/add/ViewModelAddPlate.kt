@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import l60.AddPlateArgs
 import l60.InfringementNavigation
 import l60.PlateMapper
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelAddPlate(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import usecase.GetInfringementTicketUseCase
 
 class ViewModelConfirmTrafficInfringement(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import t60.InquiryConfirmDirections
 import t60.TransactionInfoAdapter
 import com.prisalin.app.android.analytics.AnalyticsTracker

@@ -35,7 +35,7 @@ import main.TrafficInfringementMainArgs
 import mapper.toNavModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import res.CancelInquiryPaymentStrings
 import res.FontResources
 import res.MainTitles

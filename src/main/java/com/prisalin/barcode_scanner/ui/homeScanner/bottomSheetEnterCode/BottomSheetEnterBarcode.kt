@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.common.base.BaseBottomSheetFragment
-import core.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import databinding.FragmentEnterBarcodeBinding
 import com.prisalin.common.extension.hideKeyboard
 import extensions.setupInputLayout

@@ -20,7 +20,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeScanner
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sharing.ImageShareUtils

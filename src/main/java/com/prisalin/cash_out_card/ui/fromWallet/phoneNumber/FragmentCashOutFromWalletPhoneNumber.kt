@@ -18,7 +18,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.observeResults
 import com.prisalin.common.extension.gone
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import data.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import databinding.FragmentCashOutFromWalletPhoneNumberBinding
 import navargs.CashOutFromWalletPhoneNumberArgs
 import org.koin.android.ext.android.inject

@@ -56,7 +56,7 @@ import billselection.SelectBillView
 import com.prisalin.app.android.image.loader.ImageLoader
 import adapters.ReceiptAdapter
 import barcode.BarcodeResultView
-import resultstore.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
 import app.common.util.extension.openAppSettings
 import extensions.setTextView

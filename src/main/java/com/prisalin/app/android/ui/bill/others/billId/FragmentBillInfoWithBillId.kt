@@ -44,7 +44,7 @@ import on.ReceiptAdapter
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
 import recommendation.RecommendationItem
 import recommendation.decode

@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paging.BillInfoPage
 import paging.BillInfoPagerAdapter
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 
 class FragmentBillInfo : FragmentBase(), BillInfoView {
     /**

@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pager.OnboardingPagerAdapter
-import repository.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 
 class FragmentCreditChequeOnboarding : FragmentBase() {
     private lateinit var adapter: OnboardingPagerAdapter

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.app.android.R.id as ViewIds
 import org.koin.android.ext.android.inject
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import wk.ChequeRelationArgs
 import wk.RelationListItem
 import wk.RelationSelection

@@ -14,7 +14,7 @@ import com.prisalin.app.android.R.id as ViewIds
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import base.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import binding.FragmentCreditRelativesBinding
 import creditrelatives.CreditChequeListHolder
 import creditrelatives.CreditRelativesNavArgs

@@ -51,7 +51,7 @@ import org.koin.core.qualifier.named
 import pn.UploadChequeView
 import ur.ImageFiles
 import ur.MediaPicker
-import qr.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 
 class FragmentUploadCheque : FragmentBase(), UploadChequeView,
     ChequeBottomSheet.Listener, PlateItemSelectedEvent {

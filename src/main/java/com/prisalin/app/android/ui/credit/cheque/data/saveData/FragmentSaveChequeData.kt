@@ -38,7 +38,7 @@ import org.koin.core.parameter.parametersOf
 import permissiondialog.showPermissionRationaleDialog
 import permissiondialog.showPermissionSettingsDialog
 import permissions.dispatcher.ktx.constructPermissionsRequest
-import results.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
 import viewstyle.setRoundedBackground
 

@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import analytics.ChequeGuideRepository
+import store.SessionStore as ChequeGuideRepository
 import recyclerview.addDivider
 import chequeguide.ChequeGuidePresenter
 import app.common.util.extension.copyToClipboard
