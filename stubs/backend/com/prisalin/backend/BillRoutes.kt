@@ -6,8 +6,6 @@ package com.prisalin.backend
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The wallet balance bills and top-ups are paid from, in rials; tests may set another. */
-const val BILL_WALLET_BALANCE = "bills.walletBalance"
 const val BILLS_PAID = "bills.paid"
 const val BILL_RECOMMENDATIONS = "bills.recommendations"
 const val TOP_UPS = "topup.list"
@@ -35,7 +33,6 @@ private fun internetPackages(operatorId: Int, simType: Int): List<Map<String, An
     }
 }
 
-private fun walletBalance(state: BackendState) = state.get(BILL_WALLET_BALANCE) { java.util.concurrent.atomic.AtomicLong(50_000_000L) }
 private fun paid(state: BackendState) = state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }
 private fun recommendations(state: BackendState) = state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
 
@@ -60,15 +57,14 @@ private fun billRoute(method: String, path: String, answer: (Call) -> Reply) = o
 
 /** Pays [amount] from the wallet: a ticket, or null when the balance is short. */
 private fun pay(state: BackendState, what: String, amount: Long): String? {
-    val balance = walletBalance(state)
-    while (true) {
-        val now = balance.get()
+    val left = synchronized(state) {
+        val now = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
         if (now < amount) return null
-        if (balance.compareAndSet(now, now - amount)) break
+        (now - amount).also { state.values[WALLET_BALANCE] = it }
     }
     val ticket = "T" + (100_000 + paid(state).size)
     paid(state)[ticket] = what
-    Backend.log("paid $amount for $what, ticket $ticket, wallet now ${balance.get()}")
+    Backend.log("paid $amount for $what, ticket $ticket, wallet now $left")
     return ticket
 }
 

@@ -5,7 +5,6 @@ package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.atomic.AtomicLong
 
 const val PROFILE = "profile.user"
 const val FEEDBACKS = "feedback.list"
@@ -76,15 +75,15 @@ val profileTransactionRoutes: List<Route> = listOf(
         val body = call.json(Map::class.java)
         val amount = (body["amount"] as? Number)?.toLong() ?: return@route Reply.error(400, "no amount")
         if (amount <= 0) return@route Reply.error(400, "the amount must be positive")
-        val balance = call.state.get(BILL_WALLET_BALANCE) { AtomicLong(50_000_000L) }
-        if (balance.addAndGet(-amount) < 0) {
-            balance.addAndGet(amount)
-            return@route Reply.error(402, "the wallet balance is short")
+        val left = synchronized(call.state) {
+            val now = (call.state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
+            if (now < amount) return@route Reply.error(402, "the wallet balance is short")
+            (now - amount).also { call.state.values[WALLET_BALANCE] = it }
         }
         val ticket = "D" + (100_000 + donations(call.state).size)
         donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation",
             "description" to body["businessId"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
-        Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now ${balance.get()}")
+        Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now $left")
         Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "amount" to amount))
     },
 )

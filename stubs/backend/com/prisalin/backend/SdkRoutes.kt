@@ -4,7 +4,6 @@
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicLong
 
 const val SDK_PURCHASES = "sdk.purchases"
 const val SDK_CARD_CODES = "sdk.cardCodes"
@@ -18,7 +17,7 @@ class Purchase(val ticket: String, val amount: Long, val payload: String?) {
 
 private fun purchases(state: BackendState) = state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
 private fun cardCodes(state: BackendState) = state.get(SDK_CARD_CODES) { ConcurrentHashMap<String, String>() }
-private fun sdkWallet(state: BackendState) = state.get(BILL_WALLET_BALANCE) { AtomicLong(50_000_000L) }
+private fun sdkWallet(state: BackendState) = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
 private val sdkOk = mapOf("status" to 0, "title" to "ok")
 
 private fun sdkRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
@@ -71,7 +70,7 @@ val sdkRoutes: List<Route> = listOf(
     sdkRoute("GET", "sdk/features") { call ->
         val (purchase, refused) = unpaid(call, call.query["ticket"])
         refused ?: Reply.ok(mapOf("result" to sdkOk, "amount" to purchase!!.amount, "features" to sdkFeatures.map { (type, name, protection) ->
-            val short = name == "wallet" && sdkWallet(call.state).get() < purchase.amount
+            val short = name == "wallet" && sdkWallet(call.state) < purchase.amount
             mapOf("name" to name, "title" to name, "transactionType" to type, "protectionState" to protection,
                 "visible" to true, "status" to if (short) "disabled" else "enabled",
                 "badge" to if (short) mapOf("message" to "Wallet balance is short of the amount") else null)
@@ -81,20 +80,19 @@ val sdkRoutes: List<Route> = listOf(
         val body = call.bodyMap()
         val (purchase, refused) = unpaid(call, body["ticket"] as? String)
         val feature = sdkFeatures.firstOrNull { it.second == body["featureName"] } ?: return@sdkRoute refused ?: Reply.error(400, "unknown feature")
-        refused ?: Reply.ok(mapOf("result" to sdkOk, "amount" to purchase!!.amount, "walletBalance" to sdkWallet(call.state).get(),
+        refused ?: Reply.ok(mapOf("result" to sdkOk, "amount" to purchase!!.amount, "walletBalance" to sdkWallet(call.state),
             "payUrl" to "sdk/pay/${feature.second}", "redirectUrl" to null))
     },
     sdkRoute("GET", "sdk/wallet/balance") { call ->
-        Reply.ok(mapOf("result" to sdkOk, "amount" to sdkWallet(call.state).get()))
+        Reply.ok(mapOf("result" to sdkOk, "amount" to sdkWallet(call.state)))
     },
     sdkRoute("POST", "sdk/pay/wallet") { call ->
         val (purchase, refused) = unpaid(call, call.bodyMap()["ticket"] as? String)
         if (refused != null) return@sdkRoute refused
-        val wallet = sdkWallet(call.state)
-        while (true) {
-            val now = wallet.get()
+        synchronized(call.state) {
+            val now = sdkWallet(call.state)
             if (now < purchase!!.amount) return@sdkRoute Reply.ok(receipt(purchase, "wallet", "Wallet balance is short of the amount"))
-            if (wallet.compareAndSet(now, now - purchase.amount)) break
+            call.state.values[WALLET_BALANCE] = now - purchase.amount
         }
         markPaid(call, purchase!!, "wallet")
         Reply.ok(receipt(purchase, "wallet"))

@@ -8,6 +8,7 @@ import com.prisalin.backend.CREDIT_FEE_PER_MILLE
 import com.prisalin.backend.CREDIT_PLAN_AMOUNT
 import com.prisalin.backend.Purchase
 import com.prisalin.backend.SDK_PURCHASES
+import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.CreditFile
 import com.prisalin.backend.creditInstalments
 import com.prisalin.mini_domain.model.Resource
@@ -56,7 +57,7 @@ import vv.CreditTermsUseCase
 /** Credit through the repository and use cases the app registers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreditTest {
-    private val backend = Launch.startBackend()
+    private val backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 50_000_000L }
 
     @After
     fun stop() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.prisalin.backend.Backend
 import com.prisalin.backend.CREDIT_SCORING_INQUIRIES
+import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.CreditScoringInquiry
 import com.prisalin.backend.creditScoreOf
 import com.prisalin.mini_domain.model.Resource
@@ -33,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** Credit scoring through its repository against the backend stand-in: national code, fee, one-time code, report. */
 @RunWith(RobolectricTestRunner::class)
 class CreditScoringTest {
-    private val backend = Backend().start()
+    private val backend = Backend().start().apply { state.values[WALLET_BALANCE] = 50_000_000L }
 
     @After
     fun stop() {

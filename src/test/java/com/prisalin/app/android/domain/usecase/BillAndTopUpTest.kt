@@ -16,7 +16,7 @@ import com.prisalin.app.android.domain.usecase.internet.pakage.phone.UseCaseGetA
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseGetOperatorByPhonePrefixImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpCreateImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl
-import com.prisalin.backend.BILL_WALLET_BALANCE
+import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.Backend
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
@@ -29,12 +29,11 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import java.util.concurrent.atomic.AtomicLong
 
 /** Bills (inquiry by bill id and pay id, then pay) and top-up through the use cases, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BillAndTopUpTest {
-    private val backend = Backend().start()
+    private val backend = Backend().start().apply { state.values[WALLET_BALANCE] = 50_000_000L }
 
     @After
     fun stop() {
@@ -52,7 +51,7 @@ class BillAndTopUpTest {
     private val create = UseCaseTopUpCreateImpl(api, pin)
     private val buyPackage = UseCaseCreateInternetPackageImpl(api, pin, "img/")
 
-    private fun balance() = (backend.state.values[BILL_WALLET_BALANCE] as AtomicLong).get()
+    private fun balance() = backend.state.values[WALLET_BALANCE]
     private fun code(error: Throwable) = (error as HttpException).code()
 
     @Test
@@ -104,6 +103,6 @@ class BillAndTopUpTest {
         create.execute(TopUpCreateDomain(1, 60_000_000, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
         val unknown = RequestCreateInternetPackageDomain("09121234567", 1, InternetPackageDomain("1-2-99", 10_000, "", "", 7, "", false, ""))
         buyPackage.execute(unknown).test().assertError { code(it) == 404 }
-        assertEquals(null, backend.state.values[BILL_WALLET_BALANCE]) // the wallet was never charged
+        assertEquals(50_000_000L, balance()) // the wallet was never charged
     }
 }
