@@ -2,6 +2,7 @@ package com.prisalin.toll
 
 import androidx.lifecycle.LiveData
 import ax.AddPlateUseCase
+import com.prisalin.app.android.view_plate.PlateInfo
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
@@ -10,6 +11,7 @@ import com.prisalin.mini_domain.model.toll.RequestAddTollScheduleDomain
 import com.prisalin.mini_domain.model.toll.RequestTollCreateDomain
 import com.prisalin.mini_domain.model.toll.TollState
 import com.prisalin.mini_domain.usecase.toll.UseCaseTolls
+import com.prisalin.toll.ui.add.ViewModelAddPLate
 import cv.TollApiService
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -106,5 +108,22 @@ class TollTest {
         val unknown = TollPaymentGateway(service).createPayoff(RequestTollCreateDomain(1, "991099999", null)).result()
         assertEquals(Resource.Status.ERROR, unknown.status)
         assertEquals(54_999L, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `the add-plate view model sends a whole plate only, which is then listed under its name`() {
+        val viewModel = ViewModelAddPLate(AddPlateUseCase(service))
+        viewModel.isPlateValid.observeForever { }
+        viewModel.setPlateInfo(PlateInfo("14", "10", "25", "36")) // the third part is short
+        assertEquals(false, viewModel.isPlateValid.value)
+        viewModel.addNewPlate("car")
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, viewModel.addPlateResult.value)
+
+        viewModel.setPlateInfo(PlateInfo("14", "10", "253", "36"))
+        assertEquals(true, viewModel.isPlateValid.value)
+        viewModel.addNewPlate("car")
+        assertEquals(Resource.Status.SUCCESS, viewModel.addPlateResult.result().status)
+        assertEquals("car", tolls().data!!.single { it.plateNo == "141025336" }.title)
     }
 }

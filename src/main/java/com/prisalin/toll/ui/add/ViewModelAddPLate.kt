@@ -3,18 +3,19 @@ package com.prisalin.toll.ui.add
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import plateusecase.AddPlateUseCase
+import ax.AddPlateUseCase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.toll.RequestAddPlateDomain
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseAddPlateTrafficInfringementDomain
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
-import plate.PlateHelper
-import plate.PlateInfo
+import com.prisalin.app.android.view_plate.PlateHelper
+import com.prisalin.app.android.view_plate.PlateInfo
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ViewModelAddPLate(
@@ -44,13 +45,13 @@ class ViewModelAddPLate(
      * Emits nothing until setPlateInfo is first called; after that, a null plate maps to false
      * rather than failing.
      */
-    val isPlateValid: LiveData<Boolean> = Transformations.map(plateInfoData, PlateValidityMapper())
+    val isPlateValid: LiveData<Boolean> = plateInfoData.map(PlateValidityMapper()::apply)
 
     /**
      * Sends nothing if no plate info has been set or PlateHelper.getPlateNumber gives null. The
      * caller gets no result in either case.
      */
-    fun addNewPlate(carName: String) = viewModelScope.launch {
+    fun addNewPlate(carName: String): Job = viewModelScope.launch {
         val plateInfo = plateInfoData.value
         plateInfo?.let {
             val requestAddPlateDomain =
