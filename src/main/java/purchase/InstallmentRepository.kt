@@ -1,9 +1,9 @@
 package purchase
 
-import io.reactivex.subjects.Subject
+import io.reactivex.subjects.PublishSubject
 import mainpage.SessionState
 
 /** Publishes a purchase for the main activity to pay. */
-class InstallmentRepository(private val subject: Subject<SessionState>) {
+class InstallmentRepository(private val subject: PublishSubject<SessionState>) {
     fun publish(purchase: SessionState) = subject.onNext(purchase)
 }

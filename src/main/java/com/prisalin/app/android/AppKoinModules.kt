@@ -14,7 +14,6 @@ import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.Subject
 import navigation.Navigator
 import navigation.NavigatorImpl
 import org.koin.core.qualifier.named
@@ -107,7 +106,7 @@ fun appModules(): List<Module> = listOf(
 val mainActivityModule = module {
     single<Scheduler>(named("main")) { AndroidSchedulers.from(Looper.getMainLooper(), true) }
     single<Scheduler>(named("io")) { Schedulers.io() }
-    single<Subject<UserStatus>>(named("USER_STATUS")) { PublishSubject.create<UserStatus>() }
+    single<PublishSubject<UserStatus>>(named("USER_STATUS")) { PublishSubject.create<UserStatus>() }
     single<UseCaseUserStatusStream> { UseCaseAmountImpl(get(named("USER_STATUS"))) }
     single<TransactionInfoAdapter> { get<PurchaseRepository>() }
     single<PublishSubject<StatusBarDomain>>(named("statusBar")) { PublishSubject.create<StatusBarDomain>() }

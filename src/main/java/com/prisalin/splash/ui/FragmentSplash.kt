@@ -18,7 +18,7 @@ import com.prisalin.ui.extension.showIf
 import app.splash.ui.SplashScreenBinding
 import deeplink.IntentHandler
 import kotlinx.coroutines.launch
-import app.logging.TaggedLogger
+import com.prisalin.app.android.analytics.AnalyticsTracker as TaggedLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
@@ -117,7 +117,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        analytics.tag("Android_HybridApp_Started", emptyMap<String, Any>(), null)
+        analytics.tag("Android_HybridApp_Started", emptyMap(), null)
         requestNotificationPermission()
 
         changeStatusBarColor(ThemeR.color.splash_status_bar, 0)
@@ -171,19 +171,19 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         securityResult?.apply {
             when {
                 isRootDetected() -> {
-                    analytics.tag("h_root_detected", emptyMap<String, Any>(), null)
+                    analytics.tag("h_root_detected", emptyMap(), null)
                     scheduleCrash()
                 }
                 isEmulatorDetected() -> {
-                    analytics.tag("h_emulator_detected", emptyMap<String, Any>(), null)
+                    analytics.tag("h_emulator_detected", emptyMap(), null)
                     scheduleCrash()
                 }
                 isResignDetected() -> {
-                    analytics.tag("h_resign_detected", emptyMap<String, Any>(), null)
+                    analytics.tag("h_resign_detected", emptyMap(), null)
                     scheduleCrash()
                 }
                 isFridaDetected() -> {
-                    analytics.tag("h_frida_detected", emptyMap<String, Any>(), null)
+                    analytics.tag("h_frida_detected", emptyMap(), null)
                     scheduleCrash()
                 }
                 else -> viewModel.setLoading(true)

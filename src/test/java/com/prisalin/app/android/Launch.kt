@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlin.random.Random
 import kotlin.system.exitProcess
 
 /**
@@ -42,6 +44,20 @@ object Launch {
         System.setProperty("prisalin.analytics.base.url", it.url)
     }
 
+    /**
+     * What the Android runtime gives every app and Robolectric leaves unset: the HTTP user agent
+     * and the device's ANDROID_ID (the analytics tracker sends both).
+     */
+    fun deviceSettings() {
+        if (System.getProperty("http.agent") == null) {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android ${android.os.Build.VERSION.RELEASE}; ${android.os.Build.MODEL})")
+        }
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, java.lang.Long.toHexString(Random.nextLong()))
+        }
+    }
+
     /** The launcher activity's controller, as the system would start it. */
     fun launcherIntent(): Intent {
         val context = RuntimeEnvironment.getApplication()
@@ -59,6 +75,11 @@ object Launch {
         }
         return false
     }
+
+    /** The device check named by the throw that ActivityMain posts when one fires, or null. */
+    fun deviceCheck(e: Throwable): String? =
+        (e as? IllegalAccessException)?.message?.substringAfter("Unable to start ExampleApp ", "")
+            ?.takeIf { it.startsWith("a.b.b.c.e.") }
 
     fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
@@ -89,14 +110,19 @@ class AppLaunch {
 
     @Test
     fun run() {
+        Launch.deviceSettings()
         val intent = Launch.launcherIntent()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<android.app.Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        val root = activity.window.decorView
-        Launch.idleUntil(3_000) { false }
+        val controller = Robolectric.buildActivity(type, intent)
+        // A device check that fires ends the app (ActivityMain posts a throw to the main looper);
+        // the screen is shown as it stood then.
+        var ended = runCatching { controller.setup() }.exceptionOrNull()
+        if (ended == null) ended = runCatching { Launch.idleUntil(3_000) { false } }.exceptionOrNull()
+        val root = controller.get().window.decorView
         println("screen of ${type.simpleName}:")
         Launch.texts(root).forEach { println("  \"$it\"") }
+        ended?.let { println("the app ended itself: ${Launch.deviceCheck(it) ?: throw it}") }
         val out = File(System.getProperty("launch.screenshot", "target/screenshots/launch.png"))
         Launch.savePng(root, out)
         println("screenshot: ${out.absolutePath}")
