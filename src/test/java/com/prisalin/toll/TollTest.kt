@@ -12,6 +12,7 @@ import com.prisalin.mini_domain.model.toll.RequestTollCreateDomain
 import com.prisalin.mini_domain.model.toll.TollState
 import com.prisalin.mini_domain.usecase.toll.UseCaseTolls
 import com.prisalin.toll.ui.add.ViewModelAddPLate
+import com.prisalin.toll.ui.main.ViewModelMainToll
 import cv.TollApiService
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -125,5 +126,25 @@ class TollTest {
         viewModel.addNewPlate("car")
         assertEquals(Resource.Status.SUCCESS, viewModel.addPlateResult.result().status)
         assertEquals("car", tolls().data!!.single { it.plateNo == "141025336" }.title)
+    }
+
+    @Test
+    fun `the toll landing's view model loads the config, then a row a plate with its debt and colours`() {
+        backend.state.values[WALLET_BALANCE] = 0L
+        // "151077770": one passage, 10,000 + 5,000 x 1
+        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("151077770")).last() }
+        // the analytics module's user agent and device id, which Robolectric leaves unset
+        System.setProperty("http.agent", "Robolectric")
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
+        val viewModel = GlobalContext.get().get<ViewModelMainToll>()
+        val config = viewModel.getTollConfigResult().result()
+        assertEquals(Resource.Status.SUCCESS, config.status)
+
+        viewModel.getTollsData(config.data!!)
+        val row = viewModel.getTollsDataResult().result().data!!.single { it.plateNo == "151077770" }
+        assertEquals(15_000L, row.amountDept)
+        assertEquals(TollState.PAY_ABLE, row.state)
+        assertEquals("#FFFFFF", row.color) // the config's entry for the plate's letter code "10"
     }
 }

@@ -86,8 +86,9 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.sdkv2.di.moduleSdkV2,
     // P3 home: the home part's repositories
     com.prisalin.home.di.moduleHomeData,
-    // P7 vehicles: the toll service
+    // P7 vehicles: the toll service and the toll screens
     com.prisalin.toll.di.moduleTollData,
+    com.prisalin.toll.di.moduleFeatureToll,
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

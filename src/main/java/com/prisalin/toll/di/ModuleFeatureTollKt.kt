@@ -48,14 +48,14 @@ val moduleFeatureToll: Module = module {
 
     viewModel {
         ViewModelMainToll(
-            tollMainRepository = get(),
+            useCaseTollConfig = get(),
             useCaseTolls = get<UseCaseTolls>(),
-            analyticsTracker = get<AnalyticsTracker>(qualifier = named("firebase"))
+            fireBase = get<AnalyticsTracker>(qualifier = named("firebase"))
         )
     }
 
     viewModel {
-        ViewModelAddPLate(addPlateUseCase = get())
+        ViewModelAddPLate(useCaseAddPlate = get())
     }
 
     viewModel {
@@ -88,11 +88,11 @@ val moduleFeatureToll: Module = module {
     // exactly; an unqualified get would not find these.
     viewModel { (confirmDetail: NavModelTollPaymentConfirm) ->
         ViewModelTollPaymentConfirm(
-            useCasePayment = get(),
-            tollPaymentConfirmDetails = confirmDetail,
-            analyticsTracker = get(qualifier = named("firebase")),
-            analyticsTrackerInsider = get(qualifier = named("insider")),
-            analyticsTrackerAdtrace = get(qualifier = named("adtrace"))
+            useCaseTollCreatePayoff = get(),
+            items = confirmDetail,
+            firebase = get(qualifier = named("firebase")),
+            insider = get(qualifier = named("insider")),
+            adtrace = get(qualifier = named("adtrace"))
         )
     }
 }

@@ -2,7 +2,7 @@ package com.prisalin.toll.ui.add
 
 import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
-import tollresources.TollLayoutIds
+import com.prisalin.app.android.R.layout as TollLayoutIds
 
 /**
  * Keyboard of plate characters. Rows are matched by code, so an item whose code stays the same is
@@ -25,5 +25,5 @@ class AdapterTollPlateCharKeyboard :
             { old, new -> old == new }
     }
 
-    override fun getLayoutId(viewType: Int): Int = TollLayoutIds.itemPlateChar
+    override fun getItemLayout(viewType: Int): Int = TollLayoutIds.itemPlateChar
 }
