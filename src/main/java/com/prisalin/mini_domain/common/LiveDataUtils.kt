@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.common
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map as lifecycleMap
 
 // Emits only once both sources hold a non-null value
 fun <A, B, R> zipLiveData(a: LiveData<A>, b: LiveData<B>, convert: (A, B) -> R): LiveData<R> {
@@ -130,5 +130,5 @@ fun <A, B, C, D, R> combineFourLiveData(
 }
 
 fun <A, R> LiveData<A>.map(mapFunction: (A) -> R): LiveData<R> {
-    return Transformations.map(this, mapFunction)
+    return lifecycleMap(mapFunction)
 }

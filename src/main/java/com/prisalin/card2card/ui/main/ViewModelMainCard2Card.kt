@@ -3,7 +3,6 @@ package com.prisalin.card2card.ui.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -63,7 +62,7 @@ class ViewModelMainCard2Card(
     /**
      * Null whenever the config resource carries no data, as while loading or on error.
      */
-    private val _landingConfig = Transformations.map(paymentConfig) { it.data?.landingConfig }
+    private val _landingConfig = paymentConfig.map { it.data?.landingConfig }
     private val _visibleCount = MutableLiveData<Event<Int>>()
     val visibleCountLive: LiveData<Event<Int>> = _visibleCount
     private val _sourceCards = MutableLiveData<Resource<ResponseSourceCardsListDomain>>()
@@ -75,7 +74,7 @@ class ViewModelMainCard2Card(
     private val _sourceCardsLoadingLive = _sourceCards.map { it.status == Resource.Status.LOADING }
 
     val originCardNumber = MutableLiveData<String>("")
-    private val bankError = Transformations.map(originCardNumber) {
+    private val bankError = originCardNumber.map {
         // The error appears only once six or more characters are typed and no active bank has a
         // prefix contained in the number. The bank list is read when the number changes, so banks
         // that arrive later take effect only on the next edit.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.navigation.NavOptions
 
 import com.prisalin.app.android.domain.model.cashout.CashoutTypeEnum
@@ -47,7 +47,7 @@ class ViewModelInsertCashOutCardAmount(
      * Both limits are inclusive. With min 10000 and max 500000, 10000 and 500000 pass and 9999
      * fails. Nothing is emitted until amountInput has a value.
      */
-    var amountValid: LiveData<Boolean> = Transformations.map(amountInput) {
+    var amountValid: LiveData<Boolean> = amountInput.map {
         return@map it <= cashOutInfo.maxAmount && it >= cashOutInfo.minAmount
     }
         private set

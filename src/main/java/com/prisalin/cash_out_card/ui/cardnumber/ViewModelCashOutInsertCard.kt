@@ -3,7 +3,7 @@ package com.prisalin.cash_out_card.ui.cardnumber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
 import com.prisalin.mini_domain.model.Resource
@@ -61,7 +61,7 @@ class ViewModelCashOutInsertCard(
 
     private val formState = MediatorLiveData<CardFormState>()
 
-    private val cardValid: LiveData<Boolean> = Transformations.map(formState) {
+    private val cardValid: LiveData<Boolean> = formState.map {
         // True only when both expiry parts, the number, the prefix and the postfix are non-empty
         // and the bank check passed.
         !it.expiry?.year.isNullOrEmpty() &&
@@ -73,7 +73,7 @@ class ViewModelCashOutInsertCard(
     }
 
     // Picks the bank whose card prefix matches the entered number; emits an error message id when none matches
-    private val bankError: LiveData<Int?> = Transformations.map(cardNumber) {
+    private val bankError: LiveData<Int?> = cardNumber.map {
         // Below six digits the bank is cleared and no error is shown, so a partly typed number is
         // not flagged.
         if (it.isNullOrEmpty() || it.length < 6) {

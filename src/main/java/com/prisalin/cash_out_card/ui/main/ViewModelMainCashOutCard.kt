@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.app.android.domain.model.credit.validation.rule.CreditRuleEnumDomain
 import com.prisalin.common.base.ViewModelBase
@@ -43,15 +43,14 @@ class ViewModelMainCashOutCard(
     val birthdayPickerLive: LiveData<Event<Boolean>> = birthdayPickerEvent
     private val nationalCode = MutableLiveData<String>()
     private val formState = MediatorLiveData<CashOutFormState>()
-    val isNationalCodeValid: LiveData<Boolean> = Transformations.map(
-        formState,
-        object : Function<CashOutFormState, Boolean> {
+    val isNationalCodeValid: LiveData<Boolean> = formState.map(
+        (object : Function<CashOutFormState, Boolean> {
             // A null state is checked as an empty national code.
             override fun apply(input: CashOutFormState?): Boolean =
                 formValidatorFactory
                     .create(CreditRuleEnumDomain.MANDATORY)
                     .isValid(input?.nationalCode ?: "", 10)
-        })
+        })::apply)
 
     init {
         // Both values are seeded so the copy() calls in the sources below always have a non-null

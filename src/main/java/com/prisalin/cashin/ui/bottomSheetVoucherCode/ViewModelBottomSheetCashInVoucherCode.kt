@@ -4,7 +4,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -27,7 +27,7 @@ class ViewModelBottomSheetCashInVoucherCode(
         value = ""
     }
 
-    val voucherNotEmpty: LiveData<Boolean> = Transformations.map(voucherCode) { it.isNotEmpty() }
+    val voucherNotEmpty: LiveData<Boolean> = voucherCode.map { it.isNotEmpty() }
 
     private val mutableResult = MediatorLiveData<Resource<ResponseCashInVoucherDomain>>()
     val result: LiveData<Resource<ResponseCashInVoucherDomain>> = mutableResult

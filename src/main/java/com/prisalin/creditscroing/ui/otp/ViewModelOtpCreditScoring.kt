@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import com.prisalin.common.base.ViewModelBase
@@ -96,7 +96,7 @@ class ViewModelOtpCreditScoring(
      * next edit.
      */
     private val otpValidLive: LiveData<Boolean> =
-        Transformations.map(otpCodeLive) { it.length >= (otpDigitsLiveData.value ?: 4) }
+        otpCodeLive.map { it.length >= (otpDigitsLiveData.value ?: 4) }
 
     val countDownText = MutableLiveData<String>()
 

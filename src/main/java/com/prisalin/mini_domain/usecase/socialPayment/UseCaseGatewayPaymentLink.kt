@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import bv.LiveDataSuspendUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.RequestPaymentLink
@@ -12,7 +12,7 @@ class UseCaseGatewayPaymentLink(
     private val repository: SocialPaymentRepository
 ) : LiveDataSuspendUseCase<RequestPaymentLink, ResponseSocialPaymentGatewayPaymentLinkDomain>() {
     override suspend operator fun invoke(link: RequestPaymentLink): LiveData<Resource<ResponseSocialPaymentGatewayPaymentLinkDomain>> =
-        Transformations.map(repository.getPaymentLink(link)) {
+        repository.getPaymentLink(link).map {
             it
         }
 }

@@ -3,7 +3,7 @@ package com.prisalin.settings.ui.feedback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.ErrorTypeDomain
@@ -29,9 +29,8 @@ class ViewModelFeedbackCategory(
     /**
      * True only while the latest resource has LOADING status.
      */
-    val loading = Transformations.map(
-        categories,
-        LoadingMapper()
+    val loading = categories.map(
+        LoadingMapper()::apply
     )
 
     init {

@@ -3,7 +3,7 @@ package com.prisalin.settings.ui.logout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import auth.Authorization
 import com.prisalin.common.base.ViewModelBase
@@ -49,7 +49,7 @@ class ViewModelLogout(
     /**
      * This is true only while the status is LOADING. A null resource maps to false.
      */
-    val loadingState = Transformations.map(logoutResult) {
+    val loadingState = logoutResult.map {
         it?.status == Resource.Status.LOADING
     }
 

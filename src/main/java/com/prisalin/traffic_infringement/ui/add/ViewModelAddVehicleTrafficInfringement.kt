@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -52,7 +52,7 @@ class ViewModelAddVehicleTrafficInfringement(
     /**
      * Recomputed on every change to plateInput, including the value set in init.
      */
-    val plateValid = Transformations.map(plateInput, PlateLengthCheck())
+    val plateValid = plateInput.map(PlateLengthCheck()::apply)
 
 
     init {

@@ -4,7 +4,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -35,7 +35,7 @@ class ViewModelEnterBarcode(
     private val _domainResult = MutableLiveData<Event<ResponseDetectBarcodeDomain>>()
     val domainResult: LiveData<Event<ResponseDetectBarcodeDomain>> = _domainResult
 
-    private val _barcodeValid: LiveData<Boolean> = Transformations.map(_enteredBarcode) {
+    private val _barcodeValid: LiveData<Boolean> = _enteredBarcode.map {
         isValidBarcode(it)
     }
 

@@ -4,7 +4,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.navigation.NavOptions
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -49,7 +49,7 @@ class ViewModelInsertCashOutCardAmount(
     /**
      * This has no value until amount is first set, and it is recomputed on every change.
      */
-    val amountValid: LiveData<Boolean> = Transformations.map(amount) {
+    val amountValid: LiveData<Boolean> = amount.map {
         isAmountInRange(it)
     }
 

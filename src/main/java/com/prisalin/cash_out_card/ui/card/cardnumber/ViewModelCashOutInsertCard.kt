@@ -3,7 +3,7 @@ package com.prisalin.cash_out_card.ui.card.cardnumber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -64,7 +64,7 @@ class ViewModelCashOutInsertCard(
     init {
         // The card is valid only when every field is non-empty and the error check passed. The
         // reset state has valid = false, so the initial state is never valid.
-        cardValid = Transformations.map(_cardFlows) { input ->
+        cardValid = _cardFlows.map { input ->
             input.expiry?.year?.isNotEmpty() == true &&
                     input.expiry?.month?.isNotEmpty() == true &&
                     input.cardNumber?.isNotEmpty() == true &&
@@ -77,7 +77,7 @@ class ViewModelCashOutInsertCard(
         // _selectedBank is updated only as a side effect of it. The check uses whatever bank list
         // is loaded when the number changes, so banks that arrive later are not applied until the
         // next edit.
-        cardNumberError = Transformations.map(_cardNumberInput) {
+        cardNumberError = _cardNumberInput.map {
             // With fewer than 6 characters no bank lookup is done and no error is shown.
             if (it != null && it.length >= 6) {
                 // every bank with a matching prefix is selected in turn, so the last match stays

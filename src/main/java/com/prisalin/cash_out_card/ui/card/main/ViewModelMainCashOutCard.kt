@@ -3,7 +3,7 @@ package com.prisalin.cash_out_card.ui.card.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import cashout.GetCashOutCardInfoUseCase
 import cashoutcard.FragmentTransactionsDetailBinding
@@ -46,7 +46,7 @@ class ViewModelMainCashOutCard(
     val editTextNationalCodeContent: MutableLiveData<String> = MutableLiveData()
     private val mediatorValidation = MediatorLiveData<TransactionInfoAdapter>()
     val validationResult: LiveData<Boolean> =
-        Transformations.map(mediatorValidation) { validateNationalCode(it) }
+        mediatorValidation.map { validateNationalCode(it) }
 
     init {
         editTextNationalCodeContent.value = ""

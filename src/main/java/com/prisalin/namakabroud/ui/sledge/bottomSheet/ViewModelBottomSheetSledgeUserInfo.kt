@@ -3,7 +3,7 @@ package com.prisalin.namakabroud.ui.sledge.bottomSheet
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import com.prisalin.common.base.ViewModelBase
@@ -102,7 +102,7 @@ class ViewModelBottomSheetSledgeUserInfo(
                     RequestUpdateProfile(name = name.value ?: "", surname = surname.value ?: "")
                 // Each call replaces updateResult, so observers of an earlier instance never see
                 // this result. The mapping and its retry only run while this LiveData is observed.
-                updateResult = Transformations.map(updateUserInfo(request)) {
+                updateResult = updateUserInfo(request).map {
                     handleResource(it.toPair()) {
                         updateProfile()
                     }
@@ -112,7 +112,7 @@ class ViewModelBottomSheetSledgeUserInfo(
         }
     }
 
-    val formValid: LiveData<Boolean> = Transformations.map(formState) {
+    val formValid: LiveData<Boolean> = formState.map {
         isFormValid(formState = it)
     }
 

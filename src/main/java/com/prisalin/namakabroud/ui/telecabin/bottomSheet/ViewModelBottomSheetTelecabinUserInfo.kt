@@ -3,7 +3,7 @@ package com.prisalin.namakabroud.ui.telecabin.bottomSheet
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import com.prisalin.common.base.ViewModelBase
@@ -41,7 +41,7 @@ class ViewModelBottomSheetTelecabinUserInfo(
     private val savedCellNumber = MutableLiveData("")
     private val formState = MediatorLiveData<FormState>()
 
-    val isFormValid = Transformations.map(formState, ::validateForm)
+    val isFormValid = formState.map(::validateForm)
 
     val submitEnabled = MutableLiveData(true)
 

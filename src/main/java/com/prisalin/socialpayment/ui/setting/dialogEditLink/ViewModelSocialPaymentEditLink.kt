@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -51,11 +51,11 @@ class ViewModelSocialPaymentEditLink(
      * Enabled only when the text differs from baseUrl, setEdited(true) was called and no update is
      * loading; a null loading value counts as loading.
      */
-    private val submitEnabled: LiveData<Boolean> = Transformations.map(linkInput) { link ->
+    private val submitEnabled: LiveData<Boolean> = linkInput.map { link ->
         link != baseUrl && edited.value == true && !(canSubmit.value ?: true)
     }
 
-    private val linkChanged: LiveData<Boolean> = Transformations.map(linkInput) { link ->
+    private val linkChanged: LiveData<Boolean> = linkInput.map { link ->
         link.trim() != baseUrl
     }
 

@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import com.prisalin.app.android.R
@@ -77,7 +77,7 @@ class ViewModelOtpCreditStepScoring(
     private val errorVisibleLiveData = MutableLiveData<Boolean>()
 
     private val otpCode = MutableLiveData("")
-    private val otpCodeValidLiveData: LiveData<Boolean> = Transformations.map(otpCode) {
+    private val otpCodeValidLiveData: LiveData<Boolean> = otpCode.map {
         // Until a digit count arrives from the args, the code is judged against 4 digits. With 5
         // digits set, "1234" is invalid and "12345" is valid.
         it.length >= (otpCount.value ?: 4)
