@@ -15,7 +15,8 @@ import retrofit2.Retrofit
 /**
  * The card-to-card data layer: the backend's card API, the active banks kept for the app's life,
  * the card data encryption, the payment handshake (one for the app: the key the payment config
- * answer brings signs the payment that follows) and the repository the use cases take.
+ * answer brings signs the payment that follows), the repository the use cases take, and the use
+ * cases whose module pieces are in the build (finding a card in a list, a card's profile).
  */
 val moduleCardToCardData = module {
     single { get<Retrofit>(named("default_retrofit")).create(CardToCardApi::class.java) }
@@ -23,4 +24,7 @@ val moduleCardToCardData = module {
     single<Encryptor> { EncryptorImpl() }
     single<C2CHandshake> { C2cHandshakeImpl() }
     single<CardToCardRepository> { CardToCardRepositoryImpl(get(), get(), get(), get(), get()) }
+    factoryUseCaseCardFindInCards()
+    factoryUseCaseC2CGetCardProfile()
+    factoryUseCaseFindCardProfile()
 }

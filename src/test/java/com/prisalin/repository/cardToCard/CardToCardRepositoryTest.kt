@@ -3,6 +3,7 @@ package com.prisalin.repository.cardToCard
 import com.prisalin.app.android.Launch
 import com.prisalin.backend.CARD_BALANCES
 import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.cardToCard.RequestBodyCardProfileDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.RequestBodyPaymentC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.RequestC2CDynamicPinDomain
 import com.prisalin.mini_domain.model.cardToCard.RequestC2CPanDtoC2CDomain
@@ -12,6 +13,7 @@ import com.prisalin.mini_domain.model.cardToCard.RequestSourceCardsListDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
 import com.prisalin.mini_domain.usecase.cardToCard.PanDtoDomain.PanTypeEnum
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseFindCardProfile
 import cv.CardToCardRepository
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -100,5 +102,19 @@ class CardToCardRepositoryTest {
         val balances = backend.state.get(CARD_BALANCES) { java.util.concurrent.ConcurrentHashMap<String, Long>() }
         assertEquals(10_000_000L - 250_000, balances["6037991111111111"])
         assertEquals(10_000_000L + 250_000, balances["6104332222222222"])
+    }
+
+    @Test
+    fun `a destination card's holder comes from the user's own list, else from the backend`() = runBlocking {
+        register("6104333333333333", "Reza", targetSide = true)
+        val findProfile: UseCaseFindCardProfile = GlobalContext.get().get()
+        fun request(pan: String) = RequestBodyCardProfileDomainC2C("profile", pan, PanTypeEnum.ENCRYPTED)
+
+        val fromBackend = findProfile(UseCaseFindCardProfile.FindCardProfileParam(emptyList(), request("6104333333333333"))).last()
+        assertEquals("Reza" to "Bank Two", fromBackend.data?.cardHolder to fromBackend.data?.bankName)
+
+        val known = ResponseCardItemsC2CDomain(ownerName = "Sara", bankName = "Bank One", pan = "6037994444444444")
+        val fromList = findProfile(UseCaseFindCardProfile.FindCardProfileParam(listOf(known), request("6037994444444444"))).last()
+        assertEquals("Sara" to "Bank One", fromList.data?.cardHolder to fromList.data?.bankName)
     }
 }

@@ -6,19 +6,19 @@ import com.prisalin.mini_domain.model.cardToCard.RequestBodyCardProfileDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardProfileC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.toResponseCardProfileDomainC2C
-import usecases.UseCaseC2CGetCardProfile
+import usecase.UseCaseC2CGetCardProfile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class UseCaseFindCardProfile(private val useCaseC2CGetCardProfile: UseCaseC2CGetCardProfile) :
-    FlowUseCase<UseCaseFindCardProfile.Param, ResponseCardProfileC2CDomain>() {
-    data class Param(
+    FlowUseCase<UseCaseFindCardProfile.FindCardProfileParam, ResponseCardProfileC2CDomain>() {
+    data class FindCardProfileParam(
         val userCardsList: List<ResponseCardItemsC2CDomain?>?,
         val cardProfile: RequestBodyCardProfileDomainC2C
     )
 
 
-    override suspend operator fun invoke(param: Param): Flow<Resource<ResponseCardProfileC2CDomain>> {
+    override suspend operator fun invoke(param: FindCardProfileParam): Flow<Resource<ResponseCardProfileC2CDomain>> {
         // Use a locally known card when its pan matches; otherwise ask the remote use case
         val cardProfileFromLocal = param.userCardsList?.find { card ->
             card?.pan == param.cardProfile.value
