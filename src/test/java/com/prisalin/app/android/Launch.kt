@@ -1,9 +1,17 @@
 package com.prisalin.app.android
 
 import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.fragment.NavHostFragment
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -45,8 +53,10 @@ object Launch {
     }
 
     /**
-     * What the Android runtime gives every app and Robolectric leaves unset: the HTTP user agent
-     * and the device's ANDROID_ID (the analytics tracker sends both).
+     * What the Android runtime gives every app and Robolectric leaves unset: the HTTP user agent,
+     * the device's ANDROID_ID (the analytics tracker sends both) and the installed package's signer
+     * (this test build's own, none of the certificates that the app's signature check accepts)
+     * and installer (none: installed by hand, as a test build is).
      */
     fun deviceSettings() {
         if (System.getProperty("http.agent") == null) {
@@ -55,6 +65,12 @@ object Launch {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, java.lang.Long.toHexString(Random.nextLong()))
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        if (installed.signingInfo == null) installed.signingInfo = SigningInfo().also {
+            shadowOf(it).setSignatures(arrayOf(Signature("test build".toByteArray())))
         }
     }
 
@@ -76,10 +92,44 @@ object Launch {
         return false
     }
 
-    /** The device check named by the throw that ActivityMain posts when one fires, or null. */
+    /**
+     * The device check named by the throw that ActivityMain (the check's name after the message)
+     * or the splash (no name) posts when one fires, or null.
+     */
     fun deviceCheck(e: Throwable): String? =
-        (e as? IllegalAccessException)?.message?.substringAfter("Unable to start ExampleApp ", "")
-            ?.takeIf { it.startsWith("a.b.b.c.e.") }
+        (e as? IllegalAccessException)?.message?.takeIf { it.startsWith("Unable to start ExampleApp") }
+            ?.substringAfter("Unable to start ExampleApp")?.trim()?.ifEmpty { "the splash's checks" }
+
+    /**
+     * Where tests begin: behind the device checks, which end the app under Robolectric as they
+     * must (this build is signed by no accepted key, nor installed by a store). The app's own
+     * graph (ActivityMain's app_navigation, every part's graph included) runs in a bare activity
+     * from [destination], a screen that the app reaches after its checks; from there the app's own
+     * actions lead on.
+     */
+    fun behindChecks(destination: Int, args: Bundle? = null): NavHostFragment {
+        deviceSettings()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.navigation.app_navigation)
+        fun find(g: NavGraph): NavDestination? =
+            g.firstOrNull { it.id == destination } ?: g.filterIsInstance<NavGraph>().firstNotNullOfOrNull(::find)
+        var node = find(graph) ?: error("no destination $destination in app_navigation")
+        while (node.parent != null) {
+            node.parent!!.startDestination = node.id
+            node = node.parent!!
+        }
+        host.navController.setGraph(graph, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    /** The screen that shows in [host]. */
+    fun shown(host: NavHostFragment): Fragment? = host.childFragmentManager.primaryNavigationFragment
 
     fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
