@@ -1,10 +1,24 @@
 package com.prisalin.toll
 
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import ax.AddPlateUseCase
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.view_plate.PlateInfo
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.home.ui.home.ViewModelHome
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toll.RequestAddPlateDomain
 import com.prisalin.mini_domain.model.toll.RequestAddTollScheduleDomain
@@ -14,16 +28,22 @@ import com.prisalin.mini_domain.usecase.toll.UseCaseTolls
 import com.prisalin.toll.ui.add.ViewModelAddPLate
 import com.prisalin.toll.ui.main.ViewModelMainToll
 import cv.TollApiService
+import navigation.PlateDetailsResult
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import zw.AddTollScheduleUseCase
@@ -38,8 +58,7 @@ class TollTest {
 
         @BeforeClass @JvmStatic
         fun startBackend() {
-            backend = Backend().start()
-            System.setProperty("prisalin.api.base.url", backend.url)
+            backend = Launch.startBackend()
         }
 
         @AfterClass @JvmStatic
@@ -146,5 +165,52 @@ class TollTest {
         assertEquals(15_000L, row.amountDept)
         assertEquals(TollState.PAY_ABLE, row.state)
         assertEquals("#FFFFFF", row.color) // the config's entry for the plate's letter code "10"
+    }
+
+    /** A navigator that records the screens it is asked for instead of showing them. */
+    class ScreenNavigator(private val name: String) : Navigator<NavDestination>() {
+        override fun createDestination() = NavDestination(name)
+        override fun navigate(destination: NavDestination, args: android.os.Bundle?, navOptions: NavOptions?, extras: Extras?) = destination
+        override fun popBackStack() = true
+    }
+
+    @Test
+    fun `home's toll feature opens the toll landing, which shows each plate with its debt`() {
+        backend.state.values[WALLET_BALANCE] = 0L
+        // "161012343": 4 passages (3 % 4 + 1), 10,000 each + 5,000 x (1 + 6 + 1 + 0)
+        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("161012343", "family car")).last() }
+        Launch.deviceSettings()
+        // the analytics back ends are outside services
+        loadKoinModules(module {
+            val tracker = object : AnalyticsTracker { override fun tag(title: String, attrs: Map<String, String>, value: String?) {} }
+            listOf("firebase", "analytics", "insider").forEach { single<AnalyticsTracker>(named(it)) { tracker } }
+        })
+
+        val homeTab = NavController(org.robolectric.RuntimeEnvironment.getApplication()).apply {
+            listOf("fragment", "dialog").forEach { navigatorProvider.addNavigator(it, ScreenNavigator(it)) }
+            setGraph(R.navigation.nav_graph_home)
+        }
+        val home = GlobalContext.get().get<ViewModelHome>()
+        home.appFeatures.observeForever { }
+        assertTrue(Launch.idleUntil { home.appFeatures.value?.data != null })
+        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first { it.uid == "toll" })
+        homeTab.navigate((home.navigationEvents.value?.getContentIfNotHandled() as PlateDetailsResult.Directions).directions)
+        assertEquals(R.id.fragmentMainToll, homeTab.currentDestination?.id)
+
+        // the toll graph in a nav host, as the home tab's host shows it
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val host = NavHostFragment.create(R.navigation.nav_graph_toll)
+        activity.supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+        val plates = activity.findViewById<RecyclerView>(R.id.rvPlates)
+        assertTrue(Launch.idleUntil { (plates.adapter?.itemCount ?: 0) > 0 })
+        plates.measure(0, 0); plates.layout(0, 0, 1080, 1920)
+        val row = (0 until plates.childCount).map(plates::getChildAt)
+            .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "16 10 123 43" }
+        assertEquals("family car", row.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        assertEquals(String.format("%,d", 80_000), row.findViewById<TextView>(R.id.textViewAmount).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.payGlobal).visibility)
     }
 }

@@ -25,5 +25,5 @@ abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener 
         }
     }
 
-    abstract fun onStateChanged(appBarLayout: AppBarLayout, state: State, verticalOffset: Int)
+    open fun onStateChanged(appBarLayout: AppBarLayout, state: State, verticalOffset: Int) {}
 }

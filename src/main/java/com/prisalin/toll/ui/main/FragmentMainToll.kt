@@ -24,6 +24,7 @@ import databinding.FragmentMainTollBinding
 import adapter.TollDataAdapter
 import emptystate.ViewEmptyRetryBinder
 import kotlin.LazyThreadSafetyMode
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FragmentMainToll : FragmentBase() {
@@ -54,7 +55,7 @@ class FragmentMainToll : FragmentBase() {
                     tollsData,
                     viewModel.getLoading().value
                 ) {
-                    viewModel.navigateToPlateList()
+                    viewModel.navigateToTollsPlates()
                 }
 
                 updateTollList(tollsData)
@@ -89,7 +90,7 @@ class FragmentMainToll : FragmentBase() {
             // Tolls are requested only when config data exists, but the title, banner and campaign
             // button below are still updated, falling back to null or empty text.
             resource?.data?.let { tollConfig ->
-                this@FragmentMainToll.viewModel.loadTolls(tollConfig)
+                this@FragmentMainToll.viewModel.getTollsData(tollConfig)
             }
             collapsingToolbar.title = resource?.data?.landingConfig?.title
             LoadWithGlide.loadImage(
@@ -108,7 +109,7 @@ class FragmentMainToll : FragmentBase() {
 
     lateinit var binding: FragmentMainTollBinding
 
-    override fun getBaseViewModel(): ViewModelBase {
+    override fun provideViewModel(): ViewModelBase {
         return viewModel
     }
 
@@ -117,10 +118,10 @@ class FragmentMainToll : FragmentBase() {
         // The back stack lookup is deferred until the view model is first read, since
         // findNavController cannot be used before the fragment is attached.
         val backStackEntry by lazy {
-            findNavController().getBackStackEntry(R.id.nav_graph_main_toll)
+            findNavController().getBackStackEntry(R.id.navigation_main_toll)
         }
         lazy(LazyThreadSafetyMode.NONE) {
-            getViewModel<ViewModelMainToll>(owner = { backStackEntry })
+            getViewModel<ViewModelMainToll>(owner = { ViewModelOwner.from(backStackEntry, backStackEntry) })
         }
     }
 
@@ -202,7 +203,7 @@ class FragmentMainToll : FragmentBase() {
     }
 
     private fun onPayClick(view: View) {
-        viewModel.navigateToPlateList()
+        viewModel.navigateToTollsPlates()
     }
 
     private fun openPlateSettings(tollData: ResponseTollDataDomain) {
@@ -219,10 +220,10 @@ class FragmentMainToll : FragmentBase() {
         viewModel.getLoading().observe(this.viewLifecycleOwner) { bool ->
             handleLoading(bool)
         }
-        viewModel.getTollConfig().observe(viewLifecycleOwner) { resource ->
+        viewModel.getTollConfigResult().observe(viewLifecycleOwner) { resource ->
             handleTollConfig(resource)
         }
-        viewModel.getTollsData().observe(viewLifecycleOwner) { resource ->
+        viewModel.getTollsDataResult().observe(viewLifecycleOwner) { resource ->
             handleTollList(resource)
         }
     }
@@ -262,11 +263,7 @@ class FragmentMainToll : FragmentBase() {
         super.onResume()
         // This runs in onResume so the colours are applied again when returning from another
         // screen.
-        changeStatusBarColor(
-            R.color.toll_status_bar,
-            isLightStatusBar = true,
-            isLightNavigationBar = true
-        )
+        setStatusBarStyle(R.color.toll_status_bar, translucent = false, lightStatusBar = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +280,7 @@ class FragmentMainToll : FragmentBase() {
         setFragmentResultListener("refreshPlates") { _, bundle ->
             if (bundle.getBoolean("refreshPlates")) {
                 viewModel.setLoading(true)
-                viewModel.refreshTolls()
+                viewModel.retry()
             }
         }
     }
