@@ -92,6 +92,10 @@ fun appModules(): List<Module> = listOf(
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,
+    // P3 home: the cash-back status dialog; the coroutine dispatchers its view models run on, as
+    // commonModule (ModuleCommonKt, which waits for util.EventSource) registers them
+    com.prisalin.cashbackstatus.di.moduleFeatureCashBackStatus,
+    org.koin.dsl.module { single { app.base.dispatchers.DispatcherProvider() } },
     org.koin.dsl.module { single { store.SessionStore() } },
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,

@@ -10,8 +10,8 @@ val moduleFeatureCashBackStatus = module {
     // cashBackId must be supplied as a parameter when this view model is requested.
     viewModel { (cashBackId: Int) ->
         ViewModelDialogCashBackStatus(
-            dispatcherProvider = get(),
-            cashBackId = cashBackId,
+            dispatchers = get(),
+            campaignId = cashBackId,
             getCampaignDetail = get()
         )
     }

@@ -136,6 +136,10 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
         }
     }
 
+    /** checkForUnauthorized on a resource's status and error, as its callers call it. */
+    @JvmName("checkForUnauthorizedOf")
+    fun Pair<Resource.Status, ErrorInfoDomain?>.checkForUnauthorized(param: () -> Unit) = checkForUnauthorized(this, param)
+
     fun unlockPinMutex() {
         Logger.log("[unlockWith]: isMutexLocked= ${pinMutex.isLocked}, owner={null}")
         if (pinMutex.isLocked) {

@@ -15,7 +15,7 @@ import su.SharedPrefBnpl
 import su.TransactionInfoAdapter
 
 /**
- * The home part's repositories (home, festival, pay club, referral) over its Retrofit services
+ * The home part's repositories (home, festival, pay club, referral, cash-back) over its Retrofit services
  * (ApiServiceModule) and the app's error handler; the credit and BNPL terms links home stores.
  */
 val moduleHomeData = module {
@@ -25,4 +25,5 @@ val moduleHomeData = module {
     single<FestivalRepository> { FestivalRepositoryImpl(get(), get()) }
     single<PayClubService> { PayClubRepositoryImpl(get(), get()) }
     single<RepositoryReferral> { RepositoryReferralImpl(get(), get()) }
+    single<repository.CashBackRepository> { com.prisalin.repository.cashBack.CashBackRepositoryImpl(get(), get()) }
 }
