@@ -28,6 +28,8 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(sz.TollApi::class.java) }
         // P8 credit (and P9 credit scoring): the credit backend
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.CreditRemoteSource::class.java) }
+        // P5 wallet, cash-in and cash-out: cash-in
+        factory { get<Retrofit>(named("default_retrofit")).create(api.CashInApi::class.java) }
     }
 
     @JvmStatic

@@ -101,6 +101,8 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)
     com.prisalin.card_to_card.di.moduleCardToCardData,
+    // P5 wallet, cash-in and cash-out: cash-in
+    com.prisalin.cashin.di.moduleCashIn,
 )
 
 /**

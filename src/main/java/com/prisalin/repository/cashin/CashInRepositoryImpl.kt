@@ -38,7 +38,7 @@ internal class CashInRepositoryImpl(
                 // Any Throwable from the API call or the mapping ends up here, and the error
                 // Resource carries no data.
                 val handle = errorHandler.handle(t, true)
-                emit(Resource.error(msg = ErrorInfoMapper.map(handle), null))
+                emit(Resource.error(ErrorInfoMapper.map(handle), null))
             }
         }
 
@@ -51,7 +51,7 @@ internal class CashInRepositoryImpl(
                 emit(Resource.success(configDomain))
             } catch (t: Throwable) {
                 val handle = errorHandler.handle(t, true)
-                emit(Resource.error(msg = ErrorInfoMapper.map(handle), null))
+                emit(Resource.error(ErrorInfoMapper.map(handle), null))
             }
         }
 
@@ -66,7 +66,7 @@ internal class CashInRepositoryImpl(
                 emit(Resource.success(response))
             } catch (t: Throwable) {
                 val handle = errorHandler.handle(t, true)
-                emit(Resource.error(msg = ErrorInfoMapper.map(handle), null))
+                emit(Resource.error(ErrorInfoMapper.map(handle), null))
             }
         }
 }

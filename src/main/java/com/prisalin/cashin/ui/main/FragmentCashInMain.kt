@@ -14,7 +14,7 @@ import com.prisalin.common.extension.onKeyboardStateChanged
 import databinding.FragmentCashInMainBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import resources.R
 import com.prisalin.common.utils.KeyboardUtils
 import app.common.util.extension.tint
@@ -52,11 +52,11 @@ class FragmentCashInMain : FragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(
+        setupToolbar(
             binding.layoutToolbar.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.cash_in_toolbar_title),
             titleColor = -1,
-            navId = R.drawable.ic_back
+            navigationIcon = R.drawable.ic_back
         )
 
         // Throws if the icon resource can't be loaded.
@@ -68,14 +68,14 @@ class FragmentCashInMain : FragmentBase() {
             null
         )
         binding.buttonClear.setOnClickListener { binding.editTextAmount.text?.clear() }
-        onKeyboardStateChanged(binding.root) {
+        binding.root.onKeyboardStateChanged {
             viewModel.setEnabled(it)
         }
         binding.buttonConfirm.setLoading(false)
         observeBindings()
     }
 
-    override fun getViewModel(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
 
     private fun observeBindings() {
@@ -92,9 +92,9 @@ class FragmentCashInMain : FragmentBase() {
             }
         })
         viewModel.cashInEventLiveData.observe(viewLifecycleOwner, Observer {
-            val data = it.getContent()
+            val data = it.getContentIfNotHandled()
             data?.apply {
-                paymentSdk.start(
+                paymentSdk.startSdkPayment(
                     ticket,
                     { internalSdkException, _ ->
                         if (internalSdkException.code == -2)
@@ -110,7 +110,7 @@ class FragmentCashInMain : FragmentBase() {
             }
         })
         viewModel.navigationEvent.observe(viewLifecycleOwner, Observer {
-            if (it.getContent() != null) {
+            if (it.getContentIfNotHandled() != null) {
                 // Any navigation event with content hides the keyboard first.
                 view?.let { KeyboardUtils.hideKeyboard(it) }
             }

@@ -76,8 +76,8 @@ internal class ViewModelCashInMain(
             configResource.value = it
             // The retry passed here is loadConfig itself, which swaps in a fresh source the same
             // way.
-            it.toPair().checkForUnauthorized { loadConfig() }
-            it.postError()
+            checkForUnauthorized(it.toPair()) { loadConfig() }
+            postError(it)
         }
     }
 
@@ -108,8 +108,8 @@ internal class ViewModelCashInMain(
                     }
                     else -> {}
                 }
-                it.toPair().checkForUnauthorized { cashIn() }
-                it.postError()
+                checkForUnauthorized(it.toPair()) { cashIn() }
+                postError(it)
             }
         }
     }
@@ -143,6 +143,10 @@ internal class ViewModelCashInMain(
 
         firebaseTracker.track("UnSccssful_Cashin")
         insiderTracker.track("UnSccssful_Cashin")
+    }
+
+    fun openVoucher() {
+        navigateDirections(TransactionInfoDirections.voucherDirections())
     }
 
     fun openSupport(){
