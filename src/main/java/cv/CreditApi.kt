@@ -10,6 +10,10 @@ import com.prisalin.mini_domain.model.credit.ResponseCreditPaymentStepConfigDoma
 import com.prisalin.mini_domain.model.credit.bankAccountVerification.RequestVerifyBankAccountDomain
 import com.prisalin.mini_domain.model.credit.bankAccountVerification.ResponseBankAccountVerificationStateDomain
 import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeGuideDomain
+import com.prisalin.mini_domain.model.credit.cheque.RequestPostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeDetailDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponsePostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.ibanProfile.ResponseIbanProfileDomain
 import com.prisalin.mini_domain.model.credit.cheque.ResponseCreditChequeOnBoardingDomain
 import com.prisalin.mini_domain.model.credit.creditDigitalSign.ResponseCreditDigitalSignStateDomain
 import com.prisalin.mini_domain.model.credit.ResponseCreditProfileDomain
@@ -75,4 +79,7 @@ interface CreditApi {
     suspend fun verifyBankAccount(request: RequestVerifyBankAccountDomain): Flow<Resource<Unit>>
     suspend fun getCreditPaymentStepInfo(domain: RequestCreditPaymentStepConfigDomain): Flow<Resource<ResponseCreditPaymentInfoDomain>>
     suspend fun postCreditCancelActivation(domain: RequestCreditCancelActivationDomain): Flow<Resource<Any>>
+    suspend fun getCreditChequeData(data: RequestGetChequeDetailsDomain): Flow<Resource<ResponseChequeDetailDomain>>
+    suspend fun postChequeDetails(requestPostChequeDetailsDomain: RequestPostChequeDetailsDomain): Flow<Resource<ResponsePostChequeDetailsDomain>>
+    suspend fun getIbanProfile(id: String): Flow<Resource<ResponseIbanProfileDomain>>
 }

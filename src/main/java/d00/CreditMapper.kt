@@ -1,5 +1,18 @@
 package d00
 
+import com.prisalin.mini_domain.model.credit.cheque.ChequeDocumentStatusDomain
+import com.prisalin.mini_domain.model.credit.cheque.ChequeTypeEnumDomain
+import com.prisalin.mini_domain.model.credit.cheque.DocumentOptionEnumDomain
+import com.prisalin.mini_domain.model.credit.cheque.RequestPostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeDocumentDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponsePostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.ibanProfile.ResponseIbanProfileDomain
+import com.prisalin.mini_domain.model.credit.ibanProfile.ResponseOwnersInfoItemDomain
+import com.prisalin.remote.model.credit.cheque.RequestPostChequeDetailRemote
+import com.prisalin.remote.model.credit.cheque.ResponseChequeDetailRemote
+import com.prisalin.remote.model.credit.cheque.ResponsePostChequeDetailRemote
+import com.prisalin.remote.model.credit.ibanProfile.ResponseIbanProfileRemote
+import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeDetailDomain
 import com.prisalin.mini_domain.model.credit.CancelReasonsDomain
 import com.prisalin.mini_domain.model.credit.CreditVolunteersDetailFieldsDomain
 import com.prisalin.mini_domain.model.credit.GenderCreditDomain
@@ -411,4 +424,36 @@ fun ResponseInstallmentContractSummery.toDomain(@Suppress("UNUSED_PARAMETER") ta
     bodyMessage = bodyMessage?.let { ResponseInstallmentBodyMessageDomain(it.title.orEmpty(), it.description.orEmpty(), it.imageId.orEmpty()) },
     payable = payable ?: false,
     isMultiContractSupport = isMultiContractSupport ?: false
+)
+
+/** Moved from CreditRepositoryImpl.3: the cheque's guide is served under the terms address, each
+ * document's image under the cheque avatars' address and its file under the credit images' one. */
+fun ResponseChequeDetailRemote.toChequeDetailDomain(tacUrl: String, chequeAvatarUrl: String, imageUrl: String) =
+    ResponseChequeDetailDomain(
+        date = date ?: 0L, iban = iban.orEmpty(), amount = amount ?: 0L, ownerName = ownerName.orEmpty(),
+        bankName = bankName.orEmpty(), bankCode = bankCode.orEmpty(),
+        guideUrl = guideUrl?.takeIf { it.isNotEmpty() }?.let { "$tacUrl/$it" }.orEmpty(),
+        type = ChequeTypeEnumDomain.chequeTypeOf(type ?: 0),
+        documents = documents.orEmpty().map {
+            ResponseChequeDocumentDomain(it.title.orEmpty(), it.tag ?: 0, DocumentOptionEnumDomain.optionOf(it.option ?: 0),
+                it.imageId?.takeIf { id -> id.isNotEmpty() }?.let { id -> chequeAvatarUrl + id }.orEmpty(),
+                it.docId?.takeIf { id -> id.isNotEmpty() }?.let { id -> imageUrl + id }.orEmpty(),
+                it.description.orEmpty(), ChequeDocumentStatusDomain.statusOf(it.status ?: 0))
+        },
+        chequeId = chequeId.orEmpty(), maxUploadSize = maxUploadSize ?: 0, nationalCode = nationalCode.orEmpty(),
+        relative = relative.orEmpty(), ownerRelative = ownerRelative ?: 0,
+        ownerBirthCertificate = ownerBirthCertificate.orEmpty(), ownerBirthDate = ownerBirthDate ?: 0L,
+        ownerCellNumber = ownerCellNumber.orEmpty()
+    )
+
+fun RequestPostChequeDetailsDomain.toRemote() = RequestPostChequeDetailRemote(
+    date, iban, amount, chequeId, bankName, ownerName, nationalCode, relative, chequeVersion,
+    ownerCellNumber, ownerBirthCertificate, ownerBirthDate
+)
+
+fun ResponsePostChequeDetailRemote.toDomain() = ResponsePostChequeDetailsDomain(ownerName, ownerBirthCertificate)
+
+fun ResponseIbanProfileRemote.toDomain() = ResponseIbanProfileDomain(
+    ownersInfo.orEmpty().map { ResponseOwnersInfoItemDomain(it.firstName, it.lastName) },
+    bankCode.orEmpty(), bankName.orEmpty(), imageId.orEmpty()
 )

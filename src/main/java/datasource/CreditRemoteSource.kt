@@ -52,6 +52,11 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+import com.prisalin.remote.model.credit.cheque.RequestPostChequeDetailRemote
+import com.prisalin.remote.model.credit.cheque.ResponseChequeDetailRemote
+import com.prisalin.remote.model.credit.cheque.ResponsePostChequeDetailRemote
+import com.prisalin.remote.model.credit.ibanProfile.ResponseIbanProfileRemote
+
 /** The credit backend's Retrofit service; each part adds its calls as a block of its own. */
 interface CreditRemoteSource {
 
@@ -188,4 +193,13 @@ interface CreditRemoteSource {
 
     @GET("credit/{creditId}/contracts")
     suspend fun contractSummary(@Path("creditId") creditId: String): ResponseInstallmentContractSummery
+
+    @GET("credit/{fundProviderCode}/{creditId}/cheque")
+    suspend fun getChequeDetails(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String): ResponseChequeDetailRemote
+
+    @POST("credit/{fundProviderCode}/{termId}/cheque")
+    suspend fun postChequeDetails(@Path("fundProviderCode") fundProviderCode: Int, @Path("termId") termId: String, @Body postChequeDetailsRemote: RequestPostChequeDetailRemote): ResponsePostChequeDetailRemote
+
+    @GET("iban/{iban}/profile")
+    suspend fun ibanProfile(@Path("iban") iban: String): ResponseIbanProfileRemote
 }

@@ -25,6 +25,7 @@ class CreditFile(val creditId: String) {
     val profile = ConcurrentHashMap<String, String>()
     @Volatile var birthDate: Long? = null
     @Volatile var chequeOwner: Map<*, *>? = null
+    @Volatile var cheque: Map<*, *>? = null
     @Volatile var bankAccountVerified = false
     @Volatile var scoringTrackingCode: String? = null
     @Volatile var otp: String? = null
@@ -119,6 +120,22 @@ val creditRoutes: List<Route> = listOf(
     },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque/owner") { call ->
         call.credit().chequeOwner?.let { Reply.ok(it) } ?: Reply.error(404, "no cheque owner data yet")
+    },
+    // The guarantee cheque: the plan's amount from a valid IBAN; stored, then read back with the documents to upload.
+    creditRoute("POST", "credit/{fundProviderCode}/{creditId}/cheque") { call ->
+        val body = call.bodyMap()
+        if (!validIban(body["iban"]?.toString().orEmpty().uppercase())) return@creditRoute Reply.error(400, "the IBAN is not valid")
+        if ((body["amount"] as? Number)?.toLong() != CREDIT_PLAN_AMOUNT) return@creditRoute Reply.error(400, "the cheque is for the credit's amount, $CREDIT_PLAN_AMOUNT")
+        call.credit().cheque = body
+        Reply.ok(mapOf("result" to creditOk, "ownerName" to body["ownerName"], "ownerBirthCertificate" to body["ownerBirthCertificate"]))
+    },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque") { call ->
+        val cheque = call.credit().cheque.orEmpty()
+        val documents = listOf("Front of the cheque", "Back of the cheque").mapIndexed { i, title ->
+            mapOf("title" to title, "tag" to i + 1, "option" to 1, "imageId" to "cheque-$i", "docId" to "", "description" to "", "status" to 0)
+        }
+        Reply.ok(cheque + mapOf("result" to creditOk, "amount" to CREDIT_PLAN_AMOUNT, "type" to if (((cheque["ownerRelative"] as? Number)?.toInt() ?: 0) > 0) 2 else 1,
+            "guideUrl" to "cheque-guide", "documents" to documents, "maxUploadSize" to CREDIT_MAX_UPLOAD_BYTES, "relatives" to mapOf("1" to "Parent", "2" to "Spouse")))
     },
     // Bank account: verified once asked for and the profile holds the address it is checked against.
     creditRoute("POST", "credit/bank-account/verify") { call ->

@@ -44,6 +44,11 @@ import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.Respons
 import com.prisalin.mini_domain.model.credit.profile.RequestUpdateCreditProfileDomain
 import com.prisalin.mini_domain.model.credit.profile.ResponseCreditUserFieldsDomain
 import com.prisalin.remote.ErrorHandler
+import com.prisalin.mini_domain.model.credit.cheque.RequestPostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeDetailDomain
+import com.prisalin.mini_domain.model.credit.cheque.ResponsePostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.ibanProfile.ResponseIbanProfileDomain
+import d00.toChequeDetailDomain
 import cv.CreditApi
 import d00.CreditMapper
 import i10.ErrorInfoMapper
@@ -559,4 +564,72 @@ class CreditRepositoryImpl constructor(
         }.flowOn(Dispatchers.IO).catch {
             emit(Resource.error(handler.handle(it, true).mapToDomain(), null))
         }
+
+    // moved from CreditRepositoryImpl.3.kt
+    override suspend fun getCreditChequeData(data: RequestGetChequeDetailsDomain): Flow<Resource<ResponseChequeDetailDomain>> = flow {
+        // The flow is cold, so the remote call runs only when collected. Each collection starts
+        // again from this loading emit, and loading always comes before success or error.
+        emit(Resource.loading(null))
+        val remoteData = apiCredit.getChequeDetails(data.fundProviderCodeDomain, data.creditId)
+        // The constructor's imageUrl is passed as chequeAvatarUrl, and imageCreditUrl is passed as
+        // imageUrl.
+        emit(
+            Resource.success(
+                remoteData.toChequeDetailDomain(
+                    tacUrl = tacUrl,
+                    chequeAvatarUrl = imageUrl,
+                    imageUrl = imageCreditUrl
+                )
+            )
+        )
+    }
+        .flowOn(Dispatchers.IO)
+        .catch {
+            // This catch sits after flowOn, so it handles failures thrown upstream on
+            // Dispatchers.IO and emits the error in the collector's context. Exceptions thrown by
+            // the collector itself are not caught here.
+            val error = handler.handle(it, true)
+            emit(Resource.error(error.mapToDomain(), null))
+        }
+
+    // moved from CreditRepositoryImpl.5.kt
+    override suspend fun postChequeDetails(requestPostChequeDetailsDomain: RequestPostChequeDetailsDomain): Flow<Resource<ResponsePostChequeDetailsDomain>> = flow{
+        emit(Resource.loading(null))
+        // creditId is sent as termId.
+        apiCredit.postChequeDetails(
+            fundProviderCode = requestPostChequeDetailsDomain.fundProviderCodeDomain,
+            termId = requestPostChequeDetailsDomain.creditId,
+            postChequeDetailsRemote= requestPostChequeDetailsDomain.toRemote()
+        ).toDomain().apply{
+            emit(Resource.success(this))
+        }
+    }.flowOn(Dispatchers.IO).catch{throwable->
+        val errorData = handler.handle(throwable = throwable, isFromServer = true)
+        emit(Resource.error(error = errorData.mapToDomain(), null))
+    }
+
+    // moved from CreditRepositoryImpl.6.kt
+    /**
+     * The flow is cold: although this is suspend, nothing is requested until the returned flow is
+     * collected, and again for each collection.
+     */
+    override suspend fun getIbanProfile(id: String): Flow<Resource<ResponseIbanProfileDomain>> {
+        return flow {
+            emit(Resource.loading(null))
+            val resp = apiCredit.ibanProfile(id)
+            emit(Resource.success(resp.toDomain()))
+        }.flowOn(Dispatchers.IO)
+            .catch { e ->
+                emit(
+                    Resource.error(
+                        ErrorInfoMapper.map(
+                            handler.handle(
+                                e,
+                                true
+                            )
+                        ), null
+                    )
+                )
+            }
+    }
 }

@@ -19,6 +19,8 @@ import com.prisalin.mini_domain.model.credit.bankAccountVerification.RequestVeri
 import com.prisalin.mini_domain.model.credit.cheque.RequestBodyChequeOwnerDataDomain
 import com.prisalin.mini_domain.model.credit.cheque.RequestChequeOwnerDataDomain
 import com.prisalin.mini_domain.model.credit.cheque.RequestGetChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.cheque.RequestPostChequeDetailsDomain
+import com.prisalin.mini_domain.model.credit.cheque.ChequeTypeEnumDomain
 import com.prisalin.mini_domain.model.credit.installment.RequestCreditInstallmentPaymentConfirmDomain
 import com.prisalin.mini_domain.model.credit.installment.RequestInstallmentContractsInstallmentsDomain
 import com.prisalin.mini_domain.model.credit.installment.ResponseInstallmentContractsDomain
@@ -152,6 +154,24 @@ class CreditTest {
         assertEquals(CREDIT_PLAN_AMOUNT - instalments[0], after.remainingDebtAmount)
         assertFalse(after.installmentGroups.single().installments[0].payable)
         assertTrue(after.installmentGroups.single().installments[1].payable)
+    }
+
+    @Test
+    fun `the guarantee cheque is saved from a valid IBAN for the credit's amount and read back with its IBAN's owner`() {
+        val iban = "IR970017000000000001234567"
+        val owner = last { credit.getIbanProfile(iban) }.data!!.ownersInfo.single()!!
+        val cheque = RequestPostChequeDetailsDomain(date = 1_700_000_000_000, iban = iban, amount = CREDIT_PLAN_AMOUNT, bankName = "Bank One",
+            chequeId = "5544", ownerName = "${owner.firstName} ${owner.lastName}", nationalCode = null, relative = 0,
+            fundProviderCodeDomain = 1, creditId = "76", chequeVersion = 1)
+        assertEquals(Resource.Status.ERROR, last { credit.postChequeDetails(cheque.copy(iban = iban.replace("97", "98"))) }.status)
+        assertEquals(Resource.Status.ERROR, last { credit.postChequeDetails(cheque.copy(amount = 1_000)) }.status)
+        assertEquals("Holder 4567", last { credit.postChequeDetails(cheque) }.data!!.ownerName)
+
+        val read = last { credit.getCreditChequeData(RequestGetChequeDetailsDomain(creditId = "76", fundProviderCodeDomain = "1")) }.data!!
+        assertEquals(iban, read.iban)
+        assertEquals("5544", read.chequeId)
+        assertEquals(ChequeTypeEnumDomain.INDIVIDUAL, read.type)
+        assertEquals(2, read.documents.size)
     }
 
     @Test

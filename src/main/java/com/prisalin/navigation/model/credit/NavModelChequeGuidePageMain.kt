@@ -1,5 +1,6 @@
 package com.prisalin.navigation.model.credit
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -42,7 +43,7 @@ data class NavModelChequeGuidePageMain constructor(
                 dataTable = if (parcel.readInt() == 0)
                     null
                 else
-                    NavModelChequeGuideDataTable.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<NavModelChequeGuideDataTable>().createFromParcel(parcel)
             )
         }
     }

@@ -39,7 +39,7 @@ data class NavModelChequeStateFlow(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 if (parcel.readInt() == 0) null
-                else NavModelStepDomain.createFromParcel(parcel)
+                else NavModelStepDomain.CREATOR.createFromParcel(parcel)
             )
         }
 

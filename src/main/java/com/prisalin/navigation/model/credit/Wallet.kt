@@ -1,5 +1,6 @@
 package com.prisalin.navigation.model.credit
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -51,9 +52,9 @@ data class Wallet(
                 readInt(),
                 readInt(),
                 readString()!!,
-                if (readInt() == 0) null else NavCreditWalletLabel.CREATOR
+                if (readInt() == 0) null else parcelableCreator<NavCreditWalletLabel>()
                     .createFromParcel(parcel),
-                if (readInt() == 0) null else NavCreditWalletLabel.CREATOR
+                if (readInt() == 0) null else parcelableCreator<NavCreditWalletLabel>()
                     .createFromParcel(parcel),
                 readString()
             )

@@ -33,7 +33,7 @@ data class NavModelCreditInstallmentPurchaseDetailsItems(
             val itemDetails = ArrayList<NavModelCreditInstallmentPurchaseDetailsItemDetails>(size)
             for (i in 0 until size)
                 itemDetails.add(
-                    NavModelCreditInstallmentPurchaseDetailsItemDetails.createFromParcel(
+                    NavModelCreditInstallmentPurchaseDetailsItemDetails.CREATOR.createFromParcel(
                         parcel
                     )
                 )
