@@ -30,6 +30,8 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.CreditRemoteSource::class.java) }
         // P5 wallet, cash-in and cash-out: cash-in
         factory { get<Retrofit>(named("default_retrofit")).create(api.CashInApi::class.java) }
+        // P6 schedules (reminders)
+        factory { get<Retrofit>(named("default_retrofit")).create(api.ScheduleApi::class.java) }
     }
 
     @JvmStatic

@@ -68,6 +68,33 @@ private fun pay(state: BackendState, what: String, amount: Long): String? {
     return ticket
 }
 
+const val SCHEDULES = "schedules.list"
+
+private fun schedules(state: BackendState) = state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }
+
+private val dayFormat = java.text.SimpleDateFormat("yyyy/MM/dd HH:mm", java.util.Locale.ENGLISH)
+
+/**
+ * A schedule's first run from its request: the date given, moved on by its period (0 one time,
+ * 1 daily, 2 every other day, 3 weekly, 4 monthly, 5 yearly) until it is not past; null for a
+ * one-time date already past or an unknown period.
+ */
+private fun firstRunOf(body: Map<*, *>): Long? {
+    val at = java.util.Calendar.getInstance().apply { timeInMillis = (body["dateTime"] as Number?)?.toLong() ?: return null }
+    val now = System.currentTimeMillis()
+    val step: (java.util.Calendar) -> Unit = when ((body["periodType"] as Number?)?.toInt() ?: 0) {
+        0 -> return at.timeInMillis.takeIf { it >= now }
+        1 -> { c -> c.add(java.util.Calendar.DAY_OF_MONTH, 1) }
+        2 -> { c -> c.add(java.util.Calendar.DAY_OF_MONTH, 2) }
+        3 -> { c -> c.add(java.util.Calendar.DAY_OF_MONTH, 7) }
+        4 -> { c -> c.add(java.util.Calendar.MONTH, 1) }
+        5 -> { c -> c.add(java.util.Calendar.YEAR, 1) }
+        else -> return null
+    }
+    while (at.timeInMillis < now) step(at)
+    return at.timeInMillis
+}
+
 val billRoutes: List<Route> = listOf(
     billRoute("GET", "bills/config") { call ->
         Reply.ok(mapOf("result" to okResult, "configs" to billTypes.map { (type, title) ->
@@ -176,5 +203,32 @@ val billRoutes: List<Route> = listOf(
     billRoute("GET", "topup/recommendations") { call ->
         val numbers = call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.map { it["cellNumber"] }.distinct()
         Reply.ok(mapOf("result" to okResult, "targetedCellNumbers" to numbers.map { mapOf("cellNumber" to it) }))
+    },
+    billRoute("GET", "schedules") { call -> Reply.ok(mapOf("result" to okResult, "schedules" to schedules(call.state))) },
+    billRoute("GET", "schedules/periods") { Reply.ok(mapOf("result" to okResult, "periodTypes" to (0..5).toList())) },
+    billRoute("POST", "schedules/draft") { call ->
+        val firstRun = firstRunOf(call.json(Map::class.java)) ?: return@billRoute Reply.error(400, "the date is past or the period unknown")
+        Reply.ok(mapOf("result" to okResult, "firstRun" to dayFormat.format(java.util.Date(firstRun))))
+    },
+    billRoute("POST", "schedules") { call ->
+        // A top-up reminder: its payload is the ticket of a top-up made before, whose number and
+        // amount the schedule shows (details 0 amount, 1 charge type, 2 number).
+        val body = call.json(Map::class.java)
+        val firstRun = firstRunOf(body) ?: return@billRoute Reply.error(400, "the date is past or the period unknown")
+        val topUp = call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.firstOrNull { it["ticket"] == body["payload"] }
+            ?: return@billRoute Reply.error(404, "no top-up with this id")
+        val uid = "S" + (1000 + schedules(call.state).size)
+        schedules(call.state).add(mapOf("uid" to uid, "firstRun" to dayFormat.format(java.util.Date(firstRun)),
+            "nextRun" to dayFormat.format(java.util.Date(firstRun)), "periodType" to ((body["periodType"] as Number?)?.toInt() ?: 0).toString(),
+            "target" to ((body["target"] as Number?)?.toInt() ?: 0),
+            "viewDetail" to mapOf("title" to "Top-up", "imageId" to "topup", "color" to listOf(0x3F51B5, 0x2196F3), "details" to listOf(
+                mapOf("index" to 0, "name" to "Amount", "value" to topUp["amount"].toString()),
+                mapOf("index" to 1, "name" to "Charge type", "value" to "1"),
+                mapOf("index" to 2, "name" to "Number", "value" to topUp["cellNumber"].toString())))))
+        Reply.ok(mapOf("result" to okResult))
+    },
+    billRoute("DELETE", "schedules/{id}") { call ->
+        if (schedules(call.state).removeIf { it["uid"] == call.query["id"] }) Reply.ok(mapOf("result" to okResult))
+        else Reply.error(404, "no such schedule")
     },
 )

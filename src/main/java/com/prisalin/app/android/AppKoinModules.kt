@@ -103,6 +103,9 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.card_to_card.di.moduleCardToCardData,
     // P5 wallet, cash-in and cash-out: cash-in
     com.prisalin.cashin.di.moduleCashIn,
+    // P6 bills, top-up, schedules: the schedules (reminders) repository and screens
+    org.koin.dsl.module { single<repository.ScheduleRepository> { com.prisalin.repository.schedule.ScheduleRepositoryImpl(get(), get()) } },
+    com.prisalin.schedule.di.moduleFeatureSchedule,
 )
 
 /**

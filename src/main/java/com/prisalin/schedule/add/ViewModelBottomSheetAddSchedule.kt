@@ -3,7 +3,7 @@ package com.prisalin.schedule.add
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import reminder.Reminder
+import time.TimeValue as Reminder
 import calendarmodel.JalaliDate
 import calendarcore.CalendarInstance
 import com.prisalin.common.base.ViewModelBase
@@ -16,6 +16,7 @@ import com.prisalin.mini_domain.model.schedule.add.ResponseAddScheduleDomain
 import com.prisalin.mini_domain.model.schedule.draft.RequestScheduleDraftDomain
 import com.prisalin.mini_domain.model.schedule.setting.ResponseScheduleSettingsDomain
 import com.prisalin.mini_domain.model.toPair
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import scheduleadd.ScheduleCreator
 import scheduledraft.ScheduleLoader
@@ -61,7 +62,7 @@ class ViewModelBottomSheetAddSchedule constructor(
     var reminder: Reminder? = null
 
 
-    private fun getPeriodsList() =
+    private fun getPeriodsList(): Job =
         viewModelScope.launch {
             getPeriodList.fetch(Unit)
                 .collect { result ->

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.bill.ScheduleDetailView
 import kotlinx.coroutines.launch
-import navigation.FragmentScheduleDetailDirections
+import com.prisalin.schedule.detail.FragmentScheduleDetailDirections
 
 class ViewModelScheduleDetail(
     val scheduleDetailView: ScheduleDetailView,
@@ -14,6 +14,6 @@ class ViewModelScheduleDetail(
      * itself.
      */
     fun removeSchedule() = viewModelScope.launch {
-        navigateTo(FragmentScheduleDetailDirections.actionRemoveSchedule(scheduleDetailView.uid))
+        navigateDirections(FragmentScheduleDetailDirections.actionRemoveSchedule(scheduleDetailView.uid))
     }
 }

@@ -9,11 +9,11 @@ import com.prisalin.schedule.remove.ViewModelScheduleRemove
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import ow.ScheduleCreator
-import pw.ScheduleLoader
-import qw.ScheduleListLoader
-import rw.ScheduleRemover
-import sw.ScheduleEditor
+import scheduleadd.ScheduleCreator
+import scheduledraft.ScheduleLoader
+import schedulelist.ScheduleListLoader
+import scheduleremove.ScheduleRemover
+import scheduleperiods.ScheduleEditor
 
 val moduleFeatureSchedule = module {
     viewModel { ViewModelScheduleList(get()) }

@@ -18,7 +18,7 @@ import com.prisalin.mini_domain.model.schedule.ScheduleItemDomain
 
 import core.common.ui.extensions.px
 
-import drawables.DrawableProvider
+import util.BitmapUtils
 
 import schedule.R
 
@@ -27,7 +27,7 @@ import schedule.R
  * field change rebinds it.
  */
 class AdapterSchedule : BaseListAdapter<ScheduleItemDomain>(
-    itemSame = { oldItem, newItem -> oldItem.uid == newItem.uid }, contentSame = { oldItem, newItem ->
+    areItemsTheSame = { oldItem, newItem -> oldItem.uid == newItem.uid }, areContentsTheSame = { oldItem, newItem ->
         oldItem == newItem
     }
 ) {
@@ -35,14 +35,14 @@ class AdapterSchedule : BaseListAdapter<ScheduleItemDomain>(
     // Every row uses the item_schedule layout, and its id doubles as the single view type.
     override fun getItemViewType(position: Int): Int = R.layout.item_schedule
 
-    override fun onBindViewHolder(holder: BaseListAdapter<ScheduleItemDomain>.TransactionInfoAdapter, position: Int) {
+    override fun onBindViewHolder(holder: BaseListAdapter<ScheduleItemDomain>.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
         with(holder) {
             itemView.setOnClickListener {
                 // Reads the position when the click happens, not the one bound here, so a click
                 // after the list shifts reports the item now in that row.
-                onItemClick?.invoke(getItem(holder.adapterPosition), itemView)
+                primaryClick?.invoke(getItem(holder.adapterPosition), itemView)
             }
 
             val details = item.viewDetail.details
@@ -71,7 +71,7 @@ class AdapterSchedule : BaseListAdapter<ScheduleItemDomain>(
                         // bitmap's corners line up with the gradient's.
                         cornerRadius = itemView.context.px(8).toFloat()
                     },
-                    RoundedBitmapDrawableFactory.create(itemView.context.resources, DrawableProvider.loadBitmap(itemView.context, R.drawable.ic_rectangle_2517)).apply {
+                    RoundedBitmapDrawableFactory.create(itemView.context.resources, BitmapUtils.getBitmap(itemView.context, R.drawable.ic_rectangle_2517)).apply {
                         cornerRadius = itemView.context.px(8).toFloat()
                     }
                 )

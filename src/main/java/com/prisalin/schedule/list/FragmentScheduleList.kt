@@ -18,7 +18,7 @@ import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
 import com.prisalin.mini_domain.model.schedule.ScheduleTargetDomain
 import com.prisalin.navigation.model.bill.ScheduleDetailView
 
-import databinding.PlateDetailsResult
+import com.prisalin.app.android.databinding.FragmentScheduleListBinding as PlateDetailsResult
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -70,7 +70,7 @@ class FragmentScheduleList : FragmentBase() {
         binding = null
     }
 
-    override fun getViewModel(): ViewModelBase = scheduleViewModel
+    override fun provideViewModel(): ViewModelBase = scheduleViewModel
 
     override fun onResume() {
         super.onResume()
@@ -85,12 +85,11 @@ class FragmentScheduleList : FragmentBase() {
         setupToolbar(
             toolbar = binding!!.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.schedule_title),
-            titleColor = -1,
-            rightActionImageRes = R.drawable.ic_insurance_add
+            titleColor = -1
         )
         // Missing fields become empty strings, an empty color array or the UNKNOWN target, so the
         // detail view never receives null.
-        scheduleAdapter.onItemClick = { scheduleItem, _ ->
+        scheduleAdapter.setOnItemClick { scheduleItem, _ ->
             val details = scheduleItem.viewDetail.details
             val detailView = ScheduleDetailView(
                 scheduleItem.uid ?: "",
@@ -107,9 +106,9 @@ class FragmentScheduleList : FragmentBase() {
                 details[DetailItemTopUpPosition.CELL_NUMBER.pos]?.value ?: "",
                 details[DetailItemTopUpPosition.CELL_NUMBER.pos]?.name ?: ""
             )
-            scheduleViewModel.navigateToDestinationDefaults(
-                destinationId = R.id.action_schedule_dest_to_schedule_detail_dest,
-                bundle = bundleOf("info" to detailView)
+            scheduleViewModel.navigateTo(
+                id = R.id.action_schedule_dest_to_schedule_detail_dest,
+                args = bundleOf("entity" to detailView)
             )
         }
         // Error shows the retry view. Success with an empty schedule shows the empty state without
@@ -118,12 +117,12 @@ class FragmentScheduleList : FragmentBase() {
         scheduleViewModel.result.observe(viewLifecycleOwner) {
             if (it.status == Resource.Status.ERROR) {
                 binding?.emptyRetry?.apply {
-                    bindImage(ContextCompat.getDrawable(requireContext(), R.drawable.ic_retry_state))
+                    bindImage(this, ContextCompat.getDrawable(requireContext(), R.drawable.ic_retry_state))
                     showRetryWithDescription(
-                        title = getString(R.string.internet_connection_problem),
+                        retryTitle = getString(R.string.internet_connection_problem),
                         description = getString(R.string.retry),
-                        actionTitle = getString(R.string.retry_description),
-                        onClickedRetry = {
+                        retryButtonText = getString(R.string.retry_description),
+                        onButtonClick = {
                             scheduleViewModel.loadSchedules()
                         }
                     )

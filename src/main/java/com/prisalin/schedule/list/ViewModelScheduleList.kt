@@ -3,12 +3,13 @@ package com.prisalin.schedule.list
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.ResponseScheduleListDomain
 import com.prisalin.mini_domain.model.toPair
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import schedulelist.ScheduleListLoader
 
@@ -24,15 +25,15 @@ class ViewModelScheduleList(
     val result: LiveData<Resource<ResponseScheduleListDomain>> = mutableResult
 
     // true when loading failed or returned no schedules
-    val empty = Transformations.map(result, EmptyStateMapper())
+    val empty = result.map(EmptyStateMapper()::apply)
 
-    fun getSchedulesList() = viewModelScope.launch {
+    fun loadSchedules(): Job = viewModelScope.launch {
         useCaseScheduleList.load(Unit).collect {
             mutableResult.value = it
             it.apply {
                 // The retry action starts a fresh load from the beginning in a new coroutine.
                 checkForUnauthorized(it.toPair()) {
-                    getSchedulesList()
+                    loadSchedules()
                 }
             }
             // Every emission, including loading, is handed to postError.

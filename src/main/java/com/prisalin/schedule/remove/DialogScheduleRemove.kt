@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import databinding.FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.DialogRemoveReminderBinding as FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import navargs.ScheduleRemoveArgs
+import com.prisalin.schedule.remove.DialogScheduleRemoveArgs as ScheduleRemoveArgs
 import store.SessionStore as ChequeGuideRepository
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
@@ -47,7 +47,7 @@ class DialogScheduleRemove : PermissionDialogBase() {
         }
     }
 
-    override fun getBaseViewModel(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     /**
      * Error and success both close the dialog, storing false or true under "status" first. Loading
@@ -55,11 +55,11 @@ class DialogScheduleRemove : PermissionDialogBase() {
      */
     private fun onRemoveResult(resource: Resource<*>) = when (resource.status) {
         Resource.Status.ERROR -> {
-            injectedDependency.saveStatus("status",false)
+            injectedDependency.postEvent("status",false)
             dismiss()
         }
         Resource.Status.SUCCESS -> {
-            injectedDependency.saveStatus("status",true)
+            injectedDependency.postEvent("status",true)
             dismiss()
         }
         else -> {}

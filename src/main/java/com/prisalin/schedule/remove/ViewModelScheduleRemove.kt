@@ -7,6 +7,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.remove.ResponseDeleteScheduleDomain
 import com.prisalin.mini_domain.model.toPair
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import scheduleremove.ScheduleRemover
 
@@ -21,7 +22,7 @@ class ViewModelScheduleRemove(
 
     val result: LiveData<Resource<ResponseDeleteScheduleDomain>> = mutableResult
 
-    fun removeSchedule() = viewModelScope.launch {
+    fun removeSchedule(): Job = viewModelScope.launch {
         useCaseRemoveSchedule.remove(id).collect {
             // Every emission is published, loading included, so the dialog sees each stage.
             mutableResult.value = it

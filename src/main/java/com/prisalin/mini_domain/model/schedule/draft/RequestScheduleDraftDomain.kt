@@ -9,9 +9,9 @@ import com.prisalin.mini_domain.model.schedule.ScheduleTargetDomain
  * other unchanged.
  */
 data class RequestScheduleDraftDomain(
-    val dateTime: Long? = null,
-    val periodType: PeriodEnum? = null,
-    val payload: String? = null,
+    val targetDate: Long? = null,
+    val targetPeriod: PeriodEnum? = null,
+    val targetId: String? = null,
     val action: ScheduleActionDomain? = null,
-    val targetDomain: ScheduleTargetDomain? = null
+    val target: ScheduleTargetDomain? = null
 )
