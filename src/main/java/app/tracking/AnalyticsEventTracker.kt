@@ -1,7 +1,7 @@
 package app.tracking
 
 import android.os.Bundle
-import app.logging.TaggedLogger
+import com.prisalin.app.android.analytics.AnalyticsTracker as TaggedLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class AnalyticsEventTracker(
@@ -9,7 +9,7 @@ class AnalyticsEventTracker(
     private val delegateTracker: TaggedLogger
 ) : TaggedLogger {
     override fun tag(
-        title: String, attributes: MutableMap<String, String>, hasThrowable: String?
+        title: String, attributes: Map<String, String>, hasThrowable: String?
     ) {
         // The delegate always gets the event; the empty-title and missing-Firebase checks below
         // only gate the Firebase call.

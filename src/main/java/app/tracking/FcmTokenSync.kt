@@ -5,8 +5,8 @@ import usecase.TokenWriter
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import sdk.main.core.CoreProxy
-import prefs.PrefsGetRequest
-import prefs.PrefsSaveRequest
+import preferences.PrefsGetRequest
+import preferences.PrefsSaveRequest
 
 class FcmTokenSync(
     private val saveTokenUseCase: TokenWriter,
@@ -22,7 +22,7 @@ class FcmTokenSync(
         val newToken = task.result.orEmpty()
         // Only hand the token to the SDK when it differs from the stored one
         if (newToken.isNotEmpty() && newToken != getSavedToken()) {
-            CoreProxy.g(newToken)
+            CoreProxy.refreshToken(newToken)
         }
         // Saved after every successful fetch, even an empty one, which then replaces the stored
         // token.
@@ -30,11 +30,11 @@ class FcmTokenSync(
     }
 
     private fun getSavedToken(): String {
-        return getTokenUseCase(PrefsGetRequest(key = FIREBASE_TOKEN)).value as String? ?: ""
+        return getTokenUseCase.read(PrefsGetRequest(key = FIREBASE_TOKEN)).value ?: ""
     }
 
     private fun saveToken(token: String) {
-        saveTokenUseCase(PrefsSaveRequest(key = FIREBASE_TOKEN, value = token))
+        saveTokenUseCase.write(PrefsSaveRequest(key = FIREBASE_TOKEN, value = token))
     }
 
     companion object {

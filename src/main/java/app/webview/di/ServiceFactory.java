@@ -1,35 +1,35 @@
 package app.webview.di;
 
-import app.parameters.ParameterHolder;
+import org.koin.core.parameter.ParametersHolder;
 
-import data.Repository;
+import app.storage.TokenStore;
 
-import functions.DefinitionFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import scope.Scope;
+import org.koin.core.scope.Scope;
 
-import token.TokenWriter;
+import usecase.TokenWriter;
 
 /**
  * Builds a new TokenWriter on every lookup. Repository must be resolvable from the scope, or
  * creation fails.
  */
-public final class ServiceFactory implements DefinitionFunction {
+public final class ServiceFactory implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object scope, Object parameterHolder) {
-        return create((Scope) scope, (ParameterHolder) parameterHolder);
+        return create((Scope) scope, (ParametersHolder) parameterHolder);
     }
 
     /**
      * The caller's parameters are not used. Everything comes from the scope.
      */
-    public final Object create(Scope $this$factory, ParameterHolder it) {
+    public final Object create(Scope $this$factory, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        Repository repository = (Repository) $this$factory.get(Reflection.getOrCreateKotlinClass(Repository.class), null, null);
+        TokenStore repository = (TokenStore) $this$factory.get(Reflection.getOrCreateKotlinClass(TokenStore.class), null, null);
         return new TokenWriter(repository);
     }
 }

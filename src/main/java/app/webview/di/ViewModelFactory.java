@@ -1,31 +1,31 @@
 package app.webview.di;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
 
-import app.parameters.ParameterHolder;
+import org.koin.core.parameter.ParametersHolder;
 
 import com.prisalin.webview.ui.ViewModelWebView;
 
-import functions.DefinitionFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import scope.Scope;
+import org.koin.core.scope.Scope;
 
-import token.TokenReader;
-import token.TokenWriter;
+import usecase.TokenReader;
+import usecase.TokenWriter;
 
 /**
  * Builds ViewModelWebView from a TokenReader and a TokenWriter resolved from the same scope.
  */
-public final class ViewModelFactory implements DefinitionFunction {
+public final class ViewModelFactory implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object scope, Object parameterHolder) {
-        return create((Scope) scope, (ParameterHolder) parameterHolder);
+        return create((Scope) scope, (ParametersHolder) parameterHolder);
     }
 
-    public final S_2 create(Scope $this$viewModel, ParameterHolder it) {
+    public final ViewModel create(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
         // The reader is resolved before the writer. Because both are registered as factories, the

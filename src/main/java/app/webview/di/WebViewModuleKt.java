@@ -1,31 +1,31 @@
 package app.webview.di;
 
-import app.di.FactoryInstanceFactory;
+import org.koin.core.instance.FactoryInstanceFactory;
 
 import com.prisalin.webview.ui.ViewModelWebView;
 
-import core.Unit;
+import kotlin.Unit;
 
-import definition.BeanDefinition;
-import definition.DefinitionRegistrar;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.Pair;
 
-import dsl.ModuleDsl;
+import org.koin.dsl.ModuleKt;
 
-import kotlin.collections.k_2;
+import kotlin.collections.CollectionsKt;
 
-import koin.registry.ScopeRegistry;
+import org.koin.core.registry.ScopeRegistry;
 
-import modules.KoinModule;
+import org.koin.core.module.Module;
 
-import options.DefinitionOptions;
 
 import org.koin.core.definition.Kind;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import token.TokenReader;
-import token.TokenWriter;
+import usecase.TokenReader;
+import usecase.TokenWriter;
 
 /**
  * Registers three factory definitions in the root scope: TokenWriter, TokenReader and
@@ -36,37 +36,37 @@ public abstract class WebViewModuleKt {
      * Built once when the class is initialized. Every getModule call returns this same module
      * instance.
      */
-    private static final KoinModule module = ModuleDsl.module$default(false, given -> module$lambda$6((KoinModule) given), 1, null);
+    private static final Module module = ModuleKt.module(false, given -> module$lambda$6((Module) given));
 
-    public static final KoinModule getModule() {
+    public static final Module getModule() {
         return module;
     }
 
-    private static final Unit module$lambda$6(KoinModule koinModule) {
+    private static final Unit module$lambda$6(Module koinModule) {
         Intrinsics.checkNotNullParameter(koinModule, "$this$module");
         ServiceFactory serviceFactory = new ServiceFactory();
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         // Factory kind means every lookup builds a new instance, so nothing here is shared between
         // consumers.
         Kind kind = Kind.Factory;
-        BeanDefinition beanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenWriter.class), null, serviceFactory, kind, k_2.j());
+        BeanDefinition beanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenWriter.class), null, serviceFactory, kind, CollectionsKt.emptyList());
         FactoryInstanceFactory factoryInstanceFactory = new FactoryInstanceFactory(beanDefinition);
-        koinModule.registerFactory(factoryInstanceFactory);
-        // Each definition gets its options applied right after it is registered. Null means no
-        // extra options.
-        DefinitionOptions.applyOptions(new DefinitionRegistrar(koinModule, factoryInstanceFactory), null);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory.getBeanDefinition().getPrimaryType(), factoryInstanceFactory.getBeanDefinition().getQualifier(), factoryInstanceFactory.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory, false);
+        // Each definition is paired with its module right after it is registered, with no extra
+        // options.
+        new Pair(koinModule, factoryInstanceFactory);
         GatewayFactory gatewayFactory = new GatewayFactory();
-        BeanDefinition beanDefinition3 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenReader.class), null, gatewayFactory, kind, k_2.j());
+        BeanDefinition beanDefinition3 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenReader.class), null, gatewayFactory, kind, CollectionsKt.emptyList());
         FactoryInstanceFactory factoryInstanceFactory2 = new FactoryInstanceFactory(beanDefinition3);
-        koinModule.registerFactory(factoryInstanceFactory2);
-        DefinitionOptions.applyOptions(new DefinitionRegistrar(koinModule, factoryInstanceFactory2), null);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory2.getBeanDefinition().getPrimaryType(), factoryInstanceFactory2.getBeanDefinition().getQualifier(), factoryInstanceFactory2.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory2, false);
+        new Pair(koinModule, factoryInstanceFactory2);
         // The view model depends on TokenReader and TokenWriter. Both are looked up from the scope
         // when the view model is created.
         ViewModelFactory viewModelFactory = new ViewModelFactory();
-        BeanDefinition beanDefinition4 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelWebView.class), null, viewModelFactory, kind, k_2.j());
+        BeanDefinition beanDefinition4 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelWebView.class), null, viewModelFactory, kind, CollectionsKt.emptyList());
         FactoryInstanceFactory factoryInstanceFactory3 = new FactoryInstanceFactory(beanDefinition4);
-        koinModule.registerFactory(factoryInstanceFactory3);
-        DefinitionOptions.applyOptions(new DefinitionRegistrar(koinModule, factoryInstanceFactory3), null);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory3.getBeanDefinition().getPrimaryType(), factoryInstanceFactory3.getBeanDefinition().getQualifier(), factoryInstanceFactory3.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory3, false);
+        new Pair(koinModule, factoryInstanceFactory3);
         return Unit.INSTANCE;
     }
 }

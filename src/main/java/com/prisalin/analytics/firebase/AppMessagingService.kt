@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import app.res.splash.SplashColors
 import app.res.splash.SplashDrawables
 import app.res.splash.SplashStrings
-import preferencesstore.TokenReader
-import preferencesstore.TokenWriter
+import usecase.TokenReader
+import usecase.TokenWriter
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.koin.android.ext.android.getKoin
@@ -157,7 +157,7 @@ class AppMessagingService : FirebaseMessagingService() {
      * A missing token reads as an empty string.
      */
     private fun getStoredToken(): String =
-        (tokenReader.read(PrefsGetRequest(TOKEN_KEY)).value() as String?) ?: ""
+        tokenReader.read(PrefsGetRequest(TOKEN_KEY)).value ?: ""
 
 
     private fun storeToken(token: String) {

@@ -53,6 +53,10 @@ fun appModules(): List<Module> = listOf(
     app.di3.AppConfigsModuleKt.getAppConfigsModule(),
     app.di3.DispatchersModuleKt.getDispatchersModule(),
     app.network.ApiServiceModule.getModule(),
+    // the token store (the app's encrypted shared preferences) and the web view's PIN and push
+    // token reads and writes over it (moduleLocal and moduleFeatureWebView are their twins)
+    app.storage.StorageModule.getModule(),
+    app.webview.di.WebViewModuleKt.getModule(),
     com.prisalin.remote.di.interceptorModule,
     // the analytics trackers the start path injects ("analytics", "firebase", "adtrace", "insider")
     com.prisalin.analytics.di.analyticsModule,

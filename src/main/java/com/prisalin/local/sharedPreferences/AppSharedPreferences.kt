@@ -2,11 +2,12 @@ package com.prisalin.local.sharedPreferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.storage.TokenStore
 
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 
-class AppSharedPreferences(val context: Context) {
+class AppSharedPreferences(val context: Context) : TokenStore {
 
     /**
      * Lazy, so the master key and encrypted file are created on first read or write rather than in
@@ -34,7 +35,7 @@ class AppSharedPreferences(val context: Context) {
     /**
      * @return String? based on [key] or null
      */
-    fun getString2(key: String): String? =
+    override fun getString2(key: String): String? =
         securePreferences.getString(key, null)
 
     /**
@@ -43,7 +44,7 @@ class AppSharedPreferences(val context: Context) {
      * @param value [Any] value you wana save.
      */
     @Suppress("ElseCaseInsteadOfExhaustiveWhen")
-    fun putValue(key: String, value: Any) {
+    override fun putValue(key: String, value: Any) {
         // Other types are ignored silently; apply() writes asynchronously, without reporting
         // failure.
         when (value) {

@@ -2,8 +2,8 @@ package com.prisalin.webview.ui
 
 import androidx.lifecycle.viewModelScope
 import ui.base.NavigationViewModel
-import model.PrefsGetRequest
-import model.PrefsSaveRequest
+import preferences.PrefsGetRequest
+import preferences.PrefsSaveRequest
 import usecase.TokenReader
 import usecase.TokenWriter
 import kotlinx.coroutines.Dispatchers
