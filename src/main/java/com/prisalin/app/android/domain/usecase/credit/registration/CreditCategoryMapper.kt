@@ -21,7 +21,7 @@ internal object CreditCategoryMapper : Function<ResponseCreditCategory, Response
                     // such entries are kept, not dropped.
                     CreditCategoryDomain(
                             it.category ?: "",
-                            subcategories = it.subCategories ?: emptyList()
+                            subCategories = it.subCategories ?: emptyList()
                     )
                 } ?: emptyList()
         )

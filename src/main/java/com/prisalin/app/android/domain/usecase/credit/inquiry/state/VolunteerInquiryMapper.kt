@@ -9,10 +9,10 @@ import io.reactivex.functions.Function
 
 internal object VolunteerInquiryMapper : Function<ResponseVolunteerInquiry, ResponseVolunteerInquiryDomain> {
     override fun apply(it: ResponseVolunteerInquiry): ResponseVolunteerInquiryDomain {
-        // result stays null when the response has none, but volunteerInquiryDomain is never null.
+        // result stays null when the response has none, but volunteer is never null.
         return ResponseVolunteerInquiryDomain(
             result = it.result?.let { ResultMapper.map(it) },
-            volunteerInquiryDomain = it.volunteer?.let {
+            volunteer = it.volunteer?.let {
                 // A missing volunteer gives the same value as one with every field absent: empty
                 // strings and placement -1.
                 VolunteerInquiryDomain(
