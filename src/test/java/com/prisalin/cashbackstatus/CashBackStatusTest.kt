@@ -1,11 +1,16 @@
 package com.prisalin.cashbackstatus
 
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
+import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
 import com.prisalin.backend.CASHBACK_USED
+import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
+import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatusArgs
 import com.prisalin.cashbackstatus.ui.dialogCashBack.ViewModelDialogCashBackStatus
 import com.prisalin.mini_domain.model.Resource
-import com.prisalin.mini_domain.model.cashBack.CampaignStatus
 import navigation.PlateDetailsResult
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,9 +20,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The cash-back status dialog's view model, from the app's Koin graph, against the backend stand-in. */
+/** The cash-back status dialog and its view model, from the app's Koin graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashBackStatusTest {
     private val backend = Launch.startBackend()
@@ -38,18 +44,29 @@ class CashBackStatusTest {
         return last!!
     }
 
+    private fun dialog(campaignId: Int): DialogCashBackStatus {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        return DialogCashBackStatus().apply {
+            arguments = DialogCashBackStatusArgs(campaignId, "cash-back").toBundle()
+            show(activity.supportFragmentManager, "cash-back")
+        }
+    }
+
+    private fun DialogCashBackStatus.text(id: Int) = requireView().findViewById<TextView>(id)
+
     @Test
-    fun `a campaign is eligible until its used count reaches its cap`() {
-        val eligible = status(1)
-        val detail = eligible.resource.await { it.status != Resource.Status.LOADING }.data!!
-        assertEquals(CampaignStatus.ELIGIBLE, detail.status)
-        assertEquals(0 to 3, detail.usedCount to detail.maxCount)
-        assertEquals(false, eligible.loadingState.value)
+    fun `the dialog shows a campaign's usage until its used count reaches its cap`() {
+        val eligible = dialog(1)
+        assertTrue(Launch.idleUntil { eligible.view != null && eligible.text(R.id.textViewTopMessage).text.isNotEmpty() })
+        assertEquals("0 از 3 بار", eligible.text(R.id.textViewTopMessage).text.toString())
+        assertEquals("cash-back", eligible.text(R.id.textViewTitle).text.toString())
+        assertEquals(View.VISIBLE, eligible.requireView().findViewById<View>(R.id.viewUsageCount).visibility)
 
         backend.state.values[CASHBACK_USED + 1] = 3
-        val exceeded = status(1).resource.await { it.status != Resource.Status.LOADING }.data!!
-        assertEquals(CampaignStatus.EXCEEDED, exceeded.status)
-        assertEquals(3, exceeded.usedCount)
+        val exceeded = dialog(1)
+        assertTrue(Launch.idleUntil { exceeded.view != null && exceeded.text(R.id.textViewFailureMessage).text.isNotEmpty() })
+        assertEquals("3 از 3 بار", exceeded.text(R.id.textViewTopMessage).text.toString())
+        assertEquals(View.GONE, exceeded.requireView().findViewById<View>(R.id.viewUsageCount).visibility)
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
-import args.DialogCashBackStatusArgs
+import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatusArgs
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import com.prisalin.cashbackstatus.databinding.DialogBillCashBackStatusBinding
 import com.prisalin.common.base.ViewModelBase
@@ -78,8 +78,8 @@ class DialogCashBackStatus : PermissionDialogBase(R.layout.dialog_bill_cash_back
                         CampaignStatus.ELIGIBLE -> {
                             binding.textViewTopMessage.text = data.campaignCapTopMessage
                             binding.textViewBottomMessage.text = data.campaignCapBottomMessage
-                            binding.viewUsageCount.setUsage(data.maxCount, data.usedCount)
-                            LoadWithGlide.load(binding.imageViewCampaign, data.imageId)
+                            binding.viewUsageCount.setSteps(data.maxCount, data.usedCount)
+                            LoadWithGlide.loadImage(binding.imageViewCampaign, data.imageId)
                         }
 
                         // EXCEEDED keeps the top and bottom messages, shows the failure text in
@@ -92,7 +92,7 @@ class DialogCashBackStatus : PermissionDialogBase(R.layout.dialog_bill_cash_back
                                 ContextCompat.getColor(requireContext(), R.color.colorGray3),
                             )
                             binding.viewUsageCount.visibility = View.GONE
-                            LoadWithGlide.load(binding.imageViewCampaign, data.imageId)
+                            LoadWithGlide.loadImage(binding.imageViewCampaign, data.imageId)
                         }
 
                         else -> {
