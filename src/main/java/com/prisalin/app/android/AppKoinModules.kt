@@ -70,6 +70,23 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
     com.prisalin.forceupdate.di.getModule(),
+    // the PIN screen (ActivityMain's action_to_pin) with its use cases, as modulePin registers its
+    // presenter; the PIN results that protected calls wait on ("pinResult", last value 0 before any)
+    org.koin.dsl.module {
+        single(named("pinResult")) { io.reactivex.subjects.BehaviorSubject.createDefault(0) }
+        single { com.prisalin.app.android.domain.usecase.PinResultPublisher(get(named("pinResult"))) }
+        factory { com.prisalin.app.android.domain.usecase.PinResultStream(get(named("pinResult"))) }
+        single { com.prisalin.pin_security.Authorization() }
+        factory { kj.LoginUseCase(get()) }
+        factory { com.prisalin.app.android.domain.usecase.token.GetTokenUseCase(get()) }
+        factory { qj.StoreUseCase(get()) }
+        factory { jj.PinStatusUseCase(get()) }
+        factory {
+            com.prisalin.app.android.ui.pin.enter.PresenterPin(
+                get(named("main")), get(named("io")), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
+    },
     // the session's token store: AppDatabase's token tables, each text encrypted
     org.koin.dsl.module {
         single<cv.SessionStore> {

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import pinmodule.PinItem
 import pinmodule.PinItemAdapter
-import pinmodule.R
+import com.prisalin.app.android.R
 
 /**
  * Fixed-size row of PIN slots. Digits fill the first NOT_SET slot and deletion clears the last

@@ -23,7 +23,7 @@ import com.prisalin.app.android.view.numpad.NumPad
 import com.prisalin.app.extension.AnimationState
 import com.prisalin.app.pin.PinModuleView
 import cs.BackPressExitHandler
-import ho.PinItem
+import pinmodule.PinItem
 import io.reactivex.subjects.PublishSubject
 import java.util.LinkedHashMap
 import jn.PinView
@@ -72,7 +72,7 @@ class FragmentPin : FragmentBase(), PinView {
     private fun navigateBack() {
         // The PIN screen is always popped first; the follow-up navigation runs only when a
         // destination argument was given.
-        findNavController().z()
+        findNavController().popBackStack()
         if (destinationId > -1) {
             // The same arguments, with the resolved title, go to the next screen. destinationId
             // stays -1 without arguments, so pinTitle is read here only after onCreate has set it.
@@ -87,7 +87,7 @@ class FragmentPin : FragmentBase(), PinView {
             if (popDestination != null && popDestination > 0) {
                 navOptionsBuilder.setPopUpTo(popDestination, true)
             }
-            navigateTo(navDestination,
+            navigate(navDestination,
                 navArguments,
                 navOptionsBuilder.build())
         }
@@ -145,7 +145,7 @@ class FragmentPin : FragmentBase(), PinView {
         // Screen size is sent as width x height, for example x=1080, y=1920 gives "1080x1920".
         // requireContext throws when the fragment is detached.
         return DeviceDomain(
-            null,
+            "ANDROID",
             Settings.Secure.getString(context?.contentResolver, Settings.Secure.ANDROID_ID),
             Build.MODEL,
             Build.MANUFACTURER,
@@ -161,9 +161,9 @@ class FragmentPin : FragmentBase(), PinView {
         if (showToolbar) {
             setupToolbar((getViewById(R.id.toolbar_2) as Toolbar),
                 title = pinTitle,
-                startBtnIcon = R.drawable.close,
-                startBtnClick = {
-                    findNavController().z()
+                navigationIcon = R.drawable.close,
+                onNavigationClick = {
+                    findNavController().popBackStack()
                 })
         } else {
             (getViewById(R.id.toolbar_2) as Toolbar).visibility = View.GONE
@@ -171,10 +171,10 @@ class FragmentPin : FragmentBase(), PinView {
         (getViewById(R.id.image_logo) as ImageView).visibility =
             if (showLogo) View.VISIBLE else View.GONE
         pinObservable =
-            (getViewById(R.id.pin_module_view) as PinModuleView).pinValues
+            (getViewById(R.id.pin_module_view) as PinModuleView).getPinValues()
 
         animationStateSubject =
-            (getViewById(R.id.pin_module_view) as PinModuleView).animationStates
+            (getViewById(R.id.pin_module_view) as PinModuleView).getAnimationStates()
 
         (getViewById(R.id.num_pad) as NumPad)
             .setOnClickListener(object : NumPadListener {
@@ -211,7 +211,7 @@ class FragmentPin : FragmentBase(), PinView {
         // Publishes a copy of the module's items; the presenter requests this while its state has
         // no keys.
         numPadSubject.onNext((getViewById(R.id.pin_module_view) as PinModuleView).run {
-            pinItems.toList()
+            getPinItems().toList()
         })
     }
 

@@ -8,8 +8,8 @@ import com.prisalin.app.android.domain.model.security.login.RequestLoginDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.extension.AnimationState
-import dy.AnalyticsTracker
-import ho.PinItem
+import com.prisalin.pin_security.Authorization as AnalyticsTracker
+import pinmodule.PinItem
 import jj.PinStatusUseCase
 import jn.ActionAnimationState
 import jn.ActionLoading
@@ -22,7 +22,7 @@ import jn.PinState
 import jn.PinView
 import kj.LoginUseCase
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import qj.GetTokenUseCase
+import com.prisalin.app.android.domain.usecase.token.GetTokenUseCase
 import qj.StoreUseCase
 import io.reactivex.ObservableSource as o_2
 import io.reactivex.Scheduler as r_2
@@ -122,7 +122,7 @@ class PresenterPin(
         }
     }
 
-    override fun bind(view: PinView) {
+    override fun bindIntents(view: PinView) {
         // Pin typing, submission, animation and num pad streams feed one action stream reduced
         // from a fresh PinState.
         val pinEnteredAction =
@@ -132,8 +132,8 @@ class PresenterPin(
                         it
                     )
                 }
-                .subscribeOn(main)
-                .observeOn(io)
+                .subscribeOn(mainScheduler)
+                .observeOn(ioScheduler)
 
         val pinSubmitAction =
             view.pinSubject.flatMap { submitPin(this, view, it) }
@@ -142,13 +142,13 @@ class PresenterPin(
             mapAnimationToAction(
                 it
             )
-        }.subscribeOn(main).observeOn(io)
+        }.subscribeOn(mainScheduler).observeOn(ioScheduler)
 
         val numpadAction = view.numPadSubject.map {
             mapKeysToAction(
                 it
             )
-        }.subscribeOn(main).observeOn(io)
+        }.subscribeOn(mainScheduler).observeOn(ioScheduler)
 
         intent { selectStatusBarPublisher(it) }.doOnNext {
             applyStatusBarColor(this, it)
@@ -156,11 +156,11 @@ class PresenterPin(
             mapStatusBarToAction(
                 it
             )
-        }.observeOn(io)
+        }.observeOn(ioScheduler)
 
-        bindActions(
+        reduce(
             PinState(),
-            combine(pinEnteredAction, pinSubmitAction, pinAnimationStateAction, numpadAction)
+            merge(pinEnteredAction, pinSubmitAction, pinAnimationStateAction, numpadAction)
         )
     }
 
@@ -178,9 +178,9 @@ class PresenterPin(
     private fun submitPin(pinPresenter: PresenterPin, view: PinView, pin: String): o_2<Action> =
         pinPresenter.useCaseSingleGetToken
             .execute(Unit)
-            .u(pinPresenter.main)
+            .observeOn(pinPresenter.mainScheduler)
             .toObservable()
-            .observeOn(pinPresenter.io)
+            .observeOn(pinPresenter.ioScheduler)
             .flatMap {
                 loginWithToken(
                     pinPresenter,
@@ -207,16 +207,16 @@ class PresenterPin(
                     view.featureKey
                         ?: FeatureKey.NONE
                 ),
-                pin = pinEntered,
-                userId = userDomain.userId,
-                deviceInfoDomain = view.getDeviceInfo()
+                password = pinEntered,
+                username = userDomain.userId,
+                device = view.getDeviceInfo()
             )
-        ).u(pinPresenter.main)
+        ).observeOn(pinPresenter.mainScheduler)
             .toObservable()
             .flatMap {
                 pinPresenter.useCaseStore.execute(
                     it.toStoreRequest()
-                ).e(s_2.o(it))
+                ).andThen(s_2.just(it))
                     .toObservable()
             }
             .flatMap { responseLoginDomain ->
@@ -270,5 +270,5 @@ class PresenterPin(
 
     private fun mapKeysToAction(keys: List<PinItem>): Action = ActionPinKeys(keys)
 
-    private fun selectStatusBarPublisher(view: PinView) = view.statusBarColorSource().publisher
+    private fun selectStatusBarPublisher(view: PinView) = view.getThemeColor().publisher
 }
