@@ -27,6 +27,7 @@ import com.prisalin.mini_domain.model.toll.TollState
 import com.prisalin.mini_domain.usecase.toll.UseCaseTolls
 import com.prisalin.toll.ui.add.ViewModelAddPLate
 import com.prisalin.toll.ui.main.ViewModelMainToll
+import com.prisalin.toll.ui.main.removePlate.BottomSheetTollRemovePlate
 import cv.TollApiService
 import navigation.PlateDetailsResult
 import kotlinx.coroutines.flow.last
@@ -175,7 +176,7 @@ class TollTest {
     }
 
     @Test
-    fun `home's toll feature opens the toll landing, which shows each plate with its debt`() {
+    fun `home's toll feature opens the toll landing, which shows each plate with its debt, and a plate's options remove it`() {
         backend.state.values[WALLET_BALANCE] = 0L
         // "161012343": 4 passages (3 % 4 + 1), 10,000 each + 5,000 x (1 + 6 + 1 + 0)
         runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("161012343", "family car")).last() }
@@ -212,5 +213,13 @@ class TollTest {
         assertEquals("family car", row.findViewById<TextView>(R.id.textViewTitle).text.toString())
         assertEquals(String.format("%,d", 80_000), row.findViewById<TextView>(R.id.textViewAmount).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.payGlobal).visibility)
+
+        // the row's options open the plate's sheet, whose removal takes the plate off the landing
+        row.findViewById<View>(R.id.imageButtonSettings).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single()
+        sheet.requireView().findViewById<View>(R.id.buttonRemove).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll })
+        assertTrue(Launch.idleUntil { tolls().data!!.none { it.plateNo == "161012343" } })
     }
 }

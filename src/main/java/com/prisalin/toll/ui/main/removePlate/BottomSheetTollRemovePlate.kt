@@ -18,7 +18,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 
-import navargs.TollRemovePlateBottomSheetFragmentArgs
+import com.prisalin.toll.ui.main.removePlate.BottomSheetTollRemovePlateArgs as TollRemovePlateBottomSheetFragmentArgs
 
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
     private var title: String? = null
     private var checked: Boolean? = null
 
-    override fun getViewModelBase(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TollRemovePlateBinding.inflate(inflater, container, false)
@@ -73,14 +73,14 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
      */
     private fun removePlateOrSchedule(schedulerId: String?, plate: String) {
         if (schedulerId != null)
-            viewModel.removeSchedule(plateNo = plate, schedulerId = schedulerId)
-        else viewModel.removePlate(plateNumber = plate)
+            viewModel.deleteSchedule(plateNo = plate, id = schedulerId)
+        else viewModel.removePlate(plateNo = plate)
     }
 
     private fun observeViewModel() {
         // The flow is fetched once, and each STARTED cycle collects it again. Collection stops
         // while the view is stopped.
-        val removePlateFlow = viewModel.removePlateResult()
+        val removePlateFlow = viewModel.removePlateResult
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 removePlateFlow.collect {
@@ -96,7 +96,7 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
             }
         }
 
-        viewModel.tollScheduleResult().observe(viewLifecycleOwner, Observer {
+        viewModel.addScheduleResult.observe(viewLifecycleOwner, Observer {
             if (it.status == Resource.Status.SUCCESS) {
                 it.data?.let {
                     setFragmentResult("refreshPlates", bundleOf("refreshPlates" to true))
@@ -105,25 +105,25 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
             }
             // Any emission that is not an error, including loading and success, leaves the button
             // disabled and loading. Only an ERROR with a non-null error enables it again.
-            binding.buttonConfirm.isLoading = true
+            binding.buttonConfirm.setLoading(true)
             binding.buttonConfirm.isEnabled = false
             if (it.status == Resource.Status.ERROR && it.error != null) {
-                binding.buttonConfirm.isLoading = false
+                binding.buttonConfirm.setLoading(false)
                 binding.buttonConfirm.isEnabled = true
             }
         })
 
-        viewModel.trafficInfringementResult().observe(viewLifecycleOwner, Observer {
+        viewModel.addPlateResult.observe(viewLifecycleOwner, Observer {
             if (it.status == Resource.Status.SUCCESS) {
                 it.data?.let {
                     setFragmentResult("refreshPlates", bundleOf("refreshPlates" to true))
                     viewModel.navigateBack()
                 }
             }
-            binding.buttonConfirm.isLoading = true
+            binding.buttonConfirm.setLoading(true)
             binding.buttonConfirm.isEnabled = false
             if (it.status == Resource.Status.ERROR && it.error != null) {
-                binding.buttonConfirm.isLoading = false
+                binding.buttonConfirm.setLoading(false)
                 binding.buttonConfirm.isEnabled = true
             }
         })
@@ -149,8 +149,8 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
         plateNo = navArgs.model.plateNo
 
         title = navArgs.model.title
-        binding.buttonConfirm.isLoading = false
-        binding.editTextCarName.resetState()
+        binding.buttonConfirm.setLoading(false)
+        binding.editTextCarName.hideClearIcon()
         binding.editTextCarName.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.let {
@@ -179,13 +179,13 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
                 // "untouched", which is why it is kept apart from false.
                 if (checked == true) {
 //Register
-                    viewModel.registerPlate(plateNumber = plateNo ?: "")
+                    viewModel.updateSchedule(plateNo = plateNo ?: "")
                 } else if (checked == true && carName != null) {
 //Register & Add plate
-                    viewModel.registerPlate(plateNumber = plateNo ?: "")
+                    viewModel.updateSchedule(plateNo = plateNo ?: "")
                     carName?.let {
-                        viewModel.addPlate(
-                            name = nameOrDefault(it),
+                        viewModel.updatePlate(
+                            carName = nameOrDefault(it),
                             plateNo = plateNo ?: "",
                             plateId = navArgs.model.plateId,
                             barcode = navArgs.model.barcode
@@ -193,11 +193,11 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
                     }
                 } else if (checked != null && checked != true) {
 //Remove Schedule
-                    viewModel.removeSchedule(plateNo = null, schedulerId = schedulerId)
+                    viewModel.deleteSchedule(plateNo = null, id = schedulerId)
                 } else if (checked == null && carName != null) {
 //Adding plate
-                    viewModel.addPlate(
-                        name = nameOrDefault(
+                    viewModel.updatePlate(
+                        carName = nameOrDefault(
                             carName!!
                         ), plateNo = plateNo ?: "",
                         plateId = navArgs.model.plateId,
@@ -205,10 +205,10 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
                     )
                 } else {
 //Remove schedule & Remove plate
-                    viewModel.removeSchedule(plateNo = null, schedulerId = schedulerId)
+                    viewModel.deleteSchedule(plateNo = null, id = schedulerId)
                     // This branch runs when the switch is untouched and no name was typed. It
                     // issues both removals, even when schedulerId is null.
-                    viewModel.removePlate(plateNumber = plateNo ?: "")
+                    viewModel.removePlate(plateNo = plateNo ?: "")
                 }
             }
         }
