@@ -74,6 +74,22 @@ private fun cardRoute(method: String, path: String, answer: (Call) -> Reply) = o
 
 private val ok = mapOf("status" to 0, "title" to "ok")
 
+private const val DEBIT_SERVICE = 6
+
+/** Attaches a source card (sent by its index) to a service, or detaches it; a card attached already answers 4053. */
+private fun attach(call: Call, attach: Boolean): Reply {
+    val body = call.json(Map::class.java)
+    val index = (body["pan"] as Map<*, *>?)?.get("value") ?: return Reply.error(400, "card missing")
+    val service = (body["serviceType"] as Number?)?.toInt() ?: return Reply.error(400, "service missing")
+    val card = cards(call.state).firstOrNull { it["cardIndex"] == index && it["zone"] == "source" } ?: return Reply.error(404, "no such card")
+    val attached = (card["attachedServiceType"] as List<*>?).orEmpty()
+    if (attach && service in attached)
+        return Reply(400, mapOf("result" to mapOf("status" to 4053, "title" to "error", "message" to "card is attached already")))
+    if (!attach && service !in attached) return Reply.error(400, "card is not attached")
+    card["attachedServiceType"] = if (attach) attached + service else (attached - service).ifEmpty { null }
+    return Reply.ok(mapOf("result" to ok))
+}
+
 val cardRoutes: List<Route> = listOf(
     cardRoute("GET", "cards/config") { Reply.ok(mapOf("result" to ok, "vaultCert" to "vault", "externalRegisterDescription" to "")) },
     cardRoute("GET", "cards/certs/{name}") { Reply.ok(publicPem(it.state)) },
@@ -105,6 +121,15 @@ val cardRoutes: List<Route> = listOf(
     },
     cardRoute("POST", "cards/source") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "source" }.map(::cardJson))) },
     cardRoute("POST", "cards/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map(::cardJson))) },
+    // Card management: the same lists, the user's own cards with the services a card may be attached to
+    // (6: the debit card service), and a source card attached to or detached from a service.
+    cardRoute("GET", "cards/management/source") { call ->
+        Reply.ok(mapOf("result" to ok, "availableServiceType" to listOf(DEBIT_SERVICE),
+            "cards" to cards(call.state).filter { it["zone"] == "source" }.map(::cardJson)))
+    },
+    cardRoute("GET", "cards/management/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map(::cardJson))) },
+    cardRoute("POST", "cards/debit/attach") { call -> attach(call, true) },
+    cardRoute("POST", "cards/debit/detach") { call -> attach(call, false) },
     cardRoute("PUT", "cards/update") { call ->
         val body = call.json(Map::class.java)
         val card = cards(call.state).firstOrNull { it["cardIndex"] == body["cardIndex"] } ?: return@cardRoute Reply.error(404, "no such card")

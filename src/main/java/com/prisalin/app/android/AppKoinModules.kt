@@ -122,6 +122,8 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)
     com.prisalin.card_to_card.di.moduleCardToCardData,
+    // P4 card management: its view models and use cases
+    com.prisalin.card_management.di.moduleFeatureCardManagement,
     // P5 wallet, cash-in and cash-out: cash-in
     com.prisalin.cashin.di.moduleCashIn,
     // P6 bills, top-up, schedules: the schedules (reminders) repository and screens

@@ -1,23 +1,23 @@
 package com.prisalin.card_management.di
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import cardactions.CardActionsViewModel
-import cardmanagement.CardManagementViewModel
-import cardtocard.CardToCardFeeUseCase
-import cardtocard.CardToCardUseCase
+import com.prisalin.card_management.ui.actions.CardActionsViewModel
+import com.prisalin.card_management.ui.CardManagementViewModel
+import usecases.InquiryCardUseCase as CardToCardFeeUseCase
+import usecases.EditCardUseCase as CardToCardUseCase
 import com.prisalin.card_management.ui.add.ViewModelAddCard
 import com.prisalin.card_management.ui.debitcard.ViewModelAttachDebitCard
 import com.prisalin.card_management.ui.debitcard.ViewModelDetachDebitCard
 import com.prisalin.card_management.ui.tab.ViewModelCardManagementTab
-import expiredate.SelectExpireDateViewModel
+import viewmodel.SelectExpireDateViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import usecases.AddCardUseCase
+import usecases.RegisterCardUseCase as AddCardUseCase
 import usecases.AttachDebitCardUseCase
 import usecases.DetachDebitCardUseCase
 import usecases.GetCardsSourceUseCase
-import usecases.GetCardsUseCase
+import usecases.GetCardsDestinationUseCase as GetCardsUseCase
 
 val moduleFeatureCardManagement = module {
 

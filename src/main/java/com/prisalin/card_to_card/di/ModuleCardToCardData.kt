@@ -6,11 +6,15 @@ import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.app.android.domain.usecase.card.profile.EncryptorImpl
 import com.prisalin.mini_domain.common.C2cHandshakeImpl
 import com.prisalin.repository.cardToCard.CardToCardRepositoryImpl
+import cv.CardManagementRepository
 import cv.CardToCardRepository
+import com.prisalin.repository.cardManagement.CardManagementRepositoryImpl
 import handshake.C2CHandshake
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import sy.ApiCardManagement
+import vy.ApiCashOut
 
 /**
  * The card-to-card data layer: the backend's card API, the active banks kept for the app's life,
@@ -27,4 +31,8 @@ val moduleCardToCardData = module {
     factoryUseCaseCardFindInCards()
     factoryUseCaseC2CGetCardProfile()
     factoryUseCaseFindCardProfile()
+    // card management: its card calls, the cash-out card inquiry it shares, its repository
+    single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
+    single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }
+    single<CardManagementRepository> { CardManagementRepositoryImpl(get(), get(), get(), get(), get()) }
 }

@@ -51,7 +51,7 @@ class CardManagementRepositoryImpl(
             // been emitted.
             emit(
                 Resource.error(
-                    message = ErrorInfoMapper.map(handler.handle(it, true)), data = null
+                    error = ErrorInfoMapper.map(handler.handle(it, true)), data = null
                 )
             )
         }
@@ -68,7 +68,7 @@ class CardManagementRepositoryImpl(
         }.flowOn(Dispatchers.IO).catch {
             emit(
                 Resource.error(
-                    message = ErrorInfoMapper.map(handler.handle(it, true)), data = null
+                    error = ErrorInfoMapper.map(handler.handle(it, true)), data = null
                 )
             )
         }
@@ -100,7 +100,7 @@ class CardManagementRepositoryImpl(
         }.flowOn(Dispatchers.IO).catch {
             emit(
                 Resource.error(
-                    message = ErrorInfoMapper.map(handler.handle(it, true)), data = null
+                    error = ErrorInfoMapper.map(handler.handle(it, true)), data = null
                 )
             )
         }
@@ -117,7 +117,7 @@ class CardManagementRepositoryImpl(
         }.flowOn(Dispatchers.IO).catch {
             emit(
                 Resource.error(
-                    message = ErrorInfoMapper.map(handler.handle(it, true)), data = null
+                    error = ErrorInfoMapper.map(handler.handle(it, true)), data = null
                 )
             )
         }
@@ -135,7 +135,7 @@ class CardManagementRepositoryImpl(
         }.flowOn(Dispatchers.IO).catch {
             emit(
                 Resource.error(
-                    message = ErrorInfoMapper.map(handler.handle(it, true)), data = null
+                    error = ErrorInfoMapper.map(handler.handle(it, true)), data = null
                 )
             )
         }

@@ -1,9 +1,9 @@
 package com.prisalin.card_management.ui.add
 
 import androidx.lifecycle.viewModelScope
-import cardmanagement.AttachDebitCardUseCase
-import cardmanagement.InquiryCardUseCase
-import cardtocard.RegisterCardUseCase
+import usecases.AttachDebitCardUseCase
+import usecases.InquiryCardUseCase
+import usecases.RegisterCardUseCase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardManagement.AddCardValidationModel
@@ -16,6 +16,7 @@ import com.prisalin.navigation.model.cardManagement.CardsItemView
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import error.ErrorState
 
@@ -52,7 +53,7 @@ class ViewModelAddCard(
         mutableLoading.value = loading
     }
 
-    fun inquiryCard(cardNumber: String) = viewModelScope.launch {
+    fun inquiryCard(cardNumber: String): Job = viewModelScope.launch {
         // Clears the previous profile first so an earlier card's details are not shown while this
         // inquiry runs.
         setCardProfile(null)
@@ -69,12 +70,12 @@ class ViewModelAddCard(
                         setLoading(false)
                         setCardProfile(
                             CardProfileModel(
-                                pan = cardNumber,
-                                cardHolderName = response.cardHolder,
+                                cardNumber = cardNumber,
+                                cardHolder = response.cardHolder,
                                 bankName = response.bankName,
-                                patternImageUrl = response.imageIdPattern,
-                                selectedImageUrl = response.imageId,
-                                cardColor = response.colorRange,
+                                imageIdPattern = response.imageIdPattern,
+                                imageId = response.imageId,
+                                colorRange = response.colorRange,
                                 1,
                                 null
                             )
@@ -97,7 +98,7 @@ class ViewModelAddCard(
         param: RequestRegisterCardDomain,
         attachCardAfterRegisterCard: Boolean,
         attachMsg: String
-    ) = viewModelScope.launch {
+    ): Job = viewModelScope.launch {
         // Each call starts a new coroutine; calling twice runs two registrations.
         useCaseRegisterCard.execute(param).collect {
             checkForUnauthorized(it.toPair()) {
@@ -118,8 +119,8 @@ class ViewModelAddCard(
                                     PanDomainModel(
                                         prefix = response.cardInfo?.prefix,
                                         postfix = response.cardInfo?.postfix,
-                                        cardIndex = response.cardInfo?.cardIndex
-                                    )
+                                        value = response.cardInfo?.cardIndex
+                                    ), 6
                                 ), attachMsg
                             )
                         else
@@ -159,7 +160,7 @@ class ViewModelAddCard(
     fun attachDebitCard(
         param: RequestAttachDebitCardDomain,
         attachMsg: String
-    ) = viewModelScope.launch {
+    ): Job = viewModelScope.launch {
         useCaseAttachDebitCard.execute(param).collect {
             checkForUnauthorized(it.toPair()) {
                 attachDebitCard(param, attachMsg)

@@ -5,9 +5,10 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
 import com.prisalin.mini_domain.model.toPair
-import usecases.UseCaseAttachDebitCard
+import usecases.AttachDebitCardUseCase as UseCaseAttachDebitCard
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -39,11 +40,11 @@ class ViewModelAttachDebitCard(
      * Each call launches a new collector; the unauthorized retry calls this again with the same
      * request.
      */
-    fun attachDebitCard(request: RequestAttachDebitCardDomain) = viewModelScope.launch {
+    fun attachDebitCard(request: RequestAttachDebitCardDomain): Job = viewModelScope.launch {
         useCaseAttachDebitCard.execute(request).collect { resource ->
             checkForUnauthorized(
                 resource.toPair(),
-                retry = { attachDebitCard(request) }
+                { attachDebitCard(request) }
             )
 
             // Error code 4053 goes to its own state instead of the error handler

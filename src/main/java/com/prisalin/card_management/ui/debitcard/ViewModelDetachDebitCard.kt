@@ -5,9 +5,10 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
 import com.prisalin.mini_domain.model.toPair
-import usecases.UseCaseDetachDebitCard
+import usecases.DetachDebitCardUseCase as UseCaseDetachDebitCard
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ViewModelDetachDebitCard(
@@ -28,11 +29,11 @@ class ViewModelDetachDebitCard(
         _loading.value = value
     }
 
-    fun detachDebitCard(request: RequestAttachDebitCardDomain) = viewModelScope.launch {
+    fun detachDebitCard(request: RequestAttachDebitCardDomain): Job = viewModelScope.launch {
         useCaseDetachDebitCard.execute(request).collect { resource ->
             checkForUnauthorized(
                 resource.toPair(),
-                retry = { detachDebitCard(request) }
+                { detachDebitCard(request) }
             )
             // Unlike attach, every emission goes to postError with no error code filtered out.
             postError(resource)

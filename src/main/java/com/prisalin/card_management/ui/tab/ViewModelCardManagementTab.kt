@@ -9,10 +9,10 @@ import com.prisalin.mini_domain.model.cardToCard.RequestSourceCardsListDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.RequestUpdateCardC2CDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.cardManagement.CardsItemView
-import cardnavigation.CardManagementDirections
-import cards.GetCardsDestinationUseCase
-import cards.GetCardsSourceUseCase
-import cardedit.EditCardUseCase
+import com.prisalin.app.android.CardManagementDirections
+import usecases.GetCardsDestinationUseCase
+import usecases.GetCardsSourceUseCase
+import usecases.EditCardUseCase
 import cardmapper.CardsItemMapper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
@@ -116,7 +117,7 @@ class ViewModelCardManagementTab (
         }
     }
 
-    fun getCardsDestination() = viewModelScope.launch {
+    fun getCardsDestination(): Job = viewModelScope.launch {
         useCaseGetCardsDestination.invoke(Unit).collect {
             // The lambda handed over here restarts this whole fetch in a new coroutine.
             checkForUnauthorized(it.toPair()) { getCardsDestination() }
@@ -149,7 +150,7 @@ class ViewModelCardManagementTab (
         }
     }
 
-    fun getCardsSource() = viewModelScope.launch {
+    fun getCardsSource(): Job = viewModelScope.launch {
         val body = RequestSourceCardsListDomainC2C(
             emptyList()
         )
@@ -206,12 +207,12 @@ class ViewModelCardManagementTab (
 
     fun updateCardInfo(
         cardActionsModel: CardsItemView
-    ) = viewModelScope.launch {
+    ): Job = viewModelScope.launch {
         // For PIN and UNPIN, isPinned already holds the flipped value built in handleCardAction.
         val body = RequestUpdateCardC2CDomain(
             cardIndex = cardActionsModel.cardIndex,
-            cardName = cardActionsModel.alias,
-            isPinned = cardActionsModel.pinned,
+            alias = cardActionsModel.alias,
+            pinned = cardActionsModel.pinned,
         )
         useCaseEditCard.invoke(body).collect {
             checkForUnauthorized(it.toPair()) {
