@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.prisalin.backend.Backend
+import com.prisalin.device.DeviceKeyStore
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -56,9 +57,11 @@ object Launch {
      * What the Android runtime gives every app and Robolectric leaves unset: the HTTP user agent,
      * the device's ANDROID_ID (the analytics tracker sends both) and the installed package's signer
      * (this test build's own, none of the certificates that the app's signature check accepts)
-     * and installer (none: installed by hand, as a test build is).
+     * and installer (none: installed by hand, as a test build is); and the device's keystore, where
+     * the app's encrypted preferences keep their master key.
      */
     fun deviceSettings() {
+        DeviceKeyStore.install()
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android ${android.os.Build.VERSION.RELEASE}; ${android.os.Build.MODEL})")
         }
