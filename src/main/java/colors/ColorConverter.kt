@@ -10,3 +10,6 @@ object ColorConverter {
     /** A colour the server sends as an Int (see resolveColor). */
     fun toColorInt(color: Int): Int = resolveColor(color)
 }
+
+/** ColorConverter.parseColor, as its callers import it. */
+fun parseColor(color: String): Int = ColorConverter.parseColor(color)

@@ -28,6 +28,9 @@ class SessionStore {
 
     fun results(): Results = results
 
+    /** The results, under the name the payment screens read them by (pay.resultEvents). */
+    val pay: Results get() = results
+
     fun postEvent(key: String, value: Any) {
         results.flow().sendEvent(key, value)
     }
@@ -36,5 +39,7 @@ class SessionStore {
         private val channel = Channel<ResultEvent>(Channel.UNLIMITED)
 
         fun flow(): Channel<ResultEvent> = channel
+
+        val resultEvents: Channel<ResultEvent> get() = channel
     }
 }

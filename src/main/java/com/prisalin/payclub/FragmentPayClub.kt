@@ -43,7 +43,7 @@ import org.koin.core.qualifier.named
 import payclubweb.PayClubJsInterface
 import payclubweb.PayClubListener
 import payclubweb.WebViewResponse
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import toast.ToastUtils
 import webbridge.ClipboardListener
 import webbridge.FileDownloadListener

@@ -31,15 +31,17 @@ val analyticsModule = module(createdAtStart = false) {
     }
 
     single(named("USER_AGENT")) {
-        // getProperty returns null when "http.agent" is unset.
-        System.getProperties().getProperty("http.agent")
+        // The Android runtime sets "http.agent" for every app; a host that leaves it unset (Robolectric)
+        // sends an empty agent, since Koin holds no null.
+        System.getProperties().getProperty("http.agent").orEmpty()
     }
 
     single(named("PACKAGE_NAME")) { androidContext().packageName }
 
     single(named("ANDROID_DEVICE_ID")) {
-        // The device's ANDROID_ID becomes the tracker's userId.
-        Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID)
+        // The device's ANDROID_ID becomes the tracker's userId (empty where the host has none, as under
+        // Robolectric).
+        Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
     }
 
     single<AnalyticsTracker>(named("analytics")) {

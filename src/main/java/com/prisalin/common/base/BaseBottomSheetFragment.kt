@@ -22,8 +22,17 @@ abstract class BaseBottomSheetFragment(
     private val showFullScreen: Boolean = false
 ) : BottomSheetDialogFragment() {
 
-    /** The sheet's view model, whose navigation commands and error messages this base carries out. */
-    open fun provideViewModel(): ViewModelBase? = null
+    /**
+     * The sheet's view model, whose navigation commands and error messages this base carries out;
+     * a sheet names it by overriding this or one of the three names below, as its code calls it.
+     */
+    open fun provideViewModel(): ViewModelBase? = getBaseViewModel() ?: getViewModel() ?: getViewModelBase()
+
+    open fun getBaseViewModel(): ViewModelBase? = null
+
+    open fun getViewModel(): ViewModelBase? = null
+
+    open fun getViewModelBase(): ViewModelBase? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         if (layoutId != 0) inflater.inflate(layoutId, container, false) else super.onCreateView(inflater, container, savedInstanceState)

@@ -12,8 +12,17 @@ import com.google.android.material.snackbar.Snackbar
  */
 abstract class BaseDialogFragment(@LayoutRes layout: Int = 0) : DialogFragment(layout) {
 
-    /** The dialog's view model, whose navigation commands and error messages this base carries out. */
-    open fun provideViewModel(): ViewModelBase? = null
+    /**
+     * The dialog's view model, whose navigation commands and error messages this base carries out;
+     * a dialog names it by overriding this or one of the three names below, as its code calls it.
+     */
+    open fun provideViewModel(): ViewModelBase? = getBaseViewModel() ?: getViewModel() ?: getViewModelBase()
+
+    open fun getBaseViewModel(): ViewModelBase? = null
+
+    open fun getViewModel(): ViewModelBase? = null
+
+    open fun getViewModelBase(): ViewModelBase? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

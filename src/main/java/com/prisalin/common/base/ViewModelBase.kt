@@ -151,6 +151,10 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
         pinQueue.execute()
     }
 
+    /** postError on the resource it is called on, as its callers call it. */
+    @JvmName("postErrorOf")
+    fun <T> Resource<T>.postError() = postError(this)
+
     fun <T> postError(it: Resource<T>) {
         // FORBIDDEN_PIN errors go through the PIN queue in checkForUnauthorized, so they show no
         // dialog.

@@ -19,4 +19,7 @@ open class Event<out T>(private val content: T) {
         }
 
     fun peekContent(): T = content
+
+    /** getContentIfNotHandled under the name its callers also read it by. */
+    fun getContent(): T? = getContentIfNotHandled()
 }

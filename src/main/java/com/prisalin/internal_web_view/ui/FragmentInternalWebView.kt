@@ -45,7 +45,7 @@ import jsinterface.ResumeListener
 import jsinterface.SslErrorHelper
 import jsinterface.ViewModelListener
 import jsinterface.WebBridgeHelper
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import databinding.FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -16,7 +16,7 @@ import com.prisalin.common.base.observeResults
 import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentScheduleDetailBinding
 import com.prisalin.app.android.ui.topUp.dpToPx
-import imaging.BitmapHelper
+import util.BitmapUtils as BitmapHelper
 import navigation.FragmentScheduleDetailArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain
 import com.prisalin.sdk_payment.model.InternalSdkException
 import resources.R
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import databinding.FragmentCharityDonationPreviewBinding
 import args.CharityDonationPreviewArgs
 import org.koin.android.ext.android.inject

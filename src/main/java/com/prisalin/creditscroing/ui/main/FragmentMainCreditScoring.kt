@@ -24,7 +24,7 @@ import extensions.changeContentColor
 import com.prisalin.common.extension.visible
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import spannable.clickable
 import utils.EmptyObserver
 import com.prisalin.common.utils.viewBinding

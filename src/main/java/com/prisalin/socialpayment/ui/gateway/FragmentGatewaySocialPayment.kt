@@ -20,7 +20,7 @@ import extensions.withTint
 import navargs.GatewayNavArgs
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import resources.R
 import com.prisalin.common.navigation.sharedGraphViewModel
 import java.text.NumberFormat

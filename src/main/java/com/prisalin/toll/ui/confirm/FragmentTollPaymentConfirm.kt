@@ -20,7 +20,7 @@ import navargs.TollPaymentConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import toll.R
 
 class FragmentTollPaymentConfirm : FragmentBase() {

@@ -14,7 +14,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.traffic_infringement.R
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import databinding.FragmentConfirmTrafficInfringementBinding
 import views.ViewInquiryCardColors
 import kotlin.LazyThreadSafetyMode

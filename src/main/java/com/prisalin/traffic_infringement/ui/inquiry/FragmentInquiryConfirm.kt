@@ -22,7 +22,7 @@ import navargs.FragmentInquiryConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import pricetext.setDigitalSeperatorPriceText
 import styledtext.setColored
 import com.prisalin.common.utils.viewBinding

@@ -3,6 +3,8 @@ package com.prisalin.app.android.ui.main
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -86,8 +88,17 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         }
     }
 
-    /** The screen's view model, whose navigation commands and error messages this base carries out. */
-    open fun provideViewModel(): ViewModelBase? = null
+    /**
+     * The screen's view model, whose navigation commands and error messages this base carries out;
+     * a screen names it by overriding this or one of the three names below, as its code calls it.
+     */
+    open fun provideViewModel(): ViewModelBase? = getBaseViewModel() ?: getViewModel() ?: getViewModelBase()
+
+    open fun getBaseViewModel(): ViewModelBase? = null
+
+    open fun getViewModel(): ViewModelBase? = null
+
+    open fun getViewModelBase(): ViewModelBase? = null
 
 
     override fun onResume() {
@@ -329,13 +340,18 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         }
     }
 
-    /** The toolbar most screens use: a title, its colour, and a navigation icon that goes back unless told otherwise. */
+    /**
+     * The toolbar most screens use: a title, its colour, a navigation icon that goes back unless
+     * told otherwise, and an optional icon at the toolbar's right with its action.
+     */
     fun setupToolbar(
         toolbar: Toolbar,
         title: String,
         @ColorInt titleColor: Int? = null,
         @DrawableRes navigationIcon: Int? = null,
-        onNavigationClick: (() -> Unit)? = null
+        onNavigationClick: (() -> Unit)? = null,
+        @DrawableRes rightActionImageRes: Int? = null,
+        onRightActionClick: (() -> Unit)? = null
     ) {
         val titleView = toolbar.findViewById<TextView?>(R.id.textView_toolbar_title)
         if (titleView != null) {
@@ -349,7 +365,42 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
             toolbar.setNavigationIcon(it)
             toolbar.setNavigationOnClickListener { onNavigationClick?.invoke() ?: findNavController().navigateUp() }
         }
+        rightActionImageRes?.let { icon ->
+            // The base toolbar's right button where the layout has one, else an item of the toolbar's own menu.
+            toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_other_button)?.apply {
+                setImageResource(icon)
+                visibility = View.VISIBLE
+                setOnClickListener { onRightActionClick?.invoke() }
+            } ?: toolbar.menu.run {
+                removeItem(R.id.imageButton_toolbar_other_button)
+                add(Menu.NONE, R.id.imageButton_toolbar_other_button, Menu.NONE, title).setIcon(icon)
+                    .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                    .setOnMenuItemClickListener { onRightActionClick?.invoke(); true }
+            }
+        }
     }
+
+    /** setupToolbar in the order its callers pass it positionally: the right icon before the title. */
+    fun setupToolbar(
+        toolbar: Toolbar,
+        @DrawableRes rightActionImageRes: Int?,
+        title: String,
+        @ColorInt titleColor: Int? = null,
+        @DrawableRes navigationIcon: Int? = null,
+        onNavigationClick: (() -> Unit)? = null,
+        onRightActionClick: (() -> Unit)? = null
+    ) = setupToolbar(toolbar, title, titleColor, navigationIcon, onNavigationClick, rightActionImageRes, onRightActionClick)
+
+    /** setupToolbar on the toolbar it is called on. */
+    @JvmName("setupToolbarOn")
+    fun Toolbar.setupToolbar(
+        title: String,
+        @ColorInt titleColor: Int? = null,
+        @DrawableRes navigationIcon: Int? = null,
+        onNavigationClick: (() -> Unit)? = null,
+        @DrawableRes rightActionImageRes: Int? = null,
+        onRightActionClick: (() -> Unit)? = null
+    ) = this@FragmentBase.setupToolbar(this, title, titleColor, navigationIcon, onNavigationClick, rightActionImageRes, onRightActionClick)
 
     companion object{
         private val TAG = FragmentBase::class.java.simpleName

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import shape.setRoundedBackground
 import com.prisalin.common.utils.viewBinding
 
