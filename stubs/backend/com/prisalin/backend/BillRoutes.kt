@@ -1,6 +1,7 @@
 // Backend stand-in, P6 bills and top-up: bill types, inquiry by bill id and pay id (the amount is
 // read from the pay id, the way a bill's ids carry it), mobile bills by phone number, payment of a
-// bill or a top-up from the wallet balance, top-up operators by prefix, amounts and saved numbers.
+// bill or a top-up from the wallet balance, top-up operators by prefix, amounts and saved numbers;
+// offline payment: a scanned invoice read from its tracking code, paid through the payment SDK.
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -94,6 +95,19 @@ private fun firstRunOf(body: Map<*, *>): Long? {
     while (at.timeInMillis < now) step(at)
     return at.timeInMillis
 }
+
+const val OFFLINE_INVOICES = "offline.invoices"
+
+/**
+ * A scanned invoice's tracking code: at least 7 digits; all but its last 4 are the amount in
+ * thousands of rials, the last 4 the merchant.
+ */
+fun offlineInvoiceOf(trackingCode: String): Pair<Long, String>? =
+    if (trackingCode.length >= 7 && trackingCode.all { it.isDigit() }) trackingCode.dropLast(4).toLong() * 1000 to trackingCode.takeLast(4) else null
+
+/** The payment SDK's purchase that pays the invoice [trackingCode], once its ticket is asked for. */
+private fun offlinePurchase(state: BackendState, trackingCode: String): Purchase? =
+    state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }.values.firstOrNull { it.payload == "offline:$trackingCode" }
 
 val billRoutes: List<Route> = listOf(
     billRoute("GET", "bills/config") { call ->
@@ -230,5 +244,27 @@ val billRoutes: List<Route> = listOf(
     billRoute("DELETE", "schedules/{id}") { call ->
         if (schedules(call.state).removeIf { it["uid"] == call.query["id"] }) Reply.ok(mapOf("result" to okResult))
         else Reply.error(404, "no such schedule")
+    },
+    billRoute("GET", "offline-payment/{trackingCode}") { call ->
+        val code = call.query["trackingCode"].orEmpty()
+        val (amount, merchant) = offlineInvoiceOf(code) ?: return@billRoute Reply.error(404, "no invoice with this tracking code")
+        if (offlinePurchase(call.state, code)?.trackingCode != null) return@billRoute Reply.error(409, "this invoice is already paid")
+        // the invoice's creation date: when it was first read
+        val created = call.state.get(OFFLINE_INVOICES) { ConcurrentHashMap<String, Long>() }.getOrPut(code) { System.currentTimeMillis() }
+        Reply.ok(mapOf("result" to okResult, "trackingCode" to code, "title" to "Invoice of merchant $merchant", "titleColor" to "#3F51B5",
+            "imageId" to "merchant-$merchant", "amount" to amount, "creationDate" to created, "detailsUrl" to "",
+            "creditor" to mapOf("userId" to "M$merchant", "cellNumber" to "0912000$merchant", "name" to "Merchant $merchant", "type" to "merchant", "ip" to ""),
+            "details" to mapOf(0 to mapOf("Tracking code" to code, "Merchant" to "Merchant $merchant"))))
+    },
+    billRoute("POST", "offline-payment/ticket") { call ->
+        val code = call.json(Map::class.java)["trackingCode"]?.toString().orEmpty()
+        val (amount, _) = offlineInvoiceOf(code) ?: return@billRoute Reply.error(404, "no invoice with this tracking code")
+        val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+        val purchase = synchronized(purchases) {
+            offlinePurchase(call.state, code) ?: Purchase("v2:" + (100_000 + purchases.size), amount, "offline:$code").also { purchases[it.ticket] = it }
+        }
+        if (purchase.trackingCode != null) return@billRoute Reply.error(409, "this invoice is already paid")
+        Backend.log("offline payment: invoice $code, $amount, ticket ${purchase.ticket}")
+        Reply.ok(mapOf("result" to okResult, "ticket" to purchase.ticket, "redirectUrl" to "sdk/payment/${purchase.ticket}"))
     },
 )

@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import usecase.GetOfflinePayTicketUseCase
-import usecase.TransactionInfoAdapter
+import usecase.MarketPlaceDetailsUseCase
 
 class ViewModelMainOfflinePayment  constructor(
-    private val useCaseGetMarketPlaceDetails: TransactionInfoAdapter,
+    private val useCaseGetMarketPlaceDetails: MarketPlaceDetailsUseCase,
     private val useCaseGetOfflinePayTicket: GetOfflinePayTicketUseCase,
     private val firebase: AnalyticsTracker,
     private val insider: AnalyticsTracker

@@ -8,15 +8,16 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.offlinePayment.RequestGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseGetTicketDomain
 import com.prisalin.mini_domain.model.toPair
-import gw.UseCaseGetOfflinePayTicket
-import hx.TransactionsDestination
+import usecase.GetOfflinePayTicketUseCase
+import lib.core.navigation.NavDestinations as TransactionsDestination
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelReceiptOfflinePayment(
-    private val useCaseGetOfflinePayTicket: UseCaseGetOfflinePayTicket,
+    private val useCaseGetOfflinePayTicket: GetOfflinePayTicketUseCase,
     private val firebase: AnalyticsTracker,
     private val insider: AnalyticsTracker,
 ) : ViewModelBase() {
@@ -50,7 +51,7 @@ class ViewModelReceiptOfflinePayment(
         // Popping up to the transactions destination inclusively replaces any existing copy
         // instead of stacking a second one.
         navigateTo(
-            destinationId = TransactionsDestination.transactions,
+            id = TransactionsDestination.transactions,
             args = bundleOf("showTransactionTab" to true),
             navOptions = NavOptions.Builder()
                 .setPopUpTo(TransactionsDestination.transactions, true)
@@ -62,7 +63,7 @@ class ViewModelReceiptOfflinePayment(
      * Each call starts its own collection in viewModelScope and returns its Job, so repeated calls
      * run side by side.
      */
-    fun getTicket(trackingCode: String) = viewModelScope.launch {
+    fun getTicket(trackingCode: String): Job = viewModelScope.launch {
         insider.sendEvent("Offline invoice payment prsd")
         useCaseGetOfflinePayTicket.invoke(
             RequestGetTicketDomain(

@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.offlinePayment.RequestGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseMarketPlaceDetailsDomain
 import com.prisalin.remote.ErrorHandler
-import domain.RepositoryOfflinePayment
+import repository.OfflinePaymentRepository
 import i10.ErrorInfoMapper.mapToErrorInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +20,7 @@ import mapper.toResponseGetTicketDomain
 class RepositoryOfflinePaymentImpl(
     private val api: ApiOfflinePayment,
     private val errorHandler: ErrorHandler
-) : RepositoryOfflinePayment {
+) : OfflinePaymentRepository {
 
     override fun getMarketPlaceDetails(trackingCode: String): Flow<Resource<ResponseMarketPlaceDetailsDomain>> =
         flow {

@@ -2,6 +2,7 @@ package com.prisalin.navigation.model.bill
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class OperatorsView(
     val name: String?,
@@ -20,7 +21,7 @@ data class OperatorsView(
             // The first int is a presence flag (0 means null), and only then comes the size. The
             // two reads must stay in this order.
             val prefixes = if (source.readInt() == 0) null
-            else MutableList(source.readInt()) { PrefixesView.CREATOR.createFromParcel(source) }
+            else MutableList(source.readInt()) { parcelableCreator<PrefixesView>().createFromParcel(source) }
             // Same layout as prefixes, e.g. [5, 7] arrives as 1, 2, 5, 7.
             val colorRange = if (source.readInt() == 0) null
             else MutableList(source.readInt()) { source.readInt() }

@@ -2,6 +2,7 @@ package com.prisalin.navigation.model.bill
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class TollSelectStationsParam(
     val data: PlateDetailSecondPage,
@@ -11,7 +12,7 @@ data class TollSelectStationsParam(
     companion object CREATOR : Parcelable.Creator<TollSelectStationsParam> {
         override fun createFromParcel(parcel: Parcel): TollSelectStationsParam {
             return TollSelectStationsParam(
-                data = PlateDetailSecondPage.CREATOR.createFromParcel(parcel),
+                data = parcelableCreator<PlateDetailSecondPage>().createFromParcel(parcel),
                 vehicleName = parcel.readString()!!,
                 vehicleCode = parcel.readInt()
             )

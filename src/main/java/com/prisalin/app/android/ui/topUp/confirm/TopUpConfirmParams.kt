@@ -19,7 +19,7 @@ data class TopUpConfirmParams(
     val amountDescription: String = "",
     val cellNumber: String = "",
     val operatorImageId: String = "",
-    val simType: Int = SimType.PRE_PAID.code
+    val simType: Int = SimType.PRE_PAID.simType
 ) : Parcelable {
     override fun toString(): String {
         return "TopUpConfirmParams(" +
