@@ -27,10 +27,18 @@ abstract class SlickPresenterUni<V, S : Any>(
 ) : ViewModel(), DefaultLifecycleObserver {
 
     /** Where the view is rendered. */
-    protected val mainScheduler: Scheduler = main
+    val mainScheduler: Scheduler = main
 
     /** Where blocking work (network, storage) runs. */
-    protected val ioScheduler: Scheduler = io
+    val ioScheduler: Scheduler = io
+
+    /** The screens name the two schedulers in these ways too. */
+    val main: Scheduler get() = mainScheduler
+    val uiScheduler: Scheduler get() = mainScheduler
+    val observeScheduler: Scheduler get() = mainScheduler
+    val io: Scheduler get() = ioScheduler
+    val scheduler: Scheduler get() = ioScheduler
+    val ioDispatcher: Scheduler get() = ioScheduler
 
     private val views: BehaviorSubject<ViewHolder<V>> = BehaviorSubject.create()
     private val states: BehaviorSubject<S> = BehaviorSubject.create()
@@ -40,14 +48,46 @@ abstract class SlickPresenterUni<V, S : Any>(
 
     private class ViewHolder<V>(val view: V?)
 
-    /** Builds the intent streams once, from the first attached view, and hands them to [reduce]. */
-    protected abstract fun bindIntents(view: V)
+    /**
+     * Builds the intent streams once, from the first attached view, and hands them to [reduce].
+     * The screens write it under the names it calls too.
+     */
+    protected open fun bindIntents(view: V) {
+        bind(view); bindView(view); start(view); onViewAttached(view); onLoad(view); intents(view)
+        subscribeToInput(view); subscribeCommands(view); subscribe(view); setupStreams(view)
+        setupBinders(view); onBind(view); onAttached(view); bindCommands(view); attach(view)
+    }
 
-    /** Shows [state] on [view]; called on the main scheduler. */
-    protected abstract fun render(state: S, view: V)
+    protected open fun bind(view: V) {}
+    protected open fun bindView(view: V) {}
+    protected open fun start(view: V) {}
+    protected open fun onViewAttached(view: V) {}
+    protected open fun onLoad(view: V) {}
+    protected open fun intents(view: V) {}
+    protected open fun subscribeToInput(view: V) {}
+    protected open fun subscribeCommands(view: V) {}
+    protected open fun subscribe(view: V) {}
+    protected open fun setupStreams(view: V) {}
+    protected open fun setupBinders(view: V) {}
+    protected open fun onBind(view: V) {}
+    protected open fun onAttached(view: V) {}
+    protected open fun bindCommands(view: V) {}
+    protected open fun attach(view: V) {}
+
+    /** Shows [state] on [view]; called on the main scheduler. The screens write it under the names it calls too. */
+    protected open fun render(state: S, view: V) {
+        renderState(state, view); onView(state, view); renderView(state, view); onStateChanged(state, view)
+    }
+
+    protected open fun renderState(state: S, view: V) {}
+    protected open fun onView(state: S, view: V) {}
+    protected open fun renderView(state: S, view: V) {}
+    protected open fun onStateChanged(state: S, view: V) {}
 
     /** The attached view, or null while none is. */
     fun getView(): V? = views.value?.view
+    fun view(): V? = getView()
+    val viewOrNull: V? get() = getView()
 
     override fun onStart(owner: LifecycleOwner) {
         @Suppress("UNCHECKED_CAST")
@@ -93,10 +133,28 @@ abstract class SlickPresenterUni<V, S : Any>(
 
     /** The same as [intent]. */
     protected fun <T> command(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> select(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> selectInput(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> viewEvents(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> observeView(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> fromView(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> onView(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> eventsOf(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+    protected fun <T> viewStream(selector: ViewStateSelector<T, V>): Observable<T> = intent(selector)
+
+    /** The same as [intent], with the view's type named first. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <W : V, T> observe(selector: (W) -> Observable<T>): Observable<T> = intent { selector(it as W) }
 
     /** All the given streams in one, in the order their items arrive. */
     protected fun <T> merge(vararg sources: Observable<out T>): Observable<T> =
         Observable.merge(sources.toList())
+
+    /** The same as [merge]. */
+    protected fun <T> mergeStates(vararg sources: Observable<out T>): Observable<T> = merge(*sources)
+    protected fun <T> mergeAction(vararg sources: Observable<out T>): Observable<T> = merge(*sources)
+    protected fun <T> mergeIntents(vararg sources: Observable<out T>): Observable<T> = merge(*sources)
+    protected fun <T> toStates(vararg sources: Observable<out T>): Observable<T> = merge(*sources)
 
     /**
      * Starts the loop: from [initialState], each partial state that [partialStates] emits gives the
@@ -112,6 +170,22 @@ abstract class SlickPresenterUni<V, S : Any>(
                 .subscribe(states::onNext)
         )
     }
+
+    /** The same as [reduce]. */
+    protected fun start(initialState: S, action: Observable<out PartialViewState<*>>) = reduce(initialState, action)
+    protected fun subscribe(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun bind(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun bindState(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun bindStates(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun stateBind(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun state(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun connect(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun send(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun subscribeActions(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun subscribeState(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun subscribeViewState(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun reduceAndRender(initialState: S, partialStates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStates)
+    protected fun act(initialState: S, partialStateChangeDelegates: Observable<out PartialViewState<*>>) = reduce(initialState, partialStateChangeDelegates)
 
     override fun onCleared() {
         detachView()

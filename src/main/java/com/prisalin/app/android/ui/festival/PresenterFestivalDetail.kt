@@ -143,8 +143,8 @@ class PresenterFestivalDetail constructor(
                 }
         }
         start(
-            intentInitializer = FestivalDetailState(),
-            intentMapping = mergeIntents(
+            FestivalDetailState(),
+            mergeIntents(
                 loadData,
                 loadItem,
                 statusBar,

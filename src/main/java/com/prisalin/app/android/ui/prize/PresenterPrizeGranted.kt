@@ -42,7 +42,7 @@ class PresenterPrizeGranted(
      * Starts from an empty PrizeGrantedState. Each status the view emits becomes a
      * PrizeGrantedStateAction.
      */
-    override fun attachView(view: PlateDetailsResult) {
+    override fun attach(view: PlateDetailsResult) {
         subscribe(
             PrizeGrantedState(),
             merge(

@@ -103,8 +103,8 @@ class PresenterPinSettings(
         // Starts from a fresh PinSettingsState. Actions from all five streams reach the reducer in
         // whatever order they arrive.
         start(
-            initState = PinSettingsState(),
-            initStream = merge(
+            PinSettingsState(),
+            merge(
                 featuteItemsAction,
                 deletePinSuccess,
                 pinAction,

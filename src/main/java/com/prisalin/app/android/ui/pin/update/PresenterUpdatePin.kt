@@ -144,8 +144,8 @@ class PresenterUpdatePin(
 
 
         start(
-            initState = UpdatePinState(),
-            initStream = merge(
+            UpdatePinState(),
+            merge(
                 pinInputAction,
                 pinConfirmAction,
                 animationAction,

@@ -58,7 +58,7 @@ class PresenterDraftDetails(
         view.setTrackingCode(state.trackingCode())
     }
 
-    override fun attachView(view: DraftDetailsView) {
+    override fun attach(view: DraftDetailsView) {
 
     }
 

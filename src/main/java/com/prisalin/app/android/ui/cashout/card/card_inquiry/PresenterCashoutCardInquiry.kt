@@ -58,8 +58,8 @@ class PresenterCashoutCardInquiry(main: Scheduler, io: Scheduler, private val us
         // The current field values are copied in before start, so the initial state matches what
         // the view already shows.
         formState.update(view.formValues())
-        start(initState = CashoutCardInquiryState(formState = formState),
-                newAction = merge(cards, banks, cardNumber, bankText, submit, cardSelected, refresh, progress))
+        start(CashoutCardInquiryState(formState = formState),
+                merge(cards, banks, cardNumber, bankText, submit, cardSelected, refresh, progress))
     }
 
     override fun render(state: CashoutCardInquiryState, view: CashoutCardInquiryView) {
