@@ -145,6 +145,12 @@ object CardProfileMapper {
     fun toDomain(input: ResponseCardProfileC2CRemote) = ResponseCardProfileC2CDomain(
         input.name.orEmpty(), input.bankName.orEmpty(), input.imageIdPattern, input.imageId, input.colorRange
     )
+
+    /** P5 cash-out: the profile of the card the wallet is cashed out to. */
+    fun toDomain(input: com.prisalin.remote.model.cashOutCard.ResponseCardProfileRemote) =
+        com.prisalin.mini_domain.model.cashOut.ResponseGetCardProfileDomain(
+            input.cardHolder.orEmpty(), input.bankName.orEmpty(), input.imageIdPattern, input.imageId, input.colorRange
+        )
 }
 
 object CardSourceListMapper {

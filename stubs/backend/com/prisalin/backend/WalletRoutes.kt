@@ -111,7 +111,8 @@ val walletRoutes: List<Route> = listOf(
         val cell = call.query["cellNumber"].orEmpty()
         if (!cell.matches(Regex("09\\d{9}"))) return@walletRoute Reply.error(400, "the phone number is not valid")
         val (first, last) = ownerOf(cell)
-        Reply.ok(mapOf("result" to ok, "cellNumber" to cell, "firstName" to first, "lastName" to last))
+        Reply.ok(mapOf("result" to ok, "cellNumber" to cell, "firstName" to first, "lastName" to last,
+            "userDetail" to mapOf("userId" to "user-$cell", "cellNumber" to cell, "name" to first, "surname" to last, "active" to true)))
     },
     walletRoute("POST", "wallets/transfer/ticket") { call ->
         val body = call.json(Map::class.java)

@@ -126,6 +126,8 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.card_management.di.moduleFeatureCardManagement,
     // P5 wallet, cash-in and cash-out: cash-in
     com.prisalin.cashin.di.moduleCashIn,
+    // P5 wallet and cash-out: the cash-out repository, the wallet transfer's use cases and view model
+    com.prisalin.cash_out_card.di.moduleCashOut,
     // P6 bills, top-up, schedules: the schedules (reminders) repository and screens
     org.koin.dsl.module { single<repository.ScheduleRepository> { com.prisalin.repository.schedule.ScheduleRepositoryImpl(get(), get()) } },
     com.prisalin.schedule.di.moduleFeatureSchedule,

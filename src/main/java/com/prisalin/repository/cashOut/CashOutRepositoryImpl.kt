@@ -9,7 +9,7 @@ import mapper.CreateWalletTransferTicketMapper
 import mapper.PostCardSourceMapper
 import mapper.UserProfileMapper
 import mapper.WalletsTransferConfigMapper
-import encryption.Encryptor
+import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.google.gson.GsonBuilder
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.PanType
@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import datasource.CashOutDataSource
+import vy.ApiCashOut as CashOutDataSource
 
 /**
  * Every call reports through Resource: loading is emitted first, then exactly one of success or

@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.model.cashOut
 
-import model.DomainModel
+import com.prisalin.mini_domain.common.DomainModel
 
 /**
  * banks defaults to an empty list, so construction may omit it.

@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.model.cashOut
 
-import domain.DomainModel
+import com.prisalin.mini_domain.common.DomainModel
 
 /**
  * The only model in this package implementing DomainModel; all three strings are non-null.

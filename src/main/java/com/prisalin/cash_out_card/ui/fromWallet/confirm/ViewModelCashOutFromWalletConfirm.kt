@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.cashOut.fromWallet.RequestCreateWalletTran
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseCreateWalletTransferTicketDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseWalletsTransferConfigDomain
 import com.prisalin.common.utils.Event
-import extensions.combine
+import bv.combineTwo as combine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.TransactionInfoFragmentDirections

@@ -1,0 +1,106 @@
+package com.prisalin.cash_out_card
+
+import androidx.lifecycle.LiveData
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.analytics.AnalyticsTracker
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.WALLET_OTHERS
+import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWalletConfirm
+import com.prisalin.mini_domain.model.Resource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+
+/** The wallet's balance and a transfer to a phone number, through the app's Koin graph against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WalletTransferTest {
+    private val backend = Launch.startBackend()
+    private val phone = "09121234567"
+
+    /** The analytics back ends are outside services: nothing is sent to them here. */
+    @Before
+    fun trackers() = loadKoinModules(module {
+        val tracker = object : AnalyticsTracker {
+            override fun tag(title: String, attrs: Map<String, String>, value: String?) {}
+        }
+        listOf("firebase", "insider", "adtrace").forEach { single<AnalyticsTracker>(named(it)) { tracker } }
+    })
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
+        var last: T? = null
+        observeForever { last = it }
+        assertTrue("no answer from the stand-in", Launch.idleUntil { last?.let(done) == true })
+        return last!!
+    }
+
+    private fun transfer() = GlobalContext.get().get<ViewModelCashOutFromWalletConfirm> { parametersOf(phone, "Holder 4567", null) }.apply {
+        getConfigLive().await { it.status != Resource.Status.LOADING }
+        // what the layout's binding observes
+        getButtonEnabled().observeForever { }
+        ticket.observeForever { }
+    }
+
+    private fun send(screen: ViewModelCashOutFromWalletConfirm, amount: Long): Resource<*> {
+        screen.amount.value = amount
+        screen.createTicket()
+        return screen.ticket.await { it.status != Resource.Status.LOADING }
+    }
+
+    @Test
+    fun `the wallet's balance shows, and a transfer to a phone number moves the amount to its wallet`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val screen = transfer()
+        assertEquals(1_000_000, screen.getConfigLive().value!!.data!!.walletBalance)
+
+        screen.amount.value = 200_000L
+        assertTrue(screen.getButtonEnabled().value!!)
+        assertEquals(Resource.Status.SUCCESS, send(screen, 200_000L).status)
+        assertTrue(screen.ticketEvent.value!!.getContentIfNotHandled()!!.ticket.startsWith("transfer-"))
+        assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
+    }
+
+    @Test
+    fun `the amount lies between the minimum and the lower of today's cap and the maximum, and a short wallet is refused`() {
+        backend.state.values[WALLET_BALANCE] = 5_000L
+        var screen = transfer()
+        val limits = screen.getConfigLive().value!!.data!!
+        screen.amount.value = 0L
+        assertTrue(screen.getAmountValid().value!!)
+        assertFalse(screen.getButtonEnabled().value!!)
+        screen.amount.value = limits.minAmount - 1L
+        assertFalse(screen.getAmountValid().value!!)
+        screen.amount.value = limits.maxAmount + 1L
+        assertFalse(screen.getAmountValid().value!!)
+
+        assertEquals(Resource.Status.ERROR, send(screen, 1_000_000L).status)
+        assertNull(screen.ticketEvent.value)
+        assertEquals(5_000L, backend.state.values[WALLET_BALANCE])
+
+        // two transfers of the maximum spend today's cap: then even the minimum is out of range
+        backend.state.values[WALLET_BALANCE] = 120_000_000L
+        repeat(2) { assertEquals(Resource.Status.SUCCESS, send(screen, limits.maxAmount.toLong()).status) }
+        screen = transfer()
+        assertEquals(0, screen.getConfigLive().value!!.data!!.remainingCap)
+        screen.amount.value = limits.minAmount.toLong()
+        assertFalse(screen.getAmountValid().value!!)
+    }
+}
