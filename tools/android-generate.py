@@ -219,10 +219,18 @@ def gen_binding(pkg, layout):
             lines.append('    this.%s = %sView == null ? null : %s.bind(%sView);' % (f, f, t, f))
         else:
             lines.append('    this.%s = root.findViewById(%s);' % (f, rid))
+    # binding expressions on views with an id: ViewDataBinding observes the LiveData they name
+    for r in roots if data else []:
+        for el in layout_root(r).iter():
+            f = camel(id_name(el) or '')
+            for k, v in el.attrib.items():
+                if f in members and not members[f][2] and v.startswith('@{') and v.endswith('}'):
+                    text = v[2:-1].replace('\\', '\\\\').replace('"', '\\"')
+                    lines.append('    bindExpression(this.%s, "%s", "%s");' % (f, k.split('}')[-1], text))
     lines.append('  }')
     for n, t in variables_:
         c = camel(n, True)
-        lines += ['', '  public void set%s(%s %s) { this.m%s = %s; }' % (c, t, n, c, n),
+        lines += ['', '  public void set%s(%s %s) { this.m%s = %s; bindVariable("%s", %s); }' % (c, t, n, c, n, n, n),
                   '  public %s get%s() { return m%s; }' % (t, c, c)]
     ctor = ('null, ' if data else '')
     res = '%s.R.layout.%s' % (app_pkg, layout)

@@ -1,16 +1,33 @@
 // Stand-in for androidx.databinding's ViewDataBinding (the runtime is not served here): the base of
 // the generated data binding classes, holding the root view and the lifecycle owner. Binding
-// expressions are not evaluated: the generated classes only look their views up.
+// expressions are not compiled: once the lifecycle owner and a variable are set, each LiveData that
+// an expression names (variable.property...) is observed, and an expression that is such a name
+// alone sets a view's text or visibility (a Boolean shows or hides it).
 package androidx.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public abstract class ViewDataBinding implements ViewBinding {
+  private static final Pattern NAME = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+");
   protected final DataBindingComponent mBindingComponent;
   private final View mRoot;
   private LifecycleOwner mLifecycleOwner;
+  private final Map<String, Object> variables = new HashMap<>();
+  private final List<Object[]> expressions = new ArrayList<>(); // view, attribute, expression
+  private final List<Object[]> observers = new ArrayList<>(); // live data, observer
 
   protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
     mBindingComponent = bindingComponent;
@@ -28,6 +45,7 @@ public abstract class ViewDataBinding implements ViewBinding {
 
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     mLifecycleOwner = lifecycleOwner;
+    rebind();
   }
 
   public void executePendingBindings() {
@@ -35,5 +53,91 @@ public abstract class ViewDataBinding implements ViewBinding {
 
   public void unbind() {
     mLifecycleOwner = null;
+    rebind();
+  }
+
+  /** A layout's `attribute="@{expression}"` on one of its views (generated). */
+  protected final void bindExpression(View view, String attribute, String expression) {
+    if (view != null) expressions.add(new Object[] {view, attribute, expression.trim()});
+  }
+
+  /** A layout variable set (generated setters). */
+  protected final void bindVariable(String name, Object value) {
+    variables.put(name, value);
+    rebind();
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void rebind() {
+    for (Object[] o : observers) ((LiveData) o[0]).removeObserver((Observer) o[1]);
+    observers.clear();
+    if (mLifecycleOwner == null) return;
+    for (Object[] e : expressions) {
+      Observer<Object> update = value -> apply(e);
+      Matcher m = NAME.matcher((String) e[2]);
+      while (m.find()) {
+        String[] path = m.group().split("\\.");
+        if (!variables.containsKey(path[0])) continue;
+        Object value = variables.get(path[0]);
+        for (int i = 1; i < path.length && value != null; i++) {
+          value = property(value, path[i]);
+          if (value instanceof LiveData) {
+            ((LiveData) value).observe(mLifecycleOwner, update);
+            observers.add(new Object[] {value, update});
+            value = ((LiveData) value).getValue();
+          }
+        }
+      }
+      apply(e);
+    }
+  }
+
+  private void apply(Object[] e) {
+    String expression = (String) e[2];
+    Matcher m = NAME.matcher(expression);
+    if (!m.matches()) return;
+    String[] path = expression.split("\\.");
+    if (!variables.containsKey(path[0])) return;
+    Object value = variables.get(path[0]);
+    for (int i = 1; i < path.length && value != null; i++) {
+      value = property(value, path[i]);
+      if (value instanceof LiveData) value = ((LiveData<?>) value).getValue();
+    }
+    View view = (View) e[0];
+    if ("text".equals(e[1]) && view instanceof TextView) {
+      ((TextView) view).setText(value == null ? "" : value.toString());
+    } else if ("visibility".equals(e[1]) && value instanceof Integer) {
+      view.setVisibility((Integer) value);
+    } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
+      view.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /** A Kotlin or Java property's value: its getter (getX, isX), a method x(), or a field x. */
+  private static Object property(Object owner, String name) {
+    String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    for (String n : new String[] {"get" + cap, "is" + cap, name}) {
+      for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+        try {
+          Method method = c.getDeclaredMethod(n);
+          method.setAccessible(true);
+          return method.invoke(owner);
+        } catch (NoSuchMethodException ignored) {
+          // next class up
+        } catch (ReflectiveOperationException ex) {
+          return null;
+        }
+      }
+    }
+    for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+      } catch (ReflectiveOperationException ignored) {
+        // next class up
+      }
+    }
+    return null;
   }
 }
