@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 const val PROFILE = "profile.user"
 const val FEEDBACKS = "feedback.list"
 const val DONATIONS = "charity.donations"
+const val DRAFTS = "transactions.drafts"
 
 private val okResult = mapOf("status" to 0, "title" to "ok")
 
@@ -49,6 +50,11 @@ val profileTransactionRoutes: List<Route> = listOf(
         val all = activities(call.state)
         Reply.ok(mapOf("result" to okResult, "activities" to all.drop(page * size).take(size),
             "totalElements" to all.size, "totalPages" to (all.size + size - 1) / size))
+    },
+    // drafts: payments begun and not finished; none is kept past its payment, so the list is empty
+    // until a part records one under DRAFTS
+    route("POST", "transactions/drafts") { call ->
+        Reply.ok(mapOf("result" to okResult, "drafts" to (call.state.values[DRAFTS] as? List<*>).orEmpty()))
     },
     route("GET", "transactions/{trackingCode}") { call ->
         val item = activities(call.state).firstOrNull { it["trackingCode"] == call.query["trackingCode"] }

@@ -2,8 +2,8 @@ package com.prisalin.transactions.di
 
 import com.prisalin.mini_domain.usecase.usertoken.UseCaseGetUserTokenFlow
 import com.prisalin.transactions.ui.ViewModelTransactions
-import cx.GetTransactionsByDraftsUseCase
-import cx.GetTransactionsUseCase
+import usecase.GetTransactionsByDraftsUseCase
+import usecase.GetTransactionsUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -20,10 +20,10 @@ val moduleFeatureTransactions = module {
     // definition has that name.
     factory {
         ViewModelTransactions(
-            userTokenFlow = get(),
-            getTransactionsUseCase = get(),
-            getTransactionsByDraftsUseCase = get(),
-            analyticsTracker = get(qualifier = named("firebase"))
+            useCaseGetUserToken = get(),
+            useCaseGetTransactions = get(),
+            useCaseGetTransactionsByDrafts = get(),
+            firebase = get(qualifier = named("firebase"))
 
             )
     }

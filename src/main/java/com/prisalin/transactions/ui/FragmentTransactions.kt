@@ -23,11 +23,11 @@ import com.prisalin.common.extension.show
 import com.prisalin.mini_domain.model.transactions.ActivitiesItemDomain
 import com.prisalin.mini_domain.model.transactions.Range
 import com.prisalin.mini_domain.model.transactions.ResponseTransactionsDomain
-import date.PersianDate2
+import com.prisalin.persianDate.PersianDate as PersianDate2
 import res.R
 import databinding.FragmentTransactionsBinding
 import transactions.TransactionsAdapter
-import transactions.TransactionsDirections
+import com.prisalin.app.android.TransactionsDirections
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -97,12 +97,12 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            binding?.toolbarContainer?.findViewById<Toolbar>(R.id.toolbar),
+            binding!!.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
             R.drawable.ic_filter,
             title = getString(R.string.transactions_toolbar_title),
-            onClickLeft = {
+            onRightActionClick = {
                 analytics.logEvent("transactions_filter_btn")
-                viewModel.onFilterClicked()
+                viewModel.openFilter()
             })
         setupTabs()
         setupRecycler()
@@ -176,7 +176,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
 
     private fun resetFilters() {
         binding?.filterChipGroup?.setVisible()
-        viewModel.updateRange(null)
+        viewModel.setDateRange(null)
         refreshAll()
     }
 
@@ -188,12 +188,12 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
         val fromCal = createCalendar()
         fromCal.timeInMillis = range.from
         val fromDate = PersianDate2(fromCal.time)
-        val fromDateString = "${fromDate.year()}/${fromDate.month()}/${fromDate.day()}"
+        val fromDateString = "${fromDate.year}/${fromDate.month}/${fromDate.day}"
 
         val toCal = createCalendar()
         toCal.timeInMillis = range.to
         val toDate = PersianDate2(toCal.time)
-        val toDateString = "${toDate.year()}/${toDate.month()}/${toDate.day()}"
+        val toDateString = "${toDate.year}/${toDate.month}/${toDate.day}"
 
         // right-to-left embedding mark keeps the range ordered in RTL layouts
         return "\u202B$toDateString - $fromDateString"
@@ -230,7 +230,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
     private fun requestPage(tabPosition: Int) {
         markLoadingMore()
         incrementPage()
-        viewModel.loadTransactions(page, toListType(tabPosition))
+        viewModel.getTransactions(page, toListType(tabPosition))
     }
 
     /**
@@ -248,35 +248,35 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.error.collect {
+                viewModel.errorMessage.collect {
                     showError(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loading.collect {
+                viewModel.isLoading.collect {
                     setLoading(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.range.collect {
+                viewModel.dateRange.collect {
                     showRange(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.reload.collect {
+                viewModel.filterApplied.collect {
                     reloadIfRequested(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showEmpty.collect {
+                viewModel.isEmpty.collect {
                     showEmptyState(it)
                 }
             }
@@ -329,7 +329,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
         if (req) {
             // The flag is cleared in the view model before refreshing so the same request is not
             // handled twice.
-            viewModel.updateReload(false)
+            viewModel.setFilterApplied(false)
             refreshAll()
         }
     }
@@ -414,14 +414,14 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
     private fun showShimmer() {
         // The skeleton is shown only for the first page while loading, and only once the adapter
         // is attached, so it is skipped for follow-up pages.
-        if (viewModel.loading.value && page == 0 && binding?.recyclerView?.adapter != null) {
+        if (viewModel.isLoading.value && page == 0 && binding?.recyclerView?.adapter != null) {
             binding?.recyclerView?.loadSkeleton(
                 true,
-                resId = R.layout.item_transaction_shimmer,
-                repeatCount = 10,
-                shimmerSwitchCount = 16,
-                isColorResourceId = true,
-                color = R.color.shimmer
+                R.layout.item_transaction_shimmer,
+                10,
+                null,
+                true,
+                requireContext().getColor(R.color.shimmer)
             )
         }
     }
@@ -437,7 +437,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
 
     private fun hideEmptyView() {
         // Also resets the view model flag so the showEmpty collector does not show the view again.
-        viewModel.updateShowEmpty(false)
+        viewModel.setEmpty(false)
         emptyView?.setVisible()
     }
 
@@ -448,7 +448,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
         emptyView?.showRetry(error, getString(R.string.retry)) {
             // The error is cleared before retrying so the retry screen is not shown again for the
             // old message.
-            viewModel.updateError(null)
+            viewModel.setErrorMessage(null)
             refreshAll()
         }
     }

@@ -31,7 +31,7 @@ import org.joda.time.DateTime
 
 import error.ErrorState
 
-import navigation.TransactionsDirections
+import com.prisalin.app.android.TransactionsDirections
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
@@ -205,7 +205,7 @@ class ViewModelTransactions(
             newList.addAll(list)
         }
 
-        val finalList = mutableListOf<ActivitiesItemDomain>().apply {
+        val finalList = arrayListOf<ActivitiesItemDomain>().apply {
             addAll(draftsList)
             addAll(newList)
         }
@@ -301,10 +301,10 @@ class ViewModelTransactions(
 
 
     private fun setResponse(response: ResponseTransactionsDomain) {
-        _transactions.l(response)
+        _transactions.postValue(response)
     }
 
-    fun setDateRange(dateRange: Range) {
+    fun setDateRange(dateRange: Range?) {
         _dateRange.value = dateRange
     }
 
@@ -321,10 +321,10 @@ class ViewModelTransactions(
     }
 
     fun showError(msg: String){
-        mutableDialogEvents.n(
+        mutableDialogEvents.setValue(
             Event(
             ErrorState(
-            msg = msg
+            message = msg
         )
         ))
 
