@@ -1,9 +1,12 @@
 package usecase
 
 import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.cashOut.RequestCashOutRecommendationsDomain
+import com.prisalin.mini_domain.model.cashOut.ResponseCashOutRecommendationDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.RequestCreateWalletTransferTicketDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseCreateWalletTransferTicketDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseWalletsTransferConfigDomain
+import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import kotlinx.coroutines.flow.Flow
 import repository.CashOutRepository
 
@@ -17,4 +20,16 @@ class CreateTicketUseCase(private val repository: CashOutRepository) :
     UseCase<RequestCreateWalletTransferTicketDomain, ResponseCreateWalletTransferTicketDomain>() {
     override suspend fun invoke(param: RequestCreateWalletTransferTicketDomain): Flow<Resource<ResponseCreateWalletTransferTicketDomain>> =
         repository.createWalletTransferTicket(param)
+}
+
+/** The wallet's holder behind a phone number. */
+class UseCaseGetProfileByPhoneNumber(private val repository: CashOutRepository) : UseCase<String, ResponseGetUserProfileDomain>() {
+    override suspend fun invoke(param: String): Flow<Resource<ResponseGetUserProfileDomain>> = repository.getProfileByCellNumber(param)
+}
+
+/** The numbers recommended for a kind of payment (for a wallet transfer: the numbers transferred to before). */
+class UseCaseGetRecommendation(private val repository: CashOutRepository) :
+    UseCase<RequestCashOutRecommendationsDomain, ResponseCashOutRecommendationDomain>() {
+    override suspend fun invoke(param: RequestCashOutRecommendationsDomain): Flow<Resource<ResponseCashOutRecommendationDomain>> =
+        repository.getRecommendation(param)
 }

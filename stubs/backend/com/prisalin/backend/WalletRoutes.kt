@@ -114,6 +114,11 @@ val walletRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "cellNumber" to cell, "firstName" to first, "lastName" to last,
             "userDetail" to mapOf("userId" to "user-$cell", "cellNumber" to cell, "name" to first, "surname" to last, "active" to true)))
     },
+    walletRoute("GET", "cash-out/recommendations") { call ->
+        // For a wallet transfer (type 13): the numbers transferred to before, the largest sum first.
+        val numbers = if (call.query["type"] == "13") others(call.state).entries.sortedByDescending { it.value }.map { it.key } else emptyList()
+        Reply.ok(mapOf("result" to ok, "recommendations" to numbers.map { mapOf("id" to it, "title" to it, "subTitle" to "", "type" to 0) }))
+    },
     walletRoute("POST", "wallets/transfer/ticket") { call ->
         val body = call.json(Map::class.java)
         val amount = (body["amount"] as? Number)?.toLong() ?: return@walletRoute Reply.error(400, "amount missing")

@@ -6,6 +6,8 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_OTHERS
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWalletConfirm
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
+import navigation.PlateDetailsResult
 import com.prisalin.mini_domain.model.Resource
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,31 +53,55 @@ class WalletTransferTest {
         return last!!
     }
 
-    private fun transfer() = GlobalContext.get().get<ViewModelCashOutFromWalletConfirm> { parametersOf(phone, "Holder 4567", null) }.apply {
-        getConfigLive().await { it.status != Resource.Status.LOADING }
-        // what the layout's binding observes
-        getButtonEnabled().observeForever { }
-        ticket.observeForever { }
+    private fun transfer(name: String = "Holder 4567") =
+        GlobalContext.get().get<ViewModelCashOutFromWalletConfirm> { parametersOf(phone, name, null) }.apply {
+            getConfigLive().await { it.status != Resource.Status.LOADING }
+            // what the layout's binding observes
+            getButtonEnabled().observeForever { }
+            ticket.observeForever { }
+        }
+
+    private fun phoneNumber() = GlobalContext.get().get<ViewModelCashOutFromWalletPhoneNumber>().apply {
+        recommendationResponseLive.await { it.status != Resource.Status.LOADING }
     }
 
     private fun send(screen: ViewModelCashOutFromWalletConfirm, amount: Long): Resource<*> {
         screen.amount.value = amount
+        val before = screen.ticket.value
         screen.createTicket()
-        return screen.ticket.await { it.status != Resource.Status.LOADING }
+        return screen.ticket.await { it !== before && it.status != Resource.Status.LOADING }
     }
 
     @Test
-    fun `the wallet's balance shows, and a transfer to a phone number moves the amount to its wallet`() {
+    fun `a phone number's holder is found, the wallet's balance shows, and the transfer moves the amount to its wallet`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        val screen = transfer()
-        assertEquals(1_000_000, screen.getConfigLive().value!!.data!!.walletBalance)
+        val inquiry = phoneNumber()
+        assertTrue(inquiry.recommendationResponseLive.value!!.data!!.recommendations.isEmpty())
+        inquiry.setValue(phone)
+        inquiry.inquiry()
+        val found = inquiry.navigationEvents.await { true }.peekContent() as PlateDetailsResult.Directions
+        assertEquals(phone, found.directions.arguments.getString("entityNumber"))
 
+        val screen = transfer(found.directions.arguments.getString("fullName")!!)
+        assertEquals("Holder 4567", screen.destName)
+        assertEquals(1_000_000, screen.getConfigLive().value!!.data!!.walletBalance)
         screen.amount.value = 200_000L
         assertTrue(screen.getButtonEnabled().value!!)
         assertEquals(Resource.Status.SUCCESS, send(screen, 200_000L).status)
         assertTrue(screen.ticketEvent.value!!.getContentIfNotHandled()!!.ticket.startsWith("transfer-"))
         assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
         assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
+        // the number transferred to is recommended next time
+        assertEquals(phone, phoneNumber().recommendationResponseLive.value!!.data!!.recommendations.single().getPhoneNumber())
+    }
+
+    @Test
+    fun `a number that is no phone number finds nobody and leads nowhere`() {
+        val inquiry = phoneNumber()
+        inquiry.setValue("12345")
+        inquiry.inquiry()
+        assertTrue(inquiry.dialogEventsLiveData.await { true }.peekContent().message!!.contains("not valid"))
+        assertNull(inquiry.navigationEvents.value)
     }
 
     @Test

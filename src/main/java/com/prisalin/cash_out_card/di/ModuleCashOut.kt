@@ -1,6 +1,7 @@
 package com.prisalin.cash_out_card.di
 
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWalletConfirm
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
 import com.prisalin.repository.cashOut.CashOutRepositoryImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -8,6 +9,8 @@ import org.koin.dsl.module
 import repository.CashOutRepository
 import usecase.CreateTicketUseCase
 import usecase.GetWalletTransferConfigUseCase
+import usecase.UseCaseGetProfileByPhoneNumber
+import usecase.UseCaseGetRecommendation
 
 /**
  * The wallet transfer and cash-out to a card: the repository over the cash-out service (vy.ApiCashOut
@@ -17,6 +20,9 @@ val moduleCashOut = module {
     single<CashOutRepository> { CashOutRepositoryImpl(get(), get(), get()) }
     factory { GetWalletTransferConfigUseCase(get()) }
     factory { CreateTicketUseCase(get()) }
+    factory { UseCaseGetProfileByPhoneNumber(get()) }
+    factory { UseCaseGetRecommendation(get()) }
+    viewModel { ViewModelCashOutFromWalletPhoneNumber(get(), get()) }
     viewModel { (destPhoneNumber: String, destName: String, origin: String?) ->
         ViewModelCashOutFromWalletConfirm(
             get(), get(), destPhoneNumber, destName, origin,

@@ -10,6 +10,7 @@ import com.prisalin.mini_domain.model.cashOut.RequestCashOutRecommendationsDomai
 import com.prisalin.mini_domain.model.cashOut.ResponseCashOutRecommendationDomain
 import com.prisalin.mini_domain.model.toPair
 import directions.ErrorDirections
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.ViewTemplateCashOutFromWalletPhoneNumberDirections
 import usecase.UseCaseGetProfileByPhoneNumber
@@ -44,14 +45,14 @@ class ViewModelCashOutFromWalletPhoneNumber(
         getRecommendations()
     }
 
-    private fun getRecommendations() = viewModelScope.launch {
+    private fun getRecommendations(): Job = viewModelScope.launch {
         useCaseGetRecommendation.invoke(
             RequestCashOutRecommendationsDomain(
                 RecommendationType.PROFILE,
                 null
             )
         ).collect {
-            checkError(it)
+            postError(it)
             // On unauthorized, the retry restarts the same recommendation request.
             checkForUnauthorized(it.toPair()) { getRecommendations() }
             // Every emission, including loading and error states, is published after the error
@@ -60,9 +61,9 @@ class ViewModelCashOutFromWalletPhoneNumber(
         }
     }
 
-    fun inquiry() = viewModelScope.launch {
+    fun inquiry(): Job = viewModelScope.launch {
         useCaseGetProfileByPhoneNumber.invoke(phoneNumber.value.orEmpty()).collect {
-            checkError(it)
+            postError(it)
             // The retry lambda reruns the whole inquiry with the current phone number.
             checkForUnauthorized(it.toPair()) { inquiry() }
             // Loading is true only while the status is LOADING, so any success or error emission
@@ -82,6 +83,7 @@ class ViewModelCashOutFromWalletPhoneNumber(
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }
