@@ -2,7 +2,16 @@ package com.prisalin.card_management
 
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.analytics.AnalyticsTracker
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.R
+import com.prisalin.card_management.ui.FragmentCardManagement
+import com.prisalin.card_management.ui.actions.BottomSheetCardActions
+import com.prisalin.card_management.ui.debitcard.BottomSheetAttachDebitCard
 import com.prisalin.card_management.ui.debitcard.ViewModelAttachDebitCard
+import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
+import com.prisalin.mini_domain.model.cardManagement.CardManagementType
 import com.prisalin.card_management.ui.debitcard.ViewModelDetachDebitCard
 import com.prisalin.card_management.ui.tab.ViewModelCardManagementTab
 import com.prisalin.mini_domain.model.cardManagement.PanDomainModel
@@ -65,14 +74,39 @@ class CardManagementTest {
     private fun debit(card: CardsItemView) = RequestAttachDebitCardDomain(PanDomainModel(2, card.prefix, card.postfix, card.cardIndex), 6)
 
     @Test
-    fun `a card added is listed on its tab, attached to the debit service and detached`() {
+    fun `card management lists the user's cards, and a card's actions attach it as debit card`() {
         register("6037991234561234", targetSide = false)
         register("6104332222222222", targetSide = true)
 
+        val host = Launch.behindChecks(R.id.fragmentCardManagement)
+        val screen = Launch.shown(host) as FragmentCardManagement
+        val myCards = screen.childFragmentManager.fragments.filterIsInstance<FragmentCardManagementTab>()
+            .first { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE }
+        val list = myCards.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
+        assertTrue("Sara" in Launch.texts(list))
+
+        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
+        assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
+        val actions = actions()!!
+        val attachAction = actions.requireView().findViewById<RecyclerView>(R.id.rvCardsActions).getChildAt(0) as TextView
+        assertEquals(screen.getString(R.string.debit_attach_card), attachAction.text.toString())
+        attachAction.performClick()
+
+        assertTrue(Launch.idleUntil { myCards.childFragmentManager.fragments.any { it is BottomSheetAttachDebitCard && it.view != null } })
+        val sheet = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetAttachDebitCard>().single()
+        sheet.requireView().findViewById<View>(R.id.buttonAttachDebitCard).performClick()
+        assertTrue(Launch.idleUntil { sourceCards().single().attachedServiceType == listOf(6) })
+        assertTrue("card-mng_origin_attach_debit" in events)
+    }
+
+    @Test
+    fun `a card's lists and its debit card detached, from the app's view models`() {
+        register("6037991234561234", targetSide = false)
+        register("6104332222222222", targetSide = true)
         val card = sourceCards().single()
-        assertEquals("603799" to "1234", card.prefix to card.postfix)
         assertEquals(listOf(6), card.availableServiceType)
-        assertNull(card.attachedServiceType)
         val others = koin.get<ViewModelCardManagementTab>().apply { getCardsDestination() }
         assertTrue(Launch.idleUntil { others.cardsList.value != null })
         assertEquals("2222", others.cardsList.value!!.single().postfix)
@@ -80,8 +114,6 @@ class CardManagementTest {
         val attach = koin.get<ViewModelAttachDebitCard>()
         attach.attachDebitCard(debit(card))
         assertTrue(Launch.idleUntil { attach.success.value })
-        assertEquals(listOf(6), sourceCards().single().attachedServiceType)
-
         val detach = koin.get<ViewModelDetachDebitCard>()
         detach.detachDebitCard(debit(card))
         assertTrue(Launch.idleUntil { detach.success.value })

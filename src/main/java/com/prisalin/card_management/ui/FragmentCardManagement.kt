@@ -59,9 +59,9 @@ class FragmentCardManagement : FragmentBase(R.layout.fragment_card_management) {
         setupToolbar(
             toolbar = binding.layoutToolbar.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.title_card_management),
-            icon = R.drawable.ic_cards_management_toolbar
+            navigationIcon = R.drawable.ic_cards_management_toolbar
         )
     }
 
-    override fun getBaseViewModel(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 }

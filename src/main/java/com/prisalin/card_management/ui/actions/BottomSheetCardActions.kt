@@ -36,25 +36,25 @@ internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_
         cardsItem?.let { item ->
             val actionsList = mutableListOf<CardActionModel>()
             // 6 is the service type the card can be attached/detached for
-            if (item.isItSource() && item.availableServiceType != null && item.availableServiceType!!.contains(6)) {
+            if (item.isItSource && item.availableServiceType != null && item.availableServiceType!!.contains(6)) {
                 // Attach is offered only when attachedServiceType is null. An empty list, or one
                 // without 6, gives neither attach nor detach.
                 if (item.attachedServiceType == null) {
                     actionsList.add(
                         CardActionModel(
                             title = requireContext().getString(R.string.debit_attach_card),
-                            iconId = R.drawable.img_card_action_attach_destination,
-                            iconTintId = null,
-                            types = CardActionsType.ATTACH_DEBIT
+                            drawableResId = R.drawable.img_card_action_attach_destination,
+                            color = null,
+                            type = CardActionsType.ATTACH_DEBIT
                         )
                     )
                 } else if (item.attachedServiceType!!.isNotEmpty() && item.attachedServiceType!!.contains(6)) {
                     actionsList.add(
                         CardActionModel(
                             title = requireContext().getString(R.string.debit_detach_card),
-                            iconId = R.drawable.img_card_action_disattach_destination,
-                            iconTintId = null,
-                            types = CardActionsType.DETACH_DEBIT
+                            drawableResId = R.drawable.img_card_action_disattach_destination,
+                            color = null,
+                            type = CardActionsType.DETACH_DEBIT
                         )
                     )
                 }
@@ -64,29 +64,29 @@ internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_
                 actionsList.add(
                     CardActionModel(
                         title = requireContext().getString(R.string.remove_from_favorites),
-                        iconId = R.drawable.img_card_action_pin_unpin,
-                        iconTintId = R.color.bg_card_pinned,
-                        types = CardActionsType.UNPIN
+                        drawableResId = R.drawable.img_card_action_pin_unpin,
+                        color = R.color.bg_card_pinned,
+                        type = CardActionsType.UNPIN
                     )
                 )
             } else {
                 actionsList.add(
                     CardActionModel(
                         title = requireContext().getString(R.string.add_to_favorites),
-                        iconId = R.drawable.img_card_action_pin,
-                        iconTintId = R.color.bg_card_pinned,
-                        types = CardActionsType.PIN
+                        drawableResId = R.drawable.img_card_action_pin,
+                        color = R.color.bg_card_pinned,
+                        type = CardActionsType.PIN
                     )
                 )
             }
 
-            if (item.isItSource()) {
+            if (item.isItSource) {
                 actionsList.add(
                     CardActionModel(
                         title = requireContext().getString(R.string.edit_card_name),
-                        iconId = R.drawable.img_card_action_edit,
-                        iconTintId = R.color.bg_card_pinned,
-                        types = CardActionsType.EDIT
+                        drawableResId = R.drawable.img_card_action_edit,
+                        color = R.color.bg_card_pinned,
+                        type = CardActionsType.EDIT
                     )
                 )
             }
@@ -94,9 +94,9 @@ internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_
             actionsList.add(
                 CardActionModel(
                     title = requireContext().getString(R.string.remove_from_list),
-                    iconId = R.drawable.img_card_action_remove,
-                    iconTintId = R.color.status_failed,
-                    types = CardActionsType.REMOVE
+                    drawableResId = R.drawable.img_card_action_remove,
+                    color = R.color.status_failed,
+                    type = CardActionsType.REMOVE
                 )
             )
 
@@ -136,7 +136,7 @@ internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_
 
     private fun onActionSelected(types: CardActionsType) {
         // With no card, the action is handled as a non-source card.
-        viewModel.handleAction(types, cardsItem?.isItSource() ?: false)
+        viewModel.handleAction(types, cardsItem?.isItSource ?: false)
 
         // The listener must use the same request key and bundle keys. The card item in the bundle
         // may be null.
@@ -159,7 +159,7 @@ internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_
         setupRecyclerView()
     }
 
-    override fun getBaseViewModel(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     companion object {
         val TAG: String = BottomSheetCardActions::class.java.simpleName

@@ -39,7 +39,7 @@ class BottomSheetAttachDebitCard :
 
     private val binding by viewBinding(BottomSheetAttachDebitBinding::bind)
     private val viewModel: ViewModelAttachDebitCard by viewModel()
-    override val baseViewModel: ViewModelBase get() = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     private var cardItem: CardsItemView? = null
 
@@ -78,7 +78,7 @@ class BottomSheetAttachDebitCard :
             PanDomainModel(
                 prefix = cardItem?.prefix,
                 postfix = cardItem?.postfix,
-                cardIndex = cardItem?.cardIndex
+                value = cardItem?.cardIndex
             ).run {
                 RequestAttachDebitCardDomain(this, 6)
             }.run {
@@ -127,7 +127,7 @@ class BottomSheetAttachDebitCard :
         // The error sheet goes on the parent's manager so it stays shown after this sheet is
         // dismissed.
         BottomSheetDebitError.newInstance(false)
-            .show(parentFragmentManager, BottomSheetDebitError.TAG)
+            .show(parentFragmentManager, BottomSheetDebitError.getTag())
         dismiss()
     }
 

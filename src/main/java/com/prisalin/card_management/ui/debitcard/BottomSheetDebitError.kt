@@ -33,8 +33,7 @@ class BottomSheetDebitError : BaseBottomSheetFragment(R.layout.bottom_sheet_debi
     /**
      * Hands the base class the same instance as attachViewModel.
      */
-    override val viewModel: ViewModelBase
-        get() = attachViewModel
+    override fun provideViewModel(): ViewModelBase = attachViewModel
 
     private fun onDoneClick(view: View) {
         // getBoolean returns false for a missing key, so only an explicit true navigates back.

@@ -54,7 +54,7 @@ class BottomSheetDetachDebitCard :
             LoadWithGlide.loadImage(binding.includeCard.imageViewBankLogo, item.imageId.orEmpty())
             binding.includeCard.constraintItemCardBankRoot.setCardBackgroundGradientColor(
                 item.colorRange,
-                item.imageIdPattern)
+                item.imageIdPattern, 16)
             binding.includeCard.layoutCardActions.isVisible = false
             binding.includeCard.buttonCardOptions.isVisible = false
             binding.includeCard.imageViewPinned.isVisible = item.pinned
@@ -95,8 +95,8 @@ class BottomSheetDetachDebitCard :
     private fun onAttachClick(button: View) {
         val pan = PanDomainModel(
             prefix = cardItem?.prefix,
-            suffix = cardItem?.postfix,
-            cardIndex = cardItem?.cardIndex
+            postfix = cardItem?.postfix,
+            value = cardItem?.cardIndex
         )
         val request = RequestAttachDebitCardDomain(
             pan,
@@ -109,7 +109,7 @@ class BottomSheetDetachDebitCard :
         dismiss()
     }
 
-    override fun getViewModel(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     override fun onViewCreated(
         view: View,

@@ -196,6 +196,11 @@ class ViewModelCardManagementTab (
         )
     }
 
+    /** Adds a card to the tab's side: a card of the user's own (SOURCE) has the debit card's checks. */
+    fun onAddCardClicked(type: CardManagementType?) {
+        navigateDirections(CardManagementDirections.actionCardManagementToAddCard(type == CardManagementType.SOURCE))
+    }
+
     fun trackMoreButtonClick(type: CardManagementType?){
         // A null type logs nothing.
         when(type) {
