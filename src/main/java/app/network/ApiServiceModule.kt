@@ -36,6 +36,7 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiOfflinePayment::class.java) }
         // P10 transactions
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiTransactions::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(bz.FeedbackApi::class.java) }
     }
 
     @JvmStatic

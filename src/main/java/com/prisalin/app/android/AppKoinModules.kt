@@ -137,7 +137,9 @@ fun appModules(): List<Module> = listOf(
     // P10 transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }
+        single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
     },
+    com.prisalin.feedback.di.moduleFeatureFeedback,
 )
 
 /**

@@ -1,7 +1,7 @@
 package com.prisalin.feedback.ui.category
 
 import androidx.lifecycle.viewModelScope
-import bw.FeedbackCategoryRepository
+import repository.FeedbackCategoryRepository
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.feedback.FeedbackCategoriesItemDomain
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import st.NavigationDirections
+import com.prisalin.feedback.ui.category.BottomSheetFeedbackCategoryDirections as NavigationDirections
 
 class ViewModelFeedbackCategory(
     private val useCaseGetFeedbackCategories: FeedbackCategoryRepository
@@ -47,7 +47,7 @@ class ViewModelFeedbackCategory(
      * Each call launches a new collection. The lambda given to checkForUnauthorized runs this
      * whole fetch again, so a retry starts its own collector.
      */
-    private fun getFeedbackCategories() = viewModelScope.launch {
+    private fun getFeedbackCategories(): kotlinx.coroutines.Job = viewModelScope.launch {
         useCaseGetFeedbackCategories.getFeedbackCategories(Unit).collect {
             checkForUnauthorized(it.toPair()) { getFeedbackCategories() }
             postError(it)

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import args.SendFeedbackArgs
+import com.prisalin.feedback.ui.send.FragmentSendFeedbackArgs as SendFeedbackArgs
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.prisalin.app.android.ui.main.FragmentBase
@@ -28,8 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentSendFeedback : FragmentBase(R.layout.fragment_send_feedback) {
     private val viewModel by viewModel<ViewModelSendFeedback>()
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
     private val binding by viewBinding(FragmentSendFeedbackBinding::bind)
     private val navArgs: SendFeedbackArgs by navArgs()
 
@@ -49,7 +48,7 @@ class FragmentSendFeedback : FragmentBase(R.layout.fragment_send_feedback) {
 
     private fun setSubmitLoading(isLoading: Boolean) {
         with(binding.btnSubmit) {
-            loading = isLoading
+            setLoading(isLoading)
             // Both the loading and canSend collectors set isEnabled, so the button shows whichever
             // of the two flows emitted last.
             isEnabled = !isLoading
@@ -103,7 +102,7 @@ class FragmentSendFeedback : FragmentBase(R.layout.fragment_send_feedback) {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit is pushed to the view model, which derives canSend and tooLong from
                 // it. A null Editable is passed on as null.
-                viewModel.inputText.value = s?.toString()
+                viewModel.mutableInputText.value = s?.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -121,11 +120,11 @@ class FragmentSendFeedback : FragmentBase(R.layout.fragment_send_feedback) {
     private fun onSubmitClicked(view: View) {
         // The body is read straight from the field at click time, not from viewModel.inputText.
         viewModel.sendFeedback(
-            requestSendFeedbackDomain = RequestSendFeedbackDomain(
-                version = "2.5.11",
-                deviceDetail = "151",
-                description = binding.editTextFeedbackContent.text.toString(),
-                supportServiceId = navArgs.feedbackItem.id ?:-1
+            params = RequestSendFeedbackDomain(
+                versionName = "2.5.11",
+                versionCode = "151",
+                content = binding.editTextFeedbackContent.text.toString(),
+                categoryId = navArgs.feedbackItem.id ?:-1
             )
         )
     }

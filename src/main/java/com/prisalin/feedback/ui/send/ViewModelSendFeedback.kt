@@ -1,7 +1,7 @@
 package com.prisalin.feedback.ui.send
 
 import androidx.lifecycle.viewModelScope
-import bw.SendFeedbackRepository
+import repository.SendFeedbackRepository
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.feedback.RequestSendFeedbackDomain
@@ -51,7 +51,7 @@ class ViewModelSendFeedback(
         mutableCanSend.value = boolean
     }
 
-    fun sendFeedback(params: RequestSendFeedbackDomain) = viewModelScope.launch {
+    fun sendFeedback(params: RequestSendFeedbackDomain): kotlinx.coroutines.Job = viewModelScope.launch {
         // This is logged on every call, including retries started from the unauthorized lambda.
         logEvent("feedback_page")
         useCaseSendFeedback.send(params).collect {
