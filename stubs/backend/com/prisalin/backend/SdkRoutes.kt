@@ -52,8 +52,16 @@ private fun receipt(purchase: Purchase, via: String, failure: String? = null): M
     ) + (purchase.trackingCode?.let { mapOf(2 to mapOf("title" to "Tracking code", "value" to it, "copyable" to "true")) } ?: emptyMap()),
 )
 
+/** A purchase of [amount] for [payload] ("cashin": paying it charges the wallet); its ticket. */
+fun sdkPurchase(state: BackendState, amount: Long, payload: String?, ticket: String = "v2:" + (100_000 + purchases(state).size)): String {
+    purchases(state)[ticket] = Purchase(ticket, amount, payload)
+    return ticket
+}
+
 private fun markPaid(call: Call, purchase: Purchase, via: String) {
     purchase.trackingCode = "P" + (1_000_000 + purchases(call.state).values.count { it.trackingCode != null })
+    // A cash-in ticket charges the wallet once it is paid (by card), not when it is issued.
+    if (purchase.payload == "cashin") synchronized(call.state) { call.state.values[WALLET_BALANCE] = sdkWallet(call.state) + purchase.amount }
     Backend.log("sdk: ticket ${purchase.ticket} paid ${purchase.amount} by $via, tracking code ${purchase.trackingCode}")
 }
 
@@ -63,8 +71,7 @@ val sdkRoutes: List<Route> = listOf(
         val body = call.bodyMap()
         val amount = (body["amount"] as? Number)?.toLong() ?: return@sdkRoute Reply.error(400, "amount missing")
         if (amount <= 0) return@sdkRoute Reply.error(400, "amount must be positive")
-        val ticket = "v2:" + (100_000 + purchases(call.state).size)
-        purchases(call.state)[ticket] = Purchase(ticket, amount, body["payload"] as? String)
+        val ticket = sdkPurchase(call.state, amount, body["payload"] as? String)
         Reply.ok(mapOf("result" to sdkOk, "ticket" to ticket, "amount" to amount))
     },
     sdkRoute("GET", "sdk/features") { call ->
