@@ -1,6 +1,6 @@
 package app.contact;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type. Equality and hash both use name and phoneNumber, so two contacts with the

@@ -1,6 +1,6 @@
 package app.contact;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinates are kept as text and compared as strings, so "35.70" and "35.7" are different
