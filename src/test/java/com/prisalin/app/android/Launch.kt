@@ -108,9 +108,10 @@ object Launch {
      * must (this build is signed by no accepted key, nor installed by a store). The app's own
      * graph (ActivityMain's app_navigation, every part's graph included) runs in a bare activity
      * from [destination], a screen that the app reaches after its checks; from there the app's own
-     * actions lead on.
+     * actions lead on. A screen of the main page's tabs is in the tab's own [graph] (FragmentMain
+     * runs each tab's graph in a host of its own).
      */
-    fun behindChecks(destination: Int, args: Bundle? = null): NavHostFragment {
+    fun behindChecks(destination: Int, args: Bundle? = null, graph: Int = R.navigation.app_navigation): NavHostFragment {
         deviceSettings()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
@@ -118,15 +119,15 @@ object Launch {
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val graph = host.navController.navInflater.inflate(R.navigation.app_navigation)
+        val root = host.navController.navInflater.inflate(graph)
         fun find(g: NavGraph): NavDestination? =
             g.firstOrNull { it.id == destination } ?: g.filterIsInstance<NavGraph>().firstNotNullOfOrNull(::find)
-        var node = find(graph) ?: error("no destination $destination in app_navigation")
+        var node = find(root) ?: error("no destination $destination in ${host.resources.getResourceEntryName(graph)}")
         while (node.parent != null) {
             node.parent!!.startDestination = node.id
             node = node.parent!!
         }
-        host.navController.setGraph(graph, args)
+        host.navController.setGraph(root, args)
         shadowOf(Looper.getMainLooper()).idle()
         return host
     }
