@@ -34,6 +34,8 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(api.ScheduleApi::class.java) }
         // P6 offline payment
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiOfflinePayment::class.java) }
+        // P6 barcode and QR
+        factory { get<Retrofit>(named("default_retrofit")).create(api.BarcodeApi::class.java) }
         // P10 transactions
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiTransactions::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(bz.FeedbackApi::class.java) }

@@ -1,7 +1,8 @@
 // Backend stand-in, P6 bills and top-up: bill types, inquiry by bill id and pay id (the amount is
 // read from the pay id, the way a bill's ids carry it), mobile bills by phone number, payment of a
 // bill or a top-up from the wallet balance, top-up operators by prefix, amounts and saved numbers;
-// offline payment: a scanned invoice read from its tracking code, paid through the payment SDK.
+// offline payment: a scanned invoice read from its tracking code, paid through the payment SDK;
+// barcodes: what a scanned or typed code is for, a QR campaign's prize (won once a token).
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -108,6 +109,25 @@ fun offlineInvoiceOf(trackingCode: String): Pair<Long, String>? =
 /** The payment SDK's purchase that pays the invoice [trackingCode], once its ticket is asked for. */
 private fun offlinePurchase(state: BackendState, trackingCode: String): Purchase? =
     state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }.values.firstOrNull { it.payload == "offline:$trackingCode" }
+
+const val CAMPAIGNS_WON = "barcode.campaignsWon"
+
+/**
+ * What a scanned or typed code is for, as the feature code and its detail: 26 digits are a bill's
+ * bill id and pay id (13 each), 09 and 9 digits a wallet to pay, "gift:" a QR campaign's token,
+ * other digits an offline invoice's tracking code; null for a code none of these reads.
+ */
+fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
+    content.length == 26 && content.all { it.isDigit() } -> {
+        val billId = content.take(13).trimStart('0')
+        val payId = content.drop(13).trimStart('0')
+        if (billTypeOf(billId) != null && billAmountOf(payId) != null) 400 to mapOf("billId" to billId, "payId" to payId) else null
+    }
+    Regex("09\\d{9}").matches(content) -> 252 to mapOf("cellNumber" to content)
+    content.startsWith("gift:") && content.length > 5 -> 601 to mapOf("payload" to content.drop(5))
+    offlineInvoiceOf(content) != null -> 417 to mapOf("trackingCode" to content)
+    else -> null
+}
 
 val billRoutes: List<Route> = listOf(
     billRoute("GET", "bills/config") { call ->
@@ -266,5 +286,17 @@ val billRoutes: List<Route> = listOf(
         if (purchase.trackingCode != null) return@billRoute Reply.error(409, "this invoice is already paid")
         Backend.log("offline payment: invoice $code, $amount, ticket ${purchase.ticket}")
         Reply.ok(mapOf("result" to okResult, "ticket" to purchase.ticket, "redirectUrl" to "sdk/payment/${purchase.ticket}"))
+    },
+    billRoute("POST", "barcode/detect") { call ->
+        val content = call.json(Map::class.java)["content"]?.toString().orEmpty().trim()
+        val (feature, detail) = barcodeFeatureOf(content) ?: return@billRoute Reply.error(400, "this barcode is not supported")
+        Reply.ok(mapOf("result" to okResult, "featureName" to feature, "detail" to detail))
+    },
+    billRoute("GET", "barcode/campaign/{token}") { call ->
+        // the first scan of a campaign's token wins its prize; later scans are told it is taken
+        val token = call.query["token"].orEmpty()
+        val won = call.state.get(CAMPAIGNS_WON) { ConcurrentHashMap<String, Boolean>() }.putIfAbsent(token, true) == null
+        Reply.ok(mapOf("result" to okResult, "giftGranted" to won, "header" to "Campaign $token", "currency" to "rials",
+            "text" to if (won) "You won this campaign's prize" else "This campaign's prize is already taken"))
     },
 )

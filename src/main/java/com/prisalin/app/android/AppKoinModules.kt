@@ -134,6 +134,9 @@ fun appModules(): List<Module> = listOf(
     // P6 offline payment: a scanned invoice's details and its payment ticket
     org.koin.dsl.module { single<repository.OfflinePaymentRepository> { com.prisalin.repository.offlinePayment.RepositoryOfflinePaymentImpl(get(), get()) } },
     com.prisalin.offlinepayment.di.moduleOfflinePayment,
+    // P6 barcode and QR: what a scanned or typed code is for, the home scanner's view models
+    org.koin.dsl.module { single<datasource.BarcodeRemoteDataSource> { com.prisalin.repository.barcode.BarcodeRepositoryImpl(get(), get()) } },
+    com.prisalin.barcode_scanner.di.moduleFeatureBarcodeScanner,
     // P10 transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }

@@ -4,14 +4,14 @@ import com.prisalin.barcode_scanner.ui.ViewModelBarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.ViewModelHomeBarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.bottomSheetEnterCode.ViewModelEnterBarcode
 import com.prisalin.barcode_scanner.ui.homeScanner.views.ViewModelItemHomeBarcodeScanner
-import cv.BarcodeRemoteDataSource
-import gv.BarcodeScanUseCase
-import gv.ScanResultUseCase
-import gv.ScannedItemUseCase
+import datasource.BarcodeRemoteDataSource
+import usecase.BarcodeScanUseCase
+import usecase.ScanResultUseCase
+import usecase.ScannedItemUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import uo.BarcodeScanTracker
+import receivedprize.BarcodeScanTracker
 
 val moduleFeatureBarcodeScanner = module {
 
@@ -20,19 +20,19 @@ val moduleFeatureBarcodeScanner = module {
         // The tracker is looked up under the "firebase" qualifier; an unqualified get() would not
         // match a named definition.
         ViewModelHomeBarcodeScanner(
-            barcodeScanUseCase = get(),
-            scanResultUseCase = get(),
-            guideRepository = get(),
-            analyticsTracker = get(named("firebase")),
+            useCaseDetectBarcode = get(),
+            useCaseCampaignQrStatus = get(),
+            trashCan = get(),
+            firebase = get(named("firebase")),
         )
     }
 
     viewModel {
-        ViewModelEnterBarcode(barcodeScanUseCase = get(), analyticsTracker = get(named("firebase")))
+        ViewModelEnterBarcode(useCaseDetectBarcode = get(), firebase = get(named("firebase")))
     }
 
     viewModel {
-        ViewModelItemHomeBarcodeScanner(scannedItemUseCase = get())
+        ViewModelItemHomeBarcodeScanner(useCaseGenerateBarcode = get())
     }
 
     viewModel {
@@ -41,7 +41,7 @@ val moduleFeatureBarcodeScanner = module {
     }
 
     viewModel {
-        ViewModelBarcodeScanner(barcodeScanUseCase = get())
+        ViewModelBarcodeScanner(useCaseDetectBarcode = get())
     }
     //endregion
 

@@ -50,7 +50,7 @@ class ViewModelBarcodeScanner(
 
     fun getCloseEvents(): LiveData<Event<Unit>> = closeEvents
 
-    fun onDetectBarcode(featureType: NavModelBarcodeFeatureType, result: String, type: RequestDetectBarcodeEnum) = viewModelScope.launch {
+    fun onDetectBarcode(featureType: NavModelBarcodeFeatureType, result: String, type: RequestDetectBarcodeEnum): Job = viewModelScope.launch {
         // Detach the previous scan's source first so an earlier result cannot keep writing into
         // the mediator after a new scan or retry starts.
         mutableDetectResult.removeSource(currentDetectSource)
@@ -79,10 +79,10 @@ class ViewModelBarcodeScanner(
                     if (errorInfoDomain?.type != ErrorTypeDomain.FORBIDDEN_PIN)
                         messages.value = Event(ErrorState(errorInfoDomain?.message))
                     else
-                        postError(errorState = it)
+                        postError(it)
                     // The retry repeats the same detection, which again replaces the current
                     // source.
-                    checkForUnauthorized(error = it.toPair()) { onDetectBarcode(featureType, result, type) }
+                    checkForUnauthorized(it.toPair()) { onDetectBarcode(featureType, result, type) }
                 }
                 else -> {}
             }

@@ -15,8 +15,8 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.cashout.CashOutStartDestination
 import com.prisalin.common.utils.Event
-import gv.BarcodeScanUseCase
-import gv.ScanResultUseCase
+import usecase.BarcodeScanUseCase
+import usecase.ScanResultUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mo.LoadingStatus
@@ -155,7 +155,7 @@ class ViewModelHomeBarcodeScanner(
 
     private fun navigateToBill(domain: ResponseDetectBarcodeDomain) {
         // The flag is saved before navigating.
-        trashCan.save("homeBarcodeScanner", true)
+        trashCan.put("homeBarcodeScanner", true)
         navigateDirections(Directions.bill(domain.detail.billId ?: "", domain.detail.payId ?: ""))
     }
 

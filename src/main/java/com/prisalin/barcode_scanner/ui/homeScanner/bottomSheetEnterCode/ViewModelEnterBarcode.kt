@@ -51,12 +51,12 @@ class ViewModelEnterBarcode(
         detectSource =
             useCaseDetectBarcode.execute(RequestDetectBarcodeDomain(enteredBarcode.value.orEmpty(), RequestDetectBarcodeEnum.CODE))
         _detectResult.addSource(detectSource) { resource ->
-            _detectResult.n(resource)
+            _detectResult.value = resource
 
             // Analytics and the one-shot navigation event fire only on SUCCESS.
             if (resource.status == Resource.Status.SUCCESS) {
                 firebase.trackEvent("TaxiQR_MrchntCdeEntrdOrScnnd_Succssfuly")
-                _domainResult.n(Event(resource.data))
+                resource.data?.let { _domainResult.value = Event(it) }
             }
 
             // The retry calls detectBarcode again, which detaches this source before issuing a new
@@ -77,6 +77,6 @@ class ViewModelEnterBarcode(
         if (keyboardVisible.value == true && !visible) {
             navigateBack()
         }
-        keyboardVisible.n(visible)
+        keyboardVisible.value = visible
     }
 }

@@ -8,7 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
-import gv.ScannedItemUseCase
+import usecase.ScannedItemUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ViewModelItemHomeBarcodeScanner(private val useCaseGenerateBarcode: ScannedItemUseCase) :
@@ -21,7 +22,7 @@ class ViewModelItemHomeBarcodeScanner(private val useCaseGenerateBarcode: Scanne
      */
     private var barcodeSource: LiveData<Resource<Bitmap>> = MutableLiveData()
 
-    fun generateBarcode() = viewModelScope.launch {
+    fun generateBarcode(): Job = viewModelScope.launch {
         // Drop the previous use-case LiveData first so an old request can no longer write into
         // barcodeResult once a new one starts.
         barcodeResult.removeSource(barcodeSource)
