@@ -283,7 +283,31 @@ val creditRoutes: List<Route> = listOf(
             mapOf("uuid" to "p1", "name" to "Tehran", "cities" to listOf(mapOf("uuid" to "c1", "name" to "Tehran"), mapOf("uuid" to "c2", "name" to "Shemiran"))),
             mapOf("uuid" to "p2", "name" to "Isfahan", "cities" to listOf(mapOf("uuid" to "c3", "name" to "Isfahan"), mapOf("uuid" to "c4", "name" to "Kashan"))))))
     },
+    // The credit wallets: one a credit file still open, active once its activation fee is paid.
+    creditRoute("GET", "credit/wallets") { call ->
+        val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values
+        Reply.ok(mapOf("result" to creditOk, "creditWallets" to files.filter { !it.cancelled }.map { creditWallet(call, it) }, "creditVolunteers" to emptyList<Any>()))
+    },
+    creditRoute("GET", "credit/wallets/{creditId}") { call ->
+        val credit = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[call.query["creditId"]]
+            ?: return@creditRoute Reply.error(404, "no such credit")
+        Reply.ok(mapOf("result" to creditOk, "creditWallet" to creditWallet(call, credit)))
+    },
+    // Where the user stands in volunteering for credit (0: onboarding, until the onboarding is submitted).
+    creditRoute("GET", "credit/volunteers/state") { call ->
+        Reply.ok(mapOf("result" to creditOk, "state" to call.state.get(CREDIT_VOLUNTEER_STATE) { 0 }, "resultUrl" to "credit/volunteer/result",
+            "chequeGuideUrl" to "credit/cheque/guide", "cellOwnershipGuideUrl" to "credit/cell-ownership/guide"))
+    },
 )
+
+const val CREDIT_VOLUNTEER_STATE = "credit.volunteer.state"
+
+private fun creditWallet(call: Call, credit: CreditFile): Map<String, Any?> {
+    val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+    val active = credit.feeTicket?.let { purchases[it]?.trackingCode } != null
+    return mapOf("title" to "Credit", "creditId" to credit.creditId, "fundProviderCode" to 1, "status" to if (active) 1 else 0,
+        "balance" to if (active) CREDIT_PLAN_AMOUNT - paid(call, credit) else 0L, "installmentCount" to CREDIT_PLAN_MONTHS, "mainLabel" to "Credit")
+}
 
 private fun creditProfile(call: Call): Map<String, Any?> {
     val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values

@@ -112,5 +112,11 @@ interface ApiDigiPay {
     // --- P8 credit ---
     @GET("credit/config")
     fun creditConfig(): Single<ResponseCreditConfig>
+    @GET("credit/wallets")
+    fun creditWallets(): Single<com.prisalin.app.android.datanetwork.model.credit.wallet.ResponseCreditWallet>
+    @GET("credit/wallets/{creditId}")
+    fun creditWalletFundProviderCode(@Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.wallet.ResponseCreditWalletFundProviderCode>
+    @GET("credit/volunteers/state")
+    fun volunteersState(): Single<com.prisalin.app.android.datanetwork.model.credit.inquiry.ResponseVolunteerState>
     // --- end P8 ---
 }

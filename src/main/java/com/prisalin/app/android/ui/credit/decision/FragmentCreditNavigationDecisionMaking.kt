@@ -18,8 +18,8 @@ import com.prisalin.navigation.model.credit.NavModelCreditWallet
 import com.prisalin.navigation.model.credit.NavModelInstallmentList
 import com.prisalin.navigation.model.credit.Wallet
 import com.prisalin.navigation.model.credit.WalletStatus
-import dl.CreditNavigationActions
-import dl.DecisionMakingArgs
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingDirections.Companion as CreditNavigationActions
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs as DecisionMakingArgs
 import dl.DecisionMakingView
 import dn.toWallet
 import io.reactivex.subjects.PublishSubject
@@ -52,7 +52,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
 
     override fun navigateToSteps(creditWallet: Wallet) {
         // The decision's tacUrl and tacTitle go in as null when no decision argument was passed.
-        navigateTo(
+        navigate(
             R.id.action_credit_navigation_decision_making_to_steps,
             bundleOf(
                 "data" to creditWallet,
@@ -80,7 +80,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
     }
 
     override fun navigateToContract(creditWallet: Wallet) {
-        navigateToDirection(
+        navigateWithDirection(
             CreditNavigationActions.toInstallmentList(
                 NavModelInstallmentList(
                     creditWallet.title.orEmpty(),
@@ -103,7 +103,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
     }
 
     override fun navigateToOnBoarding(volunteerUrl: String, chequeGuideUrl: String, cellOwnershipGuideUrl: String) {
-        navigateTo(
+        navigate(
             R.id.action_credit_navigation_decision_making_to_on_boarding,
             bundleOf(
                 "resultUrl" to volunteerUrl,
@@ -132,15 +132,15 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
         setupToolbar(
             toolbar = toolbar_2,
             title = getString(R.string.credit_purchase_label),
-            leftButtonIconResId = R.drawable.ic_close_steel_700,
-            leftButtonOnClickListener = {
-                backPressEvents.onNext(Unit)
+            navigationIcon = R.drawable.ic_close_steel_700,
+            onNavigationClick = {
+                getBackPressEvents().onNext(Unit)
                 findNavController().popBackStack()
             })
     }
 
     override fun navigateToPreRegistration(volunteerUrl: String, chequeGuideUrl: String, cellOwnershipGuideUrl: String) {
-        navigateToDirection(
+        navigateWithDirection(
             CreditNavigationActions.toPreRegistration(
                 NavModelCreditPreRegistration(
                     volunteerUrl,
@@ -167,7 +167,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
     }
 
     override fun navigateToWallet(creditWallets: List<CreditWalletDomain>) {
-        navigateTo(
+        navigate(
             R.id.action_credit_navigation_decision_making_to_wallet,
             bundleOf("walletList" to NavModelCreditWallet(creditWallets.map { it.toWallet() })),
             navOptions {
@@ -185,7 +185,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
     }
 
     override fun navigateToResult(volunteerUrl: String) {
-        navigateTo(
+        navigate(
             R.id.action_credit_navigation_decision_making_to_result,
             bundleOf("url" to volunteerUrl, "title" to getString(R.string.pre_registration_title_label), "showToolbar" to true),
             navOptions {
@@ -200,7 +200,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
         // Nothing happens unless both the decision argument and its tacUrl are non-null.
         navArgs.decision?.apply {
             tacUrl?.apply {
-                navigateTo(
+                navigate(
                     R.id.action_credit_navigation_decision_making_to_credit_web_view,
                     bundleOf("url" to this, "title" to tacTitle, "showToolbar" to true, "shouldAcceptTac" to shouldAcceptTac),
                     navOptions {

@@ -186,7 +186,7 @@ class PresenterCreditNavigationDecisionMaking(
 
     private fun decisionAction(nav: NavModelCreditDecisionMaking): Action = DecisionLoaded(nav)
 
-    private fun statusBarEvents(it: DecisionMakingView) = it.themeColor.publisher
+    private fun statusBarEvents(it: DecisionMakingView) = it.getThemeColor().publisher
 
     private fun actionEvents(it: DecisionMakingView) = it.actionSubject2
 

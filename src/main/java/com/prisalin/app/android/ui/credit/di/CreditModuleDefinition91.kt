@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolun
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
-import volunteer.BaseVolunteerUseCase
+import li.UseCaseVolunteerState as BaseVolunteerUseCase
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
 

@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditWallet
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import wi.CreditIoDispatcher
+import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
 
 object CreditWalletFundProviderCodeUseCase :
     Function2<Scope, ParametersHolder, CreditIoDispatcher> {

@@ -21,4 +21,11 @@ val moduleCreditData = module {
     factory { params -> CreditInstalmentUseCaseFactory(this, params) }
     factory { params -> CreditStepUseCaseFactory(this, params) }
     factory<ii.UseCaseCreditConfig> { params -> CreditModuleDefinition80(this, params) }
+    // The decision screen: the credit wallets, one credit's wallet, the volunteer state, its presenter
+    single(named("TAC_URL")) { get<String>(named("web_base_url")) }
+    single(named("IMAGE_URL")) { get<String>(named("image_url")) }
+    factory<wi.UseCaseCreditWallet> { params -> UseCaseCreditWalletProvider(this, params) }
+    factory<wi.UseCaseCreditWalletFundProviderCode> { params -> CreditWalletFundProviderCodeUseCase(this, params) }
+    factory<li.UseCaseVolunteerState> { params -> CreditModuleDefinition91(this, params) }
+    factory { params -> PresenterCreditNavigationDecisionMakingFactory(this, params) }
 }

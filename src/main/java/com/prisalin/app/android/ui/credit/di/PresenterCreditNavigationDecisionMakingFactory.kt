@@ -2,13 +2,13 @@ package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.ui.credit.decision.PresenterCreditNavigationDecisionMaking
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import creditwallet.CreditIoDispatcher
-import creditwallet.UseCaseCreditWallet
+import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
+import wi.UseCaseCreditWallet
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import volunteer.BaseVolunteerUseCase
+import li.UseCaseVolunteerState as BaseVolunteerUseCase
 import io.reactivex.Scheduler as r_2
 
 object PresenterCreditNavigationDecisionMakingFactory :

@@ -10,18 +10,18 @@ import com.prisalin.app.android.domain.model.credit.wallet.WalletStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import credit.CreditIoDispatcher
-import mapper.mapTo
+import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
+import com.prisalin.app.android.mapper.domain.mapTo
 
 /**
  * Maps the server response for one credit wallet into a domain response, with fixed defaults for
  * every missing field.
  */
-class UseCaseCreditWalletFundProviderCodeImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : CreditIoDispatcher<String, ResponseCreditWalletFundProviderCodeDomain>() {
+class UseCaseCreditWalletFundProviderCodeImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : CreditIoDispatcher() {
     override fun execute(parameter: String): n_2<ResponseCreditWalletFundProviderCodeDomain> {
         // The request runs inside TaskPinImpl with the pin result stream, and its outcome is then
         // converted by mapResponse.
-        return TaskPinImpl(taskOperator = { apiDigiPay.creditWalletFundProviderCode(parameter).toObservable() }, stream = useCasePinResultStream).execute().map(mapResponse)
+        return TaskPinImpl(task = { apiDigiPay.creditWalletFundProviderCode(parameter).toObservable() }, useCasePinResultStream = useCasePinResultStream).execute().map(mapResponse)
     }
 
     /**

@@ -6,18 +6,18 @@ import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 import credit.mapToNew
-import credit.UseCaseCreditWallet
-import mapper.mapTo
+import wi.UseCaseCreditWallet
+import com.prisalin.app.android.mapper.domain.mapTo
 
 class UseCaseCreditWalletImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val baseUrl: String, private val useCasePinResultStream: PinResultStream) : UseCaseCreditWallet() {
     /**
      * The parameter is never read, because the request takes no arguments.
      */
     override fun execute(parameter: r_2): n_2<ResponseCreditWalletDomain> {
-        return TaskPinImpl(taskOperator = { apiDigiPay.creditWallets().toObservable() }, stream = useCasePinResultStream).execute().map(mapResponse)
+        return TaskPinImpl(task = { apiDigiPay.creditWallets().toObservable() }, useCasePinResultStream = useCasePinResultStream).execute().map(mapResponse)
     }
 
     /**
@@ -34,6 +34,6 @@ class UseCaseCreditWalletImpl(private val apiDigiPay: ApiDigiPay, private val im
         ResponseCreditWalletDomain(
                 result = it.result?.mapTo(),
                 creditWallets = wallets.toList(),
-                hasFavorite = walletsMappedFavorite.isNotEmpty())
+                hasVolunteers = walletsMappedFavorite.isNotEmpty())
     }
 }

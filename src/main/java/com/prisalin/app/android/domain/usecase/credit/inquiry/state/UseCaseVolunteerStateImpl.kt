@@ -5,9 +5,9 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.ResponseVolunteerStateDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.VolunteerStateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import li.BaseVolunteerUseCase
+import li.UseCaseVolunteerState as BaseVolunteerUseCase
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
