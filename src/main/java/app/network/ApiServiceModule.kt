@@ -24,6 +24,7 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(hz.PayClubApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(kz.ReferralApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(cashback.CashBackDataSource::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(wz.UserApi::class.java) }
         // P7 vehicles: tolls (plates, tolls, payoff, auto-pay schedules, wallet)
         factory { get<Retrofit>(named("default_retrofit")).create(sz.TollApi::class.java) }
         // P8 credit (and P9 credit scoring): the credit backend

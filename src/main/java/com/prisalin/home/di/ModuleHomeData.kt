@@ -26,4 +26,6 @@ val moduleHomeData = module {
     single<PayClubService> { PayClubRepositoryImpl(get(), get()) }
     single<RepositoryReferral> { RepositoryReferralImpl(get(), get()) }
     single<repository.CashBackRepository> { com.prisalin.repository.cashBack.CashBackRepositoryImpl(get(), get()) }
+    // the main page's update check (ViewModelMain through UseCaseGetOptionalUpdateState)
+    single<cv.UserInfoRepository> { com.prisalin.repository.user.UserInfoRepositoryImpl(get(), get()) }
 }

@@ -14,7 +14,7 @@ import com.prisalin.remote.ErrorHandler
 
 import cv.UserInfoRepository
 
-import b00.GetUserProfileMapper
+import mapper.UserProfileMapper as GetUserProfileMapper
 
 import h10.DeviceMapper
 import h10.UpdateStateMapper
@@ -40,7 +40,7 @@ class UserInfoRepositoryImpl(
             // Loading goes out before the request, so a collector always sees it first; success
             // follows only if both the fetch and the mapping finish without throwing.
             emit(Resource.loading())
-            val result = GetUserProfileMapper.map(apiUser.fetchUserProfile())
+            val result = GetUserProfileMapper.toDomain(apiUser.fetchUserProfile())
 
             emit(Resource.success(data = result))
         }.flowOn(Dispatchers.IO)
@@ -48,7 +48,7 @@ class UserInfoRepositoryImpl(
                 // This catch sits after flowOn, so it runs in the collector's context and handles
                 // failures from both the request and the mapper; a Flow catch may emit, so the
                 // collector still gets one final error value.
-                emit(Resource.error(data = null, errorInfo = ErrorInfoMapper.map(errorHandler.handle(it, isFromServer = true))))
+                emit(Resource.error(data = null, error = ErrorInfoMapper.map(errorHandler.handle(it, isFromServer = true))))
             }
     }
 
