@@ -137,9 +137,9 @@ val walletRoutes: List<Route> = listOf(
     walletRoute("POST", "cash-in") { call ->
         val amount = (call.json(Map::class.java)["amount"] as? Number)?.toLong() ?: return@walletRoute Reply.error(400, "amount missing")
         if (amount < CASH_IN_MIN || amount > CASH_IN_MAX) return@walletRoute Reply.error(400, "the amount must be between $CASH_IN_MIN and $CASH_IN_MAX rials")
-        synchronized(call.state) { call.state.values[WALLET_BALANCE] = balance(call.state) + amount }
-        val ticket = ticket("cashin")
-        Backend.log("cash-in $amount, ticket $ticket, wallet now ${balance(call.state)}")
+        // the payment SDK's purchase: paying it charges the wallet (SdkRoutes' markPaid)
+        val ticket = sdkPurchase(call.state, amount, "cashin")
+        Backend.log("cash-in $amount, ticket $ticket to pay")
         Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to "cash-in/$ticket"))
     },
     walletRoute("GET", "cash-out/info") { call ->

@@ -69,7 +69,7 @@ class CashInTest {
     }
 
     @Test
-    fun `cash-in, opened from home, charges the wallet with a default amount`() {
+    fun `cash-in, opened from home, makes the payment SDK's ticket for a default amount`() {
         val home = NavController(RuntimeEnvironment.getApplication()).apply {
             listOf("fragment", "dialog").forEach { navigatorProvider.addNavigator(it, ScreenNavigator(it)) }
             setGraph(R.navigation.nav_graph_home)
@@ -85,8 +85,9 @@ class CashInTest {
 
         screen.cashIn()
         val ticket = screen.cashInEventLiveData.await { true }.getContentIfNotHandled()!!.ticket
-        assertTrue(ticket.startsWith("cashin-"))
-        assertEquals(570_000L, backend.state.values[WALLET_BALANCE])
+        assertTrue(ticket.startsWith("v2:"))
+        // the wallet is charged when the ticket is paid, not when it is made
+        assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test
