@@ -9,4 +9,6 @@ class SharedPreference(context: Context) {
     fun setFlag(flag: Boolean) {
         preferences.edit().putBoolean("flag", flag).apply()
     }
+
+    fun getFlag(): Boolean = preferences.getBoolean("flag", false)
 }

@@ -21,6 +21,8 @@ interface CreditScoringRepository {
     suspend fun getWalkThrough(): LiveData<Resource<ResponseWalkThroughCreditScoringOnBoardingDomain>>
     suspend fun creditDetail(trackingCode: String, nationalCode: String): LiveData<Resource<ResponseCreditDetailDomain>>
     suspend fun setFlag(flag: Boolean)
+    /** The onboarding seen (the flag setFlag stores). */
+    fun getOnBoardingState(): LiveData<Resource<Boolean>>
     suspend fun inquiryCreditScore(param: Pair<Int, String>): LiveData<Resource<ResponseInquiryCreditScoreDomain>>
     fun getCreditScoringConfig(): LiveData<Resource<ResponseCreditScoringConfigDomain>>
     suspend fun getPayInfo(trackingCode: String): LiveData<Resource<ResponseCreditScoringGetPayInfoDomain>>

@@ -74,7 +74,7 @@ val creditScoringRoutes: List<Route> = listOf(
             "confirmationMessage" to mapOf("title" to "Confirm", "message" to "The fee is paid once for each inquiry")))
     },
     scoringRoute("GET", "credit-scoring/walk-through") {
-        Reply.ok(mapOf("result" to scoringOk, "walkThrough" to listOf(
+        Reply.ok(mapOf("result" to scoringOk, "onBoardPages" to listOf(
             mapOf("title" to "Your credit score", "description" to "Banks read it before a loan", "imageId" to "walk-1"),
             mapOf("title" to "The fee", "description" to "Paid once for each inquiry", "imageId" to "walk-2",
                 "items" to listOf(mapOf("title" to "Fee", "value" to "%,d".format(CREDIT_SCORING_FEE + CREDIT_SCORING_TAX), "bold" to true))))))

@@ -18,6 +18,7 @@ import navigation.Navigator
 import navigation.NavigatorImpl
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import purchase.PurchaseRepository
 import purchase.TransactionInfoAdapter
 import security.AppIntegrityCheckImpl
@@ -143,6 +144,19 @@ fun appModules(): List<Module> = listOf(
         single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
     },
     com.prisalin.feedback.di.moduleFeatureFeedback,
+    // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
+    // the onboarding's use cases and view model (the page the fragment hands in)
+    org.koin.dsl.module {
+        single<repository.CreditScoringRepository> {
+            com.prisalin.repository.creditScoring.CreditScoringRepositoryImpl(get(), preferences.SharedPreference(androidContext()), get())
+        }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCaseSaveOnBoardingState(get()) }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCaseGetCreditScoringOnBoardingState(get()) }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCaseCreditScoringGetWalkThroughOnBoarding(get()) }
+        viewModel { (page: Int) ->
+            com.prisalin.creditscroing.ui.onBoarding.ViewModelCreditScoringOnBoarding(get(), get(), get(), page)
+        }
+    },
 )
 
 /**

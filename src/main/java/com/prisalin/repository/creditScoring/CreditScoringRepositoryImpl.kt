@@ -128,6 +128,9 @@ class CreditScoringRepositoryImpl(
         sharedPreference.setFlag(flag)
     }
 
+    override fun getOnBoardingState(): LiveData<Resource<Boolean>> =
+        liveData { emit(Resource.success(sharedPreference.getFlag())) }
+
     override suspend fun inquiryCreditScore(param: Pair<Int, String>): LiveData<Resource<ResponseInquiryCreditScoreDomain>> =
         object :
             NetworkBoundResourceWithoutCatch<ResponseInquiryCreditScoreDomain, ResponseInquiryCreditScoreRemote>(

@@ -16,7 +16,7 @@ import com.prisalin.navigation.model.creditScoring.ItemsWalkThroughAmountsCredit
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringOnBoarding
 
 import creditscoring.R
-import databinding.FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.FragmentCreditScoringOnBoardingBinding as FragmentTransactionsDetailBinding
 import onboarding.WatermarkAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -36,7 +36,7 @@ class FragmentCreditScoringOnBoarding : FragmentBase() {
     private fun onNextClick(view: View) {
         // On the last page the view model takes over instead of paging on.
         if (itemCount == binding.viewPagerOnBoarding.currentItem + 1) {
-            getOnBoardingViewModel().onFinishClicked()
+            getOnBoardingViewModel().onConfirmOnBoarding()
         } else {
             binding.viewPagerOnBoarding.currentItem =
                 binding.viewPagerOnBoarding.currentItem + 1

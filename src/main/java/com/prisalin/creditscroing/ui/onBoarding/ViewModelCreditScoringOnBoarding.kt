@@ -45,13 +45,13 @@ class ViewModelCreditScoringOnBoarding(
         getWalkThrough()
     }
 
-    private fun getWalkThrough() = viewModelScope.launch(dispatchers.main) {
+    private fun getWalkThrough() = viewModelScope.launch(dispatchers.main()) {
         loading.value=true
         // detach the previous source before a new one is fetched
         walkThroughResultData.removeSource(walkThroughSource)
         // The use case runs on the io dispatcher; addSource afterwards runs back on main, where
         // MediatorLiveData requires it.
-        withContext(dispatchers.io) {
+        withContext(dispatchers.io()) {
             walkThroughSource = useCaseGetWalkThroughOnBoarding.execute(Unit)
         }
         walkThroughResultData.addSource(walkThroughSource) { result -> handleWalkThroughResult(result) }
@@ -65,7 +65,10 @@ class ViewModelCreditScoringOnBoarding(
         postError(resource)
     }
 
-    fun onConfirmOnBoarding()= viewModelScope.launch(dispatchers.main){
-        saveOnBoardingState.save(true)
+    /** The walk-through could not be had (its error is shown): the onboarding is left. */
+    fun onWalkThroughFailed() = navigateBack()
+
+    fun onConfirmOnBoarding()= viewModelScope.launch(dispatchers.main()){
+        saveOnBoardingState(true)
     }
 }

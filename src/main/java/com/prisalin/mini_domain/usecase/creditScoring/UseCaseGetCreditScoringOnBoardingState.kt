@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
-import app.data.repository.contract.CreditScoringRepository
+import repository.CreditScoringRepository
 
 class UseCaseGetCreditScoringOnBoardingState constructor(private val repository: CreditScoringRepository) :
     UseCase<Unit, Boolean>() {

@@ -6,7 +6,7 @@ import repository.CreditScoringRepository
 class UseCaseSaveOnBoardingState(private val repository: CreditScoringRepository) : SuspendUseCase<Boolean,Unit>() {
     override suspend fun invoke(parameter: Boolean): Unit {
         // Completes only after the repository returns. Exceptions reach the caller.
-        repository.saveOnBoardingState(parameter)
+        repository.setFlag(parameter)
         return Unit
     }
 }
