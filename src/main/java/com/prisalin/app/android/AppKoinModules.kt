@@ -156,6 +156,8 @@ fun appModules(): List<Module> = listOf(
         viewModel { (page: Int) ->
             com.prisalin.creditscroing.ui.onBoarding.ViewModelCreditScoringOnBoarding(get(), get(), get(), page)
         }
+        // the digital sign's version error screen
+        viewModel { viewmodel.DigitalSignVersionErrorViewModel() }
     },
 )
 
