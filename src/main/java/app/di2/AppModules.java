@@ -30,6 +30,8 @@ import app.core.CoreModule;
 
 import java.util.List;
 
+import org.koin.core.module.Module;
+
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -37,15 +39,15 @@ import kotlin.collections.CollectionsKt;
  * on every call.
  */
 public abstract class AppModules {
-    private static final List coreModules = CollectionsKt.l(new I6.a_2[]{CoreModule.getModule(), FlavorModule.getModule(), SplashModuleKt.getSplashModule(), WebViewModuleKt.getModule(), PaymentModule.getModule()});
-    private static final List dataModules = CollectionsKt.l(new I6.a_2[]{NetworkModuleKt.getNetworkModule(), LoggingModule.getModule(), StorageModule.getModule(), AppConfigsModuleKt.getAppConfigsModule(), DispatchersModuleKt.getDispatchersModule(), ApiServiceModule.getModule()});
-    private static final List featureModules = CollectionsKt.l(new I6.a_2[]{AnalyticsModule.getModule(), ProfileModule.getModule(), CardModule.getModule()});
+    private static final List coreModules = CollectionsKt.listOf(new Module[]{CoreModule.getModule(), FlavorModule.getModule(), SplashModuleKt.getSplashModule(), WebViewModuleKt.getModule(), PaymentModule.getModule()});
+    private static final List dataModules = CollectionsKt.listOf(new Module[]{NetworkModuleKt.getNetworkModule(), LoggingModule.getModule(), StorageModule.getModule(), AppConfigsModuleKt.getAppConfigsModule(), DispatchersModuleKt.getDispatchersModule(), ApiServiceModule.getModule()});
+    private static final List featureModules = CollectionsKt.listOf(new Module[]{AnalyticsModule.getModule(), ProfileModule.getModule(), CardModule.getModule()});
     /**
      * This must stay declared after the three lists it reads: static fields initialise in textual
      * order. ConfigModule must stay in this list, because FlavorModule and the image URL resolve
      * its "flavor" and "api_base_url" strings.
      */
-    private static final List allModules = CollectionsKt.h0(CollectionsKt.g0(CollectionsKt.h0(CollectionsKt.g0(ConfigModule.getModule().h(featureModules), coreModules), SmsModule.getModule()), dataModules), ReportModule.getModule());
+    private static final List allModules = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(ConfigModule.getModule().plus(featureModules), coreModules), SmsModule.getModule()), dataModules), ReportModule.getModule());
 
     public static final List getModules() {
         return allModules;

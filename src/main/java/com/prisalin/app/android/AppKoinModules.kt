@@ -59,9 +59,11 @@ fun appModules(): List<Module> = listOf(
     app.storage.StorageModule.getModule(),
     app.webview.di.WebViewModuleKt.getModule(),
     com.prisalin.remote.di.interceptorModule,
-    // the analytics trackers the start path injects ("analytics", "firebase", "adtrace", "insider")
+    // the analytics trackers the start path injects ("analytics", "firebase", "adtrace", "insider");
+    // AnalyticsModule's "firebase" tracker (AnalyticsEventTracker) is the fuller of the two that
+    // firebaseModule repeats, and it syncs the push token (FcmTokenSync, made at start)
     com.prisalin.analytics.di.analyticsModule,
-    com.prisalin.firebase.di.firebaseModule,
+    app.analytics.AnalyticsModule.getModule(),
     com.prisalin.adtrace.di.adtraceModule,
     com.prisalin.insider.di.insiderModule,
     // the main activity: its presenter and what the activity injects; the purchases screens publish
