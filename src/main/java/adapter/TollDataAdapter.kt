@@ -25,8 +25,8 @@ class TollDataAdapter(
         val item = getItem(position)
         with(holder.binding) {
             textViewPlate.text = listOf(item.first, item.second, item.third, item.forth).joinToString(" ")
-            runCatching { Color.parseColor(item.color) }.getOrNull()?.let(textViewPlate::setBackgroundColor)
-            runCatching { Color.parseColor(item.textColor) }.getOrNull()?.let(textViewPlate::setTextColor)
+            runCatching { Color.parseColor("#" + item.color) }.getOrNull()?.let(textViewPlate::setBackgroundColor)
+            runCatching { Color.parseColor("#" + item.textColor) }.getOrNull()?.let(textViewPlate::setTextColor)
             textViewTitle.text = item.title
             val (badge, label) = item.checkingState(item.state)
             textViewState.text = listOf(badge, label).filter { it.isNotEmpty() }.joinToString(" · ")

@@ -41,7 +41,7 @@ private fun String.validPlate() = length == 9 && substring(0, 2).all { it.isDigi
 private fun plateJson(p: Plate) = mapOf(
     "plainPlateNo" to p.plateNo, "plateId" to p.plateId, "plateNo" to p.plateNo, "title" to p.title, "barcode" to p.barcode,
     "plateDetail" to mapOf("code" to p.plateNo.substring(2, 4), "imageId" to "plate-${p.plateNo.substring(2, 4)}",
-        "color" to "#FFFFFF", "fontColor" to "#000000", "title" to "پلاک"),
+        "color" to "FFFFFF", "fontColor" to "000000", "title" to "پلاک"),
     "vehicleDetail" to mapOf("code" to 1, "title" to "سواری"), "vehicleType" to 0,
     "totalDebtAmount" to p.tolls.sumOf { it.amount },
 )
@@ -57,7 +57,7 @@ private fun balance(state: BackendState) = (state.values[WALLET_BALANCE] as? Num
 val vehicleRoutes: List<Route> = listOf(
     vehicleRoute("GET", "tolls/config") {
         Reply.ok(mapOf(
-            "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "#FFFFFF", "textColor" to "#000000") },
+            "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "textColor" to "000000") },
             "vehicleDetails" to listOf(mapOf("code" to 1, "title" to "سواری"), mapOf("code" to 2, "title" to "وانت")),
             "landingConfig" to mapOf("bannerId" to "toll-banner", "title" to "عوارض آزادراهی",
                 "campaignInfo" to mapOf("isEnable" to false, "title" to "", "type" to 0),

@@ -25,7 +25,10 @@ import com.prisalin.mini_domain.model.toll.RequestAddTollScheduleDomain
 import com.prisalin.mini_domain.model.toll.RequestTollCreateDomain
 import com.prisalin.mini_domain.model.toll.TollState
 import com.prisalin.mini_domain.usecase.toll.UseCaseTolls
+import com.prisalin.toll.ui.add.BottomSheetAddPlate
 import com.prisalin.toll.ui.add.ViewModelAddPLate
+import com.prisalin.app.android.view_plate.ViewPlate
+import android.widget.EditText
 import com.prisalin.toll.ui.main.ViewModelMainToll
 import com.prisalin.toll.ui.main.removePlate.BottomSheetTollRemovePlate
 import cv.TollApiService
@@ -165,7 +168,7 @@ class TollTest {
         val row = viewModel.getTollsDataResult().result().data!!.single { it.plateNo == "151077770" }
         assertEquals(15_000L, row.amountDept)
         assertEquals(TollState.PAY_ABLE, row.state)
-        assertEquals("#FFFFFF", row.color) // the config's entry for the plate's letter code "10"
+        assertEquals("FFFFFF", row.color) // the config's entry for the plate's letter code "10"
     }
 
     /** A navigator that records the screens it is asked for instead of showing them. */
@@ -221,5 +224,45 @@ class TollTest {
         sheet.requireView().findViewById<View>(R.id.buttonRemove).performClick()
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll })
         assertTrue(Launch.idleUntil { tolls().data!!.none { it.plateNo == "161012343" } })
+    }
+
+    @Test
+    fun `a plate added from the toll landing with its letter and name is listed with its debt`() {
+        backend.state.values[WALLET_BALANCE] = 0L
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
+        val activity = host.requireActivity()
+        // the landing's pay button leads to the plate sheet (navigateToPlateList), once the config is in
+        assertTrue(Launch.idleUntil { activity.findViewById<RecyclerView>(R.id.rvPlates)?.adapter != null })
+        activity.findViewById<View>(R.id.payGlobal).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetAddPlate })
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetAddPlate>().single().requireView()
+        // the parts typed, the letter picked from the sheet's keyboard (the config's codes 10 to 19)
+        val plate = sheet.findViewById<ViewPlate>(R.id.viewPlate)
+        plate.findViewById<EditText>(R.id.edit_text_plate_first_part).setText("17")
+        val keys = sheet.findViewById<RecyclerView>(R.id.recyclerViewPlateChars)
+        assertTrue(Launch.idleUntil { keys.measure(0, 0); keys.layout(0, 0, 1080, 600); keys.childCount == 10 })
+        val key = (0 until keys.childCount).map(keys::getChildAt).single { (it as TextView).text == "حرف 12" }
+        key.performClick()
+        plate.findViewById<EditText>(R.id.edit_text_plate_third_part).setText("345")
+        plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("62")
+        assertEquals(PlateInfo("17", "12", "345", "62"), plate.plateInfo)
+        sheet.findViewById<EditText>(R.id.editTextPlateTitle).setText("work van")
+        sheet.findViewById<View>(R.id.buttonAddPlate).performClick()
+
+        // added, the landing offers auto-pay for it; closed, the landing lists it with its debt
+        // ("171234562": 3 passages, 10,000 each + 5,000 x (1 + 7 + 1))
+        assertTrue(Launch.idleUntil { tolls().data!!.any { it.plateNo == "171234562" } })
+        assertEquals("work van", tolls().data!!.single { it.plateNo == "171234562" }.title)
+        // the landing waits half a second before it opens the sheet
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); host.navController.currentDestination?.id == R.id.bottomSheetAutoPay })
+        host.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.buttonClose).performClick()
+        val plates = activity.findViewById<RecyclerView>(R.id.rvPlates)
+        assertTrue(Launch.idleUntil {
+            plates.measure(0, 0); plates.layout(0, 0, 1080, 1920)
+            (0 until plates.childCount).any { plates.getChildAt(it).findViewById<TextView>(R.id.textViewPlate).text.toString() == "17 12 345 62" }
+        })
+        val row = (0 until plates.childCount).map(plates::getChildAt)
+            .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "17 12 345 62" }
+        assertEquals(String.format("%,d", 75_000), row.findViewById<TextView>(R.id.textViewAmount).text.toString())
     }
 }

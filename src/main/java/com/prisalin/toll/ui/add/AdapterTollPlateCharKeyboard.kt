@@ -1,5 +1,6 @@
 package com.prisalin.toll.ui.add
 
+import android.widget.TextView
 import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import com.prisalin.app.android.R.layout as TollLayoutIds
@@ -26,4 +27,10 @@ class AdapterTollPlateCharKeyboard :
     }
 
     override fun getItemLayout(viewType: Int): Int = TollLayoutIds.itemPlateChar
+
+    // a key shows its letter
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        (holder.itemView as TextView).text = getItem(position).title
+    }
 }

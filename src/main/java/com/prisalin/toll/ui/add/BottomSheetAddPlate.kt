@@ -16,9 +16,8 @@ import com.prisalin.mini_domain.model.Resource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import tollargs.BottomSheetAddPlateArgs
-import tollbinding.FragmentTransactionsDetailBinding
-import tollresources.TollStringIds
+import com.prisalin.app.android.databinding.BottomSheetAddPlateBinding as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.R.string as TollStringIds
 import viewextensions.toggleKeyboard
 
 class BottomSheetAddPlate : BaseBottomSheetFragment() {
@@ -117,20 +116,21 @@ class BottomSheetAddPlate : BaseBottomSheetFragment() {
     private fun configLicensePlate() = binding.apply {
         this@BottomSheetAddPlate.viewModel.setPlateChars(args.plateConfig.plateDetails)
         recyclerViewPlateChars.adapter = adapter
+        this@BottomSheetAddPlate.viewModel.plateChars.observe(viewLifecycleOwner, adapter::submitList)
         viewPlate.apply {
             requestFirstPartFocus()
             // Picking a character sets the plate code and its colours, then moves focus to the
             // third part.
-            adapter.setItemClickListener { item, _ ->
-                plateInfo = plateInfo.copy(code = item.code)
+            adapter.setOnItemClick { item, _ ->
+                plateInfo = plateInfo.copy(second = item.code)
                 applyColors(item.color, item.fontColor)
                 requestThirdPartFocus()
-                this@BottomSheetAddPlate.viewModel.onPlateCharSelected(item)
+                this@BottomSheetAddPlate.viewModel.setSelectedPlateChar(item)
             }
 
-            plateListener = { this@BottomSheetAddPlate.viewModel.onPlateInfoChanged(it) }
+            plateListener = { this@BottomSheetAddPlate.viewModel.setPlateInfo(it) }
 
-            setFocusChange {
+            focusChange = {
                 if (it) {
                     // Gaining focus on the plate clears any loading state that secondListener set.
                     this@BottomSheetAddPlate.viewModel.setLoadingState(false)
