@@ -91,7 +91,11 @@ private fun attach(call: Call, attach: Boolean): Reply {
 }
 
 val cardRoutes: List<Route> = listOf(
-    cardRoute("GET", "cards/config") { Reply.ok(mapOf("result" to ok, "vaultCert" to "vault", "externalRegisterDescription" to "")) },
+    // The card-to-card screens read the transfer's bounds here too: the widest over the banks (each payment keeps its bank's).
+    cardRoute("GET", "cards/config") {
+        Reply.ok(mapOf("result" to ok, "vaultCert" to "vault", "externalRegisterDescription" to "",
+            "cardXferMin" to banks.minOf { it.min }, "cardXferMax" to banks.maxOf { it.max }))
+    },
     cardRoute("GET", "cards/certs/{name}") { Reply.ok(publicPem(it.state)) },
     cardRoute("GET", "cards/harim-cert/{bankCode}") {
         Reply.ok(mapOf("certFile" to publicPem(it.state), "certFileName" to "harim-${it.query["bankCode"]}", "harimTimeout" to 120))
@@ -146,6 +150,17 @@ val cardRoutes: List<Route> = listOf(
         val bank = bankOf(pan) ?: return@cardRoute Reply.error(400, "card number is not valid")
         val owner = cards(call.state).firstOrNull { it["pan"] == pan }?.get("cardOwner") ?: "Card holder ${pan.takeLast(4)}"
         Reply.ok(mapOf("result" to ok, "cardHolder" to owner, "bankName" to bank.name))
+    },
+    // A source card's check before a transfer: one of the user's cards, the amount within its bank's bounds; no further
+    // confirmation is asked (cardTransferMethod 0) beyond the payment's one-time code.
+    cardRoute("POST", "cards/check-source") { call ->
+        val body = call.json(Map::class.java)
+        val card = cards(call.state).firstOrNull { it["zone"] == "source" && it["prefix"] == body["prefix"] && it["postfix"] == body["postfix"] }
+            ?: return@cardRoute Reply.error(404, "no such source card")
+        val bank = bankOf(card["pan"].toString()) ?: return@cardRoute Reply.error(400, "source card is not valid")
+        val amount = (body["amount"] as Number?)?.toLong() ?: 0L
+        if (amount < bank.min || amount > bank.max) return@cardRoute Reply.error(400, "amount must be between ${bank.min} and ${bank.max}")
+        Reply.ok(mapOf("result" to ok, "cardTransferMethod" to 0, "description" to "", "kycDescription" to "", "cert" to "xfer"))
     },
     cardRoute("POST", "cards/payment-config") { call ->
         val body = call.json(Map::class.java)

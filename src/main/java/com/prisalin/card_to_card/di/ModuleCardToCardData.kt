@@ -11,6 +11,17 @@ import cv.CardToCardRepository
 import com.prisalin.repository.cardManagement.CardManagementRepositoryImpl
 import handshake.C2CHandshake
 import org.koin.core.qualifier.named
+import app.domain.repository.card2card.Card2CardRepository
+import com.prisalin.mini_domain.usecase.card2card.CardProfileUseCase
+import com.prisalin.mini_domain.usecase.card2card.DeleteCardUseCase
+import com.prisalin.mini_domain.usecase.card2card.GetTargetCardsUseCase
+import com.prisalin.mini_domain.usecase.card2card.SourceCardsUseCase
+import com.prisalin.mini_domain.usecase.card2card.UpdateCardToCardUseCase
+import com.prisalin.mini_domain.usecase.card2card.UseCaseCardToCardConfigAndGetActiveBanks
+import com.prisalin.mini_domain.usecase.card2card.UseCaseCardToCardGetBankCert
+import com.prisalin.mini_domain.usecase.card2card.UseCaseCardToCardLimits
+import com.prisalin.mini_domain.usecase.card2card.UseCaseCardToCardOtp
+import com.prisalin.remote.datasource.RemoteDataSource
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import sy.ApiCardManagement
@@ -35,4 +46,16 @@ val moduleCardToCardData = module {
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
     single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }
     single<CardManagementRepository> { CardManagementRepositoryImpl(get(), get(), get(), get(), get()) }
+    // the card-to-card screens (com.prisalin.card2card): their card calls, repository and use cases
+    single { get<Retrofit>(named("default_retrofit")).create(RemoteDataSource::class.java) }
+    single<Card2CardRepository> { com.prisalin.repository.card2card.CardToCardRepositoryImpl(get(), get(), get()) }
+    factory { UseCaseCardToCardConfigAndGetActiveBanks(get()) }
+    factory { SourceCardsUseCase(get()) }
+    factory { GetTargetCardsUseCase(get()) }
+    factory { UpdateCardToCardUseCase(get()) }
+    factory { DeleteCardUseCase(get()) }
+    factory { CardProfileUseCase(get()) }
+    factory { UseCaseCardToCardGetBankCert(get()) }
+    factory { UseCaseCardToCardOtp(get()) }
+    factory { UseCaseCardToCardLimits(get()) }
 }

@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.card2card
 
-import data.repository.card2card.contract.Card2CardRepository
+import app.domain.repository.card2card.Card2CardRepository
 import usecase.UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.ResponseCardToCardActiveBanksAndConfigDomain
@@ -13,7 +13,7 @@ class UseCaseCardToCardConfigAndGetActiveBanks(private val repository: Card2Card
      * pairing the latest of each whenever either emits again.
      */
     override suspend fun invoke(params: Unit): Flow<Resource<ResponseCardToCardActiveBanksAndConfigDomain>> =
-        repository.config().combine(repository.activeBanks()) { config, activeBanks ->
+        repository.getConfig().combine(repository.getActiveBanks()) { config, activeBanks ->
             Resource.success(ResponseCardToCardActiveBanksAndConfigDomain(config, activeBanks))
         }
 }
