@@ -39,6 +39,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +72,10 @@ class TollTest {
             System.clearProperty("prisalin.api.base.url")
         }
     }
+
+    // the device's settings and key store, which the app's token store reads
+    @Before
+    fun device() = Launch.deviceSettings()
 
     // the App starts Koin for each test
     @After
