@@ -160,6 +160,8 @@ fun appModules(): List<Module> = listOf(
         }
         // the digital sign's version error screen
         viewModel { viewmodel.DigitalSignVersionErrorViewModel() }
+        // the digital sign's success dialog
+        viewModel { dialogsuccess.DialogSuccessDigitalSignViewModel() }
     },
 )
 

@@ -8,7 +8,6 @@ import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.DialogSuccessDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import dialogsuccess.DialogSuccessDigitalSignArgs
 import dialogsuccess.DialogSuccessDigitalSignViewModel
 import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
