@@ -19,3 +19,13 @@ object ActivationMapper {
         hasPassword = remote.hasPassword,
     )
 }
+
+/** The activation's tokens as the session stores them, refreshed now. */
+fun ResponseActivationDomain.toUserTokenDomain() = com.prisalin.mini_domain.model.security.UserTokenDomain(
+    userId = userId,
+    accessToken = accessToken,
+    refreshToken = refreshToken,
+    tokenType = tokenType,
+    expiresIn = expiresIn?.toString(),
+    lastRefreshTokenTime = System.currentTimeMillis(),
+)

@@ -20,6 +20,7 @@ class LoginState {
     class Device(val clientId: String, val device: Map<*, *>, val loginTime: Long) {
         var accessToken = ""
         var refreshToken = ""
+        var pushToken: String? = null
     }
 
     val users = ConcurrentHashMap<String, User>() // by userId
@@ -84,6 +85,17 @@ val loginRoutes: List<Route> = listOf(
             LoginState.Device(UUID.randomUUID().toString(), device, System.currentTimeMillis())
         }
         Reply.ok(call.issueTokens(userId, signedIn))
+    },
+    // After login: the signed-in device's push token is kept; the terms' state is answered (no
+    // acceptance is recorded yet, so the terms are still to be accepted).
+    route("POST", "users/tac") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val body = call.json(Map::class.java)
+        val device = body["device"] as? Map<*, *> ?: emptyMap<String, Any>()
+        val signedIn = call.login.users.getValue(userId).devices[device.deviceId()]
+            ?: return@route Reply.error(401, "device not signed in")
+        signedIn.pushToken = body["pushNotifToken"]?.toString()
+        Reply.ok(mapOf("result" to ok, "shouldAcceptTac" to true, "premium" to false))
     },
     // Sets the PIN of the signed-in user.
     route("POST", "security/pin") { call ->

@@ -105,6 +105,29 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // login by phone number and one-time code (nav_graph_login), as moduleFeatureLogin registers its
+    // view models: the login's repository, its use cases (SMS, activation, referral check, the terms
+    // with the push token), the session's user and tokens stored; the terms page
+    org.koin.dsl.module {
+        single<cv.RepositoryLogin> { com.prisalin.repository.login.RepositoryLoginImpl(get(), get()) }
+        single<cv.RepositoryReferral> { com.prisalin.repository.referral.RepositoryReferralImpl(get(), get()) }
+        factory { fw.SendSmsUseCase(get()) }
+        factory { activation.ActivateUseCase(get()) }
+        factory { nw.ValidateReferralUseCase(get()) }
+        factory { tac.GetTacUseCase(get()) }
+        factory { token.LogoutSessionManager() }
+        factory { com.prisalin.mini_domain.usecase.usertoken.UseCaseInsertUser(get()) }
+        factory { com.prisalin.mini_domain.usecase.usertoken.UseCaseInsertUserToken(get()) }
+        single(named("URL_TAC")) { get<String>(named("web_base_url")) + "tac" }
+        viewModel {
+            com.prisalin.login.ui.sharedvm.ViewModelLoginShared(get(), get(), get(), get(named("firebase")), get(named("URL_TAC")))
+        }
+        viewModel {
+            com.prisalin.login.ui.confirmcode.ViewModelConfirmCode(
+                get(), get(), get(), get(), get(), get(), get(), get(named("firebase")), get(named("insider")), get(named("adtrace"))
+            )
+        }
+    },
     // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
     com.prisalin.sdk_payment.di.getSdkPaymentModule(),
     com.prisalin.sdkv2.di.moduleSdkV2,

@@ -1,7 +1,7 @@
 package com.prisalin.login.ui.confirmcode
 
 import activation.ActivateUseCase
-import activation.ReferralValidationUseCase
+import nw.ValidateReferralUseCase as ReferralValidationUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.core.os.bundleOf
 import androidx.lifecycle.asFlow
@@ -27,10 +27,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import login.ActivationResult
+import activation.ActivationResult
 import mapper.toUserTokenDomain
 import navigation.NavigationIds
-import sms.SendSmsUseCase
+import fw.SendSmsUseCase
 import tac.GetTacUseCase
 import token.LogoutSessionManager
 
@@ -152,7 +152,7 @@ class ViewModelConfirmCode(
                 showError(resource.error?.message)
             }
 
-            else -> post(resource)
+            else -> postError(resource)
         }
     }
 
@@ -177,7 +177,7 @@ class ViewModelConfirmCode(
 
             // On error, submit is re-enabled so the user can retry with another code.
             if (resource.status == Resource.Status.ERROR && resource.error != null) {
-                post(resource)
+                postError(resource)
                 setLoading(false)
                 setSubmitEnabled(true)
             }
@@ -280,7 +280,7 @@ class ViewModelConfirmCode(
                 referralCode
             )
         ).collect { resource ->
-            post(resource)
+            postError(resource)
             // sendSmsLoading is set on every emission. It is cleared only by success with data or
             // by error with an error object.
             setSendSmsLoading(true)

@@ -66,8 +66,8 @@ class ViewModelLoginShared(
     private val errorMessageEvents = MutableSharedFlow<String?>(extraBufferCapacity = 1)
     private val errorMessageFlow = errorMessageEvents.asSharedFlow()
 
-    private val navigationEvents = MutableSharedFlow<NavModelConfirmCode?>(extraBufferCapacity = 1)
-    private val navigationFlow = navigationEvents.asSharedFlow()
+    private val confirmCodeEvents = MutableSharedFlow<NavModelConfirmCode?>(extraBufferCapacity = 1)
+    private val navigationFlow = confirmCodeEvents.asSharedFlow()
 
 
     private val referralCodeState = MutableStateFlow<String?>(null)
@@ -168,7 +168,7 @@ class ViewModelLoginShared(
                 device , cellNumber, referralCode.value
             )
             sendSMSUseCase.invoke(paramErrorLogin).collect { resource ->
-                postError(resource = resource)
+                postError(resource)
 
                 // every emission starts in the loading state; a result clears it
                 setNextEnabled(false)
@@ -244,7 +244,7 @@ class ViewModelLoginShared(
     }
 
     private fun emitNavigation(model: NavModelConfirmCode?){
-        navigationEvents.tryEmit(model)
+        confirmCodeEvents.tryEmit(model)
     }
 
 
@@ -320,7 +320,7 @@ class ViewModelLoginShared(
     }
 
 
-    fun showMessage(message: String) = mutableDialogEvents.n(Event(ErrorState(message)))
+    fun showMessage(message: String) = mutableDialogEvents.postValue(Event(ErrorState(message)))
 
 
 

@@ -1,0 +1,9 @@
+package directions
+
+import androidx.navigation.NavDirections
+import com.prisalin.login.ui.confirmcode.FragmentLoginConfirmCodeDirections
+
+/** The login's one-time code screen: on to the main page once signed in. */
+object ConfirmCodeDirections {
+    fun actionToHome(): NavDirections = FragmentLoginConfirmCodeDirections.actionToHome()
+}
