@@ -27,7 +27,11 @@ class SendFeedbackTest {
 
     private fun sent() = (backend.state.values[FEEDBACKS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
 
-    private fun model() = GlobalContext.get().get<ViewModelSendFeedback>()
+    /** The view model from the app's graph, on the device that the app runs on (its keystore among its settings). */
+    private fun model(): ViewModelSendFeedback {
+        Launch.deviceSettings()
+        return GlobalContext.get().get()
+    }
 
     @Test
     fun `a message sent under its category is kept`() {

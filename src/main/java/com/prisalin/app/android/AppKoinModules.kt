@@ -169,6 +169,7 @@ fun appModules(): List<Module> = listOf(
         single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
     },
     com.prisalin.feedback.di.moduleFeatureFeedback,
+    com.prisalin.transactions.di.moduleFeatureTransactions,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)
     org.koin.dsl.module {

@@ -27,10 +27,10 @@ fun RecyclerView.loadSkeleton(
                     .apply {
                         // If a value is null, the defaults are 4, SkeletonDefaults.shimmerColor,
                         // true and 0 dp.
-                        f(count ?: 4)
-                        a(shimmerColor ?: SkeletonDefaults.shimmerColor)
-                        d(shimmer ?: true)
-                        c((cornerRadiusDp ?: 0).toPx())
+                        itemCount(count ?: 4)
+                        color(shimmerColor ?: SkeletonDefaults.shimmerColor)
+                        shimmer(shimmer ?: true)
+                        cornerRadius((cornerRadiusDp ?: 0).toPx())
                     }
                     .build()
             )

@@ -421,7 +421,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
                 10,
                 null,
                 true,
-                requireContext().getColor(R.color.shimmer)
+                R.color.shimmer
             )
         }
     }

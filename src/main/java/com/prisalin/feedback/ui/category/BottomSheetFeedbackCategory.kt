@@ -15,9 +15,9 @@ import com.prisalin.feedback.R
 import com.prisalin.mini_domain.model.feedback.FeedbackCategoriesItemDomain
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import listadapter.FragmentTransactionsDetailBinding
+import com.prisalin.feedback.ui.category.AdapterFeedbackCategory as FragmentTransactionsDetailBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.TransactionInfoAdapter
+import com.prisalin.app.android.databinding.BottomSheetFeedbackCategoryBinding as TransactionInfoAdapter
 
 internal class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.bottom_sheet_feedback_category) {
 
@@ -35,7 +35,7 @@ internal class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.bo
         binding?.recyclerView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = FragmentTransactionsDetailBinding { viewModel.selectCategory(it) }.also {
+            adapter = FragmentTransactionsDetailBinding { viewModel.onCategoryClicked(it) }.also {
                 // Inside apply, the bare name means the RecyclerView's adapter, so the qualifier
                 // is needed to keep the fragment's own reference for submitList.
                 this@BottomSheetFeedbackCategory.adapter = it

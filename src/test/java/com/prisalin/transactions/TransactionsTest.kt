@@ -1,0 +1,60 @@
+package com.prisalin.transactions
+
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.backend.DRAFTS
+import com.prisalin.backend.TOP_UPS
+import com.prisalin.transactions.ui.FragmentTransactions
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import util.DateFormatter
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The transactions tab from its own graph, against the backend stand-in (a tall screen, so that every row shows). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class TransactionsTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    /** A top-up paid, as the stand-in's top-up route records it. */
+    private fun topUp(cell: String, amount: Long, ticket: String) =
+        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+            .add(mapOf("cellNumber" to cell, "amount" to amount, "ticket" to ticket))
+
+    private fun listed(): List<String> {
+        val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
+        val screen = Launch.shown(host) as FragmentTransactions
+        assertTrue(Launch.idleUntil { Launch.texts(screen.requireView()).any { it == "Top-up" } })
+        return Launch.texts(screen.requireView())
+    }
+
+    @Test
+    fun `the transactions tab lists the payments the backend recorded`() {
+        topUp("09121234567", 50000, "T1001")
+        val texts = listed()
+        assertTrue(texts.containsAll(listOf("Top-up", "09121234567", "50000")))
+    }
+
+    @Test
+    fun `a draft sits above the transactions, which come under their day`() {
+        topUp("09121234567", 50000, "T1001")
+        backend.state.get(DRAFTS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+            .add(mapOf("uid" to "D1", "name" to "Unfinished bill", "amount" to 1200))
+        val texts = listed()
+        val top = texts.indexOf("Top-up")
+        assertTrue(texts.indexOf("Unfinished bill") in 0 until top)
+        assertEquals(DateFormatter.formatDate(0L), texts[top - 1])
+    }
+}
