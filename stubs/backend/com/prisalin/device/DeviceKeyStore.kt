@@ -4,7 +4,6 @@
 // for the life of the process, and hands them to the JVM's own ciphers.
 package com.prisalin.device
 
-import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -21,6 +20,8 @@ import java.util.Enumeration
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
 
 object DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "the device's keystore (stand-in)") {
     private val stored = Collections.synchronizedMap(mutableMapOf<String, Key>())
@@ -64,21 +65,35 @@ object DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "the device's keystor
         override fun engineLoad(param: KeyStore.LoadStoreParameter?) = Unit
     }
 
-    /** Makes an AES key of the spec's size and keeps it under the spec's alias. */
+    /**
+     * On the JVM from the run's start (surefire's listener), before any test's app opens its
+     * preferences.
+     */
+    class Installer : RunListener() {
+        override fun testRunStarted(description: Description?) = install()
+    }
+
+    /**
+     * Makes an AES key of the spec's size and keeps it under the spec's alias. The spec (an
+     * android.security.keystore.KeyGenParameterSpec) is read by name: it comes from whichever
+     * Robolectric sandbox runs the app.
+     */
     class Generator : KeyGeneratorSpi() {
-        private var spec: KeyGenParameterSpec? = null
+        private var spec: AlgorithmParameterSpec? = null
         private var random = SecureRandom()
 
         override fun engineInit(random: SecureRandom?) = throw IllegalStateException("a KeyGenParameterSpec is required")
         override fun engineInit(params: AlgorithmParameterSpec?, random: SecureRandom?) {
-            spec = params as KeyGenParameterSpec
+            spec = params
             random?.let { this.random = it }
         }
         override fun engineInit(keysize: Int, random: SecureRandom?) = throw IllegalStateException("a KeyGenParameterSpec is required")
         override fun engineGenerateKey(): SecretKey {
             val spec = checkNotNull(spec) { "not initialised" }
-            val bytes = ByteArray((if (spec.keySize > 0) spec.keySize else 256) / 8).also(random::nextBytes)
-            return SecretKeySpec(bytes, "AES").also { stored[spec.keystoreAlias] = it }
+            fun read(name: String) = spec.javaClass.getMethod(name).invoke(spec)
+            val size = (read("getKeySize") as Int).takeIf { it > 0 } ?: 256
+            val bytes = ByteArray(size / 8).also(random::nextBytes)
+            return SecretKeySpec(bytes, "AES").also { stored[read("getKeystoreAlias") as String] = it }
         }
     }
 }
