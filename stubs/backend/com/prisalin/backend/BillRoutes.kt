@@ -226,7 +226,7 @@ val billRoutes: List<Route> = listOf(
         val body = call.json(Map::class.java)
         val phone = body["targetedCellNumber"]?.toString().orEmpty()
         val amount = ((body["chargePackage"] as Map<*, *>?)?.get("amount") as Number?)?.toLong() ?: return@billRoute Reply.error(400, "amount missing")
-        val operator = operators.firstOrNull { phone.take(4) in (it["prefixes"] as List<*>) }
+        val operator = operators.firstOrNull { phone.take(4) in (it["prefixes"] as List<*>) }?.takeIf { Regex("09\\d{9}").matches(phone) }
             ?: return@billRoute Reply.error(400, "phone number is not valid")
         if ((body["operatorId"] as Number?)?.toInt() != operator["operatorId"]) return@billRoute Reply.error(400, "number is not on this operator")
         if (amount < 10_000 || amount > 2_000_000 || amount % 1_000 != 0L) return@billRoute Reply.error(400, "amount is not valid")

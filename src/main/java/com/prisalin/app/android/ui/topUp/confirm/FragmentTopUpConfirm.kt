@@ -37,17 +37,18 @@ import extensions.setPrice
 
 import com.prisalin.app.android.image.loader.ImageLoader
 
-import imagetransform.ImageTransform
+import transformation.ImageTransformation as ImageTransform
 
 import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.flow.receiveAsFlow
 
 import kotlinx.android.synthetic.main.fragment_top_up_confirm.*
 
 import org.koin.android.ext.android.inject
 
-import phone.PhoneFormatter
+import com.prisalin.common.utils.PhoneNumber
 
-import resultbus.ResultBus
+import store.SessionStore as ResultBus
 
 import sheet.BottomSheetCallback
 
@@ -60,7 +61,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     private lateinit var info: TopUpConfirmParams
     private lateinit var operator: OperatorEnum
 
-    private val disposables2 = o80.b<p80.b>()
+    private val disposables2 = com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>()
     private val presenter: PresenterTopUpConfirm by inject()
     private val imageLoader: ImageLoader by inject()
 
@@ -102,8 +103,8 @@ class FragmentTopUpConfirm : FragmentBase(),
     }
 
     override fun onDestroyView() {
-        disposables2.X(null)
-        disposables2.M()
+        disposables2.setOnItemClickListener(null)
+        disposables2.clear()
         // Drops the click listener, which captures this fragment.
         top_up_confirm_phone_pay_btn.setOnClickListener(null)
         super.onDestroyView()
@@ -134,8 +135,8 @@ class FragmentTopUpConfirm : FragmentBase(),
         setupToolbar(
             toolbar = toolbar_2,
             title = getString(R.string.congestion_pay_details),
-            backBtnIcon = R.drawable.arrow_back,
-            backPressListener = { backPressSubject.onNext(Unit) }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { backPressSubject.onNext(Unit) }
         )
 
         top_up_confirm_phone_number_txt.text = phoneNumber
@@ -203,9 +204,9 @@ class FragmentTopUpConfirm : FragmentBase(),
             NavModelTopUpButtonClick(
                 chargeType = info.chargeType,
                 amount = info.amount,
-                operatorCode = operator.code,
-                phoneNumber = PhoneFormatter(phoneNumber).format(),
-                simType = info.simType
+                operatorId = operator.code,
+                targetedCellNumber = PhoneNumber(phoneNumber).normalized(),
+                cellNumberType = info.simType
             )
         )
     }
@@ -215,9 +216,9 @@ class FragmentTopUpConfirm : FragmentBase(),
             NavModelTopUpButtonClick(
                 chargeType = info.chargeType,
                 amount = info.amount,
-                operatorCode = operator.code,
-                phoneNumber = PhoneFormatter(info.cellNumber).format(),
-                simType = info.simType
+                operatorId = operator.code,
+                targetedCellNumber = PhoneNumber(info.cellNumber).normalized(),
+                cellNumberType = info.simType
             )
         )
     }
@@ -315,7 +316,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     }
 
     override fun navigateToAddSchedule(payload: String) {
-        navigateWithId(
+        navigate(
             R.id.action_to_fragment_bottom_sheet_add_schedule,
             bundleOf("payload" to payload)
         )
@@ -330,7 +331,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     override fun onResume() {
         super.onResume()
         // Reacts to the result of adding a reminder
-        viewModel.results().flow().collectFlow {
+        collectFlow(viewModel.results().flow().receiveAsFlow()) {
             when (it.key) {
                 "status" -> {
                     // The "status" value must be a Boolean, or the cast throws. When it is true,
@@ -341,7 +342,7 @@ class FragmentTopUpConfirm : FragmentBase(),
                             getString(R.string.observation),
                             top_up_confirm_snack_layout
                         ) {
-                            navigateWithId(
+                            navigate(
                                 R.id.action_topup_confirm_to_reminder_list
                             )
                         }
@@ -349,7 +350,7 @@ class FragmentTopUpConfirm : FragmentBase(),
 
                         showSnackbar(
                             message = getString(R.string.failed),
-                            root = top_up_confirm_snack_layout
+                            group = top_up_confirm_snack_layout
                         )
 
                     }

@@ -14,7 +14,7 @@ import com.prisalin.navigation.model.topup.TopupBottomSheetParams
 import java.util.concurrent.TimeUnit
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import purchase.InstallmentRepository
-import purchase.PurchaseParams
+import mainpage.SessionState
 import topupconfirm.BankAction
 import topupconfirm.CreateErrorFunction
 import topupconfirm.CreatedAction
@@ -207,16 +207,8 @@ class PresenterTopUpConfirm(
         btnInfo: NavModelTopUpButtonClick,
         it: ResponseTopUpCreateDomain
     ) {
-        // The created ticket and fallback URL are published under the fixed "topup" tag, together
-        // with the button's deep-link params.
-        presenter.useCaseDigipayPurchasePublisher.publish(
-            PurchaseParams(
-                it.ticket,
-                it.fallbackUrl,
-                "topup",
-                btnInfo.deepLinkParams
-            )
-        )
+        // The created ticket is published under the fixed "topup" tag.
+        presenter.useCaseDigipayPurchasePublisher.publish(SessionState(it.ticket, "topup"))
     }
 
     private fun toCreateErrorAction(it: Throwable): Action {
