@@ -298,9 +298,23 @@ val creditRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to creditOk, "state" to call.state.get(CREDIT_VOLUNTEER_STATE) { 0 }, "resultUrl" to "credit/volunteer/result",
             "chequeGuideUrl" to "credit/cheque/guide", "cellOwnershipGuideUrl" to "credit/cell-ownership/guide"))
     },
+    // The onboarding's pages (ordered by "order"); submitting it moves the volunteer state on (1: onboarded).
+    creditRoute("GET", "credit/volunteers/onboarding") {
+        Reply.ok(mapOf("result" to creditOk, "pages" to CREDIT_ONBOARDING_PAGES.mapIndexed { i, (title, content) ->
+            mapOf("imageId" to "credit/onboarding/${i + 1}.png", "title" to title, "content" to content, "order" to i + 1) }))
+    },
+    creditRoute("POST", "credit/volunteers/onboarding") { call ->
+        call.state.values[CREDIT_VOLUNTEER_STATE] = 1
+        Reply.ok(mapOf("result" to creditOk))
+    },
 )
 
 const val CREDIT_VOLUNTEER_STATE = "credit.volunteer.state"
+/** The onboarding's pages: title and text. */
+val CREDIT_ONBOARDING_PAGES = listOf(
+    "Buy now, pay monthly" to "Purchases on credit, paid back in monthly instalments.",
+    "Register once" to "Your profile, a cheque and a score decide your credit.",
+    "Pay from your wallet" to "Each instalment is paid from your wallet.")
 
 private fun creditWallet(call: Call, credit: CreditFile): Map<String, Any?> {
     val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }

@@ -118,5 +118,9 @@ interface ApiDigiPay {
     fun creditWalletFundProviderCode(@Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.wallet.ResponseCreditWalletFundProviderCode>
     @GET("credit/volunteers/state")
     fun volunteersState(): Single<com.prisalin.app.android.datanetwork.model.credit.inquiry.ResponseVolunteerState>
+    @GET("credit/volunteers/onboarding")
+    fun volunteersOnBoarding(): Single<com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseCreditOnBoardingItems>
+    @POST("credit/volunteers/onboarding")
+    fun submitCreditOnBoard(): Single<com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseSubmitCreditOnBoard>
     // --- end P8 ---
 }

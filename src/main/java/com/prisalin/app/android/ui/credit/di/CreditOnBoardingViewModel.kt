@@ -13,10 +13,10 @@ object CreditOnBoardingViewModel : Function2<Scope, ParametersHolder, PresenterC
         return PresenterCreditOnBoarding(
             main = scope.get(named("main")),
             io = scope.get(named("io")),
-            creditDecisionRepository = scope.get(null, null),
+            useCaseStatusBarColorPublisher = scope.get(null, null),
             useCaseOnBoardingItems = scope.get(null, null),
             useCaseSubmitOnBoarding = scope.get(null, null),
-            analyticsTracker = scope.get(named("firebase"))
+            firebase = scope.get(named("firebase"))
         )
     }
 }

@@ -2,6 +2,7 @@ package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.repository.credit.CreditRepositoryImpl
 import cv.CreditApi
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -28,4 +29,13 @@ val moduleCreditData = module {
     factory<wi.UseCaseCreditWalletFundProviderCode> { params -> CreditWalletFundProviderCodeUseCase(this, params) }
     factory<li.UseCaseVolunteerState> { params -> CreditModuleDefinition91(this, params) }
     factory { params -> PresenterCreditNavigationDecisionMakingFactory(this, params) }
+    // The onboarding: its pages (images under the image address), the submit, its presenter
+    factory<oi.UseCaseOnBoardingItems> { com.prisalin.app.android.domain.usecase.credit.onBoarding.UseCaseOnBoardingItemsImpl(get(), get(named("IMAGE_URL")), get()) }
+    factory<oi.UseCaseSubmitOnBoarding> { com.prisalin.app.android.domain.usecase.credit.onBoarding.UseCaseSubmitOnBoardingImpl(get(), get()) }
+    factory { params -> CreditOnBoardingViewModel(this, params) }
+    // Images (the onboarding's pages, the wallets): moduleOther's loader on a Picasso of the app's own (no OkHttpClient is registered for moduleOther's), which the app's list lacks yet
+    single<com.squareup.picasso.Picasso> {
+        com.squareup.picasso.Picasso.Builder(androidContext()).build()
+    }
+    factory<com.prisalin.app.android.image.loader.ImageLoader> { repositoryimpl.ImageLoaderImpl(get()) }
 }

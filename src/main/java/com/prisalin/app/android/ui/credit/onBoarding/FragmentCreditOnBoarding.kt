@@ -16,10 +16,10 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelCreditOnBoarding
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistration
-import credit.CreditNavigation
+import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigation
 import credit.CreditOnBoardingPagerAdapter
-import credit.CreditOnBoardingView
-import extensions.colorFromRes
+import wl.CreditOnBoardingView
+import com.prisalin.app.android.util.getColorCompat as colorFromRes
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_credit_on_boarding.*
@@ -65,15 +65,15 @@ class FragmentCreditOnBoarding :
         lifecycle.addObserver(presenter)
     }
 
-    override fun navigateBack() {
+    fun navigateBack() {
         findNavController().navigateUp()
     }
 
-    override fun pageSelected(): PublishSubject<Int> = pageSelectedSubject
+    override fun pageClicks(): PublishSubject<Int> = pageSelectedSubject
 
-    override fun setButtonLoading(value: Boolean) {
+    override fun showLoading(value: Boolean) {
         buttonLoading = value
-        button_progress_credit_on_boarding_next_page.loading = buttonLoading
+        button_progress_credit_on_boarding_next_page.setLoading(buttonLoading)
     }
 
     fun isButtonEnabled(): Boolean = buttonEnabled
@@ -81,17 +81,17 @@ class FragmentCreditOnBoarding :
     /**
      * ViewPager clamps the item to the adapter range, so page 0 stays on 0.
      */
-    override fun moveToPreviousPage() {
+    override fun displayBack() {
         view_pager_credit_on_boarding.currentItem = view_pager_credit_on_boarding.currentItem - 1
     }
 
-    override fun setLoading(value: Boolean) {
+    fun setLoading(value: Boolean) {
         loading = value
         // The progress bar is only looked up; its visibility is left unchanged.
         progress_bar_credit_on_boarding
     }
 
-    override fun setButtonEnabled(value: Boolean) {
+    override fun showSubmitButton(value: Boolean) {
         buttonEnabled = value
         button_progress_credit_on_boarding_next_page.isEnabled = isButtonEnabled()
     }
@@ -99,14 +99,17 @@ class FragmentCreditOnBoarding :
     /**
      * Moving forward always makes the skip label visible.
      */
-    override fun moveToNextPage() {
+    override fun displayNext() {
         text_view_credit_on_boarding_skip.visibility = View.VISIBLE
         view_pager_credit_on_boarding.currentItem = view_pager_credit_on_boarding.currentItem + 1
     }
 
-    override lateinit var nextPage: Observable<Int>
-    override lateinit var prevPage: Observable<Int>
-    override lateinit var closePage: Observable<Int>
+    lateinit var nextPage: Observable<Int>
+    lateinit var prevPage: Observable<Int>
+    lateinit var closePage: Observable<Int>
+    override fun nextClicks() = nextPage
+    override fun backClicks() = prevPage
+    override fun termsClicks() = closePage
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -122,7 +125,7 @@ class FragmentCreditOnBoarding :
             }
 
             override fun onPageSelected(position: Int) {
-                pageSelected().onNext(position)
+                pageClicks().onNext(position)
             }
 
             override fun onPageScrolled(
@@ -150,7 +153,7 @@ class FragmentCreditOnBoarding :
             }
     }
 
-    override fun finishSubject(): PublishSubject<Unit> = finishSubject
+    override fun submitClicks(): PublishSubject<Unit> = finishSubject
 
     override fun setOnBoardingItems(onBoardingItem: List<NavModelCreditOnBoarding>) {
         val onBoardingAdapter =
@@ -161,7 +164,7 @@ class FragmentCreditOnBoarding :
         view_pager_credit_on_boarding.isVisible=true
     }
 
-    override fun setSkipVisible(value: Boolean) {
+    fun setSkipVisible(value: Boolean) {
         skipVisible = value
         text_view_credit_on_boarding_skip.isVisible = skipVisible
     }
@@ -170,8 +173,8 @@ class FragmentCreditOnBoarding :
         super.onDestroyView()
     }
 
-    override fun onFinish() {
-        finishSubject().onNext(Unit)
+    override fun finishScreen() {
+        submitClicks().onNext(Unit)
     }
 
     override fun getPrimaryColor(): Int {
@@ -181,18 +184,18 @@ class FragmentCreditOnBoarding :
         } ?: Color.WHITE
     }
 
-    override fun setGotItLabel(value: Boolean) {
+    override fun showTitle(value: Boolean) {
         gotItLabel = value
-        button_progress_credit_on_boarding_next_page.text = if (gotItLabel) getString(R.string.got_it_credit_onboarding_label) else getString(
+        button_progress_credit_on_boarding_next_page.setText(if (gotItLabel) getString(R.string.got_it_credit_onboarding_label) else getString(
             R.string.next_page_label
-        )
+        ))
     }
 
-    override fun navigateToPreRegistration() {
+    override fun navigateToCredit(resultUrl: String) {
         // A missing resultUrl becomes an empty string. credit_navigation is popped inclusive, so
         // back skips the onboarding.
         val resultUrl = arguments?.getString("resultUrl") ?: ""
-        navigateToDirection(
+        navigateWithDirection(
             CreditNavigation.toPreRegistration(
                 NavModelCreditPreRegistration(resultUrl, "")
             ), NavOptions.Builder().setPopUpTo(R.id.credit_navigation, true).build()
@@ -203,8 +206,8 @@ class FragmentCreditOnBoarding :
         // Needs an attached context and an existing color state list; otherwise the double-bang
         // throws.
         val stateList = ContextCompat.getColorStateList(context!!, color)!!
-        progressButton.backgroundTint = stateList
+        progressButton.setBackgroundTint(stateList)
         progressButton.isEnabled = true
-        progressButton.loading = false
+        progressButton.setLoading(false)
     }
 }

@@ -10,7 +10,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelCreditOnBoarding
 import kotlinx.android.synthetic.main.item_credit_on_boarding.*
 import org.koin.android.ext.android.inject
-import ur.setTextValue
+import com.prisalin.traffic_infringement.util.bindText as setTextValue
 
 class FragmentCreditOnBoardingItem : FragmentBase() {
     private val imageLoader: ImageLoader by inject()

@@ -37,6 +37,7 @@ class PresenterCreditOnBoarding(
      */
     override fun render(state: CreditOnBoardingState, view: CreditOnBoardingView) {
         state.error.value?.also { view.handleError(it) }
+        state.pages.value?.also { view.setOnBoardingItems(it) }
         view.showTitle(state.title)
         view.showSubmitButton(state.submitButton)
         view.showLoading(state.loading)

@@ -1,23 +1,23 @@
 package com.prisalin.app.android.domain.usecase.credit.onBoarding
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import dc0.g_2
+import io.reactivex.functions.Function as g_2
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.OnBoardingPage
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseCreditOnBoardingItems
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.onboarding.OnBoardingPageDomain
 import com.prisalin.app.android.domain.model.credit.onboarding.ResponseCreditOnBoardingItemsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import onboarding.UseCaseOnBoardingItems
+import oi.UseCaseOnBoardingItems
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val imageUri: String, private val useCasePinResultStream: PinResultStream) : UseCaseOnBoardingItems() {
 
     override fun _execute(parameter: r_2): n_2<ResponseCreditOnBoardingItemsDomain> {
-        val api = { apiDigiPay.volunteersOnBoarding().p(fromNetwork()).toObservable() }
+        val api = { apiDigiPay.volunteersOnBoarding().map(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

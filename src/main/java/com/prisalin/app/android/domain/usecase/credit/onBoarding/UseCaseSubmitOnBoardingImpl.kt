@@ -5,17 +5,17 @@ import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseSubm
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.onboarding.ResponseSubmitCreditOnBoardDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import dc0.g_2
-import onboarding.UseCaseSubmitOnBoarding
+import io.reactivex.functions.Function as g_2
+import oi.UseCaseSubmitOnBoarding
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseSubmitOnBoardingImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseSubmitOnBoarding() {
     override fun _execute(parameter: r_2): n_2<ResponseSubmitCreditOnBoardDomain> {
         // The submit call is deferred in a lambda until TaskPinImpl invokes it.
-        val api = { apiDigiPay.submitCreditOnBoard().p(fromNetwork()).toObservable() }
+        val api = { apiDigiPay.submitCreditOnBoard().map(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

@@ -1,0 +1,41 @@
+package com.prisalin.app.android.ui.credit
+
+import androidx.viewpager.widget.ViewPager
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.onBoarding.FragmentCreditOnBoarding
+import com.prisalin.backend.CREDIT_ONBOARDING_PAGES
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The credit entry from home (the decision screen) through the app's own screens and graph. */
+@RunWith(RobolectricTestRunner::class)
+class CreditEntryTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `a user with no credit reaches the onboarding and pages through it`() {
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making, graph = R.navigation.nav_graph_home)
+        val (first, second) = CREDIT_ONBOARDING_PAGES.map { it.first }
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentCreditOnBoarding)?.view?.let { first in Launch.texts(it) } == true
+        })
+        val screen = Launch.shown(host)!!.requireView()
+        val pager = screen.findViewById<ViewPager>(R.id.view_pager_credit_on_boarding)
+        assertEquals(CREDIT_ONBOARDING_PAGES.size, pager.adapter!!.count)
+
+        screen.findViewById<android.view.View>(R.id.button_progress_credit_on_boarding_next_page).performClick()
+        assertTrue(Launch.idleUntil { pager.currentItem == 1 && second in Launch.texts(screen) })
+    }
+}
