@@ -2,7 +2,6 @@ package bottomnavigation
 
 import android.content.Intent
 import android.view.MenuItem
-import android.util.SparseArray
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +11,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Gives each of [navGraphIds] its own NavHostFragment in [container], so that each tab keeps its
- * own back stack; a tab's menu item id is its graph's id. Selecting an item reports it to
+ * own back stack; the menu's items are the tabs in the order of [navGraphIds], each item's id its
+ * graph's id. A tab's host is made when the tab is first shown. Selecting an item reports it to
  * [onItemSelected] and shows that tab's host; an [intent] deep link selects the tab whose graph
  * handles it. The returned LiveData holds the shown tab's NavController.
  */
@@ -25,45 +25,43 @@ fun setOnNavigationSelectedListener(
     onItemSelected: (MenuItem) -> Unit
 ): LiveData<NavController> {
     val selectedNavController = MutableLiveData<NavController>()
-    val graphIdToTag = SparseArray<String>()
+    val menu = bottomNavigationView.menu
+    fun tag(index: Int) = "bottomNavigation#$index"
+    fun indexOf(itemId: Int) = (0 until minOf(menu.size(), navGraphIds.size)).firstOrNull { menu.getItem(it).itemId == itemId }
 
-    navGraphIds.forEachIndexed { index, navGraphId ->
-        val tag = "bottomNavigation#$index"
-        val host = fragmentManager.findFragmentByTag(tag) as NavHostFragment?
-            ?: NavHostFragment.create(navGraphId).also {
-                fragmentManager.beginTransaction().add(container, it, tag).commitNow()
+    // The tab's host, made and added (detached) the first time it is asked for.
+    fun host(index: Int): NavHostFragment =
+        fragmentManager.findFragmentByTag(tag(index)) as NavHostFragment?
+            ?: NavHostFragment.create(navGraphIds[index]).also {
+                fragmentManager.beginTransaction().add(container, it, tag(index)).detach(it).commitNow()
             }
-        val graphId = host.navController.graph.id
-        graphIdToTag.put(graphId, tag)
-        if (bottomNavigationView.selectedItemId == graphId) {
-            selectedNavController.value = host.navController
-            fragmentManager.beginTransaction().attach(host).setPrimaryNavigationFragment(host).commitNow()
-        } else {
-            fragmentManager.beginTransaction().detach(host).commitNow()
-        }
+
+    fun show(index: Int) {
+        val selected = host(index)
+        fragmentManager.beginTransaction().apply {
+            navGraphIds.indices.filter { it != index }
+                .forEach { fragmentManager.findFragmentByTag(tag(it))?.let(::detach) }
+            attach(selected)
+            setPrimaryNavigationFragment(selected)
+        }.setReorderingAllowed(true).commitNow()
+        selectedNavController.value = selected.navController
     }
+
+    show(indexOf(bottomNavigationView.selectedItemId) ?: 0)
 
     bottomNavigationView.setOnNavigationItemSelectedListener { item ->
         onItemSelected(item)
-        val tag = graphIdToTag[item.itemId]
-        if (tag == null || fragmentManager.isStateSaved) return@setOnNavigationItemSelectedListener false
-        val selected = fragmentManager.findFragmentByTag(tag) as NavHostFragment
-        fragmentManager.beginTransaction().apply {
-            for (i in 0 until graphIdToTag.size()) {
-                if (graphIdToTag.valueAt(i) != tag) fragmentManager.findFragmentByTag(graphIdToTag.valueAt(i))?.let { detach(it) }
-            }
-            attach(selected)
-            setPrimaryNavigationFragment(selected)
-        }.setReorderingAllowed(true).commit()
-        selectedNavController.value = selected.navController
+        val index = indexOf(item.itemId)
+        if (index == null || fragmentManager.isStateSaved) return@setOnNavigationItemSelectedListener false
+        show(index)
         true
     }
 
-    if (intent != null) {
-        for (i in 0 until graphIdToTag.size()) {
-            val host = fragmentManager.findFragmentByTag(graphIdToTag.valueAt(i)) as NavHostFragment
-            if (host.navController.handleDeepLink(intent) && bottomNavigationView.selectedItemId != graphIdToTag.keyAt(i)) {
-                bottomNavigationView.selectedItemId = graphIdToTag.keyAt(i)
+    // A deep link in the intent: each tab's graph is asked whether it handles it.
+    if (intent != null && (intent.data != null || intent.hasExtra("android-support-nav:controller:deepLinkIds"))) {
+        for (index in navGraphIds.indices) {
+            if (host(index).navController.handleDeepLink(intent) && bottomNavigationView.selectedItemId != menu.getItem(index).itemId) {
+                bottomNavigationView.selectedItemId = menu.getItem(index).itemId
             }
         }
     }

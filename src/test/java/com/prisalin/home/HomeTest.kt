@@ -1,14 +1,9 @@
 package com.prisalin.home
 
 import androidx.lifecycle.LiveData
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavOptions
-import androidx.navigation.Navigator
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import navigation.PlateDetailsResult
 import com.prisalin.home.ui.home.ViewModelHome
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.home.AppFeatureStatusDomain
@@ -29,7 +24,16 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import dw.ReorderAppFeatureUseCase
+import com.prisalin.mini_domain.model.home.RequestReorderAppFeaturesDomain
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.home.ui.home.FragmentHome
 
 /** Home, reached from the main page that login leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,18 +57,6 @@ class HomeTest {
         backend.stop()
     }
 
-    /** A controller over one of the app's graphs, its screens recorded instead of shown. */
-    private fun navController(graph: Int) = NavController(RuntimeEnvironment.getApplication()).apply {
-        listOf("fragment", "dialog").forEach { navigatorProvider.addNavigator(it, ScreenNavigator(it)) }
-        setGraph(graph)
-    }
-
-    class ScreenNavigator(private val name: String) : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(name)
-        override fun navigate(destination: NavDestination, args: android.os.Bundle?, navOptions: NavOptions?, extras: Extras?) = destination
-        override fun popBackStack() = true
-    }
-
     private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
         var last: T? = null
         observeForever { last = it }
@@ -75,26 +67,30 @@ class HomeTest {
     private fun features(home: ViewModelHome): ResponseHomeAppFeaturesDomain =
         home.appFeatures.await { it.status != Resource.Status.LOADING }.data!!
 
-    private fun ViewModelHome.carryOutNavigation(nav: NavController) =
-        (navigationEvents.value?.getContentIfNotHandled() as? PlateDetailsResult.Directions)?.let { nav.navigate(it.directions) }
-
     @Test
-    fun `home, reached after login, shows the stand-in's mini apps and opens a feature's graph`() {
-        val app = navController(R.navigation.app_navigation)
-        app.navigate(R.id.nav_graph_main)
-        assertEquals(R.id.fragmentMain, app.currentDestination?.id)
+    fun `the main page shows home's features from the stand-in, and a feature leads to its graph`() {
+        // the order the mini apps sheet saves: tolls first
+        val order = listOf("toll", "bill", "card", "topup", "internet", "fines", "festival")
+        val reorder = runBlocking { GlobalContext.get().get<ReorderAppFeatureUseCase>().execute(RequestReorderAppFeaturesDomain(order)) }
+        reorder.await { it.status == Resource.Status.SUCCESS }
 
-        val homeTab = navController(R.navigation.nav_graph_home)
-        assertEquals(R.id.fragmentHome, homeTab.currentDestination?.id)
-
-        val home = GlobalContext.get().get<ViewModelHome>()
-        val features = features(home)
-        assertEquals(listOf("bill", "card", "topup", "internet", "toll", "fines", "festival"), features.allFeatures.map { it.uid })
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        var home: FragmentHome? = null
+        assertTrue("home shows in the main page's tab", Launch.idleUntil {
+            home = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+                .firstNotNullOfOrNull { it.childFragmentManager.primaryNavigationFragment as? FragmentHome }
+            home?.view != null
+        })
+        val features = home!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        // a frame passes for the list to be laid out with the stand-in's features
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); features.childCount > 0 })
+        val rows = (0 until features.childCount).map(features::getChildAt)
+        assertEquals(listOf("عوارض", "قبض", "کارت به کارت", "شارژ", "بیشتر"), rows.flatMap(Launch::texts))
         assertTrue("Home_Entr" in events)
 
-        home.onFeatureClicked(features.allFeatures.first { it.featureName == FeatureActionType.MINIAPP_BILL })
-        home.carryOutNavigation(homeTab)
-        assertEquals(R.id.fragment_select_bill, homeTab.currentDestination?.id)
+        rows.first().performClick()
+        val homeTab = home!!.findNavController()
+        assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragmentMainToll })
     }
 
     @Test

@@ -139,11 +139,12 @@ fun appModules(): List<Module> = listOf(
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,
-    // P3 home: the cash-back status dialog; the coroutine dispatchers its view models run on, as
-    // commonModule (ModuleCommonKt, which waits for util.EventSource) registers them
+    // P3 home: the cash-back status dialog; commonModule: the coroutine dispatchers the view models
+    // run on, the session store, event sources
     com.prisalin.cashbackstatus.di.moduleFeatureCashBackStatus,
-    org.koin.dsl.module { single { app.base.dispatchers.DispatcherProvider() } },
-    org.koin.dsl.module { single { store.SessionStore() } },
+    com.prisalin.common.di.getCommonModule(),
+    // P3 home: where a deep link's bundle leads (home reads the launch intent's)
+    org.koin.dsl.module { factory { deeplink.DeepLinkResolver(androidContext()) } },
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)

@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper as u_2
 import resources.HomeLoadingState
 import resources.R
 import com.google.android.material.appbar.AppBarLayout
@@ -38,7 +38,6 @@ import utils.DefaultObserver
 import utils.onScrollDistanceReached
 import databinding.FragmentHomeBinding
 import com.prisalin.app.android.ui.topUp.dpToPx
-import navargs.FragmentHomeArgs
 import deeplink.DeepLinkResolver
 import listeners.ScrollStateListener
 import kotlinx.coroutines.flow.collect
@@ -78,25 +77,29 @@ class FragmentHome : FragmentBase() {
 
 
     private fun bindObservables() {
-        viewModel.walletCardsLive.observe(viewLifecycleOwner) {
+        // The lists the layout's bindings handed to the adapters: home's features, banners, cards.
+        viewModel.appFeatures.observe(viewLifecycleOwner) { appFeatureAdapter.submitList(it.data?.activeFeatures) }
+        viewModel.banners.observe(viewLifecycleOwner) { bannersAdapter.submitList(it.data?.banners) }
+        viewModel.homeCards.observe(viewLifecycleOwner) { cardPackAdapter.submitList(it) }
+        viewModel.walletCards.observe(viewLifecycleOwner) {
             trackWalletValue(it)
         }
-        viewModel.actionResourceLive.observe(viewLifecycleOwner, DefaultObserver())
+        viewModel.statefulBadge.observe(viewLifecycleOwner, DefaultObserver())
         viewModel.isHomePageLoaded.observe(viewLifecycleOwner) {
             updateBottomNavVisibility(it)
         }
-        viewModel.navigationEvents2.observe(viewLifecycleOwner) {
+        viewModel.scrollToCard.observe(viewLifecycleOwner) {
             scrollCarouselTo(it)
         }
         observeHomeFeatureActions()
-        viewModel.inAppMessageLive.observe(viewLifecycleOwner) {
+        viewModel.inAppMessage.observe(viewLifecycleOwner) {
             updateInAppBadge(it)
         }
-        viewModel.readInAppMessageLive.observe(viewLifecycleOwner, DefaultObserver())
+        viewModel.readInAppMessage.observe(viewLifecycleOwner, DefaultObserver())
     }
 
     private fun observeHomeFeatureActions() {
-        val featureActionFlow = viewModel.featureActionFlow
+        val featureActionFlow = viewModel.featureActions
 
         lifecycleScope.launch {
             // Collection runs only while the fragment is at least STARTED and restarts on each
@@ -105,10 +108,10 @@ class FragmentHome : FragmentBase() {
                 featureActionFlow.collect { featureAction ->
                     when (featureAction) {
                         FeatureActionType.NAV_TRANSACTIONS -> {
-                            bottomNav?.setSelectedItemId(R.id.transactionTab)
+                            bottomNav?.setSelectedItemId(R.id.nav_graph_transactions)
                         }
                         FeatureActionType.NAV_BARCODE_READER,
-                        FeatureActionType.MINIAPP_TAXI_PAYMENT -> bottomNav?.setSelectedItemId(R.id.barcodeTab)
+                        FeatureActionType.MINIAPP_TAXI_PAYMENT -> bottomNav?.setSelectedItemId(R.id.barcodeScanner)
 
                         FeatureActionType.NAV_FESTIVAL,
                         FeatureActionType.FESTIVAL -> bottomNav?.setSelectedItemId(R.id.payClubTab)
@@ -168,7 +171,7 @@ class FragmentHome : FragmentBase() {
                 // "tab" is removed before switching so that the arguments, which outlive the view,
                 // don't reselect the tab when the view is created again.
                 arguments?.remove("tab")
-                bottomNav?.setSelectedItemId(R.id.transactionTab)
+                bottomNav?.setSelectedItemId(R.id.nav_graph_transactions)
             }
 
             "payClub" -> {
@@ -183,7 +186,7 @@ class FragmentHome : FragmentBase() {
                     sessionStore.put("barcode", true)
                 }
                 arguments?.remove("tab")
-                bottomNav?.setSelectedItemId(R.id.barcodeTab)
+                bottomNav?.setSelectedItemId(R.id.barcodeScanner)
             }
 
             "store" -> {
@@ -253,8 +256,8 @@ class FragmentHome : FragmentBase() {
                         AppBarStateChangeListener.State.COLLAPSED -> 0f
                         AppBarStateChangeListener.State.EXPANDED -> 1f
                     }
-                    viewModel.onBottomBarProgress(i)
-                    viewModel.onOverlayProgress(progress)
+                    viewModel.onBottomBarProgress(i.toFloat())
+                    viewModel.onSheetSlide(progress)
                 }
             }
         })
@@ -272,12 +275,12 @@ class FragmentHome : FragmentBase() {
         }
 
         binding?.featuresRecycler?.adapter = appFeatureAdapter
-        appFeatureAdapter.setOnItemClickListener { appFeatures, _ ->
+        appFeatureAdapter.setOnItemClick { appFeatures, _ ->
             viewModel.onFeatureClicked(appFeatures)
         }
 
         binding?.bannersRecycler?.adapter = bannersAdapter
-        bannersAdapter.setOnItemClickListener { banners, _ ->
+        bannersAdapter.setOnItemClick { banners, _ ->
             viewModel.onBannerClicked(banners)
         }
 
@@ -296,7 +299,7 @@ class FragmentHome : FragmentBase() {
                 val firstCompletelyVisibleItemPosition =
                     cardLayoutManager.currentPosition
                 viewModel.selectCard(
-                    firstCompletelyVisibleItemPosition, cardPackAdapter.getSelectedPosition(firstCompletelyVisibleItemPosition)
+                    firstCompletelyVisibleItemPosition, cardPackAdapter.getCenterPosition(firstCompletelyVisibleItemPosition)
                 )
             })
             itemAnimator = null
@@ -309,26 +312,26 @@ class FragmentHome : FragmentBase() {
             }
         }
         u_2().apply {
-            this.b(binding?.cardsRecycler)
+            this.attachToRecyclerView(binding?.cardsRecycler)
         }
         cardPackAdapter.apply {
-            setOnCardMovedListener { fromCardIndex, toCardIndex ->
+            centerListener = { fromCardIndex, toCardIndex ->
                 viewModel.syncCardIndex(toCardIndex, fromCardIndex)
             }
-            setOnVerticalScrollListener {
+            scrollStateListener = {
                 viewModel.logFirebaseEvent("Home_Cards_VerticalScroll")
             }
-            setOnRetryListener {
+            onMoreListener = {
                 viewModel.retrySelectedCards()
             }
-            setOnCardClickListener {
+            seeAllListener = {
                 viewModel.onCardClicked()
             }
         }
     }
 
     private fun scrollHorizontally(recyclerView: RecyclerView) {
-        recyclerView.p1(dpToPx(2).toInt(), 0)
+        recyclerView.scrollBy(dpToPx(2).toInt(), 0)
     }
 
     private fun setupScrollHideNav() {
@@ -409,13 +412,13 @@ class FragmentHome : FragmentBase() {
         viewModel.updateCardsOnResume()
         // Results from other screens. A true save reloads the feature list, and a clicked feature
         // goes through the same handler as adapter clicks.
-        observeResults(sessionStore.results().flow()) { result: ResultEvent ->
+        sessionStore.results().flow().observeResults { result: ResultEvent ->
             val key = result.key
             val data = result.value
             when (key) {
                 "key_home_app_feature_save" -> {
                     if ((data as? Boolean) == true) {
-                        viewModel.appFeaturesList()
+                        viewModel.getAppFeaturesList()
                     }
                 }
 
@@ -438,7 +441,7 @@ class FragmentHome : FragmentBase() {
         )
         (sessionStore.get("transaction") as? Boolean)?.let {
             if (it) {
-                bottomNav?.setSelectedItemId(R.id.transactionTab)
+                bottomNav?.setSelectedItemId(R.id.nav_graph_transactions)
                 sessionStore.remove("transaction")
             }
         }
@@ -454,7 +457,7 @@ class FragmentHome : FragmentBase() {
         // again.
         if (navArgs.navigateToTransactions && refreshTriggered.compareAndSet(false, true)) {
             sessionStore.put("REFRESH_TRANSACTIONS_ON_TAB", true)
-            bottomNav?.setSelectedItemId(R.id.transactionTab)
+            bottomNav?.setSelectedItemId(R.id.nav_graph_transactions)
         }
 
     }
