@@ -40,6 +40,7 @@ object ApiServiceModule {
         // P10 transactions
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiTransactions::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(bz.FeedbackApi::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(jz.ProfileApi::class.java) }
     }
 
     @JvmStatic

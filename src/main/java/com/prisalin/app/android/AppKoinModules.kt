@@ -179,6 +179,7 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }
         single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
+        single<cv.ProfileRemoteRepository> { com.prisalin.repository.profile.RepositoryProfileImpl(get(), get()) }
     },
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.remote.ErrorHandler
 import cv.ProfileRemoteRepository
 import i10.ErrorInfoMapper
-import jz.FragmentTransactionsDetailBinding
+import jz.ProfileApi as FragmentTransactionsDetailBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
