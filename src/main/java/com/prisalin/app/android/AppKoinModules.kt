@@ -199,6 +199,8 @@ fun appModules(): List<Module> = listOf(
         viewModel { viewmodel.DigitalSignVersionErrorViewModel() }
         // the digital sign's success dialog
         viewModel { dialogsuccess.DialogSuccessDigitalSignViewModel() }
+        // the digital sign's hint dialog
+        viewModel { hint.DialogHintViewModel() }
     },
 )
 

@@ -8,7 +8,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.databinding.DialogHintDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.common.utils.viewBinding
-import hint.DialogHintArgs
+import com.prisalin.digitalsign.ui.main.dialogHint.DialogHintDigitalSignArgs as DialogHintArgs
 import hint.DialogHintViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.LayoutIds
@@ -45,6 +45,5 @@ class DialogHintDigitalSign :
     /**
      * Hands this dialog's view model to PermissionDialogBase as its ViewModelBase.
      */
-    override val viewModelBase: ViewModelBase
-        get() = viewModel
+    override fun getViewModelBase(): ViewModelBase = viewModel
 }

@@ -1,0 +1,50 @@
+package com.prisalin.digitalsign
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The digital sign's screens that are in the build, on its own graph, behind the device checks. */
+@RunWith(RobolectricTestRunner::class)
+class DigitalSignDialogsTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `the hint shows its titles over the version error, and closing it goes back there`() {
+        Launch.deviceSettings()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.navigation.nav_graph_digital_sign)
+        graph.setStartDestination(R.id.fragmentDigitalSignVersionError)
+        host.navController.setGraph(graph, null)
+        Launch.idleUntil { true }
+
+        host.navController.navigate(R.id.dialogHintDigitalSign, bundleOf("titleMain" to "Sign here", "titleSecond" to "with your finger"))
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialogHintDigitalSign })
+        val hint = host.childFragmentManager.fragments.last().requireView()
+        assertEquals("Sign here", hint.findViewById<TextView>(R.id.textTitleMain).text.toString())
+        assertEquals("with your finger", hint.findViewById<TextView>(R.id.textTitleSecond).text.toString())
+        hint.findViewById<android.view.View>(R.id.buttonClose).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentDigitalSignVersionError })
+    }
+}
