@@ -125,4 +125,40 @@ public class DigipayC2cParams implements Parcelable {
         dest.writeStringList(tags);
         dest.writeValue(timeout);
     }
+
+    private DigipayC2cParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /** Builds the parameters that Card2CardSdk hands to PaymentActivity. */
+    public static final class Builder {
+        private final DigipayC2cParams params = new DigipayC2cParams();
+
+        public Builder setToken(String token) {
+            params.token = token;
+            return this;
+        }
+
+        public Builder setAmount(String amount) {
+            params.amount = amount;
+            return this;
+        }
+
+        public Builder setMerchantId(String merchantId) {
+            params.merchantId = merchantId;
+            return this;
+        }
+
+        public Builder setReference(String reference) {
+            params.reference = reference;
+            return this;
+        }
+
+        public DigipayC2cParams build() {
+            return params;
+        }
+    }
 }
