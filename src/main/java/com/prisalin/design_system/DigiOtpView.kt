@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
@@ -18,10 +19,10 @@ import java.util.regex.Pattern
 
 import com.prisalin.app.android.R.color as ColorIds
 import designkit.DensityUtil
-import designkit.DrawableIds
+import com.prisalin.app.android.R.drawable as DrawableIds
 import designkit.OtpEditText
 import com.prisalin.app.android.R.id as ResourceIds
-import designkit.ResourceStyleables
+import com.prisalin.app.android.R.styleable as ResourceStyleables
 
 /**
  * The OtpEditText fills this view and holds the real value. The row of OtpItemView boxes is added
@@ -440,6 +441,28 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // This goes through the edit text, so the filters apply and the watcher updates the boxes
         // and the listener.
         editText?.setText(otp)
+    }
+
+    private var progress: ProgressBar? = null
+
+    /** Shows a progress over the boxes while the code is awaited (filled in from the SMS). */
+    fun setViewProgressLoading() {
+        val bar = progress ?: ProgressBar(context).also {
+            progress = it
+            addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        }
+        bar.visibility = VISIBLE
+    }
+
+    /** Hides the progress; a later setViewProgressLoading shows it again. */
+    fun finishLoading() {
+        progress?.visibility = GONE
+    }
+
+    /** Drops the progress: the code is typed by hand. */
+    fun clearLoading() {
+        progress?.let { removeView(it) }
+        progress = null
     }
 
     interface OtpListener {

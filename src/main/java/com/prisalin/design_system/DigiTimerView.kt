@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.prisalin.app.android.R.color as ColorIds
-import resources.DrawableIds
+import com.prisalin.app.android.R.drawable as DrawableIds
 import com.prisalin.app.android.R.layout as LayoutIds
 import com.prisalin.app.android.R.id as ResourceIds
-import resources.ResourceStyleables
+import com.prisalin.app.android.R.styleable as ResourceStyleables
 import com.prisalin.app.android.R.string as StringIds
 
 class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
