@@ -1,6 +1,9 @@
 package navigator
 
-import androidx.lifecycle.ViewModel
+import com.prisalin.common.base.ViewModelBase
 
-/** Home's navigation holder, kept as long as its owner's view model store (ModuleFeatureHome). */
-class HomeNavigator : ViewModel()
+/**
+ * The in-app message dialog's view model (ModuleFeatureHome registers it): the base's navigation
+ * and errors for the dialog's layout.
+ */
+class HomeNavigator : ViewModelBase()

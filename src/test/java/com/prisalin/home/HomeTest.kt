@@ -34,6 +34,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.home.ui.home.dialogInAppMessage.DialogHomeInAppMessage
+import android.view.View
 
 /** Home, reached from the main page that login leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +53,13 @@ class HomeTest {
         single<AnalyticsTracker>(named("insider")) { tracker }
     })
 
+    private var mainPage: FragmentMain? = null
+
     @After
     fun stop() {
+        // the main page's activity ends before the stand-in, so no call of its screens is left to fail
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -67,6 +74,29 @@ class HomeTest {
     private fun features(home: ViewModelHome): ResponseHomeAppFeaturesDomain =
         home.appFeatures.await { it.status != Resource.Status.LOADING }.data!!
 
+    /** The main page as login leads to it, with home shown in its tab. */
+    private fun homeOnMainPage(): FragmentHome {
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        var home: FragmentHome? = null
+        assertTrue("home shows in the main page's tab", Launch.idleUntil {
+            home = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+                .firstNotNullOfOrNull { it.childFragmentManager.primaryNavigationFragment as? FragmentHome }
+            home?.view != null
+        })
+        return home!!
+    }
+
+    @Test
+    fun `home's in-app message badge opens the stand-in's message`() {
+        val home = homeOnMainPage()
+        val badge = home.requireView().findViewById<View>(R.id.inAppBadge)
+        assertTrue(Launch.idleUntil { badge.findViewById<View>(R.id.badge_end).visibility == View.VISIBLE })
+        badge.performClick()
+        assertTrue(Launch.idleUntil { home.findNavController().currentDestination?.id == R.id.dialog_home_in_app_message })
+        val dialog = home.parentFragmentManager.fragments.filterIsInstance<DialogHomeInAppMessage>().single()
+        assertEquals(listOf("خوش آمدید", "جشنواره آغاز شد", "مشاهده"), Launch.texts(dialog.requireView()))
+    }
+
     @Test
     fun `the main page shows home's features from the stand-in, and a feature leads to its graph`() {
         // the order the mini apps sheet saves: tolls first
@@ -74,14 +104,8 @@ class HomeTest {
         val reorder = runBlocking { GlobalContext.get().get<ReorderAppFeatureUseCase>().execute(RequestReorderAppFeaturesDomain(order)) }
         reorder.await { it.status == Resource.Status.SUCCESS }
 
-        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
-        var home: FragmentHome? = null
-        assertTrue("home shows in the main page's tab", Launch.idleUntil {
-            home = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-                .firstNotNullOfOrNull { it.childFragmentManager.primaryNavigationFragment as? FragmentHome }
-            home?.view != null
-        })
-        val features = home!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        val home = homeOnMainPage()
+        val features = home.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
         // a frame passes for the list to be laid out with the stand-in's features
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); features.childCount > 0 })
         val rows = (0 until features.childCount).map(features::getChildAt)
@@ -89,7 +113,7 @@ class HomeTest {
         assertTrue("Home_Entr" in events)
 
         rows.first().performClick()
-        val homeTab = home!!.findNavController()
+        val homeTab = home.findNavController()
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragmentMainToll })
     }
 

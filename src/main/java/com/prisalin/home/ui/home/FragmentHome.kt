@@ -279,6 +279,15 @@ class FragmentHome : FragmentBase() {
             viewModel.onFeatureClicked(appFeatures)
         }
 
+        // The badge opens the in-app message (the texts are the fallbacks for what the server leaves out).
+        binding?.inAppBadge?.setOnClickListener {
+            viewModel.showInAppMessage(
+                getString(R.string.home_in_app_message_title),
+                getString(R.string.home_in_app_message_text),
+                getString(R.string.home_in_app_message_button)
+            )
+        }
+
         binding?.bannersRecycler?.adapter = bannersAdapter
         bannersAdapter.setOnItemClick { banners, _ ->
             viewModel.onBannerClicked(banners)

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import cu.DialogHomeInAppMessageBinding
-import hu.FragmentTransactionsDetailBinding
-import hu.TransactionInfoAdapter
+import com.prisalin.home.ui.home.dialogInAppMessage.DialogHomeInAppMessageArgs as FragmentTransactionsDetailBinding
+import navigator.HomeNavigator as TransactionInfoAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
@@ -34,7 +34,7 @@ class DialogHomeInAppMessage : PermissionDialogBase() {
         binding = DialogHomeInAppMessageBinding.inflate(inflater, group, false)
         // Observable values in the layout only update on screen once the binding has a lifecycle
         // owner.
-        binding.lifecycleOwner = bb()
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         // Read from the navigation arguments once, when the view is created.
         binding.details = args.details
