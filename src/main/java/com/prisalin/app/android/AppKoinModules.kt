@@ -164,8 +164,8 @@ fun appModules(): List<Module> = listOf(
     // P6 barcode and QR: what a scanned or typed code is for, the home scanner's view models
     org.koin.dsl.module { single<datasource.BarcodeRemoteDataSource> { com.prisalin.repository.barcode.BarcodeRepositoryImpl(get(), get()) } },
     com.prisalin.barcode_scanner.di.moduleFeatureBarcodeScanner,
-    // P6 top-up: the confirm step's presenter and use cases, as ModuleTopUp registers them (that
-    // module comes in once all the top-up presenters compile)
+    // P6 top-up: the confirm step's and the amount sheet's presenters and the use cases, as ModuleTopUp
+    // registers them (that module comes in once all the top-up presenters compile)
     org.koin.dsl.module {
         single<usecase.UseCaseTopUpInfo> { com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl(get(), get()) }
         single<usecase.UseCaseTopUpCreate> { com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpCreateImpl(get(), get()) }
@@ -173,6 +173,9 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.ui.topUp.confirm.PresenterTopUpConfirm(
                 get(named("main")), get(named("io")), get(), get(), get(named("firebase")), get(), get()
             )
+        }
+        viewModel {
+            com.prisalin.app.android.ui.topUp.amount.PresenterTopUpAmountBottomSheet(get(named("main")), get(named("io")), get(named("firebase")))
         }
     },
     // P10 transactions, profile, settings: the transactions list's repository
