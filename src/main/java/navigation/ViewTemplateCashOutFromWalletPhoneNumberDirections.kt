@@ -9,4 +9,7 @@ object ViewTemplateCashOutFromWalletPhoneNumberDirections {
         entityNumber: String, fullName: String, imageId: String?
     ): NavDirections =
         FragmentMainCashOutDirections.actionViewCashOutFromWalletPhoneNumberToViewCashOutFromWalletCardNumber(entityNumber, fullName, imageId)
+
+    /** To the scanner, for a wallet's code that gives the number. */
+    fun actionToBarcodeScanner(): NavDirections = FragmentMainCashOutDirections.actionToBarcodeScanner()
 }

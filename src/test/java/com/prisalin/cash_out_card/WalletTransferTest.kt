@@ -1,17 +1,21 @@
 package com.prisalin.cash_out_card
 
+import android.view.View
 import androidx.lifecycle.LiveData
+import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_OTHERS
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWalletConfirm
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
-import navigation.PlateDetailsResult
+import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.mini_domain.model.Resource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +28,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The wallet's balance and a transfer to a phone number, through the app's Koin graph against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +58,8 @@ class WalletTransferTest {
         return last!!
     }
 
-    private fun transfer(name: String = "Holder 4567") =
-        GlobalContext.get().get<ViewModelCashOutFromWalletConfirm> { parametersOf(phone, name, null) }.apply {
+    private fun transfer() =
+        GlobalContext.get().get<ViewModelCashOutFromWalletConfirm> { parametersOf(phone, "Holder 4567", null) }.apply {
             getConfigLive().await { it.status != Resource.Status.LOADING }
             // what the layout's binding observes
             getButtonEnabled().observeForever { }
@@ -73,24 +78,33 @@ class WalletTransferTest {
     }
 
     @Test
-    fun `a phone number's holder is found, the wallet's balance shows, and the transfer moves the amount to its wallet`() {
+    fun `a phone number's holder is found, the amount screen shows the holder, and the transfer moves the amount to its wallet`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        val inquiry = phoneNumber()
+        val host = Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
+        val inquiry = (Launch.shown(host) as FragmentCashOutFromWalletPhoneNumber).provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
+        inquiry.recommendationResponseLive.await { it.status != Resource.Status.LOADING }
         assertTrue(inquiry.recommendationResponseLive.value!!.data!!.recommendations.isEmpty())
+        // what the number field and the submit button's binding hand the view model
         inquiry.setValue(phone)
+        assertTrue(Launch.shown(host)!!.requireView().findViewById<View>(R.id.submit_button).isEnabled)
         inquiry.inquiry()
-        val found = inquiry.navigationEvents.await { true }.peekContent() as PlateDetailsResult.Directions
-        assertEquals(phone, found.directions.arguments.getString("entityNumber"))
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutFromWalletConfirm })
+        val amountScreen = Launch.shown(host) as FragmentCashOutFromWalletConfirm
+        assertTrue(Launch.texts(amountScreen.requireView()).contains("Holder 4567"))
 
-        val screen = transfer(found.directions.arguments.getString("fullName")!!)
-        assertEquals("Holder 4567", screen.destName)
+        val screen = (amountScreen.provideViewModel() as ViewModelCashOutFromWalletConfirm).apply {
+            getConfigLive().await { it.status != Resource.Status.LOADING }
+            getButtonEnabled().observeForever { }
+            ticket.observeForever { }
+        }
         assertEquals(1_000_000, screen.getConfigLive().value!!.data!!.walletBalance)
         screen.amount.value = 200_000L
         assertTrue(screen.getButtonEnabled().value!!)
         assertEquals(Resource.Status.SUCCESS, send(screen, 200_000L).status)
-        assertTrue(screen.ticketEvent.value!!.getContentIfNotHandled()!!.ticket.startsWith("transfer-"))
         assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
         assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
+        // the ticket goes to the payment SDK's screen
+        assertNotNull(shadowOf(amountScreen.requireActivity()).nextStartedActivityForResult)
         // the number transferred to is recommended next time
         assertEquals(phone, phoneNumber().recommendationResponseLive.value!!.data!!.recommendations.single().getPhoneNumber())
     }

@@ -1,6 +1,7 @@
 package com.prisalin.cash_out_card.di
 
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWalletConfirm
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.AdapterRecommendationsItemDomain
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
 import com.prisalin.repository.cashOut.CashOutRepositoryImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,6 +24,7 @@ val moduleCashOut = module {
     factory { UseCaseGetProfileByPhoneNumber(get()) }
     factory { UseCaseGetRecommendation(get()) }
     viewModel { ViewModelCashOutFromWalletPhoneNumber(get(), get()) }
+    factory { AdapterRecommendationsItemDomain() }
     viewModel { (destPhoneNumber: String, destName: String, origin: String?) ->
         ViewModelCashOutFromWalletConfirm(
             get(), get(), destPhoneNumber, destName, origin,

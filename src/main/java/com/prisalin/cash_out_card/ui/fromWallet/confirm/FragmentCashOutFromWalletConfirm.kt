@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import cashoutres.CashOutColors
-import cashoutres.CashOutDrawables
-import cashoutres.CashOutStrings
-import cashoutres.PlateDetailsResult
+import com.prisalin.app.android.R.color as CashOutColors
+import com.prisalin.app.android.R.drawable as CashOutDrawables
+import com.prisalin.app.android.R.string as CashOutStrings
+import com.prisalin.app.android.R.id as PlateDetailsResult
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.onKeyboardStateChanged
@@ -27,10 +27,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
-import paymenttracker.TransactionTracker
-import uiutils.changeColorDrawable
+import paymentmodel.InternalPaymentResult as TransactionTracker
+import app.common.util.extension.tint as changeColorDrawable
 import com.prisalin.common.extension.hideKeyboard
-import walletconfirm.FragmentCashOutFromWalletConfirmArgs
 
 class FragmentCashOutFromWalletConfirm : FragmentBase() {
 
@@ -42,9 +41,9 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
     private val args by navArgs<FragmentCashOutFromWalletConfirmArgs>()
     private val viewModel: ViewModelCashOutFromWalletConfirm by viewModel {
         parametersOf(
-            args.serial,
-            args.canEditCard,
-            args.purchaseInfo,
+            args.entityNumber,
+            args.fullName,
+            args.origin,
         )
     }
 
@@ -57,7 +56,7 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
      * Only failure code -2 leads anywhere: to transactions, with false. Every other code is
      * ignored here.
      */
-    private val onSdkFailed: (InternalSdkException, TransactionTracker) -> Unit =
+    private val onSdkFailed: (InternalSdkException, TransactionTracker?) -> Unit =
         { internalSdkException, transactionTracker ->
             when (internalSdkException.code) {
                 -2 -> viewModel.navigateToTransactions(false)
@@ -65,8 +64,7 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
             }
         }
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,13 +89,12 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
         val toolbar =
             binding!!.layoutToolbar.findViewById<Toolbar>(PlateDetailsResult.toolbar)
         setupToolbar(
-            safeToolbar = toolbar,
+            toolbar,
+            getString(CashOutStrings.fragment_wallet_transfer_title),
             navigationIcon = CashOutDrawables.navigationIcon,
-            title = getString(CashOutStrings.toolbarTitle),
             titleColor = ContextCompat.getColor(requireContext(), CashOutColors.titleColor),
-            layoutBackgroundColor = -1,
-            navigationCallBack = { viewModel.showConfigMessage() },
-            menu = CashOutDrawables.menuIcon
+            onNavigationClick = { viewModel.showConfigMessage() },
+            rightActionImageRes = CashOutDrawables.menuIcon
         )
         val drawable = AppCompatResources.getDrawable(requireContext(), CashOutDrawables.startDrawable)
         val vrDrawable = drawable!!.changeColorDrawable(
@@ -121,7 +118,7 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
                 launchSdk(response)
             }
         }
-        viewModel.hideKeyboardEvent.observe(viewLifecycleOwner) {
+        viewModel.createTicketTriggerLive.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 view?.hideKeyboard()
             }
@@ -137,22 +134,22 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
 
     private fun launchSdk(domain: ResponseCreateWalletTransferTicketDomain) {
         // Success is tracked before navigating to the result.
-        paymentSdk.startPayment(
+        paymentSdk.startSdkPayment(
             ticket = domain.ticket,
-            onPaymentFailed = onSdkFailed,
-            onPaymentSuccess = {
+            onFailureListener = onSdkFailed,
+            onSuccessListener = {
                 viewModel.trackSuccess()
                 navigateToResult()
             },
-            fallbackUrl = domain.fallbackUrl,
-            source = "wallet",
+            fallBackUrl = domain.fallbackUrl,
+            payload = "wallet",
             fragment = this
         )
     }
 
     // Opens the transaction tab when the target destination is already in the back stack.
     private fun navigateToResult() {
-        if (findNavController().hasDestination(PlateDetailsResult.targetDestination)) {
+        if (findNavController().hasDestination(PlateDetailsResult.fragment_home)) {
             viewModel.navigateWithArguments(bundleOf("showTransactionTab" to true))
         } else {
             viewModel.navigateToTransactions(true)

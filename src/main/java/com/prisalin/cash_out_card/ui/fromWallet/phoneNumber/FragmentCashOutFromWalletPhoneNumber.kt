@@ -20,12 +20,12 @@ import com.prisalin.common.extension.gone
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import store.SessionStore as ChequeGuideRepository
 import databinding.FragmentCashOutFromWalletPhoneNumberBinding
-import navargs.CashOutFromWalletPhoneNumberArgs
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumberArgs as CashOutFromWalletPhoneNumberArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permission.permissionDispatcher
-import permission.showPermissionPermanentlyDenied
-import permission.showPermissionRationale
+import com.prisalin.common.permission.registerPermissionLauncher as permissionDispatcher
+import com.prisalin.common.permission.showPermissionSettings as showPermissionPermanentlyDenied
+import com.prisalin.common.permission.showPermissionRationale
 import com.prisalin.common.utils.PhoneNumber
 
 class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
@@ -70,13 +70,13 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
     private fun observeViewModel() {
         // A recommendation event opens the contact picker after READ_CONTACTS is granted. A
         // profile event opens the barcode scanner after CAMERA is granted.
-        viewModel.recommendationEvent.observe(viewLifecycleOwner) { event ->
-            event.peekContent?.let {
+        viewModel.recommendationEventLive.observe(viewLifecycleOwner) { event ->
+            event.peekContent()?.let {
                 requestContactPermission()
             }
         }
-        viewModel.profileEvent.observe(viewLifecycleOwner) { event ->
-            event.peekContent?.let {
+        viewModel.profileEventLive.observe(viewLifecycleOwner) { event ->
+            event.peekContent()?.let {
                 requestCameraPermission()
             }
         }
@@ -98,7 +98,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
     }
     
     private fun onPhoneNumberSelected(phoneNumber: String) {
-        viewModel.setPhoneNumber(phoneNumber)
+        viewModel.setValue(phoneNumber)
         viewModel.inquiry()
     }
 
@@ -109,8 +109,8 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
     private fun setupRecommendations() {
         binding!!.recommendationsList.adapter = adapter
         // Picking a recommendation fills the number and starts the inquiry straight away.
-        adapter.setOnItemClickListener { item, _ ->
-            onPhoneNumberSelected(item.phoneNumber)
+        adapter.setOnItemClick { item, _ ->
+            onPhoneNumberSelected(item.getPhoneNumber())
         }
     }
 
@@ -127,7 +127,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.T()
+        binding?.unbind()
         // Clearing the binding keeps the destroyed view hierarchy from being held by the fragment.
         binding = null
     }
@@ -135,11 +135,11 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
     override fun onResume() {
         super.onResume()
         // phone number coming back from the barcode scanner
-        repository.resultBus().events().observeResults {
+        repository.results().flow().observeResults {
             // Only results posted under this key are taken; a non-String value is skipped.
             if (it.key == "key_barcode_scanner") {
                 (it.value as? String)?.let { result ->
-                    viewModel.setPhoneNumber(result)
+                    viewModel.setValue(result)
                     viewModel.inquiry()
                 }
             }
@@ -147,7 +147,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
         // The button starts disabled and is re-enabled only once the observed number passes
         // PhoneNumber validation.
         binding!!.submitButton.isEnabled = false
-        viewModel.phoneNumber.observe(viewLifecycleOwner) {
+        viewModel.getValue().observe(viewLifecycleOwner) {
             binding?.submitButton?.isEnabled = PhoneNumber(it).isValid()
         }
     }
@@ -162,9 +162,9 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
             binding!!.toolbarMainCashOutWallet.gone()
         } else {
             if (activity is AppCompatActivity) {
-                (activity as AppCompatActivity).supportActionBar?.t(R.drawable.ic_home_as_up)
-                (activity as AppCompatActivity).supportActionBar?.s(true)
-                (activity as AppCompatActivity).supportActionBar?.u(true)
+                (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_home_as_up)
+                (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
             }
             val toolbar = binding!!.toolbarMainCashOutWallet.findViewById<Toolbar>(R.id.toolbar)
 
@@ -172,7 +172,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
                 toolbar = toolbar,
                 title = getString(R.string.cash_out_from_wallet_title),
                 titleColor = -1,
-                backIcon = R.drawable.ic_toolbar_back
+                navigationIcon = R.drawable.ic_toolbar_back
             )
         }
 
@@ -212,7 +212,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
 
         // Unlike the barcode, recommendation and nav-arg paths, a picked contact only fills the
         // number and does not start the inquiry.
-        viewModel.setPhoneNumber(normalizedPhoneNumber)
+        viewModel.setValue(normalizedPhoneNumber)
 
         cursor.close()
     }

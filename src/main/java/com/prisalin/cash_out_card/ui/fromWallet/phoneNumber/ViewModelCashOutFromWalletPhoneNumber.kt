@@ -92,6 +92,10 @@ class ViewModelCashOutFromWalletPhoneNumber(
         navigateDirectionsDefaults(ErrorDirections.actionError())
     }
 
+    fun navigateToBarcodeScanner() {
+        navigateDirectionsDefaults(ViewTemplateCashOutFromWalletPhoneNumberDirections.actionToBarcodeScanner())
+    }
+
     fun triggerProfileEvent() {
         profileEvent.value = Event(Unit)
     }
