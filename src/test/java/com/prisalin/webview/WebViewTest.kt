@@ -1,0 +1,60 @@
+package com.prisalin.webview
+
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import app.webbridge.HybridJsInterface
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.navigation.model.webview.NavModelWebView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The web view the splash opens, its page at the stand-in's web base URL, and its bridge. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun page(): WebView {
+        val host = Launch.behindChecks(R.id.fragment_web_view, bundleOf("navModelWebView" to NavModelWebView(backend.url)))
+        return (Launch.shown(host)!!.requireView() as FrameLayout).getChildAt(0) as WebView
+    }
+
+    /** What the page's bridge object answers to [call], as the page receives it. */
+    private fun WebView.answer(call: HybridJsInterface.() -> Unit): String {
+        val before = shadowOf(this).lastLoadedUrl
+        (shadowOf(this).getJavascriptInterface("digipayHybridApp") as HybridJsInterface).call()
+        assertTrue("no answer from the app", Launch.idleUntil { shadowOf(this).lastLoadedUrl != before })
+        return shadowOf(this).lastLoadedUrl
+    }
+
+    @Test
+    fun thePageLoadsAndKeepsItsPinThroughTheBridge() {
+        val webView = page()
+        assertEquals(backend.url, shadowOf(webView).lastLoadedUrl)
+        assertEquals("javascript:digipayHybridApp.onSetPinResult(true, 'PIN set successfully')", webView.answer { setPin("4821") })
+        assertEquals("javascript:digipayHybridApp.onGetPinResult('4821')", webView.answer { getPin() })
+    }
+
+    @Test
+    fun aShortPinIsRefusedAndARemovedOneIsGone() {
+        val webView = page()
+        webView.answer { setPin("4821") }
+        assertEquals("javascript:digipayHybridApp.onSetPinResult(false, 'PIN must be at least 4 digits long')", webView.answer { setPin("12") })
+        assertEquals("javascript:digipayHybridApp.onGetPinResult('4821')", webView.answer { getPin() })
+        webView.answer { removePin() }
+        assertEquals("javascript:digipayHybridApp.onGetPinResult('')", webView.answer { getPin() })
+    }
+}
