@@ -62,6 +62,7 @@ private fun markPaid(call: Call, purchase: Purchase, via: String) {
     purchase.trackingCode = "P" + (1_000_000 + purchases(call.state).values.count { it.trackingCode != null })
     // A cash-in ticket charges the wallet once it is paid (by card), not when it is issued.
     if (purchase.payload == "cashin") synchronized(call.state) { call.state.values[WALLET_BALANCE] = sdkWallet(call.state) + purchase.amount }
+    settleTolls(call.state, purchase.payload)
     Backend.log("sdk: ticket ${purchase.ticket} paid ${purchase.amount} by $via, tracking code ${purchase.trackingCode}")
 }
 

@@ -3,8 +3,9 @@ package com.prisalin.backend
 /**
  * P7 vehicles: tolls. The user's plates are kept as they are added and listed back; each plate's
  * unpaid tolls are computed from its number when it is added (one a passage, its amount from the
- * plate's digits, grouped by day). A payoff settles the tolls it names and takes their sum from the
- * wallet ([WALLET_BALANCE]); auto-pay schedules are kept per plate.
+ * plate's digits, grouped by day). A payoff is the payment SDK's purchase of the tolls it names
+ * ([sdkPurchase]), which settles them once it is paid ([settleTolls]); auto-pay schedules are kept
+ * per plate.
  */
 private val ok = mapOf("status" to 0, "title" to "ok", "message" to "")
 
@@ -54,6 +55,12 @@ private fun vehicleRoute(method: String, path: String, answer: (Call) -> Reply) 
 
 private fun balance(state: BackendState) = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
 
+/** A paid purchase's tolls ("toll:" and their bill ids) settled. */
+fun settleTolls(state: BackendState, payload: String?) {
+    val ids = payload?.removePrefix("toll:")?.takeIf { it != payload }?.split(",") ?: return
+    vehicles(state).plates.forEach { plate -> plate.tolls.removeAll { it.billId in ids } }
+}
+
 val vehicleRoutes: List<Route> = listOf(
     vehicleRoute("GET", "tolls/config") {
         Reply.ok(mapOf(
@@ -100,14 +107,11 @@ val vehicleRoutes: List<Route> = listOf(
     vehicleRoute("POST", "tolls/payoff") { call ->
         val body = call.json(Map::class.java)
         val plate = vehicles(call.state).plates.firstOrNull { it.plateNo == body["plateNo"] } ?: return@vehicleRoute Reply.error(404, "no such plate")
-        val ids = (body["tollDetails"] as? List<*>)?.map { it.toString() }
+        val ids = (body["billIds"] as? List<*>)?.map { it.toString() }
         val paying = plate.tolls.filter { ids == null || it.billId in ids }
         if (paying.isEmpty()) return@vehicleRoute Reply.error(400, "nothing to pay")
-        val sum = paying.sumOf { it.amount }
-        if (balance(call.state) < sum) return@vehicleRoute Reply.error(400, "not enough money in the wallet")
-        call.state.values[WALLET_BALANCE] = balance(call.state) - sum
-        plate.tolls.removeAll(paying)
-        Reply.ok(mapOf("result" to ok, "ticket" to "toll-${plate.plateNo}-${System.nanoTime()}", "fallbackUrl" to null))
+        val ticket = sdkPurchase(call.state, paying.sumOf { it.amount }, "toll:" + paying.joinToString(",") { it.billId })
+        Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to null))
     },
     vehicleRoute("GET", "tolls/schedules") { call ->
         Reply.ok(mapOf("schedules" to vehicles(call.state).schedules.map { (uid, plateNo) ->

@@ -35,6 +35,10 @@ import cv.TollApiService
 import navigation.PlateDetailsResult
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -97,7 +101,7 @@ class TollTest {
     private fun tolls() = runBlocking { UseCaseTolls(service)(TollMainRepository(service).loadConfig(Unit).result().data!!) }
 
     @Test
-    fun `a plate added is listed with its tolls, which a payoff settles from the wallet`() {
+    fun `a plate added is listed with its tolls, whose payoff is a payment ticket that settles them when paid`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
         // "121034567": passages from its last digit (7 % 4 + 1 = 4), 10,000 + 5,000 a digit each
         val added = runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("121034567", "my car")).last() }
@@ -112,6 +116,12 @@ class TollTest {
         val billIds = plate.details.flatten().map { it.billId }
         val paid = TollPaymentGateway(service).createPayoff(RequestTollCreateDomain(plate.vehicleCode, plate.plateNo, billIds)).result()
         assertEquals(Resource.Status.SUCCESS, paid.status)
+        // the payment SDK's ticket for their sum: nothing is charged or settled until it is paid
+        assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(60_000L, tolls().data!!.single { it.plateNo == "121034567" }.amountDept)
+        val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"${paid.data!!.ticket}\"}".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
         assertEquals(40_000L, backend.state.values[WALLET_BALANCE])
 
         val settled = tolls().data!!.single { it.plateNo == "121034567" }
@@ -269,5 +279,51 @@ class TollTest {
         val row = (0 until plates.childCount).map(plates::getChildAt)
             .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "17 12 345 62" }
         assertEquals(String.format("%,d", 75_000), row.findViewById<TextView>(R.id.textViewAmount).text.toString())
+    }
+
+    @Test
+    fun `a plate's tolls, opened from the landing, are sorted by date, and the chosen ones make the payment ticket for their sum`() {
+        backend.state.values[WALLET_BALANCE] = 0L
+        // "181023453": 4 passages (3 % 4 + 1), gates 1 and 2 a day after 3 and 4: 15,000, 50,000, 15,000, 10,000
+        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("181023453")).last() }
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
+        loadKoinModules(module {
+            val tracker = object : AnalyticsTracker { override fun tag(title: String, attrs: Map<String, String>, value: String?) {} }
+            listOf("insider", "adtrace").forEach { single<AnalyticsTracker>(named(it)) { tracker } }
+        })
+        val activity = host.requireActivity()
+        fun rows(id: Int): List<View> = activity.findViewById<RecyclerView>(id)
+            .run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
+        fun gates(): List<String> = rows(R.id.rvList).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() }
+
+        // the plate's row opens its tolls, the newest first
+        assertTrue(Launch.idleUntil { (activity.findViewById<RecyclerView>(R.id.rvPlates)?.adapter?.itemCount ?: 0) > 0 })
+        rows(R.id.rvPlates).single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "18 10 234 53" }.performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().size == 4 })
+        assertEquals(listOf("gate 1", "gate 2", "gate 3", "gate 4"), gates())
+
+        // the sort sheet's oldest first orders the list so and closes
+        val tolls = androidx.lifecycle.ViewModelProvider(host.navController.getBackStackEntry(R.id.navigation_main_toll))[a60.TollDetailsData::class.java]
+        tolls.onSortClicked()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollSelectSort })
+        val sorts = host.childFragmentManager.fragments.last().requireView() as RecyclerView
+        sorts.measure(0, 0); sorts.layout(0, 0, 1080, 600)
+        (0 until sorts.childCount).map { sorts.getChildAt(it) as TextView }.single { it.text == activity.getString(R.string.toll_sort_oldest) }.performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList })
+        assertTrue(Launch.idleUntil { gates() == listOf("gate 3", "gate 4", "gate 1", "gate 2") })
+
+        // gates 2 and 3 chosen (4 chosen and let go), paid: the payment ticket is for their sum
+        fun tap(gate: String) { rows(R.id.rvList).single { it.findViewById<TextView>(R.id.textViewGateway).text == gate }.performClick(); Launch.idleUntil { true } }
+        listOf("gate 2", "gate 3", "gate 4", "gate 4").forEach(::tap)
+        tolls.onPayClicked()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollPaymentConfirm })
+        assertEquals(listOf("gate 3", "gate 2"), rows(R.id.recyclerViewTolls).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() })
+        val confirm = androidx.lifecycle.ViewModelProvider(Launch.shown(host)!!)[com.prisalin.toll.ui.confirm.ViewModelTollPaymentConfirm::class.java]
+        confirm.createTollPayOff()
+        assertTrue(Launch.idleUntil { confirm.result.value?.status == Resource.Status.SUCCESS })
+        @Suppress("UNCHECKED_CAST")
+        val purchases = backend.state.values[com.prisalin.backend.SDK_PURCHASES] as Map<String, com.prisalin.backend.Purchase>
+        assertEquals(65_000L, purchases.getValue(confirm.result.value!!.data!!.ticket).amount)
+        assertEquals(0L, backend.state.values[WALLET_BALANCE])
     }
 }

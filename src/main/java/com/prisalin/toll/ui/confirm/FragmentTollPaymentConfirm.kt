@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.ui.main.FragmentBase
@@ -16,7 +17,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.ResponseConfirmPaymentDomain
 import databinding.FragmentTollPaymentConfirmBinding
-import navargs.TollPaymentConfirmArgs
+import com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirmArgs as TollPaymentConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -24,8 +25,7 @@ import paymentsdk.PaymentSdk
 import toll.R
 
 class FragmentTollPaymentConfirm : FragmentBase() {
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
     private val navArgs by navArgs<TollPaymentConfirmArgs>()
     lateinit var binding: FragmentTollPaymentConfirmBinding
 
@@ -82,7 +82,7 @@ class FragmentTollPaymentConfirm : FragmentBase() {
         super.onActivityResult(requestCode, resultCode, data)
         // The payment SDK needs the activity result to call the onSuccess or onFail passed to
         // verifyTicket.
-        paymentSdk.handleActivityResult(requestCode, resultCode, data)
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun setupRecyclerView() {
@@ -91,11 +91,10 @@ class FragmentTollPaymentConfirm : FragmentBase() {
     }
 
     private fun setupToolbar() {
-        initToolbar(
+        setupToolbar(
             toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.toll_payment_confirm_title),
-            menuRes = -1,
-            titleColor = R.color.title_color
+            titleColor = ContextCompat.getColor(requireContext(), R.color.title_color)
         )
     }
 
@@ -108,19 +107,19 @@ class FragmentTollPaymentConfirm : FragmentBase() {
     private fun renderResource(resource: Resource<ResponseConfirmPaymentDomain>) {
         // While LOADING, the pay button shows progress and is disabled, so a second payoff cannot
         // start mid-request.
-        binding.buttonPay.loading = resource.status == Resource.Status.LOADING
+        binding.buttonPay.setLoading(resource.status == Resource.Status.LOADING)
         binding.buttonPay.isEnabled = resource.status != Resource.Status.LOADING
 
         // A ticket is verified only when the resource carries one; null data or a null ticket
         // skips payment.
         resource.data?.ticket?.let {
-            paymentSdk.verifyTicket(
+            paymentSdk.startSdkPayment(
                 ticket = it,
                 fragment = this,
-                onSuccess = {
+                onSuccessListener = {
                     viewModel.trackSuccessfulPayment()
                 },
-                onFail = { exception, _ ->
+                onFailureListener = { exception, _ ->
                     // code -2 means the user cancelled the payment
                     if (exception.code == -2) {
                         viewModel.onPaymentCancelled()

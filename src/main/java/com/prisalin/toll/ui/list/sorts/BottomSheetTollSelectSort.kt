@@ -11,13 +11,18 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import tollbinding.TollSelectSortBinding
-import tolldata.TollDetailsData
+import a60.TollDetailsData
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import com.prisalin.app.android.R.id as Ids
 import tollsort.TollSortAdapter
 
+@OptIn(KoinInternalApi::class)
 class BottomSheetTollSelectSort : BaseBottomSheetFragment() {
     lateinit var binding: TollSelectSortBinding
-    private val navGraphId = Ids.navGraphToll
+    private val navGraphId = Ids.navigation_main_toll
     /**
      * Resolved lazily because findNavController() only works once the fragment is attached.
      * getBackStackEntry throws if navGraphToll is not on the back stack.
@@ -27,11 +32,11 @@ class BottomSheetTollSelectSort : BaseBottomSheetFragment() {
     // The view model is scoped to the navigation graph's back stack entry, so it is shared across its screens.
     private val viewModel: TollDetailsData by lazy(LazyThreadSafetyMode.NONE) {
         val ownerProducer: () -> ViewModelStoreOwner = { navBackStackEntry }
-        val scope = ui0.a_2.a(this)
+        val scope = getKoinScope()
         createViewModelLazy(
             TollDetailsData::class,
             { ownerProducer().viewModelStore },
-            { aj0.a_2.a(ownerProducer(), TollDetailsData::class, null, null, null, scope) }
+            { getViewModelFactory({ ViewModelOwner.from(ownerProducer()) }, TollDetailsData::class, null, null, null, scope) }
         ).value
     }
 

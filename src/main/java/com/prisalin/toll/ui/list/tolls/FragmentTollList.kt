@@ -12,20 +12,26 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.parametersOf
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import tollbinding.TollListBinding
-import tolldata.TollDetailsData
-import tolldata.TollListArgs
+import a60.TollDetailsData
+import com.prisalin.toll.ui.list.tolls.FragmentTollListArgs as TollListArgs
 import tolllist.TollListAdapter
 import tollres.Drawables
 import com.prisalin.app.android.R.id as Ids
 import com.prisalin.app.android.R.string as Strings
 
+@OptIn(KoinInternalApi::class)
 class FragmentTollList : FragmentBase() {
     lateinit var binding: TollListBinding
     private val navArgs: TollListArgs by navArgs()
-    private val navGraphId = Ids.navGraphToll
+    private val navGraphId = Ids.navigation_main_toll
     /**
      * Lazy, since the nav controller is only reachable once the fragment is attached. This is the
      * same entry the sort sheet uses, so both get one view model instance.
@@ -36,13 +42,13 @@ class FragmentTollList : FragmentBase() {
     private val viewModel: TollDetailsData by lazy(LazyThreadSafetyMode.NONE) {
         // The factory, and these arguments with it, run only if the entry's store has no instance
         // yet. The sort sheet asks for the same instance with no parameters.
-        val parameters = { ij0.b_2.b(navArgs.viewModelArgument) }
+        val parameters = { parametersOf(navArgs.viewModelArgument) }
         val ownerProducer: () -> ViewModelStoreOwner = { navBackStackEntry }
-        val scope = ui0.a_2.a(this)
+        val scope = getKoinScope()
         createViewModelLazy(
             TollDetailsData::class,
             { ownerProducer().viewModelStore },
-            { aj0.a_2.a(ownerProducer(), TollDetailsData::class, null, parameters, null, scope) }
+            { getViewModelFactory({ ViewModelOwner.from(ownerProducer()) }, TollDetailsData::class, null, parameters, null, scope) }
         ).value
     }
 
@@ -73,10 +79,9 @@ class FragmentTollList : FragmentBase() {
     }
 
     private fun setupToolbar() {
-        initToolbar(
+        setupToolbar(
             binding.cTool.findViewById<Toolbar>(Ids.toolbar),
             title = getString(Strings.toolbarTitle),
-            navigationIconTint = -1,
             navigationIcon = Drawables.navigationIcon
         )
         // The filter icon goes in the start slot, sized to its intrinsic bounds. If getDrawable
