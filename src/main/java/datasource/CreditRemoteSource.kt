@@ -39,6 +39,7 @@ import com.prisalin.remote.model.creditScoring.RequestCreditScoringOtpRemote
 import com.prisalin.remote.model.creditScoring.ResponseCreditDetailRemote
 import com.prisalin.remote.model.creditScoring.ResponseCreditInquiryConfigRemote
 import com.prisalin.remote.model.creditScoring.ResponseCreditScoringConfigRemote
+import com.prisalin.remote.model.creditScoring.ResponseCreditScoringHistoryRemote
 import com.prisalin.remote.model.creditScoring.ResponseCreditScoringOnBoardingWalkThroughRemote
 import com.prisalin.remote.model.creditScoring.ResponseCreditScoringOtpRemote
 import com.prisalin.remote.model.creditScoring.ResponseCreditScoringPayInfoRemote
@@ -63,6 +64,9 @@ interface CreditRemoteSource {
     // P9 credit scoring: national code, fee payment, one-time code, score inquiry and report
     @POST("credit-scoring/national-code")
     fun postNationalCode(@Body body: RequestBodyNationalCode): Deferred<ResponsePostNationalCodeRemote>
+
+    @GET("credit-scoring/history")
+    fun mainCreditScoring(): Deferred<ResponseCreditScoringHistoryRemote>
 
     @GET("credit-scoring/walk-through")
     fun getWalkThrough(): Deferred<ResponseCreditScoringOnBoardingWalkThroughRemote>

@@ -8,6 +8,7 @@ import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringConfigD
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringGetPayInfoDomain
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringOtpDomain
 import com.prisalin.mini_domain.model.creditScoring.ResponseInquiryCreditScoreDomain
+import com.prisalin.mini_domain.model.creditScoring.ResponseMainCreditScoringDomain
 import com.prisalin.mini_domain.model.creditScoring.ResponsePostNationalCodeDomain
 import com.prisalin.mini_domain.model.creditScoring.ResponseWalkThroughCreditScoringOnBoardingDomain
 import com.prisalin.mini_domain.model.credit_scoring.ResponseCreditDetailDomain
@@ -18,6 +19,8 @@ import com.prisalin.mini_domain.model.credit_scoring.ResponseCreditDetailDomain
  */
 interface CreditScoringRepository {
     suspend fun postNationalCode(nationalCode: String): LiveData<Resource<ResponsePostNationalCodeDomain>>
+    /** The user's past inquiries with their scores, the screen's notes and the fee's parts. */
+    suspend fun mainCreditScoring(): LiveData<Resource<ResponseMainCreditScoringDomain>>
     suspend fun getWalkThrough(): LiveData<Resource<ResponseWalkThroughCreditScoringOnBoardingDomain>>
     suspend fun creditDetail(trackingCode: String, nationalCode: String): LiveData<Resource<ResponseCreditDetailDomain>>
     suspend fun setFlag(flag: Boolean)

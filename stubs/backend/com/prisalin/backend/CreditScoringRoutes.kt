@@ -20,6 +20,7 @@ class CreditScoringInquiry(val trackingCode: String, val nationalCode: String, v
     @Volatile var ticket: String? = null
     @Volatile var otp: String? = null
     val resends = AtomicInteger()
+    val date: String = java.time.LocalDate.now().toString()
 }
 
 private val scoringOk = mapOf("status" to 0, "title" to "ok")
@@ -129,6 +130,18 @@ val creditScoringRoutes: List<Route> = listOf(
                 "totalScore" to mapOf("title" to "Score", "value" to score.toString()),
                 "scores" to listOf(mapOf("title" to "Risk", "value" to band[3])),
                 "spectrum" to spectrum.map { mapOf("min" to it[0], "max" to it[1], "color" to it[2], "riskDesk" to it[3], "scoreDesc" to it[4]) })))
+    },
+    // the main screen: the inquiries whose fee is paid, each with its score and band, and the fee's parts
+    scoringRoute("GET", "credit-scoring/history") { call ->
+        val items = inquiries(call.state).values.filter { feePaid(call.state, it) }.sortedBy { it.trackingCode }.map {
+            val score = creditScoreOf(it.nationalCode, it.cellNumber)
+            val band = spectrum.first { b -> score >= b[0] as Int && score < b[1] as Int }
+            mapOf("score" to score, "scoreDesc" to band[4], "riskDesc" to band[3], "reportDate" to it.date,
+                "color" to band[2], "trackingCode" to it.trackingCode)
+        }
+        Reply.ok(mapOf("result" to scoringOk, "items" to items, "note" to mapOf(
+            "firstNote" to "Your credit score from the credit bureau", "secondNote" to "The fee is paid once for each inquiry",
+            "feeDetail" to linkedMapOf("Fee" to "%,d".format(CREDIT_SCORING_FEE), "Tax" to "%,d".format(CREDIT_SCORING_TAX)))))
     },
     scoringRoute("GET", "credit-scoring/inquiry") { call ->
         val inquiry = inquiries(call.state)[call.query["creditId"]]

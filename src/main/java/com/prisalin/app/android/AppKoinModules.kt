@@ -198,6 +198,21 @@ fun appModules(): List<Module> = listOf(
         viewModel { (page: Int) ->
             com.prisalin.creditscroing.ui.onBoarding.ViewModelCreditScoringOnBoarding(get(), get(), get(), page)
         }
+        // the main screen: the user's and credit profiles, the landing's config, the national code's
+        // inquiry and its fee's pay info; its view model shared by the scoring graph, given the
+        // transaction id and ticket the graph's arguments hold
+        factory { profile.GetProfileUseCase(get()) }
+        factory { credit.CreditProfileUseCase(get()) }
+        factory { creditscoring.CreditScoringConfigUseCase(get()) }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCaseMainCreditScoring(get()) }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCasePostNationalCode(get()) }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCaseCreditScoringGetPayInfo(get()) }
+        viewModel { (requestId: Int, ticket: String?) ->
+            com.prisalin.creditscroing.ui.main.ViewModelMainCreditScoring(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(named("web_base_url")),
+                get(named("firebase")), requestId, ticket.orEmpty(), get(named("insider")), get(named("adtrace"))
+            )
+        }
         // the digital sign's version error screen
         viewModel { viewmodel.DigitalSignVersionErrorViewModel() }
         // the digital sign's success dialog

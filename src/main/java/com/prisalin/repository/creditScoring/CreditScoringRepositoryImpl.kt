@@ -5,6 +5,10 @@ import androidx.lifecycle.liveData
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.CancelInfoDtoDomain
+import com.prisalin.mini_domain.model.creditScoring.CreditScoringHistory
+import com.prisalin.mini_domain.model.creditScoring.FeeDetail
+import com.prisalin.mini_domain.model.creditScoring.ResponseMainCreditScoringDomain
+import com.prisalin.remote.model.creditScoring.ResponseCreditScoringHistoryRemote
 import com.prisalin.mini_domain.model.creditScoring.RequestCreditScoringOtpDomain
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoreInquiryConfigDomain
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringConfigDomain
@@ -74,6 +78,22 @@ class CreditScoringRepositoryImpl(
             )
 
     }.build().getResult()
+
+    override suspend fun mainCreditScoring(): LiveData<Resource<ResponseMainCreditScoringDomain>> =
+        object : NetworkBoundResourceWithoutCatch<ResponseMainCreditScoringDomain, ResponseCreditScoringHistoryRemote>(handler) {
+            override fun createRequest(): Deferred<ResponseCreditScoringHistoryRemote> = dataSource.mainCreditScoring()
+
+            override fun mapResult(response: ResponseCreditScoringHistoryRemote): ResponseMainCreditScoringDomain =
+                ResponseMainCreditScoringDomain(
+                    items = response.items.map {
+                        CreditScoringHistory(it.score ?: 0, it.scoreDesc.orEmpty(), it.riskDesc.orEmpty(), it.reportDate.orEmpty(),
+                            it.color ?: 0, it.trackingCode.orEmpty(), it.iconUrl.orEmpty())
+                    },
+                    firstNote = response.note?.firstNote.orEmpty(),
+                    secondNote = response.note?.secondNote.orEmpty(),
+                    feeDetail = response.note?.feeDetail.orEmpty().map { (title, value) -> FeeDetail(title, value) }
+                )
+        }.build().getResult()
 
     override suspend fun getWalkThrough(): LiveData<Resource<ResponseWalkThroughCreditScoringOnBoardingDomain>> =
         object :

@@ -14,19 +14,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import args.MainCreditScoringArgs
+import com.prisalin.app.android.MainCreditScoringArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.R
 import com.prisalin.creditscroing.databinding.FragmentMainCreditScoringBinding
 import com.prisalin.mini_domain.model.Resource
 import extensions.changeContentColor
-import com.prisalin.common.extension.visible
+import extensions.visibleWhen
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
 import spannable.clickable
-import utils.EmptyObserver
+import utils.DefaultObserver as EmptyObserver
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.common.navigation.sharedGraphViewModel
 
@@ -57,7 +57,7 @@ class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_sco
 
     override fun onResume() {
         super.onResume()
-        changeStatusBarColor(R.color.credit_scoring_status_bar, lightStatusBar = true, hideToolbar = true)
+        setStatusBarStyle(R.color.credit_scoring_status_bar, translucent = false, lightStatusBar = true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -69,7 +69,7 @@ class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_sco
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            buttonContinuePayment.visible(false)
+            buttonContinuePayment.visibleWhen(false)
             SpannableStringBuilder(getString(R.string.credit_scoring_main_text_2)).also {
                 // The text must be at least 10 characters long or setSpan throws.
                 it.setSpan(
@@ -124,30 +124,30 @@ class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_sco
                             setupToolbar(
                                 this@with,
                                 title = (it.data?.landingConfig?.title) ?: "",
-                                navIcon = R.drawable.ic_back,
-                                navAction = { viewModel.navigateBack() }
+                                navigationIcon = R.drawable.ic_back,
+                                onNavigationClick = { viewModel.navigateBack() }
                             )
                         }
                     }
                 }
-                isButtonEnable.observe(viewLifecycleOwner) { buttonContinuePayment.isEnabled = it }
+                isButtonEnableLiveData.observe(viewLifecycleOwner) { buttonContinuePayment.isEnabled = it }
                 // These observers do nothing. They are attached only so each LiveData stays active
                 // while the view exists.
                 isLoading.observe(viewLifecycleOwner, EmptyObserver())
-                isButtonLoading.observe(viewLifecycleOwner) { buttonContinuePayment.loading = it }
+                isButtonLoadingLiveData.observe(viewLifecycleOwner) { buttonContinuePayment.setLoading(it) }
                 postNationalCodeLiveData.observe(viewLifecycleOwner, EmptyObserver())
-                creditProfileLiveData.observe(viewLifecycleOwner, EmptyObserver())
+                creditProfile.observe(viewLifecycleOwner, EmptyObserver())
                 userProfileLiveData.observe(viewLifecycleOwner, EmptyObserver())
-                successFlag.observe(viewLifecycleOwner, EmptyObserver())
-                finishEvent.observe(viewLifecycleOwner) {
+                successFlagLiveData.observe(viewLifecycleOwner, EmptyObserver())
+                finishEventLiveData.observe(viewLifecycleOwner) {
                     // the destination to return to depends on whether a transaction id was passed
                     findNavController().popBackStack(if (navArgs.transactionId >= 0) R.id.destination_transaction else R.id.destination_default, false)
                 }
                 payInfoResult.observe(viewLifecycleOwner) { consumable ->
-                    consumable.contentIfNotHandled()?.data?.let {
+                    consumable.getContentIfNotHandled()?.data?.let {
                         // Payment starts only when contentIfNotHandled returns data. A null result
                         // or missing data never launches it.
-                        paymentSdk.startPayment(
+                        paymentSdk.startSdkPayment(
                             it.ticket,
                             { error, _ ->
                                 if (error.code != -2) {

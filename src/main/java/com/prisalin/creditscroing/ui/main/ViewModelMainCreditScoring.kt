@@ -26,14 +26,14 @@ import profile.GetProfileUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import directions.MainCreditScoringDirections
+import com.prisalin.app.android.MainCreditScoringDirections
 import navgraph.DestinationIds
 import app.base.dispatchers.DispatcherProvider
 import credit.CreditProfileUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import creditscoring.CreditScoringConfigUseCase
-import creditscoring.MainCreditScoringUseCase
-import creditscoring.OnBoardingStateUseCase
+import com.prisalin.mini_domain.usecase.creditScoring.UseCaseMainCreditScoring as MainCreditScoringUseCase
+import com.prisalin.mini_domain.usecase.creditScoring.UseCaseGetCreditScoringOnBoardingState as OnBoardingStateUseCase
 
 class ViewModelMainCreditScoring(
     private val getProfileUseCase: GetProfileUseCase,
@@ -147,7 +147,7 @@ class ViewModelMainCreditScoring(
                 creditId = creditId,
                 cellNumber = cellNumber
             ),
-            NavOptions.Builder().setPopUpTo(DestinationIds.resultPopUpDestination, inclusive = false).build()
+            NavOptions.Builder().setPopUpTo(DestinationIds.resultPopUpDestination, false).build()
         )
     }
 

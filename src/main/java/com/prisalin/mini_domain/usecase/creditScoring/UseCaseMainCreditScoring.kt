@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.creditScoring
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.core.domain.repository.CreditScoringRepository
+import repository.CreditScoringRepository
 import bv.UseCaseLiveData as UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.ResponseMainCreditScoringDomain
