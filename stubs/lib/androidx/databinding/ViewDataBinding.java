@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 public abstract class ViewDataBinding implements ViewBinding {
   private static final Pattern NAME = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+");
+  private static final Pattern CLICK = Pattern.compile("\\(\\s*\\)\\s*->\\s*([A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+)\\(\\s*\\)");
   protected final DataBindingComponent mBindingComponent;
   private final View mRoot;
   private LifecycleOwner mLifecycleOwner;
@@ -73,9 +74,17 @@ public abstract class ViewDataBinding implements ViewBinding {
     observers.clear();
     if (mLifecycleOwner == null) return;
     for (Object[] e : expressions) {
+      // a listener (a lambda) runs when its event comes, not when the layout binds
+      if (((String) e[2]).contains("->")) {
+        Matcher click = CLICK.matcher((String) e[2]);
+        if ("onClick".equals(e[1]) && click.matches()) ((View) e[0]).setOnClickListener(v -> call(click.group(1)));
+        continue;
+      }
       Observer<Object> update = value -> apply(e);
       Matcher m = NAME.matcher((String) e[2]);
       while (m.find()) {
+        // a method call in an expression is not a property to observe
+        if (((String) e[2]).startsWith("(", m.end())) continue;
         String[] path = m.group().split("\\.");
         if (!variables.containsKey(path[0])) continue;
         Object value = variables.get(path[0]);
@@ -110,6 +119,25 @@ public abstract class ViewDataBinding implements ViewBinding {
       view.setVisibility((Integer) value);
     } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
       view.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /** A listener's call without arguments, `variable.property...method()`. */
+  private void call(String path) {
+    String[] names = path.split("\\.");
+    Object owner = variables.get(names[0]);
+    for (int i = 1; i < names.length - 1 && owner != null; i++) owner = property(owner, names[i]);
+    for (Class<?> c = owner == null ? null : owner.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        Method method = c.getDeclaredMethod(names[names.length - 1]);
+        method.setAccessible(true);
+        method.invoke(owner);
+        return;
+      } catch (NoSuchMethodException ignored) {
+        // next class up
+      } catch (ReflectiveOperationException ex) {
+        throw new IllegalStateException(ex);
+      }
     }
   }
 
