@@ -6,15 +6,14 @@ import com.prisalin.app.android.R
 import com.prisalin.backend.Backend
 import com.prisalin.backend.LoginState
 import com.prisalin.common.utils.PhoneNumber
+import com.prisalin.login.ui.confirmcode.FragmentLoginConfirmCodeArgs
 import com.prisalin.login.ui.confirmcode.ViewModelConfirmCode
 import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import com.prisalin.mini_domain.model.activate.RequestActivationDomain
-import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.navigation.model.login.NavModelConfirmCode
 import cv.SessionStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import navigation.PlateDetailsResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,14 +24,18 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import utils.DeviceInfoHelper
 import android.os.Looper
 import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.view.ViewGroup
+import android.widget.EditText
 
 /**
  * Login by phone number and one-time code with the login's view models from the app's Koin graph,
  * against the stand-in: the code sent to the number signs the device in, its tokens are stored and
- * the main page follows; a malformed number is refused.
+ * the main page follows (the code typed into the code screen); a malformed number is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -46,7 +49,8 @@ class LoginTest {
 
     private val koin get() = GlobalContext.get()
     private val login get() = backend.state.values["p2.login"] as LoginState
-    private val device = DeviceDomain(deviceId = "login-test-device")
+    /** This device, as the login screens describe it (its ANDROID_ID set by Launch.deviceSettings). */
+    private val device get() = DeviceInfoHelper.getDevice(RuntimeEnvironment.getApplication())
 
     /** The number typed, then the code requested: the confirm-code screen's model, or null. */
     private fun requestCode(shared: ViewModelLoginShared, number: String): NavModelConfirmCode? {
@@ -69,23 +73,20 @@ class LoginTest {
         assertEquals("09121234567", model.phoneNumber)
         val code = login.codes.getValue(model.userIdToken).first
 
-        val confirm = koin.get<ViewModelConfirmCode>()
-        var signedIn: String? = null
-        confirm.viewModelScope.launch { confirm.tacEvent.collect { signedIn = it.userId } }
-        confirm.activate(RequestActivationDomain(model.userIdToken, code), model.phoneNumber, device)
-        Launch.idleUntil { signedIn != null }
+        // the code screen, as the login leads to it: the code typed into its boxes submits itself
+        val host = Launch.behindChecks(R.id.fragment_login_confirm_code, FragmentLoginConfirmCodeArgs(model).toBundle())
+        val otp = Launch.shown(host)!!.requireView().findViewById<ViewGroup>(R.id.pinViewConfirmCode)
+        (0 until otp.childCount).map(otp::getChildAt).filterIsInstance<EditText>().single().setText(code)
+        // the main page follows half a second after the session is stored
+        assertTrue(Launch.idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            host.navController.currentDestination?.id == R.id.fragmentMain
+        })
 
         // the tokens the stand-in gave are the session's; the device's push token reached it
         val stored = runBlocking { koin.get<SessionStore>().userTokenSuspend() }
         assertEquals(model.userIdToken, login.userIdOfAccess[stored.accessToken])
-        assertEquals(model.userIdToken, signedIn)
-        assertTrue(login.users.getValue(model.userIdToken).devices.getValue("login-test-device").pushToken!!.isNotEmpty())
-
-        var next: PlateDetailsResult? = null
-        confirm.navigationEvents.observeForever { next = it.peekContent() }
-        confirm.navigateToHome()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(R.id.action_to_home, (next as PlateDetailsResult.Directions).directions.actionId)
+        assertTrue(login.users.getValue(model.userIdToken).devices.getValue(device.deviceId).pushToken!!.isNotEmpty())
     }
 
     @Test

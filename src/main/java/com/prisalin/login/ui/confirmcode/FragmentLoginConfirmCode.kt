@@ -8,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.common.extension.hideKeyboard
+import com.prisalin.common.utils.KeyboardUtils.hideKeyboard
 import com.prisalin.login.utils.receiver.AuthSmsReceiver
 import com.prisalin.design_system.DigiOtpView
 import com.prisalin.design_system.OtpItemView
@@ -21,15 +21,17 @@ import activation.ActivationResult
 import activation.InsiderLoginEvent
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import events.ActivationEvent
+import events.log
 import logging.Logger
-import navargs.ConfirmCodeArgs
-import receiver.SmsReceiverListener
-import smsretriever.SmsEventSource
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
+import com.prisalin.common.base.ViewModelBase
+import sms.SmsListener
 import utils.DeviceInfoHelper
 import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.TimeUnit
 
@@ -37,15 +39,18 @@ import java.util.concurrent.TimeUnit
  * Confirms the login one-time code. The code can be typed or, when autofill is on, filled in from
  * an SMS; typed codes are submitted through the confirm button.
  */
-class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), SmsReceiverListener, DigiOtpView.OtpListener {
+class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), SmsListener, DigiOtpView.OtpListener {
     /**
      * Values passed to this screen when navigating here.
      */
-    private val args: ConfirmCodeArgs by navArgs()
-    private val smsRetrieverClient: SmsEventSource by inject()
+    private val args: FragmentLoginConfirmCodeArgs by navArgs()
+    private val smsRetrieverClient: SmsRetrieverClient by inject()
+    private val tracker: AnalyticsTracker by inject(named("analytics"))
     private val binding: FragmentConfirmCodeBinding by viewBinding(FragmentConfirmCodeBinding::bind)
-    override val viewModel: ViewModelConfirmCode by viewModel()
+    val viewModel: ViewModelConfirmCode by viewModel()
     private lateinit var modelConfirmCode: NavModelConfirmCode
+
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     /**
      * Must run first in onViewCreated, because the click handlers, the error handling and onStart
@@ -58,7 +63,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
     }
 
     private fun initObservers() {
-        val errorFlow = viewModel.errorFlow
+        val errorFlow = viewModel.errorEvent
         lifecycleScope.launch {
             // Each flow is collected in its own coroutine so one collect, which never returns,
             // does not block the others. Collection stops below STARTED and restarts when the
@@ -67,37 +72,37 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
                 errorFlow.collect { setErrorMessage(it) }
             }
         }
-        val loadingFlow = viewModel.loadingFlow
+        val loadingFlow = viewModel.loadingLiveData
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 loadingFlow.collect { setSubmitLoading(it) }
             }
         }
-        val submitEnabledFlow = viewModel.submitEnabledFlow
+        val submitEnabledFlow = viewModel.submitEnabled
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 submitEnabledFlow.collect { setConfirmButtonEnabled(it) }
             }
         }
-        val tacFlow = viewModel.tacFlow
+        val tacFlow = viewModel.tacEvent
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 tacFlow.collect { onActivationSuccess(it) }
             }
         }
-        val nextButtonFlow = viewModel.nextButtonFlow
+        val nextButtonFlow = viewModel.sendSmsLoading
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nextButtonFlow.collect { setTimerLoading(it) }
             }
         }
-        val smsSentFlow = viewModel.smsSentFlow
+        val smsSentFlow = viewModel.smsSentEvent
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 smsSentFlow.collect { restartTimerIfRequested(it) }
             }
         }
-        val resendFlow = viewModel.resendFlow
+        val resendFlow = viewModel.resendLiveData
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 resendFlow.collect { clickConfirmButtonIf(it) }
@@ -118,7 +123,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
             viewModel.activate(
                 RequestActivationDomain(
                     modelConfirmCode.userIdToken,
-                    pinViewConfirmCode.otp ?: ""
+                    pinViewConfirmCode.getOtp() ?: ""
                 ),
                 modelConfirmCode.phoneNumber,
                 DeviceInfoHelper.getDevice(requireContext())
@@ -163,7 +168,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
         result?.let {
             binding.pinViewConfirmCode.finishLoading()
             InsiderWrapper.login(requireContext(), InsiderLoginEvent(result))
-            AnalyticsTracker.log(ActivationEvent(result.userId, result.firstActivation))
+            tracker.log(ActivationEvent(result.userId, result.firstActivation))
             viewModel.navigateToHome()
         }
     }
@@ -190,7 +195,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
         } else {
             binding.pinViewConfirmCode.let {
                 it.clearLoading()
-                it.setViewFocus()
+                it.requestOtpFocus()
             }
         }
     }
@@ -209,7 +214,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
                     lifecycleScope.launch {
                         delay(2000)
                         otpView.setOTP("")
-                        otpView.setViewFocus()
+                        otpView.requestOtpFocus()
                     }
                 }
             }
@@ -221,7 +226,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
     private fun resetTimer() {
         binding.buttonResendCode.let {
             // Two minutes, which is 120000 ms.
-            it.setTimeValue(TimeUnit.MILLISECONDS.convert(2, TimeUnit.MINUTES))
+            it.timeValue = TimeUnit.MILLISECONDS.convert(2, TimeUnit.MINUTES)
             it.restartTimer()
         }
     }

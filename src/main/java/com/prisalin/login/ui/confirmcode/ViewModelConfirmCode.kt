@@ -66,7 +66,7 @@ class ViewModelConfirmCode(
     val submitEnabled: StateFlow<Boolean> = _submitEnabled.asStateFlow()
 
     private val _sendSmsLoading = MutableStateFlow(false)
-    private val sendSmsLoading: StateFlow<Boolean> = _sendSmsLoading.asStateFlow()
+    val sendSmsLoading: StateFlow<Boolean> = _sendSmsLoading.asStateFlow()
 
     private val _smsSentEvent = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     val smsSentEvent: SharedFlow<Boolean> = _smsSentEvent.asSharedFlow()
