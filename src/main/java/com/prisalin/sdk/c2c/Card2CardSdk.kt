@@ -11,7 +11,7 @@ import com.prisalin.sdk.c2c.android.view.activity.PaymentActivity
 
 /**
  * The card-to-card SDK's entry: start() opens its PaymentActivity for a result with the payment's
- * parameters under "C2C_PARAMS"; onActivityResult reads what ResultHandler set ("code", "payInfo",
+ * parameters under "C2C_PARAMS" (the config's own, with both cards, when it has them); onActivityResult reads what ResultHandler set ("code", "payInfo",
  * "error") and calls the listeners.
  */
 class Card2CardSdk private constructor(private val builder: Builder) {
@@ -27,7 +27,7 @@ class Card2CardSdk private constructor(private val builder: Builder) {
     fun start() {
         val fragment = builder.fragment ?: return
         val config = builder.config
-        val params = DigipayC2cParams.newBuilder()
+        val params = config?.params ?: DigipayC2cParams.newBuilder()
             .setToken(builder.token)
             .setAmount(config?.amount?.toString())
             .setMerchantId(config?.merchantId)

@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card data passed between components as a Parcelable. Only the Parcel constructor is shown here,
- * so instances are rebuilt from a parcel.
+ * Card data passed between components as a Parcelable, made by its builder and rebuilt from a parcel.
  */
 public class CardProfile implements Parcelable {
     public static final Parcelable.Creator<CardProfile> CREATOR = new Parcelable.Creator<CardProfile>() {
@@ -35,6 +34,14 @@ public class CardProfile implements Parcelable {
     private List<Integer> colorIds;
     private String logo;
     private String description;
+    private String imageIdPattern;
+    private Integer type;
+    private String prefix;
+    private String postfix;
+
+    private CardProfile() {
+        colorIds = new ArrayList<Integer>();
+    }
 
 
     /**
@@ -56,6 +63,10 @@ public class CardProfile implements Parcelable {
         logo = in.readString();
         accountNumber = in.readString();
         description = in.readString();
+        imageIdPattern = in.readString();
+        type = (Integer) in.readValue(Integer.class.getClassLoader());
+        prefix = in.readString();
+        postfix = in.readString();
     }
 
     public String getIban() {
@@ -131,5 +142,90 @@ public class CardProfile implements Parcelable {
         dest.writeString(logo);
         dest.writeString(accountNumber);
         dest.writeString(description);
+        dest.writeString(imageIdPattern);
+        dest.writeValue(type);
+        dest.writeString(prefix);
+        dest.writeString(postfix);
+    }
+
+    /** The card's kind as the backend names it: 1 a card number (pan), 2 a saved card's index (pan holds it). */
+    public Integer getType() {
+        return type;
+    }
+
+    public String getPrefix() {
+        return prefix != null ? prefix : pan == null ? null : pan.substring(0, Math.min(6, pan.length()));
+    }
+
+    public String getPostfix() {
+        return postfix != null ? postfix : pan == null ? null : pan.substring(Math.max(0, pan.length() - 4));
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /** Builds the card as the amount screen hands it to the SDK. */
+    public static final class Builder {
+        private final CardProfile card = new CardProfile();
+
+        public Builder setBankName(String bankName) {
+            card.bankName = bankName;
+            return this;
+        }
+
+        public Builder setCardHolder(String cardHolder) {
+            card.holderName = cardHolder;
+            return this;
+        }
+
+        public Builder setCardNumberMask(String cardNumberMask) {
+            card.cardTitle = cardNumberMask;
+            return this;
+        }
+
+        public Builder setColorRange(List<Integer> colorRange) {
+            card.colorIds = new ArrayList<Integer>(colorRange);
+            return this;
+        }
+
+        public Builder setCardNumber(String cardNumber) {
+            card.pan = cardNumber;
+            return this;
+        }
+
+        public Builder setExpireDate(String expireDate) {
+            card.expiryDate = expireDate;
+            return this;
+        }
+
+        public Builder setImageIdPattern(String imageIdPattern) {
+            card.imageIdPattern = imageIdPattern;
+            return this;
+        }
+
+        public Builder setImageId(String imageId) {
+            card.logo = imageId;
+            return this;
+        }
+
+        public Builder setType(int type) {
+            card.type = type;
+            return this;
+        }
+
+        public Builder setPrefix(String prefix) {
+            card.prefix = prefix;
+            return this;
+        }
+
+        public Builder setPostfix(String postfix) {
+            card.postfix = postfix;
+            return this;
+        }
+
+        public CardProfile build() {
+            return card;
+        }
     }
 }

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Parameters for a card-to-card payment, passed as a Parcelable. merchantId travels in the parcel
- * but has no getter.
+ * Parameters for a card-to-card payment, passed as a Parcelable.
  */
 public class DigipayC2cParams implements Parcelable {
     public static final Parcelable.Creator<DigipayC2cParams> CREATOR = new Parcelable.Creator<DigipayC2cParams>() {
@@ -33,6 +32,13 @@ public class DigipayC2cParams implements Parcelable {
     private String reference;
     private Integer timeout;
     private List<String> tags;
+    private String bankCert;
+    private String xferCert;
+    private String code;
+    private String cardHolder;
+    private List<String> providerImages;
+    private Boolean sameBank;
+    private Integer flowType;
 
     /**
      * Reads fields in the order writeToParcel writes them, not in declaration order. Both sides
@@ -56,6 +62,13 @@ public class DigipayC2cParams implements Parcelable {
         // Yields null when a null list was written, not an empty list.
         tags = in.createStringArrayList();
         timeout = (Integer) in.readValue(Integer.class.getClassLoader());
+        bankCert = in.readString();
+        xferCert = in.readString();
+        code = in.readString();
+        cardHolder = in.readString();
+        providerImages = in.createStringArrayList();
+        sameBank = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        flowType = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public Integer getTransactionType() {
@@ -82,6 +95,10 @@ public class DigipayC2cParams implements Parcelable {
         return amount;
     }
 
+    public String getMerchantId() {
+        return merchantId;
+    }
+
     public String getReference() {
         return reference;
     }
@@ -96,6 +113,19 @@ public class DigipayC2cParams implements Parcelable {
 
     public CardProfile getSourceCard() {
         return sourceCard;
+    }
+
+    /** The bank's code, the name of its transfer certificate and the destination card's holder. */
+    public String getCode() {
+        return code;
+    }
+
+    public String getXferCert() {
+        return xferCert;
+    }
+
+    public String getCardHolder() {
+        return cardHolder;
     }
 
     public Integer getTimeout() {
@@ -124,6 +154,13 @@ public class DigipayC2cParams implements Parcelable {
         dest.writeString(description);
         dest.writeStringList(tags);
         dest.writeValue(timeout);
+        dest.writeString(bankCert);
+        dest.writeString(xferCert);
+        dest.writeString(code);
+        dest.writeString(cardHolder);
+        dest.writeStringList(providerImages);
+        dest.writeValue(sameBank);
+        dest.writeValue(flowType);
     }
 
     private DigipayC2cParams() {
@@ -154,6 +191,62 @@ public class DigipayC2cParams implements Parcelable {
 
         public Builder setReference(String reference) {
             params.reference = reference;
+            return this;
+        }
+
+        /** The amount screen's setters: the payment it hands to the SDK with both cards. */
+        public Builder setAmount(int amount) {
+            params.amount = String.valueOf(amount);
+            return this;
+        }
+
+        public Builder setBankCert(String bankCert) {
+            params.bankCert = bankCert;
+            return this;
+        }
+
+        public Builder setXferCert(String xferCert) {
+            params.xferCert = xferCert;
+            return this;
+        }
+
+        public Builder setCode(String code) {
+            params.code = code;
+            return this;
+        }
+
+        public Builder setCardHolder(String cardHolder) {
+            params.cardHolder = cardHolder;
+            return this;
+        }
+
+        public Builder setProviderImages(List<String> providerImages) {
+            params.providerImages = providerImages;
+            return this;
+        }
+
+        public Builder setSourceCard(CardProfile sourceCard) {
+            params.sourceCard = sourceCard;
+            return this;
+        }
+
+        public Builder setDestinationCard(CardProfile destinationCard) {
+            params.destinationCard = destinationCard;
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            params.description = description;
+            return this;
+        }
+
+        public Builder setSameBank(boolean sameBank) {
+            params.sameBank = sameBank;
+            return this;
+        }
+
+        public Builder setFlowType(int flowType) {
+            params.flowType = flowType;
             return this;
         }
 

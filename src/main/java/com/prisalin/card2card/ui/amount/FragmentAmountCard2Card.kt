@@ -10,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
+import androidx.lifecycle.asFlow
 import androidx.navigation.fragment.navArgs
 import com.prisalin.card2card.R
 import com.prisalin.card2card.databinding.FragmentAmountCard2CardBinding
@@ -17,11 +18,11 @@ import com.prisalin.card2card.sdk.Card2CardSdkArgs
 import com.prisalin.card2card.sdk.Card2CardSdkConfig
 import com.prisalin.card2card.sdk.PaymentDetailMapper
 import com.prisalin.common.base.CommonBaseHelper
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.base.collect
+import com.prisalin.common.base.collectFlow as collect
 import com.prisalin.common.extensions.formatNumber
-import com.prisalin.common.extensions.tintDrawable
+import app.common.util.extension.tint as tintDrawable
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.sdk.c2c.Card2CardSdk
 import com.prisalin.sdk.c2c.CardInputFormatter
@@ -44,7 +45,7 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
 
     private var sdkSession: Card2CardSdk? = null
 
-    private val navArguments: PresenterCheckUpdateState by navArgs()
+    private val navArguments: FragmentAmountCard2CardArgs by navArgs()
 
     private val cardNumberFormatter: Encryptor by inject()
 
@@ -105,7 +106,7 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
 
     private fun observeViewModel() {
         viewModel.messageEvent.observe(viewLifecycleOwner, Observer { event ->
-            event.content?.let {
+            event.getContentIfNotHandled()?.let {
                 // Only events with non-null content launch the SDK.
                 launchSdk(it)
             }
@@ -133,10 +134,10 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
 
     override fun formatForDestinationCard(input: String?): String {
         // Returns "" when the input is null or empty, or when the destination card's raw number is
-        // empty. Otherwise the formatter gets both the text and the raw number.
+        // empty. Otherwise the raw number encrypted under the text (the certificate the SDK hands).
         return input?.takeIf { it.isNotEmpty() }?.let { text ->
             navArguments.destinationCard.cardNumber.raw().takeIf { it.isNotEmpty() }
-                ?.let { cardNumberFormatter.format(text, it) }
+                ?.let { cardNumberFormatter.encrypt(text, it) }
         } ?: ""
     }
 
@@ -144,7 +145,7 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
         // Same rule as the destination card, using the source card's raw number.
         return input?.takeIf { it.isNotEmpty() }?.let { text ->
             navArguments.sourceCard.cardNumber.raw().takeIf { it.isNotEmpty() }
-                ?.let { cardNumberFormatter.format(text, it) }
+                ?.let { cardNumberFormatter.encrypt(text, it) }
         } ?: ""
     }
 
@@ -174,7 +175,7 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
                     // Error code -5 goes back one screen. Every other failure code goes to the
                     // main screen.
                     if (sdkErrorModel.code == -5) {
-                        viewModel.navigateBack()
+                        viewModel.navigateBackToMain()
                     } else {
                         viewModel.navigateToMain()
                     }
@@ -186,7 +187,8 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
                     args.paymentId,
                     args.merchantId,
                     args.terminalId,
-                    args.amount
+                    args.amount,
+                    args.digiPayParams
                 )
             )
             .cardInputFormatter(this)

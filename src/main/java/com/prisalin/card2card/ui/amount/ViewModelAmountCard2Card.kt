@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavOptions
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.card2card.R
@@ -12,7 +13,7 @@ import com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErro
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
-import com.prisalin.mini_domain.common.mapLiveData
+import com.prisalin.mini_domain.common.map as mapLiveData
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -38,6 +39,7 @@ import com.prisalin.paymentresult.sdk.PaymentResultSdkDirections
 import com.prisalin.sdk.c2c.DigipayC2cParams
 
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -76,9 +78,9 @@ class ViewModelAmountCard2Card(
     private val mutableBankCert = MutableLiveData<Resource<String>>()
     val bankCertResult: LiveData<Resource<String>> = mutableBankCert
 
-    private val mutableUserToken = MediatorLiveData<Resource<UserTokenDomain>>()
-    val userTokenResult: LiveData<Resource<UserTokenDomain>> = mutableUserToken
-    private var userTokenSource: LiveData<Resource<UserTokenDomain>> = MutableLiveData()
+    private val mutableUserToken = MediatorLiveData<Resource<UserTokenDomain?>>()
+    val userTokenResult: LiveData<Resource<UserTokenDomain?>> = mutableUserToken
+    private var userTokenSource: LiveData<Resource<UserTokenDomain?>> = MutableLiveData()
 
     private val mutableCheckSource = MutableLiveData<Resource<ResponseCheckSourceDomain>>()
     val checkSourceResult: LiveData<Resource<ResponseCheckSourceDomain>> = mutableCheckSource
@@ -108,7 +110,7 @@ class ViewModelAmountCard2Card(
      */
     val buttonEnable = buttonState.mapLiveData { !it.loading && amount.value != 0L && !it.amountError }
 
-    private fun verifyCard(source: CardProfile, destination: CardProfile, amount: Long, cert: String) =
+    private fun verifyCard(source: CardProfile, destination: CardProfile, amount: Long, cert: String): Job =
         viewModelScope.launch {
             // Set before collecting so the button is disabled until the first non-LOADING result.
             mutableLoading.value = true
@@ -123,7 +125,7 @@ class ViewModelAmountCard2Card(
                             NavPanType.INDEX -> source.cardNumber.index ?: ""
                             else -> ""
                         },
-                        source.type, source.cardNumber.prefix, source.cardNumber.postfix
+                        source.type, source.cardNumber.getPrefix(), source.cardNumber.getPostfix()
                     ),
                     Pan(
                         when (NavPanType.panTypeOf(destination.type)) {
@@ -131,7 +133,7 @@ class ViewModelAmountCard2Card(
                             NavPanType.INDEX -> destination.cardNumber.index ?: ""
                             else -> ""
                         },
-                        destination.type, destination.cardNumber.prefix, destination.cardNumber.postfix
+                        destination.type, destination.cardNumber.getPrefix(), destination.cardNumber.getPostfix()
                     ),
                     cert,
                     null,
@@ -145,7 +147,7 @@ class ViewModelAmountCard2Card(
                         mutableLoading.value = false
                     }
                     // Retry repeats the verification with the same cards, amount and cert.
-                    showMessage(resource.toPair()) {
+                    checkForUnauthorized(resource.toPair()) {
                         verifyCard(source = source, destination = destination, amount = amount, cert = cert)
                     }
                     // An account-verification failure opens its own error screen instead of the
@@ -157,7 +159,7 @@ class ViewModelAmountCard2Card(
                             navigate(AmountDirections.toVerificationError(it!!))
                         }
                     } else {
-                        handleResource(resource)
+                        postError(resource)
                     }
 
                     // The SDK starts only when a user token is already loaded. verifyCard is
@@ -213,10 +215,11 @@ class ViewModelAmountCard2Card(
             CardVerificationStatus.NONE -> {
                 startSdk(it)
             }
+            else -> Unit
         }
     }
 
-    private fun getBankCert() = viewModelScope.launch {
+    private fun getBankCert(): Job = viewModelScope.launch {
         // Loading stays on across the whole chain: bank cert, then checkCard, then getUserToken.
         // It is cleared on an error in the cert or check step, or when the token resolves.
         mutableLoading.value = true
@@ -224,16 +227,17 @@ class ViewModelAmountCard2Card(
         // as the transfer cert.
         useCaseCardToCardGetBankCertFile.execute(bankItemOs.xferCert).collect { resource ->
             mutableBankCert.value = resource
-            showMessage(resource.toPair()) {
+            checkForUnauthorized(resource.toPair()) {
                 getBankCert()
             }
-            handleResource(resource)
+            postError(resource)
             when (resource.status) {
                 Resource.Status.SUCCESS -> resource.data?.let {
                     checkCard(it)
                 }
                 // Success leaves loading on because checkCard continues the same flow.
                 Resource.Status.ERROR -> mutableLoading.value = false
+                else -> Unit
             }
         }
     }
@@ -241,7 +245,7 @@ class ViewModelAmountCard2Card(
     private fun getUserToken(
         checkSourceDomain: ResponseCheckSourceDomain,
         bankCert: String
-    ) = viewModelScope.launch {
+    ): Job = viewModelScope.launch {
         // Each retry creates a new token LiveData. Dropping the old source first means only the
         // latest request feeds userTokenResult, so handleCheckSource cannot run once per past
         // attempt.
@@ -254,12 +258,13 @@ class ViewModelAmountCard2Card(
             if (resource.status != Resource.Status.LOADING) {
                 mutableLoading.value = false
             }
-            showMessage(resource.toPair()) {
+            checkForUnauthorized(resource.toPair()) {
                 getUserToken(checkSourceDomain, bankCert)
             }
-            handleResource(resource)
+            postError(resource)
             when (resource.status) {
                 Resource.Status.SUCCESS -> resource.data?.let { handleCheckSource(it, checkSourceDomain, bankCert) }
+                else -> Unit
             }
         }
     }
@@ -268,9 +273,9 @@ class ViewModelAmountCard2Card(
      * The check uses only the source card's prefix and postfix plus the amount. If amount is null,
      * no request is made.
      */
-    private fun checkCard(bankCert: String) = viewModelScope.launch {
-        val prefix = cardSource.cardNumber.prefix
-        val postfix = cardSource.cardNumber.postfix
+    private fun checkCard(bankCert: String): Job = viewModelScope.launch {
+        val prefix = cardSource.cardNumber.getPrefix()
+        val postfix = cardSource.cardNumber.getPostfix()
         amount.value?.let {
             useCaseCheckSource.execute(
                 RequestCheckSourceDomain(
@@ -281,10 +286,10 @@ class ViewModelAmountCard2Card(
             )
                 .collect { resource ->
                     mutableCheckSource.value = resource
-                    showMessage(resource.toPair()) {
+                    checkForUnauthorized(resource.toPair()) {
                         checkCard(bankCert)
                     }
-                    handleResource(resource)
+                    postError(resource)
                     when (resource.status) {
                         // Success moves on to fetching the user token, carrying the check response
                         // and the bank cert forward.
@@ -292,6 +297,7 @@ class ViewModelAmountCard2Card(
                         // Only errors clear loading here. Success hands off to the token step,
                         // which clears it.
                         Resource.Status.ERROR -> mutableLoading.value = false
+                        else -> Unit
                     }
                 }
         }
@@ -329,8 +335,8 @@ class ViewModelAmountCard2Card(
                             .setImageIdPattern(cardSource.imageIdPattern)
                             .setImageId(cardSource.imageId)
                             .setType(cardSource.type)
-                            .setPrefix(cardSource.cardNumber.prefix)
-                            .setPostfix(cardSource.cardNumber.postfix)
+                            .setPrefix(cardSource.cardNumber.getPrefix())
+                            .setPostfix(cardSource.cardNumber.getPostfix())
                             .build()
                     )
                     .setDestinationCard(
@@ -350,8 +356,8 @@ class ViewModelAmountCard2Card(
                             .setImageIdPattern(cardDestination.imageIdPattern)
                             .setImageId(cardDestination.imageId)
                             .setType(cardDestination.type)
-                            .setPrefix(cardDestination.cardNumber.prefix)
-                            .setPostfix(cardDestination.cardNumber.postfix)
+                            .setPrefix(cardDestination.cardNumber.getPrefix())
+                            .setPostfix(cardDestination.cardNumber.getPostfix())
                             .build()
                     )
                     .setDescription(null)
@@ -397,11 +403,11 @@ class ViewModelAmountCard2Card(
     }
 
     fun navigateToMain() {
-        // Pops back to the main card-to-card screen, removing that screen as well.
-        popBackStack(R.id.fragment_main_card_2_card, true)
+        // Back to the main card-to-card screen: a fresh one in place of the one on the back stack.
+        navigate(R.id.fragment_main_card_2_card, null, NavOptions.Builder().setPopUpTo(R.id.fragment_main_card_2_card, true).build())
     }
 
-    fun navigateBack() {
+    fun navigateBackToMain() {
         // Navigates forward to the main screen through a global action instead of popping the
         // stack.
         navigate(PaymentResultSdkDirections.actionGlobalFragmentMainCard2Card())

@@ -33,7 +33,8 @@ import org.koin.core.context.GlobalContext
 /**
  * The card-to-card payment of PaymentActivity: the source card's one-time code (sendOtp), then the
  * transfer with that code and the CVV2 (paymentCard2CardAction) over the app's CardToCardRepository.
- * The cards travel as their numbers (encrypted by the repository); the bank code is the card's bank id.
+ * The cards travel as the amount screen gave them (a saved card's index, or a number the repository encrypts) with
+ * its bank code.
  */
 class PaymentFragment : Fragment(), OnBackPressedListener {
 
@@ -63,8 +64,14 @@ class PaymentFragment : Fragment(), OnBackPressedListener {
 
     override fun onBackPressed() = finish(ResultHandler.PAYMENT_STATUS.CANCELED, SdkErrorModel.canceledError())
 
+    /** A card's kind as the amount screen gave it (a saved card's index or a number), else a number. */
+    private fun typeOf(card: CardProfile) = card.type?.toString() ?: PanTypeEnum.ENCRYPTED.type
+
+    /** The bank: the amount screen's bank code, else the card's bank id. */
+    private fun bankCode(card: CardProfile) = params?.code ?: "%03d".format(card.bankId ?: 0)
+
     private fun pan(card: CardProfile?) = card?.let {
-        RequestC2CPanDtoC2CDomain(it.expiryDate, PanTypeEnum.ENCRYPTED.type, it.pan, "%03d".format(it.bankId ?: 0))
+        RequestC2CPanDtoC2CDomain(it.expiryDate, typeOf(it), it.pan, bankCode(it))
     }
 
     private fun sendOtp() {
@@ -76,15 +83,14 @@ class PaymentFragment : Fragment(), OnBackPressedListener {
     private fun pay(pin: String, cvv2: String) {
         val source = params?.sourceCard ?: return finish(ResultHandler.PAYMENT_STATUS.FAILED, SdkErrorModel.internalError())
         val destination = params?.destinationCard ?: return finish(ResultHandler.PAYMENT_STATUS.FAILED, SdkErrorModel.internalError())
-        val encrypted = PanTypeEnum.ENCRYPTED.type
         val request = RequestBodyPaymentC2CDomain(
-            destFullName = destination.holderName, bankCode = "%03d".format(source.bankId ?: 0),
-            amount = params?.amount, certName = "xfer", pin = pin, cvv2 = cvv2,
-            destinationPostfix = destination.pan?.takeLast(4), destinationPrefix = destination.pan?.take(6),
-            destinationCardIndex = null, destinationCardPan = destination.pan,
-            sourcePostfix = source.pan?.takeLast(4), sourcePrefix = source.pan?.take(6), sourceCardIndex = null,
+            destFullName = destination.holderName, bankCode = bankCode(source),
+            amount = params?.amount, certName = params?.xferCert ?: "xfer", pin = pin, cvv2 = cvv2,
+            destinationPostfix = destination.postfix, destinationPrefix = destination.prefix,
+            destinationCardIndex = destination.pan, destinationCardPan = destination.pan,
+            sourcePostfix = source.postfix, sourcePrefix = source.prefix, sourceCardIndex = source.pan,
             sourceCardPan = source.pan, sourceExpireData = source.expiryDate, message = params?.description,
-            saveDestination = false, saveRecommendation = false, typeSource = encrypted, typeDestination = encrypted
+            saveDestination = false, saveRecommendation = false, typeSource = typeOf(source), typeDestination = typeOf(destination)
         )
         last(repository.paymentCard2CardAction(request)) { paid ->
             val activity = activity ?: return@last
