@@ -1,6 +1,10 @@
 package sheet
 
+import qn.TopUpAmountHost
+
 /** A screen that opens a bottom sheet and hears when it is dismissed. */
-interface BottomSheetCallback {
+interface BottomSheetCallback : TopUpAmountHost {
     fun onDismiss()
+
+    override fun onTopUpAmountCancel() = onDismiss()
 }

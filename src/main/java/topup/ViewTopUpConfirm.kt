@@ -5,13 +5,14 @@ import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import qn.TopUpAmountHost
 import topupconfirm.TopUpConfirmView
 
 /**
  * The top-up confirm screen (FragmentTopUpConfirm): its clicks and what it shows, and through them
  * the contract its presenter reads and renders.
  */
-interface ViewTopUpConfirm : TopUpConfirmView {
+interface ViewTopUpConfirm : TopUpConfirmView, TopUpAmountHost {
     val phonePayClickSubject: PublishSubject<NavModelTopUpButtonClick>
     val cellPayClickSubject: PublishSubject<NavModelTopUpButtonClick>
     val backPressSubject: PublishSubject<Unit>
@@ -64,4 +65,7 @@ interface ViewTopUpConfirm : TopUpConfirmView {
     }
 
     override fun setBankLabel(params: TopupBottomSheetParams) = showAmountSheet(params)
+
+    /** The amount sheet's pick shown on the card. */
+    override fun onTopUpAmountConfirm(params: TopUpConfirmParams) = showConfirmParams(params)
 }

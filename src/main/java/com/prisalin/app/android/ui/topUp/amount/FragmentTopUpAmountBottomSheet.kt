@@ -43,7 +43,7 @@ import org.koin.core.qualifier.named
 import qn.AmountRecommendationItem
 import qn.PlateDetailsResult
 import qn.TopUpAmountHost
-import qn.TopUpAmountView
+import topupamount.TopUpAmountView
 
 import rn.AmazingChargeItem
 
@@ -71,7 +71,8 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
 
     private val firebase: Tracker by inject(named("firebase"))
 
-    override lateinit var continueBtn: wb0.n_2<Any>
+    private lateinit var continueBtn: io.reactivex.Observable<Any>
+    override fun selectReset() = continueBtn
 
     private lateinit var info: TopupBottomSheetParams
     private val amountClicks = PublishSubject.create<AmountItemView>()
@@ -125,7 +126,7 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         rvRecommendations.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 this@FragmentTopUpAmountBottomSheet.view?.let { view ->
-                    hideKeyboard(view)
+                    view.hideKeyboard()
                 }
                 // The keyboard is hidden on any touch, but the event still passes on, so item
                 // clicks keep working.
@@ -144,21 +145,21 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
     private fun hideKeyboardOnFocusLost(view: View, hasFocus: Boolean) {
         val focusedView = this.view?.findFocus()
         if (!hasFocus && focusedView !is EditText) {
-            hideKeyboard(view)
+            view.hideKeyboard()
         }
     }
 
     private fun onAmazingToggled(buttonView: CompoundButton?, isChecked: Boolean) {
         // Every switch change is forwarded, including ones set from code through
         // setAmazingChecked.
-        getCheckedSubject().onNext(isChecked)
+        selectToggle().onNext(isChecked)
     }
 
     /**
      * The host is told before the dialog's own cancel handling runs.
      */
     override fun onCancel(dialog: DialogInterface) {
-        (parentFragment as? TopUpAmountHost)?.onTopUpAmountCancel()
+        (targetFragment as? TopUpAmountHost)?.onTopUpAmountCancel()
         super.onCancel(dialog)
     }
 
@@ -170,7 +171,7 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         tvAmazingChargeAds.text = item.message
         rvAmazingChargeDesc.layoutManager = LinearLayoutManager(context)
         rvAmazingChargeDesc.adapter = adapterAmazingChargeDesc
-        adapterAmazingChargeDesc.Y(item.chargeAmazingPackagesItemOs.map { AmazingChargeItem(AmazingChargeDescItemView(it.imageId, it.leftValue, it.rightValue), item.chargeAmazingPackagesItemOs.size) })
+        adapterAmazingChargeDesc.update(item.chargeAmazingPackagesItemOs.map { AmazingChargeItem(AmazingChargeDescItemView(it.imageId, it.leftValue, it.rightValue), item.chargeAmazingPackagesItemOs.size) })
         // The section shows only when the item is an amazing charge and has at least one package
         // to list.
         setAmazingVisibility(item.chargeAmazingPackagesItemOs.isNotEmpty() && item.isAmazingCharge)
@@ -187,38 +188,38 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         }
     }
 
-    override fun setFirstNote(value: String) {
+    override fun setDescription(value: String) {
         note1 = value
         tvTopupNote1.text = getFirstNote()
     }
 
-    override fun getParamsSubject(): PublishSubject<TopupBottomSheetParams> = paramsSubject
-    override fun getCheckedSubject(): PublishSubject<Boolean> = checkedSubject
+    override fun selectParams(): PublishSubject<TopupBottomSheetParams> = paramsSubject
+    override fun selectToggle(): PublishSubject<Boolean> = checkedSubject
 
-    override fun setSecondNote(value: String) {
+    override fun setSubDescription(value: String) {
         note2 = value
         tvTopupNote2.text = getSecondNote()
     }
 
     fun getSecondNote(): String = note2
 
-    override fun setAmount(amount: Int) {
+    override fun setSelected(amount: Int) {
         etValue.setText(amount.toString())
     }
 
-    override fun setAmazingChecked(isChecked: Boolean) {
+    override fun setToggle(isChecked: Boolean) {
         switchAmazing.isChecked = isChecked
     }
 
-    override fun clearAmount() {
+    override fun showEmpty() {
         // Clearing focus also runs the focus listener, which may hide the keyboard.
         etValue.setText("")
         etValue.clearFocus()
     }
 
-    override fun getClearRequested(): Variable<Boolean> = clearRequested
+    override fun publisherDetails(): Variable<Boolean> = clearRequested
 
-    override fun setAmountVisible(isVisible: Boolean) {
+    override fun setParamsVisible(isVisible: Boolean) {
         amountVisible = isVisible
         if (isAmountVisible()) {
             tvTopupNote1.visibility = View.VISIBLE
@@ -229,13 +230,13 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         }
     }
 
-    override fun setAmountErrorVisible(isVisible: Boolean) {
+    override fun setSelectedIndex(isVisible: Boolean) {
         tilValue.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun isAmountVisible(): Boolean = amountVisible
 
-    override fun getAmountVariable(): Variable<Long> = amountVariable
+    override fun publisherTopUpId(): Variable<Long> = amountVariable
 
     private var amountVisible = false
     private var note1: String = ""
@@ -255,26 +256,26 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         rvRecommendations.adapter?.notifyDataSetChanged()
     }
 
-    override fun updateRecommendations(list: List<AmountItemView>) {
+    override fun setAmounts(list: List<AmountItemView>) {
         // The first clicked item drives the amazing section; with no clicked item the section is
         // hidden.
         list.firstOrNull { it.clicked }?.let {
             bindAmazingCharge(it)
         } ?: setAmazingVisibility(false)
-        sectionRecommendations.N(list.map {
+        sectionRecommendations.update(list.map {
             // Each item's click is forwarded to amountClicks with that item.
             AmountRecommendationItem(it) { item ->
-                getAmountClicks().onNext(item)
+                selectAmount().onNext(item)
             }
         })
     }
 
-    override fun getAmountClicks(): PublishSubject<AmountItemView> = amountClicks
+    override fun selectAmount(): PublishSubject<AmountItemView> = amountClicks
 
     /**
      * A null result leaves the button state and the field error unchanged.
      */
-    override fun showValidation(plateDetailsResult: PlateDetailsResult?, info: TopUpInfoOs) {
+    override fun displayInfo(plateDetailsResult: PlateDetailsResult?, info: TopUpInfoOs) {
         plateDetailsResult?.let {
             btnContinue.isEnabled = it.isValid
             // The factor error wins over the range error when both are set.
@@ -294,14 +295,14 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         return BottomSheetDialog(requireContext(), theme)
     }
 
-    override fun onContinue() {
-        getParamsSubject().onNext(info)
+    override fun hideProgress() {
+        selectParams().onNext(info)
     }
 
-    override fun onConfirm(amountItemView: AmountItemView, chargeMinAmount: Long, chargeType: Int, chargeTypeTitle: String) {
+    override fun showAmountDetails(amountItemView: AmountItemView, chargeMinAmount: Long, chargeType: Int, chargeTypeTitle: String) {
         // A non-zero amount replaces the selected package's amount and leaves every package uncharged
         val isChargeCode = chargeMinAmount != 0L
-        (parentFragment as? TopUpAmountHost)?.onTopUpAmountConfirm(TopUpConfirmParams(
+        (targetFragment as? TopUpAmountHost)?.onTopUpAmountConfirm(TopUpConfirmParams(
                 chargeType,
                 chargeTypeTitle,
                 info.name,
@@ -378,7 +379,7 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         sectionRecommendations = o80.h_2()
         // The recommendations adapter holds this one section; updateRecommendations refills the
         // section instead of replacing the adapter.
-        adapterRecommendations.Y(listOf(sectionRecommendations))
+        adapterRecommendations.update(listOf(sectionRecommendations))
     }
 
     override fun getTheme(): Int {
@@ -390,6 +391,6 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         super.onDestroy()
     }
 
-    override fun onRangeChanged(min: Long?, max: Long?) {
+    override fun setMinMax(min: Long?, max: Long?) {
     }
 }
