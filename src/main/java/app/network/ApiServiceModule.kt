@@ -41,6 +41,7 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiTransactions::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(bz.FeedbackApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(jz.ProfileApi::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(datasource.TransactionDetailDataSource::class.java) }
     }
 
     @JvmStatic

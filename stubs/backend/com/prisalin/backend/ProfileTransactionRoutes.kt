@@ -59,7 +59,9 @@ val profileTransactionRoutes: List<Route> = listOf(
     route("GET", "transactions/{trackingCode}") { call ->
         val item = activities(call.state).firstOrNull { it["trackingCode"] == call.query["trackingCode"] }
             ?: return@route Reply.error(404, "no transaction ${call.query["trackingCode"]}")
-        Reply.ok(item + mapOf("result" to okResult, "title" to item["name"], "message" to item["description"]))
+        // the receipt: its title, amount and message, and its rows (the tracking code) in one group
+        Reply.ok(item + mapOf("result" to okResult, "title" to item["name"], "message" to item["description"],
+            "activityInfo" to mapOf("1" to mapOf("Tracking code" to item["trackingCode"]))))
     },
     route("GET", "profile") { call -> Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state))) },
     route("PUT", "profile") { call ->

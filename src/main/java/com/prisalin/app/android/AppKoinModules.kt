@@ -183,6 +183,7 @@ fun appModules(): List<Module> = listOf(
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }
         single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
         single<cv.ProfileRemoteRepository> { com.prisalin.repository.profile.RepositoryProfileImpl(get(), get()) }
+        single<repository.TransactionDetailRepository> { com.prisalin.repository.transactionDetial.TransactionDetailRepositoryImpl(get(), get()) }
     },
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,

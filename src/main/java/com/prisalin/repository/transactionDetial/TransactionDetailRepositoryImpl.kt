@@ -42,8 +42,8 @@ class TransactionDetailRepositoryImpl(private val dataSource: TransactionDetailD
                     message = response.message ?: "",
                     header = response.header ?: "",
                     activityInfo = response.activityInfo ?: linkedMapOf(),
-                    status = response.status ?: -1,
-                    voucherExtraInfoDomain = VoucherExtraInfoDomain(response.extraInfo?.qrCode
+                    voucherStatus = response.status ?: -1,
+                    extraInfo = VoucherExtraInfoDomain(response.extraInfo?.qrCode
                             ?: "", response.extraInfo?.type ?: 0)
             )
         }
@@ -75,13 +75,13 @@ class TransactionDetailRepositoryImpl(private val dataSource: TransactionDetailD
                         title = result.title ?: "",
                         amount = result.amount ?: 0,
                         message = result.message ?: "",
-                        draftActivityInfo = result.activityInfo?.let {
+                        activityInfoCopyable = result.activityInfo?.let {
                             // Draft activity info goes through ActivityInfoMapper, while the other
                             // two calls pass the remote map on as is. When it is absent, an empty
                             // linked map keeps the field non-null.
                             ActivityInfoMapper.map(it)
                         } ?: linkedMapOf(),
-                        draftStatus = result.status ?: ""
+                        status = result.status ?: ""
                     )
                 )
             )
@@ -114,7 +114,7 @@ class TransactionDetailRepositoryImpl(private val dataSource: TransactionDetailD
                     amount = response.amount ?: 0,
                     message = response.message ?: "",
                     activityInfo = response.activityInfo ?: linkedMapOf(),
-                    status = 0
+                    voucherStatus = 0
             )
         }
     }.build().getResult()

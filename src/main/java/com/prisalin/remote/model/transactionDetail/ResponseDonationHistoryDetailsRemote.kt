@@ -1,5 +1,6 @@
 package com.prisalin.remote.model.transactionDetail
 
+import com.prisalin.remote.model.Result
 import com.google.gson.annotations.SerializedName as b_2
 
 /**
@@ -35,5 +36,5 @@ data class ResponseDonationHistoryDetailsRemote(
         @b_2("title")
         var title: String? = null,
         @b_2("activityInfo")
-        var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, String?>?>? = null
+        var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, String>>? = null
 )

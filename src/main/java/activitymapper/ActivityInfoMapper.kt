@@ -1,0 +1,18 @@
+package activitymapper
+
+import com.prisalin.mini_domain.model.transactionDetail.ResponseDraftTransActionDetailsActivityDetailDomain
+import com.prisalin.remote.model.transactionDetail.ResponseDraftTransActionDetailsActivityDetail
+
+/** A draft's detail rows as the screen lists them: groups and rows that are missing are left out. */
+object ActivityInfoMapper {
+    fun map(info: LinkedHashMap<Int, LinkedHashMap<String, ResponseDraftTransActionDetailsActivityDetail?>?>) =
+        LinkedHashMap<Int, LinkedHashMap<String, ResponseDraftTransActionDetailsActivityDetailDomain>>().also { out ->
+            info.forEach { (group, rows) ->
+                out[group] = LinkedHashMap<String, ResponseDraftTransActionDetailsActivityDetailDomain>().also { row ->
+                    rows.orEmpty().forEach { (key, detail) ->
+                        if (detail != null) row[key] = ResponseDraftTransActionDetailsActivityDetailDomain(detail.copyable ?: false, detail.value.orEmpty())
+                    }
+                }
+            }
+        }
+}
