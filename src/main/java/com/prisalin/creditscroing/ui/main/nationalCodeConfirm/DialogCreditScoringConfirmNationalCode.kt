@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -14,9 +13,9 @@ import fs.NavGraphIds
 import fs.R
 import gs.DialogCreditScoringConfirmNationalCodeBinding
 import kotlin.LazyThreadSafetyMode
-import ls.NationalCodeConfirmArgs
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModelFactory
+import com.prisalin.creditscroing.ui.main.nationalCodeConfirm.DialogCreditScoringConfirmNationalCodeArgs as NationalCodeConfirmArgs
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 class DialogCreditScoringConfirmNationalCode : PermissionDialogBase() {
@@ -34,11 +33,7 @@ class DialogCreditScoringConfirmNationalCode : PermissionDialogBase() {
         // Kept as a lambda so the back stack entry is looked up only when the store or factory is
         // first requested.
         val owner: () -> ViewModelStoreOwner = { backStackEntry }
-        createViewModelLazy(
-            ViewModelMainCreditScoring::class,
-            { owner().viewModelStore },
-            { getViewModelFactory(owner(), ViewModelMainCreditScoring::class, null, null, null, getKoinScope()) }
-        ).value
+        getViewModel<ViewModelMainCreditScoring>(owner = { ViewModelOwner.from(owner()) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
