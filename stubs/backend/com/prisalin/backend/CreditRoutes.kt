@@ -329,6 +329,8 @@ private fun creditProfile(call: Call): Map<String, Any?> {
     val p = credit?.profile.orEmpty()
     return mapOf("result" to creditOk, "postalCode" to p["postalCode"], "address" to p["address"], "cityUid" to p["cityUid"],
         "provinceUid" to p["provinceUid"], "plaque" to p["plaque"], "unit" to p["unit"], "birthDate" to credit?.birthDate,
+        "name" to p["name"], "surname" to p["surname"], "cellNumber" to p["cellNumber"], "nationalCode" to p["nationalCode"],
+        "gender" to p["gender"], "birthCertificate" to p["birthCertificate"],
         "fields" to p.map { (k, v) -> mapOf("name" to k, "value" to v, "editable" to true) })
 }
 
