@@ -9,15 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.performHapticTick
 import com.prisalin.home.ui.views.AdapterAppFeature
 import com.prisalin.mini_domain.model.home.AppFeatureDomain
-import cu.FragmentTransactionsDetailBinding
-import fu.WatermarkAdapter
+import cu.BottomSheetMiniAppsBinding as FragmentTransactionsDetailBinding
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniAppsArgs as WatermarkAdapter
 import iu.RecyclerSync
-import iu.TransactionInfoAdapter
+import iu.ShiftItemHelper as TransactionInfoAdapter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -61,7 +62,7 @@ class BottomSheetMiniApps : BaseBottomSheetFragment() {
         binding.recyclerViewAppFeatures.adapter = adapterAppFeature
         binding.recyclerViewAppFeaturesBackground.adapter = adapterAppFeatureBackground
         recyclerSync.sync(listOf(binding.recyclerViewAppFeatures, binding.recyclerViewAppFeaturesBackground))
-        adapterAppFeature.setOnFeatureClick { appFeature, _ ->
+        adapterAppFeature.setOnItemClick { appFeature, _ ->
             // clicks are ignored while items are being reordered
             if (!adapterAppFeature.animate)
                 viewModel.onFeatureClick(appFeature)
@@ -83,7 +84,10 @@ class BottomSheetMiniApps : BaseBottomSheetFragment() {
     private fun observeData() {
         viewModel.appFeatures.observe(viewLifecycleOwner) {
             shiftItemHelper.submitList(it)
+            adapterAppFeature.submitList(it)
         }
+        viewModel.editableFeatures.observe(viewLifecycleOwner) { adapterAppFeatureBackground.submitList(it) }
+        viewModel.isLoading.observe(viewLifecycleOwner) { binding.progressBar.isVisible = it }
         viewModel.dirty.observe(viewLifecycleOwner) {
             // A null value counts as false: dragging is disabled and animate is cleared, so
             // feature clicks go through again.
@@ -94,6 +98,8 @@ class BottomSheetMiniApps : BaseBottomSheetFragment() {
                 snapHelper.attachToRecyclerView(null)
                 adapterAppFeature.animate = false
             }
+            binding.buttonMiniAppsEdit.isVisible = it != true
+            binding.buttonMiniAppsSave.isVisible = it == true
         }
         viewModel.reorderResults.observe(viewLifecycleOwner) { }
     }
@@ -117,6 +123,9 @@ class BottomSheetMiniApps : BaseBottomSheetFragment() {
             PorterDuff.Mode.MULTIPLY
         )
         setupList()
+        // the layout's click expressions are not compiled: the buttons' clicks are set here
+        binding.buttonMiniAppsEdit.setOnClickListener { viewModel.onEditSave() }
+        binding.buttonMiniAppsSave.setOnClickListener { viewModel.onSave() }
         observeData()
         applyDialogAnimation()
     }
