@@ -107,6 +107,15 @@ interface ApiDigiPay {
 
     @GET("iban/{iban}/profile")
     fun ibanProfile(@Path("iban") iban: String): Single<ResponseIbanProfile>
+
+    @GET("cash-out/info")
+    fun cashoutInfo(): Single<com.prisalin.app.android.data.model.cashout.CardInfoResponse>
+
+    @GET("cash-out/ibans")
+    fun ibansTarget(@retrofit2.http.Query("nationalCode") nationalCode: String): Single<com.prisalin.app.android.data.model.cashout.IbansResponse>
+
+    @POST("cash-out")
+    fun registerCashOut(@Body body: com.prisalin.app.android.data.model.cashout.RegisterCashOutBody): Single<com.prisalin.app.android.data.model.cashout.RegisterCashOutApiResponse>
     // --- end P5 ---
 
     // --- P8 credit ---

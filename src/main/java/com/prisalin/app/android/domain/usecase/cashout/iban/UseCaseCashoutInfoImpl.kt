@@ -21,10 +21,10 @@ class UseCaseCashoutInfoImpl(
     override fun execute(parameter: Unit): Observable<CashoutCardInfo> {
 
         return TaskPinImpl(
-            apiDigiPay = {
-                api.cashoutInfo().z()
+            {
+                api.cashoutInfo().toObservable()
             },
-            taskObservable = pinResultStream
-        ).N0().map(CashoutInfoMapper.instance)
+            pinResultStream
+        ).execute().map(CashoutInfoMapper.instance)
     }
 }

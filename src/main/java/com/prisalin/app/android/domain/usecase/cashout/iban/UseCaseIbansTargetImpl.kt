@@ -23,14 +23,14 @@ class UseCaseIbansTargetImpl(
      * Fetches target IBANs through TaskPinImpl with the shared pin result stream. A null list maps
      * to an empty list, not an error.
      */
-    override fun execute(parameter: Unit): Observable<CashoutIbans> {
+    override fun execute(parameter: String): Observable<CashoutIbans> {
 
         return TaskPinImpl(
-            apiDigiPay = {
-                api.ibansTarget().z()
+            {
+                api.ibansTarget(parameter).toObservable()
             },
-            taskObservable = pinResultStream
-        ).N0().map(object : Function<IbansResponse, CashoutIbans> {
+            pinResultStream
+        ).execute().map(object : Function<IbansResponse, CashoutIbans> {
             override fun apply(input: IbansResponse): CashoutIbans {
                 return CashoutIbans(
                     ibanList = input.ibans()?.map {

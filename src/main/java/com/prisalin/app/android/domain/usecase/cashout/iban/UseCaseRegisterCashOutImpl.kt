@@ -23,7 +23,7 @@ class UseCaseRegisterCashOutImpl(
     override fun execute(parameter: RegisterCashOutRequest): Observable<RegisterCashOutResponse> {
 
         return TaskPinImpl(
-            apiDigiPay = {
+            {
                 api.registerCashOut(
                     RegisterCashOutBody(
                         amount = parameter.amount(),
@@ -31,10 +31,10 @@ class UseCaseRegisterCashOutImpl(
                         bankAccountId = parameter.bankAccountId(),
                         cardTokenId = parameter.cardTokenId()
                     )
-                ).z()
+                ).toObservable()
             },
-            taskObservable = pinResultStream
-        ).N0()
+            pinResultStream
+        ).execute()
             .map(RegisterCashOutMapper.instance)
 
     }
