@@ -307,6 +307,12 @@ val creditRoutes: List<Route> = listOf(
         call.state.values[CREDIT_VOLUNTEER_STATE] = 1
         Reply.ok(mapOf("result" to creditOk))
     },
+    // The wallets screen's scores: the last scored credit's (its one-time code verified), none before; and the credit terms.
+    creditRoute("GET", "credit/scores/digipay") { call -> Reply.ok(creditScore(call)) },
+    creditRoute("GET", "credit/scores/bank") { call -> Reply.ok(creditScore(call)) },
+    creditRoute("GET", "credit/tac") {
+        Reply.ok(mapOf("result" to creditOk, "title" to "Credit terms", "description" to "Read and accept the credit terms", "tacTextUrl" to "credit/terms", "shouldAccept" to true))
+    },
 )
 
 const val CREDIT_VOLUNTEER_STATE = "credit.volunteer.state"
@@ -370,4 +376,11 @@ private fun sendOtp(credit: CreditFile): Reply {
     credit.otp = code
     Backend.log("credit scoring step one-time code for credit ${credit.creditId}: $code")
     return Reply.ok(mapOf("result" to creditOk, "otpCountDown" to 120, "resendAvailable" to true))
+}
+
+private fun creditScore(call: Call): Map<String, Any?> {
+    val credit = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values.lastOrNull { it.otpVerified }
+    val score = credit?.let { creditScoreOf(it.profile["nationalCode"] ?: it.creditId.padStart(10, '0'), it.profile["phoneNumber"].orEmpty()) }
+    return mapOf("result" to creditOk, "score" to score, "minScore" to 0, "maxScore" to 1000, "acceptableScore" to CREDIT_ACCEPTABLE_SCORE,
+        "compute" to (score != null), "active" to (score != null && score >= CREDIT_ACCEPTABLE_SCORE), "image" to "credit/score.png")
 }

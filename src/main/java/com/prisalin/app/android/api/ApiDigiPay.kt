@@ -131,5 +131,11 @@ interface ApiDigiPay {
     fun volunteersOnBoarding(): Single<com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseCreditOnBoardingItems>
     @POST("credit/volunteers/onboarding")
     fun submitCreditOnBoard(): Single<com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseSubmitCreditOnBoard>
+    @GET("credit/scores/digipay")
+    fun getScoresDigiPay(): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
+    @GET("credit/scores/bank")
+    fun getScoresBank(): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
+    @GET("credit/tac")
+    fun tacCreditInfo(): Single<com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac>
     // --- end P8 ---
 }

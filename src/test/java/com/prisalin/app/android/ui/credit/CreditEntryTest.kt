@@ -4,7 +4,10 @@ import androidx.viewpager.widget.ViewPager
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.onBoarding.FragmentCreditOnBoarding
+import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCredit
+import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CREDIT_ONBOARDING_PAGES
+import com.prisalin.backend.CreditFile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentHashMap
 
 /** The credit entry from home (the decision screen) through the app's own screens and graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +41,17 @@ class CreditEntryTest {
 
         screen.findViewById<android.view.View>(R.id.button_progress_credit_on_boarding_next_page).performClick()
         assertTrue(Launch.idleUntil { pager.currentItem == 1 && second in Launch.texts(screen) })
+    }
+
+    @Test
+    fun `a user with a credit reaches the wallets screen, which shows the credit`() {
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-21"] = CreditFile("c-21")
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentWalletCredit)?.view?.findViewById<android.view.View>(R.id.recycler_view_credit_wallet)
+                ?.let { "Credit" in Launch.texts(it) && "0 Rials" in Launch.texts(it) } == true
+        })
+        val screen = Launch.shown(host)!!.requireView()
+        assertEquals(android.view.View.VISIBLE, screen.findViewById<android.view.View>(R.id.button_credit_wallet_pre_registration).visibility)
     }
 }

@@ -38,4 +38,10 @@ val moduleCreditData = module {
         com.squareup.picasso.Picasso.Builder(androidContext()).build()
     }
     factory<com.prisalin.app.android.image.loader.ImageLoader> { repositoryimpl.ImageLoaderImpl(get()) }
+    // The wallets screen: the scores, the terms, the plan's display, its presenter
+    factory<wi.UseCaseCreditScoreWalletDigiPay> { params -> UseCaseCreditScoreWalletDigiPayProvider(this, params) }
+    factory<wi.UseCaseCreditScoreWalletBank> { params -> UseCaseCreditScoreWalletBankProvider(this, params) }
+    factory<tac.UseCaseWalletTac> { com.prisalin.app.android.domain.usecase.credit.tac.UseCaseWalletTacImpl(get(), get(), get(named("TAC_URL"))) }
+    factory { creditplan.UseCaseGetCreditPlanDisplay(get()) }
+    factory { params -> PresenterWalletCreditFactory(this, params) }
 }

@@ -5,8 +5,8 @@ import com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac
 import com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
-import credittac.UseCaseWalletTac
+import kotlin.Unit as r_2
+import tac.UseCaseWalletTac
 import io.reactivex.Observable as n_2
 
 /**
@@ -22,7 +22,7 @@ class UseCaseWalletTacImpl(
         return TaskPinImpl<ResponseTacCreditDomain>(
             task = {
                 apiDigiPay.tacCreditInfo()
-                    .p {
+                    .map {
                         mapTacResponse(it)
                     }.toObservable()
             },

@@ -4,29 +4,29 @@ import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import creditwallet.UseCaseCreditScoreWalletDigiPay
-import mapper.toDomain
+import wi.UseCaseCreditScoreWalletDigiPay
+import com.prisalin.app.android.mapper.domain.mapTo
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 
 class UseCaseCreditScoreWalletDigiPayImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream, private val imageUrl: String) : UseCaseCreditScoreWalletDigiPay() {
     override fun execute(parameter: r_2): n_2<ResponseCreditScoreDomain> =
             TaskPinImpl({
-                apiDigiPay.getScoresDigiPay().p {
+                apiDigiPay.getScoresDigiPay().map {
                     // Same fallbacks as the bank variant: a nullable score, 0 for missing numbers
                     // and false for missing flags.
                     fun toDomain(it: ResponseCreditScore) =
                             ResponseCreditScoreDomain(
-                                    result = it.result?.toDomain(),
+                                    result = it.result?.mapTo(),
                                     score = it.score,
                                     minScore = it.minScore ?: 0,
                                     maxScore = it.maxScore ?: 0,
                                     acceptableScore = it.acceptableScore ?: 0,
                                     color = it.color ?: 0,
                                     compute = it.compute ?: false,
-                                    isActive = it.active ?: false,
-                                    image = it.image?.run { imageUrl.plus(it.image) }.orEmpty(),
+                                    active = it.active ?: false,
+                                    icon = it.image?.run { imageUrl.plus(it.image) }.orEmpty(),
                                     validityText = it.validityText.orEmpty(),
                                     actionText = it.actionText.orEmpty(),
                                     scoreResult = it.scoreResult.orEmpty()

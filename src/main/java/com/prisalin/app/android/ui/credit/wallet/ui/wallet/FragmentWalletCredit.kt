@@ -26,8 +26,12 @@ import kotlinx.android.synthetic.main.fragment_credit_wallet.*
 import on.ReceiptAdapter
 import org.koin.android.ext.android.inject
 import com.prisalin.traffic_infringement.util.bindText
-import zm.CreditNavigation
-import zm.WalletCreditView
+import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigation
+import com.prisalin.app.android.domain.model.Variable
+import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
+import dn.toWallet
+import walletcredit.ViewWalletCredit as WalletCreditView
 
 class FragmentWalletCredit : FragmentBase(), WalletCreditView {
 
@@ -42,19 +46,66 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
     private var initialSubject: Observable<Unit> =
         PublishSubject.create()
 
-    override val refreshSubject = PublishSubject.create<Unit>()
-    override val dismissSubject = PublishSubject.create<Unit>()
-    override val cancelSubject = PublishSubject.create<Unit>()
-    override val walletListSubject = PublishSubject.create<NavModelCreditWallet>()
+    private val refreshSubject = PublishSubject.create<Unit>()
+    private val tacSubject = PublishSubject.create<Unit>()
+    private val walletListSubject = PublishSubject.create<NavModelCreditWallet>()
 
     private var tacAccepted = false
-    override val retrySubject = PublishSubject.create<Unit>()
-    override val infoSubject = PublishSubject.create<Unit>()
-    override val walletSelectSubject = PublishSubject.create<Wallet>()
+    private val retrySubject = PublishSubject.create<Unit>()
+    private val infoSubject = PublishSubject.create<Unit>()
+    private val walletSelectSubject = PublishSubject.create<Wallet>()
+
+    override fun requestWallets(): Observable<Unit> = refreshSubject
+    override fun requestTac(): Observable<Unit> = tacSubject
+    override fun requestDigiPayScore(): Observable<Unit> = retrySubject
+    override fun requestBankScore(): Observable<Unit> = retrySubject
+    override fun closeClicks(): Observable<Unit> = backPressSubject
+    override fun statusBarColor(): Variable<Int> = getThemeColor()
+    override fun navigateClicks(): Observable<NavModelCreditWallet> = walletListSubject
+    override fun tacInfoClicks(): Observable<Unit> = infoSubject
+    override fun walletClicks(): Observable<Wallet> = walletSelectSubject
+
+    /** The screen shows no progress of its own. */
+    override fun showLoading(loading: Boolean) = Unit
+
+    override fun showWallets(wallets: List<CreditWalletDomain>) {
+        showWalletList(NavModelCreditWallet(wallets.map { it.toWallet() }))
+    }
+
+    override fun showTacInfo() {
+        openPrivacyPage(false)
+    }
+
+    override fun close() {
+        navigateBack()
+    }
+
+    override fun navigateToWallet(navModelCreditWallet: NavModelCreditWallet) {
+        showWalletList(navModelCreditWallet)
+    }
+
+    override fun showTac() {
+        setPrivacyVisibility(true)
+    }
+
+    /** The screen shows no scores. */
+    override fun showScores(digiPay: ResponseCreditScoreDomain?, bank: ResponseCreditScoreDomain?, loading: Boolean) = Unit
+
+    override fun openWallet(wallet: Wallet) {
+        openSteps(wallet)
+    }
+
+    override fun activateWallet(wallet: Wallet) {
+        openWalletWebView(wallet)
+    }
+
+    override fun showHint() {
+        openPrivacyPage(false)
+    }
 
     private var privacyVisible: Boolean = true
 
-    override fun setPrivacyVisibility(visible: Boolean) {
+    fun setPrivacyVisibility(visible: Boolean) {
         privacyVisible = visible
         text_view_privacy.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -79,18 +130,17 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
     override fun onResume() {
         super.onResume()
         refreshSubject.onNext(Unit)
-        dismissSubject.onNext(Unit)
-        cancelSubject.onNext(Unit)
+        tacSubject.onNext(Unit)
         // walletList is lateinit but is always set in onCreate, which runs before onResume.
         walletListSubject.onNext(walletList)
         requestRetry()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         canGoBack()
     }
 
-    override fun publishWalletList() {
+    fun publishWalletList() {
         walletListSubject.onNext(walletList)
     }
 
@@ -109,20 +159,20 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
             }
         })
         setupToolbar(
-            toolbar = toolbar_2,
-            titleStr = getString(R.string.credit_purchase_label),
-            titleColor = ContextCompat.getColor(requireContext(), R.color.greyish_brown),
-            startIcon = R.drawable.ic_info,
-            startIconClick = {
+            toolbar_2,
+            getString(R.string.credit_purchase_label),
+            ContextCompat.getColor(requireContext(), R.color.greyish_brown),
+            R.drawable.ic_info,
+            {
                 infoSubject.onNext(Unit)
             },
-            endIcon = R.drawable.ic_close,
-            endIconClick = {
+            R.drawable.ic_close,
+            {
                 backPressSubject.onNext(Unit)
             }
         )
         text_view_privacy.setOnClickListener(::onPrivacyClick)
-        presenter.creditPlanLiveData.observe(viewLifecycleOwner, ::observeButtonVisibility)
+        presenter.creditPlanLiveDataEx.observe(viewLifecycleOwner, ::observeButtonVisibility)
         button_credit_wallet_pre_registration.setOnClickListener(::onContinueClick)
     }
 
@@ -141,10 +191,9 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
         tacAccepted = accept
     }
 
-    override val primaryColor: Int
-        get() = ContextCompat.getColor(requireContext(), android.R.color.white)
+    override fun getPrimaryColor(): Int = ContextCompat.getColor(requireContext(), android.R.color.white)
 
-    override fun requestRetry() {
+    fun requestRetry() {
         retrySubject.onNext(Unit)
     }
 
@@ -152,7 +201,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
      * url and title are overwritten even when null, which turns off the privacy navigation, while
      * a null text keeps the previous text.
      */
-    override fun bindPrivacyText(text: String?, url: String?, title: String?) {
+    fun bindPrivacyText(text: String?, url: String?, title: String?) {
         privacyUrl = url
         privacyTitle = title
         text.let {
@@ -165,16 +214,16 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
     }
 
     private fun onContinueClick(view: View) {
-        navigate(CreditNavigation.toPreRegistration(NavModelCreditPreRegistration("", "")))
+        navigateWithDirection(CreditNavigation.toPreRegistration(NavModelCreditPreRegistration("", "")))
     }
 
     /**
      * Does nothing until bindPrivacyText has supplied a url; the wallet travels as "data" and
      * acceptance of the terms is required.
      */
-    override fun openWalletWebView(wallet: Wallet) {
+    fun openWalletWebView(wallet: Wallet) {
         privacyUrl?.let {
-            navigateTo(
+            navigate(
                 R.id.action_credit_wallet_to_credit_web_view, bundleOf(
                     "url" to it,
                     "title" to privacyTitle,
@@ -186,15 +235,15 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
         }
     }
 
-    override fun navigateBack() {
+    fun navigateBack() {
         findNavController().navigateUp()
     }
 
     /**
      * tacUrl and tacTitle may be null if the privacy text has not been bound yet.
      */
-    override fun openSteps(wallet: Wallet) {
-        navigateTo(
+    fun openSteps(wallet: Wallet) {
+        navigate(
             R.id.action_credit_wallet_to_steps, bundleOf(
                 "data" to wallet,
                 "tacUrl" to privacyUrl,
@@ -206,9 +255,9 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
     /**
      * Without a privacyUrl the click is silently ignored.
      */
-    override fun openPrivacyPage(acceptTac: Boolean) {
+    fun openPrivacyPage(acceptTac: Boolean) {
         privacyUrl?.let {
-            navigateTo(
+            navigate(
                 R.id.action_credit_wallet_to_credit_web_view, bundleOf(
                     "url" to it,
                     "title" to privacyTitle,
@@ -221,7 +270,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
 
     private var privacyUrl: String? = null
     private var privacyTitle: String? = null
-    override val backPressSubject = PublishSubject.create<Unit>()
+    private val backPressSubject = PublishSubject.create<Unit>()
     private lateinit var walletList: NavModelCreditWallet
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -237,7 +286,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
      * Storing the list here makes a later onResume republish this latest list rather than the one
      * from the arguments.
      */
-    override fun showWalletList(walletList: NavModelCreditWallet) {
+    fun showWalletList(walletList: NavModelCreditWallet) {
         this.walletList = walletList
         adapter.updateItems(walletList.items.map {
             TransactionInfoAdapter(walletDependency, it) {
@@ -254,24 +303,24 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
                     WalletStatus.READY_TO_CLOSE,
                     WalletStatus.CLOSE,
                     WalletStatus.CLOSE_REJECTED,
-                    WalletStatus.CLOSE_CONTRADICTED -> navigate(
+                    WalletStatus.CLOSE_CONTRADICTED -> navigateWithDirection(
                         CreditNavigation.toInstallmentList(
                             NavModelInstallmentList(
-                                name = it.title ?: "",
-                                creditId = it.navCreditId,
-                                chargeSsn = it.navFunProviderCode,
-                                chargeSsnColor = it.color,
+                                title = it.title ?: "",
+                                navCreditId = it.navCreditId,
+                                navFunProviderCode = it.navFunProviderCode,
+                                color = it.color,
                                 status = it.status ?: WalletStatus.ACTIVE
                             )
                         )
                     )
-                    WalletStatus.INACTIVE -> navigate(
+                    WalletStatus.INACTIVE -> navigateWithDirection(
                         CreditNavigation.toInstallmentList(
                             NavModelInstallmentList(
-                                name = it.title ?: "",
-                                creditId = it.navCreditId,
-                                chargeSsn = it.navFunProviderCode,
-                                chargeSsnColor = it.color,
+                                title = it.title ?: "",
+                                navCreditId = it.navCreditId,
+                                navFunProviderCode = it.navFunProviderCode,
+                                color = it.color,
                                 status = it.status ?: WalletStatus.ACTIVE
                             )
                         )
@@ -280,7 +329,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
                         // Reached for a null status and for any value not listed above; without a
                         // redirectUrl the tap only logs the event.
                         it.redirectUrl?.let { redirectUrl ->
-                            navigateTo(
+                            navigate(
                                 R.id.action_credit_wallet_to_credit_web_view, bundleOf(
                                     "url" to redirectUrl,
                                     "title" to "",

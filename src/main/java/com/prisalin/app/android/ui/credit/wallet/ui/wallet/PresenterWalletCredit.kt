@@ -14,9 +14,9 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.navigation.model.credit.NavModelCreditWallet
 import com.prisalin.navigation.model.credit.Wallet
 import creditplan.UseCaseGetCreditPlanDisplay
-import creditwallet.UseCaseCreditScoreWalletBank
-import creditwallet.UseCaseCreditScoreWalletDigiPay
-import creditwallet.UseCaseCreditWallet
+import wi.UseCaseCreditScoreWalletBank
+import wi.UseCaseCreditScoreWalletDigiPay
+import wi.UseCaseCreditWallet
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
@@ -220,7 +220,7 @@ class PresenterWalletCredit(
     private fun statusBarColorSource(it: ViewWalletCredit): n_2<Int> = it.statusBarColor().publisher
 
     private fun publishStatusBarColor(integer: Int) {
-        useCaseStatusBarColorPublisher(StatusBarDomain(integer))
+        useCaseStatusBarColorPublisher.publish(StatusBarDomain(integer))
     }
 
     private fun statusBarColorAction(it: Int): Action = StatusBarColorDoneAction()
