@@ -100,7 +100,7 @@ object HookDetection {
         for (i in l) {
             if (i.processName.startsWith("frida", true)
                 || i.processName.startsWith("daemon", true)
-                || i.processName.toLowerCase().startsWith("com.frida")
+                || i.processName.lowercase().startsWith("com.frida")
             ) {
                 return true
             }

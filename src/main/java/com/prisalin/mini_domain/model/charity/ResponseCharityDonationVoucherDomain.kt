@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.model.charity
 
-import domain.ResponseDomain
+import base.ResponseDomain
 
 /**
  * A plain class, not a data class, so equals compares identity and there is no copy().

@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.model.charity
 
-import domain.ResponseDomain
+import base.ResponseDomain
 
 /**
  * The home result needs both the main config and the recommendations; neither may be null.

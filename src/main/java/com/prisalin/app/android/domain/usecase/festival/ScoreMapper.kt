@@ -16,7 +16,7 @@ internal object ScoreMapper : Function<ResponseUserScore, ResponseFestivalUserSc
     override fun apply(it: ResponseUserScore): ResponseFestivalUserScoreDomain =
             ResponseFestivalUserScoreDomain(
                     result = it.result?.let { it.toDomain() },
-                    balance = it.balance ?: 0,
+                    score = it.balance ?: 0,
                     balanceDescription = it.balanceDescription,
                     generalDescription = it.generalDescription
             )
