@@ -1,6 +1,6 @@
 package com.prisalin.analytics.adtrace.di
 
-import adtrace.AdtraceTracker
+import adtrace.AdtraceAnalyticsTracker as AdtraceTracker
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import com.prisalin.app.android.analytics.AnalyticsTracker

@@ -1,7 +1,7 @@
 package com.prisalin.traffic_infringement.ui.add
 
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
-import h60.CancelInquiryPaymentLayout
+import com.prisalin.app.android.R.layout as CancelInquiryPaymentLayout
 import com.prisalin.common.base.BaseListAdapter
 
 /**

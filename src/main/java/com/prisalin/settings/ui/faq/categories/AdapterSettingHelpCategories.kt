@@ -1,6 +1,6 @@
 package com.prisalin.settings.ui.faq.categories
 
-import settingsresources.SettingsLayoutIds
+import com.prisalin.app.android.R.layout as SettingsLayoutIds
 import com.prisalin.mini_domain.model.settings.faq.SettingHelpCategoryDomain
 import com.prisalin.common.base.BaseListAdapter
 
