@@ -155,6 +155,19 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.cashin.di.moduleCashIn,
     // P5 wallet and cash-out: the cash-out repository, the wallet transfer's use cases and view model
     com.prisalin.cash_out_card.di.moduleCashOut,
+    // P5 cash-out to an IBAN: the use cases and the amount's presenter, as the cash-out module (ui.cashout.iban.di) registers them
+    org.koin.dsl.module {
+        factory<com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget> {
+            com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTargetImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        factory<com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo> {
+            com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfoImpl(get(), get())
+        }
+        factory<com.prisalin.app.android.domain.usecase.cashout.iban.RegisterCashOutUseCase> {
+            com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseRegisterCashOutImpl(get(), get())
+        }
+        viewModel { com.prisalin.app.android.ui.cashout.iban.finalstep.PresenterCashOut(get(named("main")), get(named("io")), get()) }
+    },
     // P5 cash-out to an IBAN: the use cases, as the cash-out module (ui.cashout.iban.di) registers them
     org.koin.dsl.module {
         factory<com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget> {

@@ -2,15 +2,26 @@ package com.prisalin.app.android.ui.cashout.iban
 
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.domain.model.MutableValue
 import com.prisalin.app.android.domain.model.cashout.RegisterCashOutRequest
+import com.prisalin.app.android.domain.model.cashout.RegisterCashOutResponse
 import com.prisalin.app.android.domain.usecase.cashout.iban.RegisterCashOutUseCase
 import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget
+import com.prisalin.app.android.ui.cashout.iban.finalstep.CashOutInfo
+import com.prisalin.app.android.ui.cashout.iban.finalstep.CashOutView
+import com.prisalin.app.android.ui.cashout.iban.finalstep.PresenterCashOut
 import com.prisalin.backend.CASH_OUT_MAX
+import com.prisalin.backend.CASH_OUT_MIN
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.navigation.model.cashout.CashOutInfoParam
+import com.prisalin.navigation.model.cashout.CashOutParam
+import com.prisalin.navigation.model.cashout.CashOutParamForm
+import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,33 +34,66 @@ class CashOutIbanTest {
     private val backend = Launch.startBackend()
     private val nationalCode = "0012345679"
 
+    /** The amount screen as its presenter sees it. */
+    private class Screen : CashOutView {
+        override val resultSubject = PublishSubject.create<CashOutParam>()
+        override val amountHolder = MutableValue(0L)
+        override val paramHolder = MutableValue<CashOutParam?>(null)
+        var canContinue = false
+        var result: RegisterCashOutResponse? = null
+        override fun showCashOutInfo(info: CashOutInfo) {}
+        override fun setAmountText(amount: Long) {}
+        override fun setLoading(loading: Boolean) {}
+        override fun showError(error: Throwable?) {}
+        override fun showAmountError(maxExceeded: Boolean, minExceeded: Boolean, maxAmount: Long, minAmount: Long) {}
+        override fun setContinueEnabled(enabled: Boolean) { canContinue = enabled }
+        override fun showRegisterResult(responseRegisterCashOutDomain: RegisterCashOutResponse) { result = responseRegisterCashOutDomain }
+    }
+
+    @Before
+    fun start() {
+        Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
+    }
+
     @After
     fun stop() {
         stopKoin()
         backend.stop()
     }
 
-    private fun withdraw(iban: String, amount: Long) =
-        GlobalContext.get().get<RegisterCashOutUseCase>()
-            .execute(RegisterCashOutRequest(nationalCode, 0L, iban, amount)).blockingFirst()
+    private fun amountScreen(iban: String, remainingCap: Long) = Screen().also {
+        GlobalContext.get().get<PresenterCashOut>().attachView(it)
+        it.paramHolder.value = CashOutParam(CashOutParamForm(nationalCode, 0L, iban),
+            CashOutInfoParam(backend.state.values[WALLET_BALANCE] as Long, remainingCap, CASH_OUT_MAX, CASH_OUT_MIN, 24, null))
+    }
 
     @Test
     fun `a national code gives its IBANs and an amount within the cap leaves the wallet for one of them`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
         val ibans = GlobalContext.get().get<UseCaseIbansTarget>().execute(nationalCode).blockingFirst().ibanList
         assertEquals(2, ibans.size)
         assertTrue(ibans.all { it.iban.matches(Regex("IR\\d{24}")) } && ibans.first().iban.endsWith(nationalCode))
 
-        assertNotNull(withdraw(ibans.first().id, 300_000L))
+        val screen = amountScreen(ibans.first().iban, CASH_OUT_MAX)
+        screen.amountHolder.value = 300_000L
+        assertTrue(Launch.idleUntil { screen.canContinue })
+        screen.resultSubject.onNext(screen.paramHolder.value!!)
+        assertTrue(Launch.idleUntil { screen.result != null })
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test
     fun `an amount over the cap is refused and the wallet keeps it`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000_000L
-        Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
-        val refused = runCatching { withdraw("017-$nationalCode", CASH_OUT_MAX + 1) }
+        val screen = amountScreen("IR000000000000000000000000", 500_000L)
+        screen.amountHolder.value = 500_001L
+        Launch.idleUntil(1_000) { screen.canContinue }
+        assertFalse(screen.canContinue)
+        // the stand-in refuses it too
+        val refused = runCatching {
+            GlobalContext.get().get<RegisterCashOutUseCase>()
+                .execute(RegisterCashOutRequest(nationalCode, 0L, "017-$nationalCode", CASH_OUT_MAX + 1)).blockingFirst()
+        }
         assertTrue(refused.isFailure)
         assertEquals(1_000_000_000L, backend.state.values[WALLET_BALANCE])
     }

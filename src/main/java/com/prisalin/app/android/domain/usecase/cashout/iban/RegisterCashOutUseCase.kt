@@ -7,4 +7,6 @@ import io.reactivex.Observable
 /** Moves an amount out of the wallet to an IBAN. */
 abstract class RegisterCashOutUseCase {
     abstract fun execute(parameter: RegisterCashOutRequest): Observable<RegisterCashOutResponse>
+
+    operator fun invoke(parameter: RegisterCashOutRequest) = execute(parameter)
 }

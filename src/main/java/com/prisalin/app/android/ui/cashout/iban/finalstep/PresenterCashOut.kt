@@ -16,8 +16,8 @@ class PresenterCashOut(
     io: Scheduler,
     val useCaseRegisterCashOut: RegisterCashOutUseCase
 ) : SlickPresenterUni<CashOutView, CashOutState>(
-    mainScheduler = main,
-    ioScheduler = io
+    main,
+    io
 ) {
     /**
      * Amount, parameter and register streams are merged into one state, which starts from an empty
@@ -32,7 +32,7 @@ class PresenterCashOut(
             .map(ParamMapper)
         val resultActions = viewEvents {
             view.resultSubject
-        }.M {
+        }.flatMap {
             // The amount is read from amountHolder when the click happens. Form fields may be
             // null, and the IBAN is normalized only when it is present.
             useCaseRegisterCashOut(
@@ -45,7 +45,7 @@ class PresenterCashOut(
                     view.amountHolder.value
                 )
             )
-                .y0(mainScheduler)
+                .observeOn(mainScheduler)
                 .map(RegisterResultMapper)
                 .onErrorReturn(RegisterErrorMapper)
                 .startWith(RegisterErrorStateMapper())
