@@ -26,7 +26,7 @@ open class BottomSheetBehaviorDisableDrag<V : View> : BottomSheetBehavior<V> {
     /**
      * Both overrides taking a MotionEvent always return false, whatever the event.
      */
-    override fun C(
+    override fun onInterceptTouchEvent(
         parent: CoordinatorLayout,
         child: V,
         event: MotionEvent
@@ -34,7 +34,7 @@ open class BottomSheetBehaviorDisableDrag<V : View> : BottomSheetBehavior<V> {
         return false
     }
 
-    override fun k(
+    override fun onTouchEvent(
         parent: CoordinatorLayout,
         child: V,
         event: MotionEvent

@@ -8,7 +8,7 @@ class PermissionCollector(
     private val result: FragmentCreditStepScoringResult,
 ) : FlowCollector<Event<Boolean>?> {
     override suspend fun emit(value: Event<Boolean>?) {
-        val requestPermissions = value?.content
+        val requestPermissions = value?.getContent()
         // Only true requests the permission; a null Event, null content or false is ignored.
         if (requestPermissions == true) {
             // 123 is the permission request code
