@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import org.koin.core.parameter.ParametersHolder as a_2
-import jv.AmountConverter
+import converter.AmountConverter
 import org.koin.core.scope.Scope
 
 internal object AmountConverterFactory : Function2<Scope, a_2, AmountConverter> {

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardToCardValidateAmount
 import org.koin.core.parameter.ParametersHolder as a_2
-import jv.AmountConverter
+import converter.AmountConverter
 import org.koin.core.scope.Scope
 
 internal object CardToCardValidateAmountFactory : Function2<Scope, a_2, UseCaseCardToCardValidateAmount> {

@@ -42,6 +42,16 @@ val moduleCardToCardData = module {
     factoryUseCaseCardFindInCards()
     factoryUseCaseC2CGetCardProfile()
     factoryUseCaseFindCardProfile()
+    // the card-to-card use cases: the bank of a card, the source check, the card lists, the amount's range, the payment
+    factoryUseCaseCardFindInActiveBanks()
+    factoryUseCaseCardToCardValidateSourceCard()
+    factoryUseCaseUserDestinationCardsList()
+    factoryUseCaseGetActiveBankAndUserSourceCardAndUserDestinationCard()
+    factoryUseCaseCardSearch()
+    factory(definition = UserSourceCardsListFactory)
+    factory(definition = AmountConverterFactory)
+    factory(definition = CardToCardValidateAmountFactory)
+    factory { dx.UseCaseFetchUserProfileInfo(get()) }
     // card management: its card calls, the cash-out card inquiry it shares, its repository
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
     single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }

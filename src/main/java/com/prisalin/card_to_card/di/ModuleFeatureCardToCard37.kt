@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import org.koin.core.module.Module
-import usecase.UseCaseUserDestinationCardsList
+import usecases.UseCaseUserDestinationCardsList
 
 internal fun Module.factoryUseCaseUserDestinationCardsList() {
     // Fresh instance per request; nothing is cached between injections.

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.mini_domain.usecase.cardToCard.PaymentUseCase
 import cv.CardToCardRepository
-import dx.PaymentRepository
+import dx.UseCaseFetchUserProfileInfo as PaymentRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -6,6 +6,6 @@ import com.prisalin.mini_domain.model.Resource
  * Config and transactions each carry their own Resource, so their outcomes can differ.
  */
 data class ResponseRepeatTransActionAndConfigDomain(
-    val config: Resource<ResponseRepeatTransActionConfigC2CDomain>,
-    val transactions: Resource<ResponseRepeatTransActionListC2CDomain>
+    val config: Resource<ResponseRepeatTransActionConfigC2CDomain?>,
+    val transactions: Resource<ResponseRepeatTransActionListC2CDomain?>
 )

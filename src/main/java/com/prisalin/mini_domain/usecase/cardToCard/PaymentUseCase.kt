@@ -13,22 +13,22 @@ import kotlinx.coroutines.flow.flow
 class PaymentUseCase(
     private val repository: CardToCardRepository,
     private val useCaseFetchUserProfileInfo: UseCaseFetchUserProfileInfo
-) : UseCase<RequestBodyPaymentC2CDomain, ResponsePaymentC2CDomain>() {
+) : UseCase<RequestBodyPaymentC2CDomain, ResponsePaymentC2CDomain?>() {
 
 
-    override suspend fun invoke(requestBody: RequestBodyPaymentC2CDomain): Flow<Resource<ResponsePaymentC2CDomain>> {
+    override suspend fun invoke(requestBody: RequestBodyPaymentC2CDomain): Flow<Resource<ResponsePaymentC2CDomain?>> {
         // Each new profile emission cancels the previous inner flow, so only the latest profile
         // drives payment.
         return useCaseFetchUserProfileInfo(Unit).flatMapLatest {
             // Without a userId, the profile's status and error are forwarded and pay is never
             // called.
             it.data?.userDetail?.userId?.let { userId ->
-                repository.pay(
+                repository.paymentCard2CardAction(
                     requestBody.copy(
                         userId = userId
                     )
                 )
-            } ?: flow { emit(Resource<ResponsePaymentC2CDomain>(it.status, null, it.error)) }
+            } ?: flow { emit(Resource<ResponsePaymentC2CDomain?>(it.status, null, it.error)) }
         }
     }
 }

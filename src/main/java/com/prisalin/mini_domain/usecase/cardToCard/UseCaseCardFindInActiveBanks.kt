@@ -35,10 +35,10 @@ class UseCaseCardFindInActiveBanks(
         return flow {
             // Passes every emission from the repository through, so a LOADING emission can be
             // followed later by a SUCCESS or an ERROR. A SUCCESS with null data emits nothing.
-            cardRepository.getActiveBanks(false).collect { activeBanks ->
+            cardRepository.getBanksList(false).collect { activeBanks ->
                 if (activeBanks.status == Resource.Status.SUCCESS) {
                     //find bankName to cardNumberFirstSixDigit
-                    activeBanks.data?.let { banks ->
+                    activeBanks.data?.filterNotNull()?.let { banks ->
                         params.cardPan?.let { cardNumber ->
                             if (cardNumber.length >= 6) {
                                 banks.let { activeData ->
@@ -64,7 +64,7 @@ class UseCaseCardFindInActiveBanks(
                                                     emit(
                                                         Resource.error(
                                                             error = ErrorInfoDomain(
-                                                                throwable = Throwable(message = index.responseBadgeDomainC2C?.message),
+                                                                error = Throwable(message = index.responseBadgeDomainC2C?.message),
                                                                 type = ErrorTypeDomain.NOT_FIND,
                                                                 message = index.responseBadgeDomainC2C?.message
                                                             ),
@@ -87,7 +87,7 @@ class UseCaseCardFindInActiveBanks(
                                     emit(
                                         Resource.error(
                                             error = ErrorInfoDomain(
-                                                throwable = Throwable(message = "شماره کارت وارد شده اشتباه است."),
+                                                error = Throwable(message = "شماره کارت وارد شده اشتباه است."),
                                                 type = ErrorTypeDomain.NOT_FIND,
                                                 message = "شماره کارت وارد شده اشتباه است."
                                             )
@@ -115,7 +115,7 @@ class UseCaseCardFindInActiveBanks(
                                                     emit(
                                                         Resource.error(
                                                             error = ErrorInfoDomain(
-                                                                throwable = Throwable(message = index.responseBadgeDomainC2C?.message),
+                                                                error = Throwable(message = index.responseBadgeDomainC2C?.message),
                                                                 type = ErrorTypeDomain.NOT_FIND,
                                                                 message = index.responseBadgeDomainC2C?.message
                                                             ),
@@ -135,7 +135,7 @@ class UseCaseCardFindInActiveBanks(
                                     emit(
                                         Resource.error(
                                             error = ErrorInfoDomain(
-                                                throwable = Throwable(message = "شماره کارت وارد شده اشتباه است."),
+                                                error = Throwable(message = "شماره کارت وارد شده اشتباه است."),
                                                 type = ErrorTypeDomain.NOT_FIND,
                                                 message = "شماره کارت وارد شده اشتباه است."
                                             )
@@ -150,7 +150,7 @@ class UseCaseCardFindInActiveBanks(
                         emit(
                             Resource.error(
                                 error = ErrorInfoDomain(
-                                    throwable = Throwable(),
+                                    error = Throwable(),
                                     type = ErrorTypeDomain.NOT_FIND
                                 )
                             )
@@ -172,7 +172,7 @@ class UseCaseCardFindInActiveBanks(
             emit(
                 Resource.error(
                     error = ErrorInfoDomain(
-                        throwable = Throwable(message = "شماره کارت وارد شده اشتباه است."),
+                        error = Throwable(message = "شماره کارت وارد شده اشتباه است."),
                         type = ErrorTypeDomain.NOT_FIND, message = "شماره کارت وارد شده اشتباه است."
                     )
                 )

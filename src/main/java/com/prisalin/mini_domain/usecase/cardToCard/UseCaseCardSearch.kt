@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class UseCaseCardSearch : FlowUseCase<UseCaseCardSearch.Params, List<ResponseCardItemsC2CDomain>>() {
+class UseCaseCardSearch : FlowUseCase<UseCaseCardSearch.Params, List<ResponseCardItemsC2CDomain>?>() {
 
     data class Params(val cardList: List<ResponseCardItemsC2CDomain>?, val searchLetter: String)
 
-    override suspend fun invoke(params: Params): Flow<Resource<List<ResponseCardItemsC2CDomain>>> {
+    override suspend fun invoke(params: Params): Flow<Resource<List<ResponseCardItemsC2CDomain>?>> {
         return flow {
             // A null cardList gives success with a null result.
             val cardList =
@@ -32,13 +32,13 @@ class UseCaseCardSearch : FlowUseCase<UseCaseCardSearch.Params, List<ResponseCar
                 }
             emit(
                 Resource.success(
-                    result = cardList
+                    data = cardList
                 )
             )
         }.catch {
             emit(
                 Resource.error(
-                    errorInfo = ErrorInfoDomain(
+                    error = ErrorInfoDomain(
                         it,
                         ErrorTypeDomain.NOT_FIND
                     )

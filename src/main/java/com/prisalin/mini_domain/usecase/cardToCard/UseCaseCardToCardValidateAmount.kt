@@ -33,9 +33,9 @@ class UseCaseCardToCardValidateAmount(private val converter: AmountConverter) :
             )
             (param.amount <= param.max && param.min <= param.amount).not() -> emit(
                 Resource.error(
-                    errorInfo = ErrorInfoDomain(
-                        throwable = Throwable(errorMessage),
-                        errorType = ErrorTypeDomain.NOT_FIND,
+                    error = ErrorInfoDomain(
+                        error = Throwable(errorMessage),
+                        type = ErrorTypeDomain.NOT_FIND,
                         message = errorMessage
                     )
                 )
@@ -60,9 +60,9 @@ class UseCaseCardToCardValidateAmount(private val converter: AmountConverter) :
             // message.
             emit(
                 value = Resource.error(
-                    errorInfo = ErrorInfoDomain(
-                        throwable = Throwable(),
-                        errorType = ErrorTypeDomain.NOT_FIND
+                    error = ErrorInfoDomain(
+                        error = Throwable(),
+                        type = ErrorTypeDomain.NOT_FIND
                     ),
                     data = null
                 )

@@ -24,8 +24,8 @@ class UseCaseGetActiveBankAndUserSourceCardAndUserDestinationCard(
         // list yields a new pair with the latest of the other.
         return sourceCardList.combine(destinationCardList) { a, b ->
             ResponseUserCardsDomain(
-                sourceCardList = a,
-                destinationCardList = b
+                source = a,
+                destiniation = b
             )
         }
 

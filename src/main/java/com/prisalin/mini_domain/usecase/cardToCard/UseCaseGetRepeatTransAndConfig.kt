@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.cardToCard
 
 import base.SuspendUseCase
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionAndConfigDomain
-import repository.CardToCardRepository
+import cv.CardToCardRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
@@ -10,7 +10,7 @@ class UseCaseGetRepeatTransAndConfig(private val repository: CardToCardRepositor
     SuspendUseCase<Unit, Flow<ResponseRepeatTransActionAndConfigDomain>>() {
     override suspend fun invoke(param: Unit): Flow<ResponseRepeatTransActionAndConfigDomain> {
 
-        val useCaseGetRepeatTrans = repository.getRepeatTransActionList()
+        val useCaseGetRepeatTrans = repository.getRepeatTransAction()
         val useCaseActionConfig = repository.getRepeatTransActionConfig()
 
         // Waits for both the list and the config to emit before the first result. Later updates to
@@ -19,8 +19,8 @@ class UseCaseGetRepeatTransAndConfig(private val repository: CardToCardRepositor
             useCaseGetRepeatTrans, useCaseActionConfig
         ) { a, b ->
             ResponseRepeatTransActionAndConfigDomain(
-                responseConfig = b,
-                responseRepeatTransAction = a
+                config = b,
+                transactions = a
             )
         }
 

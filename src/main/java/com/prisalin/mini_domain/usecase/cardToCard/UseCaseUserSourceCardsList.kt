@@ -5,7 +5,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestRestrictionDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.RequestSourceCardsListDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardsListC2CDomain
-import repository.CardToCardRepository
+import cv.CardToCardRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
@@ -16,11 +16,11 @@ class UseCaseUserSourceCardsList(private val repository: CardToCardRepository) :
     override suspend fun invoke(parameter: Unit): Flow<Resource<ResponseCardsListC2CDomain>> {
         return flow {
             emit(Resource.loading())
-            repository.getActiveBanks(false).collect { getActiveBanks ->
+            repository.getBanksList(false).collect { getActiveBanks ->
 
                 if (getActiveBanks.status == Resource.Status.SUCCESS) {
-                    getActiveBanks.data?.let { bankInfo ->
-                        val bankCodes = bankInfo.map {
+                    getActiveBanks.data?.filterNotNull()?.let { bankInfo ->
+                        val bankCodes = bankInfo.mapNotNull {
                             it.code
                         }
                         // The restriction lists the codes of every bank returned, so the source
@@ -28,7 +28,7 @@ class UseCaseUserSourceCardsList(private val repository: CardToCardRepository) :
                         val data = RequestSourceCardsListDomainC2C(
                             listOf(
                                 RequestRestrictionDomainC2C(
-                                    collection = "collection",
+                                    type = "collection",
                                     field = "bankCodes",
                                     values = bankCodes
                                 )
@@ -38,7 +38,7 @@ class UseCaseUserSourceCardsList(private val repository: CardToCardRepository) :
                         // This runs inside the outer collect, so every successful banks result
                         // starts a new source-cards request. Loading results from either
                         // repository flow are never forwarded.
-                        repository.getSourceCards(data).collect { getSourceCards ->
+                        repository.getUserSourceCardList(data).collect { getSourceCards ->
                             if (getSourceCards.status == Resource.Status.ERROR) {
                                 // An error result with a null error emits nothing.
                                 getSourceCards.error?.let {
