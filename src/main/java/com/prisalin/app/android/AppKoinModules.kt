@@ -180,6 +180,23 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseRegisterCashOutImpl(get(), get())
         }
     },
+    // P5 wallet transfer to a user's profile: the phone number's inquiry, the recommended numbers, the presenter
+    org.koin.dsl.module {
+        single<com.prisalin.app.android.domain.usecase.user.ProfileInquiryUseCase> {
+            com.prisalin.app.android.domain.usecase.user.UseCaseProfileInquiryImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        single<usecase.BillRecommendationUseCase> {
+            com.prisalin.app.android.domain.usecase.bill.UseCaseRecommendationImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        single<com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase> {
+            com.prisalin.app.android.domain.usecase.wallet.UseCaseCreateWalletTransferTicketImpl(get(), get())
+        }
+        viewModel {
+            com.prisalin.app.android.ui.wallet.transfer.profile.PresenterProfileInquiry(
+                get(named("main")), get(named("io")), get(named("firebase")), get(), get(), get()
+            )
+        }
+    },
     // P6 bills, top-up, schedules: the schedules (reminders) repository and screens
     org.koin.dsl.module { single<repository.ScheduleRepository> { com.prisalin.repository.schedule.ScheduleRepositoryImpl(get(), get()) } },
     com.prisalin.schedule.di.moduleFeatureSchedule,

@@ -116,6 +116,9 @@ interface ApiDigiPay {
 
     @POST("cash-out")
     fun registerCashOut(@Body body: com.prisalin.app.android.data.model.cashout.RegisterCashOutBody): Single<com.prisalin.app.android.data.model.cashout.RegisterCashOutApiResponse>
+
+    @GET("wallets/profile/{cellNumber}")
+    fun walletProfile(@Path("cellNumber") cellNumber: String): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>
     // --- end P5 ---
 
     // --- P8 credit ---

@@ -1,6 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.setting
 
 import com.google.gson.annotations.SerializedName
+import com.prisalin.remote.model.socialPayment.Email
 
 /**
  * Every field defaults to null, so Kotlin generates a no-arg constructor for Gson, and a key

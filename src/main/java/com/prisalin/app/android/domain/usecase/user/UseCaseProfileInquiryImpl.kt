@@ -21,9 +21,9 @@ class UseCaseProfileInquiryImpl constructor(
         // The call runs only when TaskPinImpl invokes the lambda. The mapper yields null when
         // userDetail is absent or UserDetailMapper returns null, and leaves the result field null
         // when the response has no result.
-        return TaskPinImpl({ apiDigiPay.v1(parameter).y() }, useCasePinResultStream)
-                .M0()
-                .c0(
+        return TaskPinImpl({ apiDigiPay.walletProfile(parameter).toObservable() }, useCasePinResultStream)
+                .execute()
+                .map(
                         g_2 { it: ResponseUserProfile ->
                             it.userDetail?.let { userDetailRemote ->
                                 UserDetailMapper.toDomain(userDetailRemote, imageUrl)?.let { userDetailDomain ->

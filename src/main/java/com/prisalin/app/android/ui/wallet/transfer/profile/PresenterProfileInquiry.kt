@@ -4,7 +4,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
-import com.prisalin.app.android.domain.usecase.bill.RecommendationUseCase
+import usecase.BillRecommendationUseCase as RecommendationUseCase
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
 import com.prisalin.app.android.domain.usecase.user.ProfileInquiryUseCase
 import com.prisalin.app.android.model.input.TextInputModel
@@ -39,11 +39,11 @@ class PresenterProfileInquiry(
         }
         val hideInput = state.hideInput.value == true
         if (hideInput) view.hideInput()
-        // There is no else branch, so any other navigation value, including null, leaves the
-        // screen where it is.
+        // Any other navigation value, including null, leaves the screen where it is.
         when (state.navigation.value) {
             NavigateType.SCANNER -> view.navigateToScanner()
             NavigateType.CONFIRM -> view.navigateToConfirm(state.userDetail)
+            else -> {}
         }
     }
 

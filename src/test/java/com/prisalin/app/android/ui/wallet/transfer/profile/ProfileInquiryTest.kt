@@ -1,0 +1,103 @@
+package com.prisalin.app.android.ui.wallet.transfer.profile
+
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.analytics.AnalyticsTracker
+import com.prisalin.app.android.domain.model.Variable
+import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
+import com.prisalin.app.android.domain.model.setting.UserDetailDomain
+import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
+import com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.WALLET_OTHERS
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+
+/** A wallet transfer to another user's profile: the number's inquiry through the presenter from the app's Koin graph, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileInquiryTest {
+    private val backend = Launch.startBackend()
+    private val phone = "09121234567"
+
+    /** The transfer's first screen as its presenter sees it. */
+    private class Screen : ProfileInquiryView {
+        val submitted = PublishSubject.create<String>()
+        var confirmed: UserDetailDomain? = null
+        var error: Throwable? = null
+        override fun loadRecommendations() = PublishSubject.create<Unit>()
+        override fun contactSelected() = PublishSubject.create<String>()
+        override fun previousInput() = BehaviorSubject.createDefault("EMPTY")
+        override fun inputSubmitted() = submitted
+        override fun qrScanResult() = Variable("")
+        override fun statusBarColor() = Variable(0)
+        override fun messages() = PublishSubject.create<String>()
+        override fun qrIconClicks() = Observable.never<Any>()
+        override fun contactIconClicks() = Observable.never<Any>()
+        override fun showLoading(loading: Boolean) {}
+        override fun showRecommendations(recommendations: List<RecommendationsItemDomain>) {}
+        override fun setInputText(text: String) {}
+        override fun showError(error: Throwable) { this.error = error }
+        override fun showMessage(message: String) {}
+        override fun hideInput() {}
+        override fun navigateToScanner() {}
+        override fun navigateToConfirm(userDetail: UserDetailDomain?) { confirmed = userDetail }
+    }
+
+    @Before
+    fun start() {
+        Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
+        // The analytics back ends are outside services: nothing is sent to them here.
+        loadKoinModules(module {
+            val tracker = object : AnalyticsTracker {
+                override fun tag(title: String, attrs: Map<String, String>, value: String?) {}
+            }
+            single<AnalyticsTracker>(named("firebase")) { tracker }
+        })
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun screen() = Screen().also { GlobalContext.get().get<PresenterProfileInquiry>().attachView(it) }
+
+    @Test
+    fun `a number typed finds its user, and the transfer to that user leaves the wallet`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val screen = screen()
+        screen.submitted.onNext(phone)
+        assertTrue(Launch.idleUntil { screen.confirmed != null })
+        val user = screen.confirmed!!
+        assertEquals(phone, user.cellNumber)
+        assertEquals("4567", user.surname)
+
+        GlobalContext.get().get<CreateWalletTransferTicketUseCase>()
+            .execute(RequestCreateWalletTransferTicketDomain(200_000L, user.cellNumber, null)).blockingFirst()
+        assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
+    }
+
+    @Test
+    fun `a number that is no user's shows the error and stays on the screen`() {
+        val screen = screen()
+        screen.submitted.onNext("0912")
+        assertTrue(Launch.idleUntil { screen.error != null })
+        assertNull(screen.confirmed)
+    }
+}
