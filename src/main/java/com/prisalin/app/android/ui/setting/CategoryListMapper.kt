@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.setting
 
-import com.prisalin.app.android.domain.model.badge.BadgeItem
+import com.prisalin.app.android.domain.model.badge.BadgeItemsDomain as BadgeItem
 import com.prisalin.app.android.slick.ViewState
 import io.reactivex.functions.Function
 

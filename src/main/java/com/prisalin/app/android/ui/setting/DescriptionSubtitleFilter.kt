@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.setting
 
-import com.prisalin.app.android.domain.model.profile.ProfileDomain
+import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain as ProfileDomain
 import io.reactivex.functions.Predicate
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 object DescriptionSubtitleFilter : Predicate<ProfileDomain> {
     override fun test(it: ProfileDomain): Boolean {
-        return it.user.imageId != null
+        return it.userDetail.imageId != null
     }
 }

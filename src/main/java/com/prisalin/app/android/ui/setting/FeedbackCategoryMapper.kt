@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.setting
 
-import com.prisalin.app.android.domain.model.feedback.category.FeedbackCategoriesDomain
+import com.prisalin.app.android.domain.model.feedback.category.ResponseFeedbackCategoryDomain as FeedbackCategoriesDomain
 import com.prisalin.app.android.slick.ViewState
 import io.reactivex.functions.Function
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.setting
 
-import com.prisalin.app.android.data.dto.gateway.ResponseActivateGateway
+import com.prisalin.app.android.datanetwork.model.setting.ResponseActivateUserGatewayDomain as ResponseActivateGateway
 import com.prisalin.app.android.slick.ViewState
 import io.reactivex.functions.Function
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 object ProfileMapper : Function<ResponseActivateGateway, ViewState<StateSetting>> {
     override fun apply(it: ResponseActivateGateway): ViewState<StateSetting> {
-        return ProfileResultAction(it.status)
+        return ProfileResultAction(it.username)
     }
 }

@@ -13,20 +13,20 @@ class PresenterCheckUpdate constructor(main: Scheduler, io: Scheduler, private v
     override fun bindIntents(view: CheckUpdateView) {
         // A click or the automatic check requests the API versions, starting with a loading result
         val onUpdateClick = intent(ViewClickSelector)
-                .c0(intent(ViewObservableSelector).Z(UnitMapper))
-                .J {
+                .mergeWith(intent(ViewObservableSelector).map(UnitMapper))
+                .flatMap {
                     useCaseApiVersions.execute(Unit)
-                            .v0(ioScheduler)
-                            .Z(ApiVersionsStateMapper)
-                            .i0(ErrorStateMapper)
-                            .q0(LoadingSource())
-                            .e0(mainScheduler)
+                            .subscribeOn(ioScheduler)
+                            .map(ApiVersionsStateMapper)
+                            .onErrorReturn(ErrorStateMapper)
+                            .startWith(LoadingSource())
+                            .observeOn(mainScheduler)
                 }
         val onIdle = intent(ViewRefreshObservableSelector)
-                .Z(ReadyStateMapper)
+                .map(ReadyStateMapper)
         // Retry only yields a loading result, and this stream makes no use case call.
         val onRetry = intent(ViewRetryObservableSelector)
-                .Z(LoadingStateMapper)
+                .map(LoadingStateMapper)
         subscribe(PresenterCheckUpdateState(), merge(onUpdateClick, onIdle, onRetry))
     }
 
