@@ -503,8 +503,10 @@ graphs = sorted({fn[:-4] for d in (os.listdir(res_dir) if os.path.isdir(res_dir)
                  for fn in os.listdir(os.path.join(res_dir, d)) if fn.endswith('.xml')})
 r_packages = set()
 bare_r = re.compile(r'(?<![\w.])R\.[a-z]+\.')
+named_r = re.compile(r'(?<![\w.])((?:[a-z_]\w*\.)+[a-z_]\w*)\.R\.[a-z]+\.')
 for path, pkg, imports, text in sources:
     r_packages.update(i[:-2] for i in imports if i.endswith('.R'))
+    r_packages.update(named_r.findall(text))
     if pkg and not any(i.endswith('.R') for i in imports) and bare_r.search(text):
         r_packages.add(pkg)
 r_packages = sorted(p for p in r_packages - {app_pkg, 'android'} if p + '.R' not in existing)

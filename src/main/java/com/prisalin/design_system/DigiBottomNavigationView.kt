@@ -80,7 +80,7 @@ class DigiBottomNavigationView @JvmOverloads constructor(
         super.onRestoreInstanceState(BaseSavedState.EMPTY_STATE)
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    override fun onSaveInstanceState(): Parcelable {
         // The call is required by View, which throws if super is skipped. Its result is discarded;
         // only the selected id is saved.
         super.onSaveInstanceState()

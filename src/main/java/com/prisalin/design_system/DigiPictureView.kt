@@ -15,8 +15,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.prisalin.app.android.R.color as ColorIds
-import designkit.ResourceStyleables
-import extensions.toPx
+import com.prisalin.app.android.R.styleable as ResourceStyleables
+import core.common.ui.extensions.px as toPx
 
 class DigiPictureView @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
 import util.dimension
 import util.drawable
-import util.setMaxLength
+import com.prisalin.common.bindingAdapters.setMaxLength
 
 class DigiPinEditText @JvmOverloads constructor(
     context: Context,

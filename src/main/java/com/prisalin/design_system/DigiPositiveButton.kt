@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 
 import com.prisalin.app.android.R.color as ColorIds
-import designkit.StyleIds
+import com.prisalin.app.android.R.style as StyleIds
 
 class DigiPositiveButton(context: Context, attrs: AttributeSet) : MaterialButton(context, attrs) {
 

@@ -88,7 +88,7 @@ class FragmentLegalAgeDatePicker : BottomSheetDialogFragment() {
         // Confirming before any change sends nothing to the listener; the sheet is dismissed
         // either way.
         if (::selectedDate.isInitialized) {
-            (Wa() as? DatePickedListener)?.onDatePicked(
+            (targetFragment as? DatePickedListener)?.onDatePicked(
                     selectedDate.year.toString(),
                     selectedDate.month.toString(),
                     selectedDate.day.toString(),

@@ -127,7 +127,7 @@ class InputProfile @JvmOverloads constructor(
 
             // Gaining or losing focus both clear any error set by setError.
             editText.onFocusChangeListener =
-                View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) onFocusGained() else onFocusLost() }
+                View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) onFocusGained() else onInputFocusLost() }
             imageView.setOnClickListener { clearText() }
             editText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -261,7 +261,7 @@ class InputProfile @JvmOverloads constructor(
         applyErrorState()
     }
 
-    private fun onFocusLost() {
+    private fun onInputFocusLost() {
         hasFocus = false
         hasError = false
         applyErrorState()
