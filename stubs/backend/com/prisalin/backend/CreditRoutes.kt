@@ -145,7 +145,7 @@ val creditRoutes: List<Route> = listOf(
     },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/bank-account/state") { call ->
         val verified = call.credit().bankAccountVerified
-        Reply.ok(mapOf("result" to creditOk, "status" to if (verified) 0 else 2, "retryable" to !verified, "checkCountDown" to 0,
+        Reply.ok(mapOf("result" to creditOk, "status" to if (verified) 0 else 2, "retryable" to !verified, "checkCountDown" to -1,
             "pageTitle" to "Bank account", "title" to if (verified) "Bank account verified" else "Bank account not verified",
             "message" to if (verified) "" else "Complete the profile's address, then try again", "buttonLabel" to if (verified) "Continue" else "Retry"))
     },

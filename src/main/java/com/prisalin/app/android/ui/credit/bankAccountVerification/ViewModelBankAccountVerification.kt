@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import nk.BankAccountVerificationArgs
+import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerificationArgs as BankAccountVerificationArgs
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
 
@@ -59,7 +59,7 @@ class ViewModelBankAccountVerification(
 
     private fun getBankAccountVerificationState(): Job = viewModelScope.launch {
         useCaseGetBankAccountVerificationState(args.id to args.code).collect {
-            handleResourceError(it)
+            postError(it)
             // When the request is unauthorized, the callback restarts this same fetch.
             checkForUnauthorized(it.toPair()) {
                 getBankAccountVerificationState()
@@ -74,7 +74,7 @@ class ViewModelBankAccountVerification(
 
     private fun verifyBankAccount(): Job = viewModelScope.launch {
         useCaseVerifyBankAccount(RequestVerifyBankAccountDomain(args.code, args.id)).collect {
-            handleResourceError(it)
+            postError(it)
             checkForUnauthorized(it.toPair()) {
                 verifyBankAccount()
             }

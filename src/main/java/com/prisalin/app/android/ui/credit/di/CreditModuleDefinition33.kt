@@ -1,9 +1,9 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
+import kotlin.Function2
 import com.prisalin.app.android.ui.credit.bankAccountVerification.ViewModelBankAccountVerification
 import org.koin.core.parameter.ParametersHolder
-import nk.BankAccountVerificationArgs
+import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerificationArgs as BankAccountVerificationArgs
 import org.koin.core.scope.Scope
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
@@ -17,8 +17,8 @@ internal object CreditModuleDefinition33 : Function2<Scope, ParametersHolder, Vi
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelBankAccountVerification {
         return ViewModelBankAccountVerification(
             args = parameterHolder.component1<BankAccountVerificationArgs>(), //Parameter Injection
-            creditDocsUseCase = scope.get<CreditDocsUseCase>(),
-            creditOnboardingUseCase = scope.get<CreditOnboardingUseCase>()
+            useCaseGetBankAccountVerificationState = scope.get<CreditDocsUseCase>(),
+            useCaseVerifyBankAccount = scope.get<CreditOnboardingUseCase>()
         )
     }
 }

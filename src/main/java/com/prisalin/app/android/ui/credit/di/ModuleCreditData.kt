@@ -3,6 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.repository.credit.CreditRepositoryImpl
 import cv.CreditApi
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -44,4 +45,6 @@ val moduleCreditData = module {
     factory<tac.UseCaseWalletTac> { com.prisalin.app.android.domain.usecase.credit.tac.UseCaseWalletTacImpl(get(), get(), get(named("TAC_URL"))) }
     factory { creditplan.UseCaseGetCreditPlanDisplay(get()) }
     factory { params -> PresenterWalletCreditFactory(this, params) }
+    // Bank account verification: its view model over the verification state and the verify use cases
+    viewModel { params -> CreditModuleDefinition33(this, params) }
 }
