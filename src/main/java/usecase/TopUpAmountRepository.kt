@@ -6,4 +6,6 @@ import io.reactivex.Observable
 /** The mobile operators with their number prefixes and SIM types. */
 abstract class TopUpAmountRepository {
     abstract fun execute(parameter: Unit): Observable<ResponseAllOperatorsDomain>
+
+    operator fun invoke(parameter: Unit) = execute(parameter)
 }

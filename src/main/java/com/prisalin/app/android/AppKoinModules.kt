@@ -220,6 +220,9 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.ui.topUp.amount.PresenterTopUpAmountBottomSheet(get(named("main")), get(named("io")), get(named("firebase")))
         }
     },
+    // P6 internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
+    com.prisalin.app.android.di.getPhoneModule(), com.prisalin.app.android.di.getListModule(),
+    com.prisalin.app.android.di.getListItemModule(), com.prisalin.app.android.di.getConfirmModule(),
     // P10 transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }

@@ -1,9 +1,9 @@
 package com.prisalin.app.android.di
 
-import aj.UseCaseTask
-import aj.UseCaseTask2
+import usecase.UseCaseGetConfigInternetPackage as UseCaseTask
+import usecase.UseCaseInternetPackageInfo as UseCaseTask2
 import android.os.Bundle
-import cj.UseCaseGetInternetPackages
+import usecase.GetInternetPackagesUseCase as UseCaseGetInternetPackages
 import com.prisalin.app.android.domain.usecase.internet.pakage.config.UseCaseGetConfigInternetPackageImpl
 import com.prisalin.app.android.domain.usecase.internet.pakage.config.UseCaseInternetPackageInfoImpl
 import com.prisalin.app.android.domain.usecase.internet.pakage.create.UseCaseCreateInternetPackageImpl
@@ -13,9 +13,9 @@ import com.prisalin.app.android.ui.internet.pakage.confirm.PresenterInternetPack
 import com.prisalin.app.android.ui.internet.pakage.list.PresenterInternetPackageList
 import com.prisalin.app.android.ui.internet.pakage.list.PresenterInternetPackageListItem
 import com.prisalin.app.android.ui.internet.pakage.phone.PresenterInternetPackage
-import dj.TopUpAmountRepository
-import gn.PackageListItemClickPublisher
-import gn.PackageListItemClickStream
+import usecase.TopUpAmountRepository
+import internetpackagelist.PackageListItemClickPublisher
+import internetpackage.PackageListItemClickUseCase as PackageListItemClickStream
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -35,7 +35,7 @@ private val moduleInternetPackageConfirm = module {
     }
     // Fully qualified because the imported UseCaseTask is aj.UseCaseTask; the two types are
     // distinct bindings and do not override each other.
-    single<bj.UseCaseTask> {
+    single<usecase.UseCaseCreateInternetPackage> {
         UseCaseCreateInternetPackageImpl(get(), get(), get(named("IMAGE_URL")))
     }
 }

@@ -32,7 +32,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import internetpackage.ViewInternetPackageConfirm
 import kotlinx.android.synthetic.main.fragment_internet_package_confirm.*
 import org.koin.android.ext.android.inject
-import utils.ImageUtils
+import util.BitmapUtils as ImageUtils
 import io.reactivex.Observable as n_2
 
 import java.util.concurrent.TimeUnit
@@ -87,7 +87,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
                 toolbar = this,
                 title = getString(R.string.internet_package_list_title),
                 navigationIcon = R.drawable.arrow_back,
-                onBackPressed = { findNavController().z() }
+                onNavigationClick = { findNavController().navigateUp() }
             )
         }
 
@@ -95,8 +95,9 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
         internetPackage?.also { internetPackageModel ->
             text_view_stations_preview_amount.setPrice(
                 price = internetPackageModel.amount,
-                priceSize = context?.resources!!.getDimension(R.dimen.dimen_16sp).toInt(),
-                toManSize = context?.resources!!.getDimension(R.dimen.dimen_12sp).toInt()
+                sizeBigger = context?.resources!!.getDimension(R.dimen.dimen_16sp).toInt(),
+                sizeSmaller = context?.resources!!.getDimension(R.dimen.dimen_12sp).toInt(),
+                faDigits = false
             )
             text_view_internet_package_title.text = internetPackageModel.title
             text_view_internet_package_description.text = internetPackageModel.description
@@ -104,8 +105,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
 
         operator?.also { operatorsDomain ->
             imageLoader.load(
-                data = operatorsDomain.imageId,
-                size = df0.a_2(),
+                url = operatorsDomain.imageId,
                 imageView = image_view_internet_package_icon
             )
             // Enum valueOf throws IllegalArgumentException for a name outside OperatorEnum, and a
@@ -124,7 +124,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
         text_view_internet_package_phone_number.text = phoneNumber
         button_internet_package_confirm.apply {
             // Non-null asserted; a missing color state list resource throws here.
-            backgroundTint = ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
+            setBackgroundTint(ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!)
         }
         // The request is built only when emitted, so it reflects the fields set in onCreate.
         requestObservable = RxView.clicks(button_internet_package_confirm)
@@ -137,7 +137,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
             arrayOf(
                 GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    operator?.colorRange!!.takeIf { it.size > 1 }?.map { toColor(it) }
+                    operator?.colorRange!!.takeIf { it.size > 1 }?.map { it.toColor() }
                         ?.toIntArray()
                 ).apply {
                     // Both layers use the same radius so the pattern stays inside the rounded
@@ -146,13 +146,13 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
                 },
                 RoundedBitmapDrawableFactory.create(
                     requireContext().resources,
-                    ImageUtils.drawableToBitmap(requireContext(), R.drawable.ic_pattern)
+                    ImageUtils.getBitmap(requireContext(), R.drawable.ic_pattern)
                 ).apply { cornerRadius = requireContext().px(8).toFloat() })
         )
     }
 
     override fun setButtonLoading(loading: Boolean) {
-        button_internet_package_confirm.isLoading = loading
+        button_internet_package_confirm.setLoading(loading)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
                         prefixes = it.prefixes?.map {
                             PrefixesDomain(
                                 value = it.value,
-                                simTypeValues = it.simTypeValues?.map {
+                                types = it.simTypeValues?.map {
                                     // A null result for any sim type value throws and aborts the
                                     // whole onCreate.
                                     SimType.valueOf(it)!!
@@ -195,8 +195,8 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
                         imageId = it.imageId
                     )
                 }
-                ?: run { findNavController().z() }
-        } ?: run { findNavController().z() }
+                ?: run { findNavController().navigateUp() }
+        } ?: run { findNavController().navigateUp() }
         // The presenter is observed even when arguments were missing and the screen is being left;
         // onDestroy removes it again.
         lifecycle.addObserver(presenter)

@@ -15,9 +15,9 @@ class PresenterInternetPackageListItem(main: r_2, io: r_2, private val useCasePa
         subscribe(PackageListItemState(), merge(command {
             it.sections()
         }.map {
-            // An empty section list yields null instead of a BundleSectionsItem carrying no
+            // An empty section list changes nothing (RxJava takes no null), instead of a BundleSectionsItem carrying no
             // sections.
-            if (it.isEmpty()) null else BundleSectionsItem(it)
+            if (it.isEmpty()) EmptyPackageItem() else BundleSectionsItem(it)
         }, command {
             it.packages()
         }.map {

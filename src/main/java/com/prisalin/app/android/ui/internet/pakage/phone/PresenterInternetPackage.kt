@@ -35,13 +35,13 @@ import internetpackagephone.RefreshItem
 import internetpackagephone.ReloadItem
 import internetpackagephone.TargetItem
 import internetpackagephone.UserDetailItem
-import internetusecase.UseCaseTask
-import internetusecase.UseCaseTask2
-import operatorusecase.TopUpAmountRepository
+import usecase.UseCaseInternetPackageInfo as UseCaseTask
+import usecase.UseCaseGetConfigInternetPackage as UseCaseTask2
+import usecase.TopUpAmountRepository
 import com.prisalin.app.android.slick.PartialViewState
 import com.prisalin.common.utils.PhoneNumber
-import profileusecase.TopUpUserPhoneHolder
-import recommendationusecase.BillRecommendationUseCase
+import topup.TopUpUserPhoneHolder
+import usecase.BillRecommendationUseCase
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import io.reactivex.Scheduler as r_2
 import java.util.concurrent.TimeUnit
@@ -143,7 +143,7 @@ class PresenterInternetPackage(
             .subscribeOn(io)
             .map { it.toOperatorsItem() }
             .onErrorReturn { er -> er.toErrorItem() }
-            .p { operatorsItem ->
+            .flatMap { operatorsItem ->
                 useCaseUserProfile(Unit)
                         .delay(500L, TimeUnit.MILLISECONDS)
                         .map { p -> p.userDetail.cellNumber.toUserDetailItem((operatorsItem as? OperatorsItem)?.operators) }
@@ -167,7 +167,7 @@ class PresenterInternetPackage(
     // The result is not merged into the intentions.
     private fun onPublishStatusBar() = command { it.statusBarColor().publisher }
             .doOnNext {
-                useCaseStatusBarColorPublisher(StatusBarDomain(it))
+                useCaseStatusBarColorPublisher.execute(StatusBarDomain(it))
             }
             .map { RefreshItem() }.observeOn(main)
 
@@ -269,6 +269,7 @@ class PresenterInternetPackage(
 
     private fun ResponseRecommendationDomain.toRecommendationItem(): PartialViewState<InternetPackageState> = RecommendationItem(recommendations)
 
+    @JvmName("renderOn") // the override render(state, view) has the same JVM signature
     private fun InternetPackageState.render(view: InternetPackageView) {
         // The link opens only when the loadStopTime flag is set and openLink is non-null.
         if (loadStopTime.value && openLink != null) view.openLink(openLink)

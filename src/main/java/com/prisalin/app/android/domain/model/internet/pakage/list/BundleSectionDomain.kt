@@ -6,5 +6,5 @@ package com.prisalin.app.android.domain.model.internet.pakage.list
  */
 data class BundleSectionDomain(
     val title: String,
-    val bundles: List<BundleDomain>
+    val bundles: MutableList<BundleDomain>
 )

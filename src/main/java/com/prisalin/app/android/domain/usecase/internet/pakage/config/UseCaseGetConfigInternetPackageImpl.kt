@@ -1,12 +1,12 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.config
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import internetconfig.UseCaseTask
+import usecase.UseCaseGetConfigInternetPackage as UseCaseTask
 import com.prisalin.app.android.datanetwork.model.internet.pakage.config.ResponseGetConfigInternetPackage
 import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetConfigInternetPackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import params.TopUpConfigParameter
+import kotlin.Unit as TopUpConfigParameter
 import io.reactivex.Observable as n
 
 /**
@@ -16,7 +16,7 @@ import io.reactivex.Observable as n
 class UseCaseGetConfigInternetPackageImpl(
         private val apiDigiPay: ApiDigiPay,
         private val imageUrl: String,
-        private val useCasePinResultStream: PinResultStream) : UseCaseTask<TopUpConfigParameter, ResponseGetConfigInternetPackageDomain>() {
+        private val useCasePinResultStream: PinResultStream) : UseCaseTask() {
     override fun execute(parameter: TopUpConfigParameter): n<ResponseGetConfigInternetPackageDomain> {
         return TaskPinImpl<ResponseGetConfigInternetPackage>({ apiDigiPay.getConfigInternetPackage().toObservable() }, useCasePinResultStream).execute().map { it.toDomain() }
     }
@@ -29,9 +29,9 @@ class UseCaseGetConfigInternetPackageImpl(
     private fun ResponseGetConfigInternetPackage.toDomain(): ResponseGetConfigInternetPackageDomain? {
         return landingConfig?.let {
             ResponseGetConfigInternetPackageDomain(
-                    imageUrl = "$imageUrl${it.bannerId ?: ""}",
+                    bannerId = "$imageUrl${it.bannerId ?: ""}",
                     campaignInfo = ResponseGetConfigInternetPackageDomain.CampaignInfo(
-                            enable = it.campaignInfo?.isEnable!!,
+                            isEnable = it.campaignInfo?.isEnable!!,
                             title = it.campaignInfo?.title!!,
                             type = it.campaignInfo?.type!!
                     ),
@@ -40,7 +40,7 @@ class UseCaseGetConfigInternetPackageImpl(
                             note = it.description?.note
                     ),
                     tacInfo = ResponseGetConfigInternetPackageDomain.TacInfo(
-                            enable = it.tacInfo?.isEnable!!,
+                            isEnable = it.tacInfo?.isEnable!!,
                             title = it.tacInfo?.title!!,
                             url = it.tacInfo?.url!!
                     ),

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.config
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import internetconfig.UseCaseTask2
+import usecase.UseCaseInternetPackageInfo as UseCaseTask2
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseInternetPackageInfoDomain
@@ -13,7 +13,7 @@ import io.reactivex.Observable as n
 
 class UseCaseInternetPackageInfoImpl(
         private val apiDigiPay: ApiDigiPay,
-        private val useCasePinResultStream: PinResultStream) : UseCaseTask2<OperatorEnum, ResponseInternetPackageInfoDomain>() {
+        private val useCasePinResultStream: PinResultStream) : UseCaseTask2() {
     /**
      * The operator's code plus the INTERNET feature type pick which top-up info is requested.
      */
