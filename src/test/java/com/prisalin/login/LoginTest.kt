@@ -31,6 +31,8 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.EditText
+import android.view.View
+import com.prisalin.login.ui.phoneinput.FragmentPhoneInputBottomSheet
 
 /**
  * Login by phone number and one-time code with the login's view models from the app's Koin graph,
@@ -65,16 +67,21 @@ class LoginTest {
 
     @Test
     fun aNumberAndItsCodeSignTheDeviceInAndLeadToTheMainPage() {
-        Launch.deviceSettings()
-        val shared = koin.get<ViewModelLoginShared>()
-        shared.onPhoneNumberChanged(PhoneNumber("09121234567"))
-        assertTrue(shared.nextEnabled.value)
-        val model = requestCode(shared, "09121234567")!!
+        // the login's first screen: a tap on its number field opens the phone number sheet
+        val host = Launch.behindChecks(R.id.fragment_login_onboarding)
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum).performClick()
+        Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)?.view != null }
+        val sheet = host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)!!.requireView()
+        sheet.findViewById<EditText>(R.id.editTextLoginPhoneNum).setText("09121234567")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.findViewById<View>(R.id.buttonPhoneConfirm).performClick()
+        // the stand-in's code for the number leads to the code screen
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_login_confirm_code })
+        val model = FragmentLoginConfirmCodeArgs.fromBundle(Launch.shown(host)!!.requireArguments()).value
         assertEquals("09121234567", model.phoneNumber)
         val code = login.codes.getValue(model.userIdToken).first
 
-        // the code screen, as the login leads to it: the code typed into its boxes submits itself
-        val host = Launch.behindChecks(R.id.fragment_login_confirm_code, FragmentLoginConfirmCodeArgs(model).toBundle())
+        // the code typed into its boxes submits itself
         val otp = Launch.shown(host)!!.requireView().findViewById<ViewGroup>(R.id.pinViewConfirmCode)
         (0 until otp.childCount).map(otp::getChildAt).filterIsInstance<EditText>().single().setText(code)
         // the main page follows half a second after the session is stored

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.prisalin.login.ui.onboarding
 
 import android.os.Bundle
@@ -10,9 +12,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.extensions.KeyboardHelper
+import core.common.ui.util.showKeyboard
 import com.prisalin.common.extensions.LinkTextHelper
-import com.prisalin.common.utils.DeviceInfoHelper
+import utils.DeviceInfoHelper
 import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
@@ -25,7 +27,8 @@ import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import com.prisalin.navigation.model.login.NavModelConfirmCode
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModelFactory
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding) {
 
@@ -49,7 +52,7 @@ class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding)
         viewModels<ViewModelLoginShared>(ownerProducer) {
             // The factory is given the same owner the store comes from, so Koin builds the
             // instance once per graph entry and later lookups reuse it.
-            getViewModelFactory(ownerProducer(), ViewModelLoginShared::class, null, null, null, scope)
+            getViewModelFactory({ ViewModelOwner.from(ownerProducer()) }, ViewModelLoginShared::class, null, null, null, scope)
         }.value
     }
 
@@ -74,7 +77,7 @@ class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding)
     private fun onConfirmCode(sendSms: NavModelConfirmCode?) {
         // A null navigation value is ignored, so no confirm-code move happens.
         sendSms?.let {
-            sharedViewModel.navigateDirections(LoginNavigationActions.confirmCode(it))
+            sharedViewModel.navigateDirections(FragmentLoginOnBoardingDirections.actionToConfirmCode(it))
         }
     }
 
@@ -149,7 +152,7 @@ class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding)
         // Clears any spinner before the loading flow emits its first value.
         binding.buttonLoginContinue.setLoading(false)
         binding.textInputLayoutLoginPhoneNum.isErrorEnabled = false
-        KeyboardHelper.showKeyboard(binding.editTextLoginPhoneNum)
+        binding.editTextLoginPhoneNum.showKeyboard()
     }
 
     private fun setClickListeners() {
@@ -175,12 +178,12 @@ class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding)
     private fun submitPhoneNumber() {
         val context = requireContext()
         sharedViewModel.sendSmsToUser(
-            deviceInfo = DeviceInfoHelper.getDeviceInfo(context),
-            phoneNumber = PhoneNumber(sharedViewModel.phoneNumber.value.toString()).normalize()
+            device = DeviceInfoHelper.getDevice(context),
+            cellNumber = PhoneNumber(sharedViewModel.phoneNumber.value.toString()).normalize()
         )
     }
 
-    private fun setPhoneNumber(phoneNumber: String) {
+    private fun setPhoneNumber(phoneNumber: String?) {
         binding.editTextLoginPhoneNum.setText(phoneNumber)
     }
 
@@ -197,18 +200,18 @@ class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding)
     private fun showPhoneInputSheet() {
 
         FragmentPhoneInputBottomSheet.newInstance()
-            .show(parentFragmentManager, FragmentPhoneInputBottomSheet.tag)
+            .show(parentFragmentManager, FragmentPhoneInputBottomSheet.TAG)
     }
 
     private fun showReferralSheet() {
         FragmentReferralBottomSheet.newInstance()
-            .show(parentFragmentManager, FragmentReferralBottomSheet.tag)
+            .show(parentFragmentManager, FragmentReferralBottomSheet.TAG)
     }
 
     private fun showReferralSuccessSheet(show: Boolean) {
         if (show) {
             FragmentReferralSuccessfulBottomSheet.newInstance()
-                .show(parentFragmentManager, FragmentReferralSuccessfulBottomSheet.tag)
+                .show(parentFragmentManager, FragmentReferralSuccessfulBottomSheet.getTag())
         }
     }
 

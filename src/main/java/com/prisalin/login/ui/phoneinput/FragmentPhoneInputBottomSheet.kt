@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.FragmentBaseBottomSheet
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.showSnackbarWithAction
@@ -20,16 +20,17 @@ import com.prisalin.login.ui.referral.FragmentReferralBottomSheet
 import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import extensions.bindTextWatcher
 import extensions.colorPrimary
-import extensions.hideSoftKeyboard
-import extensions.setTextStyle
+import com.prisalin.common.extension.hideKeyboard
+import com.prisalin.common.extensions.LinkTextHelper
+import com.prisalin.common.navigation.sharedGraphViewModel
 import kotlinx.coroutines.launch
 import security.SecurityProviderInstaller
-import utils.DeviceInfoProvider
+import utils.DeviceInfoHelper
 import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.common.utils.viewBinding
 
 class FragmentPhoneInputBottomSheet :
-    FragmentBaseBottomSheet(R.layout.fragment_bottom_sheet_phone_input, true) {
+    BaseBottomSheetFragment(R.layout.fragment_bottom_sheet_phone_input, true) {
 
     companion object {
         /**
@@ -42,7 +43,7 @@ class FragmentPhoneInputBottomSheet :
 
     private val binding by viewBinding(FragmentBottomSheetPhoneInputBinding::bind)
 
-    private val sharedViewModel by sharedGraphViewModel<ViewModelLoginShared>(R.id.nav_sign_in)
+    private val sharedViewModel by sharedGraphViewModel<ViewModelLoginShared>(R.id.nav_graph_login)
 
     private val phoneText
         get() = binding.editTextLoginPhoneNum.text.toString()
@@ -136,7 +137,7 @@ class FragmentPhoneInputBottomSheet :
     private fun initObservers() {
         // Each flow is fetched once, outside the restart loop, so every restart collects the same
         // flow instance.
-        val loadingFlow = sharedViewModel.loadingState()
+        val loadingFlow = sharedViewModel.loading
         lifecycleScope.launch {
             // Each flow is collected only while the view is at least STARTED. Collection is
             // cancelled below that state and starts again on return, so the UI is never updated
@@ -147,7 +148,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val confirmCodeFlow = sharedViewModel.navigateToConfirmCode()
+        val confirmCodeFlow = sharedViewModel.navigation
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 confirmCodeFlow.collect {
@@ -156,7 +157,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val errorFlow = sharedViewModel.phoneError()
+        val errorFlow = sharedViewModel.errorMessage
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 errorFlow.collect { error->
@@ -164,7 +165,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val buttonEnabledFlow = sharedViewModel.buttonEnabled()
+        val buttonEnabledFlow = sharedViewModel.nextEnabled
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 buttonEnabledFlow.collect { enabledLiveData ->
@@ -172,7 +173,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val phoneFlow = sharedViewModel.phoneNumber()
+        val phoneFlow = sharedViewModel.phoneNumber
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 phoneFlow.collect { phone ->
@@ -181,7 +182,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val phoneHintFlow = sharedViewModel.phoneHintRequest()
+        val phoneHintFlow = sharedViewModel.hasSecurityError
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 phoneHintFlow.collect { enable ->
@@ -189,7 +190,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val referralFlow = sharedViewModel.referralCode()
+        val referralFlow = sharedViewModel.referralCode
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 referralFlow.collect { referral ->
@@ -197,7 +198,7 @@ class FragmentPhoneInputBottomSheet :
                 }
             }
         }
-        val phoneValidFlow = sharedViewModel.phoneValid()
+        val phoneValidFlow = sharedViewModel.buttonEnabled
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 phoneValidFlow.collect {
@@ -213,7 +214,7 @@ class FragmentPhoneInputBottomSheet :
     private fun initViews() = with(binding) {
         // A null text is passed on as an empty phone number.
         editTextLoginPhoneNum.bindTextWatcher { phone ->
-            sharedViewModel.onPhoneChanged(PhoneNumber(phone ?: ""))
+            sharedViewModel.onPhoneNumberChanged(PhoneNumber(phone ?: ""))
         }
         setPhoneError(null)
     }
@@ -224,7 +225,7 @@ class FragmentPhoneInputBottomSheet :
     private fun initClickListeners() = with(binding) {
         btnSkip.setOnClickListener {
             // The view model is notified before the sheet is closed.
-            sharedViewModel.skip()
+            sharedViewModel.logEvent("Reg_Skip_btn_Prsd")
             dismiss()
         }
         phoneInputLoginReferral.setOnClickListener {
@@ -235,7 +236,7 @@ class FragmentPhoneInputBottomSheet :
         buttonPhoneConfirm.setOnClickListener {
             // Submission reads the field before the keyboard is hidden.
             submitPhone()
-            view?.hideSoftKeyboard()
+            view?.hideKeyboard()
         }
         buttonPhoneClear.setOnClickListener {
             // The clear button's visibility follows the view model's phone flow, not this edit
@@ -265,7 +266,7 @@ class FragmentPhoneInputBottomSheet :
      */
     private fun submitPhone() {
         // The normalized number is sent, not the raw text typed into the field.
-        sharedViewModel.submitPhone(DeviceInfoProvider.deviceInfo(requireContext()),
+        sharedViewModel.sendSmsToUser(DeviceInfoHelper.getDevice(requireContext()),
             PhoneNumber(phoneText).normalized())
     }
 
@@ -309,9 +310,9 @@ class FragmentPhoneInputBottomSheet :
     }
 
     private fun showReferral(referral: String) {
-        binding.phoneInputLoginReferral.setTextStyle(referral to
+        LinkTextHelper.setLinkText(binding.phoneInputLoginReferral, referral to
                 getString(R.string.text_referral_question),
-            highlightColorRes = R.color.color_digipay_red)
+            highlightColor = R.color.color_digipay_red)
     }
 
     /**
@@ -339,7 +340,7 @@ class FragmentPhoneInputBottomSheet :
             startActivity(openWebPageIntent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
-            sharedViewModel.showError(
+            sharedViewModel.showMessage(
                 getString(R.string.text_error_open_application_for_web)
             )
         }

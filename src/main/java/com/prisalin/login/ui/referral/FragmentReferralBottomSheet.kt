@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.prisalin.login.ui.referral
 
 import android.app.Dialog
@@ -17,10 +19,11 @@ import com.prisalin.login.databinding.FragmentBottomSheetReferralBinding
 import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import com.prisalin.mini_domain.model.referral.RequestReferralValidationDomain
 import com.prisalin.common.utils.viewBinding
-import extensions.bindTextChanged
+import extensions.bindTextWatcher
 import com.prisalin.common.extension.hideKeyboard
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import resources.R
 
@@ -43,7 +46,7 @@ class FragmentReferralBottomSheet : BaseBottomSheetFragment(R.layout.fragment_bo
             createViewModelLazy(
                 ViewModelLoginShared::class,
                 { ownerProducer().viewModelStore },
-                { getViewModelFactory(ownerProducer(), ViewModelLoginShared::class, null, null, null, scope) }
+                { getViewModelFactory({ ViewModelOwner.from(ownerProducer()) }, ViewModelLoginShared::class, null, null, null, scope) }
             ).value
         }
     }
@@ -115,7 +118,7 @@ class FragmentReferralBottomSheet : BaseBottomSheetFragment(R.layout.fragment_bo
         viewModel.logEvent("Reg_RefCod_btn_Prsd")
 
         editTextReferral.requestFocus()
-        editTextReferral.bindTextChanged { referral: String? -> setSubmitEnabled(referral != null) }
+        editTextReferral.bindTextWatcher { referral: String? -> setSubmitEnabled(referral != null) }
         setErrorMessage(null)
     }
 
@@ -127,7 +130,7 @@ class FragmentReferralBottomSheet : BaseBottomSheetFragment(R.layout.fragment_bo
     private fun onSubmitClicked(view: View) {
         viewModel.validateReferralCode(RequestReferralValidationDomain(referralCode))
         // The keyboard is hidden only while the view exists.
-        this.view?.let{ hideKeyboard(it) }
+        this.view?.let{ it.hideKeyboard() }
     }
 
     private fun onCancelClicked(view:View){

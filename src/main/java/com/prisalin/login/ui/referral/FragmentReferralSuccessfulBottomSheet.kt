@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.prisalin.login.ui.referral
 
 import android.app.Dialog
@@ -19,6 +21,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class FragmentReferralSuccessfulBottomSheet :
@@ -44,7 +47,7 @@ class FragmentReferralSuccessfulBottomSheet :
      * getBackStackEntry throws if graph_login is not on the back stack.
      */
     private val navBackStackEntry: Lazy<NavBackStackEntry> = lazy {
-        findNavController().getBackStackEntry(R.id.graph_login)
+        findNavController().getBackStackEntry(R.id.nav_graph_login)
     }
 
     /**
@@ -60,7 +63,7 @@ class FragmentReferralSuccessfulBottomSheet :
         }
         val scope = getKoinScope()
         val factory = factoryProducer@{
-            getViewModelFactory(owner(), ViewModelLoginShared::class, null, null, null, scope)
+            getViewModelFactory({ ViewModelOwner.from(owner()) }, ViewModelLoginShared::class, null, null, null, scope)
         }
         // Reading value creates or fetches the instance at once; it lives in the graph entry's
         // store, so dismissing this sheet does not clear it.
