@@ -32,6 +32,11 @@ public final class NotificationHelper {
             this.body = body;
             this.data = data;
         }
+
+        /** The message's data pairs (its destination and payload among them). */
+        public Map<String, String> payload() {
+            return data;
+        }
     }
 
     public static void initialize(Application application) {
@@ -45,6 +50,11 @@ public final class NotificationHelper {
     public static void updateToken(String token) {
         SdkContext.getInstance().cacheHolder.cacheStore.setValue("push.token", token);
         SdkContext.getInstance().log.verbose("[Push] token updated");
+    }
+
+    /** The messaging service's name for parseMessage. */
+    public static Message parse(Map data) {
+        return parseMessage(data);
     }
 
     public static Message parseMessage(Map data) {
