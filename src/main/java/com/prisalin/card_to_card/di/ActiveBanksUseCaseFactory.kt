@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.di
 
 import cv.CardToCardRepository
 import org.koin.core.parameter.ParametersHolder as a_2
-import jv.ActiveBanksUseCase
+import usecases.GetBanksListUseCase as ActiveBanksUseCase
 import org.koin.core.scope.Scope
 
 internal object ActiveBanksUseCaseFactory : Function2<Scope, a_2, ActiveBanksUseCase> {

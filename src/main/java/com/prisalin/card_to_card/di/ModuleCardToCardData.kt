@@ -23,6 +23,7 @@ import com.prisalin.mini_domain.usecase.card2card.UseCaseCardToCardLimits
 import com.prisalin.mini_domain.usecase.card2card.UseCaseCardToCardOtp
 import com.prisalin.remote.datasource.RemoteDataSource
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import retrofit2.Retrofit
 import sy.ApiCardManagement
 import vy.ApiCashOut
@@ -52,6 +53,9 @@ val moduleCardToCardData = module {
     factory(definition = AmountConverterFactory)
     factory(definition = CardToCardValidateAmountFactory)
     factory { dx.UseCaseFetchUserProfileInfo(get()) }
+    // the active banks sheet (ModuleFeatureCardToCard.2's definitions, until that module compiles)
+    factory(definition = ActiveBanksUseCaseFactory)
+    viewModel(definition = ViewModelSheetActiveBanksDefinition)
     // card management: its card calls, the cash-out card inquiry it shares, its repository
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
     single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }

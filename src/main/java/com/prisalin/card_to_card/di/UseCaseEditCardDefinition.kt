@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import cv.CardToCardRepository
-import jv.UseCaseEditCard
+import usecases.EditCardUseCase as UseCaseEditCard
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.activeBanks.ViewModelSheetActiveBanks
-import jv.UseCaseActiveBanks
+import usecases.GetBanksListUseCase as UseCaseActiveBanks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

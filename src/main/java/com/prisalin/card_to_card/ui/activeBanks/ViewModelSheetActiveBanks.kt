@@ -9,14 +9,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import usecase.GetBanksListUseCase
+import usecases.GetBanksListUseCase
 
 class ViewModelSheetActiveBanks(
     private val getBanksList: GetBanksListUseCase
 ) : ViewModelBase() {
 
     private val mutableState: MutableStateFlow<Resource<List<ResponseActiveBanksC2CDomain>>> =
-        MutableStateFlow(Resource.success(null))
+        MutableStateFlow(Resource(Resource.Status.SUCCESS, null, null))
     private val state: StateFlow<Resource<List<ResponseActiveBanksC2CDomain>>> =
         mutableState
 
