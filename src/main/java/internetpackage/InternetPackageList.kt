@@ -17,11 +17,13 @@ interface InternetPackageListView : ErrorHandler2 {
     fun operatorRequest(): Observable<RequestInternetPackageDomain>
     fun getSimType(): SimType
     fun setLoading(loading: Boolean)
-    fun showEmptyState()
+    fun showEmptyState() = setEmpty(true)
     fun setPackages(packages: LinkedHashMap<String, List<BundleSectionDomain>>)
     fun setEmpty(empty: Boolean)
-    fun hideLoading()
+    fun hideLoading() = setLoading(false)
     fun openBundle(bundle: Bundle)
+    fun clearTabs()
+    fun reloadPackages()
 }
 
 /** The package chosen on a list page (its confirm screen's arguments), as the list screen hears it. */

@@ -30,12 +30,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import com.prisalin.app.android.R.id as ViewIds
-import util.NetworkUtils
+import utils.ContextUtils as NetworkUtils
 import util.ViewUtils
 
 class FragmentInternetPackageList : FragmentBase(),
     InternetPackageListView,
-    TabLayout.OnTabSelectedListener<TabLayout.Tab> {
+    TabLayout.OnTabSelectedListener {
 
     companion object
 
@@ -52,7 +52,7 @@ class FragmentInternetPackageList : FragmentBase(),
      * A new adapter is built from the package map for the current phone number, operator and SIM
      * type.
      */
-    override fun showPackages(items: LinkedHashMap<String, List<BundleSectionDomain>>) {
+    override fun setPackages(items: LinkedHashMap<String, List<BundleSectionDomain>>) {
         pagerAdapter = InternetPackagePagerAdapter(
             childFragmentManager,
             phoneNumber,
@@ -65,15 +65,15 @@ class FragmentInternetPackageList : FragmentBase(),
 
     private val presenter: PresenterInternetPackageList by inject()
     private var tabSelectSubject: PublishSubject<String> = PublishSubject.create()
-    override fun packageRequests(): PublishSubject<RequestInternetPackageDomain> {
+    override fun operatorRequest(): PublishSubject<RequestInternetPackageDomain> {
         return requestSubject
     }
 
-    override fun refreshEvents(): PublishSubject<Unit> {
+    override fun packagesRequest(): PublishSubject<Unit> {
         return refreshSubject
     }
 
-    override fun showEmptyState(isEmpty: Boolean) {
+    override fun setEmpty(isEmpty: Boolean) {
         if (isEmpty) {
             requireView().findViewById<TextView>(ViewIds.internet_package_list_empty_text).visibility =
                 View.VISIBLE
@@ -85,11 +85,11 @@ class FragmentInternetPackageList : FragmentBase(),
         }
     }
 
-    override fun navigateToConfirm(bundle: Bundle) {
+    override fun openBundle(bundle: Bundle) {
         navigate(R.id.action_internet_package_list_to_package_confirm, bundle)
     }
 
-    override fun currentSimType(): SimType {
+    override fun getSimType(): SimType {
         return simType
     }
 
@@ -149,10 +149,10 @@ class FragmentInternetPackageList : FragmentBase(),
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar(
-            view = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
+            toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
             title = getString(R.string.internet_package_list_title),
             navigationIcon = R.drawable.arrow_back,
-            navigationOnClick = {
+            onNavigationClick = {
                 findNavController().navigateUp()
             }
         )
@@ -228,11 +228,12 @@ class FragmentInternetPackageList : FragmentBase(),
         super.onResume()
         // Fires on every resume, including a return from the confirm screen, so the list is
         // refreshed each time the fragment comes back.
-        refreshEvents().onNext(Unit)
+        packagesRequest().onNext(Unit)
+        reloadPackages()
     }
 
     private val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
-    override fun showLoading(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
             // Showing the loader also hides the no-internet layout; hiding the loader does not
             // bring it back.
@@ -262,7 +263,7 @@ class FragmentInternetPackageList : FragmentBase(),
     override fun handleError(error: Throwable?, viewGroup: ViewGroup?) {
         // The no-internet layout is shown only for network errors while the device is offline;
         // every other error goes to the base handler.
-        if (error != null && ErrorHandler.getErrorType(error) == ErrorHandler.ERROR.NETWORK) {
+        if (error != null && ErrorHandler.toError(error) == ErrorHandler.ERROR.NETWORK) {
             if (!NetworkUtils.isConnected(requireContext())) {
                 requireView().findViewById<ConstraintLayout>(ViewIds.internet_package_list_loading).visibility = View.GONE
                 requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).visibility = View.GONE

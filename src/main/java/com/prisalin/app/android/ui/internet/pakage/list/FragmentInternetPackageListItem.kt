@@ -21,12 +21,12 @@ import com.prisalin.navigation.model.bill.InternetPackageView
 import com.prisalin.navigation.model.bill.OperatorsView
 import com.prisalin.navigation.model.bill.PrefixesView
 import internetpackage.ApprovalDialogHelper
-import internetpackage.PackageListItemView
+import internetpackagelist.PackageListItemView
 import internetpackage.SectionItem
 import internetpackage.WatermarkAdapter
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_internet_package_list_item.*
-import on.ReceiptAdapter
+import internetpackage.ReceiptAdapter
 import org.koin.android.ext.android.inject
 
 /**
@@ -115,7 +115,7 @@ class FragmentInternetPackageListItem : FragmentBase(), PackageListItemView {
                                                     if (it.needApproval){
                                                         showApprovalDialog(it)
                                                     }else{
-                                                        selectPackage(it)
+                                                        showPackage(it)
                                                     }
                                                 }
 
@@ -140,7 +140,7 @@ class FragmentInternetPackageListItem : FragmentBase(), PackageListItemView {
         lifecycle.addObserver(presenter)
         arguments?.let {
             phoneNumber = it.getString("BUNDLE_PHONE_NUMBER")
-            // If the parcel is not an OperatorsView, operatorsDomain stays null, and selectPackage
+            // If the parcel is not an OperatorsView, operatorsDomain stays null, and showPackage
             // then throws on its !!.
             operatorsDomain = (it.getParcelable<Parcelable>("BUNDLE_OPERATOR") as? OperatorsView)?.let { operatorView ->
                 OperatorsDomain(
@@ -199,7 +199,7 @@ class FragmentInternetPackageListItem : FragmentBase(), PackageListItemView {
      */
     fun showApprovalDialog(internetPackageDomain: InternetPackageDomain){
         context?.let {
-            ApprovalDialogHelper.show(context = it,pack = internetPackageDomain){pack->selectPackage(pack)}
+            ApprovalDialogHelper.show(context = it,pack = internetPackageDomain){pack->showPackage(pack)}
         }
     }
 
@@ -224,11 +224,11 @@ class FragmentInternetPackageListItem : FragmentBase(), PackageListItemView {
         view_empty_retry.visibility = View.VISIBLE
     }
 
-    override fun getBundleSectionsSubject(): PublishSubject<Array<BundleSectionDomain>> = bundleSectionsSubject
+    override fun sections(): PublishSubject<Array<BundleSectionDomain>> = bundleSectionsSubject
 
-    override fun getBundleSubject(): PublishSubject<Bundle> = bundleSubject
+    override fun bundleClicks(): PublishSubject<Bundle> = bundleSubject
 
-    override fun getInternetPackageSubject(): PublishSubject<InternetPackageDomain> = internetPackageSubject
+    override fun packages(): PublishSubject<InternetPackageDomain> = internetPackageSubject
 
 
      /**
@@ -236,8 +236,8 @@ class FragmentInternetPackageListItem : FragmentBase(), PackageListItemView {
       * models are converted back to parcelable view models. The operator goes under
       * "BUNDLE_OPERATOR_DOMAIN", not the "BUNDLE_OPERATOR" key used in the arguments.
       */
-     override fun selectPackage(item: InternetPackageDomain) {
-         getBundleSubject().onNext(bundleOf(
+     override fun showPackage(item: InternetPackageDomain) {
+         bundleClicks().onNext(bundleOf(
                  "BUNDLE_PHONE_NUMBER" to phoneNumber!!,
                  "BUNDLE_OPERATOR_DOMAIN" to operatorsDomain!!.let {
                      OperatorsView(
