@@ -191,6 +191,14 @@ fun appModules(): List<Module> = listOf(
         single<com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase> {
             com.prisalin.app.android.domain.usecase.wallet.UseCaseCreateWalletTransferTicketImpl(get(), get())
         }
+        single<com.prisalin.app.android.domain.usecase.wallet.WalletTransferConfigUseCase> {
+            com.prisalin.app.android.domain.usecase.wallet.UseCaseWalletTransferConfigImpl(get(), get())
+        }
+        viewModel {
+            com.prisalin.app.android.ui.wallet.transfer.confirm.PresenterWalletTransferAmount(
+                get(named("main")), get(named("io")), get(named("firebase")), get(), get(), get(), get()
+            )
+        }
         viewModel {
             com.prisalin.app.android.ui.wallet.transfer.profile.PresenterProfileInquiry(
                 get(named("main")), get(named("io")), get(named("firebase")), get(), get(), get()

@@ -2,12 +2,12 @@ package com.prisalin.app.android.ui.wallet.transfer.confirm
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
-import com.prisalin.app.android.domain.usecase.purchase.DigipayPurchasePublisherUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.StatusBarColorPublisherUseCase
+import purchase.InstallmentRepository as DigipayPurchasePublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
 import com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase
 import com.prisalin.app.android.domain.usecase.wallet.WalletTransferConfigUseCase
 import com.prisalin.app.android.slick.SlickPresenterUni
-import com.prisalin.app.android.ui.main.PurchaseTicket
+import purchase.DigipayPurchase as PurchaseTicket
 
 import io.reactivex.Scheduler
 
@@ -35,18 +35,18 @@ class PresenterWalletTransferAmount(
             WalletTransferAmountState(),
             merge(
                 useCaseWalletTransferConfig.execute(Unit)
-                    .y0(io)
-                    .c0(WalletsLoadedMapper)
-                    .t0(LoadingAction())
-                    .l0(LoadErrorMapper)
-                    .h0(ui),
-                intent(ValidationSource(view)).q0().c0(AmountRangeMapper),
+                    .subscribeOn(io)
+                    .map(WalletsLoadedMapper)
+                    .startWith(LoadingAction())
+                    .onErrorReturn(LoadErrorMapper)
+                    .observeOn(main),
+                intent(ValidationSource(view)).share().map(AmountRangeMapper),
                 intent(SubmitSource(view))
-                    .F { firebase.logEvent("wallet_transfer_edame_btn") }
-                    .M { input ->
+                    .doOnNext { firebase.logEvent("wallet_transfer_edame_btn") }
+                    .flatMap { input ->
                         useCaseCreateWalletTransferTicket.execute(input)
-                            .y0(io)
-                            .F {
+                            .subscribeOn(io)
+                            .doOnNext {
                                 // The purchase ticket is published with the source tag "wallet",
                                 // built from the response's ticket and fallback URL. The
                                 // TicketCreatedAction carries only the ticket.
@@ -58,14 +58,14 @@ class PresenterWalletTransferAmount(
                                     )
                                 )
                             }
-                            .c0(TicketMapper)
-                            .t0(LoadingAction())
-                            .l0(TicketErrorMapper)
-                            .h0(ui)
+                            .map(TicketMapper)
+                            .startWith(LoadingAction())
+                            .onErrorReturn(TicketErrorMapper)
+                            .observeOn(main)
                     },
-                view.amountInput().publisher.c0(TimerTickMapper),
+                view.amountInput().publisher.map(TimerTickMapper),
                 intent(AmountChangeSource)
-                    .F {
+                    .doOnNext {
                         // The colour int emitted by the view is forwarded as a StatusBarDomain,
                         // and ProgressMapper then drops the value.
                         useCaseStatusBarColorPublisher.publish(
@@ -74,9 +74,9 @@ class PresenterWalletTransferAmount(
                             )
                         )
                     }
-                    .c0(ProgressMapper)
-                    .h0(ui),
-                intent(ConfirmClickSource).c0(ResetMapper)
+                    .map(ProgressMapper)
+                    .observeOn(main),
+                intent(ConfirmClickSource).map(ResetMapper)
             )
         )
     }

@@ -7,7 +7,10 @@ import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
 import com.prisalin.app.android.domain.model.setting.UserDetailDomain
 import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
-import com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase
+import com.prisalin.app.android.ui.wallet.transfer.confirm.AmountRange
+import com.prisalin.app.android.ui.wallet.transfer.confirm.PresenterWalletTransferAmount
+import com.prisalin.app.android.ui.wallet.transfer.confirm.WalletTransferAmountView
+import purchase.PurchaseRepository
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_OTHERS
 import io.reactivex.Observable
@@ -26,6 +29,8 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+import java.util.concurrent.ConcurrentHashMap
 
 /** A wallet transfer to another user's profile: the number's inquiry through the presenter from the app's Koin graph, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +62,30 @@ class ProfileInquiryTest {
         override fun navigateToConfirm(userDetail: UserDetailDomain?) { confirmed = userDetail }
     }
 
+    /** The amount screen as its presenter sees it. */
+    private class AmountScreen : WalletTransferAmountView {
+        val amount = Variable(0L)
+        val ticket = PublishSubject.create<RequestCreateWalletTransferTicketDomain>()
+        var remainingCap = -1L
+        var canContinue = false
+        var closed = false
+        override fun amountInput() = amount
+        override fun amountRange() = Observable.never<AmountRange>()
+        override fun createTicket() = ticket
+        override fun statusBarColor() = Variable(0)
+        override fun confirmClick() = PublishSubject.create<Unit>()
+        override fun showLoading(loading: Boolean) {}
+        override fun setEnabled(enabled: Boolean) { canContinue = enabled }
+        override fun showMinAmount(minAmount: Long) {}
+        override fun showMaxAmount(maxAmount: Long) {}
+        override fun showRemainingCap(remainingCap: Long) { this.remainingCap = remainingCap }
+        override fun showError(error: Throwable) {}
+        override fun showMessage(message: String?) {}
+        override fun close() { closed = true }
+        override fun showLimitDialog(remainingCap: Int, walletBalance: Int, description: String) {}
+        override fun navigateToConfirm(minAmount: Long, maxAmount: Long, remainingCap: Long, walletBalance: Long) {}
+    }
+
     @Before
     fun start() {
         Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
@@ -78,7 +107,7 @@ class ProfileInquiryTest {
     private fun screen() = Screen().also { GlobalContext.get().get<PresenterProfileInquiry>().attachView(it) }
 
     @Test
-    fun `a number typed finds its user, and the transfer to that user leaves the wallet`() {
+    fun `a number typed finds its user, and the amount sent to that user leaves the wallet and is handed on to be paid`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val screen = screen()
         screen.submitted.onNext(phone)
@@ -87,10 +116,28 @@ class ProfileInquiryTest {
         assertEquals(phone, user.cellNumber)
         assertEquals("4567", user.surname)
 
-        GlobalContext.get().get<CreateWalletTransferTicketUseCase>()
-            .execute(RequestCreateWalletTransferTicketDomain(200_000L, user.cellNumber, null)).blockingFirst()
+        val paid = GlobalContext.get().get<PurchaseRepository>().execute(Unit).test()
+        val amountScreen = AmountScreen().also { GlobalContext.get().get<PresenterWalletTransferAmount>().attachView(it) }
+        assertTrue(Launch.idleUntil { amountScreen.remainingCap > 0 })
+        amountScreen.amount.value = 200_000L
+        assertTrue(Launch.idleUntil { amountScreen.canContinue })
+        amountScreen.ticket.onNext(RequestCreateWalletTransferTicketDomain(200_000L, user.cellNumber, null))
+        assertTrue(Launch.idleUntil { amountScreen.closed })
         assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
         assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
+        assertEquals("wallet", paid.values().single().id)
+    }
+
+    @Test
+    fun `an amount within the maximum but over today's remaining cap keeps continue off`() {
+        // 60,000,000 of the day's 100,000,000 already moved: 40,000,000 remain, under the 50,000,000 maximum
+        backend.state.values["wallet.transferred.day"] = ConcurrentHashMap(mapOf(LocalDate.now().toString() to 60_000_000L))
+        val amountScreen = AmountScreen().also { GlobalContext.get().get<PresenterWalletTransferAmount>().attachView(it) }
+        assertTrue(Launch.idleUntil { amountScreen.remainingCap == 40_000_000L })
+        amountScreen.amount.value = 20_000L
+        assertTrue(Launch.idleUntil { amountScreen.canContinue })
+        amountScreen.amount.value = 45_000_000L
+        assertTrue(Launch.idleUntil { !amountScreen.canContinue })
     }
 
     @Test
