@@ -267,6 +267,24 @@ fun appModules(): List<Module> = listOf(
                 get(named("firebase")), requestId, ticket.orEmpty(), get(named("insider")), get(named("adtrace"))
             )
         }
+        // the one-time code: sent (and sent again), its config, the report it opens; its view model
+        // shared by the credit scoring graph (the code's screen and dialogs), given the number,
+        // inquiry, fund provider code and request id that the fragment hands in
+        factory { zv.RequestOtpUseCase(get()) }
+        factory { zv.CreditScoreResultUseCase(get()) }
+        factory { com.prisalin.mini_domain.usecase.creditScoring.UseCaseCreditScoringOtpConfig(get()) }
+        viewModel { (cellNumber: String, trackingCode: String, fundProviderCode: Int, requestId: Int) ->
+            com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring(
+                get(), get(), get(), get(named("firebase")), get(), get(), fundProviderCode, trackingCode, cellNumber, requestId.toString()
+            )
+        }
+        // the report the one-time code opens (or a detail handed in through navigation), given the
+        // fund provider, the inquiry's tracking code, the code and the detail the fragment hands in
+        factory { usecase.InquiryCreditScoreUseCase(get()) }
+        viewModel { (args: scoring.ScoringArgs, trackingCode: String, model: com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel?,
+                     otp: String?, detail: com.prisalin.navigation.model.creditScoring.NavGraphCreditDetailDomain?) ->
+            com.prisalin.creditscroing.ui.result.ViewModelCreditScoringResult(get(), get(), get(), trackingCode, model, otp, args, detail)
+        }
         // the digital sign's version error screen
         viewModel { viewmodel.DigitalSignVersionErrorViewModel() }
         // the digital sign's success dialog

@@ -17,11 +17,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.prisalin.common.base.ViewModelBase
 
-import args.DialogCreditScoringStopProcessArgs
+import com.prisalin.creditscroing.ui.otp.DialogCreditScoringStopProcessArgs
 import databinding.DialogCreditScoringStopProcessBinding
 import extensions.setHtmlDescription
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import resources.R
 
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
@@ -40,12 +40,9 @@ class DialogCreditScoringStopProcess : PermissionDialogBase() {
 
     // shared with the other screens of the navigation graph through its back stack entry
     private val viewModel: ViewModelOtpCreditScoring by lazy(LazyThreadSafetyMode.NONE) {
-        val scope = getKoinScope()
         // The back stack entry is the owner, so the ViewModel outlives this dialog and lasts as
         // long as the graph does.
-        viewModels<ViewModelOtpCreditScoring>({ navGraphEntry }) {
-            getViewModelFactory(navGraphEntry, ViewModelOtpCreditScoring::class, null, null, null, scope)
-        }.value
+        getViewModel<ViewModelOtpCreditScoring>(owner = { ViewModelOwner.from(navGraphEntry) })
     }
 
     override fun onCreateView(

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import at.toColorStateList
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -18,8 +18,8 @@ import com.prisalin.common.navigation.sharedGraphViewModel
 import fs.R
 import gs.FragmentOtpCreditScoringBinding
 import org.koin.core.parameter.parametersOf
-import os.CreditScoringOtpArgs
-import ur.ViewUtils
+import com.prisalin.creditscroing.ui.otp.FragmentOtpCreditScoringArgs as CreditScoringOtpArgs
+import com.prisalin.common.utils.KeyboardUtils as ViewUtils
 
 class FragmentOtpCreditScoring : FragmentBase() {
     private val args: CreditScoringOtpArgs by navArgs()
@@ -27,8 +27,8 @@ class FragmentOtpCreditScoring : FragmentBase() {
      * The view model is scoped to the R.id.O graph, so every screen in that graph shares one
      * instance and it outlives this fragment's view.
      */
-    private val viewModel: ViewModelOtpCreditScoring by sharedGraphViewModel(id = R.id.O) {
-        parametersOf(args.cellNumber, args.otpPrefix, args.fundProviderCode, args.requestId)
+    private val viewModel: ViewModelOtpCreditScoring by sharedGraphViewModel(navGraphId = R.id.nav_graph_credit_scoring) {
+        parametersOf(args.cellNumber, args.trackingCode, args.fundProviderCode, args.requestId)
     }
     private lateinit var binding: FragmentOtpCreditScoringBinding
 
@@ -41,7 +41,7 @@ class FragmentOtpCreditScoring : FragmentBase() {
         binding = FragmentOtpCreditScoringBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.iconTint =
-            ContextCompat.getColor(requireContext(), R.color.e).toColorStateList()
+            ContextCompat.getColor(requireContext(), R.color.credit_scoring_highlight).toColorStateList()
         // Uses the view lifecycle so bound LiveData stops updating once the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
@@ -67,7 +67,7 @@ class FragmentOtpCreditScoring : FragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A negative fundProviderCode uses the graph's start destination as the flow id.
-        viewModel.flowId = if (args.fundProviderCode >= 0) viewModel.flowIdValue
+        viewModel.flowIdValue = if (args.fundProviderCode >= 0) viewModel.flowIdValue
         else
             findNavController().graph.startDestination
         // Runs on first creation; after recreation it runs only if launchUserProfile() returns
@@ -75,14 +75,14 @@ class FragmentOtpCreditScoring : FragmentBase() {
         if (savedInstanceState == null || viewModel.launchUserProfile() == null)
             viewModel.start()
         setupToolbar(
-            toolbar = view.findViewById<Toolbar>(R.id.P0),
-            title = getString(R.string.F),
+            toolbar = view.findViewById<Toolbar>(R.id.toolbar),
+            title = getString(R.string.p9_otp_title),
             titleColor = -1,
-            navigationIconId = R.drawable.a,
+            navigationIcon = R.drawable.ic_arrow_back,
             onNavigationClick = { viewModel.showCancelDialog() })
         binding.confirmButton.setLoading(false)
         // Throws if R.color.f does not resolve to a color state list.
-        val color = ContextCompat.getColorStateList(requireContext(), R.color.f)!!
+        val color = ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         binding.confirmButton.setBackgroundTint(color)
         viewModel.otpLive.observe(viewLifecycleOwner) {
 
@@ -122,10 +122,10 @@ class FragmentOtpCreditScoring : FragmentBase() {
 
             }
         })
-        viewModel.confirmEnabledLive.observe(viewLifecycleOwner) {
+        viewModel.otpValid.observe(viewLifecycleOwner) {
             binding.confirmButton.setEnabled(it)
         }
-        viewModel.confirmLoadingLive.observe(viewLifecycleOwner) {
+        viewModel.submitBusy.observe(viewLifecycleOwner) {
             binding.confirmButton.setLoading(it)
         }
     }

@@ -33,12 +33,13 @@ import com.prisalin.navigation.model.creditScoring.NavModelScore
 import com.prisalin.navigation.model.creditScoring.NavModelSpectrum
 import com.prisalin.navigation.model.creditScoring.NavModelSummary
 import com.prisalin.navigation.model.creditScoring.PersonalDetailDomain
-import dx.GetProfileUseCase
+import profile.GetProfileUseCase
 import fs.FlowConstants
-import os.NavDialogs
+import com.prisalin.app.android.NavGraphCreditScoringOtpDirections as NavDialogs
 import os.ResendState
 import app.base.dispatchers.DispatcherProvider
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -199,7 +200,7 @@ class ViewModelOtpCreditScoring(
      * otpResultLive. The use case runs on io, and the source is re-added on main, where addSource
      * must be called.
      */
-    private fun requestRetrySendSms(resend: Boolean) = viewModelScope.launch(dispatchers.main()) {
+    private fun requestRetrySendSms(resend: Boolean): Job = viewModelScope.launch(dispatchers.main()) {
         otpResultLive.removeSource(submitSource)
         withContext(dispatchers.io()) {
             submitSource = useCaseRequestOtp.invoke(
@@ -261,7 +262,7 @@ class ViewModelOtpCreditScoring(
         timer = OtpCountDownTimer(timeOutMillis, resendEnabled == true)
     }
 
-    private fun launchCreditScoringInquiryConfig() = viewModelScope.launch(dispatchers.main()) {
+    private fun launchCreditScoringInquiryConfig(): Job = viewModelScope.launch(dispatchers.main()) {
         configLive.removeSource(configSource)
         withContext(dispatchers.io()) {
             configSource = useCaseCreditScoringOtpConfig.invoke(Unit)
@@ -337,7 +338,7 @@ class ViewModelOtpCreditScoring(
         val supportDescription: String = supportInfo?.description ?: ""
         navigateDirections(
             NavDialogs.supportDialog(
-                supportDialog = (NavModelCreditScoringSupportDialog(
+                info = (NavModelCreditScoringSupportDialog(
                     supportTitle,
                     supportDescription,
                     listOf<String>()
@@ -353,7 +354,7 @@ class ViewModelOtpCreditScoring(
         val cancelDescription = cancelInfo?.description ?: ""
         navigateDirections(
             NavDialogs.warningDialog(
-                warningDialog = NavModelCreditScoringWarningDialog(
+                info = NavModelCreditScoringWarningDialog(
                     cancelTitle,
                     cancelHeader,
                     cancelDescription

@@ -35,17 +35,17 @@ import fs.R
 import gs.FragmentCreditScoringResultBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ps.ChequeAdapter
-import ps.ChequeItem
-import ps.FragmentCreditScoringResultArgs
-import ps.LoanAdapter
-import ps.LoanItem
-import ps.PersonalInfoAdapter
-import ps.PersonalInfoItem
-import ps.ScoreAdapter
-import ps.ScoringArgs
+import scoring.ChequeAdapter
+import scoring.ChequeItem
+import com.prisalin.creditscroing.ui.result.FragmentCreditScoringResultArgs
+import scoring.LoanAdapter
+import scoring.LoanItem
+import scoring.PersonalInfoAdapter
+import scoring.PersonalInfoItem
+import scoring.ScoreAdapter
+import scoring.ScoringArgs
 import ur.updateTransition
-import v70.ScoreSpectrumItem
+import scoring.ScoreSpectrumItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -75,7 +75,7 @@ class FragmentCreditScoringResult : FragmentBase() {
     private lateinit var adapterCheque: ChequeAdapter
     private var navigationModel: OtpCreditScoringNavigationModel? = null
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    private fun getViewModel(): ViewModelCreditScoringResult = viewModelLazy
+    override fun getViewModel(): ViewModelCreditScoringResult = viewModelLazy
 
     private val scoreHolder: FrameScoreHolder
         get() = findCachedViewById(R.id.v_credit_scoring_result_score_holder) as FrameScoreHolder

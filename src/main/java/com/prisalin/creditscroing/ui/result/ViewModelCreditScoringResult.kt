@@ -23,13 +23,14 @@ import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationMod
 import com.prisalin.common.utils.Event
 import destinations.NavigationIds
 import errors.ErrorCodes
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.base.dispatchers.DispatcherProvider
 import scoring.ScoringArgs
-import scoring.ScoringDirections
+import com.prisalin.app.android.ScoringDirections
 import usecase.InquiryCreditScoreUseCase
-import usecase.TransactionInfoAdapter
+import zv.CreditScoreResultUseCase as TransactionInfoAdapter
 
 class ViewModelCreditScoringResult constructor(
     private val dispatchers: DispatcherProvider,
@@ -78,7 +79,7 @@ class ViewModelCreditScoringResult constructor(
         loadScoringResult()
     }
 
-    private fun loadScoringResult() = viewModelScope.launch {
+    private fun loadScoringResult(): Job = viewModelScope.launch {
         // A detail passed in through navigation is shown directly without a request
         creditDetail?.let {
             val resultMapped = ResponseCreditDetailDomain(
@@ -154,11 +155,11 @@ class ViewModelCreditScoringResult constructor(
         loadingMutable.value = true
         // Only obtaining the LiveData from the use case runs on the io dispatcher; observing it
         // happens on the main thread.
-        withContext(dispatchers.io) {
+        withContext(dispatchers.io()) {
             resultSource = creditScoreResultUseCase.execute(
                 RequestCreditScoreResultDomain(
                     trackingCode = trackingCode,
-                    sessionId = sessionId
+                    otp = sessionId
                 )
             )
         }
@@ -191,7 +192,7 @@ class ViewModelCreditScoringResult constructor(
             // popping the back stack up to and including popUpToDestination.
             if (it.error?.code == 10612) {
                 navigateDirections(
-                    ScoringDirections.otpDirections(false, otpNavigationModel, trackingCode),
+                    ScoringDirections.otpDirections(isFromResult = false, otpCreditScoringNavigationModel = otpNavigationModel, trackingCode = trackingCode),
                     NavOptions.Builder().setPopUpTo(NavigationIds.popUpToDestination, true).build()
                 )
                 return
@@ -242,7 +243,7 @@ class ViewModelCreditScoringResult constructor(
                             it.riskDesc,
                             it.scoreDesc
                         )
-                    },
+                    }.toMutableList(),
                     score = score
                 )
             )

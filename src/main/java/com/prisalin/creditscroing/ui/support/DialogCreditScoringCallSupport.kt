@@ -5,14 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import fs.NavGraphIds
 import gs.DialogCreditScoringCallSupportBinding
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import ts.CreditScoringCallSupportArgs
+import com.prisalin.creditscroing.ui.support.DialogCreditScoringCallSupportArgs as CreditScoringCallSupportArgs
 import com.prisalin.traffic_infringement.util.bindText
 
 class DialogCreditScoringCallSupport : PermissionDialogBase() {
@@ -24,9 +25,9 @@ class DialogCreditScoringCallSupport : PermissionDialogBase() {
      * Resolved on first use, so the fragment must be attached; getBackStackEntry throws unless the
      * credit scoring graph is on the back stack.
      */
-    private val navGraphEntry by lazy { findNavController().getBackStackEntry(NavGraphIds.navGraphCreditScoring) }
+    private val navGraphEntry by lazy { findNavController().getBackStackEntry(NavGraphIds.creditScoringGraph) }
     // The view model is shared across the credit scoring navigation graph
-    private val viewModel: ViewModelOtpCreditScoring by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ViewModelOtpCreditScoring>(owner = { navGraphEntry }) }
+    private val viewModel: ViewModelOtpCreditScoring by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ViewModelOtpCreditScoring>(owner = { ViewModelOwner.from(navGraphEntry) }) }
     lateinit var binding: DialogCreditScoringCallSupportBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

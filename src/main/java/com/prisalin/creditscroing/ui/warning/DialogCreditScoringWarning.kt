@@ -5,15 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import fs.NavGraphIds
 import gs.DialogCreditScoringWarningBinding
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import com.prisalin.traffic_infringement.util.bindText
-import us.CreditScoringWarningArgs
+import com.prisalin.creditscroing.ui.warning.DialogCreditScoringWarningArgs as CreditScoringWarningArgs
 
 class DialogCreditScoringWarning : PermissionDialogBase() {
 
@@ -24,9 +25,9 @@ class DialogCreditScoringWarning : PermissionDialogBase() {
      * Looked up lazily; getBackStackEntry throws unless the credit scoring graph is on the back
      * stack, so this dialog only works opened inside it.
      */
-    private val navGraphEntry by lazy { findNavController().getBackStackEntry(NavGraphIds.navGraphCreditScoring) }
+    private val navGraphEntry by lazy { findNavController().getBackStackEntry(NavGraphIds.creditScoringGraph) }
     // The view model is shared across the credit scoring navigation graph
-    private val viewModel: ViewModelOtpCreditScoring by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ViewModelOtpCreditScoring>(owner = { navGraphEntry }) }
+    private val viewModel: ViewModelOtpCreditScoring by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ViewModelOtpCreditScoring>(owner = { ViewModelOwner.from(navGraphEntry) }) }
     lateinit var binding: DialogCreditScoringWarningBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,5 +1,7 @@
 package com.prisalin.sdk.network.model;
 
+import com.prisalin.sdk.c2c.network.model.Result;
+
 import com.google.gson.annotations.SerializedName;
 
 /**

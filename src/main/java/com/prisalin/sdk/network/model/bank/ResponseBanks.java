@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model.bank;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,0 +1,91 @@
+package com.prisalin.creditscroing
+
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.common.navigation.sharedGraphViewModel
+import com.prisalin.backend.CREDIT_SCORING_INQUIRIES
+import com.prisalin.backend.CreditScoringInquiry
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.creditScoreOf
+import com.prisalin.creditscroing.ui.otp.FragmentOtpCreditScoring
+import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
+import androidx.navigation.fragment.NavHostFragment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Credit scoring's one-time code step, behind the checks, against the stand-in's credit scoring routes. */
+@RunWith(RobolectricTestRunner::class)
+class OtpCreditScoringTest {
+    private val backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 50_000_000L }
+    private val nationalCode = "1234567891"
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun call(path: String, body: String? = null): JSONObject {
+        val request = Request.Builder().url(backend.url + path)
+            .apply { body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** An inquiry whose fee is paid from the wallet, as the main screen's payment leaves it. */
+    private fun paidInquiry(): String {
+        val trackingCode = call("credit-scoring/national-code", "{\"nationalCode\":\"$nationalCode\"}").getString("trackingCode")
+        val ticket = call("credit-scoring/$trackingCode/pay-info").getString("ticket")
+        call("sdk/pay/wallet", "{\"ticket\":\"$ticket\"}")
+        return trackingCode
+    }
+
+    private fun sentCode(trackingCode: String): String? =
+        (backend.state.values[CREDIT_SCORING_INQUIRIES] as Map<*, *>).let { (it[trackingCode] as CreditScoringInquiry).otp }
+
+    private fun open(trackingCode: String): Triple<NavHostFragment, FragmentOtpCreditScoring, ViewModelOtpCreditScoring> {
+        val host = Launch.behindChecks(R.id.fragment_otp_credit_scoring,
+            bundleOf("trackingCode" to trackingCode, "cellNumber" to "09120000000"), graph = R.navigation.nav_graph_home)
+        val fragment = Launch.shown(host) as FragmentOtpCreditScoring
+        val viewModel = fragment.sharedGraphViewModel<ViewModelOtpCreditScoring>(R.id.nav_graph_credit_scoring).value
+        return Triple(host, fragment, viewModel)
+    }
+
+    @Test
+    fun `the code the stand-in sends opens the inquiry's report`() {
+        val trackingCode = paidInquiry()
+        val (host, fragment, viewModel) = open(trackingCode)
+        assertTrue(Launch.idleUntil { sentCode(trackingCode) != null && viewModel.otpDigitsLiveData.value == 5 })
+        assertEquals("09120000000", fragment.requireView().findViewById<TextView>(R.id.cellNumberView).text.toString())
+
+        viewModel.otpCodeLive.value = sentCode(trackingCode)
+        fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_scoring_result })
+        val report = Launch.shown(host)!!.requireView()
+        val score = creditScoreOf(nationalCode, "").toString()
+        assertTrue(Launch.idleUntil { score == report.findViewById<TextView>(R.id.textCreditScoringResultTotalScoreValue).text.toString() })
+    }
+
+    @Test
+    fun `back on the code screen warns with the code config's cancel texts before leaving`() {
+        val trackingCode = paidInquiry()
+        val (host, fragment, viewModel) = open(trackingCode)
+        assertTrue(Launch.idleUntil { viewModel.otpDigitsLiveData.value == 5 })
+
+        fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_credit_scoring_warning })
+        val warning = host.childFragmentManager.fragments.last().requireView()
+        assertTrue(Launch.idleUntil { "Leave the inquiry?" in Launch.texts(warning) })
+    }
+}
