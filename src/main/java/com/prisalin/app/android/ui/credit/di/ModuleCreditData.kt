@@ -47,4 +47,8 @@ val moduleCreditData = module {
     factory { params -> PresenterWalletCreditFactory(this, params) }
     // Bank account verification: its view model over the verification state and the verify use cases
     viewModel { params -> CreditModuleDefinition33(this, params) }
+    // Cancelling an activation: the reasons, the cancellation, the sheet's view model
+    factory { usecase.GetCreditCancelReasonsUseCase(get()) }
+    factory { usecase.PostCreditCancelActivationUseCase(get()) }
+    viewModel { params -> ViewModelCreditCancelActivationFactory(this, params) }
 }

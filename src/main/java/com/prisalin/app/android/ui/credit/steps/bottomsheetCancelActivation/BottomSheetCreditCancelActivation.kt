@@ -39,8 +39,8 @@ class BottomSheetCreditCancelActivation : BaseBottomSheetFragment() {
         // it.
         binding.buttonConfirm.isEnabled = false
 
-        viewModel.cancelActivationResult.observe(viewLifecycleOwner) { submitState ->
-            binding.buttonConfirm.isLoading = submitState.status == Resource.Status.LOADING
+        viewModel.getCancelActivationResult().observe(viewLifecycleOwner) { submitState ->
+            binding.buttonConfirm.setLoading(submitState.status == Resource.Status.LOADING)
             if (submitState.status == Resource.Status.LOADING) {
                 // Disabled while the request is in flight so the cancellation is not submitted
                 // again.
@@ -53,13 +53,13 @@ class BottomSheetCreditCancelActivation : BaseBottomSheetFragment() {
             }
         }
 
-        viewModel.cancelReasons.observe(viewLifecycleOwner) {
+        viewModel.getCancelReasons().observe(viewLifecycleOwner) {
             it.data?.cancelReasons?.let {
                 addCancelReasonButtons(it)
             }
         }
 
-        viewModel.selectedReason.observe(viewLifecycleOwner) {
+        viewModel.getCancelReasonsDomain().observe(viewLifecycleOwner) {
             updateInputVisibility(it)
         }
 
@@ -103,7 +103,7 @@ class BottomSheetCreditCancelActivation : BaseBottomSheetFragment() {
             layoutParams.setMargins(16, 0, 16, 0)
             radioGroup.layoutParams = layoutParams
             radioGroup.setOnClickListener {
-                viewModel.selectedReason.n(item)
+                viewModel.getCancelReasonsDomain().value = item
             }
             binding.radioGroupReasons.addView(radioGroup)
             // divider after every reason except the last one

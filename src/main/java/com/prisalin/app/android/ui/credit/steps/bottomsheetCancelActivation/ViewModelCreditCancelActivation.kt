@@ -9,6 +9,7 @@ import com.prisalin.mini_domain.model.credit.CancelReasonsDomain
 import com.prisalin.mini_domain.model.credit.RequestCreditCancelActivationDomain
 import com.prisalin.mini_domain.model.credit.ResponseCreditCancelReasonsDomain
 import com.prisalin.mini_domain.model.toPair
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import usecase.GetCreditCancelReasonsUseCase
@@ -33,7 +34,7 @@ class ViewModelCreditCancelActivation(
     private var creditNumber: String? = null
     private var cancelReasonId: Int? = null
 
-    private fun fetchCancelReasons() = viewModelScope.launch {
+    private fun fetchCancelReasons(): Job = viewModelScope.launch {
         useCaseGetCreditCancelReasons.invoke(Unit).collect { resource ->
             postError(resource)
             // Retry relaunches the whole fetch in a new coroutine.
@@ -43,7 +44,7 @@ class ViewModelCreditCancelActivation(
         }
     }
 
-    private fun postCancelActivation(requestCreditCancelActivationDomain: RequestCreditCancelActivationDomain) =
+    private fun postCancelActivation(requestCreditCancelActivationDomain: RequestCreditCancelActivationDomain): Job =
         viewModelScope.launch {
             useCasePostCancelActivation.invoke(requestCreditCancelActivationDomain).collect { resource ->
                 _cancelActivationResult.value = resource
@@ -69,19 +70,19 @@ class ViewModelCreditCancelActivation(
         val cancelReasonDomain = _cancelReasonsDomain.value ?: return
         postCancelActivation(
             RequestCreditCancelActivationDomain(
-                creditNumber = creditNumber ?: return,
-                cancelReasonId = cancelReasonId ?: return,
-                cancelReason = cancelReasonDomain.cancelReasonType,
-                cancelReasonExplanation = if(cancelReasonDomain.inputEnabled) _inputText.value else "",
+                creditId = creditNumber ?: return,
+                fundProviderCode = cancelReasonId ?: return,
+                cancelReasonType = cancelReasonDomain.cancelReasonType,
+                cancelReason = if(cancelReasonDomain.inputEnabled) _inputText.value else "",
             )
         )
     }
 
-    fun setCreditNumber(creditNumber: String?) {
+    fun setCreditId(creditNumber: String?) {
         this.creditNumber = creditNumber
     }
 
-    fun setCancelReasonId(cancelReasonId: Int?) {
+    fun setFundProviderCode(cancelReasonId: Int?) {
         this.cancelReasonId = cancelReasonId
     }
 
