@@ -1,7 +1,7 @@
 package com.prisalin.backend
 
 /**
- * P7 vehicles: tolls. The user's plates are kept as they are added and listed back; each plate's
+ * P7 vehicles: tolls and car debt. The user's plates are kept as they are added and listed back; each plate's
  * unpaid tolls are computed from its number when it is added (one a passage, its amount from the
  * plate's digits, grouped by day). A payoff is the payment SDK's purchase of the tolls it names
  * ([sdkPurchase]), which settles them once it is paid ([settleTolls]); auto-pay schedules are kept
@@ -134,4 +134,40 @@ val vehicleRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok))
     },
     vehicleRoute("GET", "tolls/wallet") { call -> Reply.ok(mapOf("amount" to balance(call.state))) },
+    // car debt: its config and the user's plates, kept as they are added (a plate by its id, else its number)
+    vehicleRoute("GET", "car-debt/config") {
+        Reply.ok(mapOf(
+            "landingConfig" to mapOf("title" to "بدهی خودرو", "bannerImageId" to "car-debt-banner",
+                "campaignInfo" to mapOf("isEnable" to false), "tacInfo" to mapOf("isEnable" to false),
+                "description" to mapOf("keywords" to listOf("بدهی"), "note" to "استعلام بدهی خودرو")),
+            "barcodeImageId" to "car-debt-barcode",
+            "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "fontColor" to "000000") },
+            "result" to ok,
+        ))
+    },
+    vehicleRoute("GET", "car-debt/plates") { call -> Reply.ok(mapOf("plates" to carDebtPlates(call.state).map(::carDebtJson), "result" to ok)) },
+    vehicleRoute("POST", "car-debt/plates") { call ->
+        val body = call.json(Map::class.java)
+        val plateNo = body["plateNo"]?.toString().orEmpty()
+        if (!plateNo.validPlate()) return@vehicleRoute Reply.error(400, "plate number is not valid")
+        val plates = carDebtPlates(call.state)
+        val old = plates.firstOrNull { it.plateId == body["plateId"] } ?: plates.firstOrNull { it.plateNo == plateNo }
+        val plate = CarDebtPlate(old?.plateId ?: "car-debt-${plates.size + 1}-$plateNo", plateNo, body["barcode"]?.toString() ?: old?.barcode)
+        if (old != null) plates[plates.indexOf(old)] = plate else plates += plate
+        Reply.ok(mapOf("plate" to carDebtJson(plate)))
+    },
+    vehicleRoute("DELETE", "car-debt/plates/{plateNo}") { call ->
+        val plates = carDebtPlates(call.state)
+        if (!plates.removeIf { it.plateNo == call.query["plateNo"] }) return@vehicleRoute Reply.error(404, "no such plate")
+        Reply.ok(ok)
+    },
+)
+
+private class CarDebtPlate(val plateId: String, val plateNo: String, val barcode: String?)
+
+private fun carDebtPlates(state: BackendState) = state.get("carDebtPlates") { java.util.concurrent.CopyOnWriteArrayList<CarDebtPlate>() }
+
+private fun carDebtJson(p: CarDebtPlate) = mapOf(
+    "plateId" to p.plateId, "barcode" to p.barcode, "plateNo" to p.plateNo, "plainPlateNo" to p.plateNo,
+    "url" to "car-debt/plates/${p.plateNo}/debt", "vehicleDetailRemote" to mapOf("code" to 1, "title" to "سواری"),
 )

@@ -136,6 +136,11 @@ fun appModules(): List<Module> = listOf(
     // P7 vehicles: the toll service and the toll screens
     com.prisalin.toll.di.moduleTollData,
     com.prisalin.toll.di.moduleFeatureToll,
+    // P7 car debt: the car debt service over its Retrofit API, and the car debt screens
+    org.koin.dsl.module {
+        single<cv.TransactionInfoAdapter> { com.prisalin.repository.carDebtInfo.CarDebtInfoRepositoryImpl(get(), get()) }
+    },
+    com.prisalin.carDebtInfo.di.moduleFeatureCarDebtInfo,
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

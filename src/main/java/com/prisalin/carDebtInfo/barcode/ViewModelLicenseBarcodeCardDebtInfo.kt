@@ -13,10 +13,10 @@ import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
 import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
 import com.prisalin.common.utils.Event
 import fx.TransactionInfoAdapter
-import hv.UseCaseUpsertPlateCarDebtInfo
+import usecase.UseCaseUpsertLicenseBarcodeCardDebtInfo as UseCaseUpsertPlateCarDebtInfo
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import wo.RefreshStore
+import eventbus.EventBus as RefreshStore
 
 class ViewModelLicenseBarcodeCardDebtInfo(
     private val barcode: String?,
@@ -38,7 +38,7 @@ class ViewModelLicenseBarcodeCardDebtInfo(
     private val mutableNavigationEvent = MutableLiveData<Event<Unit>>()
     private val navigationEvent: LiveData<Event<Unit>> = mutableNavigationEvent
 
-    private fun upsertData(plate: String?) = viewModelScope.launch {
+    private fun upsertData(plate: String?): kotlinx.coroutines.Job = viewModelScope.launch {
         // Fires on every call, including the retry after authorization, and before the request is
         // sent.
         mutableNavigationEvent.value = Event(Unit)
@@ -60,7 +60,7 @@ class ViewModelLicenseBarcodeCardDebtInfo(
                 return@collect
             }
             // Set only after a successful upsert, before any navigation.
-            RefreshStore.setFlag("CAR_DEPT_INFO_REFRESH", true)
+            RefreshStore.publish("CAR_DEPT_INFO_REFRESH", true)
             // A null result or null url publishes success without navigating.
             val data = resource.data as PlatesDomain?
             data?.url?.let {

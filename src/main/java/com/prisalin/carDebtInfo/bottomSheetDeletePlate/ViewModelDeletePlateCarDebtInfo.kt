@@ -12,7 +12,7 @@ import eventbus.EventBus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import navigation.CarDebtInfoNavDirections
+import com.prisalin.app.android.CarDebtInfoNavDirections
 import usecase.UseCaseDeletePlateCarDebtInfo
 
 class ViewModelDeletePlateCarDebtInfo(

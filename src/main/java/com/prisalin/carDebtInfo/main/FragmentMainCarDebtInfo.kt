@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import args.MainCarDebtInfoArgs
+import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs as MainCarDebtInfoArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.prisalin.carDebtInfo.databinding.MainCarDebtInfoBinding
 import com.prisalin.carDebtInfo.main.views.AdapterMainCarDebtInfo
@@ -23,14 +23,13 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.carDebtInfo.CampaignInfoDomain
 import com.prisalin.mini_domain.model.carDebtInfo.ResponseMainCarDebtInfoConfigDomain
 import com.prisalin.mini_domain.model.carDebtInfo.TacInfoDomain
-import kotlinx.coroutines.flow.e_2
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import shared.EventBus
+import eventbus.EventBus
 import shared.FontIds
 import shared.ResIds
 import shared.Titles
@@ -47,8 +46,8 @@ class FragmentMainCarDebtInfo : FragmentBase() {
      */
     private val viewModel: ViewModelMainCarDebtInfo by viewModel {
         parametersOf(
-            navArgs.overrideDebtType,
-            navArgs.deptType
+            navArgs.events,
+            navArgs.appFeatureHeader
         )
     }
 
@@ -56,7 +55,7 @@ class FragmentMainCarDebtInfo : FragmentBase() {
 
     private val adapter: AdapterMainCarDebtInfo by inject()
 
-    private fun bindResource(it: Resource<ResponseMainCarDebtInfoConfigDomain>) {
+    private fun bindResource(it: Resource<ResponseMainCarDebtInfoConfigDomain?>) {
         // A null title leaves the toolbar's current title in place.
         it.data?.landingConfig?.title?.let { title ->
             binding.toolbarLayout.title = title
@@ -74,6 +73,7 @@ class FragmentMainCarDebtInfo : FragmentBase() {
                         onCampaignClick(campaign, view)
                     }
                 }
+                false -> {}
             }
         }
         // When campaign and tac are both enabled, tac is bound second, so its icon, title and
@@ -87,6 +87,7 @@ class FragmentMainCarDebtInfo : FragmentBase() {
                     binding.buttonMoreInfo.text = tac.title
                     binding.buttonMoreInfo.setOnClickListener { view -> onTacClick(tac, view) }
                 }
+                false -> {}
             }
         }
     }
@@ -103,7 +104,7 @@ class FragmentMainCarDebtInfo : FragmentBase() {
             // The adapter is injected once, but its listeners are set again each time the view is
             // created.
             recyclerView.adapter = adapter.apply {
-                setItemClickListener { item, _ -> viewModel.openUrl(item.url) }
+                setOnItemClick { item, _ -> viewModel.openUrl(item.url) }
                 setRemoveListener { viewModel.selectPlate(it) }
             }
         }
@@ -145,11 +146,11 @@ class FragmentMainCarDebtInfo : FragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        setupToolbar(Titles.carDebtInfo, showBack = true, visible = true)
+        setupToolbar(binding.toolbar, Titles.carDebtInfo)
 
         // Refresh whenever the refresh event arrives with a Boolean payload
         lifecycleScope.launch {
-            e_2.q(e_2.a(EventBus.events()), 1)
+            EventBus.events()
                 .filter {
                     it.first == "CAR_DEPT_INFO_REFRESH"
                 }
@@ -222,5 +223,6 @@ class FragmentMainCarDebtInfo : FragmentBase() {
         viewModel.getConfigLiveData().observe(viewLifecycleOwner) {
             bindResource(it)
         }
+        viewModel.getPlatesLiveData().observe(viewLifecycleOwner) { adapter.submitList(it.data?.plates) }
     }
 }

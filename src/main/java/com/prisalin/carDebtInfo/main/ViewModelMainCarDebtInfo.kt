@@ -3,7 +3,7 @@ package com.prisalin.carDebtInfo.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import bp.PlateDetailsResult
+import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoDirections as PlateDetailsResult
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -37,7 +37,7 @@ class ViewModelMainCarDebtInfo(
      * An emission may carry config, plates or both, and each part updates its own LiveData. If a
      * part is unauthorized, the callback given to checkForUnauthorized restarts the whole fetch.
      */
-    private fun fetchConfigAndPlates() = viewModelScope.launch {
+    private fun fetchConfigAndPlates(): kotlinx.coroutines.Job = viewModelScope.launch {
         useCaseConfigAndPlates(Unit)
             .collect {
                 it.data?.config?.let {

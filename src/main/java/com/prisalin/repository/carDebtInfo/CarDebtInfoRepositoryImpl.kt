@@ -40,7 +40,7 @@ class CarDebtInfoRepositoryImpl(
         emit(Resource.loading(null))
         val result = dataSource.upsertPlate(CarDebtInfoMapper.toUpsertRemote(domain))
         // A response without a plate still yields success, with null data.
-        emit(Resource.success(result.plate?.let { CarDebtInfoMapper.toPlatesDomain(it) }))
+        emit(Resource<PlatesDomain>(Resource.Status.SUCCESS, result.plate?.let { CarDebtInfoMapper.toPlatesDomain(it) }, null))
     }.flowOn(Dispatchers.IO).catch {
         emit(
             Resource.error(ErrorInfoMapper.map(errorHandler.handle(it, true)), null)

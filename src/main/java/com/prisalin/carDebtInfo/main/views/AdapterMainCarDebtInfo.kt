@@ -2,6 +2,7 @@ package com.prisalin.carDebtInfo.main.views
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import com.prisalin.mini_domain.model.carDebtInfo.PlatesDomain
 import com.prisalin.common.base.BaseListAdapter
@@ -20,7 +21,7 @@ class AdapterMainCarDebtInfo :
 
     private var removeListener: ((PlatesDomain) -> Unit)? = null
 
-    private fun BaseListAdapter<PlatesDomain>.TransactionInfoAdapter.handlePrimaryClick(
+    private fun BaseListAdapter<PlatesDomain>.ViewHolder.handlePrimaryClick(
         thisApply: View,
         it: View
     ) {
@@ -29,18 +30,19 @@ class AdapterMainCarDebtInfo :
         primaryClick?.invoke(getItem(adapterPosition), thisApply)
     }
 
-    private fun BaseListAdapter<PlatesDomain>.TransactionInfoAdapter.handleRemoveClick(it: View) {
+    private fun BaseListAdapter<PlatesDomain>.ViewHolder.handleRemoveClick(it: View) {
         removeListener?.invoke(getItem(adapterPosition))
     }
 
     override fun onBindViewHolder(
-        holder: BaseListAdapter<PlatesDomain>.TransactionInfoAdapter,
+        holder: BaseListAdapter<PlatesDomain>.ViewHolder,
         position: Int
     ) {
         // The base class binds first, then these listeners replace any set when the holder showed
         // an earlier item.
         super.onBindViewHolder(holder, position)
         holder.itemView.apply {
+            findViewById<TextView>(CarDebtInfoViewIds.textViewPlateNo).text = getItem(position).plainPlateNo
             findViewById<ImageView>(CarDebtInfoViewIds.imageViewPlateOptions).setOnClickListener {
                 // The primary click receives the whole row view, not the options icon.
                 holder.handlePrimaryClick(this, it)

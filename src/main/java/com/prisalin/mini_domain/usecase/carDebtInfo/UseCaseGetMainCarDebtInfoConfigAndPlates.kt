@@ -1,20 +1,20 @@
 package com.prisalin.mini_domain.usecase.carDebtInfo
 
 import usecase.UseCase as FlowUseCase
-import cardebt.UseCaseGetCarDebtInfoConfig
-import cardebt.UseCaseGetCarDebtInfoPlates
+import usecase.UseCaseGetMainCarDebtInfoConfig as UseCaseGetCarDebtInfoConfig
+import usecase.UseCaseGetCarDebtInfoPlates
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.carDebtInfo.ResponseMainCarDebtInfoConfigAndPlatesDomain
 import com.prisalin.mini_domain.model.carDebtInfo.ResponseMainCarDebtInfoPlateListDomain
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.combine
 
 class UseCaseGetMainCarDebtInfoConfigAndPlates(
     private val useCaseConfig: UseCaseGetCarDebtInfoConfig,
     private val useCasePlates: UseCaseGetCarDebtInfoPlates,
 ) : FlowUseCase<Unit, ResponseMainCarDebtInfoConfigAndPlatesDomain>() {
     override suspend fun invoke(parameter: Unit): Flow<Resource<ResponseMainCarDebtInfoConfigAndPlatesDomain>> {
-        return e_2.z(useCaseConfig(Unit), useCasePlates(Unit)) { configResource, plateResource ->
+        return combine(useCaseConfig(Unit), useCasePlates(Unit)) { configResource, plateResource ->
             val plateResult: Resource<ResponseMainCarDebtInfoPlateListDomain>
             // Plates are enriched only when both config and plates succeeded; otherwise the plate
             // resource passes through unchanged, keeping its status.
@@ -26,7 +26,7 @@ class UseCaseGetMainCarDebtInfoConfigAndPlates(
                     // A plate with no matching code gets null image and colors; with duplicate
                     // codes the first detail wins.
                     val plateMatch = plateDetails?.find { it.code == iranIsoCode }
-                    it.copy(plateParts = it.plateParts?.copy(imageId = plateMatch?.imageId, color = plateMatch?.color, fontColor = plateMatch?.fontColor))
+                    it.copy(plateParts = it.plateParts?.copy(charUrl = plateMatch?.imageId, color = plateMatch?.color, fontColor = plateMatch?.fontColor))
                 } ?: emptyList()))
             } else {
                 plateResult = plateResource

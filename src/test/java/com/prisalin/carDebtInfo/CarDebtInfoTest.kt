@@ -1,0 +1,66 @@
+package com.prisalin.carDebtInfo
+
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.carDebtInfo.barcode.ViewModelLicenseBarcodeCardDebtInfo
+import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfo
+import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
+import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+
+/** Car debt from its landing (home's action_to_car_debt_info) against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CarDebtInfoTest {
+    private val backend = Launch.startBackend()
+    private val events = NavModelThirdPartyEvents("ok", "failed", null, null)
+    private val header = NavModelAppFeatureHeader("car debt", "car-debt", "FFFFFF", "1A237E", "", "")
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun landing() = Launch.behindChecks(
+        R.id.fragment_main_car_debt_info, FragmentMainCarDebtInfoArgs("", events, header).toBundle(), graph = R.navigation.nav_graph_home
+    )
+
+    private fun inquiry(plateNo: String) =
+        GlobalContext.get().get<ViewModelLicenseBarcodeCardDebtInfo> { parametersOf(null, plateNo, events, header) }
+
+    @Test
+    fun `a plate inquired from the landing is saved and listed there, under the config's title`() {
+        val host = landing()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCarDebtInfo)?.view?.let { "بدهی خودرو" in Launch.texts(it) } == true })
+        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(0, list.adapter!!.itemCount)
+
+        val inquiry = inquiry("121012345")
+        inquiry.getPlateInputSource().value = "9876543"
+        inquiry.saveAndInquiry()
+        assertTrue(Launch.idleUntil { inquiry.upsertResult.value?.status == Resource.Status.SUCCESS })
+        // the saved plate's refresh event reloads the landing's list
+        assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && "121012345" in Launch.texts(list) })
+    }
+
+    @Test
+    fun `a plate number that is not nine characters is refused and nothing is saved`() {
+        val host = landing()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
+        val inquiry = inquiry("123")
+        inquiry.saveAndInquiry()
+        assertTrue(Launch.idleUntil { inquiry.upsertResult.value?.status == Resource.Status.ERROR })
+        assertEquals(0, Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+}
