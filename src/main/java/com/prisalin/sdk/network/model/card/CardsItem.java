@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model.card;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,29 +9,29 @@ import java.util.List;
  * other fields are filled only from the parsed payload.
  */
 public class CardsItem {
-    @JsonName("prefix")
+    @SerializedName("prefix")
     private String prefix;
-    @JsonName("expireDate")
+    @SerializedName("expireDate")
     private String expireDate;
-    @JsonName("postfix")
+    @SerializedName("postfix")
     private String postfix;
-    @JsonName("cardIndex")
+    @SerializedName("cardIndex")
     private String cardIndex;
-    @JsonName("cardHolder")
+    @SerializedName("cardHolder")
     private String cardHolder;
-    @JsonName("bankName")
+    @SerializedName("bankName")
     private String bankName;
     /**
      * The JSON key imageId is stored here in imageIdPattern, not in the imageId field.
      */
-    @JsonName("imageId")
+    @SerializedName("imageId")
     private String imageIdPattern;
     /**
      * The JSON key logoImageId is stored in imageId, so getImageId returns the logo id.
      */
-    @JsonName("logoImageId")
+    @SerializedName("logoImageId")
     private String imageId;
-    @JsonName("colorRange")
+    @SerializedName("colorRange")
     private List<Integer> colorRange;
 
     public String getBankName() {

@@ -1,8 +1,8 @@
 package com.prisalin.sdk.network.model.card;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Response carrying the card list and its result status.
  */
 public class ResponseCard{
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
     @Override
@@ -23,13 +23,13 @@ public class ResponseCard{
                         "}";
     }
 
-    @JsonName("cards")
+    @SerializedName("cards")
     private List<CardsItem> cards;
     /**
      * Held as a plain Object, so callers must check its runtime type before using it as a string
      * or number.
      */
-    @JsonName("requestUUID")
+    @SerializedName("requestUUID")
     private Object requestUUID;
 
     public List<CardsItem> getCards() {

@@ -1,40 +1,40 @@
 package com.prisalin.sdk.network.model.pay;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bill details shared by ResponseBill and ResponseBillInfo. Amount and fee are int and the date is
  * long, so an absent key leaves 0 rather than null.
  */
 public class BillInfo{
-    @JsonName("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonName("imageId")
+    @SerializedName("imageId")
     private String imageId;
 
     /**
      * Held apart from amount; nothing in this class adds the two.
      */
-    @JsonName("feeCharge")
+    @SerializedName("feeCharge")
     private int feeCharge;
 
-    @JsonName("billId")
+    @SerializedName("billId")
     private String billId;
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonName("trackingCode")
+    @SerializedName("trackingCode")
     private String trackingCode;
 
-    @JsonName("payId")
+    @SerializedName("payId")
     private String payId;
 
     /**
      * A long, unlike the int amount. No unit is fixed by this class.
      */
-    @JsonName("creationDate")
+    @SerializedName("creationDate")
     private long creationDate;
 
     public int getAmount() {

@@ -1,14 +1,14 @@
 package com.prisalin.sdk.network.model.pay;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * amount is an int, so a missing value reads as 0.
  */
 public class InternetPackage {
-    @JsonName("amount")
+    @SerializedName("amount")
     private int amount;
-    @JsonName("durationDescription")
+    @SerializedName("durationDescription")
     private String durationDescription;
 
     public int getAmount() {

@@ -1,24 +1,24 @@
 package com.prisalin.sdk.network.model.pay;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment request body. type has no setter, so it is fixed at construction.
  */
 public class RequestPay{
-    @JsonName("ticket")
+    @SerializedName("ticket")
     private String ticket;
 
-    @JsonName("certFile")
+    @SerializedName("certFile")
     private String certFile;
 
-    @JsonName("source")
+    @SerializedName("source")
     private Source source;
 
-    @JsonName("encryptedPinDto")
+    @SerializedName("encryptedPinDto")
     private String encryptedPinDto;
 
-    @JsonName("type")
+    @SerializedName("type")
     private String type;
 
 

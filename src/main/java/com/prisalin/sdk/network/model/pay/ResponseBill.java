@@ -1,35 +1,35 @@
 package com.prisalin.sdk.network.model.pay;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of paying a bill, with the bill details echoed back.
  */
 public class ResponseBill{
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonName("billInfo")
+    @SerializedName("billInfo")
     private BillInfo billInfo;
 
     /**
      * An int, so an absent paymentResult reads as 0 and cannot be told apart from a sent 0.
      */
-    @JsonName("paymentResult")
+    @SerializedName("paymentResult")
     private int paymentResult;
 
     /**
      * A plain String here, unlike the Source object sent in RequestPay.
      */
-    @JsonName("source")
+    @SerializedName("source")
     private String source;
 
-    @JsonName("rrn")
+    @SerializedName("rrn")
     private String rrn;
 
     public BillInfo getBillInfo() {

@@ -1,8 +1,8 @@
 package com.prisalin.sdk.network.model.pay;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,29 +10,29 @@ import java.util.List;
  * Bill lookup response carrying the bill, its images, the wallet balance and a certificate file.
  */
 public class ResponseBillInfo{
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("images")
+    @SerializedName("images")
     private List<String> images;
 
     /**
      * Starts at 0, unlike the -1 in ResponseTicketInfo and ResponseTopupInfo. A missing balance
      * here therefore reads the same as an empty wallet.
      */
-    @JsonName("walletBalance")
+    @SerializedName("walletBalance")
     private int walletBalance;
 
-    @JsonName("billInfo")
+    @SerializedName("billInfo")
     private BillInfo billInfo;
 
-    @JsonName("certFile")
+    @SerializedName("certFile")
     private String certFile;
 
     /**
      * Kept as a String. No format is checked in this class.
      */
-    @JsonName("pspCode")
+    @SerializedName("pspCode")
     private String pspCode;
 
     public BillInfo getBillInfo() {

@@ -1,19 +1,19 @@
 package com.prisalin.sdk.network.model.pay;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only redirect details. method is an int, so an absent value reads as 0.
  */
 public class ResponseInAppRedirectDetail {
 
-    @JsonName("method")
+    @SerializedName("method")
     private int method;
-    @JsonName("data")
+    @SerializedName("data")
     private String data;
-    @JsonName("text")
+    @SerializedName("text")
     private String text;
-    @JsonName("path")
+    @SerializedName("path")
     private String path;
 
     public String getData() {

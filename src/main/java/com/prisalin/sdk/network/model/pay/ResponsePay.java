@@ -1,8 +1,8 @@
 package com.prisalin.sdk.network.model.pay;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.LinkedHashMap;
 
@@ -12,50 +12,50 @@ import java.util.LinkedHashMap;
  */
 public class ResponsePay {
 
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonName("color")
+    @SerializedName("color")
     private int color;
 
-    @JsonName("imageId")
+    @SerializedName("imageId")
     private String imageId;
 
-    @JsonName("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonName("messageImageId")
+    @SerializedName("messageImageId")
     private String messageImageId;
 
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
     /**
      * LinkedHashMaps keep entries in insertion order. The outer map is keyed by Integer, the inner
      * one by String.
      */
-    @JsonName("activityInfo")
+    @SerializedName("activityInfo")
     private LinkedHashMap<Integer, LinkedHashMap<String, String>> activityInfo;
 
-    @JsonName("payInfo")
+    @SerializedName("payInfo")
     private String payInfo;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("paymentResult")
+    @SerializedName("paymentResult")
     private int paymentResult;
 
-    @JsonName("redirectDetail")
+    @SerializedName("redirectDetail")
     private ResponseInAppRedirectDetail redirectDetail;
 
     /**
      * Starts as true, so it stays true unless the payload sets it false, as long as the
      * deserializer leaves absent keys untouched.
      */
-    @JsonName("autoRedirect")
+    @SerializedName("autoRedirect")
     private boolean autoRedirect = true;
 
     public LinkedHashMap<Integer, LinkedHashMap<String, String>> getActivityInfo() {

@@ -1,47 +1,47 @@
 package com.prisalin.sdk.network.model.pay;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Purchase result. amount and paymentResult are int and default to 0 when absent.
  */
 public class ResponsePurchase{
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
-    @JsonName("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonName("trackingCode")
+    @SerializedName("trackingCode")
     private String trackingCode;
 
-    @JsonName("rrn")
+    @SerializedName("rrn")
     private String rrn;
 
-    @JsonName("imageId")
+    @SerializedName("imageId")
     private String imageId;
 
-    @JsonName("businessName")
+    @SerializedName("businessName")
     private String businessName;
 
     /**
      * A boxed Long, so unlike the int fields it can be null when the key is absent. Unbox only
      * after a null check.
      */
-    @JsonName("date")
+    @SerializedName("date")
     private Long date;
 
-    @JsonName("source")
+    @SerializedName("source")
     private String source;
 
-    @JsonName("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * Has no setter, unlike the other fields here, so only deserialization sets it.
      */
-    @JsonName("paymentResult")
+    @SerializedName("paymentResult")
     private int paymentResult;
 
     public int getAmount() {

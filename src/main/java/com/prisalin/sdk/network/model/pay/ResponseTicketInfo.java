@@ -1,8 +1,8 @@
 package com.prisalin.sdk.network.model.pay;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,32 +10,32 @@ import java.util.List;
  * Ticket lookup response with payment images, gateway images and the wallet balance.
  */
 public class ResponseTicketInfo{
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonName("certFile")
+    @SerializedName("certFile")
     private String certFile;
 
-    @JsonName("trackingCode")
+    @SerializedName("trackingCode")
     private String trackingCode;
 
-    @JsonName("images")
+    @SerializedName("images")
     private List<String> images;
 
     /**
      * Starts at -1 so a missing balance differs from a zero one, as long as the deserializer skips
      * absent keys. Check for -1 before showing it.
      */
-    @JsonName("walletBalance")
+    @SerializedName("walletBalance")
     private int walletBalance = -1;
 
     /**
      * No setter, so like walletBalance it is filled only from the payload.
      */
-    @JsonName("ipgImages")
+    @SerializedName("ipgImages")
     private List<String> ipgImages;
 
     public int getAmount() {

@@ -1,6 +1,6 @@
 package com.prisalin.sdk.network.model.pay;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment source sent inside RequestPay. It shares the prefix, expireDate and postfix keys used by
@@ -8,22 +8,22 @@ import hf.JsonName;
  */
 public class Source {
 
-    @JsonName("prefix")
+    @SerializedName("prefix")
     private String prefix;
 
-    @JsonName("expireDate")
+    @SerializedName("expireDate")
     private String expireDate;
 
-    @JsonName("postfix")
+    @SerializedName("postfix")
     private String postfix;
 
-    @JsonName("type")
+    @SerializedName("type")
     private int type;
 
     /**
      * A free String. Nothing in this class checks it against type.
      */
-    @JsonName("value")
+    @SerializedName("value")
     private String value;
 
 

@@ -1,19 +1,19 @@
 package com.prisalin.sdk.network.model.harim.cert;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only certificate response. With no setters, the file and its name come only from
  * deserialization.
  */
 public class ResponseHarimCert {
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
-    @JsonName("certFile")
+    @SerializedName("certFile")
     private String certFile;
-    @JsonName("certFileName")
+    @SerializedName("certFileName")
     private String certFileName;
 
     public String getCertFile() {

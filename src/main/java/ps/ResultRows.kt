@@ -1,4 +1,4 @@
-package scoring
+package ps
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
