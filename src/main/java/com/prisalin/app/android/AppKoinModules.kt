@@ -172,6 +172,7 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseRegisterCashOutImpl(get(), get())
         }
         viewModel { com.prisalin.app.android.ui.cashout.iban.finalstep.PresenterCashOut(get(named("main")), get(named("io")), get()) }
+        viewModel { com.prisalin.app.android.ui.cashout.iban.result.PresenterCashOutResult(get(named("main")), get(named("io"))) }
     },
     // P5 cash-out to an IBAN: the use cases, as the cash-out module (ui.cashout.iban.di) registers them
     org.koin.dsl.module {

@@ -64,10 +64,9 @@ class FragmentCashOutResult : FragmentBase(), CashOutResultView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        event("FragmentCashOutResult")
 
         toolbar_2.let { toolbar ->
-            configToolbar(toolbar, string = getString(R.string.toolbar_cashout))
+            setupToolbar(toolbar, title = getString(R.string.toolbar_cashout))
         }
 
         button_cashout_result.let {
@@ -90,7 +89,7 @@ class FragmentCashOutResult : FragmentBase(), CashOutResultView {
         textview_cashout_result_terms.setOnClickListener {
             // The click is ignored unless the param, its info and tacUrl are all present.
             cashOutParam?.info?.tacUrl?.let { tacUrl ->
-                navigateToFragment(action = R.id.action_cashout_result_to_webview,
+                navigate(destinationId = R.id.action_cashout_result_to_webview,
                         bundle = bundleOf("url" to tacUrl
                                 , "title" to getString(R.string.terms_title), "showToolbar" to true))
             }

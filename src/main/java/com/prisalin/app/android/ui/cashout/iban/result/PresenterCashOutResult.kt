@@ -27,7 +27,7 @@ class PresenterCashOutResult(
             .map<SlickAction<CashOutResultState>> { RemainingTimeAction(remainingTime = 120L - it) }
 
         reduce(
-            CashOutResultState(), intent(action)
+            CashOutResultState(), action
         )
     }
 }
