@@ -3,7 +3,10 @@ package com.prisalin.carDebtInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import androidx.lifecycle.ViewModelProvider
 import com.prisalin.carDebtInfo.barcode.ViewModelLicenseBarcodeCardDebtInfo
+import com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfo
+import com.prisalin.carDebtInfo.bottomSheetDeletePlate.ViewModelDeletePlateCarDebtInfo
 import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfo
 import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs
 import com.prisalin.mini_domain.model.Resource
@@ -36,6 +39,9 @@ class CarDebtInfoTest {
         R.id.fragment_main_car_debt_info, FragmentMainCarDebtInfoArgs("", events, header).toBundle(), graph = R.navigation.nav_graph_home
     )
 
+    private fun BottomSheetDeletePlateCarDebtInfoArgsOf(sheet: BottomSheetDeletePlateCarDebtInfo) =
+        com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfoArgs.fromBundle(sheet.requireArguments())
+
     private fun inquiry(plateNo: String) =
         GlobalContext.get().get<ViewModelLicenseBarcodeCardDebtInfo> { parametersOf(null, plateNo, events, header) }
 
@@ -52,6 +58,26 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil { inquiry.upsertResult.value?.status == Resource.Status.SUCCESS })
         // the saved plate's refresh event reloads the landing's list
         assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && "121012345" in Launch.texts(list) })
+    }
+
+    @Test
+    fun `a saved plate's removal from its sheet empties the landing's list`() {
+        val host = landing()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
+        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        inquiry("131012345").saveAndInquiry()
+        assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 })
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        lateinit var sheet: BottomSheetDeletePlateCarDebtInfo
+        assertTrue(Launch.idleUntil {
+            host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.also { sheet = it }?.view != null
+        })
+        // the sheet's delete button calls this with its plate (a listener expression with an argument)
+        ViewModelProvider(sheet)[ViewModelDeletePlateCarDebtInfo::class.java]
+            .onDeletePlate(BottomSheetDeletePlateCarDebtInfoArgsOf(sheet).plateDetails)
+        assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 0 })
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.none { it is BottomSheetDeletePlateCarDebtInfo } })
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
 import databinding.FragmentBottomSheetDeletePlateCarDebtInfoBinding
-import navigation.BottomSheetDeletePlateArgs
+import com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfoArgs as BottomSheetDeletePlateArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -56,7 +56,7 @@ class BottomSheetDeletePlateCarDebtInfo : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val plate = args.plateDetails.plateParts
-        binding.plateView.bindPlate(
+        binding.plateView.setPlateValues(
             plate.first,
             plate.color,
             plate.fontColor,
@@ -74,7 +74,7 @@ class BottomSheetDeletePlateCarDebtInfo : BaseBottomSheetFragment() {
     /**
      * Returns the same instance the layout is bound to, so there is only one ViewModel.
      */
-    override fun createViewModel(): ViewModelBase {
+    override fun getBaseViewModel(): ViewModelBase {
         return deleteViewModel
     }
 }

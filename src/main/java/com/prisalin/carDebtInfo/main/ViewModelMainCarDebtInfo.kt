@@ -69,11 +69,11 @@ class ViewModelMainCarDebtInfo(
         configState.value?.data?.let { config ->
             navigateDirectionsDefaults(
                 PlateDetailsResult.actionToPlateDetails(
-                    plate = plate.asPlateDomain(),
-                    config = config.asCarDebtInfoConfigDomain(),
+                    plateDetails = plate.asPlateDomain(),
+                    plateConfig = config.asCarDebtInfoConfigDomain(),
                     thirdPartyEvents = thirdPartyEvents,
                     featureHeader = featureHeader,
-                    barcodeImage = config.barcodeImageId
+                    barcodeImageId = config.barcodeImageId
                 )
             )
         }
