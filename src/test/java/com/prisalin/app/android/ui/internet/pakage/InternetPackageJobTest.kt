@@ -9,6 +9,8 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.ui.internet.pakage.confirm.FragmentInternetPackageConfirm
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.design_system.ButtonProgress
+import com.prisalin.navigation.model.bill.InternetPackageView
 import com.prisalin.navigation.model.bill.OperatorsView
 import com.prisalin.navigation.model.bill.PrefixesView
 import mainpage.SessionState
@@ -62,6 +64,28 @@ class InternetPackageJobTest {
         assertEquals("internet", purchases.single().id)
         val price = 7 * 5_000 + SimType.PRE_PAID.simType * 1_000 // the stand-in's price of a week's package on a prepaid SIM
         assertEquals(1_000_000L - price, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+    }
+
+    @Test
+    fun `a number that is not on the package's operator is refused with no ticket and nothing charged, and the button takes another press`() {
+        Launch.deviceSettings()
+        val koin = GlobalContext.get()
+        val mci = koin.get<TopUpAmountRepository>().execute(Unit).blockingFirst().operators.single { it.name == "MCI" }
+        val week = InternetPackageView("${mci.operatorId}-2-7", 37_000, "14 GB for 7 days", "7 days", 7, "", false, "")
+        val host = Launch.behindChecks(R.id.fragment_internet_package_confirm, bundleOf(
+            "BUNDLE_PHONE_NUMBER" to "09351234567", // an MTN number
+            "BUNDLE_INTERNET_PACKAGE" to week,
+            "BUNDLE_OPERATOR_DOMAIN" to mci.run { OperatorsView(name, description, operatorId, emptyList(), colorRange, imageId) }
+        ), graph = R.navigation.nav_graph_home)
+        val purchases = mutableListOf<SessionState>()
+        koin.get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        val button = (Launch.shown(host) as FragmentInternetPackageConfirm).requireView().findViewById<ButtonProgress>(R.id.button_internet_package_confirm)
+
+        button.findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { button.isLoading() })
+        assertTrue(Launch.idleUntil { !button.isLoading() && button.isEnabled })
+        assertTrue(purchases.isEmpty())
+        assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
