@@ -117,8 +117,12 @@ object Launch {
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
         val host = NavHostFragment()
+        // a container of its own: the host's view takes its container's id, and a snackbar looks
+        // for android.R.id.content to show in
+        val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
         activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+            .add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
         val root = host.navController.navInflater.inflate(graph)
         fun find(g: NavGraph): NavDestination? =
             g.firstOrNull { it.id == destination } ?: g.filterIsInstance<NavGraph>().firstNotNullOfOrNull(::find)
