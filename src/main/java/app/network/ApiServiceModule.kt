@@ -44,6 +44,7 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(bz.FeedbackApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(jz.ProfileApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.TransactionDetailDataSource::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(nz.SettingsApi::class.java) }
     }
 
     @JvmStatic

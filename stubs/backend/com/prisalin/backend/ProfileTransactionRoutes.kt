@@ -10,6 +10,7 @@ const val PROFILE = "profile.user"
 const val FEEDBACKS = "feedback.list"
 const val DONATIONS = "charity.donations"
 const val DRAFTS = "transactions.drafts"
+const val SETTINGS_FEATURES = "settings.features"
 
 private val okResult = mapOf("status" to 0, "title" to "ok")
 
@@ -27,6 +28,15 @@ private fun route(method: String, path: String, answer: (Call) -> Reply) = objec
 }
 
 private fun profile(state: BackendState) = state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+/** The settings list's features: uid, name, feature type (the app's FeatureActionType) and category. */
+private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES) {
+    CopyOnWriteArrayList(listOf(
+        mapOf("uid" to "password", "name" to "PIN", "featureName" to 51, "categoryId" to "Security"),
+        mapOf("uid" to "update", "name" to "Update", "featureName" to 59, "categoryId" to "App"),
+        mapOf("uid" to "feedback", "name" to "Feedback", "featureName" to 56, "categoryId" to "Support"),
+        mapOf("uid" to "help", "name" to "Help", "featureName" to 57, "categoryId" to "Support"),
+    ))
+}
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }
 
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
@@ -93,5 +103,15 @@ val profileTransactionRoutes: List<Route> = listOf(
             "description" to body["businessId"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
         Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now $left")
         Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "amount" to amount))
+    },
+    // the settings list's features (the profile tab), by category, kept per state like home's mini apps
+    route("GET", "settings/app-features") { call ->
+        val features = settingsFeatures(call.state)
+        Reply.ok(mapOf(
+            "result" to okResult,
+            "features" to features.map { it + mapOf("status" to mapOf("value" to 0), "imageId" to it["uid"]) },
+            "categories" to features.map { it["categoryId"] }.distinct().mapIndexed { i, c -> mapOf("uid" to c, "title" to c, "order" to i) },
+            "setting" to mapOf("visibleMiniApps" to features.size),
+        ))
     },
 )

@@ -1,7 +1,11 @@
 package com.prisalin.pin_security
 
+import com.prisalin.app.android.domain.model.security.features.FeatureItemProtectedStatus
 import com.prisalin.app.android.domain.model.security.features.FeatureItemsDomain
 import com.prisalin.app.android.domain.model.security.features.FeatureKey
+import com.prisalin.mini_domain.model.settings.pin.FeatureItemProtectedStatus as MiniProtectedStatus
+import com.prisalin.mini_domain.model.settings.pin.FeatureItemsDomain as MiniFeatureItem
+import com.prisalin.mini_domain.model.settings.pin.FeatureKey as MiniFeatureKey
 
 /**
  * The session's PIN authorization: the features the PIN protects, as the last PIN login read
@@ -21,4 +25,17 @@ class Authorization {
     /** The features a PIN login asks for: the one given, none for a plain sign-in (NONE). */
     fun mapFeatureKey(key: FeatureKey): List<FeatureItemsDomain> =
         if (key == FeatureKey.NONE) emptyList() else listOf(FeatureItemsDomain(key = key))
+
+    /** The protected features as the settings screen reads them (the newer domain's types). */
+    fun saveProtectedFeatures(features: List<MiniFeatureItem>?) = track(features?.map {
+        FeatureItemsDomain(
+            FeatureItemProtectedStatus.statusOf(MiniProtectedStatus.statusOf(it.isProtected)),
+            it.editable, it.title, FeatureKey.values().firstOrNull { key -> key.name == it.key?.name }
+        )
+    })
+
+    /** How a feature is protected (none, PIN or one-time code), in the newer domain's types. */
+    fun getProtectedStatus(key: MiniFeatureKey): MiniProtectedStatus = MiniProtectedStatus.statusOf(
+        FeatureItemProtectedStatus.statusOf(protectedFeatures.firstOrNull { it.key?.name == key.name }?.isProtected)
+    )
 }

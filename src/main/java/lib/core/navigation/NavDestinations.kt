@@ -8,4 +8,8 @@ object NavDestinations {
     val transactions: Int get() = R.id.fragment_transactions
     /** Home, which reads its arguments (showTransactionTab) to pick the tab it opens on. */
     val destinationWithArguments: Int get() = R.id.fragment_home
+    /** The PIN entry, which sends on to its "destination" argument once the PIN is right. */
+    val pinEntry: Int get() = R.id.fragment_pin
+    /** The PIN settings, opened behind a PIN entry. */
+    val settingsPassword: Int get() = R.id.fragment_pin_settings
 }

@@ -243,6 +243,21 @@ fun appModules(): List<Module> = listOf(
         single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
         single<cv.ProfileRemoteRepository> { com.prisalin.repository.profile.RepositoryProfileImpl(get(), get()) }
         single<repository.TransactionDetailRepository> { com.prisalin.repository.transactionDetial.TransactionDetailRepositoryImpl(get(), get()) }
+        // the settings list (the profile tab): the user's row, the settings' features, logout
+        single<cv.HttpClientProvider> { com.prisalin.repository.settings.SettingsRepositoryImpl(get(), get()) }
+        single(named("URL_HELP")) { get<String>(named("web_base_url")) + "help" }
+        single(named("URL_FAQ")) { get<String>(named("web_base_url")) + "faq" }
+        factory { com.prisalin.mini_domain.usecase.settings.UseCaseGetSettingsItems(get(), get()) }
+        factory { usecase.ActivePaymentLinkUseCase(get()) }
+        factory { usecase.GetPinProtectedFeaturesUseCase(get()) }
+        factory { usecase.SettingsRepository(get()) }
+        factory { settings.CheckUpdateState() }
+        viewModel {
+            com.prisalin.settings.ui.ViewModelSettings(
+                get(), get(), get(), get(), get(), get(), get(named("URL_HELP")), get(named("URL_FAQ")),
+                get(named("firebase")), get(named("insider"))
+            )
+        }
     },
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,

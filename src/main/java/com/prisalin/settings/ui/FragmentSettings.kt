@@ -8,18 +8,17 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.SettingsIds
 import resources.SettingsStrings
-import resources.ToolbarDefaults
 import databinding.FragmentSettingsBinding
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.extension.showFragmentMessage
+import com.prisalin.common.extension.showSnackBar as showFragmentMessage
 import com.prisalin.mini_domain.model.home.AppFeatureDomain
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.user.ResponseUserDetail
 import com.prisalin.navigation.model.digitalSign.NavModelDeeplinkDigitalSign
-import livedata.NoOpObserver
+import utils.DefaultObserver as NoOpObserver
 import settings.CheckUpdateState
-import settings.SettingsDirections
+import com.prisalin.app.android.SettingsDirections
 
 class FragmentSettings : FragmentBase() {
 
@@ -27,8 +26,8 @@ class FragmentSettings : FragmentBase() {
 
     private val adapter: CheckUpdateState by inject()
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase =
+        viewModel
 
     private var binding: FragmentSettingsBinding? = null
 
@@ -89,14 +88,15 @@ class FragmentSettings : FragmentBase() {
         binding?.let {
             setupToolbar(
                 toolbar = it.toolbarContainer.findViewById(SettingsIds.toolbar),
-                toolbarTitle = getString(SettingsStrings.title),
-                toolbarColor = -1,
-                menuRes = ToolbarDefaults.menuRes,
+                title = getString(SettingsStrings.title),
+                titleColor = -1,
             )
             it.recyclerView.adapter = adapter
         }
 
         adapter.onItemClick = { settingsItem, _ -> viewModel.onSettingsItemClick(settingsItem) }
+        // the list's items, which the layout's binding expression held (binding expressions are not compiled)
+        viewModel.settingsItemsLiveData.observe(viewLifecycleOwner) { it.data?.let(adapter::submitList) }
 
         // These are observed only to keep the LiveData active while the view lives; their values
         // are not used here.

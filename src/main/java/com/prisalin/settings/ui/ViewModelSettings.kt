@@ -24,15 +24,15 @@ import com.prisalin.navigation.model.setting.NavModelSettingHelpCategories
 import com.prisalin.navigation.model.setting.NavModelSettingHelpCategoryItem
 import com.prisalin.navigation.model.socialPayment.NavModelSocialPaymentUserInfo
 import com.prisalin.common.utils.Event
-import badge.OpenStatefulBadgeUseCase
+import dw.OpenStatefulBadgeUseCase
 import lib.core.navigation.NavDestinations
-import directions.SettingsDirections
+import com.prisalin.app.android.SettingsDirections
 import kotlinx.coroutines.launch
 import usecase.ActivePaymentLinkUseCase
 import usecase.GetPinProtectedFeaturesUseCase
 import usecase.SettingsRepository
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import auth.Authorization
+import com.prisalin.pin_security.Authorization
 
 internal class ViewModelSettings(
     private val useCaseGetSettingsItems: UseCaseGetSettingsItems,

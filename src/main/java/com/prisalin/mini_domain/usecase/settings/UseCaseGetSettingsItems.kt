@@ -1,10 +1,10 @@
 package com.prisalin.mini_domain.usecase.settings
 
-import bv.SuspendUseCase
+import usecase.UseCase as SuspendUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.settings.SettingsItem
 import cv.HttpClientProvider
-import dx.SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import uw.SettingsItemsMapper
@@ -14,10 +14,10 @@ class UseCaseGetSettingsItems(
     private val useCaseGetUserProfileInfo: SettingsItemsProvider
 ) : SuspendUseCase<Unit, List<SettingsItem>>() {
     override suspend fun invoke(request: Unit): Flow<Resource<List<SettingsItem>>> {
-        val flow1 = useCaseGetUserProfileInfo.invoke(true)
+        val flow1 = useCaseGetUserProfileInfo.invoke(Unit)
         // combine emits only after both flows have produced a value, then re-maps the latest pair
         // each time either one emits.
-        return repository.homeResource().combine(flow1) { home, userProfile ->
+        return repository.getSettingsDynamicItems().combine(flow1) { home, userProfile ->
             SettingsItemsMapper.map(userProfile, home)
         }
     }

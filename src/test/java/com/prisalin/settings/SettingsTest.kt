@@ -1,0 +1,42 @@
+package com.prisalin.settings
+
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.backend.PROFILE
+import com.prisalin.settings.ui.FragmentSettings
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.ConcurrentHashMap
+
+/** The profile tab's settings list from its own graph, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class SettingsTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `the settings list shows the saved profile, the settings' features under their categories, and logout`() {
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(
+            mapOf("userId" to "u1", "cellNumber" to "09121234567", "name" to "Sara", "surname" to "Karimi")
+        )
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val screen = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(screen.requireView()).contains("Update") })
+        val texts = Launch.texts(screen.requireView())
+        assertTrue(texts.containsAll(listOf("Sara Karimi", "09121234567", screen.getString(R.string.log_out))))
+        val support = texts.indexOf("Support")
+        assertTrue(support >= 0 && texts.indexOf("Feedback") > support && texts.indexOf("Help") > support)
+        assertTrue(texts.indexOf("PIN") > texts.indexOf("Security"))
+    }
+}
