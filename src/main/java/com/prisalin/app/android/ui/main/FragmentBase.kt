@@ -110,6 +110,14 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         setStatusBarStyle(R.color.white_900,false,false)
     }
 
+    /** The name a screen reports itself by (trackScreen, setScreenName), to the firebase tracker. */
+    fun trackScreen(screenName: String) = firebaseTracker.trackScreen(screenName)
+
+    fun setScreenName(screenName: String) = trackScreen(screenName)
+
+    /** An event a screen reports by its name, to the firebase tracker. */
+    fun event(name: String) = firebaseTracker.sendEvent(name)
+
     override fun onDestroyView() {
         disposables?.let {
             if (!it.isDisposed) it.dispose()
@@ -242,6 +250,12 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     ){
         navigator.navigate(findNavController(),destinationId,bundle,navOptions,featureKey,status,isChat,isMessage,isClearStack)
     }
+
+    /** navigate as many screens call it: an action or destination id, its arguments, its options. */
+    fun navigateTo(@IdRes id: Int, bundle: Bundle? = null, navOptions: NavOptions? = null) =
+        navigate(id, bundle, navOptions)
+
+    fun navigateTo(direction: NavDirections) = navigateWithDirection(direction)
 
     fun canGoBack() = findNavController().navigateUp()
 

@@ -64,6 +64,7 @@ class FragmentCashOutResult : FragmentBase(), CashOutResultView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        event("FragmentCashOutResult")
 
         toolbar_2.let { toolbar ->
             setupToolbar(toolbar, title = getString(R.string.toolbar_cashout))
