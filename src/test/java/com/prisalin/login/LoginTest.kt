@@ -32,6 +32,12 @@ import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.EditText
 import android.view.View
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.prisalin.login.ui.referral.FragmentReferralBottomSheet
+import com.prisalin.login.ui.referral.FragmentReferralSuccessfulBottomSheet
+import java.net.HttpURLConnection
+import java.net.URL
 import com.prisalin.login.ui.phoneinput.FragmentPhoneInputBottomSheet
 
 /**
@@ -94,6 +100,33 @@ class LoginTest {
         val stored = runBlocking { koin.get<SessionStore>().userTokenSuspend() }
         assertEquals(model.userIdToken, login.userIdOfAccess[stored.accessToken])
         assertTrue(login.users.getValue(model.userIdToken).devices.getValue(device.deviceId).pushToken!!.isNotEmpty())
+    }
+
+    @Test
+    fun aReferralCodeIsCheckedByTheBackendBeforeItIsTaken() {
+        // a friend's code, as the stand-in gives a signed-in user his own
+        val friendCode = (URL(backend.url + "referral").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer friend")
+            Regex("\"content\":\"(\\w+)\"").find(inputStream.reader().readText())!!.groupValues[1]
+        }
+        val host = Launch.behindChecks(R.id.fragment_login_onboarding)
+        val screen = Launch.shown(host)!!.requireView()
+        screen.findViewById<View>(R.id.loginReferral).performClick()
+        Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentReferralBottomSheet.TAG)?.view != null }
+        val sheet = host.childFragmentManager.findFragmentByTag(FragmentReferralBottomSheet.TAG)!!.requireView()
+        val field = sheet.findViewById<EditText>(R.id.editTextReferral)
+        val layout = sheet.findViewById<TextInputLayout>(R.id.textInputLayoutReferral)
+
+        // a code that is nobody's is refused on the sheet
+        field.setText("R0")
+        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        assertTrue(Launch.idleUntil { layout.error != null })
+
+        // the friend's code is taken: the sheet closes, the accepted sheet shows, the line names it
+        field.setText(friendCode)
+        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentReferralSuccessfulBottomSheet.getTag()) != null })
+        assertTrue(screen.findViewById<TextView>(R.id.loginReferral).text.startsWith(friendCode))
     }
 
     @Test

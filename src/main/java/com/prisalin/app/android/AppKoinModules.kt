@@ -128,6 +128,15 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P2 onboarding: the walkthrough's pages (the app's own FakeApiOnBoarding answers them) and its screen
+    org.koin.dsl.module {
+        single<gs.ApiOnBoarding> { com.prisalin.remote.onBoarding.FakeApiOnBoarding() }
+        factory { datasource.OnBoardingDataSource(get()) }
+        single<io.OnBoardingRepository> {
+            com.prisalin.repository.onBoarding.OnBoardingRepositoryImpl(get(), get(named("web_base_url")), get())
+        }
+    },
+    com.prisalin.onboarding.di.moduleFeatureOnBoarding,
     // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
     com.prisalin.sdk_payment.di.getSdkPaymentModule(),
     com.prisalin.sdkv2.di.moduleSdkV2,

@@ -27,7 +27,7 @@ class FragmentOnBoarding : FragmentBase(R.layout.fragment_on_boarding) {
     private var adapter: OnBoardingCollationAdapter by autoCleared()
     override fun onResume() {
         super.onResume()
-        setStatusBarColor(R.color.status_bar, isLightStatusBar = false, isNavigationBarVisible = true)
+        setStatusBarStyle(R.color.status_bar, translucent = false, lightStatusBar = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

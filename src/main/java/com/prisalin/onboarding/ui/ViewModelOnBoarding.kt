@@ -53,6 +53,9 @@ class ViewModelOnBoarding(
     private fun applyWalkThroughResult(payload: Resource<ResponseWalkThroughOnBoardingDomain>) {
         walkThroughMediator.value = payload
         loading.value = false
-        handleResource(payload)
+        postError(payload)
     }
+
+    /** The walkthrough is done (its last page, or its pages failed to load): the screen leaves. */
+    fun finish() = navigateBack()
 }

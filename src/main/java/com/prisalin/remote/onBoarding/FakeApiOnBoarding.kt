@@ -25,23 +25,23 @@ class FakeApiOnBoarding : ApiOnBoarding {
             // adding or reordering pages.
             ResponseOnBoardingWalkThroughRemote(
 
-                data = listOf(
+                walkThrough = listOf(
                     WalkThrough(
                         title = "دریافت آسان وام برای خرید قسطی از فروشگاه نمونه، مدیریت و پرداخت اقساط راحت‌تر از گذشته!",
-                        icon = "0",
-                        id = 0,
+                        imageId = "0",
+                        order = 0,
                         description = "دریافت وام، راحت‌تر از همیشه!",
                     ),
                     WalkThrough(
                         title = "دسترسی سریع و آسان به کارت‌های بانکی برای انتقال وجه!",
-                        icon = "1",
-                        id = 1,
+                        imageId = "1",
+                        order = 1,
                         description = "کارت به کارت، سریع‌تر از همیشه!"
                     ),
                     WalkThrough(
                         title = "چیدمان خدمات متنوع مالی مثل خرید شارژ و پرداخت قبض و ... به دلخواه شما!",
-                        icon = "2",
-                        id = 2,
+                        imageId = "2",
+                        order = 2,
                         description = "اپ نمونه، باهوش‌تر از همیشه!"
                     )
                 )

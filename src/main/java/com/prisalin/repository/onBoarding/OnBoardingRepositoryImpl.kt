@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.onBoarding.WalkThroughDomain
 import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.onBoarding.ResponseOnBoardingWalkThroughRemote
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
-import d50.m0_2
+import kotlinx.coroutines.Deferred as m0_2
 import datasource.OnBoardingDataSource
 import io.OnBoardingRepository
 
@@ -21,17 +21,17 @@ internal class OnBoardingRepositoryImpl(
             NetworkBoundResourceWithoutCatch<ResponseWalkThroughOnBoardingDomain, ResponseOnBoardingWalkThroughRemote>(
                 handler
             ) {
-            override fun createCall(): m0_2<ResponseOnBoardingWalkThroughRemote> =
+            override fun createRequest(): m0_2<ResponseOnBoardingWalkThroughRemote> =
                 dataSource.getWalkThrough()
 
             // A null walkThrough list becomes an empty list, and a null entry becomes an item with
             // blank fields rather than being dropped, so the item count always matches the
             // response.
-            override fun transform(response: ResponseOnBoardingWalkThroughRemote): ResponseWalkThroughOnBoardingDomain {
+            override fun mapResult(response: ResponseOnBoardingWalkThroughRemote): ResponseWalkThroughOnBoardingDomain {
                 return ResponseWalkThroughOnBoardingDomain(
                     walkThrough = response.walkThrough?.map {
                         WalkThroughDomain(
-                            imageId = it?.imageId ?: "",
+                            imageUrl = it?.imageId ?: "",
                             title = it?.title ?: "",
                             description = it?.description ?: ""
                         )
@@ -41,6 +41,6 @@ internal class OnBoardingRepositoryImpl(
         }
         // The request is built and started by load(); callers only ever get it through the
         // returned LiveData.
-        return nbrwc.load().asLiveData()
+        return nbrwc.build().getResult()
     }
 }

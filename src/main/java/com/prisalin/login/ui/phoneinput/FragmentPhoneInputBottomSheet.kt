@@ -309,6 +309,15 @@ class FragmentPhoneInputBottomSheet :
         }
     }
 
+    // The setters as the sheet's flow collectors in this package call them.
+    internal fun accessSetButtonEnabled(enabled: Boolean) = setSubmitEnabled(enabled)
+    internal fun accessSetPhoneError(error: String?) = setPhoneError(error)
+    internal fun accessSetPrefilledPhone(phone: String?) = setPrefilledPhone(phone)
+    internal fun accessSetClearVisibility(phone: String?) = setClearVisibility(phone)
+    internal fun accessSetPhoneValid(valid: Boolean) = setPhoneValid(valid)
+    internal fun accessSetReferral(referral: String?) = setReferral(referral)
+    internal fun accessStartPhoneHint(enable: Boolean) = startPhoneHint(enable)
+
     private fun showReferral(referral: String) {
         LinkTextHelper.setLinkText(binding.phoneInputLoginReferral, referral to
                 getString(R.string.text_referral_question),

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.prisalin.login.ui.phoneinput
 
 import androidx.fragment.app.Fragment
@@ -7,6 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import com.prisalin.login.ui.sharedvm.ViewModelLoginShared
 import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersDefinition
 
@@ -28,7 +31,7 @@ class SharedViewModelProvider(
         }
         val scope = fragment.getKoinScope()
         val factory = factoryProducer@{
-            getViewModelFactory(owner(), ViewModelLoginShared::class, null, parametersDefinition, null, scope)
+            getViewModelFactory({ ViewModelOwner.from(owner()) }, ViewModelLoginShared::class, null, parametersDefinition, null, scope)
         }
         return fragment.createViewModelLazy(ViewModelLoginShared::class, { owner().viewModelStore }, factory).value
     }

@@ -39,7 +39,7 @@ class FragmentOnBoardingItem : Fragment(R.layout.item_on_boarding) {
             // touched.
             if (isAdded) {
                 binding.animationView.apply {
-                    this.composition = composition
+                    setComposition(it)
                     // -1 makes Lottie loop the animation forever.
                     repeatCount = -1
                     playAnimation()
