@@ -353,4 +353,9 @@ val mainActivityModule = module {
     single<Navigator> { NavigatorImpl() }
     // the PIN timer: the activity asks for the PIN ten seconds after each tick
     single { Ticker(5, TimeUnit.MINUTES) }
+    // the signed-in user's profile (its cell number for top-up and internet packages), as moduleMain
+    // registers it
+    single<topup.TopUpUserPhoneHolder> {
+        com.prisalin.app.android.domain.usecase.UseCaseProfileUserImpl(get(), get(named("IMAGE_URL")), get())
+    }
 }

@@ -141,4 +141,8 @@ interface ApiDigiPay {
     @GET("credit/tac")
     fun tacCreditInfo(): Single<com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac>
     // --- end P8 ---
+
+    // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---
+    @GET("profile")
+    fun profile(): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>
 }
