@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,11 +132,17 @@ class LoginTest {
 
     @Test
     fun aMalformedNumberIsRefused() {
-        Launch.deviceSettings()
-        val shared = koin.get<ViewModelLoginShared>()
-        shared.onPhoneNumberChanged(PhoneNumber("0912123456x"))
-        assertFalse(shared.nextEnabled.value)
-        assertNull(requestCode(shared, "0912123456x"))
+        // typed into the phone number sheet: the field shows the error and confirm stays off
+        val host = Launch.behindChecks(R.id.fragment_login_onboarding)
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum).performClick()
+        Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)?.view != null }
+        val sheet = host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)!!.requireView()
+        sheet.findViewById<EditText>(R.id.editTextLoginPhoneNum).setText("0912123456x")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(sheet.findViewById<TextInputLayout>(R.id.textInputLayoutLoginPhoneNum).error)
+        assertFalse(sheet.findViewById<View>(R.id.buttonPhoneConfirm).findViewById<View>(R.id.materialButton).isEnabled)
+        // sent anyway, the backend refuses it and no code is made
+        assertNull(requestCode(koin.get(), "0912123456x"))
         assertTrue((backend.state.values["p2.login"] as LoginState?)?.codes.orEmpty().isEmpty())
     }
 
