@@ -203,23 +203,14 @@ fun appModules(): List<Module> = listOf(
         single<usecase.BillRecommendationUseCase> {
             com.prisalin.app.android.domain.usecase.bill.UseCaseRecommendationImpl(get(), get(named("IMAGE_URL")), get())
         }
-        single<com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase> {
-            com.prisalin.app.android.domain.usecase.wallet.UseCaseCreateWalletTransferTicketImpl(get(), get())
-        }
-        single<com.prisalin.app.android.domain.usecase.wallet.WalletTransferConfigUseCase> {
-            com.prisalin.app.android.domain.usecase.wallet.UseCaseWalletTransferConfigImpl(get(), get())
-        }
-        viewModel {
-            com.prisalin.app.android.ui.wallet.transfer.confirm.PresenterWalletTransferAmount(
-                get(named("main")), get(named("io")), get(named("firebase")), get(), get(), get(), get()
-            )
-        }
         viewModel {
             com.prisalin.app.android.ui.wallet.transfer.profile.PresenterProfileInquiry(
                 get(named("main")), get(named("io")), get(named("firebase")), get(), get(), get()
             )
         }
     },
+    // the wallet transfer's amount: its presenter and use cases (di.ModuleWallet)
+    com.prisalin.app.android.di.moduleWalletTransfer,
     // P6 bills, top-up, schedules: the schedules (reminders) repository and screens
     org.koin.dsl.module { single<repository.ScheduleRepository> { com.prisalin.repository.schedule.ScheduleRepositoryImpl(get(), get()) } },
     com.prisalin.schedule.di.moduleFeatureSchedule,
