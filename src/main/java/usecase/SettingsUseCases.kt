@@ -5,6 +5,7 @@ import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.home.AppFeatureDomain
 import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDomain
+import com.prisalin.mini_domain.model.settings.version.ResponseApiVersionsDomain
 import cv.HttpClientProvider
 import kotlinx.coroutines.flow.Flow
 
@@ -23,4 +24,9 @@ class GetPinProtectedFeaturesUseCase(private val repository: HttpClientProvider)
 /** A settings feature's badge, seen. */
 class SettingsRepository(private val repository: HttpClientProvider) : UseCase<AppFeatureDomain, Any>() {
     override suspend fun invoke(param: AppFeatureDomain): Flow<Resource<Any>> = repository.updateItemsBadge(param.uid)
+}
+
+/** The app's version against the latest one: whether it is the latest, its change log and store page. */
+class UpdateChecker(private val repository: HttpClientProvider) : UseCase<Unit, ResponseApiVersionsDomain>() {
+    override suspend fun invoke(param: Unit): Flow<Resource<ResponseApiVersionsDomain>> = repository.getVersions()
 }

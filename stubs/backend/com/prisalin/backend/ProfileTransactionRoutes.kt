@@ -114,4 +114,12 @@ val profileTransactionRoutes: List<Route> = listOf(
             "setting" to mapOf("visibleMiniApps" to features.size),
         ))
     },
+    // the update check of the settings: the app's api-version header against the latest version
+    route("GET", "app/versions") { call ->
+        val client = call.header("api-version") ?: return@route Reply.error(400, "api-version header missing")
+        val latest = call.state.get(LATEST_VERSION) { client }
+        val host = call.header("host")?.let { "http://$it/" } ?: ""
+        Reply.ok(mapOf("result" to okResult, "latest" to (client >= latest),
+            "changelogUrl" to "${host}changelog?version=$latest", "storeUrl" to "${host}store/app?version=$latest"))
+    },
 )

@@ -2,15 +2,19 @@ package com.prisalin.settings
 
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.backend.LATEST_VERSION
 import com.prisalin.backend.PROFILE
 import com.prisalin.settings.ui.FragmentSettings
+import com.prisalin.settings.ui.update.FragmentCheckUpdate
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import android.view.View
 import java.util.concurrent.ConcurrentHashMap
 
 /** The profile tab's settings list from its own graph, against the backend stand-in. */
@@ -38,5 +42,20 @@ class SettingsTest {
         val support = texts.indexOf("Support")
         assertTrue(support >= 0 && texts.indexOf("Feedback") > support && texts.indexOf("Help") > support)
         assertTrue(texts.indexOf("PIN") > texts.indexOf("Security"))
+    }
+
+    @Test
+    fun `Update opens the check, which offers the store while a newer version is out`() {
+        backend.state.values[LATEST_VERSION] = "9999-12-31"
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Update") })
+        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("Update") }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCheckUpdate })
+        val check = Launch.shown(host) as FragmentCheckUpdate
+        assertTrue(Launch.idleUntil { check.requireView().findViewById<View>(R.id.btn_check).visibility == View.VISIBLE })
+        assertEquals(View.GONE, check.requireView().findViewById<View>(R.id.fragment_latest_version).visibility)
     }
 }

@@ -252,6 +252,8 @@ fun appModules(): List<Module> = listOf(
         factory { usecase.GetPinProtectedFeaturesUseCase(get()) }
         factory { usecase.SettingsRepository(get()) }
         factory { settings.CheckUpdateState() }
+        factory { usecase.UpdateChecker(get()) }
+        viewModel { com.prisalin.settings.ui.update.ViewModelCheckUpdate(get()) }
         viewModel {
             com.prisalin.settings.ui.ViewModelSettings(
                 get(), get(), get(), get(), get(), get(), get(named("URL_HELP")), get(named("URL_FAQ")),

@@ -26,11 +26,11 @@ class FragmentCheckUpdate : FragmentBase() {
             // Shows the installed app version
             tvCurrentVersion.text = String.format(getString(R.string.version_template), "2.5.11")
             btnCheck.apply {
-                loading = false
+                setLoading(false)
                 isEnabled = true
-                backgroundTint = ContextCompat.getColorStateList(requireContext(), R.color.check_update_button)!!
+                setBackgroundTint(ContextCompat.getColorStateList(requireContext(), R.color.check_update_button)!!)
                 setOnClickListener {
-                    openStore(this@apply)
+                    openStore(this@FragmentCheckUpdate.binding!!)
                 }
             }
         }
@@ -79,6 +79,6 @@ class FragmentCheckUpdate : FragmentBase() {
         )
     }
 
-    override fun baseViewModel(): ViewModelBase = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
 }

@@ -51,7 +51,7 @@ class ViewModelCheckUpdate(
 
     fun openChangelog() {
         resource.value?.data?.changelogUrl?.let {
-            navigateToDestinationDefaults(R.id.action_check_update_to_changelog, bundleOf("url" to it))
+            navigateTo(R.id.action_check_update_to_changelog, bundleOf("url" to it))
         }
     }
 
