@@ -225,7 +225,7 @@ class FragmentPhoneInputBottomSheet :
     private fun initClickListeners() = with(binding) {
         btnSkip.setOnClickListener {
             // The view model is notified before the sheet is closed.
-            sharedViewModel.logEvent("Reg_Skip_btn_Prsd")
+            sharedViewModel.skip()
             dismiss()
         }
         phoneInputLoginReferral.setOnClickListener {

@@ -212,6 +212,9 @@ class ViewModelLoginShared(
 
 
     //Log an Event to FB
+    /** The phone sheet's skip button: logged as the login's other buttons are. */
+    fun skip() = logEvent("Reg_Skip_btn_Prsd")
+
     fun logEvent(tag: String) {
         firebase.logEvent(tag)
     }
