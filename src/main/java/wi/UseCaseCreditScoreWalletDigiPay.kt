@@ -7,4 +7,5 @@ import io.reactivex.Observable
 abstract class UseCaseCreditScoreWalletDigiPay {
     abstract fun execute(parameter: Unit): Observable<ResponseCreditScoreDomain>
     operator fun invoke(parameter: Unit) = execute(parameter)
+    fun call(parameter: Unit) = execute(parameter)
 }

@@ -143,6 +143,30 @@ val creditRoutes: List<Route> = listOf(
         credit.bankAccountVerified = !credit.profile["postalCode"].isNullOrEmpty()
         Reply.ok(mapOf("result" to creditOk))
     },
+    // Registration steps: each step's status from what the credit file holds; activating needs them all done.
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/activation") { call ->
+        val credit = call.credit()
+        val steps = creditSteps(call, credit)
+        val done = steps.all { it["status"] == STEP_COMPLETED }
+        Reply.ok(mapOf("result" to creditOk, "activationCode" to "A-${credit.creditId}", "status" to if (done) 1 else 0,
+            "title" to "Credit activation", "description" to "Complete each step to activate your credit", "steps" to steps,
+            "stepRequirements" to listOf(mapOf("additionalLink" to "credit/terms", "type" to "CHECK_BOX",
+                "description" to mapOf("prefix" to "I accept the", "linkLabel" to "credit terms", "postfix" to "")))))
+    },
+    creditRoute("POST", "credit/{fundProviderCode}/{creditId}/activate") { call ->
+        val credit = call.credit()
+        val open = creditSteps(call, credit).filter { it["status"] != STEP_COMPLETED }.map { it["title"] }
+        if (open.isEmpty()) Reply.ok(mapOf("result" to creditOk, "description" to "Your credit is active"))
+        else Reply.error(409, "steps not done: ${open.joinToString()}")
+    },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/scores/bank") { call -> call.credit(); Reply.ok(creditScore(call)) },
+    // A step's stages: the cheque's data and its owner, each done once stored.
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/steps/{stepCode}/flows") { call ->
+        val credit = call.credit()
+        val stages = listOf("Cheque data" to (credit.cheque != null), "Cheque owner" to (credit.chequeOwner != null))
+        Reply.ok(mapOf("result" to creditOk, "description" to "Step ${call.query["stepCode"]}", "stepFlow" to stages.map { (title, done) ->
+            mapOf("title" to title, "type" to if (done) 1 else 0, "description" to if (done) "done" else "to do") }))
+    },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/bank-account/state") { call ->
         val verified = call.credit().bankAccountVerified
         Reply.ok(mapOf("result" to creditOk, "status" to if (verified) 0 else 2, "retryable" to !verified, "checkCountDown" to -1,
@@ -338,6 +362,22 @@ private fun creditProfile(call: Call): Map<String, Any?> {
         "name" to p["name"], "surname" to p["surname"], "cellNumber" to p["cellNumber"], "nationalCode" to p["nationalCode"],
         "gender" to p["gender"], "birthCertificate" to p["birthCertificate"],
         "fields" to p.map { (k, v) -> mapOf("name" to k, "value" to v, "editable" to true) })
+}
+
+private const val STEP_COMPLETED = 5
+
+/** The registration steps (code, title) and their status: completed (5) once the file holds what each sends. */
+private fun creditSteps(call: Call, credit: CreditFile): List<Map<String, Any?>> {
+    val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+    return listOf(
+        Triple(5, "Profile", credit.profile.isNotEmpty()),
+        Triple(15, "Bank account verification", credit.bankAccountVerified),
+        Triple(8, "Guarantee cheque", credit.cheque != null),
+        Triple(14, "Activation fee", credit.feeTicket?.let { purchases[it]?.trackingCode } != null)
+    ).map { (code, title, done) ->
+        mapOf("code" to code, "title" to title, "status" to if (done) STEP_COMPLETED else 1, "active" to !done,
+            "stepResult" to if (done) "Done" else "", "actionText" to if (done) "" else "Start")
+    }
 }
 
 private fun feeOf() = CREDIT_PLAN_AMOUNT * CREDIT_FEE_PER_MILLE / 1000

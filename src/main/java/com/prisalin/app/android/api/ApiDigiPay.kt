@@ -140,6 +140,17 @@ interface ApiDigiPay {
     fun getScoresBank(): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
     @GET("credit/tac")
     fun tacCreditInfo(): Single<com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac>
+    // P8 credit registration steps: the activation's steps, activating, a step's data
+    @GET("credit/{fundProviderCode}/{creditId}/activation")
+    fun creditActivation(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.activation.ResponseCreditActivation>
+    @POST("credit/{fundProviderCode}/{creditId}/activate")
+    fun activateCredit(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.activate.ResponseCreditProfileActivate>
+    @GET("credit/{fundProviderCode}/{creditId}/cheque")
+    fun chequeDetail(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.cheque.detail.ResponseChequeDetail>
+    @GET("credit/{fundProviderCode}/{creditId}/scores/bank")
+    fun inquiryBankScore(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
+    @GET("credit/{fundProviderCode}/{creditId}/steps/{stepCode}/flows")
+    fun getCreditChequeStepFlows(@Path("fundProviderCode") fundProviderCodeDomain: Int, @Path("creditId") creditId: String, @Path("stepCode") stepCode: Int): Single<com.prisalin.app.android.datanetwork.model.credit.steps.ResponseCreditChequeStepFlowsRemote>
     // --- end P8 ---
 
     // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import chequedetail.UseCaseChequeDetail
+import hi.UseCaseChequeDetail
 import com.prisalin.app.android.domain.usecase.credit.cheque.UseCaseChequeDetailImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named

@@ -18,15 +18,15 @@ object CreditWalletRegistrationStepsViewModel :
         return PresenterCreditWalletRegistrationSteps(
             main = scope.get(named("main")),
             io = scope.get(named("io")),
-            useCaseActivationFetch = scope.get(null, null),
-            creditDecisionRepository = scope.get(null, null),
+            useCaseCreditActivationFetch = scope.get(null, null),
+            useCaseStatusBarColorPublisher = scope.get(null, null),
             useCaseActivateCreditProfile = scope.get(null, null),
-            useCaseCreditScoreWallet = scope.get(null, null),
-            creditProfileRepository = scope.get(null, null),
-            useCaseBaseScore = scope.get(null, null),
+            useCaseCreditScoreWalletDigiPay = scope.get(null, null),
+            useCaseTacReadAcceptLocal = scope.get(null, null),
+            useCaseInquiryCreditScore = scope.get(null, null),
             useCaseChequeDetail = scope.get(null, null),
             useCaseCreditChequeStepFlows = scope.get(null, null),
-            analyticsTracker = scope.get(named("firebase"))
+            firebase = scope.get(named("firebase"))
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.credit.inquiry.score.UseCaseInquiryCreditScoreImpl
-import creditscore.BaseScoreUseCase
+import ki.BaseScoreUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope

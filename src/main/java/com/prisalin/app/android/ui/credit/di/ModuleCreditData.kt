@@ -45,6 +45,16 @@ val moduleCreditData = module {
     factory<tac.UseCaseWalletTac> { com.prisalin.app.android.domain.usecase.credit.tac.UseCaseWalletTacImpl(get(), get(), get(named("TAC_URL"))) }
     factory { creditplan.UseCaseGetCreditPlanDisplay(get()) }
     factory { params -> PresenterWalletCreditFactory(this, params) }
+    // The registration steps: the activation, activating, a step's cheque, bank score and flow, the terms read on this
+    // device (the app's default preferences, where TacSharedPref keeps them), its presenter
+    single(named("IMAGE_CREDIT_URL")) { get<String>(named("image_url")) }
+    factory<gi.UseCaseCreditActivationFetch> { params -> UseCaseCreditActivationFetchProvider(this, params) }
+    factory<fi.UseCaseActivateCreditProfile> { params -> CreditModuleDefinition86(this, params) }
+    factory<hi.UseCaseChequeDetail> { params -> ChequeDetailDefinition(this, params) }
+    factory<ki.BaseScoreUseCase> { params -> InquiryCreditScoreDefinition(this, params) }
+    factory<wi.UseCaseCreditChequeStepFlows> { params -> UseCaseCreditChequeStepFlowsProvider(this, params) }
+    factory { nj.UseCaseTacReadAcceptLocal(androidContext().getSharedPreferences(androidContext().packageName + "_preferences", android.content.Context.MODE_PRIVATE)) }
+    factory { params -> CreditWalletRegistrationStepsViewModel(this, params) }
     // Bank account verification: its view model over the verification state and the verify use cases
     viewModel { params -> CreditModuleDefinition33(this, params) }
     // Cancelling an activation: the reasons, the cancellation, the sheet's view model

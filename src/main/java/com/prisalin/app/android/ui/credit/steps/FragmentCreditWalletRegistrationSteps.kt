@@ -39,8 +39,8 @@ import com.prisalin.navigation.model.credit.NavModelCreditChequeDetail
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
 import com.prisalin.navigation.model.credit.Wallet
 import creditsteps.BankScoreStreamData
-import creditsteps.CreditNavigationDirections
-import creditsteps.CreditWalletRegistrationStepsView
+import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationDirections
+import rm.CreditWalletRegistrationStepsView
 import creditsteps.StepItem
 import creditsteps.mapBankScoreStep
 import com.prisalin.app.android.image.loader.ImageLoader
@@ -138,7 +138,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
 
         // The loading state is reset on each new view so a recreated view never starts with a
         // spinner.
-        requireView().findViewById<ButtonProgress>(R.id.btnActivation).isLoading = false
+        requireView().findViewById<ButtonProgress>(R.id.btnActivation).setLoading(false)
 
         requireView().findViewById<TextView>(R.id.tvWalletName).text = wallet.title
 
@@ -157,7 +157,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
             .setOnClickListener {
                 // The cancel sheet needs both the fund provider code and the credit id to identify
                 // the activation.
-                navigateWithAction(
+                navigate(
                     R.id.action_to_bottom_sheet_credit_cancel_activation,
                     bundleOf(
                         "fundProviderCode" to wallet.navFunProviderCode,
@@ -168,7 +168,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
 
         // C0 limits clicks on the activation button to one per second
         walletInfoStream = requireView().findViewById<ButtonProgress>(R.id.btnActivation).clicks()
-            .C0(1, TimeUnit.SECONDS)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .map(::buildWalletInfo)
     }
 
@@ -177,7 +177,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
      * and title fall back to empty strings.
      */
     override fun openWebView(isTac: Boolean) {
-        navigateWithAction(
+        navigate(
             R.id.action_credit_wallet_registration_steps_to_web_view,
             bundleOf(
                 "url" to tacUrl,
@@ -202,9 +202,9 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
             if (image.isNotEmpty()) View.VISIBLE else View.GONE
 
         if (image.isNotEmpty()) {
-            imageLoader.loadImage(
+            imageLoader.load(
                 url = image,
-                target = requireView().findViewById<ImageView>(R.id.image_view_credit_register_description_icon)
+                imageView = requireView().findViewById<ImageView>(R.id.image_view_credit_register_description_icon)
             )
         }
     }
@@ -262,7 +262,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
                 data = stepData,
                 steps = requirements,
                 onRequirementLinkClicked = {
-                    navigateWithAction(
+                    navigate(
                         R.id.action_steps_to_webview,
                         bundleOf(
                             "url" to it.additionalLink,
@@ -276,8 +276,8 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
                             Unit
                         )
                         StepCodeDomain.PROFILE -> {
-                            presenter.logEvent("Credit_Act_Stp_Info_BtN")
-                            navigateWithAction(
+                            presenter.trackEvent("Credit_Act_Stp_Info_BtN")
+                            navigate(
                                 R.id.action_steps_to_profile_form,
                                 bundleOf(
                                     "data" to wallet.navFunProviderCode,
@@ -287,7 +287,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
                             )
                         }
                         StepCodeDomain.BANK_SCORE ->{
-                            presenter.logEvent("Credit_Act_Stp_CS_BtN")
+                            presenter.trackEvent("Credit_Act_Stp_CS_BtN")
                             bankScoreStepSubject.onNext(
                                 BankScoreStreamData(
                                     step = it,
@@ -298,7 +298,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
                         }
 
                         StepCodeDomain.CHEQUE -> {
-                            presenter.logEvent("Credit_Act_Stp_CHQ_BtN")
+                            presenter.trackEvent("Credit_Act_Stp_CHQ_BtN")
                             chequeSubject.onNext(
                                 BankScoreStreamData(
                                     step = it,
@@ -315,7 +315,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
                         )
 
                         StepCodeDomain.UPLOAD -> {
-                            presenter.logEvent("Credit_Act_Stp_DOC_BtN")
+                            presenter.trackEvent("Credit_Act_Stp_DOC_BtN")
                             uploadSubject.onNext(
                                 BankScoreStreamData(
                                     step = it, navFunProviderCode = wallet.navFunProviderCode,
@@ -375,27 +375,27 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
     }
 
     override fun openScoreResult(responseCreditScoreDomain: ResponseCreditScoreDomain) {
-        navigateWithAction(
+        navigate(
             R.id.action_steps_to_score_result_fragment,
             bundleOf(
                 "data" to NavModelResponseScoreResult(
-                    correctMessage = "",
-                    message = "",
-                    buttonText = responseCreditScoreDomain.actionText,
+                    titleStatus = "",
+                    description = "",
+                    actionText = responseCreditScoreDomain.actionText,
                     color = responseCreditScoreDomain.color,
                     score = responseCreditScoreDomain.score ?: 0,
                     minScore = responseCreditScoreDomain.minScore,
                     maxScore = responseCreditScoreDomain.maxScore,
-                    acceptablePoint = responseCreditScoreDomain.acceptableScore,
-                    point = responseCreditScoreDomain.score.toString(),
-                    title = ""
+                    acceptable = responseCreditScoreDomain.acceptableScore,
+                    scoreString = responseCreditScoreDomain.score.toString(),
+                    image = ""
                 )
             )
         )
     }
 
     override fun openActivationResult(message: String) {
-        navigateWithAction(
+        navigate(
             R.id.action_steps_to_activation_result,
             bundleOf(
                 "data" to NavModelCreditActivationResult(
@@ -406,13 +406,13 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
     }
 
     override fun openDigipayScoreFlow() {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToDigipayScoreFlow(wallet.navFunProviderCode, wallet.navCreditId)
         )
     }
 
     override fun openBankScoreFlow() {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToBankScoreFlow(wallet.navFunProviderCode, wallet.navCreditId)
         )
 
@@ -423,7 +423,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
         navModelChequeStateFlow: NavModelChequeStateFlow,
         navCreditId: Int
     ) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToBankScoreResult(
                 mapBankScoreStep(
                     bankScoreStreamData.step,
@@ -442,7 +442,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
         navModelChequeStateFlows: NavModelChequeStateFlows,
         creditId: String
     ) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToChequeFlow(
                 navModelChequeDetail,
                 navModelChequeStateFlows,
@@ -456,7 +456,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
      * type code, creditId).
      */
     override fun openPaymentInfo(info: Triple<String, Int, CreditPaymentType>) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToPaymentInfo(info.second, info.third.code, info.first)
         )
     }
@@ -465,7 +465,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
         navModelChequeDetail: NavModelCreditChequeDetail,
         navModelChequeStateFlow: NavModelChequeStateFlow
     ) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToChequeDetail(navModelChequeDetail, navModelChequeStateFlow)
         )
     }
@@ -478,7 +478,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
         bankScoreStreamData: BankScoreStreamData,
         navModelChequeStateFlows: NavModelChequeStateFlows
     ) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToChequeStateFlows(
                 navModelChequeStateFlows, wallet.navCreditId,
                 wallet.navFunProviderCode, bankScoreStreamData.step.code.value
@@ -491,7 +491,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
      * order.
      */
     override fun openNavigationInfo(info: Pair<String, Int>) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToNavigationInfo(info.second, info.first)
         )
     }
@@ -501,7 +501,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
      * openNavigationInfo.
      */
     override fun openVerificationInfo(info: Pair<String, Int>) {
-        navigateWithDirections(
+        navigateWithDirection(
             CreditNavigationDirections.actionToVerificationInfo(
                 info.second,
                 info.first
@@ -513,7 +513,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
      * The button is disabled while loading, so clicks arriving during a request are not accepted.
      */
     override fun setButtonLoading(loading: Boolean) {
-        requireView().findViewById<ButtonProgress>(R.id.btnActivation).isLoading = loading
+        requireView().findViewById<ButtonProgress>(R.id.btnActivation).setLoading(loading)
         requireView().findViewById<ButtonProgress>(R.id.btnActivation).isEnabled = !loading
     }
 
@@ -588,7 +588,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
         requirement: ResponseStepRequirementsDomain,
         view: View,
     ) {
-        navigateWithAction(
+        navigate(
             R.id.action_steps_to_webview,
             bundleOf(
                 "url" to requirement.additionalLink,
@@ -599,11 +599,11 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
 
     private fun scrollDown() {
         requireView().findViewById<NestedScrollView>(R.id.steps)
-            .u(View.FOCUS_DOWN)
+            .fullScroll(View.FOCUS_DOWN)
     }
 
     private fun navigateUp() {
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
 }

@@ -20,7 +20,7 @@ import wi.UseCaseCreditChequeStepFlows
 import wi.UseCaseCreditScoreWalletDigiPay
 import kotlin.Pair
 import kotlin.Triple
-import rm.FragmentTransactionsDetailBinding
+import creditsteps.BankScoreStreamData as FragmentTransactionsDetailBinding
 import rm.CreditWalletRegistrationStepsView
 import rm.PlateDetailAction
 import rm.PlateClickedAction
@@ -400,7 +400,7 @@ class PresenterCreditWalletRegistrationSteps(
 
     private fun checkTacAcceptance(it: Unit): n_2<Action> {
         return useCaseTacReadAcceptLocal.call(Unit)
-            .p { toTacRequiredState(it) }
+            .map { toTacRequiredState(it) }
             .toObservable()
     }
 

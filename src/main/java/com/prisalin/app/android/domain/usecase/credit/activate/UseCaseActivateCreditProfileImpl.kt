@@ -6,13 +6,13 @@ import com.prisalin.app.android.datanetwork.model.credit.activate.ResponseCredit
 import com.prisalin.app.android.domain.model.credit.activate.ResponseCreditProfileActivateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 
-import activatecredit.UseCaseActivateCreditProfile
+import fi.UseCaseActivateCreditProfile
 
 import com.prisalin.app.android.api.ApiDigiPay
 
 import io.reactivex.Observable as n_2
 
-import mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 class UseCaseActivateCreditProfileImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -20,7 +20,7 @@ class UseCaseActivateCreditProfileImpl(
 ) : UseCaseActivateCreditProfile() {
     override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditProfileActivateDomain> {
         return TaskPinImpl(
-            singleEmitter = {
+            task = {
                 apiDigiPay.run {
                     // The Int is sent as its decimal string, so 7 becomes "7". Mapping happens
                     // inside the emitter, before the pin task sees the value.
@@ -35,6 +35,6 @@ class UseCaseActivateCreditProfileImpl(
 
     private fun ResponseCreditProfileActivate.toDomain() = ResponseCreditProfileActivateDomain(
         result = result?.toDomain(),
-        description = description
+        message = description
     )
 }

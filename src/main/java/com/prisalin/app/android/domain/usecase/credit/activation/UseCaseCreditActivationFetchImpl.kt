@@ -11,13 +11,13 @@ import com.prisalin.app.android.domain.model.credit.activation.ResponseStepRequi
 import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import creditactivation.toDomain
-import creditactivation.UseCaseCreditActivationFetch
+import gi.UseCaseCreditActivationFetch
 
 import com.prisalin.app.android.api.ApiDigiPay
 
 import io.reactivex.Observable as n_2
 
-import mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 class UseCaseCreditActivationFetchImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -28,7 +28,7 @@ class UseCaseCreditActivationFetchImpl(
 ) : UseCaseCreditActivationFetch() {
     override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditActivationDomain> {
         return TaskPinImpl(
-            singleEmitter = {
+            task = {
                 apiDigiPay.creditActivation(
                     parameter.first,
                     parameter.second
@@ -49,7 +49,7 @@ class UseCaseCreditActivationFetchImpl(
      */
     private fun ResponseCreditActivation.toDomain() = ResponseCreditActivationDomain(
         result = result?.toDomain(),
-        actionCode = activationCode ?: "",
+        activationCode = activationCode ?: "",
         steps = steps?.map { it.toDomain(imageCreditUrl, tacUrl, imageUrl) } ?: listOf(),
         status = ActivationStatusDomain.activationStatusOf(status ?: -1),
         creationDate = creationDate ?: 0L,

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.detail.DocumentDtoDom
 import com.prisalin.app.android.domain.model.credit.cheque.detail.DocumentOptionEnumDomain
 import com.prisalin.app.android.domain.model.credit.cheque.detail.ResponseChequeDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import usecases.UseCaseChequeDetail
+import hi.UseCaseChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
@@ -53,9 +53,9 @@ class UseCaseChequeDetailImpl(
                             title = documentDto.title ?: "",
                             tag = documentDto.tag ?: 0,
                             option = DocumentOptionEnumDomain.optionOf(documentDto.option ?: 0),
-                            imageUrl = documentDto.imageId?.takeIf { it.isNotEmpty() }
+                            imageId = documentDto.imageId?.takeIf { it.isNotEmpty() }
                                 ?.let { "$imageUrl$it" } ?: "",
-                            imageCreditUrl = documentDto.docId?.takeIf { it.isNotEmpty() }
+                            docId = documentDto.docId?.takeIf { it.isNotEmpty() }
                                 ?.let { "$imageCreditUrl$it" } ?: "",
                             description = documentDto.description ?: "",
                             status = ChequeDocumentStatusDomain.statusOf(documentDto.status ?: 0)
@@ -65,7 +65,7 @@ class UseCaseChequeDetailImpl(
                     chequeId = detail.chequeId ?: "",
                     maxUploadSize = detail.maxUploadSize ?: 5,
                     nationalCode = detail.nationalCode ?: "",
-                    relatives = detail.relative ?: mapOf(),
+                    relative = detail.relative ?: mapOf(),
                     ownerRelative = detail.ownerRelative ?: 0,
                     ownerBirthCertificate = detail.ownerBirthCertificate ?: "",
                     ownerBirthDate = detail.ownerBirthDate ?: 0L,
@@ -77,7 +77,7 @@ class UseCaseChequeDetailImpl(
                 return apiDigiPay.chequeDetail(
                     parameter.first,
                     parameter.second
-                ).p { toDomain(it) }.toObservable()
+                ).map { toDomain(it) }.toObservable()
             }
 
         }, useCasePinResultStream)

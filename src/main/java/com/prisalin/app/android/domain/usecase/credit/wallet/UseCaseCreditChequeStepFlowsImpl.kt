@@ -3,7 +3,7 @@ package com.prisalin.app.android.domain.usecase.credit.wallet
 import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.credit.wallet.RequestCreditChequeStepFlowDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import creditwallet.UseCaseCreditChequeStepFlows
+import wi.UseCaseCreditChequeStepFlows
 import creditwallet.toDomain
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
@@ -26,7 +26,7 @@ class UseCaseCreditChequeStepFlowsImpl(
                         fundProviderCodeDomain = parameter.fundProviderCodeDomain,
                         creditId = parameter.creditId,
                         stepCode = parameter.stepCode
-                ).p { it.toDomain(imageUrlCredit, imageUrl, tacUrl) }
-                        .w()
-            }, useCasePinResultStream).Y0()
+                ).map { it.toDomain(imageUrlCredit, imageUrl, tacUrl) }
+                        .toObservable()
+            }, useCasePinResultStream)
 }

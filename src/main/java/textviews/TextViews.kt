@@ -1,0 +1,8 @@
+package textviews
+
+import android.widget.TextView
+
+/** Shows the text. */
+fun TextView.applyText(value: String) {
+    text = value
+}
