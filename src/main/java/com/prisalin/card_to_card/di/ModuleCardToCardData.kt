@@ -53,6 +53,12 @@ val moduleCardToCardData = module {
     factory(definition = AmountConverterFactory)
     factory(definition = CardToCardValidateAmountFactory)
     factory { dx.UseCaseFetchUserProfileInfo(get()) }
+    // the card_to_card screens' one-call use cases (card config, card registration, repeat transfers)
+    factory { usecase.UseCaseCardConfig(get()) }
+    factory { usecase.UseCaseRegisterCard(get()) }
+    factory { usecase.DeleteRepeatTransactionUseCase(get()) }
+    factory { usecase.PutRepeatTransactionUseCase(get()) }
+    factory { usecase.FindRepeatTransActionUseCase(get()) }
     // the active banks sheet (ModuleFeatureCardToCard.2's definitions, until that module compiles)
     factory(definition = ActiveBanksUseCaseFactory)
     viewModel(definition = ViewModelSheetActiveBanksDefinition)
