@@ -7,12 +7,16 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerification
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
+import com.prisalin.app.android.ui.credit.result.activation.FragmentCreditWalletActivationResult
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
+import com.prisalin.backend.Purchase
+import com.prisalin.backend.SDK_PURCHASES
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +41,44 @@ class CreditRegistrationStepsTest {
         else -> null
     }
 
-    @Test
-    fun `the activation's steps show and the bank account step opens its verification`() {
-        val credit = CreditFile("c-51").also { it.profile["name"] = "Sara" }
+    private fun openSteps(credit: CreditFile): androidx.navigation.fragment.NavHostFragment {
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
         val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
-        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+        return Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
             FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
+    }
+
+    @Test
+    fun `activating waits for the terms and every step, then shows its result`() {
+        val credit = CreditFile("c-52").also {
+            it.profile["name"] = "Sara"
+            it.bankAccountVerified = true
+            it.feeTicket = "v2:900001"
+        }
+        backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }["v2:900001"] =
+            Purchase("v2:900001", 600_000, "credit-fee:c-52").also { it.trackingCode = "T-1" }
+        val host = openSteps(credit)
+        fun screen() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view
+        assertTrue(Launch.idleUntil { screen()?.findViewById<ViewGroup>(R.id.lLRegistrationSteps)?.let { "I accept the credit terms " in Launch.texts(it) } == true })
+        val button = screen()!!.findViewById<View>(R.id.btnActivation).findViewById<View>(R.id.materialButton)
+        assertFalse(button.isEnabled)
+        screen()!!.findViewById<View>(R.id.checkBoxSteps).performClick()
+        assertTrue(button.isEnabled)
+
+        button.performClick()   // the cheque step is still open: refused, the steps stay
+        assertFalse(Launch.idleUntil(2_000) { Launch.shown(host) !is FragmentCreditWalletRegistrationSteps })
+        assertTrue(button.isEnabled)
+
+        credit.cheque = mapOf("iban" to "IR000000000000000000000001")
+        button.performClick()   // over a second later: the button takes one tap a second
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentCreditWalletActivationResult)?.view?.let { "Your credit is active" in Launch.texts(it) } == true
+        })
+    }
+
+    @Test
+    fun `the activation's steps show and the bank account step opens its verification`() {
+        val host = openSteps(CreditFile("c-51").also { it.profile["name"] = "Sara" })
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.let { "Bank account verification" in Launch.texts(it) && "Done" in Launch.texts(it) } == true })
         assertTrue("Complete each step to activate your credit" in Launch.texts(Launch.shown(host)!!.requireView()))

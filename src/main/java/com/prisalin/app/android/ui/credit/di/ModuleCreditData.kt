@@ -55,6 +55,8 @@ val moduleCreditData = module {
     factory<wi.UseCaseCreditChequeStepFlows> { params -> UseCaseCreditChequeStepFlowsProvider(this, params) }
     factory { nj.UseCaseTacReadAcceptLocal(androidContext().getSharedPreferences(androidContext().packageName + "_preferences", android.content.Context.MODE_PRIVATE)) }
     factory { params -> CreditWalletRegistrationStepsViewModel(this, params) }
+    // The activation's result page
+    factory { params -> creditModuleDefinition5Old()(this, params) }
     // Bank account verification: its view model over the verification state and the verify use cases
     viewModel { params -> CreditModuleDefinition33(this, params) }
     // Cancelling an activation: the reasons, the cancellation, the sheet's view model

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
-import colors.ColorParser
+import colors.ColorConverter as ColorParser
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelCreditActivationResult
@@ -64,7 +64,7 @@ class FragmentCreditWalletActivationResult : FragmentBase(), PlateDetailsResult 
     override fun onDestroy() {
         super.onDestroy()
         // Paired with the lifecycle call on the same presenter in onCreate.
-        lifecycle.c(presenter)
+        lifecycle.removeObserver(presenter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class FragmentCreditWalletActivationResult : FragmentBase(), PlateDetailsResult 
             tv_credit_wallet_activation_result_message.text = data.message
             iv_credit_wallet_activation_result_tac.setOnClickListener { onTacClicked(data, it) }
             fl_credit_wallet_icon.background.setColorFilter(
-                ColorParser.parse(data.color),
+                ColorParser.toColorInt(data.color),
                 PorterDuff.Mode.SRC_IN
             )
             // The label resource must hold one format placeholder, which gets the wallet title.
@@ -95,6 +95,6 @@ class FragmentCreditWalletActivationResult : FragmentBase(), PlateDetailsResult 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
     }
 }

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.result.activation
 import com.prisalin.app.android.slick.SlickPresenterUni
 import creditactivation.CreditWalletActivationState
 import creditactivation.PlateDetailsResult
-import dispatchers.CoroutineDispatchers
+import io.reactivex.Scheduler as CoroutineDispatchers
 
 /**
  * Renders errors only. bindView wires no view events.
