@@ -5,3 +5,7 @@ import mainpage.SessionState
 /** A purchase for the main activity to pay: its ticket under the key of what it pays for. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun DigipayPurchase(ticket: String, fallBackAddress: String?, serviceType: String) = SessionState(ticket, serviceType)
+
+/** The same purchase under the names the bill screens give it. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun DigipayPurchaseParams(idTicket: String, fallbackUrl: String?, type: String) = SessionState(idTicket, type)

@@ -237,6 +237,24 @@ fun appModules(): List<Module> = listOf(
     // P6 internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
     com.prisalin.app.android.di.getPhoneModule(), com.prisalin.app.android.di.getListModule(),
     com.prisalin.app.android.di.getListItemModule(), com.prisalin.app.android.di.getConfirmModule(),
+    // P6 bills: the bill info (bill id and pay id) and bill confirm presenters and their use cases, as
+    // ModuleBill registers them (that module comes in once all the bill presenters compile)
+    org.koin.dsl.module {
+        single<usecase.BillValidateUseCase> {
+            com.prisalin.app.android.domain.usecase.bill.UseCaseBillValidateImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        single<usecase.BillProcessUseCase> { com.prisalin.app.android.domain.usecase.bill.UseCaseBillProcessImpl(get(), get()) }
+        factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId(
+                get(named("main")), get(named("io")), get(), billType, get(named("firebase"))
+            )
+        }
+        factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.others.PresenterBillConfirm(
+                get(named("main")), get(named("io")), get(named("firebase")), get(), get(), billType
+            )
+        }
+    },
     // P10 transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }

@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import util.BitmapUtils
-import app.FragmentBillConfirmDirections
+import com.prisalin.app.android.ui.bill.others.FragmentBillConfirmDirections
 import app.MvpViewBillConfirm
 import colors.colorOf
 import com.jakewharton.rxbinding2.view.RxView.clicks
@@ -31,7 +31,6 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_bill_confirm.*
 import com.prisalin.app.android.image.loader.ImageLoader
-import options.Options
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import core.common.ui.extensions.px
@@ -95,8 +94,8 @@ class FragmentBillConfirm : FragmentBase(), MvpViewBillConfirm {
             }
         }
         toolbar_2.setupToolbar(title = getString(R.string.pay_bill),
-            navIcon = R.drawable.arrow_back,
-            onNavClick = { findNavController().navigateUp() })
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { findNavController().navigateUp() })
         // The alarm box is shown only when it has a description; otherwise its group stays in its
         // layout state.
         if (response?.navModelBillAlarmBox?.description != null) {
@@ -162,10 +161,10 @@ class FragmentBillConfirm : FragmentBase(), MvpViewBillConfirm {
         // The gradient is the bottom layer and the pattern is drawn over it, both with the same 8
         // px corners.
         cl_pay_bill_item_view.background = LayerDrawable(arrayOf(drawable, layerPattern))
-        imageLoader.loadImage(
+        imageLoader.load(
             term.imageId,
             imageView = image_view_bill_icon,
-            options = Options()
+            transformation = null
         )
         // A non-empty expiration date changes the label and overwrites the pay id text set above.
         term.expirationDate?.takeIf { expDate -> expDate.isNotEmpty() }?.apply {

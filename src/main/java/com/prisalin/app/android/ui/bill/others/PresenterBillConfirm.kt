@@ -6,13 +6,13 @@ import ak.PlateClickedAction
 import ak.PlateInfoAction
 import ak.PlatesRemovedAction
 import ak.PurchaseTypeMapper
-import ci.BillProcessUseCase
+import usecase.BillProcessUseCase
 import com.prisalin.app.android.domain.model.BillInfo
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.ResponseBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
-import `in`.DigipayPurchaseParams
+import purchase.DigipayPurchaseParams
 import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker

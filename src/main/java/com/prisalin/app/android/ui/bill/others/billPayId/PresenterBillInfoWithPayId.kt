@@ -121,7 +121,7 @@ class PresenterBillInfoWithPayId(
         )
             .subscribeOn(ioScheduler)
             .map<Action> { InquiryResultAction(it) }
-            .C {
+            .doOnError {
                 // Error event names are chosen per bill type. Any type not listed logs nothing.
                 when (type) {
                     BillType.WATER -> firebase.logEvent("Bill_Wtr_Err_Msg")

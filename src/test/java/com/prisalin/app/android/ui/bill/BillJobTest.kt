@@ -1,0 +1,117 @@
+package com.prisalin.app.android.ui.bill
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import billinfo.BillInfoView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.domain.model.BillInfo
+import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
+import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
+import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
+import com.prisalin.backend.BILLS_PAID
+import com.prisalin.backend.Backend
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.navigation.model.bill.ResponseBillView
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import mainpage.SessionState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import purchase.TransactionInfoAdapter
+import retrofit2.HttpException
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Paying a bill: the bill info page's presenter (from the app's Koin graph) inquires a bill by its
+ * bill id and pay id; the confirm screen (home's bill graph, behind the checks) pays what it showed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillJobTest {
+    private val backend: Backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    /** The bill info page as its presenter sees it: the typed ids, the inquiry asked for, what it was shown. */
+    private class Page : BillInfoView {
+        val billId = PublishSubject.create<String>()
+        val payId = PublishSubject.create<String>()
+        val inquiry = PublishSubject.create<BillInfo>()
+        val terms = mutableListOf<TermDomain>()
+        val errors = mutableListOf<Throwable>()
+        var enabled = false
+        override fun inquiryClicks(): Observable<BillInfo> = inquiry
+        override fun payIdChanges(): Observable<String> = payId
+        override fun payNumberChanges(): Observable<String> = billId
+        override fun toggleChanges(): Observable<Boolean> = Observable.never()
+        override fun closeClicks(): Observable<Unit> = Observable.never()
+        override fun congestionCarPlateClicks(): Observable<Unit> = Observable.never()
+        override fun inquiryErrorMessages(): Observable<String> = Observable.never()
+        override fun careCode(): BillType? = null
+        override fun handleError(error: Throwable) { errors.add(error) }
+        override fun showLoading(loading: Boolean) {}
+        override fun setButtonEnabled(enable: Boolean) { enabled = enable }
+        override fun showTermInfo(info: TermDomain) { terms.add(info) }
+        override fun setBillId(billId: String) {}
+        override fun setPayId(payId: String) {}
+        override fun showPayInfo(payId: String, billId: String) {}
+        override fun closeScreen() {}
+    }
+
+    private fun inquire(billId: String, payId: String): Page {
+        val page = Page()
+        GlobalContext.get().get<PresenterBillInfoWithPayId> { parametersOf(BillType.ELECTRICITY) }.attachView(page)
+        assertFalse(page.enabled)
+        page.billId.onNext(billId)
+        page.payId.onNext(payId)
+        assertTrue(Launch.idleUntil { page.enabled })
+        page.inquiry.onNext(BillInfo(billId, payId, "bills/pay"))
+        Launch.idleUntil { page.terms.isNotEmpty() || page.errors.isNotEmpty() }
+        return page
+    }
+
+    @Test
+    fun `a bill inquired by its bill id and pay id is paid from the confirm screen`() {
+        val term = inquire("1234567820", "12300012").terms.single()
+        assertEquals(123_000, term.amount)
+
+        val info = ResponseBillView(
+            term.amount ?: 0, term.imageId, term.feeCharge ?: 0, "", term.billId.orEmpty(), term.name.orEmpty(),
+            term.trackingCode, term.payId, BillType.ELECTRICITY.type, term.creationDate ?: 0L, term.expirationDate,
+            term.colorRange ?: emptyList(), "", null, null, null
+        )
+        val host = Launch.behindChecks(R.id.fragment_bill_confirm, bundleOf("info" to info, "payUrl" to "bills/pay"), graph = R.navigation.nav_graph_home)
+        val purchases = mutableListOf<SessionState>()
+        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        val confirm = Launch.shown(host) as FragmentBillConfirm
+        assertEquals("1234567820", confirm.requireView().findViewById<TextView>(R.id.tv_bill_Id).text.toString())
+        confirm.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
+
+        assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        assertEquals("bill_electricity", purchases.single().id)
+        assertEquals("1234567820/12300012", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
+        assertEquals(1_000_000L - 123_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a bill id that is no bill's is refused at the inquiry`() {
+        val page = inquire("1234567890", "12300012")
+        assertTrue(page.terms.isEmpty())
+        assertEquals(400, (page.errors.single() as HttpException).code())
+        assertTrue(page.enabled)
+    }
+}
