@@ -21,6 +21,9 @@ abstract class ResultRowAdapter<T>(private var items: List<T> = emptyList()) : R
         this.items = items
     }
 
+    /** submit, as the spectrum and personal-information screens call it. */
+    fun setItems(items: List<T>) = submit(items)
+
     abstract fun bind(holder: ResultRowHolder, item: T)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ResultRowHolder(parent)

@@ -75,6 +75,25 @@ class OtpCreditScoringTest {
         val report = Launch.shown(host)!!.requireView()
         val score = creditScoreOf(nationalCode, "").toString()
         assertTrue(Launch.idleUntil { score == report.findViewById<TextView>(R.id.textCreditScoringResultTotalScoreValue).text.toString() })
+
+        // the score's frame opens its spectrum, the band it falls in saying the score
+        report.findViewById<android.view.View>(R.id.v_credit_scoring_result_score_holder).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_score_score })
+        val spectrum = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { "Your score: $score" in Launch.texts(spectrum) && "A (750 to 901)" in Launch.texts(spectrum) })
+    }
+
+    @Test
+    fun `the result title of a fund provider's credit whose score is computed leads to its one-time code`() {
+        val trackingCode = paidInquiry()
+        val host = Launch.behindChecks(R.id.fragment_credit_scoring_titles,
+            bundleOf("trackingCode" to trackingCode, "fundProviderCode" to 1, "creditId" to trackingCode), graph = R.navigation.nav_graph_home)
+        val title = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { title.context.getString(R.string.credit_score_result_title_success) in Launch.texts(title) })
+        // the toolbar's right action (the screen's own toolbar, in layoutToolbar)
+        title.findViewById<android.view.View>(R.id.layoutToolbar).findViewById<android.view.View>(R.id.imageButton_toolbar_other_button).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_otp_credit_scoring })
+        assertTrue(Launch.idleUntil { sentCode(trackingCode) != null })
     }
 
     @Test

@@ -326,6 +326,15 @@ fun appModules(): List<Module> = listOf(
                      otp: String?, detail: com.prisalin.navigation.model.creditScoring.NavGraphCreditDetailDomain?) ->
             com.prisalin.creditscroing.ui.result.ViewModelCreditScoringResult(get(), get(), get(), trackingCode, model, otp, args, detail)
         }
+        // the result title: whether a fund provider's credit has its score computed (given the flow's
+        // fund provider and credit, the inquiry's tracking code, code model, code and detail)
+        viewModel { (args: scoring.ScoringArgs, trackingCode: String, model: com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel?,
+                     otp: String?, detail: com.prisalin.navigation.model.creditScoring.NavGraphCreditDetailDomain?) ->
+            com.prisalin.creditscroing.ui.result.resultTitle.ViewModelCreditScoringResultTitle(get(), trackingCode, model, otp, args, detail)
+        }
+        // the report's score spectrum and personal-information screens (their rows come from their arguments)
+        viewModel { scoring.CreditScoreScoreViewModel() }
+        viewModel { personalinfo.ViewModelCreditScorePersonalInfo() }
         // the digital sign's version error screen
         viewModel { viewmodel.DigitalSignVersionErrorViewModel() }
         // the digital sign's success dialog

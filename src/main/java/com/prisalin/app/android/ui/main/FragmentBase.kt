@@ -405,6 +405,27 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         onRightActionClick: (() -> Unit)? = null
     ) = setupToolbar(toolbar, title, titleColor, navigationIcon, onNavigationClick, rightActionImageRes, onRightActionClick)
 
+    /**
+     * setupToolbar with a page title and subtitle, its back icon and action, a right action whose
+     * icon takes the given colour, and screenshots blocked while the screen shows when asked.
+     */
+    fun setupToolbar(
+        toolbar: Toolbar,
+        @DrawableRes drawableResIdLeftIcon: Int?,
+        titlePage: String,
+        @DrawableRes drawableResIdRightAction: Int? = null,
+        @ColorRes colorIconRightAction: Int? = null,
+        clickListenersRightAction: (() -> Unit)? = null,
+        subTitlePage: String? = null,
+        blockScreenShot: Boolean = false,
+        backAction: (() -> Unit)? = null
+    ) {
+        setupToolbar(toolbar, titlePage, null, drawableResIdLeftIcon, backAction, drawableResIdRightAction, clickListenersRightAction)
+        toolbar.subtitle = subTitlePage
+        colorIconRightAction?.let { toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_other_button)?.setColorFilter(ContextCompat.getColor(requireContext(), it)) }
+        if (blockScreenShot) requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
     /** setupToolbar on the toolbar it is called on. */
     @JvmName("setupToolbarOn")
     fun Toolbar.setupToolbar(

@@ -13,9 +13,9 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import personalinfo.CreditScorePersonalInfoAdapter
-import personalinfo.PersonalInfoArgs
-import personalinfo.PersonalInfoItem
+import ps.PersonalInfoAdapter as CreditScorePersonalInfoAdapter
+import com.prisalin.creditscroing.ui.result.personal.FragmentCreditScorePersonalInfoArgs as PersonalInfoArgs
+import ps.PersonalInfoItem
 import personalinfo.ViewModelCreditScorePersonalInfo
 
 class FragmentCreditScorePersonalInfo : FragmentBase() {
@@ -36,10 +36,9 @@ class FragmentCreditScorePersonalInfo : FragmentBase() {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
 
         setupToolbar(
-            toolbar = toolbar,
-            titlePage = getString(R.string.credit_score_personal_info_title),
-            toolbarBackgroundColor = ContextCompat.getColor(context!!, R.color.credit_score_toolbar_background),
-            drawableResIdLeftIcon = R.drawable.ic_back
+            toolbar = toolbar.apply { setBackgroundColor(ContextCompat.getColor(context!!, R.color.credit_score_toolbar_background)) },
+            title = getString(R.string.credit_score_personal_info_title),
+            navigationIcon = R.drawable.ic_back
         )
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_personal_info)

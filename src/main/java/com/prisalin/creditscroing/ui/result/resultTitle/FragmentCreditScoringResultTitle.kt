@@ -43,7 +43,7 @@ class FragmentCreditScoringResultTitle : FragmentBase(R.layout.fragment_credit_s
     private val binding by viewBinding(FragmentCreditScoringTitlesBinding::bind)
 
     private fun observeViewModel() {
-        viewModel.getCreditScoreResult().observe(viewLifecycleOwner) { resource ->
+        viewModel.creditScoreResult.observe(viewLifecycleOwner) { resource ->
             val compute = resource.data?.compute == true
             // With null data compute is false and errorCompute is also false. This is the only
             // case where the two are not opposites, so the image and the texts can then disagree.

@@ -14,8 +14,8 @@ import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationMod
 import creditscoring.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import fundprovider.ScoringArgs
-import directions.CreditScoringDirections
+import scoring.ScoringArgs
+import com.prisalin.app.android.CreditScoringDirections
 import usecase.InquiryCreditScoreUseCase
 
 /**
@@ -48,7 +48,7 @@ class ViewModelCreditScoringResultTitle(
 
         inquiryResult = useCaseInquiryCreditScore.invoke(
             Pair(fundProviderCodeAndId.fundProviderCode ,
-                    fundProviderCodeAndId.fundId))
+                    fundProviderCodeAndId.creditId))
         // Every call, including the repeat from checkForUnauthorized, assigns a new LiveData to
         // inquiryResult and adds it as another source.
         resultMutable.addSource(inquiryResult) { resource ->
@@ -69,7 +69,7 @@ class ViewModelCreditScoringResultTitle(
     fun navigateToOtp(){
         // popUpTo with inclusive false keeps credit_scoring_pop_up_destination and clears the
         // destinations above it before opening OTP.
-        sendDirection(
+        navigateDirections(
             CreditScoringDirections.actionToOtp(
                 trackingCode,
                 requestCode,

@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorParser.parse
+import colors.ColorConverter.toColorInt as parse
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import creditscoring.Constants
 import creditscoring.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import scoring.CreditScoreScoreArgs
+import com.prisalin.creditscroing.ui.result.score.FragmentCreditScoreScoreArgs as CreditScoreScoreArgs
 import scoring.CreditScoreScoreViewModel
 import scoring.ScoreAdapter
 import scoring.ScoreItem
@@ -33,11 +33,11 @@ class FragmentCreditScoreScore :  FragmentBase()  {
 
     private val navArgs : CreditScoreScoreArgs by navArgs()
 
-    override fun createViewModel(): ViewModelBase = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar_credit_score) , toolbarTitle = getString(R.string.credit_score_title) , backgroundColor = ContextCompat.getColor(context!! , R.color.credit_score_toolbar_background) , fullySolidChangeColor = Constants.WhiteColor )
+        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar_credit_score).apply { setBackgroundColor(ContextCompat.getColor(context!! , R.color.credit_score_toolbar_background)) } , title = getString(R.string.credit_score_title) , titleColor = Constants.WhiteColor )
 
         view.findViewById<RecyclerView>(R.id.recycler_view_score).apply {
             adapter = this@FragmentCreditScoreScore.adapter
