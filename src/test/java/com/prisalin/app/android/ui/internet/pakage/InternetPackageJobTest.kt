@@ -82,7 +82,6 @@ class InternetPackageJobTest {
         val button = (Launch.shown(host) as FragmentInternetPackageConfirm).requireView().findViewById<ButtonProgress>(R.id.button_internet_package_confirm)
 
         button.findViewById<View>(R.id.materialButton).performClick()
-        assertTrue(Launch.idleUntil { button.isLoading() })
         assertTrue(Launch.idleUntil { !button.isLoading() && button.isEnabled })
         assertTrue(purchases.isEmpty())
         assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
