@@ -271,6 +271,8 @@ fun appModules(): List<Module> = listOf(
         factory { usecase.SettingsRepository(get()) }
         factory { settings.CheckUpdateState() }
         factory { usecase.UpdateChecker(get()) }
+        // the profile screen's local copy of the saved profile (ViewModelMainProfile)
+        factory { dx.ProfileSessionStore(get()) }
         viewModel { com.prisalin.settings.ui.update.ViewModelCheckUpdate(get()) }
         viewModel {
             com.prisalin.settings.ui.ViewModelSettings(
@@ -279,6 +281,8 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P10 profile: the profile screen's use cases and view models
+    com.prisalin.profile.di.getModuleProfile(),
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),

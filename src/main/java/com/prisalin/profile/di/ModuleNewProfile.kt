@@ -4,7 +4,7 @@ import com.prisalin.mini_domain.usecase.profile.UseCaseCheckIfProfileEdited
 import com.prisalin.profile.ui.avatar.ViewModelProfileAvatar
 import com.prisalin.profile.ui.crop.ViewModelProfileAvatarCrop
 import com.prisalin.profile.ui.main.ViewModelMainProfile
-import repository.ProfileRemoteRepository
+import cv.ProfileRemoteRepository
 import loading.ProfileLoadingViewModel
 import empty.ProfileEmptyPresenter
 import avatarcrop.ProfileAvatarCropPresenter

@@ -42,14 +42,14 @@ class UseCaseCheckIfProfileEdited :
                 )
             )
 
-        }.flowOn(Dispatchers.a()).catch {
+        }.flowOn(Dispatchers.IO).catch {
             // Any exception thrown while comparing, including from toGenderCode, is emitted as an
             // error with type NOT_FIND and null data rather than thrown to the collector.
             emit(
                 Resource.error(
                     ErrorInfoDomain(
-                        throwable = Throwable(),
-                        errorType = ErrorTypeDomain.NOT_FIND
+                        error = Throwable(),
+                        type = ErrorTypeDomain.NOT_FIND
                     ), null
                 )
             )

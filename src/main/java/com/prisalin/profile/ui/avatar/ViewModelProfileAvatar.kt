@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.common.utils.Event
 import res.AvatarKind
 import res.PlateDetailsResult
-import model.TransactionInfoAdapter
+import model.ProfileAvatarOption as TransactionInfoAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch

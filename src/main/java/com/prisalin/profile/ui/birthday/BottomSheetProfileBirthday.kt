@@ -10,7 +10,7 @@ import com.prisalin.navigation.model.profile.NavModelBirthDate
 import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 import res.BottomSheetStyle
 import databinding.BottomSheetProfileBirthdayBinding
-import viewmodel.ProfileLoadingViewModel
+import loading.ProfileLoadingViewModel
 import java.util.Calendar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseBottomSheetFragment

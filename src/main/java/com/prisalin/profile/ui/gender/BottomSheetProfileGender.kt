@@ -8,7 +8,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.profile.R
 import com.prisalin.common.utils.viewBinding
 import fy.BottomSheetProfileGenderBinding
-import jy.ProfileEmptyPresenter
+import empty.ProfileEmptyPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseBottomSheetFragment
 

@@ -14,8 +14,8 @@ import ky.toUserDetailDomain
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import mw.GetProfileUseCase
-import mw.ProfileDetailsUseCase
+import usecase.GetProfileUseCase
+import usecase.ProfileDetailsUseCase
 import mw.ProfileFormState
 import mw.TransactionInfoAdapter
 import error.ErrorState
@@ -80,7 +80,7 @@ class ViewModelMainProfile(
         }
     }
 
-    fun getProfileData() = viewModelScope.launch {
+    fun getProfileData(): kotlinx.coroutines.Job = viewModelScope.launch {
         useCaseGetProfile(Unit).collect { resource ->
             checkForUnauthorized(resource.toPair()) {
                 // When the unauthorized check runs this block, the whole profile load starts again

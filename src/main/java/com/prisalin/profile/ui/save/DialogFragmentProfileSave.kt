@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.profile.R
 import fy.DialogFragmentProfileSaveBinding
-import ly.ProfileAvatarCropPresenter
+import avatarcrop.ProfileAvatarCropPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
