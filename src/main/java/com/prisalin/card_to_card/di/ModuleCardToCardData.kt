@@ -62,6 +62,8 @@ val moduleCardToCardData = module {
     // the active banks sheet (ModuleFeatureCardToCard.2's definitions, until that module compiles)
     factory(definition = ActiveBanksUseCaseFactory)
     viewModel(definition = ViewModelSheetActiveBanksDefinition)
+    // card-to-card's main screen (ModuleFeatureCardToCard's definition, until that module compiles)
+    viewModel(definition = ViewModelMainCardToCardDefinition)
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card management: its card calls, the cash-out card inquiry it shares, its repository

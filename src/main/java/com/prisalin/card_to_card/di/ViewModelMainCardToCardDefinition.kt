@@ -6,11 +6,11 @@ import com.prisalin.mini_domain.usecase.cardToCard.UseCaseFindCardProfile
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseGetActiveBankAndUserSourceCardAndUserDestinationCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseGetRepeatTransAndConfig
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
-import jv.UseCaseMainCardToCardConfig
-import jv.UseCaseActiveBanks
+import usecase.UseCaseCardConfig as UseCaseMainCardToCardConfig
+import usecases.GetBanksListUseCase as UseCaseActiveBanks
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import bq.NavArgsMainCardToCard
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs as NavArgsMainCardToCard
 
 /**
  * Callers must pass the NavArgsMainCardToCard as the first parameter, e.g. parametersOf(args); if

@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
 import cardtocard.CardListMapper
-import cardtocard.CardToCardDirections
-import cardtocard.NavArgs
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardDirections as CardToCardDirections
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs as NavArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RegistionMode
@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import res.R
 import error.ErrorState
 import usecases.GetBanksListUseCase
-import usecases.GetCardConfigUseCase
+import usecase.UseCaseCardConfig as GetCardConfigUseCase
 
 class ViewModelMainCardToCard(
     private val getBanksList: GetBanksListUseCase,
@@ -73,13 +73,13 @@ class ViewModelMainCardToCard(
     private var isNavigationEnabled = true
     private val activeBanksFlow =
         MutableStateFlow<Resource<List<ResponseActiveBanksC2CDomain>>>(Resource.loading(null))
-    private val userCardsFlow =
+    internal val userCardsFlow =
         MutableStateFlow<Resource<ResponseCardsListC2CDomain?>>(Resource.loading(null))
     /**
      * Starts as success(null), not loading, so loadingCombined counts it as loading only once a
      * card load emits Loading.
      */
-    private val sourceCardsFlow =
+    internal val sourceCardsFlow =
         MutableStateFlow<Resource<ResponseCardsListC2CDomain?>>(Resource.success(null))
     private val cardProfileFlow =
         MutableStateFlow<Resource<ResponseCardProfileC2CDomain?>>(Resource.success(null))
@@ -96,12 +96,12 @@ class ViewModelMainCardToCard(
      * loadingCombined treats a true value here as loading, the screen stays in its loading state
      * until launchGetUserCardsInternal copies isNavigationEnabled into it.
      */
-    private val canNavigateFlow =
+    internal val canNavigateFlow =
         MutableStateFlow<Boolean>(arg.cardProfile != null || arg.deepLink?.cardInfo != null)
 
-    private val repeatTransConfigFlow =
+    internal val repeatTransConfigFlow =
         MutableStateFlow<Resource<ResponseRepeatTransActionConfigC2CDomain?>>(Resource.loading(null))
-    private val repeatTransListFlow =
+    internal val repeatTransListFlow =
         MutableStateFlow<Resource<ResponseRepeatTransActionListC2CDomain?>>(Resource.success(null))
     private val registerCardFlow =
         MutableStateFlow<Resource<ResponseRegisterCardDomain?>>(Resource.success(null))
@@ -126,22 +126,22 @@ class ViewModelMainCardToCard(
                     repeatTransConfig,
                     canNavigate,
                     { config, navigating ->
-                        config is Resource.Loading || navigating
+                        config.status == Resource.Status.LOADING || navigating
                     }
                 ),
                 activeBanks,
                 { loading, banks ->
-                    loading || banks is Resource.Loading
+                    loading || banks.status == Resource.Status.LOADING
                 }
             ),
             userCards,
             { loading, cards ->
-                loading || cards is Resource.Loading
+                loading || cards.status == Resource.Status.LOADING
             }
         ),
         sourceCardsFlow,
         { loading, cards ->
-            loading || cards is Resource.Loading
+            loading || cards.status == Resource.Status.LOADING
         }
     )
 
@@ -158,7 +158,7 @@ class ViewModelMainCardToCard(
         // card info.
         if (arg.deepLink?.cardInfo == null) {
             arg.deepLink?.result?.message?.let {
-                mutableDialogEvents.value = Event(ErrorState(errorMessage = it))
+                mutableDialogEvents.value = Event(ErrorState(message = it))
             }
         }
     }
@@ -189,7 +189,7 @@ class ViewModelMainCardToCard(
                     CardListMapper.map(userCardsFlow.value.data)
                 ),
                 navOptions {
-                    popUpTo(R.id.mainFragment) {
+                    popUpTo(R.id.fragmentMainCardToCard) {
                         inclusive = true
                     }
                 }
@@ -225,20 +225,14 @@ class ViewModelMainCardToCard(
     fun launchSearchCardNumberIsExpire(navModelCardProfile: NavModelCardProfile?): Job {
         return viewModelScope.launch {
             useCaseUserSourceCardsList(Unit).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        mutableLoadingEvent.value = Event(it.loading)
+                when (it.status) {
+                    Resource.Status.LOADING -> {
                     }
-                    is Resource.Failure -> {
-                        mutableFailureEvent.value = Event(
-                            DefaultFailure(
-                                errorType = it.error.errorType,
-                                messageType = it.error.messageType
-                            )
-                        )
+                    Resource.Status.ERROR -> {
+                        postError(it)
                     }
 
-                    is Resource.Success -> {
+                    Resource.Status.SUCCESS -> {
                         // An empty or null card list routes to the plain action screen. Otherwise
                         // the matching card's expire date and PAN go with the profile.
                         if (it.data?.responseCardC2CS.orEmpty().isEmpty()) {
@@ -252,7 +246,7 @@ class ViewModelMainCardToCard(
                             // profile. first throws when none matches, including when the profile
                             // is null and no card has a null index.
                             val sourceCard =
-                                it.data!!.responseCardC2CS!!.first { s -> navModelCardProfile?.index == s?.cardIndex }
+                                it.data!!.responseCardC2CS!!.first { s -> navModelCardProfile?.cardIndex == s?.cardIndex }
                             navigateDirections(
                                 CardToCardDirections.toCardToOtherActionSearch(
                                     sourceCard.expireDate,
@@ -273,13 +267,13 @@ class ViewModelMainCardToCard(
 
     fun launchGetActiveBanks(selectedCardIndex: String? = null): Job {
         return viewModelScope.launch {
-            getBanksList(Unit).collect {
+            getBanksList(false).collect {
                 // The banks must be published before the user-card load starts, because
                 // launchGetUserCardsInternal maps cards against activeBanksFlow.value at the
                 // moment they arrive. Every Success emission starts a new user-card load.
                 activeBanksFlow.value = it
-                if (it is Resource.Success) {
-                    launchGetUserCardsInternal(selectedCardIndex)
+                if (it.status == Resource.Status.SUCCESS) {
+                    launchGetUserCards(selectedCardIndex)
                 }
             }
         }
@@ -295,10 +289,10 @@ class ViewModelMainCardToCard(
     fun launchGetRepeatTransactionProfile(data: ResponseRepeatTransActionC2CDomain): Job {
         return viewModelScope.launch {
             val sourceCard =
-                userCardsFlow.value.data?.responseCardC2CS?.find { it?.cardIndex == data.sourceIndex }
+                userCardsFlow.value.data?.responseCardC2CS?.find { it?.cardIndex == data.getSourceIndex() }
                     ?: return@launch
             val destinationCard =
-                sourceCardsFlow.value.data?.responseCardC2CS?.find { it?.cardIndex == data.destinationIndex }
+                sourceCardsFlow.value.data?.responseCardC2CS?.find { it?.cardIndex == data.getDestinationIndex() }
                     ?: return@launch
             val sourceCardBank =
                 activeBanksFlow.value.data?.find { it.findFromPrefix(sourceCard.pan?.getPrefix()) }
@@ -318,7 +312,7 @@ class ViewModelMainCardToCard(
             } else {
                 navigateDirections(
                     CardToCardDirections.toCardToCardInfo(
-                        NavModelCardToCardInfo(data.amount, true, true),
+                        NavModelCardToCardInfo(data.getAmount(), true, true),
                         sourceCard.toCardProfile(sourceCardBank),
                         destinationCard.toCardProfile(destinationCardBank)
                     )
@@ -357,94 +351,18 @@ class ViewModelMainCardToCard(
     fun launchGetRepeatTransactionsAndConfig(): Job {
         return viewModelScope.launch {
             // Both flows are marked loading before collecting, so loadingCombined reports loading
-            // for the repeat-transaction config until a Success arrives. A Failure leaves both
-            // flows in the loading state.
+            // for the repeat-transaction config until its answer arrives (the collector publishes
+            // each half).
             repeatTransListFlow.value = Resource.loading()
             repeatTransConfigFlow.value = Resource.loading()
-            useCaseGetRepeatTransAndConfig(Unit).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        mutableLoadingEvent.value = Event(it.loading)
-                    }
-                    is Resource.Failure -> {
-                        mutableFailureEvent.value = Event(
-                            failure = DefaultFailure(
-                                errorType = it.error.errorType,
-                                messageType = it.error.messageType
-                            )
-                        )
-                    }
-                    is Resource.Success -> {
-                        // A null half of the pair still becomes success(null), which ends the
-                        // loading state for that flow.
-                        if (it.data?.first == null) {
-                            repeatTransListFlow.value =
-                                Resource.success(null)
-                        } else {
-                            repeatTransListFlow.value =
-                                Resource.success(it.data?.first)
-                        }
-                        if (it.data?.second == null) {
-                            repeatTransConfigFlow.value = Resource.success(null)
-                        } else {
-                            repeatTransConfigFlow.value =
-                                Resource.success(it.data?.second)
-                        }
-                    }
-                }
-            }
+            useCaseGetRepeatTransAndConfig(Unit).collect(RepeatTransactionsCollector(this@ViewModelMainCardToCard))
         }
     }
 
-    private fun launchGetUserCardsInternal(selectedCardIndex: String?): Job {
+    internal fun launchGetUserCards(selectedCardIndex: String?): Job {
         return viewModelScope.launch {
-            useCaseGetActiveBankAndUserSourceCardAndUserDestinationCard(Unit).collect { resource ->
-                when (resource) {
-                    is Resource.Loading -> {
-                        // Both card flows move together, Loading to Loading and Failure to
-                        // Failure, so the UI never sees one list loaded and the other stale.
-                        userCardsFlow.value = Resource.loading()
-                        sourceCardsFlow.value = Resource.loading()
-                        mutableLoadingEvent.value = Event(resource.loading)
-                    }
-                    is Resource.Failure -> {
-                        userCardsFlow.value = Resource.Failure(resource.error)
-                        sourceCardsFlow.value = Resource.Failure(resource.error)
-                        mutableFailureEvent.value = Event(
-                            DefaultFailure(resource.error.errorType)
-                        )
-                    }
-                    is Resource.Success -> {
-                        // For a deep-link card index, this navigates to the matching card in the
-                        // third list before the lists are published. If no card matches, it does
-                        // nothing. It runs again on every Success emission.
-                        if (selectedCardIndex != null) {
-                            resource.data?.third.orEmpty()
-                                .find { it?.cardIndex == selectedCardIndex }
-                                ?.let { launchNavigateToDestinationCardByIndexAndPan(it) }
-                        }
-                        // The third list becomes the user cards (flag true) and the second becomes
-                        // sourceCardsFlow (flag false). Both resolve banks from whatever
-                        // activeBanksFlow holds right now.
-                        val userCards = CardListMapper.mapOne(
-                            resource.data?.third.orEmpty(),
-                            activeBanksFlow.value.data.orEmpty(),
-                            true
-                        )
-                        val sourceDestinationcards = CardListMapper.mapOne(
-                            resource.data?.second.orEmpty(),
-                            activeBanksFlow.value.data.orEmpty(),
-                            false
-                        )
-                        userCardsFlow.value = Resource.success(userCards)
-                        sourceCardsFlow.value = Resource.success(sourceDestinationcards)
-                        // Navigation is only re-enabled here, after both card lists are set. A
-                        // false isNavigationEnabled keeps canNavigate false even though loading
-                        // has finished.
-                        canNavigateFlow.value = isNavigationEnabled
-                    }
-                }
-            }
+            useCaseGetActiveBankAndUserSourceCardAndUserDestinationCard(Unit)
+                .collect(UserCardsCollector(this@ViewModelMainCardToCard, selectedCardIndex))
         }
     }
 
@@ -454,15 +372,15 @@ class ViewModelMainCardToCard(
         if (currentItem.activeBank == false) {
             navigateToBankBadgeMessage(currentItem.bankBadgeMessage)
         } else {
-            launchNavigateToDestinationCardByIndexAndPan(currentItem)
+            launchNavigateToDestinationCardByIndexAndPanStatic(currentItem)
         }
     }
 
-    private fun launchNavigateToDestinationCardByIndexAndPan(selectedCard: ResponseCardItemsC2CDomain): Job {
+    internal fun launchNavigateToDestinationCardByIndexAndPanStatic(selectedCard: ResponseCardItemsC2CDomain?): Job {
         return viewModelScope.launch {
             // A card whose PAN prefix matches no loaded bank is ignored without feedback.
             val cardBank =
-                activeBanksFlow.value.data?.find { it.findFromPrefix(selectedCard.pan?.getPrefix()) }
+                activeBanksFlow.value.data?.find { it.findFromPrefix(selectedCard?.pan?.getPrefix()) }
                     ?: return@launch
             navigateByRegistrationMode(selectedCard.toCardProfile(cardBank))
         }
@@ -516,19 +434,15 @@ class ViewModelMainCardToCard(
             // inspecting the returned verification data.
             activeBanksFlow.value.data ?: return@launch
             useCaseCardFindInActiveBanks(
-                UseCaseCardFindInActiveBanks.Params(
-                    isPrefixVerification = true,
-                    cardNumberPrefix = item.prefix
-                )
+                UseCaseCardFindInActiveBanks.Params(prefix = item.prefix)
             ).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        mutableLoadingEvent.value = Event(it.loading)
+                when (it.status) {
+                    Resource.Status.LOADING -> {
                     }
-                    is Resource.Failure -> {
-                        mutableFailureEvent.value = Event(it.error.toDefaultFailure())
+                    Resource.Status.ERROR -> {
+                        postError(it)
                     }
-                    is Resource.Success -> {
+                    Resource.Status.SUCCESS -> {
                         navigateDirections(
                             CardToCardDirections.toEditCard(
                                 description,
@@ -550,22 +464,18 @@ class ViewModelMainCardToCard(
         return viewModelScope.launch {
             activeBanksFlow.value.data ?: return@launch
             useCaseCardFindInActiveBanks(
-                UseCaseCardFindInActiveBanks.Params(
-                    isPrefixVerification = true,
-                    cardNumberPrefix = cardItem.prefix
-                )
+                UseCaseCardFindInActiveBanks.Params(prefix = cardItem.prefix)
             ).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        mutableLoadingEvent.value = Event(it.loading)
+                when (it.status) {
+                    Resource.Status.LOADING -> {
                     }
-                    is Resource.Failure -> {
-                        mutableFailureEvent.value = Event(it.error.toDefaultFailure())
+                    Resource.Status.ERROR -> {
+                        postError(it)
                     }
-                    is Resource.Success -> {
+                    Resource.Status.SUCCESS -> {
                         // Navigates only when the active-bank verification list is non-empty. An
                         // empty or null result gives no feedback.
-                        if (!(it.data?.c2cCardVerificationInActiveBankList.isNullOrEmpty())) {
+                        if (it.data != null) {
                             navigateDirections(
                                 CardToCardDirections.toDialogExpirationDate(
                                     cardItem,
@@ -587,18 +497,17 @@ class ViewModelMainCardToCard(
             // The card config is requested again on every call instead of being read from
             // cardConfigFlow. A missing footer title becomes an empty string.
             useCaseCardConfig(Unit).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        mutableLoadingEvent.value = Event(it.loading)
+                when (it.status) {
+                    Resource.Status.LOADING -> {
                     }
-                    is Resource.Failure -> {
-                        mutableFailureEvent.value = Event(it.error.toDefaultFailure())
+                    Resource.Status.ERROR -> {
+                        postError(it)
                     }
-                    is Resource.Success -> {
+                    Resource.Status.SUCCESS -> {
                         val dir = CardToCardDirections.actionMainFragmentToVerfication(
-                            footerTitle = it.data?.pardakhtsaziData?.footerTitle.orEmpty(),
+                            footerTitle = it.data?.externalRegisterDescription.orEmpty(),
                             cardProfile = navModelCardProfile,
-                            cardIndex = navModelCardProfile.index,
+                            cardIndex = navModelCardProfile.cardIndex,
                             token = "",
                             isVerification = isVerification
                         )
@@ -612,14 +521,13 @@ class ViewModelMainCardToCard(
     private fun launchGetConfig(): Job {
         return viewModelScope.launch {
             useCaseCardConfig(Unit).collect {
-                when (it) {
-                    is Resource.Loading -> {
-                        mutableLoadingEvent.value = Event(it.loading)
+                when (it.status) {
+                    Resource.Status.LOADING -> {
                     }
-                    is Resource.Failure -> {
-                        mutableFailureEvent.value = Event(it.error.toDefaultFailure())
+                    Resource.Status.ERROR -> {
+                        postError(it)
                     }
-                    is Resource.Success -> {
+                    Resource.Status.SUCCESS -> {
                         // Only Success updates cardConfigFlow. Failure is reported as an event and
                         // the flow keeps its previous value.
                         cardConfigFlow.value = Resource.success(it.data)
@@ -652,7 +560,7 @@ class ViewModelMainCardToCard(
             this?.pan?.getPostfix().orEmpty(),
             cardBank.xferCertUrl,
             cardBank.xferCert,
-            panType = PanDtoDomain.PanTypeEnum.INDEX.type,
+            type = PanDtoDomain.PanTypeEnum.INDEX.type,
             expireDate = this?.expireDate,
             cardExternalRegistrationMode = NavModelRegistionMode.valueOf(this?.cardExternalRegistrationMode?.registerationType)
         )

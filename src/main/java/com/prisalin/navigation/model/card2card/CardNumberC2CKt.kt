@@ -11,3 +11,12 @@ inline val String.postfix get() = this.substring(this.length - 4 .. this.length 
  * Strips separators first, then needs 6 characters left.
  */
 inline val String.prefix get() = this.removeCardStyle().substring(0, 6)
+
+
+/** The card number's first six digits, as the card screens read it from a number. */
+@JvmName("cardNumberPrefix")
+fun String.getPrefix() = prefix
+
+/** The card number's last four digits. */
+@JvmName("cardNumberPostfix")
+fun String.getPostfix() = postfix
