@@ -19,7 +19,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import databinding.FragmentTransactionsDetailBinding
+import databinding.FragmentStoreBinding as FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
@@ -29,7 +29,7 @@ import store.StoreJsListener
 import com.prisalin.common.utils.Event
 import utils.JsBridgeCallback
 import utils.JsBridgeListener
-import utils.LiveDataObserver
+import utils.DefaultObserver as LiveDataObserver
 import utils.SslErrorHelper
 import utils.WebBridgeHelper
 
@@ -40,7 +40,7 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
     private val firebaseTracker by inject<AnalyticsTracker>(named("firebase"))
     private val urlStore: String by inject(named("APP_STORE_URL"))
     private val viewModel by viewModel<ViewModelStore>()
-    override val baseViewModel: ViewModelBase get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     private fun setPanInput() =
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -132,7 +132,7 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
 
     private fun observeViewModel() = with(viewModel) {
         // Tied to the view lifecycle so scripts never run after the binding is cleared.
-        token.observe(viewLifecycleOwner, {
+        accessToken.observe(viewLifecycleOwner, {
             evaluateScript(it)
         })
         refreshTokenResult.observe(viewLifecycleOwner, LiveDataObserver())
@@ -166,7 +166,7 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
 
     override fun onResume() {
         super.onResume()
-        setStatusBarColor(R.color.white, isLightStatusBar = false, isFullScreen = true)
+        setStatusBarStyle(R.color.white, translucent = true, lightStatusBar = false)
     }
 
     override fun refreshToken() {
@@ -190,7 +190,7 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
     }
 
     override fun requestToken() {
-        viewModel.fetchToken()
+        viewModel.getToken()
     }
 
     override fun onDestroyView() {

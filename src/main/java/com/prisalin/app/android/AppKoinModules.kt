@@ -159,6 +159,14 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.common.di.getCommonModule(),
     // P3 home: where a deep link's bundle leads (home reads the launch intent's)
     org.koin.dsl.module { factory { deeplink.DeepLinkResolver(androidContext()) } },
+    // P3 store: its page (the store page under the web base URL; the BNPL flag adds to its query),
+    // its view model and the loan/BNPL links, and the token use cases its page's bridge answers with
+    com.prisalin.store.di.moduleFeatureStore,
+    org.koin.dsl.module {
+        single(named("APP_STORE_URL")) { get<String>(named("web_base_url")) + "store?source=app" }
+        factory { com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken(get()) }
+        factory { tw.UseCaseRefreshAndSaveToken(get()) }
+    },
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)

@@ -3,8 +3,8 @@ package com.prisalin.store.di
 import com.prisalin.store.ViewModelStore
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import storedata.StoreDependency
-import storedata.TransactionInfoAdapter
+import ew.UseCaseGetBnplUrl as StoreDependency
+import ew.TransactionInfoAdapter
 
 /**
  * Each factory builds a new instance per injection; the four ViewModelStore arguments are resolved
