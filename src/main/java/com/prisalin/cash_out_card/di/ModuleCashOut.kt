@@ -12,6 +12,18 @@ import usecase.CreateTicketUseCase
 import usecase.GetWalletTransferConfigUseCase
 import usecase.UseCaseGetProfileByPhoneNumber
 import usecase.UseCaseGetRecommendation
+import com.prisalin.cash_out_card.ui.amount.ViewModelInsertCashOutCardAmount
+import com.prisalin.cash_out_card.ui.cardnumber.ViewModelCashOutInsertCard
+import com.prisalin.cash_out_card.ui.main.ViewModelMainCashOutCard
+import com.prisalin.common.utils.JalaliConverter
+import com.prisalin.domain.usecase.cashout.GetCashOutCardInfoUseCase
+import com.prisalin.mini_domain.usecase.cashOut.UseCaseRegisterCardCashOut
+import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
+import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
+import com.prisalin.validation.form.FormValidatorFactory
+import usecase.GetActiveBanksUseCase
+import usecase.GetCardProfileUseCase
+import usecase.PostCardSourceUseCase
 
 /**
  * The wallet transfer and cash-out to a card: the repository over the cash-out service (vy.ApiCashOut
@@ -30,5 +42,18 @@ val moduleCashOut = module {
             get(), get(), destPhoneNumber, destName, origin,
             get(named("firebase")), get(named("insider")), get(named("adtrace"))
         )
+    }
+    // cash-out to a card: the national code and birth date, the card, the amount
+    factory { FormValidatorFactory() }
+    factory { JalaliConverter() }
+    factory { GetCashOutCardInfoUseCase(get()) }
+    factory { GetActiveBanksUseCase(get()) }
+    factory { PostCardSourceUseCase(get()) }
+    factory { GetCardProfileUseCase(get()) }
+    factory { UseCaseRegisterCardCashOut(get()) }
+    viewModel { ViewModelMainCashOutCard(get(), get(), get(), get()) }
+    viewModel { (cashOutInfo: NavModelCashOutInfo) -> ViewModelCashOutInsertCard(cashOutInfo, get(), get(), get()) }
+    viewModel { (insertedCard: NavModelCashOutAmount, cashOutInfo: NavModelCashOutInfo) ->
+        ViewModelInsertCashOutCardAmount(insertedCard, cashOutInfo, get())
     }
 }

@@ -27,13 +27,14 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
      * navArgs is read only when the view model is first created, so both arguments must be present
      * by then.
      */
-    override val viewModel: ViewModelInsertCashOutCardAmount by viewModel {
+    private val viewModel: ViewModelInsertCashOutCardAmount by viewModel {
         parametersOf(
             navArgs.insertedCard,
             navArgs.cashOutInfo
         )
     }
     private val navArgs: FragmentInsertCashOutCardAmountArgs by navArgs()
+    override fun provideViewModel() = viewModel
     lateinit var binding: FragmentInsertCashOutAmountBinding
 
     private fun observeLiveData() {
@@ -43,7 +44,7 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
         viewModel.loading.observe(viewLifecycleOwner, Observer {
             // The event is consumed once, so a re-delivered value after recreation does not hide
             // the keyboard again.
-            it.getIfNotHandled()?.also {
+            it.getContentIfNotHandled()?.also {
                 binding.root.hideKeyboard()
             }
         })
@@ -67,13 +68,12 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
             (activity as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
         }
         val toolbar = binding.toolbarCashoutFirstStep.findViewById<Toolbar>(R.id.toolbar_2)
-        initToolbar(
-            toolbar = toolbar,
-            homeIcon = R.drawable.arrow_back,
+        toolbar.setupToolbar(
+            navigationIcon = R.drawable.arrow_back,
             title = getString(R.string.fragment_cash_out_insert_amount),
-            iconInfo = R.drawable.ic_info_grey_6,
+            rightActionImageRes = R.drawable.ic_info_grey_6,
             titleColor = -1,
-            onInfoIconClicked = {
+            onRightActionClick = {
                 viewModel.openTermsPage(getString(R.string.terms_title))
             }
         )

@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.navigation.NavOptions
 
-import com.prisalin.app.android.domain.model.cashout.CashoutTypeEnum
-import com.prisalin.app.android.domain.model.cashout.card.PanType
+import com.prisalin.mini_domain.model.cashOut.CashoutTypeEnum
+import com.prisalin.mini_domain.model.cardToCard.PanType
 import com.prisalin.common.R
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
@@ -58,10 +58,10 @@ class ViewModelInsertCashOutCardAmount(
     private fun navigateToTac(domain: ResponseRegisterCardCashOutDomain?) {
         // Navigates only when tacUrl is non-empty. A null domain counts as empty.
         if (!domain?.tacUrl.isNullOrEmpty()) {
-            navigateWithDirection(
+            navigateDirections(
                 FragmentInsertCashOutCardAmountDirections.actionInsertAmountToTransactionDetailsDraft(
                     domain = NavModelTransActionDetailsDraftUrl(
-                        tacUrl = domain?.tacUrl.orEmpty(),
+                        draftUrl = domain?.tacUrl.orEmpty(),
                         detailUrl = domain?.detailUrl.orEmpty(),
                         description = domain?.description.orEmpty()
                     )
@@ -74,7 +74,7 @@ class ViewModelInsertCashOutCardAmount(
 
 
     fun openTermsPage(title: String) {
-        navigateWithDirection(
+        navigateDirections(
             FragmentInsertCashOutCardAmountDirections.actionInsertAmountToWebView(
                 url = cashOutInfo.tacUrl,
                 title = title,
@@ -93,14 +93,14 @@ class ViewModelInsertCashOutCardAmount(
         val request = RequestRegisterCardCashOutDomain(
             amount = amount,
             nationalCode = insertedCard.nationalCode,
-            target = RequestRegisterCardCashOutTargetPanDomain(
-                preFix = insertedCard.preFix,
+            targetPan = RequestRegisterCardCashOutTargetPanDomain(
+                prefix = insertedCard.preFix,
                 expireDate = insertedCard.expireDate,
-                postFix = insertedCard.postFix,
-                panType = PanType.panTypeOf(insertedCard.type.code),
-                index = if (insertedCard.type == NavModelInsertedCardType.PAN) insertedCard.panNumber else insertedCard.index
+                postfix = insertedCard.postFix,
+                type = PanType.panTypeOf(insertedCard.type.code),
+                value = if (insertedCard.type == NavModelInsertedCardType.PAN) insertedCard.panNumber else insertedCard.index
             ),
-            type = CashoutTypeEnum.CARD,
+            cashoutType = CashoutTypeEnum.CARD,
             certFile = cashOutInfo.certFile,
             birthDate = cashOutInfo.birthDate
         )
@@ -111,8 +111,8 @@ class ViewModelInsertCashOutCardAmount(
             if (it.status == Resource.Status.SUCCESS)
                 navigateToTac(it.data)
             // The retry callback re-runs the whole registration with the current amount.
-            handleError(it.toPair()) { registerCard() }
-            handleLoading(it)
+            checkForUnauthorized(it.toPair()) { registerCard() }
+            postError(it)
         })
 
     }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import app.module.cashout.R
 import app.module.cashout.databinding.FragmentCashOutInsertCardBinding
 import com.prisalin.common.utils.KeyboardUtils
-import app.module.datepicker.BirthdayPickerDialog
+import com.prisalin.datepicker.BirthdayPickerDialog
 import com.prisalin.cash_out_card.ui.cardnumber.adapter.SavedCardsAdapter
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -20,6 +20,7 @@ import com.prisalin.mini_domain.model.cashOut.ResponseActiveBanksDomain
 import com.prisalin.mini_domain.model.cashOut.ResponsePostCardSourceDomain
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
+import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCardArgs as CashOutInsertCardArgs
 
 class FragmentCashOutInsertCard : FragmentBase(), BirthdayPickerDialog.OnDateSelectedListener {
     private val navArgs: CashOutInsertCardArgs by navArgs()
@@ -57,15 +58,15 @@ class FragmentCashOutInsertCard : FragmentBase(), BirthdayPickerDialog.OnDateSel
                 supportActionBar?.setHomeButtonEnabled(true)
             }
         }
-        setupToolbarBinded(
-            toolbar = binding.toolbarCashOutInsertCard.findViewById<Toolbar>(R.id.toolbar_2),
-            image = R.drawable.ic_info_grey_6,
-            title = getString(R.string.fragment_cash_out_insert_card_title),
+        setupToolbar(
+            binding.toolbarCashOutInsertCard.findViewById<Toolbar>(R.id.toolbar_2),
+            R.drawable.ic_info_grey_6,
+            getString(R.string.fragment_cash_out_insert_card_title),
             titleColor = -1,
-            actionOnClick = {
+            onRightActionClick = {
                 viewModel.openTermsAndConditions(getString(R.string.terms_title))
             },
-            actionImage = R.drawable.arrow_back
+            navigationIcon = R.drawable.arrow_back
         )
         observeViewModel()
         setupRecyclerView()
@@ -80,18 +81,18 @@ class FragmentCashOutInsertCard : FragmentBase(), BirthdayPickerDialog.OnDateSel
     }
 
     private fun observeViewModel() {
-        viewModel.activeBanksResult.observe(viewLifecycleOwner, ActiveBanksObserver)
-        viewModel.postCardSourceResult.observe(viewLifecycleOwner, PostCardSourceObserver)
+        viewModel.getActiveBanksResult().observe(viewLifecycleOwner, ActiveBanksObserver)
+        viewModel.getPostCardSourceResult().observe(viewLifecycleOwner, PostCardSourceObserver)
         // getContentIfNotHandled returns the event once, so re-observing after a view recreation
         // does not reopen the dialog.
-        viewModel.navigateEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.getNavigateEvent().observe(viewLifecycleOwner, Observer {
             it.getContentIfNotHandled()?.let {
                 showPaymentDialog()
             }
         })
-        viewModel.cardValid.observe(viewLifecycleOwner, BooleanObserver)
+        viewModel.getCardValid().observe(viewLifecycleOwner, BooleanObserver)
         // Each new loading event hides the soft keyboard before the request's result arrives.
-        viewModel.loadingEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.getLoadingEvent().observe(viewLifecycleOwner, Observer {
             it.getContentIfNotHandled()?.let {
                 KeyboardUtils.hideKeyboard(binding.root)
             }
@@ -102,12 +103,12 @@ class FragmentCashOutInsertCard : FragmentBase(), BirthdayPickerDialog.OnDateSel
         // Prefills the picker with the current expiry, or empty strings when none has been chosen
         // yet.
         BirthdayPickerDialog.factory.create(
-            viewModel.expiryDate.value?.month ?: "",
-            viewModel.expiryDate.value?.year ?: ""
+            viewModel.getExpiryDate().value?.month ?: "",
+            viewModel.getExpiryDate().value?.year ?: ""
         ).apply {
             // request code under which the picked date comes back to this fragment
             setTargetFragment(this@FragmentCashOutInsertCard, 256)
-            show(parentFragmentManager, FragmentCashOutInsertCard::class.java.name)
+            show(this@FragmentCashOutInsertCard.parentFragmentManager, FragmentCashOutInsertCard::class.java.name)
         }
     }
 

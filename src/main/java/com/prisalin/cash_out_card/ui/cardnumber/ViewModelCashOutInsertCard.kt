@@ -19,9 +19,10 @@ import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import com.prisalin.navigation.model.cashout.card.NavModelInsertedCardType
 import app.core.resources.R
-import app.core.domain.usecase.cashout.GetActiveBanksUseCase
-import app.core.domain.usecase.cashout.GetCardProfileUseCase
-import app.core.domain.usecase.cashout.PostCardSourceUseCase
+import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCardDirections as CashOutInsertCardDirections
+import usecase.GetActiveBanksUseCase
+import usecase.GetCardProfileUseCase
+import usecase.PostCardSourceUseCase
 
 class ViewModelCashOutInsertCard(
     private val cashOutInfo: NavModelCashOutInfo,
@@ -145,10 +146,10 @@ class ViewModelCashOutInsertCard(
         activeBanksLiveData = useCaseGetActiveBanks(Unit)
         activeBanksResult.addSource(activeBanksLiveData) {
             activeBanksResult.value = it
-            handleError(it.toPair()) {
+            checkForUnauthorized(it.toPair()) {
                 loadActiveBanks()
             }
-            handleResource(it)
+            postError(it)
         }
     }
 
@@ -165,10 +166,10 @@ class ViewModelCashOutInsertCard(
         postCardSourceResult.addSource(postCardSourceLiveData) {
             postCardSourceResult.value = it
             // retrying reloads the active banks
-            handleError(it.toPair()) {
+            checkForUnauthorized(it.toPair()) {
                 loadActiveBanks()
             }
-            handleResource(it)
+            postError(it)
         }
     }
 
@@ -188,11 +189,11 @@ class ViewModelCashOutInsertCard(
             // same emission.
             if(it.status == Resource.Status.SUCCESS)
                 navigateToAmount(it.data, form)
-            handleError(it.toPair()) {
+            checkForUnauthorized(it.toPair()) {
                 // The retry reuses the form captured at the first call, not the current form.
                 inquireCardProfile(form)
             }
-            handleResource(it)
+            postError(it)
         }
     }
 
@@ -202,43 +203,43 @@ class ViewModelCashOutInsertCard(
     ) {
         navigate(
             NavModelCashOutAmount(
-                cardHolderName = cardProfile?.cardHolder ?: "",
+                name = cardProfile?.cardHolder ?: "",
                 bankName = cardProfile?.bankName ?: "",
-                bankImagePattern = cardProfile?.imageIdPattern ?: "",
-                bankImageId = cardProfile?.imageId ?: "",
-                dynamicColor = cardProfile?.colorRange ?: emptyList(),
+                imageIdPattern = cardProfile?.imageIdPattern ?: "",
+                imageId = cardProfile?.imageId ?: "",
+                colorRange = cardProfile?.colorRange ?: emptyList(),
                 nationalCode = cashOutInfo.nationalCode,
-                pin = form?.cardNumber ?: "",
-                expiryDate = "${form?.expiry?.month}/${form?.expiry?.year}",
-                pymentRef = "",
-                firstSixDigits = form?.prefix ?: "",
-                lastFourDigits = form?.postfix ?: "",
+                panNumber = form?.cardNumber ?: "",
+                expireDate = "${form?.expiry?.month}/${form?.expiry?.year}",
+                index = "",
+                preFix = form?.prefix ?: "",
+                postFix = form?.postfix ?: "",
                 birthDate = cashOutInfo.birthDate,
-                inserterType = NavModelInsertedCardType.PAN
+                type = NavModelInsertedCardType.PAN
             )
         )
     }
 
     private fun navigate(amount: NavModelCashOutAmount) {
-        navigateTo(CashOutInsertCardDirections.actionToAmount(amount, cashOutInfo))
+        navigate(CashOutInsertCardDirections.actionToAmount(amount, cashOutInfo))
     }
 
     fun selectSavedCard(item: ResponseCardsItemDomain) {
         navigate(
             NavModelCashOutAmount(
-                cardHolderName = item.cardOwner,
+                name = item.cardOwner,
                 bankName = item.bankName,
-                bankImagePattern = item.imageIdPattern,
-                bankImageId = item.imageId,
-                dynamicColor = item.colorRange.map { it.toInt() },
-                pin = "",
-                expiryDate = item.expireDate,
-                pymentRef = item.cardIndex,
-                firstSixDigits = item.prefix,
-                lastFourDigits = item.postfix,
+                imageIdPattern = item.imageIdPattern,
+                imageId = item.imageId,
+                colorRange = item.colorRange.map { it.toInt() },
+                panNumber = "",
+                expireDate = item.expireDate,
+                index = item.cardIndex,
+                preFix = item.prefix,
+                postFix = item.postfix,
                 birthDate = cashOutInfo.birthDate,
                 nationalCode = cashOutInfo.nationalCode,
-                inserterType = NavModelInsertedCardType.INDEX
+                type = NavModelInsertedCardType.INDEX
             )
         )
     }
@@ -269,7 +270,7 @@ class ViewModelCashOutInsertCard(
         cardProfileResult
 
     fun openTermsAndConditions(title: String) {
-        navigateTo(CashOutInsertCardDirections.actionToWebView(cashOutInfo.tacUrl, title, true))
+        navigate(CashOutInsertCardDirections.actionToWebView(cashOutInfo.tacUrl, title, true))
     }
 
     fun setExpiry(expireYear: String, expireMonth: String) {

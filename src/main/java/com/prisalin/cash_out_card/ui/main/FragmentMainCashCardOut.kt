@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import com.prisalin.cash_out_card.R
 import com.prisalin.cash_out_card.databinding.FragmentMainCashOutBinding
-import com.prisalin.common.base.FragmentBase
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.datepicker.BirthdayPickerDialog
 import com.prisalin.mini_domain.model.Resource
@@ -23,7 +23,7 @@ class FragmentMainCashCardOut : FragmentBase() {
 
     // Observed only so that the cash-out info source stays active.
     private object CashOutInfoObserver : Observer<Resource<ResponseGetCashOutInfoDomain>> {
-        override fun onChanged(it: Resource<ResponseGetCashOutInfoDomain>?) {
+        override fun onChanged(it: Resource<ResponseGetCashOutInfoDomain>) {
         }
     }
 
@@ -33,7 +33,7 @@ class FragmentMainCashCardOut : FragmentBase() {
         // mediator would not pass values on.
         cashOutViewModel.getCashOutInfoLiveData().observe(viewLifecycleOwner, CashOutInfoObserver)
         cashOutViewModel.birthdayPickerLive.observe(viewLifecycleOwner, Observer {
-            it.extractItem()?.apply {
+            it.getContentIfNotHandled()?.apply {
                 openBirthdayPicker()
             }
         })
@@ -86,14 +86,14 @@ class FragmentMainCashCardOut : FragmentBase() {
             }
         }
         setupToolbar(
-            toolbar = binding.toolbarMainCashOut.findViewById<Toolbar>(R.id.toolbar_2),
-            title = getString(R.string.cashout_to_card_national_code_title),
-            endIcon = R.drawable.ic_info_grey_6,
+            binding.toolbarMainCashOut.findViewById<Toolbar>(R.id.toolbar_2),
+            getString(R.string.cashout_to_card_national_code_title),
+            rightActionImageRes = R.drawable.ic_info_grey_6,
             titleColor = -1,
-            onEndIconClick = {
+            onRightActionClick = {
                 cashOutViewModel.openTerms(getString(R.string.terms_title))
             },
-            startIcon = R.drawable.arrow_back
+            navigationIcon = R.drawable.arrow_back
         )
         // Observers are added after the view exists and bound to its lifecycle, so each view
         // instance registers them once and they are dropped in onDestroyView.

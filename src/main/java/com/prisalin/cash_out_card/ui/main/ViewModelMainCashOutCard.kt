@@ -11,7 +11,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
 import com.prisalin.common.utils.JalaliConverter
 import com.prisalin.domain.usecase.cashout.GetCashOutCardInfoUseCase
-import com.prisalin.domain.usecase.user.GetUserProfileUseCase
+import dx.UseCaseFetchUserProfileInfo as GetUserProfileUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
 import com.prisalin.mini_domain.model.toPair
@@ -84,10 +84,10 @@ class ViewModelMainCashOutCard(
             cashOutInfoLiveData.value = it
             // Retrying after an error reloads the user profile and does not re-fetch the cash-out
             // info.
-            handleError(it.toPair()) {
+            checkForUnauthorized(it.toPair()) {
                 loadUserProfile()
             }
-            handleLoading(it)
+            postError(it)
         }
     }
 
@@ -97,10 +97,10 @@ class ViewModelMainCashOutCard(
         return viewModelScope.launch {
             useCaseGetUserProfileInfo(Unit).collect {
                 userProfileLiveData.value = it
-                handleError(it.toPair()) {
+                checkForUnauthorized(it.toPair()) {
                     loadUserProfile()
                 }
-                handleLoading(it)
+                postError(it)
             }
         }
     }
@@ -131,15 +131,15 @@ class ViewModelMainCashOutCard(
         navigate(
             FragmentMainCashCardOutDirections.actionMainToCashOutInfo(
                 NavModelCashOutInfo(
-                    balance = cashOutInfoLiveData.value?.data?.walletBalance ?: 0,
+                    walletBalance = cashOutInfoLiveData.value?.data?.walletBalance ?: 0,
                     remainingCap = cashOutInfoLiveData.value?.data?.remainingCap ?: 0,
                     maxAmount = cashOutInfoLiveData.value?.data?.maxAmount ?: 0,
                     minAmount = cashOutInfoLiveData.value?.data?.minAmount ?: 0,
-                    minEffectiveHour = cashOutInfoLiveData.value?.data?.minEffectiveHours ?: 0,
-                    urlTerms = cashOutInfoLiveData.value?.data?.tacUrl ?: "",
-                    certString = cashOutInfoLiveData.value?.data?.certFile ?: "",
+                    minEffectiveHours = cashOutInfoLiveData.value?.data?.minEffectiveHours ?: 0,
+                    tacUrl = cashOutInfoLiveData.value?.data?.tacUrl ?: "",
+                    certFile = cashOutInfoLiveData.value?.data?.certFile ?: "",
                     nationalCode = nationalCode.value ?: "",
-                    birthDateMillis =  getFormLive().value?.run {
+                    birthDate =  getFormLive().value?.run {
                         when {
                             // Only a complete date is converted. For example, BirthDate("", "",
                             // "") gives a null birthDateMillis.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import profile.SettingsItemsProvider
 import com.prisalin.common.utils.Event
 import utils.JalaliConverter
-import validation.FormValidatorFactory
+import com.prisalin.validation.form.FormValidatorFactory
 
 class ViewModelMainCashOutCard(
     private val useCaseGetUserProfileInfo: SettingsItemsProvider,

@@ -40,7 +40,7 @@ import registration.PlatesRequestedAction
 import retrofit2.HttpException
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import tac.UseCaseWalletTac
-import validation.FormValidatorFactory
+import com.prisalin.validation.form.FormValidatorFactory
 import io.reactivex.Observable as n_2
 import io.reactivex.Scheduler as r_2
 

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.usecase.card.add.CardProfileConfigUseCase
 import com.prisalin.app.android.domain.usecase.card.profile.CardProfileUseCase
 import com.prisalin.app.android.slick.SlickAction
 import com.prisalin.app.android.slick.SlickPresenterUni
-import form.validator.FormValidatorFactory
+import com.prisalin.validation.form.FormValidatorFactory
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.functions.Function

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.cashout.card.RegisterCashoutCardRes
 import com.prisalin.app.android.domain.usecase.cashout.card.RegisterCashoutCardUseCase
 import com.prisalin.app.android.slick.SlickAction
 import com.prisalin.app.android.slick.SlickPresenterUni
-import core.common.validator.form.FormValidatorFactory
+import com.prisalin.validation.form.FormValidatorFactory
 import io.reactivex.Scheduler
 import io.reactivex.functions.Function
 

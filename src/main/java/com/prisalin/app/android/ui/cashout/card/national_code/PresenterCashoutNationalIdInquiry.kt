@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.cashout.card.CashoutCardUseCase
 import com.prisalin.app.android.domain.usecase.profile.GetUserProfileUseCase
 import com.prisalin.app.android.slick.SlickAction
 import com.prisalin.app.android.slick.SlickPresenterUni
-import form.validation.core.factory.FormValidatorFactory
+import com.prisalin.validation.form.FormValidatorFactory
 import io.reactivex.Scheduler
 
 /**
