@@ -9,3 +9,7 @@ fun DigipayPurchase(ticket: String, fallBackAddress: String?, serviceType: Strin
 /** The same purchase under the names the bill screens give it. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun DigipayPurchaseParams(idTicket: String, fallbackUrl: String?, type: String) = SessionState(idTicket, type)
+
+/** The same purchase under the names the mobile bill's confirm gives it. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun PurchaseRequest(ticket: String, url: String?, type: String) = SessionState(ticket, type)

@@ -262,6 +262,12 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(named("firebase")), get(), get(), billType
             )
         }
+        // the mobile and fixed line bill's confirm, as ModuleMobileBill's moduleMobileBillConfirm
+        factory { (type: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.mobile.PresenterMobileBillConfirm(
+                get(named("main")), get(named("io")), get(named("firebase")), get(), get(), type
+            )
+        }
     },
     // P10 transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {

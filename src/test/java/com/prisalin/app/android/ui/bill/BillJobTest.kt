@@ -3,18 +3,22 @@ package com.prisalin.app.android.ui.bill
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import billconfirm.ARG_BILL_CONFIRM_INFO
 import billinfo.BillInfoView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.BillInfo
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
+import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.navigation.model.bill.BillConfirmInfo
 import com.prisalin.navigation.model.bill.ResponseBillView
+import com.prisalin.navigation.model.bill.TermDomainView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import mainpage.SessionState
@@ -35,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Paying a bill: the bill info page's presenter (from the app's Koin graph) inquires a bill by its
  * bill id and pay id; the confirm screen (home's bill graph, behind the checks) pays what it showed.
+ * A mobile bill's term is paid from its own confirm screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillJobTest {
@@ -113,5 +118,23 @@ class BillJobTest {
         assertTrue(page.terms.isEmpty())
         assertEquals(400, (page.errors.single() as HttpException).code())
         assertTrue(page.enabled)
+    }
+
+    @Test
+    fun `a mobile bill's term is paid from its confirm screen`() {
+        val term = TermDomainView(46_000, null, null, 0, "1234567850", "MCI", 2, null, "4600000", 5, null, null, "09121234567", 5, null, null)
+        val info = BillConfirmInfo("MCI", 46_000, "", "", "", "", term, false, null, null, null)
+        val host = Launch.behindChecks(R.id.fragment_mobile_bill_confirm, bundleOf(
+            ARG_BILL_CONFIRM_INFO to info, "type" to BillType.MCI_MOBILE.type, "payUrl" to "bills/pay"
+        ), graph = R.navigation.nav_graph_home)
+        val purchases = mutableListOf<SessionState>()
+        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        val confirm = Launch.shown(host) as FragmentMobileBillConfirm
+        confirm.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
+
+        assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        assertEquals("bill_mci", purchases.single().id)
+        assertEquals("1234567850/4600000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
+        assertEquals(1_000_000L - 46_000, backend.state.values[WALLET_BALANCE])
     }
 }

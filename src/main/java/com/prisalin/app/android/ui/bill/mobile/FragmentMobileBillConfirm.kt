@@ -31,13 +31,13 @@ import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.navigation.model.bill.BillConfirmInfo
 
 import billconfirm.ARG_BILL_CONFIRM_INFO
-import billconfirm.FragmentMobileBillConfirmDirections
+import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirmDirections
 import billconfirm.ViewMobileBillConfirm
-import bitmaputils.DrawableConverter
+import util.BitmapUtils as DrawableConverter
 import app.common.util.extension.toColor
 import com.prisalin.app.android.image.loader.ImageLoader
 import transformation.ImageTransformation
-import shapeutils.fillAndStroke
+import viewutils.setCustomBackground as fillAndStroke
 import core.common.ui.extensions.px
 import viewutils.setAmount
 
@@ -80,7 +80,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
         arguments?.let {
             // as? gives null for any other Parcelable type. bindBillInfo then takes its null
             // branch.
@@ -107,8 +107,8 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
         setupToolbar(
             requireView().findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.pay_bill),
-            navigationIcon = R.drawable.arrow_back, navigationAction = {
-                findNavController().z()
+            navigationIcon = R.drawable.arrow_back, onNavigationClick = {
+                findNavController().navigateUp()
             })
         bindBillInfo()
 
@@ -147,7 +147,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
      * Paired with the call in onCreate and made before super.onDestroy.
      */
     override fun onDestroy() {
-        lifecycle.c(presenter)
+        lifecycle.removeObserver(presenter)
         super.onDestroy()
     }
 
@@ -215,7 +215,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
                     },
                     RoundedBitmapDrawableFactory.create(
                         requireContext().resources,
-                        DrawableConverter.toBitmap(requireContext(), R.drawable.ic_pattern)
+                        DrawableConverter.getBitmap(requireContext(), R.drawable.ic_pattern)
                     ).apply {
                         cornerRadius = requireContext().px(8)
                     }
@@ -227,7 +227,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
                 ImageTransformation(),
                 imageView = requireView().findViewById<ImageView>(R.id.image_view_bill_icon)
             )
-        } ?: findNavController().z()
+        } ?: findNavController().navigateUp()
 
     }
 
@@ -251,7 +251,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
             billConfirmInfo?.term?.payId!!,
             arguments?.getString("payUrl") ?: "",
             type = BillType.billOf(arguments?.getInt("type") ?: BillType.UNKNOWN.type),
-            isMobileOrFix = billConfirmInfo?.isFixLine!!
+            isFixLine = billConfirmInfo?.isFixLine!!
         )
 
 }

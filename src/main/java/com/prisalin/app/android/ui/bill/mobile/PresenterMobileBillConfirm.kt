@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.bill.mobile
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
-import billmapping.BillTypeMapper
+import ak.PurchaseTypeMapper as BillTypeMapper
 
 import billpresentation.BillErrorAction
 import billpresentation.BillLoadedAction
@@ -10,7 +10,7 @@ import billpresentation.BillRetryPolicy
 import billpresentation.MobileBillConfirmState
 import billpresentation.MobileBillConfirmView
 
-import billusecase.BillProcessUseCase
+import usecase.BillProcessUseCase
 
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
@@ -19,7 +19,7 @@ import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import purchase.InstallmentRepository
 
-import shared.PurchaseRequest
+import purchase.PurchaseRequest
 
 import io.reactivex.Scheduler as r_2
 
