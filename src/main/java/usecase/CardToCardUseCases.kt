@@ -4,21 +4,12 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestPutRepeatTransactionDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionListC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.cardConfig.ResponseC2CCardConfigDomain
-import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
-import com.prisalin.mini_domain.model.cardToCard.register.ResponseRegisterCardDomain
 import cv.CardToCardRepository
 import kotlinx.coroutines.flow.Flow
 
 /** The card-to-card config (the card registration service's texts), as the backend gives it. */
 class UseCaseCardConfig(private val repository: CardToCardRepository) : UseCase<Unit, ResponseC2CCardConfigDomain?>() {
     override suspend fun invoke(param: Unit): Flow<Resource<ResponseC2CCardConfigDomain?>> = repository.getCardConfig()
-}
-
-/** Registers a card with the bank's card service (its number encrypted by the repository). */
-class UseCaseRegisterCard(private val repository: CardToCardRepository) :
-    UseCase<RequestRegisterCardDomain, ResponseRegisterCardDomain?>() {
-    override suspend fun invoke(param: RequestRegisterCardDomain): Flow<Resource<ResponseRegisterCardDomain?>> =
-        repository.registerCard(param)
 }
 
 /** Removes a repeat transfer by its id. */

@@ -12,6 +12,8 @@ import javax.crypto.Cipher
 const val CARDS = "cards.list"
 const val CARD_BALANCES = "cards.balances"
 const val CARD_OTP = "cards.otp"
+/** The user's past transfers, offered again as repeat transfers. */
+const val CARD_REPEATS = "cards.repeats"
 /** A new card's balance in rials; tests may set another. */
 const val CARD_START_BALANCE = "cards.startBalance"
 
@@ -55,6 +57,13 @@ private fun serverKey(state: BackendState): String {
 
 private fun cards(state: BackendState) = state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
 private fun balances(state: BackendState) = state.get(CARD_BALANCES) { java.util.concurrent.ConcurrentHashMap<String, Long>() }
+
+private fun repeats(state: BackendState) = state.get(CARD_REPEATS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+
+/** A repeat transfer as the app reads it: its cards, amount and icon among its info lines. */
+private fun repeatJson(r: Map<String, Any?>) = mapOf("id" to r["id"], "title" to r["title"], "subTitle" to r["subTitle"],
+    "imageId" to r["iconId"], "pinned" to false,
+    "info" to listOf("sourceIndex", "destinationIndex", "amount", "iconId").map { mapOf("label" to it, "value" to r[it]?.toString()) })
 
 private fun cardJson(card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" }
 
@@ -175,6 +184,23 @@ val cardRoutes: List<Route> = listOf(
         Backend.log("one-time code for card ...${source.takeLast(4)}: $code")
         Reply.ok(mapOf("result" to ok, "validityDuration" to 120))
     },
+    // Repeat transfers: each transfer made is offered again; the user may rename it, change its amount or icon, or remove it.
+    cardRoute("GET", "cards/repeat") { call -> Reply.ok(mapOf("result" to ok, "recommendations" to repeats(call.state).map(::repeatJson))) },
+    cardRoute("GET", "cards/repeat/config") {
+        Reply.ok(mapOf("result" to ok, "icons" to listOf("icon-1", "icon-2", "icon-3"),
+            "banner" to mapOf("title" to "Repeat transfers", "description" to "Your transfers show here to be made again", "imageId" to "repeat-banner")))
+    },
+    cardRoute("PUT", "cards/repeat") { call ->
+        val body = call.json(Map::class.java)
+        val r = repeats(call.state).firstOrNull { it["id"] == body["id"] } ?: return@cardRoute Reply.error(404, "no such repeat transfer")
+        body["alias"]?.let { r["title"] = it }
+        body["iconId"]?.let { r["iconId"] = it }
+        body["amount"]?.let { r["amount"] = it.toString().toLong(); r["subTitle"] = it.toString() }
+        Reply.ok(mapOf("result" to ok))
+    },
+    cardRoute("DELETE", "cards/repeat/{id}") { call ->
+        if (repeats(call.state).removeIf { it["id"] == call.query["id"] }) Reply.ok(mapOf("result" to ok)) else Reply.error(404, "no such repeat transfer")
+    },
     cardRoute("POST", "cards/payment") { call ->
         val body = call.json(Map::class.java)
         val source = panOf(call.state, body["source"] as Map<*, *>?)
@@ -190,6 +216,10 @@ val cardRoutes: List<Route> = listOf(
         if ((balance[source] ?: 0) < amount) return@cardRoute Reply.error(400, "not enough money on the card")
         balance.merge(source, -amount, Long::plus)
         balance.merge(target, amount, Long::plus)
+        val indexOf = { pan: String, zone: String -> cards(call.state).firstOrNull { it["pan"] == pan && it["zone"] == zone }?.get("cardIndex") }
+        repeats(call.state).add(mutableMapOf("id" to "r${repeats(call.state).size + 1}", "title" to "To card ...${target.takeLast(4)}",
+            "subTitle" to "$amount", "sourceIndex" to indexOf(source, "source"), "destinationIndex" to indexOf(target, "destination"),
+            "amount" to amount, "iconId" to "icon-1"))
         Reply.ok(mapOf("result" to ok, "status" to "SUCCESS", "title" to "Transfer done", "amount" to amount,
             "message" to "$amount moved to card ...${target.takeLast(4)}"))
     },

@@ -53,9 +53,8 @@ val moduleCardToCardData = module {
     factory(definition = AmountConverterFactory)
     factory(definition = CardToCardValidateAmountFactory)
     factory { dx.UseCaseFetchUserProfileInfo(get()) }
-    // the card_to_card screens' one-call use cases (card config, card registration, repeat transfers)
+    // the card_to_card screens' one-call use cases (card config, repeat transfers; a card's registration is usecases.RegisterCardUseCase)
     factory { usecase.UseCaseCardConfig(get()) }
-    factory { usecase.UseCaseRegisterCard(get()) }
     factory { usecase.DeleteRepeatTransactionUseCase(get()) }
     factory { usecase.PutRepeatTransactionUseCase(get()) }
     factory { usecase.FindRepeatTransActionUseCase(get()) }
@@ -64,6 +63,7 @@ val moduleCardToCardData = module {
     viewModel(definition = ViewModelSheetActiveBanksDefinition)
     // card-to-card's main screen (ModuleFeatureCardToCard's definition, until that module compiles)
     viewModel(definition = ViewModelMainCardToCardDefinition)
+    factory(definition = UseCaseGetRepeatTransAndConfigDefinition)
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card management: its card calls, the cash-out card inquiry it shares, its repository
