@@ -1,7 +1,7 @@
 package com.prisalin.backend
 
 /**
- * P7 vehicles: tolls and car debt. The user's plates are kept as they are added and listed back; each plate's
+ * P7 vehicles: tolls, car debt and taxi fares. The user's plates are kept as they are added and listed back; each plate's
  * unpaid tolls are computed from its number when it is added (one a passage, its amount from the
  * plate's digits, grouped by day). A payoff is the payment SDK's purchase of the tolls it names
  * ([sdkPurchase]), which settles them once it is paid ([settleTolls]); auto-pay schedules are kept
@@ -161,7 +161,52 @@ val vehicleRoutes: List<Route> = listOf(
         if (!plates.removeIf { it.plateNo == call.query["plateNo"] }) return@vehicleRoute Reply.error(404, "no such plate")
         Reply.ok(ok)
     },
+    // taxi payment: a taxi by the terminal its QR code or code names, and a fare's payoff (the payment
+    // SDK's purchase of the fare, which lowers the wallet when it is paid)
+    vehicleRoute("GET", "taxi/config") { call ->
+        val taxi = taxi(call.query["terminalId"]) ?: return@vehicleRoute Reply.error(404, "no taxi has this code")
+        Reply.ok(mapOf(
+            "result" to ok, "status" to if (taxi.active) 0 else 1, "title" to "پرداخت کرایه تاکسی",
+            "description" to if (taxi.active) "" else "این راننده فعال نیست",
+            "amountDetails" to listOf(taxi.baseFare, taxi.baseFare + 5_000L, taxi.baseFare * 2).mapIndexed { i, fare ->
+                mapOf("amount" to fare, "highlighted" to (i == 0))
+            },
+            "carInfo" to mapOf("icon" to "taxi-car", "maxPassengerCount" to taxi.maxPassengers, "name" to "تاکسی ${taxi.terminalId}",
+                "plateDetail" to mapOf("code" to "11", "color" to "FFD600", "fontColor" to "000000", "imageId" to "plate-11",
+                    "title" to "تاکسی", "platePlainText" to taxi.plateNo)),
+            "driverInfo" to mapOf("image" to "driver-${taxi.terminalId}", "lineDescription" to "خط ${taxi.line}", "name" to "راننده ${taxi.terminalId}"),
+            "configs" to mapOf("minPaymentAmount" to TAXI_MIN_FARE, "maxPaymentAmount" to TAXI_MAX_FARE, "amountPlaceHolder" to "مبلغ کرایه",
+                "paymentCard" to mapOf("carTitle" to "تاکسی", "colors" to listOf(0xFFD600, 0x000000), "lineTitle" to "خط ${taxi.line}",
+                    "title" to "کرایه تاکسی", "icon" to "taxi-card")),
+        ))
+    },
+    vehicleRoute("POST", "taxi/payoff") { call ->
+        val body = call.json(Map::class.java)
+        val taxi = taxi(body["terminalId"]?.toString()) ?: return@vehicleRoute Reply.error(404, "no taxi has this code")
+        if (!taxi.active) return@vehicleRoute Reply.error(400, "this driver is not active")
+        val passengers = (body["passengersCount"] as? Number)?.toInt() ?: 1
+        if (passengers !in 1..taxi.maxPassengers) return@vehicleRoute Reply.error(400, "this taxi takes 1 to ${taxi.maxPassengers} passengers")
+        val amount = (body["amount"] as? Number)?.toLong() ?: 0L
+        if (amount !in TAXI_MIN_FARE..TAXI_MAX_FARE) return@vehicleRoute Reply.error(400, "the fare must be $TAXI_MIN_FARE to $TAXI_MAX_FARE")
+        val ticket = sdkPurchase(call.state, amount, "taxi:${body["institutionId"]}:${taxi.terminalId}")
+        Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to null))
+    },
 )
+
+private const val TAXI_MIN_FARE = 5_000L
+private const val TAXI_MAX_FARE = 500_000L
+
+/** A taxi by its terminal number (4 to 12 digits): line, seats and fare from its digits; one starting with 0 is off duty. */
+private class Taxi(val terminalId: String) {
+    private val digits = terminalId.map { it - '0' }
+    val active = digits.first() != 0
+    val maxPassengers = digits.last() % 4 + 1
+    val line = digits.takeLast(2).joinToString("")
+    val baseFare = 10_000L + 2_000L * (digits.sum() % 10)
+    val plateNo = "11" + terminalId.takeLast(5).padStart(5, '0') + "10"
+}
+
+private fun taxi(terminalId: String?) = terminalId?.takeIf { it.length in 4..12 && it.all(Char::isDigit) }?.let(::Taxi)
 
 private class CarDebtPlate(val plateId: String, val plateNo: String, val barcode: String?)
 

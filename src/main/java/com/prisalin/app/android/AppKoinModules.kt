@@ -150,6 +150,11 @@ fun appModules(): List<Module> = listOf(
         single<cv.TransactionInfoAdapter> { com.prisalin.repository.carDebtInfo.CarDebtInfoRepositoryImpl(get(), get()) }
     },
     com.prisalin.carDebtInfo.di.moduleFeatureCarDebtInfo,
+    // P7 taxi payment: the taxi payment service over its Retrofit API, and the taxi payment screens
+    org.koin.dsl.module {
+        single<cv.TaxiPaymentRepository> { com.prisalin.repository.taxiPayment.TaxiPaymentRepositoryImpl(get(), get()) }
+    },
+    com.prisalin.taxi_payment.di.moduleFeatureTaxiPayment,
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

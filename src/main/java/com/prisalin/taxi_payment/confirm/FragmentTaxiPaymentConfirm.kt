@@ -12,7 +12,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.LayoutPaymentQrConfirmationBinding
-import navargs.TaxiPaymentConfirmArgs
+import com.prisalin.taxi_payment.confirm.FragmentTaxiPaymentConfirmArgs as TaxiPaymentConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -75,7 +75,7 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        paymentSdk.handleResult(requestCode, resultCode, data)
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -88,9 +88,9 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
                 // The SDK starts only on success with a non-null ticket; loading and error states
                 // are left to the base class.
                 it.data?.ticket?.let { ticket ->
-                    paymentSdk.start(
+                    paymentSdk.startSdkPayment(
                         ticket = ticket,
-                        onPaymentFinished = { exception, _ ->
+                        onFailureListener = { exception, _ ->
                             // -2 is the code of a payment the user cancelled
                             if (exception.code == -2) {
                                 viewModel.onSdkCancel()
@@ -99,10 +99,10 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
                                 viewModel.onUnsuccessfulPayment()
                             }
                         },
-                        onPaymentSuccess = {
+                        onSuccessListener = {
                             viewModel.onSuccessfulPayment()
                         },
-                        onActivityNeeded = this
+                        fragment = this
                     )
                 }
             }

@@ -32,7 +32,7 @@ class ViewModelTaxiPaymentConfirm(
      */
     private fun onPayoffResponse(res: Resource<ResponseTaxiPaymentCreatePayoffDomain?>) {
         _payoffResult.value = res
-        doOnUnauthorized(res.toPair()) {
+        checkForUnauthorized(res.toPair()) {
             createPayoff()
         }
         postError(res)
@@ -47,7 +47,7 @@ class ViewModelTaxiPaymentConfirm(
         get() = _payoffResult
 
     private fun navigateHome() {
-        navigateToMain(
+        navigateWithArguments(
             bundleOf(
                 "showHome" to true
             )
@@ -59,13 +59,13 @@ class ViewModelTaxiPaymentConfirm(
         // Popping up to main_graph inclusively clears the payment screens, so back does not return
         // to them.
         navigateTo(
-            id = R.id.main_graph,
+            id = R.id.nav_graph_home,
             args = bundleOf(
                 "showTransactionTab" to true
             ),
             navOptions = NavOptions.Builder().setPopUpTo(
-                R.id.main_graph,
-                inclusive = true
+                R.id.nav_graph_home,
+                true
             ).build()
         )
     }

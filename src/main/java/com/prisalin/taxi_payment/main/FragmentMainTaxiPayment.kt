@@ -1,6 +1,6 @@
 package com.prisalin.taxi_payment.main
 
-import adapter.AdapterPlateDetailsMainTaxiPayment
+import com.prisalin.taxi_payment.recommendations.AdapterTaxiPaymentRecommendations as AdapterPlateDetailsMainTaxiPayment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import args.PlateDetailsResult
+import com.prisalin.taxi_payment.main.FragmentMainTaxiPaymentArgs as PlateDetailsResult
 import com.google.android.material.snackbar.Snackbar
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -22,14 +22,15 @@ import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentMainTaxiPaymentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.formatPrice
+import priceformat.placeCommaPriceFormat as formatPrice
+import taxipayment.R as res
 import com.prisalin.common.extension.hideKeyboard
-import utils.tintWithColor
+import app.common.util.extension.tint as tintWithColor
 
 class FragmentMainTaxiPayment : FragmentBase() {
     private val navArgs: PlateDetailsResult by navArgs()
     private val viewModel: ViewModelMainTaxiPayment by viewModel {
-        parametersOf(navArgs.driverCode, navArgs.plateDetails)
+        parametersOf(navArgs.terminalId, navArgs.institutionId)
     }
 
     lateinit var binding: FragmentMainTaxiPaymentBinding
@@ -136,13 +137,17 @@ class FragmentMainTaxiPayment : FragmentBase() {
     private fun observeLiveData() {
         viewModel.homeVisible.observe(viewLifecycleOwner) {
             if (it) binding.scrollView.scrollTo(0, binding.scrollView.bottom)
-            else binding.scrollView.u(View.FOCUS_UP)
+            else binding.scrollView.fullScroll(View.FOCUS_UP)
         }
 
         viewModel.configAndDriverInfo.observe(viewLifecycleOwner) {
             binding.layoutToolbar
                 .findViewById<TextView>(res.id.toolbar_title)
                 .text = it?.data?.title
+        }
+        // the recommended fares (the layout's recycler expression)
+        viewModel.configAndDriverInfo.observe(viewLifecycleOwner) {
+            (binding.recyclerView.adapter as AdapterPlateDetailsMainTaxiPayment).setItems(it.data?.amountDetails.orEmpty())
         }
 
         viewModel.amountRangeErrorEvents.observe(viewLifecycleOwner) {
@@ -159,16 +164,16 @@ class FragmentMainTaxiPayment : FragmentBase() {
 
     private fun setupToolbar() {
         (activity as? AppCompatActivity)?.let {
-            it.supportActionBar?.t(res.drawable.ic_home_as_up)
-            it.supportActionBar?.s(true)
-            it.supportActionBar?.u(true)
+            it.supportActionBar?.setHomeAsUpIndicator(res.drawable.ic_home_as_up)
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            it.supportActionBar?.setHomeButtonEnabled(true)
         }
 
-        initToolbar(
+        setupToolbar(
             binding.layoutToolbar.findViewById<Toolbar>(res.id.toolbar),
             title = "",
-            tintColorResourceId = -1,
-            startIcon = res.drawable.ic_toolbar_start
+            titleColor = -1,
+            navigationIcon = res.drawable.ic_toolbar_start
         )
     }
 

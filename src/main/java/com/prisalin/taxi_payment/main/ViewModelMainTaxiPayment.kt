@@ -114,7 +114,7 @@ class ViewModelMainTaxiPayment(
         passengersCount.value = 1
 
         // The lambda re-runs loadConfigAndDriverInfo, which first detaches the current source.
-        handleResourceState(resource.toPair()) {
+        checkForUnauthorized(resource.toPair()) {
             loadConfigAndDriverInfo()
         }
     }

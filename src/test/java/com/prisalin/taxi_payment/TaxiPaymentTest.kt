@@ -1,0 +1,114 @@
+package com.prisalin.taxi_payment
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.taxiPayment.RequestCreateTaxiPaymentPayoffDomain
+import com.prisalin.mini_domain.model.taxiPayment.RequestTaxiPaymentConfigAndDriverInfoDomain
+import com.prisalin.mini_domain.model.taxiPayment.TaxiPaymentDriverActiveEnum
+import com.prisalin.taxi_payment.confirm.FragmentTaxiPaymentConfirm
+import com.prisalin.taxi_payment.confirm.ViewModelTaxiPaymentConfirm
+import com.prisalin.taxi_payment.main.FragmentMainTaxiPayment
+import com.prisalin.taxi_payment.main.FragmentMainTaxiPaymentArgs
+import com.prisalin.taxi_payment.main.ViewModelMainTaxiPayment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import usecase.TaxiPaymentConfigAndDriverInfoUseCase
+import usecase.TaxiPaymentConfirmUseCase
+
+/** Taxi payment from the taxi's screen (home's barcode scanner's action_barcode_scanner_to_taxi) against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TaxiPaymentTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    // terminal "12345": a fare of 20,000 (10,000 + 2,000 x (1+2+3+4+5) % 10), up to 2 passengers (5 % 4 + 1)
+    private fun taxiScreen(terminalId: String = "12345") = Launch.behindChecks(
+        R.id.fragment_main_taxi_payment, FragmentMainTaxiPaymentArgs(terminalId, "7").toBundle(), graph = R.navigation.nav_graph_home
+    )
+
+    private fun <T> LiveData<Resource<T>>.result(): Resource<T> {
+        observeForever { }
+        assertTrue(Launch.idleUntil { value != null && value!!.status != Resource.Status.LOADING })
+        return value!!
+    }
+
+    @Test
+    fun `a taxi's fare chosen for two passengers is confirmed and paid from the wallet`() {
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        val host = taxiScreen()
+        lateinit var fares: RecyclerView
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentMainTaxiPayment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+                ?.also { fares = it; it.measure(0, 0); it.layout(0, 0, 1080, 200) }?.childCount == 3
+        })
+        val screen = Launch.shown(host)!!.requireView()
+        assertEquals(listOf("20,000", "25,000", "40,000"), (0 until 3).map { (fares.getChildAt(it) as TextView).text.toString() })
+        fares.getChildAt(1).performClick() // 25,000
+        screen.findViewById<View>(R.id.button_increment_passengers).performClick()
+        assertTrue(Launch.idleUntil { screen.findViewById<TextView>(R.id.text_passengers_count).text.toString() == "2" })
+        screen.findViewById<View>(R.id.button_submit).performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTaxiPaymentConfirm && Launch.shown(host)!!.view != null })
+        val confirm = Launch.shown(host)!!
+        assertEquals("50000", confirm.requireView().findViewById<TextView>(R.id.text_amount).text.toString())
+        confirm.requireView().findViewById<View>(R.id.button_pay).performClick()
+        val payoff = ViewModelProvider(confirm)[ViewModelTaxiPaymentConfirm::class.java].payoffResult
+        assertTrue(Launch.idleUntil { payoff.value?.status == Resource.Status.SUCCESS })
+        // nothing is charged until the ticket is paid; the payment SDK pays it from the wallet
+        assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
+        val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"${payoff.value!!.data!!.ticket}\"}".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
+        assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `the fare's range is checked on its total for all passengers, and the screen stays`() {
+        val host = taxiScreen()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTaxiPayment)?.view != null })
+        val viewModel = ViewModelProvider(Launch.shown(host)!!)[ViewModelMainTaxiPayment::class.java]
+        assertTrue(Launch.idleUntil { viewModel.configAndDriverInfo.value?.status == Resource.Status.SUCCESS })
+        // 300,000 is in range for one passenger, 600,000 for two is past the 500,000 cap
+        viewModel.amount.value = 300_000L
+        viewModel.incrementPassengers()
+        viewModel.submitAmount()
+        assertEquals(5_000L to 500_000L, viewModel.amountRangeErrorEvents.value!!.peekContent())
+        Launch.idleUntil(500) { false }
+        assertTrue(Launch.shown(host) is FragmentMainTaxiPayment)
+    }
+
+    @Test
+    fun `an off-duty driver's taxi shows as inactive and takes no fare, and a code that is no taxi is refused`() {
+        val host = taxiScreen("01234")
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTaxiPayment)?.view != null })
+        val koin = GlobalContext.get()
+        val offDuty = koin.get<TaxiPaymentConfigAndDriverInfoUseCase>().execute(RequestTaxiPaymentConfigAndDriverInfoDomain("01234", "7")).result()
+        assertEquals(TaxiPaymentDriverActiveEnum.DEACTIVE, offDuty.data!!.status)
+        val refused = koin.get<TaxiPaymentConfirmUseCase>()(RequestCreateTaxiPaymentPayoffDomain(20_000L, 1, "01234", "7")).result()
+        assertEquals(Resource.Status.ERROR, refused.status)
+        val unknown = koin.get<TaxiPaymentConfigAndDriverInfoUseCase>().execute(RequestTaxiPaymentConfigAndDriverInfoDomain("taxi", "7")).result()
+        assertEquals(Resource.Status.ERROR, unknown.status)
+    }
+}
