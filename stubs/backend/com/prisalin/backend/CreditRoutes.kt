@@ -366,10 +366,11 @@ private fun creditProfile(call: Call): Map<String, Any?> {
 
 private const val STEP_COMPLETED = 5
 
-/** The registration steps (code, title) and their status: completed (5) once the file holds what each sends. */
+/** The registration steps (code, title) and their status: completed (5) once the file holds what each sends (the score once scored). */
 private fun creditSteps(call: Call, credit: CreditFile): List<Map<String, Any?>> {
     val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
     return listOf(
+        Triple(3, "Credit score", credit.otpVerified),
         Triple(5, "Profile", credit.profile.isNotEmpty()),
         Triple(15, "Bank account verification", credit.bankAccountVerified),
         Triple(8, "Guarantee cheque", credit.cheque != null),

@@ -7,12 +7,14 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerification
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
+import com.prisalin.app.android.ui.credit.result.FragmentCreditScoreResult
 import com.prisalin.app.android.ui.credit.result.activation.FragmentCreditWalletActivationResult
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
 import com.prisalin.backend.Purchase
 import com.prisalin.backend.SDK_PURCHASES
+import com.prisalin.backend.creditScoreOf
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
@@ -53,6 +55,7 @@ class CreditRegistrationStepsTest {
         val credit = CreditFile("c-52").also {
             it.profile["name"] = "Sara"
             it.bankAccountVerified = true
+            it.otpVerified = true
             it.feeTicket = "v2:900001"
         }
         backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }["v2:900001"] =
@@ -73,6 +76,20 @@ class CreditRegistrationStepsTest {
         button.performClick()   // over a second later: the button takes one tap a second
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditWalletActivationResult)?.view?.let { "Your credit is active" in Launch.texts(it) } == true
+        })
+    }
+
+    @Test
+    fun `a scored credit's score step opens its score`() {
+        val credit = CreditFile("c-53").also { it.profile["nationalCode"] = "0012345678"; it.otpVerified = true }
+        val host = openSteps(credit)
+        fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
+        assertTrue(Launch.idleUntil { steps()?.let { "Credit score" in Launch.texts(it) } == true })
+
+        (steps()!!.withText("Credit score")!!.parent as View).performClick()
+        val score = creditScoreOf("0012345678", "").toString()
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentCreditScoreResult)?.view?.findViewById<TextView>(R.id.tv_credit_score_activation_account_balance_amount)?.text == score
         })
     }
 

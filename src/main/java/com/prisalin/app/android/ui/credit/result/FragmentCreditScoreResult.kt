@@ -8,12 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import colors.ColorParser
+import colors.ColorConverter as ColorParser
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
 import com.prisalin.app.android.image.loader.ImageLoader
-import imageoptions.ImageLoadOptions
 import kotlinx.android.synthetic.main.fragment_credit_score_result.*
 import org.koin.android.ext.android.inject
 
@@ -29,7 +28,7 @@ class FragmentCreditScoreResult : FragmentBase() {
     private val presenter: ImageLoader by inject()
 
     private fun onBackClicked(view: View) {
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
 
@@ -45,8 +44,8 @@ class FragmentCreditScoreResult : FragmentBase() {
         setupToolbar(
             toolbar_2,
             title = getString(R.string.score_result_page_title),
-            startIconId = R.drawable.ic_close,
-            startIconOnClick = { findNavController().z() }
+            navigationIcon = R.drawable.ic_close,
+            onNavigationClick = { findNavController().navigateUp() }
         )
 
         // Copied into a local so the null check smart-casts. With no result, only the accept
@@ -60,9 +59,9 @@ class FragmentCreditScoreResult : FragmentBase() {
                 // Semi-transparent tint of the score color for the circle behind the progress
                 val circularBackground = Color.argb(
                         76,
-                        Color.red(ColorParser.parse(result.color)),
-                        Color.green(ColorParser.parse(result.color)),
-                        Color.blue(ColorParser.parse(result.color))
+                        Color.red(ColorParser.toColorInt(result.color)),
+                        Color.green(ColorParser.toColorInt(result.color)),
+                        Color.blue(ColorParser.toColorInt(result.color))
                     )
                 pb_credit_score_result_circular.background =
                     ContextCompat.getDrawable(context, R.drawable.circle_shape_accepted)
@@ -73,7 +72,7 @@ class FragmentCreditScoreResult : FragmentBase() {
                 pb_credit_score_result_circular.progressDrawable =
                     ContextCompat.getDrawable(context, R.drawable.background_circular_progress_bar_accepted)
                 pb_credit_score_result_circular.progressDrawable.setColorFilter(
-                    ColorParser.parse(result.color), PorterDuff.Mode.SRC_IN)
+                    ColorParser.toColorInt(result.color), PorterDuff.Mode.SRC_IN)
             }
             // max is set before progress so that progress is clamped against the score's own
             // maximum rather than the default of 100.
@@ -83,7 +82,7 @@ class FragmentCreditScoreResult : FragmentBase() {
             tv_credit_score_activation_description.text = result.description
             tv_credit_score_activation_account_balance_amount.text =
                 result.scoreString
-            tv_credit_score_activation_account_balance_amount.setTextColor(ColorParser.parse(result.color))
+            tv_credit_score_activation_account_balance_amount.setTextColor(ColorParser.toColorInt(result.color))
             tv_credit_score_activation_result_max_score.text =
                 result.maxScore.toString()
             // Hides the spinner and shows the result group only after the data has been bound.
@@ -91,9 +90,8 @@ class FragmentCreditScoreResult : FragmentBase() {
             val wallet = result.image
             // An empty image string skips the loader and leaves the layout's own icon in place.
             if (wallet.isNotEmpty()) {
-                presenter.loadImageInto(
+                presenter.load(
                     wallet,
-                    ImageLoadOptions(),
                     imageView = image_view_credit_score_result_icon
                 )
             }
