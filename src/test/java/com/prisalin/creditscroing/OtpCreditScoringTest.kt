@@ -84,6 +84,19 @@ class OtpCreditScoringTest {
     }
 
     @Test
+    fun `a wrong code shows the stand-in's message and stays on the code screen`() {
+        val trackingCode = paidInquiry()
+        val (host, fragment, viewModel) = open(trackingCode)
+        assertTrue(Launch.idleUntil { sentCode(trackingCode) != null && viewModel.otpDigitsLiveData.value == 5 })
+
+        viewModel.otpCodeLive.value = sentCode(trackingCode)!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
+        fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        val screen = fragment.requireActivity().window.decorView
+        assertTrue(Launch.idleUntil { "the one-time code is wrong" in Launch.texts(screen) })
+        assertEquals(R.id.fragment_otp_credit_scoring, host.navController.currentDestination?.id)
+    }
+
+    @Test
     fun `the result title of a fund provider's credit whose score is computed leads to its one-time code`() {
         val trackingCode = paidInquiry()
         val host = Launch.behindChecks(R.id.fragment_credit_scoring_titles,
