@@ -273,6 +273,8 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(named("firebase")), get(), get(), type
             )
         }
+        // the warning a bill's confirm shows before paying (both confirm screens' bill_warning action)
+        viewModel { alarmbox.DialogConfirmAlarmBoxViewModel() }
     },
     // P10 transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {

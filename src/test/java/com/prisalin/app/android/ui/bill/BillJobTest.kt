@@ -12,11 +12,13 @@ import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
+import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.bill.BillConfirmInfo
+import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.navigation.model.bill.TermDomainView
 import io.reactivex.Observable
@@ -39,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Paying a bill: the bill info page's presenter (from the app's Koin graph) inquires a bill by its
  * bill id and pay id; the confirm screen (home's bill graph, behind the checks) pays what it showed.
- * A mobile bill's term is paid from its own confirm screen.
+ * A mobile bill's term is paid from its own confirm screen, once its warning is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillJobTest {
@@ -121,16 +123,21 @@ class BillJobTest {
     }
 
     @Test
-    fun `a mobile bill's term is paid from its confirm screen`() {
+    fun `a mobile bill's term is paid from its confirm screen once its warning is confirmed`() {
         val term = TermDomainView(46_000, null, null, 0, "1234567850", "MCI", 2, null, "4600000", 5, null, null, "09121234567", 5, null, null)
-        val info = BillConfirmInfo("MCI", 46_000, "", "", "", "", term, false, null, null, null)
+        val info = BillConfirmInfo("MCI", 46_000, "", "", "", "", term, false, null, NavModelBillWarning("Overdue", "Pay it today"), null)
         val host = Launch.behindChecks(R.id.fragment_mobile_bill_confirm, bundleOf(
             ARG_BILL_CONFIRM_INFO to info, "type" to BillType.MCI_MOBILE.type, "payUrl" to "bills/pay"
         ), graph = R.navigation.nav_graph_home)
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
         val confirm = Launch.shown(host) as FragmentMobileBillConfirm
-        confirm.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
+        confirm.requireView().findViewById<View>(R.id.button_bill_confirm_show_dialog).findViewById<View>(R.id.materialButton).performClick()
+        fun warning() = host.childFragmentManager.fragments.filterIsInstance<DialogConfirmAlarmBox>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { warning() != null })
+        assertEquals("Overdue", warning()!!.findViewById<TextView>(R.id.textViewDescriptionAlarmBoxResources).text.toString())
+        assertTrue(purchases.isEmpty())
+        warning()!!.findViewById<View>(R.id.buttonPositiveAlarmBoxResources).performClick()
 
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         assertEquals("bill_mci", purchases.single().id)

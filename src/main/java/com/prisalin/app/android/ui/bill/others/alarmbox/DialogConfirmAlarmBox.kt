@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others.alarmbox
 
-import alarmbox.DialogConfirmAlarmBoxArgs
+import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBoxArgs
 import alarmbox.DialogConfirmAlarmBoxViewModel
 import android.os.Bundle
 import android.view.View
