@@ -13,13 +13,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper as u_2
 
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentMainCardToCardBinding
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.extension.showSnackbarMessage
+import com.prisalin.common.extension.showSnackBar
 import com.prisalin.common.recyclerviewUtils.viewpager.Infinite.InfiniteScaleLayoutManager
 import com.prisalin.common.recyclerviewUtils.viewpager.noneInfinite.NoneInfiniteScaleLayoutManager
 import com.prisalin.imageloader.LoadWithGlide
@@ -29,6 +29,8 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardsListC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionConfigC2CDomain
 import com.prisalin.navigation.model.card2card.NavModelBannerRepeatTransAction
+import com.prisalin.navigation.model.card2card.NavModelRepeatTransAction
+import com.prisalin.navigation.model.card2card.NavModelRepeatTransActionInfo
 import com.prisalin.navigation.model.card2card.NavModelRepeatTransActionConfig
 import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 
@@ -90,30 +92,28 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
             setHasFixedSize(true)
             setNestedScrollingEnabled(true)
             setAdapter(cardAdapter)
-            l(OnPositionChangedListener {
+            addOnScrollListener(OnPositionChangedListener {
                 updateNextButtonState()
             })
             // With no item animator, list updates are applied without change animations.
             itemAnimator = null
             // post defers the call until the view's pending layout work has run.
             post {
-                p1(
-                    2.dpToPx().toInt(),
+                scrollBy(
+                    dpToPx(2).toInt(),
                     0
                 )
             }
         }
-        u_2().b(binding.userCardsList)
+        u_2().attachToRecyclerView(binding.userCardsList)
     }
 
     private fun setupFirstToolbar() {
         setupToolbar(
             binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.card_to_card_title),
-            onBackPressed = { viewModel.navigateBack() },
-            backButtonResourceId = R.drawable.ic_back,
-            titleColorResourceId = R.color.toolbar_title,
-            isCustomToolbarElevationEnabled = true
+            navigationIcon = R.drawable.ic_back,
+            onNavigationClick = { viewModel.navigateBack() }
         )
     }
 
@@ -123,41 +123,41 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                 val userCard = view.tag as ResponseCardItemsC2CDomain
                 val dialogTitle = resources.getString(R.string.shaparak_message)
                 viewModel.launchNavigateToEditCard(
-                    title = dialogTitle,
-                    userCard = userCard,
-                    requestKeyName = "status-edit-main-card-to-card",
-                    requestKeyMainCardToCardDeleteDestinationCard = "status-main-card-to-card-delete-source-card"
+                    description = dialogTitle,
+                    item = userCard,
+                    editCallBack = "status-edit-main-card-to-card",
+                    deleteCallBack = "status-main-card-to-card-delete-source-card"
                 )
             },
             onCardClickListener = { view ->
                 val userCard = view.tag as ResponseCardItemsC2CDomain
                 if (userCard.expired == true) {
                     viewModel.launchNavigateToDialogExpirationDate(
-                        userCard = view.tag as ResponseCardItemsC2CDomain,
-                        isOpenDialogForTheFirstTime = false
+                        cardItem = view.tag as ResponseCardItemsC2CDomain,
+                        isAddCard = false
                     )
                 } else if (userCard.activeBank == false) {
                     viewModel.navigateToBankBadgeMessage(userCard.bankBadgeMessage)
                 } else if (userCard.isAddNewCard == true) {
-                    viewModel.navigateToAddNewCard()
+                    viewModel.navigateToCardSelection()
                 } else {
-                    viewModel.onCurrentItemSelected(selectedCard = userCard)
+                    viewModel.onCurrentItemSelected(currentItem = userCard)
                 }
             }
         )
         repeatTransActionAdapter = RepeatTransActionAdapter(
             onClickListener = { view ->
                 val repeatTrans = view.tag as ResponseRepeatTransActionC2CDomain
-                viewModel.repeatTransConfig.value.data?.toNavModel()?.run {
+                viewModel.getRepeatTransConfig().value.data?.toNavModel()?.run {
                     viewModel.navigateToRepeatTransaction(
-                        sourceCard = repeatTrans.toNavModelRepeatTransAction(),
-                        repeatTransConfig = this
+                        repeatTransAction = repeatTrans.toNavModelRepeatTransAction(),
+                        navModelRepeatTransActionConfig = this
                     )
                 }
             },
             onClickEditListener = { view ->
                 val repeatTrans = view.tag as ResponseRepeatTransActionC2CDomain
-                viewModel.launchGetRepeatTransactionProfile(repeatTrans = repeatTrans)
+                viewModel.launchGetRepeatTransactionProfile(data = repeatTrans)
             }
         )
     }
@@ -213,7 +213,7 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
         // List positions are one ahead of responseCardC2CS because position 0 is the add-new-card
         // item. Position 3 maps to responseCardC2CS[2].
         val currentPosition = currentCardPosition
-        val state = viewModel.userCardsState.value.data
+        val state = viewModel.getUserCards().value.data
         if (state != null) {
             // Position 0 holds the add-new-card item
             if (currentPosition == 0) {
@@ -247,17 +247,17 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
         // Repeat transactions are shown only when no destination card was requested and the screen
         // was not opened from an activity.
         if (navArgs.destinationCardIndex == null && !navArgs.isOpenedFromActivity) {
-            if (viewModel.repeatTransList.value.data?.recommendations
+            if (viewModel.getRepeatTransList().value.data?.recommendations
                     .isNullOrEmpty()
             ) {
                 // With no recommendations and no loaded config, neither the banner nor the list is
                 // shown.
-                viewModel.repeatTransConfig.value.data?.let {
+                viewModel.getRepeatTransConfig().value.data?.let {
                     showRepeatTransActionBanner(it)
                 }
             } else {
                 repeatTransActionAdapter.submitList(
-                    viewModel.repeatTransList.value.data?.recommendations
+                    viewModel.getRepeatTransList().value.data?.recommendations
                 )
                 showTransactionsList()
             }
@@ -275,7 +275,7 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
         with(viewModel) {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    scrollIndex.collect { data ->
+                    getScrollIndex().collect { data ->
                         scrollToCard(data)
                         // Waits 500 ms after starting the scroll so the position read by
                         // updateNextButtonState reflects where the scroll landed.
@@ -286,7 +286,7 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
             }
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    activeBanks.collect {
+                    getActiveBanks().collect {
                         when (it.status) {
                             Resource.Status.SUCCESS -> {
                                 if (it.data != null) {
@@ -310,14 +310,14 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
             }
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    loadingCombinedFlow.collect {
+                    getLoadingCombined().collect {
                         showLoadingState(it)
                     }
                 }
             }
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    userCardsState.collect {
+                    getUserCards().collect {
                         when (it.status) {
                             Resource.Status.SUCCESS -> {
                                 val data = it.data
@@ -331,8 +331,8 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                                         viewModel.launchSearchCardNumberIsExpire(navArgs.destinationCardIndex)
                                     } else {
                                         viewModel.launchNavigateToDestinationCardByIndex(
-                                            index = navArgs.destinationCardIndex,
-                                            canNavigate = viewModel.canNavigate.value
+                                            navModelCardProfile = navArgs.destinationCardIndex,
+                                            addToFavorite = viewModel.getCanNavigate().value
                                         )
                                     }
                                 }
@@ -355,13 +355,13 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
     private fun setupClickListeners() {
         binding.retryView.apply {
             showRetry(
-                retryMessage = getString(R.string.error_connecting_to_server),
-                buttonMessage = getString(R.string.retry)
+                retryTitle = getString(R.string.error_connecting_to_server),
+                retryButtonText = getString(R.string.retry)
             ) {
                 // Retry hides the view first, then re-requests both active banks and repeat
                 // transactions, since either request can be the one that failed.
                 showRetryView(isVisible = false)
-                viewModel.launchGetActiveBanks(cardIndex = navArgs.deepLink?.cardInfo?.cardIndex)
+                viewModel.launchGetActiveBanks(selectedCardIndex = navArgs.deepLink?.cardInfo?.cardIndex)
                 viewModel.launchGetRepeatTransactionsAndConfig()
             }
         }
@@ -370,12 +370,12 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
         showRetryView(isVisible = false)
 
         binding.nextStep.setOnClickListener {
-            val state = viewModel.userCardsState.value.data
+            val state = viewModel.getUserCards().value.data
             if (state != null) {
                 // This mirrors the card click without the activeBank check. updateNextButtonState
                 // disables this button for cards whose bank is not active.
                 if (currentCardPosition == 0) {
-                    viewModel.navigateToAddNewCard()
+                    viewModel.navigateToCardSelection()
                 } else {
                     // currentCardPosition - 1 converts the list position to a responseCardC2CS
                     // index, skipping the add-new-card item at 0.
@@ -383,18 +383,18 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                         ?.let { card ->
                             if (card.expired == true) {
                                 viewModel.launchNavigateToDialogExpirationDate(
-                                    userCard = card,
-                                    isOpenDialogForTheFirstTime = false
+                                    cardItem = card,
+                                    isAddCard = false
                                 )
                             } else {
-                                viewModel.onCurrentItemSelected(selectedCard = card)
+                                viewModel.onCurrentItemSelected(currentItem = card)
                             }
                         }
                 }
             }
         }
         binding.addNewCard.setOnClickListener {
-            viewModel.navigateToAddNewCard()
+            viewModel.navigateToCardSelection()
         }
     }
 
@@ -411,11 +411,10 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
 
         setFragmentResultListener("status-main-card-to-card-delete-source-card") { _, data ->
             data.getString("status")?.run {
-                showSnackbarMessage(
-                    message = getString(R.string.delete_card_success),
+                showSnackBar(
+                    snackBarText = getString(R.string.delete_card_success),
                     duration = 4000,
-                    rootView = binding.root,
-                    isSuccess = true
+                    view = binding.root
                 )
                 findNavController().popBackStack(R.id.fragmentMainCardToCard, false)
                 viewModel.reloadUserCards()
@@ -471,7 +470,6 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                     index = 0,
                     element = ResponseCardItemsC2CDomain(
                         isAddNewCard = true,
-                        logoId = data.defaultCard?.logoId,
                         imageId = data.defaultCard?.imageId,
                         colorRange = data.defaultCard?.colorRange
                     )
@@ -493,26 +491,21 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
             setupToolbar(
                 binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
                 title = getString(R.string.card_to_card_title),
-                onBackPressed = { viewModel.navigateBack() },
-                backButtonResourceId = R.drawable.ic_back,
-                titleColorResourceId = R.color.toolbar_title,
-                isCustomToolbarElevationEnabled = true
+                navigationIcon = R.drawable.ic_back,
+                onNavigationClick = { viewModel.navigateBack() }
             )
         } else {
             setupToolbar(
                 binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
-                title = getString(R.string.card_to_card_title),
-                onBackPressed = { viewModel.navigateBack() },
-                actionButtonText = getString(R.string.card_to_card_toolbar_action),
-                backButtonResourceId = R.drawable.ic_back,
-                titleColorResourceId = R.color.toolbar_title,
-                actionButtonResourceId = R.drawable.ic_toolbar_action,
-                onActionButtonClicked = {
+                getString(R.string.card_to_card_title),
+                navigationIcon = R.drawable.ic_back,
+                onNavigationClick = { viewModel.navigateBack() },
+                rightActionImageRes = R.drawable.ic_toolbar_action,
+                onRightActionClick = {
                     viewModel.navigateDirections(
                         FragmentMainCardToCardDirections.actionToolbarButton()
                     )
-                },
-                isCustomToolbarElevationEnabled = true
+                }
             )
         }
     }
@@ -521,16 +514,16 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
         get() = when {
             // This threshold must match updateLayoutManager and scrollToCard, so the position is
             // read from the manager actually attached to the list.
-            viewModel.userCardsState.value.data?.responseCardC2CS?.size.orZero() > 1 -> infiniteUserCardLayoutManager.getCurrentPosition()
+            viewModel.getUserCards().value.data?.responseCardC2CS?.size.orZero() > 1 -> infiniteUserCardLayoutManager.currentPosition
             else -> noneInfiniteUserCardLayoutManager.getCurrentPosition()
         }
 
     private fun scrollToCard(index: Int) {
         when {
-            viewModel.userCardsState.value.data?.responseCardC2CS?.size.orZero() > 1 -> {
+            viewModel.getUserCards().value.data?.responseCardC2CS?.size.orZero() > 1 -> {
                 val layoutManager =
                     binding.userCardsList.layoutManager as? InfiniteScaleLayoutManager
-                layoutManager?.T1(index)
+                layoutManager?.scrollToPosition(index)
             }
 
             else -> {
@@ -580,5 +573,10 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
             ),
             icons = icons
         )
+
+    /** The repeat transfer as its options screen takes it. */
+    private fun ResponseRepeatTransActionC2CDomain.toNavModelRepeatTransAction() = NavModelRepeatTransAction(
+        color, id, imageId, info?.map { NavModelRepeatTransActionInfo(it.label, it.value) }, pinned, subTitle, title
+    )
 
 }

@@ -366,6 +366,9 @@ class ViewModelMainCardToCard(
         }
     }
 
+    /** Loads the user's cards again (after a card was added, edited or removed). */
+    fun reloadUserCards() = launchGetUserCards(null)
+
     fun onCurrentItemSelected(currentItem: ResponseCardItemsC2CDomain) {
         // Only an explicit false counts as an inactive bank. A null activeBank is navigated like
         // an active one.
