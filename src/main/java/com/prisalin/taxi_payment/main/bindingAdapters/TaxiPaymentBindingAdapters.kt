@@ -136,7 +136,7 @@ fun TextInputEditText.bindAmountInput(
     taxiPaymentExtraAmount: Long?,
     taxiPaymentCheckText: Event<Boolean>?,
 ) {
-    if (taxiPaymentCheckText?.content == true) {
+    if (taxiPaymentCheckText?.peekContent() == true) {
         setElevationAndPadding(repeatCount = 1)
     }
     // A null or zero amount counts as nothing entered and uses the smaller unselected size.
@@ -327,7 +327,7 @@ fun RecyclerView.updateRecyclerView(
     // The adapter must be an AdapterTaxiPaymentRecommendations, or the cast throws. The items are
     // set only when the event holds true and the list is non-null, and the update is deferred
     // through runWhenReady.
-    if (taxiPaymentDetailsValidDriver?.content == true && taxiPaymentDetailsInputDriver != null)
+    if (taxiPaymentDetailsValidDriver?.peekContent() == true && taxiPaymentDetailsInputDriver != null)
         runWhenReady(this) {
             (adapter as AdapterTaxiPaymentRecommendations).setItems(
                 taxiPaymentDetailsInputDriver
