@@ -34,7 +34,7 @@ import com.google.gson.Gson
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import databinding.PayClubBinding
+import databinding.FragmentPayClubBinding as PayClubBinding
 import java.io.File
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -50,8 +50,8 @@ import webbridge.FileDownloadListener
 import webbridge.NavigationListener
 import webbridge.PermissionHelper
 import webbridge.PermissionListener
-import webbridge.SslErrorHelper
-import webbridge.TokenRefreshObserver
+import utils.SslErrorHelper
+import utils.DefaultObserver as TokenRefreshObserver
 import webbridge.WebBridgeHelper
 import webbridge.WebMessageListener
 
@@ -78,7 +78,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
     private fun bindObservables() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                vm.payClubFlow.collect {
+                vm.payClubState.collect {
                     if (it.status == Resource.Status.SUCCESS) {
                         it.data?.let {
                             val uri = Uri.parse(it.clubLandingUrl.orEmpty())
@@ -189,7 +189,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
             ) {
                 super.onReceivedSslError(view, handler, err)
                 webView.context?.let { ctx ->
-                    SslErrorHelper.handle(ctx, err, sdkConfig)
+                    SslErrorHelper.reportSslError(ctx, err, sdkConfig)
                 }
                 vm.navigateToDefault()
             }
@@ -235,16 +235,16 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
     }
 
     private fun navigateToSdk(response: WebViewResponse) {
-        paymentSdk.start(
-            payload = response.payload ?: "",
-            onError = { internalSdkException, paymentResult ->
+        paymentSdk.startSdkPayment(
+            ticket = response.payload ?: "",
+            onFailureListener = { internalSdkException, paymentResult ->
                 val result = Gson().toJson(paymentResult)
                 WebBridgeHelper.postResult(requireBinding.webView, result, 1)
                 if (internalSdkException.code != -2) {
                     vm.navigateBack()
                 }
             },
-            onSuccess = { internalPaymentResult ->
+            onSuccessListener = { internalPaymentResult ->
                 val result = Gson().toJson(internalPaymentResult)
                 WebBridgeHelper.postResult(requireBinding.webView, result, 0)
             },
@@ -319,7 +319,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        paymentSdk.handleActivityResult(requestCode, resultCode, data)
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == fileChooserRequestCode) {
             val callback = filePathCallback ?: return
@@ -337,7 +337,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
     }
 
     override fun onRetry() {
-        vm.requestTokenRefresh()
+        vm.refreshToken()
     }
 
     override fun onStepChanged(step: Int) {
@@ -354,9 +354,8 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
     override fun onResume() {
         super.onResume()
         setupToolbar(
-            title = R.string.pay_club_title,
-            backVisibility = false,
-            closeVisibility = true
+            requireBinding.toolbar, getString(R.string.pay_club_title),
+            rightActionImageRes = R.drawable.ic_close, onRightActionClick = { onFinish() }
         )
     }
 

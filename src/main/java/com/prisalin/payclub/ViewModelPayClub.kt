@@ -14,8 +14,8 @@ import com.prisalin.mini_domain.model.payClub.ResponsePayClubDomain
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
-import credit.UseCaseGetBnplUrl
-import credit.UseCaseGetCreditUrl
+import ew.UseCaseGetBnplUrl
+import ew.TransactionInfoAdapter as UseCaseGetCreditUrl
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,9 +23,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.PayClubDirections
-import profile.SettingsItemsProvider
-import token.UseCaseRefreshAndSaveToken
+import com.prisalin.payclub.FragmentPayClubDirections as PayClubDirections
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import tw.UseCaseRefreshAndSaveToken
 import webview.WebViewDirections
 
 class ViewModelPayClub(
@@ -138,7 +138,7 @@ class ViewModelPayClub(
         }
     }
 
-    private fun loadPayClubUrl() = viewModelScope.launch {
+    private fun loadPayClubUrl(): Job = viewModelScope.launch {
         useCaseGetPayClubUrl(Unit).collect {
             postError(it)
             // On unauthorized, the retry launches a new collection of the pay club URL. This one
@@ -163,7 +163,7 @@ class ViewModelPayClub(
     }
 
     private fun navigateToDigitalSign(): Job = viewModelScope.launch {
-        useCaseGetProfile(true).collect {
+        useCaseGetProfile(Unit).collect {
             checkForUnauthorized(it.toPair()) { navigateToDigitalSign() }
             postError(it)
             // Navigation happens only on SUCCESS with data. A missing userDetail or userId is

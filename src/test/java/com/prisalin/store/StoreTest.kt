@@ -5,6 +5,7 @@ import android.webkit.WebView
 import api.ApiLogin
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.backend.Backend
 import com.prisalin.backend.LoginState
 import com.prisalin.mini_domain.model.activate.RequestActivationDomain
 import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
@@ -29,6 +30,18 @@ import org.robolectric.Shadows.shadowOf
 import store.SessionStore as ScreenValues
 import utils.WebBridgeHelper
 
+/** This device signed in by the one-time code at [backend], the session's token stored. */
+internal fun signedIn(backend: Backend): UserTokenDomain = runBlocking {
+    val koin = GlobalContext.get()
+    Launch.deviceSettings()
+    val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+    val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
+    val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
+    val tokens = repository.activate(RequestActivationDomain(userId, (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first)).last().data!!
+    UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null)
+        .also { koin.get<SessionStore>().saveUserToken(it) }
+}
+
 /** The store (home's storeTab, in home's tab graph): its page, and the token its page asks the app for. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
@@ -41,16 +54,7 @@ class StoreTest {
         backend.stop()
     }
 
-    /** This device signed in by the one-time code, the session's token stored. */
-    private fun signedIn(): UserTokenDomain = runBlocking {
-        Launch.deviceSettings()
-        val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
-        val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
-        val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
-        val tokens = repository.activate(RequestActivationDomain(userId, (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first)).last().data!!
-        UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null)
-            .also { koin.get<SessionStore>().saveUserToken(it) }
-    }
+    private fun signedIn() = signedIn(backend)
 
     private fun storePage(): WebView =
         Launch.shown(Launch.behindChecks(R.id.fragmentStore, graph = R.navigation.nav_graph_home))!!.requireView().findViewById(R.id.webView)

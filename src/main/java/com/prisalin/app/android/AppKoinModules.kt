@@ -172,6 +172,9 @@ fun appModules(): List<Module> = listOf(
         factory { com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken(get()) }
         factory { tw.UseCaseRefreshAndSaveToken(get()) }
     },
+    // P3 pay club: its view model and the landing page's use case (the pay club service's)
+    com.prisalin.payclub.di.moduleFeaturePayClub,
+    org.koin.dsl.module { factory { club.UseCaseGetPayClubUrl(get()) } },
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)

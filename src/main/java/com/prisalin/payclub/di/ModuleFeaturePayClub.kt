@@ -7,16 +7,15 @@ import org.koin.dsl.module
 
 val moduleFeaturePayClub = module {
     viewModel {
-        // Only firebase is resolved by the "firebase" qualifier; insider uses the unqualified
-        // binding.
+        // Only the tracker is resolved by the "firebase" qualifier; the use cases by their types.
         ViewModelPayClub(
-            firebase = get(qualifier = named("firebase")),
+            fireBase = get(qualifier = named("firebase")),
             useCaseGetUserAccessToken = get(),
             useCaseRefreshAndSaveToken = get(),
-            settingsItemsProvider = get(),
-            useCaseGetNationalCodeStatus = get(),
-            analyticsUtil = get(),
-            insider = get()
+            useCaseGetProfile = get(),
+            useCaseGetPayClubUrl = get(),
+            useCaseGetCreditUrl = get(),
+            useCaseGetBnplUrl = get()
         )
     }
 }
