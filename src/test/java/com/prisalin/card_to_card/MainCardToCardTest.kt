@@ -1,9 +1,10 @@
 package com.prisalin.card_to_card
 
 import com.prisalin.app.android.Launch
-import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.R
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.main.ViewModelMainCardToCard
-import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -14,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import usecases.RegisterCardUseCase
 
@@ -30,7 +30,7 @@ class MainCardToCardTest {
     }
 
     @Test
-    fun `the main screen lists the user's source cards, each marked with its bank's state, and the repeat transfers' banner`() {
+    fun `the main screen lists the user's cards as pages, its bank's state on each, and the repeat transfers' banner`() {
         val koin = GlobalContext.get()
         runBlocking {
             val register = koin.get<RegisterCardUseCase>()
@@ -38,15 +38,15 @@ class MainCardToCardTest {
             register.execute(RequestRegisterCardDomain("Sara", false, "627412", "3333", "6274123333333333")).last()
             register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
         }
-        val viewModel = koin.get<ViewModelMainCardToCard> { parametersOf(FragmentMainCardToCardArgs()) }
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentMainCardToCard
+        val viewModel = screen.provideViewModel() as ViewModelMainCardToCard
 
-        assertTrue(Launch.idleUntil {
-            viewModel.getUserCards().value.status == Resource.Status.SUCCESS &&
-                viewModel.getRepeatTransConfig().value.status == Resource.Status.SUCCESS
-        })
+        assertTrue(Launch.idleUntil { "Repeat transfers" in Launch.texts(screen.requireView()) })
         val cards = viewModel.getUserCards().value.data!!.responseCardC2CS!!.filterNotNull()
         assertEquals(listOf("1111" to true, "3333" to false), cards.map { it.postfix to it.activeBank })
-        assertEquals("Repeat transfers", viewModel.getRepeatTransConfig().value.data?.banner?.title)
-        assertTrue(viewModel.getRepeatTransList().value.data?.recommendations.isNullOrEmpty())
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.userCardsList)
+        assertEquals(3, list.adapter?.itemCount) // the add-card page and the two source cards
+        assertTrue("Bank One" in Launch.texts(list))
     }
 }

@@ -30,7 +30,7 @@ data class ResponseCardItemsC2CDomain(
     var activeBank: Boolean? = true,
     var bankBadgeMessage: String? = null,
     var expired: Boolean? = null
-) {
+) : java.io.Serializable {
     /**
      * Only pinned, prefix and postfix are compared, so entries differing only in alias, pan or
      * other fields count as the same content. Null or another type gives false.
