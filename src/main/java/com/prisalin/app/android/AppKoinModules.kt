@@ -42,29 +42,16 @@ import java.util.concurrent.TimeUnit
  * The app's Koin modules, each registered once: the module lists the program holds, then one
  * block a part for the com.prisalin modules that nothing lists (of twins, the fullest).
  */
+@Suppress("UNCHECKED_CAST")
 fun appModules(): List<Module> = listOf(
-    // P1 start: the modules of AppModules.getModules() (app/di2) that compile, each once (AppModules
-    // itself joins when all it lists compile), then the start path's unlisted ones
-    app.di2.ConfigModule.getModule(),
-    app.core.CoreModule.getModule(),
-    app.di2.FlavorModule.getModule(),
-    app.splash.di.SplashModuleKt.getSplashModule(),
-    app.di2.SmsModule.getModule(),
-    app.network.networkModule,
-    app.di3.AppConfigsModuleKt.getAppConfigsModule(),
-    app.di3.DispatchersModuleKt.getDispatchersModule(),
-    app.network.ApiServiceModule.getModule(),
-    // the token store (the app's encrypted shared preferences) and the web view's PIN and push
-    // token reads and writes over it (moduleLocal and moduleFeatureWebView are their twins)
-    app.storage.StorageModule.getModule(),
-    app.webview.di.WebViewModuleKt.getModule(),
+    // P1 start: the program's own module list, AppModules.getModules() (app/di2): config, flavor
+    // (device checks), core, splash, web view, payment SDK, network, logging ("analytics" tracker),
+    // storage (the token store; moduleLocal and moduleFeatureWebView are its twins), app configs,
+    // dispatchers, API services, analytics ("firebase" tracker, the fuller of the two that
+    // firebaseModule repeats; it syncs the push token), profile, cards' data layer, SMS, report
+    // ("adtrace" tracker); then the com.prisalin modules that nothing lists
+    *(app.di2.AppModules.getModules() as List<Module>).toTypedArray(),
     com.prisalin.remote.di.interceptorModule,
-    // the analytics trackers the start path injects ("analytics", "firebase", "adtrace", "insider");
-    // AnalyticsModule's "firebase" tracker (AnalyticsEventTracker) is the fuller of the two that
-    // firebaseModule repeats, and it syncs the push token (FcmTokenSync, made at start)
-    com.prisalin.analytics.di.analyticsModule,
-    app.analytics.AnalyticsModule.getModule(),
-    com.prisalin.adtrace.di.adtraceModule,
     com.prisalin.insider.di.insiderModule,
     // the main activity: its presenter and what the activity injects; the purchases screens publish
     com.prisalin.app.android.di.modulePurchase,
@@ -137,8 +124,7 @@ fun appModules(): List<Module> = listOf(
         }
     },
     com.prisalin.onboarding.di.moduleFeatureOnBoarding,
-    // P11 payment SDK: the app's PaymentSdk and the SDK's own graph
-    com.prisalin.sdk_payment.di.getSdkPaymentModule(),
+    // P11 payment SDK: the SDK's own graph (the app's PaymentSdk: AppModules' PaymentModule)
     com.prisalin.sdkv2.di.moduleSdkV2,
     // P3 home: the home part's repositories
     com.prisalin.home.di.moduleHomeData,
@@ -177,8 +163,8 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module { factory { club.UseCaseGetPayClubUrl(get()) } },
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
-    // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake, repository)
-    com.prisalin.card_to_card.di.moduleCardToCardData,
+    // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
+    // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases
     com.prisalin.card_management.di.moduleFeatureCardManagement,
     // P5 wallet, cash-in and cash-out: cash-in
@@ -305,8 +291,7 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P10 profile: the profile screen's use cases and view models
-    com.prisalin.profile.di.getModuleProfile(),
+    // P10 profile: the profile screen's use cases and view models are AppModules' ProfileModule
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
