@@ -7,6 +7,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerification
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirm
 import com.prisalin.app.android.ui.credit.result.FragmentCreditScoreResult
 import com.prisalin.app.android.ui.credit.result.activation.FragmentCreditWalletActivationResult
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
@@ -18,6 +19,7 @@ import com.prisalin.backend.creditScoreOf
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +93,21 @@ class CreditRegistrationStepsTest {
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditScoreResult)?.view?.findViewById<TextView>(R.id.tv_credit_score_activation_account_balance_amount)?.text == score
         })
+    }
+
+    @Test
+    fun `the fee step shows the stand-in's fee and confirming makes its payment ticket`() {
+        val credit = CreditFile("c-54")
+        val host = openSteps(credit)
+        fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
+        assertTrue(Launch.idleUntil { steps()?.let { "Activation fee" in Launch.texts(it) } == true })
+
+        (steps()!!.withText("Activation fee")!!.parent as View).performClick()
+        fun confirm() = (Launch.shown(host) as? FragmentCreditPaymentConfirm)?.view
+        assertTrue(Launch.idleUntil { confirm()?.let { "Activation fee" in Launch.texts(it) && "600,000 Rials" in Launch.texts(it) } == true })
+        confirm()!!.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { credit.feeTicket != null })
+        assertEquals(600_000L, backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.feeTicket]!!.amount)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
 import com.prisalin.app.android.ui.credit.payment.ViewModelCreditPaymentConfirm
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -8,7 +7,7 @@ import org.koin.core.scope.Scope
 import vv.CreditGuideUseCase
 import vv.CreditTermsUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import xl.CreditPaymentArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs as CreditPaymentArgs
 
 /**
  * Callers must pass one CreditPaymentArgs as the first parameter.
@@ -19,12 +18,12 @@ internal object CreditModuleDefinition31 : Function2<Scope, ParametersHolder, Vi
         // The three trackers share one type, so only the firebase, insider and adtrace qualifiers
         // tell them apart. Each name must match a registered binding.
         return ViewModelCreditPaymentConfirm(
-            creditGuideUseCase = scope.get<CreditGuideUseCase>(),
-            termsUseCase = scope.get<CreditTermsUseCase>(),
+            useCasePostPaymentInfo = scope.get<CreditGuideUseCase>(),
+            useCaseGetCreditPaymentConfig = scope.get<CreditTermsUseCase>(),
             args = parameterHolder.component1<CreditPaymentArgs>(), //Parameter Injection
-            firebaseTracker = scope.get<AnalyticsTracker>(named("firebase")),
-            insiderTracker = scope.get<AnalyticsTracker>(named("insider")),
-            adtraceTracker = scope.get<AnalyticsTracker>(named("adtrace"))
+            firebase = scope.get<AnalyticsTracker>(named("firebase")),
+            insider = scope.get<AnalyticsTracker>(named("insider")),
+            adtrace = scope.get<AnalyticsTracker>(named("adtrace"))
         )
     }
 }

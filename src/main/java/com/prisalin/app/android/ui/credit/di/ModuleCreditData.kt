@@ -57,6 +57,9 @@ val moduleCreditData = module {
     factory { params -> CreditWalletRegistrationStepsViewModel(this, params) }
     // The activation's result page
     factory { params -> creditModuleDefinition5Old()(this, params) }
+    // A payment step (the activation fee): its details, its view model over the step's config and payment
+    factory { creditpayment.CreditConfigHolder() }
+    viewModel { params -> CreditModuleDefinition31(this, params) }
     // Bank account verification: its view model over the verification state and the verify use cases
     viewModel { params -> CreditModuleDefinition33(this, params) }
     // Cancelling an activation: the reasons, the cancellation, the sheet's view model

@@ -20,9 +20,9 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.isSuccess
 import creditpayment.CreditConfigHolder
-import creditpayment.CreditPaymentConfirmArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs as CreditPaymentConfirmArgs
 import formatting.formatAmount
-import formatting.setHtmlText
+import extensions.setHtmlDescription as setHtmlText
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -37,7 +37,7 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
      * delegate, so declaring it below this line is fine.
      */
     private val viewModel by viewModel<ViewModelCreditPaymentConfirm> { parametersOf(navArgs) }
-    override val baseViewModel: ViewModelBase get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     private val paymentSdk by inject<PaymentSdk>()
     private val navArgs by navArgs<CreditPaymentConfirmArgs>()
@@ -72,18 +72,18 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
                 // read through getContentIfNotHandled rather than used directly.
                 viewModel.infoEvent.collect { event ->
                     event?.getContentIfNotHandled()?.let {
-                        paymentSdk.startPayment(
+                        paymentSdk.startSdkPayment(
                             ticket = it.ticket,
-                            cancelCallBack = { exception, _ ->
+                            onFailureListener = { exception, _ ->
                                 // code -2 means the user cancelled the payment
                                 if (exception.code == -2)
                                     viewModel.onTransactionCancelled()
                                 else viewModel.onTransactionFailed()
                             },
-                            successCallBack = { _ ->
+                            onSuccessListener = { _ ->
                                 viewModel.onTransactionSucceeded()
                             },
-                            redirectUrl = it.fallbackUrl,
+                            fallBackUrl = it.fallbackUrl,
                             fragment = this@FragmentCreditPaymentConfirm
                         )
                     }
@@ -107,10 +107,10 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.stepConfig.collect { resource ->
-                    binding.viewContent.isVisible = resource?.isSuccess == true
+                    binding.viewContent.isVisible = resource?.isSuccess() == true
                     // "!= false" keeps the progress bar visible while loading and also before any
                     // resource (null) arrives.
-                    binding.progressBar.isVisible = resource?.isLoading != false
+                    binding.progressBar.isVisible = resource?.isLoading() != false
                     // If a success carries null data, the views keep whatever values they already
                     // show.
                     if (resource?.status == Resource.Status.SUCCESS) {
@@ -139,7 +139,7 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
             binding.layoutToolbar.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.toll_payment_confirm_toolbar_title),
             titleColor = -1,
-            icon = R.drawable.arrow_back
+            navigationIcon = R.drawable.arrow_back
         )
         binding.buttonConfirm.setOnClickListener(::onConfirmClicked)
         binding.recyclerViewPaymentDetails.apply {

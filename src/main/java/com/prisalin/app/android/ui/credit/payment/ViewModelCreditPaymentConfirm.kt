@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import vv.CreditGuideUseCase
 import vv.CreditTermsUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import xl.CreditPaymentConfirmArgs
-import xl.PlateDetailsResult
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs as CreditPaymentConfirmArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmDirections.Companion as PlateDetailsResult
 
 class ViewModelCreditPaymentConfirm(
     private val useCasePostPaymentInfo: CreditGuideUseCase,
@@ -60,15 +60,15 @@ class ViewModelCreditPaymentConfirm(
     val stepConfig = _stepConfigFlow
     val infoEvent = _paymentPostInfoEventFlow
 
-    private fun loadPaymentConfig() = viewModelScope.launch {
+    private fun loadPaymentConfig(): kotlinx.coroutines.Job = viewModelScope.launch {
         useCaseGetCreditPaymentConfig(
             RequestCreditPaymentStepConfigDomain(
-                paymentId = args.paymentId,
-                referenceId = args.referenceId,
+                fundProviderCode = args.paymentId,
+                creditId = args.referenceId,
                 paymentType = CreditPaymentType.valuesOf(args.paymentType)
             )
         ).collect { response ->
-            checkForUnauthorized(resource = response.toPair()) { loadPaymentConfig() }
+            checkForUnauthorized(info = response.toPair()) { loadPaymentConfig() }
             // The unauthorized check runs before storing, and its retry relaunches the whole load
             // rather than reusing this collection.
             _stepConfig.value = response
@@ -80,22 +80,22 @@ class ViewModelCreditPaymentConfirm(
         // ignored.
         _stepConfigFlow.value?.data?.let {
             navigateDirectionsDefaults(
-                PlateDetailsResult.actionToWebView(url = it.tacUrl, toolbarTitle = it.tacTitle)
+                PlateDetailsResult.actionToWebView(url = it.tacUrl, title = it.tacTitle)
             )
         }
     }
 
-    fun postPaymentInfo() = viewModelScope.launch {
+    fun postPaymentInfo(): kotlinx.coroutines.Job = viewModelScope.launch {
         // Sends the same request fields as the config load; each call starts a new collection, so
         // repeated taps post again.
         useCasePostPaymentInfo(
             RequestCreditPaymentStepConfigDomain(
-                paymentId = args.paymentId,
-                referenceId = args.referenceId,
+                fundProviderCode = args.paymentId,
+                creditId = args.referenceId,
                 paymentType = CreditPaymentType.valuesOf(args.paymentType)
             )
         ).collect { response ->
-            checkForUnauthorized(resource = response.toPair()) { postPaymentInfo() }
+            checkForUnauthorized(info = response.toPair()) { postPaymentInfo() }
             _paymentPostInfoResponse.value = response
             if (response.status == Resource.Status.SUCCESS) {
                 response.data?.let {
@@ -110,7 +110,7 @@ class ViewModelCreditPaymentConfirm(
     fun onTransactionCancelled() {
         firebase.trackEvent("Unsuccessful_TXN_Cancel")
         insider.trackEvent("Unsuccessful_TXN_Cancel")
-        navigateToTransactions(success = false)
+        navigateToTransactions(showTransactionsTab = false)
     }
 
     /**
@@ -126,6 +126,6 @@ class ViewModelCreditPaymentConfirm(
         insider.trackEvent("Successful_TXN")
         // Only success is also reported to adtrace.
         adtrace.trackEvent("mj0rpu")
-        navigateToTransactions(success = true)
+        navigateToTransactions(showTransactionsTab = true)
     }
 }
