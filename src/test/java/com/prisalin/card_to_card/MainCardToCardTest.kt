@@ -49,4 +49,14 @@ class MainCardToCardTest {
         assertEquals(3, list.adapter?.itemCount) // the add-card page and the two source cards
         assertTrue("Bank One" in Launch.texts(list))
     }
+
+    @Test
+    fun `without an answer from the backend the main screen offers a retry instead of the cards`() {
+        backend.stop()
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentMainCardToCard
+
+        assertTrue(Launch.idleUntil { screen.getString(R.string.error_connecting_to_server) in Launch.texts(screen.requireView()) })
+        assertEquals(0, screen.requireView().findViewById<RecyclerView>(R.id.userCardsList).adapter?.itemCount)
+    }
 }
