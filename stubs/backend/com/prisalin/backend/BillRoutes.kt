@@ -17,6 +17,9 @@ private val okResult = mapOf("status" to 0, "title" to "ok")
 /** Bill types: 1 water, 2 electricity, 3 gas, 4 telephone, 5 mobile; the last bill id digit before the check digit. */
 private val billTypes = listOf(1 to "Water", 2 to "Electricity", 3 to "Gas", 4 to "Telephone", 5 to "Mobile")
 
+/** A bill type digit as the app's bill type code (its BillType: water 4, electricity 5, gas 6, telephone 7, mobile 11). */
+private fun appBillType(digit: Int) = mapOf(1 to 4, 2 to 5, 3 to 6, 4 to 7, 5 to 11)[digit] ?: 0
+
 private val operators = listOf(
     mapOf("operatorId" to 1, "name" to "MCI", "description" to "MCI", "imageId" to "mci", "prefixes" to listOf("0910", "0911", "0912", "0913", "0914", "0915", "0916", "0917", "0918", "0919", "0990", "0991")),
     mapOf("operatorId" to 2, "name" to "MTN", "description" to "MTN", "imageId" to "mtn", "prefixes" to listOf("0930", "0933", "0935", "0936", "0937", "0938", "0939", "0901", "0902", "0903")),
@@ -47,7 +50,7 @@ fun billAmountOf(payId: String): Long? =
     if (payId.length >= 6 && payId.all { it.isDigit() }) payId.dropLast(5).toLong() * 1000 else null
 
 private fun term(billId: String, payId: String, amount: Long, type: Int, termType: Int = 2) = mapOf(
-    "billId" to billId, "payId" to payId, "amount" to amount, "type" to type, "billType" to type, "termType" to termType,
+    "billId" to billId, "payId" to payId, "amount" to amount, "type" to appBillType(type), "billType" to appBillType(type), "termType" to termType,
     "name" to (billTypes.firstOrNull { it.first == type }?.second ?: "Bill"), "feeCharge" to 0,
 )
 
@@ -132,8 +135,11 @@ fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
 val billRoutes: List<Route> = listOf(
     billRoute("GET", "bills/config") { call ->
         Reply.ok(mapOf("result" to okResult, "configs" to billTypes.map { (type, title) ->
-            mapOf("type" to type, "title" to title, "pageTitle" to title, "inquiryMethods" to listOf(0), "active" to true, "payUrl" to "bills/pay")
-        }))
+            mapOf("type" to appBillType(type), "title" to title, "pageTitle" to title, "inquiryMethods" to listOf(0), "active" to true, "payUrl" to "bills/pay")
+        }, "landingConfig" to mapOf(
+            "title" to "Bills", "bannerImageId" to "bills", "description" to mapOf("keywords" to billTypes.map { it.second }),
+            "campaignInfo" to mapOf("isEnable" to false, "title" to "")
+        )))
     },
     billRoute("POST", "bills/inquiry") { call ->
         val body = call.json(Map::class.java)

@@ -239,7 +239,7 @@ fun appModules(): List<Module> = listOf(
     // P6 internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
     com.prisalin.app.android.di.getPhoneModule(), com.prisalin.app.android.di.getListModule(),
     com.prisalin.app.android.di.getListItemModule(), com.prisalin.app.android.di.getConfirmModule(),
-    // P6 bills: the bill info (bill id and pay id) and bill confirm presenters and their use cases, as
+    // P6 bills: the bill types, bill info (bill id and pay id) and bill confirm presenters and their use cases, as
     // ModuleBill registers them (that module comes in once all the bill presenters compile)
     org.koin.dsl.module {
         single<usecase.BillValidateUseCase> {
@@ -260,6 +260,15 @@ fun appModules(): List<Module> = listOf(
         factory { (type: com.prisalin.app.android.domain.model.bill.config.BillType) ->
             com.prisalin.app.android.ui.bill.mobile.PresenterMobileBillConfirm(
                 get(named("main")), get(named("io")), get(named("firebase")), get(), get(), type
+            )
+        }
+        // the bill types screen (home's bill action): the types with the saved bills
+        single<usecase.BillConfigAndRecommendationUseCase> {
+            com.prisalin.app.android.domain.usecase.bill.UseCaseBillConfigAndRecommendationImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        factory {
+            com.prisalin.app.android.ui.bill.others.PresenterSelectBill(
+                get(named("main")), get(named("io")), get(), get(), get(named("firebase"))
             )
         }
         // the warning a bill's confirm shows before paying (both confirm screens' bill_warning action)

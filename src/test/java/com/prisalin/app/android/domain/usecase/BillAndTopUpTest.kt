@@ -59,7 +59,7 @@ class BillAndTopUpTest {
         val bill = RequestBillDomain(billId = "1234567820", payId = "12300012", payUrl = "bills/pay")
         val term = inquiry.execute(bill).blockingFirst().infos.single()
         assertEquals(123_000, term.amount)
-        assertEquals(2, term.billType)
+        assertEquals(5, term.billType)
 
         val ticket = pay.execute(bill).blockingFirst().ticket
         assertEquals(50_000_000L - 123_000, balance())

@@ -4,14 +4,21 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import billconfirm.ARG_BILL_CONFIRM_INFO
+import ak.SelectBillView
 import billinfo.BillInfoView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.BillInfo
+import com.prisalin.app.android.domain.model.NavigateBillInfo
+import com.prisalin.app.android.domain.model.bill.config.BillConfigItemDomain
+import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
+import com.prisalin.app.android.domain.model.bill.config.LandingConfigDomain
+import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
+import com.prisalin.app.android.ui.bill.others.PresenterSelectBill
 import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
 import com.prisalin.backend.BILLS_PAID
@@ -23,6 +30,7 @@ import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.navigation.model.bill.TermDomainView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import mainpage.OneShot
 import mainpage.SessionState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -143,5 +151,55 @@ class BillJobTest {
         assertEquals("bill_mci", purchases.single().id)
         assertEquals("1234567850/4600000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
         assertEquals(1_000_000L - 46_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    /** The bill types screen as its presenter sees it. */
+    private class Types : SelectBillView {
+        val refresh = PublishSubject.create<Boolean>()
+        val picks = PublishSubject.create<NavigateBillInfo>()
+        val configs = mutableListOf<List<BillConfigItemDomain>>()
+        val opened = mutableListOf<NavigateBillInfo>()
+        val messages = mutableListOf<String>()
+        override fun refreshes(): Observable<Boolean> = refresh
+        override fun retries(): Observable<Unit> = Observable.never()
+        override fun returnClicks(): Observable<Unit> = Observable.never()
+        override fun billClicks(): Observable<NavigateBillInfo> = picks
+        override fun recommendationClicks(): Observable<Unit> = Observable.never()
+        override fun closeClicks(): Observable<Unit> = Observable.never()
+        override fun dismissClicks(): Observable<Unit> = Observable.never()
+        override fun recommendationsRequests(): Observable<Unit> = Observable.never()
+        override fun navigateBillRequests(): Observable<NavigateBillInfo> = Observable.never()
+        override fun setRefreshing(refreshing: Boolean) {}
+        override fun setEntryLoading(loading: Boolean) {}
+        override fun handleError(error: OneShot<Throwable?>) {}
+        override fun showBillType(billType: BillType?) {}
+        override fun showBillConfig(configs: List<BillConfigItemDomain>) { this.configs.add(configs) }
+        override fun showNoBillConfig() {}
+        override fun showLanding(landing: LandingConfigDomain) {}
+        override fun showRecommendations(recommendations: List<RecommendationsItemDomain>, billType: BillType?, config: List<BillConfigItemDomain>?) {}
+        override fun showMessage(message: String) { messages.add(message) }
+        override fun setRecommendationVisible(visible: Boolean) {}
+        override fun navigateToBill(info: NavigateBillInfo) { opened.add(info) }
+        override fun openRecommendations() {}
+        override fun dismiss() {}
+    }
+
+    @Test
+    fun `the bill types screen lists the backend's types and opens an active one picked`() {
+        val screen = Types()
+        GlobalContext.get().get<PresenterSelectBill>().attachView(screen)
+        screen.refresh.onNext(false)
+        assertTrue(Launch.idleUntil { screen.configs.isNotEmpty() })
+        val electricity = screen.configs.last().single { it.type == BillType.ELECTRICITY }
+
+        fun pick(active: Boolean) = NavigateBillInfo(electricity.title, null, "", electricity.type, electricity.payMethods,
+            isAvtive = active, message = "Not now", payUrl = "bills/pay").also { screen.picks.onNext(it) }
+        pick(active = false)
+        assertTrue(Launch.idleUntil { screen.messages.isNotEmpty() })
+        assertTrue(screen.opened.isEmpty())
+        val picked = pick(active = true)
+        assertTrue(Launch.idleUntil { screen.opened.isNotEmpty() })
+        assertEquals(listOf(picked), screen.opened)
+        assertEquals(listOf("Not now"), screen.messages)
     }
 }

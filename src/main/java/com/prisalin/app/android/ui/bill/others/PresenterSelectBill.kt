@@ -11,8 +11,8 @@ import ak.PlateDetailsLoadedAction
 import ak.RecommendClickedAction
 import ak.RetryAction
 import ak.SelectBillView
-import ci.BillConfigAndRecommendationUseCase
-import ci.BillRecommendationUseCase
+import usecase.BillConfigAndRecommendationUseCase
+import usecase.BillRecommendationUseCase
 import com.prisalin.app.android.domain.model.NavigateBillInfo
 import com.prisalin.app.android.domain.model.bill.config.BillConfigAndRecommendationParameters
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
