@@ -2,6 +2,7 @@ package com.prisalin.festival
 
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
+import android.view.View
 
 import androidx.core.content.res.ResourcesCompat
 
@@ -15,9 +16,10 @@ import ui.graphics.measure.pixel.dp2px
 /**
  * Both comparison lambdas use data-class equality, so any field change makes two items unequal.
  */
-class AdapterFestival : RecyclerAdapterBase<FestivalItemDomain>(
+class AdapterFestival(onItemClick: (View) -> Unit) : RecyclerAdapterBase<FestivalItemDomain>(
     { old, new -> old == new },
-    { old, new -> old == new }
+    { old, new -> old == new },
+    onItemClick
 ) {
     override fun onBindViewHolder(
         holder: ViewHolderBase,

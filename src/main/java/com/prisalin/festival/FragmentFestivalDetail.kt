@@ -28,8 +28,8 @@ class FragmentFestivalDetail : FragmentBase(R.layout.fragment_festival_detail) {
 
     private var adapter: AdapterFestival by autoCleared()
 
-    override fun wb(savedStateBundle: Bundle?) {
-        super.wb(savedStateBundle)
+    override fun onCreate(savedStateBundle: Bundle?) {
+        super.onCreate(savedStateBundle)
         // Each item view carries its domain model in the view tag
         adapter = AdapterFestival {
             (it.tag as FestivalItemDomain).run {
@@ -38,12 +38,12 @@ class FragmentFestivalDetail : FragmentBase(R.layout.fragment_festival_detail) {
                 viewModel.onFeatureAction(featureName)
             }
         }
-        viewModel.fetchFestivalDetail()
+        viewModel.getUserFestivalDetail()
     }
 
-    override fun Rb() {
-        super.Rb()
-        viewModel.fetchUserScore()
+    override fun onResume() {
+        super.onResume()
+        viewModel.getUserFestivalScore()
     }
 
     override fun provideViewModel(): ViewModelBase = viewModel
@@ -56,22 +56,21 @@ class FragmentFestivalDetail : FragmentBase(R.layout.fragment_festival_detail) {
 
     private fun setupViews() {
         setupToolbar(
-            findViewById = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
-            menu = -1,
-            subtitle = Ta(R.string.festival_title),
+            binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
+            getString(R.string.festival_title),
         )
         with(binding) {
             festivalItems.adapter = adapter
             swipeRefresher.setOnRefreshListener {
-                viewModel.fetchUserScore()
-                viewModel.fetchFestivalDetail()
+                viewModel.getUserFestivalScore()
+                viewModel.getUserFestivalDetail()
                 // The swipe spinner is hidden at once. The progress bar driven by the loading flow
                 // shows fetch progress instead.
                 swipeRefresher.setRefreshing(false)
             }
             festivalRetry.setOnClickListener {
-                viewModel.fetchFestivalDetail()
-                viewModel.fetchUserScore()
+                viewModel.getUserFestivalDetail()
+                viewModel.getUserFestivalScore()
             }
         }
 

@@ -15,7 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import ut.NavGraphDirections
+import com.prisalin.festival.FragmentFestivalDetailDirections as NavGraphDirections
+import kotlinx.coroutines.Job
 
 /**
  * Holds the festival detail and the user's score as two separate flows that are loaded by separate
@@ -40,14 +41,14 @@ class ViewModelFestivalDetail(
      * and turns false as soon as either one leaves loading.
      */
     val loading = detailFlow.combine(userScoreFlow) { detail, score ->
-        detail.isLoading && score.isLoading
+        detail.isLoading() && score.isLoading()
     }
 
     /**
      * True only when both requests are in error. A failure of just one leaves this false.
      */
     val error = detailFlow.combine(userScoreFlow) { detail, score ->
-        detail.isError && score.isError
+        detail.isError() && score.isError()
     }
 
     val detail get() = detailFlow
@@ -147,7 +148,7 @@ class ViewModelFestivalDetail(
      * Each call launches a new collection. The retry passed to checkForUnauthorized calls this
      * same function again, so it starts another collection rather than resuming this one.
      */
-    fun getUserFestivalDetail() = viewModelScope.launch {
+    fun getUserFestivalDetail(): Job = viewModelScope.launch {
         useCaseUserFestivalDetail.invoke(Unit).collect { resource ->
             checkForUnauthorized(resource.toPair()) { getUserFestivalDetail() }
             postError(resource)
@@ -160,7 +161,7 @@ class ViewModelFestivalDetail(
     /**
      * Runs independently of getUserFestivalDetail. The two results only meet in loading and error.
      */
-    fun getUserFestivalScore() = viewModelScope.launch {
+    fun getUserFestivalScore(): Job = viewModelScope.launch {
         useCaseUserFestivalScore.invoke(Unit).collect { resource ->
             checkForUnauthorized(resource.toPair()) { getUserFestivalScore() }
             postError(resource)

@@ -161,6 +161,8 @@ fun appModules(): List<Module> = listOf(
     // P3 pay club: its view model and the landing page's use case (the pay club service's)
     com.prisalin.payclub.di.moduleFeaturePayClub,
     org.koin.dsl.module { factory { club.UseCaseGetPayClubUrl(get()) } },
+    // P3 festival: the festival page's view model and its use cases (the festival repository's)
+    com.prisalin.festival.di.moduleFeatureFestival,
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,

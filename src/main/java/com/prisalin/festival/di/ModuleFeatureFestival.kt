@@ -4,8 +4,8 @@ import com.prisalin.festival.ViewModelFestivalDetail
 import detail.FestivalDetailUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import usecase.TransactionInfoAdapter
-import usecase.UseCaseUserFestivalDetail
+import cw.UserFestivalScoreUseCase as TransactionInfoAdapter
+import cw.UserFestivalDetailUseCase as UseCaseUserFestivalDetail
 
 val moduleFeatureFestival = module {
     // Kept per ViewModelStore, so the instance survives configuration changes.
