@@ -1,5 +1,7 @@
 package api
 
+import com.prisalin.remote.model.pin.update.RequestUpdatePinRemote
+import com.prisalin.remote.model.pin.update.ResponseUpdatePinRemote
 import com.prisalin.remote.model.security.RequestLoginRemote
 import com.prisalin.remote.model.security.RequestRefreshTokenRemote
 import com.prisalin.remote.model.security.ResponseLoginRemote
@@ -9,8 +11,9 @@ import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 
-/** PIN login, the features the PIN protects, and refreshing the session's tokens. */
+/** PIN login, changing the PIN, the features the PIN protects, and refreshing the session's tokens. */
 interface ApiSecurity {
 
     @POST("security/login")
@@ -21,4 +24,7 @@ interface ApiSecurity {
 
     @POST("security/token/refresh")
     suspend fun refreshToken(@Body requestRefreshTokenRemote: RequestRefreshTokenRemote): ResponseRefreshTokenRemote
+
+    @PUT("security/pin")
+    suspend fun updatePin(@Body body: RequestUpdatePinRemote): ResponseUpdatePinRemote
 }

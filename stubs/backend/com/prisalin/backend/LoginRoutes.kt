@@ -105,6 +105,16 @@ val loginRoutes: List<Route> = listOf(
         call.login.users.getValue(userId).pin = pin
         Reply.ok(mapOf("result" to ok))
     },
+    // Changes the PIN of a signed-in user who has one (the app asks for the current PIN first).
+    route("PUT", "security/pin") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val pin = call.json(Map::class.java)["password"]?.toString().orEmpty()
+        if (!Regex("\\d{4,6}").matches(pin)) return@route Reply.error(400, "invalid PIN")
+        val user = call.login.users.getValue(userId)
+        if (user.pin == null) return@route Reply.error(400, "no PIN set")
+        user.pin = pin
+        Reply.ok(mapOf("result" to ok))
+    },
     // PIN login (username is the user id): the PIN must match; the device gets new tokens.
     route("POST", "security/login") { call ->
         val body = call.json(Map::class.java)

@@ -76,6 +76,9 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), get(), get(), get(), get(), get(), get()
             )
         }
+        // the PIN update (fragment_update_pin): the new PIN typed twice, then sent
+        factory { usecase.UseCaseUpdatePin(get()) }
+        factory { com.prisalin.app.android.ui.pin.update.PresenterUpdatePin(get(named("main")), get(named("io")), get()) }
     },
     // the session's token store: AppDatabase's token tables, each text encrypted
     org.koin.dsl.module {

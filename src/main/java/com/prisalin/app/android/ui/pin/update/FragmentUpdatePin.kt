@@ -17,9 +17,9 @@ import com.prisalin.app.pin.PinModuleView
 import com.prisalin.common.extension.setupView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import numpad.NumPadListener
+import zn.NumPadListener
 import org.koin.android.ext.android.inject
-import pinpad.PinDigit
+import pinmodule.PinItem as PinDigit
 import pinupdate.UpdatePinView
 
 /**
@@ -72,24 +72,24 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
         setupToolbar(
             toolbar = toolbar,
             title = updatePinTitle,
-            btnBackIcon = R.drawable.close,
-            btnBackListener = {
-                findNavController().x()
+            navigationIcon = R.drawable.close,
+            onNavigationClick = {
+                findNavController().navigateUp()
             },
         )
         // Hides the image from the fragment_pin layout on this screen.
-        requireView().findViewById<ImageView>(R.id.imageView).visibility = View.GONE
-        pinObservable = requireView().findViewById<PinModuleView>(R.id.pinView).pinObservable()
-        animationSubject = requireView().findViewById<PinModuleView>(R.id.pinView).animationObservable()
+        requireView().findViewById<ImageView>(R.id.image_logo).visibility = View.GONE
+        pinObservable = requireView().findViewById<PinModuleView>(R.id.pin_module_view).getPinValues()
+        animationSubject = requireView().findViewById<PinModuleView>(R.id.pin_module_view).getAnimationStates()
         // Numpad keys edit the pin view directly. Entered digits reach the presenter only through
         // pinObservable.
-        requireView().findViewById<NumPad>(R.id.numPad).setOnClickListener(object : NumPadListener {
-            override fun onBackspace() {
-                requireView().findViewById<PinModuleView>(R.id.pinView).deleteDigit()
+        requireView().findViewById<NumPad>(R.id.num_pad).setOnClickListener(object : NumPadListener {
+            override fun onDeleteClick() {
+                requireView().findViewById<PinModuleView>(R.id.pin_module_view).deleteDigit()
             }
 
-            override fun onDigit(digit: Short) {
-                requireView().findViewById<PinModuleView>(R.id.pinView).addDigit(digit)
+            override fun onDigitClick(digit: Short) {
+                requireView().findViewById<PinModuleView>(R.id.pin_module_view).inputDigit(digit)
             }
         })
     }
@@ -108,7 +108,7 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
     }
 
     override fun resetPinView() {
-        requireView().findViewById<PinModuleView>(R.id.pinView).reset()
+        requireView().findViewById<PinModuleView>(R.id.pin_module_view).clearPin()
     }
 
     override fun onAnimationIdle() {
@@ -119,7 +119,7 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
     }
 
     override fun showRepeatPinLabel() {
-        requireView().findViewById<PinModuleView>(R.id.pinView).setLabel(R.string.enter_your_pin_again_label)
+        requireView().findViewById<PinModuleView>(R.id.pin_module_view).setTitleRes(R.string.enter_your_pin_again_label)
     }
 
     override fun notifyBackPressed() {
@@ -129,11 +129,11 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
     override fun enabledSubject(): PublishSubject<Boolean> = enabledSubject
 
     override fun setPinEnabled(enabled: Boolean) {
-        requireView().findViewById<PinModuleView>(R.id.pinView).setEnabledState(enabled)
+        requireView().findViewById<PinModuleView>(R.id.pin_module_view).setLoading(enabled)
     }
 
     override fun showMismatch() {
-        requireView().findViewById<PinModuleView>(R.id.pinView).showMismatch()
+        requireView().findViewById<PinModuleView>(R.id.pin_module_view).showError()
     }
 
     override fun pinObservable(): Observable<String> {
@@ -148,7 +148,7 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
 
     override fun emitDigits() {
         // toList copies the digits, so later edits to the pin view do not change what was emitted.
-        digitsSubject.onNext(requireView().findViewById<PinModuleView>(R.id.pinView).digits().toList())
+        digitsSubject.onNext(requireView().findViewById<PinModuleView>(R.id.pin_module_view).getPinItems().toList())
     }
 
     override fun pinInputSubject(): PublishSubject<String> = pinInputSubject
@@ -156,11 +156,11 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
     override fun confirmPinSubject(): PublishSubject<String> = confirmPinSubject
 
     override fun showNewPinLabel() {
-        requireView().findViewById<PinModuleView>(R.id.pinView).setLabel(R.string.enter_your_new_pin_label)
+        requireView().findViewById<PinModuleView>(R.id.pin_module_view).setTitleRes(R.string.enter_your_new_pin_label)
     }
 
     override fun clearPin() {
-        requireView().findViewById<PinModuleView>(R.id.pinView).clearPin()
+        requireView().findViewById<PinModuleView>(R.id.pin_module_view).clearPin()
     }
 
     /**
@@ -168,14 +168,14 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
      * is popped first, and fragment_setting itself is kept because inclusive is false.
      */
     override fun onPinUpdated() {
-        showMessage(getString(R.string.pin_success))
+        showSnackbar(getString(R.string.pin_success))
         navigateTo(
             id = R.id.fragment_pin_settings,
             bundle = bundleOf(
                 "title" to updatePinTitle
             ),
             navOptions = NavOptions.Builder()
-                .setPopUpTo(R.id.fragment_setting, false)
+                .setPopUpTo(R.id.fragmentProfile, false)
                 .build()
         )
     }

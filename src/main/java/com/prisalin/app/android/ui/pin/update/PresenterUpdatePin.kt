@@ -7,7 +7,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.extension.AnimationState
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import pinpad.PinDigit
+import pinmodule.PinItem as PinDigit
 import pinupdate.ActionAnimation
 import pinupdate.ActionDigits
 import pinupdate.ActionPinConfirm
@@ -161,7 +161,7 @@ class PresenterUpdatePin(
      * the merged stream keeps running.
      */
     private fun updatePin(pin: String): Observable<Action> =
-        useCaseUpdatePin.execute(RequestUpdatePinDomain(pin = pin))
+        useCaseUpdatePin.execute(RequestUpdatePinDomain(password = pin))
             .toObservable()
             .map(::toUpdateSuccessAction)
             .onErrorReturn(::toUpdateFailureAction)
