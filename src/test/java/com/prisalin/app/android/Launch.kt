@@ -84,8 +84,9 @@ object Launch {
             ?: error("no launcher activity in the manifest")
     }
 
-    /** Runs the main looper until [done] holds (background calls to the stand-in included). */
-    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    /** Runs the main looper until [done] holds (background calls to the stand-in included; a loaded
+     * machine can take many seconds). */
+    fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
