@@ -1,7 +1,7 @@
 package com.prisalin.backend
 
 /**
- * P7 vehicles: tolls, car debt and taxi fares. The user's plates are kept as they are added and listed back; each plate's
+ * P7 vehicles: tolls, car debt, taxi fares, telecabin and sledge tickets. The user's plates are kept as they are added and listed back; each plate's
  * unpaid tolls are computed from its number when it is added (one a passage, its amount from the
  * plate's digits, grouped by day). A payoff is the payment SDK's purchase of the tolls it names
  * ([sdkPurchase]), which settles them once it is paid ([settleTolls]); auto-pay schedules are kept
@@ -191,7 +191,60 @@ val vehicleRoutes: List<Route> = listOf(
         val ticket = sdkPurchase(call.state, amount, "taxi:${body["institutionId"]}:${taxi.terminalId}")
         Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to null))
     },
+    // telecabin and sledge tickets: the landing (its lines), a line's services, a voucher bought (the payment
+    // SDK's purchase of the services' sum), listed as bought once its ticket is paid
+    vehicleRoute("GET", "namak-abroud/{id}/config") { call ->
+        Reply.ok(mapOf("businessId" to call.query["id"], "title" to "تله‌کابین و سورتمه", "bannerUrl" to "namak-abroud-banner", "icon" to "namak-abroud",
+            "detail" to mapOf("title" to "راهنما", "url" to "namak-abroud/guide"),
+            "menuItems" to namakLines.entries.mapIndexed { i, (type, lines) ->
+                mapOf("uid" to "menu-$type", "index" to i, "title" to if (type == 1) "تله‌کابین" else "سورتمه", "type" to type,
+                    "status" to mapOf("status" to 1, "message" to ""), "supportsSubMenu" to (lines.size > 1),
+                    "services" to lines.map { mapOf("uid" to it.uid, "title" to it.title) })
+            }))
+    },
+    vehicleRoute("GET", "namak-abroud/lines/{lineId}") { call ->
+        val line = namakLines.values.flatten().firstOrNull { it.uid == call.query["lineId"] } ?: return@vehicleRoute Reply.error(404, "no such line")
+        Reply.ok(mapOf("result" to ok, "colors" to listOf(0x0D47A1, 0xFFFFFF), "tac" to "namak-abroud/tac", "tacTitle" to "قوانین",
+            "descriptionBox" to line.title, "payDetail" to mapOf("payDescription" to "پرداخت بلیت", "details" to listOf(line.title)),
+            "services" to line.services.map { (uid, service) ->
+                mapOf("uid" to uid, "title" to service.title, "price" to service.price, "payablePrice" to service.price, "maxPerson" to service.maxPerson)
+            }))
+    },
+    vehicleRoute("POST", "namak-abroud/vouchers") { call ->
+        val body = call.json(Map::class.java)
+        if (body["cellNumber"]?.toString().isNullOrBlank() || body["firstName"]?.toString().isNullOrBlank()) return@vehicleRoute Reply.error(400, "name and phone number are needed")
+        val chosen = (body["details"] as? List<*>).orEmpty().map { it as Map<*, *> }
+            .map { namakService(it["uid"]?.toString()) to ((it["quantity"] as? Number)?.toInt() ?: 0) }
+        if (chosen.isEmpty() || chosen.any { (service, n) -> service == null || n !in 1..service.second.maxPerson }) return@vehicleRoute Reply.error(400, "a service or its count is not valid")
+        val ticket = sdkPurchase(call.state, chosen.sumOf { (service, n) -> service!!.second.price.toLong() * n }, "namak-abroud")
+        namakVouchers(call.state) += NamakVoucher(ticket, chosen.first().first!!.first, chosen.first().first!!.second.title)
+        Reply.ok(mapOf("result" to ok, "ticket" to ticket, "payUrl" to "sdk/pay/wallet", "fallbackUrl" to null))
+    },
+    vehicleRoute("GET", "namak-abroud/tickets") { call ->
+        val paid = call.state.get(SDK_PURCHASES) { java.util.concurrent.ConcurrentHashMap<String, Purchase>() }
+        Reply.ok(mapOf("items" to namakVouchers(call.state).filter { paid[it.ticket]?.trackingCode != null }.map {
+            mapOf("trackingCode" to paid[it.ticket]!!.trackingCode, "title" to it.title, "type" to it.type, "status" to 1, "imageId" to "namak-abroud-ticket")
+        }))
+    },
 )
+
+private class NamakService(val title: String, val price: Int, val maxPerson: Int)
+private class NamakLine(val uid: String, val title: String, val services: Map<String, NamakService>)
+private class NamakVoucher(val ticket: String, val type: Int, val title: String)
+
+/** The lines by menu type (1 telecabin, 2 sledge), each with its ticket kinds. */
+private val namakLines = mapOf(
+    1 to listOf(NamakLine("telecabin-1", "تله‌کابین ایستگاه یک", mapOf(
+        "telecabin-1-adult" to NamakService("بزرگسال", 150_000, 6), "telecabin-1-child" to NamakService("کودک", 80_000, 4)))),
+    2 to listOf(NamakLine("sledge-1", "سورتمه", mapOf("sledge-1-ride" to NamakService("یک دور", 100_000, 2)))),
+)
+
+/** A service by its uid, with the type of the line it belongs to. */
+private fun namakService(uid: String?) = namakLines.entries.firstNotNullOfOrNull { (type, lines) ->
+    lines.firstNotNullOfOrNull { line -> line.services[uid]?.let { type to it } }
+}
+
+private fun namakVouchers(state: BackendState) = state.get("namakVouchers") { java.util.concurrent.CopyOnWriteArrayList<NamakVoucher>() }
 
 private const val TAXI_MIN_FARE = 5_000L
 private const val TAXI_MAX_FARE = 500_000L

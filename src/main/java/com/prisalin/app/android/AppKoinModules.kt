@@ -144,6 +144,10 @@ fun appModules(): List<Module> = listOf(
         single<cv.TaxiPaymentRepository> { com.prisalin.repository.taxiPayment.TaxiPaymentRepositoryImpl(get(), get()) }
     },
     com.prisalin.taxi_payment.di.moduleFeatureTaxiPayment,
+    // P7 telecabin and sledge tickets: their service over its Retrofit API (the screens' module is still out)
+    org.koin.dsl.module {
+        single<io.NamakAbroudRepository> { com.prisalin.repository.namakabroud.NamakAbroudRepositoryImpl(get(), get()) }
+    },
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

@@ -39,23 +39,23 @@ import networkresource.TelecabinLinesNetworkResource
 class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, private val errorHandler: ErrorHandler) : NamakAbroudRepository {
     override suspend fun getSledgeLinesConfig(lineId: String, businessId: String, terminalId: String): LiveData<Resource<ResponseNamakAbroudSledgeDomain>> {
         val networkResource = object : NetworkBoundResourceWithoutCatch<ResponseNamakAbroudSledgeDomain, ResponseLineConfigRemote>(errorHandler) {
-            override fun call(): Deferred<ResponseLineConfigRemote> {
+            override fun createRequest(): Deferred<ResponseLineConfigRemote> {
                 return dataSource.getLineConfig(lineId, businessId, terminalId)
             }
 
             // Nullable text fields become empty strings and a missing payDetail becomes an empty
             // description with an empty list, so callers need no null checks on these.
-            override fun transform(response: ResponseLineConfigRemote): ResponseNamakAbroudSledgeDomain {
+            override fun mapResult(response: ResponseLineConfigRemote): ResponseNamakAbroudSledgeDomain {
                 return ResponseNamakAbroudSledgeDomain(
                         colors = response.colors,
-                        tac = response.tac,
+                        tacUrl = response.tac,
                         tacTitle = response.tacTitle ?: "",
-                        descriptionBox = response.descriptionBox,
+                        messageBox = response.descriptionBox,
                         services = response.services.map {
                             // A missing maxPerson becomes Int.MAX_VALUE, so the count is not
                             // capped; a missing price or payablePrice becomes 0 and a missing
                             // title an empty string.
-                            ResponseServiceMenusDomain(uid = it.uid, imageId = it.imageId, title = it.title ?: "", description = it.description, price = it.price
+                            ResponseServiceMenusDomain(uid = it.uid, imageUrl = it.imageId, title = it.title ?: "", descp = it.description, price = it.price
                                     ?: 0, payablePrice = it.payablePrice ?: 0, maxPerson = it.maxPerson ?: Int.MAX_VALUE)
                         },
                         payDetail = ResponseFetchVoucherPayDetailDomain(payDescription = response.payDetail?.payDescription
@@ -66,12 +66,12 @@ class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, p
         }
         // The resource is executed inside this suspend call, and its outcome is then wrapped as
         // LiveData for observers.
-        return networkResource.execute().asLiveData()
+        return networkResource.build().getResult()
     }
 
     override suspend fun createVoucher(domain: RequestCreateVoucherDomain): LiveData<Resource<ResponseCreateVoucherDomain>> {
         val networkResource = CreateVoucherNetworkResource(dataSource, domain, errorHandler)
-        return networkResource.execute().asLiveData()
+        return networkResource.build().getResult()
     }
 
     /**
@@ -80,13 +80,13 @@ class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, p
      */
     override suspend fun getHomeData(id: String): LiveData<Resource<ResponseNamakAbroudHomeDomain>> {
         val networkResource = object : NetworkAsyncBoundResource<ResponseNamakAbroudHomeDomain, ResponseNamakAbroudConfigRemote, ResponseNamakAbroudMainTicketsRemote>(errorHandler) {
-            override fun calls(): Pair<Deferred<ResponseNamakAbroudConfigRemote>, Deferred<ResponseNamakAbroudMainTicketsRemote>> {
+            override fun createRequests(): Pair<Deferred<ResponseNamakAbroudConfigRemote>, Deferred<ResponseNamakAbroudMainTicketsRemote>> {
                 // Both Deferreds are built in one Pair before transform runs, and transform
                 // receives them in this order: config as response1, tickets as response2.
                 return Pair(dataSource.getConfig(id), dataSource.getMainTickets())
             }
 
-            override fun transform(response1: ResponseNamakAbroudConfigRemote, response2: ResponseNamakAbroudMainTicketsRemote): ResponseNamakAbroudHomeDomain {
+            override fun combineResults(response1: ResponseNamakAbroudConfigRemote, response2: ResponseNamakAbroudMainTicketsRemote): ResponseNamakAbroudHomeDomain {
                 return ResponseNamakAbroudHomeDomain(
                         config = ResponseNamakAbroudConfigDomain(
                                 businessId = response1.businessId ?: "",
@@ -105,7 +105,7 @@ class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, p
                                             index = it.index,
                                             title = it.title,
                                             status = it.status?.let { status -> StatusMenuItem(status = StatusMenuItemActivation.fromInt(status.status
-                                                    ?: 0) ?: StatusMenuItemActivation.DEACTIVE, title = status.message
+                                                    ?: 0) ?: StatusMenuItemActivation.DEACTIVE, message = status.message
                                                     ?: "") },
                                             services = it.services.map { domain ->
                                                 ServiceDomain(
@@ -113,7 +113,7 @@ class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, p
                                                         uid = domain?.uid ?: ""
                                                 )
                                             },
-                                            supportsSubMenu = it.supportsSubMenu ?: false,
+                                            supportSubMenu = it.supportsSubMenu ?: false,
                                             badge = it.badge?.let { badgeRemote ->
                                                 ResponseBadgeDomain(
                                                         text = badgeRemote.text ?: "",
@@ -128,10 +128,10 @@ class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, p
                                 },
                                 icon = response1.icon
                         ),
-                        items = response2.items.filterNotNull().map {
+                        tickets = response2.items.filterNotNull().map {
                             // A ticket whose type or status is missing or unmatched is kept in the
                             // list as UNSUPPORTED or EXPIRED rather than dropped.
-                            ResponseNamakAbroudMainTicketDomain(trackingCode = it.trackingCode, title = it.title, imageId = it.imageId,
+                            ResponseNamakAbroudMainTicketDomain(trackingCode = it.trackingCode, title = it.title, imageUrl = it.imageId,
                                     type = it.type?.let { type -> TicketItemType.fromInt(type.toInt()) ?: TicketItemType.UNSUPPORTED }
                                             ?: TicketItemType.UNSUPPORTED,
                                     status = it.status?.let { status -> TicketItemStatus.fromInt(status.toInt()) ?: TicketItemStatus.EXPIRED }
@@ -141,13 +141,13 @@ class NamakAbroudRepositoryImpl(private val dataSource: NamakAbroudDataSource, p
                 )
             }
         }
-        return networkResource.execute().asLiveData()
+        return networkResource.build().getResult()
     }
 
     override suspend fun getTelecabinLinesConfig(lineId: String, businessId: String, terminalId: String): LiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>>> {
         // This constructor takes terminalId before lineId and businessId, unlike this method's own
         // parameter order, so keep these arguments matched by position.
         val networkResource = TelecabinLinesNetworkResource(dataSource, terminalId, lineId, businessId, errorHandler)
-        return networkResource.execute().asLiveData()
+        return networkResource.build().getResult()
     }
 }

@@ -11,7 +11,7 @@ import io.NamakAbroudRepository
 class UseCaseSledge(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, ResponseNamakAbroudSledgeDomain?>() {
 
     override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<ResponseNamakAbroudSledgeDomain?>> =
-            repository.getSledge(domain.businessId, domain.voucherId, domain.uid).map {
+            repository.getSledgeLinesConfig(domain.uid ?: "", domain.businessId, domain.voucherId).map {
                 it
             }
 

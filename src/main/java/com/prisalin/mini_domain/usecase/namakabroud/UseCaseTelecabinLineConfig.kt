@@ -11,7 +11,7 @@ import io.NamakAbroudRepository
 class UseCaseTelecabinLineConfig(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, List<ResponseNamakAbroudTelecabinLineDomain>?>() {
 
     override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>?>> =
-            repository.getTelecabinLineConfig(domain.businessId, domain.voucherId, domain.uid).map {
+            repository.getTelecabinLinesConfig(domain.uid ?: "", domain.businessId, domain.voucherId).map {
                 it
             }
 
