@@ -170,6 +170,8 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module { factory { club.UseCaseGetPayClubUrl(get()) } },
     // P3 festival: the festival page's view model and its use cases (the festival repository's)
     com.prisalin.festival.di.moduleFeatureFestival,
+    // P3 the web view's error page
+    com.prisalin.errorpagewebview.di.moduleFeatureErrorPageWebView,
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
