@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.core.view.ViewCompat
 
-import res.Styleable
+import com.prisalin.app.android.R.styleable as Styleable
 
 @Suppress("RedundantCompanion", "SpellCheckingInspection")
 class ListShimmerView(context: Context, attrs: AttributeSet) : View(context, attrs), ValueAnimator.AnimatorUpdateListener {
