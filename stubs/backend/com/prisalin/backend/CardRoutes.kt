@@ -112,7 +112,9 @@ val cardRoutes: List<Route> = listOf(
     cardRoute("GET", "cards/banks") { call ->
         Reply.ok(mapOf("result" to ok, "maxTimeout" to 120, "banks" to banks.map {
             mapOf("code" to it.code, "name" to it.name, "uid" to it.code, "active" to it.active, "cardPrefixes" to listOf(it.prefix),
-                "profileCert" to "profile", "xferCert" to "xfer", "transferAmountMin" to it.min, "transferAmountMax" to it.max)
+                "profileCert" to "profile", "xferCert" to "xfer", "transferAmountMin" to it.min, "transferAmountMax" to it.max,
+                "badge" to if (it.active) null else mapOf("message" to "${it.name} is out of reach for now", "value" to "out of reach",
+                    "backgroundColor" to "#FFEEEEEE", "borderColor" to "#FF9E9E9E", "textColor" to "#FF616161"))
         }))
     },
     cardRoute("POST", "cards/register") { call ->

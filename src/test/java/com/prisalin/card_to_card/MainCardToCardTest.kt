@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.main.ViewModelMainCardToCard
+import com.prisalin.card_to_card.ui.outOfReachBank.OutOfReachBankDialog
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -48,6 +49,14 @@ class MainCardToCardTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.userCardsList)
         assertEquals(3, list.adapter?.itemCount) // the add-card page and the two source cards
         assertTrue("Bank One" in Launch.texts(list))
+
+        // a tap on the inactive bank's card tells that the bank is out of reach
+        list.scrollToPosition(2)
+        Launch.idleUntil { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is OutOfReachBankDialog } })
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<OutOfReachBankDialog>().single()
+        assertTrue("Bank Three is out of reach for now" in Launch.texts(dialog.requireView()))
     }
 
     @Test

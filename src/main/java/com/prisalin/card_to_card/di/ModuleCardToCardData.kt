@@ -64,6 +64,7 @@ val moduleCardToCardData = module {
     // card-to-card's main screen (ModuleFeatureCardToCard's definition, until that module compiles)
     viewModel(definition = ViewModelMainCardToCardDefinition)
     factory(definition = UseCaseGetRepeatTransAndConfigDefinition)
+    viewModel { outofreachbank.ViewModelOutOfReachBank() }
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card management: its card calls, the cash-out card inquiry it shares, its repository

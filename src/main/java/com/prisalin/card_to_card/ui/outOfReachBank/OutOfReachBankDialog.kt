@@ -13,7 +13,7 @@ import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import outofreachbank.OutOfReachBankDialogArgs
+import com.prisalin.card_to_card.ui.outOfReachBank.OutOfReachBankDialogArgs
 import outofreachbank.ViewModelOutOfReachBank
 
 import com.prisalin.common.utils.viewBinding
@@ -29,8 +29,7 @@ class OutOfReachBankDialog : PermissionDialogBase(R.layout.dialog_out_of_reach_b
 
     private val viewModel: ViewModelOutOfReachBank by viewModel()
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     private fun onConfirmClick(view: View) {
         dismiss()
@@ -50,7 +49,7 @@ class OutOfReachBankDialog : PermissionDialogBase(R.layout.dialog_out_of_reach_b
             // is never stuck loading.
             confirmButton.apply {
                 isEnabled = true
-                isLoading = false
+                setLoading(false)
                 setOnClickListener(::onConfirmClick)
             }
             closeButton.setOnClickListener(::onCloseClick)
