@@ -11,6 +11,7 @@ const val FEEDBACKS = "feedback.list"
 const val DONATIONS = "charity.donations"
 const val DRAFTS = "transactions.drafts"
 const val SETTINGS_FEATURES = "settings.features"
+const val SOCIAL_GATEWAY = "socialpayment.gateway"
 
 private val okResult = mapOf("status" to 0, "title" to "ok")
 
@@ -38,6 +39,18 @@ private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES)
     ))
 }
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+/** The signed-in user's social payment gateway: on or off, and its link's path (the user's id until changed). */
+private fun gateway(state: BackendState) = state.get(SOCIAL_GATEWAY) {
+    ConcurrentHashMap<String, Any?>(mapOf("status" to false, "username" to (profile(state)["userId"] ?: "me")))
+}
+private fun gatewaySetting(state: BackendState, host: String?) = gateway(state).let {
+    mapOf("result" to okResult, "status" to it["status"], "editable" to true, "username" to it["username"],
+        "baseUrl" to "http://${host ?: "localhost"}/pay/", "message" to "Letters, digits and dashes, 3 to 30")
+}
+/** The gateway a link names, while it is on. */
+private fun gatewayOf(state: BackendState, link: String?) = gateway(state).takeIf { it["username"] == link && it["status"] == true }
+private const val GATEWAY_MIN = 10_000L
+private const val GATEWAY_MAX = 50_000_000L
 
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
 fun activities(state: BackendState): List<Map<String, Any?>> {
@@ -121,5 +134,35 @@ val profileTransactionRoutes: List<Route> = listOf(
         val host = call.header("host")?.let { "http://$it/" } ?: ""
         Reply.ok(mapOf("result" to okResult, "latest" to (client >= latest),
             "changelogUrl" to "${host}changelog?version=$latest", "storeUrl" to "${host}store/app?version=$latest"))
+    },
+    // social payment: the user's gateway (on or off, its link's path) and paying a gateway's link
+    route("GET", "social-payment/gateway") { call -> Reply.ok(gatewaySetting(call.state, call.header("host"))) },
+    route("PUT", "social-payment/gateway/status") { call ->
+        gateway(call.state)["status"] = call.json(Map::class.java)["status"] == true
+        Reply.ok(gatewaySetting(call.state, call.header("host")))
+    },
+    route("PUT", "social-payment/gateway/path") { call ->
+        val path = call.json(Map::class.java)["username"]?.toString().orEmpty()
+        if (!Regex("[A-Za-z0-9-]{3,30}").matches(path)) return@route Reply.error(400, "the link's path may hold 3 to 30 letters, digits and dashes")
+        gateway(call.state)["username"] = path
+        Reply.ok(mapOf("result" to okResult, "username" to path))
+    },
+    route("GET", "social-payment/gateway/{link}/config") { call ->
+        gatewayOf(call.state, call.query["link"]) ?: return@route Reply.error(404, "no open gateway ${call.query["link"]}")
+        Reply.ok(mapOf("result" to okResult, "status" to true, "minAmount" to GATEWAY_MIN, "maxAmount" to GATEWAY_MAX,
+            "colors" to listOf(0x3F51B5, 0xFFFFFF), "tacUrl" to "http://${call.header("host")}/pay/terms", "userId" to profile(call.state)["userId"]))
+    },
+    route("GET", "social-payment/gateway/{link}/user") { call ->
+        gatewayOf(call.state, call.query["link"]) ?: return@route Reply.error(404, "no open gateway ${call.query["link"]}")
+        Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state) + mapOf("active" to true)))
+    },
+    route("POST", "social-payment/gateway/payment-link") { call ->
+        val body = call.json(Map::class.java)
+        val amount = (body["amount"] as? Number)?.toLong() ?: 0L
+        if (profile(call.state)["userId"] != body["targetUserId"] || gateway(call.state)["status"] != true)
+            return@route Reply.error(404, "no open gateway for ${body["targetUserId"]}")
+        if (amount !in GATEWAY_MIN..GATEWAY_MAX) return@route Reply.error(400, "the amount must be from $GATEWAY_MIN to $GATEWAY_MAX")
+        val ticket = "sp-" + call.state.get("socialpayment.tickets") { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
+        Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "payUrl" to "http://${call.header("host")}/pay/$ticket"))
     },
 )

@@ -303,6 +303,8 @@ fun appModules(): List<Module> = listOf(
         factory { usecase.UpdateChecker(get()) }
         // the profile screen's local copy of the saved profile (ViewModelMainProfile)
         factory { dx.ProfileSessionStore(get()) }
+        // social payment: the user's gateway and paying a gateway's link (its use cases come with moduleFeatureSocialPayment)
+        single<com.prisalin.mini_domain.repository.SocialPaymentRepository> { com.prisalin.repository.socialPayment.SocialPaymentRepositoryImpl(get(), get()) }
         viewModel { com.prisalin.settings.ui.update.ViewModelCheckUpdate(get()) }
         viewModel {
             com.prisalin.settings.ui.ViewModelSettings(

@@ -20,7 +20,7 @@ import com.prisalin.remote.model.socialPayment.ResponseSocialPaymentGatewayPayme
 import com.prisalin.remote.model.socialPayment.ResponseSocialPaymentGetUserInfoByLinkRemote
 import com.prisalin.remote.model.socialPayment.ResponseSocialPaymentUpdateGatewayPathRemote
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
-import domain.SocialPaymentRepository
+import com.prisalin.mini_domain.repository.SocialPaymentRepository
 import i10.map
 import kotlinx.coroutines.Deferred
 import mapper.toGatewaySettingDomain

@@ -2,11 +2,11 @@ package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import bv.LiveDataSuspendUseCase
+import bv.UseCaseLiveData as LiveDataSuspendUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.RequestPaymentLink
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayPaymentLinkDomain
-import cv.SocialPaymentRepository
+import com.prisalin.mini_domain.repository.SocialPaymentRepository
 
 class UseCaseGatewayPaymentLink(
     private val repository: SocialPaymentRepository

@@ -2,13 +2,13 @@ package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import bv.LiveDataSuspendUseCase
+import bv.UseCaseLiveData as LiveDataSuspendUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseGatewaySocialDomain
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayConfigDomain
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGetUserInfoByLinkDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
-import cv.SocialPaymentRepository
+import com.prisalin.mini_domain.repository.SocialPaymentRepository
 import cv.UserInfoRepository
 
 class UseCaseGatewaySocialPayment(
@@ -28,7 +28,7 @@ class UseCaseGatewaySocialPayment(
         val userProfile: LiveData<Resource<ResponseUserProfileDomain>> =
             userInfoRepository.getUserProfile()
 
-        val userInfo = repository.getUserInfoByLink(param)
+        val userInfo = repository.getUserInfoByPaymentLink(param)
 
         // These sources only feed configChange while result is observed, since result is its only
         // observer.
@@ -72,7 +72,7 @@ class UseCaseGatewaySocialPayment(
         if (resource.status == Resource.Status.SUCCESS) {
             // A SUCCESS without data keeps the previous profile but still counts.
             resource.data?.let { data ->
-                configChange.value = configChange.value?.copy(userProfile = data)
+                configChange.value = configChange.value?.copy(senderUserInfo = data)
             }
         } else if (resource.status == Resource.Status.ERROR) {
             configChange.value = configChange.value?.copy(error = resource.error)
@@ -86,7 +86,7 @@ class UseCaseGatewaySocialPayment(
     ) {
         if (resource.status == Resource.Status.SUCCESS) {
             resource.data?.let { data ->
-                configChange.value = configChange.value?.copy(userInfo = data)
+                configChange.value = configChange.value?.copy(receiverUserInfo = data)
             }
         } else if (resource.status == Resource.Status.ERROR) {
             configChange.value = configChange.value?.copy(error = resource.error)

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentUpdateG
 
 import bv.UseCaseLiveData as LiveDataUseCase
 
-import repository.SocialPaymentRepository
+import com.prisalin.mini_domain.repository.SocialPaymentRepository
 
 /**
  * Hands back the repository's gateway-path update result as LiveData, keeping its Resource status.
