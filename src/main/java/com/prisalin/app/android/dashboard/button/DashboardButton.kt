@@ -9,6 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.prisalin.app.android.R.id as ViewIds
+import com.prisalin.app.android.R.layout as LayoutIds
+import com.prisalin.app.android.R.styleable as StyleableIds
 
 /**
  * Dashboard item view showing an icon, a title and an optional coming-soon label.
