@@ -7,4 +7,5 @@ import io.reactivex.Observable
 /** Renames or pins a saved bill or number. */
 abstract class TopUpRecommendationRepository {
     abstract fun execute(parameter: RequestUpdateBillRecommendationDomain): Observable<ResponseBillRecommendationUpdateDomain>
+    operator fun invoke(parameter: RequestUpdateBillRecommendationDomain) = execute(parameter)
 }

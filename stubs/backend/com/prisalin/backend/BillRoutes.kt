@@ -177,7 +177,7 @@ val billRoutes: List<Route> = listOf(
     billRoute("PUT", "bills/recommendations/{type}") { call ->
         val body = call.json(Map::class.java)
         val item = recommendations(call.state).firstOrNull { it["id"] == body["id"] } ?: return@billRoute Reply.error(404, "no such item")
-        body["alias"]?.let { item["alias"] = it }
+        body["alias"]?.let { item["alias"] = it; item["title"] = it }
         body["pinned"]?.let { item["pinned"] = it }
         Reply.ok(mapOf("result" to okResult))
     },

@@ -282,6 +282,15 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), get(), get(named("firebase"))
             )
         }
+        // a saved bill renamed (the saved bills' rename dialog); the saved bills' lists hear of it
+        single<usecase.TopUpRecommendationRepository> {
+            com.prisalin.app.android.domain.usecase.bill.UseCaseUpdateBillRecommendationImpl(get(), get())
+        }
+        single(named("billUpdateRecommendation")) { io.reactivex.subjects.PublishSubject.create<Unit>() }
+        single { usecase.TopUpRecommendationSource(get(named("billUpdateRecommendation"))) }
+        factory {
+            com.prisalin.app.android.ui.bill.menu.recommendation.PresenterDialogEditBillName(get(named("main")), get(named("io")), get(), get())
+        }
         // the warning a bill's confirm shows before paying (both confirm screens' bill_warning action)
         viewModel { alarmbox.DialogConfirmAlarmBoxViewModel() }
     },

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import billconfirm.ARG_BILL_CONFIRM_INFO
 import ak.SelectBillView
 import billinfo.BillInfoView
+import billrecommendation.EditBillNameView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.BillInfo
@@ -17,11 +18,15 @@ import com.prisalin.app.android.domain.model.bill.recommendation.Recommendations
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
+import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
+import com.prisalin.app.android.domain.model.bill.config.RecommendationType
+import com.prisalin.app.android.ui.bill.menu.recommendation.PresenterDialogEditBillName
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.PresenterSelectBill
 import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
 import com.prisalin.backend.BILLS_PAID
+import com.prisalin.backend.BILL_RECOMMENDATIONS
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.bill.BillConfirmInfo
@@ -41,10 +46,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import purchase.TransactionInfoAdapter
 import retrofit2.HttpException
+import usecase.BillRecommendationUseCase
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Paying a bill: the bill info page's presenter (from the app's Koin graph) inquires a bill by its
@@ -201,5 +209,32 @@ class BillJobTest {
         assertTrue(Launch.idleUntil { screen.opened.isNotEmpty() })
         assertEquals(listOf(picked), screen.opened)
         assertEquals(listOf("Not now"), screen.messages)
+    }
+
+    /** The rename dialog of a saved bill as its presenter sees it. */
+    private class Rename(override val params: RecommendationsItemDomain) : EditBillNameView {
+        override val nameInput = PublishSubject.create<String>()
+        override val cancelClicks: Observable<Any> = Observable.never()
+        var closed = false
+        override fun setLoading(loading: Boolean) {}
+        override fun closeDialog() { closed = true }
+    }
+
+    @Test
+    fun `a saved bill renamed keeps its pin and is listed under its new name`() {
+        backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+            .add(mutableMapOf("id" to "r1", "title" to "Home", "type" to BillType.GAS.type, "inquiryMethod" to 0, "pinned" to true))
+        val koin = GlobalContext.get()
+        fun saved() = koin.get<BillRecommendationUseCase>().execute(BillRecommendationsParameters(RecommendationType.BILL, null))
+            .blockingFirst().recommendations.single()
+        val updates = mutableListOf<Unit>()
+        koin.get<PublishSubject<Unit>>(named("billUpdateRecommendation")).subscribe { updates.add(it) }
+        val dialog = Rename(saved())
+        koin.get<PresenterDialogEditBillName>().attachView(dialog)
+        dialog.nameInput.onNext("")
+        dialog.nameInput.onNext("Office")
+        assertTrue(Launch.idleUntil { dialog.closed })
+        assertEquals(listOf("Office", true), saved().run { listOf(title, isPinned) })
+        assertEquals(1, updates.size)
     }
 }

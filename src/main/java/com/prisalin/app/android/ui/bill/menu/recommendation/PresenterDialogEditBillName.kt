@@ -61,9 +61,9 @@ class PresenterDialogEditBillName(
         private fun updateBillName(presenter: PresenterDialogEditBillName, view: EditBillNameView, it: String): Observable<Action> {
                 return presenter.useCaseUpdateBillRecommendation(
                     RequestUpdateBillRecommendationDomain(
-                        billType = RecommendationType.BILL,
-                        isPinned = view.params.isPinned,
-                        title = it,
+                        recommendationType = RecommendationType.BILL,
+                        pinned = view.params.isPinned,
+                        alias = it,
                         id = view.params.id
                     )
                 ).subscribeOn(presenter.ioScheduler)
