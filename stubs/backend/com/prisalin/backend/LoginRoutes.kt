@@ -60,6 +60,15 @@ private fun route(method: String, path: String, answer: (Call) -> Reply) = objec
 
 private fun Map<*, *>.deviceId() = this["deviceId"]?.toString() ?: "unknown"
 
+/** The features the user's PIN protects (feature code -> isProtected 0 none, 1 PIN, 2 one-time code). */
+private fun protectedFeatures(call: Call): Reply {
+    val userId = call.userId() ?: return Reply.error(401, "unauthorized")
+    val features = call.login.users.getValue(userId).features.mapValues { (code, protected) ->
+        mapOf("isProtected" to protected, "editable" to (code != "100"), "title" to "feature $code")
+    }
+    return Reply.ok(mapOf("result" to ok, "features" to features))
+}
+
 val loginRoutes: List<Route> = listOf(
     // The one-time code for a mobile number (09 and nine digits); the same number keeps its user.
     route("POST", "users/sms") { call ->
@@ -132,12 +141,27 @@ val loginRoutes: List<Route> = listOf(
         Reply.ok(call.issueTokens(userId, device))
     },
     // The features the user's PIN protects (feature code -> isProtected 0 none, 1 PIN, 2 one-time code).
-    route("GET", "security/features") { call ->
+    route("GET", "security/features") { call -> protectedFeatures(call) },
+    // The same, under the path the settings list asks before its PIN entry.
+    route("GET", "pin/features") { call -> protectedFeatures(call) },
+    // Removes the user's PIN.
+    route("DELETE", "security/pin") { call ->
         val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
-        val features = call.login.users.getValue(userId).features.mapValues { (code, protected) ->
-            mapOf("isProtected" to protected, "editable" to (code != "100"), "title" to "feature $code")
+        call.login.users.getValue(userId).pin = null
+        Reply.ok(mapOf("result" to ok))
+    },
+    // Sets how the PIN protects the features sent (an uneditable one is refused); the user's features back.
+    route("PUT", "security/features") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val features = call.login.users.getValue(userId).features
+        val sent = call.json(Map::class.java)["features"] as? Map<*, *> ?: emptyMap<String, Any>()
+        for ((code, item) in sent) {
+            if (code == "100" || !features.containsKey(code.toString())) return@route Reply.error(400, "feature $code can't be changed")
+            features[code.toString()] = ((item as? Map<*, *>)?.get("isProtected") as? Number)?.toInt() ?: 0
         }
-        Reply.ok(mapOf("result" to ok, "features" to features))
+        Reply.ok(mapOf("result" to ok, "features" to features.mapValues { (code, protected) ->
+            mapOf("isProtected" to protected, "editable" to (code != "100"), "title" to "feature $code")
+        }))
     },
     // The devices signed in to the user's account.
     route("GET", "security/clients") { call ->

@@ -79,6 +79,14 @@ fun appModules(): List<Module> = listOf(
         // the PIN update (fragment_update_pin): the new PIN typed twice, then sent
         factory { usecase.UseCaseUpdatePin(get()) }
         factory { com.prisalin.app.android.ui.pin.update.PresenterUpdatePin(get(named("main")), get(named("io")), get()) }
+        // the PIN settings (fragment_pin_settings): the features the PIN protects, removing the PIN
+        factory { usecase.UseCaseDeletePin(get()) }
+        factory { features.UseCaseSetPinProtectedFeaturesStatus(get()) }
+        factory {
+            com.prisalin.app.android.ui.pin.settings.PresenterPinSettings(
+                get(named("main")), get(named("io")), get(), get(), get(), get()
+            )
+        }
     },
     // the session's token store: AppDatabase's token tables, each text encrypted
     org.koin.dsl.module {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -76,12 +77,12 @@ class FragmentPinSettings : FragmentBase(), ViewPinSettings {
     override fun navigateToChangePin() {
         // The feature key is passed by enum name. finishCurrent takes this screen off the back
         // stack.
-        navigateWithId(
+        navigateTo(
             R.id.action_pin_settings_to_pin, bundleOf(
                 "title" to getString(R.string.edit_pin),
                 "destination" to R.id.fragment_update_pin,
                 "key" to FeatureKey.SETTINGS_PASSWORD.name
-            ), isSingleTop = true, finishCurrent = true
+            ), NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.fragment_pin_settings, true).build()
         )
     }
 
@@ -99,11 +100,11 @@ class FragmentPinSettings : FragmentBase(), ViewPinSettings {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(
+        setupToolbar(
             toolbar = view.findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.pin_settings),
-            logoId = R.drawable.arrow_back,
-            logoAction = { findNavController().x() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { findNavController().navigateUp() }
         )
         val linearLayoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recycler_view_pin_settings).layoutManager = linearLayoutManager
@@ -149,6 +150,6 @@ class FragmentPinSettings : FragmentBase(), ViewPinSettings {
     }
 
     override fun navigateBack() {
-        findNavController().x()
+        findNavController().navigateUp()
     }
 }

@@ -1,14 +1,14 @@
 package com.prisalin.app.android.ui.pin.settings
 
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
-import auth.Authorization
+import com.prisalin.pin_security.Authorization
 import com.prisalin.app.android.domain.model.security.features.FeatureItemProtectedStatus
 import com.prisalin.app.android.domain.model.security.features.FeatureItemsDomain
 import com.prisalin.app.android.domain.model.security.features.RequestSetProtectedFeaturesDomain
 import com.prisalin.app.android.domain.model.security.features.ResponseProtectedFeaturesDomain
 import com.prisalin.app.android.domain.model.security.pin.ResponseDeletePinDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import features.UseCaseGetPinProtectedFeaturesStatus
+import jj.PinStatusUseCase as UseCaseGetPinProtectedFeaturesStatus
 import features.UseCaseSetPinProtectedFeaturesStatus
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -65,7 +65,7 @@ class PresenterPinSettings(
         val featuteItemsAction = viewStream {
             featureItemsStream(it)
         }
-            .u0(1, TimeUnit.SECONDS)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(main)
             .observeOn(io)
             .map(::mapToLoadingAction)
@@ -75,7 +75,7 @@ class PresenterPinSettings(
         val deletePinSuccess = viewStream {
             deletePinStatusStream(it)
         }
-            .u0(1, TimeUnit.SECONDS)
+            .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(main)
             .observeOn(io)
             .map(::toDeletePinSuccessAction)
@@ -137,7 +137,7 @@ class PresenterPinSettings(
 
 
     private fun storeFeaturesOnSetSuccess(domain: ResponseProtectedFeaturesDomain) {
-        authorization.saveFeatures(domain.features)
+        authorization.track(domain.features)
     }
 
     private fun toSetFeaturesSuccessAction(domain: ResponseProtectedFeaturesDomain): Action =
@@ -158,7 +158,7 @@ class PresenterPinSettings(
     )
 
     private fun storeFetchedFeatures(domain: ResponseProtectedFeaturesDomain) {
-        authorization.saveFeatures(domain.features)
+        authorization.track(domain.features)
     }
 
     private fun toFetchFeaturesSuccessAction(domain: ResponseProtectedFeaturesDomain): Action =
@@ -200,7 +200,7 @@ class PresenterPinSettings(
     }
 
     private fun storeFeaturesAfterDelete(deletedItems: FeaturesLoadedResult) {
-        authorization.saveFeatures(deletedItems.features)
+        authorization.track(deletedItems.features)
     }
 
 

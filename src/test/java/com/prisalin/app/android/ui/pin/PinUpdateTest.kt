@@ -1,0 +1,111 @@
+package com.prisalin.app.android.ui.pin
+
+import android.provider.Settings
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiLogin
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.domain.model.DeviceDomain
+import com.prisalin.app.android.domain.model.security.login.RequestLoginDomain
+import com.prisalin.app.android.ui.pin.enter.FragmentPin
+import com.prisalin.app.android.ui.pin.settings.FragmentPinSettings
+import com.prisalin.app.android.ui.pin.update.FragmentUpdatePin
+import com.prisalin.backend.Backend
+import com.prisalin.backend.LoginState
+import com.prisalin.backend.PROFILE
+import com.prisalin.mini_domain.model.activate.RequestActivationDomain
+import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
+import com.prisalin.mini_domain.model.security.UserTokenDomain
+import com.prisalin.repository.login.RepositoryLoginImpl
+import cv.SessionStore
+import kj.LoginUseCase
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The PIN change from the profile tab's settings list, behind the device checks, against the
+ * stand-in: the settings' PIN entry asks for the PIN and opens the PIN settings; changing the PIN
+ * asks for it again, then the new PIN is typed twice; the new PIN logs in, the old one no longer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class PinUpdateTest {
+    private val backend: Backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private val koin get() = GlobalContext.get()
+    private val login get() = backend.state.values["p2.login"] as LoginState
+    private val deviceId get() = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+
+    /** This device signed in by the one-time code, its PIN 1234, the session's token stored. */
+    private fun signedIn(): String = runBlocking {
+        Launch.deviceSettings()
+        val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
+        val userId = repository.sendSMS(RequestSendSmsDomain(com.prisalin.mini_domain.model.user.DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
+        val tokens = repository.activate(RequestActivationDomain(userId, login.codes.getValue(userId).first)).last().data!!
+        login.users.getValue(userId).pin = "1234"
+        koin.get<SessionStore>().saveUserToken(UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null))
+        userId
+    }
+
+    private fun type(host: NavHostFragment, pin: String) {
+        val pad = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewGroup>(R.id.num_pad)
+        val keys = (0 until pad.childCount).flatMap { row ->
+            (pad.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as Button } }
+        }
+        pin.forEach { digit -> keys.first { it.text == digit.toString() }.performClick() }
+    }
+
+    private fun loginWith(userId: String, pin: String) = runCatching {
+        koin.get<LoginUseCase>().execute(RequestLoginDomain(password = pin, username = userId, device = DeviceDomain(deviceId = deviceId))).blockingGet()
+    }
+
+    @Test
+    fun `the PIN changed from the settings' PIN entry logs in, the old one no longer`() {
+        val userId = signedIn()
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to userId, "cellNumber" to "09121234567"))
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(list).contains("PIN") })
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { Launch.texts(it) == listOf("PIN") }.performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPin })
+        type(host, "1234")
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
+        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.item_change_password).performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPin })
+        type(host, "1234")
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentUpdatePin })
+        val update = Launch.shown(host)!!
+        Launch.idleUntil(1_000) { false }
+        type(host, "5678")
+        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.enter_your_pin_again_label)) })
+        type(host, "5678")
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
+        assertEquals("5678", login.users.getValue(userId).pin)
+        assertTrue(loginWith(userId, "5678").isSuccess)
+        assertTrue(loginWith(userId, "1234").isFailure)
+    }
+}
