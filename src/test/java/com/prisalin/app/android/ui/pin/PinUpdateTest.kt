@@ -108,4 +108,20 @@ class PinUpdateTest {
         assertTrue(loginWith(userId, "5678").isSuccess)
         assertTrue(loginWith(userId, "1234").isFailure)
     }
+
+    @Test
+    fun `a second entry that differs is not sent, the slots empty and the first PIN is asked to be confirmed again`() {
+        val userId = signedIn()
+        val host = Launch.behindChecks(R.id.fragment_update_pin, graph = R.navigation.nav_graph_profile)
+        val update = Launch.shown(host)!!
+        val slots = update.requireView().findViewById<com.prisalin.app.pin.PinModuleView>(R.id.pin_module_view)
+        type(host, "5678")
+        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.enter_your_pin_again_label)) })
+        type(host, "1111")
+        assertTrue(Launch.idleUntil { slots.getPinItems().all { it.value < 0 } })
+        assertEquals("1234", login.users.getValue(userId).pin)
+
+        type(host, "5678")
+        assertTrue(Launch.idleUntil { login.users.getValue(userId).pin == "5678" })
+    }
 }
