@@ -50,6 +50,7 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.TransactionDetailDataSource::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(nz.SettingsApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(api.SocialPaymentApi::class.java) }
+        factory { get<Retrofit>(named("default_retrofit")).create(xy.CharityDataSource::class.java) }
     }
 
     @JvmStatic

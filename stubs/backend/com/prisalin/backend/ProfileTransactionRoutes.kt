@@ -115,7 +115,7 @@ val profileTransactionRoutes: List<Route> = listOf(
         donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation",
             "description" to body["businessId"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
         Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now $left")
-        Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "amount" to amount))
+        Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "ticket" to ticket, "amount" to amount))
     },
     // the settings list's features (the profile tab), by category, kept per state like home's mini apps
     route("GET", "settings/app-features") { call ->

@@ -322,6 +322,8 @@ fun appModules(): List<Module> = listOf(
         factory { dx.ProfileSessionStore(get()) }
         // social payment: the user's gateway and paying a gateway's link (its use cases come with moduleFeatureSocialPayment)
         single<com.prisalin.mini_domain.repository.SocialPaymentRepository> { com.prisalin.repository.socialPayment.SocialPaymentRepositoryImpl(get(), get()) }
+        // charity: the organizations with the recommended donations, and a donation (its screens come with moduleFeatureCharity)
+        single<cv.CharityRepository> { com.prisalin.repository.charity.CharityRepositoryImpl(get(), get()) }
         viewModel { com.prisalin.settings.ui.update.ViewModelCheckUpdate(get()) }
         viewModel {
             com.prisalin.settings.ui.ViewModelSettings(

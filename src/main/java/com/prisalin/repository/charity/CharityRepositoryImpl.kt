@@ -40,13 +40,13 @@ class CharityRepositoryImpl(
                 ResponseCharityMainConfigRemote>(handler) {
 
             override fun createRequests(): Pair<Deferred<ResponseCharityRecommendationRemote>,
-                    Deferred<ResponseCharityMainConfigRemote>>? {
+                    Deferred<ResponseCharityMainConfigRemote>> {
                // Both requests are returned together so combineResults only runs once both results
                // are available.
                return  Pair(dataSourceCharity.getRecommendations(),dataSourceCharity.getMainConfig())
             }
 
-            override fun combineResults(response1: ResponseCharityRecommendationRemote, response2: ResponseCharityMainConfigRemote): ResponseCharityHomeDomain? {
+            override fun combineResults(response1: ResponseCharityRecommendationRemote, response2: ResponseCharityMainConfigRemote): ResponseCharityHomeDomain {
 
                 // Null organizations are dropped, and missing numbers and strings default to 0 and
                 // "", so the domain model never sees null for them; imageId is passed through as
@@ -63,11 +63,11 @@ class CharityRepositoryImpl(
                             imageId = it.imageId,
                             supportedTypes = it.supportedTypes.map { cur->cur?:0 },
                             colors = it.colors.filter { colors->colors!=0 }.map { colors->colors?:0 },
-                            recommendations = it.recommendations.filterNotNull().map { cur->ResponseDonationRecommendation(cur.toInt()) })
+                            recommecdations = it.recommendations.filterNotNull().map { cur->ResponseDonationRecommendation(cur.toInt()) })
                 }
 
                 val domainMainConfig= ResponseCharityMainConfigDomain(
-                            orgs = organizationRemote,
+                            organizations = organizationRemote,
                             banner = response2.banner,
                         infoUrl = response2.infoUrl?:"",payTacUrl = response2.payTacUrl?:"",
                 title = response2.title?:"")
@@ -75,12 +75,12 @@ class CharityRepositoryImpl(
                 // an empty or all-null list yields an empty items list.
                 val items= response1.items.filterNotNull().map {
                     ResponseCharityRecommendationItemDomain(amount = it.amount?:0,color = it.color?:0,desc = it.desc?:"",
-                        imageId = it.imageId?:"",organization = it.organization?:"",title = it.title?:"",trackingCode = it.trackingCode?:"")
+                        imageUrl = it.imageId?:"",organization = it.organization?:"",title = it.title?:"",trackingCode = it.trackingCode?:"")
                 }
-                val domainRecommendation= ResponseCharityRecommendationDomain(items=items)
+                val domainRecommendation= ResponseCharityRecommendationDomain(charityRecommendationIems=items)
                 return ResponseCharityHomeDomain(responseCharityMainConfigDomain = domainMainConfig,responseCharityRecommendationDomain = domainRecommendation)
             }
-        }.build().asLiveData()
+        }.build().getResult()
 
     }
 

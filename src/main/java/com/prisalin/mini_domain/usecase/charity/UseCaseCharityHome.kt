@@ -6,7 +6,7 @@ import bv.UseCaseLiveData as LiveDataUseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityHomeDomain
 import com.prisalin.mini_domain.model.charity.ResponseCharityHomeDomain
-import repository.CharityHomeRepository
+import cv.CharityRepository as CharityHomeRepository
 
 class UseCaseCharityHome(private val repository: CharityHomeRepository) : LiveDataUseCase<RequestCharityHomeDomain, ResponseCharityHomeDomain>() {
     override suspend fun invoke(parameter: RequestCharityHomeDomain): LiveData<Resource<ResponseCharityHomeDomain>> {
