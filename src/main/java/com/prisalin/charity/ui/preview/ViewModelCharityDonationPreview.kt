@@ -12,7 +12,7 @@ import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomai
 import com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain
 import com.prisalin.navigation.model.charity.NavModelDonationPreview
 import kotlinx.coroutines.launch
-import usecases.TransactionInfoAdapter
+import usecase.UseCaseCharityDonation as TransactionInfoAdapter
 
 /**
  * Shows a charity donation before payment, fetches its voucher through the use case and reports
