@@ -66,7 +66,7 @@ class ViewModelMainCharity(private val configUseCase: UseCaseCharityHome, privat
             status.value = it.status
             // On an unauthorized result, the retry restarts this whole request, including swapping
             // the source.
-            handleUnauthorized(it.toPair(), retryEvent = { startRequest() })
+            checkForUnauthorized(it.toPair(), param = { startRequest() })
             mainConfig.value = it.data?.responseCharityMainConfigDomain?.run {
                 // Organizations are ordered by placement, and a null list becomes empty, so
                 // observers never receive null organizations.
@@ -105,12 +105,12 @@ class ViewModelMainCharity(private val configUseCase: UseCaseCharityHome, privat
             CharityNavigation.donationPreview(
                 navModelDonationPreview = NavModelDonationPreview(
                     amount = item.amount.toString(),
-                    businessId = item.organization,
+                    organizationId = item.organization,
                     colors = colors,
                     description = description,
-                    imgUrl = item.imageUrl,
+                    iconUrl = item.imageUrl,
                     supportedTypes = supportedTypes,
-                    title = item.title
+                    name = item.title
                 )
             )
         )
