@@ -4,6 +4,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomain
+import com.prisalin.navigation.model.charity.NavModelDonationPreview
 import cv.CharityRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +32,19 @@ class CharityDonationTest {
         live.observeForever { }
         assertTrue(Launch.idleUntil { live.value?.let { it.status != Resource.Status.LOADING } == true })
         return live.value!!
+    }
+
+    @Test
+    fun `the donation preview pays its donation from the wallet`() {
+        Launch.deviceSettings()
+        backend.state.values[WALLET_BALANCE] = 50_000L
+        val preview = GlobalContext.get().get<com.prisalin.charity.ui.preview.ViewModelCharityDonationPreview> {
+            org.koin.core.parameter.parametersOf(NavModelDonationPreview("15000", "org-1", emptyList(), "", "Org", "", emptyList()))
+        }
+        preview.ticketResultData.observeForever { }
+        preview.startFetchTicket()
+        assertTrue(Launch.idleUntil { preview.ticketResultData.value?.status == Resource.Status.SUCCESS })
+        assertEquals(35_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test

@@ -335,6 +335,7 @@ fun appModules(): List<Module> = listOf(
     // P10 profile: the profile screen's use cases and view models are AppModules' ProfileModule
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,
+    com.prisalin.charity.di.moduleFeatureCharity,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)
     org.koin.dsl.module {
