@@ -261,3 +261,10 @@ object UpdateCardMapper {
         CardListMapper.toDomain(input.cardInfo ?: CardsItemC2CRemote()), input.result?.message.orEmpty(), input.redirectUrl.orEmpty()
     )
 }
+
+/** The user's cards as the card list screen takes them (its navigation argument). */
+fun ResponseCardsListC2CDomain?.toCardListArgs(): com.prisalin.navigation.model.card2card.NavModelCardsList =
+    cardtocard.CardListMapper.map(this)
+
+/** A card's zone as the card calls send it (the first of its zones), null when it has none. */
+fun List<RegisterCardType>.toZoneInt(): Int? = firstOrNull()?.cardType

@@ -3,6 +3,8 @@ package com.prisalin.card_to_card
 import com.prisalin.app.android.Launch
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCardArgs
+import com.prisalin.card_to_card.ui.destinationCard.ViewModelDestinationCard
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.main.ViewModelMainCardToCard
 import com.prisalin.card_to_card.ui.outOfReachBank.OutOfReachBankDialog
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import usecases.RegisterCardUseCase
 
@@ -67,5 +70,22 @@ class MainCardToCardTest {
 
         assertTrue(Launch.idleUntil { screen.getString(R.string.error_connecting_to_server) in Launch.texts(screen.requireView()) })
         assertEquals(0, screen.requireView().findViewById<RecyclerView>(R.id.userCardsList).adapter?.itemCount)
+    }
+
+    @Test
+    fun `the destination card screen's view model lists the user's destination cards`() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            val register = koin.get<RegisterCardUseCase>()
+            register.execute(RequestRegisterCardDomain("Sara", false, "603799", "1111", "6037991111111111")).last()
+            register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
+        }
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        Launch.shown(host)
+        val viewModel = koin.get<ViewModelDestinationCard> { parametersOf(FragmentDestinationCardArgs(null)) }
+        viewModel.cardsList.observeForever { }
+
+        assertTrue(Launch.idleUntil { viewModel.cardsList.value?.data != null })
+        assertEquals(listOf("2222"), viewModel.cardsList.value!!.data!!.responseCardC2CS!!.map { it?.postfix })
     }
 }

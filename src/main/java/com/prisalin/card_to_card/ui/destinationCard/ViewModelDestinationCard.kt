@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import mapper.toCardListArgs
 import mapper.toZoneInt
-import livedata.combine
+import bv.combineTwo as combine
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isSuccess
@@ -25,13 +25,14 @@ import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.getPostfix
 import com.prisalin.navigation.model.card2card.getPrefix
-import usecase.GetBanksUseCase
-import usecase.UserDestinationCardsUseCase
+import usecases.GetBanksListUseCase as GetBanksUseCase
+import usecases.UseCaseUserDestinationCardsList as UserDestinationCardsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import directions.CardNavDirections
-import directions.DestinationCardNavArgs
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCardArgs as DestinationCardNavArgs
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelDestinationCard(
@@ -95,27 +96,27 @@ class ViewModelDestinationCard(
             else PanDtoDomain.PanTypeEnum.ENCRYPTED.type
 
         return NavModelCardProfile(
-            cardNumberMerged = CardNumberC2C(pan),
-            ownerName = profile?.cardHolder,
+            cardNumberC2C = CardNumberC2C(pan),
+            cardHolder = profile?.cardHolder,
             cardIndex = item?.cardIndex,
             imageId = bank?.imageId,
             cardImageId = bank?.cardImageId,
             cardBankLogoImageId = bank?.cardBankLogoImageId,
-            imagePatternId = profile?.imageIdPattern,
-            cardColor = bank?.colorRange,
+            imageIdPattern = profile?.imageIdPattern,
+            colorRange = bank?.colorRange,
             bankName = profile?.bankName,
-            bankId = bank?.code,
-            profileScoreColored = bank?.colorRange,
-            cardNumberPrefix = pan.getPrefix(),
-            cardNumberPostfix = pan.getPostfix(),
+            bankCode = bank?.code,
+            bankColorRang = bank?.colorRange,
+            prefix = pan.getPrefix(),
+            postfix = pan.getPostfix(),
             xferCertUrl = bank?.xferCertUrl,
             xferCert = bank?.xferCert,
-            panType = panType,
-            registerationMode = NavModelRegistionMode.valueOf(item?.cardExternalRegistrationMode?.registerationType)
+            type = panType,
+            cardExternalRegistrationMode = NavModelRegistionMode.valueOf(item?.cardExternalRegistrationMode?.registerationType)
         )
     }
 
-    private fun getActiveBanks() = viewModelScope.launch {
+    private fun getActiveBanks(): Job = viewModelScope.launch {
         useCaseGetBanksList(false).collect {
             checkForUnauthorized(it.toPair()) { getActiveBanks() }
             postError(it)
@@ -132,7 +133,7 @@ class ViewModelDestinationCard(
         getUserDestinationCardList()
     }
 
-    fun cardItemClicked(item: ResponseCardItemsC2CDomain) = viewModelScope.launch {
+    fun cardItemClicked(item: ResponseCardItemsC2CDomain): Job = viewModelScope.launch {
         // A card without a pan is looked up with an empty string.
         val pan = item.pan ?: ""
         useCaseCardFindInActiveBanks(UseCaseCardFindInActiveBanks.Params(pan)).collect {
@@ -150,23 +151,23 @@ class ViewModelDestinationCard(
 
                 navigateToProfile(
                     NavModelCardProfile(
-                        cardNumberMerged = CardNumberC2C(pan),
-                        ownerName = item.ownerName,
+                        cardNumberC2C = CardNumberC2C(pan),
+                        cardHolder = item.ownerName,
                         cardIndex = item.cardIndex,
                         imageId = bank.imageId,
                         cardImageId = bank.cardImageId,
                         cardBankLogoImageId = bank.cardBankLogoImageId,
-                        imagePatternId = item.imageIdPattern,
-                        cardColor = bank.colorRange,
+                        imageIdPattern = item.imageIdPattern,
+                        colorRange = bank.colorRange,
                         bankName = item.bankName,
-                        bankId = bank.code,
-                        profileScoreColored = bank.colorRange,
-                        cardNumberPrefix = item.pan?.getPrefix(),
-                        cardNumberPostfix = item.pan?.getPostfix(),
+                        bankCode = bank.code,
+                        bankColorRang = bank.colorRange,
+                        prefix = item.pan?.getPrefix(),
+                        postfix = item.pan?.getPostfix(),
                         xferCertUrl = bank.xferCertUrl,
                         xferCert = bank.xferCert,
-                        panType = panType,
-                        registerationMode = NavModelRegistionMode.valueOf(item.cardExternalRegistrationMode?.registerationType)
+                        type = panType,
+                        cardExternalRegistrationMode = NavModelRegistionMode.valueOf(item.cardExternalRegistrationMode?.registerationType)
                     )
                 )
             }
@@ -186,7 +187,7 @@ class ViewModelDestinationCard(
         }
     }
 
-    fun getCardProfileByPan(pan: String?, bank: ResponseActiveBanksC2CDomain?) = viewModelScope.launch {
+    fun getCardProfileByPan(pan: String?, bank: ResponseActiveBanksC2CDomain?): Job = viewModelScope.launch {
         // The cache check runs before the empty check. While nothing is cached the key is null, so
         // a null pan posts a success with null data instead of returning silently.
         if (cachedCardProfile.first == pan) {
@@ -210,9 +211,9 @@ class ViewModelDestinationCard(
             // The pan is always sent as ENCRYPTED here, with the certificate taken from the
             // selected bank.
             val requestBody = RequestBodyCardProfileDomainC2C(
-                cert = selected.data?.profileCert,
-                pan = pan,
-                panType = PanDtoDomain.PanTypeEnum.ENCRYPTED
+                certFile = selected.data?.profileCert,
+                value = pan,
+                type = PanDtoDomain.PanTypeEnum.ENCRYPTED
             )
             useCaseFindCardProfile(UseCaseFindCardProfile.FindCardProfileParam(cardItemsState.value.data, requestBody)).collect {
                 checkForUnauthorized(it.toPair()) { getCardProfileByPan(pan, bank) }
@@ -226,7 +227,7 @@ class ViewModelDestinationCard(
         }
     }
 
-    fun getUserDestinationCardList(cardPan: String? = null) = viewModelScope.launch {
+    fun getUserDestinationCardList(cardPan: String? = null): Job = viewModelScope.launch {
         useCaseUserDestinationCardsList(RequestSourceCardsListDomainC2C()).collect {
             checkForUnauthorized(it.toPair()) { getUserDestinationCardList(cardPan) }
             postError(it)
