@@ -1,12 +1,12 @@
 package com.prisalin.app.android.ui.bill
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import billconfirm.ARG_BILL_CONFIRM_INFO
 import ak.SelectBillView
 import billinfo.BillInfoView
-import billrecommendation.EditBillNameView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.BillInfo
@@ -20,7 +20,7 @@ import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
-import com.prisalin.app.android.ui.bill.menu.recommendation.PresenterDialogEditBillName
+import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentDialogEditBillName
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.PresenterSelectBill
 import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
@@ -211,15 +211,6 @@ class BillJobTest {
         assertEquals(listOf("Not now"), screen.messages)
     }
 
-    /** The rename dialog of a saved bill as its presenter sees it. */
-    private class Rename(override val params: RecommendationsItemDomain) : EditBillNameView {
-        override val nameInput = PublishSubject.create<String>()
-        override val cancelClicks: Observable<Any> = Observable.never()
-        var closed = false
-        override fun setLoading(loading: Boolean) {}
-        override fun closeDialog() { closed = true }
-    }
-
     @Test
     fun `a saved bill renamed keeps its pin and is listed under its new name`() {
         backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
@@ -229,11 +220,21 @@ class BillJobTest {
             .blockingFirst().recommendations.single()
         val updates = mutableListOf<Unit>()
         koin.get<PublishSubject<Unit>>(named("billUpdateRecommendation")).subscribe { updates.add(it) }
-        val dialog = Rename(saved())
-        koin.get<PresenterDialogEditBillName>().attachView(dialog)
-        dialog.nameInput.onNext("")
-        dialog.nameInput.onNext("Office")
-        assertTrue(Launch.idleUntil { dialog.closed })
+        val info = ResponseBillView(1_000, null, 0, "", "1234567840", "Gas", null, "100012", BillType.GAS.type, 0L, null, emptyList(), "", null, null, null)
+        val host = Launch.behindChecks(R.id.fragment_bill_confirm, bundleOf("info" to info, "payUrl" to "bills/pay"), graph = R.navigation.nav_graph_home)
+        val dialog = FragmentDialogEditBillName.newInstance(saved())
+        dialog.show(host.childFragmentManager, "edit")
+        assertTrue(Launch.idleUntil { dialog.view != null })
+        val view = dialog.requireView()
+        assertEquals("Home", view.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        view.findViewById<EditText>(R.id.editTextBillName).setText("")
+        view.findViewById<View>(R.id.textViewSave).performClick()
+        Launch.idleUntil(2_000) { updates.isNotEmpty() }
+        assertTrue(updates.isEmpty())
+        view.findViewById<EditText>(R.id.editTextBillName).setText("Office")
+        Thread.sleep(1_100)
+        view.findViewById<View>(R.id.textViewSave).performClick()
+        assertTrue(Launch.idleUntil { dialog.isRemoving || !dialog.isAdded })
         assertEquals(listOf("Office", true), saved().run { listOf(title, isPinned) })
         assertEquals(1, updates.size)
     }

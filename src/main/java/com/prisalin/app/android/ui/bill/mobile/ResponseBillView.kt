@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.bill.mobile
 
 import android.os.Parcelable
-import com.prisalin.app.android.domain.model.CashOutFirstStepView
+import com.prisalin.navigation.model.bill.NavigateBillConfirmNote as CashOutFirstStepView
 import kotlinx.parcelize.Parcelize
 
 /**

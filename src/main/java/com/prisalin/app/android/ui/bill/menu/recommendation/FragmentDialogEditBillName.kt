@@ -23,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.fragment_dialog_edit_bill_recommendation_name.*
 
-import util.asColorReceipt
+import at.asColor as asColorReceipt
 
 import com.jakewharton.rxbinding2.view.RxView.clicks
 
@@ -88,7 +88,7 @@ class FragmentDialogEditBillName : DialogFragment(), EditBillNameView {
 
     override fun closeDialog() {
         (targetFragment as? DismissListener)?.run {
-            onDialogDismissed()
+            notifyDismissed()
         }
         dismiss()
     }
