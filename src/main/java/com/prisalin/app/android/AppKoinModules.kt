@@ -182,6 +182,12 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.errorpagewebview.di.moduleFeatureErrorPageWebView,
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
+    // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen)
+    org.koin.dsl.module {
+        viewModel { params ->
+            com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep(params.get(), get(), get())
+        }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

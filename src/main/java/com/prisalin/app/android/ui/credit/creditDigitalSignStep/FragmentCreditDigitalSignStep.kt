@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import args.CreditDigitalSignArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs as CreditDigitalSignArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -47,7 +47,7 @@ class FragmentCreditDigitalSignStep : FragmentBase(R.layout.fragment_credit_digi
                         // gap.
                         binding.textViewAccountStateTitle.isVisible = state.title.isNotEmpty()
                         binding.textViewAccountStateDesc.text = state.message
-                        binding.button.text = state.buttonLabel
+                        binding.button.setText(state.buttonLabel)
                         // A new state re-enables the button and clears its spinner; the profile
                         // collectors below also write these, so whichever emits last wins.
                         binding.button.isEnabled = true
@@ -82,8 +82,7 @@ class FragmentCreditDigitalSignStep : FragmentBase(R.layout.fragment_credit_digi
         // visibility.
         setupToolbar(toolbar = binding.toolbar.findViewById<Toolbar>(R.id.toolbar_2),
             title = title,
-            menuRes = -1,
-            navigationRes = R.drawable.arrow_back)
+            navigationIcon = R.drawable.arrow_back)
     }
 
     private fun setupClickListeners() {

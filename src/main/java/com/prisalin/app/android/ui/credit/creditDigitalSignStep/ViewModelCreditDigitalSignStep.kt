@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.creditDigitalSignStep
 
 import androidx.lifecycle.viewModelScope
-import cl.CreditDigitalSignArgs
-import cl.CreditDigitalSignDirections
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs as CreditDigitalSignArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepDirections as CreditDigitalSignDirections
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.credit.creditDigitalSign.ResponseCreditDigitalSignStateDomain
@@ -10,7 +10,8 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
-import dx.SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -36,12 +37,12 @@ class ViewModelCreditDigitalSignStep(
     val userProfileState: StateFlow<Resource<ResponseGetUserProfileDomain>>
         get() = mutableUserProfile
 
-    val userProfileLoading = userProfileState.map { it.isLoading }
+    val userProfileLoading = userProfileState.map { it.isLoading() }
     val userProfileNotLoading = userProfileLoading.map { !it }
     /**
      * A null state means no fetch has emitted yet, which counts as not loading.
      */
-    val creditDigitalSignStateLoading = creditDigitalSignState.map { it?.isLoading ?: false }
+    val creditDigitalSignStateLoading = creditDigitalSignState.map { it?.isLoading() ?: false }
 
     fun onDigitalSignFeatureClicked() {
         // Only the digital-sign settings feature needs the user profile
@@ -52,11 +53,11 @@ class ViewModelCreditDigitalSignStep(
             }
     }
 
-    fun fetchCreditDigitalSignState() = viewModelScope.launch {
+    fun fetchCreditDigitalSignState(): Job = viewModelScope.launch {
         useCaseGetCreditDigitalSignState(
             Pair(
-                first = args.instalmentId,
-                second = args.isPreviewType
+                first = args.fundProviderCode,
+                second = args.creditId
             )
         ).collect {
             postError(it)
@@ -69,8 +70,8 @@ class ViewModelCreditDigitalSignStep(
         }
     }
 
-    private fun fetchUserProfile() = viewModelScope.launch {
-        useCaseGetUserProfile(true).collect {
+    private fun fetchUserProfile(): Job = viewModelScope.launch {
+        useCaseGetUserProfile(Unit).collect {
             postError(it)
             it.toPair().checkForUnauthorized {
                 fetchUserProfile()
