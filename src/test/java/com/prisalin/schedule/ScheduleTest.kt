@@ -1,9 +1,12 @@
 package com.prisalin.schedule
 
+import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
 import calendarcore.CalendarInstance
 import calendarutil.DateConverter
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.Backend
 import com.prisalin.backend.TOP_UPS
@@ -11,12 +14,15 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
 import com.prisalin.schedule.add.ViewModelBottomSheetAddSchedule
+import com.prisalin.schedule.detail.FragmentScheduleDetail
 import com.prisalin.schedule.list.ViewModelScheduleList
+import com.prisalin.schedule.remove.DialogScheduleRemove
 import com.prisalin.schedule.remove.ViewModelScheduleRemove
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +104,35 @@ class ScheduleTest {
         assertEquals(emptyList<Any>(), list.result.result().data!!.schedule)
         list.empty.observeForever { }
         assertEquals(true, list.empty.value)
+    }
+
+    @Test
+    fun `a reminder tapped in the list opens its detail, whose removal confirmed leads back to the list`() {
+        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+            .add(mapOf("cellNumber" to "09121234568", "amount" to 30_000L, "ticket" to "T100003"))
+        val sheet = addSheet("T100003", 1)
+        sheet.onPeriodSelected(PeriodEnum.DAILY.ordinal)
+        sheet.firstRun.observeForever { }
+        Launch.idleUntil { sheet.firstRun.value!!.isNotEmpty() }
+        sheet.addSchedule()
+        assertEquals(Resource.Status.SUCCESS, sheet.addScheduleResult.result().status)
+
+        val host = Launch.behindChecks(R.id.fragment_schedule_list, graph = R.navigation.nav_graph_home)
+        val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Launch.idleUntil { rows.childCount > 0 })
+        rows.getChildAt(0).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentScheduleDetail })
+        val detail = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.texts(detail).containsAll(listOf("09121234568", "30000")))
+
+        detail.findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogScheduleRemove>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { dialog() != null })
+        dialog()!!.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_schedule_list })
+        val list = GlobalContext.get().get<ViewModelScheduleList>()
+        list.loadSchedules()
+        assertEquals(emptyList<Any>(), list.result.result().data!!.schedule)
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.navArgs
-import colors.parseColor
+import colors.ColorConverter.toColorInt as parseColor
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.observeResults
@@ -17,7 +17,7 @@ import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentScheduleDetailBinding
 import com.prisalin.app.android.ui.topUp.dpToPx
 import util.BitmapUtils as BitmapHelper
-import navigation.FragmentScheduleDetailArgs
+import com.prisalin.schedule.detail.FragmentScheduleDetailArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -33,8 +33,7 @@ class FragmentScheduleDetail : FragmentBase() {
         // constructor parameter.
         parametersOf(navArgs.entity)
     }
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
     private var binding: FragmentScheduleDetailBinding? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +56,7 @@ class FragmentScheduleDetail : FragmentBase() {
                 when (result.key) {
                     "status" -> {
                         // This throws if the "status" event carries anything other than a Boolean.
-                        val isSuccess = result.data as Boolean
+                        val isSuccess = result.value as Boolean
                         if (isSuccess) {
                             showSnackBar(getString(R.string.success_remove), -1)
                             // The screen closes only after a successful removal. On failure the
@@ -78,9 +77,8 @@ class FragmentScheduleDetail : FragmentBase() {
             .setupToolbar(
                 navigationIcon = R.drawable.ic_back,
                 title = getString(R.string.schedule_detail),
-                titleFont = -1,
-                onActionClicked = { onRemoveClicked() },
-                action = R.drawable.a_ic_close_secondary_white
+                onRightActionClick = { onRemoveClicked() },
+                rightActionImageRes = R.drawable.a_ic_close_secondary_white
             )
         // The gradient from the schedule's colors is drawn first and the ticket bitmap on top of
         // it. A null color list throws here. With fewer than two colors, null is passed instead of
