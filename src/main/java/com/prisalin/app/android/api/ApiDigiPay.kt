@@ -151,6 +151,46 @@ interface ApiDigiPay {
     fun inquiryBankScore(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
     @GET("credit/{fundProviderCode}/{creditId}/steps/{stepCode}/flows")
     fun getCreditChequeStepFlows(@Path("fundProviderCode") fundProviderCodeDomain: Int, @Path("creditId") creditId: String, @Path("stepCode") stepCode: Int): Single<com.prisalin.app.android.datanetwork.model.credit.steps.ResponseCreditChequeStepFlowsRemote>
+    // P8 credit use cases: the profile and its form's rules, provinces, pre-registration, the bank score inquiry
+    // (config, national code, one-time code), plans' receipts, documents, the cheque saved and confirmed, the
+    // terms accepted, the volunteer inquiry, a contract's detail, an instalment's payment order and ticket
+    @GET("credit/profile")
+    fun creditProfile(): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditProfile>
+    @PUT("credit/{fundProviderCode}/{creditId}/profile")
+    fun updateCreditProfile(@Body body: com.prisalin.app.android.datanetwork.model.credit.profile.RequestUpdateCreditProfile, @Path("fundProviderCode") providerId: String, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseUpdateCreditProfile>
+    @GET("credit/{fundProviderCode}/{creditId}/profile/rules")
+    fun creditValidationRules(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.validation.rule.ResponseCreditProfileFormValidationRule>
+    @GET("provinces")
+    fun provinces(): Single<com.prisalin.app.android.datanetwork.model.provinces.ResponseProvince>
+    @POST("credit/volunteers/pre-registration")
+    fun volunteersPreRegistration(@Body requestPreCreditRegistration: com.prisalin.app.android.datanetwork.model.credit.registration.RequestPreCreditRegistration): Single<com.prisalin.app.android.datanetwork.model.credit.registration.ResponsePreCreditRegistration>
+    @GET("credit/bank-score/config")
+    fun getBankScoreConfig(): Single<com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponseCreditNationalCode>
+    @POST("credit/bank-score/national-code")
+    fun postNationalCode(@Query("nationalCode") nationalCode: String): Single<com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponsePostNationalCode>
+    @POST("credit/{fundProviderCode}/bank-score/{trackingCode}/otp")
+    fun postCreditOtp(@Path("trackingCode") trackingCode: String, @Path("fundProviderCode") fundProviderCode: String, @Query("otp") otp: String): Single<com.prisalin.app.android.datanetwork.model.credit.otp.ResponseCreditPostOtp>
+    @GET("credit/plans/{planId}/receipt")
+    fun creditPlanReceipt(@Path("planId") planId: String): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlanReceipt>
+    @retrofit2.http.Multipart
+    @POST("credit/{fundProviderCode}/{creditId}/docs/{fieldName}")
+    fun uploadCreditDoc(@retrofit2.http.Part file: okhttp3.MultipartBody.Part, @Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String, @Path("fieldName") fieldName: String): Single<com.prisalin.app.android.datanetwork.model.credit.upload.ResponseCreditUploadDoc>
+    @POST("credit/{fundProviderCode}/{creditId}/docs/submit")
+    fun submitCreditUploadDoc(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String, @Query("cardType") cardTypeDomain: Int): Single<com.prisalin.app.android.datanetwork.model.credit.upload.ResponseSubmitCreditUploadDoc>
+    @POST("credit/{fundProviderCode}/{creditId}/cheque")
+    fun saveChequeDetail(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String, @Body body: com.prisalin.app.android.datanetwork.model.credit.cheque.detail.save.RequestSaveChequeDetail): Single<com.prisalin.app.android.datanetwork.model.credit.cheque.detail.save.ResponseSaveChequeDetail>
+    @POST("credit/{fundProviderCode}/{creditId}/cheque/upload/confirm")
+    fun confirmUploadCheque(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String, @Body body: com.prisalin.app.android.datanetwork.model.credit.cheque.upload.RequestConfirmUploadCheque): Single<com.prisalin.app.android.datanetwork.model.credit.cheque.upload.ResponseConfirmUploadCheque>
+    @POST("credit/tac")
+    fun acceptCreditTac(): Single<com.prisalin.app.android.datanetwork.model.credit.tac.ResponseAcceptCreditTac>
+    @GET("credit/volunteers/inquiry")
+    fun volunteerInquiry(@Query("page") page: Int): Single<com.prisalin.app.android.datanetwork.model.credit.inquiry.ResponseVolunteerInquiry>
+    @GET("credit/{fundProviderCode}/contracts/{contractId}/detail")
+    fun contractDetail(@Path("contractId") contractId: String, @Path("fundProviderCode") fundProviderCode: Int): Single<com.prisalin.app.android.datanetwork.model.credit.installment.detail.ResponseContractDetail>
+    @GET("credit/installments/payment-orders/{id}")
+    fun paymentOrderDetails(@Path("id") id: String): Single<com.prisalin.app.android.datanetwork.model.credit.installment.old.detail.ResponseInstallmentDetail>
+    @POST("credit/installments/payment/ticket")
+    fun generateTicketInstallment(@Body body: com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment): Single<com.prisalin.app.android.datanetwork.model.credit.confirmation.ResponseGenerateTicketInstallment>
     // --- end P8 ---
 
     // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import hj.UseCaseProvinces
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
-import xh.toResultDomain
+import com.prisalin.app.android.mapper.domain.toDomain as toResultDomain
 
 class UseCaseProvincesImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -22,7 +22,7 @@ class UseCaseProvincesImpl(
                 // The response is mapped to the domain model inside the request chain, before it
                 // is handed to TaskPinImpl.
                 apiDigiPay.provinces()
-                    .p { it.toDomain() }
+                    .map { it.toDomain() }
                     .toObservable()
 
             },
@@ -37,11 +37,11 @@ class UseCaseProvincesImpl(
     private fun ResponseProvince.toDomain(): ResponseProvinceDomain {
         return ResponseProvinceDomain(
             result = result?.toResultDomain() ?: ResultDomain("", "", 100),
-            province = provinces?.map { province ->
+            provinces = provinces?.map { province ->
                 ProvincesDomain(
                     uuid = province.uuid ?: "",
                     name = province.name ?: "",
-                    city = province.cities?.map { city ->
+                    cities = province.cities?.map { city ->
                         CityDomain(
                             uuid = city.uuid ?: "",
                             name = city.name ?: ""

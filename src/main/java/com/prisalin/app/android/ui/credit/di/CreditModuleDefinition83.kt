@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
-import profile.UseCaseCreditProfile
+import ri.UseCaseCreditProfile
 
 internal object CreditModuleDefinition83 : Lambda<UseCaseCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseCreditProfile> {
     /**

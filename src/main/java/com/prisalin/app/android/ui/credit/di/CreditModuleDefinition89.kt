@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.provinces.UseCaseProvincesImpl
-import provinces.UseCaseProvinces
+import hj.UseCaseProvinces
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope

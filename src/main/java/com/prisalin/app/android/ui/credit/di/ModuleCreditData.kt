@@ -66,4 +66,27 @@ val moduleCreditData = module {
     factory { usecase.GetCreditCancelReasonsUseCase(get()) }
     factory { usecase.PostCreditCancelActivationUseCase(get()) }
     viewModel { params -> ViewModelCreditCancelActivationFactory(this, params) }
+    // The credit use cases of the part's other screens (each by its definition): the credit profile, its update and
+    // form rules, provinces, pre-registration, the bank score inquiry's config, national code and one-time code,
+    // documents uploaded (a file part named "upload", an image) and submitted, the cheque saved and its upload
+    // confirmed, a contract's detail, an instalment's payment ticket, the volunteer inquiry
+    factory<ri.UseCaseCreditProfile> { params -> CreditModuleDefinition83(this, params) }
+    factory<ri.UseCaseUpdateCreditProfile> { params -> CreditModuleDefinition85(this, params) }
+    factory<creditvalidation.UseCaseCreditFormValidationRules> { params -> CreditFormValidationRulesDefinition(this, params) }
+    factory<hj.UseCaseProvinces> { params -> CreditModuleDefinition89(this, params) }
+    factory<registration.UseCasePreCreditRegistration> { params -> CreditModuleDefinition92(this, params) }
+    factory<nationalcode.UseCaseBankScoreConfig> { params -> CreditModuleDefinition79(this, params) }
+    factory<ni.UseCasePostNationalCode> { params -> UseCasePostNationalCodeProvider(this, params) }
+    factory<pi.UseCaseCreditPostOtp> { params -> UseCaseCreditPostOtpProvider(this, params) }
+    single(named("UPLOAD_FILE_NAME")) { "upload" }
+    single(named("IMAGE_MEDIA_TYPE")) { okhttp3.MediaType.Companion.run { "image/jpeg".toMediaType() } }
+    factory<creditupload.UseCaseCreditUploadDocs> { params -> CreditUploadDocsDefinition(this, params) }
+    factory<creditupload.UseCaseSubmitUploadDocs> { params -> SubmitUploadDocsUseCase(this, params) }
+    factory<chequedetail.UseCaseSaveChequeDetail> { params -> SaveChequeDetailDefinition(this, params) }
+    factory<hi.UseCaseConfirmUploadCheque> { params -> ConfirmUploadChequeUseCase(this, params) }
+    factory<mi.UseCaseContractDetail> { params -> ContractDetailUseCase(this, params) }
+    factory<ticket.BaseTicketUseCase> { com.prisalin.app.android.domain.usecase.credit.confirmation.UseCaseGenerateTicketInstallmentImpl(get(), get()) }
+    factory<com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiry> {
+        com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiryImpl(get(), get())
+    }
 }

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.upload.UseCaseSubmitUpload
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
-import ui.UseCaseSubmitUploadDocs
+import creditupload.UseCaseSubmitUploadDocs
 
 /**
  * Binds UseCaseSubmitUploadDocs to its Impl with positional arguments, ApiService first and then

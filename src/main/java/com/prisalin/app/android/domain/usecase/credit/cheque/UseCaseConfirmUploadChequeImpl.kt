@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.cheque.upload.RequestConfirmUploadChequeDomain
 import com.prisalin.app.android.domain.model.credit.cheque.upload.ResponseConfirmUploadChequeDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import usecases.UseCaseConfirmUploadCheque
+import hi.UseCaseConfirmUploadCheque
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
@@ -36,7 +36,7 @@ class UseCaseConfirmUploadChequeImpl(
                     parameter.fundProviderCodeDomain.toString(),
                     parameter.creditId,
                     RequestConfirmUploadCheque(parameter.type.chequeType)
-                ).p { toDomain(it) }.toObservable()
+                ).map { toDomain(it) }.toObservable()
             }
         }, useCasePinResultStream)
     }

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.cheque.detail.save.RequestSaveChequeDetailDomain
 import com.prisalin.app.android.domain.model.credit.cheque.detail.save.ResponseSaveChequeDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import usecases.UseCaseSaveChequeDetail
+import chequedetail.UseCaseSaveChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
@@ -30,7 +30,7 @@ class UseCaseSaveChequeDetailImpl(
             }
 
             // fundProviderCodeDomain is sent as its toString text and creditId as given. The body
-            // copies nine fields one to one; note that parameter.relative fills relatives.
+            // copies nine fields one to one.
             override fun invoke(): n_2<ResponseSaveChequeDetailDomain> {
                 return apiDigiPay.saveChequeDetail(
                     parameter.fundProviderCodeDomain.toString(),
@@ -43,10 +43,10 @@ class UseCaseSaveChequeDetailImpl(
                         bankName = parameter.bankName,
                         ownerName = parameter.ownerName,
                         nationalCode = parameter.nationalCode,
-                        relatives = parameter.relative,
+                        relative = parameter.relative,
                         chequeVersion = parameter.chequeVersion
                     )
-                ).p { toDomain(it) }.toObservable()
+                ).map { toDomain(it) }.toObservable()
             }
         }, useCasePinResultStream)
     }

@@ -9,8 +9,8 @@ import com.prisalin.app.android.domain.model.credit.installment.detail.ContractD
 import com.prisalin.app.android.domain.model.credit.installment.detail.RequestContractDetailDomain
 import com.prisalin.app.android.domain.model.credit.installment.detail.ResponseContractDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import contract.UseCaseContractDetail
-import dc0.g_2
+import mi.UseCaseContractDetail
+import io.reactivex.functions.Function as g_2
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
@@ -19,7 +19,7 @@ class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val 
     override fun _execute(parameter: RequestContractDetailDomain): n_2<ResponseContractDetailDomain> {
         // The request sits in a lambda, so no call is made when _execute runs. It happens only
         // when TaskPinImpl invokes the lambda.
-        val api = { apiDigiPay.contractDetail(parameter.contractId, parameter.fundProviderCode).p(fromNetwork()).toObservable() }
+        val api = { apiDigiPay.contractDetail(parameter.contractId, parameter.fundProviderCode).map (fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

@@ -5,15 +5,15 @@ import com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponseCr
 import com.prisalin.app.android.domain.model.credit.nationalCode.ReceiptDomain
 import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseBankScoreConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import dc0.g_2
+import io.reactivex.functions.Function as g_2
 import nationalcode.UseCaseBankScoreConfig
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
+import kotlin.Unit as r_2
 import io.reactivex.Observable as n_2
 
 class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseBankScoreConfig() {
     override fun _execute(parameter: r_2): n_2<ResponseBankScoreConfigDomain> {
-        val api = { apiDigiPay.getBankScoreConfig().p(fromNetwork()).toObservable() }
+        val api = { apiDigiPay.getBankScoreConfig().map (fromNetwork()).toObservable() }
         // Like the other use cases, the request is deferred in a lambda. Only this one also passes
         // the task through Y0() before returning it.
         return TaskPinImpl(

@@ -4,15 +4,15 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponsePostNationalCode
 import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseCreditPostNationalCodeDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import dc0.g_2
-import nationalcode.UseCasePostNationalCode2
+import io.reactivex.functions.Function as g_2
+import ni.UseCasePostNationalCode as UseCasePostNationalCode2
 import com.prisalin.app.android.api.ApiDigiPay
 import io.reactivex.Observable as n_2
 
 class UseCasePostNationalCodeImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCasePostNationalCode2() {
 
     override fun _execute(parameter: String): n_2<ResponseCreditPostNationalCodeDomain> {
-        val api = { apiDigiPay.postNationalCode(parameter).p(fromNetwork()).toObservable() }
+        val api = { apiDigiPay.postNationalCode(parameter).map (fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
 import com.prisalin.app.android.domain.model.credit.otp.ResponseCreditPostOtpDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
-import otp.UseCaseCreditPostOtp
+import pi.UseCaseCreditPostOtp
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable as n_2
 
@@ -17,7 +17,7 @@ class UseCaseCreditPostOtpImpl(
 	override fun buildUseCaseObservable(parameter: RequestCreditOtpDomain): n_2<ResponseCreditPostOtpDomain> {
 		return TaskPinImpl({
 			// fundProviderCodeDomain is sent as its toString() text, not as the object itself.
-			apiDigiPay.postCreditOtp(parameter.trackingCode, parameter.fundProviderCodeDomain.toString(), parameter.otp).p {
+			apiDigiPay.postCreditOtp(parameter.trackingCode, parameter.fundProviderCodeDomain.toString(), parameter.otp).map {
 				// Null response fields become "" or 0. imageUrl is prepended only when image is
 				// non-empty, so a missing image stays "" rather than the bare base URL; e.g.
 				// "a.png" becomes imageUrl + "a.png".

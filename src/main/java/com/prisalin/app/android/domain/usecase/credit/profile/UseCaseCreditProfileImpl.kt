@@ -46,22 +46,22 @@ class UseCaseCreditProfileImpl(
         return ResponseCreditProfileDomain(
             result = responseCreditProfile.result?.toDomain(),
             name = responseCreditProfile.name.orEmpty(),
-            lastName = responseCreditProfile.surname.orEmpty(),
+            surname = responseCreditProfile.surname.orEmpty(),
             cellNumber = responseCreditProfile.cellNumber.orEmpty(),
             nationalCode = responseCreditProfile.nationalCode.orEmpty(),
             gender = GenderCreditDomain.genderOf(responseCreditProfile.gender ?: 0),
             birthCertificate = responseCreditProfile.birthCertificate.orEmpty(),
             postalCode = responseCreditProfile.postalCode.orEmpty(),
-            cityName = responseCreditProfile.cityName.orEmpty(),
+            city = responseCreditProfile.cityName.orEmpty(),
             address = responseCreditProfile.address.orEmpty(),
             balance = responseCreditProfile.balance ?: 0,
-            fundProviderCodeDomain = responseCreditProfile.fundProviderId.orEmpty(),
+            fundProviderId = responseCreditProfile.fundProviderId.orEmpty(),
             iban = responseCreditProfile.iban.orEmpty(),
             expirationTime = responseCreditProfile.expirationTime ?: 0,
             residenceAddress = responseCreditProfile.residenceAddress.orEmpty(),
             score = responseCreditProfile.score ?: 0,
-            birthDate = responseCreditProfile.birthDate,
-            cityName2 = responseCreditProfile.cityName.orEmpty(),
+            birthday = responseCreditProfile.birthDate,
+            cityName = responseCreditProfile.cityName.orEmpty(),
             cityUid = responseCreditProfile.cityUid.orEmpty(),
             provinceName = responseCreditProfile.provinceName.orEmpty(),
             provinceUid = responseCreditProfile.provinceUid.orEmpty(),
@@ -69,7 +69,7 @@ class UseCaseCreditProfileImpl(
                 value = responseCreditProfile.fields?.firstOrNull { it.name == "name" }?.value.orEmpty(),
                 editable = responseCreditProfile.fields?.firstOrNull { it.name == "name" }?.editable ?: true
             ),
-            lastNameField = CreditFieldDomain(
+            surnameField = CreditFieldDomain(
                 value = responseCreditProfile.fields?.firstOrNull { it.name == "surname" }?.value.orEmpty(),
                 editable = responseCreditProfile.fields?.firstOrNull { it.name == "surname" }?.editable ?: true
             ),
@@ -102,7 +102,7 @@ class UseCaseCreditProfileImpl(
                 value = responseCreditProfile.fields?.firstOrNull { it.name == "birthDate" }?.value.orEmpty(),
                 editable = responseCreditProfile.fields?.firstOrNull { it.name == "birthDate" }?.editable ?: true
             ),
-            cityNameField = CreditFieldDomain(
+            cityField = CreditFieldDomain(
                 value = responseCreditProfile.fields?.firstOrNull { it.name == "city" }?.value.orEmpty(),
                 editable = responseCreditProfile.fields?.firstOrNull { it.name == "city" }?.editable ?: true
             ),
@@ -110,7 +110,7 @@ class UseCaseCreditProfileImpl(
                 value = responseCreditProfile.fields?.firstOrNull { it.name == "cityUid" }?.value.orEmpty(),
                 editable = responseCreditProfile.fields?.firstOrNull { it.name == "cityUid" }?.editable ?: true
             ),
-            provinceNameField = CreditFieldDomain(
+            provinceField = CreditFieldDomain(
                 value = responseCreditProfile.fields?.firstOrNull { it.name == "province" }?.value.orEmpty(),
                 editable = responseCreditProfile.fields?.firstOrNull { it.name == "province" }?.editable ?: true
             ),

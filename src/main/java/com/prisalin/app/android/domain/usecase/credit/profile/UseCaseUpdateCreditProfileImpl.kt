@@ -18,7 +18,7 @@ class UseCaseUpdateCreditProfileImpl(
 
     /**
      * Blank iban, cityUid and provinceUid are sent as null, never as "". The other fields are sent
-     * as given, including a null gender. The domain surname goes into lastName, and providerId is
+     * as given, including a null gender. The domain surname goes into surname, and providerId is
      * fundProviderCodeDomain as a string.
      */
     override fun _execute(parameter: RequestUpdateCreditProfileDomain): Observable<ResponseUpdateCreditProfileDomain> =
@@ -27,7 +27,7 @@ class UseCaseUpdateCreditProfileImpl(
                 apiDigiPay.updateCreditProfile(
                     body = RequestUpdateCreditProfile(
                         name = parameter.name,
-                        lastName = parameter.surname,
+                        surname = parameter.surname,
                         gender = parameter.gender?.gender,
                         birthCertificate = parameter.birthCertificate,
                         postalCode = parameter.postalCode,

@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.credit.registration.RequestPreCredi
 import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCreditRegistrationDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import creditregistration.UseCasePreCreditRegistration
+import registration.UseCasePreCreditRegistration
 import io.reactivex.Observable as n_2
 
 /**
@@ -38,7 +38,7 @@ class UseCasePreCreditRegistrationImpl(
                         groupId = parameter.groupId,
                         birthDate = parameter.birthDate
                     )
-                ).p { mapPreCreditResponse(it) }.toObservable()
+                ).map { mapPreCreditResponse(it) }.toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
         )

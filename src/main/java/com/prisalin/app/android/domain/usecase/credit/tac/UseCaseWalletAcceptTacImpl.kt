@@ -6,8 +6,8 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import sf0.r_2
-import credittac.UseCaseWalletAcceptTac
+import kotlin.Unit as r_2
+import tac.UseCaseWalletAcceptTac
 import io.reactivex.Observable as n_2
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
@@ -22,7 +22,7 @@ class UseCaseWalletAcceptTacImpl(
     override fun execute(parameter: r_2): n_2<ResponseAcceptCreditTacDomain> {
         return TaskPinImpl<ResponseAcceptCreditTacDomain>(
             task = {
-                apiDigiPay.acceptCreditTac().p {
+                apiDigiPay.acceptCreditTac().map {
                     mapAcceptTacResponse(it)
                 }.toObservable()
             },

@@ -42,7 +42,7 @@ class UseCaseCreditUploadDocsImpl(
                     fundProviderCode = parameter.fundProviderCodeDomain.toString(),
                     creditId = parameter.creditId,
                     fieldName = parameter.stepTag.toString()
-                ).p { mapUploadDocResponse(it) }.toObservable()
+                ).map { mapUploadDocResponse(it) }.toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
         )

@@ -27,7 +27,7 @@ class UseCaseSubmitUploadDocsImpl(
                     fundProviderCode = parameter.fundProviderCode,
                     creditId = parameter.creditId,
                     cardTypeDomain = parameter.nationalCardVersion.type
-                ).p{
+                ).map {
                     mapSubmitUploadDocResponse(it)
                 }.toObservable()
             },

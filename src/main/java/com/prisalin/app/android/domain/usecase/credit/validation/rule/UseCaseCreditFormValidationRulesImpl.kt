@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.credit.validation.rule.ResponseCred
 import com.prisalin.app.android.domain.model.credit.validation.rule.ResponseCreditProfileHeaderDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditvalidation.UseCaseCreditFormValidationRules
-import mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable as n_2
 
@@ -34,7 +34,7 @@ class UseCaseCreditFormValidationRulesImpl(private val apiDigiPay: ApiDigiPay, p
 
         // The pair is passed in order: first is the Int and second is the String given to
         // creditValidationRules.
-        return TaskPinImpl({ apiDigiPay.creditValidationRules(parameter.first, parameter.second).p { toDomain(it) }.toObservable() }, useCasePinResultStream)
+        return TaskPinImpl({ apiDigiPay.creditValidationRules(parameter.first, parameter.second).map { toDomain(it) }.toObservable() }, useCasePinResultStream)
     }
 
 }
