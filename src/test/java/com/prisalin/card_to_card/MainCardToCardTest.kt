@@ -3,8 +3,12 @@ package com.prisalin.card_to_card
 import com.prisalin.app.android.Launch
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs
+import com.prisalin.card_to_card.ui.cardSearch.ViewModelCardSearch
 import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCardArgs
 import com.prisalin.card_to_card.ui.destinationCard.ViewModelDestinationCard
+import com.prisalin.card_to_card.ui.editNameCard.ViewModelEditNameCard
+import com.prisalin.mini_domain.model.Resource
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.main.ViewModelMainCardToCard
 import com.prisalin.card_to_card.ui.outOfReachBank.OutOfReachBankDialog
@@ -87,5 +91,51 @@ class MainCardToCardTest {
 
         assertTrue(Launch.idleUntil { viewModel.cardsList.value?.data != null })
         assertEquals(listOf("2222"), viewModel.cardsList.value!!.data!!.responseCardC2CS!!.map { it?.postfix })
+    }
+
+    @Test
+    fun `the card search filters the cards it was handed, and a refresh searches the backend's list again`() {
+        val koin = GlobalContext.get()
+        val register = koin.get<RegisterCardUseCase>()
+        runBlocking { register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last() }
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        Launch.shown(host)
+        val destination = koin.get<ViewModelDestinationCard> { parametersOf(FragmentDestinationCardArgs(null)) }
+        destination.cardsList.observeForever { }
+        assertTrue(Launch.idleUntil { destination.cardsList.value?.data != null })
+        val handed = cardtocard.CardListMapper.map(destination.cardsList.value!!.data)
+        val search = koin.get<ViewModelCardSearch> { parametersOf(FragmentCardSearchArgs(cards = handed, callBackTag = "tag")) }
+
+        search.search("Reza")
+        assertTrue(Launch.idleUntil { search.cardItemsState.value.data?.isEmpty() == true })
+        runBlocking { register.execute(RequestRegisterCardDomain("Reza", true, "603799", "4444", "6037994444444444")).last() }
+        search.search("Reza")
+        assertTrue(Launch.idleUntil { search.cardItemsState.value.data?.isEmpty() == true }) // only the handed cards until a refresh
+        search.getUserDestinationCardList("Reza")
+        assertTrue(Launch.idleUntil { search.cardItemsState.value.data?.map { it.postfix } == listOf("4444") })
+        search.search("Ali")
+        assertTrue(Launch.idleUntil { search.cardItemsState.value.data?.map { it.postfix } == listOf("2222") })
+    }
+
+    @Test
+    fun `a destination card's new name is kept by the backend and listed, and a card the user lacks is refused`() {
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<RegisterCardUseCase>().execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last() }
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        Launch.shown(host)
+        val destination = koin.get<ViewModelDestinationCard> { parametersOf(FragmentDestinationCardArgs(null)) }
+        destination.cardsList.observeForever { }
+        assertTrue(Launch.idleUntil { destination.cardsList.value?.data != null })
+        val card = destination.cardsList.value!!.data!!.responseCardC2CS!!.single()!!
+        val editName = koin.get<ViewModelEditNameCard>()
+
+        editName.saveCard("Brother", card.cardIndex, false, null, null, 0)
+        assertTrue(Launch.idleUntil { editName.result.value.data?.responseCardInfoC2C?.alias == "Brother" })
+        val again = koin.get<ViewModelDestinationCard> { parametersOf(FragmentDestinationCardArgs(null)) }
+        again.cardsList.observeForever { }
+        assertTrue(Launch.idleUntil { again.cardsList.value?.data?.responseCardC2CS?.map { it?.alias } == listOf("Brother") })
+
+        editName.saveCard("Nobody", "no-such-index", false, null, null, 0)
+        assertTrue(Launch.idleUntil { editName.result.value.status == Resource.Status.ERROR })
     }
 }

@@ -4,9 +4,9 @@ import com.prisalin.card_to_card.ui.cardSearch.ViewModelCardSearch
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInActiveBanks
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardSearch
 import org.koin.core.parameter.ParametersHolder as a_2
-import jv.CardListUseCase
+import usecases.UseCaseUserDestinationCardsList as CardListUseCase
 import org.koin.core.scope.Scope
-import pp.CardSearchArgs
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs as CardSearchArgs
 
 internal object CardSearchViewModelFactory : Function2<Scope, a_2, ViewModelCardSearch> {
     override fun invoke(scope: Scope, params: a_2): ViewModelCardSearch {

@@ -6,10 +6,10 @@ import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardFindInCards
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseFindCardProfile
 import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.qualifier.named
-import jv.CardListUseCase
-import jv.CardToCardUseCase
+import usecases.UseCaseUserDestinationCardsList as CardListUseCase
+import usecases.GetBanksListUseCase as CardToCardUseCase
 import org.koin.core.scope.Scope
-import wp.DestinationCardArgs
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCardArgs as DestinationCardArgs
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object DestinationCardViewModelFactory : Function2<Scope, a_2, ViewModelDestinationCard> {

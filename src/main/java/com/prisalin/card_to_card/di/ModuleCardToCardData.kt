@@ -65,10 +65,10 @@ val moduleCardToCardData = module {
     viewModel(definition = ViewModelMainCardToCardDefinition)
     factory(definition = UseCaseGetRepeatTransAndConfigDefinition)
     viewModel { outofreachbank.ViewModelOutOfReachBank() }
-    // card-to-card's destination card screen (DestinationCardViewModelFactory's arguments, until ModuleFeatureCardToCard compiles)
-    viewModel { params ->
-        com.prisalin.card_to_card.ui.destinationCard.ViewModelDestinationCard(get(), get(), get(), get(), get(named("firebase")), get(), params.get())
-    }
+    // card-to-card's destination card screen (until ModuleFeatureCardToCard compiles)
+    viewModel(definition = DestinationCardViewModelFactory)
+    viewModel(definition = CardSearchViewModelFactory)
+    viewModel { com.prisalin.card_to_card.ui.editNameCard.ViewModelEditNameCard(get()) }
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card management: its card calls, the cash-out card inquiry it shares, its repository

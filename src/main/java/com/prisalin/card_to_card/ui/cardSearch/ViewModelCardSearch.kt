@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import cardmapper.mapCardZone
 import cardmapper.toDomainCardsList
-import cardsearchnav.FragmentCardSearchArgs
-import cardsearchnav.FragmentCardSearchDirections
-import cardtocardres.CardToCardIds
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchDirections
+import com.prisalin.card_to_card.R.id as CardToCardIds
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestSourceCardsListDomainC2C
@@ -21,7 +21,7 @@ import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.getPostfix
 import com.prisalin.navigation.model.card2card.getPrefix
-import destinationcards.UseCaseUserDestinationCardsList
+import usecases.UseCaseUserDestinationCardsList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,8 +35,8 @@ class ViewModelCardSearch(
 ) : ViewModelBase() {
 
     private val mutableCardsList =
-        MutableStateFlow<Resource<ResponseCardsListC2CDomain>>(Resource.success(null))
-    private val cardsList: StateFlow<Resource<ResponseCardsListC2CDomain>> = mutableCardsList
+        MutableStateFlow<Resource<ResponseCardsListC2CDomain?>>(Resource.success(null))
+    private val cardsList: StateFlow<Resource<ResponseCardsListC2CDomain?>> = mutableCardsList
 
     /**
      * Seeded from the navigation args and replaced only by a successful refresh, so search always
@@ -46,8 +46,8 @@ class ViewModelCardSearch(
         toDomainCardsList(arg.cards).responseCardC2CS
 
     private val mutableCardItemsState =
-        MutableStateFlow<Resource<List<ResponseCardItemsC2CDomain>>>(Resource.success(cardList))
-    val cardItemsState: StateFlow<Resource<List<ResponseCardItemsC2CDomain>>> =
+        MutableStateFlow<Resource<List<ResponseCardItemsC2CDomain>?>>(Resource.success(cardList))
+    val cardItemsState: StateFlow<Resource<List<ResponseCardItemsC2CDomain>?>> =
         mutableCardItemsState
 
     fun getUserDestinationCardList(callBackTag: String?): Job =
@@ -126,12 +126,12 @@ class ViewModelCardSearch(
                                     item.bankName,
                                     data.code,
                                     data.colorRange,
-                                    item.pan?.let { pan -> getPrefix(pan) },
-                                    item.pan?.let { pan -> getPostfix(pan) },
+                                    item.pan?.let { pan -> pan.getPrefix() },
+                                    item.pan?.let { pan -> pan.getPostfix() },
                                     data.xferCertUrl,
                                     data.xferCert,
-                                    panType = panType,
-                                    cardMode = NavModelRegistionMode.valueOf(
+                                    type = panType,
+                                    cardExternalRegistrationMode = NavModelRegistionMode.valueOf(
                                         item.cardExternalRegistrationMode.registerationType
                                     )
                                 )

@@ -8,11 +8,12 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseUpdateCardC2CDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.NavModelPardakhtsazi
-import jv.EditCardUseCase
+import usecases.EditCardUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import yp.CardToCardDirections
+import com.prisalin.card_to_card.ui.editNameCard.BottomSheetEditNameCardDirections as CardToCardDirections
 
 class ViewModelEditNameCard(
     private val editCard: EditCardUseCase,
@@ -23,8 +24,8 @@ class ViewModelEditNameCard(
      * Starts as a success with no data, so observers see a finished, non-loading state before any
      * save runs.
      */
-    private val mutableResult = MutableStateFlow(Resource.success<ResponseUpdateCardC2CDomain>(null))
-    val result: StateFlow<Resource<ResponseUpdateCardC2CDomain>> = mutableResult
+    private val mutableResult = MutableStateFlow(Resource.success<ResponseUpdateCardC2CDomain?>(null))
+    val result: StateFlow<Resource<ResponseUpdateCardC2CDomain?>> = mutableResult
 
     fun navigateToRedirect(redirectUrl:String,profile: NavModelCardProfile?,title: String?) {
 
@@ -48,7 +49,7 @@ class ViewModelEditNameCard(
         iban: String?,
         bankName: String?,
         cardId: Int
-    ) =
+    ): Job =
         viewModelScope.launch {
             editCard.execute(
                 RequestUpdateCardC2CDomain(
