@@ -5,6 +5,7 @@ import com.prisalin.app.android.R
 import com.prisalin.backend.DRAFTS
 import com.prisalin.backend.TOP_UPS
 import com.prisalin.transactions.ui.FragmentTransactions
+import com.prisalin.transactions_detail.ui.FragmentTransactionsDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,5 +57,18 @@ class TransactionsTest {
         val top = texts.indexOf("Top-up")
         assertTrue(texts.indexOf("Unfinished bill") in 0 until top)
         assertEquals(DateFormatter.formatDate(0L), texts[top - 1])
+    }
+
+    @Test
+    fun `a transaction tapped opens its receipt, loaded by its tracking code`() {
+        topUp("09121234567", 50000, "T1001")
+        val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
+        val list = Launch.shown(host) as FragmentTransactions
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Top-up") })
+        val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        (0 until rows.childCount).map(rows::getChildAt).first { "Top-up" in Launch.texts(it) }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactionsDetail })
+        val receipt = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(receipt).containsAll(listOf("Top-up", "09121234567", "Tracking code", "T1001")) })
     }
 }

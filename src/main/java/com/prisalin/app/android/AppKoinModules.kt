@@ -341,6 +341,9 @@ fun appModules(): List<Module> = listOf(
     // P10 profile: the profile screen's use cases and view models are AppModules' ProfileModule
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,
+    // P10 transaction details (the receipt) and the base URL a draft's path is taken under
+    com.prisalin.transactions_detail.di.moduleFeatureTransactionDetail,
+    org.koin.dsl.module { single(named("BASE_URL")) { get<String>(named("api_base_url")) } },
     com.prisalin.charity.di.moduleFeatureCharity,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)

@@ -28,6 +28,9 @@ import res.R
 import databinding.FragmentTransactionsBinding
 import transactions.TransactionsAdapter
 import com.prisalin.app.android.TransactionsDirections
+import com.prisalin.navigation.model.TransactionDetail
+import com.prisalin.navigation.model.TransactionDetailsMode
+import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetailsDraftUrl
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -153,11 +156,11 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
         // passed as an empty string.
         if (activitiesItemDomain.uid == null) {
             viewModel.navigateDirectionsDefaults(
-                TransactionsDirections.actionToTransactionDetail(detailUrl = activitiesItemDomain.detailURL.orEmpty())
+                TransactionsDirections.actionToTransactionDetail(draftUrl = NavModelTransActionDetailsDraftUrl("", "", activitiesItemDomain.detailURL.orEmpty()))
             )
         } else {
             viewModel.navigateDirectionsDefaults(
-                TransactionsDirections.actionToTransactionDetail(trackingCode = activitiesItemDomain.trackingCode.orEmpty())
+                TransactionsDirections.actionToTransactionDetail(transactionDetail = TransactionDetail(activitiesItemDomain.trackingCode.orEmpty(), null, TransactionDetailsMode.NAMAK_ABROUD))
             )
         }
     }

@@ -3,10 +3,10 @@ package com.prisalin.transactions_detail.di
 import com.prisalin.mini_domain.usecase.transactionDetail.UseCaseDonationHistoryDetails
 import com.prisalin.mini_domain.usecase.transactionDetail.UseCaseTransactionDetail
 import com.prisalin.transactions_detail.ui.ViewModelTransactionsDetail
-import repository.TransactionRepository
-import datasource.RemoteDataSource
+import repository.TransactionDetailRepository as TransactionRepository
+import bx.UseCaseDraftTransActionDetails as RemoteDataSource
 import app.base.dispatchers.DispatcherProvider
-import args.TransactionDetailArgs
+import com.prisalin.transactions_detail.ui.FragmentTransactionsDetailArgs as TransactionDetailArgs
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import org.koin.core.qualifier.named

@@ -34,19 +34,18 @@ import databinding.FragmentTransactionsDetailBinding
 import decoration.DividerDecoration
 import dialog.showConfirmationDialog
 import app.common.util.extension.copyToClipboard
-import extension.finVisibilityText
-import extension.numberFormat
+import com.prisalin.traffic_infringement.util.bindText as finVisibilityText
+import extensions.setPrice as numberFormat
 import extension.shareReceipt
-import graphics.color
+import app.common.util.extension.toColor as color
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.FragmentTransactionsDetailArgs
 import model.StatusModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
 import com.prisalin.common.utils.Event
-import util.PermissionHelper
+import webbridge.PermissionHelper
 
 class FragmentTransactionsDetail : FragmentBase() {
     /**
@@ -86,7 +85,7 @@ class FragmentTransactionsDetail : FragmentBase() {
             false
         )
 
-        val writer = nf.g_2()
+        val writer = com.google.zxing.MultiFormatWriter()
         // If encoding throws, the image stays empty, but the code text and status below are still
         // shown.
         try {
@@ -98,7 +97,7 @@ class FragmentTransactionsDetail : FragmentBase() {
                 view.resources.displayMetrics
             ).toInt()
 
-            val matrix = writer.b(code, BarcodeFormat.QR_CODE, width, width)
+            val matrix = writer.encode(code, BarcodeFormat.QR_CODE, width, width)
             val bitmap = BarcodeEncoder().createBitmap(matrix)
 
             // A null bitmap leaves the image view unchanged.
@@ -180,13 +179,13 @@ class FragmentTransactionsDetail : FragmentBase() {
     private fun observeViewModel() {
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed and re-added by onActivityCreated.
-        viewModel.transactionDetailLiveData.observe(viewLifecycleOwner) { bindTransactionDetail(it) }
+        viewModel.liveTransactionDetail.observe(viewLifecycleOwner) { bindTransactionDetail(it) }
         // The event is not consumed here, so share runs on every emission, including when the
         // value is redelivered to a new view.
-        viewModel.permissionEventLiveData.observe(viewLifecycleOwner) { onShareObserved(it) }
-        viewModel.backEventLiveData.observe(viewLifecycleOwner) { onDialogObserved(it) }
-        viewModel.settingsEventLiveData.observe(viewLifecycleOwner) { onStoragePermissionObserved(it) }
-        viewModel.copyTextLiveData.observe(viewLifecycleOwner) { onCopyObserved(it) }
+        viewModel.livePermissionEvent.observe(viewLifecycleOwner) { onShareObserved(it) }
+        viewModel.liveBackEvent.observe(viewLifecycleOwner) { onDialogObserved(it) }
+        viewModel.liveSettingsEvent.observe(viewLifecycleOwner) { onStoragePermissionObserved(it) }
+        viewModel.liveCopyText.observe(viewLifecycleOwner) { onCopyObserved(it) }
     }
 
     private fun bindTransactionDetail(transactionDetailDomain: TransactionDetailDomain?) {
@@ -260,8 +259,8 @@ class FragmentTransactionsDetail : FragmentBase() {
     }
 
     private fun onShareClicked(view: View) {
-        viewModel.onShareClick(
-            PermissionHelper.hasStoragePermission(requireContext())
+        viewModel.onPermissionResult(
+            PermissionHelper.isGranted(requireContext())
         )
     }
 
@@ -280,7 +279,7 @@ class FragmentTransactionsDetail : FragmentBase() {
             entryList.forEach { entry ->
                 list.add(
                     entry.key to ResponseDraftTransActionDetailsActivityDetailDomain(
-                        showCopy = false,
+                        copyable = false,
                         value = entry.value
                     )
                 )
@@ -325,7 +324,7 @@ class FragmentTransactionsDetail : FragmentBase() {
                 negativeButtonText = R.string.BackDialog_No_Button,
                 negativeButtonBackground = R.drawable.bg_button_dialog_negative,
                 typeface = font,
-                onClickPositive = { viewModel.onDialogPositiveClicked() },
+                onClickPositive = { viewModel.onSettingsRequested() },
                 onClickNegative = {}
             )
         }

@@ -22,8 +22,8 @@ import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetai
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import p70.ActivityInfoMapper
-import p70.TransactionDetailArgs
+import activitymapper.ActivityInfoMapper
+import com.prisalin.transactions_detail.ui.FragmentTransactionsDetailArgs as TransactionDetailArgs
 import app.base.dispatchers.DispatcherProvider
 
 class ViewModelTransactionsDetail(
@@ -212,7 +212,7 @@ class ViewModelTransactionsDetail(
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
         expectedRequestCode: Int
     ) {
