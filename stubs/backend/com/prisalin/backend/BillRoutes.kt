@@ -143,8 +143,15 @@ val billRoutes: List<Route> = listOf(
     },
     billRoute("POST", "bills/inquiry") { call ->
         val body = call.json(Map::class.java)
-        val billId = body["billId"]?.toString().orEmpty()
-        val payId = body["payId"]?.toString().orEmpty()
+        val code = body["inquiryId"]?.toString().orEmpty()
+        val byCode = (body["payMethod"] as? Number)?.toInt() == 3
+        if (byCode && !Regex("\\d{6,11}").matches(code)) return@billRoute Reply.error(400, "subscription code is not valid")
+        // a subscription code (6 to 11 digits) stands for its bill of the asked type: the bill id is the code with
+        // the type's digit and a check digit, the amount (thousands of rials) the code's last 3 digits plus one
+        val digit = mapOf(4 to 1, 5 to 2, 6 to 3, 7 to 4, 11 to 5)[(body["type"] as? Number)?.toInt()]
+        if (byCode && digit == null) return@billRoute Reply.error(400, "bill type is not valid")
+        val billId = if (byCode) "$code${digit}0" else body["billId"]?.toString().orEmpty()
+        val payId = if (byCode) "${code.takeLast(3).toLong() + 1}00000" else body["payId"]?.toString().orEmpty()
         val type = billTypeOf(billId) ?: return@billRoute Reply.error(400, "bill id is not valid")
         val amount = billAmountOf(payId) ?: return@billRoute Reply.error(400, "pay id is not valid")
         if (paid(call.state).containsValue("$billId/$payId")) return@billRoute Reply.error(409, "this bill is already paid")

@@ -276,6 +276,12 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), billType, get(named("firebase"))
             )
         }
+        // the bill info page by subscription code
+        factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode(
+                get(named("main")), get(named("io")), get(), billType, get(named("firebase")), get()
+            )
+        }
         factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
             com.prisalin.app.android.ui.bill.others.PresenterBillConfirm(
                 get(named("main")), get(named("io")), get(named("firebase")), get(), get(), billType

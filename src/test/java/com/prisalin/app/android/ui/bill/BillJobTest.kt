@@ -17,6 +17,7 @@ import com.prisalin.app.android.domain.model.bill.config.LandingConfigDomain
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
+import com.prisalin.app.android.domain.model.bill.recommendation.GetRecommendationEnum
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
@@ -25,6 +26,7 @@ import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.PresenterSelectBill
 import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
+import com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.BILL_RECOMMENDATIONS
 import com.prisalin.backend.Backend
@@ -50,6 +52,8 @@ import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import purchase.TransactionInfoAdapter
 import retrofit2.HttpException
+import subscriptioncode.BillInfoSubscriptionView
+import subscriptioncode.ViewEvents
 import usecase.BillRecommendationUseCase
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -107,27 +111,71 @@ class BillJobTest {
         return page
     }
 
-    @Test
-    fun `a bill inquired by its bill id and pay id is paid from the confirm screen`() {
-        val term = inquire("1234567820", "12300012").terms.single()
-        assertEquals(123_000, term.amount)
-
+    /** [term] paid from the confirm screen (behind the checks, home's bill graph): the purchase handed on. */
+    private fun payOnConfirm(term: TermDomain, type: BillType): SessionState {
         val info = ResponseBillView(
             term.amount ?: 0, term.imageId, term.feeCharge ?: 0, "", term.billId.orEmpty(), term.name.orEmpty(),
-            term.trackingCode, term.payId, BillType.ELECTRICITY.type, term.creationDate ?: 0L, term.expirationDate,
+            term.trackingCode, term.payId, type.type, term.creationDate ?: 0L, term.expirationDate,
             term.colorRange ?: emptyList(), "", null, null, null
         )
         val host = Launch.behindChecks(R.id.fragment_bill_confirm, bundleOf("info" to info, "payUrl" to "bills/pay"), graph = R.navigation.nav_graph_home)
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
         val confirm = Launch.shown(host) as FragmentBillConfirm
-        assertEquals("1234567820", confirm.requireView().findViewById<TextView>(R.id.tv_bill_Id).text.toString())
+        assertEquals(term.billId, confirm.requireView().findViewById<TextView>(R.id.tv_bill_Id).text.toString())
         confirm.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
-
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
-        assertEquals("bill_electricity", purchases.single().id)
-        assertEquals("1234567820/12300012", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
+        return purchases.single()
+    }
+
+    @Test
+    fun `a bill inquired by its bill id and pay id is paid from the confirm screen`() {
+        val term = inquire("1234567820", "12300012").terms.single()
+        assertEquals(123_000, term.amount)
+
+        val purchase = payOnConfirm(term, BillType.ELECTRICITY)
+        assertEquals("bill_electricity", purchase.id)
+        assertEquals("1234567820/12300012", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
         assertEquals(1_000_000L - 123_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    /** The subscription code page as its presenter sees it: the typed code, the inquiry asked for, what it was shown. */
+    private class CodePage : BillInfoSubscriptionView {
+        override val infoClicks = PublishSubject.create<String>()
+        override val validateClicks = ViewEvents<String>()
+        override val recommendationTrigger = ViewEvents<GetRecommendationEnum>()
+        override val itemClicks: Observable<RecommendationsItemDomain> = Observable.never()
+        override val scrollEvents: Observable<Unit> = Observable.never()
+        override val billIdentifier = BillType.GAS
+        val terms = CopyOnWriteArrayList<TermDomain>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        var enabled = false
+        override fun setButtonEnabled(enabled: Boolean) { this.enabled = enabled }
+        override fun setTitle(title: String) {}
+        override fun handle(error: Throwable) { errors.add(error) }
+        override fun showTerm(term: TermDomain) { terms.add(term) }
+        override fun setIdentifier(identifier: String) {}
+        override fun showRecommendations(recommendations: List<RecommendationsItemDomain>) {}
+        override fun setRecommendationLoading(loading: Boolean) {}
+    }
+
+    @Test
+    fun `a gas bill inquired by its subscription code is paid from the confirm screen, and a short code is refused`() {
+        val page = CodePage()
+        GlobalContext.get().get<PresenterBillInfoSubscriptionCode> { parametersOf(BillType.GAS) }.attachView(page)
+        page.infoClicks.onNext("12345")
+        assertTrue(Launch.idleUntil { page.enabled })
+        page.validateClicks.emit("12345")
+        assertTrue(Launch.idleUntil { page.errors.isNotEmpty() })
+        assertEquals(400, (page.errors.single() as HttpException).code())
+
+        page.validateClicks.emit("2024101")
+        assertTrue(Launch.idleUntil { page.terms.isNotEmpty() })
+        val term = page.terms.single()
+        assertEquals(listOf("202410130", 102_000), listOf(term.billId, term.amount))
+        val purchase = payOnConfirm(term, BillType.GAS)
+        assertEquals("bill_gas", purchase.id)
+        assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
     }
 
     @Test

@@ -20,8 +20,8 @@ import subscriptioncode.RecommendationItemAction
 import subscriptioncode.RecommendationsFailureAction
 import subscriptioncode.RecommendationsStartAction
 import subscriptioncode.RecommendationsSuccessAction
-import usecases.BillRecommendationUseCase
-import usecases.BillValidateUseCase
+import usecase.BillRecommendationUseCase
+import usecase.BillValidateUseCase
 import io.reactivex.Scheduler as r_2
 
 /**
@@ -132,7 +132,7 @@ class PresenterBillInfoSubscriptionCode(
                         InquirySuccessAction(it)
                     }
                     .observeOn(io)
-                    .C {
+                    .doOnError {
                         // inquiry error event, per bill type
                         when (type) {
                             // Types outside this list track no error event.
