@@ -56,6 +56,9 @@ fun appModules(): List<Module> = listOf(
     // the main activity: its presenter and what the activity injects; the purchases screens publish
     com.prisalin.app.android.di.modulePurchase,
     mainActivityModule,
+    // P1 permissions: a screen's permission presenter (by the permission's qualifier) over the system's
+    // check and prompt (permission.PermissionRequestActivity)
+    com.prisalin.app.android.di.modulePermission,
     // P2 login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,

@@ -2,12 +2,12 @@ package com.prisalin.app.android.ui.topUp
 
 import com.prisalin.app.android.domain.usecase.permission.PermissionState
 import com.prisalin.app.android.slick.SlickPresenterUni
-import fj.UseCasePermission
-import fj.UseCasePermissionCheck
+import permission.PermissionDataSource as UseCasePermission
+import permission.PermissionCheck as UseCasePermissionCheck
 import pn.PermissionDeniedNotShownAction
 import pn.PermissionGrantedAction
 import pn.PermissionResultConsumedAction
-import pn.PermissionView
+import com.prisalin.app.android.ui.topUp.PermissionView
 import pn.PermissionViewState
 import io.reactivex.ObservableSource as o_2
 import io.reactivex.Scheduler as r_2
