@@ -191,6 +191,8 @@ interface ApiDigiPay {
     fun paymentOrderDetails(@Path("id") id: String): Single<com.prisalin.app.android.datanetwork.model.credit.installment.old.detail.ResponseInstallmentDetail>
     @POST("credit/installments/payment/ticket")
     fun generateTicketInstallment(@Body body: com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment): Single<com.prisalin.app.android.datanetwork.model.credit.confirmation.ResponseGenerateTicketInstallment>
+    @GET("credit/volunteers/detail")
+    fun getCreditVolunteersDetail(): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditVolunteersDetailRemote>
     // --- end P8 ---
 
     // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---

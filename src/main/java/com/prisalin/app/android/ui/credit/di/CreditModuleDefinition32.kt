@@ -1,9 +1,8 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
-import cl.CreditDigitalSignArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs as CreditDigitalSignArgs
 import com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep
-import dx.SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import sv.CreditInstalmentUseCase
@@ -17,8 +16,8 @@ internal object CreditModuleDefinition32 : Function2<Scope, ParametersHolder, Vi
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditDigitalSignStep {
         return ViewModelCreditDigitalSignStep(
             args = parameterHolder.component1<CreditDigitalSignArgs>(), //Parameter Injection
-            useCaseInstalment = scope.get<CreditInstalmentUseCase>(),
-            settingsProvider = scope.get<SettingsItemsProvider>()
+            useCaseGetCreditDigitalSignState = scope.get<CreditInstalmentUseCase>(),
+            useCaseGetUserProfile = scope.get<SettingsItemsProvider>()
         )
     }
 }

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.onBoarding.UseCaseOnBoardi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
-import onboarding.UseCaseOnBoardingItems
+import oi.UseCaseOnBoardingItems
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
 

@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.credit.onBoarding.UseCaseSubmitOnBoardingImpl
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
-import onboarding.UseCaseSubmitOnBoarding
+import oi.UseCaseSubmitOnBoarding
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
 

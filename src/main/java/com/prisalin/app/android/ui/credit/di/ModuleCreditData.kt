@@ -31,8 +31,8 @@ val moduleCreditData = module {
     factory<li.UseCaseVolunteerState> { params -> CreditModuleDefinition91(this, params) }
     factory { params -> PresenterCreditNavigationDecisionMakingFactory(this, params) }
     // The onboarding: its pages (images under the image address), the submit, its presenter
-    factory<oi.UseCaseOnBoardingItems> { com.prisalin.app.android.domain.usecase.credit.onBoarding.UseCaseOnBoardingItemsImpl(get(), get(named("IMAGE_URL")), get()) }
-    factory<oi.UseCaseSubmitOnBoarding> { com.prisalin.app.android.domain.usecase.credit.onBoarding.UseCaseSubmitOnBoardingImpl(get(), get()) }
+    factory<oi.UseCaseOnBoardingItems> { params -> CreditModuleDefinition87(this, params) }
+    factory<oi.UseCaseSubmitOnBoarding> { params -> CreditModuleDefinition88(this, params) }
     factory { params -> CreditOnBoardingViewModel(this, params) }
     // Images (the onboarding's pages, the wallets): moduleOther's loader on a Picasso of the app's own (no OkHttpClient is registered for moduleOther's), which the app's list lacks yet
     single<com.squareup.picasso.Picasso> {
@@ -67,7 +67,7 @@ val moduleCreditData = module {
     factory { usecase.PostCreditCancelActivationUseCase(get()) }
     viewModel { params -> ViewModelCreditCancelActivationFactory(this, params) }
     // The credit use cases of the part's other screens (each by its definition): the credit profile, its update and
-    // form rules, provinces, pre-registration, the bank score inquiry's config, national code and one-time code,
+    // form rules, provinces, pre-registration and the volunteer's detail, the bank score inquiry's config, national code and one-time code,
     // documents uploaded (a file part named "upload", an image) and submitted, the cheque saved and its upload
     // confirmed, a contract's detail, an instalment's payment ticket, the volunteer inquiry
     factory<ri.UseCaseCreditProfile> { params -> CreditModuleDefinition83(this, params) }
@@ -78,6 +78,7 @@ val moduleCreditData = module {
     factory<nationalcode.UseCaseBankScoreConfig> { params -> CreditModuleDefinition79(this, params) }
     factory<ni.UseCasePostNationalCode> { params -> UseCasePostNationalCodeProvider(this, params) }
     factory<pi.UseCaseCreditPostOtp> { params -> UseCaseCreditPostOtpProvider(this, params) }
+    factory<wi.UseCaseCreditVolunteersDetail> { params -> UseCaseCreditVolunteersDetailProvider(this, params) }
     single(named("UPLOAD_FILE_NAME")) { "upload" }
     single(named("IMAGE_MEDIA_TYPE")) { okhttp3.MediaType.Companion.run { "image/jpeg".toMediaType() } }
     factory<creditupload.UseCaseCreditUploadDocs> { params -> CreditUploadDocsDefinition(this, params) }

@@ -4,18 +4,18 @@ import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.credit.wallet.CreditFieldDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditVolunteersDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import creditwallet.UseCaseCreditVolunteersDetail
+import wi.UseCaseCreditVolunteersDetail
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import sf0.r_2
+import kotlin.Unit as r_2
 
 class UseCaseCreditVolunteersDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditVolunteersDetail() {
 
     override fun execute(parameter: r_2) =
             TaskPinImpl({
-                apiDigiPay.getCreditVolunteersDetail().w()
+                apiDigiPay.getCreditVolunteersDetail().toObservable()
             }, useCasePinResultStream)
-                    .Y0()
-                    .b0 { remote ->
+                    .execute()
+                    .map { remote ->
                         val nationalCodeField = remote.fields?.firstOrNull { it.name == "nationalCode" }
                         // Names are matched exactly. If a name appears more than once, the first
                         // entry wins. A null fields list, or a field whose editable is null, still
@@ -29,7 +29,7 @@ class UseCaseCreditVolunteersDetailImpl(private val apiDigiPay: ApiDigiPay, priv
                                         value = nationalCodeField?.value.orEmpty(),
                                         editable = nationalCodeField?.editable ?: true
                                 ),
-                                birthday = CreditFieldDomain(
+                                birthDate = CreditFieldDomain(
                                         value = birthDateField?.value.orEmpty(),
                                         editable = birthDateField?.editable ?: true
                                 )
