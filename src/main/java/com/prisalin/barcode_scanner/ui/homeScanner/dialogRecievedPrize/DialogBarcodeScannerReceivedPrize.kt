@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
-import databinding.PlateDetailsResult
+import com.prisalin.app.android.databinding.DialogBarcodeScannerReceivedPrizeBinding as PlateDetailsResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import receivedprize.BarcodeScanTracker
-import receivedprize.FragmentTransactionsDetailBinding
+import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrizeArgs as FragmentTransactionsDetailBinding
 
 /**
  * Dialog that shows the prize passed in navigation args through data binding.
