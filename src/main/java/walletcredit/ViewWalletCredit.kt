@@ -24,7 +24,8 @@ interface ViewWalletCredit {
     fun showTacInfo()
     fun close()
     fun navigateToWallet(navModelCreditWallet: NavModelCreditWallet)
-    fun showTac()
+    /** The terms: the line that opens them (their title and link) shows. */
+    fun showTac(tac: com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain)
     fun showScores(digiPay: ResponseCreditScoreDomain?, bank: ResponseCreditScoreDomain?, loading: Boolean)
     fun setTacAccepted(accepted: Boolean)
     fun openWallet(wallet: Wallet)

@@ -334,12 +334,19 @@ val creditRoutes: List<Route> = listOf(
     // The wallets screen's scores: the last scored credit's (its one-time code verified), none before; and the credit terms.
     creditRoute("GET", "credit/scores/digipay") { call -> Reply.ok(creditScore(call)) },
     creditRoute("GET", "credit/scores/bank") { call -> Reply.ok(creditScore(call)) },
-    creditRoute("GET", "credit/tac") {
-        Reply.ok(mapOf("result" to creditOk, "title" to "Credit terms", "description" to "Read and accept the credit terms", "tacTextUrl" to "credit/terms", "shouldAccept" to true))
+    creditRoute("GET", "credit/tac") { call ->
+        Reply.ok(mapOf("result" to creditOk, "title" to "Credit terms", "description" to "Read and accept the credit terms", "tacTextUrl" to "credit/terms",
+            "shouldAccept" to (call.state.values[CREDIT_TAC_ACCEPTED] != true)))
+    },
+    // The credit web view's accept: the terms are accepted once, then no longer asked.
+    creditRoute("POST", "credit/tac") { call ->
+        call.state.values[CREDIT_TAC_ACCEPTED] = true
+        Reply.ok(mapOf("result" to creditOk))
     },
 )
 
 const val CREDIT_VOLUNTEER_STATE = "credit.volunteer.state"
+const val CREDIT_TAC_ACCEPTED = "credit.tac.accepted"
 /** The onboarding's pages: title and text. */
 val CREDIT_ONBOARDING_PAGES = listOf(
     "Buy now, pay monthly" to "Purchases on credit, paid back in monthly instalments.",
@@ -349,7 +356,9 @@ val CREDIT_ONBOARDING_PAGES = listOf(
 private fun creditWallet(call: Call, credit: CreditFile): Map<String, Any?> {
     val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
     val active = credit.feeTicket?.let { purchases[it]?.trackingCode } != null
-    return mapOf("title" to "Credit", "creditId" to credit.creditId, "fundProviderCode" to 1, "status" to if (active) 1 else 0,
+    // Active once its fee is paid; with its registration begun (a profile sent) its documents are incomplete (2); else inactive.
+    return mapOf("title" to "Credit", "creditId" to credit.creditId, "fundProviderCode" to 1,
+        "status" to if (active) 1 else if (credit.profile.isNotEmpty()) 2 else 0,
         "balance" to if (active) CREDIT_PLAN_AMOUNT - paid(call, credit) else 0L, "installmentCount" to CREDIT_PLAN_MONTHS, "mainLabel" to "Credit")
 }
 

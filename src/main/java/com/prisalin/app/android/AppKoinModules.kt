@@ -185,6 +185,13 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.errorpagewebview.di.moduleFeatureErrorPageWebView,
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
+    // P8 credit screens (h-p8c): the credit terms web view (its presenter and the terms' acceptance), and the
+    // header its page is loaded with, as moduleWebView (still out) names them
+    com.prisalin.app.android.ui.credit.tac.di.moduleCreditWebView,
+    org.koin.dsl.module {
+        single(named("ACCESS_TOKEN_HEADER")) { "Authorization" }
+        single(named("ACCESS_TOKEN_BEARER_LABEL")) { "Bearer" }
+    },
     // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen)
     org.koin.dsl.module {
         viewModel { params ->

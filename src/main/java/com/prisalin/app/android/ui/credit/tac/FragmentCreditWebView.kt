@@ -25,8 +25,8 @@ class FragmentCreditWebView : FragmentBase(), CreditWebView {
     /**
      * Falls back to 0 when the fragment has no context, such as before attach or after detach.
      */
-    override val primaryColor: Int
-        get() = context?.let {
+    override fun getPrimaryColor(): Int =
+        context?.let {
             ContextCompat.getColor(
                 it,
                 android.R.color.white
@@ -81,11 +81,11 @@ class FragmentCreditWebView : FragmentBase(), CreditWebView {
         )
         if (showToolbar) {
             toolbar_2.apply {
-                setUpToolbar(
+                setupToolbar(
                     toolbar = this,
                     title = pageTitle,
-                    navigationIconRes = R.drawable.ic_close_black_24dp,
-                    navigationOnClickListener = { findNavController().navigateUp() }
+                    navigationIcon = R.drawable.ic_close_black_24dp,
+                    onNavigationClick = { findNavController().navigateUp() }
                 )
             }
         } else toolbar_2.visibility = View.GONE
@@ -130,16 +130,16 @@ class FragmentCreditWebView : FragmentBase(), CreditWebView {
 
     override fun setLoading(loading: Boolean) {
         this.loading = loading
-        acceptTacButton.also { it.isLoading = this.loading }
+        acceptTacButton.also { it.setLoading(this.loading) }
     }
 
     override fun navigateToSteps() {
         wallet?.let {
             // Opens the steps with the wallet and the terms page, clearing the back stack down to
             // the wallet screen but keeping that screen.
-            navigateWithAction(
+            navigateTo(
                 id = R.id.action_credit_wallet_tac_to_steps,
-                args = bundleOf(
+                bundle = bundleOf(
                     "data" to it,
                     "tacUrl" to pageUrl,
                     "tacTitle" to pageTitle

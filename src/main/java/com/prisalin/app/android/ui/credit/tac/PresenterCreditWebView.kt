@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacD
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import credittac.UseCaseCreditAcceptTac
+import tac.UseCaseWalletAcceptTac as UseCaseCreditAcceptTac
 import creditwebview.AcceptTacErrorAction
 import creditwebview.AcceptTacLoadingAction
 import creditwebview.AcceptTacSuccessAction
@@ -16,7 +16,7 @@ import creditwebview.EmptyAction
 import creditwebview.TokenAction
 import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
-import token.UseCaseSingleGetToken
+import com.prisalin.app.android.domain.usecase.token.GetTokenUseCase as UseCaseSingleGetToken
 
 class PresenterCreditWebView(
     main: Scheduler,
@@ -31,7 +31,7 @@ class PresenterCreditWebView(
     override fun onAttached(view: CreditWebView) {
         // The token is read once per attach; a failure becomes EmptyAction so the merged stream
         // keeps running.
-        val tokenAction = useCaseSingleGetToken.invoke(Unit)
+        val tokenAction = useCaseSingleGetToken.execute(Unit)
             .subscribeOn(io)
             .map { buildTokenAction(it) }
             .onErrorReturn { tokenErrorAction(it) }.toObservable()
@@ -78,7 +78,7 @@ class PresenterCreditWebView(
     }
 
 
-    private fun getStatusBarPublisher(it: CreditWebView) = it.themeColor.publisher
+    private fun getStatusBarPublisher(it: CreditWebView) = it.getThemeColor().publisher
 
     private fun applyStatusBarColor(it: Int) {
         useCaseStatusBarColorPublisher.setColorStatusBar(StatusBarDomain(it))
@@ -95,7 +95,7 @@ class PresenterCreditWebView(
     }
 
     // Emits the loading action first, then the request's result or error
-    private fun acceptTacRequest(it: Any) = useCaseCreditAcceptTac.invoke(Unit).subscribeOn(io).map {
+    private fun acceptTacRequest(it: Any) = useCaseCreditAcceptTac.execute(Unit).subscribeOn(io).map {
         acceptTacSuccess(it)
     }.startWith(AcceptTacLoadingAction())
         .onErrorReturn { acceptTacError(it) }
@@ -105,6 +105,6 @@ class PresenterCreditWebView(
     private fun acceptTacError(it: Throwable): Action = AcceptTacErrorAction(it)
 
     fun trackEvent(tag: String) {
-        firebase.invoke(tag)
+        firebase.sendEvent(tag)
     }
 }

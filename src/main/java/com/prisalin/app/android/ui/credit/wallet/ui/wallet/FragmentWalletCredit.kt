@@ -84,8 +84,9 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
         showWalletList(navModelCreditWallet)
     }
 
-    override fun showTac() {
+    override fun showTac(tac: com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain) {
         setPrivacyVisibility(true)
+        bindPrivacyText(tac.description, tac.tacTextUrl, tac.title)
     }
 
     /** The screen shows no scores. */

@@ -102,7 +102,7 @@ class PresenterWalletCredit(
         if (state.closeRequested.value) view.close()
         // Navigation also needs navModelCreditWallet; a set flag with a null model does nothing.
         if (state.navigationRequested.value) state.navModelCreditWallet?.let { view.navigateToWallet(it) }
-        if (state.tacReceived.value) view.showTac()
+        if (state.tacReceived.value) state.tac?.let { view.showTac(it) }
         view.showScores(state.scoreDigiPay, state.scoreBank, state.scoreLoading)
         state.tacAccepted.value?.let { view.setTacAccepted(it) }
         // A null walletActivated means no decision yet. True opens selectedWallet, false asks to
