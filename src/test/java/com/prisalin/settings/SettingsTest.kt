@@ -58,4 +58,18 @@ class SettingsTest {
         assertTrue(Launch.idleUntil { check.requireView().findViewById<View>(R.id.btn_check).visibility == View.VISIBLE })
         assertEquals(View.GONE, check.requireView().findViewById<View>(R.id.fragment_latest_version).visibility)
     }
+
+    @Test
+    fun `Help opens the help sheet with the app's help and the loan help`() {
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Help") })
+        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("Help") }.performClick()
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<com.prisalin.settings.ui.faq.BottomSheetSettingHelp>().firstOrNull()
+        assertTrue(Launch.idleUntil { sheet()?.view != null })
+        val rows = sheet()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_categories)
+        assertTrue(Launch.idleUntil { rows.adapter?.itemCount == 2 })
+    }
 }

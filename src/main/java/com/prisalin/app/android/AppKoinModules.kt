@@ -359,7 +359,12 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.transactions.di.moduleFeatureTransactions,
     // P10 transaction details (the receipt) and the base URL a draft's path is taken under
     com.prisalin.transactions_detail.di.moduleFeatureTransactionDetail,
-    org.koin.dsl.module { single(named("BASE_URL")) { get<String>(named("api_base_url")) } },
+    org.koin.dsl.module {
+        single(named("BASE_URL")) { get<String>(named("api_base_url")) }
+        // the settings help sheet (the settings list's Help): its categories' rows
+        viewModel { settingshelp.SettingHelpViewModel() }
+        factory { com.prisalin.settings.ui.faq.categories.AdapterSettingHelpCategories() }
+    },
     com.prisalin.charity.di.moduleFeatureCharity,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)

@@ -10,8 +10,8 @@ import settingsbinding.BottomSheetSettingHelpBinding
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.settings.faq.SettingHelpCategoryDomain
 import com.prisalin.settings.ui.faq.categories.AdapterSettingHelpCategories
-import settingshelp.BottomSheetSettingHelpArgs
-import settingshelp.SettingHelpDirections
+import com.prisalin.settings.ui.faq.BottomSheetSettingHelpArgs
+import com.prisalin.settings.ui.faq.BottomSheetSettingHelpDirections as SettingHelpDirections
 import settingshelp.SettingHelpViewModel
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -48,7 +48,7 @@ class BottomSheetSettingHelp(
                 showToolbar = it.showToolbar
             )
         })
-        adapter.setItemClick { data, view ->
+        adapter.setOnItemClick { data, view ->
             viewModel.navigateDirectionsDefaults(
                 SettingHelpDirections.actionGlobalWebFragment(
                     url = data.url,

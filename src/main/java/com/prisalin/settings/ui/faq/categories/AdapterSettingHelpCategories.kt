@@ -13,7 +13,7 @@ class AdapterSettingHelpCategories : BaseListAdapter<SettingHelpCategoryDomain>(
     areContentsTheSame = { oldItem, newItem -> oldItem == newItem },
 ) {
     override fun getItemViewType(position: Int): Int {
-        return SettingsLayoutIds.itemSettingHelpCategory
+        return SettingsLayoutIds.item_setting_help_category
 
     }
 }
