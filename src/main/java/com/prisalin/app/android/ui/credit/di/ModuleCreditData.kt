@@ -90,4 +90,14 @@ val moduleCreditData = module {
     factory<com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiry> {
         com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiryImpl(get(), get())
     }
+    // The flow use cases of the profile form, the pre-registration correction, the scoring step and the instalment
+    // payment (their screens' view models take them): the profile, its form's fields and its update, the
+    // correction, the scoring config, an instalment payment's config and ticket
+    factory { params -> creditModuleDefinition57Old()(this, params) }
+    factory { params -> CreditWalletRemoteProvider(this, params) }
+    factory { params -> CreditBankRemoteProvider(this, params) }
+    factory { params -> CreditScoreRemoteProvider(this, params) }
+    factory { params -> CreditVolunteerRemoteProvider(this, params) }
+    factory { params -> CreditOtpRemoteProvider(this, params) }
+    factory { params -> CreditChequeRemoteProvider(this, params) }
 }
