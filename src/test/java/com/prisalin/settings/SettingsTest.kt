@@ -72,4 +72,19 @@ class SettingsTest {
         val rows = sheet()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_categories)
         assertTrue(Launch.idleUntil { rows.adapter?.itemCount == 2 })
     }
+
+    @Test
+    fun `PIN, protected by a one-time code, opens the code dialog`() {
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        com.prisalin.store.signedIn(backend)
+        (backend.state.values["p2.login"] as com.prisalin.backend.LoginState).users.values.forEach { it.features["51"] = 2 }
+        val list = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("PIN") })
+        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("PIN") }.performClick()
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<com.prisalin.settings.ui.otp.DialogOtp>().firstOrNull()
+        assertTrue(Launch.idleUntil { dialog()?.view != null })
+        assertTrue(Launch.texts(dialog()!!.requireView()).contains(list.getString(R.string.processing_text)))
+    }
 }

@@ -364,6 +364,8 @@ fun appModules(): List<Module> = listOf(
         // the settings help sheet (the settings list's Help): its categories' rows
         viewModel { settingshelp.SettingHelpViewModel() }
         factory { com.prisalin.settings.ui.faq.categories.AdapterSettingHelpCategories() }
+        // the one-time code dialog (the settings list's code-protected PIN)
+        viewModel { viewmodel.LogoutState() }
     },
     com.prisalin.charity.di.moduleFeatureCharity,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),

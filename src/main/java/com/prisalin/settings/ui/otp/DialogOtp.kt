@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.prisalin.common.base.ViewModelBase
-import databinding.PlateDetailsResult
+import com.prisalin.app.android.databinding.DialogOtpBinding as PlateDetailsResult
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.LogoutState
@@ -37,6 +37,6 @@ class DialogOtp : PermissionDialogBase() {
         binding = null
     }
 
-    override fun dialogViewModel(): ViewModelBase = viewModel
+    override fun getViewModel(): ViewModelBase = viewModel
 
 }
