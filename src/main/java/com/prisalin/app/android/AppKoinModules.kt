@@ -192,11 +192,15 @@ fun appModules(): List<Module> = listOf(
         single(named("ACCESS_TOKEN_HEADER")) { "Authorization" }
         single(named("ACCESS_TOKEN_BEARER_LABEL")) { "Bearer" }
     },
-    // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen)
+    // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen),
+    // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments)
     org.koin.dsl.module {
         viewModel { params ->
             com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep(params.get(), get(), get())
         }
+        viewModel { params -> crediterror.CreditChequeStateFactory(params.get()) }
+        viewModel { zl.DialogCreditPlanWarningViewModel() }
+        viewModel { params -> com.prisalin.app.android.ui.credit.detail.ViewModelChooseCreditFlow(params.get()) }
     },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule

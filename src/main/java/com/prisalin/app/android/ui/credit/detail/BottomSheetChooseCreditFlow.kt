@@ -20,7 +20,7 @@ import com.prisalin.common.utils.viewBinding
 import com.prisalin.databinding.BottomSheetChooseCreditFlowBinding
 import com.prisalin.navigation.model.credit.NavModelCreditPlanGroup
 import kotlinx.coroutines.launch
-import navargs.ChooseCreditFlowArgs
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowArgs as ChooseCreditFlowArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -34,8 +34,7 @@ class BottomSheetChooseCreditFlow :
         )
     }
 
-    override val viewModel: ViewModelBase
-        get() = chooseViewModel
+    override fun getViewModel(): ViewModelBase = chooseViewModel
 
     private val binding: BottomSheetChooseCreditFlowBinding by viewBinding(
         BottomSheetChooseCreditFlowBinding::bind
@@ -58,7 +57,7 @@ class BottomSheetChooseCreditFlow :
 
         binding.buttonConfirm.setOnClickListener { chooseViewModel.confirmSelectedGroup() }
 
-        binding.textViewTitle.text = args.details.groupsHeaderTitle
+        binding.textViewTitle.text = args.chooseFlow.groupsHeaderTitle
 
         binding.buttonConfirm.setLoading(false)
     }
@@ -69,7 +68,7 @@ class BottomSheetChooseCreditFlow :
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Collects only while the sheet is at least STARTED, and restarts on return so
                     // the latest list is submitted again.
-                    groups2.collect { adapter.submitList(it) }
+                    groups.collect { adapter.submitList(it) }
                 }
             }
             lifecycleScope.launch {
@@ -96,7 +95,7 @@ class BottomSheetChooseCreditFlow :
         super.onCancel(dialog)
         setFragmentResult(
             "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY", bundleOf(
-                "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY" to chooseViewModel.groups2.value.find { it.selected }
+                "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY" to chooseViewModel.groups.value.find { it.selected }
             )
         )
     }
@@ -112,7 +111,7 @@ class BottomSheetChooseCreditFlow :
                 // is selected.
                 setFragmentResult(
                     "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY", bundleOf(
-                        "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY" to chooseViewModel.groups2.value.find { it.selected }?.groupId
+                        "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY" to chooseViewModel.groups.value.find { it.selected }?.groupId
                     )
                 )
             }

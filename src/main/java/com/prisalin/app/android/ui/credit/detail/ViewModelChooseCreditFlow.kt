@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
-import plandetail.CreditBottomSheetChooseFlowArgs
-import plandetail.CreditNavActions
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowArgs as CreditBottomSheetChooseFlowArgs
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowDirections as CreditNavActions
 
 class ViewModelChooseCreditFlow(
     private val args: CreditBottomSheetChooseFlowArgs

@@ -12,7 +12,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.DialogErrorCreditBinding
 
 import crediterror.CreditChequeStateFactory
-import crediterror.CreditChequeStateHolder
+import com.prisalin.app.android.ui.credit.dialogError.DialogErrorCreditArgs as CreditChequeStateHolder
 
 import base.common.extensions.view.loadImage
 

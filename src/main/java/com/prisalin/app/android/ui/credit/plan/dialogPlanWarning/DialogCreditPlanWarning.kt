@@ -9,7 +9,7 @@ import com.prisalin.common.base.ViewModelBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import vs.DialogCreditPlanWarningBinding
-import zl.DialogCreditPlanWarningArgs
+import com.prisalin.app.android.ui.credit.plan.dialogPlanWarning.DialogCreditPlanWarningArgs
 import zl.DialogCreditPlanWarningViewModel
 
 class DialogCreditPlanWarning: PermissionDialogBase() {
