@@ -33,6 +33,8 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(qz.TaxiPaymentApi::class.java) }
         // P7 vehicles: telecabin and sledge tickets (the landing, a line's services, a voucher)
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.NamakAbroudDataSource::class.java) }
+        // P7 vehicles: traffic fines (config, plates, plate owner one-time code, inquiry, fines, payoff)
+        factory { get<Retrofit>(named("default_retrofit")).create(tz.TrafficInfringementDataSource::class.java) }
         // P8 credit (and P9 credit scoring): the credit backend
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.CreditRemoteSource::class.java) }
         // P5 wallet, cash-in and cash-out: cash-in

@@ -61,6 +61,144 @@ fun settleTolls(state: BackendState, payload: String?) {
     vehicles(state).plates.forEach { plate -> plate.tolls.removeAll { it.billId in ids } }
 }
 
+/** The user's traffic fines inquiries (tracking code -> plate), plate owners' one-time codes and verified owners. */
+private class FineState {
+    val inquiries = java.util.concurrent.ConcurrentHashMap<String, String>()
+    val codes = java.util.concurrent.ConcurrentHashMap<String, String>() // plateNo -> one-time code
+    val owners = java.util.concurrent.ConcurrentHashMap<String, Map<String, String?>>() // plateNo -> verified owner
+}
+
+private fun fines(state: BackendState) = state.get("trafficFines") { FineState() }
+
+private const val FINE_INQUIRY_AMOUNT = 10_000L
+
+private class Fine(val billId: String, val payId: String, val amount: Long, val date: Long, val title: String, val city: String)
+
+/** A plate's fines: as many as the sum of its digits mod 3 plus one, each 200,000 rials plus 50,000 a digit. */
+private fun computeFines(plateNo: String): List<Fine> {
+    val digits = plateNo.filter { it.isDigit() }.map { it - '0' }
+    return List(digits.sum() % 3 + 1) { i ->
+        val digit = digits.getOrElse(i) { 0 }
+        Fine("F$plateNo$i", "P${1000 + digit * 10 + i}", 200_000L + 50_000L * digit, TOLL_EPOCH - i * DAY, "تخلف ${i + 1}", "شهر ${digit + 1}")
+    }
+}
+
+private fun paidPayloads(state: BackendState) = state.get(SDK_PURCHASES) { java.util.concurrent.ConcurrentHashMap<String, Purchase>() }
+    .values.filter { it.trackingCode != null }.mapNotNull { it.payload }.toSet()
+
+/** The paid inquiry's plate, or null while the inquiry is unknown or unpaid. */
+private fun inquiryPlate(call: Call) = fines(call.state).inquiries[call.query["trackingCode"]]
+    ?.takeIf { "fine-inquiry:${call.query["trackingCode"]}" in paidPayloads(call.state) }
+
+private fun plateDetailJson(plateNo: String) = mapOf("code" to plateNo.substring(2, 4), "imageId" to "plate-${plateNo.substring(2, 4)}",
+    "color" to "FFFFFF", "fontColor" to "000000", "title" to "پلاک")
+
+private val trafficFineRoutes: List<Route> = listOf(
+    vehicleRoute("GET", "traffic-fines/config") {
+        Reply.ok(mapOf("result" to ok,
+            "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "fontColor" to "000000") },
+            "landingConfig" to mapOf("title" to "خلافی خودرو", "bannerImageId" to "traffic-fines-banner", "payTitle" to "پرداخت خلافی",
+                "inquiryAmount" to FINE_INQUIRY_AMOUNT, "plateOtpDigitCount" to 5, "paidFineTitle" to "پرداخت شده",
+                "payDescription" to mapOf("note" to "پرداخت خلافی", "bolds" to listOf<String>()),
+                "addPlateDescription" to mapOf("note" to "پلاک خود را اضافه کنید", "bolds" to listOf<String>()),
+                "addBarcodeDescription" to mapOf("note" to "بارکد کارت خودرو", "bolds" to listOf<String>()),
+                "inquiryMethods" to listOf(mapOf("type" to "1", "title" to "استعلام با پلاک"))),
+        ))
+    },
+    // the user's car plates (those added for tolls and fines); motorcycle plates are 8 digits, which no plate here is
+    vehicleRoute("GET", "traffic-fines/plates") { call ->
+        val cars = call.query["vehicleType"] in setOf("0", "CAR")
+        val inquiries = fines(call.state).inquiries.entries.sortedBy { it.key }
+        Reply.ok(mapOf("result" to ok, "plates" to if (!cars) listOf() else vehicles(call.state).plates.map { p ->
+            plateJson(p) + ("inquiryTrackingCode" to inquiries.lastOrNull { it.value == p.plateNo }?.key)
+        }))
+    },
+    vehicleRoute("DELETE", "traffic-fines/plates/{plateNo}") { call ->
+        val removed = vehicles(call.state).plates.removeIf { it.plateNo == call.query["plateNo"] }
+        if (!removed) return@vehicleRoute Reply.error(404, "no such plate")
+        Reply.ok(mapOf("result" to ok))
+    },
+    // the owner's national code and phone: the verified owner, else a one-time code (in the log) to the phone and "not verified"
+    vehicleRoute("POST", "traffic-fines/plates/{plateNo}/auth") { call ->
+        val plateNo = call.query["plateNo"].orEmpty()
+        val body = call.json(Map::class.java)
+        if (vehicles(call.state).plates.none { it.plateNo == plateNo }) return@vehicleRoute Reply.error(404, "no such plate")
+        val nationalCode = body["nationalCode"]?.toString().orEmpty()
+        val cellNumber = body["cellNumber"]?.toString().orEmpty()
+        if (nationalCode.length != 10 || !nationalCode.all(Char::isDigit)) return@vehicleRoute Reply.error(400, "national code is not valid")
+        if (!cellNumber.matches(Regex("09\\d{9}"))) return@vehicleRoute Reply.error(400, "phone number is not valid")
+        fines(call.state).owners[plateNo]?.takeIf { it["nationalCode"] == nationalCode }?.let { return@vehicleRoute Reply.ok(mapOf("result" to ok, "plateOwner" to it)) }
+        val code = (10_000 + java.util.Random().nextInt(90_000)).toString()
+        fines(call.state).codes[plateNo] = "$code:$nationalCode:$cellNumber"
+        Backend.log("traffic fines: one-time code for plate $plateNo to $cellNumber: $code")
+        Reply.error(409, "the plate's owner is not verified: a code was sent to $cellNumber")
+    },
+    vehicleRoute("POST", "traffic-fines/plates/{plateNo}/auth/verify") { call ->
+        val plateNo = call.query["plateNo"].orEmpty()
+        val sent = fines(call.state).codes[plateNo]?.split(":") ?: return@vehicleRoute Reply.error(404, "no code was sent for this plate")
+        if (call.json(Map::class.java)["otpCode"]?.toString() != sent[0]) return@vehicleRoute Reply.error(422, "the code is wrong")
+        fines(call.state).codes.remove(plateNo)
+        val owner = mapOf("cellNumber" to sent[2], "nationalCode" to sent[1], "userId" to sent[1], "name" to null)
+        fines(call.state).owners[plateNo] = owner
+        Reply.ok(mapOf("result" to ok, "plateOwner" to owner))
+    },
+    // an inquiry of a verified plate: the payment SDK's purchase of its fee; its fines show once it is paid
+    vehicleRoute("POST", "traffic-fines/inquiries") { call ->
+        val plateNo = call.json(Map::class.java)["plateNo"]?.toString().orEmpty()
+        if (vehicles(call.state).plates.none { it.plateNo == plateNo }) return@vehicleRoute Reply.error(404, "no such plate")
+        if (!fines(call.state).owners.containsKey(plateNo)) return@vehicleRoute Reply.error(403, "the plate's owner is not verified")
+        val trackingCode = "I" + (100_000 + fines(call.state).inquiries.size)
+        fines(call.state).inquiries[trackingCode] = plateNo
+        Reply.ok(mapOf("result" to ok, "ticket" to sdkPurchase(call.state, FINE_INQUIRY_AMOUNT, "fine-inquiry:$trackingCode"), "fallbackUrl" to null))
+    },
+    vehicleRoute("GET", "traffic-fines/inquiries/{trackingCode}/fines") { call ->
+        val plateNo = inquiryPlate(call) ?: return@vehicleRoute Reply.error(402, "the inquiry is not paid")
+        val paid = paidPayloads(call.state)
+        val list = computeFines(plateNo)
+        val unpaid = list.filter { "fine:${it.billId}" !in paid }
+        Reply.ok(mapOf("result" to ok, "trafficFinesDto" to mapOf(
+            "plateNo" to plateNo, "plainPlateNo" to plateNo, "vehicleType" to 0, "plateDetail" to plateDetailJson(plateNo), "inquiryType" to 1,
+            "totalAmount" to mapOf("amount" to unpaid.sumOf { it.amount }, "title" to "جمع خلافی"),
+            "fines" to list.mapIndexed { i, f ->
+                mapOf("violationId" to f.billId, "title" to f.title, "hasImage" to (i % 2 == 0), "status" to if (f in unpaid) 1 else 0,
+                    "fineDetail" to mapOf("amount" to f.amount, "billId" to f.billId, "paymentId" to f.payId, "city" to f.city,
+                        "date" to java.time.Instant.ofEpochMilli(f.date).toString().substring(0, 10), "location" to f.city))
+            },
+        )))
+    },
+    vehicleRoute("GET", "traffic-fines/inquiries/{trackingCode}") { call ->
+        val plateNo = inquiryPlate(call) ?: return@vehicleRoute Reply.error(402, "the inquiry is not paid")
+        val paid = paidPayloads(call.state)
+        val list = computeFines(plateNo)
+        Reply.ok(mapOf("result" to ok, "trafficFinesDto" to mapOf(
+            "plateNo" to plateNo, "plainPlateNo" to plateNo, "vehicleType" to 0, "plateDetail" to plateDetailJson(plateNo),
+            "totalAmount" to mapOf("amount" to list.filter { "fine:${it.billId}" !in paid }.sumOf { it.amount }, "title" to "جمع خلافی"),
+            "fines" to list.map { f ->
+                mapOf("title" to f.title, "status" to if ("fine:${f.billId}" in paid) 0 else 1, "fineType" to "1",
+                    "fineDetail" to mapOf("amount" to f.amount, "billId" to f.billId, "paymentId" to f.payId, "city" to f.city,
+                        "fineDate" to f.date, "location" to f.city))
+            },
+        )))
+    },
+    // a fine's picture: a small PNG in its own colour, from its bill id
+    vehicleRoute("GET", "traffic-fines/inquiries/{trackingCode}/fines/{violationId}/image") { call ->
+        val plateNo = inquiryPlate(call) ?: return@vehicleRoute Reply.error(402, "the inquiry is not paid")
+        val fine = computeFines(plateNo).firstOrNull { it.billId == call.query["violationId"] } ?: return@vehicleRoute Reply.error(404, "no such fine")
+        val image = java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 4) for (y in 0 until 4) image.setRGB(x, y, fine.amount.toInt() and 0xFFFFFF)
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        Reply.ok(mapOf("result" to ok, "imageContent" to java.util.Base64.getEncoder().encodeToString(png)))
+    },
+    // a fine's payment: the payment SDK's purchase of its amount; it shows paid once the ticket is paid
+    vehicleRoute("POST", "traffic-fines/payoff") { call ->
+        val body = call.json(Map::class.java)
+        val fine = fines(call.state).inquiries.values.distinct().flatMap(::computeFines)
+            .firstOrNull { it.billId == body["billId"] && it.payId == body["payId"] } ?: return@vehicleRoute Reply.error(404, "no such fine")
+        if ("fine:${fine.billId}" in paidPayloads(call.state)) return@vehicleRoute Reply.error(409, "the fine is paid")
+        Reply.ok(mapOf("result" to ok, "ticket" to sdkPurchase(call.state, fine.amount, "fine:${fine.billId}"), "payUrl" to "sdk/pay/wallet", "fallbackUrl" to null))
+    },
+)
+
 val vehicleRoutes: List<Route> = listOf(
     vehicleRoute("GET", "tolls/config") {
         Reply.ok(mapOf(
@@ -226,7 +364,7 @@ val vehicleRoutes: List<Route> = listOf(
             mapOf("trackingCode" to paid[it.ticket]!!.trackingCode, "title" to it.title, "type" to it.type, "status" to 1, "imageId" to "namak-abroud-ticket")
         }))
     },
-)
+) + trafficFineRoutes
 
 private class NamakService(val title: String, val price: Int, val maxPerson: Int)
 private class NamakLine(val uid: String, val title: String, val services: Map<String, NamakService>)

@@ -159,6 +159,10 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         single<io.NamakAbroudRepository> { com.prisalin.repository.namakabroud.NamakAbroudRepositoryImpl(get(), get()) }
     },
+    // P7 traffic fines: their service over its Retrofit API
+    org.koin.dsl.module {
+        single<cv.TrafficInfringementRepository> { com.prisalin.repository.trafficInfringement.TrafficInfringementRepositoryImpl(get(), get()) }
+    },
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.trafficInfringement.TrafficInfringementPla
 
 import usecase.UseCase as FlowUseCase
 
-import repository.TrafficInfringementRepository
+import cv.TrafficInfringementRepository
 
 class UseCasePlatesAndConfigTrafficInfringement(private val repository: TrafficInfringementRepository)
     : FlowUseCase<RequestTrafficInfringementGetPlatesDomain,
@@ -43,13 +43,13 @@ class UseCasePlatesAndConfigTrafficInfringement(private val repository: TrafficI
                             }
                             it.copy(
                                 plateParts = it.plateParts?.copy(
-                                    plateDetailPartTitle = it.plateDetail.title,
-                                    plateDetailPartImageId = finded?.imageId,
-                                    plateDetailPartColor = finded?.color,
-                                    plateDetailFontColor = finded?.fontColor
+                                    // the plate parts hold no title: the plate detail keeps it
+                                    charUrl = finded?.imageId,
+                                    color = finded?.color,
+                                    fontColor = finded?.fontColor
                                 )
                             )
-                        } ?: listOf<TrafficInfringementPlatesDomain>()
+                        }?.toMutableList() ?: mutableListOf<TrafficInfringementPlatesDomain>()
                     )
                 )
             }

@@ -30,7 +30,7 @@ class ViewModelInfringementImage(
     private val errorMessageSource = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = errorMessageSource.asStateFlow()
 
-    fun getInfringementImage(param: RequestInfringementImage) = viewModelScope.launch {
+    fun getInfringementImage(param: RequestInfringementImage): kotlinx.coroutines.Job = viewModelScope.launch {
         caseGetInfringementImage(param).collect {
             // An unauthorized result restarts the request with the same param.
             checkForUnauthorized(it.toPair()) { getInfringementImage(param) }

@@ -21,14 +21,14 @@ class ViewHolderPlate(
         }
         // Missing plate parts fall back to empty strings. Only the first, third and forth parts
         // are passed, with colors from plateDetail.
-        binding.plateView.setPlateParts(
+        binding.plateView.showPlate(
             item.plateParts?.first ?: "",
             item.plateDetail.color,
             item.plateDetail.fontColor,
             item.plateParts?.third ?: "",
             item.plateParts?.forth ?: ""
         ) { iv ->
-            LoadWithGlide.loadInto(iv, item.plateDetail.imageId)
+            LoadWithGlide.loadImage(iv, item.plateDetail.imageId)
         }
     }
 

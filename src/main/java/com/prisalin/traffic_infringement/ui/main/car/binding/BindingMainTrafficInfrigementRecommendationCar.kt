@@ -15,7 +15,7 @@ fun setPlateDetails(viewPlate: ViewCarPlate, carPlateNo: NavModelTrafficInfringe
     // and 2–3 are not.
     if (size == (carPlateNo?.plateDetailDto?.code?.length?.plus(7))) {
         carPlateNo?.let { car ->
-                viewPlate.setPlate(
+                viewPlate.showPlate(
                 car.plateNo.substring(0, 2),
                 car.plateDetailDto.color,
                 car.plateDetailDto.fontColor,
