@@ -9,10 +9,10 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatEditText
 import yn.FragmentTransactionsDetailBinding
 import yn.InputState
-import yn.InputViewAttr
+import com.prisalin.app.android.R.attr as InputViewAttr
 import yn.LineConfig
 import yn.LineRenderer
-import yn.PlateDetailsResult
+import com.prisalin.app.android.R.styleable as PlateDetailsResult
 import yn.Renderer
 import yn.TextRenderer
 import yn.dp
