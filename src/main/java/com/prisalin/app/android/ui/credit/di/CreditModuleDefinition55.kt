@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import creditusecase.CreditScoreResultUseCase
+import yv.CreditScoreResultUseCase
 import org.koin.core.definition.Definition
 import org.koin.core.scope.Scope
 

@@ -86,7 +86,7 @@ val moduleCreditData = module {
     factory<chequedetail.UseCaseSaveChequeDetail> { params -> SaveChequeDetailDefinition(this, params) }
     factory<hi.UseCaseConfirmUploadCheque> { params -> ConfirmUploadChequeUseCase(this, params) }
     factory<mi.UseCaseContractDetail> { params -> ContractDetailUseCase(this, params) }
-    factory<ticket.BaseTicketUseCase> { com.prisalin.app.android.domain.usecase.credit.confirmation.UseCaseGenerateTicketInstallmentImpl(get(), get()) }
+    factory<ticket.BaseTicketUseCase> { params -> CreditModuleDefinition82(this, params) }
     factory<com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiry> {
         com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiryImpl(get(), get())
     }
@@ -100,4 +100,9 @@ val moduleCreditData = module {
     factory { params -> CreditVolunteerRemoteProvider(this, params) }
     factory { params -> CreditOtpRemoteProvider(this, params) }
     factory { params -> CreditChequeRemoteProvider(this, params) }
+    // The credit scoring step's one-time code (sent, sent again, verified) and its report
+    factory { params -> creditModuleDefinition51Old()(this, params) }
+    factory { params -> creditModuleDefinition52Old()(this, params) }
+    factory { params -> creditModuleDefinition53Old()(this, params) }
+    factory { params -> creditModuleDefinition55Old()(this, params) }
 }
