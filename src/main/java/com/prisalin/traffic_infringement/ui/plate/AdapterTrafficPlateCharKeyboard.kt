@@ -1,6 +1,6 @@
 package com.prisalin.traffic_infringement.ui.plate
 
-import base.AdapterListBase
+import com.prisalin.common.base.BaseListAdapter as AdapterListBase
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import res.R
 
@@ -9,7 +9,7 @@ import res.R
  */
 class AdapterTrafficPlateCharKeyboard :
     AdapterListBase<NavModelPlateDetail>({ oldItem, newItem -> oldItem.code == newItem.code }, { oldItem, newItem -> oldItem == newItem }) {
-    override fun layoutId(type: Int): Int {
+    override fun getItemLayout(type: Int): Int {
         return R.layout.item_traffic_infringement_plate_keyboard_item
     }
 }
