@@ -117,6 +117,20 @@ val profileTransactionRoutes: List<Route> = listOf(
         Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now $left")
         Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "ticket" to ticket, "amount" to amount))
     },
+    // logout (the settings' logout): the device of the Authorization header's access token is signed out,
+    // its tokens no longer answer
+    route("POST", "logout") { call ->
+        val login = call.state.get("p2.login") { LoginState() }
+        val access = call.header("Authorization")?.substringAfterLast(' ').orEmpty()
+        val userId = login.userIdOfAccess.remove(access) ?: return@route Reply.error(401, "unauthorized")
+        val devices = login.users[userId]?.devices
+        devices?.entries?.firstOrNull { it.value.accessToken == access }?.let { (id, device) ->
+            login.userIdOfRefresh.remove(device.refreshToken)
+            devices.remove(id)
+        }
+        Backend.log("logout of $userId, device ${call.json(Map::class.java)["deviceId"]}")
+        Reply.ok(mapOf("result" to okResult))
+    },
     // the settings list's features (the profile tab), by category, kept per state like home's mini apps
     route("GET", "settings/app-features") { call ->
         val features = settingsFeatures(call.state)

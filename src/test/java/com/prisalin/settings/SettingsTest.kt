@@ -87,4 +87,20 @@ class SettingsTest {
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         assertTrue(Launch.texts(dialog()!!.requireView()).contains(list.getString(R.string.processing_text)))
     }
+
+    @Test
+    fun `logout signs this device out at the backend`() {
+        Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val token = com.prisalin.store.signedIn(backend)
+        val login = backend.state.values["p2.login"] as com.prisalin.backend.LoginState
+        assertTrue(login.userIdOfAccess.containsKey(token.accessToken))
+        val logout = org.koin.core.context.GlobalContext.get().get<com.prisalin.settings.ui.logout.ViewModelLogout>()
+        logout.logoutEventLiveData.observeForever {}
+        logout.loadingState.observeForever {} // the dialog's layout shows it
+        // as the dialog does: the device id with the push token, then the logout
+        logout.setCredentials("device-1", "push-1")
+        logout.logoutUser()
+        assertTrue(Launch.idleUntil { logout.logoutEventLiveData.value != null })
+        assertTrue(!login.userIdOfAccess.containsKey(token.accessToken))
+    }
 }

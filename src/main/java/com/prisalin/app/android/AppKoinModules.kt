@@ -374,6 +374,13 @@ fun appModules(): List<Module> = listOf(
         factory { com.prisalin.settings.ui.faq.categories.AdapterSettingHelpCategories() }
         // the one-time code dialog (the settings list's code-protected PIN)
         viewModel { viewmodel.LogoutState() }
+        // logout (its view model; the dialog, DialogLogout, is still out): signed out at the backend, then this device's
+        // session and the terms' acceptance deleted
+        factory { uw.LogoutRemoteSource(get()) }
+        factory { uw.LogoutCleaner(get()) }
+        factory { uw.LogoutRepository(androidContext().getSharedPreferences(androidContext().packageName + "_preferences", android.content.Context.MODE_PRIVATE)) }
+        factory { com.prisalin.mini_domain.usecase.settings.UseCaseLogoutComplete(get(), get(), get()) }
+        viewModel { com.prisalin.settings.ui.logout.ViewModelLogout(get(), get(), get(), get(named("insider"))) }
     },
     com.prisalin.charity.di.moduleFeatureCharity,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),

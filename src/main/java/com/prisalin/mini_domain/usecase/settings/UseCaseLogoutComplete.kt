@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import bv.UseCaseLiveData as LiveDataUseCase
-import com.prisalin.common.utils.combineLiveData
+import bv.combineTwo as combineLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.settings.logout.RequestLogoutDomain
 import uw.LogoutCleaner

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import auth.Authorization
+import com.prisalin.pin_security.Authorization
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -14,9 +14,9 @@ import com.prisalin.mini_domain.usecase.settings.UseCaseLogoutComplete
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import tracking.InsiderTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as InsiderTracker
 import error.ErrorState
-import usecase.LogoutSessionManager
+import token.LogoutSessionManager
 
 class ViewModelLogout(
     private val useCaseLogoutComplete: UseCaseLogoutComplete,
@@ -78,11 +78,11 @@ class ViewModelLogout(
                 if (it.status == Resource.Status.SUCCESS) {
                     logoutEvent.value = Event(Any())
                     insider.track("Sccssful_Logout")
-                    authorization.update(emptyList())
+                    authorization.track(emptyList())
                 }
             }
         } else {
-            mutableDialogEvents().value = Event(
+            mutableDialogEvents.value = Event(
                 ErrorState("مشکلی در هنگام خروج بوجود آمد. لطفا دوباره تلاش نمایید")
             )
         }
