@@ -197,7 +197,8 @@ fun appModules(): List<Module> = listOf(
         single(named("ACCESS_TOKEN_BEARER_LABEL")) { "Bearer" }
     },
     // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen),
-    // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments)
+    // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments);
+    // the plan detail's presenter (as di.PresenterPlanDetailFactory builds it)
     org.koin.dsl.module {
         viewModel { params ->
             com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep(params.get(), get(), get())
@@ -205,6 +206,7 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> crediterror.CreditChequeStateFactory(params.get()) }
         viewModel { zl.DialogCreditPlanWarningViewModel() }
         viewModel { params -> com.prisalin.app.android.ui.credit.detail.ViewModelChooseCreditFlow(params.get()) }
+        factory { com.prisalin.app.android.ui.credit.detail.PresenterPlanDetail(get(named("main")), get(named("io")), get(named("firebase"))) }
     },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule

@@ -21,11 +21,11 @@ import com.prisalin.traffic_infringement.util.bindText
 import com.prisalin.app.android.image.loader.ImageLoader
 import kotlinx.android.synthetic.main.fragment_plan_detail.*
 import org.koin.android.ext.android.inject
-import plandetail.CreditFragmentDirections
-import plandetail.PlanDetailArgs
+import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailDirections as CreditFragmentDirections
+import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailArgs as PlanDetailArgs
 import plandetail.PlanReceiptItem
 import plandetail.ViewPlanDetail
-import receipt.ReceiptAdapter
+import adapters.ReceiptAdapter
 
 /**
  * Shows one credit plan from the nav args. Confirm leads to the choose-journey flow or straight to
@@ -71,8 +71,8 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
         setupToolbar(
             toolbar_2,
             title = getString(R.string.plan_detail_screen_title),
-            navigationIconRes = R.drawable.arrow_back,
-            navigationOnClick = { goBack() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { goBack() }
         )
 
         // Routes system back through goBack so it logs the same event as the toolbar arrow. The
@@ -109,7 +109,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
 
     private fun goBack() {
         presenter.trackEvent("Credit_Pre_Reg_PlansDetail_BK")
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
     private fun proceedToRegistration() {
@@ -137,7 +137,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
             }
             CreditFragmentDirections.actionToChooseFlowAndPreRegistration(
                 chooseFlow = NavModelCreditChooseFlow(
-                    title = args.plan.groupsHeaderTitle,
+                    groupsHeaderTitle = args.plan.groupsHeaderTitle,
                     groups = updatedGroups
                 ),
                 preRegistration = NavModelCreditPreRegistration(
@@ -155,7 +155,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
             )
         }
 
-        navigate(navDirections)
+        navigateWithDirection(navDirections)
         // Cleared after navigating so the next onResume does not navigate again.
         pendingJourney = ""
     }
@@ -209,13 +209,13 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
             )!!
         )
         // The button starts idle and clickable each time the view is created.
-        btnConfirm.loading = false
+        btnConfirm.setLoading(false)
         btnConfirm.isEnabled = true
 
         btnConfirm.setOnClickListener {
             presenter.trackEvent("Credit_Pre_Reg_PlansDetail_Conf")
             if (!args.needsChooseFlow) {
-                navigate(
+                navigateWithDirection(
                     CreditFragmentDirections.actionToChooseFlow(
                         flowType = args.flowType,
                         flowId = args.flowId
