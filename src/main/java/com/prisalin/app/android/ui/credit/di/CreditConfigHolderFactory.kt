@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.di
 
-import creditconfig.CreditConfigHolder
+import creditpayment.CreditConfigHolder
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

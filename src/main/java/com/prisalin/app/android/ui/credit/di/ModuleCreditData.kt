@@ -58,7 +58,7 @@ val moduleCreditData = module {
     // The activation's result page
     factory { params -> creditModuleDefinition5Old()(this, params) }
     // A payment step (the activation fee): its details, its view model over the step's config and payment
-    factory { creditpayment.CreditConfigHolder() }
+    factory { params -> CreditConfigHolderFactory(this, params) }
     viewModel { params -> CreditModuleDefinition31(this, params) }
     // Bank account verification: its view model over the verification state and the verify use cases
     viewModel { params -> CreditModuleDefinition33(this, params) }
@@ -67,7 +67,7 @@ val moduleCreditData = module {
     factory { usecase.PostCreditCancelActivationUseCase(get()) }
     viewModel { params -> ViewModelCreditCancelActivationFactory(this, params) }
     // The credit use cases of the part's other screens (each by its definition): the credit profile, its update and
-    // form rules, provinces, pre-registration and the volunteer's detail, the bank score inquiry's config, national code and one-time code,
+    // form rules, provinces, pre-registration (its error body read) and the volunteer's detail, the bank score inquiry's config, national code and one-time code,
     // documents uploaded (a file part named "upload", an image) and submitted, the cheque saved and its upload
     // confirmed, a contract's detail, an instalment's payment ticket, the volunteer inquiry
     factory<ri.UseCaseCreditProfile> { params -> CreditModuleDefinition83(this, params) }
@@ -75,6 +75,7 @@ val moduleCreditData = module {
     factory<creditvalidation.UseCaseCreditFormValidationRules> { params -> CreditFormValidationRulesDefinition(this, params) }
     factory<hj.UseCaseProvinces> { params -> CreditModuleDefinition89(this, params) }
     factory<registration.UseCasePreCreditRegistration> { params -> CreditModuleDefinition92(this, params) }
+    factory<registration.JsonConverter> { params -> CreditModuleDefinition93(this, params) }
     factory<nationalcode.UseCaseBankScoreConfig> { params -> CreditModuleDefinition79(this, params) }
     factory<ni.UseCasePostNationalCode> { params -> UseCasePostNationalCodeProvider(this, params) }
     factory<pi.UseCaseCreditPostOtp> { params -> UseCaseCreditPostOtpProvider(this, params) }
