@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 class LoginState {
     class User(val cellNumber: String) {
         var pin: String? = null
+        var tacAccepted: String? = null // the app version that accepted the terms
         /** Feature code -> protection; signing in (100) is protected by the PIN from the start. */
         val features = ConcurrentHashMap(mapOf("100" to 1, "0" to 1, "200" to 0, "201" to 0, "50" to 0))
         val devices = ConcurrentHashMap<String, Device>() // by deviceId
@@ -25,6 +26,7 @@ class LoginState {
 
     val users = ConcurrentHashMap<String, User>() // by userId
     val codes = ConcurrentHashMap<String, Pair<String, Map<*, *>>>() // userId -> code, device
+    val pinCodes = ConcurrentHashMap<String, Pair<String, String>>() // userId -> the PIN's one-time code, deviceId
     val userIdOfAccess = ConcurrentHashMap<String, String>()
     val userIdOfRefresh = ConcurrentHashMap<String, String>()
 }
@@ -95,8 +97,8 @@ val loginRoutes: List<Route> = listOf(
         }
         Reply.ok(call.issueTokens(userId, signedIn))
     },
-    // After login: the signed-in device's push token is kept; the terms' state is answered (no
-    // acceptance is recorded yet, so the terms are still to be accepted).
+    // After login: the signed-in device's push token is kept; the terms' state is answered (to be
+    // accepted until the user accepts them).
     route("POST", "users/tac") { call ->
         val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
         val body = call.json(Map::class.java)
@@ -104,7 +106,17 @@ val loginRoutes: List<Route> = listOf(
         val signedIn = call.login.users.getValue(userId).devices[device.deviceId()]
             ?: return@route Reply.error(401, "device not signed in")
         signedIn.pushToken = body["pushNotifToken"]?.toString()
-        Reply.ok(mapOf("result" to ok, "shouldAcceptTac" to true, "premium" to false))
+        Reply.ok(mapOf("result" to ok, "shouldAcceptTac" to (call.login.users.getValue(userId).tacAccepted == null), "premium" to false))
+    },
+    // The terms accepted by the signed-in user (from a signed-in device).
+    route("POST", "users/tac/accept") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val body = call.json(Map::class.java)
+        val device = body["device"] as? Map<*, *> ?: emptyMap<String, Any>()
+        if (call.login.users.getValue(userId).devices[device.deviceId()] == null) return@route Reply.error(401, "device not signed in")
+        val version = body["appVersion"]?.toString() ?: return@route Reply.error(400, "no app version")
+        call.login.users.getValue(userId).tacAccepted = version
+        Reply.ok(mapOf("result" to ok, "shouldAcceptTac" to false, "lastTACAcceptedVersion" to version))
     },
     // Sets the PIN of the signed-in user.
     route("POST", "security/pin") { call ->
@@ -162,6 +174,25 @@ val loginRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "features" to features.mapValues { (code, protected) ->
             mapOf("isProtected" to protected, "editable" to (code != "100"), "title" to "feature $code")
         }))
+    },
+    // The PIN's one-time code for a signed-in device (printed in the log).
+    route("POST", "security/otp") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val deviceId = (call.json(Map::class.java)["device"] as? Map<*, *>)?.deviceId().orEmpty()
+        if (call.login.users.getValue(userId).devices[deviceId] == null) return@route Reply.error(401, "device not signed in")
+        val code = (10000 + java.security.SecureRandom().nextInt(90000)).toString()
+        call.login.pinCodes[userId] = code to deviceId
+        Backend.log("PIN one-time code for ${call.login.users.getValue(userId).cellNumber}: $code")
+        Reply.ok(mapOf("result" to ok))
+    },
+    // The PIN's one-time code checked: once right, the device gets new tokens.
+    route("POST", "security/otp/verify") { call ->
+        val userId = call.userId() ?: return@route Reply.error(401, "unauthorized")
+        val (code, deviceId) = call.login.pinCodes[userId] ?: return@route Reply.error(404, "no code sent")
+        if (call.json(Map::class.java)["smsToken"]?.toString() != code) return@route Reply.error(400, "wrong code")
+        call.login.pinCodes.remove(userId)
+        val device = call.login.users.getValue(userId).devices[deviceId] ?: return@route Reply.error(401, "device revoked")
+        Reply.ok(call.issueTokens(userId, device).mapValues { (key, value) -> if (key == "expireIn") value.toString() else value })
     },
     // The devices signed in to the user's account.
     route("GET", "security/clients") { call ->

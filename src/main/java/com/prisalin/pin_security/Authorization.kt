@@ -34,6 +34,14 @@ class Authorization {
         )
     })
 
+    /** The protected features, in the newer domain's types, as a one-time code asks access to them (ViewModelPinOtp). */
+    fun getFeatureItems(): List<MiniFeatureItem> = protectedFeatures.map {
+        MiniFeatureItem(
+            MiniProtectedStatus.statusOf(FeatureItemProtectedStatus.statusOf(it.isProtected)),
+            it.editable, it.title, MiniFeatureKey.values().firstOrNull { key -> key.name == it.key?.name }
+        )
+    }
+
     /** How a feature is protected (none, PIN or one-time code), in the newer domain's types. */
     fun getProtectedStatus(key: MiniFeatureKey): MiniProtectedStatus = MiniProtectedStatus.statusOf(
         FeatureItemProtectedStatus.statusOf(protectedFeatures.firstOrNull { it.key?.name == key.name }?.isProtected)

@@ -90,6 +90,13 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), get(), get(), get()
             )
         }
+        // the PIN's one-time code (fragment_pin_otp): the code asked for and checked, the new tokens stored
+        factory { get<retrofit2.Retrofit>(named("default_retrofit")).create(api.ApiPin::class.java) }
+        single<cv.RepositoryPin> { com.prisalin.repository.pin.RepositoryPinImpl(get(), get(), get()) }
+        factory { jw.RequestPinOtpUseCase(get()) }
+        factory { jw.VerifyPinOtpUseCase(get()) }
+        factory { jw.LengthValidationUseCase() }
+        viewModel { com.prisalin.pin.otp.ViewModelPinOtp(get(), get(), get(), get(), get()) }
     },
     // the session's token store: AppDatabase's token tables, each text encrypted
     org.koin.dsl.module {

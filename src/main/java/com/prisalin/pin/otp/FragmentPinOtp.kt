@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.LayoutIds
 import com.prisalin.app.android.R.string as StringIds
 import sms.PinOtpView
-import ua.b_2
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient as b_2
 import utils.DeviceInfoHelper
 import com.prisalin.common.utils.viewBinding
 
@@ -105,7 +105,7 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
     }
 
     private fun requestPinOtp() {
-        val deviceInfo = DeviceInfoHelper.getDeviceDomain(requireContext())
+        val deviceInfo = DeviceInfoHelper.getDevice(requireContext())
         viewModel.requestOtp(
             RequestPinOtpDomain(
                 deviceInfo
@@ -114,8 +114,8 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
     }
 
     private fun observeSmsEvents() {
-        smsSource.k().i { AuthSmsReceiver.setListener(this) }
-            .f { }
+        smsSource.startSmsRetriever().addOnSuccessListener { AuthSmsReceiver.setListener(this) }
+            .addOnFailureListener { }
     }
 
     private fun setSubtitle(cellNumber: String) {

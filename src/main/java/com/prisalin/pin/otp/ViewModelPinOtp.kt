@@ -9,15 +9,15 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.pin.otp.RequestPinOtpDomain
 import com.prisalin.mini_domain.model.pin.otp.RequestVerifyPinOtpDomain
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
-import dx.SettingsItemsProvider
-import dy.AnalyticsTracker
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import com.prisalin.pin_security.Authorization as AnalyticsTracker
 import jw.LengthValidationUseCase
-import jw.TransactionInfoAdapter
+import jw.RequestPinOtpUseCase as TransactionInfoAdapter
 import jw.VerifyPinOtpUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import zx.PinOtpDirections
+import com.prisalin.pin.otp.FragmentPinOtpDirections as PinOtpDirections
 
 class ViewModelPinOtp(
     private val useCaseRequestPinOtp: TransactionInfoAdapter,
@@ -53,7 +53,7 @@ class ViewModelPinOtp(
     }
 
     private fun fetchProfile() = viewModelScope.launch {
-        useCaseGetUserProfile.invoke(false).collect { resource ->
+        useCaseGetUserProfile.invoke(Unit).collect { resource ->
             if (resource.status == Resource.Status.SUCCESS) {
                 resource.data?.let { setCellNumber(it) }
             }
@@ -144,7 +144,7 @@ class ViewModelPinOtp(
                 if (it.status == Resource.Status.SUCCESS) {
                     it.data?.let {
                         cancelCountDown()
-                        navigateWithDirection(PinOtpDirections.actionToConfirm())
+                        navigateDirections(PinOtpDirections.actionToConfirm())
                     }
                 }
 

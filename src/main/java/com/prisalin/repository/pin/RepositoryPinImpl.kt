@@ -10,7 +10,7 @@ import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.pin.otp.ResponseVerifyPinOtpRemote
 import cv.RepositoryPin
 import cv.SessionStore
-import iz.FragmentTransactionsDetailBinding
+import api.ApiPin as FragmentTransactionsDetailBinding
 import i10.toUiError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -33,7 +33,7 @@ class RepositoryPinImpl(
     override fun getPinProtectedFeatures(): Flow<Resource<ResponseProtectedFeaturesDomain>> = flow {
         emit(Resource.loading())
         val response = apiPin.getPinProtectedFeatures()
-        emit(Resource.success(ProtectedFeaturesMapper.toDomain(response)))
+        emit(Resource.success(ProtectedFeaturesMapper.map(response)))
 
     }.flowOn(Dispatchers.IO).catch {
        // This catch comes after flowOn, so it sees failures from the IO-side work and emits the
@@ -95,7 +95,7 @@ class RepositoryPinImpl(
         val result =
             PinMapper.toSetProtectedFeaturesRemote(requestSetProtectedFeaturesDomain)
         val response = apiPin.setPinProtectedFeaturesStatus(body = result)
-        emit(Resource.success(ProtectedFeaturesMapper.toDomain(response)))
+        emit(Resource.success(ProtectedFeaturesMapper.map(response)))
     }.flowOn(Dispatchers.IO)
         .catch {
             val error=errorHandler.handle(it, true)

@@ -1,0 +1,8 @@
+package sms
+
+/** A screen that takes a one-time code the SMS receiver read (FragmentPinOtp): the code is put in its field. */
+interface PinOtpView : SmsListener {
+    fun setCode(code: String)
+
+    override fun onSmsCodeReceived(code: String) = setCode(code)
+}

@@ -1,0 +1,99 @@
+package com.prisalin.pin.otp
+
+import android.provider.Settings
+import android.widget.EditText
+import android.widget.TextView
+import api.ApiLogin
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.pin.settings.FragmentPinSettings
+import com.prisalin.backend.Backend
+import com.prisalin.backend.LoginState
+import com.prisalin.backend.PROFILE
+import com.prisalin.mini_domain.model.activate.RequestActivationDomain
+import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
+import com.prisalin.mini_domain.model.security.UserTokenDomain
+import com.prisalin.repository.login.RepositoryLoginImpl
+import cv.SessionStore
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The PIN's one-time code (nav_graph_profile's fragment_pin_otp), behind the device checks, against
+ * the stand-in: the screen asks a code for the signed-in device, the code typed signs the session in
+ * again (new tokens stored) and the PIN settings show; a wrong code is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class PinOtpTest {
+    private val backend: Backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private val koin get() = GlobalContext.get()
+    private val login get() = backend.state.values["p2.login"] as LoginState
+    private val deviceId get() = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+    private fun storedAccessToken() = runBlocking { koin.get<SessionStore>().userTokenSuspend().accessToken }
+
+    /** The PIN's code screen shown for this device, signed in by the login's code, and the code it asked for. */
+    private fun codeAsked(): Pair<String, String> = runBlocking {
+        Launch.deviceSettings()
+        val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
+        val userId = repository.sendSMS(RequestSendSmsDomain(com.prisalin.mini_domain.model.user.DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
+        val tokens = repository.activate(RequestActivationDomain(userId, login.codes.getValue(userId).first)).last().data!!
+        koin.get<SessionStore>().saveUserToken(UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null))
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to userId, "cellNumber" to "09121234567"))
+        userId to tokens.accessToken
+    }
+
+    @Test
+    fun `the code sent to the signed-in user stores new tokens and the PIN settings follow`() {
+        val (userId, oldToken) = codeAsked()
+        val host = Launch.behindChecks(R.id.fragment_pin_otp, graph = R.navigation.nav_graph_profile)
+        val screen = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { login.pinCodes.containsKey(userId) })
+        assertTrue(Launch.idleUntil { screen.findViewById<TextView>(R.id.text_view_subtitle).text.toString() == "09121234567" })
+
+        screen.findViewById<EditText>(R.id.pin_view_confirm_code).setText(login.pinCodes.getValue(userId).first)
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
+        val newToken = storedAccessToken()
+        assertNotEquals(oldToken, newToken)
+        assertEquals(userId, login.userIdOfAccess[newToken])
+    }
+
+    @Test
+    fun `a wrong code is refused, the session kept, and the right one still taken`() {
+        val (userId, oldToken) = codeAsked()
+        val host = Launch.behindChecks(R.id.fragment_pin_otp, graph = R.navigation.nav_graph_profile)
+        val field = Launch.shown(host)!!.requireView().findViewById<EditText>(R.id.pin_view_confirm_code)
+        assertTrue(Launch.idleUntil { login.pinCodes.containsKey(userId) })
+        val code = login.pinCodes.getValue(userId).first
+        val wrong = code.dropLast(1) + ((code.last() - '0' + 1) % 10)
+
+        field.setText(wrong)
+        Launch.idleUntil(2_000) { false }
+        assertTrue(Launch.shown(host) is FragmentPinOtp)
+        assertEquals(oldToken, storedAccessToken())
+        assertEquals(code, login.pinCodes[userId]?.first)
+
+        field.setText(code)
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
+    }
+}
