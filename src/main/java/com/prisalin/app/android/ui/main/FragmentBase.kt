@@ -257,6 +257,8 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
 
     fun navigateTo(direction: NavDirections) = navigateWithDirection(direction)
 
+    fun navigate(direction: NavDirections) = navigateWithDirection(direction)
+
     fun canGoBack() = findNavController().navigateUp()
 
     fun navigateWithDirection(direction: NavDirections, navOptions: NavOptions? = null) {

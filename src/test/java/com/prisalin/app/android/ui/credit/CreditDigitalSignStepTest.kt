@@ -9,12 +9,16 @@ import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.navigation.fragment.NavHostFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.ConcurrentHashMap
 
 /** The registration steps' digital sign step opens its page with the credit's sign state from the stand-in. */
@@ -35,11 +39,16 @@ class CreditDigitalSignStepTest {
         val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
         val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
             FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
-        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
+        // the steps listed (and their posted scroll run) before the step is tapped
+        assertTrue(Launch.idleUntil { stepsShown(host) })
+        shadowOf(Looper.getMainLooper()).idle()
 
         // what a tap on the digital sign step sends: the credit's id and fund provider code
         (Launch.shown(host) as FragmentCreditWalletRegistrationSteps).digitalSignSubject.onNext(Pair(credit.creditId, 1))
         fun page() = (Launch.shown(host) as? FragmentCreditDigitalSignStep)?.view
         assertTrue(Launch.idleUntil { page()?.let { "Confirm the scoring first" in Launch.texts(it) } == true })
     }
+
+    private fun stepsShown(host: NavHostFragment) = ((Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view
+        ?.findViewById<RecyclerView>(R.id.receiptSteps)?.adapter?.itemCount ?: 0) > 0
 }
