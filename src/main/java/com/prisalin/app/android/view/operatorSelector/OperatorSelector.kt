@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import ao.OperatorSelectedListener
+import operatorselector.OperatorSelectedListener
 import com.prisalin.app.android.domain.model.internet.pakage.phone.OperatorsDomain
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
-import ih.Colors
+import com.prisalin.app.android.R.color as Colors
 import com.prisalin.app.android.R.id as Ids
 import com.prisalin.app.android.R.layout as Layouts
-import tj.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 class OperatorSelector(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet), OnTabSelectListener {
