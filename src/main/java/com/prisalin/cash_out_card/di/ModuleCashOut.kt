@@ -52,6 +52,8 @@ val moduleCashOut = module {
     factory { GetCardProfileUseCase(get()) }
     factory { UseCaseRegisterCardCashOut(get()) }
     viewModel { ViewModelMainCashOutCard(get(), get(), get(), get()) }
+    // the wallet tab: the wallet transfer and cash-out to a card as its pages
+    viewModel { cashoutmain.CashOutViewModel() }
     viewModel { (cashOutInfo: NavModelCashOutInfo) -> ViewModelCashOutInsertCard(cashOutInfo, get(), get(), get()) }
     viewModel { (insertedCard: NavModelCashOutAmount, cashOutInfo: NavModelCashOutInfo) ->
         ViewModelInsertCashOutCardAmount(insertedCard, cashOutInfo, get())

@@ -12,6 +12,7 @@ import com.prisalin.cash_out_card.ui.amount.ViewModelInsertCashOutCardAmount
 import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCard
 import com.prisalin.cash_out_card.ui.cardnumber.ViewModelCashOutInsertCard
 import com.prisalin.cash_out_card.ui.main.FragmentMainCashCardOut
+import com.prisalin.cash_out_card.ui.main.FragmentMainCashOut
 import com.prisalin.cash_out_card.ui.main.ViewModelMainCashOutCard
 import com.prisalin.mini_domain.model.Resource
 import org.junit.After
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Cash-out to a card from the wallet graph's first step, against the backend stand-in. */
+/** Cash-out to a card from the wallet tab's card page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashOutToCardTest {
     private val backend = Launch.startBackend()
@@ -51,10 +52,12 @@ class CashOutToCardTest {
     }
 
     @Test
-    fun `a national code, a card number and an amount cash the amount out of the wallet to the card`() {
+    fun `on the wallet tab's card page a national code, a card number and an amount cash the amount out of the wallet to the card`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        val host = Launch.behindChecks(R.id.fragment_cash_out_card_main, graph = R.navigation.nav_graph_wallet)
-        val first = Launch.shown(host) as FragmentMainCashCardOut
+        // the wallet tab (the wallet graph's start) opens on its card page
+        val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
+        val tab = Launch.shown(host) as FragmentMainCashOut
+        val first = tab.childFragmentManager.fragments.filterIsInstance<FragmentMainCashCardOut>().single()
         val form = first.getViewModel() as ViewModelMainCashOutCard
         assertEquals(1_000_000L, form.getCashOutInfoLiveData().await { it.status == Resource.Status.SUCCESS }.data!!.walletBalance)
         // what the national code field's binding hands the view model

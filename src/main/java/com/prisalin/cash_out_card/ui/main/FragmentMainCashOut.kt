@@ -7,13 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
-import cashoutbinding.FragmentMainCashOutBinding
+import com.prisalin.app.android.databinding.FragmentMainCashOutPagerBinding as FragmentMainCashOutBinding
 import cashoutmain.CashOutPagerAdapter
 import cashoutmain.CashOutViewModel
-import cashoutmain.FragmentMainCashOutArgs
-import cashoutmain.FragmentMainCashOutDirections
 import cashoutres.R
-import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOut
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -66,11 +63,11 @@ class FragmentMainCashOut : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar(
-                toolbar = binding!!.toolbarCashOut.findViewById(R.id.toolbar_2),
-                iconBackRes = R.drawable.ic_back,
-                title = getString(R.string.toolbar_title),
-                actionMenuClickListener = { onTermsClicked() },
-                actionMenuRes = R.drawable.ic_terms
+                binding!!.toolbarCashOut.findViewById(R.id.toolbar_2),
+                getString(R.string.toolbar_title),
+                navigationIcon = R.drawable.ic_back,
+                onRightActionClick = { onTermsClicked() },
+                rightActionImageRes = R.drawable.ic_terms
         )
 
         setupViewPager()
@@ -82,6 +79,7 @@ class FragmentMainCashOut : FragmentBase() {
         when (navArgs.destination) {
             CashOutStartDestination.CARD -> cashOutViewModel.navigateDirectionsDefaults(FragmentMainCashOutDirections.actionCashOutToCard())
             CashOutStartDestination.WALLET -> cashOutViewModel.navigateDirectionsDefaults(FragmentMainCashOutDirections.actionCashOutToWallet(navArgs.id))
+            CashOutStartDestination.MAIN -> {}
         }
     }
 

@@ -1,0 +1,12 @@
+package com.prisalin.cash_out_card.ui.main
+
+import androidx.appcompat.widget.Toolbar
+import android.view.View
+import android.widget.ImageButton
+import com.prisalin.app.android.R
+
+/** Shows (View.VISIBLE) or hides the toolbar's right action that setupToolbar placed. */
+fun setToolbarMenuVisibility(toolbar: Toolbar, visibility: Int) {
+    toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_other_button)?.let { it.visibility = visibility }
+        ?: toolbar.menu.findItem(R.id.imageButton_toolbar_other_button)?.setVisible(visibility == View.VISIBLE)
+}
