@@ -106,4 +106,8 @@ val moduleCreditData = module {
     factory { params -> creditModuleDefinition52Old()(this, params) }
     factory { params -> creditModuleDefinition53Old()(this, params) }
     factory { params -> creditModuleDefinition55Old()(this, params) }
+    // The cheque's data screen's use cases (its view model takes them): an IBAN's owner, the cheque saved, read back
+    factory { params -> CreditChequeDataHolderDefinition(this, params) }
+    factory { params -> CreditChequeSaveParamsDefinition(this, params) }
+    factory { params -> CreditChequeSaveHostDefinition(this, params) }
 }

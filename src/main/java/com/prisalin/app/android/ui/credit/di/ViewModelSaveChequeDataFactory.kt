@@ -1,11 +1,11 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import chequedata.CreditChequeDataHolder
-import chequedata.CreditChequeSaveParams
-import chequesave.ChequeSaveRequest
+import tv.CreditChequeDataHolder
+import tv.CreditChequeSaveParams
+import qk.ChequeSaveRequest
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.ViewModelSaveChequeData
-import credithost.CreditChequeSaveHost
+import rv.CreditChequeSaveHost
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
