@@ -130,6 +130,11 @@ fun appModules(): List<Module> = listOf(
         viewModel {
             com.prisalin.login.ui.sharedvm.ViewModelLoginShared(get(), get(), get(), get(named("firebase")), get(named("URL_TAC")))
         }
+        // the terms' acceptance (nav_graph_login's fragment_tac_accept)
+        factory { get<retrofit2.Retrofit>(named("default_retrofit")).create(pz.ApiTac::class.java) }
+        single<cv.TacAcceptRepository> { com.prisalin.repository.tac.RepositoryTacAcceptImpl(get(), get()) }
+        factory { usecase.UseCaseTacAccept(get()) }
+        viewModel { com.prisalin.splash.ui.tacaccept.ViewModelTacAccept(get()) }
         viewModel {
             com.prisalin.login.ui.confirmcode.ViewModelConfirmCode(
                 get(), get(), get(), get(), get(), get(), get(), get(named("firebase")), get(named("insider")), get(named("adtrace"))

@@ -1,6 +1,7 @@
 package com.prisalin.remote.model.tac
 
 import com.google.gson.annotations.SerializedName as b_2
+import com.prisalin.remote.model.user.EmailRemote as Email
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with no arguments,

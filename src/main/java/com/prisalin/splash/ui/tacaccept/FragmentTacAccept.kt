@@ -13,12 +13,11 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.splash.databinding.FragmentTacAcceptBinding
-import device.DeviceUtils
+import utils.DeviceInfoHelper as DeviceUtils
 import kotlinx.coroutines.launch
-import navigation.FragmentTacAcceptArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import splash.R
-import viewbinding.roundId
+import com.prisalin.common.utils.viewBinding as roundId
 
 class FragmentTacAccept : FragmentBase(R.layout.fragment_tac_accept) {
 
@@ -92,8 +91,8 @@ class FragmentTacAccept : FragmentBase(R.layout.fragment_tac_accept) {
         setupToolbar(
             toolbar = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.title_accept_tac),
-            backIconId = R.drawable.ic_back,
-            onBackListener = { activity?.finish() },
+            navigationIcon = R.drawable.ic_back,
+            onNavigationClick = { activity?.finish() },
         )
 
         setupWebView()

@@ -8,8 +8,8 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.user.DeviceDomain
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.FragmentTacAcceptDirections
 import usecase.UseCaseTacAccept
 
 class ViewModelTacAccept(
@@ -37,10 +37,10 @@ class ViewModelTacAccept(
     /**
      * Each call launches its own collector.
      */
-    fun acceptTac(device: DeviceDomain) = viewModelScope.launch {
+    fun acceptTac(device: DeviceDomain): Job = viewModelScope.launch {
         useCaseTacAccept(
             RequestTacAcceptDomain(
-                version = "2.5.11",
+                appVersion = "2.5.11",
                 device = device,
             )
         ).collect {
