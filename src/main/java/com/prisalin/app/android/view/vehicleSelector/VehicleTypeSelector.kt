@@ -7,9 +7,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
-import tablayout.OnTabSelectListener
-import vehicle.VehicleItem
-import vehicle.VehicleSelectedListener
+import com.flyco.tablayout.listener.OnTabSelectListener
+import vehicleselector.VehicleItem
+import vehicleselector.VehicleSelectedListener
 
 /**
  * Segmented tab control that reports the chosen VehicleItem and its tab index to
@@ -34,7 +34,7 @@ class VehicleTypeSelector(context: Context, attributeSet: AttributeSet) :
      */
     var currentTab = -1
 
-    override fun onTabSelected(position: Int) {
+    override fun onTabSelect(position: Int) {
         currentTab = position
         // The listener is only called once a non-empty list has been set; position indexes into
         // that list.
@@ -46,7 +46,7 @@ class VehicleTypeSelector(context: Context, attributeSet: AttributeSet) :
     /**
      * Reselecting reports the same item again, so a repeated tap still notifies the listener.
      */
-    override fun onTabReselected(position: Int) {
+    override fun onTabReselect(position: Int) {
         currentTab = position
         vehicles?.takeIf { it.isNotEmpty() }?.let {
             vehicleSelectedListener?.onVehicleSelected(it[position], position)
@@ -67,7 +67,7 @@ class VehicleTypeSelector(context: Context, attributeSet: AttributeSet) :
                 titles.add(it.title()!!)
                 icons.add(it.icon()!!)
             }
-            tabLayout.i(
+            tabLayout.setTabData(
                 titles.toTypedArray(), icons.toTypedArray()
             )
         }
