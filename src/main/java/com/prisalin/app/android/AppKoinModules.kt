@@ -97,6 +97,10 @@ fun appModules(): List<Module> = listOf(
         factory { jw.VerifyPinOtpUseCase(get()) }
         factory { jw.LengthValidationUseCase() }
         viewModel { com.prisalin.pin.otp.ViewModelPinOtp(get(), get(), get(), get(), get()) }
+        // logout (UseCaseLogoutImpl): the device signed out at the backend, as a protected call
+        factory<com.prisalin.app.android.domain.usecase.logout.UseCaseLogout> {
+            com.prisalin.app.android.domain.usecase.logout.UseCaseLogoutImpl(get(), get())
+        }
     },
     // the session's token store: AppDatabase's token tables, each text encrypted
     org.koin.dsl.module {

@@ -195,6 +195,10 @@ interface ApiDigiPay {
     fun getCreditVolunteersDetail(): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditVolunteersDetailRemote>
     // --- end P8 ---
 
+    // --- P2 logout (UseCaseLogoutImpl): the device signed out ---
+    @POST("logout")
+    fun logout(@Body request: com.prisalin.app.android.data.model.logout.LogoutRequest): io.reactivex.Completable
+
     // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---
     @GET("profile")
     fun profile(): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>

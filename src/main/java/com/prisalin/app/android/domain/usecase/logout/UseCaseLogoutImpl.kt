@@ -21,15 +21,15 @@ class UseCaseLogoutImpl(
      */
     override fun execute(parameter: LogoutParams): Observable<Unit> {
         return TaskPinImpl(
-            apiDigiPay = {
+            task = {
                 api.logout(
                     LogoutRequest(parameter.refreshToken(), parameter.deviceId())
-                ).d(
+                ).andThen(
                     Observable.just(Unit)
                 )
             },
-            taskObservable = pinResultStream
-        ).N0()
+            useCasePinResultStream = pinResultStream
+        ).execute()
 
     }
 }
