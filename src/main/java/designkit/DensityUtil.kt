@@ -10,4 +10,7 @@ object DensityUtil {
 
     fun textSizeToPx(context: Context, sp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
+
+    /** The one-time code's digits when the view names no size (the payment SDK's code view). */
+    fun defaultOtpTextSize(context: Context): Float = textSizeToPx(context, 24f)
 }

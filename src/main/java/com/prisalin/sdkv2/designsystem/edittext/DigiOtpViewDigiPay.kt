@@ -14,14 +14,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
-import otp.DimensionUtils
-import otp.OtpEditText
-import otp.OtpItemView
+import designkit.DensityUtil as DimensionUtils
+import designkit.OtpEditText
+import com.prisalin.design_system.OtpItemView
 import resources.ColorRes
 import resources.DrawableRes
 import resources.IdRes
 import resources.StyleableRes
-import state.OtpViewState
+import com.prisalin.design_system.OtpItemView.Companion.State as OtpViewState
 import java.util.regex.Pattern
 
 /**
@@ -307,7 +307,7 @@ internal class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
                 setOtpTextTypeFace(otpTypeface)
                 setTextColor(otpTextColor)
                 setOtpTextSize(otpTextSize)
-                applyStyle()
+                applyAttributes()
             }
             if (i == 0) {
                 otpItemView.setViewState(OtpViewState.ACTIVE)
@@ -331,7 +331,7 @@ internal class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
     }
 
     fun requestInputFocus() {
-        otpEditText?.focusInput()
+        otpEditText?.requestInputFocus()
     }
 
     /**

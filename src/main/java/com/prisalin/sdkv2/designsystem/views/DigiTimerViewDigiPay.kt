@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import designsystem.ColorRes
+import com.prisalin.app.android.R.color as ColorRes
 import designsystem.R
 
 class DigiTimerViewDigiPay @JvmOverloads constructor(

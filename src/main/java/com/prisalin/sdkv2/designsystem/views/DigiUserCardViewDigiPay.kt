@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cardformat.CardPanFormatter
 import designsystem.R
-import designsystem.StyleRes
-import designsystem.StyleableRes
+import com.prisalin.app.android.R.style as StyleRes
+import com.prisalin.app.android.R.styleable as StyleableRes
 
 class DigiUserCardViewDigiPay @JvmOverloads constructor(
     context: Context,
@@ -176,8 +176,8 @@ class DigiUserCardViewDigiPay @JvmOverloads constructor(
      * after setNotActiveCardText to get the not-active id.
      */
     fun setUserName(value: String?) {
-        if (active) (userNameText.layoutParams as ConstraintLayout.LayoutParams).s =
-            R.id.item_card_bank_expiry_date else (userNameText.layoutParams as ConstraintLayout.LayoutParams).s =
+        if (active) (userNameText.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
+            R.id.item_card_bank_expiry_date else (userNameText.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
             R.id.item_card_not_active_fake
         // Changing layout params in place does not trigger a new layout, so one is requested.
         userNameText.requestLayout()

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import designsystem.DrawableRes
+import com.prisalin.app.android.R.drawable as DrawableRes
 import designsystem.R
 
 class PayAndPreviewCardViewDigiPay @JvmOverloads constructor(

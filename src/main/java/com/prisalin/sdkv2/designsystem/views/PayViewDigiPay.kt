@@ -49,8 +49,8 @@ internal class PayViewDigiPay @JvmOverloads constructor(
     var payButtonText: String = ""
         set(value) {
             field = value
-            binding.payViewButton.text = value
-            binding.payViewButton.text = value
+            binding.payViewButton.setText(value)
+            binding.payViewButton.setText(value)
         }
 
     var payButtonEnabled: Boolean = true

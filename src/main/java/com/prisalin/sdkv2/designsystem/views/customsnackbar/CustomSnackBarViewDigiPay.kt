@@ -35,11 +35,11 @@ internal class CustomSnackBarViewDigiPay @JvmOverloads constructor(
         binding.snackBarIcon.setImageDrawable(ContextCompat.getDrawable(context, icon))
     }
 
-    override fun c(delay: Int, duration: Int) {
+    override fun animateContentIn(delay: Int, duration: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun d(delay: Int, duration: Int) {
+    override fun animateContentOut(delay: Int, duration: Int) {
         TODO("Not yet implemented")
     }
 
