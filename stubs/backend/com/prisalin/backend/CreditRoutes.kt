@@ -343,10 +343,43 @@ val creditRoutes: List<Route> = listOf(
         call.state.values[CREDIT_TAC_ACCEPTED] = true
         Reply.ok(mapOf("result" to creditOk))
     },
+    // Pre-registration (h-p8r): the volunteer's detail (the signed-in user's cell number; the national code and birth date
+    // an earlier pre-registration sent, no longer editable once it opened a credit).
+    creditRoute("GET", "credit/volunteers/detail") { call ->
+        val volunteer = call.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }
+        val open = volunteer["creditId"] != null
+        val cell = call.header("Authorization")?.substringAfterLast(' ')?.let { token ->
+            call.state.get("p2.login") { LoginState() }.let { login -> login.userIdOfAccess[token]?.let { login.users[it]?.cellNumber } }
+        }
+        Reply.ok(mapOf("result" to creditOk, "cellNumber" to cell, "fields" to listOf("nationalCode", "birthDate").map {
+            mapOf("name" to it, "value" to volunteer[it], "editable" to !open)
+        }))
+    },
+    // A national code whose check digit holds and a birth date in the past open a credit file for the plan: the volunteer
+    // is registered (4). Else the answer is 400 with the form's messages.
+    creditRoute("POST", "credit/volunteers/pre-registration") { call ->
+        val body = call.bodyMap()
+        val nationalCode = body["nationalCode"]?.toString().orEmpty()
+        val birthDate = (body["birthDate"] as? Number)?.toLong()
+        val messages = listOfNotNull(
+            if (validNationalCode(nationalCode)) null else mapOf("fieldName" to "nationalCode", "text" to "The national code is not valid"),
+            if (birthDate != null && birthDate in 1..System.currentTimeMillis()) null else mapOf("fieldName" to "birthDate", "text" to "The birth date is not valid"))
+        if (messages.isNotEmpty()) return@creditRoute Reply(400, mapOf("result" to mapOf("status" to 400, "title" to "error", "message" to "pre-registration refused"), "messages" to messages))
+        val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }
+        val credit = call.credit("pre-${files.size + 1}").also { it.birthDate = birthDate }
+        call.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }.putAll(mapOf("nationalCode" to nationalCode,
+            "birthDate" to birthDate.toString(), "creditId" to credit.creditId, "planId" to body["planId"]?.toString().orEmpty()))
+        call.state.values[CREDIT_VOLUNTEER_STATE] = 4
+        Reply.ok(mapOf("result" to creditOk, "creditId" to credit.creditId, "messages" to emptyList<Any>(), "url" to "credit/volunteer/result",
+            "state" to 4, "fundProviderCode" to 1))
+    },
 )
 
 const val CREDIT_VOLUNTEER_STATE = "credit.volunteer.state"
 const val CREDIT_TAC_ACCEPTED = "credit.tac.accepted"
+/** The volunteer's pre-registration: national code, birth date, the credit it opened and its plan. */
+const val CREDIT_VOLUNTEER = "credit.volunteer"
+
 /** The onboarding's pages: title and text. */
 val CREDIT_ONBOARDING_PAGES = listOf(
     "Buy now, pay monthly" to "Purchases on credit, paid back in monthly instalments.",

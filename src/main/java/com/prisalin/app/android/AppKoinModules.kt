@@ -224,6 +224,15 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.detail.ViewModelChooseCreditFlow(params.get()) }
         factory { com.prisalin.app.android.ui.credit.detail.PresenterPlanDetail(get(named("main")), get(named("io")), get(named("firebase"))) }
     },
+    // P8 credit screens (h-p8r): the pre-registration's presenter (as CreditPreRegistrationViewModel, another version, names
+    // its parts)
+    org.koin.dsl.module {
+        factory {
+            com.prisalin.app.android.ui.credit.registration.PresenterCreditPreRegistration(
+                get(named("main")), get(named("io")), get(), get(), get(), get(), get(), get(), get(), get(named("firebase"))
+            )
+        }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

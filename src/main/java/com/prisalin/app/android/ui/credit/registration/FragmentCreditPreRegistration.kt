@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.e_2
+import androidx.activity.OnBackPressedCallback as e_2
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
@@ -28,18 +28,16 @@ import com.prisalin.navigation.model.credit.NavCreditWalletLabel
 import com.prisalin.navigation.model.credit.Wallet
 import com.prisalin.navigation.model.credit.WalletStatus
 import calendarcore.CalendarInstance
-import rj.convertTimeStampToDate
-import em.FragmentCreditPreRegistrationArgs
-import em.FragmentTransactionsDetailBinding
-import em.PlateInfoAction
-import em.TransactionInfoAdapter
+import registration.CreditRegistrationData as FragmentTransactionsDetailBinding
+import registration.PlateInfoAction
+import registration.DateParts as TransactionInfoAdapter
 import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import com.prisalin.app.android.util.getColorCompat
-import ur.showText
+import textviews.applyText as showText
 import io.reactivex.Observable as n_2
-import ws.DatePickerDialog
+import com.prisalin.datepicker.BirthdayPickerDialog as DatePickerDialog
 import org.koin.android.ext.android.inject
 
 class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
@@ -71,46 +69,46 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     /**
      * This falls back to Color.WHITE when ra() yields null.
      */
-    override val primaryColor: Int
-        get() = ra()?.let { it.getColorCompat(android.R.color.white) }
+    override fun getPrimaryColor(): Int =
+        context?.let { it.getColorCompat(android.R.color.white) }
             ?: Color.WHITE
 
     override fun getFinishEvents(): PublishSubject<Unit> = finishSubject
 
-    override fun Ab(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_credit_pre_registration_profile_form, container, false)
 
-    override fun Bb() {
-        super.Bb()
-        lifecycle.c(presenterLazy)
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycle.removeObserver(presenterLazy)
     }
 
     override fun closeScreen() {
         // The close event is logged before the navigation call.
         presenterLazy.logEvent("Credit_Pre_Reg_Info_Close")
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
     override fun onCreditSelected(id: Int, creditId: String) {
-        getCreditSelectEvents().c(Pair(id, creditId))
+        getCreditSelectEvents().onNext(Pair(id, creditId))
     }
 
     override fun retry() {
-        getRetryEvents().c(Unit)
+        getRetryEvents().onNext(Unit)
     }
 
     /**
-     * Every ab()!! lookup throws NullPointerException if ab() returns null.
+     * Every requireView() lookup throws NullPointerException if ab() returns null.
      */
     override fun showCellNumber(cellNumber: String) {
-        ab()!!.findViewById<TextView>(ViewIds.cellNumberText).text = String.format(
-            Ta(R.string.enter_number_owner_format),
+        requireView().findViewById<TextView>(ViewIds.cellNumberText).text = String.format(
+            getString(R.string.enter_number_owner_format),
             cellNumber
         )
     }
 
     override fun showNationalCodeError() {
-        ab()!!.findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = Ta(R.string.invalid_national_code_error)
+        requireView().findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = getString(R.string.invalid_national_code_error)
     }
 
     override fun navigateToNextStep(wallet: CreditWalletDomain, tac: ResponseTacCreditDomain) {
@@ -128,9 +126,9 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
                     "data" to navCredit,
                     "shouldAcceptTac" to true
                 ),
-                androidx.navigation.u_2.a_2()
-                    .g(R.id.credit_navigation, true)
-                    .a()
+                androidx.navigation.NavOptions.Builder()
+                    .setPopUpTo(R.id.credit_navigation, true)
+                    .build()
             )
 
         } else {
@@ -141,58 +139,58 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
                     "tacUrl" to tac.tacTextUrl,
                     "tacTitle" to tac.title
                 ),
-                androidx.navigation.u_2.a_2()
-                    .g(R.id.credit_navigation, true)
-                    .a()
+                androidx.navigation.NavOptions.Builder()
+                    .setPopUpTo(R.id.credit_navigation, true)
+                    .build()
             )
         }
     }
 
 
-    override fun Rb() {
-        super.Rb()
+    override fun onResume() {
+        super.onResume()
         // Back presses are routed into backPressEvents, the same stream the toolbar close icon
         // feeds, so both exits take one path.
-        zc().onBackPressedDispatcher.a(this, object : e_2(true) {
-            override fun b() {
-                backPressEvents.c(Unit)
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : e_2(true) {
+            override fun handleOnBackPressed() {
+                getBackPressEvents().onNext(Unit)
             }
         })
     }
 
-    override fun Vb(view: View, savedInstanceState: Bundle?) {
-        super.Vb(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = ab()!!.findViewById<Toolbar>(ViewIds.toolbar_2),
-            title = Ta(R.string.credit_pre_registration_title),
+            toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
+            title = getString(R.string.credit_pre_registration_title),
             navigationIcon = R.drawable.ic_close,
-            backClick = {
-                backPressEvents.c(Unit)
+            onNavigationClick = {
+                getBackPressEvents().onNext(Unit)
             }
         )
-        ab()!!.findViewById<ButtonProgress>(ViewIds.nextStepButton).setBackgroundTint(
-            androidx.core.content.a_2.d(Bc(), R.color.progress_button_color_states)!!
+        requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton).setBackgroundTint(
+            androidx.core.content.ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         )
         // Each emission clears the national-code error, so a shown error disappears as soon as the
         // text changes.
-        nationalId = sg.c_2.b(
-            ab()!!.findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
+        nationalId = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(
+            requireView().findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
         )
-            .map { it.e().toString() }
-            .doOnNext { ab()!!.findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = null }
+            .map { it.text().toString() }
+            .doOnNext { requireView().findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = null }
 
         // Clicks are mapped to Unit because only the fact of a click matters.
         button = RxView.clicks(
-            ab()!!.findViewById<ButtonProgress>(ViewIds.nextStepButton)
+            requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton)
         )
             .map { }
 
-        birthDate = RxView.clicks(ab()!!.findViewById<EditTextWithClear>(ViewIds.birthDateEditText))
+        birthDate = RxView.clicks(requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText))
             .map { }
     }
 
     override fun finish() {
-        getFinishEvents().c(Unit)
+        getFinishEvents().onNext(Unit)
     }
 
     /**
@@ -202,7 +200,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     override fun showErrors(listCreditError: List<CreditErrorMessagesDomain>) {
         listCreditError.forEach {
             when (it.fieldName) {
-                CreditRegistrationFormEnum.NATIONAL_CODE -> ab()!!.findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = it.text
+                CreditRegistrationFormEnum.NATIONAL_CODE -> requireView().findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = it.text
                 CreditRegistrationFormEnum.GENERAL -> showMessage(it.text)
                 else -> Unit
             }
@@ -218,7 +216,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
             if (url.isEmpty()) navArgsLazy.preRegistration?.resultUrl
                 ?: ""
                 else url,
-            title = Ta(R.string.pre_registration_title_label),
+            title = getString(R.string.pre_registration_title_label),
             enterEvent = "Credit_Pre_Reg_Pending_Entr",
             exitEvent = "Credit_Pre_Reg_Pending_Close",
             clearHistory = true
@@ -228,21 +226,21 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     override fun showLoading(loading: Boolean) {
         // The flag is kept in step with the button's loading state.
         isLoading = loading
-        ab()!!.findViewById<ButtonProgress>(ViewIds.nextStepButton).setLoading(loading)
+        requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton).setLoading(loading)
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
         // The flag is kept in step with the button's enabled state.
         isEnabled = enabled
-        ab()!!.findViewById<ButtonProgress>(ViewIds.nextStepButton).isEnabled = enabled
+        requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton).isEnabled = enabled
     }
 
     override fun showVolunteerDetail(valunteersDetail: ResponseCreditVolunteersDetailDomain) {
         showCellNumber(valunteersDetail.cellNumber)
         valunteersDetail.nationalCode.let {
-            ab()!!.findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
+            requireView().findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
                 .setText(it.value)
-            ab()!!.findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
+            requireView().findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
                 .isEnabled = it.editable
         }
         // A null or empty birth date leaves the field and the selected date untouched. Otherwise
@@ -255,27 +253,26 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
             ?.let { birthDate ->
                 CalendarInstance.getInstance().convertTimeStampToDate(birthDate.toLong())
                     .apply {
-                        ab()!!.findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
+                        requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
                             .setText(year.toString() + "-" + month + "-" + day)
-                        ab()!!.findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
+                        requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
                             .isEnabled = valunteersDetail.birthDate.editable
                         // This emits the prefilled date so the date stream matches the text shown,
                         // even though the picker was never opened.
-                        getDateSelectEvents().c(TransactionInfoAdapter(year, month, day))
+                        getDateSelectEvents().onNext(TransactionInfoAdapter(year, month, day))
                     }
             }
     }
 
     override fun showDatePicker(selectedDate: TransactionInfoAdapter) {
         DatePickerDialog.newInstance(
-            selectedDate.year,
-            selectedDate.month,
-            selectedDate.day,
+            DatePickerDialog.BirthDateModel("${selectedDate.year}", "${selectedDate.month}", "${selectedDate.day}"),
+            selectedDate.year - 100, selectedDate.year,
             52
         )
             .also {
                 it.setOnDateSelectedListener(
-                    object : DatePickerDialog.DatePickerDialogListener {
+                    object : DatePickerDialog.OnDateSelectedListener {
                         override fun onDateSelected(
                             year: String,
                             month: String,
@@ -284,7 +281,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
                         ) {
                             // The picker hands back strings. They are parsed to Int for the event,
                             // and any non-numeric value throws before the field text is set.
-                            getDateSelectEvents().c(
+                            getDateSelectEvents().onNext(
                                 TransactionInfoAdapter(
                                     year.toInt(),
                                     month.toInt(),
@@ -294,21 +291,21 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
 
                             // The text uses the picker's raw strings, so its padding can differ
                             // from the prefilled format built from ints.
-                            ab()!!.findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
+                            requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
                                 .setText(
                                     "$year-$month-$day"
                                 )
                         }
                     }
                 )
-                it.Sc(this, 101010)
-                it.rd(Ha(), "BIRTHDAY_PICKER")
+                it.setTargetFragment(this, 101010)
+                it.show(parentFragmentManager, "BIRTHDAY_PICKER")
             }
     }
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
-        lifecycle.a(presenterLazy)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycle.addObserver(presenterLazy)
     }
 
     /**
@@ -316,10 +313,10 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      * become "" when preRegistration is null.
      */
     override fun submitForm(creditPreRegistrationFormData: FragmentTransactionsDetailBinding) {
-        getFormSubmitEvents().c(
+        getFormSubmitEvents().onNext(
             Pair(
                 creditPreRegistrationFormData.copy(
-                    plan = navArgsLazy.preRegistration?.planId ?: ""
+                    walletCode = navArgsLazy.preRegistration?.planId ?: ""
                 ),
                 navArgsLazy.preRegistration?.groupId ?: ""
             )
@@ -330,24 +327,24 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      * Confirmation reaches getDialogConfirmEvents only through the listener below.
      */
     override fun showAlertDialog(title: String, description: String) {
-        val font = androidx.core.content.res.h_2.g(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
+        val font = androidx.core.content.res.ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         with(
-            MaterialDialog.d_2(Bc())
-                .t(font, font)
-                .s(title)
-                .b(false)
-                .o(R.string.got_it_label)
-                .l { _, _ ->
-                    getDialogConfirmEvents().c(Unit)
+            MaterialDialog.Builder(requireContext())
+                .typeface(font, font)
+                .title(title)
+                .cancelable(false)
+                .positiveText(R.string.got_it_label)
+                .onPositive { _, _ ->
+                    getDialogConfirmEvents().onNext(Unit)
                 }
-                .m(androidx.core.content.a_2.c(Bc(), R.color.primary_light))
-                .d(R.layout.dialog_permission, false).q().j()
+                .positiveColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.primary_light))
+                .customView(R.layout.dialog_permission, false).show().customView!!
         ) {
             // The description and animation are set on the custom dialog_permission view after the
             // dialog is built.
             findViewById<TextView>(R.id.textView_dialog_description).showText(description)
             findViewById<LottieAnimationView>(R.id.imageView_dialog_icon)
-                .setAnimation(Ta(R.string.lottie_alert))
+                .setAnimation(getString(R.string.lottie_alert))
         }
     }
 
@@ -360,12 +357,12 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     ) {
         // When clearHistory is false, null options are passed and the navigation uses defaults.
         val navOptions = if (clearHistory)
-            androidx.navigation.u_2.a_2()
-                .g(
+            androidx.navigation.NavOptions.Builder()
+                .setPopUpTo(
                     R.id.credit_navigation,
                     true
                 )
-                .a()
+                .build()
         else
             null
         navigateTo(
@@ -385,8 +382,8 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      */
     private fun CreditWalletDomain.toCredit() = Wallet(
         title = title,
-        fundProviderCode = fundProviderCode,
-        creditId = creditId,
+        navFunProviderCode = fundProviderCode,
+        navCreditId = creditId,
         status = WalletStatus.walletStatusCodeOf(status?.code ?: -1),
         balance = balance,
         description = description,

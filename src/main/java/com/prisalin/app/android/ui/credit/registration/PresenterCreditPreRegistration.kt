@@ -10,13 +10,11 @@ import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditVolunte
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletFundProviderCodeDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import credit.UseCaseCreditVolunteersDetail
-import credit.UseCaseCreditWalletFundProviderCode
-import dateutil.timeUntil
-import dateutil.withDay
+import wi.UseCaseCreditVolunteersDetail
+import wi.UseCaseCreditWalletFundProviderCode
 import calendarmodel.JalaliDate as Day
-import precredit.JsonConverter
-import precredit.UseCasePreCreditRegistration
+import registration.JsonConverter
+import registration.UseCasePreCreditRegistration
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import registration.CloseAction
 import registration.ConfigLoadedAction
