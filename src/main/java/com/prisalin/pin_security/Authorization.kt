@@ -42,6 +42,10 @@ class Authorization {
         )
     }
 
+    /** The features a PIN login asks for (ViewModelPin), in the newer domain's types: none for a plain sign-in (NONE). */
+    fun getFeatures(key: MiniFeatureKey): List<MiniFeatureItem> =
+        if (key == MiniFeatureKey.NONE) emptyList() else listOf(MiniFeatureItem(key = key))
+
     /** How a feature is protected (none, PIN or one-time code), in the newer domain's types. */
     fun getProtectedStatus(key: MiniFeatureKey): MiniProtectedStatus = MiniProtectedStatus.statusOf(
         FeatureItemProtectedStatus.statusOf(protectedFeatures.firstOrNull { it.key?.name == key.name }?.isProtected)

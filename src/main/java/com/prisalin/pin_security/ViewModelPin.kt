@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseLogin
 import com.prisalin.common.utils.Event
-import dy.AnalyticsTracker
+import com.prisalin.pin_security.Authorization as AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,13 +55,13 @@ class ViewModelPin(
             viewModelScope.launch {
                 val features = authorization.getFeatures(featureKey)
                 mutableLoading.value = true
-                withContext(dispatchers.dispatcher()) {
+                withContext(dispatchers.io()) {
                     // The use case is called on the provided dispatcher, and login is set before
                     // any read.
                     login = useCaseLogin(
                         RequestSecurityLoginDomain(
                             features = features,
-                            code = pin,
+                            password = pin,
                             device = device.invoke()
                         )
                     )

@@ -1,8 +1,8 @@
 package com.prisalin.remote.model.user
 
 import com.google.gson.annotations.SerializedName
-import com.prisalin.app.android.domain.model.ApiResult
-import com.prisalin.remote.base.RemoteModel
+import com.prisalin.remote.model.Result as ApiResult
+import com.prisalin.remote.common.RemoteModel
 
 /**
  * Both parts are nullable, so an absent key stays null.

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.user
 
 import com.google.gson.annotations.SerializedName
-import com.prisalin.remote.base.RemoteModel
+import com.prisalin.remote.common.RemoteModel
 
 /**
  * Every field is nullable with a null default, so an absent key stays null. Phone and email are

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.tac
 
-import com.prisalin.app.android.datanetwork.model.setting.Email
+import com.prisalin.remote.model.socialPayment.Email
 
 import com.google.gson.annotations.SerializedName as b_2
 
