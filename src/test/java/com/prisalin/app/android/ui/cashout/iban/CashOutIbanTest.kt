@@ -1,6 +1,11 @@
 package com.prisalin.app.android.ui.cashout.iban
 
+import android.view.View
+import android.widget.EditText
+import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.ui.cashout.iban.finalstep.FragmentCashOut
+import com.prisalin.app.android.ui.cashout.iban.result.FragmentCashOutResult
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.MutableValue
 import com.prisalin.app.android.domain.model.cashout.RegisterCashOutRequest
@@ -21,14 +26,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The cash-out to an IBAN through the app's Koin graph (started behind the checks) against the stand-in. */
+/** The cash-out to an IBAN, its amount screen to its result, behind the checks against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashOutIbanTest {
     private val backend = Launch.startBackend()
@@ -50,11 +54,6 @@ class CashOutIbanTest {
         override fun showRegisterResult(responseRegisterCashOutDomain: RegisterCashOutResponse) { result = responseRegisterCashOutDomain }
     }
 
-    @Before
-    fun start() {
-        Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
-    }
-
     @After
     fun stop() {
         stopKoin()
@@ -70,20 +69,26 @@ class CashOutIbanTest {
     @Test
     fun `a national code gives its IBANs and an amount within the cap leaves the wallet for one of them`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val iban = "IR240017000000000012345679"
+        // the amount screen of the IBAN cash-out's graph, with one of the national code's IBANs chosen
+        val host = Launch.behindChecks(R.id.fragment_cashout, bundleOf("param" to CashOutParam(CashOutParamForm(nationalCode, 0L, iban),
+            CashOutInfoParam(1_000_000L, CASH_OUT_MAX, CASH_OUT_MAX, CASH_OUT_MIN, 24, null))), graph = R.navigation.nav_graph_wallet)
+        val amount = Launch.shown(host) as FragmentCashOut
         val ibans = GlobalContext.get().get<UseCaseIbansTarget>().execute(nationalCode).blockingFirst().ibanList
         assertEquals(2, ibans.size)
-        assertTrue(ibans.all { it.iban.matches(Regex("IR\\d{24}")) } && ibans.first().iban.endsWith(nationalCode))
-
-        val screen = amountScreen(ibans.first().iban, CASH_OUT_MAX)
-        screen.amountHolder.value = 300_000L
-        assertTrue(Launch.idleUntil { screen.canContinue })
-        screen.resultSubject.onNext(screen.paramHolder.value!!)
-        assertTrue(Launch.idleUntil { screen.result != null })
+        assertTrue(iban in ibans.map { it.iban })
+        amount.requireView().findViewById<EditText>(R.id.edittext_cashout_amount).setText("300000")
+        val next = amount.requireView().findViewById<View>(R.id.button_cashout_continue)
+        assertTrue(Launch.idleUntil { next.isEnabled })
+        next.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutResult })
+        assertTrue("300,000 rials are on their way" in Launch.texts(Launch.shown(host)!!.requireView()))
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test
     fun `an amount over the cap is refused and the wallet keeps it`() {
+        Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
         backend.state.values[WALLET_BALANCE] = 1_000_000_000L
         val screen = amountScreen("IR000000000000000000000000", 500_000L)
         screen.amountHolder.value = 500_001L

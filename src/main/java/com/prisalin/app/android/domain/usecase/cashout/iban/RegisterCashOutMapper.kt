@@ -16,9 +16,9 @@ internal class RegisterCashOutMapper : Function<RegisterCashOutApiResponse, Regi
 
     override fun apply(it: RegisterCashOutApiResponse): RegisterCashOutResponse {
         return it.run {
-            // Copies loyality and tacUrl unchanged and applies no defaults, unlike
+            // Copies loyality, tacUrl and the description unchanged and applies no defaults, unlike
             // CashoutInfoMapper.
-            RegisterCashOutResponse(loyality(), tacUrl())
+            RegisterCashOutResponse(loyality(), tacUrl(), description())
         }
     }
 }

@@ -20,6 +20,7 @@ import com.prisalin.app.android.util.currency.CurrencyFormat
 import com.prisalin.navigation.model.cashout.CashOutParam
 
 import com.prisalin.common.extension.hideKeyboard
+import com.prisalin.common.extension.showSnackBar
 import app.common.util.extension.tint
 
 import io.reactivex.subjects.PublishSubject
@@ -56,7 +57,7 @@ class FragmentCashOut : FragmentBase(), CashOutView {
         // Read under the same "param" key used for the result screen. If it is absent, the
         // continue button emits nothing and the info icon does nothing.
         cashOutParam = arguments?.getParcelable("param")
-        presenterLifecycle().bindPresenter(presenter)
+        lifecycle.addObserver(presenter)
     }
 
     override fun onResume() {
@@ -70,9 +71,9 @@ class FragmentCashOut : FragmentBase(), CashOutView {
         super.onViewCreated(view, savedInstanceState)
         setScreenName("FragmentCashOut")
         toolbar_2.setupToolbar(
-            icon = R.drawable.ic_information,
+            rightActionImageRes = R.drawable.ic_information,
             title = getString(R.string.toolbar_cashout),
-            onRightClickListener = {
+            onRightActionClick = {
                 cashOutParam?.let { param ->
                     param.info?.tacUrl?.let {
                         navigate(
@@ -85,17 +86,17 @@ class FragmentCashOut : FragmentBase(), CashOutView {
                     }
                 }
             },
-            icLeft = R.drawable.arrow_back,
-            onLeftClickListener = { findNavController().y() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { findNavController().navigateUp() }
         )
         // The mask groups digits with "/", which is stripped before parsing the amount
-        val maskedEditor = h.i.a.b(
+        val maskedEditor = com.redmadrobot.inputmask.MaskedTextChangedListener(
             "[000]{/}[000]{/}[000]{/}[000]",
             edittext_cashout_amount,
-            object : h.i.a.a.a_2 {
+            object : com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener {
                 // The mask allows at most 12 digits, so the value always fits in a Long. For
                 // example, "1/250/000" becomes 1250000.
-                override fun a(complete: Boolean, extractedValue: String) {
+                override fun onTextChanged(complete: Boolean, extractedValue: String) {
                     try {
                         // An empty field makes toLong throw. The exception is recorded and the
                         // amount falls back to 0.
@@ -174,6 +175,10 @@ class FragmentCashOut : FragmentBase(), CashOutView {
         }
     }
 
+    override fun showError(error: Throwable?) {
+        error?.message?.let { showSnackBar(it, com.google.android.material.snackbar.Snackbar.LENGTH_LONG) }
+    }
+
     override fun setAmountText(amount: Long) {
         edittext_cashout_amount.setText(amount.toString())
     }
@@ -192,6 +197,6 @@ class FragmentCashOut : FragmentBase(), CashOutView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenterLifecycle().startPresenter(presenter)
+        lifecycle.removeObserver(presenter)
     }
 }
