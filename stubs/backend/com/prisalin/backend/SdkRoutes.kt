@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 const val SDK_PURCHASES = "sdk.purchases"
 const val SDK_CARD_CODES = "sdk.cardCodes"
+const val SDK_WALLET_CODES = "sdk.walletCodes"
 
 /** The features a ticket is paid with: transactionType, name, protectionState (3 wallet, 1 one-time code). */
 private val sdkFeatures = listOf(Triple(1, "wallet", 3), Triple(2, "card", 1))
@@ -17,6 +18,8 @@ class Purchase(val ticket: String, val amount: Long, val payload: String?) {
 
 private fun purchases(state: BackendState) = state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
 private fun cardCodes(state: BackendState) = state.get(SDK_CARD_CODES) { ConcurrentHashMap<String, String>() }
+/** A wallet payment's one-time codes: the user id it was sent for, to its ticket and code. */
+private fun walletCodes(state: BackendState) = state.get(SDK_WALLET_CODES) { ConcurrentHashMap<String, Pair<String, String>>() }
 private fun sdkWallet(state: BackendState) = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
 private val sdkOk = mapOf("status" to 0, "title" to "ok")
 
@@ -66,6 +69,17 @@ private fun markPaid(call: Call, purchase: Purchase, via: String) {
     Backend.log("sdk: ticket ${purchase.ticket} paid ${purchase.amount} by $via, tracking code ${purchase.trackingCode}")
 }
 
+/** Pays the purchase from the wallet: its receipt, or a failure receipt when the balance is short. */
+private fun payFromWallet(call: Call, purchase: Purchase): Reply {
+    synchronized(call.state) {
+        val now = sdkWallet(call.state)
+        if (now < purchase.amount) return Reply.ok(receipt(purchase, "wallet", "Wallet balance is short of the amount"))
+        call.state.values[WALLET_BALANCE] = now - purchase.amount
+    }
+    markPaid(call, purchase, "wallet")
+    return Reply.ok(receipt(purchase, "wallet"))
+}
+
 val sdkRoutes: List<Route> = listOf(
     // A merchant (or the app) creates a purchase: a v2 ticket for the amount.
     sdkRoute("POST", "sdk/purchases") { call ->
@@ -96,14 +110,28 @@ val sdkRoutes: List<Route> = listOf(
     },
     sdkRoute("POST", "sdk/pay/wallet") { call ->
         val (purchase, refused) = unpaid(call, call.bodyMap()["ticket"] as? String)
+        refused ?: payFromWallet(call, purchase!!)
+    },
+    // A one-time code for paying the ticket from the wallet; it is printed in the log.
+    sdkRoute("POST", "sdk/otp") { call ->
+        val (purchase, refused) = unpaid(call, call.bodyMap()["ticket"] as? String)
         if (refused != null) return@sdkRoute refused
-        synchronized(call.state) {
-            val now = sdkWallet(call.state)
-            if (now < purchase!!.amount) return@sdkRoute Reply.ok(receipt(purchase, "wallet", "Wallet balance is short of the amount"))
-            call.state.values[WALLET_BALANCE] = now - purchase.amount
-        }
-        markPaid(call, purchase!!, "wallet")
-        Reply.ok(receipt(purchase, "wallet"))
+        val userId = "wallet-" + purchase!!.ticket
+        val code = (100_000 + java.security.SecureRandom().nextInt(900_000)).toString()
+        walletCodes(call.state)[userId] = purchase.ticket to code
+        Backend.log("sdk: one-time code for the wallet payment of ticket ${purchase.ticket}: $code")
+        Reply.ok(mapOf("result" to sdkOk, "userId" to userId))
+    },
+    // The right code pays its ticket from the wallet; a wrong one is refused and moves no money.
+    sdkRoute("POST", "sdk/otp/verify") { call ->
+        val body = call.bodyMap()
+        val (ticket, code) = walletCodes(call.state)[body["userId"] as? String]
+            ?: return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "No one-time code was sent")))
+        if (body["otp"] != code) return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "Wrong one-time code")))
+        val (purchase, refused) = unpaid(call, ticket)
+        if (refused != null) return@sdkRoute refused
+        walletCodes(call.state).remove(body["userId"])
+        payFromWallet(call, purchase!!)
     },
     // A one-time code for paying the ticket by card; it is printed in the log.
     sdkRoute("POST", "sdk/cards/otp") { call ->

@@ -2,9 +2,11 @@ package com.prisalin.sdkv2.data.remote
 
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseSelectFeatureRemote
+import com.prisalin.sdkv2.data.remote.model.ResponseSendOtpRemote
 import com.prisalin.sdkv2.data.remote.model.wallet.ResponseWalletBalanceRemote
 import com.prisalin.sdkv2.domain.requestbody.PayByWalletRequestBody
 import com.prisalin.sdkv2.domain.requestbody.SelectFeatureRequestBody
+import com.prisalin.sdkv2.domain.requestbody.VerifyOtpRequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -23,4 +25,12 @@ internal interface SdkPaymentApi {
     /** url is the payUrl the selected feature's answer gave. */
     @POST
     suspend fun payByWallet(@Url url: String, @Body body: PayByWalletRequestBody): ResponsePaymentReceiptRemote
+
+    /** A one-time code for paying the ticket from the wallet, sent to the user; the answer names who it was sent for. */
+    @POST("sdk/otp")
+    suspend fun sendOtp(@Body body: PayByWalletRequestBody): ResponseSendOtpRemote
+
+    /** The code typed: the right one pays the ticket from the wallet, and the answer is the payment's receipt. */
+    @POST("sdk/otp/verify")
+    suspend fun verifyOtp(@Body body: VerifyOtpRequestBody): ResponsePaymentReceiptRemote
 }

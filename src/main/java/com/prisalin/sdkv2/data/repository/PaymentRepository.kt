@@ -5,6 +5,7 @@ import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseResultRemote
 import com.prisalin.sdkv2.domain.requestbody.PayByWalletRequestBody
 import com.prisalin.sdkv2.domain.requestbody.SelectFeatureRequestBody
+import com.prisalin.sdkv2.domain.requestbody.VerifyOtpRequestBody
 import domain.PaymentReceiptDomain
 import domain.SelectFeatureDomain
 import paymentreceipt.RedirectDetail
@@ -35,6 +36,16 @@ internal class PaymentRepository(private val api: SdkPaymentApi) {
 
     suspend fun payByWallet(url: String, body: PayByWalletRequestBody): PaymentReceiptDomain =
         api.payByWallet(url, body).also { it.result?.check() }.toDomain()
+
+    /** The user id the ticket's one-time code was sent for. */
+    suspend fun sendOtp(body: PayByWalletRequestBody): String? =
+        api.sendOtp(body).run {
+            result.check()
+            userId
+        }
+
+    suspend fun verifyOtp(body: VerifyOtpRequestBody): PaymentReceiptDomain =
+        api.verifyOtp(body).also { it.result?.check() }.toDomain()
 
     private fun ResponseResultRemote.check() {
         if (status != 0) throw SdkResultException(status, message ?: title)

@@ -28,7 +28,7 @@ import java.util.regex.Pattern
  * A hidden OtpEditText holds the real input; a row of OtpItemView boxes, one per allowed
  * character, mirrors its text and focus.
  */
-internal class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
+class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
     private lateinit var typedArray: TypedArray
     private var otpEditText: OtpEditText? = null

@@ -14,7 +14,7 @@ import formatting.getAmountFormatted
  * Pay card view whose attributes can be set from XML styleables or from code; clicks go to
  * registered OnPayClickListener instances.
  */
-internal class PayViewDigiPay @JvmOverloads constructor(
+class PayViewDigiPay @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -10,7 +10,7 @@ import formatting.getAmountFormatted
 /**
  * Card showing a title, a user name and an amount with its currency.
  */
-internal class PinInfoCardViewDigiPay @JvmOverloads constructor(
+class PinInfoCardViewDigiPay @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 

@@ -78,13 +78,13 @@ internal class OTPBottomSheet :
     private fun registerSmsReceiver() {
         try {
             // A null sender lets a message from any number trigger the consent prompt.
-            SmsRetriever.getClient(requireContext()).startSmsUserConsent(null)
+            SmsRetriever.getClient(requireContext()).startSmsRetriever()
             // Only broadcasts from a sender holding the Play services permission are delivered. A
             // failure here is printed and skipped, so the user can still type the code.
             requireContext().registerReceiver(
                 smsReceiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                SmsRetriever.SEND_PERMISSION,
+                "com.google.android.gms.auth.api.phone.permission.SEND",
                 null,
             )
         } catch (ex: Exception) {
@@ -139,13 +139,13 @@ internal class OTPBottomSheet :
         if (args.transactionType != TransactionType.of(9)) {
             binding?.payView?.apply {
                 args.transaction.amount?.let { amount = it.toLong() }
-                setTitle(TransactionTypeTitles.getTitle(args.transaction.transactionType ?: 0))
+                title = (TransactionTypeTitles.getTitle(args.transaction.transactionType ?: 0))
                 payButtonText = getString(R.string.sdkv2_btn_pay)
             }
         } else {
             binding?.payView?.apply {
                 amount = args.transaction.payViewAmount ?: 0L
-                setTitle(args.transaction.payViewTitle ?: "")
+                title = (args.transaction.payViewTitle ?: "")
                 payButtonText = args.transaction.payViewButtonTitle ?: ""
             }
         }
@@ -165,7 +165,7 @@ internal class OTPBottomSheet :
         // This collection pauses while the sheet is stopped. The job is kept so the timer's
         // onFinish can cancel it.
         resendJob = lifecycleScope.launchWhenStarted {
-            presenter.otpTimer.collect { binding?.timerView?.start(it) }
+            presenter.otpTimer.collect { binding?.timerView?.run { setTimeValue(it); startTimer() } }
         }
 
         launchInViewLifecycle {
@@ -173,7 +173,7 @@ internal class OTPBottomSheet :
         }
 
         launchInViewLifecycle {
-            presenter.receivedOtp.collect { binding?.otpView?.setOtp(it) }
+            presenter.receivedOtp.collect { binding?.otpView?.setOTP(it) }
         }
 
         isCancelable = args.transaction.isCancelable
@@ -194,14 +194,14 @@ internal class OTPBottomSheet :
         binding?.timerView?.setOnTimerListener(
             object : DigiTimerViewDigiPay.OnTimerListener {
                 override fun onStart() {
-                    binding?.timerView?.setTitleColor(R.color.sdkv2_text_disabled)
-                    binding?.timerView?.setTitle(getString(R.string.sdkv2_btn_send_otp_again))
+                    binding?.timerView?.titleColor = R.color.sdkv2_text_disabled
+                    binding?.timerView?.title = getString(R.string.sdkv2_btn_send_otp_again)
                     binding?.timerView?.setEnabled(false)
                 }
 
                 override fun onFinish() {
-                    binding?.timerView?.setTitleColor(R.color.sdkv2_primary)
-                    binding?.timerView?.setTitle(getString(R.string.sdkv2_btn_send_otp_again))
+                    binding?.timerView?.titleColor = R.color.sdkv2_primary
+                    binding?.timerView?.title = getString(R.string.sdkv2_btn_send_otp_again)
                     binding?.timerView?.setEnabled(true)
                     // Collection stops once the countdown ends; a resend click starts a new
                     // collection.
@@ -214,7 +214,7 @@ internal class OTPBottomSheet :
     override fun onOtpComplete(otp: String) {
         binding?.payView?.payButtonEnabled = true
         binding?.otpView?.clearOtp()
-        presenter.verifyOtp(args.transactionType, binding?.otpView?.otp.toString())
+        presenter.verifyOtp(args.transactionType, otp)
     }
 
     override fun onOtpChanged(char: String) {
@@ -229,7 +229,7 @@ internal class OTPBottomSheet :
 
     fun onResendClick(view: View) {
         resendJob = lifecycleScope.launchWhenStarted {
-            presenter.otpTimer.collect { binding?.timerView?.start(it) }
+            presenter.otpTimer.collect { binding?.timerView?.run { setTimeValue(it); startTimer() } }
         }
         // The presenter state is reset before the new code is requested.
         presenter.resetState()
