@@ -37,6 +37,8 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(tz.TrafficInfringementDataSource::class.java) }
         // P8 credit (and P9 credit scoring): the credit backend
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.CreditRemoteSource::class.java) }
+        // P9 digital sign: config, registration's fee and identity, documents and signing
+        factory { get<Retrofit>(named("default_retrofit")).create(az.DigitalSignDataSource::class.java) }
         // P5 wallet, cash-in and cash-out: cash-in
         factory { get<Retrofit>(named("default_retrofit")).create(api.CashInApi::class.java) }
         // P6 schedules (reminders)

@@ -470,6 +470,16 @@ fun appModules(): List<Module> = listOf(
         viewModel { dialogsuccess.DialogSuccessDigitalSignViewModel() }
         // the digital sign's hint dialog
         viewModel { hint.DialogHintViewModel() }
+        // the digital sign's repository, its onboarding (the registration's fee paid through the
+        // payment SDK) and its registration form (the identity verified for the device)
+        single<cv.DigitalSignRepository> { com.prisalin.repository.digitalSign.DigitalSignRepositoryImpl(get(), get()) }
+        factory { payment.WatermarkAdapter(get()) }
+        factory { usecase.UseCaseRegisterDigitalSign(get()) }
+        factory { com.prisalin.mini_domain.usecase.digitalSign.UseCaseValidateDigitalSignRegisterParams() }
+        viewModel {
+            com.prisalin.digitalsign.ui.onboarding.ViewModelOnBoardingDigitalSign(get(), get(named("firebase")), get(named("insider")), get(named("adtrace")))
+        }
+        viewModel { com.prisalin.digitalsign.ui.main.register.ViewModelRegisterDigitalSign(get(), get()) }
     },
 )
 

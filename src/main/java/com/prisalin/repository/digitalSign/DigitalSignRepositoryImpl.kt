@@ -96,7 +96,7 @@ class DigitalSignRepositoryImpl(
                 dataSource.signDocument(
                     deviceId = param.deviceId,
                     trackingCode = param.trackingCode,
-                    body = RequestSignDocumentDigitalSignRemote(deviceId = param.signTrackingCode)
+                    body = RequestSignDocumentDigitalSignRemote(signedContent = param.signTrackingCode)
                 )
             emit(Resource.success(response.let { DocumentMapper.mapSignDocument(it) }))
         }.flowOn(w0_2.IO).catch {
@@ -153,13 +153,13 @@ class DigitalSignRepositoryImpl(
                         firstName = param.englishFirstName,
                         lastName = param.englishLastName
                     ),
-                    nationalCardData = RequestNationalCardRemote(
-                        nationalCode = param.nationalCode,
+                    nationalCard = RequestNationalCardRemote(
+                        code = param.nationalCode,
                         serial = param.nationalCardSerial
                     ),
-                    email = "0",
-                    userId = param.userId,
-                    referenceCode = param.referenceCode,
+                    nationalCode = param.nationalCode,
+                    birthDate = param.birthDate,
+                    postalCode = param.postalCode,
                 ), origin = param.origin ?: ""
             )
             // A missing tracking code becomes an empty string and is still passed to verifyKycExt.

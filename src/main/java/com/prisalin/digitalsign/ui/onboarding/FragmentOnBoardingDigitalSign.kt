@@ -21,12 +21,13 @@ import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.Tab
 import com.prisalin.digitalsign.databinding.FragmentOnboardingDigitalSignBinding
 import com.prisalin.mini_domain.model.Resource
-import currency.formatCurrency
+import priceformat.placeCommaPriceFormat as formatCurrency
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paymentsdk.PaymentSdk
+import com.prisalin.digitalsign.ui.onboarding.FragmentOnBoardingDigitalSignArgs as OnBoardingArgs
 
 class FragmentOnBoardingDigitalSign :
     FragmentBase(R.layout.fragment_onboarding_digital_sign) {
@@ -112,11 +113,11 @@ class FragmentOnBoardingDigitalSign :
                     // content is still unhandled start a payment.
                     vm.observePaymentEvents().collect { event ->
                         event.getContentIfNotHandled()?.let { data ->
-                            paymentSdk.startPayment(
+                            paymentSdk.startSdkPayment(
                                 ticket = data.ticket,
-                                fallbackUrl = data.fallbackUrl,
+                                fallBackUrl = data.fallbackUrl,
                                 fragment = this@FragmentOnBoardingDigitalSign,
-                                onResultError = { ticketError, sdkError ->
+                                onFailureListener = { ticketError, sdkError ->
                                     when (ticketError.code) {
                                         -2 -> {
                                             vm.navigateToTransactions(false)
@@ -126,7 +127,7 @@ class FragmentOnBoardingDigitalSign :
                                         }
                                     }
                                 },
-                                onResultSuccess = {
+                                onSuccessListener = {
                                     vm.logSuccessEvents()
                                     vm.navigateBack()
                                     setFragmentResult(
@@ -148,7 +149,7 @@ class FragmentOnBoardingDigitalSign :
         super.onActivityResult(requestCode, resultCode, data)
         // Every activity result goes to the payment SDK; this fragment handles no request code
         // itself.
-        paymentSdk.handleActivityResult(requestCode, resultCode, data)
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

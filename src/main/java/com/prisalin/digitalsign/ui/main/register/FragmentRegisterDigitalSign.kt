@@ -19,7 +19,7 @@ import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.FragmentRegisterDigitalSignBinding
 import com.prisalin.mini_domain.model.isLoading
 import datepicker.DatePickerDialog
-import edittext.bind
+import extensions.bindTextWatcher as bind
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding
@@ -58,7 +58,7 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
             // Collection stops below STARTED and restarts on return. getContentIfNotHandled keeps
             // one-shot events from firing again on restart.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getUrlEvents().collect {
+                viewModel.messageEvents.collect {
                     // Each URL is opened only once, in whatever app handles ACTION_VIEW for it.
                     it.getContentIfNotHandled()?.let { url ->
                         startActivity(Intent(Intent.ACTION_VIEW).apply {
@@ -70,7 +70,7 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getBirthdayEvents().collect {
+                viewModel.birthdayEvents.collect {
                     it.getContentIfNotHandled()?.let { item ->
                         DatePickerDialog.newInstance(
                             item.year,
@@ -89,7 +89,7 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getButtonEnabled().collect {
+                viewModel.buttonEnabled.collect {
                     // The button's enabled state comes only from the view model.
                     setEnabledState(binding.buttonProgressRegister, it)
                 }
@@ -97,7 +97,7 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getVerifyResult().collect {
+                viewModel.verifyResult.collect {
                     // The button shows loading while verification is in progress.
                     binding.buttonProgressRegister.setLoadingState(it.isLoading())
                 }
@@ -105,7 +105,7 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getInputs().collect {
+                viewModel.inputs.collect {
                     // The date shows only when year, month and day are all above zero; otherwise
                     // the field is cleared. Parts are not zero-padded, so year 1370, month 5, day
                     // 9 shows as "1370-5-9".
@@ -125,7 +125,7 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
     }
 
     private fun initUi() {
-        initToolbar(
+        setupToolbar(
             toolbar = binding.toolbar.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.register_digital_sign),
             navigationIcon = R.drawable.ic_arrow_back

@@ -14,8 +14,6 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.digitalSign.UseCaseValidateDigitalSignRegisterParams
 import usecase.UseCaseRegisterDigitalSign
 import com.prisalin.common.utils.Event
-import dateconversion.toGregorianDate
-import dateconversion.toTimestamp
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
@@ -43,7 +41,7 @@ class ViewModelRegisterDigitalSign(
      * Starts as success rather than loading so the button is not disabled before any request is
      * made.
      */
-    private val _verifyResult = MutableStateFlow<Resource<ResponseVerifyDigitalSignDomain>>(Resource.success(null))
+    private val _verifyResult = MutableStateFlow<Resource<ResponseVerifyDigitalSignDomain>>(Resource(Resource.Status.SUCCESS, null, null))
     val verifyResult: StateFlow<Resource<ResponseVerifyDigitalSignDomain>>
         get() = _verifyResult
 

@@ -1,0 +1,8 @@
+package bindings
+
+import android.view.View
+
+/** A form's button enabled or not as its inputs allow (written from its caller). */
+fun setEnabledState(view: View, enabled: Boolean) {
+    view.isEnabled = enabled
+}
