@@ -63,6 +63,9 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
     com.prisalin.forceupdate.di.getModule(),
+    // the permission dialog (app_navigation's dialog_permission_handler) and where it leaves its answer
+    com.prisalin.dialog_permission.di.getDialogPermissionsModule(),
+    org.koin.dsl.module { single { com.prisalin.common.base.PermissionHandler() } },
     // the PIN screen (ActivityMain's action_to_pin) with its use cases, as modulePin registers its
     // presenter; the PIN results that protected calls wait on ("pinResult", last value 0 before any)
     org.koin.dsl.module {

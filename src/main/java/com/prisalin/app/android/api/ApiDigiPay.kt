@@ -199,6 +199,10 @@ interface ApiDigiPay {
     @POST("logout")
     fun logout(@Body request: com.prisalin.app.android.data.model.logout.LogoutRequest): io.reactivex.Completable
 
+    // the app's versions (UseCaseApiVersionsImpl, the update check)
+    @GET("app/versions")
+    fun apiVersions(): Single<com.prisalin.app.android.datanetwork.model.update.ResponseApiVersions>
+
     // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---
     @GET("profile")
     fun profile(): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>

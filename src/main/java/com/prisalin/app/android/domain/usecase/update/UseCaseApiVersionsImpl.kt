@@ -12,11 +12,11 @@ class UseCaseApiVersionsImpl(private val apiDigiPay: ApiDigiPay, private val use
      * converted by ApiVersionsToDomain.
      */
     override fun execute(parameter: Unit): Observable<ResponseApiVersionsDomain> = TaskPinImpl(
-            request = {
-                apiDigiPay.apiVersions().y()
+            task = {
+                apiDigiPay.apiVersions().toObservable()
             },
-            cachePinResultStream = useCasePinResultStream
-    ).J0().map(
+            useCasePinResultStream = useCasePinResultStream
+    ).execute().map(
             ApiVersionsToDomain
     )
 
