@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.ui.cashout.iban.finalstep.FragmentCashOut
+import com.prisalin.app.android.ui.cashout.iban.ibanStep.FragmentCashOutIbanStep
 import com.prisalin.app.android.ui.cashout.iban.result.FragmentCashOutResult
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.MutableValue
@@ -32,7 +33,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The cash-out to an IBAN, its amount screen to its result, behind the checks against the stand-in. */
+/** The cash-out to an IBAN, from its IBAN step through the amount to its result, behind the checks against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashOutIbanTest {
     private val backend = Launch.startBackend()
@@ -67,16 +68,22 @@ class CashOutIbanTest {
     }
 
     @Test
-    fun `a national code gives its IBANs and an amount within the cap leaves the wallet for one of them`() {
+    fun `one of a national code's IBANs typed and an amount within the cap leave the wallet for it`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val iban = "IR240017000000000012345679"
-        // the amount screen of the IBAN cash-out's graph, with one of the national code's IBANs chosen
-        val host = Launch.behindChecks(R.id.fragment_cashout, bundleOf("param" to CashOutParam(CashOutParamForm(nationalCode, 0L, iban),
+        // the IBAN step of the IBAN cash-out's graph: one of the national code's IBANs typed leads to the amount
+        val host = Launch.behindChecks(R.id.fragment_cashout_iban_step, bundleOf("param" to CashOutParam(CashOutParamForm(nationalCode, 0L),
             CashOutInfoParam(1_000_000L, CASH_OUT_MAX, CASH_OUT_MAX, CASH_OUT_MIN, 24, null))), graph = R.navigation.nav_graph_wallet)
-        val amount = Launch.shown(host) as FragmentCashOut
         val ibans = GlobalContext.get().get<UseCaseIbansTarget>().execute(nationalCode).blockingFirst().ibanList
         assertEquals(2, ibans.size)
         assertTrue(iban in ibans.map { it.iban })
+        val ibanStep = Launch.shown(host) as FragmentCashOutIbanStep
+        val toAmount = ibanStep.requireView().findViewById<View>(R.id.button_cashout_iban_step_continue)
+        ibanStep.requireView().findViewById<EditText>(R.id.editText_cashout_iban_step_iban).setText(iban.drop(2))
+        assertTrue(Launch.idleUntil { toAmount.isEnabled })
+        toAmount.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOut })
+        val amount = Launch.shown(host) as FragmentCashOut
         amount.requireView().findViewById<EditText>(R.id.edittext_cashout_amount).setText("300000")
         val next = amount.requireView().findViewById<View>(R.id.button_cashout_continue)
         assertTrue(Launch.idleUntil { next.isEnabled })

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.app.android.R
-import com.prisalin.app.android.domain.usecase.UseCaseCashout
+import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo as UseCaseCashout
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.navigation.model.cashout.CashOutParam
@@ -30,7 +30,7 @@ class FragmentCashOutIbanStep : FragmentBase(), CashOutIbanStepView {
     private val presenter: PresenterCashoutIbanStep by viewModel()
 
     private val paramSubject = PublishSubject.create<CashOutParam>()
-    lateinit var adapter: h.k.a.b<h.k.a.k.b>
+    lateinit var adapter: com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>
 
     private var cashOutParam: CashOutParam? = null
 
@@ -43,8 +43,8 @@ class FragmentCashOutIbanStep : FragmentBase(), CashOutIbanStepView {
         super.onCreate(savedInstanceState)
         // The presenter is attached in onCreate and detached in onDestroy, so it outlives view
         // recreation when the fragment sits on the back stack.
-        presenterHolder.attach(presenter)
-        adapter = h.k.a.b()
+        lifecycle.addObserver(presenter)
+        adapter = com.xwray.groupie.GroupAdapter()
 
         // If the argument is missing, cashOutParam stays null: the info icon then does nothing and
         // the continue button emits nothing.
@@ -57,7 +57,7 @@ class FragmentCashOutIbanStep : FragmentBase(), CashOutIbanStepView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenterHolder.detach(presenter)
+        lifecycle.removeObserver(presenter)
     }
     //endregion
 
@@ -93,7 +93,7 @@ class FragmentCashOutIbanStep : FragmentBase(), CashOutIbanStepView {
 
         //build toolbar
         setupToolbar(toolbar_2, R.drawable.ic_information, getString(R.string.toolbar_cashout),
-                onIconClick = {
+                onRightActionClick = {
                     cashOutParam?.info?.tacUrl?.let { url ->
                         navigateTo(R.id.action_cashout_ibanstep_to_webview, bundleOf(
                                 "url" to url,
