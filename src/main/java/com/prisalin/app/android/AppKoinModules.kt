@@ -484,6 +484,8 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.digitalsign.ui.onboarding.ViewModelOnBoardingDigitalSign(get(), get(named("firebase")), get(named("insider")), get(named("adtrace")))
         }
         viewModel { com.prisalin.digitalsign.ui.main.register.ViewModelRegisterDigitalSign(get(), get()) }
+        // the digital sign's screen-lock dialog
+        viewModel { security.DialogErrorSecurityViewModel() }
     },
 )
 

@@ -72,6 +72,5 @@ class DialogErrorSecurityDigitalSign :
         binding.buttonCancel.setOnClickListener { onCancelClicked(it) }
     }
 
-    override val viewModelBase: ViewModelBase
-        get() = viewModel
+    override fun getViewModelBase(): ViewModelBase = viewModel
 }
