@@ -1,21 +1,14 @@
 package com.prisalin.pin.otp
 
-import android.provider.Settings
 import android.widget.EditText
 import android.widget.TextView
-import api.ApiLogin
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.pin.settings.FragmentPinSettings
 import com.prisalin.backend.Backend
 import com.prisalin.backend.LoginState
 import com.prisalin.backend.PROFILE
-import com.prisalin.mini_domain.model.activate.RequestActivationDomain
-import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
-import com.prisalin.mini_domain.model.security.UserTokenDomain
-import com.prisalin.repository.login.RepositoryLoginImpl
 import cv.SessionStore
-import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +19,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.ConcurrentHashMap
 
@@ -48,18 +40,12 @@ class PinOtpTest {
 
     private val koin get() = GlobalContext.get()
     private val login get() = backend.state.values["p2.login"] as LoginState
-    private val deviceId get() = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
     private fun storedAccessToken() = runBlocking { koin.get<SessionStore>().userTokenSuspend().accessToken }
 
-    /** The PIN's code screen shown for this device, signed in by the login's code, and the code it asked for. */
-    private fun codeAsked(): Pair<String, String> = runBlocking {
-        Launch.deviceSettings()
-        val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
-        val userId = repository.sendSMS(RequestSendSmsDomain(com.prisalin.mini_domain.model.user.DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
-        val tokens = repository.activate(RequestActivationDomain(userId, login.codes.getValue(userId).first)).last().data!!
-        koin.get<SessionStore>().saveUserToken(UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null))
-        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to userId, "cellNumber" to "09121234567"))
-        userId to tokens.accessToken
+    /** This device signed in by the login's code (the store's helper), its profile's number at the stand-in. */
+    private fun codeAsked(): Pair<String, String> = com.prisalin.store.signedIn(backend).let { token ->
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to token.userId, "cellNumber" to "09121234567"))
+        token.userId to token.accessToken
     }
 
     @Test
