@@ -2,6 +2,7 @@ package usecase
 
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestPutRepeatTransactionDomain
+import com.prisalin.mini_domain.model.cardToCard.ResponseDeleteCardC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionListC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.cardConfig.ResponseC2CCardConfigDomain
 import cv.CardToCardRepository
@@ -27,4 +28,9 @@ class FindRepeatTransActionUseCase(private val repository: CardToCardRepository)
     UseCase<Unit, ResponseRepeatTransActionListC2CDomain?>() {
     override suspend fun invoke(param: Unit): Flow<Resource<ResponseRepeatTransActionListC2CDomain?>> =
         repository.getRepeatTransAction()
+}
+
+/** A card removed from the user's list, by its index. */
+class DeleteCardUseCase(private val repository: CardToCardRepository) : UseCase<String, ResponseDeleteCardC2CDomain?>() {
+    override suspend fun invoke(param: String): Flow<Resource<ResponseDeleteCardC2CDomain?>> = repository.deleteCard(param)
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.card_management.ui.FragmentCardManagement
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCard
 import com.prisalin.card_management.ui.actions.BottomSheetCardActions
 import com.prisalin.card_management.ui.debitcard.BottomSheetAttachDebitCard
 import com.prisalin.card_management.ui.debitcard.ViewModelAttachDebitCard
@@ -99,6 +100,29 @@ class CardManagementTest {
         sheet.requireView().findViewById<View>(R.id.buttonAttachDebitCard).performClick()
         assertTrue(Launch.idleUntil { sourceCards().single().attachedServiceType == listOf(6) })
         assertTrue("card-mng_origin_attach_debit" in events)
+    }
+
+    @Test
+    fun `a card's remove action opens the removal sheet, which removes it from the backend and the list`() {
+        register("6037991234561234", targetSide = false)
+        val host = Launch.behindChecks(R.id.fragmentCardManagement)
+        val screen = Launch.shown(host) as FragmentCardManagement
+        val myCards = screen.childFragmentManager.fragments.filterIsInstance<FragmentCardManagementTab>()
+            .first { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE }
+        val list = myCards.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
+
+        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
+        assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
+        actions()!!.requireView().findViewById<RecyclerView>(R.id.rvCardsActions).getChildAt(3).performClick()
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeleteCard>().singleOrNull()
+        assertTrue(Launch.idleUntil { sheet()?.view != null })
+        sheet()!!.requireView().findViewById<View>(R.id.deleteButton).performClick()
+
+        assertTrue(Launch.idleUntil { sheet() == null })
+        assertTrue(sourceCards().isEmpty())
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 0 })
     }
 
     @Test

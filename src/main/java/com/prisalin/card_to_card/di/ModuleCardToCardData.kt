@@ -65,10 +65,12 @@ val moduleCardToCardData = module {
     viewModel(definition = ViewModelMainCardToCardDefinition)
     factory(definition = UseCaseGetRepeatTransAndConfigDefinition)
     viewModel { outofreachbank.ViewModelOutOfReachBank() }
-    // card-to-card's destination card screen (until ModuleFeatureCardToCard compiles)
+    // card-to-card's destination card, card search, card name and removal (until ModuleFeatureCardToCard compiles)
     viewModel(definition = DestinationCardViewModelFactory)
     viewModel(definition = CardSearchViewModelFactory)
     viewModel { com.prisalin.card_to_card.ui.editNameCard.ViewModelEditNameCard(get()) }
+    factory { usecase.DeleteCardUseCase(get()) }
+    viewModel { params -> com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard(params.get(), get(), get()) }
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card management: its card calls, the cash-out card inquiry it shares, its repository

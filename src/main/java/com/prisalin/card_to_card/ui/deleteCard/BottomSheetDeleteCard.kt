@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetDeleteCardBinding
+import com.prisalin.card_to_card.ui.main.RepeatTransActionAdapter
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs as DeleteCardArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch

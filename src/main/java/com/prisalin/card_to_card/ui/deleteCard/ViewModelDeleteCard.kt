@@ -8,7 +8,8 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionC2CDom
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionInfoC2CDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.card2card.NavModelRepeatTransAction
-import deletecard.DeleteCardArgs
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs as DeleteCardArgs
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -21,14 +22,14 @@ class ViewModelDeleteCard(
     private val findRepeatTransActionUseCase: FindRepeatTransActionUseCase,
 ): ViewModelBase() {
 
-    private val deleteResultState: MutableStateFlow<Resource<ResponseDeleteCardC2CDomain>> =
+    private val deleteResultState: MutableStateFlow<Resource<ResponseDeleteCardC2CDomain?>> =
         MutableStateFlow(Resource.success(null))
 
     /**
      * Seeded once from the arguments; holds a null list when the arguments carry no
      * recommendations.
      */
-    private val repeatTransActionsState: MutableStateFlow<Resource<List<ResponseRepeatTransActionC2CDomain>>> =
+    private val repeatTransActionsState: MutableStateFlow<Resource<List<ResponseRepeatTransActionC2CDomain>?>> =
         MutableStateFlow(
             Resource.success(
                 bottomSheetArgs.repeatTransActionList?.recommendations?.map { it.asRepeatDomain() }
@@ -44,9 +45,9 @@ class ViewModelDeleteCard(
             id = this?.id,
             imageId = this?.imageId,
             info = this?.info?.map {
-                // The navigation model's label becomes the domain title.
+                // The navigation model's label stays the domain's label.
                 ResponseRepeatTransActionInfoC2CDomain(
-                    title = it.label,
+                    label = it.label,
                     value = it.value
                 )
             },
@@ -56,14 +57,14 @@ class ViewModelDeleteCard(
         )
     }
 
-    val deleteResultFlow: StateFlow<Resource<ResponseDeleteCardC2CDomain>>
+    val deleteResultFlow: StateFlow<Resource<ResponseDeleteCardC2CDomain?>>
         get() = deleteResultState
 
     val repeatTransActionsFlow:
-            StateFlow<Resource<List<ResponseRepeatTransActionC2CDomain>>>
+            StateFlow<Resource<List<ResponseRepeatTransActionC2CDomain>?>>
         get() = repeatTransActionsState
 
-    fun delete() = viewModelScope.launch {
+    fun delete(): Job = viewModelScope.launch {
         // Without a card id nothing is requested, and deleteResultState keeps its initial success
         // with null data.
         val id = bottomSheetArgs.cardId ?: return@launch

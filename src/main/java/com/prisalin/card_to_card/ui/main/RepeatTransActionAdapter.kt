@@ -10,13 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.card_to_card.R
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionC2CDomain
 
-/** The repeat transfers on the main screen: a tap makes one again, its edit button opens its options. */
+/** The repeat transfers on the main screen (a tap makes one again, its edit button opens its options), and those a card's removal takes along. */
 class RepeatTransActionAdapter(
-    private val onClickListener: (View) -> Unit,
-    private val onClickEditListener: (View) -> Unit
+    private val onClickListener: (View) -> Unit = {},
+    private val onClickEditListener: (View) -> Unit = {}
 ) : ListAdapter<ResponseRepeatTransActionC2CDomain, RepeatTransActionAdapter.Holder>(Diff) {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
+
+    fun setItems(items: List<ResponseRepeatTransActionC2CDomain>) = submitList(items)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_repeat_transaction_c2c, parent, false))
