@@ -10,10 +10,11 @@ import com.prisalin.mini_domain.model.settings.pin.FeatureItemsDomain
 import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDomain
 import com.prisalin.mini_domain.model.toPair
-import auth.AnalyticsTracker
+import com.prisalin.pin_security.Authorization as AnalyticsTracker
 import lib.core.navigation.NavDestinations
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pinusecase.DeletePinUseCase
 import pinusecase.GetPinProtectedFeaturesUseCase
@@ -37,7 +38,7 @@ class ViewModelPinSettings(
      * navigateBackOnSuccess is true only when called after a pin deletion, so the screen closes
      * once the refreshed list arrives.
      */
-    private fun getPinProtectedFeatures(navigateBackOnSuccess: Boolean = false) = viewModelScope.launch {
+    private fun getPinProtectedFeatures(navigateBackOnSuccess: Boolean = false): Job = viewModelScope.launch {
         useCaseGetPinProtectedFeatures(Unit).collect {
             // The retry calls this again without navigateBackOnSuccess, so a retried fetch never
             // navigates back.
@@ -74,7 +75,7 @@ class ViewModelPinSettings(
     }
 
 
-    fun deletePin() = viewModelScope.launch {
+    fun deletePin(): Job = viewModelScope.launch {
         useCaseDeletePin(Unit).collect {
             checkForUnauthorized(it.toPair()) { deletePin() }
 
@@ -91,10 +92,10 @@ class ViewModelPinSettings(
     }
 
     fun navigateToSettingsPassword(title: String) {
-        navigateToDestinationDefaults(
-            onDestination = NavDestinations.settingsPasswordScreen,
-            args = bundleOf(
-                "destination" to NavDestinations.settingsPasswordReturnDestination,
+        navigateTo(
+            NavDestinations.pinEntry,
+            bundleOf(
+                "destination" to com.prisalin.app.android.R.id.fragment_update_pin,
                 "title" to title,
                 "key" to FeatureKey.SETTINGS_PASSWORD.name,
                 "showToolbar" to true,
@@ -103,7 +104,7 @@ class ViewModelPinSettings(
         )
     }
 
-    fun setPinProtectedFeatures(featureItemsDomain: FeatureItemsDomain) = viewModelScope.launch {
+    fun setPinProtectedFeatures(featureItemsDomain: FeatureItemsDomain): Job = viewModelScope.launch {
         // Toggles the protection: NONE becomes PIN, anything else becomes NONE
         val requestSetProtectedFeaturesDomain = RequestSetProtectedFeaturesDomain(listOf(
             featureItemsDomain.copy(
