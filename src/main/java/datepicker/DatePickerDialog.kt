@@ -13,12 +13,17 @@ import java.util.Calendar
 /**
  * The Jalali date picker the forms open (written from its callers): a year, month and day wheel,
  * starting at the date given (today where none is), the day bounded by the month's length; the
- * date set is handed to the listener with the code the picker was opened with.
+ * date set is handed to the listener with the code the picker was opened with (or to the target
+ * fragment with its request code, which also hears the picker's dismissal).
  */
 class DatePickerDialog : DialogFragment() {
 
     interface DatePickerDialogListener {
         fun onDateSet(year: String, month: String, day: String, everyWeek: Int)
+    }
+
+    interface OnDismissListener {
+        fun onDismiss()
     }
 
     private var listener: DatePickerDialogListener? = null
@@ -47,10 +52,16 @@ class DatePickerDialog : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setView(wheels)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                listener?.onDateSet(year.value.toString(), month.value.toString(), day.value.toString(), args.getInt(CODE))
+                (listener ?: targetFragment as? DatePickerDialogListener)
+                    ?.onDateSet(year.value.toString(), month.value.toString(), day.value.toString(), args.getInt(CODE, targetRequestCode))
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
+    }
+
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        (targetFragment as? OnDismissListener)?.onDismiss()
     }
 
     private fun wheel(min: Int, max: Int, value: Int) = NumberPicker(requireContext()).apply {
@@ -67,6 +78,11 @@ class DatePickerDialog : DialogFragment() {
 
         fun newInstance(year: Int, month: Int, day: Int, code: Int) = DatePickerDialog().apply {
             arguments = bundleOf(YEAR to year, MONTH to month, DAY to day, CODE to code)
+        }
+
+        /** A picker for the target fragment: the date set goes to it with its request code. */
+        fun newInstance(year: String, month: String, day: String) = DatePickerDialog().apply {
+            arguments = bundleOf(YEAR to year.toInt(), MONTH to month.toInt(), DAY to day.toInt())
         }
     }
 }

@@ -44,21 +44,28 @@ class DigitalSignRegistrationTest {
     private fun send(method: String, path: String, body: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + path)
         .method(method, body.toRequestBody("application/json".toMediaType())).build()).execute().close()
 
-    /** The registration form filled with a national code whose check digit holds, its birthday picked, and sent. */
-    private fun register(): View {
+    /** The registration form filled (the national code given), its birthday picked from the picker. */
+    private fun fill(nationalCode: String): View {
         val host = Launch.behindChecks(R.id.fragmentRegisterDigitalSign, graph = R.navigation.nav_graph_digital_sign)
         val form = Launch.shown(host)!!
         val root = form.requireView()
         listOf(R.id.editTextFirstName to "Sara", R.id.editTextLastName to "Karimi", R.id.editTextEnglishName to "Sara",
-            R.id.editTextEnglishLastName to "Karimi", R.id.editTextNationalCode to "0012345679",
+            R.id.editTextEnglishLastName to "Karimi", R.id.editTextNationalCode to nationalCode,
             R.id.editTextSerialNationalCard to "A12", R.id.editTextPostalCode to "1234567890")
             .forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
         root.findViewById<View>(R.id.editTextBirthday).performClick()
         assertTrue(Launch.idleUntil { form.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") != null })
         val picker = form.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") as DialogFragment
         (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Launch.idleUntil { root.findViewById<EditText>(R.id.editTextBirthday).text.isNotEmpty() })
+        return root
+    }
+
+    /** The form filled with a national code whose check digit holds, and sent once the button allows it. */
+    private fun register(): View {
+        val root = fill("0012345679")
         val button = root.findViewById<View>(R.id.buttonProgressRegister)
-        assertTrue(Launch.idleUntil { root.findViewById<EditText>(R.id.editTextBirthday).text.isNotEmpty() && button.isEnabled })
+        assertTrue(Launch.idleUntil { button.findViewById<View>(R.id.materialButton).isEnabled })
         button.performClick()
         return root
     }
@@ -95,5 +102,14 @@ class DigitalSignRegistrationTest {
         val root = register()
         assertTrue(Launch.idleUntil { "the registration fee is not paid" in Launch.texts(root.rootView) })
         assertTrue(digitalSignDevices(backend.state).values.all { it.registrations.isEmpty() })
+    }
+
+    @Test
+    fun `a national code short of ten digits keeps the registration from being sent`() {
+        // the button's own view (the frame keeps its flag: ButtonProgress enables the button inside it)
+        val button = fill("001234567").findViewById<View>(R.id.buttonProgressRegister).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { !button.isEnabled })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(!button.isEnabled)
     }
 }
