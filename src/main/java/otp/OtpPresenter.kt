@@ -102,12 +102,16 @@ class OtpPresenter internal constructor(
                 val payload = cache.userProfile?.payload.orEmpty()
                 if (receipt.paymentResult == PaymentReceiptState.SUCCESS.code) {
                     successResult(
-                        cache.ticket, receipt.payInfo, payload, receipt.autoRedirect ?: false,
-                        receipt.redirectUrl.orEmpty(), receipt.payInfo.orEmpty(),
-                        receipt.redirectDetail?.type ?: RedirectMethodEnum.UNKNOWN.type, receipt.type ?: 0,
+                        ticket = cache.ticket, payInfo = receipt.payInfo, payload = payload,
+                        isAutoDirect = receipt.autoRedirect ?: false, redirect = receipt.redirectUrl.orEmpty(),
+                        data = receipt.payInfo.orEmpty(),
+                        method = receipt.redirectDetail?.type ?: RedirectMethodEnum.UNKNOWN.type, type = receipt.type ?: 0,
                     )
                 } else {
-                    failureResult(cache.ticket, SdkException.FAILED, receipt.payInfo, payload, receipt.type ?: 0)
+                    failureResult(
+                        ticket = cache.ticket, sdkException = SdkException.FAILED, payInfo = receipt.payInfo,
+                        payload = payload, type = receipt.type ?: 0,
+                    )
                 }
             }
         }

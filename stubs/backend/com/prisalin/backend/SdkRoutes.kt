@@ -125,13 +125,20 @@ val sdkRoutes: List<Route> = listOf(
     // The right code pays its ticket from the wallet; a wrong one is refused and moves no money.
     sdkRoute("POST", "sdk/otp/verify") { call ->
         val body = call.bodyMap()
-        val (ticket, code) = walletCodes(call.state)[body["userId"] as? String]
+        val (ticket, code) = (body["userId"] as? String)?.let { walletCodes(call.state)[it] }
             ?: return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "No one-time code was sent")))
         if (body["otp"] != code) return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "Wrong one-time code")))
         val (purchase, refused) = unpaid(call, ticket)
         if (refused != null) return@sdkRoute refused
         walletCodes(call.state).remove(body["userId"])
         payFromWallet(call, purchase!!)
+    },
+    // A paid ticket's receipt address, named by its tracking code (the receipt's footer link).
+    sdkRoute("GET", "sdk/receipts/share") { call ->
+        val purchase = call.query["ticket"]?.let { purchases(call.state)[it] } ?: return@sdkRoute Reply.error(404, "unknown ticket")
+        val code = purchase.trackingCode
+            ?: return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "The ticket is not paid")))
+        Reply.ok(mapOf("result" to sdkOk, "url" to "http://${call.header("host")}/sdk/receipts/$code"))
     },
     // A one-time code for paying the ticket by card; it is printed in the log.
     sdkRoute("POST", "sdk/cards/otp") { call ->

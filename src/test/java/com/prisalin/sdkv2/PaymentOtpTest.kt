@@ -1,6 +1,15 @@
 package com.prisalin.sdkv2
 
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import com.prisalin.app.android.R
+import com.prisalin.sdkv2.android.PaymentViewModel
+import com.prisalin.sdkv2.android.SUCCESS_PAYMENT_RECEIPT
+import com.prisalin.sdkv2.library.navigation.model.mapToNavModel
+import resource.Resource
 import com.prisalin.app.android.Launch
 import com.prisalin.backend.SDK_WALLET_CODES
 import com.prisalin.backend.WALLET_BALANCE
@@ -27,7 +36,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import payment.PaymentAction
 
-/** A purchase started as ActivityMain.loadPurchase starts it, paid from the wallet with the one-time code the stand-in sends. */
+/** A purchase started as ActivityMain.loadPurchase starts it, paid from the wallet (with the one-time code the stand-in sends), its receipt, its result handed back. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOtpTest {
     private val backend = Launch.startBackend()
@@ -39,18 +48,24 @@ class PaymentOtpTest {
         backend.stop()
     }
 
-    /** The app's PaymentSdk starts the SDK's PaymentActivity, which keeps its extras; the code sheet's presenter asks a code. */
-    private fun started(ticket: String): OtpPresenter {
+    /** The app's PaymentSdk starts the SDK's PaymentActivity, whose view model keeps the extras it is started with. */
+    private fun paymentActivityModel(ticket: String): PaymentViewModel {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         KoinJavaComponent.get<PaymentSdk>(PaymentSdk::class.java)
             .startSdkPayment(ticket, { e, _ -> results += e }, { results += it }, activity = activity)
-        SdkDependencies.paymentViewModelFactory().create().cacheData(shadowOf(activity).nextStartedActivity.extras!!)
+        return SdkDependencies.paymentViewModelFactory().create().also { it.cacheData(shadowOf(activity).nextStartedActivity.extras!!) }
+    }
+
+    /** The code sheet's presenter asks a code when the sheet starts. */
+    private fun started(ticket: String): OtpPresenter {
+        paymentActivityModel(ticket)
         return SdkComponent.otpPresenterFactory().create().also { it.onViewStarted() }
     }
 
-    private fun sentCode(): String {
+    /** The code the stand-in sent, once the sheet's presenter has its answer (the resend wait begins). */
+    private fun sentCode(presenter: OtpPresenter): String {
         val codes = backend.state.get(SDK_WALLET_CODES) { ConcurrentHashMap<String, Pair<String, String>>() }
-        Launch.idleUntil { codes.isNotEmpty() }
+        Launch.idleUntil { codes.isNotEmpty() && presenter.otpTimer.replayCache.isNotEmpty() }
         return codes.values.single().second
     }
 
@@ -62,7 +77,7 @@ class PaymentOtpTest {
         val presenter = started(sdkPurchase(backend.state, 120_000, "shop"))
         val events = mutableListOf<PaymentAction.Event>()
         val collecting = MainScope().launch { presenter.paymentEvent.collect { events += it } }
-        presenter.verifyOtp(TransactionType.of(1), sentCode())
+        presenter.verifyOtp(TransactionType.of(1), sentCode(presenter))
         Launch.idleUntil { events.isNotEmpty() }
         collecting.cancel()
         presenter.onPaymentEvent(events.single())
@@ -75,11 +90,31 @@ class PaymentOtpTest {
     fun aWrongCodeIsRefusedAndMovesNoMoney() {
         backend.state.values[WALLET_BALANCE] = 300_000L
         val presenter = started(sdkPurchase(backend.state, 120_000, "shop"))
-        val code = sentCode()
+        val code = sentCode(presenter)
         presenter.verifyOtp(TransactionType.of(1), if (code == "111111") "222222" else "111111")
         Launch.idleUntil { presenter.errorMessage.replayCache.lastOrNull().orEmpty().isNotEmpty() }
         assertEquals("Wrong one-time code", presenter.errorMessage.replayCache.last())
         assertEquals(300_000L, wallet())
         assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun aWalletPaymentsReceiptShowsAndClosingItHandsTheResultBack() {
+        backend.state.values[WALLET_BALANCE] = 300_000L
+        val model = paymentActivityModel(sdkPurchase(backend.state, 120_000, "shop"))
+        model.payByWallet("sdk/pay/wallet")
+        Launch.idleUntil { model.paymentReceipt.value is Resource.Success }
+        val receipt = (model.paymentReceipt.value as Resource.Success).data!!
+        // as PaymentActivity.goToPaymentReceipt opens it
+        val host = Launch.behindChecks(
+            R.id.paymentReceiptFragment, bundleOf(SUCCESS_PAYMENT_RECEIPT to receipt.mapToNavModel()),
+            graph = R.navigation.nav_graph_sdkv2_payment,
+        )
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        assertEquals("120,000", dialog.findViewById<TextView>(R.id.text_view_amount).text.toString())
+        assertEquals(receipt.trackingCode, dialog.findViewById<TextView>(R.id.text_view_tracking_code).text.toString())
+        dialog.findViewById<View>(R.id.image_close).performClick()
+        val result = results.single() as InternalPaymentResult
+        assertTrue(result.payInfo!!.contains(receipt.trackingCode!!))
     }
 }

@@ -44,3 +44,34 @@ fun successResult(
         )
     )
 }
+
+/**
+ * The receipt dialog's form of the hand-back: the receipt's redirect in place of the pay
+ * information, the payload the SDK was started with.
+ */
+@JvmName("successResultOfReceipt")
+fun successResult(
+    deepLinkResult: String,
+    data: String,
+    transactionId: String?,
+    notificationStatus: Boolean,
+    redirectUrl: String,
+    redirectData: String,
+    redirectMethod: Int,
+    type: Int,
+) = successResult(
+    ticket = deepLinkResult, payInfo = data, payload = startPayload(), isAutoDirect = notificationStatus,
+    redirect = redirectUrl, data = redirectData, method = redirectMethod, type = type,
+)
+
+@JvmName("failureResultOfReceipt")
+fun failureResult(
+    deepLinkResult: String,
+    exception: SdkException,
+    data: String,
+    transactionId: String?,
+    type: Int,
+) = failureResult(ticket = deepLinkResult, sdkException = exception, payInfo = data, payload = startPayload(), type = type)
+
+private fun startPayload(): String =
+    org.koin.java.KoinJavaComponent.get<sdkcache.SdkCache>(sdkcache.SdkCache::class.java).userProfile?.payload.orEmpty()

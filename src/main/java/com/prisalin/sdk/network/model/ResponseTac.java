@@ -1,6 +1,8 @@
 package com.prisalin.sdk.network.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.prisalin.mini_domain.model.user.ResponseUserDetail;
+import com.prisalin.sdk.c2c.network.model.Result;
 
 import java.util.List;
 import java.util.Map;

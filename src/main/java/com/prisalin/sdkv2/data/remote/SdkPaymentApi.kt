@@ -1,6 +1,7 @@
 package com.prisalin.sdkv2.data.remote
 
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
+import com.prisalin.sdkv2.data.remote.model.ResponseReceiptShareRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseSelectFeatureRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseSendOtpRemote
 import com.prisalin.sdkv2.data.remote.model.wallet.ResponseWalletBalanceRemote
@@ -33,4 +34,8 @@ internal interface SdkPaymentApi {
     /** The code typed: the right one pays the ticket from the wallet, and the answer is the payment's receipt. */
     @POST("sdk/otp/verify")
     suspend fun verifyOtp(@Body body: VerifyOtpRequestBody): ResponsePaymentReceiptRemote
+
+    /** The web address of a paid ticket's receipt. */
+    @GET("sdk/receipts/share")
+    suspend fun receiptShareUrl(@Query("ticket") ticket: String): ResponseReceiptShareRemote
 }

@@ -47,6 +47,12 @@ internal class PaymentRepository(private val api: SdkPaymentApi) {
     suspend fun verifyOtp(body: VerifyOtpRequestBody): PaymentReceiptDomain =
         api.verifyOtp(body).also { it.result?.check() }.toDomain()
 
+    suspend fun receiptShareUrl(ticket: String): String =
+        api.receiptShareUrl(ticket).run {
+            result.check()
+            url.orEmpty()
+        }
+
     private fun ResponseResultRemote.check() {
         if (status != 0) throw SdkResultException(status, message ?: title)
     }

@@ -23,11 +23,11 @@ import com.prisalin.sdkv2.databinding.Sdkv2DialogPaymentReceiptDigipayBinding
 import coroutine.launchInLifecycle
 import di.defaultDispatcher
 import di.providePaymentReceiptDependencies
-import image.loadImageId
+import base.common.extensions.view.loadImage as loadImageId
 import kotlinx.coroutines.CoroutineDispatcher
 import permission.showStoragePermissionDenied
 import permission.showStoragePermissionRationale
-import snackbar.showSnackBar
+import com.prisalin.common.extension.showSnackBar
 import receipt.PaymentReceiptState
 import ui.applyBackground
 import com.prisalin.common.extension.hide

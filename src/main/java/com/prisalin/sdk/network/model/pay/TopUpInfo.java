@@ -1,10 +1,11 @@
 package com.prisalin.sdk.network.model.pay;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
+import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage;
 
 public class TopUpInfo {
 
-    @JsonKey("imageId")
+    @SerializedName("imageId")
     private String imageId;
 
     /**
@@ -12,59 +13,59 @@ public class TopUpInfo {
      * absent value. The same holds for creationDate, type, feeCharge, operatorId, expirationDate
      * and status.
      */
-    @JsonKey("ownerSide")
+    @SerializedName("ownerSide")
     private int ownerSide;
 
-    @JsonKey("chargeType")
+    @SerializedName("chargeType")
     private String chargeType;
 
     /**
      * Strings and nested packages stay null until set, so callers must check them before
      * dereferencing.
      */
-    @JsonKey("internetPackage")
+    @SerializedName("internetPackage")
     private InternetPackage internetPackage;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonKey("trackingCode")
+    @SerializedName("trackingCode")
     private String trackingCode;
 
     /**
      * Kept as long. An int would cut off any value above 2,147,483,647.
      */
-    @JsonKey("creationDate")
+    @SerializedName("creationDate")
     private long creationDate;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private int type;
 
-    @JsonKey("targetedCellNumber")
+    @SerializedName("targetedCellNumber")
     private String targetedCellNumber;
 
-    @JsonKey("topUpDescription")
+    @SerializedName("topUpDescription")
     private String topUpDescription;
 
-    @JsonKey("productCode")
+    @SerializedName("productCode")
     private String productCode;
 
-    @JsonKey("feeCharge")
+    @SerializedName("feeCharge")
     private int feeCharge;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey("operatorId")
+    @SerializedName("operatorId")
     private int operatorId;
 
-    @JsonKey("chargePackage")
+    @SerializedName("chargePackage")
     private ChargePackage chargePackage;
 
-    @JsonKey("expirationDate")
+    @SerializedName("expirationDate")
     private long expirationDate;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private int status;
 
     public void setImageId(String imageId) {
