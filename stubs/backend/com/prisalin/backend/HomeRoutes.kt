@@ -32,6 +32,7 @@ private class HomeState {
         Feature("toll", "عوارض", 405, "car"),
         Feature("fines", "خلافی", 412, "car"),
         Feature("festival", "جشنواره", 600, "club"),
+        Feature("referral", "دعوت از دوستان", 52, "club"),
     ).onEach { if (it.uid == "festival") it.badges += mapOf("uid" to "new", "type" to 1, "value" to "جدید", "stateful" to true) }
     val messages = mutableListOf(Message("welcome", "خوش آمدید", "جشنواره آغاز شد", 203))
     val referralCodes = HashMap<String, String>() // code -> user

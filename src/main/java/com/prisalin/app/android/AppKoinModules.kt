@@ -206,6 +206,13 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.festival.di.moduleFeatureFestival,
     // P3 the web view's error page
     com.prisalin.errorpagewebview.di.moduleFeatureErrorPageWebView,
+    // P3 referral: the referral page's view model and the user's own code (the referral repository's)
+    org.koin.dsl.module {
+        factory { usecase.ReferralCodeUseCase(get()) }
+        viewModel { com.prisalin.referral.ui.ViewModelMainReferral(get()) }
+    },
+    // P3 the internal web view: its view model (the token use cases are the store block's)
+    com.prisalin.internal_web_view.di.moduleFeatureInternalWebView,
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
     // P8 credit screens (h-p8c): the credit terms web view (its presenter and the terms' acceptance), and the

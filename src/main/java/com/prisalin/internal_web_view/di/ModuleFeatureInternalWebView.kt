@@ -2,7 +2,7 @@ package com.prisalin.internal_web_view.di
 
 import com.prisalin.internal_web_view.ui.ViewModelInternalWebView
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
-import dx.SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -13,10 +13,10 @@ val moduleFeatureInternalWebView: Module = module {
     // factory builds a new ViewModel each time it is resolved.
     factory {
         ViewModelInternalWebView(
-            analyticsService = get<AnalyticsTracker>(named("firebase")),
+            fireBase = get<AnalyticsTracker>(named("firebase")),
             useCaseGetUserAccessToken = get<UseCaseGetUserAccessToken>(),
             useCaseRefreshAndSaveToken = get<UseCaseRefreshAndSaveToken>(),
-            settingsItemsProvider = get<SettingsItemsProvider>()
+            useCaseGetProfile = get<SettingsItemsProvider>()
         )
     }
 }

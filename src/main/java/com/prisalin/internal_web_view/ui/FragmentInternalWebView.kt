@@ -38,25 +38,26 @@ import jsinterface.CloseListener
 import jsinterface.ErrorListener
 import com.prisalin.common.utils.Event
 import jsinterface.FileListener
-import jsinterface.PermissionHelper
+import webbridge.PermissionHelper
 import jsinterface.RefreshListener
-import jsinterface.RefreshObserver
+import utils.DefaultObserver as RefreshObserver
 import jsinterface.ResumeListener
-import jsinterface.SslErrorHelper
+import utils.SslErrorHelper
 import jsinterface.ViewModelListener
 import jsinterface.WebBridgeHelper
 import paymentsdk.PaymentSdk
-import databinding.FragmentTransactionsDetailBinding
+import databinding.CInternalWebViewBinding as FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch as c
 import webviewbridge.AndroidInterface
 import webviewbridge.DeviceModelBridge
 import webviewbridge.DeviceModelProvider
 import webviewbridge.JsBridgeListener
-import webviewbridge.WatermarkAdapter
-import webviewbridge.WebViewResponse
+import com.prisalin.internal_web_view.ui.FragmentInternalWebViewArgs as WatermarkAdapter
+import payclubweb.WebViewResponse
 import store.SessionStore as ChequeGuideRepository
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import device.ImeiHelper
@@ -144,7 +145,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
     }
 
     private fun onJavascriptResult(event: Event<String>) {
-        val json = event.content ?: return
+        val json = event.getContent() ?: return
         WebBridgeHelper.sendResult(binding.webView, json)
     }
 
@@ -324,7 +325,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
                 error: SslError?
             ) {
                 super.onReceivedSslError(view, handler, error)
-                (this@apply.context)?.let { SslErrorHelper.handleSslError(it, error, sslErrorHelper) }
+                (this@apply.context)?.let { SslErrorHelper.reportSslError(it, error, sslErrorHelper) }
                 viewModel.navigateToDefault()
             }
         }
@@ -336,7 +337,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
     ) {
         when {
             url.startsWith("blob:") -> {
-                hasStoragePermission = PermissionHelper.isStorageGranted(requireContext())
+                hasStoragePermission = PermissionHelper.isGranted(requireContext())
                 if (!hasStoragePermission) {
                     requestPermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 }
@@ -347,7 +348,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW).apply { data = url.toUri() })
                 } catch (e: Exception) {
-                    toast.ToastHelper.show(
+                    toast.ToastUtils.show(
                         requireActivity(),
                         getString(com.prisalin.common.R.string.activity_not_found_msg)
                     )
@@ -373,22 +374,22 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
 
     override fun onResume() {
         super<FragmentBase>.onResume()
-        setStatusBarColor(R.color.white, isLightStatusBar = false, isVisible = true)
+        setStatusBarStyle(R.color.white, translucent = false, lightStatusBar = false)
     }
 
     private fun navigateToSdk(
         pendingResponse: WebViewResponse
     ) {
-        paymentSdk.pay(
+        paymentSdk.startSdkPayment(
             pendingResponse.payload.orEmpty(),
-            onCompleted = { internalSdkException, internalPaymentResult ->
+            onFailureListener = { internalSdkException, internalPaymentResult ->
                 val result = Gson().toJson(internalPaymentResult)
                 WebBridgeHelper.respond(binding.webView, result, 1)
                 if (internalSdkException.code != -2) {
                     viewModel.navigateBack()
                 }
             },
-            onFailed = { internalPaymentResult ->
+            onSuccessListener = { internalPaymentResult ->
                 val result = Gson().toJson(internalPaymentResult)
                 WebBridgeHelper.respond(
                     binding.webView,
@@ -450,7 +451,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
     }
 
     private fun requestMediaPermissions() {
-        hasStoragePermission = PermissionHelper.isStorageGranted(requireContext())
+        hasStoragePermission = PermissionHelper.isGranted(requireContext())
         hasCameraPermission = ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.CAMERA

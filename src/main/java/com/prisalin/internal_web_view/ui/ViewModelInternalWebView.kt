@@ -11,12 +11,12 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 import com.prisalin.common.utils.Event
-import dx.UseCaseGetUserProfile
+import dx.UseCaseFetchUserProfileInfo as UseCaseGetUserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ou.AppNavigation
+import com.prisalin.internal_web_view.ui.FragmentInternalWebViewDirections as AppNavigation
 import tw.UseCaseRefreshAndSaveToken
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
@@ -75,7 +75,7 @@ class ViewModelInternalWebView(
     }
 
     private fun navigateToDigitalSign(): Job = viewModelScope.launch {
-        useCaseGetProfile(true).collect { state ->
+        useCaseGetProfile(Unit).collect { state ->
             checkForUnauthorized(state.toPair()) {
                 // The retry starts a new coroutine that collects the profile again from the
                 // beginning.

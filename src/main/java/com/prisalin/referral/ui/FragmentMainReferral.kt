@@ -26,6 +26,7 @@ import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.prisalin.referral.ui.FragmentMainReferralArgs as ReferralArgs
 
 class FragmentMainReferral : FragmentBase(R.layout.fragment_main_referral) {
     private val binding by viewBinding(FragmentMainReferralBinding::bind)
@@ -40,19 +41,19 @@ class FragmentMainReferral : FragmentBase(R.layout.fragment_main_referral) {
         with(binding) {
             groupReferral.setVisible()
             viewEmpty.show()
-            viewEmpty.bindImage(
+            bindImage(viewEmpty,
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_no_internet,
                 )
             )
             viewEmpty.showRetryWithDescription(
-                title = getString(R.string.internet_connection_problem),
-                button = getString(R.string.retry),
+                retryTitle = getString(R.string.internet_connection_problem),
+                retryButtonText = getString(R.string.retry),
                 description = getString(R.string.try_again),
             ) {
                 // The retry's new state comes back through the same observer.
-                viewModel.fetchReferralCode()
+                viewModel.getReferralCode()
             }
         }
     }
@@ -90,7 +91,7 @@ class FragmentMainReferral : FragmentBase(R.layout.fragment_main_referral) {
                     it.apply {
                         // Runs on every emission, so a success or error state also takes the
                         // skeleton down before binding or showing the error.
-                        showSkeleton(isLoading)
+                        showSkeleton(isLoading())
                         if (status == Resource.Status.SUCCESS) {
                             data?.let { data ->
                                 bindReferral(data)
@@ -156,13 +157,13 @@ class FragmentMainReferral : FragmentBase(R.layout.fragment_main_referral) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
             toolbar = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
-            backIcon = if (args.showBackButton) {
+            navigationIcon = if (args.showBackButton) {
                 R.drawable.ic_back
             } else {
                 null
             },
             title = getString(R.string.referral),
-            backListener = { viewModel.navigateBack() }
+            onNavigationClick = { viewModel.navigateBack() }
         )
         initObservers()
         setClickListeners()

@@ -10,6 +10,7 @@ import usecase.ReferralCodeUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import error.ErrorState
 
 class ViewModelMainReferral(
@@ -29,7 +30,7 @@ class ViewModelMainReferral(
         getReferralCode()
     }
 
-    fun getReferralCode() = viewModelScope.launch {
+    fun getReferralCode(): Job = viewModelScope.launch {
        // Every emission goes through the unauthorized check, whose retry launches a fresh fetch,
        // and then becomes the new state.
        useCaseReferral.getReferralCode(Unit).collect { response ->
