@@ -135,7 +135,7 @@ val creditRoutes: List<Route> = listOf(
             mapOf("title" to title, "tag" to i + 1, "option" to 1, "imageId" to "cheque-$i", "docId" to "", "description" to "", "status" to 0)
         }
         Reply.ok(cheque + mapOf("result" to creditOk, "amount" to CREDIT_PLAN_AMOUNT, "type" to if (((cheque["ownerRelative"] as? Number)?.toInt() ?: 0) > 0) 2 else 1,
-            "guideUrl" to "cheque-guide", "documents" to documents, "maxUploadSize" to CREDIT_MAX_UPLOAD_BYTES, "relatives" to mapOf("1" to "Parent", "2" to "Spouse")))
+            "guideUrl" to "cheque-guide", "documents" to documents, "maxUploadSize" to CREDIT_MAX_UPLOAD_BYTES, "relatives" to mapOf("0" to "Myself", "1" to "Parent", "2" to "Spouse")))
     },
     // Bank account: verified once asked for and the profile holds the address it is checked against.
     creditRoute("POST", "credit/bank-account/verify") { call ->

@@ -243,6 +243,12 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P8 credit screens (h-p8q): the guarantee cheque's data screen's view model (its arguments handed in by the screen),
+    // and the session's result store (store.SessionStore) its code scanner's result comes back through
+    org.koin.dsl.module {
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
+        single { store.SessionStore() }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

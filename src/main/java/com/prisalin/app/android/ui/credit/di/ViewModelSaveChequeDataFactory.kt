@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import tv.CreditChequeDataHolder
 import tv.CreditChequeSaveParams
-import qk.ChequeSaveRequest
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.ViewModelSaveChequeData
 import rv.CreditChequeSaveHost
 import kotlin.jvm.functions.Function2

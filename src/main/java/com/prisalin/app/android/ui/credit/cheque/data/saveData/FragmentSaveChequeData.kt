@@ -14,13 +14,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import colors.solidColor
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.collectFlow
 import com.prisalin.common.extension.showSnackBar
-import com.prisalin.databinding.FragmentSaveChequeDataBinding
+import com.prisalin.app.android.databinding.FragmentSaveChequeDataBinding
 import com.prisalin.mini_domain.model.credit.cheque.SaveChequeDataViewState
 import com.prisalin.mini_domain.model.credit.cheque.extractChequeScanItems
 import com.prisalin.navigation.model.barcode.NavModelBarcodeFormat
@@ -29,9 +28,10 @@ import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.common.utils.viewBinding
 import datepicker.DatePickerDialog
 import kotlinx.coroutines.launch
-import mask.MaskTextWatcher
-import nav.ChequeSaveRequest
-import nav.CreditNavigationActions
+import com.redmadrobot.inputmask.MaskedTextChangedListener as MaskTextWatcher
+import kotlinx.coroutines.flow.receiveAsFlow
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
+import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationActions
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -40,7 +40,7 @@ import permissiondialog.showPermissionSettingsDialog
 import permissions.dispatcher.ktx.constructPermissionsRequest
 import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
-import viewstyle.setRoundedBackground
+import extensions.setRoundedBackground
 
 @Suppress("DEPRECATION")
 class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) {
@@ -57,7 +57,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
         super.onResume()
         // Collection starts on every resume. Only results keyed "key_barcode_scanner" are handled
         // here; other keys on the shared bus are ignored.
-        collectFlow(barcodeResultStore.resultBus.events) { result ->
+        collectFlow(barcodeResultStore.results().flow().receiveAsFlow()) { result ->
             if (result.key == "key_barcode_scanner") {
                 handleBarcodeResult(result)
             }
@@ -83,7 +83,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
     private fun handleBarcodeResult(result: ResultEvent) {
         // Any payload that is not a barcode result is dropped, as is any format other than QR.
-        val data = result.data as? NavModelBarcodeResult ?: return
+        val data = result.value as? NavModelBarcodeResult ?: return
         if (data.format == NavModelBarcodeFormat.QR_CODE) {
             try {
                 val rawData = data.text
@@ -137,7 +137,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                isChequeLoading().collect {
+                isChequeLoading.collect {
                     // The loading and data groups are never visible together.
                     binding.groupData.isVisible = !it
                     binding.groupLoading.isVisible = it
@@ -163,14 +163,9 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewStateFlow.collect { state ->
+                viewState.collect { state ->
                     state?.userChequeData?.let { data ->
-                        binding.textViewChequeDesc.setRoundedBackground(
-                            solidColor(ContextCompat.getColor(requireContext(), R.color.blue_100)),
-                            null,
-                            0,
-                            8
-                        )
+                        setRoundedBackground(binding.textViewChequeDesc, R.color.blue_100, 8)
 
                         // Every field is compared before setText. setText fires the field's
                         // TextWatcher, which pushes the value back to the view model, and it also
@@ -236,7 +231,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getOwnerBirthDateEvents.collect {
+                ownerBirthDateEvents.collect {
                     // A null content means the event was already consumed, so the picker is not
                     // shown again after a restart.
                     val data = it.getContentIfNotHandled() ?: return@collect
@@ -244,10 +239,11 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
                     DatePickerDialog.newInstance(
                         year = data.year,
                         month = data.month,
-                        day = data.day
+                        day = data.day,
+                        code = 0
                     ).apply {
-                        setListener(object : DatePickerDialog.DatePickerListener {
-                            override fun onDateSelected(
+                        setListener(object : DatePickerDialog.DatePickerDialogListener {
+                            override fun onDateSet(
                                 year: String,
                                 month: String,
                                 day: String,
@@ -272,18 +268,15 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
     }
 
     private fun setUpToolbar() = with(binding) {
-        initToolbar(
+        setupToolbar(
             includeToolbar.findViewById<Toolbar>(R.id.toolbar),
-            title = getString(R.string.cheque_upload_guarantee),
-            firstActionIcon = R.drawable.arrow_back,
-            firstActionClick = { viewModel.navigateBack() },
-            secondActionTitle = "اسکن کد",
-            secondActionIcon = R.drawable.ic_barcode_blue,
-            secondActionColorRes = R.color.blue_500,
-            secondActionClick = {
+            getString(R.string.cheque_upload_guarantee),
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { viewModel.navigateBack() },
+            rightActionImageRes = R.drawable.ic_barcode_blue,
+            onRightActionClick = {
                 checkCameraPermission()
-            },
-            showSecondAction = true
+            }
         )
     }
 
@@ -322,7 +315,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
         })
 
         // Validated on every focus change, whether the field gains or loses focus
-        editTextChequeDataIban.setFocusChange { hasFocus ->
+        editTextChequeDataIban.setOnFocusChangeListener { _, hasFocus ->
             editTextChequeDataIban.text?.let { t ->
                 val text = t.toString().replace(" ", "").replace("-", "")
                 // The error is set when the IBAN is non-empty but has fewer than 26 characters
@@ -353,7 +346,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
         // The cheque ID is checked only on losing focus. A non-empty value under 16 characters is
         // flagged.
-        editTextChequeDataChequeId.setFocusChange { hasFocus ->
+        editTextChequeDataChequeId.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus && editTextChequeDataChequeId.text.toString().isNotEmpty() && editTextChequeDataChequeId.text.toString().length < 16) {
                 textInputLayoutChequeDataChequeId.error = getString(R.string.cheque_id_error)
             }
@@ -365,7 +358,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
         // The national code is checked on losing focus. A non-empty value under 10 characters is
         // flagged.
-        editTextChequeDataRelativeNationalCode.setFocusChange { hasFocus ->
+        editTextChequeDataRelativeNationalCode.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus && editTextChequeDataRelativeNationalCode.text.toString().isNotEmpty() && editTextChequeDataRelativeNationalCode.text.toString().length < 10) {
                 textInputLayoutChequeDataRelativeNationalCode.error = getString(R.string.cheque_id_error)
             }
@@ -392,7 +385,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
         // The cell number is checked on losing focus. A non-empty value under 11 characters is
         // flagged.
-        editTextChequeDataRelativeCellNumber.setFocusChange { hasFocus ->
+        editTextChequeDataRelativeCellNumber.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus && editTextChequeDataRelativeCellNumber.text.toString().isNotEmpty() && editTextChequeDataRelativeCellNumber.text.toString().length < 11) {
                 textInputLayoutChequeDataRelativeCellNumber.error = getString(R.string.cheque_id_error)
             }

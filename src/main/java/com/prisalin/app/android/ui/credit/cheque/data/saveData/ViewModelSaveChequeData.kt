@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import qk.ChequeSaveRequest
-import qk.CreditNavigationActions
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
+import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationActions
 import calendarutil.DateConverter
 import rv.CreditChequeSaveHost
 import tv.CreditChequeDataHolder
@@ -71,7 +71,7 @@ class ViewModelSaveChequeData(
      * request.
      */
     private val _postResult =
-        MutableStateFlow<Resource<ResponsePostChequeDetailsDomain>>(Resource.success(null))
+        MutableStateFlow<Resource<ResponsePostChequeDetailsDomain>>(Resource(Resource.Status.SUCCESS, null, null))
     private val postResult: StateFlow<Resource<ResponsePostChequeDetailsDomain>> = _postResult
 
     /**
@@ -80,7 +80,7 @@ class ViewModelSaveChequeData(
      */
     val buttonValidate: Flow<Boolean> =
         combine(viewState, ibanProfile, postResult) { state, profile, result ->
-            val stateValid = state.isValid()
+            val stateValid = isValid(state)
             // A null profile (not requested yet) counts as not loading.
             val profileNotLoading = profile?.isLoading() != true
             val resultNotLoading = result?.isLoading() != true
@@ -115,7 +115,7 @@ class ViewModelSaveChequeData(
 
             // With no detail or creditId nothing is requested, so chequeDetail stays loading and
             // isChequeLoading stays true.
-            val detail = args.detail() ?: return@launch
+            val detail = args.detail ?: return@launch
 
             val creditId = detail.creditId ?: return@launch
 
@@ -124,7 +124,7 @@ class ViewModelSaveChequeData(
             useCaseGetCreditChequeData(
                 RequestGetChequeDetailsDomain(
                     creditId = creditId,
-                    fundProviderCode = fundProviderCode
+                    fundProviderCodeDomain = fundProviderCode
                 )
             ).collect { data ->
                 checkForUnauthorized(data.toPair()) {
@@ -142,7 +142,7 @@ class ViewModelSaveChequeData(
                         // Map keys are relation types, values are their display names
                         val userChequeData = UserChequeData(
                             iban = it.iban,
-                            relativeName = args.option().description,
+                            desc = args.option?.description,
                             chequeId = it.chequeId,
                             relatives = CreditChequeRelationsDomain(it.relative.map { (type, title) ->
                                 RelationItemDomain(
@@ -210,7 +210,7 @@ class ViewModelSaveChequeData(
     private fun getIbanProfile() {
         viewModelScope.launch {
 
-            val detail = args.detail() ?: return@launch
+            val detail = args.detail ?: return@launch
 
             // Nothing is requested until the view state holds an IBAN.
             val iban = viewState.value?.userChequeData?.iban ?: return@launch
@@ -238,8 +238,8 @@ class ViewModelSaveChequeData(
      * strings become "". Returns null only when args have no detail.
      */
     private fun buildNavChequeDetail(): NavModelCreditChequeDetail? {
-        val detail = args.detail() ?: return null
-        val documents = chequeDetail.value.data?.documents
+        val detail = args.detail ?: return null
+        val documents = chequeDetail.value.data?.documents?.filterNotNull()
             ?.map {
                 NavModelCreditChequeDocumentDto(
                     title = it.title,
@@ -302,17 +302,17 @@ class ViewModelSaveChequeData(
 
         val navDetail = detail.copy(
             iban = iban,
-            ownerFullName = ownerFullName,
+            guarantorName = ownerFullName,
             bankName = bankName,
             bankCode = bankCode,
             chequeId = chequeId,
             nationalCode = nationalCode,
-            relationType = relationType,
-            guarantorBirthDate = guarantorBirthDate,
-            guarantorCellNumber = guarantorCellNumber,
+            ownerRelative = relationType,
+            ownerBirthDate = guarantorBirthDate,
+            ownerCellNumber = guarantorCellNumber,
             documents = documents,
-            guarantorBirthDateMillis = guarantorBirthDateMillis,
-            ownerName = ownerName,
+            ownerBirthStamp = guarantorBirthDateMillis,
+            ownerName = ownerName ?: detail.ownerName,
             ownerBirthCertificate = ownerBirthCertificate
         )
         return navDetail
@@ -328,7 +328,7 @@ class ViewModelSaveChequeData(
         navigateDirections(
             CreditNavigationActions.toChequeDetailWithRelation(
                 navDetail,
-                args.option()
+                args.option
             )
         )
     }
@@ -336,7 +336,7 @@ class ViewModelSaveChequeData(
     private fun postChequeDetail() {
         viewModelScope.launch {
 
-            val detail = args.detail() ?: return@launch
+            val detail = args.detail ?: return@launch
 
             val amount = detail.amount
             val creditId = detail.creditId
@@ -356,7 +356,7 @@ class ViewModelSaveChequeData(
                 ?: return@launch
             val fundProviderCode = detail.fundProviderCode
             val date = detail.date
-            val fetType = args.option().type
+            val fetType = args.option?.type?.ordinal ?: 0
             val guarantorCellNumber = (viewState.value as? SaveChequeDataViewState.OtherGuarantor)?.guarantorCellNumber
 
             val guarantorBirthDateMillis = (viewState.value as? SaveChequeDataViewState.OtherGuarantor)?.guarantorBirthDate?.let {
@@ -379,10 +379,10 @@ class ViewModelSaveChequeData(
                     chequeId = chequeId,
                     ownerName = ownerName,
                     nationalCode = relativeNationalCode,
-                    relationType = relativeType,
-                    fundProviderCode = fundProviderCode,
+                    relative = relativeType,
+                    fundProviderCodeDomain = fundProviderCode,
                     creditId = creditId,
-                    fetType = fetType,
+                    chequeVersion = fetType,
                     ownerCellNumber = guarantorCellNumber,
                     ownerBirthCertificate = ownerBirthCertificate,
                     ownerBirthDate = guarantorBirthDateMillis
@@ -423,8 +423,8 @@ class ViewModelSaveChequeData(
     private fun navigateToCustomError(customErrorModelsDomain: CustomErrorModelsDomain) {
         val customError = NavModelCreditCustomError(
             title = customErrorModelsDomain.title,
-            imageLink = customErrorModelsDomain.imageId,
-            description = customErrorModelsDomain.firstDesc
+            imageId = customErrorModelsDomain.imageId,
+            firstDesc = customErrorModelsDomain.firstDesc
         )
 
         navigateDirections(CreditNavigationActions.toCustomError(customError))

@@ -1,0 +1,91 @@
+package com.prisalin.app.android.ui.credit
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeData
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
+import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CreditFile
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentHashMap
+
+/** The guarantee cheque's data, from the registration steps' cheque step, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CreditChequeDataTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** The steps behind the checks (a credit activation message), then the cheque step tapped: its data screen. */
+    private fun openChequeData(credit: CreditFile): Pair<androidx.navigation.fragment.NavHostFragment, View> {
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
+        fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
+        assertTrue(Launch.idleUntil { steps()?.let { "Guarantee cheque" in Launch.texts(it) } == true })
+        (steps()!!.withText("Guarantee cheque")!!.parent as View).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentSaveChequeData)?.view?.findViewById<EditText>(R.id.editTextChequeDataRelative)?.text?.toString() == "Myself" })
+        return host to Launch.shown(host)!!.requireView()
+    }
+
+    private fun View.enter(iban: String, chequeId: String): View {
+        findViewById<EditText>(R.id.editTextChequeDataIban).setText(iban)
+        findViewById<EditText>(R.id.editTextChequeDataChequeId).setText(chequeId)
+        return findViewById<View>(R.id.buttonChequeDataSubmit).findViewById(R.id.materialButton)
+    }
+
+    @Test
+    fun `the cheque's data saved is stored and its step shows done`() {
+        val credit = CreditFile("c-81")
+        val (host, screen) = openChequeData(credit)
+        val button = screen.enter("IR050170000000123456789012", "1234567890123456")
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.performClick()
+
+        assertTrue(Launch.idleUntil { credit.cheque != null })
+        assertEquals("IR050170000000123456789012", credit.cheque!!["iban"])
+        assertEquals("1234567890123456", credit.cheque!!["chequeId"])
+        fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
+        assertTrue(Launch.idleUntil { steps()?.withText("Guarantee cheque")?.let { "Done" in Launch.texts(it.parent as View) } == true })
+    }
+
+    @Test
+    fun `a short cheque number keeps the button off and an IBAN whose check digits fail is refused`() {
+        val credit = CreditFile("c-82")
+        val (host, screen) = openChequeData(credit)
+        val button = screen.enter("IR060170000000123456789012", "123456789012345")
+        assertFalse(Launch.idleUntil(1_000) { button.isEnabled })
+
+        screen.findViewById<EditText>(R.id.editTextChequeDataChequeId).setText("1234567890123456")
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.performClick()
+        assertFalse(Launch.idleUntil(2_000) { Launch.shown(host) !is FragmentSaveChequeData })
+        assertNull(credit.cheque)
+    }
+}
