@@ -146,7 +146,9 @@ val walletRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "walletBalance" to balance(call.state),
             "remainingCap" to (CASH_OUT_DAILY_CAP - movedToday(call.state, "cashout.withdrawn")).coerceAtLeast(0),
             "maxAmount" to CASH_OUT_MAX, "minAmount" to CASH_OUT_MIN, "minEffectiveHours" to 24,
-            "tacUrl" to "cash-out/terms", "certFile" to "cashout"))
+            "tacUrl" to "cash-out/terms", "certFile" to "cashout",
+            // the same bounds and terms under the IBAN cash-out's names
+            "minPayment" to CASH_OUT_MIN, "maxPayment" to CASH_OUT_MAX, "cashoutContractLink" to "cash-out/terms"))
     },
     walletRoute("GET", "cash-out/ibans") { call ->
         val code = call.query["nationalCode"].orEmpty()

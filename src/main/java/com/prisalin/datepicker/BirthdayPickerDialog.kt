@@ -83,6 +83,10 @@ class BirthdayPickerDialog : DialogFragment() {
 
         val factory = Factory()
 
+        /** A date's picker opened at the given year, month and day (the IBAN cash-out's first step). */
+        fun newInstance(year: String, month: String, day: String, minYear: Int, maxYear: Int) =
+            newInstance(BirthDateModel(year, month, day), minYear, maxYear, 0)
+
         /** A birth date's picker, from the date already picked, if any; else initialYear years after minYear. */
         fun newInstance(date: BirthDateModel?, minYear: Int, maxYear: Int, initialYear: Int) = BirthdayPickerDialog().apply {
             arguments = Bundle().apply {

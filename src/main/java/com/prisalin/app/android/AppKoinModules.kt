@@ -268,6 +268,7 @@ fun appModules(): List<Module> = listOf(
         factory<com.prisalin.app.android.domain.usecase.cashout.iban.RegisterCashOutUseCase> {
             com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseRegisterCashOutImpl(get(), get())
         }
+        viewModel { com.prisalin.app.android.ui.cashout.iban.firststep.PresenterCashOutFirstStep(get(named("main")), get(named("io")), get()) }
         viewModel { com.prisalin.app.android.ui.cashout.iban.ibanStep.PresenterCashoutIbanStep(get(named("main")), get(named("io")), get()) }
         viewModel { com.prisalin.app.android.ui.cashout.iban.finalstep.PresenterCashOut(get(named("main")), get(named("io")), get()) }
         viewModel { com.prisalin.app.android.ui.cashout.iban.result.PresenterCashOutResult(get(named("main")), get(named("io"))) }

@@ -1,11 +1,15 @@
 package com.prisalin.app.android.ui.cashout.iban
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.ui.cashout.iban.finalstep.FragmentCashOut
 import com.prisalin.app.android.ui.cashout.iban.ibanStep.FragmentCashOutIbanStep
+import com.prisalin.app.android.ui.cashout.iban.firststep.FragmentCashOutFirstStep
 import com.prisalin.app.android.ui.cashout.iban.result.FragmentCashOutResult
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.MutableValue
@@ -33,7 +37,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The cash-out to an IBAN, from its IBAN step through the amount to its result, behind the checks against the stand-in. */
+/** The cash-out to an IBAN, from its first step through the IBAN and the amount to its result, behind the checks against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashOutIbanTest {
     private val backend = Launch.startBackend()
@@ -68,12 +72,20 @@ class CashOutIbanTest {
     }
 
     @Test
-    fun `one of a national code's IBANs typed and an amount within the cap leave the wallet for it`() {
+    fun `a national code and birthday, one of its IBANs and an amount within the cap leave the wallet for it`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val iban = "IR240017000000000012345679"
-        // the IBAN step of the IBAN cash-out's graph: one of the national code's IBANs typed leads to the amount
-        val host = Launch.behindChecks(R.id.fragment_cashout_iban_step, bundleOf("param" to CashOutParam(CashOutParamForm(nationalCode, 0L),
-            CashOutInfoParam(1_000_000L, CASH_OUT_MAX, CASH_OUT_MAX, CASH_OUT_MIN, 24, null))), graph = R.navigation.nav_graph_wallet)
+        // the IBAN cash-out's graph from its first step: the national code and birthday lead to the IBAN step
+        val host = Launch.behindChecks(R.id.fragment_cashout_first_step, graph = R.navigation.nav_graph_wallet)
+        val first = Launch.shown(host) as FragmentCashOutFirstStep
+        first.requireView().findViewById<EditText>(R.id.editText_cashout_first_step_nationalcode).setText(nationalCode)
+        first.requireView().findViewById<View>(R.id.editText_cashout_first_step_brithday).performClick()
+        assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val toIbans = first.requireView().findViewById<View>(R.id.button_cashout_first_step_continue)
+        assertTrue(Launch.idleUntil { toIbans.isEnabled })
+        toIbans.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutIbanStep })
         val ibans = GlobalContext.get().get<UseCaseIbansTarget>().execute(nationalCode).blockingFirst().ibanList
         assertEquals(2, ibans.size)
         assertTrue(iban in ibans.map { it.iban })

@@ -14,8 +14,8 @@ import com.mrezanasirloo.datecalculator.calendar.JalaliCalendar
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.cashout.CashOutParam
-import common.core.datepicker.DialogDatePicker
-import common.core.utils.view.hideKeyboard
+import com.prisalin.datepicker.BirthdayPickerDialog as DialogDatePicker
+import com.prisalin.common.extension.hideKeyboard
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
@@ -62,7 +62,7 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
     }
 
     override fun setLoading(loading: Boolean) {
-        button_cashout_first_step_continue.loading = loading
+        button_cashout_first_step_continue.setLoading(loading)
     }
 
     override fun showNationalCodeError(show: Boolean) {
@@ -74,7 +74,7 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
     }
 
     override fun navigateToIban(param: CashOutParam) {
-        navigateWithId(
+        navigateTo(
             R.id.action_cashout_firststep_to_iban,
             bundleOf("param" to param)
         )
@@ -130,11 +130,11 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
         val title = getString(R.string.toolbar_cashout)
         setupToolbar(
             toolbar,
-            title = title,
-            rightIcon = R.drawable.ic_information,
-            rightIconAction = {
+            title,
+            rightActionImageRes = R.drawable.ic_information,
+            onRightActionClick = {
                 termsUrl?.let { url ->
-                    navigateWithId(
+                    navigateTo(
                         R.id.action_cashout_firststep_to_webview,
                         bundleOf(
                             "url" to url,
@@ -144,13 +144,13 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
                     )
                 }
             },
-            leftIcon = R.drawable.arrow_back,
-            leftIconAction = { findNavController().y() })
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { findNavController().navigateUp() })
 
         editText_cashout_first_step_brithday.setOnClickListener {
             val calendar = Calendar.getInstance()
-            val jalaliCalendar = JalaliCalendar.e(
-                JalaliCalendar.a(
+            val jalaliCalendar = JalaliCalendar.gregorianToJalali(
+                JalaliCalendar.YearMonthDate(
                     calendar.get(
                         Calendar.YEAR
                     ), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
@@ -164,15 +164,15 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
 
             // Start the picker at the entered date, or at today's Jalali date when empty
             val parsedDate = (if (text.length > 0) text else null)?.split("/")
-            year = parsedDate?.get(0) ?: jalaliCalendar.c().toString()
+            year = parsedDate?.get(0) ?: jalaliCalendar.getYear().toString()
             // The month is zero-padded to two digits, so 7 becomes "07". The year and day are not
             // padded.
-            month = parsedDate?.get(1) ?: (if (jalaliCalendar.b() < 10) String.format(
+            month = parsedDate?.get(1) ?: (if (jalaliCalendar.getMonth() < 10) String.format(
                 Locale.ENGLISH,
                 "%02d",
-                jalaliCalendar.b()
-            ) else jalaliCalendar.b().toString())
-            day = parsedDate?.get(2) ?: jalaliCalendar.a().toString()
+                jalaliCalendar.getMonth()
+            ) else jalaliCalendar.getMonth().toString())
+            day = parsedDate?.get(2) ?: jalaliCalendar.getDate().toString()
             DialogDatePicker.newInstance(
                 year,
                 month,
@@ -190,7 +190,7 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
                         // Stores the date as year/month/day joined by "/", the format the split
                         // above reads back. Reopening the picker therefore starts at the last
                         // chosen date.
-                        editText_cashout_first_step_brithday.setText("$year/$month/$day")
+                        this@FragmentCashOutFirstStep.editText_cashout_first_step_brithday.setText("$year/$month/$day")
                     }
                 })
                 setTargetFragment(this@FragmentCashOutFirstStep, 101010)
