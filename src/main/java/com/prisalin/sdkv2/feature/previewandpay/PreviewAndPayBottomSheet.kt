@@ -30,7 +30,7 @@ internal class PreviewAndPayBottomSheet :
     private val args by navArgs<PreviewAndPayArgs>()
 
     override fun setupObservers() {
-        launch { paymentViewModel.loading.collect { binding?.payView?.setPayButtonEnabled(!it) } }
+        launch { paymentViewModel.loading.collect { binding?.payView?.payButtonEnabled = !it } }
     }
 
     override fun getBaseViewModel(): BaseViewModel {
@@ -41,14 +41,14 @@ internal class PreviewAndPayBottomSheet :
         // The pay URL reaches the view model before the pay listener is attached.
         paymentViewModel.updatePayUrl(args.params.payUrl)
 
-        args.params.walletBalance?.let { binding?.card?.setWalletBalance(it.toLong()) }
-        binding?.card?.setTitle("\u06a9\u06cc\u0641 \u067e\u0648\u0644")
-        binding?.card?.setUserName(paymentViewModel.getUserName())
+        args.params.walletBalance?.let { binding?.card?.walletBalance = it.toLong() }
+        binding?.card?.title = "\u06a9\u06cc\u0641 \u067e\u0648\u0644"
+        binding?.card?.userName = paymentViewModel.getUserName()
 
         // This is only the initial amount. The amount flow overwrites it whenever it emits.
-        args.params.amount?.let { binding?.payView?.setAmount(it.toLong()) }
-        binding?.payView?.setPayButtonText(getString(R.string.sdkv2_btn_confirm_and_pay))
-        binding?.payView?.setTitle(args.transactionType.convertToString())
+        args.params.amount?.let { binding?.payView?.amount = it.toLong() }
+        binding?.payView?.payButtonText = getString(R.string.sdkv2_btn_confirm_and_pay)
+        binding?.payView?.title = args.transactionType.convertToString()
 
         binding?.payView?.addListener(
             PayClickHandler(
@@ -56,8 +56,8 @@ internal class PreviewAndPayBottomSheet :
             )
         )
 
-        launch { paymentViewModel.amount.collect { binding?.payView?.setAmount(it) } }
-        launch { paymentViewModel.loading.collect { binding?.payView?.setPayButtonEnabled(!it) } }
+        launch { paymentViewModel.amount.collect { binding?.payView?.amount = it } }
+        launch { paymentViewModel.loading.collect { binding?.payView?.payButtonEnabled = !it } }
         // Any payment result closes the sheet.
         launch { paymentViewModel.result.collect { dismiss() } }
     }
