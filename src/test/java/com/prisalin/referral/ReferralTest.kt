@@ -62,4 +62,15 @@ class ReferralTest {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals(userCode, sent.getStringExtra(Intent.EXTRA_TEXT))
     }
+
+    @Test
+    fun `without an answer from the backend the page offers a retry and no code`() {
+        backend.stop()
+        val page = Launch.shown(Launch.behindChecks(R.id.fragmentMainReferral, graph = R.navigation.nav_graph_home))!!.requireView()
+        val empty = page.findViewById<View>(R.id.viewEmpty)
+        assertTrue(Launch.idleUntil { empty.visibility == View.VISIBLE })
+        val texts = listOf(R.string.internet_connection_problem, R.string.retry, R.string.try_again).map(page.context::getString)
+        assertTrue(Launch.texts(empty).containsAll(texts))
+        assertEquals("", page.findViewById<TextView>(R.id.referralCode).text.toString())
+    }
 }
