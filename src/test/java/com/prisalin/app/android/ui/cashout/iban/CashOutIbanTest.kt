@@ -65,6 +65,9 @@ class CashOutIbanTest {
         backend.stop()
     }
 
+    /** Whether a design-system progress button is on (its inner button; the frame keeps its own flag). */
+    private fun View.on() = findViewById<View>(R.id.materialButton).isEnabled
+
     private fun amountScreen(iban: String, remainingCap: Long) = Screen().also {
         GlobalContext.get().get<PresenterCashOut>().attachView(it)
         it.paramHolder.value = CashOutParam(CashOutParamForm(nationalCode, 0L, iban),
@@ -83,7 +86,7 @@ class CashOutIbanTest {
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val toIbans = first.requireView().findViewById<View>(R.id.button_cashout_first_step_continue)
-        assertTrue(Launch.idleUntil { toIbans.isEnabled })
+        assertTrue(Launch.idleUntil { toIbans.on() })
         toIbans.performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutIbanStep })
         val ibans = GlobalContext.get().get<UseCaseIbansTarget>().execute(nationalCode).blockingFirst().ibanList
@@ -92,17 +95,43 @@ class CashOutIbanTest {
         val ibanStep = Launch.shown(host) as FragmentCashOutIbanStep
         val toAmount = ibanStep.requireView().findViewById<View>(R.id.button_cashout_iban_step_continue)
         ibanStep.requireView().findViewById<EditText>(R.id.editText_cashout_iban_step_iban).setText(iban.drop(2))
-        assertTrue(Launch.idleUntil { toAmount.isEnabled })
+        assertTrue(Launch.idleUntil { toAmount.on() })
         toAmount.performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOut })
         val amount = Launch.shown(host) as FragmentCashOut
         amount.requireView().findViewById<EditText>(R.id.edittext_cashout_amount).setText("300000")
         val next = amount.requireView().findViewById<View>(R.id.button_cashout_continue)
-        assertTrue(Launch.idleUntil { next.isEnabled })
+        assertTrue(Launch.idleUntil { next.on() })
         next.performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutResult })
         assertTrue("300,000 rials are on their way" in Launch.texts(Launch.shown(host)!!.requireView()))
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `continue waits for a ten-digit national code and a birthday, then for an IBAN of IR and 24 digits`() {
+        val host = Launch.behindChecks(R.id.fragment_cashout_first_step, graph = R.navigation.nav_graph_wallet)
+        val first = Launch.shown(host) as FragmentCashOutFirstStep
+        val code = first.requireView().findViewById<EditText>(R.id.editText_cashout_first_step_nationalcode)
+        val toIbans = first.requireView().findViewById<View>(R.id.button_cashout_first_step_continue)
+        code.setText(nationalCode)
+        Launch.idleUntil(1_000) { toIbans.on() }
+        assertFalse("no birthday yet", toIbans.on())
+        first.requireView().findViewById<View>(R.id.editText_cashout_first_step_brithday).performClick()
+        assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        code.setText(nationalCode.drop(1))
+        Launch.idleUntil(1_000) { toIbans.on() }
+        assertFalse("nine digits", toIbans.on())
+        code.setText(nationalCode)
+        assertTrue(Launch.idleUntil { toIbans.on() })
+        toIbans.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutIbanStep })
+        val ibanStep = Launch.shown(host) as FragmentCashOutIbanStep
+        val toAmount = ibanStep.requireView().findViewById<View>(R.id.button_cashout_iban_step_continue)
+        ibanStep.requireView().findViewById<EditText>(R.id.editText_cashout_iban_step_iban).setText("24001700000000001234567")
+        Launch.idleUntil(1_000) { toAmount.on() }
+        assertFalse("23 digits", toAmount.on())
     }
 
     @Test
