@@ -68,7 +68,7 @@ val moduleCardToCardData = module {
     // card-to-card's destination card, card search, card name and removal (until ModuleFeatureCardToCard compiles)
     viewModel(definition = DestinationCardViewModelFactory)
     viewModel(definition = CardSearchViewModelFactory)
-    viewModel { com.prisalin.card_to_card.ui.editNameCard.ViewModelEditNameCard(get()) }
+    viewModelEditNameCard()
     factory { usecase.DeleteCardUseCase(get()) }
     viewModel { params -> com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard(params.get(), get(), get()) }
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
