@@ -500,6 +500,13 @@ fun appModules(): List<Module> = listOf(
         viewModel { com.prisalin.digitalsign.ui.main.register.ViewModelRegisterDigitalSign(get(), get()) }
         // the digital sign's screen-lock dialog
         viewModel { security.DialogErrorSecurityViewModel() }
+        // the digital sign's main screen: its use cases and view model, the PKI SDK's stand-in for its PIN package
+        factory { aw.ConfigDigitalSignUseCase(get()) }
+        factory { aw.GetAllDocumentsUseCase(get()) }
+        factory { aw.GenerateUseCase(get()) }
+        factory { aw.GetEkycDetailUseCase(get()) }
+        viewModel { com.prisalin.digitalsign.ui.main.ViewModelMainDigitalSign(get(), get(), get(), get(), get()) }
+        factory(named("pki_sdk")) { (pinPackage: String) -> pki.PkiSdk(pinPackage) }
     },
 )
 

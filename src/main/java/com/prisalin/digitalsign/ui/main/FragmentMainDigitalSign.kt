@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.NavOptions
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.view.empty.retry.bindDescriptionVisibility
 import com.prisalin.app.android.view.empty.retry.bindImage
@@ -19,7 +19,7 @@ import com.prisalin.app.android.view.empty.retry.bindTitleVisibility
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
-import com.prisalin.common.utils.collectLifecycleFlow
+import com.prisalin.ui.extension.collectLifecycleFlow
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.FragmentMainDigitalSignBinding
@@ -129,51 +129,48 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
 
         applyBackgroundColor(binding.viewMainSignInfo.root, R.color.main_sign_info_background)
 
-        collectLifecycleFlow(digitalSignViewModel.isLoading) {
+        collectLifecycleFlow(digitalSignViewModel.isLoading()) {
             binding.loadingView.isVisible = it
         }
-        collectLifecycleFlow(digitalSignViewModel.userProfileState) {
+        collectLifecycleFlow(digitalSignViewModel.getUserProfileState()) {
         }
         // Start of the load chain: a profile result leads to eKYC, then config, then the documents
         // list.
-        collectLifecycleFlow(digitalSignViewModel.userProfileFlow) {
-            when (it) {
-                is Resource.NetworkError -> {
-                    showErrorView(true) { digitalSignViewModel.getUserProfileDetail() }
+        collectLifecycleFlow(digitalSignViewModel.getUserProfileFlow()) {
+            when (it.status) {
+                Resource.Status.ERROR -> {
+                    showErrorView(true) { digitalSignViewModel.fetchUserProfile() }
                 }
 
-                is Resource.Success -> {
+                Resource.Status.SUCCESS -> {
                     loadEkycDetail()
                 }
 
                 else -> {}
             }
         }
-        collectLifecycleFlow(digitalSignViewModel.ekycState) {
-            when (it) {
-                is Resource.NetworkError -> {
-                    // Retry here goes to onboarding rather than repeating the eKYC request.
+        collectLifecycleFlow(digitalSignViewModel.getEkycState()) {
+            when (it.status) {
+                Resource.Status.ERROR -> {
+                    // Retry here goes to onboarding (through the config it shows) rather than
+                    // repeating the eKYC request.
                     showErrorView(true) {
-                        navigateToOnBoarding()
+                        fetchConfig(deviceId)
                     }
                 }
 
-                is Resource.Success -> {
-                    // A successful response with no data means the user has no eKYC record, so
-                    // onboarding replaces this screen.
-                    if (it.data == null) {
-                        navigateToOnBoarding()
-                    } else {
-                        fetchConfig(deviceId)
-                    }
+                Resource.Status.SUCCESS -> {
+                    // The config is read either way: with no eKYC record (no national card),
+                    // onboarding replaces this screen with the config's fee and pages.
+                    fetchConfig(deviceId)
                 }
 
                 else -> {}
             }
         }
-        collectLifecycleFlow(digitalSignViewModel.configState) {
-            when (it) {
-                is Resource.NetworkError -> {
+        collectLifecycleFlow(digitalSignViewModel.getConfigState()) {
+            when (it.status) {
+                Resource.Status.ERROR -> {
                     showErrorView(
                         true
                     ) {
@@ -181,40 +178,43 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
                     }
                 }
 
-                is Resource.Success -> {
-                    digitalSignViewModel.getDocumentsList()
+                Resource.Status.SUCCESS -> {
+                    if (digitalSignViewModel.getEkycState().value.data?.nationalCard == null) {
+                        navigateToOnBoarding(mapConfig(it.data!!))
+                    } else {
+                        digitalSignViewModel.getAllDocuments(deviceId)
+                    }
                 }
 
                 else -> {}
             }
         }
-        collectLifecycleFlow(digitalSignViewModel.configFlow) {
-            // This flow must only emit Success; any other Resource throws ClassCastException here.
-            val data = (it as Resource.Success).data
-            if (data.isCanSignDocument.not()) {
-                // The config says documents can't be signed directly, so a link is generated and
-                // then signed.
-                digitalSignViewModel.getGenerateLink()
+        collectLifecycleFlow(digitalSignViewModel.getConfigFlow()) {
+            // Only a config with data is read (loading and errors carry none).
+            val data = it.data ?: return@collectLifecycleFlow
+            if (data.step == 2) {
+                // The config says documents can't be signed yet (the identity is registered, the
+                // device has no key), so a key is generated, seeded by the licence, and then signed.
+                digitalSignViewModel.generate(deviceId, data.licence)
             }
         }
-        collectLifecycleFlow(digitalSignViewModel.generateFlow) {
-            // Same Success-only rule as configFlow. A null title or documentId becomes an empty
-            // string, and a null isSecure becomes false.
-            val data = (it as Resource.Success).data
+        collectLifecycleFlow(digitalSignViewModel.getGenerateFlow()) {
+            // Same rule as configFlow: the generated key's title and key open its signing.
+            val data = it.data ?: return@collectLifecycleFlow
             digitalSignViewModel.signDocument(
-                title = data.title ?: "",
-                identity = data.identity,
-                documentId = data.documentId ?: "",
-                isSecure = data.isSecure ?: false
+                title = data.title,
+                deviceId = deviceId,
+                trackingCode = data.key,
+                configImage = false
             )
         }
-        collectLifecycleFlow(digitalSignViewModel.documentsState) {
-            when (it) {
-                is Resource.NetworkError -> {
+        collectLifecycleFlow(digitalSignViewModel.getDocumentsState()) {
+            when (it.status) {
+                Resource.Status.ERROR -> {
                     showErrorView(
                         true
                     ) {
-                        digitalSignViewModel.getDocumentsList()
+                        digitalSignViewModel.getAllDocuments(deviceId)
                     }
                 }
 
@@ -240,9 +240,9 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
     ) {
         digitalSignViewModel.signDocument(
             title = document.title,
-            identity = deviceId,
-            documentId = document.trackingCode,
-            isSecure = isSecure
+            deviceId = deviceId,
+            trackingCode = document.trackingCode,
+            configImage = isSecure
         )
     }
 
@@ -259,11 +259,11 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
         startSigning(document, true)
     }
 
-    private fun navigateToOnBoarding() {
+    private fun navigateToOnBoarding(data: NavModelOnBoardingDigitalSign) {
         // popUpTo with inclusive true removes this screen, so going back from onboarding does not
         // return here.
         digitalSignViewModel.navigateDirections(
-            FragmentMainDigitalSignDirections.actionMainToOnBoarding(),
+            FragmentMainDigitalSignDirections.actionMainToOnBoarding(data),
             NavOptions.Builder()
                 .setPopUpTo(
                     R.id.fragmentMainDigitalSign,
@@ -278,18 +278,19 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
         action: () -> Unit,
     ) {
         binding.errorView.isVisible = isVisible
-        binding.errorView.bindImage(
+        bindImage(
+            binding.errorView,
             ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.ic_error
             )
         )
-        binding.errorView.bindTitleVisibility(true)
-        binding.errorView.bindDescriptionVisibility(true)
-        binding.errorView.bindImageVisibility(true)
-        binding.errorView.bindRetryButtonVisibility(true)
+        bindTitleVisibility(binding.errorView, true)
+        bindDescriptionVisibility(binding.errorView, true)
+        bindImageVisibility(binding.errorView, true)
+        bindRetryButtonVisibility(binding.errorView, true)
         // Each call replaces the retry action, so only the most recent failure's retry runs.
-        binding.errorView.bindOnRetry {
+        bindOnRetry(binding.errorView) {
             action()
         }
     }
@@ -297,7 +298,7 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
     private fun mapConfig(config: ResponseConfigDigitalSignDomain): NavModelOnBoardingDigitalSign {
         // Falls back to an empty number when the profile or its cell number is not loaded.
         val mobileNumber =
-            digitalSignViewModel.userProfileState.value.data?.userDetail?.cellNumber
+            digitalSignViewModel.getUserProfileState().value.data?.userDetail?.cellNumber
                 ?: ""
         return NavModelOnBoardingDigitalSign(
             config.licence,

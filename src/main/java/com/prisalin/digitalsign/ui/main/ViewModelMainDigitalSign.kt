@@ -22,10 +22,10 @@ import com.prisalin.mini_domain.model.digitalSign.ResponseGenerateDigitalSignDom
 import com.prisalin.mini_domain.model.digitalSign.ResponseUserIdentityVerificationEkycRetrieveDomain
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 
-import dt.NavDigitalSignMainDirections
+import com.prisalin.app.android.NavDigitalSignMainDirections
 import dt.toPlateDetailsResult
 
-import dx.GetUserProfileUseCase
+import dx.UseCaseFetchUserProfileInfo as GetUserProfileUseCase
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -59,7 +59,7 @@ class ViewModelMainDigitalSign(
      * Starts as success(null), so before getEkycDetail runs its data is null without showing a
      * loading status.
      */
-    private val ekycState = MutableStateFlow<Resource<ResponseUserIdentityVerificationEkycRetrieveDomain>>(Resource.success(null))
+    private val ekycState = MutableStateFlow<Resource<ResponseUserIdentityVerificationEkycRetrieveDomain>>(Resource(Resource.Status.SUCCESS, null, null))
     private val configChannel = Channel<Resource<ResponseConfigDigitalSignDomain>>()
     private val configFlow = configChannel.receiveAsFlow()
     private val documentsState = MutableStateFlow<Resource<ResponseAllDocumentsDigitalSignDomain>>(Resource.loading(null))
@@ -90,9 +90,9 @@ class ViewModelMainDigitalSign(
         }
     }
 
-    private fun fetchUserProfile(): Job = viewModelScope.launch {
-        useCaseGetUserProfile(false).collect {
-            handleError(it)
+    fun fetchUserProfile(): Job = viewModelScope.launch {
+        useCaseGetUserProfile(Unit).collect {
+            postError(it)
             // On an unauthorized result, the retry lambda launches a fresh fetch with the same
             // arguments. The other loaders follow the same pattern.
             checkForUnauthorized(it.toPair()) { fetchUserProfile() }
@@ -103,7 +103,7 @@ class ViewModelMainDigitalSign(
 
     fun generate(deviceId: String, seed: String): Job = viewModelScope.launch {
         useCaseGenerate(GenerateUseCase.Params(deviceId, seed)).collect {
-            handleError(it)
+            postError(it)
             checkForUnauthorized(it.toPair()) { generate(deviceId, seed) }
             // The result is sent before any navigation, so the generate flow's collector sees
             // SUCCESS first. Because send is rendezvous, this loop waits for that collector.
@@ -142,7 +142,7 @@ class ViewModelMainDigitalSign(
 
     fun getAllDocuments(deviceId: String): Job = viewModelScope.launch {
         useCaseGetAllDocuments(deviceId).collect {
-            handleError(it)
+            postError(it)
             checkForUnauthorized(it.toPair()) { getAllDocuments(deviceId) }
             documentsState.value = it
         }
@@ -150,7 +150,7 @@ class ViewModelMainDigitalSign(
 
     fun getConfig(deviceId: String, forceReset: Boolean): Job = viewModelScope.launch {
         useCaseConfigDigitalSign(RequestConfigDigitalSignDomain(deviceId, forceReset)).collect {
-            handleError(it)
+            postError(it)
             checkForUnauthorized(it.toPair()) { getConfig(deviceId, forceReset) }
             configState.value = it
             configChannel.send(it)
@@ -169,7 +169,7 @@ class ViewModelMainDigitalSign(
 
     fun getEkycDetail(): Job = viewModelScope.launch {
         useCaseGetEkycDetail(Unit).collect {
-            handleError(it)
+            postError(it)
             checkForUnauthorized(it.toPair()) { getEkycDetail() }
             ekycState.value = it
         }
