@@ -43,8 +43,9 @@ import com.prisalin.login.ui.phoneinput.FragmentPhoneInputBottomSheet
 
 /**
  * Login by phone number and one-time code with the login's view models from the app's Koin graph,
- * against the stand-in: the code sent to the number signs the device in, its tokens are stored and
- * the main page follows (the code typed into the code screen); a malformed number is refused.
+ * against the stand-in: the code sent to the number signs the device in, its tokens are stored, the
+ * terms are accepted and the main page follows (the code typed into the code screen); a malformed
+ * number is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -91,16 +92,35 @@ class LoginTest {
         // the code typed into its boxes submits itself
         val otp = Launch.shown(host)!!.requireView().findViewById<ViewGroup>(R.id.pinViewConfirmCode)
         (0 until otp.childCount).map(otp::getChildAt).filterIsInstance<EditText>().single().setText(code)
-        // the main page follows half a second after the session is stored
+        // half a second after the session is stored, the terms (waiting for a new user's
+        // acceptance) show; accepted, they are kept for the user and the main page follows
         assertTrue(Launch.idleUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            host.navController.currentDestination?.id == R.id.fragmentMain
+            host.navController.currentDestination?.id == R.id.fragment_tac_accept
         })
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.accept_button).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMain })
+        assertEquals("2.5.11", login.users.getValue(model.userIdToken).tacAccepted)
 
         // the tokens the stand-in gave are the session's; the device's push token reached it
         val stored = runBlocking { koin.get<SessionStore>().userTokenSuspend() }
         assertEquals(model.userIdToken, login.userIdOfAccess[stored.accessToken])
         assertTrue(login.users.getValue(model.userIdToken).devices.getValue(device.deviceId).pushToken!!.isNotEmpty())
+    }
+
+    @Test
+    fun aUserWhoAcceptedTheTermsGoesFromTheCodeStraightToTheMainPage() {
+        Launch.deviceSettings()
+        val model = requestCode(koin.get(), "09121234567")!!
+        login.users.getValue(model.userIdToken).tacAccepted = "2.5.11"
+        val host = Launch.behindChecks(R.id.fragment_login_confirm_code, FragmentLoginConfirmCodeArgs(model).toBundle())
+        val otp = Launch.shown(host)!!.requireView().findViewById<ViewGroup>(R.id.pinViewConfirmCode)
+        (0 until otp.childCount).map(otp::getChildAt).filterIsInstance<EditText>().single()
+            .setText(login.codes.getValue(model.userIdToken).first)
+        assertTrue(Launch.idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            host.navController.currentDestination?.id == R.id.fragmentMain
+        })
     }
 
     @Test

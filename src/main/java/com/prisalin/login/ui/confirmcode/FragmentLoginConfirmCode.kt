@@ -46,6 +46,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
     private val args: FragmentLoginConfirmCodeArgs by navArgs()
     private val smsRetrieverClient: SmsRetrieverClient by inject()
     private val tracker: AnalyticsTracker by inject(named("analytics"))
+    private val tacUrl: String by inject(named("URL_TAC"))
     private val binding: FragmentConfirmCodeBinding by viewBinding(FragmentConfirmCodeBinding::bind)
     val viewModel: ViewModelConfirmCode by viewModel()
     private lateinit var modelConfirmCode: NavModelConfirmCode
@@ -163,13 +164,13 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
     }
 
     private fun onActivationSuccess(result: ActivationResult?) {
-        // Null results are ignored, so home navigation and login tracking only happen for an
-        // actual result.
+        // Null results are ignored, so home navigation (the terms first while they wait for
+        // acceptance) and login tracking only happen for an actual result.
         result?.let {
             binding.pinViewConfirmCode.finishLoading()
             InsiderWrapper.login(requireContext(), InsiderLoginEvent(result))
             tracker.log(ActivationEvent(result.userId, result.firstActivation))
-            viewModel.navigateToHome()
+            viewModel.navigateToHome(tacUrl)
         }
     }
 

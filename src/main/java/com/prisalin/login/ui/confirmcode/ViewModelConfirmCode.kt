@@ -79,6 +79,9 @@ class ViewModelConfirmCode(
     private val _resendLiveData = MutableStateFlow(false)
     val resendLiveData: StateFlow<Boolean> = _resendLiveData.asStateFlow()
 
+    /** The terms' answer after activation: true while the terms wait for the user's acceptance. */
+    private var shouldAcceptTac = false
+
     private fun getFirebaseToken(activationResult: ActivationResult, device: DeviceDomain) =
         viewModelScope.launch {
             useCaseGetFirebaseToken.execute(Unit).asFlow().collect { resource ->
@@ -105,6 +108,7 @@ class ViewModelConfirmCode(
                     // A TAC error still emits the result, so a failed TAC request does not block
                     // the flow. Loading or other statuses are ignored.
                     Resource.Status.SUCCESS, Resource.Status.ERROR -> {
+                        shouldAcceptTac = resource.data?.shouldAcceptTAC == true
                         sendTac(activationResult)
                     }
 
@@ -259,12 +263,12 @@ class ViewModelConfirmCode(
 
     /**
      * As with navigateToPin, the navigation waits 500 ms and is cancelled along with
-     * viewModelScope.
+     * viewModelScope. Terms that wait for acceptance show first (their page at [tacUrl]).
      */
-    fun navigateToHome() {
+    fun navigateToHome(tacUrl: String) {
         viewModelScope.launch {
             delay(500L)
-            navigateDirections(ConfirmCodeDirections.actionToHome())
+            navigateDirections(if (shouldAcceptTac) ConfirmCodeDirections.actionToTacAccept(tacUrl) else ConfirmCodeDirections.actionToHome())
         }
     }
 
