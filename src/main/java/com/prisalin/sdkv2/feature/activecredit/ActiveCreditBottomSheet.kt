@@ -33,12 +33,12 @@ internal class ActiveCreditBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_s
         viewModel = ActiveCreditViewModelFactory.create()
     }
 
-    override fun getPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter {
         return viewModel
     }
 
 
-    override fun bindViews() {
+    override fun initViews() {
 
 
         // The binding is nullable; when it is null, no click listener is attached.
