@@ -243,11 +243,10 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P8 credit screens (h-p8q): the guarantee cheque's data screen's view model (its arguments handed in by the screen),
-    // and the session's result store (store.SessionStore) its code scanner's result comes back through
+    // P8 credit screens (h-p8q): the guarantee cheque's data screen's view model (its arguments handed in by the screen;
+    // the session's result store its code scanner's result comes back through is commonModule's)
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
-        single { store.SessionStore() }
     },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
@@ -272,18 +271,6 @@ fun appModules(): List<Module> = listOf(
         viewModel { com.prisalin.app.android.ui.cashout.iban.ibanStep.PresenterCashoutIbanStep(get(named("main")), get(named("io")), get()) }
         viewModel { com.prisalin.app.android.ui.cashout.iban.finalstep.PresenterCashOut(get(named("main")), get(named("io")), get()) }
         viewModel { com.prisalin.app.android.ui.cashout.iban.result.PresenterCashOutResult(get(named("main")), get(named("io"))) }
-    },
-    // P5 cash-out to an IBAN: the use cases, as the cash-out module (ui.cashout.iban.di) registers them
-    org.koin.dsl.module {
-        factory<com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget> {
-            com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTargetImpl(get(), get(named("IMAGE_URL")), get())
-        }
-        factory<com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo> {
-            com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfoImpl(get(), get())
-        }
-        factory<com.prisalin.app.android.domain.usecase.cashout.iban.RegisterCashOutUseCase> {
-            com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseRegisterCashOutImpl(get(), get())
-        }
     },
     // P5 wallet transfer to a user's profile: the phone number's inquiry, the recommended numbers, the presenter
     org.koin.dsl.module {
