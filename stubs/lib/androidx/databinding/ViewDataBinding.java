@@ -2,7 +2,7 @@
 // the generated data binding classes, holding the root view and the lifecycle owner. Binding
 // expressions are not compiled: once the lifecycle owner and a variable are set, each LiveData that
 // an expression names (variable.property...) is observed, and an expression that is such a name
-// alone sets a view's text or visibility (a Boolean shows or hides it).
+// alone sets a view's text or visibility (a Boolean shows or hides it); names joined by + set a text.
 package androidx.databinding;
 
 import android.view.View;
@@ -103,14 +103,20 @@ public abstract class ViewDataBinding implements ViewBinding {
 
   private void apply(Object[] e) {
     String expression = (String) e[2];
-    Matcher m = NAME.matcher(expression);
-    if (!m.matches()) return;
-    String[] path = expression.split("\\.");
-    if (!variables.containsKey(path[0])) return;
-    Object value = variables.get(path[0]);
-    for (int i = 1; i < path.length && value != null; i++) {
-      value = property(value, path[i]);
-      if (value instanceof LiveData) value = ((LiveData<?>) value).getValue();
+    Object value;
+    if (expression.contains("+")) {
+      // names joined by +: their values' texts one after the other
+      StringBuilder text = new StringBuilder();
+      for (String part : expression.split("\\s*\\+\\s*")) {
+        if (!NAME.matcher(part).matches() || !variables.containsKey(part.split("\\.")[0])) return;
+        Object partValue = valueOf(part);
+        if (partValue != null) text.append(partValue);
+      }
+      value = text.toString();
+    } else {
+      Matcher m = NAME.matcher(expression);
+      if (!m.matches() || !variables.containsKey(expression.split("\\.")[0])) return;
+      value = valueOf(expression);
     }
     View view = (View) e[0];
     if ("text".equals(e[1]) && view instanceof TextView) {
@@ -120,6 +126,17 @@ public abstract class ViewDataBinding implements ViewBinding {
     } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
       view.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
     }
+  }
+
+  /** The value a name (variable.property...) stands for now, LiveData read. */
+  private Object valueOf(String name) {
+    String[] path = name.split("\\.");
+    Object value = variables.get(path[0]);
+    for (int i = 1; i < path.length && value != null; i++) {
+      value = property(value, path[i]);
+      if (value instanceof LiveData) value = ((LiveData<?>) value).getValue();
+    }
+    return value;
   }
 
   /** A listener's call without arguments, `variable.property...method()`. */

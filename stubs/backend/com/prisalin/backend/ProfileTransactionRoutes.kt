@@ -36,6 +36,7 @@ private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES)
         mapOf("uid" to "update", "name" to "Update", "featureName" to 59, "categoryId" to "App"),
         mapOf("uid" to "feedback", "name" to "Feedback", "featureName" to 56, "categoryId" to "Support"),
         mapOf("uid" to "help", "name" to "Help", "featureName" to 57, "categoryId" to "Support"),
+        mapOf("uid" to "social_payment", "name" to "Social payment", "featureName" to 63, "categoryId" to "Payments"),
     ))
 }
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }
@@ -61,7 +62,7 @@ fun activities(state: BackendState): List<Map<String, Any?>> {
     }
     val topUps = (state.values[TOP_UPS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().map {
         mapOf("uid" to it["ticket"], "trackingCode" to it["ticket"], "name" to "Top-up", "description" to it["cellNumber"],
-            "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1)
+            "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to it["creationDate"])
     }
     return (bills + topUps + donations(state)).sortedByDescending { it["trackingCode"].toString() }
 }
@@ -70,7 +71,13 @@ val profileTransactionRoutes: List<Route> = listOf(
     route("POST", "transactions") { call ->
         val page = call.query["page"]?.toInt() ?: 0
         val size = call.query["size"]?.toInt() ?: 20
-        val all = activities(call.state)
+        // the filter's date ranges on creationDate (a record without one counts as made at 0)
+        val ranges = (call.json(Map::class.java)["restrictions"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+            .filter { it["type"] == "range" && it["field"] == "creationDate" }
+        val all = activities(call.state).filter { activity ->
+            val at = (activity["creationDate"] as? Number)?.toLong() ?: 0L
+            ranges.all { at >= (it["minValue"] as Number).toLong() && at <= (it["maxValue"] as Number).toLong() }
+        }
         Reply.ok(mapOf("result" to okResult, "activities" to all.drop(page * size).take(size),
             "totalElements" to all.size, "totalPages" to (all.size + size - 1) / size))
     },
@@ -150,6 +157,12 @@ val profileTransactionRoutes: List<Route> = listOf(
             "changelogUrl" to "${host}changelog?version=$latest", "storeUrl" to "${host}store/app?version=$latest"))
     },
     // social payment: the user's gateway (on or off, its link's path) and paying a gateway's link
+    // the settings' social payment row: the user's payment link made (its path the user's id), and turned on
+    route("POST", "social-payment/activate") { call ->
+        val gateway = gateway(call.state)
+        gateway["status"] = true
+        Reply.ok(mapOf("result" to okResult, "username" to gateway["username"]))
+    },
     route("GET", "social-payment/gateway") { call -> Reply.ok(gatewaySetting(call.state, call.header("host"))) },
     route("PUT", "social-payment/gateway/status") { call ->
         gateway(call.state)["status"] = call.json(Map::class.java)["status"] == true

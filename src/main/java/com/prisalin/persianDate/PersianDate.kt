@@ -8,6 +8,11 @@ import java.util.Date
 class PersianDate(date: Date = Date()) {
     constructor(millis: Long) : this(Date(millis))
 
+    /** The Jalali day [year]/[month]/[day] (month one-based), at this moment's time of day. */
+    constructor(year: Int, month: Int, day: Int) : this(CalendarInstance.getInstance().toGregorian(year, month, day).let {
+        Calendar.getInstance().apply { set(it[0], it[1] - 1, it[2]) }.time
+    })
+
     private val local = Calendar.getInstance().apply { time = date }
     private val jalali = CalendarInstance.getInstance().toJalali(
         local.get(Calendar.YEAR), local.get(Calendar.MONTH) + 1, local.get(Calendar.DAY_OF_MONTH)
@@ -21,4 +26,7 @@ class PersianDate(date: Date = Date()) {
     fun getMonthLength(year: Int, month: Int): Int = CalendarInstance.getInstance().monthLength(year, month)
 
     fun daysInMonth(year: Int, month: Int): Int = getMonthLength(year, month)
+
+    /** This instant as a calendar of its own. */
+    fun toCalendar(): Calendar = local.clone() as Calendar
 }

@@ -89,18 +89,32 @@ class SettingsTest {
     }
 
     @Test
-    fun `logout signs this device out at the backend`() {
-        Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+    fun `the main page's profile tab, Log out, then Yes signs this device out and goes to the login`() {
+        val host = Launch.behindChecks(R.id.fragmentMain)
+        // ActivityMain's host of app_navigation, which the dialog leads on from
+        (host.requireView().parent as View).id = R.id.container_fragment
         val token = com.prisalin.store.signedIn(backend)
         val login = backend.state.values["p2.login"] as com.prisalin.backend.LoginState
-        assertTrue(login.userIdOfAccess.containsKey(token.accessToken))
-        val logout = org.koin.core.context.GlobalContext.get().get<com.prisalin.settings.ui.logout.ViewModelLogout>()
-        logout.logoutEventLiveData.observeForever {}
-        logout.loadingState.observeForever {} // the dialog's layout shows it
-        // as the dialog does: the device id with the push token, then the logout
-        logout.setCredentials("device-1", "push-1")
-        logout.logoutUser()
-        assertTrue(Launch.idleUntil { logout.logoutEventLiveData.value != null })
+        val main = Launch.shown(host)!!
+        main.requireView().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)
+            .selectedItemId = R.id.nav_graph_profile
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>()
+            .firstOrNull { it.isVisible && it.childFragmentManager.primaryNavigationFragment is FragmentSettings }
+        assertTrue(Launch.idleUntil { tab()?.let { Launch.texts(it.requireView()).contains(main.getString(R.string.log_out)) } == true })
+        val list = tab()!!.childFragmentManager.primaryNavigationFragment as FragmentSettings
+        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it).contains(main.getString(R.string.log_out)) }.performClick()
+        fun dialog() = tab()?.childFragmentManager?.fragments?.filterIsInstance<com.prisalin.settings.ui.logout.DialogLogout>()?.firstOrNull()
+        assertTrue(Launch.idleUntil { dialog()?.view != null })
+        // the view model asks the install's push token at the first Yes and logs out only once it has come: the
+        // first Yes shows its error, the next signs out
+        for (tap in 1..2) if (login.userIdOfAccess.containsKey(token.accessToken)) {
+            dialog()!!.requireView().findViewById<View>(R.id.button_logout_confirm).performClick()
+            Launch.idleUntil(5_000) { !login.userIdOfAccess.containsKey(token.accessToken) }
+        }
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.parent?.parent?.id == R.id.nav_graph_login ||
+            host.navController.currentDestination?.parent?.id == R.id.nav_graph_login })
         assertTrue(!login.userIdOfAccess.containsKey(token.accessToken))
     }
 }

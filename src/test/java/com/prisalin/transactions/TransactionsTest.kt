@@ -71,4 +71,25 @@ class TransactionsTest {
         val receipt = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(receipt).containsAll(listOf("Top-up", "09121234567", "Tracking code", "T1001")) })
     }
+
+    @Test
+    fun `the filter's preset range lists only the transactions made within it`() {
+        val day = 24 * 60 * 60 * 1000L
+        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.addAll(listOf(
+            mapOf("cellNumber" to "09120000001", "amount" to 1000L, "ticket" to "T1", "creationDate" to System.currentTimeMillis() - 10 * day),
+            mapOf("cellNumber" to "09120000002", "amount" to 2000L, "ticket" to "T2", "creationDate" to System.currentTimeMillis() - 400 * day)))
+        val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
+        val list = Launch.shown(host) as FragmentTransactions
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).containsAll(listOf("09120000001", "09120000002")) })
+        list.requireView().findViewById<android.view.View>(R.id.imageButton_toolbar_other_button).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
+        val filter = Launch.shown(host)!!.requireView()
+        // the second preset (three months back)
+        val tabs = filter.findViewById<com.flyco.tablayout.SegmentTabLayout>(R.id.tab_layout_filter_date_range)
+        ((tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(2)).performClick()
+        filter.findViewById<android.view.View>(R.id.button_filter_apply).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactions })
+        val back = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(back).contains("09120000001") && !Launch.texts(back).contains("09120000002") })
+    }
 }

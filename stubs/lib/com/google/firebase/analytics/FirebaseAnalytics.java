@@ -32,4 +32,11 @@ public final class FirebaseAnalytics {
             return new ArrayList<>(events);
         }
     }
+
+    /** Forgets the events logged so far (as the app resets its analytics data on logout). */
+    public void resetAnalyticsData() {
+        synchronized (events) {
+            events.clear();
+        }
+    }
 }

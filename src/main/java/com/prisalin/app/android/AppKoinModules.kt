@@ -406,7 +406,7 @@ fun appModules(): List<Module> = listOf(
         factory { com.prisalin.settings.ui.faq.categories.AdapterSettingHelpCategories() }
         // the one-time code dialog (the settings list's code-protected PIN)
         viewModel { viewmodel.LogoutState() }
-        // logout (its view model; the dialog, DialogLogout, is still out): signed out at the backend, then this device's
+        // logout (the dialog DialogLogout over its view model): signed out at the backend, then this device's
         // session and the terms' acceptance deleted
         factory { uw.LogoutRemoteSource(get()) }
         factory { uw.LogoutCleaner(get()) }
@@ -415,6 +415,8 @@ fun appModules(): List<Module> = listOf(
         viewModel { com.prisalin.settings.ui.logout.ViewModelLogout(get(), get(), get(), get(named("insider"))) }
     },
     com.prisalin.charity.di.moduleFeatureCharity,
+    // P10 social payment: the gateway's settings, the edit link dialog, the gateway and the unavailable gateway
+    com.prisalin.socialpayment.di.moduleFeatureSocialPayment,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)
     org.koin.dsl.module {

@@ -9,9 +9,9 @@ import com.prisalin.socialpayment.ui.setting.dialogEditLink.ViewModelSocialPayme
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import p40.TransactionInfoAdapter
-import vw.GetGatewaySettingUseCase
-import vw.WatermarkAdapter
+import unavailablegateway.UnavailableGatewayViewModel as TransactionInfoAdapter
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseSetGatewayStatus as GetGatewaySettingUseCase
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGetGatewaySetting as WatermarkAdapter
 
 val moduleFeatureSocialPayment = module {
 
@@ -25,36 +25,36 @@ val moduleFeatureSocialPayment = module {
     // Each named qualifier resolves only the binding registered under that exact name.
     viewModel {
         ViewModelSettingSocialPayment(
-            settingAdapter = get(),
             getGatewaySettingUseCase = get(),
-            analytics = get(qualifier = named("firebase"))
+            setGatewaySettingUseCase = get(),
+            fireBase = get(qualifier = named("firebase"))
         )
     }
 
-    // Parameters are destructured by position from parametersOf, so callers must pass linkType,
-    // updateType, linkId and editedPath in this order and with these types, or resolution fails at
+    // Parameters are destructured by position from parametersOf, so callers must pass baseUrl,
+    // pathUrl, baseColor and pathColor in this order and with these types, or resolution fails at
     // runtime.
-    viewModel { (linkType: String, updateType: String, linkId: Int, editedPath: Int) ->
+    viewModel { (baseUrl: String, pathUrl: String, baseColor: Int, pathColor: Int) ->
         ViewModelSocialPaymentEditLink(
-            providerDispatcher = get(),
-            useCase = get(),
-            linkType = linkType,
-            updateType = updateType,
-            linkId = linkId,
-            editedPath = editedPath
+            dispatchers = get(),
+            updateGatewayPathUseCase = get(),
+            baseUrl = baseUrl,
+            pathUrl = pathUrl,
+            baseColor = baseColor,
+            pathColor = pathColor
         )
     }
 
-    // The amount must be the first value passed through parametersOf.
-    viewModel { (amount: String) ->
+    // The user name must be the first value passed through parametersOf.
+    viewModel { (userName: String) ->
         ViewModelGatewaySocialPayment(
-            providerDispatcher = get(),
-            useCaseSocial = get(),
-            useCasePaymentLink = get(),
-            amount = amount,
-            analyticsFirebase = get(qualifier = named("firebase")),
-            analyticsInsider = get(qualifier = named("insider")),
-            analyticsAdtrace = get(qualifier = named("adtrace"))
+            dispatchers = get(),
+            useCase = get(),
+            useCaseGatewayPaymentLink = get(),
+            userName = userName,
+            fireBase = get(qualifier = named("firebase")),
+            insider = get(qualifier = named("insider")),
+            adtrace = get(qualifier = named("adtrace"))
         )
     }
 

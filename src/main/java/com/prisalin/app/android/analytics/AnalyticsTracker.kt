@@ -1,5 +1,9 @@
 package com.prisalin.app.android.analytics
 
+import android.content.Context
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.core.context.GlobalContext
+
 /**
  * One analytics back end (Koin binds each under a name: "firebase", "analytics", "insider",
  * "adtrace"). An implementation sends events through [tag] and pages through [pageTag]; the other
@@ -25,4 +29,9 @@ interface AnalyticsTracker {
     fun log(event: String) = tag(event, emptyMap(), null)
 
     fun pushClickTrack(event: String) = tag(event, emptyMap(), null)
+
+    companion object {
+        /** After a logout this device's analytics data goes, with the user it was collected for. */
+        fun onLogout() = FirebaseAnalytics.getInstance(GlobalContext.get().get<Context>()).resetAnalyticsData()
+    }
 }

@@ -24,8 +24,7 @@ class DialogLogout : PermissionDialogBase() {
 
     private val viewModel: ViewModelLogout by viewModel()
 
-    override val baseViewModel: ViewModelBase?
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase? = viewModel
 
     private fun observeViewModel() {
         viewModel.logoutEventLiveData.observe(viewLifecycleOwner, this::onLogoutResult)

@@ -18,12 +18,13 @@ import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGatewaySocialPaymen
 
 import com.prisalin.common.utils.Event
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import navigation.NavIds
 
-import directions.SocialPaymentDirections
+import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPaymentDirections as SocialPaymentDirections
 
 import app.base.dispatchers.DispatcherProvider
 
@@ -137,7 +138,7 @@ class ViewModelGatewaySocialPayment(
      * Removing the old source first keeps a reload or retry from leaving two sources feeding the
      * mediator.
      */
-    private fun loadConfig() = viewModelScope.launch(dispatchers.main()) {
+    private fun loadConfig(): Job = viewModelScope.launch(dispatchers.main()) {
         _configResource.removeSource(configSource)
         withContext(dispatchers.io()) {
             configSource = useCase.invoke(userName)
@@ -186,7 +187,7 @@ class ViewModelGatewaySocialPayment(
      * Values are captured as arguments so an unauthorized retry resends exactly this request, even
      * if the fields were edited since.
      */
-    private fun requestPaymentTicket(amount: Long, name: String?, surname: String?, cellNumber: String, userName: String) = viewModelScope.launch(dispatchers.main()) {
+    private fun requestPaymentTicket(amount: Long, name: String?, surname: String?, cellNumber: String, userName: String): Job = viewModelScope.launch(dispatchers.main()) {
         logFireBaseEvent("SocialPay_PPG_GabulSharayet_btn_Prsd")
         _paymentLinkResource.removeSource(paymentLinkSource)
         loading.value = true
@@ -195,9 +196,9 @@ class ViewModelGatewaySocialPayment(
                 RequestPaymentLink(
                     amount = amount,
                     cellNumber = cellNumber,
-                    userName = userName,
-                    senderName = name,
-                    senderSurname = surname
+                    targetUserId = userName,
+                    firstName = name,
+                    lastName = surname
                 )
             )
         }

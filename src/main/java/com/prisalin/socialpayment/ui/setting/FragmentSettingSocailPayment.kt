@@ -25,8 +25,8 @@ import com.prisalin.socialpayment.ui.setting.dialogEditLink.DialogSocialPaymentE
 import databinding.SocialPaymentSettingBinding
 import com.prisalin.common.utils.Event
 import listener.EditLinkListener
-import navargs.EditLinkArgs
-import navargs.SocialPaymentSettingArgs
+import r40.EditLinkArgs
+import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPaymentArgs as SocialPaymentSettingArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
 
@@ -57,9 +57,9 @@ class FragmentSettingSocailPayment : FragmentBase(), CompoundButton.OnCheckedCha
         val toolbar = binding.toolbar.findViewById(R.id.toolbar) as Toolbar
         setupToolbar(
             toolbar,
-            titleToolbar = getString(R.string.social_payment_setting_title),
+            title = getString(R.string.social_payment_setting_title),
             titleColor = -1,
-            icBack = R.drawable.ic_back
+            navigationIcon = R.drawable.ic_back
         )
         viewModel.apply {
             loadingState.observe(viewLifecycleOwner, ::updateGatewayWidth)
@@ -92,7 +92,7 @@ class FragmentSettingSocailPayment : FragmentBase(), CompoundButton.OnCheckedCha
         viewModel.refreshGatewaySetting()
     }
 
-    private fun logStatus(resource: Resource) {
+    private fun logStatus(resource: Resource<*>) {
         print(resource.status)
     }
 
@@ -130,7 +130,7 @@ class FragmentSettingSocailPayment : FragmentBase(), CompoundButton.OnCheckedCha
         // The dialog opens only when the event hands back content; a null result shows nothing.
         event.getContentIfNotHandled()?.let { arg ->
             DialogSocialPaymentEditLink
-                .newInstance(arg.baseUrl, arg.pathUrl, arg.id)
+                .newInstance(arg.baseUrl, arg.pathUrl, arg.messageDialog)
                 .apply {
                     // Request code for the edit-link dialog result
                     setTargetFragment(this@FragmentSettingSocailPayment, 123)

@@ -13,8 +13,8 @@ import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import r40.EditLinkArgs
-import vw.SetGatewaySettingUseCase
-import vw.WatermarkAdapter
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseSetGatewayStatus as SetGatewaySettingUseCase
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGetGatewaySetting as WatermarkAdapter
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelSettingSocialPayment(

@@ -15,10 +15,11 @@ import com.prisalin.transactions.ui.ViewModelTransactions
 import databinding.FragmentFilterBinding
 import datepicker.DatePickerDialog
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import persiandate.PersianDate2
-import tablayout.OnTabSelectListener
+import com.prisalin.persianDate.PersianDate as PersianDate2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import utils.ViewUtils
 import java.util.Calendar
 import java.util.Locale
@@ -34,7 +35,7 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
         findNavController().getBackStackEntry(R.id.nav_graph_transactions)
     }
 
-    private val viewModel: ViewModelTransactions by viewModel(ownerProducer = { backStackEntry })
+    private val viewModel: ViewModelTransactions by viewModel(owner = { ViewModelOwner.from(backStackEntry, backStackEntry) })
     private val analytics: AnalyticsTracker by inject(named("firebase"))
     private var startDate: Long? = null
     private var endDate: Long? = null
@@ -62,9 +63,9 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
 
         val toolbar = binding?.toolbarFilter?.findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(
-            toolbar = toolbar,
+            toolbar = toolbar!!,
             title = getString(R.string.toolbar_title_filter),
-            startIconRes = R.drawable.ic_close_black
+            navigationIcon = R.drawable.ic_close_black
         )
 
         setupTabs()

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.socialpayment.R
 import com.prisalin.socialpayment.databinding.FragmentUnavailableSocialPaymentGatewayBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unavailablegateway.UnavailableGatewayArgs
+import com.prisalin.socialpayment.ui.gateway.unvailableGateway.FragmentUnavailableSocialPaymentGatewayArgs as UnavailableGatewayArgs
 import unavailablegateway.UnavailableGatewayViewModel
 
 class FragmentUnavailableSocialPaymentGateway : FragmentBase() {

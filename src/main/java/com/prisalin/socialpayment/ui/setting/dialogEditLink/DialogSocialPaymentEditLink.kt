@@ -19,15 +19,15 @@ import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPayment
 
 import databinding.DialogSocialPaymentEditLinkBinding
 
-import editlink.SocialPaymentEditLinkArgs
-import editlink.SocialPaymentEditLinkListener
+import com.prisalin.socialpayment.ui.setting.dialogEditLink.DialogSocialPaymentEditLinkArgs as SocialPaymentEditLinkArgs
+import listener.EditLinkListener as SocialPaymentEditLinkListener
 
 import com.prisalin.common.utils.Event
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import resources.ColorRes
+import com.prisalin.app.android.R.color as ColorRes
 
 class DialogSocialPaymentEditLink : PermissionDialogBase() {
 
@@ -90,9 +90,9 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The listener is set only when the parent is FragmentSettingSocailPayment. Otherwise it
+        // The listener is set only when the target (the screen that showed it) is FragmentSettingSocailPayment. Otherwise it
         // stays null, and a submit just dismisses the dialog.
-        parentListener = parentFragment as? FragmentSettingSocailPayment
+        parentListener = targetFragment as? FragmentSettingSocailPayment
     }
 
     override fun onCreateView(
@@ -113,11 +113,11 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.linkInput.observe(this) {
+        viewModel.getLinkInput().observe(this) {
             onUrlObserved(it)
         }
 
-        viewModel.edited.observe(this) {
+        viewModel.getEdited().observe(this) {
             onFlagObserved(it)
         }
 
@@ -148,11 +148,11 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
             onSaveClicked(it)
         }
 
-        viewModel.linkText.observe(this) {
+        viewModel.getLinkText().observe(this) {
             showEditText(it)
         }
 
-        viewModel.updateResult.observe(this) {
+        viewModel.getUpdateResult().observe(this) {
             onResourceObserved(it)
         }
 
@@ -160,13 +160,13 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
             onCancelClicked(it)
         }
 
-        viewModel.dialogEvent.observe(this) {
+        viewModel.getDialogEvent().observe(this) {
             onSubmitResult(it)
         }
 
     }
 
-    private fun onResourceObserved(it: Resource<String>?) {
+    private fun onResourceObserved(it: Resource<*>?) {
 
     }
 
@@ -187,8 +187,8 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
     private fun onSubmitResult(it: Event<Boolean>) {
         // Only a true result notifies the parent and dismisses. False or null leaves the dialog
         // open.
-        if (it.content == true) {
-            parentListener?.onEditLinkSubmitted()
+        if (it.getContentIfNotHandled() == true) {
+            parentListener?.onLinkEdited()
             dismiss()
         }
     }
@@ -202,7 +202,7 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
      * onSubmitResult.
      */
     private fun onSaveClicked(button: View?) {
-        viewModel.resetLinkText()
+        viewModel.onSubmit()
     }
 
     private fun onFocusChanged(view: View?, hasFocus: Boolean) {

@@ -116,13 +116,13 @@ class ViewModelSocialPaymentEditLink(
         }
     }
 
-    private fun updateGatewayLink(link: String): Job = viewModelScope.launch(dispatchers.main) {
+    private fun updateGatewayLink(link: String): Job = viewModelScope.launch(dispatchers.main()) {
         loading.value = true
         // The previous request's source is detached first, so a stale result can no longer write
         // to updateResult.
         updateResult.removeSource(updateSource)
-        withContext(dispatchers.io) {
-            updateSource = updateGatewayPathUseCase.updateGatewayPath(link)
+        withContext(dispatchers.io()) {
+            updateSource = updateGatewayPathUseCase(link)
         }
         updateResult.addSource(updateSource) {
             // The callback reruns the update with the same link.
