@@ -1,7 +1,8 @@
 // Backend stand-in, P9 digital sign. A device's registration fee is a purchase of the payment
 // SDK's stand-in (paid through its routes); once it is paid, the device may register an identity
 // (names, a national code whose check digit holds, its card's serial, a birth date, a postal code),
-// which opens a verification with a tracking code and the page that goes on with it.
+// which opens a verification with a tracking code and the page that goes on with it. The user's
+// eKYC record is the identity registered; a device's config tells the step it is at.
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -66,5 +67,34 @@ val digitalSignRoutes: List<Route> = listOf(
         if (digitalSignDevices(call.state).values.none { it.registrations.containsKey(trackingCode) })
             return@signRoute Reply.error(404, "no such registration")
         Reply.ok(mapOf("result" to signOk, "redirectUrl" to "http://${call.header("host")}/digital-sign/kyc/$trackingCode/verify"))
+    },
+    // The user's eKYC record: the identity last registered from the user's devices (none registered: no detail)
+    signRoute("GET", "digital-sign/ekyc") { call ->
+        val identity = digitalSignDevices(call.state).values.flatMap { it.registrations.entries }.maxByOrNull { it.key }?.value
+        Reply.ok(mapOf("result" to signOk, "detail" to identity?.let {
+            mapOf("name" to it["name"], "englishName" to it["englishName"], "birthDate" to it["birthDate"],
+                "nationalCard" to it["nationalCard"], "address" to mapOf("postalCode" to it["postalCode"]))
+        }))
+    },
+    // A device's config: its licence, the fee, the step it is at (0: fee unpaid, 1: identity to register,
+    // 2: no key on the device yet, 3: ready to sign) and the walk-through of the steps still ahead
+    signRoute("GET", "digital-sign/devices/{deviceId}/config") { call ->
+        val device = device(call, call.query["deviceId"])
+        val step = when {
+            !feePaid(call.state, device) -> 0
+            device.registrations.isEmpty() -> 1
+            call.query["keyExist"] != "true" -> 2
+            else -> 3
+        }
+        val pages = listOf(
+            "Registration fee" to "Pay $DIGITAL_SIGN_FEE once for this device",
+            "Your identity" to "Register your national card and address",
+            "Your signing key" to "Make the key that signs on this device",
+        )
+        Reply.ok(mapOf("result" to signOk, "licence" to "DS-LIC-${device.deviceId}", "registrationAmount" to DIGITAL_SIGN_FEE,
+            "registrationLevel" to step, "step" to step, "keySize" to 2048,
+            "walkThrough" to pages.withIndex().drop(step).map { (i, page) ->
+                mapOf("title" to page.first, "order" to i + 1, "imageId" to "digital-sign-step-${i + 1}", "description" to page.second)
+            }))
     },
 )
