@@ -7,4 +7,5 @@ import com.xwray.groupie.Item
 /** A list of rows, each an item that binds its own layout. */
 class ReceiptAdapter : GroupAdapter<GroupieViewHolder>() {
     fun setItems(items: List<Item<GroupieViewHolder>>) = update(items)
+    fun updateItems(items: List<Item<GroupieViewHolder>>) = update(items)
 }

@@ -7,4 +7,5 @@ import io.reactivex.Observable
 /** Removes a saved bill or number. */
 abstract class TopUpRecommendationStore {
     abstract fun execute(parameter: RecommendationDeleteDomain): Observable<ResponseBillRecommendationUpdateDomain>
+    operator fun invoke(parameter: RecommendationDeleteDomain) = execute(parameter)
 }

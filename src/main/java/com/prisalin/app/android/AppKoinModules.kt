@@ -361,6 +361,13 @@ fun appModules(): List<Module> = listOf(
         factory {
             com.prisalin.app.android.ui.bill.menu.recommendation.PresenterDialogEditBillName(get(named("main")), get(named("io")), get(), get())
         }
+        // a saved bill's sheet (the bill types screen's saved bill menu): pinned, unpinned or removed
+        single<usecase.TopUpRecommendationStore> {
+            com.prisalin.app.android.domain.usecase.bill.UseCaseDeleteBillRecommendationImpl(get(), get())
+        }
+        factory {
+            com.prisalin.app.android.ui.bill.menu.recommendation.PresenterBottomSheetBillRecommendation(get(named("main")), get(named("io")), get(), get())
+        }
         // the warning a bill's confirm shows before paying (both confirm screens' bill_warning action)
         viewModel { alarmbox.DialogConfirmAlarmBoxViewModel() }
     },

@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.NavigateBillInfo
 import com.prisalin.app.android.domain.model.bill.config.BillConfigItemDomain
@@ -50,9 +51,12 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import billselection.BarcodeParser
 import billselection.BillConfigItem
-import billselection.BillNavDirections
+import com.prisalin.app.android.BillNavDirections
 import billselection.RecommendationItem
-import billselection.SelectBillView
+import ak.SelectBillView
+import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.ui.topUp.PermissionView
+import mainpage.OneShot
 import com.prisalin.app.android.image.loader.ImageLoader
 import adapters.ReceiptAdapter
 import barcode.BarcodeResultView
@@ -62,7 +66,7 @@ import app.common.util.extension.openAppSettings
 import extensions.setTextView
 import listeners.DismissListener
 
-class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, DismissListener {
+class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, DismissListener, PermissionView {
 
     private val imageLoader: ImageLoader by inject()
     private val itemImageLoader: ImageLoader by inject()
@@ -73,7 +77,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
     private lateinit var adapter: ReceiptAdapter
     private lateinit var adapterRecommendation: ReceiptAdapter
 
-    override var loading: Boolean = false
+    var loading: Boolean = false
         set(value) {
             field = value
             // While loading, the lists, the text and the other-bill button are hidden and only the
@@ -88,7 +92,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
 
 
-    override var emptyStateVisible: Boolean = false
+    var emptyStateVisible: Boolean = false
         set(value) {
             field = value
             // The recommendation list and the no-item text are always shown or hidden together.
@@ -98,14 +102,12 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
 
 
-    override var refreshing: Boolean = false
-        set(value) {
-            field = value
+    override fun setRefreshing(refreshing: Boolean) {
             swipeRefreshLayout.isRefreshing = refreshing
         }
 
     private val navigateBillInfoSubject: PublishSubject<NavigateBillInfo> = PublishSubject.create()
-    override fun getNavigateBillInfoSubject(): PublishSubject<NavigateBillInfo> = navigateBillInfoSubject
+    override fun navigateBillRequests(): PublishSubject<NavigateBillInfo> = navigateBillInfoSubject
 
     private val barcodeReaderSubject: PublishSubject<Unit> = PublishSubject.create()
     override fun getBarcodeReaderSubject(): PublishSubject<Unit> = barcodeReaderSubject
@@ -115,7 +117,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
     }
 
     override fun dismiss() {
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
     private var billConfigs: List<BillConfigItemDomain>? = null
@@ -147,19 +149,19 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
                         null,
                         billId,
                         payId,
-                        NavModelConfigBills(billConfigs.toList())
+                        NavModelConfigBills(billConfigs.toMutableList())
                     )
                 )
             }
         }
     }
 
-    override fun showBillConfigs(configs: List<BillConfigItemDomain>) {
+    override fun showBillConfig(configs: List<BillConfigItemDomain>) {
         billConfigs = configs
         adapter.updateItems(configs.map { item ->
             BillConfigItem(item, itemImageLoader) { type, pageTitle, descriptionTitle, payMethods, active, badgeMessage, payUrl ->
-                billInfoSubject.onNext(NavigateBillInfo(pageTitle, descriptionTitle, "", type, payMethods, false, NavigateBillConfirmNote(item.note?.bolds
-                        ?: listOf(), item.note?.note
+                billInfoSubject.onNext(NavigateBillInfo(pageTitle, descriptionTitle, "", type, payMethods, false, NavigateBillConfirmNote((item.note?.bolds
+                        ?: listOf()).toMutableList(), item.note?.note
                         ?: ""), active, badgeMessage, payUrl))
             }
         })
@@ -167,7 +169,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
         // A scan from the home screen waits here until the configs are loaded, because the payment
         // screen needs the config list built below.
-        if (barcodeStore.getResult("homeBarcodeScanner") == true) {
+        if (barcodeStore.get("homeBarcodeScanner") == true) {
             arguments?.getString("billId")?.let { billId ->
                 if (billId.isNotBlank()) {
                     val list = ArrayList<NavModelConfigBill>()
@@ -175,7 +177,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
                     // The flag is cleared before navigating, so coming back to this screen and
                     // getting a new config list does not navigate a second time.
-                    barcodeStore.clearResult("homeBarcodeScanner")
+                    barcodeStore.remove("homeBarcodeScanner")
                     findNavController().navigate(
                         BillNavDirections.actionSelectBillToPayBill(
                             0,
@@ -185,7 +187,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
                             null,
                             billId,
                             arguments?.getString("payId").orEmpty(),
-                            NavModelConfigBills(list.toList())
+                            NavModelConfigBills(list.toMutableList())
                         )
                     )
                 }
@@ -194,16 +196,16 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
     }
 
     override fun showMessage(message: String) {
-        showSnackBar(message, action = null)
+        showSnackBar(message, Snackbar.LENGTH_LONG, action = null)
     }
 
-    override fun showRecommendations(recommendations: List<RecommendationsItemDomain>, configs: List<BillConfigItemDomain>, domain: BillConfigItemDomain?) {
+    override fun showRecommendations(recommendations: List<RecommendationsItemDomain>, billType: BillType?, configs: List<BillConfigItemDomain>?) {
         adapterRecommendation.updateItems(recommendations.map { r ->
-            val config = configs.firstOrNull { it.type == r.type } ?: domain
+            val config = configs?.firstOrNull { it.type == r.type } ?: configs?.firstOrNull { it.type == billType }
             RecommendationItem(r, itemImageLoader, { title, subtitle, value, type, payMethods ->
                 recommendationSubject.onNext(Unit)
-                navigateBillInfoSubject.onNext(NavigateBillInfo(title, subtitle, value, type, payMethods, true, NavigateBillConfirmNote(config?.note?.bolds
-                        ?: listOf(), config?.note?.note
+                navigateBillInfoSubject.onNext(NavigateBillInfo(title, subtitle, value, type, payMethods, true, NavigateBillConfirmNote((config?.note?.bolds
+                        ?: listOf()).toMutableList(), config?.note?.note
                         ?: ""), false, payUrl = config?.payUrl))
             }, { type ->
                 FragmentBottomSheetBillRecommendation.newInstance(type).apply {
@@ -218,10 +220,10 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
     }
 
-    override val backSubject: PublishSubject<Unit> = PublishSubject.create()
+    val backSubject: PublishSubject<Unit> = PublishSubject.create()
 
     private val billInfoSubject: PublishSubject<NavigateBillInfo> = PublishSubject.create()
-    override fun getBillInfoSubject(): PublishSubject<NavigateBillInfo> = billInfoSubject
+    fun getBillInfoSubject(): PublishSubject<NavigateBillInfo> = billInfoSubject
 
     override fun onPermissionGranted(permissionName: String) {
         // Mark the pending permission request as handled before the scanner opens.
@@ -230,14 +232,14 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         barcodeReaderSubject.onNext(Unit)
     }
 
-    override fun onBackClicked() {
+    fun onBackClicked() {
         backSubject.onNext(Unit)
     }
 
-    override val permissionSubject: PublishSubject<Unit> = PublishSubject.create()
+    val permissionSubject: PublishSubject<Unit> = PublishSubject.create()
 
-    override val refreshSubject: PublishSubject<Boolean> = PublishSubject.create()
-    override val recommendationSubject: PublishSubject<Unit> = PublishSubject.create()
+    val refreshSubject: PublishSubject<Boolean> = PublishSubject.create()
+    val recommendationSubject: PublishSubject<Unit> = PublishSubject.create()
 
     /**
      * One channel carries three kinds of camera permission events: "open", "consumed" and
@@ -245,25 +247,42 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
      * permission name. An event with any other string reaches no observer.
      */
     private val cameraCheckSubject: PublishSubject<String> = PublishSubject.create()
-    override fun observeOpenEvents(): Observable<String> {
+    override fun checkPermission(): Observable<String> {
         return cameraCheckSubject
                 .filter { it == "open" }
                 .map { Manifest.permission.CAMERA }
     }
 
-    override fun observeConsumedEvents(): Observable<String> {
+    override fun permissionResultConsumed(): Observable<String> {
         return cameraCheckSubject
                 .filter { it == "consumed" }
                 .map { Manifest.permission.CAMERA }
     }
 
-    override fun observeShowDialogEvents(): Observable<String> {
+    override fun requestPermission(): Observable<String> {
         return cameraCheckSubject
                 .filter { it == "showDialog" }
                 .map { Manifest.permission.CAMERA }
     }
 
-    override val closeSubject: PublishSubject<Unit> = PublishSubject.create()
+    val closeSubject: PublishSubject<Unit> = PublishSubject.create()
+
+    // The presenter's streams (ak.SelectBillView): a saved bill's sheet dismissed asks for the saved bills again.
+    private val recommendationsRequestSubject: PublishSubject<Unit> = PublishSubject.create()
+    override fun refreshes(): Observable<Boolean> = refreshSubject
+    override fun retries(): Observable<Unit> = Observable.never()
+    override fun returnClicks(): Observable<Unit> = backSubject
+    override fun billClicks(): Observable<NavigateBillInfo> = billInfoSubject
+    override fun recommendationClicks(): Observable<Unit> = recommendationSubject
+    override fun closeClicks(): Observable<Unit> = closeSubject
+    override fun dismissClicks(): Observable<Unit> = Observable.never()
+    override fun recommendationsRequests(): Observable<Unit> = recommendationsRequestSubject
+    override fun notifyDismissed() = recommendationsRequestSubject.onNext(Unit)
+    override fun setEntryLoading(loading: Boolean) { this.loading = loading }
+    override fun setRecommendationVisible(visible: Boolean) { emptyStateVisible = visible }
+    override fun handleError(error: OneShot<Throwable?>) { error.value?.let { handleError(it, null) } }
+    override fun showBillType(billType: BillType?) {}
+    override fun openRecommendations() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -289,19 +308,19 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         super.onResume()
         // false marks the automatic load on resume. Only the swipe gesture sends true.
         refreshSubject.onNext(false)
-        changeStatusBarColor(R.color.colorPrimary, animate = true, translucentStatusBar = true)
+        setStatusBarStyle(R.color.colorPrimary, translucent = true, lightStatusBar = false)
 
         // This runs on every resume. The result is cleared after it is handled, so the same scan
         // is not acted on again on the next resume.
         barcodeStore.results().flow().observeResults { resultEvent ->
             if (resultEvent.key == "key_barcode_scanner") {
                 navigateWithBarcode(resultEvent)
-                barcodeStore.clearResult("key_barcode_scanner")
+                barcodeStore.remove("key_barcode_scanner")
             }
         }
     }
 
-    override fun navigateToBillInfo(navigateBillInfo: NavigateBillInfo) {
+    override fun navigateToBill(navigateBillInfo: NavigateBillInfo) {
         navigateTo(
             R.id.action_bill_select_to_bill_info, bundleOf(
                 "title" to navigateBillInfo.title,
@@ -334,7 +353,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
 
 
-    override fun hideRetryButton() {
+    override fun showNoBillConfig() {
         included_layout.findViewById<MaterialButton>(R.id.button_other).isVisible = false
     }
 
@@ -384,7 +403,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         swipeRefreshLayout.setOnRefreshListener { onRefreshRequested(this) }
     }
 
-    override fun showLandingConfig(config: LandingConfigDomain) {
+    override fun showLanding(config: LandingConfigDomain) {
         config.campaignInfo
             .also { campaign ->
                 if (campaign.isEnable) {
@@ -402,7 +421,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         toolbar_layout.title = config.title
         // An empty bannerId leaves the current banner image unchanged.
         if (config.bannerId.isNotEmpty()) {
-            imageLoader(config.bannerId, backgroundColor = R.color.grey_3, into = image_view_banner)
+            imageLoader.load(config.bannerId, placeholder = R.color.grey_3, imageView = image_view_banner)
         }
 
 
@@ -418,7 +437,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         }
     }
 
-    override fun showOtherBillButton(otherBillType: BillConfigItemDomain) {
+    fun showOtherBillButton(otherBillType: BillConfigItemDomain) {
         val button = included_layout.findViewById<MaterialButton>(R.id.button_other)
         button.isVisible = true
         val icon = ContextCompat.getDrawable(
@@ -443,7 +462,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         return inflater.inflate(layout, container, false)
     }
 
-    override fun showCameraPermissionDialog(permissionName: String) {
+    override fun onPermissionDenied(permissionName: String) {
         val typeFaceRegular = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         MaterialDialog.Builder(requireContext())
                 .typeface(typeFaceRegular, typeFaceRegular)
@@ -465,7 +484,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
         cameraCheckSubject.onNext("consumed")
     }
 
-    override fun showCameraPermissionDenied(permissionName: String) {
+    override fun onPermissionDeniedNotShown(permissionName: String) {
         val permissionView = layoutInflater.inflate(R.layout.layout_permission, null)
         // The camera label fills both format arguments of the settings description.
         permissionView.findViewById<TextView>(R.id.textView_permission_desc).text = getString(R.string.permission_desc_contacts_setting, getString(R.string.camera), getString(R.string.camera))
@@ -499,13 +518,13 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
     private fun onCampaignClick(campaign: CampaignInfoDomain, bill: FragmentSelectBill, view: View) {
         // A campaign with a null type opens nothing.
-        campaign.type?.let { bill.navigateToDirections(BillNavDirections.actionSelectBillToCampaign(it, campaign.title)) }
+        campaign.type?.let { bill.navigateTo(BillNavDirections.actionSelectBillToCampaign(it, campaign.title)) }
     }
 
     private fun onOtherBillClick(otherBillType: BillConfigItemDomain, bill: FragmentSelectBill, view: View) {
         bill.getBillInfoSubject().onNext(NavigateBillInfo(
             otherBillType.pageTitle, otherBillType.title, "", otherBillType.type, otherBillType.payMethods, false,
-            NavigateBillConfirmNote(otherBillType.note?.bolds ?: listOf(), otherBillType.note?.note
+            NavigateBillConfirmNote((otherBillType.note?.bolds ?: listOf()).toMutableList(), otherBillType.note?.note
                 ?: ""), otherBillType.active,
             otherBillType.badge?.message, otherBillType.payUrl
         ))

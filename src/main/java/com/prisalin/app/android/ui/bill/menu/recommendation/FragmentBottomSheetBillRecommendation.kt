@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
 import listeners.DismissListener
-import views.RecommendationView
+import billrecommendation.RecommendationView
 
 /**
  * Action sheet for one bill recommendation: pin or unpin, edit name and remove. The item comes
@@ -31,15 +31,15 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
 
     override var unpinClicks: Observable<RecommendationsItemDomain> = PublishSubject.create()
 
-    override var deleteClicks: Observable<RecommendationsItemDomain> = PublishSubject.create()
+    override var removeClicks: Observable<RecommendationsItemDomain> = PublishSubject.create()
 
-    override var editClicks: Observable<Any> = PublishSubject.create()
+    var editClicks: Observable<Any> = PublishSubject.create()
 
     private val imageLoader: ImageLoader by inject()
 
     private val presenter: PresenterBottomSheetBillRecommendation by inject()
 
-    override var pinLoading: Boolean = false
+    var pinLoading: Boolean = false
         set(value) {
             // Assign field first, because the lines below read pinLoading, not value. 0 is
             // View.VISIBLE and 8 is View.GONE, so the spinner and the icon swap. requireView
@@ -51,7 +51,7 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
                 .findViewById<ImageView>(ViewIds.actionImage).visibility = if (pinLoading) 8 else 0
         }
 
-    override var unpinLoading: Boolean = false
+    var unpinLoading: Boolean = false
         set(value) {
             // Same order as pinLoading: store the field before swapping spinner and icon.
             field = value
@@ -63,7 +63,7 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
 
     lateinit var params: RecommendationsItemDomain
 
-    override var deleteLoading: Boolean = false
+    var deleteLoading: Boolean = false
         set(value) {
             // Same order as pinLoading: store the field before swapping spinner and icon.
             field = value
@@ -114,7 +114,7 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
     }
 
     private fun bindHeader() {
-        imageLoader.loadImage(
+        imageLoader.load(
             params.imageId,
             imageView = requireView().findViewById<ImageView>(ViewIds.headerImage)
         )
@@ -165,18 +165,27 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
         pinClicks = RxView.clicks(requireView().findViewById(ViewIds.itemPin))
             .throttleFirst(1, TimeUnit.SECONDS)
             .map { params }
-        deleteClicks = RxView.clicks(requireView().findViewById(ViewIds.itemRemove))
+        removeClicks = RxView.clicks(requireView().findViewById(ViewIds.itemRemove))
             .throttleFirst(1, TimeUnit.SECONDS)
             .map { params }
         editClicks = RxView.clicks(requireView().findViewById(ViewIds.itemEditName))
             .throttleFirst(1, TimeUnit.SECONDS)
+        editClicks.subscribe { onEditName() }
     }
+
+    // The presenter's contract (billrecommendation.RecommendationView): the requests' progress, removed, closed.
+    override val retryClicks: Observable<Any> = Observable.never()
+    override fun setPinned(pinned: Boolean) { pinLoading = pinned }
+    override fun setUnpinned(unpinned: Boolean) { unpinLoading = unpinned }
+    override fun setLoading(loading: Boolean) { deleteLoading = loading }
+    override fun showDeleted() = notifyDismissed()
+    override fun closeDialog() = onCloseClicked()
 
     /**
      * Notifies the target fragment first, then closes this sheet. A target that is not a
      * DismissListener is skipped.
      */
-    override fun onCloseClicked() {
+    fun onCloseClicked() {
         (targetFragment as? DismissListener)?.notifyDismissed()
         dismiss()
     }
@@ -186,7 +195,7 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
         dismiss()
     }
 
-    override fun onEditName() {
+    fun onEditName() {
         val fragment: FragmentDialogEditBillName = FragmentDialogEditBillName.newInstance(params)
         // Makes this sheet the dialog's targetFragment so the dialog can reach it.
         fragment.setTargetFragment(this, 512)

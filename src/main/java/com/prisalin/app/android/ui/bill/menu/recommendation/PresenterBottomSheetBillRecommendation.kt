@@ -77,9 +77,9 @@ class PresenterBottomSheetBillRecommendation(
             // intent stream.
             return presenter.useCaseUpdateBillRecommendation(
                 RequestUpdateBillRecommendationDomain(
-                    billType = RecommendationType.BILL,
-                    isPinned = true,
-                    title = it.title,
+                    recommendationType = RecommendationType.BILL,
+                    pinned = true,
+                    alias = it.title,
                     id = it.id
                 )
             ).subscribeOn(presenter.ioScheduler)
@@ -109,9 +109,9 @@ class PresenterBottomSheetBillRecommendation(
         ): Observable<Action> {
             return presenter.useCaseUpdateBillRecommendation(
                 RequestUpdateBillRecommendationDomain(
-                    billType = RecommendationType.BILL,
-                    isPinned = false,
-                    title = it.title,
+                    recommendationType = RecommendationType.BILL,
+                    pinned = false,
+                    alias = it.title,
                     id = it.id
                 )
             ).subscribeOn(presenter.ioScheduler)
@@ -137,7 +137,7 @@ class PresenterBottomSheetBillRecommendation(
             // Only id and type are sent. The title is not needed to delete.
             return presenter.useCaseDeleteBillRecommendation(
                 RecommendationDeleteDomain(
-                    id = it.id, billType = RecommendationType.BILL
+                    id = it.id, recommendationType = RecommendationType.BILL
                 )
             ).subscribeOn(presenter.ioScheduler)
                 .map { toDeleteSuccess(it) }
