@@ -5,7 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentBottomSheetBillRecommendation
 import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
+import com.prisalin.backend.BILL_RECOMMENDATIONS
 import com.prisalin.backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The bill types screen as home's bill entry opens it (home's graph, behind the checks): the
- * stand-in's bill types and landing shown.
+ * stand-in's bill types and landing shown; a saved bill removed from its sheet leaves the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelectBillJobTest {
@@ -43,5 +47,22 @@ class SelectBillJobTest {
         val titles = (0 until types.childCount).map { types.getChildAt(it).findViewById<TextView>(R.id.textView_bill_type).text.toString() }
         assertEquals(listOf("Water", "Electricity", "Gas", "Telephone", "Mobile"), titles)
         assertEquals("Bills", screen.requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).title)
+    }
+
+    @Test
+    fun `a saved bill removed from its menu's sheet is gone from the backend and the list`() {
+        val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        saved.add(mutableMapOf("id" to "r1", "title" to "Home", "type" to BillType.GAS.type, "inquiryMethod" to 0, "pinned" to true))
+        val screen = openBills()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView_recommendation)
+        assertTrue(Launch.idleUntil { (list.adapter?.itemCount ?: 0) == 1 })
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals("Home", list.getChildAt(0).findViewById<TextView>(R.id.textView_saved_bill_title).text.toString())
+        list.getChildAt(0).findViewById<android.view.View>(R.id.imageView_saved_bill_menu).performClick()
+        fun sheet() = screen.parentFragmentManager.fragments.filterIsInstance<FragmentBottomSheetBillRecommendation>().singleOrNull()
+        assertTrue(Launch.idleUntil { sheet()?.view != null })
+        val sheet = sheet()!!
+        sheet.requireView().findViewById<android.view.View>(R.id.itemRemove).performClick()
+        assertTrue(Launch.idleUntil { saved.isEmpty() && list.adapter?.itemCount == 0 })
     }
 }
