@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import sdkresources.ViewStyleables;
 
-import fonts.FontLoader;
+import com.prisalin.sdk.android.fonts.FontLoader;
 
 public class OtpView extends AppCompatEditText {
     private Paint linePaint;

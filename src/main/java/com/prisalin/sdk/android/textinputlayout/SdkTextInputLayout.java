@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import res.ViewColors;
 import res.ViewStyleables;
 
-import fonts.FontLoader;
+import com.prisalin.sdk.android.fonts.FontLoader;
 
 public class SdkTextInputLayout extends FrameLayout implements View.OnFocusChangeListener {
 
