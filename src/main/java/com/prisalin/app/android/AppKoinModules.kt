@@ -326,6 +326,12 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), billType, get(named("firebase"))
             )
         }
+        // the bill pages' holder (a bill type picked): its back logged per type
+        factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.others.billInfo.PresenterBillInfo(
+                get(named("main")), get(named("io")), billType, get(named("firebase"))
+            )
+        }
         // the bill info page by subscription code
         factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
             com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode(

@@ -16,7 +16,7 @@ import com.prisalin.app.android.ui.bill.others.subscription.FragmentBillInfoSubs
 import com.prisalin.app.android.ui.bill.telephone.FragmentTelephoneBill
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
-import contract.BillInfoArgs
+import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfoArgs as BillInfoArgs
 import contract.BillInfoView
 import contract.PayMethodItem
 import com.prisalin.app.android.util.getColorCompat
@@ -144,12 +144,12 @@ class FragmentBillInfo : FragmentBase(), BillInfoView {
         setupToolbar(
             toolbar = toolbar_2,
             title = title ?: getString(R.string.pay_bill),
-            icon = R.drawable.arrow_back,
-            iconClick = {
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = {
                 backSubject.onNext(Unit)
             }
         )
-        tracker.logEvent("homeBarcodeScanner", false)
+        tracker.put("homeBarcodeScanner", false)
         // The adapter must be attached before setupWithViewPager so the tabs take its page titles.
         pager.adapter = adapter
         adapter.notifyDataSetChanged()
@@ -168,7 +168,7 @@ class FragmentBillInfo : FragmentBase(), BillInfoView {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(presenter)
 
-        onBackPressed {
+        addBackPressCallback {
             backSubject.onNext(Unit)
         }
 

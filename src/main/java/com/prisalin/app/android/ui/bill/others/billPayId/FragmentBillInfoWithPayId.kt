@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
-import barcode.BillBarcodeParser
+import billselection.BarcodeParser as BillBarcodeParser
 import billinfo.ViewBillInfo
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
@@ -36,10 +36,10 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionRequestsView
-import results.ChequeGuideStore
+import store.SessionStore as ChequeGuideStore
 import events.ResultEvent
-import sg.c_2
-import utils.AppSettingsUtils
+import com.jakewharton.rxbinding2.widget.RxTextView as c_2
+import viewmodel.WatermarkAdapter as AppSettingsUtils
 import utils.EditTextUtils
 import java.util.concurrent.TimeUnit
 
@@ -114,25 +114,25 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         // so the confirm screen always gets non-null values for them.
         val data = ResponseBillView(
             amount = info.amount ?: 0,
-            barcode = info.imageId,
-            fee = info.feeCharge ?: 0,
-            icon = "",
-            id = info.billId ?: "",
-            input1 = info.name ?: "",
-            refId = info.trackingCode,
+            imageId = info.imageId,
+            feeCharge = info.feeCharge ?: 0,
+            certFile = "",
+            billId = info.billId ?: "",
+            name = info.name ?: "",
+            trackingCode = info.trackingCode,
             payId = info.payId,
             type = billType.type,
-            billTimeStamp = info.creationDate ?: 0L,
-            paymentExpirationDate = info.expirationDate,
-            colorRanges = info.colorRange ?: emptyList(),
-            callerBankCard = "",
-            inquiryAgain = null,
+            creationDate = info.creationDate ?: 0L,
+            payExpirationDate = info.expirationDate,
+            colorRange = info.colorRange ?: emptyList(),
+            ticket = "",
+            billConfirmDescription = null,
             navModelBillWarning = NavModelBillWarning(
                 title = info.billWarningDomain?.title,
                 description = info.billWarningDomain?.description
             ),
-            navModelBillAlertBox = NavModelBillAlarmBox(
-                image = info.billAlarmBoxDomain?.imageId,
+            navModelBillAlarmBox = NavModelBillAlarmBox(
+                imageId = info.billAlarmBoxDomain?.ImageId,
                 backgroundColor = info.billAlarmBoxDomain?.backgroundColor,
                 borderColor = info.billAlarmBoxDomain?.borderColor,
                 description = info.billAlarmBoxDomain?.description
@@ -227,11 +227,11 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         super.onResume()
         // The barcode result is removed once handled, so a later resume does not fill the fields
         // again from the same scan.
-        observeResults(store.results().observe()) { result ->
+        store.results().flow().observeResults { result ->
             when (result.key) {
                 "key_barcode_scanner" -> {
                     handleBarcodeResult(result)
-                    store.removeResult("key_barcode_scanner")
+                    store.remove("key_barcode_scanner")
                 }
             }
         }
@@ -275,9 +275,9 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
 
         }
 
-        billIdTextChanges = c_2.b(editTextBillId).map { it.e().toString() }
+        billIdTextChanges = c_2.textChangeEvents(editTextBillId).map { it.text().toString() }
 
-        payIdTextChanges = c_2.b(editTextPayId).map { it.e().toString() }
+        payIdTextChanges = c_2.textChangeEvents(editTextPayId).map { it.text().toString() }
         billIdFocusChanges = RxView.focusChanges(editTextBillId).map { it }
         payIdFocusChanges = RxView.focusChanges(editTextPayId).map { it }
         // After a click, further clicks within one second are dropped, so quick repeated taps
@@ -324,19 +324,19 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         // cannot be shown again from here.
         val dialogView = com.afollestad.materialdialogs.MaterialDialog.Builder(requireContext())
             .typeface(fontFaNum14, fontFaNum14)
-            .r(R.string.permission_camera)
-            .o(R.string.permission_button_setting)
-            .l { _, _ ->
+            .title(R.string.permission_camera)
+            .positiveText(R.string.permission_button_setting)
+            .onPositive { _, _ ->
                 context?.let { AppSettingsUtils.openAppSettings(it) }
 
             }
-            .k { _, _ -> }
-            .i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(requireContext(), R.color.black_50))
-            .m(ContextCompat.getColor(requireContext(), R.color.primary_light))
+            .onNegative { _, _ -> }
+            .negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
+            .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
             .customView(R.layout.dialog_permission, false)
-            .q()
-            .j()
+            .show()
+            .customView!!
 
         dialogView.findViewById<TextView>(R.id.textView_dialog_description).text =
             getString(R.string.permission_camera_description_bill)
@@ -375,18 +375,18 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         }
         val dialogView = com.afollestad.materialdialogs.MaterialDialog.Builder(requireContext())
             .typeface(fontFaNum14, fontFaNum14)
-            .r(R.string.permission_camera)
-            .o(R.string.permission_button_positive)
-            .l { _, _ ->
+            .title(R.string.permission_camera)
+            .positiveText(R.string.permission_button_positive)
+            .onPositive { _, _ ->
                 cameraCheck.onNext("showDialog")
             }
-            .k { _, _ -> }
-            .i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(requireContext(), R.color.warm_grey_two))
-            .m(ContextCompat.getColor(requireContext(), R.color.primary_light))
+            .onNegative { _, _ -> }
+            .negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.warm_grey_two))
+            .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
             .customView(R.layout.dialog_permission, false)
-            .q()
-            .j()
+            .show()
+            .customView!!
         dialogView.findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.permission_camera_description_bill)
         dialogView.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_barcode))
     }
