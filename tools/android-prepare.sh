@@ -32,6 +32,15 @@ unpack() { # list-file kind classes-dir
     [ -n "$f" ] || continue
     n=$((n+1)); d=$aar/$kind/$(printf %03d $n)-$(basename "$f" .aar)
     extract "$f" "$d"
+    # A library built on the old support library (the pom excludes it) gets its class and layout
+    # names mapped to androidx (tools/support-to-androidx.rules, by jarjar), as Android's jetifier does.
+    if [[ $f != */androidx/* ]] && [ "$(unzip -p "$d/classes.jar" 2>/dev/null | grep -ac 'android/support/')" -gt 0 ]; then
+      java -cp "$(ls "$build"/remap-tool/*.jar | paste -sd:)" org.pantsbuild.jarjar.Main process \
+        "$base/tools/support-to-androidx.rules" "$d/classes.jar" "$d/classes-androidx.jar" >&2 && mv "$d/classes-androidx.jar" "$d/classes.jar"
+      echo "android-prepare: support library names mapped to androidx in $(basename "$f")" >&2
+      find "$d" -path "$d/res/layout*" -name '*.xml' -print0 | xargs -0r perl -pi -e '
+        s#android\.support\.v7\.widget\.(AppCompat\w+)#androidx.appcompat.widget.$1#g; s#android\.support\.v7\.widget\.#androidx.recyclerview.widget.#g'
+    fi
     for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && extract "$j" "$classes"; done
     echo "$d"
   done
