@@ -546,4 +546,7 @@ val mainActivityModule = module {
     single<topup.TopUpUserPhoneHolder> {
         com.prisalin.app.android.domain.usecase.UseCaseProfileUserImpl(get(), get(named("IMAGE_URL")), get())
     }
+    // a view model's calls that the PIN forbade wait in its own queue until the PIN is entered
+    // (ViewModelBase), as moduleMain registers it
+    factory<com.prisalin.mini_domain.model.PinQueue> { com.prisalin.mini_domain.model.PinQueueImpl() }
 }

@@ -120,6 +120,28 @@ class FragmentBaseTest {
         assertTrue(shownTexts().contains("server down"))
     }
 
+    @Test
+    fun callsThePinForbadeWaitUntilThePinLockIsReleasedAndOnlyTheFirstAsksForThePin() {
+        val viewModel = ScreenViewModel()
+        val forbidden = Resource.Status.ERROR to ErrorInfoDomain(null, ErrorTypeDomain.FORBIDDEN_PIN, "pin needed")
+        var retries = 0
+        val asked = mutableListOf<Any?>()
+        viewModel.navigationEvents.observeForever { asked += it.peekContent() }
+
+        viewModel.checkForUnauthorized(forbidden) { retries++ }
+        ShadowLooper.idleMainLooper()
+        viewModel.checkForUnauthorized(forbidden) { retries++ }
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, retries)
+        assertEquals(1, asked.size)
+
+        viewModel.unlockPinMutex()
+        assertEquals(2, retries)
+        viewModel.checkForUnauthorized(forbidden) { retries++ }
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, asked.size)
+    }
+
     private companion object {
         const val FIRST = 1
         const val SECOND = 2
