@@ -2,6 +2,7 @@ package colors
 
 import android.graphics.Color
 import app.common.util.extension.resolveColor
+import color.isDarkColor
 
 object ColorConverter {
     /** A colour the server sends as hex text, with or without its leading '#' ("#1A3A6B", "FF1A3A6B"). */
@@ -9,6 +10,12 @@ object ColorConverter {
 
     /** A colour the server sends as an Int (see resolveColor). */
     fun toColorInt(color: Int): Int = resolveColor(color)
+
+    /** A colour already given as an Int (the instalment list's argument). */
+    fun parseColor(color: Int): Int = color
+
+    /** Whether a colour is dark (see color.isDarkColor). */
+    fun isDark(color: Int, threshold: Float): Boolean = isDarkColor(color, threshold)
 }
 
 /** ColorConverter.parseColor, as its callers import it. */

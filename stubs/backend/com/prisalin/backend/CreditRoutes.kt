@@ -207,6 +207,35 @@ val creditRoutes: List<Route> = listOf(
                 "leftLabelTitle" to "Remaining", "leftLabelValue" to contract["remainingDebtAmount"].toString()),
             "contracts" to listOf(contract)))
     },
+    // P8 (h-p8a) the instalment list: the contract's summary, each instalment paid (4), payable (2, the first due)
+    // or still to come (1), dated a month apart from the call's day; the header's debt and instalments still due.
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/contract-summaries") { call ->
+        val credit = call.credit()
+        if (credit.cancelled) return@creditRoute Reply.error(409, "the credit is cancelled")
+        val dues = creditInstalments().let { amounts ->
+            var left = paid(call, credit)
+            amounts.map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
+        }
+        val firstDue = dues.indexOfFirst { it > 0 }
+        val start = java.time.LocalDate.now()
+        val installments = dues.mapIndexed { i, due ->
+            val status = if (due == 0L) 4 else if (i == firstDue) 2 else 1
+            mapOf("persianNumber" to "Instalment ${i + 1}", "amount" to due, "number" to i + 1, "payStatus" to status,
+                "date" to start.plusMonths(i + 1L).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli(),
+                "trackingCode" to "C-${credit.creditId}-${i + 1}", "netAmount" to due, "penaltyAmount" to 0L,
+                "badge" to mapOf("text" to if (due == 0L) "paid" else "due", "color" to if (due == 0L) "#2E7D32" else "#EF6C00"))
+        }
+        val remaining = dues.sum()
+        Reply.ok(mapOf("result" to creditOk,
+            "contractSummaryHeader" to mapOf("fundProviderCode" to call.query["fundProviderCode"]?.toIntOrNull(), "debt" to remaining,
+                "installmentCount" to dues.count { it > 0 }, "balance" to (creditWallet(call, credit)["balance"] as Long)),
+            "contractSummaryMessage" to mapOf("message" to if (firstDue < 0) "All instalments are paid" else "",
+                "messageColor" to "#1B5E20", "bgColor" to "#E8F5E9", "borderColor" to "#A5D6A7"),
+            "contractSummaryList" to listOf(mapOf("trackingCode" to "C-${credit.creditId}", "contractType" to 0, "debt" to remaining,
+                "credit" to CREDIT_PLAN_AMOUNT, "installmentCount" to CREDIT_PLAN_MONTHS, "imageId" to "",
+                "badge" to mapOf("text" to if (firstDue < 0) "settled" else "open", "color" to "#1A3A6B"), "installments" to installments)),
+            "optionalItems" to listOf(mapOf("actionType" to "web", "payload" to "credit/terms", "title" to "Credit terms"))))
+    },
     creditRoute("GET", "credit/{creditId}/installments/payment/config") { call ->
         val contract = contract(call, call.credit())
         @Suppress("UNCHECKED_CAST")

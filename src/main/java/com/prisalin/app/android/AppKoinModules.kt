@@ -248,6 +248,16 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
     },
+    // P8 credit screens (h-p8a): the instalment list's presenter over the credit's contracts (the image and web base URLs
+    // are moduleCreditData's settings)
+    org.koin.dsl.module {
+        factory<cc.NewInstallmentContractUseCase> {
+            com.prisalin.app.android.domain.usecase.credit.installment.UseCaseNewInstallmentContractImpl(
+                get(), get(), get(named("IMAGE_URL")), get(named("TAC_URL"))
+            )
+        }
+        factory { com.prisalin.app.android.ui.credit.installment.list.PresenterInstallmentList(get(named("main")), get(named("io")), get(), get()) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

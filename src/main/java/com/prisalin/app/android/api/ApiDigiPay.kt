@@ -193,6 +193,9 @@ interface ApiDigiPay {
     fun generateTicketInstallment(@Body body: com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment): Single<com.prisalin.app.android.datanetwork.model.credit.confirmation.ResponseGenerateTicketInstallment>
     @GET("credit/volunteers/detail")
     fun getCreditVolunteersDetail(): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditVolunteersDetailRemote>
+    // P8 (h-p8a) the instalment list: a credit's contracts, their instalments and summary
+    @GET("credit/{fundProviderCode}/{creditId}/contract-summaries")
+    fun contractSummaries(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.installment.list.ResponseInstallmentContracts>
     // --- end P8 ---
 
     // --- P2 logout (UseCaseLogoutImpl): the device signed out ---

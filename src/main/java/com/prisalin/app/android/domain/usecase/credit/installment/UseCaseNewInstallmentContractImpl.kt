@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.credit.installment
 
-import usecase.UseCase
+import cc.NewInstallmentContractUseCase
 
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractBadgeDomain
@@ -33,11 +33,11 @@ class UseCaseNewInstallmentContractImpl(
     private val imageUrl: String,
     private val baseUrl: String
 
-) : UseCase<Pair<Int, String>, ResponseInstallmentContractsDomain>() {
+) : NewInstallmentContractUseCase() {
     override fun buildObservableUseCase(parameter: Pair<Int, String>): n_2<ResponseInstallmentContractsDomain> {
 
         return TaskPinImpl(
-            singleToExecute = {
+            task = {
                 apiDigiPay.contractSummaries(
                     parameter.first.toString(), parameter.second
                 ).map {
@@ -114,7 +114,7 @@ class UseCaseNewInstallmentContractImpl(
 
                     )
                 }.toObservable()
-            }, pinGate = useCasePinResultStream
+            }, useCasePinResultStream = useCasePinResultStream
         )
 
 

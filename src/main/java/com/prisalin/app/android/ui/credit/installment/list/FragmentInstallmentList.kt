@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.list
 
-import adapters.ContractListAdapter
+import jh.ContractListAdapter
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorUtils
+import colors.ColorConverter as ColorUtils
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractSummariesItemDomain
@@ -30,16 +30,16 @@ import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmati
 import com.prisalin.navigation.model.credit.WalletStatus
 import com.prisalin.skeleton.ListShimmerView
 import com.prisalin.traffic_infringement.util.bindText
-import extensions.formatAmount
-import extensions.setHighlighted
-import installmentlist.ContractSelection
-import installmentlist.InstallmentListArgs
-import installmentlist.InstallmentListDirections
-import installmentlist.InstallmentListView
+import com.prisalin.common.extensions.formatNumber as formatAmount
+import extensions.setTextView as setHighlighted
+import lf.ContractSelection
+import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentListArgs as InstallmentListArgs
+import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentListDirections as InstallmentListDirections
+import lf.InstallmentListView
 import installmentlist.PaymentDialogHelper
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
-import provider.ResourceProvider
+import com.prisalin.app.android.image.loader.ImageLoader as ResourceProvider
 import styling.ViewStyler
 
 class FragmentInstallmentList : FragmentBase(), InstallmentListView {
@@ -71,15 +71,12 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
         requireView().findViewById<Toolbar>(R.id.toolbar_2).setupToolbar(
             title = navArgs.model.title,
             titleColor = ContextCompat.getColor(requireContext(), R.color.white),
-            toolbarColor = ColorUtils.parseColor(navArgs.model.color),
-            logoImageNavigate = R.drawable.ic_close_white,
-            textActionNavigate = { findNavController().navigateUp() },
-            imageTrailing = R.drawable.ic_more,
-            tintImageTrailing = R.color.white_700,
-            textActionTrailing = {
+            navigationIcon = R.drawable.ic_close_white,
+            onNavigationClick = { findNavController().navigateUp() },
+            rightActionImageRes = R.drawable.ic_more.takeIf { visibility == View.VISIBLE },
+            onRightActionClick = {
                 moreClickSubject.onNext(Unit)
-            },
-            buttonTrailingVisibility = visibility
+            }
         )
     }
 
@@ -135,8 +132,8 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
      */
     override fun navigateToPaymentConfirmation(contractInstallmentDomain: ContractInstallmentDomain, contractTrackingCode: String, imageId: String) = navigate(
         InstallmentListDirections.paymentConfirmation(NavModelInstallmentPaymentConfirmation(
-            trackingCode = contractTrackingCode,
-            contractTitle = contractInstallmentDomain.title,
+            contractId = contractTrackingCode,
+            title = contractInstallmentDomain.title,
             amount = contractInstallmentDomain.amount.toInt(),
             date = contractInstallmentDomain.date,
             color = ColorUtils.parseColor(navArgs.model.color),
@@ -166,11 +163,11 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
             }
             adapter.setItems(contractItems.map {
                 ItemContract(
-                    item = it,
-                    resourceProvider = resourceProvider,
-                    textClick = { item -> navigate(InstallmentListDirections.contractTracking(item.contractTrackingCode, navArgs.model.navFunProviderCode)) },
-                    contractSelected = { contract -> contractClickSubject.onNext(contract) },
-                    columns = if (contractItems.size == 1) 6 else 2
+                    contractInfo = it,
+                    imageLoader = resourceProvider,
+                    onContractClick = { item -> navigate(InstallmentListDirections.contractTracking(item.contractTrackingCode, navArgs.model.navFunProviderCode)) },
+                    onInstallmentClick = { contract -> contractClickSubject.onNext(contract) },
+                    maxVisibleInstallments = if (contractItems.size == 1) 6 else 2
                 )
             })
             adapter.notifyDataSetChanged()
@@ -192,7 +189,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
         // Both expire labels are highlighted inside the full empty-list message.
         requireView().findViewById<TextView>(R.id.textView_wallet_installment_list_description).setHighlighted(
             text = getString(R.string.installment_expired_empty_list_message),
-            highlightedStrings = listOf(
+            bolds = listOf(
                 getString(R.string.installment_expired_empty_list_message_expire_label),
                 getString(R.string.installment_expired_empty_list_message_expire_label2)
             )

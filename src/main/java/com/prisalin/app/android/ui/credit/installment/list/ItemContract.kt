@@ -20,7 +20,7 @@ import kl.NumberFormatter
 import lf.ContractInstallmentItem
 import lf.ContractSelection
 
-import nb.ResourceProvider
+import com.prisalin.app.android.image.loader.ImageLoader as ResourceProvider
 
 /**
  * One row per contract. It shows a capped slice of its installments and a toggle that switches
@@ -75,8 +75,8 @@ class ItemContract(
                     // which contract it came from.
                     onInstallmentClick?.invoke(
                         ContractSelection(
-                            contract = contractInfo,
-                            detail = it
+                            contract = it,
+                            detail = contractInfo
                         )
                     )
                 }

@@ -134,7 +134,7 @@ class PresenterInstallmentList(
         return useCaseNewInstallmentContract.execute(it)
             .subscribeOn(io)
             .map<Action> { ContractsLoadedAction(it) }
-            .q0(ErrorMapper())
+            .startWith(ErrorMapper())
             .onErrorReturn { ErrorAction(it) }
     }
 

@@ -1,0 +1,76 @@
+package com.prisalin.app.android.ui.credit
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentList
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_PLAN_AMOUNT
+import com.prisalin.backend.CreditFile
+import com.prisalin.backend.Purchase
+import com.prisalin.backend.SDK_PURCHASES
+import com.prisalin.backend.creditInstalments
+import com.prisalin.common.extensions.formatNumber
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentHashMap
+
+/** The instalment list, where a credit's contract message leads from the decision screen. */
+@RunWith(RobolectricTestRunner::class)
+class CreditInstallmentListTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    /** A credit whose first instalment is paid through the payment SDK's stand-in; its list shown from the decision screen. */
+    private fun openList(): View {
+        val credit = CreditFile("c-31")
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        val paid = Purchase("v2:900001", creditInstalments().first(), "credit-instalment:c-31").apply { trackingCode = "T-1" }
+        backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[paid.ticket] = paid
+        credit.paymentTickets += paid.ticket
+        val decision = NavModelCreditDecisionMaking("c-31", destination = FeatureActionType.CREDIT_CONTRACT.action)
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            Bundle().apply { putParcelable("decision", decision) }, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentInstallmentList)?.view?.let { "Instalment 2" in Launch.texts(it) } == true
+        })
+        return Launch.shown(host)!!.requireView()
+    }
+
+    @Test
+    fun `a contract message opens the credit's instalments, the paid one marked and the debt lowered`() {
+        val screen = openList()
+        val texts = Launch.texts(screen)
+        assertTrue("Instalment 1" in texts && "paid" in texts && "due" in texts)
+        val debt = CREDIT_PLAN_AMOUNT - creditInstalments().first()
+        assertEquals(debt.toString().formatNumber(), screen.findViewById<android.widget.TextView>(R.id.textView_amount).text.toString())
+        assertEquals("11", screen.findViewById<android.widget.TextView>(R.id.textView_date).text.toString())
+    }
+
+    @Test
+    fun `a single contract shows six instalments, the toggle all twelve and back`() {
+        val screen = openList()
+        val installments = screen.findViewById<RecyclerView>(R.id.recyclerView_contracts)
+            .findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
+        assertEquals(6, installments.adapter!!.itemCount)
+        val toggle = screen.findViewById<View>(R.id.linearLayout_installment_contract_toggle)
+        toggle.performClick()
+        assertTrue(Launch.idleUntil { installments.adapter!!.itemCount == 12 })
+        toggle.performClick()
+        assertTrue(Launch.idleUntil { installments.adapter!!.itemCount == 6 })
+    }
+}
