@@ -37,6 +37,10 @@ private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES)
         mapOf("uid" to "feedback", "name" to "Feedback", "featureName" to 56, "categoryId" to "Support"),
         mapOf("uid" to "help", "name" to "Help", "featureName" to 57, "categoryId" to "Support"),
         mapOf("uid" to "social_payment", "name" to "Social payment", "featureName" to 63, "categoryId" to "Payments"),
+        mapOf("uid" to "cash_out", "name" to "Cash out", "featureName" to 61, "categoryId" to "Payments"),
+        mapOf("uid" to "cards", "name" to "Cards", "featureName" to 53, "categoryId" to "Payments"),
+        mapOf("uid" to "reminders", "name" to "Reminders", "featureName" to 60, "categoryId" to "Payments"),
+        mapOf("uid" to "referral", "name" to "Referral", "featureName" to 52, "categoryId" to "App"),
     ))
 }
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }

@@ -117,4 +117,26 @@ class SettingsTest {
             host.navController.currentDestination?.parent?.id == R.id.nav_graph_login })
         assertTrue(!login.userIdOfAccess.containsKey(token.accessToken))
     }
+
+    @Test
+    fun `Cash out, Cards, Reminders and Referral open their parts' screens`() {
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Update") })
+        for ((row, graph) in listOf("Cash out" to R.id.nav_graph_wallet, "Cards" to R.id.cardManagement,
+                "Reminders" to R.id.schedule_nav, "Referral" to R.id.referral_nav)) {
+            // back on the list, its view made again
+            assertTrue(Launch.idleUntil { Launch.shown(host) === list && list.view != null })
+            val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+            assertTrue(Launch.idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
+            (0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
+                recycler.scrollToPosition(position)
+                Launch.idleUntil { true }
+                (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf(row) }
+            }.performClick()
+            assertTrue(row, Launch.idleUntil { generateSequence(host.navController.currentDestination) { it.parent }.any { it.id == graph } })
+            assertTrue(row, Launch.idleUntil { Launch.shown(host)?.view != null && Launch.shown(host) !== list })
+            host.navController.popBackStack(R.id.fragmentProfile, false)
+        }
+    }
 }
