@@ -2,7 +2,8 @@
 // the generated data binding classes, holding the root view and the lifecycle owner. Binding
 // expressions are not compiled: once the lifecycle owner and a variable are set, each LiveData that
 // an expression names (variable.property...) is observed, and an expression that is such a name
-// alone sets a view's text or visibility (a Boolean shows or hides it); names joined by + set a text.
+// alone sets a view's text or visibility (a Boolean shows or hides it), or a RecyclerView's list adapter's
+// items; names joined by + set a text.
 package androidx.databinding;
 
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -101,6 +104,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
   }
 
+  @SuppressWarnings({"unchecked", "rawtypes"})
   private void apply(Object[] e) {
     String expression = (String) e[2];
     Object value;
@@ -125,6 +129,10 @@ public abstract class ViewDataBinding implements ViewBinding {
       view.setVisibility((Integer) value);
     } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
       view.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
+    } else if ("items".equals(e[1]) && view instanceof RecyclerView && (value == null || value instanceof List)
+        && ((RecyclerView) view).getAdapter() instanceof ListAdapter) {
+      // a list's items go to the list adapter it shows (the `items` binding adapter of the project's list base)
+      ((ListAdapter) ((RecyclerView) view).getAdapter()).submitList((List) value);
     }
   }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeData
+import com.prisalin.app.android.ui.credit.cheque.relatives.BottomSheetCreditRelatives
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
@@ -87,5 +88,17 @@ class CreditChequeDataTest {
         button.performClick()
         assertFalse(Launch.idleUntil(2_000) { Launch.shown(host) !is FragmentSaveChequeData })
         assertNull(credit.cheque)
+    }
+
+    @Test
+    fun `the owner's relation is picked from the relatives sheet`() {
+        val (host, screen) = openChequeData(CreditFile("c-83"))
+        screen.findViewById<EditText>(R.id.editTextChequeDataRelative).performClick()
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditRelatives>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it) } == listOf("Myself", "Parent", "Spouse") })
+
+        (sheet()!!.withText("Spouse")!!.parent as View).performClick()
+        assertTrue(Launch.idleUntil { screen.findViewById<EditText>(R.id.editTextChequeDataRelative).text.toString() == "Spouse" })
+        assertTrue(Launch.idleUntil { sheet() == null })
     }
 }

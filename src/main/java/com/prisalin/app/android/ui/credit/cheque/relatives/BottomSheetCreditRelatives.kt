@@ -16,8 +16,8 @@ import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
 import store.SessionStore as ChequeGuideRepository
 import binding.FragmentCreditRelativesBinding
-import creditrelatives.CreditChequeListHolder
-import creditrelatives.CreditRelativesNavArgs
+import chequelist.CreditChequeListHolder
+import com.prisalin.app.android.ui.credit.cheque.relatives.BottomSheetCreditRelativesArgs as CreditRelativesNavArgs
 
 class BottomSheetCreditRelatives : BaseBottomSheetFragment() {
 
