@@ -7,6 +7,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.Recommendations
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 /**
  * The bill page that inquires a bill by its subscription code, as PresenterBillInfoSubscriptionCode
@@ -34,9 +35,8 @@ interface BillInfoSubscriptionView {
     fun setRecommendationLoading(loading: Boolean)
 }
 
-/** Events a screen emits, that its presenter reads as a stream. */
-class ViewEvents<T : Any> : Observable<T>() {
-    private val events = PublishSubject.create<T>()
+/** Events a screen emits (into its own subject, when it has one), that its presenter reads as a stream. */
+class ViewEvents<T : Any>(private val events: Subject<T> = PublishSubject.create()) : Observable<T>() {
 
     fun emit(event: T) = events.onNext(event)
 

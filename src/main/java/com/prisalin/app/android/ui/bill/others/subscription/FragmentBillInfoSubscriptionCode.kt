@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others.subscription
 
-import adapter.ReceiptAdapter
+import adapters.ReceiptAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,9 +35,9 @@ import io.reactivex.subjects.PublishSubject
 import listeners.DismissListener
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import recommendation.RecommendationItemModel
-import utils.TextUtils
-import utils.ViewUtils
+import billselection.RecommendationItem as RecommendationItemModel
+import extensions.setTextView
+import com.prisalin.common.utils.KeyboardUtils as ViewUtils
 import views.BillInfoSubscriptionView
 
 class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionView, DismissListener {
@@ -98,24 +98,24 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
                 "info" to ResponseBillView(
                     amount = info.amount ?: 0,
                     imageId = info.imageId,
-                    amountCharge = info.feeCharge ?: 0,
-                    billData = "",
+                    feeCharge = info.feeCharge ?: 0,
+                    certFile = "",
                     billId = info.billId ?: "",
-                    billName = info.name ?: "",
+                    name = info.name ?: "",
                     trackingCode = info.trackingCode,
                     payId = info.payId,
                     type = info.type,
-                    cycleStartTime = info.creationDate ?: 0L,
-                    cycleEndTime = info.expirationDate,
+                    creationDate = info.creationDate ?: 0L,
+                    payExpirationDate = info.expirationDate,
                     colorRange = info.colorRange ?: emptyList(),
-                    contactNumber = "",
-                    billConfirmNote = billConfirmNote,
-                    billWarningDomain = NavModelBillWarning(
+                    ticket = "",
+                    billConfirmDescription = billConfirmNote,
+                    navModelBillWarning = NavModelBillWarning(
                         title = info.billWarningDomain?.title,
                         description = info.billWarningDomain?.description
                     ),
-                    billAlarmBoxDomain = NavModelBillAlarmBox(
-                        imageId = info.billAlarmBoxDomain?.imageId,
+                    navModelBillAlarmBox = NavModelBillAlarmBox(
+                        imageId = info.billAlarmBoxDomain?.ImageId,
                         backgroundColor = info.billAlarmBoxDomain?.backgroundColor,
                         borderColor = info.billAlarmBoxDomain?.borderColor,
                         description = info.billAlarmBoxDomain?.description
@@ -151,7 +151,7 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Qc(true)
+        setHasOptionsMenu(true)
         // Recommendations are only fetched when the screen opened without a sub code. This is a
         // BehaviorSubject, so a presenter that subscribes after this call still gets the value.
         requestRecommendations().onNext(if (subCode.isEmpty()) GetRecommendationEnum.GET_DATA else GetRecommendationEnum.NOTHING)
@@ -166,14 +166,13 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
             requireView().findViewById<EditTextWithClear>(ViewIds.framgent_bill_info_sub_code_input).text?.toString()
         }
         // The !! throws if the color state list cannot be resolved.
-        val colorStateList = ContextCompat.getColorStateList(Bc(), R.color.progress_button_color_states)!!
+        val colorStateList = ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         btn.setBackgroundTint(colorStateList)
 
         val txt: TextView = requireView().findViewById(ViewIds.framgent_bill_info_sub_code_info)
-        TextUtils.setBoldText(
-            text = txt,
-            s = getString(R.string.enter_subscription_code, getString(R.string.sub_code_bold), arguments?.getString("title")),
-            boldSubs = listOf(getString(R.string.sub_code_bold))
+        txt.setTextView(
+            text = getString(R.string.enter_subscription_code, getString(R.string.sub_code_bold), arguments?.getString("title")),
+            bolds = listOf(getString(R.string.sub_code_bold))
         )
     }
 
@@ -220,23 +219,23 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
             RecommendationItemModel(
                 recommendation = recommendation,
                 imageLoader = dependencies,
-                onRecommendationSelected = { title, subTitle, subCode, billType, payMethods ->
+                onClick = { title, subTitle, subCode, billType, payMethods ->
                     recommendationSelected.onNext(recommendation)
                     // The navigation model is built but not used any further.
                     NavigateBillInfo(
                         title = title,
-                        subTitle = subTitle,
-                        subCode = subCode,
-                        billType = billType,
+                        descriptionTitle = subTitle,
+                        value = subCode,
+                        type = billType,
                         payMethods = payMethods,
-                        fromRecommendation = true,
+                        recommendedItem = true,
                         payUrl = payUrl
                     )
                 },
-                requestVote = {
+                onMenuClick = {
                     FragmentBottomSheetBillRecommendation.newInstance(it).apply {
-                        Sc(this@FragmentBillInfoSubscriptionCode, 512)
-                        rd(this@FragmentBillInfoSubscriptionCode.Cc(), "")
+                        setTargetFragment(this@FragmentBillInfoSubscriptionCode, 512)
+                        show(this@FragmentBillInfoSubscriptionCode.parentFragmentManager, "")
                     }
                 }
             )
@@ -267,7 +266,7 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
         // UninitializedPropertyAccessException.
         adapterRecommendation = ReceiptAdapter()
 
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).layoutManager =  LinearLayoutManager(ra())
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).layoutManager =  LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).adapter = adapterRecommendation
     }
 
