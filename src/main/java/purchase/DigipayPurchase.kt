@@ -13,3 +13,7 @@ fun DigipayPurchaseParams(idTicket: String, fallbackUrl: String?, type: String) 
 /** The same purchase under the names the mobile bill's confirm gives it. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun PurchaseRequest(ticket: String, url: String?, type: String) = SessionState(ticket, type)
+
+/** The same purchase under the names the instalment payment's confirmation gives it. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun DigipayPurchaseData(ticket: String, fallbackUrl: String?, type: String?) = SessionState(ticket, type)

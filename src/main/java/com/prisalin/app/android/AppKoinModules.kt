@@ -261,6 +261,8 @@ fun appModules(): List<Module> = listOf(
             )
         }
         factory { com.prisalin.app.android.ui.credit.installment.list.PresenterInstallmentList(get(named("main")), get(named("io")), get(), get()) }
+        // the instalment payment's confirmation (its ticket use case is moduleCreditData's)
+        factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition9(this, params) }
     },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule

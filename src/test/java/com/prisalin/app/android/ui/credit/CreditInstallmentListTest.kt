@@ -5,6 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import androidx.navigation.fragment.NavHostFragment
+import com.prisalin.app.android.ui.credit.installment.confirmation.FragmentInstallmentPaymentConfirmation
 import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentList
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CREDIT_PLAN_AMOUNT
@@ -36,7 +38,7 @@ class CreditInstallmentListTest {
     }
 
     /** A credit whose first instalment is paid through the payment SDK's stand-in; its list shown from the decision screen. */
-    private fun openList(): View {
+    private fun openList(): NavHostFragment {
         val credit = CreditFile("c-31")
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
         val paid = Purchase("v2:900001", creditInstalments().first(), "credit-instalment:c-31").apply { trackingCode = "T-1" }
@@ -48,12 +50,12 @@ class CreditInstallmentListTest {
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentInstallmentList)?.view?.let { "Instalment 2" in Launch.texts(it) } == true
         })
-        return Launch.shown(host)!!.requireView()
+        return host
     }
 
     @Test
     fun `a contract message opens the credit's instalments, the paid one marked and the debt lowered`() {
-        val screen = openList()
+        val screen = Launch.shown(openList())!!.requireView()
         val texts = Launch.texts(screen)
         assertTrue("Instalment 1" in texts && "paid" in texts && "due" in texts)
         val debt = CREDIT_PLAN_AMOUNT - creditInstalments().first()
@@ -62,8 +64,23 @@ class CreditInstallmentListTest {
     }
 
     @Test
+    fun `the payable instalment goes on to its payment, whose confirmation makes the stand-in's ticket`() {
+        val host = openList()
+        val installments = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
+        installments.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInstallmentPaymentConfirmation })
+        val confirm = Launch.shown(host)!!.requireView()
+        assertTrue("Instalment 2" in Launch.texts(confirm))
+        confirm.findViewById<View>(R.id.button_confirm_installment).performClick()
+        val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-31"]!!
+        assertTrue(Launch.idleUntil { credit.paymentTickets.size == 2 })
+        val ticket = backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[1]]!!
+        assertEquals(creditInstalments()[1], ticket.amount)
+    }
+
+    @Test
     fun `a single contract shows six instalments, the toggle all twelve and back`() {
-        val screen = openList()
+        val screen = Launch.shown(openList())!!.requireView()
         val installments = screen.findViewById<RecyclerView>(R.id.recyclerView_contracts)
             .findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
         assertEquals(6, installments.adapter!!.itemCount)

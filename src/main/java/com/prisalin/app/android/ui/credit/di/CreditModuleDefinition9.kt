@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import threading.CoroutineDispatchers
+import io.reactivex.Scheduler as CoroutineDispatchers
 import ticket.BaseTicketUseCase
 import purchase.InstallmentRepository
 

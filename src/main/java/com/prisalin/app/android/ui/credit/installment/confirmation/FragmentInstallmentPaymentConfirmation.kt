@@ -28,15 +28,16 @@ import installment.ViewInstallmentPaymentConfirmation
 import io.reactivex.Observable as n_2
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
+import org.koin.android.ext.android.getKoin
 
 class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPaymentConfirmation {
 
     private val presenter: PresenterInstallmentPaymentConfirmation by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ui0.a_2.a(this).c(PresenterInstallmentPaymentConfirmation::class, null, null)
+        getKoin().get(PresenterInstallmentPaymentConfirmation::class, null, null)
     }
 
     private val imageLoader: ImageLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ui0.a_2.a(this).c(ImageLoader::class, null, null)
+        getKoin().get(ImageLoader::class, null, null)
     }
 
     private var loading = false
@@ -50,8 +51,8 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
         RxView.clicks(requireView().findViewById<ButtonProgress>(R.id.button_confirm_installment))
             .throttleFirst(1, TimeUnit.SECONDS).map {
                 RequestGenerateTicketInstallmentDomain(
-                    amount = installmentPaymentItem.amount,
-                    contractId = installmentPaymentItem.contractId
+                    amount = installmentPaymentItem.amount.toLong(),
+                    contractTrackingCode = installmentPaymentItem.contractId
                 )
             }
     }
@@ -72,8 +73,8 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar_2).setupToolbar(
             title = getString(R.string.congestion_pay_details),
-            navigationIconRes = R.drawable.arrow_back,
-            navigationListener = { findNavController().z() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { findNavController().navigateUp() }
         )
         // The !! throws if the color state list resource cannot be resolved.
         view.findViewById<ButtonProgress>(R.id.button_confirm_installment).setBackgroundTint(
@@ -87,7 +88,7 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
         if (installmentPaymentItem.imageId.isNotEmpty()) {
             imageLoader.load(
                 installmentPaymentItem.imageId,
-                ivTo = view.findViewById(R.id.image_view_bill_icon)
+                imageView = view.findViewById(R.id.image_view_bill_icon)
             )
         }
         view.findViewById<TextView>(R.id.text_view_bill_title)
@@ -186,7 +187,7 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
         arguments
             ?.getParcelable<NavModelInstallmentPaymentConfirmation>("data")
             ?.let { installmentPaymentItem = it }

@@ -60,7 +60,7 @@ class PresenterInstallmentPaymentConfirmation(
             intent { it.getTicketStream() }
                 .flatMap { generateTicket(it) }
         // Rendering starts from a default StateInstallmentPaymentConfirmation.
-        bind(StateInstallmentPaymentConfirmation(), actions.reduce())
+        bind(StateInstallmentPaymentConfirmation(), actions)
     }
 
     override fun render(state: StateInstallmentPaymentConfirmation, view: ViewInstallmentPaymentConfirmation) {
