@@ -1,7 +1,9 @@
 package com.prisalin.cash_out_card
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
+import androidx.viewpager.widget.ViewPager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -11,6 +13,8 @@ import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWall
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
+import com.prisalin.cash_out_card.ui.main.FragmentMainCashOut
+import com.prisalin.navigation.model.cashout.CashOutStartDestination
 import com.prisalin.mini_domain.model.Resource
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,13 +84,17 @@ class WalletTransferTest {
     @Test
     fun `a phone number's holder is found, the amount screen shows the holder, and the transfer moves the amount to its wallet`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        val host = Launch.behindChecks(R.id.viewCashOutFromWalletPhoneNumber, graph = R.navigation.nav_graph_wallet)
-        val inquiry = (Launch.shown(host) as FragmentCashOutFromWalletPhoneNumber).provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
+        // the wallet tab, turned to its transfer page
+        val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
+        val tab = Launch.shown(host) as FragmentMainCashOut
+        tab.requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
+        val page = tab.childFragmentManager.fragments.filterIsInstance<FragmentCashOutFromWalletPhoneNumber>().single()
+        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
         inquiry.recommendationResponseLive.await { it.status != Resource.Status.LOADING }
         assertTrue(inquiry.recommendationResponseLive.value!!.data!!.recommendations.isEmpty())
         // what the number field and the submit button's binding hand the view model
         inquiry.setValue(phone)
-        assertTrue(Launch.shown(host)!!.requireView().findViewById<View>(R.id.submit_button).isEnabled)
+        assertTrue(page.requireView().findViewById<View>(R.id.submit_button).isEnabled)
         inquiry.inquiry()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutFromWalletConfirm })
         val amountScreen = Launch.shown(host) as FragmentCashOutFromWalletConfirm
@@ -107,6 +115,14 @@ class WalletTransferTest {
         assertNotNull(shadowOf(amountScreen.requireActivity()).nextStartedActivityForResult)
         // the number transferred to is recommended next time
         assertEquals(phone, phoneNumber().recommendationResponseLive.value!!.data!!.recommendations.single().getPhoneNumber())
+    }
+
+    @Test
+    fun `the wallet tab opened with a wallet's number goes straight to the transfer to its holder`() {
+        val host = Launch.behindChecks(R.id.fragmentWallet,
+            bundleOf("destination" to CashOutStartDestination.WALLET, "id" to phone), graph = R.navigation.nav_graph_wallet)
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutFromWalletConfirm })
+        assertTrue(Launch.texts(Launch.shown(host)!!.requireView()).contains("Holder 4567"))
     }
 
     @Test

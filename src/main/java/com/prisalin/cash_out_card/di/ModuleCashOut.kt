@@ -54,6 +54,10 @@ val moduleCashOut = module {
     viewModel { ViewModelMainCashOutCard(get(), get(), get(), get()) }
     // the wallet tab: the wallet transfer and cash-out to a card as its pages
     viewModel { cashoutmain.CashOutViewModel() }
+    // the wallet's transferable amount dialog, from its arguments
+    viewModel { (serial: String, transferableAmount: Long, isVisible: Boolean) ->
+        transferamount.DialogWalletTransferableAmountInfoViewModel(serial, transferableAmount, isVisible)
+    }
     viewModel { (cashOutInfo: NavModelCashOutInfo) -> ViewModelCashOutInsertCard(cashOutInfo, get(), get(), get()) }
     viewModel { (insertedCard: NavModelCashOutAmount, cashOutInfo: NavModelCashOutInfo) ->
         ViewModelInsertCashOutCardAmount(insertedCard, cashOutInfo, get())

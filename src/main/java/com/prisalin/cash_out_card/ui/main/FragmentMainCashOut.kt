@@ -74,8 +74,9 @@ class FragmentMainCashOut : FragmentBase() {
         selectInitialPage()
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    // Koin's view model needs the fragment's saved state, restored in onCreate (not yet in onAttach)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         when (navArgs.destination) {
             CashOutStartDestination.CARD -> cashOutViewModel.navigateDirectionsDefaults(FragmentMainCashOutDirections.actionCashOutToCard())
             CashOutStartDestination.WALLET -> cashOutViewModel.navigateDirectionsDefaults(FragmentMainCashOutDirections.actionCashOutToWallet(navArgs.id))

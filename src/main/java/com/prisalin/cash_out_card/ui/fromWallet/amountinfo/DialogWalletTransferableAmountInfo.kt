@@ -10,7 +10,7 @@ import databinding.DialogWalletTransferableAmountInfoBinding
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import transferamount.DialogWalletTransferableAmountInfoArgs
+import com.prisalin.cash_out_card.ui.fromWallet.amountinfo.DialogWalletTransferableAmountInfoArgs
 import transferamount.DialogWalletTransferableAmountInfoViewModel
 
 /**
@@ -29,8 +29,7 @@ class DialogWalletTransferableAmountInfo : PermissionDialogBase() {
         parametersOf(args.serial, args.transferableAmount, args.isVisible)
     }
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
