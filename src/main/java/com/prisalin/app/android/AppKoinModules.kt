@@ -182,6 +182,15 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         single<cv.TrafficInfringementRepository> { com.prisalin.repository.trafficInfringement.TrafficInfringementRepositoryImpl(get(), get()) }
     },
+    // P7 traffic fines: the landing's view model, as moduleFeatureTrafficInfringement builds it (that module is still
+    // out: it names view models of another version); drop this when the module comes in
+    org.koin.dsl.module {
+        viewModel {
+            com.prisalin.traffic_infringement.ui.main.ViewModelMainTrafficInfringement(
+                com.prisalin.mini_domain.usecase.trafficInfringement.UseCasePlatesAndConfigTrafficInfringement(get()), get(named("firebase"))
+            )
+        }
+    },
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

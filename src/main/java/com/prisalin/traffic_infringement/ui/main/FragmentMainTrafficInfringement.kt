@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.appbar.AppBarLayout
-import com.prisalin.app.android.view.empty.retry.bindImageFrom
+import com.prisalin.app.android.view.empty.retry.bindImage
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.setVisible
@@ -36,10 +36,10 @@ import mapper.toNavModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import store.SessionStore as ChequeGuideRepository
-import res.CancelInquiryPaymentStrings
+import resources.CancelInquiryPaymentStrings
 import res.FontResources
 import res.MainTitles
-import res.PlateDetailsResult
+import res.TrafficFinesArt as PlateDetailsResult
 import vehicleselector.VehicleItem
 import vehicleselector.VehicleSelectedListener
 
@@ -106,7 +106,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
             // A deep link takes precedence. The landing UI is skipped and the screen goes straight
             // to payment. A missing URL is passed as an empty string.
             if (navArgs.isDeepLink()) {
-                viewModel.navigateToPayment(url = navArgs.deepLinkUrl() ?: "")
+                viewModel.navigateToPayment(ipgTrackingCode = navArgs.deepLinkUrl() ?: "")
             } else {
                 binding!!.includedLayout.root.show()
                 binding!!.viewEmptyRetry.setVisible()
@@ -138,8 +138,8 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
             binding!!.includedLayout.root.setVisible()
             binding!!.progressBar.setVisible()
             binding!!.viewEmptyRetry.show()
-            binding!!.viewEmptyRetry.bindImageFrom(
-                resId = ContextCompat.getDrawable(
+            bindImage(
+                binding!!.viewEmptyRetry, ContextCompat.getDrawable(
                     requireContext(),
                     PlateDetailsResult.errorImage
                 )
@@ -270,12 +270,12 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
 
     override fun onResume() {
         super.onResume()
-        (injectedService["isRefresh"] as? Boolean)?.let {
+        (injectedService.get("isRefresh") as? Boolean)?.let {
             if (it) {
-                viewModel.refresh()
+                viewModel.onRetry()
             }
         }
-        setupToolbar(MainTitles.mainTitle, showToolbar = true, isEnableBackButton = true)
+        binding!!.toolbar.setupToolbar(getString(MainTitles.mainTitle))
         // The adapter can keep items across view recreation, so the add button is restored from
         // its count.
         if (adapterTrafficInfringement.itemCount > 0) {
@@ -377,7 +377,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Clears the flag at creation, so a new instance does not refresh on its first resume.
-        injectedService["isRefresh"] = false
+        injectedService.put("isRefresh", false)
         adapterTrafficInfringement = AdapterTrafficInfringement(
             onPlateClicked = { plateClicked(it) },
             openMoreSituation = { onMoreClicked(it) }

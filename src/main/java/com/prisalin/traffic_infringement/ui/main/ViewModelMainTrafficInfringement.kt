@@ -18,7 +18,7 @@ import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfring
 import com.prisalin.navigation.model.traffic_infringement.PlateDtoTrafficInfringement
 import com.prisalin.navigation.model.traffic_infringement.TrafficFinesListArgs
 import com.prisalin.common.utils.Event
-import navigation.NavigationActions
+import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringementDirections as NavigationActions
 import mapper.NavModelMapper
 import resources.CancelInquiryPaymentStrings
 import error.ErrorState
@@ -26,6 +26,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 
 class ViewModelMainTrafficInfringement(
     private val useCase: UseCasePlatesAndConfigTrafficInfringement,
@@ -58,8 +59,8 @@ class ViewModelMainTrafficInfringement(
      * checkForUnauthorized calls this with no argument, so it reloads with "CAR" whatever
      * vehicleType was given.
      */
-    fun loadPlatesAndConfig(vehicleType: String = "CAR") = viewModelScope.launch {
-        useCase.getPlatesAndConfig(RequestTrafficInfringementGetPlatesDomain(vehicleType))
+    fun loadPlatesAndConfig(vehicleType: String = "CAR"): Job = viewModelScope.launch {
+        useCase(RequestTrafficInfringementGetPlatesDomain(vehicleType))
             .collect { resource ->
                 resource.data?.config?.let {
                     // The config is stored before the unauthorized and error checks, so the
@@ -98,7 +99,7 @@ class ViewModelMainTrafficInfringement(
         fireBase.sendEvent("DrvngFine_CarPlate_Deleted")
         navigateToDeleteRecommendation(
             NavModelTrafficInfringementDeleteRecommendation(
-                vehicleType = NavModelTrafficInfringementVehicleType.CAR,
+                type = NavModelTrafficInfringementVehicleType.CAR,
                 barcode = plate.barcode,
                 plainPlateNo = plate.plainPlateNo,
                 plateDetailDto = PlateDtoTrafficInfringement(

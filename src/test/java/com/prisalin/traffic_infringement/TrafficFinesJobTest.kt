@@ -1,0 +1,72 @@
+package com.prisalin.traffic_infringement
+
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.backend.Backend
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
+import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringement
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Traffic fines as home's entry opens them (behind the checks), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TrafficFinesJobTest {
+    private val backend: Backend = Launch.startBackend()
+    private var mainPage: FragmentMain? = null
+
+    @After
+    fun stop() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `home's traffic fines entry opens the landing, which lists the user's saved plate`() {
+        OkHttpClient().newCall(
+            Request.Builder().url(backend.url + "tolls/plates")
+                .post("{\"plateNo\":\"221456788\",\"title\":\"my car\"}".toRequestBody("application/json".toMediaType())).build()
+        ).execute().close()
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        var home: FragmentHome? = null
+        assertTrue(Launch.idleUntil {
+            home = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+                .firstNotNullOfOrNull { it.childFragmentManager.primaryNavigationFragment as? FragmentHome }
+            home?.view != null
+        })
+        val features = home!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); features.childCount > 0 })
+        // the more entry (the last) opens the mini apps sheet, whose traffic fines entry home follows
+        features.getChildAt(features.childCount - 1).performClick()
+        var sheet: BottomSheetMiniApps? = null
+        assertTrue(Launch.idleUntil {
+            sheet = home!!.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().singleOrNull(); sheet?.view != null
+        })
+        val apps = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); apps.childCount > 0 })
+        (0 until apps.childCount).map { apps.getChildAt(it) }.first { "خلافی" in Launch.texts(it) }.performClick()
+
+        var landing: FragmentMainTrafficInfringement? = null
+        assertTrue(Launch.idleUntil {
+            landing = home!!.parentFragmentManager.primaryNavigationFragment as? FragmentMainTrafficInfringement
+            landing?.view != null
+        })
+        val plates = landing!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); plates.adapter?.itemCount == 1 && "567" in Launch.texts(plates) })
+    }
+}
