@@ -21,6 +21,8 @@ import com.prisalin.common.utils.viewBinding
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import kotlinx.coroutines.launch
+import com.prisalin.card_to_card.ui.main.UserCardAdapter as CardAdapter
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs as CardSearchArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -70,7 +72,7 @@ class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_searc
             if (status.isNullOrEmpty().not()) {
                 // Returns to cardToCardMain while keeping it on the back stack, then forwards the
                 // status under that screen's own key.
-                findNavController().popBackStack(R.id.cardToCardMain, false)
+                findNavController().popBackStack(R.id.fragmentMainCardToCard, false)
                 viewModel.getUserDestinationCardList(searchQuery)
                 setFragmentResult(
                     "status-edit-destination-card-to-card",
@@ -82,7 +84,7 @@ class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_searc
         setFragmentResultListener("status-search-card-to-card-delete-destination-card") { _, bundle ->
             bundle.getString("status")?.let {
                 viewModel.getUserDestinationCardList(searchQuery)
-                findNavController().popBackStack(R.id.cardToCardMain, false)
+                findNavController().popBackStack(R.id.fragmentMainCardToCard, false)
                 setFragmentResult(
                     "status-main-card-to-card-delete-destination-card",
                     bundleOf(
@@ -100,7 +102,7 @@ class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_searc
             onIconClick = { viewModel.navigateBack() },
             doAfterTextChanged = {
                 searchQuery = it.toString()
-                viewModel.searchCards(searchQuery)
+                viewModel.search(searchQuery)
             }
         )
         super.onViewCreated(view, savedInstanceState)
@@ -112,7 +114,7 @@ class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_searc
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.cards.collect { resource ->
+                viewModel.cardItemsState.collect { resource ->
                     if (resource.status == Resource.Status.SUCCESS) {
                         resource.data?.let { cardAdapter.setItems(it) }
                     }

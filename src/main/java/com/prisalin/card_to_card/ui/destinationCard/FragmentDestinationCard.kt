@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentDestinationCardBinding
@@ -27,7 +27,8 @@ import com.prisalin.mini_domain.model.isSuccess
 import com.prisalin.mini_domain.model.cardToCard.ResponseActiveBanksC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import com.prisalin.navigation.model.card2card.removeCardStyle
-import extensions.onTextChanged
+import extensions.bindTextWatcher as onTextChanged
+import com.prisalin.card_to_card.ui.main.UserCardAdapter as DestinationCardAdapter
 import core.common.ui.util.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,7 +82,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
         setFragmentResultListener("status-update-cards-destination") { _, bundle ->
             val result = bundle.getBoolean("status")
             if (result) {
-                viewModel.getCardProfile(binding.editTextFindCardPin.text.toString().removeCardStyle())
+                viewModel.getUserDestinationCardList(binding.editTextFindCardPin.text.toString().removeCardStyle())
             }
         }
 
@@ -90,7 +91,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             if (!result.isNullOrEmpty()) {
                 // Returns to this fragment, keeping it on the stack, before reloading.
                 findNavController().popBackStack(R.id.fragmentDestinationCard, false)
-                viewModel.getCardProfile(binding.editTextFindCardPin.text.toString().removeCardStyle())
+                viewModel.getUserDestinationCardList(binding.editTextFindCardPin.text.toString().removeCardStyle())
             }
         }
 
@@ -100,7 +101,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             // Any non-null status, even an empty one, reloads here, unlike the edit listener,
             // which needs a non-empty one.
             if (result != null) {
-                viewModel.getCardProfile(binding.editTextFindCardPin.text.toString().removeCardStyle())
+                viewModel.getUserDestinationCardList(binding.editTextFindCardPin.text.toString().removeCardStyle())
                 findNavController().popBackStack(R.id.fragmentDestinationCard, false)
             }
         }
@@ -144,14 +145,14 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
 
             // a full card number is only looked up when the bank lookup has not failed
             if (!(s?.length == 6) && ((s?.length ?: 0) <= 6 || isBankResolved || s?.length == 16)) {
-                if (s?.length == 16 && (viewModel.getSelectedBank().value?.status != Resource.Status.ERROR || viewModel.getSelectedBank().value == null)) {
-                    viewModel.setRequestInProgress(s?.length == 16)
+                if (s?.length == 16 && (viewModel.selectedBank.value?.status != Resource.Status.ERROR || viewModel.selectedBank.value == null)) {
+                    viewModel.requestInProgress = s?.length == 16
                     viewModel.findInCards(s ?: "")
                 }
             } else {
                 // This branch is never reached with 16 chars, so the progress flag is always
                 // cleared here.
-                viewModel.setRequestInProgress(s?.length == 16)
+                viewModel.requestInProgress = s?.length == 16
                 viewModel.findInCards(s ?: "")
             }
 
@@ -170,7 +171,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             // Between 7 and 15 chars an error is cleared only if the bank lookup has not failed,
             // so a bank error stays visible.
             if ((s?.length ?: 0) in 7..15) {
-                val selectedBank = viewModel.getSelectedBank().value
+                val selectedBank = viewModel.selectedBank.value
                 if (selectedBank == null || selectedBank.isSuccess()) {
                     clearError()
                 }
@@ -179,7 +180,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
 
         lifecycleScope.launch {
             this@FragmentDestinationCard.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getCardItems().collect { result ->
+                viewModel.cardItems.collect { result ->
                     if (result.status == Resource.Status.SUCCESS) {
                         result.data?.let { items ->
                             shouldFocusPin.takeIf { it }?.apply {
@@ -196,7 +197,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
                                 true,
                                 getString(R.string.destination_card_title),
                                 onStartIconClick = {
-                                    viewModel.onToolbarIconClicked()
+                                    viewModel.clearAndNavigateToCardList()
                                 },
                                 endIcon = R.drawable.ic_back,
                                 onEndIconClick = {
@@ -210,7 +211,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             }
         }
 
-        viewModel.getLoading().observe(viewLifecycleOwner) { result ->
+        viewModel.cardsList.observe(viewLifecycleOwner) { result ->
             if (result.status == Resource.Status.SUCCESS) {
                 result.data?.let {
                     it.responseCardC2CS?.let { it1 ->
@@ -220,24 +221,24 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             }
         }
 
-        viewModel.getRequestInProgress().observe(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
             binding.userCardList.visibility = if (it) View.GONE else View.VISIBLE
         }
 
-        viewModel.getSelectedBank().observe(viewLifecycleOwner) {
+        viewModel.selectedBank.observe(viewLifecycleOwner) {
             if (it != null && it.status == Resource.Status.SUCCESS) {
                 it.data?.let { bankC2CDomain ->
-                    if (viewModel.isBankSearchEnabled()) {
+                    if (viewModel.bankSearchEnabled) {
                         showBankIcon(bankC2CDomain)
                         showHelperText(getString(R.string.destination_card_bank_name, bankC2CDomain.name))
                         clearError()
                         bankResolved = true
                         // The profile is fetched by PAN only when a 16-char lookup has set the
                         // in-progress flag.
-                        if (viewModel.isRequestInProgress()) {
+                        if (viewModel.requestInProgress) {
                             val cardNumber = binding.editTextFindCardPin.text.toString().removeCardStyle()
-                            viewModel.getCardProfileByPan(cardNumber, viewModel.getSelectedBank().value?.data)
+                            viewModel.getCardProfileByPan(cardNumber, viewModel.selectedBank.value?.data)
                         }
                     }
                 }
@@ -252,7 +253,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             }
         }
 
-        viewModel.getBankSearchEnabled().observe(viewLifecycleOwner) {
+        viewModel.cardProfile.observe(viewLifecycleOwner) {
             if (it == null) {
                 // A null status restores the default start and end icons.
                 binding.editTextFindCardPin.setStartIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_card_default, null), null)
@@ -321,11 +322,11 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
     }
 
     private fun onCardSelected(view: View) {
-        viewModel.onCardItemClicked(view.tag as ResponseCardItemsC2CDomain)
+        viewModel.cardItemClicked(view.tag as ResponseCardItemsC2CDomain)
     }
 
     private fun onFindCardClicked(v: View) {
-        viewModel.onContinueClicked(binding.editTextFindCardPin.text.toString().removeCardStyle())
+        viewModel.selectCardByPan(binding.editTextFindCardPin.text.toString().removeCardStyle())
     }
 
     private fun onRetryClicked(v: View) {
@@ -347,10 +348,10 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
 
     private fun showBankIcon(bankC2CDomain: ResponseActiveBanksC2CDomain) {
         val drawableHeight = ResourcesCompat.getDrawable(resources, R.drawable.ic_card_default, null)?.intrinsicHeight
-        LoadWithGlide.loadImage(requireContext(), bankC2CDomain.imageId.orEmpty(), drawableHeight) {
+        LoadWithGlide.loadDrawable(requireContext(), bankC2CDomain.imageId.orEmpty(), drawableHeight) {
             // The image callback can arrive after the view is destroyed, when binding is no longer
             // usable.
-            if (view == null) return@loadImage
+            if (view == null) return@loadDrawable
             binding.editTextFindCardPin.setStartIcon(it, null)
         }
         // The tag is set at once even though the image arrives later through the callback.

@@ -13,7 +13,8 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 
 /**
  * The main screen's cards, one page each: the add-new-card page first, then the user's cards (bank,
- * holder, the number's ends). Each view is tagged with its card for the listeners.
+ * holder, the number's ends). Each view is tagged with its card for the listeners. The destination card
+ * screen and the card search list their cards with it too (as DestinationCardAdapter and CardAdapter).
  */
 class UserCardAdapter(
     private val onCardEditListener: (View) -> Unit,
@@ -21,6 +22,9 @@ class UserCardAdapter(
 ) : ListAdapter<ResponseCardItemsC2CDomain, UserCardAdapter.Holder>(Diff) {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
+
+    /** The list the destination card screen and the card search show (the name they call). */
+    fun setItems(items: List<ResponseCardItemsC2CDomain>) = submitList(items)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_user_card_c2c, parent, false))

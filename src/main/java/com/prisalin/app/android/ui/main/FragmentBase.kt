@@ -439,6 +439,44 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         onRightActionClick: (() -> Unit)? = null
     ) = this@FragmentBase.setupToolbar(this, title, titleColor, navigationIcon, onNavigationClick, rightActionImageRes, onRightActionClick)
 
+    /**
+     * The search toolbar (a field in the toolbar, editText_toolbar_search): its colour, its icon's action, and
+     * what each change of the typed text does.
+     */
+    fun setupToolbar(
+        toolbar: Toolbar,
+        @ColorRes color: Int,
+        onIconClick: () -> Unit,
+        doAfterTextChanged: (android.text.Editable?) -> Unit
+    ) {
+        toolbar.setBackgroundColor(ContextCompat.getColor(requireContext(), color))
+        toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_button)?.setOnClickListener { onIconClick() }
+        toolbar.findViewById<android.widget.EditText?>(R.id.editText_toolbar_search)?.addTextChangedListener(
+            object : android.text.TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                override fun afterTextChanged(s: android.text.Editable?) = doAfterTextChanged(s)
+            })
+    }
+
+    /**
+     * setupToolbar with an icon at its start (shown when asked) and one at its end, each with its action, and
+     * the status bar's icons dark on a light bar when asked.
+     */
+    fun setupToolbar(
+        toolbar: Toolbar,
+        @DrawableRes startIcon: Int,
+        showStartIcon: Boolean,
+        title: String,
+        onStartIconClick: (() -> Unit)? = null,
+        @DrawableRes endIcon: Int? = null,
+        onEndIconClick: (() -> Unit)? = null,
+        lightStatusBar: Boolean = false
+    ) {
+        setupToolbar(toolbar, title, null, endIcon, onEndIconClick, startIcon.takeIf { showStartIcon }, onStartIconClick)
+        if (lightStatusBar) activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    }
+
     companion object{
         private val TAG = FragmentBase::class.java.simpleName
     }

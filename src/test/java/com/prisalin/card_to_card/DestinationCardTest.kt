@@ -1,0 +1,60 @@
+package com.prisalin.card_to_card
+
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearch
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
+import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import usecases.RegisterCardUseCase
+
+/** Card-to-card's destination card screen and its card search, driven through their views against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DestinationCardTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `the destination card screen lists the backend's destination cards, and its search filters them`() {
+        runBlocking {
+            val register = GlobalContext.get().get<RegisterCardUseCase>()
+            register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
+            register.execute(RequestRegisterCardDomain("Reza", true, "603799", "4444", "6037994444444444")).last()
+            register.execute(RequestRegisterCardDomain("Sara", false, "603799", "1111", "6037991111111111")).last()
+        }
+        val host = Launch.behindChecks(R.id.fragmentDestinationCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentDestinationCard
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.userCardList)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 2 })
+        assertTrue(Launch.idleUntil { Launch.texts(list).containsAll(listOf("Ali", "Reza")) })
+
+        // the toolbar's search icon opens the search over the same cards; typing a name keeps its card only
+        screen.requireView().findViewById<ImageButton>(R.id.imageButton_toolbar_other_button).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCardSearch })
+        val search = Launch.shown(host) as FragmentCardSearch
+        val found = search.requireView().findViewById<RecyclerView>(R.id.recyclerViewList)
+        assertTrue(Launch.idleUntil { found.adapter?.itemCount == 2 })
+        search.requireView().findViewById<EditText>(R.id.editText_toolbar_search).setText("Reza")
+        assertTrue(Launch.idleUntil { found.adapter?.itemCount == 1 && "Reza" in Launch.texts(found) })
+        assertFalse("Ali" in Launch.texts(found))
+        assertEquals(R.id.fragmentCardSearch, host.navController.currentDestination?.id)
+    }
+}
