@@ -357,6 +357,12 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), billType, get(named("firebase"))
             )
         }
+        // the bill page by bill id (water, electricity, other bills): its type and pay URL handed in
+        factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType, payUrl: String) ->
+            com.prisalin.app.android.ui.bill.others.billId.PresenterBillInfoWithBillId(
+                get(named("main")), get(named("io")), get(), get(named("firebase")), billType, payUrl, get()
+            )
+        }
         // the bill info page by subscription code
         factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
             com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode(

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
 import androidx.recyclerview.widget.LinearLayoutManager
-import billinfo.BillInfoView
+import action.BillInfoView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.jakewharton.rxbinding2.view.RxView.clicks
@@ -38,18 +38,19 @@ import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.ResponseBillView
 import listeners.DismissListener
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_bill_info_optional_pay_id.*
-import on.ReceiptAdapter
+import adapters.ReceiptAdapter
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
-import recommendation.RecommendationItem
-import recommendation.decode
+import billselection.RecommendationItem
+import billselection.BarcodeParser
 import util.errorButton
-import util.highlight
+import extensions.setTextView as highlight
 import app.common.util.extension.openAppSettings
 import java.util.concurrent.TimeUnit
 
@@ -68,7 +69,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
     }
 
     override fun requestRecommendations() {
-        recommendationRequest.c(GetRecommendationEnum.GET_DATA)
+        recommendationRequest.onNext(GetRecommendationEnum.GET_DATA)
     }
 
     private val recommendationDependency by lazy { getKoin().get<ImageLoader>() }
@@ -78,7 +79,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
     var billType = BillType.UNKNOWN
     private var billInfoObservable: Observable<BillInfo> = PublishSubject.create()
     override val resumeSubject: PublishSubject<Unit> = PublishSubject.create()
-    override val recommendationRequest: sd0.a_2<GetRecommendationEnum> = sd0.a_2.M0()
+    override val recommendationRequest: BehaviorSubject<GetRecommendationEnum> = BehaviorSubject.create()
     /**
      * The bill type falls back to -1 and payUrl to "" when the arguments lack them. These must
      * match the keys written in newInstance.
@@ -117,7 +118,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
         super.onViewCreated(view, savedInstanceState)
         // Recommendations are only fetched when no bill id was passed in. Otherwise the request is
         // NOTHING.
-        recommendationRequest.c(if (billId.isEmpty()) GetRecommendationEnum.GET_DATA else GetRecommendationEnum.NOTHING)
+        recommendationRequest.onNext(if (billId.isEmpty()) GetRecommendationEnum.GET_DATA else GetRecommendationEnum.NOTHING)
         button_bill_info_submit.setOnClickListener {
             button_bill_info_submit.errorButton()
             billInfoSubject.onNext(BillInfo(editText_bill_info_bill_id.text.toString(), editText_bill_info_pay_id.text.toString(), payUrl
@@ -165,7 +166,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
                 .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
                 .customView(R.layout.dialog_permission, false)
                 .show()
-                .customView
+                .customView!!
         // Any permission other than CAMERA gets the gallery description.
         val description = if (permissionName == Manifest.permission.CAMERA) getString(R.string.permission_camera_description_bill) else getString(R.string.permission_gallery_description)
         val textViewDescription = dialogView.findViewById(R.id.textView_dialog_description) as TextView
@@ -193,7 +194,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
                 .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
                 .customView(R.layout.dialog_permission, false)
                 .show()
-                .customView
+                .customView!!
         val textViewTitle = dialogView.findViewById(R.id.textView_dialog_description) as TextView
         textViewTitle.text = getString(R.string.permission_camera_description_always_denied)
         val imageViewIcon = dialogView.findViewById(R.id.imageView_dialog_icon) as LottieAnimationView
@@ -211,27 +212,27 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
         resumeSubject.onNext(Unit)
         // Results are read on every resume. The scanner result is consumed after handling so the
         // next resume does not apply it again. Other keys are left untouched.
-        resultHandler.resultEvents.asFlow().observeResults {
+        resultHandler.results().flow().observeResults {
             if (it.key == "key_barcode_scanner") {
                 onBarcodeResult(it)
-                resultHandler.consumeEvent("key_barcode_scanner")
+                resultHandler.remove("key_barcode_scanner")
             }
         }
     }
 
     private fun onBarcodeResult(result: ResultEvent) {
-        val barcodeResult = result.data as? NavModelBarcodeResult
+        val barcodeResult = result.value as? NavModelBarcodeResult
         // Only CODE_128 scans with non-null text are used. Other formats are silently ignored. The
         // first element of the decoded pair becomes the bill id.
         if (barcodeResult != null && barcodeResult.format == NavModelBarcodeFormat.CODE_128) {
             barcodeResult.text?.let {
-                editText_bill_info_bill_id.setText(it.decode().first)
+                editText_bill_info_bill_id.setText(BarcodeParser.parse(it).first)
             }
         }
     }
 
     override fun showRecommendations(recommendatios: List<RecommendationsItemDomain>) {
-        adapterRecommendation.submitItems(recommendatios.map {
+        adapterRecommendation.updateItems(recommendatios.map {
             RecommendationItem(
                     it,
                     recommendationDependency,
@@ -352,7 +353,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
                 ?: 0, imageId, feeCharge
                 ?: 0, "", billId ?: "", name ?: "", trackingCode, payId, this@FragmentBillInfoWithBillId.billType.type, creationDate
                 ?: 0L, expirationDate, colorRange
-                ?: emptyList(), "", confirmNote, NavModelBillWarning(billWarningDomain?.title, billWarningDomain?.description), NavModelBillAlarmBox(billAlarmBoxDomain?.imageId, billAlarmBoxDomain?.backgroundColor, billAlarmBoxDomain?.borderColor, billAlarmBoxDomain?.description)) }
+                ?: emptyList(), "", confirmNote, NavModelBillWarning(billWarningDomain?.title, billWarningDomain?.description), NavModelBillAlarmBox(billAlarmBoxDomain?.ImageId, billAlarmBoxDomain?.backgroundColor, billAlarmBoxDomain?.borderColor, billAlarmBoxDomain?.description)) }
                                                 , "payUrl" to payUrl), if (billId.isNotEmpty()) NavOptions.Builder().setPopUpTo(R.id.fragment_select_bill, false).build() else null)
     }
 

@@ -101,7 +101,7 @@ class PresenterBillInfoWithBillId(
      * success and the error action, but not for InquiryRequestedAction.
      */
     private fun inquireBill(it: BillInfo): Observable<Action> =
-        useCaseBillValidate.getVoid(
+        useCaseBillValidate.execute(
             RequestBillDomain(
                 null,
                 null,
@@ -160,7 +160,7 @@ class PresenterBillInfoWithBillId(
      * emitted first. Failures become ErrorAction instead of ending the stream.
      */
     private fun fetchRecommendation(it: GetRecommendationEnum) =
-        useCaseRecommendation.getVoid(BillRecommendationsParameters(RecommendationType.BILL, type))
+        useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
             .subscribeOn(ioDispatcher)
             .map(::mapRecommendationSuccess)
             .onErrorReturn(::mapRecommendationError)
