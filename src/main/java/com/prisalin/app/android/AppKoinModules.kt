@@ -580,4 +580,6 @@ val mainActivityModule = module {
     // a view model's calls that the PIN forbade wait in its own queue until the PIN is entered
     // (ViewModelBase), as moduleMain registers it
     factory<com.prisalin.mini_domain.model.PinQueue> { com.prisalin.mini_domain.model.PinQueueImpl() }
+    // a session that the server refused (ViewModelBase) is cleared from the device, then the login opens
+    factory<auth.AuthRepository> { auth.AuthRepository(uw.LogoutCleaner(get())::invoke) }
 }

@@ -11,12 +11,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
+import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.security.UserTokenDomain
+import cv.SessionStore
+import kotlinx.coroutines.runBlocking
+import navigation.PlateDetailsResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -140,6 +146,20 @@ class FragmentBaseTest {
         viewModel.checkForUnauthorized(forbidden) { retries++ }
         ShadowLooper.idleMainLooper()
         assertEquals(2, asked.size)
+    }
+
+    @Test
+    fun aSessionTheServerRefusedIsClearedFromTheDeviceThenTheLoginOpens() {
+        Launch.deviceSettings()
+        val store = GlobalContext.get().get<SessionStore>()
+        runBlocking { store.saveUserToken(UserTokenDomain("u1", "access", "refresh", "bearer", "3600", null)) }
+        val viewModel = ScreenViewModel()
+        val asked = mutableListOf<Any?>()
+        viewModel.navigationEvents.observeForever { asked += it.peekContent() }
+
+        viewModel.checkForUnauthorized(Resource.Status.ERROR to ErrorInfoDomain(null, ErrorTypeDomain.FORBIDDEN, "refused")) {}
+        assertTrue(Launch.idleUntil { asked.any { it is PlateDetailsResult.Login } })
+        assertEquals("", runBlocking { store.userTokenSuspend() }.accessToken)
     }
 
     private companion object {
