@@ -25,6 +25,7 @@ import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentDialogEditBi
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.PresenterSelectBill
 import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
+import com.prisalin.app.android.ui.bill.others.billId.PresenterBillInfoWithBillId
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
 import com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode
 import com.prisalin.backend.BILLS_PAID
@@ -36,6 +37,7 @@ import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.navigation.model.bill.TermDomainView
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import mainpage.OneShot
 import mainpage.SessionState
@@ -175,6 +177,54 @@ class BillJobTest {
         assertEquals(listOf("202410130", 102_000), listOf(term.billId, term.amount))
         val purchase = payOnConfirm(term, BillType.GAS)
         assertEquals("bill_gas", purchase.id)
+        assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    /** The bill id page as its presenter sees it: the typed id, the bill submitted, what it was shown. */
+    private class BillIdPage : billid.EdamehClickedAction {
+        override val getRecommendationInput = BehaviorSubject.createDefault(GetRecommendationEnum.NOTHING)
+        override val billIdChanges: Observable<String> = Observable.never()
+        override val plateClickedEvent: Observable<RecommendationsItemDomain> = Observable.never()
+        override val recommendationPublisher = PublishSubject.create<BillInfo>()
+        override val billIdInput = PublishSubject.create<String>()
+        override val urlInput: Observable<String> = Observable.never()
+        override val toggleInput: Observable<Boolean> = Observable.never()
+        override val checkedInput: Observable<Boolean> = Observable.never()
+        override val recommendationRetry: Observable<Unit> = Observable.never()
+        override val plateDetailsInput: Observable<Boolean> = Observable.never()
+        val terms = CopyOnWriteArrayList<TermDomain>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        var inquiryOffered = false
+        var submitEnabled = false
+        override fun billIdInquiryEnabled(enabled: Boolean) { inquiryOffered = enabled }
+        override fun renderError(error: Throwable) { errors.add(error) }
+        override fun showConfirmProgress(loading: Boolean) {}
+        override fun setDetailsVisibility(visible: Boolean) {}
+        override fun showPlateInfo(info: TermDomain) { terms.add(info) }
+        override fun setPlateIdText(id: String) {}
+        override fun setConfirmVisibility(visible: Boolean) { submitEnabled = visible }
+        override fun setManualVisibility(visible: Boolean) {}
+        override fun connectManual() {}
+        override fun setPlateAutocompleteList(items: List<RecommendationsItemDomain>) {}
+        override fun setInquiryError(message: String) {}
+        override fun setHTML(message: String?) {}
+    }
+
+    @Test
+    fun `a water bill inquired by its id on the bill id page is paid from the confirm screen, and a short id is refused`() {
+        val page = BillIdPage()
+        GlobalContext.get().get<PresenterBillInfoWithBillId> { parametersOf(BillType.WATER, "bills/pay") }.attachView(page)
+        page.billIdInput.onNext("12345")
+        assertTrue(Launch.idleUntil { page.submitEnabled && page.inquiryOffered })
+        page.recommendationPublisher.onNext(BillInfo("12345", "", "bills/pay"))
+        assertTrue(Launch.idleUntil { page.errors.isNotEmpty() })
+        assertEquals(400, (page.errors.single() as HttpException).code())
+
+        page.recommendationPublisher.onNext(BillInfo("2024101", "", "bills/pay"))
+        assertTrue(Launch.idleUntil { page.terms.isNotEmpty() })
+        val term = page.terms.single()
+        assertEquals(102_000, term.amount)
+        assertEquals("bill_water", payOnConfirm(term, BillType.WATER).id)
         assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
     }
 
