@@ -2,6 +2,8 @@ package store
 
 import com.prisalin.common.base.sendEvent
 import events.ResultEvent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.channels.Channel
 
 /**
@@ -34,6 +36,21 @@ class SessionStore {
     fun postEvent(key: String, value: Any) {
         results.flow().sendEvent(key, value)
     }
+
+    private val events = MutableLiveData<SessionEvent>()
+
+    /** The last event a screen tracked for another (the cheque guide's page: its options checked), until cleared. */
+    val event: LiveData<SessionEvent> get() = events
+
+    fun trackEvent(id: String, data: Any?) {
+        events.value = SessionEvent(id, data)
+    }
+
+    fun clearEvent(id: String) {
+        if (events.value?.id == id) events.value = SessionEvent("", null)
+    }
+
+    class SessionEvent(val id: String, val data: Any?)
 
     class Results {
         private val channel = Channel<ResultEvent>(Channel.UNLIMITED)

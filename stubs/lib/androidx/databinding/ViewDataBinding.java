@@ -2,8 +2,8 @@
 // the generated data binding classes, holding the root view and the lifecycle owner. Binding
 // expressions are not compiled: once the lifecycle owner and a variable are set, each LiveData that
 // an expression names (variable.property...) is observed, and an expression that is such a name
-// alone sets a view's text or visibility (a Boolean shows or hides it), or a RecyclerView's list adapter's
-// items; names joined by + set a text.
+// alone sets a view's text, visibility (a Boolean shows or hides it) or enabled state, or a RecyclerView's
+// list adapter's items; names joined by + set a text.
 package androidx.databinding;
 
 import android.view.View;
@@ -129,6 +129,8 @@ public abstract class ViewDataBinding implements ViewBinding {
       view.setVisibility((Integer) value);
     } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
       view.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
+    } else if ("enabled".equals(e[1]) && value instanceof Boolean) {
+      view.setEnabled((Boolean) value);
     } else if ("items".equals(e[1]) && view instanceof RecyclerView && (value == null || value instanceof List)
         && ((RecyclerView) view).getAdapter() instanceof ListAdapter) {
       // a list's items go to the list adapter it shows (the `items` binding adapter of the project's list base)

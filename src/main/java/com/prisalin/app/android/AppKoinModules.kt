@@ -257,9 +257,13 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
     },
-    // P8 credit screens (h-p8b): the cheque relatives sheet's list (its relations handed in by the sheet)
+    // P8 credit screens (h-p8b): the cheque relatives sheet's list (its relations handed in by the sheet), the cheque guide
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditChequeListHolderFactory(this, params) }
+        // the cheque guide: its pages' use case, its view model (the cheque's detail handed in) and a page's (its page)
+        factory { credithost.CreditOnboardingHost(get()) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditChequeOnboardingFactory(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ChequeGuidePresenterFactory(this, params) }
     },
     // P8 credit screens (h-p8a): the instalment list's presenter over the credit's contracts (the image and web base URLs
     // are moduleCreditData's settings)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeData
+import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboarding
 import com.prisalin.app.android.ui.credit.cheque.relatives.BottomSheetCreditRelatives
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
@@ -25,7 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.ConcurrentHashMap
 
-/** The guarantee cheque's data, from the registration steps' cheque step, against the stand-in. */
+/** The guarantee cheque's data, from the registration steps' cheque step, and its guide, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CreditChequeDataTest {
     private val backend = Launch.startBackend()
@@ -62,7 +63,7 @@ class CreditChequeDataTest {
     }
 
     @Test
-    fun `the cheque's data saved is stored and its step shows done`() {
+    fun `the cheque's data saved is stored, its guide opens and its step shows done`() {
         val credit = CreditFile("c-81")
         val (host, screen) = openChequeData(credit)
         val button = screen.enter("IR050170000000123456789012", "1234567890123456")
@@ -72,6 +73,10 @@ class CreditChequeDataTest {
         assertTrue(Launch.idleUntil { credit.cheque != null })
         assertEquals("IR050170000000123456789012", credit.cheque!!["iban"])
         assertEquals("1234567890123456", credit.cheque!!["chequeId"])
+        // the guide's page: the stand-in's header, data table, warning and example
+        fun guide() = (Launch.shown(host) as? FragmentCreditChequeOnboarding)?.view?.let { Launch.texts(it) }.orEmpty()
+        assertTrue(Launch.idleUntil { listOf("The cheque", "Payee", "Credit fund", "Write the amount in words as well", "Amount").all { it in guide() } })
+        host.navController.navigateUp()
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.withText("Guarantee cheque")?.let { "Done" in Launch.texts(it.parent as View) } == true })
     }

@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.asFlow
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import args.ChequeOnboardingArgs
+import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboardingArgs as ChequeOnboardingArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.observeResults
@@ -52,7 +53,7 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
             if (it.id == "CREDIT_CHEQUE_ONBOARDING_OPTION_CHECKED") {
                 // Non-Boolean data is ignored, but the event is still cleared below.
                 if (it.data is Boolean) {
-                    viewModel.onEnableIntroClicked(it.data as Boolean)
+                    viewModel.setNextEnabled(it.data as Boolean)
                 }
                 dependency.clearEvent("CREDIT_CHEQUE_ONBOARDING_OPTION_CHECKED")
             }
@@ -64,11 +65,11 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
         // pager to the first page.
         setFragmentResultListener("FragmentUploadChequeResult"){ requestKey, result ->
             if (result.getBoolean("toFirstPosition")){
-                viewModel.onPositionChanged(0)
+                viewModel.setPageIndex(0)
             }
         }
         setupToolbar(binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar), title = getString(R.string.upload_cheque_toolbar_title), titleColor = -1, navigationIcon = R.drawable.arrow_back)
-        viewModel.guide().observe(viewLifecycleOwner) { resource ->
+        viewModel.guides.observe(viewLifecycleOwner) { resource ->
             resource.data?.let { guide ->
                 showGuide(guide)
                 // Once the guide loads, its title replaces the string resource title set above.
@@ -78,7 +79,7 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
 
         // The inequality check stops a loop: setCurrentItem fires onPageSelected, which reports
         // the same position back to the view model.
-        viewModel.position().observe(viewLifecycleOwner) { position ->
+        viewModel.pageIndex.observe(viewLifecycleOwner) { position ->
             if (position != binding.viewPager.currentItem) {
                 binding.viewPager.setCurrentItem(position)
             }
@@ -87,7 +88,7 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                viewModel.onPositionChanged(position)
+                viewModel.setPageIndex(position)
             }
         })
     }
@@ -101,5 +102,5 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
 
     }
 
-    override fun viewModelBase(): ViewModelBase? = viewModel
+    override fun getViewModelBase(): ViewModelBase? = viewModel
 }

@@ -10,9 +10,9 @@ import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeGuideDomain
 import com.prisalin.navigation.model.credit.NavModelChequeUploadData
 import com.prisalin.navigation.model.credit.NavModelCreditChequeDetail
 import com.prisalin.navigation.model.credit.NavModelCreditChequeOptionEnum
-import directions.CreditChequeOnboardingDirections
+import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboardingDirections as CreditChequeOnboardingDirections
 import kotlinx.coroutines.launch
-import usecase.CreditOnboardingHost
+import credithost.CreditOnboardingHost
 
 class ViewModelCreditChequeOnboarding(
     private val useCaseCreditChequeGuide: CreditOnboardingHost,
@@ -77,7 +77,7 @@ class ViewModelCreditChequeOnboarding(
                 NavModelChequeUploadData(
                     creditId = detail.creditId,
                     fundProviderCode = detail.fundProviderCode,
-                    url = detail.guideUrl,
+                    guideUrl = detail.guideUrl,
                     maxUploadSize = detail.maxUploadSize,
                     documents = detail.documents.filter {
                         // conditional documents are skipped when there is no owner relative
