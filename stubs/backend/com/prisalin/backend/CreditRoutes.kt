@@ -236,6 +236,22 @@ val creditRoutes: List<Route> = listOf(
                 "badge" to mapOf("text" to if (firstDue < 0) "settled" else "open", "color" to "#1A3A6B"), "installments" to installments)),
             "optionalItems" to listOf(mapOf("actionType" to "web", "payload" to "credit/terms", "title" to "Credit terms"))))
     },
+    // P8 (h-p8a) a contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
+    creditRoute("GET", "credit/{fundProviderCode}/contracts/{contractId}/detail") { call ->
+        val credit = creditOfContract(call, call.query["contractId"]) ?: return@creditRoute Reply.error(404, "no such contract")
+        val paidSoFar = paid(call, credit)
+        val next = creditInstalments().let { amounts ->
+            var left = paidSoFar
+            amounts.map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
+        }.withIndex().firstOrNull { it.value > 0 }
+        Reply.ok(mapOf("result" to creditOk, "contractDetails" to listOf(mapOf("title" to "Contract C-${credit.creditId}",
+            "contractDetailItems" to listOf(
+                mapOf("title" to "Credit", "value" to CREDIT_PLAN_AMOUNT.toString(), "indicatorColor" to "#1A3A6B"),
+                mapOf("title" to "Instalments", "value" to CREDIT_PLAN_MONTHS.toString(), "indicatorColor" to "#1A3A6B"),
+                mapOf("title" to "Paid", "value" to paidSoFar.toString(), "indicatorColor" to "#2E7D32"),
+                mapOf("title" to "Remaining", "value" to (CREDIT_PLAN_AMOUNT - paidSoFar).toString(), "indicatorColor" to "#EF6C00",
+                    "contractDetailSubitems" to listOfNotNull(next?.let { mapOf("text" to "Next: instalment ${it.index + 1}", "value" to it.value.toString()) })))))))
+    },
     creditRoute("GET", "credit/{creditId}/installments/payment/config") { call ->
         val contract = contract(call, call.credit())
         @Suppress("UNCHECKED_CAST")

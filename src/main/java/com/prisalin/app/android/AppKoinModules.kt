@@ -233,15 +233,13 @@ fun appModules(): List<Module> = listOf(
     },
     // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen),
     // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments);
-    // the plan detail's presenter (as di.PresenterPlanDetailFactory builds it)
+    // the plan detail's presenter; the first, the fourth and the last through the part's own definitions (h-p8a)
     org.koin.dsl.module {
-        viewModel { params ->
-            com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep(params.get(), get(), get())
-        }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition32(this, params) }
         viewModel { params -> crediterror.CreditChequeStateFactory(params.get()) }
         viewModel { zl.DialogCreditPlanWarningViewModel() }
-        viewModel { params -> com.prisalin.app.android.ui.credit.detail.ViewModelChooseCreditFlow(params.get()) }
-        factory { com.prisalin.app.android.ui.credit.detail.PresenterPlanDetail(get(named("main")), get(named("io")), get(named("firebase"))) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelChooseCreditFlowFactory(this, params) }
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterPlanDetailFactory(this, params) }
     },
     // P8 credit screens (h-p8r): the pre-registration's presenter (as CreditPreRegistrationViewModel, another version, names
     // its parts)
@@ -276,6 +274,8 @@ fun appModules(): List<Module> = listOf(
         factory { com.prisalin.app.android.ui.credit.installment.list.PresenterInstallmentList(get(named("main")), get(named("io")), get(), get()) }
         // the instalment payment's confirmation (its ticket use case is moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition9(this, params) }
+        // the contract detail's presenter (its use case is moduleCreditData's)
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterContractDetailFactory(this, params) }
     },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule

@@ -7,6 +7,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.app.android.ui.credit.installment.confirmation.FragmentInstallmentPaymentConfirmation
+import com.prisalin.app.android.ui.credit.installment.detail.FragmentContractDetail
 import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentList
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CREDIT_PLAN_AMOUNT
@@ -76,6 +77,18 @@ class CreditInstallmentListTest {
         assertTrue(Launch.idleUntil { credit.paymentTickets.size == 2 })
         val ticket = backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[1]]!!
         assertEquals(creditInstalments()[1], ticket.amount)
+    }
+
+    @Test
+    fun `a contract's detail shows what the stand-in holds, paid and remaining`() {
+        val host = openList()
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.textView_installment_contract_detail).performClick()
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentContractDetail)?.view?.let { "Contract C-c-31" in Launch.texts(it) } == true
+        })
+        val lines = Launch.texts(Launch.shown(host)!!.requireView()).joinToString("\n")
+        assertTrue(lines, "Paid: ${creditInstalments().first()}" in lines)
+        assertTrue(lines, "Remaining: ${CREDIT_PLAN_AMOUNT - creditInstalments().first()}" in lines)
     }
 
     @Test

@@ -12,13 +12,13 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.installment.detail.ContractDetailDomain
 import com.prisalin.app.android.domain.model.credit.installment.detail.RequestContractDetailDomain
 import com.prisalin.app.android.ui.main.FragmentBase
-import contractdetail.ContractDetailArgs
+import com.prisalin.app.android.ui.credit.installment.detail.FragmentContractDetailArgs as ContractDetailArgs
 import contractdetail.ContractDetailView
 import contractdetail.TransactionInfoAdapter
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_contract_detail.*
 import org.koin.android.ext.android.inject
-import receipt.ReceiptAdapter
+import adapters.ReceiptAdapter
 
 class FragmentContractDetail : FragmentBase(), ContractDetailView {
     private val presenter: PresenterContractDetail by inject()
@@ -40,8 +40,8 @@ class FragmentContractDetail : FragmentBase(), ContractDetailView {
         return inflater.inflate(R.layout.fragment_contract_detail, container, false)
     }
 
-    override fun Bb() {
-        super.Bb()
+    override fun onDestroy() {
+        super.onDestroy()
         // Undoes the registration made in wb, so the presenter stops getting this fragment's
         // lifecycle events once Bb has run.
         lifecycle.removeObserver(presenter)
@@ -67,8 +67,8 @@ class FragmentContractDetail : FragmentBase(), ContractDetailView {
         // arguments.
         submitSubject.onNext(
             RequestContractDetailDomain(
-                funProviderCode = args.funProviderCode,
-                creditId = args.creditId
+                contractId = args.creditId,
+                fundProviderCode = args.funProviderCode
             )
         )
     }
@@ -78,9 +78,9 @@ class FragmentContractDetail : FragmentBase(), ContractDetailView {
         setupToolbar(
             toolbar = toolbar_2,
             title = getString(R.string.contract_detail_title),
-            iconResIdNav = R.drawable.arrow_back,
-            toolbarClickListener = {
-                findNavController().z()
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = {
+                findNavController().navigateUp()
             }
         )
     }
@@ -90,8 +90,8 @@ class FragmentContractDetail : FragmentBase(), ContractDetailView {
         shimmer_contract_detail.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         lifecycle.addObserver(presenter)
     }
 }

@@ -9,7 +9,7 @@ import contractdetail.ContractDetailLoaded
 import contractdetail.ContractDetailLoading
 import contractdetail.ContractDetailState
 import contractdetail.ContractDetailView
-import contractusecase.UseCaseContractDetail
+import mi.UseCaseContractDetail
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
@@ -23,10 +23,10 @@ class PresenterContractDetail(
         // Every request emitted on the view's submitSubject is turned into a stream of actions by
         // requestContractDetail.
         val subscriptions =
-            intent(::extractSubject).K { requestContractDetail(this, it) }
+            intent(::extractSubject).flatMap { requestContractDetail(this, it) }
 
         // Rendering starts from a default ContractDetailState.
-        subscribe(ContractDetailState(), reduce(subscriptions))
+        subscribe(ContractDetailState(), subscriptions)
     }
 
     override fun render(state: ContractDetailState, view: ContractDetailView) {
@@ -56,10 +56,10 @@ class PresenterContractDetail(
             // Success is mapped to ContractDetailLoaded, and failures become ContractDetailError
             // through mapError. ContractDetailLoading is also part of this action stream.
             return presenterContractDetail.useCaseContractDetail.execute(request)
-                .z0(presenterContractDetail.io)
-                .b0(::map)
-                .u0(ContractDetailLoading())
-                .k0(::mapError)
+                .subscribeOn(presenterContractDetail.io)
+                .map(::map)
+                .startWith(ContractDetailLoading())
+                .onErrorReturn(::mapError)
         }
 
         private fun map(response: ResponseContractDetailDomain) : Action {
