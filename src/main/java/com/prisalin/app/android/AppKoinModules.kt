@@ -586,4 +586,7 @@ val mainActivityModule = module {
     factory<com.prisalin.mini_domain.model.PinQueue> { com.prisalin.mini_domain.model.PinQueueImpl() }
     // a session that the server refused (ViewModelBase) is cleared from the device, then the login opens
     factory<auth.AuthRepository> { auth.AuthRepository(uw.LogoutCleaner(get())::invoke) }
+    // FragmentBase reads a 422 answer's body with the Retrofit that moduleOther's parameters ask for:
+    // the program's
+    factory<retrofit2.Retrofit> { get(named("default_retrofit")) }
 }

@@ -37,6 +37,10 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 
 /** FragmentBase carries out what its screen's ViewModelBase posts: navigation commands and error messages. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +164,16 @@ class FragmentBaseTest {
         viewModel.checkForUnauthorized(Resource.Status.ERROR to ErrorInfoDomain(null, ErrorTypeDomain.FORBIDDEN, "refused")) {}
         assertTrue(Launch.idleUntil { asked.any { it is PlateDetailsResult.Login } })
         assertEquals("", runBlocking { store.userTokenSuspend() }.accessToken)
+    }
+
+    @Test
+    fun aRefusedRequestShowsTheServersMessageFromItsBody() {
+        showFirstScreen()
+        val body = """{"result":{"message":"card number is not valid"}}""".toResponseBody("application/json".toMediaType())
+        val screen = host.childFragmentManager.primaryNavigationFragment as Screen
+        screen.handleError(HttpException(Response.error<Any>(422, body)), null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(shownTexts().contains("card number is not valid"))
     }
 
     private companion object {
