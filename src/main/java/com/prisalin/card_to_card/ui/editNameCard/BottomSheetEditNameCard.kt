@@ -19,17 +19,16 @@ import com.prisalin.design_system.DigiDatePicker
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import navargs.BottomSheetEditNameCardArgs
+import com.prisalin.card_to_card.ui.editNameCard.BottomSheetEditNameCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import textwatcher.bindTextChanged
+import extensions.bindTextWatcher as bindTextChanged
 import com.prisalin.common.utils.viewBinding
 
 class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_name_card),
     DigiDatePicker.DateSelectionListener {
 
     private val viewModelEditNameCard: ViewModelEditNameCard by viewModel()
-    override val viewModel: ViewModelBase
-        get() = viewModelEditNameCard
+    override fun getViewModel(): ViewModelBase = viewModelEditNameCard
 
     val navArgs: BottomSheetEditNameCardArgs by navArgs()
     private val binding by viewBinding(BottomSheetEditNameCardBinding::bind)
@@ -53,12 +52,12 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
         it.hideKeyboard()
 
                 viewModelEditNameCard.saveCard(
-                    editCardAlias = binding.editTextEditCardAlias.text.toString(),
-                    cardNumber = navArgs.cardNumber,
-                    cardIndex = navArgs.cardIndex,
-                    expierMonth = selectedMonth,
-                    expierYear = selectedYear,
-                    userAlias = navArgs.userAlias
+                    name = binding.editTextEditCardAlias.text.toString(),
+                    cardNumber = navArgs.cardIndex,
+                    isPrimary = navArgs.pin,
+                    iban = selectedMonth,
+                    bankName = selectedYear,
+                    cardId = navArgs.cardZone
                 )
     }
 
@@ -91,8 +90,8 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
         binding.datePicker.apply {
             // The picker opens on the expiry passed in, not on a date picked earlier in this
             // sheet.
-            setPreviousSelectedYear(navArgs.expireYear)
-            setPreviousSelectedMonth(navArgs.expireMonth)
+            setPreviousSelectedYear(navArgs.yearExpire)
+            setPreviousSelectedMonth(navArgs.monthExpire)
             isVisible = true
             requestLayout()
         }
@@ -114,18 +113,18 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
 
         binding.buttonConfirm.setOnClickListener { onSaveClicked(it) }
         // Start from the passed-in expiry, so a save that leaves the date untouched resends it.
-        selectedMonth = navArgs.expireMonth.toString()
-        selectedYear = navArgs.expireYear.toString()
+        selectedMonth = navArgs.monthExpire.toString()
+        selectedYear = navArgs.yearExpire.toString()
         binding.buttonConfirm.isEnabled = false
         setButtonLoading(false)
         binding.textInputLayoutEditCardAlias.editText?.bindTextChanged {
-            binding.buttonConfirm.isEnabled = !(it == navArgs.cardAlias)
+            binding.buttonConfirm.isEnabled = !(it == navArgs.cardName)
         }
         binding.editTextEditCardExpierDate.bindTextChanged {
             // Enabled only when the picked month or year differs from the one passed in. This and
             // the alias watcher each overwrite the button state, so whichever field changed last
             // decides it.
-            binding.buttonConfirm.isEnabled = !((navArgs.expireMonth ?: "") == selectedMonth && ((navArgs.expireYear ?: "") == selectedYear))
+            binding.buttonConfirm.isEnabled = !((navArgs.monthExpire ?: "") == selectedMonth && ((navArgs.yearExpire ?: "") == selectedYear))
         }
         val result = viewModelEditNameCard.result
         lifecycleScope.launch {
@@ -138,17 +137,15 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
                         if (data != null) {
                             if (data.redirectUrl.isNotBlank()) {
                                 viewModelEditNameCard.navigateToRedirect(
-                                    redirect = data.redirectUrl,
-                                    responseBottomSheetCardSaver = navArgs.responseBottomSheetCardSaver?.copy(
-                                        expierYearMonth = selectedYear + "/" + selectedMonth
-                                    ),
-                                    cardToCardType = navArgs.paymentType
+                                    redirectUrl = data.redirectUrl,
+                                    profile = navArgs.cardProfile,
+                                    title = navArgs.description
                                 )
                             } else {
                                 // Without a redirect, the card index goes back to the caller under
                                 // the request key it passed in.
                                 setFragmentResult(
-                                    navArgs.actionRequestId,
+                                    navArgs.status,
                                     bundleOf("status" to data.responseCardInfoC2C.cardIndex)
                                 )
                             }
@@ -164,13 +161,13 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
 
         // The watchers are bound above, so this initial text runs them too; an alias equal to the
         // passed one leaves the button disabled.
-        binding.editTextEditCardAlias.setText(navArgs.cardAlias)
-        if (!navArgs.expireYear.isNullOrEmpty()) {
+        binding.editTextEditCardAlias.setText(navArgs.cardName)
+        if (!navArgs.yearExpire.isNullOrEmpty()) {
             binding.editTextEditCardExpierDate.setText(
                 getString(
                     R.string.description_card_to_card_expire_date,
-                    navArgs.expireYear,
-                    navArgs.expireMonth
+                    navArgs.yearExpire,
+                    navArgs.monthExpire
                 )
             )
         }

@@ -13,8 +13,9 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 
 /**
  * The main screen's cards, one page each: the add-new-card page first, then the user's cards (bank,
- * holder, the number's ends). Each view is tagged with its card for the listeners. The destination card
- * screen and the card search list their cards with it too (as DestinationCardAdapter and CardAdapter).
+ * the name the user gave the card or else its holder, the number's ends). Each view is tagged with its
+ * card for the listeners. The destination card screen and the card search list their cards with it too
+ * (as DestinationCardAdapter and CardAdapter).
  */
 class UserCardAdapter(
     private val onCardEditListener: (View) -> Unit,
@@ -35,7 +36,7 @@ class UserCardAdapter(
         val isAdd = card.isAddNewCard == true
         view.findViewById<TextView>(R.id.cardBank).text =
             if (isAdd) view.context.getString(R.string.card_to_card_add_card) else card.bankName
-        view.findViewById<TextView>(R.id.cardHolder).text = if (isAdd) null else card.ownerName
+        view.findViewById<TextView>(R.id.cardHolder).text = if (isAdd) null else card.alias ?: card.ownerName
         view.findViewById<TextView>(R.id.cardNumber).text = if (isAdd) null else "${card.prefix.orEmpty()} ... ${card.postfix.orEmpty()}"
         view.tag = card
         view.setOnClickListener(onCardClickListener)
