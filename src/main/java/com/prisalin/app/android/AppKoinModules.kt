@@ -367,6 +367,12 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), get(named("firebase")), billType, payUrl, get()
             )
         }
+        // the fixed line bill page's presenter (the inquiry by number, the saved bills)
+        factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.telephone.PresenterTelephoneBill(
+                get(named("main")), get(named("io")), get(), get(named("firebase")), get(), billType
+            )
+        }
         // the bill info page by subscription code
         factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
             com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode(

@@ -28,6 +28,7 @@ import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
 import com.prisalin.app.android.ui.bill.others.billId.PresenterBillInfoWithBillId
 import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPayId
 import com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode
+import com.prisalin.app.android.ui.bill.telephone.PresenterTelephoneBill
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.BILL_RECOMMENDATIONS
 import com.prisalin.backend.Backend
@@ -226,6 +227,49 @@ class BillJobTest {
         assertEquals(102_000, term.amount)
         assertEquals("bill_water", payOnConfirm(term, BillType.WATER).id)
         assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    /** The fixed line bill page as its presenter sees it: a number to inquire, what it was shown. */
+    private class TelephonePage : telephonebill.TelephoneBillView {
+        override val entryEvents: Observable<Unit> = Observable.never()
+        override val recommendationTrigger = ViewEvents<GetRecommendationEnum>()
+        override val detailsEvents: Observable<RecommendationsItemDomain> = Observable.never()
+        override val validateClicks = PublishSubject.create<telephonebill.TelephoneInquiryInfo>()
+        override val errorEvents: Observable<Boolean> = Observable.never()
+        override val amountEvents: Observable<String> = Observable.never()
+        override val balanceEvents: Observable<String> = Observable.never()
+        override val termEvents: Observable<TermDomain> = Observable.never()
+        override val entryClicks: Observable<Unit> = Observable.never()
+        val terms = CopyOnWriteArrayList<TermDomain>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        override fun handle(error: OneShot<Throwable?>) { error.value?.let { errors.add(it) } }
+        override fun clearAmount() {}
+        override fun setTitle(title: String) {}
+        override fun setSubtitle(subtitle: String) {}
+        override fun showTerm(term: TermDomain) { terms.add(term) }
+        override fun showTerms(terms: List<TermDomain>) { this.terms.addAll(terms) }
+        override fun showAmountEmpty() {}
+        override fun setCode(code: String) {}
+        override fun showCodeHint() {}
+        override fun setRecommendationId(id: String) {}
+        override fun setLoading(loading: Boolean) {}
+        override fun showRecommendations(recommendations: List<RecommendationsItemDomain>) {}
+    }
+
+    @Test
+    fun `a fixed line bill inquired by its number is paid from the confirm screen, and a number too short is refused`() {
+        val page = TelephonePage()
+        GlobalContext.get().get<PresenterTelephoneBill> { parametersOf(BillType.TELEPHONE) }.attachView(page)
+        page.validateClicks.onNext(telephonebill.TelephoneInquiryInfo("Mid term", "Final term", "02112"))
+        assertTrue(Launch.idleUntil { page.errors.isNotEmpty() })
+        assertEquals(400, (page.errors.single() as HttpException).code())
+
+        page.validateClicks.onNext(telephonebill.TelephoneInquiryInfo("Mid term", "Final term", "02188776543"))
+        assertTrue(Launch.idleUntil { page.terms.isNotEmpty() })
+        val term = page.terms.first()
+        assertEquals(544_000, term.amount)
+        payOnConfirm(term, BillType.TELEPHONE)
+        assertEquals(1_000_000L - 544_000, backend.state.values[WALLET_BALANCE])
     }
 
     @Test

@@ -26,8 +26,8 @@ import telephonebill.TelephoneBillState
 import telephonebill.TelephoneBillView
 import telephonebill.TermAction
 import textinput.TextValue
-import usecases.BillRecommendationUseCase
-import usecases.BillValidateUseCase
+import usecase.BillRecommendationUseCase
+import usecase.BillValidateUseCase
 import io.reactivex.Scheduler as r_2
 
 /**
@@ -86,7 +86,7 @@ class PresenterTelephoneBill(
                     .subscribeOn(main)
                     .map<Action> { InquirySuccessAction(it) }
                     .startWith(InquiryStartAction())
-                    .C {
+                    .doOnError {
                         firebase.track("Bill_FixLine_Err_Msg")
                     }
                     .onErrorReturn { ErrorAction(it) }
