@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +69,17 @@ class TrafficFinesJobTest {
         })
         val plates = landing!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); plates.adapter?.itemCount == 1 && "567" in Launch.texts(plates) })
+    }
+
+    @Test
+    fun `with no saved plate the landing shows its empty state, not the plates' title`() {
+        val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
+        val view = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            view.findViewById<android.view.View>(R.id.empty_layout).visibility == android.view.View.VISIBLE
+        })
+        assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.text_view_my_plates).visibility)
     }
 }
