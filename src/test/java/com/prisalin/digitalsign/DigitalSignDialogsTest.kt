@@ -2,9 +2,7 @@ package com.prisalin.digitalsign
 
 import android.app.KeyguardManager
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import org.junit.After
@@ -13,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,16 +27,7 @@ class DigitalSignDialogsTest {
 
     @Test
     fun `the hint shows its titles over the version error, and closing it goes back there`() {
-        Launch.deviceSettings()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val graph = host.navController.navInflater.inflate(R.navigation.nav_graph_digital_sign)
-        graph.setStartDestination(R.id.fragmentDigitalSignVersionError)
-        host.navController.setGraph(graph, null)
-        Launch.idleUntil { true }
+        val host = Launch.behindChecks(R.id.fragmentDigitalSignVersionError, graph = R.navigation.nav_graph_digital_sign)
 
         host.navController.navigate(R.id.dialogHintDigitalSign, bundleOf("titleMain" to "Sign here", "titleSecond" to "with your finger"))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialogHintDigitalSign })
