@@ -1,6 +1,7 @@
 package com.prisalin.token_revocation.ui
 
 import api.ApiLogin
+import com.prisalin.app.android.Launch
 import com.prisalin.backend.Backend
 import com.prisalin.backend.LoginState
 import com.prisalin.mini_domain.model.activate.RequestActivationDomain
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The signed-in devices screen's view model as the app's Koin graph builds it, against the
@@ -60,14 +60,6 @@ class TokenRevocationStartTest {
         login.activate(RequestActivationDomain(userId, code)).last().data!!
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theOtherDevicesAreListedAndARevokedOneLeavesTheList() {
         val phone = signIn("09121112233", "phone-1")
@@ -80,12 +72,12 @@ class TokenRevocationStartTest {
         val viewModel = koin.get<ViewModelTokenRevocation>()
 
         viewModel.getClients("phone-1")
-        idleUntil { viewModel.clients.value != null || viewModel.errorMessage.value != null }
+        Launch.idleUntil { viewModel.clients.value != null || viewModel.errorMessage.value != null }
         assertEquals(null, viewModel.errorMessage.value)
         assertEquals(listOf("tablet-2"), viewModel.clients.value?.clienst?.map { it.device?.deviceId })
 
         viewModel.revokeDevice(RequestRevokeDomain("tablet-2", 0))
-        idleUntil { viewModel.revokeStateFlow.value != null }
+        Launch.idleUntil { viewModel.revokeStateFlow.value != null }
         assertEquals(0, viewModel.revokeStateFlow.value?.position)
         val devices = (backend.state.values["p2.login"] as LoginState).users.getValue(phone.userIdToken).devices
         assertEquals(setOf("phone-1"), devices.keys)

@@ -103,14 +103,6 @@ class PinTest {
         pin.forEach { digit -> keys.first { it.text == digit.toString() }.performClick() }
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private val pinResult get() = koin.get<BehaviorSubject<Int>>(named("pinResult"))
 
     @Test
@@ -120,13 +112,13 @@ class PinTest {
         assertTrue(host.childFragmentManager.primaryNavigationFragment is FragmentPin)
 
         type(host, "1234")
-        idleUntil { pinResult.value == 1 }
+        Launch.idleUntil { pinResult.value == 1 }
 
         assertEquals(1, pinResult.value)
         val stored = runBlocking { koin.get<SessionStore>().userTokenSuspend() }
         assertNotEquals(old.accessToken, stored.accessToken)
         assertEquals(old.userId, login.userIdOfAccess[stored.accessToken])
-        idleUntil { host.navController.currentDestination?.id != R.id.fragment_pin }
+        Launch.idleUntil { host.navController.currentDestination?.id != R.id.fragment_pin }
         assertNotEquals(R.id.fragment_pin, host.navController.currentDestination?.id)
         // the features the PIN protects, as the stand-in keeps them for the user
         assertEquals(login.users.getValue(old.userId).features.keys,
@@ -143,7 +135,7 @@ class PinTest {
         slots.pinResult.subscribe { shown += it }
 
         type(host, "9999")
-        idleUntil { shown.isNotEmpty() }
+        Launch.idleUntil { shown.isNotEmpty() }
 
         assertEquals(listOf(PinResult.ERROR), shown)
         assertEquals(0, pinResult.value)
