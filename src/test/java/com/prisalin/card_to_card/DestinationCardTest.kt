@@ -57,4 +57,18 @@ class DestinationCardTest {
         assertFalse("Ali" in Launch.texts(found))
         assertEquals(R.id.fragmentCardSearch, host.navController.currentDestination?.id)
     }
+
+    @Test
+    fun `a typed card number names its bank, and a number of no active bank is refused`() {
+        val host = Launch.behindChecks(R.id.fragmentDestinationCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentDestinationCard
+        val field = screen.requireView().findViewById<EditText>(R.id.editTextFindCardPin)
+        val layout = screen.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textInputLayout)
+
+        field.setText("603799")
+        assertTrue(Launch.idleUntil { layout.helperText?.toString() == screen.getString(R.string.destination_card_bank_name, "Bank One") })
+        field.setText("999999")
+        assertTrue(Launch.idleUntil { layout.error != null })
+        assertFalse(screen.requireView().findViewById<android.view.View>(R.id.button).isEnabled)
+    }
 }
