@@ -340,7 +340,8 @@ val creditRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to creditOk, "title" to "Filling in the cheque", "pages" to listOf(mapOf("header" to "The cheque",
             "main" to mapOf("warnings" to listOf("Write the amount in words as well"), "items" to listOf(
                 mapOf("index" to 1, "name" to "Amount", "value" to "%,d".format(CREDIT_PLAN_AMOUNT), "indexColor" to "#1565C0", "valueBackgroundColor" to "#E3F2FD")),
-                "dataTable" to mapOf("items" to listOf(mapOf("name" to "payee", "label" to "Payee", "value" to "Credit fund", "copyable" to true))))))))
+                "dataTable" to mapOf("items" to listOf(mapOf("name" to "payee", "label" to "Payee", "value" to "Credit fund", "copyable" to true)),
+                    "options" to listOf(mapOf("type" to "checkBox", "description" to "The amount is written in words too"))))))))
     },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/digital-sign/state") { call ->
         val signed = call.credit().otpVerified

@@ -76,6 +76,12 @@ class CreditChequeDataTest {
         // the guide's page: the stand-in's header, data table, warning and example
         fun guide() = (Launch.shown(host) as? FragmentCreditChequeOnboarding)?.view?.let { Launch.texts(it) }.orEmpty()
         assertTrue(Launch.idleUntil { listOf("The cheque", "Payee", "Credit fund", "Write the amount in words as well", "Amount").all { it in guide() } })
+        // next waits for the page's box to be ticked
+        val guide = Launch.shown(host)!!.requireView()
+        val next = guide.findViewById<View>(R.id.buttonChequeOnboardingNext)
+        assertTrue(Launch.idleUntil { !next.isEnabled })
+        guide.findViewById<View>(R.id.check_box_select_option).performClick()
+        assertTrue(Launch.idleUntil { next.isEnabled })
         host.navController.navigateUp()
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.withText("Guarantee cheque")?.let { "Done" in Launch.texts(it.parent as View) } == true })
