@@ -255,10 +255,6 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
     },
-    // P8 credit screens (h-p8b): the cheque relatives sheet's list (its relations handed in by the sheet)
-    org.koin.dsl.module {
-        factory { params -> com.prisalin.app.android.ui.credit.di.CreditChequeListHolderFactory(this, params) }
-    },
     // P8 credit screens (h-p8b): the cheque relatives sheet's list (its relations handed in by the sheet), the cheque guide
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditChequeListHolderFactory(this, params) }
