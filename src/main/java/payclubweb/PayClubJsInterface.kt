@@ -42,5 +42,5 @@ class PayClubJsInterface(private val listener: PayClubListener) {
     }
 }
 
-/** A payment the page asks the app to make: the payment SDK's ticket. */
-data class WebViewResponse(val payload: String?)
+/** A payment the page asks the app to make: the payment SDK's ticket (a third-party service's page names it token). */
+data class WebViewResponse(val payload: String?, val token: String? = null)

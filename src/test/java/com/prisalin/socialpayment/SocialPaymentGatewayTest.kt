@@ -2,6 +2,7 @@ package com.prisalin.socialpayment
 
 import androidx.lifecycle.LiveData
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
 import com.prisalin.backend.PROFILE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.RequestPaymentLink
@@ -65,5 +66,25 @@ class SocialPaymentGatewayTest {
         answer { gateways.setGatewayStatus(true) }
         assertEquals(Resource.Status.SUCCESS, answer { gateways.getGatewayConfig("u1") }.status)
         assertEquals(Resource.Status.ERROR, answer { gateways.getPaymentLink(RequestPaymentLink(1, "09350000000", "u1")) }.status)
+    }
+
+    @Test
+    fun `a payer opens the gateway of an open link, and the amount paid starts the payment SDK with the stand-in's ticket`() {
+        val gateways = gateways()
+        answer { gateways.setGatewayStatus(true) }
+        val host = Launch.behindChecks(R.id.fragment_gateway_social_payment, androidx.core.os.bundleOf("userId" to "u1"),
+            graph = R.navigation.nav_graph_profile)
+        val screen = Launch.shown(host) as com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPayment
+        val view = screen.requireView()
+        assertTrue(Launch.idleUntil { view.findViewById<android.view.View>(R.id.content_layout).visibility == android.view.View.VISIBLE })
+        assertEquals(screen.getString(R.string.amount_range_helper, "10,000", "50,000,000"),
+            view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.amount_layout).helperText)
+        assertTrue(Launch.texts(view).containsAll(listOf("Sara", "Karimi", "09121234567")))
+        // the amount typed (the layout's two-way binding is not run by the data-binding stand-in)
+        (screen.provideViewModel() as com.prisalin.socialpayment.ui.gateway.ViewModelGatewaySocialPayment).amount.value = 20_000L
+        view.findViewById<android.view.View>(R.id.button_gateway_pay).performClick()
+        val activity = org.robolectric.Shadows.shadowOf(screen.requireActivity())
+        assertTrue(Launch.idleUntil { activity.nextStartedActivity != null })
+        assertEquals(1L, (backend.state.values["socialpayment.tickets"] as java.util.concurrent.atomic.AtomicLong).get())
     }
 }

@@ -471,6 +471,8 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.charity.di.moduleFeatureCharity,
     // P10 social payment: the gateway's settings, the edit link dialog, the gateway and the unavailable gateway
     com.prisalin.socialpayment.di.moduleFeatureSocialPayment,
+    // P10 third-party services: the page's view model and its image sources' rows
+    com.prisalin.third_party.main.di.moduleWebViewThirdParty,
     // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)
     org.koin.dsl.module {

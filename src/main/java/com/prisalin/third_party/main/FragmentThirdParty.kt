@@ -36,17 +36,17 @@ import com.prisalin.common.permission.permissionDeniedDialog
 import com.prisalin.common.permission.registerPermissionLauncher
 import com.prisalin.common.permission.showGoToSettingsDialog
 import com.prisalin.common.utils.Event
-import com.prisalin.common.utils.SslErrorHelper
+import utils.SslErrorHelper
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import com.prisalin.sdk_payment.PaymentSdk
+import paymentsdk.PaymentSdk
 import com.prisalin.sdk_payment.model.InternalRedirectMethodEnum
 import com.prisalin.third_party.R
 import com.prisalin.third_party.databinding.FragmentThirdPartyBinding
 import com.prisalin.third_party.main.uploadImageCategories.items.ThirdPartyUploadImagecategories
 import com.prisalin.third_party.web.DigipayJsInterface
-import com.prisalin.third_party.web.ThirdPartyNavArgs
+import com.prisalin.third_party.main.FragmentThirdPartyArgs as ThirdPartyNavArgs
 import com.prisalin.third_party.web.ThirdPartyView
-import com.prisalin.third_party.web.WebViewResponse
+import payclubweb.WebViewResponse
 
 import java.io.File
 
@@ -65,18 +65,18 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
 
     private val cameraPermissionLauncher =
         registerPermissionLauncher(
-            onPermissionGranted = { startCameraCapture() },
-            onPermissionDenied = {
+            onGranted = { startCameraCapture() },
+            onShowRationale = {
                 permissionDeniedDialog(
                     PermissionType.CAMERA,
                     { requestCameraPermission() },
-                    { viewModel.onCameraPermissionDenied() }
+                    { viewModel.showFailure() }
                 )
             },
-            onPermissionPermanentlyDenied = {
+            onPermanentlyDenied = {
                 showGoToSettingsDialog(
                     PermissionType.CAMERA,
-                    onCancel = { viewModel.onCameraPermissionDenied() }
+                    onCancel = { viewModel.showFailure() }
                 )
             }
         )
@@ -160,8 +160,8 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
 
     private fun observeViewModel() {
         viewModel.headers.observe(viewLifecycleOwner, ::onWebViewDataReceived)
-        viewModel.resetFileChooser.observe(viewLifecycleOwner, ::onFileChooserReset)
-        viewModel.uploadImageCategory.observe(viewLifecycleOwner, ::onUploadCategorySelected)
+        viewModel.failureEvent.observe(viewLifecycleOwner, ::onFileChooserReset)
+        viewModel.categoryClickEvents.observe(viewLifecycleOwner, ::onUploadCategorySelected)
 
     }
 
@@ -240,7 +240,7 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
                     fileChooserCallback = filePathCallback
                     return try {
                         if (fileChooserParams?.acceptTypes?.contains("image/*") == true)
-                            viewModel.showUploadImageCategories()
+                            viewModel.launchSafely()
                         else {
                             fileChooserCallback?.onReceiveValue(null)
                             fileChooserCallback = null
@@ -281,7 +281,7 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
                     error: SslError
                 ) {
                     super.onReceivedSslError(view, handler, error)
-                    this@with.context?.let { SslErrorHelper.logSslError(it, error, analyticsTracker) }
+                    this@with.context?.let { SslErrorHelper.reportSslError(it, error, analyticsTracker) }
                     binding.progressBar.visibility = View.GONE
                 }
             }
@@ -302,27 +302,27 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
     }
 
     private fun navigateToSdk(result: WebViewResponse) {
-        paymentSdk.pay(
-            setToken = result.token ?: "",
-            onFailure = { e, _ ->
+        paymentSdk.startSdkPayment(
+            ticket = result.token ?: "",
+            onFailureListener = { e, _ ->
                 if (e.code == -2) {
-                    viewModel.logFirebaseSdkErrorEvent(navArgs.events?.firebaseFailureEvent)
-                    viewModel.logInsiderSdkErrorEvent(navArgs.events?.insiderFailureEvent)
+                    viewModel.logFirebaseCancel(navArgs.events?.firebaseFailureEvent)
+                    viewModel.logInsiderCancel(navArgs.events?.insiderFailureEvent)
                 } else {
-                    viewModel.logFirebaseEvent(navArgs.events?.firebaseFailureEvent)
-                    viewModel.logInsiderEvent(navArgs.events?.insiderFailureEvent)
+                    viewModel.logFirebaseUnsuccessfulTxn(navArgs.events?.firebaseFailureEvent)
+                    viewModel.logInsiderUnsuccessfulTxn(navArgs.events?.insiderFailureEvent)
                 }
                 viewModel.navigateUp()
             },
-            onSuccess = { result ->
+            onSuccessListener = { result ->
                 viewModel.logFirebaseEvent(navArgs.events?.firebaseSuccessEvent)
                 viewModel.logInsiderEvent(navArgs.events?.insiderSuccessEvent)
-                when (result.redirectMethod) {
+                when (result.method) {
                     InternalRedirectMethodEnum.FORM_POST -> {
                         clearHistoryOnPageFinish = true
 
-                        result.postData?.let {
-                            postWebUrl(result.redirectUrl, it.toByteArray(Charsets.UTF_8))
+                        result.data.let {
+                            postWebUrl(result.redirect, it.toByteArray(Charsets.UTF_8))
                         }
                     }
 

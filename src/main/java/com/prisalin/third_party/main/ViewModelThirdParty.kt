@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.PlateDetailsResult
+import com.prisalin.third_party.main.FragmentThirdPartyDirections as PlateDetailsResult
 
 class ViewModelThirdParty(
     private val useCaseGetUserAccessToken: UseCaseGetUserAccessToken,
@@ -106,6 +106,15 @@ class ViewModelThirdParty(
         insiderAnalytics.sendEvent("Unsuccessful_TXN")
     }
 
+
+    /** A successful payment's event of the service, when it names one. */
+    fun logFirebaseEvent(event: String?) {
+        event?.let { firebaseAnalytics.sendEvent(it) }
+    }
+
+    fun logInsiderEvent(event: String?) {
+        event?.let { insiderAnalytics.sendEvent(it) }
+    }
 
     /**
      * The choice is only stored here; it is consumed later by submitSelection.

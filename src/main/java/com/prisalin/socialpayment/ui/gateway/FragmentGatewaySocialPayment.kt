@@ -13,11 +13,11 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseGatewaySocialDomain
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayPaymentLinkDomain
-import databinding.PlateDetailsResult
+import com.prisalin.app.android.databinding.FragmentGatewaySocialPaymentBinding as PlateDetailsResult
 import com.prisalin.common.utils.Event
-import extensions.setTextHighlighting
-import extensions.withTint
-import navargs.GatewayNavArgs
+import extensions.setTextView as setTextHighlighting
+import app.common.util.extension.tint as withTint
+import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPaymentArgs as GatewayNavArgs
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
@@ -112,9 +112,9 @@ class FragmentGatewaySocialPayment : FragmentBase() {
     private fun startPayment(event: Event<ResponseSocialPaymentGatewayPaymentLinkDomain>) {
         // contentIfNotHandled yields the link only once, so re-observing after a view recreation
         // does not start a second payment for the same ticket.
-        event.contentIfNotHandled?.let {
-            paymentSdk.start(it.ticket,
-                onFailureAction = { errorType, result ->
+        event.getContentIfNotHandled()?.let {
+            paymentSdk.startSdkPayment(it.ticket,
+                onFailureListener = { errorType, result ->
                     // error code -2 is treated as a cancelled payment
                     if (errorType.code == -2) {
                         viewModel.onPaymentCancelled()
@@ -122,7 +122,7 @@ class FragmentGatewaySocialPayment : FragmentBase() {
                         viewModel.onPaymentFailure()
                     }
                 },
-                onSuccessAction = {
+                onSuccessListener = {
                     viewModel.onPaymentSuccess()
                 },
                 fragment = this

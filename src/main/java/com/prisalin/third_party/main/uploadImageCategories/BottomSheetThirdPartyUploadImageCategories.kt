@@ -12,11 +12,11 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.third_party.main.ViewModelThirdParty
 import com.prisalin.third_party.main.uploadImageCategories.items.AdapterThirdPartyUploadImagecategory
-import databinding.FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.BottomSheetThirdPartyUploadImageCategoriesBinding as FragmentTransactionsDetailBinding
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.getViewModelFactory
-import resources.NavGraphIds
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import fs.NavGraphIds
 
 class BottomSheetThirdPartyUploadImageCategories : BaseBottomSheetFragment() {
     lateinit var binding: FragmentTransactionsDetailBinding
@@ -28,6 +28,7 @@ class BottomSheetThirdPartyUploadImageCategories : BaseBottomSheetFragment() {
     private val navGraphEntry by lazy { findNavController().getBackStackEntry(NavGraphIds.thirdParty) }
 
     // View model shared by all destinations of the third-party navigation graph
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val viewModel: ViewModelThirdParty by lazy(LazyThreadSafetyMode.NONE) {
         // Deferred so the back stack entry is looked up only when the store or factory is first
         // needed.
@@ -38,7 +39,7 @@ class BottomSheetThirdPartyUploadImageCategories : BaseBottomSheetFragment() {
         createViewModelLazy(
             ViewModelThirdParty::class,
             { owner().viewModelStore },
-            { getViewModelFactory(owner(), ViewModelThirdParty::class, null, null, null, scope) }
+            { getViewModelFactory({ org.koin.androidx.viewmodel.ViewModelOwner.from(owner()) }, ViewModelThirdParty::class, null, null, null, scope) }
         ).value
     }
     private val adapter by inject<AdapterThirdPartyUploadImagecategory>()
@@ -46,13 +47,12 @@ class BottomSheetThirdPartyUploadImageCategories : BaseBottomSheetFragment() {
     private fun setUpRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener { categoryItem, _ ->
+        adapter.setOnItemClick { categoryItem, _ ->
             viewModel.onCategoryClicked(categoryItem)
         }
     }
 
-    override val viewModelBase: ViewModelBase
-        get() = viewModel
+    override fun getViewModelBase(): ViewModelBase = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

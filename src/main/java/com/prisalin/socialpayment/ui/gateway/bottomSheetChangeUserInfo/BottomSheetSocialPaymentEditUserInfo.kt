@@ -5,18 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.socialpayment.R
-import com.prisalin.socialpayment.databinding.FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.BottomSheetSocialPaymentEditUserInfoBinding as FragmentTransactionsDetailBinding
 import com.prisalin.socialpayment.ui.gateway.ViewModelGatewaySocialPayment
-import edituserinfo.EditUserInfoArgs
+import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfoArgs as EditUserInfoArgs
 import com.prisalin.common.utils.Event
 import kotlin.LazyThreadSafetyMode
 import navigation.PlateDetailsResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import utils.ViewUtils
+import com.prisalin.common.utils.KeyboardUtils as ViewUtils
 
 class BottomSheetSocialPaymentEditUserInfo : BottomSheetDialogFragment() {
     private lateinit var binding: FragmentTransactionsDetailBinding
@@ -34,7 +34,7 @@ class BottomSheetSocialPaymentEditUserInfo : BottomSheetDialogFragment() {
         lazy(LazyThreadSafetyMode.NONE) {
             // Scoped to the gateway graph's entry. navArgs.params reaches the view model only when
             // this entry has no instance yet, so an existing one keeps its original parameters.
-            viewModel<ViewModelGatewaySocialPayment>(null, { backStackEntry }) {
+            viewModel<ViewModelGatewaySocialPayment>(null, { org.koin.androidx.viewmodel.ViewModelOwner.from(backStackEntry, backStackEntry) }) {
                 parametersOf(navArgs.params)
             }.value
         }
@@ -47,20 +47,20 @@ class BottomSheetSocialPaymentEditUserInfo : BottomSheetDialogFragment() {
         // A null event or null content does nothing.
         event?.getContent()?.let { result ->
             when (result) {
-                is PlateDetailsResult.Navigate -> findNavController().navigate(
-                    result.destinationId,
+                is PlateDetailsResult.NavigateTo -> findNavController().navigate(
+                    result.resId,
                     result.args
                 )
 
                 is PlateDetailsResult.Back -> findNavController().navigateUp()
-                is PlateDetailsResult.Action -> {
+                is PlateDetailsResult.Directions -> {
                     // The keyboard is hidden before navigating so it doesn't stay open over the
                     // next destination.
                     ViewUtils.hideKeyboard(view)
-                    findNavController().navigate(result.directions, result.options)
+                    findNavController().navigate(result.directions, result.navOptions)
                 }
 
-                is PlateDetailsResult.Other -> return@let
+                else -> return@let
             }
         }
     }
