@@ -38,6 +38,21 @@ class CreditInstallmentListTest {
         backend.stop()
     }
 
+    @Test
+    fun `a cancelled credit's refused contracts end the loading with no list shown`() {
+        val credit = CreditFile("c-32").apply { cancelled = true }
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        val decision = NavModelCreditDecisionMaking("c-32", destination = FeatureActionType.CREDIT_CONTRACT.action)
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            Bundle().apply { putParcelable("decision", decision) }, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentInstallmentList)?.view
+                ?.findViewById<View>(R.id.listShimmerView)?.visibility == View.GONE
+        })
+        val screen = Launch.shown(host)!!.requireView()
+        assertEquals(null, screen.findViewById<RecyclerView>(R.id.recyclerView_contracts).adapter)
+    }
+
     /** A credit whose first instalment is paid through the payment SDK's stand-in; its list shown from the decision screen. */
     private fun openList(): NavHostFragment {
         val credit = CreditFile("c-31")
