@@ -1,15 +1,12 @@
 package com.prisalin.toll
 
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import ax.AddPlateUseCase
 import com.prisalin.app.android.Launch
@@ -52,7 +49,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import zw.AddTollScheduleUseCase
@@ -198,7 +194,6 @@ class TollTest {
         backend.state.values[WALLET_BALANCE] = 0L
         // "161012343": 4 passages (3 % 4 + 1), 10,000 each + 5,000 x (1 + 6 + 1 + 0)
         runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("161012343", "family car")).last() }
-        Launch.deviceSettings()
         // the analytics back ends are outside services
         loadKoinModules(module {
             val tracker = object : AnalyticsTracker { override fun tag(title: String, attrs: Map<String, String>, value: String?) {} }
@@ -217,12 +212,8 @@ class TollTest {
         assertEquals(R.id.fragmentMainToll, homeTab.currentDestination?.id)
 
         // the toll graph in a nav host, as the home tab's host shows it
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val container = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        val host = NavHostFragment.create(R.navigation.nav_graph_toll)
-        activity.supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_toll)
+        val activity = host.requireActivity()
         val plates = activity.findViewById<RecyclerView>(R.id.rvPlates)
         assertTrue(Launch.idleUntil { (plates.adapter?.itemCount ?: 0) > 0 })
         plates.measure(0, 0); plates.layout(0, 0, 1080, 1920)
