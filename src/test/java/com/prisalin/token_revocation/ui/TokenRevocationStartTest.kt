@@ -35,8 +35,7 @@ class TokenRevocationStartTest {
 
         @BeforeClass @JvmStatic
         fun startBackend() {
-            backend = Backend().start()
-            System.setProperty("prisalin.api.base.url", backend.url)
+            backend = Launch.startBackend()
         }
 
         @AfterClass @JvmStatic

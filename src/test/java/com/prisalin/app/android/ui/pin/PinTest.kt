@@ -52,8 +52,7 @@ class PinTest {
 
         @BeforeClass @JvmStatic
         fun startBackend() {
-            backend = Backend().start()
-            System.setProperty("prisalin.api.base.url", backend.url)
+            backend = Launch.startBackend()
         }
 
         @AfterClass @JvmStatic
