@@ -25,7 +25,7 @@ object Directions {
     fun socialPayment(payload: String) = action(R.id.action_barcode_scanner_to_social_payment, bundleOf("payload" to payload))
 
     fun wallet(start: CashOutStartDestination, cellNumber: String) =
-        action(R.id.action_barcode_scanner_to_wallet_transfer, bundleOf("startDestination" to start, "cellNumber" to cellNumber))
+        action(R.id.action_barcode_scanner_to_wallet_transfer, bundleOf("destination" to start, "id" to cellNumber))
 
     fun campaignText(text: String) = action(R.id.action_barcode_scanner_to_campaign_text, bundleOf("text" to text))
 

@@ -75,7 +75,7 @@ class FragmentWebView : BaseBindingFragment<ViewBinding>(), WebViewListener, Hyb
         controller.setListener(this)
         controller.setHybridCallback(this)
         controller.setJsBridgeCallback(this)
-        controller.setupWebView(root!!.getChildAt(0) as WebView, Uri.parse(args.navModelWebView?.url.orEmpty()))
+        controller.setupWebView(root!!.getChildAt(0) as WebView, Uri.parse(args.navModelWebView?.url ?: arguments?.getString("url").orEmpty()))
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (!controller.goBackIfPossible()) onClose()
