@@ -8,7 +8,15 @@ import com.prisalin.backend.Backend
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringement
+import com.prisalin.traffic_infringement.ui.confirm.ViewModelConfirmTrafficInfringement
+import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesList
 import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringement
+import com.prisalin.navigation.model.traffic_infringement.NavModelDetailsTrafficInfringement
+import androidx.lifecycle.ViewModelProvider
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -81,5 +89,49 @@ class TrafficFinesJobTest {
             view.findViewById<android.view.View>(R.id.empty_layout).visibility == android.view.View.VISIBLE
         })
         assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.text_view_my_plates).visibility)
+    }
+
+    private fun post(path: String, json: String) = OkHttpClient().newCall(
+        Request.Builder().url(backend.url + path).post(json.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { it.body!!.string() }
+
+    @Test
+    fun `a plate with a paid inquiry opens its fines, and a fine's pay is confirmed and paid by the payment SDK`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        // the plate, its owner verified with the code the stand-in logs, its inquiry's fee paid
+        post("tolls/plates", "{\"plateNo\":\"221456788\",\"title\":\"my car\"}")
+        val out = System.out
+        val log = java.io.ByteArrayOutputStream()
+        System.setOut(java.io.PrintStream(log, true))
+        try { post("traffic-fines/plates/221456788/auth", "{\"nationalCode\":\"0012345678\",\"cellNumber\":\"09120000000\"}") } finally { System.setOut(out) }
+        val code = Regex("one-time code for plate 221456788 to \\S+: (\\d+)").find(log.toString())!!.groupValues[1]
+        post("traffic-fines/plates/221456788/auth/verify", "{\"otpCode\":\"$code\"}")
+        val inquiryTicket = Regex("\"ticket\":\"([^\"]+)\"").find(post("traffic-fines/inquiries", "{\"plateNo\":\"221456788\"}"))!!.groupValues[1]
+        post("sdk/pay/wallet", "{\"ticket\":\"$inquiryTicket\"}")
+
+        val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
+        val plates = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); plates.childCount == 1 })
+        plates.getChildAt(0).performClick()
+
+        // its fines (digits summing to 43: two of 300,000), each unpaid one with its pay button
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTrafficFinesList)?.view != null })
+        val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); fines.childCount == 2 })
+        assertEquals(2, Launch.texts(fines).count { it == "300,000" })
+        fines.getChildAt(0).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
+
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentConfirmTrafficInfringement)?.view != null })
+        val confirm = Launch.shown(host)!!
+        assertTrue("221456788" in Launch.texts(confirm.requireView()))
+        // the pay button's click expression: the fine's ticket, which starts the payment SDK
+        val fine = confirm.requireArguments().getParcelable<NavModelDetailsTrafficInfringement>("ticketNumber")!!.fineDetail!!
+        ViewModelProvider(confirm)[ViewModelConfirmTrafficInfringement::class.java].fetchTrafficInfringementTicket(fine.billId, fine.paymentId)
+        val app = shadowOf(confirm.requireActivity().application)
+        var started: Intent? = null
+        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
+        post("sdk/pay/wallet", "{\"ticket\":\"${started!!.getStringExtra("sdkTicket")}\"}")
+        assertEquals(1_000_000L - 10_000L - 300_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 }

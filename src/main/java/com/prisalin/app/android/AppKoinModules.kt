@@ -190,6 +190,17 @@ fun appModules(): List<Module> = listOf(
                 com.prisalin.mini_domain.usecase.trafficInfringement.UseCasePlatesAndConfigTrafficInfringement(get()), get(named("firebase"))
             )
         }
+        // the fines list (its arguments handed in by the screen) and a fine's payment confirm, as the module builds them
+        factory { ax.GetTrafficFinesUseCase(get()) }
+        viewModel { params ->
+            com.prisalin.traffic_infringement.ui.listv2.ViewModelTrafficFines(params.get(), get(), get(named("firebase")))
+        }
+        factory { usecase.GetInfringementTicketUseCase(get()) }
+        viewModel {
+            com.prisalin.traffic_infringement.ui.confirm.ViewModelConfirmTrafficInfringement(
+                get(), get(named("firebase")), get(named("insider")), get(named("adtrace")), get()
+            )
+        }
     },
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through

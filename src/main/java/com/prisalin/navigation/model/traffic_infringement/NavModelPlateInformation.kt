@@ -8,14 +8,14 @@ data class NavModelPlateInformation(
     val plainPlateNo: String,
     val plateNo: String,
     val vehicleType: Int,
-    val title: String = "",
+    val plateOwnerName: String = "",
     val hasFine: Boolean = false
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(plainPlateNo)
         parcel.writeString(plateNo)
         parcel.writeInt(vehicleType)
-        parcel.writeString(title)
+        parcel.writeString(plateOwnerName)
         parcel.writeInt(if (hasFine) 1 else 0)
     }
 

@@ -19,7 +19,7 @@ import databinding.FragmentConfirmTrafficInfringementBinding
 import views.ViewInquiryCardColors
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
-import navigation.ConfirmTrafficInfringementArgs
+import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringementArgs as ConfirmTrafficInfringementArgs
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -46,7 +46,7 @@ class FragmentConfirmTrafficInfringement : FragmentBase() {
                         // started.
                         it.data?.also { responseDto ->
 
-                            sdk.start(responseDto.ticket, { error, _ ->
+                            sdk.startSdkPayment(responseDto.ticket, { error, _ ->
                                 if (error.code == -2)
                                     // Only error code -2 goes to onPaymentCancelled; every other
                                     // error code goes to onPaymentFailed.
@@ -54,7 +54,7 @@ class FragmentConfirmTrafficInfringement : FragmentBase() {
                                 else viewModel.onPaymentFailed()
                             }, {
                                 viewModel.onPaymentSucceeded()
-                            }, parentFragment = this@FragmentConfirmTrafficInfringement)
+                            }, fragment = this@FragmentConfirmTrafficInfringement)
                         }
                     }
                 }
@@ -85,9 +85,9 @@ class FragmentConfirmTrafficInfringement : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
             toolbar = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
-            titleCenter = getString(R.string.confirm_traffic_ticket),
-            toolbarColor = -1,
-            backNav = R.drawable.ic_back_grey
+            title = getString(R.string.confirm_traffic_ticket),
+            titleColor = -1,
+            navigationIcon = R.drawable.ic_back_grey
         )
 
         observeViewModel()

@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.prisalin.app.android.view.empty.retry.bindEmptyRetryImage
+import com.prisalin.app.android.view.empty.retry.bindImage as bindEmptyRetryImage
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.gone
@@ -33,7 +33,7 @@ import com.prisalin.traffic_infringement.ui.listv2.bottomsheet.BottomSheetTraffi
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 
-import formatting.toCurrencyFormat
+import priceformat.placeCommaPriceFormat as toCurrencyFormat
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -74,9 +74,9 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
      * Sort results arrive under the same key that the result bundle is read with, so listener and
      * reader must use the same constant.
      */
-    override fun wb(bundle: Bundle?) {
-        super.wb(bundle)
-        qa().setFragmentResultListener(
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        parentFragmentManager.setFragmentResultListener(
             SORT_SELECTED_ITEM,
             this
         ) { requestKey, result ->
@@ -86,7 +86,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
     }
 
     private fun loadFines() {
-        viewModel.fetchTrafficFines()
+        viewModel.getTrafficFines()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -122,7 +122,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
      * and starts again on start, so the latest state is re-rendered after the screen returns.
      */
     private fun observeState() {
-        val trafficFines = viewModel.trafficFines
+        val trafficFines = viewModel.trafficFinesState
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 trafficFines.collect { trafficFinesDto ->
@@ -131,7 +131,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
             }
         }
 
-        val isLoading = viewModel.isLoading
+        val isLoading = viewModel.loading
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 isLoading.collect { loading ->
@@ -164,11 +164,11 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
         // While registered, back goes through the view model instead of the default pop.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
-        initToolbar(
+        setupToolbar(
             toolbar = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
-            backClickFunc = ::closeScreen,
-            leftImage = R.drawable.ic_back,
-            description = getString(R.string.traffic_fines_title)
+            onNavigationClick = ::closeScreen,
+            navigationIcon = R.drawable.ic_back,
+            title = getString(R.string.traffic_fines_title)
         )
     }
 
@@ -185,11 +185,11 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
     }
 
     private fun onPayClicked(view: View) {
-        viewModel.onPayClicked()
+        viewModel.onPayAllClick()
     }
 
     private fun onAlertActionClicked(view: View) {
-        viewModel.onAlertActionClicked()
+        viewModel.onDetailsClick()
     }
 
     private fun onFineClicked(fine: FineV2Domain) {
@@ -202,9 +202,9 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
 
     private fun payFine(fine: FineV2Domain) {
         // Does nothing if no fines have loaded yet or the result has no plain plate number.
-        viewModel.trafficFines.value?.let { trafficFines ->
+        viewModel.trafficFinesState.value?.let { trafficFines ->
             trafficFines.plainPlateNo?.let { plateNo ->
-                viewModel.onFineClicked(args.trafficInfringement, fine, plateNo)
+                viewModel.onPayFineClick(args.trafficInfringement, fine, plateNo)
             }
         }
     }
@@ -259,7 +259,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
             lifecycleScope.launch {
                 // Waits one second, presumably to let the submitted list lay out before scrolling.
                 delay(1000)
-                binding.scrollView.P(
+                binding.scrollView.scrollTo(
                     savedScrollPosition.first,
                     savedScrollPosition.second
                 )
@@ -281,7 +281,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
             bindEmptyRetryImage(it, ContextCompat.getDrawable(requireContext(), R.drawable.ic_error))
             val errorMessage = if (message.isNullOrEmpty()) getString(title) else message
             val buttonLabel = getString(buttonText)
-            it.showError(errorMessage, buttonLabel, null) {
+            it.showRetryWithDescription(errorMessage, buttonLabel, null) {
                 // The retry button reloads; any other button leaves the screen
                 if (buttonText == R.string.retry) {
                     it.gone()
@@ -303,7 +303,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
     private fun showSortSheet() {
         BottomSheetTrafficFineSort
             .newInstance(sortType)
-            .rd(qa(), BottomSheetTrafficFineSort.tag)
+            .show(parentFragmentManager, BottomSheetTrafficFineSort.tag)
     }
 
     private fun updateSortVisibility(fines: ArrayList<FineV2Domain>) {
@@ -327,7 +327,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
         // The pay-sum block shows only when inquiryType is 1.
         binding.paySumContainer.visibility = if (trafficFinesDto.inquiryType == 1) View.VISIBLE else View.GONE
         trafficFinesDto.totalAmount?.let { total ->
-            LoadWithGlide.load(binding.imageViewPaySum, total.image!!)
+            LoadWithGlide.loadImage(binding.imageViewPaySum, total.image!!)
             binding.textViewPaySumTitle.text = total.title
             binding.textViewPaySumAmount.text = total.amount.toString().toCurrencyFormat(requireContext())
             // Paying needs both ids. When totalAmount is null, the button keeps its previous

@@ -2,9 +2,9 @@ package com.prisalin.traffic_infringement.ui.listv2
 
 import androidx.lifecycle.viewModelScope
 import ax.GetTrafficFinesUseCase
-import c70.ListV2FragmentDirections
+import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesListDirections as ListV2FragmentDirections
 import c70.NavArgsFactory
-import c70.PlateDetailsResult
+import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesListArgs as PlateDetailsResult
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -39,10 +39,10 @@ class ViewModelTrafficFines(
     val errorMessage = mutableErrorMessage.asStateFlow()
 
     private fun navigateToDetails() {
-        navigateDefaults(
-            direction = ListV2FragmentDirections.actionFineListFragmentV2ToFineDetailsFragmentV2(
-                args.navConfig(),
-                args.plateInfo()
+        navigateDirectionsDefaults(
+            ListV2FragmentDirections.actionFineListFragmentV2ToFineDetailsFragmentV2(
+                args.trafficInfringement,
+                args.plateInformation
 
             )
         )
@@ -67,7 +67,7 @@ class ViewModelTrafficFines(
     fun createHeaderItem(): FineV2Domain {
         return FineV2Domain(
             viewHolderType = InfringementVHType.HEADER,
-            headerMessage = "پرداخت شده\u200cها"
+            viewHolderHeaderTitle = "پرداخت شده\u200cها"
         )
     }
 
@@ -92,9 +92,9 @@ class ViewModelTrafficFines(
      */
     fun getTrafficFines(): Job =
         viewModelScope.launch {
-            useCaseGetTrafficFines.execute(args.trackingInfo().trackingCode).collect {
-                onResourceWithUnauthorized(
-                    resource = it.toPair(),
+            useCaseGetTrafficFines.execute(args.trackingInfo.trackingCode).collect {
+                checkForUnauthorized(
+                    it.toPair(),
 
                     ) { getTrafficFines() }
 
@@ -131,10 +131,9 @@ class ViewModelTrafficFines(
         // If nothing has loaded yet, the event is still logged but no navigation happens.
         val total = trafficFinesState.value
         total?.let {
-            navigateDefaults(
-                direction =
+            navigateDirectionsDefaults(
                 ListV2FragmentDirections.actionFineListFragmentV2ToPaymentFragmentV2(
-                    args.navConfig(),
+                    args.trafficInfringement,
                     NavArgsFactory.create(
                         FineV2Domain(
                             fineDetail = FineDetailV2Domain(
@@ -144,7 +143,7 @@ class ViewModelTrafficFines(
                             )
                         ),
                         total.plainPlateNo ?: "",
-                        args.plateInfo().plateOwnerName
+                        args.plateInformation.plateOwnerName
                     )
                 )
             )
@@ -159,13 +158,13 @@ class ViewModelTrafficFines(
         // This uses the same event name as the pay-all button, so the two actions can't be told
         // apart in analytics.
         trackEvent("DrvngFine_FineList_Pay_btn_Prsd")
-        navigateDefaults(
+        navigateDirectionsDefaults(
             ListV2FragmentDirections.actionFineListFragmentV2ToPaymentFragmentV2(
                 config,
                 NavArgsFactory.create(
                     fineV2Domain,
                     plateNo,
-                    args.plateInfo().plateOwnerName
+                    args.plateInformation.plateOwnerName
                 )
             )
         )
@@ -228,7 +227,7 @@ class ViewModelTrafficFines(
      * `trafficFinesState` holds a value with a non-null fines list.
      */
     fun sortFines(position: Int): ArrayList<FineV2Domain> {
-        return when (TrafficInfringementListSortType.fromIndex(position)) {
+        return when (TrafficInfringementListSortType.fromSortType(position)) {
             TrafficInfringementListSortType.MOST_EXPENSIVE ->
                 insertPaidHeader(sortByMostExpensive(mutableTrafficFines.value!!.fines!!))
 

@@ -198,7 +198,7 @@ class ViewModelMainTrafficInfringement(
                                 plainPlateNo = data.plainPlateNo,
                                 plateNo = data.plateNo,
                                 vehicleType = data.vehicleType,
-                                title = data.owner?.name ?: "",
+                                plateOwnerName = data.owner?.name ?: "",
                                 hasFine = data.owner != null
                             )
                         )
