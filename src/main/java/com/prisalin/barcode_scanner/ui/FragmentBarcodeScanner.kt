@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
@@ -15,20 +15,20 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.barcode.NavModelBarcodeFeatureType
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.common.utils.Event
-import scanresult.BarcodeResult
+import com.prisalin.barcode.BarcodeResult
 import databinding.FragmentBarcodeScannerBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mapper.BarcodeResultMapper
-import navargs.BarcodeScannerArgs
+import com.prisalin.barcode_scanner.ui.FragmentBarcodeScannerArgs as BarcodeScannerArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import store.SessionStore as ChequeGuideRepository
 import error.ErrorState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import permission.requestPermissionLaunchers
-import permission.showGoToSettingsDialog
-import permission.showRetryDialog
+import com.prisalin.common.permission.registerPermissionLauncher as requestPermissionLaunchers
+import com.prisalin.common.permission.showGoToSettingsDialog
+import com.prisalin.common.permission.permissionDeniedDialog as showRetryDialog
 
 class FragmentBarcodeScanner :
     BaseBottomSheetFragment(showFullScreen = true) {
@@ -40,11 +40,11 @@ class FragmentBarcodeScanner :
     private val resultRouter: ChequeGuideRepository by inject()
 
     private val cameraPermissionLauncher = requestPermissionLaunchers(
-        onPermissionGranted = { binding.scannerView.showLoading() },
+        onGranted = { binding.scannerView.showLoading() },
         onShowRationale = {
             showRetryDialog(PermissionType.BARCODE, { startCameraPermissionRequest() }) { viewModel.navigateBack() }
         },
-        onPermissionDenied = {
+        onPermanentlyDenied = {
             showGoToSettingsDialog(PermissionType.BARCODE) {
                 viewModel.navigateBack()
             }
@@ -91,15 +91,15 @@ class FragmentBarcodeScanner :
     }
 
     private fun bindObservables() {
-        viewModel.closeEvents.observe(viewLifecycleOwner, ::onScanReset)
+        viewModel.getCloseEvents().observe(viewLifecycleOwner, ::onScanReset)
 
-        binding.scannerView.setOnFlashStateChanged {
+        binding.scannerView.onFlashStateChanged = {
             viewModel.setTorch(it)
         }
 
-        viewModel.messages.observe(viewLifecycleOwner, ::showScannedCode)
+        viewModel.getMessages().observe(viewLifecycleOwner, ::showScannedCode)
 
-        viewModel.detectResult.observe(
+        viewModel.getDetectResult().observe(
             viewLifecycleOwner,
             ::handleDetectResource
         )
@@ -121,7 +121,7 @@ class FragmentBarcodeScanner :
         when (resource.status) {
             // The laser loading is switched off while the request is pending, and restartCamera
             // switches it back on.
-            Resource.Status.LOADING -> binding.scannerView.barcodeView.setLaserLoading(false)
+            Resource.Status.LOADING -> binding.scannerView.barcodeView.laserLoading = false
 
             Resource.Status.SUCCESS -> {
                 // This is queued on every success, including the ones that then navigate back, and
@@ -163,7 +163,7 @@ class FragmentBarcodeScanner :
     }
 
     private fun setupBarcodeDetection() {
-        binding.scannerView.setOnBarcodeDetected { result ->
+        binding.scannerView.onBarcodeDetected = { result ->
             lastScanResult = result
             val type = navArgs.featureType
 
@@ -175,7 +175,7 @@ class FragmentBarcodeScanner :
                 resultRouter.setResult("key_barcode_scanner", BarcodeResultMapper.map(result))
                 viewModel.navigateBack()
             } else {
-                viewModel.detectBarcode(
+                viewModel.onDetectBarcode(
                     type,
                     result.text ?: "",
                     when (result.format) {
@@ -199,7 +199,7 @@ class FragmentBarcodeScanner :
      */
     private fun restartCamera(): Job = lifecycleScope.launchWhenStarted {
         delay(500)
-        binding.scannerView.barcodeView.setLaserLoading(true)
+        binding.scannerView.barcodeView.laserLoading = true
         binding.scannerView.startScanning()
     }
 }
