@@ -15,7 +15,6 @@ interface BillInfoView {
     val billType: BillType
     val payMethodsSubject: PublishSubject<List<BillPayMethod>>
     val backSubject: PublishSubject<Unit>
-    val primaryColor: Int
     fun setTabsVisible(visible: Boolean)
     fun dismiss()
 }

@@ -60,7 +60,6 @@ data class TelephoneBillState(
     val inquiry: OneShot<ResponseBillInquieyDomain?> = OneShot(null, null),
     val amount: OneShot<TermDomain?> = OneShot(null, null),
     val code: OneShot<String?> = OneShot(null, null),
-    val identifier: String = "",
     val codeHint: OneShot<Boolean> = OneShot(false, false),
     val recommendation: OneShot<RecommendationsItemDomain?> = OneShot(null, null),
     val recommendationLoading: Boolean = false,
@@ -105,9 +104,9 @@ class CodeAction(private val code: TextValue) : PartialViewState<S> {
     override fun reduce(state: S) = state.copy(code = OneShot(code.value, null))
 }
 
-/** The number typed. */
+/** The number typed: the subtitle (the page offers inquiry once there is one). */
 class IdentifierAction(private val identifier: TextValue) : PartialViewState<S> {
-    override fun reduce(state: S) = state.copy(identifier = identifier.value)
+    override fun reduce(state: S) = state.copy(subtitle = identifier.value)
 }
 
 /** A term picked: its amount is shown once, or that it has none. */

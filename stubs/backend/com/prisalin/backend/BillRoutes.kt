@@ -135,7 +135,7 @@ fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
 val billRoutes: List<Route> = listOf(
     billRoute("GET", "bills/config") { call ->
         Reply.ok(mapOf("result" to okResult, "configs" to billTypes.map { (type, title) ->
-            mapOf("type" to appBillType(type), "title" to title, "pageTitle" to title, "inquiryMethods" to listOf(0), "active" to true, "payUrl" to "bills/pay")
+            mapOf("type" to appBillType(type), "title" to title, "pageTitle" to title, "inquiryMethods" to listOf(1, 3), "active" to true, "payUrl" to "bills/pay")
         }, "landingConfig" to mapOf(
             "title" to "Bills", "bannerImageId" to "bills", "description" to mapOf("keywords" to billTypes.map { it.second }),
             "campaignInfo" to mapOf("isEnable" to false, "title" to "")

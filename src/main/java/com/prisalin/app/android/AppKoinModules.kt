@@ -384,6 +384,15 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), get(named("firebase")), get(), billType
             )
         }
+        // the mobile bill page's presenter (the inquiry by number, the saved bills), as ModuleMobileBill registers it
+        single<usecase.MobileBillInquiryUseCase> {
+            com.prisalin.app.android.domain.usecase.bill.UseCaseMobileBillInquiryImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        factory { (type: com.prisalin.app.android.domain.model.bill.config.BillType) ->
+            com.prisalin.app.android.ui.bill.mobile.PresenterMobileBillInquiry(
+                get(named("main")), get(named("io")), get(named("firebase")), get(), get(), get(), get(), type, get()
+            )
+        }
         // the bill info page by subscription code
         factory { (billType: com.prisalin.app.android.domain.model.bill.config.BillType) ->
             com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode(

@@ -7,7 +7,17 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentBottomSheetBillRecommendation
+import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
+import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillInquiry
 import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
+import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
+import billterms.BottomSheetBillTerms
+import com.prisalin.backend.BILLS_PAID
+import com.prisalin.backend.WALLET_BALANCE
+import mainpage.SessionState
+import org.koin.core.context.GlobalContext
+import purchase.TransactionInfoAdapter
+import java.util.concurrent.ConcurrentHashMap
 import com.prisalin.backend.BILL_RECOMMENDATIONS
 import com.prisalin.backend.Backend
 import org.junit.After
@@ -21,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The bill types screen as home's bill entry opens it (home's graph, behind the checks): the
- * stand-in's bill types and landing shown; a saved bill removed from its sheet leaves the list.
+ * stand-in's bill types and landing shown; a saved bill removed from its sheet leaves the list; a
+ * mobile bill picked, inquired by its number on its page and its term paid from the confirm screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelectBillJobTest {
@@ -64,5 +75,39 @@ class SelectBillJobTest {
         val sheet = sheet()!!
         sheet.requireView().findViewById<android.view.View>(R.id.itemRemove).performClick()
         assertTrue(Launch.idleUntil { saved.isEmpty() && list.adapter?.itemCount == 0 })
+    }
+
+    @Test
+    fun `a mobile bill picked from the types is inquired by its number and a term picked is paid`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val screen = openBills()
+        val host = screen.parentFragment as androidx.navigation.fragment.NavHostFragment
+        val types = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { (types.adapter?.itemCount ?: 0) > 0 })
+        types.measure(0, 0); types.layout(0, 0, 1000, 2000)
+        types.getChildAt(4).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillInfo })
+        val holder = Launch.shown(host) as FragmentBillInfo
+        fun page() = holder.childFragmentManager.fragments.filterIsInstance<FragmentMobileBillInquiry>().firstOrNull()
+        assertTrue(Launch.idleUntil { holder.requireView().run { measure(0, 0); layout(0, 0, 1000, 2000) }; page()?.view != null })
+        val pageView = page()!!.requireView()
+        val pay = pageView.findViewById<android.view.View>(R.id.btn_mobile_bill_pay)
+        pageView.findViewById<TextView>(R.id.editText_mobile_bill_phone_num).text = "09121234567"
+        assertTrue(Launch.idleUntil { pay.isEnabled })
+        pay.findViewById<android.view.View>(R.id.materialButton).performClick()
+        fun sheet() = page()!!.childFragmentManager.fragments.filterIsInstance<BottomSheetBillTerms>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { sheet() != null })
+        val midTerm = sheet()!!.findViewById<TextView>(R.id.textView_bill_terms_first)
+        assertTrue(midTerm.text.toString().contains("284000"))
+        midTerm.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMobileBillConfirm })
+        val purchases = mutableListOf<SessionState>()
+        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        val confirm = Launch.shown(host) as FragmentMobileBillConfirm
+        confirm.requireView().findViewById<android.view.View>(R.id.button_bill_confirm_submit).findViewById<android.view.View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        assertEquals("bill_mci", purchases.single().id)
+        assertEquals("2123456750/28400000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
+        assertEquals(1_000_000L - 284_000, backend.state.values[WALLET_BALANCE])
     }
 }

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.mobile
 
-import adapter.WatermarkAdapter
+import adapters.ReceiptAdapter as WatermarkAdapter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -38,13 +38,14 @@ import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.TermDomainView
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import items.ItemRecommendation
+import billselection.RecommendationItem as ItemRecommendation
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_mobile_bill.*
 import mobilebill.MobileBillInquiryView
 import mobilebill.RequestCodes
-import mobilebill.TermBottomSheet
+import billterms.BottomSheetBillTerms as TermBottomSheet
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -53,12 +54,13 @@ import listeners.DismissListener
 import util.getColorFromRes
 import com.prisalin.common.extension.hideKeyboard
 import app.common.util.extension.openAppSettings
+import util.showMessage
 
 /**
  * Screen for looking up a mobile bill by number. User actions reach the presenter through the
  * streams below, and the presenter calls back into the overrides to update the view.
  */
-class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, PermissionView, TermBottomSheet.Listener,
+class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, PermissionView, TermBottomSheet.OnTermSelectedListener,
         DismissListener {
 
 
@@ -68,7 +70,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
      * arguments, -1 is passed to billOf instead.
      */
     private val presenter by inject<PresenterMobileBillInquiry>(parameters = {
-        val typeInt = pa()?.getInt("type") ?: -1
+        val typeInt = arguments?.getInt("type") ?: -1
         parametersOf(BillType.billOf(typeInt))
     })
     private var isItChild = false
@@ -76,13 +78,13 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     private var billConfirmDescription: NavigateBillConfirmNote? = null
     private val permissionPresenter by inject<PresenterPermission>(named("permissionContactProvider"))
     private val payClicked = PublishSubject.create<Unit>()
-    private val contactPicked = sd0.a_2.M0<String>()
+    private val contactPicked = BehaviorSubject.create<String>()
     private val permissionRequested = PublishSubject.create<String>()
     private val permissionRationaleAccepted = PublishSubject.create<String>()
     private val responsePermission = PublishSubject.create<String>()
     private val numberClicked = PublishSubject.create<String>()
     private val termBottomSheetClicked = PublishSubject.create<TermDomain>()
-    private val getRecommendation = sd0.a_2.M0<GetRecommendationEnum>()
+    private val getRecommendation = BehaviorSubject.create<GetRecommendationEnum>()
     private val onClickRecommendation = PublishSubject.create<RecommendationsItemDomain>()
     private val recommendationDismissListener = PublishSubject.create<Unit>()
     private lateinit var adapterRecommendation: WatermarkAdapter
@@ -98,12 +100,12 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
 
     private fun initRecyclerRecommendation() {
         adapterRecommendation = WatermarkAdapter()
-        recycler_mobile_bill_recommendation.layoutManager = LinearLayoutManager(ra())
+        recycler_mobile_bill_recommendation.layoutManager = LinearLayoutManager(context)
         recycler_mobile_bill_recommendation.adapter = adapterRecommendation
     }
 
     private fun disablePayButton() {
-        btn_mobile_bill_pay.setBackgroundTint(ContextCompat.getColorStateList(Bc(), R.color.progress_button_color_states)!!)
+        btn_mobile_bill_pay.setBackgroundTint(ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!)
         btn_mobile_bill_pay.isEnabled = false
     }
 
@@ -118,7 +120,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     /**
      * Returns -1 when there is no context to resolve the colour.
      */
-    override fun getBackgroundRes(): Int = ra()?.getColorFromRes(android.R.color.white) ?: -1
+    override fun getBackgroundRes(): Int = context?.getColorFromRes(android.R.color.white) ?: -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, instanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_mobile_bill, container, false)
@@ -126,7 +128,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful contact pick with result data is handled. Any other result is ignored.
         if (requestCode == RequestCodes.contactPick() && resultCode == Activity.RESULT_OK && data != null) {
-            ra()?.let { context ->
+            context?.let { context ->
                 val contactUri = data.data
                 val cursor = contactUri?.let { context.contentResolver.query(it, null, null, null, null) }
                 cursor?.moveToFirst()
@@ -136,7 +138,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
                     // The picker was started on the phone content URI, so the picked row carries
                     // the NUMBER column.
                     val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                    contactPicked.c(number)
+                    contactPicked.onNext(number)
                 }
                 // The cursor is closed whether or not it had a row.
                 cursor?.close()
@@ -144,13 +146,13 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
         }
     }
 
-    override fun Bb() {
-        lifecycle.c(presenter)
-        lifecycle.c(permissionPresenter)
-        super.Bb()
+    override fun onDestroy() {
+        lifecycle.removeObserver(presenter)
+        lifecycle.removeObserver(permissionPresenter)
+        super.onDestroy()
     }
 
-    override fun requestPermission(): Observable<String> =
+    override fun permissionRequests(): Observable<String> =
             permissionRequested
 
     override fun rationaleAccepted(): Observable<String> =
@@ -176,17 +178,17 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
         val description = view.findViewById<TextView>(R.id.textView_permission_desc)
         // The same contacts label fills both placeholders of the format string.
         description.text = getString(R.string.permission_desc_contacts_setting, getString(R.string.contacts), getString(R.string.contacts))
-        val font = ResourcesCompat.getFont(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
-        val dialog = MaterialDialog.Builder(Bc())
+        val font = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
+        val dialog = MaterialDialog.Builder(requireContext())
                 .typeface(font, font)
-                .r(R.string.permission_contacts)
-                .o(R.string.permission_button_setting)
-                .l { _, _ -> ra()?.openAppSettings() }
-                .i(R.string.permission_button_negative)
-                .g(ContextCompat.getColor(Bc(), R.color.black_50))
+                .title(R.string.permission_contacts)
+                .positiveText(R.string.permission_button_setting)
+                .onPositive { _, _ -> context?.openAppSettings() }
+                .negativeText(R.string.permission_button_negative)
+                .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
                 .customView(R.layout.dialog_permission, false)
-                .q()
-                .j()
+                .show()
+                .customView!!
         dialog.findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.permission_desc_contacts_setting, getString(R.string.contacts), getString(R.string.contacts))
         dialog.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_contacts))
         responsePermission.onNext("")
@@ -194,18 +196,18 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     }
 
     override fun showPermissionRationale(permissionName: String) {
-        val font = ResourcesCompat.getFont(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
-        val dialog = MaterialDialog.Builder(Bc())
+        val font = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
+        val dialog = MaterialDialog.Builder(requireContext())
                 .typeface(font, font)
-                .r(R.string.permission_contacts)
-                .o(R.string.permission_button_positive)
-                .l { _, _ -> permissionRationaleAccepted.onNext(Manifest.permission.READ_CONTACTS) }
-                .i(R.string.permission_button_negative)
-                .g(ContextCompat.getColor(Bc(), R.color.black_50))
-                .m(ContextCompat.getColor(Bc(), R.color.primary_light))
+                .title(R.string.permission_contacts)
+                .positiveText(R.string.permission_button_positive)
+                .onPositive { _, _ -> permissionRationaleAccepted.onNext(Manifest.permission.READ_CONTACTS) }
+                .negativeText(R.string.permission_button_negative)
+                .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
+                .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
                 .customView(R.layout.dialog_permission, false)
-                .q()
-                .j()
+                .show()
+                .customView!!
         dialog.findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.permission_contacts_description)
         dialog.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_contacts))
         responsePermission.onNext("")
@@ -224,14 +226,14 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
         super.onViewCreated(v, instanceState)
         // Recommendations are requested only when no cell number was passed in. When a number was
         // preset, NOTHING is sent instead.
-        getRecommendation().c(if (cellNumber.isNullOrEmpty()) GetRecommendationEnum.GET_DATA else GetRecommendationEnum.NOTHING)
+        getRecommendation().onNext(if (cellNumber.isNullOrEmpty()) GetRecommendationEnum.GET_DATA else GetRecommendationEnum.NOTHING)
         setupToolbar(
                 toolbar_2,
                 title = getString(R.string.mobile_bill),
-                image = R.drawable.close,
-                listenerImage = {
+                navigationIcon = R.drawable.close,
+                onNavigationClick = {
                     backPressed().onNext(Unit)
-                    findNavController().z()
+                    findNavController().navigateUp()
                 }
         )
         // The divider is hidden when the screen is hosted as a child.
@@ -267,7 +269,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
 
     override fun termBottomSheetClicked(): PublishSubject<TermDomain> = termBottomSheetClicked
 
-    override fun contactPicked(): sd0.a_2<String> = contactPicked
+    override fun contactPicked(): BehaviorSubject<String> = contactPicked
 
     override fun showTerms(mobileBillInquiry: ResponseMobileBillInquiryDomain) {
         // A null term or finalTerm is passed to the sheet as null. For a present term, the warning
@@ -288,13 +290,13 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
                     term.creationDate,
                     term.expirationDate,
                     phoneNumber = term.phoneNumber,
-                    reportAction = null,
-                    billWarning = NavModelBillWarning(
+                    billType = null,
+                    navModelBillWarning = NavModelBillWarning(
                             title = term.billWarningDomain?.title,
                             description = term.billWarningDomain?.description
                     ),
-                    billAlarmBox = NavModelBillAlarmBox(
-                            imageId = term.billAlarmBoxDomain?.imageId,
+                    navModelBillAlarmBox = NavModelBillAlarmBox(
+                            imageId = term.billAlarmBoxDomain?.ImageId,
                             backgroundColor = term.billAlarmBoxDomain?.backgroundColor,
                             borderColor = term.billAlarmBoxDomain?.borderColor,
                             description = term.billAlarmBoxDomain?.description
@@ -316,19 +318,19 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
                             finalTerm.creationDate,
                             finalTerm.expirationDate,
                             phoneNumber = finalTerm.phoneNumber,
-                            reportAction = null,
-                            billWarning = NavModelBillWarning(
+                            billType = null,
+                            navModelBillWarning = NavModelBillWarning(
                                     title = finalTerm.billWarningDomain?.title,
                                     description = finalTerm.billWarningDomain?.description
                             ),
-                            billAlarmBox = NavModelBillAlarmBox(
-                                    imageId = finalTerm.billAlarmBoxDomain?.imageId,
+                            navModelBillAlarmBox = NavModelBillAlarmBox(
+                                    imageId = finalTerm.billAlarmBoxDomain?.ImageId,
                                     backgroundColor = finalTerm.billAlarmBoxDomain?.backgroundColor,
                                     borderColor = finalTerm.billAlarmBoxDomain?.borderColor,
                                     description = finalTerm.billAlarmBoxDomain?.description
                             )
                     )
-                }).rd(qa(), "BOTTOM_SHEET_MOBILE_BILL")
+                }).show(childFragmentManager, "BOTTOM_SHEET_MOBILE_BILL")
 
     }
 
@@ -345,12 +347,12 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
 
     override fun numberClicked(): PublishSubject<String> = numberClicked
 
-    override fun getRecommendation(): sd0.a_2<GetRecommendationEnum> = getRecommendation
+    override fun getRecommendation(): BehaviorSubject<GetRecommendationEnum> = getRecommendation
 
     override fun onClickRecommendation(): PublishSubject<RecommendationsItemDomain> = onClickRecommendation
 
     override fun recommendationsReceived(recommendatios: List<RecommendationsItemDomain>) {
-        adapterRecommendation.submitList(recommendatios.map { item ->
+        adapterRecommendation.updateItems(recommendatios.map { item ->
             ItemRecommendation(item, mobilePayIcon, { title, subTitle, value, type, payMethods ->
                 onClickRecommendation().onNext(item)
                 NavigateBillInfo(title, subTitle, value, type, payMethods, true)
@@ -359,7 +361,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
                 val recommendationBottom = FragmentBottomSheetBillRecommendation.newInstance(it)
                 // The recommendation sheet reports back to this fragment with request code 512.
                 recommendationBottom.setTargetFragment(this, 512)
-                recommendationBottom.rd(Cc(), "")
+                recommendationBottom.show(parentFragmentManager, "")
             }
         })
 
@@ -399,13 +401,13 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
                 termDomain.creationDate,
                 termDomain.expirationDate,
                 phoneNumber = termDomain.phoneNumber,
-                reportAction = null,
-                billWarning = NavModelBillWarning(
+                billType = null,
+                navModelBillWarning = NavModelBillWarning(
                         title = termDomain.billWarningDomain?.title,
                         description = termDomain.billWarningDomain?.description
                 ),
-                billAlarmBox = NavModelBillAlarmBox(
-                        imageId = termDomain.billAlarmBoxDomain?.imageId,
+                navModelBillAlarmBox = NavModelBillAlarmBox(
+                        imageId = termDomain.billAlarmBoxDomain?.ImageId,
                         backgroundColor = termDomain.billAlarmBoxDomain?.backgroundColor,
                         borderColor = termDomain.billAlarmBoxDomain?.borderColor,
                         description = termDomain.billAlarmBoxDomain?.description
@@ -428,25 +430,25 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
                                         title = termDomain.billWarningDomain?.title,
                                         description = termDomain.billWarningDomain?.description
                                 ),
-                                billAlarmBox = NavModelBillAlarmBox(
-                                        imageId = termDomain.billAlarmBoxDomain?.imageId,
+                                navModelBillAlarmBox = NavModelBillAlarmBox(
+                                        imageId = termDomain.billAlarmBoxDomain?.ImageId,
                                         backgroundColor = termDomain.billAlarmBoxDomain?.backgroundColor,
                                         borderColor = termDomain.billAlarmBoxDomain?.borderColor,
                                         description = termDomain.billAlarmBoxDomain?.description
                                 )
                         ),
-                        "type" to pa()?.getInt("type"),
-                        "payUrl" to pa()?.getString("payUrl")
+                        "type" to arguments?.getInt("type"),
+                        "payUrl" to arguments?.getString("payUrl")
                 ), if (cellNumber.isNotEmpty()) NavOptions.Builder().setPopUpTo(R.id.fragment_select_bill, false).build() else null)
     }
 
     override fun showAmountNotPayable() {
-        showMessage(getString(R.string.amount_is_not_payable))
+        showMessage(requireContext(), getString(R.string.amount_is_not_payable))
     }
 
     companion object {
         /**
-         * The bundle keys written here must match those read in wb, in the presenter parameters
+         * The bundle keys written here must match those read in onCreate, in the presenter parameters
          * and in navigateToConfirm.
          */
         fun newInstance(isItChild: Boolean, cellNumber: String, type: BillType, payUrl: String?, billConfirmDescription: NavigateBillConfirmNote?): FragmentMobileBillInquiry {
@@ -457,21 +459,21 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
             data.putInt("type", type.type)
             data.putString("payUrl", payUrl)
             data.putParcelable("billConfirmDescription", billConfirmDescription)
-            instance.Ic(data)
+            instance.arguments = data
             return instance
         }
     }
 
-    override fun wb(instanceState: Bundle?) {
-        super.wb(instanceState)
-        lifecycle.a(presenter)
-        lifecycle.a(permissionPresenter)
+    override fun onCreate(instanceState: Bundle?) {
+        super.onCreate(instanceState)
+        lifecycle.addObserver(presenter)
+        lifecycle.addObserver(permissionPresenter)
         // If the arguments are missing, isItChild falls back to false, cellNumber to an empty
         // string and billConfirmDescription to null. An empty cellNumber counts as no preset
         // number.
-        isItChild = pa()?.getBoolean("isItChild", false) ?: false
-        cellNumber = pa()?.getString("cellNumber", "") ?: ""
-        billConfirmDescription = pa()?.getParcelable("billConfirmDescription")
+        isItChild = arguments?.getBoolean("isItChild", false) ?: false
+        cellNumber = arguments?.getString("cellNumber", "") ?: ""
+        billConfirmDescription = arguments?.getParcelable("billConfirmDescription")
     }
 
     override fun fillPhoneNumber(number: String) {
@@ -486,11 +488,11 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     override fun onRecommendationDismissed() {
         // Once the recommendation sheet is dismissed, recommendations are fetched again even when
         // a cell number was preset.
-        getRecommendation().c(GetRecommendationEnum.GET_DATA)
+        getRecommendation().onNext(GetRecommendationEnum.GET_DATA)
     }
 
-    override fun Rb() {
-        super.Rb()
+    override fun onResume() {
+        super.onResume()
         recommendationDismissListener().onNext(Unit)
     }
 

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.bill.mobile
 
-import ci.BillInquiryUseCase
-import ci.BillRecommendationUseCase
+import usecase.MobileBillInquiryUseCase as BillInquiryUseCase
+import usecase.BillRecommendationUseCase
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
@@ -11,10 +11,10 @@ import com.prisalin.app.android.domain.model.bill.recommendation.GetRecommendati
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.slick.SlickPresenterUni
-import gj.TopUpUserPhoneHolder
-import dj.TopUpAmountRepository
+import topup.TopUpUserPhoneHolder
+import usecase.TopUpAmountRepository
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import ik.TextInput
+import textinput.TextValue as TextInput
 import io.reactivex.Scheduler as r_2
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -59,7 +59,7 @@ class PresenterMobileBillInquiry(
         }.filter {
             it == GetRecommendationEnum.GET_DATA
         }.flatMap {
-            useCaseRecommendation.get(
+            useCaseRecommendation.execute(
                 BillRecommendationsParameters(
                     recommendationType = RecommendationType.BILL,
                     billType = type
@@ -93,7 +93,7 @@ class PresenterMobileBillInquiry(
             }.doOnNext {
                 firebase.track("mob-bill_sim_btn")
             }.flatMap {
-                useCaseUserProfile.get(sf0.r_2.a).subscribeOn(main)
+                useCaseUserProfile.execute(Unit).subscribeOn(main)
                     .map<Action> {
                         // isDirect is always false on this path, and the cell number comes from
                         // the user profile, not from view input.
@@ -123,10 +123,10 @@ class PresenterMobileBillInquiry(
                 else -> {}
             }
         }.map { TextInput(it) }.flatMap { billId: TextInput ->
-            useCaseMobileBillInquiry.get(
+            useCaseMobileBillInquiry.execute(
                 RequestMobileBillInquiryDomain(
-                    id = billId.text,
-                    operator = OperatorEnum.getOperatorBy(type).code
+                    phoneNumber = billId.value,
+                    type = OperatorEnum.getOperatorBy(type).code
                 )
             ).subscribeOn(main)
                 .map<Action> { response: ResponseMobileBillInquiryDomain ->
@@ -134,7 +134,7 @@ class PresenterMobileBillInquiry(
                         response
                     )
                 }
-                .startWith(LoadingAction()).C {
+                .startWith(LoadingAction()).doOnError {
                     // The same ten types get per-type error events; any other type gets none.
                     when (type) {
                         BillType.WATER -> firebase.track("Bill_Wtr_Err_Msg")
@@ -169,7 +169,7 @@ class PresenterMobileBillInquiry(
         }.map {
             TextInput(it)
         }.map<Action> { phone: TextInput ->
-            BillIdLengthValidated(validLength = phone.text.length == 11)
+            BillIdLengthValidated(validLength = phone.value.length == 11)
         }
 
         val mapId = observeView {
@@ -177,17 +177,17 @@ class PresenterMobileBillInquiry(
         }.map {
             TextInput(it)
         }.map<Action> { id: TextInput ->
-            PhoneNumberChecked(phoneNumber = id.text)
+            PhoneNumberChecked(phoneNumber = id.value)
         }
 
         // loads the operators, then the user's cell number, to build the initial request
         val loadOperatorAndPhone =
-            useCaseGetAllOperators.get(sf0.r_2.a).map<Action> {
+            useCaseGetAllOperators.execute(Unit).map<Action> {
                 OperatorsLoaded(it.operators)
             }.onErrorReturn {
                 ErrorAction(it)
-            }.p { operators ->
-                useCaseUserProfile.get(sf0.r_2.a).map<Action> {
+            }.flatMap { operators ->
+                useCaseUserProfile.execute(Unit).map<Action> {
                     // operators is null when the first step emitted ErrorAction rather than
                     // OperatorsLoaded, because the safe cast yields null.
                     BillInquiryRequest(
@@ -231,53 +231,53 @@ class PresenterMobileBillInquiry(
 
     override fun render(state: BillInquiryState, view: BillInquiryView) {
         view.run {
-            setTitle(titleId = state.q())
-            setSubtitle(subtitleId = state.p())
-            state.o().value?.also {
+            setTitle(titleId = state.titleId)
+            setSubtitle(subtitleId = state.subtitleId)
+            state.ownNumber.value?.also {
                 setBillId(billId = it)
             }
-            state.e().value?.also {
+            state.error.value?.also {
                 showError(it)
             }
-            state.l().value?.also {
+            state.termNotPayable.value?.also {
                 // The value can be false, so it is checked before showing the message.
                 if (it) showTermsNotAccepted()
             }
-            state.f()?.also {
+            state.inquiry?.also {
                 // The result needs both the flag set to true and a non-null response.
-                if (state.d().value == true && it != null)
+                if (state.inquiryLoaded.value == true && it != null)
                     showBillResult(billInquiryResponse = it)
             }
 
-            if (state.h().value == true) {
+            if (state.fillNumber.value == true) {
                 val currentId =
-                    if (state.g().isEmpty()) getBillId() else state.g()
+                    if (state.pickedNumber.isEmpty()) getBillId() else state.pickedNumber
                 setBillIdText(id = currentId)
             }
 
             // Only an explicit false clears the field; null leaves it untouched.
-            if (state.m().value == false) {
+            if (state.clearNumber.value == false) {
                 clearBillId()
             }
 
-            state.n().value?.also { showTerm(it) }
+            state.term.value?.also { showTerm(it) }
 
-            state.c().value?.also {
+            state.recommendation.value?.also {
                 setBillIdText(it.id)
             }
 
             // Recommendations are shown only when the flag is explicitly true and a list exists;
             // null or false leaves the view as is.
-            if (state.j().value == true) {
-                state.i()?.let {
+            if (state.recommendationsLoaded.value == true) {
+                state.recommendations?.let {
                     showRecommendations(it)
                     // Sends NOTHING back to the recommendation publisher; the check in bind only
                     // accepts GET_DATA, so this does not start another request.
-                    getRecommendationPublisher().c(GetRecommendationEnum.NOTHING)
+                    getRecommendationPublisher().onNext(GetRecommendationEnum.NOTHING)
                 }
             }
 
-            setSuggestion(state.k())
+            setSuggestion(state.inquiryEnabled)
         }
 
     }

@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ReceiptAdapter
+import adapters.ReceiptAdapter
 import billterms.BottomSheetBillTerms
 import billterms.requestCodePickContact
 import com.afollestad.materialdialogs.DialogAction
@@ -48,7 +48,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import item.ItemBillRecommendation
+import billselection.RecommendationItem as ItemBillRecommendation
 import listeners.DismissListener
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -57,8 +57,9 @@ import permission.ViewPermission
 import telephonebill.TelephoneInquiryInfo
 import telephonebill.ViewTelephoneBill
 import com.prisalin.common.extension.hideKeyboard
-import utils.openSettings
-import utils.setTextWithBoldParts
+import app.common.util.extension.openAppSettings as openSettings
+import extensions.setTextView as setTextWithBoldParts
+import util.showMessage
 import java.util.concurrent.TimeUnit
 
 class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
@@ -136,7 +137,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
         )
         // The restored number is only re-inquired when midTermFlag.value is true. Otherwise the
         // field is filled but inquiryInfoSubject is left unchanged.
-        if (midTermFlag.value)
+        if (midTermFlag.getValue())
             inquiryInfoSubject.onNext(
                 TelephoneInquiryInfo(
                     getString(R.string.mid_term_title),
@@ -256,7 +257,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
                     billWarningDomain?.description
                 ),
                 NavModelBillAlarmBox(
-                    billAlarmBoxDomain?.imageId,
+                    billAlarmBoxDomain?.ImageId,
                     billAlarmBoxDomain?.backgroundColor,
                     billAlarmBoxDomain?.borderColor,
                     billAlarmBoxDomain?.description
@@ -285,7 +286,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
                         it.billWarningDomain?.description
                     ),
                     NavModelBillAlarmBox(
-                        it.billAlarmBoxDomain?.imageId,
+                        it.billAlarmBoxDomain?.ImageId,
                         it.billAlarmBoxDomain?.backgroundColor,
                         it.billAlarmBoxDomain?.borderColor,
                         it.billAlarmBoxDomain?.description
@@ -394,7 +395,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
     }
 
     override fun showAmountNotPayable() {
-        showToast(getString(R.string.amount_is_not_payable))
+        showMessage(requireContext(), getString(R.string.amount_is_not_payable))
     }
 
     /**
@@ -439,7 +440,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
                     infos[1].billWarningDomain?.description
                 ),
                 NavModelBillAlarmBox(
-                    infos[1].billAlarmBoxDomain?.imageId,
+                    infos[1].billAlarmBoxDomain?.ImageId,
                     infos[1].billAlarmBoxDomain?.backgroundColor,
                     infos[1].billAlarmBoxDomain?.borderColor,
                     infos[1].billAlarmBoxDomain?.description
@@ -465,7 +466,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
                     infos[0].billWarningDomain?.description
                 ),
                 NavModelBillAlarmBox(
-                    infos[0].billAlarmBoxDomain?.imageId,
+                    infos[0].billAlarmBoxDomain?.ImageId,
                     infos[0].billAlarmBoxDomain?.backgroundColor,
                     infos[0].billAlarmBoxDomain?.borderColor,
                     infos[0].billAlarmBoxDomain?.description
@@ -519,7 +520,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
             )
             .customView(R.layout.dialog_permission, false)
             .show()
-            .customView.run {
+            .customView!!.run {
                 findViewById<TextView>(R.id.textView_dialog_description).setText(
                     getString(
                         R.string.permission_desc_contacts_setting,
@@ -620,7 +621,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
             )
             .customView(R.layout.dialog_permission, false)
             .show()
-            .customView.run {
+            .customView!!.run {
                 findViewById<TextView>(R.id.textView_dialog_description)
                     .setText(getString(R.string.permission_contacts_description))
                 findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_contacts))

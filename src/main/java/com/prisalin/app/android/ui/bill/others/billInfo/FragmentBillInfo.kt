@@ -240,8 +240,8 @@ class FragmentBillInfo : FragmentBase(), BillInfoView {
         }
     }
 
-    override val primaryColor: Int
-        get() = context?.let { getColorCompat(it, android.R.color.white) } ?: -1
+    override fun getPrimaryColor(): Int =
+        context?.let { getColorCompat(it, android.R.color.white) } ?: -1
 
     override fun dismiss() {
         findNavController().navigateUp()
