@@ -6,3 +6,6 @@ data class TransactionType(val value: Int) {
         fun of(value: Int) = TransactionType(value)
     }
 }
+
+/** The PIN sheet's name of the transaction type it is handed. */
+typealias TransactionTypeSheetViewModelArgs = TransactionType

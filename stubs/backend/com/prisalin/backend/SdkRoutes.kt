@@ -9,8 +9,8 @@ const val SDK_PURCHASES = "sdk.purchases"
 const val SDK_CARD_CODES = "sdk.cardCodes"
 const val SDK_WALLET_CODES = "sdk.walletCodes"
 
-/** The features a ticket is paid with: transactionType, name, protectionState (3 wallet, 1 one-time code). */
-private val sdkFeatures = listOf(Triple(1, "wallet", 3), Triple(2, "card", 1))
+/** The features a ticket is paid with: transactionType, name, protectionState (3 wallet, 1 one-time code, 2 the user's PIN). */
+private val sdkFeatures = listOf(Triple(1, "wallet", 3), Triple(2, "card", 1), Triple(3, "pin", 2))
 
 class Purchase(val ticket: String, val amount: Long, val payload: String?) {
     @Volatile var trackingCode: String? = null
@@ -132,6 +132,17 @@ val sdkRoutes: List<Route> = listOf(
         if (refused != null) return@sdkRoute refused
         walletCodes(call.state).remove(body["userId"])
         payFromWallet(call, purchase!!)
+    },
+    // The signed-in user's PIN pays the ticket from the wallet; a wrong one is refused and moves no money.
+    sdkRoute("POST", "sdk/pay/pin") { call ->
+        val body = call.bodyMap()
+        val login = call.state.get("p2.login") { LoginState() }
+        val user = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }?.let { login.users[it] }
+            ?: return@sdkRoute Reply.error(401, "unauthorized")
+        val pin = (body["encryptedPinDto"] as? Map<*, *>)?.get("pin")
+        if (user.pin == null || pin != user.pin) return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "Wrong PIN")))
+        val (purchase, refused) = unpaid(call, body["ticket"] as? String)
+        refused ?: payFromWallet(call, purchase!!)
     },
     // A paid ticket's receipt address, named by its tracking code (the receipt's footer link).
     sdkRoute("GET", "sdk/receipts/share") { call ->

@@ -1,5 +1,6 @@
 package com.prisalin.sdkv2.data.remote
 
+import pinsheet.PayByPinRequestBody
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseReceiptShareRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseSelectFeatureRemote
@@ -26,6 +27,10 @@ internal interface SdkPaymentApi {
     /** url is the payUrl the selected feature's answer gave. */
     @POST
     suspend fun payByWallet(@Url url: String, @Body body: PayByWalletRequestBody): ResponsePaymentReceiptRemote
+
+    /** url is a PIN-protected feature's payUrl; the signed-in user's PIN pays the ticket. */
+    @POST
+    suspend fun payByPin(@Url url: String, @Body body: PayByPinRequestBody): ResponsePaymentReceiptRemote
 
     /** A one-time code for paying the ticket from the wallet, sent to the user; the answer names who it was sent for. */
     @POST("sdk/otp")

@@ -1,5 +1,6 @@
 package com.prisalin.sdkv2.data.repository
 
+import pinsheet.PayByPinRequestBody
 import com.prisalin.sdkv2.data.remote.SdkPaymentApi
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseResultRemote
@@ -36,6 +37,9 @@ internal class PaymentRepository(private val api: SdkPaymentApi) {
 
     suspend fun payByWallet(url: String, body: PayByWalletRequestBody): PaymentReceiptDomain =
         api.payByWallet(url, body).also { it.result?.check() }.toDomain()
+
+    suspend fun payByPin(url: String, body: PayByPinRequestBody): PaymentReceiptDomain =
+        api.payByPin(url, body).also { it.result?.check() }.toDomain()
 
     /** The user id the ticket's one-time code was sent for. */
     suspend fun sendOtp(body: PayByWalletRequestBody): String? =

@@ -55,16 +55,16 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
         binding?.backgroundView?.bringToFront()
         binding?.otpInput?.setOtpListener(this)
         // Pay stays disabled until onOtpComplete enables it.
-        binding?.payView?.setPayButtonEnabled(false)
-        binding?.pinInfoCard?.title = getString(R.string.sdkv2_label_digipay_wallet)
+        binding?.payView?.payButtonEnabled = false
+        binding?.pinInfoCard?.setTitle(getString(R.string.sdkv2_label_digipay_wallet))
         // For transaction type 9 no user name is shown. The pay view also takes its amount, title
         // and button text from the payView* params.
         if (sheetViewModel.transactionType != TransactionTypeSheetViewModelArgs(9)) {
             val userName = viewModel.getUserName()
-            binding?.pinInfoCard?.userName = userName
+            binding?.pinInfoCard?.setUserName(userName)
         }
         sheetViewModel.params.walletBalance?.let {
-            binding?.pinInfoCard?.amount = it.toLong()
+            binding?.pinInfoCard?.setAmount(it.toLong())
         }
         if (sheetViewModel.transactionType == TransactionTypeSheetViewModelArgs(9)) {
             // Missing values fall back to 0 and empty text.
@@ -101,7 +101,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
         // Each flow needs its own coroutine because collect suspends. The button stays disabled
         // while loading, and any result closes the sheet.
         launch { viewModel.state.collect { renderState(it) } }
-        launch { viewModel.loading.collect { binding?.payView?.setPayButtonEnabled(!it) } }
+        launch { viewModel.loading.collect { binding?.payView?.payButtonEnabled = !it } }
         launch { viewModel.otpError.collect { binding?.errorText?.text = it } }
         launch { viewModel.result.collect { dismiss() } }
         this.isCancelable = sheetViewModel.params.isCancelable
@@ -149,20 +149,20 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
     }
 
     override fun onOtpComplete(otp: String) {
-        binding?.payView?.setPayButtonEnabled(true)
+        binding?.payView?.payButtonEnabled = true
         binding?.otpInput?.clearOtp()
-        submitOtp()
+        viewModel.submit(otp)
     }
 
     private fun submitOtp() {
-        viewModel.submit(binding?.otpInput?.otp.toString())
+        viewModel.submit(binding?.otpInput?.getOtp().toString())
     }
 
     /**
      * Any edit disables pay and clears the error until the OTP is complete again.
      */
     override fun onOtpChanged(char: String) {
-        binding?.payView?.setPayButtonEnabled(false)
+        binding?.payView?.payButtonEnabled = false
         binding?.errorText?.text = ""
     }
 
