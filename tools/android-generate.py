@@ -219,14 +219,19 @@ def gen_binding(pkg, layout):
             lines.append('    this.%s = %sView == null ? null : %s.bind(%sView);' % (f, f, t, f))
         else:
             lines.append('    this.%s = root.findViewById(%s);' % (f, rid))
-    # binding expressions on views with an id: ViewDataBinding observes the LiveData they name
+    # binding expressions on views with an id: ViewDataBinding observes the LiveData they name;
+    # @={...} is two-way; an include's variables are handed to its data binding
     for r in roots if data else []:
         for el in layout_root(r).iter():
             f = camel(id_name(el) or '')
             for k, v in el.attrib.items():
-                if f in members and not members[f][2] and v.startswith('@{') and v.endswith('}'):
-                    text = v[2:-1].replace('\\', '\\\\').replace('"', '\\"')
-                    lines.append('    bindExpression(this.%s, "%s", "%s");' % (f, k.split('}')[-1], text))
+                if f in members and v.startswith(('@{', '@={')) and v.endswith('}'):
+                    text = v[v.index('{') + 1:-1].replace('\\', '\\\\').replace('"', '\\"')
+                    if not members[f][2]:
+                        lines.append('    %s(this.%s, "%s", "%s");' % ('bindTwoWay' if v.startswith('@=') else 'bindExpression',
+                                                                      f, k.split('}')[-1], text))
+                    elif any(x.tag == 'layout' for x in layouts[members[f][2]]):
+                        lines.append('    bindInclude(this.%s, "%s", "%s");' % (f, k.split('}')[-1], text))
     lines.append('  }')
     for n, t in variables_:
         c = camel(n, True)

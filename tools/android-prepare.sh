@@ -56,7 +56,7 @@ for d in "$res"/navigation*; do
 done
 { grep -rlZ '@navigation/' "$res" || true; } | xargs -0r sed -i 's#@navigation/#@xml/#g'
 # Data binding layouts (<layout> root): what Android's build hands aapt is the inner view tree, with
-# the <layout> namespaces moved onto it, and without <data> and the @{...} binding expressions.
+# the <layout> namespaces moved onto it, and without <data> and the @{...}/@={...} binding expressions.
 python3 - "$res" <<'PY'
 import glob, re, sys
 for f in glob.glob(sys.argv[1] + '/layout*/*.xml'):
@@ -67,7 +67,7 @@ for f in glob.glob(sys.argv[1] + '/layout*/*.xml'):
     ns = ' '.join(re.findall(r'xmlns:\w+="[^"]*"', m.group(1)))
     body = s[m.end():s.rindex('</layout>')]
     body = re.sub(r'<data\b[^>]*/>|<data\b.*?</data>', '', body, flags=re.S)
-    body = re.sub(r'\s[\w:]+="@\{[^"]*\}"', '', body)
+    body = re.sub(r'\s[\w:]+="@=?\{[^"]*\}"', '', body)
     body = re.sub(r'(<(?!!|\?)[\w.]+)', lambda t: t.group(1) + ' ' + ns, body, count=1) if ns else body
     open(f, 'w', encoding='utf-8').write(s[:m.start()] + body.strip() + '\n')
 PY

@@ -3,19 +3,25 @@
 // expressions are not compiled: once the lifecycle owner and a variable are set, each LiveData that
 // an expression names (variable.property...) is observed, and an expression that is such a name
 // alone sets a view's text, visibility (a Boolean shows or hides it) or enabled state, or a RecyclerView's
-// list adapter's items; names joined by + set a text.
+// list adapter's items; names joined by + set a text. A two-way text (@={name}) also sets the LiveData it
+// names as the text is edited; an include's variables (bind:name="@{name}") are handed to its binding.
 package androidx.databinding;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +38,7 @@ public abstract class ViewDataBinding implements ViewBinding {
   private final Map<String, Object> variables = new HashMap<>();
   private final List<Object[]> expressions = new ArrayList<>(); // view, attribute, expression
   private final List<Object[]> observers = new ArrayList<>(); // live data, observer
+  private final List<Object[]> includes = new ArrayList<>(); // included binding, its variable, expression
 
   protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
     mBindingComponent = bindingComponent;
@@ -65,6 +72,24 @@ public abstract class ViewDataBinding implements ViewBinding {
     if (view != null) expressions.add(new Object[] {view, attribute, expression.trim()});
   }
 
+  /** A layout's two-way `attribute="@={name}"` (generated): a text edited sets the LiveData the name stands for. */
+  protected final void bindTwoWay(View view, String attribute, String expression) {
+    bindExpression(view, attribute, expression);
+    if (!"text".equals(attribute) || !(view instanceof TextView)) return;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+      @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+      @Override public void afterTextChanged(Editable s) {
+        setValue(expression.trim(), s.toString());
+      }
+    });
+  }
+
+  /** An include's `bind:variable="@{expression}"` (generated): the included binding gets the value and the owner. */
+  protected final void bindInclude(ViewDataBinding binding, String variable, String expression) {
+    if (binding != null) includes.add(new Object[] {binding, variable, expression.trim()});
+  }
+
   /** A layout variable set (generated setters). */
   protected final void bindVariable(String name, Object value) {
     variables.put(name, value);
@@ -75,6 +100,12 @@ public abstract class ViewDataBinding implements ViewBinding {
   private void rebind() {
     for (Object[] o : observers) ((LiveData) o[0]).removeObserver((Observer) o[1]);
     observers.clear();
+    for (Object[] i : includes) {
+      ViewDataBinding binding = (ViewDataBinding) i[0];
+      if (variables.containsKey(((String) i[2]).split("\\.")[0])) binding.variables.put((String) i[1], valueOf((String) i[2]));
+      binding.mLifecycleOwner = mLifecycleOwner;
+      binding.rebind();
+    }
     if (mLifecycleOwner == null) return;
     for (Object[] e : expressions) {
       // a listener (a lambda) runs when its event comes, not when the layout binds
@@ -124,7 +155,9 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
     View view = (View) e[0];
     if ("text".equals(e[1]) && view instanceof TextView) {
-      ((TextView) view).setText(value == null ? "" : value.toString());
+      String text = value == null ? "" : value.toString();
+      // the same text is not set again (an edit's cursor stays; a two-way edit does not come back)
+      if (!text.contentEquals(((TextView) view).getText())) ((TextView) view).setText(text);
     } else if ("visibility".equals(e[1]) && value instanceof Integer) {
       view.setVisibility((Integer) value);
     } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
@@ -147,6 +180,41 @@ public abstract class ViewDataBinding implements ViewBinding {
       if (value instanceof LiveData) value = ((LiveData<?>) value).getValue();
     }
     return value;
+  }
+
+  /** A two-way text edited: the LiveData a name stands for gets the text, as its value's type (a number parsed). */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void setValue(String name, String text) {
+    String[] path = name.split("\\.");
+    if (path.length < 2 || !variables.containsKey(path[0])) return;
+    Object owner = variables.get(path[0]);
+    for (int i = 1; i < path.length - 1 && owner != null; i++) {
+      owner = property(owner, path[i]);
+      if (owner instanceof LiveData) owner = ((LiveData<?>) owner).getValue();
+    }
+    Object live = owner == null ? null : property(owner, path[path.length - 1]);
+    if (!(live instanceof MutableLiveData)) return;
+    Type type = String.class;
+    String cap = Character.toUpperCase(path[path.length - 1].charAt(0)) + path[path.length - 1].substring(1);
+    for (Class<?> c = owner.getClass(); c != null && type == String.class; c = c.getSuperclass()) {
+      try {
+        Type t = c.getDeclaredMethod("get" + cap).getGenericReturnType();
+        if (t instanceof ParameterizedType) type = ((ParameterizedType) t).getActualTypeArguments()[0];
+        break;
+      } catch (NoSuchMethodException ignored) {
+        // next class up
+      }
+    }
+    Object value;
+    try {
+      if (type == Long.class) value = Long.valueOf(text);
+      else if (type == Integer.class) value = Integer.valueOf(text);
+      else if (type == Double.class) value = Double.valueOf(text);
+      else value = text;
+    } catch (NumberFormatException notANumber) {
+      return; // not a number yet: the value stays
+    }
+    if (!value.equals(((MutableLiveData) live).getValue())) ((MutableLiveData) live).setValue(value);
   }
 
   /** A listener's call without arguments, `variable.property...method()`. */

@@ -41,6 +41,7 @@ private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES)
         mapOf("uid" to "cards", "name" to "Cards", "featureName" to 53, "categoryId" to "Payments"),
         mapOf("uid" to "reminders", "name" to "Reminders", "featureName" to 60, "categoryId" to "Payments"),
         mapOf("uid" to "referral", "name" to "Referral", "featureName" to 52, "categoryId" to "App"),
+        mapOf("uid" to "about_us", "name" to "About us", "featureName" to 55, "categoryId" to "App", "page" to "about"),
     ))
 }
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }
@@ -147,7 +148,8 @@ val profileTransactionRoutes: List<Route> = listOf(
         val features = settingsFeatures(call.state)
         Reply.ok(mapOf(
             "result" to okResult,
-            "features" to features.map { it + mapOf("status" to mapOf("value" to 0), "imageId" to it["uid"]) },
+            "features" to features.map { it + mapOf("status" to mapOf("value" to 0), "imageId" to it["uid"],
+                "url" to it["page"]?.let { page -> "http://${call.header("host")}/$page" }) },
             "categories" to features.map { it["categoryId"] }.distinct().mapIndexed { i, c -> mapOf("uid" to c, "title" to c, "order" to i) },
             "setting" to mapOf("visibleMiniApps" to features.size),
         ))
@@ -190,8 +192,8 @@ val profileTransactionRoutes: List<Route> = listOf(
     route("POST", "social-payment/gateway/payment-link") { call ->
         val body = call.json(Map::class.java)
         val amount = (body["amount"] as? Number)?.toLong() ?: 0L
-        if (profile(call.state)["userId"] != body["targetUserId"] || gateway(call.state)["status"] != true)
-            return@route Reply.error(404, "no open gateway for ${body["targetUserId"]}")
+        // the app sends the link's path as targetUserId
+        gatewayOf(call.state, body["targetUserId"]?.toString()) ?: return@route Reply.error(404, "no open gateway ${body["targetUserId"]}")
         if (amount !in GATEWAY_MIN..GATEWAY_MAX) return@route Reply.error(400, "the amount must be from $GATEWAY_MIN to $GATEWAY_MAX")
         val ticket = "sp-" + call.state.get("socialpayment.tickets") { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "payUrl" to "http://${call.header("host")}/pay/$ticket"))

@@ -74,6 +74,22 @@ class SettingsTest {
     }
 
     @Test
+    fun `About us opens its page in the web view`() {
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host) as FragmentSettings
+        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        assertTrue(Launch.idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
+        (0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
+            recycler.scrollToPosition(position)
+            Launch.idleUntil { true }
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf("About us") }
+        }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.webview.ui.FragmentWebView && Launch.shown(host)?.view != null })
+        val page = (Launch.shown(host)!!.requireView() as android.widget.FrameLayout).getChildAt(0) as android.webkit.WebView
+        assertEquals(backend.url + "about", org.robolectric.Shadows.shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
     fun `PIN, protected by a one-time code, opens the code dialog`() {
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         com.prisalin.store.signedIn(backend)

@@ -54,7 +54,7 @@ class SocialPaymentGatewayTest {
         assertEquals(true to "sara-k", setting.paymentLinkStatus to setting.pathLink)
         assertEquals("Sara", answer { gateways.getUserInfoByPaymentLink("sara-k") }.data?.name)
         val config = answer { gateways.getGatewayConfig("sara-k") }.data!!
-        val paid = answer { gateways.getPaymentLink(RequestPaymentLink(config.minAmount!!, "09350000000", config.userId!!)) }
+        val paid = answer { gateways.getPaymentLink(RequestPaymentLink(config.minAmount!!, "09350000000", "sara-k")) }
         assertTrue(paid.data!!.ticket.isNotEmpty())
     }
 
@@ -80,8 +80,7 @@ class SocialPaymentGatewayTest {
         assertEquals(screen.getString(R.string.amount_range_helper, "10,000", "50,000,000"),
             view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.amount_layout).helperText)
         assertTrue(Launch.texts(view).containsAll(listOf("Sara", "Karimi", "09121234567")))
-        // the amount typed (the layout's two-way binding is not run by the data-binding stand-in)
-        (screen.provideViewModel() as com.prisalin.socialpayment.ui.gateway.ViewModelGatewaySocialPayment).amount.value = 20_000L
+        view.findViewById<android.widget.EditText>(R.id.edit_text).setText("20000")
         view.findViewById<android.view.View>(R.id.button_gateway_pay).performClick()
         val activity = org.robolectric.Shadows.shadowOf(screen.requireActivity())
         assertTrue(Launch.idleUntil { activity.nextStartedActivity != null })
