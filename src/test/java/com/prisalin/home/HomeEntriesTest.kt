@@ -2,6 +2,8 @@ package com.prisalin.home
 
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.Launch
@@ -11,12 +13,15 @@ import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalle
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
 import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.festival.ViewModelFestivalDetail
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.ViewModelHome
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.store.signedIn
 import com.prisalin.webview.ui.FragmentWebView
+import jsinterface.WebBridgeHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,5 +100,35 @@ class HomeEntriesTest {
         assertEquals(R.id.home_web_view, Launch.shown(tab)!!.findNavController().currentDestination?.id)
         val page = (Launch.shown(tab)!!.requireView() as FrameLayout).getChildAt(0) as WebView
         assertEquals(url, shadowOf(page).lastLoadedUrl)
+    }
+
+    /** The festival's view model, the festival shown in home's graph. */
+    private fun festival(): Pair<NavHostFragment, ViewModelFestivalDetail> {
+        val host = Launch.behindChecks(R.id.fragment_festival_detail, graph = R.navigation.nav_graph_home)
+        return host to ViewModelProvider(Launch.shown(host)!!)[ViewModelFestivalDetail::class.java]
+    }
+
+    @Test
+    fun `the festival's transactions open the transactions list`() {
+        val (host, festival) = festival()
+        festival.onFeatureAction(FeatureActionType.NAV_TRANSACTIONS)
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTransactions })
+    }
+
+    @Test
+    fun `the festival's top-up reminders open the schedules`() {
+        val (host, festival) = festival()
+        festival.onFeatureAction(FeatureActionType.REMINDER_TOP_UP)
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_schedule_list })
+    }
+
+    @Test
+    fun `the internal web view's page opens the digital sign for the signed-in user`() {
+        signedIn(backend)
+        val host = Launch.behindChecks(R.id.fragmentInternalWebView, bundleOf("url" to backend.url + "offers/daily"), graph = R.navigation.nav_graph_home)
+        val page = Launch.shown(host)!!.requireView().findViewById<WebView>(R.id.webView)
+        (shadowOf(page).getJavascriptInterface("DigipayJsInterface") as WebBridgeHelper).goToAction(FeatureActionType.SETTINGS_DIGITAL_SIGN.action)
+        // the digital sign's graph opens (its main screen goes on to the device's registration)
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.parent?.id == R.id.nav_digital_sign_main })
     }
 }
