@@ -113,6 +113,8 @@ val cardRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "maxTimeout" to 120, "banks" to banks.map {
             mapOf("code" to it.code, "name" to it.name, "uid" to it.code, "active" to it.active, "cardPrefixes" to listOf(it.prefix),
                 "profileCert" to "profile", "xferCert" to "xfer", "transferAmountMin" to it.min, "transferAmountMax" to it.max,
+                // (P4) no bank asks for the card's external registration (2, IGNORE): a new source card goes on to the transfer
+                "cardExternalRegistrationMode" to 2,
                 "badge" to if (it.active) null else mapOf("message" to "${it.name} is out of reach for now", "value" to "out of reach",
                     "backgroundColor" to "#FFEEEEEE", "borderColor" to "#FF9E9E9E", "textColor" to "#FF616161"))
         }))

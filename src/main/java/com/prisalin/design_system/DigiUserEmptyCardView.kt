@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import at.TextFormatter
+import cardformat.CardPanFormatter as TextFormatter
 import com.airbnb.lottie.LottieAnimationView
 import com.prisalin.app.android.R.layout as LayoutIds
 import com.prisalin.app.android.R.id as ResourceIds
-import xs.ResourceStyleables
-import xs.StyleIds
+import com.prisalin.app.android.R.styleable as ResourceStyleables
+import com.prisalin.app.android.R.style as StyleIds
 
 /**
  * Card view that inflates a fixed layout into a vertical LinearLayout. The userName, pinMark,
@@ -37,7 +37,7 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
     private lateinit var loadingView: LottieAnimationView
     lateinit var notActiveCardText: AppCompatTextView
     lateinit var notActiveCardTextFake: AppCompatTextView
-    private lateinit var bankImageView: AppCompatImageView
+    internal lateinit var bankImageView: AppCompatImageView
     private lateinit var addImageView: AppCompatImageView
     private lateinit var textAdd: AppCompatTextView
     private lateinit var opacityGroupView: ConstraintLayout
@@ -79,9 +79,9 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
             attrs,
             ResourceStyleables.DigiUserEmptyCardView, 0, 0
         )
-        setUserName(typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_userName))
+        userName = typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_userName)
         setPinMark(typedArray.getBoolean(ResourceStyleables.DigiUserEmptyCardView_pinMark, false))
-        setBankName(typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_bankName))
+        bankName = typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_bankName)
         setFormattedPan(typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_pinMark))
         setPanPlaceholder(typedArray.getBoolean(ResourceStyleables.DigiUserEmptyCardView_isEmptyPan, false))
         // The TypedArray is recycled only after every attribute has been read.
@@ -93,12 +93,12 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
      */
     fun setPanPlaceholder(usePlaceholder: Boolean) {
         if (usePlaceholder) {
-            cardPanView.text = TextFormatter.formatCardPan("", " ", "- ")
+            cardPanView.text = TextFormatter.formatPan("", " ", "- ")
         }
     }
 
     fun setFormattedPan(pan: String?, spacer: String = " ", holder: String = " ") {
-        cardPanView.text = TextFormatter.formatCardPan(pan, spacer, holder)
+        cardPanView.text = TextFormatter.formatPan(pan, spacer, holder)
     }
 
     fun AppCompatTextView.applyTextAppearance(style: Int) {
@@ -134,9 +134,9 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
         return bankImageView
     }
 
-    fun setBankName(bankName: String?) {
-        bankNameView.text = bankName
-    }
+    var bankName: String?
+        get() = bankNameView.text?.toString()
+        set(bankName) { bankNameView.text = bankName }
 
     /**
      * The view itself always stays enabled, so touches are still delivered. The argument only
@@ -195,9 +195,9 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
         pinView.visibility = if (showPin ==true) VISIBLE else GONE
     }
 
-    fun setUserName(userName: String?) {
-        userNameText.text = userName
-    }
+    var userName: String?
+        get() = userNameText.text?.toString()
+        set(userName) { userNameText.text = userName }
 
     /**
      * The argument is a string resource id. Both the visible and the fake label get the same text,

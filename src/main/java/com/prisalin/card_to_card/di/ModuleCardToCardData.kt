@@ -69,6 +69,10 @@ val moduleCardToCardData = module {
     viewModel(definition = DestinationCardViewModelFactory)
     viewModel(definition = CardSearchViewModelFactory)
     viewModelEditNameCard()
+    // card-to-card's source card (until ModuleFeatureCardToCard compiles)
+    viewModel(definition = SourceCardViewModelFactory)
+    // card-to-card's expired card dialog (until ModuleFeatureCardToCard compiles)
+    viewModel(definition = ViewModelCardToCardSharedDefinition)
     factory { usecase.DeleteCardUseCase(get()) }
     viewModel { params -> com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard(params.get(), get(), get()) }
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)

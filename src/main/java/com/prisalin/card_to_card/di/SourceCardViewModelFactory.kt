@@ -3,12 +3,12 @@ package com.prisalin.card_to_card.di
 import com.prisalin.card_to_card.ui.sourceCard.ViewModelSourceCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardToCardValidateSourceCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
-import gq.SourceCardNavArgs
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs as SourceCardNavArgs
 import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.qualifier.named
-import jv.BankListUseCase
-import jv.CardToCardUseCase
-import jv.SourceCardValidationUseCase
+import usecases.RegisterCardUseCase as BankListUseCase
+import usecases.GetBanksListUseCase as CardToCardUseCase
+import usecase.UseCaseCardConfig as SourceCardValidationUseCase
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.analytics.AnalyticsTracker
 

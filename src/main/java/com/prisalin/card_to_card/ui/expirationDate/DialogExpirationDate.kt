@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
-import aq.ExpirationDateArgs
-import aq.ExpirationDateViewModel
+import com.prisalin.card_to_card.ui.expirationDate.DialogExpirationDateArgs as ExpirationDateArgs
+import aq.ViewModelCardToCardShared as ExpirationDateViewModel
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 import com.prisalin.app.android.R.layout as Layouts
-import mp.DialogExpirationDateBinding
+import com.prisalin.app.android.databinding.DialogExpirationDateBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 
@@ -27,7 +27,7 @@ class DialogExpirationDate : PermissionDialogBase(Layouts.dialog_expiration_date
     /**
      * Hands the Koin view model to the base dialog.
      */
-    override val viewModelBase: ViewModelBase get() = viewModel
+    override fun getViewModelBase(): ViewModelBase = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import res.R
 import error.ErrorState
+import mapper.toZoneInt
 import usecases.GetBanksListUseCase
 import usecase.UseCaseCardConfig as GetCardConfigUseCase
 
@@ -481,8 +482,15 @@ class ViewModelMainCardToCard(
                         if (it.data != null) {
                             navigateDirections(
                                 CardToCardDirections.toDialogExpirationDate(
-                                    cardItem,
-                                    isAddCard
+                                    // (the dialog's arguments, as it reads them: the card's expiry year and month, name,
+                                    // index, pin, zone and profile, cut as ExpirationDateCollector cuts them)
+                                    cardItem.expireDate?.substring(0, 4),
+                                    cardItem.expireDate?.substring(5, 7),
+                                    cardItem.alias,
+                                    cardItem.cardIndex,
+                                    cardItem.pinned ?: false,
+                                    cardItem.cardZone.toZoneInt() ?: return@collect,
+                                    cardItem.toCardProfile(it.data)
                                 )
                             )
                         }

@@ -28,12 +28,13 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardProfileC2CDomain
 import image.setImageDrawableResource
 import keyboard.setKeyboardVisible
 import kotlinx.coroutines.launch
-import navigation.SourceCardDirections
-import navigation.SourceCardNavArgs
+import kotlinx.coroutines.launch as d
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardDirections as SourceCardDirections
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs as SourceCardNavArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import text.addTextChanged
-import text.nullToZero
+import extensions.bindTextWatcher as addTextChanged
+import extensions.orZero as nullToZero
 import com.prisalin.common.utils.viewBinding
 
 class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
@@ -45,8 +46,8 @@ class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 	// Once a bank is resolved, the default card look is no longer restored from the cards list
 	var bankSelected = false
 
-	override val viewModelBase: ViewModelBase
-		get() = viewModel
+	override fun getViewModelBase(): ViewModelBase =
+		viewModel
 
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -107,8 +108,8 @@ class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 		)
 
 		binding.digiUserCardView.setCardBackgroundGradientColor(
-			colorRange = responseActiveBanks?.colorRange,
-			cardImageId = responseActiveBanks?.cardImageId
+			colors = responseActiveBanks?.colorRange,
+			imageUrl = responseActiveBanks?.cardImageId, radiusDp = 16
 		)
 	}
 
@@ -137,7 +138,7 @@ class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 			.data
 			?.newCard
 			?.let { newCard ->
-				binding.digiUserCardView.setCardBackgroundGradientColor(newCard.colorRange,newCard.imageId)
+				binding.digiUserCardView.setCardBackgroundGradientColor(newCard.colorRange,newCard.imageId, 16)
 			}
 		binding.editTextSourceCard.setStartIcon(
 			ResourcesCompat.getDrawable(

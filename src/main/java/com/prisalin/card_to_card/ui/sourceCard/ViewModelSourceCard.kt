@@ -28,12 +28,13 @@ import com.prisalin.navigation.model.card2card.getPrefix
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.SourceCardFragmentDirections
-import navigation.SourceCardNavArgs
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardDirections as SourceCardFragmentDirections
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs as SourceCardNavArgs
 import usecase.UseCaseCardConfig
-import usecase.UseCaseGetBanksList
-import usecase.UseCaseRegisterCard
+import usecases.GetBanksListUseCase as UseCaseGetBanksList
+import usecases.RegisterCardUseCase as UseCaseRegisterCard
 
 /**
  * Drives the source-card screen. It loads the active banks first, then the user's source cards,
@@ -76,14 +77,14 @@ class ViewModelSourceCard(
         activeBanksState,
         userSourceCardsFlow
     ) { activeBanks, cards ->
-        !activeBanks.isLoading && !cards.isLoading
+        !activeBanks.isLoading() && !cards.isLoading()
     }
 
     private val _buttonLoading = combine(
         cardProfileFlow,
         registerCardFlow
     ) { cardProfile, register ->
-        !cardProfile.isLoading && !register.isLoading
+        !cardProfile.isLoading() && !register.isLoading()
     }
 
     /**
@@ -121,8 +122,8 @@ class ViewModelSourceCard(
                             val action = SourceCardFragmentDirections.actionToPardakhtsazi(
                                 cardProfile,
                                 NavModelPardakhtsazi(
-                                    redirectUrl = redirectUrl,
-                                    externalRegisterOptional = cardProfile.cardExternalRegistrationMode ==  NavModelRegistionMode.OPTIONAL,
+                                    refirectUrl = redirectUrl,
+                                    isOptional = cardProfile.cardExternalRegistrationMode ==  NavModelRegistionMode.OPTIONAL,
                                     externalRegisterDescription = data.externalRegisterDescription,
                                 ), false)
                             navigateDirections(action)
@@ -144,11 +145,11 @@ class ViewModelSourceCard(
      */
     private fun toCardsListDomain(cardsList: NavModelCardsList): ResponseCardsListC2CDomain {
         val newCardDomain = cardsList.run {
-            // The nav model's title is stored as the domain subtitle.
+            // The nav model's title is stored as the domain title.
             ResponseNewCardC2CDomain(
                 imageId = newCard?.imageId,
                 logoId = newCard?.logoId,
-                subtitle = newCard?.title,
+                title = newCard?.title,
                 colorRange = newCard?.colorRange
             )
         }
@@ -184,7 +185,7 @@ class ViewModelSourceCard(
         )
     }
 
-    private fun getActiveBanks() = viewModelScope.launch {
+    private fun getActiveBanks(): Job = viewModelScope.launch {
         useCaseGetBanksList(false).collect {
             // On an unauthorized result, the given block re-runs this same request.
             checkForUnauthorized(it.toPair()) {
@@ -201,7 +202,7 @@ class ViewModelSourceCard(
     }
 
     // Cards passed in through the navigation arguments are used instead of fetching them
-    private fun getUserSourceCardList() = viewModelScope.launch {
+    private fun getUserSourceCardList(): Job = viewModelScope.launch {
         arg.cardsList?.let {
             // Emitted as a single success, so the cards state never passes through loading on this
             // path.
@@ -291,7 +292,7 @@ class ViewModelSourceCard(
                     postfix = sourceCard.getPostfix(),
                     xferCertUrl = bank.xferCertUrl,
                     xferCert = bank.xferCert,
-                    panType = panType,
+                    type = panType,
                     cardExternalRegistrationMode = NavModelRegistionMode.Companion.valueOf(
                         bank.cardExternalRegistrationMode.registerationType
                     )
@@ -310,7 +311,7 @@ class ViewModelSourceCard(
         useCaseCardToCardValidateSourceCard(
             UseCaseCardToCardValidateSourceCard.Params(
                 pan = pan,
-                responseCardC2CS = trustedCards
+                userCardsList = trustedCards
             )
         ).collect {
             checkForUnauthorized(it.toPair()) {

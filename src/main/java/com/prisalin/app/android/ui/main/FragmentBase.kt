@@ -477,6 +477,24 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         if (lightStatusBar) activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
+    /**
+     * (P4) The card-to-card source card's form: a title and subtitle, the back icon and its action, the logo
+     * icon at the end with its colour and action. onDarkModeTheme: the app has one theme, the toolbar shows as
+     * it is.
+     */
+    fun setupToolbar(
+        toolbar: Toolbar,
+        mainTitle: String,
+        @DrawableRes backIcon: Int?,
+        backIconClickListener: (() -> Unit)?,
+        subTitle: String?,
+        @DrawableRes toolbarLogoIcon: Int?,
+        @ColorRes toolbarLogoIconTint: Int?,
+        toolbarLogoIconClickListener: (() -> Unit)?,
+        onDarkModeTheme: Boolean
+    ) = setupToolbar(toolbar, backIcon, mainTitle, toolbarLogoIcon, toolbarLogoIconTint, toolbarLogoIconClickListener,
+        subTitle, backAction = backIconClickListener)
+
     companion object{
         private val TAG = FragmentBase::class.java.simpleName
     }

@@ -1,0 +1,52 @@
+package com.prisalin.card_to_card
+
+import android.view.View
+import android.widget.EditText
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
+import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Card-to-card's source card screen, reached from the main screen's add card, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SourceCardTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `a source card typed and confirmed is saved and the transfer goes on to its destination card`() {
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.shown(host) is FragmentMainCardToCard)
+        // a user with no card yet is taken from the main screen to the source card
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSourceCard })
+        val screen = Launch.shown(host) as FragmentSourceCard
+
+        // the number names its bank on the card, then its holder (as the backend knows the card)
+        screen.requireView().findViewById<EditText>(R.id.editTextSourceCard).setText("6037991234567890")
+        assertTrue(Launch.idleUntil { Launch.texts(screen.requireView()).containsAll(listOf("Bank One", "Card holder 7890")) })
+        screen.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
+        val source = (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile!!
+        assertEquals("6037991234567890", source.cardNumberC2C?.pan)
+        val saved = runBlocking { GlobalContext.get().get<UseCaseUserSourceCardsList>().execute(Unit).last() }
+        assertEquals(listOf(source.cardIndex), saved.data?.responseCardC2CS?.map { it?.cardIndex })
+    }
+}
