@@ -37,7 +37,6 @@ class FailedIpgPaymentReceiptBottomSheet :
     ) {
     lateinit var viewModel: FailedIpgPaymentReceiptViewModel
     private val binding: Sdkv2BottomSheetFailedIpgPaymentReceiptDigipayBinding? by viewBinding(
-        this,
         Sdkv2BottomSheetFailedIpgPaymentReceiptDigipayBinding::bind
     )
     private var adapterFailedIpd: AdapterFailedIpd by autoCleared(this)
@@ -74,7 +73,7 @@ class FailedIpgPaymentReceiptBottomSheet :
                 message?.let {
                     textViewTopDesc.run {
                         setHtmlText(this, it)
-                        visible(this)
+                        visible()
                         applyTextStyle(this, R.color.sdkv2_text_top_desc, 12)
                     }
                 }
