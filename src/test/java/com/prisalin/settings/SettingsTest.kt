@@ -45,7 +45,7 @@ class SettingsTest {
     }
 
     @Test
-    fun `Update opens the check, which offers the store while a newer version is out`() {
+    fun `Update opens the check, which offers the store while a newer version is out, and its change log`() {
         backend.state.values[LATEST_VERSION] = "9999-12-31"
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host) as FragmentSettings
@@ -57,6 +57,11 @@ class SettingsTest {
         val check = Launch.shown(host) as FragmentCheckUpdate
         assertTrue(Launch.idleUntil { check.requireView().findViewById<View>(R.id.btn_check).visibility == View.VISIBLE })
         assertEquals(View.GONE, check.requireView().findViewById<View>(R.id.fragment_latest_version).visibility)
+        // the change log opens in the web view
+        (check.getBaseViewModel() as com.prisalin.settings.ui.update.ViewModelCheckUpdate).openChangelog()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.webview.ui.FragmentWebView && Launch.shown(host)?.view != null })
+        val page = (Launch.shown(host)!!.requireView() as android.widget.FrameLayout).getChildAt(0) as android.webkit.WebView
+        assertEquals(backend.url + "changelog?version=9999-12-31", org.robolectric.Shadows.shadowOf(page).lastLoadedUrl)
     }
 
     @Test
