@@ -45,6 +45,9 @@ class FestivalTest {
         assertTrue(Launch.idleUntil { actions.findViewHolderForAdapterPosition(4) != null })
         actions.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertTrue("tolls not opened", Launch.idleUntil { host.navController.currentDestination?.parent?.id == R.id.navigation_main_toll })
+        // back: the festival's view is made again with the adapter it set in onCreate
+        host.navController.popBackStack()
+        assertTrue("festival not back", Launch.idleUntil { (host.view(R.id.festivalItems) as RecyclerView).adapter?.itemCount == 6 })
     }
 
     @Test

@@ -6,26 +6,20 @@ import androidx.lifecycle.LifecycleOwner
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-/** A value (an adapter, ...) that lives as long as the fragment's view and is dropped with it. */
+/** A value (an adapter, ...) dropped with the fragment: screens set it in onCreate as well as with each view. */
 class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Fragment, T> {
     private var value: T? = null
 
     init {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {
-                fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewLifecycleOwner ->
-                    viewLifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-                        override fun onDestroy(owner: LifecycleOwner) {
-                            value = null
-                        }
-                    })
-                }
+            override fun onDestroy(owner: LifecycleOwner) {
+                value = null
             }
         })
     }
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
-        value ?: throw IllegalStateException("${property.name} read while it is not set or after the view was destroyed")
+        value ?: throw IllegalStateException("${property.name} read while it is not set or after the fragment was destroyed")
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
         this.value = value
