@@ -572,6 +572,12 @@ fun appModules(): List<Module> = listOf(
         factory { aw.GetEkycDetailUseCase(get()) }
         viewModel { com.prisalin.digitalsign.ui.main.ViewModelMainDigitalSign(get(), get(), get(), get(), get()) }
         factory(named("pki_sdk")) { (pinPackage: String) -> pki.PkiSdk(pinPackage) }
+        // the digital sign's preview: a document of a device, its detail and its signature
+        factory { digitalsign.UseCaseDetailDocument(get()) }
+        factory { digitalsign.UseCaseSignDocument(get()) }
+        viewModel { (deviceId: String, trackingCode: String) ->
+            com.prisalin.digitalsign.ui.preview.ViewModelPreviewDigitalSign(get(), get(), deviceId, trackingCode, get(), get())
+        }
     },
 )
 

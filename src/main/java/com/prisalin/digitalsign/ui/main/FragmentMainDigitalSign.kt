@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,6 +31,7 @@ import com.prisalin.mini_domain.model.digitalSign.ResponseConfigDigitalSignDomai
 import com.prisalin.navigation.model.digitalSign.NavModelOnBoardingDigitalSign
 import com.prisalin.navigation.model.digitalSign.NavModelWalkThroughDigitalSign
 import extension.applyBackgroundColor
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -39,9 +41,9 @@ import repository.NavigationResultRepository
 
 class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign) {
 
-    private val binding by viewBinding(FragmentMainDigitalSignBinding::bind)
+    internal val binding by viewBinding(FragmentMainDigitalSignBinding::bind)
 
-    private val digitalSignViewModel by viewModel<ViewModelMainDigitalSign>()
+    internal val digitalSignViewModel by viewModel<ViewModelMainDigitalSign>()
 
     private val args by navArgs<FragmentMainDigitalSignArgs>()
 
@@ -53,15 +55,15 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
         parametersOf(args.pinPackage)
     }
 
-    private var adapterDocumentsPending by autoCleared<AdapterDocumentsDigitalSign>()
+    internal var adapterDocumentsPending by autoCleared<AdapterDocumentsDigitalSign>()
 
-    private var adapterDocumentsSigned by autoCleared<AdapterDocumentsDigitalSign>()
+    internal var adapterDocumentsSigned by autoCleared<AdapterDocumentsDigitalSign>()
 
     /**
      * Lazy and uses requireContext, so the first read must happen while the fragment is attached;
      * the value is then reused for config requests and signing identity.
      */
-    private val deviceId by lazy {
+    internal val deviceId by lazy {
         Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID)
     }
 
@@ -71,10 +73,8 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Adapters are built once per fragment instance and attached to the lists again in each
-        // onViewCreated.
-        adapterDocumentsPending = AdapterDocumentsDigitalSign { onPendingDocumentClick(it) }
-        adapterDocumentsSigned = AdapterDocumentsDigitalSign(true) { onSignedDocumentClick(it) }
+        // the documents, the signature and the device go to the screen while it is started
+        lifecycleScope.launch { repeatOnLifecycleCoroutine(this@FragmentMainDigitalSign, digitalSignViewModel.getDocumentsState(), this@FragmentMainDigitalSign) }
     }
 
     override fun onResume() {
@@ -95,6 +95,9 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Adapters are built with each view (autoCleared drops them with the view) and attached to the lists below.
+        adapterDocumentsPending = AdapterDocumentsDigitalSign { onPendingDocumentClick(it) }
+        adapterDocumentsSigned = AdapterDocumentsDigitalSign(true) { onSignedDocumentClick(it) }
         // Each true flag makes its own fetchConfig call, so a bundle with two flags set requests
         // the config twice.
         setFragmentResultListener("FRAGMENT_MAIN_DIGITAL_SIGN") { _, bundle ->
@@ -273,7 +276,7 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
         )
     }
 
-    private fun showErrorView(
+    internal fun showErrorView(
         isVisible: Boolean,
         action: () -> Unit,
     ) {

@@ -12,7 +12,7 @@ class HintClickListener(
         // description and image id.
         sign.getViewModel().navigateDirections(
             FragmentMainDigitalSignDirections.actionMainToHint(
-                title = domain.title, description = domain.description, imageId = domain.imageId
+                titleMain = domain.title, titleSecond = domain.description, imageUrl = domain.imageId
             )
         )
     }

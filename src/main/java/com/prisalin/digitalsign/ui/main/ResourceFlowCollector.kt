@@ -19,22 +19,22 @@ class ResourceFlowCollector(
     override suspend fun emit(value: Resource<ResponseAllDocumentsDigitalSignDomain?>) {
         // Retry re-requests documents with the deviceId read at click time. The error view shows
         // only while the status is ERROR.
-        fragment.setErrorVisible(value.status == Resource.Status.ERROR) {
-            fragment.viewModel.getAllDocuments(fragment.deviceId)
+        fragment.showErrorView(value.status == Resource.Status.ERROR) {
+            fragment.digitalSignViewModel.getAllDocuments(fragment.deviceId)
         }
         // Header and content are shown or hidden together. An empty list hides both but is still
         // submitted to clear the adapter.
         value.data?.pendingDocuments?.let {
             fragment.binding.pendingDocumentsContent.visibility = if (it.isNotEmpty()) VISIBLE else GONE
             fragment.binding.pendingDocumentsHeader.visibility = if (it.isNotEmpty()) VISIBLE else GONE
-            fragment.pendingAdapter.submitList(
+            fragment.adapterDocumentsPending.submitList(
                 it
             )
         }
         value.data?.signedDocuments?.let {
             fragment.binding.signedDocumentsContent.visibility = if (it.isNotEmpty()) VISIBLE else GONE
             fragment.binding.signedDocumentsHeader.visibility = if (it.isNotEmpty()) VISIBLE else GONE
-            fragment.signedAdapter.submitList(
+            fragment.adapterDocumentsSigned.submitList(
                 it
             )
         }
@@ -50,7 +50,7 @@ class ResourceFlowCollector(
 
         value.data?.signature?.let {
             LoadWithGlide.loadImage(
-                imageView = fragment.binding.signatureInfo.imageSignature, url = it.url
+                view = fragment.binding.signatureInfo.imageSignature, url = it.url
             )
             fragment.binding.signatureInfo.textExpirationDate.text = it.expirationDate
         }
@@ -60,17 +60,9 @@ class ResourceFlowCollector(
                 fragment.getString(DigitalSignStrings.deviceNameFormat, it.manufacture, it.model)
         }
 
-        // The listener is set only when hint is non-null; the hint's value itself is never read.
+        // The listener is set only when hint is non-null; it opens the hint with the hint's texts.
         value.data?.hint?.let {
-            fragment.binding.signatureInfo.buttonHint.setOnClickListener {
-                fragment.viewModel.setVisibilityFeatureHintContainer(false)
-                FragmentBottomSheetDigitalHint().apply {
-                    show(
-                        fragment.childFragmentManager,
-                        CoreConstantUi.KEY_DIGITAL_SIGN_HINT
-                    )
-                }
-            }
+            fragment.binding.signatureInfo.buttonHint.setOnClickListener(HintClickListener(fragment, it))
         }
     }
 }

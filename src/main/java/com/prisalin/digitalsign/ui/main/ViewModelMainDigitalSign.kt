@@ -56,10 +56,10 @@ class ViewModelMainDigitalSign(
     private val userProfileFlow = userProfileChannel.receiveAsFlow()
     private val configState = MutableStateFlow<Resource<ResponseConfigDigitalSignDomain>>(Resource.loading(null))
     /**
-     * Starts as success(null), so before getEkycDetail runs its data is null without showing a
-     * loading status.
+     * Starts as loading: its first success is the eKYC request's (a success before it read the
+     * config and sent a registered user to the onboarding).
      */
-    private val ekycState = MutableStateFlow<Resource<ResponseUserIdentityVerificationEkycRetrieveDomain>>(Resource(Resource.Status.SUCCESS, null, null))
+    private val ekycState = MutableStateFlow<Resource<ResponseUserIdentityVerificationEkycRetrieveDomain>>(Resource.loading(null))
     private val configChannel = Channel<Resource<ResponseConfigDigitalSignDomain>>()
     private val configFlow = configChannel.receiveAsFlow()
     private val documentsState = MutableStateFlow<Resource<ResponseAllDocumentsDigitalSignDomain>>(Resource.loading(null))
@@ -131,10 +131,10 @@ class ViewModelMainDigitalSign(
                     title = title,
                     miniDigiLicense = miniDigiLicence,
                     cellNumber = cellNumber,
-                    trackingCode = trackingCode,
-                    documentId = deviceId,
-                    imageUrl = imageUrl,
-                    configImage = configImage
+                    id = trackingCode,
+                    terminalId = deviceId,
+                    avatarUrl = imageUrl,
+                    isShowContent = configImage
                 ))
             }
         }

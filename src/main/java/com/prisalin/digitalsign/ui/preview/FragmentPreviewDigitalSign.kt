@@ -9,8 +9,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
-import args.PreviewDigitalSignArgs
+import androidx.navigation.fragment.navArgs
+import com.prisalin.digitalsign.ui.preview.FragmentPreviewDigitalSignArgs as PreviewDigitalSignArgs
 import com.prisalin.app.android.view.empty.retry.bindImageVisibility
 import com.prisalin.app.android.view.empty.retry.bindRetryButtonVisibility
 import com.prisalin.app.android.view.empty.retry.bindTitleVisibility
@@ -23,7 +23,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.digitalSign.ResponseDetailDocumentDigitalSignDomain
 import com.prisalin.mini_domain.model.digitalSign.ResponseSignDocumentDigitalSignDomain
 import com.prisalin.common.utils.Event
-import common.OpenPdfObserver
+import utils.DefaultObserver as OpenPdfObserver
 import common.PreviewDigitalSignHost
 import common.WebBridgeHelper
 import com.prisalin.common.utils.viewBinding
@@ -36,7 +36,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import pki.DigitalSigner
+import pki.PkiSdk as DigitalSigner
 
 class FragmentPreviewDigitalSign :
     FragmentBase(R.layout.fragment_preview_digital_sign),
@@ -48,11 +48,10 @@ class FragmentPreviewDigitalSign :
     )
 
     private val viewModel: ViewModelPreviewDigitalSign by viewModel(
-        parameters = { parametersOf(navArgs.id, navArgs.previewViewType) }
+        parameters = { parametersOf(navArgs.terminalId, navArgs.id) }
     )
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getViewModel(): ViewModelBase = viewModel
 
     private val gss: DigitalSigner by inject(
         qualifier = named("pki_sdk"),
@@ -66,17 +65,17 @@ class FragmentPreviewDigitalSign :
     }
 
     override fun onPageReady() {
-        viewModel.pageReady()
+        viewModel.getToken()
     }
 
     override fun onPageClosed() {
-        viewModel.pageClosed()
+        viewModel.navigateBack()
     }
 
     private fun initObservers() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.baseLoading.collect { isLoading ->
+                viewModel.loadingState.collect { isLoading ->
                     showSkeleton(isLoading)
                     binding.sectionSignAction.btnSign.isEnabled = !isLoading
                 }
@@ -85,10 +84,10 @@ class FragmentPreviewDigitalSign :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.signActionSign.collect { isSigning ->
+                viewModel.signButtonLoadingState.collect { isSigning ->
                     binding.sectionSignAction.btnSign.setLoading(isSigning)
                     // the page loading state keeps the button disabled on its own
-                    if (!viewModel.baseLoading.first()) {
+                    if (!viewModel.loadingState.first()) {
                         binding.sectionSignAction.btnSign.isEnabled = !isSigning
                     }
                 }
@@ -97,11 +96,11 @@ class FragmentPreviewDigitalSign :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.detailResourceEvent.collect { resource ->
+                viewModel.detailDocument.collect { resource ->
                     if (resource.status == Resource.Status.ERROR) {
                         binding.sectionSignAction.btnSign.isEnabled = false
                         onErrorPreviewPdf {
-                            viewModel.getDetail(navArgs.id, navArgs.previewViewType)
+                            viewModel.getDetailDocument(navArgs.terminalId, navArgs.id)
                         }
                     }
                     if (resource.status == Resource.Status.SUCCESS) {
@@ -137,11 +136,11 @@ class FragmentPreviewDigitalSign :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getFileUrl.collect { resource ->
+                viewModel.detailDocumentEvents.collect { resource ->
                     if (resource.status == Resource.Status.SUCCESS) {
                         val result = resource.data as? ResponseDetailDocumentDigitalSignDomain
                         result?.fileUrl?.let {
-                            viewModel.isOpenPdf.value = false
+                            viewModel.detailLoading.value = false
 
                             // load pdf url
                             binding.webView.addJavascriptInterface(
@@ -163,9 +162,9 @@ class FragmentPreviewDigitalSign :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.signResourceEvent.collect { resource ->
+                viewModel.signDocumentState.collect { resource ->
                     if (resource.status == Resource.Status.ERROR) {
-                        viewModel.isSignInProgress.value = false
+                        viewModel.signLoading.value = false
                     }
                 }
             }
@@ -173,7 +172,7 @@ class FragmentPreviewDigitalSign :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.signDocumentEvent.collect { resource ->
+                viewModel.signResultFlow.collect { resource ->
                     if (resource.status == Resource.Status.SUCCESS) {
                         with(binding.sectionSignAction) {
                             val result = resource.data as? ResponseSignDocumentDigitalSignDomain
@@ -190,10 +189,10 @@ class FragmentPreviewDigitalSign :
             }
         }
 
-        viewModel.loadDocument.observe(viewLifecycleOwner) { event ->
+        viewModel.tokenEvent.observe(viewLifecycleOwner) { event ->
             loadDocument(event)
         }
-        viewModel.openPdfEvent.observe(viewLifecycleOwner, OpenPdfObserver())
+        viewModel.refreshToken.observe(viewLifecycleOwner, OpenPdfObserver())
     }
 
     private fun loadDocument(event: Event<String>) {
@@ -209,9 +208,9 @@ class FragmentPreviewDigitalSign :
             binding.errorView.setImage(
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)
             )
-        binding.errorView.bindTitleVisibility(true)
-        binding.errorView.bindImageVisibility(true)
-        binding.errorView.bindRetryButtonVisibility(true)
+        bindTitleVisibility(binding.errorView, true)
+        bindImageVisibility(binding.errorView, true)
+        bindRetryButtonVisibility(binding.errorView, true)
         binding.errorView.setOnRetryListener {
             binding.webView.visibility = View.VISIBLE
             binding.errorView.visibility = View.GONE
@@ -223,7 +222,7 @@ class FragmentPreviewDigitalSign :
         setupToolbar(
             binding.toolbar.findViewById<Toolbar>(R.id.toolbar),
             title = navArgs.title,
-            iconNavigation = R.drawable.ic_back
+            navigationIcon = R.drawable.ic_back
         )
         binding.sectionSignAction.lnActionSign.visibility = if (navArgs.isShowContent) View.GONE else View.VISIBLE
         binding.sectionSignAction.lnStatusSign.visibility = if (navArgs.isShowContent) View.VISIBLE else View.GONE
@@ -232,7 +231,7 @@ class FragmentPreviewDigitalSign :
             signDocument()
         }
         binding.sectionSignAction.btnGotoDesk.setOnClickListener {
-            viewModel.goToDesk()
+            viewModel.navigateBack()
         }
     }
 
@@ -241,7 +240,7 @@ class FragmentPreviewDigitalSign :
             binding.viewSkeleton.root.visibility = View.VISIBLE
             binding.viewSkeleton.root.loadSkeleton {
                 color(R.color.skeleton)
-                cornerRadius(12.dpToPx)
+                cornerRadius(dpToPx(12))
                 shimmer(true)
             }
         } else {
@@ -251,7 +250,7 @@ class FragmentPreviewDigitalSign :
     }
 
     private fun signDocument() {
-        (viewModel.detailResourceEvent.value.data as? ResponseDetailDocumentDigitalSignDomain)?.let {
+        (viewModel.detailDocument.value.data as? ResponseDetailDocumentDigitalSignDomain)?.let {
             val signContent = gss.sign(
                 requireContext(),
                 it.content,

@@ -19,6 +19,7 @@ import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 import com.prisalin.common.utils.Event
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +31,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import security.UseCaseRefreshAndSaveToken
+import tw.UseCaseRefreshAndSaveToken
 
 class ViewModelPreviewDigitalSign(
     private val useCaseDetailDocument: UseCaseDetailDocument,
@@ -61,7 +62,7 @@ class ViewModelPreviewDigitalSign(
      * Starts as success(null) so the sign button is not shown loading before any sign request.
      */
     private val _signDocumentState = MutableStateFlow<Resource<ResponseSignDocumentDigitalSignDomain>>(
-        Resource.success(null)
+        Resource(Resource.Status.SUCCESS, null, null)
     )
     /**
      * A rendezvous channel: send suspends until a collector takes the result, and each result goes
@@ -98,7 +99,7 @@ class ViewModelPreviewDigitalSign(
         getDetailDocument(deviceId, trackingCode)
     }
 
-    fun getDetailDocument(deviceId: String, trackingCode: String) = viewModelScope.launch {
+    fun getDetailDocument(deviceId: String, trackingCode: String): Job = viewModelScope.launch {
         useCaseDetailDocument.invoke(UseCaseDetailDocument.Params(deviceId, trackingCode)).collect { response ->
             postError(response)
             // retries the request once the session has been restored
@@ -141,7 +142,7 @@ class ViewModelPreviewDigitalSign(
 
     fun signDocument(
         file: String
-    ) = viewModelScope.launch() {
+    ): Job = viewModelScope.launch() {
         useCaseSignDocument.invoke(UseCaseSignDocument.Params(deviceId,trackingCode,file)).collect { response ->
             postError(response)
             // The retry starts a new coroutine with the same file and identifiers.
