@@ -49,4 +49,24 @@ class SourceCardTest {
         val saved = runBlocking { GlobalContext.get().get<UseCaseUserSourceCardsList>().execute(Unit).last() }
         assertEquals(listOf(source.cardIndex), saved.data?.responseCardC2CS?.map { it?.cardIndex })
     }
+
+    @Test
+    fun `a card of a bank out of reach, or of no bank, is refused under the field and the card keeps no holder`() {
+        val host = Launch.behindChecks(R.id.fragmentSourceCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentSourceCard
+        val layout = screen.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textInputLayoutSourceCard)
+        val field = screen.requireView().findViewById<EditText>(R.id.editTextSourceCard)
+
+        // an inactive bank's card: its badge's message, the bank still named on the card
+        field.setText("6274121234567890")
+        assertTrue(Launch.idleUntil { layout.error?.toString() == "Bank Three is out of reach for now" })
+        assertTrue("Bank Three" in Launch.texts(screen.requireView()))
+        // fewer than six digits clear the message; a number of no bank is refused
+        field.setText("62")
+        assertEquals(null, layout.error)
+        field.setText("9999991234567890")
+        assertTrue(Launch.idleUntil { layout.error != null })
+        assertTrue(Launch.texts(screen.requireView()).none { it.startsWith("Card holder") })
+        assertEquals(R.id.fragmentSourceCard, host.navController.currentDestination?.id)
+    }
 }
