@@ -73,6 +73,10 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Adapters are built once per fragment instance and attached to the lists again in each
+        // onViewCreated.
+        adapterDocumentsPending = AdapterDocumentsDigitalSign { onPendingDocumentClick(it) }
+        adapterDocumentsSigned = AdapterDocumentsDigitalSign(true) { onSignedDocumentClick(it) }
         // the documents, the signature and the device go to the screen while it is started
         lifecycleScope.launch { repeatOnLifecycleCoroutine(this@FragmentMainDigitalSign, digitalSignViewModel.getDocumentsState(), this@FragmentMainDigitalSign) }
     }
@@ -95,9 +99,6 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Adapters are built with each view (autoCleared drops them with the view) and attached to the lists below.
-        adapterDocumentsPending = AdapterDocumentsDigitalSign { onPendingDocumentClick(it) }
-        adapterDocumentsSigned = AdapterDocumentsDigitalSign(true) { onSignedDocumentClick(it) }
         // Each true flag makes its own fetchConfig call, so a bundle with two flags set requests
         // the config twice.
         setFragmentResultListener("FRAGMENT_MAIN_DIGITAL_SIGN") { _, bundle ->
