@@ -8,4 +8,5 @@ import com.xwray.groupie.Item
 class ReceiptAdapter : GroupAdapter<GroupieViewHolder>() {
     fun setItems(items: List<Item<GroupieViewHolder>>) = update(items)
     fun updateItems(items: List<Item<GroupieViewHolder>>) = update(items)
+    fun submitList(items: List<Item<GroupieViewHolder>>) = update(items)
 }

@@ -40,6 +40,11 @@ class SessionStore {
     /** A screen's result for the one that opened it, under the name the feature scanner posts it by. */
     fun setResult(key: String, value: Any) = postEvent(key, value)
 
+    /** The same, under the names the cheque relation screen and its sheet use (the relative chosen, a refused IBAN). */
+    fun saveResult(key: String, value: Any) = postEvent(key, value)
+    fun post(key: String, value: Any) = postEvent(key, value)
+    fun events(): Results = results
+
     private val events = MutableLiveData<SessionEvent>()
 
     /** The last event a screen tracked for another (the cheque guide's page: its options checked), until cleared. */

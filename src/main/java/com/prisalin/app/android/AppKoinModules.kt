@@ -274,6 +274,14 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditChequeOnboardingFactory(this, params) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ChequeGuidePresenterFactory(this, params) }
     },
+    // P8 credit screens (h-p8c): the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
+    // still out, registers it)
+    org.koin.dsl.module {
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterChequeRelationDataFactory(this, params) }
+        single<com.prisalin.app.android.domain.usecase.iban.UseCaseIbanProfile> {
+            com.prisalin.app.android.domain.usecase.iban.UseCaseIbanProfileImpl(get(), get(named("IMAGE_URL")), get())
+        }
+    },
     // P8 credit screens (h-p8a): the instalment list's presenter over the credit's contracts (the image and web base URLs
     // are moduleCreditData's settings)
     org.koin.dsl.module {

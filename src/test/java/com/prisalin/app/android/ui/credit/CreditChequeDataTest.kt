@@ -8,6 +8,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeData
 import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboarding
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationData
 import com.prisalin.app.android.ui.credit.cheque.relatives.BottomSheetCreditRelatives
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 import java.util.concurrent.ConcurrentHashMap
 
 /** The guarantee cheque's data, from the registration steps' cheque step, and its guide, against the stand-in. */
@@ -111,5 +113,47 @@ class CreditChequeDataTest {
         (sheet()!!.withText("Spouse")!!.parent as View).performClick()
         assertTrue(Launch.idleUntil { screen.findViewById<EditText>(R.id.editTextChequeDataRelative).text.toString() == "Spouse" })
         assertTrue(Launch.idleUntil { sheet() == null })
+    }
+
+    @Test
+    fun `a cheque saved for a relative goes on to its owner, whose national code is saved with the cheque`() {
+        val credit = CreditFile("c-84")
+        val (host, screen) = openChequeData(credit)
+        screen.findViewById<EditText>(R.id.editTextChequeDataRelative).performClick()
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditRelatives>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { sheet()?.withText("Spouse") != null })
+        (sheet()!!.withText("Spouse")!!.parent as View).performClick()
+        assertTrue(Launch.idleUntil { sheet() == null })
+        screen.findViewById<EditText>(R.id.editTextChequeDataRelativeCellNumber).setText("09120000000")
+        screen.findViewById<EditText>(R.id.editTextChequeDataRelativeNationalCode).setText("0012345679")
+        screen.findViewById<View>(R.id.editTextChequeDataRelativeBirthDate).performClick()
+        fun picker() = host.childFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") as? androidx.fragment.app.DialogFragment
+        assertTrue(Launch.idleUntil { picker()?.dialog != null })
+        (picker()!!.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val button = screen.enter("IR050170000000123456789012", "1234567890123456")
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.performClick()
+
+        // the owner's screen: the relative chosen and the national code typed, the owner's switch off
+        fun relation() = Launch.shown(host) as? FragmentChequeRelationData
+        assertTrue(Launch.idleUntil { relation()?.view?.findViewById<EditText>(R.id.editText_cheque_relation)?.text?.toString() == "Spouse" })
+        val owner = relation()!!.requireView()
+        val code = owner.findViewById<EditText>(R.id.editText_cheque_relation_data_national_code)
+        assertTrue(Launch.idleUntil { code.text.toString() == "0012345679" })
+        // a short national code is refused at next; a whole one asks for the IBAN's profile, whose owner the dialog shows
+        val next = owner.findViewById<View>(R.id.buttonProgress_cheque_data_next_step).findViewById<View>(R.id.materialButton)
+        val picked = ShadowAlertDialog.getLatestAlertDialog()
+        code.setText("001234567")
+        next.performClick()
+        assertFalse(Launch.idleUntil(1_000) { ShadowAlertDialog.getLatestAlertDialog() !== picked })
+        code.setText("0023456781")
+        next.performClick()
+        assertTrue(Launch.idleUntil { ShadowAlertDialog.getLatestAlertDialog().let { it !== picked && it.isShowing } })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // saved with its owner, then on (back to the steps while the cheque's upload is out)
+        assertTrue(Launch.idleUntil { credit.cheque?.get("ownerNationalCode") == "0023456781" })
+        assertEquals(2, (credit.cheque!!["ownerRelative"] as Number).toInt())
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWalletRegistrationSteps })
     }
 }

@@ -12,10 +12,10 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.R.id as ViewIds
 import org.koin.android.ext.android.inject
 import store.SessionStore as ChequeGuideRepository
-import wk.ChequeRelationArgs
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationBottomSheetArgs as ChequeRelationArgs
 import wk.RelationListItem
 import wk.RelationSelection
-import on.ReceiptAdapter
+import adapters.ReceiptAdapter
 
 class FragmentChequeRelationBottomSheet : BottomSheetDialogFragment() {
 

@@ -14,15 +14,19 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.credit.cheque.detail.save.RequestSaveChequeDetailDomain
 import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
-import com.prisalin.app.android.domain.usecase.ChequeRelationUseCase
+import com.prisalin.app.android.image.loader.ImageLoader as ChequeRelationUseCase
 import com.prisalin.app.android.ui.credit.cheque.data.ChequeDialog
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.common.base.AppErrorHandler
-import com.prisalin.common.base.observeFlow
+import store.SessionStore as AppErrorHandler
+import com.prisalin.common.base.observeResults as observeFlow
+import chequerelation.NavModelChequeInquiryInformationData as ChequeDataInput
+import wk.RelationSelection
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationDataArgs as RelationArgs
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationDataDirections.Companion as RelationNavDirections
 import com.prisalin.navigation.model.credit.NavModelChequeRelationBottomSheet
 import com.prisalin.navigation.model.credit.NavModelChequeUploadData
 import com.prisalin.navigation.model.credit.NavModelCreditChequeTypeEnum
-import com.prisalin.util.text.setTextWithBoldParts
+import extensions.setTextView as setTextWithBoldParts
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_cheque_relation_data.*
@@ -75,8 +79,8 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
         setupToolbar(
             toolbar_2,
             title = getString(R.string.upload_cheque_title),
-            iconLeftRes = R.drawable.arrow_back,
-            leftClick = { logAndNavigateBack() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { logAndNavigateBack() }
         )
 
         // Bound to viewLifecycleOwner so the callback is dropped with the view. System back and
@@ -101,15 +105,12 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
         editText_cheque_relation.setOnClickListener {
             findNavController().navigate(
                 RelationNavDirections.actionFragmentChequeRelationBicToBottomSheetRelation(
-                    NavModelChequeRelationBottomSheet(
-                        args.chequeRelationData.relative,
-                        relativeType.value.toString()
-                    )
+                    args.chequeRelationData.relative
                 )
             )
         }
 
-        switchCompat_cheque_relation_data_owner.setStateChangeListener {
+        switchCompat_cheque_relation_data_owner.stateChangeListener = {
             ownerChecked.value = it
         }
     }
@@ -120,15 +121,15 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
         commonBase.events().flow().observeFlow {
             // The relation bottom sheet reports its choice through this shared event channel. The
             // code is stored so later saves send it, and only the label text goes into the field.
-            if (it.key() == "KEY_RELATION") {
-                (it.value() as? RelationSelection)?.let {
+            if (it.key == "KEY_RELATION") {
+                (it.value as? RelationSelection)?.let {
                     relativeType.value = it.type()
                     editText_cheque_relation.setText(it.text())
                 }
             }
             // A restore event is forwarded to the presenter, which decides what data to bring
             // back.
-            if (it.key() == "KEY_RESTORE") {
+            if (it.key == "KEY_RESTORE") {
                 restoreRequests.onNext(Unit)
             }
         }
@@ -142,7 +143,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
         if (args.chequeRelationData.ownerRelative > 0) {
             // The relative map is keyed by the code as a string, for example 3 looks up "3". A
             // missing key leaves the field empty rather than failing.
-            val text = args.chequeRelationData.relative[args.chequeRelationData.ownerRelative.toString()]
+            val text = args.chequeRelationData.relative.relative.firstOrNull { it.type == args.chequeRelationData.ownerRelative.toString() }?.relatonName
                 ?: ""
             editText_cheque_relation.setText(text)
         }
@@ -214,7 +215,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     private fun setupStepViews() {
         textView_credit_cheque_data_step_number.setTextWithBoldParts(
             getString(R.string.cheque_step_second_step),
-            resources.getStringArray(R.array.cheque_step_bold_list)[1]
+            listOf(resources.getStringArray(R.array.cheque_step_bold_list)[1])
         )
         textView_credit_cheque_data_step_name.setText(R.string.cheque_step_second_title)
         buttonProgress_cheque_data_next_step.setText(getString(R.string.confirm_and_continue))
@@ -328,7 +329,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     }
 
     private fun logAndNavigateBack() {
-        presenter.logEvent("Credit_Act_Stp_CHQ_Owner_BK")
+        presenter.trackEvent("Credit_Act_Stp_CHQ_Owner_BK")
         findNavController().popBackStack()
     }
 }

@@ -26,11 +26,11 @@ import chequerelation.PlateItemSelectedEvent
 import chequerelation.PlateListAction
 import chequerelation.RelationTextAction
 import chequerelation.SaveSuccessAction
-import converter.TopUpRequestSender
-import creditprofile.UseCaseCreditProfile
-import ibanprofile.UseCaseIbanProfile
+import com.prisalin.remote.ErrorHandler as TopUpRequestSender
+import ri.UseCaseCreditProfile
+import com.prisalin.app.android.domain.usecase.iban.UseCaseIbanProfile
 import io.reactivex.Scheduler
-import validator.FormValidator
+import com.prisalin.validation.form.FormValidatorFactory as FormValidator
 
 /**
  * Presenter for the cheque relation screen. Every view intent is turned into an Action, the

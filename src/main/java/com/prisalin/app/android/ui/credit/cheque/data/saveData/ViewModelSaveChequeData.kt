@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
 import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationActions
+import com.prisalin.navigation.model.credit.NavModelChequeRelationData
 import calendarutil.DateConverter
 import rv.CreditChequeSaveHost
 import tv.CreditChequeDataHolder
@@ -328,7 +329,7 @@ class ViewModelSaveChequeData(
         navigateDirections(
             CreditNavigationActions.toChequeDetailWithRelation(
                 navDetail,
-                args.option
+                NavModelChequeRelationData(navDetail.iban, navDetail.chequeId, navDetail.date, navDetail.amount)
             )
         )
     }
