@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
 
 public abstract class ViewDataBinding implements ViewBinding {
   private static final Pattern NAME = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+");
-  private static final Pattern CLICK = Pattern.compile("\\(\\s*\\)\\s*->\\s*([A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+)\\(\\s*\\)");
+  private static final Pattern CLICK = Pattern.compile(
+      "\\(\\s*\\)\\s*->\\s*([A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+)\\(\\s*([A-Za-z_][\\w.]*(?:\\s*,\\s*[A-Za-z_][\\w.]*)*)?\\s*\\)");
   protected final DataBindingComponent mBindingComponent;
   private final View mRoot;
   private LifecycleOwner mLifecycleOwner;
@@ -111,7 +112,7 @@ public abstract class ViewDataBinding implements ViewBinding {
       // a listener (a lambda) runs when its event comes, not when the layout binds
       if (((String) e[2]).contains("->")) {
         Matcher click = CLICK.matcher((String) e[2]);
-        if ("onClick".equals(e[1]) && click.matches()) ((View) e[0]).setOnClickListener(v -> call(click.group(1)));
+        if ("onClick".equals(e[1]) && click.matches()) ((View) e[0]).setOnClickListener(v -> call(click.group(1), click.group(2)));
         continue;
       }
       Observer<Object> update = value -> apply(e);
@@ -217,21 +218,26 @@ public abstract class ViewDataBinding implements ViewBinding {
     if (!value.equals(((MutableLiveData) live).getValue())) ((MutableLiveData) live).setValue(value);
   }
 
-  /** A listener's call without arguments, `variable.property...method()`. */
-  private void call(String path) {
+  /** A listener's call, `variable.property...method(name, ...)`: its arguments (variables, their properties) read at the click. */
+  private void call(String path, String arguments) {
     String[] names = path.split("\\.");
     Object owner = variables.get(names[0]);
     for (int i = 1; i < names.length - 1 && owner != null; i++) owner = property(owner, names[i]);
+    String[] argumentNames = arguments == null ? new String[0] : arguments.trim().split("\\s*,\\s*");
+    Object[] values = new Object[argumentNames.length];
+    for (int i = 0; i < values.length; i++) values[i] = valueOf(argumentNames[i]);
     for (Class<?> c = owner == null ? null : owner.getClass(); c != null; c = c.getSuperclass()) {
-      try {
-        Method method = c.getDeclaredMethod(names[names.length - 1]);
-        method.setAccessible(true);
-        method.invoke(owner);
-        return;
-      } catch (NoSuchMethodException ignored) {
-        // next class up
-      } catch (ReflectiveOperationException ex) {
-        throw new IllegalStateException(ex);
+      for (Method method : c.getDeclaredMethods()) {
+        if (!method.getName().equals(names[names.length - 1]) || method.getParameterCount() != values.length) continue;
+        try {
+          method.setAccessible(true);
+          method.invoke(owner, values);
+          return;
+        } catch (IllegalArgumentException otherTypes) {
+          // another method of that name
+        } catch (ReflectiveOperationException ex) {
+          throw new IllegalStateException(ex);
+        }
       }
     }
   }

@@ -10,11 +10,8 @@ import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringement
-import com.prisalin.traffic_infringement.ui.confirm.ViewModelConfirmTrafficInfringement
 import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesList
 import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringement
-import com.prisalin.navigation.model.traffic_infringement.NavModelDetailsTrafficInfringement
-import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import org.robolectric.Shadows.shadowOf
 import okhttp3.MediaType.Companion.toMediaType
@@ -125,9 +122,8 @@ class TrafficFinesJobTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentConfirmTrafficInfringement)?.view != null })
         val confirm = Launch.shown(host)!!
         assertTrue("221456788" in Launch.texts(confirm.requireView()))
-        // the pay button's click expression: the fine's ticket, which starts the payment SDK
-        val fine = confirm.requireArguments().getParcelable<NavModelDetailsTrafficInfringement>("ticketNumber")!!.fineDetail!!
-        ViewModelProvider(confirm)[ViewModelConfirmTrafficInfringement::class.java].fetchTrafficInfringementTicket(fine.billId, fine.paymentId)
+        // the pay button: its click expression asks the fine's ticket (its bill and payment ids), which starts the payment SDK
+        confirm.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
         val app = shadowOf(confirm.requireActivity().application)
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
