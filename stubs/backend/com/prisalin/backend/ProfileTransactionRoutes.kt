@@ -1,6 +1,6 @@
 // Backend stand-in, P10 transactions, profile, feedback and charity: the transactions list is what
-// the other parts' payments recorded (paid bills, top-ups) and this part's donations; the profile is
-// what was saved; feedback is kept; a donation is paid from the wallet balance the bills are paid from.
+// the other parts' payments recorded (paid bills, top-ups) and this part's donations; the profile is the
+// signed-in user's id and number with what was saved; feedback is kept; a donation is paid from the wallet balance the bills are paid from.
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -98,7 +98,13 @@ val profileTransactionRoutes: List<Route> = listOf(
         Reply.ok(item + mapOf("result" to okResult, "title" to item["name"], "message" to item["description"],
             "activityInfo" to mapOf("1" to mapOf("Tracking code" to item["trackingCode"]))))
     },
-    route("GET", "profile") { call -> Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state))) },
+    // the signed-in caller's own id and cell number, with what was saved over them
+    route("GET", "profile") { call ->
+        val login = call.state.get("p2.login") { LoginState() }
+        val own = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }
+            ?.let { mapOf("userId" to it, "cellNumber" to login.users[it]?.cellNumber) }.orEmpty()
+        Reply.ok(mapOf("result" to okResult, "userDetail" to own + profile(call.state)))
+    },
     route("PUT", "profile") { call ->
         val body = call.json(Map::class.java)
         body.forEach { (k, v) -> if (v != null) profile(call.state)[k.toString()] = v }

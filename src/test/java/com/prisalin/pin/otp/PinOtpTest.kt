@@ -7,7 +7,6 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.pin.settings.FragmentPinSettings
 import com.prisalin.backend.Backend
 import com.prisalin.backend.LoginState
-import com.prisalin.backend.PROFILE
 import cv.SessionStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,7 +19,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The PIN's one-time code (nav_graph_profile's fragment_pin_otp), behind the device checks, against
@@ -42,9 +40,8 @@ class PinOtpTest {
     private val login get() = backend.state.values["p2.login"] as LoginState
     private fun storedAccessToken() = runBlocking { koin.get<SessionStore>().userTokenSuspend().accessToken }
 
-    /** This device signed in by the login's code (the store's helper), its profile's number at the stand-in. */
+    /** This device signed in by the login's code (the store's helper): the stand-in's profile answers its id and number. */
     private fun codeAsked(): Pair<String, String> = com.prisalin.store.signedIn(backend).let { token ->
-        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to token.userId, "cellNumber" to "09121234567"))
         token.userId to token.accessToken
     }
 
