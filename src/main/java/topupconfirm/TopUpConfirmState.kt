@@ -89,7 +89,7 @@ class RequestBodyAction(private val body: String) : PartialViewState<TopUpConfir
     override fun reduce(state: TopUpConfirmState) = state.copy(reminderPayload = body)
 }
 
-private fun ResponseTopUpInfoDomain.toOs() = TopUpInfoOs(
+fun ResponseTopUpInfoDomain.toOs() = TopUpInfoOs(
     topUpInfoDomains.map { item ->
         TopUpInfosItemOs(item.subDescription, item.chargeType, item.description, item.variantAvailable,
             item.chargePackageDomains.map { charge ->

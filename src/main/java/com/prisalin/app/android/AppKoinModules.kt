@@ -358,6 +358,17 @@ fun appModules(): List<Module> = listOf(
         viewModel {
             com.prisalin.app.android.ui.topUp.amount.PresenterTopUpAmountBottomSheet(get(named("main")), get(named("io")), get(named("firebase")))
         }
+        // the top-up screen's presenter (operator, number, saved numbers) with its use cases; the contacts
+        // picked reach it through the contact bus, as ModuleContact registers it
+        single<usecase.UseCaseTopUpConfig> { com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpConfigImpl(get(), get(named("IMAGE_URL")), get()) }
+        single<usecase.UseCaseByPhonePrefix> { com.prisalin.app.android.domain.usecase.topUp.UseCaseGetOperatorByPhonePrefixImpl(get(), get()) }
+        single(named("CONTACT_BUS")) { io.reactivex.processors.PublishProcessor.create<com.prisalin.app.android.domain.model.contact.ContactDomain>() }
+        single<contact.TopUpNavigator> { contact.TopUpNavigatorImpl(get(named("CONTACT_BUS"))) }
+        viewModel {
+            com.prisalin.app.android.ui.topUp.PresenterTopUp(
+                get(named("main")), get(named("io")), get(), get(), get(), get(), get(), get(named("firebase")), get(), get(), get()
+            )
+        }
     },
     // P6 internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
     com.prisalin.app.android.di.getPhoneModule(), com.prisalin.app.android.di.getListModule(),

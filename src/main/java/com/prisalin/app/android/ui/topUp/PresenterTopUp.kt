@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.topUp
 
-import recommendation.BillRecommendationUseCase
+import usecase.BillRecommendationUseCase
 
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpConfigDomain
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfoDomain
@@ -60,10 +60,10 @@ import com.prisalin.app.android.slick.AnyPartialViewState as Action
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
-import converter.TopUpRequestSender
+import com.prisalin.remote.ErrorHandler as TopUpRequestSender
 import contact.TopUpNavigator
-import operators.TopUpAmountRepository
-import profile.TopUpUserPhoneHolder
+import usecase.TopUpAmountRepository
+import topup.TopUpUserPhoneHolder
 
 /**
  * Turns each view event stream and use-case result into an Action. All of them are merged and
@@ -207,10 +207,10 @@ class PresenterTopUp(
                 loadOperatorInfoOnEdame(it)
             }
 
-        val contactLoadCommand = useCaseContactStream.execute(Unit).C {
+        val contactLoadCommand = useCaseContactStream.execute(Unit).map {
                 createContactAction(it)
             }
-            .S()
+            .toObservable()
 
         // Must be assigned before reduce and before any stream emits. It seeds the reduction, and
         // the lateinit read in loadOperatorInfoOnEdame would throw if it were still unset.
@@ -227,7 +227,7 @@ class PresenterTopUp(
                 createOperatorsAction(it)
             }.onErrorReturn {
                 createOperatorsErrorAction(it)
-            }.p {
+            }.flatMap {
                 loadUserProfile(it)
             }.observeOn(main)
         // Maps each refresh event to its own Boolean. loadRecommendations takes that Boolean as
@@ -328,7 +328,7 @@ class PresenterTopUp(
 
 
     // Emits a copy of the current state so the view is rendered again
-    private fun resetState(s: Any): Action = Action { state: ViewStateTopUp ->
+    private fun resetState(s: Any): Action = topup.Rerender { state: ViewStateTopUp ->
         state.copy()
     }
 
