@@ -100,6 +100,9 @@ fun appModules(): List<Module> = listOf(
         factory { jw.VerifyPinOtpUseCase(get()) }
         factory { jw.LengthValidationUseCase() }
         viewModel { com.prisalin.pin.otp.ViewModelPinOtp(get(), get(), get(), get(), get()) }
+        // the PIN change (fragment_update_pin, com.prisalin.pin.update): the new PIN typed twice, then sent
+        factory { lw.UpdatePinUseCase(get()) }
+        viewModel { com.prisalin.pin.update.ViewModelUpdatePin(get(), get()) }
         // logout (UseCaseLogoutImpl): the device signed out at the backend, as a protected call
         factory<com.prisalin.app.android.domain.usecase.logout.UseCaseLogout> {
             com.prisalin.app.android.domain.usecase.logout.UseCaseLogoutImpl(get(), get())

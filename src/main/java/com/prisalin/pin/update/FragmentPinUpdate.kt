@@ -10,24 +10,23 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.pin.R
 import com.prisalin.pin.databinding.FragmentPinUpdateBinding
-import com.prisalin.common.extension.hideKeyboard
+import com.prisalin.common.utils.KeyboardUtils.hideKeyboard
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
-import pinpad.PinKeyListener
+import zn.NumPadListener as PinKeyListener
 import com.prisalin.common.utils.viewBinding
 
 class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
     private val binding by viewBinding<FragmentPinUpdateBinding>(FragmentPinUpdateBinding::bind)
     private val pinViewModel: ViewModelUpdatePin by koinViewModel()
-    override val viewModel: ViewModelBase
-        get() = pinViewModel
+    override fun provideViewModel(): ViewModelBase = pinViewModel
     /**
      * This forwards the entered pin into the view model's pin state. It is kept in a field so it
      * can be detached and attached again.
      */
     private var pinCallback: (String) -> Unit =
-        { pin: String -> pinViewModel.pin.value = pin }
+        { pin: String -> pinViewModel.getPinInputFlow().value = pin }
 
     private suspend fun handleChangedSuccessfully(isSuccess: Boolean) {
         if (isSuccess) {
@@ -42,13 +41,13 @@ class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
     private fun clearPin(isEnabled: Boolean) {
         // A false value leaves the entered digits untouched.
         if (isEnabled) {
-            binding.pinView.clear()
+            binding.pinView.clearPin()
         }
     }
 
     private fun showPinMessage(isShown: Boolean) {
         if (isShown) {
-            binding.pinView.showMessage(R.string.pin_update_hint)
+            binding.pinView.setTitleRes(R.string.pin_update_hint)
         }
     }
 
@@ -56,12 +55,12 @@ class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
     private fun togglePinCallback(isFree: Boolean) {
         // When loading ends, the same pinCallback instance is attached again. While it is
         // detached, digits can still be typed but no pin is forwarded.
-        binding.pinView.setPinCallback(if (isFree) null else pinCallback)
+        binding.pinView.pinCallback = if (isFree) null else pinCallback
     }
 
     private suspend fun handlePinNotMatch(isMismatch: Boolean) {
         if (isMismatch) {
-            binding.pinView.shake()
+            binding.pinView.showError()
             // The pause lets the shake play before the digits are cleared. It is cancelled
             // together with the collector when the lifecycle stops.
             delay(400)
@@ -83,42 +82,42 @@ class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
         // the other flows.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pinViewModel.loadingFlow.collect {
+                pinViewModel.loadingState.collect {
                     togglePinCallback(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pinViewModel.stepLockedFlow.collect {
+                pinViewModel.stepLockedState.collect {
                     showPinMessage(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pinViewModel.inputEnabledFlow.collect {
+                pinViewModel.inputEnabledState.collect {
                     clearPin(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pinViewModel.mismatchFlow.collect { isMatch ->
+                pinViewModel.mismatchState.collect { isMatch ->
                     handlePinNotMatch(isMatch)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pinViewModel.errorFlow.collect {
+                pinViewModel.errorState.collect {
                     handleMismatch(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pinViewModel.successFlow.collect {
+                pinViewModel.successState.collect {
                     handleChangedSuccessfully(it)
                 }
             }
@@ -130,20 +129,20 @@ class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
         // Input comes from the on-screen keypad, so the soft keyboard is hidden.
         view?.let { hideKeyboard(it) }
         binding.keypad.setOnClickListener(object : PinKeyListener {
-            override fun onDigit(digit: Short) {
-                binding.pinView.addDigit(digit)
+            override fun onDigitClick(digit: Short) {
+                binding.pinView.inputDigit(digit)
             }
 
-            override fun onDelete() {
-                binding.pinView.removeDigit()
+            override fun onDeleteClick() {
+                binding.pinView.deleteDigit()
             }
         })
-        binding.pinView.setPinCallback(pinCallback)
+        binding.pinView.pinCallback = pinCallback
     }
 
     private fun clearAndShowPinMismatch() {
-        binding.pinView.clear()
-        binding.pinView.showMessage(R.string.pin_not_match)
+        binding.pinView.clearPin()
+        binding.pinView.setTitleRes(R.string.pin_not_match)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +150,6 @@ class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
         setupToolbar(
             toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.update_pin_title),
-            backgroundColor = R.color.toolbar_background,
         )
         setupViews()
         initObservers()

@@ -5,7 +5,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.pin.update.RequestUpdatePinDomain
 import com.prisalin.common.utils.Event
-import cy.UpdatePinDirections
+import com.prisalin.pin.update.FragmentPinUpdateDirections as UpdatePinDirections
 import jw.LengthValidationUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -95,7 +95,7 @@ class ViewModelUpdatePin(
      * Shows a message to the user.
      */
     fun showMessage(message: String) {
-        mutableDialogEvents.n(Event(ErrorState(message)))
+        mutableDialogEvents.value = Event(ErrorState(message))
     }
 
     /**
@@ -172,7 +172,7 @@ class ViewModelUpdatePin(
     private fun updatePin(pin: String) = viewModelScope.launch {
         // Every emission passes through handleError and sets loading before its status is checked.
         useCaseUpdatePin.execute(RequestUpdatePinDomain(pin)).collect {
-            handleError(it)
+            postError(it)
             setLoading(true)
             setError(false)
 

@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.pin
 
+import android.os.Looper
 import android.provider.Settings
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,7 +13,7 @@ import com.prisalin.app.android.domain.model.DeviceDomain
 import com.prisalin.app.android.domain.model.security.login.RequestLoginDomain
 import com.prisalin.app.android.ui.pin.enter.FragmentPin
 import com.prisalin.app.android.ui.pin.settings.FragmentPinSettings
-import com.prisalin.app.android.ui.pin.update.FragmentUpdatePin
+import com.prisalin.pin.update.FragmentPinUpdate
 import com.prisalin.backend.Backend
 import com.prisalin.backend.LoginState
 import com.prisalin.backend.PROFILE
@@ -33,7 +34,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -68,12 +71,16 @@ class PinUpdateTest {
     }
 
     private fun type(host: NavHostFragment, pin: String) {
-        val pad = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewGroup>(R.id.num_pad)
+        val screen = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val pad = screen.findViewById<ViewGroup>(R.id.num_pad) ?: screen.findViewById(R.id.keypad)
         val keys = (0 until pad.childCount).flatMap { row ->
             (pad.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as Button } }
         }
         pin.forEach { digit -> keys.first { it.text == digit.toString() }.performClick() }
     }
+
+    /** As idleUntil, the main looper's clock moved on too (the screen pauses before it shakes away a mismatch and before it leaves). */
+    private fun afterPauses(done: () -> Boolean) = Launch.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun loginWith(userId: String, pin: String) = runCatching {
         koin.get<LoginUseCase>().execute(RequestLoginDomain(password = pin, username = userId, device = DeviceDomain(deviceId = deviceId))).blockingGet()
@@ -96,31 +103,34 @@ class PinUpdateTest {
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPin })
         type(host, "1234")
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentUpdatePin })
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinUpdate })
         val update = Launch.shown(host)!!
         Launch.idleUntil(1_000) { false }
         type(host, "5678")
-        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.enter_your_pin_again_label)) })
+        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.pin_update_hint)) })
         type(host, "5678")
 
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
+        // the PIN settings were left for the new PIN (FragmentPin pops them), so the change leaves to the settings list
+        assertTrue(afterPauses { host.navController.currentDestination?.id == R.id.fragmentProfile })
         assertEquals("5678", login.users.getValue(userId).pin)
         assertTrue(loginWith(userId, "5678").isSuccess)
         assertTrue(loginWith(userId, "1234").isFailure)
     }
 
     @Test
-    fun `a second entry that differs is not sent, the slots empty and the first PIN is asked to be confirmed again`() {
+    fun `a second entry that differs is not sent, the slots empty and the new PIN is asked from the start`() {
         val userId = signedIn()
         val host = Launch.behindChecks(R.id.fragment_update_pin, graph = R.navigation.nav_graph_profile)
         val update = Launch.shown(host)!!
-        val slots = update.requireView().findViewById<com.prisalin.app.pin.PinModuleView>(R.id.pin_module_view)
+        val slots = update.requireView().findViewById<com.prisalin.app.pin.PinModuleView>(R.id.pin_view)
         type(host, "5678")
-        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.enter_your_pin_again_label)) })
+        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.pin_update_hint)) })
         type(host, "1111")
-        assertTrue(Launch.idleUntil { slots.getPinItems().all { it.value < 0 } })
+        assertTrue(afterPauses { Launch.texts(update.requireView()).contains(update.getString(R.string.pin_not_match)) && slots.getPinItems().all { it.value < 0 } })
         assertEquals("1234", login.users.getValue(userId).pin)
 
+        type(host, "5678")
+        assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.pin_update_hint)) })
         type(host, "5678")
         assertTrue(Launch.idleUntil { login.users.getValue(userId).pin == "5678" })
     }
