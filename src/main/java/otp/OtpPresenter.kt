@@ -1,10 +1,6 @@
 package otp
 
 import base.BasePresenter
-import com.prisalin.sdkv2.android.RedirectMethodEnum
-import com.prisalin.sdkv2.android.SdkException
-import com.prisalin.sdkv2.android.failureResult
-import com.prisalin.sdkv2.android.successResult
 import com.prisalin.sdkv2.data.repository.PaymentRepository
 import com.prisalin.sdkv2.domain.requestbody.PayByWalletRequestBody
 import com.prisalin.sdkv2.domain.requestbody.VerifyOtpRequestBody
@@ -12,7 +8,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import payment.PaymentAction
-import receipt.PaymentReceiptState
 import sdkcache.SdkCache
 import transaction.TransactionType
 
@@ -97,23 +92,7 @@ class OtpPresenter internal constructor(
     /** The receipt shown, the payment's result goes back to the calling app. */
     fun onPaymentEvent(event: PaymentAction.Event) {
         when (event) {
-            is PaymentAction.Event.Receipt -> {
-                val receipt = event.receipt
-                val payload = cache.userProfile?.payload.orEmpty()
-                if (receipt.paymentResult == PaymentReceiptState.SUCCESS.code) {
-                    successResult(
-                        ticket = cache.ticket, payInfo = receipt.payInfo, payload = payload,
-                        isAutoDirect = receipt.autoRedirect ?: false, redirect = receipt.redirectUrl.orEmpty(),
-                        data = receipt.payInfo.orEmpty(),
-                        method = receipt.redirectDetail?.type ?: RedirectMethodEnum.UNKNOWN.type, type = receipt.type ?: 0,
-                    )
-                } else {
-                    failureResult(
-                        ticket = cache.ticket, sdkException = SdkException.FAILED, payInfo = receipt.payInfo,
-                        payload = payload, type = receipt.type ?: 0,
-                    )
-                }
-            }
+            is PaymentAction.Event.Receipt -> pinsheet.PaymentResultUseCase(cache)(event.receipt)
         }
     }
 
