@@ -299,6 +299,12 @@ fun appModules(): List<Module> = listOf(
         // the contract detail's presenter (its use case is moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterContractDetailFactory(this, params) }
     },
+    // P8 credit screens (h-p8e): the credit plans' presenter and its use cases (the plans, a plan's receipt)
+    org.koin.dsl.module {
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditPlanFactory(this, params) }
+        factory<qi.UseCaseCreditPlan> { params -> com.prisalin.app.android.ui.credit.di.CreditPlanUseCase(this, params) }
+        factory<qi.UseCaseCreditPlanReceipt> { params -> com.prisalin.app.android.ui.credit.di.CreditPlanReceiptUseCase(this, params) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

@@ -172,6 +172,8 @@ interface ApiDigiPay {
     fun postCreditOtp(@Path("trackingCode") trackingCode: String, @Path("fundProviderCode") fundProviderCode: String, @Query("otp") otp: String): Single<com.prisalin.app.android.datanetwork.model.credit.otp.ResponseCreditPostOtp>
     @GET("credit/plans/{planId}/receipt")
     fun creditPlanReceipt(@Path("planId") planId: String): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlanReceipt>
+    @GET("credit/plans") // P8 (h-p8e) the credit plans
+    fun creditPlans(): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlans>
     @retrofit2.http.Multipart
     @POST("credit/{fundProviderCode}/{creditId}/docs/{fieldName}")
     fun uploadCreditDoc(@retrofit2.http.Part file: okhttp3.MultipartBody.Part, @Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String, @Path("fieldName") fieldName: String): Single<com.prisalin.app.android.datanetwork.model.credit.upload.ResponseCreditUploadDoc>

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import colors.toTextColor
+import colors.colorOf as toTextColor
 import com.jakewharton.rxbinding2.view.RxView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.Variable
@@ -31,16 +31,16 @@ import com.prisalin.navigation.model.credit.NavModelCreditPlanGroup
 import com.prisalin.navigation.model.credit.NavModelPlanReceipt
 import com.prisalin.skeleton.ListShimmerView
 import creditplan.AmountSelectorItem
-import creditplan.CreditPlanDirections
+import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanDirections as CreditPlanDirections
 import creditplan.FundProviderSelectorItem
 import creditplan.InstallmentSelectorItem
-import creditplan.ViewCreditPlan
-import creditplan.WatermarkAdapter
+import yl.CreditPlanView as ViewCreditPlan
+import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanArgs as WatermarkAdapter
 import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
-import selector.ReceiptAdapter
+import adapters.ReceiptAdapter
 import selector.SelectorItem
 import textformat.setNumberText
 import java.util.concurrent.atomic.AtomicBoolean
@@ -50,7 +50,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
     private val presenter: PresenterCreditPlan by inject()
     private val args by navArgs<WatermarkAdapter>()
 
-    val fundProviderPlan = Variable<FundProviderPlanDomain>(null)
+    val fundProviderPlan = Variable<FundProviderPlanDomain?>(null)
     private val buttonClicks: PublishSubject<Unit> = PublishSubject.create()
     private val retryClicks: PublishSubject<Unit> = PublishSubject.create()
 
@@ -68,15 +68,15 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
     ) =
         inflater.inflate(R.layout.fragment_credit_plan, container, false)
 
-    override fun Bb() {
-        super.Bb()
+    override fun onDestroy() {
+        super.onDestroy()
         // This is paired with the addObserver in wb so the presenter stops following this
         // fragment's lifecycle.
         lifecycle.removeObserver(presenter)
     }
 
-    override fun Rb() {
-        super.Rb()
+    override fun onResume() {
+        super.onResume()
         // Each Rb emits on the same subject that refresh() exposes.
         refresh().onNext(Unit)
     }
@@ -87,8 +87,8 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
             ?: Color.WHITE
     }
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         lifecycle.addObserver(presenter)
     }
 
@@ -97,8 +97,8 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
         setupToolbar(
             toolbar = view.findViewById<Toolbar>(ViewIds.toolbar_2),
             title = getString(R.string.credit_plan_title),
-            navRes = R.drawable.ic_close,
-            navListener = ::closePlan
+            navigationIcon = R.drawable.ic_close,
+            onNavigationClick = ::closePlan
         )
         // The callback is tied to the view lifecycle, so it is removed with the view. System back
         // goes through closePlan, so it is tracked the same way as the toolbar close.
@@ -118,7 +118,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
 
     private fun closePlan() {
         presenter.trackEvent("Credit_Pre_Reg_Plans_Close")
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
     private fun bindSelector(
@@ -382,23 +382,23 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                     NavModelCreditPlanDetail(
                         resultUrl = args.creditPlan.resultUrl,
                         planId = planId,
-                        walletTitle = creditWalletDomain.title.orEmpty(),
-                        walletLogo = creditWalletDomain.icon.orEmpty(),
-                        fund = creditWalletDomain.balance ?: 0L,
-                        installmentCount = creditWalletDomain.installmentCount,
-                        paletteColor = creditWalletDomain.color,
+                        cardTitle = creditWalletDomain.title.orEmpty(),
+                        cardIcon = creditWalletDomain.icon.orEmpty(),
+                        cardAmount = creditWalletDomain.balance ?: 0L,
+                        cardInstallment = creditWalletDomain.installmentCount,
+                        cardColor = creditWalletDomain.color,
                         header = header,
                         footer = footer,
-                        loanInformation = receiptItems.map {
+                        receipt = receiptItems.map {
                             NavModelPlanReceipt(
                                 title = it.title,
-                                rawValue = it.value,
-                                info = it.description,
+                                value = it.value,
+                                description = it.description,
                                 expandable = it.expandable,
-                                isInfoItem = it.isDescriptionItem
+                                isDescriptionItem = it.isDescriptionItem
                             )
                         },
-                        explanation = creditWalletDomain.description.orEmpty(),
+                        card = creditWalletDomain.description.orEmpty(),
                         groupsHeaderTitle = fundProviderPlan.value?.groupsHeaderTitle.orEmpty(),
                         groups = fundProviderPlan.value?.groups.orEmpty().map {
                             NavModelCreditPlanGroup(

@@ -3,11 +3,11 @@ package com.prisalin.app.android.ui.credit.plan
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Scheduler
-import mj.UseCasePublishStatusBarColor
-import qi.CreditPlanReceiptUseCase
-import qi.CreditPlanUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCasePublishStatusBarColor
+import qi.UseCaseCreditPlanReceipt as CreditPlanReceiptUseCase
+import qi.UseCaseCreditPlan as CreditPlanUseCase
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
-import xj.FirebaseAnalyticsEvent
+import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseAnalyticsEvent
 import yl.CreditPlanErrorAction
 import yl.CreditPlanState
 import yl.CreditPlanView

@@ -6,5 +6,7 @@ package com.prisalin.app.android.domain.model.credit.plan
 data class PlanReceiptDomain(
         val title :String  ,
         val value : String  ,
-        val description :String
+        val description :String,
+        val expandable: Boolean = false,
+        val isDescriptionItem: Boolean = false
 )

@@ -4,11 +4,11 @@ import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import creditplan.UseCaseCreditPlan
+import qi.UseCaseCreditPlan
 import mapper.CreditPlanMapper
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import topup.TopUpConfigParameter
+import kotlin.Unit as TopUpConfigParameter
 import io.reactivex.Observable as n_2
 
 class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
@@ -19,13 +19,13 @@ class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
 	 */
 	override fun buildUseCaseObservable(parameter: TopUpConfigParameter): n_2<ResponseCreditPlanDomain> {
 		return TaskPinImpl({
-			apiDigiPay.creditPlans().p {
+			apiDigiPay.creditPlans().map {
 				// A missing result becomes ResultDomain("", "", 0) and missing plans an empty map,
 				// so neither field is ever null.
 				ResponseCreditPlanDomain(
 						result = it.result?.let { ResultMapper.toDomain(it) }
 								?: ResultDomain("", "", 0),
-						creditPlans = it.creditPlans?.let { CreditPlanMapper.toDomain(it) }
+						plans = it.creditPlans?.let { CreditPlanMapper.toDomain(it) }
 								?: mapOf())
 			}.toObservable()
 		}, useCasePinResultStream)

@@ -4,7 +4,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.credit.plan.ResponseCreditPlanReceiptDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditplan.ReceiptMapper
-import creditplan.UseCaseCreditPlanReceipt
+import qi.UseCaseCreditPlanReceipt
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable as n_2
 
@@ -19,7 +19,7 @@ class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,
 		return TaskPinImpl({
 			// ReceiptMapper receives both the response and imageUrl, so all field mapping lives
 			// there.
-			apiDigiPay.creditPlanReceipt(parameter).p { ReceiptMapper.toDomain(it, imageUrl) }.toObservable()
+			apiDigiPay.creditPlanReceipt(parameter).map { ReceiptMapper.toDomain(it, imageUrl) }.toObservable()
 		}, useCasePinResultStream)
 	}
 }

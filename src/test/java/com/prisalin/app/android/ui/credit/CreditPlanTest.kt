@@ -1,0 +1,55 @@
+package com.prisalin.app.android.ui.credit
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetail
+import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailArgs
+import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlan
+import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanArgs
+import com.prisalin.navigation.model.credit.NavModelCreditPreRegistration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** The credit plans: a fund provider, an amount and its instalments picked, confirm opens the plan's detail with its receipt. */
+@RunWith(RobolectricTestRunner::class)
+class CreditPlanTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `a picked plan's receipt opens its detail`() {
+        val host = Launch.behindChecks(R.id.fragment_credit_plan,
+            FragmentCreditPlanArgs(NavModelCreditPreRegistration("credit/result", "")).toBundle(), graph = R.navigation.nav_graph_home)
+        fun plan() = (Launch.shown(host) as? FragmentCreditPlan)?.view
+        fun text(id: Int) = plan()?.findViewById<TextView>(id)?.text?.toString()
+        // the last amount (30,000,000) and its last plan (12 instalments) are picked first: 35,400,000 over 12
+        assertTrue(Launch.idleUntil { text(R.id.textView_credit_plan_final_amount) == "35,400,000" })
+        assertEquals("2,950,000", text(R.id.textView_credit_plan_amount_per_installment_amount))
+        // the previous instalments: 6 of the same amount
+        plan()!!.findViewById<View>(R.id.credit_plan_selector_installment).findViewById<View>(R.id.imageView_selector_previous).performClick()
+        assertTrue(Launch.idleUntil { text(R.id.textView_credit_plan_final_amount) == "32,700,000" })
+
+        plan()!!.findViewById<View>(R.id.buttonProgress_credit_plan).performClick()
+        fun detail() = Launch.shown(host) as? FragmentPlanDetail
+        assertTrue(Launch.idleUntil { detail()?.view?.let { "Instalment" in Launch.texts(it) } == true })
+        val detailPlan = FragmentPlanDetailArgs.fromBundle(detail()!!.requireArguments()).plan
+        assertEquals("1-30000000-6", detailPlan.planId)
+        assertEquals("credit/result", detailPlan.resultUrl)
+        assertEquals(listOf("Credit" to "30000000", "Instalment" to "5450000", "Payable" to "32700000", "Interest" to "18%"),
+            detailPlan.receipt.map { it.title to it.value })
+        assertEquals("cheque", detailPlan.groups.single().groupId)
+    }
+}
