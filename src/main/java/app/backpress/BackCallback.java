@@ -1,6 +1,6 @@
 package app.backpress;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +11,7 @@ public abstract class BackCallback {
      * Copy-on-write, so cancelAll's loop tolerates adds or removes made during iteration.
      */
     private final CopyOnWriteArrayList cancellables;
-    private C5.a_2 enabledChangedCallback;
+    private kotlin.jvm.functions.Function0 enabledChangedCallback;
 
     public BackCallback(boolean enabled) {
         this.enabled = enabled;
@@ -19,11 +19,11 @@ public abstract class BackCallback {
     }
 
     public final void addCancellable(Cancellable cancellable) {
-        i_2.f(cancellable, "cancellable");
+        Intrinsics.checkNotNullParameter(cancellable, "cancellable");
         this.cancellables.add(cancellable);
     }
 
-    public final C5.a_2 getEnabledChangedCallback() {
+    public final kotlin.jvm.functions.Function0 getEnabledChangedCallback() {
         return this.enabledChangedCallback;
     }
 
@@ -34,16 +34,16 @@ public abstract class BackCallback {
      */
     public void onBackInvoked() {}
 
-    public void onBackProgressed(BackEventInfo backEvent) {
-        i_2.f(backEvent, "backEvent");
+    public void onBackProgressed(android.window.BackEvent backEvent) {
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     }
 
-    public void onBackStarted(BackEventInfo backEvent) {
-        i_2.f(backEvent, "backEvent");
+    public void onBackStarted(android.window.BackEvent backEvent) {
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
     }
 
     public final void removeCancellable(Cancellable cancellable) {
-        i_2.f(cancellable, "cancellable");
+        Intrinsics.checkNotNullParameter(cancellable, "cancellable");
         this.cancellables.remove(cancellable);
     }
 
@@ -62,13 +62,13 @@ public abstract class BackCallback {
     public final void setEnabled(boolean value) {
         // The listener runs on every call, even when the value is unchanged.
         this.enabled = value;
-        C5.a_2 callback = this.enabledChangedCallback;
+        kotlin.jvm.functions.Function0 callback = this.enabledChangedCallback;
         if (callback != null) {
-            callback.d();
+            callback.invoke();
         }
     }
 
-    public final void setEnabledChangedCallback(C5.a_2 callback) {
+    public final void setEnabledChangedCallback(kotlin.jvm.functions.Function0 callback) {
         this.enabledChangedCallback = callback;
     }
 }

@@ -1,13 +1,13 @@
 package app.backpress;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import q5.j_2;
+import kotlin.Unit;
 
 /**
  * Reports fully drawn at most once, only when no readers remain and it has not finished. All state
@@ -21,11 +21,11 @@ public final class FullyDrawnReporter {
     private boolean finished;
     private final List reporters = new ArrayList();
     private final Executor executor;
-    private final C5.a_2 reportFullyDrawn;
+    private final kotlin.jvm.functions.Function0 reportFullyDrawn;
 
-    public FullyDrawnReporter(Executor executor, C5.a_2 reportFullyDrawn) {
-        i_2.f(executor, "executor");
-        i_2.f(reportFullyDrawn, "reportFullyDrawn");
+    public FullyDrawnReporter(Executor executor, kotlin.jvm.functions.Function0 reportFullyDrawn) {
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(reportFullyDrawn, "reportFullyDrawn");
         this.executor = executor;
         this.reportFullyDrawn = reportFullyDrawn;
         this.reportRunnable = () -> reportIfIdle(this);
@@ -36,12 +36,12 @@ public final class FullyDrawnReporter {
             // Cleared first so a new post can be scheduled even when this run doesn't report.
             self.reportPending = false;
             if (self.readerCount == 0 && !self.finished) {
-                self.reportFullyDrawn.d();
+                self.reportFullyDrawn.invoke();
                 // finish re-enters lock. Java monitors are reentrant, so the same thread may take
                 // it again.
                 self.finish();
             }
-            j_2 unit = j_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -50,11 +50,11 @@ public final class FullyDrawnReporter {
             this.finished = true;
             Iterator it = this.reporters.iterator();
             while (it.hasNext()) {
-                ((C5.a_2) it.next()).d();
+                ((kotlin.jvm.functions.Function0) it.next()).invoke();
             }
             // Listeners run once. Clearing the list keeps a later finish from invoking them again.
             this.reporters.clear();
-            j_2 unit = j_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

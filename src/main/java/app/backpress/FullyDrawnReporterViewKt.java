@@ -1,13 +1,13 @@
 package app.backpress;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
 public abstract class FullyDrawnReporterViewKt {
     public static final void setFullyDrawnReporterOwner(View view, FullyDrawnReporterOwner fullyDrawnReporterOwner) {
-        i_2.f(view, "<this>");
-        i_2.f(fullyDrawnReporterOwner, "fullyDrawnReporterOwner");
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(fullyDrawnReporterOwner, "fullyDrawnReporterOwner");
         // Replaces any owner previously tagged on this view, so each view holds one.
         view.setTag(OwnerViewIds.fullyDrawnReporterTag, fullyDrawnReporterOwner);
     }

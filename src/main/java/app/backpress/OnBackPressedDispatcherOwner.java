@@ -6,6 +6,6 @@ import androidx.activity.OnBackPressedDispatcher;
  * Implementers supply the dispatcher. OnBackPressedDispatcherViewKt stores such owners as view
  * tags.
  */
-public interface OnBackPressedDispatcherOwner extends androidx.lifecycle.r_2 {
+public interface OnBackPressedDispatcherOwner extends androidx.lifecycle.LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -1,36 +1,36 @@
 package app.io;
 
-import C5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import n6.c_2;
-import n6.f_2;
-import n6.u_2;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * After the first IOException, the handler is told once and later writes, flush and close skip the
  * delegate.
  */
-public class ExceptionSafeSink extends f_2 {
+public class ExceptionSafeSink extends ForwardingSink {
     private boolean failed;
-    private final l_2 exceptionHandler;
+    private final Function1 exceptionHandler;
 
-    public ExceptionSafeSink(u_2 delegate, l_2 onException) {
+    public ExceptionSafeSink(Sink delegate, Function1 onException) {
         super(delegate);
-        i_2.f(delegate, "delegate");
-        i_2.f(onException, "onException");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(onException, "onException");
         this.exceptionHandler = onException;
     }
 
     @Override
-    public void m0(c_2 source, long byteCount) {
-        i_2.f(source, "source");
+    public void write(Buffer source, long byteCount) throws IOException {
+        Intrinsics.checkNotNullParameter(source, "source");
         if (this.failed) {
-            // Once failed, writes never reach the delegate. source.w(byteCount) is called instead.
-            source.w(byteCount);
+            // Once failed, writes never reach the delegate. source.skip(byteCount) is called instead.
+            source.skip(byteCount);
             return;
         }
         try {
@@ -38,12 +38,12 @@ public class ExceptionSafeSink extends f_2 {
             if (false) {
                 throw (IOException) null;
             }
-            super.m0(source, byteCount);
+            super.write(source, byteCount);
         } catch (IOException e) {
             // failed is set before the handler runs, so later calls skip the delegate even if the
             // handler throws.
             this.failed = true;
-            this.exceptionHandler.p(e);
+            this.exceptionHandler.invoke(e);
         }
     }
 
@@ -58,7 +58,7 @@ public class ExceptionSafeSink extends f_2 {
                 super.flush();
             } catch (IOException e) {
                 this.failed = true;
-                this.exceptionHandler.p(e);
+                this.exceptionHandler.invoke(e);
             }
         }
     }
@@ -75,7 +75,7 @@ public class ExceptionSafeSink extends f_2 {
                 super.close();
             } catch (IOException e) {
                 this.failed = true;
-                this.exceptionHandler.p(e);
+                this.exceptionHandler.invoke(e);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.io;
 
-import n6.u_2;
+import okio.Sink;
 
 /**
  * Exposes a sink together with release. How they pair is left to implementations.
  */
 public interface SinkWrapper {
-    u_2 sink();
+    Sink sink();
 
     void release();
 }

@@ -1,6 +1,7 @@
 package app.media;
 
-import app.callback.StringCallback;
+import kotlin.jvm.functions.Function1;
+import com.prisalin.common.utils.ViewBindingProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +11,9 @@ public abstract class FragmentViewBindingKt {
     /**
      * Each call builds a new property tied to this fragment and factory; neither may be null.
      */
-    public static final FragmentViewBindingProperty viewBinding(Fragment fragment, StringCallback viewBindingFactory) {
-        Intrinsics.f(fragment, "<this>");
-        Intrinsics.f(viewBindingFactory, "viewBindingFactory");
-        return new FragmentViewBindingProperty(fragment, viewBindingFactory);
+    public static final ViewBindingProperty viewBinding(Fragment fragment, Function1 viewBindingFactory) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(viewBindingFactory, "viewBindingFactory");
+        return new ViewBindingProperty(fragment, viewBindingFactory);
     }
 }

@@ -27,7 +27,7 @@ public final class PermissionHelper {
      * Under scoped storage this is true without checking the write permission.
      */
     public final boolean hasStoragePermission(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return scopedStorage || hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
@@ -39,17 +39,17 @@ public final class PermissionHelper {
     }
 
     public final boolean hasPermission(Context context, String permission) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(permission, "permission");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         // Zero is the platform's granted result.
-        return androidx.core.content.a_2.checkSelfPermission(context, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     /**
      * Returns an empty array when nothing is missing, which is always the case from API 30 on.
      */
     public final String[] missingStoragePermissions(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList permission = new ArrayList();
         if (!hasStoragePermission(context)) {
             permission.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -58,7 +58,7 @@ public final class PermissionHelper {
     }
 
     public final void openAppSettings(Context context) {
-        Intrinsics.f(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");

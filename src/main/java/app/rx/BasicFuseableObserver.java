@@ -1,22 +1,22 @@
 package app.rx;
 
-import R4.i_2;
+import io.reactivex.Observer;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Base class for operators with disposable parent chain.
  */
-public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
+public abstract class BasicFuseableObserver implements Observer, io.reactivex.internal.fuseable.QueueDisposable {
 
     /** The downstream's Observer that receives the events. */
-    protected final i_2 downstream;
+    protected final Observer downstream;
 
     /** The disposable chain's upstream disposable. */
-    protected V4.b_2 upstream;
+    protected io.reactivex.disposables.Disposable upstream;
 
     /** The queue-fused upstream, null if not fuseable. */
-    protected a5.a_2 queue;
+    protected io.reactivex.internal.fuseable.QueueDisposable queue;
 
     /** The upstream signalled completion. */
     protected boolean done;
@@ -25,29 +25,29 @@ public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
     protected int sourceMode;
 
 
-    public BasicFuseableObserver(i_2 actual) {
+    public BasicFuseableObserver(Observer actual) {
         this.downstream = actual;
     }
 
     // -----------------------------------------------------------------------------------
-    // Implementation of R4.i_2
+    // Implementation of Observer
     // -----------------------------------------------------------------------------------
 
     @Override
-    public final void e(V4.b_2 d) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable d) {
         // State is set only when the DisposableHelper check passes. A rejected upstream leaves
         // every field untouched.
-        if (DisposableHelper.h(this.upstream, d)) {
+        if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
             // Keeps the queue view of upstream so requestFusion, isEmpty and clear can delegate to
             // it.
-            if (d instanceof a5.a_2) {
-                this.queue = (a5.a_2) d;
+            if (d instanceof io.reactivex.internal.fuseable.QueueDisposable) {
+                this.queue = (io.reactivex.internal.fuseable.QueueDisposable) d;
             }
             // Subclasses can veto the downstream subscription. afterSubscribe runs only after
             // downstream has received this.
             if (beforeDownstream()) {
-                downstream.e(this);
+                downstream.onSubscribe(this);
                 afterSubscribe();
             }
         }
@@ -62,7 +62,7 @@ public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
     }
 
     @Override
-    public final boolean f(Object value) { throw new UnsupportedOperationException("Should not be called!"); }
+    public final boolean offer(Object value) { throw new UnsupportedOperationException("Should not be called!"); }
 
     @Override
     public void onComplete() {
@@ -75,14 +75,14 @@ public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
     }
 
     @Override
-    public void d(Throwable error) {
-        // Errors arriving after termination go to j5.a_2.n instead of downstream, so downstream
+    public void onError(Throwable error) {
+        // Errors arriving after termination go to RxJavaPlugins.onError instead of downstream, so downstream
         // sees at most one terminal event.
         if (done) {
-            j5.a_2.n(error);
+            io.reactivex.plugins.RxJavaPlugins.onError(error);
         } else {
             done = true;
-            downstream.d(error);
+            downstream.onError(error);
         }
     }
 
@@ -90,15 +90,15 @@ public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
 
     /**
      * Fail with the given {@code Throwable}.
-     * <p>Calls {@link #b()} on the upstream, then
-     * forwards the error through {@link #d(Throwable)}.
+     * <p>Calls {@link #dispose()} on the upstream, then
+     * forwards the error through {@link #onError(Throwable)}.
      * @param t the Throwable to signal
      */
     protected final void fail(Throwable t) {
-        W4.a_2.b(t);
+        io.reactivex.exceptions.Exceptions.throwIfFatal(t);
         // Upstream is disposed before the error is delivered, so it stops emitting first.
-        upstream.b();
-        d(t);
+        upstream.dispose();
+        onError(t);
     }
 
     /**
@@ -106,11 +106,11 @@ public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
      * @param mode the requested fusion mode
      * @return the established fusion mode
      */
-    protected final int requestFusion(int mode) {
-        a5.b_2 qd = this.queue;
+    protected final int transitiveBoundaryFusion(int mode) {
+        io.reactivex.internal.fuseable.QueueFuseable qd = this.queue;
         // With no queue, or with bit 4 set in mode, the result is 0 and sourceMode is unchanged.
         if (qd != null && (mode & 4) == 0) {
-            int m = qd.g(mode);
+            int m = qd.requestFusion(mode);
             // A refusal (0) leaves sourceMode at its previous value.
             if (m != 0) {
                 this.sourceMode = m;
@@ -121,17 +121,17 @@ public abstract class BasicFuseableObserver implements i_2, a5.a_2 {
     }
 
     @Override
-    public void b() {
-        upstream.b();
+    public void dispose() {
+        upstream.dispose();
     }
 
     // -----------------------------------------------------------------------------------
-    // Default implementation of a5.a_2
+    // Default implementation of QueueDisposable
     // -----------------------------------------------------------------------------------
 
     @Override
     public boolean isEmpty() {
-        // Delegates to queue, which is set only when upstream implemented a5.a_2.
+        // Delegates to queue, which is set only when upstream implemented QueueDisposable.
         return queue.isEmpty();
     }
 

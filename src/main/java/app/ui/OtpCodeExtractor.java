@@ -1,12 +1,12 @@
 package app.ui;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.text.Regex;
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 public abstract class OtpCodeExtractor {
     /**
@@ -22,7 +22,7 @@ public abstract class OtpCodeExtractor {
         String[] lines = new Regex("\n").split(messageContent, 0).toArray(new String[0]);
         for (int i = 0, linesLength = lines.length; i < linesLength; i++) {
             String code = lines[i];
-            if (f_2.O(code, "رمز", false, 2, null)) {
+            if (StringsKt.contains(code, "رمز", false)) {
                 String str = code;
                 String[] strings = new Regex(" ").split(str, 0).toArray(new String[0]);
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Set;
@@ -11,12 +11,12 @@ public abstract class ReadOnlyKt {
      * nest wrappers.
      */
     public static final Set asReadOnlySet(Set set) {
-        i_2.f(set, "<this>");
+        Intrinsics.checkNotNullParameter(set, "<this>");
         return set instanceof ReadOnlySet ? set : new ReadOnlySet(set);
     }
 
     public static final Map asReadOnlyMap(Map map) {
-        i_2.f(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         return map instanceof ReadOnlyMap ? map : new ReadOnlyMap(map);
     }
 }

@@ -1,8 +1,8 @@
 package app.util;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import E5.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /* Read-only view of a map: reads go to the wrapped map, every mutator throws. */
-final class ReadOnlyMap implements Map, a_2 {
+final class ReadOnlyMap implements Map, KMappedMarker {
     /**
      * Held by reference, never copied, so later changes to the wrapped map show through every read
      * of this view.
@@ -43,7 +43,7 @@ final class ReadOnlyMap implements Map, a_2 {
     }
 
     public ReadOnlyMap(Map map) {
-        i_2.f(map, "inner");
+        Intrinsics.checkNotNullParameter(map, "inner");
         this.delegate = map;
     }
 
@@ -104,7 +104,7 @@ final class ReadOnlyMap implements Map, a_2 {
 
     @Override
     public boolean equals(Object obj) {
-        return i_2.a(this.delegate, obj);
+        return Intrinsics.areEqual(this.delegate, obj);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.view;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import R4.f_2;
+import io.reactivex.Observable;
 
 import android.view.View;
 
 abstract class ClicksImplKt {
-    public static final f_2 clicks(View view) {
-        i_2.g(view, "$this$clicks");
+    public static final Observable clicks(View view) {
+        Intrinsics.checkNotNullParameter(view, "$this$clicks");
         // Nothing is attached to the view until something subscribes.
         return new ClickObservable(view);
     }

@@ -1,6 +1,6 @@
 package app.view;
 
-import R4.f_2;
+import io.reactivex.Observable;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ public abstract class ClicksKt {
      * Each call builds a new observable, and every subscription replaces the view's click
      * listener.
      */
-    public static final f_2 clicks(View view) {
+    public static final Observable clicks(View view) {
         return ClicksImplKt.clicks(view);
     }
 }

@@ -2,7 +2,7 @@ package com.prisalin.app.android.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.prisalin.app.android.view.input.card.CardNumber
+import com.prisalin.app.android.view.input.bankcard.CardNumber
 
 data class CardProfile(
         val cardNumber: CardNumber,

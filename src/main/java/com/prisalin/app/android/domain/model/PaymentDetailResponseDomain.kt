@@ -3,6 +3,7 @@ package com.prisalin.app.android.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.LinkedHashMap
+import com.prisalin.navigation.model.bill.ActivityDetailDomain as ActivityItem
 
 data class PaymentDetailResponseDomain (
     val status: String,

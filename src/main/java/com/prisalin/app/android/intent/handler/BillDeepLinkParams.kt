@@ -1,8 +1,8 @@
 package com.prisalin.app.android.intent.handler
 
 import com.google.gson.annotations.SerializedName as JsonKey
-import model.FragmentTransactionsDetailBinding
-import model.HintDto
+import com.prisalin.app.android.datanetwork.model.bill.mobile.RemarkDtoRemote as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.datanetwork.model.bill.mobile.HintDtoRemote as HintDto
 
 /**
  * Properties warning and alarmBox map from JSON keys hintDto and remarkDto. Renaming the

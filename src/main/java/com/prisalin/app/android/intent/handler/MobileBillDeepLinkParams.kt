@@ -1,8 +1,8 @@
 package com.prisalin.app.android.intent.handler
 
-import serialization.ParamName
-import dto.HintDto
-import dto.RemarkDto
+import com.google.gson.annotations.SerializedName as ParamName
+import com.prisalin.app.android.datanetwork.model.bill.mobile.HintDtoRemote as HintDto
+import com.prisalin.app.android.datanetwork.model.bill.mobile.RemarkDtoRemote as RemarkDto
 
 data class MobileBillDeepLinkParams(
     @ParamName("billId")

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.intent.handler
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName as ParamName
 
 /**
  * Unlike the other fields, operatorType and shouldRequestShortCut are non-null with no default, so
