@@ -15,4 +15,6 @@ class AddPlateUseCase(private val tollApiService: TollApiService) {
         tollApiService.addPlate(request.plateNo, request.title, request.plateId, request.barcode)
 
     fun addPlate(request: RequestAddPlateDomain) = execute(request)
+
+    operator fun invoke(request: RequestAddPlateDomain) = execute(request)
 }

@@ -4,6 +4,7 @@ import com.prisalin.mini_domain.model.trafficInfringement.DescriptionDomain
 import com.prisalin.mini_domain.model.trafficInfringement.LandingConfigDomain
 import com.prisalin.mini_domain.model.trafficInfringement.PlateDetailDomain
 import com.prisalin.mini_domain.model.trafficInfringement.TrafficInfringementPlatesDomain
+import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateConfig
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import com.prisalin.navigation.model.traffic_infringement.InquiryMethod
 import com.prisalin.navigation.model.traffic_infringement.NavModelConfigTraffic
@@ -15,8 +16,8 @@ import com.prisalin.navigation.model.traffic_infringement.PayDescription
 
 /** The traffic fines landing's config and plate letters as the arguments of the screens it opens. */
 object NavModelMapper {
-    fun mapPlateDetails(details: List<PlateDetailDomain>): Array<NavModelPlateDetail> =
-        details.map { NavModelPlateDetail(it.code, it.color, it.fontColor, it.imageId, null, it.title) }.toTypedArray()
+    fun mapPlateDetails(details: List<PlateDetailDomain>) =
+        NavModelPlateConfig(details.map { NavModelPlateDetail(it.code, it.color, it.fontColor, it.imageId, null, it.title) })
 
     fun mapLandingConfig(
         config: LandingConfigDomain,

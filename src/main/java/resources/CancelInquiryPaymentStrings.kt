@@ -10,4 +10,6 @@ object CancelInquiryPaymentStrings {
     val descriptionBike = R.string.traffic_fines_bike_description
     val firstVehicleTitle = R.string.traffic_fines_car
     val secondVehicleTitle = R.string.traffic_fines_motorcycle
+    val errInavlidPhone = R.string.traffic_fines_invalid_phone
+    val errInvalidNationalCode = R.string.traffic_fines_invalid_national_code
 }

@@ -15,7 +15,7 @@ private const val TOLL_EPOCH = 1_704_067_200_000L
 
 private class Toll(val billId: String, val amount: Long, val date: Long, val gateway: String)
 
-private class Plate(val plateNo: String, val title: String?, val plateId: String, val barcode: String?) {
+private class Plate(val plateNo: String, var title: String?, val plateId: String, val barcode: String?) {
     val tolls = computeTolls(plateNo)
 }
 
@@ -216,7 +216,11 @@ val vehicleRoutes: List<Route> = listOf(
         val plateNo = body["plateNo"]?.toString().orEmpty()
         if (!plateNo.validPlate()) return@vehicleRoute Reply.error(400, "plate number is not valid")
         val v = vehicles(call.state)
-        if (v.plates.any { it.plateNo == plateNo }) return@vehicleRoute Reply.error(409, "plate already added")
+        // a saved plate (named by its id, else its number) is updated: its new title
+        v.plates.firstOrNull { body["plateId"]?.toString()?.let { id -> it.plateId == id } ?: (it.plateNo == plateNo) }?.let { saved ->
+            saved.title = body["title"]?.toString() ?: saved.title
+            return@vehicleRoute Reply.ok(mapOf("result" to ok, "plate" to plateJson(saved)))
+        }
         val plate = Plate(plateNo, body["title"]?.toString(), "plate-${++v.next}", body["barcode"]?.toString())
         v.plates += plate
         Reply.ok(mapOf("result" to ok, "plate" to plateJson(plate)))

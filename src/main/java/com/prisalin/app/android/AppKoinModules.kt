@@ -199,12 +199,33 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.traffic_infringement.ui.listv2.ViewModelTrafficFines(params.get(), get(), get(named("firebase")))
         }
         factory { usecase.GetInfringementTicketUseCase(get()) }
+        // adding a plate (its arguments handed in by the screen) and its letter keyboard, as the module builds them
+        factory { com.prisalin.traffic_infringement.ui.add.AdapterTrafficPlateCharKeyboard() }
+        viewModel { params ->
+            com.prisalin.traffic_infringement.ui.add.ViewModelAddPlate(params.getOrNull(), get(), get(named("firebase")), get())
+        }
+        // the plate owner's check, a plate's edit and its removal (their arguments handed in by the sheets), as the module builds them
+        factory { ax.CheckPlateAuthUseCase(get()) }
+        factory { usecase.GetProfileUseCase(get()) }
+        viewModel { params -> com.prisalin.traffic_infringement.ui.edit.ViewModelEditPlate(params.getOrNull(), get()) }
+        factory { ax.DeletePlateUseCase(get()) }
+        viewModel { params -> com.prisalin.traffic_infringement.ui.delete.ViewModelDeletePlate(params.get(), get()) }
+        viewModel { params ->
+            com.prisalin.traffic_infringement.ui.inquiry.auth.ViewModelAuthInformation(params.get(), get(), get())
+        }
+        // the owner's one-time code (its arguments handed in by the sheet; the SMS retriever client is moduleAuthSms')
+        factory { ax.VerifyPlateAuthUseCase(get()) }
+        viewModel { params ->
+            com.prisalin.traffic_infringement.ui.inquiry.auth.ViewModelAuthOtp(params.get(), get(), get())
+        }
         viewModel {
             com.prisalin.traffic_infringement.ui.confirm.ViewModelConfirmTrafficInfringement(
                 get(), get(named("firebase")), get(named("insider")), get(named("adtrace")), get()
             )
         }
     },
+    // P7 traffic fines: the SMS retriever client the owner's code sheet reads codes with (moduleAuthSms)
+    com.prisalin.app.android.di.moduleAuthSms,
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,

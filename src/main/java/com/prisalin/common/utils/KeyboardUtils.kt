@@ -10,4 +10,10 @@ object KeyboardUtils {
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** Opens the soft keyboard for [view], or closes its window's. */
+    fun setKeyboardVisible(view: View, visible: Boolean) {
+        val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        if (visible) manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT) else manager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 }

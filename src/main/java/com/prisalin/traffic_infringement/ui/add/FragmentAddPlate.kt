@@ -15,10 +15,10 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.imageloader.LoadWithGlide
-import databinding.FragmentAddPlateBinding2
+import com.prisalin.app.android.databinding.FragmentAddPlateTrafficInfringementBinding as FragmentAddPlateBinding2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navargs.AddPlateArgs
+import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateArgs as AddPlateArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -74,10 +74,10 @@ class FragmentAddPlate : FragmentBase() {
                 ) {
                     LoadWithGlide.loadImage(it, plateParts.charUrl)
                 }
-                setSecond(plateParts.second)
+                second = plateParts.second
             }
-            charKeyboardAdapter.setItemClickListener { item, _ ->
-                plateInfo = plateInfo.copy(code = item.code)
+            charKeyboardAdapter.setOnItemClick { item, _ ->
+                plateInfo = plateInfo.copy(second = item.code)
                 applyColors(item.color, item.fontColor)
                 requestThirdPartFocus()
                 this@FragmentAddPlate.viewModel.selectPlateChar(item)
@@ -89,18 +89,18 @@ class FragmentAddPlate : FragmentBase() {
                     view?.let { KeyboardUtils.setKeyboardVisible(it, false) }
                 }
             }
-            this.setPlateListener { part -> this@FragmentAddPlate.viewModel.setPlateInfo(part) }
-            this.setFocusChange { after -> if (after) {
+            this.plateListener = { part -> this@FragmentAddPlate.viewModel.setPlateInfo(part) }
+            this.focusChange = { after -> if (after) {
                 this@FragmentAddPlate.viewModel.setKeyboardVisible(false)
                 if (!plateFocused) {
                     view?.let { KeyboardUtils.setKeyboardVisible(it, false) }
                 }
                 plateFocused = true
             } }
-            this.setForthListener { view?.hideKeyboard() }
+            this.forthListener = { view?.hideKeyboard() }
             // When the second part is done, focus leaves the plate so the system keyboard stays
             // down, and the character keyboard is shown instead.
-            this.setSecondListener {
+            this.secondListener = {
                 view?.hideKeyboard()
                 this.clearFocus()
                 this@FragmentAddPlate.viewModel.setKeyboardVisible(true)
@@ -128,7 +128,7 @@ class FragmentAddPlate : FragmentBase() {
             toolbar = binding.toolbarAddPlate.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.add_car_plate),
             navigationIcon = R.drawable.ic_back,
-            back = viewModel::navigateBack
+            onNavigationClick = viewModel::navigateBack
         )
         // Must run after onCreateView, since it reads binding.
         configLicensePlate()
@@ -172,5 +172,5 @@ class FragmentAddPlate : FragmentBase() {
         binding.buttonAddPlate.setOnClickListener(this::onSubmitClicked)
     }
 
-    override fun createViewModel(): ViewModelBase = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 }

@@ -13,17 +13,18 @@ import com.prisalin.mini_domain.model.toll.RequestAddPlateDomain
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseAddPlateTrafficInfringementDomain
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import com.prisalin.navigation.model.traffic_infringement.NavModelPlateInformation
-import fo.PlateHelper
-import fo.PlateInfo
+import com.prisalin.app.android.view_plate.PlateHelper
+import com.prisalin.app.android.view_plate.PlateInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import l60.AddPlateArgs
-import l60.InfringementNavigation
+import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateArgs as AddPlateArgs
+import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateDirections as InfringementNavigation
 import l60.PlateMapper
 import store.SessionStore as ChequeGuideRepository
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -50,7 +51,7 @@ class ViewModelAddPlate(
     private val errorValidationBus = MutableSharedFlow<String?>(extraBufferCapacity = 1)
     val errorMessages: SharedFlow<String?> = errorValidationBus.asSharedFlow()
 
-    fun addNewPlate(title: String) = viewModelScope.launch {
+    fun addNewPlate(title: String): Job = viewModelScope.launch {
         fireBase.logEvent("DrivingFine_Added_Car")
         // Without plate info or a plate number, nothing is sent.
         val plateInfo = _plateInfoLiveData.value ?: return@launch
@@ -95,8 +96,8 @@ class ViewModelAddPlate(
         // function returns without navigating.
         trashCan.put("isRefresh", true)
         navigateDirections(
-            InfringementNavigation.Mapper.toDirections(
-                navArgs?.config() ?: return,
+            InfringementNavigation.actionToPlateInformation(
+                navArgs?.config ?: return,
                 NavModelPlateInformation(plate, plateNo, vehicleType)
             )
         )
@@ -129,7 +130,7 @@ class ViewModelAddPlate(
     init {
         // Null when the nav args carry no plate parts.
         _plateInfoLiveData.value =
-            navArgs?.plate()?.plateParts?.let { PlateMapper.map(it) }
+            navArgs?.deletePlate?.plateParts?.let { PlateMapper.map(it) }
     }
 
     private val _plateValidLiveData = MutableStateFlow(false)

@@ -6,20 +6,20 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.traffic_infringement.databinding.BottomSheetDeletePlateBinding
 import com.prisalin.common.utils.viewBinding
-import h60.ResourceLayouts
-import h60.ResourceStyles
+import com.prisalin.app.android.R.layout as ResourceLayouts
+import com.prisalin.app.android.R.style as ResourceStyles
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import p60.DeletePlateArgs
+import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateArgs as DeletePlateArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 
-class BottomSheetDeletePLate : BaseBottomSheetFragment(ResourceLayouts.bottomSheetDeletePlate, true) {
+class BottomSheetDeletePLate : BaseBottomSheetFragment(ResourceLayouts.bottom_sheet_delete_plate, true) {
 
     private val binding by viewBinding(BottomSheetDeletePlateBinding::bind)
     private val args: DeletePlateArgs by navArgs()
@@ -36,7 +36,7 @@ class BottomSheetDeletePLate : BaseBottomSheetFragment(ResourceLayouts.bottomShe
     override fun provideViewModel(): ViewModelBase = viewModel
 
 
-    override fun getTheme(): Int = ResourceStyles.bottomSheetDialogTheme
+    override fun getTheme(): Int = ResourceStyles.BottomSheetDialogTheme
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         BottomSheetDialog(requireContext(), theme)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import p60.DeletePlateArgs
-import p60.DeletePlateNavigation
+import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateArgs as DeletePlateArgs
+import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateDirections as DeletePlateNavigation
 
 class ViewModelDeletePlate(
     private val args: DeletePlateArgs,
@@ -26,9 +26,9 @@ class ViewModelDeletePlate(
      */
     fun deletePlate(): Job =
         viewModelScope.launch {
-            caseDeletePlate(args.details().plateNo).collect {
+            caseDeletePlate(args.details.plateNo).collect {
                 // retrying repeats the whole delete request
-                handleRetry(it.toPair()) {
+                checkForUnauthorized(it.toPair()) {
                     deletePlate()
                 }
                 // Every emission first marks loading. Only a success with data or an error with an
@@ -50,7 +50,7 @@ class ViewModelDeletePlate(
      * Navigation happens only after a success that carries data.
      */
     private fun onDeleteSuccess(){
-        runAsync(DeletePlateNavigation.directions())
+        navigateDirections(DeletePlateNavigation.actionBackToLanding())
     }
 
 }

@@ -12,9 +12,9 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfringementDeleteRecommendation
-import databinding.EditPlateBinding
+import com.prisalin.app.android.databinding.EditPlateBinding
 import kotlinx.coroutines.launch
-import navargs.DeleteRecommendationArgs
+import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateArgs as DeleteRecommendationArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -50,7 +50,7 @@ class BottomSheetEditPlate : BaseBottomSheetFragment() {
     }
 
     private fun initObservers() {
-        val loadingState = viewModel.getLoadingState()
+        val loadingState = viewModel.loadingState
         lifecycleScope.launch {
             // Collection is cancelled below STARTED and restarts on each return to STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -78,12 +78,12 @@ class BottomSheetEditPlate : BaseBottomSheetFragment() {
                 first = recommendation.plateNo.substring(0, 2),
                 color = recommendation.plateDetailDto?.color ?: "",
                 textColor = recommendation.plateDetailDto?.fontColor ?: "",
-                plateBaseTextFirst = recommendation.plateNo.substring(4, 7),
-                plateBaseTextSecond = recommendation.plateNo.substring(7, 9)
+                third = recommendation.plateNo.substring(4, 7),
+                forth = recommendation.plateNo.substring(7, 9)
             ) { glideView ->
                 LoadWithGlide.loadImage(glideView, recommendation.plateDetailDto?.imageId ?: "")
             }
-            setSecond(recommendation.plateNo.substring(2, 4))
+            second = recommendation.plateNo.substring(2, 4)
             // The plate view only displays the current plate; the new value is typed into
             // plateInput.
             setEnabled(false)

@@ -10,14 +10,15 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.toll.RequestAddPlateDomain
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
-import fo.PlateHelper
-import fo.PlateInfo
+import com.prisalin.app.android.view_plate.PlateHelper
+import com.prisalin.app.android.view_plate.PlateInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import r60.DeleteRecommendationArgs
-import r60.NavigationDirections
+import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateArgs as DeleteRecommendationArgs
+import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateDirections as NavigationDirections
 import r60.RecommendationMapper
 
 /**
@@ -43,7 +44,7 @@ class ViewModelEditPlate(
     init {
         // With no navArgs or no recommendation the plate stays null, so isValid is false and
         // editPlate does nothing.
-        plateStateSource.value = navArgs?.recommendation()?.let { RecommendationMapper.map(it) }
+        plateStateSource.value = navArgs?.recommendation?.let { RecommendationMapper.map(it) }
     }
 
     val isValid: LiveData<Boolean> = plateStateSource.map {
@@ -51,14 +52,14 @@ class ViewModelEditPlate(
     }
 
     private fun navigateBack3() {
-        navigateDirections(NavigationDirections.back())
+        navigateBack()
     }
 
 
     fun navigateToRecommendation() {
         navigateDirections(
-            NavigationDirections.toRecommendation(
-                recommendationNavModel = navArgs!!.recommendation()
+            NavigationDirections.actionToRecommendation(
+                details = navArgs!!.recommendation
             )
         )
     }
@@ -68,7 +69,7 @@ class ViewModelEditPlate(
     }
 
 
-    fun editPlate(title: String) = viewModelScope.launch {
+    fun editPlate(title: String): Job = viewModelScope.launch {
         // Sends nothing when there is no plate or PlateHelper gives no plate number for it.
         plateStateSource.value?.let { plate ->
             PlateHelper.getPlateNumber(plate)?.let { number ->

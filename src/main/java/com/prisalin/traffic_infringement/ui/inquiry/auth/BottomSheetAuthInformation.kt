@@ -7,29 +7,30 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.mini_domain.model.trafficInfringement.RequestPlateAuthDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.traffic_infringement.databinding.BottomSheetAuthInformationBinding
 import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.common.utils.viewBinding
-import resources.CancelInquiryPaymentLayout
+import com.prisalin.app.android.R.layout as CancelInquiryPaymentLayout
 import resources.CancelInquiryPaymentStrings
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import args.TrafficInfringementArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationArgs as TrafficInfringementArgs
 import com.prisalin.common.extension.hideKeyboard
 
 class BottomSheetAuthInformation :
-    BaseBottomSheetFragment(CancelInquiryPaymentLayout.fragment_transactions_detail, true) {
+    BaseBottomSheetFragment(CancelInquiryPaymentLayout.bottom_sheet_auth_information, true) {
     private val navArgs by navArgs<TrafficInfringementArgs>()
     /**
      * The navigation args are handed to Koin as parameters, so the view model is built with the
      * same plate details the submit request reads.
      */
-    override val viewModel: ViewModelAuthInformation by viewModel { parametersOf(navArgs) }
+    private val viewModel: ViewModelAuthInformation by viewModel { parametersOf(navArgs) }
+    override fun getBaseViewModel() = viewModel
     private val binding by viewBinding(BottomSheetAuthInformationBinding::bind)
 
     private var cellNumberWatcher: TextWatcher? = object : TextWatcher {
@@ -133,10 +134,10 @@ class BottomSheetAuthInformation :
      * before the request starts.
      */
     private fun onSubmitClicked(view: View) {
-        hideKeyboard(binding.root)
+        binding.root.hideKeyboard()
         viewModel.checkAuthentication(
             RequestPlateAuthDomain(
-                navArgs.plateDetails.plateNo,
+                navArgs.plateInformation.plateNo,
                 binding.mobileNo.text.toString(),
                 binding.nationalCode.text.toString(),
                 "0",

@@ -9,25 +9,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.utils.receiver.AuthSmsReceiver
+import com.prisalin.login.utils.receiver.AuthSmsReceiver
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.design_system.DigiOtpView
 import com.prisalin.design_system.OtpItemView
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.BottomSheetAuthOtpBinding
-import ds.PinOtpView
+import sms.PinOtpView
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import u60.AuthOtpArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpArgs as AuthOtpArgs
 import u60.RequestPlateAuthMapper
-import ua.b_2
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient as b_2
 import ur.AccessibilityHelper
-import ur.KeyboardHelper
+import com.prisalin.common.utils.KeyboardUtils as KeyboardHelper
 
-internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.cancel_inquiry_payment_layout),
+internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.bottom_sheet_auth_otp),
     PinOtpView, DigiOtpView.OtpListener {
 
     private val smsRetrieverClient: b_2 by inject()
@@ -48,10 +48,10 @@ internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.cancel_inqu
 
     private fun setupViews() {
         binding.otpView.apply {
-            otpLength = navArgs.plate.config.plateOtpDigitCount
+            setOtpLength(navArgs.plate.config.plateOtpDigitCount)
             enable()
             requestOtpFocus()
-            otpListener = this@BottomSheetAuthOtp
+            setOtpListener(this@BottomSheetAuthOtp)
         }
         binding.textviewTitle.text =
             "${getString(R.string.auth_otp_title_start)} ${navArgs.verifyAuth.cellNumber} ${getString(R.string.auth_otp_title_end)}"
@@ -64,7 +64,7 @@ internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.cancel_inqu
 
     private fun setupListeners() {
         binding.buttonResend.setOnClickListener {
-            KeyboardHelper.hide(binding.root)
+            KeyboardHelper.hideKeyboard(binding.root)
             viewModel.resendOtp(
                 navArgs.verifyAuth.run {
                     RequestPlateAuthMapper.map(navArgs.verifyAuth, navArgs.verifyAuth.cellNumber)
@@ -176,10 +176,10 @@ internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.cancel_inqu
     }
 
     private fun startSmsRetriever() {
-        smsRetrieverClient.k()
-            .i { AuthSmsReceiver.setListener(this) }
+        smsRetrieverClient.startSmsRetriever()
+            .addOnSuccessListener { AuthSmsReceiver.setListener(this) }
             // The failure message is built but not reported anywhere
-            .f { "startSmsRetriever : $it" }
+            .addOnFailureListener { "startSmsRetriever : $it" }
     }
 
     override fun onOtpChanged(char: String) {

@@ -16,11 +16,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import mw.GetProfileUseCase
+import usecase.GetProfileUseCase
 import u60.RequestPlateAuthMapper
-import u60.TrafficInfringementArgs
-import u60.TrafficInfringementNavigator
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationArgs as TrafficInfringementArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationDirections as TrafficInfringementNavigator
 
 class ViewModelAuthInformation(
     private val args: TrafficInfringementArgs,
@@ -59,7 +60,7 @@ class ViewModelAuthInformation(
         getProfileData()
     }
 
-    fun getProfileData() = viewModelScope.launch {
+    fun getProfileData(): Job = viewModelScope.launch {
         useCaseGetProfile(Unit).collect { resource ->
             resource.toPair().checkForUnauthorized { getProfileData() }
             when (resource.status) {
@@ -71,7 +72,7 @@ class ViewModelAuthInformation(
         }
     }
 
-    fun checkAuthentication(param: RequestPlateAuthDomain) = viewModelScope.launch {
+    fun checkAuthentication(param: RequestPlateAuthDomain): Job = viewModelScope.launch {
         useCaseCheckPlateAuth(param).collect { resource ->
             resource.toPair().checkForUnauthorized { checkAuthentication(param) }
             resource.postError()
@@ -116,19 +117,19 @@ class ViewModelAuthInformation(
 
     private fun navigateToPlateInformation(plate: String) =
         navigateDirectionsDefaults(
-            TrafficInfringementNavigator.actions.toPlateInformation(
+            TrafficInfringementNavigator.actionToPlateInformation(
                 args.config,
                 args.plateInformation.copy(
-                    plate = plate
+                    plateOwnerName = plate
                 )
             )
         )
 
     private fun navigateToVerification(body: RequestPlateAuthDomain) =
         navigateDirectionsDefaults(
-            TrafficInfringementNavigator.actions.toVerification(
-                phone = RequestPlateAuthMapper.map(body),
-                trafficInfringement = args.config,
+            TrafficInfringementNavigator.actionToVerification(
+                verifyAuth = RequestPlateAuthMapper.map(body),
+                plate = args.config,
                 plateInformation = args.plateInformation
             )
         )

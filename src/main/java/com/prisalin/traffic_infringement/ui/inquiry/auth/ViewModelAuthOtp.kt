@@ -3,8 +3,8 @@ package com.prisalin.traffic_infringement.ui.inquiry.auth
 import android.os.CountDownTimer
 import android.text.format.DateUtils
 import androidx.lifecycle.viewModelScope
-import usecase.CheckPlateAuthUseCase
-import usecase.VerifyPlateAuthUseCase
+import ax.CheckPlateAuthUseCase
+import ax.VerifyPlateAuthUseCase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -16,9 +16,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.FragmentAuthOtpArgs
-import navigation.FragmentAuthOtpDirections
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpArgs as FragmentAuthOtpArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpDirections as FragmentAuthOtpDirections
 
 class ViewModelAuthOtp(
     private val args: FragmentAuthOtpArgs,
@@ -55,7 +56,7 @@ class ViewModelAuthOtp(
         inputEnabled.value = enabled
     }
 
-    fun resendOtp(authInput: RequestPlateAuthDomain) =
+    fun resendOtp(authInput: RequestPlateAuthDomain): Job =
         viewModelScope.launch {
             // Disabled before the request so repeated taps cannot send several codes.
             setResendEnabled(false)
@@ -67,7 +68,7 @@ class ViewModelAuthOtp(
             }
         }
 
-    fun verifyAuthentication(authInput: RequestPlateAuthDomain) =
+    fun verifyAuthentication(authInput: RequestPlateAuthDomain): Job =
         viewModelScope.launch {
             useCaseVerifyPlateAuth.invoke(authInput).collect { result ->
                 checkForUnauthorized(result.toPair()) { verifyAuthentication(authInput) }
@@ -124,7 +125,7 @@ class ViewModelAuthOtp(
     private fun navigateToPlateInformation(id: String) {
         navigateDirections(
             FragmentAuthOtpDirections
-                .actionToPlateInformation(args.navConfig, args.plateInformation.copy(id = id))
+                .actionToPlateInformation(args.plate, args.plateInformation.copy(plateOwnerName = id))
         )
     }
 
