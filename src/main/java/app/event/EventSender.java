@@ -6,5 +6,5 @@ package app.event;
 public interface EventSender {
     void send(Event event);
 
-    void sendWithCallback(Event event,g_2 eventSenderCallback);
+    void sendWithCallback(Event event, com.google.android.datatransport.TransportScheduleCallback eventSenderCallback);
 }

@@ -14,9 +14,9 @@ private val moduleCheckUpdate = module {
     viewModel {
         // Koin fails when resolving this if no definitions named "main" and "io" are loaded.
         PresenterCheckUpdate(
-            mainThread = get(named("main")),
-            ioThread = get(named("io")),
-            apiVersionsUseCase = get()
+            main = get(named("main")),
+            io = get(named("io")),
+            useCaseApiVersions = get()
         )
     }
 
@@ -24,7 +24,7 @@ private val moduleCheckUpdate = module {
     single<ApiVersionsUseCase> {
         UseCaseApiVersionsImpl(
             apiDigiPay = get<ApiDigiPay>(),
-            pinResultStream = get<PinResultStream>()
+            useCasePinResultStream = get<PinResultStream>()
         )
 
     }
