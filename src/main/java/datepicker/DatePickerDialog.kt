@@ -84,5 +84,8 @@ class DatePickerDialog : DialogFragment() {
         fun newInstance(year: String, month: String, day: String) = DatePickerDialog().apply {
             arguments = bundleOf(YEAR to year.toInt(), MONTH to month.toInt(), DAY to day.toInt())
         }
+
+        /** A card expiry's picker for the target fragment (the wallet tab's card step), from the month and year picked, if any. */
+        fun newInstance(month: String, year: String) = newInstance(year.toIntOrNull() ?: 0, month.toIntOrNull() ?: 0, 0, 0)
     }
 }

@@ -17,7 +17,7 @@ import calendarutil.DateConverter
  */
 class BirthdayPickerDialog : DialogFragment() {
 
-    interface OnDateSelectedListener {
+    fun interface OnDateSelectedListener {
         fun onDateSelected(year: String, month: String, day: String, requestCode: Int)
     }
 

@@ -62,4 +62,14 @@ val moduleCashOut = module {
     viewModel { (insertedCard: NavModelCashOutAmount, cashOutInfo: NavModelCashOutInfo) ->
         ViewModelInsertCashOutCardAmount(insertedCard, cashOutInfo, get())
     }
+    // the wallet tab's card page and its steps (ui/card: the copy the tab names)
+    viewModel { com.prisalin.cash_out_card.ui.card.main.ViewModelMainCashOutCard(get(), get(), get(), get()) }
+    viewModel { (cashOutInfo: NavModelCashOutInfo) ->
+        com.prisalin.cash_out_card.ui.card.cardnumber.ViewModelCashOutInsertCard(cashOutInfo, get(), get(), get())
+    }
+    viewModel { (insertedCard: NavModelCashOutAmount, cashOutInfo: NavModelCashOutInfo) ->
+        com.prisalin.cash_out_card.ui.card.amount.ViewModelInsertCashOutCardAmount(
+            insertedCard, cashOutInfo, get(), get(named("firebase")), get(named("insider")), get(named("adtrace"))
+        )
+    }
 }

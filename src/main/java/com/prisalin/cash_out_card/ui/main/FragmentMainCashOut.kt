@@ -11,6 +11,7 @@ import com.prisalin.app.android.databinding.FragmentMainCashOutPagerBinding as F
 import cashoutmain.CashOutPagerAdapter
 import cashoutmain.CashOutViewModel
 import cashoutres.R
+import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOut
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -129,7 +130,7 @@ class FragmentMainCashOut : FragmentBase() {
     private fun onTermsClicked() {
         // Does nothing if the list holds no card page.
         fragmanetsList.firstOrNull { it is FragmentMainCashCardOut }?.apply {
-            cashOutViewModel.showCardTerms(getString(R.string.terms_title), (this as FragmentMainCashCardOut).tacUrl)
+            cashOutViewModel.showCardTerms(getString(R.string.terms_title), (this as FragmentMainCashCardOut).getTacUrl())
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.navArgs
-import cashoutbinding.FragmentInsertCashOutCardAmountBinding
+import androidx.navigation.fragment.navArgs
+import com.prisalin.cash_out_card.databinding.FragmentInsertCashOutCardAmountBinding
 import cashoutcard.R
-import cashoutnav.CashOutCardAmountArgs
+import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmountArgs as CashOutCardAmountArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -18,7 +18,7 @@ import com.prisalin.common.utils.Event
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.extension.hideKeyboard
-import viewutils.tintDrawable
+import app.common.util.extension.tint as tintDrawable
 
 class FragmentInsertCashOutCardAmount : FragmentBase() {
 
@@ -29,8 +29,8 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
     private val viewModel: ViewModelInsertCashOutCardAmount by viewModel {
         // Card number and bank id are passed in this order to build the view model.
         parametersOf(
-            navArgs.cardNumber,
-            navArgs.bankId
+            navArgs.amount,
+            navArgs.cashOutInfo
         )
     }
 
@@ -50,7 +50,7 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
      * The keyboard hides for any non-null content, true or false alike.
      */
     private fun hideKeyboardIfRequested(event: Event<Boolean>) {
-        val value = event.content()
+        val value = event.getContentIfNotHandled()
         if (value != null) binding?.root?.hideKeyboard()
     }
 
@@ -95,17 +95,17 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
         binding!!.toolbarContainer.findViewById<Toolbar>(R.id.toolbar).let {
             setupToolbar(
                 it,
-                leadIcon = R.drawable.closeIcon,
-                title = getString(R.string.title),
+                getString(R.string.fragment_cash_out_insert_amount),
+                navigationIcon = R.drawable.closeIcon,
                 titleColor = -1,
-                onActionClick = {
-                    viewModel.showTerms(
+                onRightActionClick = {
+                    viewModel.openTacPage(
                         getString(
                             R.string.terms_title
                         )
                     )
                 },
-                actionIcon = R.drawable.menuIcon
+                rightActionImageRes = R.drawable.menuIcon
             )
         }
 

@@ -18,10 +18,10 @@ import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import com.prisalin.navigation.model.cashout.card.NavModelInsertedCardType
 import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetailsDraftUrl
-import directions.WebViewDirections
+import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmountDirections as WebViewDirections
 import com.prisalin.common.utils.Event
 import navigation.R as NavigationR
-import usecase.UseCaseRegisterCardCashOut
+import com.prisalin.mini_domain.usecase.cashOut.UseCaseRegisterCardCashOut
 
 /**
  * Takes the card entered earlier and the cash-out limits, and registers the card cash-out for the
@@ -36,10 +36,10 @@ class ViewModelInsertCashOutCardAmount(
     private val adtrace: AnalyticsTracker
 ) : ViewModelBase() {
 
-    private var registerCardSource: LiveData<Resource<ResponseRegisterCardCashOutDomain?>> =
+    private var registerCardSource: LiveData<Resource<ResponseRegisterCardCashOutDomain>> =
         MutableLiveData()
-    private val _registerCardResult = MediatorLiveData<Resource<ResponseRegisterCardCashOutDomain?>>()
-    val registerCardResult: LiveData<Resource<ResponseRegisterCardCashOutDomain?>>
+    private val _registerCardResult = MediatorLiveData<Resource<ResponseRegisterCardCashOutDomain>>()
+    val registerCardResult: LiveData<Resource<ResponseRegisterCardCashOutDomain>>
         get() = _registerCardResult
 
     private val _loading = MutableLiveData<Event<Boolean>>()
@@ -65,7 +65,7 @@ class ViewModelInsertCashOutCardAmount(
         // Navigation happens only when the response carries a non-empty tacUrl. The popUpTo is not
         // inclusive, so cashOutCardDestination stays on the back stack.
         if (!domain?.tacUrl.isNullOrEmpty())
-            navigateWithOptions(
+            navigateDirections(
                 WebViewDirections.draft(
                     NavModelTransActionDetailsDraftUrl(
                         draftUrl = domain?.tacUrl.orEmpty(),
@@ -79,10 +79,10 @@ class ViewModelInsertCashOutCardAmount(
             )
     }
 
-    private fun onRegisterResult(resource: Resource<ResponseRegisterCardCashOutDomain?>) {
+    private fun onRegisterResult(resource: Resource<ResponseRegisterCardCashOutDomain>) {
         // The result is published before any tracking, navigation or retry so that observers
         // always see it.
-        _registerCardResult.n(resource)
+        _registerCardResult.value = resource
         // Only SUCCESS gets handling here. Every status still reaches the unauthorized check and
         // postError below.
         when (resource.status) {
@@ -90,6 +90,7 @@ class ViewModelInsertCashOutCardAmount(
                 trackRegisterSuccess()
                 navigateToTac(resource.data)
             }
+            else -> {}
         }
         // registerCard is passed as the retry action, so it can run again with the current amount.
         checkForUnauthorized(resource.toPair()) {
@@ -119,7 +120,7 @@ class ViewModelInsertCashOutCardAmount(
     }
 
     fun registerCard() {
-        _loading.n(Event(true))
+        _loading.value = Event(true)
         // Detach the previous request's LiveData before replacing it, or the mediator would keep
         // forwarding results from every earlier attempt, including retries started from
         // onRegisterResult.
@@ -129,11 +130,11 @@ class ViewModelInsertCashOutCardAmount(
                 amount = amount.value ?: 0,
                 nationalCode = insertedCard.nationalCode,
                 targetPan = RequestRegisterCardCashOutTargetPanDomain(
-                    preFix = insertedCard.preFix,
+                    prefix = insertedCard.preFix,
                     expireDate = insertedCard.expireDate,
-                    postFix = insertedCard.postFix,
+                    postfix = insertedCard.postFix,
                     type = PanType.panTypeOf(insertedCard.type.code),
-                    src = if (insertedCard.type == NavModelInsertedCardType.PAN) insertedCard.panNumber
+                    value = if (insertedCard.type == NavModelInsertedCardType.PAN) insertedCard.panNumber
                     else insertedCard.index
                 ),
                 cashoutType = CashoutTypeEnum.CARD,

@@ -12,11 +12,11 @@ import cashoutcard.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import databinding.FragmentCashOutInsertCardBinding
+import com.prisalin.app.android.databinding.FragmentCashOutCardNumberBinding as FragmentCashOutInsertCardBinding
 import datepicker.DatePickerDialog
 import com.prisalin.common.utils.Event
 import com.prisalin.common.extension.hideKeyboard
-import model.CashOutInsertCardArgs
+import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCardArgs as CashOutInsertCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -38,7 +38,7 @@ class FragmentCashOutInsertCard : FragmentBase(), DatePickerDialog.DatePickerDia
     }
 
     private fun observeViewModel() {
-        viewModel.activeBanksResult.observe(viewLifecycleOwner, ::onFirstResourceChanged)
+        viewModel.activeBankResult.observe(viewLifecycleOwner, ::onFirstResourceChanged)
         viewModel.postCardSourceResult.observe(viewLifecycleOwner, ::onSecondResourceChanged)
         viewModel.loadingEvent.observe(viewLifecycleOwner, ::onLoadingChanged)
         viewModel.cardValid.observe(viewLifecycleOwner, ::onFlagChanged)
@@ -76,7 +76,7 @@ class FragmentCashOutInsertCard : FragmentBase(), DatePickerDialog.DatePickerDia
             this,
             256
         )
-        bottomDialog.rd(Cc(), FragmentCashOutInsertCard::class.java.name)
+        bottomDialog.show(parentFragmentManager, FragmentCashOutInsertCard::class.java.name)
     }
 
     private fun setupRecycler() {
@@ -98,40 +98,40 @@ class FragmentCashOutInsertCard : FragmentBase(), DatePickerDialog.DatePickerDia
         return binding!!.root
     }
 
-    override fun Db() {
-        super.Db()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The adapter holds the view model, so it is detached before the binding is dropped.
         binding?.recyclerView?.adapter = null
-        binding?.T()
+        binding?.unbind()
         binding = null
     }
 
     override fun onDateSet(year: String, month: String, day: String, size: Int) {
         // Only the year and month are kept. The day and size are ignored.
-        viewModel.setExpireDate(year, month)
+        viewModel.setExpiry(year, month)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        la()?.let {
+        activity?.let {
             // A host that is not an AppCompatActivity skips the action bar setup.
             it as? AppCompatActivity
         }.run {
             this?.run {
-                supportActionBar?.t(R.drawable.ic_home_up)
-                supportActionBar?.s(true)
-                supportActionBar?.u(true)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_home_up)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setDisplayShowHomeEnabled(true)
             }
         }
         setupToolbar(
-            toolbar = binding!!.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
-            screenTitle = getString(R.string.cash_out_insert_card_title),
-            upIcon = R.drawable.ic_toolbar_back,
-            backgroundColor = -1,
-            onClickInfo = {
+            binding!!.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
+            getString(R.string.cash_out_insert_card_title),
+            navigationIcon = R.drawable.ic_toolbar_back,
+            titleColor = -1,
+            onRightActionClick = {
                 viewModel.openTacUrl(getString(R.string.terms_title))
             },
-            ivInfoDrawable = R.drawable.ic_info
+            rightActionImageRes = R.drawable.ic_info
         )
         observeViewModel()
         setupRecycler()

@@ -24,7 +24,7 @@ import usecase.GetCardProfileUseCase
 import usecase.PostCardSourceUseCase
 import cashout.CardExpiry
 import cashout.CardInputState
-import cashout.CashOutNavigation
+import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCardDirections as CashOutNavigation
 
 class ViewModelCashOutInsertCard(
     private val cashOutInfo: NavModelCashOutInfo,
@@ -161,11 +161,11 @@ class ViewModelCashOutInsertCard(
         // Drop the previous request's source first so a late result from it cannot reach
         // _cardProfileResult or trigger navigation.
         _cardProfileResult.removeSource(sourceCardProfile)
-        sourceCardProfile = useCaseGetCardProfile.execute(
+        sourceCardProfile = useCaseGetCardProfile(
             RequestGetCardProfileDomain(
                 prefix = cardInput?.prefix.orEmpty(),
-                lastFour = cardInput?.lastFour.orEmpty(),
-                cardNumber = cardInput?.cardNumber.orEmpty()
+                postfix = cardInput?.lastFour.orEmpty(),
+                pan = cardInput?.cardNumber.orEmpty()
             )
         )
         _cardProfileResult.addSource(sourceCardProfile) {
@@ -183,7 +183,7 @@ class ViewModelCashOutInsertCard(
     fun getActiveBanks() {
         // Detach the old source so only the latest request feeds activeBankResult.
         _activeBankResult.removeSource(sourceGetActiveBank)
-        sourceGetActiveBank = useCaseGetActiveBanks.execute(Unit)
+        sourceGetActiveBank = useCaseGetActiveBanks(Unit)
         _activeBankResult.addSource(sourceGetActiveBank) {
             _activeBankResult.value = it
             checkForUnauthorized(it.toPair(), ::getActiveBanks)
@@ -198,7 +198,7 @@ class ViewModelCashOutInsertCard(
 
     private fun requestPostCardSource() {
         _postCardSourceResult.removeSource(sourcePostCardSource)
-        sourcePostCardSource = useCasePostCardSource.execute(
+        sourcePostCardSource = useCasePostCardSource(
             RequestPostCardSourceDomain(emptyList(), emptyList())
         )
         _postCardSourceResult.addSource(sourcePostCardSource) {

@@ -14,8 +14,7 @@ import com.prisalin.common.extension.hide
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
-import date.toPickerDate
-import datepicker.DatePickerDialog
+import com.prisalin.datepicker.BirthdayPickerDialog as DatePickerDialog
 import com.prisalin.common.utils.Event
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -53,12 +52,12 @@ class FragmentMainCashCardOut : FragmentBase() {
             // `binding!!` is safe here because onViewCreated runs after onCreateView has assigned
             // the binding.
             setupToolbar(
-                toolbar = binding!!.toolbarMainCashOut.findViewById<Toolbar>(R.id.toolbar),
-                icon = R.drawable.ic_navigation,
-                title = getString(R.string.title_cash_out),
+                binding!!.toolbarMainCashOut.findViewById<Toolbar>(R.id.toolbar),
+                getString(R.string.title_cash_out),
+                rightActionImageRes = R.drawable.ic_navigation,
                 titleColor = -1,
-                onNavigation = { viewModel.openTacPage(getString(R.string.terms_title)) },
-                navigationIconStyle = R.drawable.ic_terms,
+                onNavigationClick = { viewModel.openTacPage(getString(R.string.terms_title)) },
+                navigationIcon = R.drawable.ic_terms,
             )
         } else {
             binding!!.toolbarMainCashOut.hide()
@@ -97,7 +96,7 @@ class FragmentMainCashCardOut : FragmentBase() {
 
     private fun showBirthdayPicker() {
         val datePicker = DatePickerDialog.newInstance(
-            viewModel.birthDate.value?.toPickerDate(), 1297, 1382, 29
+            viewModel.date.value?.toBirthDateModel(), 1297, 1382, 29
         )
         datePicker.setOnDateSelectedListener { year, month, day, _ ->
             viewModel.setDate(

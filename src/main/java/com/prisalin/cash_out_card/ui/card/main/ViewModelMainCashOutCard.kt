@@ -5,10 +5,10 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import cashout.GetCashOutCardInfoUseCase
-import cashoutcard.FragmentTransactionsDetailBinding
-import cashoutcard.ModuleCashOutCardNavigation
-import cashoutcard.TransactionInfoAdapter
+import com.prisalin.domain.usecase.cashout.GetCashOutCardInfoUseCase
+import com.prisalin.cash_out_card.ui.main.BirthDate as FragmentTransactionsDetailBinding
+import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOutDirections as ModuleCashOutCardNavigation
+import com.prisalin.cash_out_card.ui.main.CashOutFormState as TransactionInfoAdapter
 import com.prisalin.app.android.domain.model.credit.validation.rule.CreditRuleEnumDomain
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -18,9 +18,9 @@ import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import profile.SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
 import com.prisalin.common.utils.Event
-import utils.JalaliConverter
+import com.prisalin.common.utils.JalaliConverter
 import com.prisalin.validation.form.FormValidatorFactory
 
 class ViewModelMainCashOutCard(
@@ -33,9 +33,9 @@ class ViewModelMainCashOutCard(
     private val _userProfile = MediatorLiveData<Resource<ResponseGetUserProfileDomain>>()
     val userProfile: LiveData<Resource<ResponseGetUserProfileDomain>>
         get() = _userProfile
-    private var cashOutInfoSource: LiveData<Resource<ResponseGetCashOutInfoDomain?>> = MutableLiveData()
-    private val _cashOutInfo = MediatorLiveData<Resource<ResponseGetCashOutInfoDomain?>>()
-    val cashOutInfo: LiveData<Resource<ResponseGetCashOutInfoDomain?>>
+    private var cashOutInfoSource: LiveData<Resource<ResponseGetCashOutInfoDomain>> = MutableLiveData()
+    private val _cashOutInfo = MediatorLiveData<Resource<ResponseGetCashOutInfoDomain>>()
+    val cashOutInfo: LiveData<Resource<ResponseGetCashOutInfoDomain>>
         get() = _cashOutInfo
     private val _date = MediatorLiveData<FragmentTransactionsDetailBinding>()
     val date: LiveData<FragmentTransactionsDetailBinding>
@@ -75,11 +75,11 @@ class ViewModelMainCashOutCard(
     private fun updateDate(selected: FragmentTransactionsDetailBinding?) {
         val current = mediatorValidation.value
         if (selected != null)
-            mediatorValidation.value = current?.copy(date = selected)
+            mediatorValidation.value = current?.copy(birthDate = selected)
     }
 
     private fun getUserProfile() = viewModelScope.launch {
-        useCaseGetUserProfileInfo(true)
+        useCaseGetUserProfileInfo(Unit)
             .collect(object : FlowCollector<Resource<ResponseGetUserProfileDomain>> {
                 override suspend fun emit(it: Resource<ResponseGetUserProfileDomain>) {
                     _userProfile.value = it
@@ -122,13 +122,13 @@ class ViewModelMainCashOutCard(
      */
     fun openTacPage(title: String) =
         cashOutInfo.value?.data?.let {
-            navigateDirections(ModuleCashOutCardNavigation.PAGE_CASH_OUT_CARD_TAC(it.tacUrl, title, true))
+            navigateDirections(ModuleCashOutCardNavigation.actionMainToTerms(it.tacUrl, title, true))
         }
 
     fun navigateToCashOut() {
         val date = date.value
         navigateDirections(
-            ModuleCashOutCardNavigation.PAGE_CASH_OUT_CARD_INFO(
+            ModuleCashOutCardNavigation.actionMainToCashOutInfo(
                 NavModelCashOutInfo(
                     cashOutInfo.value?.data?.walletBalance ?: 0,
                     cashOutInfo.value?.data?.remainingCap ?: 0,
@@ -143,7 +143,7 @@ class ViewModelMainCashOutCard(
                         && !date.year.isNullOrEmpty()
                         && !date.month.isNullOrEmpty()
                         && !date.day.isNullOrEmpty()
-                    ) jalaliConverter.toTimestamp(
+                    ) jalaliConverter.toTimeMillis(
                         date.year ?: "",
                         date.month ?: "",
                         date.day ?: ""
