@@ -15,10 +15,10 @@ object CharityNavigation {
     }
 
     fun donationPreview(navModelDonationPreview: NavModelDonationPreview) =
-        action(R.id.action_charity_to_donation_preview, bundleOf("donationPreviewModel" to navModelDonationPreview))
+        action(R.id.action_charity_to_donation_preview, bundleOf("info" to navModelDonationPreview))
 
     fun newDonationBottomSheet(model: NavModelCharityNewDonationBottomSheet) =
-        action(R.id.action_charity_to_new_donation, bundleOf("model" to model))
+        action(R.id.action_charity_to_new_donation, bundleOf("info" to model))
 
     fun organizationInfo(url: String, title: String) =
         action(R.id.action_charity_to_organization_info, bundleOf("url" to url, "title" to title))

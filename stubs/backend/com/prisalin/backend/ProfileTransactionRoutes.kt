@@ -22,6 +22,16 @@ private val feedbackCategories = listOf(
     mapOf("id" to 3, "name" to "App", "description" to "Anything else about the app"),
 )
 
+/** Charity organizations: the causes a donation goes to, with their amounts' bounds and the amounts offered. */
+private val charityOrganizations = listOf(
+    mapOf("businessId" to "org-1", "name" to "Children's hospital", "description" to "Care for sick children", "placement" to 1,
+        "defaultAmount" to 50_000, "minAmount" to 10_000, "maxAmount" to 5_000_000, "recommendations" to listOf(20_000, 50_000, 100_000),
+        "colors" to listOf(-16737844), "supportedTypes" to listOf(1)),
+    mapOf("businessId" to "org-2", "name" to "Food bank", "description" to "Meals for families in need", "placement" to 0,
+        "defaultAmount" to 30_000, "minAmount" to 5_000, "maxAmount" to 2_000_000, "recommendations" to listOf(10_000, 30_000),
+        "colors" to listOf(-26624), "supportedTypes" to listOf(1)),
+)
+
 private fun route(method: String, path: String, answer: (Call) -> Reply) = object : Route {
     override val method = method
     override val path = path
@@ -131,9 +141,23 @@ val profileTransactionRoutes: List<Route> = listOf(
         }
         val ticket = "D" + (100_000 + donations(call.state).size)
         donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation",
-            "description" to body["businessId"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
-        Backend.log("donation $amount to ${body["businessId"]}, ticket $ticket, wallet now $left")
+            "description" to body["organization"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
+        Backend.log("donation $amount to ${body["organization"]}, ticket $ticket, wallet now $left")
         Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "ticket" to ticket, "amount" to amount))
+    },
+    route("GET", "charity/config") { call ->
+        Reply.ok(mapOf("result" to okResult, "title" to "Charity", "organizations" to charityOrganizations,
+            "infoUrl" to "http://${call.header("host")}/charity/info", "payTacUrl" to "http://${call.header("host")}/charity/terms"))
+    },
+    // the recommended donations: the user's last donation to each organization, latest first; before any
+    // donation, each organization's default amount
+    route("GET", "charity/recommendations") { call ->
+        val past = donations(call.state).reversed().distinctBy { it["description"] }
+            .mapNotNull { d -> charityOrganizations.find { it["businessId"] == d["description"] }?.let { it to (d["amount"] as Number).toInt() } }
+        val items = past.ifEmpty { charityOrganizations.map { it to it["defaultAmount"] as Int } }.map { (org, amount) ->
+            mapOf("amount" to amount, "organization" to org["businessId"], "title" to org["name"], "desc" to org["description"])
+        }
+        Reply.ok(mapOf("result" to okResult, "items" to items))
     },
     // logout (the settings' logout): the device of the Authorization header's access token is signed out,
     // its tokens no longer answer

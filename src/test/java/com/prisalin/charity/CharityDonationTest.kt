@@ -1,6 +1,13 @@
 package com.prisalin.charity
 
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.charity.ui.main.FragmentMainCharity
+import com.prisalin.charity.ui.preview.FragmentCharityDonationPreview
+import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.home.ui.home.ViewModelHome
+import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomain
@@ -14,14 +21,19 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** A donation through charity's repository from the app's Koin graph against the backend stand-in. */
+/** Home's donation entry to a paid donation; a donation through charity's repository from the app's Koin graph against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CharityDonationTest {
     private val backend = Launch.startBackend()
 
+    private var mainPage: com.prisalin.common.ui.main.FragmentMain? = null
+
     @After
     fun stop() {
+        mainPage?.requireActivity()?.finish()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -32,6 +44,26 @@ class CharityDonationTest {
         live.observeForever { }
         assertTrue(Launch.idleUntil { live.value?.let { it.status != Resource.Status.LOADING } == true })
         return live.value!!
+    }
+
+    @Test
+    fun `home's donation opens charity, whose recommended donation's preview pays it through the payment SDK`() {
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as com.prisalin.common.ui.main.FragmentMain).also { mainPage = it }
+        val tab = { main.childFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>().first { it.view != null } }
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
+        val home = (Launch.shown(tab()) as FragmentHome).provideViewModel() as ViewModelHome
+        assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
+        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.MINIAPP_DONATION))
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentMainCharity)?.view?.let { "Food bank" in Launch.texts(it) } == true })
+        val items = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_items)
+        items.getChildAt(0).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCharityDonationPreview)?.view != null })
+        val preview = Launch.shown(tab())!!
+        assertTrue(Launch.texts(preview.requireView()).containsAll(listOf("Children's hospital", "50000")))
+        preview.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
+        assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
+        assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test

@@ -62,7 +62,7 @@ class FragmentMainCharity : FragmentBase() {
         super.onResume()
         // Set in onResume so the colour is applied again whenever this screen returns to the
         // foreground.
-        changeStatusBarColor(R.color.charity_status_bar, isLightStatusBar = true, isLightNavigationBar = true)
+        setStatusBarStyle(R.color.charity_status_bar, translucent = false, lightStatusBar = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,15 +71,15 @@ class FragmentMainCharity : FragmentBase() {
 
         if (activity is AppCompatActivity) {
             (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
-            (activity as AppCompatActivity).supportActionBar?.t(R.drawable.ic_arrow_back)
-            (activity as AppCompatActivity).supportActionBar?.s(true)
-            (activity as AppCompatActivity).supportActionBar?.u(true)
+            (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
+            (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            (activity as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
         }
 
         // Without this, onOptionsItemSelected is not called for the home item.
         setHasOptionsMenu(true)
 
-        binding.refreshLayout.s(false, 80, 200)
+        binding.refreshLayout.setProgressViewOffset(false, 80, 200)
 
         // Hide the title text while collapsed and allow refreshing only when fully expanded
         binding.appBar.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
@@ -149,10 +149,10 @@ class FragmentMainCharity : FragmentBase() {
     private fun observeViewModel() {
         // Bound to the view lifecycle, so observers are removed in onDestroyView and are not added
         // twice when the view is recreated.
-        viewModel.configResult.observe(viewLifecycleOwner) {
+        viewModel.getMainConfig().observe(viewLifecycleOwner) {
             updateTitle(it)
         }
-        viewModel.homeResult.observe(viewLifecycleOwner) {
+        viewModel.getHomeResult().observe(viewLifecycleOwner) {
             handleResource(it)
         }
     }

@@ -16,7 +16,7 @@ import com.prisalin.sdk_payment.model.InternalSdkException
 import resources.R
 import paymentsdk.PaymentSdk
 import databinding.FragmentCharityDonationPreviewBinding
-import args.CharityDonationPreviewArgs
+import com.prisalin.charity.ui.preview.FragmentCharityDonationPreviewArgs as CharityDonationPreviewArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -55,7 +55,7 @@ class FragmentCharityDonationPreview : FragmentBase() {
         }
 
         (binding.toolbarLayout.findViewById(R.id.toolbar) as Toolbar).apply {
-            setUpToolbar(
+            setupToolbar(
                 toolbar = this,
                 title = getString(R.string.charity_donation_preview_title),
                 titleColor = -1,
@@ -78,22 +78,22 @@ class FragmentCharityDonationPreview : FragmentBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.donationVoucher().observe(viewLifecycleOwner, {
+        viewModel.ticketResultData.observe(viewLifecycleOwner, {
             if (it.status == Resource.Status.SUCCESS) {
                 val resData = (it.data as ResponseCharityDonationVoucherDomain?)
                 // Payment starts only on SUCCESS with a non-null ticket. Loading, error, null data
                 // and null ticket are all ignored. SDK code -2 counts as a cancel, and any other
                 // failure code as a payment failure.
                 resData?.ticket?.let { paymentId ->
-                    sdk.startPayment(
+                    sdk.startSdkPayment(
                         ticket = paymentId,
-                        onFailed = { sdkException: InternalSdkException, _ ->
+                        onFailureListener = { sdkException: InternalSdkException, _ ->
                             when (sdkException.code) {
                                 -2 -> viewModel.onPaymentCancel()
                                 else -> viewModel.onPaymentFailure()
                             }
                         },
-                        onSuccess = {
+                        onSuccessListener = {
                             viewModel.onPaymentSuccess()
                         },
                         fragment = this

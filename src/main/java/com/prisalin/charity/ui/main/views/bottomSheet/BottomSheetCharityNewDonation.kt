@@ -9,13 +9,13 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import resources.R
 import databinding.BottomSheetCharityNewDonationBinding
-import newdonation.CharityNewDonationArgs
+import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonationArgs as CharityNewDonationArgs
 import newdonation.ViewModelCharityNewDonation
 import adapter.CharityNewDonationAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import util.tintDrawable
+import app.common.util.extension.tint
 
 class BottomSheetCharityNewDonation : BaseBottomSheetFragment() {
 
@@ -46,7 +46,7 @@ class BottomSheetCharityNewDonation : BaseBottomSheetFragment() {
         // Both !! throw if the fragment has no context or the drawable can't be loaded. The tinted
         // copy goes on the left of the title.
         val drawable = AppCompatResources.getDrawable(context!!, R.drawable.ic_charity_new_donation)!!
-        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(tintDrawable(drawable, R.color.charity_tint, context!!), null, null, null)
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(drawable.tint(R.color.charity_tint, context!!), null, null, null)
     }
 
     private fun setupAdapter() {
