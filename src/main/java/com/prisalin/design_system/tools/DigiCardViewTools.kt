@@ -57,7 +57,7 @@ fun MaterialCardView.setCardBackgroundGradientColor(
 
     // 2) Load image with LoadWithGlide (rounded)
     gradientImageUrl?.let { url ->
-        LoadWithGlide.loadImage(context, url) { drawable ->
+        LoadWithGlide.loadDrawable(context, url) { drawable ->
             // the image goes below the placeholder if there is one, otherwise on top
             val targetIdx = if (hasPlaceholder) layers.size - 1 else layers.size
 
