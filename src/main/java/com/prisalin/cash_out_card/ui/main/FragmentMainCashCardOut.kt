@@ -95,8 +95,6 @@ class FragmentMainCashCardOut : FragmentBase() {
             },
             navigationIcon = R.drawable.arrow_back
         )
-        // As a page of the wallet tab (newInstance(true)) the tab's own toolbar stands in for this one.
-        if (arguments?.getBoolean("hideToolbar") == true) binding.toolbarMainCashOut.visibility = View.GONE
         // Observers are added after the view exists and bound to its lifecycle, so each view
         // instance registers them once and they are dropped in onDestroyView.
         observeViewModel()
@@ -104,15 +102,5 @@ class FragmentMainCashCardOut : FragmentBase() {
 
     override fun getViewModel(): ViewModelBase {
         return cashOutViewModel
-    }
-
-    /** The cash-out's terms address, once its info has arrived (the wallet tab's terms action). */
-    val tacUrl: String?
-        get() = cashOutViewModel.getCashOutInfoLiveData().value?.data?.tacUrl
-
-    companion object {
-        fun newInstance(hideToolbar: Boolean) = FragmentMainCashCardOut().apply {
-            arguments = Bundle().apply { putBoolean("hideToolbar", hideToolbar) }
-        }
     }
 }
