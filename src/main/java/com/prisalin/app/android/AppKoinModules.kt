@@ -320,11 +320,19 @@ fun appModules(): List<Module> = listOf(
         // the contract detail's presenter (its use case is moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterContractDetailFactory(this, params) }
     },
-    // P8 credit screens (h-p8e): the credit plans' presenter and its use cases (the plans, a plan's receipt)
+    // P8 credit screens (h-p8e): the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
+    // scoring step's view model (its step order and credit id handed in by the screen; the module's CreditModuleDefinition37
+    // names another version's parts) and its inquiry's opening
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditPlanFactory(this, params) }
         factory<qi.UseCaseCreditPlan> { params -> com.prisalin.app.android.ui.credit.di.CreditPlanUseCase(this, params) }
         factory<qi.UseCaseCreditPlanReceipt> { params -> com.prisalin.app.android.ui.credit.di.CreditPlanReceiptUseCase(this, params) }
+        factory { yv.CreditScoreInitUseCase(get()) }
+        viewModel { params ->
+            com.prisalin.app.android.ui.credit.scoring.ViewModelCreditScoringStep(
+                get(), get(), get(), get(), get(), get(named("firebase")), params[0], params[1], get(named("insider")), get(named("adtrace"))
+            )
+        }
     },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule

@@ -25,17 +25,19 @@ import com.prisalin.mini_domain.model.isSuccess
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditScoringConfigItemsDomain
 import com.prisalin.app.android.ui.credit.scoring.stepsOnboardingItems.AdapterCreditScoringOnBoardingSteps
 import com.prisalin.app.android.ui.credit.scoring.noticeMessages.AdapterCreditScoringStepOnBoardingNoticeMessage
-import args.CreditScoringStepArgs
+import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStepArgs as CreditScoringStepArgs
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
-import extensions.setBackground
-import extensions.setButtonState
+import extensions.setRoundedBackground
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.ViewModelOwner
 import com.prisalin.databinding.FragmentCreditScoringStepBinding
 
+@OptIn(KoinInternalApi::class)
 class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_step) {
     private val navArgs by navArgs<CreditScoringStepArgs>()
     private val binding by fragmentViewBinding(FragmentCreditScoringStepBinding::bind)
@@ -59,7 +61,7 @@ class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_
             { owner().viewModelStore },
             {
                 getViewModelFactory(
-                    owner(),
+                    { ViewModelOwner.from(owner()) },
                     ViewModelCreditScoringStep::class,
                     null,
                     { parametersOf(navArgs.stepOrder, navArgs.creditId) },
@@ -92,7 +94,7 @@ class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_
         }
         // With inclusive = false, the target destination stays on the stack and becomes the
         // visible screen.
-        findNavController().popBackStack(popUpToDestination, inclusive = false)
+        findNavController().popBackStack(popUpToDestination, false)
     }
 
     private fun setUpRecyclerViews() {
@@ -113,7 +115,7 @@ class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_
 
             when (item.itemId) {
                 android.R.id.home -> {
-                    viewModel.onBackEvent()
+                    viewModel.EmitOnBack()
                 }
             }
 
@@ -124,7 +126,7 @@ class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_
 
     override fun onResume() {
         super.onResume()
-        setStatusBar(R.color.colorPrimary, isDark = true, isTransparent = true)
+        setStatusBarStyle(R.color.colorPrimary, translucent = true, lightStatusBar = true)
 
 
     }
@@ -134,7 +136,7 @@ class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_
         super.onViewCreated(view, savedInstanceState)
         setUpRecyclerViews()
         // The button starts disabled until getButtonEnableFlow emits.
-        binding.buttonContinuePayment.setButtonState(false)
+        binding.buttonContinuePayment.isEnabled = false
         binding.buttonContinuePayment.setOnClickListener {
            onContinueClicked(it)
         }
@@ -145,12 +147,12 @@ lifecycleScope.launch {
     // Collection stops below STARTED and starts again, re-reading the current state, each time the
     // fragment is started.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.getScoringConfigState().collect {resource ->
+        viewModel.scoringConfig.collect {resource ->
 
-                binding.groupContent.visibility = if (resource?.isSuccess == true) View.VISIBLE else View.GONE
+                binding.groupContent.visibility = if (resource?.isSuccess() == true) View.VISIBLE else View.GONE
                 // A null resource counts as loading, so the spinner shows until the first state
                 // arrives.
-                binding.progressBarLoading.visibility = if (resource?.isLoading ==true || resource==null) View.VISIBLE else View.GONE
+                binding.progressBarLoading.visibility = if (resource?.isLoading() ==true || resource==null) View.VISIBLE else View.GONE
                 if (resource?.status == Resource.Status.SUCCESS) {
                     resource.data?.let { data ->
                         data.page.first().let { page ->
@@ -158,14 +160,14 @@ lifecycleScope.launch {
                             adapterOnboardingSteps.setItems(page.content.items)
                             binding.noticeTitle.text = page.noticeMessage.title
                             adapterNoticeMessage.setItems(page.noticeMessage.items)
-                            binding.viewNoticeBackground.setBackground(backgroundColor = R.color.steel_100, borderEdgeRadius = 16)
+                            setRoundedBackground(binding.viewNoticeBackground, R.color.steel_100, 16)
                             // The toolbar is set up again on every successful emission.
                             setupToolbar(
-                                parent           = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
+                                toolbar          = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
                                 title            =page.title,
 
-                                rightIcon1 = R.drawable.arrow_back,
-                                rightIcon1OnClick = { viewModel.navigateBack() }
+                                navigationIcon = R.drawable.arrow_back,
+                                onNavigationClick = { viewModel.navigateBack() }
                             )
                         } }
                     } }
@@ -174,7 +176,7 @@ lifecycleScope.launch {
 
 lifecycleScope.launch {
 repeatOnLifecycle(Lifecycle.State.STARTED) {
-    viewModel.getButtonEnableFlow().collect {
+    viewModel.isButtonEnable.collect {
         binding.buttonContinuePayment.isEnabled=it
     }
         }
@@ -182,14 +184,14 @@ repeatOnLifecycle(Lifecycle.State.STARTED) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getButtonLoadingFlow().collect {
+                viewModel.isButtonLoading.collect {
                     binding.buttonContinuePayment.setLoading(it)
                 }
             }
         }
-        viewModel.getCreditProfileView().observe( viewLifecycleOwner,CreditProfileObserver()
+        viewModel.creditProfile.observe( viewLifecycleOwner,CreditProfileObserver()
         )
-        viewModel.getButtonStateLive().observe(viewLifecycleOwner){
+        viewModel.buttonStateEx.observe(viewLifecycleOwner){
             navigateAfterResult(it)
         }
 
@@ -197,7 +199,7 @@ repeatOnLifecycle(Lifecycle.State.STARTED) {
         // onBackEvent, the same as the toolbar home item.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                viewModel.onBackEvent()
+                viewModel.EmitOnBack()
             }
         })
     }
@@ -212,7 +214,7 @@ repeatOnLifecycle(Lifecycle.State.STARTED) {
         // Runs once per fragment instance, not on each view re-creation, so the profile is loaded
         // once per fragment instance. This is also the first access that creates the shared view
         // model.
-        viewModel.loadCreditProfile()
+        viewModel.getCreditProfile()
     }
 
     override fun onDestroyView() {

@@ -20,19 +20,20 @@ import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringOtp
 import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringOtpCancelInfo
 import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringOtpSupportInfo
-import userprofile.UseCaseGetUserProfileRemote
-import creditnavigation.CreditScoringNavigation
+import dx.UseCaseFetchUserProfileInfo as UseCaseGetUserProfileRemote
+import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStepDirections as CreditScoringNavigation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.base.dispatchers.DispatcherProvider
-import creditprofile.CreditProfileUseCase
+import credit.CreditProfileUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import creditscoring.CreditScoreInitUseCase
-import creditscoring.CreditVolunteerRemote
+import yv.CreditScoreInitUseCase
+import yv.CreditVolunteerRemote
 
 class ViewModelCreditScoringStep(
     private val userProfileUseCase: UseCaseGetUserProfileRemote,
@@ -97,7 +98,7 @@ class ViewModelCreditScoringStep(
         !anyLoading && scoringConfigState?.isSuccess() == true
     }
 
-    private fun creditScoreInit() = viewModelScope.launch(dispatchers.io()) {
+    private fun creditScoreInit(): Job = viewModelScope.launch(dispatchers.io()) {
         creditScoreInitUseCase(creditId).collect {
             creditScoreInitState.value = it
             postError(it)
@@ -121,7 +122,7 @@ class ViewModelCreditScoringStep(
         loadScoringConfig()
     }
 
-    private fun loadScoringConfig() = viewModelScope.launch {
+    private fun loadScoringConfig(): Job = viewModelScope.launch {
         scoringConfigUseCase(Unit).collect {
             scoringConfigState.value = it
             postError(it)
@@ -129,9 +130,9 @@ class ViewModelCreditScoringStep(
         }
     }
 
-    private fun loadUserInfo(trackingCode: String) = viewModelScope.launch {
+    private fun loadUserInfo(trackingCode: String): Job = viewModelScope.launch {
 
-        userProfileUseCase(false).collect { userProfileRes ->
+        userProfileUseCase(Unit).collect { userProfileRes ->
 
             postError(userProfileRes)
 
@@ -171,10 +172,10 @@ class ViewModelCreditScoringStep(
                 title = scoringConfig.supportInfo.title,
                 firstDescription = scoringConfig.supportInfo.firstDescription,
                 secondDescription = scoringConfig.supportInfo.secondDescription,
-                button = scoringConfig.supportInfo.buttonText,
-                image = scoringConfig.supportInfo.pictorial
+                buttonText = scoringConfig.supportInfo.buttonText,
+                pictorial = scoringConfig.supportInfo.pictorial
             ),
-            cancel = NavModelCreditStepScoringOtpCancelInfo(
+            cancelInfo = NavModelCreditStepScoringOtpCancelInfo(
                 title = scoringConfig.cancelInfo.title,
                 header = scoringConfig.cancelInfo.header,
                 description = scoringConfig.cancelInfo.description,
@@ -182,11 +183,11 @@ class ViewModelCreditScoringStep(
                 buttonText = scoringConfig.cancelInfo.buttonText,
                 rejectButtonText = scoringConfig.cancelInfo.rejectButtonText,
             ),
-            otpLength = scoringConfig.otpLength
+            otpDigits = scoringConfig.otpLength
         )
 
         navigateDirections(
-            action = CreditScoringNavigation.toOtp(
+            directions = CreditScoringNavigation.toOtp(
                 otp,
                 stepOrder,
                 trackingCode,
@@ -201,7 +202,7 @@ class ViewModelCreditScoringStep(
 
     private fun navigateWithoutOtp(trackingCode: String) {
         navigateDirections(
-            action = CreditScoringNavigation.toWithoutOtp(
+            directions = CreditScoringNavigation.toWithoutOtp(
                 trackingCode,
                 stepOrder = stepOrder,
                 creditId = creditId

@@ -1,0 +1,56 @@
+package com.prisalin.app.android.ui.credit
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
+import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStep
+import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CreditFile
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentHashMap
+
+/** The credit scoring step, where an unscored credit's score step leads from its registration steps. */
+@RunWith(RobolectricTestRunner::class)
+class CreditScoringStepTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    @Test
+    fun `an unscored credit's score step opens the scoring step with the stand-in's config`() {
+        val credit = CreditFile("c-61").also { it.profile["nationalCode"] = "0012345678" }
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
+        fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
+        assertTrue(Launch.idleUntil { steps()?.let { "Credit score" in Launch.texts(it) } == true })
+
+        (steps()!!.withText("Credit score")!!.parent as View).performClick()
+        fun scoring() = (Launch.shown(host) as? FragmentCreditScoringStep)?.view
+        assertTrue(Launch.idleUntil { scoring()?.let { "A one-time code confirms the inquiry" in Launch.texts(it) } == true })
+        assertTrue("Your score decides the credit" in Launch.texts(scoring()!!))
+        assertTrue(Launch.idleUntil { scoring()!!.findViewById<View>(R.id.buttonContinuePayment).isEnabled })
+    }
+}
