@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.WALLET_BALANCE
-import com.prisalin.cash_out_card.ui.amount.ViewModelInsertCashOutCardAmount
-import com.prisalin.cash_out_card.ui.cardnumber.ViewModelCashOutInsertCard
-import com.prisalin.cash_out_card.ui.main.ViewModelMainCashOutCard
+import com.prisalin.cash_out_card.ui.card.amount.ViewModelInsertCashOutCardAmount
+import com.prisalin.cash_out_card.ui.card.cardnumber.ViewModelCashOutInsertCard
+import com.prisalin.cash_out_card.ui.card.main.ViewModelMainCashOutCard
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The rules the cash-out to a card rests on, through the view models of the app's Koin graph against the stand-in. */
+/** The rules the wallet tab's cash-out to a card (cash_out_card/ui/card) rests on, through the view models of the app's Koin graph against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashOutToCardRulesTest {
     private val backend = Launch.startBackend()
@@ -44,35 +44,35 @@ class CashOutToCardRulesTest {
 
     @Test
     fun `the national code must have ten digits`() {
-        Launch.behindChecks(R.id.fragment_cash_out_card_main, graph = R.navigation.nav_graph_wallet)
+        Launch.behindChecks(R.id.cashOutCardDestination, graph = R.navigation.nav_graph_wallet)
         val form = GlobalContext.get().get<ViewModelMainCashOutCard>()
-        val valid = form.isNationalCodeValid.await { true }
+        val valid = form.validationResult.await { true }
         assertFalse(valid)
-        form.getNationalCodeLive().value = "001234567"
-        assertFalse(form.isNationalCodeValid.value!!)
-        form.getNationalCodeLive().value = "0012345679"
-        assertTrue(form.isNationalCodeValid.value!!)
+        form.editTextNationalCodeContent.value = "001234567"
+        assertFalse(form.validationResult.value!!)
+        form.editTextNationalCodeContent.value = "0012345679"
+        assertTrue(form.validationResult.value!!)
     }
 
     @Test
     fun `a card number is taken only when an active bank's prefix is in it and its expiry is picked`() {
-        Launch.behindChecks(R.id.fragment_cash_out_card_main, graph = R.navigation.nav_graph_wallet)
+        Launch.behindChecks(R.id.cashOutCardDestination, graph = R.navigation.nav_graph_wallet)
         val card = GlobalContext.get().get<ViewModelCashOutInsertCard> { parametersOf(info) }
-        card.getActiveBanksResult().await { it.status == Resource.Status.SUCCESS }
-        val valid = card.getCardValid().await { true }
+        card.activeBankResult.await { it.status == Resource.Status.SUCCESS }
+        val valid = card.cardValid.await { true }
         assertFalse(valid)
-        card.getBankError().observeForever { }
+        card.cardNumberError.observeForever { }
         // too short to tell its bank: no error yet
-        card.getCardNumber().value = "60379"
-        assertNull(card.getBankError().value)
+        card.cardNumberInput.value = "60379"
+        assertNull(card.cardNumberError.value)
         // a prefix no bank takes
-        card.getCardNumber().value = "5022291234567890"
-        assertEquals(R.string.error_card_number_is_not_supported, card.getBankError().value)
-        card.setExpiry("05", "12")
-        assertFalse(card.getCardValid().value!!)
-        card.getCardNumber().value = "6037991234567890"
-        assertNull(card.getBankError().value)
-        assertTrue(card.getCardValid().value!!)
+        card.cardNumberInput.value = "5022291234567890"
+        assertEquals(R.string.error_card_number_is_not_supported, card.cardNumberError.value)
+        card.setExpiry("12", "05")
+        assertFalse(card.cardValid.value!!)
+        card.cardNumberInput.value = "6037991234567890"
+        assertNull(card.cardNumberError.value)
+        assertTrue(card.cardValid.value!!)
     }
 
     private fun amountStep() = GlobalContext.get().get<ViewModelInsertCashOutCardAmount> {
@@ -86,16 +86,16 @@ class CashOutToCardRulesTest {
     @Test
     fun `an amount is within the limits both ends included, and one the wallet does not hold is refused and not taken`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        Launch.behindChecks(R.id.fragment_cash_out_card_main, graph = R.navigation.nav_graph_wallet)
+        Launch.behindChecks(R.id.cashOutCardDestination, graph = R.navigation.nav_graph_wallet)
         val amount = amountStep()
         amount.amountValid.observeForever { }
         listOf(99_999L to false, 100_000L to true, 200_000_000L to true, 200_000_001L to false).forEach { (value, valid) ->
-            amount.amountInput.value = value
+            amount.amount.value = value
             assertEquals("$value", valid, amount.amountValid.value)
         }
-        amount.amountInput.value = 2_000_000L
+        amount.amount.value = 2_000_000L
         amount.registerCard()
-        assertEquals(Resource.Status.ERROR, amount.registerResult.await { it.status != Resource.Status.LOADING }.status)
+        assertEquals(Resource.Status.ERROR, amount.registerCardResult.await { it.status != Resource.Status.LOADING }.status)
         assertEquals(1_000_000L, backend.state.values[WALLET_BALANCE])
         assertTrue(amount.dialogEventsLiveData.value!!.peekContent().message!!.isNotEmpty())
     }
