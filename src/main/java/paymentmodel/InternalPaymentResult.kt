@@ -16,4 +16,7 @@ data class InternalPaymentResult(
     val method: InternalRedirectMethodEnum,
     val paymentReceiptState: InternalPaymentReceiptState?,
     val type: Int,
-)
+) {
+    /** The result's data: the query the payment came back with ("trackingCode=...&status=..."). */
+    fun trackingCode(): String? = data
+}

@@ -11,7 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.traffic_infringement.ui.add.FragmentAddPlate
 import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLate
 import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlate
+import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirm
+import com.prisalin.traffic_infringement.ui.image.FragmentInfringementImage
+import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesList
 import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformation
+import com.prisalin.backend.WALLET_BALANCE
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
 import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringement
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -29,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Adding and removing a plate for traffic fines from the landing (behind the checks), against the stand-in. */
+/** A plate for traffic fines added, its inquiry paid, renamed and removed from the landing, and a fine's picture (behind the checks), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TrafficFinesAddPlateTest {
     private val backend: Backend = Launch.startBackend()
@@ -40,11 +47,10 @@ class TrafficFinesAddPlateTest {
         backend.stop()
     }
 
-    private fun plates() = OkHttpClient().newCall(Request.Builder().url(backend.url + "tolls/plates").build())
-        .execute().use { it.body!!.string() }
+    private fun plates() = get("tolls/plates")
 
     @Test
-    fun `the landing's add opens the plate form, where a whole plate and a name add it, then its owner is asked`() {
+    fun `a plate added from the landing, its owner checked and its inquiry paid, has its fines listed`() {
         val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
         val landing = Launch.shown(host)!!.requireView()
@@ -68,6 +74,43 @@ class TrafficFinesAddPlateTest {
 
         assertTrue(Launch.idleUntil { sheet<BottomSheetAuthInformation>(host) != null })
         assertTrue("\"plateNo\":\"221445678\"" in plates() && "my car" in plates())
+
+        // the owner (verified before with the code the stand-in logs) is checked, then the inquiry's fee is paid
+        verifyOwner("221445678", "0012345679", "09120000000")
+        val owner = sheet<BottomSheetAuthInformation>(host)!!.requireView()
+        owner.findViewById<EditText>(R.id.mobileNo).setText("09120000000")
+        owner.findViewById<EditText>(R.id.nationalCode).setText("0012345679")
+        val pay = owner.findViewById<View>(R.id.pay)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pay.findViewById<View>(R.id.materialButton).isEnabled })
+        pay.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInquiryConfirm)?.view != null })
+        val inquiry = Launch.shown(host)!!
+        assertTrue("my car" in Launch.texts(inquiry.requireView()))
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        inquiry.requireView().findViewById<View>(R.id.btnInquirySubmit).performClick()
+        val app = shadowOf(inquiry.requireActivity().application)
+        var started: Intent? = null
+        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
+        post("sdk/pay/wallet", "{\"ticket\":\"${started!!.getStringExtra("sdkTicket")}\"}")
+        // paid, the plate's inquiry lists its fines
+        val tracking = Regex("\"inquiryTrackingCode\":\"([^\"]+)\"").find(get("traffic-fines/plates?vehicleType=CAR"))!!.groupValues[1]
+        assertTrue("\"fines\"" in get("traffic-fines/inquiries/$tracking/fines"))
+        assertEquals(90_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+    }
+
+    private fun post(path: String, json: String) = OkHttpClient().newCall(
+        Request.Builder().url(backend.url + path).post(json.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { it.body!!.string() }
+
+    private fun get(path: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + path).build()).execute().use { it.body!!.string() }
+
+    private fun verifyOwner(plateNo: String, nationalCode: String, phone: String) {
+        val out = System.out
+        val log = java.io.ByteArrayOutputStream()
+        System.setOut(java.io.PrintStream(log, true))
+        try { post("traffic-fines/plates/$plateNo/auth", "{\"nationalCode\":\"$nationalCode\",\"cellNumber\":\"$phone\"}") } finally { System.setOut(out) }
+        val code = Regex("one-time code for plate $plateNo to \\S+: (\\d+)").find(log.toString())!!.groupValues[1]
+        post("traffic-fines/plates/$plateNo/auth/verify", "{\"otpCode\":\"$code\"}")
     }
 
     private inline fun <reified T : Fragment> sheet(host: NavHostFragment): T? =
@@ -75,8 +118,7 @@ class TrafficFinesAddPlateTest {
 
     @Test
     fun `a saved plate's sheet renames it, and leads to its removal, which the service carries out`() {
-        OkHttpClient().newCall(Request.Builder().url(backend.url + "tolls/plates")
-            .post("{\"plateNo\":\"221456788\",\"title\":\"my car\"}".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        post("tolls/plates", "{\"plateNo\":\"221456788\",\"title\":\"my car\"}")
         val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
         val plates = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -96,5 +138,34 @@ class TrafficFinesAddPlateTest {
 
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); "221456788" !in plates() })
         assertTrue(Launch.idleUntil { sheet<BottomSheetDeletePLate>(host) == null && sheet<BottomSheetEditPlate>(host) == null })
+    }
+
+    @Test
+    fun `a fine of a paid inquiry opens its picture, which the service sends`() {
+        post("tolls/plates", "{\"plateNo\":\"221456788\",\"title\":\"my car\"}")
+        verifyOwner("221456788", "0012345679", "09120000000")
+        val ticket = Regex("\"ticket\":\"([^\"]+)\"").find(post("traffic-fines/inquiries", "{\"plateNo\":\"221456788\"}"))!!.groupValues[1]
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        post("sdk/pay/wallet", "{\"ticket\":\"$ticket\"}")
+        val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
+        val plates = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); plates.childCount == 1 })
+        plates.getChildAt(0).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTrafficFinesList)?.view != null })
+        val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); fines.childCount > 0 })
+        // the stand-in's log (its requests and answers) while the picture is asked for
+        val out = System.out
+        val log = java.io.ByteArrayOutputStream()
+        System.setOut(java.io.PrintStream(log, true))
+        try {
+            fines.getChildAt(0).findViewById<View>(R.id.button_fine_image).performClick()
+            assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInfringementImage)?.view != null })
+            assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Regex("/image -> 200").containsMatchIn(log.toString()) })
+        } finally { System.setOut(out) }
+        val picture = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); picture.findViewById<View>(R.id.progressBar).visibility == View.GONE })
+        assertEquals(View.GONE, picture.findViewById<View>(R.id.viewEmpty).visibility)
     }
 }

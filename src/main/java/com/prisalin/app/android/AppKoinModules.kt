@@ -218,6 +218,16 @@ fun appModules(): List<Module> = listOf(
         viewModel { params ->
             com.prisalin.traffic_infringement.ui.inquiry.auth.ViewModelAuthOtp(params.get(), get(), get())
         }
+        // the plate's fines inquiry (its arguments handed in by the screen), as the module builds it
+        factory { ax.UseCaseInquiryConfirm(get()) }
+        viewModel { params ->
+            com.prisalin.traffic_infringement.ui.inquiry.ViewModelInquiryConfirm(
+                get(), params.get(), get(), get(named("firebase")), get(named("insider")), get(named("adtrace"))
+            )
+        }
+        // a fine's picture, as the module builds it
+        factory { ax.GetInfringementImageUseCase(get()) }
+        viewModel { com.prisalin.traffic_infringement.ui.image.ViewModelInfringementImage(get()) }
         viewModel {
             com.prisalin.traffic_infringement.ui.confirm.ViewModelConfirmTrafficInfringement(
                 get(), get(named("firebase")), get(named("insider")), get(named("adtrace")), get()

@@ -11,14 +11,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.view.empty.retry.bindImage
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.common.extension.hideView
 import com.prisalin.common.extension.show
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.trafficInfringement.RequestInfringementImage
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.FragmentInfringementImageBinding
 import kotlinx.coroutines.launch
-import navargs.InfringementImageArgs
+import com.prisalin.traffic_infringement.ui.image.FragmentInfringementImageArgs as InfringementImageArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 
@@ -27,7 +26,8 @@ class FragmentInfringementImage :
 
     private val navArgs by navArgs<InfringementImageArgs>()
     private val binding by fragmentViewBinding(FragmentInfringementImageBinding::bind)
-    override val viewModel by viewModel<ViewModelInfringementImage>()
+    private val viewModel by viewModel<ViewModelInfringementImage>()
+    override fun getBaseViewModel() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -77,10 +77,10 @@ class FragmentInfringementImage :
 
     private fun initViews() {
         setupToolbar(
-            toolbarContainer = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
-            toolbarLabel = getString(R.string.infringement_image_title),
-            toolbarStartIcon = R.drawable.ic_toolbar_start,
-            onBackClicked = {
+            toolbar = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
+            title = getString(R.string.infringement_image_title),
+            navigationIcon = R.drawable.ic_toolbar_start,
+            onNavigationClick = {
                 viewModel.navigateBack()
             }
         )
@@ -92,8 +92,9 @@ class FragmentInfringementImage :
         buttonLabelId: Int = R.string.retry
     ) {
         binding.viewEmpty.show()
-        binding.viewEmpty.bindImage(
-            imageDrawable = ContextCompat.getDrawable(
+        bindImage(
+            binding.viewEmpty,
+            ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.img_empty_view
             )
@@ -108,7 +109,7 @@ class FragmentInfringementImage :
             // Only the retry label hides the empty view and requests again. Any other button label
             // navigates back instead.
             if (buttonLabelId == R.string.retry) {
-                binding.viewEmpty.hideView()
+                binding.viewEmpty.hide()
                 loadInfringementImage()
             } else {
                 viewModel.navigateBack()
@@ -133,8 +134,8 @@ class FragmentInfringementImage :
         navArgs.infringementImage.let { model ->
             viewModel.getInfringementImage(
                 RequestInfringementImage(
-                    code = model.trackingCode,
-                    number = model.violationId
+                    trackingCode = model.trackingCode,
+                    violationId = model.violationId
                 )
             )
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import cardbackground.setCornerColor
+import views.ViewInquiryCardColors
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
@@ -18,7 +18,6 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.FragmentInquiryConfirmBinding
 import kotlinx.coroutines.launch
-import navargs.FragmentInquiryConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -52,7 +51,7 @@ internal class FragmentInquiryConfirm : FragmentBase(R.layout.fragment_inquiry_c
         setupToolbar(
             title = getString(R.string.inquiry_confirm_title),
             navigationIcon = R.drawable.ic_toolbar_back,
-            navigationClickListener = { viewModel.navigateBack() },
+            onNavigationClick = { viewModel.navigateBack() },
             toolbar = toolbar,
         )
 
@@ -89,9 +88,9 @@ internal class FragmentInquiryConfirm : FragmentBase(R.layout.fragment_inquiry_c
                         // "trackingCode=123&status=SUCCESS" becomes "123", and a null tracking
                         // code becomes "".
                         resource.data?.let { confirmResponse ->
-                            paymentSdk.start(
-                                paymentToken = confirmResponse.ticket,
-                                onFailed = { exception, _ ->
+                            paymentSdk.startSdkPayment(
+                                ticket = confirmResponse.ticket,
+                                onFailureListener = { exception, _ ->
                                     // -2: the user cancelled the payment
                                     when (exception.code) {
                                         -2 -> viewModel.onCancel()
@@ -102,12 +101,12 @@ internal class FragmentInquiryConfirm : FragmentBase(R.layout.fragment_inquiry_c
                                         }
                                     }
                                 },         //  onFailed
-                                onSuccess = { paymentResult ->
-                                    viewModel.onPaymentReceived()
+                                onSuccessListener = { paymentResult ->
+                                    viewModel.onSuccessful()
 
                                     // keep only the tracking code out of the returned query
                                     viewModel.navigateToFinesList(
-                                        infringementConfig = navArgs.config,
+                                        configModel = navArgs.config,
                                         plateInformation = navArgs.plateInformation,
                                         trackingCode = paymentResult.trackingCode()
                                             ?.replace("trackingCode=", "")
@@ -138,14 +137,15 @@ internal class FragmentInquiryConfirm : FragmentBase(R.layout.fragment_inquiry_c
 
     private fun FragmentInquiryConfirmBinding.bindInquiry() {
         // A null colors list falls back to an empty list.
-        viewInquiryCard.setCornerColor(
-            navArgs.config.colors
+        ViewInquiryCardColors.applyColors(
+            viewInquiryCard,
+            navArgs.config.config.colors
                 ?.mapNotNull { it } // drop null colors
                 ?: listOf()
         )
-        LoadWithGlide.loadWithOptions(ivInquiryLogo, navArgs.config.payIcon)
+        LoadWithGlide.loadWithOptions(ivInquiryLogo, navArgs.config.config.payIcon)
         // A null amount skips setting the text; toInt drops any fractional part.
-        navArgs.config.inquiryAmount?.toInt()?.let {
+        navArgs.config.config.inquiryAmount?.toInt()?.let {
             textViewCardPreviewAmount.setDigitalSeperatorPriceText(
                 it,
                 resources.getDimension(R.dimen.amount_text_size).toInt(),
@@ -153,8 +153,8 @@ internal class FragmentInquiryConfirm : FragmentBase(R.layout.fragment_inquiry_c
                 false,
             )
         }
-        textViewDescription.setColored(navArgs.config.inquiryPayDescription)
-        tvInquiryPlate.text = navArgs.plateInformation.plate
+        textViewDescription.setColored(navArgs.config.config.inquiryPayDescription)
+        tvInquiryPlate.text = navArgs.plateInformation.plainPlateNo
         // TextUtils.isEmpty is true for both null and "", so the owner title stays hidden in
         // either case.
         textViewCardOwnerTitle.isVisible = !TextUtils.isEmpty(navArgs.plateInformation.plateOwnerName)

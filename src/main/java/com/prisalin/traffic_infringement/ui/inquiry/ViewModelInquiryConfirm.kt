@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import store.SessionStore as ChequeGuideRepository
-import t60.InquiryConfirmDirections
-import t60.TransactionInfoAdapter
+import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirmDirections as InquiryConfirmDirections
+import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirmArgs as TransactionInfoAdapter
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelInquiryConfirm(
@@ -50,7 +50,8 @@ class ViewModelInquiryConfirm(
             .execute(
                 RequestTrafficInfringementInquiryConfirmDomain(
                     args.plateInformation.plateNo,
-                    args.plateInformation.inquiryType.toInt(),
+                    // the config's inquiry method (the screen choosing one, FragmentInquiryType, is out of the build)
+                    args.config.config.inquiryMethods.firstOrNull()?.type?.toInt(),
                     args.plateInformation.vehicleType,
                     "inquiry-driving-fine"
                 )
@@ -93,9 +94,9 @@ class ViewModelInquiryConfirm(
     ) {
         navigateDirectionsDefaults(
             InquiryConfirmDirections.actionToFinesList(
-                plateInformation,
-                TrafficFinesListArgs(trackingCode = trackingCode),
-                configModel
+                plateInformation = plateInformation,
+                trackingInfo = TrafficFinesListArgs(trackingCode = trackingCode),
+                trafficInfringement = configModel
             )
         )
     }
