@@ -1,6 +1,6 @@
 package topup
 
-/** The top-up screen that opens the saved numbers' sheet, told when the sheet closes or a saved number is renamed. */
+/** A screen that opened a saved number's sheet or rename dialog, told when it closes after a change. */
 interface PlateDetailsResult {
     fun onDialogClosed()
     fun onRecommendationChanged()

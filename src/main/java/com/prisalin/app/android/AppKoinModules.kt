@@ -417,6 +417,16 @@ fun appModules(): List<Module> = listOf(
                 get(named("main")), get(named("io")), get(), get(), get(), get(), get(), get(named("firebase")), get(), get(), get()
             )
         }
+        // the top-up screen's own-number button, a saved number's sheet (pin, unpin, remove) and rename dialog
+        viewModel {
+            com.prisalin.app.android.ui.topUp.PresenterTopUpUserPhone(get(named("main")), get(named("io")), get(named("firebase")), get())
+        }
+        viewModel {
+            com.prisalin.app.android.ui.topUp.recommendation.PresenterBottomSheetTopUpRecommendation(get(named("main")), get(named("io")), get(), get(), get())
+        }
+        viewModel {
+            com.prisalin.app.android.ui.topUp.recommendation.PresenterDialogEditTopUpName(get(named("main")), get(named("io")), get(), get())
+        }
     },
     // P6 internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
     com.prisalin.app.android.di.getPhoneModule(), com.prisalin.app.android.di.getListModule(),

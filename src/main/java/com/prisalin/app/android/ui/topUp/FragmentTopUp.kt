@@ -42,20 +42,20 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_top_up.*
-import operators.OperatorSelectedListener
+import operatorselector.OperatorSelectedListener
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import com.prisalin.common.utils.PhoneNumber
 import plate.PlateDetailsResult
 import recommend.ViewRecommendation
-import rx.clicks
+import com.jakewharton.rxbinding2.view.RxView.clicks
 import simtype.BottomSheetSelectSimType
-import topup.CampaignDirections
+import com.prisalin.app.android.ui.topUp.FragmentTopUpDirections as CampaignDirections
 import topup.ContactPickRequest
 import topup.TopUpRecommendationItem
 import topup.ViewPermission
-import topup.ViewTopUp
+import topup.TopUpScreen as ViewTopUp
 import topup.ViewTopUpUserPhone
 import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.extension.hideKeyboard
@@ -68,7 +68,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
 
 
     private val operatorSelected = PublishSubject.create<OperatorEnum>()
-    private val contactSelected = sd0.a_2.create<Pair<PhoneNumber, String>>()
+    private val contactSelected = PublishSubject.create<Pair<PhoneNumber, String>>()
     private lateinit var next: Observable<Any>
     private var amountClicks: Observable<Any>? = null
     private lateinit var setUserPhone: Observable<Any>
@@ -95,11 +95,11 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         return inflater.inflate(R.layout.fragment_top_up, container, false)
     }
 
-    override fun Bb() {
-        lifecycle.c(presenterPermission)
-        lifecycle.c(presenterTopUpUserPhone)
-        lifecycle.c(presenterTopUp)
-        super.Bb()
+    override fun onDestroy() {
+        lifecycle.removeObserver(presenterPermission)
+        lifecycle.removeObserver(presenterTopUpUserPhone)
+        lifecycle.removeObserver(presenterTopUp)
+        super.onDestroy()
     }
 
     override fun closeKeyboard() {
@@ -148,8 +148,8 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         return context?.getColorCompat(android.R.color.white) ?: -1
     }
 
-    override fun Rb() {
-        super.Rb()
+    override fun onResume() {
+        super.onResume()
         resumed().onNext(Unit)
         // Continue starts disabled on every resume until the presenter enables it again.
         enableState().onNext(false)
@@ -157,7 +157,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     }
 
     override fun showUserPhone(phoneNumber: String) {
-        userPhoneNumber().onNext(phoneNumber)
+        setPhoneNumber(phoneNumber)
         text_input_layout_top_up_phone_number.setHelperText(getString(R.string.user_phone_number))
         // Signals that the user's own number has been filled in.
         userPhoneSubject.onNext(1)
@@ -179,11 +179,11 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
 
     override fun targetedCellNumberSelected(): PublishSubject<TargetedCellNumberItemDomain> = targetSubject
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
-        lifecycle.a(presenterPermission)
-        lifecycle.a(presenterTopUpUserPhone)
-        lifecycle.a(presenterTopUp)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycle.addObserver(presenterPermission)
+        lifecycle.addObserver(presenterTopUpUserPhone)
+        lifecycle.addObserver(presenterTopUp)
         // System back goes to the same close subject as the up arrow, so both take one close path.
         addBackPressCallback {
             closeClicked().onNext(Unit)
@@ -206,7 +206,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     override fun topUpRecommendation(targetedCellNumber: List<TargetedCellNumberItemDomain>) {
         // The whole list is rebuilt on each call; tapping an item selects it, the delete action
         // opens a confirmation sheet.
-        recommendationAdapter.N(targetedCellNumber.map {
+        recommendationAdapter.update(targetedCellNumber.map {
             TopUpRecommendationItem(
                 targetedCellNumberItemDomain = it,
                 imageLoader = imageLoader,
@@ -217,19 +217,19 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     }
 
     private fun showRecommendationBottomSheet(item: TargetedCellNumberItemDomain) {
-        FragmentBottomSheetTopUpRecommendation.newInstance(
+        FragmentBottomSheetTopUpRecommendation.create(
             item,
             RecommendationType.TOP_UP
         ).let { fragment ->
             fragment.setTargetFragment(this, 257)
-            fragment.rd(fragmentManager!!, "")
+            fragment.show(fragmentManager!!, "")
         }
     }
 
     override fun amountClicked(): Observable<Any>? = amountClicks
 
     override fun showError(error: String) {
-        showErrorSnack(error)
+        showSnackbar(error)
     }
 
     override fun campaignClicked(): PublishSubject<ResponseTopUpConfigDomain.CampaignInfo> = campaignSubject
@@ -242,7 +242,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
             // campaign is enabled.
             layout.visibility = if (campaign.isEnable) View.VISIBLE else View.GONE
 
-            val icon = ContextCompat.getDrawable(Bc(), R.drawable.ic_gift_cash_back)
+            val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_gift_cash_back)
             layout.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
             layout.text = campaign.title
             layout.setOnClickListener {
@@ -251,7 +251,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         }
         // A null config title falls back to the default title.
         collapsing_toolbar.title = configs.title ?: getString(R.string.buy_charge)
-        bannerImageLoader.load(configs.bannerId, placeHolder = R.color.grey_3, imageview = image_view_banner)
+        bannerImageLoader.load(configs.bannerId, placeholder = R.color.grey_3, imageView = image_view_banner)
         configs.description.let {
             image_view_operator_description.visibility = View.VISIBLE
             setText(
@@ -328,35 +328,35 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     override fun showPermissionSettingDialog(permissionName: String) {
         val layout = layoutInflater.inflate(R.layout.layout_permission, null)
         layout.findViewById<TextView>(R.id.textView_permission_desc).text = getString(R.string.permission_desc_contacts_setting, getString(R.string.contacts), getString(R.string.contacts))
-        val tf = ResourcesCompat.getFont(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
-        val dialog = MaterialDialog.Builder(Bc())
-            .t(tf, tf)
-            .r(R.string.permission_contacts)
-            .o(R.string.permission_button_setting)
-            .l { _, _ -> context?.openAppSettings() }
-            .i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(Bc(), R.color.black_50))
-            .d(R.layout.dialog_permission, false)
-            .q().j()
+        val tf = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
+        val dialog = MaterialDialog.Builder(requireContext())
+            .typeface(tf, tf)
+            .title(R.string.permission_contacts)
+            .positiveText(R.string.permission_button_setting)
+            .onPositive { _, _ -> context?.openAppSettings() }
+            .negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
+            .customView(R.layout.dialog_permission, false)
+            .show().customView!!
         dialog.findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.permission_desc_contacts_setting, getString(R.string.contacts), getString(R.string.contacts))
         dialog.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_contacts))
         permissionDenied.onNext("")
     }
 
     override fun showPermissionRationale(permissionName: String) {
-        val tf = ResourcesCompat.getFont(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
-        val dialog = MaterialDialog.Builder(Bc())
-            .t(tf, tf)
-            .r(R.string.permission_contacts)
-            .o(R.string.permission_button_positive)
-            .l { _, _ ->
+        val tf = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
+        val dialog = MaterialDialog.Builder(requireContext())
+            .typeface(tf, tf)
+            .title(R.string.permission_contacts)
+            .positiveText(R.string.permission_button_positive)
+            .onPositive { _, _ ->
                 contactsPermissionRequest.onNext(android.Manifest.permission.READ_CONTACTS)
             }
-            .i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(Bc(), R.color.black_50))
-            .m(ContextCompat.getColor(Bc(), R.color.primary_light))
-            .d(R.layout.dialog_permission, false)
-            .q().j()
+            .negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
+            .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
+            .customView(R.layout.dialog_permission, false)
+            .show().customView!!
         dialog.findViewById<TextView>(R.id.textView_dialog_description)
         .text = getString(R.string.permission_contacts_description)
         dialog.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon)
@@ -384,7 +384,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     override fun navigateToConfirm(topUpConfirmParams: TopUpConfirmParams) {
         // The presenter stays inactive while the confirm screen is open; onAmountSheetDismissed
         // sets it active again.
-        presenterTopUp.setActive(false)
+        presenterTopUp.setStarted(false)
         navigate(
             R.id.action_topup_to_topup_confirm,
             bundleOf("info" to topUpConfirmParams)
@@ -396,7 +396,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     }
 
     override fun onAmountSheetDismissed() {
-        presenterTopUp.setActive(true)
+        presenterTopUp.setStarted(true)
     }
 
     override fun showAmountBottomSheet(
@@ -411,7 +411,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         val currentFragment = fragmentManager!!.findFragmentByTag(FragmentTopUpAmountBottomSheet::javaClass.name)
         // A new sheet is created only when no fragment has the tag or ob() is false for the one
         // found.
-        if (currentFragment == null || !currentFragment.ob()) {
+        if (currentFragment == null || !currentFragment.isAdded) {
             val fragment = FragmentTopUpAmountBottomSheet.newInstance(
                 TopupBottomSheetParams(
                     info,
@@ -419,11 +419,11 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
                     colorRange,
                     phoneNumber,
                     imageId,
-                    operator = operator.code.toString()
+                    operatorType = operator.code.toString()
                 )
             )
             fragment.setTargetFragment(this, 100)
-            fragment.rd(fragmentManager!!, FragmentTopUpAmountBottomSheet::javaClass.name)
+            fragment.show(fragmentManager!!, FragmentTopUpAmountBottomSheet::javaClass.name)
         }
     }
 
@@ -435,7 +435,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
                 SimType.PRE_PAID,
                 SimType.DATA
             ), cellNumber
-        ).rd(qa(), "") else {
+        ).show(childFragmentManager, "") else {
             // A known sim type is emitted directly without showing the sheet; if the conversion
             // gives null, nothing is emitted.
             simTypeSelected().onNext(toSimType(simType) ?: return)
@@ -448,11 +448,11 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     }
 
     override fun navigateToCampaign(campainInfo: ResponseTopUpConfigDomain.CampaignInfo) {
-        navigateWithDirections(CampaignDirections.actionToCampaign(campainInfo.type, campainInfo.title))
+        navigateWithDirection(CampaignDirections.actionToCampaign(campainInfo.type, campainInfo.title))
     }
 
     override fun close() {
-        findNavController().z()
+        findNavController().navigateUp()
     }
 
     private fun setupCollapsingToolbar() {
@@ -460,23 +460,23 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
             // The fragment's own toolbar becomes the activity's action bar; onDestroyView sets it
             // back to null.
             it.setSupportActionBar(toolbar)
-            it.supportActionBar?.t(R.drawable.ic_close_white)
-            it.supportActionBar?.s(true)
-            it.supportActionBar?.u(true)
+            it.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            it.supportActionBar?.setDisplayShowHomeEnabled(true)
         }
-        Kc(true)
+        setHasOptionsMenu(true)
 
         // The spinner starts 80 px and ends 200 px from the top, below the expanded header.
         swipe_refresh_top_up.setProgressViewOffset(false, 80, 200)
 
-        app_bar.b(object : AppBarStateChangeListener() {
+        app_bar.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, verticalOffset: Int) {
                 super.onStateChanged(appBarLayout, state, verticalOffset)
                 // The campaign button gets a white stroke when collapsed and loses it when
                 // expanded or idle.
                 if (state === AppBarStateChangeListener.State.COLLAPSED) {
                     button_campaign?.strokeColor =
-                        ContextCompat.getColorStateList(Bc(), R.color.white)
+                        ContextCompat.getColorStateList(requireContext(), R.color.white)
                 } else if (state === AppBarStateChangeListener.State.EXPANDED || state === AppBarStateChangeListener.State.IDLE) {
                     button_campaign?.strokeColor = null
                 }
@@ -487,17 +487,17 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         })
 
         collapsing_toolbar.setCollapsedTitleTypeface(
-            ResourcesCompat.getFont(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
+            ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         )
 
         collapsing_toolbar.setExpandedTitleTypeface(
-            ResourcesCompat.getFont(Bc(), R.font.iran_yekan_reqular_mobile_fa_num)
+            ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         )
 
         swipe_refresh_top_up.setOnRefreshListener { refresh().onNext(true) }
         // Focusing the phone field collapses the app bar with animation, making room for the
         // keyboard.
-        editText_top_up_phone_num.setFocusChange { app_bar.setExpanded(false, true) }
+        editText_top_up_phone_num.focusChange = { app_bar.setExpanded(false, true) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -505,18 +505,18 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         setupCollapsingToolbar()
         // throttleFirst keeps the first tap and drops further taps for one second, so a double tap
         // yields one continue event.
-        next = clicks(button_top_up_continue).throttleFirst(1, TimeUnit.SECONDS).D {
+        next = clicks(button_top_up_continue).throttleFirst(1, TimeUnit.SECONDS).doOnNext {
             button_top_up_continue.hideKeyboard()
         }
         setUserPhone = clicks(button_top_up_user_phone).throttleFirst(1, TimeUnit.SECONDS)
 
         // The mask takes 11 digits grouped 4-3-4; on every edit the digits without the spaces are
         // pushed to phoneNumber, whether or not the mask is full.
-        val maskGloballyListeningWatcher = c80.a_2(
+        val maskGloballyListeningWatcher = com.redmadrobot.inputmask.MaskedTextChangedListener(
             "[0000] [000] [0000]",
             editText_top_up_phone_num,
-            object : c80.a_2.a_3 {
-                override fun a(maskFilled: Boolean, extractedValue: String) {
+            object : com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener {
+                override fun onTextChanged(maskFilled: Boolean, extractedValue: String) {
                     phoneNumber.onNext(extractedValue)
                 }
 
@@ -532,13 +532,13 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
             navigate(R.id.action_topup_to_topup_confirm)
         }
         button_top_up_continue.setLoading(false)
-        button_top_up_continue.setBackgroundTint(ContextCompat.getColorStateList(Bc(), R.color.progress_button_color_states)!!)
+        button_top_up_continue.setBackgroundTint(ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!)
         text_input_layout_top_up_phone_number.show()
 
-        operator_selector_top_up.setOperatorSelectedListener(this)
+        operator_selector_top_up.operatorSelectedListener = this
 
-        val adapter = o80.b_2<Any>()
-        adapter.K(recommendationAdapter)
+        val adapter = o80.b_2<o80.i_2>()
+        adapter.add(recommendationAdapter)
 
         val recycler = recycler_view_top_up_recommendation
         recycler.setAdapter(adapter)
@@ -565,7 +565,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
                                 val number = PhoneNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))
                                 // The picked number and its display name travel together, so the
                                 // presenter can show which contact filled the field.
-                                contactSelected.c(Pair(number, cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))))
+                                contactSelected.onNext(Pair(number, cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))))
                                 cursor.close()
                             }
                         }

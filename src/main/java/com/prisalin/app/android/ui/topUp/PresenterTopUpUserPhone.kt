@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.topUp
 
 import com.prisalin.app.android.domain.model.setting.ResponseUserProfileDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import gj.TopUpUserPhoneHolder
+import topup.TopUpUserPhoneHolder
 import pn.ErrorAction
 import pn.TopUpUserPhoneState
 import pn.TopUpUserPhoneView

@@ -142,7 +142,7 @@ class FragmentBottomSheetTopUpRecommendation : BottomSheetDialogFragment(), Reco
     }
 
     override fun showEditNameDialog() {
-        FragmentDialogEditTopUpName.create(params, recommendationType).apply {
+        FragmentDialogEditTopUpName.newInstance(params, recommendationType).apply {
             // The edit dialog is given this sheet's own target rather than this sheet, so its
             // result goes straight to the fragment that opened the sheet, with request code 256.
             setTargetFragment(this@FragmentBottomSheetTopUpRecommendation.targetFragment, 256)

@@ -20,8 +20,8 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
 import com.prisalin.design_system.EditTextWithClear
-import df0.a_2
-import extensions.bindTextChanges
+import transformation.ImageTransformation as a_2
+import extensions.bindTextWatcher as bindTextChanges
 import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable

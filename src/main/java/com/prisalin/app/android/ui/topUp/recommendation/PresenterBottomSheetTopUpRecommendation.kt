@@ -36,8 +36,8 @@ class PresenterBottomSheetTopUpRecommendation(
      */
     override fun render(state: BottomSheetState, view: BottomSheetView) {
         view.setDeleteLoading(state.deleteLoading.value)
-        view.setPinLoading(state.pinLoading.value)
-        view.setUnpinLoading(state.unpinLoading.value)
+        view.pinLoading = state.pinLoading.value
+        view.unpinLoading = state.unpinLoading.value
         if (state.dismiss.value) {
             view.dismissSheet()
         }

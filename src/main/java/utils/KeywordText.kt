@@ -1,0 +1,7 @@
+package utils
+
+import android.widget.TextView
+import extensions.setTextView
+
+/** Writes [text] in [textView] with its [keywords] in bold. */
+fun setText(textView: TextView, text: String, keywords: List<String>) = textView.setTextView(text, keywords)
