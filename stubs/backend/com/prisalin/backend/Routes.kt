@@ -12,6 +12,7 @@ val allRoutes: List<List<Route>> = listOf(
     sdkRoutes, // P11 payment SDK: purchases, features, wallet and card (one-time code) payments, receipts
     walletRoutes, // P5 wallet: transfer to a phone number, cash-in, cash-out to a card or an IBAN, card, national code and IBAN inquiries
     creditRoutes, // P8 credit: the credit file's registration steps stored and read back, bank account verification, scoring step one-time code (in the log) and score, instalments from the plan paid through the payment SDK
+    creditProfileRoutes, // P8 credit profile form (h-p8d): the form's rules for a credit, the provinces
     creditPlanRoutes, // P8 credit plans: each fund provider's amounts and instalments, a plan's receipt computed from its id
     creditScoringRoutes, // P9 credit scoring: national code, fee through the payment SDK, one-time code, report with a score computed from the submitted info
     digitalSignRoutes, // P9 digital sign: the registration fee through the payment SDK, the identity registered once it is paid

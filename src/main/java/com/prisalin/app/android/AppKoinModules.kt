@@ -330,6 +330,10 @@ fun appModules(): List<Module> = listOf(
         // the contract detail's presenter (its use case is moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterContractDetailFactory(this, params) }
     },
+    // P8 credit screens (h-p8d): the credit profile form's presenter (its use cases are moduleCreditData's)
+    org.koin.dsl.module {
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditProfileFormFactory(this, params) }
+    },
     // P8 credit screens (h-p8e): the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
     // scoring step's view model (its step order and credit id handed in by the screen; the module's CreditModuleDefinition37
     // names another version's parts) and its inquiry's opening

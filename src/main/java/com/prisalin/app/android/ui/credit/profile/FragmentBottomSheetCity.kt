@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.provinces.CityDomain
 import kotlinx.android.synthetic.main.fragment_bottom_sheet_city_province.*
-import on.ReceiptAdapter
+import am.SelectableItemAdapter as ReceiptAdapter
 import java.io.Serializable
 
 class FragmentBottomSheetCity : BottomSheetDialogFragment() {
@@ -60,12 +60,12 @@ class FragmentBottomSheetCity : BottomSheetDialogFragment() {
             rc.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
             // Clicks resolve back to the city by uuid. If no city has that uuid, first throws, and
-            // with duplicate uuids the earliest wins. A parent that is not a CitySelectListener
+            // with duplicate uuids the earliest wins. A target fragment that is not a CitySelectListener
             // gets no callback, but the sheet still dismisses.
             val items = cities.map { data ->
                 SelectableItem(
                     itemData = ItemData(data.uuid, data.name), onItemClick = { item ->
-                        (parentFragment as? CitySelectListener)?.onCitySelected(
+                        (targetFragment as? CitySelectListener)?.onCitySelected(
                             cities.first {
                                 it.uuid == item.uuid
                             }

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.provinces.ProvincesDomain
 import kotlinx.android.synthetic.main.fragment_bottom_sheet_city_province.*
-import on.ReceiptAdapter
+import am.SelectableItemAdapter as ReceiptAdapter
 import java.io.Serializable
 
 class FragmentBottomSheetProvince : BottomSheetDialogFragment() {
@@ -60,12 +60,12 @@ class FragmentBottomSheetProvince : BottomSheetDialogFragment() {
             rc.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
             // Clicks resolve back to the province by uuid. If no province has that uuid, first
-            // throws, and with duplicate uuids the earliest wins. A parent that is not a
+            // throws, and with duplicate uuids the earliest wins. A target that is not a
             // PlateDetailAction gets no callback, but the sheet still dismisses.
             val items = provinces.map { data ->
                 SelectableItem(
                     itemData = ItemData(data.uuid, data.name), onItemClick = { item ->
-                        (parentFragment as? PlateDetailAction)?.onProvinceSelected(
+                        (targetFragment as? PlateDetailAction)?.onProvinceSelected(
                             provinces.first {
                                 it.uuid == item.uuid
                             }

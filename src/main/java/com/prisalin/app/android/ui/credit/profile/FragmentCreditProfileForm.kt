@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import colorutils.contextColor
+import colors.parseColor as contextColor
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -30,22 +30,22 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.design_system.EditTextWithClear
 import calendarcore.CalendarInstance as DateConverter
-import creditform.CreditProfileFormModel
-import creditform.CreditProfileFormView
-import creditform.PlateDetailAction
-import creditform.TransactionInfoAdapter
-import dateutils.dayToMillis
-import dateutils.jalaliToGregorian
-import dateutils.millisToJalaliDay
+import am.CreditProfileFormData as CreditProfileFormModel
+import am.CreditProfileFormView
+import am.PlateDetailAction
+import am.CitySelectListener as TransactionInfoAdapter
+import calendarutil.DateConverter.toTimestamp as dayToMillis
+import calendarutil.DateConverter.toGregorian as jalaliToGregorian
+import calendarutil.DateConverter.fromMillis as millisToJalaliDay
 import drawableutils.setRoundedBackground
 import genderpicker.FragmentBottomSheetGender
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import calendarmodel.JalaliDate as Day
 import org.koin.android.ext.android.inject
-import textwatcher.MaskTextWatcher
+import com.redmadrobot.inputmask.MaskedTextChangedListener as MaskTextWatcher
 import uiutils.SpanItem
-import com.prisalin.common.extension.hideKeyboard
+import com.prisalin.common.utils.KeyboardUtils.hideKeyboard
 import uiutils.setSpannedText
 import java.util.concurrent.TimeUnit
 
@@ -63,11 +63,11 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
     /**
      * No gender is set until one is picked from the sheet.
      */
-    private val selectedGender: Variable<GenderDomain> = Variable(null)
+    private val selectedGender: Variable<GenderDomain?> = Variable(null)
     /**
      * This stays 0 until onDatePicked sets it.
      */
-    private val birthDateMillis: Variable<Long> = Variable(value = 0)
+    private val birthDateMillis: Variable<Long> = Variable(data = 0)
     /**
      * Each field is built lazily with requireView(), so its getter must not be read before
      * onCreateView has returned a view, or requireView() throws. The Observable stays bound to the
@@ -163,7 +163,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
     private fun showBirthDatePicker(view: View) {
         // The picker is limited to ages 18 through 52. Request code 256 identifies this picker to
         // its target fragment.
-        FragmentLegalAgeDatePicker.newInstance(18, maxAge = 52)
+        FragmentLegalAgeDatePicker.newInstance(18, yearsCap = 52 - 18)
             .apply {
                 setTargetFragment(this@FragmentCreditProfileForm, 256)
             }
@@ -197,7 +197,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
         provinceClicks.onNext(Unit)
     }
 
-    override val selectedGender_: Variable<GenderDomain>
+    override val selectedGender_: Variable<GenderDomain?>
         get() = selectedGender
     override val submitSubject_: PublishSubject<CreditProfileFormModel>
         get() = submitSubject
@@ -388,7 +388,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
 
     override fun showCityPicker(cities: List<CityDomain>) {
         fragmentManager?.let { fragmentManager ->
-            FragmentBottomSheetCity.newInstance(cities).apply {
+            FragmentBottomSheetCity.create(cities).apply {
                 // Request code 257 identifies the city sheet to its target fragment.
                 setTargetFragment(this@FragmentCreditProfileForm, 257)
             }.show(
@@ -450,8 +450,8 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
         setupToolbar(
             toolbar = requireView().findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.fragment_credit_profile_form_title),
-            startIcon = R.drawable.arrow_back,
-            startIconClickListener = {
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = {
                 backPressedSubject.onNext(Unit)
             }
         )
@@ -577,7 +577,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
 
     override fun showProvincePicker(provinces: List<ProvincesDomain>) {
         fragmentManager?.let { fragmentManager ->
-            FragmentBottomSheetProvince.newInstance(provinces).apply {
+            FragmentBottomSheetProvince.create(provinces).apply {
                 // This reuses request code 256, which the birth date picker also uses.
                 setTargetFragment(this@FragmentCreditProfileForm, 256)
             }.show(

@@ -36,15 +36,15 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 
 import hj.UseCaseProvinces
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import cn.TopUpRequestSender
+import com.prisalin.remote.ErrorHandler as TopUpRequestSender
 import ri.UseCaseCreditProfile
 import ri.UseCaseUpdateCreditProfile
-import vi.UseCaseCreditFormValidationRules
+import creditvalidation.UseCaseCreditFormValidationRules
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import yt.FormValidator
+import com.prisalin.validation.form.FormValidatorFactory as FormValidator
 
 class PresenterCreditProfileForm(
     main: Scheduler,
@@ -65,12 +65,12 @@ class PresenterCreditProfileForm(
         // terminate the merged stream passed to connect.
         val creditProfile = useCaseCreditProfile.execute(Unit)
             .subscribeOn(io)
-            .map { creditProfile -> ProfileLoadedAction(creditProfile) }
+            .map<Action> { creditProfile -> ProfileLoadedAction(creditProfile) }
             .onErrorReturn { error -> ErrorAction(error) }
 
         val provinces = useCaseProvinces.execute(Unit)
             .subscribeOn(io)
-            .map { response -> ProvincesLoadedAction(response.provinces) }
+            .map<Action> { response -> ProvincesLoadedAction(response.provinces) }
             .onErrorReturn { error -> ErrorAction(error) }
 
         val names = select { it.nameInputs() }.map { TextAction(it) }
@@ -122,8 +122,8 @@ class PresenterCreditProfileForm(
         val gender = data.gender()
         val fatherName = data.fatherName()
         val birthDate = data.birthDate()
-        val email = data.email()
-        val cityId = data.cityId()
+        val nationalCode = data.nationalCode()
+        val iban = data.iban()
         val type = data.type()
         val address = data.address()
         val postalCode = data.postalCode()
@@ -133,19 +133,19 @@ class PresenterCreditProfileForm(
         val mobile = data.mobile()
         return useCaseUpdateCreditProfile.execute(
             RequestUpdateCreditProfileDomain(
-                firstName,
-                lastName,
-                gender,
-                fatherName,
-                birthDate,
-                email,
-                cityId,
-                type,
-                address,
-                postalCode,
-                cityUuid,
-                provinceUuid,
-                mobile
+                name = firstName,
+                surname = lastName,
+                gender = gender,
+                birthCertificate = fatherName,
+                birthDate = birthDate,
+                nationalCode = nationalCode,
+                iban = iban,
+                fundProviderCodeDomain = type,
+                address = address,
+                postalCode = postalCode,
+                cityUid = cityUuid,
+                provinceUid = provinceUuid,
+                creditId = mobile
             )
         )
             .subscribeOn(io)
@@ -205,10 +205,10 @@ class PresenterCreditProfileForm(
      * Validation failures go through the same ErrorResponseAction conversion as update failures,
      * so a rejected rule does not end the validations stream.
      */
-    private fun validateCreditForm(value: Pair<Any, Any>): Observable<Action> =
+    private fun validateCreditForm(value: Pair<Int, String>): Observable<Action> =
         useCaseCreditFormValidationRules
             .execute(value)
             .subscribeOn(io)
-            .map { ValidationSuccessAction(it, formValidator) }
+            .map<Action> { ValidationSuccessAction(it, formValidator) }
             .onErrorReturn { ErrorResponseAction(it, responseConverter) }
 }

@@ -1,0 +1,135 @@
+package com.prisalin.app.android.ui.credit
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
+import com.prisalin.app.android.ui.credit.profile.FragmentCreditProfileForm
+import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CreditFile
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentHashMap
+
+/** A credit's profile form, reached from its registration steps, filled and sent to the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CreditProfileFormTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    private fun openForm(credit: CreditFile): Pair<androidx.navigation.fragment.NavHostFragment, () -> FragmentCreditProfileForm?> {
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
+        fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
+        assertTrue(Launch.idleUntil { steps()?.withText("Profile") != null })
+        (steps()!!.withText("Profile")!!.parent as View).performClick()
+        val form = { Launch.shown(host) as? FragmentCreditProfileForm }
+        // the credit's rules are in: their header shows
+        assertTrue(Launch.idleUntil {
+            form()?.view?.findViewById<TextView>(R.id.text_view_credit_profile_form_header)?.text?.contains(credit.creditId) == true
+        })
+        return host to form
+    }
+
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+
+    /** The row of the sheet shown over the form whose text is [text], tapped. */
+    private fun FragmentCreditProfileForm.pick(text: String) {
+        fun row() = (childFragmentManager.fragments + parentFragmentManager.fragments).filterIsInstance<DialogFragment>()
+            .firstNotNullOfOrNull { it.view?.withText(text) }
+        assertTrue(Launch.idleUntil { row() != null })
+        row()!!.performClick()
+    }
+
+    private fun FragmentCreditProfileForm.next(): View =
+        requireView().findViewById<View>(R.id.button_progress_credit_profile_form_next_step).findViewById(R.id.materialButton)
+
+    @Test
+    fun `the form filled in its two steps is sent and stored, and leads back to the steps`() {
+        val credit = CreditFile("c-61")
+        val (host, form) = openForm(credit)
+        val screen = form()!!
+        screen.type(R.id.edit_text_credit_profile_form_national_code, "0012345678")
+        screen.type(R.id.edit_text_credit_profile_form_national_id, "4521")
+        screen.type(R.id.edit_text_credit_profile_form_first_name, "Sara")
+        screen.type(R.id.edit_text_credit_profile_form_last_name, "Karimi")
+        screen.requireView().findViewById<View>(R.id.edit_text_credit_profile_form_gender).performClick()
+        screen.pick("Female")
+        screen.onDatePicked("1370", "5", "12", 256)   // as the birth date picker hands its date back
+        assertTrue(Launch.idleUntil { screen.next().isEnabled })
+        screen.next().performClick()
+
+        // the second step: the address
+        assertTrue(Launch.idleUntil { !screen.next().isEnabled })
+        screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_province).performClick()
+        screen.pick("Tehran")
+        screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_city).performClick()
+        screen.pick("Shemiran")
+        screen.type(R.id.edit_text_credit_profile_form_postal_code, "1234567890")
+        screen.type(R.id.edit_text_credit_profile_form_address, "12 Valiasr St")
+        assertTrue(Launch.idleUntil { screen.next().isEnabled })
+        Thread.sleep(1_100)   // next takes one tap a second
+        screen.next().performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWalletRegistrationSteps })
+        assertEquals("0012345678", credit.profile["nationalCode"])
+        assertEquals("Karimi", credit.profile["surname"])
+        assertEquals(2, credit.profile["gender"]?.toDouble()?.toInt())   // female
+        assertEquals("c2", credit.profile["cityUid"])
+        assertEquals("p1", credit.profile["provinceUid"])
+        assertEquals("1234567890", credit.profile["postalCode"])
+    }
+
+    @Test
+    fun `next waits for the step's mandatory fields, and back returns to the first step`() {
+        val (_, form) = openForm(CreditFile("c-62"))
+        val screen = form()!!
+        screen.type(R.id.edit_text_credit_profile_form_national_code, "001234567")   // nine digits
+        screen.type(R.id.edit_text_credit_profile_form_national_id, "4521")
+        screen.type(R.id.edit_text_credit_profile_form_first_name, "Sara")
+        screen.type(R.id.edit_text_credit_profile_form_last_name, "Karimi")
+        screen.requireView().findViewById<View>(R.id.edit_text_credit_profile_form_gender).performClick()
+        screen.pick("Male")
+        screen.onDatePicked("1370", "5", "12", 256)
+        assertFalse(Launch.idleUntil(1_000) { screen.next().isEnabled })
+        screen.type(R.id.edit_text_credit_profile_form_national_code, "0012345678")
+        assertTrue(Launch.idleUntil { screen.next().isEnabled })
+        screen.next().performClick()
+        val step = screen.requireView().findViewById<TextView>(R.id.text_view_credit_profile_form_step)
+        assertTrue(Launch.idleUntil { step.text == screen.getText(R.string.credit_profile_form_second_step) })
+        // the city waits for a province: its field is marked
+        screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_city).performClick()
+        assertTrue(Launch.idleUntil {
+            screen.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.text_input_layout_credit_profile_form_city).error != null
+        })
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { step.text == screen.getText(R.string.credit_profile_form_first_step) })
+    }
+}
