@@ -38,7 +38,9 @@ class DatePickerDialog : DialogFragment() {
         val today = calendar.toJalali(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))
         val args = requireArguments()
         fun start(key: String, index: Int) = args.getInt(key).takeIf { it > 0 } ?: today[index]
-        val year = wheel(today[0] - 100, today[0], start(YEAR, 0))
+        // a card's expiry: this year and the ten after it, year and month alone, handed on as two digits each
+        val expiry = args.getBoolean(EXPIRY)
+        val year = if (expiry) wheel(today[0], today[0] + 10, start(YEAR, 0)) else wheel(today[0] - 100, today[0], start(YEAR, 0))
         val month = wheel(1, 12, start(MONTH, 1))
         val day = wheel(1, calendar.monthLength(year.value, month.value), start(DAY, 2))
         val bound = NumberPicker.OnValueChangeListener { _, _, _ -> day.maxValue = calendar.monthLength(year.value, month.value) }
@@ -47,13 +49,14 @@ class DatePickerDialog : DialogFragment() {
         val wheels = LinearLayout(requireContext()).apply {
             addView(year)
             addView(month)
-            addView(day)
+            if (!expiry) addView(day)
         }
         return AlertDialog.Builder(requireContext())
             .setView(wheels)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 (listener ?: targetFragment as? DatePickerDialogListener)
-                    ?.onDateSet(year.value.toString(), month.value.toString(), day.value.toString(), args.getInt(CODE, targetRequestCode))
+                    ?.onDateSet(if (expiry) "%02d".format(year.value % 100) else year.value.toString(),
+                        if (expiry) "%02d".format(month.value) else month.value.toString(), day.value.toString(), args.getInt(CODE, targetRequestCode))
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
@@ -75,6 +78,7 @@ class DatePickerDialog : DialogFragment() {
         private const val MONTH = "month"
         private const val DAY = "day"
         private const val CODE = "code"
+        private const val EXPIRY = "expiry"
 
         fun newInstance(year: Int, month: Int, day: Int, code: Int) = DatePickerDialog().apply {
             arguments = bundleOf(YEAR to year, MONTH to month, DAY to day, CODE to code)
@@ -86,6 +90,8 @@ class DatePickerDialog : DialogFragment() {
         }
 
         /** A card expiry's picker for the target fragment (the wallet tab's card step), from the month and year picked, if any. */
-        fun newInstance(month: String, year: String) = newInstance(year.toIntOrNull() ?: 0, month.toIntOrNull() ?: 0, 0, 0)
+        fun newInstance(month: String, year: String) = DatePickerDialog().apply {
+            arguments = bundleOf(YEAR to (year.toIntOrNull() ?: 0), MONTH to (month.toIntOrNull() ?: 0), EXPIRY to true)
+        }
     }
 }
