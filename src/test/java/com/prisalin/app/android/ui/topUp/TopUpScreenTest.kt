@@ -7,6 +7,10 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.topUp.amount.FragmentTopUpAmountBottomSheet
 import com.prisalin.app.android.ui.topUp.confirm.FragmentTopUpConfirm
+import com.prisalin.app.android.ui.topUp.recommendation.FragmentBottomSheetTopUpRecommendation
+import com.prisalin.app.android.ui.topUp.recommendation.FragmentDialogEditTopUpName
+import com.prisalin.backend.BILL_RECOMMENDATIONS
+import java.util.concurrent.CopyOnWriteArrayList
 import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.WALLET_BALANCE
 import mainpage.SessionState
@@ -55,5 +59,28 @@ class TopUpScreenTest {
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 20_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
+    }
+
+    @Test
+    fun `a saved number is renamed from its sheet`() {
+        val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        saved.add(mutableMapOf("id" to "n1", "title" to "Mom", "subTitle" to "09121234567", "operator" to 1, "pinned" to false))
+        val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentTopUp
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view_top_up_recommendation)
+        assertTrue(Launch.idleUntil { (list.adapter?.itemCount ?: 0) == 1 })
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).findViewById<View>(R.id.image_view_top_up_recommendation_more).performClick()
+
+        val fragments = screen.parentFragmentManager
+        fun sheet() = fragments.fragments.filterIsInstance<FragmentBottomSheetTopUpRecommendation>().firstOrNull()
+        fun dialog() = fragments.fragments.filterIsInstance<FragmentDialogEditTopUpName>().firstOrNull()
+        assertTrue(Launch.idleUntil { sheet()?.view != null })
+        sheet()!!.requireView().findViewById<View>(R.id.editItem).performClick()
+        assertTrue(Launch.idleUntil { dialog()?.view != null })
+        dialog()!!.requireView().findViewById<EditText>(R.id.nameInput).setText("Mother")
+        dialog()!!.requireView().findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(Launch.idleUntil { saved.single()["title"] == "Mother" })
+        assertTrue(Launch.idleUntil { dialog() == null })
     }
 }
