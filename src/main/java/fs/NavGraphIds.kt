@@ -6,4 +6,6 @@ import com.prisalin.app.android.R
 object NavGraphIds {
     val creditScoringGraph: Int = R.id.nav_graph_credit_scoring
     val thirdParty: Int = R.id.nav_graph_third_party
+    /** Card-to-card's transfer details: an amount edited from them goes back to them, not to a second copy. */
+    val popUpToDestination: Int = R.id.bottomSheetConfirmationCardToCard
 }

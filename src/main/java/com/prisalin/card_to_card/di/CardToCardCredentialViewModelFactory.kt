@@ -4,9 +4,9 @@ import com.prisalin.card_to_card.ui.credential.ViewModelCardToCardCredential
 import com.prisalin.mini_domain.usecase.cardToCard.PaymentUseCase
 import org.koin.core.parameter.ParametersHolder as a_2
 import org.koin.core.qualifier.named
-import jv.SendOtpUseCase
+import otp.SendOtpUseCase
 import org.koin.core.scope.Scope
-import tp.CardToCardCredentialArgs
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs as CardToCardCredentialArgs
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object CardToCardCredentialViewModelFactory :

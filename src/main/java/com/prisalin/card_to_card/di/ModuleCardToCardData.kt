@@ -77,6 +77,16 @@ val moduleCardToCardData = module {
     viewModel { params -> com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard(params.get(), get(), get()) }
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
+    // card-to-card's transfer: the amount (its bounds, the source check, the cards' verification), the transfer's details
+    // (keeping the destination card), the credentials (dynamic PIN) and the payment (until ModuleFeatureCardToCard compiles)
+    factory { usecases.UseCaseCheckSource(get()) }
+    factory { usecases.UseCaseCardToCardVerifyCard(get()) }
+    factory(definition = UseCaseCardToCardInquiryDefinition)
+    viewModel(definition = ViewModelAmountCardToCardDefinition)
+    viewModel(definition = ViewModelConfirmationCardToCardDefinition)
+    factory { otp.SendOtpUseCase(get()) }
+    factory(definition = PaymentUseCaseDefinition)
+    viewModel(definition = CardToCardCredentialViewModelFactory)
     // card management: its card calls, the cash-out card inquiry it shares, its repository
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
     single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }

@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import cv.CardToCardRepository
-import jv.UseCaseCardToCardInquiry
+import usecases.UseCaseGetPaymentConfig as UseCaseCardToCardInquiry
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

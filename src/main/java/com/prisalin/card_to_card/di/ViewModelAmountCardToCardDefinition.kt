@@ -2,10 +2,10 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.amount.ViewModelAmountCardToCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardToCardValidateAmount
-import jv.UseCaseAmountCardToCardConfig
-import jv.UseCaseAmountCardToCardDetails
-import jv.UseCaseCardToCardInquiry
-import op.NavArgsAmountCardToCard
+import usecases.UseCaseCardToCardVerifyCard as UseCaseAmountCardToCardConfig
+import usecases.UseCaseCheckSource as UseCaseAmountCardToCardDetails
+import usecases.UseCaseGetPaymentConfig as UseCaseCardToCardInquiry
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCardArgs as NavArgsAmountCardToCard
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

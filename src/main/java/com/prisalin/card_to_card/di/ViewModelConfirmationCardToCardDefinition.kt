@@ -1,10 +1,10 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.confirmation.ViewModelConfirmationCardToCard
-import jv.UseCaseCardToCardConfirm
+import usecases.RegisterCardUseCase as UseCaseCardToCardConfirm
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import qp.CardToCardConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs as CardToCardConfirmationArgs
 
 /**
  * CardToCardConfirmationArgs must be the first parameter; UseCaseCardToCardConfirm is also

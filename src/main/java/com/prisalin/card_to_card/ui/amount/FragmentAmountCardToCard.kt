@@ -27,7 +27,6 @@ import extensions.orZero
 import extensions.watchAmount
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navargs.FragmentAmountCardToCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.utils.viewBinding
@@ -69,8 +68,8 @@ class FragmentAmountCardToCard : FragmentBase(R.layout.fragment_amount_card_to_c
 
         setupToolbar(
             toolbar = binding.appBar.findViewById<Toolbar>(R.id.toolbar),
-            toolbarTitle = getString(R.string.amount_title),
-            toolbarNavigationIcon = R.drawable.ic_arrow_back
+            title = getString(R.string.amount_title),
+            navigationIcon = R.drawable.ic_arrow_back
         )
 
         focusAmountInput(fast = true)
@@ -130,8 +129,8 @@ class FragmentAmountCardToCard : FragmentBase(R.layout.fragment_amount_card_to_c
                                 groupAmount.hide()
 
                                 viewEmptyRetry.show()
-                                viewEmptyRetry.bindImage(
-                                    image = ContextCompat.getDrawable(
+                                bindImage(
+                                    viewEmptyRetry, ContextCompat.getDrawable(
                                         requireContext(),
                                         R.drawable.ic_empty_state
                                     )
@@ -199,7 +198,7 @@ class FragmentAmountCardToCard : FragmentBase(R.layout.fragment_amount_card_to_c
         // Runs before the amount watcher is attached after the 750 ms delay, so the setText below
         // does not reach the view model and the amount is pushed explicitly here. A null info or
         // amount falls back to 0.
-        if (args.hasInfo) {
+        if (args.info != null) {
             viewModel.setAmount(args.info?.amount?.toLong().orZero())
             binding.editTextAmount.setText(args.info?.amount)
         }

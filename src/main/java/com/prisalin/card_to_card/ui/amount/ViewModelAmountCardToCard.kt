@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import mapper.VerificationErrorMapper
-import navgraph.NavGraphIds
-import navigation.CardToCardNavArgs
+import com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorMapper
+import fs.NavGraphIds
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCardArgs as CardToCardNavArgs
 import navigation.CardToCardNavigation
 import usecases.UseCaseCardToCardVerifyCard
 import usecases.UseCaseCheckSource
@@ -70,9 +70,9 @@ class ViewModelAmountCardToCard(
      * recent change rather than whether any request is still loading.
      */
     var isLoading: Flow<Boolean> = merge(
-        _verifyState.map { it.isLoading },
-        _checkSourceState.map { it.isLoading },
-        _amountConfig.map { it.isLoading }
+        _verifyState.map { it.isLoading() },
+        _checkSourceState.map { it.isLoading() },
+        _amountConfig.map { it.isLoading() }
     )
         private set
     private var _busyState = MutableStateFlow(false)
@@ -104,7 +104,7 @@ class ViewModelAmountCardToCard(
             // A missing source profile still sends a request, with empty prefix and suffix.
             val sourceCardProfile: RequestCheckSourceDomain = RequestCheckSourceDomain(
                 prefix = sourceProfile?.prefix ?: "",
-                suffix = sourceProfile?.postfix ?: "",
+                postfix = sourceProfile?.postfix ?: "",
                 amount = amount
             )
             val flowCheckSource = checkSourceUseCase(sourceCardProfile)
@@ -141,11 +141,11 @@ class ViewModelAmountCardToCard(
      */
     private fun buildVerifyPanDomain(profile: NavModelCardProfile): RequestCard2CardVerifyPanDomain {
         return RequestCard2CardVerifyPanDomain(
-            cardIndex =
+            value =
             (if (profile.type == PanTypeEnum.INDEX.type)
                 profile.cardIndex else profile.cardNumberC2C?.pan) ?: "",
-            prefixPanC2C = profile.prefix ?: "",
-            pan = profile.postfix ?: "",
+            prefix = profile.prefix ?: "",
+            postfix = profile.postfix ?: "",
             type = profile.type
         )
     }
@@ -156,22 +156,22 @@ class ViewModelAmountCardToCard(
     ): RequestCardToCardPaymentConfigDomain {
         val sourceCardPanConfig = RequestCardToCardPanPaymentConfigDomain(
             expireDate = sourceProfile?.expireDate,
-            postfixPanC2C = sourceProfile?.postfix ?: "",
-            prefixPanC2C = sourceProfile?.prefix ?: "",
+            postfix = sourceProfile?.postfix ?: "",
+            prefix = sourceProfile?.prefix ?: "",
             type = PanTypeEnum.INDEX.type,
-            cardIndex = sourceProfile?.cardIndex ?: ""
+            value = sourceProfile?.cardIndex ?: ""
         )
         val destCardPanConfig = RequestCardToCardPanPaymentConfigDomain(
             expireDate = destProfile?.expireDate,
-            postfixPanC2C = destProfile?.postfix ?: "",
-            prefixPanC2C = destProfile?.prefix ?: "",
+            postfix = destProfile?.postfix ?: "",
+            prefix = destProfile?.prefix ?: "",
             type = PanTypeEnum.INDEX.type,
-            cardIndex = destProfile?.cardIndex ?: ""
+            value = destProfile?.cardIndex ?: ""
         )
         return RequestCardToCardPaymentConfigDomain(
             bankCode = sourceProfile?.bankCode ?: "",
-            sourceCard = sourceCardPanConfig,
-            destinationCard = destCardPanConfig
+            pan = sourceCardPanConfig,
+            targetPan = destCardPanConfig
         )
     }
 
@@ -184,10 +184,10 @@ class ViewModelAmountCardToCard(
             // stacked twice.
             val navOption = NavOptions.Builder().setPopUpTo(NavGraphIds.popUpToDestination, true).build()
             navigateDirections(
-                action = CardToCardNavigation.actions.toConfirmation(
-                    navModel = info.copy(amount = _amount.value.toString()),
-                    source = source,
-                    destination = destination
+                CardToCardNavigation.actions.toConfirmation(
+                    cardToCardInfo = info.copy(amount = _amount.value.toString()),
+                    cardNumber = source,
+                    cardProfile = destination
                 ),
                 navOptions = navOption
             )
@@ -200,9 +200,9 @@ class ViewModelAmountCardToCard(
         val amountModel = NavModelCardToCardInfo(amount = _amount.value.orZero().toString())
         navigateDirections(
             CardToCardNavigation.actions.toCardInfo(
-                navModel = amountModel,
-                source = source,
-                destination = destination
+                cardToCardInfo = amountModel,
+                cardNumber = source,
+                cardProfile = destination
             )
         )
     }
@@ -219,8 +219,8 @@ class ViewModelAmountCardToCard(
                 validateAmountUseCase(
                     UseCaseCardToCardValidateAmount.Params(
                         amount = amountValue,
-                        regularFrom = regularFrom,
-                        regularTo = regularTo
+                        min = regularFrom,
+                        max = regularTo
                     )
                 ).collect { amountValidation ->
                     _validation.value = amountValidation
@@ -240,10 +240,9 @@ class ViewModelAmountCardToCard(
             val sourceCardPan = buildVerifyPanDomain(sourceProfile)
             val domesticCardPan = buildVerifyPanDomain(destProfile)
             val params = RequestCard2CardVerifyDomain(
-                sourceCardPan = sourceCardPan,
-                destinationCardPan = domesticCardPan,
+                pan = sourceCardPan,
+                targetPan = domesticCardPan,
                 cert = cert,
-                ticket = null,
                 amount = amount
             )
             verifyCardUseCase(params).collect { resource ->

@@ -1,6 +1,6 @@
 package com.prisalin.card_to_card.ui.confirmation
 
-import amountformat.formatAmount
+import formatting.formatAmount
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.common.base.BaseBottomSheetFragment
-import cardtocard.CardToCardConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs as CardToCardConfirmationArgs
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetConfirmationCardToCardBinding
 import com.prisalin.common.base.ViewModelBase
@@ -51,8 +51,7 @@ class BottomSheetConfirmationCardToCard : BaseBottomSheetFragment(
     private val viewModel: ViewModelConfirmationCardToCard by viewModel {
         parametersOf(navArgs)
     }
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -79,21 +78,21 @@ class BottomSheetConfirmationCardToCard : BaseBottomSheetFragment(
                     )
                     LoadWithGlide.loadImage(
                         binding.imageViewBankLogoActivationCardToCard,
-                        navArgs.profile?.imageId.orEmpty()
+                        navArgs.cardProfile?.imageId.orEmpty()
                     )
                     // Formatting the amount needs a Context. If the fragment is detached, the
                     // amount and card fields are left unchanged.
                     context?.apply {
                         binding.textViewAmountActivationCardToCard.text =
-                            navArgs.transaction.amount?.formatAmount(this, false)
+                            navArgs.cardToCardInfo.amount?.formatAmount(this)
                         binding.textViewCardNumberActivationCardToCard.apply {
                             // The card number text is set to the Persian locale, which affects how
                             // its digits are rendered.
                             setTextLocale(Locale("fa"))
-                            text = navArgs.profile?.cardNumberC2C?.format(true)
+                            text = navArgs.cardProfile?.cardNumberC2C?.format(true)
                         }
                         binding.textViewCardHolderActivationCardToCard.apply {
-                            text = navArgs.profile?.cardHolder
+                            text = navArgs.cardProfile?.cardHolder
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.ui.confirmation
 
 import androidx.lifecycle.viewModelScope
 import cardtocardconfirmation.CardButtonState
-import cardtocardconfirmation.CardToCardConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs as CardToCardConfirmationArgs
 import cardtocardconfirmation.ConfirmationNavigation
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -11,8 +11,9 @@ import com.prisalin.mini_domain.model.cardToCard.register.ResponseRegisterCardDo
 import com.prisalin.mini_domain.model.toPair
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import usecase.RegisterCardUseCase
+import usecases.RegisterCardUseCase
 
 class ViewModelConfirmationCardToCard(
     private val navArgs: CardToCardConfirmationArgs,
@@ -23,16 +24,16 @@ class ViewModelConfirmationCardToCard(
     /**
      * Starts as success with null data, meaning no registration has run yet.
      */
-    private val resultState = MutableStateFlow(Resource.success<ResponseRegisterCardDomain>(null))
+    private val resultState = MutableStateFlow(Resource<ResponseRegisterCardDomain>(Resource.Status.SUCCESS, null, null))
     private val navArgsState = MutableStateFlow(navArgs)
 
     fun navigateWithPassword(password: String) {
         val cardToCardInfo = navArgs.cardToCardInfo
         val cardToSave = uiState.value.isExpanded
         val navToConfirmationC2C = cardToCardInfo.copy(
-            pin2 = password,
-            isExpanded = cardToSave,
-            isSaveCard = uiState.value.isSaveCard
+            description = password.ifEmpty { null },
+            repeatTnx = uiState.value.repeatSelected,
+            saveCard = uiState.value.isSaveCard
         )
 
         navigateDirections(
@@ -48,7 +49,7 @@ class ViewModelConfirmationCardToCard(
      * With saving off, no card is registered and navigation happens at once; otherwise it waits
      * for a successful registration.
      */
-    fun navigateToBottomSheetEnterPasswordAndSaveCard(password: String) = viewModelScope.launch {
+    fun navigateToBottomSheetEnterPasswordAndSaveCard(password: String): Job = viewModelScope.launch {
         if (uiState.value.isSaveCard.not()) {
             navigateWithPassword(password)
             return@launch
@@ -58,11 +59,11 @@ class ViewModelConfirmationCardToCard(
         // defaulted by orEmpty.
         val registerRequest = with(navArgs.cardProfile) {
             RequestRegisterCardDomain(
-                cardHolder = this?.cardHolder,
-                confirm = true,
+                cardOwner = this?.cardHolder,
+                targetSide = true,
                 prefix = this?.prefix,
                 postfix = this?.postfix,
-                card = this?.cardNumberC2C?.pan.orEmpty()
+                pan = this?.cardNumberC2C?.pan.orEmpty()
             )
         }
 
@@ -73,7 +74,7 @@ class ViewModelConfirmationCardToCard(
                 navigateToBottomSheetEnterPasswordAndSaveCard(password)
             }
             postError(result)
-            resultState.value = result
+            resultState.value = Resource(result.status, result.data, result.error)
 
             // Success with null data is also the initial value of resultState, so it never counts
             // as a completed registration.
@@ -96,6 +97,10 @@ class ViewModelConfirmationCardToCard(
                 isSaveCard = true
             )
         }
+    }
+
+    fun repeatTransaction() {
+        uiState.value = uiState.value.copy(repeatSelected = !uiState.value.repeatSelected)
     }
 
     fun toggleDetails() {

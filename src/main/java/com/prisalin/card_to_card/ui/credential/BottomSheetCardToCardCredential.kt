@@ -20,7 +20,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetCardToCardCredentialBinding
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.bindingAdapters.setGradientBackground
+import com.prisalin.common.extension.setGradientBackground
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.design_system.DigiDatePicker
 import com.prisalin.imageloader.LoadWithGlide
@@ -38,7 +38,7 @@ import org.koin.core.parameter.parametersOf
 
 import com.prisalin.common.base.BaseBottomSheetFragment
 
-import tp.CardToCardCredentialArgs
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs as CardToCardCredentialArgs
 
 import up.ConsentIntentLauncher
 import up.SmsReceiver
@@ -65,12 +65,13 @@ class BottomSheetCardToCardCredential :
     // Starts the SMS user consent flow and listens for the retrieved message
     private fun startSmsRetriever() {
         val client = SmsRetriever.getClient(requireActivity())
-        // A null sender number lets the consent prompt match a message from any sender.
-        client.startSmsUserConsent(null)
+        // The served play-services-auth-api-phone (17.0.0) has no user consent request (startSmsUserConsent): the
+        // retriever is started instead, and the receiver hands on a consent prompt only where a newer library sends one.
+        client.startSmsRetriever()
         context?.registerReceiver(
             smsReceiver,
             IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
-            SmsRetriever.SEND_PERMISSION,
+            "com.google.android.gms.auth.api.phone.permission.SEND",
             null
         )
         smsReceiverRegistered = true
@@ -94,7 +95,7 @@ class BottomSheetCardToCardCredential :
         binding.editTextFindCvv2.requestFocus()
 
         binding.editTextFindCvv2.doAfterTextChanged { text ->
-            viewModel.onCvv2Changed(text.toString())
+            viewModel.updateCvv2(text.toString())
             // Four digits completes the CVV2, so focus moves to the expiry date if it is empty,
             // otherwise to the password.
             if (text?.length == 4) {
@@ -123,7 +124,7 @@ class BottomSheetCardToCardCredential :
         binding.tvCardOwner.text =
             getString(
                 R.string.card_owner,
-                navArgs.cardProfile?.bankName?.replace(getString(R.string.bank), "")
+                navArgs.source?.bankName?.replace(getString(R.string.bank), "")
             )
         binding.tvCardNumber.text = maskedPan
 
@@ -132,20 +133,20 @@ class BottomSheetCardToCardCredential :
             .format(navArgs.info?.amount?.toLong())
             .replace("\u066c", "\u066b")
 
-        setGradientBackground(binding.imageCardPanPreview, navArgs.cardProfile?.colorRange, null)
+        binding.imageCardPanPreview.setGradientBackground(navArgs.source?.colorRange.orEmpty())
 
-        navArgs.cardProfile?.expireDate?.let {
+        navArgs.source?.expireDate?.let {
             binding.editTextExpireDate.setText(it)
         }
 
         LoadWithGlide.loadImage(
-            binding.imageCardPanPreview, navArgs.cardProfile?.cardBankLogoImageId.orEmpty()
+            binding.imageCardPanPreview, navArgs.source?.cardBankLogoImageId.orEmpty()
         )
 
         binding.pvDate.setListener(this)
 
         binding.editTextPassword.doAfterTextChanged { text ->
-            viewModel.onPasswordChanged(text.toString())
+            viewModel.updatePass(text.toString())
         }
 
 
@@ -160,7 +161,7 @@ class BottomSheetCardToCardCredential :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.paymentState.collect {
+                viewModel.paymentStateFlow.collect {
 
                 }
             }
@@ -168,7 +169,7 @@ class BottomSheetCardToCardCredential :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.otpState.collect {
+                viewModel.otpStateFlow.collect {
                     it?.let {
                         if (it.status == Resource.Status.SUCCESS)
                             // SMS listening starts only after the OTP request succeeded and
@@ -191,11 +192,11 @@ class BottomSheetCardToCardCredential :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.errorEvent.collect {
+                viewModel.errorEventFlow.collect {
                     it?.let {
                         // Only data not yet consumed is written, so the same event is not applied
                         // twice.
-                        it.getDataIfNotConsumed()?.let {
+                        it.getContentIfNotHandled()?.let {
                             binding.editTextPassword.setText(it)
                         }
                     }
@@ -206,10 +207,10 @@ class BottomSheetCardToCardCredential :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.countdownSeconds.collect {
+                viewModel.countdownSecondsFlow.collect {
                     // -1 means there is no pending countdown.
                     if (it != -1L) {
-                        binding.btnConfirm.setTimeValue(it)
+                        binding.btnConfirm.timeValue = it
                         binding.btnConfirm.restartTimer()
                         // -1 marks the countdown as used, so a value collected again after the
                         // view restarts does not restart the timer a second time.
@@ -272,7 +273,7 @@ class BottomSheetCardToCardCredential :
                 // Focus moves to the password so the dynamic PIN filled in from the SMS or error
                 // event lands in view.
                 binding.editTextPassword.requestFocus()
-                viewModel.requestDynamicPin(
+                viewModel.sendOtp(
                     binding.editTextExpireDate.text.toString(),
                     navArgs.info?.amount?.toLong()
                 )
@@ -288,7 +289,7 @@ class BottomSheetCardToCardCredential :
 
     // Shows only the last six digits of the card number, e.g. "**12 - 3456"
     private fun buildMaskedPan() =
-        navArgs.cardProfile?.cardNumberC2C?.pan?.let { pan ->
+        navArgs.source?.cardNumberC2C?.pan?.let { pan ->
             StringBuilder()
                 .apply {
                     append("**")
@@ -341,7 +342,7 @@ class BottomSheetCardToCardCredential :
                 // prompt.
                 result.data?.let { data ->
                     data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let {
-                        viewModel.onSmsReceived(it)
+                        viewModel.onPasswordChanged(it)
                     }
                 }
             }
@@ -383,7 +384,7 @@ class BottomSheetCardToCardCredential :
         // The day is dropped; only year and month form the expiry. Setting the text also triggers
         // the expiry change listener.
         val date = getString(R.string.expire_date_format, year, month)
-        viewModel.onExpireDateChanged(date)
+        viewModel.updateExpireDate(date)
         binding.editTextExpireDate.setText(date)
     }
 

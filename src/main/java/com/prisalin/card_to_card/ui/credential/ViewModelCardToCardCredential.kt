@@ -3,8 +3,8 @@ package com.prisalin.card_to_card.ui.credential
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
-import cardtocard.CardToCardCredentialArgs
-import cardtocard.CardToCardNavigation
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs as CardToCardCredentialArgs
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialDirections as CardToCardNavigation
 import cardtocard.CredentialState
 import cardtocard.toNavModel
 import com.prisalin.common.base.ViewModelBase
@@ -27,8 +27,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.R
+import com.prisalin.app.android.R
 import otp.SendOtpUseCase
 import text.normalized
 
@@ -97,29 +98,29 @@ class ViewModelCardToCardCredential(
         _formState.value = _formState.value.copy(expireDate = expireDate)
     }
 
-    fun payment() = viewModelScope.launch {
+    fun payment(): Job = viewModelScope.launch {
         paymentUseCase(
             RequestBodyPaymentC2CDomain(
-                sourceCardHolderName = arg.source?.cardHolder,
-                destinationBankCode = arg.destination?.bankCode,
+                destFullName = arg.source?.cardHolder,
+                bankCode = arg.destination?.bankCode,
                 amount = arg.info?.amount,
-                xferCert = arg.destination?.xferCert,
-                pin2 = _formState.value.pass.orEmpty(),
+                certName = arg.destination?.xferCert,
+                pin = _formState.value.pass.orEmpty(),
                 cvv2 = _formState.value.cvv2.orEmpty(),
                 sourcePostfix = arg.source?.postfix,
                 sourcePrefix = arg.source?.prefix,
-                sourceCartIndex = arg.source?.cardIndex,
-                sourcePan = arg.source?.cardNumberC2C?.pan,
+                sourceCardIndex = arg.source?.cardIndex,
+                sourceCardPan = arg.source?.cardNumberC2C?.pan,
                 destinationPostfix = arg.destination?.postfix,
                 destinationPrefix = arg.destination?.prefix,
-                destinationCartIndex = arg.destination?.cardIndex,
-                destinationPan = arg.destination?.cardNumberC2C?.pan,
-                expireDate = _formState.value.expireDate.orEmpty(),
-                description = arg.info?.description,
-                saveCard = arg.info?.saveCard,
-                repeatTnx = arg.info?.repeatTnx,
-                destinationCardNumberType = arg.destination?.type,
-                sourceCardNumberType = arg.source?.type,
+                destinationCardIndex = arg.destination?.cardIndex,
+                destinationCardPan = arg.destination?.cardNumberC2C?.pan,
+                sourceExpireData = _formState.value.expireDate.orEmpty(),
+                message = arg.info?.description,
+                saveDestination = arg.info?.saveCard,
+                saveRecommendation = arg.info?.repeatTnx,
+                typeDestination = arg.destination?.type,
+                typeSource = arg.source?.type,
             )
         ).collect {
             // On an unauthorized result the whole request is launched again with the same form
@@ -143,24 +144,24 @@ class ViewModelCardToCardCredential(
     fun sendOtp(
         serverId: String?,
         timestamp: Long?,
-    ) = viewModelScope.launch {
+    ): Job = viewModelScope.launch {
         sendOtpUseCase(
             RequestC2CDynamicPinDomain(
-                timestamp = timestamp,
-                destination = RequestC2CPanDtoC2CDomain(
-                    serverId = serverId,
+                amount = timestamp,
+                destinationCard = RequestC2CPanDtoC2CDomain(
+                    expireDate = serverId,
                     type = (if (arg.destination?.cardIndex != null) PanTypeEnum.INDEX.type
                     else PanTypeEnum.ENCRYPTED.type),
                     value = arg.destination?.cardIndex ?: arg.destination?.cardNumberC2C?.pan ?: "",
                     bankCode = arg.destination?.bankCode ?: ""
                 ),
-                source = RequestC2CPanDtoC2CDomain(
+                sourceCard = RequestC2CPanDtoC2CDomain(
                     type = (if (arg.source?.cardIndex != null) PanTypeEnum.INDEX.type
                     else PanTypeEnum.ENCRYPTED.type),
                     value = arg.source?.cardIndex ?: arg.source?.cardNumberC2C?.pan ?: "",
                     bankCode = arg.source?.bankCode ?: ""
                 ),
-                4
+                transactionType = 4
             )
         ).collect {
             checkForUnauthorized(it.toPair()) {
@@ -220,7 +221,7 @@ class ViewModelCardToCardCredential(
         // payment.
         navigateDirections(
             CardToCardNavigation.paymentDetail(toNavModel),
-            navOptions = NavOptions.Builder().setPopUpTo(R.id.main_navigation, true).build(),
+            navOptions = NavOptions.Builder().setPopUpTo(R.id.card_to_card_navigation, true).build(),
         )
     }
 

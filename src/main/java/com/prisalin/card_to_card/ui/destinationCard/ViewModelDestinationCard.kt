@@ -258,7 +258,7 @@ class ViewModelDestinationCard(
     }
 
     private fun navigateToProfile(profile: NavModelCardProfile) {
-        navigateDirections(CardNavDirections.actions.toCardProfile(arg.toBundle(), profile, false, null))
+        navigateDirections(CardNavDirections.actions.toCardProfile(sourceProfile = arg.cardProfile, destinationProfile = profile))
     }
 
     fun navigateToNewCard() {

@@ -1,0 +1,81 @@
+package com.prisalin.card_to_card
+
+import android.view.View
+import android.widget.EditText
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.backend.CARD_BALANCES
+import com.prisalin.backend.CARD_OTP
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCard
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCard
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Card-to-card's transfer from its main screen: source, destination, amount, details, credentials, payment. */
+@RunWith(RobolectricTestRunner::class)
+class CardToCardTransferTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `a transfer made from the main screen moves the amount from the source card to the destination`() {
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSourceCard })
+        val source = Launch.shown(host) as FragmentSourceCard
+        source.requireView().findViewById<EditText>(R.id.editTextSourceCard).setText("6037991234567890")
+        assertTrue(Launch.idleUntil { "Card holder 7890" in Launch.texts(source.requireView()) })
+        source.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
+        val destination = Launch.shown(host) as FragmentDestinationCard
+        destination.requireView().findViewById<EditText>(R.id.editTextFindCardPin).setText("6104332222222222")
+        val find = destination.requireView().findViewById<View>(R.id.button)
+        assertTrue(Launch.idleUntil { find.isEnabled })
+        find.performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
+        val amount = Launch.shown(host) as FragmentAmountCardToCard
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
+        Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
+        amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
+        assertTrue(Launch.idleUntil { submit.isEnabled })
+        submit.performClick()
+
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetConfirmationCardToCard } })
+        val details = host.childFragmentManager.fragments.filterIsInstance<BottomSheetConfirmationCardToCard>().single()
+        assertTrue("Card holder 2222" in Launch.texts(details.requireView()))
+        details.requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard).performClick()
+
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetCardToCardCredential } })
+        val credential = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCardToCardCredential>().single()
+        val sheet = credential.requireView()
+        sheet.findViewById<EditText>(R.id.editTextFindCvv2).setText("123")
+        credential.onDateSelected("1405", "06", "01")
+        sheet.findViewById<View>(R.id.btnConfirm).performClick() // the dynamic PIN, sent to the source card's holder
+        @Suppress("UNCHECKED_CAST")
+        val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
+        assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
+        sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
+        val pay = sheet.findViewById<View>(R.id.btnPay)
+        assertTrue(Launch.idleUntil { pay.isEnabled })
+        pay.performClick()
+
+        @Suppress("UNCHECKED_CAST")
+        val balances = { backend.state.values[CARD_BALANCES] as Map<String, Long> }
+        assertTrue(Launch.idleUntil { balances()["6104332222222222"] == 500_000L })
+        assertEquals(10_000_000L - 500_000L, balances()["6037991234567890"])
+    }
+}
