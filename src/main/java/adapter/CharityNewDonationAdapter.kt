@@ -6,10 +6,14 @@ import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.charity.NavModelDonationRecommendation
 import newdonation.ViewModelCharityNewDonation
 
-/** The new donation sheet's amounts, the organization's recommended ones. */
+/** The new donation sheet's amounts: the recommended ones of the organization the sheet's view model holds. */
 class CharityNewDonationAdapter(viewModel: ViewModelCharityNewDonation) : BaseListAdapter<NavModelDonationRecommendation>(
     { old, new -> old.amount == new.amount }, { old, new -> old == new }
 ) {
+    init {
+        submitList(viewModel.model.recomendations)
+    }
+
     override fun getItemViewType(position: Int): Int = R.layout.p10_item_charity
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

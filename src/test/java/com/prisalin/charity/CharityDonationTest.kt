@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.charity.ui.main.FragmentMainCharity
+import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonation
 import com.prisalin.charity.ui.preview.FragmentCharityDonationPreview
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.ViewModelHome
@@ -11,7 +12,6 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomain
-import com.prisalin.navigation.model.charity.NavModelDonationPreview
 import cv.CharityRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,9 +46,8 @@ class CharityDonationTest {
         return live.value!!
     }
 
-    @Test
-    fun `home's donation opens charity, whose recommended donation's preview pays it through the payment SDK`() {
-        backend.state.values[WALLET_BALANCE] = 100_000L
+    /** The main page's home tab, its donation entry tapped: the charity screen with the stand-in's lists shown. */
+    private fun charityFromHome(): () -> androidx.navigation.fragment.NavHostFragment {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as com.prisalin.common.ui.main.FragmentMain).also { mainPage = it }
         val tab = { main.childFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>().first { it.view != null } }
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
@@ -56,6 +55,13 @@ class CharityDonationTest {
         assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
         home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.MINIAPP_DONATION))
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentMainCharity)?.view?.let { "Food bank" in Launch.texts(it) } == true })
+        return tab
+    }
+
+    @Test
+    fun `home's donation opens charity, whose recommended donation's preview pays it through the payment SDK`() {
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        val tab = charityFromHome()
         val items = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_items)
         items.getChildAt(0).performClick()
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCharityDonationPreview)?.view != null })
@@ -67,16 +73,12 @@ class CharityDonationTest {
     }
 
     @Test
-    fun `the donation preview pays its donation from the wallet`() {
-        Launch.deviceSettings()
-        backend.state.values[WALLET_BALANCE] = 50_000L
-        val preview = GlobalContext.get().get<com.prisalin.charity.ui.preview.ViewModelCharityDonationPreview> {
-            org.koin.core.parameter.parametersOf(NavModelDonationPreview("15000", "org-1", emptyList(), "", "Org", "", emptyList()))
-        }
-        preview.ticketResultData.observeForever { }
-        preview.startFetchTicket()
-        assertTrue(Launch.idleUntil { preview.ticketResultData.value?.status == Resource.Status.SUCCESS })
-        assertEquals(35_000L, backend.state.values[WALLET_BALANCE])
+    fun `an organization opens its new donation sheet with the amounts it offers`() {
+        val tab = charityFromHome()
+        val groups = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_groups)
+        groups.getChildAt(0).performClick()
+        val sheet = { tab().childFragmentManager.fragments.filterIsInstance<BottomSheetCharityNewDonation>().firstOrNull()?.view }
+        assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it).containsAll(listOf("Food bank", "10000", "30000")) } == true })
     }
 
     @Test
