@@ -348,6 +348,11 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P8 credit screens (h-p8f): the credit scoring step's one-time code (its view model, shared by the code screen and
+    // its dialogs, takes the screen's arguments)
+    org.koin.dsl.module {
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition38(this, params) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

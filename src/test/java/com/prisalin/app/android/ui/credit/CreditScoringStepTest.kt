@@ -7,12 +7,15 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStep
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoring
+import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +55,16 @@ class CreditScoringStepTest {
         assertTrue(Launch.idleUntil { scoring()?.let { "A one-time code confirms the inquiry" in Launch.texts(it) } == true })
         assertTrue("Your score decides the credit" in Launch.texts(scoring()!!))
         assertTrue(Launch.idleUntil { scoring()!!.findViewById<View>(R.id.buttonContinuePayment).isEnabled })
+
+        // continue opens the inquiry and its one-time code screen, the code sent for the credit (in the stand-in's log);
+        // a wrong code is refused and the code screen stays
+        scoring()!!.findViewById<View>(R.id.buttonContinuePayment).performClick()
+        fun otp() = (Launch.shown(host) as? FragmentOtpCreditStepScoring)?.view
+        assertTrue(Launch.idleUntil { otp() != null && credit.otp != null })
+        otp()!!.findViewById<TextView>(R.id.pinViewConfirmCode).text = credit.otp!!.reversed() + "9"
+        otp()!!.findViewById<View>(R.id.imageButtonNext).performClick()
+        assertTrue(Launch.idleUntil { ((Launch.shown(host) as FragmentOtpCreditStepScoring).getViewModel() as ViewModelOtpCreditStepScoring).loading.value == false })
+        assertFalse(credit.otpVerified)
+        assertTrue(otp() != null)
     }
 }

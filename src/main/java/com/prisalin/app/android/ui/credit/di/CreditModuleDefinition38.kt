@@ -1,11 +1,10 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
-import dx.GetProfileUseCase
+import profile.GetProfileUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import km.OtpStepArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs as OtpStepArgs
 import org.koin.core.scope.Scope
 import app.base.dispatchers.DispatcherProvider
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -26,12 +25,12 @@ internal object CreditModuleDefinition38 : Function2<Scope, ParametersHolder, Vi
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelOtpCreditStepScoring {
         return ViewModelOtpCreditStepScoring(
             getProfileUseCase = scope.get<GetProfileUseCase>(),
-            creditScoreResultUseCase = scope.get<CreditScoreResultUseCase>(),
+            useCaseCreditScoreResult = scope.get<CreditScoreResultUseCase>(),
             dispatchers = scope.get<DispatcherProvider>(),
-            firebaseTracker = scope.get<AnalyticsTracker>(named("firebase")),
-            sendOtpUseCase = scope.get<SendOtpUseCase>(),
-            resend = scope.get<ResendOtpUseCase>(),
-            verify = scope.get<VerifyOtpUseCase>(),
+            fireBase = scope.get<AnalyticsTracker>(named("firebase")),
+            useCaseRequestSendOtp = scope.get<SendOtpUseCase>(),
+            useCaseRequestResendOtp = scope.get<ResendOtpUseCase>(),
+            useCaseVerifyOtp = scope.get<VerifyOtpUseCase>(),
             args = parameterHolder.component1<OtpStepArgs>() //Parameter Injection
         )
     }

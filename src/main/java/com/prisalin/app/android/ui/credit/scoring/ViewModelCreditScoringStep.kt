@@ -188,11 +188,11 @@ class ViewModelCreditScoringStep(
 
         navigateDirections(
             directions = CreditScoringNavigation.toOtp(
-                otp,
-                stepOrder,
-                trackingCode,
-                creditId,
-                cellNumber,
+                stepData = otp,
+                fundProviderCode = stepOrder,
+                requestCode = trackingCode,
+                token = creditId,
+                profileName = cellNumber,
             ),
             navOptions = NavOptions.Builder() // Pop the back stack up to the main credit scoring screen
                 .setPopUpTo(R.id.fragment_main_credit_step_scoring, false)

@@ -10,7 +10,7 @@ import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScor
 import com.prisalin.common.base.ViewModelBase
 import databinding.DialogCreditScoringStepCallSupportBinding
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import navargs.CallSupportStepArgs
+import com.prisalin.app.android.ui.credit.scoring.callSupport.DialogCreditScoringStepCallSupportArgs as CallSupportStepArgs
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.traffic_infringement.util.bindText
 

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import colors.colorStateListOf
+import android.content.res.ColorStateList.valueOf as colorStateListOf
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import creditscoring.OtpButtonState
-import creditscoring.OtpStepArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs as OtpStepArgs
 import databinding.FragmentOtpCreditStepScoringBinding
 import com.prisalin.common.navigation.sharedGraphViewModel
 import org.koin.core.parameter.parametersOf
@@ -33,8 +33,7 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
     private val viewModelCreditScoring: ViewModelOtpCreditStepScoring
             by sharedGraphViewModel(R.id.nav_graph_credit_step_scoring_otp) { parametersOf(args) }
 
-    override val viewModel: ViewModelBase
-        get() = viewModelCreditScoring
+    override fun getViewModel(): ViewModelBase = viewModelCreditScoring
 
     private val args by navArgs<OtpStepArgs>()
 
@@ -71,13 +70,12 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         // A non-negative fundProviderCode keeps the view model's current graph id. A negative one
         // falls back to this graph's start destination.
-        viewModelCreditScoring.setNavGraphId(
+        viewModelCreditScoring.navGraphId =
             if (args.fundProviderCode >= 0) {
-                viewModelCreditScoring.getNavGraphId()
+                viewModelCreditScoring.navGraphId
             } else {
                 findNavController().graph.startDestination
             }
-        )
         // Start only on a fresh creation, or after a restore that brought back no user profile, so
         // a restored screen with its profile is not started twice.
         if (savedInstanceState == null || viewModelCreditScoring.loadUserProfile() == null) {
@@ -87,10 +85,10 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
             view.findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.title_toolbar_credit_scoring),
             titleColor = -1,
-            icon = R.drawable.arrow_back,
-            iconClick = { viewModelCreditScoring.showCancelDialog() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { viewModelCreditScoring.showCancelDialog() }
         )
-        binding.imageButtonNext.isLoading = false
+        binding.imageButtonNext.setLoading(false)
         // This throws if the colour state list resource cannot be resolved.
         val colors = ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         binding.imageButtonNext.setBackgroundTint(colors)
@@ -157,7 +155,7 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
     }
 
     private fun setProgressLoading(state: Boolean) {
-        binding.imageButtonNext.isLoading = state
+        binding.imageButtonNext.setLoading(state)
     }
 
     private fun bindResendButton(state: OtpButtonState?) {
@@ -170,10 +168,10 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
         // pending work.
         view.post {
             state?.let {
-                view.isEnabled = it.enabled
-                if (it.enabled) {
+                view.isEnabled = it.clickEnabled
+                if (it.clickEnabled) {
                     view.setText(
-                        if (it.canResendSms) R.string.login_confirm_recieved_new_sms
+                        if (it.resendAvailable) R.string.login_confirm_recieved_new_sms
                         else R.string.call_support_label
                     )
                 }

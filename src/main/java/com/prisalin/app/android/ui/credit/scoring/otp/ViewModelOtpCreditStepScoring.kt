@@ -24,11 +24,12 @@ import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringO
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringDialogError
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringSupportDialog
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringWarningDialog
-import dx.GetProfileUseCase
-import km.NavigationActions
-import km.OtpButtonState
-import km.OtpStepArgs
+import profile.GetProfileUseCase
+import com.prisalin.app.android.NavGraphCreditStepScoringOtpDirections as NavigationActions
+import creditscoring.OtpButtonState
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs as OtpStepArgs
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.base.dispatchers.DispatcherProvider
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -193,7 +194,7 @@ class ViewModelOtpCreditStepScoring(
                 NavModelCreditScoringSupportDialog(
                     title = supportInfo?.title ?: "",
                     description = supportInfo?.firstDescription ?: "",
-                    contacts = emptyList()
+                    keywords = emptyList()
                 )
             )
         )
@@ -232,8 +233,8 @@ class ViewModelOtpCreditStepScoring(
 
         useCaseVerifyOtp.execute(
             RequestCreditStepScoringOtpVerifyDomain(
-                token = args.token,
-                code = otp
+                creditId = args.token,
+                otp = otp
             )
         ).collect {
             if (it.status == Resource.Status.SUCCESS) {
@@ -329,7 +330,7 @@ class ViewModelOtpCreditStepScoring(
         }
     }
 
-    private fun requestSendSms() = viewModelScope.launch(dispatchers.main()) {
+    private fun requestSendSms(): Job = viewModelScope.launch(dispatchers.main()) {
         useCaseRequestSendOtp.execute(token = args.token).collect {
             otpResponseFlow.value = it
             // The first emission while otpInProgress is set marks OTP_DONE, and every later one
@@ -360,7 +361,7 @@ class ViewModelOtpCreditStepScoring(
         }
     }
 
-    private fun requestResendSms() = viewModelScope.launch(dispatchers.main()) {
+    private fun requestResendSms(): Job = viewModelScope.launch(dispatchers.main()) {
         useCaseRequestResendOtp.execute(args.token).collect {
             otpResponseFlow.value = it
             if (otpInProgress.get())

@@ -8,11 +8,15 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import args.CreditScoringWarningArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.warning.DialogCreditStepScoringWarningArgs as CreditScoringWarningArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.common.base.ViewModelBase
-import databinding.FragmentTransactionsDetailBinding
+import databinding.DialogCreditStepScoringWarningBinding as FragmentTransactionsDetailBinding
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import extensions.setErrorText
 
@@ -32,17 +36,18 @@ class DialogCreditStepScoringWarning : PermissionDialogBase() {
     }
 
     // View model shared with the other screens of the OTP scoring navigation graph
+    @OptIn(KoinInternalApi::class)
     private val viewModel: ViewModelOtpCreditStepScoring by lazy(LazyThreadSafetyMode.NONE) {
         // Store and factory both come from the graph's back stack entry, so the instance outlives
         // this dialog while the graph stays on the back stack.
         val ownerProducer: () -> ViewModelStoreOwner = { navGraphEntry }
-        val scope = ui0.a_2.a(this)
+        val scope = getKoinScope()
         createViewModelLazy(
             ViewModelOtpCreditStepScoring::class,
             { ownerProducer().viewModelStore },
             {
-                aj0.a_2.a(
-                    ownerProducer(),
+                getViewModelFactory(
+                    { ViewModelOwner.from(ownerProducer()) },
                     ViewModelOtpCreditStepScoring::class,
                     null,
                     null,
