@@ -63,6 +63,8 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
     com.prisalin.forceupdate.di.getModule(),
+    // the second update dialog (com.prisalin.updatedialog.ui.DialogOptionalUpdate, under "info")
+    com.prisalin.updatedialog.di.moduleUpdateDialog,
     // the permission dialog (app_navigation's dialog_permission_handler) and where it leaves its answer
     com.prisalin.dialog_permission.di.getDialogPermissionsModule(),
     org.koin.dsl.module { single { com.prisalin.common.base.PermissionHandler() } },
