@@ -1,8 +1,8 @@
 package com.prisalin.sdk.network.model.pay;
 
-import com.prisalin.sdk.network.model.Result;
+import com.prisalin.sdk.c2c.network.model.Result;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,28 +10,28 @@ import java.util.List;
  * Top-up lookup response with the top-up details, images and wallet balance.
  */
 public class ResponseTopupInfo{
-    @JsonName("result")
+    @SerializedName("result")
     private Result result;
 
-    @JsonName("topUp")
-    private TopUp topUp;
+    @SerializedName("topUp")
+    private TopUpInfo topUp;
 
-    @JsonName("certFile")
+    @SerializedName("certFile")
     private String certFile;
 
     /**
      * Kept as a String, as in ResponseBillInfo. No format is checked in this class.
      */
-    @JsonName("pspCode")
+    @SerializedName("pspCode")
     private String pspCode;
 
-    @JsonName("images")
+    @SerializedName("images")
     private List<String> images;
 
     /**
      * Same -1 start as ResponseTicketInfo. There is no setter, so only the payload can replace it.
      */
-    @JsonName("walletBalance")
+    @SerializedName("walletBalance")
     private int walletBalance = -1;
 
     public String getCertFile() {
@@ -50,7 +50,7 @@ public class ResponseTopupInfo{
         return result;
     }
 
-    public TopUp getTopUp() {
+    public TopUpInfo getTopUp() {
         return topUp;
     }
 
@@ -74,7 +74,7 @@ public class ResponseTopupInfo{
         this.result = result;
     }
 
-    public void setTopUp(TopUp topUp) {
+    public void setTopUp(TopUpInfo topUp) {
         this.topUp = topUp;
     }
 

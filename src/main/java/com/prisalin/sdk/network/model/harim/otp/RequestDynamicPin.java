@@ -1,28 +1,29 @@
 package com.prisalin.sdk.network.model.harim.otp;
 
-import hf.JsonName;
+import com.google.gson.annotations.SerializedName;
+import com.prisalin.sdk.android.domain.model.harim.otp.PanDtoDomain;
 
 /**
  * Request body with no setters, so every field is fixed by the constructor.
  */
 public class RequestDynamicPin {
-    @JsonName("certFile")
+    @SerializedName("certFile")
     private String certFile;
-    @JsonName("amount")
+    @SerializedName("amount")
     private Long amount;
-    @JsonName("transactionType")
+    @SerializedName("transactionType")
     private Integer transactionType;
     /**
      * Serialized under the key pan, not panDto.
      */
-    @JsonName("pan")
-    private PanDto panDto;
+    @SerializedName("pan")
+    private PanDtoDomain panDto;
 
     /**
      * Argument order differs from field order: amount comes first and transactionType last. Boxed
      * types accept null.
      */
-    public RequestDynamicPin(Long amount, String certFile, PanDto panDto, Integer transactionType) {
+    public RequestDynamicPin(Long amount, String certFile, PanDtoDomain panDto, Integer transactionType) {
         this.amount = amount;
         this.certFile = certFile;
         this.panDto = panDto;
@@ -37,7 +38,7 @@ public class RequestDynamicPin {
         return certFile;
     }
 
-    public PanDto getPanDto() {
+    public PanDtoDomain getPanDto() {
         return panDto;
     }
 

@@ -1,6 +1,7 @@
 package com.prisalin.sdk.c2c.network.model.harim.otp;
 
 import com.google.gson.annotations.SerializedName;
+import com.prisalin.remote.model.card2card.C2CPanDtoC2CRemote;
 
 public class RequestC2cDynamicPin {
 
@@ -11,14 +12,14 @@ public class RequestC2cDynamicPin {
     private String certFile;
 
     @SerializedName("pan")
-    private C2cPanDto panDto;
+    private C2CPanDtoC2CRemote panDto;
 
     /**
      * Sent as "targetPan". The getter and builder call it targetPanDto, and the private
      * constructor maps one onto the other.
      */
     @SerializedName("targetPan")
-    private C2cPanDto targetPan;
+    private C2CPanDtoC2CRemote targetPan;
 
     @SerializedName("transactionType")
     private Integer transactionType;
@@ -39,11 +40,11 @@ public class RequestC2cDynamicPin {
     }
 
 
-    public C2cPanDto getPanDto() {
+    public C2CPanDtoC2CRemote getPanDto() {
         return panDto;
     }
 
-    public C2cPanDto getTargetPanDto() {
+    public C2CPanDtoC2CRemote getTargetPanDto() {
         return targetPan;
     }
 
@@ -74,8 +75,8 @@ public class RequestC2cDynamicPin {
     public static final class Builder {
         private Long amount;
         private String certFile;
-        private C2cPanDto panDto;
-        private C2cPanDto targetPanDto;
+        private C2CPanDtoC2CRemote panDto;
+        private C2CPanDtoC2CRemote targetPanDto;
         private Integer transactionType;
 
         private Builder() {
@@ -99,12 +100,12 @@ public class RequestC2cDynamicPin {
             return this;
         }
 
-        public Builder panDto(C2cPanDto val) {
+        public Builder panDto(C2CPanDtoC2CRemote val) {
             panDto = val;
             return this;
         }
 
-        public Builder targetPanDto(C2cPanDto val) {
+        public Builder targetPanDto(C2CPanDtoC2CRemote val) {
             targetPanDto = val;
             return this;
         }
