@@ -7,6 +7,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStep
+import com.prisalin.app.android.ui.credit.scoring.ViewModelCreditScoringStep
 import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoring
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
@@ -54,6 +55,9 @@ class CreditScoringStepTest {
         fun scoring() = (Launch.shown(host) as? FragmentCreditScoringStep)?.view
         assertTrue(Launch.idleUntil { scoring()?.let { "A one-time code confirms the inquiry" in Launch.texts(it) } == true })
         assertTrue("Your score decides the credit" in Launch.texts(scoring()!!))
+        // the user's credit profile reaches the screen (it is read at each resume)
+        val stepViewModel = (Launch.shown(host) as FragmentCreditScoringStep).provideViewModel() as ViewModelCreditScoringStep
+        assertTrue(Launch.idleUntil { stepViewModel.creditProfile.value != null })
         assertTrue(Launch.idleUntil { scoring()!!.findViewById<View>(R.id.buttonContinuePayment).isEnabled })
 
         // continue opens the inquiry and its one-time code screen, the code sent for the credit (in the stand-in's log);

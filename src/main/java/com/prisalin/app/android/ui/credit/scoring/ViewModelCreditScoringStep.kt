@@ -226,7 +226,7 @@ class ViewModelCreditScoringStep(
         navigateBack()
     }
 
-    fun getCreditProfile() = viewModelScope.launch(dispatchers.io()) {
+    fun getCreditProfile() = viewModelScope.launch(dispatchers.main()) {
         // A negative step order skips the fetch, so creditProfile never emits.
         if (stepOrder < 0)
             return@launch
