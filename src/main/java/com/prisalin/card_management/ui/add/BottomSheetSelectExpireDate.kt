@@ -37,17 +37,17 @@ class BottomSheetSelectExpireDate : BaseBottomSheetFragment(R.layout.bottom_shee
 
     private fun onConfirmClicked(v: View) {
         // Display value uses the default locale's digits; the stored value always uses Latin digits.
-        val currentPersianDate = binding.datePicker.getCurrentDate()
+        val currentPersianDate = binding.datePicker.currentDate
         val persianPayDate =
-            String.format("%d/%02d", currentPersianDate.year, currentPersianDate.month)
-        val currentDate = binding.datePicker.getCurrentDate()
+            String.format("%d/%02d", currentPersianDate.jalaliYear, currentPersianDate.jalaliMonth)
+        val currentDate = binding.datePicker.currentDate
         // The month is zero-padded to two digits, so year 1403 and month 5 give "1403/05".
         val payDate =
             String.format(
                 Locale.US,
                 "%d/%02d",
-                currentDate.year,
-                currentDate.month
+                currentDate.jalaliYear,
+                currentDate.jalaliMonth
             )
         // The request key and both bundle keys must match the ones the listening fragment reads.
         setFragmentResult(

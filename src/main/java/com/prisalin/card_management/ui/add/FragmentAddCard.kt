@@ -36,18 +36,18 @@ import com.prisalin.navigation.model.cardManagement.CardsItemView
 
 import com.prisalin.common.utils.viewBinding as fragmentViewBinding
 
-import ep.R
+import com.prisalin.card_management.R
 
-import fp.FragmentAddCardBinding
+import com.prisalin.card_management.databinding.FragmentAddCardBinding
 
-import ip.FragmentAddCardArgs
-import ip.FragmentAddCardDirections
+import com.prisalin.card_management.ui.add.FragmentAddCardArgs
+import com.prisalin.card_management.ui.add.FragmentAddCardDirections
 
 import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import tr.onTextChanged
+import extensions.bindTextWatcher as onTextChanged
 
 import com.prisalin.common.extension.hideKeyboard
 
@@ -86,7 +86,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
         expireDate: String,
         hasDebitCard: Boolean
     ) {
-        viewModel.validateInput(AddCardValidationModel(cardPan, expireDate, hasDebitCard))
+        viewModel.validateCard(AddCardValidationModel(cardPan, expireDate, hasDebitCard))
     }
 
     private fun setButtonEnabled(enabled: Boolean) {
@@ -104,7 +104,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
             // Each collector is cancelled when the view drops below STARTED and restarted when it
             // comes back, so no dialog or sheet opens while the fragment is stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loadingState().collect {
+                viewModel.loading.collect {
                     setLoading(it)
                 }
             }
@@ -112,7 +112,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.cardProfileState().collect {
+                viewModel.cardProfile.collect {
                     // A null profile means nothing to confirm, so no dialog is shown.
                     if (it != null) {
                         showConfirmDialog(it)
@@ -123,7 +123,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.buttonEnabledState().collect {
+                viewModel.cardValid.collect {
                     setButtonEnabled(it)
                 }
             }
@@ -131,7 +131,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.attachDebitCardState().collect {
+                viewModel.cardItem.collect {
                     if (it != null) {
                         showAttachDebitCard(it)
                     }
@@ -142,7 +142,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Only a true value opens the sheet; false is ignored.
-                viewModel.debitErrorState().collect { openErrorBottomSheet ->
+                viewModel.attachDebitCardRequired.collect { openErrorBottomSheet ->
                     if (openErrorBottomSheet) {
                         openDebitErrorSheet()
                     }
@@ -176,19 +176,19 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
             binding.layoutExpireDate.visibility = View.VISIBLE
         }
 
-        ContextCompat.getColorStateList(Bc(), R.color.button_background_tint)?.let {
+        ContextCompat.getColorStateList(requireContext(), R.color.button_background_tint)?.let {
             binding.buttonAddCard.setBackgroundTint(it)
         }
     }
 
     private fun showAttachDebitCard(item: CardsItemView) {
         // The copy is marked as a debit card before it reaches the attach sheet.
-        BottomSheetAttachDebitCard.newInstance(item.copy(debitCard = true))
-            .rd(qa(), BottomSheetCardActions.tag)
+        BottomSheetAttachDebitCard.newInstance(item.copy(attachedServiceType = listOf(6)))
+            .show(childFragmentManager, BottomSheetCardActions.TAG)
     }
 
     private fun openDebitErrorSheet() {
-        BottomSheetDebitError.newInstance(false).rd(Ha(), BottomSheetDebitError.tag)
+        BottomSheetDebitError.newInstance(false).show(childFragmentManager, BottomSheetDebitError.getTag())
     }
 
     private fun initClickListeners() {
@@ -199,7 +199,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         binding.buttonAddCard.setOnClickListener {
             hideKeyboard()
-            viewModel.fetchCardProfile(panNumber)
+            viewModel.inquiryCard(panNumber)
         }
     }
 
@@ -208,11 +208,11 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         // A card added outside the debit flow is registered as the default card.
         val requestData = RequestRegisterCardDomain(
-            cardHolderName = profile.cardHolder,
-            defaultCard = !args.hasDebitCard,
-            bankCardNumberPrefix = cardNumber.prefix,
-            bankCardNumberPostfix = cardNumber.postfix,
-            cardPan = panNumber,
+            cardOwner = profile.cardHolder,
+            targetSide = !args.hasDebitCard,
+            prefix = cardNumber.getPrefix(),
+            postfix = cardNumber.getPostfix(),
+            pan = panNumber,
             expireDate = expireDate
         )
 
@@ -246,7 +246,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         val card = view.findViewById<ConstraintLayout>(R.id.include_card_bank)
 
-        card.setCardBackgroundGradientColor(profile.colorRange, profile.imageIdPattern)
+        card.setCardBackgroundGradientColor(profile.colorRange, profile.imageIdPattern, 16)
 
         // The extra image is shown only when the user asked to attach the card as debit.
         if (binding.checkBoxAddDebit.isChecked) {
@@ -255,13 +255,13 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
         LoadWithGlide.loadImage(view.findViewById<ImageView>(R.id.imageBank), profile.imageId.orEmpty())
 
-        val iranSansMedium = ResourcesCompat.getFont(Bc(), R.font.iran_sans_medium)
+        val iranSansMedium = ResourcesCompat.getFont(requireContext(), R.font.iran_sans_medium)
 
-        MaterialDialog.Builder(Bc())
+        MaterialDialog.Builder(requireContext())
             .typeface(iranSansMedium, iranSansMedium)
-            .s(getString(R.string.dialog_confirm_title))
-            .p(getString(R.string.dialog_confirm_accept))
-            .l { _, _ ->
+            .title(getString(R.string.dialog_confirm_title))
+            .positiveText(getString(R.string.dialog_confirm_accept))
+            .onPositive { _, _ ->
                 val eventKey = if (args.hasDebitCard) {
                     "status-save-new-card-source"
                 } else {
@@ -275,19 +275,19 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
                 )
                 registerCard(profile)
             }
-            .j(getString(R.string.dialog_confirm_cancel))
-            .g(ContextCompat.c(Bc(), R.color.dialog_positive_color))
-            .m(ContextCompat.c(Bc(), R.color.dialog_negative_color))
+            .negativeText(getString(R.string.dialog_confirm_cancel))
+            .positiveColor(ContextCompat.getColor(requireContext(), R.color.dialog_positive_color))
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.dialog_negative_color))
             .customView(view, false)
-            .q()
+            .show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupCommonViews(
+        setupToolbar(
             toolbar = binding.toolbarFragmentAddCard.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.add_card_title),
-            navIcon = R.drawable.ic_arrow_back
+            navigationIcon = R.drawable.ic_arrow_back
         )
 
         initViews()
@@ -297,8 +297,8 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
 
     override fun provideViewModel(): ViewModelBase = viewModel
 
-    override fun wb(bundle: Bundle?) {
-        super.wb(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Bundles without "arg_expire_date" are ignored; the Persian text may still be null and
         // then clears the field.
         setFragmentResultListener("result_expire_date") { _, bundle ->

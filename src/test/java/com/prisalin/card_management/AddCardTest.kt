@@ -1,0 +1,59 @@
+package com.prisalin.card_management
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.card_management.ui.FragmentCardManagement
+import com.prisalin.card_management.ui.add.FragmentAddCard
+import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
+import com.prisalin.mini_domain.model.cardManagement.CardManagementType
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Adding a card from card management (FragmentAddCard), against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AddCardTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun othersTab(host: androidx.navigation.fragment.NavHostFragment): FragmentCardManagementTab? =
+        (Launch.shown(host) as? FragmentCardManagement)?.childFragmentManager?.fragments?.filterIsInstance<FragmentCardManagementTab>()
+            ?.firstOrNull { it.arguments?.get("CardManagementType") == CardManagementType.DESTINATION && it.view != null }
+
+    @Test
+    fun `a card typed on the add screen and confirmed is listed on the others' cards tab`() {
+        val host = Launch.behindChecks(R.id.fragmentCardManagement)
+        assertTrue(Launch.idleUntil { othersTab(host) != null })
+        othersTab(host)!!.requireView().findViewById<View>(R.id.fab).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAddCard })
+        val add = Launch.shown(host)!!.requireView()
+        val button = add.findViewById<View>(R.id.buttonAddCard)
+
+        add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6104335555667788")
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.performClick()
+
+        assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue("6104  3355  5566  7788".replace(" ", "") in Launch.texts(dialog.customView!!).joinToString().replace(" ", "").replace("-", ""))
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+
+        assertTrue(Launch.idleUntil { othersTab(host) != null })
+        val list = othersTab(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
+    }
+}
