@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
-import chequestate.CreditChequeStateFactory
-import chequestate.CreditChequeStateHolder
+import crediterror.CreditChequeStateFactory
+import com.prisalin.app.android.ui.credit.dialogError.DialogErrorCreditArgs as CreditChequeStateHolder
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -3,8 +3,8 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
-import bankscore.CreditBankScoreImpl
-import bankscore.CreditBankScoreInterface
+import com.prisalin.app.android.domain.usecase.credit.tac.UseCaseWalletAcceptTacImpl as CreditBankScoreImpl
+import tac.UseCaseWalletAcceptTac as CreditBankScoreInterface
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
 

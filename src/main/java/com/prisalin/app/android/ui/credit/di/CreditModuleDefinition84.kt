@@ -3,8 +3,9 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
-import volunteer.UseCaseVolunteerState
-import volunteer.VolunteerStateFactory
+import li.UseCaseVolunteerState
+import org.koin.core.qualifier.named
+import com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerStateImpl as VolunteerStateFactory
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
 
@@ -14,5 +15,6 @@ internal object CreditModuleDefinition84 : Lambda<UseCaseVolunteerState>(2), Fun
      * ApiService, PinResultStream order.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseVolunteerState = VolunteerStateFactory(scope.get(ApiService::class, null, null),
-                scope.get(PinResultStream::class, null, null))
+                scope.get(PinResultStream::class, null, null),
+                scope.get(String::class, named("TAC_URL"), null))
 }

@@ -5,8 +5,8 @@ import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay as ApiService
-import registration.UseCaseRegistrationState
-import registration.UseCaseRegistrationStateImpl
+import com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiry as UseCaseRegistrationState
+import com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiryImpl as UseCaseRegistrationStateImpl
 
 internal object CreditModuleDefinition90 : Lambda<UseCaseRegistrationState>(2), Function2<Scope, ParametersHolder, UseCaseRegistrationState> {
     /**

@@ -5,13 +5,13 @@ import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPu
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import si.UseCasePreCreditRegistration
-import si.JsonConverter
-import ti.UseCaseWalletTac
-import wi.CreditIoDispatcher
+import registration.UseCasePreCreditRegistration
+import registration.JsonConverter
+import tac.UseCaseWalletTac
+import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
 import wi.UseCaseCreditVolunteersDetail
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import yt.UseCaseCreditRegistrationEvents
+import com.prisalin.validation.form.FormValidatorFactory as UseCaseCreditRegistrationEvents
 
 /**
  * Koin definition for the pre-registration presenter, with every dependency taken from the scope
@@ -24,13 +24,13 @@ object CreditPreRegistrationViewModel :
             main = scope.get(named("main")),
             io = scope.get(named("io")),
             useCaseCreditVolunteersDetail = scope.get<UseCaseCreditVolunteersDetail>(null, null),
-            creditDecisionRepository = scope.get<CreditDecisionRepository>(null, null),
+            useCaseStatusBarColorPublisher = scope.get<CreditDecisionRepository>(null, null),
             useCasePreCreditRegistration = scope.get<UseCasePreCreditRegistration>(null, null),
-            jsonConverter = scope.get<JsonConverter>(null, null),
-            ioDispatcher = scope.get<CreditIoDispatcher>(null, null),
+            useCasePreCreditRegistrationErrorTransformation = scope.get<JsonConverter>(null, null),
+            useCaseCreditWalletFundProviderCode = scope.get<CreditIoDispatcher>(null, null),
             useCaseWalletTac = scope.get<UseCaseWalletTac>(null, null),
-            useCaseCreditRegistrationEvents = scope.get<UseCaseCreditRegistrationEvents>(null, null),
-            analyticsTracker = scope.get<AnalyticsTracker>(named("firebase"))
+            formValidatorFactory = scope.get<UseCaseCreditRegistrationEvents>(null, null),
+            firebase = scope.get<AnalyticsTracker>(named("firebase"))
         )
     }
 }

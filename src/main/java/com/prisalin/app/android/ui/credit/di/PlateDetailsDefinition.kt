@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import mi.PlateDetails
-import mi.PlateDetailsResult
+import cc.NewInstallmentContractUseCase as PlateDetails
+import com.prisalin.app.android.domain.usecase.credit.installment.UseCaseNewInstallmentContractImpl as PlateDetailsResult
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -14,10 +14,10 @@ import com.prisalin.app.android.api.ApiDigiPay as ApiService
 object PlateDetailsDefinition : Function2<Scope, ParametersHolder, PlateDetails> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlateDetails {
         return PlateDetailsResult(
-            apiService = scope.get<ApiService>(),
-            pinResultStream = scope.get<PinResultStream>(),
+            apiDigiPay = scope.get<ApiService>(),
+            useCasePinResultStream = scope.get<PinResultStream>(),
             imageUrl = scope.get<String>(named("IMAGE_URL")),
-            tacUrl = scope.get<String>(named("TAC_URL"))
+            baseUrl = scope.get<String>(named("TAC_URL"))
         )
     }
 }
