@@ -22,7 +22,7 @@ import com.prisalin.common.view.AppBarStateChangeListener.State
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.ResponseCharityMainConfigDomain
 import databinding.FragmentMainCharityBinding
-import extension.setHighlightedText
+import extensions.setTextView as setHighlightedText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentMainCharity : FragmentBase() {
