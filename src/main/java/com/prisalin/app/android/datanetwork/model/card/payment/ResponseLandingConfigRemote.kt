@@ -1,6 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.card.payment
 
 import com.google.gson.annotations.SerializedName
+import com.prisalin.remote.model.toll.ResponseTacInfoRemote
 
 /**
  * JSON key bannerImageId fills bannerId. Missing nested objects stay null rather than becoming
