@@ -393,6 +393,19 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P5 contacts (top-up's action_topup_to_contacts): the screen's presenter over the device's contacts and the
+    // contacts permission, as ModuleContact registers them (that module stays out: its contact bus and TopUpNavigator
+    // are the P6 top-up block's); the contact picked goes on that bus
+    org.koin.dsl.module {
+        single<ei.ContactSelector> { ei.ContactBusImpl(get(named("CONTACT_BUS"))) }
+        single<ei.GetContactsUseCase> { wh.ContactRepositoryImpl(get()) }
+        single { lh.ContactsInitializer(androidContext()) }
+        viewModel {
+            com.prisalin.app.android.ui.contacts.PresenterContacts(
+                get(named("main")), get(named("io")), get(), get(named("PERMISSION_CONTACTS")), get()
+            )
+        }
+    },
     // the wallet transfer's amount: its presenter and use cases (di.ModuleWallet)
     com.prisalin.app.android.di.moduleWalletTransfer,
     // P6 bills, top-up, schedules: the schedules (reminders) repository and screens

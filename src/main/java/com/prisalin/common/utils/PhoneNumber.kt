@@ -23,6 +23,9 @@ data class PhoneNumber(val rawPhoneNumber: String) {
 
     fun normalize(): String = normalized()
 
+    /** The number as a contact's row shows it, and as the contacts' search matches it. */
+    fun displayText(): String = normalized()
+
     /** The number without the spaces an input mask puts in it. */
     fun trimPhoneNumber(): String = rawPhoneNumber.filterNot { it.isWhitespace() }
 

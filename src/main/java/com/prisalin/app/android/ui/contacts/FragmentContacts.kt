@@ -28,7 +28,7 @@ import o80.TransactionInfoAdapter
 import org.koin.android.ext.android.inject
 import p80.ListItem
 import p80.ListItemBase
-import sg.c_2
+import com.jakewharton.rxbinding2.widget.RxTextView as c_2
 import com.prisalin.common.utils.KeyboardUtils
 
 /**
@@ -51,10 +51,10 @@ class FragmentContacts : FragmentBase(), ContactsView {
     private val searchTrigger by lazy {
         // Lazy because requireView() is only valid once the view exists. The first read must come
         // after onCreateView.
-        c_2.a(requireView().findViewById<EditTextWithClear>(ViewIds.search_bar))
+        c_2.textChangeEvents(requireView().findViewById<EditTextWithClear>(ViewIds.search_bar))
             .skipInitialValue()
-            .map { it.b().toString() }
-            .z()
+            .map { it.text().toString() }
+            .share()
     }
 
 
@@ -87,12 +87,12 @@ class FragmentContacts : FragmentBase(), ContactsView {
 
     private fun onContactClicked(item: AdapterItem, view: View) {
         contactSelector.select((item as PlateDetailsResult).contact)
-        findNavController().z()
+        findNavController().popBackStack()
     }
 
     private fun onSuggestionClicked(item: AdapterItem, view: View) {
         contactSelector.select((item as ContactItem).contact)
-        findNavController().z()
+        findNavController().popBackStack()
     }
 
 
@@ -102,7 +102,7 @@ class FragmentContacts : FragmentBase(), ContactsView {
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycle.c(presenter)
+        lifecycle.removeObserver(presenter)
     }
 
     /**
@@ -126,9 +126,9 @@ class FragmentContacts : FragmentBase(), ContactsView {
         setupToolbar(
             toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
             title = getString(R.string.contacts),
-            backIconRes = R.drawable.arrow_back,
-            backNav = {
-                findNavController().z()
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = {
+                findNavController().popBackStack()
             }
         )
         contactsInitializer.initialize()
@@ -153,15 +153,15 @@ class FragmentContacts : FragmentBase(), ContactsView {
 
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).adapter = contactsAdapter
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 
     override val searchCleared: Observable<Any>
         get() = searchSubject
 
     override fun showContacts(list: List<ListItem>) {
-        contactsAdapter.setItems(list)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).l1(0)
+        contactsAdapter.update(list)
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).scrollToPosition(0)
     }
 
     override fun showEmpty() {
@@ -169,7 +169,7 @@ class FragmentContacts : FragmentBase(), ContactsView {
     }
 
     override fun hideEmpty() {
-        requireView().findViewById<ViewEmptyRetry>(ViewIds.viewEmpty_contacts).hideEmptyState()
+        requireView().findViewById<ViewEmptyRetry>(ViewIds.viewEmpty_contacts).hideAll()
     }
 
     override val searchTerm: Observable<String>
@@ -181,7 +181,7 @@ class FragmentContacts : FragmentBase(), ContactsView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.a(presenter)
+        lifecycle.addObserver(presenter)
     }
 
 

@@ -4,7 +4,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.usecase.permission.PermissionState
 import com.prisalin.app.android.slick.SlickPresenterUni
 import ei.GetContactsUseCase
-import fj.PermissionUseCase
+import permission.PermissionDataSource as PermissionUseCase
 import com.prisalin.common.utils.PhoneNumber
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -56,14 +56,14 @@ class PresenterContacts(
     // Matches the term against contact name or number, ignoring case
     private fun searchContacts(term: String) =
         Observable.fromIterable(oldState.contacts)
-            .I { contact ->
+            .filter { contact ->
                 contact as ContactItem
                 // The cast relies on every contact in state being a ContactItem, as loadContacts
                 // builds them.
                 contact.contact.contactName.contains(term, true) ||
                         contact.phoneNumber.displayText().contains(term, true)
             }
-            .F0().toObservable()
+            .toList().toObservable()
 
 
     private fun getSearchTerms(view: ContactsView) = view.searchTerm
@@ -75,14 +75,14 @@ class PresenterContacts(
 
     private fun loadContacts(granted: PermissionState) =
         useCaseGetContacts.execute(Unit)
-            .u(io).toObservable()
-            .Q {
+            .subscribeOn(io).toObservable()
+            .flatMapIterable {
                 it
-            }.I {
+            }.filter {
                 PhoneNumber(it.contactNumber).isValid()
-            }.x {
+            }.distinct {
                 PhoneNumber(it.contactNumber).normalized()
-            }.F0().toObservable().map {
+            }.toList().toObservable().map {
                 it.map { cn ->
                     ContactItem(cn, imageLoader)
                 }
@@ -112,8 +112,8 @@ class PresenterContacts(
 
     override fun bind(viewContacts: ContactsView) {
         val contactsIntent = useCasePermissionContacts.execute(Unit)
-            .l { isGranted(it) }
-            .B().K {
+            .filter { isGranted(it) }
+            .toObservable().flatMap {
                 loadContacts(it)
             }
 
@@ -121,7 +121,7 @@ class PresenterContacts(
         // match stored numbers.
         val searchIntent = command { view ->
             getSearchTerms(view)
-        }.map { normalizeDigits(it) }.K {
+        }.map { normalizeDigits(it) }.flatMap {
             searchContacts(it)
         }.map { toContactsResult(it) }
 

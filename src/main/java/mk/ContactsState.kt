@@ -1,0 +1,17 @@
+package mk
+
+import com.prisalin.app.android.slick.PartialViewState
+import p80.ListItem
+
+/** The contacts read from the device, and the rows a search found (null while no search is on). */
+data class ContactsState(val contacts: List<ListItem>, val searchResult: List<ListItem>? = null)
+
+/** The device's contacts have been read. */
+class ContactsListResult(private val contacts: List<ContactItem>) : PartialViewState<ContactsState> {
+    override fun reduce(state: ContactsState) = state.copy(contacts = contacts)
+}
+
+/** A search's rows, or null when the search is cleared. */
+class ContactsSearchResult(private val searchResult: List<ListItem>?) : PartialViewState<ContactsState> {
+    override fun reduce(state: ContactsState) = state.copy(searchResult = searchResult)
+}
