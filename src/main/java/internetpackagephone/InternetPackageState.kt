@@ -40,7 +40,7 @@ interface InternetPackageView {
     fun setOperatorOpen(open: Boolean)
     fun showOperator(operator: OperatorEnum)
     fun setOperatorList(operators: List<OperatorsDomain>)
-    fun showSimTypes(simTypes: List<SimType>)
+    fun showSimTypes(simTypes: List<SimType>?)
     fun showRecommendations(recommendations: List<RecommendationsItemDomain>)
     fun showRecommendationList(visible: Boolean)
     fun showRecommendationsLoading(loading: Boolean)
@@ -103,10 +103,11 @@ class OperatorsItem(val operators: List<OperatorsDomain>) : Item {
     override fun reduce(state: InternetPackageState) = state.copy(termsData = operators, operatorList = operators)
 }
 
-/** The user's own number, and its operator among the operators loaded (if they were). */
+/** The user's own number with the operators loaded (if they were), and its operator among them. */
 class UserDetailItem(private val cellNumber: String, private val operators: List<OperatorsDomain>?) : Item {
     override fun reduce(state: InternetPackageState) = state.copy(
         cellNumber = OneShot(cellNumber, null), selectedPhoneNumber = cellNumber,
+        termsData = operators ?: state.termsData, operatorList = operators ?: state.operatorList,
         selectedOperator = operators?.let { OperatorEnum.operatorOf(it, cellNumber) } ?: state.selectedOperator
     )
 }

@@ -2,12 +2,17 @@ package com.prisalin.app.android.ui.internet.pakage
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
+import com.google.android.material.button.MaterialButton
 import com.prisalin.app.android.ui.internet.pakage.confirm.FragmentInternetPackageConfirm
+import com.prisalin.app.android.ui.internet.pakage.list.FragmentInternetPackageList
+import com.prisalin.app.android.ui.internet.pakage.phone.FragmentInternetPackage
+import com.prisalin.app.android.view.operatorSelector.OperatorSelector
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.bill.InternetPackageView
@@ -23,9 +28,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import purchase.TransactionInfoAdapter
+import simtype.BottomSheetSelectSimType
+import com.prisalin.store.signedIn
 import usecase.TopUpAmountRepository
 
-/** An internet package for a number: from its operator's package list (home's top-up graph), a package picked is bought on its confirm screen from the wallet. */
+/** An internet package for a number: from its first screen (home's internet graph), its operator and SIM type list the operator's packages; a package picked is bought on its confirm screen from the wallet. */
 @RunWith(RobolectricTestRunner::class)
 class InternetPackageJobTest {
     private val backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
@@ -37,18 +44,24 @@ class InternetPackageJobTest {
     }
 
     @Test
-    fun `a package listed for the number's operator and SIM type is bought and its ticket handed on`() {
+    fun `from its first screen (home's internet action) a typed number's operator and SIM type list its packages, one is bought`() {
         val number = "09121234567"
         Launch.deviceSettings()
         val koin = GlobalContext.get()
-        val mci = koin.get<TopUpAmountRepository>().execute(Unit).blockingFirst().operators.single { it.name == "MCI" }
-        val host = Launch.behindChecks(R.id.fragment_internet_package_list, bundleOf(
-            "BUNDLE_PHONE_NUMBER" to number,
-            "BUNDLE_SIM_TYPE" to SimType.PRE_PAID.simType,
-            "BUNDLE_OPERATOR" to mci.run {
-                OperatorsView(name, description, operatorId, prefixes?.map { p -> PrefixesView(p.value, p.types?.map { it.simType }) }, colorRange, imageId)
-            }
-        ), graph = R.navigation.nav_graph_home)
+        signedIn(backend)
+        val host = Launch.behindChecks(R.id.fragment_internet_package, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentInternetPackage
+        val selector = screen.requireView().findViewById<OperatorSelector>(R.id.selector_operator_package)
+        val operators = koin.get<TopUpAmountRepository>().execute(Unit).blockingFirst().operators
+        val mci = operators.indexOfFirst { it.name == "MCI" }
+        screen.requireView().findViewById<EditText>(R.id.editText_internet_package_phone_num).setText(number)
+        selector.currentOperatorId = null
+        assertTrue(Launch.idleUntil { selector.onTabSelect(mci); selector.currentOperatorId == operators[mci].operatorId })
+        screen.requireView().findViewById<View>(R.id.buttonProgress_next).findViewById<View>(R.id.materialButton).performClick()
+        fun simButtons() = screen.childFragmentManager.fragments.filterIsInstance<BottomSheetSelectSimType>().firstOrNull()?.view?.let { views(it) }.orEmpty().filterIsInstance<MaterialButton>()
+        assertTrue(Launch.idleUntil { simButtons().isNotEmpty() })
+        simButtons().first { it.text == SimType.toFaString(SimType.PRE_PAID) }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInternetPackageList })
         val purchases = mutableListOf<SessionState>()
         koin.get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
 

@@ -49,9 +49,10 @@ import com.prisalin.skeleton.ListShimmerView
 import contract.InternetPackageCallbacks
 import com.prisalin.app.android.image.loader.ImageLoader
 import internetpackage.CampaignDeepLink
-import internetpackage.FragmentBottomSheetOperator
-import internetpackage.PickContactRequest
+import simtype.BottomSheetSelectSimType as FragmentBottomSheetOperator
+import topup.ContactPickRequest as PickContactRequest
 import internetpackage.ViewInternetPackage
+import internetpackage.openDeepLink
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -59,8 +60,8 @@ import java.util.concurrent.TimeUnit
 import operatorselector.OperatorSelectedListener
 import org.koin.android.ext.android.inject
 import com.prisalin.common.utils.PhoneNumber
-import plate.PlateDetailsResult
-import recommendation.TargetedCellNumberItem
+import topup.PlateDetailsResult
+import topup.TopUpRecommendationItem as TargetedCellNumberItem
 import com.prisalin.common.utils.KeyboardUtils
 import com.prisalin.app.android.util.getColorCompat
 import app.common.util.extension.openAppSettings
@@ -114,13 +115,13 @@ class FragmentInternetPackage :
      * Resolved under the "permissionContactProvider" qualifier rather than the unqualified
      * binding.
      */
-    private val presenterPermission: PresenterPermission by inject(jj0.b_2.b("permissionContactProvider"))
+    private val presenterPermission: PresenterPermission by inject(org.koin.core.qualifier.named("permissionContactProvider"))
     private var operators: List<OperatorsDomain>? = null
     private val operatorSelectionSubject: PublishSubject<OperatorEnum> = PublishSubject.create()
     private var selectedOperator: OperatorsDomain? = null
     private val loadingSubject = PublishSubject.create<Boolean>()
     private val cellRecommendationSubject = PublishSubject.create<TargetedCellNumberItemDomain>()
-    private val recommendationItems = o80.h_2<TargetedCellNumberItem>()
+    private val recommendationItems = o80.h_2()
     private val permissionDismissSubject = PublishSubject.create<String>()
     private val contactsPermissionSubject = PublishSubject.create<String>()
     private val permissionGrantSubject = PublishSubject.create<String>()
@@ -131,12 +132,12 @@ class FragmentInternetPackage :
      */
     private val pickedNumberSubject = BehaviorSubject.createDefault<String>("EMPTY")
 
-    override fun Vb(view: View, savedInstanceState: Bundle?) {
-        super.Vb(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupToolbar()
 
-        requireView().findViewById<OperatorSelector>(R.id.selector_operator_package).setOperatorSelectedListener(this)
-        phoneTextChanges = sg.c_2.b(requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num)).map { it.e().toString() }
+        requireView().findViewById<OperatorSelector>(R.id.selector_operator_package).operatorSelectedListener = this
+        phoneTextChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num)).map { it.editable().toString() }
         // throttleFirst keeps only the first click in each one-second window, so a double tap
         // yields one event.
         imageClicks = RxView.clicks(requireView().findViewById<ImageView>(R.id.imageview_sim_select)).throttleFirst(1, TimeUnit.SECONDS)
@@ -150,11 +151,11 @@ class FragmentInternetPackage :
         requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num).let {
             // The pattern shows 11 digits in groups of 4, 3 and 4.
             val maskWatcher =
-                c80.a_2(
+                com.redmadrobot.inputmask.MaskedTextChangedListener(
                     "[0000] [000] [0000]",
                     it,
-                    object : c80.a_2.a_3 {
-                        override fun a(
+                    object : com.redmadrobot.inputmask.MaskedTextChangedListener.ValueListener {
+                        override fun onTextChanged(
                             maskFilled: Boolean,
                             extractedValue: String,
                         ) {
@@ -170,21 +171,21 @@ class FragmentInternetPackage :
             it.onFocusChangeListener = maskWatcher
         }
 
-        val adapter = o80.b_2<TargetedCellNumberItem>()
-        adapter.K(recommendationItems)
+        val adapter = o80.b_2<o80.i_2>()
+        adapter.add(recommendationItems)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Observers added here are removed in Bb; the two lists must stay in step.
-        lifecycle.a(presenter)
-        lifecycle.a(presenterPermission)
+        lifecycle.addObserver(presenter)
+        lifecycle.addObserver(presenterPermission)
 
         addBackPressCallback {
-            findNavController().z()
+            findNavController().navigateUp()
         }
     }
 
@@ -194,17 +195,17 @@ class FragmentInternetPackage :
                 it as AppCompatActivity
                 it.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
                 it.supportActionBar?.let { actionBar ->
-                    actionBar.t(R.drawable.ic_close_white)
-                    actionBar.s(true)
-                    actionBar.u(true)
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
+                    actionBar.setDisplayShowHomeEnabled(true)
                 }
             }
         }
-        Kc(true)
+        setHasOptionsMenu(true)
         // Spinner start and end offsets, in pixels, so the refresh indicator appears below the app
         // bar area.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setProgressViewOffset(false, 80, 200)
-        requireView().findViewById<AppBarLayout>(R.id.app_bar).b(object : AppBarStateChangeListener() {
+        requireView().findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(
                 appBarLayout: AppBarLayout,
                 state: AppBarStateChangeListener.State,
@@ -224,8 +225,8 @@ class FragmentInternetPackage :
             }
         })
         requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).let {
-            it.collapsedTitleTypeface = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
-            it.expandedTitleTypeface = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
+            it.setCollapsedTitleTypeface(ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num))
+            it.setExpandedTitleTypeface(ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num))
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener {
             refreshSubject.onNext(true)
@@ -233,7 +234,7 @@ class FragmentInternetPackage :
 
         // Focusing the phone field collapses the app bar with animation, leaving room for the
         // keyboard.
-        requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num).setFocusChange {
+        requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num).focusChange = {
             requireView().findViewById<AppBarLayout>(R.id.app_bar).setExpanded(false, true)
         }
     }
@@ -246,7 +247,7 @@ class FragmentInternetPackage :
     override fun viewResumed(): PublishSubject<Unit> = visibleSubject
 
     override fun showSubmitLoading(loading: Boolean) {
-        requireView().findViewById<ButtonProgress>(R.id.buttonProgress_next).loading = loading
+        requireView().findViewById<ButtonProgress>(R.id.buttonProgress_next).setLoading(loading)
     }
 
     override fun setSubmitEnabled(enable: Boolean) {
@@ -269,7 +270,7 @@ class FragmentInternetPackage :
 
     override fun showOperators(operators: List<OperatorsDomain>) {
         this.operators = operators
-        requireView().findViewById<OperatorSelector>(R.id.selector_operator_package).operators = operators
+        requireView().findViewById<OperatorSelector>(R.id.selector_operator_package).setOperators(operators)
     }
 
     override fun operatorSelected(): Observable<OperatorEnum> = operatorSelectionSubject
@@ -322,16 +323,16 @@ class FragmentInternetPackage :
         val typeface = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         MaterialDialog.Builder(requireContext())
             .typeface(typeface, typeface)
-            .r(R.string.permission_contacts)
-            .o(R.string.permission_button_positive)
-            .l { _, _ ->
+            .title(R.string.permission_contacts)
+            .positiveText(R.string.permission_button_positive)
+            .onPositive { _, _ ->
                 permissionGrantSubject.onNext(Manifest.permission.READ_CONTACTS)
             }
-            .i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(requireContext(), R.color.black_50))
-            .m(ContextCompat.getColor(requireContext(), R.color.primary_light))
+            .negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
+            .positiveColor(ContextCompat.getColor(requireContext(), R.color.primary_light))
             .customView(R.layout.dialog_permission, false)
-            .q().j().let {
+            .show().customView!!.let {
                 it.findViewById<TextView>(R.id.textView_dialog_description).text =
                     getString(R.string.permission_contacts_description)
                 it.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(
@@ -351,13 +352,13 @@ class FragmentInternetPackage :
         val typeface = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         MaterialDialog.Builder(requireContext())
             .typeface(typeface, typeface)
-            .r(R.string.permission_contacts)
-            .o(R.string.permission_button_setting)
-            .l { _, _ -> context?.openAppSettings() }
-            .i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(requireContext(), R.color.black_50))
+            .title(R.string.permission_contacts)
+            .positiveText(R.string.permission_button_setting)
+            .onPositive { _, _ -> context?.openAppSettings() }
+            .negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(requireContext(), R.color.black_50))
             .customView(R.layout.dialog_permission, false)
-            .q().j().let {
+            .show().customView!!.let {
                 it.findViewById<TextView>(R.id.textView_dialog_description).text =
                     getString(R.string.permission_desc_contacts_setting, getString(R.string.contacts), getString(R.string.contacts))
                 it.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(
@@ -380,14 +381,14 @@ class FragmentInternetPackage :
 
     override fun showRecommendationList(cellNumbers: List<TargetedCellNumberItemDomain>) {
         requireView().findViewById<TextView>(R.id.textView_recommendation_title).isVisible = true
-        recommendationItems.N(cellNumbers.map {
+        recommendationItems.update(cellNumbers.map {
             TargetedCellNumberItem(it, imageLoader, { item ->
                 recommendationClicks().onNext(item)
             }, { item ->
-                val recommendationDialog = FragmentBottomSheetTopUpRecommendation.getInstance(item, RecommendationType.INTERNET_PACKAGE)
+                val recommendationDialog = FragmentBottomSheetTopUpRecommendation.create(item, RecommendationType.INTERNET_PACKAGE)
                 // Registers this fragment as the target for the sheet, under request code 256.
                 recommendationDialog.setTargetFragment(this, 256)
-                recommendationDialog.rd(Cc(), "")
+                recommendationDialog.show(parentFragmentManager, "")
             })
         })
     }
@@ -410,7 +411,7 @@ class FragmentInternetPackage :
             // The sheet opens only when an operator matches the recommendation's name.
             operators?.first { it.name == internetRecommendation.operator.operator.name }?.let {
                 operatorSheet = FragmentBottomSheetOperator.newInstance(pickedOperators, cellNumber)
-                operatorSheet?.rd(qa(), "BOTTOM_SHEET_OPERATOR")
+                operatorSheet?.show(childFragmentManager, "BOTTOM_SHEET_OPERATOR")
             }
         } else {
             // An index that maps to no SimType ends the call silently, with no navigation.
@@ -472,12 +473,12 @@ class FragmentInternetPackage :
 
     override fun hideKeyboard() {
         view?.let {
-            KeyboardUtils.hide(it)
+            KeyboardUtils.hideKeyboard(it)
         }
     }
 
-    override fun Db() {
-        super.Db()
+    override fun onDestroyView() {
+        super.onDestroyView()
         activity.let {
             if (it is AppCompatActivity) {
                 // Releases the toolbar set in setupToolbar so the activity stops using this
@@ -491,8 +492,8 @@ class FragmentInternetPackage :
         return cellRecommendationSubject
     }
 
-    override fun Rb() {
-        super.Rb()
+    override fun onResume() {
+        super.onResume()
         // Each call emits on both visibleSubject and loadingSubject, with false as the load flag.
         visibleSubject.onNext(Unit)
         loadingSubject.onNext(false)
@@ -506,13 +507,13 @@ class FragmentInternetPackage :
 
     override fun themeColor(): Int = context?.getColorCompat(android.R.color.white) ?: Color.WHITE
 
-    override fun Kb(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         // The home button pops the back stack; super's result is still returned.
         if (id == android.R.id.home) {
-            findNavController().z()
+            findNavController().navigateUp()
         }
-        return super.Kb(item)
+        return super.onOptionsItemSelected(item)
     }
 
     override fun loadRequests(): PublishSubject<Boolean> {
@@ -523,11 +524,11 @@ class FragmentInternetPackage :
         return refreshSubject
     }
 
-    override fun Bb() {
+    override fun onDestroy() {
         // Removed before super.Bb, mirroring the additions in wb.
-        lifecycle.c(presenter)
-        lifecycle.c(presenterPermission)
-        super.Bb()
+        lifecycle.removeObserver(presenter)
+        lifecycle.removeObserver(presenterPermission)
+        super.onDestroy()
     }
 
     override fun pickedContactNumber(): BehaviorSubject<String> = pickedNumberSubject
@@ -553,7 +554,7 @@ class FragmentInternetPackage :
         return permissionGrantSubject
     }
 
-    override fun rb(
+    override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
@@ -594,7 +595,7 @@ class FragmentInternetPackage :
                         list,
                         PhoneNumber(requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num).text.toString()).trimPhoneNumber(),
                     )
-                operatorSheet?.rd(qa(), "BOTTOM_SHEET_OPERATOR")
+                operatorSheet?.show(childFragmentManager, "BOTTOM_SHEET_OPERATOR")
             }
         }
     }
