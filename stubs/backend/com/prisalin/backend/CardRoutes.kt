@@ -16,6 +16,10 @@ const val CARD_OTP = "cards.otp"
 const val CARD_REPEATS = "cards.repeats"
 /** A new card's balance in rials; tests may set another. */
 const val CARD_START_BALANCE = "cards.startBalance"
+/** The banks that ask for a card's external registration on their own page, by bank code (0 force, 1 optional); the others ask none (2). */
+const val CARD_REGISTRATION = "cards.registration"
+
+private fun registration(state: BackendState, code: String) = state.get(CARD_REGISTRATION) { mutableMapOf<String, Int>() }[code] ?: 2
 
 private class Bank(val code: String, val name: String, val prefix: String, val min: Long, val max: Long, val active: Boolean)
 
@@ -113,8 +117,8 @@ val cardRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "maxTimeout" to 120, "banks" to banks.map {
             mapOf("code" to it.code, "name" to it.name, "uid" to it.code, "active" to it.active, "cardPrefixes" to listOf(it.prefix),
                 "profileCert" to "profile", "xferCert" to "xfer", "transferAmountMin" to it.min, "transferAmountMax" to it.max,
-                // (P4) no bank asks for the card's external registration (2, IGNORE): a new source card goes on to the transfer
-                "cardExternalRegistrationMode" to 2,
+                // (P4) unless told, no bank asks for the card's external registration (2, IGNORE): a new source card goes on to the transfer
+                "cardExternalRegistrationMode" to registration(call.state, it.code),
                 "badge" to if (it.active) null else mapOf("message" to "${it.name} is out of reach for now", "value" to "out of reach",
                     "backgroundColor" to "#FFEEEEEE", "borderColor" to "#FF9E9E9E", "textColor" to "#FF616161"))
         }))
@@ -134,7 +138,9 @@ val cardRoutes: List<Route> = listOf(
         )
         list.add(card)
         balances(call.state).putIfAbsent(pan, call.state.get(CARD_START_BALANCE) { 10_000_000L })
-        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(card)))
+        // a bank that asks for the card's external registration names its page for this card
+        val redirect = if (registration(call.state, bank.code) == 2) null else "https://bank${bank.code}.invalid/register/${card["cardIndex"]}"
+        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(card), "redirectUrl" to redirect))
     },
     cardRoute("POST", "cards/source") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "source" }.map(::cardJson))) },
     cardRoute("POST", "cards/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map(::cardJson))) },

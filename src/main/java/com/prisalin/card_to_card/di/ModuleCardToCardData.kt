@@ -71,10 +71,12 @@ val moduleCardToCardData = module {
     viewModelEditNameCard()
     // card-to-card's source card (until ModuleFeatureCardToCard compiles)
     viewModel(definition = SourceCardViewModelFactory)
+    // a card's external registration sheet (until ModuleFeatureCardToCard compiles)
+    viewModel(definition = ViewModelPardakhtSaziDefinition)
     // card-to-card's expired card dialog (until ModuleFeatureCardToCard compiles)
     viewModel(definition = ViewModelCardToCardSharedDefinition)
     factory { usecase.DeleteCardUseCase(get()) }
-    viewModel { params -> com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard(params.get(), get(), get()) }
+    viewModelDeleteCard()
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card-to-card's transfer: the amount (its bounds, the source check, the cards' verification), the transfer's details

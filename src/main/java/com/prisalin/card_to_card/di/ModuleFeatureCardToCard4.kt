@@ -1,6 +1,6 @@
 package com.prisalin.card_to_card.di
 
-import args.DeleteCardArgs
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs as DeleteCardArgs
 import com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module

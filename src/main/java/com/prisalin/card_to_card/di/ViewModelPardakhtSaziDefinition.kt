@@ -3,7 +3,7 @@ package com.prisalin.card_to_card.di
 import com.prisalin.card_to_card.ui.pardakhtsazi.ViewModelPardakhtSazi
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.NavModelPardakhtsazi
-import jv.UseCaseCardToCardConfirm
+import usecases.RegisterCardUseCase as UseCaseCardToCardConfirm
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

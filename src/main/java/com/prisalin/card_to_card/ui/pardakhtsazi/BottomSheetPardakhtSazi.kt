@@ -19,7 +19,7 @@ import com.prisalin.mini_domain.model.Resource
 import base.common.extensions.view.loadImage
 import imageloader.loadImageResource
 import kotlinx.coroutines.launch
-import navargs.PardakhtSaziArgs
+import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSaziArgs as PardakhtSaziArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.ContextUtils
@@ -29,7 +29,7 @@ class BottomSheetPardakhtSazi :
     BaseBottomSheetFragment(R.layout.bottom_sheet_pardakhtsazi) {
 
     private val pardakhtViewModel by viewModel<ViewModelPardakhtSazi> {
-        parametersOf(navArgs.pardakhtsazi, navArgs.cardProfile, navArgs.source)
+        parametersOf(navArgs.cardProfile, navArgs.pardakhtsazi, navArgs.source)
     }
 
     private val binding by viewBinding(BottomSheetPardakhtsaziBinding::bind)
@@ -54,10 +54,9 @@ class BottomSheetPardakhtSazi :
                 pardakhtViewModel.formattedPan.collect {
                     ContextUtils.copyToClipboard(requireContext(), it)
                     showSnackBar(
-                        message = getString(R.string.card_number_copied),
+                        snackBarText = getString(R.string.card_number_copied),
                         duration = -1,
-                        anchorView = dialog?.window?.decorView,
-                        logoContent = context?.let { ContextUtils.getLogoContent(it) },
+                        view = dialog?.window?.decorView,
                     )
                 }
             }
@@ -115,7 +114,7 @@ class BottomSheetPardakhtSazi :
             pardakhtViewModel.checkRedirectUrl()
         }
 
-        pardakhtViewModel.navModel.apply {
+        pardakhtViewModel.navModelPardakhtSazi.apply {
             binding.textViewPardakhtsaziDescription.text = externalRegisterDescription
             binding.buttonPardakhtsaziSecondary.text = getString(
                 if (isOptional) R.string.pardakhtsazi_optional_button
@@ -125,7 +124,7 @@ class BottomSheetPardakhtSazi :
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.buttonPardakhtsaziConfirm.loading = loading
+        binding.buttonPardakhtsaziConfirm.setLoading(loading)
         binding.buttonPardakhtsaziConfirm.isEnabled = !loading
     }
 
@@ -137,10 +136,9 @@ class BottomSheetPardakhtSazi :
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
             showSnackBar(
-                message = getString(R.string.browser_not_found),
+                snackBarText = getString(R.string.browser_not_found),
                 duration = -1,
-                anchorView = this.dialog?.window?.decorView,
-                logoContent = context?.let { ContextUtils.getLogoContent(it) })
+                view = this.dialog?.window?.decorView)
         }
     }
 

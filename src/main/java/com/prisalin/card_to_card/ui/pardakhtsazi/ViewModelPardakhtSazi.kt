@@ -15,9 +15,9 @@ import com.prisalin.navigation.model.card2card.NavModelPardakhtsazi
 import com.prisalin.navigation.model.card2card.getPostfix
 import com.prisalin.navigation.model.card2card.getPrefix
 
-import directions.PardakhtSaziDirections
+import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSaziDirections as PardakhtSaziDirections
 
-import usecase.UseCaseRegisterCard
+import usecases.RegisterCardUseCase as UseCaseRegisterCard
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -36,7 +36,7 @@ class ViewModelPardakhtSazi(
      */
     private val formattedPanFlow = MutableSharedFlow<String>(replay = 1)
     private val redirectUrlFlow = MutableSharedFlow<String>(replay = 1)
-    private val mutableRegisterResult = MutableStateFlow<Resource<ResponseRegisterCardDomain>?>(null)
+    private val mutableRegisterResult = MutableStateFlow<Resource<ResponseRegisterCardDomain?>?>(null)
     /**
      * Fixed when the view model is built. A null profile counts as not optional, so onSubmit
      * navigates back.
@@ -48,11 +48,11 @@ class ViewModelPardakhtSazi(
 
     val redirectUrl: MutableSharedFlow<String> get() = redirectUrlFlow
 
-    val registerResult: StateFlow<Resource<ResponseRegisterCardDomain>?> get() = mutableRegisterResult
+    val registerResult: StateFlow<Resource<ResponseRegisterCardDomain?>?> get() = mutableRegisterResult
 
     // When requested, the current destination is popped off the back stack (inclusive).
     private fun navigateNext() = navigateDirections(
-        direction = PardakhtSaziDirections.toNext(cardProfile),
+        directions = PardakhtSaziDirections.toNext(cardProfile),
         navOptions = if (shouldAddNavArg) NavOptions.Builder().setPopUpTo(R.id.pop_up_destination, true)
             .build() else null
     )
@@ -65,19 +65,18 @@ class ViewModelPardakhtSazi(
             // Missing profile fields become empty strings, so the request is still sent when
             // cardProfile is null.
             RequestRegisterCardDomain(
-                cardTitle = cardProfile?.cardHolder.orEmpty(),
-                generateDestinations = false,
+                cardOwner = cardProfile?.cardHolder.orEmpty(),
+                targetSide = false,
                 prefix = cardProfile?.cardNumberC2C?.pan?.getPrefix().orEmpty(),
                 postfix = cardProfile?.cardNumberC2C?.pan?.getPostfix().orEmpty(),
                 pan = cardProfile?.cardNumberC2C?.pan.orEmpty(),
-                userId = 1
 
             ).let { requestRegisterCardDomain ->
                 useCaseRegisterCard.execute(requestRegisterCardDomain).collect {
                     // On unauthorized, the retry starts a new registerCard job for the same
                     // profile.
                     it.toPair()
-                        .checkForUnauthorized(tryAgain = { registerCard(cardProfile) })
+                        .checkForUnauthorized { registerCard(cardProfile) }
                     it.postError()
                     // Every emission is published, including loading and error states, not only
                     // success.
@@ -98,7 +97,7 @@ class ViewModelPardakhtSazi(
 
     fun emitFormattedPan() {
         // Nothing is emitted when the profile or its card number is null.
-        cardProfile?.cardNumberC2C?.format(withSpacing = true)?.let(
+        cardProfile?.cardNumberC2C?.format(dashed = true)?.let(
             formattedPanFlow::tryEmit
         )
     }
