@@ -117,7 +117,8 @@ val profileTransactionRoutes: List<Route> = listOf(
     },
     route("PUT", "profile") { call ->
         val body = call.json(Map::class.java)
-        body.forEach { (k, v) -> if (v != null) profile(call.state)[k.toString()] = v }
+        // the profile answers its email as an object (userDetail.email.email), as the app reads it
+        body.forEach { (k, v) -> if (v != null) profile(call.state)[k.toString()] = if (k == "email") mapOf("email" to v) else v }
         Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state)))
     },
     route("GET", "feedback/categories") { Reply.ok(mapOf("result" to okResult, "categories" to feedbackCategories)) },

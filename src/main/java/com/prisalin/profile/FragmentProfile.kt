@@ -27,16 +27,18 @@ import androidx.lifecycle.Observer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.mrezanasirloo.datecalculator.calendar.JalaliCalendar
+import com.prisalin.app.android.R
 import com.prisalin.app.android.view.profile.input.InputProfile
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import base.common.extensions.view.loadImage
+import calendarutil.DateConverter.toJalali
 import com.prisalin.common.utils.ConsumableEvent
 import com.prisalin.profile.view.FrameProfilePicture
-import lib.date.calculator.DateCal
-import lib.ui.datepicker.DatePickerDialog
+import calendarcore.CalendarInstance as DateCal
+import datepicker.DatePickerDialog
 import com.prisalin.common.extension.hideKeyboard
-import lib.ui.extensions.view.visibility
+import androidx.core.view.isVisible
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
@@ -106,24 +108,18 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
 
         // Save first asks the view model, then hides the keyboard and moves focus to the profile
         // image so no text input keeps focus.
-        setupToolbar(
-            toolbar = toolbar,
-            subTitle = getString(R.string.profile),
-            leftCaption = getString(R.string.save),
-            leftAction = {
-                viewModel.onSaveClicked()
+        setupToolbar(toolbar, R.drawable.arrow_back, getString(R.string.profile), backAction = { viewModel.onBackPressed() })
+        toolbar.findViewById<TextView>(R.id.textView_toolbar_start_button).text = getString(R.string.save)
+        toolbar.findViewById<TextView>(R.id.textView_toolbar_start_button).setOnClickListener {
+                viewModel.saveClicked()
                 view.hideKeyboard()
                 requireView().findViewById<ImageView>(R.id.image_view_profile_image).requestFocus()
-            },
-            rightIcon = R.drawable.arrow_back,
-            rightAction = {
-                viewModel.onBackPressed()
-            }
-        )
+        }
 
         // setText here also fires the TextWatchers registered further down, so loaded values are
         // pushed back into the view model setters.
-        viewModel.userProfile().observe(this, Observer {
+        viewModel.profileInfo.observe(this, Observer {
+            it ?: return@Observer
             requireView().findViewById<InputProfile>(R.id.input_profile_name).editText.setText(it.name)
             requireView().findViewById<InputProfile>(R.id.input_profile_last_name).editText.setText(it.surname)
             val birthdate = it.birthdate
@@ -153,20 +149,20 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
             requireView().findViewById<TextView>(R.id.text_view_profile_phone).setText(it.cellNumber)
         })
 
-        viewModel.error().observe(this, Observer {
+        viewModel.errorInfo.observe(this, Observer {
         })
 
-        viewModel.profileImageUrl().observe(this, Observer {
+        viewModel.imageUrl.observe(this, Observer {
             // A null URL clears the image, so a previous picture is not left on screen.
             if (it == null) {
                 requireView().findViewById<ImageView>(R.id.image_view_profile_image).setImageDrawable(null)
             } else {
-                loadImage(requireView().findViewById<ImageView>(R.id.image_view_profile_image), it, true, crossFade = true)
+                requireView().findViewById<ImageView>(R.id.image_view_profile_image).loadImage(it, true)
             }
         })
         // The toolbar spinner follows the loading flag. See showToolbarProgress and
         // hideToolbarProgress for how the toolbar buttons are hidden and restored.
-        viewModel.isLoading().observe(this, Observer { loading ->
+        viewModel.loading.observe(this, Observer { loading ->
             if (loading) {
                 showToolbarProgress(requireView().findViewById<View>(R.id.toolbar_profile).findViewById<Toolbar>(R.id.toolbar_2))
             } else {
@@ -181,7 +177,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         // click below.
         requireView().findViewById<InputProfile>(R.id.input_profile_gender).editText.isEnabled = false
 
-        requireView().findViewById<InputProfile>(R.id.input_profile_gender).setTargetFragment(this)
+        requireView().findViewById<InputProfile>(R.id.input_profile_gender).targetFragment = this
 
         // Picker values must match genderToString: 2 for female, 1 for male.
         requireView().findViewById<InputProfile>(R.id.input_profile_gender).setHolderClickListener {
@@ -193,7 +189,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
             ).apply {
                 // The target fragment lets the dialog reach onGenderSelected on this fragment.
                 setTargetFragment(this@FragmentProfile, 123)
-            }.Bg(fragmentManager!!, "gender")
+            }.show(fragmentManager!!, "gender")
 
         }
 
@@ -202,8 +198,8 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         requireView().findViewById<InputProfile>(R.id.input_profile_birthday).setHolderClickListener {
             Calendar.getInstance().run {
                 // Today's Jalali date is the default when no birthday has been entered
-                val currentDate = JalaliCalendar.e(
-                    JalaliCalendar.a(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
+                val currentDate = JalaliCalendar.gregorianToJalali(
+                    JalaliCalendar.YearMonthDate(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
                 )
                 // A non-empty value is split on "/" and must have three parts, year, month and day
                 // in that order. An empty value falls back to today's Jalali date.
@@ -211,14 +207,12 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
                 // When falling back to today, only the month is zero-padded. For example, month 7
                 // becomes "07", while day 5 stays "5". Selectable years run from 1297 to 1382.
                 DatePickerDialog.newInstance(
-                    startYear = if (value.isNotEmpty()) value.split("/")[0] else currentDate.c().toString(),
-                    startMonth = if (value.isNotEmpty()) value.split("/")[1] else if (currentDate.b() < 10) String.format(Locale.ENGLISH, "%02d", currentDate.b()) else currentDate.b().toString(),
-                    startDay = if (value.isNotEmpty()) value.split("/")[2] else currentDate.a().toString(),
-                    minYear = 1297,
-                    maxYear = 1382
+                    year = if (value.isNotEmpty()) value.split("/")[0] else currentDate.year.toString(),
+                    month = if (value.isNotEmpty()) value.split("/")[1] else if (currentDate.month < 10) String.format(Locale.ENGLISH, "%02d", currentDate.month) else currentDate.month.toString(),
+                    day = if (value.isNotEmpty()) value.split("/")[2] else currentDate.date.toString()
                 ).also {
-                    it.setListener(object : DatePickerDialog.DatePickerListener {
-                        override fun onDateSelected(year: String, month: String, day: String, dateId: Int) {
+                    it.setListener(object : DatePickerDialog.DatePickerDialogListener {
+                        override fun onDateSet(year: String, month: String, day: String, dateId: Int) {
                             // The field shows the picked date at once. The view model receives the
                             // same parts as separate strings.
                             requireView().findViewById<InputProfile>(R.id.input_profile_birthday).value = "$year/$month/$day"
@@ -228,46 +222,46 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
                 }.apply {
                     setTargetFragment(this@FragmentProfile, 101010)
                 }.also {
-                    it.Bg(fragmentManager!!, "BIRTHDAY_PICKER")
+                    it.show(fragmentManager!!, "BIRTHDAY_PICKER")
                 }
             }
         }
 
         // Each of these event observers acts only when consume() returns a payload.
-        viewModel.showImageSourceSelector().observe(this, Observer { data ->
+        viewModel.requestImagePicker.observe(this, Observer { data ->
             data.consume()?.let { resId ->
-                ImageSourceDialog.newInstance(resId, this).Bg(
+                ImageSourceDialog.newInstance(resId, this).show(
                     fragmentManager!!,
                     "setting"
                 )
             }
         })
-        viewModel.showCameraPermission().observe(this, Observer {
+        viewModel.cameraPermissionRequest.observe(this, Observer {
             it.consume()?.let {
                 showCameraPermissionDialog()
             }
         })
-        viewModel.showGalleryPermission().observe(this, Observer {
+        viewModel.storagePermissionRequest.observe(this, Observer {
             it.consume()?.let {
                 showGalleryPermissionDialog()
             }
         })
         // Profile results are only consumed here. No UI change follows from them.
-        viewModel.profileResult().observe(this, ProfileResultObserver())
-        viewModel.profileUpdated().observe(this, Observer { })
-        viewModel.openCamera().observe(this, Observer {
+        viewModel.onCameraPermissionDenied.observe(this, ProfileResultObserver())
+        viewModel.onStoragePermissionDenied.observe(this, Observer { })
+        viewModel.onCameraPermissionGranted.observe(this, Observer {
             it.consume()?.run {
                 openCameraIntent()
             }
         })
-        viewModel.openGallery().observe(this, Observer {
+        viewModel.onStoragePermissionGranted.observe(this, Observer {
             it.consume()?.run {
                 openGalleryIntent()
             }
         })
 
-        viewModel.showProfilePicture().observe(this, Observer { show ->
-            requireView().findViewById<FrameProfilePicture>(R.id.frame_profile_picture_profile_legacy).visibility(show)
+        viewModel.hasImage.observe(this, Observer { show ->
+            requireView().findViewById<FrameProfilePicture>(R.id.frame_profile_picture_profile_legacy).isVisible = show
         })
         // Each watcher forwards the field's full text after every change. A null Editable is
         // passed on as null.
@@ -301,7 +295,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         })
         requireView().findViewById<InputProfile>(R.id.input_profile_national_code).editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setEmail(s?.toString())
+                viewModel.setNationalCode(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -315,7 +309,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         })
         requireView().findViewById<InputProfile>(R.id.input_profile_email).editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setPhoneNumber(s?.toString())
+                viewModel.setEmail(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -329,7 +323,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         })
         requireView().findViewById<InputProfile>(R.id.input_profile_business_phone).editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setCellNumber(s?.toString())
+                viewModel.setPhoneNumber(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -385,13 +379,13 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
 
         })
 
-        viewModel.showSaveButton().observe(this, Observer {
+        viewModel.saving.observe(this, Observer {
             requireView().findViewById<View>(R.id.toolbar_profile).findViewById<View>(R.id.textView_toolbar_start_button)
-                .visibility(it)
+                .isVisible = it
         })
         // Every error in one event is routed to its own field, so several fields can show errors
         // at once.
-        viewModel.validationErrors().observe(this, Observer { event ->
+        viewModel.showError.observe(this, Observer { event ->
             event?.consume()?.forEach {
                 when (it.type) {
                     ProfileErrorType.NATIONALCODE -> requireView().findViewById<InputProfile>(R.id.input_profile_national_code).setError(it.message)
@@ -402,37 +396,38 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
                     ProfileErrorType.SSNO -> requireView().findViewById<InputProfile>(R.id.input_profile_ssno).setError(it.message)
                     ProfileErrorType.POSTALCODE -> requireView().findViewById<InputProfile>(R.id.input_profile_postal_code).setError(it.message)
                     ProfileErrorType.EMAIL -> requireView().findViewById<InputProfile>(R.id.input_profile_email).setError(it.message)
+                    else -> {}
                 }
             }
         })
-        viewModel.errorMessage().observe(this, Observer { errorMsg ->
+        viewModel.getPendingMessageValue().observe(this, Observer { errorMsg ->
 
         })
         // Both buttons call the view model and then dismiss the dialog themselves.
-        viewModel.showSaveDialog().observe(this, Observer { event ->
+        viewModel.requestExitConfirmEvent.observe(this, Observer { event ->
             event.consume()?.run {
                 MaterialDialog.Builder(context!!).apply {
 
                     val typeFace = ResourcesCompat.getFont(context!!, R.font.iran_yekan_reqular_mobile_fa_num)
                     typeface(typeFace, typeFace)
 
-                    t(R.string.save_info)
-                    q(R.string.yes)
-                    o(ContextCompat.getColor(context!!, R.color.primary_light))
-                    n { dialog, _ ->
-                        viewModel.onPositiveExitClicked()
+                    title(R.string.save_info)
+                    positiveText(R.string.yes)
+                    positiveColor(ContextCompat.getColor(context!!, R.color.primary_light))
+                    onPositive { dialog, _ ->
+                        viewModel.positiveExitClicked()
                         dialog.dismiss()
 
                     }
-                    k(R.string.no)
-                    i(ContextCompat.getColor(context!!, R.color.black_50))
-                    m { dialog, _ ->
-                        viewModel.onCloseClicked()
+                    negativeText(R.string.no)
+                    negativeColor(ContextCompat.getColor(context!!, R.color.black_50))
+                    onNegative { dialog, _ ->
+                        viewModel.negativeExitClicked()
                         dialog.dismiss()
                     }
                     customView(R.layout.dialog_permission, false)
-                }.s().apply {
-                    j().apply {
+                }.show().apply {
+                    customView!!.apply {
                         findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.do_you_want_save_your_info)
                         findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_alert))
                     }
@@ -580,17 +575,17 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
             val typeFace = ResourcesCompat.getFont(context!!, R.font.iran_yekan_reqular_mobile_fa_num)
             typeface(typeFace, typeFace)
 
-            t(R.string.permission_camera)
-            q(R.string.permission_button_positive)
-            n { _, _ ->
+            title(R.string.permission_camera)
+            positiveText(R.string.permission_button_positive)
+            onPositive { _, _ ->
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), 123)
             }
-            k(R.string.permission_button_negative)
-            i(ContextCompat.getColor(context!!, R.color.warm_grey_two))
-            o(ContextCompat.getColor(context!!, R.color.primary_light))
+            negativeText(R.string.permission_button_negative)
+            negativeColor(ContextCompat.getColor(context!!, R.color.warm_grey_two))
+            positiveColor(ContextCompat.getColor(context!!, R.color.primary_light))
             customView(R.layout.dialog_permission, false)
-        }.s().apply {
-            j().apply {
+        }.show().apply {
+            customView!!.apply {
                 findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.permission_camera_description)
                 findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).setAnimation(getString(R.string.lottie_camera))
             }
@@ -602,17 +597,17 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         MaterialDialog.Builder(context!!).apply {
             val typeFace = ResourcesCompat.getFont(context!!, R.font.iran_yekan_reqular_mobile_fa_num)
             typeface(typeFace, typeFace)
-            t(R.string.permission_gallery)
-            q(R.string.permission_button_positive)
-            n { _, _ ->
+            title(R.string.permission_gallery)
+            positiveText(R.string.permission_button_positive)
+            onPositive { _, _ ->
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 122)
             }
-            k(R.string.permission_button_negative)
-            i(ContextCompat.getColor(context!!, R.color.warm_grey_two))
-            o(ContextCompat.getColor(context!!, R.color.primary_light))
+            negativeText(R.string.permission_button_negative)
+            negativeColor(ContextCompat.getColor(context!!, R.color.warm_grey_two))
+            positiveColor(ContextCompat.getColor(context!!, R.color.primary_light))
             customView(R.layout.dialog_permission, false)
-        }.s().apply {
-            j().apply {
+        }.show().apply {
+            customView!!.apply {
                 findViewById<TextView>(R.id.textView_dialog_description).text = getString(R.string.permission_gallery_description)
                 var loadAnimation = findViewById<LottieAnimationView>(R.id.imageView_dialog_icon)
                 loadAnimation.setAnimation(getString(R.string.lottie_storage))
@@ -660,9 +655,9 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
      */
     override fun onPermissionRequestResult(requestCode: Int) {
         viewModel.onImageSourceSelected(
-            requestCode = requestCode,
-            cameraPermission = ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED,
-            galleryPermission = ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            which = requestCode,
+            isCameraGranted = ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED,
+            isStorageGranted = ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         )
     }
 

@@ -15,7 +15,7 @@ import app.base.profile.domain.usecase.ProfileImageDeleteUseCase
 import app.base.profile.domain.usecase.ProfileImageUploadUseCase
 import app.base.profile.domain.usecase.ProfileUpdateUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.common.base.AppErrorHandler
+import store.SessionStore as AppErrorHandler
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.AppInfo
 import com.prisalin.common.utils.ConsumableEvent
@@ -23,9 +23,9 @@ import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.RequestUpdateProfile
 import com.prisalin.mini_domain.model.profile.ResponseFileUploadDomain
-import com.prisalin.mini_domain.model.user.PhoneDomain
+import com.prisalin.mini_domain.model.user.UserPhoneDomain as PhoneDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
-import com.prisalin.mini_domain.usecase.namakabroud.NamakAbroudUseCase
+import profile.GetProfileUseCase as NamakAbroudUseCase
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class ViewModelProfile(
      * Runs on main because every MediatorLiveData here is written with setValue.
      */
     init {
-        viewModelScope.launch(dispatchers.main) {
+        viewModelScope.launch(dispatchers.main()) {
             invalidateProfileDomain(
                 { removeFetchObservers() },
                 { observeFetchResults() }
@@ -145,7 +145,7 @@ class ViewModelProfile(
                 // Each validation entry becomes one item, taken from the first non-null field in
                 // this order. An entry with no field set becomes UNKNOWN with an empty message. A
                 // missing list posts an empty event.
-                val errorList =  it.error?.validationErrors?.map {
+                val errorList =  it.error?.validationErrors?.filterNotNull()?.map {
                    when {
                         it.name != null -> ProfileErrorItem(ProfileErrorType.NAME, it.name!!)
                         it.surName != null -> ProfileErrorItem(ProfileErrorType.LASTNAME, it.surName!!)
@@ -231,23 +231,27 @@ class ViewModelProfile(
         _loadingState.value = true
         // Only the use-case call runs on io. The LiveData setters before and after it stay on the
         // main dispatcher, where setValue must be called.
-        withContext(dispatchers.io) {
+        withContext(dispatchers.io()) {
             profileFetchResult = userInfoUseCase.invoke(Unit)
         }
         onDone()
     }
 
-    fun setName(s: String) {
+    fun setName(s: String?) {
         // copy on a null profile gives null, so edits made before the first successful fetch are
         // dropped.
         _actualProfile.value = _actualProfile.value?.copy(name = s)
     }
 
-    fun setSurname(s: String) {
+    fun setSurname(s: String?) {
         _actualProfile.value = _actualProfile.value?.copy(surname = s)
     }
 
-    fun setEmail(s: String) {
+    fun setNationalCode(s: String?) {
+        _actualProfile.value = _actualProfile.value?.copy(nationalCode = s)
+    }
+
+    fun setEmail(s: String?) {
         _actualProfile.value = _actualProfile.value?.copy(email = s)
     }
 
@@ -261,7 +265,7 @@ class ViewModelProfile(
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (requestCode == 123) {
@@ -283,7 +287,7 @@ class ViewModelProfile(
         }
     }
 
-    fun setPhoneNumber(s: String) {
+    fun setPhoneNumber(s: String?) {
         _actualProfile.value = _actualProfile.value?.copy(phone = PhoneDomain(s, 0))
     }
 
@@ -299,7 +303,7 @@ class ViewModelProfile(
         }
     }
 
-    fun setAddress(s: String) {
+    fun setAddress(s: String?) {
         _actualProfile.value = _actualProfile.value?.copy(address = s)
     }
 
@@ -319,11 +323,11 @@ class ViewModelProfile(
         // With no profile loaded, profileSaveResult is not replaced and onDone re-attaches the
         // previous result.
         _actualProfile.value?.let {
-            withContext(dispatchers.io) {
+            withContext(dispatchers.io()) {
                 profileSaveResult = profileUpdateUseCase.update(
                     RequestUpdateProfile(
                         name = it.name,
-                        surName = it.surname,
+                        surname = it.surname,
                         email = it.email,
                         nationalCode =it.nationalCode?.let { it.ifEmpty { null } },
                         birthDate =it.birthdate,
@@ -340,8 +344,8 @@ class ViewModelProfile(
         onDone()
     }
 
-    fun setCellNumber(s: String) {
-       _actualProfile.value = _actualProfile.value?.copy(cellNumber =s )
+    fun setCellNumber(s: String?) {
+       _actualProfile.value = _actualProfile.value?.copy(cellNumber = s.orEmpty())
     }
 
     fun onImageCaptured(requestCode: Int, resultCode: Int, data: Intent?, appFilesDirectory: File) {
@@ -358,7 +362,7 @@ class ViewModelProfile(
         }
     }
 
-    fun setPostalCode(s: String) {
+    fun setPostalCode(s: String?) {
         _actualProfile.value = _actualProfile.value?.copy(postalCode =s )
     }
 
@@ -407,13 +411,13 @@ class ViewModelProfile(
     }
 
     fun checkForCrop() {
-        (trashCan.getFile(currentFileId) as? File)?.let { file ->
-            viewModelScope.launch(dispatchers.main) {
+        (trashCan.get(currentFileId) as? File)?.let { file ->
+            viewModelScope.launch(dispatchers.main()) {
                 // Detaches the previous upload before the field is replaced, so an older upload
                 // can no longer overwrite the URL.
                 _imageUrlState.removeSource(imageUploadResult)
                 _loadingState.value = true
-                withContext(dispatchers.io) {
+                withContext(dispatchers.io()) {
                     imageUploadResult = imageUploadUseCase.upload(file)
                 }
                 _imageUrlState.addSource(imageUploadResult) {
@@ -441,7 +445,7 @@ class ViewModelProfile(
             _actualProfile.removeSource(imageDeleteResult)
             _imageUrlState.removeSource(imageDeleteResult)
 
-            withContext(dispatchers.io) {
+            withContext(dispatchers.io()) {
                 imageId?.imageId?.let { imageDeleteResult = imageDeleteUseCase.delete(it) }
             }
 
@@ -461,7 +465,7 @@ class ViewModelProfile(
         }
     }
 
-    fun setSsno(s: String) {
+    fun setSsno(s: String?) {
        _actualProfile.value = _actualProfile.value?.copy(ssno =s )
     }
 

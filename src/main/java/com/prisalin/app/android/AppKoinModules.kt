@@ -569,6 +569,19 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P10 profile (h-p10d): the edit-profile screen (settings' action_to_edit_profile, FragmentProfile), as profile.di.ModuleProfile registers it
+    org.koin.dsl.module {
+        factory { profile.GetProfileUseCase(get()) }
+        factory { app.base.profile.domain.usecase.ProfileImageUploadUseCase(get(), get(named("IMAGE_URL"))) }
+        factory { app.base.profile.domain.usecase.ProfileImageDeleteUseCase(get()) }
+        factory { app.base.profile.domain.usecase.ProfileUpdateUseCase(get()) }
+        factory<com.prisalin.common.utils.AppInfo> { com.prisalin.common.utils.AppInfoImpl() }
+        viewModel {
+            com.prisalin.profile.ViewModelProfile(
+                get(), get(), get(), get(named("firebase")), get(), get(), get(), get(), get(named("insider"))
+            )
+        }
+    },
     // P10 profile: the profile screen's use cases and view models are AppModules' ProfileModule
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,

@@ -13,11 +13,11 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.prisalin.app.android.image.loader.ImageLoader
-import com.prisalin.profile.ColorResources
-import com.prisalin.profile.DrawableResources
+import androidx.core.graphics.drawable.toBitmap
+import com.prisalin.app.android.R.color as ColorResources
+import com.prisalin.app.android.R.drawable as DrawableResources
 
-import lib.core.common.view.DimensionConverter
+import designkit.DensityUtil as DimensionConverter
 
 class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     private lateinit var arcPaint: Paint
@@ -35,7 +35,7 @@ class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(contex
         // appear.
         setWillNotDraw(false)
         // Throws at construction if the camera drawable cannot be loaded.
-        bitmap = ImageLoader.load(context, DrawableResources.ic_camera)!!
+        bitmap = ContextCompat.getDrawable(context, DrawableResources.ic_camera)!!.toBitmap()
 
         val style = Paint()
         style.color = ContextCompat.getColor(context!!, ColorResources.black_50)
@@ -55,7 +55,7 @@ class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(contex
         iconPaint = bmpStyle
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) {
             val rect = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())

@@ -47,7 +47,7 @@ class InputProfile @JvmOverloads constructor(
     private var imeDoneAction: (() -> Unit)? = null
     private var maxLength = -1
     private var holderClickListener: ((View) -> Unit)? = null
-    private var editText: EditText
+    internal var editText: EditText
     private var imageView: ImageView
     private var textViewName: TextView
     private var textViewError: TextView
@@ -67,7 +67,7 @@ class InputProfile @JvmOverloads constructor(
             setText(value); setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
 
-    fun setImeNextAction(nextFocus: () -> Unit) {
+    fun setOnNextAction(nextFocus: () -> Unit) {
         // The IME then shows a Next key, which the editor action listener routes to nextFocus.
         editText.imeOptions = EditorInfo.IME_ACTION_NEXT
         imeNextAction = nextFocus
@@ -76,6 +76,11 @@ class InputProfile @JvmOverloads constructor(
     /**
      * The error stays shown until the next text change or focus change clears hasError.
      */
+    fun setOnDoneAction(done: () -> Unit) {
+        editText.imeOptions = EditorInfo.IME_ACTION_DONE
+        imeDoneAction = done
+    }
+
     fun setError(error: String) {
         errorText = error
         hasError = true
@@ -198,7 +203,7 @@ class InputProfile @JvmOverloads constructor(
         }
     }
 
-    fun requestEditFocus() {
+    fun focusInput() {
         editText.requestFocus()
     }
 

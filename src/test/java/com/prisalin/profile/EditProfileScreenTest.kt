@@ -1,0 +1,78 @@
+package com.prisalin.profile
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.view.profile.input.InputProfile
+import com.prisalin.backend.PROFILE
+import com.prisalin.settings.ui.FragmentSettings
+import java.util.concurrent.ConcurrentHashMap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The edit-profile screen (FragmentProfile over ViewModelProfile), opened from the settings list's profile row. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class EditProfileScreenTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun field(screen: FragmentProfile, id: Int) = screen.requireView().findViewById<InputProfile>(id).editText
+
+    private fun opened(): Pair<androidx.navigation.fragment.NavHostFragment, FragmentProfile> {
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(
+            mapOf("userId" to "u1", "cellNumber" to "09121234567", "name" to "Sara", "surname" to "Karimi", "email" to mapOf("email" to "sara@example.com"))
+        )
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Sara Karimi") })
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it).contains("Sara Karimi") }.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentProfile)?.view != null })
+        val screen = Launch.shown(host) as FragmentProfile
+        assertTrue(Launch.idleUntil { field(screen, R.id.input_profile_name).text.toString() == "Sara" })
+        return host to screen
+    }
+
+    @Test
+    fun `the profile row opens the profile, whose edited name and email are saved and shown`() {
+        val (_, screen) = opened()
+        assertEquals("sara@example.com", field(screen, R.id.input_profile_email).text.toString())
+        field(screen, R.id.input_profile_name).setText("Mina")
+        field(screen, R.id.input_profile_email).setText("mina@example.com")
+        val save = screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button)
+        assertEquals(View.VISIBLE, save.visibility)
+        save.performClick()
+        val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+        assertTrue(Launch.idleUntil { saved["name"] == "Mina" && save.visibility == View.GONE })
+        assertEquals(mapOf("email" to "mina@example.com"), saved["email"])
+        assertEquals("Karimi", saved["surname"])
+        assertEquals("Mina", field(screen, R.id.input_profile_name).text.toString())
+    }
+
+    @Test
+    fun `back with an unsaved edit asks first, and back without one leaves`() {
+        val (host, screen) = opened()
+        field(screen, R.id.input_profile_name).setText("Mina")
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        Launch.idleUntil(1_000) { false }
+        assertTrue(Launch.shown(host) is FragmentProfile)
+        field(screen, R.id.input_profile_name).setText("Sara")
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSettings })
+    }
+}
