@@ -110,10 +110,14 @@ class TrafficFinesJobTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
         val plates = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); plates.childCount == 1 })
-        plates.getChildAt(0).performClick()
+        // the landing's config comes after its plates: a tap before it does nothing, so tap until the fines open
+        assertTrue(Launch.idleUntil {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            if (Launch.shown(host) is FragmentMainTrafficInfringement) plates.getChildAt(0).performClick()
+            (Launch.shown(host) as? FragmentTrafficFinesList)?.view != null
+        })
 
         // its fines (digits summing to 43: two of 300,000), each unpaid one with its pay button
-        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTrafficFinesList)?.view != null })
         val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); fines.childCount == 2 })
         assertEquals(2, Launch.texts(fines).count { it == "300,000" })
