@@ -81,6 +81,9 @@ class Backend(port: Int = 0) {
             log("${ex.requestMethod} ${ex.requestURI} -> ${reply.status}")
             val bytes = gson.toJson(reply.body).toByteArray()
             ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            // no kept-alive connections: one left open by an answer sent while stop() runs would take the app's
+            // next call and never answer it (the app waits its 70 s read timeout instead of failing at once)
+            ex.responseHeaders.add("Connection", "close")
             ex.sendResponseHeaders(reply.status, bytes.size.toLong())
             ex.responseBody.write(bytes)
         }

@@ -7,6 +7,8 @@ import com.prisalin.app.android.R
 import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
+import com.prisalin.card_to_card.ui.sourceCard.ViewModelSourceCard
+import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -15,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +60,10 @@ class SourceCardTest {
         val layout = screen.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textInputLayoutSourceCard)
         val field = screen.requireView().findViewById<EditText>(R.id.editTextSourceCard)
 
+        // the saved cards first: their list, answered after a bank's refusal, gives the card its default look again
+        assertTrue(Launch.idleUntil {
+            screen.getViewModel<ViewModelSourceCard>().userSourceCardsFlow.value.status == Resource.Status.SUCCESS
+        })
         // an inactive bank's card: its badge's message, the bank still named on the card
         field.setText("6274121234567890")
         assertTrue(Launch.idleUntil { layout.error?.toString() == "Bank Three is out of reach for now" })
