@@ -187,3 +187,10 @@ class AppLaunch {
         println("screenshot: ${out.absolutePath}")
     }
 }
+
+/** The first view at or under this one whose text is [text]. */
+fun View.withText(text: String): View? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+    else -> null
+}

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.withText
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeData
 import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboarding
 import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationData
@@ -37,12 +38,6 @@ class CreditChequeDataTest {
     fun stop() {
         stopKoin()
         backend.stop()
-    }
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
     }
 
     /** The steps behind the checks (a credit activation message), then the cheque step tapped: its data screen. */

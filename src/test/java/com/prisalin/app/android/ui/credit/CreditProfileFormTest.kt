@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.withText
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.profile.FragmentCreditProfileForm
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
@@ -34,12 +35,6 @@ class CreditProfileFormTest {
     fun stop() {
         stopKoin()
         backend.stop()
-    }
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
     }
 
     private fun openForm(credit: CreditFile): Pair<androidx.navigation.fragment.NavHostFragment, () -> FragmentCreditProfileForm?> {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.withText
 import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerification
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirm
@@ -37,12 +38,6 @@ class CreditRegistrationStepsTest {
     fun stop() {
         stopKoin()
         backend.stop()
-    }
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
     }
 
     private fun openSteps(credit: CreditFile): androidx.navigation.fragment.NavHostFragment {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.withText
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStep
 import com.prisalin.app.android.ui.credit.scoring.ViewModelCreditScoringStep
@@ -33,12 +34,6 @@ class CreditScoringStepTest {
     fun stop() {
         stopKoin()
         backend.stop()
-    }
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
     }
 
     @Test
