@@ -50,6 +50,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import zw.AddTollScheduleUseCase
 import zw.TollMainRepository
@@ -273,8 +274,8 @@ class TollTest {
     }
 
     @Test
-    fun `a plate's tolls, opened from the landing, are sorted by date, and the chosen ones make the payment ticket for their sum`() {
-        backend.state.values[WALLET_BALANCE] = 0L
+    fun `a plate's tolls, opened from the landing, are sorted by date, and the chosen ones are paid through the payment SDK`() {
+        backend.state.values[WALLET_BALANCE] = 100_000L
         // "181023453": 4 passages (3 % 4 + 1), gates 1 and 2 a day after 3 and 4: 15,000, 50,000, 15,000, 10,000
         runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("181023453")).last() }
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
@@ -293,9 +294,8 @@ class TollTest {
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().size == 4 })
         assertEquals(listOf("gate 1", "gate 2", "gate 3", "gate 4"), gates())
 
-        // the sort sheet's oldest first orders the list so and closes
-        val tolls = androidx.lifecycle.ViewModelProvider(host.navController.getBackStackEntry(R.id.navigation_main_toll))[a60.TollDetailsData::class.java]
-        tolls.onSortClicked()
+        // the sort button opens the sheet, whose oldest first orders the list so and closes
+        activity.findViewById<View>(R.id.tollFilter).performClick()
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollSelectSort })
         val sorts = host.childFragmentManager.fragments.last().requireView() as RecyclerView
         sorts.measure(0, 0); sorts.layout(0, 0, 1080, 600)
@@ -303,18 +303,32 @@ class TollTest {
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList })
         assertTrue(Launch.idleUntil { gates() == listOf("gate 3", "gate 4", "gate 1", "gate 2") })
 
-        // gates 2 and 3 chosen (4 chosen and let go), paid: the payment ticket is for their sum
+        // pay with none chosen stays; gates 2 and 3 chosen (4 chosen and let go), pay opens the confirm with them
+        val list = Launch.shown(host)!!
+        list.requireView().findViewById<View>(R.id.buttonPay).performClick()
+        Launch.idleUntil { true }
+        assertEquals(R.id.fragmentTollList, host.navController.currentDestination?.id)
         fun tap(gate: String) { rows(R.id.rvList).single { it.findViewById<TextView>(R.id.textViewGateway).text == gate }.performClick(); Launch.idleUntil { true } }
         listOf("gate 2", "gate 3", "gate 4", "gate 4").forEach(::tap)
-        tolls.onPayClicked()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollPaymentConfirm })
+        list.requireView().findViewById<View>(R.id.buttonPay).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm)?.view != null })
         assertEquals(listOf("gate 3", "gate 2"), rows(R.id.recyclerViewTolls).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() })
-        val confirm = androidx.lifecycle.ViewModelProvider(Launch.shown(host)!!)[com.prisalin.toll.ui.confirm.ViewModelTollPaymentConfirm::class.java]
-        confirm.createTollPayOff()
-        assertTrue(Launch.idleUntil { confirm.result.value?.status == Resource.Status.SUCCESS })
+
+        // the confirm's pay asks the payoff's ticket for their sum, which starts the payment SDK; paid, they are settled
+        val confirm = Launch.shown(host)!!
+        confirm.requireView().findViewById<View>(R.id.buttonPay).performClick()
+        val app = shadowOf(activity.application)
+        var started: android.content.Intent? = null
+        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
+        val ticket = started!!.getStringExtra("sdkTicket")!!
         @Suppress("UNCHECKED_CAST")
         val purchases = backend.state.values[com.prisalin.backend.SDK_PURCHASES] as Map<String, com.prisalin.backend.Purchase>
-        assertEquals(65_000L, purchases.getValue(confirm.result.value!!.data!!.ticket).amount)
-        assertEquals(0L, backend.state.values[WALLET_BALANCE])
+        assertEquals(65_000L, purchases.getValue(ticket).amount)
+        assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
+        val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
+        assertEquals(35_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(25_000L, tolls().data!!.single { it.plateNo == "181023453" }.amountDept)
     }
 }
