@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import androidx.lifecycle.ViewModelProvider
+import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfo
 import com.prisalin.carDebtInfo.barcode.ViewModelLicenseBarcodeCardDebtInfo
 import com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfo
 import com.prisalin.carDebtInfo.bottomSheetDeletePlate.ViewModelDeletePlateCarDebtInfo
@@ -12,8 +13,10 @@ import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
 import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
+import kotlinx.coroutines.flow.last
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +61,38 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil { inquiry.upsertResult.value?.status == Resource.Status.SUCCESS })
         // the saved plate's refresh event reloads the landing's list
         assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && "121012345" in Launch.texts(list) })
+    }
+
+    @Test
+    fun `a saved plate's inquiry from its sheet saves its licence card's barcode and opens the plate's debt page`() {
+        val host = landing()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
+        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        inquiry("141012345").saveAndInquiry()
+        assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 })
+
+        // the plate's sheet, its inquiry: the barcode sheet, whose inquiry waits for a barcode of seven digits
+        list.getChildAt(0).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.view != null })
+        host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().single()
+            .requireView().findViewById<android.view.View>(R.id.buttonInquiryPlate).performClick()
+        lateinit var sheet: android.view.View
+        assertTrue(Launch.idleUntil {
+            host.childFragmentManager.fragments.filterIsInstance<BottomSheetLicenseBarcodeCarDebtInfo>().firstOrNull()?.view?.also { sheet = it } != null
+        })
+        val barcode = sheet.findViewById<android.widget.EditText>(R.id.editTextBarcode)
+        val inquire = sheet.findViewById<android.view.View>(R.id.loadingView).findViewById<android.view.View>(R.id.materialButton)
+        barcode.setText("123456")
+        assertFalse(inquire.isEnabled)
+        barcode.setText("1234567")
+        assertTrue(inquire.isEnabled)
+        sheet.findViewById<android.view.View>(R.id.loadingView).performClick()
+
+        // saved with its barcode (the same plate, not a second one), the plate's debt page opens
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
+        assertEquals("car-debt/plates/141012345/debt", Launch.shown(host)!!.requireArguments().getString("url"))
+        val plates = kotlinx.coroutines.runBlocking { GlobalContext.get().get<usecase.UseCaseGetCarDebtInfoPlates>()(Unit).last() }
+        assertEquals(listOf("141012345" to "1234567"), plates.data!!.plates.map { it.plateNo to it.barcode })
     }
 
     @Test

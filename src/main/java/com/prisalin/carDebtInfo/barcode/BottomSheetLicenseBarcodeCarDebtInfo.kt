@@ -17,11 +17,11 @@ import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
 import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
-import vx.registerPermissionLauncher
-import vx.showPermissionDenied
-import vx.showPermissionRationale
-import xo.LicenseBarcodeDirections
-import xo.LicenseBarcodeNavArgs
+import com.prisalin.common.permission.registerPermissionLauncher
+import com.prisalin.common.permission.showPermissionSettings as showPermissionDenied
+import com.prisalin.common.permission.showPermissionRationale
+import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfoDirections as LicenseBarcodeDirections
+import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfoArgs as LicenseBarcodeNavArgs
 import zo.LicenseBarcodeCarDebtInfoBinding
 
 class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
@@ -35,7 +35,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
      * navArgs are read only when the view model is first created, and the argument order must
      * match its constructor.
      */
-    private val viewModel by viewModel<ViewModelLicenseBarcodeCardDebtInfo>(parameters = { parametersOf(navArgs.inquiryInfo, navArgs.plateInfo, navArgs.vehicleInfo, navArgs.trackingInfo) })
+    private val viewModel by viewModel<ViewModelLicenseBarcodeCardDebtInfo>(parameters = { parametersOf(navArgs.plateId, navArgs.plateNo, navArgs.thirdPartyEvents, navArgs.featureHeader) })
     private val barcodeResultStore: ChequeGuideRepository by inject()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,7 +44,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
     ): View {
         binding = LicenseBarcodeCarDebtInfoBinding.inflate(inflater, container, false).apply {
             viewModel = this@BottomSheetLicenseBarcodeCarDebtInfo.viewModel
-            args = navArgs.pageInfo
+            args = navArgs.barcodeImageId
             lifecycleOwner = viewLifecycleOwner
         }
         return binding.root
@@ -54,7 +54,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
         super.onResume()
         // Subscribes each time the fragment resumes, so a result stored while the scanner was open
         // is picked up on return.
-        observeResults(barcodeResultStore.results.asFlow()) { event ->
+        barcodeResultStore.results().flow().observeResults { event ->
             if (event.key == "key_barcode_scanner")
                 handleBarcodeResult(event)
         }
@@ -67,7 +67,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
             viewModel.run {
                 // The scanned text is written to the input before saveAndInquiry so the inquiry
                 // uses it.
-                plateInput.value = it
+                getPlateInputSource().value = it
                 saveAndInquiry()
             }
         }
@@ -80,7 +80,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
             loadingView.setLoading(false)
             cameraButton.setOnClickListener { requestCameraPermission() }
         }
-        viewModel.navigationEvent.observe(viewLifecycleOwner, ViewObserver(view))
+        viewModel.getNavigationEventsSource().observe(viewLifecycleOwner, ViewObserver(view))
 
 
     }
@@ -90,16 +90,16 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
      * registration before the fragment is started.
      */
     private val cameraPermissionLauncher = registerPermissionLauncher(
-        onNavigate = {
+        onGranted = {
             findNavController().navigate(LicenseBarcodeDirections.actionCameraPermission())
         },
-        onRequestPermission = {
+        onShowRationale = {
             showPermissionRationale(
                 PermissionType.BARCODE,
                 { requestCameraPermission() }
             )
         },
-        goToSettings = {
+        onPermanentlyDenied = {
             showPermissionDenied(PermissionType.BARCODE)
         }
     )
