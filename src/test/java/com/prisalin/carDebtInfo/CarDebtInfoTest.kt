@@ -63,15 +63,12 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && "121012345" in Launch.texts(list) })
     }
 
-    @Test
-    fun `a saved plate's inquiry from its sheet saves its licence card's barcode and opens the plate's debt page`() {
-        val host = landing()
+    /** The landing with a plate saved, its sheet, the sheet's inquiry: the barcode sheet's view. */
+    private fun barcodeSheet(host: androidx.navigation.fragment.NavHostFragment, plateNo: String): android.view.View {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        inquiry("141012345").saveAndInquiry()
+        inquiry(plateNo).saveAndInquiry()
         assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 })
-
-        // the plate's sheet, its inquiry: the barcode sheet, whose inquiry waits for a barcode of seven digits
         list.getChildAt(0).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.view != null })
         host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().single()
@@ -80,6 +77,17 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil {
             host.childFragmentManager.fragments.filterIsInstance<BottomSheetLicenseBarcodeCarDebtInfo>().firstOrNull()?.view?.also { sheet = it } != null
         })
+        return sheet
+    }
+
+    private fun savedBarcodes() = kotlinx.coroutines.runBlocking { GlobalContext.get().get<usecase.UseCaseGetCarDebtInfoPlates>()(Unit).last() }
+        .data!!.plates.map { it.plateNo to it.barcode }
+
+    @Test
+    fun `a saved plate's inquiry from its sheet saves its licence card's barcode and opens the plate's debt page`() {
+        val host = landing()
+        val sheet = barcodeSheet(host, "141012345")
+        // the inquiry waits for a barcode of seven characters
         val barcode = sheet.findViewById<android.widget.EditText>(R.id.editTextBarcode)
         val inquire = sheet.findViewById<android.view.View>(R.id.loadingView).findViewById<android.view.View>(R.id.materialButton)
         barcode.setText("123456")
@@ -91,8 +99,23 @@ class CarDebtInfoTest {
         // saved with its barcode (the same plate, not a second one), the plate's debt page opens
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
         assertEquals("car-debt/plates/141012345/debt", Launch.shown(host)!!.requireArguments().getString("url"))
-        val plates = kotlinx.coroutines.runBlocking { GlobalContext.get().get<usecase.UseCaseGetCarDebtInfoPlates>()(Unit).last() }
-        assertEquals(listOf("141012345" to "1234567"), plates.data!!.plates.map { it.plateNo to it.barcode })
+        assertEquals(listOf("141012345" to "1234567"), savedBarcodes())
+    }
+
+    @Test
+    fun `the scanner's barcode is taken as the plate's and inquired at once, a result of another kind is not`() {
+        val host = landing()
+        val sheet = barcodeSheet(host, "151012345")
+        val results = GlobalContext.get().get<store.SessionStore>()
+        // the wallet scanner's answer (a phone number) under the same key is dropped
+        results.setResult("key_barcode_scanner", "09120000000")
+        Launch.idleUntil(500) { false }
+        assertEquals("", sheet.findViewById<android.widget.EditText>(R.id.editTextBarcode).text.toString())
+        assertEquals(R.id.bottom_sheet_license_barcode_car_debt_info, host.navController.currentDestination?.id)
+
+        results.setResult("key_barcode_scanner", com.prisalin.navigation.model.barcode.NavModelBarcodeResult("7654321", com.prisalin.navigation.model.barcode.NavModelBarcodeFormat.CODE_128))
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
+        assertEquals(listOf("151012345" to "7654321"), savedBarcodes())
     }
 
     @Test
