@@ -23,6 +23,9 @@ class SessionStore {
     @Synchronized
     fun get(key: String): Any? = values[key]
 
+    /** A value kept under a key, in the form the cropper reports its result by (the picture's tag). */
+    fun onResult(key: String, value: Any?) = put(key, value)
+
     @Synchronized
     fun remove(key: String) {
         values.remove(key)

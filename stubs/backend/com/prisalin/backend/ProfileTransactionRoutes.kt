@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 const val PROFILE = "profile.user"
+const val PROFILE_IMAGES = "profile.images"
 const val FEEDBACKS = "feedback.list"
 const val DONATIONS = "charity.donations"
 const val DRAFTS = "transactions.drafts"
@@ -120,6 +121,24 @@ val profileTransactionRoutes: List<Route> = listOf(
         // the profile answers its email as an object (userDetail.email.email), as the app reads it
         body.forEach { (k, v) -> if (v != null) profile(call.state)[k.toString()] = if (k == "email") mapOf("email" to v) else v }
         Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state)))
+    },
+    // the profile picture (the edit-profile screen's cropped picture): kept under a new file id, which the
+    // profile then names; deleting it leaves the profile without one
+    route("POST", "profile/image") { call ->
+        val bytes = (call.json(Map::class.java)["file"] as? List<*>).orEmpty().map { (it as Number).toByte() }.toByteArray()
+        if (bytes.isEmpty()) return@route Reply.error(400, "no picture")
+        val fileId = "img-" + call.state.get("profile.imageIds") { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
+        call.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }[fileId] = bytes
+        profile(call.state)["imageId"] = fileId
+        Backend.log("profile picture $fileId, ${bytes.size} bytes")
+        Reply.ok(mapOf("result" to okResult, "fileId" to fileId))
+    },
+    route("DELETE", "profile/image/{fileId}") { call ->
+        val fileId = call.query["fileId"]
+        call.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }.remove(fileId)
+            ?: return@route Reply.error(404, "no picture $fileId")
+        profile(call.state).remove("imageId", fileId)
+        Reply.ok(mapOf("result" to okResult, "fileId" to fileId))
     },
     route("GET", "feedback/categories") { Reply.ok(mapOf("result" to okResult, "categories" to feedbackCategories)) },
     route("POST", "feedback") { call ->

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import com.isseiaoki.simplecropview.CropImageView
-import com.prisalin.common.base.AppErrorHandler
+import store.SessionStore as AppErrorHandler
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import kotlinx.android.synthetic.main.fragment_image_cropper.*
@@ -74,18 +74,18 @@ class FragmentCropper : FragmentBase() {
             setCompressQuality(90)
         }
         cropImageView_crop_view
-            .f0(sourceUri)
+            .load(sourceUri)
             .run {
-                b(0.5f)
-                a(object : com.isseiaoki.simplecropview.f.c {
+                initialFrameScale(0.5f)
+                execute(object : com.isseiaoki.simplecropview.callback.LoadCallback {
                     // Receives a Throwable, reports "error" under the tag and closes the screen.
-                    override fun a(t: Throwable?) {
+                    override fun onError(t: Throwable?) {
                         t?.printStackTrace()
                         resultHandler.onResult(tag, "error")
                         findNavController().popBackStack()
                     }
 
-                    override fun b() {
+                    override fun onSuccess() {
                     }
 
                 })
@@ -93,17 +93,17 @@ class FragmentCropper : FragmentBase() {
         imageButton_crop_submit
             .setOnClickListener {
                 cropImageView_crop_view
-                    .B(sourceUri)
+                    .crop(sourceUri)
                     .run {
-                        c(250)
-                        d(250)
-                        b(object : com.isseiaoki.simplecropview.f.b {
+                        outputWidth(250)
+                        outputHeight(250)
+                        execute(object : com.isseiaoki.simplecropview.callback.CropCallback {
                             // A Throwable here is only logged, and the screen stays open.
-                            override fun a(t: Throwable?) {
+                            override fun onError(t: Throwable?) {
                                 t?.printStackTrace()
                             }
 
-                            override fun d(cropped: Bitmap?) {
+                            override fun onSuccess(cropped: Bitmap?) {
                                 // The result can arrive after the fragment is detached, when the
                                 // views and navigation are no longer usable.
                                 if (!isAdded) return
@@ -114,15 +114,15 @@ class FragmentCropper : FragmentBase() {
                                         setCompressFormat(Bitmap.CompressFormat.JPEG)
                                         setCompressQuality(80)
                                     }
-                                    .t0(cropped)
-                                    .b(outputUri, object : com.isseiaoki.simplecropview.f.d {
-                                        override fun a(t: Throwable?) {
+                                    .save(cropped)
+                                    .execute(outputUri, object : com.isseiaoki.simplecropview.callback.SaveCallback {
+                                        override fun onError(t: Throwable?) {
                                             t?.printStackTrace()
                                         }
 
                                         // Reports the saved file under the tag, then closes the
                                         // cropper.
-                                        override fun c(uri: Uri?) {
+                                        override fun onSuccess(uri: Uri?) {
                                             resultHandler.onResult(tag, File(uri?.path))
                                             findNavController().popBackStack()
                                         }

@@ -7,15 +7,25 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.view.profile.input.InputProfile
 import com.prisalin.backend.PROFILE
+import com.prisalin.backend.PROFILE_IMAGES
 import com.prisalin.settings.ui.FragmentSettings
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The edit-profile screen (FragmentProfile over ViewModelProfile), opened from the settings list's profile row. */
@@ -74,5 +84,29 @@ class EditProfileScreenTest {
         field(screen, R.id.input_profile_name).setText("Sara")
         screen.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSettings })
+    }
+
+    @Test
+    fun `a picture picked from the gallery goes through the cropper and is uploaded as the profile's`() {
+        val (host, screen) = opened()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).performClick()
+        assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("setting") != null })
+        val sources = (screen.parentFragmentManager.findFragmentByTag("setting") as ImageSourceDialog).dialog as androidx.appcompat.app.AlertDialog
+        sources.listView.performItemClick(null, 1, 1)
+        val activity = shadowOf(screen.requireActivity())
+        var pick: Intent? = null
+        assertTrue(Launch.idleUntil { activity.nextStartedActivityForResult?.intent?.also { pick = it } != null })
+        assertEquals(Intent.ACTION_GET_CONTENT, pick!!.action)
+        val picture = java.io.File(screen.requireContext().cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCropper)?.view != null })
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_crop_submit).performClick()
+        val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentProfile && saved["imageId"] != null })
+        assertNotNull(backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }[saved["imageId"]])
+        assertTrue(Launch.idleUntil { screen.requireView().findViewById<View>(R.id.frame_profile_picture_profile_legacy).visibility == View.VISIBLE })
     }
 }

@@ -569,19 +569,15 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P10 profile (h-p10d): the edit-profile screen (settings' action_to_edit_profile, FragmentProfile), as profile.di.ModuleProfile registers it
+    // P10 profile (h-p10d): the edit-profile screen (settings' action_to_edit_profile, FragmentProfile): its use cases;
+    // profile.di.ModuleProfile (h-p10e; its val named moduleProfileLegacy, as ModuleNewProfile holds a moduleProfile) registers its view model, the cropper's and AppInfo
     org.koin.dsl.module {
         factory { profile.GetProfileUseCase(get()) }
         factory { app.base.profile.domain.usecase.ProfileImageUploadUseCase(get(), get(named("IMAGE_URL"))) }
         factory { app.base.profile.domain.usecase.ProfileImageDeleteUseCase(get()) }
         factory { app.base.profile.domain.usecase.ProfileUpdateUseCase(get()) }
-        factory<com.prisalin.common.utils.AppInfo> { com.prisalin.common.utils.AppInfoImpl() }
-        viewModel {
-            com.prisalin.profile.ViewModelProfile(
-                get(), get(), get(), get(named("firebase")), get(), get(), get(), get(), get(named("insider"))
-            )
-        }
     },
+    com.prisalin.profile.di.moduleProfileLegacy,
     // P10 profile: the profile screen's use cases and view models are AppModules' ProfileModule
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,

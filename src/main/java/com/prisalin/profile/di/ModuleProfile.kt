@@ -13,7 +13,7 @@ import org.koin.dsl.module
  * ViewModelProfile arguments resolve by position; the "firebase" and "insider" qualifiers select
  * between bindings sharing a type.
  */
-val moduleProfile = module {
+val moduleProfileLegacy = module {
     viewModel {
         ViewModelProfile(
             get(),

@@ -92,13 +92,15 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
      * The screen's view model, whose navigation commands and error messages this base carries out;
      * a screen names it by overriding this or one of the three names below, as its code calls it.
      */
-    open fun provideViewModel(): ViewModelBase? = getBaseViewModel() ?: getViewModel() ?: getViewModelBase()
+    open fun provideViewModel(): ViewModelBase? = getBaseViewModel() ?: getViewModel() ?: getViewModelBase() ?: createViewModel()
 
     open fun getBaseViewModel(): ViewModelBase? = null
 
     open fun getViewModel(): ViewModelBase? = null
 
     open fun getViewModelBase(): ViewModelBase? = null
+
+    open fun createViewModel(): ViewModelBase? = null
 
 
     override fun onResume() {
