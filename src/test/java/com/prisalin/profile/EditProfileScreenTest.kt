@@ -109,4 +109,20 @@ class EditProfileScreenTest {
         assertNotNull(backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }[saved["imageId"]])
         assertTrue(Launch.idleUntil { screen.requireView().findViewById<View>(R.id.frame_profile_picture_profile_legacy).visibility == View.VISIBLE })
     }
+
+    @Test
+    fun `the profile's picture removed from the picture's options is deleted at the stand-in`() {
+        backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }["img-9"] = byteArrayOf(1, 2, 3)
+        val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.apply { put("imageId", "img-9") }
+        val (_, screen) = opened()
+        val frame = screen.requireView().findViewById<View>(R.id.frame_profile_picture_profile_legacy)
+        assertTrue(Launch.idleUntil { frame.visibility == View.VISIBLE })
+        screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).performClick()
+        assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("setting") != null })
+        val options = (screen.parentFragmentManager.findFragmentByTag("setting") as ImageSourceDialog).dialog as androidx.appcompat.app.AlertDialog
+        assertEquals(3, options.listView.adapter.count)
+        options.listView.performItemClick(null, 2, 2)
+        assertTrue(Launch.idleUntil { saved["imageId"] == null && frame.visibility != View.VISIBLE })
+        assertTrue(backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }.isEmpty())
+    }
 }
