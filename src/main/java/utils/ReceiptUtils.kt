@@ -29,13 +29,13 @@ fun fetchColorInt(color: Int): Int = if (color == 0) Color.BLACK else color
 
 fun fetchBackgroundColorInt(color: Int): Int = if (color == 0) Color.TRANSPARENT else color
 
-/** The view drawn into an image in the gallery, offered to the apps that share images. */
-fun View.shareAsImage(context: Context?) {
+/** The view drawn into an image in the gallery, offered to the apps that share images (under [title]). */
+fun View.shareAsImage(context: Context?, title: String? = null) {
     context ?: return
     val bitmap = Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)
     draw(Canvas(bitmap))
     val uri = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "receipt", null) ?: return
     context.startActivity(
-        Intent.createChooser(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri)), null)
+        Intent.createChooser(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri)), title)
     )
 }

@@ -43,6 +43,8 @@ object ApiServiceModule {
         factory { get<Retrofit>(named("default_retrofit")).create(api.CashInApi::class.java) }
         // P6 schedules (reminders)
         factory { get<Retrofit>(named("default_retrofit")).create(api.ScheduleApi::class.java) }
+        // P6 payment detail
+        factory { get<Retrofit>(named("default_retrofit")).create(uz.PaymentDetailApi::class.java) }
         // P6 offline payment
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiOfflinePayment::class.java) }
         // P6 barcode and QR

@@ -411,6 +411,9 @@ fun appModules(): List<Module> = listOf(
     // P6 bills, top-up, schedules: the schedules (reminders) repository and screens
     org.koin.dsl.module { single<repository.ScheduleRepository> { com.prisalin.repository.schedule.ScheduleRepositoryImpl(get(), get()) } },
     com.prisalin.schedule.di.moduleFeatureSchedule,
+    // P6 payment detail: a payment's detail and its receipt type (moduleFeaturePaymentDetail), the detail read by tracking code
+    org.koin.dsl.module { single<cv.PaymentDetailService> { com.prisalin.repository.paymentDetail.PaymentDetailRepositoryImpl(get(), get()) } },
+    com.prisalin.paymentdetail.di.moduleFeaturePaymentDetail,
     // P6 offline payment: a scanned invoice's details and its payment ticket
     org.koin.dsl.module { single<repository.OfflinePaymentRepository> { com.prisalin.repository.offlinePayment.RepositoryOfflinePaymentImpl(get(), get()) } },
     com.prisalin.offlinepayment.di.moduleOfflinePayment,

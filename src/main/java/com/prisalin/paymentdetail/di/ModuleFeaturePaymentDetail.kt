@@ -2,15 +2,15 @@ package com.prisalin.paymentdetail.di
 
 import com.prisalin.mini_domain.usecase.paymentDetail.UseCasePaymentDetail
 import com.prisalin.paymentdetail.ui.ViewModelPaymentDetail
-import datasource.PaymentDetailCache
-import datasource.PaymentDetailDataSource
+import paymentdetail.PaymentDetailCache
+import paymentdetail.PaymentDetailDataSource
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import params.PaymentDetailParams
+import com.prisalin.paymentdetail.ui.FragmentPaymentDetailArgs as PaymentDetailParams
 import repository.PaymentDetailRepository
 import repository.PaymentDetailRepositoryImpl
-import tracker.PaymentDetailTracker
+import com.prisalin.paymentdetail.ui.type.PaymentDetailTracker
 
 val moduleFeaturePaymentDetail = module(moduleDeclaration = {
     single<PaymentDetailRepository>(createdAtStart = false) {
@@ -21,9 +21,9 @@ val moduleFeaturePaymentDetail = module(moduleDeclaration = {
     viewModel { (paymentDetailParams: PaymentDetailParams) ->
         ViewModelPaymentDetail(
             useCasePaymentDetail = get(),
-            paymentDetailRepository = get(),
-            paymentDetailParams = paymentDetailParams,
-            logger = get(named("firebase"))
+            handleIpgResult = get(),
+            args = paymentDetailParams,
+            firebase = get(named("firebase"))
         )
     }
     viewModel<PaymentDetailTracker> {
@@ -35,8 +35,8 @@ val moduleFeaturePaymentDetail = module(moduleDeclaration = {
         // Factory: each injection builds a new use case with its own data source and cache
         // objects.
         UseCasePaymentDetail(
-            paymentDetailDataSource = get(),
-            paymentDetailCache = get()
+            useCaseGetPaymentDetail = get(),
+            useCaseGetDraftPaymentDetail = get()
         )
     }
     factory<PaymentDetailDataSource> {

@@ -25,17 +25,17 @@ import app.common.util.extension.toColor
 import app.common.util.extension.copyToClipboard
 import com.prisalin.common.extension.formatAmount
 import com.prisalin.common.extension.hide
-import com.prisalin.common.extension.setFormattedText
-import com.prisalin.common.extension.shareAsImage
+import texts.setFormattedText
+import utils.shareAsImage
 import com.prisalin.common.extension.show
 import com.prisalin.common.extension.showSnackBar
 import com.prisalin.common.extension.toPriceFormat
 import com.prisalin.common.permission.registerPermissionLauncher
 import com.prisalin.common.permission.showPermissionRationale
 import com.prisalin.common.permission.showPermissionSettings
-import com.prisalin.app.android.ui.topUp.dpToPx
-import com.prisalin.common.ui.parseColor
-import com.prisalin.common.utils.PermissionHelper
+import com.prisalin.design_system.tools.intDpToPx
+import app.common.util.extension.toColor as parseColor
+import webbridge.PermissionHelper
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.imageloader.LoadWithGlide
@@ -74,8 +74,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
     /**
      * Exposes the Koin view model, built from the nav args, to FragmentBase.
      */
-    override val viewModelBase: ViewModelBase
-        get() = viewModelDelegate
+    override fun getViewModelBase(): ViewModelBase = viewModelDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,10 +136,10 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
     }
 
     private fun FragmentPaymentDetailBinding.setupListeners() {
-        buttonBack.setOnClickListener { viewModelDelegate.onBackClicked() }
+        buttonBack.setOnClickListener { viewModelDelegate.navigateBack() }
         buttonShare.setOnClickListener {
-            viewModelDelegate.sendEvent("transaction_share_btn")
-            viewModelDelegate.shareDetail(stringBuilder.toString())
+            viewModelDelegate.logEvent("transaction_share_btn")
+            viewModelDelegate.navigateToReceiptType(stringBuilder.toString())
         }
     }
 
@@ -233,7 +232,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
             val loadingView: View = binding.viewSkeletonLoading.root
             loadingView.loadSkeleton {
                 color(R.color.skeleton_color)
-                cornerRadius(12.dpToPx())
+                cornerRadius(12.intDpToPx())
                 shimmer(true)
             }
         } else {
@@ -319,10 +318,10 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
 
         // The placeholder serves both while the image loads and when there is no imageId.
         paymentDetail.imageId?.let { imageId ->
-            LoadWithGlide.loadImage(
+            LoadWithGlide.loadWithOptions(
                 binding.imageViewStatus,
                 imageId,
-                placeHolder = R.drawable.ic_payment_detail_placeholder
+                placeholderRes = R.drawable.ic_payment_detail_placeholder
             )
         } ?: binding.imageViewStatus.setImageDrawable(
             ContextCompat.getDrawable(
@@ -338,7 +337,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
         if (isIpgFlow) {
             // In the IPG flow a successful payment always shows the button. A failed one shows a
             // "back" button only when redirect details exist.
-            if (paymentDetail.isSuccess) {
+            if (paymentDetail.isSuccess()) {
                 binding.buttonRedirect.show()
 
                 if (paymentDetail.redirectDetail != null) {
@@ -351,7 +350,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
                     binding.buttonRedirect.hide()
                 } else {
                     binding.buttonRedirect.show()
-                    binding.buttonRedirect.text = getString(R.string.back)
+                    binding.buttonRedirect.setText(getString(R.string.back))
                 }
             }
 
@@ -361,7 +360,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
             paymentDetail.redirectDetail?.let { redirect ->
                 with(binding.buttonRedirect) {
 
-                    text = redirect.text ?: ""
+                    setText(redirect.text ?: "")
                     visibility = if (paymentDetail.autoDirect) View.VISIBLE else View.GONE
                 }
             }
@@ -377,7 +376,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
                 startCountdownTimer(data, getString(R.string.ipg_complete_paymnt))
             }
         } else {
-            binding.buttonRedirect.text = getString(R.string.ipg_complete_paymnt)
+            binding.buttonRedirect.setText(getString(R.string.ipg_complete_paymnt))
         }
     }
 
@@ -388,8 +387,8 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
             }
 
         } else {
-            binding.buttonRedirect.text =
-                data.redirectDetail?.text ?: getString(R.string.ipg_complete_paymnt)
+            binding.buttonRedirect.setText(
+                data.redirectDetail?.text ?: getString(R.string.ipg_complete_paymnt))
         }
     }
 
@@ -402,7 +401,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
                 // Ticks can arrive when no view exists, and binding may only be read while it
                 // does.
                 if (view != null) {
-                    binding.buttonRedirect.text = "${data.redirectDetail?.text ?: buttonText} (00:0${millisUntilFinished / 1000})"
+                    binding.buttonRedirect.setText("${data.redirectDetail?.text ?: buttonText} (00:0${millisUntilFinished / 1000})")
                 }
             }
 
@@ -448,7 +447,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
      * between sharing, a rationale that asks again, or the settings prompt.
      */
     private fun shareOrRequestPermission() {
-        if (PermissionHelper.hasStoragePermission()) {
+        if (PermissionHelper.isGranted(requireContext())) {
             shareScreenShot()
         } else {
             launchStoragePermission()

@@ -9,13 +9,14 @@ import com.prisalin.mini_domain.model.paymentDetail.PaymentDetailDomain
 import com.prisalin.mini_domain.usecase.paymentDetail.UseCasePaymentDetail
 import com.prisalin.navigation.model.paymentDetail.NavModelTypeOfReceipt
 import ipg.PaymentDetailEvent
-import ipg.PaymentDetailRepository
+import repository.PaymentDetailRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import paymentdetailnav.PaymentDetailDirections
-import paymentdetailnav.PaymentDetailParams
+import com.prisalin.app.android.PaymentDetailDirections
+import com.prisalin.paymentdetail.ui.FragmentPaymentDetailArgs as PaymentDetailParams
 import paymentdetailnav.map
 
 class ViewModelPaymentDetail(
@@ -42,12 +43,12 @@ class ViewModelPaymentDetail(
         getPaymentDetail()
     }
 
-    private fun getPaymentDetail() = viewModelScope.launch {
+    private fun getPaymentDetail(): Job = viewModelScope.launch {
         useCasePaymentDetail(
-            UseCasePaymentDetail.PaymentDetailParams(
+            UseCasePaymentDetail.Params(
                 trackingCode = args.trackingCode,
                 draftUrl = args.draftUrl,
-                paymentDetail = args.paymentDetail?.map()
+                paymentDetail = args.navModel?.map()
             )
         ).collect {
             postError(it)
@@ -59,7 +60,7 @@ class ViewModelPaymentDetail(
             // Runs on every emission, loading included, so the event is recomputed each time. A
             // missing autoDirect counts as false and a missing paymentResult as 0.
             mutableEvent.value =
-                handleIpgResult.handle(it.data?.redirectDetail, it.data?.autoDirect ?: false, args.paymentDetail?.paymentResult ?: 0)
+                handleIpgResult.handle(it.data?.redirectDetail, it.data?.autoDirect ?: false, args.navModel?.paymentResult ?: 0)
         }
     }
 

@@ -35,8 +35,8 @@ class PaymentDetailRepositoryImpl(
                     Resource.error(
                         ErrorInfoMapper.map(
                             handler.handleError(
-                                error = it,
-                                showMessage = true
+                                throwable = it,
+                                isFromServer = true
                             )
                         ),
                         null
@@ -61,8 +61,8 @@ class PaymentDetailRepositoryImpl(
                     Resource.error(
                         ErrorInfoMapper.map(
                             handler.handleError(
-                                error = it,
-                                showMessage = true
+                                throwable = it,
+                                isFromServer = true
                             )
                         ),
                         null

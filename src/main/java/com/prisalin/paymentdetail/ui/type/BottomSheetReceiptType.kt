@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class BottomSheetReceiptType : BaseBottomSheetFragment(R.layout.bottom_sheet_receipt_type) {
 
     private val viewModel: PaymentDetailTracker by viewModel()
-    private val navArgs by navArgs<ReceiptTypeArgs>()
+    private val navArgs by navArgs<BottomSheetReceiptTypeArgs>()
 
     private val binding by viewBinding(BottomSheetReceiptTypeBinding::bind)
     private var adapter by autoCleared<AdapterReceiptType>()

@@ -1,0 +1,79 @@
+package com.prisalin.paymentdetail
+
+import android.view.View
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.backend.CARDS
+import com.prisalin.backend.CARD_BALANCES
+import com.prisalin.backend.CARD_OTP
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCard
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCard
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
+import com.prisalin.navigation.model.card2card.CardNumberC2C
+import com.prisalin.navigation.model.card2card.NavModelCardProfile
+import com.prisalin.paymentdetail.ui.FragmentPaymentDetail
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** A card-to-card transfer paid from its amount, details and credentials goes on to its payment detail. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentDetailTest {
+    private val backend = Launch.startBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun card(pan: String, index: String, bank: String) = NavModelCardProfile(
+        cardNumberC2C = CardNumberC2C(pan), cardHolder = "Card holder ${pan.takeLast(4)}", cardIndex = index, bankCode = bank,
+        prefix = pan.take(6), postfix = pan.takeLast(4), xferCert = "xfer", type = "2"
+    )
+
+    @Test
+    fun `a transfer paid at the stand-in shows its payment detail with the amount`() {
+        val cards = backend.state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        cards += mutableMapOf<String, Any?>("cardIndex" to "c1-7890", "pan" to "6037991234567890", "zone" to "source", "prefix" to "603799", "postfix" to "7890")
+        cards += mutableMapOf<String, Any?>("cardIndex" to "c2-2222", "pan" to "6104332222222222", "zone" to "destination", "prefix" to "610433", "postfix" to "2222")
+        backend.state.get(CARD_BALANCES) { java.util.concurrent.ConcurrentHashMap<String, Long>() }["6037991234567890"] = 10_000_000L
+        val host = Launch.behindChecks(R.id.fragmentAmountCardToCard, bundleOf(
+            "sourceProfile" to card("6037991234567890", "c1-7890", "017"),
+            "destinationProfile" to card("6104332222222222", "c2-2222", "012")
+        ), graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
+        val amount = Launch.shown(host) as FragmentAmountCardToCard
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
+        Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
+        amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
+        assertTrue(Launch.idleUntil { submit.isEnabled })
+        submit.performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetConfirmationCardToCard } })
+        host.childFragmentManager.fragments.filterIsInstance<BottomSheetConfirmationCardToCard>().single()
+            .requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard).performClick()
+
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetCardToCardCredential } })
+        val credential = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCardToCardCredential>().single()
+        val sheet = credential.requireView()
+        sheet.findViewById<EditText>(R.id.editTextFindCvv2).setText("123")
+        credential.onDateSelected("1405", "06", "01")
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
+        assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
+        sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
+        val pay = sheet.findViewById<View>(R.id.btnPay)
+        assertTrue(Launch.idleUntil { pay.isEnabled })
+        pay.performClick()
+
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
+        val detail = Launch.texts(Launch.shown(host)!!.requireView())
+        assertTrue(detail.toString(), "500,000 ریال" in detail && "500000 moved to card ...2222" in detail)
+    }
+}
