@@ -24,6 +24,9 @@ abstract class ResultRowAdapter<T>(private var items: List<T> = emptyList()) : R
     /** submit, as the spectrum and personal-information screens call it. */
     fun setItems(items: List<T>) = submit(items)
 
+    /** submit, as the credit scoring step's result calls it. */
+    fun submitList(items: List<T>) = submit(items)
+
     abstract fun bind(holder: ResultRowHolder, item: T)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ResultRowHolder(parent)

@@ -314,8 +314,11 @@ val creditRoutes: List<Route> = listOf(
         val credit = files.firstOrNull { it.scoringTrackingCode == call.query["trackingCode"] } ?: return@creditRoute Reply.error(404, "no such inquiry")
         if (!credit.otpVerified) return@creditRoute Reply.error(403, "the one-time code is not verified")
         val score = creditScoreOf(credit.profile["nationalCode"] ?: credit.creditId.padStart(10, '0'), credit.profile["phoneNumber"].orEmpty())
-        Reply.ok(mapOf("trackingCode" to credit.scoringTrackingCode, "summary" to mapOf("score" to score, "creditScore" to score.toString(), "icsScore" to score.toString()),
-            "personalDetail" to mapOf("address" to credit.profile["address"], "cellNumber" to credit.profile["phoneNumber"]), "contracts" to emptyList<Any>()))
+        Reply.ok(mapOf("trackingCode" to credit.scoringTrackingCode, "summary" to creditScoreSummary(score),
+            "personalDetail" to mapOf("address" to credit.profile["address"], "cellNumber" to credit.profile["phoneNumber"],
+                "firstName" to credit.profile["firstName"], "lastName" to credit.profile["lastName"], "nationalCode" to credit.profile["nationalCode"]),
+            "contracts" to emptyList<Any>(), "chequeStatus" to mapOf("status" to "No returned cheques", "color" to 0xFF2E7D32.toInt()),
+            "notes" to "", "details" to if (score >= CREDIT_ACCEPTABLE_SCORE) emptyList() else listOf("A score under $CREDIT_ACCEPTABLE_SCORE is not accepted")))
     },
     // The activation fee: its amount, then a payment SDK ticket for it.
     creditRoute("POST", "credit/payment/config") { call -> Reply.ok(feeConfig(call)) },

@@ -55,6 +55,15 @@ fun creditScoreOf(nationalCode: String, cellNumber: String): Int {
     return 300 + (weighted * 37 + nationalCode.takeLast(3).toInt()) % 601
 }
 
+/** A report's summary for a score (P8's scoring step report, h-p8h): its band, the total, the band's risk, and the bands. */
+fun creditScoreSummary(score: Int): Map<String, Any> {
+    val band = spectrum.first { score >= it[0] as Int && score < it[1] as Int }
+    return mapOf("score" to score, "creditScore" to band[4], "icsScore" to score.toString(),
+        "totalScore" to mapOf("title" to "Score", "value" to score.toString()),
+        "scores" to listOf(mapOf("title" to "Risk", "value" to band[3])),
+        "spectrum" to spectrum.map { mapOf("min" to it[0], "max" to it[1], "color" to it[2], "riskDesk" to it[3], "scoreDesc" to it[4]) })
+}
+
 private fun newOtp(inquiry: CreditScoringInquiry): Map<String, Any> {
     val code = (1..CREDIT_SCORING_OTP_DIGITS).map { (0..9).random() }.joinToString("")
     inquiry.otp = code

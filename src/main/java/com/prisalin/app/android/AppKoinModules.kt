@@ -355,6 +355,12 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition38(this, params) }
     },
+    // P8 credit screens (h-p8h): the credit scoring step's result (the report of its tracking code; the screen hands the
+    // scoring args, the tracking code, the navigation model and the code), as the module's CreditModuleDefinition39 does
+    org.koin.dsl.module {
+        factory { yv.InquiryCreditScoreUseCase(get()) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition39(this, params) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

@@ -1,14 +1,13 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
 import com.prisalin.app.android.ui.credit.scoring.result.ViewModelCreditStepScoringResult
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.base.dispatchers.DispatcherProvider
-import ps.ScoringArgs
+import scoring.ScoringArgs
 import yv.CreditScoreResultUseCase
-import zv.CreditResultRemote
+import yv.InquiryCreditScoreUseCase as CreditResultRemote
 
 internal object CreditModuleDefinition39 : Function2<Scope, ParametersHolder, ViewModelCreditStepScoringResult> {
 
@@ -18,12 +17,12 @@ internal object CreditModuleDefinition39 : Function2<Scope, ParametersHolder, Vi
         // four in that order.
         return ViewModelCreditStepScoringResult(
             dispatchers = scope.get<DispatcherProvider>(),
-            scoreResultUseCase = scope.get<CreditScoreResultUseCase>(),
-            creditResultRemote = scope.get<CreditResultRemote>(),
-            platformTitle = parameterHolder.component2<String>(), //Parameter Injection
-            scoreNaviagtionModel = parameterHolder.component3<OtpCreditScoringNavigationModel>(), //Parameter Injection
-            creditResultTitle = parameterHolder.component4<String>(), //Parameter Injection
-            args = parameterHolder.component1<ScoringArgs>() //Parameter Injection
+            useCaseCreditScoreResult = scope.get<CreditScoreResultUseCase>(),
+            useCaseInquiryCreditScore = scope.get<CreditResultRemote>(),
+            trackingCode = parameterHolder.component2<String>(), //Parameter Injection
+            otpNavigationModel = parameterHolder.component3<OtpCreditScoringNavigationModel?>(), //Parameter Injection
+            additionalInfo = parameterHolder.component4<String?>(), //Parameter Injection
+            fundProviderCodeAndId = parameterHolder.component1<ScoringArgs>() //Parameter Injection
         )
     }
 }

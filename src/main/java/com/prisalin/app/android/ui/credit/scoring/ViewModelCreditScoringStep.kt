@@ -204,7 +204,7 @@ class ViewModelCreditScoringStep(
         navigateDirections(
             directions = CreditScoringNavigation.toWithoutOtp(
                 trackingCode,
-                stepOrder = stepOrder,
+                fundProviderCode = stepOrder,
                 creditId = creditId
             ),
         )

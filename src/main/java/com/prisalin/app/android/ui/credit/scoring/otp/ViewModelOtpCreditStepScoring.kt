@@ -246,11 +246,10 @@ class ViewModelOtpCreditStepScoring(
                     // leave the back stack.
                     navigateDirections(
                         NavigationActions.otpSuccess(
-                            navigationPath = args.navigationPath,
+                            trackingCode = args.requestCode.orEmpty(),
                             otp = otp,
-                            profileName = null,
-                            requestCode = args.requestCode,
-                            token = args.token
+                            fundProviderCode = args.fundProviderCode,
+                            creditId = args.token
                         ),
                         NavOptions
                             .Builder()

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
@@ -18,12 +18,18 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import databinding.FragmentCreditStepScoringResultBinding
 import kotlinx.coroutines.launch
-import navargs.ScoringResultNavArgs
+import com.prisalin.app.android.ui.credit.scoring.result.FragmentCreditStepScoringResultArgs as ScoringResultNavArgs
+import com.prisalin.app.android.ui.credit.scoring.result.ListVisibilityAction2.ListVisibilityCollector as DetailsCollector
+import com.prisalin.app.android.ui.credit.scoring.result.LoadingVisibilityAction3.LoadingVisibilityCollector as LoadingCollector
+import com.prisalin.app.android.ui.credit.scoring.result.VisibilityCollector as IsExpectedErrorCollector
+import com.prisalin.app.android.ui.credit.scoring.result.EnabledEventCollector as InfoEventCollector
+import com.prisalin.app.android.ui.credit.scoring.result.PermissionCollector as RetryEventCollector
+import com.prisalin.app.android.ui.credit.scoring.result.ButtonsVisibilityCollector as ScoreAvailableCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import scoring.ChequeAdapter
-import scoring.LoanAdapter
-import scoring.PersonalInfoAdapter
+import ps.ChequeAdapter
+import ps.LoanAdapter
+import ps.PersonalInfoAdapter
 import scoring.ScoringArgs
 
 class FragmentCreditStepScoringResult : FragmentBase() {
@@ -61,7 +67,7 @@ class FragmentCreditStepScoringResult : FragmentBase() {
         findNavController().navigateUp()
     }
 
-    fun getViewModel() = viewModelDelegate
+    override fun getViewModel() = viewModelDelegate
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,15 +119,15 @@ class FragmentCreditStepScoringResult : FragmentBase() {
         binding.layoutPersonalInfo.recyclerView.adapter = adapterPersonalInfo
         binding.layoutPersonalInfo.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        binding.layoutPersonalInfo.recyclerView.adapter = adapterLoan
-        binding.layoutPersonalInfo.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.layoutLoan.recyclerView.adapter = adapterLoan
+        binding.layoutLoan.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        binding.layoutPersonalInfo.recyclerView.adapter = adapterCheque
-        binding.layoutPersonalInfo.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.layoutCheque.recyclerView.adapter = adapterCheque
+        binding.layoutCheque.recyclerView.layoutManager = LinearLayoutManager(context)
 
         binding.layoutPersonalInfo.recyclerView.isNestedScrollingEnabled = false
-        binding.layoutPersonalInfo.recyclerView.isNestedScrollingEnabled = false
-        binding.layoutPersonalInfo.recyclerView.isNestedScrollingEnabled = false
+        binding.layoutLoan.recyclerView.isNestedScrollingEnabled = false
+        binding.layoutCheque.recyclerView.isNestedScrollingEnabled = false
 
         // Each flow gets its own coroutine because collect suspends while its flow is active.
         // These run in the fragment's lifecycleScope, not the view's.

@@ -8,11 +8,11 @@ import at.parseColorString
 import com.prisalin.app.android.R
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditStepScoringReportDomain
 import kotlinx.coroutines.flow.FlowCollector
+import ps.ChequeItem
 import scores.ScoreAdapter
-import scoring.ChequeItem
-import scoring.LoanItem
-import scoring.PersonalInfoItem
-import spectrum.ScoreSpectrumItem
+import ps.LoanItem
+import ps.PersonalInfoItem
+import scoring.ScoreSpectrumItem
 
 /**
  * Renders a report into the fragment's binding. The content layout is made visible even when the
@@ -115,7 +115,7 @@ class ReportCollector(private val result: FragmentCreditStepScoringResult) :
             result.binding.layoutLoan.textViewTitle.text = result.getString(R.string.loan_status)
 
             //ChequeStatus
-            result.binding.layoutLoan.textViewTitle.text = result.getString(R.string.cheques_status)
+            result.binding.layoutCheque.textViewTitle.text = result.getString(R.string.cheques_status)
 
             result.adapterCheque.submitList(
                 listOf(

@@ -13,16 +13,16 @@ import com.prisalin.navigation.model.CreditScoreScore
 import com.prisalin.navigation.model.CreditScoreSpectrum
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import com.prisalin.common.utils.Event
-import errors.ExpectedErrorCodes
+import errors.ErrorCodes as ExpectedErrorCodes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import directions.CreditScoreNavigation
+import com.prisalin.app.android.NavGraphCreditStepScoringResultDirections as CreditScoreNavigation
 import app.base.dispatchers.DispatcherProvider
-import fundprovider.ScoringArgs
-import creditscoreresult.CreditScoreResultUseCase
-import creditscoreinquiry.InquiryCreditScoreUseCase
+import scoring.ScoringArgs
+import yv.CreditScoreResultUseCase
+import yv.InquiryCreditScoreUseCase
 
 class ViewModelCreditStepScoringResult(
     private val dispatchers: DispatcherProvider,
@@ -82,9 +82,9 @@ class ViewModelCreditStepScoringResult(
         spectrum.map {
             CreditScoreSpectrum(it.color, it.max, it.min, it.riskDesc, it.scoreDesc)
         }.also {
-            val scoreModel = CreditScoreScore(it, score)
+            val scoreModel = CreditScoreScore(it.toMutableList(), score)
             navigateDirections(
-                direction = CreditScoreNavigation.toScoreDirections(scoreModel)
+                directions = CreditScoreNavigation.toScoreDirections(scoreModel)
             )
         }
     }
@@ -123,7 +123,7 @@ class ViewModelCreditStepScoringResult(
             // back stack. All other errors are posted.
             if (resource.error?.code == 10612) {
                 navigateDirections(
-                    direction = CreditScoreNavigation.toOtpDirections(
+                    directions = CreditScoreNavigation.toOtpDirections(
                         false,
                         otpNavigationModel,
                         trackingCode
