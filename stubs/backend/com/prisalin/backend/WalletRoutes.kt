@@ -20,6 +20,9 @@ const val CASH_OUT_MIN = 100_000L
 const val CASH_OUT_MAX = 200_000_000L
 const val CASH_OUT_DAILY_CAP = 300_000_000L
 
+/** Cash-in voucher codes handed out by their issuer, each with the rials it adds to the wallet once (none unless told). */
+const val CASH_IN_VOUCHERS = "cashin.vouchers"
+
 private val ok = mapOf("status" to 0, "title" to "ok")
 
 private fun walletRoute(method: String, path: String, answer: (Call) -> Reply) = object : Route {
@@ -141,6 +144,16 @@ val walletRoutes: List<Route> = listOf(
         val ticket = sdkPurchase(call.state, amount, "cashin")
         Backend.log("cash-in $amount, ticket $ticket to pay")
         Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to "cash-in/$ticket"))
+    },
+    walletRoute("POST", "cash-in/vouchers/{code}") { call ->
+        // a voucher handed out adds its amount to the wallet, once
+        val code = call.query["code"].orEmpty()
+        val amount = call.state.get(CASH_IN_VOUCHERS) { ConcurrentHashMap<String, Long>() }.remove(code)
+            ?: return@walletRoute Reply.error(404, "the voucher code is not valid or was used")
+        call.state.values[WALLET_BALANCE] = balance(call.state) + amount
+        Backend.log("voucher $code redeemed: $amount rials, wallet now ${balance(call.state)}")
+        Reply.ok(mapOf("result" to ok, "amount" to amount, "color" to 0x2E7D32, "imageId" to "voucher", "title" to "Voucher redeemed",
+            "message" to "%,d rials were added to your wallet".format(amount), "status" to "Your prize"))
     },
     walletRoute("GET", "cash-out/info") { call ->
         Reply.ok(mapOf("result" to ok, "walletBalance" to balance(call.state),

@@ -10,8 +10,9 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashIn.ResponseCashInVoucherDomain
 import com.prisalin.mini_domain.model.toPair
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.BottomSheetCashInVoucherCodeDirections
+import com.prisalin.cashin.ui.bottomSheetVoucherCode.BottomSheetCashInVoucherCodeDirections
 import navigation.toNavModel
 import usecase.UseCaseCashInSendVoucherCode
 
@@ -33,7 +34,7 @@ class ViewModelBottomSheetCashInVoucherCode(
     val result: LiveData<Resource<ResponseCashInVoucherDomain>> = mutableResult
     private var resultSource: LiveData<Resource<ResponseCashInVoucherDomain>> = MutableLiveData()
 
-    private fun sendVoucherCode(code: String) = viewModelScope.launch {
+    private fun sendVoucherCode(code: String): Job = viewModelScope.launch {
         // Detach the previous request's source first, so a resubmit or retry never leaves two
         // sources writing to the result and firing events twice.
         mutableResult.removeSource(resultSource)
