@@ -234,7 +234,8 @@ val creditRoutes: List<Route> = listOf(
             "contractSummaryList" to listOf(mapOf("trackingCode" to "C-${credit.creditId}", "contractType" to 0, "debt" to remaining,
                 "credit" to CREDIT_PLAN_AMOUNT, "installmentCount" to CREDIT_PLAN_MONTHS, "imageId" to "",
                 "badge" to mapOf("text" to if (firstDue < 0) "settled" else "open", "color" to "#1A3A6B"), "installments" to installments)),
-            "optionalItems" to listOf(mapOf("actionType" to "web", "payload" to "credit/terms", "title" to "Credit terms"))))
+            // the header's optional items: the credit's purchases (by its id)
+            "optionalItems" to listOf(mapOf("actionType" to "SHOW_PURCHASE_DETAILS", "payload" to credit.creditId, "title" to "Purchases"))))
     },
     // P8 (h-p8a) a contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
     creditRoute("GET", "credit/{fundProviderCode}/contracts/{contractId}/detail") { call ->
@@ -494,11 +495,12 @@ private fun purchaseDetails(call: Call, credit: CreditFile, trackingCode: String
     val paid = synchronized(credit.paymentTickets) { credit.paymentTickets.toList() }.mapNotNull { purchases[it] }
         .filter { it.trackingCode != null && (trackingCode == null || it.trackingCode == trackingCode) }
     return mapOf("result" to creditOk, "title" to "Purchases", "businessTransactionDetails" to listOf(mapOf(
-        "merchantName" to mapOf("text" to "Paid to", "value" to "Credit fund"),
+        "businessName" to mapOf("text" to "Paid to", "value" to "Credit fund"),
         "totalAmount" to mapOf("text" to "Total", "value" to paid.sumOf { it.amount }.toString()),
-        "items" to listOf(mapOf("title" to "Instalment payments", "transactionItems" to paid.map {
+        "transactionDetails" to listOf(mapOf("title" to "Instalment payments", "transactionItems" to paid.map {
             mapOf("trackingCode" to it.trackingCode, "title" to mapOf("text" to "Instalment", "value" to it.amount.toString()),
-                "orderId" to mapOf("text" to "Ticket", "value" to it.ticket))
+                "orderId" to mapOf("text" to "Ticket", "value" to it.ticket),
+                "moreDetails" to listOf(mapOf("text" to "Tracking code", "value" to it.trackingCode)))
         })))))
 }
 

@@ -361,6 +361,16 @@ fun appModules(): List<Module> = listOf(
         factory { yv.InquiryCreditScoreUseCase(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition39(this, params) }
     },
+    // P8 block h-p8i: the instalment list's optional items sheet (its items handed in by the sheet) and its rows'
+    // adapter; the credit's purchases (list and a purchase's details, their arguments handed in by the screens) and
+    // the purchases' use case over the credit repository
+    org.koin.dsl.module {
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition8(this, params) }
+        factory { params -> com.prisalin.app.android.ui.credit.di.AdapterInstalmentOptionalItemsFactory(this, params) }
+        factory { usecase.UseCaseCreditInstallmentGetPurchaseDetails(get()) }
+        viewModel(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition49Old())
+        viewModel { params -> purchasedetails.CreditInstallmentPurchaseDetailsViewModel(params.get()) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.ui.credit.installment.purchaseList.ViewModelCreditInstallmentPurchaseList
-import installmentpurchase.CreditInstallmentPurchaseListArgs
+import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListArgs as CreditInstallmentPurchaseListArgs
 import org.koin.core.definition.Definition
 import org.koin.core.scope.Scope
 

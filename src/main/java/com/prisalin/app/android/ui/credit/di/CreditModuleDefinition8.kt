@@ -3,8 +3,8 @@ package com.prisalin.app.android.ui.credit.di
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import viewmodel.CreditViewModel
-import viewmodel.CreditViewModelArgs
+import pl.CreditViewModel
+import com.prisalin.app.android.ui.credit.installment.optionalItems.BottomSheetInstalmentOptionalItemsArgs as CreditViewModelArgs
 
 internal object CreditModuleDefinition8 : Lambda<CreditViewModel>(2), Function2<Scope, ParametersHolder, CreditViewModel> {
     /**

@@ -12,7 +12,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pl.CreditViewModel
-import pl.CreditViewModelArgs
+import com.prisalin.app.android.ui.credit.installment.optionalItems.BottomSheetInstalmentOptionalItemsArgs as CreditViewModelArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import vs.BottomSheetInstalmentOptionalItemsBinding
 

@@ -19,7 +19,7 @@ import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import purchasedetails.CreditInstallmentPurchaseDetailsArgs
+import com.prisalin.app.android.ui.credit.installment.purchaseDetails.FragmentCreditInstallmentPurchaseDetailsArgs as CreditInstallmentPurchaseDetailsArgs
 import purchasedetails.CreditInstallmentPurchaseDetailsViewModel
 
 class FragmentCreditInstallmentPurchaseDetails :
@@ -28,7 +28,7 @@ class FragmentCreditInstallmentPurchaseDetails :
 
     private val navArgs: CreditInstallmentPurchaseDetailsArgs by navArgs()
 
-    override val viewModel: CreditInstallmentPurchaseDetailsViewModel by viewModel {
+    private val viewModel: CreditInstallmentPurchaseDetailsViewModel by viewModel {
         // The navigation arguments are read when the view model is first accessed, so they must be
         // present by then.
         parametersOf(navArgs)
@@ -54,7 +54,7 @@ class FragmentCreditInstallmentPurchaseDetails :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect { data ->
                     setToolbarTitle(data.pageTitle)
-                    LoadWithGlide.loadWithTransform(binding.viewIconBackground, data.imageId, 12)
+                    LoadWithGlide.loadImage(binding.viewIconBackground, data.imageId)
                     adapterPurchaseDetails.setItems(data.items)
                     binding.textViewMerchantNameTitle.text = data.merchantName.text
                     binding.textViewMerchantNameValue.text = data.merchantName.value
@@ -77,6 +77,8 @@ class FragmentCreditInstallmentPurchaseDetails :
             navigationIcon = R.drawable.arrow_back
         )
     }
+
+    override fun provideViewModel() = viewModel
 
     private fun setUpView() {
         // Item and receipt clicks are only forwarded to the view model.

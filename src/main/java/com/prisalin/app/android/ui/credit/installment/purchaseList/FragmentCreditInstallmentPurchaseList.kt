@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.installment.purchaseList.adapters.CreditPurchaseContractDetailsAdapter
@@ -60,9 +60,9 @@ class FragmentCreditInstallmentPurchaseList :
     }
 
     private fun setUpView() {
-        setUpToolbar(
+        setupToolbar(
             toolbar = binding.toolbarPurchaseList.findViewById<Toolbar>(R.id.toolbar),
-            pageTitle = getString(R.string.credit_purchase_list),
+            title = getString(R.string.credit_purchase_list),
             navigationIcon = R.drawable.arrow_back,
         )
         adapterPurchaseContracts = CreditPurchaseContractDetailsAdapter(

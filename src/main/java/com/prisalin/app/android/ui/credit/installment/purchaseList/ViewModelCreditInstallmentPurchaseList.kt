@@ -10,11 +10,12 @@ import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.Respons
 import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.ResponseCreditInstallmentPurchaseDetailsDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.installment.purchaceDetails.NavModelCreditInstallmentPurchaseDetailsContractDetails
-import installment.CreditInstallmentPurchaseListArgs
-import installment.CreditInstallmentPurchaseListDirections
+import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListArgs as CreditInstallmentPurchaseListArgs
+import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListDirections as CreditInstallmentPurchaseListDirections
 import installment.toNavModelContractDetails
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.UseCaseCreditInstallmentGetPurchaseDetails
 
@@ -34,7 +35,7 @@ class ViewModelCreditInstallmentPurchaseList(
      * Runs once from init. An unauthorized result calls this function again, which launches a
      * second collection in viewModelScope.
      */
-    private fun getPurchaseDetails()= viewModelScope.launch {
+    private fun getPurchaseDetails(): Job = viewModelScope.launch {
         // Request for all purchases of the credit or for one contract, chosen by the navigation
         // args.
         val req= if (args.isAllPurchases()) RequestCreditInstallmentPurchaseDetailsDomain.AllPurchaseDetails(
