@@ -125,4 +125,24 @@ class EditProfileScreenTest {
         assertTrue(Launch.idleUntil { saved["imageId"] == null && frame.visibility != View.VISIBLE })
         assertTrue(backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }.isEmpty())
     }
+
+    @Test
+    fun `a picture taken by the camera is handed the app's file and opens the cropper`() {
+        val (host, screen) = opened()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).performClick()
+        assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("setting") != null })
+        ((screen.parentFragmentManager.findFragmentByTag("setting") as ImageSourceDialog).dialog as androidx.appcompat.app.AlertDialog)
+            .listView.performItemClick(null, 0, 0)
+        val activity = shadowOf(screen.requireActivity())
+        var capture: Intent? = null
+        assertTrue(Launch.idleUntil { activity.nextStartedActivityForResult?.intent?.also { capture = it } != null })
+        val output = capture!!.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.prisalin.app.android.provider", output.authority)
+        screen.requireContext().contentResolver.openOutputStream(output)!!.use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        activity.receiveResult(capture, Activity.RESULT_OK, null)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCropper)?.view != null })
+    }
 }
