@@ -69,7 +69,9 @@ private fun repeatJson(r: Map<String, Any?>) = mapOf("id" to r["id"], "title" to
     "imageId" to r["iconId"], "pinned" to false,
     "info" to listOf("sourceIndex", "destinationIndex", "amount", "iconId").map { mapOf("label" to it, "value" to r[it]?.toString()) })
 
-private fun cardJson(card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" }
+/** A card as the lists give it: its number masked (the first six and last four digits, by which the app finds its bank). */
+private fun cardJson(card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" } +
+    ("pan" to card["pan"]?.toString()?.let { it.take(6) + "******" + it.takeLast(4) })
 
 /** Reads a card sent as {type, value}: type 2 is a card index, any other an encrypted number. */
 private fun panOf(state: BackendState, pan: Map<*, *>?): String {

@@ -2,11 +2,11 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.ViewModelConfirmationRepeatTransActionCardToCard
 import org.koin.core.parameter.ParametersHolder as a_2
-import jv.ConfirmRepeatTransactionUseCase
-import jv.RepeatTransactionUseCase
-import jv.TransactionRecordUseCase
+import usecases.UseCaseCardToCardVerifyCard as ConfirmRepeatTransactionUseCase
+import usecases.UseCaseCheckSource as RepeatTransactionUseCase
+import usecases.UseCaseGetPaymentConfig as TransactionRecordUseCase
 import org.koin.core.scope.Scope
-import sp.ConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs as ConfirmationArgs
 
 internal object ConfirmationRepeatTransActionViewModelFactory : Function2<Scope, a_2, ViewModelConfirmationRepeatTransActionCardToCard> {
     override fun invoke(scope: Scope, params: a_2): ViewModelConfirmationRepeatTransActionCardToCard {

@@ -81,14 +81,21 @@ val moduleCardToCardData = module {
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
     // card-to-card's transfer: the amount (its bounds, the source check, the cards' verification), the transfer's details
     // (keeping the destination card), the credentials (dynamic PIN) and the payment (until ModuleFeatureCardToCard compiles)
-    factory { usecases.UseCaseCheckSource(get()) }
-    factory { usecases.UseCaseCardToCardVerifyCard(get()) }
+    factory(definition = RepeatTransactionUseCaseFactory)
+    factory(definition = ConfirmRepeatTransactionUseCaseFactory)
     factory(definition = UseCaseCardToCardInquiryDefinition)
     viewModel(definition = ViewModelAmountCardToCardDefinition)
     viewModel(definition = ViewModelConfirmationCardToCardDefinition)
     factory { otp.SendOtpUseCase(get()) }
     factory(definition = PaymentUseCaseDefinition)
     viewModel(definition = CardToCardCredentialViewModelFactory)
+    // card-to-card's repeat transfers (h-p4f): a repeat transfer's options (remove it), its title and icon, and a repeat
+    // transfer made again (the source check and verification, then the credentials) (until ModuleFeatureCardToCard compiles)
+    viewModel(definition = ViewModelRepeatTransactionOptionsDefinition)
+    viewModel(definition = ViewModelRepeatTransactionsEditDefinition)
+    viewModel(definition = ConfirmationRepeatTransActionViewModelFactory)
+    // a card's options from the main screen's card pages (h-p4f; until ModuleFeatureCardToCard compiles)
+    viewModel(definition = ViewModelEditCardDefinition)
     // card management: its card calls, the cash-out card inquiry it shares, its repository
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
     single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.di
 
 import cv.CardToCardRepository
 import org.koin.core.parameter.ParametersHolder as a_2
-import jv.RepeatTransactionUseCase
+import usecases.UseCaseCheckSource as RepeatTransactionUseCase
 import org.koin.core.scope.Scope
 
 internal object RepeatTransactionUseCaseFactory : Function2<Scope, a_2, RepeatTransactionUseCase> {

@@ -1,12 +1,12 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.editCard.ViewModelEditCard
-import jv.UseCaseCardToCardRemoveCard
-import jv.UseCaseGetUserCards
-import jv.UseCaseEditCard
+import usecase.DeleteCardUseCase as UseCaseCardToCardRemoveCard
+import usecases.EditCardUseCase as UseCaseGetUserCards
+import usecase.FindRepeatTransActionUseCase as UseCaseEditCard
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import xp.PlateDetailsResult
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs as PlateDetailsResult
 
 /**
  * PlateDetailsResult is the first parameter and goes to the constructor ahead of the three use

@@ -1,8 +1,8 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.repeatTransactionsOptions.ViewModelRepeatTransactionOptions
-import fq.NavArgsRepeatTransactionOptions
-import jv.UseCaseRepeatTransactionOptions
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs as NavArgsRepeatTransactionOptions
+import usecase.DeleteRepeatTransactionUseCase as UseCaseRepeatTransactionOptions
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,8 +1,8 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.repeatTransactionsEdit.ViewModelRepeatTransactionsEdit
-import eq.NavArgsRepeatTransactionsEdit
-import jv.UseCaseEditRepeatTransaction
+import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs as NavArgsRepeatTransactionsEdit
+import usecase.PutRepeatTransactionUseCase as UseCaseEditRepeatTransaction
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

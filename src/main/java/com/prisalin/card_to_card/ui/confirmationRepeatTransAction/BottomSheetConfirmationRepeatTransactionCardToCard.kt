@@ -8,16 +8,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
-import cardtheme.CardThemeValues
+import theme.CardThemeValues
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetConfirmationRepeatTransActionCardToCardBinding
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.onKeyboardStateChanged
 import com.prisalin.imageloader.LoadWithGlide
-import formatter.AmountFormatter
+import formatting.formatAmount
 import java.util.Locale
 import kotlinx.coroutines.launch
-import navargs.ConfirmationRepeatArgs
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs as ConfirmationRepeatArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.ViewUtils
@@ -34,8 +34,7 @@ class BottomSheetConfirmationRepeatTransactionCardToCard :
         parametersOf(navArgs)
     }
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +50,7 @@ class BottomSheetConfirmationRepeatTransactionCardToCard :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The emitted value is ignored; every emission, and every restart after STARTED,
                 // redraws the same values from navArgs.
-                viewModel.cardInfoFlow.collect { _ ->
+                viewModel.getCardInfoFlow().collect { _ ->
                     binding.imageViewBankLogoActivationCardToCard.apply {
                         ViewUtils.setBackground(
                             this,
@@ -69,13 +68,7 @@ class BottomSheetConfirmationRepeatTransactionCardToCard :
                     // Without a context, none of the three texts are set.
                     context?.let {
                         binding.textViewAmount.text =
-                            navArgs.transactionInfo.amount?.let { it1 ->
-                                AmountFormatter.format(
-                                    it1,
-                                    it,
-                                    false
-                                )
-                            }
+                            navArgs.info.amount?.formatAmount(it)
                         binding.textViewCardNumber.setTextLocale(Locale("fa"))
                         binding.textViewCardNumber.text = navArgs.profile?.cardNumberC2C?.format(true)
                         binding.textViewCardHolder.text = navArgs.profile?.cardHolder
@@ -107,7 +100,7 @@ class BottomSheetConfirmationRepeatTransactionCardToCard :
             if (it) {
                 binding.root.getChildAt(0)?.let { it1 ->
                     val height = it1.height
-                    binding.root.P(0, height)
+                    binding.root.smoothScrollTo(0, height)
                 }
             }
         }

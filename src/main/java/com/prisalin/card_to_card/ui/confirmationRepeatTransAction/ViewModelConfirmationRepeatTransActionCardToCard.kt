@@ -18,18 +18,19 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardToCardVerifyDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseCheckSourceDomain
 import com.prisalin.mini_domain.usecase.cardToCard.PanDtoDomain
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
-import jv.CheckSourceUseCase
-import jv.PaymentConfigUseCase
-import jv.VerifyCardUseCase
+import usecases.UseCaseCheckSource as CheckSourceUseCase
+import usecases.UseCaseGetPaymentConfig as PaymentConfigUseCase
+import usecases.UseCaseCardToCardVerifyCard as VerifyCardUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import sp.CardToCardRepeatArgs
-import sp.ConfirmationNavigator
-import sp.ConfirmationUiState
-import zp.VerificationErrorMapper
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs as CardToCardRepeatArgs
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardDirections as ConfirmationNavigator
+import cardtocardconfirmation.CardButtonState as ConfirmationUiState
+import com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorMapper
 
 class ViewModelConfirmationRepeatTransActionCardToCard(
     private val useCaseCheckSource: CheckSourceUseCase,
@@ -60,7 +61,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
         getConfigPayment(uniqueId)
     }
 
-    private fun getConfigPayment(uniqueId: String) =
+    private fun getConfigPayment(uniqueId: String): Job =
         viewModelScope.launch {
             useCaseGetPaymentConfig.execute(
                 createPaymentConfigDomain(navArgs.profile, navArgs.secondProfile)
@@ -85,31 +86,31 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
         dest: NavModelCardProfile?
     ) = RequestCardToCardPaymentConfigDomain(
         bankCode = src?.bankCode ?: "",
-        srcPan = RequestCardToCardPanPaymentConfigDomain(
+        pan = RequestCardToCardPanPaymentConfigDomain(
             expireDate = src?.expireDate,
             postfix = src?.postfix ?: "",
             prefix = src?.prefix ?: "",
-            pan = src?.cardIndex ?: "",
-            panTypeEnum = PanDtoDomain.PanTypeEnum.INDEX.type
+            value = src?.cardIndex ?: "",
+            type = PanDtoDomain.PanTypeEnum.INDEX.type
         ),
-        destPan = RequestCardToCardPanPaymentConfigDomain(
+        targetPan = RequestCardToCardPanPaymentConfigDomain(
             expireDate = dest?.expireDate,
             postfix = dest?.postfix ?: "",
             prefix = dest?.prefix ?: "",
-            pan = dest?.cardIndex ?: "",
-            panTypeEnum = PanDtoDomain.PanTypeEnum.INDEX.type
+            value = dest?.cardIndex ?: "",
+            type = PanDtoDomain.PanTypeEnum.INDEX.type
         )
     )
 
     private fun checkCard(
         amount: Long,
         uniqueId: String
-    ) =
+    ): Job =
         viewModelScope.launch {
             useCaseCheckSource.execute(
                 RequestCheckSourceDomain(
-                    srcPan = navArgs.profile?.prefix ?: "",
-                    destPan = navArgs.profile?.postfix ?: "",
+                    prefix = navArgs.profile?.prefix ?: "",
+                    postfix = navArgs.profile?.postfix ?: "",
                     amount = amount
                 )
             ).collect {
@@ -148,7 +149,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
                 navArgs.info.copy(
                     saveCard = navArgs.info.saveCard,
                     repeatTnx = repeatTnx,
-                    cert = uniqueId
+                    description = uniqueId
                 ),
                 navArgs.profile, navArgs.secondProfile
             )
@@ -162,16 +163,15 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
         amount: Long,
         cert: String?,
         uniqueId: String
-    ) = viewModelScope.launch {
+    ): Job = viewModelScope.launch {
         // Verification runs only when both profiles and a cert are present. Otherwise this
         // coroutine does nothing and no confirmation screen follows.
         if (src != null && dest != null && cert != null)
             useCaseCardToCardVerifyCard.execute(
                 RequestCard2CardVerifyDomain(
-                    srcPan = createVerifyPanDomain(src),
-                    destPan = createVerifyPanDomain(dest),
+                    pan = createVerifyPanDomain(src),
+                    targetPan = createVerifyPanDomain(dest),
                     cert = cert,
-                    emvData = null,
                     amount = amount
                 )
             ).collect {
@@ -185,7 +185,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
                     // If the error carries no failure detail, or the mapper returns null, nothing
                     // is shown: neither the dedicated screen nor the generic error.
                     it.error?.customErrorModelsModelsDomain?.c2CAccountVerificationStatusFailedDomain?.let { type ->
-                        VerificationErrorMapper.map(type)?.let { errorType ->
+                        VerificationErrorMapper.toNavModel(type)?.let { errorType ->
                             navigateDirectionsDefaults(
                                 ConfirmationNavigator.verificationErrorAction(errorType)
                             )
@@ -203,11 +203,11 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
 
     private fun createVerifyPanDomain(profile: NavModelCardProfile): RequestCard2CardVerifyPanDomain {
         return RequestCard2CardVerifyPanDomain(
-            pan = (if (profile.type == PanDtoDomain.PanTypeEnum.INDEX.type) profile.cardIndex else profile.cardNumberC2C?.pan)
+            value = (if (profile.type == PanDtoDomain.PanTypeEnum.INDEX.type) profile.cardIndex else profile.cardNumberC2C?.pan)
                 ?: "",
             postfix = profile.postfix ?: "",
             prefix = profile.prefix ?: "",
-            panTypeEnum = profile.type
+            type = profile.type
         )
     }
 
@@ -225,9 +225,9 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
         // The new flag travels as its own argument, while info is passed unchanged.
         navigateDirectionsDefaults(
             ConfirmationNavigator.saveCardChangedAction(
-                src = navArgs.profile,
-                dst = navArgs.secondProfile,
-                saveCard = saveCard,
+                sourceProfile = navArgs.profile,
+                destinationProfile = navArgs.secondProfile,
+                isFromConfirmation = saveCard,
                 info = navArgs.info
             )
         )

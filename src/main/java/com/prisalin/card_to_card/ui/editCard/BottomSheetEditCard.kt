@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import args.EditCardArgs
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs as EditCardArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetEditCardListBinding
@@ -44,7 +44,7 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
                 Intent.EXTRA_TEXT,
                 getString(
                     R.string.shareCardText,
-                    navArgs.cardNumber,
+                    navArgs.pan,
                     navArgs.cardHolderName,
                     navArgs.bankName
                 )
@@ -57,8 +57,7 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
     }
     //endregion
 
-    override val viewModelBase: ViewModelBase
-        get() = viewModel
+    override fun getViewModelBase(): ViewModelBase = viewModel
 
     //region clickHandlers
     private fun onConfirmClick(view: View) {
@@ -111,11 +110,11 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
     private fun updateActionButton(pinActive: Boolean) {
         if (pinActive) {
             binding.pinButton.setActionText(getString(R.string.activateCard))
-            binding.pinButton.actionIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_active)
+            binding.pinButton.setActionIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_active))
         } else {
             binding.pinButton.setActionText(getString(R.string.deactivateCard))
-            binding.pinButton.actionIcon =
-                ContextCompat.getDrawable(requireContext(), R.drawable.ic_inactive)
+            binding.pinButton.setActionIcon(
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_inactive))
         }
     }
     //endregion
@@ -124,9 +123,9 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
         super.onViewCreated(view, savedInstanceState)
 
         // Initial labels come from the navigation arguments, before any state flow emits.
-        updateActionButton(navArgs.isPinEnabled)
+        updateActionButton(navArgs.isPinned)
 
-        if (navArgs.isCardActive) {
+        if (navArgs.isEnabled) {
             binding.activationButton.setActionText(getString(R.string.disableCard))
         } else {
             binding.activationButton.setActionText(getString(R.string.enableCard))
@@ -140,7 +139,7 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
             onDeleteClick(it)
         }
 
-        val updateState = viewModel.updateState
+        val updateState = viewModel.updateCard
         lifecycleScope.launch {
             // Collects only while the fragment is at least STARTED, and resubscribes each time it
             // returns to STARTED.
@@ -169,7 +168,7 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
             }
         }
 
-        val deleteState = viewModel.deleteState
+        val deleteState = viewModel.deleteCardResult
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 deleteState.collect {

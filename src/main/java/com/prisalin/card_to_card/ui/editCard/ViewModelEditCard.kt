@@ -11,17 +11,17 @@ import com.prisalin.navigation.model.card2card.NavModelRepeatTransAction
 import com.prisalin.navigation.model.card2card.NavModelRepeatTransActionList
 import com.prisalin.mini_domain.model.toPair
 import bq.toNavModel
-import jv.DeleteCardUseCase
-import jv.EditCardUseCase
-import jv.GetRepeatTransActionUseCase
+import usecase.DeleteCardUseCase
+import usecases.EditCardUseCase
+import usecase.FindRepeatTransActionUseCase as GetRepeatTransActionUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import xp.BottomSheetEditCardDirections
-import xp.PlateDetailsResult
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardDirections
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs as PlateDetailsResult
 
 class ViewModelEditCard(
     private val bottomSheetEditCardArgs: PlateDetailsResult,
@@ -71,14 +71,13 @@ class ViewModelEditCard(
         // Keeps only recommendations where this card is the source or the destination. An empty
         // result skips the recommendation screen and deletes directly.
         list.filter {
-            it?.sourceIndex == bottomSheetEditCardArgs.cardIndex || it?.destinationIndex == bottomSheetEditCardArgs.cardIndex
+            it?.getSourceIndex() == bottomSheetEditCardArgs.cardIndex || it?.getDestinationIndex() == bottomSheetEditCardArgs.cardIndex
         }.let {
             if (it.isNotEmpty()) {
                 val action = BottomSheetEditCardDirections.actionToRepeatTransActions(
-                    bottomSheetEditCardArgs.cardAsset,
-                    bottomSheetEditCardArgs.isEnabled,
-                    NavModelRepeatTransActionList(it),
-                    bottomSheetEditCardArgs.cardIndex
+                    requestKey = bottomSheetEditCardArgs.deleteRequestKey,
+                    repeatTransActionList = NavModelRepeatTransActionList(it),
+                    cardId = bottomSheetEditCardArgs.cardIndex
                 )
                 navigateDirections(action)
             } else {
@@ -89,12 +88,9 @@ class ViewModelEditCard(
 
     fun changePinState(): Job = viewModelScope.launch {
         val requestUpdateCardC2CDomain = RequestUpdateCardC2CDomain(
-            index = bottomSheetEditCardArgs.cardIndex,
-            pan = bottomSheetEditCardArgs.pan,
-            isPinned = !bottomSheetEditCardArgs.isPinned,
-            imageUrl = bottomSheetEditCardArgs.imageUrl,
-            name = bottomSheetEditCardArgs.name,
-            toIban = null
+            cardIndex = bottomSheetEditCardArgs.cardIndex,
+            pinned = !bottomSheetEditCardArgs.isPinned,
+            alias = bottomSheetEditCardArgs.name
         )
         editCard(requestUpdateCardC2CDomain).collect {
             checkForUnauthorized(it.toPair()) {

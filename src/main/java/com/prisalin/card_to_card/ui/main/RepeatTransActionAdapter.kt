@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.card_to_card.R
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionC2CDomain
 
-/** The repeat transfers on the main screen (a tap makes one again, its edit button opens its options), and those a card's removal takes along. */
+/** The repeat transfers on the main screen (a tap opens its options, its edit button makes it again), and those a card's removal takes along. */
 class RepeatTransActionAdapter(
     private val onClickListener: (View) -> Unit = {},
     private val onClickEditListener: (View) -> Unit = {}

@@ -449,10 +449,11 @@ class ViewModelMainCardToCard(
                     Resource.Status.SUCCESS -> {
                         navigateDirections(
                             CardToCardDirections.toEditCard(
-                                description,
-                                item,
-                                editCallBack,
-                                deleteCallBack
+                                title = description,
+                                pan = item.pan, cardHolderName = item.ownerName, bankName = item.bankName, name = item.alias,
+                                isPinned = item.pinned ?: false, isEnabled = item.active ?: true, cardIndex = item.cardIndex,
+                                updateRequestKey = editCallBack,
+                                deleteRequestKey = deleteCallBack
                             )
                         )
                     }

@@ -18,11 +18,13 @@ import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch
+import model.PlateDetailsResult as IconRepeatTransActionItem
+import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs as RepeatTransactionsEditArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BottomSheetRepeatTransactionsEdit : BaseBottomSheetFragment(
-    layoutResId = R.layout.bottom_sheet_edit_repeat_transaction
+    R.layout.bottom_sheet_edit_repeat_transaction
 ) {
     private val args by navArgs<RepeatTransactionsEditArgs>()
     private val binding by viewBinding(BottomSheetEditRepeatTransactionBinding::bind)
@@ -46,19 +48,19 @@ class BottomSheetRepeatTransactionsEdit : BaseBottomSheetFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            editTextTitle.setText(args.item.title)
+            editTextTitle.setText(args.transaction.title)
             with(recyclerViewIcons){
                 adapter = this@BottomSheetRepeatTransactionsEdit.adapter
                 layoutManager =
                     LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             }
             buttonSave.setOnClickListener {
-                hideKeyboard(it)
+                it.hideKeyboard()
                 // The title is passed as typed, even when empty; nothing here trims or checks it.
                 viewModel.editRepeatTransAction(editTextTitle.text.toString())
             }
         }
-        val icons = viewModel.icons2
+        val icons = viewModel.icons
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts from the flow's current state on each
             // return to STARTED.

@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestPutRepeatTransactionDomain
 import com.prisalin.mini_domain.model.toPair
 import model.PlateDetailsResult
-import model.RepeatTransactionsEditArgs
+import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs as RepeatTransactionsEditArgs
 import usecase.PutRepeatTransactionUseCase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,16 +21,16 @@ class ViewModelRepeatTransactionsEdit(
         args.options.icons?.map {
             PlateDetailsResult(
                 icon = it,
-                selected = args.transaction.iconId == it
+                selected = args.transaction.getIconId() == it
             )
         }
     )
-    private val mutableResult = MutableStateFlow<Resource<Unit>?>(null)
+    private val mutableResult = MutableStateFlow<Resource<Unit?>?>(null)
 
     val icons: StateFlow<List<PlateDetailsResult>?>
         get() = mutableIcons
 
-    val result: StateFlow<Resource<Unit>?>
+    val result: StateFlow<Resource<Unit?>?>
         get() = mutableResult
 
     private val selectedIconName: String?
@@ -46,8 +46,8 @@ class ViewModelRepeatTransactionsEdit(
     fun editRepeatTransAction(title: String?) =
         viewModelScope.launch {
             val requestDomain = RequestPutRepeatTransactionDomain(
-                title = title ?: args.transaction.title ?: "", amount =
-                args.transaction.amount ?: "", iconId = (selectedIconName ?: "") ,
+                alias = title ?: args.transaction.title ?: "", amount =
+                args.transaction.getAmount() ?: "", iconId = (selectedIconName ?: "") ,
                 id = args.transaction.id ?: "",
                 pinned = args.transaction.pinned ?: false
 
@@ -56,8 +56,8 @@ class ViewModelRepeatTransactionsEdit(
         }
 
     private inner class ResultCollector(private val title: String?) :
-        FlowCollector<Resource<Unit>> {
-        override suspend fun emit(value: Resource<Unit>) {
+        FlowCollector<Resource<Unit?>> {
+        override suspend fun emit(value: Resource<Unit?>) {
             // On an unauthorized result, the same edit is sent again with the same title.
             checkForUnauthorized(value.toPair()) {
                 editRepeatTransAction(title)

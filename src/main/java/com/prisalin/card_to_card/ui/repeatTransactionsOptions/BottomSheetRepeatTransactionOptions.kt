@@ -9,14 +9,14 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetRepeatTransactionOptionsBinding
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch
-import navargs.RepeatTransactionOptionsArgs
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs as RepeatTransactionOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.utils.viewBinding
@@ -52,7 +52,7 @@ class BottomSheetRepeatTransactionOptions :
         }
 
         // The flow is fetched once, so each return to STARTED collects the same flow again.
-        val resourceFlow = repeatTransactionViewModel.getResource()
+        val resourceFlow = repeatTransactionViewModel.resource
         // Collect only while the fragment is at least STARTED
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -95,6 +95,5 @@ class BottomSheetRepeatTransactionOptions :
     /**
      * The base fragment reaches the repeat-transaction view model through this property.
      */
-    override val viewModel: ViewModelBase
-        get() = repeatTransactionViewModel
+    override fun getViewModel(): ViewModelBase = repeatTransactionViewModel
 }

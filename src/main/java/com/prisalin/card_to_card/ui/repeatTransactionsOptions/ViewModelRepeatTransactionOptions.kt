@@ -8,8 +8,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import repeatoptions.RepeatTransactionDirections
-import repeatoptions.RepeatTransactionOptionsArgs
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsDirections as RepeatTransactionDirections
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs as RepeatTransactionOptionsArgs
 import usecase.DeleteRepeatTransactionUseCase
 
 class ViewModelRepeatTransactionOptions(
