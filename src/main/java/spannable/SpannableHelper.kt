@@ -19,3 +19,6 @@ object SpannableHelper {
         return builder
     }
 }
+
+/** SpannableHelper.applySpans on this builder, as the credit scoring step's score screen calls it. */
+fun SpannableStringBuilder.applySpans(text: String, spans: List<TextSpan>): Spannable = SpannableHelper.applySpans(this, text, spans)

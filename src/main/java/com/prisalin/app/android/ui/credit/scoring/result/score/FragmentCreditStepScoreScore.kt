@@ -20,19 +20,19 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.databinding.FragmentCreditScoreScoreBinding
 
-import creditscore.ScoreArgs
-import creditscore.ScoreViewModel
+import com.prisalin.app.android.ui.credit.scoring.result.score.FragmentCreditStepScoreScoreArgs as ScoreArgs
+import scoring.CreditScoreScoreViewModel as ScoreViewModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import scorelist.ScoreAdapter
-import scorelist.ScoreItem
+import scoring.ScoreAdapter
+import scoring.ScoreItem
 
 import spannable.applySpans
 
-import textspan.toSpanPart
+import spans.TextSpans.span as toSpanPart
 
-class FragmentCreditStepScoreScore : FragmentBase() {
+class FragmentCreditStepScoreScore : FragmentBase(R.layout.fragment_credit_score_score) {
 
     private val args by navArgs<ScoreArgs>()
 
@@ -55,10 +55,9 @@ class FragmentCreditStepScoreScore : FragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            view.findViewById<Toolbar>(R.id.toolbar_2),
+            view.findViewById<Toolbar>(R.id.toolbar_2).apply { setBackgroundColor(ContextCompat.getColor(context!!, R.color.white_900)) },
             title = getString(R.string.score_detail),
-            collapsingToolbarLayoutBackgroundColor = ContextCompat.getColor(context!!, R.color.white_900),
-            endIconDrawable = R.drawable.arrow_back
+            navigationIcon = R.drawable.arrow_back
         )
         binding.scoreRecycler.adapter = adapter
         binding.scoreRecycler.layoutManager = LinearLayoutManager(context)
@@ -91,7 +90,7 @@ class FragmentCreditStepScoreScore : FragmentBase() {
         return if (isScoreInRange(max, min, score)) {
             val scoreText = getString(R.string.credit_score_format, score)
             // Only the score's digits inside the formatted text are passed as the span part.
-            SpannableStringBuilder().applySpans(scoreText, listOf(score.toString().toSpanPart()))
+            SpannableStringBuilder().applySpans(scoreText, listOf(toSpanPart(score.toString())))
         } else {
             null
         }
