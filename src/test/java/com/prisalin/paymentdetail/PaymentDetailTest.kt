@@ -1,8 +1,12 @@
 package com.prisalin.paymentdetail
 
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.CARDS
@@ -13,15 +17,21 @@ import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCa
 import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
+import com.prisalin.navigation.model.paymentDetail.NavModelActivityDetail
+import com.prisalin.navigation.model.paymentDetail.NavModelPaymentDetail
 import com.prisalin.paymentdetail.ui.FragmentPaymentDetail
+import com.prisalin.paymentdetail.ui.type.BottomSheetReceiptType
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** A card-to-card transfer paid from its amount, details and credentials goes on to its payment detail. */
+/** The payment detail: where a card-to-card transfer goes on to, its rows copied, its receipt shared. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentDetailTest {
     private val backend = Launch.startBackend()
@@ -75,5 +85,32 @@ class PaymentDetailTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
         val detail = Launch.texts(Launch.shown(host)!!.requireView())
         assertTrue(detail.toString(), "500,000 ریال" in detail && "500000 moved to card ...2222" in detail)
+    }
+
+    @Test
+    fun `a detail's copyable row is copied, and its share offers the receipt types and shares its rows as text`() {
+        val paid = NavModelPaymentDetail(false, "SUCCESS", 0, null, "Transfer done", 500000, null,
+            listOf(NavModelActivityDetail("Tracking code", true, "123456"), NavModelActivityDetail("Destination", false, "...2222")),
+            isShareEnable = true, isBackEnable = true, autoDirect = false, redirectDetail = null)
+        val host = Launch.behindChecks(R.id.fragmentPaymentDetail, bundleOf("navModel" to paid), graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "123456" in Launch.texts(it) } == true })
+        val detail = Launch.shown(host) as FragmentPaymentDetail
+        val rows = detail.requireView().findViewById<RecyclerView>(R.id.recyclerViewDetails)
+        val clipboard = detail.requireContext().getSystemService(ClipboardManager::class.java)
+        rows.getChildAt(1).performClick() // not copyable
+        assertEquals(null, clipboard.primaryClip)
+        rows.getChildAt(0).performClick()
+        assertEquals("123456", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        detail.requireView().findViewById<View>(R.id.buttonShare).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the receipt types open half a second after the tap
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetReceiptType } })
+        val types = host.childFragmentManager.fragments.filterIsInstance<BottomSheetReceiptType>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerViewReceiptType)
+        assertTrue(Launch.idleUntil { types.childCount == 2 })
+        types.getChildAt(0).performClick() // as text
+        val chooser = shadowOf(detail.requireActivity()).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, "Tracking code: 123456" in text && "Destination: ...2222" in text && "SUCCESS" in text)
     }
 }
