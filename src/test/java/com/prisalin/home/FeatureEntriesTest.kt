@@ -12,6 +12,7 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.settings.ui.update.FragmentCheckUpdate
 import com.prisalin.store.signedIn
 import jsinterface.WebBridgeHelper
+import payclubweb.PayClubJsInterface
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,5 +61,15 @@ class FeatureEntriesTest {
         val page = Launch.shown(host)!!.requireView().findViewById<WebView>(R.id.webView)
         (shadowOf(page).getJavascriptInterface("DigipayJsInterface") as WebBridgeHelper).goToAction(FeatureActionType.MINIAPP_DONATION.action)
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_main_charity })
+    }
+
+    @Test
+    fun `the pay club page's internet entry opens the internet package page`() {
+        signedIn(backend)
+        val host = Launch.behindChecks(R.id.fragmentPayClub, graph = R.navigation.nav_graph_home)
+        val page = Launch.shown(host)!!.requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(Launch.idleUntil { shadowOf(page).lastLoadedUrl != null })
+        (shadowOf(page).getJavascriptInterface("Android") as PayClubJsInterface).openFeature(FeatureActionType.MINIAPP_INTERNET.action)
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_internet_package })
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import app.R
-import args.PlateDetailsResult
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScannerArgs as PlateDetailsResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode_scanner.ui.homeScanner.views.FragmentItemHomeBarcodeScanner
@@ -23,16 +23,16 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeScanner
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import store.SessionStore as ChequeGuideRepository
-import data.ErrorMessage
+import error.ErrorState as ErrorMessage
 import databinding.FragmentHomeBarcodeScannerBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
-import permissions.onPermissionError
-import permissions.permissionDialog
-import permissions.registerForMultiplePermissions
-import permissions.showPermissionDialog
+import com.prisalin.common.permission.showGoToSettingsDialog as onPermissionError
+import com.prisalin.common.permission.permissionDeniedDialog as permissionDialog
+import com.prisalin.common.permission.registerPermissionLauncher as registerForMultiplePermissions
+import com.prisalin.common.permission.showPermissionRationale as showPermissionDialog
 import com.prisalin.common.utils.Event
 import util.StorageAccessChecker
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,7 +65,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         },
         {
             // Permanently denied: shows the error and, if declined, switches to the barcode tab.
-            onPermissionError(PermissionType.BARCODE, onDenied = { selectBarcodeTab() })
+            onPermissionError(PermissionType.BARCODE, onCancel = { selectBarcodeTab() })
         }
     )
 
@@ -74,11 +74,11 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         {
             showPermissionDialog(
                 PermissionType.STORAGE,
-                onApproved = { launchStoragePermission() }
+                onConfirm = { launchStoragePermission() }
             )
         },
         {
-            onPermissionError(PermissionType.STORAGE)
+            onPermissionError(PermissionType.STORAGE) {}
         }
     )
 
@@ -96,7 +96,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
     }
 
     private fun restartViewModelFromPermission() {
-        viewModel.refreshData()
+        restartCamera()
     }
 
     override fun onPause() {
@@ -106,7 +106,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        setStatusBarColor(R.color.black, lightMode = false, lightNavigationBarIcon = true)
+        setStatusBarStyle(R.color.black, translucent = false, lightStatusBar = true)
     }
 
     override fun onStart() {
@@ -119,16 +119,16 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         }
         // These listeners are held by FragmentItemHomeBarcodeScanner itself, not per tab. They are
         // set here and cleared in onStop so page callbacks never reach a stopped fragment.
-        FragmentItemHomeBarcodeScanner.setOnNextPageListener {
+        FragmentItemHomeBarcodeScanner.setPrimaryClickCallback {
             moveToNextPage()
         }
-        FragmentItemHomeBarcodeScanner.setOnPreviousPageListener {
+        FragmentItemHomeBarcodeScanner.setSecondaryClickCallback {
             moveToPreviousPage()
         }
-        FragmentItemHomeBarcodeScanner.setOnRefreshListener {
+        FragmentItemHomeBarcodeScanner.setTertiaryClickCallback {
             restartViewModelFromPermission()
         }
-        FragmentItemHomeBarcodeScanner.setOnBarcodeResultListener { scannedData ->
+        FragmentItemHomeBarcodeScanner.setBarcodeDetectedCallback { scannedData ->
             onBarcodeDetectedFromCallback(scannedData)
         }
     }
@@ -139,10 +139,10 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
 
     override fun onStop() {
         super.onStop()
-        FragmentItemHomeBarcodeScanner.setOnNextPageListener(null)
-        FragmentItemHomeBarcodeScanner.setOnPreviousPageListener(null)
-        FragmentItemHomeBarcodeScanner.setOnRefreshListener(null)
-        FragmentItemHomeBarcodeScanner.setOnBarcodeResultListener(null)
+        FragmentItemHomeBarcodeScanner.setPrimaryClickCallback(null)
+        FragmentItemHomeBarcodeScanner.setSecondaryClickCallback(null)
+        FragmentItemHomeBarcodeScanner.setTertiaryClickCallback(null)
+        FragmentItemHomeBarcodeScanner.setBarcodeDetectedCallback(null)
 
     }
 
@@ -154,7 +154,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         setupViewPager()
         // One-shot flag: it opens the second page and is then removed so later views start on the
         // first page. This must run after setupViewPager, since paging needs the adapter.
-        if (keyValueStorage.get<Boolean>("barcode") == true) {
+        if (keyValueStorage.get("barcode") == true) {
             moveToNextPage()
             keyValueStorage.remove("barcode")
         }
@@ -162,18 +162,18 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
     }
 
     private fun bindObservables() {
-        viewModel.detectBarcodeResult.observe(viewLifecycleOwner) { resource ->
+        viewModel.getDetectBarcodeResult().observe(viewLifecycleOwner) { resource ->
             onResourceLoaded(resource)
         }
 
-        viewModel.campaignStatus.observe(viewLifecycleOwner) {
+        viewModel.getCampaignStatus().observe(viewLifecycleOwner) {
         }
 
         viewModel.retryState.observe(viewLifecycleOwner) { event ->
             onShareEvent(event)
         }
 
-        viewModel.errorMessages.observe(viewLifecycleOwner) { event ->
+        viewModel.getErrorMessages().observe(viewLifecycleOwner) { event ->
             onBarcodeResultChanged(event)
         }
 
@@ -210,9 +210,9 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         // compareAndSet flips the flag only on its first call, so the transactions tab is selected
         // and the refresh flag stored at most once per instance.
         if (navArgs.redirectToTransactions && refreshRequested.compareAndSet(false, true)) {
-            keyValueStorage.setValue("REFRESH_TRANSACTIONS_ON_TAB", value = true)
+            keyValueStorage.put("REFRESH_TRANSACTIONS_ON_TAB", value = true)
             getBottomNavigationView()?.selectedItemId =
-                R.id.navigation_transactions
+                R.id.nav_graph_transactions
         }
     }
 
@@ -250,7 +250,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
     private fun getBottomNavigationView(): BottomNavigationView? {
         // The bottom bar sits in the grandparent fragment's view. If there is no such view, this
         // returns null and the tab change is skipped.
-        return parentFragment?.parentFragment?.view?.findViewById(R.id.bottom_navigation)
+        return parentFragment?.parentFragment?.view?.findViewById(R.id.bottomNavigation)
     }
 
     private fun setupViewPager() {
@@ -288,7 +288,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
 
     private fun selectBarcodeTab() {
         getBottomNavigationView()?.selectedItemId =
-            R.id.navigation_barcode
+            R.id.barcodeScanner
     }
 
     private fun moveToNextPage() {
@@ -314,12 +314,12 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         // started.
         return lifecycleScope.launchWhenStarted {
             delay(500)
-            binding.scannerView.restartScanning()
+            binding.scannerView.resumeScanning()
         }
     }
 
     private fun shareBarcodeValue(label: String) {
-        keyValueStorage.share(
+        keyValueStorage.postEvent(
             "share",
             label
         )

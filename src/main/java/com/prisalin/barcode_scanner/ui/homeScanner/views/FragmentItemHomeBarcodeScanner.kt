@@ -42,18 +42,18 @@ class FragmentItemHomeBarcodeScanner : FragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        setupStatusBar(R.color.color_status_bar_scanner, disableCollapsing = false, insertOffset = true)
-        observeResults(eventBus.results.asFlow()) {
+        setStatusBarStyle(R.color.color_status_bar_scanner, translucent = false, lightStatusBar = true)
+        eventBus.results().flow().observeResults {
             when (it.key) {
                 "share" -> {
                     shareBarcode()
-                    eventBus.post("share")
+                    eventBus.remove("share")
                 }
                 "REQUEST_HOME_BARCODE_SCANNER_BOTTOM_SHEET" -> {
                     // Assumes this key always carries a ResponseDetectBarcodeDomain; any other
                     // data fails the cast.
-                    barcodeDetectedCallback?.invoke(it.data as ResponseDetectBarcodeDomain)
-                    eventBus.post("REQUEST_HOME_BARCODE_SCANNER_BOTTOM_SHEET")
+                    barcodeDetectedCallback?.invoke(it.value as ResponseDetectBarcodeDomain)
+                    eventBus.remove("REQUEST_HOME_BARCODE_SCANNER_BOTTOM_SHEET")
                 }
             }
         }

@@ -1,0 +1,51 @@
+package com.prisalin.barcode_scanner
+
+import android.Manifest
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
+import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
+import com.prisalin.common.ui.main.FragmentMain
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The main page's pay-by-code tab: the home barcode scanner (FragmentHomeBarcodeScanner), against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScannerTest {
+    private val backend = Launch.startBackend()
+    private var mainPage: FragmentMain? = null
+
+    @After
+    fun stop() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun `the pay-by-code tab's scanner reads a wallet's code and opens the transfer to its holder`() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
+        assertTrue(Launch.idleUntil { tab() != null })
+        val tab = tab()!!
+        // the camera is a device: the scanner view hands on what it read
+        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult("09121234567", BarcodeFormat.QR_CODE))
+        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
+        assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
+    }
+}
