@@ -9,7 +9,9 @@ import com.prisalin.app.android.R
 import com.prisalin.backend.CARDS
 import com.prisalin.backend.CARD_REPEATS
 import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCard
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
 import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCard
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.main.ViewModelMainCardToCard
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
@@ -26,7 +28,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import usecases.RegisterCardUseCase
 
-/** A card's options from card-to-card's main screen (the card page's edit button): pin it, remove it. */
+/** A card's options from card-to-card's main screen (the card page's edit button): pin it, remove it; from the destination card screen. */
 @RunWith(RobolectricTestRunner::class)
 class CardOptionsTest {
     private val backend = Launch.startBackend()
@@ -92,5 +94,23 @@ class CardOptionsTest {
         val removal = sheet<BottomSheetDeleteCard>()
         assertTrue(Launch.idleUntil { "Rent to Ali" in Launch.texts(removal.requireView()) })
         assertTrue(cards.any { it["cardIndex"] == "c2-5555" }) // kept until the removal is confirmed there
+    }
+
+    @Test
+    fun `a destination card's options open the sheet for that card, which pins it`() {
+        runBlocking {
+            val register = GlobalContext.get().get<RegisterCardUseCase>()
+            register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
+        }
+        host = Launch.behindChecks(R.id.fragmentDestinationCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentDestinationCard
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.userCardList)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardEdit).performClick()
+
+        val options = sheet<BottomSheetEditCard>()
+        assertEquals("c1-2222", BottomSheetEditCardArgs.fromBundle(options.requireArguments()).cardIndex)
+        options.requireView().findViewById<View>(R.id.pinButton).performClick()
+        assertTrue(Launch.idleUntil { cards.single()["pinned"] == true })
     }
 }

@@ -146,25 +146,18 @@ class ViewModelCardSearch(
         editCallBackTag: String,
         deleteCallBackTag: String
     ) {
-        // expireDate is cut by fixed positions: characters 0–3 become the year and 5–6 the month,
-        // with character 4 skipped as a separator. A non-null value shorter than 7 characters
-        // throws StringIndexOutOfBoundsException. A null cardZone mapping is sent as 0.
         navigateDirectionsDefaults(
             FragmentCardSearchDirections.actionCardSearchToCardOptions(
                 title = "",
-                deleteCallBackTag = deleteCallBackTag,
-                fromNewCard = false,
-                editCallBackTag = editCallBackTag,
+                deleteRequestKey = deleteCallBackTag,
+                updateRequestKey = editCallBackTag,
                 pan = item.pan,
-                ownerName = item.ownerName,
+                cardHolderName = item.ownerName,
                 bankName = item.bankName,
-                expireYear = item.expireDate?.substring(0, 4),
-                expireMonth = item.expireDate?.substring(5, 7),
-                alias = item.alias,
+                name = item.alias,
                 cardIndex = item.cardIndex,
-                pinned = item.pinned ?: false,
-                imageId = null,
-                cardZone = mapCardZone(item.cardZone) ?: 0
+                isPinned = item.pinned ?: false,
+                isEnabled = item.active ?: true
             )
         )
     }

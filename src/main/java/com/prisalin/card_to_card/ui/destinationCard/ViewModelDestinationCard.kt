@@ -278,20 +278,15 @@ class ViewModelDestinationCard(
         navigateDirections(
             CardNavDirections.actions.toEditCard(
                 title = "",
-                deleteCallBackKey = deleteCallBackTag,
-                isNewCard = false,
-                editCallBackKey = editCallBackTag,
+                deleteRequestKey = deleteCallBackTag,
+                updateRequestKey = editCallBackTag,
                 pan = item.pan,
-                ownerName = item.ownerName,
+                cardHolderName = item.ownerName,
                 bankName = item.bankName,
-                expirationYear = item.expireDate?.substring(0, 4),
-                expirationMonth = item.expireDate?.substring(5, 7),
-                selectedIconUrl = item.alias,
+                name = item.alias,
                 cardIndex = item.cardIndex,
                 isPinned = item.pinned ?: false,
-                cardId = null,
-                // Without a known card zone there is nothing to edit
-                cardZone = item.cardZone.toZoneInt() ?: return
+                isEnabled = item.active ?: true
             )
         )
     }
