@@ -69,9 +69,10 @@ private fun repeatJson(r: Map<String, Any?>) = mapOf("id" to r["id"], "title" to
     "imageId" to r["iconId"], "pinned" to false,
     "info" to listOf("sourceIndex", "destinationIndex", "amount", "iconId").map { mapOf("label" to it, "value" to r[it]?.toString()) })
 
-/** A card as the lists give it: its number masked (the first six and last four digits, by which the app finds its bank). */
+/** A card as the lists give it: its number masked (the first six and last four digits, by which the app finds its bank),
+ *  in the default zone (0: the stand-in registers no card in a bank's own zone). */
 private fun cardJson(card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" } +
-    ("pan" to card["pan"]?.toString()?.let { it.take(6) + "******" + it.takeLast(4) })
+    ("pan" to card["pan"]?.toString()?.let { it.take(6) + "******" + it.takeLast(4) }) + ("cardZones" to listOf(0))
 
 /** Reads a card sent as {type, value}: type 2 is a card index, any other an encrypted number. */
 private fun panOf(state: BackendState, pan: Map<*, *>?): String {

@@ -275,6 +275,8 @@ class ViewModelDestinationCard(
     }
 
     fun navigateToEditCard(item: ResponseCardItemsC2CDomain, editCallBackTag: String, deleteCallBackTag: String) {
+        // Without a known card zone there is nothing to edit
+        item.cardZone.toZoneInt() ?: return
         navigateDirections(
             CardNavDirections.actions.toEditCard(
                 title = "",
