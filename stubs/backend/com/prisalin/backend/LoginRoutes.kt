@@ -29,6 +29,8 @@ class LoginState {
     val pinCodes = ConcurrentHashMap<String, Pair<String, String>>() // userId -> the PIN's one-time code, deviceId
     val userIdOfAccess = ConcurrentHashMap<String, String>()
     val userIdOfRefresh = ConcurrentHashMap<String, String>()
+    /** Whether the code's SMS carries the app's retriever hash, so that the app waits to read it (the server's setting). */
+    @Volatile var smsAutofill = false
 }
 
 private val Call.login: LoginState get() = state.get("p2.login") { LoginState() }
@@ -82,7 +84,7 @@ val loginRoutes: List<Route> = listOf(
         val code = (10000 + java.security.SecureRandom().nextInt(90000)).toString() // five digits, as the app reads them
         call.login.codes[userId] = code to (body["device"] as? Map<*, *> ?: emptyMap<String, Any>())
         Backend.log("one-time code for $cell: $code")
-        Reply.ok(mapOf("result" to ok, "userId" to userId, "autofill" to false))
+        Reply.ok(mapOf("result" to ok, "userId" to userId, "autofill" to call.login.smsAutofill))
     },
     // Activation with the code: the device is signed in and gets its tokens.
     route("POST", "users/activate") { call ->

@@ -24,6 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import android.content.Intent
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.Tasks
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import utils.DeviceInfoHelper
@@ -44,7 +52,7 @@ import com.prisalin.login.ui.phoneinput.FragmentPhoneInputBottomSheet
 /**
  * Login by phone number and one-time code with the login's view models from the app's Koin graph,
  * against the stand-in: the code sent to the number signs the device in, its tokens are stored, the
- * terms are accepted and the main page follows (the code typed into the code screen); a malformed
+ * terms are accepted and the main page follows (the code typed into the code screen, or read from its SMS); a malformed
  * number is refused.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +61,7 @@ class LoginTest {
 
     @After
     fun stop() {
+        com.prisalin.login.utils.receiver.AuthSmsReceiver.setListener(null)
         stopKoin()
         backend.stop()
     }
@@ -121,6 +130,31 @@ class LoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             host.navController.currentDestination?.id == R.id.fragmentMain
         })
+    }
+
+    @Test
+    fun theCodeReadFromTheSmsSignsTheDeviceIn() {
+        // the backend's SMS carries the app's retriever hash: the code screen waits for the SMS
+        backend.state.get("p2.login") { LoginState() }.smsAutofill = true
+        Launch.deviceSettings()
+        val app = RuntimeEnvironment.getApplication()
+        // Play services' retriever, which this machine lacks, as a started one
+        loadKoinModules(module { single<SmsRetrieverClient> { object : SmsRetrieverClient(app) {
+            override fun startSmsRetriever() = Tasks.forResult<Void>(null)
+        } } })
+        val model = requestCode(koin.get(), "09121234567")!!
+        assertTrue(model.autofill)
+        login.users.getValue(model.userIdToken).tacAccepted = "2.5.11"
+        val host = Launch.behindChecks(R.id.fragment_login_confirm_code, FragmentLoginConfirmCodeArgs(model).toBundle())
+        val code = login.codes.getValue(model.userIdToken).first
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code: $code\nFA+9qCX9VSu"))
+        assertTrue(Launch.idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            host.navController.currentDestination?.id == R.id.fragmentMain
+        })
+        assertEquals(model.userIdToken, login.userIdOfAccess[runBlocking { koin.get<SessionStore>().userTokenSuspend() }.accessToken])
     }
 
     @Test

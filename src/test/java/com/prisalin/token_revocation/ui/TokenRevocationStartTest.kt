@@ -7,7 +7,6 @@ import com.prisalin.backend.LoginState
 import com.prisalin.mini_domain.model.activate.RequestActivationDomain
 import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
 import com.prisalin.mini_domain.model.security.UserTokenDomain
-import com.prisalin.mini_domain.model.tokenRevocation.RequestRevokeDomain
 import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.repository.login.RepositoryLoginImpl
 import cv.SessionStore
@@ -22,9 +21,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertTrue
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.R
+import com.prisalin.backend.SETTINGS_FEATURES
+import utils.DeviceInfoHelper
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The signed-in devices screen's view model as the app's Koin graph builds it, against the
+ * The signed-in devices screen, opened from the settings list behind the device checks, against the
  * stand-in: the session's stored token goes out with each call, so the other devices are listed
  * and one is revoked.
  */
@@ -60,25 +67,31 @@ class TokenRevocationStartTest {
     }
 
     @Test
-    fun theOtherDevicesAreListedAndARevokedOneLeavesTheList() {
-        val phone = signIn("09121112233", "phone-1")
+    fun theSettingsDevicesListTheOtherDevicesAndARevokedOneLeavesTheList() {
+        Launch.deviceSettings()
+        val thisDevice = DeviceInfoHelper.getDevice(RuntimeEnvironment.getApplication()).deviceId!!
+        val phone = signIn("09121112233", thisDevice)
         signIn("09121112233", "tablet-2")
         runBlocking {
             koin.get<SessionStore>().saveUserToken(
                 UserTokenDomain(phone.userIdToken, phone.accessToken, phone.refreshToken, phone.tokenType, null, null)
             )
         }
-        val viewModel = koin.get<ViewModelTokenRevocation>()
+        // the settings list's signed-in devices entry (FeatureActionType.SETTINGS_TOKEN_REVOCATION)
+        backend.state.values[SETTINGS_FEATURES] = CopyOnWriteArrayList(listOf(
+            mapOf("uid" to "devices", "name" to "Devices", "featureName" to 65, "categoryId" to "Security")))
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Launch.idleUntil { (0 until list.childCount).any { Launch.texts(list.getChildAt(it)) == listOf("Devices") } })
+        (0 until list.childCount).map(list::getChildAt).first { Launch.texts(it) == listOf("Devices") }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTokenRevocation })
 
-        viewModel.getClients("phone-1")
-        Launch.idleUntil { viewModel.clients.value != null || viewModel.errorMessage.value != null }
-        assertEquals(null, viewModel.errorMessage.value)
-        assertEquals(listOf("tablet-2"), viewModel.clients.value?.clienst?.map { it.device?.deviceId })
-
-        viewModel.revokeDevice(RequestRevokeDomain("tablet-2", 0))
-        Launch.idleUntil { viewModel.revokeStateFlow.value != null }
-        assertEquals(0, viewModel.revokeStateFlow.value?.position)
+        // this device is not listed, the other is; its button revokes it
+        val clients = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_clients)
+        assertTrue(Launch.idleUntil { clients.childCount == 1 })
+        clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke).performClick()
+        assertTrue(Launch.idleUntil { clients.childCount == 0 })
         val devices = (backend.state.values["p2.login"] as LoginState).users.getValue(phone.userIdToken).devices
-        assertEquals(setOf("phone-1"), devices.keys)
+        assertEquals(setOf(thisDevice), devices.keys)
     }
 }
