@@ -19,6 +19,11 @@ const val CARD_START_BALANCE = "cards.startBalance"
 /** The banks that ask for a card's external registration on their own page, by bank code (0 force, 1 optional); the others ask none (2). */
 const val CARD_REGISTRATION = "cards.registration"
 
+/** The banks that ask for the cards' verification before a transfer, by bank code (1 verify); the others ask none (0). */
+const val CARD_TRANSFER_METHOD = "cards.transferMethod"
+/** The card numbers whose accounts fail the verification; tests may add some. */
+const val CARD_UNVERIFIED = "cards.unverified"
+
 private fun registration(state: BackendState, code: String) = state.get(CARD_REGISTRATION) { mutableMapOf<String, Int>() }[code] ?: 2
 
 private class Bank(val code: String, val name: String, val prefix: String, val min: Long, val max: Long, val active: Boolean)
@@ -182,7 +187,20 @@ val cardRoutes: List<Route> = listOf(
         val bank = bankOf(card["pan"].toString()) ?: return@cardRoute Reply.error(400, "source card is not valid")
         val amount = (body["amount"] as Number?)?.toLong() ?: 0L
         if (amount < bank.min || amount > bank.max) return@cardRoute Reply.error(400, "amount must be between ${bank.min} and ${bank.max}")
-        Reply.ok(mapOf("result" to ok, "cardTransferMethod" to 0, "description" to "", "kycDescription" to "", "cert" to "xfer"))
+        val method = call.state.get(CARD_TRANSFER_METHOD) { mutableMapOf<String, Int>() }[bank.code] ?: 0
+        Reply.ok(mapOf("result" to ok, "cardTransferMethod" to method, "description" to "", "kycDescription" to "", "cert" to "xfer"))
+    },
+    // The cards' verification a bank asks for (the check's method 1): both cards read with the check's certificate, each
+    // account verified unless listed under CARD_UNVERIFIED; a failure carries its dialogue box.
+    cardRoute("POST", "cards/verify") { call ->
+        val body = call.json(Map::class.java)
+        if (body["cert"] != "xfer") return@cardRoute Reply.error(400, "certificate unknown")
+        val unverified = call.state.get(CARD_UNVERIFIED) { java.util.concurrent.CopyOnWriteArraySet<String>() }
+        val failed = listOf(body["pan"], body["targetPan"]).map { panOf(call.state, it as Map<*, *>?) }.firstOrNull { it in unverified }
+            ?: return@cardRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "verified")))
+        Reply(400, mapOf("result" to mapOf("status" to 400, "title" to "error", "message" to "account not verified"),
+            "title" to "Verification failed", "failedDialogueBox" to mapOf("title" to "Account of card ...${failed.takeLast(4)} not verified",
+                "imageId" to "verification-failed", "description" to "The bank could not verify this card's account", "helpUrl" to "")))
     },
     cardRoute("POST", "cards/payment-config") { call ->
         val body = call.json(Map::class.java)

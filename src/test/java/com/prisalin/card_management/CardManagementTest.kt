@@ -35,6 +35,9 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import usecases.RegisterCardUseCase
 
 /** Card management from the app's Koin graph, against the backend stand-in. */
@@ -123,6 +126,31 @@ class CardManagementTest {
         assertTrue(Launch.idleUntil { sheet() == null })
         assertTrue(sourceCards().isEmpty())
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 0 })
+    }
+
+    @Test
+    fun `a card's name edited from its actions is saved by the backend and shown on the tab`() {
+        register("6037991234561234", targetSide = false)
+        val host = Launch.behindChecks(R.id.fragmentCardManagement)
+        val screen = Launch.shown(host) as FragmentCardManagement
+        val myCards = screen.childFragmentManager.fragments.filterIsInstance<FragmentCardManagementTab>()
+            .first { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE }
+        val list = myCards.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
+
+        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
+        assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
+        val edit = actions()!!.requireView().findViewById<RecyclerView>(R.id.rvCardsActions).getChildAt(2) as TextView
+        assertEquals(screen.getString(R.string.edit_card_name), edit.text.toString())
+        edit.performClick()
+
+        assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog })
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        (dialog.findViewById(R.id.editTextWithClear_card) as android.widget.EditText).setText("Salary card")
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        assertTrue(Launch.idleUntil { sourceCards().single().alias == "Salary card" })
+        assertTrue(Launch.idleUntil { "Salary card" in Launch.texts(list) })
     }
 
     @Test

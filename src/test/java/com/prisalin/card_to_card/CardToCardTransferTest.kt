@@ -6,6 +6,13 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.CARD_BALANCES
 import com.prisalin.backend.CARD_OTP
+import com.prisalin.backend.CARDS
+import com.prisalin.backend.CARD_TRANSFER_METHOD
+import com.prisalin.backend.CARD_UNVERIFIED
+import androidx.core.os.bundleOf
+import com.prisalin.card2card.ui.amount.dialogVerificationError.DialogVerificationErrorC2c
+import com.prisalin.navigation.model.card2card.CardNumberC2C
+import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCard
 import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCard
 import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
@@ -77,5 +84,28 @@ class CardToCardTransferTest {
         val balances = { backend.state.values[CARD_BALANCES] as Map<String, Long> }
         assertTrue(Launch.idleUntil { balances()["6104332222222222"] == 500_000L })
         assertEquals(10_000_000L - 500_000L, balances()["6037991234567890"])
+    }
+
+    @Test
+    fun `a bank asking for the cards' verification stops a transfer to an unverified account with the bank's dialogue`() {
+        val cards = backend.state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        cards += mutableMapOf<String, Any?>("cardIndex" to "c1-7890", "pan" to "6037991234567890", "zone" to "source", "prefix" to "603799", "postfix" to "7890")
+        backend.state.get(CARD_TRANSFER_METHOD) { mutableMapOf<String, Int>() }["017"] = 1
+        backend.state.get(CARD_UNVERIFIED) { java.util.concurrent.CopyOnWriteArraySet<String>() } += "6104332222222222"
+        fun card(pan: String, index: String?, bank: String) = NavModelCardProfile(cardNumberC2C = CardNumberC2C(pan), cardIndex = index,
+            bankCode = bank, prefix = pan.take(6), postfix = pan.takeLast(4), xferCert = "xfer", type = if (index != null) "2" else "1")
+        val host = Launch.behindChecks(R.id.fragmentAmountCardToCard, bundleOf(
+            "sourceProfile" to card("6037991234567890", "c1-7890", "017"), "destinationProfile" to card("6104332222222222", null, "012")
+        ), graph = R.navigation.nav_graph_home)
+        val amount = Launch.shown(host) as FragmentAmountCardToCard
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
+        Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
+        amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
+        assertTrue(Launch.idleUntil { submit.isEnabled })
+        submit.performClick()
+
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogVerificationErrorC2c>().singleOrNull()
+        assertTrue(Launch.idleUntil { dialog()?.view?.let { "Account of card ...2222 not verified" in Launch.texts(it) } == true })
+        assertTrue(host.childFragmentManager.fragments.none { it is BottomSheetConfirmationCardToCard })
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.card_to_card.ui.activeBanks.BottomSheetActiveBanks
 import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
@@ -75,5 +76,15 @@ class SourceCardTest {
         assertTrue(Launch.idleUntil { layout.error != null })
         assertTrue(Launch.texts(screen.requireView()).none { it.startsWith("Card holder") })
         assertEquals(R.id.fragmentSourceCard, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun `the source card's bank logo opens the active banks sheet, which lists the banks that take part`() {
+        val host = Launch.behindChecks(R.id.fragmentSourceCard, graph = R.navigation.nav_graph_home)
+        val toolbar = (Launch.shown(host) as FragmentSourceCard).requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        toolbar.findViewById<View>(R.id.imageButton_toolbar_other_button)?.performClick()
+            ?: toolbar.menu.performIdentifierAction(R.id.imageButton_toolbar_other_button, 0)
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetActiveBanks>().singleOrNull()
+        assertTrue(Launch.idleUntil { sheet()?.view?.let { Launch.texts(it).containsAll(listOf("Bank One", "Bank Two")) } == true })
     }
 }

@@ -11,7 +11,8 @@ import javax.net.ssl.SSLHandshakeException
 
 /**
  * Reads an HTTP failure's body with the app's Retrofit converters: its result message and status
- * become the error's message and code. 401, 403, 422 and 500 have their own kinds, any other
+ * become the error's message and code. A body with a card account's failed verification box is that
+ * kind; else 401, 403, 422 and 500 have their own kinds, any other
  * status is a server error; a failed TLS handshake is a security error, other I/O failures are
  * network errors, and anything else is internal.
  */
@@ -20,7 +21,7 @@ class DefaultErrorHandler(private val retrofit: Retrofit) : ErrorHandler {
     override fun handle(throwable: Throwable, isFromServer: Boolean): ErrorDetails {
         if (throwable is HttpException) {
             val body = if (isFromServer) readBody(throwable) else null
-            val type = when (throwable.code()) {
+            val type = if (body?.c2CAccountVerificationStatusFailedRemote != null) ErrorType.C2C_ACCOUNT_VERIFICATION_STATUS_FAILED else when (throwable.code()) {
                 401 -> ErrorType.UNAUTHORIZED
                 403 -> ErrorType.FORBIDDEN
                 422 -> ErrorType.INTERNAL_SERVER_422
