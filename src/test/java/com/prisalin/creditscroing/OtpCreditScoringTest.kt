@@ -6,6 +6,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.backend.CREDIT_SCORING_INQUIRIES
+import com.prisalin.backend.CREDIT_SCORING_MAX_RESENDS
 import com.prisalin.backend.CreditScoringInquiry
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.creditScoreOf
@@ -119,5 +120,25 @@ class OtpCreditScoringTest {
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_credit_scoring_warning })
         val warning = host.childFragmentManager.fragments.last().requireView()
         assertTrue(Launch.idleUntil { "Leave the inquiry?" in Launch.texts(warning) })
+    }
+
+    @Test
+    fun `with no resend left, the code screen's resend offers support with the code config's texts`() {
+        val trackingCode = paidInquiry()
+        val (host, fragment, viewModel) = open(trackingCode)
+        val inquiry = (backend.state.values[CREDIT_SCORING_INQUIRIES] as Map<*, *>)[trackingCode] as CreditScoringInquiry
+        assertTrue(Launch.idleUntil { inquiry.otp != null && viewModel.resendState.isAvailable })
+        val resend = fragment.requireView().findViewById<android.view.View>(R.id.buttonConfirmResendSms)
+        // each resend sends a new code, until the stand-in says none is left
+        repeat(CREDIT_SCORING_MAX_RESENDS) { sent ->
+            resend.performClick()
+            assertTrue(Launch.idleUntil { inquiry.resends.get() == sent + 1 })
+        }
+        assertTrue(Launch.idleUntil { !viewModel.resendState.isAvailable })
+        resend.performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_credit_scoring_call_support })
+        val support = host.childFragmentManager.fragments.last().requireView()
+        assertTrue(Launch.idleUntil { "Call support if the code does not arrive" in Launch.texts(support) })
+        assertEquals(CREDIT_SCORING_MAX_RESENDS, inquiry.resends.get())
     }
 }

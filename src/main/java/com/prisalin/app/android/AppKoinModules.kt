@@ -707,6 +707,9 @@ fun appModules(): List<Module> = listOf(
         viewModel { (deviceId: String, trackingCode: String) ->
             com.prisalin.digitalsign.ui.preview.ViewModelPreviewDigitalSign(get(), get(), deviceId, trackingCode, get(), get())
         }
+        // (h-p9e) the credit scoring step's result title, given the scoring args, tracking code and code that the screen
+        // hands in, as the credit module's CreditModuleDefinition40 does (its inquiry is the P8 block's yv. use case)
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition40(this, params) }
     },
 )
 

@@ -12,12 +12,12 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.databinding.FragmentCreditScoringPersonalInfoBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import personalinfo.PersonalInfoArgs
-import personalinfo.PersonalInfoViewModel
-import personalinfoadapter.PersonalInfoAdapter
-import personalinfoadapter.PersonalInfoItem
+import com.prisalin.app.android.ui.credit.scoring.result.personal.FragmentCreditStepScorePersonalInfoArgs as PersonalInfoArgs
+import personalinfo.ViewModelCreditScorePersonalInfo as PersonalInfoViewModel
+import ps.PersonalInfoAdapter
+import ps.PersonalInfoItem
 
-class FragmentCreditStepScorePersonalInfo : FragmentBase() {
+class FragmentCreditStepScorePersonalInfo : FragmentBase(R.layout.fragment_credit_scoring_personal_info) {
     private val binding by viewBinding(FragmentCreditScoringPersonalInfoBinding::bind)
     private val navArgs: PersonalInfoArgs by navArgs()
     private val viewModel: PersonalInfoViewModel by viewModel()
@@ -34,7 +34,7 @@ class FragmentCreditStepScorePersonalInfo : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.toolbar_2).setupToolbar(
             title = getString(R.string.personal_info),
-            toolbarBackButton = R.drawable.arrow_back,
+            navigationIcon = R.drawable.arrow_back,
             titleColor = ContextCompat.getColor(context!!, R.color.white_900),
         )
         binding.recyclerItems.run {

@@ -57,8 +57,7 @@ class FragmentCreditStepScoringResultTitle : FragmentBase(R.layout.fragment_cred
     }
     //endregion
 
-    override val viewModel: ViewModelBase
-        get() = viewModelLazy
+    override fun getViewModel(): ViewModelBase = viewModelLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -66,9 +65,9 @@ class FragmentCreditStepScoringResultTitle : FragmentBase(R.layout.fragment_cred
         // which action to offer.
         setupToolbar(
             toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar_2),
-            name = getString(R.string.credit_scoring_result),
+            title = getString(R.string.credit_scoring_result),
             navigationIcon = R.drawable.arrow_back,
-            onNavigationIconClicked = { viewModelLazy.navigateBack() }
+            onNavigationClick = { viewModelLazy.navigateBack() }
         )
         // The toolbar is set up before observing, so the result branch can replace it with the
         // richer version.
@@ -81,7 +80,7 @@ class FragmentCreditStepScoringResultTitle : FragmentBase(R.layout.fragment_cred
             // the latest state is reapplied to the binding after the fragment comes back to the
             // foreground.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModelLazy.resultState.collect { resourceResultState ->
+                viewModelLazy.resultStateCollector.collect { resourceResultState ->
                     resourceResultState?.let {
                         binding.loadingBackground.isVisible =
                             resourceResultState.status == Resource.Status.LOADING
@@ -143,34 +142,33 @@ class FragmentCreditStepScoringResultTitle : FragmentBase(R.layout.fragment_cred
                             // links to the scoring report, and any other result dials support.
                             setupToolbar(
                                 toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar_2),
-                                name = getString(R.string.credit_scoring_result),
-                                rightSubTitle = getString(
+                                titlePage = getString(R.string.credit_scoring_result),
+                                subTitlePage = getString(
                                     if (resourceResultState.data?.isAcceptable == true) {
                                         R.string.credit_scoring_report
                                     } else {
                                         R.string.credit_scoring_support
                                     }
                                 ),
-                                rightIcon = if (resourceResultState.data?.isAcceptable == true) {
+                                drawableResIdRightAction = if (resourceResultState.data?.isAcceptable == true) {
                                     R.drawable.ic_credit_scoring_report
                                 } else {
                                     R.drawable.ic_credit_scoring_support
                                 },
-                                subTitleColor = if (resourceResultState.data?.isAcceptable == true) {
+                                colorIconRightAction = if (resourceResultState.data?.isAcceptable == true) {
                                     R.color.blue_500
                                 } else {
                                     R.color.steel_500
                                 },
-                                onRightIconClicked = {
+                                clickListenersRightAction = {
                                     if (resourceResultState.data?.isAcceptable == true) {
                                         viewModelLazy.navigateToCreditScoring()
                                     } else {
                                         dialSupportPhone()
                                     }
                                 },
-                                navigationIcon = R.drawable.arrow_back,
-                                onNavigationIconClicked = { viewModelLazy.navigateBack() },
-                                rightItemsVisible = true
+                                drawableResIdLeftIcon = R.drawable.arrow_back,
+                                backAction = { viewModelLazy.navigateBack() }
                             )
                         }
                     }

@@ -7,12 +7,12 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditStepScoreInquiryDomain
 import com.prisalin.mini_domain.model.toPair
-import creditscore.InquiryCreditScoreUseCase
-import fundprovider.ScoringArgs
+import yv.InquiryCreditScoreUseCase
+import scoring.ScoringArgs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import scoringdirections.ScoringResultDirections
+import com.prisalin.app.android.ui.credit.scoring.result.resultTitle.FragmentCreditStepScoringResultTitleDirections as ScoringResultDirections
 
 class ViewModelCreditStepScoringResultTitle(
     private val useCaseInquiryCreditScore: InquiryCreditScoreUseCase,
@@ -33,10 +33,10 @@ class ViewModelCreditStepScoringResultTitle(
         inquiryCreditScore()
     }
 
-    private fun inquiryCreditScore() = viewModelScope.launch {
+    private fun inquiryCreditScore(): kotlinx.coroutines.Job = viewModelScope.launch {
         // A negative fund provider id skips the request, so the state stays null.
-        if (fundProviderCodeAndId.id < 0) return@launch
-        useCaseInquiryCreditScore(fundProviderCodeAndId.code).collect {
+        if (fundProviderCodeAndId.fundProviderCode < 0) return@launch
+        useCaseInquiryCreditScore(fundProviderCodeAndId.creditId).collect {
             // The retry block relaunches the whole inquiry as a new coroutine; the current result
             // is still posted and stored either way.
             checkForUnauthorized(it.toPair()) {
@@ -57,7 +57,7 @@ class ViewModelCreditStepScoringResultTitle(
                 trackingCode = trackingCode,
                 referenceCode = referenceCode,
                 scoreCode = null,
-                fundProviderId = fundProviderCodeAndId.id,
+                fundProviderId = fundProviderCodeAndId.fundProviderCode,
                 amount = ""
             ),
             navOptions = NavOptions.Builder()
