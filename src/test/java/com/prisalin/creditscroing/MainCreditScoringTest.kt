@@ -10,6 +10,14 @@ import com.prisalin.backend.CreditScoringInquiry
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.creditscroing.ui.main.ViewModelMainCreditScoring
+import androidx.navigation.fragment.NavHostFragment
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.creditscroing.ui.main.FragmentMainCreditScoring
+import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.home.ui.home.ViewModelHome
+import com.prisalin.mini_domain.model.Resource
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import org.robolectric.shadows.ShadowLooper
 import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import com.prisalin.navigation.model.creditScoring.NavModelCeditScoringDialogNationalCodeConfirmation
 import com.prisalin.navigation.model.creditScoring.NavModelCeditScoringDialogNationalCodeDescriptionBottom
@@ -26,21 +34,31 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The credit scoring's main screen, reached from home's graph, against the stand-in. */
+/** The credit scoring's main screen, reached from home (its entry, or home's graph), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainCreditScoringTest {
     private val backend = Launch.startBackend()
 
+    private var mainPage: FragmentMain? = null
+
     @After
     fun stop() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
 
     @Test
-    fun `the main screen shows the landing's title and the inquiry's fee from the stand-in`() {
-        val host = Launch.behindChecks(R.id.fragment_main_credit_scoring, graph = R.navigation.nav_graph_home)
-        val root = Launch.shown(host)!!.requireView()
+    fun `home's credit scoring entry opens the main screen with the landing's title and the inquiry's fee from the stand-in`() {
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
+        val home = (Launch.shown(tab()) as FragmentHome).provideViewModel() as ViewModelHome
+        assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
+        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.MINIAPP_CREDIT_SCORING))
+        assertTrue(Launch.idleUntil { Launch.shown(tab()) is FragmentMainCreditScoring })
+        val root = Launch.shown(tab())!!.requireView()
         assertTrue(Launch.idleUntil { "165,000 Rials" in Launch.texts(root) })
         assertEquals("Credit scoring", root.findViewById<Toolbar>(R.id.toolbar_credit_scoring).title)
     }
