@@ -1,79 +1,79 @@
 package app.mqtt.chuck;
 
-import D5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import R4.f_2;
+import io.reactivex.Observable;
 
 import app.mqtt.action.MqttChuckAction;
 import app.mqtt.action.MqttChuckResult;
 import app.mqtt.domain.MqttChuckUseCase;
 
-import kotlin.collections.k_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each action subtype, Chuck and Mqtt, goes to its own transformer, built once in the constructor.
  */
 public final class MqttChuckActions implements ActionTransformer {
     public MqttChuckActions(MqttChuckUseCase mqttChuckUseCase) {
-        i_2.f(mqttChuckUseCase, "mqttChuckUseCase");
+        Intrinsics.checkNotNullParameter(mqttChuckUseCase, "mqttChuckUseCase");
         // Both transformers are created once here and reused for every stream passed to
         // transformActions.
         chuckTransformer = actions -> onChuckActions(this, actions);
         mqttTransformer = actions -> onMqttActions(this, actions);
     }
 
-    private final R4.h_2 chuckTransformer, mqttTransformer;
+    private final io.reactivex.ObservableTransformer chuckTransformer, mqttTransformer;
 
     @Override
-    public R4.h_2 transformActions() {
+    public io.reactivex.ObservableTransformer transformActions() {
         return actions -> mapActions(this, actions);
     }
 
-    private static final R4.g_2 mapActions(MqttChuckActions self, f_2 actions) {
-        i_2.f(self, "this$0");
-        i_2.f(actions, "actions");
+    private static final io.reactivex.ObservableSource mapActions(MqttChuckActions self, Observable actions) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         // The shared stream goes to mergeSharedActions, so both subtype branches read from the
         // same source.
-        return actions.D(shared -> mergeSharedActions(self, (f_2) shared));
+        return actions.publish(shared -> mergeSharedActions(self, (Observable) shared));
     }
 
-    private static final R4.g_2 mergeSharedActions(MqttChuckActions self, f_2 shared) {
-        i_2.f(self, "this$0");
-        i_2.f(shared, "shared");
+    private static final io.reactivex.ObservableSource mergeSharedActions(MqttChuckActions self, Observable shared) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(shared, "shared");
         // Both branches are combined, and the combined output is narrowed to MqttChuckResult.
-        return f_2.z(k_2.l(new f_2[] {
-                shared.C(MqttChuckAction.Chuck.class).i(self.chuckTransformer),
-                shared.C(MqttChuckAction.Mqtt.class).i(self.mqttTransformer)
-        })).h(MqttChuckResult.class);
+        return Observable.merge((Iterable) CollectionsKt.listOf(new Observable[] {
+                shared.ofType(MqttChuckAction.Chuck.class).compose(self.chuckTransformer),
+                shared.ofType(MqttChuckAction.Mqtt.class).compose(self.mqttTransformer)
+        })).cast(MqttChuckResult.class);
     }
 
-    private static final R4.g_2 onChuckActions(MqttChuckActions self, f_2 actions) {
-        i_2.f(self, "this$0");
-        i_2.f(actions, "actions");
+    private static final io.reactivex.ObservableSource onChuckActions(MqttChuckActions self, Observable actions) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         // The cast relies on only Chuck actions being routed here. Any other type would throw
         // ClassCastException.
-        return actions.q(action -> handleChuckAction(self, (MqttChuckAction.Chuck) action));
+        return actions.flatMap(action -> handleChuckAction(self, (MqttChuckAction.Chuck) action));
     }
 
-    private static final R4.g_2 handleChuckAction(MqttChuckActions self, MqttChuckAction.Chuck action) {
-        i_2.f(self, "this$0");
-        i_2.f(action, "it");
+    private static final io.reactivex.ObservableSource handleChuckAction(MqttChuckActions self, MqttChuckAction.Chuck action) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(action, "it");
         action.getData();
         // always ends in a NullPointerException
         throw null;
     }
 
-    private static final R4.g_2 onMqttActions(MqttChuckActions self, f_2 actions) {
-        i_2.f(self, "this$0");
-        i_2.f(actions, "actions");
+    private static final io.reactivex.ObservableSource onMqttActions(MqttChuckActions self, Observable actions) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         // The cast relies on only Mqtt actions being routed here. Any other type would throw
         // ClassCastException.
-        return actions.q(action -> handleMqttAction(self, (MqttChuckAction.Mqtt) action));
+        return actions.flatMap(action -> handleMqttAction(self, (MqttChuckAction.Mqtt) action));
     }
 
-    private static final R4.g_2 handleMqttAction(MqttChuckActions self, MqttChuckAction.Mqtt action) {
-        i_2.f(self, "this$0");
-        i_2.f(action, "it");
+    private static final io.reactivex.ObservableSource handleMqttAction(MqttChuckActions self, MqttChuckAction.Mqtt action) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(action, "it");
         action.getData();
         // always ends in a NullPointerException
         throw null;

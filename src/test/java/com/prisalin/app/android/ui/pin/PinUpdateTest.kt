@@ -43,6 +43,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The PIN change from the profile tab's settings list, behind the device checks, against the
  * stand-in: the settings' PIN entry asks for the PIN and opens the PIN settings; changing the PIN
  * asks for it again, then the new PIN is typed twice; the new PIN logs in, the old one no longer.
+ * The PIN settings also set which features the PIN protects, and remove the PIN.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -133,5 +134,41 @@ class PinUpdateTest {
         assertTrue(Launch.idleUntil { Launch.texts(update.requireView()).contains(update.getString(R.string.pin_update_hint)) })
         type(host, "5678")
         assertTrue(Launch.idleUntil { login.users.getValue(userId).pin == "5678" })
+    }
+
+    @Test
+    fun `a feature tapped in the PIN settings is protected by the PIN, then freed, and signing in stays protected`() {
+        val userId = signedIn()
+        val features = login.users.getValue(userId).features
+        val host = Launch.behindChecks(R.id.fragment_pin_settings, graph = R.navigation.nav_graph_profile)
+        val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_pin_settings)
+        fun row(title: String) = (0 until rows.childCount).map(rows::getChildAt).firstOrNull { Launch.texts(it).contains(title) }
+        fun switch(title: String) = row(title)!!.findViewById<android.widget.CompoundButton>(R.id.pin_feature_switch)
+        assertTrue(Launch.idleUntil { row("feature 200") != null })
+        // signing in (100) is not editable: its tap sends nothing
+        row("feature 100")!!.performClick()
+        row("feature 200")!!.performClick()
+        assertTrue(Launch.idleUntil { features["200"] == 1 && switch("feature 200").isChecked })
+        row("feature 200")!!.performClick()
+        assertTrue(Launch.idleUntil { features["200"] == 0 && !switch("feature 200").isChecked })
+        assertEquals(1, features["100"])
+        assertTrue(switch("feature 100").isChecked && !switch("feature 100").isEnabled)
+    }
+
+    @Test
+    fun `removing the PIN asks first, and only a confirmed removal deletes it`() {
+        val userId = signedIn()
+        val host = Launch.behindChecks(R.id.fragment_pin_settings, graph = R.navigation.nav_graph_profile)
+        val remove = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.item_remove_password)
+        fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        remove.performClick()
+        assertTrue(Launch.idleUntil { dialog().isShowing })
+        dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        Launch.idleUntil(500) { false }
+        assertEquals("1234", login.users.getValue(userId).pin)
+        remove.performClick()
+        assertTrue(Launch.idleUntil { dialog().isShowing })
+        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Launch.idleUntil { login.users.getValue(userId).pin == null })
     }
 }
