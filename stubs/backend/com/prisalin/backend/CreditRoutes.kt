@@ -30,6 +30,11 @@ class CreditFile(val creditId: String) {
     @Volatile var scoringTrackingCode: String? = null
     @Volatile var otp: String? = null
     @Volatile var otpVerified = false
+    /** The bank score, once the bank score inquiry's one-time code was confirmed (CreditBankScoreRoutes.kt). */
+    @Volatile var bankScore: Int? = null
+    /** The cheque's documents uploaded: each tag's picture size (CreditChequeUploadRoutes.kt), and the cheque type the upload was confirmed for. */
+    val documents = ConcurrentHashMap<Int, Int>()
+    @Volatile var chequeUploadType: Int? = null
     /** The SDK tickets of this credit's instalment payments. */
     val paymentTickets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     /** The SDK ticket of the credit's activation fee. */
@@ -159,7 +164,11 @@ val creditRoutes: List<Route> = listOf(
         if (open.isEmpty()) Reply.ok(mapOf("result" to creditOk, "description" to "Your credit is active"))
         else Reply.error(409, "steps not done: ${open.joinToString()}")
     },
-    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/scores/bank") { call -> call.credit(); Reply.ok(creditScore(call)) },
+    creditRoute("GET", "credit/{fundProviderCode}/{creditId}/scores/bank") { call ->
+        val credit = call.credit()
+        call.state.values[CREDIT_BANK_SCORE_CREDIT] = credit.creditId
+        Reply.ok(bankScoreOf(credit))
+    },
     // A step's stages: the cheque's data and its owner, each done once stored.
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/steps/{stepCode}/flows") { call ->
         val credit = call.credit()
@@ -463,6 +472,7 @@ private fun creditSteps(call: Call, credit: CreditFile): List<Map<String, Any?>>
     val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
     return listOf(
         Triple(3, "Credit score", credit.otpVerified),
+        Triple(4, "Bank score", credit.bankScore != null),
         Triple(5, "Profile", credit.profile.isNotEmpty()),
         Triple(15, "Bank account verification", credit.bankAccountVerified),
         Triple(8, "Guarantee cheque", credit.cheque != null),

@@ -14,6 +14,8 @@ val allRoutes: List<List<Route>> = listOf(
     creditRoutes, // P8 credit: the credit file's registration steps stored and read back, bank account verification, scoring step one-time code (in the log) and score, instalments from the plan paid through the payment SDK
     creditProfileRoutes, // P8 credit profile form (h-p8d): the form's rules for a credit, the provinces
     creditPlanRoutes, // P8 credit plans: each fund provider's amounts and instalments, a plan's receipt computed from its id
+    creditBankScoreRoutes, // P8 credit bank score (h-p8j): the owner's national code opens an inquiry, its one-time code (in the log) scores the credit
+    creditChequeUploadRoutes, // P8 guarantee cheque upload (h-p8j): each document's picture kept within the largest upload, the upload confirmed once all are in
     creditScoringRoutes, // P9 credit scoring: national code, fee through the payment SDK, one-time code, report with a score computed from the submitted info
     digitalSignRoutes, // P9 digital sign: the registration fee through the payment SDK, the identity registered once it is paid
 )

@@ -371,6 +371,14 @@ fun appModules(): List<Module> = listOf(
         viewModel(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition49Old())
         viewModel { params -> purchasedetails.CreditInstallmentPurchaseDetailsViewModel(params.get()) }
     },
+    // P8 credit screens (h-p8j): the bank score inquiry's national code and one-time code screens' presenters and the
+    // cheque upload's (their use cases are moduleCreditData's), through the part's own definitions
+    org.koin.dsl.module {
+        factory(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition6Old())
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditOtpProvider(this, params) }
+        // the guarantee cheque's upload (its documents' upload and confirm are moduleCreditData's)
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadChequeFactory(this, params) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

@@ -146,9 +146,9 @@ class CreditChequeDataTest {
         assertTrue(Launch.idleUntil { ShadowAlertDialog.getLatestAlertDialog().let { it !== picked && it.isShowing } })
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
-        // saved with its owner, then on (back to the steps while the cheque's upload is out)
+        // saved with its owner, then on to the cheque's upload
         assertTrue(Launch.idleUntil { credit.cheque?.get("ownerNationalCode") == "0023456781" })
         assertEquals(2, (credit.cheque!!["ownerRelative"] as Number).toInt())
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWalletRegistrationSteps })
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.app.android.ui.credit.cheque.upload.FragmentUploadCheque })
     }
 }

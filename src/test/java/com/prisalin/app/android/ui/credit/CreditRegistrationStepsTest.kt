@@ -53,6 +53,7 @@ class CreditRegistrationStepsTest {
             it.profile["name"] = "Sara"
             it.bankAccountVerified = true
             it.otpVerified = true
+            it.bankScore = 700
             it.feeTicket = "v2:900001"
         }
         backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }["v2:900001"] =

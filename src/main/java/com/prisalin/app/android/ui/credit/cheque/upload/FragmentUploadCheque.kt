@@ -44,7 +44,7 @@ import io.reactivex.subjects.PublishSubject
 import com.prisalin.app.android.image.loader.ImageLoader
 import java.io.File
 import ln.ChequeBottomSheet
-import on.ReceiptAdapter
+import adapters.ReceiptAdapter
 import on.ReceiptItem
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -254,20 +254,19 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
 
         setupToolbar(
             toolbar = findCachedView(ViewIds.toolbar_2) as Toolbar,
-            title = getString(R.string.upload_cheque_title),
-            hint = getString(R.string.formatted_number_helper),
-            homeIcon = R.drawable.arrow_back,
-            goBack = { goBack() },
-            infoCallBack = {
+            titlePage = getString(R.string.upload_cheque_title),
+            subTitlePage = getString(R.string.formatted_number_helper),
+            drawableResIdLeftIcon = R.drawable.arrow_back,
+            backAction = { goBack() },
+            clickListenersRightAction = {
                 setFragmentResult(
                     "FragmentUploadChequeResult",
                     bundleOf("toFirstPosition" to true)
                 )
                 goBack()
             },
-            hintIconId = R.drawable.ic_warning_blue,
-            textColor = R.color.blue_500,
-            viewColor = R.color.blue_500
+            drawableResIdRightAction = R.drawable.ic_warning_blue,
+            colorIconRightAction = R.color.blue_500
         )
         (findCachedView(ViewIds.button_confirm) as ButtonProgress).setText(getString(R.string.confirm_and_continue))
         (findCachedView(ViewIds.button_confirm) as ButtonProgress).setBackgroundTint(
@@ -281,9 +280,9 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
     private fun onConfirmClicked(v: View) {
         confirmSubject.onNext(
             RequestConfirmUploadChequeDomain(
-                chequeType = if (relativeState.value) ChequeTypeEnumDomain.RELATIVE else ChequeTypeEnumDomain.INDIVIDUAL,
+                type = if (relativeState.value) ChequeTypeEnumDomain.RELATIVE else ChequeTypeEnumDomain.INDIVIDUAL,
                 creditId = navArgs.data.creditId,
-                fundProviderCode = navArgs.data.fundProviderCode
+                fundProviderCodeDomain = navArgs.data.fundProviderCode
             )
         )
     }

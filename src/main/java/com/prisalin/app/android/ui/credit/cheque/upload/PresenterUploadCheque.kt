@@ -14,13 +14,14 @@ import bl.UploadErrorAction
 import bl.UploadItemAction
 import bl.UploadLoadingAction
 import bl.UploadSuccessAction
+import bl.uploadParam
 import com.prisalin.app.android.domain.model.credit.cheque.upload.RequestConfirmUploadChequeDomain
 import com.prisalin.app.android.domain.model.credit.cheque.upload.ResponseConfirmUploadChequeDomain
 import com.prisalin.app.android.domain.model.credit.upload.RequestCreditUploadDocDomain
 import com.prisalin.app.android.domain.model.credit.upload.ResponseCreditUploadDocDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import hi.UseCaseConfirmUploadCheque
-import ui.UseCaseCreditUploadDocs
+import creditupload.UseCaseCreditUploadDocs
 import io.reactivex.Observable as n_2
 import io.reactivex.ObservableSource as o_2
 import io.reactivex.Scheduler as r_2
@@ -98,10 +99,10 @@ class PresenterUploadCheque(
         useCaseCreditUploadDocs.execute(
             RequestCreditUploadDocDomain(
                 creditId = view.args().uploadParam().creditId,
-                fundProviderCode = view.args().uploadParam().fundProviderCode,
-                documentId = item.documentId(),
+                fundProviderCodeDomain = view.args().uploadParam().fundProviderCode,
+                stepTag = item.documentId(),
                 // an item without a file is sent with an empty path
-                data = item.file() ?: File("")
+                file = item.file() ?: File("")
             )
         )
             .subscribeOn(ioScheduler)

@@ -13,14 +13,14 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.nationalCode.ReceiptDomain
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelOtp
-import contract.CreditNationalCodeView
-import extensions.closeSoftKeyboard
+import xm.ViewCreditNationalCode as CreditNationalCodeView
+import util.errorButton as closeSoftKeyboard
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_credit_national_code.*
 import model.ReceiptItem
 import org.koin.android.ext.android.inject
-import receipts.AdapterReceipt
+import adapters.ReceiptAdapter as AdapterReceipt
 import textstyle.HighlightStyle
 import textstyle.UnderlineStyle
 import textstyle.setStyledText
@@ -90,8 +90,8 @@ class FragmentCreditNationalCode : FragmentBase(), CreditNationalCodeView {
         setupCustomToolbar(
             toolbar_2,
             title = getString(R.string.title_credit_bankt),
-            iconResId = R.drawable.ic_close,
-            onIconClicked = { findNavController().navigateUp() }
+            buttonIcon = R.drawable.ic_close,
+            onButtonClick = { findNavController().navigateUp() }
         )
         // The adapter is created in onCreate, which always runs before onViewCreated, so the
         // lateinit is set here.
@@ -123,14 +123,14 @@ class FragmentCreditNationalCode : FragmentBase(), CreditNationalCodeView {
     }
 
     override fun navigateToOtp(trackingCode: String, cellNumber: String) {
-        setupNavigation(
+        navigateTo(
             R.id.action_national_code_fragment_to_otp_fragment,
             bundleOf(
                 "data" to NavModelOtp(
                     nationalCode = fragment_national_id_inquiry_edit_text.text.toString(),
                     cellNumber = cellNumber,
                     trackingCode = trackingCode,
-                    showData = showData
+                    fromWallet = showData
                 ),
                 "fundProviderCode" to fundProviderCode
             )

@@ -1,12 +1,12 @@
 package com.prisalin.app.android.ui.credit.validation.nationalCode
 
-import cn.ResponseConverter
+import com.prisalin.remote.ErrorHandler as ResponseConverter
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import gj.UseCaseProfileUser
+import topup.TopUpUserPhoneHolder as UseCaseProfileUser
 import io.reactivex.Scheduler
-import mj.UseCasePublishStatusBarColor
-import ni.UseCaseBankScoreConfig
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCasePublishStatusBarColor
+import nationalcode.UseCaseBankScoreConfig
 import ni.UseCasePostNationalCode
 import ri.UseCaseCreditProfile
 import com.prisalin.app.android.slick.AnyPartialViewState as Action
@@ -61,7 +61,7 @@ class PresenterCreditNationalCode(
             useCaseProfileUser(Unit)
                 .subscribeOn(ioScheduler)
                 .flatMap { userProfileDomain ->
-                    useCaseCreditProfile(Unit)
+                    useCaseCreditProfile.execute(Unit)
                         .subscribeOn(ioScheduler)
                         .map<Action> {
                             ActionUserDetail(
@@ -97,7 +97,7 @@ class PresenterCreditNationalCode(
             it.confirm
         }.flatMap { postOtp(it) }
 
-        val bankScoreConfigCommand = useCaseBankScoreConfig(Unit)
+        val bankScoreConfigCommand = useCaseBankScoreConfig.execute(Unit)
             .subscribeOn(ioScheduler)
             .map<Action> { ActionBankScoreConfig(it) }
             .onErrorReturn { ActionBankScoreConfigError(it) }
@@ -108,7 +108,7 @@ class PresenterCreditNationalCode(
             it.statusBarColor.publisher
         }
             .doOnNext {
-                useCaseStatusBarColorPublisher(
+                useCaseStatusBarColorPublisher.execute(
                     StatusBarDomain(
                         it
                     )
@@ -134,7 +134,7 @@ class PresenterCreditNationalCode(
      * which receives responseConverter.
      */
     private fun postOtp(nationalCode: String) =
-        useCasePostNationalCode(nationalCode)
+        useCasePostNationalCode.execute(nationalCode)
             .subscribeOn(ioScheduler)
             .map<Action> {
                 ActionPostNationalCode(it.trackingCode, it.valid, it.validationMessage)

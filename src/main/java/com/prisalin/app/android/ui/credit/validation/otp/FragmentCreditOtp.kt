@@ -29,7 +29,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
 import ur.hideLoadingWithAnimation
-import ym.CreditOtpView
+import creditotp.CreditOtpView
 
 class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     private val presenter: PresenterCreditOtp by inject()
@@ -55,8 +55,8 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
         confirmClicks.onNext(
             RequestCreditOtpDomain(
                 trackingCode = navModelOtp.trackingCode,
-                fundProviderCode = fundProviderCode,
-                verifyCode = (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).text.toString()
+                fundProviderCodeDomain = fundProviderCode,
+                otp = (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).text.toString()
             )
         )
         // The button's loading is hidden right after the request is emitted.
@@ -89,7 +89,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
                 false
             ).build()
         }
-        navigateWithId(
+        navigateTo(
             R.id.action_otp_fragment_to_score_result_fragment,
             bundle, navOptions
         )
@@ -111,11 +111,11 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
             toolbar = findCachedViewById(ViewIds.toolbar_2) as Toolbar,
-            titleToolbar = getString(R.string.fragment_credit_otp_title),
+            title = getString(R.string.fragment_credit_otp_title),
             navigationIcon = R.drawable.ic_close,
-            navigationIconClick = {
+            onNavigationClick = {
                 confirmLoading.hideLoadingWithAnimation()
-                findNavController().z()
+                findNavController().navigateUp()
             }
 
         )
@@ -160,7 +160,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     override var loading: Boolean = false
         set(v0) {
             field = v0
-            (confirmLoading).loading = v0
+            (confirmLoading).setLoading(v0)
 
         }
 
@@ -258,7 +258,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
 
     override fun setPinLength(i: Int) {
         (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).run {
-            itemCount = i
+            setItemCount(i)
             // Adds a LengthFilter to the existing filters; each call appends another one.
             filters = (filters as Array<InputFilter>) + InputFilter.LengthFilter(i)
         }

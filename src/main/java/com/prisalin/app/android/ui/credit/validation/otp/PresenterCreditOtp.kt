@@ -18,8 +18,8 @@ import creditotp.OtpNumberAction
 import creditotp.PostOtpErrorAction
 import creditotp.PostOtpSuccessAction
 import creditotp.TrackingCodeAction
-import nationalcode.UseCasePostNationalCode
-import postotp.UseCaseCreditPostOtp
+import ni.UseCasePostNationalCode
+import pi.UseCaseCreditPostOtp
 import io.reactivex.Observable as n_2
 import io.reactivex.Scheduler as r_2
 import java.util.concurrent.TimeUnit
@@ -31,8 +31,8 @@ class PresenterCreditOtp constructor(
     private val useCaseCreditConfig: UseCaseCreditConfig,
     private val useCasePostNationalCode: UseCasePostNationalCode
 ) : SlickPresenterUni<CreditOtpView, CreditOtpState>(
-    uiScheduler = main,
-    ioScheduler = io
+    main,
+    io
 ) {
 
     override fun renderState(state: CreditOtpState, view: CreditOtpView) {
@@ -91,7 +91,7 @@ class PresenterCreditOtp constructor(
                 .observeOn(uiScheduler),
             command { it.confirmCommand() }.flatMap { requestCreditOtp(it) },
 
-            useCaseCreditConfig.getConfig(Unit)
+            useCaseCreditConfig.execute(Unit)
                 .subscribeOn(ioScheduler)
                 .map { it.configToOtpAction() },
             command { it.nationalCodeCommand() }.flatMap { requestNationalCode(it) }
@@ -137,7 +137,7 @@ class PresenterCreditOtp constructor(
             CountdownTick(count - this!!)
 
         private infix fun PresenterCreditOtp.requestNationalCode(nationalCode: String) =
-            useCasePostNationalCode.postNationalCode(nationalCode)
+            useCasePostNationalCode.execute(nationalCode)
                 .subscribeOn(ioScheduler)
                 .map {
                     it.nationalCodeResultAction()
@@ -160,7 +160,7 @@ class PresenterCreditOtp constructor(
         private infix fun PresenterCreditOtp.requestCreditOtp(
             domain: RequestCreditOtpDomain
         ) =
-            useCaseCreditPostOtp.postOtp(domain)
+            useCaseCreditPostOtp.execute(domain)
                 .subscribeOn(ioScheduler)
                 .map {
                     it.postOtpResultAction()
