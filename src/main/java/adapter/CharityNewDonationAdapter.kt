@@ -6,12 +6,13 @@ import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.charity.NavModelDonationRecommendation
 import newdonation.ViewModelCharityNewDonation
 
-/** The new donation sheet's amounts: the recommended ones of the organization the sheet's view model holds. */
+/** The new donation sheet's amounts: the recommended ones of the organization the sheet's view model holds; one tapped opens its preview. */
 class CharityNewDonationAdapter(viewModel: ViewModelCharityNewDonation) : BaseListAdapter<NavModelDonationRecommendation>(
     { old, new -> old.amount == new.amount }, { old, new -> old == new }
 ) {
     init {
         submitList(viewModel.model.recomendations)
+        setOnItemClick { item, _ -> viewModel.openDonationPreview(item.amount) }
     }
 
     override fun getItemViewType(position: Int): Int = R.layout.p10_item_charity

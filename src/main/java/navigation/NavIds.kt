@@ -4,6 +4,6 @@ import com.prisalin.app.android.R
 
 /** Destinations that the social payment gateway's screens name (P10). */
 object NavIds {
-    /** The social payment graph, left behind when the gateway can't be paid and its error shows. */
-    val popUpToId = R.id.socialPaymentGraph
+    /** The gateway's graph, left behind when the gateway can't be paid and its error shows. */
+    val popUpToId = R.id.socialPaymentGateway
 }

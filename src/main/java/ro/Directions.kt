@@ -22,7 +22,7 @@ object Directions {
     fun taxi(terminalId: String, institutionId: String) =
         action(R.id.action_barcode_scanner_to_taxi, bundleOf("terminalId" to terminalId, "institutionId" to institutionId))
 
-    fun socialPayment(payload: String) = action(R.id.action_barcode_scanner_to_social_payment, bundleOf("payload" to payload))
+    fun socialPayment(payload: String) = action(R.id.action_barcode_scanner_to_social_payment, bundleOf("userId" to payload))
 
     fun wallet(start: CashOutStartDestination, cellNumber: String) =
         action(R.id.action_barcode_scanner_to_wallet_transfer, bundleOf("destination" to start, "id" to cellNumber))

@@ -30,7 +30,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class ViewDataBinding implements ViewBinding {
-  private static final Pattern NAME = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+");
+  // a variable, or a variable's property (@{title}, @{viewModel.name})
+  private static final Pattern NAME = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)*");
   private static final Pattern CLICK = Pattern.compile(
       "\\(\\s*\\)\\s*->\\s*([A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+)\\(\\s*([A-Za-z_][\\w.]*(?:\\s*,\\s*[A-Za-z_][\\w.]*)*)?\\s*\\)");
   protected final DataBindingComponent mBindingComponent;

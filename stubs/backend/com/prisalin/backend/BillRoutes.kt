@@ -118,7 +118,7 @@ const val CAMPAIGNS_WON = "barcode.campaignsWon"
 /**
  * What a scanned or typed code is for, as the feature code and its detail: 26 digits are a bill's
  * bill id and pay id (13 each), 09 and 9 digits a wallet to pay, "gift:" a QR campaign's token,
- * other digits an offline invoice's tracking code; null for a code none of these reads.
+ * a social payment link its gateway's path, other digits an offline invoice's tracking code; null for a code none of these reads.
  */
 fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
     content.length == 26 && content.all { it.isDigit() } -> {
@@ -128,6 +128,8 @@ fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
     }
     Regex("09\\d{9}").matches(content) -> 252 to mapOf("cellNumber" to content)
     content.startsWith("gift:") && content.length > 5 -> 601 to mapOf("payload" to content.drop(5))
+    // P10: a social payment link (its gateway's base URL and path) is for paying its gateway, the path its payload
+    Regex("https?://[^/]+/pay/([A-Za-z0-9-]+)").matchEntire(content) != null -> 414 to mapOf("payload" to content.substringAfterLast('/'))
     offlineInvoiceOf(content) != null -> 417 to mapOf("trackingCode" to content)
     else -> null
 }

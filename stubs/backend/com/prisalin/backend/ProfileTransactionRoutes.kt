@@ -13,6 +13,7 @@ const val DONATIONS = "charity.donations"
 const val DRAFTS = "transactions.drafts"
 const val SETTINGS_FEATURES = "settings.features"
 const val SOCIAL_GATEWAY = "socialpayment.gateway"
+const val SOCIAL_PAYMENTS = "socialpayment.payments"
 
 private val okResult = mapOf("status" to 0, "title" to "ok")
 
@@ -100,7 +101,17 @@ val profileTransactionRoutes: List<Route> = listOf(
     // drafts: payments begun and not finished; none is kept past its payment, so the list is empty
     // until a part records one under DRAFTS
     route("POST", "transactions/drafts") { call ->
-        Reply.ok(mapOf("result" to okResult, "drafts" to (call.state.values[DRAFTS] as? List<*>).orEmpty()))
+        // each draft's details are read from its URL (its uid's, unless the draft names one)
+        val drafts = (call.state.values[DRAFTS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+            .map { mapOf("detailURL" to "transactions/drafts/${it["uid"]}") + it }
+        Reply.ok(mapOf("result" to okResult, "drafts" to drafts))
+    },
+    // a draft's details: its name, amount and description, its uid as a copyable row
+    route("GET", "transactions/drafts/{uid}") { call ->
+        val draft = (call.state.values[DRAFTS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+            .firstOrNull { it["uid"] == call.query["uid"] } ?: return@route Reply.error(404, "no draft ${call.query["uid"]}")
+        Reply.ok(mapOf("result" to okResult, "status" to "draft", "title" to draft["name"], "amount" to draft["amount"],
+            "message" to draft["description"], "detailInfo" to mapOf("1" to mapOf("Draft" to mapOf("value" to draft["uid"], "copyable" to true)))))
     },
     route("GET", "transactions/{trackingCode}") { call ->
         val item = activities(call.state).firstOrNull { it["trackingCode"] == call.query["trackingCode"] }
@@ -246,6 +257,9 @@ val profileTransactionRoutes: List<Route> = listOf(
         gatewayOf(call.state, body["targetUserId"]?.toString()) ?: return@route Reply.error(404, "no open gateway ${body["targetUserId"]}")
         if (amount !in GATEWAY_MIN..GATEWAY_MAX) return@route Reply.error(400, "the amount must be from $GATEWAY_MIN to $GATEWAY_MAX")
         val ticket = "sp-" + call.state.get("socialpayment.tickets") { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
+        // the payment asked for, with its payer as the gateway sent them
+        call.state.get(SOCIAL_PAYMENTS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(mapOf("ticket" to ticket, "amount" to amount,
+            "firstName" to body["firstName"], "lastName" to body["lastName"], "cellNumber" to body["cellNumber"]))
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "payUrl" to "http://${call.header("host")}/pay/$ticket"))
     },
 )

@@ -73,12 +73,22 @@ class CharityDonationTest {
     }
 
     @Test
-    fun `an organization opens its new donation sheet with the amounts it offers`() {
+    fun `an organization opens its new donation sheet with the amounts it offers, and the amount picked is previewed and paid`() {
+        backend.state.values[WALLET_BALANCE] = 100_000L
         val tab = charityFromHome()
         val groups = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_groups)
         groups.getChildAt(0).performClick()
         val sheet = { tab().childFragmentManager.fragments.filterIsInstance<BottomSheetCharityNewDonation>().firstOrNull()?.view }
         assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it).containsAll(listOf("Food bank", "10000", "30000")) } == true })
+        val amounts = sheet()!!.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until amounts.childCount).map(amounts::getChildAt).first { Launch.texts(it) == listOf("30000") }.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCharityDonationPreview)?.view != null && sheet() == null })
+        val preview = Launch.shown(tab())!!
+        assertTrue(Launch.texts(preview.requireView()).containsAll(listOf("Food bank", "30000")))
+        preview.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
+        assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
+        assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals("org-2", (backend.state.values[com.prisalin.backend.DONATIONS] as List<*>).filterIsInstance<Map<*, *>>().single()["description"])
     }
 
     @Test

@@ -13,9 +13,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.R
+import com.prisalin.feedback.ui.category.BottomSheetFeedbackCategory
+import com.prisalin.feedback.ui.send.FragmentSendFeedback
+import com.prisalin.settings.ui.FragmentSettings
 
 /** Feedback sent through the app's Koin graph (the send screen's view model) to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
 class SendFeedbackTest {
     private val backend = Launch.startBackend()
 
@@ -31,6 +38,28 @@ class SendFeedbackTest {
     private fun model(): ViewModelSendFeedback {
         Launch.deviceSettings()
         return GlobalContext.get().get()
+    }
+
+    @Test
+    fun `settings' Feedback lists the categories, and the message written under the one picked is sent`() {
+        val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Feedback") })
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until rows.childCount).map(rows::getChildAt).first { Launch.texts(it) == listOf("Feedback") }.performClick()
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetFeedbackCategory>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it).containsAll(listOf("Payments", "Cards", "App")) } == true })
+        val categories = sheet()!!.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until categories.childCount).map(categories::getChildAt).first { "Cards" in Launch.texts(it) }.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentSendFeedback)?.view != null })
+        val send = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.texts(send).contains("Cards and card-to-card"))
+        send.findViewById<android.widget.EditText>(R.id.edit_text_feedback_content).setText("The card was not added")
+        assertTrue(Launch.idleUntil { send.findViewById<android.view.View>(R.id.btn_submit).isEnabled })
+        send.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        assertTrue(Launch.idleUntil { sent().isNotEmpty() })
+        assertEquals("The card was not added", sent().single()["content"])
+        assertEquals(2.0, (sent().single()["categoryId"] as Number).toDouble(), 0.0)
     }
 
     @Test

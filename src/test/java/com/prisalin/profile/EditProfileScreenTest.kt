@@ -75,6 +75,35 @@ class EditProfileScreenTest {
     }
 
     @Test
+    fun `a gender and a birthday picked are saved, and the birthday is read back as picked`() {
+        val (_, screen) = opened()
+        field(screen, R.id.input_profile_gender).performClick()
+        assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("gender") != null })
+        ((screen.parentFragmentManager.findFragmentByTag("gender") as GenderPickerDialog).dialog as androidx.appcompat.app.AlertDialog)
+            .listView.performItemClick(null, 1, 1)
+        assertTrue(Launch.idleUntil { field(screen, R.id.input_profile_gender).text.toString() == screen.getString(R.string.male) })
+        field(screen, R.id.input_profile_birthday).performClick()
+        assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") != null })
+        val picker = (screen.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") as androidx.fragment.app.DialogFragment).dialog as android.app.AlertDialog
+        fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
+            is android.widget.NumberPicker -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { pickers(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val wheels = pickers(picker.window!!.decorView)
+        wheels[0].value = 1370; wheels[1].value = 5; wheels[2].value = 10
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Launch.idleUntil { field(screen, R.id.input_profile_birthday).text.toString() == "1370/5/10" })
+        screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button).performClick()
+        val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+        assertTrue(Launch.idleUntil { saved["gender"] != null && saved["birthDate"] != null })
+        assertEquals(1.0, (saved["gender"] as Number).toDouble(), 0.0)
+        val (_, again) = opened()
+        assertTrue(Launch.idleUntil { field(again, R.id.input_profile_birthday).text.toString() == "1370/5/10" })
+        assertEquals(again.getString(R.string.male), field(again, R.id.input_profile_gender).text.toString())
+    }
+
+    @Test
     fun `back with an unsaved edit asks first, and back without one leaves`() {
         val (host, screen) = opened()
         field(screen, R.id.input_profile_name).setText("Mina")

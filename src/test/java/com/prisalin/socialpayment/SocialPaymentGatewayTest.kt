@@ -18,14 +18,34 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prisalin.backend.SOCIAL_PAYMENTS
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPayment
+import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfo
+import com.prisalin.socialpayment.ui.gateway.unvailableGateway.FragmentUnavailableSocialPaymentGateway
 
-/** The user's social payment gateway through the app's repository (its Koin graph) against the backend stand-in. */
+/** The user's social payment gateway through the app's repository (its Koin graph) and the pay-by-code tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SocialPaymentGatewayTest {
     private val backend = Launch.startBackend()
+    private var mainPage: FragmentMain? = null
 
     @After
     fun stop() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -68,22 +88,49 @@ class SocialPaymentGatewayTest {
         assertEquals(Resource.Status.ERROR, answer { gateways.getPaymentLink(RequestPaymentLink(1, "09350000000", "u1")) }.status)
     }
 
+    /** The main page's pay-by-code tab, whose scanner reads [code]: the tab's host. */
+    private fun scanned(code: String): NavHostFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
+        assertTrue(Launch.idleUntil { tab() != null })
+        val tab = tab()!!
+        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(code, BarcodeFormat.QR_CODE))
+        return tab
+    }
+
     @Test
-    fun `a payer opens the gateway of an open link, and the amount paid starts the payment SDK with the stand-in's ticket`() {
-        val gateways = gateways()
-        answer { gateways.setGatewayStatus(true) }
-        val host = Launch.behindChecks(R.id.fragment_gateway_social_payment, androidx.core.os.bundleOf("userId" to "u1"),
-            graph = R.navigation.nav_graph_profile)
-        val screen = Launch.shown(host) as com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPayment
+    fun `a link's code read by the pay-by-code tab opens its gateway, whose payer edited and amount paid start the payment SDK`() {
+        answer { gateways().setGatewayStatus(true) }
+        val tab = scanned("http://localhost/pay/u1")
+        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentGatewaySocialPayment)?.view != null })
+        val screen = Launch.shown(tab) as FragmentGatewaySocialPayment
         val view = screen.requireView()
-        assertTrue(Launch.idleUntil { view.findViewById<android.view.View>(R.id.content_layout).visibility == android.view.View.VISIBLE })
+        assertTrue(Launch.idleUntil { view.findViewById<View>(R.id.content_layout).visibility == View.VISIBLE })
         assertEquals(screen.getString(R.string.amount_range_helper, "10,000", "50,000,000"),
             view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.amount_layout).helperText)
         assertTrue(Launch.texts(view).containsAll(listOf("Sara", "Karimi", "09121234567")))
-        view.findViewById<android.widget.EditText>(R.id.edit_text).setText("20000")
-        view.findViewById<android.view.View>(R.id.button_gateway_pay).performClick()
-        val activity = org.robolectric.Shadows.shadowOf(screen.requireActivity())
+        // the payer's info edited on its sheet
+        view.findViewById<View>(R.id.button_gateway_edit_user).performClick()
+        fun sheet() = tab.childFragmentManager.fragments.filterIsInstance<BottomSheetSocialPaymentEditUserInfo>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { sheet() != null })
+        sheet()!!.findViewById<EditText>(R.id.edit_text_name).setText("Mina")
+        sheet()!!.findViewById<View>(R.id.button_save).performClick()
+        assertTrue(Launch.idleUntil { sheet() == null && Launch.shown(tab) === screen })
+        view.findViewById<EditText>(R.id.edit_text).setText("20000")
+        view.findViewById<View>(R.id.button_gateway_pay).performClick()
+        val activity = shadowOf(screen.requireActivity())
         assertTrue(Launch.idleUntil { activity.nextStartedActivity != null })
-        assertEquals(1L, (backend.state.values["socialpayment.tickets"] as java.util.concurrent.atomic.AtomicLong).get())
+        val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
+        assertEquals(listOf("Mina", "Karimi", 20000L), listOf(paid["firstName"], paid["lastName"], paid["amount"]))
+    }
+
+    @Test
+    fun `a closed gateway's link opens the unavailable gateway with the backend's message`() {
+        gateways()
+        val tab = scanned("http://localhost/pay/u1")
+        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentUnavailableSocialPaymentGateway)?.view != null })
+        assertTrue(Launch.idleUntil { Launch.texts(Launch.shown(tab)!!.requireView()).contains("no open gateway u1") })
     }
 }

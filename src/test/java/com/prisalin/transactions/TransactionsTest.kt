@@ -73,6 +73,20 @@ class TransactionsTest {
     }
 
     @Test
+    fun `a draft tapped opens its details, loaded from the draft's URL`() {
+        backend.state.get(DRAFTS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+            .add(mapOf("uid" to "D1", "name" to "Unfinished bill", "amount" to 1200, "description" to "Water bill"))
+        val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
+        val list = Launch.shown(host) as FragmentTransactions
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Unfinished bill") })
+        val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        (0 until rows.childCount).map(rows::getChildAt).first { "Unfinished bill" in Launch.texts(it) }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactionsDetail })
+        val details = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(details).containsAll(listOf("Unfinished bill", "Water bill", "Draft", "D1")) })
+    }
+
+    @Test
     fun `the filter's preset range lists only the transactions made within it`() {
         val day = 24 * 60 * 60 * 1000L
         backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.addAll(listOf(

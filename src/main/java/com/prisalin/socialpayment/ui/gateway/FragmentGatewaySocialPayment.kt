@@ -32,11 +32,11 @@ class FragmentGatewaySocialPayment : FragmentBase() {
 
     private val navArgs: GatewayNavArgs by navArgs()
     /**
-     * Scoped to socialPaymentGraph, so every fragment in that graph shares this instance. The
+     * Scoped to socialPaymentGateway, so every fragment in that graph shares this instance. The
      * userId argument takes precedence over navArgs.
      */
     private val viewModel: ViewModelGatewaySocialPayment by sharedGraphViewModel(
-        navGraphId = R.id.socialPaymentGraph,
+        navGraphId = R.id.socialPaymentGateway,
         parameters = {
             parametersOf(arguments?.getString("userId") ?: navArgs.userId)
         }
