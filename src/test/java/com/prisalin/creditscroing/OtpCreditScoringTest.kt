@@ -10,7 +10,9 @@ import com.prisalin.backend.CREDIT_SCORING_MAX_RESENDS
 import com.prisalin.backend.CreditScoringInquiry
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.creditScoreOf
+import com.prisalin.creditscroing.ui.otp.DialogCreditScoringStopProcess
 import com.prisalin.creditscroing.ui.otp.FragmentOtpCreditScoring
+import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringDialogError
 import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import androidx.navigation.fragment.NavHostFragment
 import okhttp3.MediaType.Companion.toMediaType
@@ -20,6 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,5 +143,18 @@ class OtpCreditScoringTest {
         val support = host.childFragmentManager.fragments.last().requireView()
         assertTrue(Launch.idleUntil { "Call support if the code does not arrive" in Launch.texts(support) })
         assertEquals(CREDIT_SCORING_MAX_RESENDS, inquiry.resends.get())
+    }
+
+    @Test
+    fun `the stop-process dialog over the code screen shows the error's texts and cannot be dismissed`() {
+        val (host, _, _) = open(paidInquiry())
+        // the view model's dialogError direction, as a generic error with the server's dialog opens it
+        val error = NavModelCreditScoringDialogError("Stopped", "", "The inquiry is stopped", "Call support", "Close",
+            false, true, 0, emptyList(), emptyList())
+        host.navController.navigate(R.id.dialogError, bundleOf("dialogInfo" to error))
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_credit_scoring_stop_process })
+        val dialog = host.childFragmentManager.fragments.last() as DialogCreditScoringStopProcess
+        assertTrue(Launch.texts(dialog.requireView()).containsAll(listOf("Stopped", "The inquiry is stopped", "Call support", "Close")))
+        assertFalse(dialog.isCancelable)
     }
 }
