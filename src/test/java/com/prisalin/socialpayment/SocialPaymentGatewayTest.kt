@@ -101,7 +101,7 @@ class SocialPaymentGatewayTest {
     }
 
     @Test
-    fun `a link's code read by the pay-by-code tab opens its gateway, whose payer edited and amount paid start the payment SDK`() {
+    fun `a link's code read by the pay-by-code tab opens its gateway, whose payer edited and amount within its range paid start the payment SDK`() {
         answer { gateways().setGatewayStatus(true) }
         val tab = scanned("http://localhost/pay/u1")
         assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentGatewaySocialPayment)?.view != null })
@@ -118,8 +118,13 @@ class SocialPaymentGatewayTest {
         sheet()!!.findViewById<EditText>(R.id.edit_text_name).setText("Mina")
         sheet()!!.findViewById<View>(R.id.button_save).performClick()
         assertTrue(Launch.idleUntil { sheet() == null && Launch.shown(tab) === screen })
+        // Pay waits for an amount within the gateway's range
+        val pay = view.findViewById<View>(R.id.button_gateway_pay)
+        view.findViewById<EditText>(R.id.edit_text).setText("5000")
+        assertTrue(Launch.idleUntil { !pay.isEnabled })
         view.findViewById<EditText>(R.id.edit_text).setText("20000")
-        view.findViewById<View>(R.id.button_gateway_pay).performClick()
+        assertTrue(Launch.idleUntil { pay.isEnabled })
+        pay.performClick()
         val activity = shadowOf(screen.requireActivity())
         assertTrue(Launch.idleUntil { activity.nextStartedActivity != null })
         val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
