@@ -359,7 +359,9 @@ val creditRoutes: List<Route> = listOf(
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/digital-sign/state") { call ->
         val signed = call.credit().otpVerified
         Reply.ok(mapOf("result" to creditOk, "pageTitle" to "Digital sign", "title" to if (signed) "Ready to sign" else "Confirm the scoring first",
-            "message" to "", "imageId" to "sign", "buttonLabel" to "Continue"))
+            "message" to "", "imageId" to "sign", "buttonLabel" to "Continue",
+            // a scored credit's button opens the digital sign (the app's settings digital sign feature, 64)
+            "featureName" to if (signed) 64 else null))
     },
     creditRoute("GET", "credit/provinces") {
         Reply.ok(mapOf("result" to creditOk, "provinces" to listOf(

@@ -111,6 +111,14 @@ class CreditChequeDataTest {
     }
 
     @Test
+    fun `the toolbar's code button opens the cheque's scanner once the camera is allowed`() {
+        val (host, screen) = openChequeData(CreditFile("c-85"))
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        screen.findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.barcode_scanner.ui.FragmentBarcodeScanner })
+    }
+
+    @Test
     fun `a cheque saved for a relative goes on to its owner, whose national code is saved with the cheque`() {
         val credit = CreditFile("c-84")
         val (host, screen) = openChequeData(credit)

@@ -7,12 +7,14 @@ import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecis
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
+import com.prisalin.backend.PROFILE
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +49,27 @@ class CreditDigitalSignStepTest {
         (Launch.shown(host) as FragmentCreditWalletRegistrationSteps).digitalSignSubject.onNext(Pair(credit.creditId, 1))
         fun page() = (Launch.shown(host) as? FragmentCreditDigitalSignStep)?.view
         assertTrue(Launch.idleUntil { page()?.let { "Confirm the scoring first" in Launch.texts(it) } == true })
+    }
+
+    @Test
+    fun `a scored credit's digital sign step opens the digital sign for the user`() {
+        val credit = CreditFile("c-62").also { it.profile["name"] = "Sara"; it.otpVerified = true }
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to "u-62", "cellNumber" to "09121234562"))
+        val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { stepsShown(host) })
+        shadowOf(Looper.getMainLooper()).idle()
+        (Launch.shown(host) as FragmentCreditWalletRegistrationSteps).digitalSignSubject.onNext(Pair(credit.creditId, 1))
+        fun page() = (Launch.shown(host) as? FragmentCreditDigitalSignStep)?.view
+        assertTrue(Launch.idleUntil { page()?.let { "Ready to sign" in Launch.texts(it) } == true })
+
+        val button = page()!!.findViewById<android.view.View>(R.id.button).findViewById<android.view.View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.digitalsign.ui.main.FragmentMainDigitalSign })
+        assertEquals("u-62", Launch.shown(host)!!.requireArguments().getString("userId"))
     }
 
     private fun stepsShown(host: NavHostFragment) = ((Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view

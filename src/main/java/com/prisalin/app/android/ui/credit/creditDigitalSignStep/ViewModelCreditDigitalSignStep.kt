@@ -89,10 +89,10 @@ class ViewModelCreditDigitalSignStep(
     }
 
     private fun showUserId(userId: String) {
-        // The userId is shown as the message text.
+        // The digital sign opens for the user's id.
         navigateDirectionsDefaults(
             CreditDigitalSignDirections.fromMessage(
-                message = userId
+                userId = userId
             )
         )
     }
