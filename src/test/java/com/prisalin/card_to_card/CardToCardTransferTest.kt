@@ -86,20 +86,25 @@ class CardToCardTransferTest {
         assertEquals(10_000_000L - 500_000L, balances()["6037991234567890"])
     }
 
-    @Test
-    fun `a bank asking for the cards' verification stops a transfer to an unverified account with the bank's dialogue`() {
+    /** The amount screen for a saved source card of Bank One and a typed card of Bank Two, as the destination card hands them. */
+    private fun amountScreen(): Pair<androidx.navigation.fragment.NavHostFragment, FragmentAmountCardToCard> {
         val cards = backend.state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
         cards += mutableMapOf<String, Any?>("cardIndex" to "c1-7890", "pan" to "6037991234567890", "zone" to "source", "prefix" to "603799", "postfix" to "7890")
-        backend.state.get(CARD_TRANSFER_METHOD) { mutableMapOf<String, Int>() }["017"] = 1
-        backend.state.get(CARD_UNVERIFIED) { java.util.concurrent.CopyOnWriteArraySet<String>() } += "6104332222222222"
         fun card(pan: String, index: String?, bank: String) = NavModelCardProfile(cardNumberC2C = CardNumberC2C(pan), cardIndex = index,
             bankCode = bank, prefix = pan.take(6), postfix = pan.takeLast(4), xferCert = "xfer", type = if (index != null) "2" else "1")
         val host = Launch.behindChecks(R.id.fragmentAmountCardToCard, bundleOf(
             "sourceProfile" to card("6037991234567890", "c1-7890", "017"), "destinationProfile" to card("6104332222222222", null, "012")
         ), graph = R.navigation.nav_graph_home)
-        val amount = Launch.shown(host) as FragmentAmountCardToCard
-        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
         Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
+        return host to Launch.shown(host) as FragmentAmountCardToCard
+    }
+
+    @Test
+    fun `a bank asking for the cards' verification stops a transfer to an unverified account with the bank's dialogue`() {
+        backend.state.get(CARD_TRANSFER_METHOD) { mutableMapOf<String, Int>() }["017"] = 1
+        backend.state.get(CARD_UNVERIFIED) { java.util.concurrent.CopyOnWriteArraySet<String>() } += "6104332222222222"
+        val (host, amount) = amountScreen()
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
         amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
         assertTrue(Launch.idleUntil { submit.isEnabled })
         submit.performClick()

@@ -75,7 +75,7 @@ val moduleCardToCardData = module {
     viewModel(definition = ViewModelPardakhtSaziDefinition)
     // card-to-card's expired card dialog (until ModuleFeatureCardToCard compiles)
     viewModel(definition = ViewModelCardToCardSharedDefinition)
-    factory { usecase.DeleteCardUseCase(get()) }
+    factoryUseCaseDeleteCard()
     viewModelDeleteCard()
     // card-to-card's verification error dialog (moduleFeatureCard2Card's definition, until that module compiles)
     viewModel { com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorDialog() }
@@ -86,7 +86,7 @@ val moduleCardToCardData = module {
     factory(definition = UseCaseCardToCardInquiryDefinition)
     viewModel(definition = ViewModelAmountCardToCardDefinition)
     viewModel(definition = ViewModelConfirmationCardToCardDefinition)
-    factory { otp.SendOtpUseCase(get()) }
+    factorySendOtpUseCase()
     factory(definition = PaymentUseCaseDefinition)
     viewModel(definition = CardToCardCredentialViewModelFactory)
     // card-to-card's repeat transfers (h-p4f): a repeat transfer's options (remove it), its title and icon, and a repeat

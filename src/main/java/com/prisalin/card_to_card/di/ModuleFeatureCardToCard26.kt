@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import org.koin.core.module.Module
-import usecase.SendOtpUseCase
+import otp.SendOtpUseCase
 
 internal fun Module.factorySendOtpUseCase() {
     // Fresh instance on each injection; its dependency comes from the Koin graph.

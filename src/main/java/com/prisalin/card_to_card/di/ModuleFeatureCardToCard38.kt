@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import org.koin.core.module.Module
-import usecase.UseCaseDeleteCard
+import usecase.DeleteCardUseCase as UseCaseDeleteCard
 
 internal fun Module.factoryUseCaseDeleteCard() {
     // Factory binding; its single dependency must be defined elsewhere in Koin.
