@@ -199,6 +199,57 @@ private val trafficFineRoutes: List<Route> = listOf(
     },
 )
 
+/** Congestion (traffic plan) days: the plates inquired are the user's plates; a day's price comes from the plate. */
+private fun congestionPlates(state: BackendState) = state.get("congestionPlates") { java.util.concurrent.CopyOnWriteArrayList<String>() }
+
+/** The seven days from the epoch a plate may buy, each 100,000 rials plus 20,000 a unit of its last digit; those paid are gone. */
+private fun congestionDays(state: BackendState, plateNo: String): List<Pair<Long, Long>> {
+    val paid = paidPayloads(state).filter { it.startsWith("congestion:$plateNo:") }
+        .flatMap { it.substringAfterLast(':').split(",") }.toSet()
+    val price = 100_000L + 20_000L * (plateNo.last() - '0')
+    return (0 until 7).map { TOLL_EPOCH + it * DAY to price }.filter { "${it.first}" !in paid }
+}
+
+private val congestionRoutes: List<Route> = listOf(
+    vehicleRoute("GET", "congestion/config") {
+        Reply.ok(mapOf("result" to ok,
+            "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "fontColor" to "000000") },
+            "vehicleDetails" to listOf(mapOf("code" to 1, "title" to "سواری")),
+            "landingConfig" to mapOf("bannerImageId" to "congestion-banner", "title" to "طرح ترافیک",
+                "campaignInfo" to mapOf("isEnable" to false, "title" to ""),
+                "description" to mapOf("keywords" to listOf("طرح ترافیک"), "note" to "خرید روزانه طرح ترافیک", "type" to 0),
+                "tacInfo" to mapOf("isEnable" to true, "title" to "قوانین", "url" to "https://localhost/congestion/terms")),
+        ))
+    },
+    vehicleRoute("GET", "congestion/plates") { call ->
+        Reply.ok(mapOf("result" to ok, "plates" to congestionPlates(call.state).map {
+            mapOf("plainPlateNo" to it, "plateNo" to it, "vehicleDetail" to mapOf("code" to 1, "title" to "سواری"))
+        }))
+    },
+    vehicleRoute("DELETE", "congestion/plates/{plateNo}") { call ->
+        if (!congestionPlates(call.state).remove(call.query["plateNo"])) return@vehicleRoute Reply.error(404, "no such plate")
+        Reply.ok(mapOf("result" to ok))
+    },
+    // a plate's days to buy (the plate kept among the user's plates)
+    vehicleRoute("GET", "congestion/inquiry/{plateNo}") { call ->
+        val plateNo = call.query["plateNo"].orEmpty()
+        if (!plateNo.validPlate()) return@vehicleRoute Reply.error(400, "plate number is not valid")
+        congestionPlates(call.state).addIfAbsent(plateNo)
+        Reply.ok(mapOf("result" to ok, "congestionInfos" to congestionDays(call.state, plateNo).map { mapOf("date" to it.first, "amount" to it.second) },
+            "imageId" to "vehicle-1", "colorRange" to listOf(0x3F51B5, 0x2196F3), "vehicleCode" to 1, "vehicleTitle" to "سواری"))
+    },
+    // the chosen days' ticket: the payment SDK's purchase of their sum (payload congestion:<plate>:<days>)
+    vehicleRoute("POST", "congestion/tickets") { call ->
+        val body = call.json(Map::class.java)
+        val plateNo = body["plateNo"]?.toString().orEmpty()
+        val days = (body["congestionDetails"] as? List<*>)?.map { (it as Number).toLong() }.orEmpty()
+        val offered = congestionDays(call.state, plateNo).toMap()
+        if (days.isEmpty() || days.any { it !in offered }) return@vehicleRoute Reply.error(400, "a chosen day is not offered")
+        val ticket = sdkPurchase(call.state, days.sumOf { offered.getValue(it) }, "congestion:$plateNo:" + days.joinToString(","))
+        Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to null))
+    },
+)
+
 val vehicleRoutes: List<Route> = listOf(
     vehicleRoute("GET", "tolls/config") {
         Reply.ok(mapOf(
@@ -368,7 +419,7 @@ val vehicleRoutes: List<Route> = listOf(
             mapOf("trackingCode" to paid[it.ticket]!!.trackingCode, "title" to it.title, "type" to it.type, "status" to 1, "imageId" to "namak-abroud-ticket")
         }))
     },
-) + trafficFineRoutes
+) + trafficFineRoutes + congestionRoutes
 
 private class NamakService(val title: String, val price: Int, val maxPerson: Int)
 private class NamakLine(val uid: String, val title: String, val services: Map<String, NamakService>)

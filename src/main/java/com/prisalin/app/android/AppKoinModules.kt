@@ -179,6 +179,24 @@ fun appModules(): List<Module> = listOf(
         single<cv.TaxiPaymentRepository> { com.prisalin.repository.taxiPayment.TaxiPaymentRepositoryImpl(get(), get()) }
     },
     com.prisalin.taxi_payment.di.moduleFeatureTaxiPayment,
+    // P7 congestion (traffic plan): the config, plates and plate removal (moduleToll), a plate's days and their ticket
+    com.prisalin.app.android.di.moduleToll,
+    org.koin.dsl.module {
+        single<congestionusecase.UseCaseCongestionInquiry> {
+            com.prisalin.app.android.domain.usecase.congestion.UseCaseCongestionInquiryImpl(get(), get(named("IMAGE_URL")), get())
+        }
+        single<congestionusecase.UseCaseTicket> { com.prisalin.app.android.domain.usecase.congestion.UseCaseCongestionTicketImpl(get(), get()) }
+        // the landing, the days' selection and the ticket: the presenters their screens inject
+        factory {
+            com.prisalin.app.android.ui.congestion.inquiry.PresenterCongestionCarPlate(
+                get(named("main")), get(named("io")), get(), get(), get(), get(), get(named("firebase"))
+            )
+        }
+        factory { com.prisalin.app.android.ui.congestion.pricing.PresenterCongestionPriceSelection(get(named("main")), get(named("io")), get(named("firebase"))) }
+        factory {
+            com.prisalin.app.android.ui.congestion.ticket.PresenterCongestionPriceTicket(get(named("main")), get(named("io")), get(), get(), get(named("firebase")))
+        }
+    },
     // P7 telecabin and sledge tickets: their service over its Retrofit API (the screens' module is still out)
     org.koin.dsl.module {
         single<io.NamakAbroudRepository> { com.prisalin.repository.namakabroud.NamakAbroudRepositoryImpl(get(), get()) }

@@ -211,4 +211,20 @@ interface ApiDigiPay {
     // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---
     @GET("profile")
     fun profile(): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>
+
+    // --- P7 congestion (traffic plan): the config, the plates inquired, a plate's days, the chosen days' ticket ---
+    @GET("congestion/config")
+    fun congestionConfig(): Single<com.prisalin.app.android.datanetwork.model.congestion.config.ResponseCongestionConfig>
+
+    @GET("congestion/plates")
+    fun plates(): Single<com.prisalin.app.android.datanetwork.model.toll.ResponsePlateItemCongestionRemote>
+
+    @DELETE("congestion/plates/{plateNo}")
+    fun removePlate(@Path("plateNo") plateNo: String): io.reactivex.Completable
+
+    @GET("congestion/inquiry/{plateNo}")
+    fun congestionInquiry(@Path("plateNo") plateNo: String): Single<com.prisalin.app.android.datanetwork.model.congestion.inquiry.ResponseCongestionInquiry>
+
+    @POST("congestion/tickets")
+    fun congestionTicket(@Body body: com.prisalin.app.android.datanetwork.model.congestion.ticket.RequestCongestionTicket): Single<com.prisalin.app.android.datanetwork.model.congestion.ticket.ResponseCongestionTicket>
 }

@@ -6,8 +6,8 @@ import com.prisalin.app.android.domain.usecase.toll.UseCasePlatesImpl
 import congestion.UseCaseCongestion
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import toll.UseCasePlateRemove
-import toll.UseCasePlates
+import plate.UseCasePlateRemove
+import plate.UseCasePlates
 
 val moduleToll = module {
     single<UseCaseCongestion> {

@@ -41,11 +41,11 @@ class BottomSheetFragmentPlate : BottomSheetDialogFragment()
 			adapter = this@BottomSheetFragmentPlate.adapter
 			layoutManager = LinearLayoutManager(requireContext())
 		}
-		// Each row passes its plate to the parent when the parent is a PlateListener, then closes
-		// the sheet. Without such a parent, a tap only closes the sheet.
+		// Each row passes its plate to the target (the screen that opened the sheet) when it is a PlateListener, then closes
+		// the sheet. Without such a target, a tap only closes the sheet.
 		adapter.setItems(data.map {
 			PlateDetailsResult(it) {
-				callback?.onPlateSelected(it)
+				callback?.onPlateDetailSelected(it)
 				dismiss()
 			}
 		})
@@ -57,7 +57,7 @@ class BottomSheetFragmentPlate : BottomSheetDialogFragment()
 		adapter = ItemAdapter<Item>()
 		// A missing "data" argument gives an empty list, so the sheet shows no rows.
 		data = arguments?.getParcelableArrayList("data") ?: emptyList()
-		callback = parentFragment as? PlateListener
+		callback = targetFragment as? PlateListener
 	}
 
 	override fun onDestroyView()

@@ -39,11 +39,11 @@ class BottomSheetUserPlate: BottomSheetDialogFragment() {
             adapter = this@BottomSheetUserPlate.adapter
             layoutManager = LinearLayoutManager(this@BottomSheetUserPlate.context)
         }
-        // The parent is looked up on each tap. A PlateActionListener parent gets the action and
+        // The target (the screen that opened the sheet) is looked up on each tap. A PlateActionListener target gets the action and
         // plateInfo, which may be null, and then the sheet closes.
         adapter.setItems(actions.map {
             PlateActionItem(it) {
-                (parentFragment as? PlateActionListener)?.onPlateAction(it, plateInfo)
+                (targetFragment as? PlateActionListener)?.onPlateAction(it, plateInfo)
                 dismiss()
             }
         })
@@ -55,10 +55,10 @@ class BottomSheetUserPlate: BottomSheetDialogFragment() {
                 // text. The view's second and third slots take the plate's third and forth values.
                 setPlateValues(
                     first = it.first,
-                    backgroundColor = it.color ?: "ffffff",
+                    color = it.color ?: "ffffff",
                     textColor = it.textColor ?: "000000",
-                    second = it.third,
-                    third = it.forth,
+                    third = it.third,
+                    forth = it.forth,
                     loadImage = { iv ->
                         imageLoader.load(it.imageUrl, imageView = iv)
                     })

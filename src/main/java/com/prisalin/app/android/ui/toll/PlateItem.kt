@@ -7,7 +7,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.view_plate.ViewPlate
 import com.prisalin.navigation.model.toll.NavModelPlateItemInfo
 import com.prisalin.app.android.R.id as ViewIds
-import on.TransactionInfoAdapter
+import listitem.Item as TransactionInfoAdapter
 
 /**
  * One list row per plate; clickListener's flag is true for a long press and false for a tap.
@@ -20,11 +20,11 @@ class PlateItem(val plate: NavModelPlateItemInfo,
     override fun bind(itemView: View) {
         // A null color or textColor falls back to the fixed hex strings "ffffff" and "000000", so
         // setPlate never receives null colors.
-        itemView.findViewById<ViewPlate>(ViewIds.plateView).setPlate(plate.first, plate.color
+        itemView.findViewById<ViewPlate>(ViewIds.plateView).setPlateValues(plate.first, plate.color
                 ?: "ffffff", plate.textColor ?: "000000", plate.third, plate.forth) {
             this@PlateItem.imageLoader.load(plate.imageUrl, imageView = it)
         }
-        itemView.findViewById<ViewPlate>(ViewIds.plateView).setEditMode(false)
+        itemView.findViewById<ViewPlate>(ViewIds.plateView).setEditable(false)
         itemView.findViewById<ViewPlate>(ViewIds.plateView).setOnLongClickListener {
             clickListener(plate, true)
             // Returning true consumes the long press, so the plain click listener does not also

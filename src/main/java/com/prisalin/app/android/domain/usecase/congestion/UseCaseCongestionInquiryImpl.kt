@@ -10,12 +10,12 @@ import congestionusecase.UseCaseCongestionInquiry
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import congestioninquiry.CongestionInfoDomain
+import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain as CongestionInfoDomain
 import congestioninquiry.CongestionInquiryParameter
 
 import io.reactivex.Observable as n_2
 
-import mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 class UseCaseCongestionInquiryImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -27,11 +27,11 @@ class UseCaseCongestionInquiryImpl(
         // Only the network call runs inside the pin task. The response is turned into the domain
         // model after start().
         return TaskPinImpl(
-            singleEmitter = {
+            task = {
                 apiDigiPay.congestionInquiry(parameter.plateNo).toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
-        ).start().map {
+        ).execute().map {
             it.toDomain()
         }
     }

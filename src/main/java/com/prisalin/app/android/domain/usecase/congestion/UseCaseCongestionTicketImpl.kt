@@ -15,7 +15,7 @@ import congestionticket.CongestionTicketParameter
 
 import io.reactivex.Observable as n_2
 
-import mapper.toDomain
+import com.prisalin.app.android.mapper.domain.toDomain
 
 class UseCaseCongestionTicketImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -23,16 +23,16 @@ class UseCaseCongestionTicketImpl(
 ) : UseCaseTicket() {
     override fun execute(parameter: CongestionTicketParameter): n_2<ResponseCongestionTicketDomain> {
         return TaskPinImpl(
-            singleEmitter = {
+            task = {
                 apiDigiPay.congestionTicket(
                     RequestCongestionTicket(
-                        plateNo = parameter.plateNo,
-                        fallBacks = parameter.fallbackUrl
+                        plateNo = parameter.plateDetail,
+                        congestionDetails = parameter.items
                     )
                 ).toObservable()
             },
             useCasePinResultStream = useCasePinResultStream
-        ).start().map {
+        ).execute().map {
             it.toDomain()
         }
     }

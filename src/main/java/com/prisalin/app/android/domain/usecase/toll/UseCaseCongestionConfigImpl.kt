@@ -31,9 +31,9 @@ class UseCaseCongestionConfigImpl(
                 ResponseCongestionPlateDetailDomain(
                     title = item.title!!,
                     code = item.code!!,
-                    image = if (item.imageId != null) "$imageUrl${item.imageId}" else null,
+                    imageId = if (item.imageId != null) "$imageUrl${item.imageId}" else null,
                     color = item.color!!,
-                    fontColor = item.fontColor ?: "000"
+                    textColor = item.fontColor ?: "000"
                 )
             } ?: emptyList()
             // Each vehicle entry needs a title and code. A missing list becomes empty.
@@ -47,7 +47,7 @@ class UseCaseCongestionConfigImpl(
             // isEnable flags are required, so a response without landingConfig, campaignInfo or
             // tacInfo throws here.
             val landing = ResponseCongestionLandingConfigDomain(
-                banner = if (it.landingConfig?.bannerId != null) "$imageUrl${it.landingConfig?.bannerId}" else "",
+                bannerId = if (it.landingConfig?.bannerId != null) "$imageUrl${it.landingConfig?.bannerId}" else "",
                 campaignInfo = ResponseCongestionCampaignInfoDomain(
                     isEnable = it.landingConfig?.campaignInfo?.isEnable!!,
                     title = it.landingConfig?.campaignInfo?.title ?: ""
@@ -57,7 +57,7 @@ class UseCaseCongestionConfigImpl(
                     note = it.landingConfig?.description?.note ?: "",
                     type = it.landingConfig?.description?.type
                 ),
-                tac = ResponseCongestionTacInfoDomain(
+                tacInfo = ResponseCongestionTacInfoDomain(
                     isEnable = it.landingConfig?.tacInfo?.isEnable!!,
                     title = it.landingConfig?.tacInfo?.title ?: "",
                     url = it.landingConfig?.tacInfo?.url ?: ""
@@ -65,8 +65,8 @@ class UseCaseCongestionConfigImpl(
                 title = it.landingConfig?.title ?: ""
             )
             return ResponseCongestionConfigDomain(
-                configs = vehicleDetails,
-                details = vehicles,
+                plateDetails = vehicleDetails,
+                vehicleDetails = vehicles,
                 landingConfig = landing
             )
         }
@@ -74,11 +74,11 @@ class UseCaseCongestionConfigImpl(
 
     override fun execute(parameter: Unit): n_2<ResponseCongestionConfigDomain> {
         return TaskPinImpl(
-            request = {
+            task = {
                 apiDigiPay.congestionConfig().toObservable()
             },
-            pinResultStream = useCasePinResultStream
-        ).prepare1().map {
+            useCasePinResultStream = useCasePinResultStream
+        ).execute().map {
             // imageUrl comes from the constructor, so every plate image and the banner share one
             // prefix.
             toDomain(

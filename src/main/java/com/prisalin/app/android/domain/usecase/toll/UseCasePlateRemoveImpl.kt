@@ -17,11 +17,11 @@ class UseCasePlateRemoveImpl(
      */
     override fun execute(parameter: String): n_2<Unit> {
         return TaskPinImpl(
-            request = {
+            task = {
                 // Emits Unit once the removal completes
-                apiDigiPay.removePlate(parameter).d(n_2.just(Unit))
+                apiDigiPay.removePlate(parameter).andThen(n_2.just(Unit))
             },
-            pinResultStream = useCasePinResultStream
-        ).prepare1()
+            useCasePinResultStream = useCasePinResultStream
+        ).execute()
     }
 }

@@ -24,9 +24,9 @@ class UseCasePlatesImpl(
                 // vehicleDetail must be present or this throws, though its own title and code fall
                 // back to "" and 0.
                 ResponsePlateItemCongestionDomain(
-                    plateNo = it.plainPlateNo ?: "",
-                    plainPlate = it.plateNo ?: "",
-                    detail = ResponseCongestionVehicleDetailDomain(
+                    plainPlateNo = it.plainPlateNo ?: "",
+                    plateNo = it.plateNo ?: "",
+                    vehicleDetail = ResponseCongestionVehicleDetailDomain(
                         title = it.vehicleDetail!!.title ?: "",
                         code = it.vehicleDetail!!.code ?: 0
                     )
@@ -38,11 +38,11 @@ class UseCasePlatesImpl(
     override fun execute(parameter: Unit): n_2<List<ResponsePlateItemCongestionDomain>?> {
 
         return TaskPinImpl(
-            request = {
+            task = {
                 apiDigiPay.plates().toObservable()
             },
-            pinResultStream = useCasePinResultStream
-        ).prepare1().map {
+            useCasePinResultStream = useCasePinResultStream
+        ).execute().map {
             toDomain(it)
         }
     }

@@ -40,18 +40,18 @@ import com.prisalin.skeleton.ListShimmerView
 import congestion.CongestionCarPlateView
 import congestion.PlateItemSelectedEvent
 import congestion.toNavModel
-import congestioninfo.CongestionInfoDomain
+import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain as CongestionInfoDomain
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
-import plate.PlateInfo
+import com.prisalin.app.android.view_plate.PlateInfo
 import platelist.CongestionPlateListView
 import platelist.CongestionPlateNavigation
 import platelist.ReceiptAdapter
 import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.extension.hideKeyboard
 import utils.hideSoftInput
-import utils.setHighlightedText
+import utils.setText as setHighlightedText
 import utils.showSoftInput
 import com.prisalin.app.android.R.id as ViewIds
 
@@ -68,7 +68,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
     override val plateDetailSubject: PublishSubject<PlateDetail> = PublishSubject.create()
     override val plateSelectedSubject: PublishSubject<PlateInfo> = PublishSubject.create()
     override val continueClicks: PublishSubject<Unit> = PublishSubject.create()
-    private val actionSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val plateActionClicks: PublishSubject<Unit> = PublishSubject.create()
     override val stateSubject: PublishSubject<PlateItemSelectedEvent> = PublishSubject.create()
     override val secondPageSubject: PublishSubject<PlateDetailSecondPage> = PublishSubject.create()
     override val refreshes: PublishSubject<Unit> = PublishSubject.create()
@@ -159,7 +159,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
     }
 
     override fun showEmptyPriceList() {
-        showMessage(getString(R.string.empty_congestion_price_list))
+        showSnackbar(getString(R.string.empty_congestion_price_list))
     }
 
     override fun setRefreshing(refreshing: Boolean) {
@@ -259,22 +259,22 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
             onInfoClick(it)
         }
         val plateView: ViewPlate = view.findViewById(ViewIds.view_plate)
-        plateView.setSecondListener {
+        plateView.secondListener = {
             secondClicks.onNext(Unit)
         }
-        plateView.setPlateListener {
+        plateView.plateListener = {
             // Completing the plate emits it and hides the keyboard; the fourth part listener below
             // reopens it.
             plateSelectedSubject.onNext(it)
             activity?.window?.let { it1 -> hideSoftInput(it1) }
 
         }
-        plateView.setForthListener {
+        plateView.forthListener = {
             activity?.window?.let { it1 -> showSoftInput(it1) }
         }
         // Focusing the plate input collapses the app bar with animation, which also disables
         // pull-to-refresh through the offset listener above.
-        plateView.setFocusChange {
+        plateView.focusChange = {
             appbar.setExpanded(false, true)
         }
         view.findViewById<ButtonProgress>(ViewIds.button_continue).setOnClickListener {
@@ -320,7 +320,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
             view!!.findViewById<ViewPlate>(ViewIds.view_plate).applyColors(it, color!!)
         }
         url?.let {
-            imageLoader.load(it, imageView = view!!.findViewById<ViewPlate>(ViewIds.view_plate).getPlateSecondPart())
+            imageLoader.load(it, imageView = view!!.findViewById<ViewPlate>(ViewIds.view_plate).plateSecondPart)
         }
     }
 
@@ -359,7 +359,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
         view!!.findViewById<ButtonProgress>(ViewIds.button_continue).isEnabled = enabled
         // The keyboard is hidden only when continue becomes enabled; disabling leaves it as it is.
         if (enabled)
-            view?.let { hideKeyboard(it) }
+            view?.let { it.hideKeyboard() }
     }
 
     override fun navigateToPrice(

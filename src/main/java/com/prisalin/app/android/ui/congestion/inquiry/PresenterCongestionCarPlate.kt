@@ -27,11 +27,11 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.bill.PlateDetail
 import com.prisalin.navigation.model.bill.PlateDetailSecondPage
 import com.prisalin.navigation.model.toll.NavModelPlateItemInfo
-import congestionconfig.UseCaseCongestion
-import inquiryrequest.CongestionInquiryParameter
-import usecases.UseCaseCongestionInquiry
-import usecases.UseCasePlateRemove
-import usecases.UseCasePlates
+import congestion.UseCaseCongestion
+import congestioninquiry.CongestionInquiryParameter
+import congestionusecase.UseCaseCongestionInquiry
+import plate.UseCasePlateRemove
+import plate.UseCasePlates
 import java.util.concurrent.TimeUnit
 import io.reactivex.Scheduler as r_2
 

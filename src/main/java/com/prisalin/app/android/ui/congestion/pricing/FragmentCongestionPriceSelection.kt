@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.congestion.pricing
 
-import adapter.TransactionInfoAdapter
-import adaptermodel.ItemModel
+import listadapter.ItemAdapter as TransactionInfoAdapter
+import listitem.Item as ItemModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -66,7 +66,7 @@ class FragmentCongestionPriceSelection : FragmentBase(), SelectionView {
     }
 
     override fun navigateToTicket(priceToPayList: List<NavModelCongestionInfoItem>) {
-        navigateSafe(
+        navigate(
             R.id.action_congestion_price_to_ticket,
             bundleOf(
                 "param" to CongestionDetail(
@@ -95,15 +95,15 @@ class FragmentCongestionPriceSelection : FragmentBase(), SelectionView {
 
         setupToolbar(
             toolbar = toolbar_2,
-            titleText = getString(R.string.congestion_pricing_label),
+            title = getString(R.string.congestion_pricing_label),
             navigationIcon = R.drawable.arrow_back,
-            onClickedNavigationIcon = { findNavController().popBackStack() })
+            onNavigationClick = { findNavController().popBackStack() })
 
         plate.setPlateValues(
             plateDetail.first, plateDetail.second.color, plateDetail.second.textColor, plateDetail.third, plateDetail.forth
         ) {
             viewModel.load(
-                imageId = plateDetail.second.imageId,
+                url = plateDetail.second.imageId,
                 imageView = it
             )
         }

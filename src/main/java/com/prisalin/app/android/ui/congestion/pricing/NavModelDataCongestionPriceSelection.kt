@@ -21,7 +21,7 @@ data class NavModelDataCongestionPriceSelection(
         override fun createFromParcel(parcel: Parcel): NavModelDataCongestionPriceSelection {
             // The plate is read through its CREATOR directly, with no class name header, matching
             // the direct writeToParcel call on the write side.
-            val plateDetail = PlateDetailSecondPage.CREATOR.createFromParcel(parcel)
+            @Suppress("UNCHECKED_CAST") val plateDetail = (PlateDetailSecondPage::class.java.getField("CREATOR").get(null) as Parcelable.Creator<PlateDetailSecondPage>).createFromParcel(parcel)
             val dataSize = parcel.readInt()
             val data = ArrayList<NavModelCongestionInfoItem>(dataSize)
             repeat(dataSize) {

@@ -23,8 +23,8 @@ import jk.toPlateString
 import kotlinx.android.synthetic.main.fragment_stations_preview.*
 import lk.PriceTicketView
 import org.koin.android.ext.android.inject
-import th.CongestionTicketParameter
-import ur.applyGroupAndTomanString
+import congestionticket.CongestionTicketParameter
+import utils.setTextAndSpannable as applyGroupAndTomanString
 import core.common.ui.extensions.px
 import ur.shamsiPersian
 
@@ -76,8 +76,8 @@ class FragmentCongestionPriceTicket : FragmentBase(), PriceTicketView {
         setupToolbar(
             toolbar_2,
             title = getString(R.string.congestion_pay_details),
-            navIconResId = R.drawable.arrow_back,
-            onNavClick = { findNavController().popBackStack() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { findNavController().popBackStack() }
         )
         text_view_station_price_info.text =
             getString(R.string.congestion_pay_desc)

@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.congestion.ticket
 
 import com.prisalin.app.android.slick.SlickPresenterUni
-import di.UseCaseTicket
-import `in`.DigipayPurchaseRequest
+import congestionusecase.UseCaseTicket
+import purchase.DigipayPurchaseParams as DigipayPurchaseRequest
 import io.reactivex.Scheduler
 import lk.PriceTicketState
 import lk.PriceTicketView

@@ -1,0 +1,7 @@
+package platelist
+
+import listadapter.ItemAdapter
+import listitem.Item
+
+/** The congestion landing's list of the user's plates. */
+class ReceiptAdapter : ItemAdapter<Item>()

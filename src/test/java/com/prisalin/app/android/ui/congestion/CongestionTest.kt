@@ -1,0 +1,110 @@
+package com.prisalin.app.android.ui.congestion
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.congestion.inquiry.FragmentCongestionCarPlate
+import com.prisalin.app.android.ui.congestion.pricing.FragmentCongestionPriceSelection
+import com.prisalin.app.android.ui.congestion.ticket.FragmentCongestionPriceTicket
+import com.prisalin.app.android.ui.toll.BottomSheetFragmentPlate
+import com.prisalin.backend.Backend
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.app.android.HomeDirections
+import com.prisalin.toll.TollTest
+import mainpage.SessionState
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import purchase.TransactionInfoAdapter
+import java.util.concurrent.TimeUnit
+
+/** Congestion (traffic plan) days bought for a plate, as home's entry opens the landing (behind the checks), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class CongestionTest {
+    private val backend: Backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun call(request: Request.Builder) = OkHttpClient().newCall(request.build()).execute().use { it.code to it.body!!.string() }
+
+    private fun idle(timeoutMs: Long = 30_000, until: () -> Boolean) = Launch.idleUntil(timeoutMs) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); until() }
+
+    @Test
+    fun `a typed plate's chosen days are bought with a ticket the wallet pays`() {
+        // home's entry (the direction home's view model follows) leads to the landing
+        val home = NavController(RuntimeEnvironment.getApplication()).apply {
+            listOf("fragment", "dialog").forEach { navigatorProvider.addNavigator(it, TollTest.ScreenNavigator(it)) }
+            setGraph(R.navigation.nav_graph_home)
+        }
+        home.navigate(HomeDirections.actionToCongestionPricing())
+        assertEquals(R.id.fragment_congestion_car_plate, home.currentDestination?.id)
+        val host = Launch.behindChecks(R.id.fragment_congestion_car_plate, graph = R.navigation.nav_graph_home)
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionCarPlate)?.view != null })
+        val landing = Launch.shown(host) as FragmentCongestionCarPlate
+        val root = landing.requireView()
+        assertTrue(idle { root.findViewById<TextView>(R.id.text_view_car_plate_desc).text.isNotEmpty() })
+
+        // the plate typed: two digits open the letters sheet, a letter chosen, then the rest
+        val plate = root.findViewById<View>(R.id.view_plate)
+        plate.findViewById<EditText>(R.id.edit_text_plate_first_part).setText("22")
+        var sheet: BottomSheetFragmentPlate? = null
+        assertTrue(idle { sheet = landing.parentFragmentManager.fragments.filterIsInstance<BottomSheetFragmentPlate>().singleOrNull(); sheet?.view != null })
+        val letters = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewPlate)
+        assertTrue(idle { letters.childCount > 0 })
+        (0 until letters.childCount).map { letters.getChildAt(it) }.first { "حرف 14" in Launch.texts(it) }.performClick()
+        val go = root.findViewById<View>(R.id.button_continue).findViewById<View>(R.id.materialButton)
+        plate.findViewById<EditText>(R.id.edit_text_plate_third_part).setText("567")
+        assertFalse(idle(2_000) { go.isEnabled })
+        plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("88")
+        assertTrue(idle { go.isEnabled })
+        go.performClick()
+
+        // its seven days, 260,000 each (100,000 and 20,000 a unit of its last digit): two kept
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceSelection)?.view != null })
+        val days = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_items)
+        assertTrue("${days.adapter?.itemCount} days, ${days.childCount} shown", idle { days.childCount == 7 })
+        (2 until 7).forEach { days.getChildAt(it).findViewById<CheckBox>(R.id.check_box_congestion_price).performClick() }
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_send).findViewById<View>(R.id.materialButton).performClick()
+
+        // the ticket: the two days' sum, paid through the purchase the screen hands on
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceTicket)?.view != null })
+        val ticket = Launch.shown(host)!!.requireView()
+        assertTrue("221456788" !in Launch.texts(ticket) && Launch.texts(ticket).any { "520" in it })
+        val purchases = mutableListOf<SessionState>()
+        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        ticket.findViewById<View>(R.id.button_stations_preview).findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(idle { purchases.isNotEmpty() })
+        assertEquals("congestion", purchases.single().id)
+        val json = "application/json".toMediaType()
+        assertEquals(200, call(Request.Builder().url(backend.url + "sdk/pay/wallet").post("{\"ticket\":\"${purchases.single().token}\"}".toRequestBody(json))).first)
+        assertEquals(1_000_000L - 520_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+
+        // the days bought are no longer offered; the plate is among the user's plates
+        val (_, days2) = call(Request.Builder().url(backend.url + "congestion/inquiry/221456788"))
+        assertEquals(5, Regex("\"date\"").findAll(days2).count())
+        assertTrue("221456788" in call(Request.Builder().url(backend.url + "congestion/plates")).second)
+    }
+}
