@@ -60,7 +60,7 @@ class TransactionsTest {
     }
 
     @Test
-    fun `a transaction tapped opens its receipt, loaded by its tracking code`() {
+    fun `a transaction tapped opens its receipt, loaded by its tracking code, which it shares`() {
         topUp("09121234567", 50000, "T1001")
         val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
         val list = Launch.shown(host) as FragmentTransactions
@@ -70,6 +70,13 @@ class TransactionsTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactionsDetail })
         val receipt = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(receipt).containsAll(listOf("Top-up", "09121234567", "Tracking code", "T1001")) })
+        // the receipt shared as an image, named by its tracking code
+        receipt.findViewById<android.view.View>(R.id.button_share).performClick()
+        val activity = org.robolectric.Shadows.shadowOf(list.requireActivity())
+        var chooser: android.content.Intent? = null
+        assertTrue(Launch.idleUntil { activity.nextStartedActivity?.also { chooser = it } != null })
+        val sent = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(android.content.Intent.ACTION_SEND to "T1001", sent.action to sent.getStringExtra(android.content.Intent.EXTRA_TEXT))
     }
 
     @Test
