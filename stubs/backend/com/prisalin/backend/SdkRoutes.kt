@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 const val SDK_PURCHASES = "sdk.purchases"
 const val SDK_CARD_CODES = "sdk.cardCodes"
 const val SDK_WALLET_CODES = "sdk.walletCodes"
+const val SDK_TAC_ACCEPTED = "sdk.tacAccepted"
 
 /** The features a ticket is paid with: transactionType, name, protectionState (3 wallet, 1 one-time code, 2 the user's PIN). */
 private val sdkFeatures = listOf(Triple(1, "wallet", 3), Triple(2, "card", 1), Triple(3, "pin", 2))
@@ -20,6 +21,8 @@ private fun purchases(state: BackendState) = state.get(SDK_PURCHASES) { Concurre
 private fun cardCodes(state: BackendState) = state.get(SDK_CARD_CODES) { ConcurrentHashMap<String, String>() }
 /** A wallet payment's one-time codes: the user id it was sent for, to its ticket and code. */
 private fun walletCodes(state: BackendState) = state.get(SDK_WALLET_CODES) { ConcurrentHashMap<String, Pair<String, String>>() }
+/** The users who have accepted the SDK's terms. */
+private fun tacAccepted(state: BackendState) = state.get(SDK_TAC_ACCEPTED) { ConcurrentHashMap.newKeySet<String>() }
 private fun sdkWallet(state: BackendState) = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
 private val sdkOk = mapOf("status" to 0, "title" to "ok")
 
@@ -160,6 +163,9 @@ val sdkRoutes: List<Route> = listOf(
         Backend.log("sdk: one-time code for ticket ${purchase.ticket}: $code")
         Reply.ok(mapOf("result" to sdkOk))
     },
+    // The SDK's terms for the signed-in user (to accept until they have), and their acceptance.
+    sdkRoute("GET", "sdk/tac") { call -> sdkTac(call, accept = false) },
+    sdkRoute("POST", "sdk/tac/accept") { call -> sdkTac(call, accept = true) },
     sdkRoute("POST", "sdk/pay/card") { call ->
         val body = call.bodyMap()
         val (purchase, refused) = unpaid(call, body["ticket"] as? String)
@@ -171,3 +177,17 @@ val sdkRoutes: List<Route> = listOf(
         Reply.ok(receipt(purchase, "card"))
     },
 )
+
+private fun sdkTac(call: Call, accept: Boolean): Reply {
+    call.query["ticket"]?.let { purchases(call.state)[it] } ?: return Reply.error(404, "unknown ticket")
+    val login = call.state.get("p2.login") { LoginState() }
+    val userId = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }
+        ?: return Reply.error(401, "unauthorized")
+    if (accept) tacAccepted(call.state).add(userId)
+    return Reply.ok(mapOf(
+        "result" to sdkOk,
+        "shouldAcceptTac" to (userId !in tacAccepted(call.state)),
+        "tacUrl" to "http://${call.header("host")}/sdk/tac/page",
+        "userDetail" to mapOf("userId" to userId, "cellNumber" to login.users[userId]?.cellNumber),
+    ))
+}

@@ -1,6 +1,8 @@
 package com.prisalin.sdkv2.data.remote
 
 import pinsheet.PayByPinRequestBody
+import com.prisalin.sdkv2.data.remote.model.ResponseInAppTACAcceptRemote
+import com.prisalin.sdkv2.data.remote.model.ResponseInAppTACRemote
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseReceiptShareRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseSelectFeatureRemote
@@ -43,4 +45,11 @@ internal interface SdkPaymentApi {
     /** The web address of a paid ticket's receipt. */
     @GET("sdk/receipts/share")
     suspend fun receiptShareUrl(@Query("ticket") ticket: String): ResponseReceiptShareRemote
+
+    /** The SDK's terms for the signed-in user: their page, and whether they are still to be accepted. */
+    @GET("sdk/tac")
+    suspend fun inAppTac(@Query("ticket") ticket: String): ResponseInAppTACRemote
+
+    @POST("sdk/tac/accept")
+    suspend fun acceptInAppTac(@Query("ticket") ticket: String): ResponseInAppTACAcceptRemote
 }

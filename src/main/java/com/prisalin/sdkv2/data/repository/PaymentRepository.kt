@@ -57,6 +57,17 @@ internal class PaymentRepository(private val api: SdkPaymentApi) {
             url.orEmpty()
         }
 
+    /** The terms page's address, or null once the user has accepted them. */
+    suspend fun inAppTac(ticket: String): String? =
+        api.inAppTac(ticket).run {
+            result.check()
+            tacUrl.takeIf { shouldAcceptTac }
+        }
+
+    suspend fun acceptInAppTac(ticket: String) {
+        api.acceptInAppTac(ticket).result.check()
+    }
+
     private fun ResponseResultRemote.check() {
         if (status != 0) throw SdkResultException(status, message ?: title)
     }

@@ -19,7 +19,7 @@ import com.prisalin.common.extension.hide
 import com.prisalin.common.extension.show
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
-import lifecycle.launchInScope
+import scope.launchInViewLifecycle as launchInScope
 
 /**
  * Shows the terms page in a web view with accept and cancel buttons. The progress bar fills in two
@@ -30,8 +30,8 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
     private val binding by viewBinding(Sdkv2FragmentTacDigipayBinding::bind)
     private val viewModel = SdkInjector.tacComponent().viewModel()
 
-    override fun Db() {
-        super.Db()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Clean up any running animations
         binding?.layoutLoading?.apply {
@@ -93,8 +93,8 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
         }
     }
 
-    override fun wb(bundle: Bundle?) {
-        super.wb(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Back press cancels the payment and closes the host activity
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
