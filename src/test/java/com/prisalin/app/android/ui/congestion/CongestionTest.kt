@@ -12,6 +12,7 @@ import com.prisalin.app.android.ui.congestion.inquiry.FragmentCongestionCarPlate
 import com.prisalin.app.android.ui.congestion.pricing.FragmentCongestionPriceSelection
 import com.prisalin.app.android.ui.congestion.ticket.FragmentCongestionPriceTicket
 import com.prisalin.app.android.ui.toll.BottomSheetFragmentPlate
+import com.prisalin.app.android.ui.toll.BottomSheetUserPlate
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.app.android.HomeDirections
@@ -106,5 +107,41 @@ class CongestionTest {
         val (_, days2) = call(Request.Builder().url(backend.url + "congestion/inquiry/221456788"))
         assertEquals(5, Regex("\"date\"").findAll(days2).count())
         assertTrue("221456788" in call(Request.Builder().url(backend.url + "congestion/plates")).second)
+    }
+    @Test
+    fun `a saved plate's tap opens its days, continue needs a chosen day, and its sheet removes the plate`() {
+        assertEquals(200, call(Request.Builder().url(backend.url + "congestion/inquiry/331456780")).first)
+        val host = Launch.behindChecks(R.id.fragment_congestion_car_plate, graph = R.navigation.nav_graph_home)
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionCarPlate)?.view != null })
+        val landing = Launch.shown(host) as FragmentCongestionCarPlate
+        var plates = landing.requireView().findViewById<RecyclerView>(R.id.recycler_view_plates)
+        assertTrue(idle { plates.childCount == 1 })
+        plates.getChildAt(0).findViewById<View>(R.id.plateView).performClick()
+
+        // its days, 100,000 each (last digit 0), all chosen at first: none chosen, continue is off
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceSelection)?.view != null })
+        val screen = Launch.shown(host)!!.requireView()
+        val days = screen.findViewById<RecyclerView>(R.id.recyclerView_items)
+        assertTrue(idle { days.childCount == 7 })
+        assertTrue(Launch.texts(days).all { "100000" in it })
+        val go = screen.findViewById<View>(R.id.button_send).findViewById<View>(R.id.materialButton)
+        (0 until 7).forEach { days.getChildAt(it).findViewById<CheckBox>(R.id.check_box_congestion_price).performClick() }
+        assertTrue(idle { !go.isEnabled })
+        days.getChildAt(3).findViewById<CheckBox>(R.id.check_box_congestion_price).performClick()
+        assertTrue(idle { go.isEnabled })
+
+        // back on the landing, the plate's sheet (a long press) removes it here and at the stand-in
+        host.navController.navigateUp()
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionCarPlate)?.view != null })
+        plates = Launch.shown(host)!!.requireView().findViewById(R.id.recycler_view_plates)
+        assertTrue(idle { plates.childCount == 1 })
+        plates.getChildAt(0).findViewById<View>(R.id.plateView).performLongClick()
+        var sheet: BottomSheetUserPlate? = null
+        assertTrue(idle { sheet = landing.parentFragmentManager.fragments.filterIsInstance<BottomSheetUserPlate>().singleOrNull(); sheet?.view != null })
+        val actions = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewUserPlate)
+        assertTrue(idle { actions.childCount == 1 })
+        actions.getChildAt(0).performClick()
+        assertTrue(idle { plates.adapter?.itemCount == 0 })
+        assertFalse("331456780" in call(Request.Builder().url(backend.url + "congestion/plates")).second)
     }
 }
