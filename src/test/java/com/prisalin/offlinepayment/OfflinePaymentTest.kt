@@ -1,16 +1,20 @@
 package com.prisalin.offlinepayment
 
+import android.view.View
+import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.Backend
 import com.prisalin.backend.Purchase
 import com.prisalin.backend.SDK_PURCHASES
 import com.prisalin.mini_domain.model.Resource
+import com.prisalin.offlinepayment.main.DialogMainOfflinePayment
 import com.prisalin.offlinepayment.main.ViewModelMainOfflinePayment
+import com.prisalin.offlinepayment.receipt.FragmentReceiptOfflinePayment
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,20 +50,6 @@ class OfflinePaymentTest {
     }
 
     @Test
-    fun `a scanned invoice shows its merchant and amount, and its ticket is the payment SDK's purchase of that amount`() {
-        val invoice = scanned("5001234")
-        val details = invoice.detailsFlow.value.data!!
-        assertEquals(500_000L, details.amount)
-        assertEquals("Merchant 1234", details.creditor?.name)
-
-        invoice.getTicket("5001234")
-        Launch.idleUntil { invoice.ticketFlow.value != null }
-        val purchase = purchases()[invoice.ticketFlow.value!!.ticket]!!
-        assertEquals(500_000L, purchase.amount)
-        assertNull(purchase.trackingCode)
-    }
-
-    @Test
     fun `a paid invoice and an unknown tracking code are refused with the backend's message`() {
         val invoice = scanned("2009876")
         invoice.getTicket("2009876")
@@ -70,5 +60,24 @@ class OfflinePaymentTest {
         assertTrue(again.errorMessages.value.orEmpty(), again.errorMessages.value!!.contains("already paid"))
         assertEquals(Resource.Status.LOADING, again.detailsFlow.value.status)
         assertTrue(scanned("12ab").errorMessages.value!!.contains("no invoice"))
+    }
+
+    @Test
+    fun `a scanned invoice's dialog shows its merchant, amount and date, and its receipt lists the details and pays the invoice`() {
+        // where the pay-by-code tab's invoice leads (BarcodeScannerTest), with its tracking code
+        val host = Launch.behindChecks(R.id.dialog_main_offline_payment, bundleOf("barcode" to "5001234"), graph = R.navigation.nav_graph_home)
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogMainOfflinePayment>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { dialog()?.findViewById<View>(R.id.contentLayout)?.visibility == View.VISIBLE })
+        val texts = Launch.texts(dialog()!!)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Invoice of merchant 1234", "Merchant 1234")))
+        assertTrue(texts.toString(), texts.any { it.startsWith("500,000") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("تاریخ:") })
+
+        dialog()!!.findViewById<View>(R.id.payButton).performClick()
+        fun receipt() = (Launch.shown(host) as? FragmentReceiptOfflinePayment)?.view
+        assertTrue(Launch.idleUntil { receipt() != null && Launch.texts(receipt()!!).contains("Tracking code") })
+        assertTrue(Launch.texts(receipt()!!).toString(), Launch.texts(receipt()!!).containsAll(listOf("Invoice of merchant 1234", "5001234", "Merchant")))
+        receipt()!!.findViewById<View>(R.id.payButton).performClick()
+        assertTrue(Launch.idleUntil { purchases().values.any { it.amount == 500_000L } })
     }
 }

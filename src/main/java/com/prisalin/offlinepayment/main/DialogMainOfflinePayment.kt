@@ -22,10 +22,10 @@ import com.prisalin.mini_domain.model.offlinePayment.ResponseGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseMarketPlaceDetailsDomain
 import com.prisalin.persianDate.PersianDate
 import paymentsdk.PaymentSdk
-import databinding.FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.DialogMainOfflinePaymentBinding as FragmentTransactionsDetailBinding
 import java.text.NumberFormat
 import java.util.Locale
-import navargs.MainOfflinePaymentArgs
+import com.prisalin.offlinepayment.main.DialogMainOfflinePaymentArgs as MainOfflinePaymentArgs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import org.joda.time.LocalDateTime
@@ -96,7 +96,7 @@ class DialogMainOfflinePayment : PermissionDialogBase(R.layout.dialog_main_offli
 
     private fun showMarketPlaceDetails(marketPlaceDetails: ResponseMarketPlaceDetailsDomain) {
 
-        binding?.progressBar?.hide(true)
+        binding?.progressBar?.gone()
         binding?.contentLayout?.show()
 
         // With no details, only secondButton is shown. Otherwise the pay button and firstButton
@@ -116,9 +116,9 @@ class DialogMainOfflinePayment : PermissionDialogBase(R.layout.dialog_main_offli
         binding?.payButton?.setOnClickListener { onPayClick(marketPlaceDetails) }
         binding?.titleView?.apply {
             text = marketPlaceDetails.title
-            setTextColor(ColorConverter.toColor(marketPlaceDetails.titleColor))
+            setTextColor(ColorConverter.parseColor(marketPlaceDetails.titleColor))
         }
-        LoadWithGlide.loadImage(binding?.imageView, imageId = marketPlaceDetails.imageId)
+        LoadWithGlide.loadImage(binding?.imageView, url = marketPlaceDetails.imageId)
         // Replaces the Arabic thousands separator (U+066C) that some locales produce with a plain
         // comma, so every locale shows the same separator.
         val formattedInput =
@@ -211,17 +211,17 @@ class DialogMainOfflinePayment : PermissionDialogBase(R.layout.dialog_main_offli
     }
 
     private fun navigateToSdk(ticket: String) {
-        sdkHelper.startPayment(
+        sdkHelper.startSdkPayment(
             ticket = ticket,
-            onFailed = { exception, _ ->
+            onFailureListener = { exception, _ ->
                 if (exception.code == -2)
                     viewModel.onPaymentCancelled()
                 else viewModel.onPaymentFailed()
             },
-            onSuccess = { _ ->
+            onSuccessListener = { _ ->
                 viewModel.onPaymentSucceeded()
             },
-            context = this,
+            fragment = this,
         )
     }
 
@@ -261,9 +261,9 @@ class DialogMainOfflinePayment : PermissionDialogBase(R.layout.dialog_main_offli
         @StringRes buttonId: Int = R.string.default_button_text,
     ) {
         binding?.emptyView?.also {
-            binding?.progressBar?.hide(true)
+            binding?.progressBar?.gone()
             it.show()
-            it.bindImage(ContextCompat.getDrawable(requireContext(), R.drawable.offline_payment_empty))
+            bindImage(it, ContextCompat.getDrawable(requireContext(), R.drawable.offline_payment_empty))
             // A null or empty description falls back to the string resource.
             val safeDescription = if (description.isNullOrEmpty()) getString(descriptionId) else description
             val buttonText = getString(buttonId)

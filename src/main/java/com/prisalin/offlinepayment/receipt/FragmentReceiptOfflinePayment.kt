@@ -18,7 +18,8 @@ import com.prisalin.offlinepayment.R
 import com.prisalin.offlinepayment.databinding.FragmentReceiptOfflinePaymentBinding
 import com.prisalin.persianDate.PersianDate
 import com.prisalin.sdk_payment.model.InternalSdkException
-import dateformat.PersianDateFormatter
+import dateformat.PersianDateFormat as PersianDateFormatter
+import com.prisalin.offlinepayment.receipt.FragmentReceiptOfflinePaymentArgs as PlateDetailsResult
 import calendarutil.DateConverter
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -73,7 +74,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
     }
 
     private fun setPayButtonLoading(loading: Boolean) {
-        binding.payBtnLayout.payButton.loading = loading
+        binding.payBtnLayout.payButton.setLoading(loading)
         // The button stays disabled while a ticket fetch is in flight, so repeated taps cannot
         // send overlapping requests.
         binding.payBtnLayout.payButton.isEnabled = !loading
@@ -85,7 +86,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
             // Clears the ticket once payment has started, so that if the ticket flow replays its
             // latest value when collection restarts at STARTED, the payment SDK is not launched a
             // second time.
-            viewModel.setTicket(null)
+            viewModel.saveTicket(null)
         }
     }
 
@@ -94,7 +95,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
     }
 
     private fun onPayClick(view: View) {
-        viewModel.fetchTicket(args.data.trackingCode)
+        viewModel.getTicket(args.data.trackingCode)
     }
 
     // Flattens the nested detail groups into one list of key/value rows
@@ -162,7 +163,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
         super.onActivityResult(requestCode, resultCode, data)
         // The SDK gets the activity result so it can call the success or error callbacks given in
         // navigateToSdk.
-        paymentSdk.handleActivityResult(requestCode, resultCode, data)
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun setAdapter(adapter: AdapterReceiptOfflinePayment) {
@@ -170,7 +171,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
     }
 
     private fun navigateToSdk(ticket: String) {
-        paymentSdk.startPayment(
+        paymentSdk.startSdkPayment(
             ticket = ticket,
             { internalSdkException: InternalSdkException, _ ->
                 if (internalSdkException.code == -2) {
