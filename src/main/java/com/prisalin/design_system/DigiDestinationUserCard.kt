@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import formatting.formatPan
+import com.prisalin.design_system.tools.toCardFormat as formatPan
 import com.prisalin.app.android.R.layout as LayoutIds
 import com.prisalin.app.android.R.id as ResourceIds
-import resources.ResourceStyleables
+import com.prisalin.app.android.R.styleable as ResourceStyleables
 
 class DigiDestinationUserCard @JvmOverloads constructor(
     context: Context,

@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import formatting.TextFormatter
+import cardformat.CardPanFormatter as TextFormatter
 import com.prisalin.app.android.R.layout as LayoutIds
 import com.prisalin.app.android.R.id as ResourceIds
-import resources.ResourceStyleables
-import resources.StyleIds
+import com.prisalin.app.android.R.styleable as ResourceStyleables
+import com.prisalin.app.android.R.style as StyleIds
 
 class DigiUserCardView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
     LinearLayout(context, set, i) {
@@ -103,7 +103,7 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, set: Attribut
 
     // Places the user name below whichever of the expiry date or the not-active text is shown
     fun updateUserNameConstraint() {
-        (userNameText.layoutParams as ConstraintLayout.LayoutParams).s =
+        (userNameText.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
             if (expiryDate) ResourceIds.textView_item_card_bank_expiry_date else ResourceIds.textView_item_card_not_active_fake
         // A new constraint target only takes effect after a layout pass.
         userNameText.requestLayout()
