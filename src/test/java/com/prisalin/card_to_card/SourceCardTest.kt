@@ -68,7 +68,7 @@ class SourceCardTest {
         // an inactive bank's card: its badge's message, the bank still named on the card
         field.setText("6274121234567890")
         assertTrue(Launch.idleUntil { layout.error?.toString() == "Bank Three is out of reach for now" })
-        assertTrue("Bank Three" in Launch.texts(screen.requireView()))
+        assertTrue(Launch.idleUntil { "Bank Three" in Launch.texts(screen.requireView()) })
         // fewer than six digits clear the message; a number of no bank is refused
         field.setText("62")
         assertEquals(null, layout.error)
