@@ -159,6 +159,10 @@ private val trafficFineRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "trafficFinesDto" to mapOf(
             "plateNo" to plateNo, "plainPlateNo" to plateNo, "vehicleType" to 0, "plateDetail" to plateDetailJson(plateNo), "inquiryType" to 1,
             "totalAmount" to mapOf("amount" to unpaid.sumOf { it.amount }, "title" to "جمع خلافی", "image" to "traffic-fines-total"),
+            // the unpaid fines reported, whose action opens the inquiry's fine details
+            "reportAlert" to unpaid.takeIf { it.isNotEmpty() }?.let { u ->
+                mapOf("title" to "${u.size} خلافی پرداخت نشده", "actionTitle" to "جزئیات", "description" to u.map { mapOf("note" to "${it.title}: ${it.city}") })
+            },
             "fines" to list.mapIndexed { i, f ->
                 mapOf("violationId" to f.billId, "title" to f.title, "hasImage" to (i % 2 == 0), "status" to if (f in unpaid) 1 else 0,
                     "fineDetail" to mapOf("amount" to f.amount, "billId" to f.billId, "paymentId" to f.payId, "city" to f.city,

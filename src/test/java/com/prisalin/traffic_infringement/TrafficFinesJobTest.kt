@@ -10,6 +10,7 @@ import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringement
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetails
 import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesList
 import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringement
 import android.content.Intent
@@ -92,8 +93,8 @@ class TrafficFinesJobTest {
         Request.Builder().url(backend.url + path).post(json.toRequestBody("application/json".toMediaType())).build()
     ).execute().use { it.body!!.string() }
 
-    @Test
-    fun `a plate with a paid inquiry opens its fines, and a fine's pay is confirmed and paid by the payment SDK`() {
+    /** The landing's plate with a paid inquiry opened: its fines list shows its two fines. */
+    private fun finesOfPaidInquiry(): NavHostFragment {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         // the plate, its owner verified with the code the stand-in logs, its inquiry's fee paid
         post("tolls/plates", "{\"plateNo\":\"221456788\",\"title\":\"my car\"}")
@@ -121,8 +122,33 @@ class TrafficFinesJobTest {
         val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); fines.childCount == 2 })
         assertEquals(2, Launch.texts(fines).count { it == "300,000" })
-        fines.getChildAt(0).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
+        return host
+    }
 
+    @Test
+    fun `a plate with a paid inquiry opens its fines, and a fine's pay is confirmed and paid by the payment SDK`() {
+        val host = finesOfPaidInquiry()
+        val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
+        fines.getChildAt(0).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
+        confirmAndPay(host)
+    }
+
+    @Test
+    fun `the fines list's report opens the inquiry's fine details, whose fine's pay is confirmed and paid`() {
+        val host = finesOfPaidInquiry()
+        // the stand-in reports the two unpaid fines; the report's action opens the details of the inquiry
+        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.alert_action_btn).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTrafficInfringementDetails)?.view != null })
+        val details = Launch.shown(host)!!.requireView()
+        val fines = details.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); fines.childCount == 2 })
+        // the plate's parts from its number, the fines the inquiry gave
+        assertTrue(Launch.texts(details).containsAll(listOf("22", "567", "88", "تخلف 1", "تخلف 2")))
+        fines.getChildAt(1).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
+        confirmAndPay(host)
+    }
+
+    private fun confirmAndPay(host: NavHostFragment) {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentConfirmTrafficInfringement)?.view != null })
         val confirm = Launch.shown(host)!!
         assertTrue("221456788" in Launch.texts(confirm.requireView()))

@@ -248,6 +248,11 @@ fun appModules(): List<Module> = listOf(
         // a fine's picture, as the module builds it
         factory { ax.GetInfringementImageUseCase(get()) }
         viewModel { com.prisalin.traffic_infringement.ui.image.ViewModelInfringementImage(get()) }
+        // a paid inquiry's fine details (its arguments handed in by the screen), as the module builds them
+        factory { ax.UseCaseTrafficInfringementInquiryPayment(get()) }
+        viewModel { params ->
+            com.prisalin.traffic_infringement.ui.details.ViewModelTrafficInfringementDetails(get(), params.get(), get(named("firebase")))
+        }
         viewModel {
             com.prisalin.traffic_infringement.ui.confirm.ViewModelConfirmTrafficInfringement(
                 get(), get(named("firebase")), get(named("insider")), get(named("adtrace")), get()

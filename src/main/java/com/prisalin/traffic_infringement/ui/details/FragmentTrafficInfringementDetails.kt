@@ -25,6 +25,8 @@ import com.prisalin.mini_domain.model.trafficInfringement.FineDomain
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.FragmentTrafficInfringementDetailsBinding
 import com.prisalin.traffic_infringement.util.bindText
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsArgs as TrafficInfringementDetailsArgs
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsDirections as TrafficInfringementDetailsDirections
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -74,14 +76,14 @@ class FragmentTrafficInfringementDetails :
 
         setupToolbar(
             toolbar = binding.layoutToolbar.findViewById<Toolbar>(R.id.toolbar),
-            titleText = getString(R.string.traffic_infringement_details_title),
-            backIcon = R.drawable.ic_back,
-            onBackClicked = { handleBackPress() },
+            title = getString(R.string.traffic_infringement_details_title),
+            navigationIcon = R.drawable.ic_back,
+            onNavigationClick = { handleBackPress() },
         )
 
         // Only a result bundle whose "retry" key is true triggers the read.
         setFragmentResultListener("retry") { _, bundle ->
-            if (bundle.getBoolean("retry")) viewModel.infringements
+            if (bundle.getBoolean("retry")) viewModel.getInfringements()
         }
 
         observeTrafficFines()
@@ -101,7 +103,7 @@ class FragmentTrafficInfringementDetails :
                             pendingFlag = false
 
                             binding.progressBar.hide()
-                            binding.textViewHint.bindText(navArgs.inquiry.config.inquiryInfoDescription)
+                            binding.textViewHint.bindText(navArgs.inquiry.config.inquiryInfoDescription?.note)
                             // Uses characters 0-1, 4-6 and 7-8 of plateNo and skips 2-3, so
                             // plateNo must be at least 9 characters long or substring throws.
                             binding.textViewPlate1.text = data.plateNo.substring(0, 2)
@@ -150,12 +152,12 @@ class FragmentTrafficInfringementDetails :
 
     private fun navigateToDashboard() {
         findNavController().navigate(
-            R.id.fragment_traffic_infringement_main,
+            R.id.fragment_main_traffic_infringement,
             bundleOf("hasOpenFromIpg" to false),
             navOptions {
                 // Pops everything above the graph's start but keeps the graph itself, so the main
                 // screen becomes the only entry within it.
-                popUpTo(R.id.nav_graph_traffic_infringement) {
+                popUpTo(R.id.traffic_fine_nav) {
                     inclusive = false
                 }
 
@@ -172,6 +174,7 @@ class FragmentTrafficInfringementDetails :
             show()
 
             bindImage(
+                this,
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_empty_view
@@ -184,11 +187,11 @@ class FragmentTrafficInfringementDetails :
 
             showRetryWithDescription(
                 description = message,
-                buttonText = btnText,
-                title = getString(R.string.empty_view_title),
-                onClick = {
+                retryButtonText = btnText,
+                retryTitle = getString(R.string.empty_view_title),
+                onButtonClick = {
                     if (buttonText == R.string.retry) {
-                        viewModel.infringements
+                        viewModel.getInfringements()
                     } else {
                         navigateToDashboard()
                     }

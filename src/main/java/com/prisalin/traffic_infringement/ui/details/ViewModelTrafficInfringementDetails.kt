@@ -9,10 +9,11 @@ import com.prisalin.mini_domain.model.trafficInfringement.FineDomain
 import com.prisalin.mini_domain.model.trafficInfringement.TrafficFinesDtoDomain
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import q60.FineDetailsMapper
-import q60.TrafficInfringementDetailsArgs
-import q60.TrafficInfringementNavigation
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsArgs as TrafficInfringementDetailsArgs
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsDirections as TrafficInfringementNavigation
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelTrafficInfringementDetails(
@@ -36,7 +37,7 @@ class ViewModelTrafficInfringementDetails(
     }
 
 
-    fun getInfringements() = viewModelScope.launch {
+    fun getInfringements(): Job = viewModelScope.launch {
         val data = inquiryUseCase.execute(navArgs.inquiryId)
         data.collect {
             // getInfringements is passed as the retry action, so each retry launches a new

@@ -42,8 +42,8 @@ class ViewModelTrafficFines(
         navigateDirectionsDefaults(
             ListV2FragmentDirections.actionFineListFragmentV2ToFineDetailsFragmentV2(
                 args.trafficInfringement,
-                args.plateInformation
-
+                args.trackingInfo.trackingCode,
+                args.trafficInfringement
             )
         )
     }
