@@ -105,8 +105,10 @@ class CardManagementTest {
         assertTrue("card-mng_origin_attach_debit" in events)
     }
 
-    @Test
-    fun `a card's remove action opens the removal sheet, which removes it from the backend and the list`() {
+    /** One saved card on card management's "my cards" tab, its actions sheet opened from its options button. */
+    private data class CardActions(val host: androidx.navigation.fragment.NavHostFragment, val screen: FragmentCardManagement, val list: RecyclerView, val actions: RecyclerView)
+
+    private fun openCardActions(): CardActions {
         register("6037991234561234", targetSide = false)
         val host = Launch.behindChecks(R.id.fragmentCardManagement)
         val screen = Launch.shown(host) as FragmentCardManagement
@@ -118,7 +120,13 @@ class CardManagementTest {
         list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
         fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
         assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
-        actions()!!.requireView().findViewById<RecyclerView>(R.id.rvCardsActions).getChildAt(3).performClick()
+        return CardActions(host, screen, list, actions()!!.requireView().findViewById(R.id.rvCardsActions))
+    }
+
+    @Test
+    fun `a card's remove action opens the removal sheet, which removes it from the backend and the list`() {
+        val (host, _, list, actions) = openCardActions()
+        actions.getChildAt(3).performClick()
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeleteCard>().singleOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
         sheet()!!.requireView().findViewById<View>(R.id.deleteButton).performClick()
@@ -130,18 +138,8 @@ class CardManagementTest {
 
     @Test
     fun `a card's name edited from its actions is saved by the backend and shown on the tab`() {
-        register("6037991234561234", targetSide = false)
-        val host = Launch.behindChecks(R.id.fragmentCardManagement)
-        val screen = Launch.shown(host) as FragmentCardManagement
-        val myCards = screen.childFragmentManager.fragments.filterIsInstance<FragmentCardManagementTab>()
-            .first { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE }
-        val list = myCards.requireView().findViewById<RecyclerView>(R.id.recycler)
-        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
-
-        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
-        fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
-        assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
-        val edit = actions()!!.requireView().findViewById<RecyclerView>(R.id.rvCardsActions).getChildAt(2) as TextView
+        val (_, screen, list, actions) = openCardActions()
+        val edit = actions.getChildAt(2) as TextView
         assertEquals(screen.getString(R.string.edit_card_name), edit.text.toString())
         edit.performClick()
 
