@@ -1,8 +1,19 @@
 package com.prisalin.cash_out_card
 
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
+import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
@@ -31,7 +42,9 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The wallet's balance and a transfer to a phone number, through the app's Koin graph against the backend stand-in. */
@@ -81,21 +94,8 @@ class WalletTransferTest {
         return screen.ticket.await { it !== before && it.status != Resource.Status.LOADING }
     }
 
-    @Test
-    fun `a phone number's holder is found, the amount screen shows the holder, and the transfer moves the amount to its wallet`() {
-        backend.state.values[WALLET_BALANCE] = 1_000_000L
-        // the wallet tab, turned to its transfer page
-        val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
-        val tab = Launch.shown(host) as FragmentMainCashOut
-        tab.requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
-        val page = tab.childFragmentManager.fragments.filterIsInstance<FragmentCashOutFromWalletPhoneNumber>().single()
-        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
-        inquiry.recommendationResponseLive.await { it.status != Resource.Status.LOADING }
-        assertTrue(inquiry.recommendationResponseLive.value!!.data!!.recommendations.isEmpty())
-        // what the number field and the submit button's binding hand the view model
-        inquiry.setValue(phone)
-        assertTrue(page.requireView().findViewById<View>(R.id.submit_button).isEnabled)
-        inquiry.inquiry()
+    /** The amount screen the inquiry led to: the holder shows, 200,000 of the wallet's 1,000,000 moves to the number. */
+    private fun transferOnAmountScreen(host: NavHostFragment) {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutFromWalletConfirm })
         val amountScreen = Launch.shown(host) as FragmentCashOutFromWalletConfirm
         assertTrue(Launch.texts(amountScreen.requireView()).contains("Holder 4567"))
@@ -113,8 +113,64 @@ class WalletTransferTest {
         assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
         // the ticket goes to the payment SDK's screen
         assertNotNull(shadowOf(amountScreen.requireActivity()).nextStartedActivityForResult)
+    }
+
+    /** The wallet tab, turned to its transfer page. */
+    private fun transferPage(): Pair<NavHostFragment, FragmentCashOutFromWalletPhoneNumber> {
+        val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
+        val tab = Launch.shown(host) as FragmentMainCashOut
+        tab.requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
+        return host to tab.childFragmentManager.fragments.filterIsInstance<FragmentCashOutFromWalletPhoneNumber>().single()
+    }
+
+    @Test
+    fun `a phone number's holder is found, the amount screen shows the holder, and the transfer moves the amount to its wallet`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val (host, page) = transferPage()
+        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
+        inquiry.recommendationResponseLive.await { it.status != Resource.Status.LOADING }
+        assertTrue(inquiry.recommendationResponseLive.value!!.data!!.recommendations.isEmpty())
+        // what the number field and the submit button's binding hand the view model
+        inquiry.setValue(phone)
+        assertTrue(page.requireView().findViewById<View>(R.id.submit_button).isEnabled)
+        inquiry.inquiry()
+        transferOnAmountScreen(host)
         // the number transferred to is recommended next time
         assertEquals(phone, phoneNumber().recommendationResponseLive.value!!.data!!.recommendations.single().getPhoneNumber())
+    }
+
+    /** The device's contacts as the contacts app hands back the phone entry picked (the 7th). */
+    class DeviceContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER)).apply {
+                if (uri.lastPathSegment == "7") addRow(arrayOf(7, "Reza", "+98 912 123 4567"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun `a contact picked on the transfer page is the number whose holder the transfer goes to`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        val (host, page) = transferPage()
+        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
+        // what the contacts icon's binding calls: the permission held, the contacts app is asked for a phone entry
+        inquiry.triggerRecommendationEvent()
+        val activity = shadowOf(page.requireActivity())
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        val pick = activity.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")))
+        // the entry is read from the device's contacts: its number, normalized, fills the field
+        assertTrue(Launch.idleUntil { inquiry.getValue().value == phone })
+        assertTrue(Launch.texts(page.requireView()).contains(phone))
+        inquiry.inquiry()
+        transferOnAmountScreen(host)
     }
 
     @Test

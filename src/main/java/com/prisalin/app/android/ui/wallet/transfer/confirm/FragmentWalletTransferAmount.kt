@@ -17,19 +17,20 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.common.extension.displayAmount
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
-import com.prisalin.app.android.domain.usecase.CardUseCase
+import com.prisalin.app.android.image.loader.ImageLoader as CardUseCase
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
-import com.prisalin.app.extension.onTextChanged
+import extensions.bindTextWatcher as onTextChanged
 import com.prisalin.common.utils.KeyboardUtils
 import com.prisalin.app.android.util.getColorCompat
-import com.prisalin.common.utils.setAmountText
+import viewutils.setAmount as setAmountText
 import app.common.util.extension.tint
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import java.text.NumberFormat
 import java.util.concurrent.TimeUnit
+import transformation.ImageTransformation
 
 class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
 
@@ -50,10 +51,10 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
     private var avatarUrl: String? = null
     private val imageLoader: CardUseCase by inject()
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    fun onVisibilityChanged(visible: Boolean) {
     }
 
-    override fun getToolbarColor(): Int {
+    fun getToolbarColor(): Int {
         // Returns -1 when the fragment is not attached to a context.
         return context?.getColorCompat(android.R.color.white) ?: -1
     }
@@ -132,18 +133,18 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
         trackScreen("FragmentWalletTransferAmount")
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar_2)
         setupToolbar(
-            toolbar = toolbar,
-            icon1 = R.drawable.ic_info_black,
-            title = getString(R.string.fragment_wallet_transfer_title),
-            listener1 = { navigationSubject.onNext(Unit) },
-            icon3 = R.drawable.arrow_back,
-            listener3 = { navigateBack() }
+            toolbar,
+            getString(R.string.fragment_wallet_transfer_title),
+            rightActionImageRes = R.drawable.ic_info_black,
+            onRightActionClick = { navigationSubject.onNext(Unit) },
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { navigateBack() }
         )
         val text_card_amount = requireView().findViewById<TextInputEditText>(R.id.editText_wallet_transfer)
         // Empty text leaves the amount at its previous value. The text is parsed with toLong, so
         // it must be digits within Long range.
         text_card_amount.onTextChanged { amount ->
-            amount?.let { if (it.isNotEmpty()) this.amount.setValue(it.toLong()) }
+            amount?.let { if (it.isNotEmpty()) this.amount.value = it.toLong() }
 
             // The hint shows only while the field is empty, so it does not sit behind typed
             // digits.
@@ -248,7 +249,7 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
         // The amount comes from the last non-empty text entered.
         ticketRequestSubject.onNext(
             RequestCreateWalletTransferTicketDomain(
-                amount = amount.value, repairerFullName = destinationName, description = null
+                amount = amount.value, destCellNumber = destinationName, message = null
             )
 
         )
@@ -309,9 +310,9 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
         val url = avatarUrl
         // With no avatar URL, the placeholder is set directly instead of loading an image.
         if (url != null) {
-            imageLoader.loadImage(
+            imageLoader.load(
                 url = url,
-                transformation = m.a.a.a.a(),
+                transformation = ImageTransformation(),
                 placeholder = R.drawable.ic_placeholder_contacts,
                 imageView = requireView().findViewById(R.id.wallet_transfer_user_avatar)
             )
@@ -321,6 +322,8 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
             }
         }
     }
+
+    override fun close() = navigateBack()
 
     private fun navigateBack() {
         // Passing true pops nav_graph_wallet_transfer itself as well as everything above it.

@@ -87,7 +87,7 @@ class PresenterWalletTransferAmount(
      */
     override fun renderState(state: WalletTransferAmountState, view: WalletTransferAmountView) {
         view.showLoading(state.loading.value)
-        view.setEnabled(state.enabled)
+        view.enabled = state.enabled
         view.showMinAmount(state.minAmount)
         view.showMaxAmount(state.maxAmount)
         view.showRemainingCap(state.remainingCap)

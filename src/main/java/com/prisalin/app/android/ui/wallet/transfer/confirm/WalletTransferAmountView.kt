@@ -1,49 +1,83 @@
 package com.prisalin.app.android.ui.wallet.transfer.confirm
 
+import android.view.ViewGroup
+import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * The wallet transfer's amount screen as [PresenterWalletTransferAmount] sees it: the amount typed,
- * continue with the amount and its limits, the ticket asked for, the limits dialog's confirm, and
- * what the presenter shows there.
+ * The wallet transfer's amount screen ([FragmentWalletTransferAmount]) as [PresenterWalletTransferAmount] sees it.
+ * The screen and the presenter come from two versions: first the screen's own members, then the presenter's names,
+ * each handed to the screen's member that does it.
  */
 interface WalletTransferAmountView {
     /** The amount typed. */
-    fun amountInput(): Variable<Long>
-
-    /** Continue tapped, with the amount and the limits it is checked against. */
-    fun amountRange(): Observable<AmountRange>
+    val amount: Variable<Long>
 
     /** The transfer to make a ticket for. */
-    fun createTicket(): PublishSubject<RequestCreateWalletTransferTicketDomain>
+    var ticketRequestSubject: PublishSubject<RequestCreateWalletTransferTicketDomain>
 
-    /** The status bar colour a dialog over the screen asks for as it opens. */
-    fun statusBarColor(): Variable<Int>
+    /** The toolbar's info icon tapped. */
+    val navigationSubject: PublishSubject<Unit>
 
-    /** The dialog confirmed. */
-    fun confirmClick(): PublishSubject<Unit>
+    /** Continue tapped, with the amount and the limits it is checked against. */
+    var clickObservable: Observable<AmountRange>
 
-    fun showLoading(loading: Boolean)
+    var loading: Boolean
+    var enabled: Boolean
+    var maxAmount: Long
+    var minAmount: Long
+    var remainingCap: Long
 
-    fun setEnabled(enabled: Boolean)
+    fun showDialog(titleRes: Int, messageRes: Int, description: String)
 
-    fun showMinAmount(minAmount: Long)
+    /** Asks for the ticket of the amount typed. */
+    fun submitRequest()
 
-    fun showMaxAmount(maxAmount: Long)
-
-    fun showRemainingCap(remainingCap: Long)
-
-    fun showError(error: Throwable)
-
-    fun showMessage(message: String?)
+    fun showLimits(min: Long, max: Long, remainingcap: Long, limit: Long)
 
     fun close()
 
-    /** Today's remaining cap and the balance, with the limits' description. */
-    fun showLimitDialog(remainingCap: Int, walletBalance: Int, description: String)
+    fun handleError(throwable: Throwable?, group: ViewGroup?)
 
-    fun navigateToConfirm(minAmount: Long, maxAmount: Long, remainingCap: Long, walletBalance: Long)
+    fun amountInput() = amount
+
+    fun amountRange() = clickObservable
+
+    fun createTicket() = ticketRequestSubject
+
+    fun confirmClick() = navigationSubject
+
+    /** The status bar colour a dialog over the screen asks for as it opens: the screen publishes none. */
+    fun statusBarColor() = Variable(0)
+
+    fun showLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
+    fun showMinAmount(minAmount: Long) {
+        this.minAmount = minAmount
+    }
+
+    fun showMaxAmount(maxAmount: Long) {
+        this.maxAmount = maxAmount
+    }
+
+    fun showRemainingCap(remainingCap: Long) {
+        this.remainingCap = remainingCap
+    }
+
+    fun showError(error: Throwable) = handleError(error, null)
+
+    /** The error's message, which [showError] shows. */
+    fun showMessage(message: String?) {}
+
+    /** Today's remaining cap and the balance, with the limits' description. */
+    fun showLimitDialog(remainingCap: Int, walletBalance: Int, description: String) =
+        showDialog(R.string.wallet_transfer_limits_title, R.string.wallet_transfer_limits_message, description)
+
+    /** A valid amount: its ticket. */
+    fun navigateToConfirm(minAmount: Long, maxAmount: Long, remainingCap: Long, walletBalance: Long) = submitRequest()
 }

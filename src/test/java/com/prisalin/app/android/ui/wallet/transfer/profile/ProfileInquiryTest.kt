@@ -10,6 +10,7 @@ import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWallet
 import com.prisalin.app.android.ui.wallet.transfer.confirm.AmountRange
 import com.prisalin.app.android.ui.wallet.transfer.confirm.PresenterWalletTransferAmount
 import com.prisalin.app.android.ui.wallet.transfer.confirm.WalletTransferAmountView
+import android.view.ViewGroup
 import purchase.PurchaseRepository
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_OTHERS
@@ -64,26 +65,21 @@ class ProfileInquiryTest {
 
     /** The amount screen as its presenter sees it. */
     private class AmountScreen : WalletTransferAmountView {
-        val amount = Variable(0L)
-        val ticket = PublishSubject.create<RequestCreateWalletTransferTicketDomain>()
-        var remainingCap = -1L
-        var canContinue = false
+        override val amount = Variable(0L)
+        override var ticketRequestSubject = PublishSubject.create<RequestCreateWalletTransferTicketDomain>()
+        override val navigationSubject = PublishSubject.create<Unit>()
+        override var clickObservable = Observable.never<AmountRange>()
+        override var loading = false
+        override var enabled = false
+        override var maxAmount = 0L
+        override var minAmount = 0L
+        override var remainingCap = -1L
         var closed = false
-        override fun amountInput() = amount
-        override fun amountRange() = Observable.never<AmountRange>()
-        override fun createTicket() = ticket
-        override fun statusBarColor() = Variable(0)
-        override fun confirmClick() = PublishSubject.create<Unit>()
-        override fun showLoading(loading: Boolean) {}
-        override fun setEnabled(enabled: Boolean) { canContinue = enabled }
-        override fun showMinAmount(minAmount: Long) {}
-        override fun showMaxAmount(maxAmount: Long) {}
-        override fun showRemainingCap(remainingCap: Long) { this.remainingCap = remainingCap }
-        override fun showError(error: Throwable) {}
-        override fun showMessage(message: String?) {}
+        override fun showDialog(titleRes: Int, messageRes: Int, description: String) {}
+        override fun submitRequest() {}
+        override fun showLimits(min: Long, max: Long, remainingcap: Long, limit: Long) {}
         override fun close() { closed = true }
-        override fun showLimitDialog(remainingCap: Int, walletBalance: Int, description: String) {}
-        override fun navigateToConfirm(minAmount: Long, maxAmount: Long, remainingCap: Long, walletBalance: Long) {}
+        override fun handleError(throwable: Throwable?, group: ViewGroup?) {}
     }
 
     @Before
@@ -120,8 +116,8 @@ class ProfileInquiryTest {
         val amountScreen = AmountScreen().also { GlobalContext.get().get<PresenterWalletTransferAmount>().attachView(it) }
         assertTrue(Launch.idleUntil { amountScreen.remainingCap > 0 })
         amountScreen.amount.value = 200_000L
-        assertTrue(Launch.idleUntil { amountScreen.canContinue })
-        amountScreen.ticket.onNext(RequestCreateWalletTransferTicketDomain(200_000L, user.cellNumber, null))
+        assertTrue(Launch.idleUntil { amountScreen.enabled })
+        amountScreen.ticketRequestSubject.onNext(RequestCreateWalletTransferTicketDomain(200_000L, user.cellNumber, null))
         assertTrue(Launch.idleUntil { amountScreen.closed })
         assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
         assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
@@ -135,9 +131,9 @@ class ProfileInquiryTest {
         val amountScreen = AmountScreen().also { GlobalContext.get().get<PresenterWalletTransferAmount>().attachView(it) }
         assertTrue(Launch.idleUntil { amountScreen.remainingCap == 40_000_000L })
         amountScreen.amount.value = 20_000L
-        assertTrue(Launch.idleUntil { amountScreen.canContinue })
+        assertTrue(Launch.idleUntil { amountScreen.enabled })
         amountScreen.amount.value = 45_000_000L
-        assertTrue(Launch.idleUntil { !amountScreen.canContinue })
+        assertTrue(Launch.idleUntil { !amountScreen.enabled })
     }
 
     @Test
