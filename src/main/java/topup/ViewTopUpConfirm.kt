@@ -66,6 +66,8 @@ interface ViewTopUpConfirm : TopUpConfirmView, TopUpAmountHost {
 
     override fun setBankLabel(params: TopupBottomSheetParams) = showAmountSheet(params)
 
+    override fun showReminder(payload: String) = navigateToAddSchedule(payload)
+
     /** The amount sheet's pick shown on the card. */
     override fun onTopUpAmountConfirm(params: TopUpConfirmParams) = showConfirmParams(params)
 }

@@ -27,7 +27,7 @@ data class TopUpConfirmState(
     val enabled: OneShot<Boolean?> = OneShot(null, null),
     val bankLabel: OneShot<TopupBottomSheetParams?> = OneShot(null, null),
     val ticket: String? = null,
-    val reminderPayload: String? = null
+    val reminderPayload: OneShot<String?> = OneShot(null, null)
 )
 
 /** An error to show (the create or info request failed), or null once it is done with. */
@@ -86,7 +86,7 @@ class BankAction(private val sheet: TopupBottomSheetParams) : PartialViewState<T
 
 /** A reminder's request body (the top-up as JSON). */
 class RequestBodyAction(private val body: String) : PartialViewState<TopUpConfirmState> {
-    override fun reduce(state: TopUpConfirmState) = state.copy(reminderPayload = body)
+    override fun reduce(state: TopUpConfirmState) = state.copy(reminderPayload = OneShot(body, null))
 }
 
 fun ResponseTopUpInfoDomain.toOs() = TopUpInfoOs(

@@ -37,4 +37,7 @@ interface TopUpConfirmView : ErrorHandler2 {
     fun displayInfo()
     fun setEnabled(enabled: Boolean)
     fun setBankLabel(params: TopupBottomSheetParams)
+
+    /** A reminder for this top-up to add: its request body, the schedule's payload. */
+    fun showReminder(payload: String)
 }

@@ -260,12 +260,15 @@ val billRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to okResult, "firstRun" to dayFormat.format(java.util.Date(firstRun))))
     },
     billRoute("POST", "schedules") { call ->
-        // A top-up reminder: its payload is the ticket of a top-up made before, whose number and
-        // amount the schedule shows (details 0 amount, 1 charge type, 2 number).
+        // A top-up reminder: its payload is the top-up's request (the confirm step's JSON body),
+        // whose number and amount the schedule shows (details 0 amount, 1 charge type, 2 number).
         val body = call.json(Map::class.java)
         val firstRun = firstRunOf(body) ?: return@billRoute Reply.error(400, "the date is past or the period unknown")
-        val topUp = call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.firstOrNull { it["ticket"] == body["payload"] }
-            ?: return@billRoute Reply.error(404, "no top-up with this id")
+        val request = runCatching { Backend.gson.fromJson(body["payload"]?.toString(), Map::class.java) }.getOrNull()
+        val phone = request?.get("targetedCellNumber")?.toString()?.takeIf { Regex("09\\d{9}").matches(it) }
+        val amount = ((request?.get("chargePackage") as Map<*, *>?)?.get("amount") as Number?)?.toLong()
+        if (phone == null || amount == null) return@billRoute Reply.error(400, "the reminder's top-up is not valid")
+        val topUp = mapOf("cellNumber" to phone, "amount" to amount)
         val uid = "S" + (1000 + schedules(call.state).size)
         schedules(call.state).add(mapOf("uid" to uid, "firstRun" to dayFormat.format(java.util.Date(firstRun)),
             "nextRun" to dayFormat.format(java.util.Date(firstRun)), "periodType" to ((body["periodType"] as Number?)?.toInt() ?: 0).toString(),

@@ -1,6 +1,8 @@
 package com.prisalin.schedule
 
 import android.view.View
+import android.widget.NumberPicker
+import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import calendarcore.CalendarInstance
@@ -8,17 +10,24 @@ import calendarutil.DateConverter
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
+import com.prisalin.app.android.domain.model.topUp.OperatorEnum
+import com.prisalin.app.android.ui.topUp.confirm.FragmentTopUpConfirm
+import com.prisalin.app.android.view.picker.DatePickerView
 import com.prisalin.backend.Backend
-import com.prisalin.backend.TOP_UPS
+import com.google.gson.Gson
+import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage
+import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
+import com.prisalin.navigation.model.bill.TopUpConfirmParams
+import com.prisalin.schedule.add.FragmentBottomSheetAddSchedule
 import com.prisalin.schedule.add.ViewModelBottomSheetAddSchedule
 import com.prisalin.schedule.detail.FragmentScheduleDetail
+import com.prisalin.schedule.list.FragmentScheduleList
 import com.prisalin.schedule.list.ViewModelScheduleList
 import com.prisalin.schedule.remove.DialogScheduleRemove
 import com.prisalin.schedule.remove.ViewModelScheduleRemove
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import time.TimeValue
 
-/** Top-up reminders (schedules): added, listed, removed through the app's Koin graph, against the backend stand-in. */
+/** Top-up reminders (schedules): added from the top-up confirm step, listed, removed, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest {
     companion object {
@@ -64,13 +73,17 @@ class ScheduleTest {
         return value!!
     }
 
+    /** A top-up's request, as the top-up confirm step hands it to the reminder sheet. */
+    private fun topUp(number: String, amount: Int) =
+        Gson().toJson(RequestBodyTopUp(1, ChargePackage(amount), 1, number))
+
     /** The add-schedule sheet's view model for a top-up, its date tomorrow + [days] at 10:30. */
-    private fun addSheet(ticket: String, days: Int): ViewModelBottomSheetAddSchedule {
+    private fun addSheet(payload: String, days: Int): ViewModelBottomSheetAddSchedule {
         // the analytics back ends are outside services
         loadKoinModules(module {
             single<AnalyticsTracker>(named("firebase")) { object : AnalyticsTracker { override fun tag(title: String, attrs: Map<String, String>, value: String?) {} } }
         })
-        return GlobalContext.get().get<ViewModelBottomSheetAddSchedule> { parametersOf(ticket) }.apply {
+        return GlobalContext.get().get<ViewModelBottomSheetAddSchedule> { parametersOf(payload) }.apply {
             periods.result()
             account = DateConverter.fromMillis(CalendarInstance.getInstance(), System.currentTimeMillis() + days * 86_400_000L)
             reminder = TimeValue(10, 30, (10 * 60 + 30) * 60_000L)
@@ -79,9 +92,7 @@ class ScheduleTest {
 
     @Test
     fun `a top-up's daily reminder is added, listed with its number and amount, and removed`() {
-        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
-            .add(mapOf("cellNumber" to "09121234567", "amount" to 50_000L, "ticket" to "T100001"))
-        val sheet = addSheet("T100001", 1)
+        val sheet = addSheet(topUp("09121234567", 50_000), 1)
         sheet.onPeriodSelected(PeriodEnum.DAILY.ordinal)
         sheet.firstRun.observeForever { }
         Launch.idleUntil { sheet.firstRun.value!!.isNotEmpty() }
@@ -108,9 +119,7 @@ class ScheduleTest {
 
     @Test
     fun `a reminder tapped in the list opens its detail, whose removal confirmed leads back to the list`() {
-        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
-            .add(mapOf("cellNumber" to "09121234568", "amount" to 30_000L, "ticket" to "T100003"))
-        val sheet = addSheet("T100003", 1)
+        val sheet = addSheet(topUp("09121234568", 30_000), 1)
         sheet.onPeriodSelected(PeriodEnum.DAILY.ordinal)
         sheet.firstRun.observeForever { }
         Launch.idleUntil { sheet.firstRun.value!!.isNotEmpty() }
@@ -136,10 +145,34 @@ class ScheduleTest {
     }
 
     @Test
+    fun `a reminder added from the top-up confirm step, for next year, is listed with its number and amount`() {
+        val number = "09121234569"
+        val host = Launch.behindChecks(R.id.fragment_top_up_confirm, bundleOf("info" to TopUpConfirmParams(
+            chargeType = 1, operatorName = "MCI", operatorType = OperatorEnum.MCI.code.toString(), amount = 40_000,
+            cellNumber = number, name = "MCI", number = number
+        )), graph = R.navigation.nav_graph_home)
+        val confirm = Launch.shown(host) as FragmentTopUpConfirm
+        confirm.requireView().findViewById<View>(R.id.top_up_confirm_cell_pay_btn).performClick()
+
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<FragmentBottomSheetAddSchedule>().firstOrNull()
+        assertTrue(Launch.idleUntil { sheet()?.view != null })
+        val picker = sheet()!!.requireView().findViewById<DatePickerView>(R.id.datePicker)
+        picker.selectYear(picker.findViewById<NumberPicker>(R.id.picker_year).value + 1)
+        sheet()!!.requireView().findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(Launch.idleUntil { sheet() == null })
+
+        fun seeList() = confirm.view?.findViewById<View>(com.google.android.material.R.id.snackbar_action)
+        assertTrue(Launch.idleUntil { seeList() != null })
+        seeList()!!.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentScheduleList })
+        val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Launch.idleUntil { rows.childCount == 1 })
+        assertTrue(Launch.texts(rows.getChildAt(0)).containsAll(listOf(number, "40000")))
+    }
+
+    @Test
     fun `a one-time reminder for a past day is refused, and so is removing an unknown one`() {
-        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
-            .add(mapOf("cellNumber" to "09351234567", "amount" to 20_000L, "ticket" to "T100002"))
-        val sheet = addSheet("T100002", -2)
+        val sheet = addSheet(topUp("09351234567", 20_000), -2)
         sheet.addSchedule()
         assertEquals(Resource.Status.ERROR, sheet.addScheduleResult.result().status)
 

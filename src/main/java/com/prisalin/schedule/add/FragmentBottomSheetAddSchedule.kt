@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
-import args.AddScheduleArgs
+import com.prisalin.schedule.add.FragmentBottomSheetAddScheduleArgs as AddScheduleArgs
 import calendarmodel.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import schedule.R
-import timepicker.TimeValue
+import time.TimeValue
 
 class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
 
@@ -41,10 +41,9 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
             b.datePicker.changeDateListener = {
                 updateDateText(it)
             }
-            b.timePicker.setTimeChangeListener {
+            b.timePicker.timeChangeListener = {
                 updateTimeText(it)
             }
-            b.timePicker.initialize()
 
             // Seeds the view model and the labels with the pickers' current values, so submit has
             // a date and time even if the user never changes them.
@@ -100,7 +99,7 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
                 // Only a one-time period lets the arrow toggle the chip group. For any other
                 // period the arrow shows arrow_right, and tapping it clears the checked chip
                 // instead.
-                if(viewModel.getSelectedPeriod().value == PeriodEnum.ONE_TIME){
+                if(viewModel.selectedPeriod.value == PeriodEnum.ONE_TIME){
 
                     b.periodChipGroup.visibility = if (b.periodChipGroup.isVisible) {
                         View.GONE
@@ -126,15 +125,15 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
     }
 
     private fun onSubmitClick(view: View) {
-        viewModel.submit()
+        viewModel.addSchedule()
     }
 
-    override fun createViewModel(): ViewModelBase {
+    override fun getBaseViewModel(): ViewModelBase {
         return viewModel
     }
 
     private fun updateDateText(date: JalaliDate) {
-        viewModel.setDate(date)
+        viewModel.account = date
 
         binding?.dateText?.let {
             // Locale.ENGLISH keeps the formatted numbers in Latin digits whatever the device
@@ -142,9 +141,9 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
             val txt = String.format(
                 Locale.ENGLISH,
                 getString(R.string.date_format),
-                binding?.datePicker?.weekDayName,
+                binding?.datePicker?.getWeekDayName(),
                 date.day,
-                binding?.datePicker?.monthName,
+                binding?.datePicker?.getMonthName(),
                 date.year
             )
 
@@ -153,7 +152,7 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
     }
 
     private fun updateTimeText(time: TimeValue) {
-        viewModel.setTime(time)
+        viewModel.reminder = time
 
         binding?.timeText?.let {
             val txt = String.format(Locale.ENGLISH, getString(R.string.time_format), time.hour, time.minute)
@@ -189,16 +188,16 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.getTitle()
+        viewModel.firstRun
             .observe(viewLifecycleOwner) {
                 updateTitle(it)
             }
-        viewModel.getResult()
+        viewModel.addScheduleResult
             .observe(viewLifecycleOwner) {
                 handleResult(it)
             }
 
-        viewModel.getSelectedPeriod()
+        viewModel.selectedPeriod
             .observe(viewLifecycleOwner) {
                 updatePeriodText(it)
             }
@@ -216,13 +215,13 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
      */
     private fun handleResult(resource: Resource<*>) {
         if (resource.status == Resource.Status.SUCCESS) {
-            resultHolder.put(
+            resultHolder.setResult(
                 "status",
                 true
             )
             dismiss()
         } else if (resource.status == Resource.Status.ERROR) {
-            resultHolder.put(
+            resultHolder.setResult(
                 "status",
                 false
             )

@@ -61,6 +61,7 @@ class TopUpConfirmTest {
         override fun displayInfo() {}
         override fun setEnabled(enabled: Boolean) {}
         override fun setBankLabel(params: TopupBottomSheetParams) {}
+        override fun showReminder(payload: String) {}
         override fun getBackPressEvents(): PublishSubject<Unit> = PublishSubject.create()
         override fun getEvents(): Observable<Any> = Observable.never()
         override fun getThemeColor(): Variable<Int> = Variable(0)

@@ -345,6 +345,8 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
         adapter = ReceiptAdapter()
         adapterRecommendation = ReceiptAdapter()
+        // The camera granted opens the barcode reader (no presenter reads this subject).
+        barcodeReaderSubject.subscribe { navigateToBarcodeReader() }
 
         addBackPressCallback {
 

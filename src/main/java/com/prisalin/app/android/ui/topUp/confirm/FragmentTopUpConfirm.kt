@@ -318,7 +318,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     override fun navigateToAddSchedule(payload: String) {
         navigate(
             R.id.action_to_fragment_bottom_sheet_add_schedule,
-            bundleOf("payload" to payload)
+            bundleOf("data" to payload)
         )
     }
 

@@ -76,6 +76,7 @@ class PresenterTopUpConfirm(
             bankLabel.value?.let {
                 view.setBankLabel(it)
             }
+            reminderPayload.value?.let(view::showReminder)
         }
     }
 

@@ -1,0 +1,115 @@
+package com.prisalin.app.android.ui.bill
+
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
+import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
+import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
+import com.prisalin.app.android.ui.bill.others.billPayId.FragmentBillInfoWithPayId
+import com.prisalin.backend.BILLS_PAID
+import com.prisalin.backend.Backend
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
+import com.prisalin.barcode_scanner.ui.FragmentBarcodeScanner
+import mainpage.SessionState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import purchase.TransactionInfoAdapter
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A bill's barcode, read by the bill barcode reader or its two ids typed by hand on the bill's
+ * pay id page (home's bill entry, behind the checks): inquired at the stand-in and paid from the
+ * confirm screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillBarcodeJobTest {
+    private val backend: Backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    /** The bill types screen, once it lists the stand-in's types. */
+    private fun openBills(): NavHostFragment {
+        val host = Launch.behindChecks(R.id.fragment_select_bill, graph = R.navigation.nav_graph_home)
+        val types = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { (types.adapter?.itemCount ?: 0) > 0 })
+        return host
+    }
+
+    /** The pay id page of the bill info screen that shows in [host]. */
+    private fun payIdPage(host: NavHostFragment): View {
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillInfo })
+        val info = Launch.shown(host) as FragmentBillInfo
+        fun page() = info.childFragmentManager.fragments.filterIsInstance<FragmentBillInfoWithPayId>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { info.requireView().run { measure(0, 0); layout(0, 0, 1000, 2000) }; page() != null })
+        return page()!!
+    }
+
+    /** The page's inquiry asked for, and the bill it finds paid on the confirm screen: the purchase. */
+    private fun inquireAndPay(host: NavHostFragment, page: View): SessionState {
+        val done = page.findViewById<View>(R.id.button_bill_info_done)
+        assertTrue(Launch.idleUntil { done.isEnabled })
+        done.findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillConfirm })
+        val purchases = mutableListOf<SessionState>()
+        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit)
+            .findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        return purchases.single()
+    }
+
+    @Test
+    fun `a bill's barcode read by the bill reader fills its page, whose inquiry is paid`() {
+        val host = openBills()
+        val bills = Launch.shown(host) as FragmentSelectBill
+        shadowOf(bills.requireActivity().application).grantPermissions(Manifest.permission.CAMERA)
+        bills.requireView().findViewById<View>(R.id.button_scan_barcode).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBarcodeScanner })
+
+        // the camera's part: the scanner view hands on the code it read (bill id, then pay id, 13 digits each)
+        val scanner = Launch.shown(host)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView)
+        scanner.onBarcodeDetected!!.invoke(BarcodeResult("0001234567820" + "0000012300000", BarcodeFormat.CODE_128))
+        val page = payIdPage(host)
+        assertEquals("1234567820", page.findViewById<EditText>(R.id.editText_bill_info_bill_id).text.toString())
+        assertEquals("12300000", page.findViewById<EditText>(R.id.editText_bill_info_pay_id).text.toString())
+
+        val purchase = inquireAndPay(host, page)
+        assertEquals("1234567820/12300000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
+        assertEquals(1_000_000L - 123_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a bill's barcode entered by hand, its bill id and pay id typed on its page, is inquired and paid`() {
+        val host = openBills()
+        val types = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        types.measure(0, 0); types.layout(0, 0, 1000, 2000)
+        types.getChildAt(1).performClick() // electricity
+        val page = payIdPage(host)
+        page.findViewById<EditText>(R.id.editText_bill_info_bill_id).setText("1234567820")
+        page.findViewById<EditText>(R.id.editText_bill_info_pay_id).setText("4500012")
+
+        val purchase = inquireAndPay(host, page)
+        assertEquals("bill_electricity", purchase.id)
+        assertEquals("1234567820/4500012", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
+        assertEquals(1_000_000L - 45_000, backend.state.values[WALLET_BALANCE])
+    }
+}
