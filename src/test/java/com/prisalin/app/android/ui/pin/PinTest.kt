@@ -39,6 +39,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.prisalin.app.android.ui.main.ActivityMain
+import com.prisalin.common.ui.main.FragmentMain
+import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.android.controller.ActivityController
+import securitycheck.UseCaseResignCheck
 
 /**
  * The PIN screen that ActivityMain's action_to_pin opens, on the app's own graph and Koin modules,
@@ -62,8 +72,13 @@ class PinTest {
         }
     }
 
+    private var main: ActivityController<ActivityMain>? = null
+
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     private val koin get() = GlobalContext.get()
     private val login get() = backend.state.values["p2.login"] as LoginState
@@ -140,5 +155,40 @@ class PinTest {
         assertEquals(0, pinResult.value)
         assertEquals(old.accessToken, runBlocking { koin.get<SessionStore>().userTokenSuspend() }.accessToken)
         assertEquals(R.id.fragment_pin, host.navController.currentDestination?.id)
+    }
+
+    /**
+     * ActivityMain itself, behind its device checks: they run, the signature's answered as the
+     * accepted key's (this build is signed by none); at the main page where login and the PIN
+     * lead. Back from the background, its ticker's tick (the Koin single's five minutes) and ten
+     * seconds later the PIN screen shows; the right PIN leads back.
+     */
+    @Test
+    fun backFromTheBackgroundTheActivityAsksForThePinAndTheRightOneLeadsBack() {
+        signedIn()
+        loadKoinModules(module {
+            single<UseCaseResignCheck> { object : UseCaseResignCheck() { override fun execute(parameter: Unit) = Single.just(false) } }
+        })
+        val controller = Robolectric.buildActivity(ActivityMain::class.java).create().also { main = it }
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.container_fragment) as NavHostFragment
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.app_navigation)
+            .apply { startDestination = R.id.nav_graph_main }
+        controller.start().postCreate(null).resume().visible()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMain })
+
+        controller.pause().stop()
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        controller.restart().resume()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        clock.advanceTimeBy(5, TimeUnit.MINUTES)
+        ShadowLooper.idleMainLooper()
+        assertTrue(Launch.shown(host) is FragmentMain)
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPin })
+
+        type(host, "1234")
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMain })
+        assertEquals(1, pinResult.value)
     }
 }
