@@ -478,6 +478,8 @@ private fun creditSteps(call: Call, credit: CreditFile): List<Map<String, Any?>>
         Triple(5, "Profile", credit.profile.isNotEmpty()),
         Triple(15, "Bank account verification", credit.bankAccountVerified),
         Triple(8, "Guarantee cheque", credit.cheque != null),
+        // the documents step (h-p8a, CreditDocsRoutes.kt): done once the national card's documents are submitted
+        Triple(CREDIT_DOCS_STEP, "Documents", call.state.get(CREDIT_DOCS_SUBMITTED) { ConcurrentHashMap<String, Int>() }.containsKey(credit.creditId)),
         Triple(14, "Activation fee", credit.feeTicket?.let { purchases[it]?.trackingCode } != null)
     ).map { (code, title, done) ->
         mapOf("code" to code, "title" to title, "status" to if (done) STEP_COMPLETED else 1, "active" to !done,

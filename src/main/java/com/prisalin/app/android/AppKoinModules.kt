@@ -354,6 +354,11 @@ fun appModules(): List<Module> = listOf(
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition9(this, params) }
         // the contract detail's presenter (its use case is moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterContractDetailFactory(this, params) }
+        // the documents' step: its flows (the step's flows read again for the request the screen hands) and their rows,
+        // and the documents' upload (its use cases are moduleCreditData's)
+        viewModel { params -> vm.PlateDetailsResult(params.get(), get()) }
+        factory { params -> com.prisalin.app.android.ui.credit.di.AdapterCreditDocsStateFlowsFactory(this, params) }
+        factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition4(this, params) }
     },
     // P8 credit screens (h-p8d): the credit profile form's presenter (its use cases are moduleCreditData's)
     org.koin.dsl.module {

@@ -12,6 +12,7 @@ import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirm
 import com.prisalin.app.android.ui.credit.result.FragmentCreditScoreResult
 import com.prisalin.app.android.ui.credit.result.activation.FragmentCreditWalletActivationResult
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
+import com.prisalin.backend.CREDIT_DOCS_SUBMITTED
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
 import com.prisalin.backend.Purchase
@@ -56,6 +57,7 @@ class CreditRegistrationStepsTest {
             it.bankScore = 700
             it.feeTicket = "v2:900001"
         }
+        backend.state.get(CREDIT_DOCS_SUBMITTED) { ConcurrentHashMap<String, Int>() }["c-52"] = 1
         backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }["v2:900001"] =
             Purchase("v2:900001", 600_000, "credit-fee:c-52").also { it.trackingCode = "T-1" }
         val host = openSteps(credit)

@@ -1,15 +1,15 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
 import com.prisalin.app.android.ui.credit.upload.PresenterUploadDocs
-import gj.TopUpUserPhoneHolder
+import kotlin.Function2
+import topup.TopUpUserPhoneHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import ii.UseCaseCreditConfig
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
 import org.koin.core.scope.Scope
-import ui.UploadDocsCache
-import ui.UploadDocsRemote
+import creditupload.UseCaseSubmitUploadDocs as UploadDocsCache
+import creditupload.UseCaseCreditUploadDocs as UploadDocsRemote
 import io.reactivex.Scheduler as CoroutineDispatchers
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
@@ -21,14 +21,14 @@ internal object CreditModuleDefinition4 : Function2<Scope, ParametersHolder, Pre
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PresenterUploadDocs {
         return PresenterUploadDocs(
-            dispatchersMain = scope.get<CoroutineDispatchers>(named("main")),
-            dispatchersIO = scope.get<CoroutineDispatchers>(named("io")),
-            user = scope.get<TopUpUserPhoneHolder>(),
-            uploadDocsRemote = scope.get<UploadDocsRemote>(),
-            creditConfig = scope.get<UseCaseCreditConfig>(),
-            uploadDocsCache = scope.get<UploadDocsCache>(),
-            creditDecisionRepository = scope.get<CreditDecisionRepository>(),
-            firebaseTracker = scope.get<AnalyticsTracker>(named("firebase"))
+            main = scope.get<CoroutineDispatchers>(named("main")),
+            io = scope.get<CoroutineDispatchers>(named("io")),
+            useCaseProfileUser = scope.get<TopUpUserPhoneHolder>(),
+            useCaseCreditUploadDocs = scope.get<UploadDocsRemote>(),
+            useCaseCreditConfig = scope.get<UseCaseCreditConfig>(),
+            useCaseSubmitUploadDocs = scope.get<UploadDocsCache>(),
+            useCaseStatusBarColorPublisher = scope.get<CreditDecisionRepository>(),
+            firebase = scope.get<AnalyticsTracker>(named("firebase"))
         )
     }
 }

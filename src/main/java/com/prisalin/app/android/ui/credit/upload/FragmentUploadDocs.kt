@@ -36,18 +36,17 @@ import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelUploadDocs
 import com.prisalin.navigation.model.credit.NavStepStatus
 
-import adapter.ReceiptAdapter
-import bottomsheet.BottomSheetImageSource
+import adapters.ReceiptAdapter
+import ln.ChequeBottomSheet as BottomSheetImageSource
 import com.prisalin.app.android.image.loader.ImageLoader
 import permission.ViewPermission
 import uploaddocs.ConfigLoadedAction
-import uploaddocs.FragmentUploadDocsArgs
 import uploaddocs.ItemUploadDoc
 import uploaddocs.PlateDetailsLoadedAction
 import utils.TextSpan
 import utils.applySpans
 import app.common.util.extension.openAppSettings
-import utils.saveBitmap
+import ur.ImageFiles.saveBitmap
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -150,8 +149,8 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
     /**
      * Falls back to 0 when the fragment is not attached to a context.
      */
-    override val primaryColor: Int
-        get() = context?.let {
+    override fun getPrimaryColor(): Int =
+        context?.let {
             ContextCompat.getColor(
                 it, android.R.color.white
             )
@@ -215,15 +214,15 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
     private fun showPermissionDialog(permissionName: String) {
         val type = ResourcesCompat.getFont(requireContext(), R.font.iran_yekan_reqular_mobile_fa_num)
         MaterialDialog.Builder(requireContext()).typeface(type, type)
-            .r(if (permissionName == Manifest.permission.CAMERA) R.string.permission_camera else R.string.permission_gallery)
-            .o(R.string.permission_button_positive)
-            .l { _, _ ->
+            .title(if (permissionName == Manifest.permission.CAMERA) R.string.permission_camera else R.string.permission_gallery)
+            .positiveText(R.string.permission_button_positive)
+            .onPositive { _, _ ->
                 permissionSubject.onNext(if (permissionName == Manifest.permission.CAMERA) secondCameraCode else secondStorageCode)
-            }.i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(this@FragmentUploadDocs.requireContext(), R.color.warm_grey_two))
-            .m(ContextCompat.getColor(this@FragmentUploadDocs.requireContext(), R.color.primary_light))
-            .d(R.layout.dialog_permission, false)
-            .q().j().apply {
+            }.negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(this@FragmentUploadDocs.requireContext(), R.color.warm_grey_two))
+            .positiveColor(ContextCompat.getColor(this@FragmentUploadDocs.requireContext(), R.color.primary_light))
+            .customView(R.layout.dialog_permission, false)
+            .show().customView!!.apply {
                 findViewById<TextView>(R.id.textView_dialog_description).apply {
                     text = getString(if (permissionName == Manifest.permission.CAMERA) R.string.permission_camera_description else R.string.permission_gallery_description)
                 }
@@ -272,26 +271,26 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
         )
         MaterialDialog.Builder(requireContext())
             .typeface(type, type)
-            .r(
+            .title(
                 if (permissionName == Manifest.permission.CAMERA) R.string.permission_camera else R.string.permission_gallery
             )
-            .o(R.string.permission_button_setting)
-            .l { _, _ ->
+            .positiveText(R.string.permission_button_setting)
+            .onPositive { _, _ ->
                 context?.let {
                     openAppSettings(it)
                 }
-            }.i(R.string.permission_button_negative)
-            .g(ContextCompat.getColor(this@FragmentUploadDocs.requireContext(), R.color.black_50))
-            .m(
+            }.negativeText(R.string.permission_button_negative)
+            .negativeColor(ContextCompat.getColor(this@FragmentUploadDocs.requireContext(), R.color.black_50))
+            .positiveColor(
                 ContextCompat.getColor(
                     this@FragmentUploadDocs.requireContext(),
                     R.color.primary_light
                 )
             )
-            .d(
+            .customView(
                 R.layout.dialog_permission, false
             )
-            .q().j().apply {
+            .show().customView!!.apply {
                 findViewById<TextView>(R.id.textView_dialog_description).apply {
                     text =
                         getString(R.string.permission_gallery_description_always_denied)
@@ -357,8 +356,8 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
         setupToolbar(
             requireView().findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.fragment_upload_docs_title),
-            closeIcon = R.drawable.ic_close,
-            closeClick = {
+            navigationIcon = R.drawable.ic_close,
+            onNavigationClick = {
                 findNavController().navigateUp()
             }
         )
@@ -433,7 +432,7 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
                 {
                     // stepTag 1 logs the front-of-card event; every other tag logs the
                     // back-of-card event.
-                    presenter.logEvent(
+                    presenter.trackEvent(
                         if (it.stepTag == 1) {
                             "Credit_Act_Stp_DOC_FNID_BtN"
                         } else {
@@ -454,8 +453,8 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
                         pendingDoc = it
                     }
                 }, {
-                    navigateSafe(
-                        resId = R.id.action_upload_docs_to_web_view, args = bundleOf(
+                    navigateTo(
+                        id = R.id.action_upload_docs_to_web_view, bundle = bundleOf(
                             "url" to it.moreInfoUrl,
                             "title" to it.moreInfoText,
                             "showToolbar" to true,

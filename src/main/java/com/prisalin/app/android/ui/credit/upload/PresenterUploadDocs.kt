@@ -14,10 +14,10 @@ import ii.UseCaseCreditConfig
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import java.io.File
-import profile.TopUpUserPhoneHolder
+import topup.TopUpUserPhoneHolder
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
-import ui.UseCaseCreditUploadDocs
-import ui.UseCaseSubmitUploadDocs
+import creditupload.UseCaseCreditUploadDocs
+import creditupload.UseCaseSubmitUploadDocs
 import uploaddocs.CloseAction
 import uploaddocs.CongestionCarPlateState
 import uploaddocs.ErrorAction

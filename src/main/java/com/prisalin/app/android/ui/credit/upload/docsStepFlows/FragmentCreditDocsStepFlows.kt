@@ -10,7 +10,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.upload.docsStepFlows.views.AdapterCreditDocsStateFlows
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.mini_domain.model.credit.ResponseCreditChequeStepFlowDomain
+import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditChequeStepFlowDomain
 import databinding.FragmentCreditDocsStepFlowsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,6 +19,7 @@ import vm.FragmentCreditDocsStepFlowsDirections
 import vm.PlateDetailsResult
 import vm.TransactionInfoAdapter
 import vm.createUploadDocs
+import vm.requestParams
 import kotlin.LazyThreadSafetyMode
 
 class FragmentCreditDocsStepFlows : FragmentBase() {
@@ -60,7 +61,7 @@ class FragmentCreditDocsStepFlows : FragmentBase() {
             toolbar = binding.toolbar.findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.text_view_credit_cheque_step_flows_toolbar),
             titleColor = -1,
-            iconResId = R.drawable.arrow_back
+            buttonIcon = R.drawable.arrow_back
         )
         binding.recyclerView.adapter = adapter
         adapter.onItemClick { state, _ ->
@@ -74,9 +75,9 @@ class FragmentCreditDocsStepFlows : FragmentBase() {
             viewModel.navigateDirectionsDefaults(
                 FragmentCreditDocsStepFlowsDirections.actionToUploadDocs(
                     docs = docs,
-                    business = navArgs.business,
-                    chequeReq = navArgs.chequeReq,
-                    type = state.type
+                    creditRequestId = navArgs.business,
+                    creditRequestCode = navArgs.chequeReq,
+                    nationCardType = state.type
                 )
             )
         }
