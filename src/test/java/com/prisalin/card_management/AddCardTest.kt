@@ -8,10 +8,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.card_management.ui.FragmentCardManagement
+import com.prisalin.card_management.ui.add.BottomSheetSelectExpireDate
 import com.prisalin.card_management.ui.add.FragmentAddCard
 import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
 import com.prisalin.mini_domain.model.cardManagement.CardManagementType
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +32,30 @@ class AddCardTest {
         backend.stop()
     }
 
-    private fun othersTab(host: androidx.navigation.fragment.NavHostFragment): FragmentCardManagementTab? =
+    private fun tab(host: androidx.navigation.fragment.NavHostFragment, type: CardManagementType): FragmentCardManagementTab? =
         (Launch.shown(host) as? FragmentCardManagement)?.childFragmentManager?.fragments?.filterIsInstance<FragmentCardManagementTab>()
-            ?.firstOrNull { it.arguments?.get("CardManagementType") == CardManagementType.DESTINATION && it.view != null }
+            ?.firstOrNull { it.arguments?.get("CardManagementType") == type && it.view != null }
+
+    private fun othersTab(host: androidx.navigation.fragment.NavHostFragment) = tab(host, CardManagementType.DESTINATION)
+
+    @Test
+    fun `a card of the user's own is added only with its expiry`() {
+        val host = Launch.behindChecks(R.id.fragmentCardManagement)
+        assertTrue(Launch.idleUntil { tab(host, CardManagementType.SOURCE) != null })
+        tab(host, CardManagementType.SOURCE)!!.requireView().findViewById<View>(R.id.emptyAddButton).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAddCard })
+        val add = Launch.shown(host)!!.requireView()
+        val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton) // the one tapped
+
+        add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6104335555667788")
+        Launch.idleUntil { true }
+        assertFalse(button.isEnabled) // the number alone
+        add.findViewById<View>(R.id.editTextExpireDate).performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetSelectExpireDate && it.view != null } })
+        host.childFragmentManager.fragments.filterIsInstance<BottomSheetSelectExpireDate>().single()
+            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(Launch.idleUntil { button.isEnabled })
+    }
 
     @Test
     fun `a card typed on the add screen and confirmed is listed on the others' cards tab`() {
@@ -41,7 +64,7 @@ class AddCardTest {
         othersTab(host)!!.requireView().findViewById<View>(R.id.fab).performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAddCard })
         val add = Launch.shown(host)!!.requireView()
-        val button = add.findViewById<View>(R.id.buttonAddCard)
+        val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton) // the one tapped
 
         add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6104335555667788")
         assertTrue(Launch.idleUntil { button.isEnabled })

@@ -97,7 +97,7 @@ class CardOptionsTest {
     }
 
     @Test
-    fun `a destination card's options open the sheet for that card, which pins it`() {
+    fun `a destination card's options open the sheet for that card, whose activation closes it and whose pin pins the card`() {
         runBlocking {
             val register = GlobalContext.get().get<RegisterCardUseCase>()
             register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
@@ -106,7 +106,13 @@ class CardOptionsTest {
         val screen = Launch.shown(host) as FragmentDestinationCard
         val list = screen.requireView().findViewById<RecyclerView>(R.id.userCardList)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardEdit).performClick()
+        val cardEdit = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardEdit).performClick() }
+        cardEdit()
+        // its activation leads to no screen of the program: it closes the options, the card as it was
+        sheet<BottomSheetEditCard>().requireView().findViewById<View>(R.id.activationButton).performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.none { it is BottomSheetEditCard } })
+        assertTrue(Launch.shown(host) is FragmentDestinationCard && cards.single()["pinned"] == false)
+        cardEdit()
 
         val options = sheet<BottomSheetEditCard>()
         assertEquals("c1-2222", BottomSheetEditCardArgs.fromBundle(options.requireArguments()).cardIndex)
