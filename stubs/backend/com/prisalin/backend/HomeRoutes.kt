@@ -15,7 +15,7 @@ const val CASHBACK_USED = "cashback.used."
 
 private val ok = mapOf("status" to 0, "title" to "ok")
 
-private class Feature(val uid: String, val name: String, val featureName: Int, val categoryId: String) {
+private class Feature(val uid: String, val name: String, val featureName: Int, val categoryId: String, val url: String? = null) {
     val badges = mutableListOf<Map<String, Any>>()
 }
 
@@ -31,6 +31,7 @@ private class HomeState {
         Feature("internet", "اینترنت", 403, "buy"),
         Feature("toll", "عوارض", 405, "car"),
         Feature("fines", "خلافی", 412, "car"),
+        Feature("namak", "تله‌کابین و سورتمه", 409, "car", url = "namak"),
         Feature("festival", "جشنواره", 600, "club"),
         Feature("referral", "دعوت از دوستان", 52, "club"),
     ).onEach { if (it.uid == "festival") it.badges += mapOf("uid" to "new", "type" to 1, "value" to "جدید", "stateful" to true) }
@@ -67,7 +68,7 @@ val homeRoutes: List<Route> = listOf(
             "result" to ok,
             "features" to home.features.map {
                 mapOf("uid" to it.uid, "name" to it.name, "featureName" to it.featureName, "categoryId" to it.categoryId,
-                    "status" to mapOf("value" to 0), "badges" to it.badges, "imageId" to it.uid)
+                    "status" to mapOf("value" to 0), "badges" to it.badges, "imageId" to it.uid, "url" to it.url)
             },
             "categories" to home.features.map { it.categoryId }.distinct().mapIndexed { i, c -> mapOf("uid" to c, "title" to c, "order" to i) },
             "setting" to mapOf("serviceName" to "خدمات", "editDescription" to "ترتیب را تغییر دهید", "visibleMiniApps" to 4,

@@ -394,7 +394,7 @@ val vehicleRoutes: List<Route> = listOf(
         Reply.ok(mapOf("businessId" to call.query["id"], "title" to "تله‌کابین و سورتمه", "bannerUrl" to "namak-abroud-banner", "icon" to "namak-abroud",
             "detail" to mapOf("title" to "راهنما", "url" to "namak-abroud/guide"),
             "menuItems" to namakLines.entries.mapIndexed { i, (type, lines) ->
-                mapOf("uid" to "menu-$type", "index" to i, "title" to if (type == 1) "تله‌کابین" else "سورتمه", "type" to type,
+                mapOf("uid" to "menu-$type", "index" to i, "title" to if (type == 1) "تله‌کابین" else "سورتمه", "type" to type - 1, // the menu's type: 0 telecabin, 1 sledge
                     "status" to mapOf("status" to 1, "message" to ""), "supportsSubMenu" to (lines.size > 1),
                     "services" to lines.map { mapOf("uid" to it.uid, "title" to it.title) })
             }))
@@ -436,9 +436,9 @@ private val namakLines = mapOf(
     2 to listOf(NamakLine("sledge-1", "سورتمه", mapOf("sledge-1-ride" to NamakService("یک دور", 100_000, 2)))),
 )
 
-/** A service by its uid, with the type of the line it belongs to. */
+/** A service by its uid (a line's uid names its first service, the one the telecabin screen sells), with the type of its line. */
 private fun namakService(uid: String?) = namakLines.entries.firstNotNullOfOrNull { (type, lines) ->
-    lines.firstNotNullOfOrNull { line -> line.services[uid]?.let { type to it } }
+    lines.firstNotNullOfOrNull { line -> (line.services[uid] ?: line.services.values.first().takeIf { line.uid == uid })?.let { type to it } }
 }
 
 private fun namakVouchers(state: BackendState) = state.get("namakVouchers") { java.util.concurrent.CopyOnWriteArrayList<NamakVoucher>() }

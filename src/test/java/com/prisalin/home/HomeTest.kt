@@ -100,7 +100,7 @@ class HomeTest {
     @Test
     fun `the main page shows home's features from the stand-in, and a feature leads to its graph`() {
         // the order the mini apps sheet saves: tolls first
-        val order = listOf("toll", "bill", "card", "topup", "internet", "fines", "festival", "referral")
+        val order = listOf("toll", "bill", "card", "topup", "internet", "fines", "namak", "festival", "referral")
         val reorder = runBlocking { GlobalContext.get().get<ReorderAppFeatureUseCase>().execute(RequestReorderAppFeaturesDomain(order)) }
         reorder.await { it.status == Resource.Status.SUCCESS }
 

@@ -197,9 +197,27 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.ui.congestion.ticket.PresenterCongestionPriceTicket(get(named("main")), get(named("io")), get(), get(), get(named("firebase")))
         }
     },
-    // P7 telecabin and sledge tickets: their service over its Retrofit API (the screens' module is still out)
+    // P7 telecabin and sledge tickets: their service over its Retrofit API and the screens' view models
     org.koin.dsl.module {
         single<io.NamakAbroudRepository> { com.prisalin.repository.namakabroud.NamakAbroudRepositoryImpl(get(), get()) }
+        // the landing's view model, as the screens' module would build it (that module, ModuleFeatureSocialPayment, is still out)
+        viewModel { (url: String) ->
+            com.prisalin.namakabroud.ui.main.ViewModelMainNamakAbroud(
+                com.prisalin.mini_domain.usecase.namakabroud.UseCaseNamakAbroudHome(get()), get(), url, get(named("firebase"))
+            )
+        }
+        // the telecabin, its ticket holder's sheet and the order's preview
+        viewModel { (params: com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabin) ->
+            com.prisalin.namakabroud.ui.telecabin.ViewModelTelecabin(
+                com.prisalin.mini_domain.usecase.namakabroud.UseCaseTelecabinLineConfig(get()), get(), params, get(named("firebase"))
+            )
+        }
+        viewModel { com.prisalin.namakabroud.ui.telecabin.bottomSheet.ViewModelBottomSheetTelecabinUserInfo(get(), get(), get()) }
+        viewModel { (tacUrl: String?, tacTitle: String) ->
+            com.prisalin.namakabroud.ui.telecabin.preview.ViewModelPreviewTelecabin(
+                get(), usecase.UseCaseCreateVoucher(get()), tacUrl.orEmpty(), tacTitle, get(named("firebase"))
+            )
+        }
     },
     // P7 traffic fines: their service over its Retrofit API
     org.koin.dsl.module {

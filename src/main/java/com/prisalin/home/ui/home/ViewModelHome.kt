@@ -580,6 +580,10 @@ class ViewModelHome(
             FeatureActionType.MINIAPP_CONGESTION_PRICING ->
                 navigateDirections(HomeDirections.actionToCongestionPricing())
 
+            // Telecabin and sledge tickets: the landing asks for the config of the mini app's url.
+            FeatureActionType.MINIAPP_NAMAK_ABRUD ->
+                navigateDirections(HomeDirections.actionToNamakAbroud(url.orEmpty()))
+
 
             FeatureActionType.NAV_BARCODE_READER ->
                 viewModelScope.launch {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.navArgs
-import args.MainArgs
+import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudArgs as MainArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
@@ -68,7 +68,7 @@ class FragmentMainNamakAbroud : FragmentBase() {
         super.onResume()
         // Runs on every resume, including returning from other screens, so data is reloaded each
         // time.
-        mainViewModel.refresh()
+        mainViewModel.retryRequest()
         setToolbarTitle(R.string.toolbar_title, isToolbar = true, isShowTitle = true)
     }
 
@@ -131,14 +131,20 @@ class FragmentMainNamakAbroud : FragmentBase() {
             )
 
         binding.root.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).apply {
-            collapsedTitleTypeface = ResourcesCompat.getFont(requireContext(), R.font.toolbar_font)
-            binding.root.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).expandedTitleTypeface =
-                ResourcesCompat.getFont(requireContext(), R.font.toolbar_font)
+            setCollapsedTitleTypeface(ResourcesCompat.getFont(requireContext(), R.font.toolbar_font))
+            binding.root.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).setExpandedTitleTypeface(
+                ResourcesCompat.getFont(requireContext(), R.font.toolbar_font))
         }
 
     }
 
-    override fun viewModelBase() = mainViewModel
+    override fun getViewModelBase() = mainViewModel
+
+    /** The toolbar's title, shown on the action bar the toolbar is set as. */
+    private fun setToolbarTitle(title: Int, isToolbar: Boolean, isShowTitle: Boolean) {
+        if (isToolbar) binding.toolbar.title = getString(title)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayShowTitleEnabled(isShowTitle)
+    }
 
     private fun onConfigLoaded(config: ResponseNamakAbroudConfigDomain) {
         // Runs on every config emission and removes any tint on the app bar image.

@@ -7,8 +7,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 
-import mainnav.FragmentMainNamakAbroudDirections
-
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -26,18 +24,18 @@ import com.prisalin.navigation.model.namakAbroud.LineConfig
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledge
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabin
 
-import submenunav.SubMenuNamakAbroudDirections
+import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudDirections
+import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudDirections as SubMenuNamakAbroudDirections
 
 import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
-import dispatcher.DispatchersProvider
+import app.base.dispatchers.DispatcherProvider as DispatchersProvider
 
-import message.UiMessage
+import com.prisalin.common.utils.Event
+import error.ErrorState
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import livedata.SingleEvent
 
 import res.R
 
@@ -52,8 +50,8 @@ class ViewModelMainNamakAbroud(
      * This placeholder is never added to homeResource, so the first removeSource call has no
      * effect.
      */
-    private var homeSource: LiveData<Resource<ResponseNamakAbroudHomeDomain>> = MutableLiveData()
-    private val homeResource = MediatorLiveData<Resource<ResponseNamakAbroudHomeDomain>>()
+    private var homeSource: LiveData<Resource<ResponseNamakAbroudHomeDomain?>> = MutableLiveData()
+    private val homeResource = MediatorLiveData<Resource<ResponseNamakAbroudHomeDomain?>>()
 
     private val configData = MediatorLiveData<ResponseNamakAbroudConfigDomain>()
     val config: LiveData<ResponseNamakAbroudConfigDomain> = configData
@@ -71,7 +69,7 @@ class ViewModelMainNamakAbroud(
         startRequest()
     }
 
-    fun getHomeResource(): LiveData<Resource<ResponseNamakAbroudHomeDomain>> =
+    fun getHomeResource(): LiveData<Resource<ResponseNamakAbroudHomeDomain?>> =
         homeResource
 
     fun onListItemClicked(
@@ -220,11 +218,11 @@ class ViewModelMainNamakAbroud(
 
             // The retry callback runs startRequest again, which removes this source before adding
             // a new one.
-            handleFailure(newConfig.toPair()) {
+            checkForUnauthorized(newConfig.toPair()) {
                 startRequest()
             }
 
-            handleResource(newConfig)
+            postError(newConfig)
         }
     }
 
@@ -248,7 +246,7 @@ class ViewModelMainNamakAbroud(
         // Types other than 0 and 1 navigate nowhere. The sledge path ignores navOptions,
         // subMenuTitle and origin.
         if (type == 0) {
-            navigateWithOptions(
+            navigate(
                 buildNavDirections(
                     uid = uid,
                     type = type,
@@ -323,8 +321,8 @@ class ViewModelMainNamakAbroud(
         when (statusMenuItem.status) {
             StatusMenuItemActivation.ACTIVE -> return true
             StatusMenuItemActivation.DEACTIVE -> {
-                messageEvent().value =
-                    SingleEvent(UiMessage(statusMenuItem.message))
+                mutableDialogEvents.value =
+                    Event(ErrorState(statusMenuItem.message))
             }
 
             else -> return false

@@ -13,12 +13,12 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.FragmentTelecabinBinding
-import extensions.formatTextDecimal
+import extensions.setPrice as formatTextDecimal
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import res.R
-import telecabin.TelecabinAmounts
-import telecabin.TelecabinArgs
+import telecabin.LineInfo as TelecabinAmounts
+import com.prisalin.namakabroud.ui.telecabin.FragmentTelecabinArgs as TelecabinArgs
 
 class FragmentTelecabin : FragmentBase() {
 
@@ -49,10 +49,10 @@ class FragmentTelecabin : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
             toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
-            toolbarTitle = getString(R.string.telecabin_title),
-            toolbarTitleColorRes = -1,
-            toolbarColorRes = R.drawable.test
+            title = getString(R.string.telecabin_title),
+            titleColor = -1
         )
+        binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar).setBackgroundResource(R.drawable.test)
         // OR-ing the flag keeps the paint flags the layout already set. It is applied once per
         // view, so later text updates keep the strike-through on the original amount.
         binding.root.findViewById<TextView>(R.id.text_view_telecabin_amount_2).paintFlags =
@@ -61,15 +61,15 @@ class FragmentTelecabin : FragmentBase() {
         // binding.viewModel was assigned in onCreateView, so this block runs whenever the view was
         // created by this fragment.
         binding.viewModel?.apply {
-            lineInfo.observe(this@FragmentTelecabin) {
+            getLineInfo().observe(this@FragmentTelecabin) {
                 bindAmounts(this@FragmentTelecabin, it)
             }
 
-            quantity.observe(this@FragmentTelecabin) {
+            getQuantity().observe(this@FragmentTelecabin) {
                 bindPayMessage(this@FragmentTelecabin, it)
             }
 
-            configResult.observe(this@FragmentTelecabin) {
+            getConfigResult().observe(this@FragmentTelecabin) {
                 handleResource(it)
             }
         }

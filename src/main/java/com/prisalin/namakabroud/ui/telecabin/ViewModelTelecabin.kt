@@ -27,8 +27,8 @@ class ViewModelTelecabin(
     private val firebase: AnalyticsTracker
 ) : ViewModelBase() {
 
-    private var configSource: LiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>>> = MutableLiveData()
-    private val configResult = MediatorLiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>>>()
+    private var configSource: LiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>?>> = MutableLiveData()
+    private val configResult = MediatorLiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>?>>()
     private val quantity = MutableLiveData<Int>()
     private val orderInfo = MutableLiveData<OrderInfo>()
 
@@ -65,7 +65,7 @@ class ViewModelTelecabin(
     }
 
 
-    fun getConfigResult(): MediatorLiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>>> {
+    fun getConfigResult(): MediatorLiveData<Resource<List<ResponseNamakAbroudTelecabinLineDomain>?>> {
         return configResult
     }
 
@@ -113,7 +113,7 @@ class ViewModelTelecabin(
                     useCaseLineConfig(
                         RequestConfigDomain(
                             businessId = params.businessId,
-                            serviceId = params.voucherId,
+                            voucherId = params.voucherId,
                             uid = params.uid
                         )
                     )
@@ -121,7 +121,7 @@ class ViewModelTelecabin(
             configResult.addSource(configSource) {
                 status.value = it.status
                 configResult.value = it
-                handleResource(it.toPair()) {
+                checkForUnauthorized(it.toPair()) {
                     // The retry callback reruns the whole load, which also resets orderInfo to its
                     // placeholder.
                     loadConfig()
@@ -216,11 +216,11 @@ class ViewModelTelecabin(
                     userInfo = NavModelTelecabinBottomSheetUserInfo(
                         uid = params.uid,
                         businessId = params.businessId,
-                        serviceId = params.voucherId,
-                        businessUsedName = params.businessName,
-                        serviceUsedName = params.voucherName,
-                        quantity = order?.quantity ?: 0,
-                        price = order?.price ?: 0,
+                        voucherId = params.voucherId,
+                        businessName = params.businessName,
+                        voucherName = params.voucherName,
+                        personCount = order?.quantity ?: 0,
+                        totalAmount = order?.price ?: 0,
                         colors = order?.colors ?: emptyList(),
                         imageId = order?.imageId ?: "",
                         icon = params.icon,

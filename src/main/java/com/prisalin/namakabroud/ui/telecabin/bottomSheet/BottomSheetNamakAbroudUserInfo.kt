@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.BottomSheetNamakAbroudUserInfoBinding
 import resources.R
-import util.UserInfoArgs
-import util.setupClear
+import com.prisalin.namakabroud.ui.telecabin.bottomSheet.BottomSheetNamakAbroudUserInfoArgs as UserInfoArgs
+import com.prisalin.app.android.ui.topUp.amount.setupClearButton as setupClear
 import com.prisalin.common.navigation.sharedGraphViewModel
 
 class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
@@ -57,7 +57,7 @@ class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
         binding.textInputEditNamakAbroudLastName.setupClear()
     }
 
-    private fun printResource(resource: Resource<Int>) {
+    private fun printResource(resource: Resource<*>) {
         print(resource)
     }
 }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.TelecabinNavigation
 import resources.R
-import threading.AppDispatchers
-import usecase.UpdateUserInfoUseCase
-import usecase.UserInfoUseCase
+import app.base.dispatchers.DispatcherProvider as AppDispatchers
+import app.base.profile.domain.usecase.ProfileUpdateUseCase as UpdateUserInfoUseCase
+import profile.GetProfileUseCase as UserInfoUseCase
 import validation.isValidCellNumber
 
 class ViewModelBottomSheetTelecabinUserInfo(
@@ -69,7 +69,7 @@ class ViewModelBottomSheetTelecabinUserInfo(
         name.value = res.data?.name
         surname.value = res.data?.surname
         _status.value = res.status
-        handleResource(res.toPair()) {
+        checkForUnauthorized(res.toPair()) {
             loadUserInfo()
         }
     }
@@ -111,10 +111,10 @@ class ViewModelBottomSheetTelecabinUserInfo(
     }
 
     // The profile is only updated while the loaded cell number is left unchanged.
-    private fun updateUserProfile() = viewModelScope.launch(dispatchers.main) {
-        withContext(dispatchers.io) {
+    private fun updateUserProfile() = viewModelScope.launch(dispatchers.main()) {
+        withContext(dispatchers.io()) {
             if (cellNumber.value == savedCellNumber.value) {
-                updateResult = updateUserInfo(
+                updateResult = updateUserInfo.update(
                     RequestUpdateProfile(
                         name = name.value.orEmpty(),
                         surname = surname.value.orEmpty()
@@ -142,19 +142,19 @@ class ViewModelBottomSheetTelecabinUserInfo(
                     NavModelNamakAbroudTelecabinPreview(
                         businessName = params.businessName,
                         voucherName = params.voucherName,
-                        imageId = params.imageId,
+                        imageUrl = params.imageId,
                         businessId = params.businessId,
-                        formattedAmount = params.totalAmount,
+                        totalAmount = params.totalAmount,
                         voucherId = params.voucherId,
-                        name = name.value.orEmpty(),
-                        surname = surname.value.orEmpty(),
-                        cellNumber = cellNumber.value!!,
+                        firstName = name.value.orEmpty(),
+                        lastName = surname.value.orEmpty(),
+                        phoneNumber = cellNumber.value!!,
                         uid = params.uid.orEmpty(),
-                        businessNameFa = params.businessName,
+                        title = params.businessName,
                         details = params.details,
                         icon = params.icon,
                         colors = params.colors,
-                        voucherTitle = params.voucherName,
+                        subTitle = params.voucherName,
                         payDescription = params.payDescription,
                         tacTitle = params.tacTitle,
                         tacUrl = params.tacUrl!!,

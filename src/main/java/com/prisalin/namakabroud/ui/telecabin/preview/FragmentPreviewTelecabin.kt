@@ -21,29 +21,30 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapter.AdapterArrivalDetails
 
-import args.FragmentPreviewTelecabinArgs
+import com.prisalin.namakabroud.ui.telecabin.preview.FragmentPreviewTelecabinArgs
 
 import app.common.util.extension.toColor
 
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.design_system.ButtonProgress
-import com.prisalin.sdk.error.SdkException
+import com.prisalin.sdk_payment.model.InternalSdkException as SdkException
 
 import databinding.FragmentPreviewTelecabinBinding
 
 import core.common.ui.extensions.px
-import extensions.setAmount
+import extensions.setPrice as setAmount
 
 import base.common.extensions.view.loadImage
 
 import namakabroud.R
 
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import payment.PaymentData
-import payment.PaymentSdk
+import paymentmodel.InternalPaymentResult as PaymentData
+import paymentsdk.PaymentSdk
 
 import util.BitmapUtils
 
@@ -67,19 +68,21 @@ class FragmentPreviewTelecabin : FragmentBase() {
     private var binding: FragmentPreviewTelecabinBinding? = null
 
     private var paymentDialog: PaymentSdk? = null
+    private val paymentSdk: PaymentSdk by inject()
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private fun showPaymentDialog(ticketNumber: String) {
-        val crystalOption = PaymentSdk.with(this)
-            .ticket(ticketNumber)
-            .onStart { crystalData ->
+        val crystalOption = paymentSdk
+        crystalOption.startSdkPayment(
+            ticket = ticketNumber,
+            onSuccessListener = { crystalData ->
                 onPaymentStart(crystalData)
-            }
-            .onError { sdkException, crystalData ->
+            },
+            onFailureListener = { sdkException, crystalData ->
                 onPaymentError(sdkException, crystalData)
-            }
-            .build()
-        crystalOption.start()
+            },
+            fragment = this
+        )
         // Kept so that onActivityResult can hand results back to this payment instance; it stays
         // null until a ticket arrives.
         this.paymentDialog = crystalOption
@@ -87,19 +90,19 @@ class FragmentPreviewTelecabin : FragmentBase() {
 
     private fun onPaymentError(
         sdkException: SdkException,
-        crystalData: PaymentData
+        crystalData: PaymentData?
     ) {
         // Error code -2 is reported separately from the other payment errors
         when (sdkException.code) {
-            -2 -> viewModel.onPaymentCanceled()
-            else -> viewModel.onPaymentFailed()
+            -2 -> viewModel.logCancelEvent()
+            else -> viewModel.logFailureEvent()
         }
         // Runs after either outcome, cancel or failure.
-        findNavController().x()
+        findNavController().navigateUp()
     }
 
     private fun onPaymentStart(crystalData: PaymentData) {
-        viewModel.onPaymentStarted()
+        viewModel.logSuccessEvent()
     }
 
     private fun updateLoading(it: Boolean) {
@@ -115,7 +118,7 @@ class FragmentPreviewTelecabin : FragmentBase() {
     }
 
     private fun onConfirmClicked(view: View) {
-        viewModel.createVoucher(args.preview)
+        viewModel.submitClicked(args.preview)
     }
 
     private fun setupDetails() {
@@ -169,7 +172,7 @@ class FragmentPreviewTelecabin : FragmentBase() {
                 // gradient's.
                 cornerRadius =
                     context!!.px(8)
-            }, RoundedBitmapDrawableFactory.create(context!!.resources, BitmapUtils.drawableToBitmap(context!!, R.drawable.card_preview_pattern)).apply {
+            }, RoundedBitmapDrawableFactory.create(context!!.resources, BitmapUtils.getBitmap(context!!, R.drawable.card_preview_pattern)).apply {
                 cornerRadius = context!!.px(8)
             }))
 
@@ -209,7 +212,7 @@ class FragmentPreviewTelecabin : FragmentBase() {
         }
 
         // Every ticket value starts a new payment and replaces the stored paymentDialog.
-        viewModel.ticket.observe(this) { showPaymentDialog(it) }
+        viewModel.ticket.observe(this) { it?.let(::showPaymentDialog) }
         viewModel.loading.observe(this) { updateLoading(it) }
         viewModel.voucher.observe(this) {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import analytics.EventTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as EventTracker
 
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -15,9 +15,9 @@ import com.prisalin.mini_domain.model.namakAbroud.ResponseCreateVoucherDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabinPreview
 
-import directions.WebViewDirections
+import com.prisalin.namakabroud.ui.telecabin.preview.FragmentPreviewTelecabinDirections as WebViewDirections
 
-import dispatchers.DispatchersProvider
+import app.base.dispatchers.DispatcherProvider as DispatchersProvider
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,7 +52,7 @@ class ViewModelPreviewTelecabin(
     }
 
     fun openTac() {
-        navigateTo(WebViewDirections.actionToWebView(tacUrl, tacTitle))
+        navigate(WebViewDirections.actionToWebView(tacUrl, tacTitle))
     }
 
 
@@ -82,7 +82,7 @@ class ViewModelPreviewTelecabin(
                 voucherSource = useCaseCreateVoucher(requestCreateVoucherDomain)
             }
             mutableVoucher.addSource(voucherSource) { resVoucher ->
-                handleError(resVoucher.toPair()) {
+                checkForUnauthorized(resVoucher.toPair()) {
                     // Retry re-enters submitClicked, which detaches this source first.
                     submitClicked(preview)
                 }
@@ -91,7 +91,7 @@ class ViewModelPreviewTelecabin(
                 // LOADING.
                 mutableLoading.value =
                     !(resVoucher.status == Resource.Status.ERROR || resVoucher.status == Resource.Status.SUCCESS)
-                handleResource(resVoucher)
+                postError(resVoucher)
                 // A null ticket leaves the earlier value unchanged.
                 resVoucher.data?.ticket?.let { ticket ->
                     mutableTicket.value = ticket
