@@ -8,6 +8,14 @@ import com.prisalin.app.android.R
 import com.prisalin.backend.CREDIT_SCORING_INQUIRIES
 import com.prisalin.backend.CreditScoringInquiry
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.creditScoreOf
+import android.content.Intent
+import com.prisalin.navigation.model.paymentDetail.NavModelInAppRedirectDetail
+import com.prisalin.navigation.model.paymentDetail.NavModelPaymentDetail
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.PaymentActivity
+import com.prisalin.sdkv2.android.PaymentResult
+import org.robolectric.Shadows.shadowOf
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.creditscroing.ui.main.ViewModelMainCreditScoring
 import androidx.navigation.fragment.NavHostFragment
@@ -34,7 +42,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The credit scoring's main screen, reached from home (its entry, or home's graph), against the stand-in. */
+/** The credit scoring's main screen, reached from home's entry or a paid detail's redirect, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainCreditScoringTest {
     private val backend = Launch.startBackend()
@@ -67,26 +75,46 @@ class MainCreditScoringTest {
         .method(method, body.toRequestBody("application/json".toMediaType())).build()).execute().close()
 
     @Test
-    fun `continuing with the credit profile's national code pays the fee and asks for the inquiry's one-time code`() {
+    fun `a paid detail's redirect opens the main screen, whose national code pays the fee and whose one-time code opens the report`() {
         backend.state.values[WALLET_BALANCE] = 50_000_000L
         send("PUT", "credit/1/77/profile", "{\"nationalCode\":\"1234567891\"}")
-        val host = Launch.behindChecks(R.id.fragment_main_credit_scoring, bundleOf("transactionId" to 1), graph = R.navigation.nav_graph_home)
+        // a gateway payment's detail whose redirect is the credit scoring's deep link with the transaction
+        val paid = NavModelPaymentDetail(true, "SUCCESS", 0, null, "Paid", 10000, null, emptyList(),
+            isShareEnable = false, isBackEnable = true, autoDirect = false,
+            redirectDetail = NavModelInAppRedirectDetail("Credit scoring", "credit-scoring", 1, "{\"featureName\":410,\"transactionId\":1}"))
+        val host = Launch.behindChecks(R.id.fragmentPaymentDetail, bundleOf("navModel" to paid), graph = R.navigation.nav_graph_home)
+        val redirect = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonRedirect)
+        assertTrue(Launch.idleUntil { "Credit scoring" in Launch.texts(redirect) })
+        redirect.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCreditScoring })
         val main = Launch.shown(host)!!
         val viewModel = main.sharedGraphViewModel<ViewModelMainCreditScoring>(R.id.nav_graph_credit_scoring).value
         assertTrue(Launch.idleUntil { viewModel.isButtonEnableLiveData.value == true })
 
         main.requireView().findViewById<android.view.View>(R.id.buttonContinuePayment).performClick()
-        assertTrue(Launch.idleUntil { viewModel.payInfoResult.value?.peekContent()?.data != null })
-        // the payment SDK's part: the fee's ticket paid from the wallet, then its success listener
-        send("POST", "sdk/pay/wallet", "{\"ticket\":\"${viewModel.payInfoResult.value!!.peekContent().data!!.ticket}\"}")
-        viewModel.onSuccessfulTransaction()
+        val app = shadowOf(main.requireActivity().application)
+        var started: Intent? = null
+        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.also { started = it }) != null })
+        assertEquals(PaymentActivity::class.java.name, started!!.component?.className)
+        // the payment SDK's part: the fee's ticket paid from the wallet, then its success
+        val ticket = started!!.getStringExtra("sdkTicket")!!
+        send("POST", "sdk/pay/wallet", "{\"ticket\":\"$ticket\"}")
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
 
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_otp_credit_scoring })
-        val otp = Launch.shown(host)!!.sharedGraphViewModel<ViewModelOtpCreditScoring>(R.id.nav_graph_credit_scoring).value
+        val code = Launch.shown(host)!!
+        val otp = code.sharedGraphViewModel<ViewModelOtpCreditScoring>(R.id.nav_graph_credit_scoring).value
         val trackingCode = viewModel.postNationalCodeLiveData.value!!.data!!.trackingCode
         val inquiry = (backend.state.values[CREDIT_SCORING_INQUIRIES] as Map<*, *>)[trackingCode] as CreditScoringInquiry
         assertTrue(Launch.idleUntil { inquiry.otp != null && otp.otpDigitsLiveData.value == 5 })
         assertEquals("1234567891", inquiry.nationalCode)
+
+        otp.otpCodeLive.value = inquiry.otp
+        code.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_scoring_result })
+        val report = Launch.shown(host)!!.requireView()
+        val score = creditScoreOf("1234567891", "").toString()
+        assertTrue(Launch.idleUntil { score == report.findViewById<TextView>(R.id.textCreditScoringResultTotalScoreValue).text.toString() })
     }
 
     @Test
