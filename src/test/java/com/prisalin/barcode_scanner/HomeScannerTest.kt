@@ -9,9 +9,11 @@ import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode.BarcodeResult
 import com.prisalin.barcode.BarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrize
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.common.ui.main.FragmentMain
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,17 +37,30 @@ class HomeScannerTest {
         backend.stop()
     }
 
-    @Test
-    fun `the pay-by-code tab's scanner reads a wallet's code and opens the transfer to its holder`() {
+    /** The main page's pay-by-code tab, its scanner having read [content] (the camera is a device: the scanner view hands on what it read). */
+    private fun scanned(content: String): NavHostFragment {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
         main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
         fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
         assertTrue(Launch.idleUntil { tab() != null })
         val tab = tab()!!
-        // the camera is a device: the scanner view hands on what it read
-        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult("09121234567", BarcodeFormat.QR_CODE))
+        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(content, BarcodeFormat.QR_CODE))
+        return tab
+    }
+
+    @Test
+    fun `the pay-by-code tab's scanner reads a wallet's code and opens the transfer to its holder`() {
+        val tab = scanned("09121234567")
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
+    }
+
+    @Test
+    fun `the pay-by-code tab's scanner reads a campaign's code and shows the prize it won`() {
+        val tab = scanned("gift:SPRING")
+        fun prize() = tab.childFragmentManager.fragments.filterIsInstance<DialogBarcodeScannerReceivedPrize>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { prize() != null })
+        assertEquals(listOf("Campaign SPRING", "You won this campaign's prize"), Launch.texts(prize()!!).take(2))
     }
 }

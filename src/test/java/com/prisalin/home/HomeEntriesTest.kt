@@ -1,6 +1,8 @@
 package com.prisalin.home
 
+import android.content.Intent
 import android.webkit.WebView
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -8,20 +10,26 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.backend.FESTIVAL_SCORE
 import com.prisalin.barcode_scanner.ui.homeScanner.ViewModelHomeBarcodeScanner
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
 import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.festival.FragmentFestivalDetail
 import com.prisalin.festival.ViewModelFestivalDetail
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.ViewModelHome
+import com.prisalin.internal_web_view.ui.FragmentInternalWebView
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.store.signedIn
+import com.prisalin.transactions.ui.FragmentTransactions
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.webview.ui.FragmentWebView
 import jsinterface.WebBridgeHelper
+import navigation.BottomNavigationState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +50,8 @@ class HomeEntriesTest {
 
     @After
     fun stop() {
+        // the main page's last tab is kept while the app runs: the next test's main page starts at home
+        BottomNavigationState.selectedItemId = 0
         mainPage?.requireActivity()?.finish()
         ShadowLooper.idleMainLooper()
         stopKoin()
@@ -100,6 +110,36 @@ class HomeEntriesTest {
         assertEquals(R.id.home_web_view, Launch.shown(tab)!!.findNavController().currentDestination?.id)
         val page = (Launch.shown(tab)!!.requireView() as FrameLayout).getChildAt(0) as WebView
         assertEquals(url, shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun `home's internal web view entry opens the daily offer's page`() {
+        val url = backend.url + "offers/daily"
+        val tab = tapOnHome(FeatureActionType.INTERNAL_WEB_VIEW, url)
+        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentInternalWebView })
+        assertEquals(url, shadowOf(Launch.shown(tab)!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun `home's transactions entry selects the main page's transactions tab`() {
+        tapOnHome(FeatureActionType.NAV_TRANSACTIONS)
+        assertTrue(Launch.idleUntil { (Launch.shown(tab(mainPage!!)) as? FragmentTransactions)?.view != null })
+    }
+
+    @Test
+    fun `a push's destination opens the festival from home with the user's score`() {
+        signedIn(backend)
+        backend.state.values[FESTIVAL_SCORE] = 1250
+        homeTab()
+        val main = mainPage!!
+        // the push's redirect intent (AppMessagingService puts its destination), read when home's view is made again
+        main.requireActivity().intent = Intent().putExtra("destination", "fragment_festival_detail")
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        bar.selectedItemId = R.id.nav_graph_transactions
+        bar.selectedItemId = R.id.nav_graph_home
+        assertTrue(Launch.idleUntil { (Launch.shown(tab(main)) as? FragmentFestivalDetail)?.view != null })
+        val score = Launch.shown(tab(main))!!.requireView().findViewById<TextView>(R.id.festivalScore)
+        assertTrue(Launch.idleUntil { score.text.toString() == "1,250" })
     }
 
     /** The festival's view model, the festival shown in home's graph. */
