@@ -1,6 +1,7 @@
 package com.prisalin.namakabroud
 
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
@@ -20,6 +21,7 @@ import com.prisalin.namakabroud.ui.telecabin.bottomSheet.BottomSheetNamakAbroudU
 import com.prisalin.namakabroud.ui.telecabin.bottomSheet.ViewModelBottomSheetTelecabinUserInfo
 import com.prisalin.namakabroud.ui.telecabin.preview.FragmentPreviewTelecabin
 import com.prisalin.namakabroud.ui.telecabin.preview.ViewModelPreviewTelecabin
+import com.prisalin.webview.ui.FragmentWebView
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -52,9 +54,8 @@ class NamakAbroudJobTest {
         Request.Builder().url(backend.url + path).post(json.toRequestBody("application/json".toMediaType())).build()
     ).execute().use { it.body!!.string() }
 
-    @Test
-    fun `home's telecabin entry sells a line's tickets for two people to their holder, paid from the wallet, then listed`() {
-        backend.state.values[WALLET_BALANCE] = 500_000L
+    /** Home's more sheet, its telecabin entry, the landing shown; the landing and the screens' manager. */
+    private fun openLanding(): Pair<FragmentMainNamakAbroud, FragmentManager> {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
         var home: FragmentHome? = null
         assertTrue(Launch.idleUntil {
@@ -79,11 +80,29 @@ class NamakAbroudJobTest {
         })
         entry!!.performClick()
 
-        // the landing: the config's lines, no ticket bought yet; the telecabin line opens
         var landing: FragmentMainNamakAbroud? = null
         assertTrue(Launch.idleUntil { landing = screens.primaryNavigationFragment as? FragmentMainNamakAbroud; landing?.view != null })
-        val menu = landing!!.requireView().findViewById<RecyclerView>(R.id.menu_list)
-        val tickets = landing!!.requireView().findViewById<RecyclerView>(R.id.tickets_list)
+        return landing!! to screens
+    }
+
+    @Test
+    fun `the landing's guide opens its page in the app's web view`() {
+        val (landing, screens) = openLanding()
+        val guide = landing.requireView().findViewById<TextView>(R.id.button_action)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); guide.text.toString() == "راهنما" })
+        guide.performClick()
+        assertTrue(Launch.idleUntil { (screens.primaryNavigationFragment as? FragmentWebView)?.view != null })
+        assertEquals("namak-abroud/guide", screens.primaryNavigationFragment!!.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun `home's telecabin entry sells a line's tickets for two people to their holder, paid from the wallet, then listed`() {
+        backend.state.values[WALLET_BALANCE] = 500_000L
+        val (landing, screens) = openLanding()
+
+        // the landing: the config's lines, no ticket bought yet; the telecabin line opens
+        val menu = landing.requireView().findViewById<RecyclerView>(R.id.menu_list)
+        val tickets = landing.requireView().findViewById<RecyclerView>(R.id.tickets_list)
         assertTrue("menu ${Launch.texts(menu)} of ${menu.adapter?.itemCount}", Launch.idleUntil {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.texts(menu) == listOf("تله‌کابین", "سورتمه")
         })
@@ -135,4 +154,5 @@ class NamakAbroudJobTest {
             (screens.primaryNavigationFragment as? FragmentMainNamakAbroud)?.view?.findViewById<RecyclerView>(R.id.tickets_list)?.childCount == 1
         })
     }
+
 }
