@@ -13,6 +13,7 @@ import com.prisalin.backend.Backend
 import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.navigation.model.topup.TopUpInfoOs
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +46,9 @@ class TopUpNumberTest {
 
     /** The screen as the presenter sees it: a typed number, the continue click, and what it was told. */
     private class Screen : ViewTopUp {
-        val typed = PublishSubject.create<String>()
+        // the field's text, as a text view's changes hand it: its latest to whoever subscribes, as the
+        // presenter's two streams subscribe on the main thread and may do so after it is typed
+        val typed = BehaviorSubject.create<String>()
         val next = PublishSubject.create<Any>()
         val errors = mutableListOf<Throwable>()
         var shownOperator = OperatorEnum.UNKNOWN
