@@ -400,7 +400,9 @@ val vehicleRoutes: List<Route> = listOf(
             }))
     },
     vehicleRoute("GET", "namak-abroud/lines/{lineId}") { call ->
-        val line = namakLines.values.flatten().firstOrNull { it.uid == call.query["lineId"] } ?: return@vehicleRoute Reply.error(404, "no such line")
+        // a line by its uid, or a menu without sub-menu (the sledge's) by its own uid: its one line
+        val line = namakLines.values.flatten().firstOrNull { it.uid == call.query["lineId"] }
+            ?: namakLines[call.query["lineId"]?.removePrefix("menu-")?.toIntOrNull()]?.singleOrNull() ?: return@vehicleRoute Reply.error(404, "no such line")
         Reply.ok(mapOf("result" to ok, "colors" to listOf(0x0D47A1, 0xFFFFFF), "tac" to "namak-abroud/tac", "tacTitle" to "قوانین",
             "descriptionBox" to line.title, "payDetail" to mapOf("payDescription" to "پرداخت بلیت", "details" to listOf(line.title)),
             "services" to line.services.map { (uid, service) ->

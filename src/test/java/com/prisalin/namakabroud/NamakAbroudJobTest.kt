@@ -16,6 +16,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroud
+import com.prisalin.namakabroud.ui.sledge.FragmentSledge
+import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledge
+import com.prisalin.namakabroud.ui.sledge.bottomSheet.ViewModelBottomSheetSledgeUserInfo
+import com.prisalin.namakabroud.ui.sledge.previewTicket.FragmentSledgePreview
+import com.prisalin.namakabroud.ui.sledge.previewTicket.ViewModelSledgePreview
 import com.prisalin.namakabroud.ui.telecabin.FragmentTelecabin
 import com.prisalin.namakabroud.ui.telecabin.bottomSheet.BottomSheetNamakAbroudUserInfo
 import com.prisalin.namakabroud.ui.telecabin.bottomSheet.ViewModelBottomSheetTelecabinUserInfo
@@ -155,4 +160,44 @@ class NamakAbroudJobTest {
         })
     }
 
+    @Test
+    fun `the landing's sledge sells a ride to its holder, paid from the wallet`() {
+        backend.state.values[WALLET_BALANCE] = 500_000L
+        val (landing, screens) = openLanding()
+        val menu = landing.requireView().findViewById<RecyclerView>(R.id.menu_list)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); menu.childCount == 2 })
+        menu.getChildAt(1).performClick()
+
+        // the sledge: its one service (100,000), for one person
+        var sledge: FragmentSledge? = null
+        assertTrue(Launch.idleUntil { sledge = screens.primaryNavigationFragment as? FragmentSledge; sledge?.view != null })
+        val services = sledge!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); services.childCount == 1 })
+        services.getChildAt(0).findViewById<View>(R.id.button_sledge_increase).performClick()
+        assertTrue(Launch.idleUntil {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            services.getChildAt(0).findViewById<TextView>(R.id.text_view_sledge_count).text.toString() == "1"
+        })
+        sledge!!.requireView().findViewById<View>(R.id.button_sledge_continue).performClick()
+
+        // the ticket holder, then the preview, whose confirm buys the voucher the payment SDK pays
+        var holder: BottomSheetNamakAbroudSledge? = null
+        assertTrue(Launch.idleUntil { holder = screens.fragments.filterIsInstance<BottomSheetNamakAbroudSledge>().singleOrNull(); holder?.view != null })
+        val form = holder!!.requireView()
+        val profile = ViewModelProvider(sledge!!.findNavController().getBackStackEntry(R.id.navigationNamakAbroud))[
+            ViewModelBottomSheetSledgeUserInfo::class.java]
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); profile.status.value != null })
+        form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_name).setText("Sara")
+        form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_last_name).setText("Ahmadi")
+        form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_cell_number).setText("09120000000")
+        form.findViewById<View>(R.id.button_namak_abroud_sledge_submit).performClick()
+        var preview: FragmentSledgePreview? = null
+        assertTrue(Launch.idleUntil { preview = screens.primaryNavigationFragment as? FragmentSledgePreview; preview?.view != null })
+        assertTrue("09120000000" in Launch.texts(preview!!.requireView()))
+        preview!!.requireView().findViewById<View>(R.id.button_sledge_preview_confirm).performClick()
+        val voucher = ViewModelProvider(preview!!)[ViewModelSledgePreview::class.java].voucherResult
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); voucher.value?.data?.ticket != null })
+        post("sdk/pay/wallet", "{\"ticket\":\"${voucher.value!!.data!!.ticket}\"}")
+        assertEquals(400_000L, backend.state.values[WALLET_BALANCE])
+    }
 }

@@ -218,6 +218,18 @@ fun appModules(): List<Module> = listOf(
                 get(), usecase.UseCaseCreateVoucher(get()), tacUrl.orEmpty(), tacTitle, get(named("firebase"))
             )
         }
+        // the sledge, its ticket holder's sheet (the graph's) and the order's preview
+        viewModel { (params: com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledge) ->
+            com.prisalin.namakabroud.ui.sledge.ViewModelSledge(
+                com.prisalin.mini_domain.usecase.namakabroud.UseCaseSledge(get()), params, get(), get(named("firebase"))
+            )
+        }
+        viewModel { com.prisalin.namakabroud.ui.sledge.bottomSheet.ViewModelBottomSheetSledgeUserInfo(get(), get(), get(), get(named("firebase"))) }
+        viewModel { (params: com.prisalin.navigation.model.namakAbroud.sledge.SledgePreview) ->
+            com.prisalin.namakabroud.ui.sledge.previewTicket.ViewModelSledgePreview(
+                get(), usecase.UseCaseCreateVoucher(get()), params, get(named("firebase")), get(named("insider")), get(named("adtrace"))
+            )
+        }
     },
     // P7 traffic fines: their service over its Retrofit API
     org.koin.dsl.module {

@@ -8,9 +8,9 @@ import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudSledgeDomai
 import bv.UseCaseLiveData as UseCase
 import io.NamakAbroudRepository
 
-class UseCaseSledge(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, ResponseNamakAbroudSledgeDomain?>() {
+class UseCaseSledge(private val repository: NamakAbroudRepository) : UseCase<RequestConfigDomain, ResponseNamakAbroudSledgeDomain>() {
 
-    override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<ResponseNamakAbroudSledgeDomain?>> =
+    override suspend fun invoke(domain: RequestConfigDomain): LiveData<Resource<ResponseNamakAbroudSledgeDomain>> =
             repository.getSledgeLinesConfig(domain.uid ?: "", domain.businessId, domain.voucherId).map {
                 it
             }

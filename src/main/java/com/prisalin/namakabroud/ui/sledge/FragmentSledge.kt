@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.namakabroud.databinding.FragmentSledgeBinding
-import sledge.SledgeArgs
+import com.prisalin.namakabroud.ui.sledge.FragmentSledgeArgs as SledgeArgs
 import adapter.SledgeAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -37,7 +37,7 @@ class FragmentSledge : FragmentBase() {
             binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.sledge_title),
             titleColor = -1,
-            navIconRes = R.drawable.ic_back
+            navigationIcon = R.drawable.ic_back
         )
         setupRecycler()
     }

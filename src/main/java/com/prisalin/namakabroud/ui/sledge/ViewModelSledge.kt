@@ -16,7 +16,7 @@ import com.prisalin.navigation.model.namakAbroud.sledge.NavModelBottomSheetSledg
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.Sledge
 import app.base.dispatchers.DispatcherProvider
-import directions.SledgeDirections
+import com.prisalin.namakabroud.ui.sledge.FragmentSledgeDirections as SledgeDirections
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -50,7 +50,7 @@ class ViewModelSledge(
                     RequestConfigDomain(
                         businessId = params.businessId,
                         uid = params.voucherId,
-                        typeSledges = null
+                        voucherId = params.voucherId
                     )
                 )
             }
@@ -61,10 +61,10 @@ class ViewModelSledge(
                 statusSource.value = it.status
                 // The retry callback calls loadTelecabins again, which first detaches this source,
                 // so retries never stack observers on sledgeResult.
-                handleAppBarToolbar(it.toPair()) {
+                checkForUnauthorized(it.toPair()) {
                     loadTelecabins()
                 }
-                handleServerMessage(it)
+                postError(it)
             }
         }
     }
@@ -92,20 +92,20 @@ class ViewModelSledge(
             voucherId = params.voucherId,
             businessName = params.businessName,
             businessImage = params.businessImage,
-            amount = servicesChangedPerson?.map { it.price * it.personCount }?.sum() ?: 0,
-            description = servicesChangedPerson?.map {
+            totalAmount = servicesChangedPerson?.map { it.price * it.personCount }?.sum() ?: 0,
+            ticketInfo = servicesChangedPerson?.map {
                 "${it.personCount} ${it.title}"
             }?.joinToString(separator = " - ") ?: "",
-            sledges = servicesChangedPerson?.map {
+            selectedTickets = servicesChangedPerson?.map {
                 Sledge(
                     uid = it.uid!!,
-                    personCount = it.personCount
+                    ticketCount = it.personCount
                 )
             } ?: listOf(),
             colors = sledgeResult.value?.data?.colors ?: listOf(),
             tacUrl = sledgeResult.value?.data?.tacUrl,
             tacTitle = sledgeResult.value?.data?.tacTitle ?: "",
-            details = sledgeResult.value?.data?.payDetail?.details ?: listOf()
+            vatDetails = sledgeResult.value?.data?.payDetail?.details ?: listOf()
         )
         navigate(
             SledgeDirections.toBottomSheetSledge(
@@ -129,7 +129,7 @@ class ViewModelSledge(
                         data = services?.copy(
                             services = listService
                         ),
-                        message = null
+                        error = null
                     )
                     // This is set after the result, so an observer of the index already reads the
                     // updated count.
@@ -154,7 +154,7 @@ class ViewModelSledge(
                             data = services?.copy(
                                 services = listService
                             ),
-                            message = null
+                            error = null
                         )
                         changedIndex.value = it
                     }

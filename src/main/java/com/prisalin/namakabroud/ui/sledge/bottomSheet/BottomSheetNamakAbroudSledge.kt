@@ -8,13 +8,14 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import bottomsheet.BottomSheetBase
+import com.prisalin.common.base.BaseBottomSheetFragment as BottomSheetBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.namakabroud.R
 import databinding.BottomSheetNamakAbroudSledgeBinding
-import extension.setConfigCallButton
-import navargs.SledgeUserInfoArgs
+import com.prisalin.app.android.ui.topUp.amount.setupClearButton as setConfigCallButton
+import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledgeArgs as SledgeUserInfoArgs
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
@@ -24,8 +25,9 @@ class BottomSheetNamakAbroudSledge :
     private lateinit var binding: BottomSheetNamakAbroudSledgeBinding
 
     // Shared with the other screens of the nav graph through the graph's back stack entry.
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     private val viewModel: ViewModelBottomSheetSledgeUserInfo by run {
-        val navGraphId = R.id.nav_graph_namak_abroud
+        val navGraphId = R.id.navigationNamakAbroud
         // Resolved only on the first read of viewModel. That read must come after the fragment is
         // attached to a NavController whose back stack holds nav_graph_namak_abroud, or
         // getBackStackEntry throws.
@@ -41,7 +43,7 @@ class BottomSheetNamakAbroudSledge :
                     // screen in the graph gets one instance, made with the Koin scope captured on
                     // first access.
                     getViewModelFactory(
-                        ownerProducer(),
+                        { ViewModelOwner.from(ownerProducer()) },
                         ViewModelBottomSheetSledgeUserInfo::class,
                         null,
                         null,
@@ -80,6 +82,6 @@ class BottomSheetNamakAbroudSledge :
         binding.textInputEditNamakAbroudLastName.setConfigCallButton()
     }
 
-    private fun onProfileLoaded(profile: ResponseUserProfileDomain) {
+    private fun onProfileLoaded(profile: ResponseUserProfileDomain?) {
     }
 }

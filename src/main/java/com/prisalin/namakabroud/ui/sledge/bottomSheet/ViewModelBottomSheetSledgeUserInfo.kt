@@ -13,15 +13,16 @@ import com.prisalin.mini_domain.model.namakAbroud.RequestUpdateProfile
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelBottomSheetSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.SledgePreview
-import gp.UpdateUserInfoUseCase
-import gp.UserInfoUseCase
-import hd.Analytics
+import app.base.profile.domain.usecase.ProfileUpdateUseCase as UpdateUserInfoUseCase
+import profile.GetProfileUseCase as UserInfoUseCase
+import com.prisalin.app.android.analytics.AnalyticsTracker as Analytics
 import app.base.dispatchers.DispatcherProvider
-import hq.BottomSheetSledgeUserInfoDirections
+import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledgeDirections as BottomSheetSledgeUserInfoDirections
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lq.UserInfoForm
-import ml.isValid
+import form.FormState as UserInfoForm
+import validation.isValidCellNumber
 import yp.R
 
 class ViewModelBottomSheetSledgeUserInfo(
@@ -48,14 +49,14 @@ class ViewModelBottomSheetSledgeUserInfo(
 
     private val savedCellNumber = MutableLiveData("")
 
-    private fun getUserInfo() = viewModelScope.launch {
+    private fun getUserInfo(): Job = viewModelScope.launch {
         // Detach the previous result before replacing it, so a retry leaves only one user-info
         // source feeding the form.
         formState.removeSource(userInfoResult)
         userInfoResult = userInfo(Unit)
         formState.addSource(userInfoResult) {
 
-            handleResource(it.toPair()) {
+            checkForUnauthorized(it.toPair()) {
                 getUserInfo()
             }
             // These writes also reach formState through the sources added in observeForm.
@@ -92,18 +93,18 @@ class ViewModelBottomSheetSledgeUserInfo(
         s?.let { formState.value = form?.copy(surname = s) }
     }
 
-    var updateResult: LiveData<ResponseUserProfileDomain> = MutableLiveData()
+    var updateResult: LiveData<ResponseUserProfileDomain?> = MutableLiveData()
 
-    private fun updateProfile() = viewModelScope.launch {
-        withContext(dispatchers.dispatcher()) {
+    private fun updateProfile(): Job = viewModelScope.launch {
+        withContext(dispatchers.io()) {
             // The profile is only updated while the cell number is still the one loaded for the user
             if (savedCellNumber.value == cellNumber.value) {
                 val request =
                     RequestUpdateProfile(name = name.value ?: "", surname = surname.value ?: "")
                 // Each call replaces updateResult, so observers of an earlier instance never see
                 // this result. The mapping and its retry only run while this LiveData is observed.
-                updateResult = updateUserInfo(request).map {
-                    handleResource(it.toPair()) {
+                updateResult = updateUserInfo.update(request).map {
+                    checkForUnauthorized(it.toPair()) {
                         updateProfile()
                     }
                     it.data
@@ -136,7 +137,7 @@ class ViewModelBottomSheetSledgeUserInfo(
     fun navigateToPreview(params: NavModelBottomSheetSledge) {
         // A null or invalid number disables submit and stops before logging, updating or
         // navigating.
-        submitEnabledState.value = cellNumber.value?.let { isValid(it) } == true
+        submitEnabledState.value = cellNumber.value?.let { it.isValidCellNumber() } == true
 
         if (submitEnabledState.value == false) {
             return

@@ -15,16 +15,18 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.ResponseCreateVoucherDomain
-import com.prisalin.sdk.error.SdkException
+import com.prisalin.sdk_payment.model.InternalSdkException as SdkException
 
 import databinding.FragmentSledgePreviewBinding
 
-import navargs.FragmentSledgePreviewArgs
+import com.prisalin.namakabroud.ui.sledge.previewTicket.FragmentSledgePreviewArgs
+import com.prisalin.namakabroud.R
+import org.koin.android.ext.android.inject
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import paymentsdk.PaymentResult
+import paymentmodel.InternalPaymentResult as PaymentResult
 import paymentsdk.PaymentSdk
 
 import ticketlist.AdapterSelectedTickets
@@ -40,12 +42,13 @@ class FragmentSledgePreview : FragmentBase() {
     private val args: FragmentSledgePreviewArgs by navArgs()
 
     private val viewModel: ViewModelSledgePreview by viewModel {
-        parametersOf(args)
+        parametersOf(args.preview)
     }
     /**
      * Kept so activity results can reach the SDK; stays null until a response carries a ticket.
      */
     private var voucherRequest: PaymentSdk? = null
+    private val paymentSdk: PaymentSdk by inject()
 
     @Suppress("DEPRECATION")
     @Deprecated("Deprecated in Java")
@@ -62,16 +65,15 @@ class FragmentSledgePreview : FragmentBase() {
     ): View {
         binding = FragmentSledgePreviewBinding.inflate(inflater, container, false)
         binding.setViewModel(viewModel)
-        binding.lifecycleOwner = od()
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar = binding.toolbarLayout.findViewById<Toolbar>(resource.Ids.toolbar),
-            title = getString(resource.Strings.sledgePreviewTitle),
-            backgroundColor = -1,
-            iconRes = resource.Drawables.toolbarIcon)
+        setupToolbar(toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar).apply { setBackgroundColor(-1) },
+            title = getString(R.string.sledge_preview_title),
+            navigationIcon = R.drawable.ic_back)
         // Every emission that carries a ticket builds and starts a new payment; emissions without
         // data are ignored.
         viewModel.voucherResult.observe(this) { res ->
@@ -86,14 +88,15 @@ class FragmentSledgePreview : FragmentBase() {
         ticketResource: Resource<ResponseCreateVoucherDomain>
     ) {
         ticketResource.data?.ticket?.let { ticket ->
-            voucherRequest = PaymentSdk.builder(this)
-                .ticket(ticket)
-                .onSuccess { onSdkSuccess(it) }
-                .onError { sdkException, context ->
+            voucherRequest = paymentSdk
+            paymentSdk.startSdkPayment(
+                ticket = ticket,
+                onSuccessListener = { onSdkSuccess(it) },
+                onFailureListener = { sdkException, context ->
                     onSdkError(sdkException, context)
-                }
-                .build()
-            voucherRequest?.start()
+                },
+                fragment = this
+            )
         }
     }
 
@@ -106,7 +109,7 @@ class FragmentSledgePreview : FragmentBase() {
 
     private fun onSdkError(
         sdkException: SdkException,
-        context: PaymentResult
+        context: PaymentResult?
     ) {
         // -2 marks a payment the user cancelled
         if (sdkException.code == -2)
@@ -115,11 +118,11 @@ class FragmentSledgePreview : FragmentBase() {
             viewModel.trackFailure()
         // Runs after both a cancel and a failure, once the matching event has been tracked.
         findNavController()
-            .x()
+            .navigateUp()
     }
 
     private fun setupList() {
-        binding.content.recyclerView.layoutManager = LinearLayoutManager(Ec())
+        binding.content.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.content.recyclerView.adapter = AdapterSelectedTickets(viewModel)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import analytics.EventTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker as EventTracker
 
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -20,7 +20,7 @@ import app.base.dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import navargs.FragmentSledgePreviewDirections
+import com.prisalin.namakabroud.ui.sledge.previewTicket.FragmentSledgePreviewDirections
 
 import usecase.UseCaseCreateVoucher
 
@@ -83,7 +83,7 @@ class ViewModelSledgePreview(
     }
 
     fun openTermsOfService() {
-        navigateTo(FragmentSledgePreviewDirections.actionToWebView(params.tacUrl, params.tacTitle))
+        navigate(FragmentSledgePreviewDirections.actionToWebView(params.tacUrl, params.tacTitle))
     }
 
     private fun createVoucher() {
@@ -91,7 +91,7 @@ class ViewModelSledgePreview(
         // on the main thread.
         viewModelScope.launch(dispatchers.main()) {
             firebase.sendEvent("NmkAbrd_SLpg_Cnfrmn_Taid_btn_Prsd")
-            statusLiveData.n(Resource.Status.LOADING)
+            statusLiveData.value = Resource.Status.LOADING
             // detach the previous request before the new one is observed
             _voucherResult.removeSource(voucherSource)
             // Only the use case call runs on io; the new source is attached after returning to
@@ -99,14 +99,14 @@ class ViewModelSledgePreview(
             withContext(dispatchers.io()) {
                 voucherSource = with(getParams()) {
                     useCaseCreateVoucher(
-                        RequestCreateVoucherDomain(phoneNumber = phoneNumber,
-                            voucherDetails = selectedTickets.map {
+                        RequestCreateVoucherDomain(cellNumber = phoneNumber,
+                            details = selectedTickets.map {
                                 // One detail per selected ticket, with its count and uid; an empty
                                 // selection sends an empty list.
                                 RequestCreateVoucherDetailDomain(it.ticketCount, it.uid)
                             },
-                            name = name,
-                            family = lastName,
+                            firstName = name,
+                            lastName = lastName,
                         ))
                 }
             }
@@ -119,9 +119,9 @@ class ViewModelSledgePreview(
     private fun onVoucherResult(resourceVoucher: Resource<ResponseCreateVoucherDomain>) {
         // The retry calls createVoucher again, which re-sends the confirm event and replaces the
         // source.
-        handleError(resourceVoucher.toPair()) { createVoucher() }
-        _voucherResult.n(resourceVoucher)
-        statusLiveData.n(resourceVoucher.status)
-        handleLoading(resourceVoucher)
+        checkForUnauthorized(resourceVoucher.toPair()) { createVoucher() }
+        _voucherResult.value = resourceVoucher
+        statusLiveData.value = resourceVoucher.status
+        postError(resourceVoucher)
     }
 }
