@@ -36,6 +36,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import androidx.appcompat.widget.Toolbar
+import com.prisalin.card_to_card.openCardToCardFromHome
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import usecases.RegisterCardUseCase
@@ -47,6 +50,7 @@ class CardManagementTest {
     private val koin by lazy { GlobalContext.get() }
 
     private val events = mutableListOf<String>()
+    private var opened: androidx.navigation.fragment.NavHostFragment? = null
 
     /** The analytics back end is an outside service: the test records what card management sends it. */
     @Before
@@ -60,6 +64,8 @@ class CardManagementTest {
 
     @After
     fun stop() {
+        opened?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -78,14 +84,23 @@ class CardManagementTest {
     private fun debit(card: CardsItemView) = RequestAttachDebitCardDomain(PanDomainModel(2, card.prefix, card.postfix, card.cardIndex), 6)
 
     @Test
-    fun `card management lists the user's cards, and a card's actions attach it as debit card`() {
+    fun `card-to-card's toolbar action opens card management, which lists the user's cards, and a card's actions attach it as debit card`() {
         register("6037991234561234", targetSide = false)
         register("6104332222222222", targetSide = true)
 
-        val host = Launch.behindChecks(R.id.fragmentCardManagement)
+        // home's card-to-card entry; its main screen's toolbar action (shown once the active banks are in)
+        val host = openCardToCardFromHome().also { opened = it }
+        val toolbar = Launch.shown(host)!!.requireView().findViewById<View>(R.id.toolbarContainer).findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(Launch.idleUntil { toolbar.menu.findItem(R.id.imageButton_toolbar_other_button) != null })
+        toolbar.menu.performIdentifierAction(R.id.imageButton_toolbar_other_button, 0)
+        var tab: FragmentCardManagementTab? = null
+        assertTrue(Launch.idleUntil {
+            tab = (Launch.shown(host) as? FragmentCardManagement)?.childFragmentManager?.fragments?.filterIsInstance<FragmentCardManagementTab>()
+                ?.firstOrNull { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE && it.view != null }
+            tab != null
+        })
         val screen = Launch.shown(host) as FragmentCardManagement
-        val myCards = screen.childFragmentManager.fragments.filterIsInstance<FragmentCardManagementTab>()
-            .first { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE }
+        val myCards = tab!!
         val list = myCards.requireView().findViewById<RecyclerView>(R.id.recycler)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
         assertTrue("Sara" in Launch.texts(list))

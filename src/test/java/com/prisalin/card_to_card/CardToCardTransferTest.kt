@@ -18,6 +18,7 @@ import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCa
 import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
 import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
 import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
+import com.prisalin.paymentdetail.ui.FragmentPaymentDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,21 +26,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
-/** Card-to-card's transfer from its main screen: source, destination, amount, details, credentials, payment. */
+/** Card-to-card's transfer from home's entry: source, destination, amount, details, credentials, payment, its detail. */
 @RunWith(RobolectricTestRunner::class)
 class CardToCardTransferTest {
     private val backend = Launch.startBackend()
+    private var opened: androidx.navigation.fragment.NavHostFragment? = null
 
     @After
     fun stop() {
+        opened?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
 
     @Test
-    fun `a transfer made from the main screen moves the amount from the source card to the destination`() {
-        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+    fun `a transfer made from home's card-to-card entry moves the amount from the source card to the destination`() {
+        val host = openCardToCardFromHome().also { opened = it }
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSourceCard })
         val source = Launch.shown(host) as FragmentSourceCard
         source.requireView().findViewById<EditText>(R.id.editTextSourceCard).setText("6037991234567890")
@@ -84,6 +89,7 @@ class CardToCardTransferTest {
         val balances = { backend.state.values[CARD_BALANCES] as Map<String, Long> }
         assertTrue(Launch.idleUntil { balances()["6104332222222222"] == 500_000L })
         assertEquals(10_000_000L - 500_000L, balances()["6037991234567890"])
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
     }
 
     /** The amount screen for a saved source card of Bank One and a typed card of Bank Two, as the destination card hands them. */

@@ -1,6 +1,11 @@
 package com.prisalin.card_to_card
 
+import android.view.View
 import android.widget.EditText
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.prisalin.card_management.ui.add.FragmentAddCard
+import org.robolectric.shadows.ShadowDialog
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
@@ -56,6 +61,31 @@ class DestinationCardTest {
         assertTrue(Launch.idleUntil { found.adapter?.itemCount == 1 && "Reza" in Launch.texts(found) })
         assertFalse("Ali" in Launch.texts(found))
         assertEquals(R.id.fragmentCardSearch, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun `the saved cards' new card button adds another's card on card management's add screen, and the screen lists it on return`() {
+        runBlocking {
+            GlobalContext.get().get<RegisterCardUseCase>().execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
+        }
+        val host = Launch.behindChecks(R.id.fragmentDestinationCard, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentDestinationCard
+        fun list() = screen.requireView().findViewById<RecyclerView>(R.id.userCardList)
+        assertTrue(Launch.idleUntil { list().adapter?.itemCount == 1 })
+        screen.requireView().findViewById<View>(R.id.manageCard).performClick()
+
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentAddCard)?.view != null })
+        val add = Launch.shown(host)!!.requireView()
+        val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton)
+        assertFalse(add.findViewById<View>(R.id.layoutExpireDate).visibility == View.VISIBLE) // another's card: no expiry asked
+        add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6037994444444444")
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.performClick()
+        assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+
+        assertTrue(Launch.idleUntil { Launch.shown(host) === screen && screen.view != null })
+        assertTrue(Launch.idleUntil { list().adapter?.itemCount == 2 })
     }
 
     @Test
