@@ -7,9 +7,13 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetail
 import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailArgs
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlow
 import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlan
-import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanArgs
-import com.prisalin.navigation.model.credit.NavModelCreditPreRegistration
+import com.prisalin.app.android.ui.credit.registration.FragmentCreditPreRegistration
+import com.prisalin.app.android.ui.credit.registration.FragmentCreditPreRegistrationArgs
+import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCredit
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CreditFile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ConcurrentHashMap
 
-/** The credit plans: a fund provider, an amount and its instalments picked, confirm opens the plan's detail with its receipt. */
+/**
+ * The credit plans, from the decision screen through the wallets' pre-registration button: a fund provider, an amount
+ * and its instalments picked, confirm opens the plan's detail with its receipt, whose flow chosen goes on to the
+ * pre-registration with the plan and the flow.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CreditPlanTest {
     private val backend = Launch.startBackend()
@@ -30,9 +39,12 @@ class CreditPlanTest {
     }
 
     @Test
-    fun `a picked plan's receipt opens its detail`() {
-        val host = Launch.behindChecks(R.id.fragment_credit_plan,
-            FragmentCreditPlanArgs(NavModelCreditPreRegistration("credit/result", "")).toBundle(), graph = R.navigation.nav_graph_home)
+    fun `the wallets' button opens the plans, whose picked plan goes through its detail to the pre-registration`() {
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-21"] = CreditFile("c-21")
+        val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making, graph = R.navigation.nav_graph_home)
+        fun button() = (Launch.shown(host) as? FragmentWalletCredit)?.view?.findViewById<View>(R.id.button_credit_wallet_pre_registration)
+        assertTrue(Launch.idleUntil { button()?.visibility == View.VISIBLE })
+        button()!!.performClick()
         fun plan() = (Launch.shown(host) as? FragmentCreditPlan)?.view
         fun text(id: Int) = plan()?.findViewById<TextView>(id)?.text?.toString()
         // the last amount (30,000,000) and its last plan (12 instalments) are picked first: 35,400,000 over 12
@@ -47,9 +59,16 @@ class CreditPlanTest {
         assertTrue(Launch.idleUntil { detail()?.view?.let { "Instalment" in Launch.texts(it) } == true })
         val detailPlan = FragmentPlanDetailArgs.fromBundle(detail()!!.requireArguments()).plan
         assertEquals("1-30000000-6", detailPlan.planId)
-        assertEquals("credit/result", detailPlan.resultUrl)
         assertEquals(listOf("Credit" to "30000000", "Instalment" to "5450000", "Payable" to "32700000", "Interest" to "18%"),
             detailPlan.receipt.map { it.title to it.value })
         assertEquals("cheque", detailPlan.groups.single().groupId)
+
+        detail()!!.requireView().findViewById<View>(R.id.btnConfirm).findViewById<View>(R.id.materialButton).performClick()
+        fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetChooseCreditFlow>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { sheet()?.let { "Guarantee cheque" in Launch.texts(it) } == true })
+        sheet()!!.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditPreRegistration })
+        val preRegistration = FragmentCreditPreRegistrationArgs.fromBundle(Launch.shown(host)!!.requireArguments()).preRegistration!!
+        assertEquals("1-30000000-6" to "cheque", preRegistration.planId to preRegistration.groupId)
     }
 }

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.fragment_credit_wallet.*
 import on.ReceiptAdapter
 import org.koin.android.ext.android.inject
 import com.prisalin.traffic_infringement.util.bindText
-import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigation
+import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCreditDirections.Companion as CreditNavigation
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
