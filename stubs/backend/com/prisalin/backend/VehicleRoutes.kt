@@ -434,7 +434,8 @@ private class NamakVoucher(val ticket: String, val type: Int, val title: String)
 /** The lines by menu type (1 telecabin, 2 sledge), each with its ticket kinds. */
 private val namakLines = mapOf(
     1 to listOf(NamakLine("telecabin-1", "تله‌کابین ایستگاه یک", mapOf(
-        "telecabin-1-adult" to NamakService("بزرگسال", 150_000, 6), "telecabin-1-child" to NamakService("کودک", 80_000, 4)))),
+        "telecabin-1-adult" to NamakService("بزرگسال", 150_000, 6), "telecabin-1-child" to NamakService("کودک", 80_000, 4))),
+        NamakLine("telecabin-2", "تله‌کابین ایستگاه دو", mapOf("telecabin-2-adult" to NamakService("بزرگسال", 120_000, 6)))),
     2 to listOf(NamakLine("sledge-1", "سورتمه", mapOf("sledge-1-ride" to NamakService("یک دور", 100_000, 2)))),
 )
 

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroud
+import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroud
 import com.prisalin.namakabroud.ui.sledge.FragmentSledge
 import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledge
 import com.prisalin.namakabroud.ui.sledge.bottomSheet.ViewModelBottomSheetSledgeUserInfo
@@ -101,11 +102,11 @@ class NamakAbroudJobTest {
     }
 
     @Test
-    fun `home's telecabin entry sells a line's tickets for two people to their holder, paid from the wallet, then listed`() {
+    fun `home's telecabin entry sells the chosen line's tickets for two people to their holder, paid from the wallet, then listed`() {
         backend.state.values[WALLET_BALANCE] = 500_000L
         val (landing, screens) = openLanding()
 
-        // the landing: the config's lines, no ticket bought yet; the telecabin line opens
+        // the landing: the config's menu, no ticket bought yet; the telecabin's menu has two lines
         val menu = landing.requireView().findViewById<RecyclerView>(R.id.menu_list)
         val tickets = landing.requireView().findViewById<RecyclerView>(R.id.tickets_list)
         assertTrue("menu ${Launch.texts(menu)} of ${menu.adapter?.itemCount}", Launch.idleUntil {
@@ -114,7 +115,15 @@ class NamakAbroudJobTest {
         assertEquals(0, tickets.childCount)
         menu.getChildAt(0).performClick()
 
-        // the telecabin: its first ticket kind (150,000), for two people
+        // the lines sheet: the second line chosen
+        var lines: BottomSheetMainNamakAbroud? = null
+        assertTrue(Launch.idleUntil { lines = screens.fragments.filterIsInstance<BottomSheetMainNamakAbroud>().singleOrNull(); lines?.view != null })
+        val rows = lines!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); rows.childCount == 2 })
+        assertEquals(listOf("تله‌کابین ایستگاه یک", "تله‌کابین ایستگاه دو"), Launch.texts(rows))
+        rows.getChildAt(1).performClick()
+
+        // the telecabin: the line's ticket kind (120,000), for two people
         var telecabin: FragmentTelecabin? = null
         assertTrue(Launch.idleUntil { telecabin = screens.primaryNavigationFragment as? FragmentTelecabin; telecabin?.view != null })
         val telecabinView = telecabin!!.requireView()
@@ -141,7 +150,7 @@ class NamakAbroudJobTest {
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_cell_number).setText("09120000000")
         form.findViewById<View>(R.id.button_namak_abroud_submit).performClick()
 
-        // the preview: confirm buys the voucher; its ticket, paid by the payment SDK, charges the wallet 300,000
+        // the preview: confirm buys the voucher; its ticket, paid by the payment SDK, charges the wallet 240,000
         var preview: FragmentPreviewTelecabin? = null
         assertTrue(Launch.idleUntil { preview = screens.primaryNavigationFragment as? FragmentPreviewTelecabin; preview?.view != null })
         assertTrue("09120000000" in Launch.texts(preview!!.requireView()))
@@ -150,7 +159,7 @@ class NamakAbroudJobTest {
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); ticket.value != null })
         assertEquals(500_000L, backend.state.values[WALLET_BALANCE])
         post("sdk/pay/wallet", "{\"ticket\":\"${ticket.value}\"}")
-        assertEquals(200_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(260_000L, backend.state.values[WALLET_BALANCE])
 
         // back on the landing, the bought ticket is listed
         preview!!.findNavController().popBackStack(R.id.mainFragment, false)

@@ -274,6 +274,31 @@ class TollTest {
     }
 
     @Test
+    fun `a plate's options turn its auto-pay on, and the landing then shows its debt paid automatically`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("191045672", "taxi")).last() }
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
+        val activity = host.requireActivity()
+        fun state(): String? = activity.findViewById<RecyclerView>(R.id.rvPlates)?.run {
+            measure(0, 0); layout(0, 0, 1080, 1920)
+            (0 until childCount).map(::getChildAt).singleOrNull { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "19 10 456 72" }
+        }?.findViewById<TextView>(R.id.textViewState)?.text?.toString()
+        assertTrue(Launch.idleUntil { state() == "مبلغ بدهی" })
+
+        // the row's options: the auto-pay switch on, confirmed, the sheet closes and the landing reloads
+        activity.findViewById<RecyclerView>(R.id.rvPlates).run { (0 until childCount).map(::getChildAt) }
+            .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "19 10 456 72" }
+            .findViewById<View>(R.id.imageButtonSettings).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single().requireView()
+        sheet.findViewById<android.widget.CompoundButton>(R.id.switchSchedule).isChecked = true
+        sheet.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); state() == "خودکار · بدهی در حال پرداخت" })
+        assertEquals(TollState.AUTO_PAY, tolls().data!!.single { it.plateNo == "191045672" }.state)
+    }
+
+    @Test
     fun `a plate's tolls, opened from the landing, are sorted by date, and the chosen ones are paid through the payment SDK`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
         // "181023453": 4 passages (3 % 4 + 1), gates 1 and 2 a day after 3 and 4: 15,000, 50,000, 15,000, 10,000

@@ -12,6 +12,7 @@ import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringement
 import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetails
 import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesList
+import com.prisalin.traffic_infringement.ui.listv2.bottomsheet.BottomSheetTrafficFineSort
 import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringement
 import android.content.Intent
 import org.robolectric.Shadows.shadowOf
@@ -131,6 +132,23 @@ class TrafficFinesJobTest {
         val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
         fines.getChildAt(0).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
         confirmAndPay(host)
+    }
+
+    @Test
+    fun `the fines list's sort sheet orders the fines oldest first`() {
+        val host = finesOfPaidInquiry()
+        val list = Launch.shown(host)!!
+        val fines = list.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
+        fun titles() = Launch.texts(fines).filter { it == "تخلف 1" || it == "تخلف 2" }
+        // the newest first (the second fine is a day older)
+        assertEquals(listOf("تخلف 1", "تخلف 2"), titles())
+        list.requireView().findViewById<android.view.View>(R.id.sort_btn).performClick()
+        var sheet: BottomSheetTrafficFineSort? = null
+        assertTrue(Launch.idleUntil { sheet = list.parentFragmentManager.fragments.filterIsInstance<BottomSheetTrafficFineSort>().singleOrNull(); sheet?.view != null })
+        val sorts = sheet!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sorts.childCount == 4 })
+        (0 until sorts.childCount).map { sorts.getChildAt(it) as android.widget.TextView }.single { it.text == "قدیمی‌ترین" }.performClick()
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); titles() == listOf("تخلف 2", "تخلف 1") })
     }
 
     @Test

@@ -25,7 +25,7 @@ import com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledg
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabin
 
 import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudDirections
-import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudDirections as SubMenuNamakAbroudDirections
+import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroudDirections as SubMenuNamakAbroudDirections
 
 import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
 import app.base.dispatchers.DispatcherProvider as DispatchersProvider

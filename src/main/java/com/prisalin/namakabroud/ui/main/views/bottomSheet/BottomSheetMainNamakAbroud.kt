@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.namakabroud.databinding.BottomSheetMainNamakAbroudBinding
 import com.prisalin.namakabroud.ui.main.ViewModelMainNamakAbroud
-import lines.BottomSheetArgs
+import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroudArgs as BottomSheetArgs
 import lines.LineItem
 import lines.LinesAdapter
-import bottomsheet.BottomSheetBase
+import com.prisalin.common.base.BaseBottomSheetFragment as BottomSheetBase
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
-import decoration.SeparatorDecoration
+import decoration.DividerDecoration as SeparatorDecoration
 import namakabroud.R
 
 class BottomSheetMainNamakAbroud : BottomSheetBase() {
