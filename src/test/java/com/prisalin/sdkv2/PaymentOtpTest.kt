@@ -1,6 +1,32 @@
 package com.prisalin.sdkv2
 
 import android.view.View
+import android.content.Intent
+import android.provider.Settings
+import androidx.navigation.fragment.NavHostFragment
+import api.ApiLogin
+import com.prisalin.app.android.domain.model.DigipayResultDomain
+import com.prisalin.app.android.ui.main.ActivityMain
+import com.prisalin.backend.LoginState
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.mini_domain.model.activate.RequestActivationDomain
+import com.prisalin.mini_domain.model.login.RequestSendSmsDomain
+import com.prisalin.mini_domain.model.security.UserTokenDomain
+import com.prisalin.mini_domain.model.user.DeviceDomain
+import com.prisalin.repository.login.RepositoryLoginImpl
+import com.prisalin.sdkv2.android.PaymentActivity
+import cv.SessionStore
+import io.reactivex.Single
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import mainpage.SessionState
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import purchase.InstallmentRepository
+import securitycheck.UseCaseResignCheck
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -36,14 +62,17 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import payment.PaymentAction
 
-/** A purchase started as ActivityMain.loadPurchase starts it, paid from the wallet (with the one-time code the stand-in sends), its receipt, its result handed back. */
+/** A purchase that ActivityMain.loadPurchase starts (from the main page, or as it starts one), paid from the wallet (with the one-time code the stand-in sends), its receipt, its result handed back. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentOtpTest {
     private val backend = Launch.startBackend()
     private val results = mutableListOf<Any>()
 
+    private var main: ActivityController<ActivityMain>? = null
+
     @After
     fun stop() {
+        main?.pause()?.stop()?.destroy()
         stopKoin()
         backend.stop()
     }
@@ -54,6 +83,33 @@ class PaymentOtpTest {
         KoinJavaComponent.get<PaymentSdk>(PaymentSdk::class.java)
             .startSdkPayment(ticket, { e, _ -> results += e }, { results += it }, activity = activity)
         return SdkDependencies.paymentViewModelFactory().create().also { it.cacheData(shadowOf(activity).nextStartedActivity.extras!!) }
+    }
+
+    /**
+     * ActivityMain at the main page (behind the checks: its device checks run, the resign check
+     * answered as the accepted key's signer would), this device signed in by its one-time code.
+     */
+    private fun mainPage(): ActivityMain {
+        Launch.deviceSettings()
+        val koin = GlobalContext.get()
+        runBlocking {
+            val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+            val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
+            val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
+            val login = backend.state.values["p2.login"] as LoginState
+            val tokens = repository.activate(RequestActivationDomain(userId, login.codes.getValue(userId).first)).last().data!!
+            koin.get<SessionStore>().saveUserToken(UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null))
+        }
+        loadKoinModules(module {
+            single<UseCaseResignCheck> { object : UseCaseResignCheck() { override fun execute(parameter: Unit) = Single.just(false) } }
+        })
+        val controller = Robolectric.buildActivity(ActivityMain::class.java).create().also { main = it }
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.container_fragment) as NavHostFragment
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.app_navigation)
+            .apply { startDestination = R.id.nav_graph_main }
+        controller.start().postCreate(null).resume().visible()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMain })
+        return controller.get()
     }
 
     /** The code sheet's presenter asks a code when the sheet starts. */
@@ -71,10 +127,27 @@ class PaymentOtpTest {
 
     private fun wallet() = (backend.state.values[WALLET_BALANCE] as Number).toLong()
 
+    /**
+     * From the program's main page: a purchase published as a feature's confirm step publishes it,
+     * ActivityMain.loadPurchase hands its ticket to PaymentSdk, which starts the SDK's
+     * PaymentActivity; the code sheet pays it from the wallet with the stand-in's code, and the
+     * result reaches ActivityMain's listener (-100, a paid purchase).
+     */
     @Test
-    fun theCodePaysFromTheWalletAndTheResultGoesBack() {
+    fun aPurchaseFromTheMainPageIsPaidWithTheCodeAndItsResultGoesBack() {
         backend.state.values[WALLET_BALANCE] = 300_000L
-        val presenter = started(sdkPurchase(backend.state, 120_000, "shop"))
+        val activity = mainPage()
+        val heard = mutableListOf<DigipayResultDomain>()
+        activity.getResultSubject().subscribe { heard += it }
+        val ticket = sdkPurchase(backend.state, 120_000, "shop")
+        KoinJavaComponent.get<InstallmentRepository>(InstallmentRepository::class.java).publish(SessionState(ticket, "shop"))
+        var started: Intent? = null
+        assertTrue(Launch.idleUntil {
+            (started ?: shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == PaymentActivity::class.java.name }?.also { started = it }) != null
+        })
+        assertEquals(ticket, started!!.getStringExtra("sdkTicket"))
+        SdkDependencies.paymentViewModelFactory().create().cacheData(started!!.extras!!)
+        val presenter = SdkComponent.otpPresenterFactory().create().also { it.onViewStarted() }
         val events = mutableListOf<PaymentAction.Event>()
         val collecting = MainScope().launch { presenter.paymentEvent.collect { events += it } }
         presenter.verifyOtp(TransactionType.of(1), sentCode(presenter))
@@ -82,8 +155,8 @@ class PaymentOtpTest {
         collecting.cancel()
         presenter.onPaymentEvent(events.single())
         assertEquals(180_000L, wallet())
-        val result = results.single() as InternalPaymentResult
-        assertTrue(result.payInfo!!.contains("trackingCode"))
+        assertTrue(Launch.idleUntil { heard.isNotEmpty() })
+        assertEquals(-100, heard.single().resultCode)
     }
 
     @Test
