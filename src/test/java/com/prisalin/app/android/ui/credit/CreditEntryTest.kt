@@ -4,9 +4,11 @@ import androidx.viewpager.widget.ViewPager
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.onBoarding.FragmentCreditOnBoarding
+import com.prisalin.app.android.ui.credit.registration.FragmentCreditPreRegistration
 import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCredit
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CREDIT_ONBOARDING_PAGES
+import com.prisalin.backend.CREDIT_VOLUNTEER_STATE
 import com.prisalin.backend.CreditFile
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +31,7 @@ class CreditEntryTest {
     }
 
     @Test
-    fun `a user with no credit reaches the onboarding and pages through it`() {
+    fun `a user with no credit pages through the onboarding, whose last page volunteers the user for the pre-registration`() {
         val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making, graph = R.navigation.nav_graph_home)
         val (first, second) = CREDIT_ONBOARDING_PAGES.map { it.first }
         assertTrue(Launch.idleUntil {
@@ -39,8 +41,14 @@ class CreditEntryTest {
         val pager = screen.findViewById<ViewPager>(R.id.view_pager_credit_on_boarding)
         assertEquals(CREDIT_ONBOARDING_PAGES.size, pager.adapter!!.count)
 
-        screen.findViewById<android.view.View>(R.id.button_progress_credit_on_boarding_next_page).performClick()
+        val next = screen.findViewById<android.view.View>(R.id.button_progress_credit_on_boarding_next_page)
+        next.performClick()
         assertTrue(Launch.idleUntil { pager.currentItem == 1 && second in Launch.texts(screen) })
+        // the button passes one click in 300 ms: clicked until the last page shows its "Got it", then until the form shows
+        val last = CREDIT_ONBOARDING_PAGES.size - 1
+        assertTrue(Launch.idleUntil { if (pager.currentItem < last) next.performClick(); pager.currentItem == last && "Got it" in Launch.texts(screen) })
+        assertTrue(Launch.idleUntil { if (Launch.shown(host) !is FragmentCreditPreRegistration) next.performClick(); Launch.shown(host) is FragmentCreditPreRegistration })
+        assertEquals(1, backend.state.values[CREDIT_VOLUNTEER_STATE])
     }
 
     @Test
