@@ -83,8 +83,14 @@ private fun computeFines(plateNo: String): List<Fine> {
     }
 }
 
+/** The paid purchases' payloads; a payment of several fines ("fine:<id>,<id>") counts for each of them. */
 private fun paidPayloads(state: BackendState) = state.get(SDK_PURCHASES) { java.util.concurrent.ConcurrentHashMap<String, Purchase>() }
-    .values.filter { it.trackingCode != null }.mapNotNull { it.payload }.toSet()
+    .values.filter { it.trackingCode != null }.mapNotNull { it.payload }
+    .flatMap { p -> if (p.startsWith("fine:")) p.removePrefix("fine:").split(",").map { "fine:$it" } else listOf(p) }.toSet()
+
+/** The bill of a plate's unpaid fines all at once: its id names the plate, its payment id the fines it holds. */
+private fun totalBillId(plateNo: String) = "T$plateNo"
+private fun totalPayId(unpaid: List<Fine>) = "P" + unpaid.joinToString("-") { it.payId }
 
 /** The paid inquiry's plate, or null while the inquiry is unknown or unpaid. */
 private fun inquiryPlate(call: Call) = fines(call.state).inquiries[call.query["trackingCode"]]
@@ -159,6 +165,8 @@ private val trafficFineRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "trafficFinesDto" to mapOf(
             "plateNo" to plateNo, "plainPlateNo" to plateNo, "vehicleType" to 0, "plateDetail" to plateDetailJson(plateNo), "inquiryType" to 1,
             "totalAmount" to mapOf("amount" to unpaid.sumOf { it.amount }, "title" to "جمع خلافی", "image" to "traffic-fines-total"),
+            // the unpaid fines' bill, paid at once (pay-all)
+            "billId" to totalBillId(plateNo).takeIf { unpaid.isNotEmpty() }, "paymentId" to totalPayId(unpaid).takeIf { unpaid.isNotEmpty() },
             // the unpaid fines reported, whose action opens the inquiry's fine details
             "reportAlert" to unpaid.takeIf { it.isNotEmpty() }?.let { u ->
                 mapOf("title" to "${u.size} خلافی پرداخت نشده", "actionTitle" to "جزئیات", "description" to u.map { mapOf("note" to "${it.title}: ${it.city}") })
@@ -193,9 +201,17 @@ private val trafficFineRoutes: List<Route> = listOf(
         val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
         Reply.ok(mapOf("result" to ok, "imageContent" to java.util.Base64.getEncoder().encodeToString(png)))
     },
-    // a fine's payment: the payment SDK's purchase of its amount; it shows paid once the ticket is paid
+    // a fine's payment: the payment SDK's purchase of its amount; it shows paid once the ticket is paid. The unpaid
+    // fines' bill pays them all, while they are still the ones it names.
     vehicleRoute("POST", "traffic-fines/payoff") { call ->
         val body = call.json(Map::class.java)
+        fines(call.state).inquiries.values.distinct().firstOrNull { totalBillId(it) == body["billId"] }?.let { plateNo ->
+            val paid = paidPayloads(call.state)
+            val unpaid = computeFines(plateNo).filter { "fine:${it.billId}" !in paid }
+            if (unpaid.isEmpty() || body["payId"] != totalPayId(unpaid)) return@vehicleRoute Reply.error(409, "the bill's fines are paid or changed")
+            return@vehicleRoute Reply.ok(mapOf("result" to ok, "ticket" to sdkPurchase(call.state, unpaid.sumOf { it.amount }, "fine:" + unpaid.joinToString(",") { it.billId }),
+                "payUrl" to "sdk/pay/wallet", "fallbackUrl" to null))
+        }
         val fine = fines(call.state).inquiries.values.distinct().flatMap(::computeFines)
             .firstOrNull { it.billId == body["billId"] && it.payId == body["payId"] } ?: return@vehicleRoute Reply.error(404, "no such fine")
         if ("fine:${fine.billId}" in paidPayloads(call.state)) return@vehicleRoute Reply.error(409, "the fine is paid")

@@ -166,7 +166,18 @@ class TrafficFinesJobTest {
         confirmAndPay(host)
     }
 
-    private fun confirmAndPay(host: NavHostFragment) {
+    @Test
+    fun `the fines list's pay-all confirms the unpaid fines' sum, which the payment SDK pays at once`() {
+        val host = finesOfPaidInquiry()
+        val payAll = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.pay_btn)
+        // on once the list holds the unpaid fines' bill
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); payAll.isEnabled })
+        payAll.performClick()
+        confirmAndPay(host, charged = 600_000L)
+    }
+
+    /** The confirm of the fine (or fines) chosen: its pay starts the payment SDK, which pays [charged] from the wallet. */
+    private fun confirmAndPay(host: NavHostFragment, charged: Long = 300_000L) {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentConfirmTrafficInfringement)?.view != null })
         val confirm = Launch.shown(host)!!
         assertTrue("221456788" in Launch.texts(confirm.requireView()))
@@ -176,6 +187,6 @@ class TrafficFinesJobTest {
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
         post("sdk/pay/wallet", "{\"ticket\":\"${started!!.getStringExtra("sdkTicket")}\"}")
-        assertEquals(1_000_000L - 10_000L - 300_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+        assertEquals(1_000_000L - 10_000L - charged, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 }
