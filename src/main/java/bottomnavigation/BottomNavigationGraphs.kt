@@ -53,6 +53,8 @@ fun setOnNavigationSelectedListener(
         onItemSelected(item)
         val index = indexOf(item.itemId)
         if (index == null || fragmentManager.isStateSaved) return@setOnNavigationItemSelectedListener false
+        // checked before the tab is shown, so whoever the shown tab's controller is handed to reads it as selected
+        item.isChecked = true
         show(index)
         true
     }

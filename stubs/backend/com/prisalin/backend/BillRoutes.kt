@@ -140,7 +140,7 @@ val billRoutes: List<Route> = listOf(
             mapOf("type" to appBillType(type), "title" to title, "pageTitle" to title, "inquiryMethods" to listOf(1, 3), "active" to true, "payUrl" to "bills/pay")
         }, "landingConfig" to mapOf(
             "title" to "Bills", "bannerImageId" to "bills", "description" to mapOf("keywords" to billTypes.map { it.second }),
-            "campaignInfo" to mapOf("isEnable" to false, "title" to "")
+            "campaignInfo" to (call.state.values[BILLS_CAMPAIGN] ?: mapOf("isEnable" to false, "title" to ""))
         )))
     },
     billRoute("POST", "bills/inquiry") { call ->

@@ -12,6 +12,8 @@ const val WALLET_BALANCE = "wallet.balance"
 const val BANK_CARDS = "cards.bank"
 const val FESTIVAL_SCORE = "festival.score"
 const val CASHBACK_USED = "cashback.used."
+/** The cash-back campaign the bills' landing offers while one runs (isEnable, title, type: the campaign's id). */
+const val BILLS_CAMPAIGN = "cashback.bills"
 
 private val ok = mapOf("status" to 0, "title" to "ok")
 

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
+import com.prisalin.backend.BILLS_CAMPAIGN
 import com.prisalin.backend.CASHBACK_USED
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatusArgs
@@ -23,7 +24,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The cash-back status dialog and its view model, from the app's Koin graph, against the backend stand-in. */
+/** The cash-back status dialog (the bills' campaign opens it) and its view model, from the app's Koin graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashBackStatusTest {
     private val backend = Launch.startBackend()
@@ -67,6 +68,22 @@ class CashBackStatusTest {
         assertTrue(Launch.idleUntil { exceeded.view != null && exceeded.text(R.id.textViewFailureMessage).text.isNotEmpty() })
         assertEquals("3 از 3 بار", exceeded.text(R.id.textViewTopMessage).text.toString())
         assertEquals(View.GONE, exceeded.requireView().findViewById<View>(R.id.viewUsageCount).visibility)
+    }
+
+    @Test
+    fun `the bills' cash-back campaign opens its status for the user`() {
+        backend.state.values[BILLS_CAMPAIGN] = mapOf("isEnable" to true, "title" to "Bills cash-back", "type" to 1)
+        backend.state.values[CASHBACK_USED + 1] = 1
+        // home's bill entry opens the bills' landing (SelectBillJobTest), whose gift button names the campaign
+        val host = Launch.behindChecks(R.id.fragment_select_bill, graph = R.navigation.nav_graph_home)
+        val gift = Launch.shown(host)!!.requireView().findViewById<TextView>(R.id.button_policy)
+        assertTrue(Launch.idleUntil { gift.visibility == View.VISIBLE && gift.text.toString() == "Bills cash-back" })
+        gift.performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
+        val status = host.childFragmentManager.fragments.filterIsInstance<DialogCashBackStatus>().single()
+        assertTrue(Launch.idleUntil { status.view != null && status.text(R.id.textViewTopMessage).text.isNotEmpty() })
+        assertEquals("1 از 3 بار", status.text(R.id.textViewTopMessage).text.toString())
+        assertEquals("Bills cash-back", status.text(R.id.textViewTitle).text.toString())
     }
 
     @Test

@@ -24,12 +24,13 @@ import com.prisalin.internal_web_view.ui.FragmentInternalWebView
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.payclub.FragmentPayClub
+import com.prisalin.store.FragmentStore
 import com.prisalin.store.signedIn
 import com.prisalin.transactions.ui.FragmentTransactions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.webview.ui.FragmentWebView
 import jsinterface.WebBridgeHelper
-import navigation.BottomNavigationState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,8 +51,6 @@ class HomeEntriesTest {
 
     @After
     fun stop() {
-        // the main page's last tab is kept while the app runs: the next test's main page starts at home
-        BottomNavigationState.selectedItemId = 0
         mainPage?.requireActivity()?.finish()
         ShadowLooper.idleMainLooper()
         stopKoin()
@@ -126,20 +125,52 @@ class HomeEntriesTest {
         assertTrue(Launch.idleUntil { (Launch.shown(tab(mainPage!!)) as? FragmentTransactions)?.view != null })
     }
 
+    /** Home with a push's [destination] (AppMessagingService puts it in the redirect intent), read when home's view is made again. */
+    private fun afterPush(destination: String): NavHostFragment {
+        homeTab()
+        val main = mainPage!!
+        main.requireActivity().intent = Intent().putExtra("destination", destination)
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        bar.selectedItemId = R.id.nav_graph_transactions
+        bar.selectedItemId = R.id.nav_graph_home
+        return tab(main)
+    }
+
     @Test
     fun `a push's destination opens the festival from home with the user's score`() {
         signedIn(backend)
         backend.state.values[FESTIVAL_SCORE] = 1250
+        val tab = afterPush("fragment_festival_detail")
+        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentFestivalDetail)?.view != null })
+        val score = Launch.shown(tab)!!.requireView().findViewById<TextView>(R.id.festivalScore)
+        assertTrue(Launch.idleUntil { score.text.toString() == "1,250" })
+    }
+
+    @Test
+    fun `a push's destination opens the pay club's landing and the store from home`() {
+        val session = signedIn(backend)
+        val club = afterPush("payClubTab")
+        assertTrue(Launch.idleUntil { (Launch.shown(club) as? FragmentPayClub)?.view != null })
+        val page = Launch.shown(club)!!.requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(Launch.idleUntil { shadowOf(page).lastLoadedUrl != null })
+        assertEquals("${backend.url}payclub/landing?user=${session.accessToken}", shadowOf(page).lastLoadedUrl)
+        mainPage!!.requireActivity().finish()
+
+        val store = afterPush("storeTab")
+        assertTrue(Launch.idleUntil { (Launch.shown(store) as? FragmentStore)?.view != null })
+    }
+
+    @Test
+    fun `the main page's view made again shows the tab last chosen`() {
         homeTab()
         val main = mainPage!!
-        // the push's redirect intent (AppMessagingService puts its destination), read when home's view is made again
-        main.requireActivity().intent = Intent().putExtra("destination", "fragment_festival_detail")
-        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        bar.selectedItemId = R.id.nav_graph_transactions
-        bar.selectedItemId = R.id.nav_graph_home
-        assertTrue(Launch.idleUntil { (Launch.shown(tab(main)) as? FragmentFestivalDetail)?.view != null })
-        val score = Launch.shown(tab(main))!!.requireView().findViewById<TextView>(R.id.festivalScore)
-        assertTrue(Launch.idleUntil { score.text.toString() == "1,250" })
+        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_graph_transactions
+        assertTrue(Launch.idleUntil { (Launch.shown(tab(main)) as? FragmentTransactions)?.view != null })
+        // its view made again, as when a screen of the app's graph over it is left
+        main.parentFragmentManager.beginTransaction().detach(main).commitNow()
+        main.parentFragmentManager.beginTransaction().attach(main).commitNow()
+        assertTrue(Launch.idleUntil { (Launch.shown(tab(main)) as? FragmentTransactions)?.view != null })
+        assertEquals(R.id.nav_graph_transactions, main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
     }
 
     /** The festival's view model, the festival shown in home's graph. */

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.random.Random
+import navigation.BottomNavigationState
 import kotlin.system.exitProcess
 
 /**
@@ -114,6 +115,8 @@ object Launch {
      */
     fun behindChecks(destination: Int, args: Bundle? = null, graph: Int = R.navigation.app_navigation): NavHostFragment {
         deviceSettings()
+        // a new run of the app: the main page's tab kept while the app runs starts unset
+        BottomNavigationState.selectedItemId = 0
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()

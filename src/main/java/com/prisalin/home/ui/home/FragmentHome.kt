@@ -464,7 +464,7 @@ class FragmentHome : FragmentBase() {
         // compareAndSet lets this run once per fragment instance. The nav arg survives view
         // recreation, so without it every new view would re-flag the refresh and switch tabs
         // again.
-        if (navArgs.navigateToTransactions && refreshTriggered.compareAndSet(false, true)) {
+        if (navArgs.showTransactionTab && refreshTriggered.compareAndSet(false, true)) {
             sessionStore.put("REFRESH_TRANSACTIONS_ON_TAB", true)
             bottomNav?.setSelectedItemId(R.id.nav_graph_transactions)
         }

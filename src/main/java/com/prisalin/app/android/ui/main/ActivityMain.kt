@@ -119,7 +119,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
         // Navigation waits until the activity is at least STARTED, then waits another 300 ms.
         lifecycleScope.launchWhenStarted {
             delay(300)
-            Navigation.findNavController(this@ActivityMain, R.id.home_nav_host)
+            Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
                 .navigate(
                     R.id.fragment_home,
                     bundleOf("showTransactionTab" to false),
@@ -139,7 +139,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
             delay(300)
             // Try each possible home destination in turn
             try {
-                Navigation.findNavController(this@ActivityMain, R.id.home_nav_host)
+                Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
                     .navigate(
                         R.id.fragment_home,
                         bundleOf("showTransactionTab" to true),
@@ -151,7 +151,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
                     )
             } catch (e: Exception) {
                 try {
-                    Navigation.findNavController(this@ActivityMain, R.id.home_nav_host)
+                    Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
                         .navigate(
                             R.id.fragment_home_barcode_scanner,
                             bundleOf("showTransactionTab" to true),
@@ -164,7 +164,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
                 } catch (e: Exception) {
 
                     try {
-                        Navigation.findNavController(this@ActivityMain, R.id.home_nav_host)
+                        Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
                             .navigate(
                                 R.id.fragment_festival_detail,
                                 bundleOf("showTransactionTab" to true),
