@@ -75,9 +75,10 @@ private fun repeatJson(r: Map<String, Any?>) = mapOf("id" to r["id"], "title" to
     "info" to listOf("sourceIndex", "destinationIndex", "amount", "iconId").map { mapOf("label" to it, "value" to r[it]?.toString()) })
 
 /** A card as the lists give it: its number masked (the first six and last four digits, by which the app finds its bank),
- *  in the default zone (0: the stand-in registers no card in a bank's own zone). */
-private fun cardJson(card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" } +
-    ("pan" to card["pan"]?.toString()?.let { it.take(6) + "******" + it.takeLast(4) }) + ("cardZones" to listOf(0))
+ *  in the default zone (0: the stand-in registers no card in a bank's own zone), with its bank's external registration. */
+private fun cardJson(state: BackendState, card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" } +
+    ("pan" to card["pan"]?.toString()?.let { it.take(6) + "******" + it.takeLast(4) }) + ("cardZones" to listOf(0)) +
+    ("externalRegistrationMode" to card["pan"]?.toString()?.let(::bankOf)?.let { registration(state, it.code) })
 
 /** Reads a card sent as {type, value}: type 2 is a card index, any other an encrypted number. */
 private fun panOf(state: BackendState, pan: Map<*, *>?): String {
@@ -148,17 +149,17 @@ val cardRoutes: List<Route> = listOf(
         balances(call.state).putIfAbsent(pan, call.state.get(CARD_START_BALANCE) { 10_000_000L })
         // a bank that asks for the card's external registration names its page for this card
         val redirect = if (registration(call.state, bank.code) == 2) null else "https://bank${bank.code}.invalid/register/${card["cardIndex"]}"
-        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(card), "redirectUrl" to redirect))
+        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(call.state, card), "redirectUrl" to redirect))
     },
-    cardRoute("POST", "cards/source") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "source" }.map(::cardJson))) },
-    cardRoute("POST", "cards/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map(::cardJson))) },
+    cardRoute("POST", "cards/source") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "source" }.map { cardJson(call.state, it) })) },
+    cardRoute("POST", "cards/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map { cardJson(call.state, it) })) },
     // Card management: the same lists, the user's own cards with the services a card may be attached to
     // (6: the debit card service), and a source card attached to or detached from a service.
     cardRoute("GET", "cards/management/source") { call ->
         Reply.ok(mapOf("result" to ok, "availableServiceType" to listOf(DEBIT_SERVICE),
-            "cards" to cards(call.state).filter { it["zone"] == "source" }.map(::cardJson)))
+            "cards" to cards(call.state).filter { it["zone"] == "source" }.map { cardJson(call.state, it) }))
     },
-    cardRoute("GET", "cards/management/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map(::cardJson))) },
+    cardRoute("GET", "cards/management/destination") { call -> Reply.ok(mapOf("result" to ok, "cards" to cards(call.state).filter { it["zone"] == "destination" }.map { cardJson(call.state, it) })) },
     cardRoute("POST", "cards/debit/attach") { call -> attach(call, true) },
     cardRoute("POST", "cards/debit/detach") { call -> attach(call, false) },
     cardRoute("PUT", "cards/update") { call ->
@@ -166,7 +167,7 @@ val cardRoutes: List<Route> = listOf(
         val card = cards(call.state).firstOrNull { it["cardIndex"] == body["cardIndex"] } ?: return@cardRoute Reply.error(404, "no such card")
         body["alias"]?.let { card["alias"] = it }
         body["pinned"]?.let { card["pinned"] = it }
-        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(card)))
+        Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(call.state, card)))
     },
     cardRoute("DELETE", "cards/{cardIndex}") { call ->
         val removed = cards(call.state).removeIf { it["cardIndex"] == call.query["cardIndex"] }

@@ -10,10 +10,10 @@ import com.prisalin.card_management.ui.FragmentCardManagement
 import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCard
 import com.prisalin.card_management.ui.actions.BottomSheetCardActions
 import com.prisalin.card_management.ui.debitcard.BottomSheetAttachDebitCard
+import com.prisalin.card_management.ui.debitcard.BottomSheetDetachDebitCard
 import com.prisalin.card_management.ui.debitcard.ViewModelAttachDebitCard
 import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
 import com.prisalin.mini_domain.model.cardManagement.CardManagementType
-import com.prisalin.card_management.ui.debitcard.ViewModelDetachDebitCard
 import com.prisalin.card_management.ui.tab.ViewModelCardManagementTab
 import com.prisalin.mini_domain.model.cardManagement.PanDomainModel
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
@@ -25,7 +25,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,7 +83,7 @@ class CardManagementTest {
     private fun debit(card: CardsItemView) = RequestAttachDebitCardDomain(PanDomainModel(2, card.prefix, card.postfix, card.cardIndex), 6)
 
     @Test
-    fun `card-to-card's toolbar action opens card management, which lists the user's cards, and a card's actions attach it as debit card`() {
+    fun `card-to-card's toolbar action opens card management, which lists the user's cards, and a card's actions attach and detach it as debit card`() {
         register("6037991234561234", targetSide = false)
         register("6104332222222222", targetSide = true)
 
@@ -118,6 +117,19 @@ class CardManagementTest {
         sheet.requireView().findViewById<View>(R.id.buttonAttachDebitCard).performClick()
         assertTrue(Launch.idleUntil { sourceCards().single().attachedServiceType == listOf(6) })
         assertTrue("card-mng_origin_attach_debit" in events)
+
+        // the tab reloaded, the card's actions offer the detach, whose sheet detaches it
+        val tabCards = (myCards.provideViewModel() as ViewModelCardManagementTab).cardsList
+        assertTrue(Launch.idleUntil { tabCards.value?.singleOrNull()?.attachedServiceType == listOf(6) })
+        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        fun detachAction() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().lastOrNull { it.view != null }
+            ?.requireView()?.findViewById<RecyclerView>(R.id.rvCardsActions)?.getChildAt(0) as? TextView
+        assertTrue(Launch.idleUntil { detachAction()?.text?.toString() == screen.getString(R.string.debit_detach_card) })
+        detachAction()!!.performClick()
+        assertTrue(Launch.idleUntil { myCards.childFragmentManager.fragments.any { it is BottomSheetDetachDebitCard && it.view != null } })
+        myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetDetachDebitCard>().single()
+            .requireView().findViewById<View>(R.id.buttonDetachCard).performClick()
+        assertTrue(Launch.idleUntil { sourceCards().single().attachedServiceType == null })
     }
 
     /** One saved card on card management's "my cards" tab, its actions sheet opened from its options button. */
@@ -164,25 +176,6 @@ class CardManagementTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(Launch.idleUntil { sourceCards().single().alias == "Salary card" })
         assertTrue(Launch.idleUntil { "Salary card" in Launch.texts(list) })
-    }
-
-    @Test
-    fun `a card's lists and its debit card detached, from the app's view models`() {
-        register("6037991234561234", targetSide = false)
-        register("6104332222222222", targetSide = true)
-        val card = sourceCards().single()
-        assertEquals(listOf(6), card.availableServiceType)
-        val others = koin.get<ViewModelCardManagementTab>().apply { getCardsDestination() }
-        assertTrue(Launch.idleUntil { others.cardsList.value != null })
-        assertEquals("2222", others.cardsList.value!!.single().postfix)
-
-        val attach = koin.get<ViewModelAttachDebitCard>()
-        attach.attachDebitCard(debit(card))
-        assertTrue(Launch.idleUntil { attach.success.value })
-        val detach = koin.get<ViewModelDetachDebitCard>()
-        detach.detachDebitCard(debit(card))
-        assertTrue(Launch.idleUntil { detach.success.value })
-        assertNull(sourceCards().single().attachedServiceType)
     }
 
     @Test

@@ -62,8 +62,14 @@ class CardToCardTransferTest {
         val amount = Launch.shown(host) as FragmentAmountCardToCard
         val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
         Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
-        amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
-        assertTrue(Launch.idleUntil { submit.isEnabled })
+        val field = amount.requireView().findViewById<EditText>(R.id.editTextAmount)
+        val enabled = { submit.findViewById<View>(R.id.materialButton).isEnabled } // the button the wrapper enables
+        field.setText("500000")
+        assertTrue(Launch.idleUntil { enabled() })
+        field.setText("200000000") // over the banks' maximum (the stand-in's payment config)
+        assertTrue(Launch.idleUntil { !enabled() })
+        field.setText("500000")
+        assertTrue(Launch.idleUntil { enabled() })
         submit.performClick()
 
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetConfirmationCardToCard } })

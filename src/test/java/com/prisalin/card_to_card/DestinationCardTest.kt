@@ -5,6 +5,9 @@ import android.widget.EditText
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.prisalin.card_management.ui.add.FragmentAddCard
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCard
+import com.prisalin.navigation.model.card2card.NavModelCardProfile
+import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import org.robolectric.shadows.ShadowDialog
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +41,7 @@ class DestinationCardTest {
     }
 
     @Test
-    fun `the destination card screen lists the backend's destination cards, and its search filters them`() {
+    fun `the destination card screen lists the backend's destination cards, and its search filters them and picks one`() {
         runBlocking {
             val register = GlobalContext.get().get<RegisterCardUseCase>()
             register.execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
@@ -61,10 +64,16 @@ class DestinationCardTest {
         assertTrue(Launch.idleUntil { found.adapter?.itemCount == 1 && "Reza" in Launch.texts(found) })
         assertFalse("Ali" in Launch.texts(found))
         assertEquals(R.id.fragmentCardSearch, host.navController.currentDestination?.id)
+
+        // the found card picked goes on to the amount as the destination, the search left behind
+        (0 until found.childCount).map { found.getChildAt(it) }.single { "Reza" in Launch.texts(it) }.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
+        assertEquals("4444", Launch.shown(host)!!.requireArguments().getParcelable<NavModelCardProfile>("destinationProfile")?.postfix)
+        assertEquals(R.id.fragmentDestinationCard, host.navController.previousBackStackEntry?.destination?.id)
     }
 
     @Test
-    fun `the saved cards' new card button adds another's card on card management's add screen, and the screen lists it on return`() {
+    fun `the saved cards' new card button adds another's card on card management's add screen, listed on return and picked for the amount`() {
         runBlocking {
             GlobalContext.get().get<RegisterCardUseCase>().execute(RequestRegisterCardDomain("Ali", true, "610433", "2222", "6104332222222222")).last()
         }
@@ -85,7 +94,16 @@ class DestinationCardTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
 
         assertTrue(Launch.idleUntil { Launch.shown(host) === screen && screen.view != null })
-        assertTrue(Launch.idleUntil { list().adapter?.itemCount == 2 })
+        var added: View? = null
+        assertTrue(Launch.idleUntil {
+            added = (0 until list().childCount).map { list().getChildAt(it) }.firstOrNull { (it.tag as? ResponseCardItemsC2CDomain)?.pan?.endsWith("4444") == true }
+            list().adapter?.itemCount == 2 && added != null
+        })
+
+        // picked, it goes on to the amount as the transfer's destination
+        added!!.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
+        assertEquals("4444", Launch.shown(host)!!.requireArguments().getParcelable<NavModelCardProfile>("destinationProfile")?.postfix)
     }
 
     @Test

@@ -4,7 +4,12 @@ import android.view.View
 import android.widget.EditText
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import androidx.recyclerview.widget.RecyclerView
+import com.prisalin.backend.CARD_REGISTRATION
 import com.prisalin.card_to_card.ui.activeBanks.BottomSheetActiveBanks
+import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSazi
+import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
+import usecases.RegisterCardUseCase
 import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
@@ -23,7 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Card-to-card's source card screen, reached from the main screen's add card, against the backend stand-in. */
+/** Card-to-card's source card: typed on the source card screen (the main screen's add card), or a saved card's page on the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SourceCardTest {
     private val backend = Launch.startBackend()
@@ -52,6 +57,36 @@ class SourceCardTest {
         assertEquals("6037991234567890", source.cardNumberC2C?.pan)
         val saved = runBlocking { GlobalContext.get().get<UseCaseUserSourceCardsList>().execute(Unit).last() }
         assertEquals(listOf(source.cardIndex), saved.data?.responseCardC2CS?.map { it?.cardIndex })
+    }
+
+    /** The main screen with the user's saved card of [pan], its page tapped. */
+    private fun tapSavedCard(pan: String): androidx.navigation.fragment.NavHostFragment {
+        runBlocking {
+            GlobalContext.get().get<RegisterCardUseCase>().execute(RequestRegisterCardDomain("Sara", false, pan.take(6), pan.takeLast(4), pan)).last()
+        }
+        val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
+        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.userCardsList)
+        assertTrue(Launch.idleUntil { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        return host
+    }
+
+    @Test
+    fun `a saved card's page goes on to the destination card with it`() {
+        val host = tapSavedCard("6037991234567890")
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
+        assertEquals("7890", (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile?.postfix)
+    }
+
+    @Test
+    fun `a saved card of a bank asking optional registration goes through the registration sheet to the destination card`() {
+        backend.state.values[CARD_REGISTRATION] = mutableMapOf("012" to 1)
+        val host = tapSavedCard("6104331234567890")
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetPardakhtSazi && it.view != null } })
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetPardakhtSazi>().single().requireView()
+        sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary).performClick() // not now
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
+        assertEquals("7890", (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile?.postfix)
     }
 
     @Test

@@ -167,8 +167,8 @@ class ViewModelCardSearch(
         // return here.
         navigateDirections(
             FragmentCardSearchDirections.actionCardSearchToCardProfile(
-                arg.callBackTag,
-                profile, false, null
+                sourceProfile = arg.destinationArgs?.getParcelable("cardProfile"),
+                destinationProfile = profile
             ),
             NavOptions.Builder().setPopUpTo(CardToCardIds.fragmentCardSearch, true).build()
         )

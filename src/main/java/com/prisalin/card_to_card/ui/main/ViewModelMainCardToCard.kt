@@ -25,6 +25,7 @@ import com.prisalin.mini_domain.usecase.cardToCard.UseCaseGetActiveBankAndUserSo
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseGetRepeatTransAndConfig
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
 import com.prisalin.navigation.model.bill.NavModelRegistionMode
+import com.prisalin.navigation.model.card2card.NavModelPardakhtsazi
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.NavModelCardToCardInfo
@@ -516,12 +517,16 @@ class ViewModelMainCardToCard(
                         postError(it)
                     }
                     Resource.Status.SUCCESS -> {
+                        // the sheet's arguments: the footer is the registration's description, the token (none
+                        // yet: the sheet registers the card for one) its redirect, the card's index in its profile
                         val dir = CardToCardDirections.actionMainFragmentToVerfication(
-                            footerTitle = it.data?.externalRegisterDescription.orEmpty(),
                             cardProfile = navModelCardProfile,
-                            cardIndex = navModelCardProfile.cardIndex,
-                            token = "",
-                            isVerification = isVerification
+                            pardakhtsazi = NavModelPardakhtsazi(
+                                refirectUrl = "",
+                                isOptional = navModelCardProfile.cardExternalRegistrationMode == NavModelRegistionMode.OPTIONAL,
+                                externalRegisterDescription = it.data?.externalRegisterDescription.orEmpty()
+                            ),
+                            source = isVerification
                         )
                         navigateDirections(dir)
                     }
