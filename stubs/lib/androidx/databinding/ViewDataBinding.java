@@ -33,7 +33,7 @@ public abstract class ViewDataBinding implements ViewBinding {
   // a variable, or a variable's property (@{title}, @{viewModel.name})
   private static final Pattern NAME = Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)*");
   private static final Pattern CLICK = Pattern.compile(
-      "\\(\\s*\\)\\s*->\\s*([A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+)\\(\\s*([A-Za-z_][\\w.]*(?:\\s*,\\s*[A-Za-z_][\\w.]*)*)?\\s*\\)");
+      "\\(\\s*\\)\\s*->\\s*([A-Za-z_]\\w*(?:\\.[A-Za-z_]\\w*)+)\\(\\s*((?:[A-Za-z_][\\w.]*|-?\\d+)(?:\\s*,\\s*(?:[A-Za-z_][\\w.]*|-?\\d+))*)?\\s*\\)");
   protected final DataBindingComponent mBindingComponent;
   private final View mRoot;
   private LifecycleOwner mLifecycleOwner;
@@ -219,14 +219,14 @@ public abstract class ViewDataBinding implements ViewBinding {
     if (!value.equals(((MutableLiveData) live).getValue())) ((MutableLiveData) live).setValue(value);
   }
 
-  /** A listener's call, `variable.property...method(name, ...)`: its arguments (variables, their properties) read at the click. */
+  /** A listener's call, `variable.property...method(name, ...)`: its arguments (variables, their properties) read at the click; a whole number is an Int. */
   private void call(String path, String arguments) {
     String[] names = path.split("\\.");
     Object owner = variables.get(names[0]);
     for (int i = 1; i < names.length - 1 && owner != null; i++) owner = property(owner, names[i]);
     String[] argumentNames = arguments == null ? new String[0] : arguments.trim().split("\\s*,\\s*");
     Object[] values = new Object[argumentNames.length];
-    for (int i = 0; i < values.length; i++) values[i] = valueOf(argumentNames[i]);
+    for (int i = 0; i < values.length; i++) values[i] = argumentNames[i].matches("-?\\d+") ? Integer.valueOf(argumentNames[i]) : valueOf(argumentNames[i]);
     for (Class<?> c = owner == null ? null : owner.getClass(); c != null; c = c.getSuperclass()) {
       for (Method method : c.getDeclaredMethods()) {
         if (!method.getName().equals(names[names.length - 1]) || method.getParameterCount() != values.length) continue;

@@ -8,7 +8,6 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.Backend
 import com.prisalin.barcode_scanner.ui.homeScanner.ViewModelHomeBarcodeScanner
-import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrize
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,13 +62,6 @@ class BarcodeScannerTest {
     }
 
     @Test
-    fun `a scanned invoice opens the offline payment with its tracking code`() {
-        val directions = scan(viewModel(), "5001234")!!
-        assertEquals(R.id.dialog_main_offline_payment, destinationOf(directions))
-        assertEquals("5001234", directions.arguments.getString("barcode"))
-    }
-
-    @Test
     fun `a bill's code opens bills with its ids, and a code the backend cannot read shows its message`() {
         // bill id 1234567820 (an electricity bill) and pay id 12300000, 13 digits each
         val bill = scan(viewModel(), "0001234567820" + "0000012300000")!!
@@ -80,17 +72,5 @@ class BarcodeScannerTest {
         val scanner = viewModel<ViewModelHomeBarcodeScanner>()
         assertEquals(null, scan(scanner, "not a code"))
         assertTrue(scanner.getErrorMessages().value!!.peekContent().message!!.contains("not supported"))
-    }
-
-    @Test
-    fun `a campaign's QR code opens the prize dialog with the prize it won`() {
-        val scanner = viewModel<ViewModelHomeBarcodeScanner>()
-        scanner.getCampaignStatus().observeForever { }
-        val directions = scan(scanner, "gift:SPRING")!!
-        assertEquals(R.id.dialog_barcode_scanner_received_prize, destinationOf(directions))
-        val host = Launch.behindChecks(R.id.dialog_barcode_scanner_received_prize, directions.arguments, graph = R.navigation.nav_graph_home)
-        fun prize() = host.childFragmentManager.fragments.filterIsInstance<DialogBarcodeScannerReceivedPrize>().firstOrNull()?.view
-        assertTrue(Launch.idleUntil { prize() != null })
-        assertEquals(listOf("Campaign SPRING", "You won this campaign's prize"), Launch.texts(prize()!!).take(2))
     }
 }

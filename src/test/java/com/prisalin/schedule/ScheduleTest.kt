@@ -1,6 +1,7 @@
 package com.prisalin.schedule
 
 import android.view.View
+import android.widget.TextView
 import android.widget.NumberPicker
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
@@ -14,11 +15,13 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.ui.topUp.confirm.FragmentTopUpConfirm
 import com.prisalin.app.android.view.picker.DatePickerView
 import com.prisalin.backend.Backend
+import com.prisalin.backend.SCHEDULES
+import com.google.android.material.chip.ChipGroup
+import java.util.concurrent.CopyOnWriteArrayList
 import com.google.gson.Gson
 import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage
 import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
 import com.prisalin.mini_domain.model.Resource
-import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
 import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.schedule.add.FragmentBottomSheetAddSchedule
@@ -42,7 +45,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import time.TimeValue
 
 /** Top-up reminders (schedules): added from the top-up confirm step, listed, removed, against the backend stand-in. */
@@ -91,33 +93,6 @@ class ScheduleTest {
     }
 
     @Test
-    fun `a top-up's daily reminder is added, listed with its number and amount, and removed`() {
-        val sheet = addSheet(topUp("09121234567", 50_000), 1)
-        sheet.onPeriodSelected(PeriodEnum.DAILY.ordinal)
-        sheet.firstRun.observeForever { }
-        Launch.idleUntil { sheet.firstRun.value!!.isNotEmpty() }
-        assertEquals(PeriodEnum.DAILY, sheet.selectedPeriod.value)
-        sheet.addSchedule()
-        assertEquals(Resource.Status.SUCCESS, sheet.addScheduleResult.result().status)
-
-        val list = GlobalContext.get().get<ViewModelScheduleList>()
-        list.loadSchedules()
-        val schedule = list.result.result().data!!.schedule!!.single()
-        assertEquals(sheet.firstRun.value, schedule.firstRun)
-        assertEquals("09121234567", schedule.viewDetail.details[DetailItemTopUpPosition.CELL_NUMBER.pos]?.value)
-        assertEquals("50000", schedule.viewDetail.details[DetailItemTopUpPosition.AMOUNT.pos]?.value)
-
-        val remove = GlobalContext.get().get<ViewModelScheduleRemove> { parametersOf(schedule.uid) }
-        remove.removeSchedule()
-        assertEquals(Resource.Status.SUCCESS, remove.result.result().status)
-        list.loadSchedules()
-        ShadowLooper.idleMainLooper()
-        assertEquals(emptyList<Any>(), list.result.result().data!!.schedule)
-        list.empty.observeForever { }
-        assertEquals(true, list.empty.value)
-    }
-
-    @Test
     fun `a reminder tapped in the list opens its detail, whose removal confirmed leads back to the list`() {
         val sheet = addSheet(topUp("09121234568", 30_000), 1)
         sheet.onPeriodSelected(PeriodEnum.DAILY.ordinal)
@@ -145,7 +120,7 @@ class ScheduleTest {
     }
 
     @Test
-    fun `a reminder added from the top-up confirm step, for next year, is listed with its number and amount`() {
+    fun `a daily reminder added from the top-up confirm step, from next year, is listed with its number and amount`() {
         val number = "09121234569"
         val host = Launch.behindChecks(R.id.fragment_top_up_confirm, bundleOf("info" to TopUpConfirmParams(
             chargeType = 1, operatorName = "MCI", operatorType = OperatorEnum.MCI.code.toString(), amount = 40_000,
@@ -158,6 +133,11 @@ class ScheduleTest {
         assertTrue(Launch.idleUntil { sheet()?.view != null })
         val picker = sheet()!!.requireView().findViewById<DatePickerView>(R.id.datePicker)
         picker.selectYear(picker.findViewById<NumberPicker>(R.id.picker_year).value + 1)
+        // a chip picks its place in the periods the sheet loads as it opens: tapped until the sheet names it
+        val daily = sheet()!!.requireView().findViewById<ChipGroup>(R.id.periodChipGroup).getChildAt(PeriodEnum.DAILY.period)
+        val periodText = sheet()!!.requireView().findViewById<TextView>(R.id.periodText)
+        val named = confirm.getString(R.string.period_format, confirm.getString(R.string.period_daily))
+        assertTrue(Launch.idleUntil { if (periodText.text.toString() != named) daily.performClick(); periodText.text.toString() == named })
         sheet()!!.requireView().findViewById<View>(R.id.submitButton).performClick()
         assertTrue(Launch.idleUntil { sheet() == null })
 
@@ -168,6 +148,7 @@ class ScheduleTest {
         val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Launch.idleUntil { rows.childCount == 1 })
         assertTrue(Launch.texts(rows.getChildAt(0)).containsAll(listOf(number, "40000")))
+        assertEquals(PeriodEnum.DAILY.period.toString(), backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.single()["periodType"])
     }
 
     @Test

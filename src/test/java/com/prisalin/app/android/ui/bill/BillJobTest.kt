@@ -1,7 +1,6 @@
 package com.prisalin.app.android.ui.bill
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import billconfirm.ARG_BILL_CONFIRM_INFO
@@ -19,10 +18,6 @@ import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.domain.model.bill.mobile.TermDomain
 import com.prisalin.app.android.domain.model.bill.recommendation.GetRecommendationEnum
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
-import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
-import com.prisalin.app.android.domain.model.bill.config.RecommendationType
-import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentDialogEditBillName
-import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.PresenterSelectBill
 import com.prisalin.app.android.ui.bill.others.alarmbox.DialogConfirmAlarmBox
 import com.prisalin.app.android.ui.bill.others.billId.PresenterBillInfoWithBillId
@@ -30,12 +25,10 @@ import com.prisalin.app.android.ui.bill.others.billPayId.PresenterBillInfoWithPa
 import com.prisalin.app.android.ui.bill.others.subscription.PresenterBillInfoSubscriptionCode
 import com.prisalin.app.android.ui.bill.telephone.PresenterTelephoneBill
 import com.prisalin.backend.BILLS_PAID
-import com.prisalin.backend.BILL_RECOMMENDATIONS
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.bill.BillConfirmInfo
 import com.prisalin.navigation.model.bill.NavModelBillWarning
-import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.navigation.model.bill.TermDomainView
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -51,20 +44,19 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import purchase.TransactionInfoAdapter
 import retrofit2.HttpException
 import subscriptioncode.BillInfoSubscriptionView
 import subscriptioncode.ViewEvents
-import usecase.BillRecommendationUseCase
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Paying a bill: the bill info page's presenter (from the app's Koin graph) inquires a bill by its
- * bill id and pay id; the confirm screen (home's bill graph, behind the checks) pays what it showed.
- * A mobile bill's term is paid from its own confirm screen, once its warning is confirmed.
+ * The rules bills rest on: the inquiry pages' presenters (from the app's Koin graph) refuse what
+ * is no bill's; a mobile bill's term is paid from its own confirm screen (home's bill graph,
+ * behind the checks) only once its warning is confirmed; the bill types screen's presenter opens
+ * only an active type. The jobs from the bill types screen are in SelectBillJobTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillJobTest {
@@ -114,34 +106,6 @@ class BillJobTest {
         return page
     }
 
-    /** [term] paid from the confirm screen (behind the checks, home's bill graph): the purchase handed on. */
-    private fun payOnConfirm(term: TermDomain, type: BillType): SessionState {
-        val info = ResponseBillView(
-            term.amount ?: 0, term.imageId, term.feeCharge ?: 0, "", term.billId.orEmpty(), term.name.orEmpty(),
-            term.trackingCode, term.payId, type.type, term.creationDate ?: 0L, term.expirationDate,
-            term.colorRange ?: emptyList(), "", null, null, null
-        )
-        val host = Launch.behindChecks(R.id.fragment_bill_confirm, bundleOf("info" to info, "payUrl" to "bills/pay"), graph = R.navigation.nav_graph_home)
-        val purchases = mutableListOf<SessionState>()
-        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
-        val confirm = Launch.shown(host) as FragmentBillConfirm
-        assertEquals(term.billId, confirm.requireView().findViewById<TextView>(R.id.tv_bill_Id).text.toString())
-        confirm.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
-        assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
-        return purchases.single()
-    }
-
-    @Test
-    fun `a bill inquired by its bill id and pay id is paid from the confirm screen`() {
-        val term = inquire("1234567820", "12300012").terms.single()
-        assertEquals(123_000, term.amount)
-
-        val purchase = payOnConfirm(term, BillType.ELECTRICITY)
-        assertEquals("bill_electricity", purchase.id)
-        assertEquals("1234567820/12300012", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
-        assertEquals(1_000_000L - 123_000, backend.state.values[WALLET_BALANCE])
-    }
-
     /** The subscription code page as its presenter sees it: the typed code, the inquiry asked for, what it was shown. */
     private class CodePage : BillInfoSubscriptionView {
         override val infoClicks = PublishSubject.create<String>()
@@ -160,25 +124,6 @@ class BillJobTest {
         override fun setIdentifier(identifier: String) {}
         override fun showRecommendations(recommendations: List<RecommendationsItemDomain>) {}
         override fun setRecommendationLoading(loading: Boolean) {}
-    }
-
-    @Test
-    fun `a gas bill inquired by its subscription code is paid from the confirm screen, and a short code is refused`() {
-        val page = CodePage()
-        GlobalContext.get().get<PresenterBillInfoSubscriptionCode> { parametersOf(BillType.GAS) }.attachView(page)
-        page.infoClicks.onNext("12345")
-        assertTrue(Launch.idleUntil { page.enabled })
-        page.validateClicks.emit("12345")
-        assertTrue(Launch.idleUntil { page.errors.isNotEmpty() })
-        assertEquals(400, (page.errors.single() as HttpException).code())
-
-        page.validateClicks.emit("2024101")
-        assertTrue(Launch.idleUntil { page.terms.isNotEmpty() })
-        val term = page.terms.single()
-        assertEquals(listOf("202410130", 102_000), listOf(term.billId, term.amount))
-        val purchase = payOnConfirm(term, BillType.GAS)
-        assertEquals("bill_gas", purchase.id)
-        assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
     }
 
     /** The bill id page as its presenter sees it: the typed id, the bill submitted, what it was shown. */
@@ -211,24 +156,6 @@ class BillJobTest {
         override fun setHTML(message: String?) {}
     }
 
-    @Test
-    fun `a water bill inquired by its id on the bill id page is paid from the confirm screen, and a short id is refused`() {
-        val page = BillIdPage()
-        GlobalContext.get().get<PresenterBillInfoWithBillId> { parametersOf(BillType.WATER, "bills/pay") }.attachView(page)
-        page.billIdInput.onNext("12345")
-        assertTrue(Launch.idleUntil { page.submitEnabled && page.inquiryOffered })
-        page.recommendationPublisher.onNext(BillInfo("12345", "", "bills/pay"))
-        assertTrue(Launch.idleUntil { page.errors.isNotEmpty() })
-        assertEquals(400, (page.errors.single() as HttpException).code())
-
-        page.recommendationPublisher.onNext(BillInfo("2024101", "", "bills/pay"))
-        assertTrue(Launch.idleUntil { page.terms.isNotEmpty() })
-        val term = page.terms.single()
-        assertEquals(102_000, term.amount)
-        assertEquals("bill_water", payOnConfirm(term, BillType.WATER).id)
-        assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
-    }
-
     /** The fixed line bill page as its presenter sees it: a number to inquire, what it was shown. */
     private class TelephonePage : telephonebill.TelephoneBillView {
         override val entryEvents: Observable<Unit> = Observable.never()
@@ -257,27 +184,34 @@ class BillJobTest {
     }
 
     @Test
-    fun `a fixed line bill inquired by its number is paid from the confirm screen, and a number too short is refused`() {
-        val page = TelephonePage()
-        GlobalContext.get().get<PresenterTelephoneBill> { parametersOf(BillType.TELEPHONE) }.attachView(page)
-        page.validateClicks.onNext(telephonebill.TelephoneInquiryInfo("Mid term", "Final term", "02112"))
-        assertTrue(Launch.idleUntil { page.errors.isNotEmpty() })
-        assertEquals(400, (page.errors.single() as HttpException).code())
-
-        page.validateClicks.onNext(telephonebill.TelephoneInquiryInfo("Mid term", "Final term", "02188776543"))
-        assertTrue(Launch.idleUntil { page.terms.isNotEmpty() })
-        val term = page.terms.first()
-        assertEquals(544_000, term.amount)
-        payOnConfirm(term, BillType.TELEPHONE)
-        assertEquals(1_000_000L - 544_000, backend.state.values[WALLET_BALANCE])
-    }
-
-    @Test
-    fun `a bill id that is no bill's is refused at the inquiry`() {
+    fun `a bill id that is no bill's, a short subscription code, bill id or fixed line number are refused at the inquiry`() {
         val page = inquire("1234567890", "12300012")
         assertTrue(page.terms.isEmpty())
         assertEquals(400, (page.errors.single() as HttpException).code())
         assertTrue(page.enabled)
+
+        val codePage = CodePage()
+        GlobalContext.get().get<PresenterBillInfoSubscriptionCode> { parametersOf(BillType.GAS) }.attachView(codePage)
+        codePage.infoClicks.onNext("12345")
+        assertTrue(Launch.idleUntil { codePage.enabled })
+        codePage.validateClicks.emit("12345")
+        assertTrue(Launch.idleUntil { codePage.errors.isNotEmpty() })
+        assertEquals(400, (codePage.errors.single() as HttpException).code())
+
+        val billIdPage = BillIdPage()
+        GlobalContext.get().get<PresenterBillInfoWithBillId> { parametersOf(BillType.WATER, "bills/pay") }.attachView(billIdPage)
+        billIdPage.billIdInput.onNext("12345")
+        assertTrue(Launch.idleUntil { billIdPage.submitEnabled && billIdPage.inquiryOffered })
+        billIdPage.recommendationPublisher.onNext(BillInfo("12345", "", "bills/pay"))
+        assertTrue(Launch.idleUntil { billIdPage.errors.isNotEmpty() })
+        assertEquals(400, (billIdPage.errors.single() as HttpException).code())
+
+        val telephonePage = TelephonePage()
+        GlobalContext.get().get<PresenterTelephoneBill> { parametersOf(BillType.TELEPHONE) }.attachView(telephonePage)
+        telephonePage.validateClicks.onNext(telephonebill.TelephoneInquiryInfo("Mid term", "Final term", "02112"))
+        assertTrue(Launch.idleUntil { telephonePage.errors.isNotEmpty() })
+        assertEquals(400, (telephonePage.errors.single() as HttpException).code())
+        assertTrue(listOf(codePage.terms, billIdPage.terms, telephonePage.terms).all { it.isEmpty() })
     }
 
     @Test
@@ -351,33 +285,5 @@ class BillJobTest {
         assertTrue(Launch.idleUntil { screen.opened.isNotEmpty() })
         assertEquals(listOf(picked), screen.opened)
         assertEquals(listOf("Not now"), screen.messages)
-    }
-
-    @Test
-    fun `a saved bill renamed keeps its pin and is listed under its new name`() {
-        backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
-            .add(mutableMapOf("id" to "r1", "title" to "Home", "type" to BillType.GAS.type, "inquiryMethod" to 0, "pinned" to true))
-        val koin = GlobalContext.get()
-        fun saved() = koin.get<BillRecommendationUseCase>().execute(BillRecommendationsParameters(RecommendationType.BILL, null))
-            .blockingFirst().recommendations.single()
-        val updates = mutableListOf<Unit>()
-        koin.get<PublishSubject<Unit>>(named("billUpdateRecommendation")).subscribe { updates.add(it) }
-        val info = ResponseBillView(1_000, null, 0, "", "1234567840", "Gas", null, "100012", BillType.GAS.type, 0L, null, emptyList(), "", null, null, null)
-        val host = Launch.behindChecks(R.id.fragment_bill_confirm, bundleOf("info" to info, "payUrl" to "bills/pay"), graph = R.navigation.nav_graph_home)
-        val dialog = FragmentDialogEditBillName.newInstance(saved())
-        dialog.show(host.childFragmentManager, "edit")
-        assertTrue(Launch.idleUntil { dialog.view != null })
-        val view = dialog.requireView()
-        assertEquals("Home", view.findViewById<TextView>(R.id.textViewTitle).text.toString())
-        view.findViewById<EditText>(R.id.editTextBillName).setText("")
-        view.findViewById<View>(R.id.textViewSave).performClick()
-        Launch.idleUntil(2_000) { updates.isNotEmpty() }
-        assertTrue(updates.isEmpty())
-        view.findViewById<EditText>(R.id.editTextBillName).setText("Office")
-        Thread.sleep(1_100)
-        view.findViewById<View>(R.id.textViewSave).performClick()
-        assertTrue(Launch.idleUntil { dialog.isRemoving || !dialog.isAdded })
-        assertEquals(listOf("Office", true), saved().run { listOf(title, isPinned) })
-        assertEquals(1, updates.size)
     }
 }

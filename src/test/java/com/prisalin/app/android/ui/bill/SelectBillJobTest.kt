@@ -1,12 +1,21 @@
 package com.prisalin.app.android.ui.bill
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentBottomSheetBillRecommendation
+import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentDialogEditBillName
+import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
+import com.prisalin.app.android.ui.bill.others.billId.FragmentBillInfoWithBillId
+import com.prisalin.app.android.ui.bill.others.subscription.FragmentBillInfoSubscriptionCode
+import com.prisalin.app.android.ui.bill.telephone.FragmentTelephoneBill
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirm
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillInquiry
 import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
@@ -31,8 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The bill types screen as home's bill entry opens it (home's graph, behind the checks): the
- * stand-in's bill types and landing shown; a saved bill removed from its sheet leaves the list; a
- * mobile bill picked, inquired by its number on its page and its term paid from the confirm screen.
+ * stand-in's bill types and landing shown; a saved bill removed or renamed from its sheet; a type
+ * picked (water, gas, fixed line, mobile), inquired on its page and paid from the confirm screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelectBillJobTest {
@@ -60,9 +69,8 @@ class SelectBillJobTest {
         assertEquals("Bills", screen.requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).title)
     }
 
-    @Test
-    fun `a saved bill removed from its menu's sheet is gone from the backend and the list`() {
-        val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+    /** A saved bill (pinned, "Home") listed on the bill types screen, and its menu's sheet opened. */
+    private fun savedBillSheet(saved: MutableList<MutableMap<String, Any?>>): Pair<RecyclerView, FragmentBottomSheetBillRecommendation> {
         saved.add(mutableMapOf("id" to "r1", "title" to "Home", "type" to BillType.GAS.type, "inquiryMethod" to 0, "pinned" to true))
         val screen = openBills()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView_recommendation)
@@ -72,30 +80,107 @@ class SelectBillJobTest {
         list.getChildAt(0).findViewById<android.view.View>(R.id.imageView_saved_bill_menu).performClick()
         fun sheet() = screen.parentFragmentManager.fragments.filterIsInstance<FragmentBottomSheetBillRecommendation>().singleOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
-        val sheet = sheet()!!
+        return list to sheet()!!
+    }
+
+    @Test
+    fun `a saved bill removed from its menu's sheet is gone from the backend and the list`() {
+        val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        val (list, sheet) = savedBillSheet(saved)
         sheet.requireView().findViewById<android.view.View>(R.id.itemRemove).performClick()
         assertTrue(Launch.idleUntil { saved.isEmpty() && list.adapter?.itemCount == 0 })
     }
 
     @Test
-    fun `a mobile bill picked from the types is inquired by its number and a term picked is paid`() {
-        backend.state.values[WALLET_BALANCE] = 1_000_000L
+    fun `a saved bill renamed from its menu's sheet keeps its pin and is listed under its new name, and an empty name is not sent`() {
+        val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        val (list, sheet) = savedBillSheet(saved)
+        val fragments = sheet.parentFragmentManager
+        sheet.requireView().findViewById<android.view.View>(R.id.itemEditName).performClick()
+        fun dialog() = fragments.fragments.filterIsInstance<FragmentDialogEditBillName>().firstOrNull()
+        assertTrue(Launch.idleUntil { dialog()?.view != null })
+        val view = dialog()!!.requireView()
+        assertEquals("Home", view.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        view.findViewById<EditText>(R.id.editTextBillName).setText("")
+        view.findViewById<android.view.View>(R.id.textViewSave).performClick()
+        Launch.idleUntil(2_000) { saved.single()["title"] != "Home" }
+        assertEquals("Home", saved.single()["title"])
+        view.findViewById<EditText>(R.id.editTextBillName).setText("Office")
+        // the save button takes one press a second
+        assertTrue(Launch.idleUntil { if (dialog() != null) view.findViewById<android.view.View>(R.id.textViewSave).performClick(); dialog() == null })
+        assertEquals(listOf("Office", true), saved.single().run { listOf(get("title"), get("pinned")) })
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertTrue(Launch.idleUntil { list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.getChildAt(0)?.findViewById<TextView>(R.id.textView_saved_bill_title)?.text?.toString() == "Office" })
+    }
+
+    /** The bill types screen's type at [index] (water, electricity, gas, telephone, mobile) picked: its holder's page [T]. */
+    private inline fun <reified T : Fragment> pickType(index: Int): Pair<NavHostFragment, T> {
         val screen = openBills()
-        val host = screen.parentFragment as androidx.navigation.fragment.NavHostFragment
+        val host = screen.parentFragment as NavHostFragment
         val types = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
         assertTrue(Launch.idleUntil { (types.adapter?.itemCount ?: 0) > 0 })
         types.measure(0, 0); types.layout(0, 0, 1000, 2000)
-        types.getChildAt(4).performClick()
+        types.getChildAt(index).performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillInfo })
         val holder = Launch.shown(host) as FragmentBillInfo
-        fun page() = holder.childFragmentManager.fragments.filterIsInstance<FragmentMobileBillInquiry>().firstOrNull()
-        assertTrue(Launch.idleUntil { holder.requireView().run { measure(0, 0); layout(0, 0, 1000, 2000) }; page()?.view != null })
-        val pageView = page()!!.requireView()
-        val pay = pageView.findViewById<android.view.View>(R.id.btn_mobile_bill_pay)
+        val page = { holder.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
+        assertTrue(Launch.idleUntil { holder.requireView().run { measure(0, 0); layout(0, 0, 1000, 2000) }; page() != null })
+        return host to page()!!
+    }
+
+    /** The page's [button] (a ButtonProgress) pressed once it is enabled, and the confirm screen [C] it opens paid: the purchase handed on. */
+    private inline fun <reified C : Fragment> inquireAndPay(host: NavHostFragment, button: View): SessionState {
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        button.findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is C })
+        val purchases = mutableListOf<SessionState>()
+        GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        return purchases.single()
+    }
+
+    @Test
+    fun `a water bill picked from the types is inquired by its bill id and paid`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val (host, page) = pickType<FragmentBillInfoWithBillId>(0)
+        page.requireView().findViewById<TextView>(R.id.editText_bill_info_bill_id).text = "2024101"
+        val purchase = inquireAndPay<FragmentBillConfirm>(host, page.requireView().findViewById(R.id.button_bill_info_submit))
+        assertEquals("bill_water", purchase.id)
+        assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a gas bill picked from the types is inquired by its subscription code and paid`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val (host, page) = pickType<FragmentBillInfoSubscriptionCode>(2)
+        page.requireView().findViewById<TextView>(R.id.framgent_bill_info_sub_code_input).text = "2024101"
+        val purchase = inquireAndPay<FragmentBillConfirm>(host, page.requireView().findViewById(R.id.framgent_bill_info_sub_code_submit))
+        assertEquals("bill_gas", purchase.id)
+        assertEquals("202410130/10200000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
+        assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a fixed line bill picked from the types is inquired by its number and paid`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val (host, page) = pickType<FragmentTelephoneBill>(3)
+        page.requireView().findViewById<TextView>(R.id.editText_telephone_bill_phone_num).text = "02188776543"
+        inquireAndPay<FragmentMobileBillConfirm>(host, page.requireView().findViewById(R.id.buttonProgress_telephone_number_inquiry))
+        assertEquals(1_000_000L - 544_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a mobile bill picked from the types is inquired by its number and a term picked is paid`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val (host, page) = pickType<FragmentMobileBillInquiry>(4)
+        val pageView = page.requireView()
         pageView.findViewById<TextView>(R.id.editText_mobile_bill_phone_num).text = "09121234567"
+        val pay = pageView.findViewById<android.view.View>(R.id.btn_mobile_bill_pay)
         assertTrue(Launch.idleUntil { pay.isEnabled })
         pay.findViewById<android.view.View>(R.id.materialButton).performClick()
-        fun sheet() = page()!!.childFragmentManager.fragments.filterIsInstance<BottomSheetBillTerms>().firstOrNull()?.view
+        fun sheet() = page.childFragmentManager.fragments.filterIsInstance<BottomSheetBillTerms>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet() != null })
         val midTerm = sheet()!!.findViewById<TextView>(R.id.textView_bill_terms_first)
         assertTrue(midTerm.text.toString().contains("284000"))
