@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -18,6 +19,8 @@ import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode.BarcodeResult
 import com.prisalin.barcode.BarcodeScanner
 import com.prisalin.barcode_scanner.ui.FragmentBarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
+import com.prisalin.common.ui.main.FragmentMain
 import mainpage.SessionState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,21 +30,27 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import purchase.TransactionInfoAdapter
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * A bill's barcode, read by the bill barcode reader or its two ids typed by hand on the bill's
- * pay id page (home's bill entry, behind the checks): inquired at the stand-in and paid from the
- * confirm screen.
+ * A bill's barcode, read by the bill barcode reader (home's bill entry, behind the checks) or by the
+ * main page's pay-by-code tab, or its two ids typed by hand on the bill's pay id page: inquired at
+ * the stand-in and paid from the confirm screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillBarcodeJobTest {
     private val backend: Backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
 
+    private var mainPage: FragmentMain? = null
+
     @After
     fun stop() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -95,6 +104,25 @@ class BillBarcodeJobTest {
         val purchase = inquireAndPay(host, page)
         assertEquals("1234567820/12300000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
         assertEquals(1_000_000L - 123_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a bill's barcode read by the pay-by-code tab's scanner opens its page with its ids, whose inquiry is paid`() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
+        assertTrue(Launch.idleUntil { tab() != null })
+        val host = tab()!!
+        Launch.shown(host)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView)
+            .onBarcodeDetected!!(BarcodeResult("0001234567820" + "0000004500000", BarcodeFormat.CODE_128))
+        val page = payIdPage(host)
+        assertEquals("1234567820", page.findViewById<EditText>(R.id.editText_bill_info_bill_id).text.toString())
+        assertEquals("4500000", page.findViewById<EditText>(R.id.editText_bill_info_pay_id).text.toString())
+
+        val purchase = inquireAndPay(host, page)
+        assertEquals("1234567820/4500000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchase.token])
+        assertEquals(1_000_000L - 45_000, backend.state.values[WALLET_BALANCE])
     }
 
     @Test
