@@ -74,11 +74,24 @@ private fun repeatJson(r: Map<String, Any?>) = mapOf("id" to r["id"], "title" to
     "imageId" to r["iconId"], "pinned" to false,
     "info" to listOf("sourceIndex", "destinationIndex", "amount", "iconId").map { mapOf("label" to it, "value" to r[it]?.toString()) })
 
+/** A card's expiry as the app sends it: the Jalali year and month, "1403/05". */
+private val YEAR_MONTH = Regex("(\\d{4})/(\\d{2})")
+
+/** Whether a card's expiry month has passed: compared with today's Jalali month (the calendar of the app's date picker). */
+private fun expired(expireDate: Any?): Boolean {
+    val (year, month) = YEAR_MONTH.matchEntire(expireDate?.toString() ?: return false)?.destructured ?: return false
+    val today = java.time.LocalDate.now()
+    val (thisYear, thisMonth) = calendarcore.CalendarInstance.getInstance().toJalali(today.year, today.monthValue, today.dayOfMonth)
+    return year.toInt() * 12 + month.toInt() < thisYear * 12 + thisMonth
+}
+
 /** A card as the lists give it: its number masked (the first six and last four digits, by which the app finds its bank),
- *  in the default zone (0: the stand-in registers no card in a bank's own zone), with its bank's external registration. */
+ *  in the default zone (0: the stand-in registers no card in a bank's own zone), with its bank's external registration,
+ *  its stored expiry and whether that has passed. */
 private fun cardJson(state: BackendState, card: Map<String, Any?>) = card.filterKeys { it != "pan" && it != "zone" } +
     ("pan" to card["pan"]?.toString()?.let { it.take(6) + "******" + it.takeLast(4) }) + ("cardZones" to listOf(0)) +
-    ("externalRegistrationMode" to card["pan"]?.toString()?.let(::bankOf)?.let { registration(state, it.code) })
+    ("externalRegistrationMode" to card["pan"]?.toString()?.let(::bankOf)?.let { registration(state, it.code) }) +
+    ("expired" to expired(card["expireDate"]))
 
 /** Reads a card sent as {type, value}: type 2 is a card index, any other an encrypted number. */
 private fun panOf(state: BackendState, pan: Map<*, *>?): String {
@@ -144,6 +157,7 @@ val cardRoutes: List<Route> = listOf(
             "cardIndex" to "c${list.size + 1}-${pan.takeLast(4)}", "pan" to pan, "zone" to zone, "prefix" to pan.take(6),
             "postfix" to pan.takeLast(4), "cardOwner" to body["cardOwner"], "bankName" to bank.name, "bankCode" to bank.code,
             "pinned" to false, "active" to bank.active, "requestDate" to System.currentTimeMillis(), "alias" to null,
+            "expireDate" to body["expireDate"],
         )
         list.add(card)
         balances(call.state).putIfAbsent(pan, call.state.get(CARD_START_BALANCE) { 10_000_000L })
@@ -167,6 +181,7 @@ val cardRoutes: List<Route> = listOf(
         val card = cards(call.state).firstOrNull { it["cardIndex"] == body["cardIndex"] } ?: return@cardRoute Reply.error(404, "no such card")
         body["alias"]?.let { card["alias"] = it }
         body["pinned"]?.let { card["pinned"] = it }
+        body["expireDate"]?.takeIf { YEAR_MONTH.matches(it.toString()) }?.let { card["expireDate"] = it }
         Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(call.state, card)))
     },
     cardRoute("DELETE", "cards/{cardIndex}") { call ->

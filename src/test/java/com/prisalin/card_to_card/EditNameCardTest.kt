@@ -1,19 +1,20 @@
 package com.prisalin.card_to_card
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.card_to_card.ui.editNameCard.BottomSheetEditNameCard
+import com.prisalin.card_to_card.ui.expirationDate.DialogExpirationDate
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
-import com.prisalin.navigation.model.card2card.NavModelUpdateCard
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import usecases.RegisterCardUseCase
 import java.time.Duration
 
-/** Card-to-card's name sheet, opened by the main screen, driven through its views against the backend stand-in. */
+/** Card-to-card's expiry dialog and name sheet, opened by the main screen, driven through their views against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EditNameCardTest {
     private val backend = Launch.startBackend()
@@ -36,25 +37,27 @@ class EditNameCardTest {
     }
 
     @Test
-    fun `a card renamed in its sheet shows its new name on the main screen`() {
+    fun `an expired card's page opens the expiry dialog, whose confirm renames the card in its sheet`() {
         runBlocking {
             GlobalContext.get().get<RegisterCardUseCase>()
-                .execute(RequestRegisterCardDomain("Sara", false, "603799", "1111", "6037991111111111")).last()
+                .execute(RequestRegisterCardDomain("Sara", false, "603799", "1111", "6037991111111111", expireDate = "1399/01")).last()
         }
         val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
         val main = Launch.shown(host) as FragmentMainCardToCard
         val list = main.requireView().findViewById<RecyclerView>(R.id.userCardsList)
-        assertTrue(Launch.idleUntil { "Sara" in Launch.texts(list) })
-        val card = (list.adapter as com.prisalin.card_to_card.ui.main.UserCardAdapter).currentList.last()
+        assertTrue(Launch.idleUntil { "Sara" in Launch.texts(list) && list.findViewHolderForAdapterPosition(1) != null })
 
-        // the expiry dialog's answer leads the main screen to the name sheet
-        host.childFragmentManager.setFragmentResult(
-            "expiration_date",
-            bundleOf("expiration_date" to NavModelUpdateCard("2030", "05", null, card.cardIndex, false, 0, null, null))
-        )
+        // the card's expiry (stored at its registration) has passed: its page opens the dialog
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is DialogExpirationDate } })
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogExpirationDate>().single()
+        dialog.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+
+        // its confirm leads the main screen to the name sheet with the card's expiry
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetEditNameCard } })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetEditNameCard>().single()
+        assertEquals("1399/01", sheet.requireView().findViewById<EditText>(R.id.editTextEditCardExpierDate).text.toString())
         sheet.requireView().findViewById<EditText>(R.id.editTextEditCardAlias).setText("Sister")
         sheet.requireView().findViewById<ButtonProgress>(R.id.buttonConfirm).performClick()
 
