@@ -246,6 +246,27 @@ val creditRoutes: List<Route> = listOf(
             // the header's optional items: the credit's purchases (by its id)
             "optionalItems" to listOf(mapOf("actionType" to "SHOW_PURCHASE_DETAILS", "payload" to credit.creditId, "title" to "Purchases"))))
     },
+    // P8 (h-p8d) an instalment's payment orders, by its tracking code (C-<credit id>-<number>): the tapped one pinned, the
+    // contract's others after it, each with what is settled on it; the first unsettled one is payable, another opens for
+    // payment at the due date of the one before it.
+    creditRoute("GET", "credit/installments/payment-orders/{id}") { call ->
+        val id = call.query["id"].orEmpty()
+        val credit = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[id.removePrefix("C-").substringBeforeLast('-')]
+        val number = id.substringAfterLast('-').toIntOrNull()
+        if (credit == null || !id.startsWith("C-") || number == null || number !in 1..CREDIT_PLAN_MONTHS) return@creditRoute Reply.error(404, "no such instalment")
+        var left = paid(call, credit)
+        val settled = creditInstalments().map { amount -> minOf(amount, left).also { left -= it } }
+        val firstDue = settled.withIndex().indexOfFirst { (i, s) -> s < creditInstalments()[i] }
+        val start = java.time.LocalDate.now()
+        val due = { n: Int -> start.plusMonths(n.toLong()).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() }
+        val orders = creditInstalments().mapIndexed { i, amount ->
+            mapOf("effectiveDate" to due(i + 1), "amount" to amount, "order" to i + 1, "settlementAmount" to settled[i].toInt(),
+                "status" to if (settled[i] == amount) 0 else if (i == firstDue) 8 else 1)
+        }
+        Reply.ok(mapOf("result" to creditOk, "count" to orders.size, "pinnedPaymentOrders" to listOf(orders[number - 1]),
+            "paymentOrders" to orders.filterIndexed { i, _ -> i != number - 1 }, "currentDate" to System.currentTimeMillis(),
+            "startDate" to due(number - 1), "payable" to (number - 1 == firstDue), "contractTrackingCode" to "C-${credit.creditId}"))
+    },
     // P8 (h-p8a) a contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
     creditRoute("GET", "credit/{fundProviderCode}/contracts/{contractId}/detail") { call ->
         val credit = creditOfContract(call, call.query["contractId"]) ?: return@creditRoute Reply.error(404, "no such contract")

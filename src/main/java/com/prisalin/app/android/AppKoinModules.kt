@@ -437,6 +437,13 @@ fun appModules(): List<Module> = listOf(
         // the guarantee cheque's upload (its documents' upload and confirm are moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadChequeFactory(this, params) }
     },
+    // P8 credit screens (h-p8d): the instalment detail's presenter and its payment orders
+    org.koin.dsl.module {
+        factory<com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetail> {
+            com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetailImpl(get(), get())
+        }
+        factory { com.prisalin.app.android.ui.credit.installment.detail.PresenterInstallmentDetail(get(named("main")), get(named("io")), get(), get()) }
+    },
     // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
     // P4 card management: its view models and use cases

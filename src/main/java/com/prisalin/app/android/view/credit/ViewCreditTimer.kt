@@ -36,6 +36,15 @@ class ViewCreditTimer : LinearLayout {
         findCachedView(Ids.timer_item_fourth)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_fourth)
     }
 
+    /** The time left in days, hours, minutes and seconds, one a timer item. */
+    fun setRemainingTime(timeInMillis: Long) {
+        val seconds = timeInMillis / 1000
+        listOf(Ids.timer_item_first to seconds / 86400, Ids.timer_item_second to seconds / 3600 % 24,
+            Ids.timer_item_third to seconds / 60 % 60, Ids.timer_item_fourth to seconds % 60).forEach { (id, value) ->
+            findCachedView(id)!!.findViewById<TextView>(Ids.textView_timer_item_value).text = value.toString()
+        }
+    }
+
     /**
      * Only successful lookups are cached. A missing id is searched for again on every call.
      */

@@ -8,6 +8,7 @@ import com.prisalin.app.android.R
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.app.android.ui.credit.installment.confirmation.FragmentInstallmentPaymentConfirmation
 import com.prisalin.app.android.ui.credit.installment.detail.FragmentContractDetail
+import com.prisalin.app.android.ui.credit.installment.detail.FragmentInstallmentDetail
 import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentList
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CREDIT_PLAN_AMOUNT
@@ -92,6 +93,19 @@ class CreditInstallmentListTest {
         assertTrue(Launch.idleUntil { credit.paymentTickets.size == 2 })
         val ticket = backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[1]]!!
         assertEquals(creditInstalments()[1], ticket.amount)
+    }
+
+    @Test
+    fun `an instalment not yet payable opens its detail, its payment orders from the stand-in, it pinned first`() {
+        val host = openList()
+        val installments = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
+        installments.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentInstallmentDetail)?.view?.let { "Other instalments" in Launch.texts(it) } == true
+        })
+        val texts = Launch.texts(Launch.shown(host)!!.requireView())
+        assertEquals(texts.toString(), listOf("Instalment 3", "Other instalments", "Instalment 1"),
+            texts.filter { it.startsWith("Instalment") || it == "Other instalments" }.take(3))
     }
 
     @Test

@@ -9,21 +9,21 @@ import io.reactivex.functions.Function
 internal object InstallmentDetailMapper : Function<ResponseInstallmentDetail, ResponseInstallmentDetailDomain> {
     override fun apply(it: ResponseInstallmentDetail): ResponseInstallmentDetailDomain {
         // Only result may be null. Every other field gets a default: count and both dates 0,
-        // payable false, empty lists, and an empty trackingId, which is taken from
+        // payable false, empty lists, and an empty contractTrackingCode, which is taken from
         // contractTrackingCode.
         return ResponseInstallmentDetailDomain(
             result = it.result?.let { ResultMapper.map(it) },
             count = it.count ?: 0,
-            pinnedPayementOrders = it.pinnedPaymentOrders?.map {
+            pinnedPaymentOrders = it.pinnedPaymentOrders?.map {
                 PaymentOrderMapper.map(
                     it
                 )
             }.orEmpty(),
-            payementOrders = it.paymentOrders?.map { PaymentOrderMapper.map(it) }.orEmpty(),
-            cuurentDate = it.currentDate ?: 0,
+            paymentOrders = it.paymentOrders?.map { PaymentOrderMapper.map(it) }.orEmpty(),
+            currentTime = it.currentDate ?: 0,
             startDate = it.startDate ?: 0,
-            payable = it.payable ?: false,
-            trackingId = it.contractTrackingCode.orEmpty()
+            isPayable = it.payable ?: false,
+            contractTrackingCode = it.contractTrackingCode.orEmpty()
         )
     }
 }

@@ -10,18 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.image.loader.ImageLoader
-import com.prisalin.app.android.domain.model.credit.installment.detail.PaymentOrderDomain
+import com.prisalin.app.android.domain.model.credit.installment.old.detail.PaymentOrderDetailsDomain as PaymentOrderDomain
 import com.prisalin.app.android.list.adapter.AdapterList
 import com.prisalin.app.android.list.adapter.Item
 import com.prisalin.app.android.list.progress.setInstallmentState
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.common.extension.setHtmlText
+import com.prisalin.common.extension.formatAmount as setHtmlText
 import app.common.util.extension.toColor
 import com.prisalin.navigation.model.credit.NavModelInstallmentListDetail
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_wallet_installment_list_detail.*
 import org.koin.android.ext.android.inject
+import transformation.ImageTransformation
 
 class FragmentInstallmentDetail : FragmentBase(), InstallmentDetailView {
 
@@ -123,7 +124,7 @@ class FragmentInstallmentDetail : FragmentBase(), InstallmentDetailView {
         })
         // An empty image id skips loading and leaves the image view as it is.
         installmentItem.imageId.takeIf { it.isNotEmpty() }?.let {
-            imageLoader.showImage(it, l.a.a.a.a(), imageView = image_view_wallet_installment_list_detail_merchant_image)
+            imageLoader.load(it, ImageTransformation(), imageView = image_view_wallet_installment_list_detail_merchant_image)
         }
         image_button_installment_list_detail_back.setOnClickListener {
             findNavController().navigateUp()
@@ -170,12 +171,14 @@ class FragmentInstallmentDetail : FragmentBase(), InstallmentDetailView {
                                 R.id.action_credit_installment_detail_to_confirmation,
                                 bundleOf(
                                     "data" to NavModelInstallmentPaymentConfirmation(
-                                        trackingCode = contractTrackingCode,
+                                        contractId = contractTrackingCode,
                                         imageId = installmentItem.imageId,
                                         title = installmentItem.title,
-                                        orderId = it.orderId.toInt(),
-                                        remainAmount = it.remainAmount,
-                                        color = installmentItem.color
+                                        amount = (it.amount - it.settlementAmount).toInt(),
+                                        date = it.effectiveDate,
+                                        color = installmentItem.color,
+                                        netAmount = it.amount - it.settlementAmount,
+                                        penaltyAmount = 0
                                     )
                                 )
                             )
@@ -195,12 +198,14 @@ class FragmentInstallmentDetail : FragmentBase(), InstallmentDetailView {
                                 R.id.action_credit_installment_detail_to_confirmation,
                                 bundleOf(
                                     "data" to NavModelInstallmentPaymentConfirmation(
-                                        trackingCode = contractTrackingCode,
+                                        contractId = contractTrackingCode,
                                         imageId = installmentItem.imageId,
                                         title = installmentItem.title,
-                                        orderId = it.orderId.toInt(),
-                                        remainAmount = it.remainAmount,
-                                        color = installmentItem.color
+                                        amount = (it.amount - it.settlementAmount).toInt(),
+                                        date = it.effectiveDate,
+                                        color = installmentItem.color,
+                                        netAmount = it.amount - it.settlementAmount,
+                                        penaltyAmount = 0
                                     )
                                 )
                             )

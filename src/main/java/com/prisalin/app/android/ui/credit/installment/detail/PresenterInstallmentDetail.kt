@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.detail
 
-import com.prisalin.app.android.domain.model.statusbar.StatusBarColor
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain as StatusBarColor
 import com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetail
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import com.prisalin.app.android.slick.PartialState
@@ -27,16 +27,16 @@ class PresenterInstallmentDetail(
         // Each color list is published through the status bar use case first, and the resulting
         // ActionStatusBarColorChanged carries no color.
         val inputSourceStatusColor = intent { it.statusBarColor().colors() }
-            .b { useCaseStatusBarColorPublisher.execute(StatusBarColor(it)) }
-            .f<PartialState<InstallmentDetailState>> { ActionStatusBarColorChanged() }
-            .a(mainScheduler)
+            .doOnNext { useCaseStatusBarColorPublisher.execute(StatusBarColor(it)) }
+            .map<PartialState<InstallmentDetailState>> { ActionStatusBarColorChanged() }
+            .observeOn(mainScheduler)
 
         val inputSourceDetail =
             intent { it.installmentDetailRequests() }
-                .d { token ->
+                .switchMap { token ->
                     useCaseInstallmentDetail.execute(token)
-                        .b(ioScheduler)
-                        .f<PartialState<InstallmentDetailState>> {
+                        .subscribeOn(ioScheduler)
+                        .map<PartialState<InstallmentDetailState>> {
                             // All six fields of the loaded result are copied into one action, so a
                             // new field on the result needs a matching parameter here.
                             ActionInstallmentDetailLoaded(
@@ -48,16 +48,16 @@ class PresenterInstallmentDetail(
                                 it.chequeDetail()
                             )
                         }
-                        .a(InstallmentDetailLoadingTransformer())
-                        .h { ActionInstallmentDetailError(it) }
+                        .compose(InstallmentDetailLoadingTransformer())
+                        .onErrorReturn { ActionInstallmentDetailError(it) }
                 }
 
         // Emits a tick one second later for every non-negative remaining time, 1000 ms less each time
         val inputSourceCountdown = intent { it.countdownTicks() }
-            .d()
-            .b(1, TimeUnit.SECONDS)
-            .a(i.b.y.i_2<Long> { it >= 0 })
-            .f<PartialState<InstallmentDetailState>> { ActionCountdownTick(it - 1000) }
+            .distinctUntilChanged()
+            .delay(1, TimeUnit.SECONDS)
+            .filter { it >= 0 }
+            .map<PartialState<InstallmentDetailState>> { ActionCountdownTick(it - 1000) }
 
         // All three sources feed one reducer that starts from a fresh InstallmentDetailState(). A
         // countdown value of 5000 comes back a second later as a tick of 4000, and a value of 0

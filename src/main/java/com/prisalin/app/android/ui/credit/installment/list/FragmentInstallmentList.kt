@@ -23,8 +23,10 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractSummariesItemDomain
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractSummaryMessageDomain
+import com.prisalin.app.android.domain.model.credit.installment.list.InstallmentPayStatusDomain
 import com.prisalin.app.android.domain.model.credit.installment.list.ResponseOptioalItemsDomain
 import com.prisalin.app.android.ui.main.FragmentBase
+import com.prisalin.navigation.model.credit.NavModelInstallmentListDetail
 import com.prisalin.navigation.model.credit.NavModelInstallmentOptionalItems
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
 import com.prisalin.navigation.model.credit.WalletStatus
@@ -38,6 +40,8 @@ import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentLi
 import lf.InstallmentListView
 import installmentlist.PaymentDialogHelper
 import io.reactivex.subjects.PublishSubject
+import java.text.DateFormat
+import java.util.Date
 import org.koin.android.ext.android.inject
 import com.prisalin.app.android.image.loader.ImageLoader as ResourceProvider
 import styling.ViewStyler
@@ -57,6 +61,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
     private var date = ""
 
     private var optionalItems: List<ResponseOptioalItemsDomain> = emptyList()
+    private var contracts: List<ContractSummariesItemDomain> = emptyList()
 
     /**
      * PublishSubject does not replay, so anything emitted before the presenter subscribes is lost;
@@ -145,13 +150,29 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
 
 
     override fun navigateToOptionalItems(args: NavModelInstallmentOptionalItems) = navigate(InstallmentListDirections.optionalItems(args))
-    override fun openTracking(trackingCode: String) = navigate(InstallmentListDirections.tracking(trackingCode))
+    override fun openTracking(trackingCode: String) = navigate(InstallmentListDirections.tracking(installmentListDetail(trackingCode)))
+
+    /** The detail's header: the contract shown that holds the instalment of [trackingCode], with that code. */
+    private fun installmentListDetail(trackingCode: String): NavModelInstallmentListDetail {
+        val contract = contracts.first { c -> c.installments.any { it.trackingCode == trackingCode } }
+        val dates = contract.installments.map { it.date }
+        val dateText = { date: Long? -> date?.let { DateFormat.getDateInstance().format(Date(it)) } }
+        return NavModelInstallmentListDetail(
+            endDate = dates.maxOrNull(), count = contract.installments.size, fundProviderCode = navArgs.model.navFunProviderCode,
+            trackingCode = trackingCode, paidCount = contract.installments.count { it.payStatus == InstallmentPayStatusDomain.PAID },
+            paidAmount = (contract.credit - contract.debt).toInt(), prepayment = null, startDate = dates.minOrNull(),
+            purchaseAmount = contract.credit.toInt(), status = null, title = navArgs.model.title, imageId = contract.imageId,
+            overdueCount = 0, color = getCreditColor(), remainAmount = contract.debt.toInt(),
+            startDateStr = dateText(dates.minOrNull()).orEmpty(), endDateStr = dateText(dates.maxOrNull())
+        )
+    }
 
     override fun setLoading(value: Boolean) {
         loading = value
     }
 
     override fun showContracts(contractItems: List<ContractSummariesItemDomain>) {
+        contracts = contractItems
         // While detached, the list is not rebuilt.
         if (context != null) {
             // A new adapter on each call replaces the previous list entirely instead of diffing
