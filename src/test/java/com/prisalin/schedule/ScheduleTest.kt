@@ -3,7 +3,6 @@ package com.prisalin.schedule
 import android.view.View
 import android.widget.TextView
 import android.widget.NumberPicker
-import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import calendarcore.CalendarInstance
@@ -11,8 +10,10 @@ import calendarutil.DateConverter
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.ui.topUp.confirm.FragmentTopUpConfirm
+import com.prisalin.app.android.ui.topUp.FragmentTopUp
+import com.prisalin.app.android.ui.topUp.amount.FragmentTopUpAmountBottomSheet
+import android.widget.EditText
 import com.prisalin.app.android.view.picker.DatePickerView
 import com.prisalin.backend.Backend
 import com.prisalin.backend.SCHEDULES
@@ -23,7 +24,6 @@ import com.prisalin.app.android.datanetwork.model.topUp.ChargePackage
 import com.prisalin.app.android.datanetwork.model.topUp.RequestBodyTopUp
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
-import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.schedule.add.FragmentBottomSheetAddSchedule
 import com.prisalin.schedule.add.ViewModelBottomSheetAddSchedule
 import com.prisalin.schedule.detail.FragmentScheduleDetail
@@ -120,12 +120,20 @@ class ScheduleTest {
     }
 
     @Test
-    fun `a daily reminder added from the top-up confirm step, from next year, is listed with its number and amount`() {
+    fun `a daily reminder added from a top-up's confirm step, from next year, is listed with its number and amount`() {
         val number = "09121234569"
-        val host = Launch.behindChecks(R.id.fragment_top_up_confirm, bundleOf("info" to TopUpConfirmParams(
-            chargeType = 1, operatorName = "MCI", operatorType = OperatorEnum.MCI.code.toString(), amount = 40_000,
-            cellNumber = number, name = "MCI", number = number
-        )), graph = R.navigation.nav_graph_home)
+        val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentTopUp
+        screen.requireView().findViewById<EditText>(R.id.editText_top_up_phone_num).setText(number)
+        val next = screen.requireView().findViewById<View>(R.id.button_top_up_continue).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { next.isEnabled })
+        next.performClick()
+        fun amountSheet() = screen.parentFragmentManager.fragments.filterIsInstance<FragmentTopUpAmountBottomSheet>().firstOrNull()
+        fun amounts() = amountSheet()?.view?.findViewById<RecyclerView>(R.id.rvRecommendations)
+        assertTrue(Launch.idleUntil { (amounts()?.childCount ?: 0) > 1 })
+        amounts()!!.getChildAt(1).performClick()
+        amountSheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTopUpConfirm })
         val confirm = Launch.shown(host) as FragmentTopUpConfirm
         confirm.requireView().findViewById<View>(R.id.top_up_confirm_cell_pay_btn).performClick()
 
@@ -147,7 +155,7 @@ class ScheduleTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentScheduleList })
         val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Launch.idleUntil { rows.childCount == 1 })
-        assertTrue(Launch.texts(rows.getChildAt(0)).containsAll(listOf(number, "40000")))
+        assertTrue(Launch.texts(rows.getChildAt(0)).containsAll(listOf(number, "20000")))
         assertEquals(PeriodEnum.DAILY.period.toString(), backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.single()["periodType"])
     }
 
