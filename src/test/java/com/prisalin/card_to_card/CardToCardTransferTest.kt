@@ -53,7 +53,11 @@ class CardToCardTransferTest {
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
         val destination = Launch.shown(host) as FragmentDestinationCard
-        destination.requireView().findViewById<EditText>(R.id.editTextFindCardPin).setText("6104332222222222")
+        val number = destination.requireView().findViewById<EditText>(R.id.editTextFindCardPin)
+        val layout = destination.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.textInputLayout)
+        number.setText("610433") // typed as a user types: the bank named by the first six digits, then the rest
+        assertTrue(Launch.idleUntil { layout.helperText?.toString() == destination.getString(R.string.destination_card_bank_name, "Bank Two") })
+        number.setText("6104332222222222")
         val find = destination.requireView().findViewById<View>(R.id.button)
         assertTrue(Launch.idleUntil { find.isEnabled })
         find.performClick()
