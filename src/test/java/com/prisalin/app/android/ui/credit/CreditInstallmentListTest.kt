@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.app.android.ui.credit.installment.confirmation.FragmentInstallmentPaymentConfirmation
 import com.prisalin.app.android.ui.credit.installment.detail.FragmentContractDetail
@@ -106,6 +107,30 @@ class CreditInstallmentListTest {
         val texts = Launch.texts(Launch.shown(host)!!.requireView())
         assertEquals(texts.toString(), listOf("Instalment 3", "Other instalments", "Instalment 1"),
             texts.filter { it.startsWith("Instalment") || it == "Other instalments" }.take(3))
+    }
+
+    @Test
+    fun `an instalment's detail, payable on return once the one before is paid, pays its tapped order`() {
+        val host = openList()
+        Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
+            .findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInstallmentDetail)?.view?.let { "Other instalments" in Launch.texts(it) } == true })
+        val detail = Launch.shown(host) as FragmentInstallmentDetail
+        assertTrue(!detail.isPayable())
+        val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-31"]!!
+        val second = Purchase("v2:900002", creditInstalments()[1], "credit-instalment:c-31").apply { trackingCode = "T-2" }
+        backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[second.ticket] = second
+        credit.paymentTickets += second.ticket
+        // the screen left and returned to (paused, resumed)
+        host.childFragmentManager.beginTransaction().setMaxLifecycle(detail, Lifecycle.State.STARTED).commitNow()
+        host.childFragmentManager.beginTransaction().setMaxLifecycle(detail, Lifecycle.State.RESUMED).commitNow()
+        assertTrue(Launch.idleUntil { detail.isPayable() })
+        detail.requireView().findViewById<RecyclerView>(R.id.recycler_view_wallet_installment_list_detail_list)
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInstallmentPaymentConfirmation })
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_confirm_installment).performClick()
+        assertTrue(Launch.idleUntil { credit.paymentTickets.size == 3 })
+        assertEquals(creditInstalments()[2], backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[2]]!!.amount)
     }
 
     @Test
