@@ -118,6 +118,42 @@ class CarDebtInfoTest {
         assertEquals(listOf("151012345" to "7654321"), savedBarcodes())
     }
 
+    /** The sheet of type [T] once shown over the landing. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> sheet(host: androidx.navigation.fragment.NavHostFragment): android.view.View {
+        lateinit var view: android.view.View
+        assertTrue("${T::class.simpleName} at ${host.navController.currentDestination?.label ?: host.navController.currentDestination?.id}", Launch.idleUntil {
+            host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view?.also { view = it } != null
+        })
+        return view
+    }
+
+    /** The plate typed in its entry sheet goes to its inquiry, asked without a barcode: the plate's debt page. */
+    private fun enterPlate(host: androidx.navigation.fragment.NavHostFragment, plate: com.prisalin.app.android.view_plate.PlateInfo) {
+        val entry = sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host)
+        entry.findViewById<com.prisalin.app.android.view_plate.ViewPlate>(R.id.plateView).plateInfo = plate
+        entry.findViewById<android.view.View>(R.id.buttonInquiry).performClick()
+        sheet<BottomSheetLicenseBarcodeCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiryWithoutBarcode).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
+    }
+
+    @Test
+    fun `a new plate typed from the landing is saved, and its edit from its sheet saves it under the new number`() {
+        val host = landing()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCarDebtInfo)?.view?.let { "بدهی خودرو" in Launch.texts(it) } == true })
+        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonNewPlate).performClick()
+        enterPlate(host, com.prisalin.app.android.view_plate.PlateInfo("12", "10", "345", "67"))
+        assertEquals(listOf("121034567" to null), savedBarcodes())
+
+        host.navController.popBackStack(R.id.fragment_main_car_debt_info, false)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCarDebtInfo)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 1 })
+        Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
+            .findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        sheet<BottomSheetDeletePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonEditPlate).performClick()
+        enterPlate(host, com.prisalin.app.android.view_plate.PlateInfo("12", "11", "345", "67"))
+        // the same plate (by its id), now under the new number
+        assertEquals(listOf("121134567" to null), savedBarcodes())
+    }
+
     @Test
     fun `a saved plate's removal from its sheet empties the landing's list`() {
         val host = landing()

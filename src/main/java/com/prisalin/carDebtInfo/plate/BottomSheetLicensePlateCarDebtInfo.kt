@@ -8,13 +8,14 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.imageloader.LoadWithGlide
-import dp.CarDebtPlateArgs
-import dp.CarDebtPlateViewModel
+import com.prisalin.toll.ui.add.AdapterTollPlateCharKeyboard as AdapterPlateCharKeyboard
+import com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfoArgs as CarDebtPlateArgs
+import viewmodel.DeletePlateCarDebtInfoModel as CarDebtPlateViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import ur.updateView
+import viewextensions.toggleKeyboard as updateView
 import zo.FragmentLicensePlateBinding
 
 class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
@@ -22,14 +23,14 @@ class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
      * The lambda runs lazily on first access, so navArgs declared below is already set by then.
      * The argument order must match the Koin definition.
      */
-    private val viewModel: CarDebtPlateViewModel by viewModel { parametersOf(navArgs.deletePlate, navArgs.token, navArgs.origin, navArgs.serial) }
+    private val viewModel: CarDebtPlateViewModel by viewModel { parametersOf(navArgs.plate, navArgs.barcodeImage, navArgs.thirdPartyEvents, navArgs.featureHeader) }
 
     private val navArgs: CarDebtPlateArgs by navArgs()
     private lateinit var binding: FragmentLicensePlateBinding
     private val keyboardAdapter by inject<AdapterPlateCharKeyboard>()
     private var focused = false
 
-    override fun getBaseViewModel(): ViewModelBase = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentLicensePlateBinding.inflate(inflater, container, false)
@@ -46,12 +47,12 @@ class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
     }
 
     private fun configLicensePlate() {
-        viewModel.loadPlateDetails(navArgs.result.plateDetails)
+        viewModel.loadPlateDetails(navArgs.config.plateDetails)
         binding.keyboard.adapter = keyboardAdapter
         binding.plateView.apply {
             requestFirstPartFocus()
             // Null when no plate is passed in, leaving the plate empty for fresh entry.
-            navArgs.deletePlate?.plateParts?.apply {
+            navArgs.plate?.plateParts?.apply {
                 setPlateValues(
                     first,
                     color,
@@ -59,10 +60,10 @@ class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
                     third,
                     forth
                 ) { imageView -> LoadWithGlide.loadImage(imageView, charUrl) }
-                setSecond(second)
+                binding.plateView.second = second
             }
-            keyboardAdapter.setOnItemClickListener { item, _ ->
-                plateInfo = plateInfo.copy(code = item.code)
+            keyboardAdapter.setOnItemClick { item, _ ->
+                plateInfo = plateInfo.copy(second = item.code)
                 applyColors(item.color, item.fontColor)
                 requestThirdPartFocus()
                 viewModel.selectPlateDetail(item)
