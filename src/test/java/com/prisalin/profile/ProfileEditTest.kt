@@ -67,7 +67,8 @@ class ProfileEditTest {
         val profile = profileLoaded()
         backend.stop()
         profile.updateProfile(true, edit("Mina"))
-        assertTrue(Launch.idleUntil { profile.profileEdited.value && !profile.loading.value })
+        // refused at once, or, where the client's pooled connection outlived the stand-in, after its 70 s read timeout
+        assertTrue(Launch.idleUntil(90_000) { profile.profileEdited.value && !profile.loading.value })
         assertFalse(profile.finishOnSuccess.value)
         assertEquals("Sara", profile.profile.value.data?.name)
     }
