@@ -97,8 +97,10 @@ class SourceCardTest {
         val field = screen.requireView().findViewById<EditText>(R.id.editTextSourceCard)
 
         // the saved cards first: their list, answered after a bank's refusal, gives the card its default look again
+        // (the state starts as a success with no data, so the list's own answer is waited for)
         assertTrue(Launch.idleUntil {
-            screen.getViewModel<ViewModelSourceCard>().userSourceCardsFlow.value.status == Resource.Status.SUCCESS
+            screen.getViewModel<ViewModelSourceCard>().userSourceCardsFlow.value
+                .let { it.status == Resource.Status.SUCCESS && it.data != null }
         })
         // an inactive bank's card: its badge's message, the bank still named on the card
         field.setText("6274121234567890")
