@@ -66,15 +66,23 @@ public final class NotificationHelper {
         return new Message(strings.get("id"), strings.get("title"), strings.get("body"), strings);
     }
 
-    /** Shows the message, its tap opening the intent (with the message's data and the given action). */
-    public static boolean show(Context context, Message message, String action, int icon, Intent intent) {
+    /**
+     * Shows the message on the channel its caller names (made when the device has none of that id),
+     * its tap opening the intent with the message's data.
+     */
+    public static boolean show(Context context, Message message, String channel, int icon, Intent intent) {
         if (message.title == null && message.body == null) return false;
+        String channelId = channel == null ? CHANNEL : channel;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
+            if (manager.getNotificationChannel(channelId) == null)
+                manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
+        }
         Intent open = intent == null ? new Intent() : new Intent(intent);
-        if (action != null) open.setAction(action);
         for (Map.Entry<String, String> entry : message.data.entrySet()) open.putExtra(entry.getKey(), entry.getValue());
         int code = message.id == null ? 0 : message.id.hashCode();
         PendingIntent tap = PendingIntent.getActivity(context, code, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationManagerCompat.from(context).notify(code, new NotificationCompat.Builder(context, CHANNEL)
+        NotificationManagerCompat.from(context).notify(code, new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(icon)
                 .setContentTitle(message.title)
                 .setContentText(message.body)

@@ -4,6 +4,9 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import app.res.splash.SplashStrings
+import com.google.firebase.messaging.RemoteMessage
+import com.prisalin.analytics.firebase.AppMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,6 +14,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,16 +30,22 @@ class CoreProxyTest {
         stopKoin()
     }
 
-    private fun display(data: Map<String, String>) =
-        CoreProxy.displayMessage(app, HashMap(data), "open", android.R.drawable.ic_dialog_info, Intent())
-
+    /**
+     * An inTrack push as the app's push service (AppMessagingService, in the manifest) hands it on:
+     * shown once on the app's channel, its tap opening the main activity at its destination.
+     */
     @Test
-    fun aPushShowsOnceAndARepeatOfItsIdIsDropped() {
-        CoreProxy.initialize(RemoteConfig(app, "AAEC", false))
-        CoreProxy.initializePush(app)
-        assertTrue(display(mapOf("id" to "m1", "title" to "Cash-back", "body" to "10% on bills")))
-        assertFalse(display(mapOf("id" to "m1", "title" to "Cash-back", "body" to "10% on bills")))
-        assertEquals(listOf("Cash-back"), shown.map { it.extras.getString("android.title") })
+    fun anInTrackPushShowsOnceOnTheAppsChannelAndOpensItsDestination() {
+        val service = Robolectric.setupService(AppMessagingService::class.java)
+        val push = RemoteMessage(mapOf("source" to "inTrack", "id" to "m1", "title" to "Cash-back", "body" to "10% on bills", "destination" to "wallet"), null)
+        service.onMessageReceived(push)
+        service.onMessageReceived(push)
+        val notification = shown.single()
+        assertEquals("Cash-back", notification.extras.getString("android.title"))
+        assertEquals(service.getString(SplashStrings.splashTitle), notification.channelId)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("com.prisalin.ACTIVITY_MAIN", tap.action)
+        assertEquals("wallet", tap.getStringExtra("destination"))
     }
 
     @Test
