@@ -1,5 +1,7 @@
 package viewmodel
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.prisalin.app.android.CarDebtInfoNavDirections
 import com.prisalin.app.android.view_plate.PlateInfo
 import com.prisalin.common.base.ViewModelBase
@@ -19,13 +21,15 @@ class DeletePlateCarDebtInfoModel(
     val thirdPartyEvents: NavModelThirdPartyEvents?,
     val featureHeader: NavModelAppFeatureHeader?
 ) : ViewModelBase() {
-    private var plateDetails: List<NavModelPlateDetail> = emptyList()
+    private val _plateDetails = MutableLiveData<List<NavModelPlateDetail>>()
+    /** The config's plate letters, the keys of the sheet's letter keyboard (its layout's items). */
+    val plateDetails: LiveData<List<NavModelPlateDetail>> = _plateDetails
     private var plateDetail: NavModelPlateDetail? = null
     private var plateEditing = false
     private var plateInfo: PlateInfo? = null
 
     fun loadPlateDetails(details: List<NavModelPlateDetail>) {
-        plateDetails = details
+        _plateDetails.value = details
     }
 
     fun selectPlateDetail(item: NavModelPlateDetail) {

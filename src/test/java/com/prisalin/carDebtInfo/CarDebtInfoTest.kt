@@ -10,6 +10,7 @@ import com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCar
 import com.prisalin.carDebtInfo.bottomSheetDeletePlate.ViewModelDeletePlateCarDebtInfo
 import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfo
 import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs
+import com.prisalin.carDebtInfo.main.ViewModelMainCarDebtInfo
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
 import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
@@ -127,11 +128,20 @@ class CarDebtInfoTest {
         return view
     }
 
-    /** The plate typed in its entry sheet goes to its inquiry, asked without a barcode: the plate's debt page. */
-    private fun enterPlate(host: androidx.navigation.fragment.NavHostFragment, plate: com.prisalin.app.android.view_plate.PlateInfo) {
-        val entry = sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host)
-        entry.findViewById<com.prisalin.app.android.view_plate.ViewPlate>(R.id.plateView).plateInfo = plate
-        entry.findViewById<android.view.View>(R.id.buttonInquiry).performClick()
+    /** The plate of its entry sheet. */
+    private fun entryPlate(host: androidx.navigation.fragment.NavHostFragment) =
+        sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host).findViewById<com.prisalin.app.android.view_plate.ViewPlate>(R.id.plateView)
+
+    /** The plate's letter picked on the entry sheet's keyboard, whose keys are the config's letters (codes 10 to 19). */
+    private fun pickLetter(host: androidx.navigation.fragment.NavHostFragment, title: String) {
+        val keys = sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host).findViewById<RecyclerView>(R.id.keyboard)
+        assertTrue(Launch.idleUntil { keys.measure(0, 0); keys.layout(0, 0, 1080, 600); keys.childCount == 10 })
+        (0 until keys.childCount).map(keys::getChildAt).single { (it as android.widget.TextView).text == title }.performClick()
+    }
+
+    /** The entry sheet's inquiry, asked without a barcode: the plate's debt page. */
+    private fun inquire(host: androidx.navigation.fragment.NavHostFragment) {
+        sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiry).performClick()
         sheet<BottomSheetLicenseBarcodeCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiryWithoutBarcode).performClick()
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
     }
@@ -139,9 +149,18 @@ class CarDebtInfoTest {
     @Test
     fun `a new plate typed from the landing is saved, and its edit from its sheet saves it under the new number`() {
         val host = landing()
-        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCarDebtInfo)?.view?.let { "بدهی خودرو" in Launch.texts(it) } == true })
+        // the new plate button waits for the config (the toolbar shows the same title before it is in)
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentMainCarDebtInfo)?.takeIf { it.view != null }
+                ?.let { ViewModelProvider(it)[ViewModelMainCarDebtInfo::class.java].getConfigLiveData().value?.data } != null
+        })
         Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonNewPlate).performClick()
-        enterPlate(host, com.prisalin.app.android.view_plate.PlateInfo("12", "10", "345", "67"))
+        val typed = entryPlate(host)
+        typed.findViewById<android.widget.EditText>(R.id.edit_text_plate_first_part).setText("12")
+        pickLetter(host, "حرف 10")
+        typed.findViewById<android.widget.EditText>(R.id.edit_text_plate_third_part).setText("345")
+        typed.findViewById<android.widget.EditText>(R.id.edit_text_plate_forth_part).setText("67")
+        inquire(host)
         assertEquals(listOf("121034567" to null), savedBarcodes())
 
         host.navController.popBackStack(R.id.fragment_main_car_debt_info, false)
@@ -149,7 +168,11 @@ class CarDebtInfoTest {
         Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
             .findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
         sheet<BottomSheetDeletePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonEditPlate).performClick()
-        enterPlate(host, com.prisalin.app.android.view_plate.PlateInfo("12", "11", "345", "67"))
+        // the edit opens with the saved plate's parts; another letter picked
+        val edited = entryPlate(host)
+        assertEquals(com.prisalin.app.android.view_plate.PlateInfo("12", "10", "345", "67"), edited.plateInfo)
+        pickLetter(host, "حرف 11")
+        inquire(host)
         // the same plate (by its id), now under the new number
         assertEquals(listOf("121134567" to null), savedBarcodes())
     }
