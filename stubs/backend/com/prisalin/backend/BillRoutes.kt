@@ -131,6 +131,8 @@ fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
     // P10: a social payment link (its gateway's base URL and path) is for paying its gateway, the path its payload
     Regex("https?://[^/]+/pay/([A-Za-z0-9-]+)").matchEntire(content) != null -> 414 to mapOf("payload" to content.substringAfterLast('/'))
     offlineInvoiceOf(content) != null -> 417 to mapOf("trackingCode" to content)
+    // P7: a taxi's code (taxi:<terminal>:<institution>) is for paying its fare
+    Regex("taxi:(\\d+):(\\d+)").matches(content) -> 413 to content.split(':').let { mapOf("terminalId" to it[1], "institutionId" to it[2]) }
     else -> null
 }
 

@@ -1,12 +1,20 @@
 package com.prisalin.taxi_payment
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
+import com.prisalin.common.ui.main.FragmentMain
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.taxiPayment.RequestCreateTaxiPaymentPayoffDomain
@@ -29,16 +37,23 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import usecase.TaxiPaymentConfigAndDriverInfoUseCase
 import usecase.TaxiPaymentConfirmUseCase
 
-/** Taxi payment from the taxi's screen (home's barcode scanner's action_barcode_scanner_to_taxi) against the stand-in. */
+/** Taxi payment from the main page's pay-by-code tab, whose scanner reads a taxi's code (action_barcode_scanner_to_taxi), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TaxiPaymentTest {
     private val backend = Launch.startBackend()
 
+    private var mainPage: FragmentMain? = null
+
     @After
     fun stop() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -48,6 +63,18 @@ class TaxiPaymentTest {
         R.id.fragment_main_taxi_payment, FragmentMainTaxiPaymentArgs(terminalId, "7").toBundle(), graph = R.navigation.nav_graph_home
     )
 
+    /** The main page's pay-by-code tab, its scanner having read [code] (the camera is a device: the scanner view hands on what it read). */
+    private fun scanned(code: String): NavHostFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
+        assertTrue(Launch.idleUntil { tab() != null })
+        val tab = tab()!!
+        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(code, BarcodeFormat.QR_CODE))
+        return tab
+    }
+
     private fun <T> LiveData<Resource<T>>.result(): Resource<T> {
         observeForever { }
         assertTrue(Launch.idleUntil { value != null && value!!.status != Resource.Status.LOADING })
@@ -55,9 +82,9 @@ class TaxiPaymentTest {
     }
 
     @Test
-    fun `a taxi's fare chosen for two passengers is confirmed and paid from the wallet`() {
+    fun `a taxi's code read by the pay-by-code tab opens its fare, chosen for two passengers, confirmed and paid from the wallet`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
-        val host = taxiScreen()
+        val host = scanned("taxi:12345:7")
         lateinit var fares: RecyclerView
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentMainTaxiPayment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)

@@ -50,7 +50,7 @@ class TrafficFinesAddPlateTest {
     private fun plates() = get("tolls/plates")
 
     @Test
-    fun `a plate added from the landing, its owner checked and its inquiry paid, has its fines listed`() {
+    fun `a plate added from the landing with its letter from the keyboard, its owner checked and its inquiry paid, has its fines listed`() {
         val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
         val landing = Launch.shown(host)!!.requireView()
@@ -64,12 +64,18 @@ class TrafficFinesAddPlateTest {
         val add = form.findViewById<View>(R.id.buttonAddPlate)
         val addEnabled = { add.findViewById<View>(R.id.materialButton).isEnabled }
         form.findViewById<EditText>(R.id.editTextPlateName).setText("my car")
-        // a plate without its letter is not whole: add stays off
-        form.findViewById<ViewPlate>(R.id.viewPlate).plateInfo = PlateInfo("22", "", "456", "78")
+        // the first part typed shows the letter keyboard (the config's letters); without its letter the plate is not whole: add stays off
+        val plate = form.findViewById<ViewPlate>(R.id.viewPlate)
+        plate.findViewById<EditText>(R.id.edit_text_plate_first_part).setText("22")
+        val keys = form.findViewById<RecyclerView>(R.id.recyclerViewChars)
+        assertTrue(Launch.idleUntil { keys.visibility == View.VISIBLE && keys.run { measure(0, 0); layout(0, 0, 1080, 600); childCount == 10 } })
+        plate.findViewById<EditText>(R.id.edit_text_plate_third_part).setText("456")
+        plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("78")
         ShadowLooper.idleMainLooper()
         assertFalse(addEnabled())
-        form.findViewById<ViewPlate>(R.id.viewPlate).plateInfo = PlateInfo("22", "14", "456", "78")
+        (0 until keys.childCount).map(keys::getChildAt).single { (it as android.widget.TextView).text == "حرف 14" }.performClick()
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); addEnabled() })
+        assertEquals(PlateInfo("22", "14", "456", "78"), plate.plateInfo)
         add.performClick()
 
         assertTrue(Launch.idleUntil { sheet<BottomSheetAuthInformation>(host) != null })

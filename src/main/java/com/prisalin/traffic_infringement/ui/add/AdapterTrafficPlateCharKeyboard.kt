@@ -1,5 +1,6 @@
 package com.prisalin.traffic_infringement.ui.add
 
+import android.widget.TextView
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import com.prisalin.app.android.R.layout as CancelInquiryPaymentLayout
 import com.prisalin.common.base.BaseListAdapter
@@ -13,4 +14,10 @@ class AdapterTrafficPlateCharKeyboard : BaseListAdapter<NavModelPlateDetail>(
     { oldItem, newItem -> oldItem == newItem }
 ) {
     override fun getItemViewType(position: Int): Int = CancelInquiryPaymentLayout.itemPlateCharKeyboard
+
+    // a key shows its letter (its layout is the toll keyboard's key)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        (holder.itemView as TextView).text = getItem(position).title
+    }
 }
