@@ -196,7 +196,11 @@ val billRoutes: List<Route> = listOf(
         if (recommendations(call.state).removeIf { it["id"] == call.query["id"] }) Reply.ok(mapOf("result" to okResult))
         else Reply.error(404, "no such item")
     },
-    billRoute("GET", "topup/config") { Reply.ok(mapOf("result" to okResult, "title" to "Top-up")) },
+    billRoute("GET", "topup/config") { call ->
+        Reply.ok(mapOf("result" to okResult, "landingConfig" to mapOf("title" to "Top-up", "bannerImageId" to "top-up",
+            "campaignInfo" to (call.state.values[TOP_UP_CAMPAIGN] ?: mapOf("isEnable" to false, "title" to "", "type" to 0)),
+            "description" to mapOf("keywords" to listOf<String>()), "tacInfo" to mapOf("isEnable" to false, "title" to "", "url" to ""))))
+    },
     billRoute("GET", "topup/operators/prefix/{prefix}") { call ->
         val operator = operators.firstOrNull { call.query["prefix"] in (it["prefixes"] as List<*>) }
             ?: return@billRoute Reply.error(404, "no operator for this number")

@@ -14,6 +14,10 @@ const val FESTIVAL_SCORE = "festival.score"
 const val CASHBACK_USED = "cashback.used."
 /** The cash-back campaign the bills' landing offers while one runs (isEnable, title, type: the campaign's id). */
 const val BILLS_CAMPAIGN = "cashback.bills"
+/** Those the tolls', traffic fines' and top-up's landings offer, the same way. */
+const val TOLLS_CAMPAIGN = "cashback.tolls"
+const val FINES_CAMPAIGN = "cashback.fines"
+const val TOP_UP_CAMPAIGN = "cashback.topup"
 
 private val ok = mapOf("status" to 0, "title" to "ok")
 

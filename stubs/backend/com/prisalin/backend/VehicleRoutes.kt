@@ -100,7 +100,7 @@ private fun plateDetailJson(plateNo: String) = mapOf("code" to plateNo.substring
     "color" to "FFFFFF", "fontColor" to "000000", "title" to "پلاک")
 
 private val trafficFineRoutes: List<Route> = listOf(
-    vehicleRoute("GET", "traffic-fines/config") {
+    vehicleRoute("GET", "traffic-fines/config") { call ->
         Reply.ok(mapOf("result" to ok,
             "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "fontColor" to "000000") },
             "landingConfig" to mapOf("title" to "خلافی خودرو", "bannerImageId" to "traffic-fines-banner", "payTitle" to "پرداخت خلافی",
@@ -108,7 +108,8 @@ private val trafficFineRoutes: List<Route> = listOf(
                 "payDescription" to mapOf("note" to "پرداخت خلافی", "bolds" to listOf<String>()),
                 "addPlateDescription" to mapOf("note" to "پلاک خود را اضافه کنید", "bolds" to listOf<String>()),
                 "addBarcodeDescription" to mapOf("note" to "بارکد کارت خودرو", "bolds" to listOf<String>()),
-                "inquiryMethods" to listOf(mapOf("type" to "1", "title" to "استعلام با پلاک"))),
+                "inquiryMethods" to listOf(mapOf("type" to "1", "title" to "استعلام با پلاک")),
+                "campaignInfo" to (call.state.values[FINES_CAMPAIGN] ?: mapOf("isEnable" to false, "title" to ""))),
         ))
     },
     // the user's car plates (those added for tolls and fines); motorcycle plates are 8 digits, which no plate here is
@@ -271,12 +272,12 @@ private val congestionRoutes: List<Route> = listOf(
 )
 
 val vehicleRoutes: List<Route> = listOf(
-    vehicleRoute("GET", "tolls/config") {
+    vehicleRoute("GET", "tolls/config") { call ->
         Reply.ok(mapOf(
             "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "textColor" to "000000") },
             "vehicleDetails" to listOf(mapOf("code" to 1, "title" to "سواری"), mapOf("code" to 2, "title" to "وانت")),
             "landingConfig" to mapOf("bannerId" to "toll-banner", "title" to "عوارض آزادراهی",
-                "campaignInfo" to mapOf("isEnable" to false, "title" to "", "type" to 0),
+                "campaignInfo" to (call.state.values[TOLLS_CAMPAIGN] ?: mapOf("isEnable" to false, "title" to "", "type" to 0)),
                 "description" to mapOf("keywords" to listOf("عوارض"), "note" to "پرداخت عوارض آزادراه‌ها", "type" to 0),
                 "tacInfo" to mapOf("isEnable" to false, "title" to "", "url" to "")),
         ))

@@ -14,7 +14,10 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.view_plate.PlateInfo
 import com.prisalin.backend.Backend
+import com.prisalin.backend.CASHBACK_USED
+import com.prisalin.backend.TOLLS_CAMPAIGN
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.home.ui.home.ViewModelHome
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toll.RequestAddPlateDomain
@@ -296,6 +299,21 @@ class TollTest {
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll })
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); state() == "خودکار · بدهی در حال پرداخت" })
         assertEquals(TollState.AUTO_PAY, tolls().data!!.single { it.plateNo == "191045672" }.state)
+    }
+
+    @Test
+    fun `the landing's campaign button shows the user's usage of the tolls' cash-back campaign`() {
+        backend.state.values[TOLLS_CAMPAIGN] = mapOf("isEnable" to true, "title" to "Tolls cash-back", "type" to 2)
+        backend.state.values[CASHBACK_USED + 2] = 4
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
+        val button = host.requireActivity().findViewById<TextView>(R.id.bottomCastActionButton)
+        assertTrue(Launch.idleUntil { button.visibility == View.VISIBLE && button.text.toString() == "Tolls cash-back" })
+        button.performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
+        val status = host.childFragmentManager.fragments.filterIsInstance<DialogCashBackStatus>().single()
+        fun text(id: Int) = status.view?.findViewById<TextView>(id)?.text?.toString().orEmpty()
+        assertTrue(Launch.idleUntil { text(R.id.textViewTopMessage).isNotEmpty() })
+        assertEquals(listOf("4 از 10 بار", "Tolls cash-back"), listOf(text(R.id.textViewTopMessage), text(R.id.textViewTitle)))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prisalin.app.android.ui.topUp
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -12,6 +13,8 @@ import com.prisalin.app.android.ui.topUp.recommendation.FragmentDialogEditTopUpN
 import com.prisalin.backend.BILL_RECOMMENDATIONS
 import java.util.concurrent.CopyOnWriteArrayList
 import com.prisalin.backend.TOP_UPS
+import com.prisalin.backend.TOP_UP_CAMPAIGN
+import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.backend.WALLET_BALANCE
 import mainpage.SessionState
 import org.junit.After
@@ -59,6 +62,20 @@ class TopUpScreenTest {
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 20_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
+    }
+
+    @Test
+    fun `the campaign button, through the presenter, shows the user's usage of the top-up's cash-back campaign`() {
+        backend.state.values[TOP_UP_CAMPAIGN] = mapOf("isEnable" to true, "title" to "Top-up cash-back", "type" to 1)
+        val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
+        val button = host.requireActivity().findViewById<TextView>(R.id.button_campaign)
+        assertTrue(Launch.idleUntil { button.visibility == View.VISIBLE && button.text.toString() == "Top-up cash-back" })
+        button.performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
+        val status = host.childFragmentManager.fragments.filterIsInstance<DialogCashBackStatus>().single()
+        fun text(id: Int) = status.view?.findViewById<TextView>(id)?.text?.toString().orEmpty()
+        assertTrue(Launch.idleUntil { text(R.id.textViewTopMessage).isNotEmpty() })
+        assertEquals(listOf("0 از 3 بار", "Top-up cash-back"), listOf(text(R.id.textViewTopMessage), text(R.id.textViewTitle)))
     }
 
     @Test
