@@ -43,6 +43,29 @@ class CarDebtInfoTest {
         R.id.fragment_main_car_debt_info, FragmentMainCarDebtInfoArgs("", events, header).toBundle(), graph = R.navigation.nav_graph_home
     )
 
+    private fun configIn(landing: FragmentMainCarDebtInfo) =
+        ViewModelProvider(landing)[ViewModelMainCarDebtInfo::class.java].getConfigLiveData().value?.data != null
+
+    /** Waits for the landing's config, which its new plate button needs (its toolbar shows the same title before it is in). */
+    private fun landingLoaded(host: androidx.navigation.fragment.NavHostFragment) =
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCarDebtInfo)?.takeIf { it.view != null }?.let(::configIn) == true })
+
+    /**
+     * The landing's row of its one plate, once the config is in too and the plate has its letter's colours from it: a
+     * row's tap waits for the config, a save's refresh asks for it again, and the plate's sheet paints those colours.
+     */
+    private fun plateRow(host: androidx.navigation.fragment.NavHostFragment): android.view.View {
+        lateinit var row: android.view.View
+        assertTrue(Launch.idleUntil {
+            val landing = Launch.shown(host) as? FragmentMainCarDebtInfo
+            val list = landing?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            list?.adapter?.itemCount == 1 && configIn(landing!!) &&
+                ViewModelProvider(landing)[ViewModelMainCarDebtInfo::class.java].getPlatesLiveData().value?.data?.plates?.single()?.plateParts?.color != null &&
+                list?.findViewHolderForAdapterPosition(0)?.itemView?.also { row = it } != null
+        })
+        return row
+    }
+
     private fun BottomSheetDeletePlateCarDebtInfoArgsOf(sheet: BottomSheetDeletePlateCarDebtInfo) =
         com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfoArgs.fromBundle(sheet.requireArguments())
 
@@ -67,10 +90,8 @@ class CarDebtInfoTest {
     /** The landing with a plate saved, its sheet, the sheet's inquiry: the barcode sheet's view. */
     private fun barcodeSheet(host: androidx.navigation.fragment.NavHostFragment, plateNo: String): android.view.View {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
-        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         inquiry(plateNo).saveAndInquiry()
-        assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 })
-        list.getChildAt(0).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.view != null })
         host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().single()
             .requireView().findViewById<android.view.View>(R.id.buttonInquiryPlate).performClick()
@@ -149,11 +170,7 @@ class CarDebtInfoTest {
     @Test
     fun `a new plate typed from the landing is saved, and its edit from its sheet saves it under the new number`() {
         val host = landing()
-        // the new plate button waits for the config (the toolbar shows the same title before it is in)
-        assertTrue(Launch.idleUntil {
-            (Launch.shown(host) as? FragmentMainCarDebtInfo)?.takeIf { it.view != null }
-                ?.let { ViewModelProvider(it)[ViewModelMainCarDebtInfo::class.java].getConfigLiveData().value?.data } != null
-        })
+        landingLoaded(host)
         Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonNewPlate).performClick()
         val typed = entryPlate(host)
         typed.findViewById<android.widget.EditText>(R.id.edit_text_plate_first_part).setText("12")
@@ -164,9 +181,7 @@ class CarDebtInfoTest {
         assertEquals(listOf("121034567" to null), savedBarcodes())
 
         host.navController.popBackStack(R.id.fragment_main_car_debt_info, false)
-        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCarDebtInfo)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 1 })
-        Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
-            .findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
         sheet<BottomSheetDeletePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonEditPlate).performClick()
         // the edit opens with the saved plate's parts; another letter picked
         val edited = entryPlate(host)
@@ -183,9 +198,7 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         inquiry("131012345").saveAndInquiry()
-        assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 })
-
-        list.getChildAt(0).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
         lateinit var sheet: BottomSheetDeletePlateCarDebtInfo
         assertTrue(Launch.idleUntil {
             host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.also { sheet = it }?.view != null
