@@ -1,13 +1,8 @@
 package com.prisalin.barcode_scanner
 
-import android.Manifest
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
-import com.prisalin.barcode.BarcodeFormat
-import com.prisalin.barcode.BarcodeResult
-import com.prisalin.barcode.BarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrize
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
@@ -19,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The main page's pay-by-code tab: the home barcode scanner (FragmentHomeBarcodeScanner), against the backend stand-in. */
@@ -39,13 +32,8 @@ class HomeScannerTest {
 
     /** The main page's pay-by-code tab, its scanner having read [content] (the camera is a device: the scanner view hands on what it read). */
     private fun scanned(content: String): NavHostFragment {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
-        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null })
-        val tab = tab()!!
-        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(content, BarcodeFormat.QR_CODE))
+        val tab = Launch.scanned(content)
+        mainPage = tab.requireParentFragment() as FragmentMain
         return tab
     }
 

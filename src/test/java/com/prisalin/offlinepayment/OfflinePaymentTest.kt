@@ -1,19 +1,12 @@
 package com.prisalin.offlinepayment
 
-import android.Manifest
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.Backend
 import com.prisalin.backend.Purchase
 import com.prisalin.backend.SDK_PURCHASES
-import com.prisalin.barcode.BarcodeFormat
-import com.prisalin.barcode.BarcodeResult
-import com.prisalin.barcode.BarcodeScanner
-import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.offlinepayment.main.DialogMainOfflinePayment
@@ -31,8 +24,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Offline payment: an invoice read by the main page's pay-by-code tab, its dialog and receipt, handed to the payment SDK, against the backend stand-in. */
@@ -78,14 +69,9 @@ class OfflinePaymentTest {
 
     @Test
     fun `an invoice read by the pay-by-code tab's scanner opens its dialog, whose details open the receipt that pays it`() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
-        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null })
-        val host = tab()!!
         // the camera's part: the scanner view hands on the code it read
-        Launch.shown(host)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult("5001234", BarcodeFormat.QR_CODE))
+        val host = Launch.scanned("5001234")
+        mainPage = host.requireParentFragment() as FragmentMain
         fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogMainOfflinePayment>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { dialog()?.findViewById<View>(R.id.contentLayout)?.visibility == View.VISIBLE })
         val texts = Launch.texts(dialog()!!)

@@ -18,19 +18,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import android.Manifest
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.backend.SOCIAL_PAYMENTS
-import com.prisalin.barcode.BarcodeFormat
-import com.prisalin.barcode.BarcodeResult
-import com.prisalin.barcode.BarcodeScanner
-import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPayment
 import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfo
@@ -90,13 +83,8 @@ class SocialPaymentGatewayTest {
 
     /** The main page's pay-by-code tab, whose scanner reads [code]: the tab's host. */
     private fun scanned(code: String): NavHostFragment {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
-        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null })
-        val tab = tab()!!
-        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(code, BarcodeFormat.QR_CODE))
+        val tab = Launch.scanned(code)
+        mainPage = tab.requireParentFragment() as FragmentMain
         return tab
     }
 

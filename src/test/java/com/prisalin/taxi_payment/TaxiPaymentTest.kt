@@ -1,6 +1,5 @@
 package com.prisalin.taxi_payment
 
-import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -9,12 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
-import com.prisalin.barcode.BarcodeFormat
-import com.prisalin.barcode.BarcodeResult
-import com.prisalin.barcode.BarcodeScanner
-import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.common.ui.main.FragmentMain
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.taxiPayment.RequestCreateTaxiPaymentPayoffDomain
@@ -37,8 +31,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import usecase.TaxiPaymentConfigAndDriverInfoUseCase
 import usecase.TaxiPaymentConfirmUseCase
@@ -65,13 +57,8 @@ class TaxiPaymentTest {
 
     /** The main page's pay-by-code tab, its scanner having read [code] (the camera is a device: the scanner view hands on what it read). */
     private fun scanned(code: String): NavHostFragment {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
-        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null })
-        val tab = tab()!!
-        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(code, BarcodeFormat.QR_CODE))
+        val tab = Launch.scanned(code)
+        mainPage = tab.requireParentFragment() as FragmentMain
         return tab
     }
 

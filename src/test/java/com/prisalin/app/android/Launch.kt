@@ -1,5 +1,6 @@
 package com.prisalin.app.android
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
@@ -12,6 +13,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
+import com.prisalin.common.ui.main.FragmentMain
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import com.prisalin.backend.Backend
 import com.prisalin.device.DeviceKeyStore
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -95,6 +103,21 @@ object Launch {
             Thread.sleep(50)
         }
         return false
+    }
+
+    /**
+     * The main page's pay-by-code tab, its scanner having read [code] (the camera is a device: the
+     * scanner view hands on what it read): the tab's host, whose parent is the main page.
+     */
+    fun scanned(code: String, format: BarcodeFormat = BarcodeFormat.QR_CODE): NavHostFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = shown(behindChecks(R.id.fragmentMain)) as FragmentMain
+        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
+        assertTrue(idleUntil { tab() != null })
+        val tab = tab()!!
+        shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult(code, format))
+        return tab
     }
 
     /**

@@ -4,7 +4,6 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -19,7 +18,6 @@ import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode.BarcodeResult
 import com.prisalin.barcode.BarcodeScanner
 import com.prisalin.barcode_scanner.ui.FragmentBarcodeScanner
-import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.common.ui.main.FragmentMain
 import mainpage.SessionState
 import org.junit.After
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import purchase.TransactionInfoAdapter
@@ -108,14 +105,8 @@ class BillBarcodeJobTest {
 
     @Test
     fun `a bill's barcode read by the pay-by-code tab's scanner opens its page with its ids, whose inquiry is paid`() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
-        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.barcodeScanner
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null })
-        val host = tab()!!
-        Launch.shown(host)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView)
-            .onBarcodeDetected!!(BarcodeResult("0001234567820" + "0000004500000", BarcodeFormat.CODE_128))
+        val host = Launch.scanned("0001234567820" + "0000004500000", BarcodeFormat.CODE_128)
+        mainPage = host.requireParentFragment() as FragmentMain
         val page = payIdPage(host)
         assertEquals("1234567820", page.findViewById<EditText>(R.id.editText_bill_info_bill_id).text.toString())
         assertEquals("4500000", page.findViewById<EditText>(R.id.editText_bill_info_pay_id).text.toString())
