@@ -1,7 +1,7 @@
 package aw
 
 /**
- * What the digital sign repository is asked with (written from DigitalSignRepositoryImpl's reads):
+ * What the digital sign repository is asked with:
  * a document to sign on a device, and the identity a registration verifies.
  */
 data class SignDocumentParam(

@@ -10,7 +10,7 @@ import cv.DigitalSignRepository
 import kotlinx.coroutines.flow.Flow
 import usecase.UseCase
 
-/** The digital sign main screen's use cases (written from ViewModelMainDigitalSign), each over the repository. */
+/** The digital sign main screen's use cases, each over the repository. */
 class ConfigDigitalSignUseCase(private val repository: DigitalSignRepository) :
     UseCase<RequestConfigDigitalSignDomain, ResponseConfigDigitalSignDomain>() {
     override suspend fun invoke(param: RequestConfigDigitalSignDomain): Flow<Resource<ResponseConfigDigitalSignDomain>> =

@@ -19,7 +19,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The digital sign backend (Retrofit), written from DigitalSignRepositoryImpl's calls. */
+/** The digital sign backend (Retrofit). */
 interface DigitalSignDataSource {
     @POST("digital-sign/devices/{deviceId}/generate")
     suspend fun generate(@Path("deviceId") deviceId: String, @Body body: RequestGenerateDigitalSignRemote): ResponseGenerateDigitalSignRemote

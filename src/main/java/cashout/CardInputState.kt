@@ -1,7 +1,7 @@
 package cashout
 
 /**
- * The card step's form (ui/card/cardnumber, written from its view model): the number typed, its first six
+ * The card step's form (ui/card/cardnumber): the number typed, its first six
  * and last four digits, the expiry picked, and whether a bank takes the number.
  */
 data class CardInputState(

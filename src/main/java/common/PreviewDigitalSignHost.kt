@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 
 /*
- * The digital sign preview's "DigipayJsInterface" object and the screen it reports to (written from
- * FragmentPreviewDigitalSign): the document's page says it is ready (and is given the user's token)
+ * The digital sign preview's "DigipayJsInterface" object and the screen it reports to
+ * (FragmentPreviewDigitalSign): the document's page says it is ready (and is given the user's token)
  * or that it is closed.
  */
 

@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.model.digitalSign.ResponseUserIdentityVerificati
 import com.prisalin.mini_domain.model.digitalSign.ResponseVerifyDigitalSignDomain
 import kotlinx.coroutines.flow.Flow
 
-/** The digital sign's repository (DigitalSignRepositoryImpl's interface, written from it). */
+/** The digital sign's repository (DigitalSignRepositoryImpl's interface). */
 interface DigitalSignRepository {
     fun generate(deviceId: String, seed: String): Flow<Resource<ResponseGenerateDigitalSignDomain>>
     fun getConfig(param: RequestConfigDigitalSignDomain): Flow<Resource<ResponseConfigDigitalSignDomain>>

@@ -4,8 +4,7 @@ import com.prisalin.persianDate.PersianDate
 import java.util.Calendar
 
 /**
- * Written from the offline payment dialog's call (`PersianDateFormat("j F Y - H:i").format(date)`): a Jalali
- * day and time by a pattern whose letters are j (day), F (month's name), Y (year), H (hour, 00-23) and
+ * A Jalali day and time by a pattern whose letters are j (day), F (month's name), Y (year), H (hour, 00-23) and
  * i (minute); any other character is written as it is.
  */
 class PersianDateFormat(private val pattern: String) {

@@ -11,7 +11,7 @@ import calendarcore.CalendarInstance
 import java.util.Calendar
 
 /**
- * The Jalali date picker the forms open (written from its callers): a year, month and day wheel,
+ * The Jalali date picker the forms open: a year, month and day wheel,
  * starting at the date given (today where none is), the day bounded by the month's length; the
  * date set is handed to the listener with the code the picker was opened with (or to the target
  * fragment with its request code, which also hears the picker's dismissal).

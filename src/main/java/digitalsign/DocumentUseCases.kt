@@ -8,7 +8,7 @@ import cv.DigitalSignRepository
 import kotlinx.coroutines.flow.Flow
 import usecase.UseCase
 
-/** The digital sign preview's use cases (written from ViewModelPreviewDigitalSign), each over the repository. */
+/** The digital sign preview's use cases, each over the repository. */
 class UseCaseDetailDocument(private val repository: DigitalSignRepository) :
     UseCase<UseCaseDetailDocument.Params, ResponseDetailDocumentDigitalSignDomain>() {
     data class Params(val deviceId: String, val trackingCode: String)

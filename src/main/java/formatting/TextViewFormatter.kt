@@ -6,7 +6,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.widget.TextView
 import com.prisalin.app.android.R
 
-/** Written from the offline payment dialog's call: an amount already grouped, with its unit (as extensions.setPrice). */
+/** An amount already grouped, with its unit (as extensions.setPrice). */
 object TextViewFormatter {
     /** Shows [amount] at [sizeBigger] px, then its unit at [sizeSmaller] px; [faDigits] writes Persian digits. */
     fun setAmount(textView: TextView, amount: String, sizeBigger: Int, sizeSmaller: Int, faDigits: Boolean) {

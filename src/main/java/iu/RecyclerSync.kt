@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Keeps lists laid over each other scrolled together (the mini apps sheet's features over their
- * places' backgrounds): a list the user scrolls moves the others by as much. Written from the
- * sheet's call.
+ * places' backgrounds): a list the user scrolls moves the others by as much.
  */
 class RecyclerSync {
     private var syncing = false

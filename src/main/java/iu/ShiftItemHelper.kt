@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
  * Drag to reorder a list (the mini apps sheet's features, attached while editing): a row dragged
  * over another takes its place; the reordered list goes to [startCallBack], the dragged row's
  * child index to [preCallBack] when it is picked up and to [postCallBack] when it is let go.
- * Written from the sheet's calls.
  */
 class ShiftItemHelper<T>(
     private val startCallBack: (List<T>) -> Unit,

@@ -7,8 +7,8 @@ import app.webbridge.UtilityJsInterface
 import java.io.File
 
 /*
- * The internal web view's "DigipayJsInterface" object and the screen's parts it calls. Written from
- * FragmentInternalWebView; the page's calls are those of the app's own DigipayJsInterface
+ * The internal web view's "DigipayJsInterface" object and the screen's parts it calls
+ * (FragmentInternalWebView); the page's calls are those of the app's own DigipayJsInterface
  * (app.webbridge.UtilityJsInterface, whose download this one hands on to).
  */
 

@@ -2,7 +2,7 @@ package payclubweb
 
 import android.webkit.JavascriptInterface
 
-/** What the pay club's page asks of the screen through its "Android" object. Written from FragmentPayClub. */
+/** What the pay club's page asks of the screen through its "Android" object. */
 interface PayClubListener {
     /** The page asks for the signed-in user's token. */
     fun onBack()

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import usecase.UseCase
 
 /**
- * The digital sign registration's fee (the name its view model imports; written from
- * ViewModelOnBoardingDigitalSign): a payment of the amount opened for the device, answered with
+ * The digital sign registration's fee (the name its view model,
+ * ViewModelOnBoardingDigitalSign, imports): a payment of the amount opened for the device, answered with
  * the ticket the payment SDK pays.
  */
 class WatermarkAdapter(

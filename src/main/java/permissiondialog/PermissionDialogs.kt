@@ -7,7 +7,7 @@ import com.prisalin.app.android.R
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 
 /**
- * The dialogs a screen shows around a runtime permission (written from the cheque data screen's calls):
+ * The dialogs a screen shows around a runtime permission:
  * why it is asked, with a button that asks again, and the way to the app's settings once it was refused for good.
  */
 fun Fragment.showPermissionRationaleDialog(type: PermissionType, onProceed: () -> Unit) {

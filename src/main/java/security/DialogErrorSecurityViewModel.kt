@@ -3,7 +3,7 @@ package security
 import com.prisalin.common.base.ViewModelBase
 
 /**
- * The digital sign's screen-lock dialog (written from its caller): cancel shows the tab the
+ * The digital sign's screen-lock dialog: cancel shows the tab the
  * digital sign is reached from, a screen lock set up closes it.
  */
 class DialogErrorSecurityViewModel : ViewModelBase() {

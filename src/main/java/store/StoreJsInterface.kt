@@ -2,7 +2,7 @@ package store
 
 import android.webkit.JavascriptInterface
 
-/** What the store's page asks of the screen through its "Android" object. Written from FragmentStore. */
+/** What the store's page asks of the screen through its "Android" object. */
 interface StoreJsListener {
     /** The page opens one of the app's features, by its action id (FeatureActionType). */
     fun onProgress(progress: Int)

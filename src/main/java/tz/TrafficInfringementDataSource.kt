@@ -19,7 +19,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The traffic fines backend (Retrofit), written from TrafficInfringementRepositoryImpl's calls. */
+/** The traffic fines backend (Retrofit). */
 interface TrafficInfringementDataSource {
     @GET("traffic-fines/config")
     suspend fun getConfig(): ResponseTrafficInfringementConfigRemote

@@ -7,7 +7,7 @@ import cv.DigitalSignRepository
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The digital sign's registration (written from ViewModelRegisterDigitalSign): the form's identity
+ * The digital sign's registration: the form's identity
  * verified for the device, answered with its tracking code and the page that goes on with it.
  */
 class UseCaseRegisterDigitalSign(

@@ -11,8 +11,8 @@ import app.webbridge.UtilityJsInterface
 import java.io.File
 
 /*
- * The pay club page's "DigipayJsInterface" object and the screen's parts it calls. Written from
- * FragmentPayClub; the download is the app's own DigipayJsInterface's (UtilityJsInterface).
+ * The pay club page's "DigipayJsInterface" object and the screen's parts it calls; the
+ * download is the app's own DigipayJsInterface's (UtilityJsInterface).
  */
 
 interface ClipboardListener {

@@ -7,7 +7,7 @@ import android.webkit.WebView
 
 /*
  * The internal web view's "Android" object: the page asks for the device's IMEI and model and hands
- * a payment to the app. Written from FragmentInternalWebView.
+ * a payment to the app.
  */
 
 interface JsBridgeListener {

@@ -2,7 +2,7 @@ package app.webbridge
 
 /**
  * What a page asks of the app through the digipayHybridApp object (HybridJsInterface), which
- * WebViewController hands its HybridCallback. Written from HybridJsInterface's calls; the answers
+ * WebViewController hands its HybridCallback; the answers
  * go back to the page through HybridJsInterface's scripts.
  */
 interface HybridCallbacks {

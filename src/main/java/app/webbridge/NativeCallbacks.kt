@@ -4,7 +4,7 @@ import java.io.File
 
 /**
  * What a page asks of the app through the DigipayJsInterface object (UtilityJsInterface), which
- * WebViewController hands its JsBridgeCallback. Written from UtilityJsInterface's calls.
+ * WebViewController hands its JsBridgeCallback.
  */
 interface NativeCallbacks {
     fun onGetToken()

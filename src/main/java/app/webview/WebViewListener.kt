@@ -5,7 +5,7 @@ import android.view.View
 
 /**
  * The screen behind WebViewController: what the page's loading, its windows, permissions, file
- * choosers and downloads need from it. Written from WebViewController's calls.
+ * choosers and downloads need from it.
  */
 interface WebViewListener {
     fun onPageStarted()

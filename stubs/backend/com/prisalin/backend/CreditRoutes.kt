@@ -216,7 +216,7 @@ val creditRoutes: List<Route> = listOf(
                 "leftLabelTitle" to "Remaining", "leftLabelValue" to contract["remainingDebtAmount"].toString()),
             "contracts" to listOf(contract)))
     },
-    // P8 (h-p8a) the instalment list: the contract's summary, each instalment paid (4), payable (2, the first due)
+    // P8 the instalment list: the contract's summary, each instalment paid (4), payable (2, the first due)
     // or still to come (1), dated a month apart from the call's day; the header's debt and instalments still due.
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/contract-summaries") { call ->
         val credit = call.credit()
@@ -246,7 +246,7 @@ val creditRoutes: List<Route> = listOf(
             // the header's optional items: the credit's purchases (by its id)
             "optionalItems" to listOf(mapOf("actionType" to "SHOW_PURCHASE_DETAILS", "payload" to credit.creditId, "title" to "Purchases"))))
     },
-    // P8 (h-p8d) an instalment's payment orders, by its tracking code (C-<credit id>-<number>): the tapped one pinned, the
+    // P8 an instalment's payment orders, by its tracking code (C-<credit id>-<number>): the tapped one pinned, the
     // contract's others after it, each with what is settled on it; the first unsettled one is payable, another opens for
     // payment at the due date of the one before it.
     creditRoute("GET", "credit/installments/payment-orders/{id}") { call ->
@@ -267,7 +267,7 @@ val creditRoutes: List<Route> = listOf(
             "paymentOrders" to orders.filterIndexed { i, _ -> i != number - 1 }, "currentDate" to System.currentTimeMillis(),
             "startDate" to due(number - 1), "payable" to (number - 1 == firstDue), "contractTrackingCode" to "C-${credit.creditId}"))
     },
-    // P8 (h-p8a) a contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
+    // P8 a contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
     creditRoute("GET", "credit/{fundProviderCode}/contracts/{contractId}/detail") { call ->
         val credit = creditOfContract(call, call.query["contractId"]) ?: return@creditRoute Reply.error(404, "no such contract")
         val paidSoFar = paid(call, credit)
@@ -425,7 +425,7 @@ val creditRoutes: List<Route> = listOf(
         call.state.values[CREDIT_TAC_ACCEPTED] = true
         Reply.ok(mapOf("result" to creditOk))
     },
-    // Pre-registration (h-p8r): the volunteer's detail (the signed-in user's cell number; the national code and birth date
+    // Pre-registration: the volunteer's detail (the signed-in user's cell number; the national code and birth date
     // an earlier pre-registration sent, no longer editable once it opened a credit).
     creditRoute("GET", "credit/volunteers/detail") { call ->
         val volunteer = call.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }
@@ -499,7 +499,7 @@ private fun creditSteps(call: Call, credit: CreditFile): List<Map<String, Any?>>
         Triple(5, "Profile", credit.profile.isNotEmpty()),
         Triple(15, "Bank account verification", credit.bankAccountVerified),
         Triple(8, "Guarantee cheque", credit.cheque != null),
-        // the documents step (h-p8a, CreditDocsRoutes.kt): done once the national card's documents are submitted
+        // the documents step (CreditDocsRoutes.kt): done once the national card's documents are submitted
         Triple(CREDIT_DOCS_STEP, "Documents", call.state.get(CREDIT_DOCS_SUBMITTED) { ConcurrentHashMap<String, Int>() }.containsKey(credit.creditId)),
         Triple(14, "Activation fee", credit.feeTicket?.let { purchases[it]?.trackingCode } != null)
     ).map { (code, title, done) ->

@@ -55,7 +55,7 @@ fun creditScoreOf(nationalCode: String, cellNumber: String): Int {
     return 300 + (weighted * 37 + nationalCode.takeLast(3).toInt()) % 601
 }
 
-/** A report's summary for a score (P8's scoring step report, h-p8h): its band, the total, the band's risk, and the bands. */
+/** A report's summary for a score (P8's scoring step report): its band, the total, the band's risk, and the bands. */
 fun creditScoreSummary(score: Int): Map<String, Any> {
     val band = spectrum.first { score >= it[0] as Int && score < it[1] as Int }
     return mapOf("score" to score, "creditScore" to band[4], "icsScore" to score.toString(),

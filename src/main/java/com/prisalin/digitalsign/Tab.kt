@@ -1,7 +1,7 @@
 package com.prisalin.digitalsign
 
 /**
- * The main page's tabs the digital sign goes back to (written from its callers): Location is the
+ * The main page's tabs the digital sign goes back to: Location is the
  * tab it is reached from, the profile's (its settings open the digital sign).
  */
 object Tab {

@@ -324,16 +324,16 @@ fun appModules(): List<Module> = listOf(
     com.prisalin.internal_web_view.di.moduleFeatureInternalWebView,
     // P8 credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
-    // P8 credit screens (h-p8c): the credit terms web view (its presenter and the terms' acceptance), and the
+    // P8 credit screens: the credit terms web view (its presenter and the terms' acceptance), and the
     // header its page is loaded with, as moduleWebView (still out) names them
     com.prisalin.app.android.ui.credit.tac.di.moduleCreditWebView,
     org.koin.dsl.module {
         single(named("ACCESS_TOKEN_HEADER")) { "Authorization" }
         single(named("ACCESS_TOKEN_BEARER_LABEL")) { "Bearer" }
     },
-    // P8 credit screens (h-p8s): the digital sign step's view model (its arguments handed in by the screen),
+    // P8 credit screens: the digital sign step's view model (its arguments handed in by the screen),
     // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments);
-    // the plan detail's presenter; the first, the fourth and the last through the part's own definitions (h-p8a)
+    // the plan detail's presenter; the first, the fourth and the last through the part's own definitions
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition32(this, params) }
         viewModel { params -> crediterror.CreditChequeStateFactory(params.get()) }
@@ -341,7 +341,7 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelChooseCreditFlowFactory(this, params) }
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterPlanDetailFactory(this, params) }
     },
-    // P8 credit screens (h-p8r): the pre-registration's presenter (as CreditPreRegistrationViewModel, another version, names
+    // P8 credit screens: the pre-registration's presenter (as CreditPreRegistrationViewModel, another version, names
     // its parts)
     org.koin.dsl.module {
         factory {
@@ -350,12 +350,12 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P8 credit screens (h-p8q): the guarantee cheque's data screen's view model (its arguments handed in by the screen;
+    // P8 credit screens: the guarantee cheque's data screen's view model (its arguments handed in by the screen;
     // the session's result store its code scanner's result comes back through is commonModule's)
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
     },
-    // P8 credit screens (h-p8b): the cheque relatives sheet's list (its relations handed in by the sheet), the cheque guide
+    // P8 credit screens: the cheque relatives sheet's list (its relations handed in by the sheet), the cheque guide
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditChequeListHolderFactory(this, params) }
         // the cheque guide: its pages' use case, its view model (the cheque's detail handed in) and a page's (its page)
@@ -363,7 +363,7 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditChequeOnboardingFactory(this, params) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ChequeGuidePresenterFactory(this, params) }
     },
-    // P8 credit screens (h-p8c): the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
+    // P8 credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
     // still out, registers it)
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterChequeRelationDataFactory(this, params) }
@@ -371,7 +371,7 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.domain.usecase.iban.UseCaseIbanProfileImpl(get(), get(named("IMAGE_URL")), get())
         }
     },
-    // P8 credit screens (h-p8a): the instalment list's presenter over the credit's contracts (the image and web base URLs
+    // P8 credit screens: the instalment list's presenter over the credit's contracts (the image and web base URLs
     // are moduleCreditData's settings)
     org.koin.dsl.module {
         factory<cc.NewInstallmentContractUseCase> {
@@ -390,11 +390,11 @@ fun appModules(): List<Module> = listOf(
         factory { params -> com.prisalin.app.android.ui.credit.di.AdapterCreditDocsStateFlowsFactory(this, params) }
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition4(this, params) }
     },
-    // P8 credit screens (h-p8d): the credit profile form's presenter (its use cases are moduleCreditData's)
+    // P8 credit screens: the credit profile form's presenter (its use cases are moduleCreditData's)
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditProfileFormFactory(this, params) }
     },
-    // P8 credit screens (h-p8e): the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
+    // P8 credit screens: the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
     // scoring step's view model (its step order and credit id handed in by the screen; the module's CreditModuleDefinition37
     // names another version's parts) and its inquiry's opening
     org.koin.dsl.module {
@@ -408,18 +408,18 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P8 credit screens (h-p8f): the credit scoring step's one-time code (its view model, shared by the code screen and
+    // P8 credit screens: the credit scoring step's one-time code (its view model, shared by the code screen and
     // its dialogs, takes the screen's arguments)
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition38(this, params) }
     },
-    // P8 credit screens (h-p8h): the credit scoring step's result (the report of its tracking code; the screen hands the
+    // P8 credit screens: the credit scoring step's result (the report of its tracking code; the screen hands the
     // scoring args, the tracking code, the navigation model and the code), as the module's CreditModuleDefinition39 does
     org.koin.dsl.module {
         factory { yv.InquiryCreditScoreUseCase(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition39(this, params) }
     },
-    // P8 block h-p8i: the instalment list's optional items sheet (its items handed in by the sheet) and its rows'
+    // P8 credit screens: the instalment list's optional items sheet (its items handed in by the sheet) and its rows'
     // adapter; the credit's purchases (list and a purchase's details, their arguments handed in by the screens) and
     // the purchases' use case over the credit repository
     org.koin.dsl.module {
@@ -429,7 +429,7 @@ fun appModules(): List<Module> = listOf(
         viewModel(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition49Old())
         viewModel { params -> purchasedetails.CreditInstallmentPurchaseDetailsViewModel(params.get()) }
     },
-    // P8 credit screens (h-p8j): the bank score inquiry's national code and one-time code screens' presenters and the
+    // P8 credit screens: the bank score inquiry's national code and one-time code screens' presenters and the
     // cheque upload's (their use cases are moduleCreditData's), through the part's own definitions
     org.koin.dsl.module {
         factory(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition6Old())
@@ -437,7 +437,7 @@ fun appModules(): List<Module> = listOf(
         // the guarantee cheque's upload (its documents' upload and confirm are moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadChequeFactory(this, params) }
     },
-    // P8 credit screens (h-p8d): the instalment detail's presenter and its payment orders
+    // P8 credit screens: the instalment detail's presenter and its payment orders
     org.koin.dsl.module {
         factory<com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetail> {
             com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetailImpl(get(), get())
@@ -661,8 +661,8 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P10 profile (h-p10d): the edit-profile screen (settings' action_to_edit_profile, FragmentProfile): its use cases;
-    // profile.di.ModuleProfile (h-p10e; its val named moduleProfileLegacy, as ModuleNewProfile holds a moduleProfile) registers its view model, the cropper's and AppInfo
+    // P10 profile: the edit-profile screen (settings' action_to_edit_profile, FragmentProfile): its use cases;
+    // profile.di.ModuleProfile (its val named moduleProfileLegacy, as ModuleNewProfile holds a moduleProfile) registers its view model, the cropper's and AppInfo
     org.koin.dsl.module {
         factory { profile.GetProfileUseCase(get()) }
         factory { app.base.profile.domain.usecase.ProfileImageUploadUseCase(get(), get(named("IMAGE_URL"))) }
@@ -780,7 +780,7 @@ fun appModules(): List<Module> = listOf(
         viewModel { (deviceId: String, trackingCode: String) ->
             com.prisalin.digitalsign.ui.preview.ViewModelPreviewDigitalSign(get(), get(), deviceId, trackingCode, get(), get())
         }
-        // (h-p9e) the credit scoring step's result title, given the scoring args, tracking code and code that the screen
+        // the credit scoring step's result title, given the scoring args, tracking code and code that the screen
         // hands in, as the credit module's CreditModuleDefinition40 does (its inquiry is the P8 block's yv. use case)
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition40(this, params) }
     },

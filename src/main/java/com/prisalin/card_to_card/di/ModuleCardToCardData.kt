@@ -89,12 +89,12 @@ val moduleCardToCardData = module {
     factorySendOtpUseCase()
     factory(definition = PaymentUseCaseDefinition)
     viewModel(definition = CardToCardCredentialViewModelFactory)
-    // card-to-card's repeat transfers (h-p4f): a repeat transfer's options (remove it), its title and icon, and a repeat
+    // card-to-card's repeat transfers: a repeat transfer's options (remove it), its title and icon, and a repeat
     // transfer made again (the source check and verification, then the credentials) (until ModuleFeatureCardToCard compiles)
     viewModel(definition = ViewModelRepeatTransactionOptionsDefinition)
     viewModel(definition = ViewModelRepeatTransactionsEditDefinition)
     viewModel(definition = ConfirmationRepeatTransActionViewModelFactory)
-    // a card's options from the main screen's card pages (h-p4f; until ModuleFeatureCardToCard compiles)
+    // a card's options from the main screen's card pages (until ModuleFeatureCardToCard compiles)
     viewModel(definition = ViewModelEditCardDefinition)
     // card management: its card calls, the cash-out card inquiry it shares, its repository
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * A list adapter whose rows are one layout each ([getItemLayoutRes]), diffed with the two given
  * comparisons. Each row's view carries its item as its tag, and a tap on it hands the view to
- * [onItemClick]. Written from AdapterFestival and its screen.
+ * [onItemClick].
  */
 abstract class RecyclerAdapterBase<T : Any>(
     areItemsTheSame: (T, T) -> Boolean,

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.offlinepayment.R
 
-/** Written from FragmentReceiptOfflinePayment's calls: a detail row of the receipt, a name and its value. */
+/** A detail row of the receipt, a name and its value. */
 data class TransactionInfoAdapter(val key: String, val value: String)
 
-/** Written from FragmentReceiptOfflinePayment's calls: the receipt's detail rows (row layout item_receipt_offline_payment). */
+/** The receipt's detail rows (row layout item_receipt_offline_payment). */
 class AdapterReceiptOfflinePayment : ListAdapter<Any, AdapterReceiptOfflinePayment.Row>(object : DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
 

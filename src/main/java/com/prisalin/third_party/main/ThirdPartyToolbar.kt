@@ -11,7 +11,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 /**
  * The third-party service's toolbar (FragmentThirdParty): its title in the service's colours on its
  * background (-1: the toolbar's own), the back icon tinted, and the support call at its end: its icon
- * (the service's image when it names one), its label, its tint and its action. Written from its calls.
+ * (the service's image when it names one), its label, its tint and its action.
  */
 fun FragmentBase.setupToolbar(
     toolbar: Toolbar,

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
 
-/** What a third-party service's page asks of its screen (FragmentThirdParty). Written from its overrides. */
+/** What a third-party service's page asks of its screen (FragmentThirdParty). */
 interface ThirdPartyView {
     /** A payment the page asks for, as JSON (a WebViewResponse with the payment SDK's token). */
     fun openPaymentSdk(response: String)

@@ -42,8 +42,7 @@ import java.io.File
 /**
  * The app's web view, where the splash leads (actionSplashToWebView, with the web base URL or a
  * launch link's address): the page over WebViewController, its two JavaScript bridges answered
- * here, the PIN kept through ViewModelWebView. Written from its callers (the splash's action, its
- * generated FragmentWebViewArgs, WebViewController's listener and callbacks).
+ * here, the PIN kept through ViewModelWebView.
  */
 class FragmentWebView : BaseBindingFragment<ViewBinding>(), WebViewListener, HybridCallback, JsBridgeCallback {
 

@@ -172,7 +172,7 @@ interface ApiDigiPay {
     fun postCreditOtp(@Path("trackingCode") trackingCode: String, @Path("fundProviderCode") fundProviderCode: String, @Query("otp") otp: String): Single<com.prisalin.app.android.datanetwork.model.credit.otp.ResponseCreditPostOtp>
     @GET("credit/plans/{planId}/receipt")
     fun creditPlanReceipt(@Path("planId") planId: String): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlanReceipt>
-    @GET("credit/plans") // P8 (h-p8e) the credit plans
+    @GET("credit/plans") // P8 the credit plans
     fun creditPlans(): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlans>
     @retrofit2.http.Multipart
     @POST("credit/{fundProviderCode}/{creditId}/docs/{fieldName}")
@@ -195,7 +195,7 @@ interface ApiDigiPay {
     fun generateTicketInstallment(@Body body: com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment): Single<com.prisalin.app.android.datanetwork.model.credit.confirmation.ResponseGenerateTicketInstallment>
     @GET("credit/volunteers/detail")
     fun getCreditVolunteersDetail(): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditVolunteersDetailRemote>
-    // P8 (h-p8a) the instalment list: a credit's contracts, their instalments and summary
+    // P8 the instalment list: a credit's contracts, their instalments and summary
     @GET("credit/{fundProviderCode}/{creditId}/contract-summaries")
     fun contractSummaries(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.installment.list.ResponseInstallmentContracts>
     // --- end P8 ---

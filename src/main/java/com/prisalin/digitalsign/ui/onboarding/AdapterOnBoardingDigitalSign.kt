@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.digitalsign.databinding.ItemOnboardingDigitalSignBinding
 import com.prisalin.navigation.model.digitalSign.NavModelWalkThroughDigitalSign
 
-/** The digital sign onboarding's pages (written from its caller): a walk-through step a page, in its order. */
+/** The digital sign onboarding's pages: a walk-through step a page, in its order. */
 class AdapterOnBoardingDigitalSign :
     ListAdapter<NavModelWalkThroughDigitalSign, AdapterOnBoardingDigitalSign.PageHolder>(Diff) {
 

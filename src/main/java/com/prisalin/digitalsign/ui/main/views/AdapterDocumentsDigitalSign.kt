@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.mini_domain.model.digitalSign.DocumentDigitalSignDomain
 
 /**
- * The digital sign's documents, pending or signed (written from FragmentMainDigitalSign): a row a
+ * The digital sign's documents, pending or signed: a row a
  * document by its title, the document in the row's tag for the click.
  */
 class AdapterDocumentsDigitalSign(

@@ -6,8 +6,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Scheduler
 
 /**
- * The IBAN cash-out's first step (written from FragmentCashOutFirstStep's calls and the cash-out module's
- * registration): the cash-out's info loaded, the national code and birthday checked, continue to the IBANs.
+ * The IBAN cash-out's first step (FragmentCashOutFirstStep): the cash-out's info loaded, the national code and birthday checked, continue to the IBANs.
  */
 class PresenterCashOutFirstStep(
     main: Scheduler,
