@@ -71,10 +71,14 @@ class AmountSelectedAction(private val amount: AmountItemView) : PartialViewStat
     )
 }
 
-/** An amount typed: checked, and the listed amount equal to it marked. */
+/**
+ * An amount typed: checked, and the listed amount equal to it marked; an amount matching none keeps the package
+ * marked, whose amount the typed one replaces on continue.
+ */
 class TopUpIdAction(private val amount: Long) : PartialViewState<TopUpAmountState> {
     override fun reduce(state: TopUpAmountState): TopUpAmountState {
-        val amounts = state.amounts?.map { it.copy(clicked = it.amount.toLong() == amount) }
+        val listed = state.amounts?.any { it.amount.toLong() == amount } == true
+        val amounts = if (listed) state.amounts?.map { it.copy(clicked = it.amount.toLong() == amount) } else state.amounts
         return state.copy(
             selectedId = amount, amounts = amounts, selectedAmount = amounts?.firstOrNull { it.clicked } ?: state.selectedAmount,
             infoLabel = state.params?.info?.check(amount), showTopUpInfo = OneShot(true, false),

@@ -32,6 +32,9 @@ class Reply(val status: Int, val body: Any?) {
     }
 }
 
+/** A web page's HTML, sent as it is (a page the app's web view loads). */
+class Page(val html: String)
+
 /** A route: method and path ("{name}" matches one segment, given in [Call.query] as name). */
 interface Route {
     val method: String
@@ -79,8 +82,9 @@ class Backend(port: Int = 0) {
                 Reply.error(400, e.message ?: e.toString())
             }
             log("${ex.requestMethod} ${ex.requestURI} -> ${reply.status}")
-            val bytes = gson.toJson(reply.body).toByteArray()
-            ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            // a Page is a web page (HTML), sent as it is
+            val bytes = (reply.body as? Page)?.html?.toByteArray() ?: gson.toJson(reply.body).toByteArray()
+            ex.responseHeaders.add("Content-Type", if (reply.body is Page) "text/html; charset=utf-8" else "application/json; charset=utf-8")
             // no kept-alive connections: one left open by an answer sent while stop() runs would take the app's
             // next call and never answer it (the app waits its 70 s read timeout instead of failing at once)
             ex.responseHeaders.add("Connection", "close")

@@ -49,8 +49,9 @@ fun billTypeOf(billId: String): Int? =
 fun billAmountOf(payId: String): Long? =
     if (payId.length >= 6 && payId.all { it.isDigit() }) payId.dropLast(5).toLong() * 1000 else null
 
-private fun term(billId: String, payId: String, amount: Long, type: Int, termType: Int = 2) = mapOf(
-    "billId" to billId, "payId" to payId, "amount" to amount, "type" to appBillType(type), "billType" to appBillType(type), "termType" to termType,
+/** A bill's term; [termType] as the app's TermType: 0 the mid term, 1 the final. [appType] a mobile bill's operator's bill type. */
+private fun term(billId: String, payId: String, amount: Long, type: Int, termType: Int = 1, appType: Int = appBillType(type)) = mapOf(
+    "billId" to billId, "payId" to payId, "amount" to amount, "type" to appType, "billType" to appType, "termType" to termType,
     "name" to (billTypes.firstOrNull { it.first == type }?.second ?: "Bill"), "feeCharge" to 0,
 )
 
@@ -174,13 +175,17 @@ val billRoutes: List<Route> = listOf(
     billRoute("GET", "bills/mobile/{phoneNumber}") { call ->
         val phone = call.query["phoneNumber"].orEmpty()
         if (!Regex("09\\d{9}").matches(phone)) return@billRoute Reply.error(400, "phone number is not valid")
+        // The operator of the number's prefix, as the app's BillType: MCI 11, MTN 12, Rightel 13.
+        val operator = operators.firstOrNull { phone.take(4) in (it["prefixes"] as List<*>) }
+            ?: return@billRoute Reply.error(404, "no operator for this number")
+        val appType = 10 + operator["operatorId"] as Int
         // The mobile bill's ids come from the number: bill id from its last 8 digits and type 5,
         // the final term's amount from its last 3 digits (thousands of rials), the mid term's half of it.
         val billId = phone.takeLast(8) + "50"
         val finalAmount = (phone.takeLast(3).toLong() + 1) * 1000
         Reply.ok(mapOf("result" to okResult,
-            "midTerm" to term(billId, (finalAmount / 2000).toString() + "00000", finalAmount / 2, 5, 1),
-            "finalTerm" to term(billId, (finalAmount / 1000).toString() + "00000", finalAmount, 5, 2)))
+            "midTerm" to term(billId, (finalAmount / 2000).toString() + "00000", finalAmount / 2, 5, 0, appType),
+            "finalTerm" to term(billId, (finalAmount / 1000).toString() + "00000", finalAmount, 5, 1, appType)))
     },
     billRoute("GET", "bills/recommendations/{type}") { call ->
         Reply.ok(mapOf("result" to okResult, "recommendations" to recommendations(call.state)))

@@ -223,12 +223,14 @@ private val trafficFineRoutes: List<Route> = listOf(
 /** Congestion (traffic plan) days: the plates inquired are the user's plates; a day's price comes from the plate. */
 private fun congestionPlates(state: BackendState) = state.get("congestionPlates") { java.util.concurrent.CopyOnWriteArrayList<String>() }
 
-/** The seven days from the epoch a plate may buy, each 100,000 rials plus 20,000 a unit of its last digit; those paid are gone. */
+/** The seven days from today a plate may buy (each at its start), each 100,000 rials plus 20,000 a unit of its last digit; those paid are gone. */
 private fun congestionDays(state: BackendState, plateNo: String): List<Pair<Long, Long>> {
     val paid = paidPayloads(state).filter { it.startsWith("congestion:$plateNo:") }
         .flatMap { it.substringAfterLast(':').split(",") }.toSet()
     val price = 100_000L + 20_000L * (plateNo.last() - '0')
-    return (0 until 7).map { TOLL_EPOCH + it * DAY to price }.filter { "${it.first}" !in paid }
+    val today = java.time.LocalDate.now()
+    return (0L until 7L).map { today.plusDays(it).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() to price }
+        .filter { "${it.first}" !in paid }
 }
 
 private val congestionRoutes: List<Route> = listOf(
@@ -359,7 +361,7 @@ val vehicleRoutes: List<Route> = listOf(
             "result" to ok,
         ))
     },
-    vehicleRoute("GET", "car-debt/plates") { call -> Reply.ok(mapOf("plates" to carDebtPlates(call.state).map(::carDebtJson), "result" to ok)) },
+    vehicleRoute("GET", "car-debt/plates") { call -> Reply.ok(mapOf("plates" to carDebtPlates(call.state).map { carDebtJson(call, it) }, "result" to ok)) },
     vehicleRoute("POST", "car-debt/plates") { call ->
         val body = call.json(Map::class.java)
         val plateNo = body["plateNo"]?.toString().orEmpty()
@@ -368,7 +370,17 @@ val vehicleRoutes: List<Route> = listOf(
         val old = plates.firstOrNull { it.plateId == body["plateId"] } ?: plates.firstOrNull { it.plateNo == plateNo }
         val plate = CarDebtPlate(old?.plateId ?: "car-debt-${plates.size + 1}-$plateNo", plateNo, body["barcode"]?.toString() ?: old?.barcode)
         if (old != null) plates[plates.indexOf(old)] = plate else plates += plate
-        Reply.ok(mapOf("plate" to carDebtJson(plate)))
+        Reply.ok(mapOf("plate" to carDebtJson(call, plate)))
+    },
+    // a saved plate's debt page (its url): the plate's unpaid traffic fines and their sum
+    vehicleRoute("GET", "car-debt/plates/{plateNo}/debt") { call ->
+        val plateNo = call.query["plateNo"].orEmpty()
+        if (carDebtPlates(call.state).none { it.plateNo == plateNo }) return@vehicleRoute Reply.error(404, "no such plate")
+        val paid = paidPayloads(call.state)
+        val unpaid = computeFines(plateNo).filter { "fine:${it.billId}" !in paid }
+        Reply.ok(Page("<html><head><meta charset=\"utf-8\"><title>بدهی پلاک $plateNo</title></head><body><h1>بدهی پلاک $plateNo</h1><ul>" +
+            unpaid.joinToString("") { "<li>${it.title}، ${it.city}: %,d ریال</li>".format(it.amount) } +
+            "</ul><p>جمع بدهی: %,d ریال</p></body></html>".format(unpaid.sumOf { it.amount })))
     },
     vehicleRoute("DELETE", "car-debt/plates/{plateNo}") { call ->
         val plates = carDebtPlates(call.state)
@@ -482,7 +494,8 @@ private class CarDebtPlate(val plateId: String, val plateNo: String, val barcode
 
 private fun carDebtPlates(state: BackendState) = state.get("carDebtPlates") { java.util.concurrent.CopyOnWriteArrayList<CarDebtPlate>() }
 
-private fun carDebtJson(p: CarDebtPlate) = mapOf(
+/** A car debt plate as listed; its url, the plate's debt page, on the stand-in's own address (the web view loads it as it is). */
+private fun carDebtJson(call: Call, p: CarDebtPlate) = mapOf(
     "plateId" to p.plateId, "barcode" to p.barcode, "plateNo" to p.plateNo, "plainPlateNo" to p.plateNo,
-    "url" to "car-debt/plates/${p.plateNo}/debt", "vehicleDetailRemote" to mapOf("code" to 1, "title" to "سواری"),
+    "url" to "http://${call.header("host")}/car-debt/plates/${p.plateNo}/debt", "vehicleDetailRemote" to mapOf("code" to 1, "title" to "سواری"),
 )

@@ -118,9 +118,13 @@ class CarDebtInfoTest {
         assertTrue(inquire.isEnabled)
         sheet.findViewById<android.view.View>(R.id.loadingView).performClick()
 
-        // saved with its barcode (the same plate, not a second one), the plate's debt page opens
+        // saved with its barcode (the same plate, not a second one), the plate's debt page opens: its one fine's 250,000 rials
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
-        assertEquals("car-debt/plates/141012345/debt", Launch.shown(host)!!.requireArguments().getString("url"))
+        val page = ((Launch.shown(host)!!.requireView() as android.widget.FrameLayout).getChildAt(0) as android.webkit.WebView)
+        assertTrue(Launch.idleUntil { org.robolectric.Shadows.shadowOf(page).lastLoadedUrl != null })
+        val url = org.robolectric.Shadows.shadowOf(page).lastLoadedUrl
+        assertEquals(backend.url + "car-debt/plates/141012345/debt", url)
+        assertTrue("جمع بدهی: 250,000 ریال" in java.net.URL(url).readText())
         assertEquals(listOf("141012345" to "1234567"), savedBarcodes())
     }
 

@@ -2,6 +2,7 @@ package com.prisalin.traffic_infringement
 
 import android.view.View
 import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.view_plate.PlateInfo
@@ -84,7 +85,15 @@ class TrafficFinesAddPlateTest {
         // the owner (verified before with the code the stand-in logs) is checked, then the inquiry's fee is paid
         verifyOwner("221445678", "0012345679", "09120000000")
         val owner = sheet<BottomSheetAuthInformation>(host)!!.requireView()
+        // each field's error under its own field: a phone that is no mobile number, then a national code off its check digit
+        fun errors() = listOf(R.id.mobileNoContainer, R.id.nationalCodeContainer).map { owner.findViewById<TextInputLayout>(it).error?.toString() }
+        owner.findViewById<EditText>(R.id.mobileNo).setText("12345678901")
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); errors().any { it != null } })
+        assertEquals(listOf(owner.context.getString(R.string.traffic_fines_invalid_phone), null), errors())
         owner.findViewById<EditText>(R.id.mobileNo).setText("09120000000")
+        owner.findViewById<EditText>(R.id.nationalCode).setText("0012345678")
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); errors().first() == null && errors().any { it != null } })
+        assertEquals(listOf(null, owner.context.getString(R.string.traffic_fines_invalid_national_code)), errors())
         owner.findViewById<EditText>(R.id.nationalCode).setText("0012345679")
         val pay = owner.findViewById<View>(R.id.pay)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pay.findViewById<View>(R.id.materialButton).isEnabled })

@@ -87,14 +87,14 @@ class BottomSheetAuthInformation :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 phoneErrorFlow.collect {
-                    setNationalCodeError(it)
+                    setCellNumberError(it)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nationalCodeErrorFlow.collect {
-                    setCellNumberError(it)
+                    setNationalCodeError(it)
                 }
             }
         }

@@ -172,7 +172,7 @@ class SelectBillJobTest {
     }
 
     @Test
-    fun `a mobile bill picked from the types is inquired by its number and a term picked is paid`() {
+    fun `a mobile bill picked from the types is inquired by its number, its terms labelled mid and final, and the mid term picked is paid`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val (host, page) = pickType<FragmentMobileBillInquiry>(4)
         val pageView = page.requireView()
@@ -183,7 +183,10 @@ class SelectBillJobTest {
         fun sheet() = page.childFragmentManager.fragments.filterIsInstance<BottomSheetBillTerms>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet() != null })
         val midTerm = sheet()!!.findViewById<TextView>(R.id.textView_bill_terms_first)
-        assertTrue(midTerm.text.toString().contains("284000"))
+        val finalTerm = sheet()!!.findViewById<TextView>(R.id.textView_bill_terms_second)
+        assertEquals(listOf(page.getString(R.string.bill_term_row, page.getString(R.string.mid_term_title), 284000),
+            page.getString(R.string.bill_term_row, page.getString(R.string.final_term_title), 568000)),
+            listOf(midTerm.text.toString(), finalTerm.text.toString()))
         midTerm.performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMobileBillConfirm })
         val purchases = mutableListOf<SessionState>()

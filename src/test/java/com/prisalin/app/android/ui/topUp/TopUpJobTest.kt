@@ -25,7 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import purchase.TransactionInfoAdapter
 
-/** Top-up from its confirm screen (home's top-up graph): an amount picked in the sheet is paid. */
+/** Top-up from its confirm screen (home's top-up graph): an amount typed in the sheet, matching no listed one, is paid. */
 @RunWith(RobolectricTestRunner::class)
 class TopUpJobTest {
     private val backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
@@ -37,7 +37,7 @@ class TopUpJobTest {
     }
 
     @Test
-    fun `the amount picked in the sheet is paid and its ticket handed on`() {
+    fun `an amount typed in the sheet alone is paid and its ticket handed on`() {
         val number = "09121234567"
         val host = Launch.behindChecks(R.id.fragment_top_up_confirm, bundleOf("info" to TopUpConfirmParams(
             chargeType = 1, operatorName = "MCI", operatorType = OperatorEnum.MCI.code.toString(), cellNumber = number,
@@ -52,15 +52,15 @@ class TopUpJobTest {
         fun sheet() = confirm.parentFragmentManager.fragments.filterIsInstance<FragmentTopUpAmountBottomSheet>().firstOrNull()
         fun amounts() = sheet()?.view?.findViewById<RecyclerView>(R.id.rvRecommendations)
         assertTrue(Launch.idleUntil { (amounts()?.childCount ?: 0) > 1 })
-        amounts()!!.getChildAt(1).performClick()
-        assertTrue(Launch.idleUntil { sheet()!!.requireView().findViewById<EditText>(R.id.etValue).text.toString() == "20,000" })
+        sheet()!!.requireView().findViewById<EditText>(R.id.etValue).setText("37000")
+        assertTrue(Launch.idleUntil { sheet()!!.requireView().findViewById<EditText>(R.id.etValue).text.toString() == "37,000" })
         sheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton).performClick()
         assertTrue(Launch.idleUntil { sheet() == null })
 
         confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton).performClick()
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
-        assertEquals(listOf(number, 20_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
+        assertEquals(listOf(number, 37_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
         assertEquals("topup", purchases.single().id)
     }
 }
