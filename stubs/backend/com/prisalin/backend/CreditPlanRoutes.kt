@@ -12,6 +12,18 @@ private val planMonths = listOf(6, 12)
 
 private fun planAmounts() = listOf(CREDIT_PLAN_AMOUNT, CREDIT_PLAN_AMOUNT / 2)
 
+/** A plan's terms: the credit's amount, its monthly instalments and what is paid back (the cheque's amount). */
+data class CreditPlanTerms(val amount: Long, val months: Int, val payable: Long)
+
+/** The terms of the plan a plan id names (provider-amount-months), or null for no such plan. */
+fun creditPlanOf(planId: String): CreditPlanTerms? {
+    val parts = planId.split("-")
+    val provider = planProviders.firstOrNull { it.code.toString() == parts.getOrNull(0) } ?: return null
+    val amount = parts.getOrNull(1)?.toLongOrNull()?.takeIf { it in planAmounts() } ?: return null
+    val months = parts.getOrNull(2)?.toIntOrNull()?.takeIf { it in planMonths } ?: return null
+    return CreditPlanTerms(amount, months, creditPlanPayable(amount, months, provider.interestPercent))
+}
+
 /** What a plan pays back: the amount and its simple interest over the months. */
 fun creditPlanPayable(amount: Long, months: Int, interestPercent: Int): Long =
     amount + amount * interestPercent * months / (12 * 100)
@@ -44,12 +56,9 @@ val creditPlanRoutes: List<Route> = listOf(
         override val method = "GET"
         override val path = "credit/plans/{planId}/receipt"
         override fun answer(call: Call): Reply {
-            val parts = call.query["planId"].orEmpty().split("-")
-            val provider = planProviders.firstOrNull { it.code.toString() == parts.getOrNull(0) }
-            val amount = parts.getOrNull(1)?.toLongOrNull()
-            val months = parts.getOrNull(2)?.toIntOrNull()
-            if (provider == null || amount !in planAmounts() || months !in planMonths) return Reply.error(404, "no such plan")
-            val payable = creditPlanPayable(amount!!, months!!, provider.interestPercent)
+            val planId = call.query["planId"].orEmpty()
+            val (amount, months, payable) = creditPlanOf(planId) ?: return Reply.error(404, "no such plan")
+            val provider = planProviders.first { it.code.toString() == planId.substringBefore('-') }
             return Reply.ok(mapOf("result" to mapOf("status" to 0, "title" to "ok"),
                 "card" to mapOf("title" to provider.title, "fundProviderCode" to provider.code, "balance" to amount,
                     "installmentCount" to months, "description" to "%,d Rials over $months months".format(amount), "mainLabel" to provider.title),

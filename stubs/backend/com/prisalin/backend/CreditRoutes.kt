@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 const val CREDIT_FILES = "credit.files"
-/** The plan a credit is granted on: its amount (Rials) and its monthly instalments. */
+/** The plan a credit opened with none picked is granted on: its amount (Rials) and its monthly instalments, no interest. */
 const val CREDIT_PLAN_AMOUNT = 60_000_000L
 const val CREDIT_PLAN_MONTHS = 12
 const val CREDIT_OTP_DIGITS = 5
@@ -22,6 +22,8 @@ const val CREDIT_ACCEPTABLE_SCORE = 500
 const val CREDIT_FEE_PER_MILLE = 10L
 
 class CreditFile(val creditId: String) {
+    /** The plan picked at pre-registration (CreditPlanRoutes.kt's id: provider-amount-months). */
+    @Volatile var planId: String? = null
     val profile = ConcurrentHashMap<String, String>()
     @Volatile var birthDate: Long? = null
     @Volatile var chequeOwner: Map<*, *>? = null
@@ -58,9 +60,14 @@ private fun Call.credit(id: String? = query["creditId"]): CreditFile =
     state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }
         .getOrPut(id ?: error("no credit id")) { CreditFile(id) }
 
-/** The plan's instalments: the amount split evenly, the remainder on the last one. */
-fun creditInstalments(amount: Long = CREDIT_PLAN_AMOUNT, months: Int = CREDIT_PLAN_MONTHS): List<Long> =
-    List(months) { i -> amount / months + if (i == months - 1) amount % months else 0 }
+/** The terms the credit is granted on: its plan's, or the default plan's when none was picked. */
+fun CreditFile.plan(): CreditPlanTerms =
+    planId?.let(::creditPlanOf) ?: CreditPlanTerms(CREDIT_PLAN_AMOUNT, CREDIT_PLAN_MONTHS, CREDIT_PLAN_AMOUNT)
+
+/** The credit's instalments: what its plan pays back split evenly over its months, the remainder on the last one. */
+fun creditInstalments(credit: CreditFile): List<Long> = credit.plan().let { (_, months, payable) ->
+    List(months) { i -> payable / months + if (i == months - 1) payable % months else 0 }
+}
 
 /** What the credit's paid instalment tickets add up to. */
 private fun paid(call: Call, credit: CreditFile): Long {
@@ -72,7 +79,7 @@ private fun paid(call: Call, credit: CreditFile): Long {
 /** The contract: each instalment with what is still due on it after the payments so far. */
 private fun contract(call: Call, credit: CreditFile): Map<String, Any?> {
     var left = paid(call, credit)
-    val due = creditInstalments().map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
+    val due = creditInstalments(credit).map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
     val firstDue = due.indexOfFirst { it > 0 }
     val installments = due.mapIndexed { i, d ->
         mapOf("date" to "month ${i + 1}", "amount" to d.toInt(), "totalAmount" to d.toInt(), "payable" to (i == firstDue),
@@ -80,7 +87,12 @@ private fun contract(call: Call, credit: CreditFile): Map<String, Any?> {
     }
     return mapOf("contractTrackingCode" to "C-${credit.creditId}",
         "installmentGroups" to listOf(mapOf("order" to 1, "title" to "Instalments", "payable" to (firstDue >= 0), "installments" to installments)),
-        "debtAmount" to CREDIT_PLAN_AMOUNT, "remainingDebtAmount" to due.sum(), "status" to if (firstDue < 0) 1 else 2)
+        "debtAmount" to credit.plan().payable, "remainingDebtAmount" to due.sum(), "status" to if (firstDue < 0) 1 else 2)
+}
+
+/** The signed-in user's cell number: the user of the access token the call carries, or null. */
+fun Call.signedInCellNumber(): String? = header("Authorization")?.substringAfterLast(' ')?.let { token ->
+    state.get("p2.login") { LoginState() }.let { login -> login.userIdOfAccess[token]?.let { login.users[it]?.cellNumber } }
 }
 
 private fun creditOfContract(call: Call, code: String?): CreditFile? =
@@ -130,16 +142,18 @@ val creditRoutes: List<Route> = listOf(
     creditRoute("POST", "credit/{fundProviderCode}/{creditId}/cheque") { call ->
         val body = call.bodyMap()
         if (!validIban(body["iban"]?.toString().orEmpty().uppercase())) return@creditRoute Reply.error(400, "the IBAN is not valid")
-        if ((body["amount"] as? Number)?.toLong() != CREDIT_PLAN_AMOUNT) return@creditRoute Reply.error(400, "the cheque is for the credit's amount, $CREDIT_PLAN_AMOUNT")
+        val payable = call.credit().plan().payable
+        if ((body["amount"] as? Number)?.toLong() != payable) return@creditRoute Reply.error(400, "the cheque is for the credit's payable amount, $payable")
         call.credit().cheque = body
         Reply.ok(mapOf("result" to creditOk, "ownerName" to body["ownerName"], "ownerBirthCertificate" to body["ownerBirthCertificate"]))
     },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque") { call ->
-        val cheque = call.credit().cheque.orEmpty()
+        val credit = call.credit()
+        val cheque = credit.cheque.orEmpty()
         val documents = listOf("Front of the cheque", "Back of the cheque").mapIndexed { i, title ->
             mapOf("title" to title, "tag" to i + 1, "option" to 1, "imageId" to "cheque-$i", "docId" to "", "description" to "", "status" to 0)
         }
-        Reply.ok(cheque + mapOf("result" to creditOk, "amount" to CREDIT_PLAN_AMOUNT, "type" to if (((cheque["ownerRelative"] as? Number)?.toInt() ?: 0) > 0) 2 else 1,
+        Reply.ok(cheque + mapOf("result" to creditOk, "amount" to credit.plan().payable, "type" to if (((cheque["ownerRelative"] as? Number)?.toInt() ?: 0) > 0) 2 else 1,
             "guideUrl" to "cheque-guide", "documents" to documents, "maxUploadSize" to CREDIT_MAX_UPLOAD_BYTES, "relatives" to mapOf("0" to "Myself", "1" to "Parent", "2" to "Spouse")))
     },
     // Bank account: verified once asked for and the profile holds the address it is checked against.
@@ -212,7 +226,7 @@ val creditRoutes: List<Route> = listOf(
         if (credit.cancelled) return@creditRoute Reply.error(409, "the credit is cancelled")
         val contract = contract(call, credit)
         Reply.ok(mapOf("result" to creditOk, "payable" to ((contract["remainingDebtAmount"] as Long) > 0), "isMultiContractSupport" to false,
-            "header" to mapOf("fundProviderName" to "Credit", "creditAmountTitle" to "Credit", "creditAmount" to CREDIT_PLAN_AMOUNT.toInt(),
+            "header" to mapOf("fundProviderName" to "Credit", "creditAmountTitle" to "Credit", "creditAmount" to credit.plan().amount.toInt(),
                 "leftLabelTitle" to "Remaining", "leftLabelValue" to contract["remainingDebtAmount"].toString()),
             "contracts" to listOf(contract)))
     },
@@ -221,7 +235,7 @@ val creditRoutes: List<Route> = listOf(
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/contract-summaries") { call ->
         val credit = call.credit()
         if (credit.cancelled) return@creditRoute Reply.error(409, "the credit is cancelled")
-        val dues = creditInstalments().let { amounts ->
+        val dues = creditInstalments(credit).let { amounts ->
             var left = paid(call, credit)
             amounts.map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
         }
@@ -241,7 +255,7 @@ val creditRoutes: List<Route> = listOf(
             "contractSummaryMessage" to mapOf("message" to if (firstDue < 0) "All instalments are paid" else "",
                 "messageColor" to "#1B5E20", "bgColor" to "#E8F5E9", "borderColor" to "#A5D6A7"),
             "contractSummaryList" to listOf(mapOf("trackingCode" to "C-${credit.creditId}", "contractType" to 0, "debt" to remaining,
-                "credit" to CREDIT_PLAN_AMOUNT, "installmentCount" to CREDIT_PLAN_MONTHS, "imageId" to "",
+                "credit" to credit.plan().amount, "installmentCount" to dues.size, "imageId" to "",
                 "badge" to mapOf("text" to if (firstDue < 0) "settled" else "open", "color" to "#1A3A6B"), "installments" to installments)),
             // the header's optional items: the credit's purchases (by its id)
             "optionalItems" to listOf(mapOf("actionType" to "SHOW_PURCHASE_DETAILS", "payload" to credit.creditId, "title" to "Purchases"))))
@@ -253,13 +267,13 @@ val creditRoutes: List<Route> = listOf(
         val id = call.query["id"].orEmpty()
         val credit = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[id.removePrefix("C-").substringBeforeLast('-')]
         val number = id.substringAfterLast('-').toIntOrNull()
-        if (credit == null || !id.startsWith("C-") || number == null || number !in 1..CREDIT_PLAN_MONTHS) return@creditRoute Reply.error(404, "no such instalment")
+        if (credit == null || !id.startsWith("C-") || number == null || number !in 1..credit.plan().months) return@creditRoute Reply.error(404, "no such instalment")
         var left = paid(call, credit)
-        val settled = creditInstalments().map { amount -> minOf(amount, left).also { left -= it } }
-        val firstDue = settled.withIndex().indexOfFirst { (i, s) -> s < creditInstalments()[i] }
+        val settled = creditInstalments(credit).map { amount -> minOf(amount, left).also { left -= it } }
+        val firstDue = settled.withIndex().indexOfFirst { (i, s) -> s < creditInstalments(credit)[i] }
         val start = java.time.LocalDate.now()
         val due = { n: Int -> start.plusMonths(n.toLong()).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() }
-        val orders = creditInstalments().mapIndexed { i, amount ->
+        val orders = creditInstalments(credit).mapIndexed { i, amount ->
             mapOf("effectiveDate" to due(i + 1), "amount" to amount, "order" to i + 1, "settlementAmount" to settled[i].toInt(),
                 "status" to if (settled[i] == amount) 0 else if (i == firstDue) 8 else 1)
         }
@@ -271,16 +285,17 @@ val creditRoutes: List<Route> = listOf(
     creditRoute("GET", "credit/{fundProviderCode}/contracts/{contractId}/detail") { call ->
         val credit = creditOfContract(call, call.query["contractId"]) ?: return@creditRoute Reply.error(404, "no such contract")
         val paidSoFar = paid(call, credit)
-        val next = creditInstalments().let { amounts ->
+        val plan = credit.plan()
+        val next = creditInstalments(credit).let { amounts ->
             var left = paidSoFar
             amounts.map { amount -> (amount - left).coerceAtLeast(0).also { left = (left - amount).coerceAtLeast(0) } }
         }.withIndex().firstOrNull { it.value > 0 }
         Reply.ok(mapOf("result" to creditOk, "contractDetails" to listOf(mapOf("title" to "Contract C-${credit.creditId}",
             "contractDetailItems" to listOf(
-                mapOf("title" to "Credit", "value" to CREDIT_PLAN_AMOUNT.toString(), "indicatorColor" to "#1A3A6B"),
-                mapOf("title" to "Instalments", "value" to CREDIT_PLAN_MONTHS.toString(), "indicatorColor" to "#1A3A6B"),
+                mapOf("title" to "Credit", "value" to plan.amount.toString(), "indicatorColor" to "#1A3A6B"),
+                mapOf("title" to "Instalments", "value" to plan.months.toString(), "indicatorColor" to "#1A3A6B"),
                 mapOf("title" to "Paid", "value" to paidSoFar.toString(), "indicatorColor" to "#2E7D32"),
-                mapOf("title" to "Remaining", "value" to (CREDIT_PLAN_AMOUNT - paidSoFar).toString(), "indicatorColor" to "#EF6C00",
+                mapOf("title" to "Remaining", "value" to (plan.payable - paidSoFar).toString(), "indicatorColor" to "#EF6C00",
                     "contractDetailSubitems" to listOfNotNull(next?.let { mapOf("text" to "Next: instalment ${it.index + 1}", "value" to it.value.toString()) })))))))
     },
     creditRoute("GET", "credit/{creditId}/installments/payment/config") { call ->
@@ -306,7 +321,7 @@ val creditRoutes: List<Route> = listOf(
     },
     // The credit service's settings: the one-time codes' length and the largest document upload.
     creditRoute("GET", "credit/config") { Reply.ok(mapOf("result" to creditOk, "otpLength" to CREDIT_OTP_DIGITS, "maxUploadSize" to CREDIT_MAX_UPLOAD_BYTES)) },
-    // The user's credit profile: the profile form last sent, with the score of its scoring inquiry.
+    // The user's credit profile: the profile form last sent, with the signed-in user's cell number.
     creditRoute("GET", "credit/profile") { call -> Reply.ok(creditProfile(call)) },
     creditRoute("POST", "credit/{creditId}/profile/v2") { call -> call.credit(); Reply.ok(creditOk) },
     creditRoute("POST", "credit/{creditId}/retry") { call ->
@@ -370,10 +385,10 @@ val creditRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to creditOk, "title" to "The guarantee cheque", "message" to "Register a cheque for the credit's amount", "imageId" to "cheque.png", "buttonLabel" to "Start"))
     },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque/guide") { call ->
-        call.credit()
+        val payable = call.credit().plan().payable
         Reply.ok(mapOf("result" to creditOk, "title" to "Filling in the cheque", "pages" to listOf(mapOf("header" to "The cheque",
             "main" to mapOf("warnings" to listOf("Write the amount in words as well"), "items" to listOf(
-                mapOf("index" to 1, "name" to "Amount", "value" to "%,d".format(CREDIT_PLAN_AMOUNT), "indexColor" to "#1565C0", "valueBackgroundColor" to "#E3F2FD")),
+                mapOf("index" to 1, "name" to "Amount", "value" to "%,d".format(payable), "indexColor" to "#1565C0", "valueBackgroundColor" to "#E3F2FD")),
                 "dataTable" to mapOf("items" to listOf(mapOf("name" to "payee", "label" to "Payee", "value" to "Credit fund", "copyable" to true)),
                     "options" to listOf(mapOf("type" to "checkBox", "description" to "The amount is written in words too"))))))))
     },
@@ -430,10 +445,7 @@ val creditRoutes: List<Route> = listOf(
     creditRoute("GET", "credit/volunteers/detail") { call ->
         val volunteer = call.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }
         val open = volunteer["creditId"] != null
-        val cell = call.header("Authorization")?.substringAfterLast(' ')?.let { token ->
-            call.state.get("p2.login") { LoginState() }.let { login -> login.userIdOfAccess[token]?.let { login.users[it]?.cellNumber } }
-        }
-        Reply.ok(mapOf("result" to creditOk, "cellNumber" to cell, "fields" to listOf("nationalCode", "birthDate").map {
+        Reply.ok(mapOf("result" to creditOk, "cellNumber" to call.signedInCellNumber(), "fields" to listOf("nationalCode", "birthDate").map {
             mapOf("name" to it, "value" to volunteer[it], "editable" to !open)
         }))
     },
@@ -448,7 +460,7 @@ val creditRoutes: List<Route> = listOf(
             if (birthDate != null && birthDate in 1..System.currentTimeMillis()) null else mapOf("fieldName" to "birthDate", "text" to "The birth date is not valid"))
         if (messages.isNotEmpty()) return@creditRoute Reply(400, mapOf("result" to mapOf("status" to 400, "title" to "error", "message" to "pre-registration refused"), "messages" to messages))
         val files = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }
-        val credit = call.credit("pre-${files.size + 1}").also { it.birthDate = birthDate }
+        val credit = call.credit("pre-${files.size + 1}").also { it.birthDate = birthDate; it.planId = body["planId"]?.toString()?.ifEmpty { null } }
         call.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }.putAll(mapOf("nationalCode" to nationalCode,
             "birthDate" to birthDate.toString(), "creditId" to credit.creditId, "planId" to body["planId"]?.toString().orEmpty()))
         call.state.values[CREDIT_VOLUNTEER_STATE] = 4
@@ -474,7 +486,7 @@ private fun creditWallet(call: Call, credit: CreditFile): Map<String, Any?> {
     // Active once its fee is paid; with its registration begun (a profile sent) its documents are incomplete (2); else inactive.
     return mapOf("title" to "Credit", "creditId" to credit.creditId, "fundProviderCode" to 1,
         "status" to if (active) 1 else if (credit.profile.isNotEmpty()) 2 else 0,
-        "balance" to if (active) CREDIT_PLAN_AMOUNT - paid(call, credit) else 0L, "installmentCount" to CREDIT_PLAN_MONTHS, "mainLabel" to "Credit")
+        "balance" to if (active) (credit.plan().amount - paid(call, credit)).coerceAtLeast(0) else 0L, "installmentCount" to credit.plan().months, "mainLabel" to "Credit")
 }
 
 private fun creditProfile(call: Call): Map<String, Any?> {
@@ -483,7 +495,7 @@ private fun creditProfile(call: Call): Map<String, Any?> {
     val p = credit?.profile.orEmpty()
     return mapOf("result" to creditOk, "postalCode" to p["postalCode"], "address" to p["address"], "cityUid" to p["cityUid"],
         "provinceUid" to p["provinceUid"], "plaque" to p["plaque"], "unit" to p["unit"], "birthDate" to credit?.birthDate,
-        "name" to p["name"], "surname" to p["surname"], "cellNumber" to p["cellNumber"], "nationalCode" to p["nationalCode"],
+        "name" to p["name"], "surname" to p["surname"], "cellNumber" to call.signedInCellNumber(), "nationalCode" to p["nationalCode"],
         "gender" to p["gender"], "birthCertificate" to p["birthCertificate"],
         "fields" to p.map { (k, v) -> mapOf("name" to k, "value" to v, "editable" to true) })
 }
@@ -508,11 +520,11 @@ private fun creditSteps(call: Call, credit: CreditFile): List<Map<String, Any?>>
     }
 }
 
-private fun feeOf() = CREDIT_PLAN_AMOUNT * CREDIT_FEE_PER_MILLE / 1000
+private fun feeOf(credit: CreditFile) = credit.plan().amount * CREDIT_FEE_PER_MILLE / 1000
 
 private fun feeConfig(call: Call): Map<String, Any?> {
-    call.credit(call.bodyMap()["creditId"]?.toString())
-    return mapOf("result" to creditOk, "title" to "Activation fee", "amount" to "%,d".format(feeOf()), "tacTitle" to "Terms",
+    val credit = call.credit(call.bodyMap()["creditId"]?.toString())
+    return mapOf("result" to creditOk, "title" to "Activation fee", "amount" to "%,d".format(feeOf(credit)), "tacTitle" to "Terms",
         "items" to listOf("Paid once", "Not refunded after activation"))
 }
 
@@ -520,7 +532,7 @@ private fun feeTicket(call: Call): Reply {
     val credit = call.credit(call.bodyMap()["creditId"]?.toString())
     val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
     val ticket = credit.feeTicket ?: synchronized(purchases) {
-        ("v2:" + (100_000 + purchases.size)).also { purchases[it] = Purchase(it, feeOf(), "credit-fee:${credit.creditId}"); credit.feeTicket = it }
+        ("v2:" + (100_000 + purchases.size)).also { purchases[it] = Purchase(it, feeOf(credit), "credit-fee:${credit.creditId}"); credit.feeTicket = it }
     }
     return Reply.ok(mapOf("result" to creditOk, "ticket" to ticket, "payUrl" to "sdk/features?ticket=$ticket", "fallbackUrl" to "credit/payment/info"))
 }

@@ -1,7 +1,7 @@
 // Backend stand-in, P9 credit scoring. A national code (its check digit must hold) opens an
 // inquiry with a tracking code; the inquiry's fee is a purchase of the payment SDK's stand-in
 // (paid through its routes); once paid, a one-time code (printed in the log) opens the report,
-// whose score is computed from the national code and the cell number submitted with it.
+// whose score is computed from the national code and the signed-in user's cell number.
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -48,7 +48,7 @@ private fun Call.bodyMap(): Map<*, *> = json(Map::class.java) ?: emptyMap<Any, A
 private fun feePaid(state: BackendState, inquiry: CreditScoringInquiry): Boolean =
     inquiry.ticket?.let { state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[it]?.trackingCode } != null
 
-/** A score from 300 to 900 computed from the submitted national code and cell number. */
+/** A score from 300 to 900 computed from the national code and the cell number. */
 fun creditScoreOf(nationalCode: String, cellNumber: String): Int {
     val digits = (nationalCode + cellNumber).filter { it.isDigit() }
     val weighted = digits.mapIndexed { i, c -> (c - '0') * (i % 7 + 1) }.sum()
@@ -93,7 +93,7 @@ val creditScoringRoutes: List<Route> = listOf(
         val body = call.bodyMap()
         val nationalCode = body["nationalCode"]?.toString().orEmpty()
         if (!validNationalCode(nationalCode)) return@scoringRoute Reply.error(400, "the national code is not valid")
-        val cellNumber = body["cellNumber"]?.toString().orEmpty()
+        val cellNumber = call.signedInCellNumber().orEmpty()
         val trackingCode = "CS" + trackingCounter.incrementAndGet()
         inquiries(call.state)[trackingCode] = CreditScoringInquiry(trackingCode, nationalCode, cellNumber)
         Reply.ok(mapOf("result" to scoringOk, "trackingCode" to trackingCode, "title" to "Credit scoring of $nationalCode"))

@@ -363,6 +363,13 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditChequeOnboardingFactory(this, params) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ChequeGuidePresenterFactory(this, params) }
     },
+    // P8 credit screens: the cheque owner's province sheet (its navigation only), the pre-registration's correction
+    // (its arguments handed in by the screen) and the use case it posts the correction with
+    org.koin.dsl.module {
+        viewModel { com.prisalin.app.android.ui.credit.cheque.data.chequeOwner.province.ChequeOwnerProvinceViewModel() }
+        factory { wv.CreditScoreRemote(get()) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition35(this, params) }
+    },
     // P8 credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
     // still out, registers it)
     org.koin.dsl.module {

@@ -138,7 +138,7 @@ class CreditTest {
     @Test
     fun `instalments come from the plan, a paid instalment lowers the debt, more than the debt is refused`() {
         val before = contract("74")
-        val instalments = creditInstalments()
+        val instalments = creditInstalments(CreditFile("74"))
         assertEquals(instalments.map { it.toInt() }, before.installmentGroups.single().installments.map { it.totalAmount })
         assertEquals(CREDIT_PLAN_AMOUNT, before.remainingDebtAmount)
         val first = before.payableInstallment!!

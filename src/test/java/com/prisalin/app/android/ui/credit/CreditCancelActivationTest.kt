@@ -1,13 +1,20 @@
 package com.prisalin.app.android.ui.credit
 
+import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
-import android.widget.RadioGroup
-import androidx.core.os.bundleOf
+import com.prisalin.app.android.HomeDirections
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.registration.FragmentCreditPreRegistration
+import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.app.android.ui.credit.steps.bottomsheetCancelActivation.BottomSheetCreditCancelActivation
+import com.prisalin.app.android.ui.credit.tac.FragmentCreditWebView
 import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_VOLUNTEER
+import com.prisalin.backend.CREDIT_VOLUNTEER_STATE
 import com.prisalin.backend.CreditFile
+import com.prisalin.home.ui.home.FragmentHome
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.ConcurrentHashMap
 
-/** Cancelling a credit's activation (the registration steps' sheet) against the stand-in. */
+/** Cancelling a credit's activation (the registration steps' sheet) against the stand-in, from home's credit entry. */
 @RunWith(RobolectricTestRunner::class)
 class CreditCancelActivationTest {
     private val backend = Launch.startBackend()
@@ -28,11 +35,25 @@ class CreditCancelActivationTest {
     }
 
     @Test
-    fun `a reason picked on the sheet cancels the credit`() {
-        val credit = CreditFile("c-61")
-        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
-        val host = Launch.behindChecks(R.id.bottom_sheet_credit_cancel_activation,
-            bundleOf("fundProviderCode" to 1, "creditId" to credit.creditId), graph = R.navigation.nav_graph_home)
+    fun `an activation cancelled after the pre-registration's terms cancels the credit and leaves the user on the credit's entry`() {
+        backend.state.values[CREDIT_VOLUNTEER_STATE] = 1
+        val host = Launch.behindChecks(R.id.fragmentHome, graph = R.navigation.nav_graph_home)
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentHome })
+        host.navController.navigate(HomeDirections.actionToCredit(null))   // home's credit entry
+        var form: View? = null
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditPreRegistration)?.view?.also { form = it } != null })
+        form!!.findViewById<EditText>(R.id.nationalCodeEditText).setText("1234567891")
+        pickBirthDate(form!!)
+        form!!.findViewById<View>(R.id.nextStepButton).performClick()
+        var accept: View? = null
+        assertTrue(Launch.idleUntil {
+            (Launch.shown(host) as? FragmentCreditWebView)?.view?.findViewById<View>(R.id.acceptTacButton)
+                ?.takeIf { it.visibility == View.VISIBLE && it.isEnabled }?.also { accept = it } != null
+        })
+        accept!!.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
+        Launch.shown(host)!!.requireView().findViewById<View>(R.id.btnCancel).performClick()
+
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditCancelActivation>().firstOrNull()
         fun reasons() = sheet()?.binding?.radioGroupReasons
         assertTrue(Launch.idleUntil { (reasons()?.childCount ?: 0) > 0 })
@@ -40,6 +61,10 @@ class CreditCancelActivationTest {
         (0 until reasons.childCount).map { reasons.getChildAt(it) }.filterIsInstance<RadioButton>()
             .first { it.text == "The instalments are too high" }.performClick()
         sheet()!!.binding.buttonConfirm.performClick()
+        val creditId = backend.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }.getValue("creditId")
+        val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.getValue(creditId)
         assertTrue(Launch.idleUntil { credit.cancelled })
+        // the steps and the terms under them are gone: home, where the credit was entered, shows
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentHome && sheet() == null })
     }
 }

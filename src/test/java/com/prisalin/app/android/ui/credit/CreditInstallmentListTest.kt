@@ -33,6 +33,8 @@ import java.util.concurrent.ConcurrentHashMap
 @RunWith(RobolectricTestRunner::class)
 class CreditInstallmentListTest {
     private val backend = Launch.startBackend()
+    /** The instalments of a credit opened with no plan picked: the default plan's. */
+    private val instalments = creditInstalments(CreditFile("c-31"))
 
     @After
     fun stop() {
@@ -59,7 +61,7 @@ class CreditInstallmentListTest {
     private fun openList(): NavHostFragment {
         val credit = CreditFile("c-31")
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
-        val paid = Purchase("v2:900001", creditInstalments().first(), "credit-instalment:c-31").apply { trackingCode = "T-1" }
+        val paid = Purchase("v2:900001", instalments.first(), "credit-instalment:c-31").apply { trackingCode = "T-1" }
         backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[paid.ticket] = paid
         credit.paymentTickets += paid.ticket
         val decision = NavModelCreditDecisionMaking("c-31", destination = FeatureActionType.CREDIT_CONTRACT.action)
@@ -76,7 +78,7 @@ class CreditInstallmentListTest {
         val screen = Launch.shown(openList())!!.requireView()
         val texts = Launch.texts(screen)
         assertTrue("Instalment 1" in texts && "paid" in texts && "due" in texts)
-        val debt = CREDIT_PLAN_AMOUNT - creditInstalments().first()
+        val debt = CREDIT_PLAN_AMOUNT - instalments.first()
         assertEquals(debt.toString().formatNumber(), screen.findViewById<android.widget.TextView>(R.id.textView_amount).text.toString())
         assertEquals("11", screen.findViewById<android.widget.TextView>(R.id.textView_date).text.toString())
     }
@@ -93,7 +95,7 @@ class CreditInstallmentListTest {
         val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-31"]!!
         assertTrue(Launch.idleUntil { credit.paymentTickets.size == 2 })
         val ticket = backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[1]]!!
-        assertEquals(creditInstalments()[1], ticket.amount)
+        assertEquals(instalments[1], ticket.amount)
     }
 
     @Test
@@ -118,7 +120,7 @@ class CreditInstallmentListTest {
         val detail = Launch.shown(host) as FragmentInstallmentDetail
         assertTrue(!detail.isPayable())
         val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-31"]!!
-        val second = Purchase("v2:900002", creditInstalments()[1], "credit-instalment:c-31").apply { trackingCode = "T-2" }
+        val second = Purchase("v2:900002", instalments[1], "credit-instalment:c-31").apply { trackingCode = "T-2" }
         backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[second.ticket] = second
         credit.paymentTickets += second.ticket
         // the screen left and returned to (paused, resumed)
@@ -130,7 +132,7 @@ class CreditInstallmentListTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInstallmentPaymentConfirmation })
         Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_confirm_installment).performClick()
         assertTrue(Launch.idleUntil { credit.paymentTickets.size == 3 })
-        assertEquals(creditInstalments()[2], backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[2]]!!.amount)
+        assertEquals(instalments[2], backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[2]]!!.amount)
     }
 
     @Test
@@ -141,8 +143,8 @@ class CreditInstallmentListTest {
             (Launch.shown(host) as? FragmentContractDetail)?.view?.let { "Contract C-c-31" in Launch.texts(it) } == true
         })
         val lines = Launch.texts(Launch.shown(host)!!.requireView()).joinToString("\n")
-        assertTrue(lines, "Paid: ${creditInstalments().first()}" in lines)
-        assertTrue(lines, "Remaining: ${CREDIT_PLAN_AMOUNT - creditInstalments().first()}" in lines)
+        assertTrue(lines, "Paid: ${instalments.first()}" in lines)
+        assertTrue(lines, "Remaining: ${CREDIT_PLAN_AMOUNT - instalments.first()}" in lines)
     }
 
     @Test

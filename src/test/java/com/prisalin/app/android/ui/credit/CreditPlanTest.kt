@@ -1,19 +1,27 @@
 package com.prisalin.app.android.ui.credit
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetail
 import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailArgs
 import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlow
+import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentList
 import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlan
 import com.prisalin.app.android.ui.credit.registration.FragmentCreditPreRegistration
 import com.prisalin.app.android.ui.credit.registration.FragmentCreditPreRegistrationArgs
+import com.prisalin.app.android.ui.credit.tac.FragmentCreditWebView
 import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCredit
 import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_VOLUNTEER
 import com.prisalin.backend.CreditFile
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The credit plans, from the decision screen through the wallets' pre-registration button: a fund provider, an amount
  * and its instalments picked, confirm opens the plan's detail with its receipt, whose flow chosen goes on to the
- * pre-registration with the plan and the flow.
+ * pre-registration with the plan and the flow; the credit it opens is granted on that plan.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreditPlanTest {
@@ -70,5 +78,25 @@ class CreditPlanTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditPreRegistration })
         val preRegistration = FragmentCreditPreRegistrationArgs.fromBundle(Launch.shown(host)!!.requireArguments()).preRegistration!!
         assertEquals("1-30000000-6" to "cheque", preRegistration.planId to preRegistration.groupId)
+
+        // the pre-registration sent opens the credit on that plan: its contract lists 6 instalments of 5,450,000
+        val form = Launch.shown(host)!!.requireView()
+        form.findViewById<EditText>(R.id.nationalCodeEditText).setText("1234567891")
+        pickBirthDate(form)
+        form.findViewById<View>(R.id.nextStepButton).performClick()
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWebView })
+        val creditId = backend.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }.getValue("creditId")
+        val contract = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
+            FragmentCreditNavigationDecisionMakingArgs(NavModelCreditDecisionMaking(creditId, destination = FeatureActionType.CREDIT_CONTRACT.action)).toBundle(),
+            graph = R.navigation.nav_graph_home)
+        fun list() = (Launch.shown(contract) as? FragmentInstallmentList)?.view
+        assertTrue(Launch.idleUntil { list()?.let { "Instalment 1" in Launch.texts(it) } == true })
+        val installments = list()!!.findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
+        assertEquals(6, installments.adapter!!.itemCount)
+        val amounts = (0 until installments.childCount).map {
+            installments.getChildAt(it).findViewById<TextView>(R.id.textView_contract_installment_amount).text.toString()
+        }
+        assertTrue(amounts.toString(), amounts.isNotEmpty() && amounts.all { it == "5,450,000" })
+        assertEquals("32,700,000", list()!!.findViewById<TextView>(R.id.textView_amount).text.toString())
     }
 }

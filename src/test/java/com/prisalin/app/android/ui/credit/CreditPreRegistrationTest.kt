@@ -25,6 +25,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.ConcurrentHashMap
 
+/** The pre-registration's birth date field opens the picker; thirty years back is picked. */
+internal fun pickBirthDate(view: View) {
+    view.findViewById<View>(R.id.birthDateEditText).performClick()
+    var dialog: AlertDialog? = null
+    assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { dialog = it } != null })
+    val wheels = mutableListOf<NumberPicker>()
+    fun collect(v: View) { if (v is NumberPicker) wheels += v else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+    collect(dialog!!.window!!.decorView)
+    wheels[0].value = wheels[0].value - 30
+    dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    Launch.idleUntil { view.findViewById<EditText>(R.id.birthDateEditText).text.isNotEmpty() }
+}
+
 /** The credit pre-registration, where the decision screen sends an onboarded volunteer. */
 @RunWith(RobolectricTestRunner::class)
 class CreditPreRegistrationTest {
@@ -42,19 +55,6 @@ class CreditPreRegistrationTest {
         var view: View? = null
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditPreRegistration)?.view?.also { view = it } != null })
         return host to view!!
-    }
-
-    /** The birth date field opens the picker; thirty years back is picked. */
-    private fun pickBirthDate(view: View) {
-        view.findViewById<View>(R.id.birthDateEditText).performClick()
-        var dialog: AlertDialog? = null
-        assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { dialog = it } != null })
-        val wheels = mutableListOf<NumberPicker>()
-        fun collect(v: View) { if (v is NumberPicker) wheels += v else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(dialog!!.window!!.decorView)
-        wheels[0].value = wheels[0].value - 30
-        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Launch.idleUntil { view.findViewById<EditText>(R.id.birthDateEditText).text.isNotEmpty() }
     }
 
     private fun credits() = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }

@@ -14,6 +14,7 @@ import com.prisalin.app.android.ui.credit.profile.FragmentCreditProfileForm
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
+import com.prisalin.store.signedIn
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
@@ -69,8 +70,12 @@ class CreditProfileFormTest {
     @Test
     fun `the form filled in its two steps is sent and stored, and leads back to the steps`() {
         val credit = CreditFile("c-61")
+        signedIn(backend)
         val (host, form) = openForm(credit)
         val screen = form()!!
+        // the title names the signed-in user's number, to which the code was sent
+        val title = screen.requireView().findViewById<TextView>(R.id.text_view_credit_profile_form_title)
+        assertTrue(Launch.idleUntil { title.text.toString() == "The code was sent to 09121234567" })
         screen.type(R.id.edit_text_credit_profile_form_national_code, "0012345678")
         screen.type(R.id.edit_text_credit_profile_form_national_id, "4521")
         screen.type(R.id.edit_text_credit_profile_form_first_name, "Sara")

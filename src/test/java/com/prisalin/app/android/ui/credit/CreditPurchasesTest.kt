@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap
 @RunWith(RobolectricTestRunner::class)
 class CreditPurchasesTest {
     private val backend = Launch.startBackend()
+    /** The instalments of a credit opened with no plan picked: the default plan's. */
+    private val instalments = creditInstalments(CreditFile("c-81"))
 
     @After
     fun stop() {
@@ -42,7 +44,7 @@ class CreditPurchasesTest {
     private fun openPurchases(): NavHostFragment {
         val credit = CreditFile("c-81")
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
-        val paid = Purchase("v2:900081", creditInstalments().first(), "credit-instalment:c-81").apply { trackingCode = "T-81" }
+        val paid = Purchase("v2:900081", instalments.first(), "credit-instalment:c-81").apply { trackingCode = "T-81" }
         backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[paid.ticket] = paid
         credit.paymentTickets += paid.ticket
         val decision = NavModelCreditDecisionMaking("c-81", destination = FeatureActionType.CREDIT_CONTRACT.action)
@@ -67,7 +69,7 @@ class CreditPurchasesTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditInstallmentPurchaseDetails)?.view != null })
         val screen = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { screen.findViewById<TextView>(R.id.textViewMerchantNameValue).text.toString() == "Credit fund" })
-        assertEquals(creditInstalments().first().toString(), screen.findViewById<TextView>(R.id.textViewTotalAmountValue).text.toString())
+        assertEquals(instalments.first().toString(), screen.findViewById<TextView>(R.id.textViewTotalAmountValue).text.toString())
         assertTrue(Launch.idleUntil { "Instalment" in Launch.texts(screen) })
     }
 

@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
-import bm.PreregisterCorrectionArgs
+import kotlin.Function2
+import preregistercorrection.PreregisterCorrectionArgs
 import com.prisalin.app.android.ui.credit.profile.correction.ViewModelPreregisterCorrection
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -16,7 +16,7 @@ internal object CreditModuleDefinition35 : Function2<Scope, ParametersHolder, Vi
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelPreregisterCorrection {
         return ViewModelPreregisterCorrection(
             args = parameterHolder.component1<PreregisterCorrectionArgs>(), //Parameter Injection
-            creditScoreRemote = scope.get<CreditScoreRemote>()
+            useCaseCreditPreRegistrationCorrection = scope.get<CreditScoreRemote>()
         )
     }
 }

@@ -11,14 +11,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationFormDataDate
 import com.prisalin.databinding.FragmentPreregisterCorrectionBinding
-import preregister.PreregisterCorrectionArgs
+import preregistercorrection.PreregisterCorrectionArgs
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,7 +45,7 @@ class FragmentPreregisterCorrection :
                 viewModel.state.collect { state ->
                     // Birth date field
                     state.birthDateField?.let { birthDateField ->
-                        birthDateField.date?.let { date ->
+                        birthDateField.value?.let { date ->
                             binding.editTextChequeDataRelativeBirthDate.updateText(
                                 "${date.year}" + "${date.month}" + "${date.day}"
                             )
@@ -78,7 +78,7 @@ class FragmentPreregisterCorrection :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.correctionSuccessEvent.collect { event ->
-                    event.contentIfNotHandled?.let {
+                    event.getContentIfNotHandled()?.let {
                         setFragmentResult(
                             "FRAGMENT_MAIN_CREDIT_PROFILE_GET_STATUS",
                             bundleOf(
@@ -93,7 +93,7 @@ class FragmentPreregisterCorrection :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.birthDateEvent.collect { event ->
-                    event?.contentIfNotHandled?.let { datePickerDialogArgs ->
+                    event?.getContentIfNotHandled()?.let { datePickerDialogArgs ->
                         DatePickerDialog.newInstance(
                             datePickerDialogArgs.year,
                             datePickerDialogArgs.month,
@@ -111,7 +111,7 @@ class FragmentPreregisterCorrection :
     }
 
     private fun setUpToolbar() {
-        setToolbar(
+        setupToolbar(
             toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.personal_information),
             navigationIcon = R.drawable.arrow_back,
@@ -174,14 +174,14 @@ class FragmentPreregisterCorrection :
         setUpToolbar()
     }
 
-    override fun viewModelBase(): ViewModelBase {
+    override fun getViewModelBase(): ViewModelBase {
         return viewModel
     }
 
     private class DateSelectionHandler(
         private val fragment: FragmentPreregisterCorrection
     ) : DatePickerDialog.DatePickerDialogListener {
-        override fun onDateSelected(
+        override fun onDateSet(
             selectedYear: String,
             selectedMonth: String,
             selectedDay: String,

@@ -23,7 +23,7 @@ import preregistercorrection.NationalCodeFieldState
 import preregistercorrection.PreregisterCorrectionArgs
 import preregistercorrection.PreregisterCorrectionState
 import preregistercorrection.toPreRegisterInfo
-import usecase.CreditScoreRemote
+import wv.CreditScoreRemote
 
 class ViewModelPreregisterCorrection(
     private val args: PreregisterCorrectionArgs,

@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.base.WatermarkAdapter
+import com.prisalin.common.base.BaseBottomSheetFragment as WatermarkAdapter
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.databinding.BottomSheetChequeOwnerProvinceBinding
