@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import com.prisalin.sdkv2.android.RedirectMethodEnum
+import com.prisalin.sdkv2.android.successResult
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
@@ -16,9 +18,18 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     abstract fun provideViewModel(): BaseViewModel
 
-    protected abstract fun bindViews()
+    protected open fun bindViews() {}
 
-    protected abstract fun observeState()
+    protected open fun observeState() {}
+
+    /** Ends the payment with its reference code (its pay information) handed back, and closes the SDK. */
+    protected fun finishWithResult(ticket: String, referenceCode: String) {
+        successResult(
+            deepLinkResult = ticket, data = referenceCode, transactionId = referenceCode, notificationStatus = false,
+            redirectUrl = "", redirectData = "", redirectMethod = RedirectMethodEnum.UNKNOWN.type, type = 0,
+        )
+        activity?.finish()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -11,4 +11,6 @@ class SdkCache {
     var walletBalance: Long? = null
     /** The user id the one-time code was sent for; cleared when the payment ends. */
     var otpUserId: String? = null
+    /** The saved card picked to pay with (none: a new card). */
+    var selectedCard: com.prisalin.sdkv2.library.navigation.model.CardNavModel? = null
 }

@@ -96,6 +96,8 @@ val moduleCardToCardData = module {
     viewModel(definition = ConfirmationRepeatTransActionViewModelFactory)
     // a card's options from the main screen's card pages (until ModuleFeatureCardToCard compiles)
     viewModel(definition = ViewModelEditCardDefinition)
+    // the national code error sheet (nothing opens it yet)
+    viewModel { (model: com.prisalin.navigation.model.card2card.NavModelVerificationError) -> zp.ViewModelErrorNationalCode(model) }
     // card management: its card calls, the cash-out card inquiry it shares, its repository
     single { get<Retrofit>(named("default_retrofit")).create(ApiCardManagement::class.java) }
     single { get<Retrofit>(named("default_retrofit")).create(ApiCashOut::class.java) }

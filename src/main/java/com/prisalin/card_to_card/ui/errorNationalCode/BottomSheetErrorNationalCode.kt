@@ -35,7 +35,7 @@ class BottomSheetErrorNationalCode : BaseBottomSheetFragment(R.layout.bottom_she
     /**
      * The base fragment uses this to reach errorViewModel.
      */
-    override val viewModel: ViewModelBase get() = errorViewModel
+    override fun getViewModel(): ViewModelBase = errorViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -72,7 +72,7 @@ internal class PaymentRepository(private val api: SdkPaymentApi) {
         if (status != 0) throw SdkResultException(status, message ?: title)
     }
 
-    private fun ResponsePaymentReceiptRemote.toDomain() = PaymentReceiptDomain(
+    fun ResponsePaymentReceiptRemote.toDomain() = PaymentReceiptDomain(
         status = status,
         color = color,
         imageId = imageId,

@@ -108,6 +108,19 @@ class PayViewDigiPay @JvmOverloads constructor(
         listeners.add(listener)
     }
 
+    /** A full screen's pay view (cash-in by card): its back and close show once the screen listens to them. */
+    interface Listener {
+        fun onPayViewBack()
+        fun onPayViewClose()
+    }
+
+    fun setPayListener(listener: Listener) {
+        binding.payViewBack.visibility = View.VISIBLE
+        binding.payViewClose.visibility = View.VISIBLE
+        binding.payViewBack.setOnClickListener { listener.onPayViewBack() }
+        binding.payViewClose.setOnClickListener { listener.onPayViewClose() }
+    }
+
     private fun dispatchPayClick(view: View) {
         listeners.forEach {
             it.onClick()

@@ -13,7 +13,7 @@ import com.prisalin.sdkv2.designsystem.views.PayViewDigiPay
 import com.prisalin.sdkv2.feature.userbankcard.CardAdapter
 import com.prisalin.sdkv2.feature.userbankcard.CardPageTransformer
 import di.ViewModelComponent
-import titles.titleOf
+import transaction.TransactionTypeTitles.getTitle as titleOf
 import com.prisalin.common.utils.viewBinding
 
 class CashInUserBankCardFragment :
@@ -23,8 +23,8 @@ class CashInUserBankCardFragment :
         return viewModel
     }
 
-    override fun Ic(savedInstance: Bundle?) {
-        super.Ic(savedInstance)
+    override fun onCreate(savedInstance: Bundle?) {
+        super.onCreate(savedInstance)
         // The callback is always enabled, so it consumes every back press, but it finishes only
         // once a reference code exists. It reads viewModel when back is pressed, so registering it
         // before the assignment below is fine.
@@ -39,14 +39,14 @@ class CashInUserBankCardFragment :
                 }
             },
         )
-        // This must run before provideViewModel or setupViews read the lateinit viewModel.
+        // This must run before provideViewModel or bindViews read the lateinit viewModel.
         viewModel = ViewModelComponent.cashInUserBankCard(navArgs).viewModel()
         cardAdapter = CardAdapter(onCardSelected = { cardModel ->
             viewModel.selectCard(cardModel, navArgs.navModel.transactionType, false)
         })
     }
 
-    override fun setupViews() {
+    override fun bindViews() {
         binding?.apply {
             footer?.nextButton?.setOnClickListener {
                 viewModel.referenceCode?.let { referenceCode ->
@@ -54,7 +54,7 @@ class CashInUserBankCardFragment :
                 }
             }
             payView.apply {
-                setTitle(titleOf(navArgs.navModel.transactionType))
+                title = titleOf(navArgs.navModel.transactionType)
                 setPayListener(object : PayViewDigiPay.Listener {
                     override fun onPayViewBack() {
                         // Sending this through the dispatcher makes the toolbar back button follow
@@ -89,7 +89,7 @@ class CashInUserBankCardFragment :
             }
             val amount = navArgs.navModel.additionalInfoDpgNavModel?.amount
             if (amount != null) {
-                payView.setAmount(amount)
+                payView.amount = amount
             }
             // toMutableList hands the adapter its own copy, not the navArgs list.
             cardAdapter.setItems(navArgs.navModel.cards.toMutableList())
@@ -114,7 +114,7 @@ class CashInUserBankCardFragment :
             viewPager.clipChildren = false
             viewPager.offscreenPageLimit = 3
             viewPager.setPageTransformer(CardPageTransformer())
-            dotsIndicator.f(viewPager)
+            dotsIndicator.setViewPager2(viewPager)
         }
     }
 }

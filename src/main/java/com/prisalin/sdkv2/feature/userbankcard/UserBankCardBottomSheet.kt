@@ -5,39 +5,39 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.prisalin.common.utils.autoCleared
-import base.BaseBottomSheet
+import base.BaseBottomSheetFragment
 import base.BaseViewModel
 import com.prisalin.sdkv2.R
 import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetUserBankCardDigipayBinding
 import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
 import com.prisalin.common.extension.hide
-import mapper.getTransactionTitle
+import transaction.TransactionTypeTitles.getTitle as getTransactionTitle
 
 /**
  * Lists the saved cards in a horizontal pager. Tapping a card or the new-card button goes through
  * viewModel.selectCard.
  */
-class UserBankCardBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_sheet_user_bank_card_digipay) {
+class UserBankCardBottomSheet : BaseBottomSheetFragment(R.layout.sdkv2_bottom_sheet_user_bank_card_digipay) {
     private val args by navArgs<UserBankCardBottomSheetArgs>()
     private val binding by viewBinding(Sdkv2BottomSheetUserBankCardDigipayBinding::bind)
     private var cardAdapter: CardAdapter by autoCleared()
     /**
-     * Assigned in wb, which has to run before bindSheetViews and provideSheetViewModel read it.
+     * Assigned in wb, which has to run before setupViews and provideViewModel read it.
      */
     private lateinit var viewModel: UserBankCardViewModel
 
-    override fun provideSheetViewModel(): BaseViewModel = viewModel
+    override fun provideViewModel(): BaseViewModel = viewModel
 
-    override fun bindSheetViews() {
+    override fun setupViews() {
         binding?.apply {
             // Set up pay view
             payView.title = getTransactionTitle(args.cardsNavModel.transactionType)
-            payView.setListener(UserBankCardPayViewListener(this, this@UserBankCardBottomSheet))
+            payView.addListener(UserBankCardPayViewListener(this, this@UserBankCardBottomSheet))
         }
 
         // Set up card adapter and view pager
-        setupViews()
+        setupCardPager()
 
         // Initial UI state
         isCancelable = !args.cardsNavModel.preferred
@@ -52,7 +52,7 @@ class UserBankCardBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_sheet_user
         }
     }
 
-    private fun setupViews() {
+    private fun setupCardPager() {
         binding?.apply {
             buttonNewCard.setOnClickListener(this@UserBankCardBottomSheet::onNewCardClick)
 
@@ -88,7 +88,7 @@ class UserBankCardBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_sheet_user
                 setPageTransformer(CardPageTransformer())
             }
 
-            dotsIndicator.f(recyclerViewUserBank)
+            dotsIndicator.setViewPager2(recyclerViewUserBank)
         }
     }
 

@@ -1,0 +1,6 @@
+package webview
+
+/** Hears the payment page's answer (through [AndroidBridge]). */
+interface WebViewCallback {
+    fun onResponse(response: String)
+}
