@@ -12,4 +12,7 @@ object CancelInquiryPaymentStrings {
     val secondVehicleTitle = R.string.traffic_fines_motorcycle
     val errInavlidPhone = R.string.traffic_fines_invalid_phone
     val errInvalidNationalCode = R.string.traffic_fines_invalid_national_code
+    val retry_button = R.string.traffic_fines_retry_payment
+    val from_ipg_retry_button = R.string.traffic_fines_retry_from_ipg
+    val yes_cancel_button = R.string.traffic_fines_yes_cancel
 }

@@ -5,11 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.prisalin.app.android.ui.main.FragmentBase
-import app.common.ui.base.ViewModelBase
+import com.prisalin.common.base.ViewModelBase
 import com.prisalin.bus.adapter.all.AllCitiesAdapter
 import com.prisalin.bus.adapter.famous.FamousCitiesAdapter
 import com.prisalin.bus.adapter.history.HistoryCitiesAdapter
 import com.prisalin.bus.databinding.FragmentDestinationBusBinding
+import androidx.lifecycle.coroutineScope
 import com.prisalin.common.utils.DebouncingQueryTextListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -42,8 +43,8 @@ class FragmentBusDestination : FragmentBase() {
     /**
      * This reads the lateinit binding, so it must run only after onCreateView has set it.
      */
-    override fun wi(bundle: Bundle?) {
-        super.wi(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         setupSearchView()
         setupRecyclerViews()
     }
@@ -55,7 +56,7 @@ class FragmentBusDestination : FragmentBase() {
             this.requestFocus()
             // Empty query resets the list, anything else is searched
             this.setOnQueryTextListener(DebouncingQueryTextListener(
-                this@FragmentBusDestination.lifecycle
+                scope = this@FragmentBusDestination.lifecycle.coroutineScope
             ) {
                 // A null query is dropped without reaching the view model.
                 it?.let {

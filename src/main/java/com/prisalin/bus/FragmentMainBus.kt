@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.prisalin.app.android.ui.main.FragmentBase
-import app.common.ui.base.ViewModelBase
+import com.prisalin.common.base.ViewModelBase
 import com.prisalin.bus.databinding.FragmentMainBusBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

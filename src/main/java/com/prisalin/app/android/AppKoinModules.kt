@@ -289,6 +289,12 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
+    // P7 traffic fines: the inquiry type screen (its arguments handed in by the screen) and the inquiry payment's
+    // cancel dialog, as moduleFeatureTrafficInfringement builds the dialog's
+    org.koin.dsl.module {
+        viewModel { params -> com.prisalin.traffic_infringement.ui.inquiry.type.InquiryTypeViewModel(params.get()) }
+        viewModel { cancelpayment.CancelInquiryPaymentViewModel() }
+    },
     // P7 traffic fines: the SMS retriever client the owner's code sheet reads codes with (moduleAuthSms)
     com.prisalin.app.android.di.moduleAuthSms,
     // main page and home: home's view models, adapters and use cases, the main page's view model,

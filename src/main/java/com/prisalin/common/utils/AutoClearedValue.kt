@@ -7,7 +7,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /** A value (an adapter, ...) dropped with the fragment: screens set it in onCreate as well as with each view. */
-class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Fragment, T> {
+class AutoClearedValue<T>(val fragment: Fragment) : ReadWriteProperty<Fragment, T> {
     private var value: T? = null
 
     init {
@@ -26,7 +26,7 @@ class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Frag
     }
 }
 
-fun <T : Any> Fragment.autoCleared() = AutoClearedValue<T>(this)
+fun <T> Fragment.autoCleared() = AutoClearedValue<T>(this)
 
 @JvmName("autoClearedFor")
 fun <T : Any> autoCleared(fragment: Fragment) = AutoClearedValue<T>(fragment)

@@ -40,6 +40,7 @@ class ViewModelMainToll(
     private val loadingState = MutableLiveData(true)
     private val loading: LiveData<Boolean> = loadingState
     fun getTollConfigResult(): LiveData<Resource<ResponseTollConfigDomain>> = tollConfig
+    val closeCarTypeSheet = MutableLiveData<Resource<Boolean>>()
     fun getTollsDataResult(): LiveData<Resource<List<ResponseTollDataDomain>>> = tollsData
     fun getLoading() = loading
 

@@ -13,10 +13,10 @@ import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
 import cancelpayment.CancelInquiryPaymentNavArgs
 import cancelpayment.CancelInquiryPaymentViewModel
 import com.prisalin.common.base.ViewModelBase
-import databinding.FragmentCancelInquiryPaymentBinding
+import com.prisalin.app.android.databinding.DialogCancelInquiryPaymentBinding as FragmentCancelInquiryPaymentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.CancelInquiryPaymentIds
-import resources.CancelInquiryPaymentLayout
+import com.prisalin.app.android.R.id as CancelInquiryPaymentIds
+import com.prisalin.app.android.R.layout as CancelInquiryPaymentLayout
 import resources.CancelInquiryPaymentStrings
 
 class DialogCancelInquiryPayment :
@@ -26,8 +26,7 @@ class DialogCancelInquiryPayment :
     private val navArgs: CancelInquiryPaymentNavArgs by navArgs()
     private lateinit var binding: FragmentCancelInquiryPaymentBinding
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -25,9 +25,9 @@ import com.prisalin.design_system.ButtonProgress
 import com.squareup.picasso.Picasso
 import transformation.ImageTransformation
 import com.prisalin.app.android.R.id as ViewIds
-import o80.TransactionInfoAdapter
+import listadapter.ItemAdapter as TransactionInfoAdapter
 import org.koin.android.ext.android.inject
-import p80.ReceiptRow
+import listitem.Item as ReceiptRow
 
 class FragmentReceipt : FragmentBase() {
     private lateinit var rows: Array<ItemView>

@@ -23,7 +23,7 @@ import utils.MaskingTransformationMethod
 
 class BottomSheetEnterBarcode : BaseBottomSheetFragment() {
 
-    override val viewModel by viewModel<ViewModelEnterBarcode>()
+    private val viewModel by viewModel<ViewModelEnterBarcode>()
     private val analytics by inject<ChequeGuideRepository>()
     private lateinit var binding: FragmentEnterBarcodeBinding
 
@@ -54,6 +54,8 @@ class BottomSheetEnterBarcode : BaseBottomSheetFragment() {
         }
     }
 
+    override fun provideViewModel() = viewModel
+
     private fun observeViewModel() {
         viewModel.detectResult.observe(viewLifecycleOwner, ::onResourceChanged)
         viewModel.domainResult.observe(viewLifecycleOwner, ::onDomainReceived)
@@ -68,8 +70,8 @@ class BottomSheetEnterBarcode : BaseBottomSheetFragment() {
         event.getContentIfNotHandled()?.let { domain ->
             analytics.put("REQUEST_HOME_BARCODE_SCANNER_BOTTOM_SHEET", domain)
             // Hides the keyboard before leaving, while the view is still attached.
-            view?.let { hideKeyboard(it) }
-            findNavController().x()
+            view?.let { it.hideKeyboard() }
+            findNavController().navigateUp()
         }
     }
 

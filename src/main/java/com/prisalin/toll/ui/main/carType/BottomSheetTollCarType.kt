@@ -8,16 +8,17 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.prisalin.common.utils.Resource2
+import com.prisalin.mini_domain.model.Resource as Resource2
 import com.prisalin.toll.R
 import com.prisalin.toll.databinding.BottomSheetTollCarTypeBinding
 import com.prisalin.toll.ui.main.ViewModelMainToll
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class BottomSheetTollCarType : BottomSheetDialogFragment() {
 
     // Shared with the other screens of the toll navigation graph
-    private val viewModel: ViewModelMainToll by sharedViewModel(from = { findNavController().getViewModelStoreOwner(R.id.nav_graph_toll_main) })
+    private val viewModel: ViewModelMainToll by sharedViewModel(owner = { ViewModelOwner.from(findNavController().getViewModelStoreOwner(R.id.navigation_main_toll)) })
 
     /**
      * Only set in onCreateView; reading it before then throws.

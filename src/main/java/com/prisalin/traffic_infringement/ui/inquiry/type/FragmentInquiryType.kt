@@ -35,8 +35,7 @@ class FragmentInquiryType : FragmentBase() {
      */
     private var adapterInquiryType: AdapterInquiryType? by autoCleared()
 
-    override val viewModel: ViewModelBase
-        get() = viewModelInquiryType
+    override fun getViewModel(): ViewModelBase = viewModelInquiryType
 
     private fun bindDescriptionAndAmount() {
         setTextOrHide(
@@ -99,10 +98,10 @@ class FragmentInquiryType : FragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbarScreenLayout = binding.appBarLayout.findViewById<Toolbar>(R.id.toolbar),
+            toolbar = binding.appBarLayout.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.toolbar_title),
-            drawableNavigation = R.drawable.ic_back,
-            onNavigationClicked = { viewModelInquiryType.pay() },
+            navigationIcon = R.drawable.ic_back,
+            onNavigationClick = { viewModelInquiryType.pay() },
         )
         // This must run before observeInquiryMethods; otherwise early emissions hit a null adapter
         // and are silently dropped.

@@ -79,7 +79,7 @@ class FragmentTrafficInfringementMotorRecommendations : FragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        setStatusBarColor(R.color.colorPrimary, lightStatusBar = true, abLight = true)
+        setStatusBarStyle(R.color.colorPrimary, translucent = false, lightStatusBar = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

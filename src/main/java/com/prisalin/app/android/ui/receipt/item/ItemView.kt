@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.receipt.item
 
 import android.os.Parcelable
-import listitem.Request
+import listitem.Item as Request
 
 /**
  * Parcelable so an item fits in a Bundle; toRequest pairs it with an id.
