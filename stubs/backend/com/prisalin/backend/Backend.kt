@@ -24,11 +24,15 @@ class Call(
 }
 
 /** An answer: status code and a body that is sent as JSON. */
-class Reply(val status: Int, val body: Any?) {
+class Reply(status: Int, val body: Any?) {
+    /** A refusal of the request's input (400) goes out as the app reads one: a 422, its body's result the message shown. */
+    val status = if (status == 400) 422 else status
+
     companion object {
         fun ok(body: Any?) = Reply(200, body)
-        fun error(status: Int, message: String) =
-            Reply(status, mapOf("result" to mapOf("status" to status, "title" to "error", "message" to message)))
+        fun error(status: Int, message: String) = Reply(status, null).status.let {
+            Reply(it, mapOf("result" to mapOf("status" to it, "title" to "error", "message" to message)))
+        }
     }
 }
 

@@ -40,13 +40,13 @@ class ErrorMappingTest {
     }
 
     @Test
-    fun `a refused request carries the server's message and status as a server error`() = runBlocking {
+    fun `a refused request carries the server's message and status as a 422`() = runBlocking {
         val result = login().sendSMS(RequestSendSmsDomain(null, "12345", null)).last()
 
         assertEquals(Resource.Status.ERROR, result.status)
-        assertEquals(ErrorTypeDomain.INTERNAL_SERVER, result.error?.type)
+        assertEquals(ErrorTypeDomain.INTERNAL_SERVER_422, result.error?.type)
         assertEquals("invalid cell number", result.error?.message)
-        assertEquals(400, result.error?.code)
+        assertEquals(422, result.error?.code)
     }
 
     @Test
@@ -70,6 +70,6 @@ class ErrorMappingTest {
 
         assertEquals(com.prisalin.domain.entities.base.Resource.Status.ERROR, result.status)
         assertEquals("api-version header missing", result.error?.message)
-        assertEquals(400, result.error?.code)
+        assertEquals(422, result.error?.code)
     }
 }

@@ -95,12 +95,12 @@ class BillAndTopUpTest {
 
     @Test
     fun `bills and top-ups that break the rules are refused and move no money`() {
-        inquiry.execute(RequestBillDomain(billId = "1234567890", payId = "12300012")).test().assertError { code(it) == 400 }
-        inquiry.execute(RequestBillDomain(billId = "1234567820", payId = "123")).test().assertError { code(it) == 400 }
+        inquiry.execute(RequestBillDomain(billId = "1234567890", payId = "12300012")).test().assertError { code(it) == 422 }
+        inquiry.execute(RequestBillDomain(billId = "1234567820", payId = "123")).test().assertError { code(it) == 422 }
         UseCaseGetOperatorByPhonePrefixImpl(api, pin).execute("08001234567").test().assertError { code(it) == 404 }
-        create.execute(TopUpCreateDomain(1, 20_000, OperatorEnum.MTN.code, "09121234567", 0)).test().assertError { code(it) == 400 }
-        create.execute(TopUpCreateDomain(1, 20_500, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
-        create.execute(TopUpCreateDomain(1, 60_000_000, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 400 }
+        create.execute(TopUpCreateDomain(1, 20_000, OperatorEnum.MTN.code, "09121234567", 0)).test().assertError { code(it) == 422 }
+        create.execute(TopUpCreateDomain(1, 20_500, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 422 }
+        create.execute(TopUpCreateDomain(1, 60_000_000, OperatorEnum.MCI.code, "09121234567", 0)).test().assertError { code(it) == 422 }
         val unknown = RequestCreateInternetPackageDomain("09121234567", 1, InternetPackageDomain("1-2-99", 10_000, "", "", 7, "", false, ""))
         buyPackage.execute(unknown).test().assertError { code(it) == 404 }
         assertEquals(50_000_000L, balance()) // the wallet was never charged

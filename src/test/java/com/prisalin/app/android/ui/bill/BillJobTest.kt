@@ -187,7 +187,7 @@ class BillJobTest {
     fun `a bill id that is no bill's, a short subscription code, bill id or fixed line number are refused at the inquiry`() {
         val page = inquire("1234567890", "12300012")
         assertTrue(page.terms.isEmpty())
-        assertEquals(400, (page.errors.single() as HttpException).code())
+        assertEquals(422, (page.errors.single() as HttpException).code())
         assertTrue(page.enabled)
 
         val codePage = CodePage()
@@ -196,7 +196,7 @@ class BillJobTest {
         assertTrue(Launch.idleUntil { codePage.enabled })
         codePage.validateClicks.emit("12345")
         assertTrue(Launch.idleUntil { codePage.errors.isNotEmpty() })
-        assertEquals(400, (codePage.errors.single() as HttpException).code())
+        assertEquals(422, (codePage.errors.single() as HttpException).code())
 
         val billIdPage = BillIdPage()
         GlobalContext.get().get<PresenterBillInfoWithBillId> { parametersOf(BillType.WATER, "bills/pay") }.attachView(billIdPage)
@@ -204,13 +204,13 @@ class BillJobTest {
         assertTrue(Launch.idleUntil { billIdPage.submitEnabled && billIdPage.inquiryOffered })
         billIdPage.recommendationPublisher.onNext(BillInfo("12345", "", "bills/pay"))
         assertTrue(Launch.idleUntil { billIdPage.errors.isNotEmpty() })
-        assertEquals(400, (billIdPage.errors.single() as HttpException).code())
+        assertEquals(422, (billIdPage.errors.single() as HttpException).code())
 
         val telephonePage = TelephonePage()
         GlobalContext.get().get<PresenterTelephoneBill> { parametersOf(BillType.TELEPHONE) }.attachView(telephonePage)
         telephonePage.validateClicks.onNext(telephonebill.TelephoneInquiryInfo("Mid term", "Final term", "02112"))
         assertTrue(Launch.idleUntil { telephonePage.errors.isNotEmpty() })
-        assertEquals(400, (telephonePage.errors.single() as HttpException).code())
+        assertEquals(422, (telephonePage.errors.single() as HttpException).code())
         assertTrue(listOf(codePage.terms, billIdPage.terms, telephonePage.terms).all { it.isEmpty() })
     }
 

@@ -140,7 +140,7 @@ class PinTest {
     }
 
     @Test
-    fun aWrongPinIsRefusedAndTheScreenStays() {
+    fun aWrongPinIsRefusedWithTheServersMessageAndTheScreenStays() {
         val old = signedIn()
         val host = pinScreen()
         val slots = host.requireView().findViewById<PinModuleView>(R.id.pin_module_view)
@@ -152,6 +152,8 @@ class PinTest {
         Launch.idleUntil { shown.isNotEmpty() }
 
         assertEquals(listOf(PinResult.ERROR), shown)
+        // the stand-in's refusal (a 422) shows its message
+        assertTrue(Launch.idleUntil { "wrong PIN" in Launch.texts(host.requireActivity().window.decorView) })
         assertEquals(0, pinResult.value)
         assertEquals(old.accessToken, runBlocking { koin.get<SessionStore>().userTokenSuspend() }.accessToken)
         assertEquals(R.id.fragment_pin, host.navController.currentDestination?.id)

@@ -95,6 +95,6 @@ class TopUpConfirmTest {
     fun `a top-up for an invalid number is refused and gives no ticket`() {
         val (screen, purchases) = pay("0912123", 20_000)
         assertTrue(purchases.isEmpty())
-        assertEquals(400, (screen.errors.single() as HttpException).code())
+        assertEquals(422, (screen.errors.single() as HttpException).code())
     }
 }
