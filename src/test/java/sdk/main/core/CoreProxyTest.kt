@@ -45,6 +45,8 @@ class CoreProxyTest {
         assertEquals(service.getString(SplashStrings.splashTitle), notification.channelId)
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals("com.prisalin.ACTIVITY_MAIN", tap.action)
+        val opens = app.packageManager.resolveActivity(tap, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)
+        assertEquals(com.prisalin.app.android.ui.main.ActivityMain::class.java.name, opens?.activityInfo?.name)
         assertEquals("wallet", tap.getStringExtra("destination"))
     }
 
