@@ -27,7 +27,9 @@ object Directions {
     fun wallet(start: CashOutStartDestination, cellNumber: String) =
         action(R.id.action_barcode_scanner_to_wallet_transfer, bundleOf("destination" to start, "id" to cellNumber))
 
-    fun campaignText(text: String) = action(R.id.action_barcode_scanner_to_campaign_text, bundleOf("text" to text))
+    /** A campaign whose prize is not granted: its text, shown by the prize dialog. */
+    fun campaignText(text: String) =
+        action(R.id.action_barcode_scanner_to_campaign_text, bundleOf("prize" to NavModelBarcodeCampaignStatus(giftGranted = false, text = text)))
 
     fun gift(prize: NavModelBarcodeCampaignStatus) = action(R.id.action_barcode_scanner_to_prize, bundleOf("prize" to prize))
 

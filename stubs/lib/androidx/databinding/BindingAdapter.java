@@ -1,5 +1,6 @@
 // Stand-in for androidx.databinding's BindingAdapter annotation (the runtime is not served here):
-// marks a static method as the setter of a layout attribute; nothing reads it at run time.
+// marks a static method as the setter of a layout attribute; the ViewDataBinding stand-in calls it for an
+// attribute it does not set itself.
 package androidx.databinding;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface BindingAdapter {
   String[] value();

@@ -3,7 +3,8 @@
 // expressions are not compiled: once the lifecycle owner and a variable are set, each LiveData that
 // an expression names (variable.property...) is observed, and an expression that is such a name
 // alone sets a view's text, visibility (a Boolean shows or hides it) or enabled state, or a RecyclerView's
-// list adapter's items; names joined by + set a text. A two-way text (@={name}) also sets the LiveData it
+// list adapter's items, or else hands the value to the sources' binding adapter of that attribute; names joined
+// by + set a text. A two-way text (@={name}) also sets the LiveData it
 // names as the text is edited; an include's variables (bind:name="@{name}") are handed to its binding.
 package androidx.databinding;
 
@@ -170,6 +171,35 @@ public abstract class ViewDataBinding implements ViewBinding {
         && ((RecyclerView) view).getAdapter() instanceof ListAdapter) {
       // a list's items go to the list adapter it shows (the `items` binding adapter of the project's list base)
       ((ListAdapter) ((RecyclerView) view).getAdapter()).submitList((List) value);
+    } else {
+      adapt(view, (String) e[1], value);
+    }
+  }
+
+  /** Another attribute: the sources' binding adapter (@BindingAdapter) of its name that takes the view and the value. */
+  private static void adapt(View view, String attribute, Object value) {
+    for (String name : BindingAdapters.CLASSES) {
+      Method[] methods;
+      try {
+        methods = Class.forName(name).getMethods();
+      } catch (ClassNotFoundException notBuilt) {
+        continue;
+      }
+      for (Method method : methods) {
+        BindingAdapter adapter = method.getAnnotation(BindingAdapter.class);
+        if (adapter == null || method.getParameterCount() != 2 || !method.getParameterTypes()[0].isInstance(view)) continue;
+        for (String a : adapter.value()) {
+          if (!a.substring(a.indexOf(':') + 1).equals(attribute)) continue;
+          try {
+            method.invoke(null, view, value);
+            return;
+          } catch (IllegalArgumentException otherType) {
+            // another adapter of that name
+          } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+          }
+        }
+      }
     }
   }
 

@@ -23,7 +23,7 @@ class Call(
     fun <T> json(type: Class<T>): T = Backend.gson.fromJson(body, type)
 }
 
-/** An answer: status code and a body that is sent as JSON. */
+/** An answer: status code and a body that is sent as JSON (a ByteArray as a PNG). */
 class Reply(status: Int, val body: Any?) {
     /** A refusal of the request's input (400) goes out as the app reads one: a 422, its body's result the message shown. */
     val status = if (status == 400) 422 else status
@@ -86,9 +86,13 @@ class Backend(port: Int = 0) {
                 Reply.error(400, e.message ?: e.toString())
             }
             log("${ex.requestMethod} ${ex.requestURI} -> ${reply.status}")
-            // a Page is a web page (HTML), sent as it is
-            val bytes = (reply.body as? Page)?.html?.toByteArray() ?: gson.toJson(reply.body).toByteArray()
-            ex.responseHeaders.add("Content-Type", if (reply.body is Page) "text/html; charset=utf-8" else "application/json; charset=utf-8")
+            // a body of bytes is an image (PNG), a Page a web page (HTML), sent as they are
+            val bytes = reply.body as? ByteArray ?: (reply.body as? Page)?.html?.toByteArray() ?: gson.toJson(reply.body).toByteArray()
+            ex.responseHeaders.add("Content-Type", when (reply.body) {
+                is ByteArray -> "image/png"
+                is Page -> "text/html; charset=utf-8"
+                else -> "application/json; charset=utf-8"
+            })
             // no kept-alive connections: one left open by an answer sent while stop() runs would take the app's
             // next call and never answer it (the app waits its 70 s read timeout instead of failing at once)
             ex.responseHeaders.add("Connection", "close")

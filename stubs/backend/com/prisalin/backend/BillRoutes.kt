@@ -170,6 +170,7 @@ val billRoutes: List<Route> = listOf(
         val amount = billAmountOf(payId) ?: return@billRoute Reply.error(400, "pay id is not valid")
         if (paid(call.state).containsValue("$billId/$payId")) return@billRoute Reply.error(409, "this bill is already paid")
         val ticket = pay(call.state, "$billId/$payId", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
+        countPayment(call.state, BILLS_CAMPAIGN, 400)
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket))
     },
     billRoute("GET", "bills/mobile/{phoneNumber}") { call ->
@@ -257,6 +258,7 @@ val billRoutes: List<Route> = listOf(
         if ((body["operatorId"] as Number?)?.toInt() != operator["operatorId"]) return@billRoute Reply.error(400, "number is not on this operator")
         if (amount < 10_000 || amount > 2_000_000 || amount % 1_000 != 0L) return@billRoute Reply.error(400, "amount is not valid")
         val ticket = pay(call.state, "top-up $phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
+        countPayment(call.state, TOP_UP_CAMPAIGN, 402)
         call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(mapOf("cellNumber" to phone, "amount" to amount, "ticket" to ticket))
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket))
     },

@@ -1,12 +1,18 @@
 package com.prisalin.backend
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+
 /**
  * P3 home: the home screen (mini apps with their order and badges, banners, the four card
  * sections, the in-app messages), the festival, the pay club, referral codes and cash-back caps.
  * The catalogue (mini apps, banners, messages, festival actions, campaigns) is the server's
  * configuration, seeded on first use; what the user does (reorder, open a badge, read a message,
- * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE],
- * [BANK_CARDS], [FESTIVAL_SCORE] and [CASHBACK_USED] + id.
+ * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE] and
+ * [BANK_CARDS]; a paid bill, top-up or toll moves [FESTIVAL_SCORE] and [CASHBACK_USED] + id ([countPayment]).
  */
 const val WALLET_BALANCE = "wallet.balance"
 const val BANK_CARDS = "cards.bank"
@@ -48,6 +54,21 @@ private class HomeState {
 
 private val Call.home: HomeState get() = state.get("home") { HomeState() }
 private val Call.user: String get() = header("authorization")?.substringAfterLast(' ') ?: "guest"
+/** The signed-in user's id (the same across sign-ins), or [user] for a token the stand-in did not give. */
+private val Call.userId: String get() = state.get("p2.login") { LoginState() }.userIdOfAccess[user] ?: user
+
+/**
+ * A paid bill, top-up or toll ([featureName], the landing's [campaign] key): it counts toward the
+ * landing's running campaign's usage and earns the festival points festival/detail lists for it.
+ */
+fun countPayment(state: BackendState, campaign: String, featureName: Int) = synchronized(state) {
+    (state.values[campaign] as? Map<*, *>)?.takeIf { it["isEnable"] == true }?.let { it["type"] as? Number }?.let {
+        val key = CASHBACK_USED + it.toInt()
+        state.values[key] = ((state.values[key] as? Number)?.toInt() ?: 0) + 1
+    }
+    val index = state.get("home") { HomeState() }.features.filter { it.featureName in 400..499 }.indexOfFirst { it.featureName == featureName }
+    if (index >= 0) state.values[FESTIVAL_SCORE] = ((state.values[FESTIVAL_SCORE] as? Number)?.toInt() ?: 0) + (index + 1) * 10
+}
 
 private fun route(method: String, path: String, answer: (Call) -> Reply) = object : Route {
     override val method = method
@@ -141,18 +162,29 @@ val homeRoutes: List<Route> = listOf(
     },
     route("GET", "referral") { call ->
         val home = call.home
-        val code = home.referralCodes.entries.firstOrNull { it.value == call.user }?.key
-            ?: ("R" + Integer.toHexString(call.user.hashCode()).uppercase()).also { home.referralCodes[it] = call.user }
+        val code = home.referralCodes.entries.firstOrNull { it.value == call.userId }?.key
+            ?: ("R" + Integer.toHexString(call.userId.hashCode()).uppercase()).also { home.referralCodes[it] = call.userId }
         Reply.ok(mapOf("result" to ok, "imageId" to "referral", "url" to "http://${call.header("host")}/r/$code",
             "content" to code, "topContent" to "دوستان خود را دعوت کنید", "bottomContent" to "کد معرف شما: $code"))
+    },
+    // the pay tab's own QR code: a PNG of the signed-in user's wallet code, the cell number that a scanner reads
+    // as a transfer to that user's wallet (barcode/detect)
+    route("POST", "barcode/generate") { call ->
+        val login = call.state.get("p2.login") { LoginState() }
+        val cell = call.header("authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }?.let { login.users[it]?.cellNumber }
+            ?: return@route Reply.error(401, "unauthorized")
+        val matrix = QRCodeWriter().encode(cell, BarcodeFormat.QR_CODE, 256, 256)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        Reply.ok(ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
     },
     route("POST", "referral/validate") { call ->
         val home = call.home
         val code = call.json(Map::class.java)["referralCode"] as? String
         val owner = home.referralCodes[code] ?: return@route Reply.error(400, "کد معرف معتبر نیست")
-        if (owner == call.user) return@route Reply.error(400, "کد معرف خودتان را نمی‌توانید وارد کنید")
-        if (home.redeemed.containsKey(call.user)) return@route Reply.error(400, "کد معرف قبلا ثبت شده است")
-        home.redeemed[call.user] = code!!
+        if (owner == call.userId) return@route Reply.error(400, "کد معرف خودتان را نمی‌توانید وارد کنید")
+        if (home.redeemed.containsKey(call.userId)) return@route Reply.error(400, "کد معرف قبلا ثبت شده است")
+        home.redeemed[call.userId] = code!!
         Reply.ok(mapOf("result" to ok))
     },
     route("GET", "cashback/campaigns/{id}") { call ->

@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 const val PROFILE = "profile.user"
+const val PROFILES = "profile.users"
 const val PROFILE_IMAGES = "profile.images"
 const val FEEDBACKS = "feedback.list"
 const val DONATIONS = "charity.donations"
@@ -40,11 +41,19 @@ private fun route(method: String, path: String, answer: (Call) -> Reply) = objec
     override fun answer(call: Call) = answer(call)
 }
 
-private fun profile(state: BackendState) = state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+/** The user of the access token in the Authorization header, or null. */
+private fun userOf(call: Call): String? =
+    call.header("Authorization")?.substringAfterLast(' ')?.let { call.state.get("p2.login") { LoginState() }.userIdOfAccess[it] }
+/** A user's saved profile, each user's own ([PROFILES]); a caller signed in as no user has [PROFILE]. */
+private fun profileOf(state: BackendState, user: String?): MutableMap<String, Any?> =
+    user?.let { state.get(PROFILES) { ConcurrentHashMap<String, MutableMap<String, Any?>>() }.getOrPut(it) { ConcurrentHashMap() } }
+        ?: state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+private fun profile(call: Call) = profileOf(call.state, userOf(call))
 /** The settings list's features: uid, name, feature type (the app's FeatureActionType) and category. */
 private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES) {
     CopyOnWriteArrayList(listOf(
         mapOf("uid" to "password", "name" to "PIN", "featureName" to 51, "categoryId" to "Security"),
+        mapOf("uid" to "devices", "name" to "Devices", "featureName" to 65, "categoryId" to "Security"),
         mapOf("uid" to "update", "name" to "Update", "featureName" to 59, "categoryId" to "App"),
         mapOf("uid" to "feedback", "name" to "Feedback", "featureName" to 56, "categoryId" to "Support"),
         mapOf("uid" to "help", "name" to "Help", "featureName" to 57, "categoryId" to "Support"),
@@ -59,12 +68,14 @@ private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES)
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }
 /** The signed-in user's social payment gateway: on or off, and its link's path (the user's id until changed). */
 private fun gateway(state: BackendState) = state.get(SOCIAL_GATEWAY) {
-    ConcurrentHashMap<String, Any?>(mapOf("status" to false, "username" to (profile(state)["userId"] ?: "me")))
+    ConcurrentHashMap<String, Any?>(mapOf("status" to false, "username" to (profileOf(state, null)["userId"] ?: "me")))
 }
 private fun gatewaySetting(state: BackendState, host: String?) = gateway(state).let {
     mapOf("result" to okResult, "status" to it["status"], "editable" to true, "username" to it["username"],
         "baseUrl" to "http://${host ?: "localhost"}/pay/", "message" to "Letters, digits and dashes, 3 to 30")
 }
+/** The saved profile of the gateway's owner (the user who activated it). */
+private fun owner(call: Call) = profileOf(call.state, gateway(call.state)["owner"] as String?)
 /** The gateway a link names, while it is on. */
 private fun gatewayOf(state: BackendState, link: String?) = gateway(state).takeIf { it["username"] == link && it["status"] == true }
 private const val GATEWAY_MIN = 10_000L
@@ -125,13 +136,13 @@ val profileTransactionRoutes: List<Route> = listOf(
         val login = call.state.get("p2.login") { LoginState() }
         val own = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }
             ?.let { mapOf("userId" to it, "cellNumber" to login.users[it]?.cellNumber) }.orEmpty()
-        Reply.ok(mapOf("result" to okResult, "userDetail" to own + profile(call.state)))
+        Reply.ok(mapOf("result" to okResult, "userDetail" to own + profile(call)))
     },
     route("PUT", "profile") { call ->
         val body = call.json(Map::class.java)
         // the profile answers its email as an object (userDetail.email.email), as the app reads it
-        body.forEach { (k, v) -> if (v != null) profile(call.state)[k.toString()] = if (k == "email") mapOf("email" to v) else v }
-        Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state)))
+        body.forEach { (k, v) -> if (v != null) profile(call)[k.toString()] = if (k == "email") mapOf("email" to v) else v }
+        Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call)))
     },
     // the profile picture (the edit-profile screen's cropped picture): kept under a new file id, which the
     // profile then names; deleting it leaves the profile without one
@@ -140,7 +151,7 @@ val profileTransactionRoutes: List<Route> = listOf(
         if (bytes.isEmpty()) return@route Reply.error(400, "no picture")
         val fileId = "img-" + call.state.get("profile.imageIds") { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
         call.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }[fileId] = bytes
-        profile(call.state)["imageId"] = fileId
+        profile(call)["imageId"] = fileId
         Backend.log("profile picture $fileId, ${bytes.size} bytes")
         Reply.ok(mapOf("result" to okResult, "fileId" to fileId))
     },
@@ -148,7 +159,7 @@ val profileTransactionRoutes: List<Route> = listOf(
         val fileId = call.query["fileId"]
         call.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }.remove(fileId)
             ?: return@route Reply.error(404, "no picture $fileId")
-        profile(call.state).remove("imageId", fileId)
+        profile(call).remove("imageId", fileId)
         Reply.ok(mapOf("result" to okResult, "fileId" to fileId))
     },
     route("GET", "feedback/categories") { Reply.ok(mapOf("result" to okResult, "categories" to feedbackCategories)) },
@@ -228,6 +239,7 @@ val profileTransactionRoutes: List<Route> = listOf(
     route("POST", "social-payment/activate") { call ->
         val gateway = gateway(call.state)
         gateway["status"] = true
+        userOf(call)?.let { gateway["owner"] = it }
         Reply.ok(mapOf("result" to okResult, "username" to gateway["username"]))
     },
     route("GET", "social-payment/gateway") { call -> Reply.ok(gatewaySetting(call.state, call.header("host"))) },
@@ -244,11 +256,11 @@ val profileTransactionRoutes: List<Route> = listOf(
     route("GET", "social-payment/gateway/{link}/config") { call ->
         gatewayOf(call.state, call.query["link"]) ?: return@route Reply.error(404, "no open gateway ${call.query["link"]}")
         Reply.ok(mapOf("result" to okResult, "status" to true, "minAmount" to GATEWAY_MIN, "maxAmount" to GATEWAY_MAX,
-            "colors" to listOf(0x3F51B5, 0xFFFFFF), "tacUrl" to "http://${call.header("host")}/pay/terms", "userId" to profile(call.state)["userId"]))
+            "colors" to listOf(0x3F51B5, 0xFFFFFF), "tacUrl" to "http://${call.header("host")}/pay/terms", "userId" to owner(call)["userId"]))
     },
     route("GET", "social-payment/gateway/{link}/user") { call ->
         gatewayOf(call.state, call.query["link"]) ?: return@route Reply.error(404, "no open gateway ${call.query["link"]}")
-        Reply.ok(mapOf("result" to okResult, "userDetail" to profile(call.state) + mapOf("active" to true)))
+        Reply.ok(mapOf("result" to okResult, "userDetail" to owner(call) + mapOf("active" to true)))
     },
     route("POST", "social-payment/gateway/payment-link") { call ->
         val body = call.json(Map::class.java)

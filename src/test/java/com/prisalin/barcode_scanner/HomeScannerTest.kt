@@ -3,6 +3,9 @@ package com.prisalin.barcode_scanner
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrize
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
@@ -45,10 +48,30 @@ class HomeScannerTest {
     }
 
     @Test
-    fun `the pay-by-code tab's scanner reads a campaign's code and shows the prize it won`() {
+    fun `the pay-by-code tab's own page shows the signed-in user's QR code`() {
+        com.prisalin.store.signedIn(backend)
+        val tab = scanned("unreadable")
+        val pager = Launch.shown(tab)!!.requireView().findViewById<android.view.ViewGroup>(R.id.viewPager)
+        // the scanner's page's primary button moves on to the user's own code, whose image the stand-in draws
+        fun pageViews(id: Int) = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<android.view.View>(id) }
+        pageViews(R.id.button_primary).first().performClick()
+        // the stand-in's QR code, 256 pixels a side, in place of the page's small pattern
+        assertTrue(Launch.idleUntil {
+            pageViews(R.id.image_view_barcode_my_qr).any { it.isShown && ((it as android.widget.ImageView).drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 256 }
+        })
+    }
+
+    @Test
+    fun `the pay-by-code tab's scanner reads a campaign's code and shows the prize it won, read again the campaign's text`() {
         val tab = scanned("gift:SPRING")
         fun prize() = tab.childFragmentManager.fragments.filterIsInstance<DialogBarcodeScannerReceivedPrize>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { prize() != null })
         assertEquals(listOf("Campaign SPRING", "You won this campaign's prize"), Launch.texts(prize()!!).take(2))
+        // closed, and the same code read again: its prize is taken
+        prize()!!.findViewById<android.view.View>(R.id.buttonPrizeClose).performClick()
+        assertTrue(Launch.idleUntil { prize() == null && (Launch.shown(tab) as? FragmentHomeBarcodeScanner)?.view != null })
+        Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult("gift:SPRING", BarcodeFormat.QR_CODE))
+        assertTrue(Launch.idleUntil { prize() != null })
+        assertEquals(listOf("This campaign's prize is already taken"), Launch.texts(prize()!!).take(1))
     }
 }

@@ -11,8 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import com.prisalin.webview.ui.FragmentWebView
 
-/** The web view's error page (no screen of the build leads there yet): its retry goes back to the page. */
+/** The web view's error page: a page that fails to load opens it, and its retry goes back to the page, which loads again. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorPageWebViewTest {
     private val backend = Launch.startBackend()
@@ -24,12 +29,16 @@ class ErrorPageWebViewTest {
     }
 
     @Test
-    fun retryGoesBackToThePage() {
+    fun aPageThatFailsToLoadOpensTheErrorPageWhoseRetryLoadsItAgain() {
         val host = Launch.behindChecks(R.id.fragment_web_view, bundleOf("navModelWebView" to NavModelWebView(backend.url)))
-        host.navController.navigate(R.id.fragment_error_page_web_view)
+        fun page() = (Launch.shown(host)!!.requireView() as FrameLayout).getChildAt(0) as WebView
+        // the page's load fails (the network is a device's: the web view's client is told)
+        val failed = page()
+        @Suppress("DEPRECATION")
+        shadowOf(failed).webViewClient.onReceivedError(failed, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", backend.url)
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.errorpagewebview.ui.FragmentErrorPageWebView })
         Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonRetry).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_web_view })
-        assertEquals(R.id.fragment_web_view, host.navController.currentDestination?.id)
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentWebView)?.view != null })
+        assertEquals(backend.url, shadowOf(page()).lastLoadedUrl)
     }
 }

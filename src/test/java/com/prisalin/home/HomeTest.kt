@@ -98,9 +98,9 @@ class HomeTest {
     }
 
     @Test
-    fun `the main page shows home's features from the stand-in, and a feature leads to its graph`() {
-        // the order the mini apps sheet saves: tolls first
-        val order = listOf("toll", "bill", "card", "topup", "internet", "fines", "namak", "festival", "referral")
+    fun `the main page shows home's features from the stand-in with their badges, and a feature leads to its graph`() {
+        // the order the mini apps sheet saves: tolls first, then the festival with its "new" badge
+        val order = listOf("toll", "festival", "bill", "card", "topup", "internet", "fines", "namak", "referral")
         val reorder = runBlocking { GlobalContext.get().get<ReorderAppFeatureUseCase>().execute(RequestReorderAppFeaturesDomain(order)) }
         reorder.await { it.status == Resource.Status.SUCCESS }
 
@@ -109,7 +109,8 @@ class HomeTest {
         // a frame passes for the list to be laid out with the stand-in's features
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); features.childCount > 0 })
         val rows = (0 until features.childCount).map(features::getChildAt)
-        assertEquals(listOf("عوارض", "قبض", "کارت به کارت", "شارژ", "بیشتر"), rows.flatMap(Launch::texts))
+        assertEquals(listOf("عوارض", "جشنواره", "جدید", "قبض", "کارت به کارت", "بیشتر"), rows.flatMap(Launch::texts))
+        assertEquals("جدید", rows[1].findViewById<android.widget.TextView>(R.id.txt_left_badge).text.toString())
         assertTrue("Home_Entr" in events)
 
         rows.first().performClick()

@@ -102,9 +102,14 @@ class MainTransactionsTabTest {
 
     private fun bar(page: FragmentMain) = page.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
 
+    /** The wallet card's texts on the home that the main page's shown tab holds. */
+    private fun walletCard(page: FragmentMain) = (Launch.shown(tab(page)) as? FragmentHome)?.view
+        ?.findViewById<android.view.View>(R.id.textViewCardValue)?.let(Launch::texts).orEmpty()
+
     @Test
-    fun `a top-up the SDK pays opens the main page's transactions tab, which lists it`() {
+    fun `a top-up the SDK pays opens the main page's transactions tab, which lists it, and home's wallet card shows what is left`() {
         val page = mainPage()
+        assertTrue(Launch.idleUntil { walletCard(page) == listOf("100,000 ریال") })
         val ticket = paymentStarted(page)
         // the payment SDK's part: paid from the wallet, then its success
         val pay = Request.Builder().url(backend.url + "sdk/pay/wallet")
@@ -115,6 +120,9 @@ class MainTransactionsTabTest {
         assertTrue(later { (Launch.shown(tab(page)) as? FragmentTransactions)?.view?.let { "09121234567" in Launch.texts(it) } == true })
         assertEquals(R.id.nav_graph_transactions, bar(page).selectedItemId)
         assertEquals(80_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+        // the bar's home tab: home's wallet card shows the balance the payment left
+        page.requireView().findViewById<android.view.View>(R.id.nav_graph_home).performClick()
+        assertTrue(Launch.idleUntil { walletCard(page) == listOf("80,000 ریال") })
     }
 
     @Test

@@ -57,7 +57,8 @@ class MiniAppsTest {
 
         val sheet = home!!.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
-        assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "دعوت از دوستان"), list.titles())
+        // the festival with its "new" badge
+        assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "جدید", "دعوت از دوستان"), list.titles())
 
         // a drag hands the sheet its new order (while editing, whose rows shake without end: an
         // animation Robolectric's looper can't idle through, so the edit button is left out);

@@ -61,6 +61,10 @@ class EditProfileScreenTest {
     @Test
     fun `the profile row opens the profile, whose edited name and email are saved and shown`() {
         val (_, screen) = opened()
+        // each field says what it holds, an empty one what to enter
+        assertTrue(Launch.texts(screen.requireView()).containsAll(listOf("Name", "Last name", "Birthday", "Gender",
+            "National code", "Email", "Business phone", "Address", "Postal code", "Social security number")))
+        assertEquals("10 digits", field(screen, R.id.input_profile_national_code).hint.toString())
         assertEquals("sara@example.com", field(screen, R.id.input_profile_email).text.toString())
         field(screen, R.id.input_profile_name).setText("Mina")
         field(screen, R.id.input_profile_email).setText("mina@example.com")

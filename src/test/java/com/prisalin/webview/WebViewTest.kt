@@ -4,6 +4,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import app.webbridge.HybridJsInterface
+import app.webbridge.UtilityJsInterface
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.webview.NavModelWebView
@@ -46,6 +47,16 @@ class WebViewTest {
         assertEquals(backend.url, shadowOf(webView).lastLoadedUrl)
         assertEquals("javascript:digipayHybridApp.onSetPinResult(true, 'PIN set successfully')", webView.answer { setPin("4821") })
         assertEquals("javascript:digipayHybridApp.onGetPinResult('4821')", webView.answer { getPin() })
+    }
+
+    @Test
+    fun thePageAskingForTheTokenGetsTheSessions() {
+        val session = com.prisalin.store.signedIn(backend)
+        val webView = page()
+        val before = shadowOf(webView).lastLoadedUrl
+        (shadowOf(webView).getJavascriptInterface("DigipayJsInterface") as UtilityJsInterface).getToken()
+        assertTrue("no answer from the app", Launch.idleUntil { shadowOf(webView).lastLoadedUrl != before })
+        assertEquals("javascript:DigipayJsInterface.setToken('${session.accessToken}')", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test

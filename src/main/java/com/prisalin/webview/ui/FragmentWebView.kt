@@ -31,6 +31,15 @@ import app.webbridge.JsBridgeCallback
 import app.webbridge.UtilityJsInterface
 import app.webview.WebViewController
 import app.webview.WebViewListener
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
+import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
+import device.ImeiHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import payclubweb.WebViewResponse
+import paymentsdk.PaymentSdk
 import com.prisalin.app.android.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -42,13 +51,16 @@ import java.io.File
 /**
  * The app's web view, where the splash leads (actionSplashToWebView, with the web base URL or a
  * launch link's address): the page over WebViewController, its two JavaScript bridges answered
- * here, the PIN kept through ViewModelWebView.
+ * here, the PIN kept through ViewModelWebView, the session's token and payments as the other web
+ * views answer them, a load error on the error page.
  */
 class FragmentWebView : BaseBindingFragment<ViewBinding>(), WebViewListener, HybridCallback, JsBridgeCallback {
 
     private val args: FragmentWebViewArgs by navArgs()
     private val viewModel: ViewModelWebView by viewModel()
     private val market: String by inject(named("MARKET"))
+    private val accessToken: UseCaseGetUserAccessToken by inject()
+    private val paymentSdk: PaymentSdk by inject()
     private val controller = WebViewController()
     private var root: FrameLayout? = null
 
@@ -160,10 +172,9 @@ class FragmentWebView : BaseBindingFragment<ViewBinding>(), WebViewListener, Hyb
     override fun onOpenUrlInAndroid(url: String, canRequestAgain: Boolean) =
         open(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
-    // Not answered yet (here and in the utility bridge below): biometrics, contacts, the dynamic
-    // password and one-time code, the login events, the screen image, the permission codes,
-    // location and GPS, the feature actions, the token, the IMEI and the payment (its payload's
-    // form is unknown) have no counterpart in the app's built code.
+    // Not answered yet: biometrics, contacts, the dynamic password and one-time code, the login
+    // events, the screen image, the permission codes, location and GPS and the feature actions have
+    // no counterpart in the app's built code.
     override fun onCheckBiometricAvailability() {}
     override fun onAuthenticateBiometric() {}
     override fun onGetContact() {}
@@ -181,9 +192,35 @@ class FragmentWebView : BaseBindingFragment<ViewBinding>(), WebViewListener, Hyb
     //endregion
 
     //region the page's utility bridge (DigipayJsInterface)
-    override fun onGetToken() {}
-    override fun onGetImei() {}
-    override fun onPay(payload: String) {}
+    /** The session's access token, as the store and the internal web view give it. */
+    override fun onGetToken() = onMain {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val token = withContext(Dispatchers.IO) { accessToken(Unit).value?.data.orEmpty() }
+            answer("javascript:DigipayJsInterface.setToken('$token')")
+        }
+    }
+
+    override fun onGetImei() = onMain {
+        if (ImeiHelper.hasPermission(requireContext())) {
+            ImeiHelper.getImei(requireContext())?.let { answer("javascript:DigipayJsInterface.setImei('$it')") }
+        }
+    }
+
+    /** The page's ticket (its payload, as the internal web view reads it) paid through the payment SDK; the result back to the page. */
+    override fun onPay(payload: String) = onMain {
+        paymentSdk.startSdkPayment(
+            Gson().fromJson(payload, WebViewResponse::class.java).payload.orEmpty(),
+            onFailureListener = { _, result -> answer("javascript:DigipayJsInterface.onPaymentResult(1, '${Gson().toJson(result)}')") },
+            onSuccessListener = { result -> answer("javascript:DigipayJsInterface.onPaymentResult(0, '${Gson().toJson(result)}')") },
+            fragment = this
+        )
+    }
+
+    @Deprecated("the payment SDK answers through the fragment's activity result")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        paymentSdk.onActivityResult(requestCode, resultCode, data)
+    }
 
     override fun onCopyToClipboard(text: String) = onMain {
         val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -202,7 +239,11 @@ class FragmentWebView : BaseBindingFragment<ViewBinding>(), WebViewListener, Hyb
 
     override fun onProgressChanged(progress: Int) {}
 
-    override fun onReceivedError(url: String?) {}
+    /** A page that fails to load opens the error page, whose retry comes back here and loads it again. */
+    override fun onReceivedError(url: String?) = onMain {
+        val navController = findNavController()
+        if (navController.currentDestination?.id != R.id.fragment_error_page_web_view) navController.navigate(R.id.fragment_error_page_web_view)
+    }
 
     override fun onSslError() {}
 

@@ -26,9 +26,7 @@ import org.junit.Assert.assertTrue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
-import com.prisalin.backend.SETTINGS_FEATURES
 import utils.DeviceInfoHelper
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The signed-in devices screen, opened from the settings list behind the device checks, against the
@@ -77,9 +75,7 @@ class TokenRevocationStartTest {
                 UserTokenDomain(phone.userIdToken, phone.accessToken, phone.refreshToken, phone.tokenType, null, null)
             )
         }
-        // the settings list's signed-in devices entry (FeatureActionType.SETTINGS_TOKEN_REVOCATION)
-        backend.state.values[SETTINGS_FEATURES] = CopyOnWriteArrayList(listOf(
-            mapOf("uid" to "devices", "name" to "Devices", "featureName" to 65, "categoryId" to "Security")))
+        // the settings list's signed-in devices entry (FeatureActionType.SETTINGS_TOKEN_REVOCATION), one of the stand-in's rows
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { (0 until list.childCount).any { Launch.texts(list.getChildAt(it)) == listOf("Devices") } })

@@ -36,12 +36,6 @@ class AdapterAppFeature : BaseListAdapter<AppFeatureDomain>(
         resetViews(holder.itemView)
     }
 
-    // A row shows its feature's name.
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
-        holder.itemView.findViewById<TextView>(R.id.txt_title).text = getItem(position).name
-    }
-
     // Stops animations on detached rows so none keep running off-screen.
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
