@@ -9,6 +9,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 const val BILLS_PAID = "bills.paid"
+/** Each payment's ticket -> its time of payment (ms). */
+const val PAID_AT = "bills.paidAt"
 const val BILL_RECOMMENDATIONS = "bills.recommendations"
 const val TOP_UPS = "topup.list"
 
@@ -70,6 +72,7 @@ private fun pay(state: BackendState, what: String, amount: Long): String? {
     }
     val ticket = "T" + (100_000 + paid(state).size)
     paid(state)[ticket] = what
+    state.get(PAID_AT) { ConcurrentHashMap<String, Long>() }[ticket] = System.currentTimeMillis()
     Backend.log("paid $amount for $what, ticket $ticket, wallet now $left")
     return ticket
 }

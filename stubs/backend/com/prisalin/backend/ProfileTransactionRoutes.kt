@@ -81,18 +81,21 @@ private fun gatewayOf(state: BackendState, link: String?) = gateway(state).takeI
 private const val GATEWAY_MIN = 10_000L
 private const val GATEWAY_MAX = 50_000_000L
 
+private fun paidAt(state: BackendState) = (state.values[PAID_AT] as? Map<*, *>).orEmpty()
+
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
 fun activities(state: BackendState): List<Map<String, Any?>> {
     val bills = (state.values[BILLS_PAID] as? Map<*, *>).orEmpty().map { (ticket, what) ->
         val payId = what.toString().substringAfter('/')
         mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Bill", "description" to what.toString(),
-            "amount" to (billAmountOf(payId) ?: 0L), "type" to 2, "status" to 1, "ownerSide" to 1)
+            "amount" to (billAmountOf(payId) ?: 0L), "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[ticket])
     }
     val topUps = (state.values[TOP_UPS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().map {
         mapOf("uid" to it["ticket"], "trackingCode" to it["ticket"], "name" to "Top-up", "description" to it["cellNumber"],
-            "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to it["creationDate"])
+            "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to (it["creationDate"] ?: paidAt(state)[it["ticket"]]))
     }
-    return (bills + topUps + donations(state)).sortedByDescending { it["trackingCode"].toString() }
+    return (bills + topUps + donations(state)).sortedWith(compareByDescending<Map<String, Any?>> { (it["creationDate"] as? Number)?.toLong() ?: 0L }
+        .thenByDescending { it["trackingCode"].toString() })
 }
 
 val profileTransactionRoutes: List<Route> = listOf(
@@ -182,8 +185,10 @@ val profileTransactionRoutes: List<Route> = listOf(
             (now - amount).also { call.state.values[WALLET_BALANCE] = it }
         }
         val ticket = "D" + (100_000 + donations(call.state).size)
-        donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation",
-            "description" to body["organization"], "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1))
+        // listed by the organization's name; its id kept for the recommendations
+        val organization = charityOrganizations.find { it["businessId"] == body["organization"] }?.get("name") ?: body["organization"]
+        donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation", "organization" to body["organization"],
+            "description" to organization, "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to System.currentTimeMillis()))
         Backend.log("donation $amount to ${body["organization"]}, ticket $ticket, wallet now $left")
         Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "ticket" to ticket, "amount" to amount))
     },
@@ -194,8 +199,8 @@ val profileTransactionRoutes: List<Route> = listOf(
     // the recommended donations: the user's last donation to each organization, latest first; before any
     // donation, each organization's default amount
     route("GET", "charity/recommendations") { call ->
-        val past = donations(call.state).reversed().distinctBy { it["description"] }
-            .mapNotNull { d -> charityOrganizations.find { it["businessId"] == d["description"] }?.let { it to (d["amount"] as Number).toInt() } }
+        val past = donations(call.state).reversed().distinctBy { it["organization"] }
+            .mapNotNull { d -> charityOrganizations.find { it["businessId"] == d["organization"] }?.let { it to (d["amount"] as Number).toInt() } }
         val items = past.ifEmpty { charityOrganizations.map { it to it["defaultAmount"] as Int } }.map { (org, amount) ->
             mapOf("amount" to amount, "organization" to org["businessId"], "title" to org["name"], "desc" to org["description"])
         }

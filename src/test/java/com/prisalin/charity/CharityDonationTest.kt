@@ -73,6 +73,7 @@ class CharityDonationTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: the transactions' rows all show
     fun `an organization opens its new donation sheet with the amounts it offers, and the amount picked is previewed and paid`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val tab = charityFromHome()
@@ -88,7 +89,23 @@ class CharityDonationTest {
         preview.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
         assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
         assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
-        assertEquals("org-2", (backend.state.values[com.prisalin.backend.DONATIONS] as List<*>).filterIsInstance<Map<*, *>>().single()["description"])
+
+        // the main page's transactions tab lists it by the organization's name under today, and the
+        // filter's last month preset keeps it (a top-up of a year ago goes)
+        backend.state.get(com.prisalin.backend.TOP_UPS) { java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>() }
+            .add(mapOf("cellNumber" to "09120000002", "amount" to 2000L, "ticket" to "T1", "creationDate" to System.currentTimeMillis() - 400 * 86_400_000L))
+        mainPage!!.requireView().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)
+            .selectedItemId = R.id.nav_graph_transactions
+        fun listed() = (Launch.shown(tab()) as? com.prisalin.transactions.ui.FragmentTransactions)?.view?.let(Launch::texts).orEmpty()
+        assertTrue(Launch.idleUntil { listed().containsAll(listOf("Food bank", "09120000002")) })
+        assertEquals(util.DateFormatter.formatDate(System.currentTimeMillis()), listed()[listed().indexOf("Donation") - 1])
+        Launch.shown(tab())!!.requireView().findViewById<android.view.View>(R.id.imageButton_toolbar_other_button).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? com.prisalin.transactions.ui.filter.FragmentFilterTransactions)?.view != null })
+        val filter = Launch.shown(tab())!!.requireView()
+        val presets = filter.findViewById<com.flyco.tablayout.SegmentTabLayout>(R.id.tab_layout_filter_date_range).getChildAt(0) as android.view.ViewGroup
+        presets.getChildAt(1).performClick()
+        filter.findViewById<android.view.View>(R.id.button_filter_apply).performClick()
+        assertTrue(Launch.idleUntil { "Food bank" in listed() && "09120000002" !in listed() })
     }
 
     @Test

@@ -29,10 +29,10 @@ class TransactionsTest {
         backend.stop()
     }
 
-    /** A top-up paid, as the stand-in's top-up route records it. */
+    /** A top-up paid now. */
     private fun topUp(cell: String, amount: Long, ticket: String) =
         backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
-            .add(mapOf("cellNumber" to cell, "amount" to amount, "ticket" to ticket))
+            .add(mapOf("cellNumber" to cell, "amount" to amount, "ticket" to ticket, "creationDate" to System.currentTimeMillis()))
 
     private fun listed(): List<String> {
         val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
@@ -56,7 +56,7 @@ class TransactionsTest {
         val texts = listed()
         val top = texts.indexOf("Top-up")
         assertTrue(texts.indexOf("Unfinished bill") in 0 until top)
-        assertEquals(DateFormatter.formatDate(0L), texts[top - 1])
+        assertEquals(DateFormatter.formatDate(System.currentTimeMillis()), texts[top - 1])
     }
 
     @Test
