@@ -36,6 +36,9 @@ private val banks = listOf(
 
 private fun bankOf(pan: String) = banks.firstOrNull { pan.startsWith(it.prefix) }
 
+/** A card's bank code and name, by its first six digits (the wallet's card cash-out names it so too). */
+fun cardBank(pan: String): Pair<String, String>? = bankOf(pan)?.let { it.code to it.name }
+
 private fun keys(state: BackendState): KeyPair =
     state.get("cards.keys") { KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair() }
 

@@ -20,6 +20,9 @@ const val CASH_OUT_MIN = 100_000L
 const val CASH_OUT_MAX = 200_000_000L
 const val CASH_OUT_DAILY_CAP = 300_000_000L
 
+/** The cash-outs to a card, by ticket: the record their details are read from. */
+const val CASH_OUTS_TO_CARD = "cashout.card"
+
 /** Cash-in voucher codes handed out by their issuer, each with the rials it adds to the wallet once (none unless told). */
 const val CASH_IN_VOUCHERS = "cashin.vouchers"
 
@@ -198,9 +201,9 @@ val walletRoutes: List<Route> = listOf(
     walletRoute("POST", "cash-out/card/profile") { call ->
         val pan = panOf(call.state, call.json(Map::class.java)["pan"] as? Map<*, *>)
         if (pan.length != 16 || pan.any { !it.isDigit() }) return@walletRoute Reply.error(400, "card number is not valid")
-        val bank = pan.substring(3, 6)
+        val (bank, bankName) = cardBank(pan) ?: return@walletRoute Reply.error(400, "card number is not valid")
         val (first, last) = ownerOf(pan)
-        Reply.ok(mapOf("result" to ok, "cardHolder" to "$first $last", "bankName" to (bankNames[bank] ?: "Bank $bank"),
+        Reply.ok(mapOf("result" to ok, "cardHolder" to "$first $last", "bankName" to bankName,
             "imageId" to "pattern-$bank", "logoImageId" to "bank-$bank", "colorRange" to listOf(0xFF1976D2.toInt(), 0xFF0D47A1.toInt())))
     },
     walletRoute("POST", "cash-out/card") { call ->
@@ -211,8 +214,21 @@ val walletRoutes: List<Route> = listOf(
         val pan = panOf(call.state, body["targetPan"] as? Map<*, *>)
         withdraw(call.state, "cashout.withdrawn", amount, CASH_OUT_MIN, CASH_OUT_MAX, CASH_OUT_DAILY_CAP)?.let { return@walletRoute it }
         val ticket = ticket("cashout")
+        val description = "%,d rials are on their way".format(amount)
+        call.state.get(CASH_OUTS_TO_CARD) { ConcurrentHashMap<String, Map<String, Any?>>() }[ticket] = mapOf(
+            "amount" to amount, "description" to description, "card" to pan.take(6) + "******" + pan.takeLast(4))
         Backend.log("cash-out $amount to card ${pan.takeLast(4)}, ticket $ticket, wallet now ${balance(call.state)}")
-        Reply.ok(mapOf("result" to ok, "description" to "%,d rials are on their way".format(amount),
-            "tacUrl" to "cash-out/terms", "detailUrl" to "transactions/$ticket"))
+        Reply.ok(mapOf("result" to ok, "description" to description,
+            "tacUrl" to "cash-out/terms", "detailUrl" to "cash-out/card/$ticket"))
+    },
+    // a card cash-out's details (its detailUrl): the amount, the description, the card and the tracking code
+    walletRoute("GET", "cash-out/card/{ticket}") { call ->
+        val ticket = call.query["ticket"].orEmpty()
+        val record = call.state.get(CASH_OUTS_TO_CARD) { ConcurrentHashMap<String, Map<String, Any?>>() }[ticket]
+            ?: return@walletRoute Reply.error(404, "no cash-out $ticket")
+        Reply.ok(mapOf("result" to ok, "status" to "Done", "title" to "Cash-out to a card", "amount" to record["amount"],
+            "message" to record["description"], "detailInfo" to mapOf("1" to mapOf(
+                "Card" to mapOf("value" to record["card"], "copyable" to false),
+                "Tracking code" to mapOf("value" to ticket, "copyable" to true)))))
     },
 )

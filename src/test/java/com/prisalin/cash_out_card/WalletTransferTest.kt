@@ -11,16 +11,16 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
+import android.widget.EditText
 import androidx.core.os.bundleOf
-import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.NavHostFragment
-import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
-import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.WALLET_DAILY_CAP
 import com.prisalin.backend.WALLET_OTHERS
-import com.prisalin.cash_out_card.ui.fromWallet.confirm.ViewModelCashOutFromWalletConfirm
+import com.prisalin.backend.WALLET_TRANSFER_MIN
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFromWalletPhoneNumber
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
@@ -30,37 +30,23 @@ import com.prisalin.mini_domain.model.Resource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.util.concurrent.ConcurrentHashMap
 
-/** The wallet's balance and a transfer to a phone number, through the app's Koin graph against the backend stand-in. */
+/** The wallet tab's transfer to a phone number or a contact, typed and tapped on its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTransferTest {
     private val backend = Launch.startBackend()
-    private val phone = "09121234567"
-
-    /** The analytics back ends are outside services: nothing is sent to them here. */
-    @Before
-    fun trackers() = loadKoinModules(module {
-        val tracker = object : AnalyticsTracker {
-            override fun tag(title: String, attrs: Map<String, String>, value: String?) {}
-        }
-        listOf("firebase", "insider", "adtrace").forEach { single<AnalyticsTracker>(named(it)) { tracker } }
-    })
+    private val phone = "09355550123"
 
     @After
     fun stop() {
@@ -68,75 +54,55 @@ class WalletTransferTest {
         backend.stop()
     }
 
-    private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
-        var last: T? = null
-        observeForever { last = it }
-        assertTrue("no answer from the stand-in", Launch.idleUntil { last?.let(done) == true })
-        return last!!
-    }
+    /** A design-system progress button's own button (the one a tap reaches; the frame keeps its own enabled flag). */
+    private fun View.button(id: Int) = findViewById<View>(id).findViewById<View>(R.id.materialButton)
 
-    private fun transfer() =
-        GlobalContext.get().get<ViewModelCashOutFromWalletConfirm> { parametersOf(phone, "Holder 4567", null) }.apply {
-            getConfigLive().await { it.status != Resource.Status.LOADING }
-            // what the layout's binding observes
-            getButtonEnabled().observeForever { }
-            ticket.observeForever { }
-        }
-
-    private fun phoneNumber() = GlobalContext.get().get<ViewModelCashOutFromWalletPhoneNumber>().apply {
-        recommendationResponseLive.await { it.status != Resource.Status.LOADING }
-    }
-
-    private fun send(screen: ViewModelCashOutFromWalletConfirm, amount: Long): Resource<*> {
-        screen.amount.value = amount
-        val before = screen.ticket.value
-        screen.createTicket()
-        return screen.ticket.await { it !== before && it.status != Resource.Status.LOADING }
-    }
-
-    /** The amount screen the inquiry led to: the holder shows, 200,000 of the wallet's 1,000,000 moves to the number. */
-    private fun transferOnAmountScreen(host: NavHostFragment) {
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutFromWalletConfirm })
-        val amountScreen = Launch.shown(host) as FragmentCashOutFromWalletConfirm
-        assertTrue(Launch.texts(amountScreen.requireView()).contains("Holder 4567"))
-
-        val screen = (amountScreen.provideViewModel() as ViewModelCashOutFromWalletConfirm).apply {
-            getConfigLive().await { it.status != Resource.Status.LOADING }
-            getButtonEnabled().observeForever { }
-            ticket.observeForever { }
-        }
-        assertEquals(1_000_000, screen.getConfigLive().value!!.data!!.walletBalance)
-        screen.amount.value = 200_000L
-        assertTrue(screen.getButtonEnabled().value!!)
-        assertEquals(Resource.Status.SUCCESS, send(screen, 200_000L).status)
-        assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
-        assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
-        // the ticket goes to the payment SDK's screen
-        assertNotNull(shadowOf(amountScreen.requireActivity()).nextStartedActivityForResult)
-    }
-
-    /** The wallet tab, turned to its transfer page. */
-    private fun transferPage(): Pair<NavHostFragment, FragmentCashOutFromWalletPhoneNumber> {
+    /** The wallet tab, its transfer page's tab tapped: the page's view, the recommendations loaded. */
+    private fun transferPage(): Pair<NavHostFragment, View> {
         val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
         val tab = Launch.shown(host) as FragmentMainCashOut
-        tab.requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
-        return host to tab.childFragmentManager.fragments.filterIsInstance<FragmentCashOutFromWalletPhoneNumber>().single()
+        assertTrue(Launch.texts(tab.requireView()).contains("Wallet"))
+        tab.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.view.performClick()
+        val page = tab.childFragmentManager.fragments.filterIsInstance<FragmentCashOutFromWalletPhoneNumber>().single()
+        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
+        assertTrue(Launch.idleUntil { inquiry.recommendationResponseLive.value?.status == Resource.Status.SUCCESS })
+        return host to page.requireView()
     }
 
+    /** The number typed on the transfer page and continue tapped: the amount screen with its holder. */
+    private fun inquire(host: NavHostFragment, page: View, number: String): View {
+        page.findViewById<EditText>(R.id.editText_phone_number).setText(number)
+        assertTrue(Launch.idleUntil { page.button(R.id.submit_button).isEnabled })
+        page.button(R.id.submit_button).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutFromWalletConfirm)?.view != null })
+        val screen = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(screen).containsAll(listOf("Holder ${number.takeLast(4)}", "Up to 100,000,000 rials a day")) })
+        return screen
+    }
+
+    /** The amount typed and transfer tapped once the button is on. */
+    private fun transfer(screen: View, amount: Long) {
+        screen.findViewById<EditText>(R.id.editText_amount).setText(amount.toString())
+        assertTrue(Launch.idleUntil { screen.button(R.id.button_confirm).isEnabled })
+        screen.button(R.id.button_confirm).performClick()
+    }
+
+    private fun wallet() = (backend.state.values[WALLET_BALANCE] as Number).toLong()
+
     @Test
-    fun `a phone number's holder is found, the amount screen shows the holder, and the transfer moves the amount to its wallet`() {
+    fun `a number typed on the wallet tab's transfer page and an amount move the amount to that number's wallet`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val (host, page) = transferPage()
-        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
-        inquiry.recommendationResponseLive.await { it.status != Resource.Status.LOADING }
-        assertTrue(inquiry.recommendationResponseLive.value!!.data!!.recommendations.isEmpty())
-        // what the number field and the submit button's binding hand the view model
-        inquiry.setValue(phone)
-        assertTrue(page.requireView().findViewById<View>(R.id.submit_button).isEnabled)
-        inquiry.inquiry()
-        transferOnAmountScreen(host)
-        // the number transferred to is recommended next time
-        assertEquals(phone, phoneNumber().recommendationResponseLive.value!!.data!!.recommendations.single().getPhoneNumber())
+        val screen = inquire(host, page, phone)
+        transfer(screen, 180_000L)
+        // the ticket goes to the payment SDK's screen; the stand-in moved the amount
+        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        assertEquals(820_000L, wallet())
+        assertEquals(180_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
+        // the number transferred to is recommended on the transfer page next time
+        val (_, again) = transferPage()
+        assertTrue(Launch.idleUntil { Launch.texts(again).contains(phone) })
     }
 
     /** The device's contacts as the contacts app hands back the phone entry picked (the 7th). */
@@ -144,7 +110,7 @@ class WalletTransferTest {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
             MatrixCursor(arrayOf(Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER)).apply {
-                if (uri.lastPathSegment == "7") addRow(arrayOf(7, "Reza", "+98 912 123 4567"))
+                if (uri.lastPathSegment == "7") addRow(arrayOf(7, "Reza", "+98 935 555 0123"))
             }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -153,24 +119,24 @@ class WalletTransferTest {
     }
 
     @Test
-    fun `a contact picked on the transfer page is the number whose holder the transfer goes to`() {
+    fun `a contact picked with the transfer page's contacts button is the number the transfer goes to`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         val (host, page) = transferPage()
-        val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
-        // what the contacts icon's binding calls: the permission held, the contacts app is asked for a phone entry
-        inquiry.triggerRecommendationEvent()
-        val activity = shadowOf(page.requireActivity())
+        page.findViewById<View>(R.id.button_contacts).performClick()
+        // the permission held, the contacts app is asked for a phone entry
+        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
         val pick = activity.nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
         activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")))
-        // the entry is read from the device's contacts: its number, normalized, fills the field
-        assertTrue(Launch.idleUntil { inquiry.getValue().value == phone })
-        assertTrue(Launch.texts(page.requireView()).contains(phone))
-        inquiry.inquiry()
-        transferOnAmountScreen(host)
+        // the entry's number, normalized, fills the field
+        assertTrue(Launch.idleUntil { page.findViewById<EditText>(R.id.editText_phone_number).text.toString() == phone })
+        page.button(R.id.submit_button).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutFromWalletConfirm)?.view != null })
+        transfer(Launch.shown(host)!!.requireView(), 180_000L)
+        assertTrue(Launch.idleUntil { wallet() == 820_000L })
     }
 
     @Test
@@ -178,41 +144,36 @@ class WalletTransferTest {
         val host = Launch.behindChecks(R.id.fragmentWallet,
             bundleOf("destination" to CashOutStartDestination.WALLET, "id" to phone), graph = R.navigation.nav_graph_wallet)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutFromWalletConfirm })
-        assertTrue(Launch.texts(Launch.shown(host)!!.requireView()).contains("Holder 4567"))
+        assertTrue(Launch.idleUntil { Launch.texts(Launch.shown(host)!!.requireView()).contains("Holder 0123") })
     }
 
     @Test
-    fun `a number that is no phone number finds nobody and leads nowhere`() {
-        val inquiry = phoneNumber()
-        inquiry.setValue("12345")
-        inquiry.inquiry()
-        assertTrue(inquiry.dialogEventsLiveData.await { true }.peekContent().message!!.contains("not valid"))
-        assertNull(inquiry.navigationEvents.value)
+    fun `continue is off for a number that is no mobile number`() {
+        val (_, page) = transferPage()
+        page.findViewById<EditText>(R.id.editText_phone_number).setText("12345")
+        Launch.idleUntil(1_000) { page.button(R.id.submit_button).isEnabled }
+        assertFalse(page.button(R.id.submit_button).isEnabled)
     }
 
     @Test
-    fun `the amount lies between the minimum and the lower of today's cap and the maximum, and a short wallet is refused`() {
-        backend.state.values[WALLET_BALANCE] = 5_000L
-        var screen = transfer()
-        val limits = screen.getConfigLive().value!!.data!!
-        screen.amount.value = 0L
-        assertTrue(screen.getAmountValid().value!!)
-        assertFalse(screen.getButtonEnabled().value!!)
-        screen.amount.value = limits.minAmount - 1L
-        assertFalse(screen.getAmountValid().value!!)
-        screen.amount.value = limits.maxAmount + 1L
-        assertFalse(screen.getAmountValid().value!!)
-
-        assertEquals(Resource.Status.ERROR, send(screen, 1_000_000L).status)
-        assertNull(screen.ticketEvent.value)
-        assertEquals(5_000L, backend.state.values[WALLET_BALANCE])
-
-        // two transfers of the maximum spend today's cap: then even the minimum is out of range
-        backend.state.values[WALLET_BALANCE] = 120_000_000L
-        repeat(2) { assertEquals(Resource.Status.SUCCESS, send(screen, limits.maxAmount.toLong()).status) }
-        screen = transfer()
-        assertEquals(0, screen.getConfigLive().value!!.data!!.remainingCap)
-        screen.amount.value = limits.minAmount.toLong()
-        assertFalse(screen.getAmountValid().value!!)
+    fun `the amount is taken up to today's remaining cap, and a short wallet is refused and keeps its balance`() {
+        backend.state.values[WALLET_BALANCE] = 50_000L
+        // today's transfers have left 100,000 of the cap
+        backend.state.get("wallet.transferred.day") { ConcurrentHashMap<String, Long>() }[LocalDate.now().toString()] =
+            WALLET_DAILY_CAP - 100_000L
+        val (host, page) = transferPage()
+        val screen = inquire(host, page, phone)
+        val amount = screen.findViewById<EditText>(R.id.editText_amount)
+        for (over in listOf(WALLET_TRANSFER_MIN - 1, 100_001L)) {
+            amount.setText(over.toString())
+            Launch.idleUntil(1_000) { screen.button(R.id.button_confirm).isEnabled }
+            assertFalse("$over", screen.button(R.id.button_confirm).isEnabled)
+        }
+        // within the cap, but more than the wallet holds: the stand-in refuses, no payment starts
+        transfer(screen, 100_000L)
+        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
+        Launch.idleUntil(2_000) { activity.peekNextStartedActivityForResult() != null }
+        assertNull(activity.peekNextStartedActivityForResult())
+        assertEquals(50_000L, wallet())
     }
 }

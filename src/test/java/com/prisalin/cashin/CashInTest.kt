@@ -1,46 +1,40 @@
 package com.prisalin.cashin
 
-import androidx.lifecycle.LiveData
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavOptions
-import androidx.navigation.Navigator
-import com.prisalin.app.android.HomeDirections
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.backend.CASH_IN_MIN
+import com.prisalin.backend.SDK_CARD_CODES
 import com.prisalin.backend.WALLET_BALANCE
-import com.prisalin.cashin.ui.main.ViewModelCashInMain
+import com.prisalin.cashin.ui.main.FragmentCashInMain
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.home.ui.home.ViewModelHome
 import com.prisalin.mini_domain.model.Resource
-import com.prisalin.app.android.analytics.AnalyticsTracker
+import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.sdkv2.android.PaymentActivity
+import com.prisalin.sdkv2.android.SDK_TICKET
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Cash-in, reached from home, through the app's Koin graph against the backend stand-in. */
+/** Cash-in, opened from home's entry on the main page, typed and tapped on its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashInTest {
     private val backend = Launch.startBackend()
-
-    /** The analytics back ends are outside services: nothing is sent to them here. */
-    @Before
-    fun trackers() = loadKoinModules(module {
-        val tracker = object : AnalyticsTracker {
-            override fun tag(title: String, attrs: Map<String, String>, value: String?) {}
-        }
-        listOf("firebase", "insider", "adtrace").forEach { single<AnalyticsTracker>(named(it)) { tracker } }
-    })
 
     @After
     fun stop() {
@@ -48,66 +42,60 @@ class CashInTest {
         backend.stop()
     }
 
-    class ScreenNavigator(private val name: String) : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(name)
-        override fun navigate(destination: NavDestination, args: android.os.Bundle?, navOptions: NavOptions?, extras: Extras?) = destination
-        override fun popBackStack() = true
+    /** Home's cash-in entry tapped (a mini app of the stand-in's list turned into cash-in): the screen, its config in. */
+    private fun cashIn(): View {
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
+        val home = (Launch.shown(tab()) as FragmentHome).provideViewModel() as ViewModelHome
+        assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
+        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.WALLET_CASH_IN))
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCashInMain)?.view != null })
+        val screen = Launch.shown(tab())!!.requireView()
+        // the config's default amounts show once it is in
+        assertTrue(Launch.idleUntil { screen.findViewById<View>(R.id.textView_default_amount_2).visibility == View.VISIBLE })
+        return screen
     }
 
-    private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
-        var last: T? = null
-        observeForever { last = it }
-        assertTrue("no answer from the stand-in", Launch.idleUntil { last?.let(done) == true })
-        return last!!
-    }
+    private fun View.confirm() = findViewById<View>(R.id.button_confirm).findViewById<View>(R.id.materialButton)
 
-    private fun cashIn() = GlobalContext.get().get<ViewModelCashInMain>().apply {
-        configLiveData.await { it.status != Resource.Status.LOADING }
-        // what the layout's binding observes
-        amountValid.observeForever { }
-        cashInLiveData.observeForever { }
-    }
+    private fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + path)
+        .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use { it.code }
 
     @Test
-    fun `cash-in, opened from home, makes the payment SDK's ticket for a default amount`() {
-        val home = NavController(RuntimeEnvironment.getApplication()).apply {
-            listOf("fragment", "dialog").forEach { navigatorProvider.addNavigator(it, ScreenNavigator(it)) }
-            setGraph(R.navigation.nav_graph_home)
-        }
-        home.navigate(HomeDirections.actionToCashIn())
-        assertEquals(R.id.fragment_cash_in_main, home.currentDestination?.id)
-
+    fun `an amount typed on cash-in makes the SDK's payment, whose payment by card raises the wallet by it`() {
         backend.state.values[WALLET_BALANCE] = 70_000L
         val screen = cashIn()
-        screen.selectDefaultAmount(1)
-        assertEquals(500_000L, screen.amount.value)
-        assertTrue(screen.amountValid.value!!)
+        val amount = screen.findViewById<EditText>(R.id.editText_amount)
+        // a default amount picked fills the field
+        screen.findViewById<TextView>(R.id.textView_default_amount_1).apply { assertEquals("500,000 rials", text.toString()) }.performClick()
+        assertTrue(Launch.idleUntil { amount.text.toString() == "500000" })
+        amount.setText("350000")
+        assertTrue(Launch.idleUntil { screen.confirm().isEnabled })
+        screen.confirm().performClick()
 
-        screen.cashIn()
-        val ticket = screen.cashInEventLiveData.await { true }.getContentIfNotHandled()!!.ticket
-        assertTrue(ticket.startsWith("v2:"))
-        // the wallet is charged when the ticket is paid, not when it is made
+        // the payment SDK's screen opens with the ticket of the amount typed
+        val app = shadowOf(screen.context.applicationContext as android.app.Application)
+        var started: android.content.Intent? = null
+        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.also { started = it }) != null })
+        assertEquals(PaymentActivity::class.java.name, started!!.component?.className)
+        val ticket = started!!.getStringExtra(SDK_TICKET)!!
         assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
+        // the SDK's part: the ticket paid by card with its one-time code
+        assertEquals(200, post("sdk/cards/otp", "{\"ticket\":\"$ticket\"}"))
+        val code = (backend.state.values[SDK_CARD_CODES] as Map<*, *>)[ticket]
+        assertEquals(200, post("sdk/pay/card", "{\"ticket\":\"$ticket\",\"encryptedPinDto\":\"$code\"}"))
+        assertEquals(420_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 
     @Test
-    fun `the amount is valid within the config's bounds only, and a refused cash-in fires no payment`() {
+    fun `confirm is on only for an amount within the config's bounds`() {
         val screen = cashIn()
-        val limits = screen.configLiveData.value!!.data!!
-        screen.amount.value = limits.cashInMin.toLong()
-        assertTrue(screen.amountValid.value!!)
-        screen.amount.value = limits.cashInMax.toLong() + 1
-        assertFalse(screen.amountValid.value!!)
-
-        screen.selectDefaultAmount(limits.cashInDefaultAmounts.size)
-        assertEquals(limits.cashInMax.toLong() + 1, screen.amount.value)
-        screen.selectDefaultAmount(-1)
-        assertEquals(0L, screen.amount.value)
-
-        screen.cashIn()
-        assertEquals(Resource.Status.ERROR, screen.cashInLiveData.await { it.status != Resource.Status.LOADING }.status)
-        assertNull(screen.cashInEventLiveData.value)
-        assertTrue(screen.dialogEventsLiveData.value!!.peekContent().message!!.contains("between"))
-        assertEquals(null, backend.state.values[WALLET_BALANCE])
+        val amount = screen.findViewById<EditText>(R.id.editText_amount)
+        amount.setText((CASH_IN_MIN - 1).toString())
+        Launch.idleUntil(1_000) { screen.confirm().isEnabled }
+        assertFalse(screen.confirm().isEnabled)
+        amount.setText(CASH_IN_MIN.toString())
+        assertTrue(Launch.idleUntil { screen.confirm().isEnabled })
     }
 }

@@ -3,10 +3,12 @@ package com.prisalin.cash_out_card.ui
 import android.os.Looper
 import android.content.DialogInterface
 import android.view.View
-import androidx.lifecycle.LiveData
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.backend.CASH_OUT_MAX
+import com.prisalin.backend.CASH_OUT_MIN
 import com.prisalin.backend.WALLET_BALANCE
+import androidx.navigation.fragment.NavHostFragment
 import android.widget.TextView
 import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmount
 import com.prisalin.cash_out_card.ui.card.amount.ViewModelInsertCashOutCardAmount
@@ -14,7 +16,7 @@ import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCard
 import com.prisalin.cash_out_card.ui.card.cardnumber.ViewModelCashOutInsertCard
 import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOut
 import com.prisalin.cash_out_card.ui.main.FragmentMainCashOut
-import com.prisalin.cash_out_card.ui.card.main.ViewModelMainCashOutCard
+import com.prisalin.transactions_detail.ui.FragmentTransactionsDetail
 import com.prisalin.mini_domain.model.Resource
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,13 +39,6 @@ class CashOutToCardTest {
         backend.stop()
     }
 
-    private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
-        var last: T? = null
-        observeForever { last = it }
-        assertTrue("no answer from the stand-in", Launch.idleUntil { last?.let(done) == true })
-        return last!!
-    }
-
     /** Taps the view and then OK on the date picker it opens (the birth date's, or the expiry's). */
     private fun pickDate(view: View) {
         view.performClick()
@@ -55,36 +50,81 @@ class CashOutToCardTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Whether [view] stays off (given a moment to turn on). */
+    private fun staysOff(view: View): Boolean {
+        Launch.idleUntil(1_000) { view.isEnabled }
+        return !view.isEnabled
+    }
+
+    /** The wallet tab's card page, its national code typed and birth date picked, continue tapped: the card step. */
+    private fun cardStep(host: NavHostFragment, nationalCode: String = "0012345679"): View {
+        val tab = Launch.shown(host) as FragmentMainCashOut
+        val first = tab.childFragmentManager.fragments.filterIsInstance<FragmentMainCashCardOut>().single().requireView()
+        val code = first.findViewById<TextView>(R.id.national_code)
+        val toCard = first.findViewById<View>(R.id.button_cash_out_card_confirm_national_code)
+        pickDate(first.findViewById(R.id.button_cash_out_card_birth_date))
+        code.text = nationalCode.dropLast(1)
+        assertTrue("nine digits", staysOff(toCard))
+        code.text = nationalCode
+        assertTrue(Launch.idleUntil { toCard.isEnabled })
+        toCard.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutInsertCard)?.view != null })
+        // the active banks are in before a card number is read against them
+        val card = (Launch.shown(host) as FragmentCashOutInsertCard).provideViewModel() as ViewModelCashOutInsertCard
+        assertTrue(Launch.idleUntil { card.activeBankResult.value?.status == Resource.Status.SUCCESS })
+        return Launch.shown(host)!!.requireView()
+    }
+
+    /** The card step's number typed and expiry picked, continue tapped: the amount step. */
+    private fun amountStep(host: NavHostFragment, cardStep: View): View {
+        val number = cardStep.findViewById<TextView>(R.id.card_number)
+        val toAmount = cardStep.findViewById<View>(R.id.card_confirm)
+        pickDate(cardStep.findViewById(R.id.card_expiry))
+        number.text = "5022291234567890"
+        assertTrue("a prefix no bank takes", staysOff(toAmount))
+        number.text = "6037991234567890"
+        assertTrue(Launch.idleUntil { toAmount.isEnabled })
+        toAmount.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInsertCashOutCardAmount)?.view != null })
+        return Launch.shown(host)!!.requireView()
+    }
+
     @Test
     fun `on the wallet tab's card page a national code, a card number and an amount cash the amount out of the wallet to the card`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         // the wallet tab (the wallet graph's start) opens on its card page, the ui/card copy the tab names
         val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
-        val tab = Launch.shown(host) as FragmentMainCashOut
-        val first = tab.childFragmentManager.fragments.filterIsInstance<FragmentMainCashCardOut>().single()
-        val form = first.provideViewModel() as ViewModelMainCashOutCard
-        assertEquals(1_000_000L, form.cashOutInfo.await { it.status == Resource.Status.SUCCESS }.data!!.walletBalance)
-        first.requireView().findViewById<TextView>(R.id.national_code).text = "0012345679"
-        pickDate(first.requireView().findViewById(R.id.button_cash_out_card_birth_date))
-        assertTrue(form.validationResult.await { it })
-        first.requireView().findViewById<View>(R.id.button_cash_out_card_confirm_national_code).performClick()
-
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutInsertCard })
-        val cardStep = Launch.shown(host) as FragmentCashOutInsertCard
-        val card = cardStep.provideViewModel() as ViewModelCashOutInsertCard
-        card.activeBankResult.await { it.status == Resource.Status.SUCCESS }
-        cardStep.requireView().findViewById<TextView>(R.id.card_number).text = "6037991234567890"
-        pickDate(cardStep.requireView().findViewById(R.id.card_expiry))
-        assertTrue(card.cardValid.await { it })
-        cardStep.requireView().findViewById<View>(R.id.card_confirm).performClick()
-
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInsertCashOutCardAmount })
-        val amountStep = Launch.shown(host) as FragmentInsertCashOutCardAmount
-        assertTrue(Launch.texts(amountStep.requireView()).contains("Holder 7890"))
-        val amount = amountStep.provideViewModel() as ViewModelInsertCashOutCardAmount
-        amountStep.requireView().findViewById<TextView>(R.id.amount_input).text = "300000"
-        amountStep.requireView().findViewById<View>(R.id.amount_confirm).performClick()
-        assertEquals(Resource.Status.SUCCESS, amount.registerCardResult.await { it.status != Resource.Status.LOADING }.status)
+        val amountStep = amountStep(host, cardStep(host))
+        // the card's holder and its bank, named by its first six digits as the card routes name it
+        assertTrue(Launch.texts(amountStep).containsAll(listOf("Holder 7890", "Bank One")))
+        amountStep.findViewById<TextView>(R.id.amount_input).text = "300000"
+        val confirm = amountStep.findViewById<View>(R.id.amount_confirm)
+        assertTrue(Launch.idleUntil { confirm.isEnabled })
+        confirm.performClick()
+        // the cash-out's details show
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTransactionsDetail)?.view != null })
+        val details = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(details).containsAll(listOf("Cash-out to a card", "300,000 rials are on their way")) })
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `the amount is taken within the limits both ends included, and one the wallet does not hold is refused`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
+        val amountStep = amountStep(host, cardStep(host))
+        val amount = amountStep.findViewById<TextView>(R.id.amount_input)
+        val confirm = amountStep.findViewById<View>(R.id.amount_confirm)
+        for ((value, taken) in listOf(CASH_OUT_MIN - 1 to false, CASH_OUT_MIN to true, CASH_OUT_MAX to true, CASH_OUT_MAX + 1 to false)) {
+            amount.text = value.toString()
+            if (taken) assertTrue("$value", Launch.idleUntil { confirm.isEnabled }) else assertTrue("$value", staysOff(confirm))
+        }
+        amount.text = "2000000"
+        assertTrue(Launch.idleUntil { confirm.isEnabled })
+        confirm.performClick()
+        val registered = ((Launch.shown(host) as FragmentInsertCashOutCardAmount).provideViewModel() as ViewModelInsertCashOutCardAmount).registerCardResult
+        assertTrue(Launch.idleUntil { registered.value?.status == Resource.Status.ERROR })
+        assertTrue(Launch.shown(host) is FragmentInsertCashOutCardAmount)
+        assertEquals(1_000_000L, backend.state.values[WALLET_BALANCE])
     }
 }

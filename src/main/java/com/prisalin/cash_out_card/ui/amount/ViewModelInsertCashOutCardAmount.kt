@@ -60,7 +60,7 @@ class ViewModelInsertCashOutCardAmount(
         if (!domain?.tacUrl.isNullOrEmpty()) {
             navigateDirections(
                 FragmentInsertCashOutCardAmountDirections.actionInsertAmountToTransactionDetailsDraft(
-                    domain = NavModelTransActionDetailsDraftUrl(
+                    draftUrl = NavModelTransActionDetailsDraftUrl(
                         draftUrl = domain?.tacUrl.orEmpty(),
                         detailUrl = domain?.detailUrl.orEmpty(),
                         description = domain?.description.orEmpty()

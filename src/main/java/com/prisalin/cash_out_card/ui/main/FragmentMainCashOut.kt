@@ -65,7 +65,7 @@ class FragmentMainCashOut : FragmentBase() {
 
         setupToolbar(
                 binding!!.toolbarCashOut.findViewById(R.id.toolbar_2),
-                getString(R.string.toolbar_title),
+                getString(R.string.cash_out_toolbar_title),
                 navigationIcon = R.drawable.ic_back,
                 onRightActionClick = { onTermsClicked() },
                 rightActionImageRes = R.drawable.ic_terms

@@ -88,6 +88,13 @@ class FragmentCashInMain : FragmentBase() {
                 // falls back to empty.
                 binding.textViewDirectDebit.visibility = if (directDebitEntrypoint == null) View.GONE else View.VISIBLE
                 binding.textViewDirectDebit.text = directDebitEntrypoint?.title ?: ""
+                // the default amounts offered, each picked by its place (selectDefaultAmount)
+                listOf(binding.textViewDefaultAmount0, binding.textViewDefaultAmount1, binding.textViewDefaultAmount2)
+                    .forEachIndexed { i, view ->
+                        val value = cashInDefaultAmounts.getOrNull(i)
+                        view.visibility = if (value == null) View.GONE else View.VISIBLE
+                        view.text = value?.let { getString(R.string.rial_format_text, "%,d".format(it)) }
+                    }
                 processEntryType()
             }
         })

@@ -18,7 +18,9 @@ internal class CashoutInfoMapper : Function<CardInfoResponse, CashoutCardInfo> {
                 maxPayment = maxPayment() ?: 0,
                 latencyRemovePhone = latencyRemovePhone() ?: 0,
                 cashoutIbansTitle = cashoutIbansTitle() ?: "",
-                cashoutContractLink = cashoutContractLink() ?: ""
+                cashoutContractLink = cashoutContractLink() ?: "",
+                walletBalance = walletBalance() ?: 0,
+                remainingCap = remainingCap() ?: 0
             )
         }
     }

@@ -39,7 +39,7 @@ class BirthDayAction(private val birthDay: String) : SlickAction<CashOutFirstSte
     override fun reduce(state: CashOutFirstStepState) = state.copy(birthDay = birthDay)
 }
 
-/** Continue: the national code, the birthday in millis and the cash-out's bounds and terms, for the IBAN step. */
+/** Continue: the national code, the birthday in millis, the wallet's balance, today's remaining cap and the cash-out's bounds and terms, for the IBAN step. */
 object ContinueAction : SlickAction<CashOutFirstStepState> {
     override fun reduce(state: CashOutFirstStepState): CashOutFirstStepState {
         if (!state.canContinue()) return state
@@ -47,7 +47,7 @@ object ContinueAction : SlickAction<CashOutFirstStepState> {
         val info = state.info!!
         return state.copy(param = OneShot(CashOutParam(
             CashOutParamForm(state.nationalCode, JalaliConverter().toTimeMillis(year, month, day)),
-            CashOutInfoParam(null, null, info.maxPayment, info.minPayment, null, info.cashoutContractLink)
+            CashOutInfoParam(info.walletBalance, info.remainingCap, info.maxPayment, info.minPayment, null, info.cashoutContractLink)
         ), null))
     }
 }
