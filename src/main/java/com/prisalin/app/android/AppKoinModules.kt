@@ -376,6 +376,10 @@ fun appModules(): List<Module> = listOf(
         factory { wv.CreditScoreRemote(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition35(this, params) }
     },
+    // P8 credit screens: a contract's debt details (its arguments handed in by the screen)
+    org.koin.dsl.module {
+        viewModel { params -> debtdetails.CreditInstallmentDebtDetailsViewModel(params.get()) }
+    },
     // P8 credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
     // still out, registers it)
     org.koin.dsl.module {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
@@ -24,7 +24,7 @@ import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pricing.formatPrice
+import priceformat.placeCommaPriceFormat as formatPrice
 import viewstyle.applyBackground
 
 class FragmentCreditInstallmentDebtDetails :
@@ -108,16 +108,15 @@ class FragmentCreditInstallmentDebtDetails :
         val toolbar = binding.toolbarLayout.findViewById<Toolbar>(R.id.toolbar)
         // Back pops the navigation stack. The receipt option is always visible and goes to the
         // view model.
-        setToolbar(
+        setupToolbar(
             toolbar = toolbar,
-            toolbarTitle = getString(R.string.credit_installment_dept_details),
-            sectionHint = getString(R.string.purchase_detail_title),
-            backBtnIcon = R.drawable.arrow_back,
-            backBtnClick = { findNavController().navigateUp() },
-            option1Icon = R.drawable.ic_icon_general_receipt,
-            option1Color = R.color.red_900,
-            option1Action = viewModel::onReceiptClicked,
-            option1Visibility = true,
+            titlePage = getString(R.string.credit_installment_dept_details),
+            subTitlePage = getString(R.string.purchase_detail_title),
+            drawableResIdLeftIcon = R.drawable.arrow_back,
+            backAction = { findNavController().navigateUp() },
+            drawableResIdRightAction = R.drawable.ic_icon_general_receipt,
+            colorIconRightAction = R.color.red_900,
+            clickListenersRightAction = viewModel::onReceiptClicked,
         )
     }
 
