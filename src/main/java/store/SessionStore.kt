@@ -1,10 +1,13 @@
 package store
 
-import com.prisalin.common.base.sendEvent
 import events.ResultEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /**
  * What the screens of a session hand each other: values kept under a key until removed (home sets
@@ -36,8 +39,13 @@ class SessionStore {
     /** The results, under the name the payment screens read them by (pay.resultEvents). */
     val pay: Results get() = results
 
+    /**
+     * Handed on from the main thread once the work already queued there has run: a screen that posts
+     * its result and then closes (a dialog's dismiss) has closed by then, so a collector that goes
+     * back leaves the screen under it, not the closing one.
+     */
     fun postEvent(key: String, value: Any) {
-        results.flow().sendEvent(key, value)
+        CoroutineScope(Dispatchers.Main).launch { yield(); results.flow().emit(ResultEvent(key, value)) }
     }
 
     /** A screen's result for the one that opened it, under the name the feature scanner posts it by. */
@@ -63,11 +71,12 @@ class SessionStore {
 
     class SessionEvent(val id: String, val data: Any?)
 
+    /** Every result goes to every screen collecting at the time (each checks the key itself); none waits for a later one. */
     class Results {
-        private val channel = Channel<ResultEvent>(Channel.UNLIMITED)
+        private val events = MutableSharedFlow<ResultEvent>(extraBufferCapacity = Int.MAX_VALUE)
 
-        fun flow(): Channel<ResultEvent> = channel
+        fun flow(): MutableSharedFlow<ResultEvent> = events
 
-        val resultEvents: Channel<ResultEvent> get() = channel
+        val resultEvents: MutableSharedFlow<ResultEvent> get() = events
     }
 }

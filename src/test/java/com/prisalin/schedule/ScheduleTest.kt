@@ -28,7 +28,6 @@ import com.prisalin.schedule.add.FragmentBottomSheetAddSchedule
 import com.prisalin.schedule.add.ViewModelBottomSheetAddSchedule
 import com.prisalin.schedule.detail.FragmentScheduleDetail
 import com.prisalin.schedule.list.FragmentScheduleList
-import com.prisalin.schedule.list.ViewModelScheduleList
 import com.prisalin.schedule.remove.DialogScheduleRemove
 import com.prisalin.schedule.remove.ViewModelScheduleRemove
 import org.junit.After
@@ -45,6 +44,11 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import androidx.navigation.fragment.NavHostFragment
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import time.TimeValue
 
 /** Top-up reminders (schedules): added from the top-up confirm step, listed, removed, against the backend stand-in. */
@@ -65,8 +69,14 @@ class ScheduleTest {
         }
     }
 
+    private var mainPage: FragmentMain? = null
+
     @After
-    fun stopApp() = stopKoin()
+    fun stopApp() {
+        mainPage?.requireActivity()?.finish()
+        ShadowLooper.idleMainLooper()
+        stopKoin()
+    }
 
     /** The value of a LiveData once it is no longer loading. */
     private fun <T> LiveData<Resource<T>>.result(): Resource<T> {
@@ -92,37 +102,26 @@ class ScheduleTest {
         }
     }
 
+    /**
+     * From the main page, home shown first (it starts a collector of the screens' results at each
+     * resume): the top-up picked on home's more sheet, whose confirm step's reminder, a daily one from
+     * next year, is added; its notice leads to the list, and the reminder removed from its detail
+     * leads back to the list.
+     */
     @Test
-    fun `a reminder tapped in the list opens its detail, whose removal confirmed leads back to the list`() {
-        val sheet = addSheet(topUp("09121234568", 30_000), 1)
-        sheet.onPeriodSelected(PeriodEnum.DAILY.ordinal)
-        sheet.firstRun.observeForever { }
-        Launch.idleUntil { sheet.firstRun.value!!.isNotEmpty() }
-        sheet.addSchedule()
-        assertEquals(Resource.Status.SUCCESS, sheet.addScheduleResult.result().status)
-
-        val host = Launch.behindChecks(R.id.fragment_schedule_list, graph = R.navigation.nav_graph_home)
-        val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(Launch.idleUntil { rows.childCount > 0 })
-        rows.getChildAt(0).performClick()
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentScheduleDetail })
-        val detail = Launch.shown(host)!!.requireView()
-        assertTrue(Launch.texts(detail).containsAll(listOf("09121234568", "30000")))
-
-        detail.findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
-        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogScheduleRemove>().firstOrNull()?.view
-        assertTrue(Launch.idleUntil { dialog() != null })
-        dialog()!!.findViewById<View>(R.id.buttonConfirm).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_schedule_list })
-        val list = GlobalContext.get().get<ViewModelScheduleList>()
-        list.loadSchedules()
-        assertEquals(emptyList<Any>(), list.result.result().data!!.schedule)
-    }
-
-    @Test
-    fun `a daily reminder added from a top-up's confirm step, from next year, is listed with its number and amount`() {
+    fun `a daily reminder added from a top-up opened on home is listed, and removed from its detail leads back to the list`() {
         val number = "09121234569"
-        val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
+        val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
+        val host = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentHome)?.view != null })
+        val features = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        assertTrue(Launch.idleUntil { features.childCount > 1 })
+        features.getChildAt(features.childCount - 1).performClick()
+        fun miniApps() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().firstOrNull()?.view
+            ?.findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+        assertTrue(Launch.idleUntil { miniApps().any { "شارژ" in Launch.texts(it) } })
+        miniApps().first { "شارژ" in Launch.texts(it) }.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTopUp)?.view != null })
         val screen = Launch.shown(host) as FragmentTopUp
         screen.requireView().findViewById<EditText>(R.id.editText_top_up_phone_num).setText(number)
         val next = screen.requireView().findViewById<View>(R.id.button_top_up_continue).findViewById<View>(R.id.materialButton)
@@ -157,6 +156,17 @@ class ScheduleTest {
         assertTrue(Launch.idleUntil { rows.childCount == 1 })
         assertTrue(Launch.texts(rows.getChildAt(0)).containsAll(listOf(number, "20000")))
         assertEquals(PeriodEnum.DAILY.period.toString(), backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.single()["periodType"])
+
+        rows.getChildAt(0).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentScheduleDetail)?.view != null })
+        val detail = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.texts(detail).containsAll(listOf(number, "20000")))
+        detail.findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogScheduleRemove>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { dialog() != null })
+        dialog()!!.findViewById<View>(R.id.buttonConfirm).performClick()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_schedule_list })
+        assertEquals(0, backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.size)
     }
 
     @Test

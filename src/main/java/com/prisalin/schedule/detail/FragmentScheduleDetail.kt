@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import colors.ColorConverter.toColorInt as parseColor
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.base.observeResults
+import com.prisalin.common.base.collectFlow
 import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentScheduleDetailBinding
 import com.prisalin.app.android.ui.topUp.dpToPx
@@ -51,8 +51,8 @@ class FragmentScheduleDetail : FragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        service.pay.resultEvents
-            .observeResults { result: ResultEvent ->
+        // while this view lives: a closed detail's collector would show its notice on no screen
+        collectFlow(service.pay.resultEvents) { result: ResultEvent ->
                 when (result.key) {
                     "status" -> {
                         // This throws if the "status" event carries anything other than a Boolean.

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.base.observeResults
+import com.prisalin.common.base.collectFlow
 import com.prisalin.common.extension.setVisible
 import com.prisalin.common.extension.show
 import com.prisalin.common.recyclerviewUtils.viewpager.Infinite.InfiniteScaleLayoutManager
@@ -420,8 +420,9 @@ class FragmentHome : FragmentBase() {
         applyStatusBarStyle(HomeLoadingState.DEFAULT, isLight = false, isFullScreen = false)
         viewModel.updateCardsOnResume()
         // Results from other screens. A true save reloads the feature list, and a clicked feature
-        // goes through the same handler as adapter clicks.
-        sessionStore.results().flow().observeResults { result: ResultEvent ->
+        // goes through the same handler as adapter clicks. Collected while this view lives: every
+        // collector sees every result, and one left from an earlier view would click again.
+        collectFlow(sessionStore.results().flow()) { result: ResultEvent ->
             val key = result.key
             val data = result.value
             when (key) {

@@ -40,7 +40,6 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import transformation.ImageTransformation as ImageTransform
 
 import io.reactivex.subjects.PublishSubject
-import kotlinx.coroutines.flow.receiveAsFlow
 
 import kotlinx.android.synthetic.main.fragment_top_up_confirm.*
 
@@ -331,7 +330,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     override fun onResume() {
         super.onResume()
         // Reacts to the result of adding a reminder
-        collectFlow(viewModel.results().flow().receiveAsFlow()) {
+        collectFlow(viewModel.results().flow()) {
             when (it.key) {
                 "status" -> {
                     // The "status" value must be a Boolean, or the cast throws. When it is true,

@@ -29,7 +29,6 @@ import com.prisalin.common.utils.viewBinding
 import datepicker.DatePickerDialog
 import kotlinx.coroutines.launch
 import com.redmadrobot.inputmask.MaskedTextChangedListener as MaskTextWatcher
-import kotlinx.coroutines.flow.receiveAsFlow
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
 import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationActions
 import org.koin.android.ext.android.inject
@@ -57,7 +56,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
         super.onResume()
         // Collection starts on every resume. Only results keyed "key_barcode_scanner" are handled
         // here; other keys on the shared bus are ignored.
-        collectFlow(barcodeResultStore.results().flow().receiveAsFlow()) { result ->
+        collectFlow(barcodeResultStore.results().flow()) { result ->
             if (result.key == "key_barcode_scanner") {
                 handleBarcodeResult(result)
             }
