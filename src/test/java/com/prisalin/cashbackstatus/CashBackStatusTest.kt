@@ -8,6 +8,9 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
 import com.prisalin.backend.BILLS_CAMPAIGN
 import com.prisalin.backend.CASHBACK_USED
+import com.prisalin.backend.WALLET_BALANCE
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatusArgs
 import com.prisalin.cashbackstatus.ui.dialogCashBack.ViewModelDialogCashBackStatus
@@ -71,9 +74,13 @@ class CashBackStatusTest {
     }
 
     @Test
-    fun `the bills' cash-back campaign opens its status for the user`() {
+    fun `the bills' cash-back campaign opens its status for the user, a bill paid while it runs counted`() {
         backend.state.values[BILLS_CAMPAIGN] = mapOf("isEnable" to true, "title" to "Bills cash-back", "type" to 1)
-        backend.state.values[CASHBACK_USED + 1] = 1
+        // a water bill paid from the wallet while the campaign runs counts toward its usage
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val pay = okhttp3.Request.Builder().url(backend.url + "bills/pay")
+            .post("{\"billId\":\"1234567812\",\"payId\":\"10200000\"}".toRequestBody("application/json".toMediaType())).build()
+        okhttp3.OkHttpClient().newCall(pay).execute().use { assertEquals(200, it.code) }
         // home's bill entry opens the bills' landing (SelectBillJobTest), whose gift button names the campaign
         val host = Launch.behindChecks(R.id.fragment_select_bill, graph = R.navigation.nav_graph_home)
         val gift = Launch.shown(host)!!.requireView().findViewById<TextView>(R.id.button_policy)
