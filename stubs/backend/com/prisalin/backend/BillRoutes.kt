@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 const val BILLS_PAID = "bills.paid"
 /** Each payment's ticket -> its time of payment (ms). */
 const val PAID_AT = "bills.paidAt"
+const val PAID_AMOUNT = "bills.paidAmount"
 const val BILL_RECOMMENDATIONS = "bills.recommendations"
 const val TOP_UPS = "topup.list"
 
@@ -73,6 +74,7 @@ private fun pay(state: BackendState, what: String, amount: Long): String? {
     val ticket = "T" + (100_000 + paid(state).size)
     paid(state)[ticket] = what
     state.get(PAID_AT) { ConcurrentHashMap<String, Long>() }[ticket] = System.currentTimeMillis()
+    state.get(PAID_AMOUNT) { ConcurrentHashMap<String, Long>() }[ticket] = amount
     Backend.log("paid $amount for $what, ticket $ticket, wallet now $left")
     return ticket
 }

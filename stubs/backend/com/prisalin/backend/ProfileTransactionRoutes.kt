@@ -85,14 +85,16 @@ private fun paidAt(state: BackendState) = (state.values[PAID_AT] as? Map<*, *>).
 
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
 fun activities(state: BackendState): List<Map<String, Any?>> {
-    val bills = (state.values[BILLS_PAID] as? Map<*, *>).orEmpty().map { (ticket, what) ->
-        val payId = what.toString().substringAfter('/')
-        mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Bill", "description" to what.toString(),
-            "amount" to (billAmountOf(payId) ?: 0L), "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[ticket])
-    }
     val topUps = (state.values[TOP_UPS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().map {
         mapOf("uid" to it["ticket"], "trackingCode" to it["ticket"], "name" to "Top-up", "description" to it["cellNumber"],
             "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to (it["creationDate"] ?: paidAt(state)[it["ticket"]]))
+    }
+    // every wallet payment is recorded under BILLS_PAID; a top-up is listed once, as its own row above
+    val bills = (state.values[BILLS_PAID] as? Map<*, *>).orEmpty().filterKeys { ticket -> topUps.none { it["uid"] == ticket } }.map { (ticket, what) ->
+        val payId = what.toString().substringAfter('/')
+        mapOf("uid" to ticket, "trackingCode" to ticket, "name" to if ('/' in what.toString()) "Bill" else what.toString().substringBefore(" for "),
+            "description" to what.toString(), "amount" to (billAmountOf(payId) ?: (state.values[PAID_AMOUNT] as? Map<*, *>)?.get(ticket) ?: 0L),
+            "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[ticket])
     }
     return (bills + topUps + donations(state)).sortedWith(compareByDescending<Map<String, Any?>> { (it["creationDate"] as? Number)?.toLong() ?: 0L }
         .thenByDescending { it["trackingCode"].toString() })
