@@ -46,6 +46,8 @@ private class HomeState {
         Feature("namak", "تله‌کابین و سورتمه", 409, "car", url = "namak"),
         Feature("festival", "جشنواره", 600, "club"),
         Feature("referral", "دعوت از دوستان", 52, "club"),
+        Feature("cashin", "افزایش موجودی", 251, "wallet"),
+        Feature("transfer", "انتقال از کیف پول", 252, "wallet"),
     ).onEach { if (it.uid == "festival") it.badges += mapOf("uid" to "new", "type" to 1, "value" to "جدید", "stateful" to true) }
     val messages = mutableListOf(Message("welcome", "خوش آمدید", "جشنواره آغاز شد", 203))
     val referralCodes = HashMap<String, String>() // code -> user

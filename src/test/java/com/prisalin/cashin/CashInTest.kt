@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.CASH_IN_MIN
@@ -12,9 +14,7 @@ import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.cashin.ui.main.FragmentCashInMain
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
-import com.prisalin.home.ui.home.ViewModelHome
-import com.prisalin.mini_domain.model.Resource
-import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.sdkv2.android.PaymentActivity
 import com.prisalin.sdkv2.android.SDK_TICKET
 import okhttp3.MediaType.Companion.toMediaType
@@ -30,8 +30,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** Cash-in, opened from home's entry on the main page, typed and tapped on its screen, against the backend stand-in. */
+/** Cash-in, opened from home's mini app on the main page, typed and tapped on its screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CashInTest {
     private val backend = Launch.startBackend()
@@ -42,14 +44,22 @@ class CashInTest {
         backend.stop()
     }
 
-    /** Home's cash-in entry tapped (a mini app of the stand-in's list turned into cash-in): the screen, its config in. */
+    private fun RecyclerView.rows(): List<View> {
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); childCount > 0 })
+        return (0 until childCount).map(::getChildAt)
+    }
+
+    /** Home's cash-in mini app tapped in home's "more" sheet: the screen, its config in. */
     private fun cashIn(): View {
         val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
         fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
-        val home = (Launch.shown(tab()) as FragmentHome).provideViewModel() as ViewModelHome
-        assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
-        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.WALLET_CASH_IN))
+        val home = Launch.shown(tab()) as FragmentHome
+        home.requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().performClick()
+        assertTrue(Launch.idleUntil { home.findNavController().currentDestination?.id == R.id.bottom_sheet_mini_apps })
+        val sheet = home.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
+        sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures).rows()
+            .single { "افزایش موجودی" in Launch.texts(it) }.performClick()
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCashInMain)?.view != null })
         val screen = Launch.shown(tab())!!.requireView()
         // the config's default amounts show once it is in

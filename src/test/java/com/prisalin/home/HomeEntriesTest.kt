@@ -1,6 +1,7 @@
 package com.prisalin.home
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.FrameLayout
@@ -8,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.FESTIVAL_SCORE
@@ -20,6 +22,7 @@ import com.prisalin.festival.FragmentFestivalDetail
 import com.prisalin.festival.ViewModelFestivalDetail
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.ViewModelHome
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.internal_web_view.ui.FragmentInternalWebView
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
@@ -41,6 +44,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import navigation.PlateDetailsResult as NavigationEvent
 
 /** Home's entries that lead into other parts' screens, from the main page against the backend stand-in. */
@@ -75,9 +79,24 @@ class HomeEntriesTest {
         return tab
     }
 
+    private fun RecyclerView.rows(): List<View> {
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); childCount > 0 })
+        return (0 until childCount).map(::getChildAt)
+    }
+
+    /** Home with the mini app [name] tapped in home's "more" sheet. */
+    private fun tapInMore(name: String): NavHostFragment {
+        val tab = homeTab()
+        (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().performClick()
+        assertTrue(Launch.idleUntil { tab.navController.currentDestination?.id == R.id.bottom_sheet_mini_apps })
+        val sheet = tab.childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
+        sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures).rows().single { name in Launch.texts(it) }.performClick()
+        return tab
+    }
+
     @Test
     fun `home's wallet transfer opens the phone number's page, whose inquiry leads to the transfer to its holder`() {
-        val tab = tapOnHome(FeatureActionType.WALLET_TRANSFER)
+        val tab = tapInMore("انتقال از کیف پول")
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletPhoneNumber })
         val page = Launch.shown(tab) as FragmentCashOutFromWalletPhoneNumber
         val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber

@@ -58,7 +58,7 @@ class MiniAppsTest {
         val sheet = home!!.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
         // the festival with its "new" badge
-        assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "جدید", "دعوت از دوستان"), list.titles())
+        assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "جدید", "دعوت از دوستان", "افزایش موجودی", "انتقال از کیف پول"), list.titles())
 
         // a drag hands the sheet its new order (while editing, whose rows shake without end: an
         // animation Robolectric's looper can't idle through, so the edit button is left out);
@@ -67,6 +67,6 @@ class MiniAppsTest {
         model.submitFeatures(model.appFeatures.value!!.reversed())
         sheet.requireView().findViewById<View>(R.id.buttonMiniAppsSave).performClick()
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragmentHome })
-        assertTrue(Launch.idleUntil { features.titles().firstOrNull() == "دعوت از دوستان" })
+        assertTrue(Launch.idleUntil { features.titles().firstOrNull() == "انتقال از کیف پول" })
     }
 }
