@@ -93,6 +93,7 @@ class UseCaseCardFindInActiveBanks(
                                             )
                                         )
                                     )
+                                    return@collect
                                 }
                             }
                         } ?: run {
@@ -141,12 +142,12 @@ class UseCaseCardFindInActiveBanks(
                                             )
                                         )
                                     )
+                                    return@collect
                                 }
                             }
                         }
-                        // Reached whenever no bank was returned early: cardPan shorter than six,
-                        // both inputs null, or after a not-found error above, which then gives two
-                        // errors.
+                        // Reached when no bank was looked up: cardPan shorter than six, or both
+                        // inputs null. A not-found number has its one error above, with its message.
                         emit(
                             Resource.error(
                                 error = ErrorInfoDomain(
