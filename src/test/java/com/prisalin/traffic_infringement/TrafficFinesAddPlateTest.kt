@@ -55,9 +55,10 @@ class TrafficFinesAddPlateTest {
         val host = Launch.behindChecks(R.id.fragment_main_traffic_infringement, graph = R.navigation.nav_graph_home)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainTrafficInfringement)?.view != null })
         val landing = Launch.shown(host)!!.requireView()
-        // the config is in once the landing shows its (empty) plates
+        // the plates can come before the config (add then only says it failed): the empty plates show on screen
+        // once the config is in too (its answer shows the plates' part)
         assertTrue(Launch.idleUntil {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); landing.findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); landing.findViewById<View>(R.id.empty_layout).isShown
         })
         landing.findViewById<View>(R.id.fab_add_plate).performClick()
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentAddPlate)?.view != null })
