@@ -60,7 +60,8 @@ class TrafficFinesAddPlateTest {
         assertTrue(Launch.idleUntil {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); landing.findViewById<View>(R.id.empty_layout).isShown
         })
-        landing.findViewById<View>(R.id.fab_add_plate).performClick()
+        // no plate yet: the empty state's add (the fab is hidden for an empty list)
+        landing.findViewById<View>(R.id.button_empty_add).performClick()
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentAddPlate)?.view != null })
         val form = Launch.shown(host)!!.requireView()
         val add = form.findViewById<View>(R.id.buttonAddPlate)
