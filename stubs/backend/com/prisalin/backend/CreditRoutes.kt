@@ -26,6 +26,8 @@ class CreditFile(val creditId: String) {
     @Volatile var planId: String? = null
     val profile = ConcurrentHashMap<String, String>()
     @Volatile var birthDate: Long? = null
+    /** The profile was sent to be checked (credit/{creditId}/profile/v2): a missing field is then a refusal. */
+    @Volatile var profileChecked = false
     @Volatile var chequeOwner: Map<*, *>? = null
     @Volatile var cheque: Map<*, *>? = null
     @Volatile var bankAccountVerified = false
@@ -118,15 +120,21 @@ val creditRoutes: List<Route> = listOf(
         call.credit().birthDate = birthDate
         Reply.ok(creditOk)
     },
-    // The profile's status: complete once the form's mandatory fields are stored.
+    // The profile's status: complete once the form's mandatory fields are stored; once checked with some missing,
+    // the postal code step is to be done again (the fields' errors).
     creditRoute("GET", "credit/{creditId}/profile/status") { call ->
         val credit = call.credit()
         val missing = listOf("postalCode", "address", "cityUid", "provinceUid").filter { credit.profile[it].isNullOrEmpty() }
-        Reply.ok(mapOf("result" to creditOk, "pageTitle" to "Credit profile", "status" to if (missing.isEmpty()) 5 else 0,
+        Reply.ok(mapOf("result" to creditOk, "pageTitle" to "Credit profile",
+            "status" to if (missing.isEmpty()) 5 else if (credit.profileChecked) 7 else 0,
             "title" to if (missing.isEmpty()) "Profile complete" else "Profile incomplete",
             "message" to if (missing.isEmpty()) "" else "Still missing: ${missing.joinToString()}",
             "preRegisterInfo" to credit.birthDate?.let { mapOf("birthDate" to it) },
             "fieldErrors" to missing.map { mapOf("fieldName" to it, "text" to "required") }))
+    },
+    creditRoute("POST", "credit/{creditId}/profile/v2") { call ->
+        call.credit().profileChecked = true
+        Reply.ok(creditOk)
     },
     // Cheque owner: stored, then read back.
     creditRoute("POST", "credit/{fundProviderCode}/{creditId}/cheque/owner") { call ->

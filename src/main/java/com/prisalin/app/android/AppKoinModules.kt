@@ -376,6 +376,14 @@ fun appModules(): List<Module> = listOf(
         factory { wv.CreditScoreRemote(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition35(this, params) }
     },
+    // P8 credit screens: the credit profile's main page (its arguments handed in by the screen) and the use cases of
+    // its status, its check and the check's retry
+    org.koin.dsl.module {
+        factory { xv.UseCaseCreditProfileStatus(get()) }
+        factory { xv.UseCaseCreditProfileVerify(get()) }
+        factory { xv.UseCaseRetryServiceError(get()) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition34(this, params) }
+    },
     // P8 credit screens: a contract's debt details (its arguments handed in by the screen)
     org.koin.dsl.module {
         viewModel { params -> debtdetails.CreditInstallmentDebtDetailsViewModel(params.get()) }

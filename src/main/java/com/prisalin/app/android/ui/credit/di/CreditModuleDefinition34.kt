@@ -1,26 +1,26 @@
 package com.prisalin.app.android.ui.credit.di
 
-import bg0.Function2
+import kotlin.Function2
 import com.prisalin.app.android.ui.credit.profile.main.ViewModelMainCreditProfile
-import dm.ProfileArgs
+import creditprofile.CreditProfileArgs
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import xv.CreditProfileRemote
-import xv.ProfileMainRemote
-import xv.ProfileStatusRemote
+import xv.UseCaseCreditProfileStatus
+import xv.UseCaseCreditProfileVerify
+import xv.UseCaseRetryServiceError
 
 internal object CreditModuleDefinition34 : Function2<Scope, ParametersHolder, ViewModelMainCreditProfile> {
 
     /**
-     * Expects ProfileArgs at the first parameter position. The three remotes are looked up by type
+     * Expects CreditProfileArgs at the first parameter position. The three use cases are looked up by type
      * alone, so each needs a binding without a qualifier.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelMainCreditProfile {
         return ViewModelMainCreditProfile(
-            args = parameterHolder.component1<ProfileArgs>(), //Parameter Injection
-            profileRemote = scope.get<CreditProfileRemote>(),
-            profileMainRemote = scope.get<ProfileMainRemote>(),
-            profileStatusRemote = scope.get<ProfileStatusRemote>()
+            args = parameterHolder.component1<CreditProfileArgs>(), //Parameter Injection
+            useCaseCreditProfileStatus = scope.get<UseCaseCreditProfileStatus>(),
+            useCaseCreditProfileVerify = scope.get<UseCaseCreditProfileVerify>(),
+            useCaseRetryServiceError = scope.get<UseCaseRetryServiceError>()
         )
     }
 }

@@ -37,14 +37,13 @@ class FragmentMainCreditProfile : FragmentBase(R.layout.fragment_main_credit_pro
         parametersOf(navArgs)
     }
 
-    override val baseViewModel: ViewModelBase
-        get() = viewModel
+    override fun getBaseViewModel(): ViewModelBase = viewModel
 
     private val navArgs: CreditProfileArgs by navArgs()
     private var countDownTimer: CountDownTimer? = null
 
     private val binding: FragmentMainCreditProfileBinding by viewBinding(
-        bindingInflater = FragmentMainCreditProfileBinding::bind
+        viewBindingFactory = FragmentMainCreditProfileBinding::bind
     )
 
     private fun observeViewModel() {
@@ -97,8 +96,9 @@ class FragmentMainCreditProfile : FragmentBase(R.layout.fragment_main_credit_pro
                                 isVisible = true
                                 text = DateUtils.formatElapsedTime(countDownValue)
                                 setRoundedBackground(
+                                    this,
                                     R.color.blue_100,
-                                    cornerRadius = Int.MAX_VALUE
+                                    maxCornerRadius = Int.MAX_VALUE
                                 )
                             }
                             // The server value is in seconds and the timer takes milliseconds. For
@@ -124,7 +124,7 @@ class FragmentMainCreditProfile : FragmentBase(R.layout.fragment_main_credit_pro
                         // not leave it stuck.
                         binding.buttonExit.apply {
                             isVisible = true
-                            loading = false
+                            setLoading(false)
                             isEnabled = true
                             setOnClickListener {
                                 viewModel.onRetryClicked()
@@ -160,11 +160,11 @@ class FragmentMainCreditProfile : FragmentBase(R.layout.fragment_main_credit_pro
     }
 
     private fun setUpToolbar(title: String) {
-        initToolbar(
+        setupToolbar(
             toolbar = binding.toolbarContainer.findViewById<Toolbar>(R.id.toolbar),
             title = title,
-            closeIcon = R.drawable.arrow_back,
-            onCloseClick = {
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = {
                 viewModel.navigateBack()
             }
         )

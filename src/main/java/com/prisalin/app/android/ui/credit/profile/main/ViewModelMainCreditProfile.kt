@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.profile.main
 
 import androidx.lifecycle.viewModelScope
-import bm.toNavModelCreditProfileMessage
-import bm.transform
+import creditprofile.toNavModelCreditProfileMessage
+import creditprofile.transform
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.credit.profile.CreditProfileStatus
@@ -13,9 +13,10 @@ import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationCorrection
 import com.prisalin.navigation.model.credit.NavModelCreditProfile
-import dm.FragmentTransactionsDetailBinding
-import dm.PageState
-import dm.TransactionInfoAdapter
+import creditprofile.CreditProfileArgs as FragmentTransactionsDetailBinding
+import creditprofile.PageStatus as PageState
+import creditprofile.MainCreditProfileDirections as TransactionInfoAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import xv.UseCaseCreditProfileStatus
 import xv.UseCaseCreditProfileVerify
-import xv.WatermarkAdapter
+import xv.UseCaseRetryServiceError as WatermarkAdapter
 
 class ViewModelMainCreditProfile(
     private val args: FragmentTransactionsDetailBinding,
@@ -51,7 +52,7 @@ class ViewModelMainCreditProfile(
         verifyStateFlow,
         statusStateFlow
     ) { verify, status ->
-        (verify?.isLoading ?: false) || (status?.isLoading ?: false)
+        (verify?.isLoading() ?: false) || (status?.isLoading() ?: false)
     }
 
     init {
@@ -60,7 +61,7 @@ class ViewModelMainCreditProfile(
         getCreditProfileStatus()
     }
 
-    private fun getCreditProfileStatus() = viewModelScope.launch {
+    private fun getCreditProfileStatus(): Job = viewModelScope.launch {
         useCaseCreditProfileStatus.invoke(args.profileId).collect {
             // On unauthorized, the whole status fetch is started again as the retry action.
             checkForUnauthorized(it.toPair()) { getCreditProfileStatus() }
@@ -73,7 +74,7 @@ class ViewModelMainCreditProfile(
                 // below, so INITIATED, navigation and unknown statuses leave the current page as
                 // it is.
                 when (data.status) {
-                    CreditProfileStatus.FAILED -> PageState.Failed(
+                    CreditProfileStatus.FAILED -> PageState.Failure(
                         titlePage = data.pageTitle,
                         title = data.title,
                         imageUrl = data.imageId,
@@ -83,14 +84,14 @@ class ViewModelMainCreditProfile(
                     // verify runs again, so the cycle ends only when the server reports another
                     // status.
                     CreditProfileStatus.INITIATED -> verifyCreditProfile()
-                    CreditProfileStatus.PENDING -> PageState.Pending(
+                    CreditProfileStatus.PENDING -> PageState.CountDown(
                         titlePage = data.pageTitle,
                         timeSeconds = data.checkCountDown,
                         title = data.title,
                         description = data.message,
                         imageUrl = data.imageId
                     )
-                    CreditProfileStatus.SERVICE_ERROR -> PageState.ServiceError(
+                    CreditProfileStatus.SERVICE_ERROR -> PageState.RetryError(
                         titlePage = data.pageTitle,
                         title = data.title,
                         imageUrl = data.imageId,
@@ -129,8 +130,8 @@ class ViewModelMainCreditProfile(
                     fieldErrors = fieldErrors?.map { item ->
                         item.toNavModelCreditProfileMessage()
                     },
-                    creditProfileId = args.profileId,
-                    profileType = args.profileType
+                    creditId = args.profileId,
+                    fundProviderId = args.profileType
                 )
             )
         )
@@ -142,13 +143,13 @@ class ViewModelMainCreditProfile(
         TransactionInfoAdapter.actionToPreRegistrationCorrection(
             NavModelCreditPreRegistrationCorrection(
                 fieldErrors = fieldErrors?.map { item -> item.toNavModelCreditProfileMessage() },
-                preRegisterAutheticationInfo = preRegisterLightInfoDomain.transform(),
-                creditProfileId = args.profileId
+                preRegisterInfo = preRegisterLightInfoDomain.transform(),
+                creditId = args.profileId
             )
         )
     )
 
-    private fun retryServiceError() = viewModelScope.launch {
+    private fun retryServiceError(): Job = viewModelScope.launch {
         useCaseRetryServiceError.invoke(args.profileId).collect {
             checkForUnauthorized(it.toPair()) { retryServiceError() }
             postError(it)
@@ -163,13 +164,13 @@ class ViewModelMainCreditProfile(
                 // The loading flag changes only when the current page is ServiceError. Any other
                 // page is left untouched.
                 pageData.value?.run {
-                    if (this is PageState.ServiceError) {
+                    if (this is PageState.RetryError) {
                         pageDataStateFlow.value = this.copy(loading = true)
                     }
                 }
             } else {
                 pageData.value?.run {
-                    if (this is PageState.ServiceError) {
+                    if (this is PageState.RetryError) {
                         pageDataStateFlow.value = this.copy(loading = false)
                     }
                 }
@@ -177,7 +178,7 @@ class ViewModelMainCreditProfile(
         }
     }
 
-    private fun verifyCreditProfile() = viewModelScope.launch {
+    private fun verifyCreditProfile(): Job = viewModelScope.launch {
         useCaseCreditProfileVerify.invoke(args.profileId).collect {
             checkForUnauthorized(it.toPair()) { verifyCreditProfile() }
             postError(it)
