@@ -10,6 +10,8 @@ import pinsheet.PinParams
 import pinsheet.SendOtpUseCase
 import pinsheet.SubmitPinUseCase
 import previewpay.PaymentViewModel
+import cashinandpay.CashInAndPayBottomSheetArgs
+import sdkresources.ResourceProvider
 
 /** The payment SDK's sheets over view models get them here, over its graph (moduleSdkV2). */
 object Injector : KoinComponent {
@@ -23,6 +25,20 @@ object Injector : KoinComponent {
     )
 
     fun previewAndPayModule() = PreviewAndPayModule()
+
+    val dispatcher = Dispatchers.Main
+
+    /** The cash-in-and-pay sheet's view model's parts: the ticket's wallet balance, the texts. */
+    fun cashInAndPayViewModelFactory(args: CashInAndPayBottomSheetArgs) = CashInAndPayViewModelFactory(args)
+
+    class CashInAndPayViewModelFactory internal constructor(val args: CashInAndPayBottomSheetArgs) : KoinComponent {
+        val cashInUseCase get() = get<selectfeature.SelectFeatureUseCase>()
+        val payUseCase get() = get<paybywallet.PayByWalletUseCase>()
+        val balanceUseCase get() = get<walletbalance.GetWalletBalanceUseCase>()
+        val configUseCase get() = get<tickets.GetTicketUseCase>()
+        val resourceProvider get() = ResourceProvider(get())
+        val dispatcher = Dispatchers.Main
+    }
 
     class PreviewAndPayModule internal constructor() : KoinComponent {
         fun providePaymentViewModel() = PaymentViewModel(get(), get())

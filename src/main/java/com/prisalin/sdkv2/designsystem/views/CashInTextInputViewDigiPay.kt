@@ -107,6 +107,9 @@ class CashInTextInputViewDigiPay @JvmOverloads constructor(
         }
     }
 
+    /** The field shows as focused (it takes no focus by touch). */
+    fun requestFocusAmount() = updateParentBackground(true, null)
+
     fun addAmountTextWatcher(listener: AmountTextListener) {
         amountEditText.addTextChangedListener(AmountTextWatcher(listener, this))
     }

@@ -31,10 +31,10 @@ internal class CashInAndPayBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_s
 
 
     /**
-     * viewModel is lateinit and only assigned here, so getPresenter must not run before wb.
+     * viewModel is lateinit and only assigned here, so createPresenter must not run before onCreate.
      */
-    override fun wb(bundle: Bundle?) {
-        super.wb(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Injector.dispatcher
         val factory = Injector.cashInAndPayViewModelFactory(args)
         viewModel = CashInAndPayViewModel(
@@ -48,13 +48,13 @@ internal class CashInAndPayBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_s
         )
     }
 
-    override fun getPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter {
         return viewModel
     }
 
 
-    override fun bindViews() {
-        nd(!args.cashInNavModel.preferred)
+    override fun initViews() {
+        isCancelable = !args.cashInNavModel.preferred
 
         // fragmentTypeOf(9) shows the cash-in-only layout; every other type shows the combined
         // cash-in-and-pay layout.
@@ -97,19 +97,19 @@ internal class CashInAndPayBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_s
 
             // Prefills the field and the pay amount together so both start at the same value.
             args.cashInNavModel.infoSelectFeatureNavModel.amount?.let {
-                binding?.cashInInput?.setSetTextOnEditText(it)
+                binding?.cashInInput?.setTextOnEditText = it
                 viewModel.setPayAmount(it)
 
             }
         } else {
             // cashInAmount must be non-null for type 9, or the !! throws.
-            binding?.cashInInput?.setSetTextOnEditText(args.cashInNavModel.infoSelectFeatureNavModel.cashInAmount!!)
+            binding?.cashInInput?.setTextOnEditText = args.cashInNavModel.infoSelectFeatureNavModel.cashInAmount!!
             viewModel.setPayAmount(args.cashInNavModel.infoSelectFeatureNavModel.cashInAmount!!)
         }
 
         binding?.confirmButton?.setOnClickListener(::onConfirmClick)
 
-        launchOnStart { viewModel.amount.collect { binding?.cashInInput?.setSetTextOnEditText(it) } }
+        launchOnStart { viewModel.amount.collect { binding?.cashInInput?.setTextOnEditText = it } }
         // Confirm stays disabled while loading, so a request in progress cannot be confirmed
         // again.
         launchOnStart { viewModel.loading.collect { binding?.confirmButton?.isEnabled = !it } }
@@ -138,23 +138,23 @@ internal class CashInAndPayBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_s
         // index, so chip ids must equal their positions in cashInDefaults.
         if (checkedId >= 0) {
             val value: Long = args.cashInNavModel.infoSelectFeatureNavModel.cashInDefaults!![checkedId]
-            binding?.cashInInput?.setSetTextOnEditText(value)
+            binding?.cashInInput?.setTextOnEditText = value
             binding?.cashInInput?.updateParentBackground(null, true)
         }
 
     }
 
 
-    override fun Bb() {
-        super.Bb()
+    override fun onDestroy() {
+        super.onDestroy()
         // Reads the binding without using it.
         binding
         binding
         binding
     }
 
-    override fun Ub() {
-        super.Ub()
+    override fun onStop() {
+        super.onStop()
         // Reads the binding without using it.
         binding
         binding
