@@ -384,9 +384,11 @@ fun appModules(): List<Module> = listOf(
         factory { xv.UseCaseRetryServiceError(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition34(this, params) }
     },
-    // P8 credit screens: a contract's debt details (its arguments handed in by the screen)
+    // P8 credit screens: a contract's debt details and the instalments' amount (their arguments handed in by the screen;
+    // the amount's use cases are moduleCardToCardData's and moduleCreditData's)
     org.koin.dsl.module {
         viewModel { params -> debtdetails.CreditInstallmentDebtDetailsViewModel(params.get()) }
+        viewModel(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition47Old())
     },
     // P8 credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
     // still out, registers it)

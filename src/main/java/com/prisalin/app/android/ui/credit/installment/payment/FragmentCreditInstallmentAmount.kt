@@ -15,16 +15,15 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentCreditInstallmentAmountBinding
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isLoading
-import inpututils.collectWithDebounce
-import inpututils.disableInput
-import inpututils.orZero
+import extensions.watchAmount as collectWithDebounce
+import extensions.orZero
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ql.TransactionInfoAdapter
-import uiutils.formatAmount
+import installmentamount.CreditInstallmentAmountArgs as TransactionInfoAdapter
+import kl.NumberFormatter.format as formatAmount
 import core.common.ui.util.showKeyboard
-import viewutils.setDrawableStart
+import extensions.setDrawableStart
 
 class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_installment_amount) {
     private val navArgs by navArgs<TransactionInfoAdapter>()
@@ -65,7 +64,7 @@ class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_in
     private fun observeViewModel() {
         // Each flow is fetched once, outside the lifecycle block. A restart at STARTED collects
         // the same flow again instead of asking the view model for a new one.
-        val amountHint = installmentViewModel.getAmountHint()
+        val amountHint = installmentViewModel.hintText
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so views are never touched
             // while the fragment is stopped.
@@ -95,7 +94,7 @@ class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_in
             }
         }
 
-        val paymentConfig = installmentViewModel.getPaymentConfig()
+        val paymentConfig = installmentViewModel.paymentConfig
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 paymentConfig.collect { resource ->
@@ -130,16 +129,16 @@ class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_in
 
                     //First Time loading
                     binding.progressBarPageLoading.visibility =
-                        if (resource != null && resource.isLoading) View.VISIBLE else View.GONE
+                        if (resource != null && resource.isLoading()) View.VISIBLE else View.GONE
                     // The loader and the content are shown one at a time. A null resource shows
                     // the content.
                     binding.groupContent.visibility =
-                        if (resource != null && resource.isLoading) View.GONE else View.VISIBLE
+                        if (resource != null && resource.isLoading()) View.GONE else View.VISIBLE
                 }
             }
         }
 
-        val isAmountValid = installmentViewModel.getIsAmountValid()
+        val isAmountValid = installmentViewModel.isAmountValid
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 isAmountValid.collect {
@@ -158,11 +157,11 @@ class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_in
         binding.textViewHint.setTextColor(
             ContextCompat.getColor(requireContext(), color)
         )
-        binding.textViewHint.setDrawableStart(background)
+        binding.textViewHint.setDrawableStart(background, padding = 16)
         // A zero amount leaves the confirm button as it is, so the hint never enables confirming
         // nothing. Otherwise the hint's validity overrides the state set from the amount-valid
         // flow.
-        if (installmentViewModel.getAmount().value != 0L)
+        if (installmentViewModel.amount.value != 0L)
             binding.buttonConfirm.isEnabled = isValid
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import ql.InstallmentAmountArgs
+import installmentamount.CreditInstallmentAmountArgs as InstallmentAmountArgs
 import ql.InstallmentAmountDirections
 import jl.InstallmentMapper
 import uv.CreditOtpRemote
@@ -52,7 +52,7 @@ class ViewModelCreditInstallmentAmount(
             UseCaseCardToCardValidateAmount.Params(
                 it,
                 min.toLong(),
-                max
+                max.toLong()
             )
         )
     }
@@ -84,14 +84,14 @@ class ViewModelCreditInstallmentAmount(
                     when (it.status) {
                         Resource.Status.SUCCESS -> it.data?.let { data ->
                             if (data.partialPaymentEnabled) {
-                                val payableAmount = paymentConfig.value?.data?.payableAmount ?: 0L
+                                val payableAmount = paymentConfig.value?.data?.payableAmount?.toLong() ?: 0L
                                 // A StateFlow skips values equal to the current one, so a payable
                                 // amount of 0 re-triggers nothing.
                                 this@ViewModelCreditInstallmentAmount._amount.tryEmit(payableAmount)
                             } else {
                                 // Without partial payment the whole payable amount is paid directly
                                 navigateToPayment(
-                                    amount = data.payableAmount,
+                                    amount = data.payableAmount.toLong(),
                                     withBack = true
                                 )
                             }
