@@ -109,7 +109,11 @@ public abstract class ViewDataBinding implements ViewBinding {
       binding.mLifecycleOwner = mLifecycleOwner;
       binding.rebind();
     }
-    if (mLifecycleOwner == null) return;
+    if (mLifecycleOwner == null) {
+      // with no lifecycle owner a plain value is still shown, as data binding shows it; LiveData waits for an owner
+      for (Object[] e : expressions) if (!((String) e[2]).contains("->") && !namesLiveData((String) e[2])) apply(e);
+      return;
+    }
     for (Object[] e : expressions) {
       // a listener (a lambda) runs when its event comes, not when the layout binds
       if (((String) e[2]).contains("->")) {
@@ -201,6 +205,22 @@ public abstract class ViewDataBinding implements ViewBinding {
         }
       }
     }
+  }
+
+  /** Whether an expression names a variable that is unset or a LiveData on its way. */
+  private boolean namesLiveData(String expression) {
+    Matcher m = NAME.matcher(expression);
+    while (m.find()) {
+      String[] path = m.group().split("\\.");
+      if (!variables.containsKey(path[0])) return true;
+      Object value = variables.get(path[0]);
+      for (int i = 0; value != null; i++) {
+        if (value instanceof LiveData) return true;
+        if (i + 1 >= path.length) break;
+        value = property(value, path[i + 1]);
+      }
+    }
+    return false;
   }
 
   /** The value a name (variable.property...) stands for now, LiveData read. */

@@ -104,7 +104,9 @@ val creditRoutes: List<Route> = listOf(
     // Profile form: what is sent is stored and read back as the form's fields.
     creditRoute("PUT", "credit/{fundProviderCode}/{creditId}/profile") { call ->
         val credit = call.credit()
-        call.bodyMap().forEach { (k, v) -> if (v != null) credit.profile[k.toString()] = v.toString() }
+        // the update names the profile's plaque and unit addressNo and addressUnit
+        val stored = mapOf("addressNo" to "plaque", "addressUnit" to "unit")
+        call.bodyMap().forEach { (k, v) -> if (v != null) credit.profile[stored[k] ?: k.toString()] = v.toString() }
         Reply.ok(mapOf("result" to creditOk))
     },
     creditRoute("GET", "credit/{creditId}/user-fields") { call ->

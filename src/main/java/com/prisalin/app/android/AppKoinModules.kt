@@ -417,9 +417,14 @@ fun appModules(): List<Module> = listOf(
         factory { params -> com.prisalin.app.android.ui.credit.di.AdapterCreditDocsStateFlowsFactory(this, params) }
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition4(this, params) }
     },
-    // P8 credit screens: the credit profile form's presenter (its use cases are moduleCreditData's)
+    // P8 credit screens: the credit profile form's presenter (its use cases are moduleCreditData's); the profile's
+    // further info (its arguments handed in by the screen; the provinces it picks from)
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditProfileFormFactory(this, params) }
+        factory { rv.ChequeOwnerProvincesRemote(get()) }
+        viewModel { params ->
+            com.prisalin.app.android.ui.credit.profile.form.ViewModelCreditProfileFormFurtherInfo(params.get(), get(), get(), get(), get())
+        }
     },
     // P8 credit screens: the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
     // scoring step's view model (its step order and credit id handed in by the screen; the module's CreditModuleDefinition37

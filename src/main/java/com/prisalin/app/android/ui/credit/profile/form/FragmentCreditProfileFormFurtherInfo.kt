@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentCreditProfileFormFurtherInfoBinding
 import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem
 import com.prisalin.navigation.model.credit.ProvinceAndCity
-import creditform.CreditProfileFormFurtherInfoArgs
+import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoArgs as CreditProfileFormFurtherInfoArgs
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -66,7 +66,7 @@ class FragmentCreditProfileFormFurtherInfo :
         // Collecting them one after another in a single coroutine would keep the later ones from
         // ever starting.
         lifecycleScope.launch {
-            viewModel.formState.collect { binding.state = it }
+            viewModel.formStateFlow.collect { binding.state = it }
         }
         lifecycleScope.launch {
             viewModel.pageLoading.collect { binding.pageLoading = it }
@@ -86,7 +86,7 @@ class FragmentCreditProfileFormFurtherInfo :
         }
         lifecycleScope.launch {
             // Only the data part of each emission is bound to the layout.
-            viewModel.creditUserFields.collect { binding.userFields = it.data }
+            viewModel.creditUserFields.collect { binding.userFields = it?.data }
         }
     }
 
@@ -106,16 +106,16 @@ class FragmentCreditProfileFormFurtherInfo :
     }
 
     private fun setUpToolbar() {
-        setToolbar(
+        setupToolbar(
             toolbar = binding.toolbarCreditProfileFormFurtherInfo.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.fragment_credit_profile_form_title),
-            icon1 = R.drawable.arrow_back,
-            onClickIcon1 = { popToRegistrationSteps() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { popToRegistrationSteps() }
         )
     }
 
     private fun setUpView() {
-        binding.editTextCreditProfileFormPostalCode.setFocusChange { hasFocus ->
+        binding.editTextCreditProfileFormPostalCode.focusChange = { hasFocus ->
             val text = binding.editTextCreditProfileFormPostalCode.text.toString()
             // The postal code is checked only when focus leaves the field. An empty field passes,
             // as does a field of 10 or more characters. For example, "12345" shows the error but
@@ -145,7 +145,7 @@ class FragmentCreditProfileFormFurtherInfo :
             override fun afterTextChanged(s: Editable?) = Unit
         })
 
-        binding.editTextCreditProfileFormAddress.setFocusChange { hasFocus ->
+        binding.editTextCreditProfileFormAddress.focusChange = { hasFocus ->
             val text = binding.editTextCreditProfileFormAddress.text.toString()
             // The address is flagged only when it has exactly one character when focus leaves.
             // Empty text is not flagged here.
@@ -172,7 +172,7 @@ class FragmentCreditProfileFormFurtherInfo :
             override fun afterTextChanged(s: Editable?) = Unit
         })
 
-        binding.editTextChequeDataPlate.setFocusChange { hasFocus ->
+        binding.editTextChequeDataPlate.focusChange = { hasFocus ->
             val text = binding.editTextChequeDataPlate.text.toString()
             if (hasFocus.not() && text.isNotEmpty() && text.isEmpty()) {
                 binding.textInputLayoutChequeDataPlate.error = getString(R.string.cheque_id_error)
@@ -197,7 +197,7 @@ class FragmentCreditProfileFormFurtherInfo :
             override fun afterTextChanged(s: Editable?) = Unit
         })
 
-        binding.editTextChequeDataUnit.setFocusChange { hasFocus ->
+        binding.editTextChequeDataUnit.focusChange = { hasFocus ->
             val text = binding.editTextChequeDataUnit.text.toString()
             if (hasFocus.not() && text.isNotEmpty() && text.isEmpty()) {
                 binding.textInputLayoutChequeDataUnit.error = getString(R.string.cheque_id_error)
@@ -222,7 +222,7 @@ class FragmentCreditProfileFormFurtherInfo :
             override fun afterTextChanged(s: Editable?) = Unit
         })
 
-        binding.editTextChequeDataPhoneNumber.setFocusChange { hasFocus ->
+        binding.editTextChequeDataPhoneNumber.focusChange = { hasFocus ->
             val text = binding.editTextChequeDataPhoneNumber.text.toString()
             if (hasFocus.not() && text.isNotEmpty() && text.isEmpty()) {
                 binding.textInputLayoutChequeDataPhoneNumber.error = getString(R.string.cheque_id_error)

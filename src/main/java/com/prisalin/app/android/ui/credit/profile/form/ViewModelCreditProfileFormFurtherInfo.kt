@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.profile.form
 
 import androidx.lifecycle.viewModelScope
-import cm.ChequeOwnerNavigation
-import cm.CreditProfileFormArgs
+import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoDirections as ChequeOwnerNavigation
+import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoArgs as CreditProfileFormArgs
 import cm.CreditProfileFormMapper
 import cm.CreditProfileFormState
 import com.prisalin.common.base.ViewModelBase
@@ -90,7 +90,7 @@ class ViewModelCreditProfileFormFurtherInfo(
      * The profile is fetched first. On success, its data is combined with the current form values
      * into the update request, so submitting always goes through this refetch.
      */
-    private fun launchGetCreditProfile() = viewModelScope.launch {
+    private fun launchGetCreditProfile(): Job = viewModelScope.launch {
         useCaseGetCreditProfile(Unit).collect {
             // The relaunch of this same request is passed as the unauthorized handler's retry
             // action.
@@ -111,7 +111,7 @@ class ViewModelCreditProfileFormFurtherInfo(
         }
     }
 
-    private fun launchGetCreditProfileFields() = viewModelScope.launch {
+    private fun launchGetCreditProfileFields(): Job = viewModelScope.launch {
         useCaseGetCreditProfileFields(args.args.creditId).collect {
             checkForUnauthorized(it.toPair()) { launchGetCreditProfileFields() }
             postError(it)
@@ -123,7 +123,7 @@ class ViewModelCreditProfileFormFurtherInfo(
         }
     }
 
-    private fun launchGetProvinces(data: ResponseCreditUserFieldsDomain) = viewModelScope.launch {
+    private fun launchGetProvinces(data: ResponseCreditUserFieldsDomain): Job = viewModelScope.launch {
         useCaseChequeOwnerProvinces(Unit).collect { request ->
             checkForUnauthorized(request.toPair()) {
                 launchGetProvinces(data)
