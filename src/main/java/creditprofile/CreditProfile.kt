@@ -65,7 +65,7 @@ sealed class PageStatus {
     ) : PageStatus()
 }
 
-/** Where the credit profile's main page leads (no graph of the program holds it). */
+/** Where the credit profile's main page leads: the credit graph's further info; the correction (no graph holds it). */
 object MainCreditProfileDirections {
     private fun action(id: Int, args: Bundle): NavDirections = object : NavDirections {
         override fun getActionId(): Int = id
@@ -74,7 +74,7 @@ object MainCreditProfileDirections {
 
     /** The profile's further info, with the fields the check refused. */
     fun actionToCreditProfile(args: NavModelCreditProfile) =
-        action(R.id.action_main_credit_profile_to_further_info, bundleOf("args" to args))
+        action(R.id.fragment_credit_profile_form_further_info, bundleOf("args" to args))
 
     fun actionToPreRegistrationCorrection(correction: NavModelCreditPreRegistrationCorrection) =
         action(R.id.action_main_credit_profile_to_correction, bundleOf("correction" to correction))
