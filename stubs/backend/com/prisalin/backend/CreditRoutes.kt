@@ -138,7 +138,7 @@ val creditRoutes: List<Route> = listOf(
         call.credit().profileChecked = true
         Reply.ok(creditOk)
     },
-    // Cheque owner: stored, then read back.
+    // Cheque owner: stored, then read back (nothing stored yet: no field).
     creditRoute("POST", "credit/{fundProviderCode}/{creditId}/cheque/owner") { call ->
         val body = call.bodyMap()
         if (body["postalCode"]?.toString()?.length != 10) return@creditRoute Reply.error(400, "the postal code has 10 digits")
@@ -146,7 +146,7 @@ val creditRoutes: List<Route> = listOf(
         Reply.ok(creditOk)
     },
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/cheque/owner") { call ->
-        call.credit().chequeOwner?.let { Reply.ok(it) } ?: Reply.error(404, "no cheque owner data yet")
+        Reply.ok(call.credit().chequeOwner.orEmpty())
     },
     // The guarantee cheque: the plan's amount from a valid IBAN; stored, then read back with the documents to upload.
     creditRoute("POST", "credit/{fundProviderCode}/{creditId}/cheque") { call ->

@@ -384,6 +384,13 @@ fun appModules(): List<Module> = listOf(
         factory { xv.UseCaseRetryServiceError(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition34(this, params) }
     },
+    // P8 credit screens: the cheque owner's address (its arguments handed in by the screen): the owner's data read
+    // and saved (the provinces it picks from are the further info's)
+    org.koin.dsl.module {
+        factory { usecase.GetChequeOwnerDataUseCase(get()) }
+        factory { usecase.PostChequeOwnerDataUseCase(get()) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelMainChequeOwnerFactory(this, params) }
+    },
     // P8 credit screens: a contract's debt details and the instalments' amount (their arguments handed in by the screen;
     // the amount's use cases are moduleCardToCardData's and moduleCreditData's)
     org.koin.dsl.module {

@@ -21,7 +21,7 @@ import com.prisalin.navigation.model.credit.ProvinceAndCity
 
 import chequeowner.PlateDetailsResult
 
-import extensions.setTextValue
+import extensions.updateText as setTextValue
 
 import kotlinx.coroutines.launch
 
@@ -71,7 +71,7 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                 }
                 launch {
                     chequeOwnerViewModel.postLoading.collect {
-                        binding.btnSubmitChequeOwner.isLoading = it
+                        binding.btnSubmitChequeOwner.setLoading(it)
                     }
                 }
             }
@@ -91,15 +91,15 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                             editTextChequeDataAddress.setTextValue(state.address)
                             editTextChequeDataProvince.setTextValue(state.province)
                             editTextChequeDataCity.setTextValue(state.city)
-                            editTextChequeDataPlate.setTextValue(state.plate)
+                            editTextChequeDataPlate.setTextValue(state.plaqueNo)
                             editTextChequeDataUnit.setTextValue(state.unit)
                             editTextChequeDataPhoneNumber.setTextValue(state.phoneNumber)
                             // Missing guarantor texts are shown as empty rather than as "null".
-                            tvProvinceHint.text = state.guarantorTitle ?: ""
-                            tvCityHint.text = state.guarantorSubtitle ?: ""
+                            tvProvinceHint.text = state.guarantorName ?: ""
+                            tvCityHint.text = state.guarantorBirthCertificate ?: ""
                             // Guarantor info is shown only when both texts are present
                             groupGuarantorInfo.isVisible =
-                                !state.guarantorTitle.isNullOrEmpty() && !state.guarantorSubtitle.isNullOrEmpty()
+                                !state.guarantorName.isNullOrEmpty() && !state.guarantorBirthCertificate.isNullOrEmpty()
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
     }
 
     private fun setupViews() {
-        binding.editTextChequeDataPostalCode.setFocusChange { hasFocus ->
+        binding.editTextChequeDataPostalCode.focusChange = { hasFocus ->
             val length = binding.editTextChequeDataPostalCode.text.toString().length
             // The postal code is flagged on blur only when it is non-empty but under 10
             // characters. For example, 7 characters shows the error, while 0 or 10 characters show
@@ -123,7 +123,7 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                 binding.containerPostalCode.error = null
             }
         }
-        binding.editTextChequeDataAddress.setFocusChange { hasFocus ->
+        binding.editTextChequeDataAddress.focusChange = { hasFocus ->
             val length = binding.editTextChequeDataAddress.text.toString().length
             // Only a one-character address is flagged on blur. An empty address gets no error.
             if (!hasFocus && length > 0 && length < 2)
@@ -135,7 +135,7 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                 binding.containerAddress.error = null
             }
         }
-        binding.editTextChequeDataPlate.setFocusChange { hasFocus ->
+        binding.editTextChequeDataPlate.focusChange = { hasFocus ->
             val length = binding.editTextChequeDataPlate.text.toString().length
             if (!hasFocus && length > 0 && length == 0)
                 binding.containerPlaque.error = getString(R.string.cheque_id_error)
@@ -146,7 +146,7 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                 binding.containerPlaque.error = null
             }
         }
-        binding.editTextChequeDataUnit.setFocusChange { hasFocus ->
+        binding.editTextChequeDataUnit.focusChange = { hasFocus ->
             val length = binding.editTextChequeDataUnit.text.toString().length
             if (!hasFocus && length > 0 && length == 0)
                 binding.containerUnit.error = getString(R.string.cheque_id_error)
@@ -157,7 +157,7 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                 binding.containerUnit.error = null
             }
         }
-        binding.editTextChequeDataPhoneNumber.setFocusChange { hasFocus ->
+        binding.editTextChequeDataPhoneNumber.focusChange = { hasFocus ->
             val length = binding.editTextChequeDataPhoneNumber.text.toString().length
             if (!hasFocus && length > 0 && length == 0)
                 binding.containerPhone.error = getString(R.string.cheque_id_error)
@@ -178,8 +178,8 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
         setupToolbar(
             toolbar = binding.toolbar.findViewById<Toolbar>(R.id.toolbar),
             title = getString(R.string.cheque_owner_information),
-            navIcon = R.drawable.arrow_back,
-            onClickNavIcon = { chequeOwnerViewModel.navigateBack() }
+            navigationIcon = R.drawable.arrow_back,
+            onNavigationClick = { chequeOwnerViewModel.navigateBack() }
         )
         // Flow collection begins only once the fragment reaches STARTED, which is after this
         // method returns, so the listeners in setupViews are already attached when the first state

@@ -17,20 +17,21 @@ import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.NavModelCreditCustomError
 import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import rv.ChequeOwnerProvincesRemote
 import usecase.GetChequeOwnerDataUseCase
 import usecase.PostChequeOwnerDataUseCase
-import usecase.TransactionInfoAdapter
 
 class ViewModelMainChequeOwner(
     private val args: PlateDetailsResult,
     private val useCaseChequeOwnerData: GetChequeOwnerDataUseCase,
     private val useCasePostChequeOwnerData: PostChequeOwnerDataUseCase,
-    private val useCaseChequeOwnerProvinces: TransactionInfoAdapter,
+    private val useCaseChequeOwnerProvinces: ChequeOwnerProvincesRemote,
 ) : ViewModelBase() {
 
 
@@ -54,7 +55,7 @@ class ViewModelMainChequeOwner(
     /**
      * No post yet (null) counts as not loading.
      */
-    val postLoading = mutablePostResult.map { it?.isLoading == true }
+    val postLoading = mutablePostResult.map { it?.isLoading() == true }
 
     /**
      * The button is disabled while a post is in flight. submit itself does not check this.
@@ -68,7 +69,7 @@ class ViewModelMainChequeOwner(
      * count as idle.
      */
     val pageLoading = combine(mutableProvincesData, chequeOwnerData) { provinces, owner ->
-        provinces?.isLoading == true || owner?.isLoading == true
+        provinces?.isLoading() == true || owner?.isLoading() == true
     }
 
    init {
@@ -114,7 +115,7 @@ class ViewModelMainChequeOwner(
         }
     }
 
-    private fun loadProvinces() = viewModelScope.launch {
+    private fun loadProvinces(): Job = viewModelScope.launch {
         useCaseChequeOwnerProvinces(Unit).collect {
             // An unauthorized result relaunches the whole provinces request in a new coroutine.
             checkForUnauthorized(it.toPair()) {
@@ -150,18 +151,18 @@ class ViewModelMainChequeOwner(
 
         val detail = args.detail
         val request = RequestBodyChequeOwnerDataDomain(
-            requestGetChequeDetails = RequestGetChequeDetailsDomain(
+            path = RequestGetChequeDetailsDomain(
                 detail.creditId,
                 detail.fundProviderCode.toString()
             ),
             RequestChequeOwnerDataDomain(
-                guarantorName = formState.value?.guarantorName,
-                guarantorBirthCertificate = formState.value?.guarantorBirthCertificate,
                 address = formState.value?.address,
                 province = formState.value?.province,
                 city = formState.value?.city,
                 cityUid = formState.value?.cityUid,
-                phoneNumber = args.detail.ownerCellNumber,
+                cellNumber = args.detail.ownerCellNumber,
+                phoneNumber = formState.value?.phoneNumber,
+                unit = formState.value?.unit,
                 provinceUid = formState.value?.provinceUid,
                 postalCode = formState.value?.postalCode,
                 plaqueNo = formState.value?.plaqueNo
@@ -262,13 +263,13 @@ class ViewModelMainChequeOwner(
     }
 
     fun selectProvinceFromName() {
-        // Without a form or a chosen city, nothing happens and no navigation occurs.
+        // Without a form or a chosen province, nothing happens and no navigation occurs.
         val form = mutableFormState.value ?: return
-        val city = form.city ?: return
+        val provinceName = form.province ?: return
         // If provinces have not loaded, the chooser is still opened, with a null province.
         val provinces = mutableProvincesData.value?.data?.provinces
         val province = provinces?.let {
-            ChequeOwnerFormHelper.findProvinceByCityName(it, city, form.province)
+            ChequeOwnerFormHelper.findProvinceByCityName(it, form.city, provinceName)
         }
 
         navigateDirectionsDefaults(
