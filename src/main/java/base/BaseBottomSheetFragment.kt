@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.lifecycleScope
+import android.content.Context
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
@@ -35,6 +38,14 @@ abstract class BaseBottomSheetFragment(@LayoutRes private val layout: Int) : Bot
         setupViews()
         viewLifecycleOwner.lifecycleScope.launch {
             provideViewModel().errors.collect { Snackbar.make(view, it, Snackbar.LENGTH_LONG).show() }
+        }
+    }
+
+    companion object {
+        /** A purchase from another app's sheet opens whole, never half-way. */
+        fun applyMaterialDialog(context: Context, dialog: BottomSheetDialog) {
+            dialog.behavior.skipCollapsed = true
+            dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

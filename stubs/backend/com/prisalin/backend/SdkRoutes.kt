@@ -155,13 +155,12 @@ val sdkRoutes: List<Route> = listOf(
             ?: return@sdkRoute Reply.ok(mapOf("result" to mapOf("status" to 1, "title" to "The ticket is not paid")))
         Reply.ok(mapOf("result" to sdkOk, "url" to "http://${call.header("host")}/sdk/receipts/$code"))
     },
-    // A one-time code for paying the ticket by card; it is printed in the log.
+    // A card's one-time password for paying by card (the body names the card, not the ticket); it is printed in the log.
     sdkRoute("POST", "sdk/cards/otp") { call ->
-        val (purchase, refused) = unpaid(call, call.bodyMap()["ticket"] as? String)
-        if (refused != null) return@sdkRoute refused
+        val pan = (call.bodyMap()["pan"] as? Map<*, *>)?.get("value") as? String ?: return@sdkRoute Reply.error(400, "card missing")
         val code = (100_000 + java.security.SecureRandom().nextInt(900_000)).toString()
-        cardCodes(call.state)[purchase!!.ticket] = code
-        Backend.log("sdk: one-time code for ticket ${purchase.ticket}: $code")
+        cardCodes(call.state)[pan] = code
+        Backend.log("sdk: one-time password for card ${pan.takeLast(4)}: $code")
         Reply.ok(mapOf("result" to sdkOk))
     },
     // The SDK's terms for the signed-in user (to accept until they have), and their acceptance.
@@ -169,11 +168,14 @@ val sdkRoutes: List<Route> = listOf(
     sdkRoute("POST", "sdk/tac/accept") { call -> sdkTac(call, accept = true) },
     sdkRoute("POST", "sdk/pay/card") { call ->
         val body = call.bodyMap()
-        val (purchase, refused) = unpaid(call, body["ticket"] as? String)
-        if (refused != null) return@sdkRoute refused
-        val code = cardCodes(call.state)[purchase!!.ticket] ?: return@sdkRoute Reply.error(400, "no one-time code was sent")
-        if (body["encryptedPinDto"] != code) return@sdkRoute Reply.ok(receipt(purchase, "card", "Wrong one-time code"))
-        cardCodes(call.state).remove(purchase.ticket)
+        val (found, refused) = unpaid(call, body["ticket"] as? String)
+        val purchase = found ?: return@sdkRoute refused!!
+        // the source card's password was sent for it; encryptedPinDto is the JSON of the password (pin) and CVV2
+        val pan = (body["source"] as? Map<*, *>)?.get("value") as? String
+        val code = pan?.let { cardCodes(call.state)[it] } ?: return@sdkRoute Reply.error(400, "no one-time code was sent")
+        val pin = (body["encryptedPinDto"] as? String)?.let { runCatching { Backend.gson.fromJson(it, Map::class.java)?.get("pin") }.getOrNull() }
+        if (pin != code) return@sdkRoute Reply.ok(receipt(purchase, "card", "Wrong one-time code"))
+        cardCodes(call.state).remove(pan)
         markPaid(call, purchase, "card")
         Reply.ok(receipt(purchase, "card"))
     },

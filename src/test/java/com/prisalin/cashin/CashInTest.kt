@@ -92,9 +92,11 @@ class CashInTest {
         val ticket = started!!.getStringExtra(SDK_TICKET)!!
         assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
         // the SDK's part: the ticket paid by card with its one-time code
-        assertEquals(200, post("sdk/cards/otp", "{\"ticket\":\"$ticket\"}"))
-        val code = (backend.state.values[SDK_CARD_CODES] as Map<*, *>)[ticket]
-        assertEquals(200, post("sdk/pay/card", "{\"ticket\":\"$ticket\",\"encryptedPinDto\":\"$code\"}"))
+        val pan = "6037991234567890"
+        assertEquals(200, post("sdk/cards/otp", "{\"pan\":{\"type\":\"PAN\",\"value\":\"$pan\"},\"transactionType\":2}"))
+        val code = (backend.state.values[SDK_CARD_CODES] as Map<*, *>)[pan]
+        assertEquals(200, post("sdk/pay/card", "{\"ticket\":\"$ticket\",\"source\":{\"value\":\"$pan\"},\"type\":\"PAN\"," +
+            "\"encryptedPinDto\":\"{\\\"pin\\\":\\\"$code\\\"}\",\"certFile\":\"\"}"))
         assertEquals(420_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 

@@ -1,6 +1,7 @@
 package com.prisalin.sdkv2.data.remote
 
 import pinsheet.PayByPinRequestBody
+import com.prisalin.sdkv2.data.remote.model.ResponseCardsOTPRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseInAppTACAcceptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseInAppTACRemote
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
@@ -9,6 +10,8 @@ import com.prisalin.sdkv2.data.remote.model.ResponseSelectFeatureRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseSendOtpRemote
 import com.prisalin.sdkv2.data.remote.model.wallet.ResponseWalletBalanceRemote
 import com.prisalin.sdkv2.domain.requestbody.PayByWalletRequestBody
+import com.prisalin.sdkv2.domain.requestbody.RequestBodyCardsOTP
+import com.prisalin.sdkv2.domain.requestbody.RequestBodyPayCard
 import com.prisalin.sdkv2.domain.requestbody.SelectFeatureRequestBody
 import com.prisalin.sdkv2.domain.requestbody.VerifyOtpRequestBody
 import retrofit2.http.Body
@@ -41,6 +44,14 @@ internal interface SdkPaymentApi {
     /** The code typed: the right one pays the ticket from the wallet, and the answer is the payment's receipt. */
     @POST("sdk/otp/verify")
     suspend fun verifyOtp(@Body body: VerifyOtpRequestBody): ResponsePaymentReceiptRemote
+
+    /** The card's one-time password for paying, sent to its holder by SMS. */
+    @POST("sdk/cards/otp")
+    suspend fun sendCardOtp(@Body body: RequestBodyCardsOTP): ResponseCardsOTPRemote
+
+    /** The card with its CVV2 and one-time password pays the ticket; the answer is the payment's receipt. */
+    @POST("sdk/pay/card")
+    suspend fun payByCard(@Body body: RequestBodyPayCard): ResponsePaymentReceiptRemote
 
     /** The web address of a paid ticket's receipt. */
     @GET("sdk/receipts/share")

@@ -5,6 +5,8 @@ import com.prisalin.sdkv2.data.remote.SdkPaymentApi
 import com.prisalin.sdkv2.data.remote.model.ResponsePaymentReceiptRemote
 import com.prisalin.sdkv2.data.remote.model.ResponseResultRemote
 import com.prisalin.sdkv2.domain.requestbody.PayByWalletRequestBody
+import com.prisalin.sdkv2.domain.requestbody.RequestBodyCardsOTP
+import com.prisalin.sdkv2.domain.requestbody.RequestBodyPayCard
 import com.prisalin.sdkv2.domain.requestbody.SelectFeatureRequestBody
 import com.prisalin.sdkv2.domain.requestbody.VerifyOtpRequestBody
 import domain.PaymentReceiptDomain
@@ -50,6 +52,13 @@ internal class PaymentRepository(private val api: SdkPaymentApi) {
 
     suspend fun verifyOtp(body: VerifyOtpRequestBody): PaymentReceiptDomain =
         api.verifyOtp(body).also { it.result?.check() }.toDomain()
+
+    suspend fun sendCardOtp(body: RequestBodyCardsOTP) {
+        api.sendCardOtp(body).result.check()
+    }
+
+    suspend fun payByCard(body: RequestBodyPayCard): PaymentReceiptDomain =
+        api.payByCard(body).also { it.result?.check() }.toDomain()
 
     suspend fun receiptShareUrl(ticket: String): String =
         api.receiptShareUrl(ticket).run {

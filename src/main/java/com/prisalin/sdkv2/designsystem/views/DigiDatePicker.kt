@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.NumberPicker
 import androidx.appcompat.widget.AppCompatTextView
 import com.prisalin.persianDate.PersianDate
-import com.prisalin.sdkv2.designsystem.button.DigiPositiveButtonDigiPay
 import res.R
 import java.util.Calendar
 import java.util.Locale
@@ -33,7 +32,8 @@ class DigiDatePicker @JvmOverloads constructor(
     private lateinit var pickerYear: NumberPicker
     private lateinit var pickerDay: NumberPicker
     private lateinit var buttonCancel: AppCompatTextView
-    private lateinit var buttonConfirm: DigiPositiveButtonDigiPay
+    /** The shared date picker layout's confirm button (design_system's DigiPositiveButton). */
+    private lateinit var buttonConfirm: View
 
     private var listener: DateSelectionListener? = null
 

@@ -10,9 +10,10 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.navigation.fragment.navArgs
 
-import base.BaseBottomSheet
+import base.BaseBottomSheetFragment
 import base.BaseViewModel
 
 import com.prisalin.common.utils.viewBinding
@@ -29,44 +30,45 @@ import credential.Cvv2TextWatcher
 import credential.ExpireDateWatcher
 import com.prisalin.sdkv2.feature.credential.HideCardLayout
 import credential.PanTextWatcher
+import credential.PasswordWatcher
 
 import extensions.colorOf
 import extensions.colorStateListOf
 import com.prisalin.common.extension.gone
-import extensions.invisible
+import com.prisalin.common.extension.hide as invisible
 import extensions.setupInput
 import com.prisalin.common.extension.show
 
-import formatter.formatTitle
+import transaction.TransactionTypeTitles.getTitle as formatTitle
 
-import com.prisalin.app.android.image.loader.ImageLoader
+import base.common.extensions.view.loadImage
 
 import injection.CredentialInjector
 
 import com.prisalin.common.extension.hideKeyboard
 
-import kotlinx.coroutines.n1_2
+import kotlinx.coroutines.Job as n1_2
 
-import lifecycle.launchOnLifecycle
+import extensions.launchOnLifecycle
 
-import masking.maskPan
+import com.prisalin.navigation.model.card2card.CardNumber
 
-import sms.SmsBroadcastListener
-import sms.SmsReceiver
+import smsconsent.SmsConsentListener as SmsBroadcastListener
+import smsconsent.SmsBroadcastReceiver as SmsReceiver
 
 /**
  * Bottom sheet that collects card credentials (expire date, CVV2, password)
  * and reads the OTP from an SMS through the SMS user consent flow.
  */
 class CredentialBottomSheet :
-    BaseBottomSheet(R.layout.sdkv2_bottom_sheet_credential_digipay),
+    BaseBottomSheetFragment(R.layout.sdkv2_bottom_sheet_credential_digipay),
     DigiDatePicker.DateSelectionListener,
     SmsBroadcastListener {
 
     private val viewBinding by viewBinding(Sdkv2BottomSheetCredentialDigipayBinding::bind)
     private val sheetViewModel: CredentialBottomSheetArgs by navArgs()
 
-    private lateinit var viewModel: CredentialViewModel
+    internal lateinit var viewModel: CredentialViewModel
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     private var smsReceiver: SmsReceiver? = null
@@ -97,8 +99,8 @@ class CredentialBottomSheet :
         )
     }
 
-    override fun bindViews() {
-        nd(!sheetViewModel.isExpanded)
+    override fun setupViews() {
+        isCancelable = !sheetViewModel.isExpanded
 
         val isPurchaseIntent = sheetViewModel.isPurchaseIntent
         startOrPause3dsProgressIf(
@@ -109,9 +111,9 @@ class CredentialBottomSheet :
         ) { viewBinding?.layoutProgress?.constraintLayoutProgress?.show() }
 
         viewBinding?.apply {
-            payView.setTitle(formatTitle(sheetViewModel.title))
-            payView.setAmount(sheetViewModel.payInfo.amount)
-            payView.setPayButtonText(
+            payView.title = formatTitle(sheetViewModel.title)
+            payView.amount = sheetViewModel.payInfo.amount
+            payView.payButtonText = (
                 if (sheetViewModel.amount != null) getString(R.string.btn_pay_amount)
                 else getString(R.string.btn_pay)
             )
@@ -122,9 +124,9 @@ class CredentialBottomSheet :
                 // stays as it is.
                 textViewBankName.text = "انتقال از بانک ${sheetViewModel.card?.bankName}"
             }
-            sheetViewModel.card?.logoImageId?.let { ImageLoader.loadImage(imageViewBankLogo, it) }
+            sheetViewModel.card?.logoImageId?.let { imageViewBankLogo.loadImage(it) }
             // With no card or no PAN the text is set to null rather than a masked value.
-            textViewPan.text = sheetViewModel.card?.pan?.let { maskPan(it) }
+            textViewPan.text = sheetViewModel.card?.pan?.let { CardNumber(it).getCardNumberMask() }
             editTextExpireDate.setText(sheetViewModel.card?.expireDate)
             // TYPE_NULL keeps the soft keyboard away; the value only comes from the date picker
             // through onDateSelected.
@@ -136,11 +138,12 @@ class CredentialBottomSheet :
             editTextFindCvv2.setupInput()
         }
 
-        viewBinding?.payView?.setOnPayListener(HideCardLayout(this@CredentialBottomSheet))
+        viewBinding?.payView?.addListener(HideCardLayout(this@CredentialBottomSheet))
 
         viewBinding?.editTextFindCvv2?.addTextChangedListener(PanTextWatcher(this))
         viewBinding?.editTextExpireDate?.addTextChangedListener(ExpireDateWatcher(this))
         viewBinding?.editTextWithClear?.addTextChangedListener(Cvv2TextWatcher(this))
+        viewBinding?.editTextPassword?.addTextChangedListener(PasswordWatcher(this))
 
         // Each block collects one view model stream while the view is started
         launchOnLifecycle {
@@ -163,31 +166,31 @@ class CredentialBottomSheet :
 
         if (sheetViewModel.isPurchaseIntent) {
             val context = requireContext()
-            BaseBottomSheet.applyMaterialDialog(context, dialog as BottomSheetDialog)
+            BaseBottomSheetFragment.applyMaterialDialog(context, dialog as BottomSheetDialog)
         }
     }
 
-    override fun Rb() {
-        super.Rb()
+    override fun onResume() {
+        super.onResume()
         // OTP mode hides the card fields and shows the single OTP input; card mode does the
         // reverse.
         if (sheetViewModel.isOtpMode) {
-            viewBinding?.groupCard?.gone(true)
+            viewBinding?.groupCard?.gone()
             viewBinding?.textInputLayout?.show()
-            viewBinding?.editTextWithClear?.setIcon(R.drawable.ic_input)
+            viewBinding?.editTextWithClear?.setStartIcon(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_input))
         } else {
             viewBinding?.groupCard?.show()
-            viewBinding?.textInputLayout?.gone(true)
+            viewBinding?.textInputLayout?.gone()
         }
         viewModel.setScreenVisible(true)
         viewModel.onResumed()
-        // A new receiver is created on every resume and unregistered in Mb, so each consent
+        // A new receiver is created on every resume and unregistered in onPause, so each consent
         // request registers the instance belonging to the current resume.
         smsReceiver = SmsReceiver(this)
     }
 
-    override fun Mb() {
-        super.Mb()
+    override fun onPause() {
+        super.onPause()
         viewBinding?.editTextWithClear?.hideKeyboard()
         viewModel.setScreenVisible(false)
         try {
@@ -202,7 +205,7 @@ class CredentialBottomSheet :
         }
     }
 
-    override fun gd(): Int {
+    override fun getTheme(): Int {
         return if (sheetViewModel.isPurchaseIntent) {
             context?.resources?.getColor(R.color.sheet_background) ?: 0
         } else {
@@ -213,9 +216,11 @@ class CredentialBottomSheet :
     /**
      * The consent screen result is handled by the launcher set up in setupResultLauncher.
      */
-    override fun onConsentIntent(intent: Intent) = resultLauncher.launch(intent)
+    override fun onSmsConsentResult(intent: Intent?) {
+        intent?.let { resultLauncher.launch(it) }
+    }
 
-    override fun onDismissed() {
+    override fun onCancel() {
         viewBinding?.payView?.show()
     }
 
@@ -268,27 +273,27 @@ class CredentialBottomSheet :
     private fun observePayView() {
         launchOnLifecycle {
             viewModel.payViewVisible.collect {
-                if (it) viewBinding?.payView?.show() else viewBinding?.payView?.gone(true)
+                if (it) viewBinding?.payView?.show() else viewBinding?.payView?.gone()
             }
         }
     }
 
     private fun setSubmitUi() {
-        viewBinding?.payView?.gone(true)
+        viewBinding?.payView?.gone()
         viewBinding?.textInputLayoutExpireDate?.hideKeyboard()
         viewBinding?.datePicker?.show()
     }
 
     private fun registerSmsReceiver() {
         try {
-            // A null sender lets the consent flow accept a message from any number. Listening
-            // starts before the receiver is registered, and SEND_PERMISSION limits the broadcast
-            // to senders holding the Play services permission.
-            SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
+            // Listening starts before the receiver is registered (the served SMS retriever 17.0.0
+            // has no user-consent call, so the retriever is started), and the permission limits
+            // the broadcast to senders holding the Play services permission.
+            SmsRetriever.getClient(requireActivity()).startSmsRetriever()
             requireActivity().registerReceiver(
                 smsReceiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                SmsRetriever.SEND_PERMISSION,
+                "com.google.android.gms.auth.api.phone.permission.SEND",
                 null
             )
         } catch (err: Exception) {
