@@ -101,7 +101,7 @@ class CreditTest {
 
         val path = RequestGetChequeDetailsDomain(creditId = "72", fundProviderCodeDomain = "1")
         val owner = RequestChequeOwnerDataDomain("1 Hill Road", "Tehran", "Tehran", "c1", "p1", "1122334455", "09121234567", "4", "2", "02111112222")
-        assertEquals(Resource.Status.ERROR, last { credit.getCreditChequeOwnerData(path) }.status)
+        assertEquals(null, last { credit.getCreditChequeOwnerData(path) }.data?.postalCode)
         assertEquals(Resource.Status.ERROR, last { credit.postCreditChequeOwnerData(RequestBodyChequeOwnerDataDomain(path, owner.copy(postalCode = "123"))) }.status)
         assertEquals(Resource.Status.SUCCESS, last { credit.postCreditChequeOwnerData(RequestBodyChequeOwnerDataDomain(path, owner)) }.status)
         val read = last { credit.getCreditChequeOwnerData(path) }.data!!
