@@ -68,14 +68,30 @@ class EditProfileScreenTest {
         assertEquals("sara@example.com", field(screen, R.id.input_profile_email).text.toString())
         field(screen, R.id.input_profile_name).setText("Mina")
         field(screen, R.id.input_profile_email).setText("mina@example.com")
+        field(screen, R.id.input_profile_national_code).setText("0012345679")
         val save = screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button)
         assertEquals(View.VISIBLE, save.visibility)
         save.performClick()
         val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
         assertTrue(Launch.idleUntil { saved["name"] == "Mina" && save.visibility == View.GONE })
         assertEquals(mapOf("email" to "mina@example.com"), saved["email"])
-        assertEquals("Karimi", saved["surname"])
+        assertEquals("Karimi" to "0012345679", saved["surname"] to saved["nationalCode"])
         assertEquals("Mina", field(screen, R.id.input_profile_name).text.toString())
+    }
+
+    @Test
+    fun `a malformed national code is refused under its field and nothing is saved`() {
+        val (_, screen) = opened()
+        val input = screen.requireView().findViewById<InputProfile>(R.id.input_profile_national_code)
+        field(screen, R.id.input_profile_name).setText("Mina")
+        // too short, then ten digits whose check digit is wrong
+        for (code in listOf("12345", "1234567890")) {
+            input.editText.setText(code)
+            screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button).performClick()
+            assertTrue(code, Launch.idleUntil { Launch.texts(input).contains("The national code is not valid") })
+        }
+        val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
+        assertEquals("Sara" to null, saved["name"] to saved["nationalCode"])
     }
 
     @Test
