@@ -13,7 +13,7 @@ import com.prisalin.navigation.model.toll.NavModelTollsDetails
 import com.prisalin.app.android.NavigationMainTollDirections as TollDirections
 
 /**
- * The view model a plate's toll list and its sort sheet share (scoped to the toll graph): the plate's
+ * The view model a plate's toll list and its sort sheet share (scoped to that plate's list graph): the plate's
  * tolls as the landing handed them over, in the order the sort sheet chose (by date), the tolls
  * chosen for payment, and the payment's confirm screen for them.
  */

@@ -374,4 +374,49 @@ class TollTest {
         assertEquals(35_000L, backend.state.values[WALLET_BALANCE])
         assertEquals(25_000L, tolls().data!!.single { it.plateNo == "181023453" }.amountDept)
     }
+
+    @Test
+    fun `a second plate's tolls, opened after the first plate's are paid, are its own and are paid`() {
+        backend.state.values[WALLET_BALANCE] = 200_000L
+        // "221012341": 2 passages, 20,000 each; "231056782": 3 passages, 20,000, 25,000 and 15,000
+        listOf("221012341", "231056782").forEach { runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain(it)).last() } }
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
+        loadKoinModules(module {
+            val tracker = object : AnalyticsTracker { override fun tag(title: String, attrs: Map<String, String>, value: String?) {} }
+            listOf("insider", "adtrace").forEach { single<AnalyticsTracker>(named(it)) { tracker } }
+        })
+        val activity = host.requireActivity()
+        val app = shadowOf(activity.application)
+        fun rows(id: Int): List<View> = activity.findViewById<RecyclerView>(id)
+            .run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
+        fun plateRow(plate: String) = rows(R.id.rvPlates).singleOrNull { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == plate }
+        fun gates(): List<String> = rows(R.id.rvList).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() }
+
+        // a plate's row opens its tolls; all chosen, pay and the confirm's pay start the payment SDK, whose ticket is paid
+        fun payAll(plate: String, expected: List<String>): Long {
+            assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll && plateRow(plate) != null })
+            plateRow(plate)!!.performClick()
+            assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().isNotEmpty() })
+            assertEquals(expected, gates())
+            rows(R.id.rvList).indices.forEach { rows(R.id.rvList)[it].performClick(); Launch.idleUntil { true } }
+            Launch.shown(host)!!.requireView().findViewById<View>(R.id.buttonPay).performClick()
+            assertTrue(Launch.idleUntil { (Launch.shown(host) as? com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm)?.view != null })
+            Launch.shown(host)!!.requireView().findViewById<View>(R.id.buttonPay).performClick()
+            var ticket: String? = null
+            assertTrue(Launch.idleUntil { (ticket ?: app.nextStartedActivity?.getStringExtra("sdkTicket")?.also { ticket = it }) != null })
+            @Suppress("UNCHECKED_CAST")
+            val amount = (backend.state.values[com.prisalin.backend.SDK_PURCHASES] as Map<String, com.prisalin.backend.Purchase>).getValue(ticket!!).amount
+            val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
+                .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()
+            OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
+            return amount
+        }
+
+        assertEquals(40_000L, payAll("22 10 123 41", listOf("gate 1", "gate 2")))
+        // back from the confirm and the list to the landing; the second plate's list is its own
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); Launch.idleUntil { true } }
+        assertEquals(60_000L, payAll("23 10 567 82", listOf("gate 1", "gate 2", "gate 3")))
+        assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(listOf(0L, 0L), listOf("221012341", "231056782").map { p -> tolls().data!!.single { it.plateNo == p }.amountDept })
+    }
 }

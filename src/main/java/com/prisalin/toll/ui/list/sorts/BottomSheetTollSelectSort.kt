@@ -22,7 +22,7 @@ import tollsort.TollSortAdapter
 @OptIn(KoinInternalApi::class)
 class BottomSheetTollSelectSort : BaseBottomSheetFragment() {
     lateinit var binding: TollSelectSortBinding
-    private val navGraphId = Ids.navigation_main_toll
+    private val navGraphId = Ids.navGraphToll
     /**
      * Resolved lazily because findNavController() only works once the fragment is attached.
      * getBackStackEntry throws if navGraphToll is not on the back stack.

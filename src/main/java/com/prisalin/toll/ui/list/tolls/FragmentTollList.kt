@@ -31,7 +31,7 @@ import com.prisalin.app.android.R.string as Strings
 class FragmentTollList : FragmentBase() {
     lateinit var binding: TollListBinding
     private val navArgs: TollListArgs by navArgs()
-    private val navGraphId = Ids.navigation_main_toll
+    private val navGraphId = Ids.navGraphToll
     /**
      * Lazy, since the nav controller is only reachable once the fragment is attached. This is the
      * same entry the sort sheet uses, so both get one view model instance.
