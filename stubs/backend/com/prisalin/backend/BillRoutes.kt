@@ -155,7 +155,9 @@ val billRoutes: List<Route> = listOf(
         val body = call.json(Map::class.java)
         val code = body["inquiryId"]?.toString().orEmpty()
         val byCode = (body["payMethod"] as? Number)?.toInt() == 3
-        if (byCode && !Regex("\\d{6,11}").matches(code)) return@billRoute Reply.error(400, "subscription code is not valid")
+        // water and electricity (types 4 and 5) are inquired by their bill id, the others by a subscription code
+        val field = if ((body["type"] as? Number)?.toInt() in setOf(4, 5)) "bill id" else "subscription code"
+        if (byCode && !Regex("\\d{6,11}").matches(code)) return@billRoute Reply.error(400, "$field is not valid")
         // a subscription code (6 to 11 digits) stands for its bill of the asked type: the bill id is the code with
         // the type's digit and a check digit, the amount (thousands of rials) the code's last 3 digits plus one
         val digit = mapOf(4 to 1, 5 to 2, 6 to 3, 7 to 4, 11 to 5)[(body["type"] as? Number)?.toInt()]

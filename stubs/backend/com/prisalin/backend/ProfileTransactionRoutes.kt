@@ -74,8 +74,11 @@ private fun gatewaySetting(state: BackendState, host: String?) = gateway(state).
     mapOf("result" to okResult, "status" to it["status"], "editable" to true, "username" to it["username"],
         "baseUrl" to "http://${host ?: "localhost"}/pay/", "message" to "Letters, digits and dashes, 3 to 30")
 }
-/** The saved profile of the gateway's owner (the user who activated it). */
-private fun owner(call: Call) = profileOf(call.state, gateway(call.state)["owner"] as String?)
+/** The gateway's owner (the user who activated it): their id and cell number, with what they saved over them. */
+private fun owner(call: Call) = (gateway(call.state)["owner"] as String?).let { id ->
+    id?.let { mapOf("userId" to it, "cellNumber" to call.state.get("p2.login") { LoginState() }.users[it]?.cellNumber) }.orEmpty() +
+        profileOf(call.state, id)
+}
 /** The gateway a link names, while it is on. */
 private fun gatewayOf(state: BackendState, link: String?) = gateway(state).takeIf { it["username"] == link && it["status"] == true }
 private const val GATEWAY_MIN = 10_000L

@@ -18,13 +18,18 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.backend.SOCIAL_PAYMENTS
 import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.settings.ui.FragmentSettings
+import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPayment
 import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPayment
 import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfo
 import com.prisalin.socialpayment.ui.gateway.unvailableGateway.FragmentUnavailableSocialPaymentGateway
@@ -117,6 +122,35 @@ class SocialPaymentGatewayTest {
         assertTrue(Launch.idleUntil { activity.nextStartedActivity != null })
         val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
         assertEquals(listOf("Mina", "Karimi", 20000L), listOf(paid["firstName"], paid["lastName"], paid["amount"]))
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun `a gateway turned on from the settings of an owner who saved no profile is paid by another user`() {
+        com.prisalin.store.signedIn(backend)
+        val settings = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(settings) as FragmentSettings
+        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Social payment") })
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { Launch.texts(it) == listOf("Social payment") }.performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(settings) as? FragmentSettingSocailPayment)?.view != null })
+        val link = Launch.shown(settings)!!.requireView().findViewById<TextView>(R.id.text_view_pay_link)
+        assertTrue(Launch.idleUntil { "/pay/" in link.text })
+        settings.requireActivity().finish()
+        // the payer, signed in on this device, reads the owner's link
+        com.prisalin.store.signedIn(backend, "09350000000")
+        val tab = scanned(link.text.toString())
+        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentGatewaySocialPayment)?.view != null })
+        val view = Launch.shown(tab)!!.requireView()
+        assertTrue(Launch.idleUntil { view.findViewById<View>(R.id.content_layout).visibility == View.VISIBLE })
+        assertTrue(Launch.texts(view).contains("09350000000"))
+        view.findViewById<EditText>(R.id.edit_text).setText("20000")
+        val pay = view.findViewById<View>(R.id.button_gateway_pay)
+        assertTrue(Launch.idleUntil { pay.isEnabled })
+        pay.performClick()
+        assertTrue(Launch.idleUntil { backend.state.values[SOCIAL_PAYMENTS] != null })
+        val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
+        assertEquals(listOf("09350000000", 20000L), listOf(paid["cellNumber"], paid["amount"]))
     }
 
     @Test

@@ -30,13 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import store.SessionStore as ScreenValues
 import utils.WebBridgeHelper
 
-/** This device signed in by the one-time code at [backend], the session's token stored. */
-internal fun signedIn(backend: Backend): UserTokenDomain = runBlocking {
+/** This device signed in as [cellNumber]'s user by the one-time code at [backend], the session's token stored. */
+internal fun signedIn(backend: Backend, cellNumber: String = "09121234567"): UserTokenDomain = runBlocking {
     val koin = GlobalContext.get()
     Launch.deviceSettings()
     val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
     val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
-    val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
+    val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), cellNumber, null)).last().data!!.userIdToken
     val tokens = repository.activate(RequestActivationDomain(userId, (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first)).last().data!!
     UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null)
         .also { koin.get<SessionStore>().saveUserToken(it) }

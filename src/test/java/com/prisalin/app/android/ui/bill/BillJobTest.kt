@@ -204,7 +204,9 @@ class BillJobTest {
         assertTrue(Launch.idleUntil { billIdPage.submitEnabled && billIdPage.inquiryOffered })
         billIdPage.recommendationPublisher.onNext(BillInfo("12345", "", "bills/pay"))
         assertTrue(Launch.idleUntil { billIdPage.errors.isNotEmpty() })
+        // the refusal the page shows names the field typed
         assertEquals(422, (billIdPage.errors.single() as HttpException).code())
+        assertTrue((billIdPage.errors.single() as HttpException).response()!!.errorBody()!!.string().contains("bill id is not valid"))
 
         val telephonePage = TelephonePage()
         GlobalContext.get().get<PresenterTelephoneBill> { parametersOf(BillType.TELEPHONE) }.attachView(telephonePage)
