@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -234,7 +235,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     return value;
   }
 
-  /** A two-way text edited: the LiveData a name stands for gets the text, as its value's type (a number parsed). */
+  /** A two-way text edited: the LiveData a name stands for gets the text, as its value's type (a number parsed, none if emptied). */
   @SuppressWarnings({"unchecked", "rawtypes"})
   private void setValue(String name, String text) {
     String[] path = name.split("\\.");
@@ -264,9 +265,10 @@ public abstract class ViewDataBinding implements ViewBinding {
       else if (type == Double.class) value = Double.valueOf(text);
       else value = text;
     } catch (NumberFormatException notANumber) {
-      return; // not a number yet: the value stays
+      if (!text.isEmpty()) return; // not a number yet: the value stays
+      value = null; // an emptied number field has no value, as a binding's converter gives
     }
-    if (!value.equals(((MutableLiveData) live).getValue())) ((MutableLiveData) live).setValue(value);
+    if (!Objects.equals(value, ((MutableLiveData) live).getValue())) ((MutableLiveData) live).setValue(value);
   }
 
   /** A listener's call, `variable.property...method(name, ...)`: its arguments (variables, their properties) read at the click; a whole number is an Int. */

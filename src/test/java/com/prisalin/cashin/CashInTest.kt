@@ -24,6 +24,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,5 +110,20 @@ class CashInTest {
         assertFalse(screen.confirm().isEnabled)
         amount.setText(CASH_IN_MIN.toString())
         assertTrue(Launch.idleUntil { screen.confirm().isEnabled })
+    }
+
+    @Test
+    fun `an emptied amount can't be sent`() {
+        val screen = cashIn()
+        val amount = screen.findViewById<EditText>(R.id.editText_amount)
+        screen.findViewById<TextView>(R.id.textView_default_amount_0).performClick()
+        assertTrue(Launch.idleUntil { amount.text.toString() == "200000" && screen.confirm().isEnabled })
+        screen.findViewById<View>(R.id.button_clear).performClick()
+        assertTrue(Launch.idleUntil { amount.text.isEmpty() && !screen.confirm().isEnabled })
+        // a tap nonetheless sends nothing: the payment SDK's screen does not open
+        screen.confirm().performClick()
+        val app = shadowOf(screen.context.applicationContext as android.app.Application)
+        Launch.idleUntil(1_000) { app.peekNextStartedActivity() != null }
+        assertNull(app.nextStartedActivity)
     }
 }

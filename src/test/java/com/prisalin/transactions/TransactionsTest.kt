@@ -1,5 +1,7 @@
 package com.prisalin.transactions
 
+import android.view.View
+import android.view.ViewGroup
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.DRAFTS
@@ -8,6 +10,7 @@ import com.prisalin.transactions.ui.FragmentTransactions
 import com.prisalin.transactions_detail.ui.FragmentTransactionsDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +115,33 @@ class TransactionsTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactions })
         val back = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(back).contains("09120000001") && !Launch.texts(back).contains("09120000002") })
+    }
+
+    @Test
+    fun `each filter tab keeps the range its label names`() {
+        val day = 24 * 60 * 60 * 1000L
+        val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
+        assertTrue(Launch.idleUntil { Launch.shown(host)?.view != null })
+        fun filter(): View {
+            Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+            assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
+            return Launch.shown(host)!!.requireView()
+        }
+        fun View.tab(label: String) = (findViewById<ViewGroup>(R.id.tab_layout_filter_date_range).getChildAt(0) as ViewGroup)
+            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.performClick()
+        // each preset hides the date fields and lists a transaction made within its range, not one just before it
+        for ((label, within, before) in listOf(Triple("This month", 10, 60), Triple("Last 3 months", 60, 200), Triple("Last 12 months", 200, 400))) {
+            backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.apply { clear() }.addAll(listOf(within, before).map {
+                mapOf("cellNumber" to "0912000%04d".format(it), "amount" to 1000L, "ticket" to "T$it", "creationDate" to System.currentTimeMillis() - it * day) })
+            val filter = filter().apply { tab(label) }
+            assertFalse(filter.findViewById<View>(R.id.text_input_layout_filter_date_range_from).isShown)
+            filter.findViewById<View>(R.id.button_filter_apply).performClick()
+            assertTrue(label, Launch.idleUntil { (Launch.shown(host) as? FragmentTransactions)?.view?.let(Launch::texts)
+                ?.let { "0912000%04d".format(within) in it && "0912000%04d".format(before) !in it } == true })
+        }
+        // the date range asks for its dates: its fields show and apply waits for them
+        val filter = filter().apply { tab("This month"); tab("Date range") }
+        assertTrue(filter.findViewById<View>(R.id.text_input_layout_filter_date_range_from).isShown)
+        assertFalse(filter.findViewById<View>(R.id.button_filter_apply).isEnabled)
     }
 }

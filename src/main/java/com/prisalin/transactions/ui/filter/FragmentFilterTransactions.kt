@@ -77,10 +77,10 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
     private fun setupTabs() {
         binding?.tabLayoutFilterDateRange?.setTabData(
             arrayOf(
+                getString(R.string.tab_select_date_range),
                 getString(R.string.tab_this_month),
                 getString(R.string.tab_last_three_month),
-                getString(R.string.tab_last_twelve_month),
-                getString(R.string.tab_select_date_range)
+                getString(R.string.tab_last_twelve_month)
             )
         )
 
