@@ -1,5 +1,6 @@
 package com.prisalin.schedule
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import android.widget.NumberPicker
@@ -106,10 +107,10 @@ class ScheduleTest {
      * From the main page, home shown first (it starts a collector of the screens' results at each
      * resume): the top-up picked on home's more sheet, whose confirm step's reminder, a daily one from
      * next year, is added; its notice leads to the list, and the reminder removed from its detail
-     * leads back to the list.
+     * leads back to the list, which "no reminders" covers.
      */
     @Test
-    fun `a daily reminder added from a top-up opened on home is listed, and removed from its detail leads back to the list`() {
+    fun `a daily reminder added from a top-up opened on home is listed, and removed from its detail leads back to an empty list`() {
         val number = "09121234569"
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
         val host = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
@@ -167,6 +168,13 @@ class ScheduleTest {
         dialog()!!.findViewById<View>(R.id.buttonConfirm).performClick()
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_schedule_list })
         assertEquals(0, backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.size)
+        val list = Launch.shown(host)!!.requireView()
+        val empty = list.findViewById<View>(R.id.emptyRetry)
+        assertTrue(Launch.idleUntil { empty.isShown && confirm.getString(R.string.no_reminder_label) in Launch.texts(empty) })
+        // an empty answer leaves the list as it was: the empty view, drawn over it, covers it
+        fun View.box() = IntArray(2).also(::getLocationInWindow).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        val shownRows = list.findViewById<View>(R.id.recyclerView)
+        assertTrue(Launch.idleUntil { empty.box().contains(shownRows.box()) })
     }
 
     @Test

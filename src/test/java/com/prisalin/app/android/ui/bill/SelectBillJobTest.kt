@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -129,20 +130,28 @@ class SelectBillJobTest {
         return host to page()!!
     }
 
-    /** The page's [button] (a ButtonProgress) pressed once it is enabled, and the confirm screen [C] it opens paid: the purchase handed on. */
+    /**
+     * The page's [button] (a ButtonProgress) pressed once it is enabled, and the confirm screen [C]
+     * it opens paid from its pay button, labelled and whole on the screen: the purchase handed on.
+     */
     private inline fun <reified C : Fragment> inquireAndPay(host: NavHostFragment, button: View): SessionState {
         assertTrue(Launch.idleUntil { button.isEnabled })
         button.findViewById<View>(R.id.materialButton).performClick()
         assertTrue(Launch.idleUntil { Launch.shown(host) is C })
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById<View>(R.id.materialButton).performClick()
+        val pay = Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit)
+        val at = IntArray(2)
+        assertTrue(Launch.idleUntil { pay.getLocationInWindow(at); pay.isShown && pay.height > 0 && at[1] + pay.height <= pay.rootView.height })
+        assertTrue(Launch.texts(pay).isNotEmpty())
+        pay.findViewById<View>(R.id.materialButton).performClick()
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         return purchases.single()
     }
 
     @Test
-    fun `a water bill picked from the types is inquired by its bill id and paid`() {
+    @Config(qualifiers = "w320dp-h470dp")
+    fun `a water bill picked from the types is inquired by its bill id and paid on a small screen`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val (host, page) = pickType<FragmentBillInfoWithBillId>(0)
         page.requireView().findViewById<TextView>(R.id.editText_bill_info_bill_id).text = "2024101"
