@@ -8,7 +8,7 @@ import javax.imageio.ImageIO
 
 /**
  * P3 home: the home screen (mini apps with their order and badges, banners, the four card
- * sections, the in-app messages), the festival, the pay club, referral codes and cash-back caps.
+ * sections, the in-app messages), the festival, the pay club, referral codes, cash-back caps and the image files.
  * The catalogue (mini apps, banners, messages, festival actions, campaigns) is the server's
  * configuration, seeded on first use; what the user does (reorder, open a badge, read a message,
  * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE] and
@@ -48,6 +48,12 @@ private class HomeState {
         Feature("referral", "دعوت از دوستان", 52, "club"),
         Feature("cashin", "افزایش موجودی", 251, "wallet"),
         Feature("transfer", "انتقال از کیف پول", 252, "wallet"),
+        Feature("mobile_bill", "قبض موبایل", 404, "pay"),
+        Feature("congestion", "طرح ترافیک", 407, "car"),
+        Feature("car_debt", "بدهی خودرو", 415, "car"),
+        Feature("credit", "اعتبار", 408, "credit"),
+        Feature("credit_scoring", "اعتبارسنجی", 410, "credit"),
+        Feature("charity", "نیکوکاری", 411, "club"),
     ).onEach { if (it.uid == "festival") it.badges += mapOf("uid" to "new", "type" to 1, "value" to "جدید", "stateful" to true) }
     val messages = mutableListOf(Message("welcome", "خوش آمدید", "جشنواره آغاز شد", 203))
     val referralCodes = HashMap<String, String>() // code -> user
@@ -178,6 +184,17 @@ val homeRoutes: List<Route> = listOf(
         val matrix = QRCodeWriter().encode(cell, BarcodeFormat.QR_CODE, 256, 256)
         val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        Reply.ok(ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
+    },
+    // the app's image files (its config's image URL): for an image id (those the stand-in hands out: mini apps, the
+    // settings' features, referral, cash-back caps and others) a plain placeholder, one filled circle in a colour of that id
+    route("GET", "sample/api/files/{imageId}") { call ->
+        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB)
+        image.createGraphics().apply {
+            color = java.awt.Color.getHSBColor((call.query["imageId"].hashCode() and 0xFFFF) / 65536f, 0.6f, 0.85f)
+            fillOval(0, 0, 96, 96)
+            dispose()
+        }
         Reply.ok(ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
     },
     route("POST", "referral/validate") { call ->

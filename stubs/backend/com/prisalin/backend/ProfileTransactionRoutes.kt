@@ -63,6 +63,8 @@ private fun settingsFeatures(state: BackendState) = state.get(SETTINGS_FEATURES)
         mapOf("uid" to "reminders", "name" to "Reminders", "featureName" to 60, "categoryId" to "Payments"),
         mapOf("uid" to "referral", "name" to "Referral", "featureName" to 52, "categoryId" to "App"),
         mapOf("uid" to "about_us", "name" to "About us", "featureName" to 55, "categoryId" to "App", "page" to "about"),
+        mapOf("uid" to "digital_sign", "name" to "Digital sign", "featureName" to 64, "categoryId" to "Security"),
+        mapOf("uid" to "terms", "name" to "Terms", "featureName" to 54, "categoryId" to "App", "page" to "terms"),
     ))
 }
 private fun donations(state: BackendState) = state.get(DONATIONS) { CopyOnWriteArrayList<Map<String, Any?>>() }

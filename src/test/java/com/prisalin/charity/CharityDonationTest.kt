@@ -7,8 +7,7 @@ import com.prisalin.charity.ui.main.FragmentMainCharity
 import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonation
 import com.prisalin.charity.ui.preview.FragmentCharityDonationPreview
 import com.prisalin.home.ui.home.FragmentHome
-import com.prisalin.home.ui.home.ViewModelHome
-import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomain
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Home's donation entry to a paid donation; a donation through charity's repository from the app's Koin graph against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: home's more sheet's and the transactions' rows all show
 class CharityDonationTest {
     private val backend = Launch.startBackend()
 
@@ -51,9 +51,13 @@ class CharityDonationTest {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as com.prisalin.common.ui.main.FragmentMain).also { mainPage = it }
         val tab = { main.childFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>().first { it.view != null } }
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
-        val home = (Launch.shown(tab()) as FragmentHome).provideViewModel() as ViewModelHome
-        assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
-        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.MINIAPP_DONATION))
+        val features = (Launch.shown(tab()) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        assertTrue(Launch.idleUntil { features.childCount > 1 })
+        features.getChildAt(features.childCount - 1).performClick()
+        fun miniApps() = tab().childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().firstOrNull()?.view
+            ?.findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+        assertTrue(Launch.idleUntil { miniApps().any { "نیکوکاری" in Launch.texts(it) } })
+        miniApps().first { "نیکوکاری" in Launch.texts(it) }.performClick()
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentMainCharity)?.view?.let { "Food bank" in Launch.texts(it) } == true })
         return tab
     }
@@ -73,7 +77,6 @@ class CharityDonationTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: the transactions' rows all show
     fun `an organization opens its new donation sheet with the amounts it offers, and the amount picked is previewed and paid`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val tab = charityFromHome()

@@ -22,9 +22,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.creditscroing.ui.main.FragmentMainCreditScoring
 import com.prisalin.home.ui.home.FragmentHome
-import com.prisalin.home.ui.home.ViewModelHome
-import com.prisalin.mini_domain.model.Resource
-import com.prisalin.mini_domain.model.home.FeatureActionType
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowLooper
 import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import com.prisalin.navigation.model.creditScoring.NavModelCeditScoringDialogNationalCodeConfirmation
@@ -58,13 +57,18 @@ class MainCreditScoringTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: home's more sheet's rows all show
     fun `home's credit scoring entry opens the main screen with the landing's title and the inquiry's fee from the stand-in`() {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
         fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
-        val home = (Launch.shown(tab()) as FragmentHome).provideViewModel() as ViewModelHome
-        assertTrue(Launch.idleUntil { home.appFeatures.value?.status == Resource.Status.SUCCESS })
-        home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first().copy(featureName = FeatureActionType.MINIAPP_CREDIT_SCORING))
+        val features = (Launch.shown(tab()) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        assertTrue(Launch.idleUntil { features.childCount > 1 })
+        features.getChildAt(features.childCount - 1).performClick()
+        fun miniApps() = tab().childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().firstOrNull()?.view
+            ?.findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+        assertTrue(Launch.idleUntil { miniApps().any { "اعتبارسنجی" in Launch.texts(it) } })
+        miniApps().first { "اعتبارسنجی" in Launch.texts(it) }.performClick()
         assertTrue(Launch.idleUntil { Launch.shown(tab()) is FragmentMainCreditScoring })
         val root = Launch.shown(tab())!!.requireView()
         assertTrue(Launch.idleUntil { "165,000 Rials" in Launch.texts(root) })

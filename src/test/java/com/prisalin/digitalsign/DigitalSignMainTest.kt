@@ -16,7 +16,6 @@ import com.prisalin.backend.digitalSignDevices
 import com.prisalin.backend.digitalSignDocuments
 import com.prisalin.backend.sdkPurchase
 import com.prisalin.backend.PROFILE
-import com.prisalin.backend.SETTINGS_FEATURES
 import com.prisalin.digitalsign.ui.main.FragmentMainDigitalSign
 import com.prisalin.digitalsign.ui.onboarding.FragmentOnBoardingDigitalSign
 import com.prisalin.digitalsign.ui.preview.FragmentPreviewDigitalSign
@@ -24,7 +23,6 @@ import com.prisalin.navigation.model.digitalSign.NavModelOnBoardingDigitalSign
 import com.prisalin.settings.ui.FragmentSettings
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -54,8 +52,6 @@ class DigitalSignMainTest {
         backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(
             mapOf("userId" to "u1", "cellNumber" to "09121234567", "name" to "Sara", "surname" to "Karimi")
         )
-        backend.state.values[SETTINGS_FEATURES] = CopyOnWriteArrayList(listOf(
-            mapOf("uid" to "digital_sign", "name" to "Digital sign", "featureName" to 64, "categoryId" to "Security")))
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         Settings.Secure.putString(host.requireContext().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         val list = Launch.shown(host) as FragmentSettings

@@ -1,8 +1,10 @@
 package com.prisalin.home
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -85,8 +88,7 @@ class HomeEntriesTest {
     }
 
     /** Home with the mini app [name] tapped in home's "more" sheet. */
-    private fun tapInMore(name: String): NavHostFragment {
-        val tab = homeTab()
+    private fun tapInMore(name: String, tab: NavHostFragment = homeTab()): NavHostFragment {
         (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().performClick()
         assertTrue(Launch.idleUntil { tab.navController.currentDestination?.id == R.id.bottom_sheet_mini_apps })
         val sheet = tab.childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
@@ -105,6 +107,19 @@ class HomeEntriesTest {
         inquiry.inquiry()
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the more sheet's rows all show
+    fun `home's mini apps show their icons, and its credit opens the credit screens`() {
+        val tab = homeTab()
+        val icon = (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().first()
+            .findViewById<ImageView>(R.id.image_view_icon)
+        assertTrue(Launch.idleUntil { (icon.drawable as? BitmapDrawable)?.bitmap != null })
+        tapInMore("اعتبار", tab)
+        assertTrue(Launch.idleUntil {
+            generateSequence(tab.navController.currentDestination) { it.parent }.any { it.id == R.id.credit_navigation } && Launch.shown(tab)?.view != null
+        })
     }
 
     @Test

@@ -100,7 +100,8 @@ class HomeTest {
     @Test
     fun `the main page shows home's features from the stand-in with their badges, and a feature leads to its graph`() {
         // the order the mini apps sheet saves: tolls first, then the festival with its "new" badge
-        val order = listOf("toll", "festival", "bill", "card", "topup", "internet", "fines", "namak", "referral", "cashin", "transfer")
+        val order = listOf("toll", "festival", "bill", "card", "topup", "internet", "fines", "namak", "referral", "cashin", "transfer",
+            "mobile_bill", "congestion", "car_debt", "credit", "credit_scoring", "charity")
         val reorder = runBlocking { GlobalContext.get().get<ReorderAppFeatureUseCase>().execute(RequestReorderAppFeaturesDomain(order)) }
         reorder.await { it.status == Resource.Status.SUCCESS }
 

@@ -18,11 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The mini apps sheet, opened by home's "more" entry, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheet's rows all show
 class MiniAppsTest {
     private val backend = Launch.startBackend()
     private var mainPage: FragmentMain? = null
@@ -58,7 +60,8 @@ class MiniAppsTest {
         val sheet = home!!.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
         // the festival with its "new" badge
-        assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "جدید", "دعوت از دوستان", "افزایش موجودی", "انتقال از کیف پول"), list.titles())
+        assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "جدید", "دعوت از دوستان", "افزایش موجودی", "انتقال از کیف پول",
+            "قبض موبایل", "طرح ترافیک", "بدهی خودرو", "اعتبار", "اعتبارسنجی", "نیکوکاری"), list.titles())
 
         // a drag hands the sheet its new order (while editing, whose rows shake without end: an
         // animation Robolectric's looper can't idle through, so the edit button is left out);
@@ -67,6 +70,6 @@ class MiniAppsTest {
         model.submitFeatures(model.appFeatures.value!!.reversed())
         sheet.requireView().findViewById<View>(R.id.buttonMiniAppsSave).performClick()
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragmentHome })
-        assertTrue(Launch.idleUntil { features.titles().firstOrNull() == "انتقال از کیف پول" })
+        assertTrue(Launch.idleUntil { features.titles().firstOrNull() == "نیکوکاری" })
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /** The profile tab's settings list from its own graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h1600dp")
 class SettingsTest {
     private val backend = Launch.startBackend()
 

@@ -55,8 +55,15 @@ object Launch {
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 
-    /** Starts the stand-in and sets the app's base-URL settings to it. */
-    fun startBackend(): Backend = Backend().start().also {
+    /** The last stand-in's port, which the next one takes while it is free. */
+    private var backendPort = 0
+
+    /**
+     * Starts the stand-in and sets the app's base-URL settings to it. It listens where the one before it did: what
+     * the app reads of those settings once for its process (the image URL that LoadWithGlide keeps) outlives a test.
+     */
+    fun startBackend(): Backend = runCatching { Backend(backendPort).start() }.getOrElse { Backend().start() }.also {
+        backendPort = java.net.URI(it.url).port
         System.setProperty("prisalin.api.base.url", it.url)
         System.setProperty("prisalin.web.base.url", it.url)
         System.setProperty("prisalin.analytics.base.url", it.url)
