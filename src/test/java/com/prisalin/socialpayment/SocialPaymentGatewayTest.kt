@@ -111,8 +111,12 @@ class SocialPaymentGatewayTest {
         sheet()!!.findViewById<EditText>(R.id.edit_text_name).setText("Mina")
         sheet()!!.findViewById<View>(R.id.button_save).performClick()
         assertTrue(Launch.idleUntil { sheet() == null && Launch.shown(tab) === screen })
-        // Pay waits for an amount within the gateway's range
+        // Pay waits for an amount within the gateway's range; an emptied amount turns it off
         val pay = view.findViewById<View>(R.id.button_gateway_pay)
+        view.findViewById<EditText>(R.id.edit_text).setText("20000")
+        assertTrue(Launch.idleUntil { pay.isEnabled })
+        view.findViewById<EditText>(R.id.edit_text).setText("")
+        assertTrue(Launch.idleUntil { !pay.isEnabled })
         view.findViewById<EditText>(R.id.edit_text).setText("5000")
         assertTrue(Launch.idleUntil { !pay.isEnabled })
         view.findViewById<EditText>(R.id.edit_text).setText("20000")

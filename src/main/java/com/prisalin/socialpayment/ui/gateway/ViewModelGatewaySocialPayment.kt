@@ -60,10 +60,10 @@ class ViewModelGatewaySocialPayment(
 
     val loading = MutableLiveData(false)
 
-    // Amount must lie within the configured limits, with defaults while no config is loaded.
+    // Amount must lie within the configured limits, with defaults while no config is loaded; an emptied amount is none.
     val amountValid: LiveData<Boolean> = amount.map {
         val minAmount = configResource.value?.data?.config?.minAmount ?: 1_000
-        if (it < minAmount)
+        if (it == null || it < minAmount)
             return@map false
         val maxAmount = configResource.value?.data?.config?.maxAmount ?: 10_000_000
         return@map it <= maxAmount
