@@ -48,6 +48,7 @@ private class HomeState {
         Feature("referral", "دعوت از دوستان", 52, "club"),
         Feature("cashin", "افزایش موجودی", 251, "wallet"),
         Feature("transfer", "انتقال از کیف پول", 252, "wallet"),
+        Feature("taxi", "تاکسی", 413, "car"),
         Feature("mobile_bill", "قبض موبایل", 404, "pay"),
         Feature("congestion", "طرح ترافیک", 407, "car"),
         Feature("car_debt", "بدهی خودرو", 415, "car"),

@@ -38,7 +38,7 @@ class FestivalTest {
         val host = festival()
         assertTrue("no score", Launch.idleUntil { (host.view(R.id.festivalScore) as TextView).text.toString() == "1,250" })
         val actions = host.view(R.id.festivalItems) as RecyclerView
-        assertTrue("no actions", Launch.idleUntil { actions.adapter?.itemCount == 13 })
+        assertTrue("no actions", Launch.idleUntil { actions.adapter?.itemCount == 14 })
         assertEquals(View.GONE, host.view(R.id.festivalRetry).visibility)
 
         // the fifth action is the stand-in's tolls
@@ -47,7 +47,7 @@ class FestivalTest {
         assertTrue("tolls not opened", Launch.idleUntil { host.navController.currentDestination?.parent?.id == R.id.navigation_main_toll })
         // back: the festival's view is made again with the adapter it set in onCreate
         host.navController.popBackStack()
-        assertTrue("festival not back", Launch.idleUntil { (host.view(R.id.festivalItems) as RecyclerView).adapter?.itemCount == 13 })
+        assertTrue("festival not back", Launch.idleUntil { (host.view(R.id.festivalItems) as RecyclerView).adapter?.itemCount == 14 })
     }
 
     @Test

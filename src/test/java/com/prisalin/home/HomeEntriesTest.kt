@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.FESTIVAL_SCORE
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.ViewModelHomeBarcodeScanner
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
@@ -120,6 +121,13 @@ class HomeEntriesTest {
         assertTrue(Launch.idleUntil {
             generateSequence(tab.navController.currentDestination) { it.parent }.any { it.id == R.id.credit_navigation } && Launch.shown(tab)?.view != null
         })
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the more sheet's rows all show
+    fun `home's taxi selects the main page's pay-by-code tab`() {
+        tapInMore("تاکسی")
+        assertTrue(Launch.idleUntil { (Launch.shown(tab(mainPage!!)) as? FragmentHomeBarcodeScanner)?.view != null })
     }
 
     @Test

@@ -101,7 +101,7 @@ class HomeTest {
     fun `the main page shows home's features from the stand-in with their badges, and a feature leads to its graph`() {
         // the order the mini apps sheet saves: tolls first, then the festival with its "new" badge
         val order = listOf("toll", "festival", "bill", "card", "topup", "internet", "fines", "namak", "referral", "cashin", "transfer",
-            "mobile_bill", "congestion", "car_debt", "credit", "credit_scoring", "charity")
+            "taxi", "mobile_bill", "congestion", "car_debt", "credit", "credit_scoring", "charity")
         val reorder = runBlocking { GlobalContext.get().get<ReorderAppFeatureUseCase>().execute(RequestReorderAppFeaturesDomain(order)) }
         reorder.await { it.status == Resource.Status.SUCCESS }
 

@@ -61,7 +61,7 @@ class MiniAppsTest {
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
         // the festival with its "new" badge
         assertEquals(listOf("قبض", "کارت به کارت", "شارژ", "اینترنت", "عوارض", "خلافی", "تله‌کابین و سورتمه", "جشنواره", "جدید", "دعوت از دوستان", "افزایش موجودی", "انتقال از کیف پول",
-            "قبض موبایل", "طرح ترافیک", "بدهی خودرو", "اعتبار", "اعتبارسنجی", "نیکوکاری"), list.titles())
+            "تاکسی", "قبض موبایل", "طرح ترافیک", "بدهی خودرو", "اعتبار", "اعتبارسنجی", "نیکوکاری"), list.titles())
 
         // a drag hands the sheet its new order (while editing, whose rows shake without end: an
         // animation Robolectric's looper can't idle through, so the edit button is left out);
