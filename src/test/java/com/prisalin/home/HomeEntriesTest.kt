@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -104,8 +105,10 @@ class HomeEntriesTest {
         val page = Launch.shown(tab) as FragmentCashOutFromWalletPhoneNumber
         val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
         assertTrue(Launch.idleUntil { inquiry.recommendationResponseLive.value?.status == Resource.Status.SUCCESS })
-        inquiry.setValue("09121234567")
-        inquiry.inquiry()
+        page.requireView().findViewById<EditText>(R.id.editText_phone_number).setText("09121234567")
+        val submit = page.requireView().findViewById<View>(R.id.submit_button)
+        assertTrue(Launch.idleUntil { submit.isEnabled })
+        submit.performClick()
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
     }
