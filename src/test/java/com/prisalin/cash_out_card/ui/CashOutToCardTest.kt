@@ -115,8 +115,9 @@ class CashOutToCardTest {
         val amountStep = amountStep(host, cardStep(host))
         val amount = amountStep.findViewById<TextView>(R.id.amount_input)
         val confirm = amountStep.findViewById<View>(R.id.amount_confirm)
-        for ((value, taken) in listOf(CASH_OUT_MIN - 1 to false, CASH_OUT_MIN to true, CASH_OUT_MAX to true, CASH_OUT_MAX + 1 to false)) {
-            amount.text = value.toString()
+        // an emptied amount is none
+        for ((value, taken) in listOf(CASH_OUT_MIN - 1 to false, CASH_OUT_MIN to true, CASH_OUT_MAX to true, null to false, CASH_OUT_MAX + 1 to false)) {
+            amount.text = value?.toString().orEmpty()
             if (taken) assertTrue("$value", Launch.idleUntil { confirm.isEnabled }) else assertTrue("$value", staysOff(confirm))
         }
         amount.text = "2000000"

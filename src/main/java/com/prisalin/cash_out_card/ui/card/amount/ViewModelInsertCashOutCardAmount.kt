@@ -47,10 +47,10 @@ class ViewModelInsertCashOutCardAmount(
 
     val amount = MutableLiveData<Long>()
     /**
-     * This has no value until amount is first set, and it is recomputed on every change.
+     * This has no value until amount is first set, and it is recomputed on every change; an emptied amount is not valid.
      */
     val amountValid: LiveData<Boolean> = amount.map {
-        isAmountInRange(it)
+        it != null && isAmountInRange(it)
     }
 
     /**
