@@ -7,7 +7,6 @@ import com.prisalin.charity.ui.main.FragmentMainCharity
 import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonation
 import com.prisalin.charity.ui.preview.FragmentCharityDonationPreview
 import com.prisalin.home.ui.home.FragmentHome
-import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomain
@@ -51,13 +50,7 @@ class CharityDonationTest {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as com.prisalin.common.ui.main.FragmentMain).also { mainPage = it }
         val tab = { main.childFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>().first { it.view != null } }
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
-        val features = (Launch.shown(tab()) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
-        assertTrue(Launch.idleUntil { features.childCount > 1 })
-        features.getChildAt(features.childCount - 1).performClick()
-        fun miniApps() = tab().childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().firstOrNull()?.view
-            ?.findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
-        assertTrue(Launch.idleUntil { miniApps().any { "نیکوکاری" in Launch.texts(it) } })
-        miniApps().first { "نیکوکاری" in Launch.texts(it) }.performClick()
+        Launch.tapInMore(tab(), "نیکوکاری")
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentMainCharity)?.view?.let { "Food bank" in Launch.texts(it) } == true })
         return tab
     }

@@ -22,8 +22,6 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.creditscroing.ui.main.FragmentMainCreditScoring
 import com.prisalin.home.ui.home.FragmentHome
-import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
-import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowLooper
 import com.prisalin.creditscroing.ui.otp.ViewModelOtpCreditScoring
 import com.prisalin.navigation.model.creditScoring.NavModelCeditScoringDialogNationalCodeConfirmation
@@ -62,13 +60,7 @@ class MainCreditScoringTest {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
         fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
-        val features = (Launch.shown(tab()) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
-        assertTrue(Launch.idleUntil { features.childCount > 1 })
-        features.getChildAt(features.childCount - 1).performClick()
-        fun miniApps() = tab().childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().firstOrNull()?.view
-            ?.findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
-        assertTrue(Launch.idleUntil { miniApps().any { "اعتبارسنجی" in Launch.texts(it) } })
-        miniApps().first { "اعتبارسنجی" in Launch.texts(it) }.performClick()
+        Launch.tapInMore(tab(), "اعتبارسنجی")
         assertTrue(Launch.idleUntil { Launch.shown(tab()) is FragmentMainCreditScoring })
         val root = Launch.shown(tab())!!.requireView()
         assertTrue(Launch.idleUntil { "165,000 Rials" in Launch.texts(root) })

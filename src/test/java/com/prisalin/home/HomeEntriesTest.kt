@@ -26,7 +26,6 @@ import com.prisalin.festival.FragmentFestivalDetail
 import com.prisalin.festival.ViewModelFestivalDetail
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.ViewModelHome
-import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
 import com.prisalin.internal_web_view.ui.FragmentInternalWebView
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
@@ -90,13 +89,7 @@ class HomeEntriesTest {
     }
 
     /** Home with the mini app [name] tapped in home's "more" sheet. */
-    private fun tapInMore(name: String, tab: NavHostFragment = homeTab()): NavHostFragment {
-        (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().performClick()
-        assertTrue(Launch.idleUntil { tab.navController.currentDestination?.id == R.id.bottom_sheet_mini_apps })
-        val sheet = tab.childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
-        sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures).rows().single { name in Launch.texts(it) }.performClick()
-        return tab
-    }
+    private fun tapInMore(name: String, tab: NavHostFragment = homeTab()): NavHostFragment = tab.also { Launch.tapInMore(it, name) }
 
     @Test
     fun `home's wallet transfer opens the phone number's page, whose inquiry leads to the transfer to its holder`() {

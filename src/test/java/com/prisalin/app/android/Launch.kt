@@ -173,6 +173,19 @@ object Launch {
     /** The screen that shows in [host]. */
     fun shown(host: NavHostFragment): Fragment? = host.childFragmentManager.primaryNavigationFragment
 
+    /** Home shown in the main page's home tab [tab]: its "more" entry tapped, then the mini app [name] in the sheet. */
+    fun tapInMore(tab: NavHostFragment, name: String) {
+        val features = (shown(tab) as com.prisalin.home.ui.home.FragmentHome).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(com.prisalin.app.android.R.id.featuresRecycler)
+        assertTrue(idleUntil { org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); features.childCount > 1 })
+        features.getChildAt(features.childCount - 1).performClick()
+        fun miniApps() = tab.childFragmentManager.fragments.filterIsInstance<com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps>().firstOrNull()?.view
+            ?.findViewById<androidx.recyclerview.widget.RecyclerView>(com.prisalin.app.android.R.id.recyclerViewAppFeatures)
+            ?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+        assertTrue(idleUntil { miniApps().any { name in texts(it) } })
+        miniApps().first { name in texts(it) }.performClick()
+    }
+
     fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
         v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
