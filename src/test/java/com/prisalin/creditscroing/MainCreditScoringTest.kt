@@ -105,7 +105,7 @@ class MainCreditScoringTest {
         assertTrue(Launch.idleUntil { inquiry.otp != null && otp.otpDigitsLiveData.value == 5 })
         assertEquals("1234567891", inquiry.nationalCode)
 
-        otp.otpCodeLive.value = inquiry.otp
+        code.requireView().findViewById<TextView>(R.id.pinViewConfirmCode).text = inquiry.otp
         code.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_scoring_result })
         val report = Launch.shown(host)!!.requireView()
