@@ -89,6 +89,9 @@ class CreditBankScoreTest {
                 ?.findViewById<TextView>(R.id.tv_credit_score_activation_account_balance_amount)?.text == score.toString()
         })
         assertEquals(score, credit.bankScore)
+        // the result leads back to the steps
+        (Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<View>(R.id.btn_credit_score_activation_result_accept).performClick()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
     }
 
     @Test
@@ -107,7 +110,7 @@ class CreditBankScoreTest {
     }
 
     @Test
-    fun `a wrong one-time code scores nothing and the code screen stays`() {
+    fun `a wrong one-time code scores nothing and the code screen stays until closed`() {
         val host = openNationalCode()
         sendNationalCode(host, "0012345679")
         assertTrue(Launch.idleUntil { otp(host) != null && inquiries().isNotEmpty() })
@@ -117,5 +120,7 @@ class CreditBankScoreTest {
         assertTrue(Launch.idleUntil { otp(host)?.findViewById<EditText>(R.id.pin_view_confirm_code)?.text?.isEmpty() == true })
         assertNull(credit.bankScore)
         assertTrue(otp(host) != null)
+        Launch.shown(host)!!.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { nationalCode(host) != null })
     }
 }

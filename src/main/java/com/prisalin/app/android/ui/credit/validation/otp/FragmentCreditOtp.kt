@@ -145,7 +145,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     }
 
     override fun onDetach() {
-
+        super.onDetach()
     }
 
     override fun clearViews() {
