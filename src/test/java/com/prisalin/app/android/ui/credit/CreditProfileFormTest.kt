@@ -1,5 +1,7 @@
 package com.prisalin.app.android.ui.credit
 
+import android.text.Spanned
+import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -73,9 +75,21 @@ class CreditProfileFormTest {
         signedIn(backend)
         val (host, form) = openForm(credit)
         val screen = form()!!
-        // the title names the signed-in user's number, to which the code was sent
+        // the title names the signed-in user's number and underlines whose details these are
         val title = screen.requireView().findViewById<TextView>(R.id.text_view_credit_profile_form_title)
-        assertTrue(Launch.idleUntil { title.text.toString() == "The code was sent to 09121234567" })
+        assertTrue(Launch.idleUntil { title.text.toString() == "Enter the details of the owner of this phone number, 09121234567" })
+        val underlined = (title.text as Spanned).getSpans(0, title.text.length, UnderlineSpan::class.java)
+            .map { title.text.substring((title.text as Spanned).getSpanStart(it), (title.text as Spanned).getSpanEnd(it)) }
+        assertEquals(listOf("the owner of this phone number"), underlined)
+        // each field shows its label
+        mapOf(R.id.edit_text_credit_profile_form_national_code to "National code",
+            R.id.edit_text_credit_profile_form_national_id to "Birth certificate number",
+            R.id.edit_text_credit_profile_form_first_name to "First name", R.id.edit_text_credit_profile_form_last_name to "Last name",
+            R.id.edit_text_credit_profile_form_gender to "Gender", R.id.edit_text_credit_profile_form_birhtday to "Birth date",
+            R.id.editText_credit_profile_form_iban to "IBAN", R.id.editText_credit_profile_form_province to "Province",
+            R.id.editText_credit_profile_form_city to "City", R.id.edit_text_credit_profile_form_postal_code to "Postal code",
+            R.id.edit_text_credit_profile_form_address to "Address")
+            .forEach { (id, label) -> assertEquals(label, screen.requireView().findViewById<EditText>(id).hint?.toString()) }
         screen.type(R.id.edit_text_credit_profile_form_national_code, "0012345678")
         screen.type(R.id.edit_text_credit_profile_form_national_id, "4521")
         screen.type(R.id.edit_text_credit_profile_form_first_name, "Sara")
