@@ -3,6 +3,7 @@ package com.prisalin.app.android.ui.topUp
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -62,6 +63,26 @@ class TopUpScreenTest {
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 20_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
+    }
+
+    /**
+     * A number typed key by key faster than the screen shows each step: the states of the earlier
+     * keys wait to be shown while the later keys are typed, as a reply from the network can.
+     */
+    @Test
+    fun `a number typed faster than the screen shows it stays typed`() {
+        val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
+        val screen = Launch.shown(host) as FragmentTopUp
+        val field = screen.requireView().findViewById<EditText>(R.id.editText_top_up_phone_num)
+        var edits = 0
+        // a screen that writes old numbers back does so without end within one task of the main
+        // thread: the count ends it there
+        field.doAfterTextChanged { check(++edits < 200) { "the field is written over and over" } }
+        "09121234569".forEach { field.text.append(it) }
+        val next = screen.requireView().findViewById<View>(R.id.button_top_up_continue).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { next.isEnabled })
+        assertEquals("0912 123 4569", field.text.toString())
+        assertTrue("the field was written $edits times", edits < 200)
     }
 
     @Test
