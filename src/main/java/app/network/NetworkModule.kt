@@ -58,9 +58,9 @@ val networkModule = module {
     // although those are factories.
     single<ErrorHandler> { ErrorHandlerImpl(get(named("default_retrofit"))) }
 
-    // 20 MB HTTP cache in the app's cache directory
-    factory(named("default_cache")) { Cache(androidContext().cacheDir, 20971520L) }
+    // 20 MB HTTP cache in the app's cache directory, one for every client: OkHttp allows one cache a directory
+    single(named("default_cache")) { Cache(androidContext().cacheDir, 20971520L) }
 
-    // Each injection builds a new Retrofit, client and cache.
+    // Each injection builds a new Retrofit and client, over the one cache.
     factory { get<Retrofit>(named("default_retrofit")).create(ApiService::class.java) }
 }
