@@ -18,7 +18,7 @@ import io.reactivex.subjects.BehaviorSubject
  * view, at ON_STOP and ON_DESTROY it is detached. On the first attach [bindIntents] runs once; the
  * streams it builds with [intent] re-bind to every later attached view and stay silent while no
  * view is attached. [reduce] folds each partial state into the state, starting from the initial
- * one, and [render] gets the newest state while a view is attached, and the last state again at
+ * one, and [render] gets every new state while a view is attached, and the last state again at
  * each attach. The presenter is a [ViewModel]: [onCleared] ends all streams.
  */
 abstract class SlickPresenterUni<V, S : Any>(
@@ -45,7 +45,6 @@ abstract class SlickPresenterUni<V, S : Any>(
     private val disposables = CompositeDisposable()
     private var renderDisposable: Disposable? = null
     private var bound = false
-    private var rendered: S? = null
 
     private class ViewHolder<V>(val view: V?)
 
@@ -85,6 +84,9 @@ abstract class SlickPresenterUni<V, S : Any>(
     protected open fun renderView(state: S, view: V) {}
     protected open fun onStateChanged(state: S, view: V) {}
 
+    /** The newest state; a state being rendered may be older, while newer ones wait to be. */
+    protected val latestState: S? get() = states.value
+
     /** The attached view, or null while none is. */
     fun getView(): V? = views.value?.view
     fun view(): V? = getView()
@@ -111,15 +113,8 @@ abstract class SlickPresenterUni<V, S : Any>(
             bound = true
             bindIntents(view)
         }
-        rendered = null
-        // Each render shows the newest state: one that a newer state passed while it waited for the
-        // main thread would write its old values back into the view (a field's text among them).
-        renderDisposable = states.observeOn(mainScheduler).subscribe {
-            val state = states.value
-            if (state != null && state !== rendered) {
-                rendered = state
-                getView()?.let { render(state, it) }
-            }
+        renderDisposable = states.observeOn(mainScheduler).subscribe { state ->
+            getView()?.let { render(state, it) }
         }
     }
 

@@ -101,7 +101,9 @@ class PresenterTopUp(
         // UNKNOWN stays disabled.
         view.setSubmitEnabled(state.isPhoneNumberValid && state.operator != OperatorEnum.UNKNOWN)
         view.showLoading(state.isLoading)
-        view.setPhoneNumber(state.phoneNumber)
+        // Only the newest state writes the field: an older one would write an old number back, whose
+        // text change brings the newer number back after it, and so on without end.
+        if (state === latestState) view.setPhoneNumber(state.phoneNumber)
         view.handleError(state.error.value)
         if (state.updateCellNumber.value) {
             view.setCellNumber(state.targetNumber?.cellNumberType, state.phoneNumber)
