@@ -73,7 +73,7 @@ class OtpCreditScoringTest {
         assertTrue(Launch.idleUntil { sentCode(trackingCode) != null && viewModel.otpDigitsLiveData.value == 5 })
         assertEquals("09120000000", fragment.requireView().findViewById<TextView>(R.id.cellNumberView).text.toString())
 
-        viewModel.otpCodeLive.value = sentCode(trackingCode)
+        fragment.requireView().findViewById<TextView>(R.id.pinViewConfirmCode).text = sentCode(trackingCode)
         fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_scoring_result })
         val report = Launch.shown(host)!!.requireView()
@@ -93,7 +93,7 @@ class OtpCreditScoringTest {
         val (host, fragment, viewModel) = open(trackingCode)
         assertTrue(Launch.idleUntil { sentCode(trackingCode) != null && viewModel.otpDigitsLiveData.value == 5 })
 
-        viewModel.otpCodeLive.value = sentCode(trackingCode)!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
+        fragment.requireView().findViewById<TextView>(R.id.pinViewConfirmCode).text = sentCode(trackingCode)!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
         fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
         val screen = fragment.requireActivity().window.decorView
         assertTrue(Launch.idleUntil { "the one-time code is wrong" in Launch.texts(screen) })

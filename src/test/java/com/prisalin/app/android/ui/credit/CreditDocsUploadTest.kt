@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -20,6 +22,7 @@ import com.prisalin.app.android.withText
 import com.prisalin.backend.CREDIT_DOCS_SUBMITTED
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
+import com.prisalin.backend.PROFILE
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import ln.ChequeBottomSheet
@@ -60,6 +63,7 @@ class CreditDocsUploadTest {
     /** From the credit entry (an activation message) through the steps' documents step and its flows to the new card's upload. */
     private fun openUpload(): NavHostFragment {
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
+        backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }.putAll(mapOf("userId" to "u-95", "cellNumber" to "09121234567"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val decision = NavModelCreditDecisionMaking(credit.creditId, destination = FeatureActionType.CREDIT_ACTIVATION.action)
         val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
@@ -94,6 +98,12 @@ class CreditDocsUploadTest {
     @Test
     fun `the new card's pictures are uploaded and submitted, and the documents step is done`() {
         val host = openUpload()
+        // the title names the user's number and underlines whose documents these are
+        val title = upload(host)!!.requireView().findViewById<TextView>(R.id.text_view_upload_docs_title)
+        fun underlined() = (title.text as? Spanned)?.let { text ->
+            text.getSpans(0, text.length, UnderlineSpan::class.java).map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) } }
+        assertTrue(Launch.idleUntil { underlined() == listOf("the owner of this phone number") })
+        assertEquals("Upload the documents of the owner of this phone number, 09121234567", title.text.toString())
         pickPicture(host, 0)
         assertTrue(Launch.idleUntil { credit.documents.containsKey(11) && status(host, 0) == "Uploaded" })
         // the back is asked for too: submit waits for it
