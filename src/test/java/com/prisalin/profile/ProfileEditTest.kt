@@ -65,10 +65,12 @@ class ProfileEditTest {
     @Test
     fun `a save that fails leaves the form edited and the profile as it was`() {
         val profile = profileLoaded()
+        // the form's edit check has answered before the save, so its answer cannot overwrite the save's
+        profile.mutableProfileDetails.value = profile.mutableProfileDetails.value!!.copy(name = "Mina")
+        assertTrue(Launch.idleUntil { profile.profileEdited.value })
         backend.stop()
         profile.updateProfile(true, edit("Mina"))
-        // refused at once, or, where the client's pooled connection outlived the stand-in, after its 70 s read timeout
-        assertTrue(Launch.idleUntil(90_000) { profile.profileEdited.value && !profile.loading.value })
+        assertTrue(Launch.idleUntil { profile.profileEdited.value && !profile.loading.value })
         assertFalse(profile.finishOnSuccess.value)
         assertEquals("Sara", profile.profile.value.data?.name)
     }
