@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.LATEST_VERSION
+import com.prisalin.charity.ui.main.FragmentMainCharity
 import com.prisalin.festival.ViewModelFestivalDetail
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.settings.ui.update.FragmentCheckUpdate
@@ -60,7 +61,7 @@ class FeatureEntriesTest {
         val host = Launch.behindChecks(R.id.fragmentInternalWebView, bundleOf("url" to backend.url + "offers/daily"), graph = R.navigation.nav_graph_home)
         val page = Launch.shown(host)!!.requireView().findViewById<WebView>(R.id.webView)
         (shadowOf(page).getJavascriptInterface("DigipayJsInterface") as WebBridgeHelper).goToAction(FeatureActionType.MINIAPP_DONATION.action)
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_main_charity })
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCharity)?.view?.let { "Food bank" in Launch.texts(it) } == true })
     }
 
     @Test
