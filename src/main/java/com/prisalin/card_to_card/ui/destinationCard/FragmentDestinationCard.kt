@@ -138,7 +138,6 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
         binding.editTextFindCardPin.onTextChanged { s ->
             if (view == null) return@onTextChanged
 
-            viewModel.findInBanks(s ?: "")
             // Every edit disables the button; only a successful bank search with at least 16 chars
             // enables it again.
             binding.button.isEnabled = false
@@ -176,6 +175,8 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
                     clearError()
                 }
             }
+            // Looked up last: a bank's answer ready at once lands here, and must find the flag set above.
+            viewModel.findInBanks(s ?: "")
         }
 
         lifecycleScope.launch {
