@@ -39,7 +39,7 @@ class Reply(status: Int, val body: Any?) {
 /** A web page's HTML, sent as it is (a page the app's web view loads). */
 class Page(val html: String)
 
-/** A route: method and path ("{name}" matches one segment, given in [Call.query] as name). */
+/** A route: method and path ("{name}" matches one segment, given in [Call.query] as name; a last "{name...}" the rest). */
 interface Route {
     val method: String
     val path: String
@@ -104,11 +104,13 @@ class Backend(port: Int = 0) {
     private fun match(route: Route, method: String, path: String): Map<String, String>? {
         if (!route.method.equals(method, true)) return null
         val want = route.path.trim('/').split('/')
-        val got = path.trim('/').split('/')
+        val got = path.trim('/').split('/').let {
+            if (want.last().endsWith("...}") && it.size > want.size) it.take(want.size - 1) + it.drop(want.size - 1).joinToString("/") else it
+        }
         if (want.size != got.size) return null
         val params = HashMap<String, String>()
         for ((w, g) in want.zip(got)) {
-            if (w.startsWith("{") && w.endsWith("}")) params[w.trim('{', '}')] = g
+            if (w.startsWith("{") && w.endsWith("}")) params[w.trim('{', '}').removeSuffix("...")] = g
             else if (w != g) return null
         }
         return params

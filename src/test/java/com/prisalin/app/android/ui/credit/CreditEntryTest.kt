@@ -1,5 +1,7 @@
 package com.prisalin.app.android.ui.credit
 
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -17,7 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 
 /** The credit entry from home (the decision screen) through the app's own screens and graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +42,10 @@ class CreditEntryTest {
             (Launch.shown(host) as? FragmentCreditOnBoarding)?.view?.let { first in Launch.texts(it) } == true
         })
         val screen = Launch.shown(host)!!.requireView()
+        // the page's picture (its image id holds slashes) is drawn from the stand-in's image files (Picasso hands its
+        // loaded images over in batches 200 ms apart: the clock is moved on)
+        val picture = screen.findViewById<ImageView>(R.id.image_view_item_credit_on_boarding)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); (picture.drawable as? BitmapDrawable)?.bitmap != null })
         val pager = screen.findViewById<ViewPager>(R.id.view_pager_credit_on_boarding)
         assertEquals(CREDIT_ONBOARDING_PAGES.size, pager.adapter!!.count)
 
