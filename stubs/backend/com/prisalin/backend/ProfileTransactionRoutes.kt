@@ -150,9 +150,8 @@ val profileTransactionRoutes: List<Route> = listOf(
     },
     route("PUT", "profile") { call ->
         val body = call.json(Map::class.java)
-        // a national code sent must be ten digits with its check digit (as the app checks one: a digit repeated ten
-        // times holds its check digit too); else nothing is saved and the field is refused
-        if (body["nationalCode"]?.toString()?.let { validNationalCode(it) || Regex("(\\d)\\1{9}").matches(it) } == false)
+        // a national code sent must be ten digits with its check digit; else nothing is saved and the field is refused
+        if (body["nationalCode"]?.let { validNationalCode(it.toString()) } == false)
             return@route Reply(422, mapOf("result" to mapOf("status" to 422, "title" to "error", "message" to "The national code is not valid"),
                 "errorMessages" to listOf(mapOf("nationalCode" to "The national code is not valid"))))
         // the profile answers its email as an object (userDetail.email.email), as the app reads it
