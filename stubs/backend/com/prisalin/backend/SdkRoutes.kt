@@ -66,6 +66,7 @@ fun sdkPurchase(state: BackendState, amount: Long, payload: String?, ticket: Str
 
 private fun markPaid(call: Call, purchase: Purchase, via: String) {
     purchase.trackingCode = "P" + (1_000_000 + purchases(call.state).values.count { it.trackingCode != null })
+    call.state.get(PAID_AT) { ConcurrentHashMap<String, Long>() }[purchase.ticket] = System.currentTimeMillis()
     // A cash-in ticket charges the wallet once it is paid (by card), not when it is issued.
     if (purchase.payload == "cashin") synchronized(call.state) { call.state.values[WALLET_BALANCE] = sdkWallet(call.state) + purchase.amount }
     settleTolls(call.state, purchase.payload)

@@ -4,8 +4,8 @@ import com.prisalin.app.android.R
 
 /** Destination ids that view models navigate to without knowing the graph that holds them. */
 object NavDestinations {
-    /** The transactions tab of home; its id is also the tab's menu item id. */
-    val transactions: Int get() = R.id.fragment_transactions
+    /** The main page's transactions tab: home, opened with showTransactionTab, selects it. */
+    val transactions: Int get() = R.id.fragment_home
     /** Home, which reads its arguments (showTransactionTab) to pick the tab it opens on. */
     val destinationWithArguments: Int get() = R.id.fragment_home
     /** The PIN entry, which sends on to its "destination" argument once the PIN is right. */

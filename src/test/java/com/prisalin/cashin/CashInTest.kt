@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.CASH_IN_MIN
@@ -15,8 +16,11 @@ import com.prisalin.cashin.ui.main.FragmentCashInMain
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps
+import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.PaymentActivity
+import com.prisalin.sdkv2.android.PaymentResult
 import com.prisalin.sdkv2.android.SDK_TICKET
+import com.prisalin.transactions.ui.FragmentTransactions
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -50,10 +54,13 @@ class CashInTest {
         return (0 until childCount).map(::getChildAt)
     }
 
+    private lateinit var main: FragmentMain
+
+    private fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
+
     /** Home's cash-in mini app tapped in home's "more" sheet: the screen, its config in. */
     private fun cashIn(): View {
-        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
+        main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
         val home = Launch.shown(tab()) as FragmentHome
         home.requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().performClick()
@@ -99,6 +106,11 @@ class CashInTest {
         assertEquals(200, post("sdk/pay/card", "{\"ticket\":\"$ticket\",\"source\":{\"value\":\"$pan\"},\"type\":\"PAN\"," +
             "\"encryptedPinDto\":\"{\\\"pin\\\":\\\"$code\\\"}\",\"certFile\":\"\"}"))
         assertEquals(420_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+        // the SDK hands its success back: the main page's transactions tab lists the cash-in
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentTransactions)?.view?.let(Launch::texts)
+            ?.containsAll(listOf("Cash-in", "350000")) == true })
+        assertEquals(R.id.nav_graph_transactions, main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
     }
 
     @Test
