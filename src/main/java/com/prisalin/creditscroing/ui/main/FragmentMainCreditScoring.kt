@@ -21,7 +21,7 @@ import com.prisalin.creditscroing.R
 import com.prisalin.creditscroing.databinding.FragmentMainCreditScoringBinding
 import com.prisalin.mini_domain.model.Resource
 import extensions.changeContentColor
-import extensions.visibleWhen
+import extensions.visible
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
@@ -69,7 +69,7 @@ class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_sco
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            buttonContinuePayment.visibleWhen(false)
+            buttonContinuePayment.visible(false)
             SpannableStringBuilder(getString(R.string.credit_scoring_main_text_2)).also {
                 // The text must be at least 10 characters long or setSpan throws.
                 it.setSpan(
