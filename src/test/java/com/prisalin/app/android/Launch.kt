@@ -7,6 +7,13 @@ import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import android.graphics.Rect
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -178,13 +185,76 @@ object Launch {
         val features = (shown(tab) as com.prisalin.home.ui.home.FragmentHome).requireView()
             .findViewById<androidx.recyclerview.widget.RecyclerView>(com.prisalin.app.android.R.id.featuresRecycler)
         assertTrue(idleUntil { org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); features.childCount > 1 })
-        features.getChildAt(features.childCount - 1).performClick()
+        tap(features.getChildAt(features.childCount - 1))
         fun miniApps() = tab.childFragmentManager.fragments.filterIsInstance<com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniApps>().firstOrNull()?.view
             ?.findViewById<androidx.recyclerview.widget.RecyclerView>(com.prisalin.app.android.R.id.recyclerViewAppFeatures)
             ?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
         assertTrue(idleUntil { miniApps().any { name in texts(it) } })
-        miniApps().first { name in texts(it) }.performClick()
+        tap(miniApps().first { name in texts(it) })
     }
+
+    /**
+     * A finger's tap on [v]: scrolled into view as a user scrolls to it (a sheet shown half-way dragged up first),
+     * then it must be shown and on screen, and the view that takes a touch at its centre must be it or in it
+     * (no other view or window over it) and enabled; then that view is clicked.
+     */
+    fun tap(v: View) {
+        val name = runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+            ?: (v as? TextView)?.text?.toString() ?: v.javaClass.simpleName
+        fun frame() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        fun wholeOnScreen() = Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height }
+        frame()
+        val sheet = generateSequence(v.parent) { it.parent }.filterIsInstance<View>()
+            .firstNotNullOfOrNull { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*> }
+        if (sheet != null && !wholeOnScreen()) {
+            sheet.state = BottomSheetBehavior.STATE_EXPANDED
+            idleUntil(5_000) { frame(); sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+        }
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        frame()
+        assertTrue("$name is not shown", v.isShown)
+        val at = IntArray(2).also(v::getLocationInWindow)
+        val x = at[0] + v.width / 2
+        val y = at[1] + v.height / 2
+        val seen = Rect()
+        assertTrue("$name is off screen", v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(seen) && seen.contains(x, y))
+        val root = v.rootView
+        // the touch goes to the view under it, this one or one inside it (a compound button's own button)
+        val top = touched(root, x.toFloat(), y.toFloat())
+        assertTrue("$name is covered by ${top?.let(::describe)}", generateSequence(top) { it.parent as? View }.any { it === v })
+        assertTrue("$name is disabled", top!!.isEnabled)
+        @Suppress("UNCHECKED_CAST")
+        val windows = WindowManagerGlobal::class.java.getDeclaredField("mViews")
+            .apply { isAccessible = true }.get(WindowManagerGlobal.getInstance()) as List<View>
+        val centre = IntArray(2).also(v::getLocationOnScreen).let { intArrayOf(it[0] + v.width / 2, it[1] + v.height / 2) }
+        windows.drop(windows.indexOf(root) + 1).firstOrNull { w ->
+            val flags = (w.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+            val corner = IntArray(2).also(w::getLocationOnScreen)
+            w.isShown && flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 &&
+                (flags and WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL == 0 ||
+                    Rect(corner[0], corner[1], corner[0] + w.width, corner[1] + w.height).contains(centre[0], centre[1]))
+        }?.let { throw AssertionError("$name is covered by the window of ${describe(it)}") }
+        top.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The view that takes a touch at ([x], [y]) in [v]'s coordinates, as a view group hands a touch down to its children. */
+    private fun touched(v: View, x: Float, y: Float): View? {
+        if (v.visibility != View.VISIBLE || x < 0 || y < 0 || x >= v.width || y >= v.height) return null
+        if (v is ViewGroup) {
+            val children = (0 until v.childCount).map(v::getChildAt).withIndex()
+                .sortedWith(compareBy({ it.value.z }, { it.index })).map { it.value }.reversed()
+            for (child in children) {
+                val hit = touched(child, x + v.scrollX - child.left - child.translationX, y + v.scrollY - child.top - child.translationY)
+                if (hit != null) return hit
+            }
+        }
+        return v.takeIf { it.isClickable || it.isLongClickable }
+    }
+
+    private fun describe(v: View): String =
+        (runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() ?: v.javaClass.simpleName) +
+            ((v as? TextView)?.text?.let { " \"$it\"" } ?: "")
 
     fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
