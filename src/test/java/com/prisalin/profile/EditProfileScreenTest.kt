@@ -15,9 +15,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.widget.ImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +52,8 @@ class EditProfileScreenTest {
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Sara Karimi") })
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it).contains("Sara Karimi") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it).contains("Sara Karimi") })
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentProfile)?.view != null })
         val screen = Launch.shown(host) as FragmentProfile
         assertTrue(Launch.idleUntil { field(screen, R.id.input_profile_name).text.toString() == "Sara" })
@@ -71,7 +73,7 @@ class EditProfileScreenTest {
         field(screen, R.id.input_profile_national_code).setText("0012345679")
         val save = screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button)
         assertEquals(View.VISIBLE, save.visibility)
-        save.performClick()
+        Launch.tap(save)
         val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
         assertTrue(Launch.idleUntil { saved["name"] == "Mina" && save.visibility == View.GONE })
         assertEquals(mapOf("email" to "mina@example.com"), saved["email"])
@@ -87,8 +89,13 @@ class EditProfileScreenTest {
         // too short, then ten digits whose check digit is wrong
         for (code in listOf("12345", "1234567890")) {
             input.editText.setText(code)
-            screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button).performClick()
+            Launch.tap(screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button))
             assertTrue(code, Launch.idleUntil { Launch.texts(input).contains("The national code is not valid") })
+        }
+        // the refusal and the field's name are drawn in colours of their own, not in the screen's
+        val backdrop = generateSequence<View>(input) { it.parent as? View }.firstNotNullOf { it.background as? ColorDrawable }.color
+        for (id in listOf(R.id.text_view_profile_input_under, R.id.text_view_profile_input)) {
+            assertNotEquals(backdrop, input.findViewById<TextView>(id).currentTextColor)
         }
         val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
         assertEquals("Sara" to null, saved["name"] to saved["nationalCode"])
@@ -97,12 +104,12 @@ class EditProfileScreenTest {
     @Test
     fun `a gender and a birthday picked are saved, and the birthday is read back as picked`() {
         val (_, screen) = opened()
-        field(screen, R.id.input_profile_gender).performClick()
+        Launch.tap(field(screen, R.id.input_profile_gender))
         assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("gender") != null })
         ((screen.parentFragmentManager.findFragmentByTag("gender") as GenderPickerDialog).dialog as androidx.appcompat.app.AlertDialog)
             .listView.performItemClick(null, 1, 1)
         assertTrue(Launch.idleUntil { field(screen, R.id.input_profile_gender).text.toString() == screen.getString(R.string.male) })
-        field(screen, R.id.input_profile_birthday).performClick()
+        Launch.tap(field(screen, R.id.input_profile_birthday))
         assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") != null })
         val picker = (screen.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") as androidx.fragment.app.DialogFragment).dialog as android.app.AlertDialog
         fun pickers(v: View): List<android.widget.NumberPicker> = when (v) {
@@ -112,9 +119,9 @@ class EditProfileScreenTest {
         }
         val wheels = pickers(picker.window!!.decorView)
         wheels[0].value = 1370; wheels[1].value = 5; wheels[2].value = 10
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         assertTrue(Launch.idleUntil { field(screen, R.id.input_profile_birthday).text.toString() == "1370/5/10" })
-        screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button).performClick()
+        Launch.tap(screen.requireView().findViewById<TextView>(R.id.textView_toolbar_start_button))
         val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
         assertTrue(Launch.idleUntil { saved["gender"] != null && saved["birthDate"] != null })
         assertEquals(1.0, (saved["gender"] as Number).toDouble(), 0.0)
@@ -139,7 +146,7 @@ class EditProfileScreenTest {
     fun `a picture picked from the gallery goes through the cropper and is uploaded as the profile's`() {
         val (host, screen) = opened()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).performClick()
+        Launch.tap(screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image))
         assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("setting") != null })
         val sources = (screen.parentFragmentManager.findFragmentByTag("setting") as ImageSourceDialog).dialog as androidx.appcompat.app.AlertDialog
         sources.listView.performItemClick(null, 1, 1)
@@ -152,7 +159,7 @@ class EditProfileScreenTest {
         }
         activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCropper)?.view != null })
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_crop_submit).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_crop_submit))
         val saved = backend.state.get(PROFILE) { ConcurrentHashMap<String, Any?>() }
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentProfile && saved["imageId"] != null })
         assertNotNull(backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }[saved["imageId"]])
@@ -166,7 +173,7 @@ class EditProfileScreenTest {
         val (_, screen) = opened()
         val frame = screen.requireView().findViewById<View>(R.id.frame_profile_picture_profile_legacy)
         assertTrue(Launch.idleUntil { frame.visibility == View.VISIBLE })
-        screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).performClick()
+        Launch.tap(screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image))
         assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("setting") != null })
         val options = (screen.parentFragmentManager.findFragmentByTag("setting") as ImageSourceDialog).dialog as androidx.appcompat.app.AlertDialog
         assertEquals(3, options.listView.adapter.count)
@@ -179,7 +186,7 @@ class EditProfileScreenTest {
     fun `a picture taken by the camera is handed the app's file and opens the cropper`() {
         val (host, screen) = opened()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).performClick()
+        Launch.tap(screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image))
         assertTrue(Launch.idleUntil { screen.parentFragmentManager.findFragmentByTag("setting") != null })
         ((screen.parentFragmentManager.findFragmentByTag("setting") as ImageSourceDialog).dialog as androidx.appcompat.app.AlertDialog)
             .listView.performItemClick(null, 0, 0)
