@@ -3,6 +3,7 @@ package com.prisalin.card_to_card
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -48,10 +49,10 @@ class EditNameCardTest {
         assertTrue(Launch.idleUntil { "Sara" in Launch.texts(list) && list.findViewHolderForAdapterPosition(1) != null })
 
         // the card's expiry (stored at its registration) has passed: its page opens the dialog
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is DialogExpirationDate } })
         val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogExpirationDate>().single()
-        dialog.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        Launch.tap(dialog.requireView().findViewById<View>(R.id.btnConfirm))
 
         // its confirm leads the main screen to the name sheet with the card's expiry
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -59,7 +60,9 @@ class EditNameCardTest {
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetEditNameCard>().single()
         assertEquals("1399/01", sheet.requireView().findViewById<EditText>(R.id.editTextEditCardExpierDate).text.toString())
         sheet.requireView().findViewById<EditText>(R.id.editTextEditCardAlias).setText("Sister")
-        sheet.requireView().findViewById<ButtonProgress>(R.id.buttonConfirm).performClick()
+        val save = sheet.requireView().findViewById<ButtonProgress>(R.id.buttonConfirm).findViewById<TextView>(R.id.materialButton)
+        assertEquals("Save", save.text.toString())
+        Launch.tap(save)
 
         assertTrue(Launch.idleUntil { "Sister" in Launch.texts(list) })
     }

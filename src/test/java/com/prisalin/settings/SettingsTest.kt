@@ -51,12 +51,17 @@ class SettingsTest {
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Update") })
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Update") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("Update") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCheckUpdate })
         val check = Launch.shown(host) as FragmentCheckUpdate
         assertTrue(Launch.idleUntil { check.requireView().findViewById<View>(R.id.btn_check).visibility == View.VISIBLE })
         assertEquals(View.GONE, check.requireView().findViewById<View>(R.id.fragment_latest_version).visibility)
+        // the store button, labelled, opens the newer version's page in the store
+        val store = check.requireView().findViewById<View>(R.id.btn_check).findViewById<android.widget.TextView>(R.id.materialButton)
+        assertEquals(check.getString(R.string.update), store.text.toString())
+        Launch.tap(store)
+        assertEquals(backend.url + "store/app?version=9999-12-31", org.robolectric.Shadows.shadowOf(check.requireActivity()).nextStartedActivity?.data.toString())
         // the change log opens in the web view
         (check.getBaseViewModel() as com.prisalin.settings.ui.update.ViewModelCheckUpdate).openChangelog()
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.webview.ui.FragmentWebView && Launch.shown(host)?.view != null })
@@ -70,8 +75,8 @@ class SettingsTest {
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Help") })
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Help") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("Help") })
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<com.prisalin.settings.ui.faq.BottomSheetSettingHelp>().firstOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
         val rows = sheet()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_categories)
@@ -84,11 +89,11 @@ class SettingsTest {
         val list = Launch.shown(host) as FragmentSettings
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
-        (0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
+        Launch.tap((0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
             recycler.scrollToPosition(position)
             Launch.idleUntil { true }
             (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf("About us") }
-        }.performClick()
+        })
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.webview.ui.FragmentWebView && Launch.shown(host)?.view != null })
         val page = (Launch.shown(host)!!.requireView() as android.widget.FrameLayout).getChildAt(0) as android.webkit.WebView
         assertEquals(backend.url + "about", org.robolectric.Shadows.shadowOf(page).lastLoadedUrl)
@@ -102,8 +107,8 @@ class SettingsTest {
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("PIN") })
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("PIN") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("PIN") })
         fun dialog() = host.childFragmentManager.fragments.filterIsInstance<com.prisalin.settings.ui.otp.DialogOtp>().firstOrNull()
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         assertTrue(Launch.texts(dialog()!!.requireView()).contains(list.getString(R.string.processing_text)))
@@ -124,14 +129,14 @@ class SettingsTest {
         assertTrue(Launch.idleUntil { tab()?.let { Launch.texts(it.requireView()).contains(main.getString(R.string.log_out)) } == true })
         val list = tab()!!.childFragmentManager.primaryNavigationFragment as FragmentSettings
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it).contains(main.getString(R.string.log_out)) }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it).contains(main.getString(R.string.log_out)) })
         fun dialog() = tab()?.childFragmentManager?.fragments?.filterIsInstance<com.prisalin.settings.ui.logout.DialogLogout>()?.firstOrNull()
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         // the view model asks the install's push token at the first Yes and logs out only once it has come: the
         // first Yes shows its error, the next signs out
         for (tap in 1..2) if (login.userIdOfAccess.containsKey(token.accessToken)) {
-            dialog()!!.requireView().findViewById<View>(R.id.button_logout_confirm).performClick()
+            Launch.tap(dialog()!!.requireView().findViewById<View>(R.id.button_logout_confirm))
             Launch.idleUntil(5_000) { !login.userIdOfAccess.containsKey(token.accessToken) }
         }
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.parent?.parent?.id == R.id.nav_graph_login ||
@@ -150,11 +155,11 @@ class SettingsTest {
             assertTrue(Launch.idleUntil { Launch.shown(host) === list && list.view != null })
             val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
             assertTrue(Launch.idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
-            (0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
+            Launch.tap((0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
                 recycler.scrollToPosition(position)
                 Launch.idleUntil { true }
                 (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf(row) }
-            }.performClick()
+            })
             assertTrue(row, Launch.idleUntil { generateSequence(host.navController.currentDestination) { it.parent }.any { it.id == graph } })
             assertTrue(row, Launch.idleUntil { Launch.shown(host)?.view != null && Launch.shown(host) !== list })
             host.navController.popBackStack(R.id.fragmentProfile, false)
