@@ -55,7 +55,7 @@ class DestinationCardTest {
         assertTrue(Launch.idleUntil { Launch.texts(list).containsAll(listOf("Ali", "Reza")) })
 
         // the toolbar's search icon opens the search over the same cards; typing a name keeps its card only
-        screen.requireView().findViewById<ImageButton>(R.id.imageButton_toolbar_other_button).performClick()
+        Launch.tap(screen.requireView().findViewById<ImageButton>(R.id.imageButton_toolbar_other_button))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCardSearch })
         val search = Launch.shown(host) as FragmentCardSearch
         val found = search.requireView().findViewById<RecyclerView>(R.id.recyclerViewList)
@@ -66,7 +66,7 @@ class DestinationCardTest {
         assertEquals(R.id.fragmentCardSearch, host.navController.currentDestination?.id)
 
         // the found card picked goes on to the amount as the destination, the search left behind
-        (0 until found.childCount).map { found.getChildAt(it) }.single { "Reza" in Launch.texts(it) }.performClick()
+        Launch.tap((0 until found.childCount).map { found.getChildAt(it) }.single { "Reza" in Launch.texts(it) })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
         assertEquals("4444", Launch.shown(host)!!.requireArguments().getParcelable<NavModelCardProfile>("destinationProfile")?.postfix)
         assertEquals(R.id.fragmentDestinationCard, host.navController.previousBackStackEntry?.destination?.id)
@@ -81,7 +81,7 @@ class DestinationCardTest {
         val screen = Launch.shown(host) as FragmentDestinationCard
         fun list() = screen.requireView().findViewById<RecyclerView>(R.id.userCardList)
         assertTrue(Launch.idleUntil { list().adapter?.itemCount == 1 })
-        screen.requireView().findViewById<View>(R.id.manageCard).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.manageCard))
 
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentAddCard)?.view != null })
         val add = Launch.shown(host)!!.requireView()
@@ -89,9 +89,9 @@ class DestinationCardTest {
         assertFalse(add.findViewById<View>(R.id.layoutExpireDate).visibility == View.VISIBLE) // another's card: no expiry asked
         add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6037994444444444")
         assertTrue(Launch.idleUntil { button.isEnabled })
-        button.performClick()
+        Launch.tap(button)
         assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        Launch.tap((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE))
 
         assertTrue(Launch.idleUntil { Launch.shown(host) === screen && screen.view != null })
         var added: View? = null
@@ -101,7 +101,7 @@ class DestinationCardTest {
         })
 
         // picked, it goes on to the amount as the transfer's destination
-        added!!.performClick()
+        Launch.tap(added!!)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
         assertEquals("4444", Launch.shown(host)!!.requireArguments().getParcelable<NavModelCardProfile>("destinationProfile")?.postfix)
     }

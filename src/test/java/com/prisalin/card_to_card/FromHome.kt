@@ -33,7 +33,7 @@ fun openCardToCardFromHome(): NavHostFragment {
         entry = (0 until features.childCount).map { features.getChildAt(it) }.firstOrNull { "کارت به کارت" in Launch.texts(it) }
         entry != null
     })
-    entry!!.performClick()
+    Launch.tap(entry!!)
     val host = home!!.parentFragment as NavHostFragment
     assertTrue(Launch.idleUntil { Launch.shown(host).let { it is FragmentMainCardToCard || it is FragmentSourceCard } })
     return host

@@ -60,7 +60,7 @@ class MainCardToCardTest {
         // a tap on the inactive bank's card tells that the bank is out of reach
         list.scrollToPosition(2)
         Launch.idleUntil { list.findViewHolderForAdapterPosition(2) != null }
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(2)!!.itemView)
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is OutOfReachBankDialog } })
         val dialog = host.childFragmentManager.fragments.filterIsInstance<OutOfReachBankDialog>().single()
         assertTrue("Bank Three is out of reach for now" in Launch.texts(dialog.requireView()))

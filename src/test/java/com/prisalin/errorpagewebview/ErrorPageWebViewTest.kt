@@ -37,7 +37,7 @@ class ErrorPageWebViewTest {
         @Suppress("DEPRECATION")
         shadowOf(failed).webViewClient.onReceivedError(failed, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", backend.url)
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.errorpagewebview.ui.FragmentErrorPageWebView })
-        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonRetry).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonRetry))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentWebView)?.view != null })
         assertEquals(backend.url, shadowOf(page()).lastLoadedUrl)
     }

@@ -43,7 +43,7 @@ class FestivalTest {
 
         // the fifth action is the stand-in's tolls
         assertTrue(Launch.idleUntil { actions.findViewHolderForAdapterPosition(4) != null })
-        actions.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        Launch.tap(actions.findViewHolderForAdapterPosition(4)!!.itemView)
         assertTrue("tolls not opened", Launch.idleUntil { host.navController.currentDestination?.parent?.id == R.id.navigation_main_toll })
         // back: the festival's view is made again with the adapter it set in onCreate
         host.navController.popBackStack()

@@ -50,7 +50,7 @@ class OptionalUpdateTest {
         assertEquals("Version 9999-12-31 is out", update.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("Version 9999-12-31 is available.", update.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
         assertTrue("an optional update can be closed", update.isCancelable)
-        update.requireView().findViewById<TextView>(R.id.btn_update).performClick()
+        Launch.tap(update.requireView().findViewById<TextView>(R.id.btn_update))
         val store = shadowOf(host.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString!!.endsWith("store/app?version=9999-12-31"))

@@ -91,7 +91,7 @@ class HomeTest {
         val home = homeOnMainPage()
         val badge = home.requireView().findViewById<View>(R.id.inAppBadge)
         assertTrue(Launch.idleUntil { badge.findViewById<View>(R.id.badge_end).visibility == View.VISIBLE })
-        badge.performClick()
+        Launch.tap(badge)
         assertTrue(Launch.idleUntil { home.findNavController().currentDestination?.id == R.id.dialog_home_in_app_message })
         val dialog = home.parentFragmentManager.fragments.filterIsInstance<DialogHomeInAppMessage>().single()
         assertEquals(listOf("خوش آمدید", "جشنواره آغاز شد", "مشاهده"), Launch.texts(dialog.requireView()))
@@ -114,7 +114,7 @@ class HomeTest {
         assertEquals("جدید", rows[1].findViewById<android.widget.TextView>(R.id.txt_left_badge).text.toString())
         assertTrue("Home_Entr" in events)
 
-        rows.first().performClick()
+        Launch.tap(rows.first())
         val homeTab = home.findNavController()
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragmentMainToll })
     }

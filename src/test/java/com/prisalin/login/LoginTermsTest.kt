@@ -27,7 +27,7 @@ class LoginTermsTest {
     @Test
     fun `the terms link opens the terms page in the web view`() {
         val host = Launch.behindChecks(R.id.fragment_login_onboarding)
-        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.textViewLoginTac).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.textViewLoginTac))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_web_view && Launch.shown(host)?.view != null })
         val page = (Launch.shown(host)!!.requireView() as FrameLayout).getChildAt(0) as WebView
         assertEquals(backend.url + "tac", shadowOf(page).lastLoadedUrl)

@@ -86,12 +86,12 @@ class LoginTest {
     fun aNumberAndItsCodeSignTheDeviceInAndLeadToTheMainPage() {
         // the login's first screen: a tap on its number field opens the phone number sheet
         val host = Launch.behindChecks(R.id.fragment_login_onboarding)
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum))
         Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)?.view != null }
         val sheet = host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)!!.requireView()
         sheet.findViewById<EditText>(R.id.editTextLoginPhoneNum).setText("09121234567")
         shadowOf(Looper.getMainLooper()).idle()
-        sheet.findViewById<View>(R.id.buttonPhoneConfirm).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.buttonPhoneConfirm).findViewById<View>(R.id.materialButton))
         // the stand-in's code for the number leads to the code screen
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_login_confirm_code })
         val model = FragmentLoginConfirmCodeArgs.fromBundle(Launch.shown(host)!!.requireArguments()).value
@@ -107,7 +107,7 @@ class LoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             host.navController.currentDestination?.id == R.id.fragment_tac_accept
         })
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.accept_button).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.accept_button).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMain })
         assertEquals("2.5.11", login.users.getValue(model.userIdToken).tacAccepted)
 
@@ -166,7 +166,7 @@ class LoginTest {
         }
         val host = Launch.behindChecks(R.id.fragment_login_onboarding)
         val screen = Launch.shown(host)!!.requireView()
-        screen.findViewById<View>(R.id.loginReferral).performClick()
+        Launch.tap(screen.findViewById<View>(R.id.loginReferral))
         Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentReferralBottomSheet.TAG)?.view != null }
         val sheet = host.childFragmentManager.findFragmentByTag(FragmentReferralBottomSheet.TAG)!!.requireView()
         val field = sheet.findViewById<EditText>(R.id.editTextReferral)
@@ -174,12 +174,12 @@ class LoginTest {
 
         // a code that is nobody's is refused on the sheet
         field.setText("R0")
-        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.buttonSubmit).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { layout.error != null })
 
         // the friend's code is taken: the sheet closes, the accepted sheet shows, the line names it
         field.setText(friendCode)
-        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.buttonSubmit).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentReferralSuccessfulBottomSheet.getTag()) != null })
         assertTrue(screen.findViewById<TextView>(R.id.loginReferral).text.startsWith(friendCode))
     }
@@ -188,7 +188,7 @@ class LoginTest {
     fun aMalformedNumberIsRefused() {
         // typed into the phone number sheet: the field shows the error and confirm stays off
         val host = Launch.behindChecks(R.id.fragment_login_onboarding)
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum))
         Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)?.view != null }
         val sheet = host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)!!.requireView()
         sheet.findViewById<EditText>(R.id.editTextLoginPhoneNum).setText("0912123456x")

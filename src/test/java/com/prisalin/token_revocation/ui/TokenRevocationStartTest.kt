@@ -79,13 +79,13 @@ class TokenRevocationStartTest {
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { (0 until list.childCount).any { Launch.texts(list.getChildAt(it)) == listOf("Devices") } })
-        (0 until list.childCount).map(list::getChildAt).first { Launch.texts(it) == listOf("Devices") }.performClick()
+        Launch.tap((0 until list.childCount).map(list::getChildAt).first { Launch.texts(it) == listOf("Devices") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTokenRevocation })
 
         // this device is not listed, the other is; its button revokes it
         val clients = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_clients)
         assertTrue(Launch.idleUntil { clients.childCount == 1 })
-        clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke).performClick()
+        Launch.tap(clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke))
         assertTrue(Launch.idleUntil { clients.childCount == 0 })
         val devices = (backend.state.values["p2.login"] as LoginState).users.getValue(phone.userIdToken).devices
         assertEquals(setOf(thisDevice), devices.keys)

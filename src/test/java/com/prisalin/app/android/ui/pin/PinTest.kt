@@ -114,7 +114,7 @@ class PinTest {
         val keys = (0 until pad.childCount).flatMap { row ->
             (pad.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as Button } }
         }
-        pin.forEach { digit -> keys.first { it.text == digit.toString() }.performClick() }
+        pin.forEach { digit -> Launch.tap(keys.first { it.text == digit.toString() }) }
     }
 
     private val pinResult get() = koin.get<BehaviorSubject<Int>>(named("pinResult"))

@@ -77,7 +77,7 @@ class PinUpdateTest {
         val keys = (0 until pad.childCount).flatMap { row ->
             (pad.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as Button } }
         }
-        pin.forEach { digit -> keys.first { it.text == digit.toString() }.performClick() }
+        pin.forEach { digit -> Launch.tap(keys.first { it.text == digit.toString() }) }
     }
 
     /** As idleUntil, the main looper's clock moved on too (the screen pauses before it shakes away a mismatch and before it leaves). */
@@ -95,12 +95,12 @@ class PinUpdateTest {
         val list = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(list).contains("PIN") })
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { Launch.texts(it) == listOf("PIN") }.performClick()
+        Launch.tap((0 until rows.childCount).map { rows.getChildAt(it) }.first { Launch.texts(it) == listOf("PIN") })
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPin })
         type(host, "1234")
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
-        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.item_change_password).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.item_change_password))
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPin })
         type(host, "1234")
@@ -146,10 +146,10 @@ class PinUpdateTest {
         fun switch(title: String) = row(title)!!.findViewById<android.widget.CompoundButton>(R.id.pin_feature_switch)
         assertTrue(Launch.idleUntil { row("feature 200") != null })
         // signing in (100) is not editable: its tap sends nothing
-        row("feature 100")!!.performClick()
-        row("feature 200")!!.performClick()
+        Launch.tap(row("feature 100")!!)
+        Launch.tap(row("feature 200")!!)
         assertTrue(Launch.idleUntil { features["200"] == 1 && switch("feature 200").isChecked })
-        row("feature 200")!!.performClick()
+        Launch.tap(row("feature 200")!!)
         assertTrue(Launch.idleUntil { features["200"] == 0 && !switch("feature 200").isChecked })
         assertEquals(1, features["100"])
         assertTrue(switch("feature 100").isChecked && !switch("feature 100").isEnabled)
@@ -161,14 +161,14 @@ class PinUpdateTest {
         val host = Launch.behindChecks(R.id.fragment_pin_settings, graph = R.navigation.nav_graph_profile)
         val remove = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.item_remove_password)
         fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        remove.performClick()
+        Launch.tap(remove)
         assertTrue(Launch.idleUntil { dialog().isShowing })
-        dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        Launch.tap(dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE))
         Launch.idleUntil(500) { false }
         assertEquals("1234", login.users.getValue(userId).pin)
-        remove.performClick()
+        Launch.tap(remove)
         assertTrue(Launch.idleUntil { dialog().isShowing })
-        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap(dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         assertTrue(Launch.idleUntil { login.users.getValue(userId).pin == null })
     }
 }
