@@ -54,7 +54,7 @@ class HomeScannerTest {
         val pager = Launch.shown(tab)!!.requireView().findViewById<android.view.ViewGroup>(R.id.viewPager)
         // the scanner's page's primary button moves on to the user's own code, whose image the stand-in draws
         fun pageViews(id: Int) = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<android.view.View>(id) }
-        pageViews(R.id.button_primary).first().performClick()
+        Launch.tap(pageViews(R.id.button_primary).first())
         // the stand-in's QR code, 256 pixels a side, in place of the page's small pattern
         assertTrue(Launch.idleUntil {
             pageViews(R.id.image_view_barcode_my_qr).any { it.isShown && ((it as android.widget.ImageView).drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 256 }
@@ -68,7 +68,7 @@ class HomeScannerTest {
         assertTrue(Launch.idleUntil { prize() != null })
         assertEquals(listOf("Campaign SPRING", "You won this campaign's prize"), Launch.texts(prize()!!).take(2))
         // closed, and the same code read again: its prize is taken
-        prize()!!.findViewById<android.view.View>(R.id.buttonPrizeClose).performClick()
+        Launch.tap(prize()!!.findViewById<android.view.View>(R.id.buttonPrizeClose))
         assertTrue(Launch.idleUntil { prize() == null && (Launch.shown(tab) as? FragmentHomeBarcodeScanner)?.view != null })
         Launch.shown(tab)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult("gift:SPRING", BarcodeFormat.QR_CODE))
         assertTrue(Launch.idleUntil { prize() != null })

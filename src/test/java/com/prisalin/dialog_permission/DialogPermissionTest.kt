@@ -32,7 +32,7 @@ class DialogPermissionTest {
         val dialog = Launch.shown(host)!!.requireView()
         assertEquals(dialog.context.getString(R.string.title_camera_permission), dialog.findViewById<TextView>(R.id.text_view_title).text.toString())
 
-        dialog.findViewById<android.view.View>(R.id.button_confirm).performClick()
+        Launch.tap(dialog.findViewById<android.view.View>(R.id.button_confirm))
 
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_tac_accept })
     }

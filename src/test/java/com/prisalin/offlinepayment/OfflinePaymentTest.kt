@@ -79,11 +79,11 @@ class OfflinePaymentTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("500,000") })
         assertTrue(texts.toString(), texts.any { it.startsWith("تاریخ:") })
 
-        dialog()!!.findViewById<View>(R.id.payButton).performClick()
+        Launch.tap(dialog()!!.findViewById<View>(R.id.payButton))
         fun receipt() = (Launch.shown(host) as? FragmentReceiptOfflinePayment)?.view
         assertTrue(Launch.idleUntil { receipt() != null && Launch.texts(receipt()!!).contains("Tracking code") })
         assertTrue(Launch.texts(receipt()!!).toString(), Launch.texts(receipt()!!).containsAll(listOf("Invoice of merchant 1234", "5001234", "Merchant")))
-        receipt()!!.findViewById<View>(R.id.payButton).performClick()
+        Launch.tap(receipt()!!.findViewById<View>(R.id.payButton))
         assertTrue(Launch.idleUntil { purchases().values.any { it.amount == 500_000L } })
     }
 }

@@ -53,7 +53,7 @@ class FailedIpgReceiptTest {
         assertEquals("Payment failed", view.findViewById<TextView>(R.id.text_view_status).text.toString())
         assertEquals("Card declined", view.findViewById<TextView>(R.id.text_view_top_desc).text.toString())
         assertEquals(2, view.findViewById<RecyclerView>(R.id.recycler_view_payment_info).adapter!!.itemCount)
-        view.findViewById<View>(R.id.image_view_close).performClick()
+        Launch.tap(view.findViewById<View>(R.id.image_view_close))
         Launch.idleUntil { !sheet.isAdded }
         assertFalse(sheet.isAdded)
     }

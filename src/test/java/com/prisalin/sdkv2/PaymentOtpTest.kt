@@ -186,7 +186,7 @@ class PaymentOtpTest {
         val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
         assertEquals("120,000", dialog.findViewById<TextView>(R.id.text_view_amount).text.toString())
         assertEquals(receipt.trackingCode, dialog.findViewById<TextView>(R.id.text_view_tracking_code).text.toString())
-        dialog.findViewById<View>(R.id.image_close).performClick()
+        Launch.tap(dialog.findViewById<View>(R.id.image_close))
         val result = results.single() as InternalPaymentResult
         assertTrue(result.payInfo!!.contains(receipt.trackingCode!!))
     }

@@ -59,7 +59,7 @@ class ThirdPartyTest {
         assertTrue(Launch.idleUntil { (sheet()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0) == 2 })
         val rows = sheet()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         // the categories in their order: the gallery, then the camera
-        rows.getChildAt(0).performClick()
+        Launch.tap(rows.getChildAt(0))
 
         val activity = shadowOf(screen.requireActivity())
         var pick: Intent? = null

@@ -1,5 +1,6 @@
 package com.prisalin.permissionManager.ui
 
+import com.prisalin.app.android.Launch
 import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -49,7 +50,7 @@ class DialogPermissionDialogsTest {
         assertEquals(activity.getString(R.string.title_camera_permission), dialog.text(R.id.tv_title))
         assertEquals(activity.getString(R.string.message_camera_permission), dialog.text(R.id.tv_message))
 
-        dialog.requireView().findViewById<TextView>(R.id.btn_confirm).performClick()
+        Launch.tap(dialog.requireView().findViewById<TextView>(R.id.btn_confirm))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(PermissionType.CAMERA), confirmed)
         assertEquals(emptyList<PermissionType>(), cancelled)
@@ -74,7 +75,7 @@ class DialogPermissionDialogsTest {
             setOnConfirmListener { confirmed += it }
             setOnCancelListener { cancelled += it }
         }.shownIn(activity)
-        dialog.requireView().findViewById<TextView>(R.id.btn_confirm).performClick()
+        Launch.tap(dialog.requireView().findViewById<TextView>(R.id.btn_confirm))
         ShadowLooper.idleMainLooper()
 
         val started = shadowOf(activity.application).nextStartedActivity

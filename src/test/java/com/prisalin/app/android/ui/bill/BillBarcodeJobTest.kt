@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
@@ -19,6 +20,7 @@ import com.prisalin.barcode.BarcodeResult
 import com.prisalin.barcode.BarcodeScanner
 import com.prisalin.barcode_scanner.ui.FragmentBarcodeScanner
 import com.prisalin.common.ui.main.FragmentMain
+import java.util.concurrent.TimeUnit
 import mainpage.SessionState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,20 +67,22 @@ class BillBarcodeJobTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillInfo })
         val info = Launch.shown(host) as FragmentBillInfo
         fun page() = info.childFragmentManager.fragments.filterIsInstance<FragmentBillInfoWithPayId>().firstOrNull()?.view
-        assertTrue(Launch.idleUntil { info.requireView().run { measure(0, 0); layout(0, 0, 1000, 2000) }; page() != null })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); page() != null })
         return page()!!
     }
 
     /** The page's inquiry asked for, and the bill it finds paid on the confirm screen: the purchase. */
     private fun inquireAndPay(host: NavHostFragment, page: View): SessionState {
         val done = page.findViewById<View>(R.id.button_bill_info_done)
-        assertTrue(Launch.idleUntil { done.isEnabled })
-        done.findViewById<View>(R.id.materialButton).performClick()
+        val press = done.findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { press.isEnabled })
+        assertTrue(Launch.texts(done).isNotEmpty())
+        Launch.tap(press)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillConfirm })
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit)
-            .findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit)
+            .findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         return purchases.single()
     }
@@ -88,7 +92,7 @@ class BillBarcodeJobTest {
         val host = openBills()
         val bills = Launch.shown(host) as FragmentSelectBill
         shadowOf(bills.requireActivity().application).grantPermissions(Manifest.permission.CAMERA)
-        bills.requireView().findViewById<View>(R.id.button_scan_barcode).performClick()
+        Launch.tap(bills.requireView().findViewById<View>(R.id.button_scan_barcode))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBarcodeScanner })
 
         // the camera's part: the scanner view hands on the code it read (bill id, then pay id, 13 digits each)
@@ -120,9 +124,16 @@ class BillBarcodeJobTest {
     fun `a bill's barcode entered by hand, its bill id and pay id typed on its page, is inquired and paid`() {
         val host = openBills()
         val types = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-        types.measure(0, 0); types.layout(0, 0, 1000, 2000)
-        types.getChildAt(1).performClick() // electricity
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); types.childCount > 1 })
+        Launch.tap(types.getChildAt(1)) // electricity
         val page = payIdPage(host)
+        // its page opens on the inquiry by bill id: the pay id page is the first tab
+        val holder = (Launch.shown(host) as FragmentBillInfo).requireView()
+        Launch.tap(holder.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.view)
+        // the pager scrolls to it as frames are drawn (computeScroll), which Robolectric does not draw
+        val pager = holder.findViewById<View>(R.id.pager)
+        val at = IntArray(2)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); pager.computeScroll(); page.getLocationOnScreen(at); at[0] == 0 })
         page.findViewById<EditText>(R.id.editText_bill_info_bill_id).setText("1234567820")
         page.findViewById<EditText>(R.id.editText_bill_info_pay_id).setText("4500012")
 

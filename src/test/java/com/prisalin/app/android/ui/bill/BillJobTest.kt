@@ -226,12 +226,12 @@ class BillJobTest {
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
         val confirm = Launch.shown(host) as FragmentMobileBillConfirm
-        confirm.requireView().findViewById<View>(R.id.button_bill_confirm_show_dialog).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.button_bill_confirm_show_dialog).findViewById<View>(R.id.materialButton))
         fun warning() = host.childFragmentManager.fragments.filterIsInstance<DialogConfirmAlarmBox>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { warning() != null })
         assertEquals("Overdue", warning()!!.findViewById<TextView>(R.id.textViewDescriptionAlarmBoxResources).text.toString())
         assertTrue(purchases.isEmpty())
-        warning()!!.findViewById<View>(R.id.buttonPositiveAlarmBoxResources).performClick()
+        Launch.tap(warning()!!.findViewById<View>(R.id.buttonPositiveAlarmBoxResources))
 
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         assertEquals("bill_mci", purchases.single().id)

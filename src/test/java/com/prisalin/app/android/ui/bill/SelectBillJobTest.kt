@@ -23,8 +23,10 @@ import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
 import billterms.BottomSheetBillTerms
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.WALLET_BALANCE
+import java.util.concurrent.TimeUnit
 import mainpage.SessionState
 import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowLooper
 import purchase.TransactionInfoAdapter
 import java.util.concurrent.ConcurrentHashMap
 import com.prisalin.backend.BILL_RECOMMENDATIONS
@@ -76,9 +78,9 @@ class SelectBillJobTest {
         val screen = openBills()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView_recommendation)
         assertTrue(Launch.idleUntil { (list.adapter?.itemCount ?: 0) == 1 })
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); list.childCount == 1 })
         assertEquals("Home", list.getChildAt(0).findViewById<TextView>(R.id.textView_saved_bill_title).text.toString())
-        list.getChildAt(0).findViewById<android.view.View>(R.id.imageView_saved_bill_menu).performClick()
+        Launch.tap(list.getChildAt(0).findViewById<android.view.View>(R.id.imageView_saved_bill_menu))
         fun sheet() = screen.parentFragmentManager.fragments.filterIsInstance<FragmentBottomSheetBillRecommendation>().singleOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
         return list to sheet()!!
@@ -88,7 +90,7 @@ class SelectBillJobTest {
     fun `a saved bill removed from its menu's sheet is gone from the backend and the list`() {
         val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
         val (list, sheet) = savedBillSheet(saved)
-        sheet.requireView().findViewById<android.view.View>(R.id.itemRemove).performClick()
+        Launch.tap(sheet.requireView().findViewById<android.view.View>(R.id.itemRemove))
         assertTrue(Launch.idleUntil { saved.isEmpty() && list.adapter?.itemCount == 0 })
     }
 
@@ -97,18 +99,18 @@ class SelectBillJobTest {
         val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
         val (list, sheet) = savedBillSheet(saved)
         val fragments = sheet.parentFragmentManager
-        sheet.requireView().findViewById<android.view.View>(R.id.itemEditName).performClick()
+        Launch.tap(sheet.requireView().findViewById<android.view.View>(R.id.itemEditName))
         fun dialog() = fragments.fragments.filterIsInstance<FragmentDialogEditBillName>().firstOrNull()
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         val view = dialog()!!.requireView()
         assertEquals("Home", view.findViewById<TextView>(R.id.textViewTitle).text.toString())
         view.findViewById<EditText>(R.id.editTextBillName).setText("")
-        view.findViewById<android.view.View>(R.id.textViewSave).performClick()
+        Launch.tap(view.findViewById<android.view.View>(R.id.textViewSave))
         Launch.idleUntil(2_000) { saved.single()["title"] != "Home" }
         assertEquals("Home", saved.single()["title"])
         view.findViewById<EditText>(R.id.editTextBillName).setText("Office")
         // the save button takes one press a second
-        assertTrue(Launch.idleUntil { if (dialog() != null) view.findViewById<android.view.View>(R.id.textViewSave).performClick(); dialog() == null })
+        assertTrue(Launch.idleUntil { if (dialog() != null) Launch.tap(view.findViewById<android.view.View>(R.id.textViewSave)); dialog() == null })
         assertEquals(listOf("Office", true), saved.single().run { listOf(get("title"), get("pinned")) })
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertTrue(Launch.idleUntil { list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -121,22 +123,24 @@ class SelectBillJobTest {
         val host = screen.parentFragment as NavHostFragment
         val types = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
         assertTrue(Launch.idleUntil { (types.adapter?.itemCount ?: 0) > 0 })
-        types.measure(0, 0); types.layout(0, 0, 1000, 2000)
-        types.getChildAt(index).performClick()
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); types.childCount > index })
+        Launch.tap(types.getChildAt(index))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillInfo })
         val holder = Launch.shown(host) as FragmentBillInfo
         val page = { holder.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.takeIf { it.view != null } }
-        assertTrue(Launch.idleUntil { holder.requireView().run { measure(0, 0); layout(0, 0, 1000, 2000) }; page() != null })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); page() != null })
         return host to page()!!
     }
 
     /**
-     * The page's [button] (a ButtonProgress) pressed once it is enabled, and the confirm screen [C]
+     * The page's [button] (a ButtonProgress), labelled, pressed once it is enabled, and the confirm screen [C]
      * it opens paid from its pay button, labelled and whole on the screen: the purchase handed on.
      */
     private inline fun <reified C : Fragment> inquireAndPay(host: NavHostFragment, button: View): SessionState {
-        assertTrue(Launch.idleUntil { button.isEnabled })
-        button.findViewById<View>(R.id.materialButton).performClick()
+        val press = button.findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { press.isEnabled })
+        assertTrue(Launch.texts(button).isNotEmpty())
+        Launch.tap(press)
         assertTrue(Launch.idleUntil { Launch.shown(host) is C })
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
@@ -144,7 +148,7 @@ class SelectBillJobTest {
         val at = IntArray(2)
         assertTrue(Launch.idleUntil { pay.getLocationInWindow(at); pay.isShown && pay.height > 0 && at[1] + pay.height <= pay.rootView.height })
         assertTrue(Launch.texts(pay).isNotEmpty())
-        pay.findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(pay.findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         return purchases.single()
     }
@@ -158,6 +162,14 @@ class SelectBillJobTest {
         val purchase = inquireAndPay<FragmentBillConfirm>(host, page.requireView().findViewById(R.id.button_bill_info_submit))
         assertEquals("bill_water", purchase.id)
         assertEquals(1_000_000L - 102_000, backend.state.values[WALLET_BALANCE])
+    }
+
+    @Test
+    fun `a water bill's inquiry button inquires the typed bill id`() {
+        val (host, page) = pickType<FragmentBillInfoWithBillId>(0)
+        page.requireView().findViewById<TextView>(R.id.editText_bill_info_bill_id).text = "2024101"
+        Launch.tap(page.requireView().findViewById(R.id.button_bill_inquiry))
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillConfirm })
     }
 
     @Test
@@ -187,8 +199,10 @@ class SelectBillJobTest {
         val pageView = page.requireView()
         pageView.findViewById<TextView>(R.id.editText_mobile_bill_phone_num).text = "09121234567"
         val pay = pageView.findViewById<android.view.View>(R.id.btn_mobile_bill_pay)
-        assertTrue(Launch.idleUntil { pay.isEnabled })
-        pay.findViewById<android.view.View>(R.id.materialButton).performClick()
+        val press = pay.findViewById<android.view.View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { press.isEnabled })
+        assertTrue(Launch.texts(pay).isNotEmpty())
+        Launch.tap(press)
         fun sheet() = page.childFragmentManager.fragments.filterIsInstance<BottomSheetBillTerms>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet() != null })
         val midTerm = sheet()!!.findViewById<TextView>(R.id.textView_bill_terms_first)
@@ -196,12 +210,12 @@ class SelectBillJobTest {
         assertEquals(listOf(page.getString(R.string.bill_term_row, page.getString(R.string.mid_term_title), 284000),
             page.getString(R.string.bill_term_row, page.getString(R.string.final_term_title), 568000)),
             listOf(midTerm.text.toString(), finalTerm.text.toString()))
-        midTerm.performClick()
+        Launch.tap(midTerm)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMobileBillConfirm })
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
         val confirm = Launch.shown(host) as FragmentMobileBillConfirm
-        confirm.requireView().findViewById<android.view.View>(R.id.button_bill_confirm_submit).findViewById<android.view.View>(R.id.materialButton).performClick()
+        Launch.tap(confirm.requireView().findViewById<android.view.View>(R.id.button_bill_confirm_submit).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         assertEquals("bill_mci", purchases.single().id)
         assertEquals("2123456750/28400000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])

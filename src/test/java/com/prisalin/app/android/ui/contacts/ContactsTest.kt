@@ -15,6 +15,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.topUp.FragmentTopUp
 import com.prisalin.design_system.EditTextWithClear
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The contacts screen, opened from the top-up screen where no contacts app answers the pick. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +75,7 @@ class ContactsTest {
     }
 
     private fun RecyclerView.numbers(): List<String> {
-        measure(0, 0); layout(0, 0, 1000, 2000)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.textView_contact_number).text.toString() }
     }
 
@@ -81,7 +83,7 @@ class ContactsTest {
     fun `a contact picked from the top-up screen fills its number`() {
         val (host, list) = openContacts()
         assertEquals(listOf("09121112233", "09354445566"), list.numbers())
-        list.getChildAt(1).performClick()
+        Launch.tap(list.getChildAt(1))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTopUp })
         val number = (Launch.shown(host) as FragmentTopUp).requireView().findViewById<EditText>(R.id.editText_top_up_phone_num)
         assertTrue(Launch.idleUntil { number.text.toString() == "0935 444 5566" })
@@ -92,13 +94,14 @@ class ContactsTest {
         val (host, list) = openContacts()
         val screen = Launch.shown(host)!!.requireView()
         val search = screen.findViewById<EditTextWithClear>(R.id.search_bar)
+        search.requestFocus() // as a tap into the field gives it
         search.setText("۰۹۳۵")
         assertTrue(Launch.idleUntil { list.numbers() == listOf("09354445566") })
         search.setText("nobody")
         val empty = screen.findViewById<View>(R.id.viewEmpty_contacts)
         assertTrue(Launch.idleUntil { list.numbers().isEmpty() && empty.visibility == View.VISIBLE })
         assertEquals("No contact found", empty.findViewById<TextView>(R.id.textView_empty_retry_title).text.toString())
-        screen.findViewById<View>(R.id.textView_cancel).performClick()
+        Launch.tap(screen.findViewById<View>(R.id.textView_cancel))
         assertTrue(Launch.idleUntil { list.numbers().size == 2 })
     }
 }

@@ -42,10 +42,10 @@ class PermissionNeverAskAgainTest {
         val screen = Launch.shown(host) as FragmentSelectBill
         val app = shadowOf(screen.requireActivity().application)
         app.denyPermissions(Manifest.permission.CAMERA)
-        screen.requireView().findViewById<android.view.View>(R.id.button_scan_barcode).performClick()
+        Launch.tap(screen.requireView().findViewById<android.view.View>(R.id.button_scan_barcode))
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog })
         val rationale = ShadowDialog.getLatestDialog() as MaterialDialog
-        rationale.getActionButton(DialogAction.POSITIVE).performClick()
+        Launch.tap(rationale.getActionButton(DialogAction.POSITIVE))
 
         // the system's prompt, refused with "don't ask again"
         assertTrue(Launch.idleUntil { app.peekNextStartedActivity()?.component?.className == PermissionRequestActivity::class.java.name })
@@ -57,7 +57,7 @@ class PermissionNeverAskAgainTest {
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog().let { it !== rationale && it is MaterialDialog && it.isShowing } })
         val settings = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals(screen.getString(R.string.permission_button_setting), settings.getActionButton(DialogAction.POSITIVE).text.toString())
-        settings.getActionButton(DialogAction.POSITIVE).performClick()
+        Launch.tap(settings.getActionButton(DialogAction.POSITIVE))
         val opened = app.nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
         assertEquals("package:${screen.requireContext().packageName}", opened.dataString)

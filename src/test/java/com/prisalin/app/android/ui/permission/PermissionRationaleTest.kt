@@ -38,14 +38,14 @@ class PermissionRationaleTest {
     fun `the barcode button without the camera permission shows its rationale, whose positive button asks the system`() {
         val host = Launch.behindChecks(R.id.fragment_select_bill, graph = R.navigation.nav_graph_home)
         val screen = Launch.shown(host) as FragmentSelectBill
-        screen.requireView().findViewById<android.view.View>(R.id.button_scan_barcode).performClick()
+        Launch.tap(screen.requireView().findViewById<android.view.View>(R.id.button_scan_barcode))
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog })
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(dialog.isShowing)
         assertEquals(screen.getString(R.string.permission_camera), dialog.titleView.text.toString())
         assertEquals(screen.getString(R.string.permission_camera_description_bill),
             dialog.customView!!.findViewById<TextView>(R.id.textView_dialog_description).text.toString())
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        Launch.tap(dialog.getActionButton(DialogAction.POSITIVE))
         val app = shadowOf(screen.requireActivity().application)
         assertTrue(Launch.idleUntil { app.peekNextStartedActivity()?.component?.className == PermissionRequestActivity::class.java.name })
         assertEquals(Manifest.permission.CAMERA, app.nextStartedActivity.getStringExtra(PermissionRequestActivity.EXTRA_PERMISSION))

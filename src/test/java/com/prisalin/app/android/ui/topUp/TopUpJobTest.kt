@@ -47,17 +47,17 @@ class TopUpJobTest {
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
         val confirm = Launch.shown(host) as FragmentTopUpConfirm
-        confirm.requireView().findViewById<View>(R.id.top_up_confirm_charge_info).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.top_up_confirm_charge_info))
 
         fun sheet() = confirm.parentFragmentManager.fragments.filterIsInstance<FragmentTopUpAmountBottomSheet>().firstOrNull()
         fun amounts() = sheet()?.view?.findViewById<RecyclerView>(R.id.rvRecommendations)
         assertTrue(Launch.idleUntil { (amounts()?.childCount ?: 0) > 1 })
         sheet()!!.requireView().findViewById<EditText>(R.id.etValue).setText("37000")
         assertTrue(Launch.idleUntil { sheet()!!.requireView().findViewById<EditText>(R.id.etValue).text.toString() == "37,000" })
-        sheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { sheet() == null })
 
-        confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 37_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))

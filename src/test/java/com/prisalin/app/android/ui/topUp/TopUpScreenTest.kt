@@ -17,6 +17,7 @@ import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.TOP_UP_CAMPAIGN
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.backend.WALLET_BALANCE
+import java.util.concurrent.TimeUnit
 import mainpage.SessionState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import purchase.TransactionInfoAdapter
 
 /** Top-up from its first screen (home's action_to_top_up): a typed number, an amount picked, paid. */
@@ -49,17 +51,20 @@ class TopUpScreenTest {
         screen.requireView().findViewById<EditText>(R.id.editText_top_up_phone_num).setText(number)
         val next = screen.requireView().findViewById<View>(R.id.button_top_up_continue).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { next.isEnabled })
-        next.performClick()
+        assertTrue(Launch.texts(next).isNotEmpty())
+        Launch.tap(next)
 
         fun sheet() = screen.parentFragmentManager.fragments.filterIsInstance<FragmentTopUpAmountBottomSheet>().firstOrNull()
         fun amounts() = sheet()?.view?.findViewById<RecyclerView>(R.id.rvRecommendations)
         assertTrue(Launch.idleUntil { (amounts()?.childCount ?: 0) > 1 })
-        amounts()!!.getChildAt(1).performClick()
-        sheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(amounts()!!.getChildAt(1))
+        val sheetNext = sheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.texts(sheetNext).isNotEmpty())
+        Launch.tap(sheetNext)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTopUpConfirm })
 
         val confirm = Launch.shown(host) as FragmentTopUpConfirm
-        confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 20_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
@@ -91,7 +96,7 @@ class TopUpScreenTest {
         val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
         val button = host.requireActivity().findViewById<TextView>(R.id.button_campaign)
         assertTrue(Launch.idleUntil { button.visibility == View.VISIBLE && button.text.toString() == "Top-up cash-back" })
-        button.performClick()
+        Launch.tap(button)
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
         val status = host.childFragmentManager.fragments.filterIsInstance<DialogCashBackStatus>().single()
         fun text(id: Int) = status.view?.findViewById<TextView>(id)?.text?.toString().orEmpty()
@@ -107,17 +112,17 @@ class TopUpScreenTest {
         val screen = Launch.shown(host) as FragmentTopUp
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view_top_up_recommendation)
         assertTrue(Launch.idleUntil { (list.adapter?.itemCount ?: 0) == 1 })
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.getChildAt(0).findViewById<View>(R.id.image_view_top_up_recommendation_more).performClick()
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); list.childCount == 1 })
+        Launch.tap(list.getChildAt(0).findViewById<View>(R.id.image_view_top_up_recommendation_more))
 
         val fragments = screen.parentFragmentManager
         fun sheet() = fragments.fragments.filterIsInstance<FragmentBottomSheetTopUpRecommendation>().firstOrNull()
         fun dialog() = fragments.fragments.filterIsInstance<FragmentDialogEditTopUpName>().firstOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
-        sheet()!!.requireView().findViewById<View>(R.id.editItem).performClick()
+        Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.editItem))
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         dialog()!!.requireView().findViewById<EditText>(R.id.nameInput).setText("Mother")
-        dialog()!!.requireView().findViewById<View>(R.id.saveButton).performClick()
+        Launch.tap(dialog()!!.requireView().findViewById<View>(R.id.saveButton))
         assertTrue(Launch.idleUntil { saved.single()["title"] == "Mother" })
         assertTrue(Launch.idleUntil { dialog() == null })
     }

@@ -13,6 +13,7 @@ import com.prisalin.app.android.ui.internet.pakage.confirm.FragmentInternetPacka
 import com.prisalin.app.android.ui.internet.pakage.list.FragmentInternetPackageList
 import com.prisalin.app.android.ui.internet.pakage.phone.FragmentInternetPackage
 import com.prisalin.app.android.view.operatorSelector.OperatorSelector
+import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.bill.InternetPackageView
@@ -55,24 +56,28 @@ class InternetPackageJobTest {
         val operators = koin.get<TopUpAmountRepository>().execute(Unit).blockingFirst().operators
         val mci = operators.indexOfFirst { it.name == "MCI" }
         screen.requireView().findViewById<EditText>(R.id.editText_internet_package_phone_num).setText(number)
-        selector.currentOperatorId = null
-        assertTrue(Launch.idleUntil { selector.onTabSelect(mci); selector.currentOperatorId == operators[mci].operatorId })
-        screen.requireView().findViewById<View>(R.id.buttonProgress_next).findViewById<View>(R.id.materialButton).performClick()
+        val tabs = selector.findViewById<SegmentTabLayout>(R.id.select_operator)
+        assertTrue(Launch.idleUntil { tabs.tabCount > mci })
+        Launch.tap(tabs.getTitleView(mci).parent.parent as View)
+        assertEquals(operators[mci].operatorId, selector.currentOperatorId)
+        val next = screen.requireView().findViewById<View>(R.id.buttonProgress_next)
+        assertTrue(Launch.texts(next).isNotEmpty())
+        Launch.tap(next.findViewById(R.id.materialButton))
         fun simButtons() = screen.childFragmentManager.fragments.filterIsInstance<BottomSheetSelectSimType>().firstOrNull()?.view?.let { views(it) }.orEmpty().filterIsInstance<MaterialButton>()
         assertTrue(Launch.idleUntil { simButtons().isNotEmpty() })
-        simButtons().first { it.text == SimType.toFaString(SimType.PRE_PAID) }.performClick()
+        Launch.tap(simButtons().first { it.text == SimType.toFaString(SimType.PRE_PAID) })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInternetPackageList })
         val purchases = mutableListOf<SessionState>()
         koin.get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
 
         fun titles() = views(host.requireView()).filter { it.id == R.id.text_view_package_title }.map { it as TextView }
         assertTrue(Launch.idleUntil { titles().any { it.text == "7 days" } })
-        (titles().first { it.text == "7 days" }.parent as View).performClick()
+        Launch.tap((titles().first { it.text == "7 days" }.parent as View))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInternetPackageConfirm })
         val confirm = Launch.shown(host) as FragmentInternetPackageConfirm
         assertEquals(number, confirm.requireView().findViewById<TextView>(R.id.text_view_internet_package_phone_number).text.toString())
 
-        confirm.requireView().findViewById<View>(R.id.button_internet_package_confirm).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.button_internet_package_confirm).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         assertEquals("internet", purchases.single().id)
         val price = 7 * 5_000 + SimType.PRE_PAID.simType * 1_000 // the stand-in's price of a week's package on a prepaid SIM
@@ -94,7 +99,7 @@ class InternetPackageJobTest {
         koin.get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
         val button = (Launch.shown(host) as FragmentInternetPackageConfirm).requireView().findViewById<ButtonProgress>(R.id.button_internet_package_confirm)
 
-        button.findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(button.findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { !button.isLoading() && button.isEnabled })
         assertTrue(purchases.isEmpty())
         assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())

@@ -131,6 +131,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
         // Taps within one second of the previous accepted tap are dropped, so one press gives one
         // inquiry.
         inquiryClicks = clicks(button_bill_inquiry).throttleFirst(1, TimeUnit.SECONDS)
+        inquiryClicks.map { BillInfo(editText_bill_info_bill_id.text.toString(), "", payUrl.orEmpty()) }.subscribe(billInfoSubject)
 
         editText_bill_info_bill_id.setPasteCallback { billIdInputSubject.onNext(it) }
         button_bill_info_submit.setBackgroundTint(ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!)
