@@ -82,7 +82,7 @@ class ContactsTest {
     @Test
     fun `a contact picked from the top-up screen fills its number`() {
         val (host, list) = openContacts()
-        assertEquals(listOf("09121112233", "09354445566"), list.numbers())
+        assertTrue(Launch.idleUntil { list.numbers() == listOf("09121112233", "09354445566") })
         Launch.tap(list.getChildAt(1))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTopUp })
         val number = (Launch.shown(host) as FragmentTopUp).requireView().findViewById<EditText>(R.id.editText_top_up_phone_num)
