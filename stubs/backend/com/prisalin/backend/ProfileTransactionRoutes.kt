@@ -84,6 +84,12 @@ private fun owner(call: Call) = (gateway(call.state)["owner"] as String?).let { 
 /** The gateway a link names, while it is on. */
 private fun gatewayOf(state: BackendState, link: String?) = gateway(state).takeIf { it["username"] == link && it["status"] == true }
 private const val GATEWAY_MIN = 10_000L
+/** The gateways' payments asked for, by their tickets, until paid. */
+private fun socialPaymentsAsked(state: BackendState) = state.get("socialpayment.asked") { ConcurrentHashMap<String, Map<String, Any?>>() }
+/** A gateway's payment asked for under [ticket], recorded under SOCIAL_PAYMENTS once its ticket is paid. */
+fun recordSocialPayment(state: BackendState, ticket: String) {
+    socialPaymentsAsked(state).remove(ticket)?.let { state.get(SOCIAL_PAYMENTS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(it) }
+}
 private const val GATEWAY_MAX = 50_000_000L
 
 private fun paidAt(state: BackendState) = (state.values[PAID_AT] as? Map<*, *>).orEmpty()
@@ -290,9 +296,9 @@ val profileTransactionRoutes: List<Route> = listOf(
         // the app sends the link's path as targetUserId
         gatewayOf(call.state, body["targetUserId"]?.toString()) ?: return@route Reply.error(404, "no open gateway ${body["targetUserId"]}")
         if (amount !in GATEWAY_MIN..GATEWAY_MAX) return@route Reply.error(400, "the amount must be from $GATEWAY_MIN to $GATEWAY_MAX")
-        val ticket = "sp-" + call.state.get("socialpayment.tickets") { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
-        // the payment asked for, with its payer as the gateway sent them
-        call.state.get(SOCIAL_PAYMENTS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(mapOf("ticket" to ticket, "amount" to amount,
+        val ticket = sdkPurchase(call.state, amount, "social-payment:${body["targetUserId"]}")
+        // the payment asked for, with its payer as the gateway sent them: recorded once its ticket is paid
+        socialPaymentsAsked(call.state).put(ticket, mapOf("ticket" to ticket, "amount" to amount,
             "firstName" to body["firstName"], "lastName" to body["lastName"], "cellNumber" to body["cellNumber"]))
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "payUrl" to "http://${call.header("host")}/pay/$ticket"))
     },

@@ -91,10 +91,10 @@ class CarDebtInfoTest {
     private fun barcodeSheet(host: androidx.navigation.fragment.NavHostFragment, plateNo: String): android.view.View {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
         inquiry(plateNo).saveAndInquiry()
-        plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        Launch.tap(plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate))
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.view != null })
-        host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().single()
-            .requireView().findViewById<android.view.View>(R.id.buttonInquiryPlate).performClick()
+        Launch.tap(host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().single()
+            .requireView().findViewById<android.view.View>(R.id.buttonInquiryPlate))
         lateinit var sheet: android.view.View
         assertTrue(Launch.idleUntil {
             host.childFragmentManager.fragments.filterIsInstance<BottomSheetLicenseBarcodeCarDebtInfo>().firstOrNull()?.view?.also { sheet = it } != null
@@ -116,7 +116,7 @@ class CarDebtInfoTest {
         assertFalse(inquire.isEnabled)
         barcode.setText("1234567")
         assertTrue(inquire.isEnabled)
-        sheet.findViewById<android.view.View>(R.id.loadingView).performClick()
+        Launch.tap(inquire)
 
         // saved with its barcode (the same plate, not a second one), the plate's debt page opens: its one fine's 250,000 rials
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
@@ -160,14 +160,14 @@ class CarDebtInfoTest {
     /** The plate's letter picked on the entry sheet's keyboard, whose keys are the config's letters (codes 10 to 19). */
     private fun pickLetter(host: androidx.navigation.fragment.NavHostFragment, title: String) {
         val keys = sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host).findViewById<RecyclerView>(R.id.keyboard)
-        assertTrue(Launch.idleUntil { keys.measure(0, 0); keys.layout(0, 0, 1080, 600); keys.childCount == 10 })
-        (0 until keys.childCount).map(keys::getChildAt).single { (it as android.widget.TextView).text == title }.performClick()
+        assertTrue(Launch.idleUntil { org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); keys.childCount == 10 })
+        Launch.tap((0 until keys.childCount).map(keys::getChildAt).single { (it as android.widget.TextView).text == title })
     }
 
     /** The entry sheet's inquiry, asked without a barcode: the plate's debt page. */
     private fun inquire(host: androidx.navigation.fragment.NavHostFragment) {
-        sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiry).performClick()
-        sheet<BottomSheetLicenseBarcodeCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiryWithoutBarcode).performClick()
+        Launch.tap(sheet<com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiry))
+        Launch.tap(sheet<BottomSheetLicenseBarcodeCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonInquiryWithoutBarcode))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.car_debt_web_view })
     }
 
@@ -175,7 +175,7 @@ class CarDebtInfoTest {
     fun `a new plate typed from the landing is saved, and its edit from its sheet saves it under the new number`() {
         val host = landing()
         landingLoaded(host)
-        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonNewPlate).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonNewPlate))
         val typed = entryPlate(host)
         typed.findViewById<android.widget.EditText>(R.id.edit_text_plate_first_part).setText("12")
         pickLetter(host, "حرف 10")
@@ -185,8 +185,8 @@ class CarDebtInfoTest {
         assertEquals(listOf("121034567" to null), savedBarcodes())
 
         host.navController.popBackStack(R.id.fragment_main_car_debt_info, false)
-        plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
-        sheet<BottomSheetDeletePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonEditPlate).performClick()
+        Launch.tap(plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate))
+        Launch.tap(sheet<BottomSheetDeletePlateCarDebtInfo>(host).findViewById<android.view.View>(R.id.buttonEditPlate))
         // the edit opens with the saved plate's parts; another letter picked
         val edited = entryPlate(host)
         assertEquals(com.prisalin.app.android.view_plate.PlateInfo("12", "10", "345", "67"), edited.plateInfo)
@@ -202,7 +202,7 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         inquiry("131012345").saveAndInquiry()
-        plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate).performClick()
+        Launch.tap(plateRow(host).findViewById<android.view.View>(R.id.buttonRemovePlate))
         lateinit var sheet: BottomSheetDeletePlateCarDebtInfo
         assertTrue(Launch.idleUntil {
             host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeletePlateCarDebtInfo>().firstOrNull()?.also { sheet = it }?.view != null

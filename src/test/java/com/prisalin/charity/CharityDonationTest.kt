@@ -60,11 +60,11 @@ class CharityDonationTest {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val tab = charityFromHome()
         val items = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_items)
-        items.getChildAt(0).performClick()
+        Launch.tap(items.getChildAt(0))
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCharityDonationPreview)?.view != null })
         val preview = Launch.shown(tab())!!
         assertTrue(Launch.texts(preview.requireView()).containsAll(listOf("Children's hospital", "50000")))
-        preview.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
+        Launch.tap(preview.requireView().findViewById<android.view.View>(R.id.button_pay))
         assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
         assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
     }
@@ -74,15 +74,15 @@ class CharityDonationTest {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val tab = charityFromHome()
         val groups = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_groups)
-        groups.getChildAt(0).performClick()
+        Launch.tap(groups.getChildAt(0))
         val sheet = { tab().childFragmentManager.fragments.filterIsInstance<BottomSheetCharityNewDonation>().firstOrNull()?.view }
         assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it).containsAll(listOf("Food bank", "10000", "30000")) } == true })
         val amounts = sheet()!!.findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until amounts.childCount).map(amounts::getChildAt).first { Launch.texts(it) == listOf("30000") }.performClick()
+        Launch.tap((0 until amounts.childCount).map(amounts::getChildAt).first { Launch.texts(it) == listOf("30000") })
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCharityDonationPreview)?.view != null && sheet() == null })
         val preview = Launch.shown(tab())!!
         assertTrue(Launch.texts(preview.requireView()).containsAll(listOf("Food bank", "30000")))
-        preview.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
+        Launch.tap(preview.requireView().findViewById<android.view.View>(R.id.button_pay))
         assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
         assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
 
@@ -95,12 +95,12 @@ class CharityDonationTest {
         fun listed() = (Launch.shown(tab()) as? com.prisalin.transactions.ui.FragmentTransactions)?.view?.let(Launch::texts).orEmpty()
         assertTrue(Launch.idleUntil { listed().containsAll(listOf("Food bank", "09120000002")) })
         assertEquals(util.DateFormatter.formatDate(System.currentTimeMillis()), listed()[listed().indexOf("Donation") - 1])
-        Launch.shown(tab())!!.requireView().findViewById<android.view.View>(R.id.imageButton_toolbar_other_button).performClick()
+        Launch.tap(Launch.shown(tab())!!.requireView().findViewById<android.view.View>(R.id.imageButton_toolbar_other_button))
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? com.prisalin.transactions.ui.filter.FragmentFilterTransactions)?.view != null })
         val filter = Launch.shown(tab())!!.requireView()
         val presets = filter.findViewById<com.flyco.tablayout.SegmentTabLayout>(R.id.tab_layout_filter_date_range).getChildAt(0) as android.view.ViewGroup
-        presets.getChildAt(1).performClick()
-        filter.findViewById<android.view.View>(R.id.button_filter_apply).performClick()
+        Launch.tap(presets.getChildAt(1))
+        Launch.tap(filter.findViewById<android.view.View>(R.id.button_filter_apply))
         assertTrue(Launch.idleUntil { "Food bank" in listed() && "09120000002" !in listed() })
     }
 

@@ -73,7 +73,7 @@ class NamakAbroudJobTest {
         val features = home!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); features.childCount > 0 })
         // the more entry (the last) opens the mini apps sheet, whose telecabin entry home follows
-        features.getChildAt(features.childCount - 1).performClick()
+        Launch.tap(features.getChildAt(features.childCount - 1))
         var sheet: BottomSheetMiniApps? = null
         assertTrue(Launch.idleUntil { sheet = screens.fragments.filterIsInstance<BottomSheetMiniApps>().singleOrNull(); sheet?.view != null })
         val apps = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
@@ -84,7 +84,7 @@ class NamakAbroudJobTest {
             entry = (0 until apps.childCount).map { apps.getChildAt(it) }.firstOrNull { "تله‌کابین و سورتمه" in Launch.texts(it) }
             entry != null
         })
-        entry!!.performClick()
+        Launch.tap(entry!!)
 
         var landing: FragmentMainNamakAbroud? = null
         assertTrue(Launch.idleUntil { landing = screens.primaryNavigationFragment as? FragmentMainNamakAbroud; landing?.view != null })
@@ -96,7 +96,7 @@ class NamakAbroudJobTest {
         val (landing, screens) = openLanding()
         val guide = landing.requireView().findViewById<TextView>(R.id.button_action)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); guide.text.toString() == "راهنما" })
-        guide.performClick()
+        Launch.tap(guide)
         assertTrue(Launch.idleUntil { (screens.primaryNavigationFragment as? FragmentWebView)?.view != null })
         assertEquals("namak-abroud/guide", screens.primaryNavigationFragment!!.requireArguments().getString("url"))
     }
@@ -113,7 +113,7 @@ class NamakAbroudJobTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.texts(menu) == listOf("تله‌کابین", "سورتمه")
         })
         assertEquals(0, tickets.childCount)
-        menu.getChildAt(0).performClick()
+        Launch.tap(menu.getChildAt(0))
 
         // the lines sheet: the second line chosen
         var lines: BottomSheetMainNamakAbroud? = null
@@ -121,7 +121,7 @@ class NamakAbroudJobTest {
         val rows = lines!!.requireView().findViewById<RecyclerView>(R.id.recycler)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); rows.childCount == 2 })
         assertEquals(listOf("تله‌کابین ایستگاه یک", "تله‌کابین ایستگاه دو"), Launch.texts(rows))
-        rows.getChildAt(1).performClick()
+        Launch.tap(rows.getChildAt(1))
 
         // the telecabin: the line's ticket kind (120,000), for two people
         var telecabin: FragmentTelecabin? = null
@@ -131,12 +131,12 @@ class NamakAbroudJobTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             telecabinView.findViewById<TextView>(R.id.text_view_telecabin_quantity).text.toString() == "1"
         })
-        telecabinView.findViewById<View>(R.id.button_telecabin_increase).performClick()
+        Launch.tap(telecabinView.findViewById<View>(R.id.button_telecabin_increase))
         assertTrue(Launch.idleUntil {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             telecabinView.findViewById<TextView>(R.id.text_view_telecabin_quantity).text.toString() == "2"
         })
-        telecabinView.findViewById<View>(R.id.button_telecabin_continue).performClick()
+        Launch.tap(telecabinView.findViewById<View>(R.id.button_telecabin_continue))
 
         // the ticket holder: name, last name and phone, then the preview
         var holder: BottomSheetNamakAbroudUserInfo? = null
@@ -148,13 +148,13 @@ class NamakAbroudJobTest {
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_name).setText("Sara")
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_last_name).setText("Ahmadi")
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_cell_number).setText("09120000000")
-        form.findViewById<View>(R.id.button_namak_abroud_submit).performClick()
+        Launch.tap(form.findViewById<View>(R.id.button_namak_abroud_submit))
 
         // the preview: confirm buys the voucher; its ticket, paid by the payment SDK, charges the wallet 240,000
         var preview: FragmentPreviewTelecabin? = null
         assertTrue(Launch.idleUntil { preview = screens.primaryNavigationFragment as? FragmentPreviewTelecabin; preview?.view != null })
         assertTrue("09120000000" in Launch.texts(preview!!.requireView()))
-        preview!!.requireView().findViewById<View>(R.id.button_preview_confirm).performClick()
+        Launch.tap(preview!!.requireView().findViewById<View>(R.id.button_preview_confirm).findViewById<View>(R.id.materialButton))
         val ticket = ViewModelProvider(preview!!)[ViewModelPreviewTelecabin::class.java].ticket
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); ticket.value != null })
         assertEquals(500_000L, backend.state.values[WALLET_BALANCE])
@@ -175,19 +175,19 @@ class NamakAbroudJobTest {
         val (landing, screens) = openLanding()
         val menu = landing.requireView().findViewById<RecyclerView>(R.id.menu_list)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); menu.childCount == 2 })
-        menu.getChildAt(1).performClick()
+        Launch.tap(menu.getChildAt(1))
 
         // the sledge: its one service (100,000), for one person
         var sledge: FragmentSledge? = null
         assertTrue(Launch.idleUntil { sledge = screens.primaryNavigationFragment as? FragmentSledge; sledge?.view != null })
         val services = sledge!!.requireView().findViewById<RecyclerView>(R.id.recycler)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); services.childCount == 1 })
-        services.getChildAt(0).findViewById<View>(R.id.button_sledge_increase).performClick()
+        Launch.tap(services.getChildAt(0).findViewById<View>(R.id.button_sledge_increase))
         assertTrue(Launch.idleUntil {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             services.getChildAt(0).findViewById<TextView>(R.id.text_view_sledge_count).text.toString() == "1"
         })
-        sledge!!.requireView().findViewById<View>(R.id.button_sledge_continue).performClick()
+        Launch.tap(sledge!!.requireView().findViewById<View>(R.id.button_sledge_continue))
 
         // the ticket holder, then the preview, whose confirm buys the voucher the payment SDK pays
         var holder: BottomSheetNamakAbroudSledge? = null
@@ -199,11 +199,11 @@ class NamakAbroudJobTest {
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_name).setText("Sara")
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_last_name).setText("Ahmadi")
         form.findViewById<EditText>(R.id.text_input_edit_namak_abroud_cell_number).setText("09120000000")
-        form.findViewById<View>(R.id.button_namak_abroud_sledge_submit).performClick()
+        Launch.tap(form.findViewById<View>(R.id.button_namak_abroud_sledge_submit))
         var preview: FragmentSledgePreview? = null
         assertTrue(Launch.idleUntil { preview = screens.primaryNavigationFragment as? FragmentSledgePreview; preview?.view != null })
         assertTrue("09120000000" in Launch.texts(preview!!.requireView()))
-        preview!!.requireView().findViewById<View>(R.id.button_sledge_preview_confirm).performClick()
+        Launch.tap(preview!!.requireView().findViewById<View>(R.id.button_sledge_preview_confirm))
         val voucher = ViewModelProvider(preview!!)[ViewModelSledgePreview::class.java].voucherResult
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); voucher.value?.data?.ticket != null })
         post("sdk/pay/wallet", "{\"ticket\":\"${voucher.value!!.data!!.ticket}\"}")

@@ -27,6 +27,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.backend.SOCIAL_PAYMENTS
+import com.prisalin.backend.WALLET_BALANCE
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.PaymentResult
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.settings.ui.FragmentSettings
 import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPayment
@@ -86,6 +94,18 @@ class SocialPaymentGatewayTest {
         assertEquals(Resource.Status.ERROR, answer { gateways.getPaymentLink(RequestPaymentLink(1, "09350000000", "u1")) }.status)
     }
 
+    /** The ticket of the payment SDK that [screen] started. */
+    private fun sdkTicket(screen: androidx.fragment.app.Fragment): String {
+        val app = shadowOf(screen.requireActivity().application)
+        var started: android.content.Intent? = null
+        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
+        return started!!.getStringExtra("sdkTicket")!!
+    }
+
+    /** The ticket paid from the wallet at the stand-in, as the payment SDK pays it. */
+    private fun payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
+        .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+
     /** The main page's pay-by-code tab, whose scanner reads [code]: the tab's host. */
     private fun scanned(code: String): NavHostFragment {
         val tab = Launch.scanned(code)
@@ -94,7 +114,7 @@ class SocialPaymentGatewayTest {
     }
 
     @Test
-    fun `a link's code read by the pay-by-code tab opens its gateway, whose payer edited and amount within its range paid start the payment SDK`() {
+    fun `a link's code read by the pay-by-code tab opens its gateway, whose payer edited on its sheet is shown, and is sent with an amount within its range when paid`() {
         answer { gateways().setGatewayStatus(true) }
         val tab = scanned("http://localhost/pay/u1")
         assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentGatewaySocialPayment)?.view != null })
@@ -105,12 +125,13 @@ class SocialPaymentGatewayTest {
             view.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.amount_layout).helperText)
         assertTrue(Launch.texts(view).containsAll(listOf("Sara", "Karimi", "09121234567")))
         // the payer's info edited on its sheet
-        view.findViewById<View>(R.id.button_gateway_edit_user).performClick()
+        Launch.tap(view.findViewById<View>(R.id.button_gateway_edit_user))
         fun sheet() = tab.childFragmentManager.fragments.filterIsInstance<BottomSheetSocialPaymentEditUserInfo>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet() != null })
         sheet()!!.findViewById<EditText>(R.id.edit_text_name).setText("Mina")
-        sheet()!!.findViewById<View>(R.id.button_save).performClick()
+        Launch.tap(sheet()!!.findViewById<View>(R.id.button_save))
         assertTrue(Launch.idleUntil { sheet() == null && Launch.shown(tab) === screen })
+        assertTrue(Launch.texts(view).containsAll(listOf("Mina", "Karimi")))
         // Pay waits for an amount within the gateway's range; an emptied amount turns it off
         val pay = view.findViewById<View>(R.id.button_gateway_pay)
         view.findViewById<EditText>(R.id.edit_text).setText("20000")
@@ -121,9 +142,9 @@ class SocialPaymentGatewayTest {
         assertTrue(Launch.idleUntil { !pay.isEnabled })
         view.findViewById<EditText>(R.id.edit_text).setText("20000")
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        pay.performClick()
-        val activity = shadowOf(screen.requireActivity())
-        assertTrue(Launch.idleUntil { activity.nextStartedActivity != null })
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        Launch.tap(pay)
+        payTicket(sdkTicket(screen))
         val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
         assertEquals(listOf("Mina", "Karimi", 20000L), listOf(paid["firstName"], paid["lastName"], paid["amount"]))
     }
@@ -136,7 +157,7 @@ class SocialPaymentGatewayTest {
         val list = Launch.shown(settings) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Social payment") })
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { Launch.texts(it) == listOf("Social payment") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { Launch.texts(it) == listOf("Social payment") })
         assertTrue(Launch.idleUntil { (Launch.shown(settings) as? FragmentSettingSocailPayment)?.view != null })
         val link = Launch.shown(settings)!!.requireView().findViewById<TextView>(R.id.text_view_pay_link)
         assertTrue(Launch.idleUntil { "/pay/" in link.text })
@@ -151,8 +172,16 @@ class SocialPaymentGatewayTest {
         view.findViewById<EditText>(R.id.edit_text).setText("20000")
         val pay = view.findViewById<View>(R.id.button_gateway_pay)
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        pay.performClick()
-        assertTrue(Launch.idleUntil { backend.state.values[SOCIAL_PAYMENTS] != null })
+        Launch.tap(pay)
+        // the payment SDK's part: the ticket paid from the payer's wallet, then its success; the app shows the transactions tab
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        val ticket = sdkTicket(Launch.shown(tab)!!)
+        assertEquals(null, backend.state.values[SOCIAL_PAYMENTS])
+        payTicket(ticket)
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
+        val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions })
+        assertEquals(80_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
         val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
         assertEquals(listOf("09350000000", 20000L), listOf(paid["cellNumber"], paid["amount"]))
     }

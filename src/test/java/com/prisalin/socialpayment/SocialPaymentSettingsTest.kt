@@ -41,21 +41,21 @@ class SocialPaymentSettingsTest {
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Social payment") })
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Social payment") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("Social payment") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSettingSocailPayment })
         val settings = Launch.shown(host) as FragmentSettingSocailPayment
         fun link() = settings.requireView().findViewById<android.widget.TextView>(R.id.text_view_pay_link).text.toString()
         assertTrue(Launch.idleUntil { link().endsWith("/pay/u1") })
         val base = link().removeSuffix("u1")
 
-        settings.requireView().findViewById<View>(R.id.button_edit_link).performClick()
+        Launch.tap(settings.requireView().findViewById<View>(R.id.button_edit_link))
         fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogSocialPaymentEditLink>().firstOrNull()
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         val input = dialog()!!.requireView().findViewById<EditText>(R.id.text_input_edit_social_payment_edit_link)
         assertEquals(base + "u1", input.text.toString())
         input.setText(base + "sara-pay")
-        dialog()!!.requireView().findViewById<View>(R.id.save_button).performClick()
+        Launch.tap(dialog()!!.requireView().findViewById<View>(R.id.save_button))
         assertTrue(Launch.idleUntil { dialog() == null && link() == base + "sara-pay" })
         assertEquals("sara-pay", backend.state.get(SOCIAL_GATEWAY) { ConcurrentHashMap<String, Any?>() }["username"])
     }

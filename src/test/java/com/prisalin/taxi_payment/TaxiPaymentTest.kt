@@ -1,6 +1,7 @@
 package com.prisalin.taxi_payment
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
@@ -69,7 +70,7 @@ class TaxiPaymentTest {
     }
 
     @Test
-    fun `a taxi's code read by the pay-by-code tab opens its fare, chosen for two passengers, confirmed and paid from the wallet`() {
+    fun `a taxi's code read by the pay-by-code tab opens its fares, whose fare typed over the chosen one is confirmed for two passengers and paid from the wallet`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val host = scanned("taxi:12345:7")
         lateinit var fares: RecyclerView
@@ -79,15 +80,18 @@ class TaxiPaymentTest {
         })
         val screen = Launch.shown(host)!!.requireView()
         assertEquals(listOf("20,000", "25,000", "40,000"), (0 until 3).map { (fares.getChildAt(it) as TextView).text.toString() })
-        fares.getChildAt(1).performClick() // 25,000
-        screen.findViewById<View>(R.id.button_increment_passengers).performClick()
+        Launch.tap(fares.getChildAt(1)) // 25,000
+        val fare = screen.findViewById<EditText>(R.id.edit_text_amount)
+        assertEquals("25000", fare.text.toString())
+        fare.setText("30000")
+        Launch.tap(screen.findViewById<View>(R.id.button_increment_passengers))
         assertTrue(Launch.idleUntil { screen.findViewById<TextView>(R.id.text_passengers_count).text.toString() == "2" })
-        screen.findViewById<View>(R.id.button_submit).performClick()
+        Launch.tap(screen.findViewById<View>(R.id.button_submit))
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTaxiPaymentConfirm && Launch.shown(host)!!.view != null })
         val confirm = Launch.shown(host)!!
-        assertEquals("50000", confirm.requireView().findViewById<TextView>(R.id.text_amount).text.toString())
-        confirm.requireView().findViewById<View>(R.id.button_pay).performClick()
+        assertEquals("60000", confirm.requireView().findViewById<TextView>(R.id.text_amount).text.toString())
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.button_pay))
         val payoff = ViewModelProvider(confirm)[ViewModelTaxiPaymentConfirm::class.java].payoffResult
         assertTrue(Launch.idleUntil { payoff.value?.status == Resource.Status.SUCCESS })
         // nothing is charged until the ticket is paid; the payment SDK pays it from the wallet
@@ -95,7 +99,7 @@ class TaxiPaymentTest {
         val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
             .post("{\"ticket\":\"${payoff.value!!.data!!.ticket}\"}".toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
-        assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(40_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test

@@ -61,6 +61,7 @@ import zw.TollPaymentGateway
 
 /** Tolls through the toll service the app's Koin graph builds, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: the landing's plate rows show above its pay button without scrolling
 class TollTest {
     companion object {
         private lateinit var backend: Backend
@@ -96,6 +97,15 @@ class TollTest {
             Thread.sleep(20)
         }
         return value!!
+    }
+
+    /** Waits for [done], the main looper's frames drawn meanwhile. */
+    private fun idle(done: () -> Boolean) = Launch.idleUntil { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); done() }
+
+    /** The landing's plates swiped up until [row] tops them, as a user brings a lower plate above the pay button. */
+    private fun swipedUp(row: View) {
+        val plates = row.rootView.findViewById<View>(R.id.includedLayoutToll)
+        plates.scrollBy(0, IntArray(2).also(row::getLocationInWindow)[1] - IntArray(2).also(plates::getLocationInWindow)[1])
     }
 
     private fun tolls() = runBlocking { UseCaseTolls(service)(TollMainRepository(service).loadConfig(Unit).result().data!!) }
@@ -210,7 +220,7 @@ class TollTest {
         }
         val home = GlobalContext.get().get<ViewModelHome>()
         home.appFeatures.observeForever { }
-        assertTrue(Launch.idleUntil { home.appFeatures.value?.data != null })
+        assertTrue(idle { home.appFeatures.value?.data != null })
         home.onFeatureClicked(home.appFeatures.value!!.data!!.allFeatures.first { it.uid == "toll" })
         homeTab.navigate((home.navigationEvents.value?.getContentIfNotHandled() as PlateDetailsResult.Directions).directions)
         assertEquals(R.id.fragmentMainToll, homeTab.currentDestination?.id)
@@ -219,8 +229,7 @@ class TollTest {
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_toll)
         val activity = host.requireActivity()
         val plates = activity.findViewById<RecyclerView>(R.id.rvPlates)
-        assertTrue(Launch.idleUntil { (plates.adapter?.itemCount ?: 0) > 0 })
-        plates.measure(0, 0); plates.layout(0, 0, 1080, 1920)
+        assertTrue(idle { plates.childCount > 0 })
         val row = (0 until plates.childCount).map(plates::getChildAt)
             .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "16 10 123 43" }
         assertEquals("family car", row.findViewById<TextView>(R.id.textViewTitle).text.toString())
@@ -228,12 +237,13 @@ class TollTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.payGlobal).visibility)
 
         // the row's options open the plate's sheet, whose removal takes the plate off the landing
-        row.findViewById<View>(R.id.imageButtonSettings).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
+        swipedUp(row)
+        Launch.tap(row.findViewById<View>(R.id.imageButtonSettings))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single()
-        sheet.requireView().findViewById<View>(R.id.buttonRemove).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll })
-        assertTrue(Launch.idleUntil { tolls().data!!.none { it.plateNo == "161012343" } })
+        Launch.tap(sheet.requireView().findViewById<View>(R.id.buttonRemove))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentMainToll })
+        assertTrue(idle { tolls().data!!.none { it.plateNo == "161012343" } })
     }
 
     @Test
@@ -242,33 +252,33 @@ class TollTest {
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
         val activity = host.requireActivity()
         // the landing's pay button leads to the plate sheet (navigateToPlateList), once the config is in
-        assertTrue(Launch.idleUntil { activity.findViewById<RecyclerView>(R.id.rvPlates)?.adapter != null })
-        activity.findViewById<View>(R.id.payGlobal).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetAddPlate })
+        assertTrue(idle { activity.findViewById<RecyclerView>(R.id.rvPlates)?.adapter != null })
+        Launch.tap(activity.findViewById<View>(R.id.payGlobal))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetAddPlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetAddPlate>().single().requireView()
         // the parts typed, the letter picked from the sheet's keyboard (the config's codes 10 to 19)
         val plate = sheet.findViewById<ViewPlate>(R.id.viewPlate)
         plate.findViewById<EditText>(R.id.edit_text_plate_first_part).setText("17")
         val keys = sheet.findViewById<RecyclerView>(R.id.recyclerViewPlateChars)
-        assertTrue(Launch.idleUntil { keys.measure(0, 0); keys.layout(0, 0, 1080, 600); keys.childCount == 10 })
+        assertTrue(idle { keys.childCount == 10 })
         val key = (0 until keys.childCount).map(keys::getChildAt).single { (it as TextView).text == "حرف 12" }
-        key.performClick()
+        Launch.tap(key)
         plate.findViewById<EditText>(R.id.edit_text_plate_third_part).setText("345")
         plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("62")
         assertEquals(PlateInfo("17", "12", "345", "62"), plate.plateInfo)
         sheet.findViewById<EditText>(R.id.editTextPlateTitle).setText("work van")
-        sheet.findViewById<View>(R.id.buttonAddPlate).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.buttonAddPlate).findViewById<View>(R.id.materialButton))
 
-        // added, the landing offers auto-pay for it; closed, the landing lists it with its debt
+        // added, the landing offers auto-pay for it; confirmed, the landing lists it with its debt
         // ("171234562": 3 passages, 10,000 each + 5,000 x (1 + 7 + 1))
-        assertTrue(Launch.idleUntil { tolls().data!!.any { it.plateNo == "171234562" } })
+        assertTrue(idle { tolls().data!!.any { it.plateNo == "171234562" } })
         assertEquals("work van", tolls().data!!.single { it.plateNo == "171234562" }.title)
         // the landing waits half a second before it opens the sheet
-        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); host.navController.currentDestination?.id == R.id.bottomSheetAutoPay })
-        host.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.buttonClose).performClick()
+        assertTrue(idle { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); host.navController.currentDestination?.id == R.id.bottomSheetAutoPay })
+        Launch.tap(host.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
+        assertTrue(idle { tolls().data!!.single { it.plateNo == "171234562" }.state == TollState.AUTO_PAY_CASH_LOW })
         val plates = activity.findViewById<RecyclerView>(R.id.rvPlates)
-        assertTrue(Launch.idleUntil {
-            plates.measure(0, 0); plates.layout(0, 0, 1080, 1920)
+        assertTrue(idle {
             (0 until plates.childCount).any { plates.getChildAt(it).findViewById<TextView>(R.id.textViewPlate).text.toString() == "17 12 345 62" }
         })
         val row = (0 until plates.childCount).map(plates::getChildAt)
@@ -283,21 +293,21 @@ class TollTest {
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
         val activity = host.requireActivity()
         fun state(): String? = activity.findViewById<RecyclerView>(R.id.rvPlates)?.run {
-            measure(0, 0); layout(0, 0, 1080, 1920)
             (0 until childCount).map(::getChildAt).singleOrNull { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "19 10 456 72" }
         }?.findViewById<TextView>(R.id.textViewState)?.text?.toString()
-        assertTrue(Launch.idleUntil { state() == "مبلغ بدهی" })
+        assertTrue(idle { state() == "مبلغ بدهی" })
 
         // the row's options: the auto-pay switch on, confirmed, the sheet closes and the landing reloads
-        activity.findViewById<RecyclerView>(R.id.rvPlates).run { (0 until childCount).map(::getChildAt) }
+        val row = activity.findViewById<RecyclerView>(R.id.rvPlates).run { (0 until childCount).map(::getChildAt) }
             .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "19 10 456 72" }
-            .findViewById<View>(R.id.imageButtonSettings).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
+        swipedUp(row)
+        Launch.tap(row.findViewById<View>(R.id.imageButtonSettings))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single().requireView()
         sheet.findViewById<android.widget.CompoundButton>(R.id.switchSchedule).isChecked = true
-        sheet.findViewById<View>(R.id.buttonConfirm).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll })
-        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); state() == "خودکار · بدهی در حال پرداخت" })
+        Launch.tap(sheet.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentMainToll })
+        assertTrue(idle { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); state() == "خودکار · بدهی در حال پرداخت" })
         assertEquals(TollState.AUTO_PAY, tolls().data!!.single { it.plateNo == "191045672" }.state)
     }
 
@@ -307,12 +317,12 @@ class TollTest {
         backend.state.values[CASHBACK_USED + 2] = 4
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
         val button = host.requireActivity().findViewById<TextView>(R.id.bottomCastActionButton)
-        assertTrue(Launch.idleUntil { button.visibility == View.VISIBLE && button.text.toString() == "Tolls cash-back" })
-        button.performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
+        assertTrue(idle { button.visibility == View.VISIBLE && button.text.toString() == "Tolls cash-back" })
+        Launch.tap(button)
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
         val status = host.childFragmentManager.fragments.filterIsInstance<DialogCashBackStatus>().single()
         fun text(id: Int) = status.view?.findViewById<TextView>(id)?.text?.toString().orEmpty()
-        assertTrue(Launch.idleUntil { text(R.id.textViewTopMessage).isNotEmpty() })
+        assertTrue(idle { text(R.id.textViewTopMessage).isNotEmpty() })
         assertEquals(listOf("4 از 10 بار", "Tolls cash-back"), listOf(text(R.id.textViewTopMessage), text(R.id.textViewTitle)))
     }
 
@@ -328,41 +338,41 @@ class TollTest {
         })
         val activity = host.requireActivity()
         fun rows(id: Int): List<View> = activity.findViewById<RecyclerView>(id)
-            .run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
+            .run { (0 until childCount).map(::getChildAt) }
         fun gates(): List<String> = rows(R.id.rvList).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() }
 
         // the plate's row opens its tolls, the newest first
-        assertTrue(Launch.idleUntil { (activity.findViewById<RecyclerView>(R.id.rvPlates)?.adapter?.itemCount ?: 0) > 0 })
-        rows(R.id.rvPlates).single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "18 10 234 53" }.performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().size == 4 })
+        assertTrue(idle { (activity.findViewById<RecyclerView>(R.id.rvPlates)?.childCount ?: 0) > 0 })
+        Launch.tap(rows(R.id.rvPlates).single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "18 10 234 53" })
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().size == 4 })
         assertEquals(listOf("gate 1", "gate 2", "gate 3", "gate 4"), gates())
 
         // the sort button opens the sheet, whose oldest first orders the list so and closes
-        activity.findViewById<View>(R.id.tollFilter).performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.bottomSheetTollSelectSort })
+        Launch.tap(activity.findViewById<View>(R.id.tollFilter))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollSelectSort })
         val sorts = host.childFragmentManager.fragments.last().requireView() as RecyclerView
-        sorts.measure(0, 0); sorts.layout(0, 0, 1080, 600)
-        (0 until sorts.childCount).map { sorts.getChildAt(it) as TextView }.single { it.text == activity.getString(R.string.toll_sort_oldest) }.performClick()
-        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList })
-        assertTrue(Launch.idleUntil { gates() == listOf("gate 3", "gate 4", "gate 1", "gate 2") })
+        assertTrue(idle { sorts.childCount > 0 })
+        Launch.tap((0 until sorts.childCount).map { sorts.getChildAt(it) as TextView }.single { it.text == activity.getString(R.string.toll_sort_oldest) })
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentTollList })
+        assertTrue(idle { gates() == listOf("gate 3", "gate 4", "gate 1", "gate 2") })
 
         // pay with none chosen stays; gates 2 and 3 chosen (4 chosen and let go), pay opens the confirm with them
         val list = Launch.shown(host)!!
-        list.requireView().findViewById<View>(R.id.buttonPay).performClick()
-        Launch.idleUntil { true }
+        Launch.tap(list.requireView().findViewById<View>(R.id.buttonPay))
+        idle { true }
         assertEquals(R.id.fragmentTollList, host.navController.currentDestination?.id)
-        fun tap(gate: String) { rows(R.id.rvList).single { it.findViewById<TextView>(R.id.textViewGateway).text == gate }.performClick(); Launch.idleUntil { true } }
+        fun tap(gate: String) { Launch.tap(rows(R.id.rvList).single { it.findViewById<TextView>(R.id.textViewGateway).text == gate }); idle { true } }
         listOf("gate 2", "gate 3", "gate 4", "gate 4").forEach(::tap)
-        list.requireView().findViewById<View>(R.id.buttonPay).performClick()
-        assertTrue(Launch.idleUntil { (Launch.shown(host) as? com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm)?.view != null })
+        Launch.tap(list.requireView().findViewById<View>(R.id.buttonPay))
+        assertTrue(idle { (Launch.shown(host) as? com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm)?.view != null })
         assertEquals(listOf("gate 3", "gate 2"), rows(R.id.recyclerViewTolls).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() })
 
         // the confirm's pay asks the payoff's ticket for their sum, which starts the payment SDK; paid, they are settled
         val confirm = Launch.shown(host)!!
-        confirm.requireView().findViewById<View>(R.id.buttonPay).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.buttonPay).findViewById<View>(R.id.materialButton))
         val app = shadowOf(activity.application)
         var started: android.content.Intent? = null
-        assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
+        assertTrue(idle { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
         val ticket = started!!.getStringExtra("sdkTicket")!!
         @Suppress("UNCHECKED_CAST")
         val purchases = backend.state.values[com.prisalin.backend.SDK_PURCHASES] as Map<String, com.prisalin.backend.Purchase>
@@ -388,22 +398,22 @@ class TollTest {
         val activity = host.requireActivity()
         val app = shadowOf(activity.application)
         fun rows(id: Int): List<View> = activity.findViewById<RecyclerView>(id)
-            .run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
+            .run { (0 until childCount).map(::getChildAt) }
         fun plateRow(plate: String) = rows(R.id.rvPlates).singleOrNull { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == plate }
         fun gates(): List<String> = rows(R.id.rvList).map { it.findViewById<TextView>(R.id.textViewGateway).text.toString() }
 
         // a plate's row opens its tolls; all chosen, pay and the confirm's pay start the payment SDK, whose ticket is paid
         fun payAll(plate: String, expected: List<String>): Long {
-            assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentMainToll && plateRow(plate) != null })
-            plateRow(plate)!!.performClick()
-            assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().isNotEmpty() })
+            assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentMainToll && plateRow(plate) != null })
+            Launch.tap(plateRow(plate)!!)
+            assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentTollList && gates().isNotEmpty() })
             assertEquals(expected, gates())
-            rows(R.id.rvList).indices.forEach { rows(R.id.rvList)[it].performClick(); Launch.idleUntil { true } }
-            Launch.shown(host)!!.requireView().findViewById<View>(R.id.buttonPay).performClick()
-            assertTrue(Launch.idleUntil { (Launch.shown(host) as? com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm)?.view != null })
-            Launch.shown(host)!!.requireView().findViewById<View>(R.id.buttonPay).performClick()
+            rows(R.id.rvList).indices.forEach { Launch.tap(rows(R.id.rvList)[it]); idle { true } }
+            Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.buttonPay))
+            assertTrue(idle { (Launch.shown(host) as? com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm)?.view != null })
+            Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.buttonPay).findViewById<View>(R.id.materialButton))
             var ticket: String? = null
-            assertTrue(Launch.idleUntil { (ticket ?: app.nextStartedActivity?.getStringExtra("sdkTicket")?.also { ticket = it }) != null })
+            assertTrue(idle { (ticket ?: app.nextStartedActivity?.getStringExtra("sdkTicket")?.also { ticket = it }) != null })
             @Suppress("UNCHECKED_CAST")
             val amount = (backend.state.values[com.prisalin.backend.SDK_PURCHASES] as Map<String, com.prisalin.backend.Purchase>).getValue(ticket!!).amount
             val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
@@ -414,7 +424,7 @@ class TollTest {
 
         assertEquals(40_000L, payAll("22 10 123 41", listOf("gate 1", "gate 2")))
         // back from the confirm and the list to the landing; the second plate's list is its own
-        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); Launch.idleUntil { true } }
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle { true } }
         assertEquals(60_000L, payAll("23 10 567 82", listOf("gate 1", "gate 2", "gate 3")))
         assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
         assertEquals(listOf(0L, 0L), listOf("221012341", "231056782").map { p -> tolls().data!!.single { it.plateNo == p }.amountDept })

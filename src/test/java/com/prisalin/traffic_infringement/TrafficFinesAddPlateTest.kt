@@ -61,25 +61,25 @@ class TrafficFinesAddPlateTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); landing.findViewById<View>(R.id.empty_layout).isShown
         })
         // no plate yet: the empty state's add (the fab is hidden for an empty list)
-        landing.findViewById<View>(R.id.button_empty_add).performClick()
+        Launch.tap(landing.findViewById<View>(R.id.button_empty_add))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentAddPlate)?.view != null })
         val form = Launch.shown(host)!!.requireView()
         val add = form.findViewById<View>(R.id.buttonAddPlate)
         val addEnabled = { add.findViewById<View>(R.id.materialButton).isEnabled }
         form.findViewById<EditText>(R.id.editTextPlateName).setText("my car")
-        // the first part typed shows the letter keyboard (the config's letters); without its letter the plate is not whole: add stays off
+        // the first part typed shows the letter keyboard (the config's letters), where its letter is picked; add waits for the whole plate
         val plate = form.findViewById<ViewPlate>(R.id.viewPlate)
         plate.findViewById<EditText>(R.id.edit_text_plate_first_part).setText("22")
         val keys = form.findViewById<RecyclerView>(R.id.recyclerViewChars)
-        assertTrue(Launch.idleUntil { keys.visibility == View.VISIBLE && keys.run { measure(0, 0); layout(0, 0, 1080, 600); childCount == 10 } })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); keys.visibility == View.VISIBLE && keys.childCount == 10 })
+        Launch.tap((0 until keys.childCount).map(keys::getChildAt).single { (it as android.widget.TextView).text == "حرف 14" })
         plate.findViewById<EditText>(R.id.edit_text_plate_third_part).setText("456")
-        plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("78")
         ShadowLooper.idleMainLooper()
         assertFalse(addEnabled())
-        (0 until keys.childCount).map(keys::getChildAt).single { (it as android.widget.TextView).text == "حرف 14" }.performClick()
+        plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("78")
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); addEnabled() })
         assertEquals(PlateInfo("22", "14", "456", "78"), plate.plateInfo)
-        add.performClick()
+        Launch.tap(add.findViewById<View>(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { sheet<BottomSheetAuthInformation>(host) != null })
         assertTrue("\"plateNo\":\"221445678\"" in plates() && "my car" in plates())
@@ -99,12 +99,12 @@ class TrafficFinesAddPlateTest {
         owner.findViewById<EditText>(R.id.nationalCode).setText("0012345679")
         val pay = owner.findViewById<View>(R.id.pay)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pay.findViewById<View>(R.id.materialButton).isEnabled })
-        pay.performClick()
+        Launch.tap(pay.findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInquiryConfirm)?.view != null })
         val inquiry = Launch.shown(host)!!
         assertTrue("my car" in Launch.texts(inquiry.requireView()))
         backend.state.values[WALLET_BALANCE] = 100_000L
-        inquiry.requireView().findViewById<View>(R.id.btnInquirySubmit).performClick()
+        Launch.tap(inquiry.requireView().findViewById<View>(R.id.btnInquirySubmit).findViewById<View>(R.id.materialButton))
         val app = shadowOf(inquiry.requireActivity().application)
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
@@ -143,15 +143,15 @@ class TrafficFinesAddPlateTest {
         plates.getChildAt(0).performLongClick()
         assertTrue(Launch.idleUntil { sheet<BottomSheetEditPlate>(host) != null })
         sheet<BottomSheetEditPlate>(host)!!.requireView().findViewById<EditText>(R.id.plateInput).setText("family car")
-        sheet<BottomSheetEditPlate>(host)!!.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        Launch.tap(sheet<BottomSheetEditPlate>(host)!!.requireView().findViewById<View>(R.id.confirmButton).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { sheet<BottomSheetEditPlate>(host) == null })
         assertTrue("family car" in plates())
 
         plates.getChildAt(0).performLongClick()
         assertTrue(Launch.idleUntil { sheet<BottomSheetEditPlate>(host) != null })
-        sheet<BottomSheetEditPlate>(host)!!.requireView().findViewById<View>(R.id.deleteButton).performClick()
+        Launch.tap(sheet<BottomSheetEditPlate>(host)!!.requireView().findViewById<View>(R.id.deleteButton))
         assertTrue(Launch.idleUntil { sheet<BottomSheetDeletePLate>(host) != null })
-        sheet<BottomSheetDeletePLate>(host)!!.requireView().findViewById<View>(R.id.buttonDelete).performClick()
+        Launch.tap(sheet<BottomSheetDeletePLate>(host)!!.requireView().findViewById<View>(R.id.buttonDelete).findViewById<View>(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); "221456788" !in plates() })
         assertTrue(Launch.idleUntil { sheet<BottomSheetDeletePLate>(host) == null && sheet<BottomSheetEditPlate>(host) == null })
@@ -171,7 +171,7 @@ class TrafficFinesAddPlateTest {
         // the landing's config comes after its plates: a tap before it does nothing, so tap until the fines open
         assertTrue(Launch.idleUntil {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            if (Launch.shown(host) is FragmentMainTrafficInfringement) plates.getChildAt(0).performClick()
+            if (Launch.shown(host) is FragmentMainTrafficInfringement) Launch.tap(plates.getChildAt(0))
             (Launch.shown(host) as? FragmentTrafficFinesList)?.view != null
         })
         val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
@@ -181,7 +181,7 @@ class TrafficFinesAddPlateTest {
         val log = java.io.ByteArrayOutputStream()
         System.setOut(java.io.PrintStream(log, true))
         try {
-            fines.getChildAt(0).findViewById<View>(R.id.button_fine_image).performClick()
+            Launch.tap(fines.getChildAt(0).findViewById<View>(R.id.button_fine_image))
             assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInfringementImage)?.view != null })
             assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Regex("/image -> 200").containsMatchIn(log.toString()) })
         } finally { System.setOut(out) }

@@ -60,14 +60,14 @@ class TrafficFinesJobTest {
         val features = home!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); features.childCount > 0 })
         // the more entry (the last) opens the mini apps sheet, whose traffic fines entry home follows
-        features.getChildAt(features.childCount - 1).performClick()
+        Launch.tap(features.getChildAt(features.childCount - 1))
         var sheet: BottomSheetMiniApps? = null
         assertTrue(Launch.idleUntil {
             sheet = home!!.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().singleOrNull(); sheet?.view != null
         })
         val apps = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); apps.childCount > 0 })
-        (0 until apps.childCount).map { apps.getChildAt(it) }.first { "خلافی" in Launch.texts(it) }.performClick()
+        Launch.tap((0 until apps.childCount).map { apps.getChildAt(it) }.first { "خلافی" in Launch.texts(it) })
 
         var landing: FragmentMainTrafficInfringement? = null
         assertTrue(Launch.idleUntil {
@@ -115,7 +115,7 @@ class TrafficFinesJobTest {
         // the landing's config comes after its plates: a tap before it does nothing, so tap until the fines open
         assertTrue(Launch.idleUntil {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            if (Launch.shown(host) is FragmentMainTrafficInfringement) plates.getChildAt(0).performClick()
+            if (Launch.shown(host) is FragmentMainTrafficInfringement) Launch.tap(plates.getChildAt(0))
             (Launch.shown(host) as? FragmentTrafficFinesList)?.view != null
         })
 
@@ -130,7 +130,7 @@ class TrafficFinesJobTest {
     fun `a plate with a paid inquiry opens its fines, and a fine's pay is confirmed and paid by the payment SDK`() {
         val host = finesOfPaidInquiry()
         val fines = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_traffic_fines)
-        fines.getChildAt(0).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
+        Launch.tap(fines.getChildAt(0).findViewById<android.view.View>(R.id.button_pay_fine))
         confirmAndPay(host)
     }
 
@@ -142,12 +142,12 @@ class TrafficFinesJobTest {
         fun titles() = Launch.texts(fines).filter { it == "تخلف 1" || it == "تخلف 2" }
         // the newest first (the second fine is a day older)
         assertEquals(listOf("تخلف 1", "تخلف 2"), titles())
-        list.requireView().findViewById<android.view.View>(R.id.sort_btn).performClick()
+        Launch.tap(list.requireView().findViewById<android.view.View>(R.id.sort_btn))
         var sheet: BottomSheetTrafficFineSort? = null
         assertTrue(Launch.idleUntil { sheet = list.parentFragmentManager.fragments.filterIsInstance<BottomSheetTrafficFineSort>().singleOrNull(); sheet?.view != null })
         val sorts = sheet!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sorts.childCount == 4 })
-        (0 until sorts.childCount).map { sorts.getChildAt(it) as android.widget.TextView }.single { it.text == "قدیمی‌ترین" }.performClick()
+        Launch.tap((0 until sorts.childCount).map { sorts.getChildAt(it) as android.widget.TextView }.single { it.text == "قدیمی‌ترین" })
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); titles() == listOf("تخلف 2", "تخلف 1") })
     }
 
@@ -155,14 +155,14 @@ class TrafficFinesJobTest {
     fun `the fines list's report opens the inquiry's fine details, whose fine's pay is confirmed and paid`() {
         val host = finesOfPaidInquiry()
         // the stand-in reports the two unpaid fines; the report's action opens the details of the inquiry
-        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.alert_action_btn).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.alert_action_btn))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTrafficInfringementDetails)?.view != null })
         val details = Launch.shown(host)!!.requireView()
         val fines = details.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); fines.childCount == 2 })
         // the plate's parts from its number, the fines the inquiry gave
         assertTrue(Launch.texts(details).containsAll(listOf("22", "567", "88", "تخلف 1", "تخلف 2")))
-        fines.getChildAt(1).findViewById<android.view.View>(R.id.button_pay_fine).performClick()
+        Launch.tap(fines.getChildAt(1).findViewById<android.view.View>(R.id.button_pay_fine))
         confirmAndPay(host)
     }
 
@@ -172,7 +172,7 @@ class TrafficFinesJobTest {
         val payAll = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.pay_btn)
         // on once the list holds the unpaid fines' bill
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); payAll.isEnabled })
-        payAll.performClick()
+        Launch.tap(payAll)
         confirmAndPay(host, charged = 600_000L)
     }
 
@@ -181,8 +181,11 @@ class TrafficFinesJobTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentConfirmTrafficInfringement)?.view != null })
         val confirm = Launch.shown(host)!!
         assertTrue("221456788" in Launch.texts(confirm.requireView()))
-        // the pay button: its click expression asks the fine's ticket (its bill and payment ids), which starts the payment SDK
-        confirm.requireView().findViewById<android.view.View>(R.id.button_pay).performClick()
+        // the pay button, once the screen is in: its click expression asks the fine's ticket (its bill and payment ids), which starts the payment SDK
+        val pay = confirm.requireView().findViewById<android.view.View>(R.id.button_pay)
+        assertTrue("pay at ${IntArray(2).also(pay::getLocationInWindow).toList()}, ${pay.width}x${pay.height}, in ${pay.rootView.width}x${pay.rootView.height}, parent ${(pay.parent as android.view.View).height}",
+            Launch.idleUntil(5_000) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pay.getGlobalVisibleRect(android.graphics.Rect()) })
+        Launch.tap(pay)
         val app = shadowOf(confirm.requireActivity().application)
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })

@@ -75,20 +75,20 @@ class CongestionTest {
         assertTrue(idle { sheet = landing.parentFragmentManager.fragments.filterIsInstance<BottomSheetFragmentPlate>().singleOrNull(); sheet?.view != null })
         val letters = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewPlate)
         assertTrue(idle { letters.childCount > 0 })
-        (0 until letters.childCount).map { letters.getChildAt(it) }.first { "حرف 14" in Launch.texts(it) }.performClick()
+        Launch.tap((0 until letters.childCount).map { letters.getChildAt(it) }.first { "حرف 14" in Launch.texts(it) })
         val go = root.findViewById<View>(R.id.button_continue).findViewById<View>(R.id.materialButton)
         plate.findViewById<EditText>(R.id.edit_text_plate_third_part).setText("567")
         assertFalse(idle(2_000) { go.isEnabled })
         plate.findViewById<EditText>(R.id.edit_text_plate_forth_part).setText("88")
         assertTrue(idle { go.isEnabled })
-        go.performClick()
+        Launch.tap(go)
 
         // its seven days, 260,000 each (100,000 and 20,000 a unit of its last digit): two kept
         assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceSelection)?.view != null })
         val days = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_items)
         assertTrue("${days.adapter?.itemCount} days, ${days.childCount} shown", idle { days.childCount == 7 })
-        (2 until 7).forEach { days.getChildAt(it).findViewById<CheckBox>(R.id.check_box_congestion_price).performClick() }
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_send).findViewById<View>(R.id.materialButton).performClick()
+        (2 until 7).forEach { Launch.tap(days.getChildAt(it).findViewById<CheckBox>(R.id.check_box_congestion_price)) }
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_send).findViewById<View>(R.id.materialButton))
 
         // the ticket: the two days' sum, paid through the purchase the screen hands on
         assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceTicket)?.view != null })
@@ -96,7 +96,7 @@ class CongestionTest {
         assertTrue("221456788" !in Launch.texts(ticket) && Launch.texts(ticket).any { "520" in it })
         val purchases = mutableListOf<SessionState>()
         GlobalContext.get().get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
-        ticket.findViewById<View>(R.id.button_stations_preview).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(ticket.findViewById<View>(R.id.button_stations_preview).findViewById<View>(R.id.materialButton))
         assertTrue(idle { purchases.isNotEmpty() })
         assertEquals("congestion", purchases.single().id)
         val json = "application/json".toMediaType()
@@ -116,7 +116,7 @@ class CongestionTest {
         val landing = Launch.shown(host) as FragmentCongestionCarPlate
         var plates = landing.requireView().findViewById<RecyclerView>(R.id.recycler_view_plates)
         assertTrue(idle { plates.childCount == 1 })
-        plates.getChildAt(0).findViewById<View>(R.id.plateView).performClick()
+        Launch.tap(plates.getChildAt(0).findViewById<View>(R.id.plateView))
 
         // its days, 100,000 each (last digit 0), all chosen at first: none chosen, continue is off
         assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceSelection)?.view != null })
@@ -125,9 +125,9 @@ class CongestionTest {
         assertTrue(idle { days.childCount == 7 })
         assertTrue(Launch.texts(days).all { "100000" in it })
         val go = screen.findViewById<View>(R.id.button_send).findViewById<View>(R.id.materialButton)
-        (0 until 7).forEach { days.getChildAt(it).findViewById<CheckBox>(R.id.check_box_congestion_price).performClick() }
+        (0 until 7).forEach { Launch.tap(days.getChildAt(it).findViewById<CheckBox>(R.id.check_box_congestion_price)) }
         assertTrue(idle { !go.isEnabled })
-        days.getChildAt(3).findViewById<CheckBox>(R.id.check_box_congestion_price).performClick()
+        Launch.tap(days.getChildAt(3).findViewById<CheckBox>(R.id.check_box_congestion_price))
         assertTrue(idle { go.isEnabled })
 
         // back on the landing, the plate's sheet (a long press) removes it here and at the stand-in
@@ -140,7 +140,7 @@ class CongestionTest {
         assertTrue(idle { sheet = landing.parentFragmentManager.fragments.filterIsInstance<BottomSheetUserPlate>().singleOrNull(); sheet?.view != null })
         val actions = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewUserPlate)
         assertTrue(idle { actions.childCount == 1 })
-        actions.getChildAt(0).performClick()
+        Launch.tap(actions.getChildAt(0))
         assertTrue(idle { plates.adapter?.itemCount == 0 })
         assertFalse("331456780" in call(Request.Builder().url(backend.url + "congestion/plates")).second)
     }
