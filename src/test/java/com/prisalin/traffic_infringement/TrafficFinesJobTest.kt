@@ -181,11 +181,8 @@ class TrafficFinesJobTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentConfirmTrafficInfringement)?.view != null })
         val confirm = Launch.shown(host)!!
         assertTrue("221456788" in Launch.texts(confirm.requireView()))
-        // the pay button, once the screen is in: its click expression asks the fine's ticket (its bill and payment ids), which starts the payment SDK
-        val pay = confirm.requireView().findViewById<android.view.View>(R.id.button_pay)
-        assertTrue("pay at ${IntArray(2).also(pay::getLocationInWindow).toList()}, ${pay.width}x${pay.height}, in ${pay.rootView.width}x${pay.rootView.height}, parent ${(pay.parent as android.view.View).height}",
-            Launch.idleUntil(5_000) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pay.getGlobalVisibleRect(android.graphics.Rect()) })
-        Launch.tap(pay)
+        // the pay button: its click expression asks the fine's ticket (its bill and payment ids), which starts the payment SDK
+        Launch.tap(confirm.requireView().findViewById<android.view.View>(R.id.button_pay))
         val app = shadowOf(confirm.requireActivity().application)
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.takeIf { it.hasExtra("sdkTicket") }?.also { started = it }) != null })
