@@ -55,7 +55,7 @@ class CardOptionsTest {
         main = Launch.shown(host) as FragmentMainCardToCard
         val list = main.requireView().findViewById<RecyclerView>(R.id.userCardsList)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 3 && list.findViewHolderForAdapterPosition(1) != null })
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardEdit).performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardEdit))
         return sheet()
     }
 
@@ -66,7 +66,7 @@ class CardOptionsTest {
 
     @Test
     fun `a card pinned from its options is saved pinned and the main screen lists it so`() {
-        openOptions().requireView().findViewById<View>(R.id.pinButton).performClick()
+        Launch.tap(openOptions().requireView().findViewById<View>(R.id.pinButton))
 
         assertTrue(Launch.idleUntil { cards.first { it["cardIndex"] == "c1-1111" }["pinned"] == true })
         assertEquals(false, cards.first { it["cardIndex"] == "c2-5555" }["pinned"])
@@ -79,7 +79,7 @@ class CardOptionsTest {
 
     @Test
     fun `a card no repeat transfer uses is removed at once, one that a repeat transfer uses goes to the removal sheet with it`() {
-        openOptions().requireView().findViewById<View>(R.id.deleteButton).performClick()
+        Launch.tap(openOptions().requireView().findViewById<View>(R.id.deleteButton))
         assertTrue(Launch.idleUntil { cards.none { it["cardIndex"] == "c1-1111" } })
         val list = main.requireView().findViewById<RecyclerView>(R.id.userCardsList)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 2 }) // the add-card page and the card left
@@ -89,8 +89,8 @@ class CardOptionsTest {
             "id" to "r1", "title" to "Rent to Ali", "subTitle" to "300000", "sourceIndex" to "c2-5555",
             "destinationIndex" to "c3-2222", "amount" to 300_000L, "iconId" to "icon-1"))
         assertTrue(Launch.idleUntil { list.findViewHolderForAdapterPosition(1) != null })
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardEdit).performClick()
-        sheet<BottomSheetEditCard>().requireView().findViewById<View>(R.id.deleteButton).performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardEdit))
+        Launch.tap(sheet<BottomSheetEditCard>().requireView().findViewById<View>(R.id.deleteButton))
         val removal = sheet<BottomSheetDeleteCard>()
         assertTrue(Launch.idleUntil { "Rent to Ali" in Launch.texts(removal.requireView()) })
         assertTrue(cards.any { it["cardIndex"] == "c2-5555" }) // kept until the removal is confirmed there
@@ -106,17 +106,17 @@ class CardOptionsTest {
         val screen = Launch.shown(host) as FragmentDestinationCard
         val list = screen.requireView().findViewById<RecyclerView>(R.id.userCardList)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null })
-        val cardEdit = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardEdit).performClick() }
+        val cardEdit = { Launch.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardEdit)) }
         cardEdit()
         // its activation leads to no screen of the program: it closes the options, the card as it was
-        sheet<BottomSheetEditCard>().requireView().findViewById<View>(R.id.activationButton).performClick()
+        Launch.tap(sheet<BottomSheetEditCard>().requireView().findViewById<View>(R.id.activationButton))
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.none { it is BottomSheetEditCard } })
         assertTrue(Launch.shown(host) is FragmentDestinationCard && cards.single()["pinned"] == false)
         cardEdit()
 
         val options = sheet<BottomSheetEditCard>()
         assertEquals("c1-2222", BottomSheetEditCardArgs.fromBundle(options.requireArguments()).cardIndex)
-        options.requireView().findViewById<View>(R.id.pinButton).performClick()
+        Launch.tap(options.requireView().findViewById<View>(R.id.pinButton))
         assertTrue(Launch.idleUntil { cards.single()["pinned"] == true })
     }
 }
