@@ -55,7 +55,7 @@ class ReferralTest {
         val userCode = code.text.toString().substringAfterLast('/')
         assertTrue(Launch.texts(referral.requireView()).contains("کد معرف شما: $userCode"))
 
-        referral.requireView().findViewById<View>(R.id.shareButton).performClick()
+        Launch.tap(referral.requireView().findViewById<View>(R.id.shareButton).findViewById<View>(R.id.materialButton))
         val clipboard = referral.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(code.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
         val sent = shadowOf(referral.requireActivity()).nextStartedActivity
