@@ -42,7 +42,7 @@ class AddCardTest {
     fun `a card of the user's own is added only with its expiry`() {
         val host = Launch.behindChecks(R.id.fragmentCardManagement)
         assertTrue(Launch.idleUntil { tab(host, CardManagementType.SOURCE) != null })
-        tab(host, CardManagementType.SOURCE)!!.requireView().findViewById<View>(R.id.emptyAddButton).performClick()
+        Launch.tap(tab(host, CardManagementType.SOURCE)!!.requireView().findViewById<View>(R.id.emptyAddButton))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAddCard })
         val add = Launch.shown(host)!!.requireView()
         val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton) // the one tapped
@@ -50,10 +50,10 @@ class AddCardTest {
         add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6104335555667788")
         Launch.idleUntil { true }
         assertFalse(button.isEnabled) // the number alone
-        add.findViewById<View>(R.id.editTextExpireDate).performClick()
+        Launch.tap(add.findViewById<View>(R.id.editTextExpireDate))
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetSelectExpireDate && it.view != null } })
-        host.childFragmentManager.fragments.filterIsInstance<BottomSheetSelectExpireDate>().single()
-            .requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        Launch.tap(host.childFragmentManager.fragments.filterIsInstance<BottomSheetSelectExpireDate>().single()
+            .requireView().findViewById<View>(R.id.btnConfirm))
         assertTrue(Launch.idleUntil { button.isEnabled })
     }
 

@@ -34,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import androidx.appcompat.widget.Toolbar
@@ -44,6 +45,7 @@ import usecases.RegisterCardUseCase
 
 /** Card management from the app's Koin graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class CardManagementTest {
     private val backend = Launch.startBackend()
     private val koin by lazy { GlobalContext.get() }
@@ -104,31 +106,31 @@ class CardManagementTest {
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
         assertTrue("Sara" in Launch.texts(list))
 
-        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
         fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
         assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
         val actions = actions()!!
         val attachAction = actions.requireView().findViewById<RecyclerView>(R.id.rvCardsActions).getChildAt(0) as TextView
         assertEquals(screen.getString(R.string.debit_attach_card), attachAction.text.toString())
-        attachAction.performClick()
+        Launch.tap(attachAction)
 
         assertTrue(Launch.idleUntil { myCards.childFragmentManager.fragments.any { it is BottomSheetAttachDebitCard && it.view != null } })
         val sheet = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetAttachDebitCard>().single()
-        sheet.requireView().findViewById<View>(R.id.buttonAttachDebitCard).performClick()
+        Launch.tap(sheet.requireView().findViewById<View>(R.id.buttonAttachDebitCard).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { sourceCards().single().attachedServiceType == listOf(6) })
         assertTrue("card-mng_origin_attach_debit" in events)
 
         // the tab reloaded, the card's actions offer the detach, whose sheet detaches it
         val tabCards = (myCards.provideViewModel() as ViewModelCardManagementTab).cardsList
         assertTrue(Launch.idleUntil { tabCards.value?.singleOrNull()?.attachedServiceType == listOf(6) })
-        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
         fun detachAction() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().lastOrNull { it.view != null }
             ?.requireView()?.findViewById<RecyclerView>(R.id.rvCardsActions)?.getChildAt(0) as? TextView
         assertTrue(Launch.idleUntil { detachAction()?.text?.toString() == screen.getString(R.string.debit_detach_card) })
-        detachAction()!!.performClick()
+        Launch.tap(detachAction()!!)
         assertTrue(Launch.idleUntil { myCards.childFragmentManager.fragments.any { it is BottomSheetDetachDebitCard && it.view != null } })
-        myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetDetachDebitCard>().single()
-            .requireView().findViewById<View>(R.id.buttonDetachCard).performClick()
+        Launch.tap(myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetDetachDebitCard>().single()
+            .requireView().findViewById<View>(R.id.buttonDetachCard).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { sourceCards().single().attachedServiceType == null })
     }
 
@@ -144,7 +146,7 @@ class CardManagementTest {
         val list = myCards.requireView().findViewById<RecyclerView>(R.id.recycler)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 1 && list.childCount == 1 })
 
-        list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions).performClick()
+        Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
         fun actions() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().singleOrNull()
         assertTrue(Launch.idleUntil { actions()?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.childCount == 4 })
         return CardActions(host, screen, list, actions()!!.requireView().findViewById(R.id.rvCardsActions))
@@ -153,10 +155,10 @@ class CardManagementTest {
     @Test
     fun `a card's remove action opens the removal sheet, which removes it from the backend and the list`() {
         val (host, _, list, actions) = openCardActions()
-        actions.getChildAt(3).performClick()
+        Launch.tap(actions.getChildAt(3))
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetDeleteCard>().singleOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
-        sheet()!!.requireView().findViewById<View>(R.id.deleteButton).performClick()
+        Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.deleteButton).findViewById<View>(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { sheet() == null })
         assertTrue(sourceCards().isEmpty())
@@ -168,12 +170,12 @@ class CardManagementTest {
         val (_, screen, list, actions) = openCardActions()
         val edit = actions.getChildAt(2) as TextView
         assertEquals(screen.getString(R.string.edit_card_name), edit.text.toString())
-        edit.performClick()
+        Launch.tap(edit)
 
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog })
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         (dialog.findViewById(R.id.editTextWithClear_card) as android.widget.EditText).setText("Salary card")
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        Launch.tap(dialog.getActionButton(DialogAction.POSITIVE))
         assertTrue(Launch.idleUntil { sourceCards().single().alias == "Salary card" })
         assertTrue(Launch.idleUntil { "Salary card" in Launch.texts(list) })
     }

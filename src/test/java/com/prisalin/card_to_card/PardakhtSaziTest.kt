@@ -15,10 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** A source card whose bank asks for the card's external registration: the registration sheet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class PardakhtSaziTest {
     private val backend = Launch.startBackend()
 
@@ -35,19 +37,19 @@ class PardakhtSaziTest {
         val screen = Launch.shown(host) as FragmentSourceCard
         screen.requireView().findViewById<EditText>(R.id.editTextSourceCard).setText("6104331234567890")
         assertTrue(Launch.idleUntil { Launch.texts(screen.requireView()).containsAll(listOf("Bank Two", "Card holder 7890")) })
-        screen.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
 
         // the card is saved, and the sheet shows it with the skip an optional registration offers
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetPardakhtSazi } })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetPardakhtSazi>().single().requireView()
         assertTrue(Launch.texts(sheet).containsAll(listOf("6104  3312  3456  7890", "Card holder 7890", "Not now")))
         // register: the bank's page for the saved card opens in a browser
-        sheet.findViewById<View>(R.id.buttonPardakhtsaziConfirm).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.buttonPardakhtsaziConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil {
             shadowOf(host.requireActivity()).nextStartedActivity?.data?.toString()?.startsWith("https://bank012.invalid/register/") == true
         })
         // not now: on to the destination card with the saved card
-        sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
         assertEquals("6104331234567890", (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile?.cardNumberC2C?.pan)
     }

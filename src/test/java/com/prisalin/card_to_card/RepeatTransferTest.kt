@@ -28,10 +28,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import usecases.RegisterCardUseCase
 
 /** Card-to-card's repeat transfers, from the main screen: one made again, its options (remove, title and icon). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class RepeatTransferTest {
     private val backend = Launch.startBackend()
     private val source = "6037991111111111"
@@ -77,18 +79,18 @@ class RepeatTransferTest {
 
     @Test
     fun `a saved repeat transfer is made again from the main screen and moves its amount`() {
-        repeatRow().findViewById<View>(R.id.repeatEdit).performClick()
+        Launch.tap(repeatRow().findViewById<View>(R.id.repeatEdit))
 
         val confirm = sheet<BottomSheetConfirmationRepeatTransactionCardToCard>()
         assertTrue(Launch.texts(confirm.requireView()).any { "300000" in it })
         confirm.requireView().findViewById<EditText>(R.id.editText).setText("rent")
-        confirm.requireView().findViewById<View>(R.id.buttonSubmit).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.buttonSubmit).findViewById<View>(R.id.materialButton))
 
         val credential = sheet<BottomSheetCardToCardCredential>()
         val view = credential.requireView()
         view.findViewById<EditText>(R.id.editTextFindCvv2).setText("123")
         credential.onDateSelected("1405", "06", "01")
-        view.findViewById<View>(R.id.btnConfirm).performClick()
+        Launch.tap(view.findViewById<View>(R.id.btnConfirm))
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get(source) != null })

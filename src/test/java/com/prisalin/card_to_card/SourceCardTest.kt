@@ -27,9 +27,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Card-to-card's source card: typed on the source card screen (the main screen's add card), or a saved card's page on the main screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class SourceCardTest {
     private val backend = Launch.startBackend()
 
@@ -50,7 +52,7 @@ class SourceCardTest {
         // the number names its bank on the card, then its holder (as the backend knows the card)
         screen.requireView().findViewById<EditText>(R.id.editTextSourceCard).setText("6037991234567890")
         assertTrue(Launch.idleUntil { Launch.texts(screen.requireView()).containsAll(listOf("Bank One", "Card holder 7890")) })
-        screen.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
         val source = (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile!!
@@ -67,7 +69,7 @@ class SourceCardTest {
         val host = Launch.behindChecks(R.id.fragmentMainCardToCard, graph = R.navigation.nav_graph_home)
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.userCardsList)
         assertTrue(Launch.idleUntil { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null })
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         return host
     }
 
@@ -84,7 +86,7 @@ class SourceCardTest {
         val host = tapSavedCard("6104331234567890")
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetPardakhtSazi && it.view != null } })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetPardakhtSazi>().single().requireView()
-        sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary).performClick() // not now
+        Launch.tap(sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary)) // not now
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
         assertEquals("7890", (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile?.postfix)
     }
@@ -119,7 +121,7 @@ class SourceCardTest {
     fun `the source card's bank logo opens the active banks sheet, which lists the banks that take part`() {
         val host = Launch.behindChecks(R.id.fragmentSourceCard, graph = R.navigation.nav_graph_home)
         val toolbar = (Launch.shown(host) as FragmentSourceCard).requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
-        toolbar.findViewById<View>(R.id.imageButton_toolbar_other_button)?.performClick()
+        toolbar.findViewById<View>(R.id.imageButton_toolbar_other_button)?.let(Launch::tap)
             ?: toolbar.menu.performIdentifierAction(R.id.imageButton_toolbar_other_button, 0)
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetActiveBanks>().singleOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view?.let { Launch.texts(it).containsAll(listOf("Bank One", "Bank Two")) } == true })

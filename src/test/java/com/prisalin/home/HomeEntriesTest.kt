@@ -92,6 +92,7 @@ class HomeEntriesTest {
     private fun tapInMore(name: String, tab: NavHostFragment = homeTab()): NavHostFragment = tab.also { Launch.tapInMore(it, name) }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a tall screen: the more sheet's rows all show
     fun `home's wallet transfer opens the phone number's page, whose inquiry leads to the transfer to its holder`() {
         val tab = tapInMore("انتقال از کیف پول")
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletPhoneNumber })
@@ -99,9 +100,9 @@ class HomeEntriesTest {
         val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
         assertTrue(Launch.idleUntil { inquiry.recommendationResponseLive.value?.status == Resource.Status.SUCCESS })
         page.requireView().findViewById<EditText>(R.id.editText_phone_number).setText("09121234567")
-        val submit = page.requireView().findViewById<View>(R.id.submit_button)
+        val submit = page.requireView().findViewById<View>(R.id.submit_button).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { submit.isEnabled })
-        submit.performClick()
+        Launch.tap(submit)
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
     }

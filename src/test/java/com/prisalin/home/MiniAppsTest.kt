@@ -53,7 +53,7 @@ class MiniAppsTest {
         })
         val features = home!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
         val more = features.titles().size - 1
-        features.getChildAt(more).performClick()
+        Launch.tap(features.getChildAt(more))
         val homeTab = home!!.findNavController()
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.bottom_sheet_mini_apps })
 
