@@ -21,15 +21,18 @@ import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
 import com.prisalin.paymentdetail.ui.FragmentPaymentDetail
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** Card-to-card's transfer from home's entry: source, destination, amount, details, credentials, payment, its detail. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class CardToCardTransferTest {
     private val backend = Launch.startBackend()
     private var opened: androidx.navigation.fragment.NavHostFragment? = null
@@ -49,7 +52,7 @@ class CardToCardTransferTest {
         val source = Launch.shown(host) as FragmentSourceCard
         source.requireView().findViewById<EditText>(R.id.editTextSourceCard).setText("6037991234567890")
         assertTrue(Launch.idleUntil { "Card holder 7890" in Launch.texts(source.requireView()) })
-        source.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+        Launch.tap(source.requireView().findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
         val destination = Launch.shown(host) as FragmentDestinationCard
@@ -60,7 +63,7 @@ class CardToCardTransferTest {
         number.setText("6104332222222222")
         val find = destination.requireView().findViewById<View>(R.id.button)
         assertTrue(Launch.idleUntil { find.isEnabled })
-        find.performClick()
+        Launch.tap(find)
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
         val amount = Launch.shown(host) as FragmentAmountCardToCard
@@ -74,24 +77,26 @@ class CardToCardTransferTest {
         assertTrue(Launch.idleUntil { !enabled() })
         field.setText("500000")
         assertTrue(Launch.idleUntil { enabled() })
-        submit.performClick()
+        Launch.tap(submit.findViewById(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetConfirmationCardToCard } })
         val details = host.childFragmentManager.fragments.filterIsInstance<BottomSheetConfirmationCardToCard>().single()
         assertTrue("Card holder 2222" in Launch.texts(details.requireView()))
-        details.requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard).performClick()
+        val confirm = details.requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard)
+        assertFalse(confirm.findViewById<View>(R.id.progressBar).isShown) // a button at rest: no spinner over its label
+        Launch.tap(confirm.findViewById(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetCardToCardCredential } })
         val credential = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCardToCardCredential>().single()
         val sheet = credential.requireView()
         sheet.findViewById<EditText>(R.id.editTextFindCvv2).setText("123")
         credential.onDateSelected("1405", "06", "01")
-        sheet.findViewById<View>(R.id.btnConfirm).performClick() // the dynamic PIN, sent to the source card's holder
+        Launch.tap(sheet.findViewById<View>(R.id.btnConfirm)) // the dynamic PIN, sent to the source card's holder
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
-        val pay = sheet.findViewById<View>(R.id.btnPay)
+        val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
         pay.performClick()
 
@@ -120,10 +125,10 @@ class CardToCardTransferTest {
         backend.state.get(CARD_TRANSFER_METHOD) { mutableMapOf<String, Int>() }["017"] = 1
         backend.state.get(CARD_UNVERIFIED) { java.util.concurrent.CopyOnWriteArraySet<String>() } += "6104332222222222"
         val (host, amount) = amountScreen()
-        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit).findViewById<View>(R.id.materialButton)
         amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
         assertTrue(Launch.idleUntil { submit.isEnabled })
-        submit.performClick()
+        Launch.tap(submit)
 
         fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogVerificationErrorC2c>().singleOrNull()
         assertTrue(Launch.idleUntil { dialog()?.view?.let { "Account of card ...2222 not verified" in Launch.texts(it) } == true })
