@@ -2,6 +2,8 @@ package com.prisalin.transactions
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.DRAFTS
@@ -69,17 +71,22 @@ class TransactionsTest {
         val list = Launch.shown(host) as FragmentTransactions
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Top-up") })
         val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        (0 until rows.childCount).map(rows::getChildAt).first { "Top-up" in Launch.texts(it) }.performClick()
+        Launch.tap((0 until rows.childCount).map(rows::getChildAt).first { "Top-up" in Launch.texts(it) })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactionsDetail })
         val receipt = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(receipt).containsAll(listOf("Top-up", "09121234567", "Tracking code", "T1001")) })
         // the receipt shared as an image, named by its tracking code
-        receipt.findViewById<android.view.View>(R.id.button_share).performClick()
+        Launch.tap(receipt.findViewById<android.view.View>(R.id.button_share))
         val activity = org.robolectric.Shadows.shadowOf(list.requireActivity())
         var chooser: android.content.Intent? = null
         assertTrue(Launch.idleUntil { activity.nextStartedActivity?.also { chooser = it } != null })
         val sent = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertEquals(android.content.Intent.ACTION_SEND to "T1001", sent.action to sent.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        // back on the list, its row shows once
+        list.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTransactions)?.view?.let { "Top-up" in Launch.texts(it) } == true })
+        Launch.idleUntil(1_000) { Launch.texts(list.requireView()).count { it == "Top-up" } > 1 }
+        assertEquals(1, Launch.texts(list.requireView()).count { it == "Top-up" })
     }
 
     @Test
@@ -90,7 +97,7 @@ class TransactionsTest {
         val list = Launch.shown(host) as FragmentTransactions
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Unfinished bill") })
         val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        (0 until rows.childCount).map(rows::getChildAt).first { "Unfinished bill" in Launch.texts(it) }.performClick()
+        Launch.tap((0 until rows.childCount).map(rows::getChildAt).first { "Unfinished bill" in Launch.texts(it) })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactionsDetail })
         val details = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(details).containsAll(listOf("Unfinished bill", "Water bill", "Draft", "D1")) })
@@ -105,13 +112,13 @@ class TransactionsTest {
         val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
         val list = Launch.shown(host) as FragmentTransactions
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).containsAll(listOf("09120000001", "09120000002")) })
-        list.requireView().findViewById<android.view.View>(R.id.imageButton_toolbar_other_button).performClick()
+        Launch.tap(list.requireView().findViewById<android.view.View>(R.id.imageButton_toolbar_other_button))
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
         val filter = Launch.shown(host)!!.requireView()
         // the second preset (three months back)
         val tabs = filter.findViewById<com.flyco.tablayout.SegmentTabLayout>(R.id.tab_layout_filter_date_range)
-        ((tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(2)).performClick()
-        filter.findViewById<android.view.View>(R.id.button_filter_apply).performClick()
+        Launch.tap(((tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(2)))
+        Launch.tap(filter.findViewById<android.view.View>(R.id.button_filter_apply))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactions })
         val back = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(back).contains("09120000001") && !Launch.texts(back).contains("09120000002") })
@@ -123,25 +130,28 @@ class TransactionsTest {
         val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
         assertTrue(Launch.idleUntil { Launch.shown(host)?.view != null })
         fun filter(): View {
-            Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+            Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button))
             assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
             return Launch.shown(host)!!.requireView()
         }
         fun View.tab(label: String) = (findViewById<ViewGroup>(R.id.tab_layout_filter_date_range).getChildAt(0) as ViewGroup)
-            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.performClick()
+            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.let(Launch::tap)
         // each preset hides the date fields and lists a transaction made within its range, not one just before it
-        for ((label, within, before) in listOf(Triple("This month", 10, 60), Triple("Last 3 months", 60, 200), Triple("Last 12 months", 200, 400))) {
+        for ((label, within, before) in listOf(Triple("Last 1 month", 28, 60), Triple("Last 3 months", 60, 200), Triple("Last 12 months", 200, 400))) {
             backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.apply { clear() }.addAll(listOf(within, before).map {
                 mapOf("cellNumber" to "0912000%04d".format(it), "amount" to 1000L, "ticket" to "T$it", "creationDate" to System.currentTimeMillis() - it * day) })
             val filter = filter().apply { tab(label) }
             assertFalse(filter.findViewById<View>(R.id.text_input_layout_filter_date_range_from).isShown)
-            filter.findViewById<View>(R.id.button_filter_apply).performClick()
+            Launch.tap(filter.findViewById<View>(R.id.button_filter_apply))
             assertTrue(label, Launch.idleUntil { (Launch.shown(host) as? FragmentTransactions)?.view?.let(Launch::texts)
                 ?.let { "0912000%04d".format(within) in it && "0912000%04d".format(before) !in it } == true })
         }
         // the date range asks for its dates: its fields show and apply waits for them
-        val filter = filter().apply { tab("This month"); tab("Date range") }
+        val filter = filter().apply { tab("Last 1 month"); tab("Date range") }
         assertTrue(filter.findViewById<View>(R.id.text_input_layout_filter_date_range_from).isShown)
         assertFalse(filter.findViewById<View>(R.id.button_filter_apply).isEnabled)
+        // one row of dates and one button
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        assertEquals(listOf(2, 1), listOf(filter.all().count { it is TextInputLayout && it.isShown }, filter.all().count { it is Button && it.isShown }))
     }
 }

@@ -118,7 +118,9 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The first page is requested before the observers are registered.
+        // The first page is requested before the observers are registered; a view made again
+        // starts from it too.
+        resetPage()
         requestPage(selectedTab)
         observeViewModel()
     }
@@ -246,7 +248,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
     }
 
     private fun observeViewModel() {
-        viewModel.transactions.observe(this) {
+        viewModel.transactions.observe(viewLifecycleOwner) {
             onTransactionsLoaded(it)
         }
         lifecycleScope.launch {
