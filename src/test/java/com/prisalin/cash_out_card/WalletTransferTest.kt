@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
@@ -39,8 +40,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 
 /** The wallet tab's transfer to a phone number or a contact, typed and tapped on its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +65,13 @@ class WalletTransferTest {
         val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
         val tab = Launch.shown(host) as FragmentMainCashOut
         assertTrue(Launch.texts(tab.requireView()).contains("Wallet"))
-        tab.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.view.performClick()
+        val tabs = tab.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        Launch.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "To a wallet" }.view)
         val page = tab.childFragmentManager.fragments.filterIsInstance<FragmentCashOutFromWalletPhoneNumber>().single()
+        // the pager scrolls to the page frame by frame (a pager scrolls as it is drawn: the test draws its frames)
+        val pager = tab.requireView().findViewById<ViewPager>(R.id.view_pager)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pager.computeScroll()
+            IntArray(2).also(page.requireView()::getLocationInWindow)[0] == 0 })
         val inquiry = page.provideViewModel() as ViewModelCashOutFromWalletPhoneNumber
         assertTrue(Launch.idleUntil { inquiry.recommendationResponseLive.value?.status == Resource.Status.SUCCESS })
         return host to page.requireView()
@@ -73,7 +81,8 @@ class WalletTransferTest {
     private fun inquire(host: NavHostFragment, page: View, number: String): View {
         page.findViewById<EditText>(R.id.editText_phone_number).setText(number)
         assertTrue(Launch.idleUntil { page.button(R.id.submit_button).isEnabled })
-        page.button(R.id.submit_button).performClick()
+        assertEquals(listOf("Continue"), Launch.texts(page.findViewById(R.id.submit_button)))
+        Launch.tap(page.button(R.id.submit_button))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutFromWalletConfirm)?.view != null })
         val screen = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(screen).containsAll(listOf("Holder ${number.takeLast(4)}", "Up to 100,000,000 rials a day")) })
@@ -84,7 +93,7 @@ class WalletTransferTest {
     private fun transfer(screen: View, amount: Long) {
         screen.findViewById<EditText>(R.id.editText_amount).setText(amount.toString())
         assertTrue(Launch.idleUntil { screen.button(R.id.button_confirm).isEnabled })
-        screen.button(R.id.button_confirm).performClick()
+        Launch.tap(screen.button(R.id.button_confirm))
     }
 
     private fun wallet() = (backend.state.values[WALLET_BALANCE] as Number).toLong()
@@ -124,7 +133,7 @@ class WalletTransferTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         val (host, page) = transferPage()
-        page.findViewById<View>(R.id.button_contacts).performClick()
+        Launch.tap(page.findViewById<View>(R.id.button_contacts))
         // the permission held, the contacts app is asked for a phone entry
         val activity = shadowOf(Launch.shown(host)!!.requireActivity())
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
@@ -133,7 +142,7 @@ class WalletTransferTest {
         activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "7")))
         // the entry's number, normalized, fills the field
         assertTrue(Launch.idleUntil { page.findViewById<EditText>(R.id.editText_phone_number).text.toString() == phone })
-        page.button(R.id.submit_button).performClick()
+        Launch.tap(page.button(R.id.submit_button))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutFromWalletConfirm)?.view != null })
         transfer(Launch.shown(host)!!.requireView(), 180_000L)
         assertTrue(Launch.idleUntil { wallet() == 820_000L })

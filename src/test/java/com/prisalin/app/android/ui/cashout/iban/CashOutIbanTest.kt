@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.ui.cashout.iban.finalstep.FragmentCashOut
 import com.prisalin.app.android.ui.cashout.iban.ibanStep.FragmentCashOutIbanStep
@@ -13,6 +14,7 @@ import com.prisalin.app.android.ui.cashout.iban.result.FragmentCashOutResult
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget
 import com.prisalin.backend.CASH_OUT_DAILY_CAP
+import com.prisalin.backend.CASH_OUT_MIN
 import com.prisalin.backend.WALLET_BALANCE
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +43,9 @@ class CashOutIbanTest {
     /** Whether a design-system progress button is on (its inner button; the frame keeps its own flag). */
     private fun View.on() = findViewById<View>(R.id.materialButton).isEnabled
 
+    /** A progress button's tap lands on its inner button. */
+    private fun tap(button: View) = Launch.tap(button.findViewById(R.id.materialButton))
+
     @Test
     fun `a national code and birthday, one of its IBANs and an amount within the cap leave the wallet for it`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
@@ -52,12 +57,13 @@ class CashOutIbanTest {
         val host = Launch.behindChecks(R.id.fragment_cashout_first_step, graph = R.navigation.nav_graph_wallet)
         val first = Launch.shown(host) as FragmentCashOutFirstStep
         first.requireView().findViewById<EditText>(R.id.editText_cashout_first_step_nationalcode).setText(nationalCode)
-        first.requireView().findViewById<View>(R.id.editText_cashout_first_step_brithday).performClick()
+        Launch.tap(first.requireView().findViewById<View>(R.id.editText_cashout_first_step_brithday))
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         val toIbans = first.requireView().findViewById<View>(R.id.button_cashout_first_step_continue)
         assertTrue(Launch.idleUntil { toIbans.on() })
-        toIbans.performClick()
+        assertEquals(listOf("Continue"), Launch.texts(toIbans))
+        tap(toIbans)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutIbanStep })
         val ibans = GlobalContext.get().get<UseCaseIbansTarget>().execute(nationalCode).blockingFirst().ibanList
         assertEquals(2, ibans.size)
@@ -66,19 +72,24 @@ class CashOutIbanTest {
         val toAmount = ibanStep.requireView().findViewById<View>(R.id.button_cashout_iban_step_continue)
         ibanStep.requireView().findViewById<EditText>(R.id.editText_cashout_iban_step_iban).setText(iban.drop(2))
         assertTrue(Launch.idleUntil { toAmount.on() })
-        toAmount.performClick()
+        assertEquals(listOf("Continue"), Launch.texts(toAmount))
+        tap(toAmount)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOut })
         val amount = Launch.shown(host) as FragmentCashOut
         // the wallet's balance and today's remaining cap from the cash-out's info; over the cap, continue stays off
         assertTrue(Launch.idleUntil { Launch.texts(amount.requireView()).containsAll(listOf("1000000 rials", "500000 rials")) })
         val field = amount.requireView().findViewById<EditText>(R.id.edittext_cashout_amount)
         val next = amount.requireView().findViewById<View>(R.id.button_cashout_continue)
+        // under the minimum, the field names the minimum
+        field.setText((CASH_OUT_MIN - 1).toString())
+        assertTrue(Launch.idleUntil { amount.requireView().findViewById<TextInputLayout>(R.id.textview_cashout_amount).error == "At least $CASH_OUT_MIN rials" })
         field.setText("500001")
         Launch.idleUntil(1_000) { next.on() }
         assertFalse("over the cap", next.on())
         field.setText("300000")
         assertTrue(Launch.idleUntil { next.on() })
-        next.performClick()
+        assertEquals(listOf("Cash out"), Launch.texts(next))
+        tap(next)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutResult })
         assertTrue("300,000 rials are on their way" in Launch.texts(Launch.shown(host)!!.requireView()))
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
@@ -93,15 +104,15 @@ class CashOutIbanTest {
         code.setText(nationalCode)
         Launch.idleUntil(1_000) { toIbans.on() }
         assertFalse("no birthday yet", toIbans.on())
-        first.requireView().findViewById<View>(R.id.editText_cashout_first_step_brithday).performClick()
+        Launch.tap(first.requireView().findViewById<View>(R.id.editText_cashout_first_step_brithday))
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         code.setText(nationalCode.drop(1))
         Launch.idleUntil(1_000) { toIbans.on() }
         assertFalse("nine digits", toIbans.on())
         code.setText(nationalCode)
         assertTrue(Launch.idleUntil { toIbans.on() })
-        toIbans.performClick()
+        tap(toIbans)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutIbanStep })
         val ibanStep = Launch.shown(host) as FragmentCashOutIbanStep
         val toAmount = ibanStep.requireView().findViewById<View>(R.id.button_cashout_iban_step_continue)

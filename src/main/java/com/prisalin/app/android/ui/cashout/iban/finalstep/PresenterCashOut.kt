@@ -76,7 +76,7 @@ class PresenterCashOut(
             state.maxExceeded,
             state.minExceeded,
             state.maxAmount,
-            state.amount
+            state.minAmount
         )
         // Continue stays disabled while either limit is violated or a request is in flight.
         view.setContinueEnabled(!state.maxExceeded && !state.minExceeded && !state.loading)
