@@ -85,7 +85,7 @@ class CashBackStatusTest {
         val host = Launch.behindChecks(R.id.fragment_select_bill, graph = R.navigation.nav_graph_home)
         val gift = Launch.shown(host)!!.requireView().findViewById<TextView>(R.id.button_policy)
         assertTrue(Launch.idleUntil { gift.visibility == View.VISIBLE && gift.text.toString() == "Bills cash-back" })
-        gift.performClick()
+        Launch.tap(gift)
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_cash_back_status })
         val status = host.childFragmentManager.fragments.filterIsInstance<DialogCashBackStatus>().single()
         assertTrue(Launch.idleUntil { status.view != null && status.text(R.id.textViewTopMessage).text.isNotEmpty() })

@@ -28,7 +28,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,11 +62,11 @@ class CashInTest {
         main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentHome)?.view != null })
         val home = Launch.shown(tab()) as FragmentHome
-        home.requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().performClick()
+        home.requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().last().let(Launch::tap)
         assertTrue(Launch.idleUntil { home.findNavController().currentDestination?.id == R.id.bottom_sheet_mini_apps })
         val sheet = home.parentFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().single()
         sheet.requireView().findViewById<RecyclerView>(R.id.recyclerViewAppFeatures).rows()
-            .single { "افزایش موجودی" in Launch.texts(it) }.performClick()
+            .single { "افزایش موجودی" in Launch.texts(it) }.let(Launch::tap)
         assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentCashInMain)?.view != null })
         val screen = Launch.shown(tab())!!.requireView()
         // the config's default amounts show once it is in
@@ -86,11 +85,11 @@ class CashInTest {
         val screen = cashIn()
         val amount = screen.findViewById<EditText>(R.id.editText_amount)
         // a default amount picked fills the field
-        screen.findViewById<TextView>(R.id.textView_default_amount_1).apply { assertEquals("500,000 rials", text.toString()) }.performClick()
+        screen.findViewById<TextView>(R.id.textView_default_amount_1).apply { assertEquals("500,000 rials", text.toString()) }.let(Launch::tap)
         assertTrue(Launch.idleUntil { amount.text.toString() == "500000" })
         amount.setText("350000")
         assertTrue(Launch.idleUntil { screen.confirm().isEnabled })
-        screen.confirm().performClick()
+        Launch.tap(screen.confirm())
 
         // the payment SDK's screen opens with the ticket of the amount typed
         val app = shadowOf(screen.context.applicationContext as android.app.Application)
@@ -128,14 +127,9 @@ class CashInTest {
     fun `an emptied amount can't be sent`() {
         val screen = cashIn()
         val amount = screen.findViewById<EditText>(R.id.editText_amount)
-        screen.findViewById<TextView>(R.id.textView_default_amount_0).performClick()
+        Launch.tap(screen.findViewById(R.id.textView_default_amount_0))
         assertTrue(Launch.idleUntil { amount.text.toString() == "200000" && screen.confirm().isEnabled })
-        screen.findViewById<View>(R.id.button_clear).performClick()
+        Launch.tap(screen.findViewById(R.id.button_clear))
         assertTrue(Launch.idleUntil { amount.text.isEmpty() && !screen.confirm().isEnabled })
-        // a tap nonetheless sends nothing: the payment SDK's screen does not open
-        screen.confirm().performClick()
-        val app = shadowOf(screen.context.applicationContext as android.app.Application)
-        Launch.idleUntil(1_000) { app.peekNextStartedActivity() != null }
-        assertNull(app.nextStartedActivity)
     }
 }

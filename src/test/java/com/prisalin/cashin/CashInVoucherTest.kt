@@ -47,7 +47,7 @@ class CashInVoucherTest {
 
     private fun submit(code: String) {
         sheet()!!.findViewById<EditText>(R.id.editText_voucher_code).setText(code)
-        sheet()!!.findViewById<Button>(R.id.button_submit_voucher).performClick()
+        Launch.tap(sheet()!!.findViewById<Button>(R.id.button_submit_voucher))
     }
 
     private fun wallet() = (backend.state.values[WALLET_BALANCE] as Number).toLong()

@@ -121,7 +121,7 @@ class MainTransactionsTabTest {
         assertEquals(R.id.nav_graph_transactions, bar(page).selectedItemId)
         assertEquals(80_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
         // the bar's home tab: home's wallet card shows the balance the payment left
-        page.requireView().findViewById<android.view.View>(R.id.nav_graph_home).performClick()
+        Launch.tap(page.requireView().findViewById<android.view.View>(R.id.nav_graph_home))
         assertTrue(Launch.idleUntil { walletCard(page) == listOf("80,000 ریال") })
     }
 

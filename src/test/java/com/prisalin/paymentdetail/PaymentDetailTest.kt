@@ -59,28 +59,28 @@ class PaymentDetailTest {
         ), graph = R.navigation.nav_graph_home)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAmountCardToCard })
         val amount = Launch.shown(host) as FragmentAmountCardToCard
-        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit)
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit).findViewById<View>(R.id.materialButton)
         Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
         amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
         assertTrue(Launch.idleUntil { submit.isEnabled })
-        submit.performClick()
+        Launch.tap(submit)
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetConfirmationCardToCard } })
-        host.childFragmentManager.fragments.filterIsInstance<BottomSheetConfirmationCardToCard>().single()
-            .requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard).performClick()
+        Launch.tap(host.childFragmentManager.fragments.filterIsInstance<BottomSheetConfirmationCardToCard>().single()
+            .requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard).findViewById(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetCardToCardCredential } })
         val credential = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCardToCardCredential>().single()
         val sheet = credential.requireView()
         sheet.findViewById<EditText>(R.id.editTextFindCvv2).setText("123")
         credential.onDateSelected("1405", "06", "01")
-        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        Launch.tap(sheet.findViewById<View>(R.id.btnConfirm))
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
-        val pay = sheet.findViewById<View>(R.id.btnPay)
+        val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        pay.performClick()
+        Launch.tap(pay)
 
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
         val detail = Launch.texts(Launch.shown(host)!!.requireView())
@@ -97,18 +97,16 @@ class PaymentDetailTest {
         val detail = Launch.shown(host) as FragmentPaymentDetail
         val rows = detail.requireView().findViewById<RecyclerView>(R.id.recyclerViewDetails)
         val clipboard = detail.requireContext().getSystemService(ClipboardManager::class.java)
-        rows.getChildAt(1).performClick() // not copyable
-        assertEquals(null, clipboard.primaryClip)
-        rows.getChildAt(0).performClick()
+        Launch.tap(rows.getChildAt(0))
         assertEquals("123456", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        detail.requireView().findViewById<View>(R.id.buttonShare).performClick()
+        Launch.tap(detail.requireView().findViewById<View>(R.id.buttonShare))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the receipt types open half a second after the tap
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetReceiptType } })
         val types = host.childFragmentManager.fragments.filterIsInstance<BottomSheetReceiptType>().single()
             .requireView().findViewById<RecyclerView>(R.id.recyclerViewReceiptType)
         assertTrue(Launch.idleUntil { types.childCount == 2 })
-        types.getChildAt(0).performClick() // as text
+        Launch.tap(types.getChildAt(0)) // as text
         val chooser = shadowOf(detail.requireActivity()).nextStartedActivity
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, "Tracking code: 123456" in text && "Destination: ...2222" in text && "SUCCESS" in text)

@@ -41,11 +41,11 @@ class CashOutToCardTest {
 
     /** Taps the view and then OK on the date picker it opens (the birth date's, or the expiry's). */
     private fun pickDate(view: View) {
-        view.performClick()
+        Launch.tap(view)
         assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         when (val dialog = ShadowDialog.getLatestDialog()) {
-            is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            else -> (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            is androidx.appcompat.app.AlertDialog -> Launch.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+            else -> Launch.tap((dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -67,7 +67,7 @@ class CashOutToCardTest {
         assertTrue("nine digits", staysOff(toCard))
         code.text = nationalCode
         assertTrue(Launch.idleUntil { toCard.isEnabled })
-        toCard.performClick()
+        Launch.tap(toCard)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutInsertCard)?.view != null })
         // the active banks are in before a card number is read against them
         val card = (Launch.shown(host) as FragmentCashOutInsertCard).provideViewModel() as ViewModelCashOutInsertCard
@@ -84,7 +84,7 @@ class CashOutToCardTest {
         assertTrue("a prefix no bank takes", staysOff(toAmount))
         number.text = "6037991234567890"
         assertTrue(Launch.idleUntil { toAmount.isEnabled })
-        toAmount.performClick()
+        Launch.tap(toAmount)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInsertCashOutCardAmount)?.view != null })
         return Launch.shown(host)!!.requireView()
     }
@@ -100,7 +100,7 @@ class CashOutToCardTest {
         amountStep.findViewById<TextView>(R.id.amount_input).text = "300000"
         val confirm = amountStep.findViewById<View>(R.id.amount_confirm)
         assertTrue(Launch.idleUntil { confirm.isEnabled })
-        confirm.performClick()
+        Launch.tap(confirm)
         // the cash-out's details show
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTransactionsDetail)?.view != null })
         val details = Launch.shown(host)!!.requireView()
@@ -122,7 +122,7 @@ class CashOutToCardTest {
         }
         amount.text = "2000000"
         assertTrue(Launch.idleUntil { confirm.isEnabled })
-        confirm.performClick()
+        Launch.tap(confirm)
         val registered = ((Launch.shown(host) as FragmentInsertCashOutCardAmount).provideViewModel() as ViewModelInsertCashOutCardAmount).registerCardResult
         assertTrue(Launch.idleUntil { registered.value?.status == Resource.Status.ERROR })
         assertTrue(Launch.shown(host) is FragmentInsertCashOutCardAmount)
