@@ -38,10 +38,10 @@ class CreditScoringOnBoardingTest {
         assertTrue(Launch.idleUntil { "Your credit score" in Launch.texts(root) })
         assertEquals(2, pager.adapter!!.itemCount)
         val forward = root.findViewById<Button>(R.id.buttonPrevious)
-        forward.performClick()
+        Launch.tap(forward)
         assertTrue(Launch.idleUntil { "The fee" in Launch.texts(root) && forward.text == "Finish" })
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.buttonNext).visibility)
-        forward.performClick()
+        Launch.tap(forward)
         assertTrue(Launch.idleUntil { SharedPreference(RuntimeEnvironment.getApplication()).getFlag() })
     }
 }

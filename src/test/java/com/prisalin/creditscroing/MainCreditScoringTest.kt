@@ -81,13 +81,13 @@ class MainCreditScoringTest {
         val host = Launch.behindChecks(R.id.fragmentPaymentDetail, bundleOf("navModel" to paid), graph = R.navigation.nav_graph_home)
         val redirect = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonRedirect)
         assertTrue(Launch.idleUntil { "Credit scoring" in Launch.texts(redirect) })
-        redirect.performClick()
+        Launch.tap(redirect.findViewById(R.id.materialButton))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCreditScoring })
         val main = Launch.shown(host)!!
         val viewModel = main.sharedGraphViewModel<ViewModelMainCreditScoring>(R.id.nav_graph_credit_scoring).value
         assertTrue(Launch.idleUntil { viewModel.isButtonEnableLiveData.value == true })
 
-        main.requireView().findViewById<android.view.View>(R.id.buttonContinuePayment).performClick()
+        Launch.tap(main.requireView().findViewById<android.view.View>(R.id.buttonContinuePayment).findViewById<android.view.View>(R.id.materialButton))
         val app = shadowOf(main.requireActivity().application)
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.also { started = it }) != null })
@@ -106,7 +106,7 @@ class MainCreditScoringTest {
         assertEquals("1234567891", inquiry.nationalCode)
 
         code.requireView().findViewById<TextView>(R.id.pinViewConfirmCode).text = inquiry.otp
-        code.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        Launch.tap(code.requireView().findViewById<android.view.View>(R.id.confirmButton).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_scoring_result })
         val report = Launch.shown(host)!!.requireView()
         val score = creditScoreOf("1234567891", "").toString()

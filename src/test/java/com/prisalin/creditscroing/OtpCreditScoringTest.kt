@@ -74,14 +74,14 @@ class OtpCreditScoringTest {
         assertEquals("09120000000", fragment.requireView().findViewById<TextView>(R.id.cellNumberView).text.toString())
 
         fragment.requireView().findViewById<TextView>(R.id.pinViewConfirmCode).text = sentCode(trackingCode)
-        fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        Launch.tap(fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_scoring_result })
         val report = Launch.shown(host)!!.requireView()
         val score = creditScoreOf(nationalCode, "").toString()
         assertTrue(Launch.idleUntil { score == report.findViewById<TextView>(R.id.textCreditScoringResultTotalScoreValue).text.toString() })
 
         // the score's frame opens its spectrum, the band it falls in saying the score
-        report.findViewById<android.view.View>(R.id.v_credit_scoring_result_score_holder).performClick()
+        Launch.tap(report.findViewById<android.view.View>(R.id.v_credit_scoring_result_score_holder))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_credit_score_score })
         val spectrum = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { "Your score: $score" in Launch.texts(spectrum) && "A (750 to 901)" in Launch.texts(spectrum) })
@@ -94,7 +94,7 @@ class OtpCreditScoringTest {
         assertTrue(Launch.idleUntil { sentCode(trackingCode) != null && viewModel.otpDigitsLiveData.value == 5 })
 
         fragment.requireView().findViewById<TextView>(R.id.pinViewConfirmCode).text = sentCode(trackingCode)!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
-        fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        Launch.tap(fragment.requireView().findViewById<android.view.View>(R.id.confirmButton).findViewById<android.view.View>(R.id.materialButton))
         val screen = fragment.requireActivity().window.decorView
         assertTrue(Launch.idleUntil { "the one-time code is wrong" in Launch.texts(screen) })
         assertEquals(R.id.fragment_otp_credit_scoring, host.navController.currentDestination?.id)
@@ -108,7 +108,7 @@ class OtpCreditScoringTest {
         val title = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { title.context.getString(R.string.credit_score_result_title_success) in Launch.texts(title) })
         // the toolbar's right action (the screen's own toolbar, in layoutToolbar)
-        title.findViewById<android.view.View>(R.id.layoutToolbar).findViewById<android.view.View>(R.id.imageButton_toolbar_other_button).performClick()
+        Launch.tap(title.findViewById<android.view.View>(R.id.layoutToolbar).findViewById<android.view.View>(R.id.imageButton_toolbar_other_button))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_otp_credit_scoring })
         assertTrue(Launch.idleUntil { sentCode(trackingCode) != null })
     }
@@ -134,11 +134,11 @@ class OtpCreditScoringTest {
         val resend = fragment.requireView().findViewById<android.view.View>(R.id.buttonConfirmResendSms)
         // each resend sends a new code, until the stand-in says none is left
         repeat(CREDIT_SCORING_MAX_RESENDS) { sent ->
-            resend.performClick()
+            Launch.tap(resend)
             assertTrue(Launch.idleUntil { inquiry.resends.get() == sent + 1 })
         }
         assertTrue(Launch.idleUntil { !viewModel.resendState.isAvailable })
-        resend.performClick()
+        Launch.tap(resend)
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.dialog_credit_scoring_call_support })
         val support = host.childFragmentManager.fragments.last().requireView()
         assertTrue(Launch.idleUntil { "Call support if the code does not arrive" in Launch.texts(support) })

@@ -34,7 +34,7 @@ class DigitalSignDialogsTest {
         val hint = host.childFragmentManager.fragments.last().requireView()
         assertEquals("Sign here", hint.findViewById<TextView>(R.id.textTitleMain).text.toString())
         assertEquals("with your finger", hint.findViewById<TextView>(R.id.textTitleSecond).text.toString())
-        hint.findViewById<android.view.View>(R.id.buttonClose).performClick()
+        Launch.tap(hint.findViewById<android.view.View>(R.id.buttonClose))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragmentDigitalSignVersionError })
     }
 

@@ -57,8 +57,8 @@ class DigitalSignMainTest {
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Digital sign") })
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Digital sign") }.performClick()
+        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { Launch.texts(it) == listOf("Digital sign") })
 
         // the main screen reads the profile, the (missing) eKYC record and the device's config, then hands the config on
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentOnBoardingDigitalSign })
@@ -96,15 +96,15 @@ class DigitalSignMainTest {
             (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf(text) }
         }
         assertTrue(Launch.idleUntil { row(R.id.pendingDocumentsList, "Loan contract") != null })
-        row(R.id.pendingDocumentsList, "Loan contract")!!.performClick()
+        Launch.tap(row(R.id.pendingDocumentsList, "Loan contract")!!)
 
         // the preview reads the document's detail from the stand-in; Sign signs its content with the device's key
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPreviewDigitalSign })
         val preview = Launch.shown(host)!!.requireView()
-        val sign = preview.findViewById<View>(R.id.btnSign)
+        val sign = preview.findViewById<View>(R.id.btnSign).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { preview.findViewById<TextView>(R.id.tvFileName).text == "contract.pdf" && sign.isEnabled })
         assertEquals("Sara Karimi", preview.findViewById<TextView>(R.id.tvNationalCodeSigner).text.toString())
-        sign.performClick()
+        Launch.tap(sign)
         val today = LocalDate.now().toString()
         assertTrue(Launch.idleUntil { preview.findViewById<View>(R.id.lnStatusSign).visibility == View.VISIBLE })
         assertEquals(today, preview.findViewById<TextView>(R.id.tvSignDate).text.toString())
@@ -112,7 +112,7 @@ class DigitalSignMainTest {
         assertNotNull(contract.signedContent)
 
         // back at the desk, the document is among the signed ones
-        preview.findViewById<View>(R.id.btnGotoDesk).performClick()
+        Launch.tap(preview.findViewById<View>(R.id.btnGotoDesk))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainDigitalSign && row(R.id.signedDocumentsList, "Loan contract $today") != null })
         assertEquals(View.GONE, main.requireView().findViewById<View>(R.id.pendingDocumentsContent).visibility)
     }
@@ -142,12 +142,12 @@ class DigitalSignMainTest {
                 (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf("Signing key") }
             }
             assertTrue(Launch.idleUntil { keyRow() != null })
-            keyRow()!!.performClick()
+            Launch.tap(keyRow()!!)
         }
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPreviewDigitalSign })
         val preview = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { preview.findViewById<TextView>(R.id.tvFileName).text == "$key.csr" && preview.findViewById<View>(R.id.btnSign).isEnabled })
-        preview.findViewById<View>(R.id.btnSign).performClick()
+        Launch.tap(preview.findViewById<View>(R.id.btnSign).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { preview.findViewById<View>(R.id.lnStatusSign).visibility == View.VISIBLE })
         // the key made on the device is the one the stand-in now holds for it
         assertTrue(PkiSdk("").getData(context))

@@ -53,10 +53,10 @@ class DigitalSignRegistrationTest {
             R.id.editTextEnglishLastName to "Karimi", R.id.editTextNationalCode to nationalCode,
             R.id.editTextSerialNationalCard to "A12", R.id.editTextPostalCode to "1234567890")
             .forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
-        root.findViewById<View>(R.id.editTextBirthday).performClick()
+        Launch.tap(root.findViewById<View>(R.id.editTextBirthday))
         assertTrue(Launch.idleUntil { form.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") != null })
         val picker = form.parentFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") as DialogFragment
-        (picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap((picker.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(Launch.idleUntil { root.findViewById<EditText>(R.id.editTextBirthday).text.isNotEmpty() })
         return root
     }
@@ -64,9 +64,9 @@ class DigitalSignRegistrationTest {
     /** The form filled with a national code whose check digit holds, and sent once the button allows it. */
     private fun register(): View {
         val root = fill("0012345679")
-        val button = root.findViewById<View>(R.id.buttonProgressRegister)
-        assertTrue(Launch.idleUntil { button.findViewById<View>(R.id.materialButton).isEnabled })
-        button.performClick()
+        val button = root.findViewById<View>(R.id.buttonProgressRegister).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        Launch.tap(button)
         return root
     }
 
@@ -77,7 +77,7 @@ class DigitalSignRegistrationTest {
             listOf(NavModelWalkThroughDigitalSign("Sign documents", 1, "walk-1", "From your phone")))
         val host = Launch.behindChecks(R.id.fragmentOnBoardingDigitalSign, bundleOf("data" to data), graph = R.navigation.nav_graph_digital_sign)
         val onboarding = Launch.shown(host)!!
-        onboarding.requireView().findViewById<View>(R.id.buttonPay).performClick()
+        Launch.tap(onboarding.requireView().findViewById<View>(R.id.buttonPay).findViewById<android.view.View>(R.id.materialButton))
         val app = shadowOf(onboarding.requireActivity().application)
         var started: Intent? = null
         assertTrue(Launch.idleUntil { (started ?: app.nextStartedActivity?.also { started = it }) != null })

@@ -37,7 +37,7 @@ class BankAccountVerificationTest {
         assertTrue(shows("Bank account not verified"))
 
         credit.profile["postalCode"] = "1234567890"
-        Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonContinue).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.buttonContinue).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(shows("Bank account verified"))
     }
 }

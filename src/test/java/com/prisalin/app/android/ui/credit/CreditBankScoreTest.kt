@@ -53,7 +53,7 @@ class CreditBankScoreTest {
             FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.let { "Bank score" in Launch.texts(it) } == true })
-        (steps()!!.withText("Bank score")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Bank score")!!.parent as View)
         // the inquiry's fee shows, and the user's number heads the page
         assertTrue(Launch.idleUntil { nationalCode(host)?.let { "Inquiry fee" in Launch.texts(it) } == true })
         assertTrue(Launch.idleUntil { Launch.texts(nationalCode(host)!!).any { "09121234567" in it } })
@@ -68,7 +68,7 @@ class CreditBankScoreTest {
         val screen = nationalCode(host)!!
         screen.findViewById<EditText>(R.id.fragment_national_id_inquiry_edit_text).setText(code)
         assertTrue(Launch.idleUntil { button(screen, R.id.fragment_national_id_inquiry_button).isEnabled })
-        button(screen, R.id.fragment_national_id_inquiry_button).performClick()
+        Launch.tap(button(screen, R.id.fragment_national_id_inquiry_button))
     }
 
     private fun inquiries() = backend.state.get(CREDIT_BANK_SCORE_INQUIRIES) { ConcurrentHashMap<String, BankScoreInquiry>() }
@@ -82,7 +82,7 @@ class CreditBankScoreTest {
         assertEquals(credit.creditId, inquiry.creditId)
 
         otp(host)!!.findViewById<EditText>(R.id.pin_view_confirm_code).setText(inquiry.otp)
-        button(otp(host)!!, R.id.button_confirm_enter).performClick()
+        Launch.tap(button(otp(host)!!, R.id.button_confirm_enter))
         val score = creditScoreOf("0012345679", "")
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditScoreResult)?.view
@@ -90,7 +90,7 @@ class CreditBankScoreTest {
         })
         assertEquals(score, credit.bankScore)
         // the result leads back to the steps
-        (Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<View>(R.id.btn_credit_score_activation_result_accept).performClick()
+        Launch.tap((Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<View>(R.id.btn_credit_score_activation_result_accept))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
     }
 
@@ -116,7 +116,7 @@ class CreditBankScoreTest {
         assertTrue(Launch.idleUntil { otp(host) != null && inquiries().isNotEmpty() })
         val code = inquiries().values.single().otp
         otp(host)!!.findViewById<EditText>(R.id.pin_view_confirm_code).setText(code.map { (it - '0' + 1) % 10 }.joinToString(""))
-        button(otp(host)!!, R.id.button_confirm_enter).performClick()
+        Launch.tap(button(otp(host)!!, R.id.button_confirm_enter))
         assertTrue(Launch.idleUntil { otp(host)?.findViewById<EditText>(R.id.pin_view_confirm_code)?.text?.isEmpty() == true })
         assertNull(credit.bankScore)
         assertTrue(otp(host) != null)

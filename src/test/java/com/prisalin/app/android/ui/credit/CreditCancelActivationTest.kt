@@ -44,23 +44,23 @@ class CreditCancelActivationTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditPreRegistration)?.view?.also { form = it } != null })
         form!!.findViewById<EditText>(R.id.nationalCodeEditText).setText("1234567891")
         pickBirthDate(form!!)
-        form!!.findViewById<View>(R.id.nextStepButton).performClick()
+        Launch.tap(form!!.findViewById<View>(R.id.nextStepButton).findViewById<android.view.View>(R.id.materialButton))
         var accept: View? = null
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditWebView)?.view?.findViewById<View>(R.id.acceptTacButton)
                 ?.takeIf { it.visibility == View.VISIBLE && it.isEnabled }?.also { accept = it } != null
         })
-        accept!!.performClick()
+        Launch.tap(accept!!)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.btnCancel).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.btnCancel))
 
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditCancelActivation>().firstOrNull()
         fun reasons() = sheet()?.binding?.radioGroupReasons
         assertTrue(Launch.idleUntil { (reasons()?.childCount ?: 0) > 0 })
         val reasons = reasons()!!
-        (0 until reasons.childCount).map { reasons.getChildAt(it) }.filterIsInstance<RadioButton>()
-            .first { it.text == "The instalments are too high" }.performClick()
-        sheet()!!.binding.buttonConfirm.performClick()
+        Launch.tap((0 until reasons.childCount).map { reasons.getChildAt(it) }.filterIsInstance<RadioButton>()
+            .first { it.text == "The instalments are too high" })
+        Launch.tap(sheet()!!.binding.buttonConfirm)
         val creditId = backend.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }.getValue("creditId")
         val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.getValue(creditId)
         assertTrue(Launch.idleUntil { credit.cancelled })

@@ -48,7 +48,7 @@ class CreditChequeDataTest {
             FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.let { "Guarantee cheque" in Launch.texts(it) } == true })
-        (steps()!!.withText("Guarantee cheque")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Guarantee cheque")!!.parent as View)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentSaveChequeData)?.view?.findViewById<EditText>(R.id.editTextChequeDataRelative)?.text?.toString() == "Myself" })
         return host to Launch.shown(host)!!.requireView()
     }
@@ -65,7 +65,7 @@ class CreditChequeDataTest {
         val (host, screen) = openChequeData(credit)
         val button = screen.enter("IR050170000000123456789012", "1234567890123456")
         assertTrue(Launch.idleUntil { button.isEnabled })
-        button.performClick()
+        Launch.tap(button)
 
         assertTrue(Launch.idleUntil { credit.cheque != null })
         assertEquals("IR050170000000123456789012", credit.cheque!!["iban"])
@@ -77,7 +77,7 @@ class CreditChequeDataTest {
         val guide = Launch.shown(host)!!.requireView()
         val next = guide.findViewById<View>(R.id.buttonChequeOnboardingNext)
         assertTrue(Launch.idleUntil { !next.isEnabled })
-        guide.findViewById<View>(R.id.check_box_select_option).performClick()
+        Launch.tap(guide.findViewById<View>(R.id.check_box_select_option))
         assertTrue(Launch.idleUntil { next.isEnabled })
         host.navController.navigateUp()
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
@@ -93,7 +93,7 @@ class CreditChequeDataTest {
 
         screen.findViewById<EditText>(R.id.editTextChequeDataChequeId).setText("1234567890123456")
         assertTrue(Launch.idleUntil { button.isEnabled })
-        button.performClick()
+        Launch.tap(button)
         assertFalse(Launch.idleUntil(2_000) { Launch.shown(host) !is FragmentSaveChequeData })
         assertNull(credit.cheque)
     }
@@ -101,11 +101,11 @@ class CreditChequeDataTest {
     @Test
     fun `the owner's relation is picked from the relatives sheet`() {
         val (host, screen) = openChequeData(CreditFile("c-83"))
-        screen.findViewById<EditText>(R.id.editTextChequeDataRelative).performClick()
+        Launch.tap(screen.findViewById<EditText>(R.id.editTextChequeDataRelative))
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditRelatives>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it) } == listOf("Myself", "Parent", "Spouse") })
 
-        (sheet()!!.withText("Spouse")!!.parent as View).performClick()
+        Launch.tap(sheet()!!.withText("Spouse")!!.parent as View)
         assertTrue(Launch.idleUntil { screen.findViewById<EditText>(R.id.editTextChequeDataRelative).text.toString() == "Spouse" })
         assertTrue(Launch.idleUntil { sheet() == null })
     }
@@ -114,7 +114,7 @@ class CreditChequeDataTest {
     fun `the toolbar's code button opens the cheque's scanner once the camera is allowed`() {
         val (host, screen) = openChequeData(CreditFile("c-85"))
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-        screen.findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+        Launch.tap(screen.findViewById<View>(R.id.imageButton_toolbar_other_button))
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.barcode_scanner.ui.FragmentBarcodeScanner })
     }
 
@@ -122,20 +122,20 @@ class CreditChequeDataTest {
     fun `a cheque saved for a relative goes on to its owner, whose national code is saved with the cheque`() {
         val credit = CreditFile("c-84")
         val (host, screen) = openChequeData(credit)
-        screen.findViewById<EditText>(R.id.editTextChequeDataRelative).performClick()
+        Launch.tap(screen.findViewById<EditText>(R.id.editTextChequeDataRelative))
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditRelatives>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet()?.withText("Spouse") != null })
-        (sheet()!!.withText("Spouse")!!.parent as View).performClick()
+        Launch.tap(sheet()!!.withText("Spouse")!!.parent as View)
         assertTrue(Launch.idleUntil { sheet() == null })
         screen.findViewById<EditText>(R.id.editTextChequeDataRelativeCellNumber).setText("09120000000")
         screen.findViewById<EditText>(R.id.editTextChequeDataRelativeNationalCode).setText("0012345679")
-        screen.findViewById<View>(R.id.editTextChequeDataRelativeBirthDate).performClick()
+        Launch.tap(screen.findViewById<View>(R.id.editTextChequeDataRelativeBirthDate))
         fun picker() = host.childFragmentManager.findFragmentByTag("BIRTHDAY_PICKER") as? androidx.fragment.app.DialogFragment
         assertTrue(Launch.idleUntil { picker()?.dialog != null })
-        (picker()!!.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap((picker()!!.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         val button = screen.enter("IR050170000000123456789012", "1234567890123456")
         assertTrue(Launch.idleUntil { button.isEnabled })
-        button.performClick()
+        Launch.tap(button)
 
         // the owner's screen: the relative chosen and the national code typed, the owner's switch off
         fun relation() = Launch.shown(host) as? FragmentChequeRelationData
@@ -147,12 +147,12 @@ class CreditChequeDataTest {
         val next = owner.findViewById<View>(R.id.buttonProgress_cheque_data_next_step).findViewById<View>(R.id.materialButton)
         val picked = ShadowAlertDialog.getLatestAlertDialog()
         code.setText("001234567")
-        next.performClick()
+        Launch.tap(next)
         assertFalse(Launch.idleUntil(1_000) { ShadowAlertDialog.getLatestAlertDialog() !== picked })
         code.setText("0023456781")
-        next.performClick()
+        Launch.tap(next)
         assertTrue(Launch.idleUntil { ShadowAlertDialog.getLatestAlertDialog().let { it !== picked && it.isShowing } })
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Launch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE))
 
         // saved with its owner, then on to the cheque's upload
         assertTrue(Launch.idleUntil { credit.cheque?.get("ownerNationalCode") == "0023456781" })

@@ -69,10 +69,10 @@ class CreditChequeUploadTest {
 
     /** A document tapped, the gallery picked on the sheet, a picture handed back, and the screen resumed (as after the gallery). */
     private fun pickPicture(host: NavHostFragment, position: Int) {
-        rows(host)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        Launch.tap(rows(host)!!.findViewHolderForAdapterPosition(position)!!.itemView)
         fun sheet() = host.childFragmentManager.findFragmentByTag("PROFILE_BOTTOM_SHEET") as? ChequeBottomSheet
         assertTrue(Launch.idleUntil { sheet()?.view != null })
-        sheet()!!.requireView().findViewById<View>(R.id.buttonChequeSourceGallery).performClick()
+        Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.buttonChequeSourceGallery))
         val activity = host.requireActivity()
         assertTrue(Launch.idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT })
         shadowOf(activity).nextStartedActivityForResult
@@ -95,7 +95,7 @@ class CreditChequeUploadTest {
         assertFalse(confirm(host).isEnabled)
         pickPicture(host, 2)
         assertTrue(Launch.idleUntil { credit.documents.containsKey(2) && confirm(host).isEnabled })
-        confirm(host).performClick()
+        Launch.tap(confirm(host))
         assertTrue(Launch.idleUntil { credit.chequeUploadType == 1 })
     }
 

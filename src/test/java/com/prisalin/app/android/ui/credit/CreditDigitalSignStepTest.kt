@@ -67,7 +67,7 @@ class CreditDigitalSignStepTest {
 
         val button = page()!!.findViewById<android.view.View>(R.id.button).findViewById<android.view.View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { button.isEnabled })
-        button.performClick()
+        Launch.tap(button)
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.digitalsign.ui.main.FragmentMainDigitalSign })
         assertEquals("u-62", Launch.shown(host)!!.requireArguments().getString("userId"))
     }

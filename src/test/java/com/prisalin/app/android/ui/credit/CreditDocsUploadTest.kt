@@ -69,20 +69,20 @@ class CreditDocsUploadTest {
         val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,
             FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
         assertTrue(Launch.idleUntil { steps(host)?.let { "Documents" in Launch.texts(it) } == true })
-        (steps(host)!!.withText("Documents")!!.parent as View).performClick()
+        Launch.tap(steps(host)!!.withText("Documents")!!.parent as View)
         fun flows() = (Launch.shown(host) as? FragmentCreditDocsStepFlows)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Launch.idleUntil { flows()?.let { "Old national card" in Launch.texts(it) && "New national card" in Launch.texts(it) } == true })
-        flows()!!.withText("New national card")!!.let { (it.parent as View).performClick() }
+        flows()!!.withText("New national card")!!.let { Launch.tap(it.parent as View) }
         assertTrue(Launch.idleUntil { rows(host)?.let { "Back of the card" in Launch.texts(it) } == true })
         return host
     }
 
     /** A document tapped, the gallery picked on the sheet, a picture handed back, and the screen resumed (as after the gallery). */
     private fun pickPicture(host: NavHostFragment, position: Int) {
-        rows(host)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        Launch.tap(rows(host)!!.findViewHolderForAdapterPosition(position)!!.itemView)
         fun sheet() = host.childFragmentManager.findFragmentByTag("PROFILE_BOTTOM_SHEET") as? ChequeBottomSheet
         assertTrue(Launch.idleUntil { sheet()?.view != null })
-        sheet()!!.requireView().findViewById<View>(R.id.buttonChequeSourceGallery).performClick()
+        Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.buttonChequeSourceGallery))
         val activity = host.requireActivity()
         assertTrue(Launch.idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT })
         shadowOf(activity).nextStartedActivityForResult
@@ -111,7 +111,9 @@ class CreditDocsUploadTest {
         assertNull(submitted()[credit.creditId])
         pickPicture(host, 1)
         assertTrue(Launch.idleUntil { credit.documents.containsKey(12) && submit(host).isEnabled })
-        submit(host).performClick()
+        assertEquals("Send the documents", (submit(host) as TextView).text.toString())
+        assertEquals(0, upload(host)!!.requireView().findViewById<View>(R.id.toolbar_2).top)   // the toolbar on top
+        Launch.tap(submit(host))
         assertTrue(Launch.idleUntil { submitted()[credit.creditId] != null })
         assertEquals(1, submitted()[credit.creditId])
         // back at the steps, where the documents step is done

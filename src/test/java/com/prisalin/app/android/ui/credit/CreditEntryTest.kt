@@ -49,13 +49,13 @@ class CreditEntryTest {
         val pager = screen.findViewById<ViewPager>(R.id.view_pager_credit_on_boarding)
         assertEquals(CREDIT_ONBOARDING_PAGES.size, pager.adapter!!.count)
 
-        val next = screen.findViewById<android.view.View>(R.id.button_progress_credit_on_boarding_next_page)
-        next.performClick()
+        val next = screen.findViewById<android.view.View>(R.id.button_progress_credit_on_boarding_next_page).findViewById<android.view.View>(R.id.materialButton)
+        Launch.tap(next)
         assertTrue(Launch.idleUntil { pager.currentItem == 1 && second in Launch.texts(screen) })
         // the button passes one click in 300 ms: clicked until the last page shows its "Got it", then until the form shows
         val last = CREDIT_ONBOARDING_PAGES.size - 1
-        assertTrue(Launch.idleUntil { if (pager.currentItem < last) next.performClick(); pager.currentItem == last && "Got it" in Launch.texts(screen) })
-        assertTrue(Launch.idleUntil { if (Launch.shown(host) !is FragmentCreditPreRegistration) next.performClick(); Launch.shown(host) is FragmentCreditPreRegistration })
+        assertTrue(Launch.idleUntil { if (pager.currentItem < last) Launch.tap(next); pager.currentItem == last && "Got it" in Launch.texts(screen) })
+        assertTrue(Launch.idleUntil { if (Launch.shown(host) !is FragmentCreditPreRegistration) Launch.tap(next); Launch.shown(host) is FragmentCreditPreRegistration })
         assertEquals(1, backend.state.values[CREDIT_VOLUNTEER_STATE])
     }
 

@@ -87,11 +87,11 @@ class CreditInstallmentListTest {
     fun `the payable instalment goes on to its payment, whose confirmation makes the stand-in's ticket`() {
         val host = openList()
         val installments = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
-        installments.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Launch.tap(installments.findViewHolderForAdapterPosition(1)!!.itemView)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInstallmentPaymentConfirmation })
         val confirm = Launch.shown(host)!!.requireView()
         assertTrue("Instalment 2" in Launch.texts(confirm))
-        confirm.findViewById<View>(R.id.button_confirm_installment).performClick()
+        Launch.tap(confirm.findViewById<View>(R.id.button_confirm_installment).findViewById<android.view.View>(R.id.materialButton))
         val credit = backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-31"]!!
         assertTrue(Launch.idleUntil { credit.paymentTickets.size == 2 })
         val ticket = backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[1]]!!
@@ -102,7 +102,7 @@ class CreditInstallmentListTest {
     fun `an instalment not yet payable opens its detail, its payment orders from the stand-in, it pinned first`() {
         val host = openList()
         val installments = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
-        installments.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        Launch.tap(installments.findViewHolderForAdapterPosition(2)!!.itemView)
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentInstallmentDetail)?.view?.let { "Other instalments" in Launch.texts(it) } == true
         })
@@ -114,8 +114,8 @@ class CreditInstallmentListTest {
     @Test
     fun `an instalment's detail, payable on return once the one before is paid, pays its tapped order`() {
         val host = openList()
-        Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
-            .findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
+            .findViewHolderForAdapterPosition(2)!!.itemView)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentInstallmentDetail)?.view?.let { "Other instalments" in Launch.texts(it) } == true })
         val detail = Launch.shown(host) as FragmentInstallmentDetail
         assertTrue(!detail.isPayable())
@@ -127,10 +127,10 @@ class CreditInstallmentListTest {
         host.childFragmentManager.beginTransaction().setMaxLifecycle(detail, Lifecycle.State.STARTED).commitNow()
         host.childFragmentManager.beginTransaction().setMaxLifecycle(detail, Lifecycle.State.RESUMED).commitNow()
         assertTrue(Launch.idleUntil { detail.isPayable() })
-        detail.requireView().findViewById<RecyclerView>(R.id.recycler_view_wallet_installment_list_detail_list)
-            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Launch.tap(detail.requireView().findViewById<RecyclerView>(R.id.recycler_view_wallet_installment_list_detail_list)
+            .findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInstallmentPaymentConfirmation })
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_confirm_installment).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_confirm_installment).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { credit.paymentTickets.size == 3 })
         assertEquals(instalments[2], backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.paymentTickets[2]]!!.amount)
     }
@@ -138,7 +138,7 @@ class CreditInstallmentListTest {
     @Test
     fun `a contract's detail shows what the stand-in holds, paid and remaining`() {
         val host = openList()
-        Launch.shown(host)!!.requireView().findViewById<View>(R.id.textView_installment_contract_detail).performClick()
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.textView_installment_contract_detail))
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentContractDetail)?.view?.let { "Contract C-c-31" in Launch.texts(it) } == true
         })
@@ -154,9 +154,9 @@ class CreditInstallmentListTest {
             .findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
         assertEquals(6, installments.adapter!!.itemCount)
         val toggle = screen.findViewById<View>(R.id.linearLayout_installment_contract_toggle)
-        toggle.performClick()
+        Launch.tap(toggle)
         assertTrue(Launch.idleUntil { installments.adapter!!.itemCount == 12 })
-        toggle.performClick()
+        Launch.tap(toggle)
         assertTrue(Launch.idleUntil { installments.adapter!!.itemCount == 6 })
     }
 }

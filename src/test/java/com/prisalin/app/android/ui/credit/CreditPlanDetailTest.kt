@@ -42,7 +42,7 @@ class CreditPlanDetailTest {
         fun detail() = (Launch.shown(host) as? FragmentPlanDetail)?.view
         assertTrue(Launch.idleUntil { detail()?.let { "Instalment" in Launch.texts(it) && "5,000,000" in Launch.texts(it) } == true })
 
-        detail()!!.findViewById<View>(R.id.btnConfirm).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(detail()!!.findViewById<View>(R.id.btnConfirm).findViewById<View>(R.id.materialButton))
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetChooseCreditFlow>().firstOrNull()?.view
         fun flows() = (sheet()?.findViewById<RecyclerView>(R.id.recyclerViewFlows)?.adapter as? AdapterCreditFlow)?.currentList
         assertTrue(Launch.idleUntil { flows()?.size == 3 })

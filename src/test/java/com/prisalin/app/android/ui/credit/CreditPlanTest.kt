@@ -52,17 +52,17 @@ class CreditPlanTest {
         val host = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making, graph = R.navigation.nav_graph_home)
         fun button() = (Launch.shown(host) as? FragmentWalletCredit)?.view?.findViewById<View>(R.id.button_credit_wallet_pre_registration)
         assertTrue(Launch.idleUntil { button()?.visibility == View.VISIBLE })
-        button()!!.performClick()
+        Launch.tap(button()!!)
         fun plan() = (Launch.shown(host) as? FragmentCreditPlan)?.view
         fun text(id: Int) = plan()?.findViewById<TextView>(id)?.text?.toString()
         // the last amount (30,000,000) and its last plan (12 instalments) are picked first: 35,400,000 over 12
         assertTrue(Launch.idleUntil { text(R.id.textView_credit_plan_final_amount) == "35,400,000" })
         assertEquals("2,950,000", text(R.id.textView_credit_plan_amount_per_installment_amount))
         // the previous instalments: 6 of the same amount
-        plan()!!.findViewById<View>(R.id.credit_plan_selector_installment).findViewById<View>(R.id.imageView_selector_previous).performClick()
+        Launch.tap(plan()!!.findViewById<View>(R.id.credit_plan_selector_installment).findViewById<View>(R.id.imageView_selector_previous))
         assertTrue(Launch.idleUntil { text(R.id.textView_credit_plan_final_amount) == "32,700,000" })
 
-        plan()!!.findViewById<View>(R.id.buttonProgress_credit_plan).performClick()
+        Launch.tap(plan()!!.findViewById<View>(R.id.buttonProgress_credit_plan).findViewById<android.view.View>(R.id.materialButton))
         fun detail() = Launch.shown(host) as? FragmentPlanDetail
         assertTrue(Launch.idleUntil { detail()?.view?.let { "Instalment" in Launch.texts(it) } == true })
         val detailPlan = FragmentPlanDetailArgs.fromBundle(detail()!!.requireArguments()).plan
@@ -71,10 +71,10 @@ class CreditPlanTest {
             detailPlan.receipt.map { it.title to it.value })
         assertEquals("cheque", detailPlan.groups.single().groupId)
 
-        detail()!!.requireView().findViewById<View>(R.id.btnConfirm).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(detail()!!.requireView().findViewById<View>(R.id.btnConfirm).findViewById<View>(R.id.materialButton))
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetChooseCreditFlow>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet()?.let { "Guarantee cheque" in Launch.texts(it) } == true })
-        sheet()!!.findViewById<View>(R.id.buttonConfirm).performClick()
+        Launch.tap(sheet()!!.findViewById<View>(R.id.buttonConfirm).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditPreRegistration })
         val preRegistration = FragmentCreditPreRegistrationArgs.fromBundle(Launch.shown(host)!!.requireArguments()).preRegistration!!
         assertEquals("1-30000000-6" to "cheque", preRegistration.planId to preRegistration.groupId)
@@ -83,7 +83,7 @@ class CreditPlanTest {
         val form = Launch.shown(host)!!.requireView()
         form.findViewById<EditText>(R.id.nationalCodeEditText).setText("1234567891")
         pickBirthDate(form)
-        form.findViewById<View>(R.id.nextStepButton).performClick()
+        Launch.tap(form.findViewById<View>(R.id.nextStepButton).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWebView })
         val creditId = backend.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }.getValue("creditId")
         val contract = Launch.behindChecks(R.id.fragment_credit_navigation_decision_making,

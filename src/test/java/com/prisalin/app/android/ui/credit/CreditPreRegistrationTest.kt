@@ -27,14 +27,14 @@ import java.util.concurrent.ConcurrentHashMap
 
 /** The pre-registration's birth date field opens the picker; thirty years back is picked. */
 internal fun pickBirthDate(view: View) {
-    view.findViewById<View>(R.id.birthDateEditText).performClick()
+    Launch.tap(view.findViewById<View>(R.id.birthDateEditText))
     var dialog: AlertDialog? = null
     assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { dialog = it } != null })
     val wheels = mutableListOf<NumberPicker>()
     fun collect(v: View) { if (v is NumberPicker) wheels += v else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
     collect(dialog!!.window!!.decorView)
     wheels[0].value = wheels[0].value - 30
-    dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    Launch.tap(dialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
     Launch.idleUntil { view.findViewById<EditText>(R.id.birthDateEditText).text.isNotEmpty() }
 }
 
@@ -64,7 +64,7 @@ class CreditPreRegistrationTest {
         val (host, view) = form()
         view.findViewById<EditText>(R.id.nationalCodeEditText).setText("1234567891")
         pickBirthDate(view)
-        view.findViewById<View>(R.id.nextStepButton).performClick()
+        Launch.tap(view.findViewById<View>(R.id.nextStepButton).findViewById<android.view.View>(R.id.materialButton))
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWebView })
         val volunteer = backend.state.get(CREDIT_VOLUNTEER) { ConcurrentHashMap<String, String>() }
@@ -84,7 +84,7 @@ class CreditPreRegistrationTest {
         assertFalse(enabled.isEnabled)
         code.setText("1234567890")
         assertTrue(Launch.idleUntil { enabled.isEnabled })
-        next.performClick()
+        Launch.tap(enabled)
 
         val layout = view.findViewById<TextInputLayout>(R.id.nationalCodeLayout)
         assertTrue(Launch.idleUntil { layout.error == "The national code is not valid" })

@@ -47,7 +47,7 @@ class CreditProfileFormTest {
             FragmentCreditNavigationDecisionMakingArgs(decision).toBundle(), graph = R.navigation.nav_graph_home)
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.withText("Profile") != null })
-        (steps()!!.withText("Profile")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Profile")!!.parent as View)
         val form = { Launch.shown(host) as? FragmentCreditProfileForm }
         // the credit's rules are in: their header shows
         assertTrue(Launch.idleUntil {
@@ -63,8 +63,11 @@ class CreditProfileFormTest {
         fun row() = (childFragmentManager.fragments + parentFragmentManager.fragments).filterIsInstance<DialogFragment>()
             .firstNotNullOfOrNull { it.view?.withText(text) }
         assertTrue(Launch.idleUntil { row() != null })
-        row()!!.performClick()
+        Launch.tap(row()!!)
     }
+
+    /** Whether the field [id] shows at this step. */
+    private fun Fragment.shows(id: Int) = requireView().findViewById<View>(id).isShown
 
     private fun FragmentCreditProfileForm.next(): View =
         requireView().findViewById<View>(R.id.button_progress_credit_profile_form_next_step).findViewById(R.id.materialButton)
@@ -90,27 +93,34 @@ class CreditProfileFormTest {
             R.id.editText_credit_profile_form_city to "City", R.id.edit_text_credit_profile_form_postal_code to "Postal code",
             R.id.edit_text_credit_profile_form_address to "Address")
             .forEach { (id, label) -> assertEquals(label, screen.requireView().findViewById<EditText>(id).hint?.toString()) }
+        // the toolbar at the top; the first step shows the personal details, not the address
+        assertEquals(0, screen.requireView().findViewById<View>(R.id.toolbar_2).top)
+        assertTrue(screen.shows(R.id.edit_text_credit_profile_form_national_code))
+        assertFalse(screen.shows(R.id.editText_credit_profile_form_city))
         screen.type(R.id.edit_text_credit_profile_form_national_code, "0012345678")
         screen.type(R.id.edit_text_credit_profile_form_national_id, "4521")
         screen.type(R.id.edit_text_credit_profile_form_first_name, "Sara")
         screen.type(R.id.edit_text_credit_profile_form_last_name, "Karimi")
-        screen.requireView().findViewById<View>(R.id.edit_text_credit_profile_form_gender).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.edit_text_credit_profile_form_gender))
         screen.pick("Female")
         screen.onDatePicked("1370", "5", "12", 256)   // as the birth date picker hands its date back
         assertTrue(Launch.idleUntil { screen.next().isEnabled })
-        screen.next().performClick()
+        assertEquals("Next", (screen.next() as TextView).text.toString())
+        Launch.tap(screen.next())
 
-        // the second step: the address
+        // the second step: the address, without the personal details
         assertTrue(Launch.idleUntil { !screen.next().isEnabled })
-        screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_province).performClick()
+        assertTrue(screen.shows(R.id.editText_credit_profile_form_city))
+        assertFalse(screen.shows(R.id.edit_text_credit_profile_form_national_code))
+        Launch.tap(screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_province))
         screen.pick("Tehran")
-        screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_city).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_city))
         screen.pick("Shemiran")
         screen.type(R.id.edit_text_credit_profile_form_postal_code, "1234567890")
         screen.type(R.id.edit_text_credit_profile_form_address, "12 Valiasr St")
         assertTrue(Launch.idleUntil { screen.next().isEnabled })
         Thread.sleep(1_100)   // next takes one tap a second
-        screen.next().performClick()
+        Launch.tap(screen.next())
 
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWalletRegistrationSteps })
         assertEquals("0012345678", credit.profile["nationalCode"])
@@ -129,17 +139,17 @@ class CreditProfileFormTest {
         screen.type(R.id.edit_text_credit_profile_form_national_id, "4521")
         screen.type(R.id.edit_text_credit_profile_form_first_name, "Sara")
         screen.type(R.id.edit_text_credit_profile_form_last_name, "Karimi")
-        screen.requireView().findViewById<View>(R.id.edit_text_credit_profile_form_gender).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.edit_text_credit_profile_form_gender))
         screen.pick("Male")
         screen.onDatePicked("1370", "5", "12", 256)
         assertFalse(Launch.idleUntil(1_000) { screen.next().isEnabled })
         screen.type(R.id.edit_text_credit_profile_form_national_code, "0012345678")
         assertTrue(Launch.idleUntil { screen.next().isEnabled })
-        screen.next().performClick()
+        Launch.tap(screen.next())
         val step = screen.requireView().findViewById<TextView>(R.id.text_view_credit_profile_form_step)
         assertTrue(Launch.idleUntil { step.text == screen.getText(R.string.credit_profile_form_second_step) })
         // the city waits for a province: its field is marked
-        screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_city).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.editText_credit_profile_form_city))
         assertTrue(Launch.idleUntil {
             screen.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.text_input_layout_credit_profile_form_city).error != null
         })

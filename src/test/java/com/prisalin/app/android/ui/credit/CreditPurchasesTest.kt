@@ -54,12 +54,11 @@ class CreditPurchasesTest {
             (Launch.shown(host) as? FragmentInstallmentList)?.view?.let { "Instalment 2" in Launch.texts(it) } == true
         })
         val toolbar = Launch.shown(host)!!.requireView().findViewById<Toolbar>(R.id.toolbar_2)
-        toolbar.findViewById<View>(R.id.imageButton_toolbar_other_button)?.performClick()
-            ?: toolbar.menu.performIdentifierAction(R.id.imageButton_toolbar_other_button, 0)
+        Launch.tap(toolbar.findViewById<View>(R.id.imageButton_toolbar_other_button))
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetInstalmentOptionalItems>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet()?.let { "Purchases" in Launch.texts(it) } == true })
         val rows = sheet()!!.findViewById<RecyclerView>(R.id.recyclerView)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Launch.tap(rows.findViewHolderForAdapterPosition(0)!!.itemView)
         return host
     }
 
@@ -83,10 +82,10 @@ class CreditPurchasesTest {
         val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewPurchaseDetails)
         fun expanded() = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.groupExpanded).visibility == View.VISIBLE
         assertEquals(false, expanded())
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(Launch.idleUntil { expanded() })
         assertTrue("T-81" in Launch.texts(list) && "v2:900081" in Launch.texts(list))
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Launch.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(Launch.idleUntil { !expanded() })
     }
 }

@@ -65,15 +65,15 @@ class CreditRegistrationStepsTest {
         assertTrue(Launch.idleUntil { screen()?.findViewById<ViewGroup>(R.id.lLRegistrationSteps)?.let { "I accept the credit terms " in Launch.texts(it) } == true })
         val button = screen()!!.findViewById<View>(R.id.btnActivation).findViewById<View>(R.id.materialButton)
         assertFalse(button.isEnabled)
-        screen()!!.findViewById<View>(R.id.checkBoxSteps).performClick()
+        Launch.tap(screen()!!.findViewById<View>(R.id.checkBoxSteps))
         assertTrue(button.isEnabled)
 
-        button.performClick()   // the cheque step is still open: refused, the steps stay
+        Launch.tap(button)   // the cheque step is still open: refused, the steps stay
         assertFalse(Launch.idleUntil(2_000) { Launch.shown(host) !is FragmentCreditWalletRegistrationSteps })
         assertTrue(button.isEnabled)
 
         credit.cheque = mapOf("iban" to "IR000000000000000000000001")
-        button.performClick()   // over a second later: the button takes one tap a second
+        Launch.tap(button)   // over a second later: the button takes one tap a second
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditWalletActivationResult)?.view?.let { "Your credit is active" in Launch.texts(it) } == true
         })
@@ -86,7 +86,7 @@ class CreditRegistrationStepsTest {
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.let { "Credit score" in Launch.texts(it) } == true })
 
-        (steps()!!.withText("Credit score")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Credit score")!!.parent as View)
         val score = creditScoreOf("0012345678", "").toString()
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditScoreResult)?.view?.findViewById<TextView>(R.id.tv_credit_score_activation_account_balance_amount)?.text == score
@@ -100,10 +100,10 @@ class CreditRegistrationStepsTest {
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.let { "Activation fee" in Launch.texts(it) } == true })
 
-        (steps()!!.withText("Activation fee")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Activation fee")!!.parent as View)
         fun confirm() = (Launch.shown(host) as? FragmentCreditPaymentConfirm)?.view
         assertTrue(Launch.idleUntil { confirm()?.let { "Activation fee" in Launch.texts(it) && "600,000 Rials" in Launch.texts(it) } == true })
-        confirm()!!.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(confirm()!!.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { credit.feeTicket != null })
         assertEquals(600_000L, backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.feeTicket]!!.amount)
     }
@@ -115,7 +115,7 @@ class CreditRegistrationStepsTest {
         assertTrue(Launch.idleUntil { steps()?.let { "Bank account verification" in Launch.texts(it) && "Done" in Launch.texts(it) } == true })
         assertTrue("Complete each step to activate your credit" in Launch.texts(Launch.shown(host)!!.requireView()))
 
-        (steps()!!.withText("Bank account verification")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Bank account verification")!!.parent as View)
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentBankAccountVerification)?.view?.let { "Bank account not verified" in Launch.texts(it) } == true
         })

@@ -63,7 +63,7 @@ class CreditScoringResultTest {
         fun otp() = (Launch.shown(host) as? FragmentOtpCreditStepScoring)?.view
         assertTrue(Launch.idleUntil { otp() != null && credit.otp != null })
         otp()!!.findViewById<TextView>(R.id.pinViewConfirmCode).text = credit.otp
-        otp()!!.findViewById<View>(R.id.imageButtonNext).performClick()
+        Launch.tap(otp()!!.findViewById<View>(R.id.imageButtonNext).findViewById<android.view.View>(R.id.materialButton))
 
         fun result() = (Launch.shown(host) as? FragmentCreditStepScoringResult)?.view
         val score = creditScoreOf("0012345678", "09120000000").toString()
@@ -95,7 +95,7 @@ class CreditScoringResultTest {
         val credit = credit("c-83").also { it.otpVerified = true }
         val host = resultScreen(credit)
         assertTrue(Launch.idleUntil { host.result()?.getViewModel()?.scoreAvailable?.value == true })
-        host.result()!!.requireView().findViewById<View>(R.id.frameScoreHolder).performClick()
+        Launch.tap(host.result()!!.requireView().findViewById<View>(R.id.frameScoreHolder))
         fun bands() = (Launch.shown(host) as? FragmentCreditStepScoreScore)?.view
         assertTrue(Launch.idleUntil { bands()?.let { "Your score: 343" in Launch.texts(it) } == true })
         assertTrue("E (0 to 450)" in Launch.texts(bands()!!))
@@ -108,7 +108,7 @@ class CreditScoringResultTest {
         assertTrue(Launch.idleUntil { host.result()?.getViewModel()?.scoreAvailable?.value == true })
         val screen = host.result()!!
         val file = File(screen.requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "credit-score-S-c-84.txt")
-        screen.requireView().findViewById<View>(R.id.buttonDownload).performClick()
+        Launch.tap(screen.requireView().findViewById<View>(R.id.buttonDownload))
         assertTrue(Launch.idleUntil { shadowOf(screen.requireActivity()).lastRequestedPermission != null })
         assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in shadowOf(screen.requireActivity()).lastRequestedPermission.requestedPermissions)
         // one of two granted: nothing is written

@@ -17,6 +17,7 @@ import com.prisalin.backend.CreditFile
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,22 +47,26 @@ class CreditScoringStepTest {
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
         assertTrue(Launch.idleUntil { steps()?.let { "Credit score" in Launch.texts(it) } == true })
 
-        (steps()!!.withText("Credit score")!!.parent as View).performClick()
+        Launch.tap(steps()!!.withText("Credit score")!!.parent as View)
         fun scoring() = (Launch.shown(host) as? FragmentCreditScoringStep)?.view
         assertTrue(Launch.idleUntil { scoring()?.let { "A one-time code confirms the inquiry" in Launch.texts(it) } == true })
         assertTrue("Your score decides the credit" in Launch.texts(scoring()!!))
         // the user's credit profile reaches the screen (it is read at each resume)
         val stepViewModel = (Launch.shown(host) as FragmentCreditScoringStep).provideViewModel() as ViewModelCreditScoringStep
         assertTrue(Launch.idleUntil { stepViewModel.creditProfile.value != null })
-        assertTrue(Launch.idleUntil { scoring()!!.findViewById<View>(R.id.buttonContinuePayment).isEnabled })
+        val next = scoring()!!.findViewById<View>(R.id.buttonContinuePayment).findViewById<TextView>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { next.isEnabled })
+        assertEquals("Continue", next.text.toString())
+        assertEquals(0, scoring()!!.findViewById<View>(R.id.toolbarLayout).top)   // the toolbar on top
 
         // continue opens the inquiry and its one-time code screen, the code sent for the credit (in the stand-in's log);
         // a wrong code is refused and the code screen stays
-        scoring()!!.findViewById<View>(R.id.buttonContinuePayment).performClick()
+        Launch.tap(next)
         fun otp() = (Launch.shown(host) as? FragmentOtpCreditStepScoring)?.view
         assertTrue(Launch.idleUntil { otp() != null && credit.otp != null })
+        assertEquals(0, otp()!!.findViewById<View>(R.id.toolbar_2).top)   // the toolbar on top
         otp()!!.findViewById<TextView>(R.id.pinViewConfirmCode).text = credit.otp!!.reversed() + "9"
-        otp()!!.findViewById<View>(R.id.imageButtonNext).performClick()
+        Launch.tap(otp()!!.findViewById<View>(R.id.imageButtonNext).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { ((Launch.shown(host) as FragmentOtpCreditStepScoring).getViewModel() as ViewModelOtpCreditStepScoring).loading.value == false })
         assertFalse(credit.otpVerified)
         assertTrue(otp() != null)

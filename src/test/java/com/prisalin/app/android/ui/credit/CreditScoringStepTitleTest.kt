@@ -66,7 +66,7 @@ class CreditScoringStepTitleTest {
         val (host, view) = title(nationalCode(false))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.textViewCreditScoreResultFailedBox).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.doneButton).visibility)
-        view.findViewById<View>(R.id.supportButton).performClick()
+        Launch.tap(view.findViewById<View>(R.id.supportButton))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id != R.id.fragment_credit_step_scoring_result_title })
     }
 

@@ -40,14 +40,14 @@ class CreditTermsTest {
             (Launch.shown(host) as? FragmentWalletCredit)?.view?.takeIf { "Read and accept the credit terms" in Launch.texts(it) }
                 ?.findViewById<RecyclerView>(R.id.recycler_view_credit_wallet)?.getChildAt(0)?.also { row = it } != null
         })
-        row!!.performClick()
+        Launch.tap(row!!)
 
         var accept: View? = null
         assertTrue(Launch.idleUntil {
             (Launch.shown(host) as? FragmentCreditWebView)?.view?.findViewById<View>(R.id.acceptTacButton)
                 ?.takeIf { it.visibility == View.VISIBLE && it.isEnabled }?.also { accept = it } != null
         })
-        accept!!.performClick()
+        Launch.tap(accept!!)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWalletRegistrationSteps })
         assertEquals(true, backend.state.values[CREDIT_TAC_ACCEPTED])
     }
