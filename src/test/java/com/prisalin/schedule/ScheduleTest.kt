@@ -34,6 +34,7 @@ import com.prisalin.schedule.remove.ViewModelScheduleRemove
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,6 +46,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.common.ui.main.FragmentMain
@@ -54,6 +56,7 @@ import time.TimeValue
 
 /** Top-up reminders (schedules): added from the top-up confirm step, listed, removed, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class ScheduleTest {
     companion object {
         private lateinit var backend: Backend
@@ -76,6 +79,7 @@ class ScheduleTest {
     fun stopApp() {
         mainPage?.requireActivity()?.finish()
         ShadowLooper.idleMainLooper()
+        backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.clear()
         stopKoin()
     }
 
@@ -117,25 +121,25 @@ class ScheduleTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentHome)?.view != null })
         val features = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
         assertTrue(Launch.idleUntil { features.childCount > 1 })
-        features.getChildAt(features.childCount - 1).performClick()
+        Launch.tap(features.getChildAt(features.childCount - 1))
         fun miniApps() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetMiniApps>().firstOrNull()?.view
             ?.findViewById<RecyclerView>(R.id.recyclerViewAppFeatures)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
         assertTrue(Launch.idleUntil { miniApps().any { "شارژ" in Launch.texts(it) } })
-        miniApps().first { "شارژ" in Launch.texts(it) }.performClick()
+        Launch.tap(miniApps().first { "شارژ" in Launch.texts(it) })
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTopUp)?.view != null })
         val screen = Launch.shown(host) as FragmentTopUp
         screen.requireView().findViewById<EditText>(R.id.editText_top_up_phone_num).setText(number)
         val next = screen.requireView().findViewById<View>(R.id.button_top_up_continue).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { next.isEnabled })
-        next.performClick()
+        Launch.tap(next)
         fun amountSheet() = screen.parentFragmentManager.fragments.filterIsInstance<FragmentTopUpAmountBottomSheet>().firstOrNull()
         fun amounts() = amountSheet()?.view?.findViewById<RecyclerView>(R.id.rvRecommendations)
         assertTrue(Launch.idleUntil { (amounts()?.childCount ?: 0) > 1 })
-        amounts()!!.getChildAt(1).performClick()
-        amountSheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton).performClick()
+        Launch.tap(amounts()!!.getChildAt(1))
+        Launch.tap(amountSheet()!!.requireView().findViewById<View>(R.id.btnContinue).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTopUpConfirm })
         val confirm = Launch.shown(host) as FragmentTopUpConfirm
-        confirm.requireView().findViewById<View>(R.id.top_up_confirm_cell_pay_btn).performClick()
+        Launch.tap(confirm.requireView().findViewById<View>(R.id.top_up_confirm_cell_pay_btn))
 
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<FragmentBottomSheetAddSchedule>().firstOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
@@ -145,27 +149,27 @@ class ScheduleTest {
         val daily = sheet()!!.requireView().findViewById<ChipGroup>(R.id.periodChipGroup).getChildAt(PeriodEnum.DAILY.period)
         val periodText = sheet()!!.requireView().findViewById<TextView>(R.id.periodText)
         val named = confirm.getString(R.string.period_format, confirm.getString(R.string.period_daily))
-        assertTrue(Launch.idleUntil { if (periodText.text.toString() != named) daily.performClick(); periodText.text.toString() == named })
-        sheet()!!.requireView().findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(Launch.idleUntil { if (periodText.text.toString() != named) Launch.tap(daily); periodText.text.toString() == named })
+        Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.submitButton))
         assertTrue(Launch.idleUntil { sheet() == null })
 
         fun seeList() = confirm.view?.findViewById<View>(com.google.android.material.R.id.snackbar_action)
         assertTrue(Launch.idleUntil { seeList() != null })
-        seeList()!!.performClick()
+        Launch.tap(seeList()!!)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentScheduleList })
         val rows = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Launch.idleUntil { rows.childCount == 1 })
         assertTrue(Launch.texts(rows.getChildAt(0)).containsAll(listOf(number, "20000")))
         assertEquals(PeriodEnum.DAILY.period.toString(), backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.single()["periodType"])
 
-        rows.getChildAt(0).performClick()
+        Launch.tap(rows.getChildAt(0))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentScheduleDetail)?.view != null })
         val detail = Launch.shown(host)!!.requireView()
         assertTrue(Launch.texts(detail).containsAll(listOf(number, "20000")))
-        detail.findViewById<View>(R.id.imageButton_toolbar_other_button).performClick()
+        Launch.tap(detail.findViewById<View>(R.id.imageButton_toolbar_other_button))
         fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogScheduleRemove>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { dialog() != null })
-        dialog()!!.findViewById<View>(R.id.buttonConfirm).performClick()
+        Launch.tap(dialog()!!.findViewById<View>(R.id.buttonConfirm))
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_schedule_list })
         assertEquals(0, backend.state.get(SCHEDULES) { CopyOnWriteArrayList<Map<String, Any?>>() }.size)
         val list = Launch.shown(host)!!.requireView()
@@ -175,6 +179,26 @@ class ScheduleTest {
         fun View.box() = IntArray(2).also(::getLocationInWindow).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
         val shownRows = list.findViewById<View>(R.id.recyclerView)
         assertTrue(Launch.idleUntil { empty.box().contains(shownRows.box()) })
+    }
+
+    @Test
+    fun `each reminder is listed in a row of its own, whose texts are drawn apart`() {
+        for ((number, days) in listOf("09121234561" to 1, "09121234562" to 2)) {
+            val sheet = addSheet(topUp(number, 20_000), days)
+            sheet.addSchedule()
+            assertEquals(Resource.Status.SUCCESS, sheet.addScheduleResult.result().status)
+        }
+        val host = Launch.behindChecks(R.id.fragment_schedule_list, graph = R.navigation.nav_graph_profile)
+        val list = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Launch.idleUntil { list.childCount == 2 })
+        fun View.box() = IntArray(2).also(::getLocationInWindow).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        val rows = (0 until list.childCount).map(list::getChildAt)
+        rows.forEach { assertTrue(list.rootView.box().contains(it.box())) }
+        assertFalse(Rect.intersects(rows[0].box(), rows[1].box()))
+        for (row in rows) {
+            val texts = (0 until (row as android.view.ViewGroup).childCount).map(row::getChildAt).filterIsInstance<TextView>().filter { it.text.isNotEmpty() }
+            for (a in texts) for (b in texts) if (a !== b) assertFalse("${a.text} over ${b.text}", Rect.intersects(a.box(), b.box()))
+        }
     }
 
     @Test
