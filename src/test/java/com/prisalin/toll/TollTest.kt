@@ -249,6 +249,8 @@ class TollTest {
     @Test
     fun `a plate added from the toll landing with its letter and name is listed with its debt`() {
         backend.state.values[WALLET_BALANCE] = 0L
+        // a plate already listed: the landing shows its pay button only then
+        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("201011112")).last() }
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
         val activity = host.requireActivity()
         // the landing's pay button leads to the plate sheet (navigateToPlateList), once the config is in
