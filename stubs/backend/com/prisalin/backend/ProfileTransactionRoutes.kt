@@ -107,11 +107,13 @@ fun activities(state: BackendState): List<Map<String, Any?>> {
             "description" to what.toString(), "amount" to (billAmountOf(payId) ?: (state.values[PAID_AMOUNT] as? Map<*, *>)?.get(ticket) ?: 0L),
             "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[ticket])
     }
-    // a cash-in once its ticket is paid at the SDK (type 1: deposit)
+    // a cash-in (type 1: deposit) or a gateway's payment (type 2) once its ticket is paid at the SDK
     val cashIns = (state.values[SDK_PURCHASES] as? Map<*, *>).orEmpty().values.filterIsInstance<Purchase>()
-        .filter { it.payload == "cashin" && it.trackingCode != null }.map {
-            mapOf("uid" to it.ticket, "trackingCode" to it.trackingCode, "name" to "Cash-in", "description" to "Paid by card to the wallet",
-                "amount" to it.amount, "type" to 1, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[it.ticket])
+        .filter { it.trackingCode != null && (it.payload == "cashin" || it.payload?.startsWith("social-payment:") == true) }.map {
+            val cashIn = it.payload == "cashin"
+            mapOf("uid" to it.ticket, "trackingCode" to it.trackingCode, "name" to if (cashIn) "Cash-in" else "Social payment",
+                "description" to if (cashIn) "Paid by card to the wallet" else "To ${it.payload!!.substringAfter(':')}",
+                "amount" to it.amount, "type" to if (cashIn) 1 else 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[it.ticket])
         }
     return (bills + topUps + donations(state) + cashIns).sortedWith(compareByDescending<Map<String, Any?>> { (it["creationDate"] as? Number)?.toLong() ?: 0L }
         .thenByDescending { it["trackingCode"].toString() })

@@ -181,6 +181,9 @@ class SocialPaymentGatewayTest {
         DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
         val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions })
+        fun listed() = mainPage!!.childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+            .mapNotNull { (Launch.shown(it) as? com.prisalin.transactions.ui.FragmentTransactions)?.view }.flatMap(Launch::texts)
+        assertTrue(Launch.idleUntil { listed().containsAll(listOf("Social payment", "20000")) })
         assertEquals(80_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
         val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
         assertEquals(listOf("09350000000", 20000L), listOf(paid["cellNumber"], paid["amount"]))
