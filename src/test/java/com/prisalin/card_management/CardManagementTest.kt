@@ -34,7 +34,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import androidx.appcompat.widget.Toolbar
@@ -45,7 +44,6 @@ import usecases.RegisterCardUseCase
 
 /** Card management from the app's Koin graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class CardManagementTest {
     private val backend = Launch.startBackend()
     private val koin by lazy { GlobalContext.get() }

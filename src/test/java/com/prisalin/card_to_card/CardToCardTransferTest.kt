@@ -27,12 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** Card-to-card's transfer from home's entry: source, destination, amount, details, credentials, payment, its detail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class CardToCardTransferTest {
     private val backend = Launch.startBackend()
     private var opened: androidx.navigation.fragment.NavHostFragment? = null

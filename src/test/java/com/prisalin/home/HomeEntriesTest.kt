@@ -45,7 +45,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -92,7 +91,6 @@ class HomeEntriesTest {
     private fun tapInMore(name: String, tab: NavHostFragment = homeTab()): NavHostFragment = tab.also { Launch.tapInMore(it, name) }
 
     @Test
-    @Config(qualifiers = "h1200dp") // a tall screen: the more sheet's rows all show
     fun `home's wallet transfer opens the phone number's page, whose inquiry leads to the transfer to its holder`() {
         val tab = tapInMore("انتقال از کیف پول")
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletPhoneNumber })
@@ -108,7 +106,6 @@ class HomeEntriesTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp") // a tall screen: the more sheet's rows all show
     fun `home's mini apps show their icons, and its credit opens the credit screens`() {
         val tab = homeTab()
         val icon = (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().first()
@@ -121,7 +118,6 @@ class HomeEntriesTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp") // a tall screen: the more sheet's rows all show
     fun `home's taxi selects the main page's pay-by-code tab`() {
         tapInMore("تاکسی")
         assertTrue(Launch.idleUntil { (Launch.shown(tab(mainPage!!)) as? FragmentHomeBarcodeScanner)?.view != null })
