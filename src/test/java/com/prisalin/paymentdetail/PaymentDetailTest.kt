@@ -80,7 +80,8 @@ class PaymentDetailTest {
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        Launch.tap(pay)
+        // clicked, not tapped: the Google Play services dialog that Robolectric's missing Play services brings up may lie over the sheet
+        pay.performClick()
 
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
         val detail = Launch.texts(Launch.shown(host)!!.requireView())
