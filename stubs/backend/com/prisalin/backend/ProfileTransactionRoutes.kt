@@ -1,6 +1,7 @@
 // Backend stand-in, P10 transactions, profile, feedback and charity: the transactions list is what
-// the other parts' payments recorded (paid bills, top-ups) and this part's donations; the profile is the
-// signed-in user's id and number with what was saved; feedback is kept; a donation is paid from the wallet balance the bills are paid from.
+// the other parts' payments recorded (paid bills, top-ups, each paid purchase of the payment SDK) and this part's
+// donations; the profile is the signed-in user's id and number with what was saved; feedback is kept; a donation is
+// paid from the wallet balance the bills are paid from.
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -94,6 +95,12 @@ private const val GATEWAY_MAX = 50_000_000L
 
 private fun paidAt(state: BackendState) = (state.values[PAID_AT] as? Map<*, *>).orEmpty()
 
+/** The transactions list's name of a purchase of the SDK, by its payload's kind (the payload up to its first ':'). */
+private val purchaseKinds = mapOf("cashin" to "Cash-in", "social-payment" to "Social payment", "toll" to "Toll", "fine" to "Traffic fine",
+    "fine-inquiry" to "Traffic fines inquiry", "congestion" to "Congestion ticket", "taxi" to "Taxi fare", "namak-abroud" to "Telecabin and sledge",
+    "credit-fee" to "Credit activation fee", "credit-instalment" to "Credit instalment", "credit-scoring" to "Credit scoring",
+    "digital-sign" to "Digital sign", "offline" to "Offline payment")
+
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
 fun activities(state: BackendState): List<Map<String, Any?>> {
     val topUps = (state.values[TOP_UPS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().map {
@@ -107,15 +114,17 @@ fun activities(state: BackendState): List<Map<String, Any?>> {
             "description" to what.toString(), "amount" to (billAmountOf(payId) ?: (state.values[PAID_AMOUNT] as? Map<*, *>)?.get(ticket) ?: 0L),
             "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[ticket])
     }
-    // a cash-in (type 1: deposit) or a gateway's payment (type 2) once its ticket is paid at the SDK
-    val cashIns = (state.values[SDK_PURCHASES] as? Map<*, *>).orEmpty().values.filterIsInstance<Purchase>()
-        .filter { it.trackingCode != null && (it.payload == "cashin" || it.payload?.startsWith("social-payment:") == true) }.map {
-            val cashIn = it.payload == "cashin"
-            mapOf("uid" to it.ticket, "trackingCode" to it.trackingCode, "name" to if (cashIn) "Cash-in" else "Social payment",
-                "description" to if (cashIn) "Paid by card to the wallet" else "To ${it.payload!!.substringAfter(':')}",
-                "amount" to it.amount, "type" to if (cashIn) 1 else 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[it.ticket])
+    // each purchase paid at the SDK, named by its payload's kind (a cash-in, type 1: deposit; any other, type 2),
+    // unless a row above lists its ticket
+    val listed = (bills + topUps + donations(state)).map { it["uid"] }.toSet()
+    val purchases = (state.values[SDK_PURCHASES] as? Map<*, *>).orEmpty().values.filterIsInstance<Purchase>()
+        .filter { it.trackingCode != null && it.ticket !in listed }.map {
+            val kind = it.payload?.substringBefore(':')
+            mapOf("uid" to it.ticket, "trackingCode" to it.trackingCode, "name" to (purchaseKinds[kind] ?: "Payment"),
+                "description" to if (kind == "cashin") "Paid by card to the wallet" else it.payload?.substringAfter(':', ""),
+                "amount" to it.amount, "type" to if (kind == "cashin") 1 else 2, "status" to 1, "ownerSide" to 1, "creationDate" to paidAt(state)[it.ticket])
         }
-    return (bills + topUps + donations(state) + cashIns).sortedWith(compareByDescending<Map<String, Any?>> { (it["creationDate"] as? Number)?.toLong() ?: 0L }
+    return (bills + topUps + donations(state) + purchases).sortedWith(compareByDescending<Map<String, Any?>> { (it["creationDate"] as? Number)?.toLong() ?: 0L }
         .thenByDescending { it["trackingCode"].toString() })
 }
 

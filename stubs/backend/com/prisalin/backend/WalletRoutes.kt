@@ -133,6 +133,10 @@ val walletRoutes: List<Route> = listOf(
         withdraw(call.state, "wallet.transferred", amount, WALLET_TRANSFER_MIN, WALLET_TRANSFER_MAX, WALLET_DAILY_CAP)?.let { return@walletRoute it }
         others(call.state).merge(dest, amount, Long::plus)
         val ticket = ticket("transfer")
+        // recorded as each wallet payment is (BILLS_PAID), for the transactions list
+        call.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[ticket] = "Wallet transfer for $dest"
+        call.state.get(PAID_AT) { ConcurrentHashMap<String, Long>() }[ticket] = System.currentTimeMillis()
+        call.state.get(PAID_AMOUNT) { ConcurrentHashMap<String, Long>() }[ticket] = amount
         Backend.log("wallet transfer $amount to $dest, ticket $ticket, wallet now ${balance(call.state)}")
         Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to "wallet/transfer/$ticket"))
     },

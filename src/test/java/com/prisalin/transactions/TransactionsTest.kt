@@ -3,11 +3,20 @@ package com.prisalin.transactions
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.DRAFTS
 import com.prisalin.backend.TOP_UPS
+import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.common.ui.main.FragmentMain
+import com.prisalin.home.ui.home.FragmentHome
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.PaymentResult
+import com.prisalin.sdkv2.android.SDK_TICKET
+import com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirm
 import com.prisalin.transactions.ui.FragmentTransactions
 import com.prisalin.transactions_detail.ui.FragmentTransactionsDetail
 import org.junit.After
@@ -16,8 +25,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import util.DateFormatter
 import java.util.concurrent.CopyOnWriteArrayList
@@ -51,6 +65,36 @@ class TransactionsTest {
         topUp("09121234567", 50000, "T1001")
         val texts = listed()
         assertTrue(texts.containsAll(listOf("Top-up", "09121234567", "50000")))
+    }
+
+    @Test
+    fun `a toll paid through the payment SDK is listed on the transactions tab its success leads to`() {
+        backend.state.values[WALLET_BALANCE] = 100_000L
+        fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + path)
+            .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+        // "241012340": one passage, 10,000 + 5,000 x 2
+        post("tolls/plates", "{\"plateNo\":\"241012340\"}")
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
+        fun screen() = Launch.shown(tab())?.view
+        fun rows(id: Int) = screen()?.findViewById<RecyclerView>(id)?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+        assertTrue(Launch.idleUntil { Launch.shown(tab()) is FragmentHome })
+        Launch.tapInMore(tab(), "عوارض")
+        // the plate's tolls, the one chosen, paid on the confirm
+        assertTrue(Launch.idleUntil { rows(R.id.rvPlates).isNotEmpty() })
+        Launch.tap(rows(R.id.rvPlates).single())
+        assertTrue(Launch.idleUntil { rows(R.id.rvList).isNotEmpty() })
+        Launch.tap(rows(R.id.rvList).single())
+        Launch.tap(screen()!!.findViewById(R.id.buttonPay))
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentTollPaymentConfirm)?.view != null })
+        Launch.tap(screen()!!.findViewById<View>(R.id.buttonPay).findViewById(R.id.materialButton))
+        // the payment SDK's part: the ticket paid from the wallet, then its success
+        val app = shadowOf(main.requireActivity().application)
+        var ticket: String? = null
+        assertTrue(Launch.idleUntil { (ticket ?: app.nextStartedActivity?.getStringExtra(SDK_TICKET)?.also { ticket = it }) != null })
+        post("sdk/pay/wallet", "{\"ticket\":\"$ticket\"}")
+        DigiPay.onSuccess(PaymentResult(ticket = ticket!!, payload = ""))
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()) as? FragmentTransactions)?.view?.let(Launch::texts)?.containsAll(listOf("Toll", "20000")) == true })
     }
 
     @Test
