@@ -3,6 +3,7 @@ package com.prisalin.app.android.ui.credit
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import com.prisalin.app.android.HomeDirections
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
@@ -16,6 +17,7 @@ import com.prisalin.backend.CREDIT_VOLUNTEER_STATE
 import com.prisalin.backend.CreditFile
 import com.prisalin.home.ui.home.FragmentHome
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +54,9 @@ class CreditCancelActivationTest {
         })
         Launch.tap(accept!!)
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
-        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.btnCancel))
+        val cancel = Launch.shown(host)!!.requireView().findViewById<TextView>(R.id.btnCancel)
+        assertEquals("Cancel the credit", cancel.text.toString())
+        Launch.tap(cancel)
 
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCreditCancelActivation>().firstOrNull()
         fun reasons() = sheet()?.binding?.radioGroupReasons
