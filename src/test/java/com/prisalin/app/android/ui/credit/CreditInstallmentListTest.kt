@@ -154,6 +154,7 @@ class CreditInstallmentListTest {
             .findViewById<RecyclerView>(R.id.recyclerView_installment_contract_installments)
         assertEquals(6, installments.adapter!!.itemCount)
         val toggle = screen.findViewById<View>(R.id.linearLayout_installment_contract_toggle)
+        assertEquals("All instalments", screen.findViewById<android.widget.TextView>(R.id.textView_installment_contract_toggle).text.toString())
         Launch.tap(toggle)
         assertTrue(Launch.idleUntil { installments.adapter!!.itemCount == 12 })
         Launch.tap(toggle)
