@@ -65,6 +65,7 @@ class CreditScoringStepTest {
         fun otp() = (Launch.shown(host) as? FragmentOtpCreditStepScoring)?.view
         assertTrue(Launch.idleUntil { otp() != null && credit.otp != null })
         assertEquals(0, otp()!!.findViewById<View>(R.id.toolbar_2).top)   // the toolbar on top
+        assertTrue(otp()!!.findViewById<View>(R.id.pinViewConfirmCode).bottom <= otp()!!.findViewById<View>(R.id.imageButtonNext).top)   // the code, then Confirm
         otp()!!.findViewById<TextView>(R.id.pinViewConfirmCode).text = credit.otp!!.reversed() + "9"
         Launch.tap(otp()!!.findViewById<View>(R.id.imageButtonNext).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { ((Launch.shown(host) as FragmentOtpCreditStepScoring).getViewModel() as ViewModelOtpCreditStepScoring).loading.value == false })
