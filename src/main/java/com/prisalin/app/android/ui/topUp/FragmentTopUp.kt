@@ -64,7 +64,8 @@ import utils.setText
 import com.prisalin.common.extension.show
 
 class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermission, View.OnClickListener,
-    OperatorSelectedListener, ViewRecommendation, PlateDetailsResult, BottomSheetSelectSimType.Listener {
+    OperatorSelectedListener, ViewRecommendation, PlateDetailsResult, BottomSheetSelectSimType.Listener,
+    topup.PlateDetailsResult {
 
 
     private val operatorSelected = PublishSubject.create<OperatorEnum>()
@@ -225,6 +226,13 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
             fragment.show(fragmentManager!!, "")
         }
     }
+
+    // A saved number's sheet or rename dialog closed after a change: the saved numbers are asked for again.
+    override fun onDialogClosed() {
+        refresh().onNext(false)
+    }
+
+    override fun onRecommendationChanged() = onDialogClosed()
 
     override fun amountClicked(): Observable<Any>? = amountClicks
 

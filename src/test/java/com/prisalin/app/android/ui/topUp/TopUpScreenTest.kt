@@ -105,7 +105,7 @@ class TopUpScreenTest {
     }
 
     @Test
-    fun `a saved number is renamed from its sheet`() {
+    fun `a saved number renamed from its sheet's dialog is listed under its new name`() {
         val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
         saved.add(mutableMapOf("id" to "n1", "title" to "Mom", "subTitle" to "09121234567", "operator" to 1, "pinned" to false))
         val host = Launch.behindChecks(R.id.fragment_top_up, graph = R.navigation.nav_graph_home)
@@ -121,9 +121,12 @@ class TopUpScreenTest {
         assertTrue(Launch.idleUntil { sheet()?.view != null })
         Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.editItem))
         assertTrue(Launch.idleUntil { dialog()?.view != null })
-        dialog()!!.requireView().findViewById<EditText>(R.id.nameInput).setText("Mother")
-        Launch.tap(dialog()!!.requireView().findViewById<View>(R.id.saveButton))
+        val view = dialog()!!.requireView()
+        view.findViewById<EditText>(R.id.nameInput).setText("Mother")
+        Launch.tap(view.findViewById<View>(R.id.saveButton))
         assertTrue(Launch.idleUntil { saved.single()["title"] == "Mother" })
         assertTrue(Launch.idleUntil { dialog() == null })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); sheet() == null &&
+            list.getChildAt(0)?.findViewById<TextView>(R.id.text_view_top_up_recommendation_name)?.text?.toString() == "Mother" })
     }
 }

@@ -144,10 +144,12 @@ class FragmentBottomSheetTopUpRecommendation : BottomSheetDialogFragment(), Reco
     override fun showEditNameDialog() {
         FragmentDialogEditTopUpName.newInstance(params, recommendationType).apply {
             // The edit dialog is given this sheet's own target rather than this sheet, so its
-            // result goes straight to the fragment that opened the sheet, with request code 256.
+            // result goes straight to the fragment that opened the sheet, with request code 256;
+            // the sheet leaves for the dialog.
             setTargetFragment(this@FragmentBottomSheetTopUpRecommendation.targetFragment, 256)
             show(this@FragmentBottomSheetTopUpRecommendation.fragmentManager!!, "")
         }
+        dismiss()
     }
 
     override fun onDestroy() {

@@ -83,11 +83,11 @@ class FragmentDialogEditTopUpName : DialogFragment(), TopUpNameView {
     override var nameChanges: Observable<String> = PublishSubject.create()
 
     /**
-     * The parent is notified only if it implements PlateDetailsResult. The dialog is dismissed
-     * either way.
+     * The target (the screen that opened the sheet) is notified only if it implements
+     * PlateDetailsResult. The dialog is dismissed either way.
      */
     override fun closeDialog() {
-        (parentFragment as? PlateDetailsResult)?.onRecommendationChanged()
+        (targetFragment as? PlateDetailsResult)?.onRecommendationChanged()
         dismiss()
     }
 
