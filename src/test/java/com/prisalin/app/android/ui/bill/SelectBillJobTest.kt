@@ -104,6 +104,9 @@ class SelectBillJobTest {
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         val view = dialog()!!.requireView()
         assertEquals("Home", view.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        // one Confirm/Back pair
+        val labels = listOf(R.string.default_button_text, R.string.back).map(view.resources::getString)
+        assertEquals(labels, Launch.texts(view).filter { it in labels })
         view.findViewById<EditText>(R.id.editTextBillName).setText("")
         Launch.tap(view.findViewById<android.view.View>(R.id.textViewSave))
         Launch.idleUntil(2_000) { saved.single()["title"] != "Home" }

@@ -122,6 +122,9 @@ class TopUpScreenTest {
         Launch.tap(sheet()!!.requireView().findViewById<View>(R.id.editItem))
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         val view = dialog()!!.requireView()
+        // one Confirm/Back pair
+        val labels = listOf(R.string.default_button_text, R.string.back).map(view.resources::getString)
+        assertEquals(labels, Launch.texts(view).filter { it in labels })
         view.findViewById<EditText>(R.id.nameInput).setText("Mother")
         Launch.tap(view.findViewById<View>(R.id.saveButton))
         assertTrue(Launch.idleUntil { saved.single()["title"] == "Mother" })

@@ -96,7 +96,7 @@ class FragmentDialogEditTopUpName : DialogFragment(), TopUpNameView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.fragment_dialog_edit_bill_recommendation_name, container, false)
+        return inflater.inflate(R.layout.fragment_dialog_edit_top_up_name, container, false)
     }
 
 
