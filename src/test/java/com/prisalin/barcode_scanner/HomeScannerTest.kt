@@ -54,6 +54,9 @@ class HomeScannerTest {
         val pager = Launch.shown(tab)!!.requireView().findViewById<android.view.ViewGroup>(R.id.viewPager)
         // the scanner's page's primary button moves on to the user's own code, whose image the stand-in draws
         fun pageViews(id: Int) = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<android.view.View>(id) }
+        // its buttons say what they do: the own code, the scanner, the camera restarted
+        assertEquals(listOf(R.string.my_qr, R.string.scan_barcode, R.string.restart_camera).map(pager.resources::getString),
+            listOf(R.id.button_primary, R.id.button_secondary, R.id.button_tertiary).map { (pageViews(it).first() as android.widget.TextView).text.toString() })
         Launch.tap(pageViews(R.id.button_primary).first())
         // the stand-in's QR code, 256 pixels a side, in place of the page's small pattern
         assertTrue(Launch.idleUntil {
