@@ -56,7 +56,9 @@ class SettingsTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCheckUpdate })
         val check = Launch.shown(host) as FragmentCheckUpdate
         assertTrue(Launch.idleUntil { check.requireView().findViewById<View>(R.id.btn_check).visibility == View.VISIBLE })
-        assertEquals(View.GONE, check.requireView().findViewById<View>(R.id.fragment_latest_version).visibility)
+        // no latest mark, nor the older screen's spinner and bar
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.fragment_latest_version, R.id.fragment_check_update_progress,
+            R.id.fragment_check_update_button).map { check.requireView().findViewById<View>(it).visibility })
         // the store button, labelled, opens the newer version's page in the store
         val store = check.requireView().findViewById<View>(R.id.btn_check).findViewById<android.widget.TextView>(R.id.materialButton)
         assertEquals(check.getString(R.string.update), store.text.toString())
