@@ -41,8 +41,9 @@ class AddCardTest {
     @Test
     fun `a card of the user's own is added only with its expiry`() {
         val host = Launch.behindChecks(R.id.fragmentCardManagement)
-        assertTrue(Launch.idleUntil { tab(host, CardManagementType.SOURCE) != null })
-        Launch.tap(tab(host, CardManagementType.SOURCE)!!.requireView().findViewById<View>(R.id.emptyAddButton))
+        fun emptyAdd() = tab(host, CardManagementType.SOURCE)?.view?.findViewById<View>(R.id.emptyAddButton)
+        assertTrue(Launch.idleUntil { emptyAdd()?.isShown == true })   // the empty state shows once the stand-in's cards are in
+        Launch.tap(emptyAdd()!!)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAddCard })
         val add = Launch.shown(host)!!.requireView()
         val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton) // the one tapped
