@@ -133,11 +133,13 @@ val profileTransactionRoutes: List<Route> = listOf(
         val page = call.query["page"]?.toInt() ?: 0
         val size = call.query["size"]?.toInt() ?: 20
         // the filter's date ranges on creationDate (a record without one counts as made at 0)
-        val ranges = (call.json(Map::class.java)["restrictions"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
-            .filter { it["type"] == "range" && it["field"] == "creationDate" }
+        val restrictions = (call.json(Map::class.java)["restrictions"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+        val ranges = restrictions.filter { it["type"] == "range" && it["field"] == "creationDate" }
+        // a tab's side of the signed-in user, whose every record is: the destination of a deposit (type 1), the source of a withdrawal (type 2)
+        val types = restrictions.filter { it["type"] == "simple" }.mapNotNull { mapOf("destination.userId" to 1, "source.userId" to 2)[it["field"]] }
         val all = activities(call.state).filter { activity ->
             val at = (activity["creationDate"] as? Number)?.toLong() ?: 0L
-            ranges.all { at >= (it["minValue"] as Number).toLong() && at <= (it["maxValue"] as Number).toLong() }
+            ranges.all { at >= (it["minValue"] as Number).toLong() && at <= (it["maxValue"] as Number).toLong() } && types.all { activity["type"] == it }
         }
         Reply.ok(mapOf("result" to okResult, "activities" to all.drop(page * size).take(size),
             "totalElements" to all.size, "totalPages" to (all.size + size - 1) / size))

@@ -5,12 +5,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.DRAFTS
+import com.prisalin.backend.Purchase
+import com.prisalin.backend.SDK_PURCHASES
 import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.sdkPurchase
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.sdkv2.android.DigiPay
@@ -65,6 +69,21 @@ class TransactionsTest {
         topUp("09121234567", 50000, "T1001")
         val texts = listed()
         assertTrue(texts.containsAll(listOf("Top-up", "09121234567", "50000")))
+    }
+
+    @Test
+    fun `the Deposit tab lists the deposits only, the Withdrawal tab the withdrawals only`() {
+        topUp("09121234567", 50000, "T1001")
+        // a cash-in paid by card: a deposit
+        val cashIn = sdkPurchase(backend.state, 70_000, "cashin")
+        ((backend.state.values[SDK_PURCHASES] as Map<*, *>)[cashIn] as Purchase).trackingCode = "P1"
+        val screen = Launch.shown(Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions))!!.requireView()
+        assertTrue(Launch.idleUntil { Launch.texts(screen).containsAll(listOf("Top-up", "Cash-in")) })
+        val tabs = screen.findViewById<TabLayout>(R.id.tab_layout)
+        for ((tab, shown, hidden) in listOf(Triple("Deposit", "Cash-in", "Top-up"), Triple("Withdrawal", "Top-up", "Cash-in"))) {
+            Launch.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == tab }.view)
+            assertTrue(tab, Launch.idleUntil { Launch.texts(screen).let { shown in it && hidden !in it } })
+        }
     }
 
     @Test
