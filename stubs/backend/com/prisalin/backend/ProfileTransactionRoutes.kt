@@ -1,7 +1,7 @@
 // Backend stand-in, P10 transactions, profile, feedback and charity: the transactions list is what
 // the other parts' payments recorded (paid bills, top-ups, each paid purchase of the payment SDK) and this part's
 // donations; the profile is the signed-in user's id and number with what was saved; feedback is kept; a donation is
-// paid from the wallet balance the bills are paid from.
+// a purchase of the payment SDK, charged and recorded once paid.
 package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -85,11 +85,13 @@ private fun owner(call: Call) = (gateway(call.state)["owner"] as String?).let { 
 /** The gateway a link names, while it is on. */
 private fun gatewayOf(state: BackendState, link: String?) = gateway(state).takeIf { it["username"] == link && it["status"] == true }
 private const val GATEWAY_MIN = 10_000L
-/** The gateways' payments asked for, by their tickets, until paid. */
-private fun socialPaymentsAsked(state: BackendState) = state.get("socialpayment.asked") { ConcurrentHashMap<String, Map<String, Any?>>() }
-/** A gateway's payment asked for under [ticket], recorded under SOCIAL_PAYMENTS once its ticket is paid. */
-fun recordSocialPayment(state: BackendState, ticket: String) {
-    socialPaymentsAsked(state).remove(ticket)?.let { state.get(SOCIAL_PAYMENTS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(it) }
+/** The records asked for with a ticket (a gateway's payment, a donation), each with the list it goes to, until paid. */
+private fun asked(state: BackendState) = state.get("payments.asked") { ConcurrentHashMap<String, Pair<String, Map<String, Any?>>>() }
+/** The record asked for under [ticket], added to its list (SOCIAL_PAYMENTS, DONATIONS) dated once its ticket is paid. */
+fun recordPaid(state: BackendState, ticket: String) {
+    asked(state).remove(ticket)?.let { (list, record) ->
+        state.get(list) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(record + ("creationDate" to System.currentTimeMillis()))
+    }
 }
 private const val GATEWAY_MAX = 50_000_000L
 
@@ -215,17 +217,13 @@ val profileTransactionRoutes: List<Route> = listOf(
         val body = call.json(Map::class.java)
         val amount = (body["amount"] as? Number)?.toLong() ?: return@route Reply.error(400, "no amount")
         if (amount <= 0) return@route Reply.error(400, "the amount must be positive")
-        val left = synchronized(call.state) {
-            val now = (call.state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
-            if (now < amount) return@route Reply.error(402, "the wallet balance is short")
-            (now - amount).also { call.state.values[WALLET_BALANCE] = it }
-        }
-        val ticket = "D" + (100_000 + donations(call.state).size)
+        // the payment SDK's purchase: paying it charges the wallet, and the donation is recorded then (SdkRoutes' markPaid)
+        val ticket = sdkPurchase(call.state, amount, "donation:${body["organization"]}")
         // listed by the organization's name; its id kept for the recommendations
         val organization = charityOrganizations.find { it["businessId"] == body["organization"] }?.get("name") ?: body["organization"]
-        donations(call.state).add(mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation", "organization" to body["organization"],
-            "description" to organization, "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to System.currentTimeMillis()))
-        Backend.log("donation $amount to ${body["organization"]}, ticket $ticket, wallet now $left")
+        asked(call.state)[ticket] = DONATIONS to mapOf("uid" to ticket, "trackingCode" to ticket, "name" to "Donation", "organization" to body["organization"],
+            "description" to organization, "amount" to amount, "type" to 2, "status" to 1, "ownerSide" to 1)
+        Backend.log("donation $amount to ${body["organization"]}, ticket $ticket to pay")
         Reply.ok(mapOf("result" to okResult, "trackingCode" to ticket, "ticket" to ticket, "amount" to amount))
     },
     route("GET", "charity/config") { call ->
@@ -311,8 +309,8 @@ val profileTransactionRoutes: List<Route> = listOf(
         if (amount !in GATEWAY_MIN..GATEWAY_MAX) return@route Reply.error(400, "the amount must be from $GATEWAY_MIN to $GATEWAY_MAX")
         val ticket = sdkPurchase(call.state, amount, "social-payment:${body["targetUserId"]}")
         // the payment asked for, with its payer as the gateway sent them: recorded once its ticket is paid
-        socialPaymentsAsked(call.state).put(ticket, mapOf("ticket" to ticket, "amount" to amount,
-            "firstName" to body["firstName"], "lastName" to body["lastName"], "cellNumber" to body["cellNumber"]))
+        asked(call.state)[ticket] = SOCIAL_PAYMENTS to mapOf("ticket" to ticket, "amount" to amount,
+            "firstName" to body["firstName"], "lastName" to body["lastName"], "cellNumber" to body["cellNumber"])
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "payUrl" to "http://${call.header("host")}/pay/$ticket"))
     },
 )

@@ -10,7 +10,14 @@ import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomain
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.SDK_TICKET
+import com.prisalin.sdkv2.android.SdkException
 import cv.CharityRepository
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,6 +52,10 @@ class CharityDonationTest {
         return live.value!!
     }
 
+    /** The payment SDK's part: [ticket] paid from the wallet. */
+    private fun payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
+        .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+
     /** The main page's home tab, its donation entry tapped: the charity screen with the stand-in's lists shown. */
     private fun charityFromHome(): () -> androidx.navigation.fragment.NavHostFragment {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as com.prisalin.common.ui.main.FragmentMain).also { mainPage = it }
@@ -56,7 +67,7 @@ class CharityDonationTest {
     }
 
     @Test
-    fun `home's donation opens charity, whose recommended donation's preview pays it through the payment SDK`() {
+    fun `home's donation opens charity, whose recommended donation's preview starts the payment SDK, and a cancel there charges nothing`() {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val tab = charityFromHome()
         val items = Launch.shown(tab())!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_charity_items)
@@ -66,7 +77,9 @@ class CharityDonationTest {
         assertTrue(Launch.texts(preview.requireView()).containsAll(listOf("Children's hospital", "50000")))
         Launch.tap(preview.requireView().findViewById<android.view.View>(R.id.button_pay))
         assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
-        assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
+        DigiPay.onFailure(SdkException.CANCELED, null)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
     }
 
     @Test
@@ -83,8 +96,10 @@ class CharityDonationTest {
         val preview = Launch.shown(tab())!!
         assertTrue(Launch.texts(preview.requireView()).containsAll(listOf("Food bank", "30000")))
         Launch.tap(preview.requireView().findViewById<android.view.View>(R.id.button_pay))
-        assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity != null })
-        assertEquals(70_000L, backend.state.values[WALLET_BALANCE])
+        var started: android.content.Intent? = null
+        assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity?.also { started = it } != null })
+        payTicket(started!!.getStringExtra(SDK_TICKET)!!)
+        assertEquals(70_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
 
         // the main page's transactions tab lists it by the organization's name under today, and the
         // filter's last month preset keeps it (a top-up of a year ago goes)
@@ -105,14 +120,13 @@ class CharityDonationTest {
     }
 
     @Test
-    fun `a donation is paid from the wallet and gets a ticket, one over the balance is refused and leaves it`() {
+    fun `a donation gets a ticket, which charges the wallet once it is paid`() {
         Launch.deviceSettings()
         backend.state.values[WALLET_BALANCE] = 50_000L
         val paid = donate(20_000)
         assertEquals(Resource.Status.SUCCESS, paid.status)
-        assertTrue((paid.data as com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain).ticket.isNotEmpty())
-        assertEquals(30_000L, backend.state.values[WALLET_BALANCE])
-        assertEquals(Resource.Status.ERROR, donate(40_000).status)
-        assertEquals(30_000L, backend.state.values[WALLET_BALANCE])
+        assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
+        payTicket((paid.data as com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain).ticket)
+        assertEquals(30_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 }
