@@ -247,15 +247,14 @@ class TollTest {
     }
 
     @Test
-    fun `a plate added from the toll landing with its letter and name is listed with its debt`() {
+    fun `a first plate added from the empty toll landing with its letter and name is listed with its debt`() {
         backend.state.values[WALLET_BALANCE] = 0L
-        // a plate already listed: the landing shows its pay button only then
-        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("201011112")).last() }
+        backend.state.values.remove("vehicles") // no plate yet
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
         val activity = host.requireActivity()
-        // the landing's pay button leads to the plate sheet (navigateToPlateList), once the config is in
+        // the landing's add button leads to the plate sheet, once the config is in
         assertTrue(idle { activity.findViewById<RecyclerView>(R.id.rvPlates)?.adapter != null })
-        Launch.tap(activity.findViewById<View>(R.id.payGlobal))
+        Launch.tap(activity.findViewById<View>(R.id.addNewPlate))
         assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetAddPlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetAddPlate>().single().requireView()
         // the parts typed, the letter picked from the sheet's keyboard (the config's codes 10 to 19)

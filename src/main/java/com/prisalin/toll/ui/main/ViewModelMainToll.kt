@@ -124,7 +124,9 @@ class ViewModelMainToll(
     }
 
     fun navigateToInfo() {
-        navigateDirectionsDefaults(TollDirections.actionToInfo())
+        tollConfig.value?.data?.plateDetails?.let {
+            navigateDirectionsDefaults(TollDirections.actionToInfo(TollMappers.mapPlateDetails(it)))
+        }
     }
 
     fun navigateToTollDetails(response: ResponseTollDataDomain) {
