@@ -71,9 +71,13 @@ class InternetPackageJobTest {
         koin.get<TransactionInfoAdapter>().execute(Unit).subscribe { purchases.add(it) }
 
         fun titles() = views(host.requireView()).filter { it.id == R.id.text_view_package_title }.map { it as TextView }
-        assertTrue(Launch.idleUntil { titles().any { it.text == "7 days" } })
-        Launch.tap((titles().first { it.text == "7 days" }.parent as View))
-        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInternetPackageConfirm })
+        // back from a package's confirm shows the list again
+        repeat(2) {
+            assertTrue(Launch.idleUntil { titles().any { it.text == "7 days" } })
+            Launch.tap((titles().first { it.text == "7 days" }.parent as View))
+            assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentInternetPackageConfirm })
+            if (it == 0) host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
         val confirm = Launch.shown(host) as FragmentInternetPackageConfirm
         assertEquals(number, confirm.requireView().findViewById<TextView>(R.id.text_view_internet_package_phone_number).text.toString())
 
