@@ -170,8 +170,9 @@ public abstract class ViewDataBinding implements ViewBinding {
       view.setVisibility((Integer) value);
     } else if ("visibility".equals(e[1]) && value instanceof Boolean) {
       view.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
-    } else if ("enabled".equals(e[1]) && value instanceof Boolean) {
-      view.setEnabled((Boolean) value);
+    } else if ("enabled".equals(e[1]) && (value == null || value instanceof Boolean)) {
+      // a null Boolean is unboxed to false, as data binding's safeUnbox does
+      view.setEnabled(Boolean.TRUE.equals(value));
     } else if ("items".equals(e[1]) && view instanceof RecyclerView && (value == null || value instanceof List)
         && ((RecyclerView) view).getAdapter() instanceof ListAdapter) {
       // a list's items go to the list adapter it shows (the `items` binding adapter of the project's list base)

@@ -132,8 +132,9 @@ class SocialPaymentGatewayTest {
         Launch.tap(sheet()!!.findViewById<View>(R.id.button_save))
         assertTrue(Launch.idleUntil { sheet() == null && Launch.shown(tab) === screen })
         assertTrue(Launch.texts(view).containsAll(listOf("Mina", "Karimi")))
-        // Pay waits for an amount within the gateway's range; an emptied amount turns it off
+        // Pay waits for an amount within the gateway's range (off before one is typed); an emptied amount turns it off
         val pay = view.findViewById<View>(R.id.button_gateway_pay)
+        assertEquals(false, pay.isEnabled)
         view.findViewById<EditText>(R.id.edit_text).setText("20000")
         assertTrue(Launch.idleUntil { pay.isEnabled })
         view.findViewById<EditText>(R.id.edit_text).setText("")
