@@ -27,11 +27,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Card-to-card's source card: typed on the source card screen (the main screen's add card), or a saved card's page on the main screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class SourceCardTest {
     private val backend = Launch.startBackend()
 
