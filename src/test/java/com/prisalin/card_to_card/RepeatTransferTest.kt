@@ -28,12 +28,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import usecases.RegisterCardUseCase
 
 /** Card-to-card's repeat transfers, from the main screen: one made again, its options (remove, title and icon). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class RepeatTransferTest {
     private val backend = Launch.startBackend()
     private val source = "6037991111111111"
