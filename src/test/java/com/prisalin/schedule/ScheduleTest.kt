@@ -46,7 +46,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.common.ui.main.FragmentMain
@@ -56,7 +55,6 @@ import time.TimeValue
 
 /** Top-up reminders (schedules): added from the top-up confirm step, listed, removed, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // a tall screen: the sheets open whole
 class ScheduleTest {
     companion object {
         private lateinit var backend: Backend
