@@ -61,7 +61,6 @@ import zw.TollPaymentGateway
 
 /** Tolls through the toll service the app's Koin graph builds, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: the landing's plate rows show above its pay button without scrolling
 class TollTest {
     companion object {
         private lateinit var backend: Backend
