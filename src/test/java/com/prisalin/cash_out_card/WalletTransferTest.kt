@@ -15,6 +15,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
@@ -26,8 +27,13 @@ import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.ViewModelCashOutFrom
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.cash_out_card.ui.main.FragmentMainCashOut
+import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.navigation.model.cashout.CashOutStartDestination
 import com.prisalin.mini_domain.model.Resource
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.PaymentResult
+import com.prisalin.sdkv2.android.SDK_TICKET
+import com.prisalin.transactions.ui.FragmentTransactions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,8 +67,7 @@ class WalletTransferTest {
     private fun View.button(id: Int) = findViewById<View>(id).findViewById<View>(R.id.materialButton)
 
     /** The wallet tab, its transfer page's tab tapped: the page's view, the recommendations loaded. */
-    private fun transferPage(): Pair<NavHostFragment, View> {
-        val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
+    private fun transferPage(host: NavHostFragment = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)): Pair<NavHostFragment, View> {
         val tab = Launch.shown(host) as FragmentMainCashOut
         assertTrue(Launch.texts(tab.requireView()).contains("Wallet"))
         val tabs = tab.requireView().findViewById<TabLayout>(R.id.tab_layout)
@@ -112,6 +117,27 @@ class WalletTransferTest {
         // the number transferred to is recommended on the transfer page next time
         val (_, again) = transferPage()
         assertTrue(Launch.idleUntil { Launch.texts(again).contains(phone) })
+    }
+
+    @Test
+    fun `a transfer paid on the main page's wallet tab ends on the transactions tab, which lists it`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
+        assertTrue(Launch.idleUntil { tab() != null && bar.findViewById<View>(R.id.nav_graph_wallet).isShown })
+        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
+        assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut })
+        val (host, page) = transferPage(tab()!!)
+        transfer(inquire(host, page, phone), 180_000L)
+        // the stand-in takes the transfer with its ticket, which goes to the payment SDK's screen; its success is handed back as the SDK does
+        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        assertEquals(820_000L, wallet())
+        DigiPay.onSuccess(PaymentResult(ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!, payload = "wallet"))
+        // the main page's transactions tab lists the transfer
+        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions &&
+            (Launch.shown(tab()!!) as? FragmentTransactions)?.view?.let(Launch::texts)?.containsAll(listOf("Wallet transfer", "180000")) == true })
     }
 
     /** The device's contacts as the contacts app hands back the phone entry picked (the 7th). */

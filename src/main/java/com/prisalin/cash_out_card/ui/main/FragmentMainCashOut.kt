@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.databinding.FragmentMainCashOutPagerBinding as FragmentMainCashOutBinding
 import cashoutmain.CashOutPagerAdapter
 import cashoutmain.CashOutViewModel
@@ -16,7 +17,9 @@ import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromW
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.cashout.CashOutStartDestination
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import store.SessionStore
 
 class FragmentMainCashOut : FragmentBase() {
 
@@ -36,6 +39,7 @@ class FragmentMainCashOut : FragmentBase() {
 
     private val navArgs by navArgs<FragmentMainCashOutArgs>()
     private val cashOutViewModel by viewModel<CashOutViewModel>()
+    private val sessionStore: SessionStore by inject()
 
     override fun getBaseViewModel(): ViewModelBase = cashOutViewModel
 
@@ -73,6 +77,7 @@ class FragmentMainCashOut : FragmentBase() {
 
         setupViewPager()
         selectInitialPage()
+        selectTransactionsTab()
     }
 
     // Koin's view model needs the fragment's saved state, restored in onCreate (not yet in onAttach)
@@ -144,5 +149,15 @@ class FragmentMainCashOut : FragmentBase() {
                 binding?.viewPager?.currentItem = 0
             }
         }
+    }
+
+    private fun selectTransactionsTab() {
+        // Opened after a payment with showTransactionTab (the graph's fragment_home), the page selects
+        // the main page's transactions tab; removing the key makes this a one-time switch, as "w2w" is.
+        if (arguments?.getBoolean("showTransactionTab") != true) return
+        arguments?.remove("showTransactionTab")
+        sessionStore.put("REFRESH_TRANSACTIONS_ON_TAB", true)
+        parentFragment?.parentFragment?.view?.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+                ?.selectedItemId = R.id.nav_graph_transactions
     }
 }
