@@ -101,12 +101,6 @@ class TollTest {
     /** Waits for [done], the main looper's frames drawn meanwhile. */
     private fun idle(done: () -> Boolean) = Launch.idleUntil { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); done() }
 
-    /** The landing's plates swiped up until [row] tops them, as a user brings a lower plate above the pay button. */
-    private fun swipedUp(row: View) {
-        val plates = row.rootView.findViewById<View>(R.id.includedLayoutToll)
-        plates.scrollBy(0, IntArray(2).also(row::getLocationInWindow)[1] - IntArray(2).also(plates::getLocationInWindow)[1])
-    }
-
     private fun tolls() = runBlocking { UseCaseTolls(service)(TollMainRepository(service).loadConfig(Unit).result().data!!) }
 
     @Test
@@ -236,7 +230,6 @@ class TollTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.payGlobal).visibility)
 
         // the row's options open the plate's sheet, whose removal takes the plate off the landing
-        swipedUp(row)
         Launch.tap(row.findViewById<View>(R.id.imageButtonSettings))
         assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single()
@@ -300,7 +293,6 @@ class TollTest {
         // the row's options: the auto-pay switch on, confirmed, the sheet closes and the landing reloads
         val row = activity.findViewById<RecyclerView>(R.id.rvPlates).run { (0 until childCount).map(::getChildAt) }
             .single { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "19 10 456 72" }
-        swipedUp(row)
         Launch.tap(row.findViewById<View>(R.id.imageButtonSettings))
         assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single().requireView()
