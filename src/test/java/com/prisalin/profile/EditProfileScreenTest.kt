@@ -28,11 +28,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The edit-profile screen (FragmentProfile over ViewModelProfile), opened from the settings list's profile row. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class EditProfileScreenTest {
     private val backend = Launch.startBackend()
 

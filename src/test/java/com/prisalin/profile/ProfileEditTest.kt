@@ -16,11 +16,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The profile edited from the profile tab (getModuleProfile's ViewModelMainProfile), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class ProfileEditTest {
     private val backend = Launch.startBackend()
 

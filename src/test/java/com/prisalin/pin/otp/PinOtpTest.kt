@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The PIN's one-time code (nav_graph_profile's fragment_pin_otp), behind the device checks, against
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config
  * again (new tokens stored) and the PIN settings show; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class PinOtpTest {
     private val backend: Backend = Launch.startBackend()
 

@@ -35,7 +35,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 
@@ -46,7 +45,6 @@ import java.util.concurrent.ConcurrentHashMap
  * The PIN settings also set which features the PIN protects, and remove the PIN.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class PinUpdateTest {
     private val backend: Backend = Launch.startBackend()
 
