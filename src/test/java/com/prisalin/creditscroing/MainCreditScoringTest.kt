@@ -55,7 +55,6 @@ class MainCreditScoringTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: home's more sheet's rows all show
     fun `home's credit scoring entry opens the main screen with the landing's title and the inquiry's fee from the stand-in`() {
         val main = (Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain).also { mainPage = it }
         fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first { it.view != null }
