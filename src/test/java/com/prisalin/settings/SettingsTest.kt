@@ -13,13 +13,34 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import android.view.View
 import java.util.concurrent.ConcurrentHashMap
 
+/** The texts of the settings list's rows in the list's order, the list scrolled through as a user scrolls it, then back to its top. */
+internal fun settingsTexts(list: FragmentSettings): List<String> {
+    val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+    val texts = (0 until (recycler.adapter?.itemCount ?: 0)).flatMap { position ->
+        recycler.scrollToPosition(position)
+        Launch.idleUntil { true }
+        recycler.findViewHolderForAdapterPosition(position)?.itemView?.let(Launch::texts).orEmpty()
+    }
+    recycler.scrollToPosition(0)
+    Launch.idleUntil { true }
+    return texts
+}
+
+/** The settings list's row whose texts are [texts]' match, the list scrolled to it as a user scrolls to it. */
+internal fun settingsRow(list: FragmentSettings, texts: (List<String>) -> Boolean): View {
+    val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+    return (0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
+        recycler.scrollToPosition(position)
+        Launch.idleUntil { true }
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { texts(Launch.texts(it)) }
+    }
+}
+
 /** The profile tab's settings list from its own graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1600dp")
 class SettingsTest {
     private val backend = Launch.startBackend()
 
@@ -36,8 +57,8 @@ class SettingsTest {
         )
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val screen = Launch.shown(host) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(screen.requireView()).contains("Update") })
-        val texts = Launch.texts(screen.requireView())
+        assertTrue(Launch.idleUntil { settingsTexts(screen).contains("Update") })
+        val texts = settingsTexts(screen)
         assertTrue(texts.containsAll(listOf("Sara Karimi", "09121234567", screen.getString(R.string.log_out))))
         val support = texts.indexOf("Support")
         assertTrue(support >= 0 && texts.indexOf("Feedback") > support && texts.indexOf("Help") > support)
@@ -49,10 +70,8 @@ class SettingsTest {
         backend.state.values[LATEST_VERSION] = "9999-12-31"
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Update") })
-        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Update") })
+        assertTrue(Launch.idleUntil { settingsTexts(list).contains("Update") })
+        Launch.tap(settingsRow(list) { it == listOf("Update") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCheckUpdate })
         val check = Launch.shown(host) as FragmentCheckUpdate
         assertTrue(Launch.idleUntil { check.requireView().findViewById<View>(R.id.btn_check).visibility == View.VISIBLE })
@@ -75,10 +94,8 @@ class SettingsTest {
     fun `Help opens the help sheet with the app's help and the loan help`() {
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Help") })
-        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Help") })
+        assertTrue(Launch.idleUntil { settingsTexts(list).contains("Help") })
+        Launch.tap(settingsRow(list) { it == listOf("Help") })
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<com.prisalin.settings.ui.faq.BottomSheetSettingHelp>().firstOrNull()
         assertTrue(Launch.idleUntil { sheet()?.view != null })
         val rows = sheet()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_categories)
@@ -91,11 +108,7 @@ class SettingsTest {
         val list = Launch.shown(host) as FragmentSettings
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
         assertTrue(Launch.idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
-        Launch.tap((0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
-            recycler.scrollToPosition(position)
-            Launch.idleUntil { true }
-            (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf("About us") }
-        })
+        Launch.tap(settingsRow(list) { it == listOf("About us") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.webview.ui.FragmentWebView && Launch.shown(host)?.view != null })
         val page = (Launch.shown(host)!!.requireView() as android.widget.FrameLayout).getChildAt(0) as android.webkit.WebView
         assertEquals(backend.url + "about", org.robolectric.Shadows.shadowOf(page).lastLoadedUrl)
@@ -128,11 +141,10 @@ class SettingsTest {
             .selectedItemId = R.id.nav_graph_profile
         fun tab() = main.childFragmentManager.fragments.filterIsInstance<androidx.navigation.fragment.NavHostFragment>()
             .firstOrNull { it.isVisible && it.childFragmentManager.primaryNavigationFragment is FragmentSettings }
-        assertTrue(Launch.idleUntil { tab()?.let { Launch.texts(it.requireView()).contains(main.getString(R.string.log_out)) } == true })
+        assertTrue(Launch.idleUntil { (tab()?.childFragmentManager?.primaryNavigationFragment as? FragmentSettings)?.takeIf { it.view != null }
+            ?.let(::settingsTexts)?.contains(main.getString(R.string.log_out)) == true })
         val list = tab()!!.childFragmentManager.primaryNavigationFragment as FragmentSettings
-        val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it).contains(main.getString(R.string.log_out)) })
+        Launch.tap(settingsRow(list) { it.contains(main.getString(R.string.log_out)) })
         fun dialog() = tab()?.childFragmentManager?.fragments?.filterIsInstance<com.prisalin.settings.ui.logout.DialogLogout>()?.firstOrNull()
         assertTrue(Launch.idleUntil { dialog()?.view != null })
         // the view model asks the install's push token at the first Yes and logs out only once it has come: the
@@ -150,18 +162,14 @@ class SettingsTest {
     fun `Cash out, Cards, Reminders and Referral open their parts' screens`() {
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Update") })
+        assertTrue(Launch.idleUntil { settingsTexts(list).contains("Update") })
         for ((row, graph) in listOf("Cash out" to R.id.nav_graph_wallet, "Cards" to R.id.cardManagement,
                 "Reminders" to R.id.schedule_nav, "Referral" to R.id.referral_nav)) {
             // back on the list, its view made again
             assertTrue(Launch.idleUntil { Launch.shown(host) === list && list.view != null })
             val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
             assertTrue(Launch.idleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
-            Launch.tap((0 until recycler.adapter!!.itemCount).firstNotNullOf { position ->
-                recycler.scrollToPosition(position)
-                Launch.idleUntil { true }
-                (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Launch.texts(it) == listOf(row) }
-            })
+            Launch.tap(settingsRow(list) { it == listOf(row) })
             assertTrue(row, Launch.idleUntil { generateSequence(host.navController.currentDestination) { it.parent }.any { it.id == graph } })
             assertTrue(row, Launch.idleUntil { Launch.shown(host)?.view != null && Launch.shown(host) !== list })
             host.navController.popBackStack(R.id.fragmentProfile, false)
