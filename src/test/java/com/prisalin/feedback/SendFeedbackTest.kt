@@ -13,16 +13,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.feedback.ui.category.BottomSheetFeedbackCategory
 import com.prisalin.feedback.ui.send.FragmentSendFeedback
 import com.prisalin.settings.ui.FragmentSettings
+import com.prisalin.settings.settingsRow
+import com.prisalin.settings.settingsTexts
 
 /** Feedback sent through the app's Koin graph (the send screen's view model) to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class SendFeedbackTest {
     private val backend = Launch.startBackend()
 
@@ -44,9 +44,8 @@ class SendFeedbackTest {
     fun `settings' Feedback lists the categories, and the message written under the one picked is sent`() {
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Feedback") })
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        Launch.tap((0 until rows.childCount).map(rows::getChildAt).first { Launch.texts(it) == listOf("Feedback") })
+        assertTrue(Launch.idleUntil { settingsTexts(list).contains("Feedback") })
+        Launch.tap(settingsRow(list) { it == listOf("Feedback") })
         fun sheet() = host.childFragmentManager.fragments.filterIsInstance<BottomSheetFeedbackCategory>().firstOrNull()?.view
         assertTrue(Launch.idleUntil { sheet()?.let { Launch.texts(it).containsAll(listOf("Payments", "Cards", "App")) } == true })
         val categories = sheet()!!.findViewById<RecyclerView>(R.id.recycler_view)

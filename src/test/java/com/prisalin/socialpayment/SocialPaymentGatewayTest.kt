@@ -18,13 +18,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.prisalin.backend.SOCIAL_PAYMENTS
 import com.prisalin.backend.WALLET_BALANCE
@@ -37,6 +35,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.settings.ui.FragmentSettings
+import com.prisalin.settings.settingsRow
+import com.prisalin.settings.settingsTexts
 import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPayment
 import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPayment
 import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfo
@@ -151,14 +151,12 @@ class SocialPaymentGatewayTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
     fun `a gateway turned on from the settings of an owner who saved no profile is paid by another user`() {
         com.prisalin.store.signedIn(backend)
         val settings = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(settings) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Social payment") })
-        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { Launch.texts(it) == listOf("Social payment") })
+        assertTrue(Launch.idleUntil { settingsTexts(list).contains("Social payment") })
+        Launch.tap(settingsRow(list) { it == listOf("Social payment") })
         assertTrue(Launch.idleUntil { (Launch.shown(settings) as? FragmentSettingSocailPayment)?.view != null })
         val link = Launch.shown(settings)!!.requireView().findViewById<TextView>(R.id.text_view_pay_link)
         assertTrue(Launch.idleUntil { "/pay/" in link.text })

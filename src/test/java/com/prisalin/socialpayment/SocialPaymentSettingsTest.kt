@@ -2,12 +2,13 @@ package com.prisalin.socialpayment
 
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.PROFILE
 import com.prisalin.backend.SOCIAL_GATEWAY
 import com.prisalin.settings.ui.FragmentSettings
+import com.prisalin.settings.settingsRow
+import com.prisalin.settings.settingsTexts
 import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPayment
 import com.prisalin.socialpayment.ui.setting.dialogEditLink.DialogSocialPaymentEditLink
 import java.util.concurrent.ConcurrentHashMap
@@ -18,11 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The settings list's social payment row, the gateway's settings and its link edited, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class SocialPaymentSettingsTest {
     private val backend = Launch.startBackend()
 
@@ -39,10 +38,8 @@ class SocialPaymentSettingsTest {
         )
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val list = Launch.shown(host) as FragmentSettings
-        assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("Social payment") })
-        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        Launch.tap((0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { Launch.texts(it) == listOf("Social payment") })
+        assertTrue(Launch.idleUntil { settingsTexts(list).contains("Social payment") })
+        Launch.tap(settingsRow(list) { it == listOf("Social payment") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSettingSocailPayment })
         val settings = Launch.shown(host) as FragmentSettingSocailPayment
         fun link() = settings.requireView().findViewById<android.widget.TextView>(R.id.text_view_pay_link).text.toString()
