@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.ConcurrentHashMap
 
 /** The registration steps' bank score: the owner's national code, its one-time code, the score. */
@@ -74,6 +75,7 @@ class CreditBankScoreTest {
     private fun inquiries() = backend.state.get(CREDIT_BANK_SCORE_INQUIRIES) { ConcurrentHashMap<String, BankScoreInquiry>() }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the code field is drawn
     fun `the owner's national code and its one-time code score the credit`() {
         val host = openNationalCode()
         sendNationalCode(host, "0012345679")
@@ -81,7 +83,9 @@ class CreditBankScoreTest {
         val inquiry = inquiries().values.single()
         assertEquals(credit.creditId, inquiry.creditId)
 
+        assertEquals("Send the code again", otp(host)!!.findViewById<TextView>(R.id.button_resend).text.toString())
         otp(host)!!.findViewById<EditText>(R.id.pin_view_confirm_code).setText(inquiry.otp)
+        assertTrue(textPixels(otp(host)!!.findViewById(R.id.pin_view_confirm_code)) > 0)   // the code typed shows
         Launch.tap(button(otp(host)!!, R.id.button_confirm_enter))
         val score = creditScoreOf("0012345679", "")
         assertTrue(Launch.idleUntil {
@@ -90,6 +94,7 @@ class CreditBankScoreTest {
         })
         assertEquals(score, credit.bankScore)
         // the result leads back to the steps
+        assertEquals("Back", (Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<TextView>(R.id.btn_credit_score_activation_result_accept).text.toString())
         Launch.tap((Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<View>(R.id.btn_credit_score_activation_result_accept))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
     }

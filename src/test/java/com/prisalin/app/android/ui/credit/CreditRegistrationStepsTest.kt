@@ -65,6 +65,7 @@ class CreditRegistrationStepsTest {
         assertTrue(Launch.idleUntil { screen()?.findViewById<ViewGroup>(R.id.lLRegistrationSteps)?.let { "I accept the credit terms " in Launch.texts(it) } == true })
         val button = screen()!!.findViewById<View>(R.id.btnActivation).findViewById<View>(R.id.materialButton)
         assertFalse(button.isEnabled)
+        assertEquals("I accept the terms", screen()!!.findViewById<TextView>(R.id.checkBoxSteps).text.toString())
         Launch.tap(screen()!!.findViewById<View>(R.id.checkBoxSteps))
         assertTrue(button.isEnabled)
 

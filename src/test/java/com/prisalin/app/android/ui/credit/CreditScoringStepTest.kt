@@ -1,5 +1,7 @@
 package com.prisalin.app.android.ui.credit
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,7 +26,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.util.concurrent.ConcurrentHashMap
+
+/** The pixels of [field]'s text colour as it draws itself at its size: its code's digits, where they show. */
+fun textPixels(field: TextView): Int {
+    val bitmap = Bitmap.createBitmap(field.width, field.height, Bitmap.Config.ARGB_8888)
+    field.draw(Canvas(bitmap))
+    return IntArray(field.width * field.height).also { bitmap.getPixels(it, 0, field.width, 0, 0, field.width, field.height) }
+        .count { it == field.currentTextColor }
+}
 
 /** The credit scoring step, where an unscored credit's score step leads from its registration steps. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +49,7 @@ class CreditScoringStepTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the code field is drawn
     fun `an unscored credit's score step opens the scoring step with the stand-in's config`() {
         val credit = CreditFile("c-61").also { it.profile["nationalCode"] = "0012345678" }
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }[credit.creditId] = credit
@@ -66,7 +78,12 @@ class CreditScoringStepTest {
         assertTrue(Launch.idleUntil { otp() != null && credit.otp != null })
         assertEquals(0, otp()!!.findViewById<View>(R.id.toolbar_2).top)   // the toolbar on top
         assertTrue(otp()!!.findViewById<View>(R.id.pinViewConfirmCode).bottom <= otp()!!.findViewById<View>(R.id.imageButtonNext).top)   // the code, then Confirm
+        // the resend button waits for its countdown
+        val resend = otp()!!.findViewById<TextView>(R.id.buttonConfirmResendSms)
+        assertTrue(Launch.idleUntil { !resend.isEnabled })
+        assertEquals("Send the code again", resend.text.toString())
         otp()!!.findViewById<TextView>(R.id.pinViewConfirmCode).text = credit.otp!!.reversed() + "9"
+        assertTrue(textPixels(otp()!!.findViewById(R.id.pinViewConfirmCode)) > 0)   // the code typed shows
         Launch.tap(otp()!!.findViewById<View>(R.id.imageButtonNext).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { ((Launch.shown(host) as FragmentOtpCreditStepScoring).getViewModel() as ViewModelOtpCreditStepScoring).loading.value == false })
         assertFalse(credit.otpVerified)
