@@ -101,7 +101,7 @@ private fun paidAt(state: BackendState) = (state.values[PAID_AT] as? Map<*, *>).
 private val purchaseKinds = mapOf("cashin" to "Cash-in", "social-payment" to "Social payment", "toll" to "Toll", "fine" to "Traffic fine",
     "fine-inquiry" to "Traffic fines inquiry", "congestion" to "Congestion ticket", "taxi" to "Taxi fare", "namak-abroud" to "Telecabin and sledge",
     "credit-fee" to "Credit activation fee", "credit-instalment" to "Credit instalment", "credit-scoring" to "Credit scoring",
-    "digital-sign" to "Digital sign", "offline" to "Offline payment")
+    "digital-sign" to "Digital sign", "offline" to "Offline payment", "wallet-transfer" to "Wallet transfer")
 
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
 fun activities(state: BackendState): List<Map<String, Any?>> {

@@ -1,5 +1,5 @@
 // Backend stand-in, P5 wallet, cash-in and cash-out. The user's wallet is [WALLET_BALANCE] (rials),
-// which the other parts' payments lower too. A transfer to a phone number moves money from it to
+// which the other parts' payments lower too. A transfer to a phone number, once its ticket is paid, moves money from it to
 // that number's wallet; cash-in raises it; cash-out to a card or an IBAN lowers it. Transfers and
 // cash-outs are bounded per request and by a daily cap, whose remainder is computed from what was
 // moved today. Card, national code and IBAN inquiries are computed from their digits; card numbers
@@ -49,12 +49,13 @@ private fun addMoved(state: BackendState, key: String, amount: Long) {
     state.get("$key.day") { ConcurrentHashMap<String, Long>() }.merge(LocalDate.now().toString(), amount, Long::plus)
 }
 
-/** Lowers the wallet by [amount] within the limits; the error reply, or null when done. */
+/** Lowers the wallet by [amount] within the limits (with [charge] false, only checks them); the error reply, or null when done. */
 @Synchronized
-private fun withdraw(state: BackendState, key: String, amount: Long, min: Long, max: Long, cap: Long): Reply? {
+private fun withdraw(state: BackendState, key: String, amount: Long, min: Long, max: Long, cap: Long, charge: Boolean = true): Reply? {
     if (amount < min || amount > max) return Reply.error(400, "the amount must be between $min and $max rials")
     if (movedToday(state, key) + amount > cap) return Reply.error(400, "the amount is more than today's remaining cap")
     if (balance(state) < amount) return Reply.error(402, "the wallet balance is short")
+    if (!charge) return null
     state.values[WALLET_BALANCE] = balance(state) - amount
     addMoved(state, key, amount)
     return null
@@ -106,6 +107,13 @@ private fun panOf(state: BackendState, pan: Map<*, *>?): String {
     }
 }
 
+/** A paid wallet transfer ("wallet-transfer:" and the number) moved to that number's wallet and counted in today's cap. */
+fun settleWalletTransfer(state: BackendState, purchase: Purchase) {
+    val dest = purchase.payload?.removePrefix("wallet-transfer:")?.takeIf { it != purchase.payload } ?: return
+    others(state).merge(dest, purchase.amount, Long::plus)
+    addMoved(state, "wallet.transferred", purchase.amount)
+}
+
 val walletRoutes: List<Route> = listOf(
     walletRoute("GET", "wallets/transfer/config") { call ->
         Reply.ok(mapOf("result" to ok, "minAmount" to WALLET_TRANSFER_MIN, "maxAmount" to WALLET_TRANSFER_MAX,
@@ -130,14 +138,10 @@ val walletRoutes: List<Route> = listOf(
         val amount = (body["amount"] as? Number)?.toLong() ?: return@walletRoute Reply.error(400, "amount missing")
         val dest = body["destCellNumber"]?.toString().orEmpty()
         if (!dest.matches(Regex("09\\d{9}"))) return@walletRoute Reply.error(400, "the phone number is not valid")
-        withdraw(call.state, "wallet.transferred", amount, WALLET_TRANSFER_MIN, WALLET_TRANSFER_MAX, WALLET_DAILY_CAP)?.let { return@walletRoute it }
-        others(call.state).merge(dest, amount, Long::plus)
-        val ticket = ticket("transfer")
-        // recorded as each wallet payment is (BILLS_PAID), for the transactions list
-        call.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[ticket] = "Wallet transfer for $dest"
-        call.state.get(PAID_AT) { ConcurrentHashMap<String, Long>() }[ticket] = System.currentTimeMillis()
-        call.state.get(PAID_AMOUNT) { ConcurrentHashMap<String, Long>() }[ticket] = amount
-        Backend.log("wallet transfer $amount to $dest, ticket $ticket, wallet now ${balance(call.state)}")
+        withdraw(call.state, "wallet.transferred", amount, WALLET_TRANSFER_MIN, WALLET_TRANSFER_MAX, WALLET_DAILY_CAP, charge = false)?.let { return@walletRoute it }
+        // the payment SDK's purchase: paying it charges the wallet and moves the amount (SdkRoutes' markPaid, settleWalletTransfer)
+        val ticket = sdkPurchase(call.state, amount, "wallet-transfer:$dest")
+        Backend.log("wallet transfer $amount to $dest, ticket $ticket to pay")
         Reply.ok(mapOf("result" to ok, "ticket" to ticket, "fallbackUrl" to "wallet/transfer/$ticket"))
     },
     walletRoute("GET", "cash-in/config") { call ->

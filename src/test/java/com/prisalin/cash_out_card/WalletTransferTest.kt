@@ -19,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
+import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_DAILY_CAP
 import com.prisalin.backend.WALLET_OTHERS
@@ -33,7 +34,12 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.PaymentResult
 import com.prisalin.sdkv2.android.SDK_TICKET
+import com.prisalin.sdkv2.android.SdkException
 import com.prisalin.transactions.ui.FragmentTransactions
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +55,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /** The wallet tab's transfer to a phone number or a contact, typed and tapped on its screens, against the backend stand-in. */
@@ -103,15 +110,20 @@ class WalletTransferTest {
 
     private fun wallet() = (backend.state.values[WALLET_BALANCE] as Number).toLong()
 
+    /** The payment SDK's part: [ticket] paid from the wallet. */
+    private fun payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
+        .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+
     @Test
     fun `a number typed on the wallet tab's transfer page and an amount move the amount to that number's wallet`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val (host, page) = transferPage()
         val screen = inquire(host, page, phone)
         transfer(screen, 180_000L)
-        // the ticket goes to the payment SDK's screen; the stand-in moved the amount
+        // the ticket goes to the payment SDK's screen; paid there, the stand-in moved the amount
         val activity = shadowOf(Launch.shown(host)!!.requireActivity())
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        payTicket(activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!)
         assertEquals(820_000L, wallet())
         assertEquals(180_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
         // the number transferred to is recommended on the transfer page next time
@@ -130,14 +142,46 @@ class WalletTransferTest {
         assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut })
         val (host, page) = transferPage(tab()!!)
         transfer(inquire(host, page, phone), 180_000L)
-        // the stand-in takes the transfer with its ticket, which goes to the payment SDK's screen; its success is handed back as the SDK does
+        // the stand-in takes the transfer with its ticket, which goes to the payment SDK's screen; paid there, its success is handed back as the SDK does
         val activity = shadowOf(Launch.shown(host)!!.requireActivity())
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
+        payTicket(ticket)
         assertEquals(820_000L, wallet())
-        DigiPay.onSuccess(PaymentResult(ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!, payload = "wallet"))
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
         // the main page's transactions tab lists the transfer
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions &&
             (Launch.shown(tab()!!) as? FragmentTransactions)?.view?.let(Launch::texts)?.containsAll(listOf("Wallet transfer", "180000")) == true })
+    }
+
+    @Test
+    fun `a transfer cancelled in the payment SDK charges nothing and is not listed`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        // a top-up of before: the transactions tab's list is in once it shows
+        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
+            .add(mapOf("cellNumber" to "09120000002", "amount" to 2000L, "ticket" to "T1", "creationDate" to System.currentTimeMillis() - 60_000L))
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
+        assertTrue(Launch.idleUntil { tab() != null && bar.findViewById<View>(R.id.nav_graph_wallet).isShown })
+        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
+        assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut })
+        val (host, page) = transferPage(tab()!!)
+        transfer(inquire(host, page, phone), 180_000L)
+        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        // the user cancels on the payment SDK's screen
+        DigiPay.onFailure(SdkException.CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1_000_000L, wallet())
+        assertNull((backend.state.values[WALLET_OTHERS] as Map<*, *>?)?.get(phone))
+        // back to the wallet page, whose bar's transactions tab lists no transfer
+        Launch.shown(host)!!.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut && bar.findViewById<View>(R.id.nav_graph_transactions).isShown })
+        Launch.tap(bar.findViewById(R.id.nav_graph_transactions))
+        fun listed() = (Launch.shown(tab()!!) as? FragmentTransactions)?.view?.let(Launch::texts).orEmpty()
+        assertTrue(Launch.idleUntil { "09120000002" in listed() })
+        assertFalse(listed().toString(), "Wallet transfer" in listed())
     }
 
     /** The device's contacts as the contacts app hands back the phone entry picked (the 7th). */
@@ -171,7 +215,10 @@ class WalletTransferTest {
         Launch.tap(page.button(R.id.submit_button))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutFromWalletConfirm)?.view != null })
         transfer(Launch.shown(host)!!.requireView(), 180_000L)
-        assertTrue(Launch.idleUntil { wallet() == 820_000L })
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        payTicket(activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!)
+        assertEquals(820_000L, wallet())
+        assertEquals(180_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
     }
 
     @Test

@@ -15,6 +15,10 @@ import purchase.PurchaseRepository
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_OTHERS
 import io.reactivex.Observable
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import org.junit.After
@@ -103,7 +107,7 @@ class ProfileInquiryTest {
     private fun screen() = Screen().also { GlobalContext.get().get<PresenterProfileInquiry>().attachView(it) }
 
     @Test
-    fun `a number typed finds its user, and the amount sent to that user leaves the wallet and is handed on to be paid`() {
+    fun `a number typed finds its user, and the amount sent to that user is handed on to be paid and leaves the wallet once paid`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val screen = screen()
         screen.submitted.onNext(phone)
@@ -119,9 +123,13 @@ class ProfileInquiryTest {
         assertTrue(Launch.idleUntil { amountScreen.enabled })
         amountScreen.ticketRequestSubject.onNext(RequestCreateWalletTransferTicketDomain(200_000L, user.cellNumber, null))
         assertTrue(Launch.idleUntil { amountScreen.closed })
-        assertEquals(800_000L, backend.state.values[WALLET_BALANCE])
-        assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
         assertEquals("wallet", paid.values().single().id)
+        // the payment SDK's part: the ticket paid from the wallet
+        OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"${paid.values().single().token}\"}".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { assertEquals(200, it.code) }
+        assertEquals(800_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+        assertEquals(200_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
     }
 
     @Test
