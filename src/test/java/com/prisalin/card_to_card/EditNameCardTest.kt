@@ -38,7 +38,7 @@ class EditNameCardTest {
     }
 
     @Test
-    fun `an expired card's page opens the expiry dialog, whose confirm renames the card in its sheet`() {
+    fun `an expired card's page opens the expiry dialog, whose confirm renames the card in its sheet, and an emptied name shows its holder`() {
         runBlocking {
             GlobalContext.get().get<RegisterCardUseCase>()
                 .execute(RequestRegisterCardDomain("Sara", false, "603799", "1111", "6037991111111111", expireDate = "1399/01")).last()
@@ -48,22 +48,31 @@ class EditNameCardTest {
         val list = main.requireView().findViewById<RecyclerView>(R.id.userCardsList)
         assertTrue(Launch.idleUntil { "Sara" in Launch.texts(list) && list.findViewHolderForAdapterPosition(1) != null })
 
-        // the card's expiry (stored at its registration) has passed: its page opens the dialog
-        Launch.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
-        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is DialogExpirationDate } })
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogExpirationDate>().single()
-        Launch.tap(dialog.requireView().findViewById<View>(R.id.btnConfirm))
-
-        // its confirm leads the main screen to the name sheet with the card's expiry
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetEditNameCard } })
-        val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetEditNameCard>().single()
-        assertEquals("1399/01", sheet.requireView().findViewById<EditText>(R.id.editTextEditCardExpierDate).text.toString())
-        sheet.requireView().findViewById<EditText>(R.id.editTextEditCardAlias).setText("Sister")
-        val save = sheet.requireView().findViewById<ButtonProgress>(R.id.buttonConfirm).findViewById<TextView>(R.id.materialButton)
+        // the card's expiry (stored at its registration) has passed: its page opens the dialog,
+        // whose confirm leads the main screen to the name sheet with the card's expiry
+        fun nameSheet(): View {
+            Launch.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
+            assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is DialogExpirationDate } })
+            val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogExpirationDate>().single()
+            Launch.tap(dialog.requireView().findViewById<View>(R.id.btnConfirm))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetEditNameCard } })
+            return host.childFragmentManager.fragments.filterIsInstance<BottomSheetEditNameCard>().single().requireView()
+        }
+        val sheet = nameSheet()
+        assertEquals("1399/01", sheet.findViewById<EditText>(R.id.editTextEditCardExpierDate).text.toString())
+        sheet.findViewById<EditText>(R.id.editTextEditCardAlias).setText("Sister")
+        val save = sheet.findViewById<ButtonProgress>(R.id.buttonConfirm).findViewById<TextView>(R.id.materialButton)
         assertEquals("Save", save.text.toString())
         Launch.tap(save)
 
         assertTrue(Launch.idleUntil { "Sister" in Launch.texts(list) })
+
+        // the name emptied and saved: the card shows its holder again
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.none { it is BottomSheetEditNameCard } })
+        val again = nameSheet()
+        again.findViewById<EditText>(R.id.editTextEditCardAlias).setText("")
+        Launch.tap(again.findViewById<ButtonProgress>(R.id.buttonConfirm).findViewById(R.id.materialButton))
+        assertTrue(Launch.idleUntil { "Sara" in Launch.texts(list) && "Sister" !in Launch.texts(list) })
     }
 }

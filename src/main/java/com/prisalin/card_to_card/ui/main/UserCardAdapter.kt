@@ -36,7 +36,7 @@ class UserCardAdapter(
         val isAdd = card.isAddNewCard == true
         view.findViewById<TextView>(R.id.cardBank).text =
             if (isAdd) view.context.getString(R.string.card_to_card_add_card) else card.bankName
-        view.findViewById<TextView>(R.id.cardHolder).text = if (isAdd) null else card.alias ?: card.ownerName
+        view.findViewById<TextView>(R.id.cardHolder).text = if (isAdd) null else card.alias?.takeIf { it.isNotBlank() } ?: card.ownerName
         view.findViewById<TextView>(R.id.cardNumber).text = if (isAdd) null else "${card.prefix.orEmpty()} ... ${card.postfix.orEmpty()}"
         view.tag = card
         view.setOnClickListener(onCardClickListener)
