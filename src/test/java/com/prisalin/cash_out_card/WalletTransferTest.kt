@@ -11,7 +11,9 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
@@ -152,6 +154,15 @@ class WalletTransferTest {
         // the main page's transactions tab lists the transfer
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions &&
             (Launch.shown(tab()!!) as? FragmentTransactions)?.view?.let(Launch::texts)?.containsAll(listOf("Wallet transfer", "180000")) == true })
+        // back on the wallet tab, its toolbar's back keeps the wallet page: the paid transfer's screen is gone, one payment taken
+        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
+        assertTrue(Launch.idleUntil { (Launch.shown(tab()!!) as? FragmentMainCashOut)?.view?.isShown == true })
+        val toolbar = Launch.shown(tab()!!)!!.requireView().findViewById<ViewGroup>(R.id.toolbar_2)
+        Launch.tap((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
+        Launch.idleUntil(2_000) { Launch.shown(tab()!!) !is FragmentMainCashOut }
+        assertTrue(Launch.shown(tab()!!).toString(), Launch.shown(tab()!!) is FragmentMainCashOut)
+        assertEquals(820_000L, wallet())
+        assertEquals(180_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
     }
 
     @Test

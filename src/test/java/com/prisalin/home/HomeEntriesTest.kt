@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.FESTIVAL_SCORE
+import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.barcode_scanner.ui.homeScanner.ViewModelHomeBarcodeScanner
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
@@ -31,12 +32,19 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.payclub.FragmentPayClub
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.PaymentResult
+import com.prisalin.sdkv2.android.SDK_TICKET
 import com.prisalin.store.FragmentStore
 import com.prisalin.store.signedIn
 import com.prisalin.transactions.ui.FragmentTransactions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.webview.ui.FragmentWebView
 import jsinterface.WebBridgeHelper
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,7 +99,8 @@ class HomeEntriesTest {
     private fun tapInMore(name: String, tab: NavHostFragment = homeTab()): NavHostFragment = tab.also { Launch.tapInMore(it, name) }
 
     @Test
-    fun `home's wallet transfer opens the phone number's page, whose inquiry leads to the transfer to its holder`() {
+    fun `home's wallet transfer opens the phone number's page, whose inquiry leads to the transfer to its holder, paid leaving home in the home tab`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
         val tab = tapInMore("انتقال از کیف پول")
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletPhoneNumber })
         val page = Launch.shown(tab) as FragmentCashOutFromWalletPhoneNumber
@@ -103,6 +112,24 @@ class HomeEntriesTest {
         Launch.tap(submit)
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
+        // the transfer's ticket paid at the stand-in, its success handed back as the SDK does: the transactions tab shows
+        val screen = Launch.shown(tab)!!.requireView()
+        screen.findViewById<EditText>(R.id.editText_amount).setText("180000")
+        val transfer = screen.findViewById<View>(R.id.button_confirm).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { transfer.isEnabled })
+        Launch.tap(transfer)
+        val activity = shadowOf(tab.requireActivity())
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
+        OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
+        val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && tab.view == null })
+        // the home tab shows home again
+        Launch.tap(bar.findViewById(R.id.nav_graph_home))
+        assertTrue(Launch.idleUntil { Launch.shown(tab)?.view?.isShown == true })
+        assertTrue(Launch.shown(tab).toString(), Launch.shown(tab) is FragmentHome)
     }
 
     @Test

@@ -70,9 +70,9 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
         showTransactionsTab: Boolean
     ) {
         if (showTransactionsTab) {
-            // Popping up to transactions inclusively replaces any existing transactions entry
-            // instead of stacking a second one.
-            navigate(NavDestinations.transactions, bundleOf("showTransactionTab" to true), NavOptions.Builder().setPopUpTo(NavDestinations.transactions, true).build())
+            // Each graph's action NavDestinations.transactions pops up to its destination inclusively: the paid
+            // feature's screens are cleared and the destination replaced, not stacked twice (options given here override the action's).
+            navigate(NavDestinations.transactions, bundleOf("showTransactionTab" to true))
         } else {
             postSelectTab(NavDestinations.transactions, false)
         }
