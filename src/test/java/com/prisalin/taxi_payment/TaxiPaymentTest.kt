@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.common.ui.main.FragmentMain
@@ -15,11 +16,14 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.taxiPayment.RequestCreateTaxiPaymentPayoffDomain
 import com.prisalin.mini_domain.model.taxiPayment.RequestTaxiPaymentConfigAndDriverInfoDomain
 import com.prisalin.mini_domain.model.taxiPayment.TaxiPaymentDriverActiveEnum
+import com.prisalin.sdkv2.android.DigiPay
+import com.prisalin.sdkv2.android.PaymentResult
 import com.prisalin.taxi_payment.confirm.FragmentTaxiPaymentConfirm
 import com.prisalin.taxi_payment.confirm.ViewModelTaxiPaymentConfirm
 import com.prisalin.taxi_payment.main.FragmentMainTaxiPayment
 import com.prisalin.taxi_payment.main.FragmentMainTaxiPaymentArgs
 import com.prisalin.taxi_payment.main.ViewModelMainTaxiPayment
+import com.prisalin.transactions.ui.FragmentTransactions
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -96,10 +100,19 @@ class TaxiPaymentTest {
         assertTrue(Launch.idleUntil { payoff.value?.status == Resource.Status.SUCCESS })
         // nothing is charged until the ticket is paid; the payment SDK pays it from the wallet
         assertEquals(100_000L, backend.state.values[WALLET_BALANCE])
+        val ticket = payoff.value!!.data!!.ticket
         val request = Request.Builder().url(backend.url + "sdk/pay/wallet")
-            .post("{\"ticket\":\"${payoff.value!!.data!!.ticket}\"}".toRequestBody("application/json".toMediaType())).build()
+            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
         assertEquals(40_000L, backend.state.values[WALLET_BALANCE])
+        // the SDK hands its success back: the main page's transactions tab lists the fare
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
+        val main = mainPage!!
+        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
+        assertTrue(Launch.idleUntil { main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId == R.id.nav_graph_transactions &&
+            (Launch.shown(tab()!!) as? FragmentTransactions)?.view?.let(Launch::texts)?.containsAll(listOf("Taxi fare", "60000")) == true })
+        // the payment screens are cleared from the pay-by-code tab
+        assertTrue(runCatching { host.navController.getBackStackEntry(R.id.taxi_payment_nav) }.isFailure)
     }
 
     @Test

@@ -5,14 +5,12 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.NavOptions
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.taxiPayment.RequestCreateTaxiPaymentPayoffDomain
 import com.prisalin.mini_domain.model.taxiPayment.ResponseTaxiPaymentCreatePayoffDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.taxiPayment.NavModelTaxiPaymentPreview
-import taxipayment.R
 import usecase.TaxiPaymentConfirmUseCase
 
 class ViewModelTaxiPaymentConfirm(
@@ -56,18 +54,9 @@ class ViewModelTaxiPaymentConfirm(
 
     private fun navigateToTransactionTab() {
 
-        // Popping up to main_graph inclusively clears the payment screens, so back does not return
-        // to them.
-        navigateTo(
-            id = R.id.nav_graph_home,
-            args = bundleOf(
-                "showTransactionTab" to true
-            ),
-            navOptions = NavOptions.Builder().setPopUpTo(
-                R.id.nav_graph_home,
-                true
-            ).build()
-        )
+        // The tab's graph's action to the transactions pops up to its destination inclusively, which
+        // clears the payment screens, so back does not return to them.
+        navigateToTransactions(true)
     }
 
     /**
