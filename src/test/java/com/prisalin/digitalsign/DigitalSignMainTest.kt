@@ -32,12 +32,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import pki.PkiSdk
 
 /** The digital sign's main screen, reached from the settings list, behind the device checks, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class DigitalSignMainTest {
     private val backend = Launch.startBackend()
 
