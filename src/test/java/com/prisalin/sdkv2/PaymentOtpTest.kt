@@ -172,21 +172,31 @@ class PaymentOtpTest {
     }
 
     @Test
-    fun aWalletPaymentsReceiptShowsAndClosingItHandsTheResultBack() {
+    fun aWalletPaymentsReceiptShowsItsLinkOpensItsPageAndClosingItHandsTheResultBack() {
         backend.state.values[WALLET_BALANCE] = 300_000L
         val model = paymentActivityModel(sdkPurchase(backend.state, 120_000, "shop"))
         model.payByWallet("sdk/pay/wallet")
         Launch.idleUntil { model.paymentReceipt.value is Resource.Success }
         val receipt = (model.paymentReceipt.value as Resource.Success).data!!
         // as PaymentActivity.goToPaymentReceipt opens it
-        val host = Launch.behindChecks(
+        fun shown() = Launch.behindChecks(
             R.id.paymentReceiptFragment, bundleOf(SUCCESS_PAYMENT_RECEIPT to receipt.mapToNavModel()),
             graph = R.navigation.nav_graph_sdkv2_payment,
-        )
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        ).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val first = shown()
+        val dialog = first.requireView()
         assertEquals("120,000", dialog.findViewById<TextView>(R.id.text_view_amount).text.toString())
         assertEquals(receipt.trackingCode, dialog.findViewById<TextView>(R.id.text_view_tracking_code).text.toString())
-        Launch.tap(dialog.findViewById<View>(R.id.image_close))
+        // its footer link opens the receipt's page (its address from the stand-in) and leaves the payment, handing nothing back
+        val link = dialog.findViewById<View>(R.id.text_view_footer_link)
+        assertTrue(Launch.idleUntil { link.hasOnClickListeners() })
+        Launch.tap(link)
+        val page = shadowOf(first.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString!!, page.dataString!!.endsWith("/sdk/receipts/${receipt.trackingCode}"))
+        assertTrue(first.requireActivity().isFinishing && results.isEmpty())
+        // shown again, its close hands the result back
+        Launch.tap(shown().requireView().findViewById<View>(R.id.image_close))
         val result = results.single() as InternalPaymentResult
         assertTrue(result.payInfo!!.contains(receipt.trackingCode!!))
     }
