@@ -3,6 +3,8 @@ package com.prisalin.card_management
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.prisalin.app.android.Launch
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Adding a card from card management (FragmentAddCard), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,19 +66,26 @@ class AddCardTest {
     fun `a card typed on the add screen and confirmed is listed on the others' cards tab`() {
         val host = Launch.behindChecks(R.id.fragmentCardManagement)
         assertTrue(Launch.idleUntil { othersTab(host) != null })
-        othersTab(host)!!.requireView().findViewById<View>(R.id.fab).performClick()
+        // the others' cards tab tapped (the screen opens on the user's own); the pager scrolls to it frame by frame as it is drawn
+        val tabs = Launch.shown(host)!!.requireView().findViewById<TabLayout>(R.id.tlCardManagement)
+        Launch.tap(tabs.getTabAt(0)!!.view)
+        val pager = Launch.shown(host)!!.requireView().findViewById<ViewPager>(R.id.vpCardManagement)
+        fun emptyAdd() = othersTab(host)?.view?.findViewById<View>(R.id.emptyAddButton)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); pager.computeScroll()
+            emptyAdd()?.isShown == true && IntArray(2).also(othersTab(host)!!.requireView()::getLocationInWindow)[0] == 0 })
+        Launch.tap(emptyAdd()!!)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentAddCard })
         val add = Launch.shown(host)!!.requireView()
         val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton) // the one tapped
 
         add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6104335555667788")
         assertTrue(Launch.idleUntil { button.isEnabled })
-        button.performClick()
+        Launch.tap(button)
 
         assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue("6104  3355  5566  7788".replace(" ", "") in Launch.texts(dialog.customView!!).joinToString().replace(" ", "").replace("-", ""))
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        Launch.tap(dialog.getActionButton(DialogAction.POSITIVE))
 
         assertTrue(Launch.idleUntil { othersTab(host) != null })
         val list = othersTab(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler)

@@ -93,10 +93,11 @@ class CardToCardTransferTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
+        closePlayServicesDialog(credential.requireActivity())
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        pay.performClick()
+        Launch.tap(pay)
 
         @Suppress("UNCHECKED_CAST")
         val balances = { backend.state.values[CARD_BALANCES] as Map<String, Long> }

@@ -92,10 +92,11 @@ class RepeatTransferTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get(source) != null })
+        closePlayServicesDialog(credential.requireActivity())
         view.findViewById<EditText>(R.id.editTextPassword).setText(codes()!![source])
-        val pay = view.findViewById<View>(R.id.btnPay)
+        val pay = view.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        pay.performClick()
+        Launch.tap(pay)
 
         @Suppress("UNCHECKED_CAST")
         val balances = { backend.state.values[CARD_BALANCES] as Map<String, Long> }
@@ -105,9 +106,9 @@ class RepeatTransferTest {
 
     @Test
     fun `a repeat transfer's options remove it, and the main screen shows the banner instead`() {
-        repeatRow().performClick()
+        Launch.tap(repeatRow())
         val options = sheet<BottomSheetRepeatTransactionOptions>()
-        options.requireView().findViewById<View>(R.id.btnRemoveRepeatTransaction).performClick()
+        Launch.tap(options.requireView().findViewById<View>(R.id.btnRemoveRepeatTransaction))
 
         assertTrue(Launch.idleUntil { repeats.isEmpty() })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCardToCard && "Your transfers show here to be made again" in Launch.texts(main.requireView()) })
@@ -116,16 +117,16 @@ class RepeatTransferTest {
 
     @Test
     fun `a repeat transfer's new title and icon are saved and listed`() {
-        repeatRow().performClick()
-        sheet<BottomSheetRepeatTransactionOptions>().requireView().findViewById<View>(R.id.btnSave).performClick()
+        Launch.tap(repeatRow())
+        Launch.tap(sheet<BottomSheetRepeatTransactionOptions>().requireView().findViewById<View>(R.id.btnSave))
 
         val edit = sheet<BottomSheetRepeatTransactionsEdit>()
         val icons = edit.requireView().findViewById<RecyclerView>(R.id.recyclerViewIcons)
         assertTrue(Launch.idleUntil { icons.findViewHolderForAdapterPosition(1) != null })
         assertEquals(3, icons.adapter?.itemCount) // the repeat config's icons
-        icons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Launch.tap(icons.findViewHolderForAdapterPosition(1)!!.itemView)
         edit.requireView().findViewById<EditText>(R.id.editTextTitle).setText("Monthly rent")
-        edit.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        Launch.tap(edit.requireView().findViewById<View>(R.id.buttonSave))
 
         assertTrue(Launch.idleUntil { repeats.single()["title"] == "Monthly rent" })
         assertEquals("icon-2", repeats.single()["iconId"])

@@ -14,6 +14,7 @@ import com.prisalin.backend.CARD_BALANCES
 import com.prisalin.backend.CARD_OTP
 import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCard
 import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCard
+import com.prisalin.card_to_card.closePlayServicesDialog
 import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
@@ -77,11 +78,11 @@ class PaymentDetailTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
+        closePlayServicesDialog(credential.requireActivity())
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
-        // clicked, not tapped: the Google Play services dialog that Robolectric's missing Play services brings up may lie over the sheet
-        pay.performClick()
+        Launch.tap(pay)
 
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
         val detail = Launch.texts(Launch.shown(host)!!.requireView())
