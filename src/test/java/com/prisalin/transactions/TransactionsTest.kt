@@ -1,7 +1,9 @@
 package com.prisalin.transactions
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.withText
 import com.prisalin.backend.DRAFTS
 import com.prisalin.backend.Purchase
 import com.prisalin.backend.SDK_PURCHASES
@@ -36,13 +39,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import util.DateFormatter
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The transactions tab from its own graph, against the backend stand-in (a tall screen, so that every row shows). */
+/** The transactions tab (from its own graph or the main page's bar), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
 class TransactionsTest {
     private val backend = Launch.startBackend()
 
@@ -64,11 +66,29 @@ class TransactionsTest {
         return Launch.texts(screen.requireView())
     }
 
+    /** Text measured as a phone measures it, so that rows and labels are as high and wide as a user sees them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `the transactions tab lists the payments the backend recorded`() {
         topUp("09121234567", 50000, "T1001")
-        val texts = listed()
-        assertTrue(texts.containsAll(listOf("Top-up", "09121234567", "50000")))
+        topUp("09121234568", 60000, "T1002")
+        topUp("09121234569", 70000, "T1003")
+        // the main page's transactions tab, tapped in its bar once home and the bar show
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        fun screen(type: Class<*>) = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+            .firstNotNullOfOrNull { host -> Launch.shown(host)?.takeIf(type::isInstance)?.view }
+        val item = main.requireView().findViewById<View>(R.id.nav_graph_transactions)
+        assertTrue(Launch.idleUntil { screen(FragmentHome::class.java) != null && item.isShown })
+        Launch.tap(item)
+        assertTrue(Launch.idleUntil { screen(FragmentTransactions::class.java)?.let(Launch::texts)?.count { it == "Top-up" } == 3 })
+        val screen = screen(FragmentTransactions::class.java)!!
+        assertTrue(Launch.texts(screen).containsAll(listOf("Top-up", "09121234567", "50000")))
+        // the list fills the phone's screen under the tabs: its three rows show whole, and the Withdrawal tab's label reads on one line
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        val shown = (0 until list.childCount).map(list::getChildAt)
+            .filter { row -> "Top-up" in Launch.texts(row) && Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height } }
+        assertEquals(3, shown.size)
+        assertEquals(1, (screen.findViewById<View>(R.id.tab_layout).withText("Withdrawal") as TextView).lineCount)
     }
 
     @Test
