@@ -158,7 +158,9 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
             moveToNextPage()
             keyValueStorage.remove("barcode")
         }
-        selectBarcodeTabOnce()
+        // once the view is made: switching tabs detaches this one, which tears a view still being made
+        // down before its lifecycle starts, so that lifecycle never ends and its observers stay
+        view.post { selectBarcodeTabOnce() }
     }
 
     private fun bindObservables() {
