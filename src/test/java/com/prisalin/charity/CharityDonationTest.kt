@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Home's donation entry to a paid donation; a donation through charity's repository from the app's Koin graph against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(qualifiers = "h1200dp") // a tall screen: home's more sheet's and the transactions' rows all show
 class CharityDonationTest {
     private val backend = Launch.startBackend()
 

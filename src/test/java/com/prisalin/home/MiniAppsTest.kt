@@ -18,13 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The mini apps sheet, opened by home's "more" entry, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp") // a tall screen: the sheet's rows all show
 class MiniAppsTest {
     private val backend = Launch.startBackend()
     private var mainPage: FragmentMain? = null
