@@ -32,14 +32,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import purchase.TransactionInfoAdapter
 import java.util.concurrent.TimeUnit
 
 /** Congestion (traffic plan) days bought for a plate, as home's entry opens the landing (behind the checks), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1400dp")
 class CongestionTest {
     private val backend: Backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
 
