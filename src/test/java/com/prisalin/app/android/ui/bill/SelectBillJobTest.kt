@@ -38,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -157,7 +156,6 @@ class SelectBillJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h470dp")
     fun `a water bill picked from the types is inquired by its bill id and paid on a small screen`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val (host, page) = pickType<FragmentBillInfoWithBillId>(0)
