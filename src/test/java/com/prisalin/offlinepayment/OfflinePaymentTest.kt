@@ -115,6 +115,8 @@ class OfflinePaymentTest {
         val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
         fun tab() = mainPage!!.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null }
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && (Launch.shown(tab()!!) as? FragmentTransactions)?.view != null })
+        // the pay-by-code tab's back stack holds its scanner alone: back shows no paid receipt
+        assertEquals(null, host.navController.previousBackStackEntry?.destination)
         // the pay-by-code tab tapped again shows its scanner, which reads and pays another invoice
         Launch.tap(bar.findViewById(R.id.barcodeScanner))
         assertTrue(Launch.idleUntil { tab() === host && (Launch.shown(host) as? FragmentHomeBarcodeScanner)?.view != null })
@@ -124,5 +126,24 @@ class OfflinePaymentTest {
         assertTrue(Launch.idleUntil { receipt() != null && Launch.texts(receipt()!!).contains("7005678") })
         Launch.tap(receipt()!!.findViewById<View>(R.id.payButton))
         assertTrue(Launch.idleUntil { purchases().values.any { it.amount == 700_000L } })
+    }
+
+    @Test
+    fun `an invoice paid from its dialog leads to the transactions tab, the pay-by-code tab's scanner not stacked twice`() {
+        backend.state.values[WALLET_BALANCE] = 2_000_000L
+        val host = Launch.scanned("5001234")
+        mainPage = host.requireParentFragment() as FragmentMain
+        fun dialog() = host.childFragmentManager.fragments.filterIsInstance<DialogMainOfflinePayment>().lastOrNull()?.view
+        assertTrue(Launch.idleUntil { dialog()?.findViewById<View>(R.id.contentLayout)?.visibility == View.VISIBLE })
+        Launch.tap(dialog()!!.findViewById<View>(R.id.firstButton))
+        val app = shadowOf(mainPage!!.requireActivity().application)
+        var started: String? = null
+        assertTrue(Launch.idleUntil { started = started ?: generateSequence { app.nextStartedActivity }.firstNotNullOfOrNull { it.getStringExtra(SDK_TICKET) }; started != null })
+        OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
+            .post("{\"ticket\":\"$started\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+        DigiPay.onSuccess(PaymentResult(ticket = started!!, payload = ""))
+        val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions })
+        assertEquals(null, host.navController.previousBackStackEntry?.destination)
     }
 }

@@ -79,7 +79,7 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
     }
 
     fun navigateWithArguments(arguments: Bundle?) {
-        navigate(NavDestinations.destinationWithArguments, arguments, NavOptions.Builder().setPopUpTo(NavDestinations.destinationWithArguments, true).build())
+        navigate(NavDestinations.destinationWithArguments, arguments)
     }
 
     fun trackPage(pageName: String) {

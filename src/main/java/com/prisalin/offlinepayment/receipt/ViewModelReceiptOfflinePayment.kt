@@ -2,7 +2,6 @@ package com.prisalin.offlinepayment.receipt
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavOptions
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.offlinePayment.RequestGetTicketDomain
@@ -48,14 +47,11 @@ class ViewModelReceiptOfflinePayment(
     }
 
     private fun navigateToTransactions() {
-        // Popping up to the transactions destination inclusively replaces any existing copy
-        // instead of stacking a second one.
+        // The tab's graph's action to the transactions pops up to its destination inclusively, which replaces
+        // any existing copy instead of stacking a second one and clears the paid screens.
         navigateTo(
             id = TransactionsDestination.transactions,
-            args = bundleOf("showTransactionTab" to true),
-            navOptions = NavOptions.Builder()
-                .setPopUpTo(TransactionsDestination.transactions, true)
-                .build()
+            args = bundleOf("showTransactionTab" to true)
         )
     }
 
