@@ -4,6 +4,9 @@ import android.view.View
 import android.content.Intent
 import android.provider.Settings
 import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import api.ApiLogin
 import com.prisalin.app.android.domain.model.DigipayResultDomain
 import com.prisalin.app.android.ui.main.ActivityMain
@@ -137,6 +140,8 @@ class PaymentOtpTest {
     fun aPurchaseFromTheMainPageIsPaidWithTheCodeAndItsResultGoesBack() {
         backend.state.values[WALLET_BALANCE] = 300_000L
         val activity = mainPage()
+        val page = Launch.shown(activity.supportFragmentManager.findFragmentById(R.id.container_fragment) as NavHostFragment) as FragmentMain
+        val home = page.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { it.navController.graph.id == R.id.nav_graph_home }
         val heard = mutableListOf<DigipayResultDomain>()
         activity.getResultSubject().subscribe { heard += it }
         val ticket = sdkPurchase(backend.state, 120_000, "shop")
@@ -157,6 +162,10 @@ class PaymentOtpTest {
         assertEquals(180_000L, wallet())
         assertTrue(Launch.idleUntil { heard.isNotEmpty() })
         assertEquals(-100, heard.single().resultCode)
+        // after the listener's wait the main page shows its transactions tab, the home tab's home replaced, not stacked twice
+        val bar = page.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); bar.selectedItemId == R.id.nav_graph_transactions })
+        assertEquals(null, home.navController.previousBackStackEntry?.destination)
     }
 
     @Test

@@ -78,7 +78,9 @@ class FragmentMainCashOut : FragmentBase() {
 
         setupViewPager()
         selectInitialPage()
-        selectTransactionsTab()
+        // once the view is made: the tab switch and the pop below detach or remove this page, which can't be
+        // done while it is being made
+        view.post { selectTransactionsTab() }
     }
 
     // Koin's view model needs the fragment's saved state, restored in onCreate (not yet in onAttach)

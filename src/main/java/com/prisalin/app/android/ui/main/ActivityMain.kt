@@ -140,15 +140,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
             // Try each possible home destination in turn
             try {
                 Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
-                    .navigate(
-                        R.id.fragment_home,
-                        bundleOf("showTransactionTab" to true),
-                        navOptions {
-                            popUpTo(R.id.fragment_home) {
-                                inclusive = true
-                            }
-                        }
-                    )
+                    .navigate(R.id.fragment_home, bundleOf("showTransactionTab" to true))
             } catch (e: Exception) {
                 try {
                     Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
