@@ -136,17 +136,10 @@ class WalletTransferTest {
     @Test
     fun `a transfer paid on the main page's wallet tab ends on the transactions tab, which lists it`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
-        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        val (main, activity) = transferOnWalletTab()
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null && bar.findViewById<View>(R.id.nav_graph_wallet).isShown })
-        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
-        assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut })
-        val (host, page) = transferPage(tab()!!)
-        transfer(inquire(host, page, phone), 180_000L)
+        fun tab() = shownTab(main)
         // the stand-in takes the transfer with its ticket, which goes to the payment SDK's screen; paid there, its success is handed back as the SDK does
-        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
-        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
         val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
         payTicket(ticket)
         assertEquals(820_000L, wallet())
@@ -171,28 +164,39 @@ class WalletTransferTest {
         // a top-up of before: the transactions tab's list is in once it shows
         backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
             .add(mapOf("cellNumber" to "09120000002", "amount" to 2000L, "ticket" to "T1", "creationDate" to System.currentTimeMillis() - 60_000L))
-        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        val main = transferOnWalletTab().first
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        fun tab() = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
-        assertTrue(Launch.idleUntil { tab() != null && bar.findViewById<View>(R.id.nav_graph_wallet).isShown })
-        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
-        assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut })
-        val (host, page) = transferPage(tab()!!)
-        transfer(inquire(host, page, phone), 180_000L)
-        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
-        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        fun tab() = shownTab(main)
         // the user cancels on the payment SDK's screen
         DigiPay.onFailure(SdkException.CANCELED, null)
         ShadowLooper.idleMainLooper()
         assertEquals(1_000_000L, wallet())
         assertNull((backend.state.values[WALLET_OTHERS] as Map<*, *>?)?.get(phone))
         // back to the wallet page, whose bar's transactions tab lists no transfer
-        Launch.shown(host)!!.requireActivity().onBackPressedDispatcher.onBackPressed()
+        main.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertTrue(Launch.idleUntil { Launch.shown(tab()!!) is FragmentMainCashOut && bar.findViewById<View>(R.id.nav_graph_transactions).isShown })
         Launch.tap(bar.findViewById(R.id.nav_graph_transactions))
         fun listed() = (Launch.shown(tab()!!) as? FragmentTransactions)?.view?.let(Launch::texts).orEmpty()
         assertTrue(Launch.idleUntil { "09120000002" in listed() })
         assertFalse(listed().toString(), "Wallet transfer" in listed())
+    }
+
+    /** The main page's shown tab host. */
+    private fun shownTab(main: FragmentMain) =
+        main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
+
+    /** A transfer of 180,000 to [phone] typed and tapped on the main page's wallet tab, its ticket gone to the payment SDK's screen. */
+    private fun transferOnWalletTab(): Pair<FragmentMain, org.robolectric.shadows.ShadowActivity> {
+        val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertTrue(Launch.idleUntil { shownTab(main) != null && bar.findViewById<View>(R.id.nav_graph_wallet).isShown })
+        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
+        assertTrue(Launch.idleUntil { Launch.shown(shownTab(main)!!) is FragmentMainCashOut })
+        val (host, page) = transferPage(shownTab(main)!!)
+        transfer(inquire(host, page, phone), 180_000L)
+        val activity = shadowOf(Launch.shown(host)!!.requireActivity())
+        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+        return main to activity
     }
 
     /** The device's contacts as the contacts app hands back the phone entry picked (the 7th). */
