@@ -1,6 +1,7 @@
 // Backend stand-in, P6 bills and top-up: bill types, inquiry by bill id and pay id (the amount is
-// read from the pay id, the way a bill's ids carry it), mobile bills by phone number, payment of a
-// bill or a top-up from the wallet balance, top-up operators by prefix, amounts and saved numbers;
+// read from the pay id, the way a bill's ids carry it), mobile bills by phone number, a bill, top-up or
+// internet package paid as a purchase of the payment SDK (charged, listed and counted once its ticket is
+// paid: settleBill), top-up operators by prefix, amounts and saved numbers;
 // offline payment: a scanned invoice read from its tracking code, paid through the payment SDK;
 // barcodes: what a scanned or typed code is for, a QR campaign's prize (won once a token).
 package com.prisalin.backend
@@ -64,19 +65,22 @@ private fun billRoute(method: String, path: String, answer: (Call) -> Reply) = o
     override fun answer(call: Call) = answer(call)
 }
 
-/** Pays [amount] from the wallet: a ticket, or null when the balance is short. */
-private fun pay(state: BackendState, what: String, amount: Long): String? {
-    val left = synchronized(state) {
-        val now = (state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
-        if (now < amount) return null
-        (now - amount).also { state.values[WALLET_BALANCE] = it }
+/** The payment SDK's purchase of [amount] for [payload], charged once paid (SdkRoutes' markPaid): its ticket, or null when the wallet is short. */
+private fun pay(state: BackendState, payload: String, amount: Long): String? {
+    if (((state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L) < amount) return null
+    return sdkPurchase(state, amount, payload).also { Backend.log("$payload: $amount, ticket $it to pay") }
+}
+
+/** A paid bill ("bill:<bill id>/<pay id>") or top-up ("topup:<number>"): recorded, and counted toward its cash-back campaign and the festival. */
+fun settleBill(state: BackendState, purchase: Purchase) {
+    val what = purchase.payload?.substringAfter(':').orEmpty()
+    when (purchase.payload?.substringBefore(':')) {
+        "bill" -> { paid(state)[purchase.ticket] = what; countPayment(state, BILLS_CAMPAIGN, 400) }
+        "topup" -> {
+            state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(mapOf("cellNumber" to what, "amount" to purchase.amount, "ticket" to purchase.ticket))
+            countPayment(state, TOP_UP_CAMPAIGN, 402)
+        }
     }
-    val ticket = "T" + (100_000 + paid(state).size)
-    paid(state)[ticket] = what
-    state.get(PAID_AT) { ConcurrentHashMap<String, Long>() }[ticket] = System.currentTimeMillis()
-    state.get(PAID_AMOUNT) { ConcurrentHashMap<String, Long>() }[ticket] = amount
-    Backend.log("paid $amount for $what, ticket $ticket, wallet now $left")
-    return ticket
 }
 
 const val SCHEDULES = "schedules.list"
@@ -176,8 +180,7 @@ val billRoutes: List<Route> = listOf(
         billTypeOf(billId) ?: return@billRoute Reply.error(400, "bill id is not valid")
         val amount = billAmountOf(payId) ?: return@billRoute Reply.error(400, "pay id is not valid")
         if (paid(call.state).containsValue("$billId/$payId")) return@billRoute Reply.error(409, "this bill is already paid")
-        val ticket = pay(call.state, "$billId/$payId", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
-        countPayment(call.state, BILLS_CAMPAIGN, 400)
+        val ticket = pay(call.state, "bill:$billId/$payId", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket))
     },
     billRoute("GET", "bills/mobile/{phoneNumber}") { call ->
@@ -243,7 +246,7 @@ val billRoutes: List<Route> = listOf(
         val item = (1..4).flatMap { internetPackages(operator["operatorId"] as Int, it).orEmpty() }.firstOrNull { it["bundleId"] == bundleId }
             ?: return@billRoute Reply.error(404, "no such package")
         val amount = (item["amount"] as Int).toLong()
-        val ticket = pay(call.state, "internet package $bundleId for $phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
+        val ticket = pay(call.state, "internet-package:$bundleId for $phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket, "topUpInfo" to mapOf("targetedCellNumber" to phone,
             "operatorId" to operator["operatorId"], "internetPackage" to item)))
     },
@@ -264,9 +267,7 @@ val billRoutes: List<Route> = listOf(
             ?: return@billRoute Reply.error(400, "phone number is not valid")
         if ((body["operatorId"] as Number?)?.toInt() != operator["operatorId"]) return@billRoute Reply.error(400, "number is not on this operator")
         if (amount < 10_000 || amount > 2_000_000 || amount % 1_000 != 0L) return@billRoute Reply.error(400, "amount is not valid")
-        val ticket = pay(call.state, "top-up $phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
-        countPayment(call.state, TOP_UP_CAMPAIGN, 402)
-        call.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.add(mapOf("cellNumber" to phone, "amount" to amount, "ticket" to ticket))
+        val ticket = pay(call.state, "topup:$phone", amount) ?: return@billRoute Reply.error(400, "not enough money in the wallet")
         Reply.ok(mapOf("result" to okResult, "ticket" to ticket))
     },
     billRoute("GET", "topup/recommendations") { call ->

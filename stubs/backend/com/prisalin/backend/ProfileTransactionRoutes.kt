@@ -101,7 +101,8 @@ private fun paidAt(state: BackendState) = (state.values[PAID_AT] as? Map<*, *>).
 private val purchaseKinds = mapOf("cashin" to "Cash-in", "social-payment" to "Social payment", "toll" to "Toll", "fine" to "Traffic fine",
     "fine-inquiry" to "Traffic fines inquiry", "congestion" to "Congestion ticket", "taxi" to "Taxi fare", "namak-abroud" to "Telecabin and sledge",
     "credit-fee" to "Credit activation fee", "credit-instalment" to "Credit instalment", "credit-scoring" to "Credit scoring",
-    "digital-sign" to "Digital sign", "offline" to "Offline payment", "wallet-transfer" to "Wallet transfer")
+    "digital-sign" to "Digital sign", "offline" to "Offline payment", "wallet-transfer" to "Wallet transfer",
+    "internet-package" to "Internet package")
 
 /** Every payment the backend recorded, newest first, as the transactions list shows it (type 2: withdrawal). */
 fun activities(state: BackendState): List<Map<String, Any?>> {
@@ -109,7 +110,7 @@ fun activities(state: BackendState): List<Map<String, Any?>> {
         mapOf("uid" to it["ticket"], "trackingCode" to it["ticket"], "name" to "Top-up", "description" to it["cellNumber"],
             "amount" to it["amount"], "type" to 2, "status" to 1, "ownerSide" to 1, "creationDate" to (it["creationDate"] ?: paidAt(state)[it["ticket"]]))
     }
-    // every wallet payment is recorded under BILLS_PAID; a top-up is listed once, as its own row above
+    // each paid bill is recorded under BILLS_PAID; a top-up is listed once, as its own row above
     val bills = (state.values[BILLS_PAID] as? Map<*, *>).orEmpty().filterKeys { ticket -> topUps.none { it["uid"] == ticket } }.map { (ticket, what) ->
         val payId = what.toString().substringAfter('/')
         mapOf("uid" to ticket, "trackingCode" to ticket, "name" to if ('/' in what.toString()) "Bill" else what.toString().substringBefore(" for "),

@@ -71,6 +71,7 @@ private fun markPaid(call: Call, purchase: Purchase, via: String) {
     if (purchase.payload == "cashin") synchronized(call.state) { call.state.values[WALLET_BALANCE] = sdkWallet(call.state) + purchase.amount }
     settleTolls(call.state, purchase.payload)
     settleWalletTransfer(call.state, purchase)
+    settleBill(call.state, purchase)
     recordPaid(call.state, purchase.ticket)
     if (purchase.payload?.startsWith("toll:") == true) countPayment(call.state, TOLLS_CAMPAIGN, 405)
     Backend.log("sdk: ticket ${purchase.ticket} paid ${purchase.amount} by $via, tracking code ${purchase.trackingCode}")

@@ -9,6 +9,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.backend.BILLS_CAMPAIGN
 import com.prisalin.backend.CASHBACK_USED
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.app.android.ui.bill.payTicket
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
@@ -76,11 +77,12 @@ class CashBackStatusTest {
     @Test
     fun `the bills' cash-back campaign opens its status for the user, a bill paid while it runs counted`() {
         backend.state.values[BILLS_CAMPAIGN] = mapOf("isEnable" to true, "title" to "Bills cash-back", "type" to 1)
-        // a water bill paid from the wallet while the campaign runs counts toward its usage
+        // a water bill whose ticket is paid from the wallet while the campaign runs counts toward its usage
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val pay = okhttp3.Request.Builder().url(backend.url + "bills/pay")
             .post("{\"billId\":\"1234567812\",\"payId\":\"10200000\"}".toRequestBody("application/json".toMediaType())).build()
-        okhttp3.OkHttpClient().newCall(pay).execute().use { assertEquals(200, it.code) }
+        val ticket = okhttp3.OkHttpClient().newCall(pay).execute().use { assertEquals(200, it.code); com.prisalin.backend.Backend.gson.fromJson(it.body!!.string(), Map::class.java)["ticket"] as String }
+        backend.payTicket(ticket)
         // home's bill entry opens the bills' landing (SelectBillJobTest), whose gift button names the campaign
         val host = Launch.behindChecks(R.id.fragment_select_bill, graph = R.navigation.nav_graph_home)
         val gift = Launch.shown(host)!!.requireView().findViewById<TextView>(R.id.button_policy)

@@ -8,7 +8,6 @@ import com.prisalin.app.android.HomeDirections
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.ActivityMain
-import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.sdkPurchase
 import com.prisalin.common.ui.main.FragmentMain
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper
 import purchase.InstallmentRepository
 import securitycheck.UseCaseResignCheck
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** ActivityMain's transactions tab: a purchase it pays through the payment SDK ends on the main page's transactions, a cancelled one at home. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,9 +84,7 @@ class MainTransactionsTabTest {
 
     /** A top-up's ticket published as its confirm publishes it: ActivityMain starts its payment in the SDK. */
     private fun paymentStarted(page: FragmentMain): String {
-        val ticket = sdkPurchase(backend.state, 20_000, "topup")
-        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }
-            .add(mapOf("cellNumber" to "09121234567", "amount" to 20_000L, "ticket" to ticket))
+        val ticket = sdkPurchase(backend.state, 20_000, "topup:09121234567")
         GlobalContext.get().get<InstallmentRepository>().publish(SessionState(ticket, "topup"))
         val app = shadowOf(page.requireActivity().application)
         var started: Intent? = null

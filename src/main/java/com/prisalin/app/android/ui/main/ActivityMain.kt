@@ -120,17 +120,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
         lifecycleScope.launchWhenStarted {
             delay(300)
             Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
-                .navigate(
-                    R.id.fragment_home,
-                    bundleOf("showTransactionTab" to false),
-                    navOptions {
-                        // Popping the existing home entry inclusively makes the new one replace it
-                        // instead of stacking.
-                        popUpTo(R.id.fragment_home) {
-                            inclusive = true
-                        }
-                    }
-                )
+                .navigate(R.id.fragment_home, bundleOf("showTransactionTab" to false))
         }
     }
 

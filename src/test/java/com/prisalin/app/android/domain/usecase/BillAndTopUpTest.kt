@@ -18,6 +18,7 @@ import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpCreateImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.Backend
+import com.prisalin.app.android.ui.bill.payTicket
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
 import org.koin.core.context.stopKoin
@@ -62,8 +63,9 @@ class BillAndTopUpTest {
         assertEquals(5, term.billType)
 
         val ticket = pay.execute(bill).blockingFirst().ticket
+        assertEquals(50_000_000L, balance())
+        backend.payTicket(ticket)
         assertEquals(50_000_000L - 123_000, balance())
-        assertEquals(true, ticket.isNotEmpty())
 
         pay.execute(bill).test().assertError { code(it) == 409 }
         inquiry.execute(bill).test().assertError { code(it) == 409 }
@@ -77,7 +79,7 @@ class BillAndTopUpTest {
         val info = UseCaseTopUpInfoImpl(api, pin).execute(operator).blockingFirst()
         val default = info.topUpInfoDomains.single().chargePackageDomains.single { it.isDefault }
 
-        create.execute(TopUpCreateDomain(1, default.amount, operator.code, "09121234567", 0)).blockingFirst()
+        backend.payTicket(create.execute(TopUpCreateDomain(1, default.amount, operator.code, "09121234567", 0)).blockingFirst().ticket)
         assertEquals(50_000_000L - default.amount, balance())
     }
 
@@ -90,6 +92,7 @@ class BillAndTopUpTest {
 
         val bought = buyPackage.execute(RequestCreateInternetPackageDomain("09121234567", mci.operatorId!!.toInt(), week)).blockingFirst()
         assertEquals(week.bundleId, bought.topUpInfo?.internetPackage?.bundleId)
+        backend.payTicket(bought.ticket!!)
         assertEquals(50_000_000L - week.amount, balance())
     }
 

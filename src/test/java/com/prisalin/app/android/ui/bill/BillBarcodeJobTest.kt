@@ -71,7 +71,7 @@ class BillBarcodeJobTest {
         return page()!!
     }
 
-    /** The page's inquiry asked for, and the bill it finds paid on the confirm screen: the purchase. */
+    /** The page's inquiry asked for, and the bill it finds paid on the confirm screen (its ticket paid at the stand-in): the purchase. */
     private fun inquireAndPay(host: NavHostFragment, page: View): SessionState {
         val done = page.findViewById<View>(R.id.button_bill_info_done)
         val press = done.findViewById<View>(R.id.materialButton)
@@ -84,6 +84,7 @@ class BillBarcodeJobTest {
         Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit)
             .findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        backend.payTicket(purchases.single().token)
         return purchases.single()
     }
 

@@ -136,7 +136,8 @@ class SelectBillJobTest {
 
     /**
      * The page's [button] (a ButtonProgress), labelled, pressed once it is enabled, and the confirm screen [C]
-     * it opens paid from its pay button, labelled and whole on the screen: the purchase handed on.
+     * it opens paid from its pay button, labelled and whole on the screen: the purchase handed on, its ticket
+     * paid at the stand-in as the payment SDK pays it.
      */
     private inline fun <reified C : Fragment> inquireAndPay(host: NavHostFragment, button: View): SessionState {
         val press = button.findViewById<View>(R.id.materialButton)
@@ -152,6 +153,7 @@ class SelectBillJobTest {
         assertTrue(Launch.texts(pay).isNotEmpty())
         Launch.tap(pay.findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        backend.payTicket(purchases.single().token)
         return purchases.single()
     }
 
@@ -219,6 +221,7 @@ class SelectBillJobTest {
         Launch.tap(confirm.requireView().findViewById<android.view.View>(R.id.button_bill_confirm_submit).findViewById<android.view.View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         assertEquals("bill_mci", purchases.single().id)
+        backend.payTicket(purchases.single().token)
         assertEquals("2123456750/28400000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
         assertEquals(1_000_000L - 284_000, backend.state.values[WALLET_BALANCE])
     }

@@ -7,6 +7,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.ui.topUp.confirm.PresenterTopUpConfirm
 import com.prisalin.backend.Backend
 import com.prisalin.backend.TOP_UPS
+import com.prisalin.app.android.ui.bill.payTicket
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
@@ -84,6 +85,7 @@ class TopUpConfirmTest {
         val (screen, purchases) = pay("09121234567", 20_000)
         val ticket = purchases.single()
         assertEquals("topup", ticket.id)
+        backend.payTicket(ticket.token)
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(ticket.token, made["ticket"])
         assertEquals("09121234567", made["cellNumber"])

@@ -10,6 +10,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.ui.topUp.amount.FragmentTopUpAmountBottomSheet
 import com.prisalin.app.android.ui.topUp.confirm.FragmentTopUpConfirm
 import com.prisalin.backend.TOP_UPS
+import com.prisalin.app.android.ui.bill.payTicket
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.navigation.model.bill.TopUpInfoConfirmParams
@@ -59,6 +60,7 @@ class TopUpJobTest {
 
         Launch.tap(confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        backend.payTicket(purchases.single().token)
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 37_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
         assertEquals("topup", purchases.single().id)

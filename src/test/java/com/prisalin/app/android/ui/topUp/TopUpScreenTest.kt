@@ -14,6 +14,7 @@ import com.prisalin.app.android.ui.topUp.recommendation.FragmentDialogEditTopUpN
 import com.prisalin.backend.BILL_RECOMMENDATIONS
 import java.util.concurrent.CopyOnWriteArrayList
 import com.prisalin.backend.TOP_UPS
+import com.prisalin.app.android.ui.bill.payTicket
 import com.prisalin.backend.TOP_UP_CAMPAIGN
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.backend.WALLET_BALANCE
@@ -66,6 +67,7 @@ class TopUpScreenTest {
         val confirm = Launch.shown(host) as FragmentTopUpConfirm
         Launch.tap(confirm.requireView().findViewById<View>(R.id.top_up_confirm_phone_pay_btn).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
+        backend.payTicket(purchases.single().token)
         val made = backend.state.get(TOP_UPS) { mutableListOf<Map<String, Any?>>() }.single()
         assertEquals(listOf(number, 20_000L, purchases.single().token), listOf(made["cellNumber"], (made["amount"] as Number).toLong(), made["ticket"]))
     }

@@ -15,6 +15,7 @@ import com.prisalin.app.android.ui.internet.pakage.phone.FragmentInternetPackage
 import com.prisalin.app.android.view.operatorSelector.OperatorSelector
 import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.app.android.ui.bill.payTicket
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.bill.InternetPackageView
 import com.prisalin.navigation.model.bill.OperatorsView
@@ -84,6 +85,7 @@ class InternetPackageJobTest {
         Launch.tap(confirm.requireView().findViewById<View>(R.id.button_internet_package_confirm).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { purchases.isNotEmpty() })
         assertEquals("internet", purchases.single().id)
+        backend.payTicket(purchases.single().token)
         val price = 7 * 5_000 + SimType.PRE_PAID.simType * 1_000 // the stand-in's price of a week's package on a prepaid SIM
         assertEquals(1_000_000L - price, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
