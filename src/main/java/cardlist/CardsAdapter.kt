@@ -31,7 +31,7 @@ class CardsAdapter(private val onMore: (CardsItemView) -> Unit) : RecyclerView.A
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val card = cards[position]
         val view = holder.itemView
-        view.findViewById<TextView>(R.id.textViewCardName).text = card.alias ?: card.bankName
+        view.findViewById<TextView>(R.id.textViewCardName).text = card.alias?.takeIf { it.isNotBlank() } ?: card.bankName
         view.findViewById<TextView>(R.id.textViewCardNumber).text = CardNumberC2C(card.prefix + "xxxxxx" + card.postfix).format()
         view.findViewById<TextView>(R.id.textViewExpireDate).text = card.expireDate
         view.findViewById<TextView>(R.id.textViewOwnerName).text = card.ownerName

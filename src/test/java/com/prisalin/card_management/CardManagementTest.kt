@@ -164,7 +164,7 @@ class CardManagementTest {
     }
 
     @Test
-    fun `a card's name edited from its actions is saved by the backend and shown on the tab`() {
+    fun `a card's name edited from its actions is saved by the backend and shown on the tab, and an emptied name shows its bank`() {
         val (_, screen, list, actions) = openCardActions()
         val edit = actions.getChildAt(2) as TextView
         assertEquals(screen.getString(R.string.edit_card_name), edit.text.toString())
@@ -175,7 +175,22 @@ class CardManagementTest {
         (dialog.findViewById(R.id.editTextWithClear_card) as android.widget.EditText).setText("Salary card")
         Launch.tap(dialog.getActionButton(DialogAction.POSITIVE))
         assertTrue(Launch.idleUntil { sourceCards().single().alias == "Salary card" })
-        assertTrue(Launch.idleUntil { "Salary card" in Launch.texts(list) })
+        assertTrue(Launch.idleUntil { "Salary card" in Launch.texts(list) && "Bank One" !in Launch.texts(list) })
+
+        // the name emptied on its name sheet: the row shows the card's bank
+        Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
+        val myCards = screen.childFragmentManager.fragments.filterIsInstance<FragmentCardManagementTab>()
+            .first { it.arguments?.get("CardManagementType") == CardManagementType.SOURCE }
+        fun editAgain() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().lastOrNull { it.view != null }
+            ?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.getChildAt(2)
+        assertTrue(Launch.idleUntil { editAgain() != null })
+        Launch.tap(editAgain()!!)
+        assertTrue(Launch.idleUntil { ShadowDialog.getLatestDialog().let { it is MaterialDialog && it !== dialog } })
+        val emptied = ShadowDialog.getLatestDialog() as MaterialDialog
+        (emptied.findViewById(R.id.editTextWithClear_card) as android.widget.EditText).setText("")
+        Launch.tap(emptied.getActionButton(DialogAction.POSITIVE))
+        assertTrue(Launch.idleUntil { sourceCards().single().alias == "" })
+        assertTrue(Launch.idleUntil { "Bank One" in Launch.texts(list) && "Salary card" !in Launch.texts(list) })
     }
 
     @Test
