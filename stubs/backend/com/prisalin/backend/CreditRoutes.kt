@@ -445,6 +445,12 @@ val creditRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to creditOk, "title" to "Credit terms", "description" to "Read and accept the credit terms", "tacTextUrl" to "credit/terms",
             "shouldAccept" to (call.state.values[CREDIT_TAC_ACCEPTED] != true)))
     },
+    // The credit terms page (the registration's terms link and the activation fee's terms): the fee and the lowest score.
+    creditRoute("GET", "credit/terms") {
+        Reply.ok(Page("<html><head><meta charset=\"utf-8\"><title>Credit terms</title></head><body><h1>Credit terms</h1>" +
+            "<p>The activation fee is ${CREDIT_FEE_PER_MILLE / 10.0}% of the credit's amount, paid once.</p>" +
+            "<p>A credit is granted on a score of $CREDIT_ACCEPTABLE_SCORE or more.</p></body></html>"))
+    },
     // The credit web view's accept: the terms are accepted once, then no longer asked.
     creditRoute("POST", "credit/tac") { call ->
         call.state.values[CREDIT_TAC_ACCEPTED] = true
@@ -535,6 +541,7 @@ private fun feeOf(credit: CreditFile) = credit.plan().amount * CREDIT_FEE_PER_MI
 private fun feeConfig(call: Call): Map<String, Any?> {
     val credit = call.credit(call.bodyMap()["creditId"]?.toString())
     return mapOf("result" to creditOk, "title" to "Activation fee", "amount" to "%,d".format(feeOf(credit)), "tacTitle" to "Terms",
+        "tacUrl" to "http://${call.header("host")}/credit/terms",
         "items" to listOf("Paid once", "Not refunded after activation"))
 }
 

@@ -12,6 +12,7 @@ import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirm
 import com.prisalin.app.android.ui.credit.result.FragmentCreditScoreResult
 import com.prisalin.app.android.ui.credit.result.activation.FragmentCreditWalletActivationResult
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
+import com.prisalin.app.android.ui.credit.tac.FragmentCreditWebView
 import com.prisalin.backend.CREDIT_DOCS_SUBMITTED
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.ConcurrentHashMap
 
 /** A credit's registration steps, reached from the credit entry (an activation message), against the stand-in. */
@@ -95,7 +97,7 @@ class CreditRegistrationStepsTest {
     }
 
     @Test
-    fun `the fee step shows the stand-in's fee and confirming makes its payment ticket`() {
+    fun `the fee step shows the stand-in's fee and its terms, and confirming makes its payment ticket`() {
         val credit = CreditFile("c-54")
         val host = openSteps(credit)
         fun steps() = (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view?.findViewById<View>(R.id.receiptSteps)
@@ -104,6 +106,16 @@ class CreditRegistrationStepsTest {
         Launch.tap(steps()!!.withText("Activation fee")!!.parent as View)
         fun confirm() = (Launch.shown(host) as? FragmentCreditPaymentConfirm)?.view
         assertTrue(Launch.idleUntil { confirm()?.let { "Activation fee" in Launch.texts(it) && "600,000 Rials" in Launch.texts(it) } == true })
+
+        // its Terms open the credit terms page, as the registration's terms link does; back shows the fee again
+        Launch.tap(confirm()!!.findViewById<View>(R.id.buttonTac))
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditWebView })
+        val page = Launch.shown(host)!!.requireView().findViewById<android.webkit.WebView>(R.id.pageData)
+        assertTrue(Launch.idleUntil { shadowOf(page).lastLoadedUrl != null })
+        assertEquals(backend.url + "credit/terms", shadowOf(page).lastLoadedUrl)
+        assertTrue("<h1>Credit terms</h1>" in java.net.URL(shadowOf(page).lastLoadedUrl).readText())
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { confirm() != null })
         Launch.tap(confirm()!!.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil { credit.feeTicket != null })
         assertEquals(600_000L, backend.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }[credit.feeTicket]!!.amount)
