@@ -573,7 +573,7 @@ private fun sendOtp(credit: CreditFile): Reply {
     val code = (1..CREDIT_OTP_DIGITS).map { (0..9).random() }.joinToString("")
     credit.otp = code
     Backend.log("credit scoring step one-time code for credit ${credit.creditId}: $code")
-    return Reply.ok(mapOf("result" to creditOk, "otpCountDown" to 120, "resendAvailable" to true))
+    return Reply.ok(mapOf("result" to creditOk, "otpCountDown" to CREDIT_SCORING_OTP_MILLIS, "resendAvailable" to true))
 }
 
 private fun creditScore(call: Call): Map<String, Any?> {

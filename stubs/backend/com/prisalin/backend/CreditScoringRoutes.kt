@@ -11,7 +11,8 @@ const val CREDIT_SCORING_INQUIRIES = "creditScoring.inquiries"
 const val CREDIT_SCORING_FEE = 150_000L
 const val CREDIT_SCORING_TAX = 15_000L
 const val CREDIT_SCORING_OTP_DIGITS = 5
-const val CREDIT_SCORING_OTP_SECONDS = 120L
+/** The one-time code's resend countdown, in milliseconds as the app counts it. */
+const val CREDIT_SCORING_OTP_MILLIS = 120_000L
 const val CREDIT_SCORING_MAX_RESENDS = 3
 /** The result code of a wrong or missing one-time code, which sends the report back to the code. */
 const val CREDIT_SCORING_WRONG_OTP = 10612
@@ -68,7 +69,7 @@ private fun newOtp(inquiry: CreditScoringInquiry): Map<String, Any> {
     val code = (1..CREDIT_SCORING_OTP_DIGITS).map { (0..9).random() }.joinToString("")
     inquiry.otp = code
     Backend.log("credit scoring one-time code for ${inquiry.cellNumber.ifEmpty { inquiry.nationalCode }}: $code")
-    return mapOf("result" to scoringOk, "otpCountDown" to CREDIT_SCORING_OTP_SECONDS,
+    return mapOf("result" to scoringOk, "otpCountDown" to CREDIT_SCORING_OTP_MILLIS,
         "resendAvailable" to (inquiry.resends.get() < CREDIT_SCORING_MAX_RESENDS))
 }
 

@@ -2,6 +2,7 @@ package com.prisalin.app.android.ui.credit
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,7 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 
 /** The pixels of [field]'s text colour as it draws itself at its size: its code's digits, where they show. */
@@ -78,9 +81,10 @@ class CreditScoringStepTest {
         assertTrue(Launch.idleUntil { otp() != null && credit.otp != null })
         assertEquals(0, otp()!!.findViewById<View>(R.id.toolbar_2).top)   // the toolbar on top
         assertTrue(otp()!!.findViewById<View>(R.id.pinViewConfirmCode).bottom <= otp()!!.findViewById<View>(R.id.imageButtonNext).top)   // the code, then Confirm
-        // the resend button waits for its countdown
+        // the resend button waits for its countdown (two minutes): still off as the clock runs for a while
         val resend = otp()!!.findViewById<TextView>(R.id.buttonConfirmResendSms)
         assertTrue(Launch.idleUntil { !resend.isEnabled })
+        assertFalse(Launch.idleUntil(2_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); resend.isEnabled })
         assertEquals("Send the code again", resend.text.toString())
         otp()!!.findViewById<TextView>(R.id.pinViewConfirmCode).text = credit.otp!!.reversed() + "9"
         assertTrue(textPixels(otp()!!.findViewById(R.id.pinViewConfirmCode)) > 0)   // the code typed shows
