@@ -37,6 +37,9 @@ import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.PaymentResult
 import com.prisalin.sdkv2.android.SDK_TICKET
 import com.prisalin.sdkv2.android.SdkException
+import com.prisalin.settings.settingsRow
+import com.prisalin.settings.settingsTexts
+import com.prisalin.settings.ui.FragmentSettings
 import com.prisalin.transactions.ui.FragmentTransactions
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -159,6 +162,24 @@ class WalletTransferTest {
     }
 
     @Test
+    fun `a transfer paid from the profile tab's Cash out ends on the transactions tab, and the profile tab shows the profile again`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        val (main, activity) = transferOnWalletTab(R.id.nav_graph_profile) { tab ->
+            assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentSettings)?.takeIf { it.view != null }?.let(::settingsTexts)?.contains("Cash out") == true })
+            Launch.tap(settingsRow(Launch.shown(tab) as FragmentSettings) { it == listOf("Cash out") })
+        }
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
+        payTicket(ticket)
+        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
+        fun shown() = shownTab(main)?.let(Launch::shown)
+        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && shown() is FragmentTransactions })
+        Launch.tap(bar.findViewById(R.id.nav_graph_profile))
+        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_profile && shown()?.view?.isShown == true })
+        assertTrue(shown().toString(), shown() is FragmentSettings)
+    }
+
+    @Test
     fun `a transfer cancelled in the payment SDK charges nothing and is not listed`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         // a top-up of before: the transactions tab's list is in once it shows
@@ -185,12 +206,14 @@ class WalletTransferTest {
     private fun shownTab(main: FragmentMain) =
         main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { it.view != null && Launch.shown(it)?.view != null }
 
-    /** A transfer of 180,000 to [phone] typed and tapped on the main page's wallet tab, its ticket gone to the payment SDK's screen. */
-    private fun transferOnWalletTab(): Pair<FragmentMain, org.robolectric.shadows.ShadowActivity> {
+    /** A transfer of 180,000 to [phone] typed and tapped on the wallet page of the main page's tab [tabId] (reached there by [open]), its ticket gone to the payment SDK's screen. */
+    private fun transferOnWalletTab(tabId: Int = R.id.nav_graph_wallet, open: (NavHostFragment) -> Unit = {}): Pair<FragmentMain, org.robolectric.shadows.ShadowActivity> {
         val main = Launch.shown(Launch.behindChecks(R.id.fragmentMain)) as FragmentMain
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        assertTrue(Launch.idleUntil { shownTab(main) != null && bar.findViewById<View>(R.id.nav_graph_wallet).isShown })
-        Launch.tap(bar.findViewById(R.id.nav_graph_wallet))
+        assertTrue(Launch.idleUntil { shownTab(main) != null && bar.findViewById<View>(tabId).isShown })
+        Launch.tap(bar.findViewById(tabId))
+        assertTrue(Launch.idleUntil { bar.selectedItemId == tabId && shownTab(main)?.let(Launch::shown)?.view != null })
+        open(shownTab(main)!!)
         assertTrue(Launch.idleUntil { Launch.shown(shownTab(main)!!) is FragmentMainCashOut })
         val (host, page) = transferPage(shownTab(main)!!)
         transfer(inquire(host, page, phone), 180_000L)

@@ -157,10 +157,11 @@ class FragmentMainCashOut : FragmentBase() {
     private fun selectTransactionsTab() {
         // Opened after a payment with showTransactionTab (the graph's fragment_home), the page selects
         // the main page's transactions tab; removing the key makes this a one-time switch, as "w2w" is.
-        // In the home tab, which includes the wallet graph, the graph is popped so that the tab shows home again.
+        // In a tab whose graph includes the wallet graph (home, pay by code, profile), the wallet graph is popped so
+        // that the tab shows its own start page again.
         if (arguments?.getBoolean("showTransactionTab") != true) return
         arguments?.remove("showTransactionTab")
-        if (findNavController().graph.id == R.id.nav_graph_home) findNavController().popBackStack(R.id.nav_graph_wallet, true)
+        if (findNavController().graph.id != R.id.nav_graph_wallet) findNavController().popBackStack(R.id.nav_graph_wallet, true)
         sessionStore.put("REFRESH_TRANSACTIONS_ON_TAB", true)
         parentFragment?.parentFragment?.view?.findViewById<BottomNavigationView>(R.id.bottomNavigation)
                 ?.selectedItemId = R.id.nav_graph_transactions
