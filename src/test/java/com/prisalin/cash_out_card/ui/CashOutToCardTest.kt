@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.backend.CASH_OUTS_TO_CARD
 import com.prisalin.backend.CASH_OUT_MAX
 import com.prisalin.backend.CASH_OUT_MIN
 import com.prisalin.backend.WALLET_BALANCE
@@ -90,7 +91,7 @@ class CashOutToCardTest {
     }
 
     @Test
-    fun `on the wallet tab's card page a national code, a card number and an amount cash the amount out of the wallet to the card`() {
+    fun `on the wallet tab's card page a national code, a card number and an amount cash the amount out of the wallet to the card once, back from the details showing the wallet page`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         // the wallet tab (the wallet graph's start) opens on its card page, the ui/card copy the tab names
         val host = Launch.behindChecks(R.id.fragmentWallet, graph = R.navigation.nav_graph_wallet)
@@ -105,6 +106,11 @@ class CashOutToCardTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTransactionsDetail)?.view != null })
         val details = Launch.shown(host)!!.requireView()
         assertTrue(Launch.idleUntil { Launch.texts(details).containsAll(listOf("Cash-out to a card", "300,000 rials are on their way")) })
+        assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
+        // device back from the details shows the wallet page, not the paid amount form; one cash-out taken
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentMainCashOut)?.view?.isShown == true })
+        assertEquals(1, (backend.state.values[CASH_OUTS_TO_CARD] as Map<*, *>).size)
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
     }
 

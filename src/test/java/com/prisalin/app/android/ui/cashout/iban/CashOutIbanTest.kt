@@ -47,7 +47,7 @@ class CashOutIbanTest {
     private fun tap(button: View) = Launch.tap(button.findViewById(R.id.materialButton))
 
     @Test
-    fun `a national code and birthday, one of its IBANs and an amount within the cap leave the wallet for it`() {
+    fun `a national code and birthday, one of its IBANs and an amount within the cap leave the wallet for it once`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         // today's cash-outs have left 500,000 of the cap
         backend.state.get("cashout.withdrawn.day") { ConcurrentHashMap<String, Long>() }[LocalDate.now().toString()] =
@@ -92,6 +92,11 @@ class CashOutIbanTest {
         tap(next)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCashOutResult })
         assertTrue("300,000 rials are on their way" in Launch.texts(Launch.shown(host)!!.requireView()))
+        assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
+        // device back on the result leaves no paid form to pay again, as the result's Back pops the cash-out
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        Launch.idleUntil(1_000) { Launch.shown(host) is FragmentCashOut }
+        assertTrue(host.childFragmentManager.fragments.none { it is FragmentCashOut })
         assertEquals(700_000L, backend.state.values[WALLET_BALANCE])
     }
 
