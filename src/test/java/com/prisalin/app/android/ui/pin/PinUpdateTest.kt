@@ -159,6 +159,11 @@ class PinUpdateTest {
         val host = Launch.behindChecks(R.id.fragment_pin_settings, graph = R.navigation.nav_graph_profile)
         val remove = Launch.shown(host)!!.requireView().findViewById<android.view.View>(R.id.item_remove_password)
         fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        // 'Remove PIN' can be read on its screen's white
+        val label = remove.findViewById<android.widget.TextView>(R.id.pin_setting_text_desc)
+        val backdrop = generateSequence<android.view.View>(label) { it.parent as? android.view.View }.firstNotNullOf { it.background as? android.graphics.drawable.ColorDrawable }.color
+        assertEquals("Remove PIN", label.text.toString())
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(label.currentTextColor, backdrop) >= 4.5)
         Launch.tap(remove)
         assertTrue(Launch.idleUntil { dialog().isShowing })
         Launch.tap(dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE))
