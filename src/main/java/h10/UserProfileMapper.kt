@@ -4,9 +4,12 @@ import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.mini_domain.model.user.UserPhoneDomain
 import com.prisalin.remote.model.user.ResponseUserProfileRemote
 import com.prisalin.remote.model.user.UserDetailRemote
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.qualifier.named
 
-/** The user's profile as the server answers it. */
-object UserProfileMapper {
+/** The user's profile as the server answers it; its picture's URL is its image id under the app's image path. */
+object UserProfileMapper : KoinComponent {
     fun map(remote: ResponseUserProfileRemote): ResponseUserProfileDomain = map(remote.userDetail ?: UserDetailRemote())
 
     fun map(user: UserDetailRemote) = ResponseUserProfileDomain(
@@ -23,7 +26,7 @@ object UserProfileMapper {
         email = user.email?.email,
         birthdate = user.birthDate,
         gender = user.gender,
-        imageUrl = null,
+        imageUrl = user.imageId?.let { get<String>(named("IMAGE_URL")) + it },
         ssno = user.birthCertificate,
         postalCode = user.postalCode,
         address = user.address,

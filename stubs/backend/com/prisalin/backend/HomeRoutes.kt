@@ -188,8 +188,10 @@ val homeRoutes: List<Route> = listOf(
         Reply.ok(ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
     },
     // the app's image files (its config's image URL): for an image id (those the stand-in hands out: mini apps, the
-    // settings' features, referral, cash-back caps and others, some with slashes) a plain placeholder, one filled circle in a colour of that id
+    // settings' features, referral, cash-back caps and others, some with slashes) a plain placeholder, one filled circle in a colour of that id;
+    // for an uploaded profile picture's id (PROFILE_IMAGES) that picture as uploaded
     route("GET", "sample/api/files/{imageId...}") { call ->
+        (call.state.values[PROFILE_IMAGES] as? Map<*, *>)?.get(call.query["imageId"])?.let { return@route Reply.ok(it) }
         val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB)
         image.createGraphics().apply {
             color = java.awt.Color.getHSBColor((call.query["imageId"].hashCode() and 0xFFFF) / 65536f, 0.6f, 0.85f)

@@ -15,6 +15,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.widget.ImageView
@@ -28,6 +30,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 
 /** The edit-profile screen (FragmentProfile over ViewModelProfile), opened from the settings list's profile row. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,8 +146,17 @@ class EditProfileScreenTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSettings })
     }
 
+    /** The profile's picture as drawn, its centre near [color] (the upload is a JPEG; Picasso hands loaded images over in batches 200 ms apart). */
+    private fun shows(screen: FragmentProfile, color: Int) = Launch.idleUntil {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        val bitmap = (screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image).drawable as? BitmapDrawable)?.bitmap
+        val pixel = bitmap?.getPixel(bitmap.width / 2, bitmap.height / 2) ?: 0
+        bitmap != null && abs(Color.red(pixel) - Color.red(color)) + abs(Color.green(pixel) - Color.green(color)) + abs(Color.blue(pixel) - Color.blue(color)) < 24
+    }
+
     @Test
-    fun `a picture picked from the gallery goes through the cropper and is uploaded as the profile's`() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the pictures are drawn
+    fun `a picture picked from the gallery goes through the cropper, is uploaded as the profile's and shown, then and when opened again`() {
         val (host, screen) = opened()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Launch.tap(screen.requireView().findViewById<ImageView>(R.id.image_view_profile_image))
@@ -153,7 +168,7 @@ class EditProfileScreenTest {
         assertTrue(Launch.idleUntil { activity.nextStartedActivityForResult?.intent?.also { pick = it } != null })
         assertEquals(Intent.ACTION_GET_CONTENT, pick!!.action)
         val picture = java.io.File(screen.requireContext().cacheDir, "picked.png").apply {
-            outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         activity.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCropper)?.view != null })
@@ -162,6 +177,9 @@ class EditProfileScreenTest {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentProfile && saved["imageId"] != null })
         assertNotNull(backend.state.get(PROFILE_IMAGES) { ConcurrentHashMap<String, ByteArray>() }[saved["imageId"]])
         assertTrue(Launch.idleUntil { screen.requireView().findViewById<View>(R.id.frame_profile_picture_profile_legacy).visibility == View.VISIBLE })
+        // the picture shown is the blue one uploaded (the stand-in's placeholder for an id is a paler circle)
+        assertTrue(shows(screen, Color.BLUE))
+        assertTrue(shows(opened().second, Color.BLUE))
     }
 
     @Test
