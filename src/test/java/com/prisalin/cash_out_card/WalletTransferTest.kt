@@ -21,6 +21,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.payTicket
 import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_DAILY_CAP
@@ -41,10 +42,6 @@ import com.prisalin.settings.settingsRow
 import com.prisalin.settings.settingsTexts
 import com.prisalin.settings.ui.FragmentSettings
 import com.prisalin.transactions.ui.FragmentTransactions
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,9 +112,6 @@ class WalletTransferTest {
 
     private fun wallet() = (backend.state.values[WALLET_BALANCE] as Number).toLong()
 
-    /** The payment SDK's part: [ticket] paid from the wallet. */
-    private fun payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
-        .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
 
     @Test
     fun `a number typed on the wallet tab's transfer page and an amount move the amount to that number's wallet`() {
@@ -128,7 +122,7 @@ class WalletTransferTest {
         // the ticket goes to the payment SDK's screen; paid there, the stand-in moved the amount
         val activity = shadowOf(Launch.shown(host)!!.requireActivity())
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
-        payTicket(activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!)
+        backend.payTicket(activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!)
         assertEquals(820_000L, wallet())
         assertEquals(180_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
         // the number transferred to is recommended on the transfer page next time
@@ -144,7 +138,7 @@ class WalletTransferTest {
         fun tab() = shownTab(main)
         // the stand-in takes the transfer with its ticket, which goes to the payment SDK's screen; paid there, its success is handed back as the SDK does
         val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
-        payTicket(ticket)
+        backend.payTicket(ticket)
         assertEquals(820_000L, wallet())
         DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
         // the main page's transactions tab lists the transfer
@@ -170,7 +164,7 @@ class WalletTransferTest {
         }
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
         val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
-        payTicket(ticket)
+        backend.payTicket(ticket)
         DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
         fun shown() = shownTab(main)?.let(Launch::shown)
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && shown() is FragmentTransactions })
@@ -254,7 +248,7 @@ class WalletTransferTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCashOutFromWalletConfirm)?.view != null })
         transfer(Launch.shown(host)!!.requireView(), 180_000L)
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
-        payTicket(activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!)
+        backend.payTicket(activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!)
         assertEquals(820_000L, wallet())
         assertEquals(180_000L, (backend.state.values[WALLET_OTHERS] as Map<*, *>)[phone])
     }

@@ -9,7 +9,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.backend.BILLS_CAMPAIGN
 import com.prisalin.backend.CASHBACK_USED
 import com.prisalin.backend.WALLET_BALANCE
-import com.prisalin.app.android.ui.bill.payTicket
+import com.prisalin.app.android.payTicket
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus

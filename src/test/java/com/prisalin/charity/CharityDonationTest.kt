@@ -2,6 +2,7 @@ package com.prisalin.charity
 
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.payTicket
 import com.prisalin.app.android.R
 import com.prisalin.charity.ui.main.FragmentMainCharity
 import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonation
@@ -14,10 +15,6 @@ import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.SDK_TICKET
 import com.prisalin.sdkv2.android.SdkException
 import cv.CharityRepository
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,9 +48,6 @@ class CharityDonationTest {
         return live.value!!
     }
 
-    /** The payment SDK's part: [ticket] paid from the wallet. */
-    private fun payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
-        .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
 
     /** The main page's home tab, its donation entry tapped: the charity screen with the stand-in's lists shown. */
     private fun charityFromHome(): () -> androidx.navigation.fragment.NavHostFragment {
@@ -97,7 +91,7 @@ class CharityDonationTest {
         Launch.tap(preview.requireView().findViewById<android.view.View>(R.id.button_pay))
         var started: android.content.Intent? = null
         assertTrue(Launch.idleUntil { shadowOf(preview.requireActivity()).nextStartedActivity?.also { started = it } != null })
-        payTicket(started!!.getStringExtra(SDK_TICKET)!!)
+        backend.payTicket(started!!.getStringExtra(SDK_TICKET)!!)
         assertEquals(70_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
 
         // the main page's transactions tab lists it by the organization's name under today, and the
@@ -125,7 +119,7 @@ class CharityDonationTest {
         val paid = donate(20_000)
         assertEquals(Resource.Status.SUCCESS, paid.status)
         assertEquals(50_000L, backend.state.values[WALLET_BALANCE])
-        payTicket((paid.data as com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain).ticket)
+        backend.payTicket((paid.data as com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain).ticket)
         assertEquals(30_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
     }
 }

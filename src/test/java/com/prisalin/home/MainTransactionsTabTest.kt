@@ -2,13 +2,21 @@ package com.prisalin.home
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.prisalin.app.android.HomeDirections
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.payTicket
+import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
+import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
+import com.prisalin.app.android.ui.bill.others.billId.FragmentBillInfoWithBillId
+import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
 import com.prisalin.app.android.ui.main.ActivityMain
 import com.prisalin.backend.WALLET_BALANCE
+import com.prisalin.backend.activities
 import com.prisalin.backend.sdkPurchase
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
@@ -16,16 +24,11 @@ import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.PaymentActivity
 import com.prisalin.sdkv2.android.PaymentResult
 import com.prisalin.sdkv2.android.SdkException
-import com.prisalin.referral.ui.FragmentMainReferral
 import com.prisalin.store.signedIn
 import com.prisalin.transactions.ui.FragmentTransactions
 import io.reactivex.Single
 import mainpage.SessionState
 import navigation.BottomNavigationState
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,8 +46,9 @@ import org.robolectric.shadows.ShadowLooper
 import purchase.InstallmentRepository
 import securitycheck.UseCaseResignCheck
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
-/** ActivityMain's transactions tab: a purchase it pays through the payment SDK ends on the main page's transactions, a cancelled one at home. */
+/** ActivityMain's transactions tab: a purchase it pays through the payment SDK ends on the main page's transactions, a cancelled one (a water bill from home) at home, charged nothing. */
 @RunWith(RobolectricTestRunner::class)
 class MainTransactionsTabTest {
     private val backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 100_000L }
@@ -108,9 +112,7 @@ class MainTransactionsTabTest {
         assertTrue(Launch.idleUntil { walletCard(page) == listOf("100,000 ریال") })
         val ticket = paymentStarted(page)
         // the payment SDK's part: paid from the wallet, then its success
-        val pay = Request.Builder().url(backend.url + "sdk/pay/wallet")
-            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(pay).execute().use { assertEquals(200, it.code) }
+        backend.payTicket(ticket)
         DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
         // ActivityMain opens home in the shown tab, and home selects the transactions tab
         assertTrue(later { (Launch.shown(tab(page)) as? FragmentTransactions)?.view?.let { "09121234567" in Launch.texts(it) } == true })
@@ -122,13 +124,35 @@ class MainTransactionsTabTest {
     }
 
     @Test
-    fun `a payment cancelled in the SDK goes back to home`() {
+    fun `a water bill from home cancelled in the SDK goes back to home, held once in the home tab, and charges nothing`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
         val page = mainPage()
-        tab(page).navController.navigate(HomeDirections.actionToReferral())
-        assertTrue(Launch.idleUntil { Launch.shown(tab(page)) is FragmentMainReferral })
-        paymentStarted(page)
+        val home = tab(page)
+        fun rows(list: RecyclerView): List<View> {
+            assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); list.childCount > 1 })
+            return (0 until list.childCount).map(list::getChildAt)
+        }
+        // home's bill entry, the water type, its code typed and inquired, and the confirm's pay
+        Launch.tap(rows(Launch.shown(home)!!.requireView().findViewById(R.id.featuresRecycler)).first { "قبض" in Launch.texts(it) })
+        assertTrue(Launch.idleUntil { (Launch.shown(home) as? FragmentSelectBill)?.view != null })
+        Launch.tap(rows(Launch.shown(home)!!.requireView().findViewById(R.id.recycler)).first())
+        assertTrue(Launch.idleUntil { Launch.shown(home) is FragmentBillInfo })
+        fun billPage() = Launch.shown(home)!!.childFragmentManager.fragments.filterIsInstance<FragmentBillInfoWithBillId>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); billPage() != null })
+        billPage()!!.findViewById<TextView>(R.id.editText_bill_info_bill_id).text = "2024101"
+        val inquire = billPage()!!.findViewById<View>(R.id.button_bill_info_submit).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { inquire.isEnabled })
+        Launch.tap(inquire)
+        assertTrue(Launch.idleUntil { (Launch.shown(home) as? FragmentBillConfirm)?.view != null })
+        Launch.tap(Launch.shown(home)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById(R.id.materialButton))
+        val app = shadowOf(page.requireActivity().application)
+        assertTrue(Launch.idleUntil { app.nextStartedActivity?.component?.className == PaymentActivity::class.java.name })
+        // the user cancels on the payment SDK's screen: home shows, the bill's screens gone from under it
         DigiPay.onFailure(SdkException.CANCELED, null)
-        assertTrue(later { (Launch.shown(tab(page)) as? FragmentHome)?.view != null })
+        assertTrue(later { (Launch.shown(home) as? FragmentHome)?.view != null })
         assertEquals(R.id.nav_graph_home, bar(page).selectedItemId)
+        assertEquals(null, home.navController.previousBackStackEntry?.destination)
+        assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+        assertEquals(emptyList<Any>(), activities(backend.state))
     }
 }

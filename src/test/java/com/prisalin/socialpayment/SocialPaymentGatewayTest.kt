@@ -2,6 +2,7 @@ package com.prisalin.socialpayment
 
 import androidx.lifecycle.LiveData
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.payTicket
 import com.prisalin.app.android.R
 import com.prisalin.backend.PROFILE
 import com.prisalin.mini_domain.model.Resource
@@ -29,10 +30,6 @@ import com.prisalin.backend.WALLET_BALANCE
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.PaymentResult
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.settings.ui.FragmentSettings
 import com.prisalin.settings.settingsRow
@@ -102,9 +99,6 @@ class SocialPaymentGatewayTest {
         return started!!.getStringExtra("sdkTicket")!!
     }
 
-    /** The ticket paid from the wallet at the stand-in, as the payment SDK pays it. */
-    private fun payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
-        .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
 
     /** The main page's pay-by-code tab, whose scanner reads [code]: the tab's host. */
     private fun scanned(code: String): NavHostFragment {
@@ -145,7 +139,7 @@ class SocialPaymentGatewayTest {
         assertTrue(Launch.idleUntil { pay.isEnabled })
         backend.state.values[WALLET_BALANCE] = 100_000L
         Launch.tap(pay)
-        payTicket(sdkTicket(screen))
+        backend.payTicket(sdkTicket(screen))
         val paid = (backend.state.values[SOCIAL_PAYMENTS] as List<*>).single() as Map<*, *>
         assertEquals(listOf("Mina", "Karimi", 20000L), listOf(paid["firstName"], paid["lastName"], paid["amount"]))
     }
@@ -176,7 +170,7 @@ class SocialPaymentGatewayTest {
         backend.state.values[WALLET_BALANCE] = 100_000L
         val ticket = sdkTicket(Launch.shown(tab)!!)
         assertEquals(null, backend.state.values[SOCIAL_PAYMENTS])
-        payTicket(ticket)
+        backend.payTicket(ticket)
         DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = ""))
         val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions })

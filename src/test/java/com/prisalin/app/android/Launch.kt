@@ -47,6 +47,10 @@ import java.io.File
 import kotlin.random.Random
 import navigation.BottomNavigationState
 import kotlin.system.exitProcess
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The start command (`mvn test-compile exec:exec@run`): runs the backend stand-in on this machine,
@@ -310,3 +314,7 @@ fun View.withText(text: String): View? = when {
     this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
     else -> null
 }
+
+/** The payment SDK's part: [ticket] paid from the wallet at the stand-in. */
+fun Backend.payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(url + "sdk/pay/wallet")
+    .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { org.junit.Assert.assertEquals(200, it.code) }

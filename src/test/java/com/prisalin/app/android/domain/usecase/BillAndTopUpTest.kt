@@ -18,7 +18,7 @@ import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpCreateImpl
 import com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.Backend
-import com.prisalin.app.android.ui.bill.payTicket
+import com.prisalin.app.android.payTicket
 import io.reactivex.subjects.BehaviorSubject
 import org.junit.After
 import org.koin.core.context.stopKoin

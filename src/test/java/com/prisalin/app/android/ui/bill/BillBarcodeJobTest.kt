@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.payTicket
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.FragmentSelectBill

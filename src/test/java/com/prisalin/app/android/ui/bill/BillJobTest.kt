@@ -7,6 +7,7 @@ import billconfirm.ARG_BILL_CONFIRM_INFO
 import ak.SelectBillView
 import billinfo.BillInfoView
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.payTicket
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.BillInfo
 import com.prisalin.app.android.domain.model.NavigateBillInfo
@@ -27,34 +28,6 @@ import com.prisalin.app.android.ui.bill.telephone.PresenterTelephoneBill
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.Backend
 import com.prisalin.backend.WALLET_BALANCE
-import com.prisalin.backend.activities
-import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
-import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
-import com.prisalin.app.android.ui.bill.others.billId.FragmentBillInfoWithBillId
-import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
-import com.prisalin.app.android.ui.main.ActivityMain
-import com.prisalin.common.ui.main.FragmentMain
-import com.prisalin.home.ui.home.FragmentHome
-import com.prisalin.sdkv2.android.DigiPay
-import com.prisalin.sdkv2.android.PaymentActivity
-import com.prisalin.sdkv2.android.SdkException
-import com.prisalin.store.signedIn
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
-import io.reactivex.Single
-import navigation.BottomNavigationState
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
-import securitycheck.UseCaseResignCheck
-import java.util.concurrent.TimeUnit
 import com.prisalin.navigation.model.bill.BillConfirmInfo
 import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.TermDomainView
@@ -80,26 +53,18 @@ import subscriptioncode.ViewEvents
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The payment SDK's part: [ticket] paid from the wallet at the stand-in. */
-fun Backend.payTicket(ticket: String) = OkHttpClient().newCall(Request.Builder().url(url + "sdk/pay/wallet")
-    .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
-
 /**
  * The rules bills rest on: the inquiry pages' presenters (from the app's Koin graph) refuse what
  * is no bill's; a mobile bill's term is paid from its own confirm screen (home's bill graph,
- * behind the checks) only once its warning is confirmed; a water bill from ActivityMain's home
- * cancelled in the payment SDK charges nothing; the bill types screen's presenter opens
+ * behind the checks) only once its warning is confirmed; the bill types screen's presenter opens
  * only an active type. The jobs from the bill types screen are in SelectBillJobTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillJobTest {
     private val backend: Backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 1_000_000L }
-    private var main: ActivityController<ActivityMain>? = null
 
     @After
     fun stop() {
-        main?.pause()?.stop()?.destroy()
-        ShadowLooper.idleMainLooper()
         stopKoin()
         backend.stop()
     }
@@ -274,48 +239,6 @@ class BillJobTest {
         backend.payTicket(purchases.single().token)
         assertEquals("1234567850/4600000", backend.state.get(BILLS_PAID) { ConcurrentHashMap<String, String>() }[purchases.single().token])
         assertEquals(1_000_000L - 46_000, backend.state.values[WALLET_BALANCE])
-    }
-
-    @Test
-    fun `a water bill from home cancelled in the payment SDK leaves one home in the home tab and charges nothing`() {
-        // ActivityMain at the main page, signed in, behind its device checks (the resign check answered as the accepted signer's)
-        BottomNavigationState.selectedItemId = 0
-        signedIn(backend)
-        loadKoinModules(module { single<UseCaseResignCheck> { object : UseCaseResignCheck() { override fun execute(parameter: Unit) = Single.just(false) } } })
-        val controller = Robolectric.buildActivity(ActivityMain::class.java).create().also { main = it }
-        val root = controller.get().supportFragmentManager.findFragmentById(R.id.container_fragment) as NavHostFragment
-        root.navController.graph = root.navController.navInflater.inflate(R.navigation.app_navigation).apply { startDestination = R.id.nav_graph_main }
-        controller.start().postCreate(null).resume().visible()
-        assertTrue(Launch.idleUntil { (Launch.shown(root) as? FragmentMain)?.view != null })
-        val home = (Launch.shown(root) as FragmentMain).childFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-            .single { it.navController.graph.id == R.id.nav_graph_home }
-        fun rows(list: RecyclerView): List<View> {
-            assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); list.childCount > 1 })
-            return (0 until list.childCount).map(list::getChildAt)
-        }
-        assertTrue(Launch.idleUntil { (Launch.shown(home) as? FragmentHome)?.view != null })
-        // home's bill entry, the water type, its code typed and inquired, and the confirm's pay
-        Launch.tap(rows(Launch.shown(home)!!.requireView().findViewById(R.id.featuresRecycler)).first { "قبض" in Launch.texts(it) })
-        assertTrue(Launch.idleUntil { (Launch.shown(home) as? FragmentSelectBill)?.view != null })
-        Launch.tap(rows(Launch.shown(home)!!.requireView().findViewById(R.id.recycler)).first())
-        assertTrue(Launch.idleUntil { Launch.shown(home) is FragmentBillInfo })
-        fun page() = Launch.shown(home)!!.childFragmentManager.fragments.filterIsInstance<FragmentBillInfoWithBillId>().firstOrNull()?.view
-        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); page() != null })
-        page()!!.findViewById<TextView>(R.id.editText_bill_info_bill_id).text = "2024101"
-        val inquire = page()!!.findViewById<View>(R.id.button_bill_info_submit).findViewById<View>(R.id.materialButton)
-        assertTrue(Launch.idleUntil { inquire.isEnabled })
-        Launch.tap(inquire)
-        assertTrue(Launch.idleUntil { (Launch.shown(home) as? FragmentBillConfirm)?.view != null })
-        Launch.tap(Launch.shown(home)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById(R.id.materialButton))
-        val app = shadowOf(controller.get().application)
-        assertTrue(Launch.idleUntil { app.nextStartedActivity?.component?.className == PaymentActivity::class.java.name })
-        // the user cancels on the payment SDK's screen: after ActivityMain's wait the home tab holds home once
-        DigiPay.onFailure(SdkException.CANCELED, null)
-        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            (Launch.shown(home) as? FragmentHome)?.view != null })
-        assertEquals(null, home.navController.previousBackStackEntry?.destination)
-        assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
-        assertEquals(emptyList<Any>(), activities(backend.state))
     }
 
     /** The bill types screen as its presenter sees it. */

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.payTicket
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentBottomSheetBillRecommendation

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.ui.topUp.confirm.PresenterTopUpConfirm
 import com.prisalin.backend.Backend
 import com.prisalin.backend.TOP_UPS
-import com.prisalin.app.android.ui.bill.payTicket
+import com.prisalin.app.android.payTicket
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.ui.topUp.amount.FragmentTopUpAmountBottomSheet
 import com.prisalin.app.android.ui.topUp.confirm.FragmentTopUpConfirm
 import com.prisalin.backend.TOP_UPS
-import com.prisalin.app.android.ui.bill.payTicket
+import com.prisalin.app.android.payTicket
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.navigation.model.bill.TopUpInfoConfirmParams

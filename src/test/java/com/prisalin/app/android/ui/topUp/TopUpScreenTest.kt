@@ -14,7 +14,7 @@ import com.prisalin.app.android.ui.topUp.recommendation.FragmentDialogEditTopUpN
 import com.prisalin.backend.BILL_RECOMMENDATIONS
 import java.util.concurrent.CopyOnWriteArrayList
 import com.prisalin.backend.TOP_UPS
-import com.prisalin.app.android.ui.bill.payTicket
+import com.prisalin.app.android.payTicket
 import com.prisalin.backend.TOP_UP_CAMPAIGN
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatus
 import com.prisalin.backend.WALLET_BALANCE

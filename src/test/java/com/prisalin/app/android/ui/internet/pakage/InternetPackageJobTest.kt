@@ -15,7 +15,7 @@ import com.prisalin.app.android.ui.internet.pakage.phone.FragmentInternetPackage
 import com.prisalin.app.android.view.operatorSelector.OperatorSelector
 import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
 import com.prisalin.backend.WALLET_BALANCE
-import com.prisalin.app.android.ui.bill.payTicket
+import com.prisalin.app.android.payTicket
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.bill.InternetPackageView
 import com.prisalin.navigation.model.bill.OperatorsView
