@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.payTicket
 import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode.BarcodeResult
 import com.prisalin.barcode.BarcodeScanner
@@ -17,10 +18,6 @@ import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.sdkv2.android.DigiPay
 import com.prisalin.sdkv2.android.PaymentResult
 import com.prisalin.sdkv2.android.SDK_TICKET
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,8 +64,7 @@ class HomeScannerTest {
         val activity = shadowOf(tab.requireActivity())
         assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
         val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
-        OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
-            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+        backend.payTicket(ticket)
         DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
         val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
         assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && tab.view == null })
