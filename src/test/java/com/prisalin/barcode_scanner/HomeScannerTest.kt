@@ -1,12 +1,10 @@
 package com.prisalin.barcode_scanner
 
 import android.view.View
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
-import com.prisalin.app.android.payTicket
+import com.prisalin.cash_out_card.paidTransfer
 import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode.BarcodeResult
 import com.prisalin.barcode.BarcodeScanner
@@ -15,9 +13,6 @@ import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBar
 import com.prisalin.cash_out_card.ui.fromWallet.confirm.FragmentCashOutFromWalletConfirm
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.common.ui.main.FragmentMain
-import com.prisalin.sdkv2.android.DigiPay
-import com.prisalin.sdkv2.android.PaymentResult
-import com.prisalin.sdkv2.android.SDK_TICKET
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The main page's pay-by-code tab: the home barcode scanner (FragmentHomeBarcodeScanner), against the backend stand-in. */
@@ -54,20 +48,9 @@ class HomeScannerTest {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val tab = scanned("09121234567")
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
-        val screen = Launch.shown(tab)!!.requireView()
-        assertTrue(Launch.texts(screen).contains("Holder 4567"))
-        // the transfer's ticket paid at the stand-in, its success handed back as the SDK does: the transactions tab shows
-        screen.findViewById<EditText>(R.id.editText_amount).setText("180000")
-        val transfer = screen.findViewById<View>(R.id.button_confirm).findViewById<View>(R.id.materialButton)
-        assertTrue(Launch.idleUntil { transfer.isEnabled })
-        Launch.tap(transfer)
-        val activity = shadowOf(tab.requireActivity())
-        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
-        val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
-        backend.payTicket(ticket)
-        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
-        val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && tab.view == null })
+        assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
+        // the transfer paid: the transactions tab shows
+        val bar = paidTransfer(backend, mainPage!!, tab)
         // the pay-by-code tab shows its scanner again
         Launch.tap(bar.findViewById(R.id.barcodeScanner))
         assertTrue(Launch.idleUntil { Launch.shown(tab)?.view?.isShown == true })

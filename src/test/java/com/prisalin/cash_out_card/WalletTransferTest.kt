@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.payTicket
+import com.prisalin.backend.Backend
 import com.prisalin.backend.TOP_UPS
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.WALLET_DAILY_CAP
@@ -290,4 +291,24 @@ class WalletTransferTest {
         assertNull(activity.peekNextStartedActivityForResult())
         assertEquals(50_000L, wallet())
     }
+}
+
+/**
+ * On the transfer confirm screen shown in the main page [main]'s tab [tab], 180,000 typed and Transfer tapped, its ticket
+ * paid at [backend] and its success handed back as the payment SDK does: the main page's bar, once its transactions tab shows.
+ */
+fun paidTransfer(backend: Backend, main: FragmentMain, tab: NavHostFragment): BottomNavigationView {
+    val screen = Launch.shown(tab)!!.requireView()
+    screen.findViewById<EditText>(R.id.editText_amount).setText("180000")
+    val transfer = screen.findViewById<View>(R.id.button_confirm).findViewById<View>(R.id.materialButton)
+    assertTrue(Launch.idleUntil { transfer.isEnabled })
+    Launch.tap(transfer)
+    val activity = shadowOf(tab.requireActivity())
+    assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
+    val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
+    backend.payTicket(ticket)
+    DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
+    val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+    assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && tab.view == null })
+    return bar
 }

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.cash_out_card.paidTransfer
 import com.prisalin.backend.FESTIVAL_SCORE
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
@@ -32,19 +33,12 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.payclub.FragmentPayClub
-import com.prisalin.sdkv2.android.DigiPay
-import com.prisalin.sdkv2.android.PaymentResult
-import com.prisalin.sdkv2.android.SDK_TICKET
 import com.prisalin.store.FragmentStore
 import com.prisalin.store.signedIn
 import com.prisalin.transactions.ui.FragmentTransactions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.webview.ui.FragmentWebView
 import jsinterface.WebBridgeHelper
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,20 +106,8 @@ class HomeEntriesTest {
         Launch.tap(submit)
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
-        // the transfer's ticket paid at the stand-in, its success handed back as the SDK does: the transactions tab shows
-        val screen = Launch.shown(tab)!!.requireView()
-        screen.findViewById<EditText>(R.id.editText_amount).setText("180000")
-        val transfer = screen.findViewById<View>(R.id.button_confirm).findViewById<View>(R.id.materialButton)
-        assertTrue(Launch.idleUntil { transfer.isEnabled })
-        Launch.tap(transfer)
-        val activity = shadowOf(tab.requireActivity())
-        assertTrue(Launch.idleUntil { activity.peekNextStartedActivityForResult() != null })
-        val ticket = activity.nextStartedActivityForResult.intent.getStringExtra(SDK_TICKET)!!
-        OkHttpClient().newCall(Request.Builder().url(backend.url + "sdk/pay/wallet")
-            .post("{\"ticket\":\"$ticket\"}".toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
-        DigiPay.onSuccess(PaymentResult(ticket = ticket, payload = "wallet"))
-        val bar = mainPage!!.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        assertTrue(Launch.idleUntil { bar.selectedItemId == R.id.nav_graph_transactions && tab.view == null })
+        // the transfer paid: the transactions tab shows
+        val bar = paidTransfer(backend, mainPage!!, tab)
         // the home tab shows home again
         Launch.tap(bar.findViewById(R.id.nav_graph_home))
         assertTrue(Launch.idleUntil { Launch.shown(tab)?.view?.isShown == true })
