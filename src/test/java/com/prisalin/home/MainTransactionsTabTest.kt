@@ -1,5 +1,6 @@
 package com.prisalin.home
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,10 +15,15 @@ import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
 import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
 import com.prisalin.app.android.ui.bill.others.billId.FragmentBillInfoWithBillId
 import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
+import com.prisalin.app.android.ui.bill.others.billPayId.FragmentBillInfoWithPayId
 import com.prisalin.app.android.ui.main.ActivityMain
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.activities
 import com.prisalin.backend.sdkPurchase
+import com.prisalin.barcode.BarcodeFormat
+import com.prisalin.barcode.BarcodeResult
+import com.prisalin.barcode.BarcodeScanner
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScanner
 import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.sdkv2.android.DigiPay
@@ -48,7 +54,7 @@ import securitycheck.UseCaseResignCheck
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** ActivityMain's transactions tab: a purchase it pays through the payment SDK ends on the main page's transactions, a cancelled one (a water bill from home) at home, charged nothing. */
+/** ActivityMain's transactions tab: a purchase it pays through the payment SDK ends on the main page's transactions, a cancelled one at the tab's start (a water bill from home at home, a bill's code scanned on the pay-by-code tab at its scanner), charged nothing. */
 @RunWith(RobolectricTestRunner::class)
 class MainTransactionsTabTest {
     private val backend = Launch.startBackend().apply { state.values[WALLET_BALANCE] = 100_000L }
@@ -124,7 +130,7 @@ class MainTransactionsTabTest {
     }
 
     @Test
-    fun `a water bill from home cancelled in the SDK goes back to home, held once in the home tab, and charges nothing`() {
+    fun `a water bill from home cancelled in the SDK goes back to home, held once in the home tab, a bill's code scanned on the pay-by-code tab cancelled there leaves its scanner, and neither charges`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val page = mainPage()
         val home = tab(page)
@@ -152,6 +158,30 @@ class MainTransactionsTabTest {
         assertTrue(later { (Launch.shown(home) as? FragmentHome)?.view != null })
         assertEquals(R.id.nav_graph_home, bar(page).selectedItemId)
         assertEquals(null, home.navController.previousBackStackEntry?.destination)
+        assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
+        assertEquals(emptyList<Any>(), activities(backend.state))
+        // the pay-by-code tab: a bill's code read (the camera's part: the scanner view hands on what it read), inquired, paid from its confirm
+        app.grantPermissions(Manifest.permission.CAMERA)
+        Launch.tap(bar(page).findViewById(R.id.barcodeScanner))
+        fun scannerTab() = page.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull { (Launch.shown(it) as? FragmentHomeBarcodeScanner)?.view != null }
+        assertTrue(Launch.idleUntil { scannerTab() != null })
+        val codes = scannerTab()!!
+        Launch.shown(codes)!!.requireView().findViewById<BarcodeScanner>(R.id.scannerView).onBarcodeDetected!!(BarcodeResult("0001234567820" + "0000004500000", BarcodeFormat.CODE_128))
+        assertTrue(Launch.idleUntil { Launch.shown(codes) is FragmentBillInfo })
+        fun payIdPage() = Launch.shown(codes)!!.childFragmentManager.fragments.filterIsInstance<FragmentBillInfoWithPayId>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); payIdPage() != null })
+        val done = payIdPage()!!.findViewById<View>(R.id.button_bill_info_done).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { done.isEnabled })
+        Launch.tap(done)
+        assertTrue(Launch.idleUntil { (Launch.shown(codes) as? FragmentBillConfirm)?.view != null })
+        Launch.tap(Launch.shown(codes)!!.requireView().findViewById<View>(R.id.button_bill_confirm_submit).findViewById(R.id.materialButton))
+        assertTrue(Launch.idleUntil { app.nextStartedActivity?.component?.className == PaymentActivity::class.java.name })
+        // cancelled on the payment SDK's screen: the tab shows its scanner, the bill's screens gone from under it
+        DigiPay.onFailure(SdkException.CANCELED, null)
+        assertTrue(later { (Launch.shown(codes) as? FragmentHomeBarcodeScanner)?.view != null && codes.navController.previousBackStackEntry == null })
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.barcodeScanner, bar(page).selectedItemId)
+        assertTrue(Launch.shown(codes)!!.requireView().isShown)
         assertEquals(1_000_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
         assertEquals(emptyList<Any>(), activities(backend.state))
     }

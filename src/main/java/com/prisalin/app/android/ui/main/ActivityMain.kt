@@ -120,7 +120,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
         lifecycleScope.launchWhenStarted {
             delay(300)
             Navigation.findNavController(this@ActivityMain, R.id.navHostContainer)
-                .navigate(R.id.fragment_home, bundleOf("showTransactionTab" to false))
+                .navigate(R.id.fragment_home, bundleOf("showTransactionTab" to false, "redirectToTransactions" to false))
         }
     }
 
