@@ -1,5 +1,6 @@
 package com.prisalin.creditscroing
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
@@ -7,6 +8,7 @@ import com.prisalin.app.android.R
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.backend.CREDIT_SCORING_INQUIRIES
 import com.prisalin.backend.CREDIT_SCORING_MAX_RESENDS
+import com.prisalin.backend.CREDIT_SCORING_OTP_MILLIS
 import com.prisalin.backend.CreditScoringInquiry
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.creditScoreOf
@@ -28,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Credit scoring's one-time code step, behind the checks, against the stand-in's credit scoring routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,10 +136,23 @@ class OtpCreditScoringTest {
         val inquiry = (backend.state.values[CREDIT_SCORING_INQUIRIES] as Map<*, *>)[trackingCode] as CreditScoringInquiry
         assertTrue(Launch.idleUntil { inquiry.otp != null && viewModel.resendState.isAvailable })
         val resend = fragment.requireView().findViewById<android.view.View>(R.id.buttonConfirmResendSms)
+        val timeLeft = fragment.requireView().findViewById<TextView>(R.id.textViewCountDown)
+        // a code sent starts the two minutes' countdown: resend is off with the time left shown, 30 s in too, and on once it ends
+        fun countDown() {
+            assertTrue(Launch.idleUntil { timeLeft.text.toString() == "02:00" })
+            assertFalse(resend.isEnabled)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+            assertEquals("01:30", timeLeft.text.toString())
+            assertFalse(resend.isEnabled)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CREDIT_SCORING_OTP_MILLIS - 30_000))
+            assertTrue(Launch.idleUntil { resend.isEnabled })
+        }
+        countDown()
         // each resend sends a new code, until the stand-in says none is left
         repeat(CREDIT_SCORING_MAX_RESENDS) { sent ->
             Launch.tap(resend)
             assertTrue(Launch.idleUntil { inquiry.resends.get() == sent + 1 })
+            countDown()
         }
         assertTrue(Launch.idleUntil { !viewModel.resendState.isAvailable })
         Launch.tap(resend)
