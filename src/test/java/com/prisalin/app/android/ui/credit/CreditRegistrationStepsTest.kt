@@ -106,6 +106,9 @@ class CreditRegistrationStepsTest {
         Launch.tap(steps()!!.withText("Activation fee")!!.parent as View)
         fun confirm() = (Launch.shown(host) as? FragmentCreditPaymentConfirm)?.view
         assertTrue(Launch.idleUntil { confirm()?.let { "Activation fee" in Launch.texts(it) && "600,000 Rials" in Launch.texts(it) } == true })
+        // the toolbar on top, the fee under it, Pay below the fee (their places on the screen)
+        fun place(id: Int) = confirm()!!.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationOnScreen(it) }[1].let { it..it + v.height } }
+        assertTrue(Launch.idleUntil { place(R.id.layoutToolbar).last <= place(R.id.textViewAmount).first && place(R.id.textViewAmount).last <= place(R.id.buttonConfirm).first })
 
         // its Terms open the credit terms page, as the registration's terms link does; back shows the fee again
         Launch.tap(confirm()!!.findViewById<View>(R.id.buttonTac))
