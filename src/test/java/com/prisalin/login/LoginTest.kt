@@ -61,6 +61,7 @@ class LoginTest {
 
     @After
     fun stop() {
+        Thread.currentThread().uncaughtExceptionHandler = null
         com.prisalin.login.utils.receiver.AuthSmsReceiver.setListener(null)
         stopKoin()
         backend.stop()
@@ -84,18 +85,27 @@ class LoginTest {
 
     @Test
     fun aNumberAndItsCodeSignTheDeviceInAndLeadToTheMainPage() {
-        // the login's first screen: a tap on its number field opens the phone number sheet
+        // an exception the main thread leaves uncaught ends the app on a device
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        // the login's first screen: its terms link opens the terms page, and back shows the screen again
         val host = Launch.behindChecks(R.id.fragment_login_onboarding)
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.textViewLoginTac))
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_web_view && Launch.shown(host)?.view != null })
+        host.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_login_onboarding && Launch.shown(host)?.view != null })
+        // a tap on its number field opens the phone number sheet
         Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.editTextLoginPhoneNum))
         Launch.idleUntil { host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)?.view != null }
         val sheet = host.childFragmentManager.findFragmentByTag(FragmentPhoneInputBottomSheet.TAG)!!.requireView()
-        sheet.findViewById<EditText>(R.id.editTextLoginPhoneNum).setText("09121234567")
+        sheet.findViewById<EditText>(R.id.editTextLoginPhoneNum).setText("09364445566")
         shadowOf(Looper.getMainLooper()).idle()
         Launch.tap(sheet.findViewById<View>(R.id.buttonPhoneConfirm).findViewById<View>(R.id.materialButton))
         // the stand-in's code for the number leads to the code screen
         assertTrue(Launch.idleUntil { host.navController.currentDestination?.id == R.id.fragment_login_confirm_code })
         val model = FragmentLoginConfirmCodeArgs.fromBundle(Launch.shown(host)!!.requireArguments()).value
-        assertEquals("09121234567", model.phoneNumber)
+        assertEquals("09364445566", model.phoneNumber)
+        assertEquals(emptyList<Throwable>(), uncaught)
         val code = login.codes.getValue(model.userIdToken).first
 
         // the code typed into its boxes submits itself

@@ -81,9 +81,10 @@ class FragmentLoginOnBoarding : FragmentBase(R.layout.fragment_login_onboarding)
         }
     }
 
-    private fun initObservers() {
+    private fun initObservers() = with(viewLifecycleOwner) {
         // collect only returns when its flow completes, so each flow gets its own coroutine;
         // repeatOnLifecycle cancels them on stop and re-collects from the start on every start.
+        // They run on the view's lifecycle and end with it, so each view made has one collector.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 sharedViewModel.phoneNumber.collect {
