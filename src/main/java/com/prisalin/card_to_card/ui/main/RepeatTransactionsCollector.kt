@@ -1,5 +1,6 @@
 package com.prisalin.card_to_card.ui.main
 
+import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionAndConfigDomain
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,6 +19,8 @@ class RepeatTransactionsCollector(
 
         card.checkForUnauthorized(value.config.toPair(), ReloadTransactionsSecond(card))
         card.postError(value.config)
-        card.repeatTransConfigFlow.value = value.config
+        // The config's answer ends the repeat part's loading (loadingCombined), when the screen
+        // draws the list: it is published once the list has its answer too.
+        if (!value.transactions.isLoading()) card.repeatTransConfigFlow.value = value.config
     }
 }
