@@ -63,6 +63,8 @@ class FragmentWebView : FragmentBase(), TermsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (enterTag.isNotEmpty()) analytics.logEvent(enterTag)
+        requireView().findViewById<Toolbar>(R.id.toolbar_2).visibility = View.GONE
+        requireView().findViewById<WebView>(R.id.webViewTac).visibility = View.VISIBLE
         if (showAcceptTac)
             requireView().findViewById<ButtonProgress>(R.id.btnSubmit).visibility =
                 View.VISIBLE
@@ -72,6 +74,7 @@ class FragmentWebView : FragmentBase(), TermsView {
         if (!showToolbar) {
             requireView().findViewById<Toolbar>(R.id.toolbarTerms).visibility = View.GONE
         } else requireView().findViewById<Toolbar>(R.id.toolbarTerms).apply {
+            visibility = View.VISIBLE
             setupToolbar(
                 view = this, title = pageTitle, icStart = R.drawable.ic_close_black_24dp,
                 onStartClicked = {

@@ -117,6 +117,10 @@ class CreditRegistrationStepsTest {
         assertTrue(Launch.idleUntil { shadowOf(page).lastLoadedUrl != null })
         assertEquals(backend.url + "credit/terms", shadowOf(page).lastLoadedUrl)
         assertTrue("<h1>Credit terms</h1>" in java.net.URL(shadowOf(page).lastLoadedUrl).readText())
+        // the page takes the screen under its toolbar (the fee's Terms open it without one); measured, as
+        // Robolectric's web view keeps no frame
+        val toolbar = (page.parent as View).findViewById<View>(R.id.toolbar_2)
+        assertTrue(Launch.idleUntil { page.measuredHeight == host.requireView().height - (if (toolbar.isShown) toolbar.height else 0) })
         host.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertTrue(Launch.idleUntil { confirm() != null })
         Launch.tap(confirm()!!.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))

@@ -70,6 +70,7 @@ class FragmentCreditWebView : FragmentBase(), CreditWebView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pageData.visibility = View.VISIBLE
         // Without a required acceptance, the page is read-only and the button is removed from
         // layout.
         acceptTacButton.visibility = if (shouldAcceptTac) View.VISIBLE else View.GONE

@@ -85,6 +85,7 @@ class FragmentChequeWebView : FragmentBase(), PresenterCheckUpdateView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar_2)
+        requireView().findViewById<WebView>(R.id.webView_terms).isVisible = true
         val title = getString(R.string.upload_cheque_title)
 
         setupToolbar(toolbar, title = title, navigationIcon = R.drawable.ic_close_black_24dp) {
