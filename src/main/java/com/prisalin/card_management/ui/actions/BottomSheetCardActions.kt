@@ -93,7 +93,7 @@ internal class BottomSheetCardActions : BaseBottomSheetFragment(R.layout.bottom_
 
             actionsList.add(
                 CardActionModel(
-                    title = requireContext().getString(R.string.remove_from_list),
+                    title = requireContext().getString(R.string.remove_card_from_list),
                     drawableResId = R.drawable.img_card_action_remove,
                     color = R.color.status_failed,
                     type = CardActionsType.REMOVE
