@@ -54,7 +54,7 @@ class FragmentUnavailableSocialPaymentGateway : FragmentBase() {
         // layout.
         setupToolbar(
             toolbar = binding.toolbarHost.findViewById<Toolbar>(R.id.toolbar),
-            title = getString(R.string.toolbarTitle),
+            title = getString(R.string.social_payment_title),
             titleColor = -1,
             navigationIcon = R.drawable.navigationIcon,
         )
