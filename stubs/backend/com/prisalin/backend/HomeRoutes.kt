@@ -108,7 +108,7 @@ val homeRoutes: List<Route> = listOf(
             },
             "categories" to home.features.map { it.categoryId }.distinct().mapIndexed { i, c -> mapOf("uid" to c, "title" to c, "order" to i) },
             "setting" to mapOf("serviceName" to "خدمات", "editDescription" to "ترتیب را تغییر دهید", "visibleMiniApps" to 4,
-                "moreButton" to mapOf("uid" to "more", "name" to "بیشتر", "featureName" to 499, "status" to mapOf("value" to 0)),
+                "moreButton" to mapOf("uid" to "more", "name" to "بیشتر", "featureName" to 499, "status" to mapOf("value" to 0), "imageId" to "more"),
                 "focusedCard" to 702),
         ))
     },

@@ -115,11 +115,11 @@ class HomeEntriesTest {
     }
 
     @Test
-    fun `home's mini apps show their icons, and its credit opens the credit screens`() {
+    fun `home's mini apps and its more entry show their icons, and its credit opens the credit screens`() {
         val tab = homeTab()
-        val icon = (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows().first()
-            .findViewById<ImageView>(R.id.image_view_icon)
-        assertTrue(Launch.idleUntil { (icon.drawable as? BitmapDrawable)?.bitmap != null })
+        val icons = (Launch.shown(tab) as FragmentHome).requireView().findViewById<RecyclerView>(R.id.featuresRecycler).rows()
+            .map { it.findViewById<ImageView>(R.id.image_view_icon) }
+        assertTrue(Launch.idleUntil { icons.all { (it.drawable as? BitmapDrawable)?.bitmap != null } })
         tapInMore("اعتبار", tab)
         assertTrue(Launch.idleUntil {
             generateSequence(tab.navController.currentDestination) { it.parent }.any { it.id == R.id.credit_navigation } && Launch.shown(tab)?.view != null
