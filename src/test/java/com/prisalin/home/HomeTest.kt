@@ -24,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import dw.ReorderAppFeatureUseCase
 import com.prisalin.mini_domain.model.home.RequestReorderAppFeaturesDomain
 import kotlinx.coroutines.runBlocking
@@ -36,6 +37,7 @@ import com.prisalin.common.ui.main.FragmentMain
 import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.dialogInAppMessage.DialogHomeInAppMessage
 import android.view.View
+import androidx.core.view.children
 
 /** Home, reached from the main page that login leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,7 @@ class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the wallet card's labels are measured
     fun `the main page shows home's features from the stand-in with their badges, and a feature leads to its graph`() {
         // the order the mini apps sheet saves: tolls first, then the festival with its "new" badge
         val order = listOf("toll", "festival", "bill", "card", "topup", "internet", "fines", "namak", "referral", "cashin", "transfer",
@@ -113,6 +116,13 @@ class HomeTest {
         assertEquals(listOf("عوارض", "جشنواره", "جدید", "قبض", "کارت به کارت", "بیشتر"), rows.flatMap(Launch::texts))
         assertEquals("جدید", rows[1].findViewById<android.widget.TextView>(R.id.txt_left_badge).text.toString())
         assertTrue("Home_Entr" in events)
+        // the wallet card's buttons: each label (the balance action's and More) reads whole on one line, a button with no label takes no room
+        fun buttons() = (home.requireView().findViewById<View>(R.id.moreButton)?.parent as? android.view.ViewGroup)?.children.orEmpty().map { it as android.widget.TextView }.toList()
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); buttons().filter { it.text.isNotEmpty() }.let { it.size == 2 && it.none(View::isLayoutRequested) } })
+        val buttons = buttons()
+        assertEquals(listOf("موجودی", "More"), buttons.map { it.text.toString() }.filter { it.isNotEmpty() })
+        assertTrue(buttons.joinToString { "'${it.text}': ${it.layout?.lineCount} lines, shown ${it.isShown}" },
+            buttons.all { if (it.text.isEmpty()) !it.isShown else it.layout.lineCount == 1 })
 
         Launch.tap(rows.first())
         val homeTab = home.findNavController()
