@@ -1,6 +1,8 @@
 package com.prisalin.sdkv2
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.content.Intent
 import android.provider.Settings
 import androidx.navigation.fragment.NavHostFragment
@@ -37,6 +39,9 @@ import androidx.fragment.app.DialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.sdkv2.android.PaymentViewModel
 import com.prisalin.sdkv2.android.SUCCESS_PAYMENT_RECEIPT
+import com.prisalin.sdkv2.android.OTP_CASH_IN_PAYMENT_RESULT
+import com.prisalin.sdkv2.designsystem.edittext.DigiOtpViewDigiPay
+import com.prisalin.sdkv2.library.navigation.model.NavModelOTP
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModel
 import resource.Resource
 import com.prisalin.app.android.Launch
@@ -115,12 +120,6 @@ class PaymentOtpTest {
         return controller.get()
     }
 
-    /** The code sheet's presenter asks a code when the sheet starts. */
-    private fun started(ticket: String): OtpPresenter {
-        paymentActivityModel(ticket)
-        return SdkComponent.otpPresenterFactory().create().also { it.onViewStarted() }
-    }
-
     /** The code the stand-in sent, once the sheet's presenter has its answer (the resend wait begins). */
     private fun sentCode(presenter: OtpPresenter): String {
         val codes = backend.state.get(SDK_WALLET_CODES) { ConcurrentHashMap<String, Pair<String, String>>() }
@@ -168,14 +167,26 @@ class PaymentOtpTest {
         assertEquals(null, home.navController.previousBackStackEntry?.destination)
     }
 
+    /** A wrong code typed on the code sheet, as PaymentActivity.checkProtectionType opens it for the wallet's code feature. */
     @Test
     fun aWrongCodeIsRefusedAndMovesNoMoney() {
         backend.state.values[WALLET_BALANCE] = 300_000L
-        val presenter = started(sdkPurchase(backend.state, 120_000, "shop"))
-        val code = sentCode(presenter)
-        presenter.verifyOtp(TransactionType.of(1), if (code == "111111") "222222" else "111111")
-        Launch.idleUntil { presenter.errorMessage.replayCache.lastOrNull().orEmpty().isNotEmpty() }
-        assertEquals("Wrong one-time code", presenter.errorMessage.replayCache.last())
+        paymentActivityModel(sdkPurchase(backend.state, 120_000, "shop"))
+        val sheet = Launch.behindChecks(
+            R.id.otpFragment, bundleOf(OTP_CASH_IN_PAYMENT_RESULT to NavModelOTP(120_000, walletBalance = 300_000, transactionType = 1)),
+            graph = R.navigation.nav_graph_sdkv2_payment,
+        ).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        // each of the code's six boxes shows whole in its row
+        val row = sheet.findViewById<ViewGroup>(R.id.otpEditTextContainer)
+        assertEquals(6, row.childCount)
+        row.children.forEach { assertTrue("box ${it.left}..${it.right} in a row of ${row.width}", it.left >= 0 && it.right <= row.width) }
+        val codes = backend.state.get(SDK_WALLET_CODES) { ConcurrentHashMap<String, Pair<String, String>>() }
+        assertTrue(Launch.idleUntil { codes.isNotEmpty() })
+        val code = codes.values.single().second
+        sheet.findViewById<DigiOtpViewDigiPay>(R.id.otp_view).setOTP(if (code == "111111") "222222" else "111111")
+        val error = sheet.findViewById<TextView>(R.id.error_text)
+        assertTrue(Launch.idleUntil { error.text.isNotEmpty() })
+        assertEquals("Wrong one-time code", error.text.toString())
         assertEquals(300_000L, wallet())
         assertTrue(results.isEmpty())
     }
