@@ -182,7 +182,8 @@ val cardRoutes: List<Route> = listOf(
     cardRoute("PUT", "cards/update") { call ->
         val body = call.json(Map::class.java)
         val card = cards(call.state).firstOrNull { it["cardIndex"] == body["cardIndex"] } ?: return@cardRoute Reply.error(404, "no such card")
-        body["alias"]?.let { card["alias"] = it }
+        // an emptied name leaves the card with none, so the app names it by its bank
+        body["alias"]?.let { card["alias"] = it.toString().ifBlank { null } }
         body["pinned"]?.let { card["pinned"] = it }
         body["expireDate"]?.takeIf { YEAR_MONTH.matches(it.toString()) }?.let { card["expireDate"] = it }
         Reply.ok(mapOf("result" to ok, "cardInfo" to cardJson(call.state, card)))

@@ -164,7 +164,7 @@ class CardManagementTest {
     }
 
     @Test
-    fun `a card's name edited from its actions is saved by the backend and shown on the tab, and an emptied name shows its bank`() {
+    fun `a card's name edited from its actions is saved by the backend and shown on the tab, and an emptied name shows its bank on the tab and its actions`() {
         val (_, screen, list, actions) = openCardActions()
         val edit = actions.getChildAt(2) as TextView
         assertEquals(screen.getString(R.string.edit_card_name), edit.text.toString())
@@ -189,8 +189,12 @@ class CardManagementTest {
         val emptied = ShadowDialog.getLatestDialog() as MaterialDialog
         (emptied.findViewById(R.id.editTextWithClear_card) as android.widget.EditText).setText("")
         Launch.tap(emptied.getActionButton(DialogAction.POSITIVE))
-        assertTrue(Launch.idleUntil { sourceCards().single().alias == "" })
+        assertTrue(Launch.idleUntil { sourceCards().single().alias.isNullOrEmpty() })
         assertTrue(Launch.idleUntil { "Bank One" in Launch.texts(list) && "Salary card" !in Launch.texts(list) })
+        // and its actions sheet names it by its bank too
+        Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
+        assertTrue(Launch.idleUntil { myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().lastOrNull { it.view != null }
+            ?.view?.findViewById<TextView>(R.id.tvCardActionsCardTitle)?.text?.toString() == "Bank One" })
     }
 
     @Test
