@@ -137,15 +137,17 @@ class OtpCreditScoringTest {
         assertTrue(Launch.idleUntil { inquiry.otp != null && viewModel.resendState.isAvailable })
         val resend = fragment.requireView().findViewById<android.view.View>(R.id.buttonConfirmResendSms)
         val timeLeft = fragment.requireView().findViewById<TextView>(R.id.textViewCountDown)
-        // a code sent starts the two minutes' countdown: resend is off with the time left shown, 30 s in too, and on once it ends
+        // a code sent starts the two minutes' countdown: resend is off with the time left shown, 30 s in too, and on once it
+        // ends, the time left gone
         fun countDown() {
-            assertTrue(Launch.idleUntil { timeLeft.text.toString() == "02:00" })
+            assertTrue(Launch.idleUntil { timeLeft.text.toString() == "02:00" && timeLeft.isShown })
             assertFalse(resend.isEnabled)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
             assertEquals("01:30", timeLeft.text.toString())
             assertFalse(resend.isEnabled)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CREDIT_SCORING_OTP_MILLIS - 30_000))
             assertTrue(Launch.idleUntil { resend.isEnabled })
+            assertFalse(timeLeft.isShown)
         }
         countDown()
         // each resend sends a new code, until the stand-in says none is left

@@ -125,6 +125,10 @@ class FragmentOtpCreditScoring : FragmentBase() {
         viewModel.otpValid.observe(viewLifecycleOwner) {
             binding.confirmButton.setEnabled(it)
         }
+        // the time left shows only while resend is off
+        viewModel.resendStateLive.observe(viewLifecycleOwner) {
+            binding.textViewCountDown.visibility = if (it.isEnabled) View.GONE else View.VISIBLE
+        }
         viewModel.submitBusy.observe(viewLifecycleOwner) {
             binding.confirmButton.setLoading(it)
         }
