@@ -4,6 +4,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 
 /**
@@ -97,6 +98,11 @@ private fun card(featureName: Int, value: String, alias: String?) = mapOf(
     "actionBar" to mapOf("1" to mapOf("action" to mapOf("value" to alias, "featureName" to featureName, "status" to mapOf("value" to 0)))),
 )
 
+/** A credit's card (its amount): the card and its bar's one action open [featureName] with the credit's [payload]. */
+private fun creditCard(featureName: Int, credit: CreditFile, label: String, payload: Map<String, Any?>) =
+    card(featureName, "%,d ریال".format(credit.plan().amount), "اعتبار") + ("actionBar" to mapOf("1" to mapOf("action" to
+        mapOf("value" to label, "featureName" to featureName, "status" to mapOf("value" to 0), "payload" to payload))))
+
 val homeRoutes: List<Route> = listOf(
     route("GET", "home/app-features") { call ->
         val home = call.home
@@ -141,7 +147,17 @@ val homeRoutes: List<Route> = listOf(
         val cards = call.state.get(BANK_CARDS) { mutableListOf<String>() }
         cardSection("کارت بانکی", cards.map { card(701, it, null) })
     },
-    route("GET", "home/cards/credit") { cardSection("کارت اعتباری", emptyList()) },
+    // the credits granted (those credit/wallets lists): each opens its activation until its fee is paid, then its contract
+    route("GET", "home/cards/credit") { call ->
+        val purchases = call.state.get(SDK_PURCHASES) { ConcurrentHashMap<String, Purchase>() }
+        val credits = call.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }.values.filter { !it.cancelled }
+        cardSection("کارت اعتباری", credits.map { credit ->
+            val payload = mapOf("creditId" to credit.creditId, "fundProviderCode" to 1)
+            if (credit.feeTicket?.let { purchases[it]?.trackingCode } != null) creditCard(751, credit, "اقساط", payload)
+            else creditCard(750, credit, "فعال‌سازی", payload + mapOf("shouldAcceptTac" to (call.state.values[CREDIT_TAC_ACCEPTED] != true),
+                "tacTextUrl" to "http://${call.header("host")}/credit/terms", "tacTitle" to "Credit terms"))
+        })
+    },
     route("GET", "home/cards/bnpl") { cardSection("کارت اعتباری", emptyList()) },
     route("GET", "home/in-app-message") { call ->
         val next = call.home.messages.firstOrNull { !it.read }

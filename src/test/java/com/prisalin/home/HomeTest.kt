@@ -38,6 +38,12 @@ import com.prisalin.home.ui.home.FragmentHome
 import com.prisalin.home.ui.home.dialogInAppMessage.DialogHomeInAppMessage
 import android.view.View
 import androidx.core.view.children
+import android.widget.TextView
+import com.prisalin.backend.CREDIT_FILES
+import com.prisalin.backend.CREDIT_TAC_ACCEPTED
+import com.prisalin.backend.CreditFile
+import com.prisalin.navigation.model.credit.Wallet
+import java.util.concurrent.ConcurrentHashMap
 
 /** Home, reached from the main page that login leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +133,38 @@ class HomeTest {
         Launch.tap(rows.first())
         val homeTab = home.findNavController()
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragmentMainToll })
+    }
+
+    /** A finger's swipe across the cards carousel, right to left, as far as a section's width: the next section shows. */
+    private fun swipeCards(home: FragmentHome) {
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        val at = IntArray(2).also(cards::getLocationInWindow)
+        val y = at[1] + cards.height / 2f
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = android.view.MotionEvent.obtain(start, start + step * 10L, action, at[0] + cards.width * (0.9f - step * 0.08f), y, 0)
+            .also { cards.rootView.dispatchTouchEvent(it); it.recycle() }
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        (1..9).forEach { touch(android.view.MotionEvent.ACTION_MOVE, it) }
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+    }
+
+    @Test
+    fun `a granted credit's action in home's credit section opens its activation`() {
+        // a credit granted at pre-registration, its terms accepted there, its activation fee not paid
+        backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-59"] = CreditFile("c-59")
+        backend.state.values[CREDIT_TAC_ACCEPTED] = true
+        val home = homeOnMainPage()
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); cards.childCount > 0 && Launch.texts(cards).isNotEmpty() })
+        swipeCards(home)
+        val title = home.requireView().findViewById<TextView>(R.id.textViewCardTitle)
+        val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); title.text.toString() == "کارت اعتباری" && action.text.toString() == "فعال‌سازی" })
+        Launch.tap(action)
+        val homeTab = home.findNavController()
+        assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragment_credit_wallet_registration_steps })
+        val steps = (home.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+        assertEquals("c-59", steps.requireArguments().getParcelable<Wallet>("data")?.navCreditId)
     }
 
     @Test

@@ -11,7 +11,7 @@ import kotlin.math.min
 /**
  * A list laid out as on a turning cylinder: the item at the centre is full size and the others
  * shrink with their distance from it. It opens at the start position, snaps with its snap helper
- * and reports the centre item's position each time scrolling stops on a new one.
+ * and reports the centre item's position each time a layout or a stopped scroll brings a new one.
  */
 class CylinderLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
@@ -56,7 +56,15 @@ class CylinderLayoutManager(context: Context, orientation: Int, reverseLayout: B
 
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
-        if (state != RecyclerView.SCROLL_STATE_IDLE) return
+        if (state == RecyclerView.SCROLL_STATE_IDLE) reportCenter()
+    }
+
+    override fun onLayoutCompleted(state: RecyclerView.State?) {
+        super.onLayoutCompleted(state)
+        reportCenter()
+    }
+
+    private fun reportCenter() {
         val center = (snapHelper?.findSnapView(this) ?: return).let { getPosition(it) }
         if (center != centerPosition) {
             centerPosition = center
