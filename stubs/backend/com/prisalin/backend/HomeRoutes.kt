@@ -141,7 +141,10 @@ val homeRoutes: List<Route> = listOf(
     },
     route("GET", "home/cards/wallet") { call ->
         val balance = (call.state.values[WALLET_BALANCE] as? Number)?.toLong() ?: 0L
-        cardSection("کیف پول", listOf(card(702, "%,d ریال".format(balance), "موجودی")))
+        // the card opens cash-in; its bar's actions are cash-in and a wallet transfer
+        fun action(value: String, featureName: Int) = mapOf("value" to value, "featureName" to featureName, "status" to mapOf("value" to 0))
+        cardSection("کیف پول", listOf(card(251, "%,d ریال".format(balance), "موجودی") +
+            ("actionBar" to mapOf("2" to mapOf("leftAction" to action("افزایش موجودی", 251), "rightAction" to action("انتقال از کیف پول", 252))))))
     },
     route("GET", "home/cards/bank") { call ->
         val cards = call.state.get(BANK_CARDS) { mutableListOf<String>() }

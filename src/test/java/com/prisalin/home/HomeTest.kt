@@ -44,11 +44,15 @@ import com.prisalin.backend.CREDIT_TAC_ACCEPTED
 import com.prisalin.backend.CreditFile
 import com.prisalin.navigation.model.credit.Wallet
 import java.util.concurrent.ConcurrentHashMap
+import androidx.fragment.app.Fragment
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
+import com.prisalin.cashin.ui.main.FragmentCashInMain
+import com.prisalin.settings.ui.FragmentSettings
 
 /** Home, reached from the main page that login leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private val backend = Launch.startBackend()
+    private var backend = Launch.startBackend()
     private val events = mutableListOf<String>()
 
     /** The analytics back ends are outside services: the test records what home sends them. */
@@ -122,13 +126,14 @@ class HomeTest {
         assertEquals(listOf("عوارض", "جشنواره", "جدید", "قبض", "کارت به کارت", "بیشتر"), rows.flatMap(Launch::texts))
         assertEquals("جدید", rows[1].findViewById<android.widget.TextView>(R.id.txt_left_badge).text.toString())
         assertTrue("Home_Entr" in events)
-        // the wallet card's buttons: each label (the balance action's and More) reads whole on one line, a button with no label takes no room
-        fun buttons() = (home.requireView().findViewById<View>(R.id.moreButton)?.parent as? android.view.ViewGroup)?.children.orEmpty().map { it as android.widget.TextView }.toList()
-        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); buttons().filter { it.text.isNotEmpty() }.let { it.size == 2 && it.none(View::isLayoutRequested) } })
-        val buttons = buttons()
-        assertEquals(listOf("موجودی", "More"), buttons.map { it.text.toString() }.filter { it.isNotEmpty() })
-        assertTrue(buttons.joinToString { "'${it.text}': ${it.layout?.lineCount} lines, shown ${it.isShown}" },
-            buttons.all { if (it.text.isEmpty()) !it.isShown else it.layout.lineCount == 1 })
+        // the wallet card's actions are home's bar's, each label (cash-in's, the wallet transfer's) whole on one line;
+        // the card shows no button (neither its actions' nor More, which opens nothing)
+        val bar = listOf(R.id.buttonLeftAction, R.id.buttonRightAction).map { home.requireView().findViewById<android.widget.TextView>(it) }
+        fun cardButtons() = (home.requireView().findViewById<View>(R.id.moreButton)?.parent as? android.view.ViewGroup)?.children.orEmpty().toList()
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); cardButtons().isNotEmpty() && bar.none { it.text.isEmpty() || it.isLayoutRequested } })
+        assertEquals(listOf("افزایش موجودی", "انتقال از کیف پول"), bar.map { it.text.toString() })
+        assertTrue(bar.joinToString { "'${it.text}': ${it.layout.lineCount} lines" }, bar.all { it.layout.lineCount == 1 })
+        assertTrue(cardButtons().none(View::isShown))
 
         Launch.tap(rows.first())
         val homeTab = home.findNavController()
@@ -165,6 +170,33 @@ class HomeTest {
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragment_credit_wallet_registration_steps })
         val steps = (home.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
         assertEquals("c-59", steps.requireArguments().getParcelable<Wallet>("data")?.navCreditId)
+    }
+
+    @Test
+    fun `home's bar opens the wallet card's cash-in and wallet transfer, its settings button the settings`() {
+        val tab = homeOnMainPage().parentFragment as NavHostFragment
+        fun opens(button: Int, page: (Fragment?) -> Boolean) {
+            fun shown() = (Launch.shown(tab) as? FragmentHome)?.view?.findViewById<View>(button)?.takeIf(View::isShown)
+            assertTrue(Launch.idleUntil { shown() != null })
+            Launch.tap(shown()!!)
+            assertTrue(Launch.idleUntil { page(Launch.shown(tab)) })
+            tab.requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+        opens(R.id.buttonLeftAction) { it is FragmentCashInMain }
+        opens(R.id.settingsButton) { it is FragmentSettings }
+        opens(R.id.buttonRightAction) { it is FragmentCashOutFromWalletPhoneNumber }
+    }
+
+    @Test
+    fun `home that failed to load shows its retry, which loads home`() {
+        backend.stop()
+        val home = homeOnMainPage()
+        val retry = home.requireView().findViewById<View>(R.id.buttonRetryHome)
+        assertTrue(Launch.idleUntil { retry.isShown })
+        backend = Launch.startBackend()
+        Launch.tap(retry)
+        val features = home.requireView().findViewById<RecyclerView>(R.id.featuresRecycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !retry.isShown && features.childCount > 0 })
     }
 
     @Test

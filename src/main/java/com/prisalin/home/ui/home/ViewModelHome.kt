@@ -506,7 +506,7 @@ class ViewModelHome(
 
     /**
      * Maps the focused card to a homeCards page index: credit 1, card 2, anything else or null the
-     * wallet page 0.
+     * wallet page 0. That page, with its last selected card, is the selected one.
      */
     private fun handleScrollToCard(focusedCard: FeatureActionType?): Job = viewModelScope.launch {
         val page = when (focusedCard) {
@@ -515,6 +515,7 @@ class ViewModelHome(
             else -> 0
         }
         mutableScrollToCard.value = Event(page)
+        selectCard(page, pageCardIndexes[page])
     }
 
     // ═══════════════════════════════════════════════════════════
