@@ -12,11 +12,11 @@ import javax.imageio.ImageIO
  * sections, the in-app messages), the festival, the pay club, referral codes, cash-back caps and the image files.
  * The catalogue (mini apps, banners, messages, festival actions, campaigns) is the server's
  * configuration, seeded on first use; what the user does (reorder, open a badge, read a message,
- * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE] and
- * [BANK_CARDS]; a paid bill, top-up or toll moves [FESTIVAL_SCORE] and [CASHBACK_USED] + id ([countPayment]).
+ * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE]; the bank cards
+ * are the user's own cards as card management keeps them ([CARDS]); a paid bill, top-up or toll moves
+ * [FESTIVAL_SCORE] and [CASHBACK_USED] + id ([countPayment]).
  */
 const val WALLET_BALANCE = "wallet.balance"
-const val BANK_CARDS = "cards.bank"
 const val FESTIVAL_SCORE = "festival.score"
 const val CASHBACK_USED = "cashback.used."
 /** The cash-back campaign the bills' landing offers while one runs (isEnable, title, type: the campaign's id). */
@@ -86,16 +86,18 @@ private fun route(method: String, path: String, answer: (Call) -> Reply) = objec
     override fun answer(call: Call) = synchronized(call.state) { answer(call) }
 }
 
-private fun cardSection(title: String, cards: List<Map<String, Any?>>) =
-    Reply.ok(mapOf("result" to ok, "title" to title, "data" to cards))
+private fun cardSection(title: String, cards: List<Map<String, Any?>>, actionButton: Map<String, Any?>? = null) =
+    Reply.ok(mapOf("result" to ok, "title" to title, "actionButton" to actionButton, "data" to cards))
 
-private fun card(featureName: Int, value: String, alias: String?) = mapOf(
+/** A card of a section, its bar's one action ([action], its label) opening [featureName] with [payload]. */
+private fun card(featureName: Int, value: String, alias: String?, action: String? = alias, payload: Map<String, Any?>? = null) = mapOf(
     "card" to mapOf(
         "featureName" to featureName, "color" to listOf("#1e88e5", "#1565c0"),
         "mainValue" to mapOf("value" to value, "textColor" to "#ffffff"),
         "alias" to alias?.let { mapOf("value" to it, "textColor" to "#ffffff") },
     ),
-    "actionBar" to mapOf("1" to mapOf("action" to mapOf("value" to alias, "featureName" to featureName, "status" to mapOf("value" to 0)))),
+    "actionBar" to mapOf("1" to mapOf("action" to mapOf("value" to action, "featureName" to featureName, "status" to mapOf("value" to 0),
+        "payload" to payload))),
 )
 
 /** A credit's card (its amount): the card and its bar's one action open [featureName] with the credit's [payload]. */
@@ -146,9 +148,14 @@ val homeRoutes: List<Route> = listOf(
         cardSection("کیف پول", listOf(card(251, "%,d ریال".format(balance), "موجودی") +
             ("actionBar" to mapOf("2" to mapOf("leftAction" to action("افزایش موجودی", 251), "rightAction" to action("انتقال از کیف پول", 252))))))
     },
+    // the user's own cards (card management's "my cards"), each by its name or bank and its number as the lists mask it;
+    // the card and its action open card-to-card from it (the card feature, its index), the section's action adds a card
     route("GET", "home/cards/bank") { call ->
-        val cards = call.state.get(BANK_CARDS) { mutableListOf<String>() }
-        cardSection("کارت بانکی", cards.map { card(701, it, null) })
+        val cards = (call.state.values[CARDS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>().filter { it["zone"] == "source" }
+        cardSection("کارت بانکی", cards.map {
+            card(401, "${it["prefix"]}******${it["postfix"]}", (it["alias"] ?: it["bankName"])?.toString(), "کارت به کارت",
+                mapOf("prefix" to it["prefix"], "postfix" to it["postfix"], "cardIndex" to it["cardIndex"]))
+        }, mapOf("value" to "افزودن کارت", "featureName" to 670, "status" to mapOf("value" to 0)))
     },
     // the credits granted (those credit/wallets lists): each opens its activation until its fee is paid, then its contract
     route("GET", "home/cards/credit") { call ->

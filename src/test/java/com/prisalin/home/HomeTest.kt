@@ -28,6 +28,12 @@ import org.robolectric.annotation.GraphicsMode
 import dw.ReorderAppFeatureUseCase
 import com.prisalin.mini_domain.model.home.RequestReorderAppFeaturesDomain
 import kotlinx.coroutines.runBlocking
+import com.prisalin.card_management.ui.add.FragmentAddCard
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs
+import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
+import kotlinx.coroutines.flow.last
+import usecases.RegisterCardUseCase
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import androidx.navigation.fragment.NavHostFragment
@@ -223,5 +229,48 @@ class HomeTest {
         val offline = GlobalContext.get().get<ViewModelHome>()
         assertEquals(Resource.Status.ERROR, offline.appFeatures.await { it.status != Resource.Status.LOADING }.status)
         assertTrue(offline.isHomePageFailed.await { it })
+    }
+
+    /** Home's cards swiped section by section, as a finger does, until the section titled [title] shows. */
+    private fun swipeCardsTo(home: FragmentHome, title: String) {
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        val shown = home.requireView().findViewById<TextView>(R.id.textViewCardTitle)
+        repeat(4) {
+            assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                cards.scrollState == RecyclerView.SCROLL_STATE_IDLE && shown.text.isNotEmpty() })
+            if (shown.text.toString() == title) return
+            swipeCards(home)
+        }
+        assertEquals(title, shown.text.toString())
+    }
+
+    @Test
+    fun `a card added in card management is listed in home's bank section, its action opens card-to-card from it, the section's action adds a card`() {
+        val added = runBlocking {
+            GlobalContext.get().get<RegisterCardUseCase>().execute(RequestRegisterCardDomain("Sara", false, "603799", "1234", "6037991111111234")).last()
+        }.data!!.cardInfo
+        val home = homeOnMainPage()
+        val tab = home.parentFragment as NavHostFragment
+        swipeCardsTo(home, "کارت بانکی")
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        assertTrue(Launch.idleUntil { Launch.texts(cards).containsAll(listOf("Bank One", "603799******1234")) })
+
+        // the card's action (home's bar) opens card-to-card with the card as its source
+        val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
+        assertEquals("کارت به کارت", action.text.toString())
+        Launch.tap(action)
+        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentMainCardToCard })
+        val source = FragmentMainCardToCardArgs.fromBundle(Launch.shown(tab)!!.requireArguments()).cardProfile
+        assertEquals(added.cardIndex to "603799******1234", source?.cardIndex to source?.cardNumberC2C?.pan)
+
+        // back home, the section's action opens adding a card
+        tab.requireActivity().onBackPressedDispatcher.onBackPressed()
+        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentHome)?.view != null })
+        val again = Launch.shown(tab) as FragmentHome
+        swipeCardsTo(again, "کارت بانکی")
+        val addCard = again.requireView().findViewById<TextView>(R.id.buttonCardAction)
+        assertEquals("افزودن کارت", addCard.text.toString())
+        Launch.tap(addCard)
+        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentAddCard })
     }
 }
