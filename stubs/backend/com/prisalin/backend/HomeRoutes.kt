@@ -102,8 +102,7 @@ private fun card(featureName: Int, value: String, alias: String?, action: String
 
 /** A credit's card (its amount): the card and its bar's one action open [featureName] with the credit's [payload]. */
 private fun creditCard(featureName: Int, credit: CreditFile, label: String, payload: Map<String, Any?>) =
-    card(featureName, "%,d ریال".format(credit.plan().amount), "اعتبار") + ("actionBar" to mapOf("1" to mapOf("action" to
-        mapOf("value" to label, "featureName" to featureName, "status" to mapOf("value" to 0), "payload" to payload))))
+    card(featureName, "%,d ریال".format(credit.plan().amount), "اعتبار", label, payload)
 
 val homeRoutes: List<Route> = listOf(
     route("GET", "home/app-features") { call ->
