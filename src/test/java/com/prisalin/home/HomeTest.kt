@@ -29,8 +29,7 @@ import dw.ReorderAppFeatureUseCase
 import com.prisalin.mini_domain.model.home.RequestReorderAppFeaturesDomain
 import kotlinx.coroutines.runBlocking
 import com.prisalin.card_management.ui.add.FragmentAddCard
-import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
-import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCard
 import com.prisalin.mini_domain.model.cardToCard.register.RequestRegisterCardDomain
 import kotlinx.coroutines.flow.last
 import usecases.RegisterCardUseCase
@@ -255,17 +254,15 @@ class HomeTest {
         val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
         assertTrue(Launch.idleUntil { Launch.texts(cards).containsAll(listOf("Bank One", "603799******1234")) })
 
-        // the card's action (home's bar) opens card-to-card with the card as its source
+        // the card's action (home's bar) opens card-to-card from the card: its destination page, the card as its source
         val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
         assertEquals("کارت به کارت", action.text.toString())
         Launch.tap(action)
-        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentMainCardToCard })
-        val source = FragmentMainCardToCardArgs.fromBundle(Launch.shown(tab)!!.requireArguments()).cardProfile
-        assertEquals(added.cardIndex to "603799******1234", source?.cardIndex to source?.cardNumberC2C?.pan)
+        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentDestinationCard })
+        assertEquals(added.cardIndex, (Launch.shown(tab) as FragmentDestinationCard).navArgs.cardProfile?.cardIndex)
 
         // back home, the section's action opens adding a card
-        tab.requireActivity().onBackPressedDispatcher.onBackPressed()
-        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentHome)?.view != null })
+        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentHome)?.view != null || run { tab.requireActivity().onBackPressedDispatcher.onBackPressed(); false } })
         val again = Launch.shown(tab) as FragmentHome
         swipeCardsTo(again, "کارت بانکی")
         val addCard = again.requireView().findViewById<TextView>(R.id.buttonCardAction)

@@ -149,12 +149,12 @@ class ViewModelMainCardToCard(
 
     /**
      * Config, banks (which chain into the user-card load) and repeat transactions start in
-     * parallel. Passing the deep-link card index makes the card load navigate to that card once it
-     * arrives.
+     * parallel. Passing the deep-link card index, or the card profile's (a home card's), makes the
+     * card load navigate to that card once it arrives.
      */
     init {
         launchGetConfig()
-        launchGetActiveBanks(arg.deepLink?.cardInfo?.cardIndex)
+        launchGetActiveBanks(arg.deepLink?.cardInfo?.cardIndex ?: arg.cardProfile?.cardIndex)
         launchGetRepeatTransactionsAndConfig()
         // The deep-link result message is shown as an error dialog only when the link carried no
         // card info.
