@@ -164,7 +164,7 @@ class CardManagementTest {
     }
 
     @Test
-    fun `a card's name edited from its actions is saved by the backend and shown on the tab, and an emptied name shows its bank on the tab and its actions`() {
+    fun `a card's name edited from its actions is saved by the backend and shown on the tab, and an emptied name shows its bank on the tab, its actions and its detach sheet`() {
         val (_, screen, list, actions) = openCardActions()
         val edit = actions.getChildAt(2) as TextView
         assertEquals(screen.getString(R.string.edit_card_name), edit.text.toString())
@@ -176,6 +176,10 @@ class CardManagementTest {
         Launch.tap(dialog.getActionButton(DialogAction.POSITIVE))
         assertTrue(Launch.idleUntil { sourceCards().single().alias == "Salary card" })
         assertTrue(Launch.idleUntil { "Salary card" in Launch.texts(list) && "Bank One" !in Launch.texts(list) })
+        // the card attached as debit card, so that its actions offer the detach sheet
+        val attach = koin.get<ViewModelAttachDebitCard>()
+        attach.attachDebitCard(debit(sourceCards().single()))
+        assertTrue(Launch.idleUntil { attach.success.value })
 
         // the name emptied on its name sheet: the row shows the card's bank
         Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
@@ -195,6 +199,14 @@ class CardManagementTest {
         Launch.tap(list.getChildAt(0).findViewById<View>(R.id.buttonCardOptions))
         assertTrue(Launch.idleUntil { myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().lastOrNull { it.view != null }
             ?.view?.findViewById<TextView>(R.id.tvCardActionsCardTitle)?.text?.toString() == "Bank One" })
+        // and so does its detach sheet
+        fun detach() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetCardActions>().lastOrNull { it.view != null }
+            ?.view?.findViewById<RecyclerView>(R.id.rvCardsActions)?.getChildAt(0) as? TextView
+        assertTrue(Launch.idleUntil { detach()?.text?.toString() == screen.getString(R.string.debit_detach_card) })
+        Launch.tap(detach()!!)
+        fun detachSheet() = myCards.childFragmentManager.fragments.filterIsInstance<BottomSheetDetachDebitCard>().singleOrNull()?.view
+        assertTrue(Launch.idleUntil { detachSheet() != null })
+        assertTrue(Launch.idleUntil { "Bank One" in Launch.texts(detachSheet()!!) })
     }
 
     @Test
