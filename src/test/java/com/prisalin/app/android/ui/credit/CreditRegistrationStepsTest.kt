@@ -117,9 +117,10 @@ class CreditRegistrationStepsTest {
         assertTrue(Launch.idleUntil { shadowOf(page).lastLoadedUrl != null })
         assertEquals(backend.url + "credit/terms", shadowOf(page).lastLoadedUrl)
         assertTrue("<h1>Credit terms</h1>" in java.net.URL(shadowOf(page).lastLoadedUrl).readText())
-        // the page takes the screen under its toolbar (the fee's Terms open it without one); measured, as
-        // Robolectric's web view keeps no frame
+        // its toolbar shows the Terms' title, as the registration's terms page does
         val toolbar = (page.parent as View).findViewById<View>(R.id.toolbar_2)
+        assertTrue(Launch.idleUntil { toolbar.isShown && toolbar.findViewById<TextView>(R.id.textView_toolbar_title).text.toString() == "Terms" })
+        // the page takes the screen under its toolbar; measured, as Robolectric's web view keeps no frame
         assertTrue(Launch.idleUntil { page.measuredHeight == host.requireView().height - (if (toolbar.isShown) toolbar.height else 0) })
         host.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertTrue(Launch.idleUntil { confirm() != null })
