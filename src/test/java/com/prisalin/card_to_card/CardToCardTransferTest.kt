@@ -106,14 +106,42 @@ class CardToCardTransferTest {
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
     }
 
-    /** The amount screen for a saved source card of Bank One and a typed card of Bank Two, as the destination card hands them. */
+    @Test
+    fun `a saved source card's stored expiry is the credentials' expiry, and Pay turns on after the CVV2 and the code alone`() {
+        val (host, amount) = amountScreen()
+        val submit = amount.requireView().findViewById<View>(R.id.buttonSubmit).findViewById<View>(R.id.materialButton)
+        amount.requireView().findViewById<EditText>(R.id.editTextAmount).setText("500000")
+        assertTrue(Launch.idleUntil { submit.isEnabled })
+        Launch.tap(submit)
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetConfirmationCardToCard } })
+        val details = host.childFragmentManager.fragments.filterIsInstance<BottomSheetConfirmationCardToCard>().single()
+        Launch.tap(details.requireView().findViewById<View>(R.id.buttonConfirmActivationCardToCard).findViewById(R.id.materialButton))
+
+        assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetCardToCardCredential && it.view != null } })
+        val credential = host.childFragmentManager.fragments.filterIsInstance<BottomSheetCardToCardCredential>().single()
+        val sheet = credential.requireView()
+        assertEquals("1405/09", sheet.findViewById<EditText>(R.id.editTextExpireDate).text.toString())
+        sheet.findViewById<EditText>(R.id.editTextFindCvv2).setText("123") // the expiry not picked: the card's stored one
+        Launch.tap(sheet.findViewById<View>(R.id.btnConfirm))
+        @Suppress("UNCHECKED_CAST")
+        val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
+        assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
+        closePlayServicesDialog(credential.requireActivity())
+        sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
+        assertTrue(Launch.idleUntil { sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton).isEnabled })
+    }
+
+    /** The amount screen for a saved source card of Bank One (its expiry stored, 1405/09) and a typed card of Bank Two, as the
+     *  destination card hands them. */
     private fun amountScreen(): Pair<androidx.navigation.fragment.NavHostFragment, FragmentAmountCardToCard> {
         val cards = backend.state.get(CARDS) { java.util.concurrent.CopyOnWriteArrayList<MutableMap<String, Any?>>() }
-        cards += mutableMapOf<String, Any?>("cardIndex" to "c1-7890", "pan" to "6037991234567890", "zone" to "source", "prefix" to "603799", "postfix" to "7890")
-        fun card(pan: String, index: String?, bank: String) = NavModelCardProfile(cardNumberC2C = CardNumberC2C(pan), cardIndex = index,
-            bankCode = bank, prefix = pan.take(6), postfix = pan.takeLast(4), xferCert = "xfer", type = if (index != null) "2" else "1")
+        cards += mutableMapOf<String, Any?>("cardIndex" to "c1-7890", "pan" to "6037991234567890", "zone" to "source", "prefix" to "603799",
+            "postfix" to "7890", "expireDate" to "1405/09")
+        fun card(pan: String, index: String?, bank: String, expireDate: String? = null) = NavModelCardProfile(cardNumberC2C = CardNumberC2C(pan),
+            cardIndex = index, bankCode = bank, prefix = pan.take(6), postfix = pan.takeLast(4), xferCert = "xfer", type = if (index != null) "2" else "1",
+            expireDate = expireDate)
         val host = Launch.behindChecks(R.id.fragmentAmountCardToCard, bundleOf(
-            "sourceProfile" to card("6037991234567890", "c1-7890", "017"), "destinationProfile" to card("6104332222222222", null, "012")
+            "sourceProfile" to card("6037991234567890", "c1-7890", "017", "1405/09"), "destinationProfile" to card("6104332222222222", null, "012")
         ), graph = R.navigation.nav_graph_home)
         Launch.idleUntil(2_000) { false } // the amount's watcher is attached after the screen settles
         return host to Launch.shown(host) as FragmentAmountCardToCard

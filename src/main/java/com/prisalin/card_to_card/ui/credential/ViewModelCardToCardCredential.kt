@@ -52,7 +52,7 @@ class ViewModelCardToCardCredential(
      */
     private val _paymentState = MutableStateFlow<Resource<ResponsePaymentC2CDomain?>?>(null)
     private val _formState = MutableStateFlow(
-        CredentialState(expireDate = arg.destination?.expireDate)
+        CredentialState(expireDate = arg.source?.expireDate)
     )
     /**
      * 120 seconds. The countdown flow receives this millisecond value unchanged, and -1 marks no
