@@ -16,6 +16,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.concurrent.TimeUnit
 
 /** A source card whose bank asks for the card's external registration: the registration sheet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +45,20 @@ class PardakhtSaziTest {
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetPardakhtSazi } })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetPardakhtSazi>().single().requireView()
         assertTrue(Launch.texts(sheet).containsAll(listOf("6104  3312  3456  7890", "Card holder 7890", "Not now")))
+        // the sheet opens half-way, its buttons below the screen: dragged up as a user does, and settled there
+        // before each tap (its slide runs on the looper's clock)
+        val behavior = generateSequence(sheet.parent) { it.parent }.filterIsInstance<View>()
+            .firstNotNullOf { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*> }
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        fun expanded() = Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); behavior.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertTrue(expanded())
         // register: the bank's page for the saved card opens in a browser
         Launch.tap(sheet.findViewById<View>(R.id.buttonPardakhtsaziConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(Launch.idleUntil {
             shadowOf(host.requireActivity()).nextStartedActivity?.data?.toString()?.startsWith("https://bank012.invalid/register/") == true
         })
         // not now: on to the destination card with the saved card
+        assertTrue(expanded())
         Launch.tap(sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentDestinationCard })
         assertEquals("6104331234567890", (Launch.shown(host) as FragmentDestinationCard).navArgs.cardProfile?.cardNumberC2C?.pan)

@@ -258,7 +258,7 @@ class HomeTest {
         val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
         assertEquals("کارت به کارت", action.text.toString())
         Launch.tap(action)
-        assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentDestinationCard })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.shown(tab) is FragmentDestinationCard })
         assertEquals(added.cardIndex, (Launch.shown(tab) as FragmentDestinationCard).navArgs.cardProfile?.cardIndex)
 
         // back home, the section's action opens adding a card

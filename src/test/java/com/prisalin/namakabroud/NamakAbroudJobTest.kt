@@ -97,7 +97,7 @@ class NamakAbroudJobTest {
         val guide = landing.requireView().findViewById<TextView>(R.id.button_action)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); guide.text.toString() == "راهنما" })
         Launch.tap(guide)
-        assertTrue(Launch.idleUntil { (screens.primaryNavigationFragment as? FragmentWebView)?.view != null })
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); (screens.primaryNavigationFragment as? FragmentWebView)?.view != null })
         assertEquals("namak-abroud/guide", screens.primaryNavigationFragment!!.requireArguments().getString("url"))
     }
 
