@@ -17,6 +17,8 @@ class SnapScrollListener(private val snapHelper: SnapHelper = CylinderSnapHelper
         val layoutManager = recyclerView.layoutManager ?: return
         val view = snapHelper.findSnapView(layoutManager) ?: return
         val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, view) ?: return
-        if (distance[0] != 0 || distance[1] != 0) recyclerView.smoothScrollBy(distance[0], distance[1])
+        // only toward a centre the list can move to: one it can't reach would be tried again each time it stops
+        val movable = recyclerView.canScrollHorizontally(distance[0]) || recyclerView.canScrollVertically(distance[1])
+        if ((distance[0] != 0 || distance[1] != 0) && movable) recyclerView.smoothScrollBy(distance[0], distance[1])
     }
 }

@@ -158,6 +158,21 @@ class HomeTest {
         touch(android.view.MotionEvent.ACTION_UP, 10)
     }
 
+    /** A finger's drag down the middle of the section shown in home's cards, [by] px (up when negative): the section's list. */
+    private fun dragSection(home: FragmentHome, by: Float): RecyclerView {
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        val section = cards.children.minBy { kotlin.math.abs(it.left + it.right - cards.width) }.findViewById<RecyclerView>(R.id.rv_home_card_pack)
+        val at = IntArray(2).also(section::getLocationInWindow)
+        val y = at[1] + section.height / 2f - by / 2
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = android.view.MotionEvent.obtain(start, start + step * 10L, action, at[0] + section.width / 2f, y + by * step / 10, 0)
+            .also { section.rootView.dispatchTouchEvent(it); it.recycle() }
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        (1..9).forEach { touch(android.view.MotionEvent.ACTION_MOVE, it) }
+        touch(android.view.MotionEvent.ACTION_UP, 10)
+        return section
+    }
+
     @Test
     fun `a granted credit's action in home's credit section opens its activation`() {
         // a credit granted at pre-registration, its terms accepted there, its activation fee not paid
@@ -178,8 +193,17 @@ class HomeTest {
     }
 
     @Test
-    fun `home's bar opens the wallet card's cash-in and wallet transfer, its settings button the settings`() {
-        val tab = homeOnMainPage().parentFragment as NavHostFragment
+    fun `a drag on the wallet's one card settles, home's bar opens its cash-in and wallet transfer, its settings button the settings`() {
+        val home = homeOnMainPage()
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); cards.childCount > 0 && Launch.texts(cards).isNotEmpty() })
+        // the section's list can't move: the drag ends (its list stops) and is sent once
+        val wallet = dragSection(home, 80f)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            wallet.scrollState == RecyclerView.SCROLL_STATE_IDLE && "Home_Cards_VerticalScroll" in events })
+        assertEquals(1, events.count { it == "Home_Cards_VerticalScroll" })
+
+        val tab = home.parentFragment as NavHostFragment
         fun opens(button: Int, page: (Fragment?) -> Boolean) {
             fun shown() = (Launch.shown(tab) as? FragmentHome)?.view?.findViewById<View>(button)?.takeIf(View::isShown)
             assertTrue(Launch.idleUntil { shown() != null })
@@ -244,17 +268,21 @@ class HomeTest {
     }
 
     @Test
-    fun `a card added in card management is listed in home's bank section, its action opens card-to-card from it, the section's action adds a card`() {
-        val added = runBlocking {
-            GlobalContext.get().get<RegisterCardUseCase>().execute(RequestRegisterCardDomain("Sara", false, "603799", "1234", "6037991111111234")).last()
-        }.data!!.cardInfo
+    fun `cards added in card management are listed in home's bank section, a swipe brings one to the centre, its action opens card-to-card from it, the section's action adds a card`() {
+        fun register(request: RequestRegisterCardDomain) =
+            runBlocking { GlobalContext.get().get<RegisterCardUseCase>().execute(request).last() }.data!!.cardInfo
+        val added = register(RequestRegisterCardDomain("Sara", false, "603799", "1234", "6037991111111234"))
+        register(RequestRegisterCardDomain("Ali", false, "610433", "5678", "6104331111115678"))
         val home = homeOnMainPage()
         val tab = home.parentFragment as NavHostFragment
         swipeCardsTo(home, "کارت بانکی")
         val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
-        assertTrue(Launch.idleUntil { Launch.texts(cards).containsAll(listOf("Bank One", "603799******1234")) })
+        assertTrue(Launch.idleUntil { Launch.texts(cards).containsAll(listOf("Bank One", "603799******1234", "Bank Two", "610433******5678")) })
 
-        // the card's action (home's bar) opens card-to-card from the card: its destination page, the card as its source
+        // the section opens on the second card, the first below it: a swipe up brings the first to the centre
+        val section = dragSection(home, -120f)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); section.scrollState == RecyclerView.SCROLL_STATE_IDLE })
+        // its action (home's bar) opens card-to-card from that card: its destination page, the card as its source
         val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
         assertEquals("کارت به کارت", action.text.toString())
         Launch.tap(action)

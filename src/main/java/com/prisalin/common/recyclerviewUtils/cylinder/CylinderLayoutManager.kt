@@ -20,6 +20,12 @@ class CylinderLayoutManager(context: Context, orientation: Int, reverseLayout: B
     private var snapHelper: SnapHelper? = null
     private var centerListener: ((Int) -> Unit)? = null
     private var centerPosition = RecyclerView.NO_POSITION
+    // room before the first item and after the last (half the list less half an item), so that each comes to the centre
+    private var edge = 0
+
+    override fun getPaddingTop(): Int = edge
+
+    override fun getPaddingBottom(): Int = edge
 
     fun setStartPosition(position: Int) {
         startPosition = position
@@ -43,6 +49,11 @@ class CylinderLayoutManager(context: Context, orientation: Int, reverseLayout: B
         if (startPosition != RecyclerView.NO_POSITION && state.itemCount > startPosition) {
             scrollToPosition(startPosition)
             startPosition = RecyclerView.NO_POSITION
+        }
+        if (edge == 0 && state.itemCount > 0 && recycler != null) edge = recycler.getViewForPosition(0).let {
+            measureChildWithMargins(it, 0, 0)
+            recycler.recycleView(it)
+            (height - getDecoratedMeasuredHeight(it)) / 2
         }
         super.onLayoutChildren(recycler, state)
         shapeChildren()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Lifecycle
@@ -230,6 +231,12 @@ class FragmentHome : FragmentBase() {
     }
 
     private fun setupAppBarListener() {
+        // a touch on the bar doesn't drag it, so that a vertical drag on a section turns its cards
+        (binding?.appBar?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = AppBarLayout.Behavior().apply {
+            setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
+                override fun canDrag(appBarLayout: AppBarLayout) = false
+            })
+        }
         binding?.appBar?.addOnOffsetChangedListener(object :
             AppBarStateChangeListener() {
             override fun onStateChanged(
@@ -328,7 +335,7 @@ class FragmentHome : FragmentBase() {
                 viewModel.syncCardIndex(toCardIndex, fromCardIndex)
             }
             scrollStateListener = {
-                viewModel.logFirebaseEvent("Home_Cards_VerticalScroll")
+                if (it == RecyclerView.SCROLL_STATE_DRAGGING) viewModel.logFirebaseEvent("Home_Cards_VerticalScroll")
             }
             onMoreListener = {
                 viewModel.retrySelectedCards()
