@@ -53,6 +53,14 @@ import androidx.fragment.app.Fragment
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.cashin.ui.main.FragmentCashInMain
 import com.prisalin.settings.ui.FragmentSettings
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCard
+import com.prisalin.card_management.ui.add.BottomSheetSelectExpireDate
+import com.prisalin.backend.CARDS
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 
 /** Home, reached from the main page that login leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -268,7 +276,7 @@ class HomeTest {
     }
 
     @Test
-    fun `cards added in card management are listed in home's bank section, a swipe brings one to the centre, its action opens card-to-card from it, the section's action adds a card`() {
+    fun `cards added in card management are listed in home's bank section, a swipe brings one to the centre, its action opens card-to-card from it, the section's action adds a card that it lists`() {
         fun register(request: RequestRegisterCardDomain) =
             runBlocking { GlobalContext.get().get<RegisterCardUseCase>().execute(request).last() }.data!!.cardInfo
         val added = register(RequestRegisterCardDomain("Sara", false, "603799", "1234", "6037991111111234"))
@@ -289,13 +297,47 @@ class HomeTest {
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.shown(tab) is FragmentDestinationCard })
         assertEquals(added.cardIndex, (Launch.shown(tab) as FragmentDestinationCard).navArgs.cardProfile?.cardIndex)
 
-        // back home, the section's action opens adding a card
-        assertTrue(Launch.idleUntil { (Launch.shown(tab) as? FragmentHome)?.view != null || run { tab.requireActivity().onBackPressedDispatcher.onBackPressed(); false } })
+        // back from it: card-to-card's first page, its card and its toolbar's action, with no crash (a crash on the main
+        // thread, which ends the app, reaches the thread's handler here); then back home
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            tab.requireActivity().onBackPressedDispatcher.onBackPressed()
+            fun firstPage() = (Launch.shown(tab) as? FragmentMainCardToCard)?.view
+            assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); crashes.isNotEmpty() || firstPage()?.let { page ->
+                Launch.texts(page).contains("603799 ... 1234") && page.findViewById<Toolbar>(R.id.toolbar).menu.size() == 1 } == true })
+            assertTrue(Launch.idleUntil { crashes.isNotEmpty() || (Launch.shown(tab) as? FragmentHome)?.view != null || run { tab.requireActivity().onBackPressedDispatcher.onBackPressed(); false } })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
         val again = Launch.shown(tab) as FragmentHome
         swipeCardsTo(again, "کارت بانکی")
         val addCard = again.requireView().findViewById<TextView>(R.id.buttonCardAction)
         assertEquals("افزودن کارت", addCard.text.toString())
         Launch.tap(addCard)
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentAddCard })
+
+        // the card added there is the user's own, with its expiry, and the section lists it
+        val add = Launch.shown(tab)!!.requireView()
+        add.findViewById<EditText>(R.id.editTextFragmentCardAddPanNumber).setText("6104335555667788")
+        Launch.tap(add.findViewById<View>(R.id.editTextExpireDate))
+        fun expiry() = tab.childFragmentManager.fragments.filterIsInstance<BottomSheetSelectExpireDate>().firstOrNull()?.view
+        assertTrue(Launch.idleUntil { expiry() != null })
+        Launch.tap(expiry()!!.findViewById<View>(R.id.btnConfirm))
+        val button = add.findViewById<View>(R.id.buttonAddCard).findViewById<View>(R.id.materialButton)
+        assertTrue(Launch.idleUntil { button.isEnabled })
+        Launch.tap(button)
+        assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
+        Launch.tap((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE))
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); (Launch.shown(tab) as? FragmentHome)?.view != null })
+        val listed = Launch.shown(tab) as FragmentHome
+        swipeCardsTo(listed, "کارت بانکی")
+        val bank = listed.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
+        assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.texts(bank).contains("610433******7788") })
+        val stored = (backend.state.values[CARDS] as List<*>).filterIsInstance<Map<*, *>>().single { it["pan"] == "6104335555667788" }
+        assertEquals("source", stored["zone"])
+        assertNotNull(stored["expireDate"])
     }
 }

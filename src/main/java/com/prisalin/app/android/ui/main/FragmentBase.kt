@@ -385,7 +385,7 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         }
         rightActionImageRes?.let { icon ->
             // The base toolbar's right button where the layout has one, else an item of the toolbar's own menu.
-            toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_other_button)?.apply {
+            (toolbar.findViewById<View?>(R.id.imageButton_toolbar_other_button) as? ImageButton)?.apply {
                 setImageResource(icon)
                 visibility = View.VISIBLE
                 setOnClickListener { onRightActionClick?.invoke() }
