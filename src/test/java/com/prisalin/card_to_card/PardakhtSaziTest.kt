@@ -45,8 +45,8 @@ class PardakhtSaziTest {
         assertTrue(Launch.idleUntil { host.childFragmentManager.fragments.any { it is BottomSheetPardakhtSazi } })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetPardakhtSazi>().single().requireView()
         assertTrue(Launch.texts(sheet).containsAll(listOf("6104  3312  3456  7890", "Card holder 7890", "Not now")))
-        // the sheet opens half-way, its buttons below the screen: dragged up as a user does, and settled there
-        // before each tap (its slide runs on the looper's clock)
+        // the sheet opens half-way, its buttons below the screen: expanded, as a user's drag up does, and settled
+        // there before each tap (its slide runs on the looper's clock)
         val behavior = generateSequence(sheet.parent) { it.parent }.filterIsInstance<View>()
             .firstNotNullOf { (it.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*> }
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
