@@ -48,6 +48,7 @@ import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CREDIT_TAC_ACCEPTED
 import com.prisalin.backend.CreditFile
 import com.prisalin.navigation.model.credit.Wallet
+import com.prisalin.app.android.ui.credit.tac.FragmentCreditWebView
 import java.util.concurrent.ConcurrentHashMap
 import androidx.fragment.app.Fragment
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
@@ -182,10 +183,9 @@ class HomeTest {
     }
 
     @Test
-    fun `a granted credit's action in home's credit section opens its activation`() {
-        // a credit granted at pre-registration, its terms accepted there, its activation fee not paid
+    fun `a granted credit's action in home's credit section opens its terms, whose acceptance opens its activation`() {
+        // a credit granted at pre-registration, its terms still to be accepted, its activation fee not paid
         backend.state.get(CREDIT_FILES) { ConcurrentHashMap<String, CreditFile>() }["c-59"] = CreditFile("c-59")
-        backend.state.values[CREDIT_TAC_ACCEPTED] = true
         val home = homeOnMainPage()
         val cards = home.requireView().findViewById<RecyclerView>(R.id.cardsRecycler)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); cards.childCount > 0 && Launch.texts(cards).isNotEmpty() })
@@ -195,9 +195,16 @@ class HomeTest {
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); title.text.toString() == "کارت اعتباری" && action.text.toString() == "فعال‌سازی" })
         Launch.tap(action)
         val homeTab = home.findNavController()
+        val tab = (home.parentFragment as NavHostFragment).childFragmentManager
+        var accept: View? = null
+        assertTrue(Launch.idleUntil {
+            (tab.primaryNavigationFragment as? FragmentCreditWebView)?.view?.findViewById<View>(R.id.acceptTacButton)
+                ?.takeIf { it.isEnabled }?.also { accept = it } != null
+        })
+        Launch.tap(accept!!)
         assertTrue(Launch.idleUntil { homeTab.currentDestination?.id == R.id.fragment_credit_wallet_registration_steps })
-        val steps = (home.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
-        assertEquals("c-59", steps.requireArguments().getParcelable<Wallet>("data")?.navCreditId)
+        assertEquals("c-59", tab.primaryNavigationFragment!!.requireArguments().getParcelable<Wallet>("data")?.navCreditId)
+        assertEquals(true, backend.state.values[CREDIT_TAC_ACCEPTED])
     }
 
     @Test

@@ -202,7 +202,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
             tacUrl?.apply {
                 navigate(
                     R.id.action_credit_navigation_decision_making_to_credit_web_view,
-                    bundleOf("url" to this, "title" to tacTitle, "showToolbar" to true, "shouldAcceptTac" to shouldAcceptTac),
+                    bundleOf("data" to creditWallet, "url" to this, "title" to tacTitle, "showToolbar" to true, "shouldAcceptTac" to shouldAcceptTac),
                     navOptions {
                         popUpTo(R.id.credit_navigation) {
                             inclusive = true
