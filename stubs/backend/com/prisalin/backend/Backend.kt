@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.concurrent.thread
 
 /** One request as the routes see it. */
 class Call(
@@ -59,8 +60,13 @@ class Backend(port: Int = 0) {
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
+    /** Paths (as routed, e.g. "cards/destination") whose answers come late: each waits, on a thread of its own, until a test counts its latch down. */
+    val held = ConcurrentHashMap<String, java.util.concurrent.CountDownLatch>()
+
     init {
-        server.createContext("/") { handle(it) }
+        server.createContext("/") { ex ->
+            held[ex.requestURI.path.trim('/')]?.let { thread(isDaemon = true) { it.await(); handle(ex) } } ?: handle(ex)
+        }
     }
 
     /** Base URL ending with '/', for the app's api_base_url and web_base_url settings. */

@@ -12,6 +12,7 @@ import com.prisalin.mini_domain.model.home.ResponseHomeAppFeaturesDomain
 import com.prisalin.mini_domain.model.home.StatusAppFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -297,11 +298,16 @@ class HomeTest {
         // the section opens on the second card, the first below it: a swipe up brings the first to the centre
         val section = dragSection(home, -120f)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); section.scrollState == RecyclerView.SCROLL_STATE_IDLE })
-        // its action (home's bar) opens card-to-card from that card: its destination page, the card as its source
+        // its action (home's bar) opens card-to-card from that card: its destination page, the card as its source, which
+        // stays shown when the destination list answers after the source list
         val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
         assertEquals("کارت به کارت", action.text.toString())
+        // (the stand-in holds the destination list's answers until the page shows)
+        backend.held["cards/destination"] = java.util.concurrent.CountDownLatch(1)
         Launch.tap(action)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.shown(tab) is FragmentDestinationCard })
+        backend.held.remove("cards/destination")!!.countDown()
+        assertFalse(Launch.idleUntil(3_000) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.shown(tab) !is FragmentDestinationCard })
         assertEquals(added.cardIndex, (Launch.shown(tab) as FragmentDestinationCard).navArgs.cardProfile?.cardIndex)
 
         // back from it: card-to-card's first page, its card and its toolbar's action, with no crash (a crash on the main

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class UserCardsCollector(
     private val card: ViewModelMainCardToCard,
-    private val cardIndex: String?
+    private var cardIndex: String?
 ) : FlowCollector<ResponseUserCardsDomain> {
     override suspend fun emit(value: ResponseUserCardsDomain) {
         // This is published before the unauthorized check, so observers see every resource, errors
@@ -24,11 +24,12 @@ class UserCardsCollector(
         if (value.source.status == Resource.Status.SUCCESS && value.source.data != null) {
             // A null card list gives a null match, so navigation is still launched with null.
             val list = value.source.data!!.responseCardC2CS
-            // Select the card whose index was requested, if any
+            // Select the card whose index was requested, if any, once (the other list may answer later)
             cardIndex?.let { index ->
                 card.launchNavigateToDestinationCardByIndexAndPanStatic(
                     list?.find { it?.cardIndex == index }
                 )
+                cardIndex = null
             }
 
             // An empty or absent card list sends the user to card selection, even after the index
