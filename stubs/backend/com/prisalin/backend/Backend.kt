@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
 /** One request as the routes see it. */
@@ -60,8 +61,11 @@ class Backend(port: Int = 0) {
     private val server: HttpServer =
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
-    /** Paths (as routed, e.g. "cards/destination") whose answers come late: each waits, on a thread of its own, until a test counts its latch down. */
-    val held = ConcurrentHashMap<String, java.util.concurrent.CountDownLatch>()
+    /**
+     * Paths (as routed, e.g. "cards/destination") whose answers come late: each waits, on a thread of its own,
+     * until a test counts its latch down.
+     */
+    val held = ConcurrentHashMap<String, CountDownLatch>()
 
     init {
         server.createContext("/") { ex ->

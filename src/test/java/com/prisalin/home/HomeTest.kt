@@ -51,6 +51,7 @@ import com.prisalin.backend.CreditFile
 import com.prisalin.navigation.model.credit.Wallet
 import com.prisalin.app.android.ui.credit.tac.FragmentCreditWebView
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import androidx.fragment.app.Fragment
 import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumber
 import com.prisalin.cashin.ui.main.FragmentCashInMain
@@ -303,7 +304,7 @@ class HomeTest {
         val action = home.requireView().findViewById<TextView>(R.id.buttonLeftAction)
         assertEquals("کارت به کارت", action.text.toString())
         // (the stand-in holds the destination list's answers until the page shows)
-        backend.held["cards/destination"] = java.util.concurrent.CountDownLatch(1)
+        backend.held["cards/destination"] = CountDownLatch(1)
         Launch.tap(action)
         assertTrue(Launch.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Launch.shown(tab) is FragmentDestinationCard })
         backend.held.remove("cards/destination")!!.countDown()
