@@ -49,5 +49,5 @@ object AndroidDispatchers {
         HandlerContext(createMainHandler(Looper.getMainLooper(), true))
     } catch (_: Throwable) {
         null
-    }) as AndroidMainDispatcher?
+    }) as? AndroidMainDispatcher
 }
