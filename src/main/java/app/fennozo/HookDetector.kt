@@ -106,14 +106,20 @@ object HookDetector {
     fun isFridaRunning(context: Context): Boolean {
         val output: String
         try {
+            val proc = Runtime.getRuntime().exec("ps")
             val reader = BufferedReader(
                 InputStreamReader(
-                    Runtime.getRuntime().exec("ps").inputStream,
+                    proc.inputStream,
                     Charsets.UTF_8,
                 ),
                 8 * 1024,
             )
-            output = reader.readText()
+            output = try {
+                reader.readText()
+            } finally {
+                reader.close()
+                proc.destroy()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             // A failed ps read returns false before the process list is checked.
