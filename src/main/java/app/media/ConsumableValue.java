@@ -24,8 +24,7 @@ public class ConsumableValue {
 
     @Override
     public boolean equals(Object other) {
-        // Comparing consumes the other instance's value, so a second equals on the same pair
-        // compares against null.
-        return Intrinsics.areEqual(this.value, ((ConsumableValue) (!(other instanceof ConsumableValue) ? null : other)) != null ? ((ConsumableValue) other).consume() : null);
+        // Comparing reads the other instance's value without consuming it.
+        return Intrinsics.areEqual(this.value, ((ConsumableValue) (!(other instanceof ConsumableValue) ? null : other)) != null ? ((ConsumableValue) other).value : null);
     }
 }
