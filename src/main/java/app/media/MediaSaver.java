@@ -54,8 +54,14 @@ public final class MediaSaver {
             String folder = "Pictures/" + folderName;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor query = contentResolver.query(uri, projection, selection, new String[]{"%" + folder + "%", "%" + fileName + "%"}, null);
-            if (query != null && query.getCount() > 0 && query.moveToFirst()) {
-                imageUri = ContentUris.withAppendedId(uri, query.getInt(query.getColumnIndex("_id")));
+            try {
+                if (query != null && query.getCount() > 0 && query.moveToFirst()) {
+                    imageUri = ContentUris.withAppendedId(uri, query.getInt(query.getColumnIndex("_id")));
+                }
+            } finally {
+                if (query != null) {
+                    query.close();
+                }
             }
             return imageUri;
         } catch (Exception exc) {
@@ -116,9 +122,12 @@ public final class MediaSaver {
                 Intrinsics.c(insert);
                 OutputStream outputStream = resolver.openOutputStream(insert);
                 if (outputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                 }
                 return insert;
             }
