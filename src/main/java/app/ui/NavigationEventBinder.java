@@ -2,6 +2,8 @@ package app.ui;
 
 import ui.base.NavigationViewModel;
 
+import android.util.Log;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import app.media.ConsumableValue;
@@ -31,7 +33,7 @@ public abstract class NavigationEventBinder {
             action = (NavigationCommand) event.consume();
         }
         if (action != null) {
-            // Any exception from navigate is caught here. getStackTrace neither logs nor rethrows,
+            // Any exception from navigate is caught and logged here. It is not rethrown,
             // so the caller never sees the failure.
             try {
                 if (action instanceof NavigationCommand.ToDestination) {
@@ -40,7 +42,7 @@ public abstract class NavigationEventBinder {
                     navController.navigate(((NavigationCommand.ToDirections) action).getDirections().getActionId(), ((NavigationCommand.ToDirections) action).getDirections().getArguments(), ((NavigationCommand.ToDirections) action).getOptions(), ((NavigationCommand.ToDirections) action).getExtras());
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                Log.e("NavigationEventBinder", "Navigation failed for " + action, e);
             }
         }
     }
