@@ -455,8 +455,7 @@ public abstract class PermissionSnackbarExtensions {
                         clicked -> onSnackBarContextClicked(tempSnackBar, clicked));
                 tempSnackBar.setActionTextColor(
                         ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
-                tempSnackBar.setText(
-                        fragment.getString(R.string.white));
+                tempSnackBar.setText(snackBarText);
             }
             // A Snackbar keeps one action, so when showDismissAction is also set this call
             // replaces the close action.
@@ -466,7 +465,7 @@ public abstract class PermissionSnackbarExtensions {
                         clicked -> onSnackBarActionClicked(actionCallback, clicked));
                 tempSnackBar.setActionTextColor(
                         ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
-                tempSnackBar.setText(actionString);
+                tempSnackBar.setText(snackBarText);
             }
             Intrinsics.checkNotNullExpressionValue(tempSnackBar, "apply(...)");
             tempSnackBar.show();

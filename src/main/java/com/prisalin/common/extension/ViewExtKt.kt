@@ -283,7 +283,6 @@ fun Fragment.showSnackBar(
                 setActionTextColor(
                     ContextCompat.getColor(this.context, R.color.snackbar_action)
                 )
-                setText(actionText)
             }
             show()
             if (dismissOnDestroy)

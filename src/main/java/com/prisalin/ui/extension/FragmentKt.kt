@@ -283,13 +283,12 @@ fun Fragment.showSnackBar(
             snackBar.setText(getString(Strings.settingsMessage))
         }
 
-        // This comes after the settings branch, so when both apply, this action and its text win.
+        // This comes after the settings branch, so when both apply, this action wins.
         if (onActionClick != null && actionText != null) {
             snackBar.setAction(actionText) {
                 invokeOnClick(onActionClick, it)
             }
             snackBar.e0(ContextCompat.getColor(snackBar.context, Colors.snackBarAction))
-            snackBar.setText(actionText)
         }
         snackBar.show()
 
