@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BiFunction;
@@ -52,15 +53,15 @@ final class ReadOnlyMap implements Map, KMappedMarker {
     }
 
     public Set entrySetView() {
-        return this.delegate.entrySet();
+        return Collections.unmodifiableMap(this.delegate).entrySet();
     }
 
     public Set keySetView() {
-        return this.delegate.keySet();
+        return Collections.unmodifiableSet(this.delegate.keySet());
     }
 
     public Collection valuesView() {
-        return this.delegate.values();
+        return Collections.unmodifiableCollection(this.delegate.values());
     }
 
     /**
