@@ -196,7 +196,7 @@ class HybridJsInterface(private val callbacks: HybridCallbacks?) {
             "javascript:digipayHybridApp.setBiometricAvailability($isAvailable)"
 
         fun buildBiometricResultScript(isSuccess: Boolean, message: String): String =
-            "javascript:digipayHybridApp.setBiometricResult($isSuccess, '$message')"
+            "javascript:digipayHybridApp.setBiometricResult($isSuccess, '${escapeJs(message)}')"
     }
 
 }
