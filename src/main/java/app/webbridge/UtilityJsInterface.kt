@@ -64,9 +64,10 @@ class UtilityJsInterface(private val callbacks: NativeCallbacks?) {
             val decodedBytes = Base64.decode(base64StringContent, Base64.DEFAULT)
 
             try {
-                val fos = FileOutputStream(file, false)
-                fos.write(decodedBytes)
-                fos.flush()
+                FileOutputStream(file, false).use { fos ->
+                    fos.write(decodedBytes)
+                    fos.flush()
+                }
             } catch (e: FileNotFoundException) {
                 println(e.message)
             }
