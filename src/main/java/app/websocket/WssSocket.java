@@ -80,14 +80,16 @@ public class WssSocket extends q_2 {
     public void stop() throws IOException {
         // Written and flushed on the raw stream before the receiver and parent stop, while the
         // connection is still open.
-        byte[] dc = new c_2((byte) 8, true, "1000".getBytes()).d();
-        rawOutput().write(dc);
-        rawOutput().flush();
-
-        if(receiver != null) {
-            receiver.c();
+        byte[] dc = new c_2((byte) 8, true, new byte[] { (byte) 0x03, (byte) 0xE8 }).d();
+        try {
+            rawOutput().write(dc);
+            rawOutput().flush();
+        } finally {
+            if(receiver != null) {
+                receiver.c();
+            }
+            super.stop();
         }
-        super.stop();
     }
 
 
