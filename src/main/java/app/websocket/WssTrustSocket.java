@@ -85,15 +85,17 @@ public class WssTrustSocket extends r_2 {
     public void stop() throws IOException {
         // Sent before stopping the receiver and the parent, so it reaches the still-open
         // connection.
-        byte[] dc = new c_2((byte) 8, true, "1000".getBytes()).d();
-        rawOutput().write(dc);
-        rawOutput().flush();
-
-        // Null when stop() runs without a completed start().
-        if(receiver != null) {
-            receiver.c();
+        try {
+            byte[] dc = new c_2((byte) 8, true, new byte[] {(byte) 0x03, (byte) 0xE8}).d();
+            rawOutput().write(dc);
+            rawOutput().flush();
+        } finally {
+            // Null when stop() runs without a completed start().
+            if(receiver != null) {
+                receiver.c();
+            }
+            super.stop();
         }
-        super.stop();
     }
 
 
