@@ -38,6 +38,7 @@ class WebViewController {
     private var uriCallback: ValueCallback<Uri>? = null
     private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     private var pendingPermission: PermissionRequest? = null
+    private var allowedHost: String? = null
 
     private var listener: WebViewListener? = null
     private var jsBridgeCallback: JsBridgeCallback? = null
@@ -45,6 +46,7 @@ class WebViewController {
 
     fun setupWebView(webView: WebView, url: Uri) {
         webViewRef = WeakReference(webView)
+        allowedHost = url.host
         val settings: WebSettings = webView.settings
         settings.apply {
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
@@ -203,6 +205,10 @@ class WebViewController {
                 request: WebResourceRequest?
             ): Boolean {
                 if (URLUtil.isNetworkUrl(request?.url.toString())) {
+                    if (request?.isForMainFrame == true && request.url.host != allowedHost) {
+                        listener?.openExternalUrl(request.url.toString())
+                        return true
+                    }
                     return super.shouldOverrideUrlLoading(view, request)
                 } else {
                     listener?.openExternalIntent(Intent(Intent.ACTION_VIEW, Uri.parse(request?.url.toString())))
@@ -260,7 +266,9 @@ class WebViewController {
             origin: String?,
             callback: GeolocationPermissions.Callback
         ) {
-            callback.invoke(origin, true, false)
+            val allowed = origin != null && webViewController.allowedHost != null &&
+                Uri.parse(origin).host == webViewController.allowedHost
+            callback.invoke(origin, allowed, false)
         }
 
         override fun onHideCustomView() {

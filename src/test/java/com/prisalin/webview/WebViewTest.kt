@@ -1,5 +1,7 @@
 package com.prisalin.webview
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
@@ -17,7 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The web view the splash opens, its page at the stand-in's web base URL, and its bridge. */
+/** The web view the splash opens, its page at the stand-in's web base URL, and its bridge, which another site's page doesn't get. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     private val backend = Launch.startBackend()
@@ -67,5 +69,19 @@ class WebViewTest {
         assertEquals("javascript:digipayHybridApp.onGetPinResult('4821')", webView.answer { getPin() })
         webView.answer { removePin() }
         assertEquals("javascript:digipayHybridApp.onGetPinResult('')", webView.answer { getPin() })
+    }
+
+    @Test
+    fun aLinkToAnotherSiteIsNotLoadedWithTheBridges() {
+        val webView = page()
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://example.org/news")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
     }
 }
