@@ -49,21 +49,22 @@ class AppMessagingService : FirebaseMessagingService() {
             data["payload"]?.let { intent.putExtra("payload", it) }
         }
 
+        // Each notification gets a request code of its own, so its tap keeps its own extras.
         val pendingIntent = when {
             // Android 12 and later require an explicit mutability flag on every PendingIntent.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> PendingIntent.getActivity(
                 this,
-                0,
+                System.currentTimeMillis().toInt(),
                 intent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> PendingIntent.getActivity(
                 this,
-                0,
+                System.currentTimeMillis().toInt(),
                 intent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
-            else -> PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            else -> PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         val channelId = getString(SplashStrings.splashTitle)

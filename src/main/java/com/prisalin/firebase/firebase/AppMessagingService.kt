@@ -61,26 +61,27 @@ class AppMessagingService : FirebaseMessagingService() {
             it["payload"]?.let { payload -> redirectIntent.putExtra("payload", payload) }
         }
 
+        // Each notification gets a request code of its own, so its tap keeps its own extras.
         val pendingIntent: PendingIntent = when {
             // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
             // required here.
             Build.VERSION.SDK_INT >= 31 -> PendingIntent.getActivity(
                 this,
-                0,
+                System.currentTimeMillis().toInt(),
                 redirectIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             Build.VERSION.SDK_INT >= 23 -> PendingIntent.getActivity(
                 this,
-                0,
+                System.currentTimeMillis().toInt(),
                 redirectIntent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             else -> PendingIntent.getActivity(
                 this,
-                0,
+                System.currentTimeMillis().toInt(),
                 redirectIntent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
 

@@ -35,4 +35,14 @@ class AppMessagingServiceTest {
         assertEquals("Cash-back", shown.extras.getString("android.title"))
         assertEquals("wallet", shadowOf(shown.contentIntent).savedIntent.getStringExtra("destination"))
     }
+
+    @Test
+    fun aLaterPushOpensItsOwnDestination() {
+        val service = Robolectric.setupService(AppMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("destination" to "wallet"), RemoteMessage.Notification("Cash-back", "10% on bills")))
+        service.onMessageReceived(RemoteMessage(mapOf("destination" to "bills"), RemoteMessage.Notification("Bills", "A bill is due")))
+        val later = shadowOf(service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            .single { it.extras.getString("android.title") == "Bills" }
+        assertEquals("bills", shadowOf(later.contentIntent).savedIntent.getStringExtra("destination"))
+    }
 }
