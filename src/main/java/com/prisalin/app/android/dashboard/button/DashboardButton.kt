@@ -44,16 +44,17 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
         // The -1 fallback is 0xFFFFFFFF, opaque white.
         textColor = attrsReader.getColor(StyleableIds.DashboardButton_db_text_color, -1)
         imageResId = attrsReader.getResourceId(StyleableIds.DashboardButton_db_image, -1)
-        attrsReader.getBoolean(StyleableIds.DashboardButton_db_comingSoon, true)
+        val comingSoon =
+            attrsReader.getBoolean(StyleableIds.DashboardButton_db_comingSoon, !inflatedView.isEnabled)
         // Recycled only after every read; the array must not be used afterwards.
         attrsReader.recycle()
 
         inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_title).text = text
         inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_title).setTextColor(textColor)
         inflatedView.findViewById<ImageView>(ViewIds.image_view_dashboard_icon).setImageResource(imageResId)
-        // Shown when the inflated view is disabled, kept invisible but laid out otherwise.
+        // Shown when db_comingSoon is true (unset: when the inflated view is disabled), kept invisible but laid out otherwise.
         inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_coming_soon).visibility =
-            if (inflatedView.isEnabled) View.INVISIBLE else View.VISIBLE
+            if (comingSoon) View.VISIBLE else View.INVISIBLE
         addView(inflatedView)
     }
 
@@ -69,7 +70,7 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
         // An empty label leaves the label unchanged.
         if (label.isNotEmpty()) {
             (findCachedView(ViewIds.text_view_dashboard_button_coming_soon) as TextView).apply {
-                visibility = View.VISIBLE
+                visibility = if (state) View.VISIBLE else View.INVISIBLE
                 text = label
             }
         }
