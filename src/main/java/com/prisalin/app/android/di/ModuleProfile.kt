@@ -18,5 +18,5 @@ val profileModule = module {
     // reach the other.
     single<PublishProcessor<File>>(qualifier = named("crop")) {
         PublishProcessor.create<File>()
-    } bind PlateDetailsResult::class
+    }
 }
