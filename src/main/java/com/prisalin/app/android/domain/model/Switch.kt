@@ -11,5 +11,5 @@ data class Switch<T>(private var input: T, private val initialValue: T) {
         input = initialValue
         return temp
     }
-    fun peek() = getValue()
+    fun peek() = input
 }
