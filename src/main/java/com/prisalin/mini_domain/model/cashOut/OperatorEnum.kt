@@ -38,7 +38,7 @@ enum class OperatorEnum(val code: Int) {
             val last5 = mobile?.takeLast(5)
             operators?.forEach { operator ->
                 operator.prefixes?.forEach { prefixesDomain ->
-                    if (last5!!.startsWith(prefixesDomain.value!!))
+                    if (last5 != null && last5.startsWith(prefixesDomain.value!!))
                         return Operator(
                             operator = valueOf(operator.name!!),
                             prefixesDomain = prefixesDomain

@@ -28,7 +28,7 @@ enum class OperatorEnum(val code: Int) {
             val prefix = phone?.take(5)
             operators?.forEach { domain ->
                 domain.prefixes?.forEach { prefix1 ->
-                    if (prefix!!.contains(prefix1.value!!))
+                    if (prefix != null && prefix.contains(prefix1.value!!))
                         // The operator name must equal a constant name, such as "MCI".
                         return Operator(OperatorEnum.valueOf(domain.name!!), prefix1)
                 }
