@@ -33,7 +33,7 @@ class UseCasePaymentConfigImpl(private val apiDigiPay: ApiDigiPay, private val u
                     it.cashInDefaults?: listOf(),
                     it.cashInDefaultValue,
                     ResponseCardLandingConfigDomain(
-                        "$imageUrl${it.landingConfig?.bannerId}",
+                        it.landingConfig?.bannerId?.let { bannerId -> "$imageUrl$bannerId" } ?: "",
                         ResponseCardCampaignInfoDomain(it.landingConfig?.campaignInfo?.isEnable ?: false,it.landingConfig?.campaignInfo?.title?:"",it.landingConfig?.campaignInfo?.type),
                         ResponseCardDescriptionDomain(it.landingConfig?.description?.keywords?: listOf(),it.landingConfig?.description?.note?:""),
                         ResponseCardTacInfoDomain(it.landingConfig?.tacInfo?.isEnable?:false,it.landingConfig?.tacInfo?.title?:"",it.landingConfig?.tacInfo?.url?:""),
