@@ -54,13 +54,12 @@ class UseCaseCardGetActiveBanksImpl(
                                                         // Null uid, code, name and certificates become empty
                                                         // strings, and null provider images become an empty
                                                         // list. cardPrefixes is passed through as received.
-                                                        // logoUrl appends imageId without a null check. With
-                                                        // imageUrl "base/" and no imageId it reads
-                                                        // "base/null".
+                                                        // logoUrl appends imageId to imageUrl, and is empty
+                                                        // when there is no imageId.
                                                         BanksItemDomain(
                                                                 uid = it.uid ?: "",
                                                                 alias = it.code ?: "",
-                                                                logoUrl = imageUrl + it.imageId,
+                                                                logoUrl = it.imageId?.let { id -> imageUrl + id } ?: "",
                                                                 name = it.name ?: "",
                                                                 xferCert = it.xferCert ?: "",
                                                                 providerImages = it.providerImages ?: emptyList(),
@@ -70,16 +69,15 @@ class UseCaseCardGetActiveBanksImpl(
                                                     }
                                                 )
                                         }
-                                        // The config's result is built from the active-banks
-                                        // response, not from the config response. When that result
-                                        // is missing, status is 0 here but -1 in activeBanks
-                                        // above.
+                                        // The config's result is built from the config response.
+                                        // When that result is missing, status is -1, as in
+                                        // activeBanks above.
                                         val config = configResponse.let { configModel ->
-                                            val activeBanksResult = activeBanksResponse.result.let { result ->
+                                            val activeBanksResult = configModel.result.let { result ->
                                                 ResultDomain(
                                                         title = result?.title ?: "",
                                                         message = result?.message ?: "",
-                                                        status = result?.status ?: 0
+                                                        status = result?.status ?: -1
                                                 )
                                             }
                                             // Missing limits become 0 and missing defaults an
@@ -103,10 +101,10 @@ class UseCaseCardGetActiveBanksImpl(
                                                         // campaign info, description and terms objects are
                                                         // therefore never null, and their flags default to
                                                         // false and their texts to empty. Only campaign type
-                                                        // stays nullable. bannerId is concatenated like
-                                                        // logoUrl, so a missing one gives "base/null".
+                                                        // stays nullable. bannerId is built like
+                                                        // logoUrl, so a missing one gives an empty string.
                                                         ResponseCardLandingConfigDomain(
-                                                                bannerId = imageUrl + it?.bannerId,
+                                                                bannerId = it?.bannerId?.let { id -> imageUrl + id } ?: "",
                                                                 campaignInfo = it?.campaignInfo.let { campaignInfo ->
                                                                     ResponseCardCampaignInfoDomain(
                                                                             enable = campaignInfo?.isEnable
