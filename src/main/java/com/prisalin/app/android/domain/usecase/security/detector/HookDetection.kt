@@ -99,8 +99,12 @@ object HookDetection {
         var processAsString = ""
         try {
             process = Runtime.getRuntime().exec("ps")
-            val newReader = BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8), 8192)
-            processAsString = newReader.readText()
+            try {
+                val newReader = BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8), 8192)
+                processAsString = newReader.use { it.readText() }
+            } finally {
+                process.destroy()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             // If ps cannot run, the result is false and running processes are not checked.
