@@ -49,7 +49,7 @@ class UseCaseTopUpRecommendationImpl(
                         simType = SimType.valueOf(it.simType ?: 1) ?: SimType.DATA,
                         pinned = it.pinned ?: false,
                         title = it.title
-                            ?: SimType.toFaString(SimType.valueOf(it.simType ?: 1) ?: SimType.POST_PAID)
+                            ?: SimType.toFaString(SimType.valueOf(it.simType ?: 1) ?: SimType.DATA)
                     )
                 },
                 internetCellNumber = t.internetCellNumber?.map {
@@ -65,7 +65,7 @@ class UseCaseTopUpRecommendationImpl(
                         simType = SimType.valueOf(it.simType ?: 1) ?: SimType.DATA,
                         pinned = it.pinned ?: false,
                         title = it.title
-                            ?: SimType.toFaString(SimType.valueOf(it.simType ?: 1) ?: SimType.POST_PAID)
+                            ?: SimType.toFaString(SimType.valueOf(it.simType ?: 1) ?: SimType.DATA)
                     )
                 }
             )
