@@ -170,7 +170,7 @@ abstract class SlickPresenterUni<V, S : Any>(
                     @Suppress("UNCHECKED_CAST")
                     (partial as PartialViewState<S>).reduce(state)
                 }
-                .subscribe(states::onNext)
+                .subscribe(states::onNext) { }
         )
     }
 
