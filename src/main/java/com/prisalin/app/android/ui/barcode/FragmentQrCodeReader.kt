@@ -139,7 +139,8 @@ class FragmentQrCodeReader : FragmentBase(), ViewQrCodeReader, QrReaderListener 
             .cancelable(false)
             .title(if (permissionName == Manifest.permission.CAMERA) R.string.permission_camera else R.string.permission_storage)
             .positiveText(R.string.permission_button_positive)
-            .onPositive { _, _ ->
+            .onPositive { dialog, _ ->
+                dialog.dismiss()
                 permissionSubject.onNext(if (permissionName == Manifest.permission.CAMERA) 105 else 106)
             }
             .negativeText(R.string.permission_button_negative)
@@ -532,8 +533,8 @@ class FragmentQrCodeReader : FragmentBase(), ViewQrCodeReader, QrReaderListener 
 
         }
 
-        // A 422 always returns here. Nothing is shown if the error isn't an HttpException, has no
-        // body, or the body ends early (EOFException).
+        // A 422 always returns here. Nothing is shown if the error isn't an HttpException or has no
+        // body; a body that ends early (EOFException) gets the generic 422 text.
         if (errorType == ErrorHandler.ERROR.INTERNAL_SERVER_422) {
             if (error is HttpException) {
                 error.response()?.errorBody()?.let {
@@ -550,7 +551,11 @@ class FragmentQrCodeReader : FragmentBase(), ViewQrCodeReader, QrReaderListener 
                             topMargin = dpToPx(72)
                         )
                     } catch (e: EOFException) {
-
+                        showDialogMessage(
+                            ErrorHandler.getErrorMessage(errorType),
+                            onDismiss = null,
+                            topMargin = dpToPx(72)
+                        )
                     }
                 }
             }
