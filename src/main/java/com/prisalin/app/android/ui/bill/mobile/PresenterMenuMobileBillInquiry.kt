@@ -55,17 +55,17 @@ class PresenterMenuMobileBillInquiry(
             .doOnNext { firebase.track("mob-bill_sim_btn") }
             .flatMap {
                 useCaseUserProfile.execute(Unit)
-                    .subscribeOn(mainScheduler)
+                    .subscribeOn(ioScheduler)
                     .map<Action> { ProfileLoadedAction(it.userDetail.cellNumber, false) }
                     .startWith(RetryPolicy())
                     .onErrorReturn { ErrorAction(it) }
-                    .observeOn(ioScheduler)
+                    .observeOn(mainScheduler)
             }
         var billTypePayUrl: BillTypePayUrl? = null
         // The config request runs once per bind, not once per pay click.
         val billConfigs = useCaseBillConfig
             .execute(BillConfigAndRecommendationParameters(RecommendationType.BILL, "mobile"))
-            .subscribeOn(mainScheduler)
+            .subscribeOn(ioScheduler)
             .map<Action> {
                 for (config in it.configs) {
                     // Each config overwrites the previous one, so only the last entry in configs
@@ -80,6 +80,7 @@ class PresenterMenuMobileBillInquiry(
             .onErrorReturn {
                 ConfigErrorAction(it)
             }
+            .observeOn(mainScheduler)
         val payClicks = viewEvents { it.payClicks }
             .doOnNext {
                 firebase.track("mob-bill_estelam_btn")
@@ -117,7 +118,7 @@ class PresenterMenuMobileBillInquiry(
                         })?.code
                     )
                 )
-                    .subscribeOn(mainScheduler)
+                    .subscribeOn(ioScheduler)
                     .map<Action> {
                         InquiryLoadedAction(it)
                     }
@@ -142,7 +143,7 @@ class PresenterMenuMobileBillInquiry(
                     .onErrorReturn {
                         ErrorAction(it)
                     }
-                    .observeOn(ioScheduler)
+                    .observeOn(mainScheduler)
             }
         val contactClicks = viewEvents { it.contactClicks }
             .doOnNext {
@@ -151,9 +152,8 @@ class PresenterMenuMobileBillInquiry(
             .map<Action> {
                 ContactAction()
             }
-        // This reads from the bound view's lifecycle selection rather than from a view event
-        // field.
-        val phoneLength = viewEvents { view.selectViewLifecycle() }
+        // This reads from the view's phone changes event field.
+        val phoneLength = viewEvents { it.phoneChanges }
             .map {
                 PhoneRequest(it)
             }
@@ -196,8 +196,8 @@ class PresenterMenuMobileBillInquiry(
                         ErrorAction(it)
                     }
             }
-            .subscribeOn(mainScheduler)
-            .observeOn(ioScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
         val terms = viewEvents { it.termsClicks }
             .map<Action> {
                 TermLoadedAction(it)

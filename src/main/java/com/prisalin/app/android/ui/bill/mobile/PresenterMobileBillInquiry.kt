@@ -64,7 +64,7 @@ class PresenterMobileBillInquiry(
                     recommendationType = RecommendationType.BILL,
                     billType = type
                 )
-            ).subscribeOn(main)
+            ).subscribeOn(io)
                 .map<Action> { recommendationsResponse ->
                     RecommendationsLoaded(
                         recommendationsResponse
@@ -93,13 +93,13 @@ class PresenterMobileBillInquiry(
             }.doOnNext {
                 firebase.track("mob-bill_sim_btn")
             }.flatMap {
-                useCaseUserProfile.execute(Unit).subscribeOn(main)
+                useCaseUserProfile.execute(Unit).subscribeOn(io)
                     .map<Action> {
                         // isDirect is always false on this path, and the cell number comes from
                         // the user profile, not from view input.
                         SimulationResult(cellNumber = it.userDetail.cellNumber, isDirect = false)
                     }.startWith(LoadingAction())
-                    .onErrorReturn { ErrorAction(it) }.observeOn(io)
+                    .onErrorReturn { ErrorAction(it) }.observeOn(main)
             }
 
         // The operator code sent with the request comes from the bill type, not from the text the
@@ -128,7 +128,7 @@ class PresenterMobileBillInquiry(
                     phoneNumber = billId.value,
                     type = OperatorEnum.getOperatorBy(type).code
                 )
-            ).subscribeOn(main)
+            ).subscribeOn(io)
                 .map<Action> { response: ResponseMobileBillInquiryDomain ->
                     BillInquiryLoaded(
                         response
@@ -151,7 +151,7 @@ class PresenterMobileBillInquiry(
                     }
                 }
                 .onErrorReturn { ErrorAction(it) }
-                .observeOn(io)
+                .observeOn(main)
         }
 
         val launchContactPicker = observeView {
@@ -199,7 +199,7 @@ class PresenterMobileBillInquiry(
                 }.onErrorReturn {
                     ErrorAction(it)
                 }
-            }.subscribeOn(main).observeOn(io)
+            }.subscribeOn(io).observeOn(main)
 
         val statusBarResult =
             observeView {
