@@ -54,7 +54,7 @@ class PresenterMobileBillConfirm(
             }
             .flatMap { billRequest ->
                 useCaseBillProcess.execute(billRequest)
-                    .subscribeOn(mainScheduler)
+                    .subscribeOn(ioScheduler)
                     .doOnNext {
                         // The purchase is published with the returned ticket and fallback URL
                         // before the result is mapped to BillLoadedAction.
@@ -73,7 +73,7 @@ class PresenterMobileBillConfirm(
                     .map<Action> { BillLoadedAction(it) }
                     .startWith(BillRetryPolicy())
                     .onErrorReturn { BillErrorAction(it) }
-                    .observeOn(ioScheduler)
+                    .observeOn(mainScheduler)
             }
         // Confirm clicks are the only source of state changes for this screen.
         reduce(MobileBillConfirmState(), confirmClicks)
