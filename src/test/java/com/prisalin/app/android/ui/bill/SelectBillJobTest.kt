@@ -72,6 +72,15 @@ class SelectBillJobTest {
         assertEquals("Bills", screen.requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).title)
     }
 
+    @Test
+    fun `with no saved bill the bill types screen says it has none`() {
+        val screen = openBills()
+        val types = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { (types.adapter?.itemCount ?: 0) > 0 })
+        val none = screen.requireView().findViewById<TextView>(R.id.textView_no_item)
+        assertTrue(Launch.idleUntil(5_000) { none.visibility == View.VISIBLE })
+    }
+
     /** A saved bill (pinned, "Home") listed on the bill types screen, and its menu's sheet opened. */
     private fun savedBillSheet(saved: MutableList<MutableMap<String, Any?>>): Pair<RecyclerView, FragmentBottomSheetBillRecommendation> {
         saved.add(mutableMapOf("id" to "r1", "title" to "Home", "type" to BillType.GAS.type, "inquiryMethod" to 0, "pinned" to true))

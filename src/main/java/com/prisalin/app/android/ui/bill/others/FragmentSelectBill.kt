@@ -95,9 +95,9 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
     var emptyStateVisible: Boolean = false
         set(value) {
             field = value
-            // The recommendation list and the no-item text are always shown or hidden together.
+            // The recommendation list and the no-item text are never shown together.
             included_layout.findViewById<RecyclerView>(R.id.recyclerView_recommendation).isVisible = emptyStateVisible
-            included_layout.findViewById<TextView>(R.id.textView_no_item).isVisible = emptyStateVisible
+            included_layout.findViewById<TextView>(R.id.textView_no_item).isVisible = !emptyStateVisible
         }
 
 
