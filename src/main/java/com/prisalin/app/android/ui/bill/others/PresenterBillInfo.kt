@@ -139,6 +139,6 @@ class PresenterBillInfo(
             DelayFinishedAction()
         }
         // Every merged stream reduces into a freshly created BillInfoState.
-        bind(BillInfoState(), merge(showProgress, inquiry, scan, description, subtitle, toggle, scannerClicks, statusBarSpecs, refreshClicks, loadConfig, position, timer))
+        bind(BillInfoState(), merge(showProgress, inquiry, scan, description, subtitle, toggle, scannerClicks, sheetClicks, statusBarSpecs, refreshClicks, loadConfig, position, timer))
     }
 }
