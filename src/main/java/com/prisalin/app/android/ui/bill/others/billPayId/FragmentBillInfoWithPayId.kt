@@ -264,15 +264,15 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         val editTextPayId= requireView().findViewById<EditTextWithClear>(R.id.editText_bill_info_pay_id)
         // Each click on the done button becomes one BillInfo. It carries both field texts as they
         // are when map runs, plus payUrl or "".
-        billInfo = RxView.clicks(buttonDone).doOnNext {
-            EditTextUtils.clearText(editTextBillId)
-        }.map {
+        billInfo = RxView.clicks(buttonDone).map {
             BillInfo(
                 billId = editTextBillId.text.toString(),
                 payId = editTextPayId.text.toString(),
                 payUrl = payUrl ?: ""
             )
 
+        }.doOnNext {
+            EditTextUtils.clearText(editTextBillId)
         }
 
         billIdTextChanges = c_2.textChangeEvents(editTextBillId).map { it.text().toString() }
