@@ -84,7 +84,7 @@ class PresenterBillInfoSubscriptionCode(
             }
             .flatMap {
                 useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
-                    .subscribeOn(main)
+                    .subscribeOn(io)
                     .map<Action> { response -> RecommendationsSuccessAction(response) }
                     .onErrorReturn { RecommendationsFailureAction(it) }
                     .startWith(RecommendationsStartAction())
@@ -127,11 +127,11 @@ class PresenterBillInfoSubscriptionCode(
                         view.billIdentifier
                     )
                 )
-                    .subscribeOn(main)
+                    .subscribeOn(io)
                     .map<Action> {
                         InquirySuccessAction(it)
                     }
-                    .observeOn(io)
+                    .observeOn(main)
                     .doOnError {
                         // inquiry error event, per bill type
                         when (type) {
