@@ -54,7 +54,7 @@ class PresenterTelephoneBill(
             .filter { it == GetRecommendationEnum.GET_DATA }
             .flatMap {
                 useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
-                    .subscribeOn(main)
+                    .subscribeOn(io)
                     .map<Action> { response -> RecommendationsSuccessAction(response) }
                     .onErrorReturn { RecommendationsFailureAction(it) }
                     .startWith(RecommendationsStartAction())
@@ -83,7 +83,7 @@ class PresenterTelephoneBill(
                         payRequest.amount
                     )
                 )
-                    .subscribeOn(main)
+                    .subscribeOn(io)
                     .map<Action> { InquirySuccessAction(it) }
                     .startWith(InquiryStartAction())
                     .doOnError {
@@ -144,7 +144,7 @@ class PresenterTelephoneBill(
             setSubtitle(subtitle)
             inquiry.value?.let {
                 // One entry goes to showTerm; two or more go to showTerms together.
-                if (it.infos.size < 2) showTerm(it.infos[0]) else showTerms(it.infos)
+                if (it.infos.size < 2) it.infos.firstOrNull()?.let { info -> showTerm(info) } else showTerms(it.infos)
             }
             amount.value?.let {
                 // A null amount counts as 0, so a null, zero or negative amount shows the empty
