@@ -82,8 +82,8 @@ class FragmentCardAdd : FragmentBase(), ViewCardAdd, DateSelectionView {
             dialogView.findViewById<TextView>(R.id.textViewInvoiceNumberTitle).visibility = View.INVISIBLE
             dialogView.findViewById<TextView>(R.id.textViewInvoiceNumber).visibility = View.INVISIBLE
         } else {
-            dialogView.findViewById<TextView>(R.id.textViewInvoiceNumberTitle).text =
-                    (findCachedView(R.id.editTextPeriod) as EditTextWithClear).text.toString()
+            dialogView.findViewById<TextView>(R.id.textViewInvoiceNumber).text =
+                    (findCachedView(R.id.inputLayoutInvoiceNumber) as TextInputLayout).editText?.text?.toString()
         }
 
         dialogView.findViewById<Group>(R.id.groupPayment).visibility = View.GONE
@@ -294,7 +294,7 @@ class FragmentCardAdd : FragmentBase(), ViewCardAdd, DateSelectionView {
      */
     override fun setSelectedDate(date: CardExpireDate) {
         this.selectedDate = date
-        (findCachedView(R.id.editTextPeriod) as EditTextWithClear).setText(String.format("%d/%02d", date.year, date.month))
+        (findCachedView(R.id.editTextPeriod) as EditTextWithClear).setText(String.format(Locale.US, "%d/%02d", date.year, date.month))
     }
 
     override fun onDestroyView() {
