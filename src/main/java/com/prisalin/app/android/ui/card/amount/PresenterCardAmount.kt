@@ -257,6 +257,7 @@ class PresenterCardAmount(
                                         }
                                 }
                         }
+                        .onErrorReturn { UpdateAmountError(it) }
                         .startWith(LoadingState())
                 else Observable.just<SlickAction<StateCardAmount>>(AmountInvalidState(inRange))
                     .startWith(LoadingState())
