@@ -60,7 +60,7 @@ class PresenterCardAddDestination(
                             // management type.
                             val actions = PresenterCardActions.actionsFor(
                                 CardsItemDomain(
-                                    item.pinned, item.imageId, item.imageIdPattern, item.ownerName,
+                                    item.pinned, item.imageIdPattern, item.imageId, item.ownerName,
                                     item.colorRange, item.prefix, item.alias, item.expireDate,
                                     item.bankName, item.postfix, item.cardIndex, item.requestDate,
                                     item.pinnedValue
@@ -69,7 +69,7 @@ class PresenterCardAddDestination(
                             )
                             view.showCardActions(
                                 CardsItemDomain(
-                                    item.pinned, item.imageId, item.imageIdPattern, item.ownerName,
+                                    item.pinned, item.imageIdPattern, item.imageId, item.ownerName,
                                     item.colorRange, item.prefix, item.alias, item.expireDate,
                                     item.bankName, item.postfix, item.cardIndex, item.requestDate,
                                     item.pinnedValue
