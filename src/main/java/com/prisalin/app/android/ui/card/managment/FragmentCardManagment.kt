@@ -116,11 +116,11 @@ class FragmentCardManagment : FragmentBase(), CardManagementView {
         view_empty_retry.hideRetry()
         tab_layout.b(object : TabLayout.c_2{
             override fun M5(tab: TabLayout.f_2?) {
-                when(tab?.e()){
-                    0 -> CardManagementType.SOURCE
+                typeSubject.onNext(when(tab?.e()){
+                    0 -> CardManagementType.DESTINATION
                     1 -> CardManagementType.SOURCE
                     else -> CardManagementType.SOURCE
-                }
+                })
 
             }
 
