@@ -243,9 +243,9 @@ class PresenterCardSourceInquiry(
     override fun bind(viewCardSourceInquiry: CardSourceInquiryView) {
         val checkCards = command(
             CheckCardsSource
-        ).flatMap {
-            // flatMap keeps earlier check requests running, so repeated clicks can deliver
-            // interleaved results.
+        ).switchMap {
+            // switchMap drops an earlier check request when a newer click arrives, so only the
+            // latest result is delivered.
             useCaseCardGetActiveBanks.execute(Unit)
                 .subscribeOn(mainScheduler)
                 .flatMap {
