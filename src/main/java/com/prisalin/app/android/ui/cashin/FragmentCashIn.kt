@@ -48,8 +48,8 @@ class FragmentCashIn : FragmentBase(), CashInView {
 
     override fun setAmountError(isError: Boolean, min: Int, max: Int) {
         text_input_layout_cash_in_amount_holder.isErrorEnabled = isError
-        // The error text is refreshed with the limits even when isError is false.
-        text_input_layout_cash_in_amount_holder.error = formatLimits(min, max)
+        // The error text is set with the limits only when isError is true.
+        text_input_layout_cash_in_amount_holder.error = if (isError) formatLimits(min, max) else null
     }
 
     override fun setLoading2(isLoading: Boolean) {
