@@ -132,7 +132,7 @@ class FragmentCashoutToCardFinalStep : FragmentBase(), CashoutToCardFinalStepVie
             .watchAfterTextChanged { textInput ->
                 textInput?.let {
                     // A null input leaves the amount at its previous value.
-                    amount.set(it.toLong())
+                    amount.set(it.toLongOrNull() ?: 0L)
                 }
 
                 // The hint shows only while the field is empty; a null input counts as non-empty
