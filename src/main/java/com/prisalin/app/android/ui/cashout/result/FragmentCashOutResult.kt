@@ -32,10 +32,10 @@ class FragmentCashOutResult : BaseFragment(), CashOutResultView {
 
     private fun getPresenter() = presenterLazy.value
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         // Pairs with the addObserver in onCreate, so the presenter only observes this lifecycle
-        // between onCreate and onStop.
+        // between onCreate and onDestroy.
         lifecycle.removeObserver(getPresenter())
     }
 
