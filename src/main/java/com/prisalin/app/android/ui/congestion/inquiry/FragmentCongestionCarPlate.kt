@@ -154,6 +154,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
      * view.
      */
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(ViewIds.recycler_view_plates)?.adapter = null
         super.onDestroyView()
         (activity as? AppCompatActivity)?.setSupportActionBar(null)
     }
