@@ -18,6 +18,7 @@ import com.prisalin.design_system.EditTextWithClear
 import com.prisalin.app.android.R.id as ViewIds
 import ei.ContactSelector
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import lh.ContactsInitializer
 import mk.ContactItem
@@ -47,14 +48,14 @@ class FragmentContacts : FragmentBase(), ContactsView {
 
     private val contactSelector by inject<ContactSelector>()
 
+    // Receives the search bar text of the current view; fed from onViewCreated until onDestroyView
+    private val searchTextSubject: PublishSubject<String> = PublishSubject.create()
+    private var searchTextDisposable: Disposable? = null
+
     // Emits the search bar text on every change, skipping the initial value
     private val searchTrigger by lazy {
-        // Lazy because requireView() is only valid once the view exists. The first read must come
-        // after onCreateView.
-        c_2.textChangeEvents(requireView().findViewById<EditTextWithClear>(ViewIds.search_bar))
-            .skipInitialValue()
-            .map { it.text().toString() }
-            .share()
+        // Backed by a subject that outlives the view, so each recreated view feeds the same stream.
+        searchTextSubject.share()
     }
 
 
@@ -113,6 +114,8 @@ class FragmentContacts : FragmentBase(), ContactsView {
         super.onDestroyView()
         requireView().findViewById<TextView>(ViewIds.textView_cancel).setOnClickListener(null)
         requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).onFocusChangeListener = null
+        searchTextDisposable?.dispose()
+        searchTextDisposable = null
         suggestionsAdapter.setOnItemClickListener(null)
         contactsAdapter.setOnItemClickListener(null)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).adapter = null
@@ -137,6 +140,10 @@ class FragmentContacts : FragmentBase(), ContactsView {
         requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setOnFocusChangeListener { view, hasFocus ->
             onFocusChanged(view, hasFocus)
         }
+        searchTextDisposable = c_2.textChangeEvents(requireView().findViewById<EditTextWithClear>(ViewIds.search_bar))
+            .skipInitialValue()
+            .map { it.text().toString() }
+            .subscribe { searchTextSubject.onNext(it) }
         requireView().findViewById<TextView>(ViewIds.textView_cancel).setOnClickListener {
             onClearClicked(it)
         }
