@@ -284,7 +284,7 @@ class ViewModelMainChequeOwner(
         // province.
         val provinces = mutableProvincesData.value?.data?.provinces
         val province = provinces?.let {
-            ChequeOwnerFormHelper.findProvinceByName(it, mutableFormState.value?.city)
+            ChequeOwnerFormHelper.findProvinceByName(it, mutableFormState.value?.province)
         }
 
         navigateDirectionsDefaults(
