@@ -129,7 +129,7 @@ class ViewModelSaveChequeData(
                 )
             ).collect { data ->
                 checkForUnauthorized(data.toPair()) {
-                    postChequeDetail()
+                    getChequeDetail()
                 }
                 // Stored before the view state so that buildNavChequeDetail can read the
                 // documents.
