@@ -43,6 +43,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import com.prisalin.app.android.image.loader.ImageLoader
 import java.io.File
+import java.io.IOException
 import ln.ChequeBottomSheet
 import adapters.ReceiptAdapter
 import on.ReceiptItem
@@ -360,7 +361,13 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
         // customView cannot be null here because the builder set dialog_permission as the custom
         // view.
         dialog.customView!!.findViewById<TextView>(R.id.textView_dialog_description)
-            .setText(getString(R.string.permission_gallery_description_always_denied))
+            .setText(
+                if (permissionName == "android.permission.CAMERA") {
+                    getString(R.string.permission_camera_description_always_denied)
+                } else {
+                    getString(R.string.permission_gallery_description_always_denied)
+                }
+            )
 
         dialog.customView!!.findViewById<LottieAnimationView>(R.id.imageView_dialog_icon)
             .setAnimation(
@@ -502,7 +509,11 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
                 // without returned data the camera wrote its picture to the temp file
                 val uri = if (data?.data != null) data.data!! else Uri.fromFile(File(ctx.filesDir, "media_temp"))
                 // The whole image is decoded into memory before it is saved.
-                val bitmap = MediaStore.Images.Media.getBitmap(ctx.contentResolver, uri)
+                val bitmap = try {
+                    MediaStore.Images.Media.getBitmap(ctx.contentResolver, uri)
+                } catch (e: IOException) {
+                    null
+                } ?: return@let
                 // One timestamp names both files, so the preview is stored as "<millis>-preview"
                 // next to the main file.
                 val fileName = System.currentTimeMillis().toString()
