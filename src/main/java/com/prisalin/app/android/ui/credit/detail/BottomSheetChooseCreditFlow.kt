@@ -88,14 +88,14 @@ class BottomSheetChooseCreditFlow :
     }
 
     /**
-     * Cancelling reports the whole selected group, or null when none is selected. The same string
+     * Cancelling reports the selected group's id, or null when none is selected. The same string
      * serves as both the request key and the bundle key.
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         setFragmentResult(
             "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY", bundleOf(
-                "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY" to chooseViewModel.groups.value.find { it.selected }
+                "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY" to chooseViewModel.groups.value.find { it.selected }?.groupId
             )
         )
     }
@@ -107,7 +107,7 @@ class BottomSheetChooseCreditFlow :
             { chooseViewModel.selectGroup(it) },
             {
                 chooseViewModel.openGroupLink(it)
-                // Unlike onCancel, this reports only the selected group's id, or null when nothing
+                // Like onCancel, this reports only the selected group's id, or null when nothing
                 // is selected.
                 setFragmentResult(
                     "SHOULD_OPEN_BOTTOM_SHEET_CHOOSE_JOURNEY", bundleOf(
