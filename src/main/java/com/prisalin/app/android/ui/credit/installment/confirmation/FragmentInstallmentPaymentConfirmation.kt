@@ -43,19 +43,18 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
     private var loading = false
 
     /**
-     * Built on first access and kept for the fragment's lifetime. requireView() throws unless a
+     * Built on each access from the current view. requireView() throws unless a
      * view exists, so this must not be read before onCreateView returns. The request lambda reads
      * installmentPaymentItem each time it runs, not when the stream is built.
      */
-    private val ticket by lazy {
-        RxView.clicks(requireView().findViewById<ButtonProgress>(R.id.button_confirm_installment))
+    private val ticket: n_2<RequestGenerateTicketInstallmentDomain>
+        get() = RxView.clicks(requireView().findViewById<ButtonProgress>(R.id.button_confirm_installment))
             .throttleFirst(1, TimeUnit.SECONDS).map {
                 RequestGenerateTicketInstallmentDomain(
                     amount = installmentPaymentItem.amount.toLong(),
                     contractTrackingCode = installmentPaymentItem.contractId
                 )
             }
-    }
 
     /**
      * Set only in onCreate, and only when the arguments hold a parcelable under "data". Otherwise
@@ -174,7 +173,7 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
     }
 
     /**
-     * Returns the single stream held in ticket, so every call gets the same instance.
+     * Returns the stream from ticket, bound to the button of the current view.
      */
     override fun requestTicket(): n_2<RequestGenerateTicketInstallmentDomain> = ticket
 
