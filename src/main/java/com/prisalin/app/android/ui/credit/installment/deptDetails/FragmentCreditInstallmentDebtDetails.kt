@@ -56,11 +56,11 @@ class FragmentCreditInstallmentDebtDetails :
     }
 
     private fun observeViewModel() {
-        // The flow is fetched once. repeatOnLifecycle re-collects it every time the fragment
+        // The flow is fetched once. repeatOnLifecycle re-collects it every time the view
         // reaches STARTED and cancels collection below STARTED.
         val contractsFlow = viewModel.contractsFlow()
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each emission builds a new adapter and layout manager, so the list is rebuilt
                 // from scratch on every contract rather than diffed against the previous adapter.
                 contractsFlow.collect { contract ->
