@@ -83,10 +83,10 @@ class FragmentInstallmentLists : FragmentBase(R.layout.fragment_installment_list
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so the latest state is
             // rendered again each time the fragment becomes visible.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModelInstallmentLists.state.collect {
                     // Only SUCCESS states touch the views; other statuses leave whatever was last
                     // shown.
