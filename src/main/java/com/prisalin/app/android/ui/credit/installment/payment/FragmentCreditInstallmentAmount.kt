@@ -100,7 +100,7 @@ class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_in
                 paymentConfig.collect { resource ->
                     if (resource != null && resource.status == Resource.Status.SUCCESS) {
                         resource.data?.let { config ->
-                            if (config.partialPaymentEnabled) {
+                            run {
                                 //Amount Settings
                                 with(binding.editTextAmount) {
                                     // Prefill only an empty field. The block runs again each time
