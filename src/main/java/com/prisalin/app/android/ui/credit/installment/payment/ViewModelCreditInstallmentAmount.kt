@@ -37,9 +37,9 @@ class ViewModelCreditInstallmentAmount(
     val isAmountValid: Flow<Boolean> = amount.map {
         val min = paymentConfig.value?.data?.minAmount ?: 0
         val max = paymentConfig.value?.data?.maxAmount ?: Int.MAX_VALUE
-        // Both bounds are exclusive. The bounds are read when the amount changes, so a config
+        // Both bounds are inclusive. The bounds are read when the amount changes, so a config
         // arriving later is only applied on the next amount change.
-        min < it && it < max
+        min <= it && it <= max
     }
 
     /**
