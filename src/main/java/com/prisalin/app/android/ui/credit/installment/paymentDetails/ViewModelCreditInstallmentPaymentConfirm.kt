@@ -40,6 +40,10 @@ class ViewModelCreditInstallmentPaymentConfirm(
     val loading: Flow<Boolean> = summaryResource.map { it?.isLoading ?: false }
     val notLoading: Flow<Boolean> = loading.map { !it }
 
+    init {
+        getContractSummeryDetails()
+    }
+
     private fun getContractSummeryDetails() = viewModelScope.launch {
         val domain = RequestCreditInstallmentPaymentConfirmDomain(
             args.installmentId,
