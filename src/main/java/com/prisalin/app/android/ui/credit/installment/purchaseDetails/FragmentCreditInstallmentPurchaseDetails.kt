@@ -47,11 +47,11 @@ class FragmentCreditInstallmentPurchaseDetails :
     private fun observeViewModel() {
         val flow = viewModel.contractDetails()
 
-        lifecycleScope.launch {
-            // Collection runs only while the fragment is at least STARTED and restarts from
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while the view is at least STARTED and restarts from
             // scratch on each return to STARTED. Each emission therefore reapplies the whole
             // screen: toolbar, icon, list and merchant and total fields.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect { data ->
                     setToolbarTitle(data.pageTitle)
                     LoadWithGlide.loadImage(binding.viewIconBackground, data.imageId)
