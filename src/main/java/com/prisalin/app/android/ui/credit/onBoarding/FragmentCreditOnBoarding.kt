@@ -194,7 +194,7 @@ class FragmentCreditOnBoarding :
     override fun navigateToCredit(resultUrl: String) {
         // A missing resultUrl becomes an empty string. credit_navigation is popped inclusive, so
         // back skips the onboarding.
-        val resultUrl = arguments?.getString("resultUrl") ?: ""
+        val resultUrl = resultUrl.ifEmpty { arguments?.getString("resultUrl") ?: "" }
         navigateWithDirection(
             CreditNavigation.toPreRegistration(
                 NavModelCreditPreRegistration(resultUrl, "")
