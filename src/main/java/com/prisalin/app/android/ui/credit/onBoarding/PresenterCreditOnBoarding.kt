@@ -74,9 +74,9 @@ class PresenterCreditOnBoarding(
         // Loading the items does not wait for an intent; the request is built as soon as subscribe
         // runs.
         val onData = useCaseOnBoardingItems.execute(Unit)
-                .subscribeOn(main)
+                .subscribeOn(io)
                 .map<Action> { ItemsLoadedAction(it.pages) }
-                .observeOn(io)
+                .observeOn(main)
                 .onErrorReturn { ItemsErrorAction(it) }
                 .startWith(ItemsStartAction())
         val onNext = intent { it.nextClicks() }
@@ -102,7 +102,7 @@ class PresenterCreditOnBoarding(
         val onSubmitData = intent { it.submitClicks() }
                 .flatMap {
                     useCaseSubmitOnBoarding.execute(Unit)
-                            .subscribeOn(main)
+                            .subscribeOn(io)
                             .map<Action> { SubmitSuccessAction() }
                             .startWith(SubmitStartAction())
                             .onErrorReturn { SubmitErrorAction(it) }
