@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -62,6 +63,9 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
     }
 
     override fun onDestroyView() {
+        // The list is read from the view: the binding is dropped before onDestroyView, and reading
+        // it here would bind the old view again.
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewPaymentDetails).adapter = null
         super.onDestroyView()
     }
 
