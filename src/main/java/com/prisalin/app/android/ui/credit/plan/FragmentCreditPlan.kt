@@ -55,6 +55,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
     private val retryClicks: PublishSubject<Unit> = PublishSubject.create()
 
     private val pageCallbacks = mutableMapOf<Int, (Int) -> Unit>()
+    private val pageChangeListeners = mutableMapOf<Int, ViewPager2.OnPageChangeCallback>()
     private val pageChangeLocked = AtomicBoolean(false)
 
     private var isShimmerVisible = false
@@ -194,10 +195,10 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
             val scaleProgress = 1.0 - abs(position)
             val scale = 0.85.coerceAtLeast(scaleProgress)
             val newColor = Color.argb(
-                1,
-                (Color.red(activeColor) + (Color.red(inactiveColor) - Color.red(activeColor)) * abs(scaleProgress)).toInt(),
-                (Color.green(activeColor) + (Color.green(inactiveColor) - Color.green(activeColor)) * abs(scaleProgress)).toInt(),
-                (Color.blue(activeColor) + (Color.blue(inactiveColor) - Color.blue(activeColor)) * abs(scaleProgress)).toInt()
+                255,
+                (Color.red(activeColor) + (Color.red(inactiveColor) - Color.red(activeColor)) * abs(position).coerceAtMost(1f)).toInt(),
+                (Color.green(activeColor) + (Color.green(inactiveColor) - Color.green(activeColor)) * abs(position).coerceAtMost(1f)).toInt(),
+                (Color.blue(activeColor) + (Color.blue(inactiveColor) - Color.blue(activeColor)) * abs(position).coerceAtMost(1f)).toInt()
             )
             page.findViewById<TextView>(ViewIds.textView_selector_title).setTextColor(toTextColor(newColor))
             page.scaleX = scale.toFloat()
@@ -213,13 +214,14 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
         }
         // The callback is registered before the posted jump runs. The jump to the last item
         // therefore reaches onPageChanged and fills the dependent selector.
+        pageChangeListeners.remove(view.id)?.let { viewPager.unregisterOnPageChangeCallback(it) }
         viewPager.registerOnPageChangeCallback(
             PageChangeListener(
                 view = view,
                 pager = viewPager,
                 plan = this,
                 items = items
-            )
+            ).also { pageChangeListeners[view.id] = it }
         )
     }
 
