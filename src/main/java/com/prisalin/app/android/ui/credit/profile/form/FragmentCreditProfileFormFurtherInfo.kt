@@ -65,26 +65,26 @@ class FragmentCreditProfileFormFurtherInfo :
         // Each flow gets its own coroutine because collect suspends until its flow ends.
         // Collecting them one after another in a single coroutine would keep the later ones from
         // ever starting.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.formStateFlow.collect { binding.state = it }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pageLoading.collect { binding.pageLoading = it }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.buttonEnable.collect { binding.buttonEnable = it }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.updateLoading.collect { binding.updateLoading = it }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The pop happens only when getContentIfNotHandled returns content, and the content
             // itself is not used. A null result does nothing.
             viewModel.events.collect { event ->
                 event.getContentIfNotHandled()?.let { popToRegistrationSteps() }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only the data part of each emission is bound to the layout.
             viewModel.creditUserFields.collect { binding.userFields = it?.data }
         }
