@@ -166,7 +166,6 @@ class ViewModelCreditProfileFormFurtherInfo(
             useCaseCreditProfileUpdate(request).collect {
                 // Here the retry action reloads the fields, not the update.
                 checkForUnauthorized(it.toPair()) { launchGetCreditProfileFields() }
-                postError(it)
                 updateState.value = it
                 if (it.status == Resource.Status.SUCCESS)
                     // The success event is emitted only when the response carries data.
