@@ -45,6 +45,11 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     private var isLoading = false
     private var isEnabled = false
     private val navArgsLazy by navArgs<FragmentCreditPreRegistrationArgs>()
+    private val backPressCallback = object : e_2(true) {
+        override fun handleOnBackPressed() {
+            getBackPressEvents().onNext(Unit)
+        }
+    }
     /**
      * A PublishSubject delivers only to current subscribers, so events emitted before the
      * presenter subscribes are lost.
@@ -151,11 +156,12 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
         super.onResume()
         // Back presses are routed into backPressEvents, the same stream the toolbar close icon
         // feeds, so both exits take one path.
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : e_2(true) {
-            override fun handleOnBackPressed() {
-                getBackPressEvents().onNext(Unit)
-            }
-        })
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
+    }
+
+    override fun onPause() {
+        backPressCallback.remove()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
