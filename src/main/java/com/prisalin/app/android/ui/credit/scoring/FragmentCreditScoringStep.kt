@@ -143,7 +143,7 @@ class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_
 
 
         // Observe ViewModel states
-lifecycleScope.launch {
+viewLifecycleOwner.lifecycleScope.launch {
     // Collection stops below STARTED and starts again, re-reading the current state, each time the
     // fragment is started.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -174,7 +174,7 @@ lifecycleScope.launch {
         }}
 
 
-lifecycleScope.launch {
+viewLifecycleOwner.lifecycleScope.launch {
 repeatOnLifecycle(Lifecycle.State.STARTED) {
     viewModel.isButtonEnable.collect {
         binding.buttonContinuePayment.isEnabled=it
@@ -182,7 +182,7 @@ repeatOnLifecycle(Lifecycle.State.STARTED) {
         }
     }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.isButtonLoading.collect {
                     binding.buttonContinuePayment.setLoading(it)
