@@ -37,6 +37,12 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
 
     private val args by navArgs<OtpStepArgs>()
 
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            viewModelCreditScoring.showCancelDialog()
+        }
+    }
+
     //region lifeCycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
@@ -51,13 +57,8 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
         super.onResume()
         // The back press opens the cancel dialog instead of leaving the screen. With the fragment
         // as owner, the callback is active only while the fragment is started.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            this, object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    viewModelCreditScoring.showCancelDialog()
-                }
-            }
-        )
+        backPressedCallback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
