@@ -237,6 +237,7 @@ class ViewModelOtpCreditStepScoring(
                 otp = otp
             )
         ).collect {
+            if (it.status == Resource.Status.SUCCESS || it.status == Resource.Status.ERROR) sendingLiveData.value = false
             if (it.status == Resource.Status.SUCCESS) {
                 // A success without data neither clears loading nor navigates.
                 it.data?.let {
@@ -346,7 +347,7 @@ class ViewModelOtpCreditStepScoring(
                 checkForUnauthorized(it.toPair()) { requestSendSms() }
                 postError(it)
                 handleErrorInfo(it.error)
-            } else {
+            } else if (it.status == Resource.Status.SUCCESS) {
                 // With no data the countdown falls back to 120000 ms, which is two minutes, and
                 // resend is treated as unavailable.
                 restartCountdown(it.data?.otpCountDown ?: 120000, it.data?.resendAvailable ?: false)
@@ -371,7 +372,7 @@ class ViewModelOtpCreditStepScoring(
                 checkForUnauthorized(it.toPair()) { requestResendSms() }
                 postError(it)
                 handleErrorInfo(it.error)
-            } else {
+            } else if (it.status == Resource.Status.SUCCESS) {
                 restartCountdown(it.data?.otpCountDown ?: 120000, it.data?.resendAvailable ?: false)
                 timer?.start()
                 otpResponseFlow.value = it
@@ -404,6 +405,11 @@ class ViewModelOtpCreditStepScoring(
             this,
             resend
         )
+    }
+
+    override fun onCleared() {
+        timer?.cancel()
+        super.onCleared()
     }
 
     /**
