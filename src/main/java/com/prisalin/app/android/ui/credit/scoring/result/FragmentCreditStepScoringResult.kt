@@ -130,26 +130,26 @@ class FragmentCreditStepScoringResult : FragmentBase() {
         binding.layoutCheque.recyclerView.isNestedScrollingEnabled = false
 
         // Each flow gets its own coroutine because collect suspends while its flow is active.
-        // These run in the fragment's lifecycleScope, not the view's.
-        lifecycleScope.launch {
+        // These run in the view's lifecycleScope, so they end when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().report.collect(ReportCollector(this@FragmentCreditStepScoringResult))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().details.collect(DetailsCollector(this@FragmentCreditStepScoringResult))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().isExpectedError.collect(IsExpectedErrorCollector(this@FragmentCreditStepScoringResult))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().infoEvent.collect(InfoEventCollector(this@FragmentCreditStepScoringResult))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().retryEvent.collect(RetryEventCollector(this@FragmentCreditStepScoringResult))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().loading.collect(LoadingCollector(this@FragmentCreditStepScoringResult))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().scoreAvailable.collect(ScoreAvailableCollector(this@FragmentCreditStepScoringResult))
         }
         binding.layoutError.buttonRetry.setOnClickListener(::onRetryClick)
