@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.credit.scoring.result
 
+import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.core.text.HtmlCompat
 import kotlinx.coroutines.flow.Flow
@@ -26,9 +27,9 @@ internal class ListVisibilityAction2(private val flow: Flow<List<String>?>,
             if (value.isNullOrEmpty().not()) {
                 value?.map {
                     HtmlCompat.fromHtml(
-                            "$it\n", HtmlCompat.FROM_HTML_MODE_LEGACY
+                            it, HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
-                }?.joinToString().apply {
+                }?.joinTo(SpannableStringBuilder(), "\n").apply {
                     result.binding.layoutMessages.textMessages.text = this
                 }
             }
