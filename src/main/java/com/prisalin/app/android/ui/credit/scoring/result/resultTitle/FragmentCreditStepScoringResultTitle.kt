@@ -75,11 +75,11 @@ class FragmentCreditStepScoringResultTitle : FragmentBase(R.layout.fragment_cred
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and restarts on return, so
             // the latest state is reapplied to the binding after the fragment comes back to the
             // foreground.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModelLazy.resultStateCollector.collect { resourceResultState ->
                     resourceResultState?.let {
                         binding.loadingBackground.isVisible =
