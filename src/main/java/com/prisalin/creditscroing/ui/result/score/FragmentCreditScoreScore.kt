@@ -109,10 +109,10 @@ class FragmentCreditScoreScore :  FragmentBase()  {
         return inflater.inflate(R.layout.fragment_credit_score_score, container, false)
     }
 
-    // Both bounds are exclusive
+    // min is inclusive and max exclusive
     private fun isScoreInRange(max:Int, min:Int, score : Int): Boolean{
-        // With min 300 and max 500, scores 301 to 499 match. A score equal to a bound shared by
-        // two adjacent entries matches neither.
-        return score >= min + 1 && score < max
+        // With min 300 and max 500, scores 300 to 499 match. A score equal to a bound shared by
+        // two adjacent entries matches the upper one.
+        return score >= min && score < max
     }
 }

@@ -96,11 +96,11 @@ class FragmentCreditStepScoreScore : FragmentBase(R.layout.fragment_credit_score
         }
     }
 
-    // True when the score lies above min and below max
+    // True when the score lies from min up to, not including, max
     private fun isScoreInRange(max: Int, min: Int, score: Int): Boolean {
-        // Both bounds are exclusive: for min 500 and max 600, scores 501 to 599 match, while 500
-        // and 600 do not, so a score equal to a bound highlights no item.
-        return score in min + 1 until max
+        // min is inclusive and max exclusive: for min 500 and max 600, scores 500 to 599 match, so
+        // a score on the edge two ranges share highlights one item.
+        return score in min until max
     }
 
 }
