@@ -61,6 +61,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
     private  val tacUrl: String by lazy {  arguments?.getString("tacUrl", "") ?: "" }
     private lateinit var wallet: Wallet
     private var loading: Boolean = false
+    private var shownRequirements: List<ResponseStepRequirementsDomain>? = null
     private val tacTitle: String by lazy {
         arguments?.getString("tacTitle", "")?:""
     }
@@ -241,6 +242,7 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
             // The button is enabled only when no requirement is unchecked, so an empty list
             // enables it. When requirements is null, the enabled state is left as it was.
             if (requirements != null) {
+                shownRequirements = requirements
                 requireView().findViewById<ButtonProgress>(R.id.btnActivation).isEnabled =
                     requirements.firstOrNull { !it.checked } == null
             }
@@ -514,7 +516,8 @@ class FragmentCreditWalletRegistrationSteps : FragmentBase(), CreditWalletRegist
      */
     override fun setButtonLoading(loading: Boolean) {
         requireView().findViewById<ButtonProgress>(R.id.btnActivation).setLoading(loading)
-        requireView().findViewById<ButtonProgress>(R.id.btnActivation).isEnabled = !loading
+        requireView().findViewById<ButtonProgress>(R.id.btnActivation).isEnabled =
+            !loading && shownRequirements?.firstOrNull { !it.checked } == null
     }
 
     /**
