@@ -88,7 +88,7 @@ class BottomSheetCreditCancelActivation : BaseBottomSheetFragment() {
 
     private fun addCancelReasonButtons(list: List<CancelReasonsDomain>) {
         // The last reason marks where no divider follows; items are compared by equality.
-        val reason = list.last()
+        val reason = list.lastOrNull()
         list.forEach { item ->
             val radioGroup = layoutInflater.inflate(R.layout.view_credit_radio_button, null)
                 as AppCompatRadioButton
