@@ -55,6 +55,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
 import java.io.File
+import java.io.IOException
 
 class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, ConfigLoadedAction, ViewPermission {
 
@@ -293,7 +294,8 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
             .show().customView!!.apply {
                 findViewById<TextView>(R.id.textView_dialog_description).apply {
                     text =
-                        getString(R.string.permission_gallery_description_always_denied)
+                        if (permissionName == Manifest.permission.CAMERA) getString(R.string.permission_camera_description_always_denied)
+                        else getString(R.string.permission_gallery_description_always_denied)
                 }
                 findViewById<LottieAnimationView>(R.id.imageView_dialog_icon).apply {
                     setAnimation(getString(if (permissionName == Manifest.permission.CAMERA) R.string.lottie_camera else R.string.lottie_storage))
@@ -529,10 +531,14 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
                 // Gallery picks return their image as data.data. The camera writes to the
                 // media_temp file passed as EXTRA_OUTPUT, so with no data URI the file is read
                 // instead.
-                val tmp = MediaStore.Images.Media.getBitmap(
-                    it.contentResolver,
-                    data?.data ?: Uri.fromFile(File(it.filesDir, "media_temp"))
-                )
+                val tmp = try {
+                    MediaStore.Images.Media.getBitmap(
+                        it.contentResolver,
+                        data?.data ?: Uri.fromFile(File(it.filesDir, "media_temp"))
+                    )
+                } catch (e: IOException) {
+                    null
+                } ?: return@let
                 // Both copies share one millisecond timestamp so the upload file and its preview
                 // can be paired, e.g. "1700000000000" and "1700000000000-preview".
                 val name = System.currentTimeMillis().toString()
