@@ -303,7 +303,7 @@ class PresenterDashboard(
                     .map<PartialState<DashboardState>> { ActionInAppMessageRead() }
                     .onErrorReturn { ActionNone() }
                     .observeOn(mainScheduler)
-            }.map<PartialState<DashboardState>> { ActionNone() }
+            }.map<PartialState<DashboardState>> { it }
 
         val onInAppMessageClick = command { it.inAppMessageClickIntent() }
             .map<PartialState<DashboardState>> {
