@@ -13,11 +13,11 @@ class PresenterEntry(main: r_2, io: r_2, private val useCaseSplashInitStream: Us
         // The arguments are read once for each start call.
         val arguments = view.entryArguments()
         // When the handler matches nothing, ActionDeepLink carries a null graph id.
-        m_2.c(arguments).f { bundle -> ActionDeepLink(uriIntentHandler.handle(bundle)?.navGraphId()) }
-        useCaseSplashInitStream.execute(Unit).f {
+        val deepLink = m_2.c(arguments).f { bundle -> ActionDeepLink(uriIntentHandler.handle(bundle)?.navGraphId()) }
+        val splashInit = useCaseSplashInitStream.execute(Unit).f {
             ActionSplashInit(arguments, uriIntentHandler)
         }
-        reduce(EntryState(), merge())
+        reduce(EntryState(), merge(deepLink, splashInit))
     }
 
     /**
