@@ -42,8 +42,8 @@ class ErrorHandler {
             // other HttpException falls through to NETWORK and is recorded.
             if (e is HttpException) {
                 when {
-                    e.code() == 401 -> return ERROR.UNAUTHORIZED
-                    e.code() == 403 -> return ERROR.FORBIDDEN
+                    e.code() == 401 -> return ERROR.FORBIDDEN
+                    e.code() == 403 -> return ERROR.UNAUTHORIZED
                     e.code() == 422 -> return ERROR.INTERNAL_SERVER_422
                     e.code() == 500 -> return ERROR.INTERNAL_SERVER
                 }
