@@ -89,10 +89,10 @@ class PresenterFestivalDetail constructor(
                     useCaseUserFestivalDetail.execute(Unit)
                         .subscribeOn(ioScheduler)
                         .map {
-                            // If the score request failed, userScoreData is an ErrorResult, so
-                            // score is null and that error is never emitted. The detail result
-                            // replaces it, and showContent below stays off.
-                            FestivalDetailResult(
+                            // If the score request failed, userScoreData is an ErrorResult, and
+                            // that error is emitted in place of the detail result.
+                            if (userScoreData is ErrorResult<*>) userScoreData
+                            else FestivalDetailResult(
                                 festivalDetail = it,
                                 score = (userScoreData as? UserScoreResult)?.userScore
                             ) as SlickResult<FestivalDetailState>
