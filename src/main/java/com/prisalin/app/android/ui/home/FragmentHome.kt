@@ -128,6 +128,7 @@ class FragmentHome : BaseFragment(), HomeView, PermissionView {
             // The transactions tab opens first only when the arguments set showTransactionList.
             // Otherwise the last selected tab is restored.
             if (showTransactions.value) {
+                showTransactions = ValueHolder(false, false)
                 it.selectedItemId = R.id.fragment_transactions
             } else {
                 restoreSelectedItem()
@@ -346,17 +347,16 @@ class FragmentHome : BaseFragment(), HomeView, PermissionView {
                 }
                 .m { _, _ ->
                     permissionSubject.e("consumed")
-                    // selectedMenuId is set before the bar changes. The listener then sees
-                    // matching ids and skips onNavigationItemSelected, so no NAV_HOME event or
-                    // navigation is produced.
-                    selectedMenuId = R.id.fragment_dashboard
+                    // selectedMenuId is cleared before the bar changes. The listener then passes
+                    // the dashboard to onNavigationItemSelected, which switches the bar and host.
+                    selectedMenuId = null
                     bottomNavigation_home.selectedItemId = R.id.fragment_dashboard
                 }
                 .d { _ ->
                     permissionSubject.e("consumed")
                     // Dismissing the dialog is handled like the negative button: the request is
                     // marked consumed and the bar falls back to the dashboard.
-                    selectedMenuId = R.id.fragment_dashboard
+                    selectedMenuId = null
                     bottomNavigation_home.selectedItemId = R.id.fragment_dashboard
                 }
                 .k(R.string.permission_button_negative)
