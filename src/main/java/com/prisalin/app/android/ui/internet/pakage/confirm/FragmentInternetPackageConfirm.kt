@@ -137,7 +137,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
             arrayOf(
                 GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    operator?.colorRange!!.takeIf { it.size > 1 }?.map { it.toColor() }
+                    operator?.colorRange?.takeIf { it.size > 1 }?.map { it.toColor() }
                         ?.toIntArray()
                 ).apply {
                     // Both layers use the same radius so the pattern stays inside the rounded
