@@ -183,9 +183,9 @@ class FragmentInternetPackageList : FragmentBase(),
 
     private fun initPager() {
         with(requireView()) {
-            // Pager setup runs only while the pager has no adapter, so tab binding, styling and
-            // the delayed initial selection happen once per view.
-            if (findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).adapter == null) {
+            // Pager setup runs only while the pager does not hold the current adapter, so tab
+            // binding, styling and the delayed initial selection happen once per adapter.
+            if (findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).adapter !== pagerAdapter) {
                 findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).adapter = pagerAdapter
                 // Keeps up to four pages on each side of the current one alive instead of
                 // recreating them on swipe.
