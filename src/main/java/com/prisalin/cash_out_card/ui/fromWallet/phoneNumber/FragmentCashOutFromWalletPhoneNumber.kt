@@ -198,7 +198,10 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
         // an empty result.
         cursor?.moveToFirst()
 
-        if (cursor == null || cursor.count == 0) return
+        if (cursor == null || cursor.count == 0) {
+            cursor?.close()
+            return
+        }
 
         // The picked row comes from the Phone content URI, so the NUMBER column holds the number
         // as stored in the contact, which may be unformatted.

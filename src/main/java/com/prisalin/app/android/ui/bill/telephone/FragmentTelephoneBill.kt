@@ -568,7 +568,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
                             null,
                             null
                         )
-                            ?.let {
+                            ?.use {
                                 it.moveToFirst()
                                 // moveToFirst() runs before the count check. With zero rows the
                                 // method returns without emitting a number.
@@ -577,7 +577,6 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
                                 contactNumberSubject.onNext(
                                     it.getString(it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                                 )
-                                it.close()
                             }
                     }
                 }

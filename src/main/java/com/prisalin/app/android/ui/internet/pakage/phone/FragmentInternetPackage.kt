@@ -398,10 +398,9 @@ class FragmentInternetPackage :
         pickedOperators: List<SimType>?,
         pickedSIMCardIndex: Int?,
     ) {
-        // first throws NoSuchElementException if no operator has the recommendation's name. If
-        // operators is still null, the whole chain is skipped and selectedOperator keeps its
-        // previous value.
-        operators?.first { it.name == internetRecommendation.operator.operator.name }?.let {
+        // If no operator has the recommendation's name, or operators is still null, the chain is
+        // skipped and selectedOperator keeps its previous value.
+        operators?.firstOrNull { it.name == internetRecommendation.operator.operator.name }?.let {
             selectedOperator = it
         }
         // With no SIM index, the operator sheet asks the user for one, and onSimTypeSelected
@@ -409,7 +408,7 @@ class FragmentInternetPackage :
         if (pickedSIMCardIndex == null) {
             val cellNumber = internetRecommendation.cellNumber
             // The sheet opens only when an operator matches the recommendation's name.
-            operators?.first { it.name == internetRecommendation.operator.operator.name }?.let {
+            operators?.firstOrNull { it.name == internetRecommendation.operator.operator.name }?.let {
                 operatorSheet = FragmentBottomSheetOperator.newInstance(pickedOperators, cellNumber)
                 operatorSheet?.show(childFragmentManager, "BOTTOM_SHEET_OPERATOR")
             }
@@ -566,18 +565,21 @@ class FragmentInternetPackage :
                 context?.let { context ->
                     val contactUri = data.data
                     val cursor = contactUri?.let { it1 -> context.contentResolver.query(it1, null, null, null, null) }
-                    // Move to first row
-                    cursor?.moveToFirst()
+                    try {
+                        // Move to first row
+                        cursor?.moveToFirst()
 
-                    // moveToFirst runs before this check, so an empty result is skipped and
-                    // nothing is emitted.
-                    if (cursor != null && cursor.count != 0) {
-                        val columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                        val phoneNumber = cursor.getString(columnIndex)
-                        // The number is emitted exactly as stored in the contact, with no trimming
-                        // here, unlike submits, which go through trimPhoneNumber.
-                        pickedNumberSubject.onNext(phoneNumber)
-                        cursor.close()
+                        // moveToFirst runs before this check, so an empty result is skipped and
+                        // nothing is emitted.
+                        if (cursor != null && cursor.count != 0) {
+                            val columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+                            val phoneNumber = cursor.getString(columnIndex)
+                            // The number is emitted exactly as stored in the contact, with no trimming
+                            // here, unlike submits, which go through trimPhoneNumber.
+                            pickedNumberSubject.onNext(phoneNumber)
+                        }
+                    } finally {
+                        cursor?.close()
                     }
                 }
             }
