@@ -101,14 +101,16 @@ class PresenterInternetPackage(
         val sim = onOpenSim()
         val edame = onEdameClick()
         val payInfo = onPayInfoClick()
-        command { it.phoneBookNumberSelected() }.map { ContactItem(it) }
+        val phoneBook = command { it.phoneBookNumberSelected() }.map { ContactItem(it) }
         val refresh = command { it.refreshRecommendations() }.map { it }.share()
         val recommendations = command { it.recommendationsRequested() }
                 .mergeWith(refresh)
                 .flatMap { loadRecommendations(it) }
-        onPublishStatusBar()
+        val statusBar = onPublishStatusBar()
         subscribe(initialState, merge(
                 payInfo,
+                phoneBook,
+                statusBar,
                 operatorsAndProfile,
                 contact,
                 operatorChosen,
@@ -164,7 +166,7 @@ class PresenterInternetPackage(
             .observeOn(main)
             .startWith(RecommendationLoadingItem(isRefreshing))
 
-    // The result is not merged into the intentions.
+    // The result is merged into the intentions.
     private fun onPublishStatusBar() = command { it.statusBarColor().publisher }
             .doOnNext {
                 useCaseStatusBarColorPublisher.execute(StatusBarDomain(it))
