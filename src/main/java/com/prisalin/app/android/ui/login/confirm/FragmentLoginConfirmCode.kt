@@ -214,7 +214,7 @@ class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
             setEnterButtonLoading(it.status == Resource.Status.LOADING)
         }
         presenter.sendAgainResult().observe(viewLifecycleOwner) {
-            setEnterButtonLoading(it.status == Resource.Status.LOADING)
+            setProgressVisibility(it.status == Resource.Status.LOADING)
         }
 
         progress_bar_login_confirm.indeterminateDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY)
