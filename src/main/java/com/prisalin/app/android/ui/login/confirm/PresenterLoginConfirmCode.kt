@@ -123,10 +123,10 @@ class PresenterLoginConfirmCode(
             .flatMap { _ ->
                 Observable.intervalRange(0L, 122L, 0L, 1L, TimeUnit.SECONDS)
                     .subscribeOn(ioScheduler)
-                    .map { TimerTick(120L - it) }
-                    .map(object : Function<Any, Reducer<LoginConfirmState>> {
-                        override fun apply(value: Any): Reducer<LoginConfirmState> =
-                            timerFinished(value as Boolean)
+                    .map { 120L - it }
+                    .map(object : Function<Long, Reducer<LoginConfirmState>> {
+                        override fun apply(value: Long): Reducer<LoginConfirmState> =
+                            if (value < 0L) timerFinished(true) else TimerTick(value)
 
                         fun timerFinished(finished: Boolean): Reducer<LoginConfirmState> = TimerFinished()
                     })
@@ -168,9 +168,9 @@ class PresenterLoginConfirmCode(
                     .toObservable()
                     .subscribeOn(ioScheduler)
                     .map<Reducer<LoginConfirmState>> {
-                        // Stores the token the view supplied at bind, not anything from the
+                        // Stores the token the activation was sent with, not anything from the
                         // activation response.
-                        useCaseUserStore(UserDomain(userIdToken))
+                        useCaseUserStore(UserDomain(oldState.userIdToken!!))
                         val deviceDomain = DeviceDomain(
                             device.osName,
                             device.deviceId,
