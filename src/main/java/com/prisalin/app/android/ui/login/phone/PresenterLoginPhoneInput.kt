@@ -115,6 +115,7 @@ class PresenterLoginPhoneInput(
     }
 
     override fun renderState(state: StateLoginPhone, view: ViewLoginPhone) {
+        val previousState = if (::oldState.isInitialized) oldState else null
         // Assigned first so that sendSms sees the state the view is currently showing.
         oldState = state
         view.showLoading(state.loading)
@@ -135,7 +136,7 @@ class PresenterLoginPhoneInput(
                 state.phoneNumber,
                 state.autofill
             )
-        if (oldState.phoneNumber != state.phoneNumber) view.showPhoneNumber(state.phoneNumber)
+        if (previousState?.phoneNumber != state.phoneNumber) view.showPhoneNumber(state.phoneNumber)
 
         if (state.showOnBoarding.value) {
             view.showOnBoarding()
@@ -185,7 +186,6 @@ class PresenterLoginPhoneInput(
         )
             .toObservable()
             .subscribeOn(ioScheduler)
-            .mergeWith(n_2.never())
             .map {
                 toSendSmsSuccess(it)
             }
