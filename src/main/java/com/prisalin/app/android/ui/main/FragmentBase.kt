@@ -68,6 +68,7 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
      */
     private val themeColor = Variable(R.color.primary_dark)
     private var disposables: DisposableGroup? = null
+    private var blockScreenShotFlag = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,10 +107,16 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     override fun onResume() {
         super.onResume()
         refreshThemeColor()
+        if (blockScreenShotFlag) requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         analyticsTracker.trackScreen(javaClass.simpleName)
         // Every resume resets the status bar to white and not translucent. A subclass that wants
         // another style must call setStatusBarStyle after super.onResume().
         setStatusBarStyle(R.color.white_900,false,false)
+    }
+
+    override fun onPause() {
+        if (blockScreenShotFlag) activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        super.onPause()
     }
 
     /** The name a screen reports itself by (trackScreen, setScreenName), to the firebase tracker. */
@@ -136,11 +143,11 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         // Below API 23 the window is left untouched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both flags are cleared first so that switching from translucent to opaque does not
-            // leave FLAG_FULLSCREEN set from an earlier call.
+            // leave FLAG_TRANSLUCENT_STATUS set from an earlier call.
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             if (translucent) {
-                activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             } else {
                 activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             }
@@ -181,13 +188,12 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
                 try {
                     // The error body is parsed into ResponseError with the injected Retrofit. The
                     // server's message is shown when present, otherwise the generic 422 text. A
-                    // body that ends early throws EOFException, which is swallowed, so no snackbar
-                    // appears.
+                    // body that ends early throws EOFException, and the generic 422 text is shown.
                     retrofit.responseBodyConverter<ResponseError>(ResponseError::class.java, ResponseError::class.java.annotations).convert(it)!!.result?.message?.let { message ->
                         showSnackbar(message, group = group)
                     } ?: showSnackbar(ErrorHandler.messageFor(error), group = group)
                 } catch (e: EOFException) {
-                    e.message
+                    showSnackbar(ErrorHandler.messageFor(error), group = group)
                 }
             }
         }
@@ -427,7 +433,10 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
         setupToolbar(toolbar, titlePage, null, drawableResIdLeftIcon, backAction, drawableResIdRightAction, clickListenersRightAction)
         toolbar.subtitle = subTitlePage
         colorIconRightAction?.let { toolbar.findViewById<ImageButton?>(R.id.imageButton_toolbar_other_button)?.setColorFilter(ContextCompat.getColor(requireContext(), it)) }
-        if (blockScreenShot) requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        if (blockScreenShot) {
+            blockScreenShotFlag = true
+            requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
     }
 
     /** setupToolbar on the toolbar it is called on. */

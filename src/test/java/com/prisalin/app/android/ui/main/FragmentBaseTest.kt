@@ -14,6 +14,7 @@ import androidx.navigation.fragment.fragment
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
+import com.prisalin.app.android.ui.error.ErrorHandler
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
@@ -174,6 +175,15 @@ class FragmentBaseTest {
         screen.handleError(HttpException(Response.error<Any>(422, body)), null)
         ShadowLooper.idleMainLooper()
         assertTrue(shownTexts().contains("card number is not valid"))
+    }
+
+    @Test
+    fun aRefusedRequestWithAnEmptyBodyShowsTheGenericMessage() {
+        showFirstScreen()
+        val screen = host.childFragmentManager.primaryNavigationFragment as Screen
+        screen.handleError(HttpException(Response.error<Any>(422, "".toResponseBody("application/json".toMediaType()))), null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(shownTexts().contains(ErrorHandler.messageFor(ErrorHandler.ERROR.INTERNAL_SERVER_422)))
     }
 
     private companion object {
