@@ -27,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import com.prisalin.app.android.ui.main.ActivityMain
 import com.prisalin.common.ui.main.FragmentMain
 import io.reactivex.Single
@@ -157,6 +159,22 @@ class PinTest {
         assertEquals(0, pinResult.value)
         assertEquals(old.accessToken, runBlocking { koin.get<SessionStore>().userTokenSuspend() }.accessToken)
         assertEquals(R.id.fragment_pin, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun backOnThePinScreenWarnsFirstAndLeavesTheAppOnlyOnASecondPress() {
+        signedIn()
+        val host = pinScreen()
+        val activity = host.requireActivity()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.press_again_back_for_exit), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertEquals(R.id.fragment_pin, host.navController.currentDestination?.id)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     /**

@@ -237,6 +237,8 @@ class FragmentPin : FragmentBase(), PinView {
             pinTitle = getString("title")
                 ?: this@FragmentPin.getString(R.string.fragment_pin_title)
         }
+        backHandler.isEnabled = !isBackWorking
+        requireActivity().onBackPressedDispatcher.addCallback(this, backHandler)
     }
 
     override fun shakePin() {
