@@ -69,7 +69,7 @@ class PresenterPin(
             // Clearing lastPin lets the same pin be submitted again if the screen is used once
             // more.
             if (state.hideRequested.value) {
-                authorization.track(state.features)
+                state.features?.takeIf { it.isNotEmpty() }?.let { authorization.track(it) }
                 clearLastPin()
                 hideWithAnimation()
             }
@@ -94,7 +94,7 @@ class PresenterPin(
 
             // A null or empty feature list is not tracked.
             state.features?.let {
-                if (it.isNotEmpty()) {
+                if (it.isNotEmpty() && !state.hideRequested.value) {
                     authorization.track(it)
                 }
             }
@@ -123,7 +123,7 @@ class PresenterPin(
     }
 
     override fun bindIntents(view: PinView) {
-        // Pin typing, submission, animation and num pad streams feed one action stream reduced
+        // Pin typing, submission, animation, num pad and status bar streams feed one action stream reduced
         // from a fresh PinState.
         val pinEnteredAction =
             intent { selectPinObservable(it) }
@@ -150,7 +150,7 @@ class PresenterPin(
             )
         }.subscribeOn(mainScheduler).observeOn(ioScheduler)
 
-        intent { selectStatusBarPublisher(it) }.doOnNext {
+        val statusBarAction = intent { selectStatusBarPublisher(it) }.doOnNext {
             applyStatusBarColor(this, it)
         }.map {
             mapStatusBarToAction(
@@ -160,7 +160,7 @@ class PresenterPin(
 
         reduce(
             PinState(),
-            merge(pinEnteredAction, pinSubmitAction, pinAnimationStateAction, numpadAction)
+            merge(pinEnteredAction, pinSubmitAction, pinAnimationStateAction, numpadAction, statusBarAction)
         )
     }
 
@@ -229,10 +229,12 @@ class PresenterPin(
                     .onErrorReturn { mapProtectedError(it) }
             }
             .doOnNext {
-                onLoginSuccess(
-                    pinPresenter,
-                    it
-                )
+                if (it !is ActionPinError) {
+                    onLoginSuccess(
+                        pinPresenter,
+                        it
+                    )
+                }
             }
             .onErrorReturn {
                 mapLoginError(
