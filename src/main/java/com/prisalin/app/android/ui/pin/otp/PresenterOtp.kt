@@ -138,8 +138,8 @@ class PresenterOtp(
     }
 
     override fun onBind(view: ViewOtp) {
-        // Each startTimer emission starts its own 121-tick countdown.
-        val countDown = intent { selectStartTimer(it) }.flatMap { startCountdown(it) }.subscribeOn(io).observeOn(main)
+        // Each startTimer emission starts a new 121-tick countdown in place of the running one.
+        val countDown = intent { selectStartTimer(it) }.switchMap { startCountdown(it) }.subscribeOn(io).observeOn(main)
         // the device is read once, before the first request
         val device = view.getDevice()
         // The leading just(Unit) sends one OTP request as soon as the presenter binds. Every
@@ -154,7 +154,8 @@ class PresenterOtp(
         val fetchProtectedFeatures =
             view.fetchProtectedFeatures().flatMap { fetchFeatures(it) }
         // The profile is fetched once per bind, not on any user intent.
-        val fetchProfileData = useCaseProfileUser(Unit).subscribeOn(io).map { toProfileSuccess(it) }.observeOn(main)
+        val fetchProfileData = useCaseProfileUser(Unit).subscribeOn(io).map { toProfileSuccess(it) }
+            .onErrorReturn { ActionOtpError(it) }.observeOn(main)
         // clearCodeAction also pushes an empty string into smsCode. So every code change is
         // followed by an ActionSmsCode("").
         val v = intent { selectCodeChanged(it) }.map { clearCodeAction(view, it) }
