@@ -58,7 +58,7 @@ class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(contex
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) {
-            val rect = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
+            val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
             // Sweeps 140 degrees clockwise from 20, covering the bottom of the oval; with the
             // default fill style it fills that chord segment.
             canvas.drawArc(rect, 20.0f, 140.0f, false, arcPaint)

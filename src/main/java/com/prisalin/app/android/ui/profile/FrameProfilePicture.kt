@@ -54,7 +54,7 @@ class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(contex
         // Fills the chord segment from 20° to 160°, clockwise from 3 o'clock, which is the lower
         // part of the oval.
         canvas?.drawArc(
-            RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat()),
+            RectF(0f, 0f, width.toFloat(), height.toFloat()),
             20f,
             140f,
             false,
