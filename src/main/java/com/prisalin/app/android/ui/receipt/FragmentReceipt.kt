@@ -48,11 +48,10 @@ class FragmentReceipt : FragmentBase() {
             rows = it.getParcelableArray("param1") as Array<ItemView>
             buttons = it.getParcelableArray("param2") as Array<ReceiptButton>
             imageUrl = it.getString("imageUrl")
-            // getInt yields 0 for a missing key, so backColor is only null when there are no
-            // arguments at all.
-            backColor = it.getInt("backColor")
+            // backColor stays null when the key is missing, so the greyish fallback applies.
+            backColor = if (it.containsKey("backColor")) it.getInt("backColor") else null
             title = it.getString("title")
-            closeResId = it.getInt("closeResId")
+            closeResId = it.getInt("closeResId", -1)
 
         }
 
