@@ -348,6 +348,10 @@ class FragmentSetting : FragmentBase(), SettingView, FeedbackCategoryCallback {
             .setText(getString(R.string.reminder_label))
         requireView().findViewById<View>(R.id.item_schedule).setOnClickListener {
             analytics.logEvent("Setting_Rmndr_btn_Prsd")
+            markBadgeSeen(
+                requireView().findViewById<View>(R.id.item_schedule).findViewById<TextView>(R.id.settings_badge),
+                FeatureKey.SETTINGS_SCHEDULE
+            )
             navigate(R.id.action_setting_to_schedule_list)
         }
 
@@ -723,7 +727,7 @@ class FragmentSetting : FragmentBase(), SettingView, FeedbackCategoryCallback {
         resources,
         R.drawable.background_round_settings,
         activity?.theme
-    )!! as GradientDrawable).apply {
+    )!!.mutate() as GradientDrawable).apply {
         // The !! and the cast above throw unless background_round_settings resolves to a
         // GradientDrawable. setColor fills the round shape with the row's colour.
         setColor(color)
