@@ -26,6 +26,6 @@ class ImageResultHandler(context: Context) : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         // After destroy, fragment.get() returns null.
-        fragment.clear()
+        if (::fragment.isInitialized) fragment.clear()
     }
 }
