@@ -190,8 +190,8 @@ class PresenterSetting(
                         .onErrorReturn(LogoutErrorIgnorer)
                         .flatMap(object : Function<Unit, Observable<Unit>> {
                             override fun apply(it: Unit): Observable<Unit> {
-                                // Both local clean-ups are merged. take(1) emits a single Unit as
-                                // soon as either one completes and then disposes the other.
+                                // Both local clean-ups are merged. takeLast(1) emits a single Unit
+                                // once both of them have completed.
                                 return useCaseDeleteUserData.execute(Unit)
                                     .u(mainScheduler)
                                     .andThen(Observable.just(Unit))
@@ -201,7 +201,7 @@ class PresenterSetting(
                                         .andThen(Observable.just(Unit))
                                         .doOnNext(LogDebugSecond)
                                     )
-                                    .take(1)
+                                    .takeLast(1)
                             }
                         })
                 }
