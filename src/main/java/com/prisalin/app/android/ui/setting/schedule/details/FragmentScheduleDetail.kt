@@ -71,7 +71,7 @@ class FragmentScheduleDetail : FragmentBase(), ScheduleDetailContract {
         requireView().findViewById<TextView>(R.id.text_view_reminder_settings_duration_value).text = info.periodType
         requireView().findViewById<TextView>(R.id.text_view_reminder_settings_amount).text = info.amount
         requireView().findViewById<TextView>(R.id.text_view_reminder_settings_car_type).text = info.chargeTypeTitle
-        requireView().findViewById<TextView>(R.id.text_view_reminder_settings_duration_value).text = info.chargeType
+        requireView().findViewById<TextView>(R.id.text_view_reminder_settings_car_type_value).text = info.chargeType
         requireView().findViewById<TextView>(R.id.text_view_reminder_settings_plate_value).text = info.cellNumber
         requireView().findViewById<TextView>(R.id.text_view_reminder_settings_plate_title).text = info.cellNumberTitle
         requireView().findViewById<TextView>(R.id.fragment_schedule_detail_first_run).text = info.firstRun
