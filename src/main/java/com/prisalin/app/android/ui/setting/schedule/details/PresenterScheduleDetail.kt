@@ -20,7 +20,7 @@ class PresenterScheduleDetail(main: Scheduler, io: Scheduler, private val useCas
                 selectInput(InputSubjectSelector)
                     .flatMap { id ->
                         (useCaseRemoveSchedule.execute(id) as Single<ResponseDeleteScheduleDomain>)
-                            .subscribeOn(mainScheduler)
+                            .subscribeOn(ioScheduler)
                             .map(DeleteResultMapper)
                             .toObservable()
                             .startWith(RemoveLoading())
