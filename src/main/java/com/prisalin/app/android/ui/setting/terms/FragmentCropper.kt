@@ -100,12 +100,16 @@ class FragmentCropper : FragmentBase()
 								// Publishes the tag from the arguments, not TAG_CANCEL, so a saved
 								// crop can be told apart from a cancel.
 								resultPublisherLazy.value.publish(CropResult(tag, File(uri?.path)))
-								findNavController().navigateUp()
+								if (isAdded)
+									findNavController().navigateUp()
 							}
 
 							override fun onError(e: Throwable?)
 							{
 								e?.printStackTrace()
+								resultPublisherLazy.value.publish(CropResult(TAG_CANCEL, File(sourceUri?.path)))
+								if (isAdded)
+									findNavController().navigateUp()
 							}
 						}
 						)
