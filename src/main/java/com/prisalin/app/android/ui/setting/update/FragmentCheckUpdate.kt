@@ -92,6 +92,7 @@ class FragmentCheckUpdate : FragmentBase(), CheckUpdateView {
     }
 
     override fun showLoading(loading: Boolean) {
+        if (!loading) return
         fragment_check_update_content_description.setText(R.string.processing_text)
         fragment_check_update_progress.visibility = View.VISIBLE
         fragment_check_update_button.visibility = View.GONE
