@@ -11,9 +11,10 @@ import io.reactivex.Scheduler
 class PresenterCheckUpdate constructor(main: Scheduler, io: Scheduler, private val useCaseApiVersions: ApiVersionsUseCase) : SlickPresenterUni<CheckUpdateView, PresenterCheckUpdateState>(main, io) {
 
     override fun bindIntents(view: CheckUpdateView) {
-        // A click or the automatic check requests the API versions, starting with a loading result
+        // A click, a retry or the automatic check requests the API versions, starting with a loading result
         val onUpdateClick = intent(ViewClickSelector)
                 .mergeWith(intent(ViewObservableSelector).map(UnitMapper))
+                .mergeWith(intent(ViewRetryObservableSelector).map { Unit })
                 .flatMap {
                     useCaseApiVersions.execute(Unit)
                             .subscribeOn(ioScheduler)
@@ -24,7 +25,7 @@ class PresenterCheckUpdate constructor(main: Scheduler, io: Scheduler, private v
                 }
         val onIdle = intent(ViewRefreshObservableSelector)
                 .map(ReadyStateMapper)
-        // Retry only yields a loading result, and this stream makes no use case call.
+        // Retry yields a loading result here; its use case call comes from the update-click chain.
         val onRetry = intent(ViewRetryObservableSelector)
                 .map(LoadingStateMapper)
         subscribe(PresenterCheckUpdateState(), merge(onUpdateClick, onIdle, onRetry))
