@@ -45,12 +45,13 @@ class FragmentCarPlate :
 
     override fun onPause() {
         super.onPause()
-        // The presenter is unbound on every pause, but it is attached only once, in onCreate.
+        // The presenter is unbound on every pause and attached again on every resume.
         bindings().unbind(presenter)
     }
 
     override fun onResume() {
         super.onResume()
+        bindings().attach(presenter)
         // Emitted after super.onResume so the presenter sees the fragment already resumed.
         resumeEvents.onNext(Unit)
     }
@@ -295,8 +296,7 @@ class FragmentCarPlate :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Attached once per fragment instance, before any view exists.
-        bindings().attach(presenter)
+        // The presenter is attached in onResume and unbound in onPause.
         adapter = PlatesAdapter()
         // Back press navigates up instead of the default back handling.
         onBackPressed { findNavController().navigateUp() }
@@ -327,11 +327,13 @@ class FragmentCarPlate :
             view_plate_car_plate_plate.setPlate(plateFirstPart, fourthChar!!)
         }
         plateThirdPart?.let {
-            // The third part is used as the image address for the plate's second-part view.
-            imageLoader.load(
-                imageUrl = plateThirdPart,
-                imageView = view_plate_car_plate_plate.plateSecondPart
-            )
+            // The given image address is loaded into the plate's second-part view.
+            imageUrl?.let { url ->
+                imageLoader.load(
+                    imageUrl = url,
+                    imageView = view_plate_car_plate_plate.plateSecondPart
+                )
+            }
         }
     }
 
@@ -430,10 +432,11 @@ class FragmentCarPlate :
     }
 
     override fun onRecommendedAction(type: PlateActionType, item: RecommendedItem?) {
-        // The action type is not checked. A non-null item always goes to plateDebtEvents, and a
-        // null item does nothing.
+        // A non-null item goes to removePlateEvents for REMOVE and to plateDebtEvents otherwise,
+        // and a null item does nothing.
         item?.let {
-            plateDebtEvents.onNext(it)
+            if (type == PlateActionType.REMOVE) removePlateEvents.onNext(it)
+            else plateDebtEvents.onNext(it)
         }
     }
 
