@@ -56,8 +56,8 @@ class PresenterPermission(
             .flatMap { permissionOsSource(it) }
             .share()
 
-        // REVOKED_BY_POLICY, or any state other than these three, matches none of the predicates
-        // below and produces no action.
+        // REVOKED_BY_POLICY is treated as a denial; any other state outside these three matches
+        // none of the predicates below and produces no action.
         val permissionGranted = permissionOs
             .filter { isGranted(it) }
             .map { toGrantedTrue(it) }
@@ -110,7 +110,7 @@ class PresenterPermission(
         return PermissionGrantedAction(true)
     }
 
-    private fun isDenied(it: PermissionState) = PermissionState.DENIED == it
+    private fun isDenied(it: PermissionState) = PermissionState.DENIED == it || PermissionState.REVOKED_BY_POLICY == it
     private fun toGrantedFalse(it: PermissionState): Action {
         return PermissionGrantedAction(false)
     }
