@@ -440,7 +440,7 @@ class PresenterTopUp(
      * Uses the operator from the last rendered state, not a value carried by the click event.
      */
     private fun loadOperatorInfoOnEdame(s: Any): n_2<Action> = useCaseTopUpInfo.execute(oldState.operator)
-        .subscribeOn(io).mergeWith(n_2.never())
+        .subscribeOn(io)
         .map<Action> {
             UpdateTopUpInfo(it)
         }.startWith(TopUpInfoLoading())
@@ -526,6 +526,8 @@ class PresenterTopUp(
             .subscribeOn(io)
             .map {
                 createRecommendationsAction(it)
+            }.onErrorReturn {
+                createErrorAction(it)
             }.observeOn(main)
             .startWith(
                 RecommendationsLoading(refreshing)
