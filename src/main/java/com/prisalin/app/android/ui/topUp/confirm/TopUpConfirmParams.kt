@@ -44,8 +44,8 @@ data class TopUpConfirmParams(
         if (chargeTypeTitle != other.chargeTypeTitle) return false
         if (description != other.description) return false
         if (operatorName != other.operatorName) return false
-        // color is compared by reference
-        if (color != other.color) return false
+        // color is compared by content
+        if (!color.contentEquals(other.color)) return false
         if (amount != other.amount) return false
         if (amountDescription != other.amountDescription) return false
         if (cellNumber != other.cellNumber) return false
