@@ -9,9 +9,9 @@ data class ChargeAmazingPackagesItemOs(
         val rightValue: String
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString()) {
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!) {
     }
 
     /**
