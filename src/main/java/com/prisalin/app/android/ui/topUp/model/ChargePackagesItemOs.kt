@@ -15,7 +15,7 @@ data class ChargePackagesItemOs(
 ) : Parcelable {
     // The list is stored as its size followed by each item, without null markers
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readInt(),
             parcel.readString(),
             parcel.readString(),
