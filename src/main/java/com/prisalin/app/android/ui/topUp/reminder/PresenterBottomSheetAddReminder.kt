@@ -91,14 +91,13 @@ class PresenterBottomSheetAddReminder(
         // Period entries only request a draft preview. Period selections (periodIntent) create the
         // schedule, and period drafts (changePeriodDraft) change state with no request.
         val draftPeriodIntent = intent(PeriodEntrySource)
-            .flatMap {
+            .switchMap {
                 val cal = DateCal.getInstance()
                 // A date and a time must be picked before this intent fires. A null here throws in
-                // the flatMap lambda, outside the inner onErrorReturn.
+                // the switchMap lambda, outside the inner onErrorReturn.
                 val date = DateUtils.toMillis(cal, view.selectedDate()!!)
                 val time = view.pickedTime()?.millis()!!
-                // flatMap keeps earlier requests alive, so quick repeated entries can each deliver
-                // a result, in any order.
+                // switchMap drops earlier requests, so only the latest entry delivers a result.
                 useCaseDraftSchedule.execute(
                     RequestScheduleDraftDomain(
                         startDate = date + time,
@@ -132,12 +131,12 @@ class PresenterBottomSheetAddReminder(
                 ).observeOn(mainScheduler)
                     .map(AddScheduleSuccessMapper)
                     .toObservable()
-                    .onErrorReturn(AddScheduleFailureMapper)
                     .doOnNext {
-                        // This runs after onErrorReturn, so the event is tracked for Failure
-                        // results as well as successes.
+                        // This runs before onErrorReturn, so the event is tracked for successes
+                        // only.
                         firebase.track("TopUp_Cnfrmn_Rmndr_Set")
                     }
+                    .onErrorReturn(AddScheduleFailureMapper)
             }
         // Only the last signal of a burst passes, 300 ms after the burst goes quiet. This debounce
         // overload emits on RxJava's computation scheduler, not the main one.
