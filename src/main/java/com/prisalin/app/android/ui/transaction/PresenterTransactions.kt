@@ -76,7 +76,6 @@ class PresenterTransactions(
     private fun startCountDown(){
         if(countDownTimer != null)
             countDownTimer!!.cancel()
-        countDownTimer?.start()
         countDownTimer = object : CountDownTimer(20000, 3000){
             override fun onFinish() {
                 active = true
@@ -89,6 +88,7 @@ class PresenterTransactions(
                 Timber.tag("count down").d("${millisUntilFinished / 1000}")
             }
         }
+        countDownTimer?.start()
     }
 
     /**
@@ -239,7 +239,7 @@ class PresenterTransactions(
                                 req.addFilterDateRange(nextPage.dateRange)
                         return@map req
                     }
-                }.flatMap { req ->
+                    .flatMap { req ->
                     return@flatMap useCaseTransactions(req)
                         .subscribeOn(ioScheduler)
                         .map<PartialState> { response: ResponseTransactionsDomain ->
@@ -250,6 +250,8 @@ class PresenterTransactions(
                             )
                         }
                         .retry(RetryOnError())
+                    }
+                    .onErrorReturn { ErrorResult(it) }
                 }
 
             .onErrorReturn { return@onErrorReturn ErrorResult(it) }
