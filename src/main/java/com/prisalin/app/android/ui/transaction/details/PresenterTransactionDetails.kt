@@ -54,10 +54,10 @@ class PresenterTransactionDetails(
                     .filter(TransactionIdFilter)
                     .flatMap { txnId ->
                         useCaseTransactionDetails.run(txnId)
-                            .subscribeOn(mainScheduler)
+                            .subscribeOn(ioScheduler)
                             .map(DetailSuccessMapper)
                             .onErrorReturn(DetailErrorMapper)
-                            .observeOn(ioScheduler)
+                            .observeOn(mainScheduler)
                     },
                 intent(ShareClickSelector)
                     .doOnNext { firebase.logEvent("transaction_share_btn") }
@@ -75,13 +75,13 @@ class PresenterTransactionDetails(
                     .filter(NonEmptyStringFilter)
                     .flatMap { txnId ->
                         useCaseDraftDetail.run(txnId)
-                            .subscribeOn(mainScheduler)
+                            .subscribeOn(ioScheduler)
                             .map(DraftDetailSuccessMapper)
                             .onErrorReturn(DraftDetailErrorMapper)
-                            .observeOn(ioScheduler)
+                            .observeOn(mainScheduler)
                     }
-                    .subscribeOn(mainScheduler)
-                    .observeOn(ioScheduler)
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler)
             )
         )
     }
