@@ -30,6 +30,8 @@ class FragmentFilter : FragmentBase(), DialogDatePicker.OnDateSetListener {
     private var paramTwo: String? = null
     private var startDate: Long? = null
     private var endDate: Long? = null
+    private var customStartDate: Long? = null
+    private var customEndDate: Long? = null
 
     private val filterBus: DateFilterBus by inject()
     private val analytics: Analytics by inject(named("firebase"))
@@ -88,10 +90,14 @@ class FragmentFilter : FragmentBase(), DialogDatePicker.OnDateSetListener {
         requireView().findViewById<SegmentTabLayout>(R.id.tabLayout).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 analytics.sendEvent("transactions_filter_date_range")
-                // Tabs 1..3 are presets computed here. Tab 0 is the custom range, which keeps
-                // whatever startDate and endDate already hold.
+                // Tabs 1..3 are presets computed here. Tab 0 is the custom range, which restores
+                // the dates last picked in the fields.
                 val boolean = position in 1..3
                 when (position) {
+                    0 -> {
+                        startDate = customStartDate
+                        endDate = customEndDate
+                    }
                     1 -> {
                         newCalendar().apply {
                             // The start is local midnight of the same day one month back, and
@@ -178,8 +184,9 @@ class FragmentFilter : FragmentBase(), DialogDatePicker.OnDateSetListener {
 
     override fun onResume() {
         super.onResume()
-        // The button state is recomputed from the two text fields each time the fragment resumes.
-        requireView().findViewById<MaterialButton>(R.id.buttonOk).isEnabled = isFilterReady()
+        // The button state is recomputed each time the fragment resumes; on the custom tab it
+        // depends on the two text fields.
+        requireView().findViewById<MaterialButton>(R.id.buttonOk).isEnabled = requireView().findViewById<SegmentTabLayout>(R.id.tabLayout).currentTab != 0 || isFilterReady()
     }
 
     // target 10 is the start date picker, any other value the end date picker
@@ -197,6 +204,7 @@ class FragmentFilter : FragmentBase(), DialogDatePicker.OnDateSetListener {
                 // one day are 86,380 seconds apart and pass the check in the OK handler.
                 it[Calendar.SECOND] = 10
                 startDate = it.timeInMillis
+                customStartDate = startDate
                 requireView().findViewById<MaterialButton>(R.id.buttonOk).isEnabled = isFilterReady()
             }
         } else {
@@ -206,6 +214,7 @@ class FragmentFilter : FragmentBase(), DialogDatePicker.OnDateSetListener {
                 it[Calendar.MINUTE] = 59
                 it[Calendar.SECOND] = 50
                 endDate = it.timeInMillis
+                customEndDate = endDate
                 requireView().findViewById<MaterialButton>(R.id.buttonOk).isEnabled = isFilterReady()
             }
         }
