@@ -155,6 +155,7 @@ class DatePickerView(context: Context, attrs: AttributeSet) : LinearLayout(conte
             // The labels are "01".."12", so this stores newVal + 1.
             currentDate.jalaliMonth = months[newVal].toInt()
             updateDayRange(newVal, year)
+            currentDate.jalaliDay = days[dayPicker.value].toInt()
             refreshDate()
         }
 
@@ -244,13 +245,13 @@ class DatePickerView(context: Context, attrs: AttributeSet) : LinearLayout(conte
 
         hidePicker()
 
-        if (adjustDaysOnChange) {
-            updateMonthDayLimits(yearItems.size - 1)
-        }
-
         // With the default lower bound, the wheels start on today.
         if (minYear == currentYear) {
             selectDate()
+        }
+
+        if (adjustDaysOnChange) {
+            updateMonthDayLimits(yearPicker.value)
         }
     }
 
@@ -276,15 +277,19 @@ class DatePickerView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     }
 
     fun selectDate(year: Int = 0, month: Int = 0, day: Int = 0) {
+        val date = DateConverter.fromMillis(CalendarInstance.getInstance(), Date().time)
+        if (year > 0) date.jalaliYear = year
+        if (month > 0) date.jalaliMonth = month
+        if (day > 0) date.jalaliDay = day
         var index: Int
-        index = yearItems.indexOf(String.format(Locale.ENGLISH, "%02d", today.jalaliYear))
+        index = yearItems.indexOf(String.format(Locale.ENGLISH, "%02d", date.jalaliYear))
         if (index > -1) yearPicker.value = index
-        index = months.indexOf(String.format(Locale.ENGLISH, "%02d", today.jalaliMonth))
+        index = months.indexOf(String.format(Locale.ENGLISH, "%02d", date.jalaliMonth))
         if (index > -1) monthPicker.value = index
-        index = days.indexOf(String.format(Locale.ENGLISH, "%02d", today.jalaliDay))
+        index = days.indexOf(String.format(Locale.ENGLISH, "%02d", date.jalaliDay))
         if (index > -1) dayPicker.value = index
 
-        currentDate = today
+        currentDate = date
         changeDateListener?.invoke(currentDate)
     }
 }
