@@ -196,9 +196,9 @@ class InputProfile @JvmOverloads constructor(
     }
 
     fun applyMaxLength(length: Int) {
-        // The filter is only installed when the ip_maxLength attribute was positive; it replaces
+        // The filter is only installed when the given length is positive; it replaces
         // any existing filters.
-        if (maxLength > 0) {
+        if (length > 0) {
             editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(length))
         }
     }
