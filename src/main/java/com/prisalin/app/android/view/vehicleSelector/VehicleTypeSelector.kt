@@ -88,7 +88,7 @@ class VehicleTypeSelector(context: Context, attributeSet: AttributeSet) :
                 R.color.tab_text_disabled
             }
             val backgroundRes = if (enabled) {
-                R.color.tab_indicator_border
+                R.color.tab_indicator_background
             } else {
                 android.R.color.transparent
             }
