@@ -139,6 +139,13 @@ class BarcodeScanner @JvmOverloads constructor(
   }
 
   /**
+   * Pauses the camera preview and barcode scanning until resumeScanning.
+   */
+  fun pauseScanning() {
+    zxingView.stopCameraPreview()
+  }
+
+  /**
    * Resumes the camera preview and barcode scanning functionality.
    */
   fun resumeScanning() {

@@ -65,6 +65,7 @@ class FragmentBarcodeScanner :
 
     override fun onStart() {
         super.onStart()
+        binding.scannerView.resumeScanning()
         // This runs on every start, so the camera permission is requested again after the user
         // returns, for example from settings.
         lifecycleScope.launchWhenStarted {
@@ -75,7 +76,7 @@ class FragmentBarcodeScanner :
 
     override fun onStop() {
         super.onStop()
-        binding.scannerView.resumeScanning()
+        binding.scannerView.pauseScanning()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

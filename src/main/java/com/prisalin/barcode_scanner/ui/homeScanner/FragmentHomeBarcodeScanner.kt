@@ -101,12 +101,13 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
 
     override fun onPause() {
         super.onPause()
-        binding.scannerView.resumeScanning()
+        binding.scannerView.pauseScanning()
     }
 
     override fun onResume() {
         super.onResume()
         setStatusBarStyle(R.color.black, translucent = false, lightStatusBar = true)
+        binding.scannerView.resumeScanning()
     }
 
     override fun onStart() {
