@@ -23,6 +23,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.carDebtInfo.CampaignInfoDomain
 import com.prisalin.mini_domain.model.carDebtInfo.ResponseMainCarDebtInfoConfigDomain
 import com.prisalin.mini_domain.model.carDebtInfo.TacInfoDomain
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -54,6 +55,8 @@ class FragmentMainCarDebtInfo : FragmentBase() {
     override fun getBaseViewModel(): ViewModelBase = viewModel
 
     private val adapter: AdapterMainCarDebtInfo by inject()
+
+    private var refreshJob: Job? = null
 
     private fun bindResource(it: Resource<ResponseMainCarDebtInfoConfigDomain?>) {
         // A null title leaves the toolbar's current title in place.
@@ -149,7 +152,8 @@ class FragmentMainCarDebtInfo : FragmentBase() {
         setupToolbar(binding.toolbar, Titles.carDebtInfo)
 
         // Refresh whenever the refresh event arrives with a Boolean payload
-        lifecycleScope.launch {
+        refreshJob?.cancel()
+        refreshJob = lifecycleScope.launch {
             EventBus.events()
                 .filter {
                     it.first == "CAR_DEPT_INFO_REFRESH"
