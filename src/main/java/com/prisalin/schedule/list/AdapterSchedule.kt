@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import androidx.recyclerview.widget.RecyclerView
 
 import com.prisalin.common.base.BaseListAdapter
 
@@ -42,7 +43,9 @@ class AdapterSchedule : BaseListAdapter<ScheduleItemDomain>(
             itemView.setOnClickListener {
                 // Reads the position when the click happens, not the one bound here, so a click
                 // after the list shifts reports the item now in that row.
-                primaryClick?.invoke(getItem(holder.adapterPosition), itemView)
+                val clickedPosition = holder.adapterPosition
+                if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                primaryClick?.invoke(getItem(clickedPosition), itemView)
             }
 
             val details = item.viewDetail.details

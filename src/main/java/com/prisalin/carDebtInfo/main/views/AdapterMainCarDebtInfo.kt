@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.mini_domain.model.carDebtInfo.PlatesDomain
 import com.prisalin.common.base.BaseListAdapter
 import wo.CarDebtInfoVariableIds
@@ -27,11 +28,15 @@ class AdapterMainCarDebtInfo :
     ) {
         // The position is read when the click happens, so the item is looked up at its current
         // position rather than its position at bind time.
-        primaryClick?.invoke(getItem(adapterPosition), thisApply)
+        val position = adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        primaryClick?.invoke(getItem(position), thisApply)
     }
 
     private fun BaseListAdapter<PlatesDomain>.ViewHolder.handleRemoveClick(it: View) {
-        removeListener?.invoke(getItem(adapterPosition))
+        val position = adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        removeListener?.invoke(getItem(position))
     }
 
     override fun onBindViewHolder(

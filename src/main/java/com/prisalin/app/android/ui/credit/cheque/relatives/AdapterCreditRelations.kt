@@ -1,6 +1,7 @@
 package com.prisalin.app.android.ui.credit.cheque.relatives
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelRelationItem
 import com.prisalin.common.base.BaseListAdapter
@@ -28,7 +29,9 @@ class AdapterCreditRelations :
     private fun onItemClick(holder: ViewHolder, view: View) {
         // The position is read at click time, not at bind time, so a moved row reports the item it
         // shows now.
-        itemClickListener?.invoke(getItem(holder.adapterPosition).type)
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        itemClickListener?.invoke(getItem(position).type)
     }
 
     fun setItemClickListener(listener: ((type: String) -> Unit)?) {
