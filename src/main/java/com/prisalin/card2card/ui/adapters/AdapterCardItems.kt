@@ -21,7 +21,9 @@ class AdapterCardItems :
         // The position is read when tapped, not when bound, so the clicked card stays correct
         // after moves.
         holder.itemView.findViewById<ImageButton>(ViewIds.image_button_item_card_more).setOnClickListener {
-            moreClickListener?.invoke(getItem(holder.adapterPosition), holder.itemView)
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition < 0) return@setOnClickListener
+            moreClickListener?.invoke(getItem(clickedPosition), holder.itemView)
         }
     }
 
