@@ -29,6 +29,7 @@ import com.prisalin.sdk.c2c.CardInputFormatter
 import com.prisalin.sdk.c2c.android.ResultHandler
 import com.prisalin.sdk.c2c.android.domain.error.SdkErrorModel
 import com.prisalin.sdk.c2c.android.domain.model.c2c.PaymentCard2CardDomain
+import kotlinx.coroutines.Job
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -49,10 +50,14 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
 
     private val cardNumberFormatter: Encryptor by inject()
 
+    private var commandsJob: Job? = null
+
     override fun onResume() {
         super.onResume()
+        // The handlers live as long as the view, so a resume adds them only once per view.
+        if (commandsJob?.isActive == true) return
 
-        collect(flow = commandBus.commandStore().asFlow()) {
+        commandsJob = collect(flow = commandBus.commandStore().asFlow()) {
             // Consuming the command right after handling it keeps a later emission of the store
             // from starting the SDK a second time.
             if (it.key == "START_C2C_SDK") {
@@ -61,10 +66,10 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
             }
         }
 
-        // The callback is tied to this fragment's lifecycle, so the dispatcher drops it when the
-        // fragment is destroyed.
+        // The callback is tied to this fragment's view lifecycle, so the dispatcher drops it when
+        // the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     viewModel.onReturnClicked()
