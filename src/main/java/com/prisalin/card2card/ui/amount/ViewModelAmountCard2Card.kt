@@ -155,9 +155,9 @@ class ViewModelAmountCard2Card(
                     if (resource.status == Resource.Status.ERROR && resource.error?.type == ErrorTypeDomain.C2C_ACCOUNT_VERIFICATION_STATUS_FAILED) {
                         resource.error?.customErrorModelsModelsDomain?.c2CAccountVerificationStatusFailedDomain?.let {
                             VerificationErrorMapper.toNavModel(it)
-                        }.let {
-                            navigate(AmountDirections.toVerificationError(it!!))
-                        }
+                        }?.let {
+                            navigate(AmountDirections.toVerificationError(it))
+                        } ?: postError(resource)
                     } else {
                         postError(resource)
                     }
