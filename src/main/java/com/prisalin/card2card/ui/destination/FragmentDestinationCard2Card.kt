@@ -49,8 +49,8 @@ class FragmentDestinationCard2Card : FragmentBase() {
     // The results are observed without being handled here.
     private fun bindObservers() {
         viewModel.updateCardResult.observe(viewLifecycleOwner, Observer { })
-        viewModel.getDeleteCardResult.observe(viewLifecycleOwner, Observer { })
-        viewModel.getCardProfileResult.observe(viewLifecycleOwner, Observer { })
+        viewModel.deleteCardResult.observe(viewLifecycleOwner, Observer { })
+        viewModel.cardProfileResult.observe(viewLifecycleOwner, Observer { })
     }
 
     override fun onResume() {
