@@ -40,6 +40,7 @@ class FragmentMainCard2Card : FragmentBase() {
     private val eventBus: CommonBaseHelper by inject()
 
     private var binding: FragmentMainCard2CardBinding? = null
+    private var releaseEvents: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -201,7 +202,7 @@ class FragmentMainCard2Card : FragmentBase() {
         }
         // Values are checked with safe casts, so an event with an unexpected value type is
         // ignored. A refresh runs only when the value is exactly true; false or null does nothing.
-        eventBus.events().stream().subscribe { data ->
+        val eventsSubscription = eventBus.events().stream().subscribe { data ->
             when (data.key) {
                 "key_c2c_card_action_clicked" -> {
                     (data.value as? ActionItem)?.let { viewModel.onCardAction(it) }
@@ -213,6 +214,13 @@ class FragmentMainCard2Card : FragmentBase() {
                 }
             }
         }
+        releaseEvents = { eventsSubscription.dispose() }
+    }
+
+    override fun onPause() {
+        releaseEvents?.invoke()
+        releaseEvents = null
+        super.onPause()
     }
 
     private inner class ResourceObserverOne : Observer<Any?> {
