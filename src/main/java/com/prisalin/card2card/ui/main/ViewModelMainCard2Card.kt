@@ -276,7 +276,7 @@ class ViewModelMainCard2Card(
         // Presses are ignored while a profile request is in flight, so only one inquiry runs at a
         // time.
         if (profileLoading.value != true) {
-            val cardNumber = originCardNumber.value ?: return@launch
+            val cardNumber = originCardNumber.value?.takeIf { it.length >= 6 } ?: return@launch
             // findBank needs an exact match of these six digits against a bank prefix, unlike the
             // contains check in bankError.
             val bankPrefix = cardNumber.substring(0, 6)
