@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.prisalin.card2card.databinding.DialogConfirmSourceBinding
 import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
