@@ -76,21 +76,22 @@ class ViewModelNationalCodeSourceCard(
                         navigateUp()
                     }
                 }
-                // An account-verification failure goes to its own error screen. The !! throws if
-                // that error carries no status model. Every other emission goes through
-                // handleResource.
+                // An account-verification failure goes to its own error screen; one that carries no
+                // status model, like every other emission, goes through handleResource.
                 if (it.status == Resource.Status.ERROR && it.error?.type == ErrorTypeDomain.C2C_ACCOUNT_VERIFICATION_STATUS_FAILED) {
-                    navigate(
-                        DialogNationalCodeSourceCardDirections.actionToVerificationError(
-                            it.error?.customErrorModelsModelsDomain?.c2CAccountVerificationStatusFailedDomain?.mapToNavigationModel()!!
+                    it.error?.customErrorModelsModelsDomain?.c2CAccountVerificationStatusFailedDomain?.let { failed ->
+                        navigate(
+                            DialogNationalCodeSourceCardDirections.actionToVerificationError(
+                                failed.mapToNavigationModel()
+                            )
                         )
-                    )
+                    } ?: handleResource(it)
                 }
                 else {handleResource(it)}
 
-                // Every error closes this dialog, including after the verification-error
-                // navigation above.
-                if (it.status == Resource.Status.ERROR)
+                // Every other error closes this dialog. The verification-error screen opened above
+                // stays on top.
+                if (it.status == Resource.Status.ERROR && it.error?.type != ErrorTypeDomain.C2C_ACCOUNT_VERIFICATION_STATUS_FAILED)
                     navigateUp()
             }
         }
