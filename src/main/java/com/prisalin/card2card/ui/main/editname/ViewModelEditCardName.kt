@@ -12,6 +12,7 @@ import com.prisalin.mini_domain.model.card2card.RequestCardToCardUpdateCardDomai
 import com.prisalin.mini_domain.model.card2card.ResponseCardToCardUpdateCardDomain
 import com.prisalin.mini_domain.usecase.card2card.UpdateCardToCardUseCase
 import com.prisalin.navigation.model.bill.CardProfile
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -35,7 +36,7 @@ class ViewModelEditCardName(
     val savingState: LiveData<Boolean> = savingMutableFlag
 
 
-    fun saveChanges() = viewModelScope.launch {
+    fun saveChanges(): Job = viewModelScope.launch {
         // A card without an index makes saving a no-op: no request is sent and the saving flag
         // stays unchanged.
         val cardNumber = param1.cardNumber.index ?: return@launch
