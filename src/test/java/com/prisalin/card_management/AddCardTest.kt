@@ -3,6 +3,7 @@ package com.prisalin.card_management
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.afollestad.materialdialogs.DialogAction
@@ -16,6 +17,7 @@ import com.prisalin.card_management.ui.tab.FragmentCardManagementTab
 import com.prisalin.mini_domain.model.cardManagement.CardManagementType
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +87,14 @@ class AddCardTest {
         assertTrue(Launch.idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue("6104  3355  5566  7788".replace(" ", "") in Launch.texts(dialog.customView!!).joinToString().replace(" ", "").replace("-", ""))
+        // the app left and come back to: the same confirmation stays, no second one opens
+        val activity = host.requireActivity()
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity); callActivityOnStop(activity)
+            callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+        }
+        ShadowLooper.idleMainLooper()
+        assertSame(dialog, ShadowDialog.getLatestDialog())
         Launch.tap(dialog.getActionButton(DialogAction.POSITIVE))
 
         assertTrue(Launch.idleUntil { othersTab(host) != null })

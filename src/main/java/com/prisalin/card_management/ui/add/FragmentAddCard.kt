@@ -68,6 +68,9 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
      */
     private var panNumber = ""
 
+    /** The profile whose confirm dialog was already shown, so a replay on restart is skipped. */
+    private var shownProfile: CardProfileModel? = null
+
     private fun hideKeyboard() {
         view?.hideKeyboard()
     }
@@ -114,7 +117,8 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.cardProfile.collect {
                     // A null profile means nothing to confirm, so no dialog is shown.
-                    if (it != null) {
+                    if (it != null && it !== shownProfile) {
+                        shownProfile = it
                         showConfirmDialog(it)
                     }
                 }
