@@ -189,8 +189,8 @@ class ViewModelAddCard(
                 // in ErrorState.
                 mutableDialogEvents.value = Event(ErrorState(attachMsg))
             }
-            // Any error with a non-null error value also closes the screen, including code 4053.
-            if (it.status == Resource.Status.ERROR && it.error != null) {
+            // Any error with a non-null error value also closes the screen, except code 4053.
+            if (it.status == Resource.Status.ERROR && it.error != null && it.error?.code != 4053) {
                 closeScreen()
             }
 
