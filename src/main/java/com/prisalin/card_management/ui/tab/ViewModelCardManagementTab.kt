@@ -241,7 +241,7 @@ class ViewModelCardManagementTab (
                 Resource.Status.ERROR -> {
                     it.error?.let {
                         setLoading(false)
-                        emitUpdateResult(true)
+                        emitUpdateResult(false)
                     }
                 }
                 else -> {}
