@@ -238,10 +238,9 @@ class FragmentAmountCardToCard : FragmentBase(R.layout.fragment_amount_card_to_c
             setTextColor(ContextCompat.getColor(requireContext(), color))
             setTextDrawable(icon)
 
-            // At amount 0 the button state is left as it is, so a valid hint cannot enable submit
+            // At amount 0 submit is disabled, so a valid hint cannot enable submit
             // on an empty amount.
-            if (viewModel.amount.value != 0.toLong())
-                binding.buttonSubmit.isEnabled = statusValid
+            binding.buttonSubmit.isEnabled = statusValid && viewModel.amount.value != 0.toLong()
         }
     }
 
