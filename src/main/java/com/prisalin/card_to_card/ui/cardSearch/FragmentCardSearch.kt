@@ -111,9 +111,9 @@ class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_searc
             layoutManager = LinearLayoutManager(context)
         }
         registerResultListeners()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.cardItemsState.collect { resource ->
                     if (resource.status == Resource.Status.SUCCESS) {
                         resource.data?.let { cardAdapter.setItems(it) }
