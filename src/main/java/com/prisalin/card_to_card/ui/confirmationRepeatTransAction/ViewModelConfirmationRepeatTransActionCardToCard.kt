@@ -55,6 +55,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
     private val _checkSourceResult = MutableStateFlow<Resource<ResponseCheckSourceDomain?>>(
         Resource.success(null)
     )
+    private val _configStatus = MutableStateFlow<Resource.Status>(SUCCESS)
 
 
     fun loadConfigPayment(uniqueId: String) {
@@ -66,6 +67,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
             useCaseGetPaymentConfig.execute(
                 createPaymentConfigDomain(navArgs.profile, navArgs.secondProfile)
             ).collect {
+                _configStatus.value = it.status
                 // The retry lambda re-runs this same config request with the same uniqueId.
                 checkForUnauthorized(it.toPair()) {
                     getConfigPayment(uniqueId)
@@ -217,6 +219,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
      * emitted.
      */
     fun isLoading() = merge(
+        _configStatus.map { it == LOADING },
         _checkSourceResult.map { it.status == LOADING },
         _verifyResult.map { it.status == LOADING },
     )
