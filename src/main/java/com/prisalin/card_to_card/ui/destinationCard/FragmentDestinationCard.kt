@@ -179,8 +179,8 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
             viewModel.findInBanks(s ?: "")
         }
 
-        lifecycleScope.launch {
-            this@FragmentDestinationCard.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.cardItems.collect { result ->
                     if (result.status == Resource.Status.SUCCESS) {
                         result.data?.let { items ->
