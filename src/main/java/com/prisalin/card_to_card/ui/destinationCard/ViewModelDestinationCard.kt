@@ -200,13 +200,14 @@ class ViewModelDestinationCard(
         // request and leaves cardProfile unchanged.
         if (pan.isNullOrEmpty()) return@launch
 
-        // findInBanks launches its own coroutine. The check below reads whatever selectedBank
-        // holds at this moment, not the result of that lookup.
-        if (bank == null) findInBanks(pan)
+        // findInBanks launches its own coroutine. It is awaited so the check below reads the result
+        // of that lookup; a bank passed in is used as it is.
+        val selectedResult: Resource<ResponseActiveBanksC2CDomain?>? =
+            if (bank == null) { findInBanks(pan).join(); selectedBank.value } else Resource.success(bank)
 
         // With no bank result yet (null), or a result that is not a success, no profile request is
         // made.
-        selectedBank.value?.let { selected ->
+        selectedResult?.let { selected ->
             if (!selected.isSuccess()) return@launch
             // The pan is always sent as ENCRYPTED here, with the certificate taken from the
             // selected bank.
