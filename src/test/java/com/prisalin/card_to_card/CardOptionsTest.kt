@@ -66,7 +66,9 @@ class CardOptionsTest {
 
     @Test
     fun `a card pinned from its options is saved pinned and the main screen lists it so`() {
-        Launch.tap(openOptions().requireView().findViewById<View>(R.id.pinButton))
+        val pin = openOptions().requireView().findViewById<View>(R.id.pinButton)
+        assertTrue("Pin the card" in Launch.texts(pin)) // the card is not pinned yet
+        Launch.tap(pin)
 
         assertTrue(Launch.idleUntil { cards.first { it["cardIndex"] == "c1-1111" }["pinned"] == true })
         assertEquals(false, cards.first { it["cardIndex"] == "c2-5555" }["pinned"])

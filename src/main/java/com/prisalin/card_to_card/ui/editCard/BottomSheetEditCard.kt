@@ -108,7 +108,7 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
 
     //region Ui
     private fun updateActionButton(pinActive: Boolean) {
-        if (pinActive) {
+        if (!pinActive) {
             binding.pinButton.setActionText(getString(R.string.activateCard))
             binding.pinButton.setActionIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_active))
         } else {
