@@ -125,7 +125,7 @@ class ViewModelEditCard(
         }
         useCaseGetRepeatTransAction(Unit).collect {
             checkForUnauthorized(it.toPair()) {
-                changePinState()
+                deleteCard()
             }
             postError(it)
             _repeatTransAction.value = it
