@@ -67,7 +67,7 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
 
     private fun onAliasFocusChanged(view:View, isFocused:Boolean){
         if (isFocused) {
-            showDatePicker()
+            binding.datePicker.isVisible = false
         }
     }
 
@@ -113,8 +113,8 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
 
         binding.buttonConfirm.setOnClickListener { onSaveClicked(it) }
         // Start from the passed-in expiry, so a save that leaves the date untouched resends it.
-        selectedMonth = navArgs.monthExpire.toString()
-        selectedYear = navArgs.yearExpire.toString()
+        selectedMonth = navArgs.monthExpire?.toString()
+        selectedYear = navArgs.yearExpire?.toString()
         binding.buttonConfirm.isEnabled = false
         setButtonLoading(false)
         binding.textInputLayoutEditCardAlias.editText?.bindTextChanged {
