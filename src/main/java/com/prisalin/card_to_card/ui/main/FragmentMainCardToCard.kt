@@ -273,8 +273,8 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
 
     private fun observeViewModel() {
         with(viewModel) {
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     getScrollIndex().collect { data ->
                         scrollToCard(data)
                         // Waits 500 ms after starting the scroll so the position read by
@@ -284,8 +284,8 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                     }
                 }
             }
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     getActiveBanks().collect {
                         when (it.status) {
                             Resource.Status.SUCCESS -> {
@@ -308,15 +308,15 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                     }
                 }
             }
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     getLoadingCombined().collect {
                         showLoadingState(it)
                     }
                 }
             }
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     getUserCards().collect {
                         when (it.status) {
                             Resource.Status.SUCCESS -> {
