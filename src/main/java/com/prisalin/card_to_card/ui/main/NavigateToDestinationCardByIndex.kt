@@ -20,9 +20,9 @@ internal class NavigateToDestinationCardByIndex(
     suspend operator fun invoke() {
         if (profile != null && showPan) {
             viewModel.userCardsFlow.value.data?.let { cardsList ->
-                // Throws when the list holds no card with the requested index
+                // Null when the list holds no card with the requested index
                 val cardItem =
-                    cardsList.responseCardC2CS?.first { it?.cardIndex == profile.cardIndex }
+                    cardsList.responseCardC2CS?.firstOrNull { it?.cardIndex == profile.cardIndex }
                 // A null or empty prefix stops the chain here, so no bank lookup is made.
                 cardItem?.prefix?.takeUnless { it.isNullOrEmpty() }?.let {
                     // Waits for active banks to be loaded already; their value is not used, only
