@@ -10,6 +10,7 @@ import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSazi
 import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCard
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.concurrent.TimeUnit
 
@@ -57,6 +59,14 @@ class PardakhtSaziTest {
         assertTrue(Launch.idleUntil {
             shadowOf(host.requireActivity()).nextStartedActivity?.data?.toString()?.startsWith("https://bank012.invalid/register/") == true
         })
+        // back from the browser: the sheet shows again and opens no page by itself
+        val activity = host.requireActivity()
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity); callActivityOnStop(activity)
+            callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+        }
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivity)
         // not now: on to the destination card with the saved card
         assertTrue(expanded())
         Launch.tap(sheet.findViewById<View>(R.id.buttonPardakhtsaziSecondary))

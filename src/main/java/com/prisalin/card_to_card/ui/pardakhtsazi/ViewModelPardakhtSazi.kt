@@ -32,10 +32,10 @@ class ViewModelPardakhtSazi(
     private val shouldAddNavArg: Boolean,
 ) : ViewModelBase() {
     /**
-     * With replay = 1, a collector that subscribes after the emit still gets the latest value.
+     * Values are delivered once to active collectors and are not replayed to later subscribers.
      */
-    private val formattedPanFlow = MutableSharedFlow<String>(replay = 1)
-    private val redirectUrlFlow = MutableSharedFlow<String>(replay = 1)
+    private val formattedPanFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    private val redirectUrlFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
     private val mutableRegisterResult = MutableStateFlow<Resource<ResponseRegisterCardDomain?>?>(null)
     /**
      * Fixed when the view model is built. A null profile counts as not optional, so onSubmit
