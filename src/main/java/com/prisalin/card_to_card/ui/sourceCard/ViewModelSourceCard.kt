@@ -88,14 +88,14 @@ class ViewModelSourceCard(
     }
 
     /**
-     * Each input flag is true when neither of its two states is loading. So this is true only when
-     * one of banks/cards is loading and one of profile/register is loading at the same time.
+     * Each input flag is true when neither of its two states is loading. So this is true when any
+     * of banks/cards/profile/register is loading.
      */
     private val _loading = combine(
         _firstLoading,
         _buttonLoading
     ) { _firstLoading, _buttonLoading ->
-        !_firstLoading && !_buttonLoading
+        !_firstLoading || !_buttonLoading
     }
 
     val loadingFlow = _loading
@@ -301,7 +301,7 @@ class ViewModelSourceCard(
         }
     }
 
-    fun validateSourceCard(pan: String) = viewModelScope.launch {
+    fun validateSourceCard(pan: String): Job = viewModelScope.launch {
         // Cards from the navigation arguments are passed as trusted cards. Without that argument
         // the use case receives null.
         val trustedCards = arg.cardsList?.run {
@@ -315,7 +315,7 @@ class ViewModelSourceCard(
             )
         ).collect {
             checkForUnauthorized(it.toPair()) {
-                getActiveBanks()
+                validateSourceCard(pan)
             }
             // Every emission, including errors, is stored as is. Unlike the other calls, postError
             // is not called here.
