@@ -203,7 +203,7 @@ class ViewModelCashOutInsertCard(
         )
         _postCardSourceResult.addSource(sourcePostCardSource) {
             _postCardSourceResult.value = it
-            checkForUnauthorized(it.toPair(), ::getActiveBanks)
+            checkForUnauthorized(it.toPair(), ::requestPostCardSource)
             postError(it)
         }
     }
