@@ -107,8 +107,8 @@ class ViewModelMainCashOutCard(
         cashOutInfoSource = useCaseGetCashOutCardInfo(Unit)
         _cashOutInfo.addSource(cashOutInfoSource) { result ->
             _cashOutInfo.value = result
-            // An unauthorized result reloads the user profile
-            checkForUnauthorized(result.toPair(), ::getUserProfile)
+            // An unauthorized result reloads the cash-out info
+            checkForUnauthorized(result.toPair(), ::getCashOutCardInfo)
             postError(result)
         }
     }
