@@ -76,14 +76,14 @@ class ViewModelMainCard2Card(
     val originCardNumber = MutableLiveData<String>("")
     private val bankError = originCardNumber.map {
         // The error appears only once six or more characters are typed and no active bank has a
-        // prefix contained in the number. The bank list is read when the number changes, so banks
+        // prefix the number starts with. The bank list is read when the number changes, so banks
         // that arrive later take effect only on the next edit.
         if (
             !it.isNullOrEmpty() &&
             it.length >= 6 &&
             _activeBanks.value?.data?.banks.orEmpty().none { item ->
                 item.cardPrefixes.any { prefix ->
-                    it.contains(prefix)
+                    it.startsWith(prefix)
                 }
             }
         )
@@ -278,7 +278,7 @@ class ViewModelMainCard2Card(
         if (profileLoading.value != true) {
             val cardNumber = originCardNumber.value?.takeIf { it.length >= 6 } ?: return@launch
             // findBank needs an exact match of these six digits against a bank prefix, unlike the
-            // contains check in bankError.
+            // startsWith check in bankError.
             val bankPrefix = cardNumber.substring(0, 6)
             val bank = findBank(bankPrefix) ?: return@launch
             val navAmountLimits = getAmountLimitsPrivate() ?: return@launch

@@ -85,10 +85,10 @@ class ViewModelCashOutInsertCard(
             var flag = false
             banks.forEach { bank ->
                 for (cardPrefix in bank.cardPrefixes) {
-                    // Matches when a prefix appears anywhere in the number, not only at its start.
+                    // Matches only when the number starts with the prefix.
                     // The outer forEach keeps scanning after a match, so the last matching bank is
                     // the one selected.
-                    if (it.contains(cardPrefix)) {
+                    if (it.startsWith(cardPrefix)) {
                         selectedBank.value = bank
                         flag = true
                         break
@@ -165,9 +165,9 @@ class ViewModelCashOutInsertCard(
         postCardSourceLiveData = useCasePostCardSource(RequestPostCardSourceDomain(emptyList(), emptyList()))
         postCardSourceResult.addSource(postCardSourceLiveData) {
             postCardSourceResult.value = it
-            // retrying reloads the active banks
+            // retrying reloads the card source
             checkForUnauthorized(it.toPair()) {
-                loadActiveBanks()
+                loadPostCardSource()
             }
             postError(it)
         }
