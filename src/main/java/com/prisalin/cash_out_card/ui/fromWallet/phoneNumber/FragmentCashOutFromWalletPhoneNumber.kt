@@ -66,16 +66,23 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
     )
 
     private val navArgs: CashOutFromWalletPhoneNumberArgs by navArgs()
+
+    private var handledRecommendationEvent: Any? = null
+    private var handledProfileEvent: Any? = null
     
     private fun observeViewModel() {
         // A recommendation event opens the contact picker after READ_CONTACTS is granted. A
         // profile event opens the barcode scanner after CAMERA is granted.
         viewModel.recommendationEventLive.observe(viewLifecycleOwner) { event ->
+            if (event === handledRecommendationEvent) return@observe
+            handledRecommendationEvent = event
             event.peekContent()?.let {
                 requestContactPermission()
             }
         }
         viewModel.profileEventLive.observe(viewLifecycleOwner) { event ->
+            if (event === handledProfileEvent) return@observe
+            handledProfileEvent = event
             event.peekContent()?.let {
                 requestCameraPermission()
             }
@@ -196,6 +203,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
         val cursor: Cursor? = contentResolver.query(contentUri, null, null, null, null)
         // Moving to the first row before reading is required; the count check below then rejects
         // an empty result.
+        try {
         cursor?.moveToFirst()
 
         if (cursor == null || cursor.count == 0) {
@@ -216,8 +224,9 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
         // Unlike the barcode, recommendation and nav-arg paths, a picked contact only fills the
         // number and does not start the inquiry.
         viewModel.setValue(normalizedPhoneNumber)
-
-        cursor.close()
+        } finally {
+            cursor?.close()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
