@@ -136,9 +136,10 @@ class FragmentMainCashOut : FragmentBase() {
     }
 
     private fun onTermsClicked() {
-        // Does nothing if the list holds no card page.
-        fragmanetsList.firstOrNull { it is FragmentMainCashCardOut }?.apply {
-            cashOutViewModel.showCardTerms(getString(R.string.terms_title), (this as FragmentMainCashCardOut).getTacUrl())
+        // Does nothing if no card page is attached. The pager's own pages are asked, as after a
+        // recreation it restores them and the list's instances stay unattached.
+        childFragmentManager.fragments.firstOrNull { it is FragmentMainCashCardOut }?.apply {
+            cashOutViewModel.showCardTerms(this@FragmentMainCashOut.getString(R.string.terms_title), (this as FragmentMainCashCardOut).getTacUrl())
         }
     }
 
