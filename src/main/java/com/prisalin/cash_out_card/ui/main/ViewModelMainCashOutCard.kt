@@ -82,10 +82,9 @@ class ViewModelMainCashOutCard(
         cashOutInfoSource = useCaseGetCashOutCardInfo(Unit)
         cashOutInfoLiveData.addSource(cashOutInfoSource) {
             cashOutInfoLiveData.value = it
-            // Retrying after an error reloads the user profile and does not re-fetch the cash-out
-            // info.
+            // Retrying after an error re-fetches the cash-out info.
             checkForUnauthorized(it.toPair()) {
-                loadUserProfile()
+                fetchCashOutInfo()
             }
             postError(it)
         }
