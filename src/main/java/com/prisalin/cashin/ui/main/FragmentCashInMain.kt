@@ -31,6 +31,8 @@ class FragmentCashInMain : FragmentBase() {
     private fun processEntryType() {
         when (arguments?.getString("type")) {
             "directdebit" -> {
+                // Kept until a config has come in, as the screen's url is read from it.
+                if (viewModel.configLiveData.value?.data == null) return
                 // Removing the argument keeps later config emissions or view recreation from
                 // opening the same screen again.
                 arguments?.remove("type")
