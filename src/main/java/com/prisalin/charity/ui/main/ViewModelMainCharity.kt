@@ -98,7 +98,7 @@ class ViewModelMainCharity(private val configUseCase: UseCaseCharityHome, privat
                 colors = it.colors
                 supportedTypes = it.supportedTypes
                 description = it.description
-            }?.get(0)
+            }?.firstOrNull()
         }
 
         navigateDirectionsDefaults(
