@@ -32,8 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIdMap = new SparseIntArray(2);
 
     static {
-        layoutIdMap.put(BR.fragment_main, LAYOUT_FRAGMENTMAIN);
-        layoutIdMap.put(BR.test, LAYOUT_TEST);
+        layoutIdMap.put(R.layout.fragment_main, LAYOUT_FRAGMENTMAIN);
+        layoutIdMap.put(R.layout.test, LAYOUT_TEST);
     }
 
   @Override
@@ -89,6 +89,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/fragment_main_0".equals(tag)) {
+            return R.layout.fragment_main;
+        }
+        if ("layout/test_0".equals(tag)) {
+            return R.layout.test;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 
