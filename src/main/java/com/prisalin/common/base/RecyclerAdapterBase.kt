@@ -18,10 +18,10 @@ abstract class RecyclerAdapterBase<T : Any>(
     areContentsTheSame: (T, T) -> Boolean,
     private val onItemClick: ((View) -> Unit)? = null,
 ) : ListAdapter<T, RecyclerAdapterBase.ViewHolderBase>(object : DiffUtil.ItemCallback<T>() {
-    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = areItemsTheSame(oldItem, newItem)
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = areItemsTheSame.invoke(oldItem, newItem)
 
     @android.annotation.SuppressLint("DiffUtilEquals")
-    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = areContentsTheSame(oldItem, newItem)
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = areContentsTheSame.invoke(oldItem, newItem)
 }) {
     @LayoutRes
     abstract fun getItemLayoutRes(viewType: Int): Int
