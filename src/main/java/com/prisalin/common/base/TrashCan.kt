@@ -4,23 +4,30 @@ import events.ResultEvent
 import timber.log.Timber as a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel as d_2
+import java.util.WeakHashMap
+
+// The current collector of each observed channel.
+private val resultCollectors = WeakHashMap<d_2<ResultEvent>, Job>()
 
 // Collects the events of this channel and hands each one to the handler.
 fun d_2<ResultEvent>.observeResults(handler: suspend (ResultEvent) -> Unit): d_2<ResultEvent> {
     // Each call starts its own scope, so collection is not tied to any caller's lifecycle.
-    CoroutineScope(Dispatchers.Main).launch {
+    val job = CoroutineScope(Dispatchers.Main).launch {
         a_2.d("onResult= $this")
         val r = this@observeResults.receiveAsFlow()
             .flowOn(Dispatchers.Main)
             .buffer()
         r.collect { handler(it) }
     }
+    // A new subscription replaces the previous collector of this channel.
+    synchronized(resultCollectors) { resultCollectors.put(this, job)?.cancel() }
     // Returns the receiver so calls can be chained.
     return this
 }
