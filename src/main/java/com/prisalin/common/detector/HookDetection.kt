@@ -86,7 +86,13 @@ object HookDetection {
         try {
             // Start a new process with executing the command
             val psProcess = r.exec("ps")
-            psOut = psProcess.inputStream.bufferedReader().readText()
+            try {
+                psOut = psProcess.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                psProcess.errorStream.close()
+                psProcess.outputStream.close()
+                psProcess.destroy()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             // A failed ps call returns false before the running apps are checked.
