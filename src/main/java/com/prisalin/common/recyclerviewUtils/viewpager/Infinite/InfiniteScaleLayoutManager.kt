@@ -47,7 +47,7 @@ class InfiniteScaleLayoutManager(context: Context?) :
     private fun offsetOf(child: View): Float {
         val childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f
         val width = getDecoratedMeasuredWidth(child).coerceAtLeast(1)
-        return (childCenter - width / 2f) / width
+        return (childCenter - (paddingLeft + this.width - paddingRight) / 2f) / width
     }
 
     private fun scaleChildren() {
