@@ -2,6 +2,7 @@ package com.prisalin.common.utils
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
@@ -42,6 +43,9 @@ class ViewBindingProperty<T: ViewBinding> (val fragment: Fragment, private val v
         if (thisRef.view == null) return null
 
         val fragmentView = thisRef.requireView()
-        return viewBindingFactory(fragmentView).also { binding = it }
+        val newBinding = viewBindingFactory(fragmentView)
+        // A view whose lifecycle is already destroyed is not kept.
+        if (thisRef.viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return newBinding
+        return newBinding.also { binding = it }
     }
 }
