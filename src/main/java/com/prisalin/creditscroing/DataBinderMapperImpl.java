@@ -32,6 +32,7 @@ import gs.FragmentOtpCreditScoringBinding;
 import gs.TransactionInfoAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -117,6 +118,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(PlateDetailsResult.layout_credit_scoring_result_personal_information, LAYOUT_LAYOUTCREDITSCORINGRESULTPERSONALINFORMATION);
     layoutIdMap.put(PlateDetailsResult.layout_scoring_preview, LAYOUT_LAYOUTSCORINGPREVIEW);
     layoutIdMap.put(PlateDetailsResult.layout_scoring_receipt, LAYOUT_LAYOUTSCORINGRECEIPT);
+  }
+
+  private static final HashMap<String, Integer> layoutTagMap = new HashMap<String, Integer>(21);
+
+  static {
+    layoutTagMap.put("layout/credit_result_error_0", PlateDetailsResult.credit_result_error);
+    layoutTagMap.put("layout/dialog_credit_scoring_call_support_0", PlateDetailsResult.dialog_credit_scoring_call_support);
+    layoutTagMap.put("layout/dialog_credit_scoring_confirm_national_code_0", PlateDetailsResult.dialog_credit_scoring_confirm_national_code);
+    layoutTagMap.put("layout/dialog_credit_scoring_otp_error_0", PlateDetailsResult.dialog_credit_scoring_otp_error);
+    layoutTagMap.put("layout/dialog_credit_scoring_stop_process_0", PlateDetailsResult.dialog_credit_scoring_stop_process);
+    layoutTagMap.put("layout/dialog_credit_scoring_warning_0", PlateDetailsResult.dialog_credit_scoring_warning);
+    layoutTagMap.put("layout/fragment_credit_score_score_0", PlateDetailsResult.fragment_credit_score_score);
+    layoutTagMap.put("layout/fragment_credit_scoring_on_boarding_0", PlateDetailsResult.fragment_credit_scoring_on_boarding);
+    layoutTagMap.put("layout/fragment_credit_scoring_personal_info_0", PlateDetailsResult.fragment_credit_scoring_personal_info);
+    layoutTagMap.put("layout/fragment_credit_scoring_result_0", PlateDetailsResult.fragment_credit_scoring_result);
+    layoutTagMap.put("layout/fragment_credit_scoring_titles_0", PlateDetailsResult.fragment_credit_scoring_titles);
+    layoutTagMap.put("layout/fragment_main_credit_scoring_0", PlateDetailsResult.fragment_main_credit_scoring);
+    layoutTagMap.put("layout/fragment_otp_credit_scoring_0", PlateDetailsResult.fragment_otp_credit_scoring);
+    layoutTagMap.put("layout/item_credit_scoring_0", PlateDetailsResult.item_credit_scoring);
+    layoutTagMap.put("layout/item_credit_scoring_amount_on_boarding_0", PlateDetailsResult.item_credit_scoring_amount_on_boarding);
+    layoutTagMap.put("layout/item_credit_scoring_notice_message_0", PlateDetailsResult.item_credit_scoring_notice_message);
+    layoutTagMap.put("layout/item_credit_scoring_onboarding_steps_0", PlateDetailsResult.item_credit_scoring_onboarding_steps);
+    layoutTagMap.put("layout/layout_credit_scoring_error_provider_0", PlateDetailsResult.layout_credit_scoring_error_provider);
+    layoutTagMap.put("layout/layout_credit_scoring_result_personal_information_0", PlateDetailsResult.layout_credit_scoring_result_personal_information);
+    layoutTagMap.put("layout/layout_scoring_preview_0", PlateDetailsResult.layout_scoring_preview);
+    layoutTagMap.put("layout/layout_scoring_receipt_0", PlateDetailsResult.layout_scoring_receipt);
   }
 
   @Override
@@ -300,6 +327,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = layoutTagMap.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No BR names are kept here; the mappers from collectDependencies are asked instead.
     return null;
   }
 }
