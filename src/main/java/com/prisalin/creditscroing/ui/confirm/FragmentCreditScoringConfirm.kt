@@ -67,8 +67,8 @@ class FragmentCreditScoringConfirm : FragmentBase() {
     }
 
     private fun initObserves() {
-        viewModel.buttonEnabled.observe(this, Observer { })
-        viewModel.failureEvent.observe(this, Observer {
+        viewModel.buttonEnabled.observe(viewLifecycleOwner, Observer { })
+        viewModel.failureEvent.observe(viewLifecycleOwner, Observer {
             findNavController().popBackStack(
                 if (navArgs.enter >= 0) R.id.fragment_credit_wallet_registration_steps else R.id.fragment_home,
                 false
@@ -78,7 +78,7 @@ class FragmentCreditScoringConfirm : FragmentBase() {
             .findViewById<ImageView>(R.id.image_view_credit_scoring_confirm_icon).run {
                 ImageBindingAdapter.setImage(this, navArgs.entity.ticket.imageId, sdk = true)
             }
-        viewModel.payInfoResult.observe(this, Observer {
+        viewModel.payInfoResult.observe(viewLifecycleOwner, Observer {
             // A payment starts only when consume() yields a value and its data is non-null.
             it.consume()?.let {
                 it.data?.let { response ->
