@@ -59,6 +59,8 @@ class ViewModelCreditScoringConfirm(
     private val _failureEvent = MutableLiveData<Boolean>()
     val failureEvent: LiveData<Boolean> = _failureEvent
 
+    private var payInfoJob: Job? = null
+
 
     fun reloadPayInfo() = fetchPayInfo()
 
@@ -108,7 +110,7 @@ class ViewModelCreditScoringConfirm(
      * Runs on the main dispatcher because the LiveData value setters below need the main thread;
      * only the logging and the use case call move to io.
      */
-    private fun fetchPayInfo(): Job = viewModelScope.launch(dispatchers.main) {
+    private fun fetchPayInfo(): Job = payInfoJob?.takeIf { it.isActive } ?: viewModelScope.launch(dispatchers.main) {
         withContext(dispatchers.io) {
             fireBase.logEvent("Credit_Cnfrmn_Taid_btn_Prsd")
         }
@@ -137,5 +139,5 @@ class ViewModelCreditScoringConfirm(
             )
             handleResourceResult(it)
         }
-    }
+    }.also { payInfoJob = it }
 }
