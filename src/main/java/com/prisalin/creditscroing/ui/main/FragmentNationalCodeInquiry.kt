@@ -64,13 +64,13 @@ class FragmentNationalCodeInquiry: BaseFragment() {
             onNavigationClick = { viewModel.close() }
         )
         setupAdapter()
-        viewModel.focusEvent.observe(this, Observer {
+        viewModel.focusEvent.observe(viewLifecycleOwner, Observer {
             focusAndShowKeyboard(binding.fragmentNationalIdInquiryEdittext)
         })
-        viewModel.nationalCodeText.observe(this, Observer {
+        viewModel.nationalCodeText.observe(viewLifecycleOwner, Observer {
             binding.fragmentNationalIdInquiryEdittext.setText(it.text)
         })
-        viewModel.inputEnabled.observe(this, Observer {
+        viewModel.inputEnabled.observe(viewLifecycleOwner, Observer {
             binding.fragmentNationalIdInquiryEdittext.isEnabled = it
         })
     }
