@@ -31,6 +31,11 @@ class FragmentOtpCreditScoring : FragmentBase() {
         parametersOf(args.cellNumber, args.trackingCode, args.fundProviderCode, args.requestId)
     }
     private lateinit var binding: FragmentOtpCreditScoringBinding
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            viewModel.showCancelDialog()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,11 +56,8 @@ class FragmentOtpCreditScoring : FragmentBase() {
         super.onResume()
         // Tied to this fragment's lifecycle, so it is removed on destroy; back opens the cancel
         // dialog.
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                viewModel.showCancelDialog()
-            }
-        })
+        backPressedCallback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
