@@ -5,6 +5,7 @@ import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
@@ -89,6 +90,7 @@ class ViewModelOtpCreditScoring(
     private val submitFinishedLive = MutableLiveData<Boolean>()
 
     private val otpCodeMediator = MediatorLiveData<String>()
+    private val otpCodeObserver = Observer<String> { }
     private val errorFlag = MutableLiveData<Boolean>()
     val otpCodeLive = MutableLiveData("")
     /**
@@ -268,12 +270,13 @@ class ViewModelOtpCreditScoring(
             configSource = useCaseCreditScoringOtpConfig.invoke(Unit)
         }
         configLive.addSource(configSource) {
-            // The unauthorized check runs for every status, but only a SUCCESS clears the config
-            // busy flag and stores the support and cancel info.
+            // The unauthorized check runs for every status; a SUCCESS or an ERROR clears the config
+            // busy flag, and only a SUCCESS stores the support and cancel info.
             checkForUnauthorized(it.toPair()) { launchCreditScoringInquiryConfig() }
+            if (configBusyFlag.get() &&
+                (it.status == Resource.Status.SUCCESS || it.status == Resource.Status.ERROR))
+                setRequestState(RequestState.CONFIG_DONE)
             if (it.status == Resource.Status.SUCCESS) {
-                if (configBusyFlag.get())
-                    setRequestState(RequestState.CONFIG_DONE)
                 configLive.value = it
                 // A config without otpDigits sets 5, which differs from the 4 that otpValid uses
                 // before the config loads.
@@ -296,7 +299,8 @@ class ViewModelOtpCreditScoring(
         CountDownTimer(timeOutMillis, 1000L) {
 
         override fun onFinish() {
-            resendStateLive.value = ResendState(isVisible = resendEnabled, isEnabled = true)
+            resendState = ResendState(isVisible = resendEnabled, isEnabled = true)
+            resendStateLive.value = resendState
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -322,7 +326,8 @@ class ViewModelOtpCreditScoring(
      */
     fun start() {
         otpCodeMediator.removeSource(otpCodeLive)
-        busyLive.value = true
+        setRequestState(RequestState.OTP_IN_PROGRESS)
+        setRequestState(RequestState.CONFIG_IN_PROGRESS)
         retrySendSms()
         launchCreditScoringInquiryConfig()
         launchUserProfile()
@@ -330,6 +335,7 @@ class ViewModelOtpCreditScoring(
         otpCodeMediator.addSource(otpCodeLive) {
             errorFlag.value = false
         }
+        otpCodeMediator.observeForever(otpCodeObserver)
     }
 
     fun showSupportDialog() {
@@ -406,6 +412,7 @@ class ViewModelOtpCreditScoring(
         // Every response, success or error, ends the submit busy state and marks the submit as
         // finished.
         creditDetailLive.addSource(submitResultSource) {
+            loadingMutable.value = false
             submitBusyLive.value = false
             submitFinishedLive.value = true
             if (it.status == Resource.Status.SUCCESS) {
@@ -503,5 +510,11 @@ class ViewModelOtpCreditScoring(
     fun onBackPressed(fromToolBar: Boolean) {
         if (fromToolBar) resetResendCount()
         else navigateBack()
+    }
+
+    override fun onCleared() {
+        timer?.cancel()
+        otpCodeMediator.removeObserver(otpCodeObserver)
+        super.onCleared()
     }
 }
