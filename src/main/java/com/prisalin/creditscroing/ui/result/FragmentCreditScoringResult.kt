@@ -372,12 +372,11 @@ class FragmentCreditScoringResult : FragmentBase() {
     private fun onPaymentStateChanged(isVisible: Boolean?) {
         (findCachedViewById(R.id.v_credit_scoring_result_error) as LinearLayout).isVisible =
             isVisible == true
-        // An error only hides the notes and the download button. Nothing here shows them again
-        // when the error clears.
+        // An error hides the notes and the download button. The button shows again when the
+        // error clears; the notes are set again by showResult.
         if (isVisible == true)
             binding.textCreditScoringResultNotes.isVisible = false
-        if (isVisible == true)
-            binding.buttonCreditScoringResultDownload.isVisible = false
+        binding.buttonCreditScoringResultDownload.isVisible = isVisible != true
 
     }
 
