@@ -155,8 +155,8 @@ class ViewModelCreditScoringResult constructor(
         loadingMutable.value = true
         // Only obtaining the LiveData from the use case runs on the io dispatcher; observing it
         // happens on the main thread.
-        withContext(dispatchers.io()) {
-            resultSource = creditScoreResultUseCase.execute(
+        val newSource = withContext(dispatchers.io()) {
+            creditScoreResultUseCase.execute(
                 RequestCreditScoreResultDomain(
                     trackingCode = trackingCode,
                     otp = sessionId
@@ -165,6 +165,8 @@ class ViewModelCreditScoringResult constructor(
         }
         // addSource runs back on the main thread after withContext returns, as MediatorLiveData
         // requires. Every emission of the source, loading included, passes through handleResource.
+        resultMediator.removeSource(resultSource)
+        resultSource = newSource
         resultMediator.addSource(resultSource) {
             handleResource(it)
         }
