@@ -165,7 +165,6 @@ class FragmentDailySpecialOffer :
                         request?.grant(request.resources)
                     } else {
                         pendingPermissionRequest = request
-                        requestMissingPermissions()
                     }
                 }
 
@@ -301,7 +300,10 @@ class FragmentDailySpecialOffer :
                         ?: audioPermitted
                 if (writeStoragePermitted && cameraPermitted && audioPermitted) {
                     pendingPermissionRequest?.grant(pendingPermissionRequest?.resources)
+                } else {
+                    pendingPermissionRequest?.deny()
                 }
+                pendingPermissionRequest = null
             }
     }
 
@@ -346,6 +348,7 @@ class FragmentDailySpecialOffer :
 
     private fun requestMissingPermissions() {
         this.writeStoragePermitted =
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
             ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
