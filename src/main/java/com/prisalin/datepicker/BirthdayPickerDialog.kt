@@ -38,7 +38,9 @@ class BirthdayPickerDialog : DialogFragment() {
         val maxYear = if (expiry) minYear + 10 else args.getInt(MAX_YEAR)
         val year = wheel(minYear, maxYear, args.getString(YEAR)?.toIntOrNull() ?: (minYear + args.getInt(INITIAL_YEAR)))
         val month = wheel(1, 12, args.getString(MONTH)?.toIntOrNull() ?: 1)
-        val day = wheel(1, 31, args.getString(DAY)?.toIntOrNull() ?: 1).apply { if (expiry) visibility = View.GONE }
+        val day = wheel(1, CalendarInstance.getInstance().monthLength(year.value, month.value), args.getString(DAY)?.toIntOrNull() ?: 1).apply { if (expiry) visibility = View.GONE }
+        val fitDays = NumberPicker.OnValueChangeListener { _, _, _ -> day.maxValue = CalendarInstance.getInstance().monthLength(year.value, month.value) }
+        year.setOnValueChangedListener(fitDays); month.setOnValueChangedListener(fitDays)
         val wheels = LinearLayout(requireContext()).apply {
             gravity = android.view.Gravity.CENTER
             addView(year); addView(month); addView(day)
