@@ -84,7 +84,7 @@ class ButtonProgress @JvmOverloads constructor(
         }
         if (textSize >= 0) {
             findViewById<MaterialButton>(R.id.materialButton).setTextSize(
-                TypedValue.COMPLEX_UNIT_SP,
+                TypedValue.COMPLEX_UNIT_PX,
                 textSize
             )
         }
