@@ -14,10 +14,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 class DigiBottomNavigationView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = R.attr.materialCardViewStyle
+    defStyleAttr: Int = R.attr.bottomNavigationStyle
 ) : BottomNavigationView(context, attrs, defStyleAttr) {
 
     private val selectedItemKey = "lastSelectedItemId"
+    private val superStateKey = "superState"
     private val indicatorView = View(context).apply {
         // Size and margin are raw pixels, not dp.
         layoutParams = FrameLayout.LayoutParams(84, 7).apply {
@@ -63,8 +64,9 @@ class DigiBottomNavigationView @JvmOverloads constructor(
         listener: OnNavigationItemSelectedListener?,
         selectedItem: MenuItem
     ): Boolean {
-        moveIndicatorToItem(selectedItem.itemId)
-        return listener?.onNavigationItemSelected(selectedItem) ?: false
+        val selected = listener?.onNavigationItemSelected(selectedItem) ?: false
+        if (selected) moveIndicatorToItem(selectedItem.itemId)
+        return selected
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -75,22 +77,25 @@ class DigiBottomNavigationView @JvmOverloads constructor(
                 if (itemId != -1) moveIndicatorToItem(itemId)
             }
         }
-        // The saved state is a plain Bundle. View rejects state that is not an AbsSavedState, so
-        // super gets EMPTY_STATE, and the call still satisfies the rule that super must run.
-        super.onRestoreInstanceState(BaseSavedState.EMPTY_STATE)
+        // The saved state is a plain Bundle holding the parent's state. View rejects state that is
+        // not an AbsSavedState, so super gets the parent's state, or EMPTY_STATE if none was saved.
+        (state as? Bundle)?.classLoader = javaClass.classLoader
+        val superState = (state as? Bundle)?.getParcelable<Parcelable>(superStateKey)
+        super.onRestoreInstanceState(superState ?: BaseSavedState.EMPTY_STATE)
     }
 
     override fun onSaveInstanceState(): Parcelable {
-        // The call is required by View, which throws if super is skipped. Its result is discarded;
-        // only the selected id is saved.
-        super.onSaveInstanceState()
+        // The call is required by View, which throws if super is skipped. Its result is saved
+        // together with the selected id.
+        val superState = super.onSaveInstanceState()
         val bundle = Bundle()
+        bundle.putParcelable(superStateKey, superState)
         bundle.putInt(selectedItemKey, selectedItemId)
         return bundle
     }
 
     override fun setOnNavigationItemSelectedListener(listener: OnNavigationItemSelectedListener?) {
-        // The indicator moves on every selection. With a null listener this returns false, which
+        // The indicator moves on every accepted selection. With a null listener this returns false, which
         // leaves the item unselected.
         super.setOnNavigationItemSelectedListener { selectedItem ->
             handleItemSelected(listener, selectedItem)
