@@ -24,7 +24,7 @@ class DigiDatePicker @JvmOverloads constructor(
      * picker's displayed label.
      */
     private fun updateDayRange(month: Int, year: Int) {
-        pickerDay.maxValue = persianDate.getMonthLength(year, month)
+        pickerDay.maxValue = persianDate.getMonthLength(year, month + 1) - 1
     }
 
     /**
@@ -80,8 +80,8 @@ class DigiDatePicker @JvmOverloads constructor(
 
         val years = mutableListOf<String>()
         // Gregorian year to approximate Solar Hijri year
-        val convertedStartYear = startYear!! - 622
-        // Inclusive range: a start year of 2024 gives 1402..1413, which is twelve labels for the
+        val convertedStartYear = startYear!! - 621
+        // Inclusive range: a start year of 2024 gives 1403..1414, which is twelve labels for the
         // default maxYear of 11.
         for (i in convertedStartYear..(convertedStartYear + maxYear!!)) {
             years += i.toString()
