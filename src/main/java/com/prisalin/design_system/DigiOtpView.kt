@@ -35,6 +35,7 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private var editText: OtpEditText? = null
     private var otpLength = 0
     private var otpListener: OtpListener? = null
+    private var textWatcher: TextWatcher? = null
 
     private var itemWidth = 0
     private var itemHeight = 0
@@ -300,7 +301,7 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     }
 
     private fun setTextWatcher(edt: OtpEditText) {
-        edt.addTextChangedListener(object : TextWatcher {
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
                 // Boxes are refreshed first, then states, then the listener. onOtpChanged fires on
@@ -316,7 +317,8 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        edt.addTextChangedListener(textWatcher)
     }
 
     /**
@@ -328,7 +330,7 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
      * Release listeners
      */
     fun release() {
-        editText?.addTextChangedListener(null)
+        textWatcher?.let { editText?.removeTextChangedListener(it) }
         editText?.onFocusChangeListener = null
         editText = null
         setOtpListener(null)
