@@ -91,10 +91,10 @@ class DigiPictureView @JvmOverloads constructor(
         // lower part of the oval without lines to the centre.
         canvas?.drawArc(
             RectF(
-                left.toFloat(),
-                top.toFloat(),
-                right.toFloat(),
-                bottom.toFloat()
+                0f,
+                0f,
+                width.toFloat(),
+                height.toFloat()
             ),
             20f,
             140f,
@@ -103,7 +103,7 @@ class DigiPictureView @JvmOverloads constructor(
         )
 
         var destRect: Rect
-        canvas?.let {
+        if (::bitmap.isInitialized) canvas?.let {
             destRect = Rect(
                 0,
                 0,
