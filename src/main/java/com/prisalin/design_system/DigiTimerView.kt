@@ -44,12 +44,12 @@ class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSe
 
     /**
      * The default duration is 120 * 1000 = 120000 ms, two minutes. Setting a new value rebuilds
-     * the timer for that duration but does not start it.
+     * an idle timer for that duration but does not start it; a running countdown keeps going.
      */
     var timeValue: Long = 120 * 1000L
         set(value) {
             field = value
-            startTimer(value)
+            if (isEnabled) startTimer(value)
         }
 
     /**
@@ -161,7 +161,7 @@ class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSe
      * onFinish re-enables it.
      */
     fun restartTimer() {
-        countDownTimer?.cancel()
+        startTimer(timeValue)
         countDownTimer?.start()
         showDisabledState()
     }
