@@ -97,7 +97,7 @@ class EditTextWithClear(
 
     private fun loadEndDrawable(res: Int?, tintRes: Int?): Drawable? {
         // A new end drawable is loaded from the resource id on every call.
-        return res?.let {
+        return res?.takeIf { it != -1 }?.let {
             ContextCompat.getDrawable(context, it)?.apply {
                 tintRes?.let { tintColorRes ->
                     colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
@@ -193,18 +193,21 @@ class EditTextWithClear(
         }
     }
 
-    // A tap released over the left drawable area clears the text
+    // A tap released over the end drawable area clears the text
     private fun onClearTouched(
         _editText: EditTextWithClear, view: View, event: MotionEvent
     ): Boolean {
         val editText = view as? TextInputEditText
         if (editText != null) {
             if (event.action == MotionEvent.ACTION_UP) {
-                val startDrawableWidth = editText.compoundDrawables[0]?.intrinsicWidth ?: 0
-                // Hit zone runs from paddingLeft to paddingLeft plus the left drawable's width.
-                // For example, padding 16 and width 24 give x in 16..40.
-                if (event.x <= editText.paddingLeft + startDrawableWidth
-                    && event.x >= editText.paddingLeft) {
+                val endDrawableWidth = editText.compoundDrawablesRelative[2]?.intrinsicWidth ?: 0
+                // The end drawable sits on the right, or on the left in a right-to-left layout.
+                // Hit zone runs from width minus paddingRight minus its width to width minus
+                // paddingRight. For example, width 300, padding 16 and drawable width 24 give x in
+                // 260..284; right to left, paddingLeft to paddingLeft plus its width.
+                val rtl = editText.layoutDirection == View.LAYOUT_DIRECTION_RTL
+                val zoneStart = if (rtl) editText.paddingLeft else editText.width - editText.paddingRight - endDrawableWidth
+                if (event.x >= zoneStart && event.x <= zoneStart + endDrawableWidth) {
                     // The listener runs before the text is cleared, so it still sees the old
                     // value.
                     _editText.clearListener?.invoke()
