@@ -295,6 +295,7 @@ class FragmentMainDigitalSign : FragmentBase(R.layout.fragment_main_digital_sign
         bindRetryButtonVisibility(binding.errorView, true)
         // Each call replaces the retry action, so only the most recent failure's retry runs.
         bindOnRetry(binding.errorView) {
+            binding.errorView.isVisible = false
             action()
         }
     }
