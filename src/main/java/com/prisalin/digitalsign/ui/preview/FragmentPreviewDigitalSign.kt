@@ -73,8 +73,8 @@ class FragmentPreviewDigitalSign :
     }
 
     private fun initObservers() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.loadingState.collect { isLoading ->
                     showSkeleton(isLoading)
                     binding.sectionSignAction.btnSign.isEnabled = !isLoading
@@ -82,8 +82,8 @@ class FragmentPreviewDigitalSign :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.signButtonLoadingState.collect { isSigning ->
                     binding.sectionSignAction.btnSign.setLoading(isSigning)
                     // the page loading state keeps the button disabled on its own
@@ -94,8 +94,8 @@ class FragmentPreviewDigitalSign :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.detailDocument.collect { resource ->
                     if (resource.status == Resource.Status.ERROR) {
                         binding.sectionSignAction.btnSign.isEnabled = false
@@ -134,8 +134,8 @@ class FragmentPreviewDigitalSign :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.detailDocumentEvents.collect { resource ->
                     if (resource.status == Resource.Status.SUCCESS) {
                         val result = resource.data as? ResponseDetailDocumentDigitalSignDomain
@@ -160,8 +160,8 @@ class FragmentPreviewDigitalSign :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.signDocumentState.collect { resource ->
                     if (resource.status == Resource.Status.ERROR) {
                         viewModel.signLoading.value = false
@@ -170,8 +170,8 @@ class FragmentPreviewDigitalSign :
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.signResultFlow.collect { resource ->
                     if (resource.status == Resource.Status.SUCCESS) {
                         with(binding.sectionSignAction) {
