@@ -51,8 +51,8 @@ class ViewModelFeedbackCategory(
         useCaseGetFeedbackCategories.getFeedbackCategories(Unit).collect {
             checkForUnauthorized(it.toPair()) { getFeedbackCategories() }
             postError(it)
-            // Loading is raised for every emitted resource
-            setMutableLoading(true)
+            // Loading is raised while loading, and for a success with data until it is shown
+            setMutableLoading(it.status == Resource.Status.LOADING || (it.status == Resource.Status.SUCCESS && it.data != null))
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     it.data?.let { feedbackCategories ->
