@@ -61,6 +61,7 @@ class ViewModelSendFeedback(
             setMutableLoading(true)
             when (it.status) {
                 Resource.Status.SUCCESS -> {
+                    setMutableLoading(false)
                     it.data?.let {
                         setMutableSuccess(true)
                     }
@@ -69,8 +70,8 @@ class ViewModelSendFeedback(
                 Resource.Status.ERROR -> {
                     if (it.error != null) {
                         it.error ?: it.data
-                        // Loading is cleared only on an ERROR carrying a non-null error. The
-                        // SUCCESS path leaves it raised.
+                        // On ERROR, loading is cleared only when a non-null error is carried.
+                        // The SUCCESS path clears it as well.
                         setMutableLoading(false)
                     }
                 }
