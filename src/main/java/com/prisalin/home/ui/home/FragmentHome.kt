@@ -102,7 +102,7 @@ class FragmentHome : FragmentBase() {
     private fun observeHomeFeatureActions() {
         val featureActionFlow = viewModel.featureActions
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is at least STARTED and restarts on each
             // start. Actions emitted while stopped are not handled here.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -426,26 +426,6 @@ class FragmentHome : FragmentBase() {
         super.onResume()
         applyStatusBarStyle(HomeLoadingState.DEFAULT, isLight = false, isFullScreen = false)
         viewModel.updateCardsOnResume()
-        // Results from other screens. A true save reloads the feature list, and a clicked feature
-        // goes through the same handler as adapter clicks. Collected while this view lives: every
-        // collector sees every result, and one left from an earlier view would click again.
-        collectFlow(sessionStore.results().flow()) { result: ResultEvent ->
-            val key = result.key
-            val data = result.value
-            when (key) {
-                "key_home_app_feature_save" -> {
-                    if ((data as? Boolean) == true) {
-                        viewModel.getAppFeaturesList()
-                    }
-                }
-
-                "key_home_app_feature_click" -> {
-                    (data as? AppFeatureDomain)?.let {
-                        viewModel.onFeatureClicked(it)
-                    }
-                }
-            }
-        }
     }
 
     override fun onViewCreated(
@@ -468,6 +448,26 @@ class FragmentHome : FragmentBase() {
         setupAppBarListener()
         bindObservables()
         setupScrollHideNav()
+        // Results from other screens. A true save reloads the feature list, and a clicked feature
+        // goes through the same handler as adapter clicks. Collected while this view lives: every
+        // collector sees every result, and one left from an earlier view would click again.
+        collectFlow(sessionStore.results().flow()) { result: ResultEvent ->
+            val key = result.key
+            val data = result.value
+            when (key) {
+                "key_home_app_feature_save" -> {
+                    if ((data as? Boolean) == true) {
+                        viewModel.getAppFeaturesList()
+                    }
+                }
+
+                "key_home_app_feature_click" -> {
+                    (data as? AppFeatureDomain)?.let {
+                        viewModel.onFeatureClicked(it)
+                    }
+                }
+            }
+        }
 
         // compareAndSet lets this run once per fragment instance. The nav arg survives view
         // recreation, so without it every new view would re-flag the refresh and switch tabs
