@@ -845,7 +845,7 @@ class ViewModelHome(
         val pageIndex = selectedPage.value ?: return
         val cardIndex = selectedCard.value ?: return
         val items = homeCards.value ?: return
-        val select = items[pageIndex]?.data?.data?.get(cardIndex) ?: return
+        val select = items[pageIndex]?.data?.data?.getOrNull(cardIndex) ?: return
 
         // Firebase logs only enabled actions; Insider logs every tap.
         if (leftAction.value?.status?.value == StatusAppFeature.ENABLE) {
@@ -891,7 +891,7 @@ class ViewModelHome(
     }
 
     /**
-     * Only pages 0 to 2 are reloaded; any other page does nothing.
+     * Only pages 0 to 3 are reloaded; any other page does nothing.
      */
     fun retrySelectedCards() {
         selectedPage.value?.let { page ->
@@ -899,6 +899,7 @@ class ViewModelHome(
                 0 -> getWalletCards()
                 1 -> getCreditCards()
                 2 -> getBankCards()
+                3 -> getBnplCards()
             }
         }
     }
@@ -1011,7 +1012,7 @@ class ViewModelHome(
         val items = homeCards.value ?: return
 
         // The payload comes from the left action, not from the clicked card.
-        val select = items[pageIndex]?.data?.data?.get(cardIndex) ?: return
+        val select = items[pageIndex]?.data?.data?.getOrNull(cardIndex) ?: return
         firebase.logEvent(select.card.fireBaseEvent.orEmpty())
         insider.logEvent(select.card.insiderEvent.orEmpty())
         if (handleDisabledAction()) return
