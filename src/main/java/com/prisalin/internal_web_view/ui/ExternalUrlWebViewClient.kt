@@ -15,7 +15,7 @@ internal class ExternalUrlWebViewClient(private val fragment: FragmentInternalWe
             )
             fragment.startActivity(intent)
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
         }
         return true
     }
