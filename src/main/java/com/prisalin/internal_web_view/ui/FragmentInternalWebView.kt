@@ -98,6 +98,8 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
 
     private var pendingPermissionRequest: android.webkit.PermissionRequest? = null
 
+    private var pendingDownloadScript: String? = null
+
     //region WebBridgeHelper on callbacks
     override fun getImei() {
         PermissionRunner.run(this) {
@@ -106,7 +108,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
             } else {
                 val ctx = requireActivity()
                 if (ImeiHelper.hasPermission(ctx)) {
-                    lifecycleScope.c {
+                    viewLifecycleOwner.lifecycleScope.c {
                         delay(500)
                         val webView = binding.webView
                         context?.let { ImeiHelper.getImei(it) }?.let {
@@ -269,9 +271,8 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
                     // Already have permissions -> grant immediately
                     request?.grant(request.resources)
                 } else {
-                    // Save request and ask user
+                    // Save request; the user was asked above
                     pendingPermissionRequest = request
-                    requestMediaPermissions()
                 }
 
             }
@@ -339,7 +340,9 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
             url.startsWith("blob:") -> {
                 hasStoragePermission = PermissionHelper.isGranted(requireContext())
                 if (!hasStoragePermission) {
+                    pendingDownloadScript = WebBridgeHelper.downloadScript(url, mimetype)
                     requestPermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                    return
                 }
                 webView.evaluateJavascript(WebBridgeHelper.downloadScript(url, mimetype), null)
             }
@@ -410,9 +413,18 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
         hasRecordAudioPermission =
             permissions[Manifest.permission.RECORD_AUDIO] ?: hasRecordAudioPermission
 
+        pendingDownloadScript?.let { script ->
+            pendingDownloadScript = null
+            if (hasStoragePermission) _binding?.webView?.evaluateJavascript(script, null)
+        }
+
+        val request = pendingPermissionRequest
+        pendingPermissionRequest = null
         if (hasStoragePermission && hasCameraPermission && hasRecordAudioPermission) {
             // Grant the pending WebView permission request
-            pendingPermissionRequest?.grant(pendingPermissionRequest!!.resources)
+            request?.grant(request.resources)
+        } else {
+            request?.deny()
         }
     }
 
