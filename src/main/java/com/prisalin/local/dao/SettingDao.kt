@@ -3,6 +3,7 @@ package com.prisalin.local.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 import entity.BadgeEntity
 import entity.ItemEntity
 import entity.SettingData
@@ -21,7 +22,8 @@ abstract class SettingDao {
             SettingData(badges, items)
         }
 
-    suspend fun insertAll(badges: List<BadgeEntity>, items: List<ItemEntity>) {
+    @Transaction
+    open suspend fun insertAll(badges: List<BadgeEntity>, items: List<ItemEntity>) {
         insertBadges(badges)
         insertItems(items)
     }
@@ -42,10 +44,10 @@ abstract class SettingDao {
     @Query("Select * from ${ItemEntity.TABLE_NAME}")
     protected abstract val items: Flow<List<ItemEntity>>
 
-    @Query("Delete from ${ItemEntity.TABLE_NAME}")
+    @Query("Select count(*) from ${ItemEntity.TABLE_NAME}")
     abstract suspend fun countItems(): Int
 
-    @Query("Delete from ${BadgeEntity.TABLE_NAME}")
+    @Query("Select count(*) from ${BadgeEntity.TABLE_NAME}")
     abstract suspend fun countBadges(): Int
 
     /**
