@@ -65,7 +65,7 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
 
     private fun initObservers() {
         val errorFlow = viewModel.errorEvent
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each flow is collected in its own coroutine so one collect, which never returns,
             // does not block the others. Collection stops below STARTED and restarts when the
             // screen is started again.
@@ -74,37 +74,37 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
             }
         }
         val loadingFlow = viewModel.loadingLiveData
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 loadingFlow.collect { setSubmitLoading(it) }
             }
         }
         val submitEnabledFlow = viewModel.submitEnabled
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 submitEnabledFlow.collect { setConfirmButtonEnabled(it) }
             }
         }
         val tacFlow = viewModel.tacEvent
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 tacFlow.collect { onActivationSuccess(it) }
             }
         }
         val nextButtonFlow = viewModel.sendSmsLoading
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nextButtonFlow.collect { setTimerLoading(it) }
             }
         }
         val smsSentFlow = viewModel.smsSentEvent
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 smsSentFlow.collect { restartTimerIfRequested(it) }
             }
         }
         val resendFlow = viewModel.resendLiveData
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 resendFlow.collect { clickConfirmButtonIf(it) }
             }
@@ -160,7 +160,10 @@ class FragmentLoginConfirmCode : FragmentBase(R.layout.fragment_confirm_code), S
 
     private fun clickConfirmButtonIf(value: Boolean) {
         // A true value runs the confirm button's click handler, the same activation path as a tap.
-        if (value) binding.buttonConfirm.performClick()
+        if (value) {
+            viewModel.setResendState(false)
+            binding.buttonConfirm.performClick()
+        }
     }
 
     private fun onActivationSuccess(result: ActivationResult?) {
