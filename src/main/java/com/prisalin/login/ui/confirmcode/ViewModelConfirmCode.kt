@@ -91,6 +91,10 @@ class ViewModelConfirmCode(
                 if (resource.status == Resource.Status.SUCCESS && token != null) {
                     val newDevice = device.copy(fireBaseToken = token)
                     getTac(activationResult, newDevice)
+                } else if (resource.status == Resource.Status.SUCCESS || resource.status == Resource.Status.ERROR) {
+                    showError(resource.error?.message)
+                    setLoading(false)
+                    setSubmitEnabled(true)
                 }
             }
         }
