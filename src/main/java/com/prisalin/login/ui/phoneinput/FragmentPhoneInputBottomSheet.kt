@@ -86,7 +86,7 @@ class FragmentPhoneInputBottomSheet :
                     requireContext(),
                     object : SecurityProviderInstaller.Listener {
                         override fun onInstalled() {
-                            submitPhone()
+                            if (isAdded && view != null) submitPhone()
                         }
 
                         override fun onInstallFailed(resultCode: Int, data: Intent?) {
