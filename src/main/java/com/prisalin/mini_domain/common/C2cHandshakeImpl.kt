@@ -224,9 +224,9 @@ class C2cHandshakeImpl : C2CHandshake {
         val order = extractIndexes(serverKey)
 
         var prev = 0
-        val tmp = order.map {
-            // Each cut length comes from the label at that position.
-            val end = prev + offsetOf(it)
+        val tmp = order.indices.map {
+            // Each cut length is that of the piece whose label points to this slot.
+            val end = prev + offsetOf(order.indexOf(it))
             serverKey.substring(prev, end).also { prev = end }
         }
         val assembled = StringBuilder()
