@@ -13,23 +13,23 @@ data class ResponseRepeatTransActionC2CDomain(
     val title: String?,
 ) {
     /**
-     * Returns null when info is null, but throws NoSuchElementException when no entry has this
+     * Returns null when info is null or when no entry has this
      * label. The other getters behave the same way.
      */
     fun getIconId(): String? {
-        return info?.first { it.label == "iconId" }?.value
+        return info?.firstOrNull { it.label == "iconId" }?.value
     }
 
     fun getSourceIndex(): String? {
-        return info?.first { it.label == "sourceIndex" }?.value
+        return info?.firstOrNull { it.label == "sourceIndex" }?.value
     }
 
     fun getDestinationIndex(): String? {
-        return info?.first { it.label == "destinationIndex" }?.value
+        return info?.firstOrNull { it.label == "destinationIndex" }?.value
     }
 
     fun getAmount(): String? {
-        return info?.first { it.label == "amount" }?.value
+        return info?.firstOrNull { it.label == "amount" }?.value
     }
 
     override fun equals(other: Any?): Boolean {
