@@ -11,7 +11,7 @@ import app.data.repository.contract.CreditScoringRepository
 
 class UseCaseOtpCodeDelivery constructor(private val repository: CreditScoringRepository) :
     UseCase<RequestCreditScoringOtpCodeDelivery, ResponseCreditScoringOtpDeliveryDomain>() {
-    override suspend fun invoke2(requestCreditScoringOtpCodeDelivery: RequestCreditScoringOtpCodeDelivery): LiveData<Resource<ResponseCreditScoringOtpDeliveryDomain>> {
+    override suspend fun invoke(requestCreditScoringOtpCodeDelivery: RequestCreditScoringOtpCodeDelivery): LiveData<Resource<ResponseCreditScoringOtpDeliveryDomain>> {
         // Only the otp and trackingCode fields of the request reach the repository; any other
         // field is ignored here.
         return transform(
