@@ -60,9 +60,10 @@ class UseCaseGatewaySocialPayment(
             configChange.value = configChange.value?.copy(config = resource.data)
         else if (resource.status == Resource.Status.ERROR)
             configChange.value = configChange.value?.copy(error = resource.error)
-        // Runs for every emission, LOADING included, so count reaches 3 after any three emissions
-        // from the sources combined.
-        configChange.value = configChange.value?.let { it.copy(count = it.count + 1) }
+        // Runs for every emission except LOADING, so count reaches 3 after any three finished
+        // emissions from the sources combined.
+        if (resource.status != Resource.Status.LOADING)
+            configChange.value = configChange.value?.let { it.copy(count = it.count + 1) }
     }
 
     private fun applyUserProfileResult(
@@ -77,7 +78,8 @@ class UseCaseGatewaySocialPayment(
         } else if (resource.status == Resource.Status.ERROR) {
             configChange.value = configChange.value?.copy(error = resource.error)
         }
-        configChange.value = configChange.value?.let { it.copy(count = it.count + 1) }
+        if (resource.status != Resource.Status.LOADING)
+            configChange.value = configChange.value?.let { it.copy(count = it.count + 1) }
     }
 
     private fun applyUserInfoResult(
@@ -91,7 +93,8 @@ class UseCaseGatewaySocialPayment(
         } else if (resource.status == Resource.Status.ERROR) {
             configChange.value = configChange.value?.copy(error = resource.error)
         }
-        configChange.value = configChange.value?.let { it.copy(count = it.count + 1) }
+        if (resource.status != Resource.Status.LOADING)
+            configChange.value = configChange.value?.let { it.copy(count = it.count + 1) }
     }
 
     private fun publishResult(
