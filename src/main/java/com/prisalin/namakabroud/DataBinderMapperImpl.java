@@ -262,4 +262,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // as for unknown ones.
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A null or unknown tag gives 0, meaning the layout is not in this module.
+    if(tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/bottom_sheet_dialog_fragment_namak_abroud_0": return R.layout.bottom_sheet_dialog_fragment_namak_abroud;
+      case "layout/bottom_sheet_namak_abroud_sledge_0": return R.layout.bottom_sheet_namak_abroud_sledge;
+      case "layout/bottom_sheet_namak_abroud_user_info_0": return R.layout.bottom_sheet_namak_abroud_user_info;
+      case "layout/card_preview_sledge_0": return R.layout.card_preview_sledge;
+      case "layout/content_scrolling_0": return R.layout.content_scrolling;
+      case "layout/fragment_main_namak_abroud_0": return R.layout.fragment_main_namak_abroud;
+      case "layout/fragment_namak_abroud_preview_sledge_0": return R.layout.fragment_namak_abroud_preview_sledge;
+      case "layout/fragment_namak_abroud_telecabin_0": return R.layout.fragment_namak_abroud_telecabin;
+      case "layout/fragment_preview_telecabin_0": return R.layout.fragment_preview_telecabin;
+      case "layout/fragment_sledge_0": return R.layout.fragment_sledge;
+      case "layout/fragment_ticket_activities_0": return R.layout.fragment_ticket_activities;
+      case "layout/item_bottom_continue_payment_0": return R.layout.item_bottom_continue_payment;
+      case "layout/item_bottom_sheet_telecabin_0": return R.layout.item_bottom_sheet_telecabin;
+      case "layout/item_main_buttons_0": return R.layout.item_main_buttons;
+      case "layout/item_main_parking_tickets_0": return R.layout.item_main_parking_tickets;
+      case "layout/item_main_telecabin_tickets_0": return R.layout.item_main_telecabin_tickets;
+      case "layout/item_main_un_supported_tickets_0": return R.layout.item_main_un_supported_tickets;
+      case "layout/item_sledge_preview_vat_details_0": return R.layout.item_sledge_preview_vat_details;
+      case "layout/item_sortmeh_0": return R.layout.item_sortmeh;
+      case "layout/item_telecabin_preview_vat_details_0": return R.layout.item_telecabin_preview_vat_details;
+      case "layout/item_ticket_loading_0": return R.layout.item_ticket_loading;
+      case "layout/layout_bottom_sortmeh_continue_payment_0": return R.layout.layout_bottom_sortmeh_continue_payment;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding ids are not named by this mapper; null lets another mapper name them.
+    return null;
+  }
 }
