@@ -156,9 +156,9 @@ class ViewModelMainNamakAbroud(
             val type = menuItem.type
             val uid = menuItem.uid
             val title = menuItem.title ?: ""
-            // This requires at least one service, since first() throws on an empty list. Origin
-            // below falls back to null instead.
-            val subMenuTitle = menuItem.services.map { it.title }.first()
+            // An empty services list gives an empty subMenuTitle. Origin below falls back to null
+            // instead.
+            val subMenuTitle = menuItem.services.map { it.title }.firstOrNull().orEmpty()
             val icon = configData.value?.icon
             val origin = menuItem.services.map { it.uid }.firstOrNull()
 
