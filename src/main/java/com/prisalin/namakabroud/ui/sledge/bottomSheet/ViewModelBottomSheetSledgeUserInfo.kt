@@ -93,24 +93,29 @@ class ViewModelBottomSheetSledgeUserInfo(
         s?.let { formState.value = form?.copy(surname = s) }
     }
 
-    var updateResult: LiveData<ResponseUserProfileDomain?> = MutableLiveData()
+    private val updateResultState = MediatorLiveData<ResponseUserProfileDomain?>()
+    private var updateSource: LiveData<ResponseUserProfileDomain?>? = null
+    var updateResult: LiveData<ResponseUserProfileDomain?> = updateResultState
 
     private fun updateProfile(): Job = viewModelScope.launch {
-        withContext(dispatchers.io()) {
+        val source = withContext(dispatchers.io()) {
             // The profile is only updated while the cell number is still the one loaded for the user
             if (savedCellNumber.value == cellNumber.value) {
                 val request =
                     RequestUpdateProfile(name = name.value ?: "", surname = surname.value ?: "")
-                // Each call replaces updateResult, so observers of an earlier instance never see
-                // this result. The mapping and its retry only run while this LiveData is observed.
-                updateResult = updateUserInfo.update(request).map {
+                // Each call feeds updateResult through a new source that replaces the previous one.
+                // The mapping and its retry only run while updateResult is observed.
+                updateUserInfo.update(request).map {
                     checkForUnauthorized(it.toPair()) {
                         updateProfile()
                     }
                     it.data
                 }
-            }
-        }
+            } else null
+        } ?: return@launch
+        updateSource?.let { updateResultState.removeSource(it) }
+        updateSource = source
+        updateResultState.addSource(source) { updateResultState.value = it }
     }
 
     val formValid: LiveData<Boolean> = formState.map {
