@@ -61,15 +61,15 @@ class FragmentTelecabin : FragmentBase() {
         // binding.viewModel was assigned in onCreateView, so this block runs whenever the view was
         // created by this fragment.
         binding.viewModel?.apply {
-            getLineInfo().observe(this@FragmentTelecabin) {
+            getLineInfo().observe(viewLifecycleOwner) {
                 bindAmounts(this@FragmentTelecabin, it)
             }
 
-            getQuantity().observe(this@FragmentTelecabin) {
+            getQuantity().observe(viewLifecycleOwner) {
                 bindPayMessage(this@FragmentTelecabin, it)
             }
 
-            getConfigResult().observe(this@FragmentTelecabin) {
+            getConfigResult().observe(viewLifecycleOwner) {
                 handleResource(it)
             }
         }
