@@ -171,7 +171,7 @@ class ViewModelTelecabin(
         if (currentQuantity > 0) {
             // The price comes from the first config line, or 0 when no config is loaded. For
             // example, payablePrice 50000 going from quantity 3 to 2 gives price 100000.
-            val payablePrice = result?.data?.get(0)?.payablePrice ?: 0
+            val payablePrice = result?.data?.firstOrNull()?.payablePrice ?: 0
             val newQuantity = currentQuantity - 1
             val totalPrice = (payablePrice * newQuantity)
             orderInfo.value = order?.copy(
@@ -190,11 +190,11 @@ class ViewModelTelecabin(
             configSource.value
         val order =
             orderInfo.value
-        val maxPerson = result?.data?.get(0)?.maxPerson
+        val maxPerson = result?.data?.firstOrNull()?.maxPerson
         // A null maxPerson counts as 0, so no increase is possible until a config with maxPerson
         // has loaded.
         if (currentQuantity < (maxPerson ?: 0)) {
-            val payablePrice = result?.data?.get(0)?.payablePrice ?: 0
+            val payablePrice = result?.data?.firstOrNull()?.payablePrice ?: 0
             val newQuantity = currentQuantity + 1
             val totalPrice = (payablePrice * newQuantity)
             quantity.postValue(newQuantity)
