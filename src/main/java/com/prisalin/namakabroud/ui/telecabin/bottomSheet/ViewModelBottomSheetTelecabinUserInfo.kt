@@ -31,7 +31,9 @@ class ViewModelBottomSheetTelecabinUserInfo(
 
 
     private var _userInfo: LiveData<Resource<ResponseUserProfileDomain>> = MutableLiveData()
-    var updateResult: LiveData<Resource<ResponseUserProfileDomain>> = MutableLiveData()
+    private val _updateResult = MediatorLiveData<Resource<ResponseUserProfileDomain>>()
+    private var updateSource: LiveData<Resource<ResponseUserProfileDomain>>? = null
+    var updateResult: LiveData<Resource<ResponseUserProfileDomain>> = _updateResult
 
     private val _status = MutableLiveData<Resource.Status?>()
     val status: LiveData<Resource.Status?> get() = _status
@@ -112,15 +114,20 @@ class ViewModelBottomSheetTelecabinUserInfo(
 
     // The profile is only updated while the loaded cell number is left unchanged.
     private fun updateUserProfile() = viewModelScope.launch(dispatchers.main()) {
-        withContext(dispatchers.io()) {
+        val source = withContext(dispatchers.io()) {
             if (cellNumber.value == savedCellNumber.value) {
-                updateResult = updateUserInfo.update(
+                updateUserInfo.update(
                     RequestUpdateProfile(
                         name = name.value.orEmpty(),
                         surname = surname.value.orEmpty()
                     )
                 )
-            }
+            } else null
+        }
+        source?.let {
+            updateSource?.let { old -> _updateResult.removeSource(old) }
+            updateSource = it
+            _updateResult.addSource(it) { res -> _updateResult.value = res }
         }
     }
 
