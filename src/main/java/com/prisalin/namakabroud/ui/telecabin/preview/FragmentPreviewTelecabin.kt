@@ -212,9 +212,9 @@ class FragmentPreviewTelecabin : FragmentBase() {
         }
 
         // Every ticket value starts a new payment and replaces the stored paymentDialog.
-        viewModel.ticket.observe(this) { it?.let(::showPaymentDialog) }
-        viewModel.loading.observe(this) { updateLoading(it) }
-        viewModel.voucher.observe(this) {
+        viewModel.ticket.observe(viewLifecycleOwner) { it?.let(::showPaymentDialog) }
+        viewModel.loading.observe(viewLifecycleOwner) { updateLoading(it) }
+        viewModel.voucher.observe(viewLifecycleOwner) {
 
         }
         setupDetails()
