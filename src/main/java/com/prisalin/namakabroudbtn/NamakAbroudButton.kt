@@ -100,6 +100,12 @@ class NamakAbroudButton : FrameLayout {
 
         // Apply attributes
         titleView.text = title
+        if (titleColor != -1) {
+            titleView.setTextColor(titleColor)
+        }
+        if (iconResId != -1) {
+            iconView.setImageResource(iconResId)
+        }
         // INVISIBLE keeps the badge's space in the layout.
         comingSoonBadge.visibility = if (!comingSoonVisible) INVISIBLE else VISIBLE
         (titleView.layoutParams as ConstraintLayout.LayoutParams).topMargin = titleTopMargin.toInt()
