@@ -17,25 +17,25 @@ data class NavModelRepeatTransAction(
          * info is null or that entry's value is null.
          */
         fun getSourceIndex(): String? {
-                return info?.first { info ->
+                return info?.firstOrNull { info ->
                         info.label == "sourceIndex"
                 }?.value
         }
 
         fun getDestinationIndex(): String? {
-                return info?.first { info ->
+                return info?.firstOrNull { info ->
                         info.label == "destinationIndex"
                 }?.value
         }
 
         fun getAmount(): String? {
-                return info?.first { info ->
+                return info?.firstOrNull { info ->
                         info.label == "amount"
                 }?.value
         }
 
         fun getIconId(): String? {
-                return info?.first { info ->
+                return info?.firstOrNull { info ->
                         info.label == "iconId"
                 }?.value
         }
