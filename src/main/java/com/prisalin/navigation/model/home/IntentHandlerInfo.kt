@@ -20,8 +20,21 @@ data class IntentHandlerInfo(
             return IntentHandlerInfo(
                 parcel.readInt(),
                 parcel.readBundle(IntentHandlerInfo::class.java.classLoader),
-                parcel.readValue(IntentHandlerInfo::class.java.classLoader) as NavOptions?
+                readNavOptions(parcel)
             )
+        }
+
+        private fun readNavOptions(parcel: Parcel): NavOptions? {
+            // 1 is followed by the options; anything else (0, or -1 for a null value) is none.
+            if (parcel.readInt() != 1) return null
+            return NavOptions.Builder()
+                .setLaunchSingleTop(parcel.readInt() != 0)
+                .setPopUpTo(parcel.readInt(), parcel.readInt() != 0)
+                .setEnterAnim(parcel.readInt())
+                .setExitAnim(parcel.readInt())
+                .setPopEnterAnim(parcel.readInt())
+                .setPopExitAnim(parcel.readInt())
+                .build()
         }
 
         override fun newArray(size: Int): Array<IntentHandlerInfo?> {
@@ -37,7 +50,16 @@ data class IntentHandlerInfo(
         parcel.apply {
             writeInt(destination)
             writeBundle(args)
-            writeValue(options)
+            writeInt(if (options != null) 1 else 0)
+            options?.let {
+                writeInt(if (it.shouldLaunchSingleTop()) 1 else 0)
+                writeInt(it.getPopUpTo())
+                writeInt(if (it.isPopUpToInclusive()) 1 else 0)
+                writeInt(it.enterAnim)
+                writeInt(it.exitAnim)
+                writeInt(it.popEnterAnim)
+                writeInt(it.popExitAnim)
+            }
         }
     }
 }
