@@ -100,6 +100,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
 
     // Flattens the nested detail groups into one list of key/value rows
     private fun addDetailItems() {
+        items.clear()
         // With null details no rows are added. Group keys are dropped, so only the inner pairs
         // become rows, and each group value must be a Map<String, String>.
         args.data.details?.let {
