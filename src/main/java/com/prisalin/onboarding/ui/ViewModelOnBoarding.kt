@@ -34,7 +34,7 @@ class ViewModelOnBoarding(
 
     val walkThroughResult: LiveData<Resource<ResponseWalkThroughOnBoardingDomain>> get() = walkThroughMediator
 
-    private fun loadWalkThrough(): Job = viewModelScope.launch(dispatchers.default()) {
+    private fun loadWalkThrough(): Job = viewModelScope.launch {
         loading.value = true
         // Detach the previous source before the use case hands out a new one
         walkThroughMediator.removeSource(walkThroughSource)
