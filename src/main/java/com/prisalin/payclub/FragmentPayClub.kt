@@ -71,6 +71,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
     private var storageGranted = false
     private var cameraGranted = false
     private var recordAudioGranted = false
+    private var loadedLandingUri: Uri? = null
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
 
     private val defaultRequestCode = 1
@@ -82,7 +83,10 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
                     if (it.status == Resource.Status.SUCCESS) {
                         it.data?.let {
                             val uri = Uri.parse(it.clubLandingUrl.orEmpty())
-                            loadLandingUrl(uri)
+                            if (uri != loadedLandingUri) {
+                                loadedLandingUri = uri
+                                loadLandingUrl(uri)
+                            }
                         }
                     }
                 }
@@ -131,12 +135,11 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
                     request.deny()
                     return
                 }
+                pendingPermissionRequest = request
                 requestMissingPermissions()
                 if (storageGranted && cameraGranted && recordAudioGranted) {
+                    pendingPermissionRequest = null
                     request?.grant(request.resources)
-                } else {
-                    pendingPermissionRequest = request
-                    requestMissingPermissions()
                 }
             }
 
@@ -168,6 +171,25 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
         }
 
         webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(
+                view: WebView?,
+                request: WebResourceRequest?
+            ): Boolean {
+                val target = request?.url ?: return false
+                if (isSameOrigin(target, uri)) return false
+                if (request.isForMainFrame) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, target))
+                    } catch (e: Exception) {
+                        ToastUtils.show(
+                            requireActivity(),
+                            getString(R.string.activity_not_found_msg)
+                        )
+                    }
+                }
+                return true
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 requireBinding.progressBar.visibility = View.GONE
@@ -258,9 +280,13 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
         cameraGranted = permissions[Manifest.permission.CAMERA] ?: cameraGranted
         recordAudioGranted = permissions[Manifest.permission.RECORD_AUDIO] ?: recordAudioGranted
 
-        if (storageGranted && cameraGranted && recordAudioGranted) {
-            pendingPermissionRequest?.grant(pendingPermissionRequest?.resources)
+        val request = pendingPermissionRequest ?: return
+        pendingPermissionRequest = null
+        val allowed = request.resources.filter {
+            (it != PermissionRequest.RESOURCE_VIDEO_CAPTURE || cameraGranted) &&
+                (it != PermissionRequest.RESOURCE_AUDIO_CAPTURE || recordAudioGranted)
         }
+        if (allowed.isEmpty()) request.deny() else request.grant(allowed.toTypedArray())
     }
 
     private fun requestMissingPermissions() {
@@ -367,5 +393,6 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
             destroy()
         }
         binding = null
+        loadedLandingUri = null
     }
 }
