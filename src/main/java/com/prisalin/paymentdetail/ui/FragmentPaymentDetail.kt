@@ -78,8 +78,8 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The adapter is created once per fragment instance. autoCleared clears the reference when
-        // the fragment's view is destroyed, so it should not be used after that.
+        // The adapter is created once per fragment instance and kept with each new view. autoCleared
+        // clears the reference when the fragment is destroyed, so it should not be used after that.
         adapter = AdapterPaymentDetail { view -> copyDetailValue(view) }
     }
 
@@ -396,6 +396,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
         // Five seconds with a tick every second. For example, 4998 ms left gives 4998 / 1000 = 4,
         // shown as "(00:04)". The value never exceeds 5, so the fixed "00:0" prefix keeps the
         // mm:ss shape.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Ticks can arrive when no view exists, and binding may only be read while it
