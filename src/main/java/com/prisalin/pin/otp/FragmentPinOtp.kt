@@ -29,6 +29,8 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
 
     private val viewModel: ViewModelPinOtp by viewModel()
 
+    private var otpRequested = false
+
     /**
      * The receiver listener is cleared here so AuthSmsReceiver does not keep delivering codes to a
      * destroyed fragment.
@@ -40,7 +42,10 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requestPinOtp()
+        if (savedInstanceState == null && !otpRequested) {
+            otpRequested = true
+            requestPinOtp()
+        }
         initViews()
         observeState()
         initListeners()
