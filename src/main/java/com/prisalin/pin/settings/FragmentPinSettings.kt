@@ -39,7 +39,7 @@ class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
     override fun getViewModelBase(): ViewModelBase = viewModel
 
     private fun initObservers() {
-        val protectedFeatures = viewModel.protectedFeatures
+        val protectedFeatures = viewModel.features
         lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and restarts from the flow's
             // current state on return, so the list is never updated while the fragment is stopped.
@@ -85,7 +85,7 @@ class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
 
     private fun onChangePinClicked(view: View) {
         // navigate to change pin
-        viewModel.navigateToSettingsPassword(currentPasswordTitle = getString(StringIds.change_pin))
+        viewModel.navigateToSettingsPassword(title = getString(StringIds.change_pin))
     }
 
     private fun onRemovePinClicked(view: View) {
