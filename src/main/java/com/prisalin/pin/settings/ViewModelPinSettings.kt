@@ -40,9 +40,9 @@ class ViewModelPinSettings(
      */
     private fun getPinProtectedFeatures(navigateBackOnSuccess: Boolean = false): Job = viewModelScope.launch {
         useCaseGetPinProtectedFeatures(Unit).collect {
-            // The retry calls this again without navigateBackOnSuccess, so a retried fetch never
-            // navigates back.
-            checkForUnauthorized(it.toPair()) { getPinProtectedFeatures() }
+            // The retry calls this again with the same navigateBackOnSuccess, so a retried fetch
+            // navigates back as the original would.
+            checkForUnauthorized(it.toPair()) { getPinProtectedFeatures(navigateBackOnSuccess) }
 
             postError(it)
 
