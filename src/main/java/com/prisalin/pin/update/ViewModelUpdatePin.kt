@@ -177,6 +177,7 @@ class ViewModelUpdatePin(
             setError(false)
 
             if (it.status == Resource.Status.SUCCESS) {
+                setLoading(false)
                 // Success is set only when a SUCCESS result also carries data.
                 it.data?.also {
                     setSuccess(true)
