@@ -55,6 +55,7 @@ class ViewModelPin(
             viewModelScope.launch {
                 val features = authorization.getFeatures(featureKey)
                 mutableLoading.value = true
+                if (::login.isInitialized) mutableUpdateEvent.removeSource(login)
                 withContext(dispatchers.io()) {
                     // The use case is called on the provided dispatcher, and login is set before
                     // any read.
