@@ -82,7 +82,7 @@ class FragmentCropper : FragmentBase() {
                     override fun onError(t: Throwable?) {
                         t?.printStackTrace()
                         resultHandler.onResult(tag, "error")
-                        findNavController().popBackStack()
+                        if (isAdded) findNavController().popBackStack()
                     }
 
                     override fun onSuccess() {
@@ -118,6 +118,8 @@ class FragmentCropper : FragmentBase() {
                                     .execute(outputUri, object : com.isseiaoki.simplecropview.callback.SaveCallback {
                                         override fun onError(t: Throwable?) {
                                             t?.printStackTrace()
+                                            resultHandler.onResult(tag, "error")
+                                            if (isAdded) findNavController().popBackStack()
                                         }
 
                                         // Reports the saved file under the tag, then closes the
