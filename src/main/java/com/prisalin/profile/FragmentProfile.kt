@@ -91,7 +91,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
 
     override fun onDestroy() {
         super.onDestroy()
-        // The callback is tied to this fragment's lifecycle. Removing it here detaches it from the
+        // The callback is tied to this fragment's view lifecycle. Removing it here detaches it from the
         // dispatcher explicitly as well.
         backPressedCallback.remove()
     }
@@ -100,9 +100,9 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
 
         super.onViewCreated(view, savedInstanceState)
 
-        // Registered with this fragment as owner, so it only intercepts back presses while the
-        // fragment is at least started.
-        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        // Registered with this fragment's view as owner, so it only intercepts back presses while the
+        // view is at least started.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
         val toolbar = requireView().findViewById<View>(R.id.toolbar_profile).findViewById<Toolbar>(R.id.toolbar_2)
 
@@ -118,7 +118,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
 
         // setText here also fires the TextWatchers registered further down, so loaded values are
         // pushed back into the view model setters.
-        viewModel.profileInfo.observe(this, Observer {
+        viewModel.profileInfo.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
             requireView().findViewById<InputProfile>(R.id.input_profile_name).editText.setText(it.name)
             requireView().findViewById<InputProfile>(R.id.input_profile_last_name).editText.setText(it.surname)
@@ -149,10 +149,10 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
             requireView().findViewById<TextView>(R.id.text_view_profile_phone).setText(it.cellNumber)
         })
 
-        viewModel.errorInfo.observe(this, Observer {
+        viewModel.errorInfo.observe(viewLifecycleOwner, Observer {
         })
 
-        viewModel.imageUrl.observe(this, Observer {
+        viewModel.imageUrl.observe(viewLifecycleOwner, Observer {
             // A null URL clears the image, so a previous picture is not left on screen.
             if (it == null) {
                 requireView().findViewById<ImageView>(R.id.image_view_profile_image).setImageDrawable(null)
@@ -162,7 +162,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         })
         // The toolbar spinner follows the loading flag. See showToolbarProgress and
         // hideToolbarProgress for how the toolbar buttons are hidden and restored.
-        viewModel.loading.observe(this, Observer { loading ->
+        viewModel.loading.observe(viewLifecycleOwner, Observer { loading ->
             if (loading) {
                 showToolbarProgress(requireView().findViewById<View>(R.id.toolbar_profile).findViewById<Toolbar>(R.id.toolbar_2))
             } else {
@@ -228,7 +228,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
         }
 
         // Each of these event observers acts only when consume() returns a payload.
-        viewModel.requestImagePicker.observe(this, Observer { data ->
+        viewModel.requestImagePicker.observe(viewLifecycleOwner, Observer { data ->
             data.consume()?.let { resId ->
                 ImageSourceDialog.newInstance(resId, this).show(
                     fragmentManager!!,
@@ -236,31 +236,31 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
                 )
             }
         })
-        viewModel.cameraPermissionRequest.observe(this, Observer {
+        viewModel.cameraPermissionRequest.observe(viewLifecycleOwner, Observer {
             it.consume()?.let {
                 showCameraPermissionDialog()
             }
         })
-        viewModel.storagePermissionRequest.observe(this, Observer {
+        viewModel.storagePermissionRequest.observe(viewLifecycleOwner, Observer {
             it.consume()?.let {
                 showGalleryPermissionDialog()
             }
         })
         // Profile results are only consumed here. No UI change follows from them.
-        viewModel.onCameraPermissionDenied.observe(this, ProfileResultObserver())
-        viewModel.onStoragePermissionDenied.observe(this, Observer { })
-        viewModel.onCameraPermissionGranted.observe(this, Observer {
+        viewModel.onCameraPermissionDenied.observe(viewLifecycleOwner, ProfileResultObserver())
+        viewModel.onStoragePermissionDenied.observe(viewLifecycleOwner, Observer { })
+        viewModel.onCameraPermissionGranted.observe(viewLifecycleOwner, Observer {
             it.consume()?.run {
                 openCameraIntent()
             }
         })
-        viewModel.onStoragePermissionGranted.observe(this, Observer {
+        viewModel.onStoragePermissionGranted.observe(viewLifecycleOwner, Observer {
             it.consume()?.run {
                 openGalleryIntent()
             }
         })
 
-        viewModel.hasImage.observe(this, Observer { show ->
+        viewModel.hasImage.observe(viewLifecycleOwner, Observer { show ->
             requireView().findViewById<FrameProfilePicture>(R.id.frame_profile_picture_profile_legacy).isVisible = show
         })
         // Each watcher forwards the field's full text after every change. A null Editable is
@@ -379,13 +379,13 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
 
         })
 
-        viewModel.saving.observe(this, Observer {
+        viewModel.saving.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<View>(R.id.toolbar_profile).findViewById<View>(R.id.textView_toolbar_start_button)
                 .isVisible = it
         })
         // Every error in one event is routed to its own field, so several fields can show errors
         // at once.
-        viewModel.showError.observe(this, Observer { event ->
+        viewModel.showError.observe(viewLifecycleOwner, Observer { event ->
             event?.consume()?.forEach {
                 when (it.type) {
                     ProfileErrorType.NATIONALCODE -> requireView().findViewById<InputProfile>(R.id.input_profile_national_code).setError(it.message)
@@ -400,11 +400,11 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
                 }
             }
         })
-        viewModel.getPendingMessageValue().observe(this, Observer { errorMsg ->
+        viewModel.getPendingMessageValue().observe(viewLifecycleOwner, Observer { errorMsg ->
 
         })
         // Both buttons call the view model and then dismiss the dialog themselves.
-        viewModel.requestExitConfirmEvent.observe(this, Observer { event ->
+        viewModel.requestExitConfirmEvent.observe(viewLifecycleOwner, Observer { event ->
             event.consume()?.run {
                 MaterialDialog.Builder(context!!).apply {
 
