@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.prisalin.app.android.R
 
 /**
@@ -22,7 +23,9 @@ class ImageSourceDialog : DialogFragment() {
         val options = listOf(R.string.profile_avatar_take_photo, R.string.profile_avatar_choose_from_gallery, R.string.profile_avatar_remove_photo)
             .take(requireArguments().getInt(OPTIONS)).map { getString(it) }.toTypedArray()
         return AlertDialog.Builder(requireContext())
-            .setItems(options) { _, which -> listener?.onPermissionRequestResult(which) }
+            .setItems(options) { _, which ->
+                (listener ?: targetFragment as? PermissionListener)?.onPermissionRequestResult(which)
+            }
             .create()
     }
 
@@ -32,6 +35,8 @@ class ImageSourceDialog : DialogFragment() {
         fun newInstance(options: Int, listener: PermissionListener) = ImageSourceDialog().apply {
             arguments = Bundle().apply { putInt(OPTIONS, options) }
             this.listener = listener
+            // The target fragment is restored with a recreated dialog, whose listener is gone.
+            (listener as? Fragment)?.let { setTargetFragment(it, 0) }
         }
     }
 }
