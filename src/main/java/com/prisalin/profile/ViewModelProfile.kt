@@ -114,6 +114,7 @@ class ViewModelProfile(
                 actual?.email.orEmpty() == _profileInfoState.value?.email.orEmpty() &&
                 actual?.nationalCode.orEmpty() == _profileInfoState.value?.nationalCode.orEmpty() &&
                 actual?.phone?.number.orEmpty() == _profileInfoState.value?.phone?.number.orEmpty() &&
+                actual?.cellNumber.orEmpty() == _profileInfoState.value?.cellNumber.orEmpty() &&
                 (actual?.gender ?: 0)==  (_profileInfoState.value?.gender  ?: 0)&&
                 (actual?.birthdate ?: 0L)==  (_profileInfoState.value?.birthdate ?: 0L)&&
                 actual?.ssno.orEmpty()==  _profileInfoState.value?.ssno.orEmpty()&&
@@ -135,7 +136,7 @@ class ViewModelProfile(
                 // unchanged and no exit confirmation is shown.
                 _profileInfoState.value = it.data
                 _actualProfile.value = it.data
-            } else {
+            } else if (it.status == Resource.Status.ERROR) {
                 analytics.log("UnSccssful_ProfEdt")
             }
         }
@@ -319,9 +320,11 @@ class ViewModelProfile(
 
     private suspend fun saveInfo(onStart: () -> Unit, onDone: () -> Unit) {
         onStart()
+        // With no profile loaded, nothing is saved and the loading state is left as it was.
+        if (_actualProfile.value == null) {
+            return
+        }
         _loadingState.value = true
-        // With no profile loaded, profileSaveResult is not replaced and onDone re-attaches the
-        // previous result.
         _actualProfile.value?.let {
             withContext(dispatchers.io()) {
                 profileSaveResult = profileUpdateUseCase.update(
