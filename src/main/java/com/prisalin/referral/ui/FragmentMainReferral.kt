@@ -83,10 +83,10 @@ class FragmentMainReferral : FragmentBase(R.layout.fragment_main_referral) {
 
     private fun initObservers() {
         val state = viewModel.state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and restarts on return, so the
             // latest state is delivered again and rebound.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 state.collect {
                     it.apply {
                         // Runs on every emission, so a success or error state also takes the
