@@ -27,7 +27,7 @@ val remoteModule = module {
         DefaultErrorHandler(defaultRetrofit)
     }
 
-    factory<Cache>(named("default_cache")) {
+    single<Cache>(named("default_cache")) {
         val cacheDir = androidApplication().cacheDir
         // 1024 * 1024 * 20 = 20,971,520 bytes.
         Cache(cacheDir, 1024L * 1024 * 20) // 20mb
@@ -55,7 +55,7 @@ val remoteModule = module {
         }.build()
     }
 
-    // Factory: each resolution builds a new client, cache and Retrofit.
+    // Factory: each resolution builds a new client and Retrofit over the shared cache.
     factory<Retrofit>(named("default_retrofit")) {
         Retrofit.Builder()
             .client(get<OkHttpClient>(named("default_ok_http")))
