@@ -76,11 +76,10 @@ class CardToCardRepositoryImpl(
     override fun getCardProfile(body: RequestBodyCardProfileDomainC2C): Flow<Resource<ResponseCardProfileC2CDomain>> {
         return flow {
             emit(Resource.loading())
-            // A missing certFile ends the flow here, so collectors see only the loading state and
-            // never a success or error.
-            val certFile: String = body.certFile ?: return@flow
+            // A missing certFile ends the flow here with an error.
+            val certFile: String = body.certFile ?: throw IllegalArgumentException("certFile is missing")
 
-            // Any other type, or a null value, also emits nothing after loading.
+            // Any other type, or a null value, also ends in an error.
             if (body.type == PanTypeEnum.ENCRYPTED && body.value != null) {
                 // the PAN is encrypted with the key fetched for the certificate
                 val cert = apiCardToCard.getCertContent(certFile)
@@ -109,7 +108,12 @@ class CardToCardRepositoryImpl(
                         )
                     )
                 emit(Resource.success(CardProfileMapper.toDomain(response)))
+            } else {
+                throw IllegalArgumentException("Unsupported card profile request")
             }
+        }.flowOn(Dispatchers.IO).catch {
+            val errorInfo = handler.handle(throwable = it, isFromServer = true)
+            emit(Resource.error<ResponseCardProfileC2CDomain>(data = null, error = errorInfo.toDomain()))
         }
     }
 
@@ -257,7 +261,7 @@ class CardToCardRepositoryImpl(
      * error carrying the banks kept before.
      */
     override fun getBanksList(enableLocalCache: Boolean): Flow<Resource<List<ResponseActiveBanksC2CDomain?>>> =
-        BanksListResource1Fetch(repository = this, forceRefresh = enableLocalCache).load()
+        BanksListResource1Fetch(repository = this, forceRefresh = !enableLocalCache).load()
             .catch { BanksListResource2Error(handler, this@CardToCardRepositoryImpl).handle(this, it) }
 
     override fun checkSource(param: RequestCheckSourceDomain): Flow<Resource<ResponseCheckSourceDomain?>> {
