@@ -62,7 +62,7 @@ class CharityRepositoryImpl(
                             name = it.name ?: "",
                             imageId = it.imageId,
                             supportedTypes = it.supportedTypes.map { cur->cur?:0 },
-                            colors = it.colors.filter { colors->colors!=0 }.map { colors->colors?:0 },
+                            colors = it.colors.filterNotNull(),
                             recommecdations = it.recommendations.filterNotNull().map { cur->ResponseDonationRecommendation(cur.toInt()) })
                 }
 
