@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import o00.PayClubMapper
+import kotlin.coroutines.cancellation.CancellationException
 
 class PayClubRepositoryImpl(
     private val apiPayClub: PayClubApi,
@@ -25,7 +26,7 @@ class PayClubRepositoryImpl(
     private val mutex = Mutex()
 
     override fun getPayClubUrl(lock: Boolean): Flow<Resource<ResponsePayClubDomain>> = flow {
-        try {
+        val payClub: Resource<ResponsePayClubDomain> = try {
             // Fetch when forced or when no landing URL is cached yet
             if (lock || cachedPayClub?.data?.clubLandingUrl.isNullOrEmpty()) {
                 // Runs outside the lock so the mutex is never held across the network call; if it
@@ -34,24 +35,23 @@ class PayClubRepositoryImpl(
                 mutex.withLock {
                     cachedPayClub =
                         Resource.success(data = PayClubMapper.map(result))
-                    emit(cachedPayClub!!)
                 }
             }
             mutex.withLock {
-                emit(cachedPayClub!!)
+                cachedPayClub!!
             }
         } catch (error: Throwable) {
-            emit(
-                Resource.error(
-                    ErrorInfoMapper.map(
-                        handler.handleError(
-                            error,
-                            true
-                        )
-                    ),
-                    null
-                )
+            if (error is CancellationException) throw error
+            Resource.error(
+                ErrorInfoMapper.map(
+                    handler.handleError(
+                        error,
+                        true
+                    )
+                ),
+                null
             )
         }
+        emit(payClub)
     }
 }
