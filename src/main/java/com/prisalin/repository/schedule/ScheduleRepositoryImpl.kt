@@ -36,67 +36,72 @@ class ScheduleRepositoryImpl(
             // Loading is always emitted first, with no data, before the call is made. Each
             // collection then ends with exactly one success or one error.
             emit(Resource.loading(null))
-            try {
+            val result: Resource<ResponseScheduleListDomain> = try {
                 val res = apiSchedule.allSchedules()
-                emit(Resource.success(ScheduleListMapper.toDomain(res)))
+                Resource.success(ScheduleListMapper.toDomain(res))
             } catch (t: Throwable) {
                 // Any Throwable from the call or from either mapper ends up here. The error
                 // resource carries null data, so no earlier result is re-sent with it.
                 val info = handler.handle(throwable = t, isFromServer = true)
-                emit(Resource.error(ErrorInfoMapper.map(info), null))
+                Resource.error(ErrorInfoMapper.map(info), null)
             }
+            emit(result)
         }
 
     override fun getPeriodTimes(): Flow<Resource<ResponseScheduleSettingsDomain>> =
         flow {
             emit(Resource.loading(null))
-            try {
+            val result: Resource<ResponseScheduleSettingsDomain> = try {
                 val response = apiSchedule.periodTimes()
-                emit(Resource.success(ScheduleSettingsMapper.toDomain(response)))
+                Resource.success(ScheduleSettingsMapper.toDomain(response))
             } catch (t: Throwable) {
                 val info = handler.handle(throwable = t, isFromServer = true)
-                emit(Resource.error(ErrorInfoMapper.map(info), null))
+                Resource.error(ErrorInfoMapper.map(info), null)
             }
+            emit(result)
         }
 
     override fun addSchedule(requestAddScheduleDomain: RequestAddScheduleDomain): Flow<Resource<ResponseAddScheduleDomain>> =
         flow {
             emit(Resource.loading(null))
-            try {
+            val result: Resource<ResponseAddScheduleDomain> = try {
                 // Request mapping sits inside the try, so a mapping failure reaches the collector
                 // as an error resource rather than as a thrown exception.
                 val rq = AddScheduleMapper.toRemote(requestAddScheduleDomain)
                 val data = apiSchedule.addSchedule(rq)
-                emit(Resource.success(AddScheduleResponseMapper.toDomain(data)))
+                Resource.success(AddScheduleResponseMapper.toDomain(data))
             } catch (t: Throwable) {
                 val info = handler.handle(throwable = t, isFromServer = true)
-                emit(Resource.error(ErrorInfoMapper.map(info), null))
+                Resource.error(ErrorInfoMapper.map(info), null)
             }
+            emit(result)
         }
 
     override fun scheduleDraft(requestScheduleDraftDomain: RequestScheduleDraftDomain): Flow<Resource<ResponseScheduleDraftDomain>> =
         flow {
             emit(Resource.loading(null))
-            try {
+            val result: Resource<ResponseScheduleDraftDomain> = try {
                 val rq = ScheduleDraftMapper.toRemote(requestScheduleDraftDomain)
                 val data = apiSchedule.draftSchedule(rq)
-                emit(Resource.success(ScheduleDraftResponseMapper.toDomain(data)))
+                Resource.success(ScheduleDraftResponseMapper.toDomain(data))
             } catch (t: Throwable) {
                 val info = handler.handle(throwable = t, isFromServer = true)
-                emit(Resource.error(ErrorInfoMapper.map(info), null))
+                Resource.error(ErrorInfoMapper.map(info), null)
             }
+            emit(result)
         }
 
     override fun removeSchedule(param: String): Flow<Resource<ResponseDeleteScheduleDomain>> =
         flow {
             emit(Resource.loading(null))
-            try {
+            val result: Resource<ResponseDeleteScheduleDomain> = try {
                 // param goes to the API unchanged, with no mapping step as in addSchedule.
                 val data = apiSchedule.removeSchedule(param)
-                emit(Resource.success(RemoveScheduleResponseMapper.toDomain(data)))
+                Resource.success(RemoveScheduleResponseMapper.toDomain(data))
             } catch (t: Throwable) {
                 val info = handler.handle(throwable = t, isFromServer = true)
-                emit(Resource.error(ErrorInfoMapper.map(info), null))
+                Resource.error(ErrorInfoMapper.map(info), null)
             }
+            emit(result)
         }
 }
