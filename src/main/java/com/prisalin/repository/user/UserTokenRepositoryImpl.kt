@@ -63,8 +63,8 @@ class UserTokenRepositoryImpl(
         }
         val newToken = UserTokenDomain(
             userId = oldSchemaToken.userId,
-            accessToken = oldSchemaToken.accessToken!!,
-            refreshToken = oldSchemaToken.refreshToken!!,
+            accessToken = oldSchemaToken.accessToken ?: "",
+            refreshToken = oldSchemaToken.refreshToken ?: "",
             expiresIn = oldSchemaToken.expiresIn,
             tokenType = oldSchemaToken.tokenType,
             lastRefreshTokenTime = null
