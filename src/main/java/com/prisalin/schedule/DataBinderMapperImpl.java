@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import scheduleresources.LayoutIds;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import schedulebindings.DialogRemoveReminderBinding;
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps layout resource ids to the internal indices used by getDataBinder
   private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
+  // Maps root view tags to layout resource ids, used by getLayoutId
+  private static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(7);
+
   static {
     // The indices must match the switch cases in getDataBinder. Index 0 is never used because
     // SparseIntArray.get returns 0 for a missing key.
@@ -39,6 +43,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(LayoutIds.item_period_chips, 5);
     layoutIds.put(LayoutIds.item_schedule_card, 6);
     layoutIds.put(LayoutIds.reminder_settings_card, 7);
+    layoutTags.put("layout/dialog_remove_reminder_0", LayoutIds.dialog_remove_reminder);
+    layoutTags.put("layout/fragment_bottom_sheet_add_reminder_0", LayoutIds.fragment_bottom_sheet_add_reminder);
+    layoutTags.put("layout/fragment_schedule_list_0", LayoutIds.fragment_schedule_list);
+    layoutTags.put("layout/fragment_schedule_settings_detail_0", LayoutIds.fragment_schedule_settings_detail);
+    layoutTags.put("layout/item_period_chips_0", LayoutIds.item_period_chips);
+    layoutTags.put("layout/item_schedule_card_0", LayoutIds.item_schedule_card);
+    layoutTags.put("layout/reminder_settings_card_0", LayoutIds.reminder_settings_card);
   }
 
   @Override
@@ -125,6 +136,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = layoutTags.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Variable ids are not mapped here; null lets another mapper resolve them.
     return null;
   }
 }
