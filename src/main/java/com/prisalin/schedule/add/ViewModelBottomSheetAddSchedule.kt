@@ -90,7 +90,7 @@ class ViewModelBottomSheetAddSchedule constructor(
                 )
             ).collect { result ->
                 mutableAddScheduleResult.value = result
-                checkForUnauthorized(result.toPair()) { getPeriodsList() }
+                checkForUnauthorized(result.toPair()) { addSchedule() }
                 postError(result)
             }
 
