@@ -49,6 +49,11 @@ class FragmentScheduleDetail : FragmentBase() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // while this view lives: a closed detail's collector would show its notice on no screen
