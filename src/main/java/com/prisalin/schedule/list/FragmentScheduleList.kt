@@ -67,6 +67,7 @@ class FragmentScheduleList : FragmentBase() {
         super.onDestroyView()
         // Drops the view references so the fragment doesn't keep a destroyed hierarchy alive.
         // Other uses go through null-checked calls.
+        binding?.recyclerView?.adapter = null
         binding = null
     }
 
@@ -120,8 +121,8 @@ class FragmentScheduleList : FragmentBase() {
                     bindImage(this, ContextCompat.getDrawable(requireContext(), R.drawable.ic_retry_state))
                     showRetryWithDescription(
                         retryTitle = getString(R.string.internet_connection_problem),
-                        description = getString(R.string.retry),
-                        retryButtonText = getString(R.string.retry_description),
+                        description = getString(R.string.retry_description),
+                        retryButtonText = getString(R.string.retry),
                         onButtonClick = {
                             scheduleViewModel.loadSchedules()
                         }
