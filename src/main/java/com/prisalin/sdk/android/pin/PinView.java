@@ -81,7 +81,7 @@ public class PinView extends AppCompatEditText {
                 paint.setStrokeWidth(strokeWidth);
                 paint.setColor(normalColor);
             }
-            canvas.drawCircle(startOffset + (i * cellSpacing) + (i * 2 * circleRadius) + circleRadius / 2, getPaddingTop() + halfHeight, circleRadius, paint);
+            canvas.drawCircle(startOffset + (i * cellSpacing) + (i * 2 * circleRadius) + circleRadius, getPaddingTop() + halfHeight, circleRadius, paint);
         }
         // The all-filled highlight only lasts for a single draw
         allFilled = false;
@@ -92,7 +92,7 @@ public class PinView extends AppCompatEditText {
         super.onLayout(changed, left, top, right, bottom);
         // This centres the row of circles in the space left after padding. For example, width 200,
         // 4 digits, radius 10, spacing 8 and no padding give (200 - 80 - 24) / 2 = 48.
-        startOffset = (getWidth() - (digitCount * 2 * circleRadius) - ((digitCount - 1) * cellSpacing) - (getPaddingRight() + getPaddingLeft())) / 2;
+        startOffset = (getWidth() - (digitCount * 2 * circleRadius) - ((digitCount - 1) * cellSpacing) - (getPaddingRight() + getPaddingLeft())) / 2 + getPaddingLeft();
     }
 
     @Override
@@ -104,9 +104,9 @@ public class PinView extends AppCompatEditText {
         float start = width - (digitCount * 2 * circleRadius) - ((digitCount - 1) * cellSpacing) - (getPaddingRight() + getPaddingLeft());
         // Grow to fit all circles when the given width is too small
         if (start < 0) {
-            // For example, 4 digits, radius 10 and spacing 8 give 80 + 24 = 104. Padding is not
+            // For example, 4 digits, radius 10 and spacing 8 give 80 + 24 = 104. Padding is
             // added to this width.
-            width = (int) ((digitCount * 2 * circleRadius) + ((digitCount - 1) * cellSpacing));
+            width = (int) ((digitCount * 2 * circleRadius) + ((digitCount - 1) * cellSpacing) + (getPaddingRight() + getPaddingLeft()));
         }
         // The measure mode is ignored, and the width is always passed on as EXACTLY.
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
