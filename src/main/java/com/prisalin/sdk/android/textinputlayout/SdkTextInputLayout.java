@@ -84,8 +84,8 @@ public class SdkTextInputLayout extends FrameLayout implements View.OnFocusChang
             if (attrs != null) {
                 TypedArray ta = getContext().obtainStyledAttributes(attrs, ViewStyleables.textInputLayout);
                 hintText = ta.getString(ViewStyleables.textInputLayoutHint);
-                activeColor = ta.getColor(ViewStyleables.textInputLayoutActiveColor, 0xFFBBCC);
-                inactiveColor = ta.getColor(ViewStyleables.textInputLayoutInactiveColor, 0xCCCCCC);
+                activeColor = ta.getColor(ViewStyleables.textInputLayoutActiveColor, 0xFFFFBBCC);
+                inactiveColor = ta.getColor(ViewStyleables.textInputLayoutInactiveColor, 0xFFCCCCCC);
                 errorColor = ta.getColor(ViewStyleables.textInputLayoutErrorColor, getResources().getColor(android.R.color.holo_red_dark));
                 String customFontName = ta.getString(ViewStyleables.textInputLayoutFont);
                 if (customFontName != null && !customFontName.equals(""))
@@ -283,7 +283,7 @@ public class SdkTextInputLayout extends FrameLayout implements View.OnFocusChang
                         // at the reduced text size, so the x offsets below use the small label's
                         // width.
                         getTopDiff();
-                        labelPaint.setColor(focused ? activeColor : inactiveColor);
+                        labelPaint.setColor(hasError ? errorColor : (focused ? activeColor : inactiveColor));
                         canvas.drawRect(new Rect(getWidth() - Math.abs(labelBounds.right - labelBounds.left) - editTextPaddingRight,
                                 0,
                                 getWidth() - editTextPaddingRight,
@@ -304,7 +304,7 @@ public class SdkTextInputLayout extends FrameLayout implements View.OnFocusChang
                     int top = getTopDiff();
                     labelPaint.setTextSize(oldTextSize);
                     getTopDiff();
-                    labelPaint.setColor(focused ? activeColor : inactiveColor);
+                    labelPaint.setColor(hasError ? errorColor : (focused ? activeColor : inactiveColor));
                     canvas.drawRect(new Rect(getWidth() - Math.abs(labelBounds.right - labelBounds.left) - editTextPaddingRight,
                             0,
                             getWidth() - editTextPaddingRight,
@@ -317,7 +317,7 @@ public class SdkTextInputLayout extends FrameLayout implements View.OnFocusChang
         @Override
         public void onFocusChange(View view, boolean b) {
             focused = b;
-            borderPaint.setColor(b ? activeColor : inactiveColor);
+            borderPaint.setColor(hasError ? errorColor : (b ? activeColor : inactiveColor));
             postInvalidate();
         }
 
@@ -335,10 +335,10 @@ public class SdkTextInputLayout extends FrameLayout implements View.OnFocusChang
             int height;
 
 
-            // In AT_MOST and EXACTLY modes, the label and error space is added on top of the given
+            // In EXACTLY mode, the label and error space is added on top of the given
             // size, not taken from it.
             if (heightMode == MeasureSpec.AT_MOST) {
-                height = Math.min(desiredHeight, heightSize) + diff + top;
+                height = Math.min(desiredHeight, heightSize);
             } else if (heightMode == MeasureSpec.EXACTLY) {
                 height = heightSize + diff + top;
             } else {
