@@ -134,7 +134,7 @@ public class PresenterPayment extends BasePresenter<t20.PaymentScreen, PaymentSt
         } else if (isIpg(newState.getViewState().getSelectedPosition(), newState.getData().getCards())) {
             view.setPayButtonEnabled(true);
         } else {
-            if (newState.getViewState().isLoading() || newState.getViewState().isPaying() || !isPanInfoValid(newState) || isNewCardIncomplete(newState)) {
+            if (newState.getViewState().isLoading() || newState.getViewState().isPaying() || isNewCardIncomplete(newState) || !isPanInfoValid(newState)) {
                 view.setPayButtonEnabled(false);
             } else {
                 view.setPayButtonEnabled(true);
@@ -408,7 +408,7 @@ public class PresenterPayment extends BasePresenter<t20.PaymentScreen, PaymentSt
             if (cardList == null || cardList.size() == 0) {
                 return;
             }
-            Card card = cardList.get(cardPosition);
+            Card card = cardList.get(cardList.size() == 1 ? 0 : cardPosition);
 
             // NEW and USER both map to token type 1, IPG to 2 and WALLET to 0; anything else gets
             // -1.
@@ -607,21 +607,27 @@ public class PresenterPayment extends BasePresenter<t20.PaymentScreen, PaymentSt
         ((r10.UseCaseCall) publicKeyService.execute(invoiceNumber)).enqueue(new r10.ResultCallback<w10.PublicKeyResponse>() {
             @Override
             public void onResult(w10.PublicKeyResponse result) {
-                // Encryption failures here are only printed; no action is dispatched.
+                // Encryption failures here are printed, then the layout is reset and an error is dispatched.
                 try {
                     sendPanRequest(newState, sdkVersion, invoiceNumber, result.getPublicKey(), result.getIv(), cardPosition);
                 } catch (InvalidKeySpecException e) {
                     e.printStackTrace();
+                    onPanRequestFailed(cardPosition);
                 } catch (BadPaddingException e) {
                     e.printStackTrace();
+                    onPanRequestFailed(cardPosition);
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
+                    onPanRequestFailed(cardPosition);
                 } catch (IllegalBlockSizeException e) {
                     e.printStackTrace();
+                    onPanRequestFailed(cardPosition);
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
+                    onPanRequestFailed(cardPosition);
                 } catch (InvalidPublicKeyException e) {
                     e.printStackTrace();
+                    onPanRequestFailed(cardPosition);
                 }
             }
 
@@ -631,6 +637,11 @@ public class PresenterPayment extends BasePresenter<t20.PaymentScreen, PaymentSt
                 dispatch(new ErrorAction(throwable));
             }
         });
+    }
+
+    private void onPanRequestFailed(int cardPosition) {
+        dispatch(new PasswordLayoutAction(DynamicPasswordLayout.LayoutState.DEFAULT, cardPosition));
+        dispatch(new ErrorAction(s10.DomainError.createDefault()));
     }
 
     private boolean isPanInfoValid(PaymentState newState) {
@@ -837,7 +848,7 @@ public class PresenterPayment extends BasePresenter<t20.PaymentScreen, PaymentSt
     }
 
     private boolean validateCard(final int panType, final PaymentState newState, final String paymentType) {
-        if (paymentType.equals("card")) {
+        if (!paymentType.equals("card")) {
             return true;
         }
 
@@ -920,7 +931,7 @@ public class PresenterPayment extends BasePresenter<t20.PaymentScreen, PaymentSt
 
     public void onLoadPayment() {
         if (!isAttached()) return;
-        final String sessionId = view.getPanText();
+        final String sessionId = view.getSessionId();
         dispatch(new LoadPaymentAction(sessionId, view.getPaymentConfig()));
     }
 }
