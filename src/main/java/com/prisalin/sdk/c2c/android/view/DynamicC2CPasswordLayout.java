@@ -52,6 +52,7 @@ public class DynamicC2CPasswordLayout extends FrameLayout {
     }
 
     private void applyState() {
+        countDownTimer.cancel();
         switch (layoutState) {
             case DEFAULT:
                 showDefault();
@@ -168,6 +169,12 @@ public class DynamicC2CPasswordLayout extends FrameLayout {
 
     public void setListener(OnTimerFinishedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        countDownTimer.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
