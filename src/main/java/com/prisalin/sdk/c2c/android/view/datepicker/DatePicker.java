@@ -141,7 +141,7 @@ public final class DatePicker extends DialogFragment {
         // 1402 gives 1402 to 1411.
         final String[] years = new String[10];
         for (int i = currentSDKPersianYear; i < currentSDKPersianYear + 10; i++) {
-            years[i - currentSDKPersianYear] = String.format("%d", i);
+            years[i - currentSDKPersianYear] = String.format(Locale.ENGLISH, "%d", i);
         }
         yearPicker.setDisplayedValues(years);
         yearPicker.setMinValue(0);
