@@ -34,6 +34,8 @@ public class ButtonProgress extends FrameLayout {
         View root = View.inflate(context, ResourceLayouts.layout_button_progress, this);
         button = root.findViewById(ResourceIds.button);
         progressBar = root.findViewById(ResourceIds.progressBar);
+        // An android:onClick listener was set by the base constructor, before the button existed.
+        if (hasOnClickListeners()) button.setOnClickListener(v -> performClick());
         // Only android:text is requested, so index 0 below refers to it; if the attribute is
         // absent, getString returns null and replaces the "" default.
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, new int[]{android.R.attr.text}, defStyle, 0);
@@ -76,7 +78,7 @@ public class ButtonProgress extends FrameLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         super.setOnClickListener(l);
-        button.setOnClickListener(l);
+        if (button != null) button.setOnClickListener(l);
     }
 
 }
