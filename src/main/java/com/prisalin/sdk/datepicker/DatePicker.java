@@ -68,7 +68,7 @@ public final class DatePicker extends DialogFragment {
     private static TYPE typeFromMode(int mode) {
         switch (mode) {
             case 0: {
-                return TYPE.EXPIRE_DATE;
+                return TYPE.DATE_PICKER;
             }
             case 1: {
                 return TYPE.EXPIRE_DATE;
@@ -142,7 +142,7 @@ public final class DatePicker extends DialogFragment {
         // The index i minus printedValue puts the ten years into slots 0 to 9, matching the
         // picker's min and max.
         for (int i = printedValue; i < printedValue + 10; i++)
-            yearValues[i - (yearValue - 622)] = String.format("%d", i);
+            yearValues[i - (yearValue - 622)] = String.format(Locale.ENGLISH, "%d", i);
         yearPicker.setDisplayedValues(yearValues);
 
         final String[] finalYearValues = yearValues;
