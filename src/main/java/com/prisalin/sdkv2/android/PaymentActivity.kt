@@ -64,10 +64,13 @@ class PaymentActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The SDK, cached profile and OTP state are released before super.onDestroy.
-        DigiPay.destroySDk()
-        viewModel.clearProfile()
-        viewModel.clearOtpInformationUseCase()
+        // Unless the activity is being recreated for a configuration change, the SDK, cached
+        // profile and OTP state are released before super.onDestroy.
+        if (!isChangingConfigurations) {
+            DigiPay.destroySDk()
+            viewModel.clearProfile()
+            viewModel.clearOtpInformationUseCase()
+        }
         super.onDestroy()
     }
 
