@@ -51,6 +51,7 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
     private var errorBoxBackground = 0
     private var hideOtpDrawableRes = 0
     private var hideOtp = false
+    private var textWatcher: TextWatcher? = null
 
     private val otpContainer: LinearLayout
         get() = findViewById<LinearLayout>(IdRes.otpEditTextContainer)
@@ -136,7 +137,7 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setTextWatcher(otpEditText: OtpEditText) {
-        otpEditText.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -159,7 +160,9 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
             override fun afterTextChanged(s: Editable) {
             }
 
-        })
+        }
+        textWatcher = watcher
+        otpEditText.addTextChangedListener(watcher)
     }
 
     fun clearOtp(){
@@ -340,7 +343,7 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        otpEditText?.addTextChangedListener(null)
+        textWatcher?.let { otpEditText?.removeTextChangedListener(it) }
         otpEditText?.onFocusChangeListener = null
         otpEditText = null
         setOtpListener(null)
