@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -67,17 +68,18 @@ internal class ButtonProgressDigiPay
                     strokeWidth = getDimensionPixelSize(StyleableRes.buttonProgressStrokeWidth, 0)
                     val textSize =
                         getDimensionPixelSize(StyleableRes.buttonProgressTextSize, 0)
+                    if (textSize > 0) button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                     loading = getBoolean(StyleableRes.buttonProgressLoading, true)
                     height = getDimension(StyleableRes.buttonProgressHeight, -1f)
                     cornerRadius = getDimension(StyleableRes.buttonProgressCornerRadius, -1f)
                     // After recycle, only the values already copied into fields are used.
                     recycle()
 
+                    setText(text)
                     setLoading(loading)
                     // This goes through the setEnabled override below, which skips the change in
                     // the layout-editor preview.
                     isEnabled = !loading
-                    setText(text)
 
                     backgroundTint?.let { button.backgroundTintList = it }
                     strokeColor?.let { button.strokeColor = it }
