@@ -178,7 +178,7 @@ class DigiDatePicker @JvmOverloads constructor(
         newVal: Int
     ) {
         val selectedYear = selectableYears[pickerYear.value].toInt()
-        pickerDay.maxValue = persianDate.daysInMonth(selectedYear, newVal)
+        pickerDay.maxValue = persianDate.daysInMonth(selectedYear, newVal + 1) - 1
     }
 
     private fun onYearChanged(
@@ -186,9 +186,9 @@ class DigiDatePicker @JvmOverloads constructor(
         selectableYears: MutableList<String>,
         newVal: Int
     ) {
-        val selectedMonth = pickerMonth.value
+        val selectedMonth = pickerMonth.value + 1
         val selectedYear = selectableYears[newVal].toInt()
-        pickerDay.maxValue = persianDate.daysInMonth(selectedYear, selectedMonth)
+        pickerDay.maxValue = persianDate.daysInMonth(selectedYear, selectedMonth) - 1
     }
 
     interface DateSelectionListener {
