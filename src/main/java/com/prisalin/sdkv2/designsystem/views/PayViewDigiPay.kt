@@ -68,7 +68,7 @@ class PayViewDigiPay @JvmOverloads constructor(
             binding.payViewButton.setLoading(value)
             // When payButtonEnabled is true, loading disables the button and ending loading
             // enables it again.
-            if (payButtonEnabled) binding.payViewButton.setEnabled(!value) else binding.payViewButton.setEnabled(value)
+            if (payButtonEnabled) binding.payViewButton.setEnabled(!value) else binding.payViewButton.setEnabled(false)
         }
 
     /**
