@@ -79,7 +79,7 @@ internal class CashInAndPayBottomSheet : BaseBottomSheet(R.layout.sdkv2_bottom_s
                     viewModel.setPayAmount(it)
                     binding?.cashInInput?.requestFocusAmount()
                 }
-                viewModel.amountTextChanged(amount!!)
+                amount?.let { viewModel.amountTextChanged(it) }
                 // cashInDefaults must hold at least three entries or this indexing throws. A typed
                 // amount matching none of them clears the chip selection, so no chip stays checked
                 // for a different value.
