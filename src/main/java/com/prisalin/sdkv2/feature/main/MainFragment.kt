@@ -168,8 +168,9 @@ class MainFragment : MainBaseFragment(layout = R.layout.sdkv2_fragment_main_digi
                         }
                     },
                     { badge: BadgeDomain ->
-                        if (badge.ticket!!.isNotEmpty()) {
-                            onTicketUpdated(badge.ticket!!)
+                        val ticket = badge.ticket
+                        if (!ticket.isNullOrEmpty()) {
+                            onTicketUpdated(ticket)
                         }
                     }
                 )
