@@ -151,6 +151,7 @@ class LoginTest {
         // Play services' retriever, which this machine lacks, as a started one
         loadKoinModules(module { single<SmsRetrieverClient> { object : SmsRetrieverClient(app) {
             override fun startSmsRetriever() = Tasks.forResult<Void>(null)
+            override fun startSmsUserConsent(senderAddress: String?) = Tasks.forResult<Void>(null)
         } } })
         val model = requestCode(koin.get(), "09121234567")!!
         assertTrue(model.autofill)

@@ -78,7 +78,7 @@ internal class OTPBottomSheet :
     private fun registerSmsReceiver() {
         try {
             // A null sender lets a message from any number trigger the consent prompt.
-            SmsRetriever.getClient(requireContext()).startSmsRetriever()
+            SmsRetriever.getClient(requireContext()).startSmsUserConsent(null)
             // Only broadcasts from a sender holding the Play services permission are delivered. A
             // failure here is printed and skipped, so the user can still type the code.
             requireContext().registerReceiver(
