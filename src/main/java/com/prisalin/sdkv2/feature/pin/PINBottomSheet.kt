@@ -31,6 +31,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
     private val binding: Sdkv2BottomSheetPinDigipayBinding? by viewBinding(Sdkv2BottomSheetPinDigipayBinding::bind)
     private val sheetViewModel by navArgs<SheetViewModel>()
     private lateinit var viewModel: PinViewModel
+    private var otpComplete = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +102,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
         // Each flow needs its own coroutine because collect suspends. The button stays disabled
         // while loading, and any result closes the sheet.
         launch { viewModel.state.collect { renderState(it) } }
-        launch { viewModel.loading.collect { binding?.payView?.payButtonEnabled = !it } }
+        launch { viewModel.loading.collect { binding?.payView?.payButtonEnabled = !it && otpComplete } }
         launch { viewModel.otpError.collect { binding?.errorText?.text = it } }
         launch { viewModel.result.collect { dismiss() } }
         this.isCancelable = sheetViewModel.params.isCancelable
@@ -123,6 +124,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
     private fun showError(error: PinState.Error) {
         launch {
             binding?.errorText?.text = error.message
+            otpComplete = false
             binding?.otpInput?.clearOtp()
         }
     }
@@ -162,6 +164,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
      * Any edit disables pay and clears the error until the OTP is complete again.
      */
     override fun onOtpChanged(char: String) {
+        otpComplete = false
         binding?.payView?.payButtonEnabled = false
         binding?.errorText?.text = ""
     }
