@@ -80,8 +80,8 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
             requireActivity().finish()
         }
         binding?.layoutLoading?.buttonRetry?.setOnClickListener {
-            binding?.layoutLoading?.progressBar?.hide()
-            binding?.layoutLoading?.buttonRetry?.show()
+            binding?.layoutLoading?.progressBar?.show()
+            binding?.layoutLoading?.buttonRetry?.hide()
             launchInScope { animateProgress(0, 50) }
             viewModel.retry()
         }
