@@ -66,9 +66,8 @@ internal class TACViewModel(
     }
 
     private fun call(block: suspend () -> Unit) {
-        if (_state.value) return
+        if (!_state.compareAndSet(false, true)) return
         viewModelScope.launch(dispatcher) {
-            _state.value = true
             try {
                 block()
             } catch (e: SdkResultException) {
