@@ -100,7 +100,7 @@ class UserBankCardBottomSheet : BaseBottomSheetFragment(R.layout.sdkv2_bottom_sh
 
     override fun getTheme(): Int {
         if (args.cardsNavModel.isFullScreen) {
-            return context?.resources?.getColor(R.color.sdkv2_white) ?: 0
+            return super.getTheme()
         }
         return R.style.Sdkv2BottomSheetDialogTheme
     }
