@@ -17,6 +17,7 @@ fun SelectFeatureNavModel.mapToSelectFeatureDomain(): SelectFeatureDomain = Sele
     cashInDefaultValue = cashInDefaultValue,
     cashInXferMax = cashInXferMax,
     certFile = certFile,
+    pspCode = pspCode,
     amount = amount,
     images = images,
     redirectUrl = redirectUrl,
