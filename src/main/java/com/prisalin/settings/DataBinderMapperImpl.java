@@ -21,6 +21,7 @@ import settingsbinding.ItemSettingsLogoutBinding;
 import settingsbinding.ItemSettingsProfileBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -60,6 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
+  private static final HashMap<String, Integer> LAYOUT_ID_BY_TAG = new HashMap<String, Integer>(10);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(SettingsLayoutIds.BOTTOM_SHEET_SETTING_HELP, LAYOUT_BOTTOMSHEETSETTINGHELP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(SettingsLayoutIds.DIALOG_LOGOUT, LAYOUT_DIALOGLOGOUT);
@@ -71,6 +74,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(SettingsLayoutIds.ITEM_SETTINGS_CATEGORY, LAYOUT_ITEMSETTINGSCATEGORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(SettingsLayoutIds.ITEM_SETTINGS_LOGOUT, LAYOUT_ITEMSETTINGSLOGOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(SettingsLayoutIds.ITEM_SETTINGS_PROFILE, LAYOUT_ITEMSETTINGSPROFILE);
+    LAYOUT_ID_BY_TAG.put("layout/bottom_sheet_setting_help_0", SettingsLayoutIds.BOTTOM_SHEET_SETTING_HELP);
+    LAYOUT_ID_BY_TAG.put("layout/dialog_logout_0", SettingsLayoutIds.DIALOG_LOGOUT);
+    LAYOUT_ID_BY_TAG.put("layout/dialog_otp_0", SettingsLayoutIds.DIALOG_OTP);
+    LAYOUT_ID_BY_TAG.put("layout/fragment_check_update_0", SettingsLayoutIds.FRAGMENT_CHECK_UPDATE);
+    LAYOUT_ID_BY_TAG.put("layout/fragment_settings_0", SettingsLayoutIds.FRAGMENT_SETTINGS);
+    LAYOUT_ID_BY_TAG.put("layout/item_setting_help_category_0", SettingsLayoutIds.ITEM_SETTING_HELP_CATEGORY);
+    LAYOUT_ID_BY_TAG.put("layout/item_settings_app_feature_0", SettingsLayoutIds.ITEM_SETTINGS_APP_FEATURE);
+    LAYOUT_ID_BY_TAG.put("layout/item_settings_category_0", SettingsLayoutIds.ITEM_SETTINGS_CATEGORY);
+    LAYOUT_ID_BY_TAG.put("layout/item_settings_logout_0", SettingsLayoutIds.ITEM_SETTINGS_LOGOUT);
+    LAYOUT_ID_BY_TAG.put("layout/item_settings_profile_0", SettingsLayoutIds.ITEM_SETTINGS_PROFILE);
   }
 
   @Override
@@ -169,6 +182,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    Integer tmpVal = LAYOUT_ID_BY_TAG.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No binding variable names are listed in this mapper, so null leaves the id to the others.
     return null;
   }
 
