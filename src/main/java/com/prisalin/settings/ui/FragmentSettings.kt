@@ -45,6 +45,7 @@ class FragmentSettings : FragmentBase() {
                 // Opens the terms page once the items contain a SETTINGS_TERMS feature that has a
                 // url.
                 viewModel.settingsItemsLiveData.observe(viewLifecycleOwner) {
+                    if (arguments?.getString("type") != "settingterms") return@observe
                     it.data?.map { item ->
                         if (item is AppFeatureDomain) {
                             if (item.featureName == FeatureActionType.SETTINGS_TERMS) {
