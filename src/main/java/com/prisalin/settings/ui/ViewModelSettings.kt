@@ -142,7 +142,9 @@ internal class ViewModelSettings(
                 checkForUnauthorized(it.toPair()) { checkPinProtectedStatus() }
                 postError(it)
                 _responsePinProtectedStatusLiveData.value = it
-                updateFeatureLoading(FeatureActionType.SETTINGS_PASSWORD, false)
+                if (it.status != Resource.Status.LOADING) {
+                    updateFeatureLoading(FeatureActionType.SETTINGS_PASSWORD, false)
+                }
                 if (it.status == Resource.Status.SUCCESS) {
                     // The server list must be saved before getProtectedStatus is read, since the
                     // lookup below goes through authorization.
