@@ -323,7 +323,14 @@ class ListShimmerView(context: Context, attrs: AttributeSet) : View(context, att
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (cached != null) cached?.recycle()
+        cached = null
         animator?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (cached == null && getWidth() > 0 && getHeight() > 0)
+            buildShimmerBitmap(getWidth(), getHeight())
     }
 
     override fun onDraw(canvas: Canvas) {
