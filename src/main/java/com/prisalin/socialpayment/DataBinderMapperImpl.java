@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import socialpaymentlayout.SocialPaymentLayoutIds;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import socialpaymentbinding.BottomSheetSocialPaymentChangeUserInfoBinding;
@@ -49,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(7);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(SocialPaymentLayoutIds.BOTTOM_SHEET_SOCIAL_PAYMENT_CHANGE_USER_INFO, LAYOUT_BOTTOMSHEETSOCIALPAYMENTCHANGEUSERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(SocialPaymentLayoutIds.DIALOG_SOCIAL_PAYMENT_EDIT_LINK, LAYOUT_DIALOGSOCIALPAYMENTEDITLINK);
@@ -57,6 +60,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(SocialPaymentLayoutIds.FRAGMENT_UNAVAILABLE_GATEWAY_SOCIAL_PAYMENT, LAYOUT_FRAGMENTUNAVAILABLEGATEWAYSOCIALPAYMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(SocialPaymentLayoutIds.VIEW_GATEWAY_SOCIAL_PAYMENT, LAYOUT_VIEWGATEWAYSOCIALPAYMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(SocialPaymentLayoutIds.VIEW_SOCIAL_PAYMENT_GATEWAY_BOTTOM_USER_INFO, LAYOUT_VIEWSOCIALPAYMENTGATEWAYBOTTOMUSERINFO);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_social_payment_change_user_info_0", SocialPaymentLayoutIds.BOTTOM_SHEET_SOCIAL_PAYMENT_CHANGE_USER_INFO);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_social_payment_edit_link_0", SocialPaymentLayoutIds.DIALOG_SOCIAL_PAYMENT_EDIT_LINK);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_gateway_social_payment_0", SocialPaymentLayoutIds.FRAGMENT_GATEWAY_SOCIAL_PAYMENT);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_setting_social_payment_0", SocialPaymentLayoutIds.FRAGMENT_SETTING_SOCIAL_PAYMENT);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_unavailable_gateway_social_payment_0", SocialPaymentLayoutIds.FRAGMENT_UNAVAILABLE_GATEWAY_SOCIAL_PAYMENT);
+    INTERNAL_TAG_LOOKUP.put("layout/view_gateway_social_payment_0", SocialPaymentLayoutIds.VIEW_GATEWAY_SOCIAL_PAYMENT);
+    INTERNAL_TAG_LOOKUP.put("layout/view_social_payment_gateway_bottom_user_info_0", SocialPaymentLayoutIds.VIEW_SOCIAL_PAYMENT_GATEWAY_BOTTOM_USER_INFO);
   }
 
   @Override
@@ -150,5 +160,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.prisalin.design_system.DataBinderMapperImpl());
     result.add(new com.prisalin.skeleton.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Null lets the other mappers resolve the id.
+    return null;
   }
 }
