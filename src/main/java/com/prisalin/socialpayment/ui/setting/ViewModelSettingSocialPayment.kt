@@ -52,14 +52,18 @@ class ViewModelSettingSocialPayment(
         // On the first click there is no stored time, so 0 is used and the check always passes.
         val lastTime = lastClickTime.value ?: 0L
         if (System.currentTimeMillis() - lastTime > 800L) {
+            val data = gatewaySettingResult.value?.data
+            val baseUrl = data?.baseLink ?: return
+            val pathUrl = data?.pathLink ?: return
+            val messageDialog = data?.messageEditLink ?: return
             // Only accepted clicks update the timestamp, so the 800 ms window is measured from the
             // last emitted event.
             lastClickTime.value = System.currentTimeMillis()
             linkEvents.value = Event(
                 EditLinkArgs(
-                    baseUrl = gatewaySettingResult.value?.data?.baseLink!!,
-                    pathUrl = gatewaySettingResult.value?.data?.pathLink!!,
-                    messageDialog = gatewaySettingResult.value?.data?.messageEditLink!!
+                    baseUrl = baseUrl,
+                    pathUrl = pathUrl,
+                    messageDialog = messageDialog
                 )
             )
         }
