@@ -36,6 +36,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
     private val viewModel : ViewModelSplash by viewModel()
     private val webBaseUrl : String by inject(named("web_base_url"))
     private val intentHandler : IntentHandler by inject()
+    private var launchUrl : String? = null
     /**
      * Bound to the main looper so posted work, including the crash, runs on the UI thread.
      */
@@ -67,11 +68,11 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
             updateErrorState(it)
         }
 
-        // A true value comes from a passing security check, so the base web page opens only after
-        // detection has cleared.
+        // A true value comes from a passing security check, so the launch URL, or else the base web
+        // page, opens only after detection has cleared.
         collectLifecycleFlow(viewModel.loadingFlow) {
             if(it) {
-                viewModel.openWebView(webBaseUrl)
+                viewModel.openWebView(launchUrl ?: webBaseUrl)
             }
         }
 
@@ -159,7 +160,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         }
 
         url?.let {
-            viewModel.openWebView(it)
+            launchUrl = it
         }
     }
 
