@@ -13,6 +13,6 @@ class ExternalLinkWebViewClient(private val fragmentStore: FragmentStore) : WebV
         // Every navigation in a pop-up opens in the browser; requireContext throws if the fragment
         // is detached.
         BrowserLauncher.open(fragmentStore.requireContext(), request?.url.toString())
-        return super.shouldOverrideUrlLoading(view, request)
+        return true
     }
 }
