@@ -34,6 +34,9 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
 
     private val paymentSdk: PaymentSdk by inject()
 
+    // Identity of the payoff result whose payment was already started, kept across view recreation.
+    private var handledPayoff: Int? = null
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding observes LiveData with the view's lifecycle, so its updates stop when the
@@ -64,7 +67,15 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
             navigationIcon = R.drawable.toolbar_navigation_icon
         )
 
+        savedInstanceState?.takeIf { it.containsKey(KEY_HANDLED_PAYOFF) }?.let {
+            handledPayoff = it.getInt(KEY_HANDLED_PAYOFF)
+        }
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        handledPayoff?.let { outState.putInt(KEY_HANDLED_PAYOFF, it) }
     }
 
     override fun provideViewModel(): ViewModelBase = viewModel
@@ -84,10 +95,11 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
      */
     fun observeViewModel() {
         viewModel.payoffResult.observe(viewLifecycleOwner) {
-            if (it.status == Resource.Status.SUCCESS) {
+            if (it.status == Resource.Status.SUCCESS && System.identityHashCode(it) != handledPayoff) {
                 // The SDK starts only on success with a non-null ticket; loading and error states
                 // are left to the base class.
                 it.data?.ticket?.let { ticket ->
+                    handledPayoff = System.identityHashCode(it)
                     paymentSdk.startSdkPayment(
                         ticket = ticket,
                         onFailureListener = { exception, _ ->
@@ -107,6 +119,10 @@ class FragmentTaxiPaymentConfirm : FragmentBase() {
                 }
             }
         }
+    }
+
+    private companion object {
+        const val KEY_HANDLED_PAYOFF = "handled_payoff"
     }
 
 }
