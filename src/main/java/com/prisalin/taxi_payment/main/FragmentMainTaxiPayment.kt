@@ -35,6 +35,8 @@ class FragmentMainTaxiPayment : FragmentBase() {
 
     lateinit var binding: FragmentMainTaxiPaymentBinding
 
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -54,6 +56,11 @@ class FragmentMainTaxiPayment : FragmentBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        layoutListener?.let {
+            binding.root.viewTreeObserver.removeOnGlobalLayoutListener(it)
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        layoutListener = null
 
 
         // Restores pan mode so other screens in the same activity do not inherit resize behaviour.
@@ -87,7 +94,7 @@ class FragmentMainTaxiPayment : FragmentBase() {
         }
 
         // Detects keyboard show/hide by comparing the root height with the content view height
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(object :
+        layoutListener = object :
             ViewTreeObserver.OnGlobalLayoutListener {
             // Starts at 0 so the first layout pass always records a baseline instead of toggling
             // home visibility.
@@ -124,7 +131,8 @@ class FragmentMainTaxiPayment : FragmentBase() {
                 } catch (ignorable: Exception) {
                 }
             }
-        })
+        }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
         setupRecycler()
         observeLiveData()
