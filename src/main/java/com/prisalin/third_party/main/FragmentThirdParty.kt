@@ -2,6 +2,7 @@ package com.prisalin.third_party.main
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -400,7 +401,7 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
 
                 101 -> {
                     val uri = Uri.fromFile(File(requireContext().filesDir, "media_temp"))
-                    arrayOf(uri)
+                    if (resultCode == Activity.RESULT_OK) arrayOf(uri) else null
                 }
 
                 else -> arrayOf()
