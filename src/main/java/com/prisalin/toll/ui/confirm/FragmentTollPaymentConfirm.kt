@@ -36,6 +36,12 @@ class FragmentTollPaymentConfirm : FragmentBase() {
      */
     private val viewModel by viewModel<ViewModelTollPaymentConfirm> { parametersOf(navArgs.navModel) }
 
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            viewModel.onBackPressed()
+        }
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
@@ -51,12 +57,12 @@ class FragmentTollPaymentConfirm : FragmentBase() {
         super.onResume()
         // The callback is tied to this fragment's lifecycle, so system back goes to
         // viewModel.onBackPressed only while the fragment is active.
-        requireActivity().onBackPressedDispatcher.addCallback(this,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    viewModel.onBackPressed()
-                }
-            })
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    override fun onPause() {
+        backPressedCallback.remove()
+        super.onPause()
     }
 
     override fun onCreateView(
