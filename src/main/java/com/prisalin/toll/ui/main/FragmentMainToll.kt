@@ -42,14 +42,14 @@ class FragmentMainToll : FragmentBase() {
                         binding.includedLayoutToll.autoPayLowBalance.visibility = View.VISIBLE
                     }
                 }
-                // An empty list hides the pay button, the plate list and the empty-state view
-                // together.
+                // An empty list hides the pay button and the plate list and shows the empty-state
+                // view in their place.
                 binding.payGlobal.visibility =
                     if (tollsData.isEmpty()) View.GONE else View.VISIBLE
                 binding.includedLayoutToll.layoutPlates.visibility =
                     if (tollsData.isEmpty()) View.GONE else View.VISIBLE
                 binding.includedLayoutToll.viewEmptyCarPlateLoading.visibility =
-                    if (tollsData.isEmpty()) View.GONE else View.VISIBLE
+                    if (tollsData.isEmpty()) View.VISIBLE else View.GONE
                 ViewEmptyRetryBinder.bind(
                     binding.includedLayoutToll.viewEmptyCarPlateLoading,
                     tollsData,
