@@ -85,7 +85,7 @@ class ViewModelMainToll(
                 // feeds tollConfig.
                 checkForUnauthorized(it.toPair()) { getTollConfig() }
                 tollConfig.value = it
-                status.value = Resource.Status.SUCCESS
+                status.value = it.status
                 postError(it)
                 // Within this observer, loading is cleared only for an ERROR result that carries
                 // an error object. Other results leave the loading flag unchanged.
