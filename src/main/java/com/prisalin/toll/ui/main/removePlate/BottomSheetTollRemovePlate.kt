@@ -177,7 +177,7 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
                 // checked stays null until the user toggles the switch, because the listener is
                 // attached after setupViews sets the switch programmatically. Null means
                 // "untouched", which is why it is kept apart from false.
-                if (checked == true) {
+                if (checked == true && carName == null) {
 //Register
                     viewModel.updateSchedule(plateNo = plateNo ?: "")
                 } else if (checked == true && carName != null) {
