@@ -7,8 +7,8 @@ import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfring
 /**
  * Keeps finesResult observed while ignoring every value it emits.
  */
-internal object NoOpResultObserver : Observer<ResponseTrafficInfringementListDomain> {
-    override fun onChanged(ignored: ResponseTrafficInfringementListDomain) {
+internal object NoOpResultObserver : Observer<ResponseTrafficInfringementListDomain?> {
+    override fun onChanged(ignored: ResponseTrafficInfringementListDomain?) {
         // no op
     }
 }
