@@ -47,6 +47,7 @@ class ViewModelAddVehicleTrafficInfringement(
     val finesResult: LiveData<ResponseTrafficInfringementListDomain> get() = _finesResult
     private var fineSource: LiveData<Resource<ResponseTrafficInfringementListDomain>> =
         MutableLiveData()
+    private var fetchId = 0
 
     val plateInput = MutableLiveData<String>()
     /**
@@ -72,8 +73,8 @@ class ViewModelAddVehicleTrafficInfringement(
 
         // The previous source is detached before it is replaced, so emissions from an earlier
         // request never reach finesResult after a retry.
-        _finesResult.removeSource(fineSource)
-        withContext(dispatchers.io()) {
+        val request = ++fetchId
+        val source = withContext(dispatchers.io()) {
             // Car plates are sent as typed and motor plates get an "M" prefix. Any other vehicle
             // type sends an empty string. The analytics event is logged only for car and motor.
             val plate = if (config.config.vehicleType == NavModelTrafficInfringementVehicleType.CAR) {
@@ -84,8 +85,11 @@ class ViewModelAddVehicleTrafficInfringement(
                 "M" + plateInput.value.toString()
             } else
                 ""
-            fineSource = useCaseGetTrafficInfringementList.execute(plate)
+            useCaseGetTrafficInfringementList.execute(plate)
         }
+        if (request != fetchId) return@launch
+        _finesResult.removeSource(fineSource)
+        fineSource = source
 
         // This runs back on the main dispatcher, where MediatorLiveData.addSource is expected to
         // be called. The lambda runs once for every emission of the use-case LiveData.
