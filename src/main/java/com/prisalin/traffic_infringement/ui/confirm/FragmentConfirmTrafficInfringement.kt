@@ -36,10 +36,10 @@ class FragmentConfirmTrafficInfringement : FragmentBase() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
-            // Collection is cancelled whenever the fragment drops below STARTED and restarts from
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection is cancelled whenever the view drops below STARTED and restarts from
             // scratch each time it starts again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.paymentResults.collect {
                     if (it.status == Resource.Status.SUCCESS) {
                         // A SUCCESS result with null data is skipped, so the payment SDK is not
