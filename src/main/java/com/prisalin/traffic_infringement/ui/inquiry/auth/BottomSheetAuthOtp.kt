@@ -141,10 +141,11 @@ internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.bottom_shee
     private fun submitOtpIfReady(submitEnabled: Boolean) {
         // Only a true value submits; the false values emitted on each edit do nothing here.
         if (submitEnabled) {
+            val otp = binding.otpView.getOtp() ?: ""
             binding.otpView.clearText()
             viewModel.verifyAuthentication(
                 navArgs.verifyAuth.run {
-                    RequestPlateAuthMapper.map(navArgs.verifyAuth, binding.otpView.getOtp() ?: "")
+                    RequestPlateAuthMapper.map(navArgs.verifyAuth, otp)
                 }
             )
         }
