@@ -75,7 +75,6 @@ class ViewModelAuthInformation(
     fun checkAuthentication(param: RequestPlateAuthDomain): Job = viewModelScope.launch {
         useCaseCheckPlateAuth(param).collect { resource ->
             resource.toPair().checkForUnauthorized { checkAuthentication(param) }
-            resource.postError()
             // Cleared on every emission, which keeps the button disabled while the request runs;
             // success and the verification route leave it false.
             setErrorShown(false)
