@@ -73,9 +73,9 @@ class FragmentInquiryType : FragmentBase() {
         // The flow is fetched once, so each return to STARTED re-collects the same flow rather
         // than requesting a new one.
         val inquiryMethods = viewModelInquiryType.inquiryMethods()
-        lifecycleScope.launch {
-            // Collect only while the fragment is at least started
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collect only while the view is at least started
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inquiryMethods.collect {
                     // Null or empty emissions are ignored, so the last shown list stays on screen.
                     if (!it.isNullOrEmpty())
