@@ -123,8 +123,8 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
      */
     private fun observeState() {
         val trafficFines = viewModel.trafficFinesState
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 trafficFines.collect { trafficFinesDto ->
                     renderFines(trafficFinesDto)
                 }
@@ -132,8 +132,8 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
         }
 
         val isLoading = viewModel.loading
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 isLoading.collect { loading ->
                     setProgressVisible(loading)
                 }
@@ -141,8 +141,8 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
         }
 
         val errorMessage = viewModel.errorMessage
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null message means no error, so nothing is shown for it.
                 errorMessage.collect { message ->
                     message?.let {
@@ -254,15 +254,16 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
     }
 
     private fun restoreScrollPosition() {
-        // The saved position is never reset, so every later render scrolls back to it again.
+        // The saved position is reset once restored, so later renders do not scroll back to it.
         if (savedScrollPosition.first != -1) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Waits one second, presumably to let the submitted list lay out before scrolling.
                 delay(1000)
                 binding.scrollView.scrollTo(
                     savedScrollPosition.first,
                     savedScrollPosition.second
                 )
+                savedScrollPosition = Pair(-1, -1)
             }
         }
     }
