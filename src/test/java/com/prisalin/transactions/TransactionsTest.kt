@@ -1,10 +1,13 @@
 package com.prisalin.transactions
 
+import android.content.DialogInterface
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -201,6 +204,9 @@ class TransactionsTest {
         // the second preset (three months back)
         val tabs = filter.findViewById<com.flyco.tablayout.SegmentTabLayout>(R.id.tab_layout_filter_date_range)
         Launch.tap(((tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(2)))
+        // the app left and opened again before the range is applied
+        val shown = Launch.shown(host)!!
+        listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED).forEach { host.childFragmentManager.beginTransaction().setMaxLifecycle(shown, it).commitNow() }
         Launch.tap(filter.findViewById<android.view.View>(R.id.button_filter_apply))
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTransactions })
         val back = Launch.shown(host)!!.requireView()
@@ -236,5 +242,40 @@ class TransactionsTest {
         // one row of dates and one button
         fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
         assertEquals(listOf(2, 1), listOf(filter.all().count { it is TextInputLayout && it.isShown }, filter.all().count { it is Button && it.isShown }))
+    }
+
+    @Test
+    fun `the date range picked lists its day's transactions from its first second, and shows no dates that another tab replaced`() {
+        val midnight = java.util.Calendar.getInstance().apply { listOf(java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE,
+            java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND).forEach { set(it, 0) } }.timeInMillis
+        backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.addAll(listOf(
+            mapOf("cellNumber" to "09120000001", "amount" to 1000L, "ticket" to "T1", "creationDate" to midnight + 3_000),
+            mapOf("cellNumber" to "09120000002", "amount" to 2000L, "ticket" to "T2", "creationDate" to midnight - 10 * 24 * 60 * 60 * 1000L)))
+        val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
+        assertTrue(Launch.idleUntil { Launch.shown(host)?.view != null })
+        fun filter(): View {
+            Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button))
+            assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
+            return Launch.shown(host)!!.requireView()
+        }
+        fun View.tab(label: String) = (findViewById<ViewGroup>(R.id.tab_layout_filter_date_range).getChildAt(0) as ViewGroup)
+            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.let(Launch::tap)
+        // each field's picker, set on the day it opens on (today)
+        fun View.pickToday(field: Int, tag: String) {
+            Launch.tap(findViewById(field))
+            fun picker() = (host.childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog as? android.app.AlertDialog
+            assertTrue(Launch.idleUntil { picker()?.isShowing == true })
+            Launch.tap(picker()!!.getButton(DialogInterface.BUTTON_POSITIVE))
+            assertTrue(Launch.idleUntil { picker() == null })
+        }
+        val fields = listOf(R.id.edit_text_filter_date_range_from to "10", R.id.edit_text_filter_date_range_to to "11")
+        val range = filter().apply { tab("Date range"); fields.forEach { (field, tag) -> pickToday(field, tag) } }
+        Launch.tap(range.findViewById<View>(R.id.button_filter_apply))
+        assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTransactions)?.view?.let(Launch::texts)
+            ?.let { "09120000001" in it && "09120000002" !in it } == true })
+        // dates picked, a preset tapped, then the date range again: its fields show no dates the preset replaced
+        val again = filter().apply { tab("Date range"); fields.forEach { (field, tag) -> pickToday(field, tag) }; tab("Last 1 month"); tab("Date range") }
+        assertEquals(listOf("", ""), fields.map { again.findViewById<TextView>(it.first).text.toString() })
+        assertFalse(again.findViewById<View>(R.id.button_filter_apply).isEnabled)
     }
 }

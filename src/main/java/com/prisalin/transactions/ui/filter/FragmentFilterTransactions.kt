@@ -90,6 +90,12 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
                 // The date range inputs are only shown for the custom range tab
                 val state = position !in 1..3
                 when (position) {
+                    0 -> {
+                        startDate = null
+                        endDate = null
+                        binding?.editTextFilterDateRangeFrom?.setText("")
+                        binding?.editTextFilterDateRangeTo?.setText("")
+                    }
                     1 -> {
                         createCalendar().apply {
                             // Preset ranges start at midnight one month, three months or one year
@@ -215,7 +221,8 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
             calendar.apply {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
-                set(Calendar.SECOND, 10)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
                 startDate = timeInMillis
             }
             binding?.buttonFilterApply?.isEnabled = isDateRangeSet()
@@ -226,7 +233,8 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
             calendar.apply {
                 set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 59)
-                set(Calendar.SECOND, 50)
+                set(Calendar.SECOND, 59)
+                set(Calendar.MILLISECOND, 999)
                 endDate = timeInMillis
             }
             binding?.buttonFilterApply?.isEnabled = isDateRangeSet()
@@ -238,8 +246,9 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
     override fun onResume() {
         super.onResume()
         // When the screen comes back to the foreground, the apply state is recomputed from the
-        // field text alone.
-        binding?.buttonFilterApply?.isEnabled = isDateRangeSet()
+        // selected tab and the field text.
+        binding?.buttonFilterApply?.isEnabled =
+            binding?.tabLayoutFilterDateRange?.currentTab != 0 || isDateRangeSet()
     }
 
     override fun onDismiss() {
