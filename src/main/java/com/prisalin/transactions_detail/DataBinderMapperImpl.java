@@ -79,4 +79,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/fragment_transaction_details_mini_app_0".equals(tag)) {
+      return TransactionDetailsLayout.fragment_transaction_details_mini_app;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
