@@ -156,12 +156,12 @@ class FragmentTransactionsDetail : FragmentBase() {
                 )
             }
             else -> {
-                StatusModel("", 0, 0, 1f)
+                StatusModel("", 0, Color.BLACK, 1f)
             }
         }
 
         // text_code takes the status background color, not textColor. For status 1 that is black.
-        // For an unlisted status it is 0, a fully transparent ARGB value.
+        // For an unlisted status it is also black.
         view.findViewById<TextView>(R.id.text_code).setTextColor(statusModel.textBackgroundColor)
         view.findViewById<TextView>(R.id.text_status).let {
             it.text = statusModel.text
@@ -180,8 +180,8 @@ class FragmentTransactionsDetail : FragmentBase() {
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed and re-added by onActivityCreated.
         viewModel.liveTransactionDetail.observe(viewLifecycleOwner) { bindTransactionDetail(it) }
-        // The event is not consumed here, so share runs on every emission, including when the
-        // value is redelivered to a new view.
+        // The event is consumed on first delivery, so a value redelivered to a new view does not
+        // share again.
         viewModel.livePermissionEvent.observe(viewLifecycleOwner) { onShareObserved(it) }
         viewModel.liveBackEvent.observe(viewLifecycleOwner) { onDialogObserved(it) }
         viewModel.liveSettingsEvent.observe(viewLifecycleOwner) { onStoragePermissionObserved(it) }
@@ -222,7 +222,7 @@ class FragmentTransactionsDetail : FragmentBase() {
     }
 
     private fun onShareObserved(event: Event<*>) {
-        share()
+        event.getContentIfNotHandled()?.let { share() }
     }
 
     private fun onDialogObserved(event: Event<Unit>) {
@@ -371,5 +371,11 @@ class FragmentTransactionsDetail : FragmentBase() {
         // Adapters are created once per fragment instance and reused across view recreations.
         infoAdapter = AdapterDetailInfo(viewModel)
         watermarkAdapter = AdapterWatermark()
+    }
+
+    override fun onDestroyView() {
+        binding.watermarkList.adapter = null
+        binding.root.findViewById<RecyclerView>(R.id.recycler_info).adapter = null
+        super.onDestroyView()
     }
 }
