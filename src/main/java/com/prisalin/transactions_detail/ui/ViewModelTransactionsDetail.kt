@@ -20,6 +20,7 @@ import com.prisalin.navigation.model.TransactionDetailDomainParams
 import com.prisalin.navigation.model.TransactionDetailsMode
 import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetailsDraftUrl
 import com.prisalin.common.utils.Event
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activitymapper.ActivityInfoMapper
@@ -54,6 +55,8 @@ class ViewModelTransactionsDetail(
     private val copyTextEvent = MutableLiveData<Event<String>>()
     val liveCopyText: LiveData<Event<String>> = copyTextEvent
 
+    private var detailJob: Job? = null
+
 
 
 
@@ -85,26 +88,28 @@ class ViewModelTransactionsDetail(
      * also throw.
      */
     private fun loadDetail(trackingCode: String) {
-        viewModelScope.launch(dispatchers.main()) {
-            transactionDetailData.removeSource(transactionDetailResource)
-
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch(dispatchers.main()) {
             // The use case runs on the IO dispatcher, but addSource below must run on the main
             // thread, which is why the coroutine starts on main.
-            withContext(dispatchers.io()) {
+            val resource = withContext(dispatchers.io()) {
                 args.transactionDetail?.let{
                     // Only these two modes pick a use case. Any other mode re-attaches the
                     // previous source unchanged.
                     when(it.mode){
                         TransactionDetailsMode.NAMAK_ABROUD -> {
-                        transactionDetailResource = configUseCase.execute(trackingCode)
+                        configUseCase.execute(trackingCode)
                     }
                         TransactionDetailsMode.DONATION_HISTORTY -> {
-                            transactionDetailResource = donationHistoryDetailsUseCase.execute(trackingCode)
+                            donationHistoryDetailsUseCase.execute(trackingCode)
                         }
-                        else -> {}
+                        else -> null
                     }
                 }
             }
+
+            transactionDetailData.removeSource(transactionDetailResource)
+            resource?.let { transactionDetailResource = it }
 
             transactionDetailData.addSource(transactionDetailResource) { resource ->
                 updateDetailState(trackingCode, resource)
@@ -216,9 +221,8 @@ class ViewModelTransactionsDetail(
         grantResults: IntArray,
         expectedRequestCode: Int
     ) {
-        // Every requested permission must be granted. Empty permission and result arrays also
-        // pass, since 0 equals 0.
-        if (requestCode == expectedRequestCode &&
+        // Every requested permission must be granted. Empty result arrays do not pass.
+        if (requestCode == expectedRequestCode && grantResults.isNotEmpty() &&
             grantResults.filter { it == PackageManager.PERMISSION_GRANTED }.size == permissions.size
         ) {
             permissionEvent.value = Event(Unit)
