@@ -64,10 +64,10 @@ class ButtonProgress @JvmOverloads constructor(
             textSize = getDimension(R.styleable.ButtonProgress_textSize, -1F)
             recycle()
         }
+        setText(text)
         setLoading(loading)
         // This goes through the overridden setEnabled, so in the layout editor it does nothing.
         isEnabled = !loading
-        setText(text)
 
         backgroundTint?.let {
             button.backgroundTintList = it
@@ -86,7 +86,7 @@ class ButtonProgress @JvmOverloads constructor(
             button.cornerRadius = cornerRadius.toInt()
         }
         if (textSize >= 0F) {
-            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
 
         // The spinner is always tinted gray, whatever the theme colour.
@@ -105,6 +105,7 @@ class ButtonProgress @JvmOverloads constructor(
         // In edit mode nothing is enabled or disabled, not even the frame itself, so the preview
         // renders.
         if (isInEditMode) return
+        super.setEnabled(enabled)
         button.isEnabled = enabled
         progressBar.isEnabled = enabled
     }
