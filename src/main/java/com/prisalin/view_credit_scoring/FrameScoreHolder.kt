@@ -29,6 +29,9 @@ class FrameScoreHolder @JvmOverloads constructor(
     private var barHeight = 0f
     private var markerOffset = 0f
     private var labelMargin = 0f
+    private val basePaddingLeft = paddingLeft
+    private val basePaddingTop = paddingTop
+    private val basePaddingRight = paddingRight
 
     private var markerIndex = 0
     private var leftLabel = TextLabel(Paint(), "", 0f, 0f)
@@ -183,10 +186,10 @@ class FrameScoreHolder @JvmOverloads constructor(
             val path = Path()
             // A markerIndex of 0 or below leaves the path empty, so no marker is drawn.
             if (markerIndex >= 1) {
-                // x is measured from the view's left edge. For example, markerIndex 400 at scale
-                // 0.37 gives x = 148px. The line runs from markerOffset above the bar down to the
-                // bar's middle.
-                val x = markerIndex * scale
+                // x is measured from the bar's left end at the lowest min. For example, markerIndex
+                // 400 with a lowest min of 300 at scale 0.37 gives x = left + 37px. The line runs
+                // from markerOffset above the bar down to the bar's middle.
+                val x = left + (markerIndex - minLeftBound) * scale
                 path.moveTo(x, top - markerOffset)
                 path.lineTo(x, top + barHeight / 2)
             }
@@ -271,9 +274,9 @@ class FrameScoreHolder @JvmOverloads constructor(
         // Bottom padding reserves two bar heights plus the stroke, so child views stay above the
         // bar.
         setPadding(
-            paddingLeft + strokeWidth.toInt() / 2,
-            paddingTop + strokeWidth.toInt() / 2,
-            paddingRight + strokeWidth.toInt() / 2,
+            basePaddingLeft + strokeWidth.toInt() / 2,
+            basePaddingTop + strokeWidth.toInt() / 2,
+            basePaddingRight + strokeWidth.toInt() / 2,
             (barHeight.toInt() * 2) + strokeWidth.toInt()
         )
     }
