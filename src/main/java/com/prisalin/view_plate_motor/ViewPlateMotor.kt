@@ -20,6 +20,7 @@ class ViewPlateMotor(
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var firstPartView: TextView
     private lateinit var secondPartView: TextView
+    private lateinit var declaredClickListener: OnClickListener
 
     private var plateValue: String = ""
 
@@ -47,6 +48,7 @@ class ViewPlateMotor(
         rootLayout = view.findViewById(R.id.constraint_layout_motor_plate_root)
         firstPartView = view.findViewById(R.id.text_view_motor_plate_first_part)
         secondPartView = view.findViewById(R.id.text_view_motor_plate_second_part)
+        if (::declaredClickListener.isInitialized) setOnClickListener(declaredClickListener)
     }
 
     fun setPlateParts(
@@ -64,6 +66,10 @@ class ViewPlateMotor(
      */
     override fun setOnClickListener(l: OnClickListener?) {
         super.setOnClickListener(l)
+        if (!::rootLayout.isInitialized) {
+            if (l != null) declaredClickListener = l
+            return
+        }
         rootLayout.setOnClickListener(l)
         firstPartView.takeIf { it.inputType == InputType.TYPE_NULL }?.setOnClickListener(l)
         secondPartView.takeIf { it.inputType == InputType.TYPE_NULL }?.setOnClickListener(l)
