@@ -60,6 +60,7 @@ class ViewSmallPlateMotor(
      */
     override fun setOnClickListener(l: OnClickListener?) {
         super.setOnClickListener(l)
+        if (!::rootLayout.isInitialized) return
         rootLayout.setOnClickListener(l)
         firstPartView.takeIf { it.inputType == InputType.TYPE_NULL }?.setOnClickListener(l)
         secondPartView.takeIf { it.inputType == InputType.TYPE_NULL }?.setOnClickListener(l)
