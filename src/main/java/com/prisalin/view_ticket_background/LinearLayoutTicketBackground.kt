@@ -131,7 +131,7 @@ class LinearLayoutTicketBackground(context: Context, attrs: AttributeSet) : Line
                 moveTo(inset, cornerRadius + inset)
                 arcTo(RectF(inset, inset, cornerRadius * 2 + inset, cornerRadius * 2 + inset), 180f, 90f)
                 lineTo(width - cornerRadius - inset, inset)
-                arcTo(RectF(width - cornerRadius * 2 - inset, inset, width - inset, cornerRadius * 2 - inset), 270f, 90f)
+                arcTo(RectF(width - cornerRadius * 2 - inset, inset, width - inset, cornerRadius * 2 + inset), 270f, 90f)
                 lineTo(width - inset, cornerRadius + +firstSideHeight + inset)
                 // A negative sweep runs the half circle inward from the right edge, cutting the
                 // notch instead of bulging out. Its box is centred on the edge line.
@@ -184,7 +184,7 @@ class LinearLayoutTicketBackground(context: Context, attrs: AttributeSet) : Line
                     moveTo(inset, cornerRadius + inset)
                     arcTo(RectF(inset, inset, cornerRadius * 2 + inset, cornerRadius * 2 + inset), 180f, 90f)
                     lineTo(width - cornerRadius - inset, inset)
-                    arcTo(RectF(width - cornerRadius * 2 - inset, inset, width - inset, cornerRadius * 2 - inset), 270f, 90f)
+                    arcTo(RectF(width - cornerRadius * 2 - inset, inset, width - inset, cornerRadius * 2 + inset), 270f, 90f)
                     lineTo(width - inset, cornerRadius + firstSideHeight + inset)
                     arcTo(RectF(width - innerMargin - inset, cornerRadius + firstSideHeight + inset, width + innerMargin - inset, cornerRadius + firstSideHeight + innerMargin * 2 + inset), 270f, -90f)
                     lineTo(inset + innerMargin, cornerRadius + firstSideHeight + inset + innerMargin)
@@ -298,7 +298,7 @@ class LinearLayoutTicketBackground(context: Context, attrs: AttributeSet) : Line
                     lineTo(width - inset, height - cornerRadius - inset)
                     arcTo(RectF(width - cornerRadius * 2 - inset, height - cornerRadius * 2 - inset, width - inset, height - inset), 0f, 90f)
                     lineTo(cornerRadius + firstSideWidth + innerMargin * 2 + inset, height - inset)
-                    arcTo(RectF(cornerRadius + firstSideWidth + inset, height - inset - innerMargin, cornerRadius + firstSideWidth + innerMargin * 2 + inset, height - inset), 0f, -90f)
+                    arcTo(RectF(cornerRadius + firstSideWidth + inset, height - inset - innerMargin, cornerRadius + firstSideWidth + innerMargin * 2 + inset, height - inset + innerMargin), 0f, -90f)
                     lineTo(cornerRadius + firstSideWidth + innerMargin + inset, innerMargin + inset)
                     arcTo(RectF(cornerRadius + firstSideWidth + inset, inset - innerMargin, cornerRadius + firstSideWidth + innerMargin * 2 + inset, inset + innerMargin), 90f, -90f)
                 }
