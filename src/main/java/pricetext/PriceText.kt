@@ -9,5 +9,6 @@ import priceformat.placeCommaPriceFormat
 fun TextView.setDigitalSeperatorPriceText(amount: Int, amountSize: Int, currencySize: Int, isBold: Boolean) {
     text = amount.toString().placeCommaPriceFormat(context)
     setTextSize(TypedValue.COMPLEX_UNIT_PX, maxOf(amountSize, currencySize).toFloat())
-    setTypeface(typeface, if (isBold) Typeface.BOLD else Typeface.NORMAL)
+    val style = if (isBold) Typeface.BOLD else Typeface.NORMAL
+    setTypeface(Typeface.create(typeface, style), style)
 }
