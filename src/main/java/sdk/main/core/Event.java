@@ -101,10 +101,14 @@ class Event {
       }
 
       // The stored name is upper-cased for valueOf, and toJson writes it lower-cased. An unmatched
-      // name makes valueOf throw IllegalArgumentException, which the JSONException handler below
-      // does not catch.
+      // name makes valueOf throw IllegalArgumentException, which is caught here and leaves gender
+      // unset.
       if (source.has("gender")) {
-        user.gender = ApiUserGender.valueOf(source.getString("gender").toUpperCase());
+        try {
+          user.gender = ApiUserGender.valueOf(source.getString("gender").toUpperCase());
+        } catch (IllegalArgumentException ignored) {
+          // Leave gender unset when the name matches no member
+        }
       }
 
       if (source.has("birthday")) {
