@@ -57,7 +57,7 @@ internal class ModuleIAMFlows(private val iamModule: IamModule): Application.Act
     @Keep
     private val clockObserver =
         getIamScope().launch(Dispatchers.Default) {
-            getClockFlow().collectLatest { tick ->
+            getClockFlow.collectLatest { tick ->
                 screenStates.forEach { (_, screenData) ->
                     if (screenData.state.isAtLeast(Lifecycle.State.RESUMED)) {
                         // Time accrues only while the screen is resumed. For example,
@@ -120,32 +120,32 @@ internal class ModuleIAMFlows(private val iamModule: IamModule): Application.Act
             v: View,
             savedInstanceState: Bundle?
         ) {
-            if (!isIamEnabled()) return
+            if (!isIamEnabled) return
             f.asScreenUnion().onScreenCreated()
         }
 
         override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
-            if (!isIamEnabled()) return
+            if (!isIamEnabled) return
             f.asScreenUnion().onScreenStarted()
         }
 
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-            if (!isIamEnabled()) return
+            if (!isIamEnabled) return
             f.asScreenUnion().onScreenResumed()
         }
 
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
-            if (!isIamEnabled()) return
+            if (!isIamEnabled) return
             f.asScreenUnion().onScreenPaused()
         }
 
         override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
-            if (!isIamEnabled()) return
+            if (!isIamEnabled) return
             f.asScreenUnion().onScreenStopped()
         }
 
         override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-            if (!isIamEnabled()) return
+            if (!isIamEnabled) return
             f.asScreenUnion().onScreenDestroyed()
         }
     }
@@ -192,7 +192,7 @@ internal class ModuleIAMFlows(private val iamModule: IamModule): Application.Act
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (!isIamEnabled()) return
+        if (!isIamEnabled) return
         activity.asScreenUnion().onScreenCreated()
         (activity as? FragmentActivity)?.let {
             registerFragmentCallbacks(it)
@@ -200,7 +200,7 @@ internal class ModuleIAMFlows(private val iamModule: IamModule): Application.Act
     }
 
     override fun onActivityStarted(activity: Activity) {
-        if (!isIamEnabled()) return
+        if (!isIamEnabled) return
         activity.asScreenUnion().onScreenStarted()
         (activity as? FragmentActivity)?.let {
             registerFragmentCallbacks(it)
@@ -208,30 +208,30 @@ internal class ModuleIAMFlows(private val iamModule: IamModule): Application.Act
     }
 
     override fun onActivityResumed(activity: Activity) {
-        if (!isIamEnabled()) return
+        if (!isIamEnabled) return
         activity.asScreenUnion().onScreenResumed()
     }
 
     override fun onActivityPaused(activity: Activity) {
-        if (!isIamEnabled()) return
+        if (!isIamEnabled) return
         activity.asScreenUnion().onScreenPaused()
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (!isIamEnabled()) return
+        if (!isIamEnabled) return
         activity.asScreenUnion().onScreenStopped()
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        if (!isIamEnabled()) return
+        if (!isIamEnabled) return
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (!isIamEnabled()) return
-        activity.asScreenUnion().onScreenDestroyed()
         (activity as? FragmentActivity)?.let {
             unregisterFragmentCallbacks(it)
         }
+        if (!isIamEnabled) return
+        activity.asScreenUnion().onScreenDestroyed()
     }
 
     fun ScreenUnion.onScreenDestroyed() {
