@@ -13,10 +13,7 @@ class SmsBroadcastReceiver(private val listener: SmsConsentListener) : Broadcast
         if (intent?.action != SmsRetriever.SMS_RETRIEVED_ACTION) return
         val status = intent.extras?.get(SmsRetriever.EXTRA_STATUS) as? Status
         if (status?.statusCode == CommonStatusCodes.SUCCESS) {
-            listener.onSmsConsentResult(intent.extras?.getParcelable(EXTRA_CONSENT_INTENT))
+            listener.onSmsConsentResult(intent.extras?.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT))
         }
     }
 }
-
-/** The consent prompt's extra (SmsRetriever.EXTRA_CONSENT_INTENT of the library's newer versions; the served 17.0.0 lacks it). */
-private const val EXTRA_CONSENT_INTENT = "com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT"

@@ -14,12 +14,7 @@ class SmsReceiver(private val launcher: ConsentIntentLauncher) : BroadcastReceiv
         val extras = intent.extras ?: return
         val status = extras.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return
         if (status.statusCode == CommonStatusCodes.SUCCESS) {
-            // the user consent prompt (SmsRetriever.EXTRA_CONSENT_INTENT of play-services-auth-api-phone 17.4 on)
-            (extras.get(EXTRA_CONSENT_INTENT) as? Intent)?.let { launcher.launchConsentIntent(it) }
+            (extras.get(SmsRetriever.EXTRA_CONSENT_INTENT) as? Intent)?.let { launcher.launchConsentIntent(it) }
         }
-    }
-
-    private companion object {
-        const val EXTRA_CONSENT_INTENT = "com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT"
     }
 }

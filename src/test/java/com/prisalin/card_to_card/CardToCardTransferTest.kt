@@ -93,7 +93,6 @@ class CardToCardTransferTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
-        closePlayServicesDialog(credential.requireActivity())
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })
@@ -126,7 +125,6 @@ class CardToCardTransferTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
-        closePlayServicesDialog(credential.requireActivity())
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         assertTrue(Launch.idleUntil { sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton).isEnabled })
     }

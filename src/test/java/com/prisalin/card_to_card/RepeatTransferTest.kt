@@ -92,7 +92,6 @@ class RepeatTransferTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get(source) != null })
-        closePlayServicesDialog(credential.requireActivity())
         view.findViewById<EditText>(R.id.editTextPassword).setText(codes()!![source])
         val pay = view.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })

@@ -14,7 +14,6 @@ import com.prisalin.backend.CARD_BALANCES
 import com.prisalin.backend.CARD_OTP
 import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCard
 import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCard
-import com.prisalin.card_to_card.closePlayServicesDialog
 import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredential
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
@@ -78,7 +77,6 @@ class PaymentDetailTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
-        closePlayServicesDialog(credential.requireActivity())
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         val pay = sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton)
         assertTrue(Launch.idleUntil { pay.isEnabled })

@@ -65,9 +65,7 @@ class BottomSheetCardToCardCredential :
     // Starts the SMS user consent flow and listens for the retrieved message
     private fun startSmsRetriever() {
         val client = SmsRetriever.getClient(requireActivity())
-        // The served play-services-auth-api-phone (17.0.0) has no user consent request (startSmsUserConsent): the
-        // retriever is started instead, and the receiver hands on a consent prompt only where a newer library sends one.
-        client.startSmsRetriever()
+        client.startSmsUserConsent(null)
         context?.registerReceiver(
             smsReceiver,
             IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),

@@ -286,10 +286,10 @@ class CredentialBottomSheet :
 
     private fun registerSmsReceiver() {
         try {
-            // Listening starts before the receiver is registered (the served SMS retriever 17.0.0
-            // has no user-consent call, so the retriever is started), and the permission limits
-            // the broadcast to senders holding the Play services permission.
-            SmsRetriever.getClient(requireActivity()).startSmsRetriever()
+            // A null sender lets the consent flow accept a message from any number. Listening
+            // starts before the receiver is registered, and SEND_PERMISSION limits the broadcast
+            // to senders holding the Play services permission.
+            SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
             requireActivity().registerReceiver(
                 smsReceiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
