@@ -58,10 +58,12 @@ public final class DatePicker extends DialogFragment {
     }
 
     /**
-     * Every mode maps to EXPIRE_DATE, including the 0 that modeOf gives for DATE_PICKER.
+     * Gives back the type that modeOf stored: 0 is DATE_PICKER, anything else EXPIRE_DATE.
      */
     private static TYPE typeFromMode(int mode) {
         switch (mode) {
+            case 0:
+                return TYPE.DATE_PICKER;
             default:
             case 1:
                 return TYPE.EXPIRE_DATE;
