@@ -327,6 +327,7 @@ class ViewPlate : FrameLayout {
     // Only parts that are not editable forward clicks
     override fun setOnClickListener(l: OnClickListener?) {
         super.setOnClickListener(l)
+        if (!::rootLayout.isInitialized) return
         rootLayout.setOnClickListener(l)
         // inputType is read at call time, so a later setEditable call does not change which fields
         // forward clicks.
