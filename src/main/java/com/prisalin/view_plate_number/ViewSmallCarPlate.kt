@@ -102,6 +102,7 @@ class ViewSmallCarPlate @JvmOverloads constructor(
         // Giving rootLayout the listener makes it clickable. Its clicks report rootLayout as the
         // clicked view.
         super.setOnClickListener(l)
+        if (!::rootLayout.isInitialized) return
         rootLayout.setOnClickListener(l)
     }
 
