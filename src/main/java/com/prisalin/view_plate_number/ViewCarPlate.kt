@@ -104,6 +104,7 @@ class ViewCarPlate @JvmOverloads constructor(
         // Setting the listener on rootLayout also makes it clickable. Clicks there pass
         // rootLayout, not this view, as the argument.
         super.setOnClickListener(l)
+        if (!::rootLayout.isInitialized) return
         rootLayout.setOnClickListener(l)
     }
 
