@@ -280,7 +280,7 @@ class TollTest {
     }
 
     @Test
-    fun `a plate's options turn its auto-pay on, and the landing then shows its debt paid automatically`() {
+    fun `a plate's options turn its auto-pay on and rename it, and the landing then shows its debt paid automatically`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("191045672", "taxi")).last() }
         val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
@@ -297,10 +297,12 @@ class TollTest {
         assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single().requireView()
         sheet.findViewById<android.widget.CompoundButton>(R.id.switchSchedule).isChecked = true
+        sheet.findViewById<EditText>(R.id.editTextCarName).setText("night taxi")
         Launch.tap(sheet.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentMainToll })
         assertTrue(idle { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); state() == "خودکار · بدهی در حال پرداخت" })
         assertEquals(TollState.AUTO_PAY, tolls().data!!.single { it.plateNo == "191045672" }.state)
+        assertTrue(idle { tolls().data!!.single { it.plateNo == "191045672" }.title == "night taxi" })
     }
 
     @Test
