@@ -53,15 +53,20 @@ class AdapterSchedule : BaseListAdapter<ScheduleItemDomain>(
                 itemView.findViewById<ImageView>(R.id.imageViewSchedule),
                 item.viewDetail.imageId.orEmpty()
             )
-            // Title and description come from the cell-number detail. Each is set only when its
-            // key is present.
+            // Title and description come from the cell-number detail. Each is cleared when its
+            // key is absent.
             if (details.containsKey(DetailItemTopUpPosition.CELL_NUMBER.pos)) {
                 val position = DetailItemTopUpPosition.CELL_NUMBER
                 itemView.findViewById<TextView>(R.id.textViewScheduleDetailTitle).text = details[position.pos]?.name
                 itemView.findViewById<TextView>(R.id.textViewScheduleDetailDescription).text = details[position.pos]?.value
+            } else {
+                itemView.findViewById<TextView>(R.id.textViewScheduleDetailTitle).text = null
+                itemView.findViewById<TextView>(R.id.textViewScheduleDetailDescription).text = null
             }
             if (details.containsKey(DetailItemTopUpPosition.AMOUNT.pos)) {
                 itemView.findViewById<TextView>(R.id.textViewScheduleAmount).text = details[DetailItemTopUpPosition.AMOUNT.pos]?.value
+            } else {
+                itemView.findViewById<TextView>(R.id.textViewScheduleAmount).text = null
             }
             itemView.findViewById<TextView>(R.id.textViewScheduleTitle).text = item.viewDetail.title
             itemView.findViewById<TextView>(R.id.textViewTime).text = item.nextRun
