@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prisalin.app.android.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import bindings.BottomSheetChequeOwnerProvinceBinding;
@@ -206,6 +207,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(57);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(57);
+
   static {
     // Each R.layout id must appear only once. A second put with the same key would overwrite the
     // first, and that layout's earlier internal id would become unreachable. The order of the puts
@@ -267,6 +270,63 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purchase_details, LAYOUT_ITEMPURCHASEDETAILS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_score_credit_step_scoring, LAYOUT_ITEMSCORECREDITSTEPSCORING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_credit_step_scoring_result_personal_information, LAYOUT_LAYOUTCREDITSTEPSCORINGRESULTPERSONALINFORMATION);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_cheque_owner_province_0", R.layout.bottom_sheet_cheque_owner_province);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_choose_credit_flow_0", R.layout.bottom_sheet_choose_credit_flow);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_credit_cancel_activation_0", R.layout.bottom_sheet_credit_cancel_activation);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_credit_relatives_0", R.layout.bottom_sheet_credit_relatives);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_installment_list_optional_items_0", R.layout.bottom_sheet_installment_list_optional_items);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_instalment_optional_items_0", R.layout.bottom_sheet_instalment_optional_items);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_confirm_alarm_box_0", R.layout.dialog_confirm_alarm_box);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_credit_plan_warning_0", R.layout.dialog_credit_plan_warning);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_credit_scoring_step_call_support_0", R.layout.dialog_credit_scoring_step_call_support);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_credit_step_scoring_warning_0", R.layout.dialog_credit_step_scoring_warning);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_error_credit_0", R.layout.dialog_error_credit);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_bank_account_verification_0", R.layout.fragment_bank_account_verification);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_cheque_onboarding_0", R.layout.fragment_credit_cheque_onboarding);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_cheque_onboarding_item_0", R.layout.fragment_credit_cheque_onboarding_item);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_cheque_step_flow_onboarding_0", R.layout.fragment_credit_cheque_step_flow_onboarding);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_cheque_step_flows_0", R.layout.fragment_credit_cheque_step_flows);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_digital_sign_step_0", R.layout.fragment_credit_digital_sign_step);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_docs_step_flows_0", R.layout.fragment_credit_docs_step_flows);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_installment_amount_0", R.layout.fragment_credit_installment_amount);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_installment_debt_details_0", R.layout.fragment_credit_installment_debt_details);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_installment_payment_confirm_0", R.layout.fragment_credit_installment_payment_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_installment_purchase_details_0", R.layout.fragment_credit_installment_purchase_details);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_installment_purchase_list_0", R.layout.fragment_credit_installment_purchase_list);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_payment_confirm_0", R.layout.fragment_credit_payment_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_profile_form_further_info_0", R.layout.fragment_credit_profile_form_further_info);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_scoring_step_0", R.layout.fragment_credit_scoring_step);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_credit_step_scoring_result_0", R.layout.fragment_credit_step_scoring_result);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_installment_lists_0", R.layout.fragment_installment_lists);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_cheque_owner_0", R.layout.fragment_main_cheque_owner);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_credit_profile_0", R.layout.fragment_main_credit_profile);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_otp_credit_step_scoring_0", R.layout.fragment_otp_credit_step_scoring);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_preregister_correction_0", R.layout.fragment_preregister_correction);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_save_cheque_data_0", R.layout.fragment_save_cheque_data);
+    INTERNAL_TAG_LOOKUP.put("layout/item_cheque_onboarding_example_0", R.layout.item_cheque_onboarding_example);
+    INTERNAL_TAG_LOOKUP.put("layout/item_cheque_onboarding_option_0", R.layout.item_cheque_onboarding_option);
+    INTERNAL_TAG_LOOKUP.put("layout/item_cheque_onboarding_table_0", R.layout.item_cheque_onboarding_table);
+    INTERNAL_TAG_LOOKUP.put("layout/item_cheque_onboarding_warning_0", R.layout.item_cheque_onboarding_warning);
+    INTERNAL_TAG_LOOKUP.put("layout/item_cheque_owner_province_0", R.layout.item_cheque_owner_province);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_cheque_relation_0", R.layout.item_credit_cheque_relation);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_cheque_state_flows_0", R.layout.item_credit_cheque_state_flows);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_docs_state_flows_0", R.layout.item_credit_docs_state_flows);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_flow_0", R.layout.item_credit_flow);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_installment_0", R.layout.item_credit_installment);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_installment_purchase_detail_item_0", R.layout.item_credit_installment_purchase_detail_item);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_payment_detail_info_0", R.layout.item_credit_payment_detail_info);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_purchase_contract_details_0", R.layout.item_credit_purchase_contract_details);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_purchase_detail_more_items_0", R.layout.item_credit_purchase_detail_more_items);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_scoring_step_notice_message_0", R.layout.item_credit_scoring_step_notice_message);
+    INTERNAL_TAG_LOOKUP.put("layout/item_credit_scoring_step_onboarding_steps_0", R.layout.item_credit_scoring_step_onboarding_steps);
+    INTERNAL_TAG_LOOKUP.put("layout/item_installment_contract_group_0", R.layout.item_installment_contract_group);
+    INTERNAL_TAG_LOOKUP.put("layout/item_installment_group_0", R.layout.item_installment_group);
+    INTERNAL_TAG_LOOKUP.put("layout/item_installment_list_optional_items_0", R.layout.item_installment_list_optional_items);
+    INTERNAL_TAG_LOOKUP.put("layout/item_instalment_optional_item_0", R.layout.item_instalment_optional_item);
+    INTERNAL_TAG_LOOKUP.put("layout/item_new_installment_contract_0", R.layout.item_new_installment_contract);
+    INTERNAL_TAG_LOOKUP.put("layout/item_purchase_details_0", R.layout.item_purchase_details);
+    INTERNAL_TAG_LOOKUP.put("layout/item_score_credit_step_scoring_0", R.layout.item_score_credit_step_scoring);
+    INTERNAL_TAG_LOOKUP.put("layout/layout_credit_step_scoring_result_personal_information_0", R.layout.layout_credit_step_scoring_result_personal_information);
   }
 
   /**
@@ -746,5 +806,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.prisalin.view_cash_back_progress.DataBinderMapperImpl());
     result.add(new com.prisalin.view_credit_scoring.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }
