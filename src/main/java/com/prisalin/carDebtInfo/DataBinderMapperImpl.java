@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import wo.CarDebtInfoVariableIds;
@@ -51,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(9);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CarDebtInfoVariableIds.bottom_sheet_delete_plate_car_debt_info, LAYOUT_BOTTOMSHEETDELETEPLATECARDEBTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CarDebtInfoVariableIds.bottom_sheet_license_barcode_car_debt_info, LAYOUT_BOTTOMSHEETLICENSEBARCODECARDEBTINFO);
@@ -61,6 +64,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CarDebtInfoVariableIds.view_car_small_plate, LAYOUT_VIEWCARSMALLPLATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CarDebtInfoVariableIds.view_include_scrolling_main_car_debt_info, LAYOUT_VIEWINCLUDESCROLLINGMAINCARDEBTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CarDebtInfoVariableIds.view_plate_item_car_debt_info, LAYOUT_VIEWPLATEITEMCARDEBTINFO);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_delete_plate_car_debt_info_0", CarDebtInfoVariableIds.bottom_sheet_delete_plate_car_debt_info);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_license_barcode_car_debt_info_0", CarDebtInfoVariableIds.bottom_sheet_license_barcode_car_debt_info);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_license_plate_car_debt_info_0", CarDebtInfoVariableIds.bottom_sheet_license_plate_car_debt_info);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_car_debt_info_0", CarDebtInfoVariableIds.fragment_main_car_debt_info);
+    INTERNAL_TAG_LOOKUP.put("layout/item_main_car_debt_info_0", CarDebtInfoVariableIds.item_main_car_debt_info);
+    INTERNAL_TAG_LOOKUP.put("layout/plate_char_keyboard_item_0", CarDebtInfoVariableIds.plate_char_keyboard_item);
+    INTERNAL_TAG_LOOKUP.put("layout/view_car_small_plate_0", CarDebtInfoVariableIds.view_car_small_plate);
+    INTERNAL_TAG_LOOKUP.put("layout/view_include_scrolling_main_car_debt_info_0", CarDebtInfoVariableIds.view_include_scrolling_main_car_debt_info);
+    INTERNAL_TAG_LOOKUP.put("layout/view_plate_item_car_debt_info_0", CarDebtInfoVariableIds.view_plate_item_car_debt_info);
   }
 
   @Override
@@ -169,6 +181,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
