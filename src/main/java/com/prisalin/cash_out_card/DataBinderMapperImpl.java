@@ -21,6 +21,7 @@ import iq.ItemRecommendationBinding;
 import iq.LayoutCashOutRemaningCapBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -53,6 +54,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(10);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashOutVariableIds.dialog_wallet_transferable_amount_info, LAYOUT_DIALOGWALLETTRANSFERABLEAMOUNTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashOutVariableIds.fragment_cash_out_from_wallet_confirm, LAYOUT_FRAGMENTCASHOUTFROMWALLETCONFIRM);
@@ -64,6 +67,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashOutVariableIds.item_card_cash_out, LAYOUT_ITEMCARDCASHOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashOutVariableIds.item_recommendation, LAYOUT_ITEMRECOMMENDATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashOutVariableIds.layout_cash_out_remaning_cap, LAYOUT_LAYOUTCASHOUTREMANINGCAP);
+    INTERNAL_TAG_LOOKUP.put("layout/dialog_wallet_transferable_amount_info_0", CashOutVariableIds.dialog_wallet_transferable_amount_info);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_cash_out_from_wallet_confirm_0", CashOutVariableIds.fragment_cash_out_from_wallet_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_cash_out_from_wallet_phone_number_0", CashOutVariableIds.fragment_cash_out_from_wallet_phone_number);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_cash_out_insert_card_0", CashOutVariableIds.fragment_cash_out_insert_card);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_insert_cash_out_amount_0", CashOutVariableIds.fragment_insert_cash_out_amount);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_cash_out_0", CashOutVariableIds.fragment_main_cash_out);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_cash_out_card_0", CashOutVariableIds.fragment_main_cash_out_card);
+    INTERNAL_TAG_LOOKUP.put("layout/item_card_cash_out_0", CashOutVariableIds.item_card_cash_out);
+    INTERNAL_TAG_LOOKUP.put("layout/item_recommendation_0", CashOutVariableIds.item_recommendation);
+    INTERNAL_TAG_LOOKUP.put("layout/layout_cash_out_remaning_cap_0", CashOutVariableIds.layout_cash_out_remaning_cap);
   }
 
   @Override
@@ -185,6 +198,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
