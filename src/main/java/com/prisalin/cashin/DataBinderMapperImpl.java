@@ -13,6 +13,7 @@ import br.BottomSheetCashInVoucherCodeBinding;
 import br.FragmentCashInMainBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -22,9 +23,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(2);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashInVariableIds.bottom_sheet_cash_in_voucher_code, LAYOUT_BOTTOMSHEETCASHINVOUCHERCODE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CashInVariableIds.fragment_cash_in_main, LAYOUT_FRAGMENTCASHINMAIN);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_cash_in_voucher_code_0", CashInVariableIds.bottom_sheet_cash_in_voucher_code);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_cash_in_main_0", CashInVariableIds.fragment_cash_in_main);
   }
 
   @Override
@@ -81,6 +86,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
