@@ -19,6 +19,7 @@ import hr.ItemMainCharityBinding;
 import hr.ItemMainDonationsRecommendationBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -47,6 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(8);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CharityVariableIds.bottom_sheet_charity_donation, LAYOUT_BOTTOMSHEETCHARITYDONATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CharityVariableIds.card_charity_donation_preview, LAYOUT_CARDCHARITYDONATIONPREVIEW);
@@ -56,6 +59,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(CharityVariableIds.item_donation_recommendation, LAYOUT_ITEMDONATIONRECOMMENDATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CharityVariableIds.item_main_charity, LAYOUT_ITEMMAINCHARITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(CharityVariableIds.item_main_donations_recommendation, LAYOUT_ITEMMAINDONATIONSRECOMMENDATION);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_charity_donation_0", CharityVariableIds.bottom_sheet_charity_donation);
+    INTERNAL_TAG_LOOKUP.put("layout/card_charity_donation_preview_0", CharityVariableIds.card_charity_donation_preview);
+    INTERNAL_TAG_LOOKUP.put("layout/content_scrolling_main_charity_0", CharityVariableIds.content_scrolling_main_charity);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_charity_donation_preview_0", CharityVariableIds.fragment_charity_donation_preview);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_charity_0", CharityVariableIds.fragment_main_charity);
+    INTERNAL_TAG_LOOKUP.put("layout/item_donation_recommendation_0", CharityVariableIds.item_donation_recommendation);
+    INTERNAL_TAG_LOOKUP.put("layout/item_main_charity_0", CharityVariableIds.item_main_charity);
+    INTERNAL_TAG_LOOKUP.put("layout/item_main_donations_recommendation_0", CharityVariableIds.item_main_donations_recommendation);
   }
 
   @Override
@@ -154,6 +165,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
