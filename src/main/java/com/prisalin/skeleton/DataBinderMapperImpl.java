@@ -58,4 +58,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.prisalin.common.DataBinderMapperImpl());
     return result;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
