@@ -17,6 +17,7 @@ import taxipaymentbindings.LayoutDriverDisabledBinding;
 import taxipaymentbindings.ViewTaxiPaymentPlateBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -45,6 +46,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps resource layout ids to this module's local layout indexes
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(6);
+
   static {
     // A layout added without an entry here is never bound by this class, even if a switch case
     // exists for it.
@@ -54,6 +57,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.item_taxi_payment_amount_recommendatios, LAYOUT_ITEMTAXIPAYMENTAMOUNTRECOMMENDATIOS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.layout_driver_disabled, LAYOUT_LAYOUTDRIVERDISABLED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.view_taxi_payment_plate, LAYOUT_VIEWTAXIPAYMENTPLATE);
+    INTERNAL_TAG_LOOKUP.put("layout/card_taxi_payment_confirm_0", LayoutIds.card_taxi_payment_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_taxi_payment_0", LayoutIds.fragment_main_taxi_payment);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_taxi_payment_confirm_0", LayoutIds.fragment_taxi_payment_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/item_taxi_payment_amount_recommendatios_0", LayoutIds.item_taxi_payment_amount_recommendatios);
+    INTERNAL_TAG_LOOKUP.put("layout/layout_driver_disabled_0", LayoutIds.layout_driver_disabled);
+    INTERNAL_TAG_LOOKUP.put("layout/view_taxi_payment_plate_0", LayoutIds.view_taxi_payment_plate);
   }
 
   @Override
@@ -138,5 +147,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.prisalin.namakabroudbtn.DataBinderMapperImpl());
     result.add(new com.prisalin.view_plate_motor.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }
