@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import thirdpartylayouts.ThirdPartyLayoutIds;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import thirdpartybindings.BottomSheetThirdPartyUploadImageCategoriesBinding;
@@ -34,10 +35,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps resource layout ids to this module's local layout indexes
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(3);
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(ThirdPartyLayoutIds.bottom_sheet_third_party_upload_image_categories, LAYOUT_BOTTOMSHEETTHIRDPARTYUPLOADIMAGECATEGORIES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ThirdPartyLayoutIds.fragment_third_party, LAYOUT_FRAGMENTTHIRDPARTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(ThirdPartyLayoutIds.item_third_party_upload_image_category, LAYOUT_ITEMTHIRDPARTYUPLOADIMAGECATEGORY);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_third_party_upload_image_categories_0", ThirdPartyLayoutIds.bottom_sheet_third_party_upload_image_categories);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_third_party_0", ThirdPartyLayoutIds.fragment_third_party);
+    INTERNAL_TAG_LOOKUP.put("layout/item_third_party_upload_image_category_0", ThirdPartyLayoutIds.item_third_party_upload_image_category);
   }
 
   @Override
@@ -99,5 +105,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.prisalin.common.DataBinderMapperImpl());
     result.add(new com.prisalin.design_system.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }
