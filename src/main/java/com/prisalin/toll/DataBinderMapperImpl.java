@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import tolllayouts.TollLayoutIds;
@@ -78,6 +79,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps resource layout ids to this module's local layout indexes
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
+  private static final HashMap<String, Integer> INTERNAL_TAG_LOOKUP = new HashMap<String, Integer>(16);
+
   static {
     // Keys are generated layout ids, and values are the local indexes above. A duplicate key would
     // keep only the later put, leaving one case unreachable.
@@ -97,6 +100,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(TollLayoutIds.layout_card_toll_payment_confirm, LAYOUT_LAYOUTCARDTOLLPAYMENTCONFIRM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(TollLayoutIds.plate_toll_char_keyboard_item, LAYOUT_PLATETOLLCHARKEYBOARDITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(TollLayoutIds.view_include_scrolling_toll, LAYOUT_VIEWINCLUDESCROLLINGTOLL);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_add_plate_0", TollLayoutIds.bottom_sheet_add_plate);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_auto_pay_0", TollLayoutIds.bottom_sheet_auto_pay);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_toll_list_select_sort_0", TollLayoutIds.bottom_sheet_toll_list_select_sort);
+    INTERNAL_TAG_LOOKUP.put("layout/bottom_sheet_toll_remove_plate_0", TollLayoutIds.bottom_sheet_toll_remove_plate);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_main_toll_0", TollLayoutIds.fragment_main_toll);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_toll_list_0", TollLayoutIds.fragment_toll_list);
+    INTERNAL_TAG_LOOKUP.put("layout/fragment_toll_payment_confirm_0", TollLayoutIds.fragment_toll_payment_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/item_car_plate_toll_0", TollLayoutIds.item_car_plate_toll);
+    INTERNAL_TAG_LOOKUP.put("layout/item_selected_tolls_payment_preview_0", TollLayoutIds.item_selected_tolls_payment_preview);
+    INTERNAL_TAG_LOOKUP.put("layout/item_toll_place_holder_0", TollLayoutIds.item_toll_place_holder);
+    INTERNAL_TAG_LOOKUP.put("layout/item_toll_select_0", TollLayoutIds.item_toll_select);
+    INTERNAL_TAG_LOOKUP.put("layout/item_toll_select_sort_0", TollLayoutIds.item_toll_select_sort);
+    INTERNAL_TAG_LOOKUP.put("layout/item_toll_select_with_alert_0", TollLayoutIds.item_toll_select_with_alert);
+    INTERNAL_TAG_LOOKUP.put("layout/layout_card_toll_payment_confirm_0", TollLayoutIds.layout_card_toll_payment_confirm);
+    INTERNAL_TAG_LOOKUP.put("layout/plate_toll_char_keyboard_item_0", TollLayoutIds.plate_toll_char_keyboard_item);
+    INTERNAL_TAG_LOOKUP.put("layout/view_include_scrolling_toll_0", TollLayoutIds.view_include_scrolling_toll);
   }
 
   @Override
@@ -249,5 +268,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.prisalin.skeleton.DataBinderMapperImpl());
     result.add(new com.prisalin.view_plate_motor.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = INTERNAL_TAG_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }
