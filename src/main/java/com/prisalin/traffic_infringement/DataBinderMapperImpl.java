@@ -33,6 +33,7 @@ import trafficinfringementbinding.ViewTrafficInfringementListCarPlateBinding;
 import trafficinfringementbinding.FragmentTrafficInfringementDetailsBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -71,6 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Maps layout resource ids to the local keys used in getDataBinder
   private static final SparseIntArray layoutIds;
+  private static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(22);
   static {
     // The initial capacity equals the 22 entries put below. A new layout needs a new key, a put
     // here and a matching case.
@@ -99,6 +101,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(CancelInquiryPaymentLayout.view_infringement_empty_list, LAYOUT_VIEWINFRINGEMENTEMPTYLIST);
     layoutIds.put(CancelInquiryPaymentLayout.view_traffic_infringement_list_car_plate, LAYOUT_VIEWTRAFFICINFRINGEMENTLISTCARPLATE);
     layoutIds.put(CancelInquiryPaymentLayout.view_traffic_infringement_list_motor_plate, LAYOUT_VIEWTRAFFICINFRINGEMENTLISTMOTORPLATE);
+    layoutTags.put("layout/bottom_sheet_auth_information_0", CancelInquiryPaymentLayout.bottom_sheet_auth_information);
+    layoutTags.put("layout/bottom_sheet_edit_plate_0", CancelInquiryPaymentLayout.bottom_sheet_edit_plate);
+    layoutTags.put("layout/bottom_sheet_traffic_infringement_list_select_sort_0", CancelInquiryPaymentLayout.bottom_sheet_traffic_infringement_list_select_sort);
+    layoutTags.put("layout/dialog_cancel_inquiry_payment_0", CancelInquiryPaymentLayout.dialog_cancel_inquiry_payment);
+    layoutTags.put("layout/fragment_add_plate_0", CancelInquiryPaymentLayout.fragment_add_plate);
+    layoutTags.put("layout/fragment_confirm_traffic_infringement_0", CancelInquiryPaymentLayout.fragment_confirm_traffic_infringement);
+    layoutTags.put("layout/fragment_inquiry_confirm_0", CancelInquiryPaymentLayout.fragment_inquiry_confirm);
+    layoutTags.put("layout/fragment_inquiry_type_0", CancelInquiryPaymentLayout.fragment_inquiry_type);
+    layoutTags.put("layout/fragment_main_traffic_infringement_0", CancelInquiryPaymentLayout.fragment_main_traffic_infringement);
+    layoutTags.put("layout/fragment_traffic_infringement_details_0", CancelInquiryPaymentLayout.fragment_traffic_infringement_details);
+    layoutTags.put("layout/fragment_traffic_infringement_list_0", CancelInquiryPaymentLayout.fragment_traffic_infringement_list);
+    layoutTags.put("layout/item_inquiry_type_0", CancelInquiryPaymentLayout.item_inquiry_type);
+    layoutTags.put("layout/item_traffic_infringement_0", CancelInquiryPaymentLayout.item_traffic_infringement);
+    layoutTags.put("layout/item_traffic_infringement_sort_type_0", CancelInquiryPaymentLayout.item_traffic_infringement_sort_type);
+    layoutTags.put("layout/layout_card_confirm_traffic_infrigement_0", CancelInquiryPaymentLayout.layout_card_confirm_traffic_infrigement);
+    layoutTags.put("layout/plate_traffic_infringement_char_keyboard_item_0", CancelInquiryPaymentLayout.plate_traffic_infringement_char_keyboard_item);
+    layoutTags.put("layout/view_content_scrolling_main_traffic_infringement_0", CancelInquiryPaymentLayout.view_content_scrolling_main_traffic_infringement);
+    layoutTags.put("layout/view_holder_plate_0", CancelInquiryPaymentLayout.view_holder_plate);
+    layoutTags.put("layout/view_holder_traffic_infringement_0", CancelInquiryPaymentLayout.view_holder_traffic_infringement);
+    layoutTags.put("layout/view_infringement_empty_list_0", CancelInquiryPaymentLayout.view_infringement_empty_list);
+    layoutTags.put("layout/view_traffic_infringement_list_car_plate_0", CancelInquiryPaymentLayout.view_traffic_infringement_list_car_plate);
+    layoutTags.put("layout/view_traffic_infringement_list_motor_plate_0", CancelInquiryPaymentLayout.view_traffic_infringement_list_motor_plate);
   }
 
   /**
@@ -301,6 +325,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     // A registered id with a tagged first view ends here with null, just like an unregistered id.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer tmpVal = layoutTags.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
