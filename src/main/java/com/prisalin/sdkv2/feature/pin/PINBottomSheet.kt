@@ -151,6 +151,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
     }
 
     override fun onOtpComplete(otp: String) {
+        otpComplete = true
         binding?.payView?.payButtonEnabled = true
         binding?.otpInput?.clearOtp()
         viewModel.submit(otp)
