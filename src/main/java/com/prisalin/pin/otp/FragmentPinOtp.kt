@@ -29,8 +29,6 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
 
     private val viewModel: ViewModelPinOtp by viewModel()
 
-    private var otpRequested = false
-
     /**
      * The receiver listener is cleared here so AuthSmsReceiver does not keep delivering codes to a
      * destroyed fragment.
@@ -42,8 +40,9 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null && !otpRequested) {
-            otpRequested = true
+        // The view model outlives a rotation, not a process restart, so each of its lives asks once.
+        if (!viewModel.otpRequested) {
+            viewModel.otpRequested = true
             requestPinOtp()
         }
         initViews()

@@ -32,6 +32,9 @@ class ViewModelPinOtp(
     private val cellNumber = MutableStateFlow<String?>(null)
     val cellNumberState = cellNumber.asStateFlow()
 
+    /** Whether this view model's screen has asked for a code yet. */
+    var otpRequested = false
+
     private val resendEnabled = MutableStateFlow(false)
     val resendEnabledState = resendEnabled.asStateFlow()
 
