@@ -27,7 +27,7 @@ class ViewModelOnBoarding(
     val loading = MutableLiveData<Boolean>()
 
     init {
-        // Set before the load starts, so observers see false first.
+        // Starts false; the load, started at once, sets it true.
         loading.value = false
         loadWalkThrough()
     }

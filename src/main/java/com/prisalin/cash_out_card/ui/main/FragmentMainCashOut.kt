@@ -28,8 +28,7 @@ class FragmentMainCashOut : FragmentBase() {
 
     /**
      * Order fixes page positions: 0 is the wallet page and 1 is the card page. Paging, the toolbar
-     * action and the "w2w" switch all index this list, and the same instances back the terms
-     * lookup.
+     * action and the "w2w" switch all index this list.
      */
     private val fragmanetsList by lazy {
         listOf<FragmentBase>(
