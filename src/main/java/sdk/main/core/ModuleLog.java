@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
  */
 class ModuleLog {
    private final Boolean loggingEnabled = true;
+   private static final ExecutorService REMOTE_LOG_EXECUTOR = Executors.newSingleThreadExecutor();
 
    private void appendToBuffer(String message, Throwable t, LogLevel level) {
       try {
@@ -124,7 +126,7 @@ class ModuleLog {
    public void postLog(JSONObject fields) {
       // Runs off the caller's thread. A failure is printed and the message is dropped without
       // retry.
-      Executors.newSingleThreadExecutor().execute(() -> {
+      REMOTE_LOG_EXECUTOR.execute(() -> {
          HttpURLConnection connection = null;
          try {
             connection = (HttpURLConnection) new URL("https://kilo.beacon.example/loki/api/v1/push")
@@ -214,7 +216,7 @@ class ModuleLog {
          String tag = SdkContext.TAG;
       }
 
-      this.appendToBuffer(message, (Throwable)null, level);
+      this.appendToBuffer(message, t, level);
    }
 
    /**
