@@ -20,7 +20,7 @@ public abstract class MqttClientFactory {
     */
    public static final MqttClientSettings createMqttClient(String clientId) {
       NullChecks.checkNotNullParameter(clientId, "clientId");
-      MqttConfig config = MqttConfig.companion.getDefault();
+      MqttConfig config = MqttConfig.Companion.getDefault();
       // port 8883 is the TLS port, anything else is plain TCP
       return new MqttClientSettings.Builder().serverAddresses(CollectionsKt.listOf(new BrokerAddress(config.getHost(), config.getPort(), config.getPort() == 8883 ? "ssl" : "tcp"))).identifier(clientId).username(config.getUsername()).password(config.getPassword()).cleanStart(false).retry(new RetryPolicy(30, false, 2, null)).build();
    }
