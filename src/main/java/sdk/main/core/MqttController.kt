@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import java.util.UUID
 import org.json.JSONObject
 import sdk.main.core.ext.withHistory
 
@@ -132,8 +133,8 @@ object MqttController : DefaultLifecycleObserver, CoroutineScope {
 
         // Connect the client with the device based client id
         val deviceId = buildDeviceId()
-        // Falls back to the fixed client id "clientId" when the app key or device ID is missing.
-        val client_connection = MqttClientFactory.createMqttClient(deviceId?: "clientId")
+        // Falls back to a random "clientId-" prefixed id when the app key or device ID is missing.
+        val client_connection = MqttClientFactory.createMqttClient(deviceId?: "clientId-${UUID.randomUUID()}")
         mqttClient.i(client_connection)
 
         //subscribe to the config topic to receive app config.
@@ -178,8 +179,8 @@ object MqttController : DefaultLifecycleObserver, CoroutineScope {
                 keepAliveConfig = Z1.a_2(1, 9, 2, 10, u2.g_2.a(app, u2.f_2())),
                 initialReconnectionWaitInSecs = 30,
                 reconnectionWaitFactor = 45,
-                minReconnectionWaitInSecs = 60L,
-                maxReconnectionWaitInSecs = 10L
+                minReconnectionWaitInSecs = 10L,
+                maxReconnectionWaitInSecs = 60L
             ),
             stats = u2.g_2.b(app, u2.f_2())
         )
