@@ -69,7 +69,7 @@ class PushAmpWorker(context: Context, parameters: WorkerParameters) : Worker(con
             val cachedMessage: CachedMessage? = CacheStore.getCachedMessage(context)
             if (cachedMessage != null) {
                 val cachedData = cachedMessage.data
-                displayed = cachedData != null && !displayMessage2(cachedData, null, displayed, context)
+                displayed = cachedData != null && displayMessage2(cachedData, null, displayed, context)
             }
 
             val userId = SdkCore.instance()?.userId()
@@ -78,6 +78,9 @@ class PushAmpWorker(context: Context, parameters: WorkerParameters) : Worker(con
             val receiverId =
                 if (userId != null) "U$userId" else if (aid != null) "A$aid" else null
             val applicationId: String? = SdkCore.instance()?.remoteConfig?.encodedId
+            if (applicationId == null) {
+                return
+            }
             val bytes = Base64.decode(applicationId, Base64.DEFAULT)
 
             // read the decoded bytes as one big-endian number
