@@ -17,7 +17,7 @@ class LogoutSessionManager : UseCaseLiveData<Unit, String>() {
         val task = suspendCancellableCoroutine { continuation ->
             FirebaseMessaging.getInstance().token.addOnCompleteListener { continuation.resume(it) }
         }
-        val token = task.result
+        val token = if (task.isSuccessful) task.result else null
         if (task.isSuccessful && token != null) emit(Resource.success(token))
         else emit(Resource.error(ErrorInfoDomain(task.exception, ErrorTypeDomain.INTERNAL, task.exception?.message), null))
     }
