@@ -37,7 +37,7 @@ data class MqttConfig(
     /**
      * Only a null host uses the factory's broker host; a blank one is kept.
      */
-    fun getHost() = hostValue ?: MqttClientFactory.mqttBrokerHost
+    fun getHost() = hostValue ?: MqttClientFactory.getMqttBrokerHost()
 
     companion object {
         fun getDefault(): MqttConfig = DEFAULT_CONFIG
