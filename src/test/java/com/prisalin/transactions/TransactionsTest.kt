@@ -218,25 +218,18 @@ class TransactionsTest {
         val day = 24 * 60 * 60 * 1000L
         val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
         assertTrue(Launch.idleUntil { Launch.shown(host)?.view != null })
-        fun filter(): View {
-            Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button))
-            assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
-            return Launch.shown(host)!!.requireView()
-        }
-        fun View.tab(label: String) = (findViewById<ViewGroup>(R.id.tab_layout_filter_date_range).getChildAt(0) as ViewGroup)
-            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.let(Launch::tap)
         // each preset hides the date fields and lists a transaction made within its range, not one just before it
         for ((label, within, before) in listOf(Triple("Last 1 month", 28, 60), Triple("Last 3 months", 60, 200), Triple("Last 12 months", 200, 400))) {
             backend.state.get(TOP_UPS) { CopyOnWriteArrayList<Map<String, Any?>>() }.apply { clear() }.addAll(listOf(within, before).map {
                 mapOf("cellNumber" to "0912000%04d".format(it), "amount" to 1000L, "ticket" to "T$it", "creationDate" to System.currentTimeMillis() - it * day) })
-            val filter = filter().apply { tab(label) }
+            val filter = filter(host).apply { tab(label) }
             assertFalse(filter.findViewById<View>(R.id.text_input_layout_filter_date_range_from).isShown)
             Launch.tap(filter.findViewById<View>(R.id.button_filter_apply))
             assertTrue(label, Launch.idleUntil { (Launch.shown(host) as? FragmentTransactions)?.view?.let(Launch::texts)
                 ?.let { "0912000%04d".format(within) in it && "0912000%04d".format(before) !in it } == true })
         }
         // the date range asks for its dates: its fields show and apply waits for them
-        val filter = filter().apply { tab("Last 1 month"); tab("Date range") }
+        val filter = filter(host).apply { tab("Last 1 month"); tab("Date range") }
         assertTrue(filter.findViewById<View>(R.id.text_input_layout_filter_date_range_from).isShown)
         assertFalse(filter.findViewById<View>(R.id.button_filter_apply).isEnabled)
         // one row of dates and one button
@@ -253,13 +246,6 @@ class TransactionsTest {
             mapOf("cellNumber" to "09120000002", "amount" to 2000L, "ticket" to "T2", "creationDate" to midnight - 10 * 24 * 60 * 60 * 1000L)))
         val host = Launch.behindChecks(R.id.fragmentTransactions, graph = R.navigation.nav_graph_transactions)
         assertTrue(Launch.idleUntil { Launch.shown(host)?.view != null })
-        fun filter(): View {
-            Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button))
-            assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
-            return Launch.shown(host)!!.requireView()
-        }
-        fun View.tab(label: String) = (findViewById<ViewGroup>(R.id.tab_layout_filter_date_range).getChildAt(0) as ViewGroup)
-            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.let(Launch::tap)
         // each field's picker, set on the day it opens on (today)
         fun View.pickToday(field: Int, tag: String) {
             Launch.tap(findViewById(field))
@@ -269,13 +255,23 @@ class TransactionsTest {
             assertTrue(Launch.idleUntil { picker() == null })
         }
         val fields = listOf(R.id.edit_text_filter_date_range_from to "10", R.id.edit_text_filter_date_range_to to "11")
-        val range = filter().apply { tab("Date range"); fields.forEach { (field, tag) -> pickToday(field, tag) } }
+        val range = filter(host).apply { tab("Date range"); fields.forEach { (field, tag) -> pickToday(field, tag) } }
         Launch.tap(range.findViewById<View>(R.id.button_filter_apply))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentTransactions)?.view?.let(Launch::texts)
             ?.let { "09120000001" in it && "09120000002" !in it } == true })
         // dates picked, a preset tapped, then the date range again: its fields show no dates the preset replaced
-        val again = filter().apply { tab("Date range"); fields.forEach { (field, tag) -> pickToday(field, tag) }; tab("Last 1 month"); tab("Date range") }
+        val again = filter(host).apply { tab("Date range"); fields.forEach { (field, tag) -> pickToday(field, tag) }; tab("Last 1 month"); tab("Date range") }
         assertEquals(listOf("", ""), fields.map { again.findViewById<TextView>(it.first).text.toString() })
         assertFalse(again.findViewById<View>(R.id.button_filter_apply).isEnabled)
     }
+
+    /** The filter screen, opened from the transactions' toolbar. */
+    private fun filter(host: NavHostFragment): View {
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.imageButton_toolbar_other_button))
+        assertTrue(Launch.idleUntil { Launch.shown(host) is com.prisalin.transactions.ui.filter.FragmentFilterTransactions })
+        return Launch.shown(host)!!.requireView()
+    }
+
+    private fun View.tab(label: String) = (findViewById<ViewGroup>(R.id.tab_layout_filter_date_range).getChildAt(0) as ViewGroup)
+        .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).single { label in Launch.texts(it) } }.let(Launch::tap)
 }
