@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.AdapterBase
 import defaults.SkeletonDefaults
 import koleton.Koleton
+import koleton.api.hideSkeleton
 import koleton.skeleton.RecyclerViewSkeleton
 import koleton.skeleton.ViewSkeleton
 import units.toPx
@@ -38,8 +39,8 @@ fun RecyclerView.loadSkeleton(
             Koleton.skeletonLoader(context).load(ViewSkeleton.Builder(context).target(this).build())
         }
     } else {
-        // When loading is false or null, the view is handed to kf0.a.b.
-        kf0.a.b(this)
+        // When loading is false or null, the skeleton is hidden.
+        hideSkeleton()
     }
 }
 
@@ -61,12 +62,11 @@ fun RecyclerView.setNestedScrollingEnabled(set: Boolean) {
 fun <T> RecyclerView.setRecyclerViewData(
     list: List<T>?,
 ) {
-    kf0.a.a(this) {
-        // A null list leaves the current items unchanged. Adapters that are not AdapterBase are
-        // ignored.
-        if (list != null && adapter is AdapterBase<*>) {
-            (adapter as AdapterBase<T>).setItems(list)
-        }
+    hideSkeleton()
+    // A null list leaves the current items unchanged. Adapters that are not AdapterBase are
+    // ignored.
+    if (list != null && adapter is AdapterBase<*>) {
+        (adapter as AdapterBase<T>).setItems(list)
     }
 }
 
