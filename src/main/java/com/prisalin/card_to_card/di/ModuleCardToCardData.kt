@@ -58,7 +58,7 @@ val moduleCardToCardData = module {
     factory { usecase.DeleteRepeatTransactionUseCase(get()) }
     factory { usecase.PutRepeatTransactionUseCase(get()) }
     factory { usecase.FindRepeatTransActionUseCase(get()) }
-    // the active banks sheet (ModuleFeatureCardToCard.2's definitions, until that module compiles)
+    // the active banks sheet (moduleFeatureCardToCard's definitions, until that module compiles)
     factory(definition = ActiveBanksUseCaseFactory)
     viewModel(definition = ViewModelSheetActiveBanksDefinition)
     // card-to-card's main screen (ModuleFeatureCardToCard's definition, until that module compiles)
