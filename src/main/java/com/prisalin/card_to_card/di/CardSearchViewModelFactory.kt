@@ -13,7 +13,7 @@ internal object CardSearchViewModelFactory : Function2<Scope, a_2, ViewModelCard
         // The CardSearchArgs comes from the caller's parameters, not the scope; the three use
         // cases are resolved from the scope in constructor order.
         return ViewModelCardSearch(
-            params.b<CardSearchArgs>(0, CardSearchArgs::class),
+            params.elementAt<CardSearchArgs>(0, CardSearchArgs::class),
             scope.get<UseCaseCardFindInActiveBanks>(),
             scope.get<UseCaseCardSearch>(),
             scope.get<CardListUseCase>()

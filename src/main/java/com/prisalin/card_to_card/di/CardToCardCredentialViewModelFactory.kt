@@ -16,7 +16,7 @@ internal object CardToCardCredentialViewModelFactory :
         // "insider" and "adtrace" keys; swapping them still compiles but hands each slot the wrong
         // tracker.
         return ViewModelCardToCardCredential(
-            params.b<CardToCardCredentialArgs>(0, CardToCardCredentialArgs::class),
+            params.elementAt<CardToCardCredentialArgs>(0, CardToCardCredentialArgs::class),
             scope.get<SendOtpUseCase>(),
             scope.get<PaymentUseCase>(),
             scope.get<AnalyticsTracker>(named("firebase")),

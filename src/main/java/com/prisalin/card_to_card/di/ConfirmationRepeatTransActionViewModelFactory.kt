@@ -12,7 +12,7 @@ internal object ConfirmationRepeatTransActionViewModelFactory : Function2<Scope,
     override fun invoke(scope: Scope, params: a_2): ViewModelConfirmationRepeatTransActionCardToCard {
         // args is taken from the caller's parameters before any scope lookups; it goes last
         // because the view model's constructor expects it there.
-        val args = params.b<ConfirmationArgs>(0, ConfirmationArgs::class)
+        val args = params.elementAt<ConfirmationArgs>(0, ConfirmationArgs::class)
         return ViewModelConfirmationRepeatTransActionCardToCard(
             scope.get<RepeatTransactionUseCase>(),
             scope.get<ConfirmRepeatTransactionUseCase>(),

@@ -14,7 +14,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object DestinationCardViewModelFactory : Function2<Scope, a_2, ViewModelDestinationCard> {
     override fun invoke(scope: Scope, params: a_2): ViewModelDestinationCard {
-        val args = params.b<DestinationCardArgs>(0, DestinationCardArgs::class)
+        val args = params.elementAt<DestinationCardArgs>(0, DestinationCardArgs::class)
         // Only the "firebase" tracker is injected, unlike the credential screen's three; it sits
         // between use cases of other types, so keep this argument order aligned with the
         // constructor.

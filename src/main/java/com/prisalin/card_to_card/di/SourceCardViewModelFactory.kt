@@ -14,7 +14,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object SourceCardViewModelFactory : Function2<Scope, a_2, ViewModelSourceCard> {
     override fun invoke(scope: Scope, params: a_2): ViewModelSourceCard {
-        val args = params.b<SourceCardNavArgs>(0, SourceCardNavArgs::class)
+        val args = params.elementAt<SourceCardNavArgs>(0, SourceCardNavArgs::class)
         // Six scope lookups precede args; any missing definition makes Koin throw while building
         // the view model. Like the destination screen, it receives only the "firebase" tracker.
         return ViewModelSourceCard(
