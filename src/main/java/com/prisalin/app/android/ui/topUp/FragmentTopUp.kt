@@ -417,7 +417,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
         // The same tag is used when showing the sheet below, so repeated calls find the existing
         // sheet instead of stacking a second one.
         val currentFragment = fragmentManager!!.findFragmentByTag(FragmentTopUpAmountBottomSheet::javaClass.name)
-        // A new sheet is created only when no fragment has the tag or ob() is false for the one
+        // A new sheet is created only when no fragment has the tag or isAdded is false for the one
         // found.
         if (currentFragment == null || !currentFragment.isAdded) {
             val fragment = FragmentTopUpAmountBottomSheet.newInstance(

@@ -157,7 +157,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
 
     private fun bindBillInfo() {
         // Every view below is filled only when info is present. With null, nothing is bound and
-        // the nav controller's z() runs instead.
+        // the nav controller's navigateUp() runs instead.
         billConfirmInfo?.let {
             requireView().findViewById<TextView>(R.id.tvBillTitle).text = it.title
             requireView().findViewById<TextView>(R.id.text_view_bill_amount).setAmount(
