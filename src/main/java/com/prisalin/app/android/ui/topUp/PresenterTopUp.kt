@@ -554,10 +554,10 @@ class PresenterTopUp(
             }.observeOn(main).startWith(TopUpInfoLoading())
 
     private fun createTopUpInfoAction(
-        it: TargetedCellNumberItemDomain,
-        it1: ResponseTopUpInfoDomain
+        targetNumber: TargetedCellNumberItemDomain,
+        info: ResponseTopUpInfoDomain
     ): Action {
-        return UpdateRecommendationTopUpInfo(targetNumber = it, info = it1)
+        return UpdateRecommendationTopUpInfo(targetNumber = targetNumber, info = info)
     }
 
     private fun trackRecommendationClick(a: Action) {
