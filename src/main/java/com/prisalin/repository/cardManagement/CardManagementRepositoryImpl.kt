@@ -80,15 +80,15 @@ class CardManagementRepositoryImpl(
             // Config must come first: its certFile names the certificate to fetch, and the same
             // certFile is sent with the profile request.
             val getProfileConfig = apiCashOut.getCardProfileConfig()
-            val r = CardMapper.mapConfig(getProfileConfig)
-            val certificate = apiCashOut.getCertificate(path = r.certFile)
+            val profileConfig = CardMapper.mapConfig(getProfileConfig)
+            val certificate = apiCashOut.getCertificate(path = profileConfig.certFile)
             // The card number is encrypted with the fetched certificate, so the profile request
             // carries only the encrypted value, never the plain number.
             val encrypt = encryptor.encrypt(certificate, cardNumber)
 
             val response = apiCashOut.getCardProfile(
-                requestCashOutGetCardProfileRemote = RequestCashOutGetCardProfileRemote.Companion.create(
-                    r.certFile,
+                requestCashOutGetCardProfileRemote = RequestCashOutGetCardProfileRemote.create(
+                    profileConfig.certFile,
                     encrypt
                 )
             )
