@@ -60,7 +60,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     private lateinit var info: TopUpConfirmParams
     private lateinit var operator: OperatorEnum
 
-    private val disposables2 = com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>()
+    private val groupAdapter = com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>()
     private val presenter: PresenterTopUpConfirm by inject()
     private val imageLoader: ImageLoader by inject()
 
@@ -102,8 +102,8 @@ class FragmentTopUpConfirm : FragmentBase(),
     }
 
     override fun onDestroyView() {
-        disposables2.setOnItemClickListener(null)
-        disposables2.clear()
+        groupAdapter.setOnItemClickListener(null)
+        groupAdapter.clear()
         // Drops the click listener, which captures this fragment.
         top_up_confirm_phone_pay_btn.setOnClickListener(null)
         super.onDestroyView()
