@@ -81,7 +81,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     private val phoneNumber = PublishSubject.create<String>()
     private val userPhoneInput = PublishSubject.create<String>()
 
-    private val recommendationAdapter = o80.h_2()
+    private val recommendationAdapter = com.xwray.groupie.Section()
 
     private var shimmerVisible = false
 
@@ -545,7 +545,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
 
         operator_selector_top_up.operatorSelectedListener = this
 
-        val adapter = o80.b_2<o80.i_2>()
+        val adapter = com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>()
         adapter.add(recommendationAdapter)
 
         val recycler = recycler_view_top_up_recommendation

@@ -76,9 +76,9 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
 
     private lateinit var info: TopupBottomSheetParams
     private val amountClicks = PublishSubject.create<AmountItemView>()
-    private lateinit var adapterRecommendations: o80.b_2<o80.i_2>
-    private lateinit var adapterAmazingChargeDesc: o80.b_2<o80.i_2>
-    private lateinit var sectionRecommendations: o80.h_2
+    private lateinit var adapterRecommendations: com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>
+    private lateinit var adapterAmazingChargeDesc: com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>
+    private lateinit var sectionRecommendations: com.xwray.groupie.Section
     private val paramsSubject = PublishSubject.create<TopupBottomSheetParams>()
     private val checkedSubject = PublishSubject.create<Boolean>()
     /**
@@ -374,9 +374,9 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
         lifecycle.addObserver(presenter)
         // The adapters and section must exist before onViewCreated attaches adapterRecommendations
         // to the list.
-        adapterAmazingChargeDesc = o80.b_2()
-        adapterRecommendations = o80.b_2()
-        sectionRecommendations = o80.h_2()
+        adapterAmazingChargeDesc = com.xwray.groupie.GroupAdapter()
+        adapterRecommendations = com.xwray.groupie.GroupAdapter()
+        sectionRecommendations = com.xwray.groupie.Section()
         // The recommendations adapter holds this one section; updateRecommendations refills the
         // section instead of replacing the adapter.
         adapterRecommendations.update(listOf(sectionRecommendations))

@@ -121,7 +121,7 @@ class FragmentInternetPackage :
     private var selectedOperator: OperatorsDomain? = null
     private val loadingSubject = PublishSubject.create<Boolean>()
     private val cellRecommendationSubject = PublishSubject.create<TargetedCellNumberItemDomain>()
-    private val recommendationItems = o80.h_2()
+    private val recommendationItems = com.xwray.groupie.Section()
     private val permissionDismissSubject = PublishSubject.create<String>()
     private val contactsPermissionSubject = PublishSubject.create<String>()
     private val permissionGrantSubject = PublishSubject.create<String>()
@@ -171,7 +171,7 @@ class FragmentInternetPackage :
             it.onFocusChangeListener = maskWatcher
         }
 
-        val adapter = o80.b_2<o80.i_2>()
+        val adapter = com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>()
         adapter.add(recommendationItems)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
