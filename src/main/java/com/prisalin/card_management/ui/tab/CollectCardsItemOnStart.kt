@@ -7,7 +7,7 @@ import com.prisalin.navigation.model.cardManagement.CardsItemView
 import kotlinx.coroutines.flow.Flow
 
 // Collects the flow while the fragment is at least STARTED
-suspend inline fun CollectFlowOnStart9(
+suspend inline fun CollectCardsItemOnStart(
     fragment: Fragment,
     flow: Flow<CardsItemView?>,
     tab: FragmentCardManagementTab
