@@ -1,4 +1,4 @@
-// Backend stand-in, P6 bills and top-up: bill types, inquiry by bill id and pay id (the amount is
+// Backend stand-in for bills and top-up: bill types, inquiry by bill id and pay id (the amount is
 // read from the pay id, the way a bill's ids carry it), mobile bills by phone number, a bill, top-up or
 // internet package paid as a purchase of the payment SDK (charged, listed and counted once its ticket is
 // paid: settleBill), top-up operators by prefix, amounts and saved numbers;
@@ -138,10 +138,10 @@ fun barcodeFeatureOf(content: String): Pair<Int, Map<String, String>>? = when {
     }
     Regex("09\\d{9}").matches(content) -> 252 to mapOf("cellNumber" to content)
     content.startsWith("gift:") && content.length > 5 -> 601 to mapOf("payload" to content.drop(5))
-    // P10: a social payment link (its gateway's base URL and path) is for paying its gateway, the path its payload
+    // a social payment link (its gateway's base URL and path) is for paying its gateway, the path its payload
     Regex("https?://[^/]+/pay/([A-Za-z0-9-]+)").matchEntire(content) != null -> 414 to mapOf("payload" to content.substringAfterLast('/'))
     offlineInvoiceOf(content) != null -> 417 to mapOf("trackingCode" to content)
-    // P7: a taxi's code (taxi:<terminal>:<institution>) is for paying its fare
+    // a taxi's code (taxi:<terminal>:<institution>) is for paying its fare
     Regex("taxi:(\\d+):(\\d+)").matches(content) -> 413 to content.split(':').let { mapOf("terminalId" to it[1], "institutionId" to it[2]) }
     else -> null
 }

@@ -1,4 +1,4 @@
-// Backend stand-in, P4 cards: the user's cards, the banks that take part, and card-to-card
+// Backend stand-in for cards: the user's cards, the banks that take part, and card-to-card
 // transfers. Card numbers and pins arrive RSA-encrypted with the public key served here; the
 // stand-in holds the private key and reads them. A transfer needs the one-time code printed in the
 // log, an amount within the bank's limits, and moves money from the source card to the target.
@@ -142,7 +142,7 @@ val cardRoutes: List<Route> = listOf(
         Reply.ok(mapOf("result" to ok, "maxTimeout" to 120, "banks" to banks.map {
             mapOf("code" to it.code, "name" to it.name, "uid" to it.code, "active" to it.active, "cardPrefixes" to listOf(it.prefix),
                 "profileCert" to "profile", "xferCert" to "xfer", "transferAmountMin" to it.min, "transferAmountMax" to it.max,
-                // (P4) unless told, no bank asks for the card's external registration (2, IGNORE): a new source card goes on to the transfer
+                // unless told, no bank asks for the card's external registration (2, IGNORE): a new source card goes on to the transfer
                 "cardExternalRegistrationMode" to registration(call.state, it.code),
                 "badge" to if (it.active) null else mapOf("message" to "${it.name} is out of reach for now", "value" to "out of reach",
                     "backgroundColor" to "#FFEEEEEE", "borderColor" to "#FF9E9E9E", "textColor" to "#FF616161"))
