@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseBarcodeCampaignStat
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeCampaignStatus
 import com.prisalin.navigation.model.cashout.CashOutStartDestination
 
-/** Where the home barcode scanner leads, by what the scanned code is for (nav_graph_home's P6 actions). */
+/** Where the home barcode scanner leads, by what the scanned code is for (nav_graph_home's actions). */
 object Directions {
     private fun action(id: Int, args: Bundle = Bundle()): NavDirections = object : NavDirections {
         override fun getActionId(): Int = id

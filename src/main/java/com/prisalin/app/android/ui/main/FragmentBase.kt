@@ -489,7 +489,7 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     }
 
     /**
-     * (P4) The card-to-card source card's form: a title and subtitle, the back icon and its action, the logo
+     * The card-to-card source card's form: a title and subtitle, the back icon and its action, the logo
      * icon at the end with its colour and action. onDarkModeTheme: the app has one theme, the toolbar shows as
      * it is.
      */
