@@ -241,8 +241,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
                         recommendationSelected.onNext(it)
                         // The selection callback both emits the chosen item and returns a nav
                         // model whose last flag is always true.
-                        val navModel = NavigateBillInfo(title, subTitle, value, type, payMethods, true)
-                        navModel
+                        NavigateBillInfo(title, subTitle, value, type, payMethods, true)
                     },
                     {
                         val fragment = FragmentBottomSheetBillRecommendation.newInstance(it)
