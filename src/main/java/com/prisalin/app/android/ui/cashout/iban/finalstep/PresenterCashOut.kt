@@ -67,11 +67,11 @@ class PresenterCashOut(
         }
         // The field text is rewritten only when this flag is set, so ordinary renders do not
         // overwrite what the user typed.
-        if (state.amountChanged.value as Boolean) {
+        if (state.amountChanged.value) {
             view.setAmountText(state.amount)
         }
         view.setLoading(state.loading)
-        view.showError(state.error.value as Throwable?)
+        view.showError(state.error.value)
         view.showAmountError(
             state.maxExceeded,
             state.minExceeded,
@@ -82,8 +82,7 @@ class PresenterCashOut(
         view.setContinueEnabled(!state.maxExceeded && !state.minExceeded && !state.loading)
 
         // The result screen opens on every render where the state still holds a response.
-        val registerResult = state.result.value as RegisterCashOutResponse?
-        registerResult?.let {
+        state.result.value?.let {
             view.showRegisterResult(it)
         }
     }
