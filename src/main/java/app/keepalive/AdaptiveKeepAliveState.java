@@ -131,8 +131,7 @@ public final class AdaptiveKeepAliveState {
      */
     @Override
     public boolean equals(Object obj) {
-        Object obj2 = this;
-        if (obj2 == obj) {
+        if (this == obj) {
             return true;
         }
         if (!(obj instanceof AdaptiveKeepAliveState)) {

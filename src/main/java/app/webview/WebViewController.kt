@@ -126,8 +126,7 @@ class WebViewController {
     }
 
     private fun createChromeClient(webView: WebView): WebViewChromeClient {
-        val chromeClient = WebViewChromeClient(webView, this)
-        return chromeClient
+        return WebViewChromeClient(webView, this)
     }
 
     private fun createWebViewClient(): WebViewClient {
