@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class UseCaseGetUserToken(private val repository: UserTokenRepository) :
     UseCase<Unit, UserTokenDomain?>() {
 
-    override suspend fun invoke2(p0: Unit): LiveData<Resource<UserTokenDomain?>> = liveData {
+    override suspend fun invoke2(param: Unit): LiveData<Resource<UserTokenDomain?>> = liveData {
         // The repository read runs on the IO dispatcher once the LiveData becomes active; a null
         // token is still emitted as success.
         emit(withContext(Dispatchers.IO) {
