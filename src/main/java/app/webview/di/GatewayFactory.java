@@ -26,10 +26,10 @@ public final class GatewayFactory implements Function2<Object, Object, Object> {
     /**
      * The caller's parameters are not used. Everything comes from the scope.
      */
-    public final Object create(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+    public final Object create(Scope scope, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        TokenStore repository = (TokenStore) $this$factory.get(Reflection.getOrCreateKotlinClass(TokenStore.class), null, null);
+        TokenStore repository = (TokenStore) scope.get(Reflection.getOrCreateKotlinClass(TokenStore.class), null, null);
         return new TokenReader(repository);
     }
 }

@@ -25,12 +25,12 @@ public final class ViewModelFactory implements Function2<Object, Object, Object>
         return create((Scope) scope, (ParametersHolder) parameterHolder);
     }
 
-    public final ViewModel create(Scope $this$viewModel, ParametersHolder it) {
-        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+    public final ViewModel create(Scope scope, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
         // The reader is resolved before the writer. Because both are registered as factories, the
         // view model gets its own new instances.
-        TokenReader tokenReader = (TokenReader) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TokenReader.class), null, null);
-        return new ViewModelWebView(tokenReader, (TokenWriter) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TokenWriter.class), null, null));
+        TokenReader tokenReader = (TokenReader) scope.get(Reflection.getOrCreateKotlinClass(TokenReader.class), null, null);
+        return new ViewModelWebView(tokenReader, (TokenWriter) scope.get(Reflection.getOrCreateKotlinClass(TokenWriter.class), null, null));
     }
 }

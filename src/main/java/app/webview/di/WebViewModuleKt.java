@@ -36,37 +36,37 @@ public abstract class WebViewModuleKt {
      * Built once when the class is initialized. Every getModule call returns this same module
      * instance.
      */
-    private static final Module module = ModuleKt.module(false, given -> module$lambda$6((Module) given));
+    private static final Module module = ModuleKt.module(false, given -> defineModule((Module) given));
 
     public static final Module getModule() {
         return module;
     }
 
-    private static final Unit module$lambda$6(Module koinModule) {
+    private static final Unit defineModule(Module koinModule) {
         Intrinsics.checkNotNullParameter(koinModule, "$this$module");
         ServiceFactory serviceFactory = new ServiceFactory();
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         // Factory kind means every lookup builds a new instance, so nothing here is shared between
         // consumers.
         Kind kind = Kind.Factory;
-        BeanDefinition beanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenWriter.class), null, serviceFactory, kind, CollectionsKt.emptyList());
-        FactoryInstanceFactory factoryInstanceFactory = new FactoryInstanceFactory(beanDefinition);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory.getBeanDefinition().getPrimaryType(), factoryInstanceFactory.getBeanDefinition().getQualifier(), factoryInstanceFactory.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory, false);
+        BeanDefinition writerDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenWriter.class), null, serviceFactory, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory writerInstanceFactory = new FactoryInstanceFactory(writerDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(writerInstanceFactory.getBeanDefinition().getPrimaryType(), writerInstanceFactory.getBeanDefinition().getQualifier(), writerInstanceFactory.getBeanDefinition().getScopeQualifier()), writerInstanceFactory, false);
         // Each definition is paired with its module right after it is registered, with no extra
         // options.
-        new Pair(koinModule, factoryInstanceFactory);
+        new Pair(koinModule, writerInstanceFactory);
         GatewayFactory gatewayFactory = new GatewayFactory();
-        BeanDefinition beanDefinition3 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenReader.class), null, gatewayFactory, kind, CollectionsKt.emptyList());
-        FactoryInstanceFactory factoryInstanceFactory2 = new FactoryInstanceFactory(beanDefinition3);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory2.getBeanDefinition().getPrimaryType(), factoryInstanceFactory2.getBeanDefinition().getQualifier(), factoryInstanceFactory2.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory2, false);
-        new Pair(koinModule, factoryInstanceFactory2);
+        BeanDefinition readerDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TokenReader.class), null, gatewayFactory, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory readerInstanceFactory = new FactoryInstanceFactory(readerDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(readerInstanceFactory.getBeanDefinition().getPrimaryType(), readerInstanceFactory.getBeanDefinition().getQualifier(), readerInstanceFactory.getBeanDefinition().getScopeQualifier()), readerInstanceFactory, false);
+        new Pair(koinModule, readerInstanceFactory);
         // The view model depends on TokenReader and TokenWriter. Both are looked up from the scope
         // when the view model is created.
         ViewModelFactory viewModelFactory = new ViewModelFactory();
-        BeanDefinition beanDefinition4 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelWebView.class), null, viewModelFactory, kind, CollectionsKt.emptyList());
-        FactoryInstanceFactory factoryInstanceFactory3 = new FactoryInstanceFactory(beanDefinition4);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory3.getBeanDefinition().getPrimaryType(), factoryInstanceFactory3.getBeanDefinition().getQualifier(), factoryInstanceFactory3.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory3, false);
-        new Pair(koinModule, factoryInstanceFactory3);
+        BeanDefinition viewModelDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelWebView.class), null, viewModelFactory, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory viewModelInstanceFactory = new FactoryInstanceFactory(viewModelDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(viewModelInstanceFactory.getBeanDefinition().getPrimaryType(), viewModelInstanceFactory.getBeanDefinition().getQualifier(), viewModelInstanceFactory.getBeanDefinition().getScopeQualifier()), viewModelInstanceFactory, false);
+        new Pair(koinModule, viewModelInstanceFactory);
         return Unit.INSTANCE;
     }
 }
