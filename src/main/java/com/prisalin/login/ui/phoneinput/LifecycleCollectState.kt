@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-internal class CollectLifecycleFlow5(
+internal class LifecycleCollectState(
     private val fragment: Fragment,
     private val flow: Flow<PhoneInputState>,
     private val sheet: FragmentPhoneInputBottomSheet

@@ -5,17 +5,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-internal class CollectLifecycleFlow8(
+internal class LifecycleCollectReferral(
     private val fragment: Fragment,
-    private val flow: Flow<Boolean>,
+    private val flow: Flow<String>,
     private val sheet: FragmentPhoneInputBottomSheet
 ) {
     suspend fun collect() {
+        // Values emitted while the fragment is stopped are missed unless the flow replays them on
+        // re-collection.
         fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            // Every value, true or false, goes straight to accessStartPhoneHint; nothing is
-            // filtered here.
             flow.collect {
-                sheet.accessStartPhoneHint(it)
+                sheet.accessSetReferral(it)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-internal class CollectLifecycleFlow6(
+internal class LifecycleCollectPhoneValid(
     private val fragment: Fragment,
     private val flow: Flow<Boolean>,
     private val sheet: FragmentPhoneInputBottomSheet
