@@ -94,7 +94,7 @@ private fun contract(call: Call, credit: CreditFile): Map<String, Any?> {
 
 /** The signed-in user's cell number: the user of the access token the call carries, or null. */
 fun Call.signedInCellNumber(): String? = header("Authorization")?.substringAfterLast(' ')?.let { token ->
-    state.get("p2.login") { LoginState() }.let { login -> login.userIdOfAccess[token]?.let { login.users[it]?.cellNumber } }
+    state.get("login") { LoginState() }.let { login -> login.userIdOfAccess[token]?.let { login.users[it]?.cellNumber } }
 }
 
 private fun creditOfContract(call: Call, code: String?): CreditFile? =

@@ -8,11 +8,11 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 
 /**
- * P3 home: the home screen (mini apps with their order and badges, banners, the four card
+ * Home: the home screen (mini apps with their order and badges, banners, the four card
  * sections, the in-app messages), the festival, the pay club, referral codes, cash-back caps and the image files.
  * The catalogue (mini apps, banners, messages, festival actions, campaigns) is the server's
  * configuration, seeded on first use; what the user does (reorder, open a badge, read a message,
- * redeem a referral code) is kept and read back. Other parts and tests set [WALLET_BALANCE]; the bank cards
+ * redeem a referral code) is kept and read back. Other features and tests set [WALLET_BALANCE]; the bank cards
  * are the user's own cards as card management keeps them ([CARDS]); a paid bill, top-up or toll moves
  * [FESTIVAL_SCORE] and [CASHBACK_USED] + id ([countPayment]).
  */
@@ -65,7 +65,7 @@ private class HomeState {
 private val Call.home: HomeState get() = state.get("home") { HomeState() }
 private val Call.user: String get() = header("authorization")?.substringAfterLast(' ') ?: "guest"
 /** The signed-in user's id (the same across sign-ins), or [user] for a token the stand-in did not give. */
-private val Call.userId: String get() = state.get("p2.login") { LoginState() }.userIdOfAccess[user] ?: user
+private val Call.userId: String get() = state.get("login") { LoginState() }.userIdOfAccess[user] ?: user
 
 /**
  * A paid bill, top-up or toll ([featureName], the landing's [campaign] key): it counts toward the
@@ -204,7 +204,7 @@ val homeRoutes: List<Route> = listOf(
     // the pay tab's own QR code: a PNG of the signed-in user's wallet code, the cell number that a scanner reads
     // as a transfer to that user's wallet (barcode/detect)
     route("POST", "barcode/generate") { call ->
-        val login = call.state.get("p2.login") { LoginState() }
+        val login = call.state.get("login") { LoginState() }
         val cell = call.header("authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }?.let { login.users[it]?.cellNumber }
             ?: return@route Reply.error(401, "unauthorized")
         val matrix = QRCodeWriter().encode(cell, BarcodeFormat.QR_CODE, 256, 256)

@@ -4,7 +4,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * P2 login and PIN: the one-time code sent by SMS (printed in the log), activation with it, the
+ * Login and PIN: the one-time code sent by SMS (printed in the log), activation with it, the
  * PIN login that gives fresh tokens, setting the PIN, refreshing tokens, and the signed-in devices
  * with revoking one. Users, codes, tokens and devices live in [LoginState]; a request is tied to
  * its user by the "Authorization: <type> <accessToken>" header.
@@ -33,7 +33,7 @@ class LoginState {
     @Volatile var smsAutofill = false
 }
 
-private val Call.login: LoginState get() = state.get("p2.login") { LoginState() }
+private val Call.login: LoginState get() = state.get("login") { LoginState() }
 
 private val ok = mapOf("status" to 0, "title" to "ok")
 

@@ -44,7 +44,7 @@ private fun route(method: String, path: String, answer: (Call) -> Reply) = objec
 
 /** The user of the access token in the Authorization header, or null. */
 private fun userOf(call: Call): String? =
-    call.header("Authorization")?.substringAfterLast(' ')?.let { call.state.get("p2.login") { LoginState() }.userIdOfAccess[it] }
+    call.header("Authorization")?.substringAfterLast(' ')?.let { call.state.get("login") { LoginState() }.userIdOfAccess[it] }
 /** A user's saved profile, each user's own ([PROFILES]); a caller signed in as no user has [PROFILE]. */
 private fun profileOf(state: BackendState, user: String?): MutableMap<String, Any?> =
     user?.let { state.get(PROFILES) { ConcurrentHashMap<String, MutableMap<String, Any?>>() }.getOrPut(it) { ConcurrentHashMap() } }
@@ -79,7 +79,7 @@ private fun gatewaySetting(state: BackendState, host: String?) = gateway(state).
 }
 /** The gateway's owner (the user who activated it): their id and cell number, with what they saved over them. */
 private fun owner(call: Call) = (gateway(call.state)["owner"] as String?).let { id ->
-    id?.let { mapOf("userId" to it, "cellNumber" to call.state.get("p2.login") { LoginState() }.users[it]?.cellNumber) }.orEmpty() +
+    id?.let { mapOf("userId" to it, "cellNumber" to call.state.get("login") { LoginState() }.users[it]?.cellNumber) }.orEmpty() +
         profileOf(call.state, id)
 }
 /** The gateway a link names, while it is on. */
@@ -171,7 +171,7 @@ val profileTransactionRoutes: List<Route> = listOf(
     },
     // the signed-in caller's own id and cell number, with what was saved over them
     route("GET", "profile") { call ->
-        val login = call.state.get("p2.login") { LoginState() }
+        val login = call.state.get("login") { LoginState() }
         val own = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }
             ?.let { mapOf("userId" to it, "cellNumber" to login.users[it]?.cellNumber) }.orEmpty()
         Reply.ok(mapOf("result" to okResult, "userDetail" to own + profile(call)))
@@ -244,7 +244,7 @@ val profileTransactionRoutes: List<Route> = listOf(
     // logout (the settings' logout): the device of the Authorization header's access token is signed out,
     // its tokens no longer answer
     route("POST", "logout") { call ->
-        val login = call.state.get("p2.login") { LoginState() }
+        val login = call.state.get("login") { LoginState() }
         val access = call.header("Authorization")?.substringAfterLast(' ').orEmpty()
         val userId = login.userIdOfAccess.remove(access) ?: return@route Reply.error(401, "unauthorized")
         val devices = login.users[userId]?.devices

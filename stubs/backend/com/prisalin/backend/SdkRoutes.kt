@@ -144,7 +144,7 @@ val sdkRoutes: List<Route> = listOf(
     // The signed-in user's PIN pays the ticket from the wallet; a wrong one is refused and moves no money.
     sdkRoute("POST", "sdk/pay/pin") { call ->
         val body = call.bodyMap()
-        val login = call.state.get("p2.login") { LoginState() }
+        val login = call.state.get("login") { LoginState() }
         val user = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }?.let { login.users[it] }
             ?: return@sdkRoute Reply.error(401, "unauthorized")
         val pin = (body["encryptedPinDto"] as? Map<*, *>)?.get("pin")
@@ -187,7 +187,7 @@ val sdkRoutes: List<Route> = listOf(
 
 private fun sdkTac(call: Call, accept: Boolean): Reply {
     call.query["ticket"]?.let { purchases(call.state)[it] } ?: return Reply.error(404, "unknown ticket")
-    val login = call.state.get("p2.login") { LoginState() }
+    val login = call.state.get("login") { LoginState() }
     val userId = call.header("Authorization")?.substringAfterLast(' ')?.let { login.userIdOfAccess[it] }
         ?: return Reply.error(401, "unauthorized")
     if (accept) tacAccepted(call.state).add(userId)

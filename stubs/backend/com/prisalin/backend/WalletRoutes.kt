@@ -1,5 +1,5 @@
-// Backend stand-in, P5 wallet, cash-in and cash-out. The user's wallet is [WALLET_BALANCE] (rials),
-// which the other parts' payments lower too. A transfer to a phone number, once its ticket is paid, moves money from it to
+// Backend stand-in, wallet, cash-in and cash-out. The user's wallet is [WALLET_BALANCE] (rials),
+// which the other features' payments lower too. A transfer to a phone number, once its ticket is paid, moves money from it to
 // that number's wallet; cash-in raises it; cash-out to a card or an IBAN lowers it. Transfers and
 // cash-outs are bounded per request and by a daily cap, whose remainder is computed from what was
 // moved today. Card, national code and IBAN inquiries are computed from their digits; card numbers

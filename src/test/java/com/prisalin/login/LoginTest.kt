@@ -68,7 +68,7 @@ class LoginTest {
     }
 
     private val koin get() = GlobalContext.get()
-    private val login get() = backend.state.values["p2.login"] as LoginState
+    private val login get() = backend.state.values["login"] as LoginState
     /** This device, as the login screens describe it (its ANDROID_ID set by Launch.deviceSettings). */
     private val device get() = DeviceInfoHelper.getDevice(RuntimeEnvironment.getApplication())
 
@@ -145,7 +145,7 @@ class LoginTest {
     @Test
     fun theCodeReadFromTheSmsSignsTheDeviceIn() {
         // the backend's SMS carries the app's retriever hash: the code screen waits for the SMS
-        backend.state.get("p2.login") { LoginState() }.smsAutofill = true
+        backend.state.get("login") { LoginState() }.smsAutofill = true
         Launch.deviceSettings()
         val app = RuntimeEnvironment.getApplication()
         // Play services' retriever, which this machine lacks, as a started one
@@ -208,7 +208,7 @@ class LoginTest {
         assertFalse(sheet.findViewById<View>(R.id.buttonPhoneConfirm).findViewById<View>(R.id.materialButton).isEnabled)
         // sent anyway, the backend refuses it and no code is made
         assertNull(requestCode(koin.get(), "0912123456x"))
-        assertTrue((backend.state.values["p2.login"] as LoginState?)?.codes.orEmpty().isEmpty())
+        assertTrue((backend.state.values["login"] as LoginState?)?.codes.orEmpty().isEmpty())
     }
 
     @Test

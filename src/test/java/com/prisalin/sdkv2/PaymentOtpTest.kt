@@ -104,7 +104,7 @@ class PaymentOtpTest {
             val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
             val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
             val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), "09121234567", null)).last().data!!.userIdToken
-            val login = backend.state.values["p2.login"] as LoginState
+            val login = backend.state.values["login"] as LoginState
             val tokens = repository.activate(RequestActivationDomain(userId, login.codes.getValue(userId).first)).last().data!!
             koin.get<SessionStore>().saveUserToken(UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null))
         }

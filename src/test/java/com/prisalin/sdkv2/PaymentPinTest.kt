@@ -50,7 +50,7 @@ class PaymentPinTest {
     /** The PIN sheet, as PaymentActivity.checkProtectionType opens it for the stand-in's PIN feature of a started purchase. */
     private fun pinSheet(amount: Long): DialogFragment {
         val session = signedIn(backend)
-        (backend.state.values["p2.login"] as LoginState).users.getValue(session.userId).pin = "1234"
+        (backend.state.values["login"] as LoginState).users.getValue(session.userId).pin = "1234"
         backend.state.values[WALLET_BALANCE] = 300_000L
         val ticket = sdkPurchase(backend.state, amount, "shop")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -118,7 +118,7 @@ class SettingsTest {
     fun `PIN, protected by a one-time code, opens the code dialog`() {
         val host = Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         com.prisalin.store.signedIn(backend)
-        (backend.state.values["p2.login"] as com.prisalin.backend.LoginState).users.values.forEach { it.features["51"] = 2 }
+        (backend.state.values["login"] as com.prisalin.backend.LoginState).users.values.forEach { it.features["51"] = 2 }
         val list = Launch.shown(host) as FragmentSettings
         assertTrue(Launch.idleUntil { Launch.texts(list.requireView()).contains("PIN") })
         val recycler = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
@@ -135,7 +135,7 @@ class SettingsTest {
         // ActivityMain's host of app_navigation, which the dialog leads on from
         (host.requireView().parent as View).id = R.id.container_fragment
         val token = com.prisalin.store.signedIn(backend)
-        val login = backend.state.values["p2.login"] as com.prisalin.backend.LoginState
+        val login = backend.state.values["login"] as com.prisalin.backend.LoginState
         val main = Launch.shown(host)!!
         main.requireView().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)
             .selectedItemId = R.id.nav_graph_profile

@@ -37,7 +37,7 @@ internal fun signedIn(backend: Backend, cellNumber: String = "09121234567"): Use
     val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
     val repository = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
     val userId = repository.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), cellNumber, null)).last().data!!.userIdToken
-    val tokens = repository.activate(RequestActivationDomain(userId, (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first)).last().data!!
+    val tokens = repository.activate(RequestActivationDomain(userId, (backend.state.values["login"] as LoginState).codes.getValue(userId).first)).last().data!!
     UserTokenDomain(userId, tokens.accessToken, tokens.refreshToken, tokens.tokenType, null, null)
         .also { koin.get<SessionStore>().saveUserToken(it) }
 }

@@ -35,7 +35,7 @@ class PinOtpTest {
     }
 
     private val koin get() = GlobalContext.get()
-    private val login get() = backend.state.values["p2.login"] as LoginState
+    private val login get() = backend.state.values["login"] as LoginState
     private fun storedAccessToken() = runBlocking { koin.get<SessionStore>().userTokenSuspend().accessToken }
 
     /** This device signed in by the login's code (the store's helper): the stand-in's profile answers its id and number. */

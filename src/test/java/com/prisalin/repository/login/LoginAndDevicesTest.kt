@@ -46,7 +46,7 @@ class LoginAndDevicesTest {
     private val login = RepositoryLoginImpl(retrofit().create(ApiLogin::class.java), DefaultErrorHandler(retrofit()))
 
     /** The code the stand-in "sent by SMS" (printed in its log) to this user. */
-    private fun codeOf(userId: String) = (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first
+    private fun codeOf(userId: String) = (backend.state.values["login"] as LoginState).codes.getValue(userId).first
 
     private fun signIn(cell: String, deviceId: String) = runBlocking {
         val sent = login.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), cell, null)).last()

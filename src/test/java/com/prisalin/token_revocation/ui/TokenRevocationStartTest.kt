@@ -60,7 +60,7 @@ class TokenRevocationStartTest {
     private fun signIn(cell: String, deviceId: String) = runBlocking {
         val login = RepositoryLoginImpl(koin.get<ApiLogin>(), koin.get())
         val userId = login.sendSMS(RequestSendSmsDomain(DeviceDomain(deviceId = deviceId), cell, null)).last().data!!.userIdToken
-        val code = (backend.state.values["p2.login"] as LoginState).codes.getValue(userId).first
+        val code = (backend.state.values["login"] as LoginState).codes.getValue(userId).first
         login.activate(RequestActivationDomain(userId, code)).last().data!!
     }
 
@@ -87,7 +87,7 @@ class TokenRevocationStartTest {
         assertTrue(Launch.idleUntil { clients.childCount == 1 })
         Launch.tap(clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke))
         assertTrue(Launch.idleUntil { clients.childCount == 0 })
-        val devices = (backend.state.values["p2.login"] as LoginState).users.getValue(phone.userIdToken).devices
+        val devices = (backend.state.values["login"] as LoginState).users.getValue(phone.userIdToken).devices
         assertEquals(setOf(thisDevice), devices.keys)
     }
 }

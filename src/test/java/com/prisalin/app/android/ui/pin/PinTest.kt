@@ -83,7 +83,7 @@ class PinTest {
     }
 
     private val koin get() = GlobalContext.get()
-    private val login get() = backend.state.values["p2.login"] as LoginState
+    private val login get() = backend.state.values["login"] as LoginState
 
     /** This device signed in by the one-time code, its PIN 1234, the session's token stored. */
     private fun signedIn(): UserTokenDomain = runBlocking {

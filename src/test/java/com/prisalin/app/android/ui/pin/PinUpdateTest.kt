@@ -55,7 +55,7 @@ class PinUpdateTest {
     }
 
     private val koin get() = GlobalContext.get()
-    private val login get() = backend.state.values["p2.login"] as LoginState
+    private val login get() = backend.state.values["login"] as LoginState
     private val deviceId get() = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
 
     /** This device signed in by the one-time code, its PIN 1234, the session's token stored. */

@@ -31,7 +31,7 @@ class UseCaseLogoutTest {
     fun `logout signs the device out and its tokens no longer answer`() {
         Launch.behindChecks(R.id.fragmentProfile, graph = R.navigation.nav_graph_profile)
         val token = com.prisalin.store.signedIn(backend)
-        val login = backend.state.values["p2.login"] as LoginState
+        val login = backend.state.values["login"] as LoginState
         val deviceId = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
 
         val done = GlobalContext.get().get<UseCaseLogout>().execute(LogoutParams(token.refreshToken, deviceId)).blockingFirst()
