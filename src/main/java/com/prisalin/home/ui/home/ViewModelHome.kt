@@ -521,7 +521,7 @@ class ViewModelHome(
     // ═══════════════════════════════════════════════════════════
     // PRIVATE — FEATURE NAVIGATION
     // ═══════════════════════════════════════════════════════════
-    private fun handleFeatureNavigation(featureActionType: FeatureActionType, field1: PaymentEventDetailDomain? = null, field2: PaymentEventDetailDomain? = null, url: String? = null, config: ResponseMiniAppHeaderDomain? = null, payload: PayloadDomain? = null, cardNumber: String? = null) {
+    private fun handleFeatureNavigation(featureActionType: FeatureActionType, fireBaseEventDetail: PaymentEventDetailDomain? = null, insiderEventDetail: PaymentEventDetailDomain? = null, url: String? = null, config: ResponseMiniAppHeaderDomain? = null, payload: PayloadDomain? = null, cardNumber: String? = null) {
         when (featureActionType) {
             FeatureActionType.SETTINGS ->
                 navigateDirections(HomeDirections.actionToSettings())
@@ -623,10 +623,10 @@ class ViewModelHome(
                     HomeDirections.actionToCarDebtInfo(
                         url.orEmpty(),
                         NavModelThirdPartyEvents(
-                            field1?.successEvent,
-                            field1?.failureEvent,
-                            field2?.successEvent,
-                            field2?.failureEvent
+                            fireBaseEventDetail?.successEvent,
+                            fireBaseEventDetail?.failureEvent,
+                            insiderEventDetail?.successEvent,
+                            insiderEventDetail?.failureEvent
                         ),
                         NavModelAppFeatureHeader(config?.title.orEmpty(), config?.imageId.orEmpty(), config?.textColor.orEmpty(), config?.backgroundColor.orEmpty(), config?.supportContactNumber.orEmpty(), config?.supportImageId.orEmpty())
                     )
@@ -639,10 +639,10 @@ class ViewModelHome(
                     HomeDirections.actionToThirdPartyWebView(
                         url.orEmpty(),
                         NavModelThirdPartyEvents(
-                            field1?.successEvent,
-                            field1?.failureEvent,
-                            field2?.successEvent,
-                            field2?.failureEvent
+                            fireBaseEventDetail?.successEvent,
+                            fireBaseEventDetail?.failureEvent,
+                            insiderEventDetail?.successEvent,
+                            insiderEventDetail?.failureEvent
                         ),
                         NavModelAppFeatureHeader(config?.title.orEmpty(), config?.imageId.orEmpty(), config?.textColor.orEmpty(), config?.backgroundColor.orEmpty(), config?.supportContactNumber.orEmpty(), config?.supportImageId.orEmpty())
                     )
@@ -774,8 +774,8 @@ class ViewModelHome(
             // Navigate
             handleFeatureNavigation(
                 featureActionType = appFeatureDomain.featureName,
-                field1 = appFeatureDomain.fireBaseEventDetail,
-                field2 = appFeatureDomain.insiderEventDetail,
+                fireBaseEventDetail = appFeatureDomain.fireBaseEventDetail,
+                insiderEventDetail = appFeatureDomain.insiderEventDetail,
                 url = appFeatureDomain.url,
                 config = appFeatureDomain.config
             )
