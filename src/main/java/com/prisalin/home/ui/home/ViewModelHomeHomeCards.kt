@@ -10,11 +10,11 @@ internal object ViewModelHomeHomeCards{
         resource1: Resource<ResponseHomeCardsDomain>?,
         resource2: Resource<ResponseHomeCardsDomain>?,
         resource3: Resource<ResponseHomeCardsDomain>?,
-        resource4: Resource<ResponseHomeAppFeaturesDomain>?
+        appFeatures: Resource<ResponseHomeAppFeaturesDomain>?
     ): List<Resource<ResponseHomeCardsDomain>> {
         // Card results pass through only after app features succeed. Until then, all four slots
         // report loading, so the list always holds exactly four entries.
-        return if (resource4?.status == Resource.Status.SUCCESS) {
+        return if (appFeatures?.status == Resource.Status.SUCCESS) {
             // A card that has not arrived yet (null) shows as loading.
             listOf(
                 resource ?: Resource.loading(null),

@@ -10,21 +10,21 @@ internal object ViewModelHomeLeftAction{
      * throwing.
      */
     operator fun invoke(
-        integer: Int?,
-        integer1: Int?,
+        page: Int?,
+        card: Int?,
         list: List<Resource<ResponseHomeCardsDomain>>?
     ): ActionButtonDomain? =
         if (
             list != null
-            && integer != null
-            && integer1 != null
-            && list.size > integer
+            && page != null
+            && card != null
+            && list.size > page
             && list.isNotEmpty()
         )
-            list[integer].data?.data?.let {
-                if (it.isNotEmpty() && it.size > integer1) {
+            list[page].data?.data?.let {
+                if (it.isNotEmpty() && it.size > card) {
                     // This is null when the item's action bar has no button action.
-                    it[integer1].actionBar.buttonAction?.leftAction
+                    it[card].actionBar.buttonAction?.leftAction
                 } else null
             }
         else null

@@ -10,21 +10,21 @@ internal object ViewModelHomeTextAction{
      * throwing.
      */
     operator fun invoke(
-        integer: Int?,
-        integer1: Int?,
+        page: Int?,
+        card: Int?,
         list: List<Resource<ResponseHomeCardsDomain>>?
     ): TextActionBarDomain? =
         if (
             list != null
-            && integer != null
-            && integer1 != null
+            && page != null
+            && card != null
             && list.isNotEmpty()
-            && list.size > integer
+            && list.size > page
         )
-            list[integer].data?.data?.let {
-                if (it.isNotEmpty() && it.size > integer1) {
+            list[page].data?.data?.let {
+                if (it.isNotEmpty() && it.size > card) {
                     // This takes the text action straight from the selected item's action bar.
-                    it[integer1].actionBar.textAction
+                    it[card].actionBar.textAction
                 } else null
             }
         else null
