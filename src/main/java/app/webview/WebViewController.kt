@@ -181,8 +181,7 @@ class WebViewController {
                 // An untrusted certificate on enamad.ir is not reported to the listener
                 when (error?.primaryError) {
                     SslError.SSL_UNTRUSTED -> {
-                        val error2 = error.url
-                        error2?.let {
+                        error.url?.let {
                             if (it.contains("enamad.ir")) {
                                 return
                             }
