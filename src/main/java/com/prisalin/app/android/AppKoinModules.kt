@@ -341,7 +341,7 @@ fun appModules(): List<Module> = listOf(
     // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments);
     // the plan detail's presenter; the first, the fourth and the last through the part's own definitions
     org.koin.dsl.module {
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition32(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditDigitalSignStepDefinition(this, params) }
         viewModel { params -> crediterror.CreditChequeStateFactory(params.get()) }
         viewModel { zl.DialogCreditPlanWarningViewModel() }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelChooseCreditFlowFactory(this, params) }
@@ -374,7 +374,7 @@ fun appModules(): List<Module> = listOf(
     org.koin.dsl.module {
         viewModel { com.prisalin.app.android.ui.credit.cheque.data.chequeOwner.province.ChequeOwnerProvinceViewModel() }
         factory { wv.CreditScoreRemote(get()) }
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition35(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelPreregisterCorrectionDefinition(this, params) }
     },
     // P8 credit screens: the credit profile's main page (its arguments handed in by the screen) and the use cases of
     // its status, its check and the check's retry
@@ -382,7 +382,7 @@ fun appModules(): List<Module> = listOf(
         factory { xv.UseCaseCreditProfileStatus(get()) }
         factory { xv.UseCaseCreditProfileVerify(get()) }
         factory { xv.UseCaseRetryServiceError(get()) }
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition34(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelMainCreditProfileDefinition(this, params) }
     },
     // P8 credit screens: the cheque owner's address (its arguments handed in by the screen): the owner's data read
     // and saved (the provinces it picks from are the further info's)
@@ -395,7 +395,7 @@ fun appModules(): List<Module> = listOf(
     // the amount's use cases are moduleCardToCardData's and moduleCreditData's)
     org.koin.dsl.module {
         viewModel { params -> debtdetails.CreditInstallmentDebtDetailsViewModel(params.get()) }
-        viewModel(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition47Old())
+        viewModel(definition = com.prisalin.app.android.ui.credit.di.viewModelCreditInstallmentAmountDefinition())
     },
     // P8 credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
     // still out, registers it)
@@ -415,14 +415,14 @@ fun appModules(): List<Module> = listOf(
         }
         factory { com.prisalin.app.android.ui.credit.installment.list.PresenterInstallmentList(get(named("main")), get(named("io")), get(), get()) }
         // the instalment payment's confirmation (its ticket use case is moduleCreditData's)
-        factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition9(this, params) }
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterInstallmentPaymentConfirmationDefinition(this, params) }
         // the contract detail's presenter (its use case is moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterContractDetailFactory(this, params) }
         // the documents' step: its flows (the step's flows read again for the request the screen hands) and their rows,
         // and the documents' upload (its use cases are moduleCreditData's)
         viewModel { params -> vm.PlateDetailsResult(params.get(), get()) }
         factory { params -> com.prisalin.app.android.ui.credit.di.AdapterCreditDocsStateFlowsFactory(this, params) }
-        factory { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition4(this, params) }
+        factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadDocsDefinition(this, params) }
     },
     // P8 credit screens: the credit profile form's presenter (its use cases are moduleCreditData's); the profile's
     // further info (its arguments handed in by the screen; the provinces it picks from)
@@ -434,7 +434,7 @@ fun appModules(): List<Module> = listOf(
         }
     },
     // P8 credit screens: the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
-    // scoring step's view model (its step order and credit id handed in by the screen; the module's CreditModuleDefinition37
+    // scoring step's view model (its step order and credit id handed in by the screen; the module's ViewModelCreditScoringStepDefinition
     // names another version's parts) and its inquiry's opening
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditPlanFactory(this, params) }
@@ -450,28 +450,28 @@ fun appModules(): List<Module> = listOf(
     // P8 credit screens: the credit scoring step's one-time code (its view model, shared by the code screen and
     // its dialogs, takes the screen's arguments)
     org.koin.dsl.module {
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition38(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelOtpCreditStepScoringDefinition(this, params) }
     },
     // P8 credit screens: the credit scoring step's result (the report of its tracking code; the screen hands the
-    // scoring args, the tracking code, the navigation model and the code), as the module's CreditModuleDefinition39 does
+    // scoring args, the tracking code, the navigation model and the code), as the module's ViewModelCreditStepScoringResultDefinition does
     org.koin.dsl.module {
         factory { yv.InquiryCreditScoreUseCase(get()) }
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition39(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditStepScoringResultDefinition(this, params) }
     },
     // P8 credit screens: the instalment list's optional items sheet (its items handed in by the sheet) and its rows'
     // adapter; the credit's purchases (list and a purchase's details, their arguments handed in by the screens) and
     // the purchases' use case over the credit repository
     org.koin.dsl.module {
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition8(this, params) }
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditViewModelDefinition(this, params) }
         factory { params -> com.prisalin.app.android.ui.credit.di.AdapterInstalmentOptionalItemsFactory(this, params) }
         factory { usecase.UseCaseCreditInstallmentGetPurchaseDetails(get()) }
-        viewModel(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition49Old())
+        viewModel(definition = com.prisalin.app.android.ui.credit.di.viewModelCreditInstallmentPurchaseListDefinition())
         viewModel { params -> purchasedetails.CreditInstallmentPurchaseDetailsViewModel(params.get()) }
     },
     // P8 credit screens: the bank score inquiry's national code and one-time code screens' presenters and the
     // cheque upload's (their use cases are moduleCreditData's), through the part's own definitions
     org.koin.dsl.module {
-        factory(definition = com.prisalin.app.android.ui.credit.di.creditModuleDefinition6Old())
+        factory(definition = com.prisalin.app.android.ui.credit.di.presenterCreditNationalCodeDefinition())
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditOtpProvider(this, params) }
         // the guarantee cheque's upload (its documents' upload and confirm are moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadChequeFactory(this, params) }
@@ -820,8 +820,8 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.digitalsign.ui.preview.ViewModelPreviewDigitalSign(get(), get(), deviceId, trackingCode, get(), get())
         }
         // the credit scoring step's result title, given the scoring args, tracking code and code that the screen
-        // hands in, as the credit module's CreditModuleDefinition40 does (its inquiry is the P8 block's yv. use case)
-        viewModel { params -> com.prisalin.app.android.ui.credit.di.CreditModuleDefinition40(this, params) }
+        // hands in, as the credit module's ViewModelCreditStepScoringResultTitleDefinition does (its inquiry is the P8 block's yv. use case)
+        viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditStepScoringResultTitleDefinition(this, params) }
     },
 )
 

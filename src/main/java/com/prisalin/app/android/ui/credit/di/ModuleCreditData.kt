@@ -22,17 +22,17 @@ val moduleCreditData = module {
     factory { params -> CreditGuideUseCaseFactory(this, params) }
     factory { params -> CreditInstalmentUseCaseFactory(this, params) }
     factory { params -> CreditStepUseCaseFactory(this, params) }
-    factory<ii.UseCaseCreditConfig> { params -> CreditModuleDefinition80(this, params) }
+    factory<ii.UseCaseCreditConfig> { params -> UseCaseCreditConfigDefinition(this, params) }
     // The decision screen: the credit wallets, one credit's wallet, the volunteer state, its presenter
     single(named("TAC_URL")) { get<String>(named("web_base_url")) }
     single(named("IMAGE_URL")) { get<String>(named("image_url")) }
     factory<wi.UseCaseCreditWallet> { params -> UseCaseCreditWalletProvider(this, params) }
     factory<wi.UseCaseCreditWalletFundProviderCode> { params -> CreditWalletFundProviderCodeUseCase(this, params) }
-    factory<li.UseCaseVolunteerState> { params -> CreditModuleDefinition91(this, params) }
+    factory<li.UseCaseVolunteerState> { params -> BaseVolunteerUseCaseDefinition(this, params) }
     factory { params -> PresenterCreditNavigationDecisionMakingFactory(this, params) }
     // The onboarding: its pages (images under the image address), the submit, its presenter
-    factory<oi.UseCaseOnBoardingItems> { params -> CreditModuleDefinition87(this, params) }
-    factory<oi.UseCaseSubmitOnBoarding> { params -> CreditModuleDefinition88(this, params) }
+    factory<oi.UseCaseOnBoardingItems> { params -> UseCaseOnBoardingItemsDefinition(this, params) }
+    factory<oi.UseCaseSubmitOnBoarding> { params -> UseCaseSubmitOnBoardingDefinition(this, params) }
     factory { params -> CreditOnBoardingViewModel(this, params) }
     // Images (the onboarding's pages, the wallets): moduleOther's loader on a Picasso of the app's own (no OkHttpClient is registered for moduleOther's), which the app's list lacks yet
     single<com.squareup.picasso.Picasso> {
@@ -49,19 +49,19 @@ val moduleCreditData = module {
     // device (the app's default preferences, where TacSharedPref keeps them), its presenter
     single(named("IMAGE_CREDIT_URL")) { get<String>(named("image_url")) }
     factory<gi.UseCaseCreditActivationFetch> { params -> UseCaseCreditActivationFetchProvider(this, params) }
-    factory<fi.UseCaseActivateCreditProfile> { params -> CreditModuleDefinition86(this, params) }
+    factory<fi.UseCaseActivateCreditProfile> { params -> UseCaseActivateCreditProfileDefinition(this, params) }
     factory<hi.UseCaseChequeDetail> { params -> ChequeDetailDefinition(this, params) }
     factory<ki.BaseScoreUseCase> { params -> InquiryCreditScoreDefinition(this, params) }
     factory<wi.UseCaseCreditChequeStepFlows> { params -> UseCaseCreditChequeStepFlowsProvider(this, params) }
     factory { nj.UseCaseTacReadAcceptLocal(androidContext().getSharedPreferences(androidContext().packageName + "_preferences", android.content.Context.MODE_PRIVATE)) }
     factory { params -> CreditWalletRegistrationStepsViewModel(this, params) }
     // The activation's result page
-    factory { params -> creditModuleDefinition5Old()(this, params) }
+    factory { params -> presenterCreditWalletActivationResultDefinition()(this, params) }
     // A payment step (the activation fee): its details, its view model over the step's config and payment
     factory { params -> CreditConfigHolderFactory(this, params) }
-    viewModel { params -> CreditModuleDefinition31(this, params) }
+    viewModel { params -> ViewModelCreditPaymentConfirmDefinition(this, params) }
     // Bank account verification: its view model over the verification state and the verify use cases
-    viewModel { params -> CreditModuleDefinition33(this, params) }
+    viewModel { params -> ViewModelBankAccountVerificationDefinition(this, params) }
     // Cancelling an activation: the reasons, the cancellation, the sheet's view model
     factory { usecase.GetCreditCancelReasonsUseCase(get()) }
     factory { usecase.PostCreditCancelActivationUseCase(get()) }
@@ -70,13 +70,13 @@ val moduleCreditData = module {
     // form rules, provinces, pre-registration (its error body read) and the volunteer's detail, the bank score inquiry's config, national code and one-time code,
     // documents uploaded (a file part named "upload", an image) and submitted, the cheque saved and its upload
     // confirmed, a contract's detail, an instalment's payment ticket, the volunteer inquiry
-    factory<ri.UseCaseCreditProfile> { params -> CreditModuleDefinition83(this, params) }
-    factory<ri.UseCaseUpdateCreditProfile> { params -> CreditModuleDefinition85(this, params) }
+    factory<ri.UseCaseCreditProfile> { params -> UseCaseCreditProfileDefinition(this, params) }
+    factory<ri.UseCaseUpdateCreditProfile> { params -> UseCaseUpdateCreditProfileDefinition(this, params) }
     factory<creditvalidation.UseCaseCreditFormValidationRules> { params -> CreditFormValidationRulesDefinition(this, params) }
-    factory<hj.UseCaseProvinces> { params -> CreditModuleDefinition89(this, params) }
-    factory<registration.UseCasePreCreditRegistration> { params -> CreditModuleDefinition92(this, params) }
-    factory<registration.JsonConverter> { params -> CreditModuleDefinition93(this, params) }
-    factory<nationalcode.UseCaseBankScoreConfig> { params -> CreditModuleDefinition79(this, params) }
+    factory<hj.UseCaseProvinces> { params -> UseCaseProvincesDefinition(this, params) }
+    factory<registration.UseCasePreCreditRegistration> { params -> UseCasePreCreditRegistrationDefinition(this, params) }
+    factory<registration.JsonConverter> { params -> JsonConverterDefinition(this, params) }
+    factory<nationalcode.UseCaseBankScoreConfig> { params -> UseCaseBankScoreConfigDefinition(this, params) }
     factory<ni.UseCasePostNationalCode> { params -> UseCasePostNationalCodeProvider(this, params) }
     factory<pi.UseCaseCreditPostOtp> { params -> UseCaseCreditPostOtpProvider(this, params) }
     factory<wi.UseCaseCreditVolunteersDetail> { params -> UseCaseCreditVolunteersDetailProvider(this, params) }
@@ -87,14 +87,14 @@ val moduleCreditData = module {
     factory<chequedetail.UseCaseSaveChequeDetail> { params -> SaveChequeDetailDefinition(this, params) }
     factory<hi.UseCaseConfirmUploadCheque> { params -> ConfirmUploadChequeUseCase(this, params) }
     factory<mi.UseCaseContractDetail> { params -> ContractDetailUseCase(this, params) }
-    factory<ticket.BaseTicketUseCase> { params -> CreditModuleDefinition82(this, params) }
+    factory<ticket.BaseTicketUseCase> { params -> BaseTicketUseCaseDefinition(this, params) }
     factory<com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiry> {
         com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolunteerInquiryImpl(get(), get())
     }
     // The flow use cases of the profile form, the pre-registration correction, the scoring step and the instalment
     // payment (their screens' view models take them): the profile, its form's fields and its update, the
     // correction, the scoring config, an instalment payment's config and ticket
-    factory { params -> creditModuleDefinition57Old()(this, params) }
+    factory { params -> creditProfileRemoteDefinition()(this, params) }
     factory { params -> CreditWalletRemoteProvider(this, params) }
     factory { params -> CreditBankRemoteProvider(this, params) }
     factory { params -> CreditScoreRemoteProvider(this, params) }
@@ -102,10 +102,10 @@ val moduleCreditData = module {
     factory { params -> CreditOtpRemoteProvider(this, params) }
     factory { params -> CreditChequeRemoteProvider(this, params) }
     // The credit scoring step's one-time code (sent, sent again, verified) and its report
-    factory { params -> creditModuleDefinition51Old()(this, params) }
-    factory { params -> creditModuleDefinition52Old()(this, params) }
-    factory { params -> creditModuleDefinition53Old()(this, params) }
-    factory { params -> creditModuleDefinition55Old()(this, params) }
+    factory { params -> sendOtpUseCaseDefinition()(this, params) }
+    factory { params -> resendOtpUseCaseDefinition()(this, params) }
+    factory { params -> verifyOtpUseCaseDefinition()(this, params) }
+    factory { params -> creditScoreResultUseCaseDefinition()(this, params) }
     // The cheque's data screen's use cases (its view model takes them): an IBAN's owner, the cheque saved, read back
     factory { params -> CreditChequeDataHolderDefinition(this, params) }
     factory { params -> CreditChequeSaveParamsDefinition(this, params) }

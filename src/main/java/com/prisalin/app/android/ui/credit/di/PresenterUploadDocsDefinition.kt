@@ -1,0 +1,34 @@
+package com.prisalin.app.android.ui.credit.di
+
+import com.prisalin.app.android.ui.credit.upload.PresenterUploadDocs
+import kotlin.Function2
+import topup.TopUpUserPhoneHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import ii.UseCaseCreditConfig
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
+import org.koin.core.scope.Scope
+import creditupload.UseCaseSubmitUploadDocs as UploadDocsCache
+import creditupload.UseCaseCreditUploadDocs as UploadDocsRemote
+import io.reactivex.Scheduler as CoroutineDispatchers
+import com.prisalin.app.android.analytics.AnalyticsTracker
+
+internal object PresenterUploadDocsDefinition : Function2<Scope, ParametersHolder, PresenterUploadDocs> {
+
+    /**
+     * CoroutineDispatchers is bound twice, so the main and io qualifiers decide which instance
+     * each argument gets. Swapping the names swaps them. No parameters are read from the holder.
+     */
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PresenterUploadDocs {
+        return PresenterUploadDocs(
+            main = scope.get<CoroutineDispatchers>(named("main")),
+            io = scope.get<CoroutineDispatchers>(named("io")),
+            useCaseProfileUser = scope.get<TopUpUserPhoneHolder>(),
+            useCaseCreditUploadDocs = scope.get<UploadDocsRemote>(),
+            useCaseCreditConfig = scope.get<UseCaseCreditConfig>(),
+            useCaseSubmitUploadDocs = scope.get<UploadDocsCache>(),
+            useCaseStatusBarColorPublisher = scope.get<CreditDecisionRepository>(),
+            firebase = scope.get<AnalyticsTracker>(named("firebase"))
+        )
+    }
+}
