@@ -19,8 +19,8 @@ import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationMod
 import databinding.FragmentCreditStepScoringResultBinding
 import kotlinx.coroutines.launch
 import com.prisalin.app.android.ui.credit.scoring.result.FragmentCreditStepScoringResultArgs as ScoringResultNavArgs
-import com.prisalin.app.android.ui.credit.scoring.result.ListVisibilityAction2.ListVisibilityCollector as DetailsCollector
-import com.prisalin.app.android.ui.credit.scoring.result.LoadingVisibilityAction3.LoadingVisibilityCollector as LoadingCollector
+import com.prisalin.app.android.ui.credit.scoring.result.ListVisibilityAction.ListVisibilityCollector as DetailsCollector
+import com.prisalin.app.android.ui.credit.scoring.result.LoadingVisibilityAction.LoadingVisibilityCollector as LoadingCollector
 import com.prisalin.app.android.ui.credit.scoring.result.VisibilityCollector as IsExpectedErrorCollector
 import com.prisalin.app.android.ui.credit.scoring.result.EnabledEventCollector as InfoEventCollector
 import com.prisalin.app.android.ui.credit.scoring.result.PermissionCollector as RetryEventCollector

@@ -5,14 +5,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-internal class ScoringLifecycleStarter1(private val fragment: Fragment,
-                                        private val flow: Flow<Throwable?>,
+internal class LoadingVisibilityStarter(private val fragment: Fragment,
+                                        private val flow: Flow<Boolean>,
                                         private val result: FragmentCreditStepScoringResult) {
     suspend operator fun invoke() {
-        // Collection starts each time the fragment reaches STARTED and is cancelled when it drops
-        // below. A new collector is built on every restart.
+        // The collector runs only while STARTED and restarts from scratch on each return to
+        // STARTED.
         fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            ScoringCollectAction1(flow, result)()
+            LoadingVisibilityAction(flow, result)()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("RedundantSuspendModifier")
-suspend fun CollectPermission5Body(
+suspend fun CollectPermissionBody(
     result: FragmentCreditStepScoringResult,
     flowPermission: Flow<Event<Boolean>>,
 ) {

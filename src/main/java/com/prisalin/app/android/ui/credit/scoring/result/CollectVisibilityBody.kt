@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.scoring.result
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("RedundantSuspendModifier")
-suspend fun CollectVisibility6Body(
+suspend fun CollectVisibilityBody(
     result: FragmentCreditStepScoringResult,
     flowViewPag: Flow<Boolean>,
 ) {

@@ -5,14 +5,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
-internal class ListVisibilityStarter2(private val fragment: Fragment,
-                                      private val flow: Flow<List<String>?>,
-                                      private val result: FragmentCreditStepScoringResult) {
+internal class ListVisibilityStarter(private val fragment: Fragment,
+                                     private val flow: Flow<List<String>?>,
+                                     private val result: FragmentCreditStepScoringResult) {
     suspend operator fun invoke() {
         // Re-collects on every return to STARTED and stops below it. It suspends until the
         // lifecycle is destroyed.
         fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            ListVisibilityAction2(flow, result)()
+            ListVisibilityAction(flow, result)()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.scoring.result
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("RedundantSuspendModifier")
-suspend fun CollectButtons7Body(
+suspend fun CollectButtonsBody(
     result: FragmentCreditStepScoringResult,
     flowButtons: Flow<Boolean>,
 ) {

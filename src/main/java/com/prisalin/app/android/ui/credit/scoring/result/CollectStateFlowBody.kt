@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.scoring.result
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("RedundantSuspendModifier")
-suspend fun CollectStateFlow4Body(
+suspend fun CollectStateFlowBody(
     result: FragmentCreditStepScoringResult,
     flowState: Flow<*>,
 ) {

@@ -4,8 +4,8 @@ import android.view.View
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LoadingVisibilityAction3(private val flow: Flow<Boolean>,
-                                        private val result: FragmentCreditStepScoringResult) {
+internal class LoadingVisibilityAction(private val flow: Flow<Boolean>,
+                                       private val result: FragmentCreditStepScoringResult) {
     suspend operator fun invoke() {
         flow.collect(
                 LoadingVisibilityCollector(

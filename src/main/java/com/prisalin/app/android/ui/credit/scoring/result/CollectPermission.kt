@@ -3,14 +3,15 @@ package com.prisalin.app.android.ui.credit.scoring.result
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 
 /** Collects the flow each time the fragment reaches the STARTED state. */
-suspend fun CollectStateFlow4(
+suspend fun CollectPermission(
     fragment: Fragment,
     result: FragmentCreditStepScoringResult,
-    flowState: Flow<*>,
+    flowPermission: Flow<Event<Boolean>>,
 ) = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-    // Cancelled whenever the fragment drops below STARTED, then rerun with a fresh collector.
-    CollectStateFlow4Body(result, flowState)
+    // Collection restarts on every return to STARTED, so any value the flow replays arrives again.
+    CollectPermissionBody(result, flowPermission)
 }

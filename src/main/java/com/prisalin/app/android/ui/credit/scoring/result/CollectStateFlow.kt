@@ -6,11 +6,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
 /** Collects the flow each time the fragment reaches the STARTED state. */
-suspend fun CollectVisibility6(
+suspend fun CollectStateFlow(
     fragment: Fragment,
     result: FragmentCreditStepScoringResult,
-    flowViewPag: Flow<Boolean>,
+    flowState: Flow<*>,
 ) = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-    // Paused below STARTED, so optionalView changes only while the fragment is started.
-    CollectVisibility6Body(result, flowViewPag)
+    // Cancelled whenever the fragment drops below STARTED, then rerun with a fresh collector.
+    CollectStateFlowBody(result, flowState)
 }

@@ -6,8 +6,8 @@ import androidx.core.text.HtmlCompat
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ListVisibilityAction2(private val flow: Flow<List<String>?>,
-                                     private val result: FragmentCreditStepScoringResult) {
+internal class ListVisibilityAction(private val flow: Flow<List<String>?>,
+                                    private val result: FragmentCreditStepScoringResult) {
     suspend operator fun invoke() {
         flow.collect(
                 ListVisibilityCollector(

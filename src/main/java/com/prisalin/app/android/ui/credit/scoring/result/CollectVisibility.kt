@@ -3,15 +3,14 @@ package com.prisalin.app.android.ui.credit.scoring.result
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.prisalin.common.utils.Event
 import kotlinx.coroutines.flow.Flow
 
 /** Collects the flow each time the fragment reaches the STARTED state. */
-suspend fun CollectPermission5(
+suspend fun CollectVisibility(
     fragment: Fragment,
     result: FragmentCreditStepScoringResult,
-    flowPermission: Flow<Event<Boolean>>,
+    flowViewPag: Flow<Boolean>,
 ) = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-    // Collection restarts on every return to STARTED, so any value the flow replays arrives again.
-    CollectPermission5Body(result, flowPermission)
+    // Paused below STARTED, so optionalView changes only while the fragment is started.
+    CollectVisibilityBody(result, flowViewPag)
 }
