@@ -90,8 +90,6 @@ class ViewModelMainToll(
                 // Within this observer, loading is cleared only for an ERROR result that carries
                 // an error object. Other results leave the loading flag unchanged.
                 if (it.status == Resource.Status.ERROR && it.error != null) {
-                    val errorResult = it.error
-                    val tolls = it.data as ResponseTollConfigDomain?
                     setLoading(false)
                 }
             }

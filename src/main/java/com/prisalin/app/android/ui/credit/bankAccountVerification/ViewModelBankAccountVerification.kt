@@ -44,8 +44,7 @@ class ViewModelBankAccountVerification(
     val eventsFlow = events
 
     val pageLoading: Flow<Boolean> = verificationState.combine(verifyState) { verification, verify ->
-        val verificationState = verification?.isLoading() == true || (verify?.isLoading() == true && verification?.data?.status == BankAccountVerificationState.PENDING)
-        verificationState
+        verification?.isLoading() == true || (verify?.isLoading() == true && verification?.data?.status == BankAccountVerificationState.PENDING)
     }
     val isLoading: Flow<Boolean> = verifyState
         .map { it?.isLoading() == true }

@@ -119,7 +119,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
             }
 
         )
-        (confirmLoading).apply {
+        confirmLoading.apply {
             setBackgroundTint(
                 ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
             )
@@ -158,16 +158,16 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     }
 
     override var loading: Boolean = false
-        set(v0) {
-            field = v0
-            (confirmLoading).setLoading(v0)
+        set(value) {
+            field = value
+            confirmLoading.setLoading(value)
 
         }
 
     override var secondsLeft: Long = 0L
-        set(w0) {
-            field = w0
-            if (w0 > 0) {
+        set(value) {
+            field = value
+            if (value > 0) {
                 // Shown as mm:ss with two-digit padding, so 125 seconds gives "02:05". Minutes
                 // wrap at 60, and a value of zero or less leaves the text unchanged.
                 val min: Long = TimeUnit.MINUTES.convert(secondsLeft, TimeUnit.SECONDS)
@@ -185,13 +185,13 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
         }
 
     override var resendEnabled: Boolean = false
-        set(u0) {
-            field = u0
+        set(value) {
+            field = value
             (findCachedViewById(ViewIds.button_resend) as MaterialButton).run {
                 isEnabled = resendEnabled
                 // The countdown text is replaced by the resend label once resend is enabled or one
                 // second or less remains.
-                if (u0 || secondsLeft <= 1) {
+                if (value || secondsLeft <= 1) {
                     setText(R.string.login_confirm_recieved_new_sms)
                 }
             }
@@ -220,11 +220,11 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     }
 
     override var pinError: Boolean = false
-        set(v) {
+        set(value) {
             // An empty error string marks the field as invalid without a message; null clears it.
-            field = v
+            field = value
             (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).setError(
-                if (v)
+                if (value)
                     ""
                 else
                     null
@@ -232,9 +232,9 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
         }
 
     override var confirmEnabled: Boolean = false
-        set(t0) {
-            field = t0
-            (confirmLoading).isEnabled = t0
+        set(value) {
+            field = value
+            confirmLoading.isEnabled = value
         }
 
     /**
