@@ -267,11 +267,11 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
             // Completing the plate emits it and hides the keyboard; the fourth part listener below
             // reopens it.
             plateSelectedSubject.onNext(it)
-            activity?.window?.let { it1 -> hideSoftInput(it1) }
+            activity?.window?.let { window -> hideSoftInput(window) }
 
         }
         plateView.forthListener = {
-            activity?.window?.let { it1 -> showSoftInput(it1) }
+            activity?.window?.let { window -> showSoftInput(window) }
         }
         // Focusing the plate input collapses the app bar with animation, which also disables
         // pull-to-refresh through the offset listener above.

@@ -19,7 +19,7 @@ class UseCaseCreditConfigImpl(
                 // A missing response or field falls back to defaults: OTP length 4, maximum upload
                 // size 0, and a null result when no result is present.
                 ResponseCreditConfigDomain(
-                    it?.result?.let { it1 -> ResultMapper.toDomain(it1) },
+                    it?.result?.let { remoteResult -> ResultMapper.toDomain(remoteResult) },
                     it?.otpLength ?: 4,
                     it?.maxUploadSize ?: 0
                 )

@@ -27,23 +27,21 @@ class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val 
         g_2 {
             // A response without a result maps to an empty ResultDomain with code 0, so callers
             // never get a null result.
-            val result = it.result?.let { it1 -> ResultMapper.toResultDomain(it1) } ?: ResultDomain("", "", 0)
+            val result = it.result?.let { remoteResult -> ResultMapper.toResultDomain(remoteResult) } ?: ResultDomain("", "", 0)
             // Null lists at every level become empty lists and null strings become "". A missing
             // contractDetails gives zero contracts.
-            val contracts = it.contractDetails?.map { it1 ->
-                val contractDetails = it1.contractDetailItems?.map { it2 ->
-                    val items = ContractDetailItemDomain(
-                        it2.title ?: "",
-                        it2.value ?: "",
-                        it2.indicatorColor ?: "",
-                        it2.contractDetailSubitems?.map { it3 ->
-                            ContractDetailSubItemDomain(it3.text ?: "", it3.value ?: "")
+            val contracts = it.contractDetails?.map { contract ->
+                val contractDetails = contract.contractDetailItems?.map { item ->
+                    ContractDetailItemDomain(
+                        item.title ?: "",
+                        item.value ?: "",
+                        item.indicatorColor ?: "",
+                        item.contractDetailSubitems?.map { subItem ->
+                            ContractDetailSubItemDomain(subItem.text ?: "", subItem.value ?: "")
                         } ?: emptyList()
                     )
-                    items
-
                 } ?: emptyList()
-                ContractDetailDomain(it1.title ?: "", contractDetails)
+                ContractDetailDomain(contract.title ?: "", contractDetails)
             } ?: emptyList()
             ResponseContractDetailDomain(result, contracts)
         }

@@ -26,8 +26,8 @@ class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val
         g_2 {
             // A null receipt list gives an empty list, and a receipt with no bold flag counts as
             // not bold.
-            val receipt = it.receipt?.map { it1 ->
-                ReceiptDomain(it1.title ?: "", it1.amount ?: "", it1.bold ?: false)
+            val receipt = it.receipt?.map { receiptItem ->
+                ReceiptDomain(receiptItem.title ?: "", receiptItem.amount ?: "", receiptItem.bold ?: false)
             } ?: emptyList()
             ResponseBankScoreConfigDomain(it.description ?: "", receipt)
         }

@@ -24,7 +24,7 @@ class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val
     private fun fromNetwork(): g_2<ResponseCreditOnBoardingItems, ResponseCreditOnBoardingItemsDomain> =
         g_2 {
             // When the response has no result, the code defaults to 1000.
-            val result = it.result?.let { it1 -> ResultMapper.toResultDomain(it1) } ?: ResultDomain("", "", 1000)
+            val result = it.result?.let { remoteResult -> ResultMapper.toResultDomain(remoteResult) } ?: ResultDomain("", "", 1000)
             // Pages sort by ascending order, so 3, 1 becomes 1, 3. A page with no order compares
             // as greater, and a missing order on the second page counts as 0.
             val data = it.pages?.sortedWith(Comparator { t1: OnBoardingPage, t2: OnBoardingPage ->

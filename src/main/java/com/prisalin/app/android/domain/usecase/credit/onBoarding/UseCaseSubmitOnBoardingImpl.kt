@@ -20,5 +20,5 @@ class UseCaseSubmitOnBoardingImpl(private val apiDigiPay: ApiDigiPay, private va
     }
 
     private fun fromNetwork(): g_2<ResponseSubmitCreditOnBoard, ResponseSubmitCreditOnBoardDomain> =
-        g_2 { ResponseSubmitCreditOnBoardDomain(it.result?.let { it1 -> ResultMapper.toResultDomain(it1) } ?: ResultDomain("", "", 100)) }
+        g_2 { ResponseSubmitCreditOnBoardDomain(it.result?.let { remoteResult -> ResultMapper.toResultDomain(remoteResult) } ?: ResultDomain("", "", 100)) }
 }

@@ -24,7 +24,7 @@ class UseCaseVolunteerStateImpl(
                 // stays empty when absent; otherwise baseCreditUrl is prepended, so "r/1" becomes
                 // baseCreditUrl + "r/1".
                 ResponseVolunteerStateDomain(
-                    it?.result?.let { it1 -> ResultMapper.toDomain(it1) } ?: ResultDomain("", "", 100),
+                    it?.result?.let { remoteResult -> ResultMapper.toDomain(remoteResult) } ?: ResultDomain("", "", 100),
                     VolunteerStateDomain.stateOf(it?.state ?: 0),
                     if (it?.resultUrl.isNullOrEmpty()) "" else baseCreditUrl + it?.resultUrl,
                     if (it?.chequeGuideUrl.isNullOrEmpty()) "" else baseCreditUrl + it?.chequeGuideUrl,
