@@ -54,9 +54,9 @@ class TollRepositoryImpl(
 
     override suspend fun getPlates(): Resource<List<ResponsePlateItemDomain>> {
         return try {
-            val t = apiToll.getPlates()
+            val response = apiToll.getPlates()
             Resource.success(
-                TollMapper.toPlates(t)
+                TollMapper.toPlates(response)
             )
         } catch (throwable: Throwable) {
             Resource.error(ErrorInfoMapper.map(handler.handle(throwable, true)), null)
@@ -72,7 +72,7 @@ class TollRepositoryImpl(
             emit(Resource.loading(null))
             try {
                 // Only vehicleCode, plateNo and tollDetails are copied into the remote request.
-                val t = apiToll.createTollPayOff(
+                val response = apiToll.createTollPayOff(
                     RequestTollCreateRemote(
                         param.vehicleCode,
                         param.plateNo,
@@ -81,7 +81,7 @@ class TollRepositoryImpl(
                 )
                 emit(
                     Resource.success(
-                        PayOffMapper.toDomain(t)
+                        PayOffMapper.toDomain(response)
                     )
                 )
             } catch (throwable: Throwable) {
@@ -92,9 +92,9 @@ class TollRepositoryImpl(
 
     override suspend fun getTollDebt(domain: RequestGetTollsDomain): Resource<ResponseGetTollsDomain> {
         return try {
-            val t = apiToll.getTollDebt(domain.plateNo)
+            val response = apiToll.getTollDebt(domain.plateNo)
             Resource.success(
-                TollsMapper.toDomain(t)
+                TollsMapper.toDomain(response)
             )
         } catch (throwable: Throwable) {
             Resource.error(ErrorInfoMapper.map(handler.handle(throwable, true)), null)
@@ -162,9 +162,9 @@ class TollRepositoryImpl(
 
     override suspend fun getSchedules(): Resource<List<ResponseGetSchedulesDomain>> {
         return try {
-            val t = apiToll.getSchedules()
+            val response = apiToll.getSchedules()
             Resource.success(
-                TollMapper.toTollSchedules(t)
+                TollMapper.toTollSchedules(response)
             )
         } catch (throwable: Throwable) {
             Resource.error(ErrorInfoMapper.map(handler.handle(throwable, true)), null)
@@ -173,9 +173,9 @@ class TollRepositoryImpl(
 
     override suspend fun getWalletBalance(): Resource<ResponseWalletBalanceDomain> {
         return try {
-            val t = apiToll.getWalletBalance()
+            val response = apiToll.getWalletBalance()
             Resource.success(
-                TollMapper.toWalletBalance(t)
+                TollMapper.toWalletBalance(response)
             )
         } catch (throwable: Throwable) {
             Resource.error(ErrorInfoMapper.map(handler.handle(throwable, true)), null)
@@ -185,10 +185,10 @@ class TollRepositoryImpl(
     override fun addSchedule(param: RequestAddTollScheduleDomain): Flow<Resource<ResponseAddTollScheduleDomain>> =
         flow {
             emit(Resource.loading(null))
-            val t = apiToll.addSchedule(TollMapper.toRemoteSchedule(param))
+            val response = apiToll.addSchedule(TollMapper.toRemoteSchedule(param))
             emit(
                 Resource.success(
-                    TollMapper.toAddScheduleDomain(t)
+                    TollMapper.toAddScheduleDomain(response)
                 )
             )
         }.flowOn(Dispatchers.IO).catch { t ->
@@ -205,10 +205,10 @@ class TollRepositoryImpl(
             emit(Resource.loading(null))
             // This reuses toAddScheduleDomain, so a delete yields the same result type as
             // addSchedule.
-            val t = apiToll.deleteSchedule(param)
+            val response = apiToll.deleteSchedule(param)
             emit(
                 Resource.success(
-                    TollMapper.toAddScheduleDomain(t)
+                    TollMapper.toAddScheduleDomain(response)
                 )
             )
         }.flowOn(Dispatchers.IO)
@@ -229,10 +229,10 @@ class TollRepositoryImpl(
         return liveData {
             emit(Resource.loading(null))
             try {
-                val t = apiToll.getTollConfigs()
+                val response = apiToll.getTollConfigs()
                 emit(
                     Resource.success(
-                        TollConfigMapper.toDomain(t)
+                        TollConfigMapper.toDomain(response)
                     )
                 )
             } catch (throwable: Throwable) {

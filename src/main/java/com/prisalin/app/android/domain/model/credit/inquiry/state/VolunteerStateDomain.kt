@@ -17,14 +17,14 @@ enum class VolunteerStateDomain(private val state: Int) {
          * Unknown codes, e.g. 7 or -1, fall back to ON_BOARDING instead of throwing.
          */
         fun stateOf(state: Int): VolunteerStateDomain {
-            var v: VolunteerStateDomain? = null
+            var found: VolunteerStateDomain? = null
             for (item in values()) {
                 if (item.state == state) {
-                    v = item
+                    found = item
                     break
                 }
             }
-            return v ?: ON_BOARDING
+            return found ?: ON_BOARDING
         }
     }
 }
