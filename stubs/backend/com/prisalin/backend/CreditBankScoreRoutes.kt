@@ -1,4 +1,4 @@
-// Backend stand-in (P8): the registration steps' bank score inquiry. The step asks a credit's bank score
+// Backend stand-in: the registration steps' bank score inquiry. The step asks a credit's bank score
 // (credit/{fp}/{creditId}/scores/bank, CreditRoutes.kt, which remembers the credit asked for); unscored, the app sends
 // the owner's national code, which opens an inquiry for that credit and sends a one-time code (printed in the log);
 // the code confirmed scores the credit from the national code.

@@ -1,4 +1,4 @@
-// Backend stand-in (P8): the guarantee cheque's upload. Each document's picture (a multipart file part under its
+// Backend stand-in: the guarantee cheque's upload. Each document's picture (a multipart file part under its
 // document's tag) is kept in the credit file, within the largest upload; confirming the upload needs the cheque stored
 // and each of its documents uploaded.
 package com.prisalin.backend

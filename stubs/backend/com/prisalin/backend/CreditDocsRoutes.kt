@@ -1,4 +1,4 @@
-// Backend stand-in (P8): the registration steps' documents step (6). Its flows are the national card's two kinds,
+// Backend stand-in: the registration steps' documents step (6). Its flows are the national card's two kinds,
 // each a step whose children are the card's documents (their tags); each document's picture is kept by the credit file's
 // document route (CreditChequeUploadRoutes.kt); submitting needs every document of the kind asked for uploaded, after
 // which the step is done.

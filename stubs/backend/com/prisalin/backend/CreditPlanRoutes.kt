@@ -1,4 +1,4 @@
-// Backend stand-in, P8 credit plans. The plans are computed from the credit's plan terms: each fund provider's
+// Backend stand-in, credit plans. The plans are computed from the credit's plan terms: each fund provider's
 // amounts (the plan's amount and its half) over 6 or 12 monthly instalments, with the provider's yearly interest; a
 // plan's id names its provider, amount and months, and its receipt (the wallet card, amounts, interest) is computed
 // from that id.

@@ -2,7 +2,7 @@ package com.prisalin.backend
 
 import java.util.concurrent.ConcurrentHashMap
 
-// Backend stand-in (P8 credit profile form): the form's rules for a credit, and the provinces with
+// Backend stand-in (credit profile form): the form's rules for a credit, and the provinces with
 // their cities as the app's main API names them.
 
 /** A field's rule: 1 mandatory, 0 optional. */

@@ -1,4 +1,4 @@
-// Backend stand-in, P8 credit. A credit file (by credit id) keeps what its registration steps
+// Backend stand-in, credit. A credit file (by credit id) keeps what its registration steps
 // send: the profile form, the birth date correction, the cheque owner's data, the bank account
 // verification request, the scoring step's one-time code (printed in the log) and its inquiry.
 // The credit's plan gives its instalments; an instalment payment is a purchase of the payment
@@ -240,7 +240,7 @@ val creditRoutes: List<Route> = listOf(
                 "leftLabelTitle" to "Remaining", "leftLabelValue" to contract["remainingDebtAmount"].toString()),
             "contracts" to listOf(contract)))
     },
-    // P8 the instalment list: the contract's summary, each instalment paid (4), payable (2, the first due)
+    // The instalment list: the contract's summary, each instalment paid (4), payable (2, the first due)
     // or still to come (1), dated a month apart from the call's day; the header's debt and instalments still due.
     creditRoute("GET", "credit/{fundProviderCode}/{creditId}/contract-summaries") { call ->
         val credit = call.credit()
@@ -270,7 +270,7 @@ val creditRoutes: List<Route> = listOf(
             // the header's optional items: the credit's purchases (by its id)
             "optionalItems" to listOf(mapOf("actionType" to "SHOW_PURCHASE_DETAILS", "payload" to credit.creditId, "title" to "Purchases"))))
     },
-    // P8 an instalment's payment orders, by its tracking code (C-<credit id>-<number>): the tapped one pinned, the
+    // An instalment's payment orders, by its tracking code (C-<credit id>-<number>): the tapped one pinned, the
     // contract's others after it, each with what is settled on it; the first unsettled one is payable, another opens for
     // payment at the due date of the one before it.
     creditRoute("GET", "credit/installments/payment-orders/{id}") { call ->
@@ -291,7 +291,7 @@ val creditRoutes: List<Route> = listOf(
             "paymentOrders" to orders.filterIndexed { i, _ -> i != number - 1 }, "currentDate" to System.currentTimeMillis(),
             "startDate" to due(number - 1), "payable" to (number - 1 == firstDue), "contractTrackingCode" to "C-${credit.creditId}"))
     },
-    // P8 a contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
+    // A contract's detail: the plan's amount and instalments, what is paid and what remains, the next due.
     creditRoute("GET", "credit/{fundProviderCode}/contracts/{contractId}/detail") { call ->
         val credit = creditOfContract(call, call.query["contractId"]) ?: return@creditRoute Reply.error(404, "no such contract")
         val paidSoFar = paid(call, credit)

@@ -1,7 +1,7 @@
 package com.prisalin.backend
 
 /**
- * P7 vehicles: tolls, car debt, taxi fares, telecabin and sledge tickets. The user's plates are kept as they are added and listed back; each plate's
+ * Vehicles: tolls, car debt, taxi fares, telecabin and sledge tickets. The user's plates are kept as they are added and listed back; each plate's
  * unpaid tolls are computed from its number when it is added (one a passage, its amount from the
  * plate's digits, grouped by day). A payoff is the payment SDK's purchase of the tolls it names
  * ([sdkPurchase]), which settles them once it is paid ([settleTolls]); auto-pay schedules are kept
