@@ -59,7 +59,7 @@ class ViewCarPlate @JvmOverloads constructor(
     fun applyColors(color: String, textColor: String) {
         // Both colors are hex digits without a leading '#'. parseColor throws
         // IllegalArgumentException on anything unreadable, so "#1A2B3C" fails.
-        val color2 = Color.parseColor("#$textColor")
+        val tintColorInt = Color.parseColor("#$textColor")
         // Layers draw in array order, so the border lies over the background. SRC_IN keeps each
         // shape and replaces its color.
         val layer = LayerDrawable(
@@ -68,18 +68,18 @@ class ViewCarPlate @JvmOverloads constructor(
                     setColorFilter(Color.parseColor("#$color"), PorterDuff.Mode.SRC_IN)
                 },
                 ContextCompat.getDrawable(context, R.drawable.plate_border)?.apply {
-                    setColorFilter(color2, PorterDuff.Mode.SRC_IN)
+                    setColorFilter(tintColorInt, PorterDuff.Mode.SRC_IN)
                 }
             )
         )
         rootLayout.background = layer
-        divider.setBackgroundColor(color2)
-        forthPart.setTextColor(color2)
-        thirdPart.setTextColor(color2)
-        firstPart.setTextColor(color2)
+        divider.setBackgroundColor(tintColorInt)
+        forthPart.setTextColor(tintColorInt)
+        thirdPart.setTextColor(tintColorInt)
+        firstPart.setTextColor(tintColorInt)
         // The filter stays on the ImageView, so an image set later by loadImage is tinted too.
-        plateSecondPart.setColorFilter(color2, PorterDuff.Mode.SRC_IN)
-        iranImage.setColorFilter(color2, PorterDuff.Mode.SRC_IN)
+        plateSecondPart.setColorFilter(tintColorInt, PorterDuff.Mode.SRC_IN)
+        iranImage.setColorFilter(tintColorInt, PorterDuff.Mode.SRC_IN)
     }
 
     fun showPlate(

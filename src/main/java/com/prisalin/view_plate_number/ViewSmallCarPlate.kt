@@ -58,7 +58,7 @@ class ViewSmallCarPlate @JvmOverloads constructor(
     fun applyColors(color: String, textColor: String) {
         // Colors are hex digits without '#', e.g. "FFFFFF". parseColor throws
         // IllegalArgumentException on unreadable input.
-        val color2 = Color.parseColor("#$textColor")
+        val tintColorInt = Color.parseColor("#$textColor")
         // Background is drawn first and border on top. SRC_IN recolors each drawable while keeping
         // its shape.
         val layer = LayerDrawable(
@@ -67,19 +67,19 @@ class ViewSmallCarPlate @JvmOverloads constructor(
                     setColorFilter(Color.parseColor("#$color"), PorterDuff.Mode.SRC_IN)
                 },
                 ContextCompat.getDrawable(context, R.drawable.small_plate_border)?.apply {
-                    setColorFilter(color2, PorterDuff.Mode.SRC_IN)
+                    setColorFilter(tintColorInt, PorterDuff.Mode.SRC_IN)
                 }
             )
         )
         rootLayout.background = layer
-        divider.setBackgroundColor(color2)
-        forthPart.setTextColor(color2)
-        thirdPart.setTextColor(color2)
-        firstPart.setTextColor(color2)
+        divider.setBackgroundColor(tintColorInt)
+        forthPart.setTextColor(tintColorInt)
+        thirdPart.setTextColor(tintColorInt)
+        firstPart.setTextColor(tintColorInt)
         // The filter remains on the ImageView, so an image loaded afterwards through loadImage is
         // tinted as well.
-        plateSecondPart.setColorFilter(color2, PorterDuff.Mode.SRC_IN)
-        iranImage.setColorFilter(color2, PorterDuff.Mode.SRC_IN)
+        plateSecondPart.setColorFilter(tintColorInt, PorterDuff.Mode.SRC_IN)
+        iranImage.setColorFilter(tintColorInt, PorterDuff.Mode.SRC_IN)
     }
 
     fun showPlate(

@@ -51,10 +51,6 @@ class ViewModelEditPlate(
         it != null && PlateHelper.isValid(it)
     }
 
-    private fun navigateBack3() {
-        navigateBack()
-    }
-
 
     fun navigateToRecommendation() {
         navigateDirections(
@@ -90,7 +86,7 @@ class ViewModelEditPlate(
                     if (it.status == Resource.Status.SUCCESS) {
                         it.data?.let {
                             setLoadingValue(false)
-                            navigateBack3()
+                            navigateBack()
                         }
                     }
                     if (it.status == Resource.Status.ERROR) {

@@ -49,9 +49,9 @@ class PresenterCongestionCarPlate(
     private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<CongestionCarPlateView, CongestionCarPlateState>(main, io) {
     override fun bindIntents(view: CongestionCarPlateView) {
-        val obs1 = intent {
+        val configLoads = intent {
             it.loadConfigIntent()
-        }.flatMap { r ->
+        }.flatMap { _ ->
             useCaseCongestion.execute(Unit)
                 .flatMap { domain ->
                     useCasePlates.execute(Unit)
@@ -63,29 +63,29 @@ class PresenterCongestionCarPlate(
                 .startWith(ConfigLoadedAction())
                 .onErrorReturn { ErrorAction(it) }
         }
-        val obs2 = intent {
+        val plateListClicks = intent {
             it.plateListIntent()
-        }.map { r -> PlateListAction() }
-        val obs3 = intent {
+        }.map { PlateListAction() }
+        val platesRequests = intent {
             it.platesRequestIntent()
         }.map { PlatesRequestedAction() }
-        val obs4 = intent {
+        val plateAdds = intent {
             it.addPlateIntent()
         }.map { PlateAddedAction() }
-        val obs5 = intent {
+        val platesRemovals = intent {
             it.removePlatesIntent()
         }.map { PlatesRemovedAction() }
 
-        val obs6 = intent {
+        val plateDetails = intent {
             it.plateDetailIntent()
         }.map { PlateDetailAction(it) }
 
-        val obs7 = intent {
+        val platesFetched = intent {
             it.platesFetchedIntent()
-        }.map { a -> PlatesFetchedAction(a) }
+        }.map { plateInfo -> PlatesFetchedAction(plateInfo) }
 
 
-        val obs8 = intent {
+        val edamehClicks = intent {
             it.edamehClickIntent()
         }.doOnNext {
             // The event name is sent as written; changing the string changes the key that
@@ -97,7 +97,7 @@ class PresenterCongestionCarPlate(
             .map {
                 EdamehClickedAction()
             }
-        val obs9 = intent {
+        val debtListEdamehClicks = intent {
             it.debtListEdamehClickIntent()
         }.map {
             // Carries plateNo, plateCode and plateTitle from the debt-list item into the selection
@@ -106,34 +106,34 @@ class PresenterCongestionCarPlate(
         }.doOnNext { firebase.sendEvent("Congestion_DebtList_Edameh_btn_Prsd") }
 
 
-        val obs10 = intent {
+        val plateRemovals = intent {
             it.plateRemoveIntent()
-        }.flatMap { r ->
-            useCasePlateRemove.execute(r.plateNo)
-                .map { r }
+        }.flatMap { plate ->
+            useCasePlateRemove.execute(plate.plateNo)
+                .map { plate }
                 .subscribeOn(main)
                 .map { PlateClickedAction(it.plateNo) }
                 .onErrorReturn { ErrorAction(it) }
-                .startWith(PlateInfoAction(r.plateNo))
+                .startWith(PlateInfoAction(plate.plateNo))
         }
 
-        val obs11 = intent {
+        val recommendedItemClicks = intent {
             it.recommendedItemClickIntent()
         }
             .debounce(300, TimeUnit.MILLISECONDS)
             .doOnNext { firebase.sendEvent("Congestion_Rcmnd_item_Prsd") }
             .map { RecommendClickedAction(it) }
 
-        val obs12 = intent {
+        val inquiries = intent {
             it.inquiryIntent()
-        }.flatMap { a ->
-            useCaseCongestionInquiry.execute(CongestionInquiryParameter(mapPlateDetail(a)))
+        }.flatMap { plateDetail ->
+            useCaseCongestionInquiry.execute(CongestionInquiryParameter(mapPlateDetail(plateDetail)))
                 .subscribeOn(main)
                 .map { InquiryLoadedAction(it) }
                 .onErrorReturn { InquiryErrorAction(it) }
                 .startWith(InquiryResetAction())
         }
-        val obs13 = intent {
+        val closeClicks = intent {
             it.closeClickIntent()
         }.doOnNext {
             firebase.sendEvent(
@@ -150,20 +150,20 @@ class PresenterCongestionCarPlate(
         subscribeActions(
             CongestionCarPlateState(),
             merge(
-                obs1,
+                configLoads,
 
-                obs5,
-                obs2,
-                obs6,
-                obs7,
-                obs8,
-                obs9,
-                obs10,
-                obs11,
-                obs12,
-                obs13,
-                obs3,
-                obs4
+                platesRemovals,
+                plateListClicks,
+                plateDetails,
+                platesFetched,
+                edamehClicks,
+                debtListEdamehClicks,
+                plateRemovals,
+                recommendedItemClicks,
+                inquiries,
+                closeClicks,
+                platesRequests,
+                plateAdds
             )
         )
     }
