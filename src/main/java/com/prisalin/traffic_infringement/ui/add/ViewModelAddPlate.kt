@@ -144,7 +144,7 @@ class ViewModelAddPlate(
      * false.
      */
     val buttonEnabled: Flow<Boolean> =
-        combine(_plateValidLiveData, _nameValidLiveData) { p, l -> p && l }
+        combine(_plateValidLiveData, _nameValidLiveData) { plateValid, nameValid -> plateValid && nameValid }
 
     fun setPlateInfo(plateInfo: PlateInfo) {
         _plateInfoLiveData.value = plateInfo
