@@ -23,6 +23,7 @@ import preregistercorrection.NationalCodeFieldState
 import preregistercorrection.PreregisterCorrectionArgs
 import preregistercorrection.PreregisterCorrectionState
 import preregistercorrection.toPreRegisterInfo
+import registration.NATIONAL_CODE_LENGTH
 import wv.CreditScoreRemote
 
 class ViewModelPreregisterCorrection(
@@ -60,7 +61,7 @@ class ViewModelPreregisterCorrection(
         state,
         loading
     ) { s, isLoading ->
-        (s.nationalCodeField?.value?.length ?: 0) >= 10 &&
+        (s.nationalCodeField?.value?.length ?: 0) >= NATIONAL_CODE_LENGTH &&
                 s.nationalCodeField?.error == null &&
                 s.birthDateField?.error == null &&
                 !isLoading

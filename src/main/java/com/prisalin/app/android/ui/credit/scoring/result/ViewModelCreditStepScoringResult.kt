@@ -119,9 +119,9 @@ class ViewModelCreditStepScoringResult(
             mutableIsExpectedError.value = ExpectedErrorCodes.codes().any {
                 it == resource.error?.code
             }
-            // Error code 10612 sends the user to the OTP step and pops this result screen off the
-            // back stack. All other errors are posted.
-            if (resource.error?.code == 10612) {
+            // A wrong one-time code (WRONG_OTP) sends the user to the OTP step and pops this result
+            // screen off the back stack. All other errors are posted.
+            if (resource.error?.code == ExpectedErrorCodes.WRONG_OTP) {
                 navigateDirections(
                     directions = CreditScoreNavigation.toOtpDirections(
                         false,

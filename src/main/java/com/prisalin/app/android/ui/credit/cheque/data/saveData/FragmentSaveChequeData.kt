@@ -40,6 +40,7 @@ import permissions.dispatcher.ktx.constructPermissionsRequest
 import store.SessionStore as ChequeGuideRepository
 import events.ResultEvent
 import extensions.setRoundedBackground
+import registration.NATIONAL_CODE_LENGTH
 
 @Suppress("DEPRECATION")
 class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) {
@@ -358,7 +359,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
         // The national code is checked on losing focus. A non-empty value under 10 characters is
         // flagged.
         editTextChequeDataRelativeNationalCode.setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus && editTextChequeDataRelativeNationalCode.text.toString().isNotEmpty() && editTextChequeDataRelativeNationalCode.text.toString().length < 10) {
+            if (!hasFocus && editTextChequeDataRelativeNationalCode.text.toString().isNotEmpty() && editTextChequeDataRelativeNationalCode.text.toString().length < NATIONAL_CODE_LENGTH) {
                 textInputLayoutChequeDataRelativeNationalCode.error = getString(R.string.cheque_id_error)
             }
         }
