@@ -1,4 +1,4 @@
-// Backend stand-in, P9 credit scoring. A national code (its check digit must hold) opens an
+// Backend stand-in, credit scoring. A national code (its check digit must hold) opens an
 // inquiry with a tracking code; the inquiry's fee is a purchase of the payment SDK's stand-in
 // (paid through its routes); once paid, a one-time code (printed in the log) opens the report,
 // whose score is computed from the national code and the signed-in user's cell number.
@@ -56,7 +56,7 @@ fun creditScoreOf(nationalCode: String, cellNumber: String): Int {
     return 300 + (weighted * 37 + nationalCode.takeLast(3).toInt()) % 601
 }
 
-/** A report's summary for a score (P8's scoring step report): its band, the total, the band's risk, and the bands. */
+/** A report's summary for a score (the credit request's scoring step report): its band, the total, the band's risk, and the bands. */
 fun creditScoreSummary(score: Int): Map<String, Any> {
     val band = spectrum.first { score >= it[0] as Int && score < it[1] as Int }
     return mapOf("score" to score, "creditScore" to band[4], "icsScore" to score.toString(),

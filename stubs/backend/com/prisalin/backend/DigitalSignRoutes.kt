@@ -1,4 +1,4 @@
-// Backend stand-in, P9 digital sign. A device's registration fee is a purchase of the payment
+// Backend stand-in, digital sign. A device's registration fee is a purchase of the payment
 // SDK's stand-in (paid through its routes); once it is paid, the device may register an identity
 // (names, a national code whose check digit holds, its card's serial, a birth date, a postal code),
 // which opens a verification with a tracking code and the page that goes on with it. The user's

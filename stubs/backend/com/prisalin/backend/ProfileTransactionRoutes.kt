@@ -1,5 +1,5 @@
-// Backend stand-in, P10 transactions, profile, feedback and charity: the transactions list is what
-// the other parts' payments recorded (paid bills, top-ups, each paid purchase of the payment SDK) and this part's
+// Backend stand-in, transactions, profile, feedback and charity: the transactions list is what
+// the other features' payments recorded (paid bills, top-ups, each paid purchase of the payment SDK) and the
 // donations; the profile is the signed-in user's id and number with what was saved; feedback is kept; a donation is
 // a purchase of the payment SDK, charged and recorded once paid.
 package com.prisalin.backend
@@ -148,7 +148,7 @@ val profileTransactionRoutes: List<Route> = listOf(
             "totalElements" to all.size, "totalPages" to (all.size + size - 1) / size))
     },
     // drafts: payments begun and not finished; none is kept past its payment, so the list is empty
-    // until a part records one under DRAFTS
+    // until a route records one under DRAFTS
     route("POST", "transactions/drafts") { call ->
         // each draft's details are read from its URL (its uid's, unless the draft names one)
         val drafts = (call.state.values[DRAFTS] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()

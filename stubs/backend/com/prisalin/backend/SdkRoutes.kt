@@ -1,4 +1,4 @@
-// Backend stand-in, P11 payment SDK: purchases (a ticket for an amount), the ticket's payment
+// Backend stand-in, payment SDK: purchases (a ticket for an amount), the ticket's payment
 // features, selecting one, the wallet balance, payment from the wallet or by card with a one-time
 // code (printed in the log); each payment's receipt is computed from the payment.
 package com.prisalin.backend
