@@ -366,14 +366,14 @@ class FrameScoreHolder @JvmOverloads constructor(
      * compareValues sorts null before any value.
      */
     class MinValueComparator : Comparator<ScoreSpectrumItem> {
-        override fun compare(p0: ScoreSpectrumItem?, p1: ScoreSpectrumItem?): Int {
-            return compareValues(p0?.min, p1?.min)
+        override fun compare(first: ScoreSpectrumItem?, second: ScoreSpectrumItem?): Int {
+            return compareValues(first?.min, second?.min)
         }
     }
 
     class MaxValueComparator : Comparator<ScoreSpectrumItem> {
-        override fun compare(p0: ScoreSpectrumItem?, p1: ScoreSpectrumItem?): Int {
-            return compareValues(p0?.max, p1?.max)
+        override fun compare(first: ScoreSpectrumItem?, second: ScoreSpectrumItem?): Int {
+            return compareValues(first?.max, second?.max)
         }
     }
 

@@ -110,17 +110,17 @@ class FragmentOtpCreditScoring : FragmentBase() {
             ViewUtils.hideKeyboard(view)
         }
         binding.pinViewConfirmCode.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Any edit clears the shown code error.
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 binding.pinViewConfirmCode.error = null
                 binding.confirmCodeError.visibility = View.GONE
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })

@@ -13,7 +13,7 @@ class UseCaseGetCreditScoringOnBoardingState constructor(private val repository:
      * Delegates to the repository; the returned LiveData carries the same resources, state and
      * payload untouched.
      */
-    override suspend fun invoke(p0: Unit): LiveData<Resource<Boolean>> {
+    override suspend fun invoke(param: Unit): LiveData<Resource<Boolean>> {
         return transform(repository.getOnBoardingState())
     }
 

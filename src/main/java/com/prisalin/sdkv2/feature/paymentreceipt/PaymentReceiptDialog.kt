@@ -223,9 +223,8 @@ internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.sdkv2_dialog_p
         // Rows with null content are ignored; otherwise the text is copied and a snackbar confirms
         // it.
         adapter = AdapterPaymentReceipt { content: String? ->
-            content?.let { it1 ->
-                val copiedContent = requireContext()
-                ClipboardUtils.copy(copiedContent, it1)
+            content?.let { text ->
+                ClipboardUtils.copy(requireContext(), text)
                 showSnackBar(
                     getString(R.string.sdkv2_details_copied_to_clipboard),
                     Snackbar.LENGTH_SHORT

@@ -122,23 +122,23 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
         }
 
         binding.textInputEditSocialPaymentEditLink.onFocusChangeListener =
-            View.OnFocusChangeListener { view, b ->
-                onFocusChanged(view, b)
+            View.OnFocusChangeListener { view, hasFocus ->
+                onFocusChanged(view, hasFocus)
             }
 
         binding.textInputEditSocialPaymentEditLink.addTextChangedListener(object :
             TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // Every edit is forwarded, including the text set by showEditText, because setText
             // also fires this watcher.
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.let {
+            override fun afterTextChanged(s: Editable?) {
+                s?.let {
                     viewModel.onLinkEdited(it)
                 }
             }
