@@ -89,7 +89,7 @@ class FragmentOtpCreditScoring : FragmentBase() {
         viewModel.otpLive.observe(viewLifecycleOwner) {
 
         }
-        viewModel.configSource2.observe(viewLifecycleOwner) {
+        viewModel.configResult.observe(viewLifecycleOwner) {
 
         }
         viewModel.resendCountLive.observe(viewLifecycleOwner) {

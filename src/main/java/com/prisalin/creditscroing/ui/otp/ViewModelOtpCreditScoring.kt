@@ -155,7 +155,7 @@ class ViewModelOtpCreditScoring(
     val creditDetailSource: LiveData<Resource<ResponseCreditDetailDomain>>
         get() = creditDetailLive
 
-    val configSource2: LiveData<Resource<ResponseCreditScoreInquiryConfigDomain>>
+    val configResult: LiveData<Resource<ResponseCreditScoreInquiryConfigDomain>>
         get() = configLive
 
     val errorLive: LiveData<Boolean>

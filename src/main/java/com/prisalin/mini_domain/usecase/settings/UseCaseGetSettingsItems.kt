@@ -14,10 +14,10 @@ class UseCaseGetSettingsItems(
     private val useCaseGetUserProfileInfo: SettingsItemsProvider
 ) : SuspendUseCase<Unit, List<SettingsItem>>() {
     override suspend fun invoke(request: Unit): Flow<Resource<List<SettingsItem>>> {
-        val flow1 = useCaseGetUserProfileInfo.invoke(Unit)
+        val userProfileFlow = useCaseGetUserProfileInfo.invoke(Unit)
         // combine emits only after both flows have produced a value, then re-maps the latest pair
         // each time either one emits.
-        return repository.getSettingsDynamicItems().combine(flow1) { home, userProfile ->
+        return repository.getSettingsDynamicItems().combine(userProfileFlow) { home, userProfile ->
             SettingsItemsMapper.map(userProfile, home)
         }
     }
