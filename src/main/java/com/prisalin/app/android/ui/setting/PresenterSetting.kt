@@ -195,11 +195,11 @@ class PresenterSetting(
                                 return useCaseDeleteUserData.execute(Unit)
                                     .u(mainScheduler)
                                     .andThen(Observable.just(Unit))
-                                    .doOnNext(LogDebugFirst)
+                                    .doOnNext(LogUserDataDeleted)
                                     .mergeWith(useCaseTacRemoveAcceptLocal.execute(Unit)
                                         .u(mainScheduler)
                                         .andThen(Observable.just(Unit))
-                                        .doOnNext(LogDebugSecond)
+                                        .doOnNext(LogTacAcceptRemoved)
                                     )
                                     .takeLast(1)
                             }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Debug log emitted once UseCaseTacRemoveAcceptLocal completes during logout.
  */
-object LogDebugSecond : Consumer<Unit> {
+object LogTacAcceptRemoved : Consumer<Unit> {
     override fun accept(value: Unit) {
         Log.d("Test", "test 2")
     }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Debug log emitted once user data deletion completes during logout.
  */
-object LogDebugFirst : Consumer<Unit> {
+object LogUserDataDeleted : Consumer<Unit> {
     override fun accept(value: Unit) {
         Log.d("Test", "test")
     }
