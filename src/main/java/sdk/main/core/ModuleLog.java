@@ -61,13 +61,13 @@ class ModuleLog {
             String tag = SdkContext.TAG;
          }
 
-         this.appendToBuffer(message, (Throwable)null, level);
+         this.appendToBuffer(message, null, level);
       }
 
    }
 
    public void errorMessage(String message) {
-      this.logError(message, (Throwable)null);
+      this.logError(message, null);
    }
 
    public void logError(String message, Throwable t) {
@@ -91,7 +91,7 @@ class ModuleLog {
             String tag = SdkContext.TAG;
          }
 
-         this.appendToBuffer(message, (Throwable)null, level);
+         this.appendToBuffer(message, null, level);
       }
 
    }
@@ -197,13 +197,13 @@ class ModuleLog {
             String tag = SdkContext.TAG;
          }
 
-         this.appendToBuffer(message, (Throwable)null, level);
+         this.appendToBuffer(message, null, level);
       }
 
    }
 
    public void warning(String message) {
-      this.logWarning(message, (Throwable)null);
+      this.logWarning(message, null);
    }
 
    public void logWarning(String message, Throwable t) {
