@@ -12,6 +12,7 @@ import com.prisalin.mini_domain.model.transactions.ApplyFilterModel
 import com.prisalin.mini_domain.model.transactions.Range
 import com.prisalin.mini_domain.model.transactions.RequestTransactionsDomain
 import com.prisalin.mini_domain.model.transactions.ResponseTransactionsDomain
+import com.prisalin.mini_domain.model.transactions.TransactionViewType
 import com.prisalin.mini_domain.usecase.usertoken.UseCaseGetUserTokenFlow
 import com.prisalin.transactions.ui.FragmentTransactions.Companion.TransactionListType
 
@@ -170,14 +171,14 @@ class ViewModelTransactions(
         requestTransactionsDomain: RequestTransactionsDomain,
         response: ResponseTransactionsDomain
     ) {
-        // Drafts (viewType 1) are sorted by creationDate, oldest first, with null dates first.
+        // Drafts (VIEW_TYPE_DRAFT) are sorted by creationDate, oldest first, with null dates first.
         // They always sit above the dated sections and get no header.
         val draftsList = response.activities.filter {
-            it.viewType == 1
+            it.viewType == TransactionViewType.VIEW_TYPE_DRAFT
         }.sortedWith(ActivitiesDateComparator())
 
         val listWithoutDrafts = response.activities.filter {
-            it.viewType != 1
+            it.viewType != TransactionViewType.VIEW_TYPE_DRAFT
         }
 
         // groupBy keeps the order in which keys first appear, so sections follow the server's
@@ -193,12 +194,12 @@ class ViewModelTransactions(
             val list = entry.value.toMutableList()
             if (lastSectionDate != entry.key) {
                 lastSectionDate = entry.key
-                // The header is an item with viewType 2 that carries the date of the first item in
+                // The header is an item of VIEW_TYPE_DATE_HEADER that carries the date of the first item in
                 // its group.
                 list.add(
                     0, ActivitiesItemDomain(
                         creationDate = list[0].creationDate,
-                        viewType = 2
+                        viewType = TransactionViewType.VIEW_TYPE_DATE_HEADER
                     )
                 )
             }
