@@ -192,7 +192,7 @@ class ViewModelCreditScoringResult constructor(
 
             // For this error code no error is posted. The flow moves to the OTP screen instead,
             // popping the back stack up to and including popUpToDestination.
-            if (it.error?.code == 10612) {
+            if (it.error?.code == ErrorCodes.WRONG_OTP) {
                 navigateDirections(
                     ScoringDirections.otpDirections(isFromResult = false, otpCreditScoringNavigationModel = otpNavigationModel, trackingCode = trackingCode),
                     NavOptions.Builder().setPopUpTo(NavigationIds.popUpToDestination, true).build()
