@@ -340,9 +340,9 @@ class FragmentCreditScoringResult : FragmentBase() {
 
     }
 
-    private fun onScoreFrameClick(r: ResponseCreditDetailDomain, view: View) {
+    private fun onScoreFrameClick(creditDetail: ResponseCreditDetailDomain, view: View) {
         // Passes the same score that was used to colour the frame.
-        getViewModel().showSpectrum(r.summary.spectrum, r.summary.score)
+        getViewModel().showSpectrum(creditDetail.summary.spectrum, creditDetail.summary.score)
     }
 
     private fun showInfoMessages(messages: List<String>) {
@@ -353,7 +353,7 @@ class FragmentCreditScoringResult : FragmentBase() {
         // returns a plain String, so only the text of each parsed message is shown.
         if (messages.isNotEmpty())
             (findCachedViewById(R.id.v_credit_scoring_result_score_info_text) as TextView).text =
-                messages.map { n -> HtmlCompat.fromHtml("$n\n", HtmlCompat.FROM_HTML_MODE_LEGACY) }
+                messages.map { message -> HtmlCompat.fromHtml("$message\n", HtmlCompat.FROM_HTML_MODE_LEGACY) }
                     .joinToString()
     }
 

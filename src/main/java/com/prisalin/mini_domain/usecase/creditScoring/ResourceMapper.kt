@@ -10,7 +10,7 @@ internal object ResourceMapper : Function<Resource<ResponseMainCreditScoringDoma
      * This returns the same instance, not a copy, so the source and mapped LiveData hand out
      * shared objects.
      */
-    override fun apply(o: Resource<ResponseMainCreditScoringDomain>): Resource<ResponseMainCreditScoringDomain> {
-        return o
+    override fun apply(input: Resource<ResponseMainCreditScoringDomain>): Resource<ResponseMainCreditScoringDomain> {
+        return input
     }
 }
