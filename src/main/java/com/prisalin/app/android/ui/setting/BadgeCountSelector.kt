@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * Colour values from the view's status bar colour publisher.
  */
 object BadgeCountSelector : SlickPresenterUni.IntentBinder<Int, ViewSetting> {
-    override fun bind(it: ViewSetting): PublishSubject<Int> {
-        return it.statusBarColor().colorPublisher()
+    override fun bind(view: ViewSetting): PublishSubject<Int> {
+        return view.statusBarColor().colorPublisher()
     }
 }

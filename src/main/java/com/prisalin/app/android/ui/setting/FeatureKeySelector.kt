@@ -9,7 +9,7 @@ import io.reactivex.subjects.PublishSubject
  * Feature clicks. The presenter deletes that feature's badge on each one.
  */
 object FeatureKeySelector : SlickPresenterUni.IntentBinder<FeatureKey, ViewSetting> {
-    override fun bind(it: ViewSetting): PublishSubject<FeatureKey> {
-        return it.featureClicked()
+    override fun bind(view: ViewSetting): PublishSubject<FeatureKey> {
+        return view.featureClicked()
     }
 }

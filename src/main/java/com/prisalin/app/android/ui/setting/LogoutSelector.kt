@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * The view supplies the logout request with each click.
  */
 object LogoutSelector : SlickPresenterUni.IntentBinder<RequestLogoutDomain, ViewSetting> {
-    override fun bind(it: ViewSetting): Observable<RequestLogoutDomain> {
-        return it.logoutClicked()
+    override fun bind(view: ViewSetting): Observable<RequestLogoutDomain> {
+        return view.logoutClicked()
     }
 }

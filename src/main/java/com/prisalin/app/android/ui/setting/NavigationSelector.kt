@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * Feedback clicks. Each one reloads the categories from the use case.
  */
 object NavigationSelector : SlickPresenterUni.IntentBinder<Unit, ViewSetting> {
-    override fun bind(it: ViewSetting): PublishSubject<Unit> {
-        return it.feedbackClicked()
+    override fun bind(view: ViewSetting): PublishSubject<Unit> {
+        return view.feedbackClicked()
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  * Password button clicks. Each one triggers a protected features fetch.
  */
 object PassClickSelector : SlickPresenterUni.IntentBinder<Any, ViewSetting> {
-    override fun bind(it: ViewSetting): Observable<Any> {
-        return it.passwordClicked()
+    override fun bind(view: ViewSetting): Observable<Any> {
+        return view.passwordClicked()
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * Gateway clicks, each routed by the current gateway status.
  */
 object PublishSubjectSelector : SlickPresenterUni.IntentBinder<Unit, ViewSetting> {
-    override fun bind(it: ViewSetting): PublishSubject<Unit> {
-        return it.gatewayClicked()
+    override fun bind(view: ViewSetting): PublishSubject<Unit> {
+        return view.gatewayClicked()
     }
 }

@@ -7,5 +7,5 @@ import io.reactivex.subjects.PublishSubject
  * Supplies the view's check-update click subject as a Unit-typed intent.
  */
 object ViewClickSelector : SlickPresenterUni.IntentSelector<Unit, CheckUpdateView> {
-    override fun select(it: CheckUpdateView): PublishSubject<Unit> = it.checkUpdateClicks()
+    override fun select(view: CheckUpdateView): PublishSubject<Unit> = view.checkUpdateClicks()
 }

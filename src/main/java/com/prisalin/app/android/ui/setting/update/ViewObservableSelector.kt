@@ -7,5 +7,5 @@ import io.reactivex.Observable
  * Supplies the view's auto-check stream, typed Any, as an intent.
  */
 object ViewObservableSelector : SlickPresenterUni.IntentSelector<Any, CheckUpdateView> {
-    override fun select(it: CheckUpdateView): Observable<Any> = it.autoCheck()
+    override fun select(view: CheckUpdateView): Observable<Any> = view.autoCheck()
 }

@@ -7,5 +7,5 @@ import io.reactivex.Observable
  * Refresh clicks. The presenter maps each one to a ready result.
  */
 object ViewRefreshObservableSelector : SlickPresenterUni.IntentSelector<Any, CheckUpdateView> {
-    override fun select(it: CheckUpdateView): Observable<Any> = it.refreshClicks()
+    override fun select(view: CheckUpdateView): Observable<Any> = view.refreshClicks()
 }

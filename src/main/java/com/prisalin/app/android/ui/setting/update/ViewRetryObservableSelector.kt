@@ -7,5 +7,5 @@ import io.reactivex.Observable
  * Retry clicks. The presenter maps each one to a loading result.
  */
 object ViewRetryObservableSelector : SlickPresenterUni.IntentSelector<Any, CheckUpdateView> {
-    override fun select(it: CheckUpdateView): Observable<Any> = it.retryClicks()
+    override fun select(view: CheckUpdateView): Observable<Any> = view.retryClicks()
 }
