@@ -217,7 +217,7 @@ internal class OTPBottomSheet :
         presenter.verifyOtp(args.transactionType, otp)
     }
 
-    override fun onOtpChanged(char: String) {
+    override fun onOtpChanged(otp: String) {
         binding?.payView?.payButtonEnabled = false
         // Editing the code clears the last error message.
         binding?.errorText?.text = ""

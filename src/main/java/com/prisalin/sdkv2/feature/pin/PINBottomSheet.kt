@@ -164,7 +164,7 @@ internal class PINBottomSheet : BottomSheetBase(R.layout.sdkv2_bottom_sheet_pin_
     /**
      * Any edit disables pay and clears the error until the OTP is complete again.
      */
-    override fun onOtpChanged(char: String) {
+    override fun onOtpChanged(otp: String) {
         otpComplete = false
         binding?.payView?.payButtonEnabled = false
         binding?.errorText?.text = ""
