@@ -14,21 +14,14 @@ import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 
 /**
- * The payment SDK's sheets that start in wb (when the sheet is created: its view model and
- * adapters), then show their layout, bound by setupViews; the view model's errors show as a snackbar.
+ * The payment SDK's sheets that start in onCreate (their view model and adapters), then show
+ * their layout, bound by setupViews; the view model's errors show as a snackbar.
  */
 abstract class BaseBottomSheetFragment(@LayoutRes private val layout: Int) : BottomSheetDialogFragment() {
 
     abstract fun provideViewModel(): BaseViewModel
 
     protected abstract fun setupViews()
-
-    open fun wb(savedInstanceState: Bundle?) {}
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        wb(savedInstanceState)
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layout, container, false)

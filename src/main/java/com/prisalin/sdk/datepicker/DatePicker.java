@@ -216,8 +216,8 @@ public final class DatePicker extends DialogFragment {
     }
 
     @Override
-    public void wb(Bundle savedInstanceState) {
-        super.wb(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         type = typeFromMode(pa().getInt("mode"));
         year = pa().getString("year");
         month = pa().getString("month");

@@ -76,8 +76,8 @@ class CredentialBottomSheet :
 
     override fun provideViewModel(): BaseViewModel = viewModel
 
-    override fun wb(bundle: Bundle?) {
-        super.wb(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val dependencies = CredentialInjector.provideDependencies(sheetViewModel)
         viewModel = CredentialViewModel(
             dependencies.resourceProvider,

@@ -86,8 +86,8 @@ class FailedIpgPaymentReceiptBottomSheet :
         dismiss()
     }
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         SdkInjector.instance()
         viewModel = FailedIpgPaymentReceiptViewModel()
         // The copy callback ignores a null id; otherwise it copies the id and confirms with a

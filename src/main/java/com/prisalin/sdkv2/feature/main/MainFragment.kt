@@ -128,8 +128,8 @@ class MainFragment : MainBaseFragment(layout = R.layout.sdkv2_fragment_main_digi
             )
     }
 
-    override fun wb(savedInstanceState: Bundle?) {
-        super.wb(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Handle System BackStack
         activity?.onBackPressedDispatcher?.addCallback(
             this,

@@ -23,7 +23,7 @@ class UserBankCardBottomSheet : BaseBottomSheetFragment(R.layout.sdkv2_bottom_sh
     private val binding by viewBinding(Sdkv2BottomSheetUserBankCardDigipayBinding::bind)
     private var cardAdapter: CardAdapter by autoCleared()
     /**
-     * Assigned in wb, which has to run before setupViews and provideViewModel read it.
+     * Assigned in onCreate, which has to run before setupViews and provideViewModel read it.
      */
     private lateinit var viewModel: UserBankCardViewModel
 
@@ -105,8 +105,8 @@ class UserBankCardBottomSheet : BaseBottomSheetFragment(R.layout.sdkv2_bottom_sh
         return R.style.Sdkv2BottomSheetDialogTheme
     }
 
-    override fun wb(bundle: Bundle?) {
-        super.wb(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Create the view model with dependencies from the injector
         val factory = SdkInjector.userBankCardComponent(args).viewModelFactory()
