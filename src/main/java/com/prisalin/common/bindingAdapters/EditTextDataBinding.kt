@@ -26,24 +26,24 @@ private fun setOnTextChanged(
     listener: (String) -> Unit
 ) {
     text.addTextChangedListener(object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) { /*NOOP*/
+        override fun afterTextChanged(s: Editable?) { /*NOOP*/
         }
 
         override fun beforeTextChanged(
-            p0: CharSequence?,
-            p1: Int,
-            p2: Int,
-            p3: Int
+            s: CharSequence?,
+            start: Int,
+            count: Int,
+            after: Int
         ) { /*NOOP*/
         }
 
         override fun onTextChanged(
-            p0: CharSequence?,
-            p1: Int,
-            p2: Int,
-            p3: Int
+            s: CharSequence?,
+            start: Int,
+            before: Int,
+            count: Int
         ) {
-            listener(p0.toString())
+            listener(s.toString())
         }
     })
 }
