@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import kotlin.Unit;
 
 /**
  * Reports fully drawn at most once, only when no readers remain and it has not finished. All state
@@ -41,7 +40,6 @@ public final class FullyDrawnReporter {
                 // it again.
                 self.finish();
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -54,15 +52,12 @@ public final class FullyDrawnReporter {
             }
             // Listeners run once. Clearing the list keeps a later finish from invoking them again.
             this.reporters.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 
     public final boolean isFinished() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.finished;
+            return this.finished;
         }
-        return z;
     }
 }
