@@ -1,7 +1,7 @@
 package app.rx;
 
 /**
- * Base class whose {@code f(Object)} is not supported.
+ * Base class whose {@code offer(Object)} is not supported.
  */
 public abstract class UnsupportedQueueBase implements io.reactivex.internal.fuseable.QueueDisposable {
     /**
