@@ -10,9 +10,8 @@ import kotlin.text.StringsKt;
 
 public abstract class OtpCodeExtractor {
     /**
-     * Splits on "\n" and then on single spaces, scanning only lines that pass the f_2.O check with
-     * the keyword literal. The digits from the last qualifying token win; with none, "" is
-     * returned.
+     * Splits on "\n" and then on single spaces, scanning only lines that contain the keyword literal.
+     * The digits from the last qualifying token win; with none, "" is returned.
      */
     public static final String extractCodeLine(String messageContent) {
         Intrinsics.checkNotNullParameter(messageContent, "<this>");
@@ -21,10 +20,9 @@ public abstract class OtpCodeExtractor {
 
         String[] lines = new Regex("\n").split(messageContent, 0).toArray(new String[0]);
         for (int i = 0, linesLength = lines.length; i < linesLength; i++) {
-            String code = lines[i];
-            if (StringsKt.contains(code, "رمز", false)) {
-                String str = code;
-                String[] strings = new Regex(" ").split(str, 0).toArray(new String[0]);
+            String line = lines[i];
+            if (StringsKt.contains(line, "رمز", false)) {
+                String[] strings = new Regex(" ").split(line, 0).toArray(new String[0]);
 
                 for (String item : strings) {
                     String stringResult = extractDigits(item);
@@ -45,9 +43,9 @@ public abstract class OtpCodeExtractor {
         // both give "".
         Matcher numMatcher = Pattern.compile("(\\d{5,9}$\\b)").matcher(text);
         if (numMatcher.find()) {
-            String e = numMatcher.group(1);
-            Intrinsics.checkNotNullExpressionValue(e, "group(...)");
-            return e;
+            String digits = numMatcher.group(1);
+            Intrinsics.checkNotNullExpressionValue(digits, "group(...)");
+            return digits;
         }
         return "";
     }
