@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -14,7 +15,7 @@ public final class PermissionHelper {
     /**
      * Evaluated once at class load; true from API 30 on.
      */
-    private static final boolean scopedStorage = Build.VERSION.SDK_INT >= 30;
+    private static final boolean scopedStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
     private PermissionHelper() {
     }
@@ -41,8 +42,7 @@ public final class PermissionHelper {
     public final boolean hasPermission(Context context, String permission) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permission, "permission");
-        // Zero is the platform's granted result.
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -64,10 +64,9 @@ public final class PermissionHelper {
         intent.addCategory("android.intent.category.DEFAULT");
         // The "package:" scheme selects this app's details screen.
         intent.setData(Uri.parse("package:" + context.getPackageName()));
-        // New task, no history, excluded from recents.
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(intent);
     }
 }
