@@ -37,14 +37,14 @@ public abstract class SplashModuleKt {
     /**
      * Built once when the class loads, so getSplashModule returns the same module on every call.
      */
-    private static final Module splashModule = ModuleKt.module(false, given0 -> defineSplashModule((Module) given0));
+    private static final Module splashModule = ModuleKt.module(false, koinModule -> defineSplashModule((Module) koinModule));
 
     public static final Module getSplashModule() {
         return splashModule;
     }
 
-    private static final Unit defineSplashModule(Module $this$defineSplashModule) {
-        Intrinsics.checkNotNullParameter($this$defineSplashModule, "$this$module");
+    private static final Unit defineSplashModule(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         // Registered below as a Koin factory, so each request builds a new SplashInteractor and
         // resolves SplashRepository again.
         Function2 interactorDefinition = (scope, paramsHolder) -> {
@@ -52,10 +52,10 @@ public abstract class SplashModuleKt {
         };
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         Kind kind = Kind.Factory;
-        BeanDefinition beanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SplashInteractor.class), null, interactorDefinition, kind, CollectionsKt.emptyList());
-        FactoryInstanceFactory bind = new FactoryInstanceFactory(beanDefinition);
-        $this$defineSplashModule.saveMapping(BeanDefinitionKt.indexKey(bind.getBeanDefinition().getPrimaryType(), bind.getBeanDefinition().getQualifier(), bind.getBeanDefinition().getScopeQualifier()), bind, false);
-        new Pair($this$defineSplashModule, bind);
+        BeanDefinition interactorBeanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SplashInteractor.class), null, interactorDefinition, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory interactorFactory = new FactoryInstanceFactory(interactorBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(interactorFactory.getBeanDefinition().getPrimaryType(), interactorFactory.getBeanDefinition().getQualifier(), interactorFactory.getBeanDefinition().getScopeQualifier()), interactorFactory, false);
+        new Pair(module, interactorFactory);
         // Reuses Kind.Factory, so ViewModelSplash is also created fresh each time. Its five
         // dependencies are resolved from the scope at creation. Each one must be defined in a
         // loaded module, or resolution throws.
@@ -67,20 +67,20 @@ public abstract class SplashModuleKt {
             }
 
             @Override
-            public Object invoke(Object p1, Object p2) {
-                return createViewModel((Scope) p1, (ParametersHolder) p2);
+            public Object invoke(Object scope, Object paramsHolder) {
+                return createViewModel((Scope) scope, (ParametersHolder) paramsHolder);
             }
         };
-        BeanDefinition beanDefinition2 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelSplash.class), null, viewModelDefinition, kind, CollectionsKt.emptyList());
-        FactoryInstanceFactory bind2 = new FactoryInstanceFactory(beanDefinition2);
-        $this$defineSplashModule.saveMapping(BeanDefinitionKt.indexKey(bind2.getBeanDefinition().getPrimaryType(), bind2.getBeanDefinition().getQualifier(), bind2.getBeanDefinition().getScopeQualifier()), bind2, false);
-        new Pair($this$defineSplashModule, bind2);
+        BeanDefinition viewModelBeanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ViewModelSplash.class), null, viewModelDefinition, kind, CollectionsKt.emptyList());
+        FactoryInstanceFactory viewModelFactory = new FactoryInstanceFactory(viewModelBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(viewModelFactory.getBeanDefinition().getPrimaryType(), viewModelFactory.getBeanDefinition().getQualifier(), viewModelFactory.getBeanDefinition().getScopeQualifier()), viewModelFactory, false);
+        new Pair(module, viewModelFactory);
         return Unit.INSTANCE;
     }
 
-    private static final SplashInteractor createSplashInteractor(Scope $this$factory, ParametersHolder it) {
-        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+    private static final SplashInteractor createSplashInteractor(Scope scope, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new SplashInteractor((SplashRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
+        return new SplashInteractor((SplashRepository) scope.get(Reflection.getOrCreateKotlinClass(SplashRepository.class), null, null));
     }
 }
