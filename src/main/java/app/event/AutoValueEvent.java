@@ -11,12 +11,12 @@ final class AutoValueEvent extends Event {
      * Code may be null; payload and priority are required and rejected at construction with
      * NullPointerException.
      */
-    AutoValueEvent(Integer num, Object obj, Priority priority) {
-        this.code = num;
-        if (obj == null) {
+    AutoValueEvent(Integer code, Object payload, Priority priority) {
+        this.code = code;
+        if (payload == null) {
             throw new NullPointerException("Null payload");
         }
-        this.payload = obj;
+        this.payload = payload;
         if (priority == null) {
             throw new NullPointerException("Null priority");
         }

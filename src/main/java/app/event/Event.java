@@ -8,12 +8,12 @@ import com.google.android.datatransport.Priority;
 public abstract class Event {
     public abstract Integer code();
 
-    public static Event ofDefault(Object obj) {
-        return new AutoValueEvent((Integer) null, obj, Priority.DEFAULT);
+    public static Event ofDefault(Object payload) {
+        return new AutoValueEvent((Integer) null, payload, Priority.DEFAULT);
     }
 
-    public static Event ofHighest(Object obj) {
-        return new AutoValueEvent((Integer) null, obj, Priority.HIGHEST);
+    public static Event ofHighest(Object payload) {
+        return new AutoValueEvent((Integer) null, payload, Priority.HIGHEST);
     }
 
     public abstract Object payload();
