@@ -9,11 +9,11 @@ class AnalyticsEventTracker(
     private val delegateTracker: TaggedLogger
 ) : TaggedLogger {
     override fun tag(
-        title: String, attributes: Map<String, String>, hasThrowable: String?
+        title: String, attributes: Map<String, String>, value: String?
     ) {
         // The delegate always gets the event; the empty-title and missing-Firebase checks below
         // only gate the Firebase call.
-        delegateTracker.tag(title, attributes, hasThrowable)
+        delegateTracker.tag(title, attributes, value)
         if (title.isEmpty()) return
         if (firebaseAnalytics == null) {
             return
