@@ -60,77 +60,77 @@ public abstract class AnalyticsModule {
         Intrinsics.checkNotNullParameter(koinModule, "$this$module");
         
         // Provide TokenWriter
-        Function2 funInterfaced =
-                (scope, parameters) -> provideAnalyticsHelper((Scope) scope, (ParametersHolder) parameters);
+        Function2 tokenWriterDefinition =
+                (scope, parameters) -> provideTokenWriter((Scope) scope, (ParametersHolder) parameters);
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         Qualifier rootQualifier = companion.getRootScopeQualifier();
         // Factory kind: each TokenWriter lookup builds a new instance with the TokenStore resolved
         // at that moment.
         Kind kind = Kind.Factory;
         List emptyList = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition3 =
-                new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(TokenWriter.class), null, funInterfaced, kind, emptyList);
-        FactoryInstanceFactory factoryInstanceFactory =
-                new FactoryInstanceFactory(beanDefinition3);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory.getBeanDefinition().getPrimaryType(), factoryInstanceFactory.getBeanDefinition().getQualifier(), factoryInstanceFactory.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory, false);
+        BeanDefinition tokenWriterBeanDefinition =
+                new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(TokenWriter.class), null, tokenWriterDefinition, kind, emptyList);
+        FactoryInstanceFactory tokenWriterFactory =
+                new FactoryInstanceFactory(tokenWriterBeanDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(tokenWriterFactory.getBeanDefinition().getPrimaryType(), tokenWriterFactory.getBeanDefinition().getQualifier(), tokenWriterFactory.getBeanDefinition().getScopeQualifier()), tokenWriterFactory, false);
 
 
-        new Pair(koinModule, factoryInstanceFactory);
+        new Pair(koinModule, tokenWriterFactory);
 
         // Provide AnalyticsEventTracker
-        Function2 function22 =
-                (scope, parameters) -> provideAnalyticsService((Scope) scope, (ParametersHolder) parameters);
+        Function2 trackerDefinition =
+                (scope, parameters) -> provideAnalyticsEventTracker((Scope) scope, (ParametersHolder) parameters);
         // Registered as AnalyticsTracker under the "firebase" qualifier. Only lookups naming
         // "firebase" get the AnalyticsEventTracker; an unqualified AnalyticsTracker lookup does not
         // match it.
-        Qualifier qualifier3 = QualifierKt.named("firebase");
-        Qualifier rootQualifier3 = companion.getRootScopeQualifier();
-        Kind kind3 = Kind.Singleton;
+        Qualifier firebaseQualifier = QualifierKt.named("firebase");
+        Qualifier trackerRootQualifier = companion.getRootScopeQualifier();
+        Kind singletonKind = Kind.Singleton;
         emptyList = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition22 =
-                new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), qualifier3, function22, kind3, emptyList);
-        SingleInstanceFactory single = new SingleInstanceFactory(beanDefinition22);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(single.getBeanDefinition().getPrimaryType(), single.getBeanDefinition().getQualifier(), single.getBeanDefinition().getScopeQualifier()), single, false);
+        BeanDefinition trackerBeanDefinition =
+                new BeanDefinition(trackerRootQualifier, Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), firebaseQualifier, trackerDefinition, singletonKind, emptyList);
+        SingleInstanceFactory trackerFactory = new SingleInstanceFactory(trackerBeanDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(trackerFactory.getBeanDefinition().getPrimaryType(), trackerFactory.getBeanDefinition().getQualifier(), trackerFactory.getBeanDefinition().getScopeQualifier()), trackerFactory, false);
         // These singletons are created at start only when the module itself is flagged for it.
         if (koinModule.getCreatedAtStart()) {
-            koinModule.getEagerInstances().add(single);
+            koinModule.getEagerInstances().add(trackerFactory);
         }
 
-        new Pair(koinModule, single);
+        new Pair(koinModule, trackerFactory);
 
         // Provide FcmTokenSync
-        Function2 configService =
-                (scope, parameters) -> provideConfigService((Scope) scope, (ParametersHolder) parameters);
-        Qualifier configRootQualifier = companion.getRootScopeQualifier();
+        Function2 fcmTokenSyncDefinition =
+                (scope, parameters) -> provideFcmTokenSync((Scope) scope, (ParametersHolder) parameters);
+        Qualifier fcmTokenSyncRootQualifier = companion.getRootScopeQualifier();
         emptyList = CollectionsKt.emptyList();
-        BeanDefinition configBeanDefinition =
-                new BeanDefinition(configRootQualifier, Reflection.getOrCreateKotlinClass(FcmTokenSync.class), null, configService, kind3, emptyList);
+        BeanDefinition fcmTokenSyncBeanDefinition =
+                new BeanDefinition(fcmTokenSyncRootQualifier, Reflection.getOrCreateKotlinClass(FcmTokenSync.class), null, fcmTokenSyncDefinition, singletonKind, emptyList);
         
-        SingleInstanceFactory configSingleInstanceFactory =
-                new SingleInstanceFactory(configBeanDefinition);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(configSingleInstanceFactory.getBeanDefinition().getPrimaryType(), configSingleInstanceFactory.getBeanDefinition().getQualifier(), configSingleInstanceFactory.getBeanDefinition().getScopeQualifier()), configSingleInstanceFactory, false);
+        SingleInstanceFactory fcmTokenSyncFactory =
+                new SingleInstanceFactory(fcmTokenSyncBeanDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(fcmTokenSyncFactory.getBeanDefinition().getPrimaryType(), fcmTokenSyncFactory.getBeanDefinition().getQualifier(), fcmTokenSyncFactory.getBeanDefinition().getScopeQualifier()), fcmTokenSyncFactory, false);
         // Unlike the other singletons, FcmTokenSync is always queued for creation at start.
         // TokenWriter's TokenStore and a TokenReader must therefore be resolvable when the
         // container starts, or startup fails.
-        koinModule.getEagerInstances().add(configSingleInstanceFactory);
+        koinModule.getEagerInstances().add(fcmTokenSyncFactory);
 
-        new Pair(koinModule, configSingleInstanceFactory);
+        new Pair(koinModule, fcmTokenSyncFactory);
 
         // Provide FirebaseAnalytics
         Function2 firebaseAnalyticsFunction =
                 (scope, parameters) -> provideFirebaseAnalytics((Scope) scope, (ParametersHolder) parameters);
-        Qualifier rootQualifier2 = companion.getRootScopeQualifier();
+        Qualifier firebaseAnalyticsRootQualifier = companion.getRootScopeQualifier();
         emptyList = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition2 =
-                new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class), null, firebaseAnalyticsFunction, kind3, emptyList);
-        SingleInstanceFactory singleInstanceFactory2 =
-                new SingleInstanceFactory(beanDefinition2);
-        koinModule.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory2.getBeanDefinition().getPrimaryType(), singleInstanceFactory2.getBeanDefinition().getQualifier(), singleInstanceFactory2.getBeanDefinition().getScopeQualifier()), singleInstanceFactory2, false);
+        BeanDefinition firebaseAnalyticsBeanDefinition =
+                new BeanDefinition(firebaseAnalyticsRootQualifier, Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class), null, firebaseAnalyticsFunction, singletonKind, emptyList);
+        SingleInstanceFactory firebaseAnalyticsFactory =
+                new SingleInstanceFactory(firebaseAnalyticsBeanDefinition);
+        koinModule.saveMapping(BeanDefinitionKt.indexKey(firebaseAnalyticsFactory.getBeanDefinition().getPrimaryType(), firebaseAnalyticsFactory.getBeanDefinition().getQualifier(), firebaseAnalyticsFactory.getBeanDefinition().getScopeQualifier()), firebaseAnalyticsFactory, false);
         if (koinModule.getCreatedAtStart()) {
-            koinModule.getEagerInstances().add(singleInstanceFactory2);
+            koinModule.getEagerInstances().add(firebaseAnalyticsFactory);
         }
 
-        new Pair(koinModule, singleInstanceFactory2);
+        new Pair(koinModule, firebaseAnalyticsFactory);
 
         return Unit.INSTANCE;
     }
@@ -138,7 +138,7 @@ public abstract class AnalyticsModule {
     /**
      * The parameter holder is not read; the writer depends only on the TokenStore from the scope.
      */
-    private static final TokenWriter provideAnalyticsHelper(Scope scope, ParametersHolder it) {
+    private static final TokenWriter provideTokenWriter(Scope scope, ParametersHolder it) {
         Intrinsics.checkNotNullParameter(scope, "$this$factory");
         Intrinsics.checkNotNullParameter(it, "it");
         return new TokenWriter(
@@ -149,7 +149,7 @@ public abstract class AnalyticsModule {
                                 null));
     }
 
-    private static final AnalyticsTracker provideAnalyticsService(Scope scope, ParametersHolder it) {
+    private static final AnalyticsTracker provideAnalyticsEventTracker(Scope scope, ParametersHolder it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         FirebaseAnalytics analytics =
@@ -169,7 +169,7 @@ public abstract class AnalyticsModule {
         return new AnalyticsEventTracker(analytics, logger);
     }
 
-    private static final FcmTokenSync provideConfigService(Scope scope, ParametersHolder it) {
+    private static final FcmTokenSync provideFcmTokenSync(Scope scope, ParametersHolder it) {
         Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         return new FcmTokenSync(
@@ -188,11 +188,11 @@ public abstract class AnalyticsModule {
     /**
      * Needs an Android context registered with Koin; androidContext throws if none was given.
      */
-    private static final FirebaseAnalytics provideFirebaseAnalytics(Scope $this$single, ParametersHolder it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+    private static final FirebaseAnalytics provideFirebaseAnalytics(Scope scope, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         return FirebaseAnalytics.getInstance(
-                ModuleExtKt.androidContext($this$single));
+                ModuleExtKt.androidContext(scope));
     }
 
     
