@@ -52,22 +52,22 @@ public abstract class AppConfigsModuleKt {
     private static final Module appConfigsModule = ModuleKt.module(false, receiver -> {
         Module module = (Module) receiver;
         Intrinsics.checkNotNullParameter(module, "$this$module");
-        Function2 definitionFunction = (scope, parameters) -> createConfigsLocalSource((Scope) scope, (ParametersHolder) parameters);
+        Function2 localSourceDefinition = (scope, parameters) -> createConfigsLocalSource((Scope) scope, (ParametersHolder) parameters);
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         Qualifier rootQualifier = companion.getRootScopeQualifier();
         Kind kind = Kind.Factory;
         List list = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(ConfigsLocalSource.class), null, definitionFunction, kind, list);
-        FactoryInstanceFactory factoryInstanceFactory = new FactoryInstanceFactory(beanDefinition);
-        module.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory.getBeanDefinition().getPrimaryType(), factoryInstanceFactory.getBeanDefinition().getQualifier(), factoryInstanceFactory.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory, false);
-        new Pair(module, factoryInstanceFactory);
+        BeanDefinition localSourceBeanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(ConfigsLocalSource.class), null, localSourceDefinition, kind, list);
+        FactoryInstanceFactory localSourceFactory = new FactoryInstanceFactory(localSourceBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(localSourceFactory.getBeanDefinition().getPrimaryType(), localSourceFactory.getBeanDefinition().getQualifier(), localSourceFactory.getBeanDefinition().getScopeQualifier()), localSourceFactory, false);
+        new Pair(module, localSourceFactory);
 
-        Function2 definitionFunction2 = (scope, parameters) -> createAppConfigsRepository((Scope) scope, (ParametersHolder) parameters);
+        Function2 repositoryDefinition = (scope, parameters) -> createAppConfigsRepository((Scope) scope, (ParametersHolder) parameters);
         list = CollectionsKt.emptyList();
-        BeanDefinition beanDefinition2 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SplashRepository.class), null, definitionFunction2, kind, list);
-        FactoryInstanceFactory factoryInstanceFactory2 = new FactoryInstanceFactory(beanDefinition2);
-        module.saveMapping(BeanDefinitionKt.indexKey(factoryInstanceFactory2.getBeanDefinition().getPrimaryType(), factoryInstanceFactory2.getBeanDefinition().getQualifier(), factoryInstanceFactory2.getBeanDefinition().getScopeQualifier()), factoryInstanceFactory2, false);
-        new Pair(module, factoryInstanceFactory2);
+        BeanDefinition repositoryBeanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SplashRepository.class), null, repositoryDefinition, kind, list);
+        FactoryInstanceFactory repositoryFactory = new FactoryInstanceFactory(repositoryBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(repositoryFactory.getBeanDefinition().getPrimaryType(), repositoryFactory.getBeanDefinition().getQualifier(), repositoryFactory.getBeanDefinition().getScopeQualifier()), repositoryFactory, false);
+        new Pair(module, repositoryFactory);
         return Unit.INSTANCE;
     });
 

@@ -44,7 +44,7 @@ public abstract class DispatchersModuleKt {
     private static final Module dispatchersModule = ModuleKt.module(false, receiver -> {
         Module module = (Module) receiver;
         Intrinsics.checkNotNullParameter(module, "$this$module");
-        Function2 definitionFunction = (scope, parameters) -> createIoDispatcher((Scope) scope, (ParametersHolder) parameters);
+        Function2 ioDispatcherDefinition = (scope, parameters) -> createIoDispatcher((Scope) scope, (ParametersHolder) parameters);
         ScopeRegistry.Companion companion = ScopeRegistry.Companion;
         Qualifier rootQualifier = companion.getRootScopeQualifier();
         // Koin Singleton kind: each dispatcher is created on first lookup and reused afterwards.
@@ -52,35 +52,35 @@ public abstract class DispatchersModuleKt {
         Kind kind = Kind.Singleton;
         List list = CollectionsKt.emptyList();
 
-        BeanDefinition beanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("ioDispatcher"), definitionFunction, kind, list);
-        SingleInstanceFactory singleInstanceFactory = new SingleInstanceFactory(beanDefinition);
-        module.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory.getBeanDefinition().getPrimaryType(), singleInstanceFactory.getBeanDefinition().getQualifier(), singleInstanceFactory.getBeanDefinition().getScopeQualifier()), singleInstanceFactory, false);
+        BeanDefinition ioDispatcherBeanDefinition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("ioDispatcher"), ioDispatcherDefinition, kind, list);
+        SingleInstanceFactory ioDispatcherFactory = new SingleInstanceFactory(ioDispatcherBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(ioDispatcherFactory.getBeanDefinition().getPrimaryType(), ioDispatcherFactory.getBeanDefinition().getQualifier(), ioDispatcherFactory.getBeanDefinition().getScopeQualifier()), ioDispatcherFactory, false);
         if (module.getCreatedAtStart()) {
-            module.getEagerInstances().add(singleInstanceFactory);
+            module.getEagerInstances().add(ioDispatcherFactory);
         }
-        new Pair(module, singleInstanceFactory);
+        new Pair(module, ioDispatcherFactory);
 
-        Function2 definitionFunction2 = (scope, parameters) -> createMainDispatcher((Scope) scope, (ParametersHolder) parameters);
+        Function2 mainDispatcherDefinition = (scope, parameters) -> createMainDispatcher((Scope) scope, (ParametersHolder) parameters);
         list = CollectionsKt.emptyList();
 
-        BeanDefinition beanDefinition2 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("mainDispatcher"), definitionFunction2, kind, list);
-        SingleInstanceFactory singleInstanceFactory2 = new SingleInstanceFactory(beanDefinition2);
-        module.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory2.getBeanDefinition().getPrimaryType(), singleInstanceFactory2.getBeanDefinition().getQualifier(), singleInstanceFactory2.getBeanDefinition().getScopeQualifier()), singleInstanceFactory2, false);
+        BeanDefinition mainDispatcherBeanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("mainDispatcher"), mainDispatcherDefinition, kind, list);
+        SingleInstanceFactory mainDispatcherFactory = new SingleInstanceFactory(mainDispatcherBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(mainDispatcherFactory.getBeanDefinition().getPrimaryType(), mainDispatcherFactory.getBeanDefinition().getQualifier(), mainDispatcherFactory.getBeanDefinition().getScopeQualifier()), mainDispatcherFactory, false);
         if (module.getCreatedAtStart()) {
-            module.getEagerInstances().add(singleInstanceFactory2);
+            module.getEagerInstances().add(mainDispatcherFactory);
         }
-        new Pair(module, singleInstanceFactory2);
+        new Pair(module, mainDispatcherFactory);
 
-        Function2 definitionFunction3 = (scope, parameters) -> createDefaultDispatcher((Scope) scope, (ParametersHolder) parameters);
+        Function2 defaultDispatcherDefinition = (scope, parameters) -> createDefaultDispatcher((Scope) scope, (ParametersHolder) parameters);
         list = CollectionsKt.emptyList();
 
-        BeanDefinition beanDefinition3 = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("defaultDispatcher"), definitionFunction3, kind, list);
-        SingleInstanceFactory singleInstanceFactory3 = new SingleInstanceFactory(beanDefinition3);
-        module.saveMapping(BeanDefinitionKt.indexKey(singleInstanceFactory3.getBeanDefinition().getPrimaryType(), singleInstanceFactory3.getBeanDefinition().getQualifier(), singleInstanceFactory3.getBeanDefinition().getScopeQualifier()), singleInstanceFactory3, false);
+        BeanDefinition defaultDispatcherBeanDefinition = new BeanDefinition(companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), QualifierKt.named("defaultDispatcher"), defaultDispatcherDefinition, kind, list);
+        SingleInstanceFactory defaultDispatcherFactory = new SingleInstanceFactory(defaultDispatcherBeanDefinition);
+        module.saveMapping(BeanDefinitionKt.indexKey(defaultDispatcherFactory.getBeanDefinition().getPrimaryType(), defaultDispatcherFactory.getBeanDefinition().getQualifier(), defaultDispatcherFactory.getBeanDefinition().getScopeQualifier()), defaultDispatcherFactory, false);
         if (module.getCreatedAtStart()) {
-            module.getEagerInstances().add(singleInstanceFactory3);
+            module.getEagerInstances().add(defaultDispatcherFactory);
         }
-        new Pair(module, singleInstanceFactory3);
+        new Pair(module, defaultDispatcherFactory);
         return Unit.INSTANCE;
     });
 
