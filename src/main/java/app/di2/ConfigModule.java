@@ -59,12 +59,12 @@ public abstract class ConfigModule {
         return false;
     }
 
-    private static final String provideImageUrl(Scope $this$single, ParametersHolder it) {
-        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+    private static final String provideImageUrl(Scope single, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter(single, "$this$single");
         Intrinsics.checkNotNullParameter(it, "it");
         // Joins by plain concatenation. The base ends with '/' and the suffix starts without one,
         // so changing either side can drop or double the slash.
-        return ((String) $this$single.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("api_base_url"), null)) + "sample/api/files/";
+        return ((String) single.get(Reflection.getOrCreateKotlinClass(String.class), QualifierKt.named("api_base_url"), null)) + "sample/api/files/";
     }
 
     private static final String provideApiVersion(Scope single, ParametersHolder it) {
