@@ -3,10 +3,12 @@ package ui.base;
 import app.ui.NavigationEventBinder;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +74,9 @@ public abstract class BaseBindingDialogFragment<VB extends ViewBinding> extends 
             display.getSize(wmSize);
             // On a 1080 px wide display the width becomes (int)(1080 * 0.91) = 982 px. The height
             // wraps its content and the window is centred.
-            window.setLayout((int) (wmSize.x * 0.91), -2);
-            window.setGravity(17);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout((int) (wmSize.x * 0.91), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.CENTER);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             super.onResume();
          }
       }
