@@ -32,54 +32,54 @@ public final class SplashScreenBinding implements androidx.viewbinding.ViewBindi
     public final TextView subtitleText;
 
     private SplashScreenBinding(
-            ConstraintLayout constraintLayout,
-            MaterialButton materialButton,
-            ImageView imageView,
-            DigipayCustomProgressBar digipayCustomProgressBar,
-            TextView textView,
-            MaterialButton materialButton2,
-            TextView textView2) {
-        this.rootView = constraintLayout;
-        this.primaryButton = materialButton;
-        this.logoImage = imageView;
-        this.loadingBar = digipayCustomProgressBar;
-        this.titleText = textView;
-        this.secondaryButton = materialButton2;
-        this.subtitleText = textView2;
+            ConstraintLayout rootView,
+            MaterialButton primaryButton,
+            ImageView logoImage,
+            DigipayCustomProgressBar loadingBar,
+            TextView titleText,
+            MaterialButton secondaryButton,
+            TextView subtitleText) {
+        this.rootView = rootView;
+        this.primaryButton = primaryButton;
+        this.logoImage = logoImage;
+        this.loadingBar = loadingBar;
+        this.titleText = titleText;
+        this.secondaryButton = secondaryButton;
+        this.subtitleText = subtitleText;
     }
 
     /**
-     * Looks up the six views in a fixed order and stops at the first null. id2 always holds the
+     * Looks up the six views in a fixed order and stops at the first null. id always holds the
      * last ID tried, so the exception names the first missing view. The root must be a
      * ConstraintLayout, otherwise the cast throws ClassCastException.
      */
     public static SplashScreenBinding bind(View view) {
-        int id2 = SplashIds.primaryButton;
-        MaterialButton materialButton = ViewBindings.findChildViewById(view, id2);
-        if (materialButton != null) {
-            id2 = SplashIds.logoImage;
-            ImageView imageView = ViewBindings.findChildViewById(view, id2);
-            if (imageView != null) {
-                id2 = SplashIds.loadingBar;
-                DigipayCustomProgressBar digipayCustomProgressBar = ViewBindings.findChildViewById(view, id2);
-                if (digipayCustomProgressBar != null) {
-                    id2 = SplashIds.titleText;
-                    TextView textView = ViewBindings.findChildViewById(view, id2);
-                    if (textView != null) {
-                        id2 = SplashIds.secondaryButton;
-                        MaterialButton materialButton2 = ViewBindings.findChildViewById(view, id2);
-                        if (materialButton2 != null) {
-                            id2 = SplashIds.subtitleText;
-                            TextView textView2 = ViewBindings.findChildViewById(view, id2);
-                            if (textView2 != null) {
-                                return new SplashScreenBinding((ConstraintLayout) view, materialButton, imageView, digipayCustomProgressBar, textView, materialButton2, textView2);
+        int id = SplashIds.primaryButton;
+        MaterialButton primaryButton = ViewBindings.findChildViewById(view, id);
+        if (primaryButton != null) {
+            id = SplashIds.logoImage;
+            ImageView logoImage = ViewBindings.findChildViewById(view, id);
+            if (logoImage != null) {
+                id = SplashIds.loadingBar;
+                DigipayCustomProgressBar loadingBar = ViewBindings.findChildViewById(view, id);
+                if (loadingBar != null) {
+                    id = SplashIds.titleText;
+                    TextView titleText = ViewBindings.findChildViewById(view, id);
+                    if (titleText != null) {
+                        id = SplashIds.secondaryButton;
+                        MaterialButton secondaryButton = ViewBindings.findChildViewById(view, id);
+                        if (secondaryButton != null) {
+                            id = SplashIds.subtitleText;
+                            TextView subtitleText = ViewBindings.findChildViewById(view, id);
+                            if (subtitleText != null) {
+                                return new SplashScreenBinding((ConstraintLayout) view, primaryButton, logoImage, loadingBar, titleText, secondaryButton, subtitleText);
                             }
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static SplashScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
