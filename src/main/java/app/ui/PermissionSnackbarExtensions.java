@@ -98,23 +98,23 @@ public abstract class PermissionSnackbarExtensions {
         
         Map deniedPermissions =
                 new LinkedHashMap();
-        for (Object obj : result.entrySet()) {
-            Map.Entry it2 = (Map.Entry) obj;
-            if (Boolean.valueOf(!((Boolean) it2.getValue()).booleanValue()).booleanValue()) {
-                deniedPermissions.put(it2.getKey(), it2.getValue());
+        for (Object resultEntry : result.entrySet()) {
+            Map.Entry permissionResult = (Map.Entry) resultEntry;
+            if (Boolean.valueOf(!((Boolean) permissionResult.getValue()).booleanValue()).booleanValue()) {
+                deniedPermissions.put(permissionResult.getKey(), permissionResult.getValue());
             }
         }
         List deniedPermissionList =
                 new ArrayList(deniedPermissions.size());
         for (Object entry : deniedPermissions.entrySet()) {
-            Map.Entry it3 = (Map.Entry) entry;
-            deniedPermissionList.add(it3.getKey());
+            Map.Entry deniedEntry = (Map.Entry) entry;
+            deniedPermissionList.add(deniedEntry.getKey());
         }
         // Double negation: this branch runs when no permission was denied.
         if (!(!deniedPermissionList.isEmpty())) {
-            final Function0 onAllGranted3;
-            if (permissionResultCallbacks != null && (onAllGranted3 = permissionResultCallbacks.onAllGranted()) != null) {
-                onAllGranted3.invoke();
+            final Function0 onAllGranted;
+            if (permissionResultCallbacks != null && (onAllGranted = permissionResultCallbacks.onAllGranted()) != null) {
+                onAllGranted.invoke();
             }
         } else {
             // A permission whose rationale may still be shown was denied once; otherwise it was denied for good
@@ -130,8 +130,8 @@ public abstract class PermissionSnackbarExtensions {
                 ((List) group).add(permission);
             }
 
-            List deniedPermissions3 = (List) permissionsByType.get("DENIED");
-            if (deniedPermissions3 != null) {
+            List deniedOncePermissions = (List) permissionsByType.get("DENIED");
+            if (deniedOncePermissions != null) {
                 // One dialog is shown per group, however many permissions the group holds. The
                 // dialog gets the requested permissionType, not the denied names. Positive maps to
                 // onGranted, negative to onDenied.
@@ -227,9 +227,9 @@ public abstract class PermissionSnackbarExtensions {
 
     /**
      * Kotlin default-argument bridge: bits 1, 2 and 4 null out action and the two callbacks, and
-     * obj is unused. For example, mask 6 keeps action and drops both callbacks.
+     * handler is unused. For example, mask 6 keeps action and drops both callbacks.
      */
-    public static ActivityResultLauncher registerPermissionResultLauncherWithDefaults(Fragment fragment, Function0 action, Function1 callbackRegisterPermission, Function1 callbackRegisterPermissionDontAsk, int mask, Object obj) {
+    public static ActivityResultLauncher registerPermissionResultLauncherWithDefaults(Fragment fragment, Function0 action, Function1 callbackRegisterPermission, Function1 callbackRegisterPermissionDontAsk, int mask, Object handler) {
         return registerPermissionResultLauncher(
                 fragment,
                 (mask & 1) != 0 ? null : action,
@@ -237,22 +237,22 @@ public abstract class PermissionSnackbarExtensions {
                 (mask & 4) != 0 ? null : callbackRegisterPermissionDontAsk);
     }
 
-    private static final void onPermissionResult(Function0 action, Fragment fragment, Function1 stringCallback, Function1 stringCallback2, Map result) {
+    private static final void onPermissionResult(Function0 action, Fragment fragment, Function1 callbackRegisterPermission, Function1 callbackRegisterPermissionDontAsk, Map result) {
         Intrinsics.checkNotNullParameter(result, "result");
         
         Map deniedPermissions =
                 new LinkedHashMap();
-        for (Object obj : result.entrySet()) {
-            Map.Entry it2 = (Map.Entry) obj;
-            if (Boolean.valueOf(!((Boolean) it2.getValue()).booleanValue()).booleanValue()) {
-                deniedPermissions.put(it2.getKey(), it2.getValue());
+        for (Object resultEntry : result.entrySet()) {
+            Map.Entry permissionResult = (Map.Entry) resultEntry;
+            if (Boolean.valueOf(!((Boolean) permissionResult.getValue()).booleanValue()).booleanValue()) {
+                deniedPermissions.put(permissionResult.getKey(), permissionResult.getValue());
             }
         }
         List permissionList =
                 new ArrayList(deniedPermissions.size());
         for (Object entry : deniedPermissions.entrySet()) {
-            Map.Entry it3 = (Map.Entry) entry;
-            permissionList.add(it3.getKey());
+            Map.Entry deniedEntry = (Map.Entry) entry;
+            permissionList.add(deniedEntry.getKey());
         }
         if (!(!permissionList.isEmpty())) {
             if (action != null) {
@@ -273,16 +273,16 @@ public abstract class PermissionSnackbarExtensions {
             }
 
             // Only the first name in each group is reported, in result-map order. If a and b are
-            // both denied with a rationale, stringCallback gets "a" only. A group exists only once
-            // it has an element, so get(0) cannot fail.
-            List deniedPermissions3 = (List) permissionsByType.get("DENIED");
-            if (deniedPermissions3 != null && stringCallback != null) {
-                stringCallback.invoke(deniedPermissions3.get(0));
+            // both denied with a rationale, callbackRegisterPermission gets "a" only. A group exists
+            // only once it has an element, so get(0) cannot fail.
+            List deniedOncePermissions = (List) permissionsByType.get("DENIED");
+            if (deniedOncePermissions != null && callbackRegisterPermission != null) {
+                callbackRegisterPermission.invoke(deniedOncePermissions.get(0));
             }
 
             List dontAskAgainPermissions = (List) permissionsByType.get("DONT_ASK_AGAIN");
-            if (dontAskAgainPermissions != null && stringCallback2 != null) {
-                stringCallback2.invoke(dontAskAgainPermissions.get(0));
+            if (dontAskAgainPermissions != null && callbackRegisterPermissionDontAsk != null) {
+                callbackRegisterPermissionDontAsk.invoke(dontAskAgainPermissions.get(0));
             }
         }
     }
@@ -307,9 +307,9 @@ public abstract class PermissionSnackbarExtensions {
 
     /**
      * Default-argument bridge: bit 8 nulls view and bit 16 nulls marginBottom. The other bits are
-     * ignored and obj is unused.
+     * ignored and handler is unused.
      */
-    public static void observeSnackBarEventsWithDefaults(Fragment fragment, LifecycleOwner lifecycleOwner, LiveData snackBarEvent, int duration, View view, Integer marginBottom, int mask, Object obj) {
+    public static void observeSnackBarEventsWithDefaults(Fragment fragment, LifecycleOwner lifecycleOwner, LiveData snackBarEvent, int duration, View view, Integer marginBottom, int mask, Object handler) {
         if ((mask & 8) != 0) {
             view = null;
         }
@@ -334,20 +334,18 @@ public abstract class PermissionSnackbarExtensions {
      * A null from consume() shows nothing. A message with both resId and text shows two snackbars,
      * the resource one first. The resource one is skipped when the fragment has no context.
      */
-    private static final void onSnackBarEvent(Fragment fragment, int i, View view, Integer num, ConsumableValue event) {
-        Context context2;
-        String it3;
-        SnackBarMessage it2 = (SnackBarMessage) event.consume();
-        if (it2 != null) {
-            Number id2 = it2.getResId();
-            if (id2 != null) {
-                int id = id2.intValue();
+    private static final void onSnackBarEvent(Fragment fragment, int duration, View view, Integer marginBottom, ConsumableValue event) {
+        Context context;
+        String messageText;
+        SnackBarMessage message = (SnackBarMessage) event.consume();
+        if (message != null) {
+            Number resId = message.getResId();
+            if (resId != null) {
+                int id = resId.intValue();
 
 
-                Context it;
-                if ((context2 = fragment.getContext()) != null) {
-                    it = context2;
-                    String text = it.getString(id);
+                if ((context = fragment.getContext()) != null) {
+                    String text = context.getString(id);
                     Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                     // Mask 224 is 32 + 64 + 128: dismissOnDestroyView is false, with no action
                     // text and no callback. Bits 4, 8 and 16 are clear, so dismissibility, view
@@ -355,10 +353,10 @@ public abstract class PermissionSnackbarExtensions {
                     showSnackBarWithDefaults(
                             fragment,
                             text,
-                            i,
-                            it2.isDismissible(),
+                            duration,
+                            message.isDismissible(),
                             view,
-                            num,
+                            marginBottom,
                             false,
                             null,
                             null,
@@ -366,14 +364,14 @@ public abstract class PermissionSnackbarExtensions {
                             null);
                 }
             }
-            if ((it3 = it2.getText()) != null) {
+            if ((messageText = message.getText()) != null) {
                 showSnackBarWithDefaults(
                         fragment,
-                        it3,
-                        i,
-                        it2.isDismissible(),
+                        messageText,
+                        duration,
+                        message.isDismissible(),
                         view,
-                        num,
+                        marginBottom,
                         false,
                         null,
                         null,
@@ -407,14 +405,14 @@ public abstract class PermissionSnackbarExtensions {
                 companion.getTagName());
     }
 
-    public static void showSnackBarWithDefaults(Fragment fragment, String snackBarText, int duration, boolean showDismiss, View view, Integer marginBottom, boolean dismissSnackbar, String str, Function0 callBack, int mask, Object obj) {
+    public static void showSnackBarWithDefaults(Fragment fragment, String snackBarText, int duration, boolean showDismiss, View view, Integer marginBottom, boolean dismissSnackbar, String actionString, Function0 callBack, int mask, Object handler) {
         showSnackBar(
                 fragment, snackBarText, duration,
                 (mask & 4) != 0 ? false : showDismiss,
                 (mask & 8) != 0 ? null : view,
                 (mask & 16) != 0 ? null : marginBottom,
                 (mask & 32) != 0 ? false : dismissSnackbar,
-                (mask & 64) != 0 ? null : str,
+                (mask & 64) != 0 ? null : actionString,
                 (mask & 128) != 0 ? null : callBack);
     }
 
@@ -427,15 +425,14 @@ public abstract class PermissionSnackbarExtensions {
         Intrinsics.checkNotNullParameter(snackBarText, "snackBarText");
         Activity activity = fragment.getActivity();
         if (activity != null) {
-            View view1 = view;
-            if (view1 == null) {
-                View contentView = activity.findViewById(android.R.id.content);
-                view1 = contentView;
+            View anchorView = view;
+            if (anchorView == null) {
+                anchorView = activity.findViewById(android.R.id.content);
             }
-            Snackbar tempSnackBar = Snackbar.make(view1, snackBarText, duration);
+            Snackbar snackbar = Snackbar.make(anchorView, snackBarText, duration);
             if (bottomMargin != null) {
                 int margin = bottomMargin.intValue();
-                View snackbarView = tempSnackBar.getView();
+                View snackbarView = snackbar.getView();
                 Intrinsics.checkNotNullExpressionValue(snackbarView, "getView(...)");
                 ViewGroup.LayoutParams params = snackbarView.getLayoutParams();
                 // bottomMargin is added in pixels to the existing bottom margin, e.g. 16 + 24 =
@@ -450,31 +447,31 @@ public abstract class PermissionSnackbarExtensions {
                 snackbarView.setLayoutParams(params);
             }
             if (showDismissAction) {
-                tempSnackBar.setAction(
+                snackbar.setAction(
                         fragment.getString(R.string.close),
-                        clicked -> onSnackBarContextClicked(tempSnackBar, clicked));
-                tempSnackBar.setActionTextColor(
-                        ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
-                tempSnackBar.setText(snackBarText);
+                        clicked -> onSnackBarContextClicked(snackbar, clicked));
+                snackbar.setActionTextColor(
+                        ContextCompat.getColor(snackbar.getContext(), R.color.colorBlue));
+                snackbar.setText(snackBarText);
             }
             // A Snackbar keeps one action, so when showDismissAction is also set this call
             // replaces the close action.
             if (actionCallback != null && actionString != null) {
-                tempSnackBar.setAction(
+                snackbar.setAction(
                         actionString,
                         clicked -> onSnackBarActionClicked(actionCallback, clicked));
-                tempSnackBar.setActionTextColor(
-                        ContextCompat.getColor(tempSnackBar.getContext(), R.color.colorBlue));
-                tempSnackBar.setText(snackBarText);
+                snackbar.setActionTextColor(
+                        ContextCompat.getColor(snackbar.getContext(), R.color.colorBlue));
+                snackbar.setText(snackBarText);
             }
-            Intrinsics.checkNotNullExpressionValue(tempSnackBar, "apply(...)");
-            tempSnackBar.show();
+            Intrinsics.checkNotNullExpressionValue(snackbar, "apply(...)");
+            snackbar.show();
             // Dismissal is tied to the fragment's own ON_DESTROY, not to its view lifecycle.
             if (dismissOnDestroyView) {
                 fragment.getLifecycle().addObserver(new LifecycleObserver() {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     public final void onDestroy() {
-                        tempSnackBar.dismiss();
+                        snackbar.dismiss();
                     }
                 });
             }
@@ -482,7 +479,7 @@ public abstract class PermissionSnackbarExtensions {
     }
 
     /**
-     * Wraps a DefinitionFunction as an Invoker. Equality and hash follow the wrapped function, so
+     * Wraps a Function2 as a FlowCollector. Equality and hash follow the wrapped function, so
      * two adapters over the same function compare equal.
      */
     public static final class FunctionAdapter implements FlowCollector, kotlin.jvm.internal.FunctionAdapter {
@@ -505,8 +502,8 @@ public abstract class PermissionSnackbarExtensions {
 
         @Override
         public final boolean equals(Object other) {
-            // The other object must be both Invoker and FunctionBase; only then are the wrapped
-            // functions compared.
+            // The other object must be both FlowCollector and FunctionAdapter; only then are the
+            // wrapped functions compared.
             if (!(other instanceof FlowCollector) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
                 return false;
             } else {
