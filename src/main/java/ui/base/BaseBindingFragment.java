@@ -63,9 +63,9 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
       }
 
       int sdkInt = Build.VERSION.SDK_INT;
-      if (sdkInt >= 23) {
+      if (sdkInt >= Build.VERSION_CODES.M) {
          // API 30 and above take this branch. APIs 23 to 29 set a flag on the decor view instead.
-         if (sdkInt >= 30) {
+         if (sdkInt >= Build.VERSION_CODES.R) {
             Activity activity = this.getActivity();
             if (activity != null) {
                Window activityWindow = activity.getWindow();
@@ -91,8 +91,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
                   // The flag below replaces every system UI flag already set on the decor view; it
                   // does not add to them.
                   if (decorView != null) {
-                     // Dark status bar icons
-                     decorView.setSystemUiVisibility(8192);
+                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                   }
                }
             }
