@@ -109,7 +109,7 @@ public abstract class BasicFuseableObserver implements Observer, io.reactivex.in
     protected final int transitiveBoundaryFusion(int mode) {
         io.reactivex.internal.fuseable.QueueFuseable qd = this.queue;
         // With no queue, or with bit 4 set in mode, the result is 0 and sourceMode is unchanged.
-        if (qd != null && (mode & 4) == 0) {
+        if (qd != null && (mode & io.reactivex.internal.fuseable.QueueFuseable.BOUNDARY) == 0) {
             int m = qd.requestFusion(mode);
             // A refusal (0) leaves sourceMode at its previous value.
             if (m != 0) {
