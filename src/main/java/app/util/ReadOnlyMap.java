@@ -75,17 +75,17 @@ final class ReadOnlyMap implements Map, KMappedMarker {
     }
 
     @Override // java.util.Map
-    public Object compute(Object obj, BiFunction biFunction) {
+    public Object compute(Object key, BiFunction remappingFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override // java.util.Map
-    public Object computeIfAbsent(Object obj, Function function) {
+    public Object computeIfAbsent(Object key, Function mappingFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override // java.util.Map
-    public Object computeIfPresent(Object obj, BiFunction biFunction) {
+    public Object computeIfPresent(Object key, BiFunction remappingFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
@@ -94,23 +94,23 @@ final class ReadOnlyMap implements Map, KMappedMarker {
      * allows.
      */
     @Override
-    public boolean containsKey(Object obj) {
-        return this.delegate.containsKey(obj);
+    public boolean containsKey(Object key) {
+        return this.delegate.containsKey(key);
     }
 
     @Override
-    public boolean containsValue(Object obj) {
-        return this.delegate.containsValue(obj);
+    public boolean containsValue(Object value) {
+        return this.delegate.containsValue(value);
     }
 
     @Override
-    public boolean equals(Object obj) {
-        return Intrinsics.areEqual(this.delegate, obj);
+    public boolean equals(Object other) {
+        return Intrinsics.areEqual(this.delegate, other);
     }
 
     @Override
-    public Object get(Object obj) {
-        return this.delegate.get(obj);
+    public Object get(Object key) {
+        return this.delegate.get(key);
     }
 
     /**
@@ -128,12 +128,12 @@ final class ReadOnlyMap implements Map, KMappedMarker {
     }
 
     @Override // java.util.Map
-    public Object merge(Object obj, Object obj2, BiFunction biFunction) {
+    public Object merge(Object key, Object value, BiFunction remappingFunction) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override
-    public Object put(Object obj, Object obj2) {
+    public Object put(Object key, Object value) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
@@ -143,32 +143,32 @@ final class ReadOnlyMap implements Map, KMappedMarker {
     }
 
     @Override
-    public Object putIfAbsent(Object obj, Object obj2) {
+    public Object putIfAbsent(Object key, Object value) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override
-    public Object remove(Object obj) {
+    public Object remove(Object key) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override // java.util.Map
-    public boolean remove(Object obj, Object obj2) {
+    public boolean remove(Object key, Object value) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override // java.util.Map
-    public boolean replace(Object obj, Object obj2, Object obj3) {
+    public boolean replace(Object key, Object oldValue, Object newValue) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override // java.util.Map
-    public Object replace(Object obj, Object obj2) {
+    public Object replace(Object key, Object value) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override // java.util.Map
-    public void replaceAll(BiFunction biFunction) {
+    public void replaceAll(BiFunction function) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
