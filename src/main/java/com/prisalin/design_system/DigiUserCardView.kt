@@ -87,8 +87,8 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, set: Attribut
     }
 
 
-    fun setFormattedPan(str: String?, spacer: String = " ", holder: String = " ") {
-        cardPanView.text = TextFormatter.formatPan(str, spacer, holder)
+    fun setFormattedPan(pan: String?, spacer: String = " ", holder: String = " ") {
+        cardPanView.text = TextFormatter.formatPan(pan, spacer, holder)
     }
 
     fun AppCompatTextView.setTextAppearanceCompat(@StyleRes resId: Int) {
