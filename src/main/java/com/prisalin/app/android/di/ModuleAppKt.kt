@@ -77,8 +77,6 @@ private fun provideSdkVersion(factory: Scope, it: ParametersHolder): String {
 // Client credentials as "id:secret", Base64-encoded without line wrapping.
 private fun provideUserKey(factory: Scope, it: ParametersHolder): String {
     val authInBytes = "YOUR_CLIENT_ID".plus(":").plus("YOUR_CLIENT_SECRET").toByteArray(Charsets.UTF_8)
-    // Flag 2 is Base64.NO_WRAP. The default flags would break long output and add a trailing
-    // newline.
-    val auth = Base64.encodeToString(authInBytes, 2)
-    return auth
+    // The default flags would break long output and add a trailing newline.
+    return Base64.encodeToString(authInBytes, Base64.NO_WRAP)
 }
