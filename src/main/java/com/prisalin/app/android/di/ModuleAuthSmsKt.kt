@@ -15,6 +15,5 @@ val moduleAuthSms: Module = module {
 
 private fun provideSmsRetrieverClient(single: Scope, it: ParametersHolder): SmsRetrieverClient {
     // androidContext() fails unless Koin was started with an Android context.
-    val client = SmsRetriever.getClient(single.androidContext())
-    return client
+    return SmsRetriever.getClient(single.androidContext())
 }
