@@ -20,8 +20,8 @@ import com.prisalin.app.android.R.id as ResourceIds
 import com.prisalin.app.android.R.styleable as ResourceStyleables
 import com.prisalin.app.android.R.string as StringIds
 
-class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
-    LinearLayout(context, set, i) {
+class DigiTimerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    LinearLayout(context, attrs, defStyleAttr) {
 
     private var countDownTimer: CountDownTimer? = null
     lateinit var child: View
@@ -80,10 +80,10 @@ class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSe
     init {
         setOrientation(LinearLayout.VERTICAL)
         child = View.inflate(context, LayoutIds.digi_timer_view, null)
-        child.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        child.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         addView(child)
         bindViews()
-        setupAttributes(set)
+        setupAttributes(attrs)
         // The timer is built with the default duration but left idle, so the view starts enabled
         // and shows its label.
         startTimer(timeValue)
@@ -110,8 +110,8 @@ class DigiTimerView @JvmOverloads constructor(context: Context, set: AttributeSe
         }
     }
 
-    private fun setupAttributes(set: AttributeSet?) {
-        val typedArray = context.theme.obtainStyledAttributes(set, ResourceStyleables.DigiTimerView, 0, 0)
+    private fun setupAttributes(attrs: AttributeSet?) {
+        val typedArray = context.theme.obtainStyledAttributes(attrs, ResourceStyleables.DigiTimerView, 0, 0)
         text = typedArray.getString(ResourceStyleables.DigiTimerView_textContent)
             ?: context.getString(StringIds.bidi_resend_active)
         enabledTextColor =

@@ -16,8 +16,8 @@ import com.prisalin.app.android.R.id as ResourceIds
 import com.prisalin.app.android.R.styleable as ResourceStyleables
 import com.prisalin.app.android.R.style as StyleIds
 
-class DigiUserCardView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
-    LinearLayout(context, set, i) {
+class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    LinearLayout(context, attrs, defStyleAttr) {
     private lateinit var pinView: AppCompatImageView
     private lateinit var userNameText: AppCompatTextView
     private lateinit var cardRoot: ConstraintLayout
@@ -42,10 +42,10 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, set: Attribut
     init {
         setOrientation(LinearLayout.VERTICAL)
         child = View.inflate(context, LayoutIds.user_card, null)
-        child.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        child.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         addView(child)
         bindViews()
-        setupAttributes(set)
+        setupAttributes(attrs)
     }
 
     private fun bindViews() {
@@ -65,9 +65,9 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, set: Attribut
         opacityGroupView = child.findViewById(ResourceIds.opacity_group)
     }
 
-    private fun setupAttributes(set: AttributeSet?) {
+    private fun setupAttributes(attrs: AttributeSet?) {
         // The typed array is recycled once all attributes have been applied.
-        val typedArray = context.theme.obtainStyledAttributes(set, ResourceStyleables.DigiUserCardView, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, ResourceStyleables.DigiUserCardView, 0, 0)
         setUserName(typedArray.getString(ResourceStyleables.DigiUserCardView_userName))
         setPinMark(typedArray.getBoolean(ResourceStyleables.DigiUserCardView_pinMark, false))
         setBankName(typedArray.getString(ResourceStyleables.DigiUserCardView_bankName))
@@ -94,7 +94,7 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, set: Attribut
     fun AppCompatTextView.setTextAppearanceCompat(@StyleRes resId: Int) {
         // setTextAppearance(int) exists only from API 23. Older versions need the overload that
         // takes a Context.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             setTextAppearance(context, resId)
         } else {
             setTextAppearance(resId)
