@@ -30,7 +30,7 @@ class DigiDestinationUserCard @JvmOverloads constructor(
         // Inflated without a root, so the XML layout params are dropped, and fill-parent params
         // (-1, -1) are set before adding.
         child = inflate(context, LayoutIds.destination_card, null).also {
-            it.layoutParams = LinearLayout.LayoutParams(-1, -1)
+            it.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             addView(it)
         }
         // Views must be bound before the attributes are applied, because the setters write to

@@ -28,7 +28,7 @@ class DigiPositiveButton(context: Context, attrs: AttributeSet) : MaterialButton
 
         val textStyle = StyleIds.positiveButtonText
         // Below API 23 only the Context-taking overload exists.
-        if (Build.VERSION.SDK_INT < 23) setTextAppearance(context, textStyle)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setTextAppearance(context, textStyle)
         else setTextAppearance(textStyle)
 
         setTextColor(ContextCompat.getColor(context, ColorIds.onPrimary))

@@ -49,7 +49,7 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
         // The layout is inflated with no parent, so the params from its root are dropped. The line
         // below replaces them with MATCH_PARENT in both directions.
         contentView = inflate(context, LayoutIds.empty_user_card, null)
-        contentView.layoutParams = LayoutParams(-1, -1)
+        contentView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         addView(contentView)
         // Views must be bound before setupAttributes runs. Its setters write to lateinit fields
         // and would throw if those were still unset.
@@ -104,7 +104,7 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
     fun AppCompatTextView.applyTextAppearance(style: Int) {
         // The single-argument setTextAppearance exists only from API 23. Older versions need the
         // Context overload.
-        if (Build.VERSION.SDK_INT < 23) setTextAppearance(context, style)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setTextAppearance(context, style)
         else setTextAppearance(style)
     }
 
