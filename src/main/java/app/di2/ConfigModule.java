@@ -88,8 +88,7 @@ public abstract class ConfigModule {
         Intrinsics.checkNotNullParameter(it, "it");
         byte[] bytes = "CLIENT_ID:CLIENT_SECRET".getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        // 2 即 Base64.NO_WRAP
-        return Base64.encodeToString(bytes, 2);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     private static final Unit defineModule(Module module) {
