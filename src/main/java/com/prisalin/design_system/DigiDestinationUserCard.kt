@@ -90,7 +90,7 @@ class DigiDestinationUserCard @JvmOverloads constructor(
     /**
      * Null counts as false.
      */
-    fun setPin(b: Boolean?) {
-        pinImage.visibility = if (b == true) View.VISIBLE else View.GONE
+    fun setPin(pinned: Boolean?) {
+        pinImage.visibility = if (pinned == true) View.VISIBLE else View.GONE
     }
 }
