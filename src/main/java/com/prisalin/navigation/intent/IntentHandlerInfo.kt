@@ -14,7 +14,7 @@ data class IntentHandlerInfo(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A 0/1 flag precedes destination because writeInt cannot encode null; createFromParcel
         // must read fields in this exact order.
         if (destination == null) {
