@@ -43,9 +43,9 @@ data class TransactionDetailDomainParams(
                 dest.writeInt(entry.key)
                 val value = entry.value
                 dest.writeInt(value.size)
-                for (entry2 in value.entries) {
-                    dest.writeString(entry2.key)
-                    dest.writeString(entry2.value)
+                for (item in value.entries) {
+                    dest.writeString(item.key)
+                    dest.writeString(item.value)
                 }
             }
         }
@@ -54,13 +54,13 @@ data class TransactionDetailDomainParams(
         } else {
             dest.writeInt(1)
             dest.writeInt(this.activityInfoCopyable.size)
-            for (entry3 in this.activityInfoCopyable.entries) {
-                dest.writeInt(entry3.key)
-                val value2 = entry3.value
-                dest.writeInt(value2.size)
-                for (entry4 in value2.entries) {
-                    dest.writeString(entry4.key)
-                    entry4.value.writeToParcel(dest, flags)
+            for (entry in this.activityInfoCopyable.entries) {
+                dest.writeInt(entry.key)
+                val value = entry.value
+                dest.writeInt(value.size)
+                for (item in value.entries) {
+                    dest.writeString(item.key)
+                    item.value.writeToParcel(dest, flags)
                 }
             }
         }
@@ -80,64 +80,64 @@ data class TransactionDetailDomainParams(
         val CREATOR: Parcelable.Creator<TransactionDetailDomainParams> = object : Parcelable.Creator<TransactionDetailDomainParams> {
             override fun createFromParcel(source: Parcel): TransactionDetailDomainParams {
                 // Reads follow write order; a mismatch shifts every later field.
-                val readParcelable = ResultParams.CREATOR.createFromParcel(source)
-                val readInt = source.readInt()
-                val readString = source.readString()
-                val readString2 = source.readString()
-                val readInt2 = source.readInt()
-                val readString3 = source.readString()
-                val readString4 = source.readString()
-                var linkedHashMap: LinkedHashMap<Int, LinkedHashMap<String, String>>? = null
+                val result = ResultParams.CREATOR.createFromParcel(source)
+                val color = source.readInt()
+                val imageId = source.readString()
+                val title = source.readString()
+                val amount = source.readInt()
+                val message = source.readString()
+                val header = source.readString()
+                var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, String>>? = null
                 if (source.readInt() != 0) {
-                    val linkedHashMap2: LinkedHashMap<Int, LinkedHashMap<String, String>> =
+                    val activityInfoMap: LinkedHashMap<Int, LinkedHashMap<String, String>> =
                         LinkedHashMap<Int, LinkedHashMap<String, String>>()
                     // The range bound is evaluated once, so the count is read a single time before
                     // the loop. Inserting into a LinkedHashMap keeps the written entry order.
                     for (i1 in 0 until source.readInt()) {
-                        val readInt3 = source.readInt()
-                        val linkedHashMap3: LinkedHashMap<String, String> =
+                        val activityKey = source.readInt()
+                        val activityEntries: LinkedHashMap<String, String> =
                             LinkedHashMap<String, String>()
                         for (i2 in 0 until source.readInt()) {
                             // The key is read before the value because the indexed-assignment
                             // receiver and index are evaluated before the right side, matching the
                             // write order.
-                            linkedHashMap3[source.readString()!!] = source.readString()!!
+                            activityEntries[source.readString()!!] = source.readString()!!
                         }
-                        linkedHashMap2[readInt3] = linkedHashMap3
+                        activityInfoMap[activityKey] = activityEntries
                     }
-                    linkedHashMap = linkedHashMap2
+                    activityInfo = activityInfoMap
                 }
-                var linkedHashMap4: LinkedHashMap<Int, LinkedHashMap<String, NavModelResponseActivityInfoCopyable>>? =
+                var activityInfoCopyable: LinkedHashMap<Int, LinkedHashMap<String, NavModelResponseActivityInfoCopyable>>? =
                     null
                 if (source.readInt() != 0) {
-                    val linkedHashMap5: LinkedHashMap<Int, LinkedHashMap<String, NavModelResponseActivityInfoCopyable>> =
+                    val copyableMap: LinkedHashMap<Int, LinkedHashMap<String, NavModelResponseActivityInfoCopyable>> =
                         LinkedHashMap<Int, LinkedHashMap<String, NavModelResponseActivityInfoCopyable>>()
                     for (i3 in 0 until source.readInt()) {
-                        val readInt4 = source.readInt()
-                        val linkedHashMap6: LinkedHashMap<String, NavModelResponseActivityInfoCopyable> =
+                        val copyableKey = source.readInt()
+                        val copyableEntries: LinkedHashMap<String, NavModelResponseActivityInfoCopyable> =
                             LinkedHashMap<String, NavModelResponseActivityInfoCopyable>()
                         for (i4 in 0 until source.readInt()) {
-                            linkedHashMap6[source.readString()!!] =
+                            copyableEntries[source.readString()!!] =
                                 NavModelResponseActivityInfoCopyable.CREATOR.createFromParcel(
                                     source
                                 )
                         }
-                        linkedHashMap5[readInt4] = linkedHashMap6
+                        copyableMap[copyableKey] = copyableEntries
                     }
-                    linkedHashMap4 = linkedHashMap5
+                    activityInfoCopyable = copyableMap
                 }
                 // Kotlin evaluates arguments left to right, so the extraInfo flag and
                 // voucherStatus are read after both maps, as they were written.
                 return TransactionDetailDomainParams(
-                    readParcelable,
-                    readInt,
-                    readString!!,
-                    readString2!!,
-                    readInt2,
-                    readString3!!,
-                    readString4!!,
-                    linkedHashMap,
-                    linkedHashMap4,
+                    result,
+                    color,
+                    imageId!!,
+                    title!!,
+                    amount,
+                    message!!,
+                    header!!,
+                    activityInfo,
+                    activityInfoCopyable,
                     if (source.readInt() == 0) null else VoucherExtraInfoDomainParams.CREATOR.createFromParcel(
                         source
                     ),
