@@ -6,5 +6,5 @@ import preferences.PrefsValue
 
 /** Reads a value by key from the app's token store (the push token, the web view's PIN). */
 class TokenReader(private val store: TokenStore) {
-    fun read(request: PrefsGetRequest): PrefsValue = PrefsValue(store.getString2(request.key))
+    fun read(request: PrefsGetRequest): PrefsValue = PrefsValue(store.getString(request.key))
 }

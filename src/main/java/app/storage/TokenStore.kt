@@ -5,7 +5,7 @@ package app.storage
  * TokenReader and TokenWriter read and write; the app's encrypted shared preferences hold them.
  */
 interface TokenStore {
-    fun getString2(key: String): String?
+    fun getString(key: String): String?
 
     fun putValue(key: String, value: Any)
 }

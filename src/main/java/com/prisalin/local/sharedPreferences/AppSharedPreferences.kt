@@ -35,7 +35,7 @@ class AppSharedPreferences(val context: Context) : TokenStore {
     /**
      * @return String? based on [key] or null
      */
-    override fun getString2(key: String): String? =
+    override fun getString(key: String): String? =
         securePreferences.getString(key, null)
 
     /**
