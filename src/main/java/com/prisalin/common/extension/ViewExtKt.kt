@@ -100,7 +100,7 @@ private fun notifyKeyboardState(
     isKeyboardShowing: Boolean,
     block: (Boolean) -> Unit
 ): Boolean {
-    var isKeyboardShowing1 = isKeyboardShowing
+    var keyboardShowing = isKeyboardShowing
     val r = Rect()
     view.getWindowVisibleDisplayFrame(r)
     val screenHeight = view.rootView.height
@@ -111,18 +111,18 @@ private fun notifyKeyboardState(
     // gap) counts as open and r.bottom at 1900 counts as closed.
     if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
         // keyboard is opened
-        if (!isKeyboardShowing1) {
-            isKeyboardShowing1 = true
+        if (!keyboardShowing) {
+            keyboardShowing = true
             block.invoke(true)
         }
     } else {
         // keyboard is closed
-        if (isKeyboardShowing1) {
-            isKeyboardShowing1 = false
+        if (keyboardShowing) {
+            keyboardShowing = false
             block.invoke(false)
         }
     }
-    return isKeyboardShowing1
+    return keyboardShowing
 }
 
 fun View.setGradientBackground(
