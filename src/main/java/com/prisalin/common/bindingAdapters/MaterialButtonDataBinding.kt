@@ -9,8 +9,6 @@ import units.toPx
 fun MaterialButton.setIcon(imageUrl: String?, drawableSize: Int?) {
     // A blank URL counts as no image and clears the icon.
     if (imageUrl != null && imageUrl.isNotBlank()) {
-        val context = context
-
         LoadWithGlide.loadDrawable(
             context, imageUrl,
             drawableSize?.toPx()?.toInt()
@@ -25,8 +23,6 @@ fun MaterialButton.setIcon(imageUrl: String?, drawableSize: Int?) {
 
 fun MaterialButton.setIconEnd(imageUrl: String?, drawableSize: Int?) {
     if (imageUrl != null && imageUrl.isNotBlank()) {
-        val context = context
-
         LoadWithGlide.loadDrawable(
             context, imageUrl,
             drawableSize?.toPx()?.toInt()
