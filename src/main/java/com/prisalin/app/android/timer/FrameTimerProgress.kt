@@ -2,6 +2,7 @@ package com.prisalin.app.android.timer
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -21,8 +22,8 @@ class FrameTimerProgress(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private var padding = 0f
     private var progress = 0f
     private var maxProgress = 0f
-    private var strokeColor = -1
-    private var secondaryColor = -1
+    private var strokeColor = Color.WHITE
+    private var secondaryColor = Color.WHITE
 
     init {
         initialize(attrs)
@@ -36,9 +37,9 @@ class FrameTimerProgress(context: Context, attrs: AttributeSet?) : FrameLayout(c
         padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics)
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.FrameTimerProgress)
-            // -1 is opaque white as a color int, used when the attribute is unset.
-            strokeColor = typedArray.getColor(R.styleable.FrameTimerProgress_strokeColor, -1)
-            secondaryColor = typedArray.getColor(R.styleable.FrameTimerProgress_secondaryColor, -1)
+            // White is used when the attribute is unset.
+            strokeColor = typedArray.getColor(R.styleable.FrameTimerProgress_strokeColor, Color.WHITE)
+            secondaryColor = typedArray.getColor(R.styleable.FrameTimerProgress_secondaryColor, Color.WHITE)
             typedArray.recycle()
         }
     }
