@@ -64,8 +64,8 @@ data class CardProfile(
         parcel.writeString(this.imageId)
         // Writes the count first so the reader knows how many ints follow.
         parcel.writeInt(this.colorRange.size)
-        for (obj in this.colorRange)
-            parcel.writeInt(obj)
+        for (color in this.colorRange)
+            parcel.writeInt(color)
         parcel.writeInt(this.type)
         parcel.writeString(this.expireDate)
     }
