@@ -42,8 +42,8 @@ class BankCardSmall(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         holderNameTextView.text = holderName
     }
 
-    fun setCardDesc(holderName: String) {
-        descriptionTextView.text = holderName
+    fun setCardDesc(description: String) {
+        descriptionTextView.text = description
     }
 
     fun setCardNumber(cardNumber: String) {
