@@ -19,7 +19,6 @@ fun MaterialCardView.setCardBackgroundGradientColor2(
     imageUrl: String?,
     placeholder: Int?
 ) {
-    val context = context
     val layers = mutableListOf<Drawable>()
     var withPlaceHolder = false
     // If colors is null or empty, no gradient layer is added.

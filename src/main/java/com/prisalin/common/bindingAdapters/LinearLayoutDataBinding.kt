@@ -21,7 +21,6 @@ fun View.setCardBackgroundGradientColor(
     radiusDp: Int,
     placeholder: Int? = null
 ){
-    val context = context
     val layers = mutableListOf<Drawable>()
     var withPlaceHolder = false
     colors?.map { ColorConverter.toColorInt(it) }?.let { listOfColorsInt ->
