@@ -27,8 +27,8 @@ class DigiDestinationUserCard @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        // Inflated without a root, so the XML layout params are dropped, and fill-parent params
-        // (-1, -1) are set before adding.
+        // Inflated without a root, so the XML layout params are dropped, and MATCH_PARENT params
+        // are set before adding.
         child = inflate(context, LayoutIds.destination_card, null).also {
             it.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             addView(it)
@@ -60,12 +60,12 @@ class DigiDestinationUserCard @JvmOverloads constructor(
         }.recycle()
     }
 
-    fun setCardName(s: String?) {
-        cardNameView.text = s
+    fun setCardName(cardName: String?) {
+        cardNameView.text = cardName
     }
 
-    fun setCardOwnerName(s: String?) {
-        ownerNameView.text = s
+    fun setCardOwnerName(ownerName: String?) {
+        ownerNameView.text = ownerName
     }
 
     fun setOnMoreClickListener(onClickListener: OnClickListener) {
@@ -83,8 +83,8 @@ class DigiDestinationUserCard @JvmOverloads constructor(
     /**
      * The pan is shown in groups separated by two spaces. Null clears the field.
      */
-    fun setPan(s: String?) {
-        cardPanView.text = s?.formatPan("  ")
+    fun setPan(pan: String?) {
+        cardPanView.text = pan?.formatPan("  ")
     }
 
     /**
