@@ -29,7 +29,7 @@ abstract class NetworkAsyncBoundResource<ResultType, RequestType1, RequestType2>
 
     private suspend fun fetchFromNetwork() {
         Logger.debug("Fetch data from network")
-        val time = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         // Both requests are created before either is awaited, so they can run together; if the
         // first fails, the second is never awaited.
         val (task1, task2) = createRequests()
@@ -41,10 +41,10 @@ abstract class NetworkAsyncBoundResource<ResultType, RequestType1, RequestType2>
         // combineResults runs only when both responses arrived; an exception from it also becomes
         // an error result.
         postResultIfChanged(Resource.success(combineResults(response1, response2)))
-        val time2 = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
 
         Logger.info("Data fetched from network")
-        println("Done in: ${time2 - time} ms")
+        println("Done in: ${endTime - startTime} ms")
     }
 
     private suspend fun loadFromNetwork() {
