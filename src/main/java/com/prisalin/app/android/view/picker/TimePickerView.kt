@@ -47,10 +47,10 @@ class TimePickerView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         pickerHour.minValue = 0
         pickerHour.maxValue = hours.size - 1
         pickerHour.setOnValueChangedListener { _, _, newVal ->
-            val h = hours[newVal].toInt()
+            val hour = hours[newVal].toInt()
             // Third field is milliseconds since midnight, e.g. 13:05 gives 13*3600000 + 5*60000 =
             // 47100000.
-            currentTime = TimeValue(h, currentTime.minute, h.toMillis(currentTime.minute))
+            currentTime = TimeValue(hour, currentTime.minute, hour.toMillis(currentTime.minute))
             timeChangeListener?.invoke(currentTime)
         }
     }
@@ -61,8 +61,8 @@ class TimePickerView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         pickerMinutes.minValue = 0
         pickerMinutes.maxValue = minutes.size - 1
         pickerMinutes.setOnValueChangedListener { _, _, newVal ->
-            val m = minutes[newVal].toInt()
-            currentTime = TimeValue(currentTime.hour, m, currentTime.hour.toMillis(m))
+            val minute = minutes[newVal].toInt()
+            currentTime = TimeValue(currentTime.hour, minute, currentTime.hour.toMillis(minute))
             timeChangeListener?.invoke(currentTime)
         }
     }
