@@ -21,7 +21,7 @@ class OperatorSelector(context: Context, attributeSet: AttributeSet?) :
      * Triple order is indicator border, indicator fill, selected text color. ERROR and UNKNOWN
      * share the inactive gray.
      */
-    private fun colorsFor(oe: OperatorEnum): Triple<Int, Int, Int> = when (oe) {
+    private fun colorsFor(operator: OperatorEnum): Triple<Int, Int, Int> = when (operator) {
         OperatorEnum.ERROR -> Triple(
             ContextCompat.getColor(
                 context, Colors.operator_inactive
