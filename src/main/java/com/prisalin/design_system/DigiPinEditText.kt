@@ -78,30 +78,30 @@ class DigiPinEditText @JvmOverloads constructor(
 
     init {
         // initialize variables from styleable
-        val sA = context.obtainStyledAttributes(attrs, R.styleable.PinEditText, 0, 0)
+        val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.PinEditText, 0, 0)
         // attribute has an initial value
-        localGap = sA.getDimension(R.styleable.PinEditText_localGap, localGap)
-        globalGap = sA.getDimension(R.styleable.PinEditText_globalGap, globalGap)
+        localGap = styledAttrs.getDimension(R.styleable.PinEditText_localGap, localGap)
+        globalGap = styledAttrs.getDimension(R.styleable.PinEditText_globalGap, globalGap)
         // The minimum is applied before the maximum. Its setter checks against the still-default
         // Float.MAX_VALUE, and then the maximum setter rejects any value below it.
-        minCellWidth = sA.getDimension(R.styleable.PinEditText_minCellWidth, minCellWidth)
-        maxCellWidth = sA.getDimension(R.styleable.PinEditText_maxCellWidth, maxCellWidth)
+        minCellWidth = styledAttrs.getDimension(R.styleable.PinEditText_minCellWidth, minCellWidth)
+        maxCellWidth = styledAttrs.getDimension(R.styleable.PinEditText_maxCellWidth, maxCellWidth)
 
         // attribute doesn't need to have a same value as initial value
-        pinBackground = sA.getDrawable(R.styleable.PinEditText_pinBackground) ?: pinBackground
+        pinBackground = styledAttrs.getDrawable(R.styleable.PinEditText_pinBackground) ?: pinBackground
         // single() throws unless the attribute holds exactly one character.
-        passwordChar = sA.getString(R.styleable.PinEditText_passwordChar)?.single() ?: passwordChar
+        passwordChar = styledAttrs.getString(R.styleable.PinEditText_passwordChar)?.single() ?: passwordChar
         // The attribute is read as an enum ordinal. A value outside 0..2 throws here, so the order
         // of State must match the attribute's values.
-        state = State.values()[sA.getInt(R.styleable.PinEditText_state, state.ordinal)]
+        state = State.values()[styledAttrs.getInt(R.styleable.PinEditText_state, state.ordinal)]
         // These are comma-separated group sizes. For example, "2,2,2,3" gives groups 2, 2, 2 and 3
         // and a digitCount of 9. When the attribute is missing there is one single cell. Any entry
         // that is not an integer throws in splitToInts.
-        val groups = sA.getString(R.styleable.PinEditText_grouping) ?: "1"
+        val groups = styledAttrs.getString(R.styleable.PinEditText_grouping) ?: "1"
 
         cellNumbers.addAll(splitToInts(groups))
 
-        sA.recycle()
+        styledAttrs.recycle()
 
         // Input length is capped at the cell count, so there is never more text than cells.
         setMaxLength(digitCount)
