@@ -52,34 +52,34 @@ class EditTextWithClear(
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        val ta = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             attrs,
             ResourceStyleables.EditTextWithClear,
             defStyleAttr,
             0
         )
 
-        val clearId = ta.getResourceId(ResourceStyleables.EditTextWithClear_endIcon, -1)
+        val clearId = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_endIcon, -1)
         // -1 is the sentinel for an attribute that was not set in XML.
         endIconResId = if (clearId != -1) clearId else null
 
-        val startIconRes = ta.getResourceId(ResourceStyleables.EditTextWithClear_startIcon, -1)
+        val startIconRes = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_startIcon, -1)
         startIcon =
             if (startIconRes != -1) ContextCompat.getDrawable(context, startIconRes) else null
 
-        val startTintRes = ta.getResourceId(ResourceStyleables.EditTextWithClear_startIconTint, -1)
+        val startTintRes = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_startIconTint, -1)
         // Tints are kept as color resource ids and resolved to colors only when a drawable is
         // drawn.
         startIconTint = if (startTintRes == -1) null else startTintRes
 
-        val endTintRes = ta.getResourceId(ResourceStyleables.EditTextWithClear_endIconTint, -1)
+        val endTintRes = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_endIconTint, -1)
         endIconTint = if (endTintRes == -1) null else endTintRes
 
         // The XML hint is saved before being blanked, so onFocusChanged can restore it on focus.
         hintText = hint?.toString()
         hint = ""
         setupTextWatcher()
-        ta.recycle()
+        typedArray.recycle()
     }
 
     private fun tintDrawable(drawable: Drawable?, tintRes: Int?): Drawable? {
