@@ -120,7 +120,6 @@ class LinearLayoutTicketBackground(context: Context, attrs: AttributeSet) : Line
         val finalRatio = if (splitMode == 1) splitRatio else (1 - splitRatio)
 
         if (orientation == VERTICAL) {
-            val innerMargin = innerMargin
             // This is the length left after the two corners, the notch diameter and both insets.
             // The two segments always add up to it, so the notches sit at the same offset on both
             // edges.
@@ -214,7 +213,6 @@ class LinearLayoutTicketBackground(context: Context, attrs: AttributeSet) : Line
                 }
             }
         } else {
-            val innerMargin = innerMargin
             val firstSideWidth = (width - cornerRadius * 2 - innerMargin * 2 - inset * 2) * finalRatio
             val secondSideWidth = (width - cornerRadius * 2 - innerMargin * 2 - inset * 2) * (1 - finalRatio)
 
