@@ -59,15 +59,15 @@ class C2cHandshakeImpl : C2CHandshake {
 
     override fun createHandshakeToken(): String {
         fun generateEcKeyPair(): KeyPair {
-            val kpg = KeyPairGenerator.getInstance("EC")
-            kpg.initialize(256)
-            return kpg.generateKeyPair()
+            val generator = KeyPairGenerator.getInstance("EC")
+            generator.initialize(256)
+            return generator.generateKeyPair()
         }
 
-        val kp = generateEcKeyPair()
-        keyPair = kp
+        val newKeyPair = generateEcKeyPair()
+        keyPair = newKeyPair
 
-        val publicHex = kp.public?.encoded?.let { toHexString(it) }
+        val publicHex = newKeyPair.public?.encoded?.let { toHexString(it) }
 
         // A P-256 public key in X.509 form is 91 bytes, so 182 hex chars; with the bucket id the
         // body is 184 chars.
@@ -88,12 +88,12 @@ class C2cHandshakeImpl : C2CHandshake {
     }
 
     // Splits bucket id + key into four chunks, shuffles them and appends the labels of the new order.
-    private fun buildTrace(serverKeyHex: String, bucketId: String): String {
-        require(serverKeyHex.isNotBlank() || serverKeyHex.length == 182)
+    private fun buildTrace(publicKeyHex: String, bucketId: String): String {
+        require(publicKeyHex.isNotBlank() || publicKeyHex.length == 182)
 
         val order = listOf(2, 0, 3, 1).shuffled()
 
-        val shuffled = reorderChunks(listOf(0, 1, 2, 3), order, bucketId + serverKeyHex) { offsetOf(it) }
+        val shuffled = reorderChunks(listOf(0, 1, 2, 3), order, bucketId + publicKeyHex) { offsetOf(it) }
             .toString()
 
         return shuffled + order.joinToString(separator = "") { labelOf(it) }
@@ -149,9 +149,7 @@ class C2cHandshakeImpl : C2CHandshake {
     private fun sortedEntries(map: Map<Char, Int>): MutableList<Map.Entry<Char, Int>> {
         val base = Comparator<Map.Entry<Char, Int>> { a, b -> b.value.compareTo(a.value) }
         val primary = base.thenByDescending { it.key }
-        val secondary = primary
-
-        return map.entries.sortedWith(secondary).toMutableList()
+        return map.entries.sortedWith(primary).toMutableList()
     }
 
     private fun joinKeys(takeEntries: List<Map.Entry<Char, Int>>): String =
@@ -224,14 +222,14 @@ class C2cHandshakeImpl : C2CHandshake {
         val order = extractIndexes(serverKey)
 
         var prev = 0
-        val tmp = order.indices.map {
+        val pieces = order.indices.map {
             // Each cut length is that of the piece whose label points to this slot.
             val end = prev + offsetOf(order.indexOf(it))
             serverKey.substring(prev, end).also { prev = end }
         }
         val assembled = StringBuilder()
             .apply {
-                order.forEachIndexed { _, i -> append(tmp[i]) }
+                order.forEachIndexed { _, i -> append(pieces[i]) }
             }.toString()
 
 
@@ -252,13 +250,13 @@ class C2cHandshakeImpl : C2CHandshake {
         }
     }
 
-    private fun hmacSha256Hex(clientMeta: String, serverPubHex: String): String {
-        val keySpec = SecretKeySpec(serverPubHex.toByteArray(), "HmacSHA256")
+    private fun hmacSha256Hex(message: String, key: String): String {
+        val keySpec = SecretKeySpec(key.toByteArray(), "HmacSHA256")
 
         val mac = Mac.getInstance("HmacSHA256")
             .apply { init(keySpec) }
 
-        val digest = mac.doFinal(clientMeta.toByteArray())
+        val digest = mac.doFinal(message.toByteArray())
 
         return toHexString(digest)
     }
