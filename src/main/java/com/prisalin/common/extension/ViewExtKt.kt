@@ -77,8 +77,8 @@ fun View.onKeyboardStateChanged(block: (Boolean) -> Unit) {
     }
     viewTreeObserver?.addOnGlobalLayoutListener(listener)
 
-    // When n0_2.U(view) is false, the listener is removed right away and block never fires for
-    // this call.
+    // When the view is not attached to a window, the listener is removed right away and block
+    // never fires for this call.
     if (n0_2.isAttachedToWindow(view).not())
         viewTreeObserver?.removeOnGlobalLayoutListener(listener)
     else
@@ -101,14 +101,14 @@ private fun notifyKeyboardState(
     block: (Boolean) -> Unit
 ): Boolean {
     var keyboardShowing = isKeyboardShowing
-    val r = Rect()
-    view.getWindowVisibleDisplayFrame(r)
+    val visibleFrame = Rect()
+    view.getWindowVisibleDisplayFrame(visibleFrame)
     val screenHeight = view.rootView.height
-    // r.bottom is the position above soft keypad or device button.
-    // if keypad is shown, the r.bottom is smaller than that before.
-    val keypadHeight = screenHeight - r.bottom
-    // For example, with a root height of 2000 the threshold is 300, so r.bottom at 1400 (a 600
-    // gap) counts as open and r.bottom at 1900 counts as closed.
+    // visibleFrame.bottom is the position above soft keypad or device button.
+    // if keypad is shown, the visibleFrame.bottom is smaller than that before.
+    val keypadHeight = screenHeight - visibleFrame.bottom
+    // For example, with a root height of 2000 the threshold is 300, so visibleFrame.bottom at 1400
+    // (a 600 gap) counts as open and visibleFrame.bottom at 1900 counts as closed.
     if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
         // keyboard is opened
         if (!keyboardShowing) {
