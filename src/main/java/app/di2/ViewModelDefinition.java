@@ -14,9 +14,9 @@ import app.viewmodel.AppViewModel;
  * ignored, so every call yields a new AppViewModel.
  */
 public final class ViewModelDefinition implements Function2 {
-    public final ViewModel createViewModel(Scope $this$viewModel, ParametersHolder it) {
-        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final ViewModel createViewModel(Scope scope, ParametersHolder parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         return new AppViewModel();
     }
 
