@@ -10,7 +10,7 @@ import com.prisalin.navigation.model.toll.NavModelTollDetails
 import com.prisalin.navigation.model.toll.NavModelTollItem
 import com.prisalin.navigation.model.toll.NavModelTollPaymentConfirm
 import com.prisalin.navigation.model.toll.NavModelTollsDetails
-import com.prisalin.app.android.NavigationMainTollDirections as TollDirections
+import com.prisalin.app.android.NavigationMainTollDirections
 
 /**
  * The view model a plate's toll list and its sort sheet share (scoped to that plate's list graph): the plate's
@@ -53,7 +53,7 @@ class TollDetailsData(
         refresh()
     }
 
-    fun onSortClicked() = navigateDirectionsDefaults(TollDirections.actionToTollSelectSort())
+    fun onSortClicked() = navigateDirectionsDefaults(NavigationMainTollDirections.actionToTollSelectSort())
 
     /** A sort picked on the sheet orders the list, and the sheet closes. */
     fun onSortSelected(type: TollSortType) {
@@ -67,7 +67,7 @@ class TollDetailsData(
         val selected = rows.value.orEmpty().filter { it.selected }.map { it.toll }
         if (selected.isEmpty()) return
         navigateDirectionsDefaults(
-            TollDirections.actionToTollPaymentConfirm(
+            NavigationMainTollDirections.actionToTollPaymentConfirm(
                 NavModelTollPaymentConfirm(
                     selected.map { NavModelTollItem(it.amount, it.billId, it.messageColor, it.messageText, it.dateString, it.gateway) },
                     tollData.colorRange,

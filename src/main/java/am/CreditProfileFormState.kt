@@ -14,7 +14,7 @@ import com.prisalin.app.android.slick.PartialViewState
 import com.prisalin.app.android.ui.credit.profile.CreditProfileStepEnum
 import com.prisalin.validation.form.FormValidatorFactory
 import mainpage.OneShot
-import com.prisalin.remote.ErrorHandler as TopUpRequestSender
+import com.prisalin.remote.ErrorHandler
 
 /**
  * The credit profile form as filled: the first step's personal details, the second step's address,
@@ -287,7 +287,7 @@ class UpdateSuccessAction : Reducer {
 }
 
 /** The form (or the rules' request) refused: its message shows and the second step may be sent again. */
-class ErrorResponseAction(private val throwable: Throwable, private val responseConverter: TopUpRequestSender) : Reducer {
+class ErrorResponseAction(private val throwable: Throwable, private val responseConverter: ErrorHandler) : Reducer {
     override fun reduce(state: CreditProfileFormState) = state.copy(
         loading = false,
         step = if (state.currentStep() == CreditProfileStepEnum.CALLED) CreditProfileStepEnum.SECOND else state.currentStep(),

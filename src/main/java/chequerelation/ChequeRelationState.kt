@@ -10,8 +10,8 @@ import com.prisalin.navigation.model.credit.NavModelChequeUploadData
 import com.prisalin.navigation.model.credit.NavModelCreditChequeDetail
 import com.prisalin.navigation.model.credit.NavModelCreditChequeTypeEnum
 import mainpage.OneShot
-import com.prisalin.remote.ErrorHandler as TopUpRequestSender
-import com.prisalin.validation.form.FormValidatorFactory as FormValidator
+import com.prisalin.remote.ErrorHandler
+import com.prisalin.validation.form.FormValidatorFactory
 
 /** The presenter's name for the cheque relation screen. */
 typealias InquiryLoadedAction = com.prisalin.app.android.ui.credit.cheque.relation.RelationView
@@ -104,7 +104,7 @@ class RelationTextAction(private val text: String) : Reducer {
 }
 
 /** Next: a relative's national code must be the mandatory 10 digits; a valid form asks for the IBAN's profile. */
-class PlateListAction(private val formValidator: FormValidator) : Reducer {
+class PlateListAction(private val formValidator: FormValidatorFactory) : Reducer {
     override fun reduce(state: ChequeRelationState): ChequeRelationState {
         val valid = state.ownerChecked || formValidator.create(CreditRuleEnumDomain.MANDATORY).isValid(state.nationalCode, 10)
         return if (valid) state.next().copy(hideKeyboard = OneShot(true, false), fillIban = OneShot(true, false))
@@ -124,7 +124,7 @@ class IbanProfileAction(private val profile: ResponseIbanProfileDomain) : Reduce
 }
 
 /** A failed request: the server's message (read from its body) is shown. */
-class CongestionCarPlateState(private val throwable: Throwable, private val responseConverter: TopUpRequestSender) : Reducer {
+class CongestionCarPlateState(private val throwable: Throwable, private val responseConverter: ErrorHandler) : Reducer {
     override fun reduce(state: ChequeRelationState) =
         state.next().copy(loading = false, message = OneShot(responseConverter.handle(throwable, true).message, null)).withForm()
 }

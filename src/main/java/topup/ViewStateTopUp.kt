@@ -11,7 +11,7 @@ import com.prisalin.app.android.slick.PartialViewState
 import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.navigation.model.bill.TopUpConfirmParams
 import com.prisalin.navigation.model.topup.TopUpInfoOs
-import com.prisalin.remote.ErrorHandler as TopUpRequestSender
+import com.prisalin.remote.ErrorHandler
 import mainpage.OneShot
 import topupconfirm.toOs
 
@@ -169,7 +169,7 @@ class UpdateUserProfile(private val cellNumber: String, private val operators: L
 }
 
 /** A failure shown once; what was loading stops. */
-class UpdateError(private val throwable: Throwable, private val converter: TopUpRequestSender) : Action {
+class UpdateError(private val throwable: Throwable, private val converter: ErrorHandler) : Action {
     override fun reduce(state: ViewStateTopUp) = state.copy(
         error = OneShot(throwable, null), isLoading = false, isRefreshing = false, isRecommendationsLoading = false
     )

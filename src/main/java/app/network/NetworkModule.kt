@@ -1,10 +1,10 @@
 package app.network
 
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.prisalin.remote.ErrorHandler
-import com.prisalin.remote.model.error.DefaultErrorHandler as ErrorHandlerImpl
+import com.prisalin.remote.model.error.DefaultErrorHandler
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Interceptor
@@ -56,11 +56,11 @@ val networkModule = module {
 
     // Created once, so it keeps the first Retrofit and client it gets for the app's lifetime,
     // although those are factories.
-    single<ErrorHandler> { ErrorHandlerImpl(get(named("default_retrofit"))) }
+    single<ErrorHandler> { DefaultErrorHandler(get(named("default_retrofit"))) }
 
     // 20 MB HTTP cache in the app's cache directory, one for every client: OkHttp allows one cache a directory
     single(named("default_cache")) { Cache(androidContext().cacheDir, 20971520L) }
 
     // Each injection builds a new Retrofit and client, over the one cache.
-    factory { get<Retrofit>(named("default_retrofit")).create(ApiService::class.java) }
+    factory { get<Retrofit>(named("default_retrofit")).create(ApiDigiPay::class.java) }
 }

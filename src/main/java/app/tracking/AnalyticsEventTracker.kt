@@ -1,13 +1,13 @@
 package app.tracking
 
 import android.os.Bundle
-import com.prisalin.app.android.analytics.AnalyticsTracker as TaggedLogger
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class AnalyticsEventTracker(
     private val firebaseAnalytics: FirebaseAnalytics?,
-    private val delegateTracker: TaggedLogger
-) : TaggedLogger {
+    private val delegateTracker: AnalyticsTracker
+) : AnalyticsTracker {
     override fun tag(
         title: String, attributes: Map<String, String>, value: String?
     ) {

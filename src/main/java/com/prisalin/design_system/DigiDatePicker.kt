@@ -8,8 +8,7 @@ import android.widget.FrameLayout
 import android.widget.NumberPicker
 import androidx.appcompat.widget.AppCompatTextView
 import com.prisalin.persianDate.PersianDate
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.id as ResourceIds
+import com.prisalin.app.android.R
 import java.util.Calendar
 import java.util.Locale
 
@@ -32,7 +31,7 @@ class DigiDatePicker @JvmOverloads constructor(
      * inflate and bind, never read them.
      */
     init {
-        inflate(context, LayoutIds.digi_date_picker, this)
+        inflate(context, R.layout.digi_date_picker, this)
         bindViews()
     }
 
@@ -62,11 +61,11 @@ class DigiDatePicker @JvmOverloads constructor(
     private val persianDate by lazy { PersianDate() }
 
     private fun bindViews() {
-        this.pickerMonth = findViewById(ResourceIds.picker_month)
-        this.pickerYear = findViewById(ResourceIds.picker_year)
-        this.pickerDay = findViewById(ResourceIds.picker_day)
-        this.buttonCancel = findViewById(ResourceIds.button_cancel)
-        this.buttonConfirm = findViewById(ResourceIds.button_confirm)
+        this.pickerMonth = findViewById(R.id.picker_month)
+        this.pickerYear = findViewById(R.id.picker_year)
+        this.pickerDay = findViewById(R.id.picker_day)
+        this.buttonCancel = findViewById(R.id.button_cancel)
+        this.buttonConfirm = findViewById(R.id.button_confirm)
     }
 
     /**

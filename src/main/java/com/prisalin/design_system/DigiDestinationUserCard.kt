@@ -6,10 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.prisalin.design_system.tools.toCardFormat as formatPan
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.id as ResourceIds
-import com.prisalin.app.android.R.styleable as ResourceStyleables
+import com.prisalin.design_system.tools.toCardFormat
+import com.prisalin.app.android.R
 
 class DigiDestinationUserCard @JvmOverloads constructor(
     context: Context,
@@ -29,7 +27,7 @@ class DigiDestinationUserCard @JvmOverloads constructor(
         orientation = VERTICAL
         // Inflated without a root, so the XML layout params are dropped, and MATCH_PARENT params
         // are set before adding.
-        child = inflate(context, LayoutIds.destination_card, null).also {
+        child = inflate(context, R.layout.destination_card, null).also {
             it.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             addView(it)
         }
@@ -42,21 +40,21 @@ class DigiDestinationUserCard @JvmOverloads constructor(
     }
 
     private fun bindViews() {
-        this.ownerNameView = findViewById(ResourceIds.owner_name)
-        this.cardPanView = findViewById(ResourceIds.card_pan)
-        this.cardNameView = findViewById(ResourceIds.card_name)
-        this.imageButtonItemCardMore = findViewById(ResourceIds.button_more)
-        this.bankImage = findViewById(ResourceIds.bank_image)
-        this.pinImage = findViewById(ResourceIds.image_view_item_card_pin_status)
+        this.ownerNameView = findViewById(R.id.owner_name)
+        this.cardPanView = findViewById(R.id.card_pan)
+        this.cardNameView = findViewById(R.id.card_name)
+        this.imageButtonItemCardMore = findViewById(R.id.button_more)
+        this.bankImage = findViewById(R.id.bank_image)
+        this.pinImage = findViewById(R.id.image_view_item_card_pin_status)
     }
 
     private fun setupAttributes(attrs: AttributeSet?) {
         // The TypedArray is recycled right after the three reads. A missing attribute yields null,
         // which clears that text.
-        context.theme.obtainStyledAttributes(attrs, ResourceStyleables.DigiDestinationUserCard, 0, 0).also {
-            setPan(it.getString(ResourceStyleables.DigiDestinationUserCard_pan))
-            setCardOwnerName(it.getString(ResourceStyleables.DigiDestinationUserCard_ownerName))
-            setCardName(it.getString(ResourceStyleables.DigiDestinationUserCard_cardName))
+        context.theme.obtainStyledAttributes(attrs, R.styleable.DigiDestinationUserCard, 0, 0).also {
+            setPan(it.getString(R.styleable.DigiDestinationUserCard_pan))
+            setCardOwnerName(it.getString(R.styleable.DigiDestinationUserCard_ownerName))
+            setCardName(it.getString(R.styleable.DigiDestinationUserCard_cardName))
         }.recycle()
     }
 
@@ -84,7 +82,7 @@ class DigiDestinationUserCard @JvmOverloads constructor(
      * The pan is shown in groups separated by two spaces. Null clears the field.
      */
     fun setPan(pan: String?) {
-        cardPanView.text = pan?.formatPan("  ")
+        cardPanView.text = pan?.toCardFormat("  ")
     }
 
     /**

@@ -17,12 +17,9 @@ import androidx.core.view.children
 
 import java.util.regex.Pattern
 
-import com.prisalin.app.android.R.color as ColorIds
+import com.prisalin.app.android.R
 import designkit.DensityUtil
-import com.prisalin.app.android.R.drawable as DrawableIds
 import designkit.OtpEditText
-import com.prisalin.app.android.R.id as ResourceIds
-import com.prisalin.app.android.R.styleable as ResourceStyleables
 
 /**
  * The OtpEditText fills this view and holds the real value. The row of OtpItemView boxes is added
@@ -99,7 +96,7 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
      * @return otp container view
      */
     private val otpContainer: LinearLayout
-        get() = findViewById(ResourceIds.otpEditTextContainer)
+        get() = findViewById(R.id.otpEditTextContainer)
 
     /**
      * Rebuild otp view
@@ -117,7 +114,7 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         )
 
         val otpHolder = LinearLayout(context, attributes)
-        otpHolder.id = ResourceIds.otpEditTextContainer
+        otpHolder.id = R.id.otpEditTextContainer
         otpHolder.gravity = Gravity.CENTER
         addView(otpHolder, layoutParams)
 
@@ -153,9 +150,9 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     private fun readAttributes(attrs: AttributeSet?) {
         attributes = attrs
-        styledAttributes = context.obtainStyledAttributes(attrs, ResourceStyleables.DigiOtpView)
+        styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.DigiOtpView)
         // Defaults to 4 when the attribute is absent.
-        otpLength = styledAttributes!!.getInt(ResourceStyleables.DigiOtpView_otpLength, 4)
+        otpLength = styledAttributes!!.getInt(R.styleable.DigiOtpView_otpLength, 4)
         checkOtpLength()
         loadStyleAttributes(styledAttributes!!)
         styledAttributes?.recycle()
@@ -163,85 +160,85 @@ class DigiOtpView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     private fun loadStyleAttributes(styledAttributes: TypedArray) {
         itemWidth = styledAttributes.getDimension(
-            ResourceStyleables.DigiOtpView_itemWidth,
+            R.styleable.DigiOtpView_itemWidth,
             DensityUtil.dpToPx(context, 48)
         )
             .toInt()
         itemHeight =
             styledAttributes
-                .getDimension(ResourceStyleables.DigiOtpView_itemHeight, DensityUtil.dpToPx(context, 48))
+                .getDimension(R.styleable.DigiOtpView_itemHeight, DensityUtil.dpToPx(context, 48))
                 .toInt()
         itemMargin = styledAttributes
-            .getDimension(ResourceStyleables.DigiOtpView_itemMargin, DensityUtil.dpToPx(context, -1))
+            .getDimension(R.styleable.DigiOtpView_itemMargin, DensityUtil.dpToPx(context, -1))
             .toInt()
 
         marginLeft = styledAttributes
-            .getDimension(ResourceStyleables.DigiOtpView_itemMarginLeft, DensityUtil.dpToPx(context, 4))
+            .getDimension(R.styleable.DigiOtpView_itemMarginLeft, DensityUtil.dpToPx(context, 4))
             .toInt()
         marginRight = styledAttributes
-                .getDimension(ResourceStyleables.DigiOtpView_itemMarginRight, DensityUtil.dpToPx(context, 4))
+                .getDimension(R.styleable.DigiOtpView_itemMarginRight, DensityUtil.dpToPx(context, 4))
                 .toInt()
         marginTop = styledAttributes
-                .getDimension(ResourceStyleables.DigiOtpView_itemMarginTop, DensityUtil.dpToPx(context, 4))
+                .getDimension(R.styleable.DigiOtpView_itemMarginTop, DensityUtil.dpToPx(context, 4))
                 .toInt()
         marginBottom = styledAttributes
-                .getDimension(ResourceStyleables.DigiOtpView_itemMarginBottom, DensityUtil.dpToPx(context, 4))
+                .getDimension(R.styleable.DigiOtpView_itemMarginBottom, DensityUtil.dpToPx(context, 4))
                 .toInt()
 
         otpTextColor = styledAttributes.getColor(
-            ResourceStyleables.DigiOtpView_textColor,
-            ResourcesCompat.getColor(context.resources, ColorIds.otpText, null)
+            R.styleable.DigiOtpView_textColor,
+            ResourcesCompat.getColor(context.resources, R.color.otpText, null)
         )
 
-        hideOtp = styledAttributes.getBoolean(ResourceStyleables.DigiOtpView_hideOtp, false)
+        hideOtp = styledAttributes.getBoolean(R.styleable.DigiOtpView_hideOtp, false)
         hideOtpDrawable =
-            styledAttributes.getResourceId(ResourceStyleables.DigiOtpView_hideOtpDrawable, DrawableIds.otpHiddenIndicator)
+            styledAttributes.getResourceId(R.styleable.DigiOtpView_hideOtpDrawable, R.drawable.otpHiddenIndicator)
 
         val defaultTextSize = DensityUtil.textSizeToPx(context, 24f)
-        otpTextSize = styledAttributes.getDimension(ResourceStyleables.DigiOtpView_textSize, defaultTextSize)
-        otpTextTypeface = styledAttributes.getString(ResourceStyleables.DigiOtpView_textTypeface)
+        otpTextSize = styledAttributes.getDimension(R.styleable.DigiOtpView_textSize, defaultTextSize)
+        otpTextTypeface = styledAttributes.getString(R.styleable.DigiOtpView_textTypeface)
 
         // hideOtp chooses which attribute set supplies the four backgrounds. The other set is
         // ignored.
         if (hideOtp) {
             boxBackgroundActive = styledAttributes.getResourceId(
-                ResourceStyleables.DigiOtpView_hiddenBoxBackgroundActive,
-                DrawableIds.otpHiddenBoxActive
+                R.styleable.DigiOtpView_hiddenBoxBackgroundActive,
+                R.drawable.otpHiddenBoxActive
             )
             boxBackgroundInactive =
                 styledAttributes.getResourceId(
-                    ResourceStyleables.DigiOtpView_hiddenBoxBackgroundInactive,
-                    DrawableIds.otpHiddenBoxInactive
+                    R.styleable.DigiOtpView_hiddenBoxBackgroundInactive,
+                    R.drawable.otpHiddenBoxInactive
                 )
             boxBackgroundSuccess =
                 styledAttributes.getResourceId(
-                    ResourceStyleables.DigiOtpView_hiddenBoxBackgroundSuccess,
-                    DrawableIds.otpHiddenBoxSuccess
+                    R.styleable.DigiOtpView_hiddenBoxBackgroundSuccess,
+                    R.drawable.otpHiddenBoxSuccess
                 )
             boxBackgroundError = styledAttributes.getResourceId(
-                ResourceStyleables.DigiOtpView_hiddenBoxBackgroundError,
-                DrawableIds.otpHiddenBoxError
+                R.styleable.DigiOtpView_hiddenBoxBackgroundError,
+                R.drawable.otpHiddenBoxError
             )
         } else {
             boxBackgroundActive =
                 styledAttributes.getResourceId(
-                    ResourceStyleables.DigiOtpView_boxBackgroundActive,
-                    DrawableIds.otpBoxActive
+                    R.styleable.DigiOtpView_boxBackgroundActive,
+                    R.drawable.otpBoxActive
                 )
             boxBackgroundInactive =
                 styledAttributes.getResourceId(
-                    ResourceStyleables.DigiOtpView_boxBackgroundInactive,
-                    DrawableIds.otpBoxInactive
+                    R.styleable.DigiOtpView_boxBackgroundInactive,
+                    R.drawable.otpBoxInactive
                 )
             boxBackgroundSuccess =
                 styledAttributes.getResourceId(
-                    ResourceStyleables.DigiOtpView_boxBackgroundSuccess,
-                    DrawableIds.otpBoxSuccess
+                    R.styleable.DigiOtpView_boxBackgroundSuccess,
+                    R.drawable.otpBoxSuccess
                 )
             boxBackgroundError =
                 styledAttributes.getResourceId(
-                    ResourceStyleables.DigiOtpView_boxBackgroundError,
-                    DrawableIds.otpBoxError
+                    R.styleable.DigiOtpView_boxBackgroundError,
+                    R.drawable.otpBoxError
                 )
         }
 

@@ -14,9 +14,8 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.prisalin.app.android.R.color as ColorIds
-import com.prisalin.app.android.R.styleable as ResourceStyleables
-import core.common.ui.extensions.px as toPx
+import com.prisalin.app.android.R
+import core.common.ui.extensions.px
 
 class DigiPictureView @JvmOverloads constructor(
     context: Context,
@@ -49,16 +48,16 @@ class DigiPictureView @JvmOverloads constructor(
     init {
 
         val typedArray = context.obtainStyledAttributes(
-            attrs, ResourceStyleables.DigiPictureView, defStyleAttr, 0
+            attrs, R.styleable.DigiPictureView, defStyleAttr, 0
         )
         // Plain Views skip onDraw unless this is cleared.
         this.setWillNotDraw(false)
 
-        val iconResId = typedArray.getResourceId(ResourceStyleables.DigiPictureView_icon, -1)
+        val iconResId = typedArray.getResourceId(R.styleable.DigiPictureView_icon, -1)
         this.drawable = if (iconResId != -1) ContextCompat.getDrawable(context, iconResId) else null
 
         // Stored as a colour resource id and resolved to a colour when fillPaint is built.
-        val tintColor = typedArray.getResourceId(ResourceStyleables.DigiPictureView_tint, -1)
+        val tintColor = typedArray.getResourceId(R.styleable.DigiPictureView_tint, -1)
         this.iconTint = if (tintColor != -1) tintColor else null
         drawable?.let {
             bitmap = it.toBitmap()
@@ -69,13 +68,13 @@ class DigiPictureView @JvmOverloads constructor(
             isAntiAlias = true
         }
 
-        horizontalInset = context.toPx(8)
-        bottomInset = context.toPx(16)
+        horizontalInset = context.px(8)
+        bottomInset = context.px(16)
 
         bitmapPaint = Paint().apply {
             // SRC_IN keeps the icon's alpha and paints it entirely in onPrimary.
             colorFilter = PorterDuffColorFilter(
-                ContextCompat.getColor(context, ColorIds.onPrimary),
+                ContextCompat.getColor(context, R.color.onPrimary),
                 PorterDuff.Mode.SRC_IN
             )
             isAntiAlias = true

@@ -9,14 +9,13 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.button.MaterialButton
 
-import com.prisalin.app.android.R.color as ColorIds
-import com.prisalin.app.android.R.style as StyleIds
+import com.prisalin.app.android.R
 
 class DigiPositiveButton(context: Context, attrs: AttributeSet) : MaterialButton(context, attrs) {
 
     private fun setDefaultBackground(state: Boolean) {
-        if (state) setBackgroundColor(ContextCompat.getColor(context, ColorIds.positiveButtonEnabled))
-        else setBackgroundColor(ContextCompat.getColor(context, ColorIds.positiveButtonDisabled))
+        if (state) setBackgroundColor(ContextCompat.getColor(context, R.color.positiveButtonEnabled))
+        else setBackgroundColor(ContextCompat.getColor(context, R.color.positiveButtonDisabled))
     }
 
     /**
@@ -26,12 +25,12 @@ class DigiPositiveButton(context: Context, attrs: AttributeSet) : MaterialButton
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
-        val textStyle = StyleIds.positiveButtonText
+        val textStyle = R.style.positiveButtonText
         // Below API 23 only the Context-taking overload exists.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) setTextAppearance(context, textStyle)
         else setTextAppearance(textStyle)
 
-        setTextColor(ContextCompat.getColor(context, ColorIds.onPrimary))
+        setTextColor(ContextCompat.getColor(context, R.color.onPrimary))
         setDefaultBackground(isEnabled)
 
         cornerRadius = 16

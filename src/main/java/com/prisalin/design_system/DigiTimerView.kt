@@ -13,12 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import com.prisalin.app.android.R.color as ColorIds
-import com.prisalin.app.android.R.drawable as DrawableIds
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.id as ResourceIds
-import com.prisalin.app.android.R.styleable as ResourceStyleables
-import com.prisalin.app.android.R.string as StringIds
+import com.prisalin.app.android.R
 
 class DigiTimerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -79,7 +74,7 @@ class DigiTimerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         setOrientation(LinearLayout.VERTICAL)
-        child = View.inflate(context, LayoutIds.digi_timer_view, null)
+        child = View.inflate(context, R.layout.digi_timer_view, null)
         child.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         addView(child)
         bindViews()
@@ -92,10 +87,10 @@ class DigiTimerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 
     private fun bindViews() {
-        textView = child.findViewById(ResourceIds.digi_text_view_timer)
-        root = child.findViewById(ResourceIds.root)
-        imageView = child.findViewById(ResourceIds.digi_image_view_timer)
-        progressBar = child.findViewById(ResourceIds.progressBar)
+        textView = child.findViewById(R.id.digi_text_view_timer)
+        root = child.findViewById(R.id.root)
+        imageView = child.findViewById(R.id.digi_image_view_timer)
+        progressBar = child.findViewById(R.id.progressBar)
     }
 
 
@@ -111,26 +106,26 @@ class DigiTimerView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun setupAttributes(attrs: AttributeSet?) {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, ResourceStyleables.DigiTimerView, 0, 0)
-        text = typedArray.getString(ResourceStyleables.DigiTimerView_textContent)
-            ?: context.getString(StringIds.bidi_resend_active)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.DigiTimerView, 0, 0)
+        text = typedArray.getString(R.styleable.DigiTimerView_textContent)
+            ?: context.getString(R.string.bidi_resend_active)
         enabledTextColor =
             typedArray.getColor(
-                ResourceStyleables.DigiTimerView_textColorEnabled,
-                ResourcesCompat.getColor(typedArray.resources, ColorIds.brandPrimary, null)
+                R.styleable.DigiTimerView_textColorEnabled,
+                ResourcesCompat.getColor(typedArray.resources, R.color.brandPrimary, null)
             )
         disabledTextColor =
             typedArray.getColor(
-                ResourceStyleables.DigiTimerView_textColorDisabled,
-                ResourcesCompat.getColor(typedArray.resources, ColorIds.textDisabled, null)
+                R.styleable.DigiTimerView_textColorDisabled,
+                ResourcesCompat.getColor(typedArray.resources, R.color.textDisabled, null)
             )
-        enabledIcon = typedArray.getDrawable(ResourceStyleables.DigiTimerView_iconEnabled)
-        disabledIcon = typedArray.getDrawable(ResourceStyleables.DigiTimerView_iconDisabled)
-        enabledBackground = typedArray.getDrawable(ResourceStyleables.DigiTimerView_backgroundEnabled)
-            ?: ResourcesCompat.getDrawable(typedArray.resources, DrawableIds.ic_bg_timer, null)
-        disabledBackground = typedArray.getDrawable(ResourceStyleables.DigiTimerView_backgroundDisabled)
-            ?: ResourcesCompat.getDrawable(typedArray.resources, DrawableIds.ic_bg_timer, null)
-        textStyle = typedArray.getInt(ResourceStyleables.DigiTimerView_textStyle, 0)
+        enabledIcon = typedArray.getDrawable(R.styleable.DigiTimerView_iconEnabled)
+        disabledIcon = typedArray.getDrawable(R.styleable.DigiTimerView_iconDisabled)
+        enabledBackground = typedArray.getDrawable(R.styleable.DigiTimerView_backgroundEnabled)
+            ?: ResourcesCompat.getDrawable(typedArray.resources, R.drawable.ic_bg_timer, null)
+        disabledBackground = typedArray.getDrawable(R.styleable.DigiTimerView_backgroundDisabled)
+            ?: ResourcesCompat.getDrawable(typedArray.resources, R.drawable.ic_bg_timer, null)
+        textStyle = typedArray.getInt(R.styleable.DigiTimerView_textStyle, 0)
         setTextStyle(textStyle)
         // The typed array is recycled only after every attribute has been read.
         typedArray.recycle()

@@ -10,11 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import cardformat.CardPanFormatter as TextFormatter
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.id as ResourceIds
-import com.prisalin.app.android.R.styleable as ResourceStyleables
-import com.prisalin.app.android.R.style as StyleIds
+import cardformat.CardPanFormatter
+import com.prisalin.app.android.R
 
 class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -41,7 +38,7 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         setOrientation(LinearLayout.VERTICAL)
-        child = View.inflate(context, LayoutIds.user_card, null)
+        child = View.inflate(context, R.layout.user_card, null)
         child.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         addView(child)
         bindViews()
@@ -49,35 +46,35 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun bindViews() {
-        userNameText = child.findViewById(ResourceIds.textView_item_card_bank_holder_name)
-        cardRoot = child.findViewById(ResourceIds.card_item_card_bank_root)
-        pinView = child.findViewById(ResourceIds.imageView_item_card_pin_status)
-        bankNameView = child.findViewById(ResourceIds.textView_item_card_bank_name)
-        bankImageView = child.findViewById(ResourceIds.imageView_item_card_bank_logo)
-        addImageView = child.findViewById(ResourceIds.image_view_add_icon)
-        expiryDateView = child.findViewById(ResourceIds.textView_item_card_bank_expiry_date)
-        loadingView = child.findViewById(ResourceIds.lottie_loading)
-        cardPanView = child.findViewById(ResourceIds.textView_item_card_pan)
-        imageButtonItemCardMore = child.findViewById(ResourceIds.image_button_item_card_more)
-        textAdd = child.findViewById(ResourceIds.text_add)
-        notActiveCardText = child.findViewById(ResourceIds.textView_item_card_not_active)
-        notActiveCardTextFake = child.findViewById(ResourceIds.textView_item_card_not_active_fake)
-        opacityGroupView = child.findViewById(ResourceIds.opacity_group)
+        userNameText = child.findViewById(R.id.textView_item_card_bank_holder_name)
+        cardRoot = child.findViewById(R.id.card_item_card_bank_root)
+        pinView = child.findViewById(R.id.imageView_item_card_pin_status)
+        bankNameView = child.findViewById(R.id.textView_item_card_bank_name)
+        bankImageView = child.findViewById(R.id.imageView_item_card_bank_logo)
+        addImageView = child.findViewById(R.id.image_view_add_icon)
+        expiryDateView = child.findViewById(R.id.textView_item_card_bank_expiry_date)
+        loadingView = child.findViewById(R.id.lottie_loading)
+        cardPanView = child.findViewById(R.id.textView_item_card_pan)
+        imageButtonItemCardMore = child.findViewById(R.id.image_button_item_card_more)
+        textAdd = child.findViewById(R.id.text_add)
+        notActiveCardText = child.findViewById(R.id.textView_item_card_not_active)
+        notActiveCardTextFake = child.findViewById(R.id.textView_item_card_not_active_fake)
+        opacityGroupView = child.findViewById(R.id.opacity_group)
     }
 
     private fun setupAttributes(attrs: AttributeSet?) {
         // The typed array is recycled once all attributes have been applied.
-        val typedArray = context.theme.obtainStyledAttributes(attrs, ResourceStyleables.DigiUserCardView, 0, 0)
-        setUserName(typedArray.getString(ResourceStyleables.DigiUserCardView_userName))
-        setPinMark(typedArray.getBoolean(ResourceStyleables.DigiUserCardView_pinMark, false))
-        setBankName(typedArray.getString(ResourceStyleables.DigiUserCardView_bankName))
-        setFormattedPan(typedArray.getString(ResourceStyleables.DigiUserCardView_pinMark))
-        setPanMasked(typedArray.getBoolean(ResourceStyleables.DigiUserCardView_panMasked, false))
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.DigiUserCardView, 0, 0)
+        setUserName(typedArray.getString(R.styleable.DigiUserCardView_userName))
+        setPinMark(typedArray.getBoolean(R.styleable.DigiUserCardView_pinMark, false))
+        setBankName(typedArray.getString(R.styleable.DigiUserCardView_bankName))
+        setFormattedPan(typedArray.getString(R.styleable.DigiUserCardView_pinMark))
+        setPanMasked(typedArray.getBoolean(R.styleable.DigiUserCardView_panMasked, false))
         typedArray.recycle()
     }
 
     fun setPanMasked(value: Boolean) {
-        if (value) cardPanView.text = TextFormatter.formatPan("", " ", "- ")
+        if (value) cardPanView.text = CardPanFormatter.formatPan("", " ", "- ")
     }
 
     fun showExpiryDate() {
@@ -88,7 +85,7 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: Attrib
 
 
     fun setFormattedPan(pan: String?, spacer: String = " ", holder: String = " ") {
-        cardPanView.text = TextFormatter.formatPan(pan, spacer, holder)
+        cardPanView.text = CardPanFormatter.formatPan(pan, spacer, holder)
     }
 
     fun AppCompatTextView.setTextAppearanceCompat(@StyleRes resId: Int) {
@@ -104,7 +101,7 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: Attrib
     // Places the user name below whichever of the expiry date or the not-active text is shown
     fun updateUserNameConstraint() {
         (userNameText.layoutParams as ConstraintLayout.LayoutParams).topToBottom =
-            if (expiryDate) ResourceIds.textView_item_card_bank_expiry_date else ResourceIds.textView_item_card_not_active_fake
+            if (expiryDate) R.id.textView_item_card_bank_expiry_date else R.id.textView_item_card_not_active_fake
         // A new constraint target only takes effect after a layout pass.
         userNameText.requestLayout()
     }
@@ -128,22 +125,22 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(true)
         if (enabled) {
-            bankNameView.setTextAppearanceCompat(StyleIds.CardTextEnabled)
+            bankNameView.setTextAppearanceCompat(R.style.CardTextEnabled)
             // The PAN keeps the same appearance in both states. Only the other texts switch
             // between enabled and disabled styles.
-            cardPanView.setTextAppearanceCompat(StyleIds.CardPanText)
-            expiryDateView.setTextAppearanceCompat(StyleIds.CardTextEnabled)
-            userNameText.setTextAppearanceCompat(StyleIds.CardTextEnabled)
+            cardPanView.setTextAppearanceCompat(R.style.CardPanText)
+            expiryDateView.setTextAppearanceCompat(R.style.CardTextEnabled)
+            userNameText.setTextAppearanceCompat(R.style.CardTextEnabled)
             bankImageView.alpha = 1f
             opacityGroupView.alpha = 1f
             // 255 is fully opaque. 153 is 0.6 × 255, which matches the 0.6f alpha used for the
             // image and group.
             background.alpha = 255
         } else {
-            bankNameView.setTextAppearanceCompat(StyleIds.CardTextDisabled)
-            cardPanView.setTextAppearanceCompat(StyleIds.CardPanText)
-            expiryDateView.setTextAppearanceCompat(StyleIds.CardTextDisabled)
-            userNameText.setTextAppearanceCompat(StyleIds.CardTextDisabled)
+            bankNameView.setTextAppearanceCompat(R.style.CardTextDisabled)
+            cardPanView.setTextAppearanceCompat(R.style.CardPanText)
+            expiryDateView.setTextAppearanceCompat(R.style.CardTextDisabled)
+            userNameText.setTextAppearanceCompat(R.style.CardTextDisabled)
             bankImageView.alpha = 0.6f
             opacityGroupView.alpha = 0.6f
             background.alpha = 153

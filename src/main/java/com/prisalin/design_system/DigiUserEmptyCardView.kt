@@ -9,12 +9,9 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cardformat.CardPanFormatter as TextFormatter
+import cardformat.CardPanFormatter
 import com.airbnb.lottie.LottieAnimationView
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.id as ResourceIds
-import com.prisalin.app.android.R.styleable as ResourceStyleables
-import com.prisalin.app.android.R.style as StyleIds
+import com.prisalin.app.android.R
 
 /**
  * Card view that inflates a fixed layout into a vertical LinearLayout. The userName, pinMark,
@@ -48,7 +45,7 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
         orientation = VERTICAL
         // The layout is inflated with no parent, so the params from its root are dropped. The line
         // below replaces them with MATCH_PARENT in both directions.
-        contentView = inflate(context, LayoutIds.empty_user_card, null)
+        contentView = inflate(context, R.layout.empty_user_card, null)
         contentView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         addView(contentView)
         // Views must be bound before setupAttributes runs. Its setters write to lateinit fields
@@ -58,32 +55,32 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
     }
 
     private fun bindViews() {
-        userNameText = contentView.findViewById(ResourceIds.item_card_bank_holder_name)
-        bankCardRoot = contentView.findViewById(ResourceIds.card_item_card_bank_root)
-        pinView = contentView.findViewById(ResourceIds.item_card_pin_status)
-        bankNameView = contentView.findViewById(ResourceIds.item_card_bank_name)
-        bankImageView = contentView.findViewById(ResourceIds.item_card_bank_logo)
-        addImageView=contentView.findViewById(ResourceIds.image_view_add_icon)
-        expiryDateView = contentView.findViewById(ResourceIds.item_card_bank_expiry_date)
-        loadingView = contentView.findViewById(ResourceIds.lottie_loading)
-        cardPanView = contentView.findViewById(ResourceIds.textView_item_card_pan)
-        imageButtonItemCardMore = contentView.findViewById(ResourceIds.button_item_card_more)
-        textAdd = contentView.findViewById(ResourceIds.text_add)
-        notActiveCardText = contentView.findViewById(ResourceIds.item_card_not_active)
-        notActiveCardTextFake = contentView.findViewById(ResourceIds.item_card_not_active_fake)
-        opacityGroupView = contentView.findViewById(ResourceIds.opacity_group)
+        userNameText = contentView.findViewById(R.id.item_card_bank_holder_name)
+        bankCardRoot = contentView.findViewById(R.id.card_item_card_bank_root)
+        pinView = contentView.findViewById(R.id.item_card_pin_status)
+        bankNameView = contentView.findViewById(R.id.item_card_bank_name)
+        bankImageView = contentView.findViewById(R.id.item_card_bank_logo)
+        addImageView=contentView.findViewById(R.id.image_view_add_icon)
+        expiryDateView = contentView.findViewById(R.id.item_card_bank_expiry_date)
+        loadingView = contentView.findViewById(R.id.lottie_loading)
+        cardPanView = contentView.findViewById(R.id.textView_item_card_pan)
+        imageButtonItemCardMore = contentView.findViewById(R.id.button_item_card_more)
+        textAdd = contentView.findViewById(R.id.text_add)
+        notActiveCardText = contentView.findViewById(R.id.item_card_not_active)
+        notActiveCardTextFake = contentView.findViewById(R.id.item_card_not_active_fake)
+        opacityGroupView = contentView.findViewById(R.id.opacity_group)
     }
 
     private fun setupAttributes(attrs: AttributeSet?) {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            ResourceStyleables.DigiUserEmptyCardView, 0, 0
+            R.styleable.DigiUserEmptyCardView, 0, 0
         )
-        userName = typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_userName)
-        setPinMark(typedArray.getBoolean(ResourceStyleables.DigiUserEmptyCardView_pinMark, false))
-        bankName = typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_bankName)
-        setFormattedPan(typedArray.getString(ResourceStyleables.DigiUserEmptyCardView_pinMark))
-        setPanPlaceholder(typedArray.getBoolean(ResourceStyleables.DigiUserEmptyCardView_isEmptyPan, false))
+        userName = typedArray.getString(R.styleable.DigiUserEmptyCardView_userName)
+        setPinMark(typedArray.getBoolean(R.styleable.DigiUserEmptyCardView_pinMark, false))
+        bankName = typedArray.getString(R.styleable.DigiUserEmptyCardView_bankName)
+        setFormattedPan(typedArray.getString(R.styleable.DigiUserEmptyCardView_pinMark))
+        setPanPlaceholder(typedArray.getBoolean(R.styleable.DigiUserEmptyCardView_isEmptyPan, false))
         // The TypedArray is recycled only after every attribute has been read.
         typedArray.recycle()
     }
@@ -93,12 +90,12 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
      */
     fun setPanPlaceholder(usePlaceholder: Boolean) {
         if (usePlaceholder) {
-            cardPanView.text = TextFormatter.formatPan("", " ", "- ")
+            cardPanView.text = CardPanFormatter.formatPan("", " ", "- ")
         }
     }
 
     fun setFormattedPan(pan: String?, spacer: String = " ", holder: String = " ") {
-        cardPanView.text = TextFormatter.formatPan(pan, spacer, holder)
+        cardPanView.text = CardPanFormatter.formatPan(pan, spacer, holder)
     }
 
     fun AppCompatTextView.applyTextAppearance(style: Int) {
@@ -145,20 +142,20 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
     override fun setEnabled(isActive2: Boolean) {
         super.setEnabled(true)
         if (isActive2) {
-            bankNameView.applyTextAppearance(StyleIds.CardTextEnabled)
-            cardPanView.applyTextAppearance(StyleIds.CardPanText)
-            expiryDateView.applyTextAppearance(StyleIds.CardTextEnabled)
-            userNameText.applyTextAppearance(StyleIds.CardTextEnabled)
+            bankNameView.applyTextAppearance(R.style.CardTextEnabled)
+            cardPanView.applyTextAppearance(R.style.CardPanText)
+            expiryDateView.applyTextAppearance(R.style.CardTextEnabled)
+            userNameText.applyTextAppearance(R.style.CardTextEnabled)
             bankImageView.alpha = 1f
             opacityGroupView.alpha = 1f
             // 255 is full opacity. 153 is 0.6 × 255, matching the 0.6f alpha used on the logo and
             // opacity group.
             background.alpha = (255)
         } else {
-            bankNameView.applyTextAppearance(StyleIds.CardTextDisabled)
-            cardPanView.applyTextAppearance(StyleIds.CardPanText)
-            expiryDateView.applyTextAppearance(StyleIds.CardTextDisabled)
-            userNameText.applyTextAppearance(StyleIds.CardTextDisabled)
+            bankNameView.applyTextAppearance(R.style.CardTextDisabled)
+            cardPanView.applyTextAppearance(R.style.CardPanText)
+            expiryDateView.applyTextAppearance(R.style.CardTextDisabled)
+            userNameText.applyTextAppearance(R.style.CardTextDisabled)
             bankImageView.alpha = (0.6f)
             opacityGroupView.alpha = .6f
             background.alpha = (153)

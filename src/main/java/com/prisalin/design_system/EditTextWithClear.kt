@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.google.android.material.textfield.TextInputEditText
-import com.prisalin.app.android.R.styleable as ResourceStyleables
+import com.prisalin.app.android.R
 
 /**
  * Text field with optional start and end icons. Its hint shows only while focused, and the end
@@ -54,25 +54,25 @@ class EditTextWithClear(
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            ResourceStyleables.EditTextWithClear,
+            R.styleable.EditTextWithClear,
             defStyleAttr,
             0
         )
 
-        val clearId = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_endIcon, -1)
+        val clearId = typedArray.getResourceId(R.styleable.EditTextWithClear_endIcon, -1)
         // -1 is the sentinel for an attribute that was not set in XML.
         endIconResId = if (clearId != -1) clearId else null
 
-        val startIconRes = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_startIcon, -1)
+        val startIconRes = typedArray.getResourceId(R.styleable.EditTextWithClear_startIcon, -1)
         startIcon =
             if (startIconRes != -1) ContextCompat.getDrawable(context, startIconRes) else null
 
-        val startTintRes = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_startIconTint, -1)
+        val startTintRes = typedArray.getResourceId(R.styleable.EditTextWithClear_startIconTint, -1)
         // Tints are kept as color resource ids and resolved to colors only when a drawable is
         // drawn.
         startIconTint = if (startTintRes == -1) null else startTintRes
 
-        val endTintRes = typedArray.getResourceId(ResourceStyleables.EditTextWithClear_endIconTint, -1)
+        val endTintRes = typedArray.getResourceId(R.styleable.EditTextWithClear_endIconTint, -1)
         endIconTint = if (endTintRes == -1) null else endTintRes
 
         // The XML hint is saved before being blanked, so onFocusChanged can restore it on focus.

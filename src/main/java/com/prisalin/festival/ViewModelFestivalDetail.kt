@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import com.prisalin.festival.FragmentFestivalDetailDirections as NavGraphDirections
+import com.prisalin.festival.FragmentFestivalDetailDirections
 import kotlinx.coroutines.Job
 
 /**
@@ -61,83 +61,83 @@ class ViewModelFestivalDetail(
     fun onFeatureAction(type: FeatureActionType?) {
         when (type) {
             FeatureActionType.WALLET_TRANSFER -> {
-                navigateDirectionsDefaults(NavGraphDirections.transfer())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.transfer())
             }
 
             FeatureActionType.NAV_TRANSACTIONS -> {
-                navigateDirectionsDefaults(NavGraphDirections.transactions())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.transactions())
             }
 
             FeatureActionType.WALLET_CASH_IN -> {
-                navigateDirectionsDefaults(NavGraphDirections.cashIn())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.cashIn())
             }
 
             FeatureActionType.MINIAPP_BILL -> {
-                navigateDirectionsDefaults(NavGraphDirections.bill())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.bill())
             }
 
             FeatureActionType.MINIAPP_MOBILE_BILL -> {
-                navigateDirectionsDefaults(NavGraphDirections.mobileBill())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.mobileBill())
             }
 
             FeatureActionType.MINIAPP_TOPUP -> {
-                navigateDirectionsDefaults(NavGraphDirections.topUp())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.topUp())
             }
 
             FeatureActionType.MINIAPP_INTERNET -> {
-                navigateDirectionsDefaults(NavGraphDirections.internet())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.internet())
             }
 
             FeatureActionType.MINIAPP_TOLL -> {
-                navigateDirectionsDefaults(NavGraphDirections.toll())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.toll())
             }
 
             FeatureActionType.MINIAPP_TRAFFIC_FINE -> {
-                navigateDirectionsDefaults(NavGraphDirections.trafficFine())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.trafficFine())
             }
 
             FeatureActionType.MINIAPP_CONGESTION_PRICING -> {
-                navigateDirectionsDefaults(NavGraphDirections.congestionPricing())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.congestionPricing())
             }
 
             FeatureActionType.SETTINGS -> {
-                navigateDirectionsDefaults(NavGraphDirections.settings())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.settings())
             }
 
             FeatureActionType.MINIAPP_CREDIT_SCORING -> {
-                navigateDirectionsDefaults(NavGraphDirections.creditScoring())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.creditScoring())
             }
 
             FeatureActionType.MINIAPP_CARD -> {
-                navigateDirectionsDefaults(NavGraphDirections.card())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.card())
             }
 
             FeatureActionType.REMINDER_TOP_UP -> {
-                navigateDirectionsDefaults(NavGraphDirections.reminderTopUp())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.reminderTopUp())
             }
 
             FeatureActionType.SETTINGS_PROFILE -> {
-                navigateDirectionsDefaults(NavGraphDirections.profile())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.profile())
             }
 
             FeatureActionType.SETTINGS_C2C_MANAGEMENT -> {
-                navigateDirectionsDefaults(NavGraphDirections.c2cManagement())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.c2cManagement())
             }
 
             FeatureActionType.SETTINGS_UPDATE -> {
-                navigateDirectionsDefaults(NavGraphDirections.settingsUpdate())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.settingsUpdate())
             }
 
             FeatureActionType.MINIAPP_DONATION -> {
-                navigateDirectionsDefaults(NavGraphDirections.donation())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.donation())
             }
 
             FeatureActionType.MINIAPP_CREDIT -> {
-                navigateDirectionsDefaults(NavGraphDirections.credit())
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.credit())
             }
 
             FeatureActionType.SETTINGS_REFERRAL -> {
-                navigateDirectionsDefaults(NavGraphDirections.settingsReferral(true))
+                navigateDirectionsDefaults(FragmentFestivalDetailDirections.settingsReferral(true))
             }
 
             else -> {}

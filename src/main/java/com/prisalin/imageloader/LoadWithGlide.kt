@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as t_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -129,7 +129,7 @@ object LoadWithGlide : KoinComponent{
         if (url.isNotEmpty()) {
             val fullUrl = resolveUrl(url)
             val request = Glide.with(imageView.context).load(fullUrl)
-            request.transform(t_2(radius))
+            request.transform(RoundedCorners(radius))
             request.placeholder(placeholderRes ?: 0)
                 .into(imageView)
         }

@@ -34,7 +34,7 @@ import com.google.gson.Gson
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import databinding.FragmentPayClubBinding as PayClubBinding
+import databinding.FragmentPayClubBinding
 import java.io.File
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -51,13 +51,13 @@ import webbridge.NavigationListener
 import webbridge.PermissionHelper
 import webbridge.PermissionListener
 import utils.SslErrorHelper
-import utils.DefaultObserver as TokenRefreshObserver
+import utils.DefaultObserver
 import webbridge.WebBridgeHelper
 import webbridge.WebMessageListener
 
 class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListener, ClipboardListener,
     WebMessageListener, FileDownloadListener, NavigationListener, PermissionListener {
-    private var binding: PayClubBinding? = null
+    private var binding: FragmentPayClubBinding? = null
     private val requireBinding get() = binding!!
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -96,7 +96,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
         vm.token.observe(viewLifecycleOwner) { event ->
             event.getContent()?.let { WebBridgeHelper.postMessage(requireBinding.webView, it) }
         }
-        vm.refreshToken.observe(viewLifecycleOwner, TokenRefreshObserver())
+        vm.refreshToken.observe(viewLifecycleOwner, DefaultObserver())
     }
 
     private fun loadLandingUrl(uri: Uri) {
@@ -315,7 +315,7 @@ class FragmentPayClub : FragmentBase(R.layout.fragment_pay_club), PayClubListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PayClubBinding.inflate(inflater, container, false)
+        binding = FragmentPayClubBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 

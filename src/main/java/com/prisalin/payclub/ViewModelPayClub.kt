@@ -15,7 +15,7 @@ import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 import ew.UseCaseGetBnplUrl
-import ew.TransactionInfoAdapter as UseCaseGetCreditUrl
+import ew.TransactionInfoAdapter
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.prisalin.payclub.FragmentPayClubDirections as PayClubDirections
-import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import com.prisalin.payclub.FragmentPayClubDirections
+import dx.UseCaseFetchUserProfileInfo
 import tw.UseCaseRefreshAndSaveToken
 import webview.WebViewDirections
 
@@ -32,9 +32,9 @@ class ViewModelPayClub(
     private val fireBase: AnalyticsTracker,
     private val useCaseGetUserAccessToken: UseCaseGetUserAccessToken,
     private val useCaseRefreshAndSaveToken: UseCaseRefreshAndSaveToken,
-    private val useCaseGetProfile: SettingsItemsProvider,
+    private val useCaseGetProfile: UseCaseFetchUserProfileInfo,
     private val useCaseGetPayClubUrl: UseCaseGetPayClubUrl,
-    private val useCaseGetCreditUrl: UseCaseGetCreditUrl,
+    private val useCaseGetCreditUrl: TransactionInfoAdapter,
     private val useCaseGetBnplUrl: UseCaseGetBnplUrl
 ) : ViewModelBase() {
 
@@ -82,23 +82,23 @@ class ViewModelPayClub(
         // Action types not listed here, including any unknown int mapped by actionOf, fall to else
         // and do nothing.
         when (type) {
-            FeatureActionType.SETTINGS_PROFILE -> navigateDirectionsDefaults(PayClubDirections.actionToSettingsProfile())
-            FeatureActionType.SETTINGS -> navigateDirectionsDefaults(PayClubDirections.actionToSettings())
-            FeatureActionType.SETTINGS_REFERRAL -> navigateDirectionsDefaults(PayClubDirections.actionToSettingsReferral())
-            FeatureActionType.SETTINGS_C2C_MANAGEMENT -> navigateDirectionsDefaults(PayClubDirections.actionToC2cManagement())
+            FeatureActionType.SETTINGS_PROFILE -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToSettingsProfile())
+            FeatureActionType.SETTINGS -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToSettings())
+            FeatureActionType.SETTINGS_REFERRAL -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToSettingsReferral())
+            FeatureActionType.SETTINGS_C2C_MANAGEMENT -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToC2cManagement())
             FeatureActionType.SETTINGS_DIGITAL_SIGN -> navigateToDigitalSign()
-            FeatureActionType.WALLET_CASH_IN -> navigateDirectionsDefaults(PayClubDirections.actionToWalletCashIn())
-            FeatureActionType.WALLET_TRANSFER -> navigateDirectionsDefaults(PayClubDirections.actionToWalletTransfer())
-            FeatureActionType.MINIAPP_BILL -> navigateDirectionsDefaults(PayClubDirections.actionToBill())
-            FeatureActionType.MINIAPP_CARD -> navigateDirectionsDefaults(PayClubDirections.actionToCard())
-            FeatureActionType.MINIAPP_TOPUP -> navigateDirectionsDefaults(PayClubDirections.actionToTopUp())
-            FeatureActionType.MINIAPP_INTERNET -> navigateDirectionsDefaults(PayClubDirections.actionToInternet())
-            FeatureActionType.MINIAPP_MOBILE_BILL -> navigateDirectionsDefaults(PayClubDirections.actionToMobileBill())
-            FeatureActionType.MINIAPP_TOLL -> navigateDirectionsDefaults(PayClubDirections.actionToToll())
-            FeatureActionType.MINIAPP_CONGESTION_PRICING -> navigateDirectionsDefaults(PayClubDirections.actionToCongestionPricing())
-            FeatureActionType.MINIAPP_CREDIT -> navigateDirectionsDefaults(PayClubDirections.actionToCredit())
-            FeatureActionType.MINIAPP_DONATION -> navigateDirectionsDefaults(PayClubDirections.actionToDonation())
-            FeatureActionType.MINIAPP_TRAFFIC_FINE -> navigateDirectionsDefaults(PayClubDirections.actionToTrafficFine())
+            FeatureActionType.WALLET_CASH_IN -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToWalletCashIn())
+            FeatureActionType.WALLET_TRANSFER -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToWalletTransfer())
+            FeatureActionType.MINIAPP_BILL -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToBill())
+            FeatureActionType.MINIAPP_CARD -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToCard())
+            FeatureActionType.MINIAPP_TOPUP -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToTopUp())
+            FeatureActionType.MINIAPP_INTERNET -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToInternet())
+            FeatureActionType.MINIAPP_MOBILE_BILL -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToMobileBill())
+            FeatureActionType.MINIAPP_TOLL -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToToll())
+            FeatureActionType.MINIAPP_CONGESTION_PRICING -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToCongestionPricing())
+            FeatureActionType.MINIAPP_CREDIT -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToCredit())
+            FeatureActionType.MINIAPP_DONATION -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToDonation())
+            FeatureActionType.MINIAPP_TRAFFIC_FINE -> navigateDirectionsDefaults(FragmentPayClubDirections.actionToTrafficFine())
             // creditUrl and bnplUrl stay null until their load succeeds. A tap before that, or
             // after a failed load, opens the web view with an empty URL.
             FeatureActionType.CREDIT_WEB_VIEW -> navigateDirectionsDefaults(WebViewDirections.actionToWebView(creditUrl ?: ""))
@@ -116,7 +116,7 @@ class ViewModelPayClub(
     }
 
     fun navigateToDefault() {
-        navigateDirectionsDefaults(PayClubDirections.actionDefault())
+        navigateDirectionsDefaults(FragmentPayClubDirections.actionDefault())
     }
 
     fun onFeatureAction(type: Int) {
@@ -170,7 +170,7 @@ class ViewModelPayClub(
             // passed as an empty string.
             if (it.status == Resource.Status.SUCCESS) it.data?.let { profile ->
                 navigateDirectionsDefaults(
-                    PayClubDirections.actionToDigitalSign(profile.userDetail?.userId ?: "")
+                    FragmentPayClubDirections.actionToDigitalSign(profile.userDetail?.userId ?: "")
                 )
             }
         }

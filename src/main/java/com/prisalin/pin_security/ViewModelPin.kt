@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.mini_domain.model.user.DeviceDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseLogin
 import com.prisalin.common.utils.Event
-import com.prisalin.pin_security.Authorization as AnalyticsTracker
+import com.prisalin.pin_security.Authorization
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,7 +22,7 @@ import app.base.dispatchers.DispatcherProvider
 class ViewModelPin(
     private val dispatchers: DispatcherProvider,
     private val useCaseLogin: UseCaseLogin,
-    private val authorization: AnalyticsTracker,
+    private val authorization: Authorization,
     private val featureKey: FeatureKey,
 ) : ViewModelBase() {
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import com.isseiaoki.simplecropview.CropImageView
-import store.SessionStore as AppErrorHandler
+import store.SessionStore
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import kotlinx.android.synthetic.main.fragment_image_cropper.*
@@ -22,7 +22,7 @@ import java.io.File
 
 class FragmentCropper : FragmentBase() {
 
-    private val resultHandler: AppErrorHandler by inject()
+    private val resultHandler: SessionStore by inject()
 
     private val viewModel: CropperViewModel by inject()
 

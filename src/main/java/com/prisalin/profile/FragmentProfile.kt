@@ -35,7 +35,7 @@ import base.common.extensions.view.loadImage
 import calendarutil.DateConverter.toJalali
 import com.prisalin.common.utils.ConsumableEvent
 import com.prisalin.profile.view.FrameProfilePicture
-import calendarcore.CalendarInstance as DateCal
+import calendarcore.CalendarInstance
 import datepicker.DatePickerDialog
 import com.prisalin.common.extension.hideKeyboard
 import androidx.core.view.isVisible
@@ -127,7 +127,7 @@ class FragmentProfile : FragmentBase(), ImageSourceDialog.PermissionListener, Ge
             // Jalali "year/month/day" string. A null birthdate, or a null conversion result,
             // leaves the field empty.
             val date = if (birthdate != null) {
-                val correntDate = DateCal.getInstance()
+                val correntDate = CalendarInstance.getInstance()
                 val jalali = toJalali(
                     correntDate, LocalDateTime(
                         birthdate.toLong()

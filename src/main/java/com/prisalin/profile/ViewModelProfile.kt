@@ -15,7 +15,7 @@ import app.base.profile.domain.usecase.ProfileImageDeleteUseCase
 import app.base.profile.domain.usecase.ProfileImageUploadUseCase
 import app.base.profile.domain.usecase.ProfileUpdateUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import store.SessionStore as AppErrorHandler
+import store.SessionStore
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.AppInfo
 import com.prisalin.common.utils.ConsumableEvent
@@ -23,9 +23,9 @@ import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.RequestUpdateProfile
 import com.prisalin.mini_domain.model.profile.ResponseFileUploadDomain
-import com.prisalin.mini_domain.model.user.UserPhoneDomain as PhoneDomain
+import com.prisalin.mini_domain.model.user.UserPhoneDomain
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
-import profile.GetProfileUseCase as NamakAbroudUseCase
+import profile.GetProfileUseCase
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -33,12 +33,12 @@ import kotlinx.coroutines.withContext
 
 class ViewModelProfile(
     private val dispatchers: DispatcherProvider,
-    private val userInfoUseCase: NamakAbroudUseCase,
+    private val userInfoUseCase: GetProfileUseCase,
     private val imageUploadUseCase: ProfileImageUploadUseCase,
     private val analytics: AnalyticsTracker,
     private val imageDeleteUseCase: ProfileImageDeleteUseCase,
     private val profileUpdateUseCase: ProfileUpdateUseCase,
-    private val trashCan: AppErrorHandler,
+    private val trashCan: SessionStore,
     private val jalaliCalendarConverter: AppInfo,
     private val insiderAnalytics: AnalyticsTracker) : ViewModelBase() {
 
@@ -289,7 +289,7 @@ class ViewModelProfile(
     }
 
     fun setPhoneNumber(s: String?) {
-        _actualProfile.value = _actualProfile.value?.copy(phone = PhoneDomain(s, 0))
+        _actualProfile.value = _actualProfile.value?.copy(phone = UserPhoneDomain(s, 0))
     }
 
     fun positiveExitClicked() {

@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.core.view.ViewCompat
 
-import com.prisalin.app.android.R.styleable as Styleable
+import com.prisalin.app.android.R
 
 @Suppress("RedundantCompanion", "SpellCheckingInspection")
 class ListShimmerView(context: Context, attrs: AttributeSet) : View(context, attrs), ValueAnimator.AnimatorUpdateListener {
@@ -262,13 +262,13 @@ class ListShimmerView(context: Context, attrs: AttributeSet) : View(context, att
     private fun assignDrawingAttributes(attrs: AttributeSet) {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            Styleable.ListShimmerView,
+            R.styleable.ListShimmerView,
             0,
             0
         )
 
         try {
-            type = typedArray.getInteger(Styleable.ListShimmerView_type, 0)
+            type = typedArray.getInteger(R.styleable.ListShimmerView_type, 0)
         } finally {
             typedArray.recycle()
         }

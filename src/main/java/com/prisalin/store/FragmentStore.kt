@@ -19,24 +19,24 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import databinding.FragmentStoreBinding as FragmentTransactionsDetailBinding
+import databinding.FragmentStoreBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import store.StoreJsInterface
 import store.StoreJsListener
 import com.prisalin.common.utils.Event
 import utils.JsBridgeCallback
 import utils.JsBridgeListener
-import utils.DefaultObserver as LiveDataObserver
+import utils.DefaultObserver
 import utils.SslErrorHelper
 import utils.WebBridgeHelper
 
 class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, JsBridgeListener, JsBridgeCallback {
-    private var _binding: FragmentTransactionsDetailBinding? = null
+    private var _binding: FragmentStoreBinding? = null
     private val binding get() = _binding!!
-    private val keyValueStore by inject<ChequeGuideRepository>()
+    private val keyValueStore by inject<SessionStore>()
     private val firebaseTracker by inject<AnalyticsTracker>(named("firebase"))
     private val urlStore: String by inject(named("APP_STORE_URL"))
     private val viewModel by viewModel<ViewModelStore>()
@@ -135,7 +135,7 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
         accessToken.observe(viewLifecycleOwner, {
             evaluateScript(it)
         })
-        refreshTokenResult.observe(viewLifecycleOwner, LiveDataObserver())
+        refreshTokenResult.observe(viewLifecycleOwner, DefaultObserver())
     }
 
     private fun evaluateScript(event: Event<*>) {
@@ -156,7 +156,7 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false)
+        _binding = FragmentStoreBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import navigation.PlateDetailsResult as NavigationEvent
+import navigation.PlateDetailsResult
 
 /** The home barcode scanner's view model: a code the backend stand-in cannot read (where read codes lead: HomeScannerTest, OfflinePaymentTest, BillBarcodeJobTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +45,7 @@ class BarcodeScannerTest {
         scanner.getDetectBarcodeResult().observeForever { }
         scanner.detectBarcode(content, RequestDetectBarcodeEnum.QR_CODE)
         Launch.idleUntil { scanner.navigationEvents.value != null || scanner.getErrorMessages().value != null }
-        return (scanner.navigationEvents.value?.peekContent() as? NavigationEvent.Directions)?.directions
+        return (scanner.navigationEvents.value?.peekContent() as? PlateDetailsResult.Directions)?.directions
     }
 
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import navigation.PlateDetailsResult as NavigationEvent
+import navigation.PlateDetailsResult
 
 /** Home's entries that lead into other parts' screens, from the main page against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,7 +140,7 @@ class HomeEntriesTest {
         scanner.getDetectBarcodeResult().observeForever { }
         scanner.detectBarcode("09121234567", RequestDetectBarcodeEnum.QR_CODE)
         assertTrue(Launch.idleUntil { scanner.navigationEvents.value != null })
-        tab.navController.navigate((scanner.navigationEvents.value!!.peekContent() as NavigationEvent.Directions).directions)
+        tab.navController.navigate((scanner.navigationEvents.value!!.peekContent() as PlateDetailsResult.Directions).directions)
         assertTrue(Launch.idleUntil { Launch.shown(tab) is FragmentCashOutFromWalletConfirm })
         assertTrue(Launch.texts(Launch.shown(tab)!!.requireView()).contains("Holder 4567"))
     }

@@ -2,7 +2,7 @@ package com.prisalin.analytics.di
 
 import android.content.res.Resources
 import android.provider.Settings
-import crashlytics.ApiCrashlytics as AnalyticsService
+import crashlytics.ApiCrashlytics
 import com.prisalin.analytics.Analytics
 import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.android.ext.koin.androidContext
@@ -22,7 +22,7 @@ val analyticsModule = module(createdAtStart = false) {
     }
 
     // Resolved by qualifier, so this service always uses the analytics Retrofit.
-    single { get<Retrofit>(named("analyticsRetrofit")).create(AnalyticsService::class.java) }
+    single { get<Retrofit>(named("analyticsRetrofit")).create(ApiCrashlytics::class.java) }
 
     single(named("SCREEN_RESOLUTION")) {
         // The string is height first, then width, read from the system display metrics rather than

@@ -20,29 +20,29 @@ import databinding.FragmentBarcodeScannerBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mapper.BarcodeResultMapper
-import com.prisalin.barcode_scanner.ui.FragmentBarcodeScannerArgs as BarcodeScannerArgs
+import com.prisalin.barcode_scanner.ui.FragmentBarcodeScannerArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import error.ErrorState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import com.prisalin.common.permission.registerPermissionLauncher as requestPermissionLaunchers
+import com.prisalin.common.permission.registerPermissionLauncher
 import com.prisalin.common.permission.showGoToSettingsDialog
-import com.prisalin.common.permission.permissionDeniedDialog as showRetryDialog
+import com.prisalin.common.permission.permissionDeniedDialog
 
 class FragmentBarcodeScanner :
     BaseBottomSheetFragment(showFullScreen = true) {
 
     private lateinit var binding: FragmentBarcodeScannerBinding
     private val viewModel: ViewModelBarcodeScanner by viewModel()
-    private val navArgs: BarcodeScannerArgs by navArgs()
+    private val navArgs: FragmentBarcodeScannerArgs by navArgs()
     private var lastScanResult: BarcodeResult? = null
-    private val resultRouter: ChequeGuideRepository by inject()
+    private val resultRouter: SessionStore by inject()
 
-    private val cameraPermissionLauncher = requestPermissionLaunchers(
+    private val cameraPermissionLauncher = registerPermissionLauncher(
         onGranted = { binding.scannerView.showLoading() },
         onShowRationale = {
-            showRetryDialog(PermissionType.BARCODE, { startCameraPermissionRequest() }) { viewModel.navigateBack() }
+            permissionDeniedDialog(PermissionType.BARCODE, { startCameraPermissionRequest() }) { viewModel.navigateBack() }
         },
         onPermanentlyDenied = {
             showGoToSettingsDialog(PermissionType.BARCODE) {

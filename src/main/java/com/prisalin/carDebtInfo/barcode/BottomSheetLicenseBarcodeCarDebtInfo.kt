@@ -15,13 +15,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import events.ResultEvent
 import com.prisalin.common.permission.registerPermissionLauncher
-import com.prisalin.common.permission.showPermissionSettings as showPermissionDenied
+import com.prisalin.common.permission.showPermissionSettings
 import com.prisalin.common.permission.showPermissionRationale
-import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfoDirections as LicenseBarcodeDirections
-import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfoArgs as LicenseBarcodeNavArgs
+import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfoDirections
+import com.prisalin.carDebtInfo.barcode.BottomSheetLicenseBarcodeCarDebtInfoArgs
 import zo.LicenseBarcodeCarDebtInfoBinding
 
 class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
@@ -30,13 +30,13 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
     }
 
     private lateinit var binding: LicenseBarcodeCarDebtInfoBinding
-    private val navArgs by navArgs<LicenseBarcodeNavArgs>()
+    private val navArgs by navArgs<BottomSheetLicenseBarcodeCarDebtInfoArgs>()
     /**
      * navArgs are read only when the view model is first created, and the argument order must
      * match its constructor.
      */
     private val viewModel by viewModel<ViewModelLicenseBarcodeCardDebtInfo>(parameters = { parametersOf(navArgs.plateId, navArgs.plateNo, navArgs.thirdPartyEvents, navArgs.featureHeader) })
-    private val barcodeResultStore: ChequeGuideRepository by inject()
+    private val barcodeResultStore: SessionStore by inject()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -91,7 +91,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
      */
     private val cameraPermissionLauncher = registerPermissionLauncher(
         onGranted = {
-            findNavController().navigate(LicenseBarcodeDirections.actionCameraPermission())
+            findNavController().navigate(BottomSheetLicenseBarcodeCarDebtInfoDirections.actionCameraPermission())
         },
         onShowRationale = {
             showPermissionRationale(
@@ -100,7 +100,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
             )
         },
         onPermanentlyDenied = {
-            showPermissionDenied(PermissionType.BARCODE)
+            showPermissionSettings(PermissionType.BARCODE)
         }
     )
 

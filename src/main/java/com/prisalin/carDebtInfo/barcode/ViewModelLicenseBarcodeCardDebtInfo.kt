@@ -13,17 +13,17 @@ import com.prisalin.navigation.model.home.NavModelAppFeatureHeader
 import com.prisalin.navigation.model.thirdParty.NavModelThirdPartyEvents
 import com.prisalin.common.utils.Event
 import fx.TransactionInfoAdapter
-import usecase.UseCaseUpsertLicenseBarcodeCardDebtInfo as UseCaseUpsertPlateCarDebtInfo
+import usecase.UseCaseUpsertLicenseBarcodeCardDebtInfo
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import eventbus.EventBus as RefreshStore
+import eventbus.EventBus
 
 class ViewModelLicenseBarcodeCardDebtInfo(
     private val barcode: String?,
     private val plateNO: String,
     private val thirdPartyEvents: NavModelThirdPartyEvents?,
     private val featureHeader: NavModelAppFeatureHeader?,
-    private val useCaseUpsertPlateCarDebtInfo: UseCaseUpsertPlateCarDebtInfo
+    private val useCaseUpsertPlateCarDebtInfo: UseCaseUpsertLicenseBarcodeCardDebtInfo
 ) : ViewModelBase() {
 
     private val plateInput = MutableLiveData<String>()
@@ -60,7 +60,7 @@ class ViewModelLicenseBarcodeCardDebtInfo(
                 return@collect
             }
             // Set only after a successful upsert, before any navigation.
-            RefreshStore.publish("CAR_DEPT_INFO_REFRESH", true)
+            EventBus.publish("CAR_DEPT_INFO_REFRESH", true)
             // A null result or null url publishes success without navigating.
             val data = resource.data as PlatesDomain?
             data?.url?.let {

@@ -9,13 +9,13 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
 import databinding.FragmentBottomSheetDeletePlateCarDebtInfoBinding
-import com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfoArgs as BottomSheetDeletePlateArgs
+import com.prisalin.carDebtInfo.bottomSheetDeletePlate.BottomSheetDeletePlateCarDebtInfoArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BottomSheetDeletePlateCarDebtInfo : BaseBottomSheetFragment() {
 
-    private val args by navArgs<BottomSheetDeletePlateArgs>()
+    private val args by navArgs<BottomSheetDeletePlateCarDebtInfoArgs>()
 
     /**
      * Arguments are passed in the same order as the ViewModel constructor parameters (plate

@@ -4,7 +4,7 @@ import com.prisalin.carDebtInfo.barcode.ViewModelLicenseBarcodeCardDebtInfo
 import com.prisalin.carDebtInfo.bottomSheetDeletePlate.ViewModelDeletePlateCarDebtInfo
 import com.prisalin.carDebtInfo.main.ViewModelMainCarDebtInfo
 import com.prisalin.carDebtInfo.main.views.AdapterMainCarDebtInfo
-import com.prisalin.toll.ui.add.AdapterTollPlateCharKeyboard as AdapterPlateCharKeyboard
+import com.prisalin.toll.ui.add.AdapterTollPlateCharKeyboard
 import com.prisalin.mini_domain.usecase.carDebtInfo.UseCaseGetMainCarDebtInfoConfigAndPlates
 import com.prisalin.navigation.model.cardDebtInfo.NavModelCardDebtInfoDeletePlate
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateConfig
@@ -72,5 +72,5 @@ val moduleFeatureCarDebtInfo = module {
 
     // A new adapter per request, so two lists never share one instance.
     factory { AdapterMainCarDebtInfo() }
-    factory { AdapterPlateCharKeyboard() }
+    factory { AdapterTollPlateCharKeyboard() }
 }

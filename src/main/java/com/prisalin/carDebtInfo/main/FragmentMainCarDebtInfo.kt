@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs as MainCarDebtInfoArgs
+import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.prisalin.carDebtInfo.databinding.MainCarDebtInfoBinding
 import com.prisalin.carDebtInfo.main.views.AdapterMainCarDebtInfo
@@ -39,7 +39,7 @@ class FragmentMainCarDebtInfo : FragmentBase() {
 
     private lateinit var binding: MainCarDebtInfoBinding
 
-    private val navArgs: MainCarDebtInfoArgs by navArgs()
+    private val navArgs: FragmentMainCarDebtInfoArgs by navArgs()
 
     /**
      * Koin parameters are positional, so overrideDebtType must come before deptType to match the

@@ -3,7 +3,7 @@ package com.prisalin.carDebtInfo.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoDirections as PlateDetailsResult
+import com.prisalin.carDebtInfo.main.FragmentMainCarDebtInfoDirections
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -68,7 +68,7 @@ class ViewModelMainCarDebtInfo(
     fun selectPlate(plate: PlatesDomain) =
         configState.value?.data?.let { config ->
             navigateDirectionsDefaults(
-                PlateDetailsResult.actionToPlateDetails(
+                FragmentMainCarDebtInfoDirections.actionToPlateDetails(
                     plateDetails = plate.asPlateDomain(),
                     plateConfig = config.asCarDebtInfoConfigDomain(),
                     thirdPartyEvents = thirdPartyEvents,
@@ -80,7 +80,7 @@ class ViewModelMainCarDebtInfo(
 
     fun openUrl(url: String) =
         navigateDirectionsDefaults(
-            PlateDetailsResult.actionToWebView(
+            FragmentMainCarDebtInfoDirections.actionToWebView(
                 url = url,
                 featureHeader = featureHeader,
                 thirdPartyEvents = thirdPartyEvents
@@ -94,7 +94,7 @@ class ViewModelMainCarDebtInfo(
     fun selectWithoutPlate() =
         configState.value?.data?.let { config ->
             navigateDirectionsDefaults(
-                PlateDetailsResult.actionToNewPlate(
+                FragmentMainCarDebtInfoDirections.actionToNewPlate(
                     plate = null,
                     config = config.asCarDebtInfoConfigDomain(),
                     barcodeImage = config.barcodeImageId,

@@ -8,14 +8,14 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.imageloader.LoadWithGlide
-import com.prisalin.toll.ui.add.AdapterTollPlateCharKeyboard as AdapterPlateCharKeyboard
-import com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfoArgs as CarDebtPlateArgs
-import viewmodel.DeletePlateCarDebtInfoModel as CarDebtPlateViewModel
+import com.prisalin.toll.ui.add.AdapterTollPlateCharKeyboard
+import com.prisalin.carDebtInfo.plate.BottomSheetLicensePlateCarDebtInfoArgs
+import viewmodel.DeletePlateCarDebtInfoModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import viewextensions.toggleKeyboard as updateView
+import viewextensions.toggleKeyboard
 import zo.FragmentLicensePlateBinding
 
 class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
@@ -23,11 +23,11 @@ class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
      * The lambda runs lazily on first access, so navArgs declared below is already set by then.
      * The argument order must match the Koin definition.
      */
-    private val viewModel: CarDebtPlateViewModel by viewModel { parametersOf(navArgs.plate, navArgs.barcodeImage, navArgs.thirdPartyEvents, navArgs.featureHeader) }
+    private val viewModel: DeletePlateCarDebtInfoModel by viewModel { parametersOf(navArgs.plate, navArgs.barcodeImage, navArgs.thirdPartyEvents, navArgs.featureHeader) }
 
-    private val navArgs: CarDebtPlateArgs by navArgs()
+    private val navArgs: BottomSheetLicensePlateCarDebtInfoArgs by navArgs()
     private lateinit var binding: FragmentLicensePlateBinding
-    private val keyboardAdapter by inject<AdapterPlateCharKeyboard>()
+    private val keyboardAdapter by inject<AdapterTollPlateCharKeyboard>()
     private var focused = false
 
     override fun provideViewModel(): ViewModelBase = viewModel
@@ -75,7 +75,7 @@ class BottomSheetLicensePlateCarDebtInfo : BaseBottomSheetFragment() {
                     viewModel.setPlateEditing(false)
                     // only on the first focus of the plate
                     if (!focused) {
-                        view?.updateView(false)
+                        view?.toggleKeyboard(false)
                     }
                     focused = true
                 }

@@ -3,8 +3,8 @@ package com.prisalin.card_management.di
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.card_management.ui.actions.CardActionsViewModel
 import com.prisalin.card_management.ui.CardManagementViewModel
-import usecases.InquiryCardUseCase as CardToCardFeeUseCase
-import usecases.EditCardUseCase as CardToCardUseCase
+import usecases.InquiryCardUseCase
+import usecases.EditCardUseCase
 import com.prisalin.card_management.ui.add.ViewModelAddCard
 import com.prisalin.card_management.ui.debitcard.ViewModelAttachDebitCard
 import com.prisalin.card_management.ui.debitcard.ViewModelDetachDebitCard
@@ -13,11 +13,11 @@ import viewmodel.SelectExpireDateViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import usecases.RegisterCardUseCase as AddCardUseCase
+import usecases.RegisterCardUseCase
 import usecases.AttachDebitCardUseCase
 import usecases.DetachDebitCardUseCase
 import usecases.GetCardsSourceUseCase
-import usecases.GetCardsDestinationUseCase as GetCardsUseCase
+import usecases.GetCardsDestinationUseCase
 
 val moduleFeatureCardManagement = module {
 
@@ -25,13 +25,13 @@ val moduleFeatureCardManagement = module {
     // models.
     factory { GetCardsSourceUseCase(get()) }
 
-    factory { GetCardsUseCase(get()) }
+    factory { GetCardsDestinationUseCase(get()) }
 
-    factory { CardToCardUseCase(get()) }
+    factory { EditCardUseCase(get()) }
 
-    factory { AddCardUseCase(get()) }
+    factory { RegisterCardUseCase(get()) }
 
-    factory { CardToCardFeeUseCase(get()) }
+    factory { InquiryCardUseCase(get()) }
 
     factory { AttachDebitCardUseCase(get()) }
 

@@ -1,14 +1,14 @@
 package com.prisalin.card_to_card.di
 
 import cv.CardToCardRepository
-import org.koin.core.parameter.ParametersHolder as a_2
-import usecases.GetBanksListUseCase as ActiveBanksUseCase
+import org.koin.core.parameter.ParametersHolder
+import usecases.GetBanksListUseCase
 import org.koin.core.scope.Scope
 
-internal object ActiveBanksUseCaseFactory : Function2<Scope, a_2, ActiveBanksUseCase> {
-    override fun invoke(scope: Scope, it: a_2): ActiveBanksUseCase {
+internal object ActiveBanksUseCaseFactory : Function2<Scope, ParametersHolder, GetBanksListUseCase> {
+    override fun invoke(scope: Scope, it: ParametersHolder): GetBanksListUseCase {
         // Each invocation builds a new ActiveBanksUseCase around the scope's CardToCardRepository.
-        return ActiveBanksUseCase(
+        return GetBanksListUseCase(
             scope.get<CardToCardRepository>()
         )
     }

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.mini_domain.usecase.cardToCard.PaymentUseCase
 import cv.CardToCardRepository
-import dx.UseCaseFetchUserProfileInfo as PaymentRepository
+import dx.UseCaseFetchUserProfileInfo
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -14,6 +14,6 @@ val PaymentUseCaseDefinition: Function2<Scope, ParametersHolder, PaymentUseCase>
     { scope, _ ->
         PaymentUseCase(
             scope.get<CardToCardRepository>(),
-            scope.get<PaymentRepository>()
+            scope.get<UseCaseFetchUserProfileInfo>()
         )
     }

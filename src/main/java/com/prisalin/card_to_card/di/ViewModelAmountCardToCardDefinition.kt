@@ -2,10 +2,10 @@ package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.amount.ViewModelAmountCardToCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseCardToCardValidateAmount
-import usecases.UseCaseCardToCardVerifyCard as UseCaseAmountCardToCardConfig
-import usecases.UseCaseCheckSource as UseCaseAmountCardToCardDetails
-import usecases.UseCaseGetPaymentConfig as UseCaseCardToCardInquiry
-import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCardArgs as NavArgsAmountCardToCard
+import usecases.UseCaseCardToCardVerifyCard
+import usecases.UseCaseCheckSource
+import usecases.UseCaseGetPaymentConfig
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCardArgs
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -14,12 +14,12 @@ import org.koin.core.scope.Scope
  * to this module's factory, so each view model gets a fresh instance.
  */
 val ViewModelAmountCardToCardDefinition: Function2<Scope, ParametersHolder, ViewModelAmountCardToCard> =
-    { scope, (arg: NavArgsAmountCardToCard) ->
+    { scope, (arg: FragmentAmountCardToCardArgs) ->
         ViewModelAmountCardToCard(
             scope.get<UseCaseCardToCardValidateAmount>(),
-            scope.get<UseCaseAmountCardToCardDetails>(),
-            scope.get<UseCaseAmountCardToCardConfig>(),
-            scope.get<UseCaseCardToCardInquiry>(),
+            scope.get<UseCaseCheckSource>(),
+            scope.get<UseCaseCardToCardVerifyCard>(),
+            scope.get<UseCaseGetPaymentConfig>(),
             arg
         )
     }

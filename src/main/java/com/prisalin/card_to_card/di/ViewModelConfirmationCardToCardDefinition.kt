@@ -1,19 +1,19 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.confirmation.ViewModelConfirmationCardToCard
-import usecases.RegisterCardUseCase as UseCaseCardToCardConfirm
+import usecases.RegisterCardUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs as CardToCardConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs
 
 /**
  * CardToCardConfirmationArgs must be the first parameter; UseCaseCardToCardConfirm is also
  * injected into ViewModelPardakhtSazi.
  */
 val ViewModelConfirmationCardToCardDefinition: Function2<Scope, ParametersHolder, ViewModelConfirmationCardToCard> =
-    { scope, (navArgs: CardToCardConfirmationArgs) ->
+    { scope, (navArgs: BottomSheetConfirmationCardToCardArgs) ->
         ViewModelConfirmationCardToCard(
             navArgs,
-            scope.get<UseCaseCardToCardConfirm>()
+            scope.get<RegisterCardUseCase>()
         )
     }

@@ -1,6 +1,6 @@
 package com.prisalin.card_to_card.di
 
-import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs as DeleteCardArgs
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs
 import com.prisalin.card_to_card.ui.deleteCard.ViewModelDeleteCard
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -10,7 +10,7 @@ import org.koin.core.module.Module
  */
 internal fun Module.viewModelDeleteCard() {
     // The card to delete comes in as the first definition parameter.
-    viewModel { (deleteCardArgs: DeleteCardArgs) ->
+    viewModel { (deleteCardArgs: BottomSheetDeleteCardArgs) ->
         ViewModelDeleteCard(deleteCardArgs, get(), get())
     }
 }

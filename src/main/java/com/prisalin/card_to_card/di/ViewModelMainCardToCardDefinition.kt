@@ -6,11 +6,11 @@ import com.prisalin.mini_domain.usecase.cardToCard.UseCaseFindCardProfile
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseGetActiveBankAndUserSourceCardAndUserDestinationCard
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseGetRepeatTransAndConfig
 import com.prisalin.mini_domain.usecase.cardToCard.UseCaseUserSourceCardsList
-import usecase.UseCaseCardConfig as UseCaseMainCardToCardConfig
-import usecases.GetBanksListUseCase as UseCaseActiveBanks
+import usecase.UseCaseCardConfig
+import usecases.GetBanksListUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs as NavArgsMainCardToCard
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs
 
 /**
  * Callers must pass the NavArgsMainCardToCard as the first parameter, e.g. parametersOf(args); if
@@ -18,14 +18,14 @@ import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs as NavArgsMa
  * the scope.
  */
 val ViewModelMainCardToCardDefinition: Function2<Scope, ParametersHolder, ViewModelMainCardToCard> =
-    { scope, (navArgs: NavArgsMainCardToCard) ->
+    { scope, (navArgs: FragmentMainCardToCardArgs) ->
         ViewModelMainCardToCard(
-            scope.get<UseCaseActiveBanks>(),
+            scope.get<GetBanksListUseCase>(),
             scope.get<UseCaseCardFindInActiveBanks>(),
             scope.get<UseCaseFindCardProfile>(),
             scope.get<UseCaseGetActiveBankAndUserSourceCardAndUserDestinationCard>(),
             scope.get<UseCaseGetRepeatTransAndConfig>(),
-            scope.get<UseCaseMainCardToCardConfig>(),
+            scope.get<UseCaseCardConfig>(),
             scope.get<UseCaseUserSourceCardsList>(),
             navArgs
         )

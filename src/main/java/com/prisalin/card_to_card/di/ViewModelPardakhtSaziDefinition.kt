@@ -3,7 +3,7 @@ package com.prisalin.card_to_card.di
 import com.prisalin.card_to_card.ui.pardakhtsazi.ViewModelPardakhtSazi
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.NavModelPardakhtsazi
-import usecases.RegisterCardUseCase as UseCaseCardToCardConfirm
+import usecases.RegisterCardUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -16,7 +16,7 @@ val ViewModelPardakhtSaziDefinition: Function2<Scope, ParametersHolder, ViewMode
         ViewModelPardakhtSazi(
             cardProfile,
             pardakhtsaziData,
-            scope.get<UseCaseCardToCardConfirm>(),
+            scope.get<RegisterCardUseCase>(),
             showFeaturesInPardakhtsaziPage
         )
     }

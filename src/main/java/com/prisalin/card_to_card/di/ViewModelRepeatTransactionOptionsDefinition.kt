@@ -1,8 +1,8 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.repeatTransactionsOptions.ViewModelRepeatTransactionOptions
-import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs as NavArgsRepeatTransactionOptions
-import usecase.DeleteRepeatTransactionUseCase as UseCaseRepeatTransactionOptions
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs
+import usecase.DeleteRepeatTransactionUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  * creation fails if it is missing.
  */
 val ViewModelRepeatTransactionOptionsDefinition: Function2<Scope, ParametersHolder, ViewModelRepeatTransactionOptions> =
-    { scope, (navArgs: NavArgsRepeatTransactionOptions) ->
+    { scope, (navArgs: BottomSheetRepeatTransactionOptionsArgs) ->
         ViewModelRepeatTransactionOptions(
-            scope.get<UseCaseRepeatTransactionOptions>(),
+            scope.get<DeleteRepeatTransactionUseCase>(),
             navArgs
         )
     }

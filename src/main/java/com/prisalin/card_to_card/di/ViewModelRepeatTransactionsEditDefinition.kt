@@ -1,8 +1,8 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.repeatTransactionsEdit.ViewModelRepeatTransactionsEdit
-import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs as NavArgsRepeatTransactionsEdit
-import usecase.PutRepeatTransactionUseCase as UseCaseEditRepeatTransaction
+import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs
+import usecase.PutRepeatTransactionUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  * the scope.
  */
 val ViewModelRepeatTransactionsEditDefinition: Function2<Scope, ParametersHolder, ViewModelRepeatTransactionsEdit> =
-    { scope, (navArgs: NavArgsRepeatTransactionsEdit) ->
+    { scope, (navArgs: BottomSheetRepeatTransactionsEditArgs) ->
         ViewModelRepeatTransactionsEdit(
-            scope.get<UseCaseEditRepeatTransaction>(),
+            scope.get<PutRepeatTransactionUseCase>(),
             navArgs
         )
     }

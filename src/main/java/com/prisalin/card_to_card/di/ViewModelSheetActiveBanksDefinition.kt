@@ -1,7 +1,7 @@
 package com.prisalin.card_to_card.di
 
 import com.prisalin.card_to_card.ui.activeBanks.ViewModelSheetActiveBanks
-import usecases.GetBanksListUseCase as UseCaseActiveBanks
+import usecases.GetBanksListUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Needs no parameters; uses the same UseCaseActiveBanks binding as ViewModelMainCardToCard.
  */
 val ViewModelSheetActiveBanksDefinition: Function2<Scope, ParametersHolder, ViewModelSheetActiveBanks> =
-    { scope, _ -> ViewModelSheetActiveBanks(scope.get<UseCaseActiveBanks>()) }
+    { scope, _ -> ViewModelSheetActiveBanks(scope.get<GetBanksListUseCase>()) }

@@ -1,7 +1,7 @@
 package com.prisalin.common.base
 
 import events.ResultEvent
-import timber.log.Timber as a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.Channel as d_2
+import kotlinx.coroutines.channels.Channel
 import java.util.WeakHashMap
 
 // The current collector of each observed channel.
-private val resultCollectors = WeakHashMap<d_2<ResultEvent>, Job>()
+private val resultCollectors = WeakHashMap<Channel<ResultEvent>, Job>()
 
 // Collects the events of this channel and hands each one to the handler.
-fun d_2<ResultEvent>.observeResults(handler: suspend (ResultEvent) -> Unit): d_2<ResultEvent> {
+fun Channel<ResultEvent>.observeResults(handler: suspend (ResultEvent) -> Unit): Channel<ResultEvent> {
     // Each call starts its own scope, so collection is not tied to any caller's lifecycle.
     val job = CoroutineScope(Dispatchers.Main).launch {
-        a_2.d("onResult= $this")
+        Timber.d("onResult= $this")
         val r = this@observeResults.receiveAsFlow()
             .flowOn(Dispatchers.Main)
             .buffer()
@@ -33,7 +33,7 @@ fun d_2<ResultEvent>.observeResults(handler: suspend (ResultEvent) -> Unit): d_2
 }
 
 // Sends a keyed payload into this channel without suspending the caller.
-fun d_2<ResultEvent>.sendEvent(key: String, payload: Any) {
+fun Channel<ResultEvent>.sendEvent(key: String, payload: Any) {
     // Sending happens in a new coroutine, so any suspension in send falls there and not on the
     // caller.
     CoroutineScope(Dispatchers.IO).launch {

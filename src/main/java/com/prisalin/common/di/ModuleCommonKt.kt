@@ -3,9 +3,8 @@
 package com.prisalin.common.di
 
 import app.base.dispatchers.DispatcherProvider
-import store.SessionStore as ChequeGuideRepository
-import store.SessionStore as ChequeGuideRepositoryImpl
-import kotlinx.coroutines.Dispatchers as w0_2
+import store.SessionStore
+import kotlinx.coroutines.Dispatchers
 import org.koin.dsl.module
 import util.EventSource
 import util.EventSourceImpl
@@ -15,9 +14,9 @@ import util.EventSourceImpl
  * a new instance.
  */
 private val commonModule = module {
-    single { DispatcherProvider(w0_2.Main, w0_2.IO) }
+    single { DispatcherProvider(Dispatchers.Main, Dispatchers.IO) }
 
-    single<ChequeGuideRepository> { ChequeGuideRepositoryImpl() }
+    single<SessionStore> { SessionStore() }
 
     factory<EventSource> { EventSourceImpl() }
 }

@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import androidx.core.view.ViewCompat as n0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -79,7 +79,7 @@ fun View.onKeyboardStateChanged(block: (Boolean) -> Unit) {
 
     // When the view is not attached to a window, the listener is removed right away and block
     // never fires for this call.
-    if (n0_2.isAttachedToWindow(view).not())
+    if (ViewCompat.isAttachedToWindow(view).not())
         viewTreeObserver?.removeOnGlobalLayoutListener(listener)
     else
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

@@ -35,7 +35,7 @@ import com.prisalin.daily_special_offer.databinding.FragmentDailySpecialOfferBin
 
 import eu.SdkFlow
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import java.io.File
 
@@ -82,7 +82,7 @@ class FragmentDailySpecialOffer :
 
     private val binding get() = _binding!!
 
-    private val firebaseTracker: FirebaseTracker by inject(named("firebase"))
+    private val firebaseTracker: AnalyticsTracker by inject(named("firebase"))
 
     private val fileChooserRequestCode = 100
     private val fileChooserLegacyRequestCode = 1

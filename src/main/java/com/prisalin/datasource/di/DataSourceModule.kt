@@ -5,7 +5,7 @@ import repository.Repository
 import com.prisalin.local.sharedPreferences.AppSharedPreferences
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import remotesource.SharedPreferencesDataSourceImpl
 import localsource.SharedPreferencesDataSource
 
@@ -13,7 +13,7 @@ private val moduleDatasource = module {
     // factory gives a new instance on every get.
     factory<DataSource> { SharedPreferencesDataSource(get<AppSharedPreferences>()) }
     // The Repository is built from ApiService alone.
-    factory<Repository> { SharedPreferencesDataSourceImpl(get<ApiService>()) }
+    factory<Repository> { SharedPreferencesDataSourceImpl(get<ApiDigiPay>()) }
 }
 
 fun getModule(): Module = moduleDatasource

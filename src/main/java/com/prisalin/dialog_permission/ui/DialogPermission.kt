@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.PermissionHandler
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.dialog_permission.R
@@ -15,7 +15,7 @@ import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class DialogPermission : BaseFragment() {
+class DialogPermission : FragmentBase() {
 
     private val navArgs: DialogPermissionArgs by navArgs()
 

@@ -8,15 +8,15 @@ import com.prisalin.home.ui.home.card.HomeCardPackAdapter
 import com.prisalin.home.ui.views.AdapterAppFeature
 import com.prisalin.home.ui.views.AdapterHomeBanners
 import com.prisalin.navigation.model.home.NavModelBottomSheetMiniApps
-import dw.GetBankCardsUseCase as BankCardsUseCase
-import dw.TransactionInfoAdapter as GetAppFeaturesUseCase
-import dw.GetHomeBannersUseCase as HomeBannersUseCase
-import dw.GetHomeInAppMessageUseCase as InAppMessageUseCase
+import dw.GetBankCardsUseCase
+import dw.TransactionInfoAdapter
+import dw.GetHomeBannersUseCase
+import dw.GetHomeInAppMessageUseCase
 import dw.OpenStatefulBadgeUseCase
 import dw.PlateDetailsResult
-import dw.ReorderAppFeatureUseCase as ReorderUseCase
-import dw.ReadInAppMessageUseCase as TransactionInfoAdapter
-import dw.GetWalletCardsUseCase as WalletCardsUseCase
+import dw.ReorderAppFeatureUseCase
+import dw.ReadInAppMessageUseCase
+import dw.GetWalletCardsUseCase
 import dw.WatermarkAdapter
 import navigator.HomeNavigator
 import usecase.UseCaseGetOptionalUpdateState
@@ -56,15 +56,15 @@ val moduleFeatureHome = module {
     factory { HomeCardPackAdapter() }
     factory { AdapterAppFeatureBackground() }
     factory { AdapterHomeBanners() }
-    factory { TransactionInfoAdapter(get()) }
-    factory { ReorderUseCase(get()) }
+    factory { ReadInAppMessageUseCase(get()) }
+    factory { ReorderAppFeatureUseCase(get()) }
     factory { OpenStatefulBadgeUseCase(get()) }
-    factory { BankCardsUseCase(get()) }
-    factory { HomeBannersUseCase(get()) }
+    factory { GetBankCardsUseCase(get()) }
+    factory { GetHomeBannersUseCase(get()) }
     factory { WatermarkAdapter(get()) }
     factory { PlateDetailsResult(get()) }
-    factory { WalletCardsUseCase(get()) }
-    factory { InAppMessageUseCase(get()) }
-    factory { GetAppFeaturesUseCase(get()) }
+    factory { GetWalletCardsUseCase(get()) }
+    factory { GetHomeInAppMessageUseCase(get()) }
+    factory { TransactionInfoAdapter(get()) }
     factory { UseCaseGetOptionalUpdateState(get()) }
 }

@@ -2,7 +2,7 @@ package com.prisalin.internal_web_view.di
 
 import com.prisalin.internal_web_view.ui.ViewModelInternalWebView
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
-import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -16,7 +16,7 @@ val moduleFeatureInternalWebView: Module = module {
             fireBase = get<AnalyticsTracker>(named("firebase")),
             useCaseGetUserAccessToken = get<UseCaseGetUserAccessToken>(),
             useCaseRefreshAndSaveToken = get<UseCaseRefreshAndSaveToken>(),
-            useCaseGetProfile = get<SettingsItemsProvider>()
+            useCaseGetProfile = get<UseCaseFetchUserProfileInfo>()
         )
     }
 }

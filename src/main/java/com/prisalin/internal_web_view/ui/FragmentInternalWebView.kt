@@ -40,25 +40,25 @@ import com.prisalin.common.utils.Event
 import jsinterface.FileListener
 import webbridge.PermissionHelper
 import jsinterface.RefreshListener
-import utils.DefaultObserver as RefreshObserver
+import utils.DefaultObserver
 import jsinterface.ResumeListener
 import utils.SslErrorHelper
 import jsinterface.ViewModelListener
 import jsinterface.WebBridgeHelper
 import paymentsdk.PaymentSdk
-import databinding.CInternalWebViewBinding as FragmentTransactionsDetailBinding
+import databinding.CInternalWebViewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch as c
+import kotlinx.coroutines.launch
 import webviewbridge.AndroidInterface
 import webviewbridge.DeviceModelBridge
 import webviewbridge.DeviceModelProvider
 import webviewbridge.JsBridgeListener
-import com.prisalin.internal_web_view.ui.FragmentInternalWebViewArgs as WatermarkAdapter
+import com.prisalin.internal_web_view.ui.FragmentInternalWebViewArgs
 import payclubweb.WebViewResponse
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import device.ImeiHelper
 import device.PermissionRunner
@@ -72,13 +72,13 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
     CloseListener,
     ViewModelListener {
 
-    private var _binding: FragmentTransactionsDetailBinding? = null
+    private var _binding: CInternalWebViewBinding? = null
     private val binding get() = _binding!!
 
     private val viewModel: ViewModelInternalWebView by viewModel()
-    private val appRepository: ChequeGuideRepository by inject()
+    private val appRepository: SessionStore by inject()
 
-    private val args: WatermarkAdapter by navArgs()
+    private val args: FragmentInternalWebViewArgs by navArgs()
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     private val fileChooserRequestCode = 100
@@ -108,7 +108,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
             } else {
                 val ctx = requireActivity()
                 if (ImeiHelper.hasPermission(ctx)) {
-                    viewLifecycleOwner.lifecycleScope.c {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         delay(500)
                         val webView = binding.webView
                         context?.let { ImeiHelper.getImei(it) }?.let {
@@ -143,7 +143,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
 
     private fun observeViewModel() {
         viewModel.tokenEventLiveData.observe(viewLifecycleOwner) { onJavascriptResult(it) }
-        viewModel.refreshResultLiveData.observe(viewLifecycleOwner, RefreshObserver())
+        viewModel.refreshResultLiveData.observe(viewLifecycleOwner, DefaultObserver())
     }
 
     private fun onJavascriptResult(event: Event<String>) {
@@ -191,7 +191,7 @@ internal class FragmentInternalWebView : FragmentBase(R.layout.c_internal_web_vi
     ): View {
         // Inflate the layout for this fragment
         setSoftInputAdjustResize()
-        _binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false)
+        _binding = CInternalWebViewBinding.inflate(inflater, container, false)
         return binding.root
     }
 

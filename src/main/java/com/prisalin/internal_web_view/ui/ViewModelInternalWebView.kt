@@ -11,12 +11,12 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.security.ResponseRefreshTokenDomain
 import com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken
 import com.prisalin.common.utils.Event
-import dx.UseCaseFetchUserProfileInfo as UseCaseGetUserProfile
+import dx.UseCaseFetchUserProfileInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.prisalin.internal_web_view.ui.FragmentInternalWebViewDirections as AppNavigation
+import com.prisalin.internal_web_view.ui.FragmentInternalWebViewDirections
 import tw.UseCaseRefreshAndSaveToken
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
@@ -24,7 +24,7 @@ class ViewModelInternalWebView(
     private val fireBase: AnalyticsTracker,
     private val useCaseGetUserAccessToken: UseCaseGetUserAccessToken,
     private val useCaseRefreshAndSaveToken: UseCaseRefreshAndSaveToken,
-    private val useCaseGetProfile: UseCaseGetUserProfile
+    private val useCaseGetProfile: UseCaseFetchUserProfileInfo
 ) : ViewModelBase() {
     private val tokenEvent = MutableLiveData<Event<String>>()
     val tokenEventLiveData: LiveData<Event<String>>
@@ -49,26 +49,26 @@ class ViewModelInternalWebView(
             // Action types without a branch here fall into else and do nothing, as do unmapped
             // ints from navigateToFeature.
             when (type) {
-                FeatureActionType.WALLET_CASH_IN -> navigateDirectionsDefaults(AppNavigation.walletCashIn())
-                FeatureActionType.WALLET_TRANSFER -> navigateDirectionsDefaults(AppNavigation.walletTransfer())
-                FeatureActionType.SETTINGS_PROFILE -> navigateDirectionsDefaults(AppNavigation.settingsProfile())
-                FeatureActionType.SETTINGS_REFERRAL -> navigateDirectionsDefaults(AppNavigation.settingsReferral())
-                FeatureActionType.SETTINGS -> navigateDirectionsDefaults(AppNavigation.settings())
-                FeatureActionType.SETTINGS_C2C_MANAGEMENT -> navigateDirectionsDefaults(AppNavigation.settingsC2CManagement())
+                FeatureActionType.WALLET_CASH_IN -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.walletCashIn())
+                FeatureActionType.WALLET_TRANSFER -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.walletTransfer())
+                FeatureActionType.SETTINGS_PROFILE -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.settingsProfile())
+                FeatureActionType.SETTINGS_REFERRAL -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.settingsReferral())
+                FeatureActionType.SETTINGS -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.settings())
+                FeatureActionType.SETTINGS_C2C_MANAGEMENT -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.settingsC2CManagement())
                 FeatureActionType.SETTINGS_DIGITAL_SIGN ->
                     navigateToDigitalSign()
-                FeatureActionType.MINIAPP_TOPUP -> navigateDirectionsDefaults(AppNavigation.miniAppTopup())
-                FeatureActionType.MINIAPP_INTERNET -> navigateDirectionsDefaults(AppNavigation.miniAppInternet())
-                FeatureActionType.MINIAPP_CARD -> navigateDirectionsDefaults(AppNavigation.miniAppCard())
-                FeatureActionType.MINIAPP_BILL -> navigateDirectionsDefaults(AppNavigation.miniAppBill())
-                FeatureActionType.MINIAPP_MOBILE_BILL -> navigateDirectionsDefaults(AppNavigation.miniAppMobileBill())
+                FeatureActionType.MINIAPP_TOPUP -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppTopup())
+                FeatureActionType.MINIAPP_INTERNET -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppInternet())
+                FeatureActionType.MINIAPP_CARD -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppCard())
+                FeatureActionType.MINIAPP_BILL -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppBill())
+                FeatureActionType.MINIAPP_MOBILE_BILL -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppMobileBill())
                 FeatureActionType.MINIAPP_CONGESTION_PRICING -> navigateDirectionsDefaults(
-                    AppNavigation.miniAppCongestionPricing()
+                    FragmentInternalWebViewDirections.miniAppCongestionPricing()
                 )
-                FeatureActionType.MINIAPP_TOLL -> navigateDirectionsDefaults(AppNavigation.miniAppToll())
-                FeatureActionType.MINIAPP_TRAFFIC_FINE -> navigateDirectionsDefaults(AppNavigation.miniAppTrafficFine())
-                FeatureActionType.MINIAPP_DONATION -> navigateDirectionsDefaults(AppNavigation.miniAppDonation())
-                FeatureActionType.MINIAPP_CREDIT -> navigateDirectionsDefaults(AppNavigation.miniAppCredit())
+                FeatureActionType.MINIAPP_TOLL -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppToll())
+                FeatureActionType.MINIAPP_TRAFFIC_FINE -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppTrafficFine())
+                FeatureActionType.MINIAPP_DONATION -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppDonation())
+                FeatureActionType.MINIAPP_CREDIT -> navigateDirectionsDefaults(FragmentInternalWebViewDirections.miniAppCredit())
                 else -> {}
             }
         }
@@ -87,7 +87,7 @@ class ViewModelInternalWebView(
             if (state.status == Resource.Status.SUCCESS) {
                 state.data?.let {
                     // A missing user or userId is passed as an empty string.
-                    navigateDirectionsDefaults(AppNavigation.digitalSign(it.userDetail?.userId.orEmpty()))
+                    navigateDirectionsDefaults(FragmentInternalWebViewDirections.digitalSign(it.userDetail?.userId.orEmpty()))
                 }
             }
         }
@@ -101,7 +101,7 @@ class ViewModelInternalWebView(
     }
 
     fun navigateToDefault() = navigateDirectionsDefaults(
-        AppNavigation.defaultDirections()
+        FragmentInternalWebViewDirections.defaultDirections()
     )
 
     fun navigateToFeature(type: Int) {

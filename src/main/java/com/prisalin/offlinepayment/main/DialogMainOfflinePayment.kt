@@ -22,16 +22,16 @@ import com.prisalin.mini_domain.model.offlinePayment.ResponseGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseMarketPlaceDetailsDomain
 import com.prisalin.persianDate.PersianDate
 import paymentsdk.PaymentSdk
-import com.prisalin.app.android.databinding.DialogMainOfflinePaymentBinding as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.DialogMainOfflinePaymentBinding
 import java.text.NumberFormat
 import java.util.Locale
-import com.prisalin.offlinepayment.main.DialogMainOfflinePaymentArgs as MainOfflinePaymentArgs
+import com.prisalin.offlinepayment.main.DialogMainOfflinePaymentArgs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import org.joda.time.LocalDateTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import calendarutil.DateConverter
 import calendarcore.CalendarInstance
 import dateformat.PersianDateFormat
@@ -39,14 +39,14 @@ import formatting.TextViewFormatter
 import colors.ColorConverter
 import offlinepayment.R
 
-class DialogMainOfflinePayment : PermissionDialogBase(R.layout.dialog_main_offline_payment) {
+class DialogMainOfflinePayment : BaseDialogFragment(R.layout.dialog_main_offline_payment) {
 
 
     private val viewModel by viewModel<ViewModelMainOfflinePayment>()
 
-    private val navArgs by navArgs<MainOfflinePaymentArgs>()
+    private val navArgs by navArgs<DialogMainOfflinePaymentArgs>()
 
-    private var binding: FragmentTransactionsDetailBinding? = null
+    private var binding: DialogMainOfflinePaymentBinding? = null
 
     private val sdkHelper by inject<PaymentSdk>()
 
@@ -58,7 +58,7 @@ class DialogMainOfflinePayment : PermissionDialogBase(R.layout.dialog_main_offli
         // Assigning the attributes back is what makes the window apply the changed y offset;
         // editing the returned object alone does not.
         dialog?.window?.attributes = dialog?.window?.attributes
-        binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false)
+        binding = DialogMainOfflinePaymentBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

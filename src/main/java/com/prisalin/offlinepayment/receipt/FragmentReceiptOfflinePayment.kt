@@ -18,8 +18,8 @@ import com.prisalin.offlinepayment.R
 import com.prisalin.offlinepayment.databinding.FragmentReceiptOfflinePaymentBinding
 import com.prisalin.persianDate.PersianDate
 import com.prisalin.sdk_payment.model.InternalSdkException
-import dateformat.PersianDateFormat as PersianDateFormatter
-import com.prisalin.offlinepayment.receipt.FragmentReceiptOfflinePaymentArgs as PlateDetailsResult
+import dateformat.PersianDateFormat
+import com.prisalin.offlinepayment.receipt.FragmentReceiptOfflinePaymentArgs
 import calendarutil.DateConverter
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
 
     private val viewModel by viewModel<ViewModelReceiptOfflinePayment>()
     private val binding by viewBinding<FragmentReceiptOfflinePaymentBinding>(FragmentReceiptOfflinePaymentBinding::bind)
-    private val args: PlateDetailsResult by navArgs()
+    private val args: FragmentReceiptOfflinePaymentArgs by navArgs()
     private val items = arrayListOf<Any>()
     private var adapterReceiptOfflinePayment by autoCleared<AdapterReceiptOfflinePayment>()
     private val paymentSdk: PaymentSdk by inject()
@@ -122,7 +122,7 @@ class FragmentReceiptOfflinePayment : FragmentBase(R.layout.fragment_receipt_off
         val persianDate = PersianDate(args.data.creationDate)
         // Splitting on "-" gives the date part and the time part; list[1] is the time with its
         // leading space, used as the time text below.
-        val list = PersianDateFormatter("j F Y - H:i").format(persianDate).split("-")
+        val list = PersianDateFormat("j F Y - H:i").format(persianDate).split("-")
 
         binding.textViewDate.text =
             "${context?.resources?.getString(R.string.receipt_date_label)} ${CalendarInstance.getInstance().let {

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.offlinePayment.RequestGetTicketDomain
 import com.prisalin.mini_domain.model.offlinePayment.ResponseGetTicketDomain
 import com.prisalin.mini_domain.model.toPair
 import usecase.GetOfflinePayTicketUseCase
-import lib.core.navigation.NavDestinations as TransactionsDestination
+import lib.core.navigation.NavDestinations
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,7 +50,7 @@ class ViewModelReceiptOfflinePayment(
         // The tab's graph's action to the transactions pops up to its destination inclusively, which replaces
         // any existing copy instead of stacking a second one and clears the paid screens.
         navigateTo(
-            id = TransactionsDestination.transactions,
+            id = NavDestinations.transactions,
             args = bundleOf("showTransactionTab" to true)
         )
     }

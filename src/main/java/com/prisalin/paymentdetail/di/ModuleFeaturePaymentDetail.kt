@@ -7,7 +7,7 @@ import paymentdetail.PaymentDetailDataSource
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import com.prisalin.paymentdetail.ui.FragmentPaymentDetailArgs as PaymentDetailParams
+import com.prisalin.paymentdetail.ui.FragmentPaymentDetailArgs
 import repository.PaymentDetailRepository
 import repository.PaymentDetailRepositoryImpl
 import com.prisalin.paymentdetail.ui.type.PaymentDetailTracker
@@ -18,7 +18,7 @@ val moduleFeaturePaymentDetail = module(moduleDeclaration = {
         // payment detail screen sees the same instance.
         PaymentDetailRepositoryImpl(gson = get())
     }
-    viewModel { (paymentDetailParams: PaymentDetailParams) ->
+    viewModel { (paymentDetailParams: FragmentPaymentDetailArgs) ->
         ViewModelPaymentDetail(
             useCasePaymentDetail = get(),
             handleIpgResult = get(),

@@ -34,7 +34,6 @@ import com.prisalin.common.permission.registerPermissionLauncher
 import com.prisalin.common.permission.showPermissionRationale
 import com.prisalin.common.permission.showPermissionSettings
 import com.prisalin.design_system.tools.intDpToPx
-import app.common.util.extension.toColor as parseColor
 import webbridge.PermissionHelper
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
@@ -270,7 +269,7 @@ class FragmentPaymentDetail : FragmentBase(R.layout.fragment_payment_detail) {
         }
         paymentDetail.topDescription?.let { top ->
             binding.textViewTopDescription.apply {
-                viewThemeBackground(this, top.backgroundColor.parseColor())
+                viewThemeBackground(this, top.backgroundColor.toColor())
                 text = top.text
                 setTextColor(top.textColor.toColor())
                 visibility = View.VISIBLE

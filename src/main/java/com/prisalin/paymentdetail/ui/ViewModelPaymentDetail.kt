@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import com.prisalin.app.android.PaymentDetailDirections
-import com.prisalin.paymentdetail.ui.FragmentPaymentDetailArgs as PaymentDetailParams
+import com.prisalin.paymentdetail.ui.FragmentPaymentDetailArgs
 import paymentdetailnav.map
 
 class ViewModelPaymentDetail(
     private val useCasePaymentDetail: UseCasePaymentDetail,
     private val handleIpgResult: PaymentDetailRepository,
-    private val args: PaymentDetailParams,
+    private val args: FragmentPaymentDetailArgs,
     private val firebase: AnalyticsTracker,
 ) : ViewModelBase() {
     /**

@@ -3,13 +3,13 @@ package com.prisalin.permissionManager.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.permissionManager.databinding.DialogPermissionNeverAskAgainBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 import viewmodel.NeverAskAgainViewModel
 import viewmodel.WatermarkAdapter
 
@@ -18,9 +18,9 @@ import viewmodel.WatermarkAdapter
  * from a button, or cancel from onDismiss.
  */
 class DialogPermissionNeverAskAgain(private val type: PermissionType) :
-    PermissionDialogBase(R.layout.dialog_permission_never_ask_again) {
+    BaseDialogFragment(R.layout.dialog_permission_never_ask_again) {
 
-    private val binding by fragmentViewBinding(DialogPermissionNeverAskAgainBinding::bind)
+    private val binding by viewBinding(DialogPermissionNeverAskAgainBinding::bind)
     private val viewModel by viewModel<NeverAskAgainViewModel>()
     private var onConfirmListener: ((type: PermissionType) -> Unit)? = null
     private var onCancelListener: ((type: PermissionType) -> Unit)? = null

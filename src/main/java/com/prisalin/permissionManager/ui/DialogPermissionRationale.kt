@@ -3,13 +3,13 @@ package com.prisalin.permissionManager.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.permissionManager.databinding.DialogPermissionRationaleBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 import viewmodel.RationaleViewModel
 
 /**
@@ -17,9 +17,9 @@ import viewmodel.RationaleViewModel
  * nothing. Exactly one of confirm or cancel fires per close.
  */
 class DialogPermissionRationale(private val type: PermissionType) :
-    PermissionDialogBase(R.layout.dialog_permission_rationale) {
+    BaseDialogFragment(R.layout.dialog_permission_rationale) {
 
-    private val binding by fragmentViewBinding(DialogPermissionRationaleBinding::bind)
+    private val binding by viewBinding(DialogPermissionRationaleBinding::bind)
     private val viewModel by viewModel<RationaleViewModel>()
     private var onConfirmListener: ((type: PermissionType) -> Unit)? = null
     private var onCancelListener: ((type: PermissionType) -> Unit)? = null

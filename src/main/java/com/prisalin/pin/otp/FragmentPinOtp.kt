@@ -16,15 +16,15 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.LayoutIds
-import com.prisalin.app.android.R.string as StringIds
+import com.prisalin.app.android.R
 import sms.PinOtpView
-import com.google.android.gms.auth.api.phone.SmsRetrieverClient as b_2
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import utils.DeviceInfoHelper
 import com.prisalin.common.utils.viewBinding
 
 class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
 
-    private val smsSource: b_2 by inject()
+    private val smsSource: SmsRetrieverClient by inject()
     private val binding by viewBinding(FragmentPinOtpBinding::bind)
 
     private val viewModel: ViewModelPinOtp by viewModel()
@@ -129,7 +129,7 @@ class FragmentPinOtp : FragmentBase(LayoutIds.fragmentPinOtp), PinOtpView {
     private fun showResendLabel(enabled: Boolean) {
         // Only the enabled case sets a label; false leaves the text to the countdown updates.
         if (enabled) {
-            binding.buttonConfirmResend.text = getString(StringIds.resendCode)
+            binding.buttonConfirmResend.text = getString(R.string.resendCode)
         }
     }
 

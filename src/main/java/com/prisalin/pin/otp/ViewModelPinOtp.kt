@@ -9,22 +9,22 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.pin.otp.RequestPinOtpDomain
 import com.prisalin.mini_domain.model.pin.otp.RequestVerifyPinOtpDomain
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
-import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
-import com.prisalin.pin_security.Authorization as AnalyticsTracker
+import dx.UseCaseFetchUserProfileInfo
+import com.prisalin.pin_security.Authorization
 import jw.LengthValidationUseCase
-import jw.RequestPinOtpUseCase as TransactionInfoAdapter
+import jw.RequestPinOtpUseCase
 import jw.VerifyPinOtpUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.pin.otp.FragmentPinOtpDirections as PinOtpDirections
+import com.prisalin.pin.otp.FragmentPinOtpDirections
 
 class ViewModelPinOtp(
-    private val useCaseRequestPinOtp: TransactionInfoAdapter,
+    private val useCaseRequestPinOtp: RequestPinOtpUseCase,
     private val useCaseVerifyPinOtp: VerifyPinOtpUseCase,
-    private val useCaseGetUserProfile: SettingsItemsProvider,
+    private val useCaseGetUserProfile: UseCaseFetchUserProfileInfo,
     private val useCaseOtpLengthValidation: LengthValidationUseCase,
-    private val authorization: AnalyticsTracker
+    private val authorization: Authorization
 ) : ViewModelBase() {
     private var countDownTimer: CountDownTimer? = null
     val codeInput = MutableStateFlow("")
@@ -147,7 +147,7 @@ class ViewModelPinOtp(
                 if (it.status == Resource.Status.SUCCESS) {
                     it.data?.let {
                         cancelCountDown()
-                        navigateDirections(PinOtpDirections.actionToConfirm())
+                        navigateDirections(FragmentPinOtpDirections.actionToConfirm())
                     }
                 }
 

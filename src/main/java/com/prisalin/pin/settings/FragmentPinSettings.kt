@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.PinFeaturesAdapter
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
@@ -21,17 +21,14 @@ import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDoma
 import com.prisalin.pin.databinding.FragmentPinSettingsBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.app.android.R.color as ColorIds
+import com.prisalin.app.android.R
 import resources.FontIds
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.string as StringIds
 import resources.TextAppearanceIds
-import com.prisalin.app.android.R.id as ViewIds
 import textstyles.TextStyles
 
-class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
+class FragmentPinSettings : FragmentBase(R.layout.fragment_pin_settings) {
 
-    private val binding by fragmentViewBinding(FragmentPinSettingsBinding::bind)
+    private val binding by viewBinding(FragmentPinSettingsBinding::bind)
 
     private val viewModel by viewModel<ViewModelPinSettings>()
     private var adapter: PinFeaturesAdapter? = null
@@ -64,13 +61,13 @@ class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
     private fun initViews() = binding.run {
         initRecyclerView()
         layoutChangePin.textViewTitle.run {
-            text = getString(StringIds.change_pin)
+            text = getString(R.string.change_pin)
             TextStyles.applyStyle(this, TextAppearanceIds.settings_item)
         }
         layoutRemovePin.textViewTitle.run {
-            text = getString(StringIds.remove_pin)
+            text = getString(R.string.remove_pin)
             TextStyles.applyStyle(this, TextAppearanceIds.settings_item)
-            setTextColor(ContextCompat.getColor(requireContext(), ColorIds.remove_pin_text))
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.remove_pin_text))
         }
     }
 
@@ -85,7 +82,7 @@ class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
 
     private fun onChangePinClicked(view: View) {
         // navigate to change pin
-        viewModel.navigateToSettingsPassword(title = getString(StringIds.change_pin))
+        viewModel.navigateToSettingsPassword(title = getString(R.string.change_pin))
     }
 
     private fun onRemovePinClicked(view: View) {
@@ -99,28 +96,28 @@ class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
         val typefaceReg = ResourcesCompat.getFont(context, FontIds.regular)
         MaterialDialog.Builder(context)
             .typeface(typefaceReg, typefaceReg)
-            .title(StringIds.remove_pin)
-            .positiveText(StringIds.remove_pin_confirm)
-            .positiveColor(ContextCompat.getColor(context, ColorIds.positive_button))
+            .title(R.string.remove_pin)
+            .positiveText(R.string.remove_pin_confirm)
+            .positiveColor(ContextCompat.getColor(context, R.color.positive_button))
             .onPositive { dialog, which ->
                 onRemoveConfirmed(dialog, which)
             }
-            .negativeText(StringIds.cancel)
-            .negativeColor(ContextCompat.getColor(context, ColorIds.negative_button))
+            .negativeText(R.string.cancel)
+            .negativeColor(ContextCompat.getColor(context, R.color.negative_button))
             .onNegative { dialog, which ->
                 onRemoveDismissed(dialog, which)
             }
-            .customView(LayoutIds.dialog_remove_pin, false)
+            .customView(R.layout.dialog_remove_pin, false)
             .show()
             .apply {
                 // The message and animation are filled into the custom layout after show(), and
                 // both come from string resources. The animation string is passed to setAnimation
                 // as its name.
                 customView.apply {
-                    this.findViewById<TextView>(ViewIds.dialog_message)
-                        .text = context.getString(StringIds.remove_pin_description)
-                    this.findViewById<LottieAnimationView>(ViewIds.lottie_animation)
-                        .setAnimation(context.getString(StringIds.remove_pin_animation))
+                    this.findViewById<TextView>(R.id.dialog_message)
+                        .text = context.getString(R.string.remove_pin_description)
+                    this.findViewById<LottieAnimationView>(R.id.lottie_animation)
+                        .setAnimation(context.getString(R.string.remove_pin_animation))
                 }
             }
     }
@@ -144,8 +141,8 @@ class FragmentPinSettings : FragmentBase(LayoutIds.fragment_pin_settings) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         applyToolbarDegision(
-            toolbar = binding.appBar.findViewById(ViewIds.toolbar),
-            title = getString(StringIds.pin_settings_title),
+            toolbar = binding.appBar.findViewById(R.id.toolbar),
+            title = getString(R.string.pin_settings_title),
             titleAppearance = TextAppearanceIds.toolbar_title
         )
         // initViews must run before initObservers: renderFeatures goes through the adapter field,

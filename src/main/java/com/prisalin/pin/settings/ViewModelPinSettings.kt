@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.settings.pin.FeatureItemsDomain
 import com.prisalin.mini_domain.model.settings.pin.FeatureKey
 import com.prisalin.mini_domain.model.settings.pin.ResponseProtectedFeaturesDomain
 import com.prisalin.mini_domain.model.toPair
-import com.prisalin.pin_security.Authorization as AnalyticsTracker
+import com.prisalin.pin_security.Authorization
 import lib.core.navigation.NavDestinations
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,7 +24,7 @@ class ViewModelPinSettings(
     private val useCaseDeletePin: DeletePinUseCase,
     private val useCaseGetPinProtectedFeatures: GetPinProtectedFeaturesUseCase,
     private val useCaseSetPinProtectedFeatures: SetPinProtectedFeaturesUseCase,
-    private val authorization: AnalyticsTracker
+    private val authorization: Authorization
 ) : ViewModelBase() {
 
     private val mutableFeatures = MutableStateFlow<ResponseProtectedFeaturesDomain?>(null)

@@ -14,7 +14,7 @@ import com.prisalin.common.utils.KeyboardUtils.hideKeyboard
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
-import zn.NumPadListener as PinKeyListener
+import zn.NumPadListener
 import com.prisalin.common.utils.viewBinding
 
 class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
@@ -128,7 +128,7 @@ class FragmentPinUpdate : FragmentBase(R.layout.fragment_pin_update) {
     private fun setupViews() {
         // Input comes from the on-screen keypad, so the soft keyboard is hidden.
         view?.let { hideKeyboard(it) }
-        binding.keypad.setOnClickListener(object : PinKeyListener {
+        binding.keypad.setOnClickListener(object : NumPadListener {
             override fun onDigitClick(digit: Short) {
                 binding.pinView.inputDigit(digit)
             }

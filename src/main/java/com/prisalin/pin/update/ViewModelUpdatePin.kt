@@ -5,7 +5,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.pin.update.RequestUpdatePinDomain
 import com.prisalin.common.utils.Event
-import com.prisalin.pin.update.FragmentPinUpdateDirections as UpdatePinDirections
+import com.prisalin.pin.update.FragmentPinUpdateDirections
 import jw.LengthValidationUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -88,7 +88,7 @@ class ViewModelUpdatePin(
      * Navigates to the next destination.
      */
     fun runInBackground() {
-        navigateDirections(UpdatePinDirections.actionNext())
+        navigateDirections(FragmentPinUpdateDirections.actionNext())
     }
 
     /**

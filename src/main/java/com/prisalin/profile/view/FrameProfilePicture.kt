@@ -14,10 +14,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import androidx.core.graphics.drawable.toBitmap
-import com.prisalin.app.android.R.color as ColorResources
-import com.prisalin.app.android.R.drawable as DrawableResources
+import com.prisalin.app.android.R
 
-import designkit.DensityUtil as DimensionConverter
+import designkit.DensityUtil
 
 class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     private lateinit var arcPaint: Paint
@@ -35,20 +34,20 @@ class FrameProfilePicture(context: Context?, attrs: AttributeSet?) : View(contex
         // appear.
         setWillNotDraw(false)
         // Throws at construction if the camera drawable cannot be loaded.
-        bitmap = ContextCompat.getDrawable(context, DrawableResources.ic_camera)!!.toBitmap()
+        bitmap = ContextCompat.getDrawable(context, R.drawable.ic_camera)!!.toBitmap()
 
         val style = Paint()
-        style.color = ContextCompat.getColor(context!!, ColorResources.black_50)
+        style.color = ContextCompat.getColor(context!!, R.color.black_50)
         style.isAntiAlias = true
         arcPaint = style
 
-        iconHalfSize = (DimensionConverter.dpToPx(context, 8))
-        iconBottomOffset = DimensionConverter.dpToPx(context, 16)
+        iconHalfSize = (DensityUtil.dpToPx(context, 8))
+        iconBottomOffset = DensityUtil.dpToPx(context, 16)
 
         val bmpStyle = Paint()
         // SRC_IN paints the icon's opaque pixels white while keeping its alpha shape.
         bmpStyle.colorFilter = PorterDuffColorFilter(
-            ContextCompat.getColor(this.context, ColorResources.white_900),
+            ContextCompat.getColor(this.context, R.color.white_900),
             PorterDuff.Mode.SRC_IN
         )
         bmpStyle.isAntiAlias = true

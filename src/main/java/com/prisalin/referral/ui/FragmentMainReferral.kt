@@ -26,12 +26,12 @@ import koleton.api.hideSkeleton
 import koleton.api.loadSkeleton
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.referral.ui.FragmentMainReferralArgs as ReferralArgs
+import com.prisalin.referral.ui.FragmentMainReferralArgs
 
 class FragmentMainReferral : FragmentBase(R.layout.fragment_main_referral) {
     private val binding by viewBinding(FragmentMainReferralBinding::bind)
     private val viewModel: ViewModelMainReferral by viewModel()
-    private val args: ReferralArgs by navArgs()
+    private val args: FragmentMainReferralArgs by navArgs()
 
     private var content: String? = null
 

@@ -10,7 +10,7 @@ import okhttp3.Interceptor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -66,6 +66,6 @@ val remoteModule = module {
     }
 
     factory {
-        get<Retrofit>(named("default_retrofit")).create(ApiService::class.java)
+        get<Retrofit>(named("default_retrofit")).create(ApiDigiPay::class.java)
     }
 }

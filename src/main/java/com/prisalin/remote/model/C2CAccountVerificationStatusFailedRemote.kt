@@ -1,17 +1,17 @@
 package com.prisalin.remote.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional; absent keys in the payload stay null.
  */
 data class C2CAccountVerificationStatusFailedRemote(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("helpUrl")
+    @SerializedName("helpUrl")
     var helpUrl: String? = null
 )

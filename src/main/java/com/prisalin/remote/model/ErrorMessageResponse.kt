@@ -1,25 +1,25 @@
 package com.prisalin.remote.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each JSON key maps to one nullable string; the key "surname" is read into surName.
  */
 data class ErrorMessageResponse(
-    @b_2("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
-    @b_2("phoneNumber")
+    @SerializedName("phoneNumber")
     var phoneNumber: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("surname")
+    @SerializedName("surname")
     var surName: String? = null,
-    @b_2("address")
+    @SerializedName("address")
     var address: String? = null,
-    @b_2("birthCertificate")
+    @SerializedName("birthCertificate")
     var birthCertificate: String? = null,
-    @b_2("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null,
-    @b_2("email")
+    @SerializedName("email")
     var email: String? = null
 )

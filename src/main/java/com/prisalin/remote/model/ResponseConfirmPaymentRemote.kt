@@ -1,15 +1,15 @@
 package com.prisalin.remote.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Any key missing from the response leaves its field null.
  */
 data class ResponseConfirmPaymentRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("ticket")
+    @SerializedName("ticket")
     var ticket: String? = null,
-    @b_2("fallbackUrl")
+    @SerializedName("fallbackUrl")
     var fallbackUrl: String? = null
 )

@@ -1,37 +1,37 @@
 package com.prisalin.remote.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a body that lacks any key still builds an instance. Callers
  * must null-check each field, and a missing message list stays null rather than empty.
  */
 data class ResponseError(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("errorMessages")
+    @SerializedName("errorMessages")
     var messages: List<ErrorMessageResponse>? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("firstDesc")
+    @SerializedName("firstDesc")
     var firstDesc: String? = null,
-    @b_2("secondDesc")
+    @SerializedName("secondDesc")
     var secondDesc: String? = null,
-    @b_2("buttonText")
+    @SerializedName("buttonText")
     var buttonText: String? = null,
-    @b_2("pictorial")
+    @SerializedName("pictorial")
     var pictorial: Boolean? = null,
-    @b_2("terminate")
+    @SerializedName("terminate")
     var terminate: Boolean? = null,
-    @b_2("coloredWords")
+    @SerializedName("coloredWords")
     var coloredWords: List<String>? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null,
-    @b_2("underlinedWords")
+    @SerializedName("underlinedWords")
     var underlinedWords: List<String>? = null,
-    @b_2("failedDialogueBox")
+    @SerializedName("failedDialogueBox")
     var c2CAccountVerificationStatusFailedRemote: C2CAccountVerificationStatusFailedRemote? = null
 ) {
     // The failed dialogue box is left out of the text form

@@ -20,7 +20,7 @@ import com.prisalin.mini_domain.model.card2card.ResponseSourceCardsListDomain
 import com.prisalin.mini_domain.model.card2card.ResponseTargetCardsListDomain
 import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.datasource.RemoteDataSource
-import com.prisalin.remote.model.card2card.RequestCard2CardVerifyPanRemote as Pan
+import com.prisalin.remote.model.card2card.RequestCard2CardVerifyPanRemote
 import com.prisalin.remote.model.card2card.RequestBodyCardProfileRemote
 import com.prisalin.remote.model.card2card.RequestCard2CardVerifyRemote
 import com.prisalin.repository.card2card.mapper.ActiveBanksMapper
@@ -31,14 +31,14 @@ import com.prisalin.repository.card2card.mapper.ConfigMapper
 import com.prisalin.repository.card2card.mapper.DeleteCardMapper
 import com.prisalin.repository.card2card.mapper.RequestSourceCardsMapper
 import com.prisalin.repository.card2card.mapper.UpdateCardMapper
-import i10.ErrorInfoMapper as ErrorMapper
+import i10.ErrorInfoMapper
 
 import app.domain.repository.card2card.Card2CardRepository
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as w0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Every method returns a cold flow that does nothing until collected. It emits loading first, then
@@ -53,15 +53,15 @@ class CardToCardRepositoryImpl(
     override fun getActiveBanks() = flow<Resource<ResponseCardToCardActiveBanksDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(ActiveBanksMapper.toDomain(dataSource.getActiveBanks())))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun getTargetCardsList() = flow<Resource<ResponseTargetCardsListDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(CardsListMapper.toTargetDomain(dataSource.getTargetCardsList())))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun getCardProfile(param: RequestBodyCardProfileDomain) = flow<Resource<ResponseCardProfileDomain>> {
@@ -70,8 +70,8 @@ class CardToCardRepositoryImpl(
         // is then sent in the request alongside the ciphertext.
         val encrypted = encryptor.encrypt(dataSource.getBankCertFile(param.certFile), param.pan)
         emit(Resource.success(CardProfileMapper.toDomain(dataSource.getCardProfile(RequestBodyCardProfileRemote.create(param.certFile, encrypted)))))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun verifyCard(param: RequestCardToCardVerifyDomain) = flow<Resource<ResponseCardToCardVerifyDomain>> {
@@ -95,8 +95,8 @@ class CardToCardRepositoryImpl(
         }
         // request body
         val requestBody: RequestCard2CardVerifyRemote = GsonBuilder().create().fromJson(GsonBuilder().create().toJson(param), RequestCard2CardVerifyRemote::class.java).copy(
-                pan = Pan(value = sourcePan, type = param.pan.type.toString(), postfix = param.pan.postfix, prefix = param.pan.prefix),
-                targetPan = Pan(value = targetPan, type = param.targetPan.type.toString(), postfix = param.targetPan.postfix, prefix = param.targetPan.prefix)
+                pan = RequestCard2CardVerifyPanRemote(value = sourcePan, type = param.pan.type.toString(), postfix = param.pan.postfix, prefix = param.pan.prefix),
+                targetPan = RequestCard2CardVerifyPanRemote(value = targetPan, type = param.targetPan.type.toString(), postfix = param.targetPan.postfix, prefix = param.targetPan.prefix)
         )
         // The request body comes from a JSON round-trip of the domain param, so only fields whose
         // JSON names match RequestCard2CardVerifyRemote survive. Both pans are then replaced with
@@ -110,36 +110,36 @@ class CardToCardRepositoryImpl(
         )
         // A status of -1 is still emitted as success, not as error.
         emit(Resource.success(responseDomain))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun getConfig() = flow<Resource<ResponseCardToCardConfigDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(ConfigMapper.toDomain(dataSource.getConfig())))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun updateCard(param: RequestCardToCardUpdateCardDomain) = flow<Resource<ResponseCardToCardUpdateCardDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(UpdateCardMapper.toDomain(dataSource.updateCard(UpdateCardMapper.toRemote(param)))))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun getSourceCardsList(param: RequestSourceCardsListDomain) = flow<Resource<ResponseSourceCardsListDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(CardsListMapper.toSourceDomain(dataSource.getSourceCardsList(RequestSourceCardsMapper.toRemote(param)))))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun checkSource(param: RequestCheckSourceDomain) = flow<Resource<ResponseCheckSourceDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(CheckSourceMapper.toDomain(dataSource.checkSource(CheckSourceMapper.toRemote(param)))))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     /**
@@ -148,15 +148,15 @@ class CardToCardRepositoryImpl(
     override fun getBankCertFile(param: String) = flow<Resource<String>> {
         emit(Resource.loading(null))
         emit(Resource.success(dataSource.getBankCertFile(param)))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
     override fun deleteCard(param: String) = flow<Resource<ResponseCardToCardDeleteCardDomain>> {
         emit(Resource.loading(null))
         emit(Resource.success(DeleteCardMapper.toDomain(dataSource.deleteCard(param))))
-    }.flowOn(w0.IO).catch {
-        emit(Resource.error(ErrorMapper.map(handler.handle(it, true)), null))
+    }.flowOn(Dispatchers.IO).catch {
+        emit(Resource.error(ErrorInfoMapper.map(handler.handle(it, true)), null))
     }
 
 }

@@ -40,14 +40,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import vy.ApiCashOut as CashOutDataSource
+import vy.ApiCashOut
 
 /**
  * Every call reports through Resource: loading is emitted first, then exactly one of success or
  * error. LiveData methods catch inside the builder, while Flow methods use catch after flowOn.
  */
 class CashOutRepositoryImpl(
-    private val cashOutDataSource: CashOutDataSource, private val errorHandler: ErrorHandler,
+    private val cashOutDataSource: ApiCashOut, private val errorHandler: ErrorHandler,
     private val encryptor: Encryptor
 ) : CashOutRepository {
 

@@ -34,7 +34,7 @@ import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
 
 import repository.CreditScoringRepository
 
-import i10.toErrorInfo as toErrorDomain
+import i10.toErrorInfo
 
 import creditdetail.CreditDetailResource
 
@@ -190,7 +190,7 @@ class CreditScoringRepositoryImpl(
             } catch (throwable: Throwable) {
                 // The error carries null data, so observers do not keep an earlier value.
                 val errorInfo = handler.handleError(throwable, true)
-                emit(Resource.error(errorInfo.toErrorDomain(), null))
+                emit(Resource.error(errorInfo.toErrorInfo(), null))
             }
 
         }

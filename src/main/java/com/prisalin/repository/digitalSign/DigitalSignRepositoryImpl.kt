@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as w0_2
+import kotlinx.coroutines.Dispatchers
 
 import l00.ConfirmPaymentMapper
 
@@ -54,7 +54,7 @@ class DigitalSignRepositoryImpl(
         deviceId: String,
         seed: String
     ): Flow<Resource<ResponseGenerateDigitalSignDomain>> {
-        // flowOn runs the request and the mapping in the context from w0_2.IO. catch sits after
+        // flowOn runs the request and the mapping in the context from Dispatchers.IO. catch sits after
         // flowOn, so it sees failures from both the data source and the mapper, and emits the
         // error in the collector's context. Exceptions thrown by the collector itself are not
         // caught here.
@@ -65,7 +65,7 @@ class DigitalSignRepositoryImpl(
             val response =
                 dataSource.generate(deviceId = deviceId, body = RequestGenerateDigitalSignRemote(seed = seed))
             emit(Resource.success(response.let { GenerateMapper.map(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             // Any upstream failure goes through the handler and is mapped to domain error info.
             // The error carries no data and ends the flow.
             val apiError = handler.handle(throwable = it, isFromServer = true)
@@ -81,7 +81,7 @@ class DigitalSignRepositoryImpl(
             val response =
                 dataSource.getConfig(deviceId = param.deviceId, keyExist = param.keyExist)
             emit(Resource.success(response.let { ConfigMapper.map(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
@@ -99,7 +99,7 @@ class DigitalSignRepositoryImpl(
                     body = RequestSignDocumentDigitalSignRemote(signedContent = param.signTrackingCode)
                 )
             emit(Resource.success(response.let { DocumentMapper.mapSignDocument(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
@@ -117,7 +117,7 @@ class DigitalSignRepositoryImpl(
                     body = RequestInitDigitalSignRemote(amount = amount)
                 )
             emit(Resource.success(response.let { ConfirmPaymentMapper.map(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
@@ -129,7 +129,7 @@ class DigitalSignRepositoryImpl(
             val response =
                 dataSource.getEkycDetail()
             emit(Resource.success(response.let { EkycMapper.map(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
@@ -169,7 +169,7 @@ class DigitalSignRepositoryImpl(
             // A missing redirect URL likewise becomes an empty string instead of failing the flow.
             val verifyUrl = ext.redirectUrl ?: ""
             emit(Resource.success(ResponseVerifyDigitalSignDomain(verifyCode, verifyUrl)))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
@@ -187,7 +187,7 @@ class DigitalSignRepositoryImpl(
                     trackingCode = trackingCode,
                 )
             emit(Resource.success(response.let { DocumentMapper.mapDetailDocument(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }
@@ -199,7 +199,7 @@ class DigitalSignRepositoryImpl(
             val response =
                 dataSource.getAllDocuments(deviceId = deviceId)
             emit(Resource.success(response.let { DocumentMapper.mapAllDocuments(it) }))
-        }.flowOn(w0_2.IO).catch {
+        }.flowOn(Dispatchers.IO).catch {
             val apiError = handler.handle(throwable = it, isFromServer = true)
             emit(Resource.error(apiError.let { ErrorInfoMapper.map(it) }, null))
         }

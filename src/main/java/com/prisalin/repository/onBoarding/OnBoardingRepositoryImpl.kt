@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.onBoarding.WalkThroughDomain
 import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.onBoarding.ResponseOnBoardingWalkThroughRemote
 import com.prisalin.repository.utils.NetworkBoundResourceWithoutCatch
-import kotlinx.coroutines.Deferred as m0_2
+import kotlinx.coroutines.Deferred
 import datasource.OnBoardingDataSource
 import io.OnBoardingRepository
 
@@ -21,7 +21,7 @@ internal class OnBoardingRepositoryImpl(
             NetworkBoundResourceWithoutCatch<ResponseWalkThroughOnBoardingDomain, ResponseOnBoardingWalkThroughRemote>(
                 handler
             ) {
-            override fun createRequest(): m0_2<ResponseOnBoardingWalkThroughRemote> =
+            override fun createRequest(): Deferred<ResponseOnBoardingWalkThroughRemote> =
                 dataSource.getWalkThrough()
 
             // A null walkThrough list becomes an empty list, and a null entry becomes an item with

@@ -10,7 +10,7 @@ import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.pin.otp.ResponseVerifyPinOtpRemote
 import cv.RepositoryPin
 import cv.SessionStore
-import api.ApiPin as FragmentTransactionsDetailBinding
+import api.ApiPin
 import i10.toUiError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -25,7 +25,7 @@ import w00.ProtectedFeaturesMapper
  * first, then either a success or an error.
  */
 class RepositoryPinImpl(
-    private val apiPin: FragmentTransactionsDetailBinding,
+    private val apiPin: ApiPin,
     private val tokenRepository: SessionStore,
     private val errorHandler: ErrorHandler,
 ) : RepositoryPin {

@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.remote.ErrorHandler
 import cv.ProfileRemoteRepository
 import i10.ErrorInfoMapper
-import jz.ProfileApi as FragmentTransactionsDetailBinding
+import jz.ProfileApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -24,7 +24,7 @@ import r00.toResponseUserProfileDomain
  * called.
  */
 class RepositoryProfileImpl(
-    private val api: FragmentTransactionsDetailBinding,
+    private val api: ProfileApi,
     private val errorHandler: ErrorHandler
 ) : ProfileRemoteRepository {
 

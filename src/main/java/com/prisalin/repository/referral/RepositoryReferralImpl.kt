@@ -7,7 +7,7 @@ import com.prisalin.mini_domain.model.referral.ResponseReferralValidationDomain
 import com.prisalin.remote.ErrorHandler
 import cv.RepositoryReferral
 import i10.toErrorInfoDomain
-import kotlinx.coroutines.Dispatchers as w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -28,7 +28,7 @@ class RepositoryReferralImpl(
             // the catch operator, which emits an error Resource with null data, so collectors see
             // loading then error rather than a thrown failure.
             emit(Resource.success(data = api.getReferralCode().toResponseGetReferralCodeDomain()))
-        }.flowOn(w0_2.IO)
+        }.flowOn(Dispatchers.IO)
             .catch { error ->
                 emit(Resource.error(errorHandler.handleError(throwable = error, true).toErrorInfoDomain(), null))
             }
@@ -40,7 +40,7 @@ class RepositoryReferralImpl(
             // Same sequence as getReferralCode. Exceptions thrown by the collector itself are not
             // caught, because catch only sees upstream failures.
             emit(Resource.success(data = api.validateReferralCode(requestReferralValidationDomain.toRequestReferralValidationRemote()).toResponseReferralValidationDomain()))
-        }.flowOn(w0_2.IO)
+        }.flowOn(Dispatchers.IO)
             .catch { error ->
                 emit(Resource.error(errorHandler.handleError(throwable = error, true).toErrorInfoDomain(), null))
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as w0_2
+import kotlinx.coroutines.Dispatchers
 
 import api.ApiTransactions
 
@@ -52,7 +52,7 @@ class RepositoryTransactionsImpl(
                 )
             )
         )
-    }.flowOn(w0_2.IO).catch {
+    }.flowOn(Dispatchers.IO).catch {
         // Because catch sits after flowOn, it sees failures from both calls and the mapping. The
         // error carries null data, so no partial result reaches the collector.
         errorHandler.handle(it, true).run {
@@ -70,7 +70,7 @@ class RepositoryTransactionsImpl(
         val responseTransactions =
             apiTransactions.getTransactions(transactionRequest, params.page, params.size)
         emit(Resource.success(TransactionsMapping.toResponseTransactionsDomain(responseTransactions)))
-    }.flowOn(w0_2.IO).catch {
+    }.flowOn(Dispatchers.IO).catch {
         errorHandler.handle(it, true).run {
             emit(
                 Resource.error<ResponseTransactionsDomain>(

@@ -10,9 +10,9 @@ import com.prisalin.remote.ErrorHandler
 import com.prisalin.remote.model.security.RequestRefreshTokenRemote
 import cv.SessionStore
 import i10.ErrorInfoMapper
-import com.prisalin.app.android.data.database.ModelEncryptedUserToken as PlateDetailsResult
+import com.prisalin.app.android.data.database.ModelEncryptedUserToken
 import dao.TokenDao
-import com.prisalin.app.android.data.database.ModelUser as WatermarkAdapter
+import com.prisalin.app.android.data.database.ModelUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mh.KeyStoreWrapper
@@ -78,7 +78,7 @@ class UserTokenRepositoryImpl(
 
     override suspend fun saveUserToken(domain: UserTokenDomain) {
         // Every save writes the same id 1, so the encrypted table is meant to hold one token row.
-        val encryptedData = PlateDetailsResult(
+        val encryptedData = ModelEncryptedUserToken(
             id = 1,
             userId = keyStoreWrapper.encrypt(domain.userId),
             accessToken = keyStoreWrapper.encrypt(domain.accessToken),
@@ -103,7 +103,7 @@ class UserTokenRepositoryImpl(
 
     override suspend fun userInsert(user: UserModelDomain) {
         withContext(Dispatchers.IO) {
-            userTokenDao.insertUser(WatermarkAdapter(user.id, user.userIdToken))
+            userTokenDao.insertUser(ModelUser(user.id, user.userIdToken))
         }
     }
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
-import com.prisalin.schedule.add.FragmentBottomSheetAddScheduleArgs as AddScheduleArgs
+import com.prisalin.schedule.add.FragmentBottomSheetAddScheduleArgs
 import calendarmodel.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.schedule.PeriodEnum
 import com.prisalin.common.base.BaseBottomSheetFragment
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import databinding.BottomSheetAddScheduleBinding
 import java.util.Locale
 import org.koin.android.ext.android.inject
@@ -27,12 +27,12 @@ class FragmentBottomSheetAddSchedule : BaseBottomSheetFragment() {
     /** Released in onDestroyView, so every access goes through a null check. */
     private var binding: BottomSheetAddScheduleBinding? = null
 
-    private val args by navArgs<AddScheduleArgs>()
+    private val args by navArgs<FragmentBottomSheetAddScheduleArgs>()
     /**
      * The navigation argument's data is passed to the view model as its construction parameter.
      */
     private val viewModel by viewModel<ViewModelBottomSheetAddSchedule>(parameters = { parametersOf(args.data) })
-    private val resultHolder by inject<ChequeGuideRepository>()
+    private val resultHolder by inject<SessionStore>()
 
     private fun configureBindings() {
         binding?.let { b ->

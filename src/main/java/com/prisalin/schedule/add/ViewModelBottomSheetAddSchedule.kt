@@ -3,7 +3,7 @@ package com.prisalin.schedule.add
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import time.TimeValue as Reminder
+import time.TimeValue
 import calendarmodel.JalaliDate
 import calendarcore.CalendarInstance
 import com.prisalin.common.base.ViewModelBase
@@ -59,7 +59,7 @@ class ViewModelBottomSheetAddSchedule constructor(
      * Both are read with !! when building the target date.
      */
     var account: JalaliDate? = null
-    var reminder: Reminder? = null
+    var reminder: TimeValue? = null
 
 
     private fun getPeriodsList(): Job =

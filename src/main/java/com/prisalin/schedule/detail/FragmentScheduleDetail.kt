@@ -9,25 +9,25 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.navArgs
-import colors.ColorConverter.toColorInt as parseColor
+import colors.ColorConverter
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.collectFlow
 import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentScheduleDetailBinding
 import com.prisalin.app.android.ui.topUp.dpToPx
-import util.BitmapUtils as BitmapHelper
+import util.BitmapUtils
 import com.prisalin.schedule.detail.FragmentScheduleDetailArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import events.ResultEvent
 import schedule.R
 
 class FragmentScheduleDetail : FragmentBase() {
     private val navArgs by navArgs<FragmentScheduleDetailArgs>()
-    private val service: ChequeGuideRepository by inject()
+    private val service: SessionStore by inject()
     private val viewModel by viewModel<ViewModelScheduleDetail> {
         // Koin passes the nav argument entity to the view model as its ScheduleDetailView
         // constructor parameter.
@@ -101,7 +101,7 @@ class FragmentScheduleDetail : FragmentBase() {
                                 currentBinding.vmSchedule?.scheduleDetailView?.color!!
                                     // a gradient needs at least two colors
                                     .takeIf { colors -> colors.size > 1 }
-                                    ?.map { color -> parseColor(color) }
+                                    ?.map { color -> ColorConverter.toColorInt(color) }
                                     ?.toIntArray()
                             ).apply {
                                     // The bitmap layer uses the same 8 dp radius, so the corners
@@ -111,7 +111,7 @@ class FragmentScheduleDetail : FragmentBase() {
                             },
                             RoundedBitmapDrawableFactory.create(
                                 requireContext().resources,
-                                BitmapHelper.getBitmap(
+                                BitmapUtils.getBitmap(
                                     requireContext(),
                                     R.drawable.background_ticket_gradient
                                 )

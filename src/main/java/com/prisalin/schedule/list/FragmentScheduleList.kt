@@ -18,7 +18,7 @@ import com.prisalin.mini_domain.model.schedule.DetailItemTopUpPosition
 import com.prisalin.mini_domain.model.schedule.ScheduleTargetDomain
 import com.prisalin.navigation.model.bill.ScheduleDetailView
 
-import com.prisalin.app.android.databinding.FragmentScheduleListBinding as PlateDetailsResult
+import com.prisalin.app.android.databinding.FragmentScheduleListBinding
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,7 +31,7 @@ class FragmentScheduleList : FragmentBase() {
 
     private val scheduleAdapter by inject<AdapterSchedule>()
 
-    private var binding: PlateDetailsResult? = null
+    private var binding: FragmentScheduleListBinding? = null
 
     private fun setupList() =
         binding?.apply {
@@ -46,7 +46,7 @@ class FragmentScheduleList : FragmentBase() {
      * The spinner is hidden at once rather than when the load finishes, and the new data still
      * arrives through result.
      */
-    private fun PlateDetailsResult.setupListRefresh() {
+    private fun FragmentScheduleListBinding.setupListRefresh() {
         swipeRefresh.isRefreshing = false
         viewModel?.loadSchedules()
     }
@@ -54,7 +54,7 @@ class FragmentScheduleList : FragmentBase() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        binding = PlateDetailsResult.inflate(inflater, container, false).apply {
+        binding = FragmentScheduleListBinding.inflate(inflater, container, false).apply {
             viewModel = scheduleViewModel
         }
         // Lets the layout's data bindings observe LiveData for as long as the view lives.

@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import com.prisalin.app.android.databinding.DialogRemoveReminderBinding as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.DialogRemoveReminderBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.prisalin.schedule.remove.DialogScheduleRemoveArgs as ScheduleRemoveArgs
-import store.SessionStore as ChequeGuideRepository
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.schedule.remove.DialogScheduleRemoveArgs
+import store.SessionStore
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogScheduleRemove : PermissionDialogBase() {
+class DialogScheduleRemove : BaseDialogFragment() {
 
-    private lateinit var binding: FragmentTransactionsDetailBinding
+    private lateinit var binding: DialogRemoveReminderBinding
 
-    private val navArgs: ScheduleRemoveArgs by navArgs()
+    private val navArgs: DialogScheduleRemoveArgs by navArgs()
 
     /**
      * Koin passes navArgs.id as the view model's constructor parameter; navArgs are first read
@@ -27,11 +27,11 @@ class DialogScheduleRemove : PermissionDialogBase() {
      */
     private val viewModel: ViewModelScheduleRemove by viewModel { parametersOf(navArgs.id) }
 
-    private val injectedDependency : ChequeGuideRepository by inject()
+    private val injectedDependency : SessionStore by inject()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false)
+        binding = DialogRemoveReminderBinding.inflate(inflater, container, false)
         // Needed so LiveData bindings in the layout update, and stop with the view rather than the
         // dialog.
         binding.lifecycleOwner = viewLifecycleOwner

@@ -14,7 +14,7 @@ import com.prisalin.sdkv2.library.navigation.model.toIPGNavModel
 import com.prisalin.sdkv2.library.navigation.model.toNavModelPaymentReceipt
 import launcher.launch
 import base.BaseViewModel
-import domain.PaymentReceiptDomain as PaymentReceipt
+import domain.PaymentReceiptDomain
 import domain.SelectFeatureDomain
 import domain.UserProfile
 import tickets.GetTicketUseCase
@@ -55,8 +55,8 @@ class PaymentViewModel(
     val ticket get() = getTicketUseCase.execute(Unit)
     val selectedFeature get() = getSelectedPaymentFeatureCacheUseCase.execute(Unit)
 
-    private val _paymentReceipt = MutableStateFlow<Resource<PaymentReceipt>>(Resource.Loading(false))
-    val paymentReceipt: StateFlow<Resource<PaymentReceipt>> = _paymentReceipt
+    private val _paymentReceipt = MutableStateFlow<Resource<PaymentReceiptDomain>>(Resource.Loading(false))
+    val paymentReceipt: StateFlow<Resource<PaymentReceiptDomain>> = _paymentReceipt
     private val _payLoad = MutableStateFlow("")
     val payLoad: StateFlow<String> = _payLoad
 

@@ -11,12 +11,12 @@ import resources.SettingsStrings
 import databinding.FragmentSettingsBinding
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.extension.showSnackBar as showFragmentMessage
+import com.prisalin.common.extension.showSnackBar
 import com.prisalin.mini_domain.model.home.AppFeatureDomain
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.user.ResponseUserDetail
 import com.prisalin.navigation.model.digitalSign.NavModelDeeplinkDigitalSign
-import utils.DefaultObserver as NoOpObserver
+import utils.DefaultObserver
 import settings.CheckUpdateState
 import com.prisalin.app.android.SettingsDirections
 
@@ -75,7 +75,7 @@ class FragmentSettings : FragmentBase() {
                         )
                     )
                 } else navModelDeeplinkDigitalSign.description?.let {
-                    showFragmentMessage(
+                    showSnackBar(
                         it,
                         0,
                     )
@@ -101,9 +101,9 @@ class FragmentSettings : FragmentBase() {
 
         // These are observed only to keep the LiveData active while the view lives; their values
         // are not used here.
-        viewModel.resultStateLiveData.observe(viewLifecycleOwner, NoOpObserver())
-        viewModel.paymentLinkLiveData.observe(viewLifecycleOwner, NoOpObserver())
-        viewModel.pinStatusLiveData.observe(viewLifecycleOwner, NoOpObserver())
+        viewModel.resultStateLiveData.observe(viewLifecycleOwner, DefaultObserver())
+        viewModel.paymentLinkLiveData.observe(viewLifecycleOwner, DefaultObserver())
+        viewModel.pinStatusLiveData.observe(viewLifecycleOwner, DefaultObserver())
         viewModel.loadingEventLiveData.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 handleBundleArguments()

@@ -9,17 +9,17 @@ import com.prisalin.socialpayment.ui.setting.dialogEditLink.ViewModelSocialPayme
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import unavailablegateway.UnavailableGatewayViewModel as TransactionInfoAdapter
-import com.prisalin.mini_domain.usecase.socialPayment.UseCaseSetGatewayStatus as GetGatewaySettingUseCase
-import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGetGatewaySetting as WatermarkAdapter
+import unavailablegateway.UnavailableGatewayViewModel
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseSetGatewayStatus
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGetGatewaySetting
 
 val moduleFeatureSocialPayment = module {
 
     // factory builds a new instance on every injection.
     factory { UseCaseGatewaySocialPayment(get(), get()) }
-    factory { WatermarkAdapter(get()) }
+    factory { UseCaseGetGatewaySetting(get()) }
     factory { UseCaseGatewayPaymentLink(get()) }
-    factory { GetGatewaySettingUseCase(get()) }
+    factory { UseCaseSetGatewayStatus(get()) }
     factory { UseCaseUpdateGatewayPath(get()) }
 
     // Each named qualifier resolves only the binding registered under that exact name.
@@ -58,5 +58,5 @@ val moduleFeatureSocialPayment = module {
         )
     }
 
-    viewModel { TransactionInfoAdapter() }
+    viewModel { UnavailableGatewayViewModel() }
 }

@@ -18,11 +18,11 @@ import com.prisalin.ui.extension.showIf
 import app.splash.ui.SplashScreenBinding
 import deeplink.IntentHandler
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.analytics.AnalyticsTracker as TaggedLogger
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import state.SplashState as SecurityResult
+import state.SplashState
 import splash.R
 import theme.R as ThemeR
 
@@ -32,7 +32,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
         private val TAG = FragmentSplash::class.java.simpleName
     }
 
-    private val analytics : TaggedLogger by inject(named("firebase"))
+    private val analytics : AnalyticsTracker by inject(named("firebase"))
     private val viewModel : ViewModelSplash by viewModel()
     private val webBaseUrl : String by inject(named("web_base_url"))
     private val intentHandler : IntentHandler by inject()
@@ -168,7 +168,7 @@ class FragmentSplash : BaseBindingFragment<SplashScreenBinding>() {
      * The checks run in this order and only the first match is logged and acted on. Loading starts
      * only when no check matches, and a null result does nothing.
      */
-    private fun handleSecurityResult(securityResult: SecurityResult?) {
+    private fun handleSecurityResult(securityResult: SplashState?) {
         securityResult?.apply {
             when {
                 isRootDetected() -> {

@@ -3,7 +3,7 @@ package com.prisalin.store.di
 import com.prisalin.store.ViewModelStore
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import ew.UseCaseGetBnplUrl as StoreDependency
+import ew.UseCaseGetBnplUrl
 import ew.TransactionInfoAdapter
 
 /**
@@ -20,7 +20,7 @@ val moduleFeatureStore = module {
         )
     }
     factory {
-        StoreDependency(
+        UseCaseGetBnplUrl(
             transactionApi = get()
         )
     }

@@ -12,7 +12,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.LayoutPaymentQrConfirmationBinding
-import com.prisalin.taxi_payment.confirm.FragmentTaxiPaymentConfirmArgs as TaxiPaymentConfirmArgs
+import com.prisalin.taxi_payment.confirm.FragmentTaxiPaymentConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -21,7 +21,7 @@ import taxipayment.R
 
 class FragmentTaxiPaymentConfirm : FragmentBase() {
 
-    private val navArgs: TaxiPaymentConfirmArgs by navArgs()
+    private val navArgs: FragmentTaxiPaymentConfirmArgs by navArgs()
 
     /**
      * Koin receives the nav model as a parameter, so navArgs is read lazily on first access and

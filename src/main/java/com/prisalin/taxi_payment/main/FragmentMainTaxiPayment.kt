@@ -1,6 +1,6 @@
 package com.prisalin.taxi_payment.main
 
-import com.prisalin.taxi_payment.recommendations.AdapterTaxiPaymentRecommendations as AdapterPlateDetailsMainTaxiPayment
+import com.prisalin.taxi_payment.recommendations.AdapterTaxiPaymentRecommendations
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.prisalin.taxi_payment.main.FragmentMainTaxiPaymentArgs as PlateDetailsResult
+import com.prisalin.taxi_payment.main.FragmentMainTaxiPaymentArgs
 import com.google.android.material.snackbar.Snackbar
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -22,13 +22,13 @@ import com.prisalin.common.extension.showSnackBar
 import databinding.FragmentMainTaxiPaymentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import priceformat.placeCommaPriceFormat as formatPrice
-import taxipayment.R as res
+import priceformat.placeCommaPriceFormat
+import taxipayment.R
 import com.prisalin.common.extension.hideKeyboard
-import app.common.util.extension.tint as tintWithColor
+import app.common.util.extension.tint
 
 class FragmentMainTaxiPayment : FragmentBase() {
-    private val navArgs: PlateDetailsResult by navArgs()
+    private val navArgs: FragmentMainTaxiPaymentArgs by navArgs()
     private val viewModel: ViewModelMainTaxiPayment by viewModel {
         parametersOf(navArgs.terminalId, navArgs.institutionId)
     }
@@ -75,9 +75,9 @@ class FragmentMainTaxiPayment : FragmentBase() {
 
         binding.editTextAmount
             .setCompoundDrawablesWithIntrinsicBounds(
-                AppCompatResources.getDrawable(requireContext(), res.drawable.ic_amount)!!
-                    .tintWithColor(
-                        res.color.amount_icon_tint,
+                AppCompatResources.getDrawable(requireContext(), R.drawable.ic_amount)!!
+                    .tint(
+                        R.color.amount_icon_tint,
                         requireContext()
                     ),
                 null,
@@ -150,12 +150,12 @@ class FragmentMainTaxiPayment : FragmentBase() {
 
         viewModel.configAndDriverInfo.observe(viewLifecycleOwner) {
             binding.layoutToolbar
-                .findViewById<TextView>(res.id.toolbar_title)
+                .findViewById<TextView>(R.id.toolbar_title)
                 .text = it?.data?.title
         }
         // the recommended fares (the layout's recycler expression)
         viewModel.configAndDriverInfo.observe(viewLifecycleOwner) {
-            (binding.recyclerView.adapter as AdapterPlateDetailsMainTaxiPayment).setItems(it.data?.amountDetails.orEmpty())
+            (binding.recyclerView.adapter as AdapterTaxiPaymentRecommendations).setItems(it.data?.amountDetails.orEmpty())
         }
 
         viewModel.amountRangeErrorEvents.observe(viewLifecycleOwner) {
@@ -163,8 +163,8 @@ class FragmentMainTaxiPayment : FragmentBase() {
                 val min = pairEvent.second.toLong()
                 requireContext()
                     .resources
-                    .getString(res.string.payment_total_max_cap_desc)
-                    .format(min.toString().formatPrice(requireContext()))
+                    .getString(R.string.payment_total_max_cap_desc)
+                    .format(min.toString().placeCommaPriceFormat(requireContext()))
                     .let { message -> showSnackBar(message, Snackbar.LENGTH_SHORT) }
             }
         }
@@ -172,16 +172,16 @@ class FragmentMainTaxiPayment : FragmentBase() {
 
     private fun setupToolbar() {
         (activity as? AppCompatActivity)?.let {
-            it.supportActionBar?.setHomeAsUpIndicator(res.drawable.ic_home_as_up)
+            it.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_home_as_up)
             it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             it.supportActionBar?.setHomeButtonEnabled(true)
         }
 
         setupToolbar(
-            binding.layoutToolbar.findViewById<Toolbar>(res.id.toolbar),
+            binding.layoutToolbar.findViewById<Toolbar>(R.id.toolbar),
             title = "",
             titleColor = -1,
-            navigationIcon = res.drawable.ic_toolbar_start
+            navigationIcon = R.drawable.ic_toolbar_start
         )
     }
 
@@ -191,6 +191,6 @@ class FragmentMainTaxiPayment : FragmentBase() {
             LinearLayoutManager.HORIZONTAL,
             false
         )
-        binding.recyclerView.adapter = AdapterPlateDetailsMainTaxiPayment(viewModel)
+        binding.recyclerView.adapter = AdapterTaxiPaymentRecommendations(viewModel)
     }
 }

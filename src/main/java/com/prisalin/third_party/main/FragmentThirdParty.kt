@@ -45,7 +45,7 @@ import com.prisalin.third_party.R
 import com.prisalin.third_party.databinding.FragmentThirdPartyBinding
 import com.prisalin.third_party.main.uploadImageCategories.items.ThirdPartyUploadImagecategories
 import com.prisalin.third_party.web.DigipayJsInterface
-import com.prisalin.third_party.main.FragmentThirdPartyArgs as ThirdPartyNavArgs
+import com.prisalin.third_party.main.FragmentThirdPartyArgs
 import com.prisalin.third_party.web.ThirdPartyView
 import payclubweb.WebViewResponse
 
@@ -62,7 +62,7 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
 
     private val paymentSdk: PaymentSdk by inject()
 
-    private val navArgs: ThirdPartyNavArgs by navArgs()
+    private val navArgs: FragmentThirdPartyArgs by navArgs()
 
     private val cameraPermissionLauncher =
         registerPermissionLauncher(

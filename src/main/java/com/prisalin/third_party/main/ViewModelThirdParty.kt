@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.prisalin.third_party.main.FragmentThirdPartyDirections as PlateDetailsResult
+import com.prisalin.third_party.main.FragmentThirdPartyDirections
 
 class ViewModelThirdParty(
     private val useCaseGetUserAccessToken: UseCaseGetUserAccessToken,
@@ -89,7 +89,7 @@ class ViewModelThirdParty(
     }
 
     fun launchSafely() {
-        navigateDirections(PlateDetailsResult.directions())
+        navigateDirections(FragmentThirdPartyDirections.directions())
     }
 
     fun logFirebaseUnsuccessfulTxn(transactionName: String?) {

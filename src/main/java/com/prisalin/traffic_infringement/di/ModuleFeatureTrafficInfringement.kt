@@ -54,7 +54,7 @@ import app.base.dispatchers.DispatcherProvider
 
 import details.DetailsRepository
 
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 
 import editplate.DeleteRecommendationArgs
 
@@ -127,7 +127,7 @@ val moduleFeatureTrafficInfringement = module {
     viewModel {
         // AddPlateArgs comes from the container, not from injection parameters, so it must be
         // resolvable when the view model is created or creation throws.
-        ViewModelAddPlate(get<AddPlateArgs>(), get<AddPlateUseCase>(), get<AnalyticsTracker>(named("firebase")), get<ChequeGuideRepository>())
+        ViewModelAddPlate(get<AddPlateArgs>(), get<AddPlateUseCase>(), get<AnalyticsTracker>(named("firebase")), get<SessionStore>())
     }
     viewModel { CancelInquiryPaymentViewModel() }
     viewModel {
@@ -145,7 +145,7 @@ val moduleFeatureTrafficInfringement = module {
     viewModel {
         // The three trackers are passed by position, so their order must follow the constructor's
         // parameter order.
-        ViewModelInquiryConfirm(get<InquiryUseCase>(), get<InquiryConfirmRepository>(), get<ChequeGuideRepository>(), get<AnalyticsTracker>(named("firebase")), get<AnalyticsTracker>(named("insider")), get<AnalyticsTracker>(named("adtrace")))
+        ViewModelInquiryConfirm(get<InquiryUseCase>(), get<InquiryConfirmRepository>(), get<SessionStore>(), get<AnalyticsTracker>(named("firebase")), get<AnalyticsTracker>(named("insider")), get<AnalyticsTracker>(named("adtrace")))
     }
     viewModel {
         ViewModelTrafficInfringementDetails(get<GetTrafficInfringementDetailsUseCase>(), get<DetailsRepository>(), get<AnalyticsTracker>(named("firebase")))
@@ -156,7 +156,7 @@ val moduleFeatureTrafficInfringement = module {
         TrafficInfringementConfigViewModel(get<DispatcherProvider>(), config, get<String>(named("iranText")), get<AnalyticsTracker>(named("firebase")))
     }
     viewModel {
-        ViewModelConfirmTrafficInfringement(get<GetInfringementTicketUseCase>(), get<AnalyticsTracker>(named("firebase")), get<AnalyticsTracker>(named("insider")), get<AnalyticsTracker>(named("adtrace")), get<ChequeGuideRepository>())
+        ViewModelConfirmTrafficInfringement(get<GetInfringementTicketUseCase>(), get<AnalyticsTracker>(named("firebase")), get<AnalyticsTracker>(named("insider")), get<AnalyticsTracker>(named("adtrace")), get<SessionStore>())
     }
     // The bottom-sheet model is supplied by the caller as the first injection parameter, like the
     // config above.

@@ -23,7 +23,7 @@ import com.prisalin.common.extension.show
 import com.prisalin.mini_domain.model.transactions.ActivitiesItemDomain
 import com.prisalin.mini_domain.model.transactions.Range
 import com.prisalin.mini_domain.model.transactions.ResponseTransactionsDomain
-import com.prisalin.persianDate.PersianDate as PersianDate2
+import com.prisalin.persianDate.PersianDate
 import res.R
 import databinding.FragmentTransactionsBinding
 import transactions.TransactionsAdapter
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Calendar
@@ -71,7 +71,7 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
 
     private val analytics: AnalyticsTracker by inject(named("firebase"))
 
-    private val preferences: ChequeGuideRepository by inject()
+    private val preferences: SessionStore by inject()
 
     private var emptyView: ViewEmptyRetry? = null
 
@@ -192,12 +192,12 @@ class FragmentTransactions : FragmentBase(R.layout.fragment_transactions), Swipe
     private fun formatRange(range: Range): String {
         val fromCal = createCalendar()
         fromCal.timeInMillis = range.from
-        val fromDate = PersianDate2(fromCal.time)
+        val fromDate = PersianDate(fromCal.time)
         val fromDateString = "${fromDate.year}/${fromDate.month}/${fromDate.day}"
 
         val toCal = createCalendar()
         toCal.timeInMillis = range.to
-        val toDate = PersianDate2(toCal.time)
+        val toDate = PersianDate(toCal.time)
         val toDateString = "${toDate.year}/${toDate.month}/${toDate.day}"
 
         // right-to-left embedding mark keeps the range ordered in RTL layouts

@@ -34,8 +34,8 @@ import databinding.FragmentTransactionsDetailBinding
 import decoration.DividerDecoration
 import dialog.showConfirmationDialog
 import app.common.util.extension.copyToClipboard
-import com.prisalin.traffic_infringement.util.bindText as finVisibilityText
-import extensions.setPrice as numberFormat
+import com.prisalin.traffic_infringement.util.bindText
+import extensions.setPrice
 import extension.shareReceipt
 import app.common.util.extension.toColor as color
 import kotlinx.coroutines.Dispatchers
@@ -208,13 +208,13 @@ class FragmentTransactionsDetail : FragmentBase() {
             val color = it.color.color()
             requireView().findViewById<View>(R.id.view_top).setBackgroundColor(color)
             requireView().findViewById<TextView>(R.id.text_description).text = it.title
-            requireView().findViewById<TextView>(R.id.transaction_detail_amount).numberFormat(
+            requireView().findViewById<TextView>(R.id.transaction_detail_amount).setPrice(
                 it.amount,
                 resources.getDimension(R.dimen.detailsamntTextSize).toInt(),
                 resources.getDimension(R.dimen.detailsdtTextSize).toInt(), true
             )
             val message = it.message
-            requireView().findViewById<TextView>(R.id.transaction_detail_message).finVisibilityText(message)
+            requireView().findViewById<TextView>(R.id.transaction_detail_message).bindText(message)
             requireView().findViewById<LinearLayout>(R.id.container_title_detail).isVisible = true
         }
         // This runs even for a null detail, which leaves the info list empty.

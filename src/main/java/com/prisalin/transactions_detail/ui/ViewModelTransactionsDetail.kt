@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import activitymapper.ActivityInfoMapper
-import com.prisalin.transactions_detail.ui.FragmentTransactionsDetailArgs as TransactionDetailArgs
+import com.prisalin.transactions_detail.ui.FragmentTransactionsDetailArgs
 import app.base.dispatchers.DispatcherProvider
 
 class ViewModelTransactionsDetail(
@@ -32,7 +32,7 @@ class ViewModelTransactionsDetail(
     private val donationHistoryDetailsUseCase: UseCaseDonationHistoryDetails,
     private val useCaseDraftTransActionDetails: UseCaseDraftTransActionDetails,
     private val dispatchers: DispatcherProvider,
-    private val args: TransactionDetailArgs
+    private val args: FragmentTransactionsDetailArgs
 ) : ViewModelBase() {
 
     var transactionDetailResource: LiveData<Resource<TransactionDetailDomain>> = MutableLiveData()

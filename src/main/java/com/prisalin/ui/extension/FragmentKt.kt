@@ -19,7 +19,7 @@ import com.prisalin.ui.model.permission.Permissions
 import com.prisalin.common.utils.Event
 import permission.HandlingPermissionCallbacks
 import resources.Colors
-import com.prisalin.app.android.R.string as Strings
+import com.prisalin.app.android.R
 import settings.openSettings
 import snackbar.SnackBarModel
 
@@ -274,13 +274,13 @@ fun Fragment.showSnackBar(
         }
 
         if (showSettingsAction) {
-            snackBar.setAction(getString(Strings.settings)) {
+            snackBar.setAction(getString(R.string.settings)) {
                 openAppSettings(snackBar, it)
             }
 
             snackBar.e0(ContextCompat.getColor(snackBar.context, Colors.snackBarAction))
             // The settings action replaces the given text with the settings message.
-            snackBar.setText(getString(Strings.settingsMessage))
+            snackBar.setText(getString(R.string.settingsMessage))
         }
 
         // This comes after the settings branch, so when both apply, this action wins.

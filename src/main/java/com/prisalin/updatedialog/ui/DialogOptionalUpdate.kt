@@ -9,14 +9,14 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.updatedialog.R
 import com.prisalin.updatedialog.databinding.DialogOptionalUpdateBinding
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding
 import viewmodel.UpdateDialogArguments
 import viewmodel.UpdateDialogViewModel
 
 class DialogOptionalUpdate :
-    PermissionDialogBase(R.layout.dialog_optional_update) {
+    BaseDialogFragment(R.layout.dialog_optional_update) {
 
     private val args by navArgs<UpdateDialogArguments>()
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.di
 
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.badge.BadgeItemsDomain
 import com.prisalin.app.android.domain.model.security.features.FeatureKey
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
@@ -25,8 +25,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 private val moduleBadge = module {
-    single<UseCaseGetBadgeList> { UseCaseGetBadgeListImpl(get<ApiService>(), get<UseCasePinResultStream>()) }
-    single<UseCaseBadgeRead> { UseCaseBadgeReadImpl(get<ApiService>(), get<UseCasePinResultStream>()) }
+    single<UseCaseGetBadgeList> { UseCaseGetBadgeListImpl(get<ApiDigiPay>(), get<UseCasePinResultStream>()) }
+    single<UseCaseBadgeRead> { UseCaseBadgeReadImpl(get<ApiDigiPay>(), get<UseCasePinResultStream>()) }
 
     single<UseCaseBadgeUpdate> {
         // The qualifier must match the declaration exactly; a mismatch fails at resolution rather

@@ -32,7 +32,7 @@ import com.prisalin.app.android.events.card.CardDestinationPublisher
 import com.prisalin.app.android.events.card.CardDestinationPublisherImpl
 import com.prisalin.app.android.events.card.CardDestinationStore
 import com.prisalin.app.android.events.card.CardDestinationStoreImpl
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.ui.card.actions.PresenterCardActions
 import com.prisalin.app.android.ui.card.amount.PresenterCardAmount
 import com.prisalin.app.android.ui.card.destination.PresenterCardAddDestination
@@ -64,21 +64,21 @@ import org.koin.dsl.module
  */
 val moduleCards: Module = module {
     single<UseCaseCardsSource> {
-        UseCaseCardsSourceImpl(get<ApiService>(), get<String>(named("IMAGE_URL")), get<PinResultStream>())
+        UseCaseCardsSourceImpl(get<ApiDigiPay>(), get<String>(named("IMAGE_URL")), get<PinResultStream>())
     }
     single<UseCaseCardsTarget> {
-        UseCaseCardsTargetImpl(get<ApiService>(), get<String>(named("IMAGE_URL")), get<PinResultStream>())
+        UseCaseCardsTargetImpl(get<ApiDigiPay>(), get<String>(named("IMAGE_URL")), get<PinResultStream>())
     }
     single<UseCaseCardsUpdate> {
-        UseCaseCardsUpdateImpl(get<ApiService>(), get<PinResultStream>())
+        UseCaseCardsUpdateImpl(get<ApiDigiPay>(), get<PinResultStream>())
     }
     single<UseCaseCardsDelete> {
-        UseCaseCardsDeleteImpl(get<ApiService>(), get<PinResultStream>())
+        UseCaseCardsDeleteImpl(get<ApiDigiPay>(), get<PinResultStream>())
     }
     // Declared as factory, so every injection gets a new UseCaseCheckSourceCardImpl, unlike the
     // singles above it.
     factory<UseCaseCheckSourceCard> {
-        UseCaseCheckSourceCardImpl(get<ApiService>(), get<PinResultStream>())
+        UseCaseCheckSourceCardImpl(get<ApiDigiPay>(), get<PinResultStream>())
     }
 }
 
@@ -139,13 +139,13 @@ val moduleCardAdd: Module = module {
         ViewModelNationalCodeSourceCard(get<NationalCodeRepository>(), firstProfile, secondProfile, requirements, get<CardFeatureUseCase>(), get<ViewModelDependency>())
     }
     single<PaymentCard2CardUseCase> {
-        UseCasePaymentCard2CardActionImpl(get<ApiService>(), get<Encryptor>(), get<Gson>(), get<PinResultStream>())
+        UseCasePaymentCard2CardActionImpl(get<ApiDigiPay>(), get<Encryptor>(), get<Gson>(), get<PinResultStream>())
     }
     single<UseCaseCardGetActiveBanks> {
-        UseCaseCardGetActiveBanksImpl(get<ApiService>(), get<String>(named("IMAGE_URL")), get<PinResultStream>())
+        UseCaseCardGetActiveBanksImpl(get<ApiDigiPay>(), get<String>(named("IMAGE_URL")), get<PinResultStream>())
     }
     single<CardProfileUseCase> {
-        CardProfileUseCaseImpl(get<ApiService>(), get<Encryptor>(), get<String>(named("IMAGE_URL")))
+        CardProfileUseCaseImpl(get<ApiDigiPay>(), get<Encryptor>(), get<String>(named("IMAGE_URL")))
     }
     // This one Encryptor instance is shared by PaymentCard2CardUseCase and CardProfileUseCase.
     // Declaring it after its users is fine because singles are built lazily on first get.
@@ -153,10 +153,10 @@ val moduleCardAdd: Module = module {
         EncryptorImpl()
     }
     single<UseCasePaymentConfig> {
-        UseCasePaymentConfigImpl(get<ApiService>(), get<PinResultStream>(), get<String>(named("IMAGE_URL")))
+        UseCasePaymentConfigImpl(get<ApiDigiPay>(), get<PinResultStream>(), get<String>(named("IMAGE_URL")))
     }
     single<UseCaseCardBankCert> {
-        UseCaseCardBankCertImpl(get<ApiService>(), get<PinResultStream>())
+        UseCaseCardBankCertImpl(get<ApiDigiPay>(), get<PinResultStream>())
     }
     // Declared as factory, so each get builds a new CardFeatureUseCase around the resolved
     // CardFeatureRepository. Resolution fails at runtime if no repository definition is loaded.

@@ -1,9 +1,9 @@
 package com.prisalin.app.android.di
 
-import usecase.UseCaseGetConfigInternetPackage as UseCaseTask
-import usecase.UseCaseInternetPackageInfo as UseCaseTask2
+import usecase.UseCaseGetConfigInternetPackage
+import usecase.UseCaseInternetPackageInfo
 import android.os.Bundle
-import usecase.GetInternetPackagesUseCase as UseCaseGetInternetPackages
+import usecase.GetInternetPackagesUseCase
 import com.prisalin.app.android.domain.usecase.internet.pakage.config.UseCaseGetConfigInternetPackageImpl
 import com.prisalin.app.android.domain.usecase.internet.pakage.config.UseCaseInternetPackageInfoImpl
 import com.prisalin.app.android.domain.usecase.internet.pakage.create.UseCaseCreateInternetPackageImpl
@@ -15,7 +15,7 @@ import com.prisalin.app.android.ui.internet.pakage.list.PresenterInternetPackage
 import com.prisalin.app.android.ui.internet.pakage.phone.PresenterInternetPackage
 import usecase.TopUpAmountRepository
 import internetpackagelist.PackageListItemClickPublisher
-import internetpackage.PackageListItemClickUseCase as PackageListItemClickStream
+import internetpackage.PackageListItemClickUseCase
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -33,8 +33,6 @@ private val moduleInternetPackageConfirm = module {
             get()
         )
     }
-    // Fully qualified because the imported UseCaseTask is aj.UseCaseTask; the two types are
-    // distinct bindings and do not override each other.
     single<usecase.UseCaseCreateInternetPackage> {
         UseCaseCreateInternetPackageImpl(get(), get(), get(named("IMAGE_URL")))
     }
@@ -49,7 +47,7 @@ private val moduleInternetPackageList = module {
             get()
         )
     }
-    single<UseCaseGetInternetPackages> {
+    single<GetInternetPackagesUseCase> {
         UseCaseGetInternetPackagesImpl(
             get(),
             get(),
@@ -61,7 +59,7 @@ private val moduleInternetPackageList = module {
     // sent before anyone subscribes.
     single<PublishSubject<Bundle>>(named("packageItemClick")) { PublishSubject.create() }
     single<PackageListItemClickPublisher> { PackageListItemClickPublisher(get(named("packageItemClick"))) }
-    single<PackageListItemClickStream> { PackageListItemClickStream(get(named("packageItemClick"))) }
+    single<PackageListItemClickUseCase> { PackageListItemClickUseCase(get(named("packageItemClick"))) }
 }
 
 private val moduleInternetPackageListItem = module {
@@ -97,8 +95,8 @@ private val moduleInternetPackagePhone = module {
             get()
         )
     }
-    single<UseCaseTask> { UseCaseGetConfigInternetPackageImpl(get(), get(named("IMAGE_URL")), get()) }
-    single<UseCaseTask2> { UseCaseInternetPackageInfoImpl(get(), get()) }
+    single<UseCaseGetConfigInternetPackage> { UseCaseGetConfigInternetPackageImpl(get(), get(named("IMAGE_URL")), get()) }
+    single<UseCaseInternetPackageInfo> { UseCaseInternetPackageInfoImpl(get(), get()) }
 }
 
 /**

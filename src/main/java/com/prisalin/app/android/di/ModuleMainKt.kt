@@ -23,10 +23,10 @@ import lj.UseCaseSplashPublisher
 import lj.UseCaseSplashPublisherImpl
 import mh.LocalStorage
 import mh.LocalStorageImpl
-import statusbar.UseCaseStatusBarColorStream as CreditDecisionRepository
-import statusbar.UseCaseStatusBarColorStreamImpl as CreditDecisionRepositoryImpl
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCaseStatusBarPublisher
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisherImpl as UseCaseStatusBarPublisherImpl
+import statusbar.UseCaseStatusBarColorStream
+import statusbar.UseCaseStatusBarColorStreamImpl
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisherImpl
 import oh.PreferenceStorage
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -53,7 +53,7 @@ val moduleMain = module(false) {
             get(qualifier = named("io")),
             get<UseCaseAmount>(),
             get<UseCaseStatus>(),
-            get<CreditDecisionRepository>(),
+            get<UseCaseStatusBarColorStream>(),
             get(),
             get(),
             get(),
@@ -126,14 +126,14 @@ val moduleMain = module(false) {
 
     // Shares the "statusBar" subject with CreditDecisionRepository, so both push to the same
     // stream.
-    single<UseCaseStatusBarPublisher> {
-        UseCaseStatusBarPublisherImpl(get(
+    single<UseCaseStatusBarColorPublisher> {
+        UseCaseStatusBarColorPublisherImpl(get(
             qualifier = named("statusBar")
         ))
     }
 
-    single<CreditDecisionRepository> {
-        CreditDecisionRepositoryImpl(get(
+    single<UseCaseStatusBarColorStream> {
+        UseCaseStatusBarColorStreamImpl(get(
             qualifier = named("statusBar")
         ))
     }

@@ -3,7 +3,7 @@ package com.prisalin.app.android.di
 import ai.PinEmptyAction
 import ai.PinRequireAction
 import ai.PinRequireSubjectAction
-import com.prisalin.app.android.domain.usecase.PinResultPublisher as PinResultAction
+import com.prisalin.app.android.domain.usecase.PinResultPublisher
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import bi.PinRequireState
 import com.prisalin.app.android.ui.pin.enter.PresenterPin
@@ -28,7 +28,7 @@ val modulePin = module {
     single(qualifier = qualifier("pinFail")) { ValueSubject.create<Unit>() }
 
     // PinResultAction and every PinResultStream instance share the single "pinResult" subject.
-    single<PinResultAction> { PinResultAction(get(qualifier = qualifier("pinResult"))) }
+    single<PinResultPublisher> { PinResultPublisher(get(qualifier = qualifier("pinResult"))) }
 
     factory<PinResultStream> { PinResultStream(get(qualifier = qualifier("pinResult"))) }
 

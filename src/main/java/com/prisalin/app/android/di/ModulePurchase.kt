@@ -1,6 +1,6 @@
 package com.prisalin.app.android.di
 
-import mainpage.SessionState as PurchaseEvent
+import mainpage.SessionState
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -12,6 +12,6 @@ val modulePurchase = module {
     single { PurchaseRepository(get(named("purchaseDigipay"))) }
     // Both repositories get this one subject by name, so purchase events from either reach both.
     single(qualifier = named("purchaseDigipay")) {
-        PublishSubject.create<PurchaseEvent>()
+        PublishSubject.create<SessionState>()
     }
 }

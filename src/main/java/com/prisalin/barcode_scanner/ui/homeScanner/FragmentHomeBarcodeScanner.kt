@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import app.R
-import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScannerArgs as PlateDetailsResult
+import com.prisalin.barcode_scanner.ui.homeScanner.FragmentHomeBarcodeScannerArgs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prisalin.barcode.BarcodeFormat
 import com.prisalin.barcode_scanner.ui.homeScanner.views.FragmentItemHomeBarcodeScanner
@@ -22,17 +22,17 @@ import com.prisalin.mini_domain.model.barcodeScanner.RequestDetectBarcodeEnum
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeScanner
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import store.SessionStore as ChequeGuideRepository
-import error.ErrorState as ErrorMessage
+import store.SessionStore
+import error.ErrorState
 import databinding.FragmentHomeBarcodeScannerBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
-import com.prisalin.common.permission.showGoToSettingsDialog as onPermissionError
-import com.prisalin.common.permission.permissionDeniedDialog as permissionDialog
-import com.prisalin.common.permission.registerPermissionLauncher as registerForMultiplePermissions
-import com.prisalin.common.permission.showPermissionRationale as showPermissionDialog
+import com.prisalin.common.permission.showGoToSettingsDialog
+import com.prisalin.common.permission.permissionDeniedDialog
+import com.prisalin.common.permission.registerPermissionLauncher
+import com.prisalin.common.permission.showPermissionRationale
 import com.prisalin.common.utils.Event
 import util.StorageAccessChecker
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,10 +41,10 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
 
     private val viewModel by viewModel<ViewModelHomeBarcodeScanner>()
 
-    private val keyValueStorage by inject<ChequeGuideRepository>()
+    private val keyValueStorage by inject<SessionStore>()
     private lateinit var binding: FragmentHomeBarcodeScannerBinding
     private var secondTabSelected = false
-    private val navArgs by navArgs<PlateDetailsResult>()
+    private val navArgs by navArgs<FragmentHomeBarcodeScannerArgs>()
     /**
      * Lives on the fragment instance, not the view, so a recreated view does not repeat the
      * redirect to the transactions tab.
@@ -53,11 +53,11 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
     private lateinit var adapter: HomeBarcodeScannerPagerAdapter
 
     // Callbacks: granted, denied, permanently denied.
-    private val cameraPermissionLauncher = registerForMultiplePermissions(
+    private val cameraPermissionLauncher = registerPermissionLauncher(
         { binding.scannerView.startScanning() },
         {
             // Denied: the dialog lets the user ask again or falls back to the barcode tab.
-            permissionDialog(
+            permissionDeniedDialog(
                 PermissionType.BARCODE,
                 { launchCameraPermission() },
                 { selectBarcodeTab() }
@@ -65,20 +65,20 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         },
         {
             // Permanently denied: shows the error and, if declined, switches to the barcode tab.
-            onPermissionError(PermissionType.BARCODE, onCancel = { selectBarcodeTab() })
+            showGoToSettingsDialog(PermissionType.BARCODE, onCancel = { selectBarcodeTab() })
         }
     )
 
-    private val storagePermissionLauncher = registerForMultiplePermissions(
+    private val storagePermissionLauncher = registerPermissionLauncher(
         { shareBarcodeValue("shareClicked") },
         {
-            showPermissionDialog(
+            showPermissionRationale(
                 PermissionType.STORAGE,
                 onConfirm = { launchStoragePermission() }
             )
         },
         {
-            onPermissionError(PermissionType.STORAGE) {}
+            showGoToSettingsDialog(PermissionType.STORAGE) {}
         }
     )
 
@@ -203,7 +203,7 @@ class FragmentHomeBarcodeScanner : FragmentBase() {
         }
     }
 
-    private fun onBarcodeResultChanged(event: Event<ErrorMessage>) {
+    private fun onBarcodeResultChanged(event: Event<ErrorState>) {
         event.getContentIfNotHandled()?.message?.let {
             binding.scannerView.showMessage(it)
         }

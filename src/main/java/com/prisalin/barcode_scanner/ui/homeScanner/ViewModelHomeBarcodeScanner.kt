@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mo.LoadingStatus
 import qo.BarcodeScannerContract
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import error.ErrorState
 import ro.Directions
 import ro.GiftArgsMapper
@@ -30,7 +30,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 class ViewModelHomeBarcodeScanner(
     private val useCaseDetectBarcode: BarcodeScanUseCase,
     private val useCaseCampaignQrStatus: ScanResultUseCase,
-    private val trashCan: ChequeGuideRepository,
+    private val trashCan: SessionStore,
     private val firebase: AnalyticsTracker
 ) : ViewModelBase(),
     BarcodeScannerContract {

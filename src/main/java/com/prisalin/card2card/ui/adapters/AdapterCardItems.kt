@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import com.prisalin.mini_domain.model.card2card.CardItemsDomain
 import com.prisalin.common.base.BaseListAdapter
 import app.res.card2card.PresenterCheckUpdateView
-import com.prisalin.app.android.R.id as ViewIds
+import com.prisalin.app.android.R
 
 class AdapterCardItems :
         BaseListAdapter<CardItemsDomain>(
@@ -20,7 +20,7 @@ class AdapterCardItems :
         super.onBindViewHolder(holder, position)
         // The position is read when tapped, not when bound, so the clicked card stays correct
         // after moves.
-        holder.itemView.findViewById<ImageButton>(ViewIds.image_button_item_card_more).setOnClickListener {
+        holder.itemView.findViewById<ImageButton>(R.id.image_button_item_card_more).setOnClickListener {
             val clickedPosition = holder.adapterPosition
             if (clickedPosition < 0) return@setOnClickListener
             moreClickListener?.invoke(getItem(clickedPosition), holder.itemView)

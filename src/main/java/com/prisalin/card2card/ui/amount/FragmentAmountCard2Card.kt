@@ -22,7 +22,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.collectFlow as collect
 import com.prisalin.common.extensions.formatNumber
-import app.common.util.extension.tint as tintDrawable
+import app.common.util.extension.tint
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
 import com.prisalin.sdk.c2c.Card2CardSdk
 import com.prisalin.sdk.c2c.CardInputFormatter
@@ -93,7 +93,7 @@ class FragmentAmountCard2Card : FragmentBase(), CardInputFormatter {
         // This is null when there is no context or the drawable cannot be loaded, and then no end
         // drawable is shown.
         val rial: Drawable? = context?.let {
-            AppCompatResources.getDrawable(it, R.drawable.ic_rial_black)?.tintDrawable(
+            AppCompatResources.getDrawable(it, R.drawable.ic_rial_black)?.tint(
                 R.color.black,
                 context = it
             )

@@ -13,7 +13,7 @@ import com.prisalin.card2card.ui.adapters.ActionType
 import com.prisalin.card2card.ui.amount.AmountState
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
-import com.prisalin.common.utils.zipLiveData as combineLiveData
+import com.prisalin.common.utils.zipLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.card2card.CardItemsDomain
@@ -91,7 +91,7 @@ class ViewModelMainCard2Card(
         else null
     }
 
-    private val filteredCards = combineLiveData(originCardNumber, _sourceCards) { number, sourceCards ->
+    private val filteredCards = zipLiveData(originCardNumber, _sourceCards) { number, sourceCards ->
         if (number.isNullOrEmpty()) sourceCards.data?.cards.orEmpty()
         else {
             // Matching uses the first six digits and everything from index 12 on; for

@@ -34,7 +34,7 @@ import com.prisalin.navigation.model.bill.CardNumber
 import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.cardManagement.CardsItemView
 
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 
 import com.prisalin.card_management.R
 
@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import extensions.bindTextWatcher as onTextChanged
+import extensions.bindTextWatcher
 
 import com.prisalin.common.extension.hideKeyboard
 
@@ -58,7 +58,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
      * Persian form; null until a date is picked.
      */
     private var expireDate: String? = null
-    private val binding by fragmentViewBinding(FragmentAddCardBinding::bind)
+    private val binding by viewBinding(FragmentAddCardBinding::bind)
     private val viewModel by viewModel<ViewModelAddCard>()
     private val args: FragmentAddCardArgs by navArgs()
 
@@ -156,7 +156,7 @@ class FragmentAddCard : FragmentBase(R.layout.fragment_add_card) {
     }
 
     private fun initViews() {
-        binding.editTextFragmentCardAddPanNumber.onTextChanged {
+        binding.editTextFragmentCardAddPanNumber.bindTextWatcher {
             panNumber = it.orEmpty()
             validateCard(panNumber, binding.editTextExpireDate.text.toString(), args.hasDebitCard)
         }

@@ -5,7 +5,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
 import com.prisalin.mini_domain.model.toPair
-import usecases.AttachDebitCardUseCase as UseCaseAttachDebitCard
+import usecases.AttachDebitCardUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * the same instance keeps earlier values.
  */
 class ViewModelAttachDebitCard(
-    val useCaseAttachDebitCard: UseCaseAttachDebitCard
+    val useCaseAttachDebitCard: AttachDebitCardUseCase
 ) : ViewModelBase() {
 
     private val _loading = MutableStateFlow(false)

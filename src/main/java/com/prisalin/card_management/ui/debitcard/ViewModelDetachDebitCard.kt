@@ -5,14 +5,14 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardManagement.RequestAttachDebitCardDomain
 import com.prisalin.mini_domain.model.toPair
-import usecases.DetachDebitCardUseCase as UseCaseDetachDebitCard
+import usecases.DetachDebitCardUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ViewModelDetachDebitCard(
-    val useCaseDetachDebitCard: UseCaseDetachDebitCard
+    val useCaseDetachDebitCard: DetachDebitCardUseCase
 ) : ViewModelBase() {
 
     private val _loading = MutableStateFlow(false)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorMapper
 import fs.NavGraphIds
-import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCardArgs as CardToCardNavArgs
+import com.prisalin.card_to_card.ui.amount.FragmentAmountCardToCardArgs
 import navigation.CardToCardNavigation
 import usecases.UseCaseCardToCardVerifyCard
 import usecases.UseCaseCheckSource
@@ -47,7 +47,7 @@ class ViewModelAmountCardToCard(
     private val checkSourceUseCase: UseCaseCheckSource,
     private val verifyCardUseCase: UseCaseCardToCardVerifyCard,
     private val paymentConfigUseCase: UseCaseGetPaymentConfig,
-    private val navArgs: CardToCardNavArgs
+    private val navArgs: FragmentAmountCardToCardArgs
 ) : ViewModelBase() {
 
 

@@ -21,15 +21,15 @@ import com.prisalin.common.utils.viewBinding
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.main.UserCardAdapter as CardAdapter
-import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs as CardSearchArgs
+import com.prisalin.card_to_card.ui.main.UserCardAdapter
+import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_search) {
 
-    private var cardAdapter by autoCleared<CardAdapter>()
-    val args by navArgs<CardSearchArgs>()
+    private var cardAdapter by autoCleared<UserCardAdapter>()
+    val args by navArgs<FragmentCardSearchArgs>()
     private val viewModel by viewModel<ViewModelCardSearch> { parametersOf(args) }
     /**
      * Last text typed in the toolbar search, reused by each reload so the refreshed list keeps the
@@ -41,7 +41,7 @@ class FragmentCardSearch : FragmentBase(R.layout.fragment_destination_card_searc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        cardAdapter = CardAdapter(
+        cardAdapter = UserCardAdapter(
             {
                 // The adapter must store a ResponseCardItemsC2CDomain in the clicked view's tag,
                 // or this cast throws.

@@ -6,7 +6,7 @@ import cardmapper.mapCardZone
 import cardmapper.toDomainCardsList
 import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs
 import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchDirections
-import com.prisalin.card_to_card.R.id as CardToCardIds
+import com.prisalin.card_to_card.R
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestSourceCardsListDomainC2C
@@ -170,7 +170,7 @@ class ViewModelCardSearch(
                 sourceProfile = arg.destinationArgs?.getParcelable("cardProfile"),
                 destinationProfile = profile
             ),
-            NavOptions.Builder().setPopUpTo(CardToCardIds.fragmentCardSearch, true).build()
+            NavOptions.Builder().setPopUpTo(R.id.fragmentCardSearch, true).build()
         )
     }
 

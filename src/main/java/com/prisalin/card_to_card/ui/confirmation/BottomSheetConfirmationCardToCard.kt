@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.common.base.BaseBottomSheetFragment
-import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs as CardToCardConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetConfirmationCardToCardBinding
 import com.prisalin.common.base.ViewModelBase
@@ -35,7 +35,7 @@ class BottomSheetConfirmationCardToCard : BaseBottomSheetFragment(
 
     private val binding by viewBinding(BottomSheetConfirmationCardToCardBinding::bind)
     private val themeValues = CardThemeValues()
-    private val navArgs: CardToCardConfirmationArgs by navArgs()
+    private val navArgs: BottomSheetConfirmationCardToCardArgs by navArgs()
     /**
      * These are passed to ContextCompat.getColor below, so they hold color resource ids, not color
      * values.

@@ -2,7 +2,7 @@ package com.prisalin.card_to_card.ui.confirmation
 
 import androidx.lifecycle.viewModelScope
 import cardtocardconfirmation.CardButtonState
-import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs as CardToCardConfirmationArgs
+import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs
 import cardtocardconfirmation.ConfirmationNavigation
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import usecases.RegisterCardUseCase
 
 class ViewModelConfirmationCardToCard(
-    private val navArgs: CardToCardConfirmationArgs,
+    private val navArgs: BottomSheetConfirmationCardToCardArgs,
     private val registerCardUseCase: RegisterCardUseCase
 ) : ViewModelBase() {
 
@@ -114,7 +114,7 @@ class ViewModelConfirmationCardToCard(
     val resultFlow: StateFlow<Resource<ResponseRegisterCardDomain>>
         get() = resultState
 
-    val navArgsFlow: StateFlow<CardToCardConfirmationArgs>
+    val navArgsFlow: StateFlow<BottomSheetConfirmationCardToCardArgs>
         get() = navArgsState
 
     val uiStateFlow: StateFlow<CardButtonState>

@@ -17,7 +17,7 @@ import com.prisalin.imageloader.LoadWithGlide
 import formatting.formatAmount
 import java.util.Locale
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs as ConfirmationRepeatArgs
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.ViewUtils
@@ -28,7 +28,7 @@ class BottomSheetConfirmationRepeatTransactionCardToCard :
 
     private val cardThemeValues = CardThemeValues()
     private val binding by viewBinding(BottomSheetConfirmationRepeatTransActionCardToCardBinding::bind)
-    private val navArgs by navArgs<ConfirmationRepeatArgs>()
+    private val navArgs by navArgs<BottomSheetConfirmationRepeatTransactionCardToCardArgs>()
     private val viewModel: ViewModelConfirmationRepeatTransActionCardToCard by viewModel {
         // The view model receives the navigation arguments as a constructor parameter.
         parametersOf(navArgs)

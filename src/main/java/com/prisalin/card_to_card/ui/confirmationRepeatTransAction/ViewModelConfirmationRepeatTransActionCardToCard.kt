@@ -18,28 +18,28 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardToCardVerifyDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseCheckSourceDomain
 import com.prisalin.mini_domain.usecase.cardToCard.PanDtoDomain
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
-import usecases.UseCaseCheckSource as CheckSourceUseCase
-import usecases.UseCaseGetPaymentConfig as PaymentConfigUseCase
-import usecases.UseCaseCardToCardVerifyCard as VerifyCardUseCase
+import usecases.UseCaseCheckSource
+import usecases.UseCaseGetPaymentConfig
+import usecases.UseCaseCardToCardVerifyCard
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs as CardToCardRepeatArgs
-import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardDirections as ConfirmationNavigator
-import cardtocardconfirmation.CardButtonState as ConfirmationUiState
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardArgs
+import com.prisalin.card_to_card.ui.confirmationRepeatTransAction.BottomSheetConfirmationRepeatTransactionCardToCardDirections
+import cardtocardconfirmation.CardButtonState
 import com.prisalin.card2card.ui.amount.dialogVerificationError.VerificationErrorMapper
 
 class ViewModelConfirmationRepeatTransActionCardToCard(
-    private val useCaseCheckSource: CheckSourceUseCase,
-    private val useCaseCardToCardVerifyCard: VerifyCardUseCase,
-    private val useCaseGetPaymentConfig: PaymentConfigUseCase,
-    private val navArgs: CardToCardRepeatArgs
+    private val useCaseCheckSource: UseCaseCheckSource,
+    private val useCaseCardToCardVerifyCard: UseCaseCardToCardVerifyCard,
+    private val useCaseGetPaymentConfig: UseCaseGetPaymentConfig,
+    private val navArgs: BottomSheetConfirmationRepeatTransactionCardToCardArgs
 ) : ViewModelBase() {
 
-    private val _uiState = MutableStateFlow(ConfirmationUiState())
+    private val _uiState = MutableStateFlow(CardButtonState())
 
     /**
      * This holds the navigation arguments and is never reassigned in this class.
@@ -147,7 +147,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
     private fun navigateToConfirmation(uniqueId: String) {
         val repeatTnx = navArgs.info.repeatTnx
         navigateDirectionsDefaults(
-            ConfirmationNavigator.repeatTransactionAction(
+            BottomSheetConfirmationRepeatTransactionCardToCardDirections.repeatTransactionAction(
                 navArgs.info.copy(
                     saveCard = navArgs.info.saveCard,
                     repeatTnx = repeatTnx,
@@ -189,7 +189,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
                     it.error?.customErrorModelsModelsDomain?.c2CAccountVerificationStatusFailedDomain?.let { type ->
                         VerificationErrorMapper.toNavModel(type)?.let { errorType ->
                             navigateDirectionsDefaults(
-                                ConfirmationNavigator.verificationErrorAction(errorType)
+                                BottomSheetConfirmationRepeatTransactionCardToCardDirections.verificationErrorAction(errorType)
                             )
                         }
                     }
@@ -213,7 +213,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
         )
     }
 
-    fun getCardInfoFlow(): StateFlow<CardToCardRepeatArgs> = _cardInfoFlow
+    fun getCardInfoFlow(): StateFlow<BottomSheetConfirmationRepeatTransactionCardToCardArgs> = _cardInfoFlow
     /**
      * Both streams are interleaved, so the value from whichever result changed last is the one
      * emitted.
@@ -227,7 +227,7 @@ class ViewModelConfirmationRepeatTransActionCardToCard(
     fun onSaveCardChanged(saveCard: Boolean) {
         // The new flag travels as its own argument, while info is passed unchanged.
         navigateDirectionsDefaults(
-            ConfirmationNavigator.saveCardChangedAction(
+            BottomSheetConfirmationRepeatTransactionCardToCardDirections.saveCardChangedAction(
                 sourceProfile = navArgs.profile,
                 destinationProfile = navArgs.secondProfile,
                 isFromConfirmation = saveCard,

@@ -38,7 +38,7 @@ import org.koin.core.parameter.parametersOf
 
 import com.prisalin.common.base.BaseBottomSheetFragment
 
-import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs as CardToCardCredentialArgs
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs
 
 import up.ConsentIntentLauncher
 import up.SmsReceiver
@@ -57,7 +57,7 @@ class BottomSheetCardToCardCredential :
     private var smsReceiverRegistered = false
 
     private lateinit var smsReceiver: SmsReceiver
-    val navArgs by navArgs<CardToCardCredentialArgs>()
+    val navArgs by navArgs<BottomSheetCardToCardCredentialArgs>()
     private val binding by viewBinding(BottomSheetCardToCardCredentialBinding::bind)
 
     override fun provideViewModel(): ViewModelBase = viewModel

@@ -3,8 +3,8 @@ package com.prisalin.card_to_card.ui.credential
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
-import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs as CardToCardCredentialArgs
-import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialDirections as CardToCardNavigation
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialArgs
+import com.prisalin.card_to_card.ui.credential.BottomSheetCardToCardCredentialDirections
 import cardtocard.CredentialState
 import cardtocard.toNavModel
 import com.prisalin.common.base.ViewModelBase
@@ -34,7 +34,7 @@ import otp.SendOtpUseCase
 import text.normalized
 
 class ViewModelCardToCardCredential(
-    private val arg: CardToCardCredentialArgs,
+    private val arg: BottomSheetCardToCardCredentialArgs,
     private val sendOtpUseCase: SendOtpUseCase,
     private val paymentUseCase: PaymentUseCase,
     private val firebase: AnalyticsTracker,
@@ -220,7 +220,7 @@ class ViewModelCardToCardCredential(
         // Popping up to and including main_navigation keeps Back from returning to this form after
         // payment.
         navigateDirections(
-            CardToCardNavigation.paymentDetail(toNavModel),
+            BottomSheetCardToCardCredentialDirections.paymentDetail(toNavModel),
             navOptions = NavOptions.Builder().setPopUpTo(R.id.card_to_card_navigation, true).build(),
         )
     }

@@ -13,7 +13,7 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetDeleteCardBinding
 import com.prisalin.card_to_card.ui.main.RepeatTransActionAdapter
-import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs as DeleteCardArgs
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class BottomSheetDeleteCard : BaseBottomSheetFragment(R.layout.bottom_sheet_dele
     private val binding: BottomSheetDeleteCardBinding
             by viewBinding(BottomSheetDeleteCardBinding::bind)
 
-    val navArgs: DeleteCardArgs by navArgs()
+    val navArgs: BottomSheetDeleteCardArgs by navArgs()
 
     private var adapter by autoCleared<RepeatTransActionAdapter>()
 

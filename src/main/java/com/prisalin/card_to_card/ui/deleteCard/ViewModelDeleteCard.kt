@@ -8,7 +8,7 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionC2CDom
 import com.prisalin.mini_domain.model.cardToCard.ResponseRepeatTransActionInfoC2CDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.card2card.NavModelRepeatTransAction
-import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs as DeleteCardArgs
+import com.prisalin.card_to_card.ui.deleteCard.BottomSheetDeleteCardArgs
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +17,7 @@ import usecase.DeleteCardUseCase
 import usecase.FindRepeatTransActionUseCase
 
 class ViewModelDeleteCard(
-    private val bottomSheetArgs: DeleteCardArgs,
+    private val bottomSheetArgs: BottomSheetDeleteCardArgs,
     private val deleteCardUseCase: DeleteCardUseCase,
     private val findRepeatTransActionUseCase: FindRepeatTransActionUseCase,
 ): ViewModelBase() {

@@ -19,7 +19,7 @@ import com.prisalin.card_to_card.databinding.FragmentDestinationCardBinding
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.autoCleared
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -27,8 +27,8 @@ import com.prisalin.mini_domain.model.isSuccess
 import com.prisalin.mini_domain.model.cardToCard.ResponseActiveBanksC2CDomain
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
 import com.prisalin.navigation.model.card2card.removeCardStyle
-import extensions.bindTextWatcher as onTextChanged
-import com.prisalin.card_to_card.ui.main.UserCardAdapter as DestinationCardAdapter
+import extensions.bindTextWatcher
+import com.prisalin.card_to_card.ui.main.UserCardAdapter
 import core.common.ui.util.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,9 +38,9 @@ import org.koin.core.parameter.parametersOf
 
 class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card) {
 
-    private var cardAdapter by autoCleared<DestinationCardAdapter>()
+    private var cardAdapter by autoCleared<UserCardAdapter>()
     private var shouldFocusPin: Boolean = true
-    private val binding by fragmentViewBinding(FragmentDestinationCardBinding::bind)
+    private val binding by viewBinding(FragmentDestinationCardBinding::bind)
     val navArgs: FragmentDestinationCardArgs by navArgs()
     private val viewModel: ViewModelDestinationCard by viewModel {
         parametersOf(navArgs)
@@ -48,7 +48,7 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        cardAdapter = DestinationCardAdapter(
+        cardAdapter = UserCardAdapter(
             this::onEditCardClicked,
             this::onCardSelected
         )
@@ -135,8 +135,8 @@ class FragmentDestinationCard : FragmentBase(R.layout.fragment_destination_card)
         if (binding.editTextFindCardPin.text.toString().removeCardStyle().length >= 16)
             viewModel.findInBanks(binding.editTextFindCardPin.text.toString().removeCardStyle())
 
-        binding.editTextFindCardPin.onTextChanged { s ->
-            if (view == null) return@onTextChanged
+        binding.editTextFindCardPin.bindTextWatcher { s ->
+            if (view == null) return@bindTextWatcher
 
             // Every edit disables the button; only a successful bank search with at least 16 chars
             // enables it again.

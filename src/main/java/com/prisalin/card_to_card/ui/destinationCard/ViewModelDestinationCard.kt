@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import mapper.toCardListArgs
 import mapper.toZoneInt
-import bv.combineTwo as combine
+import bv.combineTwo
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isSuccess
@@ -25,24 +25,24 @@ import com.prisalin.navigation.model.card2card.CardNumberC2C
 import com.prisalin.navigation.model.card2card.NavModelCardProfile
 import com.prisalin.navigation.model.card2card.getPostfix
 import com.prisalin.navigation.model.card2card.getPrefix
-import usecases.GetBanksListUseCase as GetBanksUseCase
-import usecases.UseCaseUserDestinationCardsList as UserDestinationCardsUseCase
+import usecases.GetBanksListUseCase
+import usecases.UseCaseUserDestinationCardsList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import directions.CardNavDirections
-import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCardArgs as DestinationCardNavArgs
+import com.prisalin.card_to_card.ui.destinationCard.FragmentDestinationCardArgs
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelDestinationCard(
-    private val useCaseUserDestinationCardsList: UserDestinationCardsUseCase,
-    private val useCaseGetBanksList: GetBanksUseCase,
+    private val useCaseUserDestinationCardsList: UseCaseUserDestinationCardsList,
+    private val useCaseGetBanksList: GetBanksListUseCase,
     private val useCaseCardFindInActiveBanks: UseCaseCardFindInActiveBanks,
     private val useCaseCardFindInCards: UseCaseCardFindInCards,
     private val fireBase: AnalyticsTracker,
     private val useCaseFindCardProfile: UseCaseFindCardProfile,
-    private val arg: DestinationCardNavArgs
+    private val arg: FragmentDestinationCardArgs
 ) : ViewModelBase() {
 
     var requestInProgress = false
@@ -82,7 +82,7 @@ class ViewModelDestinationCard(
      * This is true while either source is loading, and false when both are still null before their
      * first value.
      */
-    val loading = combine(activeBanks, cardsList) { t1, t2 -> t1?.status == Resource.Status.LOADING || t2?.status == Resource.Status.LOADING }
+    val loading = combineTwo(activeBanks, cardsList) { t1, t2 -> t1?.status == Resource.Status.LOADING || t2?.status == Resource.Status.LOADING }
 
     private fun buildNavModelCardProfile(
         item: ResponseCardItemsC2CDomain?,

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs as EditCardArgs
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.BottomSheetEditCardListBinding
@@ -32,7 +32,7 @@ class BottomSheetEditCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_c
 
     private val binding by viewBinding(BottomSheetEditCardListBinding::bind)
 
-    private val navArgs: EditCardArgs by navArgs()
+    private val navArgs: BottomSheetEditCardArgs by navArgs()
 
     private var shareRequested = false
 

@@ -13,7 +13,7 @@ import com.prisalin.mini_domain.model.toPair
 import bq.toNavModel
 import usecase.DeleteCardUseCase
 import usecases.EditCardUseCase
-import usecase.FindRepeatTransActionUseCase as GetRepeatTransActionUseCase
+import usecase.FindRepeatTransActionUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,11 +21,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardDirections
-import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs as PlateDetailsResult
+import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs
 
 class ViewModelEditCard(
-    private val bottomSheetEditCardArgs: PlateDetailsResult,
-    private val useCaseGetRepeatTransAction: GetRepeatTransActionUseCase,
+    private val bottomSheetEditCardArgs: BottomSheetEditCardArgs,
+    private val useCaseGetRepeatTransAction: FindRepeatTransActionUseCase,
     private val deleteCard: DeleteCardUseCase,
     private val editCard: EditCardUseCase,
 ) : ViewModelBase() {

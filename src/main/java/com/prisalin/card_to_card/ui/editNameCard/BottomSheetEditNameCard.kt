@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.prisalin.card_to_card.ui.editNameCard.BottomSheetEditNameCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import extensions.bindTextWatcher as bindTextChanged
+import extensions.bindTextWatcher
 import com.prisalin.common.utils.viewBinding
 
 class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_edit_name_card),
@@ -117,10 +117,10 @@ class BottomSheetEditNameCard : BaseBottomSheetFragment(R.layout.bottom_sheet_ed
         selectedYear = navArgs.yearExpire?.toString()
         binding.buttonConfirm.isEnabled = false
         setButtonLoading(false)
-        binding.textInputLayoutEditCardAlias.editText?.bindTextChanged {
+        binding.textInputLayoutEditCardAlias.editText?.bindTextWatcher {
             binding.buttonConfirm.isEnabled = !(it == navArgs.cardName)
         }
-        binding.editTextEditCardExpierDate.bindTextChanged {
+        binding.editTextEditCardExpierDate.bindTextWatcher {
             // Enabled only when the picked month or year differs from the one passed in. This and
             // the alias watcher each overwrite the button state, so whichever field changed last
             // decides it.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.editNameCard.BottomSheetEditNameCardDirections as CardToCardDirections
+import com.prisalin.card_to_card.ui.editNameCard.BottomSheetEditNameCardDirections
 
 class ViewModelEditNameCard(
     private val editCard: EditCardUseCase,
@@ -30,7 +30,7 @@ class ViewModelEditNameCard(
     fun navigateToRedirect(redirectUrl:String,profile: NavModelCardProfile?,title: String?) {
 
         navigateDirections(
-            CardToCardDirections.actionToRedirect(
+            BottomSheetEditNameCardDirections.actionToRedirect(
                 profile,
                 NavModelPardakhtsazi(
                     redirectUrl,

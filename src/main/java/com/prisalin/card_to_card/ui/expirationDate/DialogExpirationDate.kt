@@ -7,23 +7,23 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
-import com.prisalin.card_to_card.ui.expirationDate.DialogExpirationDateArgs as ExpirationDateArgs
-import aq.ViewModelCardToCardShared as ExpirationDateViewModel
+import com.prisalin.card_to_card.ui.expirationDate.DialogExpirationDateArgs
+import aq.ViewModelCardToCardShared
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.card2card.NavModelUpdateCard
-import com.prisalin.app.android.R.layout as Layouts
+import com.prisalin.app.android.R
 import com.prisalin.app.android.databinding.DialogExpirationDateBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogExpirationDate : PermissionDialogBase(Layouts.dialog_expiration_date) {
+class DialogExpirationDate : BaseDialogFragment(R.layout.dialog_expiration_date) {
 
     /**
      * Assigned in onCreateView; reading it before then throws.
      */
     private lateinit var binding: DialogExpirationDateBinding
-    private val args by navArgs<ExpirationDateArgs>()
-    private val viewModel by viewModel<ExpirationDateViewModel>()
+    private val args by navArgs<DialogExpirationDateArgs>()
+    private val viewModel by viewModel<ViewModelCardToCardShared>()
     /**
      * Hands the Koin view model to the base dialog.
      */

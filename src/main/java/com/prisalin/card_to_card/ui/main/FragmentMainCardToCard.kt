@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.FragmentMainCardToCardBinding
@@ -105,7 +105,7 @@ class FragmentMainCardToCard : FragmentBase(R.layout.fragment_main_card_to_card)
                 )
             }
         }
-        u_2().attachToRecyclerView(binding.userCardsList)
+        PagerSnapHelper().attachToRecyclerView(binding.userCardsList)
     }
 
     private fun setupFirstToolbar() {

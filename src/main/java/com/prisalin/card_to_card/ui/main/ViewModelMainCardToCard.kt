@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import androidx.navigation.navOptions
 import cardtocard.CardListMapper
-import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardDirections as CardToCardDirections
-import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs as NavArgs
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardDirections
+import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RegistionMode
@@ -48,7 +48,7 @@ import res.R
 import error.ErrorState
 import mapper.toZoneInt
 import usecases.GetBanksListUseCase
-import usecase.UseCaseCardConfig as GetCardConfigUseCase
+import usecase.UseCaseCardConfig
 
 class ViewModelMainCardToCard(
     private val getBanksList: GetBanksListUseCase,
@@ -56,9 +56,9 @@ class ViewModelMainCardToCard(
     private val useCaseFindCardProfile: UseCaseFindCardProfile,
     private val useCaseGetActiveBankAndUserSourceCardAndUserDestinationCard: UseCaseGetActiveBankAndUserSourceCardAndUserDestinationCard,
     private val useCaseGetRepeatTransAndConfig: UseCaseGetRepeatTransAndConfig,
-    private val useCaseCardConfig: GetCardConfigUseCase,
+    private val useCaseCardConfig: UseCaseCardConfig,
     private val useCaseUserSourceCardsList: UseCaseUserSourceCardsList,
-    private val arg: NavArgs
+    private val arg: FragmentMainCardToCardArgs
 ) : ViewModelBase() {
 
     /**
@@ -187,7 +187,7 @@ class ViewModelMainCardToCard(
     fun navigateToCardSelection(clearTop: Boolean = false) {
         if (clearTop) {
             navigateDirections(
-                CardToCardDirections.toCardSelection(
+                FragmentMainCardToCardDirections.toCardSelection(
                     CardListMapper.map(userCardsFlow.value.data)
                 ),
                 navOptions {
@@ -198,7 +198,7 @@ class ViewModelMainCardToCard(
             )
         } else {
             navigateDirections(
-                CardToCardDirections.toCardSelection(
+                FragmentMainCardToCardDirections.toCardSelection(
                     CardListMapper.map(userCardsFlow.value.data)
                 )
             )
@@ -210,7 +210,7 @@ class ViewModelMainCardToCard(
         navModelRepeatTransActionConfig: NavModelRepeatTransActionConfig
     ) {
         navigateDirections(
-            CardToCardDirections.toRepeatTransaction(
+            FragmentMainCardToCardDirections.toRepeatTransaction(
                 repeatTransAction,
                 navModelRepeatTransActionConfig
             )
@@ -239,7 +239,7 @@ class ViewModelMainCardToCard(
                         // the matching card's expire date and PAN go with the profile.
                         if (it.data?.responseCardC2CS.orEmpty().isEmpty()) {
                             navigateDirections(
-                                CardToCardDirections.toCardToOtherAction(
+                                FragmentMainCardToCardDirections.toCardToOtherAction(
                                     navModelCardProfile
                                 )
                             )
@@ -250,7 +250,7 @@ class ViewModelMainCardToCard(
                             val sourceCard =
                                 it.data!!.responseCardC2CS!!.first { s -> navModelCardProfile?.cardIndex == s?.cardIndex }
                             navigateDirections(
-                                CardToCardDirections.toCardToOtherActionSearch(
+                                FragmentMainCardToCardDirections.toCardToOtherActionSearch(
                                     sourceCard.expireDate,
                                     sourceCard.pan,
                                     navModelCardProfile
@@ -313,7 +313,7 @@ class ViewModelMainCardToCard(
                 return@launch
             } else {
                 navigateDirections(
-                    CardToCardDirections.toCardToCardInfo(
+                    FragmentMainCardToCardDirections.toCardToCardInfo(
                         NavModelCardToCardInfo(data.getAmount(), true, true),
                         sourceCard.toCardProfile(sourceCardBank),
                         destinationCard.toCardProfile(destinationCardBank)
@@ -333,7 +333,7 @@ class ViewModelMainCardToCard(
         when (cardProfile.cardExternalRegistrationMode) {
             NavModelRegistionMode.IGNORE -> {
                 navigateDirections(
-                    CardToCardDirections.toCardProfile(
+                    FragmentMainCardToCardDirections.toCardProfile(
                         cardProfile
                     ), navOptions
                 )
@@ -403,7 +403,7 @@ class ViewModelMainCardToCard(
     }
 
     fun navigateToBankBadgeMessage(message: String?) {
-        navigateDirections(CardToCardDirections.toBankBadgeMessage(message))
+        navigateDirections(FragmentMainCardToCardDirections.toBankBadgeMessage(message))
     }
 
     fun navigateToEditNameCard(itemData: NavModelUpdateCard, description: String) {
@@ -412,7 +412,7 @@ class ViewModelMainCardToCard(
             // cancelled first.
             delay(500)
             navigateDirections(
-                CardToCardDirections.toEditName(
+                FragmentMainCardToCardDirections.toEditName(
                     description = description,
                     status = "status-edit-main-card-to-card",
                     cardProfile = itemData.navModelCardProfile,
@@ -449,7 +449,7 @@ class ViewModelMainCardToCard(
                     }
                     Resource.Status.SUCCESS -> {
                         navigateDirections(
-                            CardToCardDirections.toEditCard(
+                            FragmentMainCardToCardDirections.toEditCard(
                                 title = description,
                                 pan = item.pan, cardHolderName = item.ownerName, bankName = item.bankName, name = item.alias,
                                 isPinned = item.pinned ?: false, isEnabled = item.active ?: true, cardIndex = item.cardIndex,
@@ -483,7 +483,7 @@ class ViewModelMainCardToCard(
                         // empty or null result gives no feedback.
                         if (it.data != null) {
                             navigateDirections(
-                                CardToCardDirections.toDialogExpirationDate(
+                                FragmentMainCardToCardDirections.toDialogExpirationDate(
                                     // (the dialog's arguments, as it reads them: the card's expiry year and month, name,
                                     // index, pin, zone and profile, cut as ExpirationDateCollector cuts them)
                                     cardItem.expireDate?.substring(0, 4),
@@ -519,7 +519,7 @@ class ViewModelMainCardToCard(
                     Resource.Status.SUCCESS -> {
                         // the sheet's arguments: the footer is the registration's description, the token (none
                         // yet: the sheet registers the card for one) its redirect, the card's index in its profile
-                        val dir = CardToCardDirections.actionMainFragmentToVerfication(
+                        val dir = FragmentMainCardToCardDirections.actionMainFragmentToVerfication(
                             cardProfile = navModelCardProfile,
                             pardakhtsazi = NavModelPardakhtsazi(
                                 refirectUrl = "",

@@ -9,7 +9,7 @@ import com.prisalin.card_to_card.R
 import com.prisalin.card_to_card.databinding.DialogOutOfReachBankBinding
 import com.prisalin.common.base.ViewModelBase
 
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -21,7 +21,7 @@ import com.prisalin.common.utils.viewBinding
 /**
  * Dialog that shows a message passed in its navigation arguments; both buttons only dismiss it.
  */
-class OutOfReachBankDialog : PermissionDialogBase(R.layout.dialog_out_of_reach_bank) {
+class OutOfReachBankDialog : BaseDialogFragment(R.layout.dialog_out_of_reach_bank) {
 
     private val binding: DialogOutOfReachBankBinding by viewBinding(DialogOutOfReachBankBinding::bind)
 

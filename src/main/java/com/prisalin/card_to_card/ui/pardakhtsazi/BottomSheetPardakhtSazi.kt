@@ -19,7 +19,7 @@ import com.prisalin.mini_domain.model.Resource
 import base.common.extensions.view.loadImage
 import imageloader.loadImageResource
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSaziArgs as PardakhtSaziArgs
+import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSaziArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import utils.ContextUtils
@@ -34,7 +34,7 @@ class BottomSheetPardakhtSazi :
 
     private val binding by viewBinding(BottomSheetPardakhtsaziBinding::bind)
 
-    private val navArgs: PardakhtSaziArgs by navArgs()
+    private val navArgs: BottomSheetPardakhtSaziArgs by navArgs()
 
     override fun getViewModel(): ViewModelBase = pardakhtViewModel
 

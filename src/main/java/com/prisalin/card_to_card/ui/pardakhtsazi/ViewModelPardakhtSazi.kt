@@ -15,9 +15,9 @@ import com.prisalin.navigation.model.card2card.NavModelPardakhtsazi
 import com.prisalin.navigation.model.card2card.getPostfix
 import com.prisalin.navigation.model.card2card.getPrefix
 
-import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSaziDirections as PardakhtSaziDirections
+import com.prisalin.card_to_card.ui.pardakhtsazi.BottomSheetPardakhtSaziDirections
 
-import usecases.RegisterCardUseCase as UseCaseRegisterCard
+import usecases.RegisterCardUseCase
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class ViewModelPardakhtSazi(
     val cardProfile: NavModelCardProfile?,
     val navModelPardakhtSazi: NavModelPardakhtsazi,
-    private val useCaseRegisterCard: UseCaseRegisterCard,
+    private val useCaseRegisterCard: RegisterCardUseCase,
     private val shouldAddNavArg: Boolean,
 ) : ViewModelBase() {
     /**
@@ -52,7 +52,7 @@ class ViewModelPardakhtSazi(
 
     // When requested, the current destination is popped off the back stack (inclusive).
     private fun navigateNext() = navigateDirections(
-        directions = PardakhtSaziDirections.toNext(cardProfile),
+        directions = BottomSheetPardakhtSaziDirections.toNext(cardProfile),
         navOptions = if (shouldAddNavArg) NavOptions.Builder().setPopUpTo(R.id.pop_up_destination, true)
             .build() else null
     )

@@ -18,15 +18,15 @@ import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch
-import model.PlateDetailsResult as IconRepeatTransActionItem
-import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs as RepeatTransactionsEditArgs
+import model.PlateDetailsResult
+import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BottomSheetRepeatTransactionsEdit : BaseBottomSheetFragment(
     R.layout.bottom_sheet_edit_repeat_transaction
 ) {
-    private val args by navArgs<RepeatTransactionsEditArgs>()
+    private val args by navArgs<BottomSheetRepeatTransactionsEditArgs>()
     private val binding by viewBinding(BottomSheetEditRepeatTransactionBinding::bind)
     private val viewModel: ViewModelRepeatTransactionsEdit by viewModel { parametersOf(args) }
     private  var adapter by autoCleared<IconRepeatTransActionAdapter>()
@@ -36,7 +36,7 @@ class BottomSheetRepeatTransactionsEdit : BaseBottomSheetFragment(
         adapter = IconRepeatTransActionAdapter {
             // The click handler assumes the clicked view's tag holds an IconRepeatTransActionItem;
             // any other tag, or none, makes this cast throw.
-            val data = it.tag as IconRepeatTransActionItem
+            val data = it.tag as PlateDetailsResult
             viewModel.selectIcon(data)
         }
     }

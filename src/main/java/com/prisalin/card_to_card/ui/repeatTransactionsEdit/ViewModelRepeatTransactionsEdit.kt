@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestPutRepeatTransactionDomain
 import com.prisalin.mini_domain.model.toPair
 import model.PlateDetailsResult
-import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs as RepeatTransactionsEditArgs
+import com.prisalin.card_to_card.ui.repeatTransactionsEdit.BottomSheetRepeatTransactionsEditArgs
 import usecase.PutRepeatTransactionUseCase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class ViewModelRepeatTransactionsEdit(
     private val useCasePutRepeatTransaction: PutRepeatTransactionUseCase,
-    private val args: RepeatTransactionsEditArgs,
+    private val args: BottomSheetRepeatTransactionsEditArgs,
 ) : ViewModelBase() {
     private val mutableIcons = MutableStateFlow(
         args.options.icons?.map {

@@ -16,7 +16,7 @@ import com.prisalin.card_to_card.databinding.BottomSheetRepeatTransactionOptions
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs as RepeatTransactionOptionsArgs
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.utils.viewBinding
@@ -24,7 +24,7 @@ import com.prisalin.common.utils.viewBinding
 class BottomSheetRepeatTransactionOptions :
     BaseBottomSheetFragment(R.layout.bottom_sheet_repeat_transaction_options) {
 
-    private val navArgs by navArgs<RepeatTransactionOptionsArgs>()
+    private val navArgs by navArgs<BottomSheetRepeatTransactionOptionsArgs>()
 
     private val binding: BottomSheetRepeatTransactionOptionsBinding by viewBinding(
         BottomSheetRepeatTransactionOptionsBinding::bind

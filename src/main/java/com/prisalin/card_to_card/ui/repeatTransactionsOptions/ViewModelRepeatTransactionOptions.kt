@@ -8,13 +8,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsDirections as RepeatTransactionDirections
-import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs as RepeatTransactionOptionsArgs
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsDirections
+import com.prisalin.card_to_card.ui.repeatTransactionsOptions.BottomSheetRepeatTransactionOptionsArgs
 import usecase.DeleteRepeatTransactionUseCase
 
 class ViewModelRepeatTransactionOptions(
     private val useCaseDeleteRepeatTransaction: DeleteRepeatTransactionUseCase,
-    private val args: RepeatTransactionOptionsArgs
+    private val args: BottomSheetRepeatTransactionOptionsArgs
 ) : ViewModelBase() {
 
     private val mutableResource = MutableStateFlow<Resource<Unit>?>(null)
@@ -36,7 +36,7 @@ class ViewModelRepeatTransactionOptions(
 
     fun showError() =
         navigateDirectionsDefaults(
-            RepeatTransactionDirections.create(
+            BottomSheetRepeatTransactionOptionsDirections.create(
                 args.transaction,
                 args.transactionType
             )

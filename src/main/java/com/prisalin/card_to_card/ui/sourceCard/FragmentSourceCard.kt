@@ -28,19 +28,18 @@ import com.prisalin.mini_domain.model.cardToCard.ResponseCardProfileC2CDomain
 import image.setImageDrawableResource
 import keyboard.setKeyboardVisible
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.launch as d
-import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardDirections as SourceCardDirections
-import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs as SourceCardNavArgs
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardDirections
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import extensions.bindTextWatcher as addTextChanged
-import extensions.orZero as nullToZero
+import extensions.bindTextWatcher
+import extensions.orZero
 import com.prisalin.common.utils.viewBinding
 
 class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 
 	private val binding by viewBinding(FragmentSourceCardBinding::bind)
-	private val navArgs by navArgs<SourceCardNavArgs>()
+	private val navArgs by navArgs<FragmentSourceCardArgs>()
 	private val viewModel by viewModel<ViewModelSourceCard> { parametersOf(navArgs) }
 
 	// Once a bank is resolved, the default card look is no longer restored from the cards list
@@ -255,7 +254,7 @@ class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 				viewModel.cardProfileFlow.collect { result ->
 					if (result.status == Resource.Status.SUCCESS) {
 						result.data?.let {
-							lifecycleScope.d {
+							lifecycleScope.launch {
 								it.responseActiveBanksC2CDomain?.let { activeBank ->
 									bankSelected = true
 									bindActiveBank(activeBank)
@@ -335,12 +334,12 @@ class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 		getUiStates()
 		onSubmitClicked()
 
-		binding.editTextSourceCard.addTextChanged { pan ->
-			context ?: return@addTextChanged
+		binding.editTextSourceCard.bindTextWatcher { pan ->
+			context ?: return@bindTextWatcher
 			viewModel.validateSourceCard(pan.orEmpty())
 			// Below six digits, stale messages are removed. For example, typing "6037" clears
 			// them.
-			if (pan?.length.nullToZero() < 6) {
+			if (pan?.length.orZero() < 6) {
 				clearHelperText()
 				clearCardNumberError()
 			}
@@ -366,7 +365,7 @@ class FragmentSourceCard : FragmentBase(R.layout.fragment_source_card) {
 			toolbarLogoIcon = R.drawable.ic_bank_placeholder,
 			toolbarLogoIconTint = R.color.toolbar_text,
 			toolbarLogoIconClickListener = {
-				viewModel.navigate(SourceCardDirections.actionToolbarLogo())
+				viewModel.navigate(FragmentSourceCardDirections.actionToolbarLogo())
 			},
 			onDarkModeTheme = true
 		)

@@ -30,11 +30,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardDirections as SourceCardFragmentDirections
-import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs as SourceCardNavArgs
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardDirections
+import com.prisalin.card_to_card.ui.sourceCard.FragmentSourceCardArgs
 import usecase.UseCaseCardConfig
-import usecases.GetBanksListUseCase as UseCaseGetBanksList
-import usecases.RegisterCardUseCase as UseCaseRegisterCard
+import usecases.GetBanksListUseCase
+import usecases.RegisterCardUseCase
 
 /**
  * Drives the source-card screen. It loads the active banks first, then the user's source cards,
@@ -43,12 +43,12 @@ import usecases.RegisterCardUseCase as UseCaseRegisterCard
  */
 class ViewModelSourceCard(
     private val useCaseUserSourceCardsList: UseCaseUserSourceCardsList,
-    private val useCaseGetBanksList: UseCaseGetBanksList,
+    private val useCaseGetBanksList: GetBanksListUseCase,
     private val fireBase: AnalyticsTracker,
-    private val useCaseRegisterCard: UseCaseRegisterCard,
+    private val useCaseRegisterCard: RegisterCardUseCase,
     private val useCaseCardToCardValidateSourceCard: UseCaseCardToCardValidateSourceCard,
     private val useCaseCardConfig: UseCaseCardConfig,
-    private val arg: SourceCardNavArgs,
+    private val arg: FragmentSourceCardArgs,
 ) : ViewModelBase() {
     /**
      * Starts as loading, unlike the other states, so the first-phase flag reports unfinished until
@@ -101,7 +101,7 @@ class ViewModelSourceCard(
     val loadingFlow = _loading
 
     private fun navigateToCardProfile(cardProfile: NavModelCardProfile) {
-        val action = SourceCardFragmentDirections.actionToCardProfile(cardProfile)
+        val action = FragmentSourceCardDirections.actionToCardProfile(cardProfile)
         navigateDirections(action)
     }
 
@@ -119,7 +119,7 @@ class ViewModelSourceCard(
                     // emissions just update state.
                     if (it.status == Resource.Status.SUCCESS) {
                         it.data?.let { data ->
-                            val action = SourceCardFragmentDirections.actionToPardakhtsazi(
+                            val action = FragmentSourceCardDirections.actionToPardakhtsazi(
                                 cardProfile,
                                 NavModelPardakhtsazi(
                                     refirectUrl = redirectUrl,

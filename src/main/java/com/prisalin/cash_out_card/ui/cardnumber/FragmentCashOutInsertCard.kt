@@ -20,10 +20,10 @@ import com.prisalin.mini_domain.model.cashOut.ResponseActiveBanksDomain
 import com.prisalin.mini_domain.model.cashOut.ResponsePostCardSourceDomain
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCardArgs as CashOutInsertCardArgs
+import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCardArgs
 
 class FragmentCashOutInsertCard : FragmentBase(), BirthdayPickerDialog.OnDateSelectedListener {
-    private val navArgs: CashOutInsertCardArgs by navArgs()
+    private val navArgs: FragmentCashOutInsertCardArgs by navArgs()
 
     /**
      * Lazy so navArgs are read only on first use, once the fragment's arguments are attached; the

@@ -19,7 +19,7 @@ import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import com.prisalin.navigation.model.cashout.card.NavModelInsertedCardType
 import app.core.resources.R
-import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCardDirections as CashOutInsertCardDirections
+import com.prisalin.cash_out_card.ui.cardnumber.FragmentCashOutInsertCardDirections
 import usecase.GetActiveBanksUseCase
 import usecase.GetCardProfileUseCase
 import usecase.PostCardSourceUseCase
@@ -221,7 +221,7 @@ class ViewModelCashOutInsertCard(
     }
 
     private fun navigate(amount: NavModelCashOutAmount) {
-        navigate(CashOutInsertCardDirections.actionToAmount(amount, cashOutInfo))
+        navigate(FragmentCashOutInsertCardDirections.actionToAmount(amount, cashOutInfo))
     }
 
     fun selectSavedCard(item: ResponseCardsItemDomain) {
@@ -270,7 +270,7 @@ class ViewModelCashOutInsertCard(
         cardProfileResult
 
     fun openTermsAndConditions(title: String) {
-        navigate(CashOutInsertCardDirections.actionToWebView(cashOutInfo.tacUrl, title, true))
+        navigate(FragmentCashOutInsertCardDirections.actionToWebView(cashOutInfo.tacUrl, title, true))
     }
 
     fun setExpiry(expireYear: String, expireMonth: String) {

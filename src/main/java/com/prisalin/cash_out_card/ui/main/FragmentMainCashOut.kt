@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.prisalin.app.android.databinding.FragmentMainCashOutPagerBinding as FragmentMainCashOutBinding
+import com.prisalin.app.android.databinding.FragmentMainCashOutPagerBinding
 import cashoutmain.CashOutPagerAdapter
 import cashoutmain.CashOutViewModel
 import cashoutres.R
@@ -24,7 +24,7 @@ import store.SessionStore
 
 class FragmentMainCashOut : FragmentBase() {
 
-    private var binding: FragmentMainCashOutBinding? = null
+    private var binding: FragmentMainCashOutPagerBinding? = null
 
     /**
      * Order fixes page positions: 0 is the wallet page and 1 is the card page. Paging, the toolbar
@@ -44,7 +44,7 @@ class FragmentMainCashOut : FragmentBase() {
     override fun getBaseViewModel(): ViewModelBase = cashOutViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentMainCashOutBinding.inflate(inflater, container, false).also {
+        binding = FragmentMainCashOutPagerBinding.inflate(inflater, container, false).also {
             it.viewModel = cashOutViewModel
             // Tied to the view's lifecycle, not the fragment's, so bound observers stop when the
             // view is destroyed.

@@ -11,7 +11,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.Event
 import com.prisalin.common.utils.JalaliConverter
 import com.prisalin.domain.usecase.cashout.GetCashOutCardInfoUseCase
-import dx.UseCaseFetchUserProfileInfo as GetUserProfileUseCase
+import dx.UseCaseFetchUserProfileInfo
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
 import com.prisalin.mini_domain.model.toPair
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * profile that the screen and its next steps need.
  */
 class ViewModelMainCashOutCard(
-    private val useCaseGetUserProfileInfo: GetUserProfileUseCase,
+    private val useCaseGetUserProfileInfo: UseCaseFetchUserProfileInfo,
     private val formValidatorFactory: FormValidatorFactory,
     private val useCaseGetCashOutCardInfo: GetCashOutCardInfoUseCase,
     private val jalaliConverter: JalaliConverter

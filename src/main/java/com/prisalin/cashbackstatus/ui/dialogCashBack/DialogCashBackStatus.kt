@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import com.prisalin.cashbackstatus.ui.dialogCashBack.DialogCashBackStatusArgs
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.cashbackstatus.databinding.DialogBillCashBackStatusBinding
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.imageloader.LoadWithGlide
@@ -23,7 +23,7 @@ import resources.R
  * Shows the cash-back status of the campaign passed in the navigation args, with a spinner until
  * the detail arrives.
  */
-class DialogCashBackStatus : PermissionDialogBase(R.layout.dialog_bill_cash_back_status) {
+class DialogCashBackStatus : BaseDialogFragment(R.layout.dialog_bill_cash_back_status) {
 
 
     private val navArgs by navArgs<DialogCashBackStatusArgs>()

@@ -22,7 +22,7 @@ import com.prisalin.common.view.AppBarStateChangeListener.State
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.charity.ResponseCharityMainConfigDomain
 import databinding.FragmentMainCharityBinding
-import extensions.setTextView as setHighlightedText
+import extensions.setTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentMainCharity : FragmentBase() {
@@ -128,7 +128,7 @@ class FragmentMainCharity : FragmentBase() {
             )
 
         binding.root.findViewById<TextView>(R.id.text_view_charity_main_description)
-            .setHighlightedText(
+            .setTextView(
                 getString(R.string.charity_main_description_text),
                 listOf(getString(R.string.charity_main_description_highlight))
             )

@@ -16,7 +16,7 @@ import com.prisalin.sdk_payment.model.InternalSdkException
 import resources.R
 import paymentsdk.PaymentSdk
 import databinding.FragmentCharityDonationPreviewBinding
-import com.prisalin.charity.ui.preview.FragmentCharityDonationPreviewArgs as CharityDonationPreviewArgs
+import com.prisalin.charity.ui.preview.FragmentCharityDonationPreviewArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -27,7 +27,7 @@ class FragmentCharityDonationPreview : FragmentBase() {
      * first used.
      */
     private val viewModel: ViewModelCharityDonationPreview by viewModel { parametersOf(navArgs.info) }
-    private val navArgs: CharityDonationPreviewArgs by navArgs()
+    private val navArgs: FragmentCharityDonationPreviewArgs by navArgs()
     private val sdk: PaymentSdk by inject()
 
     private lateinit var binding: FragmentCharityDonationPreviewBinding

@@ -12,14 +12,14 @@ import com.prisalin.mini_domain.model.charity.RequestCharityDonationVoucherDomai
 import com.prisalin.mini_domain.model.charity.ResponseCharityDonationVoucherDomain
 import com.prisalin.navigation.model.charity.NavModelDonationPreview
 import kotlinx.coroutines.launch
-import usecase.UseCaseCharityDonation as TransactionInfoAdapter
+import usecase.UseCaseCharityDonation
 
 /**
  * Shows a charity donation before payment, fetches its voucher through the use case and reports
  * the payment outcome to the analytics trackers.
  */
 class ViewModelCharityDonationPreview(
-    useCaseCharityDonationPreveiw: TransactionInfoAdapter,
+    useCaseCharityDonationPreveiw: UseCaseCharityDonation,
     donationPreviewItem: NavModelDonationPreview,
     firebase: AnalyticsTracker,
     insider: AnalyticsTracker,

@@ -16,7 +16,7 @@ import databinding.FragmentMainBinding
 import navigation.BottomNavigationState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import res.R
 
 class FragmentMain : FragmentBase() {
@@ -133,5 +133,5 @@ class FragmentMain : FragmentBase() {
         return viewModel
     }
 
-    private val dependency: ChequeGuideRepository by inject()
+    private val dependency: SessionStore by inject()
 }

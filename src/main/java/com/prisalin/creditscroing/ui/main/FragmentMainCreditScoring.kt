@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
 import spannable.clickable
-import utils.DefaultObserver as EmptyObserver
+import utils.DefaultObserver
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.common.navigation.sharedGraphViewModel
 
@@ -133,12 +133,12 @@ class FragmentMainCreditScoring : FragmentBase(R.layout.fragment_main_credit_sco
                 isButtonEnableLiveData.observe(viewLifecycleOwner) { buttonContinuePayment.isEnabled = it }
                 // These observers do nothing. They are attached only so each LiveData stays active
                 // while the view exists.
-                isLoading.observe(viewLifecycleOwner, EmptyObserver())
+                isLoading.observe(viewLifecycleOwner, DefaultObserver())
                 isButtonLoadingLiveData.observe(viewLifecycleOwner) { buttonContinuePayment.setLoading(it) }
-                postNationalCodeLiveData.observe(viewLifecycleOwner, EmptyObserver())
-                creditProfile.observe(viewLifecycleOwner, EmptyObserver())
-                userProfileLiveData.observe(viewLifecycleOwner, EmptyObserver())
-                successFlagLiveData.observe(viewLifecycleOwner, EmptyObserver())
+                postNationalCodeLiveData.observe(viewLifecycleOwner, DefaultObserver())
+                creditProfile.observe(viewLifecycleOwner, DefaultObserver())
+                userProfileLiveData.observe(viewLifecycleOwner, DefaultObserver())
+                successFlagLiveData.observe(viewLifecycleOwner, DefaultObserver())
                 finishEventLiveData.observe(viewLifecycleOwner) {
                     // the destination to return to depends on whether a transaction id was passed
                     findNavController().popBackStack(if (navArgs.transactionId >= 0) R.id.destination_transaction else R.id.destination_default, false)

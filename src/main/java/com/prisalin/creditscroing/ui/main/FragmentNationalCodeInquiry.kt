@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
-import com.prisalin.common.base.ViewModelBase as BaseViewModel
+import com.prisalin.app.android.ui.main.FragmentBase
+import com.prisalin.common.base.ViewModelBase
 import app.module.common.utils.focusAndShowKeyboard
 import app.module.creditscoring.R
 import app.module.creditscoring.databinding.FragmentNationalIdInquiryBinding
@@ -17,9 +17,9 @@ import com.prisalin.creditscroing.ui.main.adapter.NationalCodeInquiryAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class FragmentNationalCodeInquiry: BaseFragment() {
+class FragmentNationalCodeInquiry: FragmentBase() {
 
-    override fun provideViewModel(): BaseViewModel = viewModel
+    override fun provideViewModel(): ViewModelBase = viewModel
     private val navArgs by navArgs<FragmentNationalCodeInquiryArgs>()
     /**
      * navArgs.id is passed as the view model's parameter, so the arguments must be readable when

@@ -32,15 +32,15 @@ import app.base.dispatchers.DispatcherProvider
 import credit.CreditProfileUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import creditscoring.CreditScoringConfigUseCase
-import com.prisalin.mini_domain.usecase.creditScoring.UseCaseMainCreditScoring as MainCreditScoringUseCase
-import com.prisalin.mini_domain.usecase.creditScoring.UseCaseGetCreditScoringOnBoardingState as OnBoardingStateUseCase
+import com.prisalin.mini_domain.usecase.creditScoring.UseCaseMainCreditScoring
+import com.prisalin.mini_domain.usecase.creditScoring.UseCaseGetCreditScoringOnBoardingState
 
 class ViewModelMainCreditScoring(
     private val getProfileUseCase: GetProfileUseCase,
-    private val getMainUseCase: MainCreditScoringUseCase,
+    private val getMainUseCase: UseCaseMainCreditScoring,
     private val getCreditProfile: CreditProfileUseCase,
     private val postNationalCodeUseCase: UseCasePostNationalCode,
-    private val getOnBoardingState: OnBoardingStateUseCase,
+    private val getOnBoardingState: UseCaseGetCreditScoringOnBoardingState,
     private val useCaseCreditScoringConfig: CreditScoringConfigUseCase,
     private val useCaseGetPayInfo: UseCaseCreditScoringGetPayInfo,
     private val dispatchers: DispatcherProvider,

@@ -16,14 +16,14 @@ import com.prisalin.navigation.model.creditScoring.ItemsWalkThroughAmountsCredit
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringOnBoarding
 
 import creditscoring.R
-import com.prisalin.app.android.databinding.FragmentCreditScoringOnBoardingBinding as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.FragmentCreditScoringOnBoardingBinding
 import onboarding.WatermarkAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class FragmentCreditScoringOnBoarding : FragmentBase() {
 
-    private lateinit var binding: FragmentTransactionsDetailBinding
+    private lateinit var binding: FragmentCreditScoringOnBoardingBinding
     private lateinit var adapter: WatermarkAdapter
 
     private var itemCount: Int = 0
@@ -98,7 +98,7 @@ class FragmentCreditScoringOnBoarding : FragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentTransactionsDetailBinding.inflate(
+        binding = FragmentCreditScoringOnBoardingBinding.inflate(
             inflater, container, false
         )
         binding.vm = getOnBoardingViewModel()

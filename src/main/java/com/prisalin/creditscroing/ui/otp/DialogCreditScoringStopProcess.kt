@@ -24,9 +24,9 @@ import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import resources.R
 
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogCreditScoringStopProcess : PermissionDialogBase() {
+class DialogCreditScoringStopProcess : BaseDialogFragment() {
     private val navArgs: DialogCreditScoringStopProcessArgs by navArgs()
     lateinit var binding: DialogCreditScoringStopProcessBinding
     override fun provideViewModel(): ViewModelBase = viewModel

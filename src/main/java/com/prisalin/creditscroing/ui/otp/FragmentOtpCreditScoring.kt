@@ -18,11 +18,11 @@ import com.prisalin.common.navigation.sharedGraphViewModel
 import fs.R
 import gs.FragmentOtpCreditScoringBinding
 import org.koin.core.parameter.parametersOf
-import com.prisalin.creditscroing.ui.otp.FragmentOtpCreditScoringArgs as CreditScoringOtpArgs
-import com.prisalin.common.utils.KeyboardUtils as ViewUtils
+import com.prisalin.creditscroing.ui.otp.FragmentOtpCreditScoringArgs
+import com.prisalin.common.utils.KeyboardUtils
 
 class FragmentOtpCreditScoring : FragmentBase() {
-    private val args: CreditScoringOtpArgs by navArgs()
+    private val args: FragmentOtpCreditScoringArgs by navArgs()
     /**
      * The view model is scoped to the R.id.O graph, so every screen in that graph shares one
      * instance and it outlives this fragment's view.
@@ -107,7 +107,7 @@ class FragmentOtpCreditScoring : FragmentBase() {
         }
         viewModel.loadingLive.observe(viewLifecycleOwner) {
             // Runs on every loading emission, whatever its value.
-            ViewUtils.hideKeyboard(view)
+            KeyboardUtils.hideKeyboard(view)
         }
         binding.pinViewConfirmCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

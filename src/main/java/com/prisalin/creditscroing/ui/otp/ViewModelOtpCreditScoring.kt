@@ -36,7 +36,7 @@ import com.prisalin.navigation.model.creditScoring.NavModelSummary
 import com.prisalin.navigation.model.creditScoring.PersonalDetailDomain
 import profile.GetProfileUseCase
 import fs.FlowConstants
-import com.prisalin.app.android.NavGraphCreditScoringOtpDirections as NavDialogs
+import com.prisalin.app.android.NavGraphCreditScoringOtpDirections
 import os.ResendState
 import app.base.dispatchers.DispatcherProvider
 import java.util.concurrent.atomic.AtomicBoolean
@@ -179,7 +179,7 @@ class ViewModelOtpCreditScoring(
     private fun showCustomError(customErrorModels: CustomErrorModelsDomain) {
         customErrorModels.run {
             navigateDirections(
-                NavDialogs.dialogError(
+                NavGraphCreditScoringOtpDirections.dialogError(
                     NavModelCreditScoringDialogError(
                         title,
                         imageId,
@@ -343,7 +343,7 @@ class ViewModelOtpCreditScoring(
         val supportTitle: String = supportInfo?.title ?: ""
         val supportDescription: String = supportInfo?.description ?: ""
         navigateDirections(
-            NavDialogs.supportDialog(
+            NavGraphCreditScoringOtpDirections.supportDialog(
                 info = (NavModelCreditScoringSupportDialog(
                     supportTitle,
                     supportDescription,
@@ -359,7 +359,7 @@ class ViewModelOtpCreditScoring(
         val cancelHeader = cancelInfo?.header ?: ""
         val cancelDescription = cancelInfo?.description ?: ""
         navigateDirections(
-            NavDialogs.warningDialog(
+            NavGraphCreditScoringOtpDirections.warningDialog(
                 info = NavModelCreditScoringWarningDialog(
                     cancelTitle,
                     cancelHeader,
@@ -418,7 +418,7 @@ class ViewModelOtpCreditScoring(
             if (it.status == Resource.Status.SUCCESS) {
                 it.data?.run {
                     navigateDirections(
-                        directions = NavDialogs.creditDetail(
+                        directions = NavGraphCreditScoringOtpDirections.creditDetail(
                             trackingCode,
                             otp,
                             null,

@@ -30,11 +30,11 @@ import app.base.dispatchers.DispatcherProvider
 import scoring.ScoringArgs
 import com.prisalin.app.android.ScoringDirections
 import usecase.InquiryCreditScoreUseCase
-import zv.CreditScoreResultUseCase as TransactionInfoAdapter
+import zv.CreditScoreResultUseCase
 
 class ViewModelCreditScoringResult constructor(
     private val dispatchers: DispatcherProvider,
-    private val creditScoreResultUseCase: TransactionInfoAdapter,
+    private val creditScoreResultUseCase: CreditScoreResultUseCase,
     private val inquiryCreditScoreUseCase: InquiryCreditScoreUseCase,
     private val trackingCode: String,
     private val otpNavigationModel: OtpCreditScoringNavigationModel?,

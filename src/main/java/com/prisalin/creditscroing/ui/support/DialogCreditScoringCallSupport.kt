@@ -12,15 +12,15 @@ import fs.NavGraphIds
 import gs.DialogCreditScoringCallSupportBinding
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import com.prisalin.creditscroing.ui.support.DialogCreditScoringCallSupportArgs as CreditScoringCallSupportArgs
+import com.prisalin.common.base.BaseDialogFragment
+import com.prisalin.creditscroing.ui.support.DialogCreditScoringCallSupportArgs
 import com.prisalin.traffic_infringement.util.bindText
 
-class DialogCreditScoringCallSupport : PermissionDialogBase() {
+class DialogCreditScoringCallSupport : BaseDialogFragment() {
 
     override fun getBaseViewModel(): ViewModelBase = viewModel
 
-    private val navArgs by navArgs<CreditScoringCallSupportArgs>()
+    private val navArgs by navArgs<DialogCreditScoringCallSupportArgs>()
     /**
      * Resolved on first use, so the fragment must be attached; getBackStackEntry throws unless the
      * credit scoring graph is on the back stack.

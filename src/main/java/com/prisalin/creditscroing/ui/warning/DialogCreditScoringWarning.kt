@@ -12,15 +12,15 @@ import fs.NavGraphIds
 import gs.DialogCreditScoringWarningBinding
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.traffic_infringement.util.bindText
-import com.prisalin.creditscroing.ui.warning.DialogCreditScoringWarningArgs as CreditScoringWarningArgs
+import com.prisalin.creditscroing.ui.warning.DialogCreditScoringWarningArgs
 
-class DialogCreditScoringWarning : PermissionDialogBase() {
+class DialogCreditScoringWarning : BaseDialogFragment() {
 
     override fun getBaseViewModel(): ViewModelBase = viewModel
 
-    private val navArgs by navArgs<CreditScoringWarningArgs>()
+    private val navArgs by navArgs<DialogCreditScoringWarningArgs>()
     /**
      * Looked up lazily; getBackStackEntry throws unless the credit scoring graph is on the back
      * stack, so this dialog only works opened inside it.

@@ -25,7 +25,7 @@ import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import com.prisalin.app.android.NavDigitalSignMainDirections
 import dt.toPlateDetailsResult
 
-import dx.UseCaseFetchUserProfileInfo as GetUserProfileUseCase
+import dx.UseCaseFetchUserProfileInfo
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class ViewModelMainDigitalSign(
     private val useCaseConfigDigitalSign: ConfigDigitalSignUseCase,
     private val useCaseGetAllDocuments: GetAllDocumentsUseCase,
-    private val useCaseGetUserProfile: GetUserProfileUseCase,
+    private val useCaseGetUserProfile: UseCaseFetchUserProfileInfo,
     private val useCaseGenerate: GenerateUseCase,
     private val useCaseGetEkycDetail: GetEkycDetailUseCase,
 ) : ViewModelBase() {

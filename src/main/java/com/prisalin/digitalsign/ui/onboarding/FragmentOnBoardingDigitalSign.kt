@@ -21,18 +21,18 @@ import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.Tab
 import com.prisalin.digitalsign.databinding.FragmentOnboardingDigitalSignBinding
 import com.prisalin.mini_domain.model.Resource
-import priceformat.placeCommaPriceFormat as formatCurrency
+import priceformat.placeCommaPriceFormat
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import paymentsdk.PaymentSdk
-import com.prisalin.digitalsign.ui.onboarding.FragmentOnBoardingDigitalSignArgs as OnBoardingArgs
+import com.prisalin.digitalsign.ui.onboarding.FragmentOnBoardingDigitalSignArgs
 
 class FragmentOnBoardingDigitalSign :
     FragmentBase(R.layout.fragment_onboarding_digital_sign) {
 
-    private val args: OnBoardingArgs by navArgs()
+    private val args: FragmentOnBoardingDigitalSignArgs by navArgs()
 
     private val viewModel: ViewModelOnBoardingDigitalSign by viewModel()
 
@@ -57,7 +57,7 @@ class FragmentOnBoardingDigitalSign :
             indicatorOnBoarding.setViewPager2(viewPager)
 
             viewOnBoardingSignInfo.textViewAmount.text =
-                args.data.registrationAmount.toString().formatCurrency(requireContext())
+                args.data.registrationAmount.toString().placeCommaPriceFormat(requireContext())
 
             viewOnBoardingSignInfo.buttonPay.setOnClickListener {
                 onPayClicked(it, viewOnBoardingSignInfo.buttonPay)

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import com.prisalin.digitalsign.ui.preview.FragmentPreviewDigitalSignArgs as PreviewDigitalSignArgs
+import com.prisalin.digitalsign.ui.preview.FragmentPreviewDigitalSignArgs
 import com.prisalin.app.android.view.empty.retry.bindImageVisibility
 import com.prisalin.app.android.view.empty.retry.bindRetryButtonVisibility
 import com.prisalin.app.android.view.empty.retry.bindTitleVisibility
@@ -23,7 +23,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.digitalSign.ResponseDetailDocumentDigitalSignDomain
 import com.prisalin.mini_domain.model.digitalSign.ResponseSignDocumentDigitalSignDomain
 import com.prisalin.common.utils.Event
-import utils.DefaultObserver as OpenPdfObserver
+import utils.DefaultObserver
 import common.PreviewDigitalSignHost
 import common.WebBridgeHelper
 import com.prisalin.common.utils.viewBinding
@@ -36,13 +36,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import pki.PkiSdk as DigitalSigner
+import pki.PkiSdk
 
 class FragmentPreviewDigitalSign :
     FragmentBase(R.layout.fragment_preview_digital_sign),
     PreviewDigitalSignHost {
 
-    private val navArgs by navArgs<PreviewDigitalSignArgs>()
+    private val navArgs by navArgs<FragmentPreviewDigitalSignArgs>()
     private val binding: FragmentPreviewDigitalSignBinding by viewBinding(
         FragmentPreviewDigitalSignBinding::bind
     )
@@ -53,7 +53,7 @@ class FragmentPreviewDigitalSign :
 
     override fun getViewModel(): ViewModelBase = viewModel
 
-    private val gss: DigitalSigner by inject(
+    private val gss: PkiSdk by inject(
         qualifier = named("pki_sdk"),
         parameters = { parametersOf(navArgs.terminalId) }
     )
@@ -192,7 +192,7 @@ class FragmentPreviewDigitalSign :
         viewModel.tokenEvent.observe(viewLifecycleOwner) { event ->
             loadDocument(event)
         }
-        viewModel.refreshToken.observe(viewLifecycleOwner, OpenPdfObserver())
+        viewModel.refreshToken.observe(viewLifecycleOwner, DefaultObserver())
     }
 
     private fun loadDocument(event: Event<String>) {

@@ -15,9 +15,9 @@ import com.prisalin.feedback.R
 import com.prisalin.mini_domain.model.feedback.FeedbackCategoriesItemDomain
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import com.prisalin.feedback.ui.category.AdapterFeedbackCategory as FragmentTransactionsDetailBinding
+import com.prisalin.feedback.ui.category.AdapterFeedbackCategory
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.app.android.databinding.BottomSheetFeedbackCategoryBinding as TransactionInfoAdapter
+import com.prisalin.app.android.databinding.BottomSheetFeedbackCategoryBinding
 
 internal class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.bottom_sheet_feedback_category) {
 
@@ -25,8 +25,8 @@ internal class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.bo
      * Fields
      */
     private val viewModel: ViewModelFeedbackCategory by viewModel()
-    private var binding: TransactionInfoAdapter? = null
-    private var adapter: FragmentTransactionsDetailBinding? = null
+    private var binding: BottomSheetFeedbackCategoryBinding? = null
+    private var adapter: AdapterFeedbackCategory? = null
 
     /**
      * InitViews
@@ -35,7 +35,7 @@ internal class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.bo
         binding?.recyclerView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = FragmentTransactionsDetailBinding { viewModel.onCategoryClicked(it) }.also {
+            adapter = AdapterFeedbackCategory { viewModel.onCategoryClicked(it) }.also {
                 // Inside apply, the bare name means the RecyclerView's adapter, so the qualifier
                 // is needed to keep the fragment's own reference for submitList.
                 this@BottomSheetFeedbackCategory.adapter = it
@@ -97,7 +97,7 @@ internal class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.bo
      *
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = TransactionInfoAdapter.inflate(inflater, container, false)
+        binding = BottomSheetFeedbackCategoryBinding.inflate(inflater, container, false)
         return binding?.root
     }
 

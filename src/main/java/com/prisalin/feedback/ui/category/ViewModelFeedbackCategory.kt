@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.feedback.ui.category.BottomSheetFeedbackCategoryDirections as NavigationDirections
+import com.prisalin.feedback.ui.category.BottomSheetFeedbackCategoryDirections
 
 class ViewModelFeedbackCategory(
     private val useCaseGetFeedbackCategories: FeedbackCategoryRepository
@@ -87,7 +87,7 @@ class ViewModelFeedbackCategory(
     fun onCategoryClicked(item: FeedbackCategoriesItemDomain) {
         // Only name, description and id are passed on to the item screen.
         navigateDirections(
-            NavigationDirections.actionFeedbackCategoryItem(
+            BottomSheetFeedbackCategoryDirections.actionFeedbackCategoryItem(
                 NavModelFeedbackCategoryItem(
                     item.name,
                     item.description,

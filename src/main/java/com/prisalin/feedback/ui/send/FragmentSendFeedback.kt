@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.feedback.ui.send.FragmentSendFeedbackArgs as SendFeedbackArgs
+import com.prisalin.feedback.ui.send.FragmentSendFeedbackArgs
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.prisalin.app.android.ui.main.FragmentBase
@@ -30,7 +30,7 @@ class FragmentSendFeedback : FragmentBase(R.layout.fragment_send_feedback) {
     private val viewModel by viewModel<ViewModelSendFeedback>()
     override fun getBaseViewModel(): ViewModelBase = viewModel
     private val binding by viewBinding(FragmentSendFeedbackBinding::bind)
-    private val navArgs: SendFeedbackArgs by navArgs()
+    private val navArgs: FragmentSendFeedbackArgs by navArgs()
 
 
     private fun setErrorState(isError: Boolean) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper as u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import resources.HomeLoadingState
 import resources.R
 import com.google.android.material.appbar.AppBarLayout
@@ -327,7 +327,7 @@ class FragmentHome : FragmentBase() {
                 scrollHorizontally(this)
             }
         }
-        u_2().apply {
+        PagerSnapHelper().apply {
             this.attachToRecyclerView(binding?.cardsRecycler)
         }
         cardPackAdapter.apply {

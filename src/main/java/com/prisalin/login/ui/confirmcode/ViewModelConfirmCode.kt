@@ -1,7 +1,7 @@
 package com.prisalin.login.ui.confirmcode
 
 import activation.ActivateUseCase
-import nw.ValidateReferralUseCase as ReferralValidationUseCase
+import nw.ValidateReferralUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.core.os.bundleOf
 import androidx.lifecycle.asFlow
@@ -41,7 +41,7 @@ class ViewModelConfirmCode(
     private val userTokenUseCase: UseCaseInsertUserToken,
     private val useCaseGetTac: GetTacUseCase,
     private val useCaseGetFirebaseToken: LogoutSessionManager,
-    private val useCaseReferralValidation: ReferralValidationUseCase,
+    private val useCaseReferralValidation: ValidateReferralUseCase,
     private val firebase: AnalyticsTracker,
     private val insider: AnalyticsTracker,
     private val adtrace: AnalyticsTracker

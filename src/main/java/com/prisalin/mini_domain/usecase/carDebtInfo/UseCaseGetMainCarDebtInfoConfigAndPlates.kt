@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.carDebtInfo
 
-import usecase.UseCase as FlowUseCase
-import usecase.UseCaseGetMainCarDebtInfoConfig as UseCaseGetCarDebtInfoConfig
+import usecase.UseCase
+import usecase.UseCaseGetMainCarDebtInfoConfig
 import usecase.UseCaseGetCarDebtInfoPlates
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.carDebtInfo.ResponseMainCarDebtInfoConfigAndPlatesDomain
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 class UseCaseGetMainCarDebtInfoConfigAndPlates(
-    private val useCaseConfig: UseCaseGetCarDebtInfoConfig,
+    private val useCaseConfig: UseCaseGetMainCarDebtInfoConfig,
     private val useCasePlates: UseCaseGetCarDebtInfoPlates,
-) : FlowUseCase<Unit, ResponseMainCarDebtInfoConfigAndPlatesDomain>() {
+) : UseCase<Unit, ResponseMainCarDebtInfoConfigAndPlatesDomain>() {
     override suspend fun invoke(parameter: Unit): Flow<Resource<ResponseMainCarDebtInfoConfigAndPlatesDomain>> {
         return combine(useCaseConfig(Unit), useCasePlates(Unit)) { configResource, plateResource ->
             val plateResult: Resource<ResponseMainCarDebtInfoPlateListDomain>

@@ -4,13 +4,13 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import app.core.domain.repository.CardToCardRepository
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.card2card.RequestCardToCardVerifyDomain
 import com.prisalin.mini_domain.model.card2card.ResponseCardToCardVerifyDomain
 
 class UseCaseCardToCardVerifyCard(private val repository: CardToCardRepository) :
-    UseCase<RequestCardToCardVerifyDomain, ResponseCardToCardVerifyDomain>() {
+    UseCaseLiveData<RequestCardToCardVerifyDomain, ResponseCardToCardVerifyDomain>() {
     override suspend fun invoke(request: RequestCardToCardVerifyDomain): LiveData<Resource<ResponseCardToCardVerifyDomain>> {
         // The identity mapper makes the returned LiveData emit the same Resource objects that the
         // repository emits.

@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import usecase.UseCase as FlowUseCase
+import usecase.UseCase
 
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class UseCaseCardFindInCards :
-    FlowUseCase<UseCaseCardFindInCards.Params, ResponseCardsListC2CDomain>() {
+    UseCase<UseCaseCardFindInCards.Params, ResponseCardsListC2CDomain>() {
     override suspend fun invoke(params: Params): Flow<Resource<ResponseCardsListC2CDomain>> {
         return flow {
             // An empty cardPan skips filtering and returns the list as given, null included.

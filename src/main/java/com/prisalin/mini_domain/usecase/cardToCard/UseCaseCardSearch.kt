@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import usecase.UseCase as FlowUseCase
+import usecase.UseCase
 
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class UseCaseCardSearch : FlowUseCase<UseCaseCardSearch.Params, List<ResponseCardItemsC2CDomain>?>() {
+class UseCaseCardSearch : UseCase<UseCaseCardSearch.Params, List<ResponseCardItemsC2CDomain>?>() {
 
     data class Params(val cardList: List<ResponseCardItemsC2CDomain>?, val searchLetter: String)
 

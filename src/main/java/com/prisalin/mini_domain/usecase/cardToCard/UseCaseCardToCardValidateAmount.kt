@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
 import converter.AmountConverter
-import usecase.UseCase as FlowUseCase
+import usecase.UseCase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as w0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Validates a rial amount against an inclusive [min, max] range and, when valid, yields its spoken
  * form in toman.
  */
 class UseCaseCardToCardValidateAmount(private val converter: AmountConverter) :
-    FlowUseCase<UseCaseCardToCardValidateAmount.Params, String>() {
+    UseCase<UseCaseCardToCardValidateAmount.Params, String>() {
     override suspend fun invoke(param: UseCaseCardToCardValidateAmount.Params): Flow<Resource<String>> = flow {
         val decimalFormatter = DecimalFormat("#,###")
         // The Arabic thousands separator is shown as the Arabic decimal separator
@@ -54,7 +54,7 @@ class UseCaseCardToCardValidateAmount(private val converter: AmountConverter) :
                 )
             )
         }
-    }.flowOn(w0_2.Default)
+    }.flowOn(Dispatchers.Default)
         .catch {
             // Placed after flowOn, so it catches upstream failures and emits an error with no
             // message.

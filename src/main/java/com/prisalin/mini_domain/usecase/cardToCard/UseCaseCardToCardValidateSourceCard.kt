@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import usecase.UseCase as FlowUseCase
+import usecase.UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestBodyCardProfileDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
@@ -15,7 +15,7 @@ class UseCaseCardToCardValidateSourceCard(
     private val useCaseFindCardProfile: UseCaseFindCardProfile,
     private val useCaseCardFindInActiveBanks: UseCaseCardFindInActiveBanks
 
-) : FlowUseCase<UseCaseCardToCardValidateSourceCard.Params, ResponseCardProfileAndBankC2CDomain>() {
+) : UseCase<UseCaseCardToCardValidateSourceCard.Params, ResponseCardProfileAndBankC2CDomain>() {
 
     // Last pan whose card profile was fetched, reused instead of looking it up again
     private var validatedCard: Pair<String?, ResponseCardProfileC2CDomain?> = Pair(null, null)

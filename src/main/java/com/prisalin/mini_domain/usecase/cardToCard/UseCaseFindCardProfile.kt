@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.cardToCard
 
-import usecase.UseCase as FlowUseCase
+import usecase.UseCase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cardToCard.RequestBodyCardProfileDomainC2C
 import com.prisalin.mini_domain.model.cardToCard.ResponseCardItemsC2CDomain
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class UseCaseFindCardProfile(private val useCaseC2CGetCardProfile: UseCaseC2CGetCardProfile) :
-    FlowUseCase<UseCaseFindCardProfile.FindCardProfileParam, ResponseCardProfileC2CDomain>() {
+    UseCase<UseCaseFindCardProfile.FindCardProfileParam, ResponseCardProfileC2CDomain>() {
     data class FindCardProfileParam(
         val userCardsList: List<ResponseCardItemsC2CDomain?>?,
         val cardProfile: RequestBodyCardProfileDomainC2C

@@ -2,15 +2,15 @@ package com.prisalin.mini_domain.usecase.cashBack
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import bv.UseCaseLiveData as LiveDataUseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashBack.ResponseCashBackDetailDomain
-import repository.CashBackRepository as PlateDetailsResult
+import repository.CashBackRepository
 
 /**
  * The campaign id is forwarded unchanged. No range or zero check happens here.
  */
-class UseCaseGetCampaignDetail(private val repository: PlateDetailsResult) : LiveDataUseCase<Int, ResponseCashBackDetailDomain>() {
+class UseCaseGetCampaignDetail(private val repository: CashBackRepository) : UseCaseLiveData<Int, ResponseCashBackDetailDomain>() {
     override suspend fun invoke(parameter: Int): LiveData<Resource<ResponseCashBackDetailDomain>> {
         return repository.getCashBackDetail(parameter).map { resource -> passThrough(resource) }
     }

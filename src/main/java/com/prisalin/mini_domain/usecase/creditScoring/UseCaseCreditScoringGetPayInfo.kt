@@ -2,14 +2,14 @@ package com.prisalin.mini_domain.usecase.creditScoring
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import bv.UseCaseLiveData as LiveDataUseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.RequestCreditScoringGetPayInfo
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringGetPayInfoDomain
 import repository.CreditScoringRepository
 
 class UseCaseCreditScoringGetPayInfo(private val repository: CreditScoringRepository) :
-    LiveDataUseCase<RequestCreditScoringGetPayInfo, ResponseCreditScoringGetPayInfoDomain>() {
+    UseCaseLiveData<RequestCreditScoringGetPayInfo, ResponseCreditScoringGetPayInfoDomain>() {
 
     /**
      * Returns a new LiveData derived from the repository's. The mapping runs on the main thread

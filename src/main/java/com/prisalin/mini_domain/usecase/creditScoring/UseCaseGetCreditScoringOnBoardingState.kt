@@ -3,12 +3,12 @@ package com.prisalin.mini_domain.usecase.creditScoring
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import repository.CreditScoringRepository
 
 class UseCaseGetCreditScoringOnBoardingState constructor(private val repository: CreditScoringRepository) :
-    UseCase<Unit, Boolean>() {
+    UseCaseLiveData<Unit, Boolean>() {
     /**
      * Delegates to the repository; the returned LiveData carries the same resources, state and
      * payload untouched.

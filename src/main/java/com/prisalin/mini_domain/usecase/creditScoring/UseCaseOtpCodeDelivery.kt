@@ -3,14 +3,14 @@ package com.prisalin.mini_domain.usecase.creditScoring
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.creditScoring.RequestCreditScoringOtpCodeDelivery
 import com.prisalin.mini_domain.model.creditScoring.ResponseCreditScoringOtpDeliveryDomain
 import app.data.repository.contract.CreditScoringRepository
 
 class UseCaseOtpCodeDelivery constructor(private val repository: CreditScoringRepository) :
-    UseCase<RequestCreditScoringOtpCodeDelivery, ResponseCreditScoringOtpDeliveryDomain>() {
+    UseCaseLiveData<RequestCreditScoringOtpCodeDelivery, ResponseCreditScoringOtpDeliveryDomain>() {
     override suspend fun invoke(requestCreditScoringOtpCodeDelivery: RequestCreditScoringOtpCodeDelivery): LiveData<Resource<ResponseCreditScoringOtpDeliveryDomain>> {
         // Only the otp and trackingCode fields of the request reach the repository; any other
         // field is ignored here.

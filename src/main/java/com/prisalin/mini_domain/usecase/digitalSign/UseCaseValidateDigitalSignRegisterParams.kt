@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.digitalSign
 
-import usecase.UseCase as UseCaseFlow
+import usecase.UseCase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as w0_2
+import kotlinx.coroutines.Dispatchers
 
-class UseCaseValidateDigitalSignRegisterParams : UseCaseFlow<InputParamRegisterDigitalSign?, Boolean>() {
+class UseCaseValidateDigitalSignRegisterParams : UseCase<InputParamRegisterDigitalSign?, Boolean>() {
 
     override suspend fun invoke(param: InputParamRegisterDigitalSign?): Flow<Resource<Boolean>> {
         return flow {
@@ -21,7 +21,7 @@ class UseCaseValidateDigitalSignRegisterParams : UseCaseFlow<InputParamRegisterD
                 // non-empty, and birthday year 0 counts as missing.
                 emit(Resource.success(!it.name.isNullOrEmpty() && !it.lastName.isNullOrEmpty() && !it.englishName.isNullOrEmpty() && !it.englishLastName.isNullOrEmpty() && it.nationalCode?.length == 10 && !it.serialNationalCard.isNullOrEmpty() && it.birthday.year != 0 && !it.postalCode.isNullOrEmpty()))
             }
-        }.flowOn(w0_2.Default).catch {
+        }.flowOn(Dispatchers.Default).catch {
             emit(Resource.error(ErrorInfoDomain(Throwable(), ErrorTypeDomain.NOT_FIND), null))
         }
     }

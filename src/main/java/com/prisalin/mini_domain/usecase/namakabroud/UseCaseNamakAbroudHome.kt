@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.ResponseNamakAbroudHomeDomain
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import io.NamakAbroudRepository
 
-class UseCaseNamakAbroudHome(private val repository: NamakAbroudRepository) : UseCase<String, ResponseNamakAbroudHomeDomain?>() {
+class UseCaseNamakAbroudHome(private val repository: NamakAbroudRepository) : UseCaseLiveData<String, ResponseNamakAbroudHomeDomain?>() {
 
     override suspend fun invoke(request: String): LiveData<Resource<ResponseNamakAbroudHomeDomain?>> =
             repository.getHomeData(request).map {

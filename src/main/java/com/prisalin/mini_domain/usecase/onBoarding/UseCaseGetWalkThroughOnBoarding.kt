@@ -1,7 +1,7 @@
 package com.prisalin.mini_domain.usecase.onBoarding
 
 import androidx.lifecycle.LiveData
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.onBoarding.ResponseWalkThroughOnBoardingDomain
 import io.OnBoardingRepository
@@ -9,7 +9,7 @@ import io.OnBoardingRepository
 /** The walkthrough's pages, from the onboarding repository. */
 class UseCaseGetWalkThroughOnBoarding(
     private val repository: OnBoardingRepository
-) : UseCase<Unit, ResponseWalkThroughOnBoardingDomain>() {
+) : UseCaseLiveData<Unit, ResponseWalkThroughOnBoardingDomain>() {
     override suspend fun execute(parameter: Unit): LiveData<Resource<ResponseWalkThroughOnBoardingDomain>> =
         repository.getWalkThrough()
 }

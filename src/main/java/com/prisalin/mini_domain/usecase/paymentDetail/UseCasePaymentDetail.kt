@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.paymentDetail
 
-import usecase.UseCase as UseCaseFlow
+import usecase.UseCase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.Dispatchers as w0_2
+import kotlinx.coroutines.Dispatchers
 
-class UseCasePaymentDetail(useCaseGetPaymentDetail: PaymentDetailDataSource, useCaseGetDraftPaymentDetail: PaymentDetailCache) : UseCaseFlow<UseCasePaymentDetail.Params, PaymentDetailDomain>() {
+class UseCasePaymentDetail(useCaseGetPaymentDetail: PaymentDetailDataSource, useCaseGetDraftPaymentDetail: PaymentDetailCache) : UseCase<UseCasePaymentDetail.Params, PaymentDetailDomain>() {
 
     private val paymentDetailUseCase = useCaseGetPaymentDetail
     private val draftPaymentDetailUseCase = useCaseGetDraftPaymentDetail
@@ -26,7 +26,7 @@ class UseCasePaymentDetail(useCaseGetPaymentDetail: PaymentDetailDataSource, use
             param.paymentDetail?.let { emit(Resource.success(it)) }
             param.trackingCode?.let { paymentDetailUseCase(it).collect { emit(it) } }
             param.draftUrl?.let { draftPaymentDetailUseCase(it).collect { emit(it) } }
-        }.flowOn(w0_2.Default).catch {
+        }.flowOn(Dispatchers.Default).catch {
             // Any failure ends the flow with NOT_FIND and a fresh Throwable, dropping the cause.
             // Values emitted before it still reach the collector.
             emit(Resource.error(ErrorInfoDomain(Throwable(), ErrorTypeDomain.NOT_FIND), null))

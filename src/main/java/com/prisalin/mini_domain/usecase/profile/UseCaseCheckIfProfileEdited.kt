@@ -1,6 +1,6 @@
 package com.prisalin.mini_domain.usecase.profile
 
-import usecase.UseCase as UseCaseFlow
+import usecase.UseCase
 import com.prisalin.mini_domain.model.ErrorInfoDomain
 import com.prisalin.mini_domain.model.ErrorTypeDomain
 import com.prisalin.mini_domain.model.Resource
@@ -16,7 +16,7 @@ import mw.toGenderCode
  * Reports whether the edited profile differs from the stored one, as a single success value.
  */
 class UseCaseCheckIfProfileEdited :
-    UseCaseFlow<TransactionInfoAdapter, Boolean>() {
+    UseCase<TransactionInfoAdapter, Boolean>() {
     override suspend fun invoke(param: TransactionInfoAdapter): Flow<Resource<Boolean>> {
         return flow {
             // With both sides null, every comparison is null against null and the result is false.

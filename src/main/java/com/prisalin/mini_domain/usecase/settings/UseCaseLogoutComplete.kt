@@ -3,8 +3,8 @@ package com.prisalin.mini_domain.usecase.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import bv.UseCaseLiveData as LiveDataUseCase
-import bv.combineTwo as combineLiveData
+import bv.UseCaseLiveData
+import bv.combineTwo
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.settings.logout.RequestLogoutDomain
 import uw.LogoutCleaner
@@ -15,7 +15,7 @@ class UseCaseLogoutComplete(
     private val useCaseLogoutUser: LogoutRemoteSource,
     private val useCaseDeleteUserData: LogoutCleaner,
     private val useCaseDeleteTacAccept: LogoutRepository
-) : LiveDataUseCase<RequestLogoutDomain, Any>() {
+) : UseCaseLiveData<RequestLogoutDomain, Any>() {
     override suspend operator fun invoke(param: RequestLogoutDomain): LiveData<Resource<Any>> =
         useCaseLogoutUser.invoke(param).switchMap {
             when (it.status) {
@@ -23,11 +23,11 @@ class UseCaseLogoutComplete(
                 Resource.Status.ERROR -> MutableLiveData<Resource<Any>>(Resource.error(it.error!!, null))
                 Resource.Status.LOADING -> MutableLiveData<Resource<Any>>(Resource.loading(null))
                 else -> {
-                    combineLiveData(
+                    combineTwo(
                         a = useCaseDeleteUserData.invoke(Unit),
                         b = useCaseDeleteTacAccept.invoke(Unit)
                     ) { t, u ->
-                        return@combineLiveData if (t != null && u != null) {
+                        return@combineTwo if (t != null && u != null) {
                             // Success needs both cleanups done; an error from
                             // useCaseDeleteTacAccept is reported before one from
                             // useCaseDeleteUserData, otherwise it stays loading.

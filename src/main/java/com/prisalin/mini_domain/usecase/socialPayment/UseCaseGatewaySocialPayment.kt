@@ -2,7 +2,7 @@ package com.prisalin.mini_domain.usecase.socialPayment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import bv.UseCaseLiveData as LiveDataSuspendUseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseGatewaySocialDomain
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayConfigDomain
@@ -14,7 +14,7 @@ import cv.UserInfoRepository
 class UseCaseGatewaySocialPayment(
     private val repository: SocialPaymentRepository,
     private val userInfoRepository: UserInfoRepository
-) : LiveDataSuspendUseCase<String, ResponseGatewaySocialDomain>() {
+) : UseCaseLiveData<String, ResponseGatewaySocialDomain>() {
     override suspend operator fun invoke(param: String): LiveData<Resource<ResponseGatewaySocialDomain>> {
         val configChange = MediatorLiveData<ResponseGatewaySocialDomain>()
         val result = MediatorLiveData<Resource<ResponseGatewaySocialDomain>>()

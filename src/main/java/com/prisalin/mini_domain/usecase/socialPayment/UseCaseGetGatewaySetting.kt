@@ -5,9 +5,9 @@ import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGetGatewaySettingDomain
 import com.prisalin.mini_domain.repository.SocialPaymentRepository
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 
-class UseCaseGetGatewaySetting(private val repository: SocialPaymentRepository) : UseCase<Unit, ResponseSocialPaymentGetGatewaySettingDomain>() {
+class UseCaseGetGatewaySetting(private val repository: SocialPaymentRepository) : UseCaseLiveData<Unit, ResponseSocialPaymentGetGatewaySettingDomain>() {
 
     override suspend fun invoke(param: Unit): LiveData<Resource<ResponseSocialPaymentGetGatewaySettingDomain>> {
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentSetGatewayStatusDomain
 import com.prisalin.mini_domain.repository.SocialPaymentRepository
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 
-class UseCaseSetGatewayStatus(private val repository: SocialPaymentRepository) : UseCase<Boolean, ResponseSocialPaymentSetGatewayStatusDomain>() {
+class UseCaseSetGatewayStatus(private val repository: SocialPaymentRepository) : UseCaseLiveData<Boolean, ResponseSocialPaymentSetGatewayStatusDomain>() {
 
     /**
      * param is forwarded as is to the repository as the status to set; the result is delivered

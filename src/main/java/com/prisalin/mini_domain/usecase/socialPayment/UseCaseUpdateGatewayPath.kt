@@ -6,7 +6,7 @@ import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentUpdateGatewayPathDomain
 
-import bv.UseCaseLiveData as LiveDataUseCase
+import bv.UseCaseLiveData
 
 import com.prisalin.mini_domain.repository.SocialPaymentRepository
 
@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.repository.SocialPaymentRepository
  * Hands back the repository's gateway-path update result as LiveData, keeping its Resource status.
  */
 class UseCaseUpdateGatewayPath(private val repository: SocialPaymentRepository) :
-    LiveDataUseCase<String, ResponseSocialPaymentUpdateGatewayPathDomain>() {
+    UseCaseLiveData<String, ResponseSocialPaymentUpdateGatewayPathDomain>() {
 
     override suspend fun invoke(domain: String)
             : LiveData<Resource<ResponseSocialPaymentUpdateGatewayPathDomain>> {

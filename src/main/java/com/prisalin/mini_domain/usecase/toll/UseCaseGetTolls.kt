@@ -7,10 +7,10 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollsRequest
 import com.prisalin.mini_domain.toll.TollsResult
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import app.core.domain.repository.TollRepository
 
-class UseCaseGetTolls constructor(private val repository: TollRepository) : UseCase<TollsRequest, TollsResult>() {
+class UseCaseGetTolls constructor(private val repository: TollRepository) : UseCaseLiveData<TollsRequest, TollsResult>() {
     /**
      * Wraps getTolls(request) in a mapped LiveData that observes the repository source only while
      * it has active observers.

@@ -6,10 +6,10 @@ import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.PlateItem
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import app.core.domain.repository.TollRepository
 
-class UseCasePlates constructor(private val repository: TollRepository) : UseCase<Unit, List<PlateItem>>() {
+class UseCasePlates constructor(private val repository: TollRepository) : UseCaseLiveData<Unit, List<PlateItem>>() {
     /**
      * The request is Unit because getPlates() takes no arguments, and each call returns a new
      * mapped LiveData.

@@ -6,10 +6,10 @@ import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollConfig
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import app.core.domain.repository.TollRepository
 
-class UseCaseTollConfig constructor(private val repository: TollRepository) : UseCase<Unit, TollConfig>() {
+class UseCaseTollConfig constructor(private val repository: TollRepository) : UseCaseLiveData<Unit, TollConfig>() {
     /**
      * Each call wraps getTollConfig() in a new mapped LiveData that emits once per source
      * emission.

@@ -7,10 +7,10 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.toll.TollPayoffRequest
 import com.prisalin.mini_domain.toll.PayoffResult
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import app.core.domain.repository.TollRepository
 
-class UseCaseTollCreatePayoff constructor(private val repository: TollRepository) : UseCase<TollPayoffRequest, PayoffResult>() {
+class UseCaseTollCreatePayoff constructor(private val repository: TollRepository) : UseCaseLiveData<TollPayoffRequest, PayoffResult>() {
     /**
      * createPayoff(request) is called as soon as invoke runs, before anyone observes the returned
      * LiveData.

@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.trafficInfringement
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementGetRecommendationsDomain
 
@@ -11,7 +11,7 @@ import app.domain.repository.trafficInfringement.TrafficInfringementRepository
 
 class UseCaseGetInfringementRecommendations(
     private val repository: TrafficInfringementRepository
-) : UseCase<Unit, ResponseTrafficInfringementGetRecommendationsDomain>() {
+) : UseCaseLiveData<Unit, ResponseTrafficInfringementGetRecommendationsDomain>() {
 
     override suspend fun execute(parameter: Unit): LiveData<Resource<ResponseTrafficInfringementGetRecommendationsDomain>> =
         repository.getRecommendations().map {

@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.trafficInfringement
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.trafficInfringement.RequestTrafficInfringementGetTicket
 import com.prisalin.mini_domain.model.trafficInfringement.ResponsetrafficInfringementgetTicketDomain
@@ -12,7 +12,7 @@ import app.domain.repository.trafficInfringement.TrafficInfringementRepository
 
 class UseCaseGetInfringementTicket(
     private val repository: TrafficInfringementRepository
-) : UseCase<RequestTrafficInfringementGetTicket, ResponsetrafficInfringementgetTicketDomain>() {
+) : UseCaseLiveData<RequestTrafficInfringementGetTicket, ResponsetrafficInfringementgetTicketDomain>() {
     /**
      * The request reaches the repository exactly as given; this use case adds no checks on its
      * fields.

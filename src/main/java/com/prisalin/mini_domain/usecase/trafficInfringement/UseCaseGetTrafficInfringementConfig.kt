@@ -3,7 +3,7 @@ package com.prisalin.mini_domain.usecase.trafficInfringement
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 
-import bv.UseCaseLiveData as UseCase
+import bv.UseCaseLiveData
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.trafficInfringement.ResponseTrafficInfringementConfigDomain
 
@@ -11,7 +11,7 @@ import app.domain.repository.trafficInfringement.TrafficInfringementRepository
 
 class UseCaseGetTrafficInfringementConfig(
     private val repository: TrafficInfringementRepository
-) : UseCase<Unit, ResponseTrafficInfringementConfigDomain>() {
+) : UseCaseLiveData<Unit, ResponseTrafficInfringementConfigDomain>() {
 
     /**
      * The Unit parameter is ignored, so every call makes the same repository request.

@@ -9,12 +9,12 @@ import com.prisalin.mini_domain.model.trafficInfringement.ResponseMainTrafficInf
 import com.prisalin.mini_domain.model.trafficInfringement.ResponsePlateAndConfigTrafficInfringementDomain
 import com.prisalin.mini_domain.model.trafficInfringement.TrafficInfringementPlatesDomain
 
-import usecase.UseCase as FlowUseCase
+import usecase.UseCase
 
 import cv.TrafficInfringementRepository
 
 class UseCasePlatesAndConfigTrafficInfringement(private val repository: TrafficInfringementRepository)
-    : FlowUseCase<RequestTrafficInfringementGetPlatesDomain,
+    : UseCase<RequestTrafficInfringementGetPlatesDomain,
         ResponsePlateAndConfigTrafficInfringementDomain>() {
 
     override suspend fun invoke(domain: RequestTrafficInfringementGetPlatesDomain)

@@ -6,11 +6,11 @@ import androidx.lifecycle.map
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.transactionDetail.TransactionDetailDomain
 
-import bv.UseCaseLiveData as LiveDataUseCase
+import bv.UseCaseLiveData
 
 import repository.TransactionDetailRepository
 
-class UseCaseDonationHistoryDetails (private val repository:TransactionDetailRepository) : LiveDataUseCase<String, TransactionDetailDomain>()  {
+class UseCaseDonationHistoryDetails (private val repository:TransactionDetailRepository) : UseCaseLiveData<String, TransactionDetailDomain>()  {
     override suspend fun invoke(domain: String): LiveData<Resource<TransactionDetailDomain>> {
         // Each donation detail Resource is passed through unchanged; the map only yields a new
         // LiveData that follows the repository's.

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.navArgs
-import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudArgs as MainArgs
+import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudArgs
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
@@ -28,7 +28,7 @@ class FragmentMainNamakAbroud : FragmentBase() {
 
     private lateinit var binding: FragmentMainNamakAbroudBinding
 
-    private val navArgs: MainArgs by navArgs()
+    private val navArgs: FragmentMainNamakAbroudArgs by navArgs()
 
     private val mainViewModel: ViewModelMainNamakAbroud by viewModel {
         parametersOf(navArgs.data)

@@ -25,10 +25,10 @@ import com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledg
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabin
 
 import com.prisalin.namakabroud.ui.main.FragmentMainNamakAbroudDirections
-import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroudDirections as SubMenuNamakAbroudDirections
+import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroudDirections
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
-import app.base.dispatchers.DispatcherProvider as DispatchersProvider
+import com.prisalin.app.android.analytics.AnalyticsTracker
+import app.base.dispatchers.DispatcherProvider
 
 import com.prisalin.common.utils.Event
 import error.ErrorState
@@ -41,9 +41,9 @@ import res.R
 
 class ViewModelMainNamakAbroud(
     private val configUseCase: UseCaseNamakAbroudHome,
-    private val dispatchers: DispatchersProvider,
+    private val dispatchers: DispatcherProvider,
     private val argsUrl: String,
-    private val firebase: FirebaseTracker
+    private val firebase: AnalyticsTracker
 ) : ViewModelBase() {
 
     /**
@@ -298,7 +298,7 @@ class ViewModelMainNamakAbroud(
                 icon ?: "",
                 type
             )
-            SubMenuNamakAbroudDirections.actionToTelecabin(modelTransition)
+            BottomSheetMainNamakAbroudDirections.actionToTelecabin(modelTransition)
         } else {
             val modelTransition = NavModelNamakAbroudTelecabin(
                 origin ?: "",

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.namakabroud.databinding.FragmentSledgeBinding
-import com.prisalin.namakabroud.ui.sledge.FragmentSledgeArgs as SledgeArgs
+import com.prisalin.namakabroud.ui.sledge.FragmentSledgeArgs
 import adapter.SledgeAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import namakabroud.R
 
 class FragmentSledge : FragmentBase() {
-    private val navArgs by navArgs<SledgeArgs>()
+    private val navArgs by navArgs<FragmentSledgeArgs>()
     /**
      * Scoped to this fragment. navArgs.data reaches the ViewModel only when it is first created.
      */

@@ -1,6 +1,6 @@
 package com.prisalin.namakabroud.ui.sledge
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,7 +16,7 @@ import com.prisalin.navigation.model.namakAbroud.sledge.NavModelBottomSheetSledg
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelNamakAbroudSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.Sledge
 import app.base.dispatchers.DispatcherProvider
-import com.prisalin.namakabroud.ui.sledge.FragmentSledgeDirections as SledgeDirections
+import com.prisalin.namakabroud.ui.sledge.FragmentSledgeDirections
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,7 +24,7 @@ class ViewModelSledge(
     private val getSledgeUseCase: UseCaseSledge,
     private val params: NavModelNamakAbroudSledge,
     private val dispatchers: DispatcherProvider,
-    private val firebase: FirebaseTracker
+    private val firebase: AnalyticsTracker
 ) : ViewModelBase() {
 
     private val sledgeResult = MediatorLiveData<Resource<ResponseNamakAbroudSledgeDomain>>()
@@ -108,7 +108,7 @@ class ViewModelSledge(
             vatDetails = sledgeResult.value?.data?.payDetail?.details ?: listOf()
         )
         navigate(
-            SledgeDirections.toBottomSheetSledge(
+            FragmentSledgeDirections.toBottomSheetSledge(
                 navModel
             )
         )

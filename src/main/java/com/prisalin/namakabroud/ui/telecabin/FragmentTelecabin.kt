@@ -13,17 +13,17 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.FragmentTelecabinBinding
-import extensions.setPrice as formatTextDecimal
+import extensions.setPrice
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import res.R
-import telecabin.LineInfo as TelecabinAmounts
-import com.prisalin.namakabroud.ui.telecabin.FragmentTelecabinArgs as TelecabinArgs
+import telecabin.LineInfo
+import com.prisalin.namakabroud.ui.telecabin.FragmentTelecabinArgs
 
 class FragmentTelecabin : FragmentBase() {
 
     private lateinit var binding: FragmentTelecabinBinding
-    private val navArgs: TelecabinArgs by navArgs()
+    private val navArgs: FragmentTelecabinArgs by navArgs()
 
     /**
      * Lazy, so navArgs.params is only read on first use, once the fragment arguments are
@@ -89,12 +89,12 @@ class FragmentTelecabin : FragmentBase() {
                 fragment.getString(R.string.telecabin_pay_message, integer)
         }
 
-        private fun bindAmounts(fragment: FragmentTelecabin, amounts: TelecabinAmounts?) {
+        private fun bindAmounts(fragment: FragmentTelecabin, amounts: LineInfo?) {
             // A null value leaves whatever amounts were last bound on screen.
             if (amounts == null) return
 
             fragment.binding.root.findViewById<TextView>(R.id.text_view_telecabin_amount_2)
-                .formatTextDecimal(
+                .setPrice(
                     amounts.originalAmount,
                     fragment.resources.getDimension(R.dimen.telecabin_amount_size).toInt(),
                     fragment.resources.getDimension(R.dimen.telecabin_amount_size).toInt(),
@@ -106,7 +106,7 @@ class FragmentTelecabin : FragmentBase() {
                 amounts.originalAmount > 0 && amounts.originalAmount != amounts.amount
 
             fragment.binding.root.findViewById<TextView>(R.id.text_view_telecabin_amount)
-                .formatTextDecimal(
+                .setPrice(
                     amounts.amount,
                     fragment.resources.getDimension(R.dimen.telecabin_amount_size).toInt(),
                     fragment.resources.getDimension(R.dimen.telecabin_amount_size).toInt(),
@@ -119,7 +119,7 @@ class FragmentTelecabin : FragmentBase() {
             // Unlike the other amounts, the pay amount passes telecabin_pay_amount_size as the
             // first size, so it is sized separately.
             fragment.binding.root.findViewById<TextView>(R.id.text_view_telecabin_amount_pay)
-                .formatTextDecimal(
+                .setPrice(
                     amounts.payAmount,
                     fragment.resources.getDimension(R.dimen.telecabin_pay_amount_size).toInt(),
                     fragment.resources.getDimension(R.dimen.telecabin_amount_size).toInt(),

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.prisalin.navigation.model.onBoarding.NavModelOnBoarding
 import com.prisalin.onboarding.databinding.ItemOnBoardingBinding
 import onboarding.R
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentOnBoardingItem : Fragment(R.layout.item_on_boarding) {
 
@@ -31,7 +31,7 @@ class FragmentOnBoardingItem : Fragment(R.layout.item_on_boarding) {
             else -> R.raw.onboarding_first
         }
 
-    private val binding: ItemOnBoardingBinding by fragmentViewBinding(ItemOnBoardingBinding::bind)
+    private val binding: ItemOnBoardingBinding by viewBinding(ItemOnBoardingBinding::bind)
 
     private fun onCompositionReady(composition: LottieComposition?) {
         composition?.let {

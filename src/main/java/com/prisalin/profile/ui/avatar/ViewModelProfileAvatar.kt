@@ -6,7 +6,7 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.common.utils.Event
 import res.AvatarKind
 import res.PlateDetailsResult
-import model.ProfileAvatarOption as TransactionInfoAdapter
+import model.ProfileAvatarOption
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -18,8 +18,8 @@ class ViewModelProfileAvatar(
 ) : ViewModelBase() {
 
     private val mutableAvatars =
-        MutableStateFlow<List<TransactionInfoAdapter>>(emptyList())
-    val avatars: StateFlow<List<TransactionInfoAdapter>> = mutableAvatars
+        MutableStateFlow<List<ProfileAvatarOption>>(emptyList())
+    val avatars: StateFlow<List<ProfileAvatarOption>> = mutableAvatars
 
     private val mutableLoading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = mutableLoading
@@ -29,10 +29,10 @@ class ViewModelProfileAvatar(
      * gallery and remove in that sequence.
      */
     init {
-        val imageList = ArrayList<TransactionInfoAdapter>()
-        imageList.add(TransactionInfoAdapter(order = 1, title = PlateDetailsResult.takePhoto, kind = AvatarKind.camera))
-        imageList.add(TransactionInfoAdapter(order = 2, title = PlateDetailsResult.chooseFromGallery, kind = AvatarKind.gallery))
-        imageList.add(TransactionInfoAdapter(order = 3, title = PlateDetailsResult.removePhoto, kind = AvatarKind.remove))
+        val imageList = ArrayList<ProfileAvatarOption>()
+        imageList.add(ProfileAvatarOption(order = 1, title = PlateDetailsResult.takePhoto, kind = AvatarKind.camera))
+        imageList.add(ProfileAvatarOption(order = 2, title = PlateDetailsResult.chooseFromGallery, kind = AvatarKind.gallery))
+        imageList.add(ProfileAvatarOption(order = 3, title = PlateDetailsResult.removePhoto, kind = AvatarKind.remove))
         mutableAvatars.value = imageList
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import calendarmodel.JalaliDate
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.profile.NavModelBirthDate
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 import res.BottomSheetStyle
 import databinding.BottomSheetProfileBirthdayBinding
 import loading.ProfileLoadingViewModel
@@ -18,7 +18,7 @@ import calendarutil.DateConverter
 
 class BottomSheetProfileBirthday : BaseBottomSheetFragment(BottomSheetStyle.profileBirthday) {
 
-    private val binding by fragmentViewBinding(BottomSheetProfileBirthdayBinding::bind)
+    private val binding by viewBinding(BottomSheetProfileBirthdayBinding::bind)
 
     private val birthdayViewModel: ProfileLoadingViewModel by viewModel()
 

@@ -11,9 +11,9 @@ import com.prisalin.profile.R
 import fy.DialogFragmentProfileSaveBinding
 import avatarcrop.ProfileAvatarCropPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogFragmentProfileSave : PermissionDialogBase(R.layout.dialog_fragment_profile_save) {
+class DialogFragmentProfileSave : BaseDialogFragment(R.layout.dialog_fragment_profile_save) {
 
     private val viewModel: ProfileAvatarCropPresenter by viewModel()
     override fun provideViewModel(): ViewModelBase = viewModel

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.barcodeScanner
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so absent response keys stay null.
  */
 data class ResponseQrCampaignStatusRemote(
-    @JsonName("imageId") var imageId: String? = null,
-    @JsonName("footer") var footer: String? = null,
-    @JsonName("giftGranted") var giftGranted: Boolean? = null,
-    @JsonName("header") var header: String? = null,
-    @JsonName("text") var text: String? = null,
-    @JsonName("currency") var currency: String? = null
+    @SerializedName("imageId") var imageId: String? = null,
+    @SerializedName("footer") var footer: String? = null,
+    @SerializedName("giftGranted") var giftGranted: Boolean? = null,
+    @SerializedName("header") var header: String? = null,
+    @SerializedName("text") var text: String? = null,
+    @SerializedName("currency") var currency: String? = null
 )

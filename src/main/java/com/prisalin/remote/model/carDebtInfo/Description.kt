@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property bolds maps to the JSON key "keywords", not its own name.
  */
 data class Description(
-    @JsonName("keywords") var bolds: List<String>? = null,
-    @JsonName("note") var note: String? = null
+    @SerializedName("keywords") var bolds: List<String>? = null,
+    @SerializedName("note") var note: String? = null
 )

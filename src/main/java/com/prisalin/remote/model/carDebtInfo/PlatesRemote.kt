@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.carDebtInfo
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, including the nested vehicleDetailRemote, may be null when absent.
  */
 data class PlatesRemote(
-    @JsonName("plateId") var plateId: String? = null,
-    @JsonName("barcode") var barcode: String? = null,
-    @JsonName("plateNo") var plateNo: String? = null,
-    @JsonName("plainPlateNo") var plainPlateNo: String? = null,
-    @JsonName("url") var url:String? = null,
-    @JsonName("vehicleDetailRemote") var vehicleDetailRemote: VehicleDetailRemote? = null
+    @SerializedName("plateId") var plateId: String? = null,
+    @SerializedName("barcode") var barcode: String? = null,
+    @SerializedName("plateNo") var plateNo: String? = null,
+    @SerializedName("plainPlateNo") var plainPlateNo: String? = null,
+    @SerializedName("url") var url:String? = null,
+    @SerializedName("vehicleDetailRemote") var vehicleDetailRemote: VehicleDetailRemote? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so every construction must pass both, even when null.
  */
 data class BadgeRemote(
-    @b_2("imageId")
+    @SerializedName("imageId")
     val imageId: String?,
-    @b_2("backgroundColor")
+    @SerializedName("backgroundColor")
     val backgroundColor: String?
 
 )

@@ -1,26 +1,26 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty instance is valid. cardPrefixes is the only non-null
  * field and falls back to an empty list.
  */
 data class BanksItemRemote(
-    @b_2("uid")
+    @SerializedName("uid")
     var uid: String? = null,
-    @b_2("code")
+    @SerializedName("code")
     var code: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("xferCert")
+    @SerializedName("xferCert")
     var xferCert: String? = null,
-    @b_2("providerImages")
+    @SerializedName("providerImages")
     var providerImages: List<String>? = null,
-    @b_2("profileCert")
+    @SerializedName("profileCert")
     var profileCert: String? = null,
-    @b_2("cardPrefixes")
+    @SerializedName("cardPrefixes")
     var cardPrefixes: List<String> = listOf()
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class, not a data class: equals compares identity, and there is no copy().
  */
 class C2CPanDtoC2CRemote(
-    @b_2("expireDate")
+    @SerializedName("expireDate")
     val expireDate: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @b_2("value")
+    @SerializedName("value")
     val value: String? = null
 )

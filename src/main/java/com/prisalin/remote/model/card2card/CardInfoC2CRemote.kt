@@ -1,38 +1,38 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable var defaulting to null. The generated hashCode covers these mutable
  * fields, so changing one while the object is a hash key breaks lookup.
  */
 data class CardInfoC2CRemote(
-    @b_2("bankCode")
+    @SerializedName("bankCode")
     var bankCode: String? = null,
-    @b_2("pinned")
+    @SerializedName("pinned")
     var pinned: Boolean? = null,
-    @b_2("pinnedValue")
+    @SerializedName("pinnedValue")
     var pinnedValue: Long? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("logoImageId")
+    @SerializedName("logoImageId")
     var logoImageId: String? = null,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     var colorRange: List<Int>? = null,
-    @b_2("prefix")
+    @SerializedName("prefix")
     var prefix: String? = null,
-    @b_2("cardOwner")
+    @SerializedName("cardOwner")
     var cardOwner: String? = null,
-    @b_2("bankName")
+    @SerializedName("bankName")
     var bankName: String? = null,
-    @b_2("cardIndex")
+    @SerializedName("cardIndex")
     var cardIndex: String? = null,
-    @b_2("requestDate")
+    @SerializedName("requestDate")
     var requestDate: Long? = null,
-    @b_2("alias")
+    @SerializedName("alias")
     var alias: String? = null,
-    @b_2("expireDate")
+    @SerializedName("expireDate")
     var expireDate: String? = null,
-    @b_2("postfix")
+    @SerializedName("postfix")
     var postfix: String? = null
 )

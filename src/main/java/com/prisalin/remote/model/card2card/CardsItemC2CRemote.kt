@@ -1,55 +1,55 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so Kotlin also generates a no-argument
- * constructor. The b_2 keys differ from some property names: "imageId" sits on imageIdPattern,
+ * constructor. The SerializedName keys differ from some property names: "imageId" sits on imageIdPattern,
  * imageId carries "logoImageId", and "cardOwner" sits on ownerName.
  */
 data class CardsItemC2CRemote(
-    @field:b_2("pinned")
+    @field:SerializedName("pinned")
     var pinned: Boolean? = null,
-    @field:b_2("imageId")
+    @field:SerializedName("imageId")
     var imageIdPattern: String? = null,
-    @field:b_2("logoImageId")
+    @field:SerializedName("logoImageId")
     var imageId: String? = null,
-    @field:b_2("cardOwner")
+    @field:SerializedName("cardOwner")
     var ownerName: String? = null,
-    @field:b_2("colorRange")
+    @field:SerializedName("colorRange")
     var colorRange: MutableList<Int>? = null,
-    @field:b_2("prefix")
+    @field:SerializedName("prefix")
     var prefix: String? = null,
-    @field:b_2("alias")
+    @field:SerializedName("alias")
     var alias: String? = null,
-    @field:b_2("expireDate")
+    @field:SerializedName("expireDate")
     var expireDate: String? = null,
-    @field:b_2("bankName")
+    @field:SerializedName("bankName")
     var bankName: String? = null,
-    @field:b_2("postfix")
+    @field:SerializedName("postfix")
     var postfix: String? = null,
-    @field:b_2("cardIndex")
+    @field:SerializedName("cardIndex")
     var cardIndex: String? = null,
-    @field:b_2("requestDate")
+    @field:SerializedName("requestDate")
     var requestDate: Long? = null,
-    @field:b_2("pinnedValue")
+    @field:SerializedName("pinnedValue")
     var pinnedValue: Long? = null,
-    @field:b_2("pan")
+    @field:SerializedName("pan")
     var pan: String? = null,
-    @field:b_2("active")
+    @field:SerializedName("active")
     var active: Boolean? = null,
-    @field:b_2("bankCode")
+    @field:SerializedName("bankCode")
     var bankCode: String? = null,
-    @field:b_2("cardTypes")
+    @field:SerializedName("cardTypes")
     var cardTypes: MutableList<Int>? = null,
-    @field:b_2("cardZones")
+    @field:SerializedName("cardZones")
     var cardZones: MutableList<Int>? = null,
-    @field:b_2("externalRegistrationMode")
+    @field:SerializedName("externalRegistrationMode")
     var cardExternalRegistrationMode: Int? = null,
-    @field:b_2("expired")
+    @field:SerializedName("expired")
     var expired: Boolean? = null,
-    @field:b_2("attachedServiceType")
+    @field:SerializedName("attachedServiceType")
     var attachedServiceType: MutableList<Int>? = null,
-    @field:b_2("badge")
+    @field:SerializedName("badge")
     var badge: BadgeRemote? = null
 )

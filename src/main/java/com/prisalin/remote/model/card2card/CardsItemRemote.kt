@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an instance can be built with no arguments and
@@ -8,42 +8,42 @@ import com.google.gson.annotations.SerializedName as b_2
  * is held in imageId.
  */
 data class CardsItemRemote(
-        @b_2("pinned")
+        @SerializedName("pinned")
         var pinned: Boolean? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageIdPattern: String? = null,
-        @b_2("logoImageId")
+        @SerializedName("logoImageId")
         var imageId: String? = null,
-        @b_2("cardOwner")
+        @SerializedName("cardOwner")
         var ownerName: String? = null,
-        @b_2("colorRange")
+        @SerializedName("colorRange")
         var colorRange: List<Int>? = null,
-        @b_2("prefix")
+        @SerializedName("prefix")
         var prefix: String? = null,
-        @b_2("alias")
+        @SerializedName("alias")
         var alias: String? = null,
-        @b_2("expireDate")
+        @SerializedName("expireDate")
         var expireDate: String? = null,
-        @b_2("bankName")
+        @SerializedName("bankName")
         var bankName: String? = null,
-        @b_2("postfix")
+        @SerializedName("postfix")
         var postfix: String? = null,
-        @b_2("cardIndex")
+        @SerializedName("cardIndex")
         var cardIndex: String? = null,
-        @b_2("requestDate")
+        @SerializedName("requestDate")
         var requestDate: Long? = null,
-        @b_2("pinnedValue")
+        @SerializedName("pinnedValue")
         var pinnedValue: Long? = null,
-        @b_2("pan")
+        @SerializedName("pan")
         var pan: String? = null,
-        @b_2("active")
+        @SerializedName("active")
         var active: Boolean? = null,
-        @b_2("bankCode")
+        @SerializedName("bankCode")
         var bankCode: String? = null,
-        @b_2("cardTypes")
+        @SerializedName("cardTypes")
         var cardTypes: List<Int>? = null,
-        @b_2("cardZones")
+        @SerializedName("cardZones")
         var cardZones: List<Int>? = null,
-        @b_2("externalRegistrationMode")
+        @SerializedName("externalRegistrationMode")
         var cardExternalRegistrationMode: Int? = null
 )

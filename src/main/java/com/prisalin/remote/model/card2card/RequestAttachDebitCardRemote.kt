@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required with no defaults, and pan cannot be null.
  */
 data class RequestAttachDebitCardRemote(
-    @b_2("pan")
+    @SerializedName("pan")
     val pan: PanModelRemote,
-    @b_2("serviceType")
+    @SerializedName("serviceType")
     val serviceType: Int
 )

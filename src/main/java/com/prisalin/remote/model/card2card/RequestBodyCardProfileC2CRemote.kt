@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class RequestBodyCardProfileC2CRemote(
-    @b_2("certFile")
+    @SerializedName("certFile")
     var certFile: String? = null,
-    @b_2("pan")
+    @SerializedName("pan")
     var pan: Map<String, Any?>
 ){
 

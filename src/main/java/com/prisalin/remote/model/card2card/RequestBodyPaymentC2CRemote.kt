@@ -1,32 +1,32 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Private fields give no read access from Kotlin. Only message has a default, so every other
  * argument must be passed, even as null.
  */
 class RequestBodyPaymentC2CRemote(
-        @b_2("destFullName")
+        @SerializedName("destFullName")
         private val destFullName: String?,
-        @b_2("bankCode")
+        @SerializedName("bankCode")
         private val bankCode: String?,
-        @b_2("fingerprint")
+        @SerializedName("fingerprint")
         private val fingerprint: String?,
-        @b_2("amount")
+        @SerializedName("amount")
         private val amount: Long?,
-        @b_2("certFile")
+        @SerializedName("certFile")
         private val certFile: String?,
-        @b_2("encryptedPinDto")
+        @SerializedName("encryptedPinDto")
         private val encryptedPinDto: String?,
-        @b_2("destination")
+        @SerializedName("destination")
         private val destination: Map<String, String?>?,
-        @b_2("source")
+        @SerializedName("source")
         private val source: Map<String, String?>?,
-        @b_2("message")
+        @SerializedName("message")
         private val message: String? = null,
-        @b_2("saveDestination")
+        @SerializedName("saveDestination")
         private val saveDestination: Boolean?,
-        @b_2("saveRecommendation")
+        @SerializedName("saveRecommendation")
         private val saveRecommendation: Boolean?
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null. sourceCard and destinationCard carry the annotation names pan and
  * targetPan.
  */
 class RequestC2CDynamicPinRemote(
-    @b_2("amount")
+    @SerializedName("amount")
     private val amount: Long? = null,
-    @b_2("certFile")
+    @SerializedName("certFile")
     private val certFile: String? = null,
-    @b_2("pan")
+    @SerializedName("pan")
     private val sourceCard: C2CPanDtoC2CRemote? = null,
-    @b_2("targetPan")
+    @SerializedName("targetPan")
     private val destinationCard: C2CPanDtoC2CRemote? = null,
-    @b_2("transactionType")
+    @SerializedName("transactionType")
     private val transactionType: Int? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is a String here, unlike the Int 1 in RequestBodyCardProfileRemote.
  */
 data class RequestCard2CardVerifyPanRemote(
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: String? = null,
-    @b_2("prefix")
+    @SerializedName("prefix")
     var prefix: String? = null,
-    @b_2("postfix")
+    @SerializedName("postfix")
     var postfix: String? = null
 )

@@ -1,22 +1,22 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional and mutable. pan and targetPan share RequestCard2CardVerifyPanRemote for
  * both cards.
  */
 data class RequestCard2CardVerifyRemote(
-    @b_2("pan")
+    @SerializedName("pan")
     var pan: RequestCard2CardVerifyPanRemote? = null,
-    @b_2("targetPan")
+    @SerializedName("targetPan")
     var targetPan: RequestCard2CardVerifyPanRemote? = null,
-    @b_2("cert")
+    @SerializedName("cert")
     var cert: String? = null,
-    @b_2("verificationType")
+    @SerializedName("verificationType")
     var verificationType: String? = null,
-    @b_2("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Long? = null
 )

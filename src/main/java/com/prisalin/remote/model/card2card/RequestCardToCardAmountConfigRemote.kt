@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other requests here, all four fields are required and non-null.
  */
 data class RequestCardToCardAmountConfigRemote(
-    @b_2("bankCode")
+    @SerializedName("bankCode")
     val bankCode: String,
-    @b_2("trace")
+    @SerializedName("trace")
     val trace: String,
-    @b_2("pan")
+    @SerializedName("pan")
     val pan: RequestCardToCardPanAmountConfigRemote,
-    @b_2("targetPan")
+    @SerializedName("targetPan")
     val targetPan: RequestCardToCardPanAmountConfigRemote
 )

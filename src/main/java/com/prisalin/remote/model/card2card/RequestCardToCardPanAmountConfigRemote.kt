@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only expireDate may be null; the other four fields are required.
  */
 data class RequestCardToCardPanAmountConfigRemote(
-    @field:b_2("expireDate")
+    @field:SerializedName("expireDate")
     val expireDate: String?,
-    @field:b_2("postfix")
+    @field:SerializedName("postfix")
     val postfix: String,
-    @field:b_2("prefix")
+    @field:SerializedName("prefix")
     val prefix: String,
-    @field:b_2("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:b_2("value")
+    @field:SerializedName("value")
     val value: String
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers may set any subset.
  */
 data class RequestCardToCardUpdateCardRemote(
-    @field:b_2("cardIndex")
+    @field:SerializedName("cardIndex")
     var cardIndex: String? = null,
-    @field:b_2("alias")
+    @field:SerializedName("alias")
     var alias: String? = null,
-    @field:b_2("pinned")
+    @field:SerializedName("pinned")
     var pinned: Boolean? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to null, which differs from an empty list.
  */
 data class RequestCardsRemote(
-    @field:b_2("restrictions")
+    @field:SerializedName("restrictions")
     var restrictions: List<RequestRestrictionRemote>? = null,
-    @field:b_2("orders")
+    @field:SerializedName("orders")
     var orders: List<String>? = null
 )

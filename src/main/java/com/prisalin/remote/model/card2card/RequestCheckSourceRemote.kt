@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a Long and panType an Int; every field may be null.
  */
 data class RequestCheckSourceRemote(
-    @field:b_2("prefix")
+    @field:SerializedName("prefix")
     var prefix: String? = null,
-    @field:b_2("postfix")
+    @field:SerializedName("postfix")
     var postfix: String? = null,
-    @field:b_2("panType")
+    @field:SerializedName("panType")
     var panType: Int? = null,
-    @field:b_2("cardIndex")
+    @field:SerializedName("cardIndex")
     var cardIndex: String? = null,
-    @field:b_2("amount")
+    @field:SerializedName("amount")
     var amount: Long? = null
 )

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is carried as a String here, not a number.
  */
 data class RequestPutRepeatTransactionRemote(
-    @field:b_2("alias")
+    @field:SerializedName("alias")
     var alias: String? = null,
-    @field:b_2("amount")
+    @field:SerializedName("amount")
     var amount: String? = null,
-    @field:b_2("iconId")
+    @field:SerializedName("iconId")
     var iconId: String? = null,
-    @field:b_2("id")
+    @field:SerializedName("id")
     var id: String? = null,
-    @field:b_2("pinned")
+    @field:SerializedName("pinned")
     var pinned: Boolean? = null
 )

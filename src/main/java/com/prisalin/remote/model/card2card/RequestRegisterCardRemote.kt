@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are val with null defaults, so set them at construction only.
  */
 data class RequestRegisterCardRemote(
-    @field:b_2("targetSide")
+    @field:SerializedName("targetSide")
     val targetSide: Boolean? = null,
-    @field:b_2("encryptedPan")
+    @field:SerializedName("encryptedPan")
     val encryptedPan: String? = null,
-    @field:b_2("postfix")
+    @field:SerializedName("postfix")
     val postfix: String? = null,
-    @field:b_2("prefix")
+    @field:SerializedName("prefix")
     val prefix: String? = null,
-    @field:b_2("cardOwner")
+    @field:SerializedName("cardOwner")
     val cardOwner: String? = null
 )

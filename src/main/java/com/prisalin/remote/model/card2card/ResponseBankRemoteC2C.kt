@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each must be checked before use. Only cardExternalRegistrationMode
@@ -8,42 +8,42 @@ import com.google.gson.annotations.SerializedName as b_2
  * keeps the "badge" key string.
  */
 data class ResponseBankRemoteC2C(
-    @b_2("active")
+    @SerializedName("active")
     val active: Boolean?,
-    @b_2("badge")
+    @SerializedName("badge")
     val badgeC2C: ResponseBadgeC2CRemote?,
-    @b_2("cardBankLogoImageId")
+    @SerializedName("cardBankLogoImageId")
     val cardBankLogoImageId: String?,
-    @b_2("cardImageId")
+    @SerializedName("cardImageId")
     val cardImageId: String?,
-    @b_2("cardPrefixes")
+    @SerializedName("cardPrefixes")
     val cardPrefixes: List<String>?,
-    @b_2("cardTransferMethod")
+    @SerializedName("cardTransferMethod")
     val cardTransferMethod: Int?,
-    @b_2("code")
+    @SerializedName("code")
     val code: String?,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     val colorRange: List<Int>?,
-    @b_2("directDebit")
+    @SerializedName("directDebit")
     val directDebit: ResponseDirectDebitC2CRemote?,
-    @b_2("imageId")
+    @SerializedName("imageId")
     val imageId: String?,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("profileCert")
+    @SerializedName("profileCert")
     val profileCert: String?,
-    @b_2("profileCertUrl")
+    @SerializedName("profileCertUrl")
     val profileCertUrl: String?,
-    @b_2("providerImages")
+    @SerializedName("providerImages")
     val providerImages: List<String>?,
-    @b_2("shouldVerify")
+    @SerializedName("shouldVerify")
     val shouldVerify: Boolean?,
-    @b_2("uid")
+    @SerializedName("uid")
     val uid: String?,
-    @b_2("xferCert")
+    @SerializedName("xferCert")
     val xferCert: String?,
-    @b_2("xferCertFileUrl")
+    @SerializedName("xferCertFileUrl")
     val xferCertFileUrl: String?,
-    @b_2("cardExternalRegistrationMode")
+    @SerializedName("cardExternalRegistrationMode")
     var cardExternalRegistrationMode: Int? = null
 )

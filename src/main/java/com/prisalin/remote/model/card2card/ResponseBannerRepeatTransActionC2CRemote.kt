@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields have no defaults, so every constructor call must pass all three, even as null.
  */
 data class ResponseBannerRepeatTransActionC2CRemote(
-    @b_2("description")
+    @SerializedName("description")
     val description: String?,
-    @b_2("imageId")
+    @SerializedName("imageId")
     val imageId: String?,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?
 )

@@ -2,14 +2,14 @@ package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are vars defaulting to null, so an empty constructor call is valid.
  */
 data class ResponseC2CDynamicPinRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("validityDuration")
+    @SerializedName("validityDuration")
     var validityDuration: Long? = null
 )

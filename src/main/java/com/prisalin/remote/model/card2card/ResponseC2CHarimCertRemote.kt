@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The harimTimeout property keeps the "timeout" key string; all fields default to null.
  */
 data class ResponseC2CHarimCertRemote(
-    @b_2("certFile")
+    @SerializedName("certFile")
     val certFile: String? = null,
-    @b_2("certFileName")
+    @SerializedName("certFileName")
     val certFileName: String? = null,
-    @b_2("timeout")
+    @SerializedName("timeout")
     val harimTimeout: Long? = null
 )

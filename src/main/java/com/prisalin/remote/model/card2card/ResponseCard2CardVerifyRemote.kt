@@ -2,12 +2,12 @@ package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a nullable result, which defaults to null, allowing no-argument construction.
  */
 data class ResponseCard2CardVerifyRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null
 )

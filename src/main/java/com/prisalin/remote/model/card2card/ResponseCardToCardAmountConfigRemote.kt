@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults: each field must be supplied, though any may be null.
  */
 data class ResponseCardToCardAmountConfigRemote(
-    @JsonName("maxAmount") val maxAmount: Int?,
-    @JsonName("minAmount") val minAmount: Int?,
-    @JsonName("trace") val trace: String?
+    @SerializedName("maxAmount") val maxAmount: Int?,
+    @SerializedName("minAmount") val minAmount: Int?,
+    @SerializedName("trace") val trace: String?
 )

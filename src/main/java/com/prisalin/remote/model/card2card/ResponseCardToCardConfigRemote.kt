@@ -1,31 +1,31 @@
 package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class, not a data class, so instances compare by identity and have no copy(). Every
  * limit defaults to null, never zero.
  */
 class ResponseCardToCardConfigRemote(
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: Result? = null,
-    @b_2(value = "cardXferMax")
+    @SerializedName(value = "cardXferMax")
     var cardXferMax: Int? = null,
-    @b_2(value = "cardXferMin")
+    @SerializedName(value = "cardXferMin")
     var cardXferMin: Int? = null,
-    @b_2(value = "walletXferMin")
+    @SerializedName(value = "walletXferMin")
     var walletXferMin: Int? = null,
-    @b_2(value = "walletXferMax")
+    @SerializedName(value = "walletXferMax")
     var walletXferMax: Int? = null,
-    @b_2(value = "cashInXferMin")
+    @SerializedName(value = "cashInXferMin")
     var cashInXferMin: Int? = null,
-    @b_2(value = "cashInXferMax")
+    @SerializedName(value = "cashInXferMax")
     var cashInXferMax: Int? = null,
-    @b_2(value = "cashInDefaults")
+    @SerializedName(value = "cashInDefaults")
     var cashInDefaults: List<Int>? = null,
-    @b_2(value = "cashInDefaultValue")
+    @SerializedName(value = "cashInDefaultValue")
     var cashInDefaultValue: Int? = null,
-    @b_2(value = "landingConfig")
+    @SerializedName(value = "landingConfig")
     var landingConfig: ResponseCardToCardLandingConfigRemote? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.card2card
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * colorRange alone is non-null and defaults to empty; name carries the key cardHolder.
  */
 data class ResponseCardToCardProfileRemote(
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: Result? = null,
-    @b_2(value = "cardHolder")
+    @SerializedName(value = "cardHolder")
     var name: String? = null,
-    @b_2(value = "bankName")
+    @SerializedName(value = "bankName")
     var bankName: String? = null,
-    @b_2(value = "imageId")
+    @SerializedName(value = "imageId")
     var imageId: String? = null,
-    @b_2(value = "colorRange")
+    @SerializedName(value = "colorRange")
     var colorRange: List<Int> = emptyList()
 )

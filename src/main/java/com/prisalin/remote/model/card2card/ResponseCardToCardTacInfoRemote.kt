@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnable is a nullable Boolean, so null is distinct from false.
  */
 data class ResponseCardToCardTacInfoRemote(
-    @b_2(value = "isEnable")
+    @SerializedName(value = "isEnable")
     var isEnable: Boolean? = null,
-    @b_2(value = "title")
+    @SerializedName(value = "title")
     var title: String? = null,
-    @b_2(value = "url")
+    @SerializedName(value = "url")
     var url: String? = null
 )

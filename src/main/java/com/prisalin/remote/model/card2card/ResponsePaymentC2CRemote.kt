@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an instance can be built with no arguments and
@@ -9,27 +9,27 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ResponsePaymentC2CRemote(
 
-        @b_2("status")
+        @SerializedName("status")
         val status: String? = null,
 
-        @b_2("color")
+        @SerializedName("color")
         val color: Int? = null,
 
-        @b_2("imageId")
+        @SerializedName("imageId")
         val imageId: String? = null,
 
-        @b_2("title")
+        @SerializedName("title")
         val title: String? = null,
 
-        @b_2("amount")
+        @SerializedName("amount")
         val amount: Int? = null,
 
-        @b_2("message")
+        @SerializedName("message")
         val message: String? = null,
 
-        @b_2("topDescription")
+        @SerializedName("topDescription")
         val responsePaymentCard2CardTopDescRemote: ResponsePaymentC2CTopDescRemote? = null,
 
-        @b_2("activityInfo")
+        @SerializedName("activityInfo")
         val activityInfo: LinkedHashMap<Int, LinkedHashMap<String, String>>? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three values may be null. Both colors are plain Int values, not resources.
  */
 data class ResponsePaymentC2CTopDescRemote(
 
-        @b_2("text")
+        @SerializedName("text")
         val text: String? = null,
 
-        @b_2("textColor")
+        @SerializedName("textColor")
         val textColor: Int? = null,
 
-        @b_2("backgroundColor")
+        @SerializedName("backgroundColor")
         val backgroundColor: Int? = null
 )

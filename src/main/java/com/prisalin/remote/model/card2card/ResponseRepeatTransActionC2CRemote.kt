@@ -1,30 +1,30 @@
 package com.prisalin.remote.model.card2card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the sibling classes, this one has no defaults, so every argument must be passed, even
  * when null. A null info differs from an empty list.
  */
 data class ResponseRepeatTransActionC2CRemote(
-    @b_2("color")
+    @SerializedName("color")
     val color: Int?,
 
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
 
-    @b_2("imageId")
+    @SerializedName("imageId")
     val imageId: String?,
 
-    @b_2("info")
+    @SerializedName("info")
     val info: List<ResponseRepeatTransActionInfoC2CRemote>?,
 
-    @b_2("pinned")
+    @SerializedName("pinned")
     val pinned: Boolean?,
 
-    @b_2("subTitle")
+    @SerializedName("subTitle")
     val subTitle: String?,
 
-    @b_2("title")
+    @SerializedName("title")
     val title: String?
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.cashOutCard
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import remote.CashOutRequestRemote
 
 /**
  * cashoutType is annotated with the key "type", not its own name. Every field defaults to null.
  */
 data class RequestRegisterCardCashOutRemote(
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Long? = null,
-        @b_2("nationalCode")
+        @SerializedName("nationalCode")
         var nationalCode: String? = null,
-        @b_2("targetPan")
+        @SerializedName("targetPan")
         var targetPan: RequestRegisterCardCashOutTargetPanRemote? = null,
-        @b_2("type")
+        @SerializedName("type")
         var cashoutType: String? = null,
-        @b_2("birthDate")
+        @SerializedName("birthDate")
         var birthDate: Long? = null
 ) : CashOutRequestRemote

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.cashOutCard
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every card field, expireDate included, is an optional String that defaults to null.
  */
 data class RequestRegisterCardCashOutTargetPanRemote(
-        @b_2("prefix")
+        @SerializedName("prefix")
         var prefix: String? = null,
-        @b_2("expireDate")
+        @SerializedName("expireDate")
         var expireDate: String? = null,
-        @b_2("postfix")
+        @SerializedName("postfix")
         var postfix: String? = null,
-        @b_2("type")
+        @SerializedName("type")
         var type: String? = null,
-        @b_2("value")
+        @SerializedName("value")
         var value: String? = null
 )

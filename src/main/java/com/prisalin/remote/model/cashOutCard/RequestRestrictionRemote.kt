@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.cashOutCard
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import remote.CashOutRequestRemote
 
 /**
  * values can be null, which is not the same as an empty list.
  */
 data class RequestRestrictionRemote(
-        @b_2("type")
+        @SerializedName("type")
         var type: String? = null,
-        @b_2("field")
+        @SerializedName("field")
         var field: String? = null,
-        @b_2("values")
+        @SerializedName("values")
         var values: List<String>? = null
 ) : CashOutRequestRemote

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.cashOutCard
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Annotated keys differ from property names: imageIdPattern carries "imageId" and imageId carries
  * "logoImageId". colorRange defaults to empty.
  */
 data class ResponseCardProfileRemote(
-        @b_2("result") var result: Result? = null,
-        @b_2("cardHolder") var cardHolder: String? = null,
-        @b_2("bankName") var bankName: String? = null,
-        @b_2("imageId") var imageIdPattern: String? = null,
-        @b_2("logoImageId") var imageId: String? = null,
-        @b_2("colorRange") var colorRange: List<Int> = listOf()
+        @SerializedName("result") var result: Result? = null,
+        @SerializedName("cardHolder") var cardHolder: String? = null,
+        @SerializedName("bankName") var bankName: String? = null,
+        @SerializedName("imageId") var imageIdPattern: String? = null,
+        @SerializedName("logoImageId") var imageId: String? = null,
+        @SerializedName("colorRange") var colorRange: List<Int> = listOf()
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.cashin
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle each one being absent.
  */
 data class DirectDebitEntrypointRemote(
-    @b_2("featureName")
+    @SerializedName("featureName")
     var featureName: Int? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("url")
+    @SerializedName("url")
     var url: String? = null
 )

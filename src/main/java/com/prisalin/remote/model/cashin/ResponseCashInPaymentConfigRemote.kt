@@ -1,24 +1,24 @@
 package com.prisalin.remote.model.cashin
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The limits and default amounts are nullable Ints, while the request amount is a Long, so convert
  * them before comparing.
  */
 data class ResponseCashInPaymentConfigRemote (
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("maxAmount")
+    @SerializedName("maxAmount")
     var maxAmount: Int? = null,
-    @b_2("minAmount")
+    @SerializedName("minAmount")
     var minAmount: Int? = null,
-    @b_2("defaultAmountValue")
+    @SerializedName("defaultAmountValue")
     var defaultAmountValue: Int? = null,
-    @b_2("defaultAmounts")
+    @SerializedName("defaultAmounts")
     var defaultAmounts: List<Int>? = null,
-    @b_2("directDebitEntrypoint")
+    @SerializedName("directDebitEntrypoint")
     var directDebitEntrypoint: DirectDebitEntrypointRemote? = null
 
 )

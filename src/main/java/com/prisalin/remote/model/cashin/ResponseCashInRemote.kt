@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.cashin
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ticket and fallbackUrl may be null, so check each before use.
  */
 data class ResponseCashInRemote(
-    @b_2("ticket")
+    @SerializedName("ticket")
     var ticket: String? = null,
-    @b_2("fallbackUrl")
+    @SerializedName("fallbackUrl")
     var fallbackUrl: String? = null
 
 )

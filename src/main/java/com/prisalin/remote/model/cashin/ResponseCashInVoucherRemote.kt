@@ -2,7 +2,7 @@ package com.prisalin.remote.model.cashin
 
 import com.prisalin.remote.model.Result
 import com.prisalin.remote.model.transactionDetail.ResponseDraftTransActionDetailsActivityDetail
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * activityInfo defaults to an empty insertion-ordered map rather than null, though it can still be
@@ -10,21 +10,21 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ResponseCashInVoucherRemote (
 
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("activityInfo")
+        @SerializedName("activityInfo")
         var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, ResponseDraftTransActionDetailsActivityDetail>>? = LinkedHashMap(),
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Int? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("status")
+        @SerializedName("status")
         var status: String? = null
 
 )

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.charity
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are 0 and empty strings, not null, unlike the other charity models.
  */
 data class CharityHistoryItemRemote(
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = 0,
-    @b_2("desc")
+    @SerializedName("desc")
     var desc: String? = "",
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = "",
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = "",
-    @b_2("trackingCode")
+    @SerializedName("trackingCode")
     var trackingCode: String? = ""
 )

@@ -1,23 +1,23 @@
 package com.prisalin.remote.model.charity
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so each value may be absent and callers must handle that.
  */
 data class ItemRecommendationRemote(
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Int? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null,
-    @b_2("desc")
+    @SerializedName("desc")
     var desc: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("organization")
+    @SerializedName("organization")
     var organization: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("trackingCode")
+    @SerializedName("trackingCode")
     var trackingCode: String? = null
 )

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.charity
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import yy.OrganizationModel
 
 /**
@@ -8,26 +8,26 @@ import yy.OrganizationModel
  * nullable, so callers must handle missing limits.
  */
 data class OrganizationRemote(
-    @b_2("businessId")
+    @SerializedName("businessId")
     var businessId: String? = null,
-    @b_2("recommendations")
+    @SerializedName("recommendations")
     var recommendations: List<Int> = emptyList(),
-    @b_2("colors")
+    @SerializedName("colors")
     var colors: List<Int> = emptyList(),
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("defaultAmount")
+    @SerializedName("defaultAmount")
     var defaultAmount: Int? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("placement")
+    @SerializedName("placement")
     var placement: Int? = null,
-    @b_2("supportedTypes")
+    @SerializedName("supportedTypes")
     var supportedTypes: List<Int> = emptyList(),
-    @b_2("minAmount")
+    @SerializedName("minAmount")
     var minAmount: Int? = null,
-    @b_2("maxAmount")
+    @SerializedName("maxAmount")
     var maxAmount: Int? = null
 ) : OrganizationModel

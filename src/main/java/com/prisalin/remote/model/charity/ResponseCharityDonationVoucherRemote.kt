@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.charity
 
 import model.TransactionInfoAdapter
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * String fields default to empty but stay nullable, so callers must handle both "" and null;
  * result defaults to null.
  */
 data class ResponseCharityDonationVoucherRemote(
-    @SerializedKey("fallbackUrl")
+    @SerializedName("fallbackUrl")
     var fallbackUrl: String? = "",
-    @SerializedKey("payUrl")
+    @SerializedName("payUrl")
     var payUrl: String? = "",
-    @SerializedKey("result")
+    @SerializedName("result")
     var result: ResultRemote? = null,
-    @SerializedKey("ticket")
+    @SerializedName("ticket")
     var ticket: String? = ""
 ) : TransactionInfoAdapter

@@ -1,25 +1,25 @@
 package com.prisalin.remote.model.charity
 
 import model.TransactionInfoAdapter
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only organizations is non-null, defaulting to an empty list; every other field, including
  * defaultAmount, is null when not set.
  */
 data class ResponseCharityMainConfigRemote(
-    @SerializedKey("banner")
+    @SerializedName("banner")
     var banner: String? = null,
-    @SerializedKey("defaultAmount")
+    @SerializedName("defaultAmount")
     var defaultAmount: Int? = null,
-    @SerializedKey("infoUrl")
+    @SerializedName("infoUrl")
     var infoUrl: String? = null,
-    @SerializedKey("organizations")
+    @SerializedName("organizations")
     var organizations: List<OrganizationRemote> = emptyList(),
-    @SerializedKey("payTacUrl")
+    @SerializedName("payTacUrl")
     var payTacUrl: String? = null,
-    @SerializedKey("result")
+    @SerializedName("result")
     var result: ResultRemote? = null,
-    @SerializedKey("title")
+    @SerializedName("title")
     var title: String? = null
 ) : TransactionInfoAdapter

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.charity
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * items defaults to an empty list, so callers never null-check it.
  */
 data class ResponseCharityRecommendationRemote(
-    @SerializedKey("items")
+    @SerializedName("items")
     var items: List<ItemRecommendationRemote> = emptyList(),
-    @SerializedKey("result")
+    @SerializedName("result")
     var result: ResultRemote? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.charity
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wire key stays "items" even though the property is named charityHistoryItems.
  */
 data class ResponseDonationHistoryRemote(
-    @SerializedKey("items")
+    @SerializedName("items")
     var charityHistoryItems: List<CharityHistoryItemRemote> = emptyList(),
-    @SerializedKey("result")
+    @SerializedName("result")
     var result: ResultRemote? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.charity
 
 import model.TransactionInfoAdapter
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is a nullable Int, so a missing status stays distinct from every numeric code.
  */
 data class ResultRemote(
-    @SerializedKey("level")
+    @SerializedName("level")
     var level: String? = null,
-    @SerializedKey("message")
+    @SerializedName("message")
     var message: String? = null,
-    @SerializedKey("status")
+    @SerializedName("status")
     var status: Int? = null,
-    @SerializedKey("title")
+    @SerializedName("title")
     var title: String? = null
 ) : TransactionInfoAdapter

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so a step made without an argument for a field
@@ -8,44 +8,44 @@ import com.google.gson.annotations.SerializedName as b_2
  * depth.
  */
 data class StepRemote(
-    @b_2("code")
+    @SerializedName("code")
     var code: Int? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null,
-    @b_2("primary")
+    @SerializedName("primary")
     var primary: Boolean? = null,
-    @b_2("stepType")
+    @SerializedName("stepType")
     var stepType: Int? = null,
-    @b_2("group")
+    @SerializedName("group")
     var group: Boolean? = null,
-    @b_2("child")
+    @SerializedName("child")
     var child: List<StepRemote>? = null,
-    @b_2("stepResult")
+    @SerializedName("stepResult")
     var stepResult: String? = null,
-    @b_2("startedDate")
+    @SerializedName("startedDate")
     var startedDate: Long? = null,
-    @b_2("completedDate")
+    @SerializedName("completedDate")
     var completedDate: Long? = null,
-    @b_2("image")
+    @SerializedName("image")
     var image: String? = null,
-    @b_2("active")
+    @SerializedName("active")
     var active: Boolean? = null,
-    @b_2("actionText")
+    @SerializedName("actionText")
     var actionText: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null,
-    @b_2("stepTag")
+    @SerializedName("stepTag")
     var stepTag: Int? = null,
-    @b_2("thumbnail")
+    @SerializedName("thumbnail")
     var thumbnail: String? = null,
-    @b_2("moreInfo")
+    @SerializedName("moreInfo")
     var moreInfo: Boolean? = null,
-    @b_2("moreInfoText")
+    @SerializedName("moreInfoText")
     var moreInfoText: String? = null,
-    @b_2("moreInfoUrl")
+    @SerializedName("moreInfoUrl")
     var moreInfoUrl: String? = null
 )

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must null-check each one.
  */
 data class CancelInfoDto(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("header")
+    @SerializedName("header")
     var header: String? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("descriptionColor")
+    @SerializedName("descriptionColor")
     var descriptionColor: Int? = null,
-    @b_2("keywords")
+    @SerializedName("keywords")
     var keywords: List<String>? = null
 )

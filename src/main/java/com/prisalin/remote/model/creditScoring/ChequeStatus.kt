@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * color is a nullable Int, not a string; either field may be null.
  */
 data class ChequeStatus(
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null
 )

@@ -1,28 +1,28 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * instalments and outstandingDebt are typed Any?, so callers must check their runtime type before
  * use; totalDebt is a Long while the counts are Int.
  */
 data class Contract(
-    @b_2("creditorImage")
+    @SerializedName("creditorImage")
     var creditorImage: String? = null,
-    @b_2("creditorName")
+    @SerializedName("creditorName")
     var creditorName: String? = null,
-    @b_2("end")
+    @SerializedName("end")
     var end: String? = null,
-    @b_2("instalments")
+    @SerializedName("instalments")
     var instalments: Any? = null,
-    @b_2("outstandingDebt")
+    @SerializedName("outstandingDebt")
     var outstandingDebt: Any? = null,
-    @b_2("outstandingNumOfInstallments")
+    @SerializedName("outstandingNumOfInstallments")
     var outstandingNumOfInstallments: Int? = null,
-    @b_2("start")
+    @SerializedName("start")
     var start: String? = null,
-    @b_2("totalDebt")
+    @SerializedName("totalDebt")
     var totalDebt: Long? = null,
-    @b_2("totalNumOfInstallments")
+    @SerializedName("totalNumOfInstallments")
     var totalNumOfInstallments: Int? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnable is a nullable Boolean, so null has to be handled separately from false.
  */
 data class CreditScoringCampaignInfoRemote(
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("isEnable")
+    @SerializedName("isEnable")
     var isEnable: Boolean? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: String? = null
 )

@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation key for iconId is "icon", so renaming the property does not change that key.
  */
 data class CreditScoringConfirmationMessageRemote(
 
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null,
-    @b_2("keywords")
+    @SerializedName("keywords")
     var keywords: List<String>? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("icon")
+    @SerializedName("icon")
     var iconId: String? = null
 
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so keywords can be null rather than an empty list.
  */
 data class CreditScoringDescriptionRemote(
-    @b_2("keywords")
+    @SerializedName("keywords")
     var keywords: List<String>? = null,
-    @b_2("note")
+    @SerializedName("note")
     var note: String? = null
 )

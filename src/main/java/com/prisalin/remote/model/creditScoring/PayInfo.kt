@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor.
  */
 data class PayInfo(
 
-	@field:b_2("trackingCode")
+	@field:SerializedName("trackingCode")
 	var trackingCode: String? = null
 )

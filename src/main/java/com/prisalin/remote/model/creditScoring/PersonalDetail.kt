@@ -1,32 +1,32 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so any may be unset. A null phones list is
  * distinct from an empty one.
  */
 data class PersonalDetail(
-	@field:b_2("address")
+	@field:SerializedName("address")
 	var address: String? = null,
-	@field:b_2("birthDate")
+	@field:SerializedName("birthDate")
 	var birthDate: String? = null,
-	@field:b_2("birthPlace")
+	@field:SerializedName("birthPlace")
 	var birthPlace: String? = null,
-	@field:b_2("cellNumber")
+	@field:SerializedName("cellNumber")
 	var cellNumber: String? = null,
-	@field:b_2("fatherName")
+	@field:SerializedName("fatherName")
 	var fatherName: String? = null,
-	@field:b_2("firstName")
+	@field:SerializedName("firstName")
 	var firstName: String? = null,
-	@field:b_2("gender")
+	@field:SerializedName("gender")
 	var gender: Int? = null,
-	@field:b_2("lastName")
+	@field:SerializedName("lastName")
 	var lastName: String? = null,
-	@field:b_2("maritalStatus")
+	@field:SerializedName("maritalStatus")
 	var maritalStatus: Int? = null,
-	@field:b_2("nationalCode")
+	@field:SerializedName("nationalCode")
 	var nationalCode: String? = null,
-	@field:b_2("phones")
+	@field:SerializedName("phones")
 	var phones: List<String>? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values default to null, so either may be left unset.
  */
 data class RequestBodyNationalCode(
 
-	@field:b_2("cellNumber")
+	@field:SerializedName("cellNumber")
 	var cellNumber: String? = null,
 
-	@field:b_2("nationalCode")
+	@field:SerializedName("nationalCode")
 	var nationalCode: String? = null
 )

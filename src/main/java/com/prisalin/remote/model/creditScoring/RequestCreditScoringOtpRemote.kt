@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same single trackingCode shape as PayInfo but is a separate type.
  */
 data class RequestCreditScoringOtpRemote(
-	@field:b_2("trackingCode")
+	@field:SerializedName("trackingCode")
 	var trackingCode: String? = null
 )

@@ -1,31 +1,31 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * contracts alone is non-null and defaults to an empty list. details can be null or empty.
  */
 data class ResponseCreditDetailRemote(
 
-	@field:b_2("chequeStatus")
+	@field:SerializedName("chequeStatus")
     var chequeStatus: ChequeStatus? = null,
 
-	@field:b_2("contracts")
+	@field:SerializedName("contracts")
     var contracts: List<Contract> = emptyList(),
 
-	@field:b_2("notes")
+	@field:SerializedName("notes")
     var notes: String? = null,
 
-	@field:b_2("personalDetail")
+	@field:SerializedName("personalDetail")
     var personalDetail: PersonalDetail? = null,
 
-	@field:b_2("summary")
+	@field:SerializedName("summary")
     var summary: Summary? = null,
 
-	@field:b_2("trackingCode")
+	@field:SerializedName("trackingCode")
     var trackingCode: String? = null,
 
-	@field:b_2("details")
+	@field:SerializedName("details")
     var details: List<String>? = null
 
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle absent config values.
  */
 data class ResponseCreditInquiryConfigRemote(
-    @b_2("supportInfo")
+    @SerializedName("supportInfo")
     var supportInfo: SupportInfoDto? = null,
 
-    @b_2("cancelInquiryInfo")
+    @SerializedName("cancelInquiryInfo")
     var cancelInquiryInfo: CancelInfoDto? = null,
 
-    @b_2("otpDigits")
+    @SerializedName("otpDigits")
     var otpDigits: Int? = null
 )

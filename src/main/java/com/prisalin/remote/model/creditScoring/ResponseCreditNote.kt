@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * LinkedHashMap keeps fee entries in insertion order; it defaults to empty, not null.
  */
 data class ResponseCreditNote(
-    @b_2("firstNote")
+    @SerializedName("firstNote")
     var firstNote: String? = null,
 
-    @b_2("secondNote")
+    @SerializedName("secondNote")
     var secondNote: String? = null,
 
-    @b_2("feeDetail")
+    @SerializedName("feeDetail")
     var feeDetail: LinkedHashMap<String, String> = LinkedHashMap()
 )

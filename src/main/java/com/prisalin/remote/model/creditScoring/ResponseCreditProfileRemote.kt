@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.creditScoring
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so the class can be built with no arguments and
@@ -9,72 +9,72 @@ import com.google.gson.annotations.SerializedName as b_2
  * the strings "city" and "province" rather than their own names.
  */
 data class ResponseCreditProfileRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
 
-    @b_2("fields")
+    @SerializedName("fields")
     var fields: List<CreditVolunteersDetailFieldsRemote>? = null,
 
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @b_2("surname")
+    @SerializedName("surname")
     var surname: String? = null,
 
-    @b_2("cellNumber")
+    @SerializedName("cellNumber")
     var cellNumber: String? = null,
 
-    @b_2("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
 
-    @b_2("gender")
+    @SerializedName("gender")
     var gender: Int? = null,
 
-    @b_2("birthCertificate")
+    @SerializedName("birthCertificate")
     var birthCertificate: String? = null,
 
-    @b_2("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null,
 
-    @b_2("address")
+    @SerializedName("address")
     var address: String? = null,
 
-    @b_2("balance")
+    @SerializedName("balance")
     var balance: Long? = null,
 
-    @b_2("fundProviderId")
+    @SerializedName("fundProviderId")
     var fundProviderId: String? = null,
 
-    @b_2("expirationTime")
+    @SerializedName("expirationTime")
     var expirationTime: Long? = null,
 
-    @b_2("residenceAddress")
+    @SerializedName("residenceAddress")
     var residenceAddress: String? = null,
 
-    @b_2("score")
+    @SerializedName("score")
     var score: Int? = null,
 
-    @b_2("birthDate")
+    @SerializedName("birthDate")
     var birthDate: Long? = null,
 
-    @b_2("city")
+    @SerializedName("city")
     var cityName: String? = null,
 
-    @b_2("cityUid")
+    @SerializedName("cityUid")
     var cityUid: String? = null,
 
-    @b_2("province")
+    @SerializedName("province")
     var provinceName: String? = null,
 
-    @b_2("provinceUid")
+    @SerializedName("provinceUid")
     var provinceUid: String? = null,
 
-    @b_2("iban")
+    @SerializedName("iban")
     var iban: String? = null,
 
-    @b_2("plaque")
+    @SerializedName("plaque")
     var plaque: String? = null,
 
-    @b_2("unit")
+    @SerializedName("unit")
     var unit: String? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.creditScoring
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must handle absent values.
  */
 data class WalkThroughCreditScoring(
-    @b_2("description") var description: String? = null,
-    @b_2("imageId") var imageId: String? = null,
-    @b_2("order") var order: Int? = null,
-    @b_2("title") var title: String? = null,
-    @b_2("items") var items: List<WalkThroughCreditScoringItems>? = null
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("imageId") var imageId: String? = null,
+    @SerializedName("order") var order: Int? = null,
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("items") var items: List<WalkThroughCreditScoringItems>? = null
 )

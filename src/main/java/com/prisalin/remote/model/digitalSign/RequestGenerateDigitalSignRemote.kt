@@ -1,10 +1,10 @@
 package com.prisalin.remote.model.digitalSign
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so instances compare by identity, not by seed value.
  */
 class RequestGenerateDigitalSignRemote(
-    @b_2("seed") var seed: String? = null
+    @SerializedName("seed") var seed: String? = null
 )

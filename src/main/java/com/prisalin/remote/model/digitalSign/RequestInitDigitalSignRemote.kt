@@ -1,10 +1,10 @@
 package com.prisalin.remote.model.digitalSign
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a nullable Long; null stays distinct from zero, with no range check.
  */
 class RequestInitDigitalSignRemote(
-    @b_2("amount") var amount: Long? = null
+    @SerializedName("amount") var amount: Long? = null
 )

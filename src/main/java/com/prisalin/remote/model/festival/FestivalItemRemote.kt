@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.festival
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so a key missing from the JSON stays null rather than failing.
  */
 data class FestivalItemRemote(
-    @field:JsonKey("color")
+    @field:SerializedName("color")
     var color: List<Int>? = null,
-    @field:JsonKey("icon")
+    @field:SerializedName("icon")
     var icon: String? = null,
-    @field:JsonKey("index")
+    @field:SerializedName("index")
     var index: Int? = null,
-    @field:JsonKey("featureName")
+    @field:SerializedName("featureName")
     var featureName: Int? = null,
-    @field:JsonKey("text")
+    @field:SerializedName("text")
     var text: String? = null,
-    @field:JsonKey("point")
+    @field:SerializedName("point")
     var point: String? = null
 )

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.festival
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.LinkedList
 
 /**
@@ -9,14 +9,14 @@ import java.util.LinkedList
  * callers must handle both.
  */
 data class ResponseFestivalDetailRemote(
-    @field:JsonKey("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:JsonKey("footerImg")
+    @field:SerializedName("footerImg")
     var footerImg: String? = null,
-    @field:JsonKey("description")
+    @field:SerializedName("description")
     var description: String? = null,
-    @field:JsonKey("items")
+    @field:SerializedName("items")
     var itemRemotes: LinkedList<FestivalItemRemote>? = null,
-    @field:JsonKey("headerImg")
+    @field:SerializedName("headerImg")
     var headerImg: String? = null
 )

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is mutable and nullable. payload is typed Any, so callers must check its runtime
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ActionButtonRemote(
 
-    @b_2("imageId") var imageId:String? = null,
-    @b_2("value") var value: String? = null,
-    @b_2("textColor") var textColor: String? = null,
-    @b_2("status") var status: ActionButtonStatusRemote? = null,
-    @b_2("featureName") var featureName:Int? = null,
-    @b_2("fireBaseEvent") var fireBaseEvent:String? = null,
-    @b_2("insiderEvent") var insiderEvent:String? = null,
-    @b_2("payload") var payload:Any? = null
+    @SerializedName("imageId") var imageId:String? = null,
+    @SerializedName("value") var value: String? = null,
+    @SerializedName("textColor") var textColor: String? = null,
+    @SerializedName("status") var status: ActionButtonStatusRemote? = null,
+    @SerializedName("featureName") var featureName:Int? = null,
+    @SerializedName("fireBaseEvent") var fireBaseEvent:String? = null,
+    @SerializedName("insiderEvent") var insiderEvent:String? = null,
+    @SerializedName("payload") var payload:Any? = null
 )

@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must handle a missing value or message.
  */
 data class ActionButtonStatusRemote(
 
-    @b_2("value") var value: Int? = null,
-    @b_2("message") var message: String? = null
+    @SerializedName("value") var value: Int? = null,
+    @SerializedName("message") var message: String? = null
 )

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an absent JSON key decodes as null. Some property names differ
@@ -8,20 +8,20 @@ import com.google.gson.annotations.SerializedName as JsonName
  * firebaseEventDetail.
  */
 data class AppFeatureRemote(
-    @JsonName("uid") var uid: String? = null,
-    @JsonName("categoryId") var categoryId: String? = null,
-    @JsonName("name") var name: String? = null,
-    @JsonName("featureName") var featureName: Int? = null,
-    @JsonName("badges") var badges: List<BadgeRemote>? = null,
-    @JsonName("fireBaseEvent") var fireBaseEvent: String? = null,
-    @JsonName("insiderEvent") var insiderEvent: String? = null,
-    @JsonName("status") var status: AppFeatureStatusRemote? = null,
-    @JsonName("imageId") var imageId: String? = null,
-    @JsonName("textColor") var textColor: String? = null,
-    @JsonName("backgroundColor") var backgroundColor: String? = null,
-    @JsonName("borderColor") var borderColor: String? = null,
-    @JsonName("url") var url: String? = null,
-    @JsonName("headerConfig") var config: ResponseMiniAppHeaderRemote? = null,
-    @JsonName("fireBaseEventDetail") var firebaseEventDetail: PaymentEventDetailRemote? = null,
-    @JsonName("insiderEventDetail") var insiderEventDetail: PaymentEventDetailRemote? = null
+    @SerializedName("uid") var uid: String? = null,
+    @SerializedName("categoryId") var categoryId: String? = null,
+    @SerializedName("name") var name: String? = null,
+    @SerializedName("featureName") var featureName: Int? = null,
+    @SerializedName("badges") var badges: List<BadgeRemote>? = null,
+    @SerializedName("fireBaseEvent") var fireBaseEvent: String? = null,
+    @SerializedName("insiderEvent") var insiderEvent: String? = null,
+    @SerializedName("status") var status: AppFeatureStatusRemote? = null,
+    @SerializedName("imageId") var imageId: String? = null,
+    @SerializedName("textColor") var textColor: String? = null,
+    @SerializedName("backgroundColor") var backgroundColor: String? = null,
+    @SerializedName("borderColor") var borderColor: String? = null,
+    @SerializedName("url") var url: String? = null,
+    @SerializedName("headerConfig") var config: ResponseMiniAppHeaderRemote? = null,
+    @SerializedName("fireBaseEventDetail") var firebaseEventDetail: PaymentEventDetailRemote? = null,
+    @SerializedName("insiderEventDetail") var insiderEventDetail: PaymentEventDetailRemote? = null
 )

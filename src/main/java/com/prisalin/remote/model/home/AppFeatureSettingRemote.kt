@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from the JSON keys: "serviceName" fills serviceTitle and "visibleMiniApps"
  * fills featureCount.
  */
 data class AppFeatureSettingRemote(
-    @JsonName("serviceName") val serviceTitle: String? = null,
-    @JsonName("editDescription") val editDescription: String? = null,
-    @JsonName("visibleMiniApps") var featureCount: Int? = null,
-    @JsonName("moreButton") var moreButton: AppFeatureRemote? = null,
-    @JsonName("focusedCard") var focusedCard: Int? = null
+    @SerializedName("serviceName") val serviceTitle: String? = null,
+    @SerializedName("editDescription") val editDescription: String? = null,
+    @SerializedName("visibleMiniApps") var featureCount: Int? = null,
+    @SerializedName("moreButton") var moreButton: AppFeatureRemote? = null,
+    @SerializedName("focusedCard") var focusedCard: Int? = null
 )

@@ -1,30 +1,30 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so any may be missing. The keys imageId, leftLabel and rightLabel
  * differ from their property names.
  */
 data class CardBoxRemote(
-    @b_2("imageId")
+    @SerializedName("imageId")
     var patternImageId: String? = null,
-    @b_2("logoImageId")
+    @SerializedName("logoImageId")
     var logoImageId: String? = null,
-    @b_2("alias")
+    @SerializedName("alias")
     var alias: CardBoxLabelRemote? = null,
-    @b_2("mainValue")
+    @SerializedName("mainValue")
     var mainValue: CardBoxLabelRemote? = null,
-    @b_2("featureName")
+    @SerializedName("featureName")
     var featureName: Int? = null,
-    @b_2("fireBaseEvent")
+    @SerializedName("fireBaseEvent")
     var fireBaseEvent: String? = null,
-    @b_2("insiderEvent")
+    @SerializedName("insiderEvent")
     var insiderEvent: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: List<String>? = null,
-    @b_2("leftLabel")
+    @SerializedName("leftLabel")
     var leftLabelRemote: CardBoxLabelRemote? = null,
-    @b_2("rightLabel")
+    @SerializedName("rightLabel")
     var rightLabelRemote: CardBoxLabelRemote? = null
 )

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * shouldAcceptTac is a nullable Boolean, so null stays distinct from false.
  */
 data class PayloadCreditActivationRemote(
-    @b_2("shouldAcceptTac")
+    @SerializedName("shouldAcceptTac")
     var shouldAcceptTac: Boolean? = null,
-    @b_2("tacTextUrl")
+    @SerializedName("tacTextUrl")
     var tacTextUrl: String? = null,
-    @b_2("tacTitle")
+    @SerializedName("tacTitle")
     var tacTitle: String? = null,
-    @b_2("fundProviderCode")
+    @SerializedName("fundProviderCode")
     var fundProviderCode: Int? = null,
-    @b_2("creditId")
+    @SerializedName("creditId")
     var creditId: String? = null
 ) : PayloadRemote

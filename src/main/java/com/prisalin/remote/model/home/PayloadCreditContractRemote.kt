@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * creditId and fundProviderCode match PayloadCreditActivationRemote's types; every value may be
  * null.
  */
 data class PayloadCreditContractRemote(
-    @b_2("creditId")
+    @SerializedName("creditId")
     var creditId: String? = null,
-    @b_2("fundProviderCode")
+    @SerializedName("fundProviderCode")
     var fundProviderCode: Int? = null,
-    @b_2("actionUrl")
+    @SerializedName("actionUrl")
     var actionUrl: String? = null
 ) : PayloadRemote

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must handle either being absent.
  */
 data class PaymentEventDetailRemote(
-        @b_2("successfulPayment") var successEvent: String? = null,
-        @b_2("failedPayment") var failureEvent: String? = null
+        @SerializedName("successfulPayment") var successEvent: String? = null,
+        @SerializedName("failedPayment") var failureEvent: String? = null
 )

@@ -1,10 +1,10 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the response models here, features is non-null and has no default.
  */
 data class RequestReorderAppFeaturesRemote(
-    @b_2("features") val features: List<String>
+    @SerializedName("features") val features: List<String>
 )

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.home
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only result, so no other key gets a property here.
  */
 data class ResponseInAppMessageReadRemote(
-        @b_2("result") var result: Result? = null
+        @SerializedName("result") var result: Result? = null
 )

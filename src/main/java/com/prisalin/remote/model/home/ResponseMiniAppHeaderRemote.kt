@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so readers must handle any of them missing.
  */
 data class ResponseMiniAppHeaderRemote(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("textColor")
+    @SerializedName("textColor")
     var textColor: String? = null,
-    @b_2("backgroundColor")
+    @SerializedName("backgroundColor")
     var backgroundColor: String? = null,
-    @b_2("supportContactNumber")
+    @SerializedName("supportContactNumber")
     var supportContactNumber: String? = null,
-    @b_2("supportImageId")
+    @SerializedName("supportImageId")
     var supportImageId: String? = null
 )

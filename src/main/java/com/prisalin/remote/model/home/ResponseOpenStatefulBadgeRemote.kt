@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.home
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a Result, which stays null unless explicitly supplied.
  */
 data class ResponseOpenStatefulBadgeRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null
 )

@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.home
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as the badge response: a single nullable Result, null by default.
  */
 data class ResponseReorderAppFeaturesRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three parts are optional; value and either image id may be null.
  */
 data class TextActionBarRemote(
-    @b_2("leftImageId")
+    @SerializedName("leftImageId")
     var leftImageId: String? = null,
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null,
-    @b_2("rightImageId")
+    @SerializedName("rightImageId")
     var rightImageId: String? = null
 )

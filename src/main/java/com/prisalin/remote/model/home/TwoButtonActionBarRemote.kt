@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.home
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either action may be null; both default to null when not supplied.
  */
 data class TwoButtonActionBarRemote(
-    @b_2("leftAction")
+    @SerializedName("leftAction")
     var leftAction: ActionButtonRemote? = null,
-    @b_2("rightAction")
+    @SerializedName("rightAction")
     var rightAction: ActionButtonRemote? = null
 )

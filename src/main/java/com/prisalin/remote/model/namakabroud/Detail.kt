@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and default to null in the constructor.
  */
 data class Detail(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("url")
+    @SerializedName("url")
     var url: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and default to null in the constructor.
  */
 data class ExtraInfo(
-    @b_2("qrCode")
+    @SerializedName("qrCode")
     var qrCode: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null
 )

@@ -1,28 +1,28 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * services defaults to an empty list and every other field to null. badge is read from the key
  * "badgeC2C".
  */
 data class MenuItem(
-    @b_2("uid")
+    @SerializedName("uid")
     var uid: String? = null,
-    @b_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null,
-    @b_2("index")
+    @SerializedName("index")
     var index: Int? = null,
-    @b_2("services")
+    @SerializedName("services")
     var services: List<Service> = emptyList(),
-    @b_2("status")
+    @SerializedName("status")
     var status: ResponseStatusVoucher? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("supportsSubMenu")
+    @SerializedName("supportsSubMenu")
     var supportsSubMenu: Boolean? = null,
-    @b_2("badgeC2C")
+    @SerializedName("badgeC2C")
     var badge: ResponseBadge? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so a no-argument constructor exists; menuItems starts as an empty
@@ -8,20 +8,20 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ResponseNamakAbroudConfigRemote(
 
-        @b_2("businessId")
+        @SerializedName("businessId")
         var businessId: String? = null,
 
-        @b_2("bannerUrl")
+        @SerializedName("bannerUrl")
         var bannerUrl: String? = null,
 
-        @b_2("detail")
+        @SerializedName("detail")
         var detail: Detail? = null,
 
-        @b_2("menuItems")
+        @SerializedName("menuItems")
         var menuItems: List<MenuItem> = listOf(),
 
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
 
-        @b_2("icon")
+        @SerializedName("icon")
         var icon: String? = null)

@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items starts as an empty list, so callers need no null check.
  */
 data class ResponseNamakAbroudMainTicketsRemote(
 
-		@b_2("items")
+		@SerializedName("items")
 		var items: List<ResponseVoucherItem> = listOf()
 )

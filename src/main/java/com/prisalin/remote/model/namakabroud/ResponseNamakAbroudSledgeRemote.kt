@@ -1,25 +1,25 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The keys descp and imagUrl are spelled as written here; both prices may be null.
  */
 data class ResponseNamakAbroudSledgeRemote(
-        @b_2("id")
+        @SerializedName("id")
         var id: String? = null,
 
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
 
-        @b_2("descp")
+        @SerializedName("descp")
         var descp: String? = null,
 
-        @b_2("imagUrl")
+        @SerializedName("imagUrl")
         var imagUrl: String? = null,
 
-        @b_2("price")
+        @SerializedName("price")
         var price: Int? = null,
 
-        @b_2("prePrice")
+        @SerializedName("prePrice")
         var prePrice: Int? = null)

@@ -1,24 +1,24 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property imageId carries the annotation key "icon"; keep that key if the property is
  * renamed.
  */
 data class ResponseServiceMenus(
-        @b_2("payablePrice")
+        @SerializedName("payablePrice")
         var payablePrice: Int? = null,
-        @b_2("price")
+        @SerializedName("price")
         var price: Int? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("uid")
+        @SerializedName("uid")
         var uid: String? = null,
-        @b_2("icon")
+        @SerializedName("icon")
         var imageId: String? = null,
-        @b_2("maxPerson")
+        @SerializedName("maxPerson")
         var maxPerson: Int? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a status code may be absent entirely.
  */
 data class ResponseStatusVoucher(
-        @b_2("status")
+        @SerializedName("status")
         var status: Int? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable with null defaults; callers must check each one.
  */
 data class ResponseVoucherDetail(
-        @b_2("plateNo")
+        @SerializedName("plateNo")
         var plateNo: String? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("text")
+        @SerializedName("text")
         var text: String? = null
 )

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, allowing no-argument construction; date is kept as a plain String.
  */
 data class ResponseVoucherItem(
-        @b_2("color") var color: Int? = null,
-        @b_2("date") var date: String? = null,
-        @b_2("detail") var detail: ResponseVoucherDetail? = null,
-        @b_2("imageId") var imageId: String? = null,
-        @b_2("status") var status: Int? = null,
-        @b_2("title") var title: String? = null,
-        @b_2("trackingCode") var trackingCode: String? = null,
-        @b_2("type") var type: Int? = null
+        @SerializedName("color") var color: Int? = null,
+        @SerializedName("date") var date: String? = null,
+        @SerializedName("detail") var detail: ResponseVoucherDetail? = null,
+        @SerializedName("imageId") var imageId: String? = null,
+        @SerializedName("status") var status: Int? = null,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("trackingCode") var trackingCode: String? = null,
+        @SerializedName("type") var type: Int? = null
 
 
 )

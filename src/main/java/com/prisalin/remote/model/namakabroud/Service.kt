@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.namakabroud
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a missing title or uid stays null.
  */
 data class Service(
-        @b_2("title") var title: String? = null,
-        @b_2("uid") var uid: String? = null
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("uid") var uid: String? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.onBoarding
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default; nothing in this class sorts entries by order.
  */
 data class WalkThrough(
-    @JsonName("description")
+    @SerializedName("description")
     var description: String? = null,
-    @JsonName("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @JsonName("order")
+    @SerializedName("order")
     var order: Int? = null,
-    @JsonName("title")
+    @SerializedName("title")
     var title: String? = null
 )

@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.payclub
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is nullable and defaults to null, so callers must handle an absent
  * clubLandingUrl.
  */
 data class ResponsePayClubRemote(
-    @JsonName("clubLandingUrl")
+    @SerializedName("clubLandingUrl")
     val clubLandingUrl: String? = null
 )

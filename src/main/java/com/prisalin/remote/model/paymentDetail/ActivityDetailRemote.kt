@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.paymentDetail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * copyable is a nullable Boolean, so callers must handle null separately from false.
  */
 data class ActivityDetailRemote(
-    @JsonName("copyable")
+    @SerializedName("copyable")
     var copyable: Boolean? = null,
-    @JsonName("value")
+    @SerializedName("value")
     var value: String? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.paymentDetail
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; method is a nullable Int whose values are not defined in this class.
  */
 data class RedirectDetailRemote(
-    @JsonName("text")
+    @SerializedName("text")
     var text: String? = null,
-    @JsonName("path")
+    @SerializedName("path")
     var path: String? = null,
-    @JsonName("method")
+    @SerializedName("method")
     var method: Int? = null,
-    @JsonName("data")
+    @SerializedName("data")
     var data: String? = null
 )

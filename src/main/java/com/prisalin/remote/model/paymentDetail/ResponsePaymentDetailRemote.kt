@@ -2,7 +2,7 @@ package com.prisalin.remote.model.paymentDetail
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.LinkedHashMap
 
@@ -11,30 +11,30 @@ import java.util.LinkedHashMap
  * non-null and defaults to true. The nested LinkedHashMaps keep their entries in insertion order.
  */
 data class ResponsePaymentDetailRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("status")
+        @SerializedName("status")
         var status: String? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Int? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("activityInfo")
+        @SerializedName("activityInfo")
         var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, ActivityDetailRemote>>? = null,
-        @b_2("shareEnabled")
+        @SerializedName("shareEnabled")
         var isShareEnable: Boolean? = null,
-        @b_2("backEnabled")
+        @SerializedName("backEnabled")
         var isBackEnable: Boolean? = null,
-        @b_2("autoRedirect")
+        @SerializedName("autoRedirect")
         var autoRedirect: Boolean = true,
-        @b_2("redirectDetail")
+        @SerializedName("redirectDetail")
         var redirectDetail: RedirectDetailRemote? = null,
-        @b_2("topDescription")
+        @SerializedName("topDescription")
         var topDescription: TopDescriptionRemote? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.paymentDetail
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so TopDescriptionRemote() builds an empty instance.
  */
 data class TopDescriptionRemote(
-    @b_2("text")
+    @SerializedName("text")
     var text: String? = null,
-    @b_2("textColor")
+    @SerializedName("textColor")
     var textColor: Int? = null,
-    @b_2("backgroundColor")
+    @SerializedName("backgroundColor")
     var backgroundColor: Int? = null
 )

@@ -1,8 +1,8 @@
 package com.prisalin.remote.model.referral
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * referralCode is read-only and may be null, which is also its default.
  */
-data class RequestReferralValidationRemote(@b_2("referralCode") val referralCode: String? = null)
+data class RequestReferralValidationRemote(@SerializedName("referralCode") val referralCode: String? = null)

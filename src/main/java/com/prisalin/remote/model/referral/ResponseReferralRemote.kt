@@ -1,27 +1,27 @@
 package com.prisalin.remote.model.referral
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must check each one before use.
  */
 data class ResponseReferralRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
 
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
 
-    @b_2("url")
+    @SerializedName("url")
     var url: String? = null,
 
-    @b_2("content")
+    @SerializedName("content")
     var content: String? = null,
 
-    @b_2("topContent")
+    @SerializedName("topContent")
     var topContent: String? = null,
 
-    @b_2("bottomContent")
+    @SerializedName("bottomContent")
     var bottomContent: String? = null
 )

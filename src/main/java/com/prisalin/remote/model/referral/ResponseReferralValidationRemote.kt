@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.referral
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only result is kept, and it may be null when nothing was set.
  */
 data class ResponseReferralValidationRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.schedule
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so any value absent stays null.
  */
 data class DetailItem(
-    @b_2("index")
+    @SerializedName("index")
     var index: Int? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.schedule
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property name differs from its "schedules" key; the list may be null.
  */
 data class ResponseScheduleListRemote(
 
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("schedules")
+    @SerializedName("schedules")
     var scheduleRemotes: List<ScheduleItemRemote>? = null
 )

@@ -1,27 +1,27 @@
 package com.prisalin.remote.model.schedule
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; firstRun and nextRun stay raw strings, not parsed here.
  */
 data class ScheduleItemRemote(
 
-    @b_2("viewDetail")
+    @SerializedName("viewDetail")
     var viewDetailRemote: ScheduleViewDetailItemRemote? = null,
 
-    @b_2("uid")
+    @SerializedName("uid")
     var uid: String? = null,
 
-    @b_2("firstRun")
+    @SerializedName("firstRun")
     var firstRun: String? = null,
 
-    @b_2("periodType")
+    @SerializedName("periodType")
     var periodType: String? = null,
 
-    @b_2("target")
+    @SerializedName("target")
     var target: Int? = null,
 
-    @b_2("nextRun")
+    @SerializedName("nextRun")
     var nextRun: String? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.schedule
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * color is nullable and so is each entry, so check both.
  */
 data class ScheduleViewDetailItemRemote(
 
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: List<Int?>? = null,
-    @b_2("details")
+    @SerializedName("details")
     var details: List<DetailItem>? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null
 )

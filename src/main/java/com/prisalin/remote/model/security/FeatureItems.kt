@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.security
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * isProtected is an Int, while editable is a Boolean; it is the only val here.
  */
 data class FeatureItems(
-    @field:JsonField("isProtected")
+    @field:SerializedName("isProtected")
     val isProtected: Int? = null,
-    @field:JsonField("editable")
+    @field:SerializedName("editable")
     var editable: Boolean? = null,
-    @field:JsonField("title")
+    @field:SerializedName("title")
     var title: String? = null
 )

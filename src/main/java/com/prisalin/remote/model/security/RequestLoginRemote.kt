@@ -2,18 +2,18 @@ package com.prisalin.remote.model.security
 
 import com.prisalin.remote.model.user.DeviceRemote
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, and entries inside features may themselves be null too.
  */
 data class RequestLoginRemote(
-    @field:JsonField("features")
+    @field:SerializedName("features")
     var features: List<String?>? = null,
-    @field:JsonField("password")
+    @field:SerializedName("password")
     var password: String? = null,
-    @field:JsonField("username")
+    @field:SerializedName("username")
     var username: String? = null,
-    @field:JsonField("device")
+    @field:SerializedName("device")
     var device: DeviceRemote? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.security
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * refreshToken has no default and is non-null, so it must always be supplied.
  */
 data class RequestRefreshTokenRemote(
-    @field:JsonField("refreshToken")
+    @field:SerializedName("refreshToken")
     val refreshToken: String
 )

@@ -2,25 +2,25 @@ package com.prisalin.remote.model.security
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * expireIn is a String, not a number, so callers must parse it; every field can be null, including
  * both tokens.
  */
 data class ResponseLoginRemote(
-    @field:JsonField("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:JsonField("expireIn")
+    @field:SerializedName("expireIn")
     var expireIn: String? = null,
-    @field:JsonField("hasPassword")
+    @field:SerializedName("hasPassword")
     var hasPassword: Boolean? = null,
-    @field:JsonField("accessToken")
+    @field:SerializedName("accessToken")
     var accessToken: String? = null,
-    @field:JsonField("tokenType")
+    @field:SerializedName("tokenType")
     var tokenType: String? = null,
-    @field:JsonField("userId")
+    @field:SerializedName("userId")
     var userId: String? = null,
-    @field:JsonField("refreshToken")
+    @field:SerializedName("refreshToken")
     var refreshToken: String? = null
 )

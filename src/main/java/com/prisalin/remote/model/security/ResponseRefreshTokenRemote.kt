@@ -1,27 +1,27 @@
 package com.prisalin.remote.model.security
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every field defaults to null. The expiresIn property keeps the b_2 key "expireIn", which differs
+ * Every field defaults to null. The expiresIn property keeps the SerializedName key "expireIn", which differs
  * from its own name.
  */
 data class ResponseRefreshTokenRemote(
-    @field:b_2("accessToken")
+    @field:SerializedName("accessToken")
     var accessToken: String? = null,
 
-    @field:b_2("refreshToken")
+    @field:SerializedName("refreshToken")
     var refreshToken: String? = null,
 
-    @field:b_2("tokenType")
+    @field:SerializedName("tokenType")
     var tokenType: String? = null,
 
-    @field:b_2("expireIn")
+    @field:SerializedName("expireIn")
     var expiresIn: Int? = null,
 
-    @field:b_2("userId")
+    @field:SerializedName("userId")
     var userId: String? = null,
 
-    @field:b_2("hasPassword")
+    @field:SerializedName("hasPassword")
     var hasPassword: Boolean? = null
 )

@@ -1,22 +1,22 @@
 package com.prisalin.remote.model.socialPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a Long. Every field defaults to null, so a caller can set any subset and leave the
  * rest null.
  */
 data class RequestPostGatewayPaymentLink(
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Long? = null,
-        @b_2("cellNumber")
+        @SerializedName("cellNumber")
         var cellNumber: String? = null,
-        @b_2("targetUserId")
+        @SerializedName("targetUserId")
         var targetUserId: String? = null,
-        @b_2("callbackUrl")
+        @SerializedName("callbackUrl")
         var callbackUrl: String? = null,
-        @b_2("firstName")
+        @SerializedName("firstName")
         var firstName: String? = null,
-        @b_2("lastName")
+        @SerializedName("lastName")
         var lastName: String? = null
 )

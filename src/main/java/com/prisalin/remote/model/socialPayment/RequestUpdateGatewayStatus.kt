@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.socialPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is a nullable Boolean, so a default-built instance carries null, not false.
  */
 data class RequestUpdateGatewayStatus(
-        @b_2("status")
+        @SerializedName("status")
         var status: Boolean? = null
 )

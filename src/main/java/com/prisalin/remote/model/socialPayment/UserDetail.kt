@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.socialPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so no argument is required. Fields typed Any?
@@ -8,40 +8,40 @@ import com.google.gson.annotations.SerializedName as b_2
  * Long.
  */
 data class UserDetail(
-    @b_2("activationDate")
+    @SerializedName("activationDate")
     var activationDate: Any? = null,
-    @b_2("active")
+    @SerializedName("active")
     var active: Boolean? = null,
-    @b_2("birthDate")
+    @SerializedName("birthDate")
     var birthDate: Long? = null,
-    @b_2("cellNumber")
+    @SerializedName("cellNumber")
     var cellNumber: String? = null,
-    @b_2("email")
+    @SerializedName("email")
     var email: Email? = null,
-    @b_2("gender")
+    @SerializedName("gender")
     var gender: Int? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("inAppTacAcceptDate")
+    @SerializedName("inAppTacAcceptDate")
     var inAppTacAcceptDate: Any? = null,
-    @b_2("inAppTacAcceptVersion")
+    @SerializedName("inAppTacAcceptVersion")
     var inAppTacAcceptVersion: Any? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
-    @b_2("phone")
+    @SerializedName("phone")
     var phone: Phone? = null,
-    @b_2("providedUsername")
+    @SerializedName("providedUsername")
     var providedUsername: String? = null,
-    @b_2("registrationDate")
+    @SerializedName("registrationDate")
     var registrationDate: Any? = null,
-    @b_2("surname")
+    @SerializedName("surname")
     var surname: String? = null,
-    @b_2("tacAcceptDate")
+    @SerializedName("tacAcceptDate")
     var tacAcceptDate: Any? = null,
-    @b_2("tacAcceptVersion")
+    @SerializedName("tacAcceptVersion")
     var tacAcceptVersion: Any? = null,
-    @b_2("userId")
+    @SerializedName("userId")
     var userId: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.tac
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both bounds are nullable, and nothing here checks that cardXferMin stays below cardXferMax.
  */
 data class PayConfig(
-    @b_2("cardXferMax")
+    @SerializedName("cardXferMax")
     val cardXferMax: Int? = null,
-    @b_2("cardXferMin")
+    @SerializedName("cardXferMin")
     val cardXferMin: Int? = null
 )

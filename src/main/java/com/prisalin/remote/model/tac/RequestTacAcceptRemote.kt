@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.tac
 
 import com.prisalin.remote.model.user.DeviceRemote
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so this request can be built with no arguments.
  */
 data class RequestTacAcceptRemote(
-    @b_2("appVersion")
+    @SerializedName("appVersion")
     var appVersion: String? = null,
-    @b_2("pushNotifToken")
+    @SerializedName("pushNotifToken")
     var pushNotifToken: String? = null,
-    @b_2("device")
+    @SerializedName("device")
     var device: DeviceRemote? = null)

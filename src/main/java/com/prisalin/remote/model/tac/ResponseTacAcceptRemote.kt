@@ -1,35 +1,35 @@
 package com.prisalin.remote.model.tac
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so an absent flag arrives as null, not false. Property shouldAcceptTAC
  * carries the annotation key shouldAcceptTac, cased differently from its name.
  */
 data class ResponseTacAcceptRemote(
-    @b_2("invitationContent")
+    @SerializedName("invitationContent")
     var invitationContent: String? = null,
-    @b_2("helpURL")
+    @SerializedName("helpURL")
     var helpURL: String? = null,
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("payConfig")
+    @SerializedName("payConfig")
     var payConfig: PayConfig? = null,
-    @b_2("premium")
+    @SerializedName("premium")
     var premium: Boolean? = null,
-    @b_2("shouldAcceptTac")
+    @SerializedName("shouldAcceptTac")
     var shouldAcceptTAC: Boolean? = null,
-    @b_2("storeURL")
+    @SerializedName("storeURL")
     var storeURL: String? = null,
-    @b_2("userDetail")
+    @SerializedName("userDetail")
     var userDetail: UserDetail? = null,
-    @b_2("lastTACAcceptedDate")
+    @SerializedName("lastTACAcceptedDate")
     var lastTACAcceptedDate: Long? = null,
-    @b_2("lastTACAcceptedVersion")
+    @SerializedName("lastTACAcceptedVersion")
     var lastTACAcceptedVersion: String? = null,
-    @b_2("updateInfo")
+    @SerializedName("updateInfo")
     var updateInfo: UpdateInfo? = null,
-    @b_2("migrate")
+    @SerializedName("migrate")
     var migrate: Boolean? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.tac
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * An absent forceUpdate stays null, not false. Property passswordUpdate carries the annotation key
  * passwordUpdate.
  */
 data class UpdateInfo(
-        @b_2("updateAvailable")
+        @SerializedName("updateAvailable")
         var updateAvailable: Boolean? = null,
-        @b_2("forceUpdate")
+        @SerializedName("forceUpdate")
         var forceUpdate: Boolean? = null,
-        @b_2("storeUrl")
+        @SerializedName("storeUrl")
         var storeUrl: String? = null,
-        @b_2("releaseNoteUrl")
+        @SerializedName("releaseNoteUrl")
         var releaseNoteUrl: String? = null,
-        @b_2("passwordUpdate")
+        @SerializedName("passwordUpdate")
         var passswordUpdate: Boolean? = null
 )

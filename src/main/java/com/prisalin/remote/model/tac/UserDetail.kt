@@ -1,45 +1,45 @@
 package com.prisalin.remote.model.tac
 
-import com.google.gson.annotations.SerializedName as b_2
-import com.prisalin.remote.model.user.EmailRemote as Email
+import com.google.gson.annotations.SerializedName
+import com.prisalin.remote.model.user.EmailRemote
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with no arguments,
  * and readers must handle null on each field, including the Boolean flags and numeric values.
  */
 data class UserDetail(
-    @b_2("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("requireAdditionalInfo")
+    @SerializedName("requireAdditionalInfo")
     var requireAdditionalInfo: Boolean? = null,
-    @b_2("phone")
+    @SerializedName("phone")
     var phone: Phone? = null,
-    @b_2("level")
+    @SerializedName("level")
     var level: Int? = null,
-    @b_2("surname")
+    @SerializedName("surname")
     var surname: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("active")
+    @SerializedName("active")
     var active: Boolean? = null,
-    @b_2("userId")
+    @SerializedName("userId")
     var userId: String? = null,
-    @b_2("email")
-    var email: Email? = null,
-    @b_2("cellNumber")
+    @SerializedName("email")
+    var email: EmailRemote? = null,
+    @SerializedName("cellNumber")
     var cellNumber: String? = null,
-    @b_2("birthDate")
+    @SerializedName("birthDate")
     var birthDate: Long? = null,
-    @b_2("gender")
+    @SerializedName("gender")
     var gender: Int? = null,
-    @b_2("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null,
-    @b_2("birthCertificate")
+    @SerializedName("birthCertificate")
     var birthCertificate: String? = null,
-    @b_2("address")
+    @SerializedName("address")
     var address: String? = null,
-    @b_2("providedUsername")
+    @SerializedName("providedUsername")
     var providedUserName: String? = null
 )

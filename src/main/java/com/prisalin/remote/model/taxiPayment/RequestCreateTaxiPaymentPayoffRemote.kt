@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any subset can be set; unset fields stay null.
  */
 data class RequestCreateTaxiPaymentPayoffRemote(
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Long? = null,
-    @b_2("passengersCount")
+    @SerializedName("passengersCount")
     var passengersCount: Int? = null,
-    @b_2("terminalId")
+    @SerializedName("terminalId")
     var terminalId: String? = null,
-    @b_2("institutionId")
+    @SerializedName("institutionId")
     var institutionId: String? = null
 )

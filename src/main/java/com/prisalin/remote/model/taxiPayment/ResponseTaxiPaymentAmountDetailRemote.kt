@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null, so a missing highlighted value is neither true nor false.
  */
 data class ResponseTaxiPaymentAmountDetailRemote(
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Long? = null,
-    @b_2("highlighted")
+    @SerializedName("highlighted")
     var highlighted: Boolean? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, including the nested plateDetail, may be null and needs a check before use.
  */
 data class ResponseTaxiPaymentCarInfoRemote(
-    @b_2("icon")
+    @SerializedName("icon")
     var icon: String? = null,
-    @b_2("maxPassengerCount")
+    @SerializedName("maxPassengerCount")
     var maxPassengerCount: Int? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("plateDetail")
+    @SerializedName("plateDetail")
     var plateDetail: ResponseTaxiPaymentPlateDetailRemote? = null
 )

@@ -1,27 +1,27 @@
 package com.prisalin.remote.model.taxiPayment
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All defaults are null, which gives a no-argument constructor. amountDetails can be null rather
  * than empty, and status or result can be missing.
  */
 data class ResponseTaxiPaymentConfigAndDriverInfoRemote(
-    @b_2("amountDetails")
+    @SerializedName("amountDetails")
     var amountDetails: List<ResponseTaxiPaymentAmountDetailRemote>? = null,
-    @b_2("carInfo")
+    @SerializedName("carInfo")
     var carInfo: ResponseTaxiPaymentCarInfoRemote? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("driverInfo")
+    @SerializedName("driverInfo")
     var driverInfo: ResponseTaxiPaymentDriverInfoRemote? = null,
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("configs")
+    @SerializedName("configs")
     var configs: ResponseTaxiPaymentConfigsRemote? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount limits may be null; nothing here checks min is below max.
  */
 data class ResponseTaxiPaymentConfigsRemote(
-    @b_2("maxPaymentAmount")
+    @SerializedName("maxPaymentAmount")
     var maxPaymentAmount: Long? = null,
-    @b_2("minPaymentAmount")
+    @SerializedName("minPaymentAmount")
     var minPaymentAmount: Long? = null,
-    @b_2("amountPlaceHolder")
+    @SerializedName("amountPlaceHolder")
     var amountPlaceHolder: String? = null,
-    @b_2("paymentCard")
+    @SerializedName("paymentCard")
     var paymentCard: ResponseTaxiPaymentPaymentCardRemote?=null
 )

@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.taxiPayment
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; callers must check ticket before use.
  */
 data class ResponseTaxiPaymentCreatePayoffRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("ticket")
+    @SerializedName("ticket")
     var ticket: String? = null,
-    @b_2("fallbackUrl")
+    @SerializedName("fallbackUrl")
     var fallbackUrl: String? = null
 )

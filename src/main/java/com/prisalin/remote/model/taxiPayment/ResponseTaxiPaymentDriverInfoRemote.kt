@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a no-argument constructor exists.
  */
 data class ResponseTaxiPaymentDriverInfoRemote(
-    @b_2("image")
+    @SerializedName("image")
     var image: String? = null,
-    @b_2("lineDescription")
+    @SerializedName("lineDescription")
     var lineDescription: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null
 )

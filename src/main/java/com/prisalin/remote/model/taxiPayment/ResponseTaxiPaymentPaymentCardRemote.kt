@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * colors holds Int values and may be null or empty.
  */
 data class ResponseTaxiPaymentPaymentCardRemote(
-    @b_2("carTitle")
+    @SerializedName("carTitle")
     var carTitle: String? = null,
-    @b_2("colors")
+    @SerializedName("colors")
     var colors: List<Int>? = null,
-    @b_2("lineTitle")
+    @SerializedName("lineTitle")
     var lineTitle: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("icon")
+    @SerializedName("icon")
     var icon: String? = null,
 )

@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.taxiPayment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * plateText is annotated "platePlainText", not its own name; fields default null.
  */
 data class ResponseTaxiPaymentPlateDetailRemote(
-    @b_2("code")
+    @SerializedName("code")
     var code: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: String? = null,
-    @b_2("fontColor")
+    @SerializedName("fontColor")
     var fontColor: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("platePlainText")
+    @SerializedName("platePlainText")
     var plateText: String? = null,
 )

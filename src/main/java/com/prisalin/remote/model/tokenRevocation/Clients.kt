@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.tokenRevocation
 
 import com.prisalin.remote.model.user.DeviceRemote
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so absent keys leave nulls; loginTime stays as unparsed text.
  */
 data class Clients(
-    @JsonName("clientId")
+    @SerializedName("clientId")
     var clientId: String? = null,
-    @JsonName("device")
+    @SerializedName("device")
     var device: DeviceRemote? = null,
-    @JsonName("loginIp")
+    @SerializedName("loginIp")
     var loginIp: String? = null,
-    @JsonName("loginTime")
+    @SerializedName("loginTime")
     var loginTime: String? = null
 )

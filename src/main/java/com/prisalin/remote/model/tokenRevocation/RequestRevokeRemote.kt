@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.tokenRevocation
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * deviceId is non-null with no default, so callers must always supply it.
  */
 data class RequestRevokeRemote(
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     var deviceId: String
 )

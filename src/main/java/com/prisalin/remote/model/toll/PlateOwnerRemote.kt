@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with defaults, so either may be missing.
  */
 data class PlateOwnerRemote(
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null,
-    @JsonName("userId")
+    @SerializedName("userId")
     var userId: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * tollDetails is written under the JSON key "billIds", not under its property name.
  */
 data class RequestTollCreateRemote(
-    @JsonName("vehicleCode")
+    @SerializedName("vehicleCode")
     var vehicleCode: Int? = null,
-    @JsonName("plateNo")
+    @SerializedName("plateNo")
     var plateNo: String? = null,
-    @JsonName("billIds")
+    @SerializedName("billIds")
     var tollDetails: List<String>? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.toll
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * plate is nullable, so check it before use even when result is present.
  */
 data class ResponseAddPlateRemote(
-    @JsonName("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @JsonName("plate")
+    @SerializedName("plate")
     var plate: ResponsePlateRemote? = null
 )

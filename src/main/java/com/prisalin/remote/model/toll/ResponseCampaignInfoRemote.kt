@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnable is a nullable Boolean, so an absent key gives null, not false.
  */
 data class ResponseCampaignInfoRemote(
-    @JsonName("isEnable")
+    @SerializedName("isEnable")
     var isEnable: Boolean? = null,
-    @JsonName("title")
+    @SerializedName("title")
     var title: String? = null,
-    @JsonName("type")
+    @SerializedName("type")
     var type: Int? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so readers must handle each one being absent.
  */
 data class ResponseDescriptionRemote(
-    @b_2("keywords")
+    @SerializedName("keywords")
     var keywords: List<String?>? = null,
-    @b_2("note")
+    @SerializedName("note")
     var note: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null
 )

@@ -1,38 +1,38 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Colours arrive as Int values and images as String ids. Every field, including colorRange and
  * each of its entries, may be null, so readers need their own fallbacks.
  */
 data class ResponseGetTollLandingConfigRemote(
-    @b_2("bottomHintColor")
+    @SerializedName("bottomHintColor")
     var bottomHintColor: Int? = null,
-    @b_2("bottomHintMessage")
+    @SerializedName("bottomHintMessage")
     var bottomHintMessage: String? = null,
-    @b_2("calenderImageId")
+    @SerializedName("calenderImageId")
     var calenderImageId: String? = null,
-    @b_2("clockImageColor")
+    @SerializedName("clockImageColor")
     var clockImageColor: Int? = null,
-    @b_2("clockImageId")
+    @SerializedName("clockImageId")
     var clockImageId: String? = null,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     var colorRange: List<Int?>? = null,
-    @b_2("deselectedAllImageId")
+    @SerializedName("deselectedAllImageId")
     var deselectedAllImageId: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("payHintMessage")
+    @SerializedName("payHintMessage")
     var payHintMessage: String? = null,
-    @b_2("payTitle")
+    @SerializedName("payTitle")
     var payTitle: String? = null,
-    @b_2("selectAllImageId")
+    @SerializedName("selectAllImageId")
     var selectAllImageId: String? = null,
-    @b_2("sortImageId")
+    @SerializedName("sortImageId")
     var sortImageId: String? = null,
-    @b_2("titleHintColor")
+    @SerializedName("titleHintColor")
     var titleHintColor: Int? = null,
-    @b_2("titleHintMessage")
+    @SerializedName("titleHintMessage")
     var titleHintMessage: String? = null
 )

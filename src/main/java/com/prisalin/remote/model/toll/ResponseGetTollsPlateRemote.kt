@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * plainPlateNo and plateNo are kept separately, and either, like vehicleDetail, may be null.
  */
 data class ResponseGetTollsPlateRemote(
-    @b_2("plainPlateNo")
+    @SerializedName("plainPlateNo")
     var plainPlateNo: String? = null,
-    @b_2("plateNo")
+    @SerializedName("plateNo")
     var plateNo: String? = null,
-    @b_2("vehicleDetail")
+    @SerializedName("vehicleDetail")
     var vehicleDetail: ResponseVehicleDetailRemote? = null
 )

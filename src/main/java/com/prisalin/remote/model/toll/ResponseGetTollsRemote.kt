@@ -1,23 +1,23 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** A plate's unpaid tolls: the total, the plate, the tolls grouped by day and the list screen's texts. */
 data class ResponseGetTollsRemote(
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Long? = null,
-    @b_2("plate")
+    @SerializedName("plate")
     var plate: ResponseGetTollsPlateRemote? = null,
-    @b_2("totalItems")
+    @SerializedName("totalItems")
     var totalItems: Int? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     var colorRange: List<Int>? = null,
-    @b_2("details")
+    @SerializedName("details")
     var details: List<List<ResponseTollDetailsRemote>>? = null,
-    @b_2("config")
+    @SerializedName("config")
     var config: ResponseGetTollLandingConfigRemote? = null,
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null
 )

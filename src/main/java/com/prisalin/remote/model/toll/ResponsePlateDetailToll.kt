@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** One plate kind of the toll config (its code, title, image and colours). */
 data class ResponsePlateDetailToll(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("code")
+    @SerializedName("code")
     var code: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: String? = null,
-    @b_2("textColor")
+    @SerializedName("textColor")
     var textColor: String? = null
 )

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.toll
 
 import com.prisalin.remote.model.trafficInfringement.PlateDetailRemote
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null except plateDetail, which is non-nullable with no default and so
@@ -9,30 +9,30 @@ import com.google.gson.annotations.SerializedName as SerializedKey
  * the wire keys, so properties can be renamed safely.
  */
 data class ResponsePlateItemRemote(
-        @SerializedKey("plainPlateNo")
+        @SerializedName("plainPlateNo")
         var plainPlateNo: String? = null,
-        @SerializedKey("plateId")
+        @SerializedName("plateId")
         var plateId: String? = null,
-        @SerializedKey("plateNo")
+        @SerializedName("plateNo")
         var plateNo: String? = null,
-        @SerializedKey("plateDetail")
+        @SerializedName("plateDetail")
         var plateDetail: PlateDetailRemote,
-        @SerializedKey("vehicleDetail")
+        @SerializedName("vehicleDetail")
         var vehicleDetail: VehicleDetailItemRemote? = null,
-        @SerializedKey("vehicleType")
+        @SerializedName("vehicleType")
         var vehicleType: Int? = null,
-        @SerializedKey("title")
+        @SerializedName("title")
         var title: String? = null,
-        @SerializedKey("barcode")
+        @SerializedName("barcode")
         var barcode: String? = null,
-        @SerializedKey("description")
+        @SerializedName("description")
         var description: String? = null,
-        @SerializedKey("descriptionImageId")
+        @SerializedName("descriptionImageId")
         var descriptionImageId: String? = null,
-        @SerializedKey("totalDebtAmount")
+        @SerializedName("totalDebtAmount")
         var totalDebtAmount: Long? = null,
-        @SerializedKey("inquiryTrackingCode")
+        @SerializedName("inquiryTrackingCode")
         var inquiryTrackingCode: String? = null,
-        @SerializedKey("owner")
+        @SerializedName("owner")
         var owner: PlateOwnerRemote? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A smaller plate shape than ResponsePlateItemRemote. Every field is nullable and defaults to
  * null, so it can be built with no arguments.
  */
 data class ResponsePlateRemote(
-        @SerializedKey("title")
+        @SerializedName("title")
         var title: String? = null,
-        @SerializedKey("plateId")
+        @SerializedName("plateId")
         var plateId: String? = null,
-        @SerializedKey("plateNo")
+        @SerializedName("plateNo")
         var plateNo: String? = null,
-        @SerializedKey("plainPlateNo")
+        @SerializedName("plainPlateNo")
         var plainPlateNo: String? = null,
-        @SerializedKey("vehicleDetail")
+        @SerializedName("vehicleDetail")
         var vehicleDetail: VehicleDetailItemRemote? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * plates may be null as well as empty, so callers must handle both.
  */
 data class ResponsePlatesRemote(
-        @SerializedKey("plates")
+        @SerializedName("plates")
         var plates: List<ResponsePlateItemRemote>? = null
 )

@@ -1,22 +1,22 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * firstRun, nextRun and periodType stay raw strings here with no parsing, so consumers decide
  * their format.
  */
 data class ResponseSchedulesRemote(
-        @SerializedKey("firstRun")
+        @SerializedName("firstRun")
         val firstRun: String? = null,
-        @SerializedKey("nextRun")
+        @SerializedName("nextRun")
         val nextRun: String? = null,
-        @SerializedKey("payload")
+        @SerializedName("payload")
         val payload: String? = null,
-        @SerializedKey("periodType")
+        @SerializedName("periodType")
         val periodType: String? = null,
-        @SerializedKey("target")
+        @SerializedName("target")
         val target: Int? = null,
-        @SerializedKey("uid")
+        @SerializedName("uid")
         val uid: String? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must null-check tollAmount before use.
  */
 data class ResponseStationDetailRemote(
 
-    @b_2("id")
+    @SerializedName("id")
     var id: String? = null,
 
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @b_2("tollAmount")
+    @SerializedName("tollAmount")
     var tollAmount: Int? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnable is a nullable Boolean, so null must be handled apart from false.
  */
 data class ResponseTacInfoRemote
     (
-    @b_2("isEnable")
+    @SerializedName("isEnable")
     var isEnable: Boolean? = null,
 
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @b_2("url")
+    @SerializedName("url")
     var url: String? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists and landingConfig default to null; null and empty lists differ.
  */
 data class ResponseTollConfigRemote(
 
-    @b_2("plateDetails")
+    @SerializedName("plateDetails")
     var plateDetails: List<ResponsePlateDetailToll>? = null,
 
-    @b_2("vehicleDetails")
+    @SerializedName("vehicleDetails")
     var vehicleDetails: List<ResponseVehicleDetailToll>? = null,
 
-    @b_2("landingConfig")
+    @SerializedName("landingConfig")
     var landingConfig: ResponseTollLandingConfigRemote? = null
 )

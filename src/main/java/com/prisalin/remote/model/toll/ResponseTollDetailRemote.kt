@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * stationDetails may be null or empty; each station's tollAmount is separately nullable.
  */
 data class ResponseTollDetailRemote(
 
-    @b_2("highwayId")
+    @SerializedName("highwayId")
     var highwayId: String? = null,
 
-    @b_2("highwayCode")
+    @SerializedName("highwayCode")
     var highwayCode: String? = null,
 
-    @b_2("highwayName")
+    @SerializedName("highwayName")
     var highwayName: String? = null,
 
-    @b_2("stationDetails")
+    @SerializedName("stationDetails")
     var stationDetails: List<ResponseStationDetailRemote>? = null
 )

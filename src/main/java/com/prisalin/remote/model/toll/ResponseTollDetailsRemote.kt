@@ -1,30 +1,30 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument instance is valid; amount and date are Long.
  */
 data class ResponseTollDetailsRemote(
 
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Long? = null,
 
-    @b_2("billId")
+    @SerializedName("billId")
     var billId: String? = null,
 
-    @b_2("messageColor")
+    @SerializedName("messageColor")
     var messageColor: Int? = null,
 
-    @b_2("messageText")
+    @SerializedName("messageText")
     var messageText: String? = null,
 
-    @b_2("dateString")
+    @SerializedName("dateString")
     var dateString: String? = null,
 
-    @b_2("date")
+    @SerializedName("date")
     var date: Long? = null,
 
-    @b_2("gateway")
+    @SerializedName("gateway")
     var gateway: String? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is null by default, so callers must handle a missing result before reading it.
  */
 data class ResponseTollRemovePlateRemote(
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: ResponseTollRemovePlateResultRemote? = null
 )

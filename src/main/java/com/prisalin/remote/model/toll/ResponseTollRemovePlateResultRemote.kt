@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is Int?, so a missing status (null) is distinct from zero.
  */
 data class ResponseTollRemovePlateResultRemote(
-    @b_2(value = "level")
+    @SerializedName(value = "level")
     var level: String? = null,
-    @b_2(value = "message")
+    @SerializedName(value = "message")
     var message: String? = null,
-    @b_2(value = "status")
+    @SerializedName(value = "status")
     var status: Int? = null,
-    @b_2(value = "title")
+    @SerializedName(value = "title")
     var title: String? = null
 )

@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null schedules is distinct from an empty list. The property is val, so it cannot be replaced
  * after construction.
  */
 data class ResponseTollSchedulesRemote(
-    @b_2(value = "schedules")
+    @SerializedName(value = "schedules")
     val schedules: List<ResponseSchedulesRemote>? = null
 )

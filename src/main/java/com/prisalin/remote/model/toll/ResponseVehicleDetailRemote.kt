@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as VehicleDetailItemRemote, but data-class equals never matches across the two
  * types.
  */
 data class ResponseVehicleDetailRemote(
-    @b_2("code")
+    @SerializedName("code")
     var code: Int? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null
 )

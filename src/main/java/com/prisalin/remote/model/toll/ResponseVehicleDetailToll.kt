@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parameters are ordered title then code, the reverse of ResponseVehicleDetailRemote, so
  * positional arguments and component1 differ.
  */
 data class ResponseVehicleDetailToll(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("code")
+    @SerializedName("code")
     var code: Int? = null
 )

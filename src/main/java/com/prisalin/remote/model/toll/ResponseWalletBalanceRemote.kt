@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null amount is distinct from a zero balance. The property is val, so it stays fixed after
  * construction.
  */
 data class ResponseWalletBalanceRemote(
-    @b_2(value = "amount")
+    @SerializedName(value = "amount")
     val amount: Long? = null
 )

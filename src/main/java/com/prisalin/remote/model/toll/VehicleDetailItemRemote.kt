@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
 data class VehicleDetailItemRemote(
-    @b_2(value = "code")
+    @SerializedName(value = "code")
     var code: Int? = null,
-    @b_2(value = "title")
+    @SerializedName(value = "title")
     var title: String? = null
 )

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable with a null default, so any key missing from the payload stays null
@@ -9,45 +9,45 @@ import com.google.gson.annotations.SerializedName as JsonName
  * properties are val, not var.
  */
 data class LandingConfig(
-    @field:JsonName("bannerImageId")
+    @field:SerializedName("bannerImageId")
     var bannerId: String? = null,
-    @field:JsonName("barcodeIcon")
+    @field:SerializedName("barcodeIcon")
     var barcodeIcon: String? = null,
-    @field:JsonName("campaignInfo")
+    @field:SerializedName("campaignInfo")
     var campaignInfo: CampaignInfo? = null,
-    @field:JsonName("colors")
+    @field:SerializedName("colors")
     var colors: List<String>? = null,
-    @field:JsonName("description")
+    @field:SerializedName("description")
     var description: Description? = null,
-    @field:JsonName("payDescription")
+    @field:SerializedName("payDescription")
     var payDescription: Description? = null,
-    @field:JsonName("payIcon")
+    @field:SerializedName("payIcon")
     var payIcon: String? = null,
-    @field:JsonName("inquiryAmount")
+    @field:SerializedName("inquiryAmount")
     var inquiryAmount: Int? = null,
-    @field:JsonName("inquiryPayDescription")
+    @field:SerializedName("inquiryPayDescription")
     var inquiryPayDescription: Description? = null,
-    @field:JsonName("payTitle")
+    @field:SerializedName("payTitle")
     var payTitle: String? = null,
-    @field:JsonName("tacInfo")
+    @field:SerializedName("tacInfo")
     var tacInfo: TacInfo? = null,
 
-    @field:JsonName("fineListDescription")
+    @field:SerializedName("fineListDescription")
     var fineListDescription: List<Description?>? = null,
-    @field:JsonName("addBarcodeDescription")
+    @field:SerializedName("addBarcodeDescription")
     var addBarcodeDescription: Description? = null,
-    @field:JsonName("addPlateDescription")
+    @field:SerializedName("addPlateDescription")
     var addPlateDescription: Description? = null,
 
-    @field:JsonName("title")
+    @field:SerializedName("title")
     var title: String? = null,
-    @field:JsonName("inquiryInfoDescription")
+    @field:SerializedName("inquiryInfoDescription")
     var inquiryInfoDescription: Description? = null,
 
-    @field:JsonName("plateOtpDigitCount")
+    @field:SerializedName("plateOtpDigitCount")
     val plateOtpDigitCount: Int? = null,
-    @field:JsonName("paidFineTitle")
+    @field:SerializedName("paidFineTitle")
     val paidFineTitle: String? = null,
-    @field:JsonName("inquiryMethods")
+    @field:SerializedName("inquiryMethods")
     val inquiryMethods: List<ResponseInquiryMethodsRemote>? = null,
 )

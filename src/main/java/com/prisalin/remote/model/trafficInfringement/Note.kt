@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one optional string; an absent "note" key leaves it null.
  */
 data class Note(
-    @field:JsonName("note")
+    @field:SerializedName("note")
     val note: String? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four owner fields are optional strings; any missing key stays null.
  */
 data class PlateAuthOwner(
-    @field:JsonName("cellNumber")
+    @field:SerializedName("cellNumber")
     val cellNumber: String? = null,
-    @field:JsonName("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:JsonName("nationalCode")
+    @field:SerializedName("nationalCode")
     val nationalCode: String? = null,
-    @field:JsonName("userId")
+    @field:SerializedName("userId")
     val userId: String? = null
 )

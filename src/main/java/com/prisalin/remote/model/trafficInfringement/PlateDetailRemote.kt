@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so a response missing any key still parses; the
  * var fields can be changed after parsing.
  */
-data class PlateDetailRemote(@JsonKey("code")
+data class PlateDetailRemote(@SerializedName("code")
                                var code: String? = null,
-                               @JsonKey("color")
+                               @SerializedName("color")
                                var color: String? = null,
-                               @JsonKey("fontColor")
+                               @SerializedName("fontColor")
                                var fontColor: String? = null,
-                               @JsonKey("imageId")
+                               @SerializedName("imageId")
                                var imageId: String? = null,
-                               @JsonKey("title")
+                               @SerializedName("title")
                                var title: String? = null)

@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same keys and types as PlateDetailRemote but is a separate class, so a change to
  * one does not reach the other.
  */
-data class PlateDetailV2Remote(@JsonKey("code")
+data class PlateDetailV2Remote(@SerializedName("code")
                                var code: String? = null,
-                               @JsonKey("color")
+                               @SerializedName("color")
                                var color: String? = null,
-                               @JsonKey("fontColor")
+                               @SerializedName("fontColor")
                                var fontColor: String? = null,
-                               @JsonKey("imageId")
+                               @SerializedName("imageId")
                                var imageId: String? = null,
-                               @JsonKey("title")
+                               @SerializedName("title")
                                var title: String? = null
 )

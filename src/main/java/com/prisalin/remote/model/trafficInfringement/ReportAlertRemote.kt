@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "descriptionItems" is read into the property named description. The two colour
  * fields are Int here, while plate colours are String.
  */
-data class ReportAlertRemote(@JsonKey("title")
+data class ReportAlertRemote(@SerializedName("title")
                              val title: String? = null,
-                             @JsonKey("actionTitle")
+                             @SerializedName("actionTitle")
                              val actionTitle: String? = null,
-                             @JsonKey("imageId")
+                             @SerializedName("imageId")
                              val imageId: String? = null,
-                             @JsonKey("backgroundColor")
+                             @SerializedName("backgroundColor")
                              val backgroundColor: Int? = null,
-                             @JsonKey("textColor")
+                             @SerializedName("textColor")
                              val textColor: Int? = null,
-                             @JsonKey("descriptionItems")
+                             @SerializedName("descriptionItems")
                              val description: ArrayList<AlertDescriptionRemote>? = null)

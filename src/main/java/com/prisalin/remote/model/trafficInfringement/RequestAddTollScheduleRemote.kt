@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only payload may be null. Unless the caller passes others, action, periodType and target are
  * always sent as 1, 6 and 1.
  */
-data class RequestAddTollScheduleRemote(@JsonKey("payload")
+data class RequestAddTollScheduleRemote(@SerializedName("payload")
                                         val payload: String? = null,
-                                        @JsonKey("action")
+                                        @SerializedName("action")
                                         val action: Int = 1,
-                                        @JsonKey("periodType")
+                                        @SerializedName("periodType")
                                         val periodType: Int = 6,
-                                        @JsonKey("target")
+                                        @SerializedName("target")
                                         val target: Int = 1)

@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request may leave any of them out. nationalCode and otpCode
  * are Strings, so their digits, including leading zeros, are sent exactly as given.
  */
-data class RequestPlateAuthenticateRemote(@JsonKey("cellNumber")
+data class RequestPlateAuthenticateRemote(@SerializedName("cellNumber")
                                          val cellNumber: String? = null,
-                                         @JsonKey("nationalCode")
+                                         @SerializedName("nationalCode")
                                          val nationalCode: String? = null,
-                                         @JsonKey("vehicleType")
+                                         @SerializedName("vehicleType")
                                          val vehicleType: String? = null,
-                                         @JsonKey("otpCode")
+                                         @SerializedName("otpCode")
                                          val otpCode: String? = null)

@@ -1,12 +1,12 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
-data class RequestTrafficInfringementAddPlateRemote(@JsonKey("plateNo")
+data class RequestTrafficInfringementAddPlateRemote(@SerializedName("plateNo")
                                                     var plateNo: String? = null,
-                                                    @JsonKey("title")
+                                                    @SerializedName("title")
                                                     var title: String? = null,
-                                                    @JsonKey("barcode")
+                                                    @SerializedName("barcode")
                                                     var barcode: String? = null,
-                                                    @JsonKey("plateId")
+                                                    @SerializedName("plateId")
                                                     var plateId: String? = null)

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ids default to null, so a no-argument instance is valid.
  */
 data class RequestTrafficInfringementGetTicketRemote(
-    @b_2("billId")
+    @SerializedName("billId")
     var billId: String? = null,
-    @b_2("payId")
+    @SerializedName("payId")
     var payId: String? = null
 )

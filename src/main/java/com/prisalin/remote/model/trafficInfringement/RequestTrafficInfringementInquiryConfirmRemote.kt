@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * vehicleType has no default, so every caller must pass it, even null.
  */
 data class RequestTrafficInfringementInquiryConfirmRemote(
-        @b_2("plateNo")
+        @SerializedName("plateNo")
         val plateNo: String? = null,
-        @b_2("inquiryType")
+        @SerializedName("inquiryType")
         val inquiryType: Int? = null,
-        @b_2("vehicleType")
+        @SerializedName("vehicleType")
         val vehicleType: Int?,
-        @b_2("inquiryResultCallbackUrl")
+        @SerializedName("inquiryResultCallbackUrl")
         val inquiryResultCallbackUrl: String? = null
 )

@@ -1,10 +1,10 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * barcode is a var, so equals and hashCode change after reassignment.
  */
 data class RequestTrafficInfringementListRemote(
-        @b_2("barcode")
+        @SerializedName("barcode")
         var barcode: String? = null)

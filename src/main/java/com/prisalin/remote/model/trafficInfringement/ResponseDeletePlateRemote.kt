@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.trafficInfringement
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is a nullable result; check for null before reading.
  */
 data class ResponseDeletePlateRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null)

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.trafficInfringement
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * imageContent is nullable on its own; a non-null result does not guarantee it.
  */
 data class ResponseGetInfringementImageResponse(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("imageContent")
+        @SerializedName("imageContent")
         var imageContent: String? = null
 )

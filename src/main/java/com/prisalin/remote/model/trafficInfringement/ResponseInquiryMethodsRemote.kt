@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional, so a no-argument instance is valid.
  */
 data class ResponseInquiryMethodsRemote(
-    @b_2("description")
+    @SerializedName("description")
     val description: String? = null,
-    @b_2("hoverImageId")
+    @SerializedName("hoverImageId")
     val hoverImageId: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     val imageId: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     val type: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.trafficInfringement
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable vars; equals and hashCode follow any reassignment.
  */
 data class ResponseTrafficFinesRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("trafficFinesDto")
+        @SerializedName("trafficFinesDto")
         var trafficFinesDto: TrafficFinesDtoV2Remote? = null)

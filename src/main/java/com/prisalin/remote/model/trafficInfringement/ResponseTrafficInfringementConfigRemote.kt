@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.trafficInfringement
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle each part being absent separately.
  */
 data class ResponseTrafficInfringementConfigRemote(
-        @b_2("landingConfig")
+        @SerializedName("landingConfig")
         var landingConfig: LandingConfig? = null,
-        @b_2("plateDetails")
+        @SerializedName("plateDetails")
         var plateDetails: List<PlateDetailRemote>? = null,
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("user")
+        @SerializedName("user")
         val user: ResponseTrafficInfringementUserRemote? = null
 )

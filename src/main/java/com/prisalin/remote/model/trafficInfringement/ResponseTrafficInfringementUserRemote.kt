@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are read-only vals, unlike most sibling models here.
  */
 data class ResponseTrafficInfringementUserRemote(
-        @b_2("cellNumber")
+        @SerializedName("cellNumber")
         val cellNumber: String? = null,
-        @b_2("name")
+        @SerializedName("name")
         val name: String? = null,
-        @b_2("nationalCode")
+        @SerializedName("nationalCode")
         val nationalCode: String? = null,
-        @b_2("userId")
+        @SerializedName("userId")
         val userId: String? = null
 )

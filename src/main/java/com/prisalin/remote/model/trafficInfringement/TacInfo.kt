@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnable is a nullable Boolean, so null needs handling apart from true and false.
  */
 data class TacInfo(
-        @b_2("isEnable")
+        @SerializedName("isEnable")
         var isEnable: Boolean? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("url")
+        @SerializedName("url")
         var url: String? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         val imageId: String? = null
 )

@@ -1,24 +1,24 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument constructor exists, and callers must handle each
  * value being absent.
  */
 data class TrafficFinesDtoRemote(
-        @b_2("fines")
+        @SerializedName("fines")
         var fines: List<FineRemote>? = null,
-        @b_2("plateDetail")
+        @SerializedName("plateDetail")
         var plateDetail: PlateDetailRemote? = null,
-        @b_2("plateNo")
+        @SerializedName("plateNo")
         var plateNo: String? = null,
-        @b_2("totalAmount")
+        @SerializedName("totalAmount")
         var totalAmount: TotalAmountRemote? = null,
-        @b_2("vehicleImageId")
+        @SerializedName("vehicleImageId")
         var vehicleImageId: String? = null,
-        @b_2("vehicleType")
+        @SerializedName("vehicleType")
         var vehicleType: Int? = null,
-        @b_2("plainPlateNo")
+        @SerializedName("plainPlateNo")
         var plainPlateNo: String? = null
 )

@@ -1,32 +1,32 @@
 package com.prisalin.remote.model.trafficInfringement
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike TrafficFinesDtoRemote, fields here are read-only after construction, and fines is an
  * ArrayList; every field still defaults to null, so each may be absent.
  */
 data class TrafficFinesDtoV2Remote(
-    @b_2("billId")
+    @SerializedName("billId")
     val billId: String? = null,
-    @b_2("inquiryType")
+    @SerializedName("inquiryType")
     val inquiryType: Int? = null,
-    @b_2("paymentId")
+    @SerializedName("paymentId")
     val paymentId: String? = null,
-    @b_2("plainPlateNo")
+    @SerializedName("plainPlateNo")
     val plainPlateNo: String? = null,
-    @b_2("plateNo")
+    @SerializedName("plateNo")
     val plateNo: String? = null,
-    @b_2("vehicleImageId")
+    @SerializedName("vehicleImageId")
     val vehicleImageId: String? = null,
-    @b_2("vehicleType")
+    @SerializedName("vehicleType")
     val vehicleType: Int? = null,
-    @b_2("reportAlert")
+    @SerializedName("reportAlert")
     val reportAlert: ReportAlertRemote? = null,
-    @b_2("totalAmount")
+    @SerializedName("totalAmount")
     val totalAmount: TotalAmountV2Remote? = null,
-    @b_2("plateDetail")
+    @SerializedName("plateDetail")
     val plateDetail: PlateDetailV2Remote? = null,
-    @b_2("fines")
+    @SerializedName("fines")
     val fines: ArrayList<FineV2Remote>? = null
 )

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.transactionDetail
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so the class can be built with no arguments and
@@ -9,32 +9,32 @@ import com.google.gson.annotations.SerializedName as b_2
  * insertion order.
  */
 data class ResponseDonationHistoryDetailsRemote(
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Int? = null,
-        @b_2("autoRedirect")
+        @SerializedName("autoRedirect")
         var autoRedirect: Boolean? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("messageImageId")
+        @SerializedName("messageImageId")
         var messageImageId: String? = null,
-        @b_2("payInfo")
+        @SerializedName("payInfo")
         var payInfo: String? = null,
-        @b_2("paymentResult")
+        @SerializedName("paymentResult")
         var paymentResult: Int? = null,
-        @b_2("redirectDetail")
+        @SerializedName("redirectDetail")
         var redirectDetail: String? = null,
-        @b_2("redirectUrl")
+        @SerializedName("redirectUrl")
         var redirectUrl: String? = null,
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("status")
+        @SerializedName("status")
         var status: String? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("activityInfo")
+        @SerializedName("activityInfo")
         var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, String>>? = null
 )

@@ -1,31 +1,31 @@
 package com.prisalin.remote.model.transactionDetail
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null. The property activityInfo is paired with the key string
  * "detailInfo", so its name and its key differ.
  */
 data class ResponseDraftTransActionDetails(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("status")
+        @SerializedName("status")
         var status: String? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Int? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("detailInfo")
+        @SerializedName("detailInfo")
         var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, ResponseDraftTransActionDetailsActivityDetail?>?>? = null,
-        @b_2("ticket")
+        @SerializedName("ticket")
         var ticket: String? = null,
-        @b_2("fallbackUrl")
+        @SerializedName("fallbackUrl")
         var fallbackUrl: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.transactionDetail
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null, so copyable can be true, false or null.
  */
 data class ResponseDraftTransActionDetailsActivityDetail(
-        @b_2("copyable")
+        @SerializedName("copyable")
         var copyable: Boolean? = null,
-        @b_2("value")
+        @SerializedName("value")
         var value: String? = null
 )

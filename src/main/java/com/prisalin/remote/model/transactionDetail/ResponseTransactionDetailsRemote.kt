@@ -2,28 +2,28 @@ package com.prisalin.remote.model.transactionDetail
 
 import com.prisalin.remote.model.Result
 import com.prisalin.remote.model.namakabroud.ExtraInfo
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** A transaction's details as the backend sends them; status is the voucher's (-1 when unknown). */
 data class ResponseTransactionDetailsRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Int? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("header")
+        @SerializedName("header")
         var header: String? = null,
-        @b_2("activityInfo")
+        @SerializedName("activityInfo")
         var activityInfo: LinkedHashMap<Int, LinkedHashMap<String, String>>? = null,
-        @b_2("status")
+        @SerializedName("status")
         var status: Int? = null,
-        @b_2("extraInfo")
+        @SerializedName("extraInfo")
         var extraInfo: ExtraInfo? = null
 )

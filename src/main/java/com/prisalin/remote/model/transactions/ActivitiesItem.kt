@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.transactions
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so each may be absent and needs a null check; amount and
@@ -8,39 +8,39 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ActivitiesItem(
 
-    @field:b_2("uid")
+    @field:SerializedName("uid")
     var uid: String? = null,
 
-    @field:b_2("amount")
+    @field:SerializedName("amount")
     var amount: Int? = null,
 
-    @field:b_2("imageId")
+    @field:SerializedName("imageId")
     var imageId: String? = null,
 
-    @field:b_2("feeCharge")
+    @field:SerializedName("feeCharge")
     var feeCharge: Int? = null,
 
-    @field:b_2("ownerSide")
+    @field:SerializedName("ownerSide")
     var ownerSide: Int? = null,
 
-    @field:b_2("name")
+    @field:SerializedName("name")
     var name: String? = null,
 
-    @field:b_2("description")
+    @field:SerializedName("description")
     var description: String? = null,
 
-    @field:b_2("trackingCode")
+    @field:SerializedName("trackingCode")
     var trackingCode: String? = null,
 
-    @field:b_2("detailURL")
+    @field:SerializedName("detailURL")
     var detailURL: String? = null,
 
-    @field:b_2("type")
+    @field:SerializedName("type")
     var type: Int? = null,
 
-    @field:b_2("creationDate")
+    @field:SerializedName("creationDate")
     var creationDate: Long? = null,
 
-    @field:b_2("status")
+    @field:SerializedName("status")
     var status: Int? = null
 )

@@ -1,22 +1,22 @@
 package com.prisalin.remote.model.transactions
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * activities starts as an empty list; the other three fields start null.
  */
 data class ResponseTransactions(
 
-	@field:b_2("result")
+	@field:SerializedName("result")
 	var result: Result? = null,
 
-	@field:b_2("activities")
+	@field:SerializedName("activities")
 	var activities: ArrayList<ActivitiesItem> = arrayListOf(),
 
-	@field:b_2("totalPages")
+	@field:SerializedName("totalPages")
 	var totalPages: Int? = null,
 
-	@field:b_2("totalElements")
+	@field:SerializedName("totalElements")
 	var totalElements: Int? = null
 )

@@ -1,28 +1,28 @@
 package com.prisalin.remote.model.user
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deviceId and deviceModel default to the text "null", not a null reference. Property backendApi
  * is keyed "deviceAPI" and defaults to "v1".
  */
 data class DeviceRemote(
-        @b_2("osName")
+        @SerializedName("osName")
         var osName: String = "ANDROID",
-        @b_2("deviceId")
+        @SerializedName("deviceId")
                 var deviceId: String = "null",
-        @b_2("deviceModel")
+        @SerializedName("deviceModel")
                 var deviceModel: String = "null",
-        @b_2("manufacture")
+        @SerializedName("manufacture")
         var manufacture: String? = null,
-        @b_2("appVersion")
+        @SerializedName("appVersion")
         var appVersion: String? = null,
-        @b_2("osVersion")
+        @SerializedName("osVersion")
         var osVersion: String? = null,
-        @b_2("displaySize")
+        @SerializedName("displaySize")
         var displaySize: String? = null,
-        @b_2("deviceAPI")
+        @SerializedName("deviceAPI")
         var backendApi: String? = "v1",
-        @b_2("fireBaseToken")
+        @SerializedName("fireBaseToken")
         var fireBaseToken: String? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.user
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * email is nullable and stays null when built with no arguments.
  */
 data class EmailRemote(
-        @b_2("email")
+        @SerializedName("email")
                 var email: String? = null
 )

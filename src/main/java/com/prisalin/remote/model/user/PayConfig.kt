@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.user
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both limits are read-only and stay null when not set.
  */
 data class PayConfig(
 
-        @b_2("cardXferMax")
+        @SerializedName("cardXferMax")
         val cardXferMax: Int? = null,
 
-        @b_2("cardXferMin")
+        @SerializedName("cardXferMin")
         val cardXferMin: Int? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.user
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * number and status both default to null, so either may be absent.
  */
 data class PhoneRemote(
-        @b_2("number")
+        @SerializedName("number")
                 var number: String? = null,
 
-        @b_2("status")
+        @SerializedName("status")
                 var status: Int? = null
 )

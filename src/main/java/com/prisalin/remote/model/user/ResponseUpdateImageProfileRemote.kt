@@ -2,12 +2,12 @@ package com.prisalin.remote.model.user
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must null-check fileId.
  */
 data class ResponseUpdateImageProfileRemote(
-        @b_2("result") var result: Result? = null,
-        @b_2("fileId") var fileId: String? = null
+        @SerializedName("result") var result: Result? = null,
+        @SerializedName("fileId") var fileId: String? = null
 )

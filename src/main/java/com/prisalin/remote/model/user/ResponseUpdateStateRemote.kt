@@ -2,17 +2,17 @@ package com.prisalin.remote.model.user
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so updateAvailable and forceUpdate may be null, not just true or false.
  */
 data class ResponseUpdateStateRemote(
-        @b_2("result") var result: Result? = null,
-        @b_2("title") var title: String? = null,
-        @b_2("message") var message: String? = null,
-        @b_2("imageId") var imageId: String? = null,
-        @b_2("storeUrl") var storeUrl: String? = null,
-        @b_2("updateAvailable") var updateAvailable: Boolean? = null,
-        @b_2("forceUpdate") var forceUpdate: Boolean? = null
+        @SerializedName("result") var result: Result? = null,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("message") var message: String? = null,
+        @SerializedName("imageId") var imageId: String? = null,
+        @SerializedName("storeUrl") var storeUrl: String? = null,
+        @SerializedName("updateAvailable") var updateAvailable: Boolean? = null,
+        @SerializedName("forceUpdate") var forceUpdate: Boolean? = null
 )

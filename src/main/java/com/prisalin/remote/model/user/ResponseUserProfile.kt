@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.user
 
 import com.google.gson.annotations.SerializedName
-import com.prisalin.remote.model.Result as ApiResult
+import com.prisalin.remote.model.Result
 import com.prisalin.remote.common.RemoteModel
 
 /**
@@ -9,6 +9,6 @@ import com.prisalin.remote.common.RemoteModel
  */
 data class ResponseUserProfile(
         @SerializedName("result")
-        var result: ApiResult? = null,
+        var result: Result? = null,
         @SerializedName("userDetail")
         var userDetail: UserDetail? = null) : RemoteModel

@@ -2,12 +2,12 @@ package com.prisalin.remote.model.user
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; check userDetail before using it.
  */
 data class ResponseUserProfileRemote(
-        @b_2("result") var result: Result? = null,
-        @b_2("userDetail") var userDetail: UserDetailRemote? = null
+        @SerializedName("result") var result: Result? = null,
+        @SerializedName("userDetail") var userDetail: UserDetailRemote? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.user
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable with a null default, so callers must treat any flag or URL as
  * possibly absent.
  */
 data class UpdateInfo(
-        @field:b_2("updateAvailable")
+        @field:SerializedName("updateAvailable")
         var updateAvailable: Boolean? = null,
-        @field:b_2("forceUpdate")
+        @field:SerializedName("forceUpdate")
         var forceUpdate: Boolean? = null,
-        @field:b_2("storeUrl")
+        @field:SerializedName("storeUrl")
         var storeUrl: String? = null,
-        @field:b_2("releaseNoteUrl")
+        @field:SerializedName("releaseNoteUrl")
         var releaseNoteUrl: String? = null,
-        @field:b_2("passwordUpdate")
+        @field:SerializedName("passwordUpdate")
         var passswordUpdate: Boolean? = null
 )

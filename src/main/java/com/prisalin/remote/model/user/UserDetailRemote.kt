@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.user
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties default to null, so Kotlin also generates a no-argument constructor. Callers must
@@ -8,39 +8,39 @@ import com.google.gson.annotations.SerializedName as b_2
  * as an Int, not as date or enum types.
  */
 data class UserDetailRemote(
-        @field:b_2("nationalCode")
+        @field:SerializedName("nationalCode")
         var nationalCode: String? = null,
-        @field:b_2("imageId")
+        @field:SerializedName("imageId")
         var imageId: String? = null,
-        @field:b_2("requireAdditionalInfo")
+        @field:SerializedName("requireAdditionalInfo")
         var requireAdditionalInfo: Boolean? = null,
-        @field:b_2("phone")
+        @field:SerializedName("phone")
         var phone: PhoneRemote? = null,
-        @field:b_2("level")
+        @field:SerializedName("level")
         var level: Int? = null,
-        @field:b_2("surname")
+        @field:SerializedName("surname")
         var surname: String? = null,
-        @field:b_2("name")
+        @field:SerializedName("name")
         var name: String? = null,
-        @field:b_2("active")
+        @field:SerializedName("active")
         var active: Boolean? = null,
-        @field:b_2("userId")
+        @field:SerializedName("userId")
         var userId: String? = null,
-        @field:b_2("email")
+        @field:SerializedName("email")
         var email: EmailRemote? = null,
-        @field:b_2("cellNumber")
+        @field:SerializedName("cellNumber")
         var cellNumber: String? = null,
-        @field:b_2("birthDate")
+        @field:SerializedName("birthDate")
         var birthDate: Long? = null,
-        @field:b_2("gender")
+        @field:SerializedName("gender")
         var gender: Int? = null,
-        @field:b_2("postalCode")
+        @field:SerializedName("postalCode")
         var postalCode: String? = null,
-        @field:b_2("birthCertificate")
+        @field:SerializedName("birthCertificate")
         var birthCertificate: String? = null,
-        @field:b_2("address")
+        @field:SerializedName("address")
         var address: String? = null,
-        @field:b_2("providedUsername")
+        @field:SerializedName("providedUsername")
         var providedUserName: String? = null
 
 )

@@ -14,14 +14,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
-import designkit.DensityUtil as DimensionUtils
+import designkit.DensityUtil
 import designkit.OtpEditText
 import com.prisalin.design_system.OtpItemView
 import resources.ColorRes
 import resources.DrawableRes
 import resources.IdRes
 import resources.StyleableRes
-import com.prisalin.design_system.OtpItemView.Companion.State as OtpViewState
 import java.util.regex.Pattern
 
 /**
@@ -109,12 +108,12 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
                 val otpItemView = item as OtpItemView
                 if (i == position) {
                     if (otpEditText?.isFocused == true) {
-                        otpItemView.setViewState(OtpViewState.ACTIVE)
+                        otpItemView.setViewState(OtpItemView.Companion.State.ACTIVE)
                     } else {
-                        otpItemView.setViewState(OtpViewState.INACTIVE)
+                        otpItemView.setViewState(OtpItemView.Companion.State.INACTIVE)
                     }
                 } else {
-                    otpItemView.setViewState(OtpViewState.INACTIVE)
+                    otpItemView.setViewState(OtpItemView.Companion.State.INACTIVE)
                 }
             }
         }
@@ -124,7 +123,7 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
         if (position == otpContainer.childCount) {
             val otpItemView =
                 otpContainer.getChildAt(otpContainer.childCount - 1) as OtpItemView
-            otpItemView.setViewState(OtpViewState.ACTIVE)
+            otpItemView.setViewState(OtpItemView.Companion.State.ACTIVE)
         }
     }
 
@@ -182,33 +181,33 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
         }
         itemWidth = typedArray.getDimension(
             StyleableRes.otpItemWidth,
-            DimensionUtils.dpToPx(context, 48).toFloat()
+            DensityUtil.dpToPx(context, 48).toFloat()
         ).toInt()
         itemHeight = typedArray.getDimension(
             StyleableRes.otpItemHeight,
-            DimensionUtils.dpToPx(context, 48).toFloat()
+            DensityUtil.dpToPx(context, 48).toFloat()
         ).toInt()
         // The -1 dp default makes the per-side margins apply unless a positive otpItemMargin is
         // given.
         itemMargin = typedArray.getDimension(
             StyleableRes.otpItemMargin,
-            DimensionUtils.dpToPx(context, -1).toFloat()
+            DensityUtil.dpToPx(context, -1).toFloat()
         ).toInt()
         marginLeft = typedArray.getDimension(
             StyleableRes.otpMarginLeft,
-            DimensionUtils.dpToPx(context, 4).toFloat()
+            DensityUtil.dpToPx(context, 4).toFloat()
         ).toInt()
         marginRight = typedArray.getDimension(
             StyleableRes.otpMarginRight,
-            DimensionUtils.dpToPx(context, 4).toFloat()
+            DensityUtil.dpToPx(context, 4).toFloat()
         ).toInt()
         marginTop = typedArray.getDimension(
             StyleableRes.otpMarginTop,
-            DimensionUtils.dpToPx(context, 4).toFloat()
+            DensityUtil.dpToPx(context, 4).toFloat()
         ).toInt()
         marginBottom = typedArray.getDimension(
             StyleableRes.otpMarginBottom,
-            DimensionUtils.dpToPx(context, 4).toFloat()
+            DensityUtil.dpToPx(context, 4).toFloat()
         ).toInt()
         otpTextColor = typedArray.getColor(
             StyleableRes.otpTextColor, ResourcesCompat.getColor(
@@ -221,7 +220,7 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
             typedArray.getResourceId(StyleableRes.otpHideOtpDrawable, DrawableRes.otpHiddenDefault)
         otpTextSize = typedArray.getDimension(
             StyleableRes.otpTextSize,
-            DimensionUtils.defaultOtpTextSize(context)
+            DensityUtil.defaultOtpTextSize(context)
         )
         otpTypeface = typedArray.getString(StyleableRes.otpTextTypeface)
         // hideOtp selects between two separate sets of box background attributes and defaults.
@@ -313,9 +312,9 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
                 applyAttributes()
             }
             if (i == 0) {
-                otpItemView.setViewState(OtpViewState.ACTIVE)
+                otpItemView.setViewState(OtpItemView.Companion.State.ACTIVE)
             } else {
-                otpItemView.setViewState(OtpViewState.INACTIVE)
+                otpItemView.setViewState(OtpItemView.Companion.State.INACTIVE)
             }
             // All boxes share one LayoutParams instance.
             linearLayout.addView(otpItemView, i, itemParam)
@@ -403,7 +402,7 @@ class DigiOtpViewDigiPay(context: Context, attrs: AttributeSet?) :
     /**
      * The next text or focus change returns boxes to active or inactive through setFocus.
      */
-    fun setOtpState(state: OtpViewState) {
+    fun setOtpState(state: OtpItemView.Companion.State) {
         for (entry in otpContainer.children) {
             val otpItemView = entry as OtpItemView
             otpItemView.setViewState(state)

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.google.android.material.button.MaterialButton
-import com.prisalin.app.android.R.id as Ids
+import com.prisalin.app.android.R
 import res.Layouts
 import res.StyleableRes
 
@@ -52,8 +52,8 @@ internal class ButtonProgressDigiPay
 
         init {
             View.inflate(context, Layouts.buttonProgress, this).apply {
-                button = findViewById(Ids.button)
-                progressBar = findViewById(Ids.progressBar)
+                button = findViewById(R.id.button)
+                progressBar = findViewById(R.id.progressBar)
             }
             context.theme
                 .obtainStyledAttributes(

@@ -13,7 +13,7 @@ import com.prisalin.sdkv2.designsystem.views.PayViewDigiPay
 import com.prisalin.sdkv2.feature.userbankcard.CardAdapter
 import com.prisalin.sdkv2.feature.userbankcard.CardPageTransformer
 import di.ViewModelComponent
-import transaction.TransactionTypeTitles.getTitle as titleOf
+import transaction.TransactionTypeTitles
 import com.prisalin.common.utils.viewBinding
 
 class CashInUserBankCardFragment :
@@ -54,7 +54,7 @@ class CashInUserBankCardFragment :
                 }
             }
             payView.apply {
-                title = titleOf(navArgs.navModel.transactionType)
+                title = TransactionTypeTitles.getTitle(navArgs.navModel.transactionType)
                 setPayListener(object : PayViewDigiPay.Listener {
                     override fun onPayViewBack() {
                         // Sending this through the dispatcher makes the toolbar back button follow

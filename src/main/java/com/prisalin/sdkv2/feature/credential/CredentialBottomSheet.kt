@@ -39,7 +39,7 @@ import com.prisalin.common.extension.hide as invisible
 import extensions.setupInput
 import com.prisalin.common.extension.show
 
-import transaction.TransactionTypeTitles.getTitle as formatTitle
+import transaction.TransactionTypeTitles
 
 import base.common.extensions.view.loadImage
 
@@ -47,14 +47,14 @@ import injection.CredentialInjector
 
 import com.prisalin.common.extension.hideKeyboard
 
-import kotlinx.coroutines.Job as n1_2
+import kotlinx.coroutines.Job
 
 import extensions.launchOnLifecycle
 
 import com.prisalin.navigation.model.card2card.CardNumber
 
-import smsconsent.SmsConsentListener as SmsBroadcastListener
-import smsconsent.SmsBroadcastReceiver as SmsReceiver
+import smsconsent.SmsConsentListener
+import smsconsent.SmsBroadcastReceiver
 
 /**
  * Bottom sheet that collects card credentials (expire date, CVV2, password)
@@ -63,7 +63,7 @@ import smsconsent.SmsBroadcastReceiver as SmsReceiver
 class CredentialBottomSheet :
     BaseBottomSheetFragment(R.layout.sdkv2_bottom_sheet_credential_digipay),
     DigiDatePicker.DateSelectionListener,
-    SmsBroadcastListener {
+    SmsConsentListener {
 
     private val viewBinding by viewBinding(Sdkv2BottomSheetCredentialDigipayBinding::bind)
     private val sheetViewModel: CredentialBottomSheetArgs by navArgs()
@@ -71,8 +71,8 @@ class CredentialBottomSheet :
     internal lateinit var viewModel: CredentialViewModel
     private lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
-    private var smsReceiver: SmsReceiver? = null
-    private var job: n1_2? = null
+    private var smsReceiver: SmsBroadcastReceiver? = null
+    private var job: Job? = null
 
     override fun provideViewModel(): BaseViewModel = viewModel
 
@@ -111,7 +111,7 @@ class CredentialBottomSheet :
         ) { viewBinding?.layoutProgress?.constraintLayoutProgress?.show() }
 
         viewBinding?.apply {
-            payView.title = formatTitle(sheetViewModel.title)
+            payView.title = TransactionTypeTitles.getTitle(sheetViewModel.title)
             payView.amount = sheetViewModel.payInfo.amount
             payView.payButtonText = (
                 if (sheetViewModel.amount != null) getString(R.string.btn_pay_amount)
@@ -186,7 +186,7 @@ class CredentialBottomSheet :
         viewModel.onResumed()
         // A new receiver is created on every resume and unregistered in onPause, so each consent
         // request registers the instance belonging to the current resume.
-        smsReceiver = SmsReceiver(this)
+        smsReceiver = SmsBroadcastReceiver(this)
     }
 
     override fun onPause() {

@@ -23,7 +23,7 @@ import com.prisalin.sdkv2.databinding.Sdkv2DialogPaymentReceiptDigipayBinding
 import coroutine.launchInLifecycle
 import di.defaultDispatcher
 import di.providePaymentReceiptDependencies
-import base.common.extensions.view.loadImage as loadImageId
+import base.common.extensions.view.loadImage
 import kotlinx.coroutines.CoroutineDispatcher
 import permission.showStoragePermissionDenied
 import permission.showStoragePermissionRationale
@@ -139,7 +139,7 @@ internal class PaymentReceiptDialog : BaseDialogFragment(R.layout.sdkv2_dialog_p
 
             textViewCode.text = "000100111101000001110010000"
             receiptViewModel.paymentReceipt?.statusImageId?.let {
-                imageStatus.loadImageId(it)
+                imageStatus.loadImage(it)
             }
 
             textViewTrackingCode.text =

@@ -19,7 +19,7 @@ import com.prisalin.common.extension.hide
 import com.prisalin.common.extension.show
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
-import scope.launchInViewLifecycle as launchInScope
+import scope.launchInViewLifecycle
 
 /**
  * Shows the terms page in a web view with accept and cancel buttons. The progress bar fills in two
@@ -43,19 +43,19 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
 
     override fun observeState() {
         // Start collecting view model flows
-        launchInScope {
+        launchInViewLifecycle {
             // Each emitted URL reconfigures the web view and loads that page again.
             viewModel.url.collect { loadWebView(it) }
         }
-        launchInScope {
+        launchInViewLifecycle {
             // These flows are collected without an action, so the emitted values are not used
             // here.
             viewModel.events.collect()
         }
-        launchInScope {
+        launchInViewLifecycle {
             viewModel.result.collect()
         }
-        launchInScope {
+        launchInViewLifecycle {
             viewModel.navigation.collect()
         }
     }
@@ -65,7 +65,7 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
     override fun bindViews() {
 
         // First half of the bar. onPageLoaded runs the second half.
-        launchInScope { animateProgress(0, 50) }
+        launchInViewLifecycle { animateProgress(0, 50) }
 
         // Setup buttons
         binding?.buttonAccept?.setOnClickListener { viewModel.acceptTerms() }
@@ -82,13 +82,13 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
         binding?.layoutLoading?.buttonRetry?.setOnClickListener {
             binding?.layoutLoading?.progressBar?.show()
             binding?.layoutLoading?.buttonRetry?.hide()
-            launchInScope { animateProgress(0, 50) }
+            launchInViewLifecycle { animateProgress(0, 50) }
             viewModel.retry()
         }
         binding?.layoutLoading?.textVersion?.text = "V 2.0.4"
 
         // Start collecting state
-        launchInScope {
+        launchInViewLifecycle {
             viewModel.state.collect()
         }
     }
@@ -141,11 +141,11 @@ class TACFragment : BaseFragment(R.layout.sdkv2_fragment_tac_digipay) {
 
     // Completes the progress once the page has loaded
     private fun onPageLoaded() {
-        launchInScope { animateProgress(51, 100) }
+        launchInViewLifecycle { animateProgress(51, 100) }
     }
 
     private fun showRetry() {
-        launchInScope {
+        launchInViewLifecycle {
             binding?.layoutLoading?.buttonRetry?.show()
         }
     }

@@ -12,7 +12,7 @@ import com.prisalin.sdkv2.databinding.Sdkv2BottomSheetUserBankCardDigipayBinding
 import com.prisalin.common.utils.viewBinding
 import di.SdkInjector
 import com.prisalin.common.extension.hide
-import transaction.TransactionTypeTitles.getTitle as getTransactionTitle
+import transaction.TransactionTypeTitles
 
 /**
  * Lists the saved cards in a horizontal pager. Tapping a card or the new-card button goes through
@@ -32,7 +32,7 @@ class UserBankCardBottomSheet : BaseBottomSheetFragment(R.layout.sdkv2_bottom_sh
     override fun setupViews() {
         binding?.apply {
             // Set up pay view
-            payView.title = getTransactionTitle(args.cardsNavModel.transactionType)
+            payView.title = TransactionTypeTitles.getTitle(args.cardsNavModel.transactionType)
             payView.addListener(UserBankCardPayViewListener(this, this@UserBankCardBottomSheet))
         }
 

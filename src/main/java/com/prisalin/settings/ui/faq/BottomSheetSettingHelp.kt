@@ -11,7 +11,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.settings.faq.SettingHelpCategoryDomain
 import com.prisalin.settings.ui.faq.categories.AdapterSettingHelpCategories
 import com.prisalin.settings.ui.faq.BottomSheetSettingHelpArgs
-import com.prisalin.settings.ui.faq.BottomSheetSettingHelpDirections as SettingHelpDirections
+import com.prisalin.settings.ui.faq.BottomSheetSettingHelpDirections
 import settingshelp.SettingHelpViewModel
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -50,7 +50,7 @@ class BottomSheetSettingHelp(
         })
         adapter.setOnItemClick { data, view ->
             viewModel.navigateDirectionsDefaults(
-                SettingHelpDirections.actionGlobalWebFragment(
+                BottomSheetSettingHelpDirections.actionGlobalWebFragment(
                     url = data.url,
                     title = data.title,
                     showToolbar = data.showToolbar

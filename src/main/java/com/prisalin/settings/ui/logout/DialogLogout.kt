@@ -16,9 +16,9 @@ import databinding.DialogLogoutBinding
 import com.prisalin.common.utils.Event
 import navigation.NavigationIds
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogLogout : PermissionDialogBase() {
+class DialogLogout : BaseDialogFragment() {
 
     private var binding: DialogLogoutBinding? = null
 

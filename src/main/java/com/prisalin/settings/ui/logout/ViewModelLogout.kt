@@ -14,7 +14,7 @@ import com.prisalin.mini_domain.usecase.settings.UseCaseLogoutComplete
 import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.analytics.AnalyticsTracker as InsiderTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import error.ErrorState
 import token.LogoutSessionManager
 
@@ -22,7 +22,7 @@ class ViewModelLogout(
     private val useCaseLogoutComplete: UseCaseLogoutComplete,
     private val useCaseGetFirebaseToken: LogoutSessionManager,
     private val authorization: Authorization,
-    private val insider: InsiderTracker
+    private val insider: AnalyticsTracker
 ) : ViewModelBase() {
 
     /**

@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.app.android.databinding.DialogOtpBinding as PlateDetailsResult
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.app.android.databinding.DialogOtpBinding
+import com.prisalin.common.base.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.LogoutState
 
-class DialogOtp : PermissionDialogBase() {
+class DialogOtp : BaseDialogFragment() {
 
 
     private val viewModel by viewModel<LogoutState>()
-    private var binding: PlateDetailsResult? = null
+    private var binding: DialogOtpBinding? = null
 
 
     override fun onCreateView(
@@ -22,7 +22,7 @@ class DialogOtp : PermissionDialogBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = PlateDetailsResult.inflate(inflater, container, false).apply {
+        binding = DialogOtpBinding.inflate(inflater, container, false).apply {
             viewModel = this@DialogOtp.viewModel
             // Binding observers follow the view's lifecycle, so they stop when the view is
             // destroyed.

@@ -13,11 +13,11 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.socialPayment.ResponseGatewaySocialDomain
 import com.prisalin.mini_domain.model.socialPayment.ResponseSocialPaymentGatewayPaymentLinkDomain
-import com.prisalin.app.android.databinding.FragmentGatewaySocialPaymentBinding as PlateDetailsResult
+import com.prisalin.app.android.databinding.FragmentGatewaySocialPaymentBinding
 import com.prisalin.common.utils.Event
-import extensions.setTextView as setTextHighlighting
-import app.common.util.extension.tint as withTint
-import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPaymentArgs as GatewayNavArgs
+import extensions.setTextView
+import app.common.util.extension.tint
+import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPaymentArgs
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
@@ -27,10 +27,10 @@ import java.text.NumberFormat
 import java.util.Locale
 
 class FragmentGatewaySocialPayment : FragmentBase() {
-    private lateinit var binding: PlateDetailsResult
+    private lateinit var binding: FragmentGatewaySocialPaymentBinding
     private val paymentSdk: PaymentSdk by inject()
 
-    private val navArgs: GatewayNavArgs by navArgs()
+    private val navArgs: FragmentGatewaySocialPaymentArgs by navArgs()
     /**
      * Scoped to socialPaymentGateway, so every fragment in that graph shares this instance. The
      * userId argument takes precedence over navArgs.
@@ -43,7 +43,7 @@ class FragmentGatewaySocialPayment : FragmentBase() {
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PlateDetailsResult.inflate(inflater, container, false).apply {
+        binding = FragmentGatewaySocialPaymentBinding.inflate(inflater, container, false).apply {
             viewModel = this@FragmentGatewaySocialPayment.viewModel
             // Must match the userId given to the view model above.
             userId = arguments?.getString("userId") ?: navArgs.userId
@@ -61,14 +61,14 @@ class FragmentGatewaySocialPayment : FragmentBase() {
             titleColor = -1,
             navigationIcon = R.drawable.ic_back
         )
-        binding.viewSocialPayment.textViewGatewayTitle.setTextHighlighting(
+        binding.viewSocialPayment.textViewGatewayTitle.setTextView(
             getString(R.string.hint_text_view_gateway),
             listOf(getString(R.string.gateway_title))
         )
         // Throws if the drawable cannot be loaded.
         binding.viewSocialPayment.editText.setCompoundDrawablesWithIntrinsicBounds(
             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_gateway)!!
-                .withTint(R.color.icon_tint, requireContext()),
+                .tint(R.color.icon_tint, requireContext()),
             null,
             null,
             null

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 import navigation.NavIds
 
-import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPaymentDirections as SocialPaymentDirections
+import com.prisalin.socialpayment.ui.gateway.FragmentGatewaySocialPaymentDirections
 
 import app.base.dispatchers.DispatcherProvider
 
@@ -82,7 +82,7 @@ class ViewModelGatewaySocialPayment(
             loadConfig()
         else
             navigateDirections(
-                SocialPaymentDirections.errorDirections(
+                FragmentGatewaySocialPaymentDirections.errorDirections(
                     userName,
                     "خطای داخلی رخ داده است، لطفا مجددا تلاش کنید. در صورت عدم رفع خطا با پشتیبانی تماس حاصل فرمایید."
                 ),
@@ -103,7 +103,7 @@ class ViewModelGatewaySocialPayment(
      */
     fun submitPaymentRequest() = requestPaymentTicket(amount.value!!, editName.value, editSurname.value, editCellNumber.value!!, userName)
 
-    fun navigateToUserScreen() = navigateDirections(SocialPaymentDirections.userDirections(userName))
+    fun navigateToUserScreen() = navigateDirections(FragmentGatewaySocialPaymentDirections.userDirections(userName))
 
     /**
      * Discards unsaved edits by copying the loaded values back before leaving.
@@ -116,7 +116,7 @@ class ViewModelGatewaySocialPayment(
     }
 
     fun openTacPage(title: String) {
-        configResource.value?.data?.config?.tacUrl?.let { navigateDirections(SocialPaymentDirections.tacDirections(it, title)) }
+        configResource.value?.data?.config?.tacUrl?.let { navigateDirections(FragmentGatewaySocialPaymentDirections.tacDirections(it, title)) }
     }
 
     fun onPaymentSuccess() {
@@ -164,7 +164,7 @@ class ViewModelGatewaySocialPayment(
                     // instead of the form.
                     if (!this.status)
                         navigateDirections(
-                            SocialPaymentDirections.errorDirections(userName, this.message ?: ""),
+                            FragmentGatewaySocialPaymentDirections.errorDirections(userName, this.message ?: ""),
                             NavOptions.Builder().setPopUpTo(NavIds.popUpToId, true).build()
                         )
                 }
@@ -172,12 +172,12 @@ class ViewModelGatewaySocialPayment(
             // An ERROR must carry a message, since the message is read with !!.
             if (resource.status == Resource.Status.ERROR && resource.error?.code == 9513)
                 navigateDirections(
-                    SocialPaymentDirections.errorDirections(userName, resource.error?.message!!),
+                    FragmentGatewaySocialPaymentDirections.errorDirections(userName, resource.error?.message!!),
                     NavOptions.Builder().setPopUpTo(NavIds.popUpToId, true).build()
                 )
             else if (resource.status == Resource.Status.ERROR)
                 navigateDirections(
-                    SocialPaymentDirections.errorDirections(userName, resource.error?.message!!),
+                    FragmentGatewaySocialPaymentDirections.errorDirections(userName, resource.error?.message!!),
                     NavOptions.Builder().setPopUpTo(NavIds.popUpToId, true).build()
                 )
         }

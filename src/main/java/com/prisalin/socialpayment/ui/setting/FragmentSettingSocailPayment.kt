@@ -26,14 +26,14 @@ import databinding.SocialPaymentSettingBinding
 import com.prisalin.common.utils.Event
 import listener.EditLinkListener
 import r40.EditLinkArgs
-import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPaymentArgs as SocialPaymentSettingArgs
+import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPaymentArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
 
 class FragmentSettingSocailPayment : FragmentBase(), CompoundButton.OnCheckedChangeListener,
     EditLinkListener {
 
-    private val args: SocialPaymentSettingArgs by navArgs()
+    private val args: FragmentSettingSocailPaymentArgs by navArgs()
     private val viewModel: ViewModelSettingSocialPayment by viewModel()
     private lateinit var binding: SocialPaymentSettingBinding
 

@@ -13,13 +13,13 @@ import com.prisalin.common.utils.Event
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import r40.EditLinkArgs
-import com.prisalin.mini_domain.usecase.socialPayment.UseCaseSetGatewayStatus as SetGatewaySettingUseCase
-import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGetGatewaySetting as WatermarkAdapter
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseSetGatewayStatus
+import com.prisalin.mini_domain.usecase.socialPayment.UseCaseGetGatewaySetting
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelSettingSocialPayment(
-    private val getGatewaySettingUseCase: WatermarkAdapter,
-    private val setGatewaySettingUseCase: SetGatewaySettingUseCase,
+    private val getGatewaySettingUseCase: UseCaseGetGatewaySetting,
+    private val setGatewaySettingUseCase: UseCaseSetGatewayStatus,
     private val fireBase: AnalyticsTracker
 ) : ViewModelBase() {
     private val gatewaySettingResource =

@@ -13,17 +13,17 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.splash.databinding.FragmentTacAcceptBinding
-import utils.DeviceInfoHelper as DeviceUtils
+import utils.DeviceInfoHelper
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import splash.R
-import com.prisalin.common.utils.viewBinding as roundId
+import com.prisalin.common.utils.viewBinding
 
 class FragmentTacAccept : FragmentBase(R.layout.fragment_tac_accept) {
 
     private val navArgs: FragmentTacAcceptArgs by navArgs()
     private val viewModel by viewModel<ViewModelTacAccept>()
-    private val binding by roundId(FragmentTacAcceptBinding::bind)
+    private val binding by viewBinding(FragmentTacAcceptBinding::bind)
 
 
     // Opens every link inside the same web view instead of an external browser.
@@ -55,7 +55,7 @@ class FragmentTacAccept : FragmentBase(R.layout.fragment_tac_accept) {
     }
 
     private fun onAcceptClicked() =
-        viewModel.acceptTac(DeviceUtils.getDevice(requireContext()))
+        viewModel.acceptTac(DeviceInfoHelper.getDevice(requireContext()))
 
 
     private fun setupButton() = binding.acceptButton.apply {

@@ -12,14 +12,14 @@ import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.third_party.main.ViewModelThirdParty
 import com.prisalin.third_party.main.uploadImageCategories.items.AdapterThirdPartyUploadImagecategory
-import com.prisalin.app.android.databinding.BottomSheetThirdPartyUploadImageCategoriesBinding as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.BottomSheetThirdPartyUploadImageCategoriesBinding
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import fs.NavGraphIds
 
 class BottomSheetThirdPartyUploadImageCategories : BaseBottomSheetFragment() {
-    lateinit var binding: FragmentTransactionsDetailBinding
+    lateinit var binding: BottomSheetThirdPartyUploadImageCategoriesBinding
 
     /**
      * Resolved on first use. getBackStackEntry throws unless the thirdParty graph is on the back
@@ -61,7 +61,7 @@ class BottomSheetThirdPartyUploadImageCategories : BaseBottomSheetFragment() {
     ): View {
         // Tying the binding to viewLifecycleOwner stops observed updates once the sheet's view is
         // destroyed.
-        binding = FragmentTransactionsDetailBinding.inflate(
+        binding = BottomSheetThirdPartyUploadImageCategoriesBinding.inflate(
             inflater,
             container,
             false

@@ -3,7 +3,7 @@ package com.prisalin.toll.ui.add
 import android.widget.TextView
 import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
-import com.prisalin.app.android.R.layout as TollLayoutIds
+import com.prisalin.app.android.R
 
 /**
  * Keyboard of plate characters. Rows are matched by code, so an item whose code stays the same is
@@ -26,7 +26,7 @@ class AdapterTollPlateCharKeyboard :
             { old, new -> old == new }
     }
 
-    override fun getItemLayout(viewType: Int): Int = TollLayoutIds.itemPlateChar
+    override fun getItemLayout(viewType: Int): Int = R.layout.itemPlateChar
 
     // a key shows its letter
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -16,8 +16,8 @@ import com.prisalin.mini_domain.model.Resource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.prisalin.app.android.databinding.BottomSheetAddPlateBinding as FragmentTransactionsDetailBinding
-import com.prisalin.app.android.R.string as TollStringIds
+import com.prisalin.app.android.databinding.BottomSheetAddPlateBinding
+import com.prisalin.app.android.R
 import viewextensions.toggleKeyboard
 
 class BottomSheetAddPlate : BaseBottomSheetFragment() {
@@ -34,7 +34,7 @@ class BottomSheetAddPlate : BaseBottomSheetFragment() {
      * Holds the title field's text. It stays null until the user types.
      */
     private var plateInput: String? = null
-    private lateinit var binding: FragmentTransactionsDetailBinding
+    private lateinit var binding: BottomSheetAddPlateBinding
     private val adapter: AdapterTollPlateCharKeyboard by inject()
     override fun provideViewModel(): ViewModelBase = viewModel
 
@@ -43,7 +43,7 @@ class BottomSheetAddPlate : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false).apply {
+        binding = BottomSheetAddPlateBinding.inflate(inflater, container, false).apply {
             this@apply.viewModel = this@BottomSheetAddPlate.viewModel
             this@apply.lifecycleOwner = viewLifecycleOwner
         }
@@ -79,7 +79,7 @@ class BottomSheetAddPlate : BaseBottomSheetFragment() {
             // Fall back to the default title when nothing was entered
             if (plateInput.isNullOrBlank()) {
                 // Stored back into plateInput, so later taps send the same default title.
-                plateInput = requireContext().getString(TollStringIds.defaultPlateTitle)
+                plateInput = requireContext().getString(R.string.defaultPlateTitle)
                 viewModel.addNewPlate(plateInput!!)
             } else viewModel.addNewPlate(plateInput!!)
 

@@ -12,13 +12,13 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toll.ResponseAddTollScheduleDomain
 import databinding.BottomSheetAutoPayBinding
 import com.prisalin.common.base.BaseBottomSheetFragment
-import com.prisalin.toll.ui.autopay.BottomSheetAutoPayArgs as AutoPayNavArgs
+import com.prisalin.toll.ui.autopay.BottomSheetAutoPayArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BottomSheetAutoPay : BaseBottomSheetFragment() {
     private lateinit var binding: BottomSheetAutoPayBinding
     private val viewModel: ViewModelAutoPay by viewModel()
-    private val args: AutoPayNavArgs by navArgs()
+    private val args: BottomSheetAutoPayArgs by navArgs()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,7 +17,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.ResponseConfirmPaymentDomain
 import databinding.FragmentTollPaymentConfirmBinding
-import com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirmArgs as TollPaymentConfirmArgs
+import com.prisalin.toll.ui.confirm.FragmentTollPaymentConfirmArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -26,7 +26,7 @@ import toll.R
 
 class FragmentTollPaymentConfirm : FragmentBase() {
     override fun provideViewModel(): ViewModelBase = viewModel
-    private val navArgs by navArgs<TollPaymentConfirmArgs>()
+    private val navArgs by navArgs<FragmentTollPaymentConfirmArgs>()
     lateinit var binding: FragmentTollPaymentConfirmBinding
 
     private val paymentSdk by inject<PaymentSdk>()

@@ -17,7 +17,7 @@ import com.prisalin.navigation.model.toll.NavModelGetTollsVehicleDetail
 import com.prisalin.navigation.model.toll.NavModelTollDetails
 import com.prisalin.navigation.model.toll.NavModelTollPlateItemInfo
 import com.prisalin.navigation.model.toll.NavModelTollsDetails
-import com.prisalin.app.android.NavigationMainTollDirections as TollDirections
+import com.prisalin.app.android.NavigationMainTollDirections
 import directions.TollMappers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -59,7 +59,7 @@ class ViewModelMainToll(
         getTollConfigResult().value?.data?.landingConfig?.campaignInfo?.let { campianDomain ->
             campianDomain.type?.let {
                 navigateDirectionsDefaults(
-                    TollDirections.actionToCampaign(
+                    NavigationMainTollDirections.actionToCampaign(
                         it.toInt(),
                         title = campianDomain.title
                     )
@@ -109,7 +109,7 @@ class ViewModelMainToll(
         tollConfig.value?.data?.let {
             val list = it.plateDetails
             list?.let {
-                navigateDirectionsDefaults(TollDirections.actionToTollsPlates(TollMappers.mapPlateDetails(it)))
+                navigateDirectionsDefaults(NavigationMainTollDirections.actionToTollsPlates(TollMappers.mapPlateDetails(it)))
             }
         }
     }
@@ -118,12 +118,12 @@ class ViewModelMainToll(
         // Runs in viewModelScope, so the pending navigation is dropped if the ViewModel is cleared
         // within the 500 ms wait.
         delay(500)
-        navigateDirectionsDefaults(TollDirections.actionToBottomSheetAutoPay(plateNo))
+        navigateDirectionsDefaults(NavigationMainTollDirections.actionToBottomSheetAutoPay(plateNo))
     }
 
     fun navigateToInfo() {
         tollConfig.value?.data?.plateDetails?.let {
-            navigateDirectionsDefaults(TollDirections.actionToInfo(TollMappers.mapPlateDetails(it)))
+            navigateDirectionsDefaults(NavigationMainTollDirections.actionToInfo(TollMappers.mapPlateDetails(it)))
         }
     }
 
@@ -133,7 +133,7 @@ class ViewModelMainToll(
             // argument list leaves this method before anything is navigated, even when details are
             // present.
             navigateDirectionsDefaults(
-                TollDirections.actionToTollDetails(
+                NavigationMainTollDirections.actionToTollDetails(
                     NavModelTollsDetails(
                         amount = response.amountDept,
                         plate = NavModelGetTollsPlate(
@@ -206,7 +206,7 @@ class ViewModelMainToll(
 
         // Unlike navigateToTollDetails, this plate info also carries the item's isLoading flag.
         navigateDirectionsDefaults(
-            TollDirections.actionToTollItem(
+            NavigationMainTollDirections.actionToTollItem(
                 NavModelTollPlateItemInfo(
                     first = item.first,
                     second = item.second,

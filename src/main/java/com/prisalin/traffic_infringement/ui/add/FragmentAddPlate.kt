@@ -15,10 +15,10 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.imageloader.LoadWithGlide
-import com.prisalin.app.android.databinding.FragmentAddPlateTrafficInfringementBinding as FragmentAddPlateBinding2
+import com.prisalin.app.android.databinding.FragmentAddPlateTrafficInfringementBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateArgs as AddPlateArgs
+import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -27,13 +27,13 @@ import com.prisalin.common.utils.KeyboardUtils
 
 class FragmentAddPlate : FragmentBase() {
 
-    private val args: AddPlateArgs by navArgs()
+    private val args: FragmentAddPlateArgs by navArgs()
     /**
      * The view model is built from the navigation arguments, which are read on first access of
      * viewModel.
      */
     private val viewModel by viewModel<ViewModelAddPlate> { parametersOf(args) }
-    private lateinit var binding: FragmentAddPlateBinding2
+    private lateinit var binding: FragmentAddPlateTrafficInfringementBinding
     /**
      * Only the first focus gain of the plate view hides the system keyboard. Later focus gains
      * only hide the character keyboard through the view model.
@@ -113,7 +113,7 @@ class FragmentAddPlate : FragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentAddPlateBinding2.inflate(inflater, container, false).apply {
+        binding = FragmentAddPlateTrafficInfringementBinding.inflate(inflater, container, false).apply {
             this.viewModel = this@FragmentAddPlate.viewModel
             // Bound to the view lifecycle so binding observers end when the view is destroyed, not
             // the fragment.

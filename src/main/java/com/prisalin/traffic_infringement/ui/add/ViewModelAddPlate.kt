@@ -23,17 +23,17 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateArgs as AddPlateArgs
-import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateDirections as InfringementNavigation
+import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateArgs
+import com.prisalin.traffic_infringement.ui.add.FragmentAddPlateDirections
 import l60.PlateMapper
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelAddPlate(
-    private val navArgs: AddPlateArgs?,
+    private val navArgs: FragmentAddPlateArgs?,
     private val useCaseAddPlate: AddPlateUseCase,
     private val fireBase: AnalyticsTracker,
-    private val trashCan: ChequeGuideRepository
+    private val trashCan: SessionStore
 ) : ViewModelBase() {
     private val _plateCharsLiveData = MutableLiveData<List<NavModelPlateDetail>>()
     val plateChars = _plateCharsLiveData as LiveData<List<NavModelPlateDetail>>
@@ -96,7 +96,7 @@ class ViewModelAddPlate(
         // function returns without navigating.
         trashCan.put("isRefresh", true)
         navigateDirections(
-            InfringementNavigation.actionToPlateInformation(
+            FragmentAddPlateDirections.actionToPlateInformation(
                 navArgs?.config ?: return,
                 NavModelPlateInformation(plate, plateNo, vehicleType)
             )

@@ -9,29 +9,28 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import cancelpayment.CancelInquiryPaymentNavArgs
 import cancelpayment.CancelInquiryPaymentViewModel
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.app.android.databinding.DialogCancelInquiryPaymentBinding as FragmentCancelInquiryPaymentBinding
+import com.prisalin.app.android.databinding.DialogCancelInquiryPaymentBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.app.android.R.id as CancelInquiryPaymentIds
-import com.prisalin.app.android.R.layout as CancelInquiryPaymentLayout
+import com.prisalin.app.android.R
 import resources.CancelInquiryPaymentStrings
 
 class DialogCancelInquiryPayment :
-    PermissionDialogBase(layout = CancelInquiryPaymentLayout.dialog_cancel_inquiry_payment) {
+    BaseDialogFragment(layout = R.layout.dialog_cancel_inquiry_payment) {
 
     private val viewModel: CancelInquiryPaymentViewModel by viewModel()
     private val navArgs: CancelInquiryPaymentNavArgs by navArgs()
-    private lateinit var binding: FragmentCancelInquiryPaymentBinding
+    private lateinit var binding: DialogCancelInquiryPaymentBinding
 
     override fun getBaseViewModel(): ViewModelBase = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = FragmentCancelInquiryPaymentBinding.inflate(inflater, container, false)
+        binding = DialogCancelInquiryPaymentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -69,7 +68,7 @@ class DialogCancelInquiryPayment :
     private fun cancelPayment(view: View) {
         navigateToResult()
         // The bills tab is selected only after the navigation call has been issued.
-        viewModel.postSelectTab(CancelInquiryPaymentIds.tab_bills, false)
+        viewModel.postSelectTab(R.id.tab_bills, false)
     }
 
     private fun retryAndSetResult(view: View) {
@@ -81,17 +80,17 @@ class DialogCancelInquiryPayment :
 
     private fun cancelAndNavigateBack(view: View) {
         navigateToResult()
-        viewModel.postSelectTab(CancelInquiryPaymentIds.tab_bills, false)
+        viewModel.postSelectTab(R.id.tab_bills, false)
     }
 
     private fun navigateToResult() {
         // Pops the back stack down to tag_cancel, keeping that entry (inclusive is false), then
         // opens the cancel-inquiry result.
         findNavController().navigate(
-            CancelInquiryPaymentIds.action_cancel_inquiry,
+            R.id.action_cancel_inquiry,
             bundleOf("hasOpenFromIpg" to false),
             NavOptions.Builder().setPopUpTo(
-                CancelInquiryPaymentIds.tag_cancel,
+                R.id.tag_cancel,
                 false
             ).build()
         )

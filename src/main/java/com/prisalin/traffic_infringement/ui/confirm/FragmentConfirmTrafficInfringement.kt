@@ -19,13 +19,13 @@ import databinding.FragmentConfirmTrafficInfringementBinding
 import views.ViewInquiryCardColors
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringementArgs as ConfirmTrafficInfringementArgs
+import com.prisalin.traffic_infringement.ui.confirm.FragmentConfirmTrafficInfringementArgs
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentConfirmTrafficInfringement : FragmentBase() {
     private lateinit var binding: FragmentConfirmTrafficInfringementBinding
-    private val navArgs: ConfirmTrafficInfringementArgs by navArgs()
+    private val navArgs: FragmentConfirmTrafficInfringementArgs by navArgs()
     private val viewModel: ViewModelConfirmTrafficInfringement by viewModel()
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import usecase.GetInfringementTicketUseCase
 
 class ViewModelConfirmTrafficInfringement(
@@ -20,7 +20,7 @@ class ViewModelConfirmTrafficInfringement(
     private val fireBase: AnalyticsTracker,
     private val insider: AnalyticsTracker,
     private val adtrace: AnalyticsTracker,
-    private val trashCan: ChequeGuideRepository
+    private val trashCan: SessionStore
 ) : ViewModelBase() {
 
     /**

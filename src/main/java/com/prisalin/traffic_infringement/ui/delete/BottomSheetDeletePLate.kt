@@ -11,18 +11,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.traffic_infringement.databinding.BottomSheetDeletePlateBinding
 import com.prisalin.common.utils.viewBinding
-import com.prisalin.app.android.R.layout as ResourceLayouts
-import com.prisalin.app.android.R.style as ResourceStyles
+import com.prisalin.app.android.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateArgs as DeletePlateArgs
+import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 
-class BottomSheetDeletePLate : BaseBottomSheetFragment(ResourceLayouts.bottom_sheet_delete_plate, true) {
+class BottomSheetDeletePLate : BaseBottomSheetFragment(R.layout.bottom_sheet_delete_plate, true) {
 
     private val binding by viewBinding(BottomSheetDeletePlateBinding::bind)
-    private val args: DeletePlateArgs by navArgs()
+    private val args: BottomSheetDeletePLateArgs by navArgs()
     /**
      * Koin passes the navigation args into the view model factory. They are read on first access
      * to viewModel, so the fragment's arguments must be set by then.
@@ -36,7 +35,7 @@ class BottomSheetDeletePLate : BaseBottomSheetFragment(ResourceLayouts.bottom_sh
     override fun provideViewModel(): ViewModelBase = viewModel
 
 
-    override fun getTheme(): Int = ResourceStyles.BottomSheetDialogTheme
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         BottomSheetDialog(requireContext(), theme)

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateArgs as DeletePlateArgs
-import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateDirections as DeletePlateNavigation
+import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateArgs
+import com.prisalin.traffic_infringement.ui.delete.BottomSheetDeletePLateDirections
 
 class ViewModelDeletePlate(
-    private val args: DeletePlateArgs,
+    private val args: BottomSheetDeletePLateArgs,
     private val caseDeletePlate: DeletePlateUseCase
 ) : ViewModelBase() {
 
@@ -50,7 +50,7 @@ class ViewModelDeletePlate(
      * Navigation happens only after a success that carries data.
      */
     private fun onDeleteSuccess(){
-        navigateDirections(DeletePlateNavigation.actionBackToLanding())
+        navigateDirections(BottomSheetDeletePLateDirections.actionBackToLanding())
     }
 
 }

@@ -25,8 +25,8 @@ import com.prisalin.mini_domain.model.trafficInfringement.FineDomain
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.FragmentTrafficInfringementDetailsBinding
 import com.prisalin.traffic_infringement.util.bindText
-import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsArgs as TrafficInfringementDetailsArgs
-import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsDirections as TrafficInfringementDetailsDirections
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsArgs
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsDirections
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -34,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 class FragmentTrafficInfringementDetails :
     FragmentBase(R.layout.fragment_traffic_infringement_details) {
 
-    private val navArgs by navArgs<TrafficInfringementDetailsArgs>()
+    private val navArgs by navArgs<FragmentTrafficInfringementDetailsArgs>()
     private val viewModel by viewModel<ViewModelTrafficInfringementDetails> {
         parametersOf(navArgs)
     }
@@ -55,7 +55,7 @@ class FragmentTrafficInfringementDetails :
     private fun handleBackPress() {
         if (openedFromIpg) {
             findNavController().navigate(
-                TrafficInfringementDetailsDirections.toTransactions(
+                FragmentTrafficInfringementDetailsDirections.toTransactions(
                     pendingFlag
                 )
             )

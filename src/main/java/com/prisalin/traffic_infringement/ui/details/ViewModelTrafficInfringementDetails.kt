@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import q60.FineDetailsMapper
-import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsArgs as TrafficInfringementDetailsArgs
-import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsDirections as TrafficInfringementNavigation
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsArgs
+import com.prisalin.traffic_infringement.ui.details.FragmentTrafficInfringementDetailsDirections
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelTrafficInfringementDetails(
     private val inquiryUseCase: UseCaseTrafficInfringementInquiryPayment,
-    private val navArgs: TrafficInfringementDetailsArgs,
+    private val navArgs: FragmentTrafficInfringementDetailsArgs,
     private val fireBase: AnalyticsTracker,
 ) : ViewModelBase() {
     /**
@@ -56,7 +56,7 @@ class ViewModelTrafficInfringementDetails(
         // The pay click does nothing until a loaded result carries a plate number, which is read
         // from the latest state rather than from the fine.
         val plateNo = mutableState.value.data?.plainPlateNo ?: return
-        val direction = TrafficInfringementNavigation.actionToPayment(
+        val direction = FragmentTrafficInfringementDetailsDirections.actionToPayment(
             type,
             FineDetailsMapper.map(data, plateNo)
         )

@@ -14,7 +14,7 @@ import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfringementDeleteRecommendation
 import com.prisalin.app.android.databinding.EditPlateBinding
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateArgs as DeleteRecommendationArgs
+import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -26,7 +26,7 @@ class BottomSheetEditPlate : BaseBottomSheetFragment() {
         parametersOf(navArgs)
     }
 
-    private val navArgs by navArgs<DeleteRecommendationArgs>()
+    private val navArgs by navArgs<BottomSheetEditPlateArgs>()
 
     private lateinit var binding: EditPlateBinding
 

@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateArgs as DeleteRecommendationArgs
-import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateDirections as NavigationDirections
+import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateArgs
+import com.prisalin.traffic_infringement.ui.edit.BottomSheetEditPlateDirections
 import r60.RecommendationMapper
 
 /**
@@ -26,7 +26,7 @@ import r60.RecommendationMapper
  * and goes back on success.
  */
 class ViewModelEditPlate(
-    private val navArgs: DeleteRecommendationArgs?,
+    private val navArgs: BottomSheetEditPlateArgs?,
     private val useCaseAddPlate: AddPlateUseCase
 ) : ViewModelBase() {
 
@@ -54,7 +54,7 @@ class ViewModelEditPlate(
 
     fun navigateToRecommendation() {
         navigateDirections(
-            NavigationDirections.actionToRecommendation(
+            BottomSheetEditPlateDirections.actionToRecommendation(
                 details = navArgs!!.recommendation
             )
         )

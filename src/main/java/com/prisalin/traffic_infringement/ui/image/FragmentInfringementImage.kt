@@ -17,15 +17,15 @@ import com.prisalin.mini_domain.model.trafficInfringement.RequestInfringementIma
 import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.FragmentInfringementImageBinding
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.image.FragmentInfringementImageArgs as InfringementImageArgs
+import com.prisalin.traffic_infringement.ui.image.FragmentInfringementImageArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 
 class FragmentInfringementImage :
     FragmentBase(R.layout.fragment_infringement_image) {
 
-    private val navArgs by navArgs<InfringementImageArgs>()
-    private val binding by fragmentViewBinding(FragmentInfringementImageBinding::bind)
+    private val navArgs by navArgs<FragmentInfringementImageArgs>()
+    private val binding by viewBinding(FragmentInfringementImageBinding::bind)
     private val viewModel by viewModel<ViewModelInfringementImage>()
     override fun getBaseViewModel() = viewModel
 

@@ -17,15 +17,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import store.SessionStore as ChequeGuideRepository
-import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirmDirections as InquiryConfirmDirections
-import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirmArgs as TransactionInfoAdapter
+import store.SessionStore
+import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirmDirections
+import com.prisalin.traffic_infringement.ui.inquiry.FragmentInquiryConfirmArgs
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelInquiryConfirm(
     private val useCaseInquiryConfirm: UseCaseInquiryConfirm,
-    private val args: TransactionInfoAdapter,
-    private val trashCan: ChequeGuideRepository,
+    private val args: FragmentInquiryConfirmArgs,
+    private val trashCan: SessionStore,
     private val fireBase: AnalyticsTracker,
     private val insider: AnalyticsTracker,
     private val adtrace: AnalyticsTracker
@@ -93,7 +93,7 @@ class ViewModelInquiryConfirm(
         trackingCode: String
     ) {
         navigateDirectionsDefaults(
-            InquiryConfirmDirections.actionToFinesList(
+            FragmentInquiryConfirmDirections.actionToFinesList(
                 plateInformation = plateInformation,
                 trackingInfo = TrafficFinesListArgs(trackingCode = trackingCode),
                 trafficInfringement = configModel

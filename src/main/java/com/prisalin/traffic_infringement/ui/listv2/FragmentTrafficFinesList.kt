@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.prisalin.app.android.view.empty.retry.bindImage as bindEmptyRetryImage
+import com.prisalin.app.android.view.empty.retry.bindImage
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.gone
@@ -33,7 +33,7 @@ import com.prisalin.traffic_infringement.ui.listv2.bottomsheet.BottomSheetTraffi
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 
-import priceformat.placeCommaPriceFormat as toCurrencyFormat
+import priceformat.placeCommaPriceFormat
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -279,7 +279,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
     ) {
         binding.viewEmptyRetry.let {
             it.visible()
-            bindEmptyRetryImage(it, ContextCompat.getDrawable(requireContext(), R.drawable.ic_error))
+            bindImage(it, ContextCompat.getDrawable(requireContext(), R.drawable.ic_error))
             val errorMessage = if (message.isNullOrEmpty()) getString(title) else message
             val buttonLabel = getString(buttonText)
             it.showRetryWithDescription(errorMessage, buttonLabel, null) {
@@ -330,7 +330,7 @@ class FragmentTrafficFinesList : FragmentBase(R.layout.fragment_traffic_fines) {
         trafficFinesDto.totalAmount?.let { total ->
             LoadWithGlide.loadImage(binding.imageViewPaySum, total.image!!)
             binding.textViewPaySumTitle.text = total.title
-            binding.textViewPaySumAmount.text = total.amount.toString().toCurrencyFormat(requireContext())
+            binding.textViewPaySumAmount.text = total.amount.toString().placeCommaPriceFormat(requireContext())
             // Paying needs both ids. When totalAmount is null, the button keeps its previous
             // enabled state.
             binding.payBtn.isEnabled =

@@ -2,9 +2,9 @@ package com.prisalin.traffic_infringement.ui.listv2
 
 import androidx.lifecycle.viewModelScope
 import ax.GetTrafficFinesUseCase
-import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesListDirections as ListV2FragmentDirections
+import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesListDirections
 import c70.NavArgsFactory
-import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesListArgs as PlateDetailsResult
+import com.prisalin.traffic_infringement.ui.listv2.FragmentTrafficFinesListArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.toPair
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class ViewModelTrafficFines(
-    private val args: PlateDetailsResult,
+    private val args: FragmentTrafficFinesListArgs,
     private val useCaseGetTrafficFines: GetTrafficFinesUseCase,
     private val fireBase: AnalyticsTracker
 
@@ -40,7 +40,7 @@ class ViewModelTrafficFines(
 
     private fun navigateToDetails() {
         navigateDirectionsDefaults(
-            ListV2FragmentDirections.actionFineListFragmentV2ToFineDetailsFragmentV2(
+            FragmentTrafficFinesListDirections.actionFineListFragmentV2ToFineDetailsFragmentV2(
                 args.trafficInfringement,
                 args.trackingInfo.trackingCode,
                 args.trafficInfringement
@@ -132,7 +132,7 @@ class ViewModelTrafficFines(
         val total = trafficFinesState.value
         total?.let {
             navigateDirectionsDefaults(
-                ListV2FragmentDirections.actionFineListFragmentV2ToPaymentFragmentV2(
+                FragmentTrafficFinesListDirections.actionFineListFragmentV2ToPaymentFragmentV2(
                     args.trafficInfringement,
                     NavArgsFactory.create(
                         FineV2Domain(
@@ -159,7 +159,7 @@ class ViewModelTrafficFines(
         // apart in analytics.
         trackEvent("DrvngFine_FineList_Pay_btn_Prsd")
         navigateDirectionsDefaults(
-            ListV2FragmentDirections.actionFineListFragmentV2ToPaymentFragmentV2(
+            FragmentTrafficFinesListDirections.actionFineListFragmentV2ToPaymentFragmentV2(
                 config,
                 NavArgsFactory.create(
                     fineV2Domain,

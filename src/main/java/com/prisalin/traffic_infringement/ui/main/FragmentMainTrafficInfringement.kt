@@ -35,11 +35,11 @@ import main.TrafficInfringementMainArgs
 import mapper.toNavModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import resources.CancelInquiryPaymentStrings
 import res.FontResources
 import res.MainTitles
-import res.TrafficFinesArt as PlateDetailsResult
+import res.TrafficFinesArt
 import vehicleselector.VehicleItem
 import vehicleselector.VehicleSelectedListener
 
@@ -51,7 +51,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
     private val viewModel by viewModel<ViewModelMainTrafficInfringement>()
     private var binding: FragmentMainTrafficInfringementBinding? = null
     private var adapterTrafficInfringement: AdapterTrafficInfringement by autoCleared()
-    private val injectedService: ChequeGuideRepository by inject()
+    private val injectedService: SessionStore by inject()
     private val navArgs: TrafficInfringementMainArgs by navArgs()
 
     private fun observeViewModel() {
@@ -118,7 +118,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
                             this.buttonMoreInfo.setCompoundDrawablesWithIntrinsicBounds(
                                 ContextCompat.getDrawable(
                                     requireContext(),
-                                    PlateDetailsResult.campaignIcon
+                                    TrafficFinesArt.campaignIcon
                                 ), null, null, null
                             )
                             this.buttonMoreInfo.text = it.title
@@ -141,7 +141,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
             bindImage(
                 binding!!.viewEmptyRetry, ContextCompat.getDrawable(
                     requireContext(),
-                    PlateDetailsResult.errorImage
+                    TrafficFinesArt.errorImage
                 )
             )
             // Retry goes through the same onRetry path as pull-to-refresh. A null error message
@@ -295,7 +295,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
         if (activity is AppCompatActivity) {
             (activity as AppCompatActivity).apply {
                 setSupportActionBar(binding!!.toolbar)
-                supportActionBar?.setHomeAsUpIndicator(PlateDetailsResult.homeIndicator)
+                supportActionBar?.setHomeAsUpIndicator(TrafficFinesArt.homeIndicator)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 supportActionBar?.setDisplayShowHomeEnabled(true)
             }
@@ -333,7 +333,7 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
         binding!!.buttonMoreInfo.setCompoundDrawablesWithIntrinsicBounds(
             ContextCompat.getDrawable(
                 requireContext(),
-                PlateDetailsResult.moreInfoIcon
+                TrafficFinesArt.moreInfoIcon
             ), null, null, null
         )
         binding!!.collapsingToolbar.setCollapsedTitleTypeface(
@@ -353,9 +353,9 @@ class FragmentMainTrafficInfringement : FragmentBase(), VehicleSelectedListener 
         binding!!.includedLayout.vehicleSelector.setVehicles(
             listOf(
                 VehicleItem(1,getString(CancelInquiryPaymentStrings.firstVehicleTitle), ContextCompat.getDrawable(requireContext(),
-                    PlateDetailsResult.firstVehicleIcon)),
+                    TrafficFinesArt.firstVehicleIcon)),
                 VehicleItem(0,getString(CancelInquiryPaymentStrings.secondVehicleTitle), ContextCompat.getDrawable(requireContext(),
-                    PlateDetailsResult.secondVehicleIcon))
+                    TrafficFinesArt.secondVehicleIcon))
             ))
         binding!!.includedLayout.vehicleSelector.vehicleSelectedListener = this
 

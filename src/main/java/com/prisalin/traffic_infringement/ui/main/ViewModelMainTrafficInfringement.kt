@@ -18,7 +18,7 @@ import com.prisalin.navigation.model.traffic_infringement.NavModelTrafficInfring
 import com.prisalin.navigation.model.traffic_infringement.PlateDtoTrafficInfringement
 import com.prisalin.navigation.model.traffic_infringement.TrafficFinesListArgs
 import com.prisalin.common.utils.Event
-import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringementDirections as NavigationActions
+import com.prisalin.traffic_infringement.ui.main.FragmentMainTrafficInfringementDirections
 import mapper.NavModelMapper
 import resources.CancelInquiryPaymentStrings
 import error.ErrorState
@@ -122,7 +122,7 @@ class ViewModelMainTrafficInfringement(
                 data != null -> {
                     val plateDetails = NavModelMapper.mapPlateDetails(data.plateDetails)
                     navigateDirectionsDefaults(
-                        NavigationActions.actionToAddPlate(
+                        FragmentMainTrafficInfringementDirections.actionToAddPlate(
                             plateDetails,
                             NavModelMapper.mapLandingConfig(
                                 data.landingConfig,
@@ -147,7 +147,7 @@ class ViewModelMainTrafficInfringement(
                 data != null -> {
                     val plateDetails = NavModelMapper.mapPlateDetails(data.plateDetails)
                     navigateDirectionsDefaults(
-                        NavigationActions.actionToDeleteRecommendation(plateDetails, deleteRecommendationModel)
+                        FragmentMainTrafficInfringementDirections.actionToDeleteRecommendation(plateDetails, deleteRecommendationModel)
                     )
                 }
 
@@ -158,7 +158,7 @@ class ViewModelMainTrafficInfringement(
     }
 
     fun showMessage(titleRes: Int, title: String) {
-        navigateDirectionsDefaults(NavigationActions.actionToMessage(titleRes, title))
+        navigateDirectionsDefaults(FragmentMainTrafficInfringementDirections.actionToMessage(titleRes, title))
     }
 
     fun navigateToPayment(ipgTrackingCode: String) {
@@ -173,7 +173,7 @@ class ViewModelMainTrafficInfringement(
                 )
             }?.let { infringement ->
                 navigateDirectionsDefaults(
-                    NavigationActions.actionToPaymentResult(ipgTrackingCode, infringement)
+                    FragmentMainTrafficInfringementDirections.actionToPaymentResult(ipgTrackingCode, infringement)
                 )
             }
         }
@@ -191,7 +191,7 @@ class ViewModelMainTrafficInfringement(
                         )
 
                     navigateDirectionsDefaults(
-                        NavigationActions.actionToFinesList(
+                        FragmentMainTrafficInfringementDirections.actionToFinesList(
                             infringement,
                             TrafficFinesListArgs(data.inquiryTrackingCode ?: ""),
                             NavModelPlateInformation(
@@ -221,7 +221,7 @@ class ViewModelMainTrafficInfringement(
             when {
                 config != null -> {
                     navigateDirectionsDefaults(
-                        NavigationActions.actionToPlateInformation(
+                        FragmentMainTrafficInfringementDirections.actionToPlateInformation(
                             NavModelMapper.mapLandingConfig(
                                 config.landingConfig,
                                 NavModelTrafficInfringementVehicleType.CAR

@@ -1,6 +1,6 @@
 package com.prisalin.traffic_infringement.ui.plate
 
-import com.prisalin.common.base.BaseListAdapter as AdapterListBase
+import com.prisalin.common.base.BaseListAdapter
 import com.prisalin.navigation.model.cardDebtInfo.NavModelPlateDetail
 import res.R
 
@@ -8,7 +8,7 @@ import res.R
  * Rows count as the same item when codes match, and unchanged when the whole models are equal.
  */
 class AdapterTrafficPlateCharKeyboard :
-    AdapterListBase<NavModelPlateDetail>({ oldItem, newItem -> oldItem.code == newItem.code }, { oldItem, newItem -> oldItem == newItem }) {
+    BaseListAdapter<NavModelPlateDetail>({ oldItem, newItem -> oldItem.code == newItem.code }, { oldItem, newItem -> oldItem == newItem }) {
     override fun getItemLayout(type: Int): Int {
         return R.layout.item_traffic_infringement_plate_keyboard_item
     }

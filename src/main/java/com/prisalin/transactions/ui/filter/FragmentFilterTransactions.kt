@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import com.prisalin.persianDate.PersianDate as PersianDate2
+import com.prisalin.persianDate.PersianDate
 import com.flyco.tablayout.listener.OnTabSelectListener
 import utils.ViewUtils
 import java.util.Calendar
@@ -194,7 +194,7 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
 
         // The Persian date's month and day are zero-padded with ASCII digits, for example month 3
         // becomes "03".
-        val pt = PersianDate2(calendar.time)
+        val pt = PersianDate(calendar.time)
         val date = DatePickerDialog.newInstance(
             pt.year.toString(),
             String.format(Locale.ENGLISH, "%02d", pt.month),
@@ -211,7 +211,7 @@ class FragmentFilterTransactions : FragmentBase(), DatePickerDialog.DatePickerDi
 
     override fun onDateSet(year: String, month: String, day: String, requestCode: Int) {
         analytics.track("transactions_filter_date_picker")
-        val pt = PersianDate2(year.toInt(), month.toInt(), day.toInt())
+        val pt = PersianDate(year.toInt(), month.toInt(), day.toInt())
         val calendar = pt.toCalendar()
 
         if (requestCode == START_DATE_REQUEST) {

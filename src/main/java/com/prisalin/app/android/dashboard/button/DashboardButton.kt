@@ -9,9 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.prisalin.app.android.R.id as ViewIds
-import com.prisalin.app.android.R.layout as LayoutIds
-import com.prisalin.app.android.R.styleable as StyleableIds
+import com.prisalin.app.android.R
 
 /**
  * Dashboard item view showing an icon, a title and an optional coming-soon label.
@@ -34,26 +32,26 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
      */
     private fun initView(attrs: AttributeSet?) {
         val inflatedView = LayoutInflater.from(context).inflate(
-            LayoutIds.item_dashboar_button,
+            R.layout.item_dashboar_button,
             this,
             false
         )
         val attrsReader =
-            inflatedView.context.obtainStyledAttributes(attrs, StyleableIds.DashboardButton)
-        text = attrsReader.getString(StyleableIds.DashboardButton_db_text)
+            inflatedView.context.obtainStyledAttributes(attrs, R.styleable.DashboardButton)
+        text = attrsReader.getString(R.styleable.DashboardButton_db_text)
         // The -1 fallback is 0xFFFFFFFF, opaque white.
-        textColor = attrsReader.getColor(StyleableIds.DashboardButton_db_text_color, -1)
-        imageResId = attrsReader.getResourceId(StyleableIds.DashboardButton_db_image, -1)
+        textColor = attrsReader.getColor(R.styleable.DashboardButton_db_text_color, -1)
+        imageResId = attrsReader.getResourceId(R.styleable.DashboardButton_db_image, -1)
         val comingSoon =
-            attrsReader.getBoolean(StyleableIds.DashboardButton_db_comingSoon, !inflatedView.isEnabled)
+            attrsReader.getBoolean(R.styleable.DashboardButton_db_comingSoon, !inflatedView.isEnabled)
         // Recycled only after every read; the array must not be used afterwards.
         attrsReader.recycle()
 
-        inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_title).text = text
-        inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_title).setTextColor(textColor)
-        inflatedView.findViewById<ImageView>(ViewIds.image_view_dashboard_icon).setImageResource(imageResId)
+        inflatedView.findViewById<TextView>(R.id.text_view_dashboard_button_title).text = text
+        inflatedView.findViewById<TextView>(R.id.text_view_dashboard_button_title).setTextColor(textColor)
+        inflatedView.findViewById<ImageView>(R.id.image_view_dashboard_icon).setImageResource(imageResId)
         // Shown when db_comingSoon is true (unset: when the inflated view is disabled), kept invisible but laid out otherwise.
-        inflatedView.findViewById<TextView>(ViewIds.text_view_dashboard_button_coming_soon).visibility =
+        inflatedView.findViewById<TextView>(R.id.text_view_dashboard_button_coming_soon).visibility =
             if (comingSoon) View.VISIBLE else View.INVISIBLE
         addView(inflatedView)
     }
@@ -61,7 +59,7 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
     private var viewCache: HashMap<Int, View?>? = null
 
     val dashboardIcon: ImageView?
-        get() = findCachedView(ViewIds.image_view_dashboard_icon) as ImageView?
+        get() = findCachedView(R.id.image_view_dashboard_icon) as ImageView?
 
     fun showComingSoonLabel(
         state: Boolean,
@@ -69,7 +67,7 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
     ) {
         // An empty label leaves the label unchanged.
         if (label.isNotEmpty()) {
-            (findCachedView(ViewIds.text_view_dashboard_button_coming_soon) as TextView).apply {
+            (findCachedView(R.id.text_view_dashboard_button_coming_soon) as TextView).apply {
                 visibility = if (state) View.VISIBLE else View.INVISIBLE
                 text = label
             }
@@ -78,13 +76,13 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
 
     fun setDashboardItemIcon(icon: Int?) {
         icon?.let {
-            (findCachedView(ViewIds.image_view_dashboard_icon) as ImageView).setImageResource(it)
+            (findCachedView(R.id.image_view_dashboard_icon) as ImageView).setImageResource(it)
         }
     }
 
     fun setDashboardItemTitle(title: Int?) {
         title?.let {
-            (findCachedView(ViewIds.text_view_dashboard_button_title) as TextView).text =
+            (findCachedView(R.id.text_view_dashboard_button_title) as TextView).text =
                 resources.getString(title)
         }
     }
@@ -94,7 +92,7 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
      */
     fun setDashboardTitleColor(color: Int?) {
         color?.let {
-            (findCachedView(ViewIds.text_view_dashboard_button_title) as TextView).setTextColor(
+            (findCachedView(R.id.text_view_dashboard_button_title) as TextView).setTextColor(
                 ContextCompat.getColor(context, color)
             )
         }
@@ -104,12 +102,12 @@ class DashboardButton(context: Context?, attrs: AttributeSet?) :
      * Unlike the resource-id overload, null clears the icon.
      */
     fun setDashboardItemIcon(drawable: Drawable?) {
-        (findCachedView(ViewIds.image_view_dashboard_icon) as ImageView).setImageDrawable(drawable)
+        (findCachedView(R.id.image_view_dashboard_icon) as ImageView).setImageDrawable(drawable)
     }
 
     fun setDashboardItemTitle(value: String?) {
         value?.let {
-            (findCachedView(ViewIds.text_view_dashboard_button_title) as TextView).text = it
+            (findCachedView(R.id.text_view_dashboard_button_title) as TextView).text = it
         }
     }
 

@@ -1,29 +1,29 @@
 package com.prisalin.app.android.datanetwork.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deviceId and deviceModel default to the text "null", not a null reference; backendApi carries
  * the tag "deviceAPI".
  */
 data class Device(
-    @field:b_2("osName")
+    @field:SerializedName("osName")
     var osName: String = "ANDROID",
-    @field:b_2("deviceId")
+    @field:SerializedName("deviceId")
     var deviceId: String = "null",
-    @field:b_2("deviceModel")
+    @field:SerializedName("deviceModel")
     var deviceModel: String = "null",
-    @field:b_2("manufacture")
+    @field:SerializedName("manufacture")
     var manufacture: String? = null,
-    @field:b_2("appVersion")
+    @field:SerializedName("appVersion")
     var appVersion: String? = null,
-    @field:b_2("osVersion")
+    @field:SerializedName("osVersion")
     var osVersion: String? = null,
-    @field:b_2("displaySize")
+    @field:SerializedName("displaySize")
     var displaySize: String? = null,
-    @field:b_2("deviceAPI")
+    @field:SerializedName("deviceAPI")
     var backendApi: String? = "v1",
-    @field:b_2("fireBaseToken")
+    @field:SerializedName("fireBaseToken")
     var fireBaseToken: String? = null
 
 )

@@ -1,19 +1,19 @@
 package com.prisalin.app.android.datanetwork.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; surName carries the tag "surname".
  */
 data class ErrorMessageResponse(
-    @field:b_2("nationalCode")
+    @field:SerializedName("nationalCode")
     var nationalCode: String? = null,
-    @field:b_2("phoneNumber")
+    @field:SerializedName("phoneNumber")
     var phoneNumber: String? = null,
 
-    @field:b_2("name")
+    @field:SerializedName("name")
     var name: String? = null,
 
-    @field:b_2("surname")
+    @field:SerializedName("surname")
     var surName: String? = null
 )

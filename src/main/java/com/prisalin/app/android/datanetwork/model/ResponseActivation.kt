@@ -1,29 +1,29 @@
 package com.prisalin.app.android.datanetwork.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so check accessToken before use; expiresIn carries the tag "expireIn".
  */
 data class ResponseActivation(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
 
-    @field:b_2("accessToken")
+    @field:SerializedName("accessToken")
     var accessToken: String? = null,
 
-    @field:b_2("refreshToken")
+    @field:SerializedName("refreshToken")
     var refreshToken: String? = null,
 
-    @field:b_2("tokenType")
+    @field:SerializedName("tokenType")
     var tokenType: String? = null,
 
-    @field:b_2("expireIn")
+    @field:SerializedName("expireIn")
     var expiresIn: Int? = null,
 
-    @field:b_2("userId")
+    @field:SerializedName("userId")
     var userId: String? = null,
 
-    @field:b_2("hasPassword")
+    @field:SerializedName("hasPassword")
     var hasPassword: Boolean? = null
 )

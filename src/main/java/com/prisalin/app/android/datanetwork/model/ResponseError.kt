@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * messages carries the tag "errorMessages" and may be null.
  */
 data class ResponseError(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
 
-    @field:b_2("errorMessages")
+    @field:SerializedName("errorMessages")
     var messages: List<ErrorMessageResponse>? = null
 
 )

@@ -1,14 +1,14 @@
 package com.prisalin.app.android.datanetwork.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any value left unset reads as null.
  */
 data class Result(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null)

@@ -3,7 +3,7 @@ package com.prisalin.app.android.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.LinkedHashMap
-import com.prisalin.navigation.model.bill.ActivityDetailDomain as ActivityItem
+import com.prisalin.navigation.model.bill.ActivityDetailDomain
 
 data class PaymentDetailResponseDomain (
     val status: String,
@@ -12,7 +12,7 @@ data class PaymentDetailResponseDomain (
     val title: String,
     val amount: Int,
     val message: String?,
-    val activityInfo: LinkedHashMap<Int, LinkedHashMap<String, ActivityItem>>,
+    val activityInfo: LinkedHashMap<Int, LinkedHashMap<String, ActivityDetailDomain>>,
     val autoDirect: Boolean,
     val path: String?,
     val text: String?
@@ -31,7 +31,7 @@ data class PaymentDetailResponseDomain (
                         parcel.readString()!!,
                         parcel.readInt(),
                         parcel.readString(),
-                        linkedMapOf<Int, LinkedHashMap<String, ActivityItem>>().also {
+                        linkedMapOf<Int, LinkedHashMap<String, ActivityDetailDomain>>().also {
                             // The stream holds the outer count, then for each entry an int key, an
                             // inner count and that many string/ActivityItem pairs. writeToParcel
                             // emits the same sequence.
@@ -46,7 +46,7 @@ data class PaymentDetailResponseDomain (
                                 // linkedMapOf builds LinkedHashMaps, so entries come back in the
                                 // order they were written.
                                 it.put(parcel.readInt(),
-                                        linkedMapOf<String, ActivityItem>().also {
+                                        linkedMapOf<String, ActivityDetailDomain>().also {
                                             var size_ = parcel.readInt()
                                             loop@while (true) {
                                                 size_--
@@ -54,7 +54,7 @@ data class PaymentDetailResponseDomain (
                                                     break@loop
                                                 // Pairs with the it.value.writeToParcel call on the
                                                 // write side. Both must consume the same bytes.
-                                                it.put(parcel.readString()!!, ActivityItem.CREATOR.createFromParcel(parcel))
+                                                it.put(parcel.readString()!!, ActivityDetailDomain.CREATOR.createFromParcel(parcel))
                                             }
                                         }
                                 )

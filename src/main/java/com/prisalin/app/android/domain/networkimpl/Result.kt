@@ -1,17 +1,17 @@
 package com.prisalin.app.android.domain.networkimpl
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields default to null, so an instance built with no arguments is valid.
  */
 data class Result(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null,
 
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null
 )

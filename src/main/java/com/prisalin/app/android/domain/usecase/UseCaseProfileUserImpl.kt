@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import topup.TopUpUserPhoneHolder
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Builds the user profile, putting the imageUrl prefix in front of each imageId.
@@ -23,7 +23,7 @@ class UseCaseProfileUserImpl(
      * The profile call goes through TaskPinImpl, so it is tied to the PIN result stream and
      * ErrorResolverImpl.
      */
-    override fun execute(parameter: Unit): n_2<ResponseUserProfileDomain> =
+    override fun execute(parameter: Unit): Observable<ResponseUserProfileDomain> =
         TaskPinImpl({ apiDigiPay.profile().toObservable() }, useCasePinResultStream)
             .execute()
             .map { response ->

@@ -1,23 +1,23 @@
 package com.prisalin.app.android.intent.handler
 
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.prisalin.app.android.datanetwork.model.bill.mobile.RemarkDtoRemote as FragmentTransactionsDetailBinding
-import com.prisalin.app.android.datanetwork.model.bill.mobile.HintDtoRemote as HintDto
+import com.google.gson.annotations.SerializedName
+import com.prisalin.app.android.datanetwork.model.bill.mobile.RemarkDtoRemote
+import com.prisalin.app.android.datanetwork.model.bill.mobile.HintDtoRemote
 
 /**
  * Properties warning and alarmBox map from JSON keys hintDto and remarkDto. Renaming the
  * properties keeps the mapping, but changing the key strings breaks it.
  */
 data class BillDeepLinkParams(
-    @JsonKey(value = "payId") val payId: String?,
-    @JsonKey(value = "billId") val billId: String?,
-    @JsonKey(value = "name") val name: String?,
-    @JsonKey(value = "imageId") val imageId: String?,
-    @JsonKey(value = "colorRange") val colorRange: List<Int>?,
-    @JsonKey(value = "amount") val amount: Int?,
-    @JsonKey(value = "payExpirationDate") val payExpirationDate: String?,
-    @JsonKey(value = "type") val type: Int?,
-    @JsonKey(value = "firebaseTag") val firebaseTag: String?,
-    @JsonKey(value = "hintDto") var warning: HintDto?,
-    @JsonKey(value = "remarkDto") var alarmBox: FragmentTransactionsDetailBinding?
+    @SerializedName(value = "payId") val payId: String?,
+    @SerializedName(value = "billId") val billId: String?,
+    @SerializedName(value = "name") val name: String?,
+    @SerializedName(value = "imageId") val imageId: String?,
+    @SerializedName(value = "colorRange") val colorRange: List<Int>?,
+    @SerializedName(value = "amount") val amount: Int?,
+    @SerializedName(value = "payExpirationDate") val payExpirationDate: String?,
+    @SerializedName(value = "type") val type: Int?,
+    @SerializedName(value = "firebaseTag") val firebaseTag: String?,
+    @SerializedName(value = "hintDto") var warning: HintDtoRemote?,
+    @SerializedName(value = "remarkDto") var alarmBox: RemarkDtoRemote?
 )

@@ -1,11 +1,11 @@
 package com.prisalin.app.android.intent.handler
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike amount, amountDescription is non-null and defaults to an empty string.
  */
 data class ChargePackage(
-    @JsonKey(value = "amount") val amount: Int?,
-    @JsonKey(value = "amountDescription") val amountDescription: String = ""
+    @SerializedName(value = "amount") val amount: Int?,
+    @SerializedName(value = "amountDescription") val amountDescription: String = ""
 )

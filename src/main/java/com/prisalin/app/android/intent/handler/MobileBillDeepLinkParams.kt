@@ -1,42 +1,42 @@
 package com.prisalin.app.android.intent.handler
 
-import com.google.gson.annotations.SerializedName as ParamName
-import com.prisalin.app.android.datanetwork.model.bill.mobile.HintDtoRemote as HintDto
-import com.prisalin.app.android.datanetwork.model.bill.mobile.RemarkDtoRemote as RemarkDto
+import com.google.gson.annotations.SerializedName
+import com.prisalin.app.android.datanetwork.model.bill.mobile.HintDtoRemote
+import com.prisalin.app.android.datanetwork.model.bill.mobile.RemarkDtoRemote
 
 data class MobileBillDeepLinkParams(
-    @ParamName("billId")
+    @SerializedName("billId")
     val billId: String?,
-    @ParamName("payId")
+    @SerializedName("payId")
     val payId: String?,
-    @ParamName("name")
+    @SerializedName("name")
     val name: String?,
-    @ParamName("colorRange")
+    @SerializedName("colorRange")
     val colorRange: List<Int>?,
-    @ParamName("amount")
+    @SerializedName("amount")
     val amount: Int?,
-    @ParamName("type")
+    @SerializedName("type")
     val type: Int?,
-    @ParamName("imageId")
+    @SerializedName("imageId")
     val imageId: String?,
-    @ParamName("feeCharge")
+    @SerializedName("feeCharge")
     val feeCharge: Int?,
-    @ParamName("creationDate")
+    @SerializedName("creationDate")
     val creationDate: Long?,
-    @ParamName("expirationDate")
+    @SerializedName("expirationDate")
     val expirationDate: Long?,
-    @ParamName("trackingCode")
+    @SerializedName("trackingCode")
     val trackingCode: String?,
-    @ParamName("payExpirationDate")
+    @SerializedName("payExpirationDate")
     val payExpirationDate: String?,
-    @ParamName("termType")
+    @SerializedName("termType")
     var termType: Int?,
-    @ParamName("cellNumber")
+    @SerializedName("cellNumber")
     val cellNumber: String?,
-    @ParamName("firebaseTag")
+    @SerializedName("firebaseTag")
     val firebaseTag: String?,
-    @ParamName("hintDto")
-    var warning: HintDto?,
-    @ParamName("remarkDto")
-    var alarmBox: RemarkDto?
+    @SerializedName("hintDto")
+    var warning: HintDtoRemote?,
+    @SerializedName("remarkDto")
+    var alarmBox: RemarkDtoRemote?
 )

@@ -1,38 +1,38 @@
 package com.prisalin.app.android.intent.handler
 
-import com.google.gson.annotations.SerializedName as ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, operatorType and shouldRequestShortCut are non-null with no default, so
  * every construction must supply them. simType is 2 when a Kotlin caller omits it.
  */
 data class TopupDeepLinkParams(
-    @ParamName("chargePackage")
+    @SerializedName("chargePackage")
     val chargePackage: ChargePackage?,
-    @ParamName("chargeType")
+    @SerializedName("chargeType")
     val chargeType: Int?,
-    @ParamName("chargeTypeDesc")
+    @SerializedName("chargeTypeDesc")
     val chargeTypeDesc: String?,
-    @ParamName("color")
+    @SerializedName("color")
     val color: List<Int>?,
-    @ParamName("imageId")
+    @SerializedName("imageId")
     var imageId: String?,
-    @ParamName("operatorId")
+    @SerializedName("operatorId")
     val operatorId: Int?,
-    @ParamName("targetedCellNumber")
+    @SerializedName("targetedCellNumber")
     val targetedCellNumber: String?,
-    @ParamName("firebaseTag")
+    @SerializedName("firebaseTag")
     val firebaseTag: String?,
-    @ParamName("name")
+    @SerializedName("name")
     val name: String?,
-    @ParamName("operatorName")
+    @SerializedName("operatorName")
     val operatorName: String?,
-    @ParamName("operatorType")
+    @SerializedName("operatorType")
     val operatorType: String,
-    @ParamName("description")
+    @SerializedName("description")
     val description: String?,
-    @ParamName("simType")
+    @SerializedName("simType")
     val simType: Int = 2,
-    @ParamName("shouldRequestShortCut")
+    @SerializedName("shouldRequestShortCut")
     val shouldRequestShortCut: Boolean
 )

@@ -13,7 +13,7 @@ import com.google.zxing.Result
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.util.getColorCompat
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.koin.android.ext.android.inject
@@ -31,7 +31,7 @@ class FragmentBillBarcodeReader : FragmentBase(), BillBarcodeReaderView {
      */
     private lateinit var readerState: BarcodeScanResult
     private val scanSubject = PublishSubject.create<Int>()
-    private var barcodeObservable: n<Any>? = null
+    private var barcodeObservable: Observable<Any>? = null
     private val readerStateSubject: PublishSubject<BarcodeScanResult> = PublishSubject.create<BarcodeScanResult>()
     private var hasDelay: Boolean = false
     private var navigateAfterBack: Boolean = false
@@ -63,7 +63,7 @@ class FragmentBillBarcodeReader : FragmentBase(), BillBarcodeReaderView {
             1
     }
 
-    override fun getResultObservable(): n<Any>? = barcodeObservable
+    override fun getResultObservable(): Observable<Any>? = barcodeObservable
 
     override fun getReaderStateSubject(): PublishSubject<BarcodeScanResult> = readerStateSubject
 

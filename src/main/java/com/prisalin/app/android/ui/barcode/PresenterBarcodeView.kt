@@ -3,11 +3,11 @@ package com.prisalin.app.android.ui.barcode
 import com.prisalin.app.android.domain.model.qr.GenerateQrRequest
 import com.prisalin.app.android.domain.usecase.qr.GenerateQrUseCase
 import com.prisalin.app.android.slick.SlickPresenterUni
-import io.reactivex.Scheduler as s
+import io.reactivex.Scheduler
 
 class PresenterBarcodeView(
-    main: s,
-    io: s,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseGenerateQr: GenerateQrUseCase,
 ) : SlickPresenterUni<BarcodeContract, BarcodeViewState>(
     main,

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.barcode
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.barcode.BarcodeFailure
 import com.prisalin.app.android.domain.model.barcode.BarcodeResult
 import com.prisalin.app.android.domain.model.statusbar.StatusBarColorModel
@@ -20,7 +20,7 @@ class PresenterBillBarcodeReader(
         io: Scheduler,
         private val useCaseQrTypePublisher: QrTypeUseCase,
         private val useCaseStatusBarColorPublisher: StatusBarColorUseCase,
-        private val firebase: FirebaseTracker
+        private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<BillBarcodeReaderView, BillBarcodeState>(main, io) {
 
     override fun render(state: BillBarcodeState, view: BillBarcodeReaderView) {

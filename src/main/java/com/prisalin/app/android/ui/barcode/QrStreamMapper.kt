@@ -1,13 +1,13 @@
 package com.prisalin.app.android.ui.barcode
 
 import com.prisalin.app.android.slick.SlickResult
-import io.reactivex.functions.Function as g
+import io.reactivex.functions.Function
 import java.io.InputStream
 
 /**
  * Wraps each generated stream as QrLoaded for the view state.
  */
-object QrStreamMapper : g<InputStream, SlickResult<BarcodeViewState>> {
+object QrStreamMapper : Function<InputStream, SlickResult<BarcodeViewState>> {
     override fun apply(it: InputStream): SlickResult<BarcodeViewState> {
         return QrLoaded(it)
     }

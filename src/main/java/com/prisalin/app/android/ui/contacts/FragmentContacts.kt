@@ -15,7 +15,6 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.view.empty.retry.ViewEmptyRetry
 import com.prisalin.design_system.EditTextWithClear
-import com.prisalin.app.android.R.id as ViewIds
 import ei.ContactSelector
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -29,7 +28,7 @@ import o80.TransactionInfoAdapter
 import org.koin.android.ext.android.inject
 import p80.ListItem
 import p80.ListItemBase
-import com.jakewharton.rxbinding2.widget.RxTextView as c_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.common.utils.KeyboardUtils
 
 /**
@@ -69,9 +68,9 @@ class FragmentContacts : FragmentBase(), ContactsView {
      */
     private fun onFocusChanged(view: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            requireView().findViewById<TextView>(ViewIds.textView_cancel).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).visibility = View.GONE
-        } else requireView().findViewById<TextView>(ViewIds.textView_cancel).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.textView_cancel).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recyclerView_suggestions).visibility = View.GONE
+        } else requireView().findViewById<TextView>(R.id.textView_cancel).visibility = View.GONE
     }
 
     /**
@@ -79,9 +78,9 @@ class FragmentContacts : FragmentBase(), ContactsView {
      * follows, so the presenter drops the search result.
      */
     private fun onClearClicked(view: View) {
-        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setText(null)
+        requireView().findViewById<EditTextWithClear>(R.id.search_bar).setText(null)
         // Dropping focus hides the cancel button through onFocusChanged.
-        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).clearFocus()
+        requireView().findViewById<EditTextWithClear>(R.id.search_bar).clearFocus()
         searchSubject.onNext(1)
         KeyboardUtils.hideKeyboard(view)
     }
@@ -112,14 +111,14 @@ class FragmentContacts : FragmentBase(), ContactsView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).setOnClickListener(null)
-        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).onFocusChangeListener = null
+        requireView().findViewById<TextView>(R.id.textView_cancel).setOnClickListener(null)
+        requireView().findViewById<EditTextWithClear>(R.id.search_bar).onFocusChangeListener = null
         searchTextDisposable?.dispose()
         searchTextDisposable = null
         suggestionsAdapter.setOnItemClickListener(null)
         contactsAdapter.setOnItemClickListener(null)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).adapter = null
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_suggestions).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_contacts).adapter = null
 
 
     }
@@ -127,7 +126,7 @@ class FragmentContacts : FragmentBase(), ContactsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
+            toolbar = requireView().findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.contacts),
             navigationIcon = R.drawable.arrow_back,
             onNavigationClick = {
@@ -135,16 +134,16 @@ class FragmentContacts : FragmentBase(), ContactsView {
             }
         )
         contactsInitializer.initialize()
-        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setEndIcon(R.drawable.ic_remove, R.color.black_50)
-        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setStartIcon(ContextCompat.getDrawable(context!!, R.drawable.ic_search))
-        requireView().findViewById<EditTextWithClear>(ViewIds.search_bar).setOnFocusChangeListener { view, hasFocus ->
+        requireView().findViewById<EditTextWithClear>(R.id.search_bar).setEndIcon(R.drawable.ic_remove, R.color.black_50)
+        requireView().findViewById<EditTextWithClear>(R.id.search_bar).setStartIcon(ContextCompat.getDrawable(context!!, R.drawable.ic_search))
+        requireView().findViewById<EditTextWithClear>(R.id.search_bar).setOnFocusChangeListener { view, hasFocus ->
             onFocusChanged(view, hasFocus)
         }
-        searchTextDisposable = c_2.textChangeEvents(requireView().findViewById<EditTextWithClear>(ViewIds.search_bar))
+        searchTextDisposable = RxTextView.textChangeEvents(requireView().findViewById<EditTextWithClear>(R.id.search_bar))
             .skipInitialValue()
             .map { it.text().toString() }
             .subscribe { searchTextSubject.onNext(it) }
-        requireView().findViewById<TextView>(ViewIds.textView_cancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.textView_cancel).setOnClickListener {
             onClearClicked(it)
         }
         suggestionsAdapter.setOnItemClickListener { item, v ->
@@ -154,13 +153,13 @@ class FragmentContacts : FragmentBase(), ContactsView {
             onSuggestionClicked(item, v)
         }
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).adapter = suggestionsAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_suggestions).adapter = suggestionsAdapter
         // Suggestions scroll horizontally. Contacts scroll vertically with a divider between rows.
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_suggestions).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_suggestions).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).adapter = contactsAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_contacts).adapter = contactsAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_contacts).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_contacts).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 
     override val searchCleared: Observable<Any>
@@ -168,15 +167,15 @@ class FragmentContacts : FragmentBase(), ContactsView {
 
     override fun showContacts(list: List<ListItem>) {
         contactsAdapter.update(list)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView_contacts).scrollToPosition(0)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView_contacts).scrollToPosition(0)
     }
 
     override fun showEmpty() {
-        requireView().findViewById<ViewEmptyRetry>(ViewIds.viewEmpty_contacts).showEmptyState(getString(R.string.no_contact_found))
+        requireView().findViewById<ViewEmptyRetry>(R.id.viewEmpty_contacts).showEmptyState(getString(R.string.no_contact_found))
     }
 
     override fun hideEmpty() {
-        requireView().findViewById<ViewEmptyRetry>(ViewIds.viewEmpty_contacts).hideAll()
+        requireView().findViewById<ViewEmptyRetry>(R.id.viewEmpty_contacts).hideAll()
     }
 
     override val searchTerm: Observable<String>

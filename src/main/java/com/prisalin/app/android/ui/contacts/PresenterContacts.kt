@@ -4,7 +4,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.usecase.permission.PermissionState
 import com.prisalin.app.android.slick.SlickPresenterUni
 import ei.GetContactsUseCase
-import permission.PermissionDataSource as PermissionUseCase
+import permission.PermissionDataSource
 import com.prisalin.common.utils.PhoneNumber
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -19,7 +19,7 @@ class PresenterContacts(
     main: Scheduler,
     io: Scheduler,
     private val useCaseGetContacts: GetContactsUseCase,
-    private val useCasePermissionContacts: PermissionUseCase,
+    private val useCasePermissionContacts: PermissionDataSource,
     private val imageLoader: ImageLoader
 ) : SlickPresenterUni<ContactsView, ContactsState>(main, io) {
 

@@ -28,7 +28,7 @@ import com.prisalin.app.android.intent.handler.IntentType
 import com.prisalin.app.android.intent.handler.UriIntentHandler
 import com.prisalin.app.android.slick.PartialState
 import com.prisalin.app.android.slick.SlickPresenterUni
-import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.ui.card.UseCaseSuccessC2CStream
 import com.prisalin.navigation.model.bill.PaymentDetailResponseDomain
 import com.prisalin.pin_security.PinAuthorization
@@ -44,7 +44,7 @@ class PresenterDashboard(
     private val imageLoader: ImageLoader,
     private val useCaseWalletBalance: UseCaseWalletBalance,
     private val useCaseTransactionDraft: UseCaseTransactionDraft,
-    private val tracker: Tracker,
+    private val tracker: AnalyticsTracker,
     private val useCaseUsersDashboardUsersConfig: UseCaseUsersDashboardUsersConfig,
     private val uriIntentHandler: UriIntentHandler,
     private val useCaseInAppMessage: UseCaseInAppMessage,
@@ -53,7 +53,7 @@ class PresenterDashboard(
     private val useCaseBadgeStream: BadgeStreamUseCase,
     private val useCaseBadgeDeletePublish: BadgeDeletePublisher,
     private val useCaseSuccessC2CStream: UseCaseSuccessC2CStream,
-    private val firebase: Tracker,
+    private val firebase: AnalyticsTracker,
     private val useCaseGetPinProtectedFeaturesStatus: PinProtectedFeaturesUseCase,
     private val authorization: PinAuthorization,
     private val useCaseFeedbackCategory: UseCaseFeedbackCategory

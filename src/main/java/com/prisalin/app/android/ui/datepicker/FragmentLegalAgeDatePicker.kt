@@ -9,7 +9,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import calendarmodel.JalaliDate
 import com.prisalin.app.android.R
 import com.prisalin.app.android.view.picker.DatePickerView
-import com.prisalin.app.android.R.id as ViewIds
 import java.util.Calendar
 
 /**
@@ -52,7 +51,7 @@ class FragmentLegalAgeDatePicker : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val datePicker = requireView().findViewById<DatePickerView>(ViewIds.datePicker)
+        val datePicker = requireView().findViewById<DatePickerView>(R.id.datePicker)
 
         // With legalAge 18 and yearsCap 100, the years run from the current year minus 118 up to
         // the current year minus 17.
@@ -76,8 +75,8 @@ class FragmentLegalAgeDatePicker : BottomSheetDialogFragment() {
         if (arguments?.getBoolean("selectMaxYear", true) == true) {
             datePicker?.selectLastYear()
         }
-        requireView().findViewById<TextView>(ViewIds.cancelButton).setOnClickListener(this::onCancelClick)
-        requireView().findViewById<TextView>(ViewIds.confirmButton).setOnClickListener(this::onConfirmClick)
+        requireView().findViewById<TextView>(R.id.cancelButton).setOnClickListener(this::onCancelClick)
+        requireView().findViewById<TextView>(R.id.confirmButton).setOnClickListener(this::onConfirmClick)
     }
 
     private fun onCancelClick(view: View) {

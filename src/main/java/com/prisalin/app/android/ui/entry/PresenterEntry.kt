@@ -4,16 +4,16 @@ import com.prisalin.app.android.domain.usecase.splash.UseCaseSplashInitStream
 import com.prisalin.app.android.intent.handler.UriIntentHandler
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import io.reactivex.Observable as m_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
-class PresenterEntry(main: r_2, io: r_2, private val useCaseSplashInitStream: UseCaseSplashInitStream, private val uriIntentHandler: UriIntentHandler) : SlickPresenterUni<EntryView, EntryState>(main, io) {
+class PresenterEntry(main: Scheduler, io: Scheduler, private val useCaseSplashInitStream: UseCaseSplashInitStream, private val uriIntentHandler: UriIntentHandler) : SlickPresenterUni<EntryView, EntryState>(main, io) {
 
     override fun start(view: EntryView) {
         // The arguments are read once for each start call.
         val arguments = view.entryArguments()
         // When the handler matches nothing, ActionDeepLink carries a null graph id.
-        val deepLink = m_2.c(arguments).f { bundle -> ActionDeepLink(uriIntentHandler.handle(bundle)?.navGraphId()) }
+        val deepLink = Observable.c(arguments).f { bundle -> ActionDeepLink(uriIntentHandler.handle(bundle)?.navGraphId()) }
         val splashInit = useCaseSplashInitStream.execute(Unit).f {
             ActionSplashInit(arguments, uriIntentHandler)
         }

@@ -15,14 +15,14 @@ import feedbackview.FeedbackForm
 import feedbackview.StateFeedback
 import feedbackview.ViewFeedback
 
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 class PresenterFeedback(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: FirebaseAnalyticsService,
     private val useCaseFeedback: UseCaseFeedback
 ) :
@@ -87,19 +87,19 @@ class PresenterFeedback(
         view.handleError(state.error.value)
     }
 
-    private fun selectInput(it: ViewFeedback): n_2<String> = it.feedbackTextChanges()
+    private fun selectInput(it: ViewFeedback): Observable<String> = it.feedbackTextChanges()
 
-    private fun toInputAction(it: String): Action = ActionFeedbackTextChanged(it)
+    private fun toInputAction(it: String): AnyPartialViewState = ActionFeedbackTextChanged(it)
 
-    private fun selectState(it: ViewFeedback): n_2<FeedbackForm> {
+    private fun selectState(it: ViewFeedback): Observable<FeedbackForm> {
         return it.sendFeedbackClicks()
     }
 
-    private fun toSuccessAction(it: Unit): Action {
+    private fun toSuccessAction(it: Unit): AnyPartialViewState {
         return ActionFeedbackSuccess()
     }
 
-    private fun toErrorAction(it: Throwable): Action {
+    private fun toErrorAction(it: Throwable): AnyPartialViewState {
         return ActionFeedbackError(it)
     }
 }

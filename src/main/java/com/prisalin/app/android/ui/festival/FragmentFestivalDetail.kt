@@ -13,7 +13,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.feedback.category.CategoriesItemDomain
 import com.prisalin.app.android.domain.model.festival.Action
 import com.prisalin.app.android.domain.model.festival.FestivalItemDomain
-import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.feedback.category.CategorySelectListener
 import com.prisalin.app.android.ui.feedback.category.FragmentBottomFeedbackCategory
 import com.prisalin.app.android.ui.main.ErrorHandler2
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class FragmentFestivalDetail : FragmentBase(), ErrorHandler2, FestivalDetailView, CategorySelectListener {
     private val presenter: PresenterFestivalDetail by inject()
     private val navArgs: FragmentFestivalDetailArgs by navArgs()
-    private val useCase: ImageUseCase by inject()
+    private val useCase: ImageLoader by inject()
 
     private var festivalItems: List<FestivalItemDomain>? = null
 

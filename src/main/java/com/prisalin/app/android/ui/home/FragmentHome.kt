@@ -12,12 +12,12 @@ import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.prisalin.app.android.R
-import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.ValueHolder
 import com.prisalin.app.android.domain.model.device.DeviceInfo
 import com.prisalin.app.android.domain.model.navigation.event.NavigationKey
 import com.prisalin.app.android.domain.remote.config.ConfigStatus
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.ui.topUp.PermissionView
 import com.prisalin.app.android.ui.topUp.PresenterPermission
 import com.prisalin.app.android.utils.DeviceAttributes
@@ -28,9 +28,9 @@ import core.ui.utils.extensions.removeBadge
 import core.ui.utils.extensions.showBadge
 import kotlinx.android.synthetic.main.fragment_home.*
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
-class FragmentHome : BaseFragment(), HomeView, PermissionView {
+class FragmentHome : FragmentBase(), HomeView, PermissionView {
 
     private var deeplink: IntentHandlerInfo? = null
 
@@ -50,8 +50,8 @@ class FragmentHome : BaseFragment(), HomeView, PermissionView {
             backHandler?.onBackPressed()
         }
     }
-    private val analytics: Tracker by lazy {
-        v.b.a.b.a.a.a(this).c().e<Tracker>(Tracker::class, v.b.b.k.b.a("firebase"), null)
+    private val analytics: AnalyticsTracker by lazy {
+        v.b.a.b.a.a.a(this).c().e<AnalyticsTracker>(AnalyticsTracker::class, v.b.b.k.b.a("firebase"), null)
     }
 
     private val presenter: PresenterHome by lazy {
@@ -263,19 +263,19 @@ class FragmentHome : BaseFragment(), HomeView, PermissionView {
      * streams keeps only its own tag and turns it into the camera permission name, whatever tag
      * string was pushed.
      */
-    override fun osRequests(): o_2<String> {
+    override fun osRequests(): Observable<String> {
         return permissionSubject
                 .K { it == "os" }
                 .c0 { Manifest.permission.CAMERA }
     }
 
-    override fun consumedRequests(): o_2<String> {
+    override fun consumedRequests(): Observable<String> {
         return permissionSubject
                 .K { it == "consumed" }
                 .c0 { Manifest.permission.CAMERA }
     }
 
-    override fun permissionRequests(): o_2<String> {
+    override fun permissionRequests(): Observable<String> {
         return permissionSubject
                 .K { it == "permission" }
                 .c0 { Manifest.permission.CAMERA }

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.home
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.pin.feature.NavigationKey
 import com.prisalin.app.android.domain.model.pin.feature.PinFeature
 import com.prisalin.app.android.domain.model.pin.feature.PinFeatureType
@@ -18,15 +18,15 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.util.device.id.PseudoIdGenerator
 import com.prisalin.app.android.util.tracking.event.AnalyticsEvent
 import com.prisalin.pin_security.PinAuthorization
-import io.reactivex.Scheduler as t_2
+import io.reactivex.Scheduler
 
 /**
  * Builds HomeState from view intents and use-case streams, and renders it.
  */
 class PresenterHome(
-    main: t_2,
-    io: t_2,
-    private val tracker: Tracker,
+    main: Scheduler,
+    io: Scheduler,
+    private val tracker: AnalyticsTracker,
     private val useCaseTransactionRefreshStream: TransactionRefreshUseCase,
     private val pseudoIdGenerator: PseudoIdGenerator,
     private val useCaseProfileUser: ProfileUserUseCase,
@@ -37,7 +37,7 @@ class PresenterHome(
     private val useCaseBadgeStream: BadgeStreamUseCase,
     private val useCaseBadgeDeletePublish: BadgeDeletePublisher,
     private val useCaseBadgeNetworkPublish: BadgeNetworkPublisher,
-    private val firebase: Tracker
+    private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<HomeView, HomeState>(main, io) {
 
     override fun setupBinders(view: HomeView) {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import repository.NavigationResultRepository as ResultPublisher
+import repository.NavigationResultRepository
 import paymentsdk.PaymentSdk
 import contract.ConfigLoadedAction
 import mainpage.SessionState
@@ -46,7 +46,7 @@ class ActivityMain : LocalizationActivity(), ConfigLoadedAction {
     private val ticker by inject<Ticker>()
     private val navigator by inject<Navigator>()
     private val analytics by inject<AnalyticsTracker>(named("firebase"))
-    private val digitalSignManager by inject<ResultPublisher>()
+    private val digitalSignManager by inject<NavigationResultRepository>()
     private val paymentSdk by inject<PaymentSdk>()
     private var statusBarColor: Int = 0
     private var purchaseId: String? = null

@@ -27,7 +27,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.messageOf
 import com.prisalin.common.base.observeViewModelEvents
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.prisalin.app.android.R
@@ -45,7 +45,7 @@ import retrofit2.Retrofit
 import rr.WatermarkAdapter
 import utils.ContextUtils
 import utils.ViewUtils
-import navigation.Navigator as AppNavigator
+import navigation.Navigator
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.io.EOFException
 
@@ -60,19 +60,19 @@ abstract class FragmentBase(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     private val analyticsTracker: AnalyticsTracker by inject(named("analytics"))
 
     /******************Navigator**********************************************/
-    val navigator: AppNavigator by inject()
+    val navigator: Navigator by inject()
 
     /**
      * This starts as the color resource id. onResume replaces it with the resolved color value
      * from getPrimaryColor.
      */
     private val themeColor = Variable(R.color.primary_dark)
-    private var disposables: DisposableGroup? = null
+    private var disposables: CompositeDisposable? = null
     private var blockScreenShotFlag = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        disposables = DisposableGroup()
+        disposables = CompositeDisposable()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ import mainpage.SessionState
 import mainpage.StatusAction
 
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import timber.log.Timber
 
@@ -268,37 +268,37 @@ class PresenterMain(
         }
     }
 
-    private fun Pair<String, Int>.toPaymentFailedAction(): Action = InquiryErrorAction()
+    private fun Pair<String, Int>.toPaymentFailedAction(): AnyPartialViewState = InquiryErrorAction()
     private fun Pair<String, Int>.hasNonEmptyKey(): Boolean = this.first.isNotEmpty()
-    private fun Boolean.toStatusAction(): Action = StatusAction(this)
-    private fun StatusBarDomain.toStatusBarAction(): Action = ErrorAction(this)
-    private fun UserStatus.mapUserStatusToAction(): Action = when (this) {
+    private fun Boolean.toStatusAction(): AnyPartialViewState = StatusAction(this)
+    private fun StatusBarDomain.toStatusBarAction(): AnyPartialViewState = ErrorAction(this)
+    private fun UserStatus.mapUserStatusToAction(): AnyPartialViewState = when (this) {
         UserStatus.LoggedIn -> PlateDetailMapper()
         else -> CongestionCarPlateState()
     }
 
-    private fun Boolean.toVisibilityAction(): Action = PlateListAction(this)
-    private fun Boolean.toBooleanAction(): Action = BooleanAction(this)
-    private fun Boolean.toCheckResultAction(): Action = CheckResultAction(this)
-    private fun Boolean.toLoadingAction(): Action = LoadingAction(this)
-    private fun Boolean.toBooleanViewAction(): Action = InquiryLoadedAction(this)
+    private fun Boolean.toVisibilityAction(): AnyPartialViewState = PlateListAction(this)
+    private fun Boolean.toBooleanAction(): AnyPartialViewState = BooleanAction(this)
+    private fun Boolean.toCheckResultAction(): AnyPartialViewState = CheckResultAction(this)
+    private fun Boolean.toLoadingAction(): AnyPartialViewState = LoadingAction(this)
+    private fun Boolean.toBooleanViewAction(): AnyPartialViewState = InquiryLoadedAction(this)
     /**
      * This does nothing and exists so doOnNext has a call to make.
      */
     private fun Int?.ignore(): Unit = Unit
-    private fun Int?.integerToLoggedInAction(): Action = PlateDetailMapper()
-    private fun SessionState.toSessionAction(): Action = PlateItemSelectedEvent(this)
+    private fun Int?.integerToLoggedInAction(): AnyPartialViewState = PlateDetailMapper()
+    private fun SessionState.toSessionAction(): AnyPartialViewState = PlateItemSelectedEvent(this)
     private fun String.isNonEmptyString() = this.isNotEmpty()
-    private fun String.toStringAction(): Action = InquiryResetAction()
-    private fun Unit.unitToEmptyAction(): Action = PlatesRequestedAction()
-    private fun Unit.unitToCompletedAction(): Action = PlateSelectedAction()
-    private fun errorToEmptyAction(error: Throwable): Action = Timber.e(error).let { CloseAction() }
-    private fun errorToIdleAction(error: Throwable): Action = Timber.e(error).let { CloseAction() }
-    private fun errorToRetryAction(error: Throwable): Action = Timber.e(error).let { CloseAction() }
-    private fun errorToNoopAction(error: Throwable): Action = Timber.e(error).let { CloseAction() }
-    private fun errorToDefaultAction(error: Throwable): Action = Timber.e(error).let { CloseAction() }
-    private fun errorToLoggedOutAction(error: Throwable): Action = CongestionCarPlateState()
-    private fun errorToEmptyStateAction(error: Throwable): Action = CloseAction()
-    private fun errorToSkipAction(error: Throwable): Action = Timber.e(error).let { CloseAction() }
-    private fun errorToLoggedInAction(error: Throwable): Action = PlateDetailMapper()
+    private fun String.toStringAction(): AnyPartialViewState = InquiryResetAction()
+    private fun Unit.unitToEmptyAction(): AnyPartialViewState = PlatesRequestedAction()
+    private fun Unit.unitToCompletedAction(): AnyPartialViewState = PlateSelectedAction()
+    private fun errorToEmptyAction(error: Throwable): AnyPartialViewState = Timber.e(error).let { CloseAction() }
+    private fun errorToIdleAction(error: Throwable): AnyPartialViewState = Timber.e(error).let { CloseAction() }
+    private fun errorToRetryAction(error: Throwable): AnyPartialViewState = Timber.e(error).let { CloseAction() }
+    private fun errorToNoopAction(error: Throwable): AnyPartialViewState = Timber.e(error).let { CloseAction() }
+    private fun errorToDefaultAction(error: Throwable): AnyPartialViewState = Timber.e(error).let { CloseAction() }
+    private fun errorToLoggedOutAction(error: Throwable): AnyPartialViewState = CongestionCarPlateState()
+    private fun errorToEmptyStateAction(error: Throwable): AnyPartialViewState = CloseAction()
+    private fun errorToSkipAction(error: Throwable): AnyPartialViewState = Timber.e(error).let { CloseAction() }
+    private fun errorToLoggedInAction(error: Throwable): AnyPartialViewState = PlateDetailMapper()
 }

@@ -11,7 +11,6 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeCampaignStatus
-import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.subjects.PublishSubject
 import kn.PlateDetailsResult
 import org.koin.android.ext.android.inject
@@ -70,7 +69,7 @@ class FragmentPrizeGranted : FragmentBase(), PlateDetailsResult {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = view.findViewById<Toolbar>(ViewIds.toolbar_2),
+            toolbar = view.findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.recieve_gift),
             iconResId = R.drawable.ic_close,
             onIconClick = {
@@ -89,7 +88,7 @@ class FragmentPrizeGranted : FragmentBase(), PlateDetailsResult {
         this.header = value
         // requireView throws if this is called while no view exists, i.e. before onCreateView or
         // after the view is destroyed.
-        requireView().findViewById<TextView>(ViewIds.text_view_prize_granted_header).text = this.header
+        requireView().findViewById<TextView>(R.id.text_view_prize_granted_header).text = this.header
     }
 
     override fun setImageId(value: String) {
@@ -97,11 +96,11 @@ class FragmentPrizeGranted : FragmentBase(), PlateDetailsResult {
         // An empty id shows the bundled jackpot drawable instead of loading an image.
         if (this.imageId.isNotEmpty()) {
             ImageLoader.load(
-                requireView().findViewById<ImageView>(ViewIds.image_view_prize_granted_image),
+                requireView().findViewById<ImageView>(R.id.image_view_prize_granted_image),
                 this.imageId
             )
         } else
-            requireView().findViewById<ImageView>(ViewIds.image_view_prize_granted_image)
+            requireView().findViewById<ImageView>(R.id.image_view_prize_granted_image)
                 .setImageResource(R.drawable.ic_jackpot)
     }
 
@@ -110,7 +109,7 @@ class FragmentPrizeGranted : FragmentBase(), PlateDetailsResult {
         // string here.
         context?.let {
             AmountText.bind(
-                numberTextView = requireView().findViewById<TextView>(ViewIds.text_view_prize_granted_amount),
+                numberTextView = requireView().findViewById<TextView>(R.id.text_view_prize_granted_amount),
                 currency = it.getString(R.string.rial_currency),
                 text = imageDescription,
                 numberSize = resources.getDimension(R.dimen.dimen_28sp).toInt(),
@@ -125,7 +124,7 @@ class FragmentPrizeGranted : FragmentBase(), PlateDetailsResult {
      */
     override fun showAmountWithCurrency(imageDescription: String, currency: String) {
         AmountText.bind(
-            numberTextView = requireView().findViewById<TextView>(ViewIds.text_view_prize_granted_amount),
+            numberTextView = requireView().findViewById<TextView>(R.id.text_view_prize_granted_amount),
             currency = currency,
             text = imageDescription,
             numberSize = resources.getDimension(R.dimen.dimen_28sp).toInt(),
@@ -136,6 +135,6 @@ class FragmentPrizeGranted : FragmentBase(), PlateDetailsResult {
 
     override fun setFooter(value: String) {
         this.footer = value
-        requireView().findViewById<TextView>(ViewIds.text_view_prize_granted_footer).text = this.footer
+        requireView().findViewById<TextView>(R.id.text_view_prize_granted_footer).text = this.footer
     }
 }

@@ -4,11 +4,11 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import kn.PlateDetailsResult
 import kn.PrizeGrantedState
 import kn.PrizeGrantedStateAction
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 class PresenterPrizeGranted(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
 ) :
     SlickPresenterUni<PlateDetailsResult, PrizeGrantedState>(main, io) {
 

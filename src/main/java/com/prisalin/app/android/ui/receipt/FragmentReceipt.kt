@@ -24,10 +24,9 @@ import com.prisalin.app.android.ui.receipt.item.ReceiptButton
 import com.prisalin.design_system.ButtonProgress
 import com.squareup.picasso.Picasso
 import transformation.ImageTransformation
-import com.prisalin.app.android.R.id as ViewIds
-import listadapter.ItemAdapter as TransactionInfoAdapter
+import listadapter.ItemAdapter
 import org.koin.android.ext.android.inject
-import listitem.Item as ReceiptRow
+import listitem.Item
 
 class FragmentReceipt : FragmentBase() {
     private lateinit var rows: Array<ItemView>
@@ -35,7 +34,7 @@ class FragmentReceipt : FragmentBase() {
     private var imageUrl: String? = null
     private var backColor: Int? = null
     private var title: String? = null
-    private val adapter = TransactionInfoAdapter<ReceiptRow>()
+    private val adapter = ItemAdapter<Item>()
     private var closeResId: Int = -1
 
     private val picasso: Picasso by inject()
@@ -77,23 +76,23 @@ class FragmentReceipt : FragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.apply {
-            findViewById<TextView>(ViewIds.text_view_receipt_title).text = title
-            findViewById<RecyclerView>(ViewIds.recycler_view_receipt).adapter = adapter
-            findViewById<RecyclerView>(ViewIds.recycler_view_receipt).layoutManager =
+            findViewById<TextView>(R.id.text_view_receipt_title).text = title
+            findViewById<RecyclerView>(R.id.recycler_view_receipt).adapter = adapter
+            findViewById<RecyclerView>(R.id.recycler_view_receipt).layoutManager =
                 LinearLayoutManager(this@FragmentReceipt.context, LinearLayoutManager.VERTICAL, false)
-            findViewById<RecyclerView>(ViewIds.recycler_view_receipt).addItemDecoration(
+            findViewById<RecyclerView>(R.id.recycler_view_receipt).addItemDecoration(
                 DividerItemDecoration(
                     this@FragmentReceipt.context,
                     DividerItemDecoration.VERTICAL
                 )
             )
-            findViewById<ImageButton>(ViewIds.image_button_receipt_close)
+            findViewById<ImageButton>(R.id.image_button_receipt_close)
                 .setOnClickListener { navigateToHome() }
             // Both action buttons are hidden whatever the buttons argument holds.
-            findViewById<ButtonProgress>(ViewIds.button_progress_receipt).isVisible = false
-            findViewById<Button>(ViewIds.button_receipt).isVisible = false
+            findViewById<ButtonProgress>(R.id.button_progress_receipt).isVisible = false
+            findViewById<Button>(R.id.button_receipt).isVisible = false
             // -1 keeps the icon from the layout
-            findViewById<ImageButton>(ViewIds.image_button_receipt_close)
+            findViewById<ImageButton>(R.id.image_button_receipt_close)
                 .takeIf { closeResId != -1 }
                 ?.setImageResource(closeResId)
             // Picasso is used only for a non-empty URL. Otherwise the chain is null and the
@@ -107,12 +106,12 @@ class FragmentReceipt : FragmentBase() {
                 ?.transform(ImageTransformation())
                 ?.placeholder(R.drawable.ic_placeholder_contacts)
                 ?.run {
-                    into(findViewById<ImageView>(ViewIds.image_view_receipt_image))
-                } ?: findViewById<ImageView>(ViewIds.image_view_receipt_image)
+                    into(findViewById<ImageView>(R.id.image_view_receipt_image))
+                } ?: findViewById<ImageView>(R.id.image_view_receipt_image)
                 .setImageResource(R.drawable.ic_placeholder_contacts)
             // backColor is treated as a color resource id and resolved here. It falls back to
             // greyish only when null.
-            findViewById<View>(ViewIds.view_receipt_background).setBackgroundColor(
+            findViewById<View>(R.id.view_receipt_background).setBackgroundColor(
                 ContextCompat.getColor(
                     this@FragmentReceipt.context!!,
                     backColor ?: R.color.greyish
@@ -120,7 +119,7 @@ class FragmentReceipt : FragmentBase() {
             )
 
             // Rows keep the order they had in the argument array.
-            val list = mutableListOf<ReceiptRow>()
+            val list = mutableListOf<Item>()
             for (i in rows.indices)
                 list.add(rows[i].toRequest(""))
             adapter.setItems(list)

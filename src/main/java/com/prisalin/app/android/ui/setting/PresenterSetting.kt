@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.profile.ProfileImageUploadDomain
 import com.prisalin.app.android.domain.model.security.features.FeatureItemProtectedStatus
 import com.prisalin.app.android.domain.model.security.features.FeatureKey
 import com.prisalin.app.android.domain.model.security.features.ProtectedFeaturesDomain
-import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain as StatusBarColorDomain
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.usecase.badge.UseCaseBadgeDeletePublish
 import com.prisalin.app.android.domain.usecase.badge.UseCaseBadgeStream
 import com.prisalin.app.android.domain.usecase.crop.CropResult
@@ -288,7 +288,7 @@ class PresenterSetting(
             .doOnNext(object : Consumer<Int> {
                 override fun accept(it: Int) {
                     useCaseStatusBarColorPublisher.execute(
-                        StatusBarColorDomain(
+                        StatusBarDomain(
                             it
                         )
                     )

@@ -18,11 +18,10 @@ import com.prisalin.design_system.ButtonProgress
 
 import device.DeviceUtils
 
-import com.prisalin.app.android.R.id as ViewIds
 
 import io.reactivex.subjects.PublishSubject
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import org.koin.android.ext.android.inject
 
@@ -34,7 +33,7 @@ class FragmentTacAccpet : FragmentBase(), ViewTacAccept {
      * This is replaced by the button's click stream in onViewCreated. Anything reading it earlier
      * gets this subject, which nothing here emits to.
      */
-    override var acceptClicks: n_2<String> = PublishSubject.create()
+    override var acceptClicks: Observable<String> = PublishSubject.create()
     private val presenter: PresenterTacAccept by inject()
     /**
      * Read in onViewCreated. If cd has not assigned it by then, Kotlin throws
@@ -56,28 +55,28 @@ class FragmentTacAccpet : FragmentBase(), ViewTacAccept {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = requireView().findViewById(ViewIds.toolbar_2),
+            toolbar = requireView().findViewById(R.id.toolbar_2),
             title = getString(R.string.terms_title),
             iconBackResId = R.drawable.close,
             onClickListener = {
                 activity?.finish()
             }
         )
-        val button = requireView().findViewById<ButtonProgress>(ViewIds.button_tac_accept_accept)
+        val button = requireView().findViewById<ButtonProgress>(R.id.button_tac_accept_accept)
         acceptClicks = RxView.clicks(button).map { "" }
 
-        val webView = requireView().findViewById<WebView>(ViewIds.web_view_tac_accept)
+        val webView = requireView().findViewById<WebView>(R.id.web_view_tac_accept)
         webView.loadUrl(url)
         webView.webViewClient = TacWebViewClient()
 
         button.isEnabled = true
         // The !! throws if the color state list resource cannot be resolved.
-        requireView().findViewById<ButtonProgress>(ViewIds.button_tac_accept_accept).backgroundTint =
+        requireView().findViewById<ButtonProgress>(R.id.button_tac_accept_accept).backgroundTint =
             ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
     }
 
     override fun showLoading(loading: Boolean) {
-        val buttonAccept = requireView().findViewById<ButtonProgress>(ViewIds.button_tac_accept_accept)
+        val buttonAccept = requireView().findViewById<ButtonProgress>(R.id.button_tac_accept_accept)
         buttonAccept.isLoading = loading
         // Disabled during loading so accept cannot be clicked again mid-request.
         buttonAccept.isEnabled = !loading

@@ -3,10 +3,10 @@ package com.prisalin.app.android.ui.splash
 import com.prisalin.app.android.domain.model.tac.TacResponseDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import tacusecase.UseCaseTacAccept
 
@@ -17,8 +17,8 @@ import tacview.StateTacAccept
 import tacview.ViewTacAccept
 
 class PresenterTacAccept(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseTacAccept: UseCaseTacAccept
 ) :
     SlickPresenterUni<ViewTacAccept, StateTacAccept>(main, io) {
@@ -48,8 +48,8 @@ class PresenterTacAccept(
         view.handleError(state.error)
     }
 
-    private fun selectAcceptClicks(it: ViewTacAccept): n_2<String> = it.acceptClicks
+    private fun selectAcceptClicks(it: ViewTacAccept): Observable<String> = it.acceptClicks
 
-    private fun toSuccessAction(it: TacResponseDomain): Action = ActionTacAcceptSuccess()
-    private fun toErrorAction(it: Throwable): Action = ActionTacAcceptError(it)
+    private fun toSuccessAction(it: TacResponseDomain): AnyPartialViewState = ActionTacAcceptSuccess()
+    private fun toErrorAction(it: Throwable): AnyPartialViewState = ActionTacAcceptError(it)
 }

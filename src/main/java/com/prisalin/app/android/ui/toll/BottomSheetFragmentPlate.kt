@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.bill.PlateDetail
-import com.prisalin.app.android.R.id as ViewIds
 import plateitem.PlateDetailsResult
 import plateitem.PlateListener
 import listadapter.ItemAdapter
@@ -37,7 +36,7 @@ class BottomSheetFragmentPlate : BottomSheetDialogFragment()
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
 		super.onViewCreated(view, savedInstanceState)
-		requireView().findViewById<RecyclerView>(ViewIds.recyclerViewPlate).apply {
+		requireView().findViewById<RecyclerView>(R.id.recyclerViewPlate).apply {
 			adapter = this@BottomSheetFragmentPlate.adapter
 			layoutManager = LinearLayoutManager(requireContext())
 		}

@@ -11,7 +11,6 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.view_plate.ViewPlate
 import com.prisalin.navigation.model.toll.NavModelItemPlateActionData
 import com.prisalin.navigation.model.toll.NavModelPlateItemInfo
-import com.prisalin.app.android.R.id as ViewIds
 import plateitem.PlateActionItem
 import plateitem.PlateActionListener
 import listadapter.ItemAdapter
@@ -35,7 +34,7 @@ class BottomSheetUserPlate: BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewUserPlate).apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewUserPlate).apply {
             adapter = this@BottomSheetUserPlate.adapter
             layoutManager = LinearLayoutManager(this@BottomSheetUserPlate.context)
         }
@@ -50,7 +49,7 @@ class BottomSheetUserPlate: BottomSheetDialogFragment() {
         // The plate view is filled only when a "plate" argument was given; otherwise it stays as
         // inflated.
         plateInfo?.let {
-            requireView().findViewById<ViewPlate>(ViewIds.viewPlate).apply {
+            requireView().findViewById<ViewPlate>(R.id.viewPlate).apply {
                 // Missing colors fall back to "ffffff" for the background and "000000" for the
                 // text. The view's second and third slots take the plate's third and forth values.
                 setPlateValues(
@@ -64,7 +63,7 @@ class BottomSheetUserPlate: BottomSheetDialogFragment() {
                     })
             }
             // The plate here is display only.
-            requireView().findViewById<ViewPlate>(ViewIds.viewPlate).setEditable(false)
+            requireView().findViewById<ViewPlate>(R.id.viewPlate).setEditable(false)
         }
     }
 

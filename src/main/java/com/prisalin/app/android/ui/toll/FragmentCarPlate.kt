@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.landing.LandingConfig
 import com.prisalin.app.android.image.loader.ImageLoader
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.view_plate.PlateInfo
 import core.common.ui.util.SpannableUtils
 import com.prisalin.app.android.util.getColorCompat
@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
  * methods.
  */
 class FragmentCarPlate :
-    BaseFragment(), PlateView, CarPlateRouter, CarPlateDialogs, CarPlateEvents,
+    FragmentBase(), PlateView, CarPlateRouter, CarPlateDialogs, CarPlateEvents,
     CarPlateFeedback {
 
     private lateinit var adapter: PlatesAdapter

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.bill.others.PatternProvider
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import core.common.ui.extensions.colorOf
 import core.common.ui.extensions.px
@@ -25,7 +25,7 @@ import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 
 class FragmentStationsPreview :
-	BaseFragment(),
+	FragmentBase(),
 	StationsPreviewView {
 
 	private val presenter: PresenterStationsPreview by inject()

@@ -13,12 +13,12 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.domain.model.toll.StationGroup
 import com.prisalin.app.android.domain.model.toll.StationItem
 import com.prisalin.app.android.domain.model.toll.StationList
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_toll_select_stations.*
 import org.koin.android.ext.android.inject
 
-class FragmentTollSelectStations : BaseFragment(), TollSelectStationsView {
+class FragmentTollSelectStations : FragmentBase(), TollSelectStationsView {
     override lateinit var plateDetail: Plate
     override var vehicleCode: String = ""
     private lateinit var vehicleName: String

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.toll
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.core.usecase.purchase.DigipayPurchasePublisher
 import com.prisalin.app.android.core.usecase.toll.TollCreatePayoffUseCase
 import com.prisalin.app.android.core.usecase.toll.TollCreateUseCase
@@ -16,8 +16,8 @@ import io.reactivex.Scheduler
 class PresenterStationsPreview(
     main: Scheduler,
     io: Scheduler,
-    val adjust: Tracker,
-    val firebase: Tracker,
+    val adjust: AnalyticsTracker,
+    val firebase: AnalyticsTracker,
     private val useCaseTollCreate: TollCreateUseCase,
     private val useCaseTollCreatePayoff: TollCreatePayoffUseCase,
     private val useCaseDigipayPurchasePublisher: DigipayPurchasePublisher

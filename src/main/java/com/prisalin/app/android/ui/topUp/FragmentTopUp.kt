@@ -51,11 +51,11 @@ import plate.PlateDetailsResult
 import recommend.ViewRecommendation
 import com.jakewharton.rxbinding2.view.RxView.clicks
 import simtype.BottomSheetSelectSimType
-import com.prisalin.app.android.ui.topUp.FragmentTopUpDirections as CampaignDirections
+import com.prisalin.app.android.ui.topUp.FragmentTopUpDirections
 import topup.ContactPickRequest
 import topup.TopUpRecommendationItem
 import topup.ViewPermission
-import topup.TopUpScreen as ViewTopUp
+import topup.TopUpScreen
 import topup.ViewTopUpUserPhone
 import com.prisalin.app.android.util.getColorCompat
 import com.prisalin.common.extension.hideKeyboard
@@ -63,7 +63,7 @@ import app.common.util.extension.openAppSettings
 import utils.setText
 import com.prisalin.common.extension.show
 
-class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermission, View.OnClickListener,
+class FragmentTopUp : FragmentBase(), TopUpScreen, ViewTopUpUserPhone, ViewPermission, View.OnClickListener,
     OperatorSelectedListener, ViewRecommendation, PlateDetailsResult, BottomSheetSelectSimType.Listener,
     topup.PlateDetailsResult {
 
@@ -456,7 +456,7 @@ class FragmentTopUp : FragmentBase(), ViewTopUp, ViewTopUpUserPhone, ViewPermiss
     }
 
     override fun navigateToCampaign(campainInfo: ResponseTopUpConfigDomain.CampaignInfo) {
-        navigateWithDirection(CampaignDirections.actionToCampaign(campainInfo.type, campainInfo.title))
+        navigateWithDirection(FragmentTopUpDirections.actionToCampaign(campainInfo.type, campainInfo.title))
     }
 
     override fun close() {

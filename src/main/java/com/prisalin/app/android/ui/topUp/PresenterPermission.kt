@@ -2,22 +2,22 @@ package com.prisalin.app.android.ui.topUp
 
 import com.prisalin.app.android.domain.usecase.permission.PermissionState
 import com.prisalin.app.android.slick.SlickPresenterUni
-import permission.PermissionDataSource as UseCasePermission
-import permission.PermissionCheck as UseCasePermissionCheck
+import permission.PermissionDataSource
+import permission.PermissionCheck
 import pn.PermissionDeniedNotShownAction
 import pn.PermissionGrantedAction
 import pn.PermissionResultConsumedAction
 import com.prisalin.app.android.ui.topUp.PermissionView
 import pn.PermissionViewState
-import io.reactivex.ObservableSource as o_2
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 class PresenterPermission(
-    main: r_2,
-    io: r_2,
-    private val useCasePermission: UseCasePermission,
-    private val useCasePermissionCheck: UseCasePermissionCheck,
+    main: Scheduler,
+    io: Scheduler,
+    private val useCasePermission: PermissionDataSource,
+    private val useCasePermissionCheck: PermissionCheck,
     private val permissionName: String
 ) : SlickPresenterUni<PermissionView, PermissionViewState>(main, io) {
 
@@ -88,7 +88,7 @@ class PresenterPermission(
         return useCasePermissionCheck.execute(Unit)
     }
 
-    private fun toPermissionResult(it: PermissionState): Action {
+    private fun toPermissionResult(it: PermissionState): AnyPartialViewState {
         // DENIED_NOT_SHOWN gets its own action; every other state, including REVOKED_BY_POLICY,
         // becomes PermissionGrantedAction(false) unless it is GRANTED.
         return if (PermissionState.DENIED_NOT_SHOWN == it) {
@@ -101,28 +101,28 @@ class PresenterPermission(
     private fun permissionOsCommand(view: PermissionView) = view.requestPermission()
 
     private fun isPermissionResultName(it: String) = it == permissionName
-    private fun permissionOsSource(it: String): o_2<PermissionState> {
+    private fun permissionOsSource(it: String): ObservableSource<PermissionState> {
         return useCasePermission.execute(Unit).toObservable()
     }
 
     private fun isGranted(it: PermissionState) = PermissionState.GRANTED == it
-    private fun toGrantedTrue(it: PermissionState): Action {
+    private fun toGrantedTrue(it: PermissionState): AnyPartialViewState {
         return PermissionGrantedAction(true)
     }
 
     private fun isDenied(it: PermissionState) = PermissionState.DENIED == it || PermissionState.REVOKED_BY_POLICY == it
-    private fun toGrantedFalse(it: PermissionState): Action {
+    private fun toGrantedFalse(it: PermissionState): AnyPartialViewState {
         return PermissionGrantedAction(false)
     }
 
     private fun isDeniedNotShown(it: PermissionState) = PermissionState.DENIED_NOT_SHOWN == it
-    private fun toDeniedNotShown(it: PermissionState): Action {
+    private fun toDeniedNotShown(it: PermissionState): AnyPartialViewState {
         return PermissionDeniedNotShownAction()
     }
 
     private fun permissionResultCommand(view: PermissionView) = view.permissionResultConsumed()
 
-    private fun toResultConsumed(it: String): Action {
+    private fun toResultConsumed(it: String): AnyPartialViewState {
         return PermissionResultConsumedAction()
     }
 

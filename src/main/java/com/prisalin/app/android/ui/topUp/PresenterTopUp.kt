@@ -53,14 +53,14 @@ import topup.UpdateUserProfile
 
 import com.prisalin.common.utils.PhoneNumber
 
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
-import com.prisalin.remote.ErrorHandler as TopUpRequestSender
+import com.prisalin.remote.ErrorHandler
 import contact.TopUpNavigator
 import usecase.TopUpAmountRepository
 import topup.TopUpUserPhoneHolder
@@ -70,12 +70,12 @@ import topup.TopUpUserPhoneHolder
  * reduced from oldState, and render pushes each resulting state to the view.
  */
 class PresenterTopUp(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseTopUpInfo: UseCaseTopUpInfo,
     private val useCaseTopUpConfig: UseCaseTopUpConfig,
     private val useCaseGetOperatorByPhonePrefix: UseCaseByPhonePrefix,
-    private val responseConverter: TopUpRequestSender,
+    private val responseConverter: ErrorHandler,
     private val useCaseContactStream: TopUpNavigator,
     private val firebase: AnalyticsTracker,
     private val useCaseGetAllOperators: TopUpAmountRepository,
@@ -292,10 +292,10 @@ class PresenterTopUp(
     /**
      * Ignores its argument; every initial event yields a fresh Initialize.
      */
-    private fun createInitialAction(s: Unit): Action =
+    private fun createInitialAction(s: Unit): AnyPartialViewState =
         Initialize()
 
-    private fun createEmptyAction(s: Unit): Action = ClosePage()
+    private fun createEmptyAction(s: Unit): AnyPartialViewState = ClosePage()
 
     private fun getConfigStream(it: ViewTopUp) = it.configRequests()
 
@@ -309,32 +309,32 @@ class PresenterTopUp(
         }.startWith(TopUpConfigLoading())
 
 
-    private fun createTopUpConfigAction(it: ResponseTopUpConfigDomain): Action = UpdateTopUpConfig(it)
+    private fun createTopUpConfigAction(it: ResponseTopUpConfigDomain): AnyPartialViewState = UpdateTopUpConfig(it)
 
 
-    private fun createCampaignAction(campaignInfo: ResponseTopUpConfigDomain.CampaignInfo): Action {
+    private fun createCampaignAction(campaignInfo: ResponseTopUpConfigDomain.CampaignInfo): AnyPartialViewState {
         return ShowCampaign(campaignInfo)
     }
 
-    private fun createWentToNextAction(s: Any): Action {
+    private fun createWentToNextAction(s: Any): AnyPartialViewState {
         return UpdateWentToNext()
     }
 
     /**
      * The throwable is dropped; only the fact that the config failed reaches the state.
      */
-    private fun createTopUpConfigErrorAction(it: Throwable): Action =
+    private fun createTopUpConfigErrorAction(it: Throwable): AnyPartialViewState =
         TopUpConfigFailed()
 
     private fun getCloseStream(it: ViewTopUp) = it.closeClicks()
 
 
     // Emits a copy of the current state so the view is rendered again
-    private fun resetState(s: Any): Action = topup.Rerender { state: ViewStateTopUp ->
+    private fun resetState(s: Any): AnyPartialViewState = topup.Rerender { state: ViewStateTopUp ->
         state.copy()
     }
 
-    private fun createOperatorSelectedAction(oe: OperatorEnum): Action {
+    private fun createOperatorSelectedAction(oe: OperatorEnum): AnyPartialViewState {
         return UpdateSelected(oe)
     }
 
@@ -343,13 +343,13 @@ class PresenterTopUp(
 
     private fun getPhoneNumberInputStream(it: ViewTopUp) = it.phoneNumberChanges().subscribeOn(main)
 
-    private fun createPhoneNumberAction(s: String): Action =
+    private fun createPhoneNumberAction(s: String): AnyPartialViewState =
         UpdatePhoneNumber(PhoneNumber(s))
 
     private fun getContactClickStream(it: ViewTopUp) =
         it.contactNumbers()
 
-    private fun createContactNumberAction(s: String): Action =
+    private fun createContactNumberAction(s: String): AnyPartialViewState =
         UpdateContactNumber(PhoneNumber(s))
 
     private fun getPhoneNumberChangesStream(it: ViewTopUp) =
@@ -359,7 +359,7 @@ class PresenterTopUp(
     /**
      * The pair is passed on unchecked; its element types are not fixed here.
      */
-    private fun createContactPhoneAction(s: Pair<*, *>): Action =
+    private fun createContactPhoneAction(s: Pair<*, *>): AnyPartialViewState =
         UpdatePhoneNumberContact(s)
 
 
@@ -375,25 +375,25 @@ class PresenterTopUp(
 
     private fun getWentToNextStream(it: ViewTopUp) = it.wentToNext()
 
-    private fun createConfirmAction(params: TopUpConfirmParams): Action = ConfirmTopUp(params)
+    private fun createConfirmAction(params: TopUpConfirmParams): AnyPartialViewState = ConfirmTopUp(params)
 
-    private fun createSimTypeAction(type: SimType): Action = UpdateSimType(type)
+    private fun createSimTypeAction(type: SimType): AnyPartialViewState = UpdateSimType(type)
 
     /**
      * A clear click resets the input through Clear and does not reload operators.
      */
-    private fun createLoadOperatorsAction(s: Unit): Action = Clear()
+    private fun createLoadOperatorsAction(s: Unit): AnyPartialViewState = Clear()
 
 
     /**
      * Operator list failures become UpdateError with responseConverter, like the other request
      * errors here.
      */
-    private fun createOperatorsErrorAction(it: Throwable): Action {
+    private fun createOperatorsErrorAction(it: Throwable): AnyPartialViewState {
         return UpdateError(it, responseConverter)
     }
 
-    private fun createOperatorsAction(it: ResponseAllOperatorsDomain): Action {
+    private fun createOperatorsAction(it: ResponseAllOperatorsDomain): AnyPartialViewState {
         return UpdateOperators(it.operators)
     }
 
@@ -401,7 +401,7 @@ class PresenterTopUp(
      * Receives the action produced from the operators request, so the profile result can be
      * combined with it.
      */
-    private fun loadUserProfile(operators: Action) = useCaseUserProfile.execute(Unit)
+    private fun loadUserProfile(operators: AnyPartialViewState) = useCaseUserProfile.execute(Unit)
         .delay(500L, TimeUnit.MILLISECONDS)
         .map {
             createUserProfileAction(operators, it)
@@ -411,16 +411,16 @@ class PresenterTopUp(
         }
 
     private fun createUserProfileAction(
-        operators: Action,
+        operators: AnyPartialViewState,
         it: ResponseUserProfileDomain
-    ): Action {
+    ): AnyPartialViewState {
         // Carries the operator list from the preceding action into the profile update. If that
         // action was not UpdateOperators, for example the error action, the operators passed are
         // null.
         return UpdateUserProfile(it.userDetail.cellNumber, (operators as? UpdateOperators)?.operators)
     }
 
-    private fun createUserProfileErrorAction(it: Throwable): Action {
+    private fun createUserProfileErrorAction(it: Throwable): AnyPartialViewState {
         return UpdateError(it, responseConverter)
     }
 
@@ -439,16 +439,16 @@ class PresenterTopUp(
     /**
      * Uses the operator from the last rendered state, not a value carried by the click event.
      */
-    private fun loadOperatorInfoOnEdame(s: Any): n_2<Action> = useCaseTopUpInfo.execute(oldState.operator)
+    private fun loadOperatorInfoOnEdame(s: Any): Observable<AnyPartialViewState> = useCaseTopUpInfo.execute(oldState.operator)
         .subscribeOn(io)
-        .map<Action> {
+        .map<AnyPartialViewState> {
             UpdateTopUpInfo(it)
         }.startWith(TopUpInfoLoading())
         .onErrorReturn {
             createErrorAction(it)
         }
 
-    private fun createErrorAction(it: Throwable): Action {
+    private fun createErrorAction(it: Throwable): AnyPartialViewState {
         return UpdateError(it, responseConverter)
     }
 
@@ -463,14 +463,14 @@ class PresenterTopUp(
         firebase.sendEvent("top-up_contact_btn")
     }
 
-    private fun createContactSelectedAction(s: Any): Action =
+    private fun createContactSelectedAction(s: Any): AnyPartialViewState =
         OpenContacts(true)
 
     /**
      * A contact picked from the contact stream goes through the same UpdatePhoneNumber path as
      * typed input.
      */
-    private fun createContactAction(it: ContactDomain): Action =
+    private fun createContactAction(it: ContactDomain): AnyPartialViewState =
         UpdatePhoneNumber(PhoneNumber(it.contactNumber))
 
     /**
@@ -505,11 +505,11 @@ class PresenterTopUp(
             createOperatorErrorAction(it)
         }
 
-    private fun createOperatorInfoAction(it: OperatorEnum): Action {
+    private fun createOperatorInfoAction(it: OperatorEnum): AnyPartialViewState {
         return UpdateDetectedOperator(it)
     }
 
-    private fun createOperatorErrorAction(it: Throwable): Action {
+    private fun createOperatorErrorAction(it: Throwable): AnyPartialViewState {
         return UpdateError(it, responseConverter)
     }
 
@@ -533,7 +533,7 @@ class PresenterTopUp(
                 RecommendationsLoading(refreshing)
             )
 
-    private fun createRecommendationsAction(it: ResponseRecommendationDomain): Action {
+    private fun createRecommendationsAction(it: ResponseRecommendationDomain): AnyPartialViewState {
         return UpdateRecommendations(it.recommendations)
     }
     //    endregion
@@ -556,17 +556,17 @@ class PresenterTopUp(
     private fun createTopUpInfoAction(
         targetNumber: TargetedCellNumberItemDomain,
         info: ResponseTopUpInfoDomain
-    ): Action {
+    ): AnyPartialViewState {
         return UpdateRecommendationTopUpInfo(targetNumber = targetNumber, info = info)
     }
 
-    private fun trackRecommendationClick(a: Action) {
+    private fun trackRecommendationClick(a: AnyPartialViewState) {
         firebase.sendEvent("TopUp_Rcmnd_item_Prsd")
     }
 
 
 
-    private fun createTopUpInfoErrorAction(it: Throwable): Action {
+    private fun createTopUpInfoErrorAction(it: Throwable): AnyPartialViewState {
         return UpdateError(it, responseConverter)
     }
 

@@ -8,14 +8,14 @@ import pn.TopUpUserPhoneState
 import pn.TopUpUserPhoneView
 import pn.UserPhoneHasBeenSetAction
 import pn.UserPhoneSetAction
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class PresenterTopUpUserPhone(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: AnalyticsTracker,
     private val useCaseUserProfile: TopUpUserPhoneHolder
 ) : SlickPresenterUni<TopUpUserPhoneView, TopUpUserPhoneState>(main, io) {
@@ -48,7 +48,7 @@ class PresenterTopUpUserPhone(
      * Success yields the profile's cellNumber as UserPhoneSetAction; a failure is turned into an
      * ErrorAction.
      */
-    private fun fetchUserPhone(): n_2<Action> {
+    private fun fetchUserPhone(): Observable<AnyPartialViewState> {
         return useCaseUserProfile.execute(Unit)
             .subscribeOn(ioScheduler)
             .map { it.toPhoneSetSuccess() }
@@ -57,18 +57,18 @@ class PresenterTopUpUserPhone(
 
     private fun userPhoneCommand(view: TopUpUserPhoneView) = view.userPhoneSetConsumed()
 
-    private fun ResponseUserProfileDomain.toPhoneSetSuccess(): Action {
+    private fun ResponseUserProfileDomain.toPhoneSetSuccess(): AnyPartialViewState {
         return UserPhoneSetAction(userDetail.cellNumber)
     }
 
-    private fun Throwable.toPhoneSetError(): Action {
+    private fun Throwable.toPhoneSetError(): AnyPartialViewState {
         return ErrorAction(this)
     }
 
     /**
      * Emitted when the view reports it has consumed the set phone number.
      */
-    private fun toPhoneHasBeenSet(): Action {
+    private fun toPhoneHasBeenSet(): AnyPartialViewState {
         return UserPhoneHasBeenSetAction()
     }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 
 import com.prisalin.app.android.image.loader.ImageLoader
 
-import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import com.prisalin.persianDate.PersianDate
 
@@ -162,7 +162,7 @@ class PresenterTransactions(
                 }
                 .map { PageResult(it.filter) }
         // Load Drafts
-        val drafts: Observable<PartialState> =
+        val drafts: Observable<AnyPartialViewState> =
             Observable.just(viewTransactions.initialPage())
                 .mergeWith(onView { it.filterChanged() })
                 .mergeWith(onView { it.refresh() })
@@ -179,7 +179,7 @@ class PresenterTransactions(
                     )
                         .delay(500, TimeUnit.MILLISECONDS)
                         .subscribeOn(ioScheduler)
-                        .map<PartialState> { response: ResponseDraftsDomain ->
+                        .map<AnyPartialViewState> { response: ResponseDraftsDomain ->
                             // keep drafts of the selected side, or all of them when the view shows every side
                             val list = response.drafts.filter { draft: DraftsItemDomain ->
                                 val side = when (draft.ownerSide) {
@@ -202,7 +202,7 @@ class PresenterTransactions(
                         .onErrorReturn { ErrorResult(it) }
                 }
         // Load Transactions
-        val transactionsFirstInit: Observable<PartialState> =
+        val transactionsFirstInit: Observable<AnyPartialViewState> =
             Observable.just(viewTransactions.initialPage())
                 .mergeWith(onView { it.refresh() })
                 .mergeWith(onView { it.loadMore() })
@@ -242,7 +242,7 @@ class PresenterTransactions(
                     .flatMap { req ->
                     return@flatMap useCaseTransactions(req)
                         .subscribeOn(ioScheduler)
-                        .map<PartialState> { response: ResponseTransactionsDomain ->
+                        .map<AnyPartialViewState> { response: ResponseTransactionsDomain ->
                             return@map TransactionsResult(
                                 response,
                                 imageLoader,

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import webview.TermsView
 
 class FragmentWebView : FragmentBase(), TermsView {
@@ -55,7 +55,7 @@ class FragmentWebView : FragmentBase(), TermsView {
         lifecycle.c(presenter)
     }
 
-    override fun getAcceptTacPublisher(): n_2<Any> {
+    override fun getAcceptTacPublisher(): Observable<Any> {
         return acceptTac
     }
 

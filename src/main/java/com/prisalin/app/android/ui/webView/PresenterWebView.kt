@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.webView
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.model.tac.TacSharedDomain
@@ -8,8 +8,8 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import tac.TacSaveAcceptLocal
 import token.GetTokenUseCase
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import webview.AccessTokenAction
 import webview.ErrorAction
 import webview.StatusBarAction
@@ -18,8 +18,8 @@ import webview.TermsState
 import webview.TermsView
 
 class PresenterWebView(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseSingleGetToken: GetTokenUseCase,
     private val accessTokenHeader: String,
     private val tokenType: String,
@@ -32,19 +32,19 @@ class PresenterWebView(
     }
 
     override fun bind(view: TermsView) {
-        val accessTokenStream: n_2<Action> = useCaseSingleGetToken.execute(Unit)
+        val accessTokenStream: Observable<AnyPartialViewState> = useCaseSingleGetToken.execute(Unit)
             .u(io)
             .p { toAccessTokenAction(it) }
             .s { toErrorAction(it) }
             .toObservable()
 
-        val statusBarStream: n_2<Action> =
+        val statusBarStream: Observable<AnyPartialViewState> =
             observe<TermsView, Int> { getStatusBarPublisher(it) }
                 .doOnNext { publishStatusBarColor(it) }
                 .map { toStatusBarAction(it) }
                 .observeOn(main)
 
-        val tacStream: n_2<Action> =
+        val tacStream: Observable<AnyPartialViewState> =
             observe<TermsView, Any> { getAcceptTacPublisher(it) }
                 .flatMap { saveTacAccepted(it) }
 
@@ -59,35 +59,35 @@ class PresenterWebView(
     }
 
     /* Token Action */
-    private fun toAccessTokenAction(it: UserTokenDomain): Action =
+    private fun toAccessTokenAction(it: UserTokenDomain): AnyPartialViewState =
         AccessTokenAction(tokenType + " " + it.accessToken)
 
     /* Error Action */
-    private fun toErrorAction(it: Throwable): Action =
+    private fun toErrorAction(it: Throwable): AnyPartialViewState =
         ErrorAction()
 
     /* StatusBar */
-    private fun getStatusBarPublisher(view: TermsView): n_2<Int> =
+    private fun getStatusBarPublisher(view: TermsView): Observable<Int> =
         view.getThemeColor().publisher
 
     private fun publishStatusBarColor(integer: Int) {
         useCaseStatusBarColorPublisher.execute(StatusBarDomain(integer))
     }
 
-    private fun toStatusBarAction(integer: Int): Action =
+    private fun toStatusBarAction(integer: Int): AnyPartialViewState =
         StatusBarAction()
 
     /* Accept Tac */
-    private fun getAcceptTacPublisher(view: TermsView): n_2<Any> =
+    private fun getAcceptTacPublisher(view: TermsView): Observable<Any> =
         view.getAcceptTacPublisher()
 
-    private fun saveTacAccepted(it: Any): n_2<Action> {
+    private fun saveTacAccepted(it: Any): Observable<AnyPartialViewState> {
         return useCaseTacSaveAcceptLocal.execute(TacSharedDomain(true)).s(io)
-            .d(n_2.just(1))
+            .d(Observable.just(1))
             .map { toTacSavedAction(it) }
     }
 
-    private fun toTacSavedAction(integer: Int): Action =
+    private fun toTacSavedAction(integer: Int): AnyPartialViewState =
         TacSavedAction()
 
 }

@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.prisalin.app.android.R.id as Ids
-import com.prisalin.app.android.R.layout as Layouts
-import com.prisalin.app.android.R.string as Strings
+import com.prisalin.app.android.R
 
 /**
  * The only constructor takes a non-null AttributeSet, so this view can only be created by
@@ -21,7 +19,7 @@ class ViewCreditTimer : LinearLayout {
     }
 
     private fun init(context: Context) {
-        inflate(context, Layouts.view_credit_timer, this)
+        inflate(context, R.layout.view_credit_timer, this)
         bindTexts(context)
     }
 
@@ -30,18 +28,18 @@ class ViewCreditTimer : LinearLayout {
      * a textView_timer_item_title, or this throws during construction.
      */
     private fun bindTexts(context: Context) {
-        findCachedView(Ids.timer_item_first)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_first)
-        findCachedView(Ids.timer_item_second)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_second)
-        findCachedView(Ids.timer_item_third)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_third)
-        findCachedView(Ids.timer_item_fourth)!!.findViewById<TextView>(Ids.textView_timer_item_title).text = context.getString(Strings.credit_timer_fourth)
+        findCachedView(R.id.timer_item_first)!!.findViewById<TextView>(R.id.textView_timer_item_title).text = context.getString(R.string.credit_timer_first)
+        findCachedView(R.id.timer_item_second)!!.findViewById<TextView>(R.id.textView_timer_item_title).text = context.getString(R.string.credit_timer_second)
+        findCachedView(R.id.timer_item_third)!!.findViewById<TextView>(R.id.textView_timer_item_title).text = context.getString(R.string.credit_timer_third)
+        findCachedView(R.id.timer_item_fourth)!!.findViewById<TextView>(R.id.textView_timer_item_title).text = context.getString(R.string.credit_timer_fourth)
     }
 
     /** The time left in days, hours, minutes and seconds, one a timer item. */
     fun setRemainingTime(timeInMillis: Long) {
         val seconds = timeInMillis / 1000
-        listOf(Ids.timer_item_first to seconds / 86400, Ids.timer_item_second to seconds / 3600 % 24,
-            Ids.timer_item_third to seconds / 60 % 60, Ids.timer_item_fourth to seconds % 60).forEach { (id, value) ->
-            findCachedView(id)!!.findViewById<TextView>(Ids.textView_timer_item_value).text = value.toString()
+        listOf(R.id.timer_item_first to seconds / 86400, R.id.timer_item_second to seconds / 3600 % 24,
+            R.id.timer_item_third to seconds / 60 % 60, R.id.timer_item_fourth to seconds % 60).forEach { (id, value) ->
+            findCachedView(id)!!.findViewById<TextView>(R.id.textView_timer_item_value).text = value.toString()
         }
     }
 

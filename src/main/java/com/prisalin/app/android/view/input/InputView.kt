@@ -9,10 +9,9 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatEditText
 import yn.FragmentTransactionsDetailBinding
 import yn.InputState
-import com.prisalin.app.android.R.attr as InputViewAttr
+import com.prisalin.app.android.R
 import yn.LineConfig
 import yn.LineRenderer
-import com.prisalin.app.android.R.styleable as PlateDetailsResult
 import yn.Renderer
 import yn.TextRenderer
 import yn.dp
@@ -76,37 +75,37 @@ class InputView @JvmOverloads constructor(
         // happen before the recycle at the end of init.
         val styledAttrs = context.theme.obtainStyledAttributes(
             attributeSet,
-            PlateDetailsResult.InputView,
+            R.styleable.InputView,
             defStyle,
             0
         )
         activeColor = styledAttrs.getColor(
-            PlateDetailsResult.InputView_activeColor,
-            resolveThemeColor(context, InputViewAttr.activeColor)
+            R.styleable.InputView_activeColor,
+            resolveThemeColor(context, R.attr.activeColor)
         )
         inactiveColor = styledAttrs.getColor(
-            PlateDetailsResult.InputView_inactiveColor,
-            resolveThemeColor(context, InputViewAttr.inactiveColor)
+            R.styleable.InputView_inactiveColor,
+            resolveThemeColor(context, R.attr.inactiveColor)
         )
-        errorColor = styledAttrs.getColor(PlateDetailsResult.InputView_errorColor, Color.RED)
-        lineSpacing = styledAttrs.getDimension(PlateDetailsResult.InputView_lineSpacing, 10f)
-        itemSize = styledAttrs.getDimension(PlateDetailsResult.InputView_itemSize, 30f)
-        itemSpacing = styledAttrs.getDimension(PlateDetailsResult.InputView_itemSpacing, 10f)
+        errorColor = styledAttrs.getColor(R.styleable.InputView_errorColor, Color.RED)
+        lineSpacing = styledAttrs.getDimension(R.styleable.InputView_lineSpacing, 10f)
+        itemSize = styledAttrs.getDimension(R.styleable.InputView_itemSize, 30f)
+        itemSpacing = styledAttrs.getDimension(R.styleable.InputView_itemSpacing, 10f)
         style =
-            InputStyle.inputStyleOf(styledAttrs.getInt(PlateDetailsResult.InputView_inputStyle, InputStyle.UNDERLINE.inputStyle))
+            InputStyle.inputStyleOf(styledAttrs.getInt(R.styleable.InputView_inputStyle, InputStyle.UNDERLINE.inputStyle))
 
-        fillColor = styledAttrs.getColor(PlateDetailsResult.InputView_fillColor, Color.TRANSPARENT)
-        filledColor = styledAttrs.getColor(PlateDetailsResult.InputView_filledColor, Color.TRANSPARENT)
-        focusedColor = styledAttrs.getColor(PlateDetailsResult.InputView_focusedColor, Color.TRANSPARENT)
+        fillColor = styledAttrs.getColor(R.styleable.InputView_fillColor, Color.TRANSPARENT)
+        filledColor = styledAttrs.getColor(R.styleable.InputView_filledColor, Color.TRANSPARENT)
+        focusedColor = styledAttrs.getColor(R.styleable.InputView_focusedColor, Color.TRANSPARENT)
         highlightColor =
-            styledAttrs.getColor(PlateDetailsResult.InputView_highlightColor, Color.TRANSPARENT)
+            styledAttrs.getColor(R.styleable.InputView_highlightColor, Color.TRANSPARENT)
         hintColor =
-            styledAttrs.getColor(PlateDetailsResult.InputView_hintTextColor, Color.TRANSPARENT)
+            styledAttrs.getColor(R.styleable.InputView_hintTextColor, Color.TRANSPARENT)
         labelColor =
-            styledAttrs.getColor(PlateDetailsResult.InputView_labelTextColor, Color.TRANSPARENT)
-        labelSize = styledAttrs.getDimension(PlateDetailsResult.InputView_labelTextSize, 10f)
-        hintSize = styledAttrs.getDimension(PlateDetailsResult.InputView_hintTextSize, 10f)
-        textSize = styledAttrs.getDimension(PlateDetailsResult.InputView_textSize, 10f)
+            styledAttrs.getColor(R.styleable.InputView_labelTextColor, Color.TRANSPARENT)
+        labelSize = styledAttrs.getDimension(R.styleable.InputView_labelTextSize, 10f)
+        hintSize = styledAttrs.getDimension(R.styleable.InputView_hintTextSize, 10f)
+        textSize = styledAttrs.getDimension(R.styleable.InputView_textSize, 10f)
         super.setCursorVisible(true)
         setTextIsSelectable(false)
         isFocusable = true
@@ -115,7 +114,7 @@ class InputView @JvmOverloads constructor(
         setWillNotDraw(false)
         // Must come after every color and size above is assigned, because it builds the LineConfig
         // from their current values. Defaults to 4 items.
-        setItemCount(styledAttrs.getInteger(PlateDetailsResult.InputView_itemCount, 4))
+        setItemCount(styledAttrs.getInteger(R.styleable.InputView_itemCount, 4))
         textRenderer = TextRenderer(
             text!!,
             paint,

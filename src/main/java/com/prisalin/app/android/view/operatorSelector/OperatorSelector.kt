@@ -8,9 +8,7 @@ import operatorselector.OperatorSelectedListener
 import com.prisalin.app.android.domain.model.internet.pakage.phone.OperatorsDomain
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.lib.tablayout.SegmentTabLayout
-import com.prisalin.app.android.R.color as Colors
-import com.prisalin.app.android.R.id as Ids
-import com.prisalin.app.android.R.layout as Layouts
+import com.prisalin.app.android.R
 import com.flyco.tablayout.listener.OnTabSelectListener
 
 class OperatorSelector(context: Context, attributeSet: AttributeSet?) :
@@ -24,50 +22,50 @@ class OperatorSelector(context: Context, attributeSet: AttributeSet?) :
     private fun colorsFor(operator: OperatorEnum): Triple<Int, Int, Int> = when (operator) {
         OperatorEnum.ERROR -> Triple(
             ContextCompat.getColor(
-                context, Colors.operator_inactive
+                context, R.color.operator_inactive
             ), ContextCompat.getColor(
-                context, Colors.operator_inactive
-            ), ContextCompat.getColor(context, Colors.operator_text)
+                context, R.color.operator_inactive
+            ), ContextCompat.getColor(context, R.color.operator_text)
         )
         OperatorEnum.UNKNOWN -> Triple(
             ContextCompat.getColor(
-                context, Colors.operator_inactive
+                context, R.color.operator_inactive
             ), ContextCompat.getColor(
-                context, Colors.operator_inactive
-            ), ContextCompat.getColor(context, Colors.operator_text)
+                context, R.color.operator_inactive
+            ), ContextCompat.getColor(context, R.color.operator_text)
         )
         OperatorEnum.MCI -> Triple(
             ContextCompat.getColor(
-                context, Colors.mci_primary
+                context, R.color.mci_primary
             ), ContextCompat.getColor(
-                context, Colors.mci_indicator
+                context, R.color.mci_indicator
             ), ContextCompat.getColor(
-                context, Colors.mci_primary
+                context, R.color.mci_primary
             )
         )
         OperatorEnum.MTN -> Triple(
             ContextCompat.getColor(
-                context, Colors.mtn_border
+                context, R.color.mtn_border
             ), ContextCompat.getColor(
-                context, Colors.mtn_indicator
+                context, R.color.mtn_indicator
             ), ContextCompat.getColor(
-                context, Colors.mtn_text
+                context, R.color.mtn_text
             )
         )
         OperatorEnum.RIGHTEL -> Triple(
             ContextCompat.getColor(
-                context, Colors.rightel_primary
+                context, R.color.rightel_primary
             ), ContextCompat.getColor(
-                context, Colors.rightel_indicator
+                context, R.color.rightel_indicator
             ), ContextCompat.getColor(
-                context, Colors.rightel_primary
+                context, R.color.rightel_primary
             )
         )
     }
 
     init {
-        inflate(context, Layouts.operator_selector, this)
-        tabLayout = findViewById(Ids.select_operator)
+        inflate(context, R.layout.operator_selector, this)
+        tabLayout = findViewById(R.id.select_operator)
         tabLayout.setOnTabSelectListener(this)
         tabLayout.setIndicatorCornerRadius(8f)
     }
@@ -113,10 +111,10 @@ class OperatorSelector(context: Context, attributeSet: AttributeSet?) :
         if (tabLayout.isEnabled != enabled) {
             context?.let {
                 val colors = colorsFor(OperatorEnum.getOperatorBy(currentOperatorId ?: ""))
-                tabLayout.setIndicatorBorderColor(if (enabled) colors.first else ContextCompat.getColor(it, Colors.operator_inactive))
-                tabLayout.setIndicatorColor(if (enabled) colors.second else ContextCompat.getColor(it, Colors.operator_inactive))
-                tabLayout.setTextSelectColor(if (enabled) colors.third else ContextCompat.getColor(it, Colors.operator_text))
-                tabLayout.setTextUnselectColor(ContextCompat.getColor(it, Colors.operator_text))
+                tabLayout.setIndicatorBorderColor(if (enabled) colors.first else ContextCompat.getColor(it, R.color.operator_inactive))
+                tabLayout.setIndicatorColor(if (enabled) colors.second else ContextCompat.getColor(it, R.color.operator_inactive))
+                tabLayout.setTextSelectColor(if (enabled) colors.third else ContextCompat.getColor(it, R.color.operator_text))
+                tabLayout.setTextUnselectColor(ContextCompat.getColor(it, R.color.operator_text))
             }
             tabLayout.isEnabled = enabled
         }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.common.base.BaseBottomSheetFragment
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import databinding.FragmentEnterBarcodeBinding
 import com.prisalin.common.extension.hideKeyboard
 import extensions.setupInputLayout
@@ -24,7 +24,7 @@ import utils.MaskingTransformationMethod
 class BottomSheetEnterBarcode : BaseBottomSheetFragment() {
 
     private val viewModel by viewModel<ViewModelEnterBarcode>()
-    private val analytics by inject<ChequeGuideRepository>()
+    private val analytics by inject<SessionStore>()
     private lateinit var binding: FragmentEnterBarcodeBinding
 
     override fun onCreateView(

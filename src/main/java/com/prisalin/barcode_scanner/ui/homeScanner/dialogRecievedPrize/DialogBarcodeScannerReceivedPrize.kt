@@ -6,29 +6,29 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.app.android.databinding.DialogBarcodeScannerReceivedPrizeBinding as PlateDetailsResult
+import com.prisalin.app.android.databinding.DialogBarcodeScannerReceivedPrizeBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import receivedprize.BarcodeScanTracker
-import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrizeArgs as FragmentTransactionsDetailBinding
+import com.prisalin.barcode_scanner.ui.homeScanner.dialogRecievedPrize.DialogBarcodeScannerReceivedPrizeArgs
 
 /**
  * Dialog that shows the prize passed in navigation args through data binding.
  */
-class DialogBarcodeScannerReceivedPrize : PermissionDialogBase() {
+class DialogBarcodeScannerReceivedPrize : BaseDialogFragment() {
 
     private val viewModel by viewModel<BarcodeScanTracker>()
-    private lateinit var binding: PlateDetailsResult
+    private lateinit var binding: DialogBarcodeScannerReceivedPrizeBinding
     // views looked up by id, dropped when the view is destroyed
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    private val navArgs by navArgs<FragmentTransactionsDetailBinding>()
+    private val navArgs by navArgs<DialogBarcodeScannerReceivedPrizeArgs>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PlateDetailsResult.inflate(inflater, container, false).apply {
+        binding = DialogBarcodeScannerReceivedPrizeBinding.inflate(inflater, container, false).apply {
             // Binding to the view lifecycle stops LiveData updates once the dialog's view is
             // destroyed, even if the fragment lives on.
             this.lifecycleOwner = viewLifecycleOwner

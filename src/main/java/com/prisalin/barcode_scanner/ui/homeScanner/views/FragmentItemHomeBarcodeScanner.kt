@@ -20,7 +20,7 @@ import com.prisalin.mini_domain.model.barcodeScanner.ResponseDetectBarcodeDomain
 import com.prisalin.navigation.model.barcodeScanner.NavModelBarcodeScanner
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sharing.ImageShareUtils
@@ -28,7 +28,7 @@ import sharing.ImageShareUtils
 class FragmentItemHomeBarcodeScanner : FragmentBase() {
 
     private val viewModel by viewModel<ViewModelItemHomeBarcodeScanner>()
-    private val eventBus: ChequeGuideRepository by inject()
+    private val eventBus: SessionStore by inject()
 
     // views looked up by id, dropped when the view is destroyed
     val viewCache: MutableMap<Int, View> = LinkedHashMap()

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.card2card.databinding.BottomSheetDestinationActionBinding
 import com.prisalin.card2card.ui.adapters.AdapterActions
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.CommonBaseHelper
 import com.prisalin.common.base.ViewModelBase
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
-class BottomSheetDestinationAction : BaseFragment(){
+class BottomSheetDestinationAction : FragmentBase(){
 
     private lateinit var binding: BottomSheetDestinationActionBinding
     private val resultStore: CommonBaseHelper by lazy {

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.navigation.navArgs
 import com.prisalin.card2card.databinding.BottomSheetMainActionsBinding
 import com.prisalin.card2card.ui.adapters.AdapterActions
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.CommonBaseHelper
 import com.prisalin.common.base.ViewModelBase
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class BottomSheetMainAction : BaseFragment() {
+class BottomSheetMainAction : FragmentBase() {
 
     private val commonService: CommonBaseHelper by inject()
     val navArgs: BottomSheetMainActionArgs by navArgs()

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.navArgs
 import com.prisalin.cash_out_card.databinding.FragmentInsertCashOutCardAmountBinding
 import cashoutcard.R
-import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmountArgs as CashOutCardAmountArgs
+import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmountArgs
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -18,7 +18,7 @@ import com.prisalin.common.utils.Event
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.extension.hideKeyboard
-import app.common.util.extension.tint as tintDrawable
+import app.common.util.extension.tint
 
 class FragmentInsertCashOutCardAmount : FragmentBase() {
 
@@ -36,7 +36,7 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
 
     private var binding: FragmentInsertCashOutCardAmountBinding? = null
 
-    private val navArgs: CashOutCardAmountArgs by navArgs()
+    private val navArgs: FragmentInsertCashOutCardAmountArgs by navArgs()
 
     private fun observeViewModel() {
         viewModel.registerCardResult.observe(viewLifecycleOwner) { onResourceChanged(it) }
@@ -110,7 +110,7 @@ class FragmentInsertCashOutCardAmount : FragmentBase() {
         }
 
         binding!!.amountInput.run {
-            AppCompatResources.getDrawable(requireContext(), R.drawable.backIcon)!!.tintDrawable(
+            AppCompatResources.getDrawable(requireContext(), R.drawable.backIcon)!!.tint(
                 R.color.primary,
                 requireContext()
             ).apply {

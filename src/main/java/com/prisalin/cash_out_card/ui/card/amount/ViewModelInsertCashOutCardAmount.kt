@@ -18,7 +18,7 @@ import com.prisalin.navigation.model.cashout.card.NavModelCashOutAmount
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import com.prisalin.navigation.model.cashout.card.NavModelInsertedCardType
 import com.prisalin.navigation.model.transActionDetails.NavModelTransActionDetailsDraftUrl
-import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmountDirections as WebViewDirections
+import com.prisalin.cash_out_card.ui.card.amount.FragmentInsertCashOutCardAmountDirections
 import com.prisalin.common.utils.Event
 import navigation.R as NavigationR
 import com.prisalin.mini_domain.usecase.cashOut.UseCaseRegisterCardCashOut
@@ -66,7 +66,7 @@ class ViewModelInsertCashOutCardAmount(
         // inclusive, so cashOutCardDestination stays on the back stack.
         if (!domain?.tacUrl.isNullOrEmpty())
             navigateDirections(
-                WebViewDirections.draft(
+                FragmentInsertCashOutCardAmountDirections.draft(
                     NavModelTransActionDetailsDraftUrl(
                         draftUrl = domain?.tacUrl.orEmpty(),
                         description = domain?.description.orEmpty(),
@@ -111,7 +111,7 @@ class ViewModelInsertCashOutCardAmount(
 
     fun openTacPage(title: String) {
         navigateDirections(
-            WebViewDirections.create(
+            FragmentInsertCashOutCardAmountDirections.create(
                 url = cashOutInfo.tacUrl,
                 title = title,
                 isDeeplink = true

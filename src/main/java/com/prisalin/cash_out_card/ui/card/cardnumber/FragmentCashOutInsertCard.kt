@@ -12,11 +12,11 @@ import cashoutcard.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
-import com.prisalin.app.android.databinding.FragmentCashOutCardNumberBinding as FragmentCashOutInsertCardBinding
+import com.prisalin.app.android.databinding.FragmentCashOutCardNumberBinding
 import datepicker.DatePickerDialog
 import com.prisalin.common.utils.Event
 import com.prisalin.common.extension.hideKeyboard
-import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCardArgs as CashOutInsertCardArgs
+import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCardArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -26,8 +26,8 @@ class FragmentCashOutInsertCard : FragmentBase(), DatePickerDialog.DatePickerDia
      * This is nullable because Db clears it. The `!!` uses are valid only between onCreateView and
      * Db.
      */
-    private var binding: FragmentCashOutInsertCardBinding? = null
-    private val navArgs by navArgs<CashOutInsertCardArgs>()
+    private var binding: FragmentCashOutCardNumberBinding? = null
+    private val navArgs by navArgs<FragmentCashOutInsertCardArgs>()
     /**
      * The view model is created lazily on first access, with the nav args as its parameters.
      */
@@ -90,7 +90,7 @@ class FragmentCashOutInsertCard : FragmentBase(), DatePickerDialog.DatePickerDia
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentCashOutInsertCardBinding.inflate(inflater, container, false).apply {
+        binding = FragmentCashOutCardNumberBinding.inflate(inflater, container, false).apply {
             // A lifecycle owner is needed for binding expressions to observe LiveData.
             lifecycleOwner = viewLifecycleOwner
             viewModel = this@FragmentCashOutInsertCard.viewModel

@@ -24,7 +24,7 @@ import usecase.GetCardProfileUseCase
 import usecase.PostCardSourceUseCase
 import cashout.CardExpiry
 import cashout.CardInputState
-import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCardDirections as CashOutNavigation
+import com.prisalin.cash_out_card.ui.card.cardnumber.FragmentCashOutInsertCardDirections
 
 class ViewModelCashOutInsertCard(
     private val cashOutInfo: NavModelCashOutInfo,
@@ -244,7 +244,7 @@ class ViewModelCashOutInsertCard(
 
     fun openTacUrl(title: String) {
         navigateDirections(
-            CashOutNavigation.toTac(
+            FragmentCashOutInsertCardDirections.toTac(
                 url = cashOutInfo.tacUrl,
                 title = title,
                 link = true
@@ -279,7 +279,7 @@ class ViewModelCashOutInsertCard(
 
     private fun navigateToAmount(amount: NavModelCashOutAmount) {
         navigateDirections(
-            CashOutNavigation.toAmount(
+            FragmentCashOutInsertCardDirections.toAmount(
                 amount = amount,
                 cashOutInfo = cashOutInfo
             )

@@ -14,7 +14,7 @@ import com.prisalin.common.extension.hide
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.cashOut.ResponseGetCashOutInfoDomain
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
-import com.prisalin.datepicker.BirthdayPickerDialog as DatePickerDialog
+import com.prisalin.datepicker.BirthdayPickerDialog
 import com.prisalin.common.utils.Event
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -95,7 +95,7 @@ class FragmentMainCashCardOut : FragmentBase() {
 
 
     private fun showBirthdayPicker() {
-        val datePicker = DatePickerDialog.newInstance(
+        val datePicker = BirthdayPickerDialog.newInstance(
             viewModel.date.value?.toBirthDateModel(), 1297, 1382, 29
         )
         datePicker.setOnDateSelectedListener { year, month, day, _ ->

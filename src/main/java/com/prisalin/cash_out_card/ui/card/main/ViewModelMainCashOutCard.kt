@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.prisalin.domain.usecase.cashout.GetCashOutCardInfoUseCase
-import com.prisalin.cash_out_card.ui.main.BirthDate as FragmentTransactionsDetailBinding
-import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOutDirections as ModuleCashOutCardNavigation
-import com.prisalin.cash_out_card.ui.main.CashOutFormState as TransactionInfoAdapter
+import com.prisalin.cash_out_card.ui.main.BirthDate
+import com.prisalin.cash_out_card.ui.card.main.FragmentMainCashCardOutDirections
+import com.prisalin.cash_out_card.ui.main.CashOutFormState
 import com.prisalin.app.android.domain.model.credit.validation.rule.CreditRuleEnumDomain
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -18,13 +18,13 @@ import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import com.prisalin.navigation.model.cashout.card.NavModelCashOutInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo
 import com.prisalin.common.utils.Event
 import com.prisalin.common.utils.JalaliConverter
 import com.prisalin.validation.form.FormValidatorFactory
 
 class ViewModelMainCashOutCard(
-    private val useCaseGetUserProfileInfo: SettingsItemsProvider,
+    private val useCaseGetUserProfileInfo: UseCaseFetchUserProfileInfo,
     private val formValidatorFactory: FormValidatorFactory,
     private val useCaseGetCashOutCardInfo: GetCashOutCardInfoUseCase,
     private val jalaliConverter: JalaliConverter
@@ -37,14 +37,14 @@ class ViewModelMainCashOutCard(
     private val _cashOutInfo = MediatorLiveData<Resource<ResponseGetCashOutInfoDomain>>()
     val cashOutInfo: LiveData<Resource<ResponseGetCashOutInfoDomain>>
         get() = _cashOutInfo
-    private val _date = MediatorLiveData<FragmentTransactionsDetailBinding>()
-    val date: LiveData<FragmentTransactionsDetailBinding>
+    private val _date = MediatorLiveData<BirthDate>()
+    val date: LiveData<BirthDate>
         get() = _date
     private val _loading = MutableLiveData<Event<Boolean>>()
     val loading: LiveData<Event<Boolean>>
         get() = _loading
     val editTextNationalCodeContent: MutableLiveData<String> = MutableLiveData()
-    private val mediatorValidation = MediatorLiveData<TransactionInfoAdapter>()
+    private val mediatorValidation = MediatorLiveData<CashOutFormState>()
     val validationResult: LiveData<Boolean> =
         mediatorValidation.map { validateNationalCode(it) }
 
@@ -52,7 +52,7 @@ class ViewModelMainCashOutCard(
         editTextNationalCodeContent.value = ""
         // Seeds the combined value so validationResult has an input before the user types or picks
         // a date.
-        mediatorValidation.value = TransactionInfoAdapter("", FragmentTransactionsDetailBinding("", "", ""))
+        mediatorValidation.value = CashOutFormState("", BirthDate("", "", ""))
         getUserProfile()
         getCashOutCardInfo()
         // Both sources are added only after the seed value is set, so updateNationalCode and
@@ -72,7 +72,7 @@ class ViewModelMainCashOutCard(
         }
     }
 
-    private fun updateDate(selected: FragmentTransactionsDetailBinding?) {
+    private fun updateDate(selected: BirthDate?) {
         val current = mediatorValidation.value
         if (selected != null)
             mediatorValidation.value = current?.copy(birthDate = selected)
@@ -94,7 +94,7 @@ class ViewModelMainCashOutCard(
     /**
      * A null adapter is validated as an empty national code.
      */
-    private fun validateNationalCode(it: TransactionInfoAdapter?): Boolean {
+    private fun validateNationalCode(it: CashOutFormState?): Boolean {
         return (formValidatorFactory.create(CreditRuleEnumDomain.MANDATORY)
             .validate(it?.nationalCode ?: "", 10))
     }
@@ -122,13 +122,13 @@ class ViewModelMainCashOutCard(
      */
     fun openTacPage(title: String) =
         cashOutInfo.value?.data?.let {
-            navigateDirections(ModuleCashOutCardNavigation.actionMainToTerms(it.tacUrl, title, true))
+            navigateDirections(FragmentMainCashCardOutDirections.actionMainToTerms(it.tacUrl, title, true))
         }
 
     fun navigateToCashOut() {
         val date = date.value
         navigateDirections(
-            ModuleCashOutCardNavigation.actionMainToCashOutInfo(
+            FragmentMainCashCardOutDirections.actionMainToCashOutInfo(
                 NavModelCashOutInfo(
                     cashOutInfo.value?.data?.walletBalance ?: 0,
                     cashOutInfo.value?.data?.remainingCap ?: 0,
@@ -154,6 +154,6 @@ class ViewModelMainCashOutCard(
     }
 
     fun setDate(year: String, month: String, day: String) {
-        _date.value = FragmentTransactionsDetailBinding(year, month, day)
+        _date.value = BirthDate(year, month, day)
     }
 }

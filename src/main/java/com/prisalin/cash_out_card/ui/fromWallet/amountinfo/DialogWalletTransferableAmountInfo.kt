@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import databinding.DialogWalletTransferableAmountInfoBinding
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.cash_out_card.ui.fromWallet.amountinfo.DialogWalletTransferableAmountInfoArgs
@@ -17,7 +17,7 @@ import transferamount.DialogWalletTransferableAmountInfoViewModel
  * The dialog's view model is built from the navigation arguments. This class only binds it to the
  * layout.
  */
-class DialogWalletTransferableAmountInfo : PermissionDialogBase() {
+class DialogWalletTransferableAmountInfo : BaseDialogFragment() {
 
     private lateinit var binding: DialogWalletTransferableAmountInfoBinding
     private val args by navArgs<DialogWalletTransferableAmountInfoArgs>()

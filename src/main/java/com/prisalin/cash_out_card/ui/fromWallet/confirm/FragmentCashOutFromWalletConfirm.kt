@@ -11,10 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.app.android.R.color as CashOutColors
-import com.prisalin.app.android.R.drawable as CashOutDrawables
-import com.prisalin.app.android.R.string as CashOutStrings
-import com.prisalin.app.android.R.id as PlateDetailsResult
+import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.onKeyboardStateChanged
@@ -27,8 +24,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paymentsdk.PaymentSdk
-import paymentmodel.InternalPaymentResult as TransactionTracker
-import app.common.util.extension.tint as changeColorDrawable
+import paymentmodel.InternalPaymentResult
+import app.common.util.extension.tint
 import com.prisalin.common.extension.hideKeyboard
 
 class FragmentCashOutFromWalletConfirm : FragmentBase() {
@@ -56,7 +53,7 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
      * Only failure code -2 leads anywhere: to transactions, with false. Every other code is
      * ignored here.
      */
-    private val onSdkFailed: (InternalSdkException, TransactionTracker?) -> Unit =
+    private val onSdkFailed: (InternalSdkException, InternalPaymentResult?) -> Unit =
         { internalSdkException, transactionTracker ->
             when (internalSdkException.code) {
                 -2 -> viewModel.navigateToTransactions(false)
@@ -87,18 +84,18 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar =
-            binding!!.layoutToolbar.findViewById<Toolbar>(PlateDetailsResult.toolbar)
+            binding!!.layoutToolbar.findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(
             toolbar,
-            getString(CashOutStrings.fragment_wallet_transfer_title),
-            navigationIcon = CashOutDrawables.navigationIcon,
-            titleColor = ContextCompat.getColor(requireContext(), CashOutColors.titleColor),
+            getString(R.string.fragment_wallet_transfer_title),
+            navigationIcon = R.drawable.navigationIcon,
+            titleColor = ContextCompat.getColor(requireContext(), R.color.titleColor),
             onNavigationClick = { viewModel.showConfigMessage() },
-            rightActionImageRes = CashOutDrawables.menuIcon
+            rightActionImageRes = R.drawable.menuIcon
         )
-        val drawable = AppCompatResources.getDrawable(requireContext(), CashOutDrawables.startDrawable)
-        val vrDrawable = drawable!!.changeColorDrawable(
-            CashOutColors.drawableTint,
+        val drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.startDrawable)
+        val vrDrawable = drawable!!.tint(
+            R.color.drawableTint,
             requireContext()
         )
         binding!!.textViewDescription.setCompoundDrawablesWithIntrinsicBounds(vrDrawable, null, null, null)
@@ -149,7 +146,7 @@ class FragmentCashOutFromWalletConfirm : FragmentBase() {
 
     // Opens the transaction tab when the target destination is already in the back stack.
     private fun navigateToResult() {
-        if (findNavController().hasDestination(PlateDetailsResult.fragment_home)) {
+        if (findNavController().hasDestination(R.id.fragment_home)) {
             viewModel.navigateWithArguments(bundleOf("showTransactionTab" to true))
         } else {
             viewModel.navigateToTransactions(true)

@@ -11,7 +11,7 @@ import com.prisalin.mini_domain.model.cashOut.fromWallet.RequestCreateWalletTran
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseCreateWalletTransferTicketDomain
 import com.prisalin.mini_domain.model.cashOut.fromWallet.ResponseWalletsTransferConfigDomain
 import com.prisalin.common.utils.Event
-import bv.combineTwo as combine
+import bv.combineTwo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.TransactionInfoFragmentDirections
@@ -45,7 +45,7 @@ class ViewModelCashOutFromWalletConfirm(
 
     // An empty amount counts as valid; otherwise it has to lie between the minimum
     // and the lower of the remaining cap and the maximum.
-    private val isAmountValid: LiveData<Boolean> = combine(
+    private val isAmountValid: LiveData<Boolean> = combineTwo(
         config, amount
     ) { t, u ->
         if (u == null || u == 0L)
@@ -68,7 +68,7 @@ class ViewModelCashOutFromWalletConfirm(
      * Enabled only for a non-zero amount that is also valid; a validity that has not been computed
      * yet counts as disabled.
      */
-    private val isButtonEnabled: LiveData<Boolean> = combine(
+    private val isButtonEnabled: LiveData<Boolean> = combineTwo(
         amount,
         isAmountValid
     ) { t, u ->

@@ -18,13 +18,13 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.base.observeResults
 import com.prisalin.common.extension.gone
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import databinding.FragmentCashOutFromWalletPhoneNumberBinding
-import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumberArgs as CashOutFromWalletPhoneNumberArgs
+import com.prisalin.cash_out_card.ui.fromWallet.phoneNumber.FragmentCashOutFromWalletPhoneNumberArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.permission.registerPermissionLauncher as permissionDispatcher
-import com.prisalin.common.permission.showPermissionSettings as showPermissionPermanentlyDenied
+import com.prisalin.common.permission.registerPermissionLauncher
+import com.prisalin.common.permission.showPermissionSettings
 import com.prisalin.common.permission.showPermissionRationale
 import com.prisalin.common.utils.PhoneNumber
 
@@ -37,9 +37,9 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
      */
     private var binding: FragmentCashOutFromWalletPhoneNumberBinding? = null
     private val adapter: AdapterRecommendationsItemDomain by inject()
-    private val repository: ChequeGuideRepository by inject()
+    private val repository: SessionStore by inject()
     
-    private val cameraPermissionLauncher = permissionDispatcher(
+    private val cameraPermissionLauncher = registerPermissionLauncher(
         onGranted = { viewModel.navigateToBarcodeScanner() },
         onShowRationale = {
             showPermissionRationale(
@@ -48,11 +48,11 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
             )
         },
         onPermanentlyDenied = {
-            showPermissionPermanentlyDenied(PermissionType.BARCODE)
+            showPermissionSettings(PermissionType.BARCODE)
         }
     )
     
-    private val contactPermissionLauncher = permissionDispatcher(
+    private val contactPermissionLauncher = registerPermissionLauncher(
         onGranted = { pickContact() },
         onShowRationale = {
             showPermissionRationale(
@@ -61,11 +61,11 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
             )
         },
         onPermanentlyDenied = {
-            showPermissionPermanentlyDenied(PermissionType.READ_CONTACTS)
+            showPermissionSettings(PermissionType.READ_CONTACTS)
         }
     )
 
-    private val navArgs: CashOutFromWalletPhoneNumberArgs by navArgs()
+    private val navArgs: FragmentCashOutFromWalletPhoneNumberArgs by navArgs()
 
     private var handledRecommendationEvent: Any? = null
     private var handledProfileEvent: Any? = null
@@ -109,7 +109,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
         viewModel.inquiry()
     }
 
-    private fun handleNavArgs(args: CashOutFromWalletPhoneNumberArgs) {
+    private fun handleNavArgs(args: FragmentCashOutFromWalletPhoneNumberArgs) {
         args.phoneNumber?.let { onPhoneNumberSelected(it) }
     }
 

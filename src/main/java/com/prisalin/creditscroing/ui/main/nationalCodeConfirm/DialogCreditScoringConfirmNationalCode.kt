@@ -13,15 +13,15 @@ import fs.NavGraphIds
 import fs.R
 import gs.DialogCreditScoringConfirmNationalCodeBinding
 import kotlin.LazyThreadSafetyMode
-import com.prisalin.creditscroing.ui.main.nationalCodeConfirm.DialogCreditScoringConfirmNationalCodeArgs as NationalCodeConfirmArgs
+import com.prisalin.creditscroing.ui.main.nationalCodeConfirm.DialogCreditScoringConfirmNationalCodeArgs
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogCreditScoringConfirmNationalCode : PermissionDialogBase() {
+class DialogCreditScoringConfirmNationalCode : BaseDialogFragment() {
 
     private lateinit var binding: DialogCreditScoringConfirmNationalCodeBinding
-    private val navArgs: NationalCodeConfirmArgs by navArgs()
+    private val navArgs: DialogCreditScoringConfirmNationalCodeArgs by navArgs()
     /**
      * Resolved lazily because the nav controller is only reachable once the fragment is attached;
      * getBackStackEntry throws if the credit scoring graph is not on the back stack.

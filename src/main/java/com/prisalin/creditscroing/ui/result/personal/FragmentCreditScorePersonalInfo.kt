@@ -13,16 +13,16 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ps.PersonalInfoAdapter as CreditScorePersonalInfoAdapter
-import com.prisalin.creditscroing.ui.result.personal.FragmentCreditScorePersonalInfoArgs as PersonalInfoArgs
+import ps.PersonalInfoAdapter
+import com.prisalin.creditscroing.ui.result.personal.FragmentCreditScorePersonalInfoArgs
 import ps.PersonalInfoItem
 import personalinfo.ViewModelCreditScorePersonalInfo
 
 class FragmentCreditScorePersonalInfo : FragmentBase() {
 
-    private lateinit var adapter: CreditScorePersonalInfoAdapter
+    private lateinit var adapter: PersonalInfoAdapter
 
-    private val navArgs: PersonalInfoArgs by navArgs()
+    private val navArgs: FragmentCreditScorePersonalInfoArgs by navArgs()
 
     private val viewModel: ViewModelCreditScorePersonalInfo by viewModel()
 
@@ -68,6 +68,6 @@ class FragmentCreditScorePersonalInfo : FragmentBase() {
         super.onCreate(savedInstanceState)
         // Built in onCreate so it exists before onViewCreated attaches it; reading the lateinit
         // earlier would throw. The instance outlives view recreation.
-        adapter = CreditScorePersonalInfoAdapter()
+        adapter = PersonalInfoAdapter()
     }
 }

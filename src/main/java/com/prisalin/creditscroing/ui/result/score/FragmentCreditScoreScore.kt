@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorConverter.toColorInt as parse
+import colors.ColorConverter
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import creditscoring.Constants
 import creditscoring.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.creditscroing.ui.result.score.FragmentCreditScoreScoreArgs as CreditScoreScoreArgs
+import com.prisalin.creditscroing.ui.result.score.FragmentCreditScoreScoreArgs
 import scoring.CreditScoreScoreViewModel
 import scoring.ScoreAdapter
 import scoring.ScoreItem
@@ -31,7 +31,7 @@ class FragmentCreditScoreScore :  FragmentBase()  {
 
     private val viewModel: CreditScoreScoreViewModel by viewModel()
 
-    private val navArgs : CreditScoreScoreArgs by navArgs()
+    private val navArgs : FragmentCreditScoreScoreArgs by navArgs()
 
     override fun getBaseViewModel(): ViewModelBase = viewModel
 
@@ -59,8 +59,8 @@ class FragmentCreditScoreScore :  FragmentBase()  {
                 ScoreItem(
                     isCurrentScoreInRange = isScoreInRange,
                     scoreDesc = getString(R.string.score_spectrum_description ,it.scoreDesc,it.min,it.max),
-                    color = parse(it.color),
-                    bgColor = parse(it.color).let { parsed -> Color.argb(20, Color.red(parsed), Color.green(parsed), Color.blue(parsed)) },
+                    color = ColorConverter.toColorInt(it.color),
+                    bgColor = ColorConverter.toColorInt(it.color).let { parsed -> Color.argb(20, Color.red(parsed), Color.green(parsed), Color.blue(parsed)) },
                     itemTypeDescription = buildScoreText(
                         it.min,
                         it.max,

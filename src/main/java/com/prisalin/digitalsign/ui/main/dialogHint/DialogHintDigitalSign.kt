@@ -3,19 +3,19 @@ package com.prisalin.digitalsign.ui.main.dialogHint
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.databinding.DialogHintDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide
 import com.prisalin.common.utils.viewBinding
-import com.prisalin.digitalsign.ui.main.dialogHint.DialogHintDigitalSignArgs as DialogHintArgs
+import com.prisalin.digitalsign.ui.main.dialogHint.DialogHintDigitalSignArgs
 import hint.DialogHintViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.LayoutIds
 
 class DialogHintDigitalSign :
-    PermissionDialogBase(LayoutIds.dialogHint) {
-    private val navArgs: DialogHintArgs by navArgs()
+    BaseDialogFragment(LayoutIds.dialogHint) {
+    private val navArgs: DialogHintDigitalSignArgs by navArgs()
     private val binding: DialogHintDigitalSignBinding by viewBinding(
         DialogHintDigitalSignBinding::bind
     )

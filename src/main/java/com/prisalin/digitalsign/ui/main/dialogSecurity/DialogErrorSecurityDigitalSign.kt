@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.databinding.DialogErrorSecurityDigitalSignBinding
 import com.prisalin.common.utils.viewBinding
@@ -20,7 +20,7 @@ import resources.TabIds
 import security.DialogErrorSecurityViewModel
 
 class DialogErrorSecurityDigitalSign :
-    PermissionDialogBase(LayoutIds.dialogSecurity) {
+    BaseDialogFragment(LayoutIds.dialogSecurity) {
     private val binding: DialogErrorSecurityDigitalSignBinding by viewBinding(
         DialogErrorSecurityDigitalSignBinding::bind
     )

@@ -7,12 +7,12 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.DialogSuccessDigitalSignBinding
 import com.prisalin.imageloader.LoadWithGlide
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import dialogsuccess.DialogSuccessDigitalSignViewModel
 import com.prisalin.common.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class DialogSuccessDigitalSign : PermissionDialogBase(R.layout.dialog_success_digital_sign) {
+class DialogSuccessDigitalSign : BaseDialogFragment(R.layout.dialog_success_digital_sign) {
 
     private val viewModel: DialogSuccessDigitalSignViewModel by viewModel()
     /**

@@ -19,7 +19,7 @@ import com.prisalin.digitalsign.R
 import com.prisalin.digitalsign.databinding.FragmentRegisterDigitalSignBinding
 import com.prisalin.mini_domain.model.isLoading
 import datepicker.DatePickerDialog
-import extensions.bindTextWatcher as bind
+import extensions.bindTextWatcher
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding
@@ -131,25 +131,25 @@ class FragmentRegisterDigitalSign : FragmentBase(R.layout.fragment_register_digi
             navigationIcon = R.drawable.ic_arrow_back
         )
         // Null text becomes an empty string, so the view model never gets null.
-        binding.editTextFirstName.bind {
+        binding.editTextFirstName.bindTextWatcher {
             viewModel.updateName(it.orEmpty())
         }
-        binding.editTextLastName.bind {
+        binding.editTextLastName.bindTextWatcher {
             viewModel.updateLastName(it.orEmpty())
         }
-        binding.editTextEnglishName.bind {
+        binding.editTextEnglishName.bindTextWatcher {
             viewModel.updateEnglishName(it.orEmpty())
         }
-        binding.editTextEnglishLastName.bind {
+        binding.editTextEnglishLastName.bindTextWatcher {
             viewModel.updateEnglishLastName(it.orEmpty())
         }
-        binding.editTextNationalCode.bind {
+        binding.editTextNationalCode.bindTextWatcher {
             viewModel.updateNationalCode(it.orEmpty())
         }
-        binding.editTextSerialNationalCard.bind {
+        binding.editTextSerialNationalCard.bindTextWatcher {
             viewModel.updateSerialNationalCard(it.orEmpty())
         }
-        binding.editTextPostalCode.bind {
+        binding.editTextPostalCode.bindTextWatcher {
             viewModel.updatePostalCode(it.orEmpty())
         }
         // Tapping the birthday field asks the view model for the current date, which comes back as

@@ -15,21 +15,21 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.extension.performHapticTick
 import com.prisalin.home.ui.views.AdapterAppFeature
 import com.prisalin.mini_domain.model.home.AppFeatureDomain
-import cu.BottomSheetMiniAppsBinding as FragmentTransactionsDetailBinding
-import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniAppsArgs as WatermarkAdapter
+import cu.BottomSheetMiniAppsBinding
+import com.prisalin.home.ui.home.bottomSheet.BottomSheetMiniAppsArgs
 import iu.RecyclerSync
-import iu.ShiftItemHelper as TransactionInfoAdapter
+import iu.ShiftItemHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
 
 class BottomSheetMiniApps : BaseBottomSheetFragment() {
-    private val args: WatermarkAdapter by navArgs()
+    private val args: BottomSheetMiniAppsArgs by navArgs()
     private val viewModel: ViewModelBottomSheetMiniApps by viewModel {
         parametersOf(args.param)
     }
-    private lateinit var binding: FragmentTransactionsDetailBinding
+    private lateinit var binding: BottomSheetMiniAppsBinding
     private val adapterAppFeature: AdapterAppFeature by inject()
     private val adapterAppFeatureBackground: AdapterAppFeatureBackground by inject()
     /**
@@ -38,17 +38,17 @@ class BottomSheetMiniApps : BaseBottomSheetFragment() {
      * index into the recycler view.
      */
     private val shiftItemHelper =
-        TransactionInfoAdapter<AppFeatureDomain>(
+        ShiftItemHelper<AppFeatureDomain>(
             startCallBack = {
                 viewModel.submitFeatures(it)
             },
             preCallBack = {
-                val view = binding.recyclerViewAppFeatures.getChildAt(it) ?: return@TransactionInfoAdapter
+                val view = binding.recyclerViewAppFeatures.getChildAt(it) ?: return@ShiftItemHelper
                 view.performHapticTick()
                 adapterAppFeature.clearAnimations(view)
             },
             postCallBack = {
-                val view = binding.recyclerViewAppFeatures.getChildAt(it) ?: return@TransactionInfoAdapter
+                val view = binding.recyclerViewAppFeatures.getChildAt(it) ?: return@ShiftItemHelper
                 adapterAppFeature.resetViews(view)
             })
     /**
@@ -109,7 +109,7 @@ class BottomSheetMiniApps : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false)
+        binding = BottomSheetMiniAppsBinding.inflate(inflater, container, false)
         binding.viewModel = this.viewModel
         // Lets the layout's data-bound LiveData follow the view lifecycle.
         binding.lifecycleOwner = this.viewLifecycleOwner

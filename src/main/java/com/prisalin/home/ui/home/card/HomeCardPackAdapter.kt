@@ -3,8 +3,7 @@ package com.prisalin.home.ui.home.card
 import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bu.R.id as PlateDetailsResult
-import bu.R.layout as WatermarkAdapter
+import bu.R
 import com.prisalin.common.recyclerviewUtils.cylinder.CylinderLayoutManager
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.home.ResponseHomeCardsDomain
@@ -60,7 +59,7 @@ class HomeCardPackAdapter :
     }
 
     private fun ViewHolder.findRecyclerView(): RecyclerView? {
-        return itemView.findViewById<View>(PlateDetailsResult.rv_home_card_pack) as? RecyclerView
+        return itemView.findViewById<View>(R.id.rv_home_card_pack) as? RecyclerView
     }
 
     fun getCenterPosition(position: Int): Int? {
@@ -133,6 +132,6 @@ class HomeCardPackAdapter :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return WatermarkAdapter.home_card_pack
+        return R.layout.home_card_pack
     }
 }

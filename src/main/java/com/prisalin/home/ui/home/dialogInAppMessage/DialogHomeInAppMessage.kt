@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import cu.DialogHomeInAppMessageBinding
-import com.prisalin.home.ui.home.dialogInAppMessage.DialogHomeInAppMessageArgs as FragmentTransactionsDetailBinding
-import navigator.HomeNavigator as TransactionInfoAdapter
+import com.prisalin.home.ui.home.dialogInAppMessage.DialogHomeInAppMessageArgs
+import navigator.HomeNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
-class DialogHomeInAppMessage : PermissionDialogBase() {
+class DialogHomeInAppMessage : BaseDialogFragment() {
     private lateinit var binding: DialogHomeInAppMessageBinding
 
-    private val args by navArgs<FragmentTransactionsDetailBinding>()
+    private val args by navArgs<DialogHomeInAppMessageArgs>()
 
-    private val viewModel: TransactionInfoAdapter by viewModel()
+    private val viewModel: HomeNavigator by viewModel()
 
     /**
      * Gives the base class the same Koin view model that the layout binds to.

@@ -8,20 +8,20 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.common.base.BaseBottomSheetFragment as BottomSheetBase
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.namakabroud.R
 import databinding.BottomSheetNamakAbroudSledgeBinding
-import com.prisalin.app.android.ui.topUp.amount.setupClearButton as setConfigCallButton
-import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledgeArgs as SledgeUserInfoArgs
+import com.prisalin.app.android.ui.topUp.amount.setupClearButton
+import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledgeArgs
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class BottomSheetNamakAbroudSledge :
-    BottomSheetBase() {
-    private val args by navArgs<SledgeUserInfoArgs>()
+    BaseBottomSheetFragment() {
+    private val args by navArgs<BottomSheetNamakAbroudSledgeArgs>()
     private lateinit var binding: BottomSheetNamakAbroudSledgeBinding
 
     // Shared with the other screens of the nav graph through the graph's back stack entry.
@@ -78,8 +78,8 @@ class BottomSheetNamakAbroudSledge :
             onProfileLoaded(it)
         }
 
-        binding.textInputEditNamakAbroudName.setConfigCallButton()
-        binding.textInputEditNamakAbroudLastName.setConfigCallButton()
+        binding.textInputEditNamakAbroudName.setupClearButton()
+        binding.textInputEditNamakAbroudLastName.setupClearButton()
     }
 
     private fun onProfileLoaded(profile: ResponseUserProfileDomain?) {

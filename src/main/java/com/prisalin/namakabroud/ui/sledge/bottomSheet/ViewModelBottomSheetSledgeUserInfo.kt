@@ -13,23 +13,23 @@ import com.prisalin.mini_domain.model.namakAbroud.RequestUpdateProfile
 import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.navigation.model.namakAbroud.sledge.NavModelBottomSheetSledge
 import com.prisalin.navigation.model.namakAbroud.sledge.SledgePreview
-import app.base.profile.domain.usecase.ProfileUpdateUseCase as UpdateUserInfoUseCase
-import profile.GetProfileUseCase as UserInfoUseCase
-import com.prisalin.app.android.analytics.AnalyticsTracker as Analytics
+import app.base.profile.domain.usecase.ProfileUpdateUseCase
+import profile.GetProfileUseCase
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import app.base.dispatchers.DispatcherProvider
-import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledgeDirections as BottomSheetSledgeUserInfoDirections
+import com.prisalin.namakabroud.ui.sledge.bottomSheet.BottomSheetNamakAbroudSledgeDirections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import form.FormState as UserInfoForm
+import form.FormState
 import validation.isValidCellNumber
 import yp.R
 
 class ViewModelBottomSheetSledgeUserInfo(
-    private val userInfo: UserInfoUseCase,
-    private val updateUserInfo: UpdateUserInfoUseCase,
+    private val userInfo: GetProfileUseCase,
+    private val updateUserInfo: ProfileUpdateUseCase,
     private val dispatchers: DispatcherProvider,
-    private val firebase: Analytics
+    private val firebase: AnalyticsTracker
 ) : ViewModelBase() {
 
     private var userInfoResult: LiveData<Resource<ResponseUserProfileDomain>> = MutableLiveData()
@@ -42,7 +42,7 @@ class ViewModelBottomSheetSledgeUserInfo(
 
     val cellNumber = MutableLiveData("")
 
-    private val formState = MediatorLiveData<UserInfoForm>()
+    private val formState = MediatorLiveData<FormState>()
 
     private val submitEnabledState = MutableLiveData(true)
     val submitEnabled: LiveData<Boolean> = submitEnabledState
@@ -70,7 +70,7 @@ class ViewModelBottomSheetSledgeUserInfo(
     }
 
     private fun observeForm() {
-        formState.value = UserInfoForm("", "", "")
+        formState.value = FormState("", "", "")
         formState.addSource(name) { onNameChanged(it) }
         formState.addSource(surname) { onSurnameChanged(it) }
         formState.addSource(cellNumber) { onCellNumberChanged(it) }
@@ -133,7 +133,7 @@ class ViewModelBottomSheetSledgeUserInfo(
      * Valid only when name and surname are non-empty and the cell number has exactly 11
      * characters; a 10-character number fails.
      */
-    private fun isFormValid(formState: UserInfoForm?): Boolean {
+    private fun isFormValid(formState: FormState?): Boolean {
         return (formState?.name?.length
             ?: 0 > 0) && (formState?.surname?.length
             ?: 0 > 0) && (formState?.cellNumber?.length == 11)
@@ -153,7 +153,7 @@ class ViewModelBottomSheetSledgeUserInfo(
         updateProfile()
         // The cell number is non-null here because the check above fails on null. The update above
         // runs without being awaited.
-        val action = BottomSheetSledgeUserInfoDirections.actionSledgeUserInfoToSledgePreview(
+        val action = BottomSheetNamakAbroudSledgeDirections.actionSledgeUserInfoToSledgePreview(
             SledgePreview(
                 params.businessName,
                 params.totalAmount,

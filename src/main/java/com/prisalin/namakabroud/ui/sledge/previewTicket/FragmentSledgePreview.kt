@@ -15,7 +15,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.namakAbroud.ResponseCreateVoucherDomain
-import com.prisalin.sdk_payment.model.InternalSdkException as SdkException
+import com.prisalin.sdk_payment.model.InternalSdkException
 
 import databinding.FragmentSledgePreviewBinding
 
@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import paymentmodel.InternalPaymentResult as PaymentResult
+import paymentmodel.InternalPaymentResult
 import paymentsdk.PaymentSdk
 
 import ticketlist.AdapterSelectedTickets
@@ -103,13 +103,13 @@ class FragmentSledgePreview : FragmentBase() {
     /**
      * A successful payment only records analytics; this screen stays open.
      */
-    private fun onSdkSuccess(socket: PaymentResult) {
+    private fun onSdkSuccess(socket: InternalPaymentResult) {
         viewModel.trackSuccess()
     }
 
     private fun onSdkError(
-        sdkException: SdkException,
-        context: PaymentResult?
+        sdkException: InternalSdkException,
+        context: InternalPaymentResult?
     ) {
         // -2 marks a payment the user cancelled
         if (sdkException.code == -2)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as EventTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -32,9 +32,9 @@ class ViewModelSledgePreview(
     private val dispatchers: DispatcherProvider,
     private val useCaseCreateVoucher: UseCaseCreateVoucher,
     private val params: SledgePreview,
-    private val firebase: EventTracker,
-    private val insider: EventTracker,
-    private val metrix: EventTracker
+    private val firebase: AnalyticsTracker,
+    private val insider: AnalyticsTracker,
+    private val metrix: AnalyticsTracker
 ) : ViewModelBase() {
 
     /**

@@ -10,13 +10,13 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import databinding.BottomSheetNamakAbroudUserInfoBinding
 import resources.R
-import com.prisalin.namakabroud.ui.telecabin.bottomSheet.BottomSheetNamakAbroudUserInfoArgs as UserInfoArgs
-import com.prisalin.app.android.ui.topUp.amount.setupClearButton as setupClear
+import com.prisalin.namakabroud.ui.telecabin.bottomSheet.BottomSheetNamakAbroudUserInfoArgs
+import com.prisalin.app.android.ui.topUp.amount.setupClearButton
 import com.prisalin.common.navigation.sharedGraphViewModel
 
 class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
 
-    private val navArgs by navArgs<UserInfoArgs>()
+    private val navArgs by navArgs<BottomSheetNamakAbroudUserInfoArgs>()
 
     // View model shared with the other destinations of the navigation graph
     private val viewModel by sharedGraphViewModel<ViewModelBottomSheetTelecabinUserInfo>(R.id.navigationNamakAbroud)
@@ -53,8 +53,8 @@ class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.updateResult.observe(this) { printResource(it) }
-        binding.textInputEditNamakAbroudName.setupClear()
-        binding.textInputEditNamakAbroudLastName.setupClear()
+        binding.textInputEditNamakAbroudName.setupClearButton()
+        binding.textInputEditNamakAbroudLastName.setupClearButton()
     }
 
     private fun printResource(resource: Resource<*>) {

@@ -18,15 +18,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.TelecabinNavigation
 import resources.R
-import app.base.dispatchers.DispatcherProvider as AppDispatchers
-import app.base.profile.domain.usecase.ProfileUpdateUseCase as UpdateUserInfoUseCase
-import profile.GetProfileUseCase as UserInfoUseCase
+import app.base.dispatchers.DispatcherProvider
+import app.base.profile.domain.usecase.ProfileUpdateUseCase
+import profile.GetProfileUseCase
 import validation.isValidCellNumber
 
 class ViewModelBottomSheetTelecabinUserInfo(
-    private val userInfo: UserInfoUseCase,
-    private val updateUserInfo: UpdateUserInfoUseCase,
-    private val dispatchers: AppDispatchers,
+    private val userInfo: GetProfileUseCase,
+    private val updateUserInfo: ProfileUpdateUseCase,
+    private val dispatchers: DispatcherProvider,
 ) : ViewModelBase() {
 
 

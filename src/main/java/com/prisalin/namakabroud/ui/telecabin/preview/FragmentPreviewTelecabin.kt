@@ -28,12 +28,12 @@ import app.common.util.extension.toColor
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.design_system.ButtonProgress
-import com.prisalin.sdk_payment.model.InternalSdkException as SdkException
+import com.prisalin.sdk_payment.model.InternalSdkException
 
 import databinding.FragmentPreviewTelecabinBinding
 
 import core.common.ui.extensions.px
-import extensions.setPrice as setAmount
+import extensions.setPrice
 
 import base.common.extensions.view.loadImage
 
@@ -43,7 +43,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import paymentmodel.InternalPaymentResult as PaymentData
+import paymentmodel.InternalPaymentResult
 import paymentsdk.PaymentSdk
 
 import util.BitmapUtils
@@ -89,8 +89,8 @@ class FragmentPreviewTelecabin : FragmentBase() {
     }
 
     private fun onPaymentError(
-        sdkException: SdkException,
-        crystalData: PaymentData?
+        sdkException: InternalSdkException,
+        crystalData: InternalPaymentResult?
     ) {
         // Error code -2 is reported separately from the other payment errors
         when (sdkException.code) {
@@ -101,7 +101,7 @@ class FragmentPreviewTelecabin : FragmentBase() {
         findNavController().navigateUp()
     }
 
-    private fun onPaymentStart(crystalData: PaymentData) {
+    private fun onPaymentStart(crystalData: InternalPaymentResult) {
         viewModel.logSuccessEvent()
     }
 
@@ -180,7 +180,7 @@ class FragmentPreviewTelecabin : FragmentBase() {
         getViewById<TextView>(R.id.text_view_card_preview_title).text =
             "${args.preview.title} - ${args.preview.subTitle}"
         getViewById<TextView>(R.id.text_view_card_preview_amount)
-            .setAmount(
+            .setPrice(
                 args.preview.totalAmount,
                 resources.getDimension(R.dimen.preview_amount_text_size).toInt(),
                 resources.getDimension(R.dimen.preview_amount_text_size).toInt(),

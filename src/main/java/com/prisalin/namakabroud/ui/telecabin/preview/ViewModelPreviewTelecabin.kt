@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as EventTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -15,9 +15,9 @@ import com.prisalin.mini_domain.model.namakAbroud.ResponseCreateVoucherDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.namakAbroud.telecabin.NavModelNamakAbroudTelecabinPreview
 
-import com.prisalin.namakabroud.ui.telecabin.preview.FragmentPreviewTelecabinDirections as WebViewDirections
+import com.prisalin.namakabroud.ui.telecabin.preview.FragmentPreviewTelecabinDirections
 
-import app.base.dispatchers.DispatcherProvider as DispatchersProvider
+import app.base.dispatchers.DispatcherProvider
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,11 +25,11 @@ import kotlinx.coroutines.withContext
 import usecase.UseCaseCreateVoucher
 
 class ViewModelPreviewTelecabin(
-    val dispatchers: DispatchersProvider,
+    val dispatchers: DispatcherProvider,
     private val useCaseCreateVoucher: UseCaseCreateVoucher,
     private val tacUrl: String,
     private val tacTitle: String,
-    private val firebase: EventTracker
+    private val firebase: AnalyticsTracker
 ) : ViewModelBase() {
 
     /**
@@ -52,7 +52,7 @@ class ViewModelPreviewTelecabin(
     }
 
     fun openTac() {
-        navigate(WebViewDirections.actionToWebView(tacUrl, tacTitle))
+        navigate(FragmentPreviewTelecabinDirections.actionToWebView(tacUrl, tacTitle))
     }
 
 

@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.cashOutCard.fromWallet
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a response may lack a ticket or fallbackUrl.
  */
 data class ResponseCreateWalletTransferTicketRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("ticket")
+    @SerializedName("ticket")
     var ticket: String? = null,
-    @b_2("fallbackUrl")
+    @SerializedName("fallbackUrl")
     var fallbackUrl: String? = null
 )

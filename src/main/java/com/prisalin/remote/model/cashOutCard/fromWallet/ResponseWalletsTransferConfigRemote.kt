@@ -1,22 +1,22 @@
 package com.prisalin.remote.model.cashOutCard.fromWallet
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amounts here are Int while the request amount is Long, and any limit or balance may be null.
  */
 data class ResponseWalletsTransferConfigRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("maxAmount")
+    @SerializedName("maxAmount")
     var maxAmount: Int? = null,
-    @b_2("minAmount")
+    @SerializedName("minAmount")
     var minAmount: Int? = null,
-    @b_2("remainingCap")
+    @SerializedName("remainingCap")
     var remainingCap: Int? = null,
-    @b_2("walletBalance")
+    @SerializedName("walletBalance")
     var walletBalance: Int? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null
 )

@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.charity.ResultRemote
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built with no arguments
@@ -9,40 +9,40 @@ import com.google.gson.annotations.SerializedName as b_2
  * annotation strings.
  */
 data class ResponseChequeDetailRemote(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: ResultRemote? = null,
-    @field:b_2("date")
+    @field:SerializedName("date")
     var date: Long? = null,
-    @field:b_2("iban")
+    @field:SerializedName("iban")
     var iban: String? = null,
-    @field:b_2("amount")
+    @field:SerializedName("amount")
     var amount: Long? = null,
-    @field:b_2("ownerName")
+    @field:SerializedName("ownerName")
     var ownerName: String? = null,
-    @field:b_2("bankName")
+    @field:SerializedName("bankName")
     var bankName: String? = null,
-    @field:b_2("bankCode")
+    @field:SerializedName("bankCode")
     var bankCode: String? = null,
-    @field:b_2("guideUrl")
+    @field:SerializedName("guideUrl")
     var guideUrl: String? = null,
-    @field:b_2("type")
+    @field:SerializedName("type")
     var type: Int? = null,
-    @field:b_2("documents")
+    @field:SerializedName("documents")
     var documents: List<ResponseChequeDocumentRemote>? = null,
-    @field:b_2("chequeId")
+    @field:SerializedName("chequeId")
     var chequeId: String? = null,
-    @field:b_2("maxUploadSize")
+    @field:SerializedName("maxUploadSize")
     var maxUploadSize: Int? = null,
-    @field:b_2("ownerNationalCode")
+    @field:SerializedName("ownerNationalCode")
     var nationalCode: String? = null,
-    @field:b_2("ownerCellNumber")
+    @field:SerializedName("ownerCellNumber")
     var ownerCellNumber: String? = null,
-    @field:b_2("ownerBirthCertificate")
+    @field:SerializedName("ownerBirthCertificate")
     var ownerBirthCertificate: String? = null,
-    @field:b_2("ownerBirthDate")
+    @field:SerializedName("ownerBirthDate")
     var ownerBirthDate: Long? = null,
-    @field:b_2("relatives")
+    @field:SerializedName("relatives")
     var relative: Map<String, String>? = null,
-    @field:b_2("ownerRelative")
+    @field:SerializedName("ownerRelative")
     var ownerRelative: Int? = null
 )

@@ -1,23 +1,23 @@
 package com.prisalin.remote.model.credit.cheque
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any document entry may lack any value.
  */
 data class ResponseChequeDocumentRemote(
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String? = null,
-    @field:b_2("tag")
+    @field:SerializedName("tag")
     var tag: Int? = null,
-    @field:b_2("option")
+    @field:SerializedName("option")
     var option: Int? = null,
-    @field:b_2("imageId")
+    @field:SerializedName("imageId")
     var imageId: String? = null,
-    @field:b_2("docId")
+    @field:SerializedName("docId")
     var docId: String? = null,
-    @field:b_2("description")
+    @field:SerializedName("description")
     var description: String? = null,
-    @field:b_2("status")
+    @field:SerializedName("status")
     var status: Int? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so equality compares references and no copy() is generated.
  */
-class ResponseChequeGuideRemote(@field:b_2("result")
+class ResponseChequeGuideRemote(@field:SerializedName("result")
                                 var result: Result? = null,
-                                @field:b_2("title")
+                                @field:SerializedName("title")
                                 var title: String? = null,
-                                @field:b_2("pages")
+                                @field:SerializedName("pages")
                                 var pages: List<ChequeGuidePageRemote>? = null)

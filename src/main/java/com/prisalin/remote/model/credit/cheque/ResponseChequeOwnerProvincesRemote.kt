@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a missing province list stays null, not empty.
  */
 data class ResponseChequeOwnerProvincesRemote(
-        @field:b_2("result")
+        @field:SerializedName("result")
         var result: Result? = null,
-        @field:b_2("provinces")
+        @field:SerializedName("provinces")
         var provinces: List<ResponseProvincesRemote>? = null
 )

@@ -1,27 +1,27 @@
 package com.prisalin.remote.model.credit.cheque
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and has no default, so each must be passed, even as null.
  */
 data class ResponseChequeOwnerRemote(
-    @b_2("address")
+    @SerializedName("address")
     val address: String?,
-    @b_2("province")
+    @SerializedName("province")
     val province: String?,
-    @b_2("city")
+    @SerializedName("city")
     val city: String?,
-    @b_2("cityUid")
+    @SerializedName("cityUid")
     val cityUid: String?,
-    @b_2("provinceUid")
+    @SerializedName("provinceUid")
     val provinceUid: String?,
-    @b_2("postalCode")
+    @SerializedName("postalCode")
     val postalCode: String?,
-    @b_2("plaqueNo")
+    @SerializedName("plaqueNo")
     val plaqueNo: String?,
-    @b_2("unit")
+    @SerializedName("unit")
     val unit: String?,
-    @b_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String?
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.credit.cheque
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, allowing a no-argument instance.
  */
 data class ResponseCityRemote(
-    @b_2("uuid")
+    @SerializedName("uuid")
     var uuid: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so readers must handle any missing value.
  */
 data class ResponseCreditChequeOnBoardingRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("buttonLabel")
+    @SerializedName("buttonLabel")
     var buttonLabel: String? = null
 )

@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.credit.cheque
 
 import com.prisalin.remote.model.charity.ResultRemote
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to null; owner details may be missing independently of result.
  */
 data class ResponsePostChequeDetailRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: ResultRemote? = null,
-    @b_2("ownerName")
+    @SerializedName("ownerName")
     var ownerName: String? = null,
-    @b_2("ownerBirthCertificate")
+    @SerializedName("ownerBirthCertificate")
     var ownerBirthCertificate: String? = null
 )

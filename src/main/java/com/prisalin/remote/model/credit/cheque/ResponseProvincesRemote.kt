@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.cheque
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cities defaults to null rather than empty; check before iterating.
  */
 data class ResponseProvincesRemote(
-    @b_2("uuid")
+    @SerializedName("uuid")
     var uuid: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("cities")
+    @SerializedName("cities")
     var cities: List<ResponseCityRemote>? = null
 )

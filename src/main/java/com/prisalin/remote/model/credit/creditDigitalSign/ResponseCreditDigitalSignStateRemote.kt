@@ -1,25 +1,25 @@
 package com.prisalin.remote.model.credit.creditDigitalSign
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and mutable. Only result starts as a non-null Result(); every other
  * field starts null.
  */
 data class ResponseCreditDigitalSignStateRemote(
-        @field:b_2("result")
+        @field:SerializedName("result")
         var result: Result? = Result(),
-        @field:b_2("pageTitle")
+        @field:SerializedName("pageTitle")
         var pageTitle: String? = null,
-        @field:b_2("title")
+        @field:SerializedName("title")
         var title: String? = null,
-        @field:b_2("message")
+        @field:SerializedName("message")
         var message: String? = null,
-        @field:b_2("imageId")
+        @field:SerializedName("imageId")
         var imageId: String? = null,
-        @field:b_2("buttonLabel")
+        @field:SerializedName("buttonLabel")
         var buttonLabel: String? = null,
-        @field:b_2("featureName")
+        @field:SerializedName("featureName")
         var featureName: Int? = null
 )

@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.credit.ibanProfile
 
 import com.prisalin.remote.model.charity.ResultRemote
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a plain class, so it has no generated equals, copy or toString. Every field defaults to
  * null.
  */
 class ResponseIbanProfileRemote(
-        @field:b_2("result")
+        @field:SerializedName("result")
         var result: ResultRemote? = null,
-        @field:b_2("ownersInfo")
+        @field:SerializedName("ownersInfo")
         var ownersInfo: List<ResponseOwnersInfoItemRemote>? = null,
-        @field:b_2("bankCode")
+        @field:SerializedName("bankCode")
         var bankCode: String? = null,
-        @field:b_2("bankName")
+        @field:SerializedName("bankName")
         var bankName: String? = null,
-        @field:b_2("imageId")
+        @field:SerializedName("imageId")
         var imageId: String? = null
 )

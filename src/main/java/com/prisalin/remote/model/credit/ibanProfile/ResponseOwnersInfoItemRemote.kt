@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.credit.ibanProfile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** An account owner's (or a person's) name as the backend sends it. */
 data class ResponseOwnersInfoItemRemote(
-    @field:b_2("firstName")
+    @field:SerializedName("firstName")
     var firstName: String? = null,
-    @field:b_2("lastName")
+    @field:SerializedName("lastName")
     var lastName: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.credit.installment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null. amount is a Long, while the config limits are Int.
  */
 data class RequestCreditInstallmentPaymentConfirmRemote(
-        @field:b_2("amount")
+        @field:SerializedName("amount")
         var amount: Long? = null,
-        @field:b_2("contractTrackingCode")
+        @field:SerializedName("contractTrackingCode")
         var contractTrackingCode: String? = null
 )

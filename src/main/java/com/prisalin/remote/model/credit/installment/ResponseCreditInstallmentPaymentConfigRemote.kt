@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.installment
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, including partialPaymentEnabled, so a missing flag reads as null
@@ -9,26 +9,26 @@ import com.google.gson.annotations.SerializedName as b_2
  * Long.
  */
 data class ResponseCreditInstallmentPaymentConfigRemote(
-        @field:b_2("result")
+        @field:SerializedName("result")
         var result: Result? = null,
-        @field:b_2("minAmount")
+        @field:SerializedName("minAmount")
         var minAmount: Int? = null,
-        @field:b_2("maxAmount")
+        @field:SerializedName("maxAmount")
         var maxAmount: Int? = null,
-        @field:b_2("payableAmount")
+        @field:SerializedName("payableAmount")
         var payableAmount: Int? = null,
-        @field:b_2("partialPaymentEnabled")
+        @field:SerializedName("partialPaymentEnabled")
         var partialPaymentEnabled: Boolean? = null,
-        @field:b_2("icon")
+        @field:SerializedName("icon")
         var icon: String? = null,
-        @field:b_2("colors")
+        @field:SerializedName("colors")
         var colors: ArrayList<Int>? = null,
-        @field:b_2("title")
+        @field:SerializedName("title")
         var title: String? = null,
-        @field:b_2("descriptionTitle")
+        @field:SerializedName("descriptionTitle")
         var descriptionTitle: String? = null,
-        @field:b_2("descriptionBody")
+        @field:SerializedName("descriptionBody")
         var descriptionBody: String? = null,
-        @field:b_2("hintMessage")
+        @field:SerializedName("hintMessage")
         var hintMessage: String? = null
 )

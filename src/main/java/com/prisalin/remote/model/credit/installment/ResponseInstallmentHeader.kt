@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.installment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -8,24 +8,24 @@ import java.util.ArrayList
  * optionalItems may be null rather than an empty list.
  */
 data class ResponseInstallmentHeader(
-    @b_2("fundProviderCode")
+    @SerializedName("fundProviderCode")
     var fundProviderCode: Int? = null,
-    @b_2("fundProviderName")
+    @SerializedName("fundProviderName")
     var fundProviderName: String? = null,
-    @b_2("leftLabelTitle")
+    @SerializedName("leftLabelTitle")
     var leftLabelTitle: String? = null,
-    @b_2("leftLabelValue")
+    @SerializedName("leftLabelValue")
     var leftLabelValue: String? = null,
-    @b_2("rightLabelTitle")
+    @SerializedName("rightLabelTitle")
     var rightLabelTitle: String? = null,
-    @b_2("rightLabelValue")
+    @SerializedName("rightLabelValue")
     var rightLabelValue: String? = null,
-    @b_2("creditAmountTitle")
+    @SerializedName("creditAmountTitle")
     var creditAmountTitle: String? = null,
-    @b_2("isExpired")
+    @SerializedName("isExpired")
     var isExpired: Boolean? = null,
-    @b_2("creditAmount")
+    @SerializedName("creditAmount")
     var creditAmount: Int? = null,
-    @b_2("optionalItems")
+    @SerializedName("optionalItems")
     var optionalItems: ArrayList<ResponseInstallmentHeaderOptionalItem>? = null
 )

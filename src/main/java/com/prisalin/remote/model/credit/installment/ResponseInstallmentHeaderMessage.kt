@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.installment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields may be null; none is required to construct it.
  */
 data class ResponseInstallmentHeaderMessage(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.installment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field defaults to null, so payload and actionType may be absent.
  */
 data class ResponseInstallmentHeaderOptionalItem(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("payload")
+    @SerializedName("payload")
     var payload: String? = null,
-    @b_2("actionType")
+    @SerializedName("actionType")
     var actionType: String? = null
 )

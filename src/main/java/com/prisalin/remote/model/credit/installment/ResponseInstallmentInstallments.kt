@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.credit.installment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must handle each one missing.
  */
 data class ResponseInstallmentInstallments(
-    @b_2("date")
+    @SerializedName("date")
         var date: String? = null,
-    @b_2("amount")
+    @SerializedName("amount")
         var amount: Int? = null,
-    @b_2("penaltyAmount")
+    @SerializedName("penaltyAmount")
         var penaltyAmount: Int? = null,
-    @b_2("totalAmount")
+    @SerializedName("totalAmount")
         var totalAmount: Int? = null,
-    @b_2("badge")
+    @SerializedName("badge")
         var badge: ResponseInstallmentBadge? = null,
-    @b_2("payable")
+    @SerializedName("payable")
         var payable: Boolean? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.credit.payment
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so every request must supply creditId and fundProviderCode.
  */
 data class RequestCreditPaymentStepConfigRemote(
-    @field:JsonKey("creditId")
+    @field:SerializedName("creditId")
     val creditId: String,
-    @field:JsonKey("fundProviderCode")
+    @field:SerializedName("fundProviderCode")
     val fundProviderCode: Int
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.credit.payment
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, and result starts as Result() rather than null.
  */
 data class ResponseCreditPaymentInfoRemote(
-    @field:JsonKey("result")
+    @field:SerializedName("result")
     var result: Result? = Result(),
-    @field:JsonKey("ticket")
+    @field:SerializedName("ticket")
     var ticket: String? = null,
-    @field:JsonKey("payUrl")
+    @field:SerializedName("payUrl")
     var payUrl: String? = null,
-    @field:JsonKey("fallbackUrl")
+    @field:SerializedName("fallbackUrl")
     var fallbackUrl: String? = null
 )

@@ -1,29 +1,29 @@
 package com.prisalin.remote.model.credit.payment
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * colors is non-null and defaults to an empty list, while items defaults to null. Every other
  * field defaults to null except result, which starts as Result().
  */
 data class ResponseCreditPaymentStepConfigRemote(
-    @field:JsonKey("result")
+    @field:SerializedName("result")
     var result: Result? = Result(),
-    @field:JsonKey("icon")
+    @field:SerializedName("icon")
     var icon: String? = null,
-    @field:JsonKey("title")
+    @field:SerializedName("title")
     var title: String? = null,
-    @field:JsonKey("amount")
+    @field:SerializedName("amount")
     var amount: String? = null,
-    @field:JsonKey("tacUrl")
+    @field:SerializedName("tacUrl")
     var tacUrl: String? = null,
-    @field:JsonKey("tacTitle")
+    @field:SerializedName("tacTitle")
     var tacTitle: String? = null,
-    @field:JsonKey(value = "hintMessage")
+    @field:SerializedName(value = "hintMessage")
     var hintMessage: String? = null,
-    @field:JsonKey("items")
+    @field:SerializedName("items")
     var items: List<String>? = null,
-    @field:JsonKey("colors")
+    @field:SerializedName("colors")
     var colors: List<Int> = emptyList()
 )

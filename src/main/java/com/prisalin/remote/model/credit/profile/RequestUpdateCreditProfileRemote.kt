@@ -1,23 +1,23 @@
 package com.prisalin.remote.model.credit.profile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties plaque and unit use the keys addressNo and addressUnit; every field defaults to null.
  */
 data class RequestUpdateCreditProfileRemote(
-    @b_2("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null,
-    @b_2("address")
+    @SerializedName("address")
     var address: String? = null,
-    @b_2("cityUid")
+    @SerializedName("cityUid")
     var cityUid: String? = null,
-    @b_2("provinceUid")
+    @SerializedName("provinceUid")
     var provinceUid: String? = null,
-    @b_2("addressNo")
+    @SerializedName("addressNo")
     var plaque: String? = null,
-    @b_2("addressUnit")
+    @SerializedName("addressUnit")
     var unit: String? = null,
-    @b_2("phoneNumber")
+    @SerializedName("phoneNumber")
     var phoneNumber: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.profile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null; colorRange has no fixed length here.
  */
 data class ResponseCreditProfileMessageRemote(
-    @b_2("fieldName")
+    @SerializedName("fieldName")
     var fieldName: String? = null,
-    @b_2("text")
+    @SerializedName("text")
     var text: String? = null,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     var colorRange: List<Int>? = null
 )

@@ -1,34 +1,34 @@
 package com.prisalin.remote.model.credit.profile
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, result defaults to a new Result() instead of null. status and
  * checkCountDown are raw numbers with no range check.
  */
 data class ResponseCreditProfileStatusRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = Result(),
-    @b_2("pageTitle")
+    @SerializedName("pageTitle")
     var pageTitle: String? = null,
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("checkCountDown")
+    @SerializedName("checkCountDown")
     var checkCountDown: Long? = null,
-    @b_2("buttonLabel")
+    @SerializedName("buttonLabel")
     var buttonLabel: String? = null,
-    @b_2("retryable")
+    @SerializedName("retryable")
     var retryable: Boolean? = null,
-    @b_2("preRegisterInfo")
+    @SerializedName("preRegisterInfo")
     var preRegisterInfo: ResponsePreRegisterLightInfoRemote? = null,
-    @b_2("fieldErrors")
+    @SerializedName("fieldErrors")
     var fieldErrors: List<ResponseCreditProfileMessageRemote>? = null
 
 )

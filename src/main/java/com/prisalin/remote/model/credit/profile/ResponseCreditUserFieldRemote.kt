@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.credit.profile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, so a missing editable differs from false.
  */
 data class ResponseCreditUserFieldRemote(
 
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("editable")
+    @SerializedName("editable")
     var editable: Boolean? = null,
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null,
-    @b_2("option")
+    @SerializedName("option")
     var option: Int? = null
 )

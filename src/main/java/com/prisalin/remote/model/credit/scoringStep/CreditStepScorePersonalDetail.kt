@@ -1,42 +1,42 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an instance can be built with no arguments and
  * absent fields stay null.
  */
 data class CreditStepScorePersonalDetail(
-    @b_2("address")
+    @SerializedName("address")
     var address: String? = null,
 
-    @b_2("birthDate")
+    @SerializedName("birthDate")
     var birthDate: String? = null,
 
-    @b_2("birthPlace")
+    @SerializedName("birthPlace")
     var birthPlace: String? = null,
 
-    @b_2("cellNumber")
+    @SerializedName("cellNumber")
     var cellNumber: String? = null,
 
-    @b_2("fatherName")
+    @SerializedName("fatherName")
     var fatherName: String? = null,
 
-    @b_2("firstName")
+    @SerializedName("firstName")
     var firstName: String? = null,
 
-    @b_2("gender")
+    @SerializedName("gender")
     var gender: Int? = null,
 
-    @b_2("lastName")
+    @SerializedName("lastName")
     var lastName: String? = null,
 
-    @b_2("maritalStatus")
+    @SerializedName("maritalStatus")
     var maritalStatus: Int? = null,
 
-    @b_2("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
 
-    @b_2("phones")
+    @SerializedName("phones")
     var phones: List<String>? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A title and value pair, both strings, either of which may be null.
  */
 data class CreditStepScoreScoreRemote(
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null
 )

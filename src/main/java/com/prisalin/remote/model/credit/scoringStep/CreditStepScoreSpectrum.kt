@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The riskDesc property is keyed as "riskDesk" in its annotation.
  */
 data class CreditStepScoreSpectrum(
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null,
-    @b_2("max")
+    @SerializedName("max")
     var max: Int? = null,
-    @b_2("min")
+    @SerializedName("min")
     var min: Int? = null,
-    @b_2("riskDesk")
+    @SerializedName("riskDesk")
     var riskDesc: String? = null,
-    @b_2("scoreDesc")
+    @SerializedName("scoreDesc")
     var scoreDesc: String? = null
 )

@@ -1,26 +1,26 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Score values are strings except score, an Int; the lists and every other field may be null.
  */
 data class CreditStepScoreSummary(
 
-    @b_2("scores")
+    @SerializedName("scores")
     var scores: List<CreditStepScoreScoreRemote>? = null,
 
-    @b_2("totalScore")
+    @SerializedName("totalScore")
     var totalScore: CreditStepScoreScoreRemote? = null,
 
-    @b_2("creditScore")
+    @SerializedName("creditScore")
     var creditScore: String? = null,
 
-    @b_2("icsScore")
+    @SerializedName("icsScore")
     var icsScore: String? = null,
 
-    @b_2("score")
+    @SerializedName("score")
     var score: Int? = null,
-    @b_2("spectrum")
+    @SerializedName("spectrum")
     var spectrum: List<CreditStepScoreSpectrum>? = null
 )

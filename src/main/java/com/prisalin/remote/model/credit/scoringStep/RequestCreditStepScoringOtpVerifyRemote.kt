@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the one-time code as a nullable String, so leading zeros are kept.
  */
 data class RequestCreditStepScoringOtpVerifyRemote(
-    @b_2("otp")
+    @SerializedName("otp")
     var otp: String? = null
 )

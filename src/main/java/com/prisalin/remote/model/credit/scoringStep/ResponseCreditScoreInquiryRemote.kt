@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.credit.scoringStep
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * score is held as a String; a null isAcceptable is distinct from false.
  */
 data class ResponseCreditScoreInquiryRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("score")
+        @SerializedName("score")
         var score: String? = null,
-        @b_2("isAcceptable")
+        @SerializedName("isAcceptable")
         var isAcceptable: Boolean? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three parts default to null, so callers must handle any missing part.
  */
 data class ResponseCreditScoringConfigDescriptionRemote(
-        @b_2("prefix")
+        @SerializedName("prefix")
         var prefix: String? = null,
-        @b_2("linkLabel")
+        @SerializedName("linkLabel")
         var linkLabel: String? = null,
-        @b_2("postfix")
+        @SerializedName("postfix")
         var postfix: String? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * description defaults to an empty instance rather than null, but its type still allows null.
  */
 data class ResponseCreditScoringConfigItemsRemote(
-        @b_2("order")
+        @SerializedName("order")
         var order: Int? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("linkUrl")
+        @SerializedName("linkUrl")
         var linkUrl: String? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: ResponseCreditScoringConfigDescriptionRemote? = ResponseCreditScoringConfigDescriptionRemote()
 )

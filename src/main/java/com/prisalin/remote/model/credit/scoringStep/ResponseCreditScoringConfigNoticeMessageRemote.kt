@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items defaults to an empty list, while title and body default to null.
  */
 data class ResponseCreditScoringConfigNoticeMessageRemote(
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("body")
+        @SerializedName("body")
         var body: String? = null,
-        @b_2("items")
+        @SerializedName("items")
         var items: List<String> = mutableListOf()
 )

@@ -1,6 +1,6 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a no-argument constructor exists. content and noticeMessage
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ResponseCreditScoringConfigPagesRemote(
 
-	@field:b_2("imageId")
+	@field:SerializedName("imageId")
 	var imageId: String? = null,
 
-	@field:b_2("title")
+	@field:SerializedName("title")
 	var title: String? = null,
 
-	@field:b_2("order")
+	@field:SerializedName("order")
 	var order: Int? = null,
 
-	@field:b_2("content")
+	@field:SerializedName("content")
 	var content: ResponseCreditScoringConfigContentRemote? = ResponseCreditScoringConfigContentRemote(),
 
-	@field:b_2("noticeMessage")
+	@field:SerializedName("noticeMessage")
 	var noticeMessage: ResponseCreditScoringConfigNoticeMessageRemote? = ResponseCreditScoringConfigNoticeMessageRemote()
 )

@@ -1,27 +1,27 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so any value left unset stays null.
  */
 data class ResponseCreditScoringStepConfigCancelInfoRemote(
 
-	@field:b_2("title")
+	@field:SerializedName("title")
 	var title: String? = null,
 
-	@field:b_2("header")
+	@field:SerializedName("header")
 	var header: String? = null,
 
-	@field:b_2("description")
+	@field:SerializedName("description")
 	var description: String? = null,
 
-	@field:b_2("descriptionColor")
+	@field:SerializedName("descriptionColor")
 	var descriptionColor: Int? = null,
 
-	@field:b_2("buttonText")
+	@field:SerializedName("buttonText")
 	var buttonText: String? = null,
 
-	@field:b_2("rejectButtonText")
+	@field:SerializedName("rejectButtonText")
 	var rejectButtonText: String? = null
 )

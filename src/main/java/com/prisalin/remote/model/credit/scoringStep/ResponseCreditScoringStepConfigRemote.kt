@@ -1,7 +1,7 @@
 package com.prisalin.remote.model.credit.scoringStep
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the pages list and its entries may be null. Each page also carries its own nullable order
@@ -9,21 +9,21 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class ResponseCreditScoringStepConfigRemote(
 
-	@field:b_2("needOtp")
+	@field:SerializedName("needOtp")
 	var needOtp: Boolean? = null,
 
-	@field:b_2("otpLength")
+	@field:SerializedName("otpLength")
 	var otpLength: Int? = null,
 
-	@field:b_2("pages")
+	@field:SerializedName("pages")
 	var pages: List<ResponseCreditScoringConfigPagesRemote?>? = null,
 
-	@field:b_2("result")
+	@field:SerializedName("result")
 	var result: Result? = null,
 
-	@field:b_2("supportInfo")
+	@field:SerializedName("supportInfo")
 	var supportInfo: ResponseCreditScoringStepConfigSupportInfoRemote? = null,
 
-	@field:b_2("cancelInfo")
+	@field:SerializedName("cancelInfo")
 	var cancelInfo: ResponseCreditScoringStepConfigCancelInfoRemote? = null
 )

@@ -1,24 +1,24 @@
 package com.prisalin.remote.model.credit.scoringStep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so pictorial may be true, false or absent.
  */
 data class ResponseCreditScoringStepConfigSupportInfoRemote(
 
-	@field:b_2("title")
+	@field:SerializedName("title")
 	var title: String? = null,
 
-	@field:b_2("firstDescription")
+	@field:SerializedName("firstDescription")
 	var firstDescription: String? = null,
 
-	@field:b_2("secondDescription")
+	@field:SerializedName("secondDescription")
 	var secondDescription: String? = null,
 
-	@field:b_2("buttonText")
+	@field:SerializedName("buttonText")
 	var buttonText: String? = null,
 
-	@field:b_2("pictorial")
+	@field:SerializedName("pictorial")
 	var pictorial: Boolean? = null
 )

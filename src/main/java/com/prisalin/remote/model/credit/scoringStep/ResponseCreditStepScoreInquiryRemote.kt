@@ -1,21 +1,21 @@
 package com.prisalin.remote.model.credit.scoringStep
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * score is kept as text, not a number. isAcceptable is nullable, so null must be handled apart
  * from false.
  */
 data class ResponseCreditStepScoreInquiryRemote(
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: Result? = null,
-    @b_2(value = "score")
+    @SerializedName(value = "score")
     var score: String? = null,
-    @b_2(value = "icsScoringTrackingCode")
+    @SerializedName(value = "icsScoringTrackingCode")
     var icsScoringTrackingCode: String? = null,
-    @b_2(value = "bankScoringTrackingCode")
+    @SerializedName(value = "bankScoringTrackingCode")
     var bankScoringTrackingCode: String? = null,
-    @b_2(value = "isAcceptable")
+    @SerializedName(value = "isAcceptable")
     var isAcceptable: Boolean? = null,
 )

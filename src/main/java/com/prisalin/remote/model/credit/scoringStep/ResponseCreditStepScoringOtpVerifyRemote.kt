@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.credit.scoringStep
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is a raw nullable Int, and a null retryable differs from false.
  */
 data class ResponseCreditStepScoringOtpVerifyRemote(
-    @b_2(value = "result")
+    @SerializedName(value = "result")
     var result: Result? = null,
-    @b_2(value = "status")
+    @SerializedName(value = "status")
     var status: Int? = null,
-    @b_2(value = "retryable")
+    @SerializedName(value = "retryable")
     var retryable: Boolean? = null
 )

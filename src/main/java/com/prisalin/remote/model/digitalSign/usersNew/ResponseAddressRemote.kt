@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The fields are read-only and default to null, so any part of the address may be absent.
  */
 data class ResponseAddressRemote(
-        @b_2("postalCode") val postalCode: String? = null,
-        @b_2("province") val province: String? = null,
-        @b_2("city") val city: String? = null,
-        @b_2("address") val address: String? = null
+        @SerializedName("postalCode") val postalCode: String? = null,
+        @SerializedName("province") val province: String? = null,
+        @SerializedName("city") val city: String? = null,
+        @SerializedName("address") val address: String? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both dates are kept as raw Long values. verified is nullable, so a null must be handled apart
  * from false.
  */
 data class ResponseBirthCertificateRemote (
-        @b_2("date") var date: Long? = null,
-        @b_2("issueAreaNumber") var issueAreaNumber: String? = null,
-        @b_2("issueDate") var issueDate: Long? = null,
-        @b_2("issuePlace") var issuePlace: String? = null,
-        @b_2("number") var number: String? = null,
-        @b_2("serial") var serial: String? = null,
-        @b_2("series") var series: String? = null,
-        @b_2("verified") var verified: Boolean? = null,
-        @b_2("city") var city: String? = null,
-        @b_2("province") var province: String? = null
+        @SerializedName("date") var date: Long? = null,
+        @SerializedName("issueAreaNumber") var issueAreaNumber: String? = null,
+        @SerializedName("issueDate") var issueDate: Long? = null,
+        @SerializedName("issuePlace") var issuePlace: String? = null,
+        @SerializedName("number") var number: String? = null,
+        @SerializedName("serial") var serial: String? = null,
+        @SerializedName("series") var series: String? = null,
+        @SerializedName("verified") var verified: Boolean? = null,
+        @SerializedName("city") var city: String? = null,
+        @SerializedName("province") var province: String? = null
 )

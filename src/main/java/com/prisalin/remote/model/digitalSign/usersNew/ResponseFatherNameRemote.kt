@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This has the same fields as the English variants. All of them are nullable, so a no-argument
  * instance is valid.
  */
 data class ResponseFatherNameRemote (
-        @b_2("name") var name: String? = null,
-        @b_2("surname") var surname: String? = null,
-        @b_2("verified") var verified: Boolean? = null
+        @SerializedName("name") var name: String? = null,
+        @SerializedName("surname") var surname: String? = null,
+        @SerializedName("verified") var verified: Boolean? = null
 )

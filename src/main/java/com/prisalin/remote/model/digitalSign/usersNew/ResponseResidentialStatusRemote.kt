@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as ResponseGenderRemote: a nullable value plus a nullable verified flag.
  */
 data class ResponseResidentialStatusRemote(
-    @b_2("value") var value: String? = null,
-    @b_2("verified") var verified: Boolean? = null
+    @SerializedName("value") var value: String? = null,
+    @SerializedName("verified") var verified: Boolean? = null
 )

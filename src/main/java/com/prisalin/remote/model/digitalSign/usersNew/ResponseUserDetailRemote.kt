@@ -1,40 +1,40 @@
 package com.prisalin.remote.model.digitalSign.usersNew
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable var defaulting to null, so an instance can be built with no arguments
  * and filled later; readers must null-check each field, userId included.
  */
 data class ResponseUserDetailRemote(
-    @b_2("birthCertificate")
+    @SerializedName("birthCertificate")
     var birthCertificate: ResponseBirthCertificateRemote? = null,
-    @b_2("cellNumber")
+    @SerializedName("cellNumber")
     var cellNumber: String? = null,
-    @b_2("englishFatherName")
+    @SerializedName("englishFatherName")
     var englishFatherName: ResponseEnglishFatherNameRemote? = null,
-    @b_2("englishName")
+    @SerializedName("englishName")
     var englishName: ResponseEnglishNameRemote? = null,
-    @b_2("fatherName")
+    @SerializedName("fatherName")
     var fatherName: ResponseFatherNameRemote? = null,
-    @b_2("gender")
+    @SerializedName("gender")
     var gender: ResponseGenderRemote? = null,
-    @b_2("jobTitle")
+    @SerializedName("jobTitle")
     var jobTitle: String? = null,
-    @b_2("lifeStatus")
+    @SerializedName("lifeStatus")
     var lifeStatus: ResponseLifeStatusRemote? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: ResponseNameRemote? = null,
-    @b_2("nationalCard")
+    @SerializedName("nationalCard")
     var nationalCard: ResponseNationalCardRemote? = null,
-    @b_2("nickName")
+    @SerializedName("nickName")
     var nickName: String? = null,
-    @b_2("origin")
+    @SerializedName("origin")
     var origin: String? = null,
-    @b_2("residentialStatus")
+    @SerializedName("residentialStatus")
     var residentialStatus: ResponseResidentialStatusRemote? = null,
-    @b_2("userId")
+    @SerializedName("userId")
     var userId: String? = null,
-    @b_2("zoneId")
+    @SerializedName("zoneId")
     var zoneId: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle missing birth data.
  */
 data class ResponseBirthInfoRemote(
-    @field:b_2("birthDate")
+    @field:SerializedName("birthDate")
     var birthDate: String? = null,
-    @field:b_2("birthPlace")
+    @field:SerializedName("birthPlace")
     var birthPlace: String? = null
 )

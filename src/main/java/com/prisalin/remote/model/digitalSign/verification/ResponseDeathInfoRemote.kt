@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All parameters have defaults, so Kotlin also generates a no-argument constructor.
  */
 data class ResponseDeathInfoRemote(
-    @field:b_2("deathDate")
+    @field:SerializedName("deathDate")
     var deathDate: String? = null,
-    @field:b_2("deathStatus")
+    @field:SerializedName("deathStatus")
     var deathStatus: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status is plain text, and nothing here limits it to known values.
  */
 data class ResponseIbanInfoResultRemote(
-    @field:b_2("firstName")
+    @field:SerializedName("firstName")
     var firstName: String? = null,
-    @field:b_2("lastName")
+    @field:SerializedName("lastName")
     var lastName: String? = null,
-    @field:b_2("status")
+    @field:SerializedName("status")
     var status: String? = null
 )

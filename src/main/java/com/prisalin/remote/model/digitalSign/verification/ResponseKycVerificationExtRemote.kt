@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.digitalSign.verification
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here ties redirectUrl to result, so check both for null.
  */
 data class ResponseKycVerificationExtRemote(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("redirectUrl")
+    @field:SerializedName("redirectUrl")
     var redirectUrl: String? = null
 )

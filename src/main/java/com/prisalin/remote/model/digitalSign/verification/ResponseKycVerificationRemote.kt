@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.digitalSign.verification
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Result and trackingCode are independent nullable values, and either may be absent.
  */
 data class ResponseKycVerificationRemote(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("trackingCode")
+    @field:SerializedName("trackingCode")
     var trackingCode: String? = null
 )

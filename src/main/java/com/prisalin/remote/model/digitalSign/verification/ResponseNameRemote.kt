@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both names are nullable, so string templates would print "null" without checks.
  */
 data class ResponseNameRemote(
-    @field:b_2("firstName")
+    @field:SerializedName("firstName")
     var firstName: String? = null,
-    @field:b_2("lastName")
+    @field:SerializedName("lastName")
     var lastName: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.digitalSign.verification
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Because verified is Boolean?, null differs from false, so handle each case explicitly.
  */
 data class ResponseNationalCodeInquiryResultRemote(
-    @field:b_2("status")
+    @field:SerializedName("status")
     var status: String? = null,
-    @field:b_2("verified")
+    @field:SerializedName("verified")
     var verified: Boolean? = null
 )

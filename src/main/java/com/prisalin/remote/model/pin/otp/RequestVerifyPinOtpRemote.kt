@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.pin.otp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both features and smsToken default to null and may be sent unset.
  */
 data class RequestVerifyPinOtpRemote(
-    @b_2("features")
+    @SerializedName("features")
     var features: List<String>? = null,
-    @b_2("smsToken")
+    @SerializedName("smsToken")
     var smsToken: String? = null
 
 )

@@ -1,25 +1,25 @@
 package com.prisalin.remote.model.pin.otp
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expireIn is a String, not a number; every token field may be null.
  */
 data class ResponseVerifyPinOtpRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("expireIn")
+    @SerializedName("expireIn")
     var expireIn: String? = null,
-    @b_2("hasPassword")
+    @SerializedName("hasPassword")
     var hasPassword: Boolean? = null,
-    @b_2("accessToken")
+    @SerializedName("accessToken")
     var accessToken: String? = null,
-    @b_2("tokenType")
+    @SerializedName("tokenType")
     var tokenType: String? = null,
-    @b_2("userId")
+    @SerializedName("userId")
     var userId: String? = null,
-    @b_2("refreshToken")
+    @SerializedName("refreshToken")
     var refreshToken: String? = null
 
 )

@@ -1,11 +1,11 @@
 package com.prisalin.remote.model.pin.update
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * password may be null and is mutable, so it can be set after construction.
  */
 data class RequestUpdatePinRemote(
-    @b_2("password")
+    @SerializedName("password")
     var password: String? = null
 )

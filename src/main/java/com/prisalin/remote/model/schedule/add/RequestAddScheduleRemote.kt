@@ -1,19 +1,19 @@
 package com.prisalin.remote.model.schedule.add
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields default to null, so an empty instance is valid.
  */
 data class RequestAddScheduleRemote(
-        @b_2("dateTime")
+        @SerializedName("dateTime")
         var dateTime: Long? = null,
-        @b_2("periodType")
+        @SerializedName("periodType")
         var periodType: Int? = null,
-        @b_2("payload")
+        @SerializedName("payload")
         var payload: String? = null,
-        @b_2("action")
+        @SerializedName("action")
         var action: Int? = null,
-        @b_2("target")
+        @SerializedName("target")
         var target: Int? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.schedule.draft
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * firstRun is a String, unlike the Long dateTime; either field may be null.
  */
 data class ResponseScheduleDraftRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("firstRun")
+        @SerializedName("firstRun")
         var firstRun: String? = null
 )

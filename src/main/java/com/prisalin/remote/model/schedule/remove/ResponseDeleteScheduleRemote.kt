@@ -2,12 +2,12 @@ package com.prisalin.remote.model.schedule.remove
 
 import com.prisalin.remote.model.Result
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the wrapper and result default to null, so callers must handle a missing result.
  */
 data class ResponseDeleteScheduleRemote(
-    @field:JsonField("result")
+    @field:SerializedName("result")
     var result: Result? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.settings.feedback
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields, id included, may be null, so callers must check before use.
  */
 data class FeedbackCategoriesItemRemote(
 
-    @field:b_2("name")
+    @field:SerializedName("name")
     var name: String? = null,
 
-    @field:b_2("description")
+    @field:SerializedName("description")
     var description: String? = null,
 
-    @field:b_2("id")
+    @field:SerializedName("id")
     var id: Int? = null
 )

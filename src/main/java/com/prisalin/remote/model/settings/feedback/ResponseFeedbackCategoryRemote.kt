@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.settings.feedback
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * categories defaults to null, so code must handle both null and an empty list.
  */
 data class ResponseFeedbackCategoryRemote(
 
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
 
-    @field:b_2("categories")
+    @field:SerializedName("categories")
     var categories: List<FeedbackCategoriesItemRemote>? = null
 )

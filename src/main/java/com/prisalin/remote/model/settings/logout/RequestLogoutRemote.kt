@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.settings.logout
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ids default to null, so an instance built without arguments holds neither.
  */
 data class RequestLogoutRemote(
-    @field:b_2("pushNotificationId")
+    @field:SerializedName("pushNotificationId")
     var pushNotificationId: String? = null,
 
-    @field:b_2("deviceId")
+    @field:SerializedName("deviceId")
     var deviceId: String? = null,
 )

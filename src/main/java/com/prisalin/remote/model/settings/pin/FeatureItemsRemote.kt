@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.settings.pin
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default. isProtected is a val that cannot be reassigned,
  * while editable and title are vars.
  */
 data class FeatureItemsRemote(
-    @b_2("isProtected")
+    @SerializedName("isProtected")
     val isProtected: Int? = null,
-    @b_2("editable")
+    @SerializedName("editable")
     var editable: Boolean? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null
 )

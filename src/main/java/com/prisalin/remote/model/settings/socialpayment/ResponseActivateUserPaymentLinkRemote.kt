@@ -1,16 +1,16 @@
 package com.prisalin.remote.model.settings.socialpayment
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties default to null, so Kotlin provides a no-argument constructor that leaves
  * username null.
  */
 data class ResponseActivateUserPaymentLinkRemote(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("username")
+    @SerializedName("username")
     var username: String? = null
 
 )

@@ -2,7 +2,7 @@
 
 package com.prisalin.sdkv2.library.navigation.model
 
-import domain.PaymentReceiptDomain as PaymentReceipt
+import domain.PaymentReceiptDomain
 import paymentreceipt.RedirectDetail
 import paymentreceipt.TopDescription
 import receipt.mapToNavModel
@@ -11,7 +11,7 @@ import receipt.mapToNavModel
  * activityInfo is mapped without a null check, so the result always carries a list, possibly
  * empty; redirectDetail and topDescription stay null when absent.
  */
-fun PaymentReceipt.mapToNavModel(): NavModelPaymentReceipt {
+fun PaymentReceiptDomain.mapToNavModel(): NavModelPaymentReceipt {
     return NavModelPaymentReceipt(
         status = status,
         color = color,

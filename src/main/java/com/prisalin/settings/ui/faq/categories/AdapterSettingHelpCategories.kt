@@ -1,6 +1,6 @@
 package com.prisalin.settings.ui.faq.categories
 
-import com.prisalin.app.android.R.layout as SettingsLayoutIds
+import com.prisalin.app.android.R
 import com.prisalin.mini_domain.model.settings.faq.SettingHelpCategoryDomain
 import com.prisalin.common.base.BaseListAdapter
 
@@ -13,7 +13,7 @@ class AdapterSettingHelpCategories : BaseListAdapter<SettingHelpCategoryDomain>(
     areContentsTheSame = { oldItem, newItem -> oldItem == newItem },
 ) {
     override fun getItemViewType(position: Int): Int {
-        return SettingsLayoutIds.item_setting_help_category
+        return R.layout.item_setting_help_category
 
     }
 }

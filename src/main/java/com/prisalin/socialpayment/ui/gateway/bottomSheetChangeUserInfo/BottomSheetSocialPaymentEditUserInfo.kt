@@ -8,20 +8,20 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.socialpayment.R
-import com.prisalin.app.android.databinding.BottomSheetSocialPaymentEditUserInfoBinding as FragmentTransactionsDetailBinding
+import com.prisalin.app.android.databinding.BottomSheetSocialPaymentEditUserInfoBinding
 import com.prisalin.socialpayment.ui.gateway.ViewModelGatewaySocialPayment
-import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfoArgs as EditUserInfoArgs
+import com.prisalin.socialpayment.ui.gateway.bottomSheetChangeUserInfo.BottomSheetSocialPaymentEditUserInfoArgs
 import com.prisalin.common.utils.Event
 import kotlin.LazyThreadSafetyMode
 import navigation.PlateDetailsResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.prisalin.common.utils.KeyboardUtils as ViewUtils
+import com.prisalin.common.utils.KeyboardUtils
 
 class BottomSheetSocialPaymentEditUserInfo : BottomSheetDialogFragment() {
-    private lateinit var binding: FragmentTransactionsDetailBinding
+    private lateinit var binding: BottomSheetSocialPaymentEditUserInfoBinding
 
-    private val navArgs: EditUserInfoArgs by navArgs()
+    private val navArgs: BottomSheetSocialPaymentEditUserInfoArgs by navArgs()
 
     // The view model is owned by the gateway graph's back stack entry, so it is shared across that graph
     private val viewModel: ViewModelGatewaySocialPayment by run {
@@ -56,7 +56,7 @@ class BottomSheetSocialPaymentEditUserInfo : BottomSheetDialogFragment() {
                 is PlateDetailsResult.Directions -> {
                     // The keyboard is hidden before navigating so it doesn't stay open over the
                     // next destination.
-                    ViewUtils.hideKeyboard(view)
+                    KeyboardUtils.hideKeyboard(view)
                     findNavController().navigate(result.directions, result.navOptions)
                 }
 
@@ -70,7 +70,7 @@ class BottomSheetSocialPaymentEditUserInfo : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false).apply {
+        binding = BottomSheetSocialPaymentEditUserInfoBinding.inflate(inflater, container, false).apply {
             viewModel = this@BottomSheetSocialPaymentEditUserInfo.viewModel
             lifecycleOwner = this@BottomSheetSocialPaymentEditUserInfo
         }

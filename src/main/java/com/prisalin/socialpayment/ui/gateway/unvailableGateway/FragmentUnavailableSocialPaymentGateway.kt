@@ -11,13 +11,13 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.socialpayment.R
 import com.prisalin.socialpayment.databinding.FragmentUnavailableSocialPaymentGatewayBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.socialpayment.ui.gateway.unvailableGateway.FragmentUnavailableSocialPaymentGatewayArgs as UnavailableGatewayArgs
+import com.prisalin.socialpayment.ui.gateway.unvailableGateway.FragmentUnavailableSocialPaymentGatewayArgs
 import unavailablegateway.UnavailableGatewayViewModel
 
 class FragmentUnavailableSocialPaymentGateway : FragmentBase() {
     private lateinit var binding: FragmentUnavailableSocialPaymentGatewayBinding
 
-    private val navArgs: UnavailableGatewayArgs by navArgs()
+    private val navArgs: FragmentUnavailableSocialPaymentGatewayArgs by navArgs()
 
     private val gatewayViewModel: UnavailableGatewayViewModel by viewModel()
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
@@ -19,17 +19,17 @@ import com.prisalin.socialpayment.ui.setting.FragmentSettingSocailPayment
 
 import databinding.DialogSocialPaymentEditLinkBinding
 
-import com.prisalin.socialpayment.ui.setting.dialogEditLink.DialogSocialPaymentEditLinkArgs as SocialPaymentEditLinkArgs
-import listener.EditLinkListener as SocialPaymentEditLinkListener
+import com.prisalin.socialpayment.ui.setting.dialogEditLink.DialogSocialPaymentEditLinkArgs
+import listener.EditLinkListener
 
 import com.prisalin.common.utils.Event
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import com.prisalin.app.android.R.color as ColorRes
+import com.prisalin.app.android.R
 
-class DialogSocialPaymentEditLink : PermissionDialogBase() {
+class DialogSocialPaymentEditLink : BaseDialogFragment() {
 
     companion object Factory {
         /**
@@ -47,7 +47,7 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
     }
 
     private lateinit var binding: DialogSocialPaymentEditLinkBinding
-    private val navArgs: SocialPaymentEditLinkArgs? by navArgs<SocialPaymentEditLinkArgs>()
+    private val navArgs: DialogSocialPaymentEditLinkArgs? by navArgs<DialogSocialPaymentEditLinkArgs>()
 
     // Nav args first, then the plain arguments bundle
     private val baseUrl: String?
@@ -76,12 +76,12 @@ class DialogSocialPaymentEditLink : PermissionDialogBase() {
         parametersOf(
             baseUrl,
             pathUrl,
-            ContextCompat.getColor(requireContext(), ColorRes.primary),
-            ContextCompat.getColor(requireContext(), ColorRes.secondary)
+            ContextCompat.getColor(requireContext(), R.color.primary),
+            ContextCompat.getColor(requireContext(), R.color.secondary)
         )
     }
 
-    private var parentListener: SocialPaymentEditLinkListener? = null
+    private var parentListener: EditLinkListener? = null
 
     override fun getBaseViewModel(): ViewModelBase {
         return viewModel

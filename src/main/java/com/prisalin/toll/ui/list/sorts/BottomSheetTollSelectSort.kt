@@ -16,13 +16,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
-import com.prisalin.app.android.R.id as Ids
+import com.prisalin.app.android.R
 import tollsort.TollSortAdapter
 
 @OptIn(KoinInternalApi::class)
 class BottomSheetTollSelectSort : BaseBottomSheetFragment() {
     lateinit var binding: TollSelectSortBinding
-    private val navGraphId = Ids.navGraphToll
+    private val navGraphId = R.id.navGraphToll
     /**
      * Resolved lazily because findNavController() only works once the fragment is attached.
      * getBackStackEntry throws if navGraphToll is not on the back stack.

@@ -21,17 +21,16 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import tollbinding.TollListBinding
 import a60.TollDetailsData
-import com.prisalin.toll.ui.list.tolls.FragmentTollListArgs as TollListArgs
+import com.prisalin.toll.ui.list.tolls.FragmentTollListArgs
 import tolllist.TollListAdapter
 import tollres.Drawables
-import com.prisalin.app.android.R.id as Ids
-import com.prisalin.app.android.R.string as Strings
+import com.prisalin.app.android.R
 
 @OptIn(KoinInternalApi::class)
 class FragmentTollList : FragmentBase() {
     lateinit var binding: TollListBinding
-    private val navArgs: TollListArgs by navArgs()
-    private val navGraphId = Ids.navGraphToll
+    private val navArgs: FragmentTollListArgs by navArgs()
+    private val navGraphId = R.id.navGraphToll
     /**
      * Lazy, since the nav controller is only reachable once the fragment is attached. This is the
      * same entry the sort sheet uses, so both get one view model instance.
@@ -80,8 +79,8 @@ class FragmentTollList : FragmentBase() {
 
     private fun setupToolbar() {
         setupToolbar(
-            binding.cTool.findViewById<Toolbar>(Ids.toolbar),
-            title = getString(Strings.toolbarTitle),
+            binding.cTool.findViewById<Toolbar>(R.id.toolbar),
+            title = getString(R.string.toolbarTitle),
             navigationIcon = Drawables.navigationIcon
         )
         // The filter icon goes in the start slot, sized to its intrinsic bounds. If getDrawable

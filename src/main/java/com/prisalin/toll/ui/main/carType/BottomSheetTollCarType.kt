@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.prisalin.mini_domain.model.Resource as Resource2
+import com.prisalin.mini_domain.model.Resource
 import com.prisalin.toll.R
 import com.prisalin.toll.databinding.BottomSheetTollCarTypeBinding
 import com.prisalin.toll.ui.main.ViewModelMainToll
@@ -28,7 +28,7 @@ class BottomSheetTollCarType : BottomSheetDialogFragment() {
     private fun observeDismiss() {
         // Tied to the view lifecycle, so no updates arrive after the view is destroyed. Only true
         // data dismisses; false or null data leaves the sheet open.
-        viewModel.closeCarTypeSheet.observe(viewLifecycleOwner, Observer<Resource2<Boolean>> {
+        viewModel.closeCarTypeSheet.observe(viewLifecycleOwner, Observer<Resource<Boolean>> {
             it.data?.let {
                 if (it) dismiss()
             }

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 
-import com.prisalin.toll.ui.main.removePlate.BottomSheetTollRemovePlateArgs as TollRemovePlateBottomSheetFragmentArgs
+import com.prisalin.toll.ui.main.removePlate.BottomSheetTollRemovePlateArgs
 
 import kotlinx.coroutines.launch
 
@@ -37,7 +37,7 @@ class BottomSheetTollRemovePlate : BaseBottomSheetFragment() {
     private var carName: String? = null
     private var plateNo: String? = null
     private val viewModel: ViewModelTollOption by viewModel()
-    private val navArgs: TollRemovePlateBottomSheetFragmentArgs by navArgs()
+    private val navArgs: BottomSheetTollRemovePlateArgs by navArgs()
     private var hasSchedule = false
     private var title: String? = null
     private var checked: Boolean? = null

@@ -13,18 +13,18 @@ import com.prisalin.mini_domain.model.user.ResponseUserProfileDomain
 import com.prisalin.traffic_infringement.databinding.BottomSheetAuthInformationBinding
 import com.prisalin.common.utils.PhoneNumber
 import com.prisalin.common.utils.viewBinding
-import com.prisalin.app.android.R.layout as CancelInquiryPaymentLayout
+import com.prisalin.app.android.R
 import resources.CancelInquiryPaymentStrings
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationArgs as TrafficInfringementArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationArgs
 import com.prisalin.common.extension.hideKeyboard
 
 class BottomSheetAuthInformation :
-    BaseBottomSheetFragment(CancelInquiryPaymentLayout.bottom_sheet_auth_information, true) {
-    private val navArgs by navArgs<TrafficInfringementArgs>()
+    BaseBottomSheetFragment(R.layout.bottom_sheet_auth_information, true) {
+    private val navArgs by navArgs<BottomSheetAuthInformationArgs>()
     /**
      * The navigation args are handed to Koin as parameters, so the view model is built with the
      * same plate details the submit request reads.

@@ -21,22 +21,22 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpArgs as AuthOtpArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpArgs
 import u60.RequestPlateAuthMapper
-import com.google.android.gms.auth.api.phone.SmsRetrieverClient as b_2
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import ur.AccessibilityHelper
-import com.prisalin.common.utils.KeyboardUtils as KeyboardHelper
+import com.prisalin.common.utils.KeyboardUtils
 
 internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.bottom_sheet_auth_otp),
     PinOtpView, DigiOtpView.OtpListener {
 
-    private val smsRetrieverClient: b_2 by inject()
+    private val smsRetrieverClient: SmsRetrieverClient by inject()
     /**
      * The lambda runs only on the first access to viewModel, by which point navArgs can read the
      * fragment arguments, so declaring navArgs below it is fine.
      */
     private val viewModel: ViewModelAuthOtp by viewModel { parametersOf(navArgs) }
-    private val navArgs: AuthOtpArgs by navArgs()
+    private val navArgs: BottomSheetAuthOtpArgs by navArgs()
     private val binding by viewBinding(BottomSheetAuthOtpBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ internal class BottomSheetAuthOtp : BaseBottomSheetFragment(R.layout.bottom_shee
 
     private fun setupListeners() {
         binding.buttonResend.setOnClickListener {
-            KeyboardHelper.hideKeyboard(binding.root)
+            KeyboardUtils.hideKeyboard(binding.root)
             viewModel.resendOtp(
                 navArgs.verifyAuth.run {
                     RequestPlateAuthMapper.map(navArgs.verifyAuth, navArgs.verifyAuth.cellNumber)

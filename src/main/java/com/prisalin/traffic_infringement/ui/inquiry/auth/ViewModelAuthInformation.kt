@@ -20,11 +20,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.GetProfileUseCase
 import u60.RequestPlateAuthMapper
-import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationArgs as TrafficInfringementArgs
-import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationDirections as TrafficInfringementNavigator
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthInformationDirections
 
 class ViewModelAuthInformation(
-    private val args: TrafficInfringementArgs,
+    private val args: BottomSheetAuthInformationArgs,
     private val useCaseCheckPlateAuth: CheckPlateAuthUseCase,
     private val useCaseGetProfile: GetProfileUseCase,
 ) : ViewModelBase() {
@@ -116,7 +116,7 @@ class ViewModelAuthInformation(
 
     private fun navigateToPlateInformation(plate: String) =
         navigateDirectionsDefaults(
-            TrafficInfringementNavigator.actionToPlateInformation(
+            BottomSheetAuthInformationDirections.actionToPlateInformation(
                 args.config,
                 args.plateInformation.copy(
                     plateOwnerName = plate
@@ -126,7 +126,7 @@ class ViewModelAuthInformation(
 
     private fun navigateToVerification(body: RequestPlateAuthDomain) =
         navigateDirectionsDefaults(
-            TrafficInfringementNavigator.actionToVerification(
+            BottomSheetAuthInformationDirections.actionToVerification(
                 verifyAuth = RequestPlateAuthMapper.map(body),
                 plate = args.config,
                 plateInformation = args.plateInformation

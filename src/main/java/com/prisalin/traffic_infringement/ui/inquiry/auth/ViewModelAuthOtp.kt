@@ -18,11 +18,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpArgs as FragmentAuthOtpArgs
-import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpDirections as FragmentAuthOtpDirections
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpArgs
+import com.prisalin.traffic_infringement.ui.inquiry.auth.BottomSheetAuthOtpDirections
 
 class ViewModelAuthOtp(
-    private val args: FragmentAuthOtpArgs,
+    private val args: BottomSheetAuthOtpArgs,
     private val useCaseVerifyPlateAuth: VerifyPlateAuthUseCase,
     private val useCaseCheckPlateAuth: CheckPlateAuthUseCase
 ) : ViewModelBase() {
@@ -124,7 +124,7 @@ class ViewModelAuthOtp(
 
     private fun navigateToPlateInformation(id: String) {
         navigateDirections(
-            FragmentAuthOtpDirections
+            BottomSheetAuthOtpDirections
                 .actionToPlateInformation(args.plate, args.plateInformation.copy(plateOwnerName = id))
         )
     }

@@ -1,18 +1,18 @@
 package com.prisalin.app.android.datanetwork.model.bill
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields default to null; an unset field stays null.
  */
 data class RequestBill(
-    @b_2("billId")
+    @SerializedName("billId")
     var billId: String? = null,
-    @b_2("payId")
+    @SerializedName("payId")
     var payId: String? = null,
-    @b_2("inquiryId")
+    @SerializedName("inquiryId")
     var inquiryId: String? = null,
-    @b_2("payMethod")
+    @SerializedName("payMethod")
     var payMethod: Int? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null)

@@ -1,11 +1,11 @@
 package com.prisalin.app.android.datanetwork.model.bill
 
 import com.prisalin.app.android.datanetwork.model.bill.mobile.Term
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without arguments, billInfos is an empty list rather than null.
  */
 data class ResponseBillInquiry(
-    @b_2("billInfos")
+    @SerializedName("billInfos")
     var billInfos: List<Term>  = listOf())

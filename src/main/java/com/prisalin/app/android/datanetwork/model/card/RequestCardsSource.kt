@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.card
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a no-argument constructor exists.
  */
 data class RequestCardsSource(
-        @FieldName("restrictions")
+        @SerializedName("restrictions")
         var restrictions: List<RequestRestriction>? = null,
-        @FieldName("orders")
+        @SerializedName("orders")
         var orders: List<String>? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.card
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three properties are nullable; callers must handle any being null.
  */
 data class RequestRestriction(
-        @FieldName("type")
+        @SerializedName("type")
         var type: String? = null,
-        @FieldName("field")
+        @SerializedName("field")
         var field: String? = null,
-        @FieldName("values")
+        @SerializedName("values")
         var values: List<String>? = null
 )

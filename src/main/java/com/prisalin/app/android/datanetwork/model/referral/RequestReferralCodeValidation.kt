@@ -1,12 +1,12 @@
 package com.prisalin.app.android.datanetwork.model.referral
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * referralCode defaults to null, so a no-argument constructor call builds a request without any
  * code.
  */
 data class RequestReferralCodeValidation(
-        @b_2("referralCode")
+        @SerializedName("referralCode")
         val referralCode: String? = null
 )

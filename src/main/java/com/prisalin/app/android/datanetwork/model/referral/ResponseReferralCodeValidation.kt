@@ -1,12 +1,12 @@
 package com.prisalin.app.android.datanetwork.model.referral
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is a mutable var defaulting to null, so callers must null-check it.
  */
 data class ResponseReferralCodeValidation(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null
 )

@@ -1,12 +1,12 @@
 package com.prisalin.app.android.datanetwork.model.setting
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only field is the file's raw bytes under the serialized name "file". It is null by default, so
  * the body can be built empty.
  */
 data class RequestBodyFileUpload(
-    @field:b_2("file")
+    @field:SerializedName("file")
     var file: ByteArray? = null
 )

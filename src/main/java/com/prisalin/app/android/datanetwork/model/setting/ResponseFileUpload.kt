@@ -2,15 +2,15 @@ package com.prisalin.app.android.datanetwork.model.setting
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with null defaults, so an empty response still constructs; callers must
  * null-check fileId.
  */
 data class ResponseFileUpload(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result?=null,
-    @field:b_2("fileId")
+    @field:SerializedName("fileId")
     var fileId: String? = null
 )

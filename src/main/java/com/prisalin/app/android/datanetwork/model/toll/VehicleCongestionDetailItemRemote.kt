@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.toll
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * code and title default to null, so neither is guaranteed present.
  */
 data class VehicleCongestionDetailItemRemote(
-        @b_2("code")
+        @SerializedName("code")
         var code: Int? = null,
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null
 )

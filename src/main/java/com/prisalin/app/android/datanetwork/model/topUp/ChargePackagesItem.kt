@@ -1,21 +1,21 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * info alone is non-null and defaults to an empty list; every other field defaults to null.
  */
 data class ChargePackagesItem(
-        @b_2("amount")
+        @SerializedName("amount")
         var amount: Int? = null,
-        @b_2("amountDescription")
+        @SerializedName("amountDescription")
         var amountDescription: String? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: String? = null,
-        @b_2("cellNumber")
+        @SerializedName("cellNumber")
         var cellNumber: String? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("info")
+        @SerializedName("info")
         var info: List<TopUpInfoAmazingPackageRemote> = emptyList()
 )

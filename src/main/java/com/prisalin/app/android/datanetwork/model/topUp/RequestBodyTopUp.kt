@@ -1,19 +1,19 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are var and default to null, so a body can be filled in stepwise.
  */
 data class RequestBodyTopUp(
-        @b_2("chargeType")
+        @SerializedName("chargeType")
         var chargeType: Int? = null,
-        @b_2("chargePackage")
+        @SerializedName("chargePackage")
         var chargePackage: ChargePackage? = null,
-        @b_2("operatorId")
+        @SerializedName("operatorId")
         var operatorId: Int? = null,
-        @b_2("targetedCellNumber")
+        @SerializedName("targetedCellNumber")
         var targetedCellNumber: String? = null,
-        @b_2("cellNumberType")
+        @SerializedName("cellNumberType")
         var cellNumberType: Int? = null
 )

@@ -1,38 +1,38 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable var defaulting to null, so any may be absent. internetPackage is typed
  * Any?, so readers must check its runtime type before use.
  */
 data class TopUpInfo(
-        @b_2("topUpName")
+        @SerializedName("topUpName")
         var topUpName: String? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("chargeType")
+        @SerializedName("chargeType")
         var chargeType: String? = null,
-        @b_2("internetPackage")
+        @SerializedName("internetPackage")
         var internetPackage: Any? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: String? = null,
-        @b_2("trackingCode")
+        @SerializedName("trackingCode")
         var trackingCode: String? = null,
-        @b_2("creationDate")
+        @SerializedName("creationDate")
         var creationDate: Long? = null,
-        @b_2("type")
+        @SerializedName("type")
         var type: Int? = null,
-        @b_2("targetedCellNumber")
+        @SerializedName("targetedCellNumber")
         var targetedCellNumber: String? = null,
-        @b_2("productCode")
+        @SerializedName("productCode")
         var productCode: String? = null,
-        @b_2("feeCharge")
+        @SerializedName("feeCharge")
         var feeCharge: Int? = null,
-        @b_2("operatorId")
+        @SerializedName("operatorId")
         var operatorId: Int? = null,
-        @b_2("chargePackage")
+        @SerializedName("chargePackage")
         var chargePackage: ChargePackage? = null,
-        @b_2("expirationDate")
+        @SerializedName("expirationDate")
         var expirationDate: Long? = null
 )

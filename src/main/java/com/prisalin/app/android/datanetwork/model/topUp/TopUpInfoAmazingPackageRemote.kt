@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so instances compare by reference, not by field values.
  */
 class TopUpInfoAmazingPackageRemote(
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("leftValue")
+    @SerializedName("leftValue")
     var leftValue: String? = null,
-    @b_2("rightValue")
+    @SerializedName("rightValue")
     var rightValue: String? = null
 )

@@ -1,24 +1,24 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * chargePackages starts empty rather than null, yet its individual entries may still be null.
  */
 data class TopUpInfosItem(
 
-	@field:b_2("subDescription")
+	@field:SerializedName("subDescription")
 	var subDescription: String? = null,
 
-	@field:b_2("chargeType")
+	@field:SerializedName("chargeType")
 	var chargeType: Int? = null,
 
-	@field:b_2("description")
+	@field:SerializedName("description")
 	var description: String? = null,
 
-	@field:b_2("variantAvailable")
+	@field:SerializedName("variantAvailable")
 	var variantAvailable: Boolean? = null,
 
-	@field:b_2("chargePackages")
+	@field:SerializedName("chargePackages")
 	var chargePackages: List<ChargePackagesItem?> = listOf()
 )

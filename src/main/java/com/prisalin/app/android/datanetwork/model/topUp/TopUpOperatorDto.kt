@@ -1,21 +1,21 @@
 package com.prisalin.app.android.datanetwork.model.topUp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must null-check.
  */
 data class TopUpOperatorDto(
 
-	@field:b_2("imageId")
+	@field:SerializedName("imageId")
 	var imageId: String? = null,
 
-	@field:b_2("name")
+	@field:SerializedName("name")
 	var name: String? = null,
 
-	@field:b_2("description")
+	@field:SerializedName("description")
 	var description: String? = null,
 
-	@field:b_2("operatorId")
+	@field:SerializedName("operatorId")
 	var operatorId: String? = null
 )

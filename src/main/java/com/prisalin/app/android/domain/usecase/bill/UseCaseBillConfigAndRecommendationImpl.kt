@@ -21,7 +21,7 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillConfigAndRecommendationUseCase
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Builds the bill screen model from two API calls: the bill config, then the recommendations for
@@ -36,7 +36,7 @@ class UseCaseBillConfigAndRecommendationImpl(
      * parameter.isMobileBill selects the config, and recommendationType.type selects the
      * recommendations.
      */
-    override fun execute(parameter: BillConfigAndRecommendationParameters): n_2<ResponseBillConfigAndRecommendationDomain> {
+    override fun execute(parameter: BillConfigAndRecommendationParameters): Observable<ResponseBillConfigAndRecommendationDomain> {
         return TaskPinImpl(
             task = {
                 val billType = parameter.isMobileBill

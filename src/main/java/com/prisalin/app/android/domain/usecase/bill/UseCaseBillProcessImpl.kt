@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.bill.ResponseBillDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillProcessUseCase
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseBillProcessImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -25,7 +25,7 @@ class UseCaseBillProcessImpl(
         )
     }
 
-    override fun execute(parameter: RequestBillDomain): n_2<ResponseBillDomain> {
+    override fun execute(parameter: RequestBillDomain): Observable<ResponseBillDomain> {
         // A null payUrl is passed to processBill as "". Only billId and payId go into the request.
         return TaskPinImpl(
             task = {

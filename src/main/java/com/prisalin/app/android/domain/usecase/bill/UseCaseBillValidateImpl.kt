@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.bill.mobile.TermType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.BillValidateUseCase
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseBillValidateImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -71,7 +71,7 @@ class UseCaseBillValidateImpl(
         )
     }
 
-    override fun execute(parameter: RequestBillDomain): n_2<ResponseBillInquieyDomain> {
+    override fun execute(parameter: RequestBillDomain): Observable<ResponseBillInquieyDomain> {
         // payMethod and type are sent as their raw codes, and null ones stay null.
         return TaskPinImpl(
             task = {

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.ResponseBillRec
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.datanetwork.model.bill.recommendation.ResponseBillUpdate
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
@@ -20,7 +20,7 @@ class UseCaseDeleteBillRecommendationImpl(
 
     ) : TopUpRecommendationStore() {
 
-    override fun execute(parameter: RecommendationDeleteDomain): n_2<ResponseBillRecommendationUpdateDomain> {
+    override fun execute(parameter: RecommendationDeleteDomain): Observable<ResponseBillRecommendationUpdateDomain> {
         return TaskPinImpl(
             {
                 apiDigiPay.deleteRecommendation(parameter.recommendationType.type, parameter.id).toObservable()

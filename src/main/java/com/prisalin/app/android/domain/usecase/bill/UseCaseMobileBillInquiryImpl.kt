@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.bill.mobile.RequestMobileBillInquir
 import com.prisalin.app.android.domain.model.bill.mobile.ResponseMobileBillInquiryDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.mapper.domain.TermMapper
 
@@ -16,7 +16,7 @@ class UseCaseMobileBillInquiryImpl(
     private val imageUrl: String,
     private val useCasePinResultStream: PinResultStream
 ) : MobileBillInquiryUseCase() {
-    override fun execute(parameter: RequestMobileBillInquiryDomain): n_2<ResponseMobileBillInquiryDomain> {
+    override fun execute(parameter: RequestMobileBillInquiryDomain): Observable<ResponseMobileBillInquiryDomain> {
         return TaskPinImpl({
             apiDigiPay.mobileBill(parameter.phoneNumber, parameter.type).toObservable()
         }, useCasePinResultStream).execute().map {

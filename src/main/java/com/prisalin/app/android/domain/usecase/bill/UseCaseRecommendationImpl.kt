@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseRecommendationImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -22,7 +22,7 @@ class UseCaseRecommendationImpl(
     private val useCasePinResultStream: PinResultStream
 ) : BillRecommendationUseCase() {
 
-    override fun execute(parameter: BillRecommendationsParameters): n_2<ResponseRecommendationDomain> {
+    override fun execute(parameter: BillRecommendationsParameters): Observable<ResponseRecommendationDomain> {
         return TaskPinImpl({
             // A null billType sends a null name. Here the mapping runs inside the task lambda.
             apiDigiPay.recommendations(parameter.recommendationType.type, parameter.billType?.name).toObservable()

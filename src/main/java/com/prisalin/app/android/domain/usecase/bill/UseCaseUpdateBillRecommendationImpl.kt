@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.RequestUpdateBi
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseBillRecommendationUpdateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseUpdateBillRecommendationImpl(
@@ -20,7 +20,7 @@ class UseCaseUpdateBillRecommendationImpl(
      * The request takes pinned, alias and id in that order, and the type code is passed as a
      * separate argument.
      */
-    override fun execute(parameter: RequestUpdateBillRecommendationDomain): n_2<ResponseBillRecommendationUpdateDomain> {
+    override fun execute(parameter: RequestUpdateBillRecommendationDomain): Observable<ResponseBillRecommendationUpdateDomain> {
         return TaskPinImpl({
             apiDigiPay.updateRecommendation(
                 parameter.recommendationType.type,

@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
@@ -21,7 +21,7 @@ class UseCaseCardsSourceImpl(private val apiDigiPay: ApiDigiPay, private val ima
      * Each domain restriction maps one-to-one to a RequestRestriction, and the second request
      * argument is always an empty list.
      */
-    override fun execute(parameter: RequestCardsSourceDomain): n_2<ResponseCardsDomain> {
+    override fun execute(parameter: RequestCardsSourceDomain): Observable<ResponseCardsDomain> {
         return TaskPinImpl(
                 job1 = {
                     apiDigiPay.cardsSource(

@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import lb0.r_2
 
@@ -19,7 +19,7 @@ class UseCaseCardsTargetImpl(private val apiDigiPay: ApiDigiPay, private val ima
     /**
      * The parameter is unused because the cards request takes no arguments.
      */
-    override fun execute(parameter: r_2): n_2<ResponseCardsDomain> {
+    override fun execute(parameter: r_2): Observable<ResponseCardsDomain> {
         return TaskPinImpl(
                 job1 = {
                     apiDigiPay.cardsTarget().toObservable()

@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
@@ -19,7 +19,7 @@ class UseCaseCardsUpdateImpl(private val apiDigiPay: ApiDigiPay, private val use
     /**
      * The card index, alias and pinned flag are forwarded unchanged to the update request.
      */
-    override fun execute(parameter: RequestCardsUpdateDomain): n_2<ResponseCardsUpdateDomain> {
+    override fun execute(parameter: RequestCardsUpdateDomain): Observable<ResponseCardsUpdateDomain> {
         return TaskPinImpl(
                 job1 = {
                     apiDigiPay.cardsUpdate(

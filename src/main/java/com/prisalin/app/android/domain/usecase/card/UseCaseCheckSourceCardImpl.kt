@@ -8,8 +8,8 @@ import com.prisalin.app.android.domain.model.card.RequestCheckSourceCardsDomain
 import com.prisalin.app.android.domain.model.card.ResponseCheckSourceCardsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.functions.Function as g_2
-import io.reactivex.Observable as n_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 /**
  * Same PIN-wrapped call pattern as the other card use cases, followed by mapping to the domain
@@ -17,7 +17,7 @@ import io.reactivex.Observable as n_2
  */
 class UseCaseCheckSourceCardImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCheckSourceCard() {
 
-    override fun execute(parameter: RequestCheckSourceCardsDomain): n_2<ResponseCheckSourceCardsDomain> =
+    override fun execute(parameter: RequestCheckSourceCardsDomain): Observable<ResponseCheckSourceCardsDomain> =
         TaskPinImpl({ apiDigiPay.checkSourceCards(with(parameter) {
             // A missing panType passes on as null rather than a default.
             RequestCheckSourceCardsRemote(prefix, postfix, panType?.panType, cardIndex, amount)
@@ -28,7 +28,7 @@ class UseCaseCheckSourceCardImpl(private val apiDigiPay: ApiDigiPay, private val
      * Takes the request because the response does not supply cardIndex; the domain value is copied
      * from the request.
      */
-    private class CheckSourceCardResponseMapper(private val request: RequestCheckSourceCardsDomain) : g_2<ResponseCheckSourceCardsRemote, ResponseCheckSourceCardsDomain> {
+    private class CheckSourceCardResponseMapper(private val request: RequestCheckSourceCardsDomain) : Function<ResponseCheckSourceCardsRemote, ResponseCheckSourceCardsDomain> {
         override fun apply(response: ResponseCheckSourceCardsRemote): ResponseCheckSourceCardsDomain {
             return ResponseCheckSourceCardsDomain(
                 CardVerificationStatus.statusTypeOf(response.status ?: -1),

@@ -10,11 +10,11 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.card.payment.UseCasePaymentConfig
 import com.prisalin.app.android.mapper.domain.ResultMapper
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCasePaymentConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream, private val imageUrl: String) : UseCasePaymentConfig() {
 
-    override fun execute(parameter: Unit): n_2<ResponsePaymentConfigDomain> {
+    override fun execute(parameter: Unit): Observable<ResponsePaymentConfigDomain> {
         // The PIN stream is shared with the task wrapping the paymentConfig call.
         return TaskPinImpl( { apiDigiPay.paymentConfig().y() }, useCasePinResultStream).execute()
             .c0 {

@@ -10,10 +10,10 @@ import congestionusecase.UseCaseCongestionInquiry
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain as CongestionInfoDomain
+import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain
 import congestioninquiry.CongestionInquiryParameter
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.mapper.domain.toDomain
 
@@ -23,7 +23,7 @@ class UseCaseCongestionInquiryImpl(
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseCongestionInquiry() {
 
-    override fun execute(parameter: CongestionInquiryParameter): n_2<ResponseCongestionInquiryDomain> {
+    override fun execute(parameter: CongestionInquiryParameter): Observable<ResponseCongestionInquiryDomain> {
         // Only the network call runs inside the pin task. The response is turned into the domain
         // model after start().
         return TaskPinImpl(
@@ -43,7 +43,7 @@ class UseCaseCongestionInquiryImpl(
     private fun ResponseCongestionInquiry.toDomain() = ResponseCongestionInquiryDomain(
         result?.toDomain(),
         congestionInfo?.map {
-            CongestionInfoDomain(
+            CongestionInfoItemDomain(
                 it.date ?: -1,
                 it.amount ?: -1
             )

@@ -13,7 +13,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 import congestionticket.CongestionTicketParameter
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.mapper.domain.toDomain
 
@@ -21,7 +21,7 @@ class UseCaseCongestionTicketImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseTicket() {
-    override fun execute(parameter: CongestionTicketParameter): n_2<ResponseCongestionTicketDomain> {
+    override fun execute(parameter: CongestionTicketParameter): Observable<ResponseCongestionTicketDomain> {
         return TaskPinImpl(
             task = {
                 apiDigiPay.congestionTicket(

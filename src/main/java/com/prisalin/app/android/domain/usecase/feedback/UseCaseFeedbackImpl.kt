@@ -4,7 +4,7 @@ import com.prisalin.app.android.datanetwork.model.feedback.RequestFeedback
 import com.prisalin.app.android.domain.model.feedback.RequestFeedbackDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import feedback.UseCaseFeedback
 
@@ -19,7 +19,7 @@ class UseCaseFeedbackImpl(
      * Copies each RequestFeedbackDomain field one to one into the network RequestFeedback. A field
      * added to one model must be added here as well, or it is silently dropped.
      */
-    override fun execute(parameter: RequestFeedbackDomain): n_2<Unit> {
+    override fun execute(parameter: RequestFeedbackDomain): Observable<Unit> {
         // The API call sits inside the singleSource lambda, so it does not run here. It runs only
         // when TaskPinImpl invokes that lambda.
         return TaskPinImpl(

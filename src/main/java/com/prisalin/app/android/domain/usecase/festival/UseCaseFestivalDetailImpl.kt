@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import io.reactivex.functions.Function
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * The imageUrl given here is put in front of every image path in the response, including the image
@@ -17,7 +17,7 @@ import io.reactivex.Observable as n_2
  */
 class UseCaseFestivalDetailImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : FestivalDetailUseCase() {
 
-    override fun execute(parameter: Unit): n_2<ResponseFestivalDetailDomain?> =
+    override fun execute(parameter: Unit): Observable<ResponseFestivalDetailDomain?> =
             TaskPinImpl({ apiDigiPay.festivalDetail().y() }, useCasePinResultStream).J0()
                     .Z(object : Function<ResponseFestivalDetail, ResponseFestivalDetailDomain> {
                         // Header and footer paths are joined to imageUrl as they are: "base/" +

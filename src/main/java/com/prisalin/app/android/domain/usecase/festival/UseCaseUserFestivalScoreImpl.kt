@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.festival.ResponseFestivalUserScoreD
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * The request runs through TaskPinImpl with the pin result stream. The response is then mapped by
@@ -13,7 +13,7 @@ import io.reactivex.Observable as n_2
  */
 class UseCaseUserFestivalScoreImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : FestivalScoreUseCase() {
 
-    override fun execute(parameter: Unit): n_2<ResponseFestivalUserScoreDomain?> =
+    override fun execute(parameter: Unit): Observable<ResponseFestivalUserScoreDomain?> =
             TaskPinImpl({ apiDigiPay.userFestivalScore().y() }, useCasePinResultStream).J0()
                     .Z(ScoreMapper)
 }

@@ -7,12 +7,12 @@ import com.prisalin.app.android.domain.model.iban.OwnersInfoItemDomain
 import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.mapTo
 
 class UseCaseIbanProfileImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : UseCaseIbanProfile() {
 
-    override fun execute(parameter: String): n_2<ResponseIbanProfileDomain> {
+    override fun execute(parameter: String): Observable<ResponseIbanProfileDomain> {
         // Unlike the wallet use cases, mapResponse is applied inside taskOperator rather than
         // after TaskPinImpl.
         return TaskPinImpl({ apiDigiPay.ibanProfile(parameter).map(mapResponse).toObservable() }, useCasePinResultStream)

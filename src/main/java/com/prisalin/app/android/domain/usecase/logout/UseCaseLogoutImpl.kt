@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.logout
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.data.model.logout.LogoutRequest
 import com.prisalin.app.android.domain.model.logout.LogoutParams
 import com.prisalin.app.android.domain.task.TaskPinImpl
@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable
 
 class UseCaseLogoutImpl(
-    apiDigiPay: DigiPayApi,
+    apiDigiPay: ApiDigiPay,
     useCasePinResultStream: PinResultStream
 ) : UseCaseLogout() {
 

@@ -9,14 +9,14 @@ import com.prisalin.app.android.domain.model.provinces.ResponseProvinceDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import hj.UseCaseProvinces
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.toDomain as toResultDomain
 
 class UseCaseProvincesImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseProvinces() {
-    override fun execute(parameter: Unit): n_2<ResponseProvinceDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseProvinceDomain> {
         return TaskPinImpl(
             {
                 // The response is mapped to the domain model inside the request chain, before it

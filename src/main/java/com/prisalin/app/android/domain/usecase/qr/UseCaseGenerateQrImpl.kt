@@ -5,7 +5,7 @@ import com.prisalin.app.android.datasource.model.qr.QrGenerateBody
 import com.prisalin.app.android.domain.model.qr.GenerateQrRequest
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import java.io.InputStream
 
 class UseCaseGenerateQrImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: UseCasePinResultStream) : GenerateQrUseCase() {
@@ -13,7 +13,7 @@ class UseCaseGenerateQrImpl(private val apiDigiPay: ApiDigiPay, private val useC
      * Emits null rather than erroring when the response carries no body, which Retrofit gives for
      * non-2xx statuses; the stream is left unread here.
      */
-    override fun execute(parameter: GenerateQrRequest): n_2<InputStream?> = TaskPinImpl({
+    override fun execute(parameter: GenerateQrRequest): Observable<InputStream?> = TaskPinImpl({
         // Only module and qrInfo from the request are sent.
         apiDigiPay.generateQr(QrGenerateBody(
                 module = parameter.module,

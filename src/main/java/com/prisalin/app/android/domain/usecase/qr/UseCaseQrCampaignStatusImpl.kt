@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.qr.ResponseQrCampaignStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import com.prisalin.app.android.mapper.result.toResultDomain
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * imageUrl serves as a prefix joined to each returned imageId.
@@ -15,7 +15,7 @@ class UseCaseQrCampaignStatusImpl(
         private val imageUrl: String,
         private val useCasePinResultStream: UseCasePinResultStream
 ) : UseCaseQrCampaignStatus() {
-    override fun execute(parameter: String): n_2<ResponseQrCampaignStatusDomain> = TaskPinImpl({
+    override fun execute(parameter: String): Observable<ResponseQrCampaignStatusDomain> = TaskPinImpl({
         apiDigiPay.qrCampaignStatus(parameter).z()
     }, useCasePinResultStream).c0 {
         // imageId is plain concatenation with no separator added: prefix "img/" and id "42" give

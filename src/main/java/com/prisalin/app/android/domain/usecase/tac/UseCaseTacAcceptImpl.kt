@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.tac.UpdateInfoDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import tac.UseCaseTacAccept
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
 /**
@@ -29,7 +29,7 @@ class UseCaseTacAcceptImpl(
      * parameter.appVersion fills the request's version field. The separate
      * parameter.device.appVersion goes inside Device, so the two values are set independently.
      */
-    override fun execute(parameter: TacRequestDomain): n_2<TacResponseDomain> =
+    override fun execute(parameter: TacRequestDomain): Observable<TacResponseDomain> =
             TaskPinImpl(
                     singleSource = {
                         apiDigiPay.tacAccept(

@@ -13,14 +13,14 @@ import com.prisalin.app.android.domain.model.tac.TacInfoDomain
 import com.prisalin.app.android.domain.model.tac.TacResultDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseTacImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: UseCasePinResultStream) : UseCaseTac() {
     /**
      * Only clientInfo, version and personInfo from AppInfo reach the request; personInfo is copied
      * field by field into TacPersonInfo.
      */
-    override fun execute(parameter: AppInfo): n_2<TacResultDomain> = TaskPinImpl({
+    override fun execute(parameter: AppInfo): Observable<TacResultDomain> = TaskPinImpl({
         apiDigiPay.tac(TacRequest(
                 clientInfo = parameter.clientInfo,
                 version = parameter.version,

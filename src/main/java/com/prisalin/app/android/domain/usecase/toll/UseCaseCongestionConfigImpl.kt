@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetai
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import congestion.UseCaseCongestion
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseCongestionConfigImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -72,7 +72,7 @@ class UseCaseCongestionConfigImpl(
         }
     }
 
-    override fun execute(parameter: Unit): n_2<ResponseCongestionConfigDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseCongestionConfigDomain> {
         return TaskPinImpl(
             task = {
                 apiDigiPay.congestionConfig().toObservable()

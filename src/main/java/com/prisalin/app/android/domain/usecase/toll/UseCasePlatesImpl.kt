@@ -7,7 +7,7 @@ import com.prisalin.app.android.domain.model.toll.ResponseCongestionVehicleDetai
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import plate.UseCasePlates
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCasePlatesImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -35,7 +35,7 @@ class UseCasePlatesImpl(
         }
     }
 
-    override fun execute(parameter: Unit): n_2<List<ResponsePlateItemCongestionDomain>?> {
+    override fun execute(parameter: Unit): Observable<List<ResponsePlateItemCongestionDomain>?> {
 
         return TaskPinImpl(
             task = {

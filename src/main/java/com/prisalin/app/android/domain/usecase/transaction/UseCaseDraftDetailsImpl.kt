@@ -7,11 +7,11 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
 import io.reactivex.functions.Function
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseDraftDetailsImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : DraftDetailUseCase() {
 
-    override fun execute(parameter: String): n_2<ResponseTransactionDetailsDomain?> =
+    override fun execute(parameter: String): Observable<ResponseTransactionDetailsDomain?> =
             TaskPinImpl({ apiDigiPay.draftDetail(parameter).y() }, useCasePinResultStream)
                     .Z(object : Function<ResponseDraftDetail, ResponseTransactionDetailsDomain> {
                         override fun apply(it: ResponseDraftDetail): ResponseTransactionDetailsDomain = it.toDomain(imageUrl)

@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.transaction.draft.ResponseDraftsDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import usecase.UseCaseTransactionDraft
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
@@ -21,7 +21,7 @@ class UseCaseTransactionDraftImpl(
      * Sends only the filters and orders; unlike the transactions call, page and size are not
      * passed.
      */
-    override fun execute(parameter: RequestBodyTransactionDomain): n_2<ResponseDraftsDomain> =
+    override fun execute(parameter: RequestBodyTransactionDomain): Observable<ResponseDraftsDomain> =
         TaskPinImpl(
             { apiDigiPay.drafts(RequestBodyTransaction(parameter.filters, parameter.orders)).toObservable() },
             useCasePinResultStream

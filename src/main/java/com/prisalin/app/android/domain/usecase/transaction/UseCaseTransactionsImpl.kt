@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.transaction.ResponseTransactionsDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import usecase.UseCaseTransactions
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
@@ -21,7 +21,7 @@ class UseCaseTransactionsImpl(
      * Passes page and size along with filters and orders; totalPages and totalElements come back
      * unchanged for the caller to page with.
      */
-    override fun execute(parameter: RequestBodyTransactionDomain): n_2<ResponseTransactionsDomain> =
+    override fun execute(parameter: RequestBodyTransactionDomain): Observable<ResponseTransactionsDomain> =
         TaskPinImpl(
             { apiDigiPay.transactions(RequestBodyTransaction(parameter.filters, parameter.orders), parameter.page, parameter.size).toObservable() },
             useCasePinResultStream

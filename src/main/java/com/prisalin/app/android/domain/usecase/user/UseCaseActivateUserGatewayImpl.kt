@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.user
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.data.model.user.ActivateUserResult
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.usecase.gateway.UseCaseActivateUserGatewa
 import io.reactivex.Observable
 
 class UseCaseActivateUserGatewayImpl(
-    apiDigiPay: DigiPayApi,
+    apiDigiPay: ApiDigiPay,
     useCasePinResultStream: PinResultStream
 ) : UseCaseActivateUserGateway() {
 

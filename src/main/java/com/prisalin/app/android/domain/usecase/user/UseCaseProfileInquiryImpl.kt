@@ -8,8 +8,8 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.mapper.domain.UserDetailMapper
 
-import io.reactivex.functions.Function as g_2
-import io.reactivex.Observable as n_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class UseCaseProfileInquiryImpl constructor(
     private val apiDigiPay: ApiDigiPay,
@@ -17,14 +17,14 @@ class UseCaseProfileInquiryImpl constructor(
     private val useCasePinResultStream: PinResultStream
 ) : ProfileInquiryUseCase() {
 
-    override fun inquire(parameter: String): n_2<ResponseUserProfileDomain> {
+    override fun inquire(parameter: String): Observable<ResponseUserProfileDomain> {
         // The call runs only when TaskPinImpl invokes the lambda. The mapper yields null when
         // userDetail is absent or UserDetailMapper returns null, and leaves the result field null
         // when the response has no result.
         return TaskPinImpl({ apiDigiPay.walletProfile(parameter).toObservable() }, useCasePinResultStream)
                 .execute()
                 .map(
-                        g_2 { it: ResponseUserProfile ->
+                        Function { it: ResponseUserProfile ->
                             it.userDetail?.let { userDetailRemote ->
                                 UserDetailMapper.toDomain(userDetailRemote, imageUrl)?.let { userDetailDomain ->
                                     ResponseUserProfileDomain(it.result?.let { ResultMapper.toDomain(it) }, userDetailDomain)

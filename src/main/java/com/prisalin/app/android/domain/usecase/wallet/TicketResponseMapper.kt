@@ -4,9 +4,9 @@ import com.prisalin.app.android.datanetwork.model.wallet.transfer.ResponseCreate
 import com.prisalin.app.android.domain.model.wallet.transfer.ResponseCreateWalletTransferTicketDomain
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
-import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Function
 
-internal object TicketResponseMapper : g_2<ResponseCreateWalletTransferTicket, ResponseCreateWalletTransferTicketDomain> {
+internal object TicketResponseMapper : Function<ResponseCreateWalletTransferTicket, ResponseCreateWalletTransferTicketDomain> {
     override fun apply(it: ResponseCreateWalletTransferTicket): ResponseCreateWalletTransferTicketDomain {
         // ticket is asserted non-null, so a reply without it throws NullPointerException. result
         // and fallbackUrl may stay null.

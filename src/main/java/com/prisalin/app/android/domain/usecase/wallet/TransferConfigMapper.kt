@@ -3,9 +3,9 @@ package com.prisalin.app.android.domain.usecase.wallet
 import com.prisalin.app.android.datanetwork.model.wallet.transfer.ResponseWalletsTransferRemote
 import com.prisalin.app.android.domain.model.wallet.transfer.ResponseWalletsTransferDomain
 
-import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Function
 
-internal object TransferConfigMapper : g_2<ResponseWalletsTransferRemote, ResponseWalletsTransferDomain> {
+internal object TransferConfigMapper : Function<ResponseWalletsTransferRemote, ResponseWalletsTransferDomain> {
     override fun apply(it: ResponseWalletsTransferRemote): ResponseWalletsTransferDomain {
         // Missing amounts default to 0 and a missing description to an empty string, so none of
         // these fields is null.

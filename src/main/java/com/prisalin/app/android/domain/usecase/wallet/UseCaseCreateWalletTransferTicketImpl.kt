@@ -7,12 +7,12 @@ import com.prisalin.app.android.domain.model.wallet.transfer.ResponseCreateWalle
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseCreateWalletTransferTicketImpl constructor(
     private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : CreateWalletTransferTicketUseCase() {
 
-    override fun execute(parameter: RequestCreateWalletTransferTicketDomain): n_2<ResponseCreateWalletTransferTicketDomain> {
+    override fun execute(parameter: RequestCreateWalletTransferTicketDomain): Observable<ResponseCreateWalletTransferTicketDomain> {
         // Copies amount, destCellNumber and message into the network request. The call runs only
         // when TaskPinImpl invokes the lambda, and TicketResponseMapper converts the reply.
         return TaskPinImpl({ apiDigiPay.createWalletTransferTicket(RequestCreateWalletTransferTicket(parameter.amount, parameter.destCellNumber, parameter.message)).toObservable() }, useCasePinResultStream)

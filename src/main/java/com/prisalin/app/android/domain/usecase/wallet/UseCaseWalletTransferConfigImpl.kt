@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.wallet.transfer.ResponseWalletsTran
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseWalletTransferConfigImpl constructor(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : WalletTransferConfigUseCase() {
 
@@ -13,7 +13,7 @@ class UseCaseWalletTransferConfigImpl constructor(private val apiDigiPay: ApiDig
      * Takes Unit because the request has no input. Every time TaskPinImpl invokes the lambda it
      * makes a new T1 call.
      */
-    override fun execute(parameter: Unit): n_2<ResponseWalletsTransferDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseWalletsTransferDomain> {
         return TaskPinImpl({ apiDigiPay.walletTransferConfig().toObservable() }, useCasePinResultStream)
                 .execute()
                 .map(TransferConfigMapper)

@@ -33,11 +33,11 @@ import com.prisalin.navigation.model.bill.BillConfirmInfo
 import billconfirm.ARG_BILL_CONFIRM_INFO
 import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillConfirmDirections
 import billconfirm.ViewMobileBillConfirm
-import util.BitmapUtils as DrawableConverter
+import util.BitmapUtils
 import app.common.util.extension.toColor
 import com.prisalin.app.android.image.loader.ImageLoader
 import transformation.ImageTransformation
-import viewutils.setCustomBackground as fillAndStroke
+import viewutils.setCustomBackground
 import core.common.ui.extensions.px
 import viewutils.setAmount
 
@@ -174,7 +174,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
                     requireView().findViewById<Group>(R.id.group_bill_error)
                         .show()
                     requireView().findViewById<View>(R.id.view_error)
-                        .fillAndStroke(
+                        .setCustomBackground(
                             navModelBillAlarmBox.backgroundColor,
                             navModelBillAlarmBox.borderColor,
                             2,
@@ -215,7 +215,7 @@ class FragmentMobileBillConfirm : FragmentBase(), ViewMobileBillConfirm {
                     },
                     RoundedBitmapDrawableFactory.create(
                         requireContext().resources,
-                        DrawableConverter.getBitmap(requireContext(), R.drawable.ic_pattern)
+                        BitmapUtils.getBitmap(requireContext(), R.drawable.ic_pattern)
                     ).apply {
                         cornerRadius = requireContext().px(8)
                     }

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.mobile
 
-import adapters.ReceiptAdapter as WatermarkAdapter
+import adapters.ReceiptAdapter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -40,12 +40,12 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import billselection.RecommendationItem as ItemRecommendation
+import billselection.RecommendationItem
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_mobile_bill.*
 import mobilebill.MobileBillInquiryView
 import mobilebill.RequestCodes
-import billterms.BottomSheetBillTerms as TermBottomSheet
+import billterms.BottomSheetBillTerms
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -60,7 +60,7 @@ import util.showMessage
  * Screen for looking up a mobile bill by number. User actions reach the presenter through the
  * streams below, and the presenter calls back into the overrides to update the view.
  */
-class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, PermissionView, TermBottomSheet.OnTermSelectedListener,
+class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, PermissionView, BottomSheetBillTerms.OnTermSelectedListener,
         DismissListener {
 
 
@@ -87,7 +87,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     private val getRecommendation = BehaviorSubject.create<GetRecommendationEnum>()
     private val onClickRecommendation = PublishSubject.create<RecommendationsItemDomain>()
     private val recommendationDismissListener = PublishSubject.create<Unit>()
-    private lateinit var adapterRecommendation: WatermarkAdapter
+    private lateinit var adapterRecommendation: ReceiptAdapter
     /**
      * These four streams are placeholders until onViewCreated swaps in the real view streams.
      * Nothing ever emits on the placeholders, so anything that subscribes through the getters
@@ -99,7 +99,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
     private var contactClicks: Observable<Any> = PublishSubject.create<Any>()
 
     private fun initRecyclerRecommendation() {
-        adapterRecommendation = WatermarkAdapter()
+        adapterRecommendation = ReceiptAdapter()
         recycler_mobile_bill_recommendation.layoutManager = LinearLayoutManager(context)
         recycler_mobile_bill_recommendation.adapter = adapterRecommendation
     }
@@ -275,7 +275,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
         // A null term or finalTerm is passed to the sheet as null. For a present term, the warning
         // and alarm box objects are always built, holding nulls where the domain parts are
         // missing.
-        TermBottomSheet.newInstance(mobileBillInquiry.term?.let { term ->
+        BottomSheetBillTerms.newInstance(mobileBillInquiry.term?.let { term ->
             TermDomainView(
                     term.amount,
                     term.imageId,
@@ -353,7 +353,7 @@ class FragmentMobileBillInquiry : FragmentBase(), MobileBillInquiryView, Permiss
 
     override fun recommendationsReceived(recommendatios: List<RecommendationsItemDomain>) {
         adapterRecommendation.updateItems(recommendatios.map { item ->
-            ItemRecommendation(item, mobilePayIcon, { title, subTitle, value, type, payMethods ->
+            RecommendationItem(item, mobilePayIcon, { title, subTitle, value, type, payMethods ->
                 onClickRecommendation().onNext(item)
                 NavigateBillInfo(title, subTitle, value, type, payMethods, true)
             })

@@ -33,15 +33,15 @@ import operatorusecase.AllOperatorsUseCase
 
 import phoneinput.PhoneRequest
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import profileusecase.UserProfileUseCase
 
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 class PresenterMenuMobileBillInquiry(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: AnalyticsTracker,
     private val useCaseMobileBillInquiry: MobileBillInquiryUseCase,
     private val useCaseUserProfile: UserProfileUseCase,
@@ -56,7 +56,7 @@ class PresenterMenuMobileBillInquiry(
             .flatMap {
                 useCaseUserProfile.execute(Unit)
                     .subscribeOn(ioScheduler)
-                    .map<Action> { ProfileLoadedAction(it.userDetail.cellNumber, false) }
+                    .map<AnyPartialViewState> { ProfileLoadedAction(it.userDetail.cellNumber, false) }
                     .startWith(RetryPolicy())
                     .onErrorReturn { ErrorAction(it) }
                     .observeOn(mainScheduler)
@@ -66,7 +66,7 @@ class PresenterMenuMobileBillInquiry(
         val billConfigs = useCaseBillConfig
             .execute(BillConfigAndRecommendationParameters(RecommendationType.BILL, "mobile"))
             .subscribeOn(ioScheduler)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 for (config in it.configs) {
                     // Each config overwrites the previous one, so only the last entry in configs
                     // is kept. An empty list leaves billTypePayUrl null, and a missing payUrl
@@ -119,7 +119,7 @@ class PresenterMenuMobileBillInquiry(
                     )
                 )
                     .subscribeOn(ioScheduler)
-                    .map<Action> {
+                    .map<AnyPartialViewState> {
                         InquiryLoadedAction(it)
                     }
                     .startWith(RetryPolicy())
@@ -149,7 +149,7 @@ class PresenterMenuMobileBillInquiry(
             .doOnNext {
                 firebase.track("mob-bill_contact_btn")
             }
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 ContactAction()
             }
         // This reads from the view's phone changes event field.
@@ -157,7 +157,7 @@ class PresenterMenuMobileBillInquiry(
             .map {
                 PhoneRequest(it)
             }
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 // Only a phone of exactly 11 characters counts as complete. Both 10 and 12
                 // characters give false.
                 PhoneLengthAction(it.phone.length == 11)
@@ -166,14 +166,14 @@ class PresenterMenuMobileBillInquiry(
             .map {
                 PhoneRequest(it)
             }
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 LoadOperatorsAction(it.phone)
             }
         // The operators load starts once at bind. The profile is then requested for whichever
         // action comes out, success or error.
         val operators = useCaseGetAllOperators
             .execute(Unit)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 OperatorsLoadedAction(it.operators)
             }
             .onErrorReturn {
@@ -182,7 +182,7 @@ class PresenterMenuMobileBillInquiry(
             .p { action ->
                 useCaseUserProfile
                     .execute(Unit)
-                    .map<Action> {
+                    .map<AnyPartialViewState> {
                         // If loading operators failed, the action here is an ErrorAction, so
                         // operatorList is null. The profile is still fetched and a
                         // PlateDetailsResult is still emitted.
@@ -199,11 +199,11 @@ class PresenterMenuMobileBillInquiry(
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
         val terms = viewEvents { it.termsClicks }
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 TermLoadedAction(it)
             }
         val submits = viewEvents { it.submitEvents }
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 IdleAction()
             }
         // All nine streams fold into one state, starting from a default MobileBillInquiryState.

@@ -2,7 +2,7 @@ package com.prisalin.app.android.ui.bill.mobile
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
-import ak.PurchaseTypeMapper as BillTypeMapper
+import ak.PurchaseTypeMapper
 
 import billpresentation.BillErrorAction
 import billpresentation.BillLoadedAction
@@ -15,17 +15,17 @@ import usecase.BillProcessUseCase
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import purchase.InstallmentRepository
 
 import purchase.PurchaseRequest
 
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 class PresenterMobileBillConfirm(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: AnalyticsTracker,
     private val useCaseBillProcess: BillProcessUseCase,
     private val useCaseDigipayPurchasePublisher: InstallmentRepository,
@@ -62,7 +62,7 @@ class PresenterMobileBillConfirm(
                             PurchaseRequest(
                                 ticket = it.ticket,
                                 url = it.fallbackUrl,
-                                type = BillTypeMapper.map(type)
+                                type = PurchaseTypeMapper.map(type)
                             )
                         )
                         // The SDK-entry event is logged only for fixed-line requests.
@@ -70,7 +70,7 @@ class PresenterMobileBillConfirm(
                             firebase.track("Bill_FixLine_Cnfrmn_Entr2SDK")
                         }
                     }
-                    .map<Action> { BillLoadedAction(it) }
+                    .map<AnyPartialViewState> { BillLoadedAction(it) }
                     .startWith(BillRetryPolicy())
                     .onErrorReturn { BillErrorAction(it) }
                     .observeOn(mainScheduler)

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.mobile
 
-import usecase.MobileBillInquiryUseCase as BillInquiryUseCase
+import usecase.MobileBillInquiryUseCase
 import usecase.BillRecommendationUseCase
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.BillType
@@ -13,10 +13,10 @@ import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.slick.SlickPresenterUni
 import topup.TopUpUserPhoneHolder
 import usecase.TopUpAmountRepository
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import textinput.TextValue as TextInput
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import textinput.TextValue
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import zj.BillInquiryRequest
 import zj.BillInquiryState
@@ -42,13 +42,13 @@ import zj.TermLoaded
  * query and the analytics event names.
  */
 class PresenterMobileBillInquiry(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: AnalyticsTracker,
-    private val useCaseMobileBillInquiry: BillInquiryUseCase,
+    private val useCaseMobileBillInquiry: MobileBillInquiryUseCase,
     private val useCaseUserProfile: TopUpUserPhoneHolder,
     private val useCaseGetAllOperators: TopUpAmountRepository,
-    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val type: BillType,
     private val useCaseRecommendation: BillRecommendationUseCase
 ) : SlickPresenterUni<BillInquiryView, BillInquiryState>(main, io) {
@@ -65,7 +65,7 @@ class PresenterMobileBillInquiry(
                     billType = type
                 )
             ).subscribeOn(io)
-                .map<Action> { recommendationsResponse ->
+                .map<AnyPartialViewState> { recommendationsResponse ->
                     RecommendationsLoaded(
                         recommendationsResponse
                     )
@@ -77,13 +77,13 @@ class PresenterMobileBillInquiry(
         val selectRecommendationItem =
             observeView {
                 it.recommendationItemClicks()
-            }.map<Action> {
+            }.map<AnyPartialViewState> {
                 RecommendationItemSelected(recommendationItem = it)
             }
 
         val retry = observeView {
             view.retryClicks()
-        }.map<Action> {
+        }.map<AnyPartialViewState> {
             RefreshAction()
         }
 
@@ -94,7 +94,7 @@ class PresenterMobileBillInquiry(
                 firebase.track("mob-bill_sim_btn")
             }.flatMap {
                 useCaseUserProfile.execute(Unit).subscribeOn(io)
-                    .map<Action> {
+                    .map<AnyPartialViewState> {
                         // isDirect is always false on this path, and the cell number comes from
                         // the user profile, not from view input.
                         SimulationResult(cellNumber = it.userDetail.cellNumber, isDirect = false)
@@ -122,14 +122,14 @@ class PresenterMobileBillInquiry(
                 BillType.TAX -> firebase.track("Bill_Taxes_Estelam_btn_Prsd")
                 else -> {}
             }
-        }.map { TextInput(it) }.flatMap { billId: TextInput ->
+        }.map { TextValue(it) }.flatMap { billId: TextValue ->
             useCaseMobileBillInquiry.execute(
                 RequestMobileBillInquiryDomain(
                     phoneNumber = billId.value,
                     type = OperatorEnum.getOperatorBy(type).code
                 )
             ).subscribeOn(io)
-                .map<Action> { response: ResponseMobileBillInquiryDomain ->
+                .map<AnyPartialViewState> { response: ResponseMobileBillInquiryDomain ->
                     BillInquiryLoaded(
                         response
                     )
@@ -158,7 +158,7 @@ class PresenterMobileBillInquiry(
             it.contactClicks()
         }.doOnNext {
             firebase.track("mob-bill_contact_btn")
-        }.map<Action> {
+        }.map<AnyPartialViewState> {
             NoOpAction()
         }
 
@@ -167,27 +167,27 @@ class PresenterMobileBillInquiry(
         val mapPhone = observeView {
             view.phoneChanges()
         }.map {
-            TextInput(it)
-        }.map<Action> { phone: TextInput ->
+            TextValue(it)
+        }.map<AnyPartialViewState> { phone: TextValue ->
             BillIdLengthValidated(validLength = phone.value.length == 11)
         }
 
         val mapId = observeView {
             it.billIdChanges()
         }.map {
-            TextInput(it)
-        }.map<Action> { id: TextInput ->
+            TextValue(it)
+        }.map<AnyPartialViewState> { id: TextValue ->
             PhoneNumberChecked(phoneNumber = id.value)
         }
 
         // loads the operators, then the user's cell number, to build the initial request
         val loadOperatorAndPhone =
-            useCaseGetAllOperators.execute(Unit).map<Action> {
+            useCaseGetAllOperators.execute(Unit).map<AnyPartialViewState> {
                 OperatorsLoaded(it.operators)
             }.onErrorReturn {
                 ErrorAction(it)
             }.flatMap { operators ->
-                useCaseUserProfile.execute(Unit).map<Action> {
+                useCaseUserProfile.execute(Unit).map<AnyPartialViewState> {
                     // operators is null when the first step emitted ErrorAction rather than
                     // OperatorsLoaded, because the safe cast yields null.
                     BillInquiryRequest(
@@ -208,13 +208,13 @@ class PresenterMobileBillInquiry(
                 // The status bar colour is published as a side effect before StatusBarResult is
                 // emitted.
                 useCaseStatusBarColorPublisher.publish(StatusBarDomain(color = it))
-            }.map<Action> {
+            }.map<AnyPartialViewState> {
                 StatusBarResult()
             }.observeOn(io)
 
         val termClicksAction = observeView {
             it.termClicks()
-        }.map<Action> {
+        }.map<AnyPartialViewState> {
             TermLoaded(fee = it)
         }
 

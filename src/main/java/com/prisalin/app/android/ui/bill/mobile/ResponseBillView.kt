@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.bill.mobile
 
 import android.os.Parcelable
-import com.prisalin.navigation.model.bill.NavigateBillConfirmNote as CashOutFirstStepView
+import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -23,5 +23,5 @@ data class ResponseBillView(
     val payExpirationDate: String?,
     val colorRange: List<Int>,
     val ticket: String,
-    val billConfirmDescription: CashOutFirstStepView? = null
+    val billConfirmDescription: NavigateBillConfirmNote? = null
 ) : Parcelable

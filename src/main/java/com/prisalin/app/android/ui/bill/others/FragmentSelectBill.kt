@@ -60,7 +60,7 @@ import mainpage.OneShot
 import com.prisalin.app.android.image.loader.ImageLoader
 import adapters.ReceiptAdapter
 import barcode.BarcodeResultView
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import events.ResultEvent
 import app.common.util.extension.openAppSettings
 import extensions.setTextView
@@ -71,7 +71,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
     private val imageLoader: ImageLoader by inject()
     private val itemImageLoader: ImageLoader by inject()
     private val presenterSelectBill: PresenterSelectBill by inject()
-    private val barcodeStore: ChequeGuideRepository by inject()
+    private val barcodeStore: SessionStore by inject()
     private val presenterPermission: PresenterPermission by inject(named("permissionCameraProvider"))
 
     private lateinit var adapter: ReceiptAdapter

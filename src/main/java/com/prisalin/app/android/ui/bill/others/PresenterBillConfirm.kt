@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import purchase.DigipayPurchaseParams
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import purchase.InstallmentRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -113,9 +113,9 @@ class PresenterBillConfirm(
         )
     }
 
-    private fun toSuccessAction(it: ResponseBillDomain): Action =
+    private fun toSuccessAction(it: ResponseBillDomain): AnyPartialViewState =
         PlatesRemovedAction(it.ticket)
 
-    private fun toErrorAction(it: Throwable): Action =
+    private fun toErrorAction(it: Throwable): AnyPartialViewState =
         PlateClickedAction(it)
 }

@@ -1,14 +1,14 @@
 package com.prisalin.app.android.ui.bill.others
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.core.model.bill.BillInquiryRequest
 import com.prisalin.app.android.domain.core.model.qr.BillInfoSubmit
-import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain as StatusBarColorRequest
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.core.usecase.bill.BillConfigUseCase
 import com.prisalin.app.android.domain.core.usecase.bill.BillValidateUseCase
 import com.prisalin.app.android.domain.core.usecase.qr.QrTypePublisherUseCase
 import com.prisalin.app.android.domain.core.usecase.qr.QrTypeStreamUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import com.prisalin.app.android.slick.SlickPresenterUni
 import java.util.concurrent.TimeUnit
 
@@ -19,11 +19,11 @@ import java.util.concurrent.TimeUnit
 class PresenterBillInfo(
     main: b.b.s,
     io: b.b.s,
-    private val firebase: FirebaseTracker,
+    private val firebase: AnalyticsTracker,
     private val useCaseBillValidate: BillValidateUseCase,
     private val useCaseQrTypeStream: QrTypeStreamUseCase,
     private val useCaseQrTypePublisher: QrTypePublisherUseCase,
-    private val useCaseStatusBarColorPublisher: StatusBarColorPublisherUseCase,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseBillConfig: BillConfigUseCase
 ) : SlickPresenterUni<BillInfoView, BillInfoState>(main, io) {
     override fun render(state: BillInfoState, view: BillInfoView) {
@@ -121,7 +121,7 @@ class PresenterBillInfo(
                 }
         val statusBarSpecs = intent { it.statusBarSpecs().colorPublisher() }
                 .b {
-                    useCaseStatusBarColorPublisher.execute(StatusBarColorRequest(it))
+                    useCaseStatusBarColorPublisher.execute(StatusBarDomain(it))
                 }.h {
                     ResetAction()
                 }.a(mainScheduler)

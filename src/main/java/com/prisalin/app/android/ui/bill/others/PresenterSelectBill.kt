@@ -22,7 +22,7 @@ import com.prisalin.app.android.domain.model.bill.config.ResponseBillConfigAndRe
 import com.prisalin.app.android.domain.model.bill.recommendation.ResponseRecommendationDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 /**
@@ -112,7 +112,7 @@ class PresenterSelectBill(
     /**
      * A retry only emits RetryAction. This stream starts no request itself.
      */
-    private fun toRefreshAction(it: Unit): Action =
+    private fun toRefreshAction(it: Unit): AnyPartialViewState =
         RetryAction()
 
     private fun selectDismissState(it: SelectBillView) =
@@ -122,7 +122,7 @@ class PresenterSelectBill(
         firebase.track("Bill_Return")
     }
 
-    private fun toReturnAction(it: Unit): Action =
+    private fun toReturnAction(it: Unit): AnyPartialViewState =
         CongestionCarPlateView()
 
     private fun selectNavigateState(it: SelectBillView) =
@@ -147,7 +147,7 @@ class PresenterSelectBill(
         }
     }
 
-    private fun toNavigateAction(it: NavigateBillInfo): Action = BillTypeClickedAction(it)
+    private fun toNavigateAction(it: NavigateBillInfo): AnyPartialViewState = BillTypeClickedAction(it)
 
     private fun selectRecommendationItemState(it: SelectBillView) = it.recommendationClicks()
 
@@ -155,7 +155,7 @@ class PresenterSelectBill(
         firebase.track("Bill_RcmndList_item_Prsd")
     }
 
-    private fun toRecommendationItemAction(it: Unit): Action = CongestionCarPlateView()
+    private fun toRecommendationItemAction(it: Unit): AnyPartialViewState = CongestionCarPlateView()
 
     private fun selectCloseClickState(it: SelectBillView) = it.closeClicks()
 
@@ -169,7 +169,7 @@ class PresenterSelectBill(
         firebase.track("Bill_Close_btn_Prsd")
     }
 
-    private fun toCloseAction(it: Unit): Action = InternetPackageState()
+    private fun toCloseAction(it: Unit): AnyPartialViewState = InternetPackageState()
 
     /**
      * isRefreshing comes from the refresh intent and goes into the loading action, which is
@@ -182,10 +182,10 @@ class PresenterSelectBill(
             .onErrorReturn { toConfigErrorAction(it) }
             .startWith(BillConfigLoadingAction(isRefreshing))
 
-    private fun toConfigAction(it: ResponseBillConfigAndRecommendationDomain): Action =
+    private fun toConfigAction(it: ResponseBillConfigAndRecommendationDomain): AnyPartialViewState =
         PlateDetailsLoadedAction(it.landingConfig, it.configs, it.recommendations)
 
-    private fun toConfigErrorAction(it: Throwable): Action =
+    private fun toConfigErrorAction(it: Throwable): AnyPartialViewState =
         BillConfigErrorAction(it)
 
     private fun selectEntryState(it: SelectBillView) = it.recommendationsRequests()
@@ -199,7 +199,7 @@ class PresenterSelectBill(
             .map { toRecommendationsAction(it) }
             .onErrorReturn { toRecommendationsErrorAction(it) }
 
-    private fun toRecommendationsAction(response: ResponseRecommendationDomain): Action =
+    private fun toRecommendationsAction(response: ResponseRecommendationDomain): AnyPartialViewState =
         PlateAddedAction(
             response
         )
@@ -208,7 +208,7 @@ class PresenterSelectBill(
      * A failed recommendation request yields the same action as a return click or a recommendation
      * item click, and the throwable is dropped.
      */
-    private fun toRecommendationsErrorAction(it: Throwable): Action =
+    private fun toRecommendationsErrorAction(it: Throwable): AnyPartialViewState =
         CongestionCarPlateView()
 
     /**
@@ -218,6 +218,6 @@ class PresenterSelectBill(
     private fun selectNavigateBillState(it: SelectBillView) =
         it.navigateBillRequests()
 
-    private fun toNavigateBillAction(it: NavigateBillInfo): Action =
+    private fun toNavigateBillAction(it: NavigateBillInfo): AnyPartialViewState =
         RecommendClickedAction(it)
 }

@@ -48,7 +48,7 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import billselection.RecommendationItem as ItemBillRecommendation
+import billselection.RecommendationItem
 import listeners.DismissListener
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -57,8 +57,8 @@ import permission.ViewPermission
 import telephonebill.TelephoneInquiryInfo
 import telephonebill.ViewTelephoneBill
 import com.prisalin.common.extension.hideKeyboard
-import app.common.util.extension.openAppSettings as openSettings
-import extensions.setTextView as setTextWithBoldParts
+import app.common.util.extension.openAppSettings
+import extensions.setTextView
 import util.showMessage
 import java.util.concurrent.TimeUnit
 
@@ -206,7 +206,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
      */
     private fun onOpenSettingsConfirmed(dialog: MaterialDialog, action: DialogAction) {
         context?.run {
-            this.openSettings()
+            this.openAppSettings()
         }
     }
 
@@ -366,7 +366,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
         setupRecommendations()
         requireView().findViewById<TextView>(R.id.textView_telephone_bill_help_enter_phone_number)
             .also {
-                it.setTextWithBoldParts(
+                it.setTextView(
                     getString(
                         R.string.enter_telephone_number,
                         arguments?.getString("descriptionTitle")
@@ -634,7 +634,7 @@ class FragmentTelephoneBill : FragmentBase(), ViewTelephoneBill, ViewPermission,
     override fun recommendationsReceived(recommendatios: List<RecommendationsItemDomain>) {
         adapterRecommendation.update(
             recommendatios.map { recommendation: RecommendationsItemDomain ->
-                ItemBillRecommendation(
+                RecommendationItem(
                     recommendation,
                     billInteractorLazy,
                     { title, subTitle, quiry, billType, methods ->

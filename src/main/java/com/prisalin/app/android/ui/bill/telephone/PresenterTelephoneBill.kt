@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.telephone
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
@@ -28,15 +28,15 @@ import telephonebill.TermAction
 import textinput.TextValue
 import usecase.BillRecommendationUseCase
 import usecase.BillValidateUseCase
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 /**
  * type is used only for the recommendation request; the inquiry always sends BillType.TELEPHONE
  * and every analytics event is the fixed-line one, whatever type holds.
  */
 class PresenterTelephoneBill(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseBillValidate: BillValidateUseCase,
     private val firebase: AnalyticsTracker,
     private val useCaseRecommendation: BillRecommendationUseCase,
@@ -47,7 +47,7 @@ class PresenterTelephoneBill(
         // Tracked once per bind call, before any view event arrives.
         firebase.track("Bill_FixLine_Entr")
         val entry = select { view.entryEvents }
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 EntryAction()
             }
         val recommendation = select { it.recommendationTrigger }
@@ -55,12 +55,12 @@ class PresenterTelephoneBill(
             .flatMap {
                 useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
                     .subscribeOn(io)
-                    .map<Action> { response -> RecommendationsSuccessAction(response) }
+                    .map<AnyPartialViewState> { response -> RecommendationsSuccessAction(response) }
                     .onErrorReturn { RecommendationsFailureAction(it) }
                     .startWith(RecommendationsStartAction())
             }
         val details = select { it.detailsEvents }
-            .map<Action> { RecommendationItemAction(it) }
+            .map<AnyPartialViewState> { RecommendationItemAction(it) }
 
         // The predicate rejects clicks with an empty code; billInfo and amount go into the request
         // unchanged.
@@ -84,7 +84,7 @@ class PresenterTelephoneBill(
                     )
                 )
                     .subscribeOn(io)
-                    .map<Action> { InquirySuccessAction(it) }
+                    .map<AnyPartialViewState> { InquirySuccessAction(it) }
                     .startWith(InquiryStartAction())
                     .doOnError {
                         firebase.track("Bill_FixLine_Err_Msg")
@@ -95,26 +95,26 @@ class PresenterTelephoneBill(
 
         val booleans = select {
             it.errorEvents
-        }.map<Action> { BooleanAction(it) }
+        }.map<AnyPartialViewState> { BooleanAction(it) }
         // Empty strings from amountEvents never reach CodeAction.
         val codes = select {
             it.amountEvents
         }.filter { it.isNotEmpty() }
             .map { TextValue(it) }
-            .map<Action> { CodeAction(it) }
+            .map<AnyPartialViewState> { CodeAction(it) }
 
         // Unlike codes, empty strings here still produce an IdentifierAction.
         val identifiers = select {
             it.balanceEvents
         }
             .map { TextValue(it) }
-            .map<Action> { IdentifierAction(it) }
+            .map<AnyPartialViewState> { IdentifierAction(it) }
 
         // A failure in termEvents becomes an ErrorAction instead of ending the merged stream with
         // an error.
         val terms = select {
             it.termEvents
-        }.map<Action> { TermAction(it) }
+        }.map<AnyPartialViewState> { TermAction(it) }
             .onErrorReturn {
                 ErrorAction(it)
             }
@@ -123,7 +123,7 @@ class PresenterTelephoneBill(
             .doOnNext {
                 firebase.track("Bill_FixLine_Return_btn_Prsd")
             }
-            .map<Action> { CloseAction() }
+            .map<AnyPartialViewState> { CloseAction() }
 
 
         // Nine streams are merged, starting from a default TelephoneBillState.

@@ -6,12 +6,12 @@ import com.prisalin.app.android.domain.model.card.ResponseCardsUpdateDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.ui.card.managment.CardManagementType
 import com.prisalin.navigation.model.card2card.cardManagement.CardActionType
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import cardaction.CardActionEvent
 import cardusecase.UseCaseCardsUpdate
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as PartialState
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 import cardactions.CardSelected
 import cardactions.CardUpdateFailed
 import cardactions.CardUpdated
@@ -27,9 +27,9 @@ import cardactions.SelectedCardLoaded
 import cardactions.SourceCardsLoaded
 
 class PresenterCardActions(
-    main: r_2,
-    io: r_2,
-    private val firebase: FirebaseTracker,
+    main: Scheduler,
+    io: Scheduler,
+    private val firebase: AnalyticsTracker,
     private val useCaseCardsUpdate: UseCaseCardsUpdate
 ) :
     SlickPresenterUni<CardsView, CardsState>(main, io) {
@@ -61,7 +61,7 @@ class PresenterCardActions(
                 )
         }
 
-        private fun CardsView.editActionStream(): n_2<CardActionEvent> {
+        private fun CardsView.editActionStream(): Observable<CardActionEvent> {
             return cardActionIntent()
         }
 
@@ -69,7 +69,7 @@ class PresenterCardActions(
             it.actionType == CardActionType.PIN ||
                     it.actionType == CardActionType.UNPIN
 
-        private fun toPinAction(it: CardActionEvent): PartialState = PinActionResult(it)
+        private fun toPinAction(it: CardActionEvent): AnyPartialViewState = PinActionResult(it)
         /**
          * Takes the presenter explicitly because companion functions have no instance to read the
          * tracker from.
@@ -79,7 +79,7 @@ class PresenterCardActions(
         }
 
         // card alias update
-        private fun CardsView.pinnedCardsStream(): n_2<CardsItemDomain> = cardAliasUpdateIntent()
+        private fun CardsView.pinnedCardsStream(): Observable<CardsItemDomain> = cardAliasUpdateIntent()
         /**
          * Sends the card's own pinned flag unchanged, so this request only updates the alias. An
          * empty or null alias is sent as null, so "" never reaches the use case.
@@ -101,7 +101,7 @@ class PresenterCardActions(
          * Reads the index, alias and request date from the returned card info rather than from the
          * request.
          */
-        private fun toCardUpdated(it: ResponseCardsUpdateDomain): PartialState =
+        private fun toCardUpdated(it: ResponseCardsUpdateDomain): AnyPartialViewState =
             CardUpdated(
                 it.cardInfo.cardIndex,
                 it.cardInfo.alias,
@@ -109,9 +109,9 @@ class PresenterCardActions(
                 it.cardInfo.requestDate
             )
 
-        private fun toCardUpdateFailed(it: Throwable): PartialState = CardUpdateFailed(it)
+        private fun toCardUpdateFailed(it: Throwable): AnyPartialViewState = CardUpdateFailed(it)
 
-        private fun CardsView.unpinnedCardsStream(): n_2<CardsItemDomain> = cardPinToggleIntent()
+        private fun CardsView.unpinnedCardsStream(): Observable<CardsItemDomain> = cardPinToggleIntent()
 
         /**
          * Inverts the card's current pin state, so a pinned card is sent with pinned false and an
@@ -134,7 +134,7 @@ class PresenterCardActions(
          * Passes both pinned and pinnedValue from the response, so the view reflects what the
          * server stored.
          */
-        private fun toPinnedCardUpdated(it: ResponseCardsUpdateDomain): PartialState =
+        private fun toPinnedCardUpdated(it: ResponseCardsUpdateDomain): AnyPartialViewState =
             PinnedCardUpdated(
                 it.cardInfo.cardIndex,
                 it.cardInfo.pinned,
@@ -143,32 +143,32 @@ class PresenterCardActions(
                 it.cardInfo.requestDate
             )
 
-        private fun toPinnedUpdateFailed(it: Throwable): PartialState = CardUpdateFailed(it)
+        private fun toPinnedUpdateFailed(it: Throwable): AnyPartialViewState = CardUpdateFailed(it)
 
-        private fun CardsView.selectedCardStream(): n_2<CardsItemDomain> {
+        private fun CardsView.selectedCardStream(): Observable<CardsItemDomain> {
             return cardSelectedIntent()
         }
 
-        private fun toCardSelected(it: CardsItemDomain): PartialState = CardSelected(card = it)
+        private fun toCardSelected(it: CardsItemDomain): AnyPartialViewState = CardSelected(card = it)
 
         // card index stream
-        private fun CardsView.cardIndexStream(): n_2<String> {
+        private fun CardsView.cardIndexStream(): Observable<String> {
             return cardIndexIntent()
         }
 
-        private fun toSelectedCardLoaded(it: String): PartialState = SelectedCardLoaded(cardIndex = it)
+        private fun toSelectedCardLoaded(it: String): AnyPartialViewState = SelectedCardLoaded(cardIndex = it)
 
         // other actions
         private fun isEditAction(it: CardActionEvent) = it.actionType == CardActionType.EDIT
-        private fun toEditActionResult(it: CardActionEvent): PartialState = EditActionResult(it)
+        private fun toEditActionResult(it: CardActionEvent): AnyPartialViewState = EditActionResult(it)
         private fun isRemoveAction(it: CardActionEvent) = it.actionType == CardActionType.REMOVE
-        private fun toRemoveActionResult(it: CardActionEvent): PartialState = RemoveActionResult(it)
+        private fun toRemoveActionResult(it: CardActionEvent): AnyPartialViewState = RemoveActionResult(it)
 
         // card lists
-        private fun CardsView.sourceCardsStream(): n_2<List<CardsItemDomain>> = sourceCardsIntent()
-        private fun toSourceCardsLoaded(it: List<CardsItemDomain>): PartialState = SourceCardsLoaded(cards = it)
-        private fun CardsView.destinationCardsStream(): n_2<List<CardsItemDomain>> = destinationCardsIntent()
-        private fun toDestinationCardsLoaded(it: List<CardsItemDomain>): PartialState = CardsLoaded(cards = it)
+        private fun CardsView.sourceCardsStream(): Observable<List<CardsItemDomain>> = sourceCardsIntent()
+        private fun toSourceCardsLoaded(it: List<CardsItemDomain>): AnyPartialViewState = SourceCardsLoaded(cards = it)
+        private fun CardsView.destinationCardsStream(): Observable<List<CardsItemDomain>> = destinationCardsIntent()
+        private fun toDestinationCardsLoaded(it: List<CardsItemDomain>): AnyPartialViewState = CardsLoaded(cards = it)
 
     }
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.card.add
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import cardadd.ActionCardAddEvent
 import cardadd.ActionCardProfile
@@ -27,39 +27,39 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.bill.CardNumber
 import com.prisalin.navigation.model.bill.CardProfile
 
-import io.reactivex.Observable as n_2
-import io.reactivex.ObservableSource as o_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 
 /**
  * Presenter for adding a card. Entering a PAN drives a profile lookup, the add click drives
  * registration, and every resulting Action is reduced into StateCardAdd.
  */
 class PresenterCardAdd(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseRegisterCard: UseCaseRegisterCard,
     private val useCaseCardProfile: UseCaseCardProfile,
     private val useCaseCardProfileConfig: UseCaseCardProfileConfig
 ) : SlickPresenterUni<ViewCardAdd, StateCardAdd>(main, io) {
 
-    private fun observeRegisterPan(view: ViewCardAdd) : n_2<CardAddViewDomain> = view.panEntered()
+    private fun observeRegisterPan(view: ViewCardAdd) : Observable<CardAddViewDomain> = view.panEntered()
 
-    private fun wrapCardProfileConfigResult(it : CardAddEvent) : Action = ActionCardAddEvent(it)
+    private fun wrapCardProfileConfigResult(it : CardAddEvent) : AnyPartialViewState = ActionCardAddEvent(it)
 
-    private fun observeAlias(view: ViewCardAdd) : n_2<CardAddEvent> = view.aliasEvents()
+    private fun observeAlias(view: ViewCardAdd) : Observable<CardAddEvent> = view.aliasEvents()
 
-    private fun wrapAliasResult(it: CardAddEvent) : Action = ActionCardAddEvent(it)
+    private fun wrapAliasResult(it: CardAddEvent) : AnyPartialViewState = ActionCardAddEvent(it)
 
-        private fun observeImageId(view: ViewCardAdd) : n_2<Boolean> = view.targetSideChanged()
+        private fun observeImageId(view: ViewCardAdd) : Observable<Boolean> = view.targetSideChanged()
 
-    private fun wrapTargetSideResult(it: Boolean) : Action = ActionTargetSide(it)
+    private fun wrapTargetSideResult(it: Boolean) : AnyPartialViewState = ActionTargetSide(it)
 
     /**
      * The profile request needs the certFile from the config response, so the config call runs
      * first for each PAN entered.
      */
-    private fun fetchCardProfileConfig(cardViewDomain: CardAddViewDomain) : o_2<Action> {
+    private fun fetchCardProfileConfig(cardViewDomain: CardAddViewDomain) : ObservableSource<AnyPartialViewState> {
         return useCaseCardProfileConfig.execute(Unit)
             .subscribeOn(ioScheduler)
             .flatMap { fetchCardProfile(cardViewDomain, it) }
@@ -67,7 +67,7 @@ class PresenterCardAdd(
             .onErrorReturn({ wrapError(it) })
     }
 
-    private fun fetchCardProfile(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileConfigDomain) : o_2<Action> {
+    private fun fetchCardProfile(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileConfigDomain) : ObservableSource<AnyPartialViewState> {
         // When the config has no certFile, an empty string is sent instead of null.
         return useCaseCardProfile.execute(
             RequestBodyCardProfileDomain(
@@ -82,7 +82,7 @@ class PresenterCardAdd(
     /**
      * The card number comes from what the user typed, not from the profile response.
      */
-    private fun wrapCardProfileResult(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileDomain) : Action {
+    private fun wrapCardProfileResult(cardViewDomain: CardAddViewDomain, it: ResponseCardProfileDomain) : AnyPartialViewState {
         return ActionCardProfile(
             CardProfile(
                 CardNumber(cardViewDomain.panNumber),
@@ -101,11 +101,11 @@ class PresenterCardAdd(
      * This yields the same ActionError as wrapRegisterError, so lookup and registration failures
      * render the same way.
      */
-    private fun wrapError(it: Throwable) : Action = ActionError(it)
+    private fun wrapError(it: Throwable) : AnyPartialViewState = ActionError(it)
 
-    private fun observeCardAddRequest(view: ViewCardAdd) : n_2<CardAddViewDomain> = view.addCardClicked()
+    private fun observeCardAddRequest(view: ViewCardAdd) : Observable<CardAddViewDomain> = view.addCardClicked()
 
-    private fun registerCard(cardViewDomain: CardAddViewDomain) : o_2<Action> {
+    private fun registerCard(cardViewDomain: CardAddViewDomain) : ObservableSource<AnyPartialViewState> {
         return useCaseRegisterCard.execute(
             RequestRegisterCardDomain(
                 cardViewDomain.cardOwner,
@@ -126,11 +126,11 @@ class PresenterCardAdd(
     /**
      * The response body is ignored, and success only reaches the state as ActionCardRegistered.
      */
-    private fun wrapRegisterSuccess(it: ResponseRegisterCardDomain) : Action = ActionCardRegistered()
+    private fun wrapRegisterSuccess(it: ResponseRegisterCardDomain) : AnyPartialViewState = ActionCardRegistered()
 
-    private fun wrapRegisterError(it: Throwable) : Action = ActionError(it)
+    private fun wrapRegisterError(it: Throwable) : AnyPartialViewState = ActionError(it)
 
-    private fun observeRegisterResult(view: ViewCardAdd) : n_2<CardAddEvent> = view.registerResultEvents()
+    private fun observeRegisterResult(view: ViewCardAdd) : Observable<CardAddEvent> = view.registerResultEvents()
 
     override fun render(state: StateCardAdd, view: ViewCardAdd) {
         // Error and profile reach the view only when present, while the three flags below are

@@ -17,7 +17,7 @@ import comparators.CardsComparator
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 class PresenterCardManagementTab(
     main: Scheduler,
@@ -27,17 +27,17 @@ class PresenterCardManagementTab(
     override fun bindIntents(view: ViewCardManagementTab) {
         val intentClose = intent { it.cardClicks() }
             .A { firebase.logEvent(view.cardClickEvent()) }
-            .map<Action> { ActionCardClicked(it) }
+            .map<AnyPartialViewState> { ActionCardClicked(it) }
         val intentCard =
             intent { it.addCardClicks() }
                 .A { firebase.logEvent(view.addCardClickEvent(it.type())) }
-                .map<Action> { ActionAddCardClicked() }
-        val intentEmpty = Observable.just(view.cardManagementType()).map<Action> { ActionTypeSet(it) }
+                .map<AnyPartialViewState> { ActionAddCardClicked() }
+        val intentEmpty = Observable.just(view.cardManagementType()).map<AnyPartialViewState> { ActionTypeSet(it) }
         // only updates meant for this tab's card type are taken
         val intentType =
             intent { it.cardsUpdates() }
                 .F { it.type() == view.cardManagementType() }
-                .map<Action> { ActionCardsUpdated(it.cards()) }
+                .map<AnyPartialViewState> { ActionCardsUpdated(it.cards()) }
         val intents = merge(intentClose, intentCard, intentEmpty, intentType)
         reduce(StateCardManagementTab(), intents)
     }

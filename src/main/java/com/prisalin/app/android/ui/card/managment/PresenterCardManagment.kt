@@ -16,7 +16,7 @@ import comparators.CardsComparator
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import usecase.UseCaseCardsSource
 import usecase.UseCaseCardsTarget
@@ -37,10 +37,10 @@ class PresenterCardManagment(
                         CardsPair(source.cards, target.cards)
                     })
                 .r0(ioScheduler)
-                .map<Action> { ActionCardsLoaded(it.targetCards(), it.sourceCards()) }
+                .map<AnyPartialViewState> { ActionCardsLoaded(it.targetCards(), it.sourceCards()) }
                 .onErrorReturn { ActionCardsError(it) }
         }
-        val intentTargetCards = intent { it.cardTypeSelected() }.r0(ioScheduler).map<Action> { ActionCardTypeSelected() }
+        val intentTargetCards = intent { it.cardTypeSelected() }.r0(ioScheduler).map<AnyPartialViewState> { ActionCardTypeSelected() }
         val intents = merge(intentSourceCards, intentTargetCards)
         reduce(StateCardManagement(), intents)
     }

@@ -14,7 +14,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.ObservableValue
 import com.prisalin.app.android.domain.model.cashout.ResponseRegisterCashOutDomain
 import com.prisalin.app.android.ui.cashout.CashOutParam
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.util.format.formatPrice
 import com.prisalin.common.extension.hideKeyboard
 import app.common.util.extension.tint
@@ -24,7 +24,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_cashout.*
 import java.text.NumberFormat
 
-class FragmentCashOut : BaseFragment(), CashOutFirstStepView {
+class FragmentCashOut : FragmentBase(), CashOutFirstStepView {
 
     private val presenterLazy = lazy(PresenterFactory(this, null, null))
     private val presenter: PresenterCashOut

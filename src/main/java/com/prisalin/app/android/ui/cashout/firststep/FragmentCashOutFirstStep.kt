@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.cashout.CashOutParam
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.design_system.EditTextWithClear
 import f.h.a.e.c
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Calendar
 import java.util.Locale
 
-class FragmentCashOutFirstStep : BaseFragment(), CashOutFirstStepView {
+class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
 
     companion object {
         private const val TAG_BIRTHDAY = "BIRTHDAY_PICKER"

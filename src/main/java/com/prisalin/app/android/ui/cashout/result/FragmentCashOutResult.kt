@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.cashout.CashOutParam
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import io.reactivex.subjects.PublishSubject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Cash-out result screen. It needs a CashOutParam under the "param" argument and shows a countdown
  * on the back button.
  */
-class FragmentCashOutResult : BaseFragment(), CashOutResultView {
+class FragmentCashOutResult : FragmentBase(), CashOutResultView {
 
     private val event = PublishSubject.create<Any>()
     private val decimalFormat = DecimalFormat("#00.###")

@@ -40,7 +40,7 @@ import com.prisalin.skeleton.ListShimmerView
 import congestion.CongestionCarPlateView
 import congestion.PlateItemSelectedEvent
 import congestion.toNavModel
-import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain as CongestionInfoDomain
+import com.prisalin.app.android.datanetwork.domain.model.congestion.inquiry.CongestionInfoItemDomain
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
@@ -53,7 +53,6 @@ import com.prisalin.common.extension.hideKeyboard
 import utils.hideSoftInput
 import utils.setText as setHighlightedText
 import utils.showSoftInput
-import com.prisalin.app.android.R.id as ViewIds
 
 class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, CongestionPlateListView,
     CongestionPlateNavigation {
@@ -132,14 +131,14 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
         )
         // An empty list shows the empty state and hides the title and the list together.
         if (plates.isEmpty()) {
-            view!!.findViewById<ViewEmptyRetry>(ViewIds.view_empty_car_plate_loading)
+            view!!.findViewById<ViewEmptyRetry>(R.id.view_empty_car_plate_loading)
                 .showEmptyState(getString(R.string.no_plate_to_show))
-            view!!.findViewById<TextView>(ViewIds.text_view_plates_title).setVisibility(View.GONE)
-            view!!.findViewById<RecyclerView>(ViewIds.recycler_view_plates).setVisibility(View.GONE)
+            view!!.findViewById<TextView>(R.id.text_view_plates_title).setVisibility(View.GONE)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view_plates).setVisibility(View.GONE)
         } else {
-            view!!.findViewById<ViewEmptyRetry>(ViewIds.view_empty_car_plate_loading).hide()
-            view!!.findViewById<TextView>(ViewIds.text_view_plates_title).setVisibility(View.VISIBLE)
-            view!!.findViewById<RecyclerView>(ViewIds.recycler_view_plates).setVisibility(View.VISIBLE)
+            view!!.findViewById<ViewEmptyRetry>(R.id.view_empty_car_plate_loading).hide()
+            view!!.findViewById<TextView>(R.id.text_view_plates_title).setVisibility(View.VISIBLE)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view_plates).setVisibility(View.VISIBLE)
         }
         adapter.notifyDataSetChanged()
     }
@@ -154,7 +153,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
      * view.
      */
     override fun onDestroyView() {
-        view?.findViewById<RecyclerView>(ViewIds.recycler_view_plates)?.adapter = null
+        view?.findViewById<RecyclerView>(R.id.recycler_view_plates)?.adapter = null
         super.onDestroyView()
         (activity as? AppCompatActivity)?.setSupportActionBar(null)
     }
@@ -167,7 +166,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
         // Only stopping is forwarded; when the user pulls, SwipeRefreshLayout already shows its
         // own spinner, so true needs no action.
         if (!refreshing)
-            view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing = false
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -189,60 +188,60 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
     override fun setLandingConfig(landingConfig: ResponseCongestionLandingConfigDomain) {
         // A null note shows an empty description, and null keywords highlight nothing.
         setHighlightedText(
-            view!!.findViewById<TextView>(ViewIds.text_view_car_plate_desc),
+            view!!.findViewById<TextView>(R.id.text_view_car_plate_desc),
             landingConfig.description.note ?: "",
             landingConfig.description.keywords ?: listOf()
         )
-        view!!.findViewById<CollapsingToolbarLayout>(ViewIds.toolbar_layout).setTitle(landingConfig.title)
+        view!!.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).setTitle(landingConfig.title)
         // An empty banner id skips loading and leaves the image view as it was.
         if (landingConfig.bannerId.isNotEmpty())
             imageLoader.load(
                 landingConfig.bannerId,
-                imageView = view!!.findViewById<ImageView>(ViewIds.image_view_banner)
+                imageView = view!!.findViewById<ImageView>(R.id.image_view_banner)
             )
     }
 
     override fun showError(err: Throwable) {
         handleError(err)
         // The plates title is hidden on any error, whatever handleError shows.
-        view!!.findViewById<TextView>(ViewIds.text_view_plates_title).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.text_view_plates_title).visibility = View.GONE
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? AppCompatActivity)?.let {
-            it.setSupportActionBar(view.findViewById<Toolbar>(ViewIds.toolbar))
+            it.setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
             it.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white)
             it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             it.supportActionBar?.setDisplayShowHomeEnabled(true)
         }
         setHasOptionsMenu(true)
         // Offsets are pixels: the spinner starts at 80 and settles at 200 without scaling.
-        view.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).setProgressViewOffset(false, 80, 200)
-        val appbar = view.findViewById<AppBarLayout>(ViewIds.app_bar)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setProgressViewOffset(false, 80, 200)
+        val appbar = view.findViewById<AppBarLayout>(R.id.app_bar)
         appbar.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, i: Int) {
                 super.onStateChanged(appBarLayout, state, i)
                 // Collapsed hides the info button text by making it transparent; the button keeps
                 // its click listener.
                 if (state == State.COLLAPSED) {
-                    view.findViewById<MaterialButton>(ViewIds.button_info).setTextColor(Color.TRANSPARENT)
+                    view.findViewById<MaterialButton>(R.id.button_info).setTextColor(Color.TRANSPARENT)
                 } else if (state == State.EXPANDED || state == State.IDLE) {
-                    view.findViewById<MaterialButton>(ViewIds.button_info).setTextColor(Color.WHITE)
+                    view.findViewById<MaterialButton>(R.id.button_info).setTextColor(Color.WHITE)
                 }
                 // Pull-to-refresh works only when the app bar is fully expanded, so an IDLE state
                 // between collapsed and expanded also disables it.
-                view.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout)
+                view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                     .setEnabled(state == State.EXPANDED)
             }
         })
-        view.findViewById<MaterialButton>(ViewIds.button_info).apply {
+        view.findViewById<MaterialButton>(R.id.button_info).apply {
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, null, ContextCompat.getDrawable(requireContext(), R.drawable.ic_info), null
             )
         }
-        view.findViewById<CollapsingToolbarLayout>(ViewIds.toolbar_layout).apply {
+        view.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).apply {
             setCollapsedTitleTypeface(
                 ResourcesCompat.getFont(
                     requireContext(),
@@ -256,10 +255,10 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
                 )
             )
         }
-        view.findViewById<MaterialButton>(ViewIds.button_info).setOnClickListener {
+        view.findViewById<MaterialButton>(R.id.button_info).setOnClickListener {
             onInfoClick(it)
         }
-        val plateView: ViewPlate = view.findViewById(ViewIds.view_plate)
+        val plateView: ViewPlate = view.findViewById(R.id.view_plate)
         plateView.secondListener = {
             secondClicks.onNext(Unit)
         }
@@ -278,23 +277,23 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
         plateView.focusChange = {
             appbar.setExpanded(false, true)
         }
-        view.findViewById<ButtonProgress>(ViewIds.button_continue).setOnClickListener {
+        view.findViewById<ButtonProgress>(R.id.button_continue).setOnClickListener {
             onContinueClick(
                 it
             )
         }
-        view.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             .setOnRefreshListener { onRefreshRequested() }
-        view.findViewById<ButtonProgress>(ViewIds.button_continue).setBackgroundTint(
+        view.findViewById<ButtonProgress>(R.id.button_continue).setBackgroundTint(
             ContextCompat.getColorStateList(
                 requireContext(),
                 R.color.progress_button_color_states
             )!!
         )
-        view.findViewById<ButtonProgress>(ViewIds.button_continue)
+        view.findViewById<ButtonProgress>(R.id.button_continue)
             .setText(getString(R.string.save_plate_continiue))
-        view.findViewById<RecyclerView>(ViewIds.recycler_view_plates).adapter = adapter
-        view.findViewById<RecyclerView>(ViewIds.recycler_view_plates).apply {
+        view.findViewById<RecyclerView>(R.id.recycler_view_plates).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recycler_view_plates).apply {
             // Auto-measure lets the list size itself to its items, and with nested scrolling off
             // it does not drive the collapsing app bar.
             layoutManager = LinearLayoutManager(this@FragmentCongestionCarPlate.context).apply {
@@ -303,7 +302,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
             isNestedScrollingEnabled = false
         }
         // The empty/retry view starts hidden until loading or setPlates decides what to show.
-        view.findViewById<ViewEmptyRetry>(ViewIds.view_empty_car_plate_loading).apply {
+        view.findViewById<ViewEmptyRetry>(R.id.view_empty_car_plate_loading).apply {
             hide()
             hideAll()
         }
@@ -318,10 +317,10 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
     ) {
         // When info is given, color must be non-null or the !! throws.
         info?.let {
-            view!!.findViewById<ViewPlate>(ViewIds.view_plate).applyColors(it, color!!)
+            view!!.findViewById<ViewPlate>(R.id.view_plate).applyColors(it, color!!)
         }
         url?.let {
-            imageLoader.load(it, imageView = view!!.findViewById<ViewPlate>(ViewIds.view_plate).plateSecondPart)
+            imageLoader.load(it, imageView = view!!.findViewById<ViewPlate>(R.id.view_plate).plateSecondPart)
         }
     }
 
@@ -337,11 +336,11 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
      */
     override fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            view!!.findViewById<ViewEmptyRetry>(ViewIds.view_empty_car_plate_loading).hide()
+            view!!.findViewById<ViewEmptyRetry>(R.id.view_empty_car_plate_loading).hide()
         }
-        view!!.findViewById<ListShimmerView>(ViewIds.shimmer_plates)
+        view!!.findViewById<ListShimmerView>(R.id.shimmer_plates)
             .setVisibility(if (visible) View.VISIBLE else View.GONE)
-        view!!.findViewById<RecyclerView>(ViewIds.recycler_view_plates)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view_plates)
             .setVisibility(if (visible) View.GONE else View.VISIBLE)
     }
 
@@ -357,7 +356,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
     }
 
     override fun setContinueEnabled(enabled: Boolean) {
-        view!!.findViewById<ButtonProgress>(ViewIds.button_continue).isEnabled = enabled
+        view!!.findViewById<ButtonProgress>(R.id.button_continue).isEnabled = enabled
         // The keyboard is hidden only when continue becomes enabled; disabling leaves it as it is.
         if (enabled)
             view?.let { it.hideKeyboard() }
@@ -365,7 +364,7 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
 
     override fun navigateToPrice(
         plateModel: PlateDetailSecondPage,
-        congestionInfo: List<CongestionInfoDomain>,
+        congestionInfo: List<CongestionInfoItemDomain>,
         byDateImages: List<Int>,
         recognizedPic: String,
         totalPrice: Int,
@@ -402,12 +401,12 @@ class FragmentCongestionCarPlate : FragmentBase(), CongestionCarPlateView, Conge
     }
 
     override fun setLoading(value: Boolean) {
-        view!!.findViewById<ButtonProgress>(ViewIds.button_continue).setLoading(value)
+        view!!.findViewById<ButtonProgress>(R.id.button_continue).setLoading(value)
     }
 
     override fun onPlateDetailSelected(item: PlateDetail) {
         plateDetailSubject.onNext(item)
-        view!!.findViewById<ViewPlate>(ViewIds.view_plate).requestThirdPartFocus()
+        view!!.findViewById<ViewPlate>(R.id.view_plate).requestThirdPartFocus()
     }
 
     override fun onPlateAction(action: PlateActionType, item: NavModelPlateItemInfo?) {

@@ -33,15 +33,15 @@ import congestionusecase.UseCaseCongestionInquiry
 import plate.UseCasePlateRemove
 import plate.UseCasePlates
 import java.util.concurrent.TimeUnit
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 /**
  * Binds the congestion car-plate view's intents to actions and draws each CongestionCarPlateState
  * back onto the view.
  */
 class PresenterCongestionCarPlate(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseCongestion: UseCaseCongestion,
     private val useCasePlates: UseCasePlates,
     private val useCasePlateRemove: UseCasePlateRemove,

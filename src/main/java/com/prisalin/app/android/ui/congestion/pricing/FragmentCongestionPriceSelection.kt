@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.congestion.pricing
 
-import listadapter.ItemAdapter as TransactionInfoAdapter
-import listitem.Item as ItemModel
+import listadapter.ItemAdapter
+import listitem.Item
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +46,7 @@ class FragmentCongestionPriceSelection : FragmentBase(), SelectionView {
     private val itemsSubject = PublishSubject.create<List<NavModelCongestionInfoItem>>()
     private val countSubject = PublishSubject.create<Int>()
 
-    private lateinit var adapter: TransactionInfoAdapter<ItemModel>
+    private lateinit var adapter: ItemAdapter<Item>
     private var buttonEnabled: Boolean = false
     private lateinit var items: List<NavModelCongestionInfoItem>
 
@@ -171,7 +171,7 @@ class FragmentCongestionPriceSelection : FragmentBase(), SelectionView {
             colorRange = it.colors
             imageId = it.imageId
         }
-        adapter = TransactionInfoAdapter()
+        adapter = ItemAdapter()
 
     }
 

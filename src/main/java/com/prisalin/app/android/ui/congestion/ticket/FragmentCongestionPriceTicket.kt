@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_stations_preview.*
 import lk.PriceTicketView
 import org.koin.android.ext.android.inject
 import congestionticket.CongestionTicketParameter
-import utils.setTextAndSpannable as applyGroupAndTomanString
+import utils.setTextAndSpannable
 import core.common.ui.extensions.px
 import ur.shamsiPersian
 
@@ -82,7 +82,7 @@ class FragmentCongestionPriceTicket : FragmentBase(), PriceTicketView {
         text_view_station_price_info.text =
             getString(R.string.congestion_pay_desc)
         // Stays null if there was no argument, and then shows as 0.
-        text_view_stations_preview_amount.applyGroupAndTomanString(
+        text_view_stations_preview_amount.setTextAndSpannable(
             totalAmount ?: 0,
             context?.resources!!.getDimension(R.dimen.dimen_16sp).toInt(),
             context?.resources!!.getDimension(R.dimen.dimen_12sp).toInt()

@@ -2,14 +2,14 @@ package com.prisalin.app.android.ui.congestion.ticket
 
 import com.prisalin.app.android.slick.SlickPresenterUni
 import congestionusecase.UseCaseTicket
-import purchase.DigipayPurchaseParams as DigipayPurchaseRequest
+import purchase.DigipayPurchaseParams
 import io.reactivex.Scheduler
 import lk.PriceTicketState
 import lk.PriceTicketView
 import lk.TicketErrorAction
 import lk.TicketLoadingAction
 import lk.TicketResultAction
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import purchase.InstallmentRepository
 
@@ -37,16 +37,16 @@ class PresenterCongestionPriceTicket(
                     // The purchase request, tagged "congestion", is published before the result
                     // action is emitted.
                     useCaseDigipayPurchasePublisher.publish(
-                        DigipayPurchaseRequest(
+                        DigipayPurchaseParams(
                             it.ticket,
                             it.fallbackUrl,
                             "congestion"
                         )
                     )
                 }
-                .map { TicketResultAction(it.ticket) as Action }
+                .map { TicketResultAction(it.ticket) as AnyPartialViewState }
                 .doOnNext { firebase.pushClickTrack("Congestion_Cnfrmn_Taid_btn_Prsd") }
-                .onErrorReturn { e -> TicketErrorAction(e) as Action }
+                .onErrorReturn { e -> TicketErrorAction(e) as AnyPartialViewState }
                 .startWith(TicketLoadingAction())
         }
         val action = mergeAction(ticket)

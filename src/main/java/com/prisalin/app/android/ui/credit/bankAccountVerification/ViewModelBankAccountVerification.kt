@@ -17,12 +17,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerificationArgs as BankAccountVerificationArgs
+import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerificationArgs
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
 
 class ViewModelBankAccountVerification(
-    private val args: BankAccountVerificationArgs,
+    private val args: FragmentBankAccountVerificationArgs,
     private val useCaseGetBankAccountVerificationState: CreditDocsUseCase,
     private val useCaseVerifyBankAccount: CreditOnboardingUseCase,
 ) :

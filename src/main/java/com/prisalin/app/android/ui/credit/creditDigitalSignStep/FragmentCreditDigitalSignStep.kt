@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.navArgs
-import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs as CreditDigitalSignArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 
 class FragmentCreditDigitalSignStep : FragmentBase(R.layout.fragment_credit_digital_sign_step) {
 
-    private val navArgs by navArgs<CreditDigitalSignArgs>()
+    private val navArgs by navArgs<FragmentCreditDigitalSignStepArgs>()
     private val binding by viewBinding(FragmentCreditDigitalSignStepBinding::bind)
     /**
      * The nav args are handed to the view model when Koin creates it, so they must be readable

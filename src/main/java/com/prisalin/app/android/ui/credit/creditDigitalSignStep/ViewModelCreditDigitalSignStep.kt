@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.creditDigitalSignStep
 
 import androidx.lifecycle.viewModelScope
-import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs as CreditDigitalSignArgs
-import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepDirections as CreditDigitalSignDirections
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepDirections
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.credit.creditDigitalSign.ResponseCreditDigitalSignStateDomain
@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
-import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 import sv.CreditInstalmentUseCase
 
 class ViewModelCreditDigitalSignStep(
-    private val args: CreditDigitalSignArgs,
+    private val args: FragmentCreditDigitalSignStepArgs,
     private val useCaseGetCreditDigitalSignState: CreditInstalmentUseCase,
-    private val useCaseGetUserProfile: SettingsItemsProvider
+    private val useCaseGetUserProfile: UseCaseFetchUserProfileInfo
 ) : ViewModelBase() {
     private val mutableCreditDigitalSignState =
         MutableStateFlow<Resource<ResponseCreditDigitalSignStateDomain>?>(null)
@@ -91,7 +91,7 @@ class ViewModelCreditDigitalSignStep(
     private fun showUserId(userId: String) {
         // The digital sign opens for the user's id.
         navigateDirectionsDefaults(
-            CreditDigitalSignDirections.fromMessage(
+            FragmentCreditDigitalSignStepDirections.fromMessage(
                 userId = userId
             )
         )

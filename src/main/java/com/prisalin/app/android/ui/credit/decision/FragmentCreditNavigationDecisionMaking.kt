@@ -18,8 +18,8 @@ import com.prisalin.navigation.model.credit.NavModelCreditWallet
 import com.prisalin.navigation.model.credit.NavModelInstallmentList
 import com.prisalin.navigation.model.credit.Wallet
 import com.prisalin.navigation.model.credit.WalletStatus
-import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingDirections.Companion as CreditNavigationActions
-import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs as DecisionMakingArgs
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingDirections
+import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import dl.DecisionMakingView
 import dn.toWallet
 import io.reactivex.subjects.PublishSubject
@@ -33,7 +33,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
      * onDestroy, so the two calls must stay paired.
      */
     private val presenter: PresenterCreditNavigationDecisionMaking by inject()
-    private val navArgs by navArgs<DecisionMakingArgs>()
+    private val navArgs by navArgs<FragmentCreditNavigationDecisionMakingArgs>()
     private val retrySubject = PublishSubject.create<Unit>()
     override val closeSubject = PublishSubject.create<Unit>()
     override val formCloseSubject = PublishSubject.create<Unit>()
@@ -81,7 +81,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
 
     override fun navigateToContract(creditWallet: Wallet) {
         navigateWithDirection(
-            CreditNavigationActions.toInstallmentList(
+            FragmentCreditNavigationDecisionMakingDirections.toInstallmentList(
                 NavModelInstallmentList(
                     creditWallet.title.orEmpty(),
                     creditWallet.navCreditId,
@@ -141,7 +141,7 @@ class FragmentCreditNavigationDecisionMaking : FragmentBase(), DecisionMakingVie
 
     override fun navigateToPreRegistration(volunteerUrl: String, chequeGuideUrl: String, cellOwnershipGuideUrl: String) {
         navigateWithDirection(
-            CreditNavigationActions.toPreRegistration(
+            FragmentCreditNavigationDecisionMakingDirections.toPreRegistration(
                 NavModelCreditPreRegistration(
                     volunteerUrl,
                     ""

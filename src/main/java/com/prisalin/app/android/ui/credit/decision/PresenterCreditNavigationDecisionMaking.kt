@@ -22,7 +22,7 @@ import li.UseCaseVolunteerState
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import wi.UseCaseCreditWallet
 import wi.UseCaseCreditWalletFundProviderCode
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 /**
  * View events become actions that build a DecisionMakingState. render turns each state into view
@@ -149,10 +149,10 @@ class PresenterCreditNavigationDecisionMaking(
         .map { volunteerAction(it) }
         .onErrorReturn { volunteerError(it) }
 
-    private fun volunteerAction(it: ResponseVolunteerStateDomain): Action =
+    private fun volunteerAction(it: ResponseVolunteerStateDomain): AnyPartialViewState =
         VolunteerLoaded(it.state, it.resultUrl, it.chequeGuideUrl, it.cellOwnershipGuideUrl)
 
-    private fun volunteerError(it: Throwable): Action = VolunteerFailed(it)
+    private fun volunteerError(it: Throwable): AnyPartialViewState = VolunteerFailed(it)
 
     private fun decisionEvents(it: DecisionMakingView) = it.decisionSubject
 
@@ -165,12 +165,12 @@ class PresenterCreditNavigationDecisionMaking(
         .map { creditWalletFundAction(input, it) }
         .onErrorReturn { walletFundError(it) }
 
-    private fun creditWalletFundAction(f: Pair<String, FeatureActionType>, response: ResponseCreditWalletFundProviderCodeDomain): Action =
+    private fun creditWalletFundAction(f: Pair<String, FeatureActionType>, response: ResponseCreditWalletFundProviderCodeDomain): AnyPartialViewState =
         WalletFundLoaded(response.creditWallet, f.second)
 
-    private fun walletFundError(it: Throwable): Action = ActionFailed(it)
+    private fun walletFundError(it: Throwable): AnyPartialViewState = ActionFailed(it)
 
-    private fun emptyAction(it: Int): Action = EmptyAction()
+    private fun emptyAction(it: Int): AnyPartialViewState = EmptyAction()
 
     /**
      * A failure becomes a WalletsFailed action instead of ending the merged stream.
@@ -180,11 +180,11 @@ class PresenterCreditNavigationDecisionMaking(
         .map { walletAction(it) }
         .onErrorReturn { walletError(it) }
 
-    private fun walletAction(it: ResponseCreditWalletDomain): Action = WalletsLoaded(it.creditWallets, it.hasVolunteers)
+    private fun walletAction(it: ResponseCreditWalletDomain): AnyPartialViewState = WalletsLoaded(it.creditWallets, it.hasVolunteers)
 
-    private fun walletError(it: Throwable): Action = WalletsFailed(it)
+    private fun walletError(it: Throwable): AnyPartialViewState = WalletsFailed(it)
 
-    private fun decisionAction(nav: NavModelCreditDecisionMaking): Action = DecisionLoaded(nav)
+    private fun decisionAction(nav: NavModelCreditDecisionMaking): AnyPartialViewState = DecisionLoaded(nav)
 
     private fun statusBarEvents(it: DecisionMakingView) = it.getThemeColor().publisher
 

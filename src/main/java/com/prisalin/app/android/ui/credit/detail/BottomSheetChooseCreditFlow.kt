@@ -20,13 +20,13 @@ import com.prisalin.common.utils.viewBinding
 import com.prisalin.databinding.BottomSheetChooseCreditFlowBinding
 import com.prisalin.navigation.model.credit.NavModelCreditPlanGroup
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowArgs as ChooseCreditFlowArgs
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class BottomSheetChooseCreditFlow :
     BaseBottomSheetFragment(R.layout.bottom_sheet_choose_credit_flow) {
-    private val args: ChooseCreditFlowArgs by navArgs()
+    private val args: BottomSheetChooseCreditFlowArgs by navArgs()
 
     private val chooseViewModel by viewModel<ViewModelChooseCreditFlow> {
         parametersOf(

@@ -21,8 +21,8 @@ import com.prisalin.traffic_infringement.util.bindText
 import com.prisalin.app.android.image.loader.ImageLoader
 import kotlinx.android.synthetic.main.fragment_plan_detail.*
 import org.koin.android.ext.android.inject
-import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailDirections as CreditFragmentDirections
-import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailArgs as PlanDetailArgs
+import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailDirections
+import com.prisalin.app.android.ui.credit.detail.FragmentPlanDetailArgs
 import plandetail.PlanReceiptItem
 import plandetail.ViewPlanDetail
 import adapters.ReceiptAdapter
@@ -35,7 +35,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
 
     private val presenter: PresenterPlanDetail by inject()
 
-    private val args: PlanDetailArgs by navArgs()
+    private val args: FragmentPlanDetailArgs by navArgs()
 
     private val imageLoader: ImageLoader by inject()
 
@@ -135,7 +135,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
                     }
                 }
             }
-            CreditFragmentDirections.actionToChooseFlowAndPreRegistration(
+            FragmentPlanDetailDirections.actionToChooseFlowAndPreRegistration(
                 chooseFlow = NavModelCreditChooseFlow(
                     groupsHeaderTitle = args.plan.groupsHeaderTitle,
                     groups = updatedGroups
@@ -147,7 +147,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
             )
         } else {
             // No active groups, so go straight to pre-registration.
-            CreditFragmentDirections.actionToPreRegistration(
+            FragmentPlanDetailDirections.actionToPreRegistration(
                 NavModelCreditPreRegistration(
                     resultUrl = args.plan.resultUrl,
                     planId = args.plan.planId
@@ -216,7 +216,7 @@ class FragmentPlanDetail : FragmentBase(), ViewPlanDetail {
             presenter.trackEvent("Credit_Pre_Reg_PlansDetail_Conf")
             if (!args.needsChooseFlow) {
                 navigateWithDirection(
-                    CreditFragmentDirections.actionToChooseFlow(
+                    FragmentPlanDetailDirections.actionToChooseFlow(
                         flowType = args.flowType,
                         flowId = args.flowId
                     )

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
-import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowArgs as CreditBottomSheetChooseFlowArgs
-import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowDirections as CreditNavActions
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowArgs
+import com.prisalin.app.android.ui.credit.detail.BottomSheetChooseCreditFlowDirections
 
 class ViewModelChooseCreditFlow(
-    private val args: CreditBottomSheetChooseFlowArgs
+    private val args: BottomSheetChooseCreditFlowArgs
 ) : ViewModelBase() {
 
     /**
@@ -34,7 +34,7 @@ class ViewModelChooseCreditFlow(
         val selectedGroup = _groups.value.firstOrNull { it.selected }
         selectedGroup?.let { group ->
             navigateDirections(
-                CreditNavActions.toPreRegistration(
+                BottomSheetChooseCreditFlowDirections.toPreRegistration(
                     args.preRegistration.copy(groupId = group.groupId)
                 )
             )
@@ -43,7 +43,7 @@ class ViewModelChooseCreditFlow(
 
     fun openGroupLink(group: NavModelCreditPlanGroup) {
         navigateDirections(
-            CreditNavActions.toWebLink(
+            BottomSheetChooseCreditFlowDirections.toWebLink(
                 url = group.linkUrl,
                 title = group.linkTitle
             )

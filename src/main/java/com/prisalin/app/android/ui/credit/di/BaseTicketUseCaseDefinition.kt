@@ -6,13 +6,13 @@ import org.koin.core.parameter.ParametersHolder
 import ticket.BaseTicketUseCase
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 internal object BaseTicketUseCaseDefinition : Lambda<BaseTicketUseCase>(2), Function2<Scope, ParametersHolder, BaseTicketUseCase> {
     /**
      * Bound to BaseTicketUseCase with no qualifier, which is the same lookup
      * PresenterInstallmentPaymentConfirmation performs for its ticket use case.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): BaseTicketUseCase = UseCaseGenerateTicketInstallmentImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): BaseTicketUseCase = UseCaseGenerateTicketInstallmentImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.cheque.UseCaseConfirmUploa
 import hi.UseCaseConfirmUploadCheque
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Builds the cheque-upload confirmation use case with positional arguments, so ApiService must
@@ -15,7 +15,7 @@ object ConfirmUploadChequeUseCase :
     Function2<Scope, ParametersHolder, UseCaseConfirmUploadCheque> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseConfirmUploadCheque {
         return UseCaseConfirmUploadChequeImpl(
-            scope.get<ApiService>(),
+            scope.get<ApiDigiPay>(),
             scope.get<PinResultStream>()
         )
     }

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.installment.UseCaseContrac
 import mi.UseCaseContractDetail
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Binds UseCaseContractDetail to its Impl with positional arguments, which must match the
@@ -14,7 +14,7 @@ import com.prisalin.app.android.api.ApiDigiPay as ApiService
 object ContractDetailUseCase : Function2<Scope, ParametersHolder, UseCaseContractDetail> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseContractDetail {
         return UseCaseContractDetailImpl(
-            scope.get<ApiService>(),
+            scope.get<ApiDigiPay>(),
             scope.get<PinResultStream>()
         )
     }

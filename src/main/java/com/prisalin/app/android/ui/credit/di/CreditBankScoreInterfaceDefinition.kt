@@ -3,16 +3,16 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
-import com.prisalin.app.android.domain.usecase.credit.tac.UseCaseWalletAcceptTacImpl as CreditBankScoreImpl
-import tac.UseCaseWalletAcceptTac as CreditBankScoreInterface
+import com.prisalin.app.android.domain.usecase.credit.tac.UseCaseWalletAcceptTacImpl
+import tac.UseCaseWalletAcceptTac
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
-internal object CreditBankScoreInterfaceDefinition : Lambda<CreditBankScoreInterface>(2), Function2<Scope, ParametersHolder, CreditBankScoreInterface> {
+internal object CreditBankScoreInterfaceDefinition : Lambda<UseCaseWalletAcceptTac>(2), Function2<Scope, ParametersHolder, UseCaseWalletAcceptTac> {
     /**
      * Bound as CreditBankScoreInterface, so consumers must request that type, not
      * CreditBankScoreImpl, to reach this definition.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): CreditBankScoreInterface = CreditBankScoreImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseWalletAcceptTac = UseCaseWalletAcceptTacImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

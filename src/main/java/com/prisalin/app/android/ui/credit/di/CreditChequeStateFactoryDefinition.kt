@@ -1,7 +1,7 @@
 package com.prisalin.app.android.ui.credit.di
 
 import crediterror.CreditChequeStateFactory
-import com.prisalin.app.android.ui.credit.dialogError.DialogErrorCreditArgs as CreditChequeStateHolder
+import com.prisalin.app.android.ui.credit.dialogError.DialogErrorCreditArgs
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -14,6 +14,6 @@ object CreditChequeStateFactoryDefinition :
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CreditChequeStateFactory =
         CreditChequeStateFactory(
-            (params.elementAt(0, CreditChequeStateHolder::class)),
+            (params.elementAt(0, DialogErrorCreditArgs::class)),
         )
 }

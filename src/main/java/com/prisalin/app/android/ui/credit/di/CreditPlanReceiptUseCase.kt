@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import qi.UseCaseCreditPlanReceipt
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Binds UseCaseCreditPlanReceipt to its Impl.
@@ -14,7 +14,7 @@ import com.prisalin.app.android.api.ApiDigiPay as ApiService
 object CreditPlanReceiptUseCase : Function2<Scope, ParametersHolder, UseCaseCreditPlanReceipt> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseCreditPlanReceipt {
         return UseCaseCreditPlanReceiptImpl(
-            scope.get<ApiService>(),
+            scope.get<ApiDigiPay>(),
             scope.get<PinResultStream>(),
             scope.get<String>(named("IMAGE_URL"))
         )

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.plan.UseCaseCreditPlanImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import qi.UseCaseCreditPlan
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Binds UseCaseCreditPlan to its Impl using the ApiService and PinResultStream bindings in
@@ -14,7 +14,7 @@ import com.prisalin.app.android.api.ApiDigiPay as ApiService
 object CreditPlanUseCase : Function2<Scope, ParametersHolder, UseCaseCreditPlan> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseCreditPlan {
         return UseCaseCreditPlanImpl(
-            scope.get<ApiService>(),
+            scope.get<ApiDigiPay>(),
             scope.get<PinResultStream>()
         )
     }

@@ -1,17 +1,17 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.ui.credit.registration.PresenterCreditPreRegistration
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import registration.UseCasePreCreditRegistration
 import registration.JsonConverter
 import tac.UseCaseWalletTac
-import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
+import wi.UseCaseCreditWalletFundProviderCode
 import wi.UseCaseCreditVolunteersDetail
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.validation.form.FormValidatorFactory as UseCaseCreditRegistrationEvents
+import com.prisalin.validation.form.FormValidatorFactory
 
 /**
  * Koin definition for the pre-registration presenter, with every dependency taken from the scope
@@ -24,12 +24,12 @@ object CreditPreRegistrationViewModel :
             main = scope.get(named("main")),
             io = scope.get(named("io")),
             useCaseCreditVolunteersDetail = scope.get<UseCaseCreditVolunteersDetail>(null, null),
-            useCaseStatusBarColorPublisher = scope.get<CreditDecisionRepository>(null, null),
+            useCaseStatusBarColorPublisher = scope.get<UseCaseStatusBarColorPublisher>(null, null),
             useCasePreCreditRegistration = scope.get<UseCasePreCreditRegistration>(null, null),
             useCasePreCreditRegistrationErrorTransformation = scope.get<JsonConverter>(null, null),
-            useCaseCreditWalletFundProviderCode = scope.get<CreditIoDispatcher>(null, null),
+            useCaseCreditWalletFundProviderCode = scope.get<UseCaseCreditWalletFundProviderCode>(null, null),
             useCaseWalletTac = scope.get<UseCaseWalletTac>(null, null),
-            formValidatorFactory = scope.get<UseCaseCreditRegistrationEvents>(null, null),
+            formValidatorFactory = scope.get<FormValidatorFactory>(null, null),
             firebase = scope.get<AnalyticsTracker>(named("firebase"))
         )
     }

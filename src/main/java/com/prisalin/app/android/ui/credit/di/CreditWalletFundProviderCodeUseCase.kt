@@ -4,11 +4,11 @@ import com.prisalin.app.android.domain.usecase.credit.wallet.UseCaseCreditWallet
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
+import wi.UseCaseCreditWalletFundProviderCode
 
 object CreditWalletFundProviderCodeUseCase :
-    Function2<Scope, ParametersHolder, CreditIoDispatcher> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CreditIoDispatcher {
+    Function2<Scope, ParametersHolder, UseCaseCreditWalletFundProviderCode> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseCreditWalletFundProviderCode {
         return UseCaseCreditWalletFundProviderCodeImpl(
             scope.get(null, null),
             scope.get<String>(named("IMAGE_URL")),

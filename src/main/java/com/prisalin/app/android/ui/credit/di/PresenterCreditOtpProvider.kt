@@ -1,17 +1,17 @@
 package com.prisalin.app.android.ui.credit.di
 
 import com.prisalin.app.android.ui.credit.validation.otp.PresenterCreditOtp
-import org.koin.core.parameter.ParametersHolder as a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object PresenterCreditOtpProvider : (Scope, a_2) -> PresenterCreditOtp {
+object PresenterCreditOtpProvider : (Scope, ParametersHolder) -> PresenterCreditOtp {
 
     /**
      * The qualifier picks the binding and the position picks the parameter, so "main" must stay
      * before "io".
      */
-    override fun invoke(scope: Scope, it: a_2): PresenterCreditOtp {
+    override fun invoke(scope: Scope, it: ParametersHolder): PresenterCreditOtp {
         // b_2.b builds the string qualifier of a named binding
         return PresenterCreditOtp(
                 scope.get(named("main")),

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import io.reactivex.Scheduler as CoroutineDispatchers
+import io.reactivex.Scheduler
 import ticket.BaseTicketUseCase
 import purchase.InstallmentRepository
 
@@ -15,8 +15,8 @@ internal object PresenterInstallmentPaymentConfirmationDefinition : Lambda<Prese
      * tell them apart. Swapping the qualifiers, or the argument order, swaps which dispatcher each
      * presenter slot gets.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): PresenterInstallmentPaymentConfirmation = PresenterInstallmentPaymentConfirmation(scope.get<CoroutineDispatchers>(named("main"), null),
-                scope.get<CoroutineDispatchers>(named("io"), null),
+    override fun invoke(scope: Scope, params: ParametersHolder): PresenterInstallmentPaymentConfirmation = PresenterInstallmentPaymentConfirmation(scope.get<Scheduler>(named("main"), null),
+                scope.get<Scheduler>(named("io"), null),
                 scope.get<BaseTicketUseCase>(null, null),
                 scope.get<InstallmentRepository>(null, null))
 }

@@ -6,11 +6,11 @@ import topup.TopUpUserPhoneHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import ii.UseCaseCreditConfig
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import org.koin.core.scope.Scope
-import creditupload.UseCaseSubmitUploadDocs as UploadDocsCache
-import creditupload.UseCaseCreditUploadDocs as UploadDocsRemote
-import io.reactivex.Scheduler as CoroutineDispatchers
+import creditupload.UseCaseSubmitUploadDocs
+import creditupload.UseCaseCreditUploadDocs
+import io.reactivex.Scheduler
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 internal object PresenterUploadDocsDefinition : Function2<Scope, ParametersHolder, PresenterUploadDocs> {
@@ -21,13 +21,13 @@ internal object PresenterUploadDocsDefinition : Function2<Scope, ParametersHolde
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PresenterUploadDocs {
         return PresenterUploadDocs(
-            main = scope.get<CoroutineDispatchers>(named("main")),
-            io = scope.get<CoroutineDispatchers>(named("io")),
+            main = scope.get<Scheduler>(named("main")),
+            io = scope.get<Scheduler>(named("io")),
             useCaseProfileUser = scope.get<TopUpUserPhoneHolder>(),
-            useCaseCreditUploadDocs = scope.get<UploadDocsRemote>(),
+            useCaseCreditUploadDocs = scope.get<UseCaseCreditUploadDocs>(),
             useCaseCreditConfig = scope.get<UseCaseCreditConfig>(),
-            useCaseSubmitUploadDocs = scope.get<UploadDocsCache>(),
-            useCaseStatusBarColorPublisher = scope.get<CreditDecisionRepository>(),
+            useCaseSubmitUploadDocs = scope.get<UseCaseSubmitUploadDocs>(),
+            useCaseStatusBarColorPublisher = scope.get<UseCaseStatusBarColorPublisher>(),
             firebase = scope.get<AnalyticsTracker>(named("firebase"))
         )
     }

@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.credit.upload.UseCaseSubmitUploadDocsImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import creditupload.UseCaseSubmitUploadDocs
 
 /**
@@ -14,7 +14,7 @@ import creditupload.UseCaseSubmitUploadDocs
 object SubmitUploadDocsUseCase : Function2<Scope, ParametersHolder, UseCaseSubmitUploadDocs> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseSubmitUploadDocs {
         return UseCaseSubmitUploadDocsImpl(
-            scope.get<ApiService>(),
+            scope.get<ApiDigiPay>(),
             scope.get<PinResultStream>()
         )
     }

@@ -6,13 +6,13 @@ import fi.UseCaseActivateCreditProfile
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseActivateCreditProfileDefinition : Lambda<UseCaseActivateCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseActivateCreditProfile> {
     /**
      * Resolved from the requesting scope, so ApiService and PinResultStream must be visible there,
      * whether declared in it or in a linked scope.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseActivateCreditProfile = UseCaseActivateCreditProfileImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseActivateCreditProfile = UseCaseActivateCreditProfileImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

@@ -6,13 +6,13 @@ import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import nationalcode.UseCaseBankScoreConfig
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseBankScoreConfigDefinition : Lambda<UseCaseBankScoreConfig>(2), Function2<Scope, ParametersHolder, UseCaseBankScoreConfig> {
     /**
      * Builds the bank-score config use case from the graph's ApiService and PinResultStream; if
      * either has no definition, this resolution throws.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseBankScoreConfig = UseCaseBankScoreConfigImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseBankScoreConfig = UseCaseBankScoreConfigImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

@@ -6,13 +6,13 @@ import org.koin.core.parameter.ParametersHolder
 import ii.UseCaseCreditConfig
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseCreditConfigDefinition : Lambda<UseCaseCreditConfig>(2), Function2<Scope, ParametersHolder, UseCaseCreditConfig> {
     /**
      * Arguments are positional: ApiService first, then PinResultStream, matching the
      * UseCaseCreditConfigImpl constructor order.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseCreditConfig = UseCaseCreditConfigImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseCreditConfig = UseCaseCreditConfigImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

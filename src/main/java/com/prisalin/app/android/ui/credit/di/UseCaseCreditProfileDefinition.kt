@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.profile.UseCaseCreditProfi
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseCreditProfile
 
 internal object UseCaseCreditProfileDefinition : Lambda<UseCaseCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseCreditProfile> {
@@ -13,6 +13,6 @@ internal object UseCaseCreditProfileDefinition : Lambda<UseCaseCreditProfile>(2)
      * This lambda builds a new UseCaseCreditProfileImpl on every call; whether the instance is
      * shared depends on how the definition is registered.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseCreditProfile = UseCaseCreditProfileImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseCreditProfile = UseCaseCreditProfileImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

@@ -7,14 +7,14 @@ import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import oi.UseCaseOnBoardingItems
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseOnBoardingItemsDefinition : Lambda<UseCaseOnBoardingItems>(2), Function2<Scope, ParametersHolder, UseCaseOnBoardingItems> {
     /**
      * Unlike the TAC-based use cases, the String here is qualified "IMAGE_URL" and sits second,
      * between ApiService and PinResultStream, following the constructor order.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseOnBoardingItems = UseCaseOnBoardingItemsImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseOnBoardingItems = UseCaseOnBoardingItemsImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(String::class, named("IMAGE_URL"), null),
                 scope.get(PinResultStream::class, null, null))
 }

@@ -6,13 +6,13 @@ import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import oi.UseCaseSubmitOnBoarding
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseSubmitOnBoardingDefinition : Lambda<UseCaseSubmitOnBoarding>(2), Function2<Scope, ParametersHolder, UseCaseSubmitOnBoarding> {
     /**
      * Unlike UseCaseOnBoardingItemsImpl, this takes no qualified String; only ApiService and
      * PinResultStream are resolved, in that order.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseSubmitOnBoarding = UseCaseSubmitOnBoardingImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseSubmitOnBoarding = UseCaseSubmitOnBoardingImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.usecase.credit.profile.UseCaseUpdateCredi
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import ri.UseCaseUpdateCreditProfile
 
 internal object UseCaseUpdateCreditProfileDefinition : Lambda<UseCaseUpdateCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseUpdateCreditProfile> {
@@ -13,6 +13,6 @@ internal object UseCaseUpdateCreditProfileDefinition : Lambda<UseCaseUpdateCredi
      * Needs the same ApiService and PinResultStream as UseCaseCreditProfileImpl; if either is
      * missing from the graph, creation throws.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseUpdateCreditProfile = UseCaseUpdateCreditProfileImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseUpdateCreditProfile = UseCaseUpdateCreditProfileImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))
 }

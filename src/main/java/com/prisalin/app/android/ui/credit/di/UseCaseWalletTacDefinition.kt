@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import tac.UseCaseWalletTac
 
 internal object UseCaseWalletTacDefinition : Lambda<UseCaseWalletTac>(2), Function2<Scope, ParametersHolder, UseCaseWalletTac> {
@@ -14,7 +14,7 @@ internal object UseCaseWalletTacDefinition : Lambda<UseCaseWalletTac>(2), Functi
      * "TAC_URL" must match the qualifier the String was registered under; an unqualified or
      * misspelled name fails resolution when this use case is created.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseWalletTac = UseCaseWalletTacImpl(scope.get(ApiService::class, null, null),
+    override fun invoke(scope: Scope, params: ParametersHolder): UseCaseWalletTac = UseCaseWalletTacImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null),
                 scope.get(String::class, named("TAC_URL"), null))
 }

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import kotlin.Function2
 import com.prisalin.app.android.ui.credit.bankAccountVerification.ViewModelBankAccountVerification
 import org.koin.core.parameter.ParametersHolder
-import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerificationArgs as BankAccountVerificationArgs
+import com.prisalin.app.android.ui.credit.bankAccountVerification.FragmentBankAccountVerificationArgs
 import org.koin.core.scope.Scope
 import qv.CreditDocsUseCase
 import qv.CreditOnboardingUseCase
@@ -16,7 +16,7 @@ internal object ViewModelBankAccountVerificationDefinition : Function2<Scope, Pa
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelBankAccountVerification {
         return ViewModelBankAccountVerification(
-            args = parameterHolder.component1<BankAccountVerificationArgs>(), //Parameter Injection
+            args = parameterHolder.component1<FragmentBankAccountVerificationArgs>(), //Parameter Injection
             useCaseGetBankAccountVerificationState = scope.get<CreditDocsUseCase>(),
             useCaseVerifyBankAccount = scope.get<CreditOnboardingUseCase>()
         )

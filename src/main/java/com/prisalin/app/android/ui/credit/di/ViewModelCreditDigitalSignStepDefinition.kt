@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.di
 
-import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs as CreditDigitalSignArgs
+import com.prisalin.app.android.ui.credit.creditDigitalSignStep.FragmentCreditDigitalSignStepArgs
 import com.prisalin.app.android.ui.credit.creditDigitalSignStep.ViewModelCreditDigitalSignStep
-import dx.UseCaseFetchUserProfileInfo as SettingsItemsProvider
+import dx.UseCaseFetchUserProfileInfo
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import sv.CreditInstalmentUseCase
@@ -15,9 +15,9 @@ internal object ViewModelCreditDigitalSignStepDefinition : Function2<Scope, Para
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditDigitalSignStep {
         return ViewModelCreditDigitalSignStep(
-            args = parameterHolder.component1<CreditDigitalSignArgs>(), //Parameter Injection
+            args = parameterHolder.component1<FragmentCreditDigitalSignStepArgs>(), //Parameter Injection
             useCaseGetCreditDigitalSignState = scope.get<CreditInstalmentUseCase>(),
-            useCaseGetUserProfile = scope.get<SettingsItemsProvider>()
+            useCaseGetUserProfile = scope.get<UseCaseFetchUserProfileInfo>()
         )
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import vv.CreditGuideUseCase
 import vv.CreditTermsUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs as CreditPaymentArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs
 
 /**
  * Callers must pass one CreditPaymentArgs as the first parameter.
@@ -20,7 +20,7 @@ internal object ViewModelCreditPaymentConfirmDefinition : Function2<Scope, Param
         return ViewModelCreditPaymentConfirm(
             useCasePostPaymentInfo = scope.get<CreditGuideUseCase>(),
             useCaseGetCreditPaymentConfig = scope.get<CreditTermsUseCase>(),
-            args = parameterHolder.component1<CreditPaymentArgs>(), //Parameter Injection
+            args = parameterHolder.component1<FragmentCreditPaymentConfirmArgs>(), //Parameter Injection
             firebase = scope.get<AnalyticsTracker>(named("firebase")),
             insider = scope.get<AnalyticsTracker>(named("insider")),
             adtrace = scope.get<AnalyticsTracker>(named("adtrace"))

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import app.base.dispatchers.DispatcherProvider
 import scoring.ScoringArgs
 import yv.CreditScoreResultUseCase
-import yv.InquiryCreditScoreUseCase as CreditResultRemote
+import yv.InquiryCreditScoreUseCase
 
 internal object ViewModelCreditStepScoringResultDefinition : Function2<Scope, ParametersHolder, ViewModelCreditStepScoringResult> {
 
@@ -18,7 +18,7 @@ internal object ViewModelCreditStepScoringResultDefinition : Function2<Scope, Pa
         return ViewModelCreditStepScoringResult(
             dispatchers = scope.get<DispatcherProvider>(),
             useCaseCreditScoreResult = scope.get<CreditScoreResultUseCase>(),
-            useCaseInquiryCreditScore = scope.get<CreditResultRemote>(),
+            useCaseInquiryCreditScore = scope.get<InquiryCreditScoreUseCase>(),
             trackingCode = parameterHolder.component2<String>(), //Parameter Injection
             otpNavigationModel = parameterHolder.component3<OtpCreditScoringNavigationModel?>(), //Parameter Injection
             additionalInfo = parameterHolder.component4<String?>(), //Parameter Injection

@@ -4,7 +4,7 @@ import com.prisalin.app.android.ui.credit.scoring.result.resultTitle.ViewModelCr
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import scoring.ScoringArgs
-import yv.InquiryCreditScoreUseCase as CreditResultTitleUseCase
+import yv.InquiryCreditScoreUseCase
 
 internal object ViewModelCreditStepScoringResultTitleDefinition : Function2<Scope, ParametersHolder, ViewModelCreditStepScoringResultTitle> {
 
@@ -14,7 +14,7 @@ internal object ViewModelCreditStepScoringResultTitleDefinition : Function2<Scop
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditStepScoringResultTitle {
         return ViewModelCreditStepScoringResultTitle(
-            useCaseInquiryCreditScore = scope.get<CreditResultTitleUseCase>(),
+            useCaseInquiryCreditScore = scope.get<InquiryCreditScoreUseCase>(),
             trackingCode = parameterHolder.component2<String>(), //Parameter Injection
             referenceCode = parameterHolder.component3<String?>(), //Parameter Injection
             fundProviderCodeAndId = parameterHolder.component1<ScoringArgs>() //Parameter Injection

@@ -4,7 +4,7 @@ import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScor
 import profile.GetProfileUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs as OtpStepArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs
 import org.koin.core.scope.Scope
 import app.base.dispatchers.DispatcherProvider
 import com.prisalin.app.android.analytics.AnalyticsTracker
@@ -31,7 +31,7 @@ internal object ViewModelOtpCreditStepScoringDefinition : Function2<Scope, Param
             useCaseRequestSendOtp = scope.get<SendOtpUseCase>(),
             useCaseRequestResendOtp = scope.get<ResendOtpUseCase>(),
             useCaseVerifyOtp = scope.get<VerifyOtpUseCase>(),
-            args = parameterHolder.component1<OtpStepArgs>() //Parameter Injection
+            args = parameterHolder.component1<FragmentOtpCreditStepScoringArgs>() //Parameter Injection
         )
     }
 }

@@ -3,7 +3,7 @@ package com.prisalin.app.android.ui.credit.di
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import tv.CreditChequeDataHolder
 import tv.CreditChequeSaveParams
-import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs
 import com.prisalin.app.android.ui.credit.cheque.data.saveData.ViewModelSaveChequeData
 import rv.CreditChequeSaveHost
 import kotlin.jvm.functions.Function2
@@ -19,7 +19,7 @@ object ViewModelSaveChequeDataFactory :
      */
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModelSaveChequeData =
         ViewModelSaveChequeData(
-            (params.elementAt(0, ChequeSaveRequest::class)),
+            (params.elementAt(0, FragmentSaveChequeDataArgs::class)),
             (scope.get(CreditChequeDataHolder::class, null, null)),
             (scope.get(CreditChequeSaveParams::class, null, null)),
             (scope.get(CreditChequeSaveHost::class, null, null)),

@@ -5,14 +5,14 @@ import android.view.View
 
 import androidx.navigation.fragment.navArgs
 
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.DialogErrorCreditBinding
 
 import crediterror.CreditChequeStateFactory
-import com.prisalin.app.android.ui.credit.dialogError.DialogErrorCreditArgs as CreditChequeStateHolder
+import com.prisalin.app.android.ui.credit.dialogError.DialogErrorCreditArgs
 
 import base.common.extensions.view.loadImage
 
@@ -21,8 +21,8 @@ import org.koin.core.parameter.parametersOf
 
 import com.prisalin.common.utils.viewBinding
 
-class DialogErrorCredit : PermissionDialogBase(R.layout.dialog_error_credit) {
-    private val navArgs: CreditChequeStateHolder by navArgs()
+class DialogErrorCredit : BaseDialogFragment(R.layout.dialog_error_credit) {
+    private val navArgs: DialogErrorCreditArgs by navArgs()
     /**
      * The navigation arguments are passed on through parametersOf, so the view model's definition
      * must accept a CreditChequeStateHolder parameter.

@@ -16,10 +16,10 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelCreditOnBoarding
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistration
-import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigation
+import com.prisalin.app.android.CreditNavigationDirections
 import credit.CreditOnBoardingPagerAdapter
 import wl.CreditOnBoardingView
-import com.prisalin.app.android.util.getColorCompat as colorFromRes
+import com.prisalin.app.android.util.getColorCompat
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_credit_on_boarding.*
@@ -180,7 +180,7 @@ class FragmentCreditOnBoarding :
     override fun getPrimaryColor(): Int {
         // Without an attached context, the color falls back to white.
         return context?.let {
-            it.colorFromRes(R.color.blue_500)
+            it.getColorCompat(R.color.blue_500)
         } ?: Color.WHITE
     }
 
@@ -196,7 +196,7 @@ class FragmentCreditOnBoarding :
         // back skips the onboarding.
         val resultUrl = resultUrl.ifEmpty { arguments?.getString("resultUrl") ?: "" }
         navigateWithDirection(
-            CreditNavigation.toPreRegistration(
+            CreditNavigationDirections.toPreRegistration(
                 NavModelCreditPreRegistration(resultUrl, "")
             ), NavOptions.Builder().setPopUpTo(R.id.credit_navigation, true).build()
         )

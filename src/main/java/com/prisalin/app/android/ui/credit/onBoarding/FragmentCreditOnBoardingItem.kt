@@ -10,7 +10,7 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelCreditOnBoarding
 import kotlinx.android.synthetic.main.item_credit_on_boarding.*
 import org.koin.android.ext.android.inject
-import com.prisalin.traffic_infringement.util.bindText as setTextValue
+import com.prisalin.traffic_infringement.util.bindText
 
 class FragmentCreditOnBoardingItem : FragmentBase() {
     private val imageLoader: ImageLoader by inject()
@@ -25,8 +25,8 @@ class FragmentCreditOnBoardingItem : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         (arguments?.getParcelable<NavModelCreditOnBoarding>(DATA))?.also {
             imageLoader.load(it.imageUrl, imageView = image_view_item_credit_on_boarding)
-            text_view_item_credit_on_boarding_title.setTextValue(it.title)
-            text_view_item_credit_on_boarding_description.setTextValue(it.description)
+            text_view_item_credit_on_boarding_title.bindText(it.title)
+            text_view_item_credit_on_boarding_description.bindText(it.description)
             boarding = it
         }
     }

@@ -5,8 +5,8 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import oi.UseCaseOnBoardingItems
 import oi.UseCaseSubmitOnBoarding
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 import wl.BackAction
 import wl.CreditOnBoardingState
 import wl.CreditOnBoardingView
@@ -24,8 +24,8 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.util.Locale
 
 class PresenterCreditOnBoarding(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseOnBoardingItems: UseCaseOnBoardingItems,
     private val useCaseSubmitOnBoarding: UseCaseSubmitOnBoarding,
@@ -69,13 +69,13 @@ class PresenterCreditOnBoarding(
 
         val onEntry = intent { it.statusBarColor().publisher }
                 .doOnNext { useCaseStatusBarColorPublisher.execute(StatusBarDomain(it)) }
-                .map<Action> { EntryLoadingAction() }
+                .map<AnyPartialViewState> { EntryLoadingAction() }
                 .observeOn(io)
         // Loading the items does not wait for an intent; the request is built as soon as subscribe
         // runs.
         val onData = useCaseOnBoardingItems.execute(Unit)
                 .subscribeOn(io)
-                .map<Action> { ItemsLoadedAction(it.pages) }
+                .map<AnyPartialViewState> { ItemsLoadedAction(it.pages) }
                 .observeOn(main)
                 .onErrorReturn { ItemsErrorAction(it) }
                 .startWith(ItemsStartAction())
@@ -85,17 +85,17 @@ class PresenterCreditOnBoarding(
                     // page 2 is always logged as "..._Next_P2".
                     firebase.logEvent(String.format(Locale.US, "Credit_Pre_Reg_Onboarding_btn_Prsd_Next_P%d", it))
                 }
-                .map<Action> { NextAction() }
+                .map<AnyPartialViewState> { NextAction() }
         val onBack = intent { it.backClicks() }
                 .doOnNext {
                     firebase.logEvent(String.format(Locale.US, "Credit_Pre_Reg_Onboarding_btn_Prsd_Back_P%d", it))
                 }
-                .map<Action> { BackAction() }
+                .map<AnyPartialViewState> { BackAction() }
         val onPageClicked = intent { it.pageClicks() }
-                .map<Action> { PageClickedAction(it) }
+                .map<AnyPartialViewState> { PageClickedAction(it) }
 
         val onTerms = intent { it.termsClicks() }
-                .map<Action> { TermsLoadingAction() }
+                .map<AnyPartialViewState> { TermsLoadingAction() }
 
         // Each submit click builds a new request; success maps to SubmitSuccessAction and a
         // failure is wrapped in SubmitErrorAction.
@@ -103,7 +103,7 @@ class PresenterCreditOnBoarding(
                 .flatMap {
                     useCaseSubmitOnBoarding.execute(Unit)
                             .subscribeOn(io)
-                            .map<Action> { SubmitSuccessAction() }
+                            .map<AnyPartialViewState> { SubmitSuccessAction() }
                             .startWith(SubmitStartAction())
                             .onErrorReturn { SubmitErrorAction(it) }
                 }

@@ -21,9 +21,9 @@ import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.isSuccess
 import creditpayment.CreditConfigHolder
-import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs as CreditPaymentConfirmArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs
 import formatting.formatAmount
-import extensions.setHtmlDescription as setHtmlText
+import extensions.setHtmlDescription
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,7 +41,7 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
     override fun getBaseViewModel(): ViewModelBase = viewModel
 
     private val paymentSdk by inject<PaymentSdk>()
-    private val navArgs by navArgs<CreditPaymentConfirmArgs>()
+    private val navArgs by navArgs<FragmentCreditPaymentConfirmArgs>()
 
     private val binding by viewBinding(FragmentCreditPaymentConfirmBinding::bind)
 
@@ -130,7 +130,7 @@ class FragmentCreditPaymentConfirm : FragmentBase(R.layout.fragment_credit_payme
                             binding.textViewCreditPaymentHint.isVisible = config.hintMessage.isNotEmpty()
                             binding.buttonTac.text = config.tacTitle
                             binding.buttonTac.isVisible = config.tacTitle.isNotEmpty()
-                            binding.textViewCreditPaymentHint.setHtmlText(config.hintMessage)
+                            binding.textViewCreditPaymentHint.setHtmlDescription(config.hintMessage)
                         }
                     }
                 }

@@ -17,13 +17,13 @@ import kotlinx.coroutines.launch
 import vv.CreditGuideUseCase
 import vv.CreditTermsUseCase
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs as CreditPaymentConfirmArgs
-import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmDirections.Companion as PlateDetailsResult
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs
+import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmDirections
 
 class ViewModelCreditPaymentConfirm(
     private val useCasePostPaymentInfo: CreditGuideUseCase,
     private val useCaseGetCreditPaymentConfig: CreditTermsUseCase,
-    private val args: CreditPaymentConfirmArgs,
+    private val args: FragmentCreditPaymentConfirmArgs,
     private val firebase: AnalyticsTracker,
     private val insider: AnalyticsTracker,
     private val adtrace: AnalyticsTracker,
@@ -80,7 +80,7 @@ class ViewModelCreditPaymentConfirm(
         // ignored.
         _stepConfigFlow.value?.data?.let {
             navigateDirectionsDefaults(
-                PlateDetailsResult.actionToWebView(url = it.tacUrl, title = it.tacTitle)
+                FragmentCreditPaymentConfirmDirections.actionToWebView(url = it.tacUrl, title = it.tacTitle)
             )
         }
     }

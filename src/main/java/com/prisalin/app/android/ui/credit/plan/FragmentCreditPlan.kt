@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import colors.colorOf as toTextColor
+import colors.colorOf
 import com.jakewharton.rxbinding2.view.RxView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.Variable
@@ -31,12 +31,11 @@ import com.prisalin.navigation.model.credit.NavModelCreditPlanGroup
 import com.prisalin.navigation.model.credit.NavModelPlanReceipt
 import com.prisalin.skeleton.ListShimmerView
 import creditplan.AmountSelectorItem
-import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanDirections as CreditPlanDirections
+import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanDirections
 import creditplan.FundProviderSelectorItem
 import creditplan.InstallmentSelectorItem
-import yl.CreditPlanView as ViewCreditPlan
-import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanArgs as WatermarkAdapter
-import com.prisalin.app.android.R.id as ViewIds
+import yl.CreditPlanView
+import com.prisalin.app.android.ui.credit.plan.FragmentCreditPlanArgs
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
@@ -46,9 +45,9 @@ import textformat.setNumberText
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 
-class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
+class FragmentCreditPlan : FragmentBase(), CreditPlanView {
     private val presenter: PresenterCreditPlan by inject()
-    private val args by navArgs<WatermarkAdapter>()
+    private val args by navArgs<FragmentCreditPlanArgs>()
 
     val fundProviderPlan = Variable<FundProviderPlanDomain?>(null)
     private val buttonClicks: PublishSubject<Unit> = PublishSubject.create()
@@ -96,7 +95,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = view.findViewById<Toolbar>(ViewIds.toolbar_2),
+            toolbar = view.findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.credit_plan_title),
             navigationIcon = R.drawable.ic_close,
             onNavigationClick = ::closePlan
@@ -110,9 +109,9 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
         })
         // Emits the selected plan's uuid on each button tap, or an empty string while no plan is
         // set. This lateinit property is only assigned here, so reading it earlier throws.
-        receiptPlan = RxView.clicks(view.findViewById<ButtonProgress>(ViewIds.buttonProgress_credit_plan))
+        receiptPlan = RxView.clicks(view.findViewById<ButtonProgress>(R.id.buttonProgress_credit_plan))
             .map { fundProviderPlan.value?.uuid.orEmpty() }
-        view.findViewById<ButtonProgress>(ViewIds.buttonProgress_credit_plan).setBackgroundTint(
+        view.findViewById<ButtonProgress>(R.id.buttonProgress_credit_plan).setBackgroundTint(
             ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         )
     }
@@ -135,10 +134,10 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
     ) {
         // INVISIBLE rather than GONE keeps the arrow's space, so the layout does not shift when
         // there is only one item.
-        view.findViewById<AppCompatImageView>(ViewIds.imageView_selector_previous).visibility =
+        view.findViewById<AppCompatImageView>(R.id.imageView_selector_previous).visibility =
             if (items.size > 1) View.VISIBLE else View.INVISIBLE
 
-        view.findViewById<AppCompatImageView>(ViewIds.imageView_selector_next).visibility =
+        view.findViewById<AppCompatImageView>(R.id.imageView_selector_next).visibility =
             if (items.size > 1) View.VISIBLE else View.INVISIBLE
 
         // Callbacks are keyed by selector view id, so binding the same selector again replaces its
@@ -146,15 +145,15 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
         pageCallbacks[view.id] = onPageChanged
 
         val adapter = ReceiptAdapter()
-        view.findViewById<TextView>(ViewIds.textView_selector_title).setText(title)
-        val viewPager = view.findViewById<ViewPager2>(ViewIds.viewPager_selector).apply {
+        view.findViewById<TextView>(R.id.textView_selector_title).setText(title)
+        val viewPager = view.findViewById<ViewPager2>(R.id.viewPager_selector).apply {
 
-            view.findViewById<AppCompatImageView>(ViewIds.imageView_selector_previous).setOnClickListener {
+            view.findViewById<AppCompatImageView>(R.id.imageView_selector_previous).setOnClickListener {
                 if (currentItem > 0)
                     setPageIfUnlocked(this, currentItem - 1, smoothScrollDuration)
             }
 
-            view.findViewById<AppCompatImageView>(ViewIds.imageView_selector_next).setOnClickListener {
+            view.findViewById<AppCompatImageView>(R.id.imageView_selector_next).setOnClickListener {
                 if (currentItem < items.size)
                     setPageIfUnlocked(this, currentItem + 1, smoothScrollDuration)
             }
@@ -200,7 +199,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                 (Color.green(activeColor) + (Color.green(inactiveColor) - Color.green(activeColor)) * abs(position).coerceAtMost(1f)).toInt(),
                 (Color.blue(activeColor) + (Color.blue(inactiveColor) - Color.blue(activeColor)) * abs(position).coerceAtMost(1f)).toInt()
             )
-            page.findViewById<TextView>(ViewIds.textView_selector_title).setTextColor(toTextColor(newColor))
+            page.findViewById<TextView>(R.id.textView_selector_title).setTextColor(colorOf(newColor))
             page.scaleX = scale.toFloat()
             page.scaleY = scale.toFloat()
         }
@@ -263,11 +262,11 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
             // This resolves through pageCallbacks rather than a captured lambda, so a rebound
             // selector's newest handler runs.
             plan.pageCallbacks[view.id]?.invoke(position)
-            view.findViewById<AppCompatImageView>(ViewIds.imageView_selector_previous).apply {
+            view.findViewById<AppCompatImageView>(R.id.imageView_selector_previous).apply {
                 // The arrow at either end of the list is dimmed to 40% instead of being hidden.
                 alpha = if (position == 0) 0.4f else 1f
             }
-            view.findViewById<AppCompatImageView>(ViewIds.imageView_selector_next).apply {
+            view.findViewById<AppCompatImageView>(R.id.imageView_selector_next).apply {
                 alpha = if (position == items.size - 1) 0.4f else 1f
             }
         }
@@ -275,8 +274,8 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
 
     // Fund provider selection fills the amount selector, which in turn fills the installment selector
     override fun showPlans(plans: Map<FundProviderDomain, Set<Map<String, List<FundProviderPlanDomain>>>>) {
-        val adapter = with(requireView().findViewById<View>(ViewIds.credit_plan_selector_fundprovider)) {
-            findViewById<ViewPager2>(ViewIds.viewPager_selector).adapter
+        val adapter = with(requireView().findViewById<View>(R.id.credit_plan_selector_fundprovider)) {
+            findViewById<ViewPager2>(R.id.viewPager_selector).adapter
         }
         // The selectors are built only on the first call, while the fund provider pager has no
         // adapter yet. Later calls only make the content visible again.
@@ -291,7 +290,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
             }
 
             bindSelector(
-                view = requireView().findViewById(ViewIds.credit_plan_selector_fundprovider),
+                view = requireView().findViewById(R.id.credit_plan_selector_fundprovider),
                 items = responseMapList,
                 title = R.string.select_fund_provider_label,
                 onPageChanged = { firstPosition ->
@@ -308,7 +307,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                             bindSelector(
                                 items = filteredData,
                                 title = R.string.select_fund_provider_amount,
-                                view = requireView().findViewById<View>(ViewIds.credit_plan_selector_amount),
+                                view = requireView().findViewById<View>(R.id.credit_plan_selector_amount),
                                 onPageChanged = { secondPosition ->
                                     val plans = filteredData[secondPosition].planList.map {
                                         // Each amount group must hold at least one plan. Its first
@@ -317,14 +316,14 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                                         InstallmentSelectorItem(plan = it)
                                     }
                                     requireView().findViewById<TextView>(
-                                        ViewIds.textView_credit_plan_amount_per_installment_amount
+                                        R.id.textView_credit_plan_amount_per_installment_amount
                                     ).setNumberText(plans[0].plan.installmentAmount.toInt())
 
                                     requireView().findViewById<TextView>(
-                                        ViewIds.textView_credit_plan_final_amount
+                                        R.id.textView_credit_plan_final_amount
                                     ).setNumberText(plans[0].plan.payableAmount.toInt())
 
-                                    requireView().findViewById<TextView>(ViewIds.textView_credit_plan_description).apply {
+                                    requireView().findViewById<TextView>(R.id.textView_credit_plan_description).apply {
                                         // Setting the selected plan here means the receipt button
                                         // emits this plan's uuid even if the user never touches
                                         // the installment selector.
@@ -334,7 +333,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                                     bindSelector(
                                         items = plans,
                                         title = R.string.select_fund_provider_installment,
-                                        view = requireView().findViewById<View>(ViewIds.credit_plan_selector_installment),
+                                        view = requireView().findViewById<View>(R.id.credit_plan_selector_installment),
                                         pageMarginPx = 0.19,
                                         pageOffsetPx = 0.15,
                                         onPageChanged = { thirdPosition ->
@@ -342,13 +341,13 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                                                 // The installment choice overrides the plan seeded
                                                 // by the amount selector.
                                                 fundProviderPlan.value = it
-                                                requireView().findViewById<TextView>(ViewIds.textView_credit_plan_description).apply {
+                                                requireView().findViewById<TextView>(R.id.textView_credit_plan_description).apply {
                                                     text = fundProviderPlan.value?.description
                                                 }
-                                                requireView().findViewById<TextView>(ViewIds.textView_credit_plan_amount_per_installment_amount).apply {
+                                                requireView().findViewById<TextView>(R.id.textView_credit_plan_amount_per_installment_amount).apply {
                                                     setNumberText(it.installmentAmount.toInt())
                                                 }
-                                                requireView().findViewById<TextView>(ViewIds.textView_credit_plan_final_amount).apply {
+                                                requireView().findViewById<TextView>(R.id.textView_credit_plan_final_amount).apply {
                                                     setNumberText(it.payableAmount.toInt())
                                                 }
                                             }
@@ -360,7 +359,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
                 }
             )
         }
-        requireView().findViewById<NestedScrollView>(ViewIds.scrollView_credit_plan).visibility = View.VISIBLE
+        requireView().findViewById<NestedScrollView>(R.id.scrollView_credit_plan).visibility = View.VISIBLE
     }
 
     override fun refresh(): PublishSubject<Unit> {
@@ -380,7 +379,7 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
         // Navigation is skipped when the fragment is detached.
         context?.apply {
             navigate(
-                CreditPlanDirections.actionCreditPlanToDetail(
+                FragmentCreditPlanDirections.actionCreditPlanToDetail(
                     NavModelCreditPlanDetail(
                         resultUrl = args.creditPlan.resultUrl,
                         planId = planId,
@@ -439,21 +438,21 @@ class FragmentCreditPlan : FragmentBase(), ViewCreditPlan {
     override fun setButtonEnabled(enabled: Boolean) {
         // The flags keep the last state that was pushed to the views.
         isButtonEnabled = enabled
-        requireView().findViewById<ButtonProgress>(ViewIds.buttonProgress_credit_plan).run {
+        requireView().findViewById<ButtonProgress>(R.id.buttonProgress_credit_plan).run {
             isEnabled = enabled
         }
     }
 
     override fun setShimmerVisible(visible: Boolean) {
         isShimmerVisible = visible
-        requireView().findViewById<ListShimmerView>(ViewIds.shimmer_credit_plan).run {
+        requireView().findViewById<ListShimmerView>(R.id.shimmer_credit_plan).run {
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     override fun setButtonLoading(loading: Boolean) {
         isButtonLoading = loading
-        requireView().findViewById<ButtonProgress>(ViewIds.buttonProgress_credit_plan).setLoading(loading)
+        requireView().findViewById<ButtonProgress>(R.id.buttonProgress_credit_plan).setLoading(loading)
     }
 
 }

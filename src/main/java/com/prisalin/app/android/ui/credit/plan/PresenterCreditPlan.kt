@@ -3,11 +3,11 @@ package com.prisalin.app.android.ui.credit.plan
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Scheduler
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCasePublishStatusBarColor
-import qi.UseCaseCreditPlanReceipt as CreditPlanReceiptUseCase
-import qi.UseCaseCreditPlan as CreditPlanUseCase
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseAnalyticsEvent
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import qi.UseCaseCreditPlanReceipt
+import qi.UseCaseCreditPlan
+import com.prisalin.app.android.slick.AnyPartialViewState
+import com.prisalin.app.android.analytics.AnalyticsTracker
 import yl.CreditPlanErrorAction
 import yl.CreditPlanState
 import yl.CreditPlanView
@@ -21,10 +21,10 @@ import yl.StatusBarColorChangedAction
 class PresenterCreditPlan(
     main: Scheduler,
     io: Scheduler,
-    private val useCaseCreditPlan: CreditPlanUseCase,
-    private val useCaseCreditPlanReceipt: CreditPlanReceiptUseCase,
-    private val useCaseStatusBarColorPublisher: UseCasePublishStatusBarColor,
-    private val firebase: FirebaseAnalyticsEvent
+    private val useCaseCreditPlan: UseCaseCreditPlan,
+    private val useCaseCreditPlanReceipt: UseCaseCreditPlanReceipt,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
+    private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<CreditPlanView, CreditPlanState>(main, io) {
 
     override fun render(state: CreditPlanState, view: CreditPlanView) {
@@ -95,7 +95,7 @@ class PresenterCreditPlan(
     private fun fetchReceipt(planId: String) = useCaseCreditPlanReceipt
         .execute(planId)
         .subscribeOn(io)
-        .map { ReceiptLoadedAction(it, planId) as Action }
+        .map { ReceiptLoadedAction(it, planId) as AnyPartialViewState }
         .startWith(ReceiptRequestStartedAction())
         .onErrorReturn { CreditPlanErrorAction(it) }
 
@@ -106,7 +106,7 @@ class PresenterCreditPlan(
     private fun fetchPlans(it: Unit) = useCaseCreditPlan
         .execute(it)
         .subscribeOn(io)
-        .map { PlansLoadedAction(it.plans) as Action }
+        .map { PlansLoadedAction(it.plans) as AnyPartialViewState }
         .startWith(PlansRequestStartedAction())
         .onErrorReturn { CreditPlanErrorAction(it) }
 

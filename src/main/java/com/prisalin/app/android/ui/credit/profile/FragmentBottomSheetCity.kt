@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.provinces.CityDomain
 import kotlinx.android.synthetic.main.fragment_bottom_sheet_city_province.*
-import am.SelectableItemAdapter as ReceiptAdapter
+import am.SelectableItemAdapter
 import java.io.Serializable
 
 class FragmentBottomSheetCity : BottomSheetDialogFragment() {
@@ -23,7 +23,7 @@ class FragmentBottomSheetCity : BottomSheetDialogFragment() {
      */
     private val cities by lazy { arguments?.getSerializable(DATA) as List<CityDomain> }
 
-    private val adapter by lazy { ReceiptAdapter() }
+    private val adapter by lazy { SelectableItemAdapter() }
 
     companion object {
         private const val DATA = "data"

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.provinces.ProvincesDomain
 import kotlinx.android.synthetic.main.fragment_bottom_sheet_city_province.*
-import am.SelectableItemAdapter as ReceiptAdapter
+import am.SelectableItemAdapter
 import java.io.Serializable
 
 class FragmentBottomSheetProvince : BottomSheetDialogFragment() {
@@ -23,7 +23,7 @@ class FragmentBottomSheetProvince : BottomSheetDialogFragment() {
      */
     private val provinces by lazy { arguments?.getSerializable(DATA) as List<ProvincesDomain> }
 
-    private val adapter by lazy { ReceiptAdapter() }
+    private val adapter by lazy { SelectableItemAdapter() }
 
     companion object {
         private const val DATA = "data"

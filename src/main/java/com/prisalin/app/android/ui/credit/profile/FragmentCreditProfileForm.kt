@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import colors.parseColor as contextColor
+import colors.parseColor
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -29,31 +29,29 @@ import com.prisalin.app.android.ui.datepicker.FragmentLegalAgeDatePicker
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.design_system.EditTextWithClear
-import calendarcore.CalendarInstance as DateConverter
-import am.CreditProfileFormData as CreditProfileFormModel
+import calendarcore.CalendarInstance
+import am.CreditProfileFormData
 import am.CreditProfileFormView
 import am.PlateDetailAction
-import am.CitySelectListener as TransactionInfoAdapter
-import calendarutil.DateConverter.toTimestamp as dayToMillis
-import calendarutil.DateConverter.toGregorian as jalaliToGregorian
-import calendarutil.DateConverter.fromMillis as millisToJalaliDay
+import am.CitySelectListener
+import calendarutil.DateConverter
 import drawableutils.setRoundedBackground
 import genderpicker.FragmentBottomSheetGender
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import calendarmodel.JalaliDate as Day
+import calendarmodel.JalaliDate
 import org.koin.android.ext.android.inject
-import com.redmadrobot.inputmask.MaskedTextChangedListener as MaskTextWatcher
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import uiutils.SpanItem
 import com.prisalin.common.utils.KeyboardUtils.hideKeyboard
 import uiutils.setSpannedText
 import java.util.concurrent.TimeUnit
 
 class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
-    FragmentLegalAgeDatePicker.DatePickedListener, PlateDetailAction, TransactionInfoAdapter {
+    FragmentLegalAgeDatePicker.DatePickedListener, PlateDetailAction, CitySelectListener {
     private val navigateBackSubject: PublishSubject<Unit> = PublishSubject.create()
     private val retrySubject: PublishSubject<Unit> = PublishSubject.create()
-    private val submitSubject: PublishSubject<CreditProfileFormModel> = PublishSubject.create()
+    private val submitSubject: PublishSubject<CreditProfileFormData> = PublishSubject.create()
     private val backPressedSubject: PublishSubject<Unit> = PublishSubject.create()
     private val birthDateClicks: PublishSubject<Unit> = PublishSubject.create()
     private val cityClicks: PublishSubject<Unit> = PublishSubject.create()
@@ -199,7 +197,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
 
     override val selectedGender_: Variable<GenderDomain?>
         get() = selectedGender
-    override val submitSubject_: PublishSubject<CreditProfileFormModel>
+    override val submitSubject_: PublishSubject<CreditProfileFormData>
         get() = submitSubject
 
 
@@ -332,7 +330,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
         // until a date is picked in onDatePicked.
         context?.let { context ->
             userDetailDomain.birthday?.let { birthday ->
-                val jalali = millisToJalaliDay(DateConverter.getInstance(), birthday.toLong())
+                val jalali = DateConverter.fromMillis(CalendarInstance.getInstance(), birthday.toLong())
                 requireView().findViewById<EditTextWithClear>(R.id.edit_text_credit_profile_form_birhtday).setText(
                     context.getString(R.string.jalali_date_format).format(
                         jalali.year,
@@ -403,11 +401,11 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
         // epoch millis converted from that Jalali date.
         requireView().findViewById<EditTextWithClear>(R.id.edit_text_credit_profile_form_birhtday)
             .setText("$year/$month/$day")
-        val dateConverter = DateConverter.getInstance()
-        val gregorianConverter = DateConverter.getInstance()
-        val selectedDate = Day()
+        val dateConverter = CalendarInstance.getInstance()
+        val gregorianConverter = CalendarInstance.getInstance()
+        val selectedDate = JalaliDate()
             .setJalaliDate(year.toInt(), month.toInt(), day.toInt())
-        birthDateMillis.value = dayToMillis(dateConverter, jalaliToGregorian(gregorianConverter, selectedDate))
+        birthDateMillis.value = DateConverter.toTimestamp(dateConverter, DateConverter.toGregorian(gregorianConverter, selectedDate))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -506,7 +504,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
         requireView().findViewById<EditTextWithClear>(
             R.id.editText_credit_profile_form_iban
         ).addTextChangedListener(
-            MaskTextWatcher(
+            MaskedTextChangedListener(
                 getString(R.string.IBAN_format), requireView().findViewById<EditTextWithClear>(
                     R.id.editText_credit_profile_form_iban
                 ), null, null
@@ -615,7 +613,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
     override fun showHeader(header: ResponseCreditProfileHeaderDomain) {
         requireView().findViewById<TextView>(R.id.text_view_credit_profile_form_header).apply {
             setRoundedBackground(this, header.bgColor, header.strokeColor, 1, 12)
-            setTextColor(contextColor(header.color))
+            setTextColor(parseColor(header.color))
             text = header.content
             visibility = View.VISIBLE
         }
@@ -630,7 +628,7 @@ class FragmentCreditProfileForm : FragmentBase(), CreditProfileFormView,
 
     override fun showStep(
         creditProfileStep: CreditProfileStepEnum,
-        creditProfileForm: CreditProfileFormModel,
+        creditProfileForm: CreditProfileFormData,
         supportedInputTypes: List<CreditRegistrationFormEnum>?
     ) {
         when (creditProfileStep) {

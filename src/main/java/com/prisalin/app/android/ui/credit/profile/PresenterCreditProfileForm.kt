@@ -35,27 +35,27 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 
 import hj.UseCaseProvinces
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import com.prisalin.remote.ErrorHandler as TopUpRequestSender
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import com.prisalin.remote.ErrorHandler
 import ri.UseCaseCreditProfile
 import ri.UseCaseUpdateCreditProfile
 import creditvalidation.UseCaseCreditFormValidationRules
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
-import com.prisalin.validation.form.FormValidatorFactory as FormValidator
+import com.prisalin.validation.form.FormValidatorFactory
 
 class PresenterCreditProfileForm(
     main: Scheduler,
     io: Scheduler,
     private val useCaseCreditProfile: UseCaseCreditProfile,
     private val useCaseUpdateCreditProfile: UseCaseUpdateCreditProfile,
-    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseCreditFormValidationRules: UseCaseCreditFormValidationRules,
     private val useCaseProvinces: UseCaseProvinces,
-    private val formValidator: FormValidator,
-    private val responseConverter: TopUpRequestSender,
+    private val formValidator: FormValidatorFactory,
+    private val responseConverter: ErrorHandler,
     private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<CreditProfileFormView, CreditProfileFormState>(main, io) {
 
@@ -65,12 +65,12 @@ class PresenterCreditProfileForm(
         // terminate the merged stream passed to connect.
         val creditProfile = useCaseCreditProfile.execute(Unit)
             .subscribeOn(io)
-            .map<Action> { creditProfile -> ProfileLoadedAction(creditProfile) }
+            .map<AnyPartialViewState> { creditProfile -> ProfileLoadedAction(creditProfile) }
             .onErrorReturn { error -> ErrorAction(error) }
 
         val provinces = useCaseProvinces.execute(Unit)
             .subscribeOn(io)
-            .map<Action> { response -> ProvincesLoadedAction(response.provinces) }
+            .map<AnyPartialViewState> { response -> ProvincesLoadedAction(response.provinces) }
             .onErrorReturn { error -> ErrorAction(error) }
 
         val names = select { it.nameInputs() }.map { TextAction(it) }
@@ -116,7 +116,7 @@ class PresenterCreditProfileForm(
      * or ErrorResponseAction. A failed request becomes an action rather than an error, so the
      * merged stream in bind keeps running.
      */
-    private fun updateCreditProfile(data: CreditProfileFormData): Observable<Action> {
+    private fun updateCreditProfile(data: CreditProfileFormData): Observable<AnyPartialViewState> {
         val firstName = data.firstName()
         val lastName = data.lastName()
         val gender = data.gender()
@@ -157,9 +157,9 @@ class PresenterCreditProfileForm(
     /**
      * The response body is ignored; only success matters.
      */
-    private fun mapUpdateSuccess(it: ResponseUpdateCreditProfileDomain): Action = UpdateSuccessAction()
+    private fun mapUpdateSuccess(it: ResponseUpdateCreditProfileDomain): AnyPartialViewState = UpdateSuccessAction()
 
-    private fun mapUpdateError(it: Throwable): Action = ErrorResponseAction(it, responseConverter)
+    private fun mapUpdateError(it: Throwable): AnyPartialViewState = ErrorResponseAction(it, responseConverter)
 
     override fun render(state: CreditProfileFormState, view: CreditProfileFormView) {
         view.setLoading(state.isLoading().value)
@@ -205,10 +205,10 @@ class PresenterCreditProfileForm(
      * Validation failures go through the same ErrorResponseAction conversion as update failures,
      * so a rejected rule does not end the validations stream.
      */
-    private fun validateCreditForm(value: Pair<Int, String>): Observable<Action> =
+    private fun validateCreditForm(value: Pair<Int, String>): Observable<AnyPartialViewState> =
         useCaseCreditFormValidationRules
             .execute(value)
             .subscribeOn(io)
-            .map<Action> { ValidationSuccessAction(it, formValidator) }
+            .map<AnyPartialViewState> { ValidationSuccessAction(it, formValidator) }
             .onErrorReturn { ErrorResponseAction(it, responseConverter) }
 }

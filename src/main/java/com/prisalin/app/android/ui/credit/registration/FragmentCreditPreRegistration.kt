@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback as e_2
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
@@ -28,16 +28,15 @@ import com.prisalin.navigation.model.credit.NavCreditWalletLabel
 import com.prisalin.navigation.model.credit.Wallet
 import com.prisalin.navigation.model.credit.WalletStatus
 import calendarcore.CalendarInstance
-import registration.CreditRegistrationData as FragmentTransactionsDetailBinding
+import registration.CreditRegistrationData
 import registration.PlateInfoAction
-import registration.DateParts as TransactionInfoAdapter
-import com.prisalin.app.android.R.id as ViewIds
+import registration.DateParts
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import com.prisalin.app.android.util.getColorCompat
-import textviews.applyText as showText
-import io.reactivex.Observable as n_2
-import com.prisalin.datepicker.BirthdayPickerDialog as DatePickerDialog
+import textviews.applyText
+import io.reactivex.Observable
+import com.prisalin.datepicker.BirthdayPickerDialog
 import org.koin.android.ext.android.inject
 
 class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
@@ -45,7 +44,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     private var isLoading = false
     private var isEnabled = false
     private val navArgsLazy by navArgs<FragmentCreditPreRegistrationArgs>()
-    private val backPressCallback = object : e_2(true) {
+    private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             getBackPressEvents().onNext(Unit)
         }
@@ -54,21 +53,21 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      * A PublishSubject delivers only to current subscribers, so events emitted before the
      * presenter subscribes are lost.
      */
-    private val formSubmitSubject: PublishSubject<Pair<FragmentTransactionsDetailBinding, String>> = PublishSubject.create()
+    private val formSubmitSubject: PublishSubject<Pair<CreditRegistrationData, String>> = PublishSubject.create()
     private val errorSubject: PublishSubject<HttpException> = PublishSubject.create()
     private val retrySubject: PublishSubject<Unit> = PublishSubject.create()
     private val creditSelectSubject: PublishSubject<Pair<Int, String>> = PublishSubject.create()
     private val finishSubject: PublishSubject<Unit> = PublishSubject.create()
     private val dialogConfirmSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val dateSelectSubject: PublishSubject<TransactionInfoAdapter> = PublishSubject.create()
-    override fun getFormSubmitEvents(): PublishSubject<Pair<FragmentTransactionsDetailBinding, String>> = formSubmitSubject
+    private val dateSelectSubject: PublishSubject<DateParts> = PublishSubject.create()
+    override fun getFormSubmitEvents(): PublishSubject<Pair<CreditRegistrationData, String>> = formSubmitSubject
     override fun getErrorEvents(): PublishSubject<HttpException> = errorSubject
     override fun getRetryEvents(): PublishSubject<Unit> = retrySubject
     override fun getCreditSelectEvents(): PublishSubject<Pair<Int, String>> = creditSelectSubject
-    override fun getDateSelectEvents(): PublishSubject<TransactionInfoAdapter> = dateSelectSubject
-    override lateinit var button: n_2<Unit>
-    override lateinit var nationalId: n_2<String>
-    override lateinit var birthDate: n_2<Unit>
+    override fun getDateSelectEvents(): PublishSubject<DateParts> = dateSelectSubject
+    override lateinit var button: Observable<Unit>
+    override lateinit var nationalId: Observable<String>
+    override lateinit var birthDate: Observable<Unit>
     override fun getDialogConfirmEvents(): PublishSubject<Unit> = dialogConfirmSubject
 
     /**
@@ -106,14 +105,14 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      * Every requireView() lookup throws NullPointerException if ab() returns null.
      */
     override fun showCellNumber(cellNumber: String) {
-        requireView().findViewById<TextView>(ViewIds.cellNumberText).text = String.format(
+        requireView().findViewById<TextView>(R.id.cellNumberText).text = String.format(
             getString(R.string.enter_number_owner_format),
             cellNumber
         )
     }
 
     override fun showNationalCodeError() {
-        requireView().findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = getString(R.string.invalid_national_code_error)
+        requireView().findViewById<TextInputLayout>(R.id.nationalCodeLayout).error = getString(R.string.invalid_national_code_error)
     }
 
     override fun navigateToNextStep(wallet: CreditWalletDomain, tac: ResponseTacCreditDomain) {
@@ -167,31 +166,31 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
+            toolbar = requireView().findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.credit_pre_registration_title),
             navigationIcon = R.drawable.ic_close,
             onNavigationClick = {
                 getBackPressEvents().onNext(Unit)
             }
         )
-        requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton).setBackgroundTint(
+        requireView().findViewById<ButtonProgress>(R.id.nextStepButton).setBackgroundTint(
             androidx.core.content.ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         )
         // Each emission clears the national-code error, so a shown error disappears as soon as the
         // text changes.
         nationalId = com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(
-            requireView().findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
+            requireView().findViewById<EditTextWithClear>(R.id.nationalCodeEditText)
         )
             .map { it.text().toString() }
-            .doOnNext { requireView().findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = null }
+            .doOnNext { requireView().findViewById<TextInputLayout>(R.id.nationalCodeLayout).error = null }
 
         // Clicks are mapped to Unit because only the fact of a click matters.
         button = RxView.clicks(
-            requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton)
+            requireView().findViewById<ButtonProgress>(R.id.nextStepButton)
         )
             .map { }
 
-        birthDate = RxView.clicks(requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText))
+        birthDate = RxView.clicks(requireView().findViewById<EditTextWithClear>(R.id.birthDateEditText))
             .map { }
     }
 
@@ -206,7 +205,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     override fun showErrors(listCreditError: List<CreditErrorMessagesDomain>) {
         listCreditError.forEach {
             when (it.fieldName) {
-                CreditRegistrationFormEnum.NATIONAL_CODE -> requireView().findViewById<TextInputLayout>(ViewIds.nationalCodeLayout).error = it.text
+                CreditRegistrationFormEnum.NATIONAL_CODE -> requireView().findViewById<TextInputLayout>(R.id.nationalCodeLayout).error = it.text
                 CreditRegistrationFormEnum.GENERAL -> showMessage(it.text)
                 else -> Unit
             }
@@ -232,21 +231,21 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
     override fun showLoading(loading: Boolean) {
         // The flag is kept in step with the button's loading state.
         isLoading = loading
-        requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton).setLoading(loading)
+        requireView().findViewById<ButtonProgress>(R.id.nextStepButton).setLoading(loading)
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
         // The flag is kept in step with the button's enabled state.
         isEnabled = enabled
-        requireView().findViewById<ButtonProgress>(ViewIds.nextStepButton).isEnabled = enabled
+        requireView().findViewById<ButtonProgress>(R.id.nextStepButton).isEnabled = enabled
     }
 
     override fun showVolunteerDetail(valunteersDetail: ResponseCreditVolunteersDetailDomain) {
         showCellNumber(valunteersDetail.cellNumber)
         valunteersDetail.nationalCode.let {
-            requireView().findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
+            requireView().findViewById<EditTextWithClear>(R.id.nationalCodeEditText)
                 .setText(it.value)
-            requireView().findViewById<EditTextWithClear>(ViewIds.nationalCodeEditText)
+            requireView().findViewById<EditTextWithClear>(R.id.nationalCodeEditText)
                 .isEnabled = it.editable
         }
         // A null or empty birth date leaves the field and the selected date untouched. Otherwise
@@ -259,26 +258,26 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
             ?.let { birthDate ->
                 CalendarInstance.getInstance().convertTimeStampToDate(birthDate.toLong())
                     .apply {
-                        requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
+                        requireView().findViewById<EditTextWithClear>(R.id.birthDateEditText)
                             .setText(year.toString() + "-" + month + "-" + day)
-                        requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
+                        requireView().findViewById<EditTextWithClear>(R.id.birthDateEditText)
                             .isEnabled = valunteersDetail.birthDate.editable
                         // This emits the prefilled date so the date stream matches the text shown,
                         // even though the picker was never opened.
-                        getDateSelectEvents().onNext(TransactionInfoAdapter(year, month, day))
+                        getDateSelectEvents().onNext(DateParts(year, month, day))
                     }
             }
     }
 
-    override fun showDatePicker(selectedDate: TransactionInfoAdapter) {
-        DatePickerDialog.newInstance(
-            DatePickerDialog.BirthDateModel("${selectedDate.year}", "${selectedDate.month}", "${selectedDate.day}"),
+    override fun showDatePicker(selectedDate: DateParts) {
+        BirthdayPickerDialog.newInstance(
+            BirthdayPickerDialog.BirthDateModel("${selectedDate.year}", "${selectedDate.month}", "${selectedDate.day}"),
             selectedDate.year - 100, selectedDate.year,
             52
         )
             .also {
                 it.setOnDateSelectedListener(
-                    object : DatePickerDialog.OnDateSelectedListener {
+                    object : BirthdayPickerDialog.OnDateSelectedListener {
                         override fun onDateSelected(
                             year: String,
                             month: String,
@@ -288,7 +287,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
                             // The picker hands back strings. They are parsed to Int for the event,
                             // and any non-numeric value throws before the field text is set.
                             getDateSelectEvents().onNext(
-                                TransactionInfoAdapter(
+                                DateParts(
                                     year.toInt(),
                                     month.toInt(),
                                     day.toInt()
@@ -297,7 +296,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
 
                             // The text uses the picker's raw strings, so its padding can differ
                             // from the prefilled format built from ints.
-                            requireView().findViewById<EditTextWithClear>(ViewIds.birthDateEditText)
+                            requireView().findViewById<EditTextWithClear>(R.id.birthDateEditText)
                                 .setText(
                                     "$year-$month-$day"
                                 )
@@ -318,7 +317,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
      * The form's plan is replaced with the nav-arg planId, and groupId travels beside it. Both
      * become "" when preRegistration is null.
      */
-    override fun submitForm(creditPreRegistrationFormData: FragmentTransactionsDetailBinding) {
+    override fun submitForm(creditPreRegistrationFormData: CreditRegistrationData) {
         getFormSubmitEvents().onNext(
             Pair(
                 creditPreRegistrationFormData.copy(
@@ -348,7 +347,7 @@ class FragmentCreditPreRegistration : FragmentBase(), PlateInfoAction {
         ) {
             // The description and animation are set on the custom dialog_permission view after the
             // dialog is built.
-            findViewById<TextView>(R.id.textView_dialog_description).showText(description)
+            findViewById<TextView>(R.id.textView_dialog_description).applyText(description)
             findViewById<LottieAnimationView>(R.id.imageView_dialog_icon)
                 .setAnimation(getString(R.string.lottie_alert))
         }

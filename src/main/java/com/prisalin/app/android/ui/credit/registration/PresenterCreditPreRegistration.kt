@@ -12,10 +12,10 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import wi.UseCaseCreditVolunteersDetail
 import wi.UseCaseCreditWalletFundProviderCode
-import calendarmodel.JalaliDate as Day
+import calendarmodel.JalaliDate
 import registration.JsonConverter
 import registration.UseCasePreCreditRegistration
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import registration.CloseAction
 import registration.ConfigLoadedAction
 import registration.CongestionCarPlateState
@@ -36,21 +36,21 @@ import registration.PlateSelectedAction
 import registration.PlatesFetchedAction
 import registration.PlatesRequestedAction
 import retrofit2.HttpException
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import tac.UseCaseWalletTac
 import com.prisalin.validation.form.FormValidatorFactory
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
 /**
  * Presenter for credit pre-registration. It turns view intents and one startup request into
  * actions that build CreditPreRegistrationState, and render pushes that state back to the view.
  */
 class PresenterCreditPreRegistration(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseCreditVolunteersDetail: UseCaseCreditVolunteersDetail,
-    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCasePreCreditRegistration: UseCasePreCreditRegistration,
     private val useCasePreCreditRegistrationErrorTransformation: JsonConverter,
     private val useCaseCreditWalletFundProviderCode: UseCaseCreditWalletFundProviderCode,
@@ -83,61 +83,61 @@ class PresenterCreditPreRegistration(
         fun selectTacAcceptance(it: PlateInfoAction) = it.tacAcceptance()
         fun selectWalletSubmit(it: PlateInfoAction) = it.walletSubmit()
 
-        fun createVolunteersSuccess(it: ResponseCreditVolunteersDetailDomain): Action =
+        fun createVolunteersSuccess(it: ResponseCreditVolunteersDetailDomain): AnyPartialViewState =
             ConfigLoadedAction(it)
 
         // A failed volunteers lookup still yields an action, but the Throwable is dropped, so no
         // error reaches the state from this path.
-        fun createVolunteersError(it: Throwable): Action = InquiryLoadedAction()
+        fun createVolunteersError(it: Throwable): AnyPartialViewState = InquiryLoadedAction()
 
-        fun createPreRegistrationSuccess(it: ResponsePreCreditRegistrationDomain): Action =
+        fun createPreRegistrationSuccess(it: ResponsePreCreditRegistrationDomain): AnyPartialViewState =
             PlatesFetchedAction(it)
 
-        fun createPreRegistrationError(it: Throwable): Action = PlatesRequestedAction(it)
+        fun createPreRegistrationError(it: Throwable): AnyPartialViewState = PlatesRequestedAction(it)
 
         // The colour value is not carried into the action; it is published as a side effect before
         // this mapping.
-        fun createStatusBarAction(it: Int): Action = InquiryLoadedAction()
+        fun createStatusBarAction(it: Int): AnyPartialViewState = InquiryLoadedAction()
 
-        fun createDateAction(it: DateParts): Action = CloseAction(it)
+        fun createDateAction(it: DateParts): AnyPartialViewState = CloseAction(it)
 
         fun logInfoConfirm(it: Unit) =
             logEvent("Credit_Pre_Reg_Info_Conf")
 
-        fun createTacAction(it: Unit): Action = InquiryErrorAction()
+        fun createTacAction(it: Unit): AnyPartialViewState = InquiryErrorAction()
 
-        fun createWalletAction(it: Unit): Action = InfoConfirmedAction()
+        fun createWalletAction(it: Unit): AnyPartialViewState = InfoConfirmedAction()
 
-        fun createFundProviderAction(it: Unit): Action = PlateDetailMapper()
+        fun createFundProviderAction(it: Unit): AnyPartialViewState = PlateDetailMapper()
 
-        fun createVolunteersAction(it: Unit): Action = PlateDetailsLoadedAction()
+        fun createVolunteersAction(it: Unit): AnyPartialViewState = PlateDetailsLoadedAction()
 
-        fun createFormValidatorAction(it: Unit): Action =
+        fun createFormValidatorAction(it: Unit): AnyPartialViewState =
             FormValidatorAction(formValidatorFactory)
 
-        fun createTextAction(it: String): Action =
+        fun createTextAction(it: String): AnyPartialViewState =
             PlateListAction(it)
 
-        fun createFundProviderSuccess(fundProviderCode: ResponseCreditWalletFundProviderCodeDomain): Action =
+        fun createFundProviderSuccess(fundProviderCode: ResponseCreditWalletFundProviderCodeDomain): AnyPartialViewState =
             FundProviderCodeLoadedAction(fundProviderCode)
 
-        fun createFundProviderError(it: Throwable): Action = PlatesRequestedAction(it)
+        fun createFundProviderError(it: Throwable): AnyPartialViewState = PlatesRequestedAction(it)
 
-        fun createTacSuccess(it: ResponseTacCreditDomain): Action = CongestionCarPlateState(it)
+        fun createTacSuccess(it: ResponseTacCreditDomain): AnyPartialViewState = CongestionCarPlateState(it)
 
-        fun createTacError(it: Throwable): Action = PlatesRequestedAction(it)
+        fun createTacError(it: Throwable): AnyPartialViewState = PlatesRequestedAction(it)
 
-        fun createRegistrationErrorAction(it: ResponsePreCreditRegistrationErrorDomain): Action =
+        fun createRegistrationErrorAction(it: ResponsePreCreditRegistrationErrorDomain): AnyPartialViewState =
             ErrorAction(it)
 
-        fun submitTacAcceptance(it: Unit): n_2<Action> =
+        fun submitTacAcceptance(it: Unit): Observable<AnyPartialViewState> =
             useCaseWalletTac.execute(Unit).subscribeOn(main)
                 .map { createTacSuccess(it) }
                 .onErrorReturn { createTacError(it) }
 
         // A null second value is sent as an empty string. A null date is sent as 0L instead of a
         // time span.
-        fun submitPreRegistration(it: Pair<CreditRegistrationData, String?>): n_2<Action> =
+        fun submitPreRegistration(it: Pair<CreditRegistrationData, String?>): Observable<AnyPartialViewState> =
             useCasePreCreditRegistration.execute(
                 RequestPreCreditRegistrationDomain(
                     it.first.nationalCode,
@@ -147,7 +147,7 @@ class PresenterCreditPreRegistration(
                         // The chosen Jalali date becomes the time from now until that day. The
                         // current instance is read twice, so both ends come from separate calls.
                         CalendarInstance.getInstance().timeUntil(
-                            CalendarInstance.getInstance().withDay(Day().setJalaliDate(it.year, it.month, it.day))
+                            CalendarInstance.getInstance().withDay(JalaliDate().setJalaliDate(it.year, it.month, it.day))
                         )
                     } ?: 0L
                 )

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import colors.ColorConverter as ColorParser
+import colors.ColorConverter
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
@@ -59,9 +59,9 @@ class FragmentCreditScoreResult : FragmentBase() {
                 // Semi-transparent tint of the score color for the circle behind the progress
                 val circularBackground = Color.argb(
                         76,
-                        Color.red(ColorParser.toColorInt(result.color)),
-                        Color.green(ColorParser.toColorInt(result.color)),
-                        Color.blue(ColorParser.toColorInt(result.color))
+                        Color.red(ColorConverter.toColorInt(result.color)),
+                        Color.green(ColorConverter.toColorInt(result.color)),
+                        Color.blue(ColorConverter.toColorInt(result.color))
                     )
                 pb_credit_score_result_circular.background =
                     ContextCompat.getDrawable(context, R.drawable.circle_shape_accepted)
@@ -72,7 +72,7 @@ class FragmentCreditScoreResult : FragmentBase() {
                 pb_credit_score_result_circular.progressDrawable =
                     ContextCompat.getDrawable(context, R.drawable.background_circular_progress_bar_accepted)
                 pb_credit_score_result_circular.progressDrawable.setColorFilter(
-                    ColorParser.toColorInt(result.color), PorterDuff.Mode.SRC_IN)
+                    ColorConverter.toColorInt(result.color), PorterDuff.Mode.SRC_IN)
             }
             // max is set before progress so that progress is clamped against the score's own
             // maximum rather than the default of 100.
@@ -82,7 +82,7 @@ class FragmentCreditScoreResult : FragmentBase() {
             tv_credit_score_activation_description.text = result.description
             tv_credit_score_activation_account_balance_amount.text =
                 result.scoreString
-            tv_credit_score_activation_account_balance_amount.setTextColor(ColorParser.toColorInt(result.color))
+            tv_credit_score_activation_account_balance_amount.setTextColor(ColorConverter.toColorInt(result.color))
             tv_credit_score_activation_result_max_score.text =
                 result.maxScore.toString()
             // Hides the spinner and shows the result group only after the data has been bound.

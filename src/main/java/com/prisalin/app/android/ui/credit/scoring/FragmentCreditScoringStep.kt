@@ -18,14 +18,14 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.common.utils.CreditProfileObserver
 import com.prisalin.common.utils.autoCleared
-import com.prisalin.common.utils.viewBinding as fragmentViewBinding
+import com.prisalin.common.utils.viewBinding
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.isSuccess
 import com.prisalin.mini_domain.model.credit.scoringStep.ResponseCreditScoringConfigItemsDomain
 import com.prisalin.app.android.ui.credit.scoring.stepsOnboardingItems.AdapterCreditScoringOnBoardingSteps
 import com.prisalin.app.android.ui.credit.scoring.noticeMessages.AdapterCreditScoringStepOnBoardingNoticeMessage
-import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStepArgs as CreditScoringStepArgs
+import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStepArgs
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
@@ -39,8 +39,8 @@ import com.prisalin.databinding.FragmentCreditScoringStepBinding
 
 @OptIn(KoinInternalApi::class)
 class FragmentCreditScoringStep : FragmentBase(R.layout.fragment_credit_scoring_step) {
-    private val navArgs by navArgs<CreditScoringStepArgs>()
-    private val binding by fragmentViewBinding(FragmentCreditScoringStepBinding::bind)
+    private val navArgs by navArgs<FragmentCreditScoringStepArgs>()
+    private val binding by viewBinding(FragmentCreditScoringStepBinding::bind)
 
     // Back stack entry of the navigation graph that scopes the view model
     private val backStackEntry by lazy {

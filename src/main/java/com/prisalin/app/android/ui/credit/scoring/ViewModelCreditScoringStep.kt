@@ -20,8 +20,8 @@ import com.prisalin.mini_domain.model.user.ResponseGetUserProfileDomain
 import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringOtp
 import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringOtpCancelInfo
 import com.prisalin.navigation.model.credit.scoreStep.NavModelCreditStepScoringOtpSupportInfo
-import dx.UseCaseFetchUserProfileInfo as UseCaseGetUserProfileRemote
-import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStepDirections as CreditScoringNavigation
+import dx.UseCaseFetchUserProfileInfo
+import com.prisalin.app.android.ui.credit.scoring.FragmentCreditScoringStepDirections
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,7 +36,7 @@ import yv.CreditScoreInitUseCase
 import yv.CreditVolunteerRemote
 
 class ViewModelCreditScoringStep(
-    private val userProfileUseCase: UseCaseGetUserProfileRemote,
+    private val userProfileUseCase: UseCaseFetchUserProfileInfo,
     private val creditProfileUseCase: CreditProfileUseCase,
     private val scoringConfigUseCase: CreditVolunteerRemote,
     private val creditScoreInitUseCase: CreditScoreInitUseCase,
@@ -187,7 +187,7 @@ class ViewModelCreditScoringStep(
         )
 
         navigateDirections(
-            directions = CreditScoringNavigation.toOtp(
+            directions = FragmentCreditScoringStepDirections.toOtp(
                 stepData = otp,
                 fundProviderCode = stepOrder,
                 requestCode = trackingCode,
@@ -202,7 +202,7 @@ class ViewModelCreditScoringStep(
 
     private fun navigateWithoutOtp(trackingCode: String) {
         navigateDirections(
-            directions = CreditScoringNavigation.toWithoutOtp(
+            directions = FragmentCreditScoringStepDirections.toWithoutOtp(
                 trackingCode,
                 fundProviderCode = stepOrder,
                 creditId = creditId
@@ -212,7 +212,7 @@ class ViewModelCreditScoringStep(
 
     fun onScoringItemClick(item: ResponseCreditScoringConfigItemsDomain) {
         navigateDirections(
-            CreditScoringNavigation.toWeb(item.linkUrl, item.description.linkLabel)
+            FragmentCreditScoringStepDirections.toWeb(item.linkUrl, item.description.linkLabel)
         )
     }
 

@@ -39,7 +39,7 @@ import com.prisalin.navigation.model.credit.NavModelCreditChequeDetail
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
 import com.prisalin.navigation.model.credit.Wallet
 import creditsteps.BankScoreStreamData
-import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationDirections
+import com.prisalin.app.android.CreditNavigationDirections
 import rm.CreditWalletRegistrationStepsView
 import creditsteps.StepItem
 import creditsteps.mapBankScoreStep

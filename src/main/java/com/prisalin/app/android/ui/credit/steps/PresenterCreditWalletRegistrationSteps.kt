@@ -14,13 +14,13 @@ import gi.UseCaseCreditActivationFetch
 import fi.UseCaseActivateCreditProfile
 import hi.UseCaseChequeDetail
 import ki.BaseScoreUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import nj.UseCaseTacReadAcceptLocal
 import wi.UseCaseCreditChequeStepFlows
 import wi.UseCaseCreditScoreWalletDigiPay
 import kotlin.Pair
 import kotlin.Triple
-import creditsteps.BankScoreStreamData as FragmentTransactionsDetailBinding
+import creditsteps.BankScoreStreamData
 import rm.CreditWalletRegistrationStepsView
 import rm.PlateDetailAction
 import rm.PlateClickedAction
@@ -41,16 +41,16 @@ import rm.ActivationSuccessAction
 import rm.TacRequiredAction
 import rm.StepFlowSuccessAction
 import rm.ChequeActionSuccessAction
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class PresenterCreditWalletRegistrationSteps(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseCreditActivationFetch: UseCaseCreditActivationFetch,
-    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseActivateCreditProfile: UseCaseActivateCreditProfile,
     private val useCaseCreditScoreWalletDigiPay: UseCaseCreditScoreWalletDigiPay,
     private val useCaseTacReadAcceptLocal: UseCaseTacReadAcceptLocal,
@@ -120,7 +120,7 @@ class PresenterCreditWalletRegistrationSteps(
     }
 
 
-    private fun creditScoreEventsSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+    private fun creditScoreEventsSource(it: CreditWalletRegistrationStepsView): Observable<BankScoreStreamData> {
         return it.creditScoreInquiryClicks()
     }
 
@@ -128,7 +128,7 @@ class PresenterCreditWalletRegistrationSteps(
      * The Pair is (chequeSerial, nationalId). The loading, success and error actions all carry
      * data.paymentType, so the result is tied to the payment type that was clicked.
      */
-    private fun inquireCreditScore(data: FragmentTransactionsDetailBinding): n_2<Action> {
+    private fun inquireCreditScore(data: BankScoreStreamData): Observable<AnyPartialViewState> {
         return useCaseInquiryCreditScore.call(Pair(data.chequeSerial, data.nationalId))
             .subscribeOn(ioScheduler)
             .map {
@@ -139,21 +139,21 @@ class PresenterCreditWalletRegistrationSteps(
     }
 
     private fun toScoreInquirySuccess(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         view: ResponseCreditScoreInquiryDomain
-    ): Action {
+    ): AnyPartialViewState {
         return ScoreInquirySuccessAction(data.paymentType, view)
     }
 
     private fun toScoreInquiryError(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         it: Throwable
-    ): Action {
+    ): AnyPartialViewState {
         return StepErrorAction(data.paymentType, it)
     }
 
 
-    private fun chequeStepFlowSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+    private fun chequeStepFlowSource(it: CreditWalletRegistrationStepsView): Observable<BankScoreStreamData> {
         return it.chequeStepFlowClicks()
     }
 
@@ -162,7 +162,7 @@ class PresenterCreditWalletRegistrationSteps(
      * score inquiry and cheque detail. Keep each call's argument order when editing. The payment
      * type is sent as its code value.
      */
-    private fun fetchChequeStepFlow(data: FragmentTransactionsDetailBinding): n_2<Action> {
+    private fun fetchChequeStepFlow(data: BankScoreStreamData): Observable<AnyPartialViewState> {
         return useCaseCreditChequeStepFlows.call(
             RequestCreditChequeStepFlowDomain(
                 data.nationalId,
@@ -179,20 +179,20 @@ class PresenterCreditWalletRegistrationSteps(
     }
 
     private fun toStepFlowSuccess(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         it: ResponseCreditChequeStepFlowDomain
-    ): Action {
+    ): AnyPartialViewState {
         return StepFlowSuccessAction(data, it)
     }
 
     private fun toStepFlowError(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         it: Throwable
-    ): Action {
+    ): AnyPartialViewState {
         return StepErrorAction(data.paymentType, it)
     }
 
-    private fun activationSource(it: CreditWalletRegistrationStepsView): n_2<Triple<*, *, *>> {
+    private fun activationSource(it: CreditWalletRegistrationStepsView): Observable<Triple<*, *, *>> {
         return it.chequeDetailNavigationEvents()
     }
 
@@ -200,7 +200,7 @@ class PresenterCreditWalletRegistrationSteps(
      * Here u0 with ActivationLoadingAction comes before k0, unlike the other fetches, where u0 is
      * last.
      */
-    private fun fetchCreditActivation(it: Pair<*, *>): n_2<Action> {
+    private fun fetchCreditActivation(it: Pair<*, *>): Observable<AnyPartialViewState> {
         return useCaseCreditActivationFetch.call(it)
             .subscribeOn(ioScheduler)
             .map {
@@ -211,7 +211,7 @@ class PresenterCreditWalletRegistrationSteps(
             }
     }
 
-    private fun toActivationSuccess(it: ResponseCreditActivationDomain): Action {
+    private fun toActivationSuccess(it: ResponseCreditActivationDomain): AnyPartialViewState {
         return ActivationSuccessAction(it)
     }
 
@@ -219,7 +219,7 @@ class PresenterCreditWalletRegistrationSteps(
      * Failures here become RecommendClickedAction, the same action a credit score failure
      * produces. The action type alone does not show which call failed.
      */
-    private fun toActivationError(it: Throwable): Action {
+    private fun toActivationError(it: Throwable): AnyPartialViewState {
         return RecommendClickedAction(it)
     }
 
@@ -227,35 +227,35 @@ class PresenterCreditWalletRegistrationSteps(
      * Navigation triples go straight into an action with no use case call. toPairLoaded and
      * toTacPairLoaded do the same for pairs.
      */
-    private fun toChequeDetailLoaded(it: Triple<*, *, *>): Action {
+    private fun toChequeDetailLoaded(it: Triple<*, *, *>): AnyPartialViewState {
         return EdamehClickedAction(it)
     }
 
-    private fun pairEventsSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+    private fun pairEventsSource(it: CreditWalletRegistrationStepsView): Observable<Pair<*, *>> {
         return it.chequeStateNavigationEvents()
     }
 
-    private fun toPairLoaded(it: Pair<*, *>): Action {
+    private fun toPairLoaded(it: Pair<*, *>): AnyPartialViewState {
         return PlateClickedAction(it)
     }
 
-    private fun tacEventsSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+    private fun tacEventsSource(it: CreditWalletRegistrationStepsView): Observable<Pair<*, *>> {
         return it.stepPairEvents()
     }
 
-    private fun toTacPairLoaded(it: Pair<*, *>): Action {
+    private fun toTacPairLoaded(it: Pair<*, *>): AnyPartialViewState {
         return PlatesRemovedAction(it)
     }
 
-    private fun chequeDetailSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+    private fun chequeDetailSource(it: CreditWalletRegistrationStepsView): Observable<BankScoreStreamData> {
         return it.chequeDetailClicks()
     }
 
-    private fun statusBarColorSource(it: CreditWalletRegistrationStepsView): n_2<Int> {
+    private fun statusBarColorSource(it: CreditWalletRegistrationStepsView): Observable<Int> {
         return it.statusBarColor().publisher
     }
 
-    private fun fetchChequeDetail(data: FragmentTransactionsDetailBinding): n_2<Action> {
+    private fun fetchChequeDetail(data: BankScoreStreamData): Observable<AnyPartialViewState> {
         return useCaseChequeDetail.call(
             Pair(data.chequeSerial, data.nationalId)
         )
@@ -276,9 +276,9 @@ class PresenterCreditWalletRegistrationSteps(
      * same payment type. Both stages supply a LoadingAction for that payment type.
      */
     private fun fetchChequeStepFlowAfterDetail(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         chequeDetail: ResponseChequeDetailDomain
-    ): n_2<Action> {
+    ): Observable<AnyPartialViewState> {
         return useCaseCreditChequeStepFlows.call(
             RequestCreditChequeStepFlowDomain(
                 data.nationalId,
@@ -298,10 +298,10 @@ class PresenterCreditWalletRegistrationSteps(
     }
 
     private fun toChequeDetailWithFlow(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         chequeDetail: ResponseChequeDetailDomain,
         stepFlow: ResponseCreditChequeStepFlowDomain
-    ): Action {
+    ): AnyPartialViewState {
         return ChequeDetailWithFlowAction(
             paymentType = data.paymentType,
             chequeDetail = chequeDetail,
@@ -312,16 +312,16 @@ class PresenterCreditWalletRegistrationSteps(
     }
 
     private fun toChequeStepFlowError(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         it: Throwable
-    ): Action {
+    ): AnyPartialViewState {
         return StepErrorAction(data.paymentType, it)
     }
 
     private fun toChequeDetailError(
-        data: FragmentTransactionsDetailBinding,
+        data: BankScoreStreamData,
         it: Throwable
-    ): Action {
+    ): AnyPartialViewState {
         return StepErrorAction(data.paymentType, it)
     }
 
@@ -332,11 +332,11 @@ class PresenterCreditWalletRegistrationSteps(
     /**
      * The colour is not carried into StatusBarAppliedAction.
      */
-    private fun toStatusBarApplied(color: Int): Action {
+    private fun toStatusBarApplied(color: Int): AnyPartialViewState {
         return StatusBarAppliedAction()
     }
 
-    private fun profileActivateSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+    private fun profileActivateSource(it: CreditWalletRegistrationStepsView): Observable<Pair<*, *>> {
         return it.activateProfileConfirmClicks()
     }
 
@@ -344,11 +344,11 @@ class PresenterCreditWalletRegistrationSteps(
         trackEvent(Events.activationConfirm)
     }
 
-    private fun activationPairSource(it: CreditWalletRegistrationStepsView): n_2<Pair<*, *>> {
+    private fun activationPairSource(it: CreditWalletRegistrationStepsView): Observable<Pair<*, *>> {
         return it.creditActivationRequests()
     }
 
-    private fun activateCreditProfile(it: Pair<*, *>): n_2<Action> {
+    private fun activateCreditProfile(it: Pair<*, *>): Observable<AnyPartialViewState> {
         return useCaseActivateCreditProfile.call(it)
             .subscribeOn(ioScheduler)
             .map {
@@ -358,25 +358,25 @@ class PresenterCreditWalletRegistrationSteps(
             }.startWith(ProfileActivateLoadingAction())
     }
 
-    private fun toProfileActivateError(it: Throwable): Action {
+    private fun toProfileActivateError(it: Throwable): AnyPartialViewState {
         return ProfileActivateErrorAction(it)
     }
 
     /**
      * A null message becomes an empty string, so the action never holds null.
      */
-    private fun toProfileActivateSuccess(it: ResponseCreditProfileActivateDomain): Action {
+    private fun toProfileActivateSuccess(it: ResponseCreditProfileActivateDomain): AnyPartialViewState {
         return ProfileActivateSuccessAction(it.message.orEmpty())
     }
 
-    private fun scoreSource(it: CreditWalletRegistrationStepsView): n_2<Unit> {
+    private fun scoreSource(it: CreditWalletRegistrationStepsView): Observable<Unit> {
         return it.creditScoreClicks()
     }
 
     /**
      * The Unit argument is ignored. No loading action is supplied here, unlike the other fetches.
      */
-    private fun fetchCreditScore(it: Unit): n_2<Action> {
+    private fun fetchCreditScore(it: Unit): Observable<AnyPartialViewState> {
         return useCaseCreditScoreWalletDigiPay.call(Unit)
             .subscribeOn(ioScheduler)
             .map {
@@ -386,19 +386,19 @@ class PresenterCreditWalletRegistrationSteps(
             }
     }
 
-    private fun toCreditScoreLoaded(it: ResponseCreditScoreDomain): Action {
+    private fun toCreditScoreLoaded(it: ResponseCreditScoreDomain): AnyPartialViewState {
         return InternetPackageState(it)
     }
 
-    private fun toCreditScoreError(it: Throwable): Action {
+    private fun toCreditScoreError(it: Throwable): AnyPartialViewState {
         return RecommendClickedAction(it)
     }
 
-    private fun tacAcceptanceSource(it: CreditWalletRegistrationStepsView): n_2<Unit> {
+    private fun tacAcceptanceSource(it: CreditWalletRegistrationStepsView): Observable<Unit> {
         return it.tacCheckRequests()
     }
 
-    private fun checkTacAcceptance(it: Unit): n_2<Action> {
+    private fun checkTacAcceptance(it: Unit): Observable<AnyPartialViewState> {
         return useCaseTacReadAcceptLocal.call(Unit)
             .map { toTacRequiredState(it) }
             .toObservable()
@@ -408,11 +408,11 @@ class PresenterCreditWalletRegistrationSteps(
      * The flag is the negation of the stored acceptance. For example, tac = true gives
      * TacRequiredAction(false), and tac = false gives TacRequiredAction(true).
      */
-    private fun toTacRequiredState(it: TacSharedDomain): Action {
+    private fun toTacRequiredState(it: TacSharedDomain): AnyPartialViewState {
         return TacRequiredAction(!it.tac)
     }
 
-    private fun profileDetailSource(it: CreditWalletRegistrationStepsView): n_2<FragmentTransactionsDetailBinding> {
+    private fun profileDetailSource(it: CreditWalletRegistrationStepsView): Observable<BankScoreStreamData> {
         return it.chequeStepClicks()
     }
 
@@ -420,7 +420,7 @@ class PresenterCreditWalletRegistrationSteps(
      * The clicked data is dropped. Every chequeStepClicks emission yields the same
      * ChequeActionSuccessAction without a call.
      */
-    private fun toChequeActionSuccess(data: FragmentTransactionsDetailBinding): Action {
+    private fun toChequeActionSuccess(data: BankScoreStreamData): AnyPartialViewState {
         return ChequeActionSuccessAction()
     }
 

@@ -5,8 +5,8 @@ import com.prisalin.app.android.domain.model.UserTokenDomain
 import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import tac.UseCaseWalletAcceptTac as UseCaseCreditAcceptTac
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import tac.UseCaseWalletAcceptTac
 import creditwebview.AcceptTacErrorAction
 import creditwebview.AcceptTacLoadingAction
 import creditwebview.AcceptTacSuccessAction
@@ -15,17 +15,17 @@ import creditwebview.CreditWebViewState
 import creditwebview.EmptyAction
 import creditwebview.TokenAction
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
-import com.prisalin.app.android.domain.usecase.token.GetTokenUseCase as UseCaseSingleGetToken
+import com.prisalin.app.android.slick.AnyPartialViewState
+import com.prisalin.app.android.domain.usecase.token.GetTokenUseCase
 
 class PresenterCreditWebView(
     main: Scheduler,
     io: Scheduler,
-    private val useCaseSingleGetToken: UseCaseSingleGetToken,
+    private val useCaseSingleGetToken: GetTokenUseCase,
     private val accessTokenHeader: String,
     private val tokenType: String,
-    private val useCaseStatusBarColorPublisher: CreditDecisionRepository,
-    private val useCaseCreditAcceptTac: UseCaseCreditAcceptTac,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
+    private val useCaseCreditAcceptTac: UseCaseWalletAcceptTac,
     private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<CreditWebView, CreditWebViewState>(main, io) {
     override fun onAttached(view: CreditWebView) {
@@ -70,10 +70,10 @@ class PresenterCreditWebView(
     /**
      * For example, tokenType "Bearer" and accessToken "abc" give "Bearer abc".
      */
-    private fun buildTokenAction(it: UserTokenDomain): Action = TokenAction("$tokenType ${it.accessToken}")
+    private fun buildTokenAction(it: UserTokenDomain): AnyPartialViewState = TokenAction("$tokenType ${it.accessToken}")
 
 
-    private fun tokenErrorAction(it: Throwable): Action {
+    private fun tokenErrorAction(it: Throwable): AnyPartialViewState {
         return EmptyAction()
     }
 
@@ -84,7 +84,7 @@ class PresenterCreditWebView(
         useCaseStatusBarColorPublisher.setColorStatusBar(StatusBarDomain(it))
     }
 
-    private fun statusBarErrorAction(it: Int): Action {
+    private fun statusBarErrorAction(it: Int): AnyPartialViewState {
         return EmptyAction()
     }
 
@@ -100,9 +100,9 @@ class PresenterCreditWebView(
     }.startWith(AcceptTacLoadingAction())
         .onErrorReturn { acceptTacError(it) }
 
-    private fun acceptTacSuccess(it: ResponseAcceptCreditTacDomain): Action = AcceptTacSuccessAction()
+    private fun acceptTacSuccess(it: ResponseAcceptCreditTacDomain): AnyPartialViewState = AcceptTacSuccessAction()
 
-    private fun acceptTacError(it: Throwable): Action = AcceptTacErrorAction(it)
+    private fun acceptTacError(it: Throwable): AnyPartialViewState = AcceptTacErrorAction(it)
 
     fun trackEvent(tag: String) {
         firebase.sendEvent(tag)

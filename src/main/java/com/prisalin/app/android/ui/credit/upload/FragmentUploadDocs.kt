@@ -37,7 +37,7 @@ import com.prisalin.navigation.model.credit.NavModelUploadDocs
 import com.prisalin.navigation.model.credit.NavStepStatus
 
 import adapters.ReceiptAdapter
-import ln.ChequeBottomSheet as BottomSheetImageSource
+import ln.ChequeBottomSheet
 import com.prisalin.app.android.image.loader.ImageLoader
 import permission.ViewPermission
 import uploaddocs.ConfigLoadedAction
@@ -57,7 +57,7 @@ import org.koin.core.qualifier.named
 import java.io.File
 import java.io.IOException
 
-class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, ConfigLoadedAction, ViewPermission {
+class FragmentUploadDocs : FragmentBase(), ChequeBottomSheet.Listener, ConfigLoadedAction, ViewPermission {
 
     private var submitLoading = false
 
@@ -447,7 +447,7 @@ class FragmentUploadDocs : FragmentBase(), BottomSheetImageSource.Listener, Conf
                         uploadDocSubject.onNext(it)
                     } else {
                         fragmentManager?.let { manager ->
-                            BottomSheetImageSource.newInstance(2, this@FragmentUploadDocs)
+                            ChequeBottomSheet.newInstance(2, this@FragmentUploadDocs)
                                 .show(manager, "PROFILE_BOTTOM_SHEET")
                         }
                         // The tapped document is remembered so onActivityResult and onResume know

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.upload
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.domain.model.credit.upload.RequestCreditUploadDocDomain
@@ -123,14 +123,14 @@ class PresenterUploadDocs(
     /**
      * Turning the error into an action keeps the profile intent stream alive for later requests.
      */
-    private val requestProfile: (Unit) -> Observable<Action> = {
+    private val requestProfile: (Unit) -> Observable<AnyPartialViewState> = {
         useCaseProfileUser.execute(Unit).subscribeOn(io).map { profileLoadedAction(it) }
             .onErrorReturn { profileErrorAction(it) }
     }
     /**
      * flatMap runs uploads concurrently, so results for several documents may arrive in any order.
      */
-    private val uploadDoc: (PlateDetailsLoadedAction) -> Observable<Action> = { item ->
+    private val uploadDoc: (PlateDetailsLoadedAction) -> Observable<AnyPartialViewState> = { item ->
         useCaseCreditUploadDocs.execute(
             RequestCreditUploadDocDomain(item.id(), item.type(), item.name(), item.file() ?: File(""))
         ).subscribeOn(io).map {
@@ -141,37 +141,37 @@ class PresenterUploadDocs(
             )
         }.onErrorReturn { uploadErrorAction(item, it) }.startWith(ErrorAction(item))
     }
-    private val configLoadedAction: (ResponseCreditConfigDomain) -> Action = {
+    private val configLoadedAction: (ResponseCreditConfigDomain) -> AnyPartialViewState = {
         CongestionCarPlateState(it.maxSize)
     }
-    private val configErrorAction: (Throwable) -> Action = { InquiryErrorAction(it) }
+    private val configErrorAction: (Throwable) -> AnyPartialViewState = { InquiryErrorAction(it) }
     /**
      * The colour value is ignored; only the change itself is signalled.
      */
-    private val statusBarAction: (Int) -> Action = { StatusBarAction() }
+    private val statusBarAction: (Int) -> AnyPartialViewState = { StatusBarAction() }
     /**
      * Back clicks map straight to CloseAction without loading a profile.
      */
-    private val profileRequestAction: (Unit) -> Action = { CloseAction() }
-    private val uploadSuccessAction: (PlateDetailsLoadedAction, ResponseCreditUploadDocDomain) -> Action =
+    private val profileRequestAction: (Unit) -> AnyPartialViewState = { CloseAction() }
+    private val uploadSuccessAction: (PlateDetailsLoadedAction, ResponseCreditUploadDocDomain) -> AnyPartialViewState =
         { item, _ ->
             PlateSelectedAction(item)
         }
-    private val uploadErrorAction: (PlateDetailsLoadedAction, Throwable) -> Action = { item, error ->
+    private val uploadErrorAction: (PlateDetailsLoadedAction, Throwable) -> AnyPartialViewState = { item, error ->
         PlatesRequestedAction(item, error)
     }
-    private val profileLoadedAction: (ResponseUserProfileDomain) -> Action = {
+    private val profileLoadedAction: (ResponseUserProfileDomain) -> AnyPartialViewState = {
         InquiryLoadedAction(it.userDetail)
     }
-    private val profileErrorAction: (Throwable) -> Action = { InquiryErrorAction(it) }
-    private val submitSuccessAction: (ResponseSubmitCreditUploadDocDomain) -> Action = {
+    private val profileErrorAction: (Throwable) -> AnyPartialViewState = { InquiryErrorAction(it) }
+    private val submitSuccessAction: (ResponseSubmitCreditUploadDocDomain) -> AnyPartialViewState = {
         PlateListAction()
     }
-    private val submitErrorAction: (Throwable) -> Action = { SubmitErrorAction(it) }
-    private val docsListAction: (List<PlateDetailsLoadedAction>) -> Action = {
+    private val submitErrorAction: (Throwable) -> AnyPartialViewState = { SubmitErrorAction(it) }
+    private val docsListAction: (List<PlateDetailsLoadedAction>) -> AnyPartialViewState = {
         PlateItemSelectedEvent(it)
     }
-    private val submitStartAction: (Unit) -> Action = { InquiryResetAction() }
+    private val submitStartAction: (Unit) -> AnyPartialViewState = { InquiryResetAction() }
     private val logSubmitEvent: (RequestSubmitCreditUploadDomain) -> Unit = {
         trackEvent("Credit_Act_Stp_DOC_Conf")
     }
@@ -185,7 +185,7 @@ class PresenterUploadDocs(
     /**
      * PlateDetailMapper is emitted first, before the submit result or error.
      */
-    private val submitDocs: (RequestSubmitCreditUploadDomain) -> Observable<Action> = {
+    private val submitDocs: (RequestSubmitCreditUploadDomain) -> Observable<AnyPartialViewState> = {
         useCaseSubmitUploadDocs.execute(it).subscribeOn(io).map { submitSuccessAction(it) }
             .onErrorReturn { submitErrorAction(it) }
             .startWith(PlateDetailMapper())

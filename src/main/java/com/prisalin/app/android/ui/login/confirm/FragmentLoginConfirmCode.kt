@@ -33,11 +33,11 @@ import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_login_confirm_code.*
 import login.LoginConfirmView
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import org.koin.android.ext.android.inject
-import com.google.android.gms.auth.api.phone.SmsRetrieverClient as b_2
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import sms.SmsListener
-import com.jakewharton.rxbinding2.widget.RxTextView as c_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
 
@@ -61,7 +61,7 @@ class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
      * Whole numbers are padded to two digits: 5 becomes "05", 12 stays "12".
      */
     private val timerFormat = DecimalFormat("#00.###")
-    private val smsRetrieverClient: b_2 by inject()
+    private val smsRetrieverClient: SmsRetrieverClient by inject()
 
     private val presenter: PresenterLoginConfirmCode by inject()
 
@@ -74,7 +74,7 @@ class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
         get() = codeSubject
 
     private val pinCodeEntered by lazy {
-        c_2.textChanges(input_pin_code_confirm_login_confirm).skipInitialValue().map { it.toString() }
+        RxTextView.textChanges(input_pin_code_confirm_login_confirm).skipInitialValue().map { it.toString() }
     }
     private val enter by lazy {
         RxView.clicks(button_enter_login_confirm).throttleFirst(1000, TimeUnit.MILLISECONDS).share()
@@ -83,9 +83,9 @@ class FragmentLoginConfirmCode : FragmentBase(), LoginConfirmView, SmsListener {
         RxView.clicks(button_confirm_resend_sms).throttleFirst(5000, TimeUnit.MILLISECONDS).share()
     }
 
-    override val observePinCodeEntered: n_2<String> get() = pinCodeEntered
-    override val observeEnterClicks: n_2<Any> get() = enter
-    override val observeSendAgain: n_2<Any> get() = sendAgain
+    override val observePinCodeEntered: Observable<String> get() = pinCodeEntered
+    override val observeEnterClicks: Observable<Any> get() = enter
+    override val observeSendAgain: Observable<Any> get() = sendAgain
 
     override fun setPinCode(pinCode: String) {
         input_pin_code_confirm_login_confirm.setText(pinCode, TextView.BufferType.EDITABLE)

@@ -39,7 +39,7 @@ import loginconfirm.TimerFinished
 import loginconfirm.TimerTick
 import loginusecase.UseCaseActivation
 import loginusecase.UseCaseSendSmsUserRegister
-import com.prisalin.app.android.slick.PartialViewState as Reducer
+import com.prisalin.app.android.slick.PartialViewState
 import tacusecase.UseCaseGetTac
 import userusecase.UseCaseUserStore
 import java.util.concurrent.TimeUnit
@@ -108,7 +108,7 @@ class PresenterLoginConfirmCode(
                     useCaseSendSmsUserRegister(requestBody)
                         .toObservable()
                         .subscribeOn(ioScheduler)
-                        .map<Reducer<LoginConfirmState>> { SmsSent(it.userIdToken) }
+                        .map<PartialViewState<LoginConfirmState>> { SmsSent(it.userIdToken) }
                         .startWith(SendSmsLoading())
                         .onErrorReturn { SendSmsFailed(it) }
                 }
@@ -124,11 +124,11 @@ class PresenterLoginConfirmCode(
                 Observable.intervalRange(0L, 122L, 0L, 1L, TimeUnit.SECONDS)
                     .subscribeOn(ioScheduler)
                     .map { 120L - it }
-                    .map(object : Function<Long, Reducer<LoginConfirmState>> {
-                        override fun apply(value: Long): Reducer<LoginConfirmState> =
+                    .map(object : Function<Long, PartialViewState<LoginConfirmState>> {
+                        override fun apply(value: Long): PartialViewState<LoginConfirmState> =
                             if (value < 0L) timerFinished(true) else TimerTick(value)
 
-                        fun timerFinished(finished: Boolean): Reducer<LoginConfirmState> = TimerFinished()
+                        fun timerFinished(finished: Boolean): PartialViewState<LoginConfirmState> = TimerFinished()
                     })
             }
 
@@ -143,10 +143,10 @@ class PresenterLoginConfirmCode(
             .autoConnect()
 
         val confirmClicks = command { it.confirmClicks() }
-            .map<Reducer<LoginConfirmState>> { PinEntered(it) }
+            .map<PartialViewState<LoginConfirmState>> { PinEntered(it) }
 
         val resendClicks = command { it.resendClicks() }
-            .map<Reducer<LoginConfirmState>> { ResendClicked() }
+            .map<PartialViewState<LoginConfirmState>> { ResendClicked() }
 
         // Each submit re-subscribes pinText, which replays the last complete pin and so sends it
         // for activation again.
@@ -167,7 +167,7 @@ class PresenterLoginConfirmCode(
                 )
                     .toObservable()
                     .subscribeOn(ioScheduler)
-                    .map<Reducer<LoginConfirmState>> {
+                    .map<PartialViewState<LoginConfirmState>> {
                         // Stores the token the activation was sent with, not anything from the
                         // activation response.
                         useCaseUserStore(UserDomain(oldState.userIdToken!!))
@@ -198,7 +198,7 @@ class PresenterLoginConfirmCode(
                     .startWith(ActivationLoading())
                     .onErrorReturn { ActivationFailed(it, responseConverter) }
             }
-        val stateBindings: Observable<Reducer<LoginConfirmState>> =
+        val stateBindings: Observable<PartialViewState<LoginConfirmState>> =
             merge(sendSms, startDialog, enterBtnClicks, confirmClicks, resendClicks)
         val initialState = LoginConfirmState(userIdToken = userIdToken)
         oldState = initialState

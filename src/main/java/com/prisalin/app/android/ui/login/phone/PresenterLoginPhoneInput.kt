@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.login.phone
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import com.prisalin.app.android.domain.model.DeviceDomain
 import com.prisalin.app.android.domain.model.RequestBodySendSmsDomain
@@ -10,12 +10,12 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.android.ui.error.ErrorHandler
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
-import io.reactivex.Observable as n_2
-import io.reactivex.ObservableSource as p_2
-import io.reactivex.Scheduler as s_2
-import io.reactivex.Single as v_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 import onboarding.UseCaseReadOnBoardingStatus
 import onboarding.UseCaseUpdateOnBoardingStatus
@@ -48,12 +48,12 @@ import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPu
  * and onboarding requests into one StateLoginPhone, and it triggers the SMS request.
  */
 class PresenterLoginPhoneInput(
-    main: s_2,
-    io: s_2,
+    main: Scheduler,
+    io: Scheduler,
     private val usecase: UseCaseSendSms,
     private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseReferralCodeStream: UseCaseReferralCodeStream,
-    private val firebase: FirebaseTracker,
+    private val firebase: AnalyticsTracker,
     private val useCaseUpdateOnBoardingStatus: UseCaseUpdateOnBoardingStatus,
     private val useCaseReadOnBoardingStatus: UseCaseReadOnBoardingStatus
 ) : SlickPresenterUni<ViewLoginPhone, StateLoginPhone>(main, io) {
@@ -155,17 +155,17 @@ class PresenterLoginPhoneInput(
     }
 
 
-    private fun ViewLoginPhone.getPhoneNumberChanges(): n_2<PhoneNumber> = phoneNumber().subscribeOn(mainScheduler)
+    private fun ViewLoginPhone.getPhoneNumberChanges(): Observable<PhoneNumber> = phoneNumber().subscribeOn(mainScheduler)
 
-    private fun PhoneNumber.toUpdateNewNumber(): Action = UpdateNewNumber(this)
+    private fun PhoneNumber.toUpdateNewNumber(): AnyPartialViewState = UpdateNewNumber(this)
 
-    private fun ViewLoginPhone.getViewNavigated(): n_2<Any> = navigated()
+    private fun ViewLoginPhone.getViewNavigated(): Observable<Any> = navigated()
 
-    private fun Any.toUpdateNavStatus(): Action = UpdateNavStatus()
+    private fun Any.toUpdateNavStatus(): AnyPartialViewState = UpdateNavStatus()
 
-    private fun ViewLoginPhone.getNavigatedEvents(): n_2<Unit> = submitEvents()
+    private fun ViewLoginPhone.getNavigatedEvents(): Observable<Unit> = submitEvents()
 
-    private fun Unit.toNavigatedAction(): Action = UpdateSubmitEvent()
+    private fun Unit.toNavigatedAction(): AnyPartialViewState = UpdateSubmitEvent()
 
     private fun ViewLoginPhone.getAcceptClicks() = accept()
 
@@ -174,7 +174,7 @@ class PresenterLoginPhoneInput(
     }
 
     // Requests the SMS for the phone number and referral code of the last rendered state
-    private fun sendSms(device: DeviceDomain): p_2<Action> {
+    private fun sendSms(device: DeviceDomain): ObservableSource<AnyPartialViewState> {
         // The number and referral code come from the last rendered state, not from the click, so
         // typing that has not been rendered yet is not sent.
         return usecase.execute(
@@ -206,18 +206,18 @@ class PresenterLoginPhoneInput(
             firebase.sendEvent("Reg_EnterConnection_Error")
     }
 
-    private fun toSendSmsError(it: Throwable): Action =
+    private fun toSendSmsError(it: Throwable): AnyPartialViewState =
         SendSmsError(it)
 
     /**
      * Only the token and autofill flag are kept from the response.
      */
-    private fun toSendSmsSuccess(it: ResponseSendSmsDomain): Action =
+    private fun toSendSmsSuccess(it: ResponseSendSmsDomain): AnyPartialViewState =
         SendSmsSuccess(it.userIdToken, it.autofill)
 
     private fun ViewLoginPhone.getErrorDismissClicks() = errorDismissed()
 
-    private fun Any.toUpdateErrorDismissed(): Action = UpdateErrorDismissed()
+    private fun Any.toUpdateErrorDismissed(): AnyPartialViewState = UpdateErrorDismissed()
 
     private fun ViewLoginPhone.getStatusBarPublisher() = statusBarColor().publisher
 
@@ -225,32 +225,32 @@ class PresenterLoginPhoneInput(
         useCaseStatusBarColorPublisher.execute(StatusBarDomain(this))
     }
 
-    private fun Int.toUpdateStatusBarColor(): Action = UpdateStatusBarColor()
+    private fun Int.toUpdateStatusBarColor(): AnyPartialViewState = UpdateStatusBarColor()
 
     private fun ViewLoginPhone.getReferralButtonClicks() = referralClicked()
 
-    private fun Any.toUpdateReferralClicked(): Action =
+    private fun Any.toUpdateReferralClicked(): AnyPartialViewState =
         UpdateReferralClicked()
 
-    private fun String.toUpdateReferralCode(): Action =
+    private fun String.toUpdateReferralCode(): AnyPartialViewState =
         UpdateReferralCode(this)
 
-    private fun ViewLoginPhone.getDismissEvents(): n_2<Unit> = dismissed()
+    private fun ViewLoginPhone.getDismissEvents(): Observable<Unit> = dismissed()
 
-    private fun Unit.toDismissAction(): Action = UpdateDismissed()
+    private fun Unit.toDismissAction(): AnyPartialViewState = UpdateDismissed()
 
 
-    private fun ViewLoginPhone.getOnBoardingRequests(): n_2<Unit> = onBoardingRequested()
+    private fun ViewLoginPhone.getOnBoardingRequests(): Observable<Unit> = onBoardingRequested()
 
     private fun logReferralButtonPressed() {
         firebase.sendEvent("Reg_RefCod_btn_Prsd")
     }
 
-    private fun updateOnBoardingAndNavigate(status: OnBoardingSharedPrefDomain): v_2<Action> {
+    private fun updateOnBoardingAndNavigate(status: OnBoardingSharedPrefDomain): Single<AnyPartialViewState> {
         // Writes true to the onboarding status before the navigation action is emitted.
         return useCaseUpdateOnBoardingStatus.execute(true)
             .subscribeOn(ioScheduler)
-            .andThen(n_2.just(1))
+            .andThen(Observable.just(1))
             .map {
                 toOnBoardingNavigationAction(status, it)
             }.firstOrError()
@@ -263,7 +263,7 @@ class PresenterLoginPhoneInput(
     private fun toOnBoardingNavigationAction(
         status: OnBoardingSharedPrefDomain,
         integer: Int
-    ): Action =
+    ): AnyPartialViewState =
         UpdateOnBoardingStatus(status)
 
 
@@ -271,7 +271,7 @@ class PresenterLoginPhoneInput(
      * Reads the stored status first, then writes true. The emitted UpdateOnBoardingStatus
      * therefore reflects the value from before this request.
      */
-    private fun checkOnBoardingStatus(it: Unit): p_2<Action> {
+    private fun checkOnBoardingStatus(it: Unit): ObservableSource<AnyPartialViewState> {
         return useCaseReadOnBoardingStatus.execute(Unit)
             .flatMap {
                 updateOnBoardingAndNavigate(it)

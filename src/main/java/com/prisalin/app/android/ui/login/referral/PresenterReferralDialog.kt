@@ -1,16 +1,16 @@
 package com.prisalin.app.android.ui.login.referral
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import com.prisalin.app.android.domain.model.referral.RequestReferralCodeValidationDomain
 import com.prisalin.app.android.domain.model.referral.ResponseReferralCodeValidationDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as FirebaseTracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
-import io.reactivex.Observable as n_2
-import io.reactivex.ObservableSource as p_2
-import io.reactivex.Scheduler as s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 
 import referral.UseCaseReferralCodePublisher
 import referral.UseCaseReferralCodeValidation
@@ -28,11 +28,11 @@ import referraldialog.ViewReferralDialog
  * validated, and then handed to the publisher use case.
  */
 class PresenterReferralDialog(
-    main: s_2,
-    io: s_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseReferralCodePublisher: UseCaseReferralCodePublisher,
     private val useCaseReferralCodeValidation: UseCaseReferralCodeValidation,
-    private val firebase: FirebaseTracker
+    private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<ViewReferralDialog, StateReferralDialog>(main, io) {
     override fun bindIntents(viewReferralDialog: ViewReferralDialog) {
         reduce(
@@ -70,26 +70,26 @@ class PresenterReferralDialog(
         }
     }
 
-    private fun ViewReferralDialog.getReferralCodePublisher(): n_2<String> =
+    private fun ViewReferralDialog.getReferralCodePublisher(): Observable<String> =
         getReferralCode().publisher
 
     private fun String.logReferralConfirmed() {
         firebase.sendEvent("Reg_RefCod_BarasiAndTaid_btn_Prsd")
     }
 
-    private fun String.toReferralCodeEntered(): Action =
+    private fun String.toReferralCodeEntered(): AnyPartialViewState =
         ReferralCodeEntered(this)
 
     /**
      * The response content is dropped; only the fact of success reaches the state.
      */
-    private fun ResponseReferralCodeValidationDomain.toValidationSuccess(): Action =
+    private fun ResponseReferralCodeValidationDomain.toValidationSuccess(): AnyPartialViewState =
         ReferralValidationSuccess()
 
-    private fun ViewReferralDialog.getReferralSubmitStream(): n_2<String> =
+    private fun ViewReferralDialog.getReferralSubmitStream(): Observable<String> =
         getReferralSubmitSubject()
 
-    private fun String.validateReferralCode(): p_2<Action> =
+    private fun String.validateReferralCode(): ObservableSource<AnyPartialViewState> =
         useCaseReferralCodeValidation.execute(RequestReferralCodeValidationDomain(this))
             .map {
                 it.toValidationSuccess()
@@ -102,7 +102,7 @@ class PresenterReferralDialog(
             .observeOn(mainScheduler)
             .subscribeOn(ioScheduler)
 
-    private fun ViewReferralDialog.getReferralCodeChanges(): n_2<String> =
+    private fun ViewReferralDialog.getReferralCodeChanges(): Observable<String> =
         getReferralCodeChanges()
 
     private fun String.publishReferralCode() {
@@ -112,9 +112,9 @@ class PresenterReferralDialog(
     /**
      * Emitted after the code has been handed to the publisher use case.
      */
-    private fun String.toReferralCodeCleared(): Action =
+    private fun String.toReferralCodeCleared(): AnyPartialViewState =
         ReferralCodePublished()
 
-    private fun Throwable.toValidationError(): Action =
+    private fun Throwable.toValidationError(): AnyPartialViewState =
         ReferralValidationError(this)
 }

@@ -32,7 +32,7 @@ import ur.applyLogoStyle
 import ur.configureWindow
 import com.prisalin.app.android.util.getColorCompat
 import ur.getScreenSize
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import zn.NumPadListener
 
 class FragmentPin : FragmentBase(), PinView {
@@ -57,7 +57,7 @@ class FragmentPin : FragmentBase(), PinView {
     /**
      * Placeholders until onViewCreated replaces them with the pin module's own streams.
      */
-    override var pinObservable: n_2<String> = PublishSubject.create()
+    override var pinObservable: Observable<String> = PublishSubject.create()
     override val pinSubject: PublishSubject<String> = PublishSubject.create()
     override var animationStateSubject: PublishSubject<AnimationState> = PublishSubject.create()
     override val numPadSubject: PublishSubject<List<PinItem>> = PublishSubject.create()

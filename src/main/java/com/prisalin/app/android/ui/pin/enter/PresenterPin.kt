@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.security.login.RequestLoginDomain
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.extension.AnimationState
-import com.prisalin.pin_security.Authorization as AnalyticsTracker
+import com.prisalin.pin_security.Authorization
 import pinmodule.PinItem
 import jj.PinStatusUseCase
 import jn.ActionAnimationState
@@ -21,25 +21,25 @@ import jn.ActionStatusBarColorChanged
 import jn.PinState
 import jn.PinView
 import kj.LoginUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import com.prisalin.app.android.domain.usecase.token.GetTokenUseCase
 import qj.StoreUseCase
-import io.reactivex.ObservableSource as o_2
-import io.reactivex.Scheduler as r_2
-import io.reactivex.Single as s_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import com.prisalin.app.android.slick.AnyPartialViewState
 import xh.toStoreRequest
 
 class PresenterPin(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseLogin: LoginUseCase,
     private val useCaseSingleGetToken: GetTokenUseCase,
     private val useCaseGetPinProtectedFeaturesStatus: PinStatusUseCase,
-    private val authorization: AnalyticsTracker,
+    private val authorization: Authorization,
     private val useCaseStore: StoreUseCase,
     private val useCasePinResultPublish: PinResultPublisher,
-    private val useCaseStatusBarColorPublisher: CreditDecisionRepository
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher
 ) : SlickPresenterUni<PinView, PinState>(
     main,
     io
@@ -171,11 +171,11 @@ class PresenterPin(
     /**
      * The color value is dropped; the action carries no data.
      */
-    private fun mapStatusBarToAction(it: Int): Action {
+    private fun mapStatusBarToAction(it: Int): AnyPartialViewState {
         return ActionStatusBarColorChanged()
     }
 
-    private fun submitPin(pinPresenter: PresenterPin, view: PinView, pin: String): o_2<Action> =
+    private fun submitPin(pinPresenter: PresenterPin, view: PinView, pin: String): ObservableSource<AnyPartialViewState> =
         pinPresenter.useCaseSingleGetToken
             .execute(Unit)
             .observeOn(pinPresenter.mainScheduler)
@@ -200,7 +200,7 @@ class PresenterPin(
         view: PinView,
         userDomain: UserTokenDomain,
         pinEntered: String
-    ): o_2<Action> =
+    ): ObservableSource<AnyPartialViewState> =
         pinPresenter.useCaseLogin.execute(
             RequestLoginDomain(
                 pinPresenter.authorization.mapFeatureKey(
@@ -216,7 +216,7 @@ class PresenterPin(
             .flatMap {
                 pinPresenter.useCaseStore.execute(
                     it.toStoreRequest()
-                ).andThen(s_2.just(it))
+                ).andThen(Single.just(it))
                     .toObservable()
             }
             .flatMap { responseLoginDomain ->
@@ -243,7 +243,7 @@ class PresenterPin(
             }
             .startWith(ActionLoading())
 
-    private fun mapProtectedFeatures(response: ResponseProtectedFeaturesDomain): Action {
+    private fun mapProtectedFeatures(response: ResponseProtectedFeaturesDomain): AnyPartialViewState {
         return ActionProtectedFeatures(response)
     }
 
@@ -251,26 +251,26 @@ class PresenterPin(
      * This is the same ActionPinError a login failure produces, so render handles both alike:
      * lastPin is cleared and the pin shakes.
      */
-    private fun mapProtectedError(it: Throwable): Action {
+    private fun mapProtectedError(it: Throwable): AnyPartialViewState {
         return ActionPinError(it)
     }
 
     /**
      * The action is ignored; every call publishes the same value.
      */
-    private fun onLoginSuccess(pinPresenter: PresenterPin, it: Action) {
+    private fun onLoginSuccess(pinPresenter: PresenterPin, it: AnyPartialViewState) {
         pinPresenter.useCasePinResultPublish.publish(1)
     }
 
-    private fun mapLoginError(error: Throwable): Action = ActionPinError(error)
+    private fun mapLoginError(error: Throwable): AnyPartialViewState = ActionPinError(error)
 
     private fun selectPinObservable(view: PinView) = view.pinObservable
 
-    private fun mapPinToAction(pin: String): Action = ActionPinChanged(pin)
+    private fun mapPinToAction(pin: String): AnyPartialViewState = ActionPinChanged(pin)
 
-    private fun mapAnimationToAction(animationState: AnimationState): Action = ActionAnimationState(animationState)
+    private fun mapAnimationToAction(animationState: AnimationState): AnyPartialViewState = ActionAnimationState(animationState)
 
-    private fun mapKeysToAction(keys: List<PinItem>): Action = ActionPinKeys(keys)
+    private fun mapKeysToAction(keys: List<PinItem>): AnyPartialViewState = ActionPinKeys(keys)
 
     private fun selectStatusBarPublisher(view: PinView) = view.getThemeColor().publisher
 }

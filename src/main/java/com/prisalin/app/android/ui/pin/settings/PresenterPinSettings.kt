@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.pin.settings
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.pin_security.Authorization
 import com.prisalin.app.android.domain.model.security.features.FeatureItemProtectedStatus
 import com.prisalin.app.android.domain.model.security.features.FeatureItemsDomain
@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.security.features.RequestSetProtect
 import com.prisalin.app.android.domain.model.security.features.ResponseProtectedFeaturesDomain
 import com.prisalin.app.android.domain.model.security.pin.ResponseDeletePinDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import jj.PinStatusUseCase as UseCaseGetPinProtectedFeaturesStatus
+import jj.PinStatusUseCase
 import features.UseCaseSetPinProtectedFeaturesStatus
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -34,7 +34,7 @@ class PresenterPinSettings(
     main: Scheduler,
     io: Scheduler,
     private val useCaseDeletePin: UseCaseDeletePin,
-    private val useCaseGetPinProtectedFeaturesStatus: UseCaseGetPinProtectedFeaturesStatus,
+    private val useCaseGetPinProtectedFeaturesStatus: PinStatusUseCase,
     private val useCaseSetPinProtectedFeaturesStatus: UseCaseSetPinProtectedFeaturesStatus,
     private val authorization: Authorization
 ) : SlickPresenterUni<PinSettingsView, PinSettingsState>(main, io) {
@@ -115,7 +115,7 @@ class PresenterPinSettings(
     }
 
     // Toggles PIN protection of the given feature and emits the resulting actions
-    private fun setProtectedFeatures(itemsDomain: FeatureItemsDomain): Observable<Action> =
+    private fun setProtectedFeatures(itemsDomain: FeatureItemsDomain): Observable<AnyPartialViewState> =
         useCaseSetPinProtectedFeaturesStatus.execute(
             RequestSetProtectedFeaturesDomain(
                 features = listOf(
@@ -140,7 +140,7 @@ class PresenterPinSettings(
         authorization.track(domain.features)
     }
 
-    private fun toSetFeaturesSuccessAction(domain: ResponseProtectedFeaturesDomain): Action =
+    private fun toSetFeaturesSuccessAction(domain: ResponseProtectedFeaturesDomain): AnyPartialViewState =
         ActionSetFeaturesSuccess(
             features = domain.features
         )
@@ -152,7 +152,7 @@ class PresenterPinSettings(
     private fun toSetFeaturesFailureAction(
         itemDomain: FeatureItemsDomain,
         throwable: Throwable
-    ): Action = ActionFailure(
+    ): AnyPartialViewState = ActionFailure(
         details = throwable,
         domain = itemDomain
     )
@@ -161,12 +161,12 @@ class PresenterPinSettings(
         authorization.track(domain.features)
     }
 
-    private fun toFetchFeaturesSuccessAction(domain: ResponseProtectedFeaturesDomain): Action =
+    private fun toFetchFeaturesSuccessAction(domain: ResponseProtectedFeaturesDomain): AnyPartialViewState =
         ActionFetchFeaturesSuccess(
             features = domain.features
         )
 
-    private fun toFetchFeaturesFailureAction(throwable: Throwable): Action = ActionFailure(
+    private fun toFetchFeaturesFailureAction(throwable: Throwable): AnyPartialViewState = ActionFailure(
         details = throwable,
         domain = null
     )
@@ -175,7 +175,7 @@ class PresenterPinSettings(
      * Deletes, then fetches the feature list again. An error from either call becomes a single
      * ActionFailure with a null domain.
      */
-    private fun deletePin(request: Unit): Observable<Action> =
+    private fun deletePin(request: Unit): Observable<AnyPartialViewState> =
         useCaseDeletePin.execute(request)
             .subscribeOn(main)
             .toObservable()
@@ -204,13 +204,13 @@ class PresenterPinSettings(
     }
 
 
-    private fun toFeaturesUpdatedAction(domain: FeaturesLoadedResult): Action =
+    private fun toFeaturesUpdatedAction(domain: FeaturesLoadedResult): AnyPartialViewState =
         ActionFeaturesUpdated(domain)
 
-    private fun toDeletePinSuccessAction(it: Unit): Action =
+    private fun toDeletePinSuccessAction(it: Unit): AnyPartialViewState =
         ActionDeletePinSuccess()
 
-    private fun toDeleteFailureAction(throwable: Throwable): Action = ActionFailure(
+    private fun toDeleteFailureAction(throwable: Throwable): AnyPartialViewState = ActionFailure(
         details = throwable,
         domain = null
     )
@@ -218,7 +218,7 @@ class PresenterPinSettings(
 
     companion object {
         // Any value is accepted, since the payload is not used.
-        private fun mapToLoadingAction(it: Any): Action = ActionLoading()
+        private fun mapToLoadingAction(it: Any): AnyPartialViewState = ActionLoading()
 
 
         private fun featureItemsStream(it: PinSettingsView): Observable<FeatureItemsDomain> =

@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import zn.NumPadListener
 import org.koin.android.ext.android.inject
-import pinmodule.PinItem as PinDigit
+import pinmodule.PinItem
 import pinupdate.UpdatePinView
 
 /**
@@ -44,7 +44,7 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
      * Same as pinObservable. onViewCreated swaps in the pin view's animation stream.
      */
     private var animationSubject: PublishSubject<AnimationState> = PublishSubject.create()
-    private val digitsSubject = PublishSubject.create<List<PinDigit>>()
+    private val digitsSubject = PublishSubject.create<List<PinItem>>()
     val backPressSubject = PublishSubject.create<Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ class FragmentUpdatePin : FragmentBase(), UpdatePinView {
         return animationSubject
     }
 
-    override fun digitsSubject(): PublishSubject<List<PinDigit>> = digitsSubject
+    override fun digitsSubject(): PublishSubject<List<PinItem>> = digitsSubject
 
     override fun emitDigits() {
         // toList copies the digits, so later edits to the pin view do not change what was emitted.

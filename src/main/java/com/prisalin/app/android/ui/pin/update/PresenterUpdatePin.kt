@@ -1,13 +1,13 @@
 package com.prisalin.app.android.ui.pin.update
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.domain.model.security.pin.RequestUpdatePinDomain
 import com.prisalin.app.android.domain.model.security.pin.ResponseUpdatePinDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.app.extension.AnimationState
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import pinmodule.PinItem as PinDigit
+import pinmodule.PinItem
 import pinupdate.ActionAnimation
 import pinupdate.ActionDigits
 import pinupdate.ActionPinConfirm
@@ -160,7 +160,7 @@ class PresenterUpdatePin(
      * ActionUpdateLoading is emitted before the request. An error becomes ActionUpdateFailure, so
      * the merged stream keeps running.
      */
-    private fun updatePin(pin: String): Observable<Action> =
+    private fun updatePin(pin: String): Observable<AnyPartialViewState> =
         useCaseUpdatePin.execute(RequestUpdatePinDomain(password = pin))
             .toObservable()
             .map(::toUpdateSuccessAction)
@@ -170,20 +170,20 @@ class PresenterUpdatePin(
             .observeOn(io)
 
     companion object {
-        private fun toPinInputAction(it: String): Action = ActionPinInput(it)
+        private fun toPinInputAction(it: String): AnyPartialViewState = ActionPinInput(it)
 
-        private fun toPinConfirmAction(it: String): Action = ActionPinConfirm(it)
+        private fun toPinConfirmAction(it: String): AnyPartialViewState = ActionPinConfirm(it)
 
-        private fun toAnimationAction(it: AnimationState): Action = ActionAnimation(it)
+        private fun toAnimationAction(it: AnimationState): AnyPartialViewState = ActionAnimation(it)
 
-        private fun toDigitsAction(it: List<PinDigit>): Action = ActionDigits(it)
+        private fun toDigitsAction(it: List<PinItem>): AnyPartialViewState = ActionDigits(it)
 
-        private fun toPinSetAction(it: Boolean): Action = ActionPinSet(isEnabled = it)
+        private fun toPinSetAction(it: Boolean): AnyPartialViewState = ActionPinSet(isEnabled = it)
 
-        private fun toUpdateSuccessAction(it: ResponseUpdatePinDomain): Action =
+        private fun toUpdateSuccessAction(it: ResponseUpdatePinDomain): AnyPartialViewState =
             ActionUpdateSuccess()
 
-        private fun toUpdateFailureAction(it: Throwable): Action = ActionUpdateFailure(
+        private fun toUpdateFailureAction(it: Throwable): AnyPartialViewState = ActionUpdateFailure(
             details = it
         )
     }

@@ -1,11 +1,11 @@
 package com.prisalin.app.android.ui.receipt.item
 
 import android.os.Parcelable
-import listitem.Item as Request
+import listitem.Item
 
 /**
  * Parcelable so an item fits in a Bundle; toRequest pairs it with an id.
  */
 interface ItemView: Parcelable {
-    fun toRequest(id: String): Request
+    fun toRequest(id: String): Item
 }

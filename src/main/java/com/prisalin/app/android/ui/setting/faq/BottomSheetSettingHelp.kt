@@ -8,12 +8,12 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisalin.app.android.domain.model.setting.faq.SettingHelpCategory
 import com.prisalin.app.android.ui.setting.faq.adapter.SettingHelpCategoryAdapter
-import com.prisalin.app.android.ui.main.FragmentBase as BaseFragment
+import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import shared.app.databinding.BottomSheetSettingHelpBinding
 
-class BottomSheetSettingHelp : BaseFragment() {
+class BottomSheetSettingHelp : FragmentBase() {
     private val navArgs: SettingHelpArgs by navArgs()
     private val settingHelpViewModel: SettingHelpViewModel by viewModel()
 

@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import com.isseiaoki.simplecropview.CropImageView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.R.id as ViewIds
 import cropcallback.CropCallback
 import cropcallback.LoadCallback
 import cropcallback.SaveCallback
@@ -44,7 +43,7 @@ class FragmentCropper : FragmentBase()
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
 		super.onViewCreated(view, savedInstanceState)
-		requireView().findViewById<CropImageView>(ViewIds.cropImageView).apply {
+		requireView().findViewById<CropImageView>(R.id.cropImageView).apply {
 			setInitialFrameScale(0.5f)
 			setCropMode(CropImageView.CropMode.CIRCLE)
 
@@ -56,7 +55,7 @@ class FragmentCropper : FragmentBase()
 			setCompressQuality(90)
 		}
 
-		requireView().findViewById<CropImageView>(ViewIds.cropImageView).f0(sourceUri).b(0.5f).a(object : LoadCallback
+		requireView().findViewById<CropImageView>(R.id.cropImageView).f0(sourceUri).b(0.5f).a(object : LoadCallback
 		{
 			override fun onSuccess()
 			{
@@ -72,8 +71,8 @@ class FragmentCropper : FragmentBase()
 			}
 		})
 
-		requireView().findViewById<ImageButton>(ViewIds.buttonCrop).setOnClickListener { v ->
-			requireView().findViewById<CropImageView>(ViewIds.cropImageView)
+		requireView().findViewById<ImageButton>(R.id.buttonCrop).setOnClickListener { v ->
+			requireView().findViewById<CropImageView>(R.id.cropImageView)
 				.B(sourceUri)
 				.c(250)
 				.d(250)
@@ -86,7 +85,7 @@ class FragmentCropper : FragmentBase()
 						if (!isAdded)
 							return
 
-						val imageView = requireView().findViewById<CropImageView>(ViewIds.cropImageView).apply {
+						val imageView = requireView().findViewById<CropImageView>(R.id.cropImageView).apply {
 							// The saved file is JPEG at quality 80, overriding the 90 set in
 							// onViewCreated.
 							setCompressFormat(Bitmap.CompressFormat.JPEG)
@@ -121,7 +120,7 @@ class FragmentCropper : FragmentBase()
 					}
 				})
 		}
-		requireView().findViewById<ImageButton>(ViewIds.buttonCancel).setOnClickListener {
+		requireView().findViewById<ImageButton>(R.id.buttonCancel).setOnClickListener {
 			resultPublisherLazy.value.publish(CropResult(TAG_CANCEL, File(sourceUri?.path)))
 			findNavController().navigateUp()
 		}

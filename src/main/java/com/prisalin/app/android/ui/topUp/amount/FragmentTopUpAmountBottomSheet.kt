@@ -52,7 +52,7 @@ import tr.setupBottomSheetDialog
 
 import ur.InputViewBindings
 
-import com.prisalin.app.android.analytics.AnalyticsTracker as Tracker
+import com.prisalin.app.android.analytics.AnalyticsTracker
 
 class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountView {
 
@@ -69,7 +69,7 @@ class FragmentTopUpAmountBottomSheet : BottomSheetDialogFragment(), TopUpAmountV
 
     private val presenter: PresenterTopUpAmountBottomSheet by inject()
 
-    private val firebase: Tracker by inject(named("firebase"))
+    private val firebase: AnalyticsTracker by inject(named("firebase"))
 
     private lateinit var continueBtn: io.reactivex.Observable<Any>
     override fun selectReset() = continueBtn

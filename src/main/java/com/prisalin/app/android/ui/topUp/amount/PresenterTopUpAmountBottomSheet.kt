@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.AmountItemView
 import com.prisalin.app.android.domain.model.topUp.ChargeType
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import topupamount.AmountSelectedAction
 import topupamount.EmptyAction
 import topupamount.ParamsAction
@@ -14,15 +14,15 @@ import topupamount.ToggleAction
 import topupamount.TopUpAmountState
 import topupamount.TopUpAmountView
 import topupamount.TopUpIdAction
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 /**
  * Renders TopUpAmountState into TopUpAmountView and turns view intents into the actions that feed
  * that state.
  */
 class PresenterTopUpAmountBottomSheet(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: AnalyticsTracker
 ) : SlickPresenterUni<TopUpAmountView, TopUpAmountState>(
     main, io
@@ -118,23 +118,23 @@ class PresenterTopUpAmountBottomSheet(
     /**
      * The argument is ignored; a reset carries no data.
      */
-    private fun toResetAction(it: Any): Action = ResetAction()
+    private fun toResetAction(it: Any): AnyPartialViewState = ResetAction()
 
     private fun toToggleAction(isToggled: Boolean):
-            Action = ToggleAction(isToggled)
+            AnyPartialViewState = ToggleAction(isToggled)
 
     private fun toAmountSelectedAction(
         amountItemView: AmountItemView
-    ): Action = AmountSelectedAction(amountItemView)
+    ): AnyPartialViewState = AmountSelectedAction(amountItemView)
 
-    private fun toTopUpIdAction(it: Long): Action = TopUpIdAction(it)
+    private fun toTopUpIdAction(it: Long): AnyPartialViewState = TopUpIdAction(it)
 
 
     /**
      * The Boolean value is dropped because EmptyAction carries no data.
      */
-    private fun toEmptyAction(it: Boolean): Action = EmptyAction(  )
+    private fun toEmptyAction(it: Boolean): AnyPartialViewState = EmptyAction(  )
 
-    private fun toParamsAction(it: TopupBottomSheetParams): Action =
+    private fun toParamsAction(it: TopupBottomSheetParams): AnyPartialViewState =
         ParamsAction(it)
 }

@@ -37,7 +37,7 @@ import extensions.setPrice
 
 import com.prisalin.app.android.image.loader.ImageLoader
 
-import transformation.ImageTransformation as ImageTransform
+import transformation.ImageTransformation
 
 import io.reactivex.subjects.PublishSubject
 
@@ -47,7 +47,7 @@ import org.koin.android.ext.android.inject
 
 import com.prisalin.common.utils.PhoneNumber
 
-import store.SessionStore as ResultBus
+import store.SessionStore
 
 import sheet.BottomSheetCallback
 
@@ -70,7 +70,7 @@ class FragmentTopUpConfirm : FragmentBase(),
 
     override val packageSheetSubject = PublishSubject.create<TopupBottomSheetParams>()
     override val simpleSheetSubject = PublishSubject.create<TopupBottomSheetParams>()
-    private val viewModel: ResultBus by inject()
+    private val viewModel: SessionStore by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -114,7 +114,7 @@ class FragmentTopUpConfirm : FragmentBase(),
     }
 
     override fun showCardIcon(url: String) {
-        imageLoader.load(url, ImageTransform(), imageView = topup_confirm_card_icon)
+        imageLoader.load(url, ImageTransformation(), imageView = topup_confirm_card_icon)
     }
 
     override fun setProgressVisible(visible: Boolean) {

@@ -12,7 +12,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.topup.NavModelTopUpButtonClick
 import com.prisalin.navigation.model.topup.TopupBottomSheetParams
 import java.util.concurrent.TimeUnit
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import purchase.InstallmentRepository
 import mainpage.SessionState
 import topupconfirm.BankAction
@@ -28,16 +28,16 @@ import topupconfirm.TopUpConfirmState
 import topupconfirm.TopUpConfirmView
 import usecase.UseCaseTopUpCreate
 import usecase.UseCaseTopUpInfo
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
 /**
  * Confirm-screen presenter. It loads operator info, creates the top-up, hands the resulting ticket
  * to the purchase publisher and logs button analytics.
  */
 class PresenterTopUpConfirm(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseTopUpInfo: UseCaseTopUpInfo,
     private val useCaseTopUpCreate: UseCaseTopUpCreate,
     private val firebase: AnalyticsTracker,
@@ -113,7 +113,7 @@ class PresenterTopUpConfirm(
     private fun PresenterTopUpConfirm.fetchTopUpInfo(
         presenter: PresenterTopUpConfirm,
         bottomSheetParams: TopupBottomSheetParams
-    ): n_2<out Action> {
+    ): Observable<out AnyPartialViewState> {
         return presenter.useCaseTopUpInfo.execute(
             OperatorEnum.getOperatorBy(
                 bottomSheetParams.operatorType
@@ -131,26 +131,26 @@ class PresenterTopUpConfirm(
     private fun toInfoLoadedAction(
         bottomSheetParams: TopupBottomSheetParams,
         it: ResponseTopUpInfoDomain
-    ): Action {
+    ): AnyPartialViewState {
         // The response is paired with the params that requested it, so the reducer gets both.
         return InfoLoadedAction(it, bottomSheetParams)
     }
 
-    private fun toErrorAction(it: Throwable): Action {
+    private fun toErrorAction(it: Throwable): AnyPartialViewState {
         return ThrowableAction(it)
     }
 
-    private fun toBankAction(it: TopupBottomSheetParams): Action =
+    private fun toBankAction(it: TopupBottomSheetParams): AnyPartialViewState =
         BankAction(it)
 
-    private fun toTextAction(it: String): Action = TextAction(it)
+    private fun toTextAction(it: String): AnyPartialViewState = TextAction(it)
 
-    private fun toEmptyAction(index: Any): Action = EmptyAction()
+    private fun toEmptyAction(index: Any): AnyPartialViewState = EmptyAction()
 
     /**
      * A confirm press becomes a ThrowableAction with a null throwable; the argument is ignored.
      */
-    private fun toConfirmAction(index: Any): Action = ThrowableAction(null)
+    private fun toConfirmAction(index: Any): AnyPartialViewState = ThrowableAction(null)
 
     /**
      * Builds the request body as a JSON string with Gson. Only charge type, amount, operator and
@@ -159,7 +159,7 @@ class PresenterTopUpConfirm(
     private fun toRequestBodyAction(
         presenter: PresenterTopUpConfirm,
         btnInfo: NavModelTopUpButtonClick
-    ): Action =
+    ): AnyPartialViewState =
         RequestBodyAction(
             presenter.gson.toJson(
                 RequestBodyTopUp(
@@ -180,7 +180,7 @@ class PresenterTopUpConfirm(
     private fun PresenterTopUpConfirm.createTopUp(
         presenter: PresenterTopUpConfirm,
         btnInfo: NavModelTopUpButtonClick
-    ): n_2<out Action> {
+    ): Observable<out AnyPartialViewState> {
         return presenter.useCaseTopUpCreate.execute(
             TopUpCreateDomain(
                 btnInfo.chargeType,
@@ -212,21 +212,21 @@ class PresenterTopUpConfirm(
         presenter.useCaseDigipayPurchasePublisher.publish(SessionState(it.ticket, "topup"))
     }
 
-    private fun toCreateErrorAction(it: Throwable): Action {
+    private fun toCreateErrorAction(it: Throwable): AnyPartialViewState {
         return ThrowableAction(it)
     }
 
     private fun toCreatedAction(
         btnInfo: NavModelTopUpButtonClick,
         it: ResponseTopUpCreateDomain
-    ): Action {
+    ): AnyPartialViewState {
         return CreatedAction(it, btnInfo)
     }
 
     /**
      * `action` is unused; the same event is logged for every submit.
      */
-    private fun PresenterTopUpConfirm.trackReminderClick(action: Action) {
+    private fun PresenterTopUpConfirm.trackReminderClick(action: AnyPartialViewState) {
         firebase.logEvent("TopUp_Cnfrmn_Rmndr_btn_Prsd")
     }
 

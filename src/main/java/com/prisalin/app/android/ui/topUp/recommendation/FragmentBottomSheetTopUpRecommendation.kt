@@ -16,7 +16,6 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
 import com.prisalin.app.android.image.loader.ImageLoader
-import com.prisalin.app.android.R.id as ViewIds
 import topup.PlateDetailsResult
 import topup.RecommendationActions
 import transformation.ImageTransformation
@@ -50,22 +49,22 @@ class FragmentBottomSheetTopUpRecommendation : BottomSheetDialogFragment(), Reco
             // any loading flag before the view exists or after onDestroyView throws on the !!
             // lookup.
             field = value
-            findViewCached(ViewIds.unpinItem)!!.findViewById<ProgressBar>(ViewIds.actionProgress).visibility = if (unpinLoading) View.VISIBLE else View.GONE
-            findViewCached(ViewIds.unpinItem)!!.findViewById<ImageView>(ViewIds.actionIndicator).visibility = if (unpinLoading) View.GONE else View.VISIBLE
+            findViewCached(R.id.unpinItem)!!.findViewById<ProgressBar>(R.id.actionProgress).visibility = if (unpinLoading) View.VISIBLE else View.GONE
+            findViewCached(R.id.unpinItem)!!.findViewById<ImageView>(R.id.actionIndicator).visibility = if (unpinLoading) View.GONE else View.VISIBLE
         }
 
     override var removeLoading = false
         set(value) {
             field = value
-            findViewCached(ViewIds.removeItem)!!.findViewById<ProgressBar>(ViewIds.actionProgress).visibility = if (removeLoading) View.VISIBLE else View.GONE
-            findViewCached(ViewIds.removeItem)!!.findViewById<ImageView>(ViewIds.actionIndicator).visibility = if (removeLoading) View.GONE else View.VISIBLE
+            findViewCached(R.id.removeItem)!!.findViewById<ProgressBar>(R.id.actionProgress).visibility = if (removeLoading) View.VISIBLE else View.GONE
+            findViewCached(R.id.removeItem)!!.findViewById<ImageView>(R.id.actionIndicator).visibility = if (removeLoading) View.GONE else View.VISIBLE
         }
 
     override var pinLoading = false
         set(value) {
             field = value
-            findViewCached(ViewIds.pinItem)!!.findViewById<ProgressBar>(ViewIds.actionProgress).visibility = if (pinLoading) View.VISIBLE else View.GONE
-            findViewCached(ViewIds.pinItem)!!.findViewById<ImageView>(ViewIds.actionIndicator).visibility = if (pinLoading) View.GONE else View.VISIBLE
+            findViewCached(R.id.pinItem)!!.findViewById<ProgressBar>(R.id.actionProgress).visibility = if (pinLoading) View.VISIBLE else View.GONE
+            findViewCached(R.id.pinItem)!!.findViewById<ImageView>(R.id.actionIndicator).visibility = if (pinLoading) View.GONE else View.VISIBLE
         }
 
     override val recommendationType: RecommendationType by lazy {
@@ -89,25 +88,25 @@ class FragmentBottomSheetTopUpRecommendation : BottomSheetDialogFragment(), Reco
         // emits into. A subscriber has to read these properties after onViewCreated to receive
         // clicks. throttleFirst passes only the first click in each one-second window, so two taps
         // 300 ms apart send a single event.
-        unpinClicks = RxView.clicks(findViewCached(ViewIds.unpinItem)!!).throttleFirst(1, TimeUnit.SECONDS).map { params }
-        pinClicks = RxView.clicks(findViewCached(ViewIds.pinItem)!!).throttleFirst(1, TimeUnit.SECONDS).map { params }
-        removeClicks = RxView.clicks(findViewCached(ViewIds.removeItem)!!).throttleFirst(1, TimeUnit.SECONDS).map { params }
-        editClicks = RxView.clicks(findViewCached(ViewIds.editItem)!!).throttleFirst(1, TimeUnit.SECONDS)
+        unpinClicks = RxView.clicks(findViewCached(R.id.unpinItem)!!).throttleFirst(1, TimeUnit.SECONDS).map { params }
+        pinClicks = RxView.clicks(findViewCached(R.id.pinItem)!!).throttleFirst(1, TimeUnit.SECONDS).map { params }
+        removeClicks = RxView.clicks(findViewCached(R.id.removeItem)!!).throttleFirst(1, TimeUnit.SECONDS).map { params }
+        editClicks = RxView.clicks(findViewCached(R.id.editItem)!!).throttleFirst(1, TimeUnit.SECONDS)
     }
 
     private fun bindActions() {
-        findViewCached(ViewIds.unpinItem)!!.findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_unpin_grey)
-        findViewCached(ViewIds.unpinItem)!!.findViewById<TextView>(ViewIds.actionLabel).setText(R.string.bottom_sheet_bill_add_to_unpin_label)
-        findViewCached(ViewIds.pinItem)!!.findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_pin_grey)
-        findViewCached(ViewIds.pinItem)!!.findViewById<TextView>(ViewIds.actionLabel).setText(R.string.bottom_sheet_bill_add_to_pin_label)
-        findViewCached(ViewIds.editItem)!!.findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_edit_grey)
-        findViewCached(ViewIds.editItem)!!.findViewById<TextView>(ViewIds.actionLabel).text = getString(R.string.edit_name_label)
-        findViewCached(ViewIds.removeItem)!!.findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_delete)
-        findViewCached(ViewIds.removeItem)!!.findViewById<TextView>(ViewIds.actionLabel).setText(R.string.bottom_sheet_bill_remove_label)
-        findViewCached(ViewIds.removeItem)!!.findViewById<TextView>(ViewIds.actionLabel).setTextColor(ContextCompat.getColor(context!!, R.color.secondary_light))
+        findViewCached(R.id.unpinItem)!!.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_unpin_grey)
+        findViewCached(R.id.unpinItem)!!.findViewById<TextView>(R.id.actionLabel).setText(R.string.bottom_sheet_bill_add_to_unpin_label)
+        findViewCached(R.id.pinItem)!!.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_pin_grey)
+        findViewCached(R.id.pinItem)!!.findViewById<TextView>(R.id.actionLabel).setText(R.string.bottom_sheet_bill_add_to_pin_label)
+        findViewCached(R.id.editItem)!!.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_edit_grey)
+        findViewCached(R.id.editItem)!!.findViewById<TextView>(R.id.actionLabel).text = getString(R.string.edit_name_label)
+        findViewCached(R.id.removeItem)!!.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_delete)
+        findViewCached(R.id.removeItem)!!.findViewById<TextView>(R.id.actionLabel).setText(R.string.bottom_sheet_bill_remove_label)
+        findViewCached(R.id.removeItem)!!.findViewById<TextView>(R.id.actionLabel).setTextColor(ContextCompat.getColor(context!!, R.color.secondary_light))
         // Exactly one of pin and unpin is shown, chosen by the item's current pinned state.
-        findViewCached(ViewIds.unpinItem)!!.visibility = if (params.pinned) View.VISIBLE else View.GONE
-        findViewCached(ViewIds.pinItem)!!.visibility = if (params.pinned) View.GONE else View.VISIBLE
+        findViewCached(R.id.unpinItem)!!.visibility = if (params.pinned) View.VISIBLE else View.GONE
+        findViewCached(R.id.pinItem)!!.visibility = if (params.pinned) View.GONE else View.VISIBLE
     }
 
     private fun bindHeader() {
@@ -115,10 +114,10 @@ class FragmentBottomSheetTopUpRecommendation : BottomSheetDialogFragment(), Reco
         params.operator.imageId.takeIf {
             it.isNotEmpty()
         }?.let {
-            imageLoader.load(it, ImageTransformation(), imageView = findViewCached(ViewIds.operatorImage) as ImageView)
+            imageLoader.load(it, ImageTransformation(), imageView = findViewCached(R.id.operatorImage) as ImageView)
         }
-        (findViewCached(ViewIds.titleText) as TextView).text = params.title
-        (findViewCached(ViewIds.cellNumberText) as TextView).text = params.cellNumber
+        (findViewCached(R.id.titleText) as TextView).text = params.title
+        (findViewCached(R.id.cellNumberText) as TextView).text = params.cellNumber
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,9 +20,8 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNumberItemDomain
 import com.prisalin.design_system.EditTextWithClear
-import transformation.ImageTransformation as a_2
-import extensions.bindTextWatcher as bindTextChanges
-import com.prisalin.app.android.R.id as ViewIds
+import transformation.ImageTransformation
+import extensions.bindTextWatcher
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -138,13 +137,13 @@ class FragmentDialogEditTopUpName : DialogFragment(), TopUpNameView {
         // While loading, the input is disabled and its clear icon hidden, so the name cannot
         // change during an update.
         loading = isLoading
-        requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
+        requireView().findViewById<ProgressBar>(R.id.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
         if (isLoading) {
-            requireView().findViewById<EditTextWithClear>(ViewIds.nameInput).hideClearIcon()
-            requireView().findViewById<EditTextWithClear>(ViewIds.nameInput).disableInput()
+            requireView().findViewById<EditTextWithClear>(R.id.nameInput).hideClearIcon()
+            requireView().findViewById<EditTextWithClear>(R.id.nameInput).disableInput()
         } else {
-            requireView().findViewById<EditTextWithClear>(ViewIds.nameInput).refreshClearIcon()
-            requireView().findViewById<EditTextWithClear>(ViewIds.nameInput).enableInput()
+            requireView().findViewById<EditTextWithClear>(R.id.nameInput).refreshClearIcon()
+            requireView().findViewById<EditTextWithClear>(R.id.nameInput).enableInput()
         }
     }
 
@@ -152,41 +151,41 @@ class FragmentDialogEditTopUpName : DialogFragment(), TopUpNameView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (params.operator.imageId.isNotEmpty()) {
-            imageLoader.load(params.operator.imageId, a_2(), imageView = requireView().findViewById<ImageView>(ViewIds.operatorImage))
+            imageLoader.load(params.operator.imageId, ImageTransformation(), imageView = requireView().findViewById<ImageView>(R.id.operatorImage))
         }
 
-        requireView().findViewById<TextInputLayout>(ViewIds.nameInputLayout).hint = getString(R.string.favorite_title)
-        requireView().findViewById<TextView>(ViewIds.titleText).text = params.title
-        requireView().findViewById<TextView>(ViewIds.cellNumberText).text = params.cellNumber
+        requireView().findViewById<TextInputLayout>(R.id.nameInputLayout).hint = getString(R.string.favorite_title)
+        requireView().findViewById<TextView>(R.id.titleText).text = params.title
+        requireView().findViewById<TextView>(R.id.cellNumberText).text = params.cellNumber
         // These reassign the view's streams, so the presenter must read `nameChanges` and
         // `clearClicks` only after onViewCreated. Save clicks emit the current input text, at most
         // one per second.
-        RxView.clicks(requireView().findViewById<TextView>(ViewIds.saveButton)).throttleFirst(1L, TimeUnit.SECONDS)
+        RxView.clicks(requireView().findViewById<TextView>(R.id.saveButton)).throttleFirst(1L, TimeUnit.SECONDS)
             .map {
-                requireView().findViewById<EditTextWithClear>(ViewIds.nameInput).text.toString()
+                requireView().findViewById<EditTextWithClear>(R.id.nameInput).text.toString()
             }.apply {
                 nameChanges = this
             }
         // Cancel clicks are throttled to one per second, like save.
-        clearClicks = RxView.clicks(requireView().findViewById<TextView>(ViewIds.cancelButton))
+        clearClicks = RxView.clicks(requireView().findViewById<TextView>(R.id.cancelButton))
             .throttleFirst(1L, TimeUnit.SECONDS)
         // The background is tinted only when colorRange has entries, and only the first entry is
         // used.
         params.operator.colorRange.run {
             takeIf { this.isNotEmpty() }
         }?.apply {
-            requireView().findViewById<View>(ViewIds.operatorBackground).background.colorFilter = PorterDuffColorFilter(Colors.argb(this[0]), PorterDuff.Mode.SRC_IN)
+            requireView().findViewById<View>(R.id.operatorBackground).background.colorFilter = PorterDuffColorFilter(Colors.argb(this[0]), PorterDuff.Mode.SRC_IN)
         }
         // The input starts with the current title. The save text turns grey while it is empty.
-        requireView().findViewById<EditTextWithClear>(ViewIds.nameInput).apply {
+        requireView().findViewById<EditTextWithClear>(R.id.nameInput).apply {
             setText(params.title)
             setSelected(false)
-            bindTextChanges {
+            bindTextWatcher {
                 if (TextUtils.isEmpty(it)) {
-                    requireView().findViewById<TextView>(ViewIds.saveButton)
+                    requireView().findViewById<TextView>(R.id.saveButton)
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.steel_500))
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.saveButton)
+                    requireView().findViewById<TextView>(R.id.saveButton)
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_very_light))
                 }
             }

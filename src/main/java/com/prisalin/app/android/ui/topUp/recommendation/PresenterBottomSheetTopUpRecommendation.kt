@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.topUp.recommendation.TargetedCellNu
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import topup.BottomSheetState
 import topup.BottomSheetView
 import topup.DeleteFailed
@@ -85,7 +85,7 @@ class PresenterBottomSheetTopUpRecommendation(
      * Emits DeleteLoading first, then MutationSuccess or DeleteFailed. The error is turned into an
      * action so the merged state stream does not terminate.
      */
-    private fun TargetedCellNumberItemDomain.deleteRecommendation(view: BottomSheetView): Observable<Action> {
+    private fun TargetedCellNumberItemDomain.deleteRecommendation(view: BottomSheetView): Observable<AnyPartialViewState> {
         return useCaseDeleteBillRecommendation.execute(
             RecommendationDeleteDomain(
                 id,
@@ -93,7 +93,7 @@ class PresenterBottomSheetTopUpRecommendation(
             )
         )
             .observeOn(mainScheduler)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 MutationSuccess()
             }
             .doOnNext {
@@ -109,7 +109,7 @@ class PresenterBottomSheetTopUpRecommendation(
      * The action itself is ignored. The publish source runs once per success, on the main
      * scheduler.
      */
-    private fun Action.mutationEvent() {
+    private fun AnyPartialViewState.mutationEvent() {
         useCaseUpdateBillPublish.execute(Unit)
     }
 
@@ -120,7 +120,7 @@ class PresenterBottomSheetTopUpRecommendation(
     /**
      * Sends pinned = true with the item's current title and id. Unpin sends the same with false.
      */
-    private fun TargetedCellNumberItemDomain.pinRecommendation(view: BottomSheetView): Observable<Action> {
+    private fun TargetedCellNumberItemDomain.pinRecommendation(view: BottomSheetView): Observable<AnyPartialViewState> {
         return useCaseUpdateBillRecommendation.execute(
             RequestUpdateBillRecommendationDomain(
                 view.recommendationType(),
@@ -130,7 +130,7 @@ class PresenterBottomSheetTopUpRecommendation(
             )
         )
             .observeOn(mainScheduler)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 MutationSuccess()
             }
             .doOnNext {
@@ -146,7 +146,7 @@ class PresenterBottomSheetTopUpRecommendation(
         return (this as BottomSheetView).unpinClicks()
     }
 
-    private fun TargetedCellNumberItemDomain.unpinRecommendation(view: BottomSheetView): Observable<Action> {
+    private fun TargetedCellNumberItemDomain.unpinRecommendation(view: BottomSheetView): Observable<AnyPartialViewState> {
         return useCaseUpdateBillRecommendation.execute(
             RequestUpdateBillRecommendationDomain(
                 view.recommendationType(),
@@ -156,7 +156,7 @@ class PresenterBottomSheetTopUpRecommendation(
             )
         )
             .observeOn(mainScheduler)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 MutationSuccess()
             }
             .doOnNext {

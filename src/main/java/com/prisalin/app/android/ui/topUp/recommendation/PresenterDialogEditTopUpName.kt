@@ -4,7 +4,7 @@ import com.prisalin.app.android.domain.model.bill.recommendation.RequestUpdateBi
 import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import topup.DialogEditState
 import topup.NameUpdated
 import topup.TopUpNameView
@@ -49,7 +49,7 @@ class PresenterDialogEditTopUpName(
     /**
      * pinned and id are taken unchanged from the view's params. Only the title changes.
      */
-    private fun String.updateName(view: TopUpNameView): Observable<Action> {
+    private fun String.updateName(view: TopUpNameView): Observable<AnyPartialViewState> {
         return useCaseUpdateBillRecommendation.execute(
             RequestUpdateBillRecommendationDomain(
                 view.type,
@@ -59,7 +59,7 @@ class PresenterDialogEditTopUpName(
             )
         )
             .observeOn(mainScheduler)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 NameUpdated()
             }
             .doOnNext { it.mutationEvent() }
@@ -71,7 +71,7 @@ class PresenterDialogEditTopUpName(
             .startWith(UpdateLoading())
     }
 
-    private fun Action.mutationEvent() {
+    private fun AnyPartialViewState.mutationEvent() {
         useCaseUpdateBillPublish.execute(Unit)
     }
 

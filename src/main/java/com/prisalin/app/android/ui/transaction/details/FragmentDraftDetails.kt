@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.prisalin.app.android.R
-import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.main.DraftActionRequest
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
@@ -32,7 +32,7 @@ import org.koin.android.ext.android.inject
 class FragmentDraftDetails : FragmentBase(), DraftDetailsView {
     private val presenter: PresenterDraftDetails by inject()
 
-    private val draftUseCase: ImageUseCase by inject()
+    private val draftUseCase: ImageLoader by inject()
 
     override fun showError(error: Throwable) {
         handleError(error)

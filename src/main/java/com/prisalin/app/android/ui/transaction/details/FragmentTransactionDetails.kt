@@ -30,7 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.transaction.detail.ResponseTransactionDetailsDomain
-import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.ui.topUp.PermissionView
 import com.prisalin.app.android.ui.topUp.PresenterPermission
@@ -57,7 +57,7 @@ class FragmentTransactionDetails : FragmentBase(), TransactionDetailsView, Permi
         )
     }
 
-    private val useCase: ImageUseCase by inject()
+    private val useCase: ImageLoader by inject()
     private val permissionPresenter: PresenterPermission by inject(named("permissionWriteStorageProvider"))
 
     private lateinit var adapter: h.i.a.b<h.i.a.k.b>

@@ -9,9 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.prisalin.app.android.R.id as Ids
-import com.prisalin.app.android.R.layout as Layouts
-import com.prisalin.app.android.R.styleable as Styleables
+import com.prisalin.app.android.R
 
 class ViewEmptyRetry(
     context: Context,
@@ -41,11 +39,11 @@ class ViewEmptyRetry(
         // When attrs is null, the title, description and button text stay null and the views start
         // with empty text.
         attrs?.let {
-            context.obtainStyledAttributes(it, Styleables.ViewEmptyRetry).apply {
-                fontResId = getResourceId(Styleables.ViewEmptyRetry_font, -1)
-                title = getString(Styleables.ViewEmptyRetry_title)
-                description = getString(Styleables.ViewEmptyRetry_description)
-                retryButtonText = getString(Styleables.ViewEmptyRetry_buttonText)
+            context.obtainStyledAttributes(it, R.styleable.ViewEmptyRetry).apply {
+                fontResId = getResourceId(R.styleable.ViewEmptyRetry_font, -1)
+                title = getString(R.styleable.ViewEmptyRetry_title)
+                description = getString(R.styleable.ViewEmptyRetry_description)
+                retryButtonText = getString(R.styleable.ViewEmptyRetry_buttonText)
                 // The typed array must not be read after it is recycled, so every attribute is
                 // copied into a field first.
                 recycle()
@@ -55,12 +53,12 @@ class ViewEmptyRetry(
         // The layout is inflated without attaching, so its child views can be set up before
         // addView attaches it.
         val view = LayoutInflater.from(context)
-            .inflate(Layouts.view_empty_retry, this, false)
+            .inflate(R.layout.view_empty_retry, this, false)
 
-        titleView = view.findViewById(Ids.textView_empty_retry_title)
-        textViewDescription = view.findViewById(Ids.textView_empty_retry_description)
-        retryButton = view.findViewById(Ids.button_empty_retry_retry)
-        emptyStateImage = view.findViewById(Ids.imageView_empty_state)
+        titleView = view.findViewById(R.id.textView_empty_retry_title)
+        textViewDescription = view.findViewById(R.id.textView_empty_retry_description)
+        retryButton = view.findViewById(R.id.button_empty_retry_retry)
+        emptyStateImage = view.findViewById(R.id.imageView_empty_state)
 
         // The same font goes to the title, description and button, but not the image.
         if (fontResId != -1) {

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import resources.R
 import databinding.BottomSheetCharityNewDonationBinding
-import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonationArgs as CharityNewDonationArgs
+import com.prisalin.charity.ui.main.views.bottomSheet.BottomSheetCharityNewDonationArgs
 import newdonation.ViewModelCharityNewDonation
 import adapter.CharityNewDonationAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,7 +19,7 @@ import app.common.util.extension.tint
 
 class BottomSheetCharityNewDonation : BaseBottomSheetFragment() {
 
-    private val navArgs: CharityNewDonationArgs by navArgs()
+    private val navArgs: BottomSheetCharityNewDonationArgs by navArgs()
     /**
      * The view model factory reads navArgs.info, so the first use of viewModel (in onCreateView)
      * needs the fragment's arguments to be set already.

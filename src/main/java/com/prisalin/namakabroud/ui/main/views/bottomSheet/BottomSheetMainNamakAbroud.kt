@@ -9,17 +9,17 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.namakabroud.databinding.BottomSheetMainNamakAbroudBinding
 import com.prisalin.namakabroud.ui.main.ViewModelMainNamakAbroud
-import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroudArgs as BottomSheetArgs
+import com.prisalin.namakabroud.ui.main.views.bottomSheet.BottomSheetMainNamakAbroudArgs
 import lines.LineItem
 import lines.LinesAdapter
-import com.prisalin.common.base.BaseBottomSheetFragment as BottomSheetBase
+import com.prisalin.common.base.BaseBottomSheetFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
-import decoration.DividerDecoration as SeparatorDecoration
+import decoration.DividerDecoration
 import namakabroud.R
 
-class BottomSheetMainNamakAbroud : BottomSheetBase() {
-    private val navArgs by navArgs<BottomSheetArgs>()
+class BottomSheetMainNamakAbroud : BaseBottomSheetFragment() {
+    private val navArgs by navArgs<BottomSheetMainNamakAbroudArgs>()
     /**
      * sharedViewModel takes the instance from the host activity, so this sheet shares state with
      * the screen that opened it. businessId is only used if the activity has no instance yet.
@@ -50,7 +50,7 @@ class BottomSheetMainNamakAbroud : BottomSheetBase() {
 
         // Divider between lines, only when the drawable resolves
         ResourcesCompat.getDrawable(resources, R.drawable.divider, null)?.let {
-            SeparatorDecoration(it)
+            DividerDecoration(it)
         }?.let(binding.recycler::addItemDecoration)
     }
 }

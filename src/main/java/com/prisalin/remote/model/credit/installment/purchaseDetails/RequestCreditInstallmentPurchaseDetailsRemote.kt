@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values must be supplied. Neither is nullable or has a default.
  */
 data class RequestCreditInstallmentPurchaseDetailsRemote(
-    @b_2("contractId")
+    @SerializedName("contractId")
         var contractId: String,
-    @b_2("fundProviderCode")
+    @SerializedName("fundProviderCode")
         var fundProviderCode: Int
 )

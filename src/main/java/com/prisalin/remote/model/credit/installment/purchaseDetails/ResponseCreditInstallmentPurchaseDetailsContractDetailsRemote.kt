@@ -1,18 +1,18 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Three properties are named unlike their keys (businessImageId, businessName,
  * transactionDetails). Keep the keys unchanged when renaming them.
  */
 data class ResponseCreditInstallmentPurchaseDetailsContractDetailsRemote(
-    @b_2("businessImageId")
+    @SerializedName("businessImageId")
         var imageId: String? = null,
-    @b_2("businessName")
+    @SerializedName("businessName")
         var merchantName: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
-    @b_2("totalAmount")
+    @SerializedName("totalAmount")
         var totalAmount: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
-    @b_2("transactionDetails")
+    @SerializedName("transactionDetails")
         var items: ArrayList<ResponseCreditInstallmentPurchaseDetailsItemsRemote>? = null
 )

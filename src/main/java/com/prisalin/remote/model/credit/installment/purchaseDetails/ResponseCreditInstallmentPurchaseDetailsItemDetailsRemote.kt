@@ -1,22 +1,22 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only icon and trackingCode are plain strings, while the other fields are text-value objects.
  * Every field may be null.
  */
 data class ResponseCreditInstallmentPurchaseDetailsItemDetailsRemote(
-    @b_2("icon")
+    @SerializedName("icon")
         var icon: String? = null,
-    @b_2("trackingCode")
+    @SerializedName("trackingCode")
         var trackingCode: String? = null,
-    @b_2("title")
+    @SerializedName("title")
         var title: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
-    @b_2("date")
+    @SerializedName("date")
         var date: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
-    @b_2("orderId")
+    @SerializedName("orderId")
         var orderId: ResponseCreditInstallmentPurchaseDetailsTextValueRemote? = null,
-    @b_2("moreDetails")
+    @SerializedName("moreDetails")
         var moreDetails: ArrayList<ResponseCreditInstallmentPurchaseDetailsTextValueRemote>? = null
 )

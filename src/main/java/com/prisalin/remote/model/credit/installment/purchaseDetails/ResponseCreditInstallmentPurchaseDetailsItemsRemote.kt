@@ -1,14 +1,14 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * itemDetails is keyed "transactionItems", not its own name; both fields default to null.
  */
 data class ResponseCreditInstallmentPurchaseDetailsItemsRemote(
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String? = null,
-    @field:b_2("transactionItems")
+    @field:SerializedName("transactionItems")
     var itemDetails: ArrayList<ResponseCreditInstallmentPurchaseDetailsItemDetailsRemote>? = null
 )

@@ -1,20 +1,20 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
 import com.prisalin.remote.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Names differ from their b_2 keys: pageTitle is "title", contractDetails is
+ * Names differ from their SerializedName keys: pageTitle is "title", contractDetails is
  * "businessTransactionDetails". Every field defaults to null.
  */
 data class ResponseCreditInstallmentPurchaseDetailsRemote(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("title")
+    @field:SerializedName("title")
     var pageTitle: String? = null,
-    @field:b_2("message")
+    @field:SerializedName("message")
     var message: ResponseCreditInstallmentPurchaseMessageRemote? = null,
-    @field:b_2("businessTransactionDetails")
+    @field:SerializedName("businessTransactionDetails")
     var contractDetails: ArrayList<ResponseCreditInstallmentPurchaseDetailsContractDetailsRemote>? = null
 )

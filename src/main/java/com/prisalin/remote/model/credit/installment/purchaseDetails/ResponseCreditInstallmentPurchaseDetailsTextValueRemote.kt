@@ -1,13 +1,13 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; value is held as a String.
  */
 data class ResponseCreditInstallmentPurchaseDetailsTextValueRemote(
-    @field:b_2("text")
+    @field:SerializedName("text")
     var text: String? = null,
-    @field:b_2("value")
+    @field:SerializedName("value")
     var value: String? = null
 )

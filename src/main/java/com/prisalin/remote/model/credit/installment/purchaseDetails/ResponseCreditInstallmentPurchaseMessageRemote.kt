@@ -1,15 +1,15 @@
 package com.prisalin.remote.model.credit.installment.purchaseDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields default to null, so each needs a null check.
  */
 data class ResponseCreditInstallmentPurchaseMessageRemote(
-    @field:b_2("imageId")
+    @field:SerializedName("imageId")
     var imageId: String? = null,
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String? = null,
-    @field:b_2("description")
+    @field:SerializedName("description")
     var description: String? = null
 )

@@ -1,10 +1,10 @@
 package com.prisalin.remote.model.pin.settings.features
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * features has no default and is non-null, so every request must supply a map.
  */
 data class RequestSetProtectedFeaturesRemote(
-    @b_2("features") var features: Map<String, FeatureItems>
+    @SerializedName("features") var features: Map<String, FeatureItems>
 )

@@ -1,20 +1,20 @@
 package com.prisalin.app.android.datanetwork.model.bill.config
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; an unset inquiryMethods is null, not an empty list.
  */
 data class BillConfigItem(
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null,
-    @b_2("inquiryMethods")
+    @SerializedName("inquiryMethods")
     var inquiryMethods: List<Int>? = null,
-    @b_2("badgeTitle")
+    @SerializedName("badgeTitle")
     var badgeTitle: String? = null,
-    @b_2("pageTitle")
+    @SerializedName("pageTitle")
     var pageTitle: String? = null)

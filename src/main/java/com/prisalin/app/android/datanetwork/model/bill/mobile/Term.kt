@@ -1,40 +1,40 @@
 package com.prisalin.app.android.datanetwork.model.bill.mobile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable. hintDtoRemote and remarkDtoRemote have no default, so each constructor
  * call must pass them, even as null. creationDate is a Long, while expirationDate stays a String.
  */
 data class Term(
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Int? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     var colorRange: List<Int>? = null,
-    @b_2("feeCharge")
+    @SerializedName("feeCharge")
     var feeCharge: Int? = null,
-    @b_2("billId")
+    @SerializedName("billId")
     var billId: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("termType")
+    @SerializedName("termType")
     var termType: Int? = null,
-    @b_2("trackingCode")
+    @SerializedName("trackingCode")
     var trackingCode: String? = null,
-    @b_2("payId")
+    @SerializedName("payId")
     var payId: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null,
-    @b_2("billType")
+    @SerializedName("billType")
     var billType: Int? = null,
-    @b_2("hintDto")
+    @SerializedName("hintDto")
     var hintDtoRemote: HintDtoRemote?,
-    @b_2("remarkDto")
+    @SerializedName("remarkDto")
     var remarkDtoRemote: RemarkDtoRemote?,
-    @b_2("creationDate")
+    @SerializedName("creationDate")
     var creationDate: Long? = null,
-    @b_2("expirationDate")
+    @SerializedName("expirationDate")
     var expirationDate: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so BillBadge() with no arguments is valid.
  */
 data class BillBadge(
-    @b_2("text")
+    @SerializedName("text")
     var text: String? = null,
-    @b_2("textColor")
+    @SerializedName("textColor")
     var textColor: Int? = null,
-    @b_2("backgroundColor")
+    @SerializedName("backgroundColor")
     var backgroundColor: Int? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so Info() with no arguments is valid.
  */
 data class Info(
-    @b_2("label")
+    @SerializedName("label")
     var label: String? = null,
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null
 )

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the no-argument form leaves all null except isPinned, which is
@@ -8,45 +8,45 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class RecommendationsItem(
 
-    @field:b_2("id")
+    @field:SerializedName("id")
     var id: String? = null,
 
-    @field:b_2("inquiryMethod")
+    @field:SerializedName("inquiryMethod")
     var inquiryMethod: Int? = null,
 
-    @field:b_2("imageId")
+    @field:SerializedName("imageId")
     var imageId: String? = null,
 
-    @field:b_2("color")
+    @field:SerializedName("color")
     var color: Int? = null,
 
-    @field:b_2("type")
+    @field:SerializedName("type")
     var type: Int? = null,
 
-    @field:b_2("info")
+    @field:SerializedName("info")
     var info: List<Info>? = null,
 
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String? = null,
 
-    @field:b_2("subTitle")
+    @field:SerializedName("subTitle")
     var subTitle: String? = null,
 
-    @field:b_2("pinned")
+    @field:SerializedName("pinned")
     var isPinned: Boolean = false,
 
-    @field:b_2("operator")
+    @field:SerializedName("operator")
     var operator: Int? = null,
 
-    @field:b_2("simType")
+    @field:SerializedName("simType")
     var simType: Int? = null,
 
-    @field:b_2("colors")
+    @field:SerializedName("colors")
     var colors: List<Int>? = null,
 
-    @field:b_2("badge")
+    @field:SerializedName("badge")
     var badge: BillBadge? = null,
 
-    @field:b_2("cellNumberType")
+    @field:SerializedName("cellNumberType")
     var cellNumberType: Int? = null
 )

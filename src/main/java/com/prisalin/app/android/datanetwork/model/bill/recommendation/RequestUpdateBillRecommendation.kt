@@ -1,17 +1,17 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a caller may set only pinned or only alias.
  */
 data class RequestUpdateBillRecommendation(
-    @field:b_2("pinned")
+    @field:SerializedName("pinned")
     var pinned: Boolean? = null,
 
-    @field:b_2("alias")
+    @field:SerializedName("alias")
     var alias: String? = null,
 
-    @field:b_2("id")
+    @field:SerializedName("id")
     var id: String? = null
 )

@@ -1,12 +1,12 @@
 package com.prisalin.app.android.datanetwork.model.bill.recommendation
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only result, which stays null when not supplied.
  */
 data class ResponseBillUpdate(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null
 )

@@ -1,38 +1,38 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Property names differ from their b_2 keys: imageIdPattern carries "imageId" and imageId carries
+ * Property names differ from their SerializedName keys: imageIdPattern carries "imageId" and imageId carries
  * "logoImageId". Every field defaults to null, so an unset one stays null.
  */
 data class CardInfo(
-    @b_2("bankCode")
+    @SerializedName("bankCode")
     var bankCode: String? = null,
-    @b_2("pinned")
+    @SerializedName("pinned")
     var pinned: Boolean? = null,
-    @b_2("pinnedValue")
+    @SerializedName("pinnedValue")
     var pinnedValue: Long? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageIdPattern: String? = null,
-    @b_2("logoImageId")
+    @SerializedName("logoImageId")
     var imageId: String? = null,
-    @b_2("colorRange")
+    @SerializedName("colorRange")
     var colorRange: List<Int>? = null,
-    @b_2("prefix")
+    @SerializedName("prefix")
     var prefix: String? = null,
-    @b_2("cardOwner")
+    @SerializedName("cardOwner")
     var cardOwner: String? = null,
-    @b_2("bankName")
+    @SerializedName("bankName")
     var bankName: String? = null,
-    @b_2("cardIndex")
+    @SerializedName("cardIndex")
     var cardIndex: String? = null,
-    @b_2("requestDate")
+    @SerializedName("requestDate")
     var requestDate: Long? = null,
-    @b_2("alias")
+    @SerializedName("alias")
     var alias: String? = null,
-    @b_2("expireDate")
+    @SerializedName("expireDate")
     var expireDate: String? = null,
-    @b_2("postfix")
+    @SerializedName("postfix")
     var postfix: String? = null
 )

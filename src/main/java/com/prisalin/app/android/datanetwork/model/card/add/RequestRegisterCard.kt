@@ -1,23 +1,23 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has no plain card number field, only encryptedPan; every property defaults to null.
  */
 data class RequestRegisterCard (
-@FieldName("cardOwner")
+@SerializedName("cardOwner")
 var cardOwner: String? = null,
-@FieldName("targetSide")
+@SerializedName("targetSide")
 var targetSide: Boolean? = null,
-@FieldName("alias")
+@SerializedName("alias")
 var alias: String? = null,
-@FieldName("encryptedPan")
+@SerializedName("encryptedPan")
 var encryptedPan: String? = null,
-@FieldName("expireDate")
+@SerializedName("expireDate")
 var expireDate: String? = null,
-@FieldName("postfix")
+@SerializedName("postfix")
 var postfix: String? = null,
-@FieldName("prefix")
+@SerializedName("prefix")
 var prefix: String? = null
 )

@@ -1,14 +1,14 @@
 package com.prisalin.app.android.datanetwork.model.card.add
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both result and cardInfo are nullable; check each before reading it.
  */
 data class ResponseRegisterCard (
-    @FieldName("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @FieldName("cardInfo")
+    @SerializedName("cardInfo")
     var cardInfo: CardInfo? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.app.android.datanetwork.model.card.profile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class RequestBodyCardProfile(
-    @field:b_2("certFile")
+    @field:SerializedName("certFile")
     var certFile: String? = null,
-    @field:b_2("pan")
+    @field:SerializedName("pan")
     var pan: Map<String, Any>
 ) {
     companion object {

@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.card.profile
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so any subset can be left unset.
  */
 data class RequestCardsUpdate(
-    @field:b_2("cardIndex")
+    @field:SerializedName("cardIndex")
     var cardIndex: String? = null,
-    @field:b_2("alias")
+    @field:SerializedName("alias")
     var alias: String? = null,
-    @field:b_2("pinned")
+    @field:SerializedName("pinned")
     var pinned: Boolean? = null
 )

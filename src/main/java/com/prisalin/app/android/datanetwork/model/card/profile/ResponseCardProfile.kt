@@ -2,23 +2,23 @@ package com.prisalin.app.android.datanetwork.model.card.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from their quoted keys: name/cardHolder, imageIdPattern/imageId,
  * imageId/logoImageId. colorRange is non-null and defaults to an empty list.
  */
 data class ResponseCardProfile(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("cardHolder")
+    @field:SerializedName("cardHolder")
     var name: String? = null,
-    @field:b_2("bankName")
+    @field:SerializedName("bankName")
     var bankName: String? = null,
-    @field:b_2("imageId")
+    @field:SerializedName("imageId")
     var imageIdPattern: String? = null,
-    @field:b_2("logoImageId")
+    @field:SerializedName("logoImageId")
     var imageId: String? = null,
-    @field:b_2("colorRange")
+    @field:SerializedName("colorRange")
     var colorRange: List<Int> = emptyList()
 )

@@ -2,14 +2,14 @@ package com.prisalin.app.android.datanetwork.model.card.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cardIndex is a String, the same type RequestCardsUpdate uses.
  */
 data class ResponseCardsDelete(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("cardIndex")
+    @field:SerializedName("cardIndex")
     var cardIndex: String? = null
 )

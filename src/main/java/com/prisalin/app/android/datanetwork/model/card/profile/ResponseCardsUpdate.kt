@@ -2,14 +2,14 @@ package com.prisalin.app.android.datanetwork.model.card.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cardInfo is a single CardsItem, the element type that ResponseCards lists.
  */
 data class ResponseCardsUpdate(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("cardInfo")
+    @field:SerializedName("cardInfo")
     var cardInfo: CardsItem? = null
 )

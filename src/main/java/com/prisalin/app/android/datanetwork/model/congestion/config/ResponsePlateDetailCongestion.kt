@@ -1,14 +1,14 @@
 package com.prisalin.app.android.datanetwork.model.congestion.config
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * color and fontColor are plain strings; no format is checked here.
  */
 data class ResponsePlateDetailCongestion(
-    @b_2("title") var title: String? = null,
-    @b_2("code") var code: String? = null,
-    @b_2("imageId") var imageId: String? = null,
-    @b_2("color") var color: String? = null,
-    @b_2("fontColor") var fontColor: String? = null
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("code") var code: String? = null,
+    @SerializedName("imageId") var imageId: String? = null,
+    @SerializedName("color") var color: String? = null,
+    @SerializedName("fontColor") var fontColor: String? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.app.android.datanetwork.model.congestion.inquiry
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Date and amount are nullable and default to null; check before arithmetic.
  */
 data class CongestionInfoItem(
-    @b_2("date") var date: Long? = null,
-    @b_2("amount") var amount: Int? = null
+    @SerializedName("date") var date: Long? = null,
+    @SerializedName("amount") var amount: Int? = null
 )

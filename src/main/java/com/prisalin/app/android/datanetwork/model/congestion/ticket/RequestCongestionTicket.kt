@@ -1,11 +1,11 @@
 package com.prisalin.app.android.datanetwork.model.congestion.ticket
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; a null congestionDetails differs from an empty list.
  */
 data class RequestCongestionTicket(
-    @b_2("plateNo") var plateNo: String? = null,
-    @b_2("congestionDetails") var congestionDetails: List<Long>? = null
+    @SerializedName("plateNo") var plateNo: String? = null,
+    @SerializedName("congestionDetails") var congestionDetails: List<Long>? = null
 )

@@ -2,23 +2,23 @@ package com.prisalin.app.android.datanetwork.model.credit.activation
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null. A null steps or stepRequirements list is distinct from an empty one.
  * Nothing here checks the range of status or color, or the units of the dates.
  */
 data class ResponseCreditActivation(
-    @b_2("result") var result: Result? = null,
-    @b_2("activationCode") var activationCode: String? = null,
-    @b_2("steps") var steps: List<Step>? = null,
-    @b_2("status") var status: Int? = null,
-    @b_2("creationDate") var creationDate: Long? = null,
-    @b_2("completedDate") var completedDate: Long? = null,
-    @b_2("description") var description: String? = null,
-    @b_2("color") var color: Int? = null,
-    @b_2("image") var image: String? = null,
-    @b_2("thumbnail") var thumbnail: String? = null,
-    @b_2("title") var title: String? = null,
-    @b_2("stepRequirements") var stepRequirements: List<ResponseStepRequirements> ?=null
+    @SerializedName("result") var result: Result? = null,
+    @SerializedName("activationCode") var activationCode: String? = null,
+    @SerializedName("steps") var steps: List<Step>? = null,
+    @SerializedName("status") var status: Int? = null,
+    @SerializedName("creationDate") var creationDate: Long? = null,
+    @SerializedName("completedDate") var completedDate: Long? = null,
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("color") var color: Int? = null,
+    @SerializedName("image") var image: String? = null,
+    @SerializedName("thumbnail") var thumbnail: String? = null,
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("stepRequirements") var stepRequirements: List<ResponseStepRequirements> ?=null
 )

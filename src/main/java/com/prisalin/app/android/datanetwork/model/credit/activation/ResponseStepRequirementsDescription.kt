@@ -1,16 +1,16 @@
 package com.prisalin.app.android.datanetwork.model.credit.activation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * prefix, linkLabel and postfix are independently nullable; any one may be missing while others
  * are set.
  */
 data class ResponseStepRequirementsDescription(
-    @b_2("prefix")
+    @SerializedName("prefix")
     var prefix: String? = null,
-    @b_2("linkLabel")
+    @SerializedName("linkLabel")
     var linkLabel: String? = null,
-    @b_2("postfix")
+    @SerializedName("postfix")
     var postfix: String? = null
 )

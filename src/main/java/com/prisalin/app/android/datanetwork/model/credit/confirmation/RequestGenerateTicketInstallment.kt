@@ -1,11 +1,11 @@
 package com.prisalin.app.android.datanetwork.model.credit.confirmation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with null defaults, so either may be left unset.
  */
 data class RequestGenerateTicketInstallment(
-        @b_2("amount") var amount: Long? = null,
-        @b_2("contractTrackingCode") var contractTrackingCode: String? = null
+        @SerializedName("amount") var amount: Long? = null,
+        @SerializedName("contractTrackingCode") var contractTrackingCode: String? = null
 )

@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.credit.otp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so an empty body can be built and filled later.
  */
 data class RequestCreditPostOtpBody(
-    @b_2("trackingCode")
+    @SerializedName("trackingCode")
     var trackingCode: String? = null,
-    @b_2("otp")
+    @SerializedName("otp")
     var otp: String? = null
 )

@@ -2,33 +2,33 @@ package com.prisalin.app.android.datanetwork.model.credit.otp
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default. No relation between score, minScore, maxScore and
  * acceptableScore is enforced here, and each may be null on its own.
  */
 data class ResponseCreditPostOtp(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
-    @b_2("titleStatus")
+    @SerializedName("titleStatus")
     var titleStatus: String? = null,
-    @b_2("validityText")
+    @SerializedName("validityText")
     var validityText: String? = null,
-    @b_2("actionText")
+    @SerializedName("actionText")
     var actionText: String? = null,
-    @b_2("color")
+    @SerializedName("color")
     var color: Int? = null,
-    @b_2("score")
+    @SerializedName("score")
     var score: Int? = null,
-    @b_2("minScore")
+    @SerializedName("minScore")
     var minScore: Int? = null,
-    @b_2("maxScore")
+    @SerializedName("maxScore")
     var maxScore: Int? = null,
-    @b_2("acceptableScore")
+    @SerializedName("acceptableScore")
     var acceptableScore: Int? = null,
-    @b_2("scoreResult")
+    @SerializedName("scoreResult")
     var scoreResult: String? = null,
-    @b_2("image")
+    @SerializedName("image")
     var image: String? = null
 )

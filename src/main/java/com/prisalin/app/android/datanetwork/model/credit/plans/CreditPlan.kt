@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * plans can be null as well as empty, and fundProvider can also be null.
  */
 data class CreditPlan(
-    @b_2("fundProvider")
+    @SerializedName("fundProvider")
     var fundProvider: FundProvider? = null,
-    @b_2("plans")
+    @SerializedName("plans")
     var plans: List<Plan>? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * usability is a nullable Boolean, so null is a third state separate from false.
  */
 data class Display(
-    @b_2("usability")
+    @SerializedName("usability")
     var usability: Boolean? = null,
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null
 )

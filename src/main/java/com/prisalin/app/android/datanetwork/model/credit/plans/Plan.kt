@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so a key absent from the JSON stays null. The
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as JsonField
  * most 32767.
  */
 data class Plan(
-  @JsonField("uuid") var uuid: String? = null,
-  @JsonField("creditAmount") var creditAmount: Long? = null,
-  @JsonField("prepaymentAmount") var prepaymentAmount: Long? = null,
-  @JsonField("payableAmount") var payableAmount: Long? = null,
-  @JsonField("prepaymentPercentage") var prepaymentPercentage: Double? = null,
-  @JsonField("interestPercentage") var interestPercentage: Double? = null,
-  @JsonField("installmentAmount") var installmentAmount: Long? = null,
-  @JsonField("installmentCount") var installmentCount: Short? = null,
-  @JsonField("chequeAmount") var chequeAmount: Long? = null,
-  @JsonField("creditAmountLabel") var creditAmountLabel: String? = null,
-  @JsonField("description") var description: String? = null,
-  @JsonField("display") var display: Display? = null,
-  @JsonField("groupsHeaderTitle") var groupsHeaderTitle: String? = null,
-  @JsonField("groupDetails") var groups: List<ResponseGroupDtoRemote>? = null
+  @SerializedName("uuid") var uuid: String? = null,
+  @SerializedName("creditAmount") var creditAmount: Long? = null,
+  @SerializedName("prepaymentAmount") var prepaymentAmount: Long? = null,
+  @SerializedName("payableAmount") var payableAmount: Long? = null,
+  @SerializedName("prepaymentPercentage") var prepaymentPercentage: Double? = null,
+  @SerializedName("interestPercentage") var interestPercentage: Double? = null,
+  @SerializedName("installmentAmount") var installmentAmount: Long? = null,
+  @SerializedName("installmentCount") var installmentCount: Short? = null,
+  @SerializedName("chequeAmount") var chequeAmount: Long? = null,
+  @SerializedName("creditAmountLabel") var creditAmountLabel: String? = null,
+  @SerializedName("description") var description: String? = null,
+  @SerializedName("display") var display: Display? = null,
+  @SerializedName("groupsHeaderTitle") var groupsHeaderTitle: String? = null,
+  @SerializedName("groupDetails") var groups: List<ResponseGroupDtoRemote>? = null
 )

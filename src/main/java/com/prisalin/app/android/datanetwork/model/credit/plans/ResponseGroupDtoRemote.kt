@@ -1,26 +1,26 @@
 package com.prisalin.app.android.datanetwork.model.credit.plans
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ResponseGroupDtoRemote(
-    @JsonKey("groupId")
+    @SerializedName("groupId")
     var groupId: String? = null,
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String? = null,
-    @JsonKey("cost")
+    @SerializedName("cost")
     var cost: String? = null,
-    @JsonKey("subtitle")
+    @SerializedName("subtitle")
     var subTitle: String? = null,
-    @JsonKey("description")
+    @SerializedName("description")
     var description: String? = null,
-    @JsonKey("active")
+    @SerializedName("active")
     var active: Boolean? = null,
-    @JsonKey("visible")
+    @SerializedName("visible")
     var visible: Boolean? = null,
-    @JsonKey("iconFileName")
+    @SerializedName("iconFileName")
     var iconFileName: String? = null,
-    @JsonKey("linkTitle")
+    @SerializedName("linkTitle")
     var linkTitle: String? = null,
-    @JsonKey("link")
+    @SerializedName("link")
     var linkUrl: String? = null
 )

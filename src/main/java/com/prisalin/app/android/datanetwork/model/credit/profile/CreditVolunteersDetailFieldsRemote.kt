@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.credit.profile
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing "editable" stays null rather than false.
  */
 data class CreditVolunteersDetailFieldsRemote(
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = null,
-    @JsonKey("value")
+    @SerializedName("value")
     var value: String? = null,
-    @JsonKey("editable")
+    @SerializedName("editable")
     var editable: Boolean? = null
 )

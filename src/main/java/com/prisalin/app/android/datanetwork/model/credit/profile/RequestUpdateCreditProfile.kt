@@ -1,28 +1,28 @@
 package com.prisalin.app.android.datanetwork.model.credit.profile
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class RequestUpdateCreditProfile(
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = null,
-    @JsonKey("surname")
+    @SerializedName("surname")
     var surname: String? = null,
-    @JsonKey("gender")
+    @SerializedName("gender")
     var gender: Int? = null,
-    @JsonKey("birthCertificate")
+    @SerializedName("birthCertificate")
     var birthCertificate: String? = null,
-    @JsonKey("postalCode")
+    @SerializedName("postalCode")
     var postalCode: String? = null,
-    @JsonKey("address")
+    @SerializedName("address")
     var address: String? = null,
-    @JsonKey("birthDate")
+    @SerializedName("birthDate")
     var birthDate: Long? = null,
-    @JsonKey("nationalCode")
+    @SerializedName("nationalCode")
     var nationalCode: String? = null,
-    @JsonKey("iban")
+    @SerializedName("iban")
     var iban: String? = null,
-    @JsonKey("cityUid")
+    @SerializedName("cityUid")
     var cityUid: String? = null,
-    @JsonKey("provinceUid")
+    @SerializedName("provinceUid")
     var provinceUid: String? = null
 )

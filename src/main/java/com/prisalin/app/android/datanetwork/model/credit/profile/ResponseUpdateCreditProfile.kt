@@ -1,12 +1,12 @@
 package com.prisalin.app.android.datanetwork.model.credit.profile
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only result, which defaults to null and needs a null-check.
  */
 data class ResponseUpdateCreditProfile(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null
 )

@@ -2,7 +2,7 @@ package com.prisalin.app.android.datanetwork.model.credit.score
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument constructor exists and any field may be missing.
@@ -10,30 +10,30 @@ import com.google.gson.annotations.SerializedName as b_2
  * and can change after construction.
  */
 data class ResponseCreditScore(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("score")
+        @SerializedName("score")
         var score: Int? = null,
-        @b_2("minScore")
+        @SerializedName("minScore")
         var minScore: Int? = null,
-        @b_2("maxScore")
+        @SerializedName("maxScore")
         var maxScore: Int? = null,
-        @b_2("acceptableScore")
+        @SerializedName("acceptableScore")
         var acceptableScore: Int? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("compute")
+        @SerializedName("compute")
         var compute:Boolean? = null,
-        @b_2("active")
+        @SerializedName("active")
         var active: Boolean? = null,
-        @b_2("image")
+        @SerializedName("image")
         var image: String? = null,
-        @b_2("validityText")
+        @SerializedName("validityText")
         var validityText: String? = null,
-        @b_2("actionText")
+        @SerializedName("actionText")
         var actionText: String? = null,
-        @b_2("unAcceptableScore")
+        @SerializedName("unAcceptableScore")
         var unAcceptableScore: Int? = null,
-        @b_2("scoreResult")
+        @SerializedName("scoreResult")
         var scoreResult: String? = null
 )

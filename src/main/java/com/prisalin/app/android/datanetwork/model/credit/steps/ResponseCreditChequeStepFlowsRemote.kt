@@ -2,18 +2,18 @@ package com.prisalin.app.android.datanetwork.model.credit.steps
 
 import com.prisalin.app.android.datanetwork.model.Result
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null stepFlow is distinct from an empty list, so callers should handle both.
  */
 data class ResponseCreditChequeStepFlowsRemote(
-        @b_2("result")
+        @SerializedName("result")
         var result: Result? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: String? = null,
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null,
-        @b_2("stepFlow")
+        @SerializedName("stepFlow")
         var stepFlow: List<StepFlowsRemote>? = null
 )

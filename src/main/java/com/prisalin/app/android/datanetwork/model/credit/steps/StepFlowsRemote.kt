@@ -1,19 +1,19 @@
 package com.prisalin.app.android.datanetwork.model.credit.steps
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so step may be null even when title and type are set.
  */
 data class StepFlowsRemote(
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("type")
+        @SerializedName("type")
         var type: Int? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: String? = null,
-        @b_2("imageId")
+        @SerializedName("imageId")
         var imageId: String? = null,
-        @b_2("step")
+        @SerializedName("step")
         var step: StepRemote? = null
 )

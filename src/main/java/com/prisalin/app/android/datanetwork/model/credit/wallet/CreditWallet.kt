@@ -1,6 +1,6 @@
 package com.prisalin.app.android.datanetwork.model.credit.wallet
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable with a default, so a no-argument constructor exists and callers must
@@ -8,42 +8,42 @@ import com.google.gson.annotations.SerializedName as b_2
  * use as a map key breaks lookup.
  */
 data class CreditWallet(
-        @b_2("title")
+        @SerializedName("title")
         var title: String? = null,
-        @b_2("creditId")
+        @SerializedName("creditId")
         var creditId: String? = null,
-        @b_2("fundProviderCode")
+        @SerializedName("fundProviderCode")
         var fundProviderCode: Int? = null,
-        @b_2("balance")
+        @SerializedName("balance")
         var balance: Long? = null,
-        @b_2("description")
+        @SerializedName("description")
         var description: String? = null,
-        @b_2("creationDate")
+        @SerializedName("creationDate")
         var creationDate: Long? = null,
-        @b_2("updatedDate")
+        @SerializedName("updatedDate")
         var updatedDate: Long? = null,
-        @b_2("icon")
+        @SerializedName("icon")
         var icon: String? = null,
-        @b_2("progress")
+        @SerializedName("progress")
         var progress: Float? = null,
-        @b_2("status")
+        @SerializedName("status")
         var status: Int? = null,
-        @b_2("expireDate")
+        @SerializedName("expireDate")
         var expireDate: Long? = null,
-        @b_2("badgeTitle")
+        @SerializedName("badgeTitle")
         var badgeTitle: String? = null,
-        @b_2("color")
+        @SerializedName("color")
         var color: Int? = null,
-        @b_2("badgeColor")
+        @SerializedName("badgeColor")
         var badgeColor: Int? = null,
-        @b_2("installmentCount")
+        @SerializedName("installmentCount")
         var installmentCount: Int? = null,
-        @b_2("mainLabel")
+        @SerializedName("mainLabel")
         var mainLabel: String? = null,
-        @b_2("leftLabel")
+        @SerializedName("leftLabel")
         var leftLabel: Label? = null,
-        @b_2("rightLabel")
+        @SerializedName("rightLabel")
         var rightLabel: Label? = null,
-        @b_2("redirectUrl")
+        @SerializedName("redirectUrl")
         var redirectUrl: String? = null
 )

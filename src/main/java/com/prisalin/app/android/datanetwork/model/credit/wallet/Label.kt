@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.credit.wallet
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * backgroundColor is a String here, while CreditWallet stores colors as Int.
  */
 data class Label(
-    @b_2("value")
+    @SerializedName("value")
     var value: String? = null,
-    @b_2("backgroundColor")
+    @SerializedName("backgroundColor")
     var backgroundColor: String? = null
 )

@@ -1,15 +1,15 @@
 package com.prisalin.app.android.datanetwork.model.security.features
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isProtected is an Int while editable is a Boolean; each defaults to null.
  */
 data class FeatureItems(
-    @field:b_2("isProtected")
+    @field:SerializedName("isProtected")
     val isProtected: Int? = null,
-    @field:b_2("editable")
+    @field:SerializedName("editable")
     var editable: Boolean? = null,
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String? = null
 )

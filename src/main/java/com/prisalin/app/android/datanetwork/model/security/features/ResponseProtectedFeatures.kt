@@ -1,14 +1,14 @@
 package com.prisalin.app.android.datanetwork.model.security.features
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each features key maps to one FeatureItems; null means absent, which differs from an empty map.
  */
 data class ResponseProtectedFeatures(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("features")
+    @field:SerializedName("features")
     var features: Map<String, FeatureItems>? = null
 )

@@ -1,25 +1,25 @@
 package com.prisalin.app.android.datanetwork.model.security.login
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expireIn is a String, not a number, so any time arithmetic needs parsing first; every field may
  * be null.
  */
 data class ResponseLogin(
-    @field:b_2("result")
+    @field:SerializedName("result")
     var result: Result? = null,
-    @field:b_2("expireIn")
+    @field:SerializedName("expireIn")
     var expireIn: String? = null,
-    @field:b_2("hasPassword")
+    @field:SerializedName("hasPassword")
     var hasPassword: Boolean? = null,
-    @field:b_2("accessToken")
+    @field:SerializedName("accessToken")
     var accessToken: String? = null,
-    @field:b_2("tokenType")
+    @field:SerializedName("tokenType")
     var tokenType: String? = null,
-    @field:b_2("userId")
+    @field:SerializedName("userId")
     var userId: String? = null,
-    @field:b_2("refreshToken")
+    @field:SerializedName("refreshToken")
     var refreshToken: String? = null
 )

@@ -1,18 +1,18 @@
 package com.prisalin.app.android.datanetwork.model.topUp.recommendation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * colorRange defaults to null, not an empty list, so check before iterating.
  */
 data class Operator(
 
-	@field:b_2("imageId")
+	@field:SerializedName("imageId")
 	var imageId: String? = null,
 
-	@field:b_2("colorRange")
+	@field:SerializedName("colorRange")
 	var colorRange: List<Int>? = null,
 
-	@field:b_2("operator")
+	@field:SerializedName("operator")
 	var operator: Int? = null
 )

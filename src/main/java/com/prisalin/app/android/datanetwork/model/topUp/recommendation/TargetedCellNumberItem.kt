@@ -1,27 +1,27 @@
 package com.prisalin.app.android.datanetwork.model.topUp.recommendation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pinned is a nullable Boolean, so an absent value is null, neither true nor false.
  */
 data class TargetedCellNumberItem(
 
-	@field:b_2("id")
+	@field:SerializedName("id")
 	var id: String? = null,
 
-	@field:b_2("operator")
+	@field:SerializedName("operator")
 	var operator: Operator? = null,
 
-	@field:b_2("cellNumber")
+	@field:SerializedName("cellNumber")
 	var cellNumber: String? = null,
 
-	@field:b_2("simType")
+	@field:SerializedName("simType")
 	var simType: Int? = null,
 
-	@field:b_2("pinned")
+	@field:SerializedName("pinned")
 	var pinned: Boolean? = null,
 
-	@field:b_2("title")
+	@field:SerializedName("title")
 	var title: String? = null
 )

@@ -1,33 +1,33 @@
 package com.prisalin.app.android.datanetwork.model.transaction.draft
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null except feeCharge, which defaults to 0, so an absent fee cannot be
  * told apart from a zero fee.
  */
 data class DraftsItem(
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Int? = null,
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
-    @b_2("ownerSide")
+    @SerializedName("ownerSide")
     var ownerSide: Int? = null,
-    @b_2("feeCharge")
+    @SerializedName("feeCharge")
     var feeCharge: Int = 0,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @b_2("trackingCode")
+    @SerializedName("trackingCode")
     var trackingCode: String? = null,
-    @b_2("detailURL")
+    @SerializedName("detailURL")
     var detailURL: String? = null,
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null,
-    @b_2("creationDate")
+    @SerializedName("creationDate")
     var creationDate: Long? = null,
-    @b_2("expirationDate")
+    @SerializedName("expirationDate")
     var expirationDate: Long? = null
 ) {
 

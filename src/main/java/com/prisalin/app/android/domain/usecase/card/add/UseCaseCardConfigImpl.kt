@@ -6,11 +6,11 @@ import com.prisalin.app.android.domain.model.card.config.ResponseCardConfigDomai
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.mapper.domain.ResultMapper
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseCardConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) :
     UseCase<Unit, ResponseCardConfigDomain>() {
-    override fun execute(parameter: Unit): n_2<ResponseCardConfigDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseCardConfigDomain> {
         // The config request runs inside TaskPinImpl together with the shared pin result stream.
         return TaskPinImpl(task = {
             apiDigiPay.cardConfig().y()

@@ -15,8 +15,8 @@ import com.prisalin.app.android.domain.model.card.profile.ResponseCardTacInfoDom
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 
-import io.reactivex.functions.BiFunction as b
-import io.reactivex.Observable as n_2
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
 
 import kotlin.l_2
 
@@ -25,7 +25,7 @@ class UseCaseCardGetActiveBanksImpl(
         private val imageUrl: String,
         private val useCasePinResultStream: PinResultStream
 ) : UseCase() {
-    override fun execute(parameter: l_2): n_2<ResponseCardActiveBanksAndConfigDomain> {
+    override fun execute(parameter: l_2): Observable<ResponseCardActiveBanksAndConfigDomain> {
         return TaskPinImpl(
                 {
                     // The lambda below takes an active-banks response and a config response and
@@ -36,7 +36,7 @@ class UseCaseCardGetActiveBanksImpl(
                                     // a failing config request falls back to an empty config
                                     apiDigiPay.paymentConfig().y()
                                             .i0(ActiveBanksErrorFallback),
-                                    b { activeBanksResponse: ResponseCardActiveBanks, configResponse: ResponsePaymentConfig ->
+                                    BiFunction { activeBanksResponse: ResponseCardActiveBanks, configResponse: ResponsePaymentConfig ->
                                         val activeBanks = activeBanksResponse.let {
                                             // A missing result gives an empty title and message
                                             // and status -1.

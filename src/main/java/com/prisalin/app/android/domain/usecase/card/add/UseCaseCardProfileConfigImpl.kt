@@ -5,7 +5,7 @@ import card.UseCaseCardProfileConfig
 import com.prisalin.app.android.datanetwork.model.card.config.ResponseCardProfileConfig
 import com.prisalin.app.android.domain.model.card.config.ResponseCardProfileConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import lb0.r_2
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
@@ -18,7 +18,7 @@ class UseCaseCardProfileConfigImpl(
     private val useCasePinResultStream: UseCasePinResultStream
 ) : UseCaseCardProfileConfig() {
 
-    override fun execute(parameter: r_2): n_2<ResponseCardProfileConfigDomain> =
+    override fun execute(parameter: r_2): Observable<ResponseCardProfileConfigDomain> =
         TaskPinImpl(
             work = {
                 val x = apiDigiPay.cardProfile().toObservable()

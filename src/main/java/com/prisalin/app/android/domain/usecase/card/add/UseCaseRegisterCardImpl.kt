@@ -10,7 +10,7 @@ import com.prisalin.app.android.domain.model.card.add.RequestRegisterCardDomain
 import com.prisalin.app.android.domain.model.card.add.ResponseRegisterCardDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import mapper.toDomain
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 
@@ -30,7 +30,7 @@ class UseCaseRegisterCardImpl(
      * with the PAN encrypted using that cert's response. Registration cannot start before the cert
      * arrives.
      */
-    override fun execute(parameter: RequestRegisterCardDomain): n_2<ResponseRegisterCardDomain> {
+    override fun execute(parameter: RequestRegisterCardDomain): Observable<ResponseRegisterCardDomain> {
         return TaskPinImpl(
             work = {
                 val x = apiDigiPay.cardConfig()

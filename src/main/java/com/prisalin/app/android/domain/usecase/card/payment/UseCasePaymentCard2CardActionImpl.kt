@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.card.payment.ResponsePaymentCard2Ca
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.card.profile.Encryptor
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCasePaymentCard2CardActionImpl(
     private val apiDigiPay: ApiDigiPay,
@@ -20,7 +20,7 @@ class UseCasePaymentCard2CardActionImpl(
     private val useCasePinResultStream: PinResultStream
 ) :
     PaymentCard2CardUseCase<RequestBodyPaymentCard2CardDomain, ResponsePaymentCard2CardDomain>() {
-    override fun execute(parameter: RequestBodyPaymentCard2CardDomain): n_2<ResponsePaymentCard2CardDomain> {
+    override fun execute(parameter: RequestBodyPaymentCard2CardDomain): Observable<ResponsePaymentCard2CardDomain> {
         // The certificate for parameter.certFile is fetched first because its response is the key
         // for every encrypted field below. The pin and cvv2 are encrypted together as one JSON
         // object, and type-1 card numbers are encrypted with the same key.

@@ -1,12 +1,12 @@
 package com.prisalin.app.android.domain.usecase.cashout.card
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.cashout.CashoutCardInfo
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable
 
-class UseCaseCashoutCardInfoImpl(private val apiDigiPay: DigiPayApi
+class UseCaseCashoutCardInfoImpl(private val apiDigiPay: ApiDigiPay
                                  , private val useCasePinResultStream: PinResultStream
                                  , private val baseUrl: String) : CashoutCardUseCase() {
     override fun execute(parameter: Unit): Observable<CashoutCardInfo> =

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.cashout.card
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.network.model.cashout.card.CardDetails
 import com.prisalin.app.android.network.model.cashout.card.RegisterCardBody
 import com.prisalin.app.android.domain.model.ResultDomain
@@ -14,7 +14,7 @@ import com.prisalin.app.android.mapper.domain.ResultMapper
 import io.reactivex.Observable
 
 class UseCaseRegisterCashoutCardImpl(
-        private val apiDigiPay: DigiPayApi
+        private val apiDigiPay: ApiDigiPay
         , private val useCasePinResultStream: PinResultStream
         , private val encryptor: CardEncryptor
         , private val baseUrl: String

@@ -1,13 +1,13 @@
 package com.prisalin.app.android.domain.usecase.cashout.iban
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.model.cashout.CashoutCardInfo
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable
 
 class UseCaseCashoutInfoImpl(
-    apiDigiPay: DigiPayApi,
+    apiDigiPay: ApiDigiPay,
     useCasePinResultStream: PinResultStream
 ) : UseCaseCashoutInfo() {
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.cashout.iban
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.data.model.cashout.IbansResponse
 import com.prisalin.app.android.domain.model.cashout.CashoutIban
 import com.prisalin.app.android.domain.model.cashout.CashoutIbans
@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 class UseCaseIbansTargetImpl(
-    apiDigiPay: DigiPayApi,
+    apiDigiPay: ApiDigiPay,
     imageUrl: String,
     useCasePinResultStream: PinResultStream
 ) : UseCaseIbansTarget() {

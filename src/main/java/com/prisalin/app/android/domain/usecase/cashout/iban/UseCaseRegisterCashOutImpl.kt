@@ -1,6 +1,6 @@
 package com.prisalin.app.android.domain.usecase.cashout.iban
 
-import com.prisalin.app.android.api.ApiDigiPay as DigiPayApi
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.data.model.cashout.RegisterCashOutBody
 import com.prisalin.app.android.domain.model.cashout.RegisterCashOutRequest
 import com.prisalin.app.android.domain.model.cashout.RegisterCashOutResponse
@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.usecase.PinResultStream
 import io.reactivex.Observable
 
 class UseCaseRegisterCashOutImpl(
-    apiDigiPay: DigiPayApi,
+    apiDigiPay: ApiDigiPay,
     useCasePinResultStream: PinResultStream
 ) : RegisterCashOutUseCase() {
 

@@ -10,7 +10,7 @@ import fi.UseCaseActivateCreditProfile
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.mapper.domain.toDomain
 
@@ -18,7 +18,7 @@ class UseCaseActivateCreditProfileImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseActivateCreditProfile() {
-    override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditProfileActivateDomain> {
+    override fun execute(parameter: Pair<Int, String>): Observable<ResponseCreditProfileActivateDomain> {
         return TaskPinImpl(
             task = {
                 apiDigiPay.run {

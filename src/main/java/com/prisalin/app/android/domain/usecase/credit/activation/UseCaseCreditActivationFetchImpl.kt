@@ -15,7 +15,7 @@ import gi.UseCaseCreditActivationFetch
 
 import com.prisalin.app.android.api.ApiDigiPay
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.mapper.domain.toDomain
 
@@ -26,7 +26,7 @@ class UseCaseCreditActivationFetchImpl(
     private val tacUrl: String,
     private val imageUrl: String
 ) : UseCaseCreditActivationFetch() {
-    override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditActivationDomain> {
+    override fun execute(parameter: Pair<Int, String>): Observable<ResponseCreditActivationDomain> {
         return TaskPinImpl(
             task = {
                 apiDigiPay.creditActivation(

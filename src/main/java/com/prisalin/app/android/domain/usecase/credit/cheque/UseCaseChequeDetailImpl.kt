@@ -11,7 +11,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.detail.ResponseCheque
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import hi.UseCaseChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseChequeDetailImpl(
@@ -21,10 +21,10 @@ class UseCaseChequeDetailImpl(
     private val baseUrl: String,
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseChequeDetail() {
-    override fun execute(parameter: Pair<Int, String>): n_2<ResponseChequeDetailDomain> {
+    override fun execute(parameter: Pair<Int, String>): Observable<ResponseChequeDetailDomain> {
         // The request is built lazily inside TaskPinImpl, which also receives
         // useCasePinResultStream.
-        return TaskPinImpl(object : () -> n_2<ResponseChequeDetailDomain> {
+        return TaskPinImpl(object : () -> Observable<ResponseChequeDetailDomain> {
             // Every nullable field gets a default so the domain model holds no nulls: text becomes
             // "", numbers 0, documents an empty list, relatives an empty map, maxUploadSize 5.
             private fun toDomain(detail: ResponseChequeDetail): ResponseChequeDetailDomain {
@@ -73,7 +73,7 @@ class UseCaseChequeDetailImpl(
                 )
             }
 
-            override fun invoke(): n_2<ResponseChequeDetailDomain> {
+            override fun invoke(): Observable<ResponseChequeDetailDomain> {
                 return apiDigiPay.chequeDetail(
                     parameter.first,
                     parameter.second

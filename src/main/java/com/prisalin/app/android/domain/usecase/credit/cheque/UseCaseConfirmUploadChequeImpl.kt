@@ -9,7 +9,7 @@ import com.prisalin.app.android.domain.model.credit.cheque.upload.ResponseConfir
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import hi.UseCaseConfirmUploadCheque
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseConfirmUploadChequeImpl(
@@ -17,10 +17,10 @@ class UseCaseConfirmUploadChequeImpl(
     private val useCasePinResultStream: PinResultStream
 ) :
     UseCaseConfirmUploadCheque() {
-    override fun execute(parameter: RequestConfirmUploadChequeDomain): n_2<ResponseConfirmUploadChequeDomain> {
+    override fun execute(parameter: RequestConfirmUploadChequeDomain): Observable<ResponseConfirmUploadChequeDomain> {
         // The call is wrapped in TaskPinImpl with useCasePinResultStream, like the other cheque
         // use cases.
-        return TaskPinImpl(object : () -> n_2<ResponseConfirmUploadChequeDomain> {
+        return TaskPinImpl(object : () -> Observable<ResponseConfirmUploadChequeDomain> {
             // A missing result falls back to ResultDomain("", "", 100), as in the other cheque use
             // cases.
             private fun toDomain(cheque: ResponseConfirmUploadCheque): ResponseConfirmUploadChequeDomain {
@@ -31,7 +31,7 @@ class UseCaseConfirmUploadChequeImpl(
 
             // fundProviderCodeDomain is sent as its toString text, creditId as given, and only
             // type.chequeType goes into the request body.
-            override fun invoke(): n_2<ResponseConfirmUploadChequeDomain> {
+            override fun invoke(): Observable<ResponseConfirmUploadChequeDomain> {
                 return apiDigiPay.confirmUploadCheque(
                     parameter.fundProviderCodeDomain.toString(),
                     parameter.creditId,

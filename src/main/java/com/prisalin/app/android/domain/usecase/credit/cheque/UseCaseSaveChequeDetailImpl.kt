@@ -9,17 +9,17 @@ import com.prisalin.app.android.domain.model.credit.cheque.detail.save.ResponseS
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import chequedetail.UseCaseSaveChequeDetail
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseSaveChequeDetailImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseSaveChequeDetail() {
-    override fun execute(parameter: RequestSaveChequeDetailDomain): n_2<ResponseSaveChequeDetailDomain> {
+    override fun execute(parameter: RequestSaveChequeDetailDomain): Observable<ResponseSaveChequeDetailDomain> {
         // The request runs inside TaskPinImpl with useCasePinResultStream, matching the detail and
         // confirm use cases.
-        return TaskPinImpl(object : () -> n_2<ResponseSaveChequeDetailDomain> {
+        return TaskPinImpl(object : () -> Observable<ResponseSaveChequeDetailDomain> {
 
             // A missing result falls back to ResultDomain("", "", 100), so callers always get a
             // result object.
@@ -31,7 +31,7 @@ class UseCaseSaveChequeDetailImpl(
 
             // fundProviderCodeDomain is sent as its toString text and creditId as given. The body
             // copies nine fields one to one.
-            override fun invoke(): n_2<ResponseSaveChequeDetailDomain> {
+            override fun invoke(): Observable<ResponseSaveChequeDetailDomain> {
                 return apiDigiPay.saveChequeDetail(
                     parameter.fundProviderCodeDomain.toString(),
                     parameter.creditId,

@@ -5,15 +5,15 @@ import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigD
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ii.UseCaseCreditConfig
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseCreditConfigImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseCreditConfig() {
-    override fun execute(parameter: r_2): n_2<ResponseCreditConfigDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseCreditConfigDomain> {
         return TaskPinImpl({
             apiDigiPay.creditConfig().map {
                 // A missing response or field falls back to defaults: OTP length 4, maximum upload

@@ -7,14 +7,14 @@ import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerat
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ticket.BaseTicketUseCase
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseGenerateTicketInstallmentImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream
 ) : BaseTicketUseCase() {
-    override fun execute(parameter: RequestGenerateTicketInstallmentDomain): n_2<ResponseGenerateTicketInstallmentDomain> {
+    override fun execute(parameter: RequestGenerateTicketInstallmentDomain): Observable<ResponseGenerateTicketInstallmentDomain> {
         return TaskPinImpl({
             // The request carries only the amount and the contract tracking code, in that order.
             apiDigiPay.generateTicketInstallment(

@@ -10,21 +10,21 @@ import com.prisalin.app.android.domain.model.credit.installment.detail.RequestCo
 import com.prisalin.app.android.domain.model.credit.installment.detail.ResponseContractDetailDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import mi.UseCaseContractDetail
-import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Function
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseContractDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseContractDetail() {
-    override fun _execute(parameter: RequestContractDetailDomain): n_2<ResponseContractDetailDomain> {
+    override fun _execute(parameter: RequestContractDetailDomain): Observable<ResponseContractDetailDomain> {
         // The request sits in a lambda, so no call is made when _execute runs. It happens only
         // when TaskPinImpl invokes the lambda.
         val api = { apiDigiPay.contractDetail(parameter.contractId, parameter.fundProviderCode).map (fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 
-    private fun fromNetwork(): g_2<ResponseContractDetail, ResponseContractDetailDomain> =
-        g_2 {
+    private fun fromNetwork(): Function<ResponseContractDetail, ResponseContractDetailDomain> =
+        Function {
             // A response without a result maps to an empty ResultDomain with code 0, so callers
             // never get a null result.
             val result = it.result?.let { remoteResult -> ResultMapper.toResultDomain(remoteResult) } ?: ResultDomain("", "", 0)

@@ -14,7 +14,7 @@ import com.prisalin.app.android.domain.model.credit.installment.list.ResponseIns
 import com.prisalin.app.android.domain.model.credit.installment.list.ResponseOptioalItemsDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 import com.prisalin.app.android.mapper.domain.toDomain
 
@@ -34,7 +34,7 @@ class UseCaseNewInstallmentContractImpl(
     private val baseUrl: String
 
 ) : NewInstallmentContractUseCase() {
-    override fun buildObservableUseCase(parameter: Pair<Int, String>): n_2<ResponseInstallmentContractsDomain> {
+    override fun buildObservableUseCase(parameter: Pair<Int, String>): Observable<ResponseInstallmentContractsDomain> {
 
         return TaskPinImpl(
             task = {

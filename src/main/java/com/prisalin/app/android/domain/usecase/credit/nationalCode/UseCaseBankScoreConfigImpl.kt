@@ -5,14 +5,14 @@ import com.prisalin.app.android.datanetwork.model.credit.nationalCode.ResponseCr
 import com.prisalin.app.android.domain.model.credit.nationalCode.ReceiptDomain
 import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseBankScoreConfigDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Function
 import nationalcode.UseCaseBankScoreConfig
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 
 class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseBankScoreConfig() {
-    override fun _execute(parameter: r_2): n_2<ResponseBankScoreConfigDomain> {
+    override fun _execute(parameter: Unit): Observable<ResponseBankScoreConfigDomain> {
         val api = { apiDigiPay.getBankScoreConfig().map (fromNetwork()).toObservable() }
         // Like the other use cases, the request is deferred in a lambda. Only this one also passes
         // the task through Y0() before returning it.
@@ -22,8 +22,8 @@ class UseCaseBankScoreConfigImpl(private val apiDigiPay: ApiDigiPay, private val
         ).execute()
     }
 
-    private fun fromNetwork(): g_2<ResponseCreditNationalCode, ResponseBankScoreConfigDomain> =
-        g_2 {
+    private fun fromNetwork(): Function<ResponseCreditNationalCode, ResponseBankScoreConfigDomain> =
+        Function {
             // A null receipt list gives an empty list, and a receipt with no bold flag counts as
             // not bold.
             val receipt = it.receipt?.map { receiptItem ->

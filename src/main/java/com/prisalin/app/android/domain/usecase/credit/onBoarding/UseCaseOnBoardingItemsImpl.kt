@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.credit.onBoarding
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.functions.Function as g_2
+import io.reactivex.functions.Function
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.OnBoardingPage
 import com.prisalin.app.android.datanetwork.model.credit.onBoarding.ResponseCreditOnBoardingItems
 import com.prisalin.app.android.domain.model.ResultDomain
@@ -10,19 +10,19 @@ import com.prisalin.app.android.domain.model.credit.onboarding.ResponseCreditOnB
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import oi.UseCaseOnBoardingItems
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseOnBoardingItemsImpl(private val apiDigiPay: ApiDigiPay, private val imageUri: String, private val useCasePinResultStream: PinResultStream) : UseCaseOnBoardingItems() {
 
-    override fun _execute(parameter: r_2): n_2<ResponseCreditOnBoardingItemsDomain> {
+    override fun _execute(parameter: Unit): Observable<ResponseCreditOnBoardingItemsDomain> {
         val api = { apiDigiPay.volunteersOnBoarding().map(fromNetwork()).toObservable() }
         return TaskPinImpl(api, useCasePinResultStream)
     }
 
-    private fun fromNetwork(): g_2<ResponseCreditOnBoardingItems, ResponseCreditOnBoardingItemsDomain> =
-        g_2 {
+    private fun fromNetwork(): Function<ResponseCreditOnBoardingItems, ResponseCreditOnBoardingItemsDomain> =
+        Function {
             // When the response has no result, the code defaults to 1000.
             val result = it.result?.let { remoteResult -> ResultMapper.toResultDomain(remoteResult) } ?: ResultDomain("", "", 1000)
             // Pages sort by ascending order, so 3, 1 becomes 1, 3. A page with no order compares

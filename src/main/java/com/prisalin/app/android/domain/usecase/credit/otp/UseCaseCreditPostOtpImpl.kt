@@ -7,14 +7,14 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import pi.UseCaseCreditPostOtp
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseCreditPostOtpImpl(
 	private val apiDigiPay: ApiDigiPay,
 	private val useCasePinResultStream: PinResultStream,
 	private val imageUrl: String
 ) : UseCaseCreditPostOtp() {
-	override fun buildUseCaseObservable(parameter: RequestCreditOtpDomain): n_2<ResponseCreditPostOtpDomain> {
+	override fun buildUseCaseObservable(parameter: RequestCreditOtpDomain): Observable<ResponseCreditPostOtpDomain> {
 		return TaskPinImpl({
 			// fundProviderCodeDomain is sent as its toString() text, not as the object itself.
 			apiDigiPay.postCreditOtp(parameter.trackingCode, parameter.fundProviderCodeDomain.toString(), parameter.otp).map {

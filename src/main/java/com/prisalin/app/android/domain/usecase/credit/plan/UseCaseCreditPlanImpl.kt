@@ -8,8 +8,8 @@ import qi.UseCaseCreditPlan
 import mapper.CreditPlanMapper
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import kotlin.Unit as TopUpConfigParameter
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 
 class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
                             private val useCasePinResultStream: PinResultStream
@@ -17,7 +17,7 @@ class UseCaseCreditPlanImpl(private val apiDigiPay: ApiDigiPay,
 	/**
 	 * parameter is never read, because creditPlans() takes no arguments.
 	 */
-	override fun buildUseCaseObservable(parameter: TopUpConfigParameter): n_2<ResponseCreditPlanDomain> {
+	override fun buildUseCaseObservable(parameter: Unit): Observable<ResponseCreditPlanDomain> {
 		return TaskPinImpl({
 			apiDigiPay.creditPlans().map {
 				// A missing result becomes ResultDomain("", "", 0) and missing plans an empty map,

@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditplan.ReceiptMapper
 import qi.UseCaseCreditPlanReceipt
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,
                                    private val useCasePinResultStream: PinResultStream,
@@ -15,7 +15,7 @@ class UseCaseCreditPlanReceiptImpl(private val apiDigiPay: ApiDigiPay,
 	/**
 	 * parameter is passed unchanged as the only argument to creditPlanReceipt.
 	 */
-	override fun buildUseCaseObservable(parameter: String): n_2<ResponseCreditPlanReceiptDomain> {
+	override fun buildUseCaseObservable(parameter: String): Observable<ResponseCreditPlanReceiptDomain> {
 		return TaskPinImpl({
 			// ReceiptMapper receives both the response and imageUrl, so all field mapping lives
 			// there.

@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.credit.registration.ResponsePreCred
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import registration.UseCasePreCreditRegistration
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Pre-registers a credit volunteer. The network call runs inside TaskPinImpl, which is also given
@@ -28,7 +28,7 @@ class UseCasePreCreditRegistrationImpl(
      * The four domain fields are copied into the network request unchanged, and the reply is
      * mapped before it reaches the caller.
      */
-    override fun execute(parameter: RequestPreCreditRegistrationDomain): n_2<ResponsePreCreditRegistrationDomain> {
+    override fun execute(parameter: RequestPreCreditRegistrationDomain): Observable<ResponsePreCreditRegistrationDomain> {
         return TaskPinImpl<ResponsePreCreditRegistrationDomain>(
             task = {
                 apiDigiPay.volunteersPreRegistration(

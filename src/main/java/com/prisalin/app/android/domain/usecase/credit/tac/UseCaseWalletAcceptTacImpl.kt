@@ -6,9 +6,9 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.tac.ResponseAcceptCreditTacDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
+import kotlin.Unit
 import tac.UseCaseWalletAcceptTac
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
@@ -19,7 +19,7 @@ class UseCaseWalletAcceptTacImpl(
     private val useCasePinResultStream: PinResultStream,
 ) : UseCaseWalletAcceptTac() {
 
-    override fun execute(parameter: r_2): n_2<ResponseAcceptCreditTacDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseAcceptCreditTacDomain> {
         return TaskPinImpl<ResponseAcceptCreditTacDomain>(
             task = {
                 apiDigiPay.acceptCreditTac().map {

@@ -5,9 +5,9 @@ import com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac
 import com.prisalin.app.android.domain.model.credit.tacResponseAcceptCreditTac.ResponseTacCreditDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
+import kotlin.Unit
 import tac.UseCaseWalletTac
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Fetches the credit terms shown to the user. tacUrl is the prefix joined onto the text link the
@@ -18,7 +18,7 @@ class UseCaseWalletTacImpl(
     private val useCasePinResultStream: PinResultStream,
     private val tacUrl: String
 ) : UseCaseWalletTac() {
-    override fun execute(parameter: r_2): n_2<ResponseTacCreditDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseTacCreditDomain> {
         return TaskPinImpl<ResponseTacCreditDomain>(
             task = {
                 apiDigiPay.tacCreditInfo()

@@ -10,7 +10,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import creditupload.UseCaseCreditUploadDocs
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
@@ -29,7 +29,7 @@ class UseCaseCreditUploadDocsImpl(
      * The part's filename is the file's own name. The fund provider code and step tag are sent as
      * their toString() text.
      */
-    override fun execute(parameter: RequestCreditUploadDocDomain): n_2<ResponseCreditUploadDocDomain> {
+    override fun execute(parameter: RequestCreditUploadDocDomain): Observable<ResponseCreditUploadDocDomain> {
         return TaskPinImpl<ResponseCreditUploadDocDomain>(
             task = {
                 val body: MultipartBody.Part = MultipartBody.Part.createFormData(

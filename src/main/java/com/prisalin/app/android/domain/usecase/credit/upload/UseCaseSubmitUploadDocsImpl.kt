@@ -8,7 +8,7 @@ import com.prisalin.app.android.domain.model.credit.upload.ResponseSubmitCreditU
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
 import creditupload.UseCaseSubmitUploadDocs
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
@@ -20,7 +20,7 @@ class UseCaseSubmitUploadDocsImpl(
     private val useCasePinResultStream: PinResultStream
 ) : UseCaseSubmitUploadDocs() {
 
-    override fun execute(parameter: RequestSubmitCreditUploadDomain): n_2<ResponseSubmitCreditUploadDocDomain> {
+    override fun execute(parameter: RequestSubmitCreditUploadDomain): Observable<ResponseSubmitCreditUploadDocDomain> {
         return TaskPinImpl<ResponseSubmitCreditUploadDocDomain>(
             task = {
                 apiDigiPay.submitCreditUploadDoc(

@@ -7,11 +7,11 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import wi.UseCaseCreditScoreWalletDigiPay
 import com.prisalin.app.android.mapper.domain.mapTo
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import kotlin.Unit as r_2
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 
 class UseCaseCreditScoreWalletDigiPayImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream, private val imageUrl: String) : UseCaseCreditScoreWalletDigiPay() {
-    override fun execute(parameter: r_2): n_2<ResponseCreditScoreDomain> =
+    override fun execute(parameter: Unit): Observable<ResponseCreditScoreDomain> =
             TaskPinImpl({
                 apiDigiPay.getScoresDigiPay().map {
                     // Same fallbacks as the bank variant: a nullable score, 0 for missing numbers

@@ -6,11 +6,11 @@ import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditVolunte
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import wi.UseCaseCreditVolunteersDetail
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import kotlin.Unit as r_2
+import kotlin.Unit
 
 class UseCaseCreditVolunteersDetailImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditVolunteersDetail() {
 
-    override fun execute(parameter: r_2) =
+    override fun execute(parameter: Unit) =
             TaskPinImpl({
                 apiDigiPay.getCreditVolunteersDetail().toObservable()
             }, useCasePinResultStream)

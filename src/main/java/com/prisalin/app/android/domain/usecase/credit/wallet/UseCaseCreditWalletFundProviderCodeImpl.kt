@@ -9,16 +9,16 @@ import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletF
 import com.prisalin.app.android.domain.model.credit.wallet.WalletStatusDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
-import wi.UseCaseCreditWalletFundProviderCode as CreditIoDispatcher
+import io.reactivex.Observable
+import wi.UseCaseCreditWalletFundProviderCode
 import com.prisalin.app.android.mapper.domain.mapTo
 
 /**
  * Maps the server response for one credit wallet into a domain response, with fixed defaults for
  * every missing field.
  */
-class UseCaseCreditWalletFundProviderCodeImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : CreditIoDispatcher() {
-    override fun execute(parameter: String): n_2<ResponseCreditWalletFundProviderCodeDomain> {
+class UseCaseCreditWalletFundProviderCodeImpl(private val apiDigiPay: ApiDigiPay, private val imageUrl: String, private val useCasePinResultStream: PinResultStream) : UseCaseCreditWalletFundProviderCode() {
+    override fun execute(parameter: String): Observable<ResponseCreditWalletFundProviderCodeDomain> {
         // The request runs inside TaskPinImpl with the pin result stream, and its outcome is then
         // converted by mapResponse.
         return TaskPinImpl(task = { apiDigiPay.creditWalletFundProviderCode(parameter).toObservable() }, useCasePinResultStream = useCasePinResultStream).execute().map(mapResponse)

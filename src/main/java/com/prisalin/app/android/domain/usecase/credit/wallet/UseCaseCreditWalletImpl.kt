@@ -6,8 +6,8 @@ import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditWalletDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 import credit.mapToNew
 import wi.UseCaseCreditWallet
 import com.prisalin.app.android.mapper.domain.mapTo
@@ -16,7 +16,7 @@ class UseCaseCreditWalletImpl(private val apiDigiPay: ApiDigiPay, private val im
     /**
      * The parameter is never read, because the request takes no arguments.
      */
-    override fun execute(parameter: r_2): n_2<ResponseCreditWalletDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseCreditWalletDomain> {
         return TaskPinImpl(task = { apiDigiPay.creditWallets().toObservable() }, useCasePinResultStream = useCasePinResultStream).execute().map(mapResponse)
     }
 

@@ -1,9 +1,9 @@
 package com.prisalin.app.android.domain.usecase.security.detector
 
 import android.content.Context
-import com.scottyab.rootbeer.RootBeer as b_2
+import com.scottyab.rootbeer.RootBeer
 import securitycheck.UseCaseRootCheck
-import io.reactivex.Single as s_2
+import io.reactivex.Single
 
 class UseCaseRootCheckImpl(
     context: Context,
@@ -12,18 +12,18 @@ class UseCaseRootCheckImpl(
 ) : UseCaseRootCheck() {
 
     /**
-     * Lazy, so b_2 is built only when a check actually runs, using the application context.
+     * Lazy, so RootBeer is built only when a check actually runs, using the application context.
      */
-    private val rootBeer: Lazy<b_2> = lazy {
-        b_2(context.applicationContext)
+    private val rootBeer: Lazy<RootBeer> = lazy {
+        RootBeer(context.applicationContext)
     }
 
-    private val rootBeerObj: b_2 get() = rootBeer.value
+    private val rootBeerObj: RootBeer get() = rootBeer.value
 
-    override fun execute(parameter: Unit): s_2<Boolean> {
-        return s_2.defer { rootSingle() }
+    override fun execute(parameter: Unit): Single<Boolean> {
+        return Single.defer { rootSingle() }
     }
 
-    private fun rootSingle(): s_2<Boolean> =
-        if (skipRootCheck) s_2.just(false) else s_2.just(rootBeerObj.isRooted)
+    private fun rootSingle(): Single<Boolean> =
+        if (skipRootCheck) Single.just(false) else Single.just(rootBeerObj.isRooted)
 }

@@ -12,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jakewharton.rxbinding2.view.RxView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
-import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -45,20 +44,20 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
             // View.VISIBLE and 8 is View.GONE, so the spinner and the icon swap. requireView
             // throws if this is set while no view exists.
             field = value
-            val item: View = requireView().findViewById(ViewIds.itemPin)
-            item.findViewById<ProgressBar>(ViewIds.actionLoading).visibility = if (pinLoading) 0 else 8
-            requireView().findViewById<View>(ViewIds.itemPin)
-                .findViewById<ImageView>(ViewIds.actionImage).visibility = if (pinLoading) 8 else 0
+            val item: View = requireView().findViewById(R.id.itemPin)
+            item.findViewById<ProgressBar>(R.id.actionLoading).visibility = if (pinLoading) 0 else 8
+            requireView().findViewById<View>(R.id.itemPin)
+                .findViewById<ImageView>(R.id.actionImage).visibility = if (pinLoading) 8 else 0
         }
 
     var unpinLoading: Boolean = false
         set(value) {
             // Same order as pinLoading: store the field before swapping spinner and icon.
             field = value
-            val item: View = requireView().findViewById(ViewIds.itemUnpin)
-            item.findViewById<ProgressBar>(ViewIds.actionLoading).visibility = if (unpinLoading) 0 else 8
-            requireView().findViewById<View>(ViewIds.itemUnpin)
-                .findViewById<ImageView>(ViewIds.actionImage).visibility = if (unpinLoading) 8 else 0
+            val item: View = requireView().findViewById(R.id.itemUnpin)
+            item.findViewById<ProgressBar>(R.id.actionLoading).visibility = if (unpinLoading) 0 else 8
+            requireView().findViewById<View>(R.id.itemUnpin)
+                .findViewById<ImageView>(R.id.actionImage).visibility = if (unpinLoading) 8 else 0
         }
 
     lateinit var params: RecommendationsItemDomain
@@ -67,10 +66,10 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
         set(value) {
             // Same order as pinLoading: store the field before swapping spinner and icon.
             field = value
-            val item: View = requireView().findViewById(ViewIds.itemRemove)
-            item.findViewById<ProgressBar>(ViewIds.actionLoading).visibility = if (deleteLoading) 0 else 8
-            requireView().findViewById<View>(ViewIds.itemRemove)
-                .findViewById<ImageView>(ViewIds.actionImage).visibility = if (deleteLoading) 8 else 0
+            val item: View = requireView().findViewById(R.id.itemRemove)
+            item.findViewById<ProgressBar>(R.id.actionLoading).visibility = if (deleteLoading) 0 else 8
+            requireView().findViewById<View>(R.id.itemRemove)
+                .findViewById<ImageView>(R.id.actionImage).visibility = if (deleteLoading) 8 else 0
         }
 
     override fun onCreateView(
@@ -116,42 +115,42 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
     private fun bindHeader() {
         imageLoader.load(
             params.imageId,
-            imageView = requireView().findViewById<ImageView>(ViewIds.headerImage)
+            imageView = requireView().findViewById<ImageView>(R.id.headerImage)
         )
-        val vName: TextView = requireView().findViewById(ViewIds.headerTitle)
+        val vName: TextView = requireView().findViewById(R.id.headerTitle)
         vName.text = params.title
         // only the first info entry is shown, if there is one
         params.info.takeIf { it.isNotEmpty() }?.get(0)?.let { info ->
-            val vInfoName: TextView = requireView().findViewById(ViewIds.infoLabel)
+            val vInfoName: TextView = requireView().findViewById(R.id.infoLabel)
             vInfoName.text = info.label
-            val vInfoValue: TextView = requireView().findViewById(ViewIds.infoValue)
+            val vInfoValue: TextView = requireView().findViewById(R.id.infoValue)
             vInfoValue.text = info.value
         }
     }
 
     private fun bindActions() {
-        requireView().findViewById<View>(ViewIds.itemUnpin)
-            .findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_unpin_grey)
-        requireView().findViewById<View>(ViewIds.itemUnpin)
-            .findViewById<TextView>(ViewIds.actionTitle).setText(R.string.bottom_sheet_bill_add_to_unpin_label)
-        requireView().findViewById<View>(ViewIds.itemPin)
-            .findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_pin_grey)
-        requireView().findViewById<View>(ViewIds.itemPin)
-            .findViewById<TextView>(ViewIds.actionTitle).setText(R.string.bottom_sheet_bill_add_to_pin_label)
-        requireView().findViewById<View>(ViewIds.itemEditName)
-            .findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_edit_grey)
-        requireView().findViewById<View>(ViewIds.itemEditName)
-            .findViewById<TextView>(ViewIds.actionTitle).setText(R.string.bottom_sheet_bill_edit_name_label)
-        requireView().findViewById<View>(ViewIds.itemRemove)
-            .findViewById<ImageView>(ViewIds.actionIcon).setImageResource(R.drawable.ic_delete)
-        requireView().findViewById<View>(ViewIds.itemRemove)
-            .findViewById<TextView>(ViewIds.actionTitle).setText(R.string.bottom_sheet_bill_remove_label)
+        requireView().findViewById<View>(R.id.itemUnpin)
+            .findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_unpin_grey)
+        requireView().findViewById<View>(R.id.itemUnpin)
+            .findViewById<TextView>(R.id.actionTitle).setText(R.string.bottom_sheet_bill_add_to_unpin_label)
+        requireView().findViewById<View>(R.id.itemPin)
+            .findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_pin_grey)
+        requireView().findViewById<View>(R.id.itemPin)
+            .findViewById<TextView>(R.id.actionTitle).setText(R.string.bottom_sheet_bill_add_to_pin_label)
+        requireView().findViewById<View>(R.id.itemEditName)
+            .findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_edit_grey)
+        requireView().findViewById<View>(R.id.itemEditName)
+            .findViewById<TextView>(R.id.actionTitle).setText(R.string.bottom_sheet_bill_edit_name_label)
+        requireView().findViewById<View>(R.id.itemRemove)
+            .findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_delete)
+        requireView().findViewById<View>(R.id.itemRemove)
+            .findViewById<TextView>(R.id.actionTitle).setText(R.string.bottom_sheet_bill_remove_label)
         val vTitle: TextView =
-            requireView().findViewById<View>(ViewIds.itemRemove).findViewById(ViewIds.actionTitle)
+            requireView().findViewById<View>(R.id.itemRemove).findViewById(R.id.actionTitle)
         vTitle.setTextColor(ContextCompat.getColor(context!!, R.color.secondary_light))
         // Exactly one of pin and unpin is visible, chosen by params.isPinned.
-        requireView().findViewById<View>(ViewIds.itemUnpin).visibility = if (params.isPinned) 0 else 8
-        requireView().findViewById<View>(ViewIds.itemPin).visibility = if (params.isPinned) 8 else 0
+        requireView().findViewById<View>(R.id.itemUnpin).visibility = if (params.isPinned) 0 else 8
+        requireView().findViewById<View>(R.id.itemPin).visibility = if (params.isPinned) 8 else 0
     }
 
     /**
@@ -159,16 +158,16 @@ class FragmentBottomSheetBillRecommendation : BottomSheetDialogFragment(), Recom
      * so subscribe only after onViewCreated.
      */
     private fun bindClicks() {
-        unpinClicks = RxView.clicks(requireView().findViewById(ViewIds.itemUnpin))
+        unpinClicks = RxView.clicks(requireView().findViewById(R.id.itemUnpin))
             .throttleFirst(1, TimeUnit.SECONDS)
             .map { params }
-        pinClicks = RxView.clicks(requireView().findViewById(ViewIds.itemPin))
+        pinClicks = RxView.clicks(requireView().findViewById(R.id.itemPin))
             .throttleFirst(1, TimeUnit.SECONDS)
             .map { params }
-        removeClicks = RxView.clicks(requireView().findViewById(ViewIds.itemRemove))
+        removeClicks = RxView.clicks(requireView().findViewById(R.id.itemRemove))
             .throttleFirst(1, TimeUnit.SECONDS)
             .map { params }
-        editClicks = RxView.clicks(requireView().findViewById(ViewIds.itemEditName))
+        editClicks = RxView.clicks(requireView().findViewById(R.id.itemEditName))
             .throttleFirst(1, TimeUnit.SECONDS)
         editClicks.subscribe { onEditName() }
     }

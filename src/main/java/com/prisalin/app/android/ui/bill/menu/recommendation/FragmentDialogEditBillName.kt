@@ -23,7 +23,7 @@ import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.fragment_dialog_edit_bill_recommendation_name.*
 
-import at.asColor as asColorReceipt
+import at.asColor
 
 import com.jakewharton.rxbinding2.view.RxView.clicks
 
@@ -122,7 +122,7 @@ class FragmentDialogEditBillName : DialogFragment(), EditBillNameView {
 
         params.color.let {
             viewColor.background.colorFilter =
-                PorterDuffColorFilter(it.asColorReceipt(), PorterDuff.Mode.SRC_IN)
+                PorterDuffColorFilter(it.asColor(), PorterDuff.Mode.SRC_IN)
 
         }
 

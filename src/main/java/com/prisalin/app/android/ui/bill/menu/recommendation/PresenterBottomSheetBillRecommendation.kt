@@ -13,7 +13,7 @@ import com.prisalin.app.android.slick.SlickPresenterUni
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import billrecommendation.DeleteStarted
 import billrecommendation.PinRequested
@@ -71,7 +71,7 @@ class PresenterBottomSheetBillRecommendation(
         private fun pinRecommendation(
             presenter: PresenterBottomSheetBillRecommendation,
             it: RecommendationsItemDomain
-        ): Observable<Action> {
+        ): Observable<AnyPartialViewState> {
             // startWith emits PinRequested before the request. onErrorReturn turns a failure into
             // RecommendationError inside this stream, so one failed call does not end the merged
             // intent stream.
@@ -92,11 +92,11 @@ class PresenterBottomSheetBillRecommendation(
          * Pin, unpin and delete all reduce to the same RecommendationSuccess. The response body is
          * never read.
          */
-        private fun toPinSuccess(it: ResponseBillRecommendationUpdateDomain): Action {
+        private fun toPinSuccess(it: ResponseBillRecommendationUpdateDomain): AnyPartialViewState {
             return RecommendationSuccess()
         }
 
-        private fun toPinError(it: Throwable): Action {
+        private fun toPinError(it: Throwable): AnyPartialViewState {
             return RecommendationError(it)
         }
 
@@ -106,7 +106,7 @@ class PresenterBottomSheetBillRecommendation(
         private fun unpinRecommendation(
             presenter: PresenterBottomSheetBillRecommendation,
             it: RecommendationsItemDomain
-        ): Observable<Action> {
+        ): Observable<AnyPartialViewState> {
             return presenter.useCaseUpdateBillRecommendation(
                 RequestUpdateBillRecommendationDomain(
                     recommendationType = RecommendationType.BILL,
@@ -120,11 +120,11 @@ class PresenterBottomSheetBillRecommendation(
                 .startWith(UnpinRequested())
         }
 
-        private fun toUnpinSuccess(it: ResponseBillRecommendationUpdateDomain): Action {
+        private fun toUnpinSuccess(it: ResponseBillRecommendationUpdateDomain): AnyPartialViewState {
             return RecommendationSuccess()
         }
 
-        private fun toUnpinError(it: Throwable): Action {
+        private fun toUnpinError(it: Throwable): AnyPartialViewState {
             return RecommendationError(it)
         }
 
@@ -133,7 +133,7 @@ class PresenterBottomSheetBillRecommendation(
         private fun deleteRecommendation(
             presenter: PresenterBottomSheetBillRecommendation,
             it: RecommendationsItemDomain
-        ): Observable<Action> {
+        ): Observable<AnyPartialViewState> {
             // Only id and type are sent. The title is not needed to delete.
             return presenter.useCaseDeleteBillRecommendation(
                 RecommendationDeleteDomain(
@@ -145,11 +145,11 @@ class PresenterBottomSheetBillRecommendation(
                 .startWith(DeleteStarted())
         }
 
-        private fun toDeleteSuccess(it: ResponseBillRecommendationUpdateDomain): Action {
+        private fun toDeleteSuccess(it: ResponseBillRecommendationUpdateDomain): AnyPartialViewState {
             return RecommendationSuccess()
         }
 
-        private fun toDeleteError(it: Throwable): Action {
+        private fun toDeleteError(it: Throwable): AnyPartialViewState {
             return RecommendationError(it)
         }
 
@@ -158,7 +158,7 @@ class PresenterBottomSheetBillRecommendation(
        /**
         * Retry makes no request. It only emits RetryRequested for the reducer.
         */
-       private fun toRetryResult(it: Any): Action {
+       private fun toRetryResult(it: Any): AnyPartialViewState {
            return RetryRequested()
        }
     }

@@ -11,7 +11,7 @@ import usecase.TopUpRecommendationSource
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 import billrecommendation.EditBillNameError
 import billrecommendation.EditBillNameState
@@ -58,7 +58,7 @@ class PresenterDialogEditBillName(
             return it.isNotEmpty()
         }
 
-        private fun updateBillName(presenter: PresenterDialogEditBillName, view: EditBillNameView, it: String): Observable<Action> {
+        private fun updateBillName(presenter: PresenterDialogEditBillName, view: EditBillNameView, it: String): Observable<AnyPartialViewState> {
                 return presenter.useCaseUpdateBillRecommendation(
                     RequestUpdateBillRecommendationDomain(
                         recommendationType = RecommendationType.BILL,
@@ -73,13 +73,13 @@ class PresenterDialogEditBillName(
                     .startWith(UpdateRequested())
         }
 
-        private fun toUpdateSuccess(it: ResponseBillRecommendationUpdateDomain): Action = EditBillNameSuccess()
+        private fun toUpdateSuccess(it: ResponseBillRecommendationUpdateDomain): AnyPartialViewState = EditBillNameSuccess()
 
-        private fun publishBillUpdate(presenter: PresenterDialogEditBillName, action: Action) {
+        private fun publishBillUpdate(presenter: PresenterDialogEditBillName, action: AnyPartialViewState) {
             presenter.useCaseUpdateBillPublish(Unit)
         }
 
-        private fun toUpdateError(it: Throwable): Action = EditBillNameError(it)
+        private fun toUpdateError(it: Throwable): AnyPartialViewState = EditBillNameError(it)
 
         private fun selectCancelIntent(it: EditBillNameView) = it.cancelClicks
 
@@ -87,7 +87,7 @@ class PresenterDialogEditBillName(
          * Cancel reuses EditBillNameSuccess, so the reducer treats it exactly like a completed
          * save.
          */
-        private fun toCancelResult(it: Any): Action {
+        private fun toCancelResult(it: Any): AnyPartialViewState {
             return EditBillNameSuccess()
         }
     }

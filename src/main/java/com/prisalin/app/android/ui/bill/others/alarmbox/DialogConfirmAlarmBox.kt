@@ -10,11 +10,11 @@ import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.DialogConfirmAlarmBoxBinding
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.prisalin.common.utils.viewBinding
 
-class DialogConfirmAlarmBox : PermissionDialogBase(R.layout.dialog_confirm_alarm_box) {
+class DialogConfirmAlarmBox : BaseDialogFragment(R.layout.dialog_confirm_alarm_box) {
 
     private val viewModel: DialogConfirmAlarmBoxViewModel by viewModel()
 

@@ -45,12 +45,12 @@ import adapters.ReceiptAdapter
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import events.ResultEvent
 import billselection.RecommendationItem
 import billselection.BarcodeParser
 import util.errorButton
-import extensions.setTextView as highlight
+import extensions.setTextView
 import app.common.util.extension.openAppSettings
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit
  * drives auto-submit, skips the recommendation list and changes the back stack after confirm.
  */
 class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfoView, DismissListener {
-    private val resultHandler by lazy { getKoin().get<ChequeGuideRepository>() }
+    private val resultHandler by lazy { getKoin().get<SessionStore>() }
     private var inquiryVisible: Boolean = false
     private lateinit var adapterRecommendation: ReceiptAdapter
     override val billIdInputSubject: PublishSubject<String> = PublishSubject.create()
@@ -136,7 +136,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
         editText_bill_info_bill_id.setPasteCallback { billIdInputSubject.onNext(it) }
         button_bill_info_submit.setBackgroundTint(ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!)
         textInputLayout_bill_info_pay_id.hint = getString(R.string.pay_id_optional)
-        text_view_bill_info_1.highlight(getString(R.string.enter_subscription_code, getString(R.string.bill_id_bold), arguments?.getString("title")), listOf(getString(R.string.bill_id_bold)))
+        text_view_bill_info_1.setTextView(getString(R.string.enter_subscription_code, getString(R.string.bill_id_bold), arguments?.getString("title")), listOf(getString(R.string.bill_id_bold)))
         setupRecommendationList()
     }
 

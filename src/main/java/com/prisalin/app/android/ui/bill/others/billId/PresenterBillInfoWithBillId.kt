@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others.billId
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import billid.BillIdAction
 import billid.CheckedAction
@@ -53,29 +53,29 @@ class PresenterBillInfoWithBillId(
     override fun setupStreams(view: EdamehClickedAction) {
         // Only GET_DATA triggers a fetch. render sends NOTHING after showing the list, so that
         // emission is filtered out here and does not fetch again.
-        val recommendation: Observable<Action> = intent { it.getRecommendationInput }
+        val recommendation: Observable<AnyPartialViewState> = intent { it.getRecommendationInput }
             .filter(::isGetDataRequest)
             .flatMap(::fetchRecommendation)
         // Any edit to the bill id resets the inquiry state.
-        val billIdChanges: Observable<Action> = intent { view.billIdChanges }.map { InquiryResetAction() }
-        val plateClicked: Observable<Action> = intent { it.plateClickedEvent }.map(::mapRecommendationItem)
+        val billIdChanges: Observable<AnyPartialViewState> = intent { view.billIdChanges }.map { InquiryResetAction() }
+        val plateClicked: Observable<AnyPartialViewState> = intent { it.plateClickedEvent }.map(::mapRecommendationItem)
         val billInfo = intent { it.recommendationPublisher }.share()
         // not part of the merged actions
         billInfo.filter(::isInvalidBill).map(::mapBillInfoValid)
         // render pushes a BillInfo into recommendationPublisher whenever selectedItem has a value.
         // Each one passing this filter starts an inquiry.
-        val inquiry: Observable<Action> = billInfo.filter(::isValidBill)
+        val inquiry: Observable<AnyPartialViewState> = billInfo.filter(::isValidBill)
             .flatMap(::inquireBill)
-        val billId: Observable<Action> = intent { it.billIdInput }.map(::mapBillId)
-        val url: Observable<Action> = intent { it.urlInput }.map(::mapPayUrl)
-        val toggle: Observable<Action> = intent { it.toggleInput }.map { ToggleAction(it) }
-        val checked: Observable<Action> = intent { it.checkedInput }.map { CheckedAction(it) }
-        val recommendationRetry: Observable<Action> =
+        val billId: Observable<AnyPartialViewState> = intent { it.billIdInput }.map(::mapBillId)
+        val url: Observable<AnyPartialViewState> = intent { it.urlInput }.map(::mapPayUrl)
+        val toggle: Observable<AnyPartialViewState> = intent { it.toggleInput }.map { ToggleAction(it) }
+        val checked: Observable<AnyPartialViewState> = intent { it.checkedInput }.map { CheckedAction(it) }
+        val recommendationRetry: Observable<AnyPartialViewState> =
             intent { it.recommendationRetry }.map(::createRecommendationAction)
-        val plateDetails: Observable<Action> = intent { it.plateDetailsInput }.map { PlateInfoAction(it) }
+        val plateDetails: Observable<AnyPartialViewState> = intent { it.plateDetailsInput }.map { PlateInfoAction(it) }
         // A one-shot timer fires 100 ms after subscription and emits a single PlateSelectedAction
         // into the reducer.
-        val timer: Observable<Action> =
+        val timer: Observable<AnyPartialViewState> =
             intent { Observable.timer(100, TimeUnit.MILLISECONDS) }.map { createEmptyAction(it) }
         val state = StateBillInfoWithBillId()
         reduce(
@@ -100,7 +100,7 @@ class PresenterBillInfoWithBillId(
      * terminate. doOnNext sits before startWith. The click event is therefore sent for both the
      * success and the error action, but not for InquiryRequestedAction.
      */
-    private fun inquireBill(it: BillInfo): Observable<Action> =
+    private fun inquireBill(it: BillInfo): Observable<AnyPartialViewState> =
         useCaseBillValidate.execute(
             RequestBillDomain(
                 null,
@@ -138,7 +138,7 @@ class PresenterBillInfoWithBillId(
         }
     }
 
-    private fun reportEstelamClick(action: Action) {
+    private fun reportEstelamClick(action: AnyPartialViewState) {
         when (type) {
             BillType.WATER -> firebase.sendEvent("Bill_Wtr_Estelam_btn_Prsd")
             BillType.ELECTRICITY -> firebase.sendEvent("Bill_Elctrcty_Estelam_btn_Prsd")
@@ -167,9 +167,9 @@ class PresenterBillInfoWithBillId(
             .startWith(PlatesRequestedAction())
 
 
-    private fun createEmptyAction(it: Long): Action = PlateSelectedAction()
+    private fun createEmptyAction(it: Long): AnyPartialViewState = PlateSelectedAction()
 
-    private fun createRecommendationAction(it: Any): Action = PlatesFetchedAction()
+    private fun createRecommendationAction(it: Any): AnyPartialViewState = PlatesFetchedAction()
 
     private fun isGetDataRequest(it: GetRecommendationEnum): Boolean {
         return it == GetRecommendationEnum.GET_DATA
@@ -191,18 +191,18 @@ class PresenterBillInfoWithBillId(
 
     }
 
-    private fun mapBillInquirySuccess(it: ResponseBillInquieyDomain): Action = InquiryLoadedAction(it)
+    private fun mapBillInquirySuccess(it: ResponseBillInquieyDomain): AnyPartialViewState = InquiryLoadedAction(it)
 
-    private fun mapBillId(it: String): Action = BillIdAction(it)
+    private fun mapBillId(it: String): AnyPartialViewState = BillIdAction(it)
 
-    private fun mapPayUrl(it: String): Action = PayUrlAction(it)
+    private fun mapPayUrl(it: String): AnyPartialViewState = PayUrlAction(it)
 
-    private fun mapRecommendationSuccess(it: ResponseRecommendationDomain): Action = ConfigLoadedAction(it)
+    private fun mapRecommendationSuccess(it: ResponseRecommendationDomain): AnyPartialViewState = ConfigLoadedAction(it)
 
-    private fun mapRecommendationItem(it: RecommendationsItemDomain): Action = PlateClickedAction(it)
+    private fun mapRecommendationItem(it: RecommendationsItemDomain): AnyPartialViewState = PlateClickedAction(it)
 
-    private fun mapRecommendationError(it: Throwable): Action = ErrorAction(it)
-    private fun mapInquiryError(it: Throwable): Action = InquiryErrorAction(it)
+    private fun mapRecommendationError(it: Throwable): AnyPartialViewState = ErrorAction(it)
+    private fun mapInquiryError(it: Throwable): AnyPartialViewState = InquiryErrorAction(it)
 
     override fun render(state: StateBillInfoWithBillId, view: EdamehClickedAction) {
         // Bill-id inquiry is enabled only for electricity and water, whatever the state holds.

@@ -16,7 +16,7 @@ import com.prisalin.app.android.ui.bill.others.subscription.FragmentBillInfoSubs
 import com.prisalin.app.android.ui.bill.telephone.FragmentTelephoneBill
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
-import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfoArgs as BillInfoArgs
+import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfoArgs
 import contract.BillInfoView
 import contract.PayMethodItem
 import com.prisalin.app.android.util.getColorCompat
@@ -26,7 +26,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import paging.BillInfoPage
 import paging.BillInfoPagerAdapter
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 
 class FragmentBillInfo : FragmentBase(), BillInfoView {
     /**
@@ -37,8 +37,8 @@ class FragmentBillInfo : FragmentBase(), BillInfoView {
         parametersOf(BillType.billOf(arguments?.getInt("type") ?: -1))
     }
 
-    private val navArgs by navArgs<BillInfoArgs>()
-    private val tracker: ChequeGuideRepository by inject()
+    private val navArgs by navArgs<FragmentBillInfoArgs>()
+    private val tracker: SessionStore by inject()
 
     var payMethods: List<BillPayMethod> = emptyList()
     override var billType = BillType.UNKNOWN

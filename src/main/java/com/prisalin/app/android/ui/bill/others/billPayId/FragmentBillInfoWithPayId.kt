@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
-import billselection.BarcodeParser as BillBarcodeParser
+import billselection.BarcodeParser
 import billinfo.ViewBillInfo
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
@@ -36,10 +36,10 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import permission.PermissionRequestsView
-import store.SessionStore as ChequeGuideStore
+import store.SessionStore
 import events.ResultEvent
-import com.jakewharton.rxbinding2.widget.RxTextView as c_2
-import viewmodel.WatermarkAdapter as AppSettingsUtils
+import com.jakewharton.rxbinding2.widget.RxTextView
+import viewmodel.WatermarkAdapter
 import utils.EditTextUtils
 import java.util.concurrent.TimeUnit
 
@@ -90,7 +90,7 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
     // Camera permission flow events: "open", "showDialog" and "consumed"
     private val cameraCheck: PublishSubject<String> = PublishSubject.create<String>()
 
-    private val store by inject<ChequeGuideStore>()
+    private val store by inject<SessionStore>()
 
     /**
      * Throws if called before onViewCreated has assigned the stream.
@@ -248,7 +248,7 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         // text, is ignored.
         if (barcode.format == NavModelBarcodeFormat.CODE_128) {
             barcode.text?.let { text ->
-                val data = BillBarcodeParser.parse(text)
+                val data = BarcodeParser.parse(text)
                 requireView().findViewById<EditTextWithClear>(R.id.editText_bill_info_bill_id)
                     .setText(data.first)
                 requireView().findViewById<EditTextWithClear>(R.id.editText_bill_info_pay_id)
@@ -275,9 +275,9 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
             EditTextUtils.clearText(editTextBillId)
         }
 
-        billIdTextChanges = c_2.textChangeEvents(editTextBillId).map { it.text().toString() }
+        billIdTextChanges = RxTextView.textChangeEvents(editTextBillId).map { it.text().toString() }
 
-        payIdTextChanges = c_2.textChangeEvents(editTextPayId).map { it.text().toString() }
+        payIdTextChanges = RxTextView.textChangeEvents(editTextPayId).map { it.text().toString() }
         billIdFocusChanges = RxView.focusChanges(editTextBillId).map { it }
         payIdFocusChanges = RxView.focusChanges(editTextPayId).map { it }
         // After a click, further clicks within one second are dropped, so quick repeated taps
@@ -327,7 +327,7 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
             .title(R.string.permission_camera)
             .positiveText(R.string.permission_button_setting)
             .onPositive { _, _ ->
-                context?.let { AppSettingsUtils.openAppSettings(it) }
+                context?.let { WatermarkAdapter.openAppSettings(it) }
 
             }
             .onNegative { _, _ -> }

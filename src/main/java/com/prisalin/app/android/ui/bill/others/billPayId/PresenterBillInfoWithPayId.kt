@@ -18,10 +18,10 @@ import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
 import com.prisalin.app.android.domain.model.bill.config.BillType
 import com.prisalin.app.android.slick.SlickPresenterUni
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import usecase.BillValidateUseCase
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
  * and `main` and `io` go straight to the base presenter.
  */
 class PresenterBillInfoWithPayId(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseBillValidate: BillValidateUseCase,
     private val type: BillType,
     private val firebase: AnalyticsTracker,
@@ -72,16 +72,16 @@ class PresenterBillInfoWithPayId(
             .doOnNext { logEstelamClick(it) }
             .flatMap { view.requestBillInquiry(it) }
 
-        val payIdAction = intent { it.payIdChanges() }.map<Action> { PayIdAction(it) }
-        val barcodeAction = intent { it.payNumberChanges() }.map<Action> { PayNumberAction(it) }
-        val isSafeToggle = intent { it.toggleChanges() }.map<Action> { ToggleAction(it) }
-        val dialogClose = intent { it.closeClicks() }.map<Action> { CloseAction(it) }
-        val congestionState = intent { it.congestionCarPlateClicks() }.map<Action> { CongestionCarPlateState() }
+        val payIdAction = intent { it.payIdChanges() }.map<AnyPartialViewState> { PayIdAction(it) }
+        val barcodeAction = intent { it.payNumberChanges() }.map<AnyPartialViewState> { PayNumberAction(it) }
+        val isSafeToggle = intent { it.toggleChanges() }.map<AnyPartialViewState> { ToggleAction(it) }
+        val dialogClose = intent { it.closeClicks() }.map<AnyPartialViewState> { CloseAction(it) }
+        val congestionState = intent { it.congestionCarPlateClicks() }.map<AnyPartialViewState> { CongestionCarPlateState() }
         // This source never reads the view. Each of its emissions becomes a
         // `PlateItemSelectedEvent`.
-        val carPlateSelect = intent { n_2.timer(100L, TimeUnit.MILLISECONDS) }
-            .map<Action> { PlateItemSelectedEvent() }
-        val errorAction = intent { it.inquiryErrorMessages() }.map<Action> { InquiryErrorAction(it) }
+        val carPlateSelect = intent { Observable.timer(100L, TimeUnit.MILLISECONDS) }
+            .map<AnyPartialViewState> { PlateItemSelectedEvent() }
+        val errorAction = intent { it.inquiryErrorMessages() }.map<AnyPartialViewState> { InquiryErrorAction(it) }
 
         // Reduction always starts from a fresh `BillInfoState`, so no earlier input carries over.
         val defaultState = BillInfoState()
@@ -106,7 +106,7 @@ class PresenterBillInfoWithPayId(
         return true
     }
 
-    private fun BillInfoView.requestBillInquiry(info: BillInfo): n_2<Action> {
+    private fun BillInfoView.requestBillInquiry(info: BillInfo): Observable<AnyPartialViewState> {
         // The fourth argument is always null and the pay method is always STANDARD. Only the ids,
         // URL and care code vary per request.
         return useCaseBillValidate.execute(
@@ -120,7 +120,7 @@ class PresenterBillInfoWithPayId(
             )
         )
             .subscribeOn(ioScheduler)
-            .map<Action> { InquiryResultAction(it) }
+            .map<AnyPartialViewState> { InquiryResultAction(it) }
             .doOnError {
                 // Error event names are chosen per bill type. Any type not listed logs nothing.
                 when (type) {

@@ -27,7 +27,6 @@ import com.prisalin.navigation.model.bill.NavModelBillWarning
 import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import com.prisalin.navigation.model.bill.ResponseBillView
 import com.prisalin.skeleton.ListShimmerView
-import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.app.android.image.loader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -35,9 +34,9 @@ import io.reactivex.subjects.PublishSubject
 import listeners.DismissListener
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import billselection.RecommendationItem as RecommendationItemModel
+import billselection.RecommendationItem
 import extensions.setTextView
-import com.prisalin.common.utils.KeyboardUtils as ViewUtils
+import com.prisalin.common.utils.KeyboardUtils
 import views.BillInfoSubscriptionView
 
 class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionView, DismissListener {
@@ -83,7 +82,7 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
     override fun showSubCode(subCode: String) {
         // A sub code passed in the arguments wins over the one the presenter offers, and it is
         // submitted at once, so the user does not have to press the button.
-        requireView().findViewById<EditTextWithClear>(ViewIds.framgent_bill_info_sub_code_input).setText(if (this.subCode.isNotEmpty()) this.subCode else subCode)
+        requireView().findViewById<EditTextWithClear>(R.id.framgent_bill_info_sub_code_input).setText(if (this.subCode.isNotEmpty()) this.subCode else subCode)
         if (this.subCode.length > 0) {
             submitSubCode().onNext(this.subCode)
         }
@@ -156,20 +155,20 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
         // BehaviorSubject, so a presenter that subscribes after this call still gets the value.
         requestRecommendations().onNext(if (subCode.isEmpty()) GetRecommendationEnum.GET_DATA else GetRecommendationEnum.NOTHING)
         setupRecommendationList()
-        val btn: ButtonProgress =  requireView().findViewById(ViewIds.framgent_bill_info_sub_code_submit)
+        val btn: ButtonProgress =  requireView().findViewById(R.id.framgent_bill_info_sub_code_submit)
         btn.setOnClickListener(::onSubmitClick)
         // This replaces the placeholder. Anything that read subCodeChanges() before this point
         // holds the placeholder, which never emits.
         subCodeStream = RxTextView.afterTextChangeEvents(
-            requireView().findViewById<EditTextWithClear>(ViewIds.framgent_bill_info_sub_code_input)
+            requireView().findViewById<EditTextWithClear>(R.id.framgent_bill_info_sub_code_input)
         ).map {
-            requireView().findViewById<EditTextWithClear>(ViewIds.framgent_bill_info_sub_code_input).text?.toString()
+            requireView().findViewById<EditTextWithClear>(R.id.framgent_bill_info_sub_code_input).text?.toString()
         }
         // The !! throws if the color state list cannot be resolved.
         val colorStateList = ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         btn.setBackgroundTint(colorStateList)
 
-        val txt: TextView = requireView().findViewById(ViewIds.framgent_bill_info_sub_code_info)
+        val txt: TextView = requireView().findViewById(R.id.framgent_bill_info_sub_code_info)
         txt.setTextView(
             text = getString(R.string.enter_subscription_code, getString(R.string.sub_code_bold), arguments?.getString("title")),
             bolds = listOf(getString(R.string.sub_code_bold))
@@ -181,7 +180,7 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
      */
     override fun showLoading(loading: Boolean) {
         this.loading = loading
-        requireView().findViewById<ButtonProgress>(ViewIds.framgent_bill_info_sub_code_submit).setLoading(this.loading)
+        requireView().findViewById<ButtonProgress>(R.id.framgent_bill_info_sub_code_submit).setLoading(this.loading)
     }
 
     /**
@@ -189,7 +188,7 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
      */
     override fun setButtonEnabled(enabled: Boolean) {
         this.enabled = enabled
-        requireView().findViewById<ButtonProgress>(ViewIds.framgent_bill_info_sub_code_submit).setEnabled(this.enabled)
+        requireView().findViewById<ButtonProgress>(R.id.framgent_bill_info_sub_code_submit).setEnabled(this.enabled)
     }
 
     override fun billType(): BillType = billType
@@ -202,12 +201,12 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
         // The shimmer and the list are never visible together.
         when (show) {
             true -> {
-                requireView().findViewById<ListShimmerView>(ViewIds.shimmer_recommendations).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).visibility = View.GONE
+                requireView().findViewById<ListShimmerView>(R.id.shimmer_recommendations).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.recycler_recommendations).visibility = View.GONE
             }
             false -> {
-                requireView().findViewById<ListShimmerView>(ViewIds.shimmer_recommendations).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).visibility = View.VISIBLE
+                requireView().findViewById<ListShimmerView>(R.id.shimmer_recommendations).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.recycler_recommendations).visibility = View.VISIBLE
             }
         }
     }
@@ -216,7 +215,7 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
 
     override fun showRecommendations(recommendations: List<RecommendationsItemDomain>) {
         adapterRecommendation.update(recommendations.map { recommendation ->
-            RecommendationItemModel(
+            RecommendationItem(
                 recommendation = recommendation,
                 imageLoader = dependencies,
                 onClick = { title, subTitle, subCode, billType, payMethods ->
@@ -266,15 +265,15 @@ class FragmentBillInfoSubscriptionCode : FragmentBase(), BillInfoSubscriptionVie
         // UninitializedPropertyAccessException.
         adapterRecommendation = ReceiptAdapter()
 
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).layoutManager =  LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_recommendations).adapter = adapterRecommendation
+        requireView().findViewById<RecyclerView>(R.id.recycler_recommendations).layoutManager =  LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recycler_recommendations).adapter = adapterRecommendation
     }
 
     private fun onSubmitClick(view: View) {
-     ViewUtils.hideKeyboard(requireView().findViewById<ButtonProgress>(ViewIds.framgent_bill_info_sub_code_submit))
+     KeyboardUtils.hideKeyboard(requireView().findViewById<ButtonProgress>(R.id.framgent_bill_info_sub_code_submit))
         // The current text is submitted as is, or "" when it is null. Whether submitting is
         // allowed depends on the state set through setButtonEnabled.
-        submitSubCode().onNext(requireView().findViewById<EditTextWithClear>(ViewIds.framgent_bill_info_sub_code_input).text?.toString() ?: "")
+        submitSubCode().onNext(requireView().findViewById<EditTextWithClear>(R.id.framgent_bill_info_sub_code_input).text?.toString() ?: "")
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.bill.others.subscription
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.RequestBillDomain
 import com.prisalin.app.android.domain.model.bill.config.BillPayMethod
@@ -22,15 +22,15 @@ import subscriptioncode.RecommendationsStartAction
 import subscriptioncode.RecommendationsSuccessAction
 import usecase.BillRecommendationUseCase
 import usecase.BillValidateUseCase
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 /**
  * Presenter for a bill inquiry entered by code; type picks both the recommendation request and
  * which analytics events fire.
  */
 class PresenterBillInfoSubscriptionCode(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseBillValidate: BillValidateUseCase,
     private val type: BillType,
     private val firebase: AnalyticsTracker,
@@ -85,17 +85,17 @@ class PresenterBillInfoSubscriptionCode(
             .flatMap {
                 useCaseRecommendation.execute(BillRecommendationsParameters(RecommendationType.BILL, type))
                     .subscribeOn(io)
-                    .map<Action> { response -> RecommendationsSuccessAction(response) }
+                    .map<AnyPartialViewState> { response -> RecommendationsSuccessAction(response) }
                     .onErrorReturn { RecommendationsFailureAction(it) }
                     .startWith(RecommendationsStartAction())
             }
 
         val recommendationItems = select(BillInfoSubscriptionView::itemClicks)
-            .map<Action> { RecommendationItemAction(it) }
+            .map<AnyPartialViewState> { RecommendationItemAction(it) }
         // Scrolling carries no data into the state; EmptyAction is its only effect.
         val scrollEvents = select { view.scrollEvents }
-            .map<Action> { EmptyAction() }
-        val infoEvents = select { it.infoClicks }.map<Action> { InputAction(it) }
+            .map<AnyPartialViewState> { EmptyAction() }
+        val infoEvents = select { it.infoClicks }.map<AnyPartialViewState> { InputAction(it) }
         // view.billIdentifier is read inside the lambda, so each inquiry uses the identifier
         // current at click time rather than at bind time.
         val validateEvents = select { it.validateClicks }
@@ -128,7 +128,7 @@ class PresenterBillInfoSubscriptionCode(
                     )
                 )
                     .subscribeOn(io)
-                    .map<Action> {
+                    .map<AnyPartialViewState> {
                         InquirySuccessAction(it)
                     }
                     .observeOn(main)

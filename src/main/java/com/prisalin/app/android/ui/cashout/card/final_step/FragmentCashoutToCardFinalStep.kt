@@ -23,7 +23,7 @@ import com.prisalin.app.android.domain.model.cashout.CashoutTypeEnum
 import com.prisalin.app.android.domain.model.cashout.card.CardInfoModel
 import com.prisalin.app.android.domain.model.cashout.card.CashoutCardModel
 import com.prisalin.app.android.domain.model.cashout.card.PanType
-import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.view.input.bankcard.CardNumber
 import com.prisalin.app.extension.watchAfterTextChanged
@@ -237,7 +237,7 @@ class FragmentCashoutToCardFinalStep : FragmentBase(), CashoutToCardFinalStepVie
 
     private val presenter: PresenterCashoutToCardFinalStep by viewModel()
 
-    private val useCase: ImageUseCase by inject()
+    private val useCase: ImageLoader by inject()
 
     private val args: CashoutToCardFinalStepArgs by navArgs()
     /**

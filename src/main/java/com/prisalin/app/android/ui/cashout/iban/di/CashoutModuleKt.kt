@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.cashout.iban.di
 
-import com.prisalin.app.android.api.ApiDigiPay as ApiService
+import com.prisalin.app.android.api.ApiDigiPay
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import com.prisalin.app.android.domain.usecase.cashout.iban.RegisterCashOutUseCase
 import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo
@@ -65,7 +65,7 @@ val cashoutModule: a = b {
     val ibansTargetDefinition = BeanDefinition<UseCaseIbansTarget>(null, null, UseCaseIbansTarget::class)
     ibansTargetDefinition.n {
         // Resolution fails unless a String is registered under the "IMAGE_URL" name.
-        UseCaseIbansTargetImpl(e(ApiService::class, null, null), e(String::class, org.koin.core.g.a("IMAGE_URL"), null), e(PinResultStream::class, null, null))
+        UseCaseIbansTargetImpl(e(ApiDigiPay::class, null, null), e(String::class, org.koin.core.g.a("IMAGE_URL"), null), e(PinResultStream::class, null, null))
     }
     ibansTargetDefinition.o(Kind.Factory)
     // Unlike the presenters, the use cases are not passed to the view-model registration, so they
@@ -74,14 +74,14 @@ val cashoutModule: a = b {
 
     val cashoutInfoDefinition = BeanDefinition<UseCaseCashoutInfo>(null, null, UseCaseCashoutInfo::class)
     cashoutInfoDefinition.n {
-        UseCaseCashoutInfoImpl(e(ApiService::class, null, null), e(PinResultStream::class, null, null))
+        UseCaseCashoutInfoImpl(e(ApiDigiPay::class, null, null), e(PinResultStream::class, null, null))
     }
     cashoutInfoDefinition.o(Kind.Factory)
     this.a(cashoutInfoDefinition, c(false, false))
 
     val registerCashOutDefinition = BeanDefinition<RegisterCashOutUseCase>(null, null, RegisterCashOutUseCase::class)
     registerCashOutDefinition.n {
-        UseCaseRegisterCashOutImpl(e(ApiService::class, null, null), e(PinResultStream::class, null, null))
+        UseCaseRegisterCashOutImpl(e(ApiDigiPay::class, null, null), e(PinResultStream::class, null, null))
     }
     registerCashOutDefinition.o(Kind.Factory)
     this.a(registerCashOutDefinition, c(false, false))

@@ -14,7 +14,7 @@ import com.mrezanasirloo.datecalculator.calendar.JalaliCalendar
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.cashout.CashOutParam
-import com.prisalin.datepicker.BirthdayPickerDialog as DialogDatePicker
+import com.prisalin.datepicker.BirthdayPickerDialog
 import com.prisalin.common.extension.hideKeyboard
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -173,14 +173,14 @@ class FragmentCashOutFirstStep : FragmentBase(), CashOutFirstStepView {
                 jalaliCalendar.getMonth()
             ) else jalaliCalendar.getMonth().toString())
             day = parsedDate?.get(2) ?: jalaliCalendar.getDate().toString()
-            DialogDatePicker.newInstance(
+            BirthdayPickerDialog.newInstance(
                 year,
                 month,
                 day,
                 1297,
                 1382
             ).apply {
-                setOnDateSelectedListener(object : DialogDatePicker.OnDateSelectedListener {
+                setOnDateSelectedListener(object : BirthdayPickerDialog.OnDateSelectedListener {
                     override fun onDateSelected(
                         year: String,
                         month: String,

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.app.android.R
-import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo as UseCaseCashout
+import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseCashoutInfo
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.extension.hideKeyboard
 import com.prisalin.navigation.model.cashout.CashOutParam
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class FragmentCashOutIbanStep : FragmentBase(), CashOutIbanStepView {
 
     //region member
-    private val useCaseCashout: UseCaseCashout by inject()
+    private val useCaseCashout: UseCaseCashoutInfo by inject()
 
     private val presenter: PresenterCashoutIbanStep by viewModel()
 

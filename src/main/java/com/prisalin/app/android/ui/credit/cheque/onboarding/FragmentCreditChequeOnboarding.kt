@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.asFlow
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
-import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboardingArgs as ChequeOnboardingArgs
+import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboardingArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.observeResults
@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pager.OnboardingPagerAdapter
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 
 class FragmentCreditChequeOnboarding : FragmentBase() {
     private lateinit var adapter: OnboardingPagerAdapter
@@ -29,8 +29,8 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
     private val viewModel by viewModel<ViewModelCreditChequeOnboarding> {
         parametersOf(navArgs.params)
     }
-    private val navArgs by navArgs<ChequeOnboardingArgs>()
-    private val dependency by inject<ChequeGuideRepository>()
+    private val navArgs by navArgs<FragmentCreditChequeOnboardingArgs>()
+    private val dependency by inject<SessionStore>()
     lateinit var binding: ChequeOnboardingBinding
 
     override fun onCreateView(

@@ -10,7 +10,7 @@ import com.prisalin.mini_domain.model.credit.cheque.ResponseChequeGuideDomain
 import com.prisalin.navigation.model.credit.NavModelChequeUploadData
 import com.prisalin.navigation.model.credit.NavModelCreditChequeDetail
 import com.prisalin.navigation.model.credit.NavModelCreditChequeOptionEnum
-import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboardingDirections as CreditChequeOnboardingDirections
+import com.prisalin.app.android.ui.credit.cheque.onboarding.FragmentCreditChequeOnboardingDirections
 import kotlinx.coroutines.launch
 import credithost.CreditOnboardingHost
 
@@ -73,7 +73,7 @@ class ViewModelCreditChequeOnboarding(
      */
     private fun uploadDocuments() {
         navigateDirectionsDefaults(
-            CreditChequeOnboardingDirections.actionOnboardingChequeToUpload(
+            FragmentCreditChequeOnboardingDirections.actionOnboardingChequeToUpload(
                 NavModelChequeUploadData(
                     creditId = detail.creditId,
                     fundProviderCode = detail.fundProviderCode,

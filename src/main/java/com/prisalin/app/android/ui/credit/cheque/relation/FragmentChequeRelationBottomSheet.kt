@@ -9,19 +9,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisalin.app.android.R
-import com.prisalin.app.android.R.id as ViewIds
 import org.koin.android.ext.android.inject
-import store.SessionStore as ChequeGuideRepository
-import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationBottomSheetArgs as ChequeRelationArgs
+import store.SessionStore
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationBottomSheetArgs
 import wk.RelationListItem
 import wk.RelationSelection
 import adapters.ReceiptAdapter
 
 class FragmentChequeRelationBottomSheet : BottomSheetDialogFragment() {
 
-    private val component: ChequeGuideRepository by inject()
+    private val component: SessionStore by inject()
 
-    private val args: ChequeRelationArgs by navArgs()
+    private val args: FragmentChequeRelationBottomSheetArgs by navArgs()
 
     private val adapter = ReceiptAdapter()
 
@@ -35,9 +34,9 @@ class FragmentChequeRelationBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter =
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
             adapter
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
         // An empty list maps to an empty result, and the last-entry lookup below never runs.

@@ -14,19 +14,19 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.credit.cheque.detail.save.RequestSaveChequeDetailDomain
 import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
-import com.prisalin.app.android.image.loader.ImageLoader as ChequeRelationUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.credit.cheque.data.ChequeDialog
 import com.prisalin.app.android.ui.main.FragmentBase
-import store.SessionStore as AppErrorHandler
-import com.prisalin.common.base.observeResults as observeFlow
-import chequerelation.NavModelChequeInquiryInformationData as ChequeDataInput
+import store.SessionStore
+import com.prisalin.common.base.observeResults
+import chequerelation.NavModelChequeInquiryInformationData
 import wk.RelationSelection
-import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationDataArgs as RelationArgs
-import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationDataDirections.Companion as RelationNavDirections
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationDataArgs
+import com.prisalin.app.android.ui.credit.cheque.relation.FragmentChequeRelationDataDirections
 import com.prisalin.navigation.model.credit.NavModelChequeRelationBottomSheet
 import com.prisalin.navigation.model.credit.NavModelChequeUploadData
 import com.prisalin.navigation.model.credit.NavModelCreditChequeTypeEnum
-import extensions.setTextView as setTextWithBoldParts
+import extensions.setTextView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_cheque_relation_data.*
@@ -40,11 +40,11 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
         getKoin().get<PresenterChequeRelationData>()
     }
 
-    private val useCase: ChequeRelationUseCase by lazy { getKoin().get<ChequeRelationUseCase>() }
+    private val useCase: ImageLoader by lazy { getKoin().get<ImageLoader>() }
 
-    private val commonBase: AppErrorHandler by lazy { getKoin().get<AppErrorHandler>() }
+    private val commonBase: SessionStore by lazy { getKoin().get<SessionStore>() }
 
-    private val args: RelationArgs by navArgs()
+    private val args: FragmentChequeRelationDataArgs by navArgs()
 
     private val restoreRequests = PublishSubject.create<Unit>()
     private val ibanOutputs = PublishSubject.create<String>()
@@ -52,7 +52,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     private val backRequests = PublishSubject.create<Unit>()
     private val ibanInputs = PublishSubject.create<String>()
     private val saveRequests = PublishSubject.create<RequestSaveChequeDetailDomain>()
-    private val chequeDataRequests = PublishSubject.create<ChequeDataInput>()
+    private val chequeDataRequests = PublishSubject.create<NavModelChequeInquiryInformationData>()
 
     /**
      * The defaults match an owner cheque: switch on and relative code 0.
@@ -104,7 +104,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
 
         editText_cheque_relation.setOnClickListener {
             findNavController().navigate(
-                RelationNavDirections.actionFragmentChequeRelationBicToBottomSheetRelation(
+                FragmentChequeRelationDataDirections.actionFragmentChequeRelationBicToBottomSheetRelation(
                     args.chequeRelationData.relative
                 )
             )
@@ -118,7 +118,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     override fun onResume() {
         super.onResume()
         // This subscription is made again on every resume, not once per view.
-        commonBase.events().flow().observeFlow {
+        commonBase.events().flow().observeResults {
             // The relation bottom sheet reports its choice through this shared event channel. The
             // code is stored so later saves send it, and only the label text goes into the field.
             if (it.key == "KEY_RELATION") {
@@ -213,7 +213,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     }
 
     private fun setupStepViews() {
-        textView_credit_cheque_data_step_number.setTextWithBoldParts(
+        textView_credit_cheque_data_step_number.setTextView(
             getString(R.string.cheque_step_second_step),
             listOf(resources.getStringArray(R.array.cheque_step_bold_list)[1])
         )
@@ -225,7 +225,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
 
     override fun emitChequeDataRequest() {
         chequeDataRequests.onNext(
-            ChequeDataInput(
+            NavModelChequeInquiryInformationData(
                 args.chequeRelationData,
                 args.chequeData,
                 false
@@ -253,7 +253,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
         return saveRequests
     }
 
-    override fun getChequeDataRequests(): PublishSubject<ChequeDataInput> {
+    override fun getChequeDataRequests(): PublishSubject<NavModelChequeInquiryInformationData> {
         return chequeDataRequests
     }
 
@@ -325,7 +325,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     }
 
     override fun navigateToUpload(chequeUploadData: NavModelChequeUploadData) {
-        findNavController().navigate(RelationNavDirections.actionFragmentChequeRelationBicToFragmentUploadCheque(chequeUploadData))
+        findNavController().navigate(FragmentChequeRelationDataDirections.actionFragmentChequeRelationBicToFragmentUploadCheque(chequeUploadData))
     }
 
     private fun logAndNavigateBack() {

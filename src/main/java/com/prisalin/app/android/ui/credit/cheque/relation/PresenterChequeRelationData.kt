@@ -6,7 +6,7 @@ import com.prisalin.app.android.domain.model.credit.profile.ResponseCreditProfil
 import com.prisalin.app.android.domain.model.iban.ResponseIbanProfileDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.credit.NavModelChequeUploadData
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import chequedetail.UseCaseSaveChequeDetail
 import chequerelation.ChequeRelationState
@@ -26,11 +26,11 @@ import chequerelation.PlateItemSelectedEvent
 import chequerelation.PlateListAction
 import chequerelation.RelationTextAction
 import chequerelation.SaveSuccessAction
-import com.prisalin.remote.ErrorHandler as TopUpRequestSender
+import com.prisalin.remote.ErrorHandler
 import ri.UseCaseCreditProfile
 import com.prisalin.app.android.domain.usecase.iban.UseCaseIbanProfile
 import io.reactivex.Scheduler
-import com.prisalin.validation.form.FormValidatorFactory as FormValidator
+import com.prisalin.validation.form.FormValidatorFactory
 
 /**
  * Presenter for the cheque relation screen. Every view intent is turned into an Action, the
@@ -43,8 +43,8 @@ class PresenterChequeRelationData(
     private val ibanProfileUseCase: UseCaseIbanProfile,
     private val creditProfileUseCase: UseCaseCreditProfile,
     private val saveChequeDetailUseCase: UseCaseSaveChequeDetail,
-    private val responseConverter: TopUpRequestSender,
-    private val formValidator: FormValidator,
+    private val responseConverter: ErrorHandler,
+    private val formValidator: FormValidatorFactory,
     private val firebase: AnalyticsTracker
 ) :
     SlickPresenterUni<InquiryLoadedAction, ChequeRelationState>(
@@ -52,29 +52,29 @@ class PresenterChequeRelationData(
         io
     ) {
 
-    private fun mapCreditProfileError(it: Throwable): Action =
+    private fun mapCreditProfileError(it: Throwable): AnyPartialViewState =
         CongestionCarPlateState(it, responseConverter)
 
-    private fun createInitialAction(it: Unit): Action = InitialAction()
+    private fun createInitialAction(it: Unit): AnyPartialViewState = InitialAction()
 
     private fun selectCreditProfileSource(it: InquiryLoadedAction) = it.initialLoad()
 
-    private fun toOwnerIndexAction(it: Int): Action = OwnerIndexAction(it)
+    private fun toOwnerIndexAction(it: Int): AnyPartialViewState = OwnerIndexAction(it)
 
     private fun selectOwnerStream(it: InquiryLoadedAction) = it.ownerIndex().publisher
 
-    private fun toOwnerSwitchAction(it: Boolean): Action = OwnerSwitchAction(it)
+    private fun toOwnerSwitchAction(it: Boolean): AnyPartialViewState = OwnerSwitchAction(it)
 
     private fun trackOwnerSwitch(it: Boolean) =
         trackEvent("Credit_Act_Stp_CHQ_Owner_SWTCH")
 
     private fun selectIbanStream(it: InquiryLoadedAction) = it.ownerSwitch().publisher
 
-    private fun validateForm(it: Unit): Action = PlateListAction(formValidator)
+    private fun validateForm(it: Unit): AnyPartialViewState = PlateListAction(formValidator)
 
-    private fun toTextAction(it: String): Action = RelationTextAction(it)
+    private fun toTextAction(it: String): AnyPartialViewState = RelationTextAction(it)
 
-    private fun toRelationAction(it: NavModelChequeInquiryInformationData): Action =
+    private fun toRelationAction(it: NavModelChequeInquiryInformationData): AnyPartialViewState =
         InquiryResetAction(it)
 
     private fun selectRelationStream(it: InquiryLoadedAction) = it.relationChanges()
@@ -97,14 +97,14 @@ class PresenterChequeRelationData(
                 mapSaveError(it)
             }
 
-    private fun toSaveSuccessAction(it: ResponseSaveChequeDetailDomain): Action = SaveSuccessAction()
+    private fun toSaveSuccessAction(it: ResponseSaveChequeDetailDomain): AnyPartialViewState = SaveSuccessAction()
 
-    private fun mapSaveError(it: Throwable): Action =
+    private fun mapSaveError(it: Throwable): AnyPartialViewState =
         CongestionCarPlateState(it, responseConverter)
 
     private fun selectSubmitStream(it: InquiryLoadedAction) = it.submitClicks()
 
-    private fun toConfirmAction(it: Unit): Action = ConfirmAction()
+    private fun toConfirmAction(it: Unit): AnyPartialViewState = ConfirmAction()
 
     private fun trackConfirmClick(it: Unit) =
         trackEvent("Credit_Act_Stp_CHQ_Owner_Conf_P2")
@@ -112,9 +112,9 @@ class PresenterChequeRelationData(
     private fun selectConfirmStream(it: InquiryLoadedAction) =
         it.confirmClicks()
 
-    private fun mapIbanError(it: Throwable): Action = CongestionCarPlateState(it, responseConverter)
+    private fun mapIbanError(it: Throwable): AnyPartialViewState = CongestionCarPlateState(it, responseConverter)
 
-    private fun toIbanProfileAction(it: ResponseIbanProfileDomain): Action = IbanProfileAction(it)
+    private fun toIbanProfileAction(it: ResponseIbanProfileDomain): AnyPartialViewState = IbanProfileAction(it)
 
 
     /**
@@ -137,10 +137,10 @@ class PresenterChequeRelationData(
     private fun selectIbanButtonStream(it: InquiryLoadedAction) =
         it.ibanButtonClicks()
 
-    private fun toIbanDetailsErrorAction(it: Throwable): Action =
+    private fun toIbanDetailsErrorAction(it: Throwable): AnyPartialViewState =
         PlateItemSelectedEvent(it)
 
-    private fun toIbanDetailsAction(it: ResponseIbanProfileDomain): Action =
+    private fun toIbanDetailsAction(it: ResponseIbanProfileDomain): AnyPartialViewState =
         CloseAction(it)
 
     /**
@@ -162,7 +162,7 @@ class PresenterChequeRelationData(
     private fun selectCreditStream(it: InquiryLoadedAction) = it.ibanDetailsRequests()
 
 
-    private fun toCreditProfileAction(it: ResponseCreditProfileDomain): Action =
+    private fun toCreditProfileAction(it: ResponseCreditProfileDomain): AnyPartialViewState =
         PlateDetailMapper(it)
 
     private fun selectCreditProfileStream(it: InquiryLoadedAction) =

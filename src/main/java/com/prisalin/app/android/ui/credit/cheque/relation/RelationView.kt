@@ -11,7 +11,7 @@ import com.prisalin.navigation.model.credit.NavModelCreditChequeTypeEnum
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import util.errorButton
-import chequerelation.NavModelChequeInquiryInformationData as ChequeDataInput
+import chequerelation.NavModelChequeInquiryInformationData
 
 /** Who owns the cheque (the user, or a relative of the given code) and the owner's national code. */
 class RelationData(private val type: NavModelCreditChequeTypeEnum, private val relativeCode: Int, private val nationalCode: String) {
@@ -42,7 +42,7 @@ interface RelationView : ErrorHandler2 {
     fun getBackRequests(): PublishSubject<Unit>
     fun getIbanChanges(): PublishSubject<String>
     fun getSaveRequests(): PublishSubject<RequestSaveChequeDetailDomain>
-    fun getChequeDataRequests(): PublishSubject<ChequeDataInput>
+    fun getChequeDataRequests(): PublishSubject<NavModelChequeInquiryInformationData>
     fun getIbanRequests(): PublishSubject<String>
     fun getOwnerChecked(): Variable<Boolean>
     fun getRestoreRequests(): PublishSubject<Unit>
@@ -64,7 +64,7 @@ interface RelationView : ErrorHandler2 {
     fun initialLoad(): Observable<Unit> = Observable.just(Unit)
     fun ownerIndex(): Variable<Int> = getRelativeType()
     fun ownerSwitch(): Variable<Boolean> = getOwnerChecked()
-    fun relationChanges(): Observable<ChequeDataInput> = getChequeDataRequests()
+    fun relationChanges(): Observable<NavModelChequeInquiryInformationData> = getChequeDataRequests()
     fun nameChanges(): Observable<String> = nationalCode
     fun submitClicks(): Observable<RequestSaveChequeDetailDomain> = getSaveRequests()
     fun confirmClicks(): Observable<Unit> = getRelationSubmits()

@@ -10,14 +10,14 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.app.android.R.id as ViewIds
+import com.prisalin.app.android.R
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import com.prisalin.common.base.BaseBottomSheetFragment
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import binding.FragmentCreditRelativesBinding
 import chequelist.CreditChequeListHolder
-import com.prisalin.app.android.ui.credit.cheque.relatives.BottomSheetCreditRelativesArgs as CreditRelativesNavArgs
+import com.prisalin.app.android.ui.credit.cheque.relatives.BottomSheetCreditRelativesArgs
 
 class BottomSheetCreditRelatives : BaseBottomSheetFragment() {
 
@@ -30,8 +30,8 @@ class BottomSheetCreditRelatives : BaseBottomSheetFragment() {
     }
 
     private fun setupRecycler() {
-        binding.root.findViewById<RecyclerView>(ViewIds.recycler).layoutManager = LinearLayoutManager(context)
-        binding.root.findViewById<RecyclerView>(ViewIds.recycler).adapter = AdapterCreditRelations().also {
+        binding.root.findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(context)
+        binding.root.findViewById<RecyclerView>(R.id.recycler).adapter = AdapterCreditRelations().also {
             // The request key and bundle key must match what the caller listens for. Otherwise the
             // chosen type is never delivered.
             it.setItemClickListener { relativeType ->
@@ -61,9 +61,9 @@ class BottomSheetCreditRelatives : BaseBottomSheetFragment() {
         parametersOf(navArgs.data.relative.toList())
     }
 
-    private val navArgs: CreditRelativesNavArgs by navArgs()
+    private val navArgs: BottomSheetCreditRelativesArgs by navArgs()
 
-    private val navigator: ChequeGuideRepository by inject()
+    private val navigator: SessionStore by inject()
 
     lateinit var binding: FragmentCreditRelativesBinding
 }

@@ -38,7 +38,6 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.app.android.ui.topUp.PresenterPermission
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelCreditChequeDocumentStatus
-import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import com.prisalin.app.android.image.loader.ImageLoader
@@ -52,7 +51,7 @@ import org.koin.core.qualifier.named
 import pn.UploadChequeView
 import ur.ImageFiles
 import ur.MediaPicker
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 
 class FragmentUploadCheque : FragmentBase(), UploadChequeView,
     ChequeBottomSheet.Listener, PlateItemSelectedEvent {
@@ -61,7 +60,7 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
     private val storagePermissionPresenter: PresenterPermission by inject(named("permissionStorageProvider"))
     private val uploadChequePresenter: PresenterUploadCheque by inject()
     private val confirmSubject = PublishSubject.create<RequestConfirmUploadChequeDomain>()
-    private val navigator2: ChequeGuideRepository by inject()
+    private val navigator2: SessionStore by inject()
     private val chequeDelegate: ImageLoader by inject()
     override val navArgs: UploadChequeArgs by navArgs()
     val permissionRequestSubject = PublishSubject.create<Int>()
@@ -254,7 +253,7 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
         })
 
         setupToolbar(
-            toolbar = findCachedView(ViewIds.toolbar_2) as Toolbar,
+            toolbar = findCachedView(R.id.toolbar_2) as Toolbar,
             titlePage = getString(R.string.upload_cheque_title),
             subTitlePage = getString(R.string.formatted_number_helper),
             drawableResIdLeftIcon = R.drawable.arrow_back,
@@ -269,11 +268,11 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
             drawableResIdRightAction = R.drawable.ic_warning_blue,
             colorIconRightAction = R.color.blue_500
         )
-        (findCachedView(ViewIds.button_confirm) as ButtonProgress).setText(getString(R.string.confirm_and_continue))
-        (findCachedView(ViewIds.button_confirm) as ButtonProgress).setBackgroundTint(
+        (findCachedView(R.id.button_confirm) as ButtonProgress).setText(getString(R.string.confirm_and_continue))
+        (findCachedView(R.id.button_confirm) as ButtonProgress).setBackgroundTint(
             ContextCompat.getColorStateList(requireContext(), R.color.progress_button_color_states)!!
         )
-        (findCachedView(ViewIds.button_confirm) as ButtonProgress).setOnClickListener {
+        (findCachedView(R.id.button_confirm) as ButtonProgress).setOnClickListener {
             onConfirmClicked(it)
         }
     }
@@ -303,8 +302,8 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
      */
     fun populateList(items: List<ReceiptItem>) {
         context?.also { ctx ->
-            (findCachedView(ViewIds.recycler_view) as RecyclerView).adapter = adapter
-            (findCachedView(ViewIds.recycler_view) as RecyclerView).layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
+            (findCachedView(R.id.recycler_view) as RecyclerView).adapter = adapter
+            (findCachedView(R.id.recycler_view) as RecyclerView).layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
             adapter.setItems(items)
             adapter.notifyDataSetChanged()
         }
@@ -312,12 +311,12 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
 
     override fun showLoading(progress: Boolean) {
         loading = progress
-        (findCachedView(ViewIds.button_confirm) as ButtonProgress).setLoading(loading)
+        (findCachedView(R.id.button_confirm) as ButtonProgress).setLoading(loading)
     }
 
     override fun setConfirmEnabled(isEnabled: Boolean) {
         enabled = isEnabled
-        (findCachedView(ViewIds.button_confirm) as ButtonProgress).isEnabled = enabled
+        (findCachedView(R.id.button_confirm) as ButtonProgress).isEnabled = enabled
     }
 
     /**
@@ -404,7 +403,7 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
     }
 
     override fun refreshAdapter() {
-        (findCachedView(ViewIds.recycler_view) as RecyclerView).adapter?.notifyDataSetChanged()
+        (findCachedView(R.id.recycler_view) as RecyclerView).adapter?.notifyDataSetChanged()
     }
 
     /**

@@ -22,16 +22,16 @@ import com.prisalin.app.android.domain.model.credit.upload.ResponseCreditUploadD
 import com.prisalin.app.android.slick.SlickPresenterUni
 import hi.UseCaseConfirmUploadCheque
 import creditupload.UseCaseCreditUploadDocs
-import io.reactivex.Observable as n_2
-import io.reactivex.ObservableSource as o_2
-import io.reactivex.Scheduler as r_2
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import java.io.File
 
 class PresenterUploadCheque(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseCreditUploadDocs: UseCaseCreditUploadDocs,
     private val useCaseConfirmUploadCheque: UseCaseConfirmUploadCheque,
     private val firebase: AnalyticsTracker,
@@ -80,13 +80,13 @@ class PresenterUploadCheque(
         )
     }
 
-    private fun observeItemSelection(it: PlateItemSelectedEvent): n_2<CongestionCarPlateState> =
+    private fun observeItemSelection(it: PlateItemSelectedEvent): Observable<CongestionCarPlateState> =
         it.itemSelections()
 
     private fun mapUploadItem(
         view: PlateItemSelectedEvent,
         it: CongestionCarPlateState
-    ): Action {
+    ): AnyPartialViewState {
         // The size limit is read from the view's args at selection time, so it follows whatever
         // args the view holds then.
         return UploadItemAction(it, view.args().uploadParam().maxUploadSize)
@@ -95,7 +95,7 @@ class PresenterUploadCheque(
     private fun uploadDocument(
         view: PlateItemSelectedEvent,
         item: CongestionCarPlateState
-    ): o_2<Action> =
+    ): ObservableSource<AnyPartialViewState> =
         useCaseCreditUploadDocs.execute(
             RequestCreditUploadDocDomain(
                 creditId = view.args().uploadParam().creditId,
@@ -113,48 +113,48 @@ class PresenterUploadCheque(
     private fun toUploadSuccess(
         item: CongestionCarPlateState,
         it: ResponseCreditUploadDocDomain
-    ): Action =
+    ): AnyPartialViewState =
         UploadSuccessAction(item)
 
     private fun toUploadError(
         item: CongestionCarPlateState,
         it: Throwable
-    ): Action =
+    ): AnyPartialViewState =
         UploadErrorAction(item, it)
 
-    private fun observeConfirm(it: PlateItemSelectedEvent): n_2<RequestConfirmUploadChequeDomain> =
+    private fun observeConfirm(it: PlateItemSelectedEvent): Observable<RequestConfirmUploadChequeDomain> =
         it.confirmRequests()
 
     /**
      * The request from the view is passed to the use case unchanged. The click is logged before
      * this call starts.
      */
-    private fun confirmUpload(it: RequestConfirmUploadChequeDomain): o_2<Action> =
+    private fun confirmUpload(it: RequestConfirmUploadChequeDomain): ObservableSource<AnyPartialViewState> =
         useCaseConfirmUploadCheque.execute(it)
             .subscribeOn(ioScheduler)
             .map { toConfirmSuccess(it) }
             .onErrorReturn { toConfirmError(it) }
             .startWith(ConfirmLoadingAction())
 
-    private fun observePublisher(it: PlateItemSelectedEvent): n_2<Boolean> =
+    private fun observePublisher(it: PlateItemSelectedEvent): Observable<Boolean> =
         it.publisherSource().publisher
 
-    private fun toConfirmSuccess(it: ResponseConfirmUploadChequeDomain): Action =
+    private fun toConfirmSuccess(it: ResponseConfirmUploadChequeDomain): AnyPartialViewState =
         ConfirmSuccessAction()
 
-    private fun toConfirmError(it: Throwable): Action =
+    private fun toConfirmError(it: Throwable): AnyPartialViewState =
         ConfirmErrorAction(it)
 
-    private fun observeSubmitClicks(it: PlateItemSelectedEvent): n_2<List<CongestionCarPlateState>> =
+    private fun observeSubmitClicks(it: PlateItemSelectedEvent): Observable<List<CongestionCarPlateState>> =
         it.selectedDocs()
 
-    private fun observeRetry(it: PlateItemSelectedEvent): n_2<Unit> =
+    private fun observeRetry(it: PlateItemSelectedEvent): Observable<Unit> =
         it.retryClicks()
 
-    private fun observeHide(it: PlateItemSelectedEvent): n_2<Unit> =
+    private fun observeHide(it: PlateItemSelectedEvent): Observable<Unit> =
         it.hideClicks()
 
-    private fun observeRemove(it: PlateItemSelectedEvent): n_2<CongestionCarPlateState> =
+    private fun observeRemove(it: PlateItemSelectedEvent): Observable<CongestionCarPlateState> =
         it.uploadRequests()
 
     /**
@@ -170,15 +170,15 @@ class PresenterUploadCheque(
         logEvent("Credit_Act_Stp_CHQ_Conf_P3")
     }
 
-    private fun toRetryAction(it: Unit): Action =
+    private fun toRetryAction(it: Unit): AnyPartialViewState =
         OnRetryAction()
 
-    private fun toPublisherAction(it: Boolean): Action =
+    private fun toPublisherAction(it: Boolean): AnyPartialViewState =
         PublisherAction(it)
 
-    private fun toHideAction(it: Unit): Action =
+    private fun toHideAction(it: Unit): AnyPartialViewState =
         HideAction()
 
-    private fun toSelectedDocs(it: List<CongestionCarPlateState>): Action =
+    private fun toSelectedDocs(it: List<CongestionCarPlateState>): AnyPartialViewState =
         SelectedDocsAction(it)
 }

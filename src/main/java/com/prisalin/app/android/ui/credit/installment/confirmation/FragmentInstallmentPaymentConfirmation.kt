@@ -25,7 +25,7 @@ import com.prisalin.app.android.ui.topUp.dpToPx
 import extensions.setAmountText
 import com.prisalin.app.android.image.loader.ImageLoader
 import installment.ViewInstallmentPaymentConfirmation
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.getKoin
@@ -47,7 +47,7 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
      * view exists, so this must not be read before onCreateView returns. The request lambda reads
      * installmentPaymentItem each time it runs, not when the stream is built.
      */
-    private val ticket: n_2<RequestGenerateTicketInstallmentDomain>
+    private val ticket: Observable<RequestGenerateTicketInstallmentDomain>
         get() = RxView.clicks(requireView().findViewById<ButtonProgress>(R.id.button_confirm_installment))
             .throttleFirst(1, TimeUnit.SECONDS).map {
                 RequestGenerateTicketInstallmentDomain(
@@ -175,7 +175,7 @@ class FragmentInstallmentPaymentConfirmation : FragmentBase(), ViewInstallmentPa
     /**
      * Returns the stream from ticket, bound to the button of the current view.
      */
-    override fun requestTicket(): n_2<RequestGenerateTicketInstallmentDomain> = ticket
+    override fun requestTicket(): Observable<RequestGenerateTicketInstallmentDomain> = ticket
 
     override fun onTicketGenerated(ticket: String) {
 

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.confirmation
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.domain.model.credit.confirmation.RequestGenerateTicketInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.confirmation.ResponseGenerateTicketInstallmentDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
@@ -12,24 +12,24 @@ import installment.ViewInstallmentPaymentConfirmation
 import purchase.InstallmentRepository
 import purchase.DigipayPurchaseData
 import ticket.BaseTicketUseCase
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
 class PresenterInstallmentPaymentConfirmation(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseGenerateTicketInstallment: BaseTicketUseCase,
     private val useCaseDigipayPurchasePublisher: InstallmentRepository
 ) : SlickPresenterUni<ViewInstallmentPaymentConfirmation, StateInstallmentPaymentConfirmation>(main, io) {
 
-    private fun ViewInstallmentPaymentConfirmation.getTicketStream(): n_2<RequestGenerateTicketInstallmentDomain> =
+    private fun ViewInstallmentPaymentConfirmation.getTicketStream(): Observable<RequestGenerateTicketInstallmentDomain> =
         requestTicket()
 
     /**
      * Each response is published to the purchase repository and becomes a ticket action. Any
      * failure is turned into an error action carrying the throwable.
      */
-    private fun generateTicket(request: RequestGenerateTicketInstallmentDomain): n_2<Action> =
+    private fun generateTicket(request: RequestGenerateTicketInstallmentDomain): Observable<AnyPartialViewState> =
         useCaseGenerateTicketInstallment.execute(request)
             .subscribeOn(ioScheduler)
             .doOnNext { publishTicket(it) }
@@ -47,12 +47,12 @@ class PresenterInstallmentPaymentConfirmation(
         )
     }
 
-    private fun Throwable.toErrorResult(): Action = ErrorInstallmentPaymentConfirmation(this)
+    private fun Throwable.toErrorResult(): AnyPartialViewState = ErrorInstallmentPaymentConfirmation(this)
 
     /**
      * A null ticket becomes an empty string, which render treats as no ticket.
      */
-    private fun ResponseGenerateTicketInstallmentDomain.toSuccessResult(): Action =
+    private fun ResponseGenerateTicketInstallmentDomain.toSuccessResult(): AnyPartialViewState =
         TicketInstallmentPaymentConfirmation(ticket.orEmpty())
 
     override fun bindIntents(view: ViewInstallmentPaymentConfirmation) {

@@ -24,7 +24,7 @@ import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import priceformat.placeCommaPriceFormat as formatPrice
+import priceformat.placeCommaPriceFormat
 import viewstyle.applyBackground
 
 class FragmentCreditInstallmentDebtDetails :
@@ -86,7 +86,7 @@ class FragmentCreditInstallmentDebtDetails :
                     // emitted contract. Only the installment groups follow the flow.
                     val data = args.contracts()
                     binding.textViewRemainingDebtAmount.text =
-                        data.remainingDebtAmount.toString().formatPrice(requireContext())
+                        data.remainingDebtAmount.toString().placeCommaPriceFormat(requireContext())
 
                     // Hidden when hintMessage is null; the block below also hides it when the
                     // message is empty, so only a non-empty hint is shown.

@@ -12,7 +12,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.installment.detail.ContractDetailDomain
 import com.prisalin.app.android.domain.model.credit.installment.detail.RequestContractDetailDomain
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.app.android.ui.credit.installment.detail.FragmentContractDetailArgs as ContractDetailArgs
+import com.prisalin.app.android.ui.credit.installment.detail.FragmentContractDetailArgs
 import contractdetail.ContractDetailView
 import contractdetail.TransactionInfoAdapter
 import io.reactivex.subjects.PublishSubject
@@ -22,7 +22,7 @@ import adapters.ReceiptAdapter
 
 class FragmentContractDetail : FragmentBase(), ContractDetailView {
     private val presenter: PresenterContractDetail by inject()
-    private val args: ContractDetailArgs by navArgs()
+    private val args: FragmentContractDetailArgs by navArgs()
     private val adapter = ReceiptAdapter()
     /**
      * A PublishSubject only delivers to current subscribers, so a request sent before the

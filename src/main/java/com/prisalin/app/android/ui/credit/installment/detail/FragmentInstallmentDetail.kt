@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
 import com.prisalin.app.android.image.loader.ImageLoader
-import com.prisalin.app.android.domain.model.credit.installment.old.detail.PaymentOrderDetailsDomain as PaymentOrderDomain
+import com.prisalin.app.android.domain.model.credit.installment.old.detail.PaymentOrderDetailsDomain
 import com.prisalin.app.android.list.adapter.AdapterList
 import com.prisalin.app.android.list.adapter.Item
 import com.prisalin.app.android.list.progress.setInstallmentState
 import com.prisalin.app.android.ui.main.FragmentBase
-import com.prisalin.common.extension.formatAmount as setHtmlText
+import com.prisalin.common.extension.formatAmount
 import app.common.util.extension.toColor
 import com.prisalin.navigation.model.credit.NavModelInstallmentListDetail
 import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmation
@@ -133,13 +133,13 @@ class FragmentInstallmentDetail : FragmentBase(), InstallmentDetailView {
         text_view_wallet_installment_list_detail_merchant_name.text = installmentItem.title
         // Without an attached context neither amount is set.
         context?.let {
-            text_view_wallet_installment_list_detail_remaining_installment_amount.setHtmlText(
+            text_view_wallet_installment_list_detail_remaining_installment_amount.formatAmount(
                 installmentItem.remainAmount,
                 it.resources.getDimension(R.dimen.dimen_14sp).toInt(),
                 it.resources.getDimension(R.dimen.dimen_10sp).toInt(),
                 true
             )
-            text_view_wallet_installment_list_detail_installment_amount.setHtmlText(
+            text_view_wallet_installment_list_detail_installment_amount.formatAmount(
                 installmentItem.purchaseAmount ?: 0,
                 it.resources.getDimension(R.dimen.dimen_14sp).toInt(),
                 it.resources.getDimension(R.dimen.dimen_10sp).toInt(),
@@ -156,7 +156,7 @@ class FragmentInstallmentDetail : FragmentBase(), InstallmentDetailView {
 
     override fun setRefreshing(refreshing: Boolean) {}
 
-    override fun renderPaymentOrders(pinnedPaymentOrders: List<PaymentOrderDomain>, paymentOrders: List<PaymentOrderDomain>, contractTrackingCode: String) {
+    override fun renderPaymentOrders(pinnedPaymentOrders: List<PaymentOrderDetailsDomain>, paymentOrders: List<PaymentOrderDetailsDomain>, contractTrackingCode: String) {
         // Send data to adapter to populate list.
         context?.let {
             val items = mutableListOf<Item>()

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.installment.detail
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.domain.model.credit.installment.detail.RequestContractDetailDomain
 import com.prisalin.app.android.domain.model.credit.installment.detail.ResponseContractDetailDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
@@ -52,7 +52,7 @@ class PresenterContractDetail(
         private fun requestContractDetail(
             presenterContractDetail: PresenterContractDetail,
             request: RequestContractDetailDomain
-        ): Observable<Action> {
+        ): Observable<AnyPartialViewState> {
             // Success is mapped to ContractDetailLoaded, and failures become ContractDetailError
             // through mapError. ContractDetailLoading is also part of this action stream.
             return presenterContractDetail.useCaseContractDetail.execute(request)
@@ -62,11 +62,11 @@ class PresenterContractDetail(
                 .onErrorReturn(::mapError)
         }
 
-        private fun map(response: ResponseContractDetailDomain) : Action {
+        private fun map(response: ResponseContractDetailDomain) : AnyPartialViewState {
             return ContractDetailLoaded(contractDetailList = response.contractDetailList)
         }
 
-        private fun mapError(error: Throwable) : Action {
+        private fun mapError(error: Throwable) : AnyPartialViewState {
             return ContractDetailError(error = error)
         }
     }

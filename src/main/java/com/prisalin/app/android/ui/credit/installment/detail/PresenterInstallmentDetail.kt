@@ -1,12 +1,12 @@
 package com.prisalin.app.android.ui.credit.installment.detail
 
-import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain as StatusBarColor
+import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetail
 import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import com.prisalin.app.android.slick.PartialState
 import com.prisalin.app.android.slick.SlickPresenterUni
 
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
 import java.util.concurrent.TimeUnit
 
@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit
  * mainScheduler and ioScheduler.
  */
 class PresenterInstallmentDetail(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseInstallmentDetail: UseCaseInstallmentDetail,
     private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher
 ) :
@@ -27,7 +27,7 @@ class PresenterInstallmentDetail(
         // Each color list is published through the status bar use case first, and the resulting
         // ActionStatusBarColorChanged carries no color.
         val inputSourceStatusColor = intent { it.statusBarColor().colors() }
-            .doOnNext { useCaseStatusBarColorPublisher.execute(StatusBarColor(it)) }
+            .doOnNext { useCaseStatusBarColorPublisher.execute(StatusBarDomain(it)) }
             .map<PartialState<InstallmentDetailState>> { ActionStatusBarColorChanged() }
             .observeOn(mainScheduler)
 

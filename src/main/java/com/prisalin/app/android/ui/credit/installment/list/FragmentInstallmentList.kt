@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorConverter as ColorUtils
+import colors.ColorConverter
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractInstallmentDomain
 import com.prisalin.app.android.domain.model.credit.installment.list.ContractSummariesItemDomain
@@ -32,25 +32,25 @@ import com.prisalin.navigation.model.credit.NavModelInstallmentPaymentConfirmati
 import com.prisalin.navigation.model.credit.WalletStatus
 import com.prisalin.skeleton.ListShimmerView
 import com.prisalin.traffic_infringement.util.bindText
-import com.prisalin.common.extensions.formatNumber as formatAmount
-import extensions.setTextView as setHighlighted
+import com.prisalin.common.extensions.formatNumber
+import extensions.setTextView
 import lf.ContractSelection
-import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentListArgs as InstallmentListArgs
-import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentListDirections as InstallmentListDirections
+import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentListArgs
+import com.prisalin.app.android.ui.credit.installment.list.FragmentInstallmentListDirections
 import lf.InstallmentListView
 import installmentlist.PaymentDialogHelper
 import io.reactivex.subjects.PublishSubject
 import java.text.DateFormat
 import java.util.Date
 import org.koin.android.ext.android.inject
-import com.prisalin.app.android.image.loader.ImageLoader as ResourceProvider
+import com.prisalin.app.android.image.loader.ImageLoader
 import styling.ViewStyler
 
 class FragmentInstallmentList : FragmentBase(), InstallmentListView {
 
     private val presenter: PresenterInstallmentList by inject()
-    private val resourceProvider: ResourceProvider by inject()
-    private val navArgs by navArgs<InstallmentListArgs>()
+    private val resourceProvider: ImageLoader by inject()
+    private val navArgs by navArgs<FragmentInstallmentListArgs>()
 
     private var loading = false
     private var shimmerVisible = false
@@ -97,7 +97,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
     override fun setBalance(value: String) {
         balance = value
         // An empty balance shows "-" instead of being passed to formatAmount.
-        requireView().findViewById<TextView>(R.id.textView_balance).text = if (balance.isNotEmpty()) balance.formatAmount() else "-"
+        requireView().findViewById<TextView>(R.id.textView_balance).text = if (balance.isNotEmpty()) balance.formatNumber() else "-"
     }
 
     override fun setDate(value: String) {
@@ -110,7 +110,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
     override fun setAmount(value: String) {
         amount = value
         // An empty amount shows "-" instead of being passed to formatAmount.
-        requireView().findViewById<TextView>(R.id.textView_amount).text = if (amount.isNotEmpty()) amount.formatAmount() else "-"
+        requireView().findViewById<TextView>(R.id.textView_amount).text = if (amount.isNotEmpty()) amount.formatNumber() else "-"
     }
 
     override fun isShimmerVisible(): Boolean = shimmerVisible
@@ -136,12 +136,12 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
      * Every call to parseColor reads navArgs.model.color, so all screens share one credit colour.
      */
     override fun navigateToPaymentConfirmation(contractInstallmentDomain: ContractInstallmentDomain, contractTrackingCode: String, imageId: String) = navigate(
-        InstallmentListDirections.paymentConfirmation(NavModelInstallmentPaymentConfirmation(
+        FragmentInstallmentListDirections.paymentConfirmation(NavModelInstallmentPaymentConfirmation(
             contractId = contractTrackingCode,
             title = contractInstallmentDomain.title,
             amount = contractInstallmentDomain.amount.toInt(),
             date = contractInstallmentDomain.date,
-            color = ColorUtils.parseColor(navArgs.model.color),
+            color = ColorConverter.parseColor(navArgs.model.color),
             netAmount = contractInstallmentDomain.netAmount,
             penaltyAmount = contractInstallmentDomain.penaltyAmount,
             imageId = imageId
@@ -149,8 +149,8 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
     )
 
 
-    override fun navigateToOptionalItems(args: NavModelInstallmentOptionalItems) = navigate(InstallmentListDirections.optionalItems(args))
-    override fun openTracking(trackingCode: String) = navigate(InstallmentListDirections.tracking(installmentListDetail(trackingCode)))
+    override fun navigateToOptionalItems(args: NavModelInstallmentOptionalItems) = navigate(FragmentInstallmentListDirections.optionalItems(args))
+    override fun openTracking(trackingCode: String) = navigate(FragmentInstallmentListDirections.tracking(installmentListDetail(trackingCode)))
 
     /** The detail's header: the contract shown that holds the instalment of [trackingCode], with that code. */
     private fun installmentListDetail(trackingCode: String): NavModelInstallmentListDetail {
@@ -186,7 +186,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
                 ItemContract(
                     contractInfo = it,
                     imageLoader = resourceProvider,
-                    onContractClick = { item -> navigate(InstallmentListDirections.contractTracking(item.contractTrackingCode, navArgs.model.navFunProviderCode)) },
+                    onContractClick = { item -> navigate(FragmentInstallmentListDirections.contractTracking(item.contractTrackingCode, navArgs.model.navFunProviderCode)) },
                     onInstallmentClick = { contract -> contractClickSubject.onNext(contract) },
                     maxVisibleInstallments = if (contractItems.size == 1) 6 else 2
                 )
@@ -208,7 +208,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
         showDefaultState()
         requireView().findViewById<AppCompatImageView>(R.id.imageView_expired).setImageResource(R.drawable.ic_expired_installment)
         // Both expire labels are highlighted inside the full empty-list message.
-        requireView().findViewById<TextView>(R.id.textView_wallet_installment_list_description).setHighlighted(
+        requireView().findViewById<TextView>(R.id.textView_wallet_installment_list_description).setTextView(
             text = getString(R.string.installment_expired_empty_list_message),
             bolds = listOf(
                 getString(R.string.installment_expired_empty_list_message_expire_label),
@@ -217,7 +217,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
         )
     }
 
-    override fun getCreditColor(): Int = ColorUtils.parseColor(navArgs.model.color)
+    override fun getCreditColor(): Int = ColorConverter.parseColor(navArgs.model.color)
 
     override fun showContractMessage(message: ContractSummaryMessageDomain) {
         requireView().findViewById<TextView>(R.id.textView_installment_contract_message)
@@ -263,16 +263,16 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
 
         requireView().findViewById<View>(R.id.view_placeholder).visibility = View.GONE
 
-        requireView().findViewById<ConstraintLayout>(R.id.constraintLayout_root).setBackgroundColor(ColorUtils.parseColor(navArgs.model.color))
+        requireView().findViewById<ConstraintLayout>(R.id.constraintLayout_root).setBackgroundColor(ColorConverter.parseColor(navArgs.model.color))
 
         // SRC_IN keeps the drawable's shape and alpha and replaces its colour with the credit
         // colour.
         requireView().findViewById<FrameLayout>(R.id.frameLayout_background).background.setColorFilter(
-            ColorUtils.parseColor(navArgs.model.color),
+            ColorConverter.parseColor(navArgs.model.color),
             PorterDuff.Mode.SRC_IN)
 
         requireView().findViewById<AppCompatImageView>(R.id.imageView_pattern).setImageResource(
-            if (ColorUtils.isDark(navArgs.model.color, 0.25f)) R.drawable.ic_credit_pattern_dark else R.drawable.ic_credit_pattern_light
+            if (ColorConverter.isDark(navArgs.model.color, 0.25f)) R.drawable.ic_credit_pattern_dark else R.drawable.ic_credit_pattern_light
         )
     }
 

@@ -20,7 +20,7 @@ import kl.NumberFormatter
 import lf.ContractInstallmentItem
 import lf.ContractSelection
 
-import com.prisalin.app.android.image.loader.ImageLoader as ResourceProvider
+import com.prisalin.app.android.image.loader.ImageLoader
 
 /**
  * One row per contract. It shows a capped slice of its installments and a toggle that switches
@@ -28,7 +28,7 @@ import com.prisalin.app.android.image.loader.ImageLoader as ResourceProvider
  */
 class ItemContract(
     private val contractInfo: ContractSummariesItemDomain,
-    private val imageLoader: ResourceProvider,
+    private val imageLoader: ImageLoader,
     maxVisibleInstallments: Int,
     private val onContractClick: ((ContractSummariesItemDomain) -> Unit)?,
     private val onInstallmentClick: ((ContractSelection) -> Unit)?

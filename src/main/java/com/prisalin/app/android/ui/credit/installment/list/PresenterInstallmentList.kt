@@ -6,10 +6,10 @@ import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
 import com.prisalin.navigation.model.credit.WalletStatus
 
-import io.reactivex.ObservableSource as p_2
-import io.reactivex.Scheduler as s_2
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 
 import kotlin.Pair
 
@@ -23,13 +23,13 @@ import lf.ContractsLoadedAction
 import lf.ErrorAction
 import lf.ErrorMapper
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 class PresenterInstallmentList(
-    main: s_2,
-    io: s_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseNewInstallmentContract: NewInstallmentContractUseCase,
-    private val useCaseStatusBarColorPublisher: StatusBarColorPublisherUseCase
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher
 ) : SlickPresenterUni<InstallmentListView, InstallmentListState>(main, io) {
 
     /**
@@ -101,17 +101,17 @@ class PresenterInstallmentList(
         // carries no data for the state.
         val actionStatusBarColorPublisher = intent { it.statusBarColor.publisher }
             .doOnNext { updateStatusBarColor(it) }
-            .map<Action> { EmptyAction() }
+            .map<AnyPartialViewState> { EmptyAction() }
             .observeOn(main)
         // Each emitted value is handed to requestInstallmentContracts to load contracts.
         val actionInstallmentsFlow = intent { it.installmentsFlow }
             .flatMap { requestInstallmentContracts(it) }
         val actionOptions = intent { it.statusFlow }
-            .map<Action> { OptionalItemsAction() }
+            .map<AnyPartialViewState> { OptionalItemsAction() }
         val actionWalletStatus = intent { it.walletStatusFlow }
-            .map<Action> { WalletStatusAction(it) }
+            .map<AnyPartialViewState> { WalletStatusAction(it) }
         val contractSummarySelectFlow = intent { it.contractSummaryFlow }
-            .map<Action> { ContractTrackingAction(it) }
+            .map<AnyPartialViewState> { ContractTrackingAction(it) }
 
         // Every intent stream feeds one state, which starts from a default InstallmentListState.
         connect(
@@ -130,10 +130,10 @@ class PresenterInstallmentList(
      * A successful result becomes ContractsLoadedAction. Errors pass through ErrorMapper, and the
      * result is wrapped in ErrorAction.
      */
-    private fun requestInstallmentContracts(it: Pair<*, *>): p_2<Action> {
+    private fun requestInstallmentContracts(it: Pair<*, *>): ObservableSource<AnyPartialViewState> {
         return useCaseNewInstallmentContract.execute(it)
             .subscribeOn(io)
-            .map<Action> { ContractsLoadedAction(it) }
+            .map<AnyPartialViewState> { ContractsLoadedAction(it) }
             .startWith(ErrorMapper())
             .onErrorReturn { ErrorAction(it) }
     }

@@ -12,7 +12,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pl.CreditViewModel
-import com.prisalin.app.android.ui.credit.installment.optionalItems.BottomSheetInstalmentOptionalItemsArgs as CreditViewModelArgs
+import com.prisalin.app.android.ui.credit.installment.optionalItems.BottomSheetInstalmentOptionalItemsArgs
 import com.prisalin.common.base.BaseBottomSheetFragment
 import vs.BottomSheetInstalmentOptionalItemsBinding
 
@@ -24,7 +24,7 @@ class BottomSheetInstalmentOptionalItems : BaseBottomSheetFragment() {
     private val viewModel: CreditViewModel by viewModel {
         parametersOf(navArgs)
     }
-    private val navArgs by navArgs<CreditViewModelArgs>()
+    private val navArgs by navArgs<BottomSheetInstalmentOptionalItemsArgs>()
 
     lateinit var binding: BottomSheetInstalmentOptionalItemsBinding
 

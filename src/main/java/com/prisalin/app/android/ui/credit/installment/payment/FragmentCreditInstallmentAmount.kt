@@ -15,18 +15,18 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentCreditInstallmentAmountBinding
 import com.prisalin.mini_domain.model.Resource
 import com.prisalin.mini_domain.model.isLoading
-import extensions.watchAmount as collectWithDebounce
+import extensions.watchAmount
 import extensions.orZero
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import installmentamount.CreditInstallmentAmountArgs as TransactionInfoAdapter
-import kl.NumberFormatter.format as formatAmount
+import installmentamount.CreditInstallmentAmountArgs
+import kl.NumberFormatter
 import core.common.ui.util.showKeyboard
 import extensions.setDrawableStart
 
 class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_installment_amount) {
-    private val navArgs by navArgs<TransactionInfoAdapter>()
+    private val navArgs by navArgs<CreditInstallmentAmountArgs>()
     private val installmentViewModel: ViewModelCreditInstallmentAmount by viewModel {
         // The navigation arguments are handed to the view model through Koin when it is created.
         parametersOf(navArgs)
@@ -108,9 +108,9 @@ class FragmentCreditInstallmentAmount : FragmentBase(R.layout.fragment_credit_in
                                     // this keeps an amount the user typed.
                                     if (text?.isEmpty() == true)
                                         setText(
-                                            formatAmount(config.payableAmount.toString())
+                                            NumberFormatter.format(config.payableAmount.toString())
                                         )
-                                    collectWithDebounce(true) {
+                                    watchAmount(true) {
                                         // Every change in the field is passed to the view model,
                                         // and an unreadable or empty value becomes zero.
                                         installmentViewModel.setAmount(it.orZero())

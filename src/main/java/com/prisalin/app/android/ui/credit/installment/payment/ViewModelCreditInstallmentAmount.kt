@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import installmentamount.CreditInstallmentAmountArgs as InstallmentAmountArgs
+import installmentamount.CreditInstallmentAmountArgs
 import ql.InstallmentAmountDirections
 import jl.InstallmentMapper
 import uv.CreditOtpRemote
 
 class ViewModelCreditInstallmentAmount(
-    private val navArgs: InstallmentAmountArgs,
+    private val navArgs: CreditInstallmentAmountArgs,
     private val useCaseValidateAmount: UseCaseCardToCardValidateAmount,
     private val useCaseCreditInstallmentPaymentConfig: CreditOtpRemote,
 ) : ViewModelBase() {

@@ -19,14 +19,14 @@ import com.prisalin.common.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import com.prisalin.app.android.ui.credit.installment.purchaseDetails.FragmentCreditInstallmentPurchaseDetailsArgs as CreditInstallmentPurchaseDetailsArgs
+import com.prisalin.app.android.ui.credit.installment.purchaseDetails.FragmentCreditInstallmentPurchaseDetailsArgs
 import purchasedetails.CreditInstallmentPurchaseDetailsViewModel
 
 class FragmentCreditInstallmentPurchaseDetails :
     FragmentBase(R.layout.fragment_credit_installment_purchase_details) {
     private val binding by viewBinding { FragmentCreditInstallmentPurchaseDetailsBinding.bind(it) }
 
-    private val navArgs: CreditInstallmentPurchaseDetailsArgs by navArgs()
+    private val navArgs: FragmentCreditInstallmentPurchaseDetailsArgs by navArgs()
 
     private val viewModel: CreditInstallmentPurchaseDetailsViewModel by viewModel {
         // The navigation arguments are read when the view model is first accessed, so they must be

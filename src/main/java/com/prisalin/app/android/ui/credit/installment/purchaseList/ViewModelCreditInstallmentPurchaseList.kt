@@ -10,8 +10,8 @@ import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.Respons
 import com.prisalin.mini_domain.model.credit.installment.purchaseDetails.ResponseCreditInstallmentPurchaseDetailsDomain
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.installment.purchaceDetails.NavModelCreditInstallmentPurchaseDetailsContractDetails
-import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListArgs as CreditInstallmentPurchaseListArgs
-import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListDirections as CreditInstallmentPurchaseListDirections
+import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListArgs
+import com.prisalin.app.android.ui.credit.installment.purchaseList.FragmentCreditInstallmentPurchaseListDirections
 import installment.toNavModelContractDetails
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import usecase.UseCaseCreditInstallmentGetPurchaseDetails
 
 class ViewModelCreditInstallmentPurchaseList(
-    private val args: CreditInstallmentPurchaseListArgs,
+    private val args: FragmentCreditInstallmentPurchaseListArgs,
     private val useCaseCreditInstallmentGetPurchaseDetails: UseCaseCreditInstallmentGetPurchaseDetails
 ):ViewModelBase() {
 
@@ -73,7 +73,7 @@ class ViewModelCreditInstallmentPurchaseList(
         // When showPopUp is true, fragment_new_installment_list is popped, inclusive, so back does
         // not return to the list.
         navigateDirections(
-            CreditInstallmentPurchaseListDirections.toDetails(args.getCredit(),contractDetails),
+            FragmentCreditInstallmentPurchaseListDirections.toDetails(args.getCredit(),contractDetails),
             if (showPopUp) NavOptions.Builder()
                 .setPopUpTo(R.id.fragment_new_installment_list, true).build()
             else null

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.prisalin.common.base.ViewModelBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import vs.DialogCreditPlanWarningBinding
 import com.prisalin.app.android.ui.credit.plan.dialogPlanWarning.DialogCreditPlanWarningArgs
 import zl.DialogCreditPlanWarningViewModel
 
-class DialogCreditPlanWarning: PermissionDialogBase() {
+class DialogCreditPlanWarning: BaseDialogFragment() {
     private lateinit var binding: DialogCreditPlanWarningBinding
     private val args by navArgs<DialogCreditPlanWarningArgs>()
     private val viewModel by viewModel<DialogCreditPlanWarningViewModel>()

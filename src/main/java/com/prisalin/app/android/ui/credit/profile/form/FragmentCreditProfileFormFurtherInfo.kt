@@ -16,7 +16,7 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.databinding.FragmentCreditProfileFormFurtherInfoBinding
 import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem
 import com.prisalin.navigation.model.credit.ProvinceAndCity
-import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoArgs as CreditProfileFormFurtherInfoArgs
+import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoArgs
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -25,7 +25,7 @@ import com.prisalin.common.utils.viewBinding
 class FragmentCreditProfileFormFurtherInfo :
     FragmentBase(R.layout.fragment_credit_profile_form_further_info) {
 
-    private val navArgs: CreditProfileFormFurtherInfoArgs by navArgs()
+    private val navArgs: FragmentCreditProfileFormFurtherInfoArgs by navArgs()
     private val binding: FragmentCreditProfileFormFurtherInfoBinding by viewBinding(
         FragmentCreditProfileFormFurtherInfoBinding::bind
     )

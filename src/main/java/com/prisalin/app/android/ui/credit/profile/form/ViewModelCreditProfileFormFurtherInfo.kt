@@ -1,8 +1,8 @@
 package com.prisalin.app.android.ui.credit.profile.form
 
 import androidx.lifecycle.viewModelScope
-import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoDirections as ChequeOwnerNavigation
-import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoArgs as CreditProfileFormArgs
+import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoDirections
+import com.prisalin.app.android.ui.credit.profile.form.FragmentCreditProfileFormFurtherInfoArgs
 import cm.CreditProfileFormMapper
 import cm.CreditProfileFormState
 import com.prisalin.common.base.ViewModelBase
@@ -31,7 +31,7 @@ import xv.CreditProfileRemote
 import xv.CreditWalletRemote
 
 class ViewModelCreditProfileFormFurtherInfo(
-    private val args: CreditProfileFormArgs,
+    private val args: FragmentCreditProfileFormFurtherInfoArgs,
     private val useCaseGetCreditProfileFields: CreditWalletRemote,
     private val useCaseCreditProfileUpdate: CreditBankRemote,
     private val useCaseChequeOwnerProvinces: ChequeOwnerProvincesRemote,
@@ -193,7 +193,7 @@ class ViewModelCreditProfileFormFurtherInfo(
         // loaded, the action gets a null model.
         formStateFlow.value.provinceUid?.takeIf { it.isNotEmpty() }?.also { provinceUid ->
             navigateDirectionsDefaults(
-                ChequeOwnerNavigation.actionToProvinceAndCityPicker(
+                FragmentCreditProfileFormFurtherInfoDirections.actionToProvinceAndCityPicker(
                     provincesState.value?.data?.provinces?.let { provinces ->
                         ProvinceLookup.toCityPickerModel(
                             provinces,
@@ -210,7 +210,7 @@ class ViewModelCreditProfileFormFurtherInfo(
         // The picker opens only once a non-empty province list has loaded.
         provincesState.value?.data?.provinces?.takeIf { it.isNotEmpty() }?.also { provinces ->
             navigateDirectionsDefaults(
-                ChequeOwnerNavigation.actionToProvinceAndCityPicker(
+                FragmentCreditProfileFormFurtherInfoDirections.actionToProvinceAndCityPicker(
                     ProvinceLookup.toProvincePickerModel(provinces, formStateFlow.value.provinceUid)
                 )
             )

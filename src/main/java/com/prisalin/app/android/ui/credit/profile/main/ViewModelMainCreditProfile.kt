@@ -13,9 +13,9 @@ import com.prisalin.mini_domain.model.isLoading
 import com.prisalin.mini_domain.model.toPair
 import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationCorrection
 import com.prisalin.navigation.model.credit.NavModelCreditProfile
-import creditprofile.CreditProfileArgs as FragmentTransactionsDetailBinding
-import creditprofile.PageStatus as PageState
-import creditprofile.MainCreditProfileDirections as TransactionInfoAdapter
+import creditprofile.CreditProfileArgs
+import creditprofile.PageStatus
+import creditprofile.MainCreditProfileDirections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,13 +24,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import xv.UseCaseCreditProfileStatus
 import xv.UseCaseCreditProfileVerify
-import xv.UseCaseRetryServiceError as WatermarkAdapter
+import xv.UseCaseRetryServiceError
 
 class ViewModelMainCreditProfile(
-    private val args: FragmentTransactionsDetailBinding,
+    private val args: CreditProfileArgs,
     private val useCaseCreditProfileStatus: UseCaseCreditProfileStatus,
     private val useCaseCreditProfileVerify: UseCaseCreditProfileVerify,
-    private val useCaseRetryServiceError: WatermarkAdapter
+    private val useCaseRetryServiceError: UseCaseRetryServiceError
 ) :
     ViewModelBase() {
 
@@ -40,9 +40,9 @@ class ViewModelMainCreditProfile(
     private val statusStateFlow = MutableStateFlow<Resource<ResponseCreditProfileStatusDomain>?>(null)
     private val verifyStateFlow = MutableStateFlow<Resource<Unit>?>(null)
     private val retryErrorStateFlow = MutableStateFlow<Resource<Unit>?>(null)
-    private val pageDataStateFlow = MutableStateFlow<PageState?>(null)
+    private val pageDataStateFlow = MutableStateFlow<PageStatus?>(null)
 
-    val pageData: StateFlow<PageState?> = pageDataStateFlow
+    val pageData: StateFlow<PageStatus?> = pageDataStateFlow
     /**
      * This is true while either the verify or the status request is loading. A null value, meaning
      * no request yet, counts as not loading. Retry progress appears only on the ServiceError
@@ -74,7 +74,7 @@ class ViewModelMainCreditProfile(
                 // below, so INITIATED, navigation and unknown statuses leave the current page as
                 // it is.
                 when (data.status) {
-                    CreditProfileStatus.FAILED -> PageState.Failure(
+                    CreditProfileStatus.FAILED -> PageStatus.Failure(
                         titlePage = data.pageTitle,
                         title = data.title,
                         imageUrl = data.imageId,
@@ -84,14 +84,14 @@ class ViewModelMainCreditProfile(
                     // verify runs again, so the cycle ends only when the server reports another
                     // status.
                     CreditProfileStatus.INITIATED -> verifyCreditProfile()
-                    CreditProfileStatus.PENDING -> PageState.CountDown(
+                    CreditProfileStatus.PENDING -> PageStatus.CountDown(
                         titlePage = data.pageTitle,
                         timeSeconds = data.checkCountDown,
                         title = data.title,
                         description = data.message,
                         imageUrl = data.imageId
                     )
-                    CreditProfileStatus.SERVICE_ERROR -> PageState.RetryError(
+                    CreditProfileStatus.SERVICE_ERROR -> PageStatus.RetryError(
                         titlePage = data.pageTitle,
                         title = data.title,
                         imageUrl = data.imageId,
@@ -113,7 +113,7 @@ class ViewModelMainCreditProfile(
                     else -> null
                 }?.let { pageState ->
                     // only branches that yield a page state update the page
-                    if (pageState is PageState) pageDataStateFlow.value = pageState
+                    if (pageState is PageStatus) pageDataStateFlow.value = pageState
                 }
             }
         }
@@ -125,7 +125,7 @@ class ViewModelMainCreditProfile(
      */
     private fun navigateToProfileMessages(fieldErrors: List<ResponseCreditProfileMessageDomain>? = null) =
         navigateDirectionsDefaults(
-            TransactionInfoAdapter.actionToCreditProfile(
+            MainCreditProfileDirections.actionToCreditProfile(
                 NavModelCreditProfile(
                     fieldErrors = fieldErrors?.map { item ->
                         item.toNavModelCreditProfileMessage()
@@ -140,7 +140,7 @@ class ViewModelMainCreditProfile(
         fieldErrors: List<ResponseCreditProfileMessageDomain>?,
         preRegisterLightInfoDomain: ResponsePreRegisterLightInfoDomain
     ) = navigateDirectionsDefaults(
-        TransactionInfoAdapter.actionToPreRegistrationCorrection(
+        MainCreditProfileDirections.actionToPreRegistrationCorrection(
             NavModelCreditPreRegistrationCorrection(
                 fieldErrors = fieldErrors?.map { item -> item.toNavModelCreditProfileMessage() },
                 preRegisterInfo = preRegisterLightInfoDomain.transform(),
@@ -164,13 +164,13 @@ class ViewModelMainCreditProfile(
                 // The loading flag changes only when the current page is ServiceError. Any other
                 // page is left untouched.
                 pageData.value?.run {
-                    if (this is PageState.RetryError) {
+                    if (this is PageStatus.RetryError) {
                         pageDataStateFlow.value = this.copy(loading = true)
                     }
                 }
             } else {
                 pageData.value?.run {
-                    if (this is PageState.RetryError) {
+                    if (this is PageStatus.RetryError) {
                         pageDataStateFlow.value = this.copy(loading = false)
                     }
                 }

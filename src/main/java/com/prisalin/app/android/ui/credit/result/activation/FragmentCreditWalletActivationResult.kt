@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
-import colors.ColorConverter as ColorParser
+import colors.ColorConverter
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelCreditActivationResult
@@ -77,7 +77,7 @@ class FragmentCreditWalletActivationResult : FragmentBase(), PlateDetailsResult 
             tv_credit_wallet_activation_result_message.text = data.message
             iv_credit_wallet_activation_result_tac.setOnClickListener { onTacClicked(data, it) }
             fl_credit_wallet_icon.background.setColorFilter(
-                ColorParser.toColorInt(data.color),
+                ColorConverter.toColorInt(data.color),
                 PorterDuff.Mode.SRC_IN
             )
             // The label resource must hold one format placeholder, which gets the wallet title.

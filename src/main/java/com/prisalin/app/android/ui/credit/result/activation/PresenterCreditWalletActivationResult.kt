@@ -3,14 +3,14 @@ package com.prisalin.app.android.ui.credit.result.activation
 import com.prisalin.app.android.slick.SlickPresenterUni
 import creditactivation.CreditWalletActivationState
 import creditactivation.PlateDetailsResult
-import io.reactivex.Scheduler as CoroutineDispatchers
+import io.reactivex.Scheduler
 
 /**
  * Renders errors only. bindView wires no view events.
  */
 class PresenterCreditWalletActivationResult(
-    main: CoroutineDispatchers,
-    io: CoroutineDispatchers
+    main: Scheduler,
+    io: Scheduler
 ) :
     SlickPresenterUni<PlateDetailsResult, CreditWalletActivationState>(
         main,

@@ -9,12 +9,12 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.common.base.ViewModelBase
 import databinding.DialogCreditScoringStepCallSupportBinding
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
-import com.prisalin.app.android.ui.credit.scoring.callSupport.DialogCreditScoringStepCallSupportArgs as CallSupportStepArgs
+import com.prisalin.common.base.BaseDialogFragment
+import com.prisalin.app.android.ui.credit.scoring.callSupport.DialogCreditScoringStepCallSupportArgs
 import com.prisalin.common.navigation.sharedGraphViewModel
 import com.prisalin.traffic_infringement.util.bindText
 
-class DialogCreditScoringStepCallSupport : PermissionDialogBase() {
+class DialogCreditScoringStepCallSupport : BaseDialogFragment() {
 
     /**
      * Only valid from onCreateView onward.
@@ -24,7 +24,7 @@ class DialogCreditScoringStepCallSupport : PermissionDialogBase() {
     /**
      * Read lazily from the fragment arguments, so it throws if the dialog was opened without them.
      */
-    private val navArgs by navArgs<CallSupportStepArgs>()
+    private val navArgs by navArgs<DialogCreditScoringStepCallSupportArgs>()
 
     // Shared with the other OTP scoring steps through the nav graph's back stack entry
     private val otpViewModel: ViewModelOtpCreditStepScoring by sharedGraphViewModel(

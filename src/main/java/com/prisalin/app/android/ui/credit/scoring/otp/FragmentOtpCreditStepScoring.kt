@@ -12,13 +12,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import android.content.res.ColorStateList.valueOf as colorStateListOf
+import android.content.res.ColorStateList
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.mini_domain.model.Resource
 import creditscoring.OtpButtonState
-import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs as OtpStepArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs
 import databinding.FragmentOtpCreditStepScoringBinding
 import com.prisalin.common.navigation.sharedGraphViewModel
 import org.koin.core.parameter.parametersOf
@@ -35,7 +35,7 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
 
     override fun getViewModel(): ViewModelBase = viewModelCreditScoring
 
-    private val args by navArgs<OtpStepArgs>()
+    private val args by navArgs<FragmentOtpCreditStepScoringArgs>()
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -48,7 +48,7 @@ class FragmentOtpCreditStepScoring : FragmentBase() {
         setHasOptionsMenu(true)
         binding = FragmentOtpCreditStepScoringBinding.inflate(inflater, container, false)
         binding.viewModel = viewModelCreditScoring
-        binding.tintColor = colorStateListOf(ContextCompat.getColor(requireContext(), R.color.orange_101))
+        binding.tintColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.orange_101))
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }

@@ -25,9 +25,9 @@ import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringDialogEr
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringSupportDialog
 import com.prisalin.navigation.model.creditScoring.NavModelCreditScoringWarningDialog
 import profile.GetProfileUseCase
-import com.prisalin.app.android.NavGraphCreditStepScoringOtpDirections as NavigationActions
+import com.prisalin.app.android.NavGraphCreditStepScoringOtpDirections
 import creditscoring.OtpButtonState
-import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs as OtpStepArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.FragmentOtpCreditStepScoringArgs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class ViewModelOtpCreditStepScoring(
     private val useCaseRequestSendOtp: SendOtpUseCase,
     private val useCaseRequestResendOtp: ResendOtpUseCase,
     private val useCaseVerifyOtp: VerifyOtpUseCase,
-    private val args: OtpStepArgs
+    private val args: FragmentOtpCreditStepScoringArgs
 ) : ViewModelBase() {
 
     /* inputs */
@@ -190,7 +190,7 @@ class ViewModelOtpCreditStepScoring(
 
     fun showSupportDialog() {
         navigateDirections(
-            NavigationActions.supportDialog(
+            NavGraphCreditStepScoringOtpDirections.supportDialog(
                 NavModelCreditScoringSupportDialog(
                     title = supportInfo?.title ?: "",
                     description = supportInfo?.firstDescription ?: "",
@@ -202,7 +202,7 @@ class ViewModelOtpCreditStepScoring(
 
     fun showCancelDialog() {
         navigateDirections(
-            NavigationActions.warningDialog(
+            NavGraphCreditStepScoringOtpDirections.warningDialog(
                 NavModelCreditScoringWarningDialog(
                     title = cancelInfo?.title ?: "",
                     header = cancelInfo?.header ?: "",
@@ -246,7 +246,7 @@ class ViewModelOtpCreditStepScoring(
                     // Pop back to navGraphId but keep the graph itself, so the screens above it
                     // leave the back stack.
                     navigateDirections(
-                        NavigationActions.otpSuccess(
+                        NavGraphCreditStepScoringOtpDirections.otpSuccess(
                             trackingCode = args.requestCode.orEmpty(),
                             otp = otp,
                             fundProviderCode = args.fundProviderCode,
@@ -325,7 +325,7 @@ class ViewModelOtpCreditStepScoring(
                 underlinedWords = it.underlinedWords
             )
             navigateDirections(
-                NavigationActions.errorDialog(customErrorModelsNavModel)
+                NavGraphCreditStepScoringOtpDirections.errorDialog(customErrorModelsNavModel)
             )
         }
     }

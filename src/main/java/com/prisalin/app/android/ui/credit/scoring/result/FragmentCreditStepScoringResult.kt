@@ -18,13 +18,13 @@ import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import databinding.FragmentCreditStepScoringResultBinding
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.ui.credit.scoring.result.FragmentCreditStepScoringResultArgs as ScoringResultNavArgs
-import com.prisalin.app.android.ui.credit.scoring.result.ListVisibilityAction.ListVisibilityCollector as DetailsCollector
-import com.prisalin.app.android.ui.credit.scoring.result.LoadingVisibilityAction.LoadingVisibilityCollector as LoadingCollector
-import com.prisalin.app.android.ui.credit.scoring.result.VisibilityCollector as IsExpectedErrorCollector
-import com.prisalin.app.android.ui.credit.scoring.result.EnabledEventCollector as InfoEventCollector
-import com.prisalin.app.android.ui.credit.scoring.result.PermissionCollector as RetryEventCollector
-import com.prisalin.app.android.ui.credit.scoring.result.ButtonsVisibilityCollector as ScoreAvailableCollector
+import com.prisalin.app.android.ui.credit.scoring.result.FragmentCreditStepScoringResultArgs
+import com.prisalin.app.android.ui.credit.scoring.result.ListVisibilityAction
+import com.prisalin.app.android.ui.credit.scoring.result.LoadingVisibilityAction
+import com.prisalin.app.android.ui.credit.scoring.result.VisibilityCollector
+import com.prisalin.app.android.ui.credit.scoring.result.EnabledEventCollector
+import com.prisalin.app.android.ui.credit.scoring.result.PermissionCollector
+import com.prisalin.app.android.ui.credit.scoring.result.ButtonsVisibilityCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ps.ChequeAdapter
@@ -34,7 +34,7 @@ import scoring.ScoringArgs
 
 class FragmentCreditStepScoringResult : FragmentBase() {
 
-    private val args by navArgs<ScoringResultNavArgs>()
+    private val args by navArgs<FragmentCreditStepScoringResultArgs>()
 
     lateinit var binding: FragmentCreditStepScoringResultBinding
 
@@ -135,22 +135,22 @@ class FragmentCreditStepScoringResult : FragmentBase() {
             getViewModel().report.collect(ReportCollector(this@FragmentCreditStepScoringResult))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().details.collect(DetailsCollector(this@FragmentCreditStepScoringResult))
+            getViewModel().details.collect(ListVisibilityAction.ListVisibilityCollector(this@FragmentCreditStepScoringResult))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().isExpectedError.collect(IsExpectedErrorCollector(this@FragmentCreditStepScoringResult))
+            getViewModel().isExpectedError.collect(VisibilityCollector(this@FragmentCreditStepScoringResult))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().infoEvent.collect(InfoEventCollector(this@FragmentCreditStepScoringResult))
+            getViewModel().infoEvent.collect(EnabledEventCollector(this@FragmentCreditStepScoringResult))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().retryEvent.collect(RetryEventCollector(this@FragmentCreditStepScoringResult))
+            getViewModel().retryEvent.collect(PermissionCollector(this@FragmentCreditStepScoringResult))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().loading.collect(LoadingCollector(this@FragmentCreditStepScoringResult))
+            getViewModel().loading.collect(LoadingVisibilityAction.LoadingVisibilityCollector(this@FragmentCreditStepScoringResult))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            getViewModel().scoreAvailable.collect(ScoreAvailableCollector(this@FragmentCreditStepScoringResult))
+            getViewModel().scoreAvailable.collect(ButtonsVisibilityCollector(this@FragmentCreditStepScoringResult))
         }
         binding.layoutError.buttonRetry.setOnClickListener(::onRetryClick)
         // navigationModel is filled in onCreate. When it is null, the error layout keeps its

@@ -13,12 +13,12 @@ import com.prisalin.navigation.model.CreditScoreScore
 import com.prisalin.navigation.model.CreditScoreSpectrum
 import com.prisalin.navigation.model.creditScoring.OtpCreditScoringNavigationModel
 import com.prisalin.common.utils.Event
-import errors.ErrorCodes as ExpectedErrorCodes
+import errors.ErrorCodes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.NavGraphCreditStepScoringResultDirections as CreditScoreNavigation
+import com.prisalin.app.android.NavGraphCreditStepScoringResultDirections
 import app.base.dispatchers.DispatcherProvider
 import scoring.ScoringArgs
 import yv.CreditScoreResultUseCase
@@ -84,7 +84,7 @@ class ViewModelCreditStepScoringResult(
         }.also {
             val scoreModel = CreditScoreScore(it.toMutableList(), score)
             navigateDirections(
-                directions = CreditScoreNavigation.toScoreDirections(scoreModel)
+                directions = NavGraphCreditStepScoringResultDirections.toScoreDirections(scoreModel)
             )
         }
     }
@@ -116,14 +116,14 @@ class ViewModelCreditStepScoringResult(
         // The retry passed here runs a full new fetch.
         checkForUnauthorized(resource.toPair()) { fetchScoringResult() }
         if (resource.status == Resource.Status.ERROR) {
-            mutableIsExpectedError.value = ExpectedErrorCodes.codes().any {
+            mutableIsExpectedError.value = ErrorCodes.codes().any {
                 it == resource.error?.code
             }
             // A wrong one-time code (WRONG_OTP) sends the user to the OTP step and pops this result
             // screen off the back stack. All other errors are posted.
-            if (resource.error?.code == ExpectedErrorCodes.WRONG_OTP) {
+            if (resource.error?.code == ErrorCodes.WRONG_OTP) {
                 navigateDirections(
-                    directions = CreditScoreNavigation.toOtpDirections(
+                    directions = NavGraphCreditStepScoringResultDirections.toOtpDirections(
                         false,
                         otpNavigationModel,
                         trackingCode

@@ -13,20 +13,20 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.credit.nationalCode.ReceiptDomain
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.credit.NavModelOtp
-import xm.ViewCreditNationalCode as CreditNationalCodeView
-import util.errorButton as closeSoftKeyboard
+import xm.ViewCreditNationalCode
+import util.errorButton
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_credit_national_code.*
 import model.ReceiptItem
 import org.koin.android.ext.android.inject
-import adapters.ReceiptAdapter as AdapterReceipt
+import adapters.ReceiptAdapter
 import textstyle.HighlightStyle
 import textstyle.UnderlineStyle
 import textstyle.setStyledText
 import java.util.concurrent.TimeUnit
 
-class FragmentCreditNationalCode : FragmentBase(), CreditNationalCodeView {
+class FragmentCreditNationalCode : FragmentBase(), ViewCreditNationalCode {
     private var prefilledValue: String = ""
     /**
      * Falls back to -1 when arguments are missing or lack the key. Being lazy, it is read once and
@@ -39,7 +39,7 @@ class FragmentCreditNationalCode : FragmentBase(), CreditNationalCodeView {
     private var loading: Boolean = false
     private var showData: Boolean = false
     private var title: String = ""
-    private lateinit var adapter: AdapterReceipt
+    private lateinit var adapter: ReceiptAdapter
     /**
      * Placeholder streams that never emit until onViewCreated replaces them. Anything subscribing
      * earlier gets a silent stream.
@@ -117,7 +117,7 @@ class FragmentCreditNationalCode : FragmentBase(), CreditNationalCodeView {
                 RxView.clicks(fragment_national_id_inquiry_button)
                     .throttleFirst(1L, TimeUnit.SECONDS)
                     .map { fragment_national_id_inquiry_edit_text.text.toString() }
-                    .doOnNext { fragment_national_id_inquiry_button.closeSoftKeyboard() }
+                    .doOnNext { fragment_national_id_inquiry_button.errorButton() }
             )
         }
     }
@@ -197,7 +197,7 @@ class FragmentCreditNationalCode : FragmentBase(), CreditNationalCodeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(presenter)
-        adapter = AdapterReceipt()
+        adapter = ReceiptAdapter()
         // Defaults to true when absent, and is forwarded to the OTP screen in navigateToOtp.
         showData = arguments?.getBoolean("data", true) ?: true
     }

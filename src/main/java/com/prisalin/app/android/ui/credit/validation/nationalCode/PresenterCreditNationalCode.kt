@@ -1,15 +1,15 @@
 package com.prisalin.app.android.ui.credit.validation.nationalCode
 
-import com.prisalin.remote.ErrorHandler as ResponseConverter
+import com.prisalin.remote.ErrorHandler
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
 import com.prisalin.app.android.slick.SlickPresenterUni
-import topup.TopUpUserPhoneHolder as UseCaseProfileUser
+import topup.TopUpUserPhoneHolder
 import io.reactivex.Scheduler
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as UseCasePublishStatusBarColor
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import nationalcode.UseCaseBankScoreConfig
 import ni.UseCasePostNationalCode
 import ri.UseCaseCreditProfile
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import xm.ActionBankScoreConfig
 import xm.ActionBankScoreConfigError
 import xm.ActionLoading
@@ -26,11 +26,11 @@ class PresenterCreditNationalCode(
     main: Scheduler,
     io: Scheduler,
     private val useCasePostNationalCode: UseCasePostNationalCode,
-    private val useCaseProfileUser: UseCaseProfileUser,
+    private val useCaseProfileUser: TopUpUserPhoneHolder,
     private val useCaseBankScoreConfig: UseCaseBankScoreConfig,
-    private val useCaseStatusBarColorPublisher: UseCasePublishStatusBarColor,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseCreditProfile: UseCaseCreditProfile,
-    private val responseConverter: ResponseConverter
+    private val responseConverter: ErrorHandler
 ) : SlickPresenterUni<ViewCreditNationalCode, StateCreditNationalCode>(main, io) {
     override fun render(state: StateCreditNationalCode, view: ViewCreditNationalCode) {
         state.userDetail?.let {
@@ -63,7 +63,7 @@ class PresenterCreditNationalCode(
                 .flatMap { userProfileDomain ->
                     useCaseCreditProfile.execute(Unit)
                         .subscribeOn(ioScheduler)
-                        .map<Action> {
+                        .map<AnyPartialViewState> {
                             ActionUserDetail(
                                 userProfileDomain.userDetail.copy(
                                     nationalCode = it.nationalCode
@@ -89,7 +89,7 @@ class PresenterCreditNationalCode(
 
         val nationalCodeChanges =
             nationalCodeChangesCommand
-                .map<Action> { ActionNationalCodeChanged(it) }
+                .map<AnyPartialViewState> { ActionNationalCodeChanged(it) }
 
         // Each click posts the current national code; flatMap lets overlapping posts run together,
         // so their results may arrive in any order.
@@ -99,7 +99,7 @@ class PresenterCreditNationalCode(
 
         val bankScoreConfigCommand = useCaseBankScoreConfig.execute(Unit)
             .subscribeOn(ioScheduler)
-            .map<Action> { ActionBankScoreConfig(it) }
+            .map<AnyPartialViewState> { ActionBankScoreConfig(it) }
             .onErrorReturn { ActionBankScoreConfigError(it) }
 
         // Publishes the color as a side effect, then emits ActionStatusBarColor on the main
@@ -114,7 +114,7 @@ class PresenterCreditNationalCode(
                     )
                 )
             }
-            .map<Action> { ActionStatusBarColor() }
+            .map<AnyPartialViewState> { ActionStatusBarColor() }
             .observeOn(mainScheduler)
 
         subscribeActions(
@@ -136,7 +136,7 @@ class PresenterCreditNationalCode(
     private fun postOtp(nationalCode: String) =
         useCasePostNationalCode.execute(nationalCode)
             .subscribeOn(ioScheduler)
-            .map<Action> {
+            .map<AnyPartialViewState> {
                 ActionPostNationalCode(it.trackingCode, it.valid, it.validationMessage)
             }.onErrorReturn { ActionPostNationalCodeError(it, responseConverter) }
             .startWith(ActionLoading())

@@ -22,7 +22,6 @@ import com.prisalin.app.android.view.input.InputView
 import com.prisalin.design_system.ButtonProgress
 import com.prisalin.navigation.model.credit.NavModelOtp
 import com.prisalin.navigation.model.credit.NavModelResponseScoreResult
-import com.prisalin.app.android.R.id as ViewIds
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.text.DecimalFormat
@@ -56,7 +55,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
             RequestCreditOtpDomain(
                 trackingCode = navModelOtp.trackingCode,
                 fundProviderCodeDomain = fundProviderCode,
-                otp = (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).text.toString()
+                otp = (findCachedViewById(R.id.pin_view_confirm_code) as InputView).text.toString()
             )
         )
         // The button's loading is hidden right after the request is emitted.
@@ -110,7 +109,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
-            toolbar = findCachedViewById(ViewIds.toolbar_2) as Toolbar,
+            toolbar = findCachedViewById(R.id.toolbar_2) as Toolbar,
             title = getString(R.string.fragment_credit_otp_title),
             navigationIcon = R.drawable.ic_close,
             onNavigationClick = {
@@ -130,13 +129,13 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
                 submitOtp()
             }
         }
-        (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).apply {
+        (findCachedViewById(R.id.pin_view_confirm_code) as InputView).apply {
             // Tapping the pin field focuses it and puts the cursor after the last character.
             setOnClickListener {
-                (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).run {
+                (findCachedViewById(R.id.pin_view_confirm_code) as InputView).run {
                     requestFocus()
                     setSelection(
-                        ((findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).text?.length) ?: 0
+                        ((findCachedViewById(R.id.pin_view_confirm_code) as InputView).text?.length) ?: 0
                     )
                 }
             }
@@ -171,7 +170,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
                 // Shown as mm:ss with two-digit padding, so 125 seconds gives "02:05". Minutes
                 // wrap at 60, and a value of zero or less leaves the text unchanged.
                 val min: Long = TimeUnit.MINUTES.convert(secondsLeft, TimeUnit.SECONDS)
-                (findCachedViewById(ViewIds.button_resend) as MaterialButton).text =
+                (findCachedViewById(R.id.button_resend) as MaterialButton).text =
                     "${
                         secondsFormat.format(
                             min % 60
@@ -187,7 +186,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     override var resendEnabled: Boolean = false
         set(value) {
             field = value
-            (findCachedViewById(ViewIds.button_resend) as MaterialButton).run {
+            (findCachedViewById(R.id.button_resend) as MaterialButton).run {
                 isEnabled = resendEnabled
                 // The countdown text is replaced by the resend label once resend is enabled or one
                 // second or less remains.
@@ -207,7 +206,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
      * resend to.
      */
     override val resend: Observable<String> by lazy {
-        (findCachedViewById(ViewIds.button_resend) as MaterialButton).clicks()
+        (findCachedViewById(R.id.button_resend) as MaterialButton).clicks()
             .throttleFirst(1, TimeUnit.SECONDS).map { navModelOtp.nationalCode }
     }
 
@@ -215,7 +214,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
      * skipInitialValue keeps the text present at subscription from counting as input.
      */
     override val pinCodeEntered: Observable<String> by lazy {
-        (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).textChangeEvents()
+        (findCachedViewById(R.id.pin_view_confirm_code) as InputView).textChangeEvents()
             .skipInitialValue().map { it.text.toString() }
     }
 
@@ -223,7 +222,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
         set(value) {
             // An empty error string marks the field as invalid without a message; null clears it.
             field = value
-            (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).setError(
+            (findCachedViewById(R.id.pin_view_confirm_code) as InputView).setError(
                 if (value)
                     ""
                 else
@@ -241,14 +240,14 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
      * Resolved through the cache on every access; the cast fails when no view exists.
      */
     private val confirmLoading: ButtonProgress
-        get() = (findCachedViewById(ViewIds.button_confirm_enter) as ButtonProgress)
+        get() = (findCachedViewById(R.id.button_confirm_enter) as ButtonProgress)
 
     override fun showCellNumber(cellNumber: String) {
-        (findCachedViewById(ViewIds.text_view_cell_number) as AppCompatTextView).text = cellNumber
+        (findCachedViewById(R.id.text_view_cell_number) as AppCompatTextView).text = cellNumber
     }
 
     override fun clearPin() {
-        (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).setText("")
+        (findCachedViewById(R.id.pin_view_confirm_code) as InputView).setText("")
     }
 
     override fun updateTrackingCode(trackingCode: String) {
@@ -257,7 +256,7 @@ class FragmentCreditOtp : FragmentBase(), CreditOtpView {
     }
 
     override fun setPinLength(i: Int) {
-        (findCachedViewById(ViewIds.pin_view_confirm_code) as InputView).run {
+        (findCachedViewById(R.id.pin_view_confirm_code) as InputView).run {
             setItemCount(i)
             // Adds a LengthFilter to the existing filters; each call appends another one.
             filters = (filters as Array<InputFilter>) + InputFilter.LengthFilter(i)

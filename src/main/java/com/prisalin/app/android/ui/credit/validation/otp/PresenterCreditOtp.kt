@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.validation.otp
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.domain.model.credit.nationalCode.ResponseCreditPostNationalCodeDomain
 import com.prisalin.app.android.domain.model.credit.otp.RequestCreditOtpDomain
@@ -20,13 +20,13 @@ import creditotp.PostOtpSuccessAction
 import creditotp.TrackingCodeAction
 import ni.UseCasePostNationalCode
 import pi.UseCaseCreditPostOtp
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
 class PresenterCreditOtp constructor(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseCreditPostOtp: UseCaseCreditPostOtp,
     private val useCaseCreditConfig: UseCaseCreditConfig,
     private val useCasePostNationalCode: UseCasePostNationalCode
@@ -100,7 +100,7 @@ class PresenterCreditOtp constructor(
             start(CreditOtpState(), this)
         }
 
-    private fun ResponseCreditConfigDomain.configToOtpAction(): Action =
+    private fun ResponseCreditConfigDomain.configToOtpAction(): AnyPartialViewState =
         OtpNumberAction(otpNumber)
 
     companion object {
@@ -118,7 +118,7 @@ class PresenterCreditOtp constructor(
 
         // Emits the remaining seconds once per second, from 120 down to 0
         private fun startCountdown(parameter: Unit) =
-            n_2.intervalRange(0L, 121L, 0L, 1L, TimeUnit.SECONDS)
+            Observable.intervalRange(0L, 121L, 0L, 1L, TimeUnit.SECONDS)
                 .filter {
                     isCountdownRunning(it)
                 }
@@ -133,7 +133,7 @@ class PresenterCreditOtp constructor(
 
         // The tick carries the seconds left. For example, elapsed 5 gives CountdownTick(115), and
         // elapsed 120 gives 0. A null receiver throws.
-        private fun Long?.countdownTickAction(): Action =
+        private fun Long?.countdownTickAction(): AnyPartialViewState =
             CountdownTick(count - this!!)
 
         private infix fun PresenterCreditOtp.requestNationalCode(nationalCode: String) =
@@ -147,14 +147,14 @@ class PresenterCreditOtp constructor(
                 }
                 .startWith(ClearTrackingAction())
 
-        private fun ResponseCreditPostNationalCodeDomain.nationalCodeResultAction(): Action =
+        private fun ResponseCreditPostNationalCodeDomain.nationalCodeResultAction(): AnyPartialViewState =
             NationalCodeSuccessAction(trackingCode)
 
         // The throwable is kept in the action rather than rethrown.
-        private fun Throwable.nationalCodeErrorAction(): Action =
+        private fun Throwable.nationalCodeErrorAction(): AnyPartialViewState =
             NationalCodeErrorAction(this)
 
-        private fun String.trackingCodeAction(): Action =
+        private fun String.trackingCodeAction(): AnyPartialViewState =
             TrackingCodeAction(this)
 
         private infix fun PresenterCreditOtp.requestCreditOtp(
@@ -170,11 +170,11 @@ class PresenterCreditOtp constructor(
                 }
                 .startWith(ConfirmOtpAction())
 
-        private fun ResponseCreditPostOtpDomain.postOtpResultAction(): Action =
+        private fun ResponseCreditPostOtpDomain.postOtpResultAction(): AnyPartialViewState =
             PostOtpSuccessAction(this)
 
         // The throwable is kept in the action rather than rethrown.
-        private fun Throwable.postOtpErrorAction(): Action =
+        private fun Throwable.postOtpErrorAction(): AnyPartialViewState =
             PostOtpErrorAction(this)
     }
 }

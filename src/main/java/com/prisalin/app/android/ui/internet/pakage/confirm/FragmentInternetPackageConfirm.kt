@@ -32,8 +32,8 @@ import com.prisalin.app.android.image.loader.ImageLoader
 import internetpackage.ViewInternetPackageConfirm
 import kotlinx.android.synthetic.main.fragment_internet_package_confirm.*
 import org.koin.android.ext.android.inject
-import util.BitmapUtils as ImageUtils
-import io.reactivex.Observable as n_2
+import util.BitmapUtils
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -45,7 +45,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
     /**
      * Null until onViewCreated assigns it.
      */
-    private var requestObservable: n_2<RequestCreateInternetPackageDomain>? = null
+    private var requestObservable: Observable<RequestCreateInternetPackageDomain>? = null
 
     private val presenter: PresenterInternetPackageConfirm by inject()
 
@@ -73,7 +73,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
      * Throws until onViewCreated has assigned requestObservable, so it must only be read once the
      * view exists.
      */
-    override fun getRequestObservable(): n_2<RequestCreateInternetPackageDomain> = requestObservable!!
+    override fun getRequestObservable(): Observable<RequestCreateInternetPackageDomain> = requestObservable!!
 
     override fun setButtonEnabled(enabled: Boolean) {
         button_internet_package_confirm.isEnabled = enabled
@@ -146,7 +146,7 @@ class FragmentInternetPackageConfirm : FragmentBase(), ViewInternetPackageConfir
                 },
                 RoundedBitmapDrawableFactory.create(
                     requireContext().resources,
-                    ImageUtils.getBitmap(requireContext(), R.drawable.ic_pattern)
+                    BitmapUtils.getBitmap(requireContext(), R.drawable.ic_pattern)
                 ).apply { cornerRadius = requireContext().px(8).toFloat() })
         )
     }

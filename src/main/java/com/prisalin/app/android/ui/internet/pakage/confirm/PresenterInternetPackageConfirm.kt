@@ -13,18 +13,18 @@ import internetpackage.InternetPackageConfirmSuccess
 import internetpackage.StateInternetPackageConfirm
 import internetpackage.ViewInternetPackageConfirm
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import purchase.DigipayPurchase
 import purchase.InstallmentRepository
 import usecase.UseCaseCreateInternetPackage
 
-import io.reactivex.Observable as n_2
-import io.reactivex.ObservableSource as o_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 
 class PresenterInternetPackageConfirm(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val firebase: AnalyticsTracker,
     private val useCaseCreateInternetPackage: UseCaseCreateInternetPackage,
     private val useCaseDigipayPurchasePublisher: InstallmentRepository
@@ -54,7 +54,7 @@ class PresenterInternetPackageConfirm(
     private fun provideCreateRequests(
         view: ViewInternetPackageConfirm,
         it: ViewInternetPackageConfirm
-    ): n_2<RequestCreateInternetPackageDomain> {
+    ): Observable<RequestCreateInternetPackageDomain> {
         return view.getRequestObservable()
     }
 
@@ -71,7 +71,7 @@ class PresenterInternetPackageConfirm(
      * and error become actions, with InternetPackageConfirmLoading(true, false) as the loading
      * action.
      */
-    private fun createPurchaseFlow(it: RequestCreateInternetPackageDomain): o_2<Action> {
+    private fun createPurchaseFlow(it: RequestCreateInternetPackageDomain): ObservableSource<AnyPartialViewState> {
         return useCaseCreateInternetPackage.execute(it)
             .subscribeOn(ioScheduler)
             .doOnNext {
@@ -100,7 +100,7 @@ class PresenterInternetPackageConfirm(
         )
     }
 
-    private fun toSuccessAction(it: ResponseCreateInternetPackageDomain): Action {
+    private fun toSuccessAction(it: ResponseCreateInternetPackageDomain): AnyPartialViewState {
         return InternetPackageConfirmSuccess(
             switch = Switch(true, null),
             result = it
@@ -110,7 +110,7 @@ class PresenterInternetPackageConfirm(
     /**
      * Any throwable from the flow becomes an error action.
      */
-    private fun toErrorAction(it: Throwable): Action {
+    private fun toErrorAction(it: Throwable): AnyPartialViewState {
         return InternetPackageConfirmError(
             throwable = it
         )

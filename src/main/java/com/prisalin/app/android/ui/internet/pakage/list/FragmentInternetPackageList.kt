@@ -29,8 +29,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import com.prisalin.app.android.R.id as ViewIds
-import utils.ContextUtils as NetworkUtils
+import utils.ContextUtils
 import util.ViewUtils
 
 class FragmentInternetPackageList : FragmentBase(),
@@ -75,13 +74,13 @@ class FragmentInternetPackageList : FragmentBase(),
 
     override fun setEmpty(isEmpty: Boolean) {
         if (isEmpty) {
-            requireView().findViewById<TextView>(ViewIds.internet_package_list_empty_text).visibility =
+            requireView().findViewById<TextView>(R.id.internet_package_list_empty_text).visibility =
                 View.VISIBLE
-            requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).visibility = View.GONE
+            requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).visibility = View.GONE
         } else {
-            requireView().findViewById<TextView>(ViewIds.internet_package_list_empty_text).visibility =
+            requireView().findViewById<TextView>(R.id.internet_package_list_empty_text).visibility =
                 View.GONE
-            requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).visibility = View.VISIBLE
+            requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).visibility = View.VISIBLE
         }
     }
 
@@ -149,7 +148,7 @@ class FragmentInternetPackageList : FragmentBase(),
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar(
-            toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar_2),
+            toolbar = requireView().findViewById<Toolbar>(R.id.toolbar_2),
             title = getString(R.string.internet_package_list_title),
             navigationIcon = R.drawable.arrow_back,
             onNavigationClick = {
@@ -157,11 +156,11 @@ class FragmentInternetPackageList : FragmentBase(),
             }
         )
 
-        requireView().findViewById<TabLayout>(ViewIds.internet_package_list_tab_layout)
+        requireView().findViewById<TabLayout>(R.id.internet_package_list_tab_layout)
             .addOnTabSelectedListener(this)
 
         // Retrying from the no-internet screen sends the same request the presenter would send.
-        requireView().findViewById<MaterialButton>(ViewIds.no_internet_retry_button)
+        requireView().findViewById<MaterialButton>(R.id.no_internet_retry_button)
             .setOnClickListener {
                 sendRequest(it)
             }
@@ -185,14 +184,14 @@ class FragmentInternetPackageList : FragmentBase(),
         with(requireView()) {
             // Pager setup runs only while the pager does not hold the current adapter, so tab
             // binding, styling and the delayed initial selection happen once per adapter.
-            if (findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).adapter !== pagerAdapter) {
-                findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).adapter = pagerAdapter
+            if (findViewById<ViewPager>(R.id.internet_package_list_view_pager).adapter !== pagerAdapter) {
+                findViewById<ViewPager>(R.id.internet_package_list_view_pager).adapter = pagerAdapter
                 // Keeps up to four pages on each side of the current one alive instead of
                 // recreating them on swipe.
-                findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).offscreenPageLimit = 4
-                findViewById<TabLayout>(ViewIds.internet_package_list_tab_layout)
-                    .setupWithViewPager(findViewById<ViewPager>(ViewIds.internet_package_list_view_pager))
-                ViewUtils.styleTabLayout(findViewById<TabLayout>(ViewIds.internet_package_list_tab_layout))
+                findViewById<ViewPager>(R.id.internet_package_list_view_pager).offscreenPageLimit = 4
+                findViewById<TabLayout>(R.id.internet_package_list_tab_layout)
+                    .setupWithViewPager(findViewById<ViewPager>(R.id.internet_package_list_view_pager))
+                ViewUtils.styleTabLayout(findViewById<TabLayout>(R.id.internet_package_list_tab_layout))
                 // Wait for the tabs to be laid out before selecting the initial page
                 lifecycleScope.launch {
                     delay(100)
@@ -209,8 +208,8 @@ class FragmentInternetPackageList : FragmentBase(),
     override fun clearTabs() {
         with(requireView()) {
             // removeAllTabs runs only when there is at least one tab.
-            if (findViewById<TabLayout>(ViewIds.internet_package_list_tab_layout).tabCount > 0)
-                findViewById<TabLayout>(ViewIds.internet_package_list_tab_layout).removeAllTabs()
+            if (findViewById<TabLayout>(R.id.internet_package_list_tab_layout).tabCount > 0)
+                findViewById<TabLayout>(R.id.internet_package_list_tab_layout).removeAllTabs()
         }
     }
 
@@ -218,9 +217,9 @@ class FragmentInternetPackageList : FragmentBase(),
         // A negative initialPage means no page was chosen: use the adapter's default position, or
         // 0 while no adapter exists.
         if (initialPage >= 0)
-            requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).currentItem = initialPage
+            requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).currentItem = initialPage
         else
-            requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).currentItem =
+            requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).currentItem =
                 pagerAdapter?.defaultPosition() ?: 0
     }
 
@@ -237,18 +236,18 @@ class FragmentInternetPackageList : FragmentBase(),
         if (isLoading) {
             // Showing the loader also hides the no-internet layout; hiding the loader does not
             // bring it back.
-            requireView().findViewById<ConstraintLayout>(ViewIds.internet_package_list_loading).visibility = View.VISIBLE
-            requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ViewIds.no_internet_layout).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.internet_package_list_loading).visibility = View.VISIBLE
+            requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.no_internet_layout).visibility = View.GONE
         } else {
-            requireView().findViewById<ConstraintLayout>(ViewIds.internet_package_list_loading).visibility = View.GONE
-            requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.internet_package_list_loading).visibility = View.GONE
+            requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).visibility = View.VISIBLE
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).adapter = null
+        requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).adapter = null
     }
 
     override fun onDestroy() {
@@ -264,10 +263,10 @@ class FragmentInternetPackageList : FragmentBase(),
         // The no-internet layout is shown only for network errors while the device is offline;
         // every other error goes to the base handler.
         if (error != null && ErrorHandler.toError(error) == ErrorHandler.ERROR.NETWORK) {
-            if (!NetworkUtils.isConnected(requireContext())) {
-                requireView().findViewById<ConstraintLayout>(ViewIds.internet_package_list_loading).visibility = View.GONE
-                requireView().findViewById<ViewPager>(ViewIds.internet_package_list_view_pager).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ViewIds.no_internet_layout).visibility = View.VISIBLE
+            if (!ContextUtils.isConnected(requireContext())) {
+                requireView().findViewById<ConstraintLayout>(R.id.internet_package_list_loading).visibility = View.GONE
+                requireView().findViewById<ViewPager>(R.id.internet_package_list_view_pager).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.no_internet_layout).visibility = View.VISIBLE
             } else
                 super.handleError(error, viewGroup)
         } else {

@@ -17,7 +17,7 @@ import internetpackage.StartLoadingAction
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import util.toPackageMap
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 
 /**
  * Turns operator requests into package list state and turns item clicks into bundle actions, all
@@ -88,7 +88,7 @@ class PresenterInternetPackageList(
         state.bundleAction.value?.let { view.openBundle(it) }
     }
 
-    private fun createLoadingAction(u: Unit): Action {
+    private fun createLoadingAction(u: Unit): AnyPartialViewState {
         return StartLoadingAction()
     }
 
@@ -96,10 +96,10 @@ class PresenterInternetPackageList(
      * Emits LoadingAction(true) before the request. A failure becomes PackagesErrorAction instead
      * of an error, so the outer switchMap stream keeps running for later requests.
      */
-    private fun loadInternetPackages(requestInternetPackageDomain: RequestInternetPackageDomain): Observable<Action> {
+    private fun loadInternetPackages(requestInternetPackageDomain: RequestInternetPackageDomain): Observable<AnyPartialViewState> {
         return useCaseGetInternetPackages.execute(requestInternetPackageDomain)
                 .subscribeOn(ioScheduler)
-                .map<Action> {
+                .map<AnyPartialViewState> {
                     toSuccessAction(it)
                 }
                 .onErrorReturn { toErrorAction(it) }
@@ -107,15 +107,15 @@ class PresenterInternetPackageList(
                 .observeOn(mainScheduler)
     }
 
-    private fun toSuccessAction(it: ResponseInternetPackageOperatorDomain): Action {
+    private fun toSuccessAction(it: ResponseInternetPackageOperatorDomain): AnyPartialViewState {
         return PackagesSuccessAction(it)
     }
 
-    private fun toErrorAction(it: Throwable): Action {
+    private fun toErrorAction(it: Throwable): AnyPartialViewState {
         return PackagesErrorAction(it)
     }
 
-    private fun toBundleAction(b: Bundle): Action {
+    private fun toBundleAction(b: Bundle): AnyPartialViewState {
         return SelectBundleAction(b)
     }
 }

@@ -8,9 +8,9 @@ import internetpackagelist.InternetPackageItem
 import internetpackagelist.PackageListItemClickPublisher
 import internetpackagelist.PackageListItemState
 import internetpackagelist.PackageListItemView
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Scheduler
 
-class PresenterInternetPackageListItem(main: r_2, io: r_2, private val useCasePackageListItemClickPublish: PackageListItemClickPublisher, private val firebase: AnalyticsTracker) : SlickPresenterUni<PackageListItemView, PackageListItemState>(main, io) {
+class PresenterInternetPackageListItem(main: Scheduler, io: Scheduler, private val useCasePackageListItemClickPublish: PackageListItemClickPublisher, private val firebase: AnalyticsTracker) : SlickPresenterUni<PackageListItemView, PackageListItemState>(main, io) {
     override fun bind(view: PackageListItemView) {
         subscribe(PackageListItemState(), merge(command {
             it.sections()

@@ -49,8 +49,8 @@ import com.prisalin.skeleton.ListShimmerView
 import contract.InternetPackageCallbacks
 import com.prisalin.app.android.image.loader.ImageLoader
 import internetpackage.CampaignDeepLink
-import simtype.BottomSheetSelectSimType as FragmentBottomSheetOperator
-import topup.ContactPickRequest as PickContactRequest
+import simtype.BottomSheetSelectSimType
+import topup.ContactPickRequest
 import internetpackage.ViewInternetPackage
 import internetpackage.openDeepLink
 import io.reactivex.Observable
@@ -61,7 +61,7 @@ import operatorselector.OperatorSelectedListener
 import org.koin.android.ext.android.inject
 import com.prisalin.common.utils.PhoneNumber
 import topup.PlateDetailsResult
-import topup.TopUpRecommendationItem as TargetedCellNumberItem
+import topup.TopUpRecommendationItem
 import com.prisalin.common.utils.KeyboardUtils
 import com.prisalin.app.android.util.getColorCompat
 import app.common.util.extension.openAppSettings
@@ -74,7 +74,7 @@ import utils.setTextWithKeywords
 class FragmentInternetPackage :
     FragmentBase(),
     ViewInternetPackage,
-    FragmentBottomSheetOperator.Listener,
+    BottomSheetSelectSimType.Listener,
     InternetPackageCallbacks,
     OperatorSelectedListener,
     PlateDetailsResult {
@@ -87,7 +87,7 @@ class FragmentInternetPackage :
      * replaces it with the real click stream, and subscribers taken earlier keep the silent one.
      */
     private var infoClicks: Observable<Any> = PublishSubject.create()
-    private var operatorSheet: FragmentBottomSheetOperator? = null
+    private var operatorSheet: BottomSheetSelectSimType? = null
     private var listVisible = false
     private var shimmerVisible = false
     private val visibleSubject: PublishSubject<Unit> = PublishSubject.create()
@@ -382,7 +382,7 @@ class FragmentInternetPackage :
     override fun showRecommendationList(cellNumbers: List<TargetedCellNumberItemDomain>) {
         requireView().findViewById<TextView>(R.id.textView_recommendation_title).isVisible = true
         recommendationItems.update(cellNumbers.map {
-            TargetedCellNumberItem(it, imageLoader, { item ->
+            TopUpRecommendationItem(it, imageLoader, { item ->
                 recommendationClicks().onNext(item)
             }, { item ->
                 val recommendationDialog = FragmentBottomSheetTopUpRecommendation.create(item, RecommendationType.INTERNET_PACKAGE)
@@ -409,7 +409,7 @@ class FragmentInternetPackage :
             val cellNumber = internetRecommendation.cellNumber
             // The sheet opens only when an operator matches the recommendation's name.
             operators?.firstOrNull { it.name == internetRecommendation.operator.operator.name }?.let {
-                operatorSheet = FragmentBottomSheetOperator.newInstance(pickedOperators, cellNumber)
+                operatorSheet = BottomSheetSelectSimType.newInstance(pickedOperators, cellNumber)
                 operatorSheet?.show(childFragmentManager, "BOTTOM_SHEET_OPERATOR")
             }
         } else {
@@ -540,7 +540,7 @@ class FragmentInternetPackage :
             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
         )
         // The pick result comes back to rb under this same request code.
-        startActivityForResult(intent, PickContactRequest.requestCode())
+        startActivityForResult(intent, ContactPickRequest.requestCode())
         // Emitted right after launching the picker; the picked number arrives later through rb.
         permissionDismissSubject.onNext("")
     }
@@ -561,7 +561,7 @@ class FragmentInternetPackage :
         data?.let {
             // Only a successful result for the contact-pick request code is read. Cancelled picks
             // and other request codes leave pickedNumberSubject unchanged.
-            if (requestCode == PickContactRequest.requestCode() && resultCode == Activity.RESULT_OK) {
+            if (requestCode == ContactPickRequest.requestCode() && resultCode == Activity.RESULT_OK) {
                 context?.let { context ->
                     val contactUri = data.data
                     val cursor = contactUri?.let { it1 -> context.contentResolver.query(it1, null, null, null, null) }
@@ -593,7 +593,7 @@ class FragmentInternetPackage :
             operators?.let { operators ->
                 selectedOperator = operators[position]
                 operatorSheet =
-                    FragmentBottomSheetOperator.newInstance(
+                    BottomSheetSelectSimType.newInstance(
                         list,
                         PhoneNumber(requireView().findViewById<EditTextWithClear>(R.id.editText_internet_package_phone_num).text.toString()).trimPhoneNumber(),
                     )

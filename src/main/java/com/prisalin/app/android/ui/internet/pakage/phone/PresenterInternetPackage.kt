@@ -35,27 +35,27 @@ import internetpackagephone.RefreshItem
 import internetpackagephone.ReloadItem
 import internetpackagephone.TargetItem
 import internetpackagephone.UserDetailItem
-import usecase.UseCaseInternetPackageInfo as UseCaseTask
-import usecase.UseCaseGetConfigInternetPackage as UseCaseTask2
+import usecase.UseCaseInternetPackageInfo
+import usecase.UseCaseGetConfigInternetPackage
 import usecase.TopUpAmountRepository
 import com.prisalin.app.android.slick.PartialViewState
 import com.prisalin.common.utils.PhoneNumber
 import topup.TopUpUserPhoneHolder
 import usecase.BillRecommendationUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as CreditDecisionRepository
-import io.reactivex.Scheduler as r_2
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
+import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 
 class PresenterInternetPackage(
-        main: r_2,
-        io: r_2,
+        main: Scheduler,
+        io: Scheduler,
         private val firebase: AnalyticsTracker,
         private val useCaseGetAllOperators: TopUpAmountRepository,
-        private val useCaseInternetPackageInfo: UseCaseTask,
-        private val useCaseGetConfigInternetPackage: UseCaseTask2,
+        private val useCaseInternetPackageInfo: UseCaseInternetPackageInfo,
+        private val useCaseGetConfigInternetPackage: UseCaseGetConfigInternetPackage,
         private val useCaseUserProfile: TopUpUserPhoneHolder,
         private val useCaseRecommendation: BillRecommendationUseCase,
-        private val useCaseStatusBarColorPublisher: CreditDecisionRepository
+        private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher
 ) : SlickPresenterUni<InternetPackageView, InternetPackageState>(main, io) {
 
     /**

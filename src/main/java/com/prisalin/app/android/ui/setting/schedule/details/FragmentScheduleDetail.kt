@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.navigation.fragment.findNavController
 import com.prisalin.app.android.R
-import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.bill.others.BillPatternHelper
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.ScheduleDetailView
@@ -31,7 +31,7 @@ class FragmentScheduleDetail : FragmentBase(), ScheduleDetailContract {
      */
     override val removeSubject: PublishSubject<String> = PublishSubject.create()
 
-    private val useCase by lazy { get<ImageUseCase>() }
+    private val useCase by lazy { get<ImageLoader>() }
     private val presenter by lazy { get<PresenterScheduleDetail>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {

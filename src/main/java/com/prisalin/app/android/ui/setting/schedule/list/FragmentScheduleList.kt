@@ -12,7 +12,7 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.schedule.ScheduleTargetDomain
 import com.prisalin.app.android.domain.model.schedule.list.DetailItemTopUpPosition
 import com.prisalin.app.android.domain.model.schedule.list.ScheduleItemDomain
-import com.prisalin.app.android.image.loader.ImageLoader as ImageUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.navigation.model.bill.ScheduleDetailView
 import h.i.a.b
@@ -29,7 +29,7 @@ class FragmentScheduleList : FragmentBase(), ScheduleListView {
     private var connectionError = false
     private lateinit var adapter: b<j_2>
     private lateinit var itemSection: i_2
-    private val useCase by inject<ImageUseCase>()
+    private val useCase by inject<ImageLoader>()
     private val reloadSubject: PublishSubject<Unit> = PublishSubject.create()
     private val itemClickSubject: PublishSubject<ScheduleItemDomain> = PublishSubject.create()
     private val presenter by inject<PresenterScheduleList>()

@@ -17,13 +17,13 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.common.extension.displayAmount
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.wallet.transfer.RequestCreateWalletTransferTicketDomain
-import com.prisalin.app.android.image.loader.ImageLoader as CardUseCase
+import com.prisalin.app.android.image.loader.ImageLoader
 import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.design_system.ButtonProgress
-import extensions.bindTextWatcher as onTextChanged
+import extensions.bindTextWatcher
 import com.prisalin.common.utils.KeyboardUtils
 import com.prisalin.app.android.util.getColorCompat
-import viewutils.setAmount as setAmountText
+import viewutils.setAmount
 import app.common.util.extension.tint
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -49,7 +49,7 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
     private var destinationName: String = ""
     private var destinationSurname: String? = null
     private var avatarUrl: String? = null
-    private val imageLoader: CardUseCase by inject()
+    private val imageLoader: ImageLoader by inject()
 
     fun onVisibilityChanged(visible: Boolean) {
     }
@@ -143,7 +143,7 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
         val text_card_amount = requireView().findViewById<TextInputEditText>(R.id.editText_wallet_transfer)
         // Empty text leaves the amount at its previous value. The text is parsed with toLong, so
         // it must be digits within Long range.
-        text_card_amount.onTextChanged { amount ->
+        text_card_amount.bindTextWatcher { amount ->
             amount?.let { if (it.isNotEmpty()) this.amount.value = it.toLong() }
 
             // The hint shows only while the field is empty, so it does not sit behind typed
@@ -278,7 +278,7 @@ class FragmentWalletTransferAmount : FragmentBase(), WalletTransferAmountView {
 
         val text_view_wallet_transfer_remainingcap =
             requireView().findViewById<TextView>(R.id.text_view_wallet_transfer_remainingcap)
-        text_view_wallet_transfer_remainingcap.setAmountText(
+        text_view_wallet_transfer_remainingcap.setAmount(
             remainingcap.toInt(),
             resources.getDimension(R.dimen.dimen_12sp).toInt(),
             resources.getDimension(R.dimen.dimen_12sp).toInt()

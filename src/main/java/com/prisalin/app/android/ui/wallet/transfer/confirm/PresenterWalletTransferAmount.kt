@@ -2,12 +2,12 @@ package com.prisalin.app.android.ui.wallet.transfer.confirm
 
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
-import purchase.InstallmentRepository as DigipayPurchasePublisherUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
+import purchase.InstallmentRepository
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import com.prisalin.app.android.domain.usecase.wallet.CreateWalletTransferTicketUseCase
 import com.prisalin.app.android.domain.usecase.wallet.WalletTransferConfigUseCase
 import com.prisalin.app.android.slick.SlickPresenterUni
-import purchase.DigipayPurchase as PurchaseTicket
+import purchase.DigipayPurchase
 
 import io.reactivex.Scheduler
 
@@ -20,8 +20,8 @@ class PresenterWalletTransferAmount(
     io: Scheduler,
     private val firebase: AnalyticsTracker,
     private val useCaseCreateWalletTransferTicket: CreateWalletTransferTicketUseCase,
-    private val useCaseDigipayPurchasePublisher: DigipayPurchasePublisherUseCase,
-    private val useCaseStatusBarColorPublisher: StatusBarColorPublisherUseCase,
+    private val useCaseDigipayPurchasePublisher: InstallmentRepository,
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
     private val useCaseWalletTransferConfig: WalletTransferConfigUseCase
 ) : SlickPresenterUni<WalletTransferAmountView, WalletTransferAmountState>(main, io) {
     /**
@@ -51,7 +51,7 @@ class PresenterWalletTransferAmount(
                                 // built from the response's ticket and fallback URL. The
                                 // TicketCreatedAction carries only the ticket.
                                 useCaseDigipayPurchasePublisher.publish(
-                                    PurchaseTicket(
+                                    DigipayPurchase(
                                         it.ticket,
                                         it.fallbackUrl,
                                         "wallet"

@@ -4,8 +4,8 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.domain.model.bill.config.BillRecommendationsParameters
 import com.prisalin.app.android.domain.model.bill.config.RecommendationType
 import com.prisalin.app.android.domain.model.statusbar.StatusBarDomain
-import usecase.BillRecommendationUseCase as RecommendationUseCase
-import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher as StatusBarColorPublisherUseCase
+import usecase.BillRecommendationUseCase
+import com.prisalin.app.android.domain.usecase.statusbar.UseCaseStatusBarColorPublisher
 import com.prisalin.app.android.domain.usecase.user.ProfileInquiryUseCase
 import com.prisalin.app.android.model.input.TextInputModel
 import com.prisalin.app.android.slick.SlickPresenterUni
@@ -20,8 +20,8 @@ class PresenterProfileInquiry(
     io: Scheduler,
     private val firebase: AnalyticsTracker,
     private val useCaseProfileInquiry: ProfileInquiryUseCase,
-    private val useCaseStatusBarColorPublisher: StatusBarColorPublisherUseCase,
-    private val useCaseRecommendation: RecommendationUseCase
+    private val useCaseStatusBarColorPublisher: UseCaseStatusBarColorPublisher,
+    private val useCaseRecommendation: BillRecommendationUseCase
 ) : SlickPresenterUni<ProfileInquiryView, ProfileInquiryState>(main, io) {
 
     /**

@@ -1,30 +1,30 @@
 package com.prisalin.app.android.datanetwork.model.credit.cheque.detail
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any value, including tag, option and status, may be absent.
  */
 data class DocumentDto(
 
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
 
-    @b_2("tag")
+    @SerializedName("tag")
     var tag: Int? = null,
 
-    @b_2("option")
+    @SerializedName("option")
     var option: Int? = null,
 
-    @b_2("imageId")
+    @SerializedName("imageId")
     var imageId: String? = null,
 
-    @b_2("docId")
+    @SerializedName("docId")
     var docId: String? = null,
 
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = null,
 
-    @b_2("status")
+    @SerializedName("status")
     var status: Int? = null
 )

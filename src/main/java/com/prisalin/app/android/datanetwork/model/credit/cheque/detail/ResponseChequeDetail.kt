@@ -1,7 +1,7 @@
 package com.prisalin.app.android.datanetwork.model.credit.cheque.detail
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with null defaults, which also gives a no-argument constructor. Two
@@ -9,57 +9,57 @@ import com.google.gson.annotations.SerializedName as b_2
  * relative carries "relatives", so renaming a property leaves its key string unchanged.
  */
 data class ResponseChequeDetail(
-    @b_2("result")
+    @SerializedName("result")
     var result: Result? = null,
 
-    @b_2("date")
+    @SerializedName("date")
     var date: Long? = null,
 
-    @b_2("iban")
+    @SerializedName("iban")
     var iban: String? = null,
 
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Long? = null,
 
-    @b_2("ownerName")
+    @SerializedName("ownerName")
     var ownerName: String? = null,
 
-    @b_2("bankName")
+    @SerializedName("bankName")
     var bankName: String? = null,
 
-    @b_2("bankCode")
+    @SerializedName("bankCode")
     var bankCode: String? = null,
 
-    @b_2("guideUrl")
+    @SerializedName("guideUrl")
     var guideUrl: String? = null,
 
-    @b_2("type")
+    @SerializedName("type")
     var type: Int? = null,
 
-    @b_2("documents")
+    @SerializedName("documents")
     var documents: List<DocumentDto>? = null,
 
-    @b_2("chequeId")
+    @SerializedName("chequeId")
     var chequeId: String? = null,
 
-    @b_2("maxUploadSize")
+    @SerializedName("maxUploadSize")
     var maxUploadSize: Int? = null,
 
-    @b_2("ownerNationalCode")
+    @SerializedName("ownerNationalCode")
     var nationalCode: String? = null,
 
-    @b_2("ownerCellNumber")
+    @SerializedName("ownerCellNumber")
     var ownerCellNumber: String? = null,
 
-    @b_2("ownerBirthCertificate")
+    @SerializedName("ownerBirthCertificate")
     var ownerBirthCertificate: String? = null,
 
-    @b_2("ownerBirthDate")
+    @SerializedName("ownerBirthDate")
     var ownerBirthDate: Long? = null,
 
-    @b_2("relatives")
+    @SerializedName("relatives")
     var relative: Map<String,String>? = null,
 
-    @b_2("ownerRelative")
+    @SerializedName("ownerRelative")
     var ownerRelative: Int? = null
 )

@@ -1,17 +1,17 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * FieldName targets the backing field, and every member, including the subitem list, may be null.
  */
 data class ContractDetailItem(
-    @field:FieldName("indicatorColor")
+    @field:SerializedName("indicatorColor")
     var indicatorColor: String? = null,
-    @field:FieldName("contractDetailSubitems")
+    @field:SerializedName("contractDetailSubitems")
     var contractDetailSubitems: List<ContractDetailSubItem>? = null,
-    @field:FieldName("title")
+    @field:SerializedName("title")
     var title: String? = null,
-    @field:FieldName("value")
+    @field:SerializedName("value")
     var value: String? = null
 )

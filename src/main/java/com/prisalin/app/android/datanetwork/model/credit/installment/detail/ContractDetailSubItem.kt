@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both strings default to null, and renaming a property leaves its FieldName key unchanged.
  */
 data class ContractDetailSubItem(
-    @field:FieldName("text")
+    @field:SerializedName("text")
     var text: String? = null,
-    @field:FieldName("value")
+    @field:SerializedName("value")
     var value: String? = null
 )

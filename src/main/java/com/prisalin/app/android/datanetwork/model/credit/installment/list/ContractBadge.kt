@@ -1,13 +1,13 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.list
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Color arrives as a raw string, and either field may be null.
  */
 data class ContractBadge(
-    @field:FieldName("text")
+    @field:SerializedName("text")
     var text: String? = null,
-    @field:FieldName("color")
+    @field:SerializedName("color")
     var color: String? = null
 )

@@ -1,28 +1,28 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.list
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The title property binds to the "persianNumber" key, not "title". Numbers are nullable, so a
  * missing amount stays null rather than zero.
  */
 data class ContractInstallment(
-    @field:FieldName("persianNumber")
+    @field:SerializedName("persianNumber")
     var title: String? = null,
-    @field:FieldName("amount")
+    @field:SerializedName("amount")
     var amount: Long? = null,
-    @field:FieldName("date")
+    @field:SerializedName("date")
     var date: Long? = null,
-    @field:FieldName("number")
+    @field:SerializedName("number")
     var number: Int? = null,
-    @field:FieldName("badge")
+    @field:SerializedName("badge")
     var badge: ContractBadge? = null,
-    @field:FieldName("payStatus")
+    @field:SerializedName("payStatus")
     var payStatus: Int? = null,
-    @field:FieldName("trackingCode")
+    @field:SerializedName("trackingCode")
     var trackingCode: String? = null,
-    @field:FieldName("netAmount")
+    @field:SerializedName("netAmount")
     var netAmount: Long? = null,
-    @field:FieldName("penaltyAmount")
+    @field:SerializedName("penaltyAmount")
     var penaltyAmount: Long? = null
 )

@@ -1,11 +1,11 @@
 package com.prisalin.app.android.datanetwork.model.internet.pakage.config
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class ResponseGetConfigInternetPackage(
-        @field:JsonField("result") var result: Result? = null,
-        @field:JsonField("landingConfig") var landingConfig: LandingConfig? = null) {
+        @field:SerializedName("result") var result: Result? = null,
+        @field:SerializedName("landingConfig") var landingConfig: LandingConfig? = null) {
 
 
     /**
@@ -13,23 +13,23 @@ data class ResponseGetConfigInternetPackage(
      * property name, decides what is read.
      */
     data class LandingConfig(
-            @field:JsonField("bannerImageId") var bannerId: String? = null,
-            @field:JsonField("campaignInfo") var campaignInfo: CampaignInfo? = null,
-            @field:JsonField("description") var description: Description? = null,
-            @field:JsonField("tacInfo") var tacInfo: TacInfo? = null,
-            @field:JsonField("title") var title: String? = null
+            @field:SerializedName("bannerImageId") var bannerId: String? = null,
+            @field:SerializedName("campaignInfo") var campaignInfo: CampaignInfo? = null,
+            @field:SerializedName("description") var description: Description? = null,
+            @field:SerializedName("tacInfo") var tacInfo: TacInfo? = null,
+            @field:SerializedName("title") var title: String? = null
     )
 
     data class CampaignInfo(
-            @field:JsonField("isEnable") var isEnable: Boolean? = null,
-            @field:JsonField("title") var title: String? = null,
-            @field:JsonField("type") var type: Int? = null
+            @field:SerializedName("isEnable") var isEnable: Boolean? = null,
+            @field:SerializedName("title") var title: String? = null,
+            @field:SerializedName("type") var type: Int? = null
     )
 
-    data class Description(@field:JsonField("keywords") var keywords: List<String>? = null,
-                           @field:JsonField("note") var note: String? = null)
+    data class Description(@field:SerializedName("keywords") var keywords: List<String>? = null,
+                           @field:SerializedName("note") var note: String? = null)
 
-    data class TacInfo(@field:JsonField("isEnable") var isEnable: Boolean? = null,
-                       @field:JsonField("title") var title: String? = null,
-                       @field:JsonField("url") var url: String? = null)
+    data class TacInfo(@field:SerializedName("isEnable") var isEnable: Boolean? = null,
+                       @field:SerializedName("title") var title: String? = null,
+                       @field:SerializedName("url") var url: String? = null)
 }

@@ -5,7 +5,7 @@ import com.prisalin.app.android.domain.model.credit.inquiry.score.ResponseCredit
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import ki.BaseScoreUseCase
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseInquiryCreditScoreImpl(
@@ -13,7 +13,7 @@ class UseCaseInquiryCreditScoreImpl(
     private val imageUrl: String,
     private val useCasePinResultStream: PinResultStream
 ) : BaseScoreUseCase() {
-    override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditScoreInquiryDomain> {
+    override fun execute(parameter: Pair<Int, String>): Observable<ResponseCreditScoreInquiryDomain> {
         return TaskPinImpl({
             apiDigiPay.inquiryBankScore(parameter.first, parameter.second).map {
                 // The image becomes an empty string when absent; otherwise imageUrl is prepended,

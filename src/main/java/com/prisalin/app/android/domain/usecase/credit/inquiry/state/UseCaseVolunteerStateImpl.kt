@@ -5,18 +5,18 @@ import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.ResponseVolunteerStateDomain
 import com.prisalin.app.android.domain.model.credit.inquiry.state.VolunteerStateDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
-import li.UseCaseVolunteerState as BaseVolunteerUseCase
+import li.UseCaseVolunteerState
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as r_2
-import io.reactivex.Observable as n_2
+import kotlin.Unit
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 class UseCaseVolunteerStateImpl(
     private val apiDigiPay: ApiDigiPay,
     private val useCasePinResultStream: PinResultStream,
     private val baseCreditUrl: String
-) : BaseVolunteerUseCase() {
-    override fun execute(parameter: r_2): n_2<ResponseVolunteerStateDomain> {
+) : UseCaseVolunteerState() {
+    override fun execute(parameter: Unit): Observable<ResponseVolunteerStateDomain> {
         return TaskPinImpl({
             apiDigiPay.volunteersState().map {
                 // Unlike the other credit use cases, a missing result becomes ResultDomain("", "",

@@ -11,10 +11,10 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import creditvalidation.UseCaseCreditFormValidationRules
 import com.prisalin.app.android.mapper.domain.toDomain
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 class UseCaseCreditFormValidationRulesImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: PinResultStream) : UseCaseCreditFormValidationRules() {
-    override fun execute(parameter: Pair<Int, String>): n_2<ResponseCreditProfileFormValidationRuleDomain> {
+    override fun execute(parameter: Pair<Int, String>): Observable<ResponseCreditProfileFormValidationRuleDomain> {
 
         // Maps the raw response with fallbacks. A missing result becomes ResultDomain("", "",
         // 100). A missing field name is passed as "" and a missing option as -1. Null fieldRules

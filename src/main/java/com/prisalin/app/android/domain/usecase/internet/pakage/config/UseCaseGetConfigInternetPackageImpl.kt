@@ -1,13 +1,13 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.config
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import usecase.UseCaseGetConfigInternetPackage as UseCaseTask
+import usecase.UseCaseGetConfigInternetPackage
 import com.prisalin.app.android.datanetwork.model.internet.pakage.config.ResponseGetConfigInternetPackage
 import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseGetConfigInternetPackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import kotlin.Unit as TopUpConfigParameter
-import io.reactivex.Observable as n
+import kotlin.Unit
+import io.reactivex.Observable
 
 /**
  * Builds the internet-package landing config; the banner id is appended to the injected imageUrl,
@@ -16,8 +16,8 @@ import io.reactivex.Observable as n
 class UseCaseGetConfigInternetPackageImpl(
         private val apiDigiPay: ApiDigiPay,
         private val imageUrl: String,
-        private val useCasePinResultStream: PinResultStream) : UseCaseTask() {
-    override fun execute(parameter: TopUpConfigParameter): n<ResponseGetConfigInternetPackageDomain> {
+        private val useCasePinResultStream: PinResultStream) : UseCaseGetConfigInternetPackage() {
+    override fun execute(parameter: Unit): Observable<ResponseGetConfigInternetPackageDomain> {
         return TaskPinImpl<ResponseGetConfigInternetPackage>({ apiDigiPay.getConfigInternetPackage().toObservable() }, useCasePinResultStream).execute().map { it.toDomain() }
     }
 

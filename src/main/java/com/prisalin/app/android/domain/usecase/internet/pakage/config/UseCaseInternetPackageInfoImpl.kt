@@ -1,7 +1,7 @@
 package com.prisalin.app.android.domain.usecase.internet.pakage.config
 
 import com.prisalin.app.android.domain.usecase.PinResultStream
-import usecase.UseCaseInternetPackageInfo as UseCaseTask2
+import usecase.UseCaseInternetPackageInfo
 import com.prisalin.app.android.datanetwork.model.topUp.ResponseTopUpInfo
 import com.prisalin.app.android.domain.model.ResultDomain
 import com.prisalin.app.android.domain.model.internet.pakage.config.ResponseInternetPackageInfoDomain
@@ -9,15 +9,15 @@ import com.prisalin.app.android.domain.model.topUp.OperatorBasedFeature
 import com.prisalin.app.android.domain.model.topUp.OperatorEnum
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 
 class UseCaseInternetPackageInfoImpl(
         private val apiDigiPay: ApiDigiPay,
-        private val useCasePinResultStream: PinResultStream) : UseCaseTask2() {
+        private val useCasePinResultStream: PinResultStream) : UseCaseInternetPackageInfo() {
     /**
      * The operator's code plus the INTERNET feature type pick which top-up info is requested.
      */
-    override fun execute(parameter: OperatorEnum): n<ResponseInternetPackageInfoDomain> {
+    override fun execute(parameter: OperatorEnum): Observable<ResponseInternetPackageInfoDomain> {
         return TaskPinImpl<ResponseTopUpInfo>({ apiDigiPay.topUpInfo(parameter.code, OperatorBasedFeature.INTERNET.type).toObservable() }, useCasePinResultStream).execute().map { it.toDomain() }
     }
 

@@ -12,7 +12,7 @@ import com.prisalin.app.android.domain.model.internet.pakage.list.InternetPackag
 import com.prisalin.app.android.domain.model.topUp.ChargePackageDomain
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.api.ApiDigiPay
-import io.reactivex.Observable as n
+import io.reactivex.Observable
 import com.prisalin.app.android.mapper.domain.ResultMapper
 
 /**
@@ -24,7 +24,7 @@ class UseCaseCreateInternetPackageImpl(
         private val useCasePinResultStream: PinResultStream,
         private val imageUrl: String) : UseCaseCreateInternetPackage() {
 
-    override fun execute(parameter: RequestCreateInternetPackageDomain): n<ResponseCreateInternetPackageDomain> {
+    override fun execute(parameter: RequestCreateInternetPackageDomain): Observable<ResponseCreateInternetPackageDomain> {
         return TaskPinImpl<ResponseCreateInternetPackage>(
                 {
                     // A null internetPackage on the parameter still sends an InternetPackage

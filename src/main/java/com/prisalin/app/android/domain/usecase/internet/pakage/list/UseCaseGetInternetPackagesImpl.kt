@@ -13,7 +13,7 @@ import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.GetInternetPackagesUseCase
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Loads the package list for one operator and maps it to domain models, replacing every missing
@@ -26,7 +26,7 @@ class UseCaseGetInternetPackagesImpl(
 ) : GetInternetPackagesUseCase() {
 
     override fun execute(parameter: RequestInternetPackageDomain):
-            n_2<ResponseInternetPackageOperatorDomain> {
+            Observable<ResponseInternetPackageOperatorDomain> {
         return TaskPinImpl({
             // The operator id goes as its own argument, while the SIM type and cell number travel
             // in the request body.

@@ -7,10 +7,10 @@ import com.prisalin.app.android.domain.model.internet.pakage.phone.ResponseAllOp
 import com.prisalin.app.android.domain.model.internet.pakage.phone.SimType
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.mapper.domain.ResultMapper
-import kotlin.Unit as TopUpConfigParameter
+import kotlin.Unit
 import com.prisalin.app.android.domain.usecase.PinResultStream
 import usecase.TopUpAmountRepository
-import io.reactivex.Observable as n_2
+import io.reactivex.Observable
 
 /**
  * Fetches all operators with their number prefixes and maps them to domain models.
@@ -21,7 +21,7 @@ class UseCaseGetAllOperatorsImpl(
     private val useCasePinResultStream: PinResultStream
 ) : TopUpAmountRepository() {
 
-    override fun execute(parameter: TopUpConfigParameter): n_2<ResponseAllOperatorsDomain> {
+    override fun execute(parameter: Unit): Observable<ResponseAllOperatorsDomain> {
         return TaskPinImpl({ apiDigiPay.operators().toObservable() }, useCasePinResultStream).execute()
             .map(fun(response): ResponseAllOperatorsDomain {
                 return ResponseAllOperatorsDomain(

@@ -28,16 +28,16 @@ import com.prisalin.navigation.model.dialogPermissions.PermissionType
 import com.prisalin.common.utils.viewBinding
 import datepicker.DatePickerDialog
 import kotlinx.coroutines.launch
-import com.redmadrobot.inputmask.MaskedTextChangedListener as MaskTextWatcher
-import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
-import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationActions
+import com.redmadrobot.inputmask.MaskedTextChangedListener
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs
+import com.prisalin.app.android.CreditNavigationDirections
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import permissiondialog.showPermissionRationaleDialog
 import permissiondialog.showPermissionSettingsDialog
 import permissions.dispatcher.ktx.constructPermissionsRequest
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import events.ResultEvent
 import extensions.setRoundedBackground
 import registration.NATIONAL_CODE_LENGTH
@@ -46,12 +46,12 @@ import registration.NATIONAL_CODE_LENGTH
 class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) {
 
     private val viewModel: ViewModelSaveChequeData by viewModel { parametersOf(navArgs) }
-    private val navArgs by navArgs<ChequeSaveRequest>()
+    private val navArgs by navArgs<FragmentSaveChequeDataArgs>()
     private val binding by viewBinding(FragmentSaveChequeDataBinding::bind)
 
     override fun provideViewModel(): ViewModelBase = viewModel
 
-    private val barcodeResultStore: ChequeGuideRepository by inject()
+    private val barcodeResultStore: SessionStore by inject()
 
     override fun onResume() {
         super.onResume()
@@ -121,7 +121,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
             },
             requiresPermission = {
                 findNavController().navigate(
-                    CreditNavigationActions.actionToBarcodeScanner()
+                    CreditNavigationDirections.actionToBarcodeScanner()
                 )
             }
         ).launch()
@@ -282,7 +282,7 @@ class FragmentSaveChequeData : FragmentBase(R.layout.fragment_save_cheque_data) 
 
     private fun setUpViews() = with(binding) {
 
-        val maskWatcher = MaskTextWatcher(
+        val maskWatcher = MaskedTextChangedListener(
             getString(R.string.IBAN_format),
             editTextChequeDataIban,
             null,

@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs as ChequeSaveRequest
-import com.prisalin.app.android.CreditNavigationDirections.Companion as CreditNavigationActions
+import com.prisalin.app.android.ui.credit.cheque.data.saveData.FragmentSaveChequeDataArgs
+import com.prisalin.app.android.CreditNavigationDirections
 import com.prisalin.navigation.model.credit.NavModelChequeRelationData
 import calendarutil.DateConverter
 import rv.CreditChequeSaveHost
@@ -50,7 +50,7 @@ import calendarmodel.JalaliDate
  */
 class ViewModelSaveChequeData(
 
-    private val args: ChequeSaveRequest,
+    private val args: FragmentSaveChequeDataArgs,
 
     private val useCaseGetIbanProfile: CreditChequeDataHolder,
     private val useCasePostChequeDetails: CreditChequeSaveParams,
@@ -321,13 +321,13 @@ class ViewModelSaveChequeData(
 
     private fun navigateToChequeDetail() {
         val navDetail = buildNavChequeDetail() ?: return
-        navigateDirections(CreditNavigationActions.toChequeDetail(navDetail))
+        navigateDirections(CreditNavigationDirections.toChequeDetail(navDetail))
     }
 
     private fun navigateToChequeDetailWithRelation() {
         val navDetail = buildNavChequeDetail() ?: return
         navigateDirections(
-            CreditNavigationActions.toChequeDetailWithRelation(
+            CreditNavigationDirections.toChequeDetailWithRelation(
                 navDetail,
                 NavModelChequeRelationData(navDetail.iban, navDetail.chequeId, navDetail.date, navDetail.amount)
             )
@@ -428,7 +428,7 @@ class ViewModelSaveChequeData(
             firstDesc = customErrorModelsDomain.firstDesc
         )
 
-        navigateDirections(CreditNavigationActions.toCustomError(customError))
+        navigateDirections(CreditNavigationDirections.toCustomError(customError))
     }
 
     /**
@@ -506,7 +506,7 @@ class ViewModelSaveChequeData(
                     selected = it.selected
                 )
             } ?: return
-        navigateDirections(CreditNavigationActions.toRelatives(
+        navigateDirections(CreditNavigationDirections.toRelatives(
             NavModelCreditChequeRelations(
             listOfRelatives
             )

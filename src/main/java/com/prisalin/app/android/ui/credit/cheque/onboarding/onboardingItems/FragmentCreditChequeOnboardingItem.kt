@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import store.SessionStore as ChequeGuideRepository
+import store.SessionStore
 import recyclerview.addDivider
 import chequeguide.ChequeGuidePresenter
 import app.common.util.extension.copyToClipboard
@@ -41,7 +41,7 @@ class FragmentCreditChequeOnboardingItem : FragmentBase() {
         // !! makes the first access to viewModel throw.
         parametersOf(arguments?.getParcelable<NavModelChequeGuidePage>("ARG_CREDIT_CHEQUE_ON_BOARDING")!!)
     }
-    private val analyticsTracker: ChequeGuideRepository by inject()
+    private val analyticsTracker: SessionStore by inject()
 
 
     private fun setUpTableRecyclerView() {

@@ -8,25 +8,25 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prisalin.app.android.ui.credit.scoring.otp.warning.DialogCreditStepScoringWarningArgs as CreditScoringWarningArgs
+import com.prisalin.app.android.ui.credit.scoring.otp.warning.DialogCreditStepScoringWarningArgs
 import com.prisalin.app.android.R
 import com.prisalin.app.android.ui.credit.scoring.otp.ViewModelOtpCreditStepScoring
 import com.prisalin.common.base.ViewModelBase
-import databinding.DialogCreditStepScoringWarningBinding as FragmentTransactionsDetailBinding
+import databinding.DialogCreditStepScoringWarningBinding
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
-import com.prisalin.common.base.BaseDialogFragment as PermissionDialogBase
+import com.prisalin.common.base.BaseDialogFragment
 import extensions.setErrorText
 
-class DialogCreditStepScoringWarning : PermissionDialogBase() {
+class DialogCreditStepScoringWarning : BaseDialogFragment() {
 
     /**
      * Assigned in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: FragmentTransactionsDetailBinding
-    private val navArgs by navArgs<CreditScoringWarningArgs>()
+    lateinit var binding: DialogCreditStepScoringWarningBinding
+    private val navArgs by navArgs<DialogCreditStepScoringWarningArgs>()
     /**
      * Resolved on first use; getBackStackEntry throws if the OTP scoring graph is not on the back
      * stack, so this dialog must open inside that graph.
@@ -63,7 +63,7 @@ class DialogCreditStepScoringWarning : PermissionDialogBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentTransactionsDetailBinding.inflate(inflater, container, false)
+        binding = DialogCreditStepScoringWarningBinding.inflate(inflater, container, false)
         // Binding observers follow the view lifecycle, so they stop when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel

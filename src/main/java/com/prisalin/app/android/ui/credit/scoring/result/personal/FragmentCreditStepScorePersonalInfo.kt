@@ -12,15 +12,15 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.databinding.FragmentCreditScoringPersonalInfoBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.prisalin.app.android.ui.credit.scoring.result.personal.FragmentCreditStepScorePersonalInfoArgs as PersonalInfoArgs
-import personalinfo.ViewModelCreditScorePersonalInfo as PersonalInfoViewModel
+import com.prisalin.app.android.ui.credit.scoring.result.personal.FragmentCreditStepScorePersonalInfoArgs
+import personalinfo.ViewModelCreditScorePersonalInfo
 import ps.PersonalInfoAdapter
 import ps.PersonalInfoItem
 
 class FragmentCreditStepScorePersonalInfo : FragmentBase(R.layout.fragment_credit_scoring_personal_info) {
     private val binding by viewBinding(FragmentCreditScoringPersonalInfoBinding::bind)
-    private val navArgs: PersonalInfoArgs by navArgs()
-    private val viewModel: PersonalInfoViewModel by viewModel()
+    private val navArgs: FragmentCreditStepScorePersonalInfoArgs by navArgs()
+    private val viewModel: ViewModelCreditScorePersonalInfo by viewModel()
     private lateinit var adapter: PersonalInfoAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

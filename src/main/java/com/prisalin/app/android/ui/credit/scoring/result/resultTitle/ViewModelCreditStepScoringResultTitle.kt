@@ -12,7 +12,7 @@ import scoring.ScoringArgs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import com.prisalin.app.android.ui.credit.scoring.result.resultTitle.FragmentCreditStepScoringResultTitleDirections as ScoringResultDirections
+import com.prisalin.app.android.ui.credit.scoring.result.resultTitle.FragmentCreditStepScoringResultTitleDirections
 
 class ViewModelCreditStepScoringResultTitle(
     private val useCaseInquiryCreditScore: InquiryCreditScoreUseCase,
@@ -53,7 +53,7 @@ class ViewModelCreditStepScoringResultTitle(
      */
     fun navigateToCreditScoring() {
         navigateDirections(
-            ScoringResultDirections.toCreditScoring(
+            FragmentCreditStepScoringResultTitleDirections.toCreditScoring(
                 trackingCode = trackingCode,
                 referenceCode = referenceCode,
                 scoreCode = null,

@@ -20,8 +20,8 @@ import com.prisalin.app.android.ui.main.FragmentBase
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.creditscroing.databinding.FragmentCreditScoreScoreBinding
 
-import com.prisalin.app.android.ui.credit.scoring.result.score.FragmentCreditStepScoreScoreArgs as ScoreArgs
-import scoring.CreditScoreScoreViewModel as ScoreViewModel
+import com.prisalin.app.android.ui.credit.scoring.result.score.FragmentCreditStepScoreScoreArgs
+import scoring.CreditScoreScoreViewModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -30,13 +30,13 @@ import scoring.ScoreItem
 
 import spannable.applySpans
 
-import spans.TextSpans.span as toSpanPart
+import spans.TextSpans
 
 class FragmentCreditStepScoreScore : FragmentBase(R.layout.fragment_credit_score_score) {
 
-    private val args by navArgs<ScoreArgs>()
+    private val args by navArgs<FragmentCreditStepScoreScoreArgs>()
 
-    private val viewModel: ScoreViewModel by viewModel()
+    private val viewModel: CreditScoreScoreViewModel by viewModel()
 
     private val binding by viewBinding(FragmentCreditScoreScoreBinding::bind)
 
@@ -90,7 +90,7 @@ class FragmentCreditStepScoreScore : FragmentBase(R.layout.fragment_credit_score
         return if (isScoreInRange(max, min, score)) {
             val scoreText = getString(R.string.credit_score_format, score)
             // Only the score's digits inside the formatted text are passed as the span part.
-            SpannableStringBuilder().applySpans(scoreText, listOf(toSpanPart(score.toString())))
+            SpannableStringBuilder().applySpans(scoreText, listOf(TextSpans.span(score.toString())))
         } else {
             null
         }

@@ -26,14 +26,14 @@ import kotlinx.android.synthetic.main.fragment_credit_wallet.*
 import on.ReceiptAdapter
 import org.koin.android.ext.android.inject
 import com.prisalin.traffic_infringement.util.bindText
-import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCreditDirections.Companion as CreditNavigation
+import com.prisalin.app.android.ui.credit.wallet.ui.wallet.FragmentWalletCreditDirections
 import com.prisalin.app.android.domain.model.Variable
 import com.prisalin.app.android.domain.model.credit.wallet.CreditWalletDomain
 import com.prisalin.app.android.domain.model.credit.wallet.ResponseCreditScoreDomain
 import dn.toWallet
-import walletcredit.ViewWalletCredit as WalletCreditView
+import walletcredit.ViewWalletCredit
 
-class FragmentWalletCredit : FragmentBase(), WalletCreditView {
+class FragmentWalletCredit : FragmentBase(), ViewWalletCredit {
 
     /**
      * Added as a lifecycle observer in onCreate and removed in onDestroy, so the presenter follows
@@ -215,7 +215,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
     }
 
     private fun onContinueClick(view: View) {
-        navigateWithDirection(CreditNavigation.toPreRegistration(NavModelCreditPreRegistration("", "")))
+        navigateWithDirection(FragmentWalletCreditDirections.toPreRegistration(NavModelCreditPreRegistration("", "")))
     }
 
     /**
@@ -305,7 +305,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
                     WalletStatus.CLOSE,
                     WalletStatus.CLOSE_REJECTED,
                     WalletStatus.CLOSE_CONTRADICTED -> navigateWithDirection(
-                        CreditNavigation.toInstallmentList(
+                        FragmentWalletCreditDirections.toInstallmentList(
                             NavModelInstallmentList(
                                 title = it.title ?: "",
                                 navCreditId = it.navCreditId,
@@ -316,7 +316,7 @@ class FragmentWalletCredit : FragmentBase(), WalletCreditView {
                         )
                     )
                     WalletStatus.INACTIVE -> navigateWithDirection(
-                        CreditNavigation.toInstallmentList(
+                        FragmentWalletCreditDirections.toInstallmentList(
                             NavModelInstallmentList(
                                 title = it.title ?: "",
                                 navCreditId = it.navCreditId,

@@ -1,6 +1,6 @@
 package com.prisalin.app.android.ui.credit.wallet.ui.wallet
 
-import com.prisalin.app.android.slick.AnyPartialViewState as Action
+import com.prisalin.app.android.slick.AnyPartialViewState
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -35,16 +35,16 @@ import walletcredit.TacLoadingAction
 import walletcredit.ViewWalletCredit
 import walletcredit.WalletTapAction
 import walletcredit.WalletsLoadedAction
-import io.reactivex.Observable as n_2
-import io.reactivex.Scheduler as r_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
 /**
  * Turns each view event stream into an Action and folds them all into CreditWalletState. It also
  * exposes the credit-plan display result as LiveData, outside that state.
  */
 class PresenterWalletCredit(
-    main: r_2,
-    io: r_2,
+    main: Scheduler,
+    io: Scheduler,
     private val useCaseWalletTac: UseCaseWalletTac,
     private val useCaseCreditScoreWalletDigiPay: UseCaseCreditScoreWalletDigiPay,
     private val useCaseCreditScoreWalletBank: UseCaseCreditScoreWalletBank,
@@ -196,61 +196,61 @@ class PresenterWalletCredit(
     }
 
 
-    private fun digiPayScoreToAction(it: ResponseCreditScoreDomain): Action = DigiPayScoreLoadedAction(it)
+    private fun digiPayScoreToAction(it: ResponseCreditScoreDomain): AnyPartialViewState = DigiPayScoreLoadedAction(it)
 
     /**
      * The DigiPay, bank, TAC and wallet failures all map to the same ErrorAction, so the state
      * cannot tell which request failed.
      */
-    private fun digiPayErrorToAction(it: Throwable): Action = ErrorAction(it)
+    private fun digiPayErrorToAction(it: Throwable): AnyPartialViewState = ErrorAction(it)
 
-    private fun digiPayScoreSource(it: ViewWalletCredit): n_2<Unit> = it.requestDigiPayScore()
+    private fun digiPayScoreSource(it: ViewWalletCredit): Observable<Unit> = it.requestDigiPayScore()
 
-    private fun bankScoreToAction(it: ResponseCreditScoreDomain): Action = BankScoreLoadedAction(it)
+    private fun bankScoreToAction(it: ResponseCreditScoreDomain): AnyPartialViewState = BankScoreLoadedAction(it)
 
-    private fun bankErrorToAction(it: Throwable): Action = ErrorAction(it)
+    private fun bankErrorToAction(it: Throwable): AnyPartialViewState = ErrorAction(it)
 
-    private fun bankScoreSource(it: ViewWalletCredit): n_2<Unit> = it.requestBankScore()
+    private fun bankScoreSource(it: ViewWalletCredit): Observable<Unit> = it.requestBankScore()
 
-    private fun closeAction(it: Unit): Action = CloseAction()
+    private fun closeAction(it: Unit): AnyPartialViewState = CloseAction()
 
     private fun closeSource(it: ViewWalletCredit) = it.closeClicks()
     private fun trackCloseClick() = trackEvent("Credit_Close_btn_Prsd")
 
-    private fun statusBarColorSource(it: ViewWalletCredit): n_2<Int> = it.statusBarColor().publisher
+    private fun statusBarColorSource(it: ViewWalletCredit): Observable<Int> = it.statusBarColor().publisher
 
     private fun publishStatusBarColor(integer: Int) {
         useCaseStatusBarColorPublisher.publish(StatusBarDomain(integer))
     }
 
-    private fun statusBarColorAction(it: Int): Action = StatusBarColorDoneAction()
+    private fun statusBarColorAction(it: Int): AnyPartialViewState = StatusBarColorDoneAction()
 
-    private fun tacSource(it: ViewWalletCredit): n_2<Unit> = it.requestTac()
+    private fun tacSource(it: ViewWalletCredit): Observable<Unit> = it.requestTac()
 
-    private fun tacResponseToAction(it: ResponseTacCreditDomain): Action = TacLoadedAction(it)
+    private fun tacResponseToAction(it: ResponseTacCreditDomain): AnyPartialViewState = TacLoadedAction(it)
 
-    private fun tacErrorToAction(it: Throwable): Action = ErrorAction(it)
+    private fun tacErrorToAction(it: Throwable): AnyPartialViewState = ErrorAction(it)
 
     private fun navSource(it: ViewWalletCredit) = it.navigateClicks()
 
-    private fun navModelToAction(it: NavModelCreditWallet): Action = NavAction(it)
+    private fun navModelToAction(it: NavModelCreditWallet): AnyPartialViewState = NavAction(it)
 
     private fun walletSource(it: ViewWalletCredit) = it.requestWallets()
 
     /**
      * Only the creditWallets list goes into the state; the rest of the response is dropped.
      */
-    private fun walletsToAction(it: ResponseCreditWalletDomain): Action = WalletsLoadedAction(it.creditWallets)
+    private fun walletsToAction(it: ResponseCreditWalletDomain): AnyPartialViewState = WalletsLoadedAction(it.creditWallets)
 
-    private fun walletErrorToAction(it: Throwable): Action = ErrorAction(it)
+    private fun walletErrorToAction(it: Throwable): AnyPartialViewState = ErrorAction(it)
 
     private fun tacInfoSource(it: ViewWalletCredit) = it.tacInfoClicks()
 
     private fun trackTacInfoClick() = trackEvent("Credit_Act_TAC_InfoIcone")
 
-    private fun tacInfoAction(it: Unit): Action = TacInfoClickAction()
+    private fun tacInfoAction(it: Unit): AnyPartialViewState = TacInfoClickAction()
 
     private fun walletTapSource(it: ViewWalletCredit) = it.walletClicks()
 
-    private fun walletTapAction(it: Wallet): Action = WalletTapAction(it)
+    private fun walletTapAction(it: Wallet): AnyPartialViewState = WalletTapAction(it)
 }

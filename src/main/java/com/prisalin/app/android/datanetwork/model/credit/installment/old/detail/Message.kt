@@ -1,14 +1,14 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.old.detail
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The color property is tied to the key "colorRange", not "color".
  */
 data class Message(
-	@field:b_2("fieldName")
+	@field:SerializedName("fieldName")
 	var fieldName: String? = null,
-	@field:b_2("text")
+	@field:SerializedName("text")
 	var text: String? = null,
-	@field:b_2("colorRange")
+	@field:SerializedName("colorRange")
 	var color: List<Int>? = null)

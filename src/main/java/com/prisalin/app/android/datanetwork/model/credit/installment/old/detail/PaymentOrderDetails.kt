@@ -1,18 +1,18 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.old.detail
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must handle any missing value.
  */
 data class PaymentOrderDetails(
-        @field:b_2("effectiveDate")
+        @field:SerializedName("effectiveDate")
         var effectiveDate: Long? = null,
-        @field:b_2("amount")
+        @field:SerializedName("amount")
         var amount: Long? = null,
-        @field:b_2("order")
+        @field:SerializedName("order")
         var order: Int? = null,
-        @field:b_2("status")
+        @field:SerializedName("status")
         var status: Int? = null,
-        @field:b_2("settlementAmount")
+        @field:SerializedName("settlementAmount")
         var settlementAmount: Int? = null)

@@ -1,26 +1,26 @@
 package com.prisalin.app.android.datanetwork.model.credit.installment.old.detail
 
 import com.prisalin.app.android.datanetwork.model.Result
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pinned and regular payment orders come in two separate lists of the same type. Every field
  * defaults to null, so check each before use.
  */
 data class ResponseInstallmentDetail(
-        @field:b_2("result")
+        @field:SerializedName("result")
         var result: Result? = null,
-        @field:b_2("count")
+        @field:SerializedName("count")
         var count: Int? = null,
-        @field:b_2("pinnedPaymentOrders")
+        @field:SerializedName("pinnedPaymentOrders")
         var pinnedPaymentOrders: List<PaymentOrderDetails>? = null,
-        @field:b_2("paymentOrders")
+        @field:SerializedName("paymentOrders")
         var paymentOrders: List<PaymentOrderDetails>? = null,
-        @field:b_2("currentDate")
+        @field:SerializedName("currentDate")
         var currentDate: Long? = null,
-        @field:b_2("startDate")
+        @field:SerializedName("startDate")
         var startDate: Long? = null,
-        @field:b_2("payable")
+        @field:SerializedName("payable")
         var payable: Boolean? = null,
-        @field:b_2("contractTrackingCode")
+        @field:SerializedName("contractTrackingCode")
         var contractTrackingCode: String? = null)

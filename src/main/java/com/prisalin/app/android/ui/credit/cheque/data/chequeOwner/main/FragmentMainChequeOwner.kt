@@ -21,7 +21,7 @@ import com.prisalin.navigation.model.credit.ProvinceAndCity
 
 import chequeowner.PlateDetailsResult
 
-import extensions.updateText as setTextValue
+import extensions.updateText
 
 import kotlinx.coroutines.launch
 
@@ -85,15 +85,15 @@ class FragmentMainChequeOwner : FragmentBase(R.layout.fragment_main_cheque_owner
                 chequeOwnerViewModel.formState.collect { content ->
                     content?.let { state ->
                         with(binding) {
-                            editTextChequeDataPostalCode.setTextValue(state.postalCode)
-                            editTextChequeDataProvince.setTextValue(state.province)
-                            editTextChequeDataCity.setTextValue(state.city)
-                            editTextChequeDataAddress.setTextValue(state.address)
-                            editTextChequeDataProvince.setTextValue(state.province)
-                            editTextChequeDataCity.setTextValue(state.city)
-                            editTextChequeDataPlate.setTextValue(state.plaqueNo)
-                            editTextChequeDataUnit.setTextValue(state.unit)
-                            editTextChequeDataPhoneNumber.setTextValue(state.phoneNumber)
+                            editTextChequeDataPostalCode.updateText(state.postalCode)
+                            editTextChequeDataProvince.updateText(state.province)
+                            editTextChequeDataCity.updateText(state.city)
+                            editTextChequeDataAddress.updateText(state.address)
+                            editTextChequeDataProvince.updateText(state.province)
+                            editTextChequeDataCity.updateText(state.city)
+                            editTextChequeDataPlate.updateText(state.plaqueNo)
+                            editTextChequeDataUnit.updateText(state.unit)
+                            editTextChequeDataPhoneNumber.updateText(state.phoneNumber)
                             // Missing guarantor texts are shown as empty rather than as "null".
                             tvProvinceHint.text = state.guarantorName ?: ""
                             tvCityHint.text = state.guarantorBirthCertificate ?: ""

@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
 import com.prisalin.app.android.R
 import com.prisalin.common.base.ViewModelBase
-import com.prisalin.common.base.BaseBottomSheetFragment as WatermarkAdapter
+import com.prisalin.common.base.BaseBottomSheetFragment
 import com.prisalin.common.utils.autoCleared
 import com.prisalin.common.utils.viewBinding
 import com.prisalin.databinding.BottomSheetChequeOwnerProvinceBinding
@@ -15,7 +15,7 @@ import com.prisalin.navigation.model.credit.NavModelProvinceAndCityItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BottomSheetChequeOwnerProvince :
-    WatermarkAdapter(R.layout.bottom_sheet_cheque_owner_province) {
+    BaseBottomSheetFragment(R.layout.bottom_sheet_cheque_owner_province) {
 
     private var adapter by autoCleared<AdapterChequeProvince>()
     private val navArgs: ChequeOwnerProvinceArgs by navArgs()

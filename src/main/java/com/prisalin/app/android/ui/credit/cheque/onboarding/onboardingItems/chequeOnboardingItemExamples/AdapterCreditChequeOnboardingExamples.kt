@@ -3,7 +3,6 @@ package com.prisalin.app.android.ui.credit.cheque.onboarding.onboardingItems.che
 import android.widget.TextView
 import com.prisalin.app.android.R
 import com.prisalin.navigation.model.credit.NavModelChequeGuideItem
-import com.prisalin.app.android.R.id as ViewIds
 import com.prisalin.common.base.BaseListAdapter
 import rr.applyBorder
 import rr.applyTextColor
@@ -23,7 +22,7 @@ class AdapterCreditChequeOnboardingExamples :
     // The base class binds the data first, then both text views are restyled on every bind.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        holder.itemView.findViewById<TextView>(ViewIds.textViewItemChequeOnboarding).applyBorder(
+        holder.itemView.findViewById<TextView>(R.id.textViewItemChequeOnboarding).applyBorder(
             R.color.blue_100,
             R.color.blue_300,
             1,
@@ -31,7 +30,7 @@ class AdapterCreditChequeOnboardingExamples :
         )
 
         // Same 8 corner radius as the border above.
-        holder.itemView.findViewById<TextView>(ViewIds.textViewChequeExample).applyTextColor(
+        holder.itemView.findViewById<TextView>(R.id.textViewChequeExample).applyTextColor(
             colorRes = R.color.green_500,
             cornerRadius = 8
         )
