@@ -61,7 +61,7 @@ import com.prisalin.remote.model.credit.ibanProfile.ResponseIbanProfileRemote
 /** The credit backend's Retrofit service; each part adds its calls as a block of its own. */
 interface CreditRemoteSource {
 
-    // P9 credit scoring: national code, fee payment, one-time code, score inquiry and report
+    // credit scoring: national code, fee payment, one-time code, score inquiry and report
     @POST("credit-scoring/national-code")
     fun postNationalCode(@Body body: RequestBodyNationalCode): Deferred<ResponsePostNationalCodeRemote>
 
@@ -92,7 +92,7 @@ interface CreditRemoteSource {
     @POST("credit-scoring/otp/resend")
     fun resendOtp(@Body body: RequestCreditScoringOtpRemote): Deferred<ResponseCreditScoringOtpRemote>
 
-    // P8 credit: profile, pre-registration, scoring steps, cheques, bank account, payment steps, instalments
+    // credit: profile, pre-registration, scoring steps, cheques, bank account, payment steps, instalments
     @GET("credit/{creditId}/user-fields")
     suspend fun getCreditUserFields(@Path("creditId") creditId: String): ResponseCreditUserFieldsRemote
 

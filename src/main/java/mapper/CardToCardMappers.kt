@@ -146,7 +146,7 @@ object CardProfileMapper {
         input.name.orEmpty(), input.bankName.orEmpty(), input.imageIdPattern, input.imageId, input.colorRange
     )
 
-    /** P5 cash-out: the profile of the card the wallet is cashed out to. */
+    /** cash-out: the profile of the card the wallet is cashed out to. */
     fun toDomain(input: com.prisalin.remote.model.cashOutCard.ResponseCardProfileRemote) =
         com.prisalin.mini_domain.model.cashOut.ResponseGetCardProfileDomain(
             input.cardHolder.orEmpty(), input.bankName.orEmpty(), input.imageIdPattern, input.imageId, input.colorRange

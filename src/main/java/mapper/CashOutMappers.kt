@@ -26,7 +26,7 @@ import com.prisalin.remote.model.cashOutCard.fromWallet.ResponseCreateWalletTran
 import com.prisalin.remote.model.cashOutCard.fromWallet.ResponseWalletsTransferConfigRemote
 import com.prisalin.remote.model.user.ResponseUserProfileRemote
 
-/** P5 wallet and cash-out: the cash-out service's answers to the domain (CashOutRepositoryImpl). */
+/** wallet and cash-out: the cash-out service's answers to the domain (CashOutRepositoryImpl). */
 object CashOutInfoMapper {
     fun toDomain(input: ResponseGetCashOutInfoRemote) = ResponseGetCashOutInfoDomain(
         input.walletBalance ?: 0, input.remainingCap ?: 0, input.maxAmount ?: 0, input.minAmount ?: 0,

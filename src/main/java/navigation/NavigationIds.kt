@@ -10,7 +10,7 @@ object NavigationIds {
     val afterPinDestination = R.id.nav_graph_main
     /** The login's graph, left behind once the user is signed in. */
     val popUpTarget = R.id.nav_graph_login
-    // P10 logout: the activity's host of app_navigation; the login that follows a logout, with the
+    // logout: the activity's host of app_navigation; the login that follows a logout, with the
     // main page left behind
     val navHostFragment = R.id.container_fragment
     val logoutDestination = R.id.nav_graph_login

@@ -31,7 +31,7 @@ interface ApiCashOut {
     @POST("cash-out/card/profile")
     suspend fun getCardProfile(@Body requestCashOutGetCardProfileRemote: RequestCashOutGetCardProfileRemote): ResponseCardProfileRemote
 
-    // P5 wallet and cash-out (CashOutRepositoryImpl's data source, datasource.CashOutDataSource)
+    // wallet and cash-out (CashOutRepositoryImpl's data source, datasource.CashOutDataSource)
     @POST("cash-out/card")
     suspend fun registerCardCashOut(@Body request: RequestRegisterCardCashOutRemote): ResponseRegisterCardCashOutRemote
 

@@ -8,48 +8,48 @@ import retrofit2.Retrofit
 
 /**
  * The backend's Retrofit services that their users inject unqualified, each built on the app's
- * default Retrofit (networkModule). Each part adds its services as a block.
+ * default Retrofit (networkModule). Each feature adds its services as a block.
  */
 object ApiServiceModule {
     private val module = module {
-        // P1 start: the splash screen's update check (AppConfigsModuleKt)
+        // start: the splash screen's update check (AppConfigsModuleKt)
         factory { get<Retrofit>(named("default_retrofit")).create(AppConfigsApi::class.java) }
-        // P2 login and PIN: one-time code and activation, PIN login, signed-in devices
+        // login and PIN: one-time code and activation, PIN login, signed-in devices
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiLogin::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiSecurity::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(rz.ApiTokenRevocation::class.java) }
-        // P3 home: mini apps, banners, cards and in-app message; festival; pay club; referral
+        // home: mini apps, banners, cards and in-app message; festival; pay club; referral
         factory { get<Retrofit>(named("default_retrofit")).create(dz.HomeApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(cz.FestivalApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(hz.PayClubApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(kz.ReferralApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(cashback.CashBackDataSource::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(wz.UserApi::class.java) }
-        // P7 vehicles: tolls (plates, tolls, payoff, auto-pay schedules, wallet)
+        // vehicles: tolls (plates, tolls, payoff, auto-pay schedules, wallet)
         factory { get<Retrofit>(named("default_retrofit")).create(sz.TollApi::class.java) }
-        // P7 vehicles: car debt (config, plates)
+        // vehicles: car debt (config, plates)
         factory { get<Retrofit>(named("default_retrofit")).create(ry.CarDebtInfoDataSource::class.java) }
-        // P7 vehicles: taxi payment (a taxi's config and driver, a fare's payoff)
+        // vehicles: taxi payment (a taxi's config and driver, a fare's payoff)
         factory { get<Retrofit>(named("default_retrofit")).create(qz.TaxiPaymentApi::class.java) }
-        // P7 vehicles: telecabin and sledge tickets (the landing, a line's services, a voucher)
+        // vehicles: telecabin and sledge tickets (the landing, a line's services, a voucher)
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.NamakAbroudDataSource::class.java) }
-        // P7 vehicles: traffic fines (config, plates, plate owner one-time code, inquiry, fines, payoff)
+        // vehicles: traffic fines (config, plates, plate owner one-time code, inquiry, fines, payoff)
         factory { get<Retrofit>(named("default_retrofit")).create(tz.TrafficInfringementDataSource::class.java) }
-        // P8 credit (and P9 credit scoring): the credit backend
+        // credit (and credit scoring): the credit backend
         factory { get<Retrofit>(named("default_retrofit")).create(datasource.CreditRemoteSource::class.java) }
-        // P9 digital sign: config, registration's fee and identity, documents and signing
+        // digital sign: config, registration's fee and identity, documents and signing
         factory { get<Retrofit>(named("default_retrofit")).create(az.DigitalSignDataSource::class.java) }
-        // P5 wallet, cash-in and cash-out: cash-in
+        // wallet, cash-in and cash-out: cash-in
         factory { get<Retrofit>(named("default_retrofit")).create(api.CashInApi::class.java) }
-        // P6 schedules (reminders)
+        // schedules (reminders)
         factory { get<Retrofit>(named("default_retrofit")).create(api.ScheduleApi::class.java) }
-        // P6 payment detail
+        // payment detail
         factory { get<Retrofit>(named("default_retrofit")).create(uz.PaymentDetailApi::class.java) }
-        // P6 offline payment
+        // offline payment
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiOfflinePayment::class.java) }
-        // P6 barcode and QR
+        // barcode and QR
         factory { get<Retrofit>(named("default_retrofit")).create(api.BarcodeApi::class.java) }
-        // P10 transactions
+        // transactions
         factory { get<Retrofit>(named("default_retrofit")).create(api.ApiTransactions::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(bz.FeedbackApi::class.java) }
         factory { get<Retrofit>(named("default_retrofit")).create(jz.ProfileApi::class.java) }

@@ -22,7 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The festival's and the internal web view's entries into other parts' screens, in home's graph against the stand-in. */
+/** The festival's and the internal web view's entries into other features' screens, in home's graph against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureEntriesTest {
     private val backend = Launch.startBackend()

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import navigation.PlateDetailsResult
 
-/** Home's entries that lead into other parts' screens, from the main page against the backend stand-in. */
+/** Home's entries that lead into other features' screens, from the main page against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeEntriesTest {
     private val backend = Launch.startBackend()

@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The app's Koin modules, each registered once: the module lists the program holds, then one
- * block a part for the com.prisalin modules that nothing lists (of twins, the fullest).
+ * block a feature for the com.prisalin modules that nothing lists (of twins, the fullest).
  */
 @Suppress("UNCHECKED_CAST")
 fun appModules(): List<Module> = listOf(
-    // P1 start: the program's own module list, AppModules.getModules() (app/di2): config, flavor
+    // start: the program's own module list, AppModules.getModules() (app/di2): config, flavor
     // (device checks), core, splash, web view, payment SDK, network, logging ("analytics" tracker),
     // storage (the token store; moduleLocal and moduleFeatureWebView are its twins), app configs,
     // dispatchers, API services, analytics ("firebase" tracker, the fuller of the two that
@@ -56,10 +56,10 @@ fun appModules(): List<Module> = listOf(
     // the main activity: its presenter and what the activity injects; the purchases screens publish
     com.prisalin.app.android.di.modulePurchase,
     mainActivityModule,
-    // P1 permissions: a screen's permission presenter (by the permission's qualifier) over the system's
+    // permissions: a screen's permission presenter (by the permission's qualifier) over the system's
     // check and prompt (permission.PermissionRequestActivity)
     com.prisalin.app.android.di.modulePermission,
-    // P2 login and PIN
+    // login and PIN
     com.prisalin.permissionManager.di.moduleFeaturePermissionManager,
     com.prisalin.token_revocation.di.moduleFeatureTokenRevocation,
     com.prisalin.forceupdate.di.getModule(),
@@ -153,7 +153,7 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P2 onboarding: the walkthrough's pages (the app's own FakeApiOnBoarding answers them) and its screen
+    // onboarding: the walkthrough's pages (the app's own FakeApiOnBoarding answers them) and its screen
     org.koin.dsl.module {
         single<gs.ApiOnBoarding> { com.prisalin.remote.onBoarding.FakeApiOnBoarding() }
         factory { datasource.OnBoardingDataSource(get()) }
@@ -162,24 +162,24 @@ fun appModules(): List<Module> = listOf(
         }
     },
     com.prisalin.onboarding.di.moduleFeatureOnBoarding,
-    // P11 payment SDK: the SDK's own graph (the app's PaymentSdk: AppModules' PaymentModule)
+    // payment SDK: the SDK's own graph (the app's PaymentSdk: AppModules' PaymentModule)
     com.prisalin.sdkv2.di.moduleSdkV2,
-    // P3 home: the home part's repositories
+    // home: home's repositories
     com.prisalin.home.di.moduleHomeData,
-    // P7 vehicles: the toll service and the toll screens
+    // vehicles: the toll service and the toll screens
     com.prisalin.toll.di.moduleTollData,
     com.prisalin.toll.di.moduleFeatureToll,
-    // P7 car debt: the car debt service over its Retrofit API, and the car debt screens
+    // car debt: the car debt service over its Retrofit API, and the car debt screens
     org.koin.dsl.module {
         single<cv.TransactionInfoAdapter> { com.prisalin.repository.carDebtInfo.CarDebtInfoRepositoryImpl(get(), get()) }
     },
     com.prisalin.carDebtInfo.di.moduleFeatureCarDebtInfo,
-    // P7 taxi payment: the taxi payment service over its Retrofit API, and the taxi payment screens
+    // taxi payment: the taxi payment service over its Retrofit API, and the taxi payment screens
     org.koin.dsl.module {
         single<cv.TaxiPaymentRepository> { com.prisalin.repository.taxiPayment.TaxiPaymentRepositoryImpl(get(), get()) }
     },
     com.prisalin.taxi_payment.di.moduleFeatureTaxiPayment,
-    // P7 congestion (traffic plan): the config, plates and plate removal (moduleToll), a plate's days and their ticket
+    // congestion (traffic plan): the config, plates and plate removal (moduleToll), a plate's days and their ticket
     com.prisalin.app.android.di.moduleToll,
     org.koin.dsl.module {
         single<congestionusecase.UseCaseCongestionInquiry> {
@@ -197,7 +197,7 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.ui.congestion.ticket.PresenterCongestionPriceTicket(get(named("main")), get(named("io")), get(), get(), get(named("firebase")))
         }
     },
-    // P7 telecabin and sledge tickets: their service over its Retrofit API and the screens' view models
+    // telecabin and sledge tickets: their service over its Retrofit API and the screens' view models
     org.koin.dsl.module {
         single<io.NamakAbroudRepository> { com.prisalin.repository.namakabroud.NamakAbroudRepositoryImpl(get(), get()) }
         // the landing's view model, as the screens' module would build it (that module, ModuleFeatureSocialPayment, is still out)
@@ -231,11 +231,11 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P7 traffic fines: their service over its Retrofit API
+    // traffic fines: their service over its Retrofit API
     org.koin.dsl.module {
         single<cv.TrafficInfringementRepository> { com.prisalin.repository.trafficInfringement.TrafficInfringementRepositoryImpl(get(), get()) }
     },
-    // P7 traffic fines: the landing's view model, as moduleFeatureTrafficInfringement builds it (that module is still
+    // traffic fines: the landing's view model, as moduleFeatureTrafficInfringement builds it (that module is still
     // out: it names view models of another version); drop this when the module comes in
     org.koin.dsl.module {
         viewModel {
@@ -289,24 +289,24 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P7 traffic fines: the inquiry type screen (its arguments handed in by the screen) and the inquiry payment's
+    // traffic fines: the inquiry type screen (its arguments handed in by the screen) and the inquiry payment's
     // cancel dialog, as moduleFeatureTrafficInfringement builds the dialog's
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.traffic_infringement.ui.inquiry.type.InquiryTypeViewModel(params.get()) }
         viewModel { cancelpayment.CancelInquiryPaymentViewModel() }
     },
-    // P7 traffic fines: the SMS retriever client the owner's code sheet reads codes with (moduleAuthSms)
+    // traffic fines: the SMS retriever client the owner's code sheet reads codes with (moduleAuthSms)
     com.prisalin.app.android.di.moduleAuthSms,
     // main page and home: home's view models, adapters and use cases, the main page's view model,
     // and the session store the screens hand results through
     com.prisalin.home.di.moduleFeatureHome,
-    // P3 home: the cash-back status dialog; commonModule: the coroutine dispatchers the view models
+    // home: the cash-back status dialog; commonModule: the coroutine dispatchers the view models
     // run on, the session store, event sources
     com.prisalin.cashbackstatus.di.moduleFeatureCashBackStatus,
     com.prisalin.common.di.getCommonModule(),
-    // P3 home: where a deep link's bundle leads (home reads the launch intent's)
+    // home: where a deep link's bundle leads (home reads the launch intent's)
     org.koin.dsl.module { factory { deeplink.DeepLinkResolver(androidContext()) } },
-    // P3 store: its page (the store page under the web base URL; the BNPL flag adds to its query),
+    // store: its page (the store page under the web base URL; the BNPL flag adds to its query),
     // its view model and the loan/BNPL links, and the token use cases its page's bridge answers with
     com.prisalin.store.di.moduleFeatureStore,
     org.koin.dsl.module {
@@ -314,32 +314,32 @@ fun appModules(): List<Module> = listOf(
         factory { com.prisalin.mini_domain.usecase.security.UseCaseGetUserAccessToken(get()) }
         factory { tw.UseCaseRefreshAndSaveToken(get()) }
     },
-    // P3 pay club: its view model and the landing page's use case (the pay club service's)
+    // pay club: its view model and the landing page's use case (the pay club service's)
     com.prisalin.payclub.di.moduleFeaturePayClub,
     org.koin.dsl.module { factory { club.UseCaseGetPayClubUrl(get()) } },
-    // P3 festival: the festival page's view model and its use cases (the festival repository's)
+    // festival: the festival page's view model and its use cases (the festival repository's)
     com.prisalin.festival.di.moduleFeatureFestival,
-    // P3 the web view's error page
+    // the web view's error page
     com.prisalin.errorpagewebview.di.moduleFeatureErrorPageWebView,
-    // P3 referral: the referral page's view model and the user's own code (the referral repository's)
+    // referral: the referral page's view model and the user's own code (the referral repository's)
     org.koin.dsl.module {
         factory { usecase.ReferralCodeUseCase(get()) }
         viewModel { com.prisalin.referral.ui.ViewModelMainReferral(get()) }
     },
-    // P3 the internal web view: its view model (the token use cases are the store block's)
+    // the internal web view: its view model (the token use cases are the store block's)
     com.prisalin.internal_web_view.di.moduleFeatureInternalWebView,
-    // P8 credit: the credit repository and the use cases of its screens
+    // credit: the credit repository and the use cases of its screens
     com.prisalin.app.android.ui.credit.di.moduleCreditData,
-    // P8 credit screens: the credit terms web view (its presenter and the terms' acceptance), and the
+    // credit screens: the credit terms web view (its presenter and the terms' acceptance), and the
     // header its page is loaded with, as moduleWebView (still out) names them
     com.prisalin.app.android.ui.credit.tac.di.moduleCreditWebView,
     org.koin.dsl.module {
         single(named("ACCESS_TOKEN_HEADER")) { "Authorization" }
         single(named("ACCESS_TOKEN_BEARER_LABEL")) { "Bearer" }
     },
-    // P8 credit screens: the digital sign step's view model (its arguments handed in by the screen),
+    // credit screens: the digital sign step's view model (its arguments handed in by the screen),
     // the credit error dialog's (its arguments), the credit plan warning dialog's, the choose-flow sheet's (its arguments);
-    // the plan detail's presenter; the first, the fourth and the last through the part's own definitions
+    // the plan detail's presenter; the first, the fourth and the last through the feature's own definitions
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditDigitalSignStepDefinition(this, params) }
         viewModel { params -> crediterror.CreditChequeStateFactory(params.get()) }
@@ -347,7 +347,7 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelChooseCreditFlowFactory(this, params) }
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterPlanDetailFactory(this, params) }
     },
-    // P8 credit screens: the pre-registration's presenter (as CreditPreRegistrationViewModel, another version, names
+    // credit screens: the pre-registration's presenter (as CreditPreRegistrationViewModel, another version, names
     // its parts)
     org.koin.dsl.module {
         factory {
@@ -356,12 +356,12 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P8 credit screens: the guarantee cheque's data screen's view model (its arguments handed in by the screen;
+    // credit screens: the guarantee cheque's data screen's view model (its arguments handed in by the screen;
     // the session's result store its code scanner's result comes back through is commonModule's)
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelSaveChequeDataFactory(this, params) }
     },
-    // P8 credit screens: the cheque relatives sheet's list (its relations handed in by the sheet), the cheque guide
+    // credit screens: the cheque relatives sheet's list (its relations handed in by the sheet), the cheque guide
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.CreditChequeListHolderFactory(this, params) }
         // the cheque guide: its pages' use case, its view model (the cheque's detail handed in) and a page's (its page)
@@ -369,14 +369,14 @@ fun appModules(): List<Module> = listOf(
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditChequeOnboardingFactory(this, params) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ChequeGuidePresenterFactory(this, params) }
     },
-    // P8 credit screens: the cheque owner's province sheet (its navigation only), the pre-registration's correction
+    // credit screens: the cheque owner's province sheet (its navigation only), the pre-registration's correction
     // (its arguments handed in by the screen) and the use case it posts the correction with
     org.koin.dsl.module {
         viewModel { com.prisalin.app.android.ui.credit.cheque.data.chequeOwner.province.ChequeOwnerProvinceViewModel() }
         factory { wv.CreditScoreRemote(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelPreregisterCorrectionDefinition(this, params) }
     },
-    // P8 credit screens: the credit profile's main page (its arguments handed in by the screen) and the use cases of
+    // credit screens: the credit profile's main page (its arguments handed in by the screen) and the use cases of
     // its status, its check and the check's retry
     org.koin.dsl.module {
         factory { xv.UseCaseCreditProfileStatus(get()) }
@@ -384,20 +384,20 @@ fun appModules(): List<Module> = listOf(
         factory { xv.UseCaseRetryServiceError(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelMainCreditProfileDefinition(this, params) }
     },
-    // P8 credit screens: the cheque owner's address (its arguments handed in by the screen): the owner's data read
+    // credit screens: the cheque owner's address (its arguments handed in by the screen): the owner's data read
     // and saved (the provinces it picks from are the further info's)
     org.koin.dsl.module {
         factory { usecase.GetChequeOwnerDataUseCase(get()) }
         factory { usecase.PostChequeOwnerDataUseCase(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelMainChequeOwnerFactory(this, params) }
     },
-    // P8 credit screens: a contract's debt details and the instalments' amount (their arguments handed in by the screen;
+    // credit screens: a contract's debt details and the instalments' amount (their arguments handed in by the screen;
     // the amount's use cases are moduleCardToCardData's and moduleCreditData's)
     org.koin.dsl.module {
         viewModel { params -> debtdetails.CreditInstallmentDebtDetailsViewModel(params.get()) }
         viewModel(definition = com.prisalin.app.android.ui.credit.di.viewModelCreditInstallmentAmountDefinition())
     },
-    // P8 credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
+    // credit screens: the cheque relation screen's presenter, and the IBAN profile it reads (as moduleOther,
     // still out, registers it)
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterChequeRelationDataFactory(this, params) }
@@ -405,7 +405,7 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.domain.usecase.iban.UseCaseIbanProfileImpl(get(), get(named("IMAGE_URL")), get())
         }
     },
-    // P8 credit screens: the instalment list's presenter over the credit's contracts (the image and web base URLs
+    // credit screens: the instalment list's presenter over the credit's contracts (the image and web base URLs
     // are moduleCreditData's settings)
     org.koin.dsl.module {
         factory<cc.NewInstallmentContractUseCase> {
@@ -424,7 +424,7 @@ fun appModules(): List<Module> = listOf(
         factory { params -> com.prisalin.app.android.ui.credit.di.AdapterCreditDocsStateFlowsFactory(this, params) }
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadDocsDefinition(this, params) }
     },
-    // P8 credit screens: the credit profile form's presenter (its use cases are moduleCreditData's); the profile's
+    // credit screens: the credit profile form's presenter (its use cases are moduleCreditData's); the profile's
     // further info (its arguments handed in by the screen; the provinces it picks from)
     org.koin.dsl.module {
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditProfileFormFactory(this, params) }
@@ -433,7 +433,7 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.ui.credit.profile.form.ViewModelCreditProfileFormFurtherInfo(params.get(), get(), get(), get(), get())
         }
     },
-    // P8 credit screens: the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
+    // credit screens: the credit plans' presenter and its use cases (the plans, a plan's receipt); the credit
     // scoring step's view model (its step order and credit id handed in by the screen; the module's ViewModelCreditScoringStepDefinition
     // names another version's parts) and its inquiry's opening
     org.koin.dsl.module {
@@ -447,18 +447,18 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P8 credit screens: the credit scoring step's one-time code (its view model, shared by the code screen and
+    // credit screens: the credit scoring step's one-time code (its view model, shared by the code screen and
     // its dialogs, takes the screen's arguments)
     org.koin.dsl.module {
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelOtpCreditStepScoringDefinition(this, params) }
     },
-    // P8 credit screens: the credit scoring step's result (the report of its tracking code; the screen hands the
+    // credit screens: the credit scoring step's result (the report of its tracking code; the screen hands the
     // scoring args, the tracking code, the navigation model and the code), as the module's ViewModelCreditStepScoringResultDefinition does
     org.koin.dsl.module {
         factory { yv.InquiryCreditScoreUseCase(get()) }
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditStepScoringResultDefinition(this, params) }
     },
-    // P8 credit screens: the instalment list's optional items sheet (its items handed in by the sheet) and its rows'
+    // credit screens: the instalment list's optional items sheet (its items handed in by the sheet) and its rows'
     // adapter; the credit's purchases (list and a purchase's details, their arguments handed in by the screens) and
     // the purchases' use case over the credit repository
     org.koin.dsl.module {
@@ -468,30 +468,30 @@ fun appModules(): List<Module> = listOf(
         viewModel(definition = com.prisalin.app.android.ui.credit.di.viewModelCreditInstallmentPurchaseListDefinition())
         viewModel { params -> purchasedetails.CreditInstallmentPurchaseDetailsViewModel(params.get()) }
     },
-    // P8 credit screens: the bank score inquiry's national code and one-time code screens' presenters and the
-    // cheque upload's (their use cases are moduleCreditData's), through the part's own definitions
+    // credit screens: the bank score inquiry's national code and one-time code screens' presenters and the
+    // cheque upload's (their use cases are moduleCreditData's), through the feature's own definitions
     org.koin.dsl.module {
         factory(definition = com.prisalin.app.android.ui.credit.di.presenterCreditNationalCodeDefinition())
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterCreditOtpProvider(this, params) }
         // the guarantee cheque's upload (its documents' upload and confirm are moduleCreditData's)
         factory { params -> com.prisalin.app.android.ui.credit.di.PresenterUploadChequeFactory(this, params) }
     },
-    // P8 credit screens: the instalment detail's presenter and its payment orders
+    // credit screens: the instalment detail's presenter and its payment orders
     org.koin.dsl.module {
         factory<com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetail> {
             com.prisalin.app.android.domain.usecase.credit.installment.UseCaseInstallmentDetailImpl(get(), get())
         }
         factory { com.prisalin.app.android.ui.credit.installment.detail.PresenterInstallmentDetail(get(named("main")), get(named("io")), get(), get()) }
     },
-    // P4 cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
+    // cards and card-to-card: the data layer (card API, active banks, encryption, handshake,
     // repository) is AppModules' CardModule
-    // P4 card management: its view models and use cases
+    // card management: its view models and use cases
     com.prisalin.card_management.di.moduleFeatureCardManagement,
-    // P5 wallet, cash-in and cash-out: cash-in
+    // wallet, cash-in and cash-out: cash-in
     com.prisalin.cashin.di.moduleCashIn,
-    // P5 wallet and cash-out: the cash-out repository, the wallet transfer's use cases and view model
+    // wallet and cash-out: the cash-out repository, the wallet transfer's use cases and view model
     com.prisalin.cash_out_card.di.moduleCashOut,
-    // P5 cash-out to an IBAN: the use cases and the amount's presenter, as the cash-out module (ui.cashout.iban.di) registers them
+    // cash-out to an IBAN: the use cases and the amount's presenter, as the cash-out module (ui.cashout.iban.di) registers them
     org.koin.dsl.module {
         factory<com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget> {
             com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTargetImpl(get(), get(named("IMAGE_URL")), get())
@@ -507,7 +507,7 @@ fun appModules(): List<Module> = listOf(
         viewModel { com.prisalin.app.android.ui.cashout.iban.finalstep.PresenterCashOut(get(named("main")), get(named("io")), get()) }
         viewModel { com.prisalin.app.android.ui.cashout.iban.result.PresenterCashOutResult(get(named("main")), get(named("io"))) }
     },
-    // P5 wallet transfer to a user's profile: the phone number's inquiry, the recommended numbers, the presenter
+    // wallet transfer to a user's profile: the phone number's inquiry, the recommended numbers, the presenter
     org.koin.dsl.module {
         single<com.prisalin.app.android.domain.usecase.user.ProfileInquiryUseCase> {
             com.prisalin.app.android.domain.usecase.user.UseCaseProfileInquiryImpl(get(), get(named("IMAGE_URL")), get())
@@ -521,9 +521,9 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P5 contacts (top-up's action_topup_to_contacts): the screen's presenter over the device's contacts and the
+    // contacts (top-up's action_topup_to_contacts): the screen's presenter over the device's contacts and the
     // contacts permission, as ModuleContact registers them (that module stays out: its contact bus and TopUpNavigator
-    // are the P6 top-up block's); the contact picked goes on that bus
+    // are the top-up block's); the contact picked goes on that bus
     org.koin.dsl.module {
         single<ei.ContactSelector> { ei.ContactBusImpl(get(named("CONTACT_BUS"))) }
         single<ei.GetContactsUseCase> { wh.ContactRepositoryImpl(get()) }
@@ -536,19 +536,19 @@ fun appModules(): List<Module> = listOf(
     },
     // the wallet transfer's amount: its presenter and use cases (di.ModuleWallet)
     com.prisalin.app.android.di.moduleWalletTransfer,
-    // P6 bills, top-up, schedules: the schedules (reminders) repository and screens
+    // bills, top-up, schedules: the schedules (reminders) repository and screens
     org.koin.dsl.module { single<repository.ScheduleRepository> { com.prisalin.repository.schedule.ScheduleRepositoryImpl(get(), get()) } },
     com.prisalin.schedule.di.moduleFeatureSchedule,
-    // P6 payment detail: a payment's detail and its receipt type (moduleFeaturePaymentDetail), the detail read by tracking code
+    // payment detail: a payment's detail and its receipt type (moduleFeaturePaymentDetail), the detail read by tracking code
     org.koin.dsl.module { single<cv.PaymentDetailService> { com.prisalin.repository.paymentDetail.PaymentDetailRepositoryImpl(get(), get()) } },
     com.prisalin.paymentdetail.di.moduleFeaturePaymentDetail,
-    // P6 offline payment: a scanned invoice's details and its payment ticket
+    // offline payment: a scanned invoice's details and its payment ticket
     org.koin.dsl.module { single<repository.OfflinePaymentRepository> { com.prisalin.repository.offlinePayment.RepositoryOfflinePaymentImpl(get(), get()) } },
     com.prisalin.offlinepayment.di.moduleOfflinePayment,
-    // P6 barcode and QR: what a scanned or typed code is for, the home scanner's view models
+    // barcode and QR: what a scanned or typed code is for, the home scanner's view models
     org.koin.dsl.module { single<datasource.BarcodeRemoteDataSource> { com.prisalin.repository.barcode.BarcodeRepositoryImpl(get(), get()) } },
     com.prisalin.barcode_scanner.di.moduleFeatureBarcodeScanner,
-    // P6 top-up: the confirm step's and the amount sheet's presenters and the use cases, as ModuleTopUp
+    // top-up: the confirm step's and the amount sheet's presenters and the use cases, as ModuleTopUp
     // registers them (that module comes in once all the top-up presenters compile)
     org.koin.dsl.module {
         single<usecase.UseCaseTopUpInfo> { com.prisalin.app.android.domain.usecase.topUp.UseCaseTopUpInfoImpl(get(), get()) }
@@ -583,10 +583,10 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.app.android.ui.topUp.recommendation.PresenterDialogEditTopUpName(get(named("main")), get(named("io")), get(), get())
         }
     },
-    // P6 internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
+    // internet packages: ModuleInternetPackage's modules (operator and number, package list and its pages, confirm)
     com.prisalin.app.android.di.getPhoneModule(), com.prisalin.app.android.di.getListModule(),
     com.prisalin.app.android.di.getListItemModule(), com.prisalin.app.android.di.getConfirmModule(),
-    // P6 bills: the bill types, bill info (bill id and pay id) and bill confirm presenters and their use cases, as
+    // bills: the bill types, bill info (bill id and pay id) and bill confirm presenters and their use cases, as
     // ModuleBill registers them (that module comes in once all the bill presenters compile)
     org.koin.dsl.module {
         single<usecase.BillValidateUseCase> {
@@ -670,7 +670,7 @@ fun appModules(): List<Module> = listOf(
         // the warning a bill's confirm shows before paying (both confirm screens' bill_warning action)
         viewModel { alarmbox.DialogConfirmAlarmBoxViewModel() }
     },
-    // P10 transactions, profile, settings: the transactions list's repository
+    // transactions, profile, settings: the transactions list's repository
     org.koin.dsl.module {
         single<repository.RepositoryTransactions> { com.prisalin.repository.transactions.RepositoryTransactionsImpl(get(), get()) }
         single<cv.FeedbackService> { com.prisalin.repository.feedback.RepositoryFeedbackImpl(get(), get()) }
@@ -700,7 +700,7 @@ fun appModules(): List<Module> = listOf(
             )
         }
     },
-    // P10 profile: the edit-profile screen (settings' action_to_edit_profile, FragmentProfile): its use cases;
+    // profile: the edit-profile screen (settings' action_to_edit_profile, FragmentProfile): its use cases;
     // profile.di.ModuleProfile (its val named moduleProfileLegacy, as ModuleNewProfile holds a moduleProfile) registers its view model, the cropper's and AppInfo
     org.koin.dsl.module {
         factory { profile.GetProfileUseCase(get()) }
@@ -709,10 +709,10 @@ fun appModules(): List<Module> = listOf(
         factory { app.base.profile.domain.usecase.ProfileUpdateUseCase(get()) }
     },
     com.prisalin.profile.di.moduleProfileLegacy,
-    // P10 profile: the profile screen's use cases and view models are AppModules' ProfileModule
+    // profile: the profile screen's use cases and view models are AppModules' ProfileModule
     com.prisalin.feedback.di.moduleFeatureFeedback,
     com.prisalin.transactions.di.moduleFeatureTransactions,
-    // P10 transaction details (the receipt) and the base URL a draft's path is taken under
+    // transaction details (the receipt) and the base URL a draft's path is taken under
     com.prisalin.transactions_detail.di.moduleFeatureTransactionDetail,
     org.koin.dsl.module {
         single(named("BASE_URL")) { get<String>(named("api_base_url")) }
@@ -730,11 +730,11 @@ fun appModules(): List<Module> = listOf(
         viewModel { com.prisalin.settings.ui.logout.ViewModelLogout(get(), get(), get(), get(named("insider"))) }
     },
     com.prisalin.charity.di.moduleFeatureCharity,
-    // P10 social payment: the gateway's settings, the edit link dialog, the gateway and the unavailable gateway
+    // social payment: the gateway's settings, the edit link dialog, the gateway and the unavailable gateway
     com.prisalin.socialpayment.di.moduleFeatureSocialPayment,
-    // P10 third-party services: the page's view model and its image sources' rows
+    // third-party services: the page's view model and its image sources' rows
     com.prisalin.third_party.main.di.moduleWebViewThirdParty,
-    // P9 credit scoring: its repository (the onboarding seen kept in its own shared preferences),
+    // credit scoring: its repository (the onboarding seen kept in its own shared preferences),
     // the onboarding's use cases and view model (the page the fragment hands in)
     org.koin.dsl.module {
         single<repository.CreditScoringRepository> {
@@ -820,13 +820,13 @@ fun appModules(): List<Module> = listOf(
             com.prisalin.digitalsign.ui.preview.ViewModelPreviewDigitalSign(get(), get(), deviceId, trackingCode, get(), get())
         }
         // the credit scoring step's result title, given the scoring args, tracking code and code that the screen
-        // hands in, as the credit module's ViewModelCreditStepScoringResultTitleDefinition does (its inquiry is the P8 block's yv. use case)
+        // hands in, as the credit module's ViewModelCreditStepScoringResultTitleDefinition does (its inquiry is the block's yv. use case)
         viewModel { params -> com.prisalin.app.android.ui.credit.di.ViewModelCreditStepScoringResultTitleDefinition(this, params) }
     },
 )
 
 /**
- * P1 start: ActivityMain's presenter and what it and the activity inject, as moduleMain, moduleOther
+ * start: ActivityMain's presenter and what it and the activity inject, as moduleMain, moduleOther
  * and moduleNavigation register them (those modules wait for the other classes they build); the
  * device checks take the config's "is_debug" and "flavor".
  */

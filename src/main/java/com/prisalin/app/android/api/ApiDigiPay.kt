@@ -37,12 +37,12 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
- * The app's backend service (Retrofit), also looked up as ApiService. Each part adds the calls its
+ * The app's backend service (Retrofit), also looked up as ApiService. Each feature adds the calls its
  * use cases make, as a block of its own.
  */
 interface ApiDigiPay {
 
-    // --- P6 bills, top-up, internet packages, QR ---
+    // --- bills, top-up, internet packages, QR ---
     @GET("bills/config")
     fun billConfig(@Query("type") type: String?): Single<ResponseBillConfig>
 
@@ -96,9 +96,9 @@ interface ApiDigiPay {
 
     @GET("qr/campaign/{code}")
     fun qrCampaignStatus(@Path("code") code: String): Single<ResponseQrCampaignStatus>
-    // --- end P6 ---
+    // --- end of bills, top-up, internet packages, QR ---
 
-    // --- P5 wallet, cash-out ---
+    // --- wallet, cash-out ---
     @GET("wallets/transfer/config")
     fun walletTransferConfig(): Single<ResponseWalletsTransferRemote>
 
@@ -119,9 +119,9 @@ interface ApiDigiPay {
 
     @GET("wallets/profile/{cellNumber}")
     fun walletProfile(@Path("cellNumber") cellNumber: String): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>
-    // --- end P5 ---
+    // --- end of wallet, cash-out ---
 
-    // --- P8 credit ---
+    // --- credit ---
     @GET("credit/config")
     fun creditConfig(): Single<ResponseCreditConfig>
     @GET("credit/wallets")
@@ -140,7 +140,7 @@ interface ApiDigiPay {
     fun getScoresBank(): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
     @GET("credit/tac")
     fun tacCreditInfo(): Single<com.prisalin.app.android.datanetwork.model.credit.tac.ResponseCreditTac>
-    // P8 credit registration steps: the activation's steps, activating, a step's data
+    // credit registration steps: the activation's steps, activating, a step's data
     @GET("credit/{fundProviderCode}/{creditId}/activation")
     fun creditActivation(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.activation.ResponseCreditActivation>
     @POST("credit/{fundProviderCode}/{creditId}/activate")
@@ -151,7 +151,7 @@ interface ApiDigiPay {
     fun inquiryBankScore(@Path("fundProviderCode") fundProviderCode: Int, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.score.ResponseCreditScore>
     @GET("credit/{fundProviderCode}/{creditId}/steps/{stepCode}/flows")
     fun getCreditChequeStepFlows(@Path("fundProviderCode") fundProviderCodeDomain: Int, @Path("creditId") creditId: String, @Path("stepCode") stepCode: Int): Single<com.prisalin.app.android.datanetwork.model.credit.steps.ResponseCreditChequeStepFlowsRemote>
-    // P8 credit use cases: the profile and its form's rules, provinces, pre-registration, the bank score inquiry
+    // credit use cases: the profile and its form's rules, provinces, pre-registration, the bank score inquiry
     // (config, national code, one-time code), plans' receipts, documents, the cheque saved and confirmed, the
     // terms accepted, the volunteer inquiry, a contract's detail, an instalment's payment order and ticket
     @GET("credit/profile")
@@ -172,7 +172,7 @@ interface ApiDigiPay {
     fun postCreditOtp(@Path("trackingCode") trackingCode: String, @Path("fundProviderCode") fundProviderCode: String, @Query("otp") otp: String): Single<com.prisalin.app.android.datanetwork.model.credit.otp.ResponseCreditPostOtp>
     @GET("credit/plans/{planId}/receipt")
     fun creditPlanReceipt(@Path("planId") planId: String): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlanReceipt>
-    @GET("credit/plans") // P8 the credit plans
+    @GET("credit/plans") // the credit plans
     fun creditPlans(): Single<com.prisalin.app.android.datanetwork.model.credit.plans.ResponseCreditPlans>
     @retrofit2.http.Multipart
     @POST("credit/{fundProviderCode}/{creditId}/docs/{fieldName}")
@@ -195,12 +195,12 @@ interface ApiDigiPay {
     fun generateTicketInstallment(@Body body: com.prisalin.app.android.datanetwork.model.credit.confirmation.RequestGenerateTicketInstallment): Single<com.prisalin.app.android.datanetwork.model.credit.confirmation.ResponseGenerateTicketInstallment>
     @GET("credit/volunteers/detail")
     fun getCreditVolunteersDetail(): Single<com.prisalin.app.android.datanetwork.model.credit.profile.ResponseCreditVolunteersDetailRemote>
-    // P8 the instalment list: a credit's contracts, their instalments and summary
+    // the instalment list: a credit's contracts, their instalments and summary
     @GET("credit/{fundProviderCode}/{creditId}/contract-summaries")
     fun contractSummaries(@Path("fundProviderCode") fundProviderCode: String, @Path("creditId") creditId: String): Single<com.prisalin.app.android.datanetwork.model.credit.installment.list.ResponseInstallmentContracts>
-    // --- end P8 ---
+    // --- end of credit ---
 
-    // --- P2 logout (UseCaseLogoutImpl): the device signed out ---
+    // --- logout (UseCaseLogoutImpl): the device signed out ---
     @POST("logout")
     fun logout(@Body request: com.prisalin.app.android.data.model.logout.LogoutRequest): io.reactivex.Completable
 
@@ -208,11 +208,11 @@ interface ApiDigiPay {
     @GET("app/versions")
     fun apiVersions(): Single<com.prisalin.app.android.datanetwork.model.update.ResponseApiVersions>
 
-    // --- P1 start: the signed-in user's profile (UseCaseProfileUserImpl) ---
+    // --- start: the signed-in user's profile (UseCaseProfileUserImpl) ---
     @GET("profile")
     fun profile(): Single<com.prisalin.app.android.datanetwork.model.setting.ResponseUserProfile>
 
-    // --- P7 congestion (traffic plan): the config, the plates inquired, a plate's days, the chosen days' ticket ---
+    // --- congestion (traffic plan): the config, the plates inquired, a plate's days, the chosen days' ticket ---
     @GET("congestion/config")
     fun congestionConfig(): Single<com.prisalin.app.android.datanetwork.model.congestion.config.ResponseCongestionConfig>
 

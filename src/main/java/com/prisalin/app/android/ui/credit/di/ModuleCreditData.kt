@@ -10,7 +10,7 @@ import org.koin.dsl.module
 /**
  * The credit part's data layer: the credit repository over the credit backend's Retrofit service
  * (ApiServiceModule) and the app's error handler, with credit images and terms under the app's
- * image and web addresses; the use cases its screens inject, built by the part's factories.
+ * image and web addresses; the use cases its screens inject, built by the feature's factories.
  */
 val moduleCreditData = module {
     single<CreditApi> {
@@ -66,7 +66,7 @@ val moduleCreditData = module {
     factory { usecase.GetCreditCancelReasonsUseCase(get()) }
     factory { usecase.PostCreditCancelActivationUseCase(get()) }
     viewModel { params -> ViewModelCreditCancelActivationFactory(this, params) }
-    // The credit use cases of the part's other screens (each by its definition): the credit profile, its update and
+    // The credit use cases of the feature's other screens (each by its definition): the credit profile, its update and
     // form rules, provinces, pre-registration (its error body read) and the volunteer's detail, the bank score inquiry's config, national code and one-time code,
     // documents uploaded (a file part named "upload", an image) and submitted, the cheque saved and its upload
     // confirmed, a contract's detail, an instalment's payment ticket, the volunteer inquiry
