@@ -23,11 +23,10 @@ import lh.ContactsInitializer
 import mk.ContactItem
 import mk.ContactsView
 import mk.PlateDetailsResult
-import o80.AdapterItem
-import o80.TransactionInfoAdapter
+import com.xwray.groupie.GroupAdapter
 import org.koin.android.ext.android.inject
-import p80.ListItem
-import p80.ListItemBase
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
+import com.xwray.groupie.kotlinandroidextensions.Item
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.prisalin.common.utils.KeyboardUtils
 
@@ -37,8 +36,8 @@ import com.prisalin.common.utils.KeyboardUtils
  */
 class FragmentContacts : FragmentBase(), ContactsView {
 
-    private val contactsAdapter = TransactionInfoAdapter<ListItemBase>()
-    private val suggestionsAdapter = TransactionInfoAdapter<ListItemBase>()
+    private val contactsAdapter = GroupAdapter<GroupieViewHolder>()
+    private val suggestionsAdapter = GroupAdapter<GroupieViewHolder>()
     /**
      * Fires when cancel is tapped. The value carries nothing: the presenter turns each event into
      * a null search result, which restores the full list.
@@ -85,12 +84,12 @@ class FragmentContacts : FragmentBase(), ContactsView {
         KeyboardUtils.hideKeyboard(view)
     }
 
-    private fun onContactClicked(item: AdapterItem, view: View) {
+    private fun onContactClicked(item: com.xwray.groupie.Item<*>, view: View) {
         contactSelector.select((item as PlateDetailsResult).contact)
         findNavController().popBackStack()
     }
 
-    private fun onSuggestionClicked(item: AdapterItem, view: View) {
+    private fun onSuggestionClicked(item: com.xwray.groupie.Item<*>, view: View) {
         contactSelector.select((item as ContactItem).contact)
         findNavController().popBackStack()
     }
@@ -165,7 +164,7 @@ class FragmentContacts : FragmentBase(), ContactsView {
     override val searchCleared: Observable<Any>
         get() = searchSubject
 
-    override fun showContacts(list: List<ListItem>) {
+    override fun showContacts(list: List<Item>) {
         contactsAdapter.update(list)
         requireView().findViewById<RecyclerView>(R.id.recyclerView_contacts).scrollToPosition(0)
     }

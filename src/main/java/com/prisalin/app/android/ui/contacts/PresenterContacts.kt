@@ -13,7 +13,7 @@ import mk.ContactsListResult
 import mk.ContactsSearchResult
 import mk.ContactsState
 import mk.ContactsView
-import p80.ListItem
+import com.xwray.groupie.kotlinandroidextensions.Item
 
 class PresenterContacts(
     main: Scheduler,
@@ -71,7 +71,7 @@ class PresenterContacts(
     private fun getSearchEvents(view: ContactsView) = view.searchCleared
 
 
-    private fun toContactsResult(terms: List<ListItem>) = ContactsSearchResult(terms)
+    private fun toContactsResult(terms: List<Item>) = ContactsSearchResult(terms)
 
     private fun loadContacts(granted: PermissionState) =
         useCaseGetContacts.execute(Unit)

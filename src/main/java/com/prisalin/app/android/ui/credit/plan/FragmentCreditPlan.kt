@@ -70,7 +70,7 @@ class FragmentCreditPlan : FragmentBase(), CreditPlanView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This is paired with the addObserver in wb so the presenter stops following this
+        // This is paired with the addObserver in onCreate so the presenter stops following this
         // fragment's lifecycle.
         lifecycle.removeObserver(presenter)
     }

@@ -42,8 +42,8 @@ class FragmentContractDetail : FragmentBase(), ContractDetailView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Undoes the registration made in wb, so the presenter stops getting this fragment's
-        // lifecycle events once Bb has run.
+        // Undoes the registration made in onCreate, so the presenter stops getting this fragment's
+        // lifecycle events once onDestroy has run.
         lifecycle.removeObserver(presenter)
     }
 

@@ -180,7 +180,7 @@ class FragmentInternetPackage :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Observers added here are removed in Bb; the two lists must stay in step.
+        // Observers added here are removed in onDestroy; the two lists must stay in step.
         lifecycle.addObserver(presenter)
         lifecycle.addObserver(presenterPermission)
 
@@ -524,7 +524,7 @@ class FragmentInternetPackage :
     }
 
     override fun onDestroy() {
-        // Removed before super.Bb, mirroring the additions in wb.
+        // Removed before super.onDestroy, mirroring the additions in onCreate.
         lifecycle.removeObserver(presenter)
         lifecycle.removeObserver(presenterPermission)
         super.onDestroy()
