@@ -13,13 +13,10 @@ import error.ErrorState
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import wi.UseCaseCreditChequeStepFlows
+import com.prisalin.app.android.ui.credit.upload.docsStepFlows.FragmentCreditDocsStepFlowsArgs
 
-/** The documents' flows screen's arguments (FragmentCreditDocsStepFlows): chequeReq is the credit id, business its fund provider code. */
-typealias TransactionInfoAdapter = com.prisalin.app.android.ui.credit.upload.docsStepFlows.FragmentCreditDocsStepFlowsArgs
-typealias FragmentCreditDocsStepFlowsDirections = com.prisalin.app.android.ui.credit.upload.docsStepFlows.FragmentCreditDocsStepFlowsDirections
-
-/** The step's flows asked for again: the credit, its fund provider and the step. */
-val TransactionInfoAdapter.requestParams
+/** The step's flows asked for again: the credit, its fund provider and the step (chequeReq is the credit id, business its fund provider code). */
+val FragmentCreditDocsStepFlowsArgs.requestParams
     get() = RequestCreditChequeStepFlowDomain(chequeReq, business, stepCode)
 
 /** A flow's documents to upload (the flow's step's children), each for the credit and its fund provider. */

@@ -15,9 +15,7 @@ import databinding.FragmentCreditDocsStepFlowsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import vm.FragmentCreditDocsStepFlowsDirections
 import vm.PlateDetailsResult
-import vm.TransactionInfoAdapter
 import vm.createUploadDocs
 import vm.requestParams
 import kotlin.LazyThreadSafetyMode
@@ -25,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
 class FragmentCreditDocsStepFlows : FragmentBase() {
 
     private lateinit var binding: FragmentCreditDocsStepFlowsBinding
-    private val navArgs by navArgs<TransactionInfoAdapter>()
+    private val navArgs by navArgs<FragmentCreditDocsStepFlowsArgs>()
     /**
      * Resolved lazily on first use, and the same instance is returned on every later access.
      */
