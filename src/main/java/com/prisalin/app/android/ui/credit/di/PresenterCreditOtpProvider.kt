@@ -12,7 +12,7 @@ object PresenterCreditOtpProvider : (Scope, ParametersHolder) -> PresenterCredit
      * before "io".
      */
     override fun invoke(scope: Scope, it: ParametersHolder): PresenterCreditOtp {
-        // b_2.b builds the string qualifier of a named binding
+        // named builds the string qualifier of a named binding
         return PresenterCreditOtp(
                 scope.get(named("main")),
                 scope.get(named("io")),
