@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 
 internal object ActiveBanksUseCaseFactory : Function2<Scope, ParametersHolder, GetBanksListUseCase> {
     override fun invoke(scope: Scope, it: ParametersHolder): GetBanksListUseCase {
-        // Each invocation builds a new ActiveBanksUseCase around the scope's CardToCardRepository.
+        // Each invocation builds a new GetBanksListUseCase around the scope's CardToCardRepository.
         return GetBanksListUseCase(
             scope.get<CardToCardRepository>()
         )

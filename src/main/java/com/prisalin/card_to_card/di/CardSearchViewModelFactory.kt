@@ -10,7 +10,7 @@ import com.prisalin.card_to_card.ui.cardSearch.FragmentCardSearchArgs
 
 internal object CardSearchViewModelFactory : Function2<Scope, ParametersHolder, ViewModelCardSearch> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModelCardSearch {
-        // The CardSearchArgs comes from the caller's parameters, not the scope; the three use
+        // The FragmentCardSearchArgs comes from the caller's parameters, not the scope; the three use
         // cases are resolved from the scope in constructor order.
         return ViewModelCardSearch(
             params.elementAt<FragmentCardSearchArgs>(0, FragmentCardSearchArgs::class),

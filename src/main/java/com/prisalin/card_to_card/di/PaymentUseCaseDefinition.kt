@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Both CardToCardRepository and PaymentRepository must be bound elsewhere; resolution fails if
+ * Both CardToCardRepository and UseCaseFetchUserProfileInfo must be bound elsewhere; resolution fails if
  * either is missing.
  */
 val PaymentUseCaseDefinition: Function2<Scope, ParametersHolder, PaymentUseCase> =

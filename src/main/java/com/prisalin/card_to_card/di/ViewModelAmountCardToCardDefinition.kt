@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Caller passes NavArgsAmountCardToCard as the first parameter. UseCaseCardToCardInquiry resolves
+ * Caller passes FragmentAmountCardToCardArgs as the first parameter. UseCaseGetPaymentConfig resolves
  * to this module's factory, so each view model gets a fresh instance.
  */
 val ViewModelAmountCardToCardDefinition: Function2<Scope, ParametersHolder, ViewModelAmountCardToCard> =

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import com.prisalin.card_to_card.ui.confirmation.BottomSheetConfirmationCardToCardArgs
 
 /**
- * CardToCardConfirmationArgs must be the first parameter; UseCaseCardToCardConfirm is also
+ * BottomSheetConfirmationCardToCardArgs must be the first parameter; RegisterCardUseCase is also
  * injected into ViewModelPardakhtSazi.
  */
 val ViewModelConfirmationCardToCardDefinition: Function2<Scope, ParametersHolder, ViewModelConfirmationCardToCard> =

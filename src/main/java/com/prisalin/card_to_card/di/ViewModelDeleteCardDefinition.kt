@@ -6,7 +6,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
 /**
- * Callers must pass DeleteCardArgs through parametersOf, or resolving this ViewModel fails.
+ * Callers must pass BottomSheetDeleteCardArgs through parametersOf, or resolving this ViewModel fails.
  */
 internal fun Module.viewModelDeleteCard() {
     // The card to delete comes in as the first definition parameter.

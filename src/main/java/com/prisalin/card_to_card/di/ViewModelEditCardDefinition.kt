@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 import com.prisalin.card_to_card.ui.editCard.BottomSheetEditCardArgs
 
 /**
- * PlateDetailsResult is the first parameter and goes to the constructor ahead of the three use
+ * BottomSheetEditCardArgs is the first parameter and goes to the constructor ahead of the three use
  * cases resolved from the scope.
  */
 val ViewModelEditCardDefinition: Function2<Scope, ParametersHolder, ViewModelEditCard> =

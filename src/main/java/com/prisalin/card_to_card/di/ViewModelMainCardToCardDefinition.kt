@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 import com.prisalin.card_to_card.ui.main.FragmentMainCardToCardArgs
 
 /**
- * Callers must pass the NavArgsMainCardToCard as the first parameter, e.g. parametersOf(args); if
+ * Callers must pass the FragmentMainCardToCardArgs as the first parameter, e.g. parametersOf(args); if
  * it is missing or of another type, creation throws. All seven use cases must be resolvable from
  * the scope.
  */

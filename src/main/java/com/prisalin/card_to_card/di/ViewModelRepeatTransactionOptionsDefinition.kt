@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Expects NavArgsRepeatTransactionOptions as the first parameter, e.g. parametersOf(args);
+ * Expects BottomSheetRepeatTransactionOptionsArgs as the first parameter, e.g. parametersOf(args);
  * creation fails if it is missing.
  */
 val ViewModelRepeatTransactionOptionsDefinition: Function2<Scope, ParametersHolder, ViewModelRepeatTransactionOptions> =

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Expects NavArgsRepeatTransactionsEdit as the first parameter; only the edit use case comes from
+ * Expects BottomSheetRepeatTransactionsEditArgs as the first parameter; only the edit use case comes from
  * the scope.
  */
 val ViewModelRepeatTransactionsEditDefinition: Function2<Scope, ParametersHolder, ViewModelRepeatTransactionsEdit> =

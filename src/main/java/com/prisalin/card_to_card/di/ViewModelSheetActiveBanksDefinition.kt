@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Needs no parameters; uses the same UseCaseActiveBanks binding as ViewModelMainCardToCard.
+ * Needs no parameters; uses the same GetBanksListUseCase binding as ViewModelMainCardToCard.
  */
 val ViewModelSheetActiveBanksDefinition: Function2<Scope, ParametersHolder, ViewModelSheetActiveBanks> =
     { scope, _ -> ViewModelSheetActiveBanks(scope.get<GetBanksListUseCase>()) }

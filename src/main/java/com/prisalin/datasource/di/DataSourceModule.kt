@@ -12,7 +12,7 @@ import localsource.SharedPreferencesDataSource
 private val moduleDatasource = module {
     // factory gives a new instance on every get.
     factory<DataSource> { SharedPreferencesDataSource(get<AppSharedPreferences>()) }
-    // The Repository is built from ApiService alone.
+    // The Repository is built from ApiDigiPay alone.
     factory<Repository> { SharedPreferencesDataSourceImpl(get<ApiDigiPay>()) }
 }
 

@@ -26,7 +26,7 @@ val moduleFeatureTransactionDetail = module {
         UseCaseDraftTransActionDetails(get<TransactionDetailRepository>(),get<String>(named("BASE_URL")))
     }
 
-    // Each caller must pass TransactionDetailArgs as a Koin parameter; resolving this view model
+    // Each caller must pass FragmentTransactionsDetailArgs as a Koin parameter; resolving this view model
     // without it fails.
     viewModel { (args: FragmentTransactionsDetailArgs) ->
         ViewModelTransactionsDetail(

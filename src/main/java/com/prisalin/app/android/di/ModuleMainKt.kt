@@ -124,7 +124,7 @@ val moduleMain = module(false) {
         UseCaseSplashListenerImpl(get(qualifier = named("splashFlowable")))
     }
 
-    // Shares the "statusBar" subject with CreditDecisionRepository, so both push to the same
+    // Shares the "statusBar" subject with UseCaseStatusBarColorStream, so both push to the same
     // stream.
     single<UseCaseStatusBarColorPublisher> {
         UseCaseStatusBarColorPublisherImpl(get(

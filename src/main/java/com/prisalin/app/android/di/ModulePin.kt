@@ -27,7 +27,7 @@ val modulePin = module {
 
     single(qualifier = qualifier("pinFail")) { ValueSubject.create<Unit>() }
 
-    // PinResultAction and every PinResultStream instance share the single "pinResult" subject.
+    // PinResultPublisher and every PinResultStream instance share the single "pinResult" subject.
     single<PinResultPublisher> { PinResultPublisher(get(qualifier = qualifier("pinResult"))) }
 
     factory<PinResultStream> { PinResultStream(get(qualifier = qualifier("pinResult"))) }

@@ -34,7 +34,7 @@ class BottomSheetRepeatTransactionsEdit : BaseBottomSheetFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = IconRepeatTransActionAdapter {
-            // The click handler assumes the clicked view's tag holds an IconRepeatTransActionItem;
+            // The click handler assumes the clicked view's tag holds an PlateDetailsResult;
             // any other tag, or none, makes this cast throw.
             val data = it.tag as PlateDetailsResult
             viewModel.selectIcon(data)

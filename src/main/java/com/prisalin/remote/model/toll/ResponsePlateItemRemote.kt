@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null except plateDetail, which is non-nullable with no default and so
- * must be supplied whenever this is built. The SerializedKey names, not the property names, set
+ * must be supplied whenever this is built. The SerializedName names, not the property names, set
  * the wire keys, so properties can be renamed safely.
  */
 data class ResponsePlateItemRemote(

@@ -33,7 +33,7 @@ data class PaymentDetailResponseDomain (
                         parcel.readString(),
                         linkedMapOf<Int, LinkedHashMap<String, ActivityDetailDomain>>().also {
                             // The stream holds the outer count, then for each entry an int key, an
-                            // inner count and that many string/ActivityItem pairs. writeToParcel
+                            // inner count and that many string/ActivityDetailDomain pairs. writeToParcel
                             // emits the same sequence.
                             var size = parcel.readInt()
                             loop@while (true) {

@@ -43,7 +43,7 @@ class DialogHintDigitalSign :
     }
 
     /**
-     * Hands this dialog's view model to PermissionDialogBase as its ViewModelBase.
+     * Hands this dialog's view model to BaseDialogFragment as its ViewModelBase.
      */
     override fun getViewModelBase(): ViewModelBase = viewModel
 }

@@ -40,7 +40,7 @@ class BottomSheetNamakAbroudUserInfo : BaseBottomSheetFragment() {
             inflater, container, false
         ).apply {
             viewModel = this@BottomSheetNamakAbroudUserInfo.viewModel
-            // The fragment arguments must carry UserInfoArgs, or navArgs throws on this first
+            // The fragment arguments must carry BottomSheetNamakAbroudUserInfoArgs, or navArgs throws on this first
             // access.
             userInfo = navArgs.userInfo
             // Without a lifecycle owner, LiveData expressions in the layout are never re-evaluated

@@ -5,7 +5,7 @@ import com.prisalin.navigation.model.bill.NavigateBillConfirmNote
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelize writes every constructor property, so each field type, CashOutFirstStepView included,
+ * Parcelize writes every constructor property, so each field type, NavigateBillConfirmNote included,
  * must be parcelable; callers may omit billConfirmDescription, leaving it null.
  */
 @Parcelize

@@ -11,7 +11,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object BaseVolunteerUseCaseDefinition : Lambda<UseCaseVolunteerState>(2), Function2<Scope, ParametersHolder, UseCaseVolunteerState> {
     /**
-     * Binds UseCaseVolunteerStateImpl to BaseVolunteerUseCase, separate from the
+     * Binds UseCaseVolunteerStateImpl to UseCaseVolunteerState, separate from the
      * UseCaseVolunteerState binding; it also reads the "TAC_URL" String, so that qualifier must be
      * registered.
      */

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay
 
 /**
- * Builds the cheque-upload confirmation use case with positional arguments, so ApiService must
+ * Builds the cheque-upload confirmation use case with positional arguments, so ApiDigiPay must
  * stay first and PinResultStream second.
  */
 object ConfirmUploadChequeUseCase :

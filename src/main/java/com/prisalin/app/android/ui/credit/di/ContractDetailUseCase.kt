@@ -9,7 +9,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 /**
  * Binds UseCaseContractDetail to its Impl with positional arguments, which must match the
- * constructor order of ApiService then PinResultStream.
+ * constructor order of ApiDigiPay then PinResultStream.
  */
 object ContractDetailUseCase : Function2<Scope, ParametersHolder, UseCaseContractDetail> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UseCaseContractDetail {

@@ -10,8 +10,8 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object CreditBankScoreInterfaceDefinition : Lambda<UseCaseWalletAcceptTac>(2), Function2<Scope, ParametersHolder, UseCaseWalletAcceptTac> {
     /**
-     * Bound as CreditBankScoreInterface, so consumers must request that type, not
-     * CreditBankScoreImpl, to reach this definition.
+     * Bound as UseCaseWalletAcceptTac, so consumers must request that type, not
+     * UseCaseWalletAcceptTacImpl, to reach this definition.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseWalletAcceptTac = UseCaseWalletAcceptTacImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))

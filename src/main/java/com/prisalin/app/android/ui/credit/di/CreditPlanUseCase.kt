@@ -8,7 +8,7 @@ import qi.UseCaseCreditPlan
 import com.prisalin.app.android.api.ApiDigiPay
 
 /**
- * Binds UseCaseCreditPlan to its Impl using the ApiService and PinResultStream bindings in
+ * Binds UseCaseCreditPlan to its Impl using the ApiDigiPay and PinResultStream bindings in
  * constructor order.
  */
 object CreditPlanUseCase : Function2<Scope, ParametersHolder, UseCaseCreditPlan> {

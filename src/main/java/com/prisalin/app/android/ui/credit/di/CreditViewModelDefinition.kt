@@ -8,7 +8,7 @@ import com.prisalin.app.android.ui.credit.installment.optionalItems.BottomSheetI
 
 internal object CreditViewModelDefinition : Lambda<CreditViewModel>(2), Function2<Scope, ParametersHolder, CreditViewModel> {
     /**
-     * The caller must pass CreditViewModelArgs as the first parameter, or Koin throws on lookup.
+     * The caller must pass BottomSheetInstalmentOptionalItemsArgs as the first parameter, or Koin throws on lookup.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CreditViewModel = CreditViewModel(params.elementAt(0, BottomSheetInstalmentOptionalItemsArgs::class))
 }

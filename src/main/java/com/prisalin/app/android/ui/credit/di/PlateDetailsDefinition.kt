@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 import com.prisalin.app.android.api.ApiDigiPay
 
 /**
- * Exposes PlateDetailsResult through the PlateDetails type.
+ * Exposes UseCaseNewInstallmentContractImpl through the NewInstallmentContractUseCase type.
  */
 object PlateDetailsDefinition : Function2<Scope, ParametersHolder, NewInstallmentContractUseCase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): NewInstallmentContractUseCase {

@@ -11,7 +11,7 @@ import purchase.InstallmentRepository
 
 internal object PresenterInstallmentPaymentConfirmationDefinition : Lambda<PresenterInstallmentPaymentConfirmation>(2), Function2<Scope, ParametersHolder, PresenterInstallmentPaymentConfirmation> {
     /**
-     * Both dispatchers share the CoroutineDispatchers type, so only the "main" and "io" qualifiers
+     * Both dispatchers share the Scheduler type, so only the "main" and "io" qualifiers
      * tell them apart. Swapping the qualifiers, or the argument order, swaps which dispatcher each
      * presenter slot gets.
      */

@@ -16,7 +16,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 internal object PresenterUploadDocsDefinition : Function2<Scope, ParametersHolder, PresenterUploadDocs> {
 
     /**
-     * CoroutineDispatchers is bound twice, so the main and io qualifiers decide which instance
+     * Scheduler is bound twice, so the main and io qualifiers decide which instance
      * each argument gets. Swapping the names swaps them. No parameters are read from the holder.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PresenterUploadDocs {

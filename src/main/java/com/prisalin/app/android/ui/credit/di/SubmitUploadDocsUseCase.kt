@@ -8,7 +8,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 import creditupload.UseCaseSubmitUploadDocs
 
 /**
- * Binds UseCaseSubmitUploadDocs to its Impl with positional arguments, ApiService first and then
+ * Binds UseCaseSubmitUploadDocs to its Impl with positional arguments, ApiDigiPay first and then
  * PinResultStream.
  */
 object SubmitUploadDocsUseCase : Function2<Scope, ParametersHolder, UseCaseSubmitUploadDocs> {

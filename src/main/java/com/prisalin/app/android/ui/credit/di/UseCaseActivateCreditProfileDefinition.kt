@@ -10,7 +10,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseActivateCreditProfileDefinition : Lambda<UseCaseActivateCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseActivateCreditProfile> {
     /**
-     * Resolved from the requesting scope, so ApiService and PinResultStream must be visible there,
+     * Resolved from the requesting scope, so ApiDigiPay and PinResultStream must be visible there,
      * whether declared in it or in a linked scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseActivateCreditProfile = UseCaseActivateCreditProfileImpl(scope.get(ApiDigiPay::class, null, null),

@@ -10,7 +10,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseBankScoreConfigDefinition : Lambda<UseCaseBankScoreConfig>(2), Function2<Scope, ParametersHolder, UseCaseBankScoreConfig> {
     /**
-     * Builds the bank-score config use case from the graph's ApiService and PinResultStream; if
+     * Builds the bank-score config use case from the graph's ApiDigiPay and PinResultStream; if
      * either has no definition, this resolution throws.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseBankScoreConfig = UseCaseBankScoreConfigImpl(scope.get(ApiDigiPay::class, null, null),

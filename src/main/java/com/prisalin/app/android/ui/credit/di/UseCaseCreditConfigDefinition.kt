@@ -10,7 +10,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseCreditConfigDefinition : Lambda<UseCaseCreditConfig>(2), Function2<Scope, ParametersHolder, UseCaseCreditConfig> {
     /**
-     * Arguments are positional: ApiService first, then PinResultStream, matching the
+     * Arguments are positional: ApiDigiPay first, then PinResultStream, matching the
      * UseCaseCreditConfigImpl constructor order.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseCreditConfig = UseCaseCreditConfigImpl(scope.get(ApiDigiPay::class, null, null),

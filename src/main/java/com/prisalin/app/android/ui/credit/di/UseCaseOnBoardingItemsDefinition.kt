@@ -12,7 +12,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 internal object UseCaseOnBoardingItemsDefinition : Lambda<UseCaseOnBoardingItems>(2), Function2<Scope, ParametersHolder, UseCaseOnBoardingItems> {
     /**
      * Unlike the TAC-based use cases, the String here is qualified "IMAGE_URL" and sits second,
-     * between ApiService and PinResultStream, following the constructor order.
+     * between ApiDigiPay and PinResultStream, following the constructor order.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseOnBoardingItems = UseCaseOnBoardingItemsImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(String::class, named("IMAGE_URL"), null),

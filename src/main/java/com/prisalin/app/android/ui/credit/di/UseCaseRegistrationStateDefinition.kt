@@ -10,8 +10,8 @@ import com.prisalin.app.android.domain.usecase.credit.inquiry.state.UseCaseVolun
 
 internal object UseCaseRegistrationStateDefinition : Lambda<UseCaseVolunteerInquiry>(2), Function2<Scope, ParametersHolder, UseCaseVolunteerInquiry> {
     /**
-     * Binds to UseCaseRegistrationState and passes ApiService, then PinResultStream, to
-     * UseCaseRegistrationStateImpl.
+     * Binds to UseCaseVolunteerInquiry and passes ApiDigiPay, then PinResultStream, to
+     * UseCaseVolunteerInquiryImpl.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseVolunteerInquiry = UseCaseVolunteerInquiryImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null))

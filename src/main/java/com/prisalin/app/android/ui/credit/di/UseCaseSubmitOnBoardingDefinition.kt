@@ -10,7 +10,7 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseSubmitOnBoardingDefinition : Lambda<UseCaseSubmitOnBoarding>(2), Function2<Scope, ParametersHolder, UseCaseSubmitOnBoarding> {
     /**
-     * Unlike UseCaseOnBoardingItemsImpl, this takes no qualified String; only ApiService and
+     * Unlike UseCaseOnBoardingItemsImpl, this takes no qualified String; only ApiDigiPay and
      * PinResultStream are resolved, in that order.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseSubmitOnBoarding = UseCaseSubmitOnBoardingImpl(scope.get(ApiDigiPay::class, null, null),

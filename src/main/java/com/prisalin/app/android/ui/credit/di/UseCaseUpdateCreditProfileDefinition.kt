@@ -10,7 +10,7 @@ import ri.UseCaseUpdateCreditProfile
 
 internal object UseCaseUpdateCreditProfileDefinition : Lambda<UseCaseUpdateCreditProfile>(2), Function2<Scope, ParametersHolder, UseCaseUpdateCreditProfile> {
     /**
-     * Needs the same ApiService and PinResultStream as UseCaseCreditProfileImpl; if either is
+     * Needs the same ApiDigiPay and PinResultStream as UseCaseCreditProfileImpl; if either is
      * missing from the graph, creation throws.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseUpdateCreditProfile = UseCaseUpdateCreditProfileImpl(scope.get(ApiDigiPay::class, null, null),

@@ -11,8 +11,8 @@ import com.prisalin.app.android.api.ApiDigiPay
 
 internal object UseCaseVolunteerStateDefinition : Lambda<UseCaseVolunteerState>(2), Function2<Scope, ParametersHolder, UseCaseVolunteerState> {
     /**
-     * VolunteerStateFactory is bound as UseCaseVolunteerState; its dependencies are passed in
-     * ApiService, PinResultStream order.
+     * UseCaseVolunteerStateImpl is bound as UseCaseVolunteerState; its dependencies are passed in
+     * ApiDigiPay, PinResultStream order.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): UseCaseVolunteerState = UseCaseVolunteerStateImpl(scope.get(ApiDigiPay::class, null, null),
                 scope.get(PinResultStream::class, null, null),

@@ -11,7 +11,7 @@ import qv.CreditOnboardingUseCase
 internal object ViewModelBankAccountVerificationDefinition : Function2<Scope, ParametersHolder, ViewModelBankAccountVerification> {
 
     /**
-     * Only the first parameter is read, and it must be BankAccountVerificationArgs. Both use cases
+     * Only the first parameter is read, and it must be FragmentBankAccountVerificationArgs. Both use cases
      * are resolved from the scope on each call.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelBankAccountVerification {

@@ -10,7 +10,7 @@ import sv.CreditInstalmentUseCase
 internal object ViewModelCreditDigitalSignStepDefinition : Function2<Scope, ParametersHolder, ViewModelCreditDigitalSignStep> {
 
     /**
-     * The caller supplies CreditDigitalSignArgs as the first and only parameter read. The use case
+     * The caller supplies FragmentCreditDigitalSignStepArgs as the first and only parameter read. The use case
      * and settings provider come from the scope.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelCreditDigitalSignStep {

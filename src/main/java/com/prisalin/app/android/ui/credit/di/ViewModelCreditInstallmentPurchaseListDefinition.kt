@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 import org.koin.core.scope.Scope
 
 fun viewModelCreditInstallmentPurchaseListDefinition(): Definition<ViewModelCreditInstallmentPurchaseList> = fun Scope.(params): ViewModelCreditInstallmentPurchaseList {
-    // Requires CreditInstallmentPurchaseListArgs first; any further injection parameters are
+    // Requires FragmentCreditInstallmentPurchaseListArgs first; any further injection parameters are
     // ignored here.
     val (args: FragmentCreditInstallmentPurchaseListArgs) = params
     return ViewModelCreditInstallmentPurchaseList(args, get())

@@ -10,7 +10,7 @@ import com.prisalin.app.android.analytics.AnalyticsTracker
 import com.prisalin.app.android.ui.credit.payment.FragmentCreditPaymentConfirmArgs
 
 /**
- * Callers must pass one CreditPaymentArgs as the first parameter.
+ * Callers must pass one FragmentCreditPaymentConfirmArgs as the first parameter.
  */
 internal object ViewModelCreditPaymentConfirmDefinition : Function2<Scope, ParametersHolder, ViewModelCreditPaymentConfirm> {
 

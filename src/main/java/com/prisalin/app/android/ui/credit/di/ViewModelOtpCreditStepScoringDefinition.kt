@@ -19,7 +19,7 @@ import yv.VerifyOtpUseCase
 internal object ViewModelOtpCreditStepScoringDefinition : Function2<Scope, ParametersHolder, ViewModelOtpCreditStepScoring> {
 
     /**
-     * Only OtpStepArgs is taken from the holder. The send, resend and verify use cases are
+     * Only FragmentOtpCreditStepScoringArgs is taken from the holder. The send, resend and verify use cases are
      * resolved from the scope.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ViewModelOtpCreditStepScoring {

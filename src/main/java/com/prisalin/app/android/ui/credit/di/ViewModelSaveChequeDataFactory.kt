@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 object ViewModelSaveChequeDataFactory :
     Function2<Scope, ParametersHolder, ViewModelSaveChequeData> {
     /**
-     * The caller must pass a ChequeSaveRequest as parameter 0, or the lookup fails. Everything
+     * The caller must pass a FragmentSaveChequeDataArgs as parameter 0, or the lookup fails. Everything
      * else comes from the scope, and the analytics tracker is the one registered under "firebase".
      */
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModelSaveChequeData =

@@ -25,7 +25,7 @@ class DialogErrorCredit : BaseDialogFragment(R.layout.dialog_error_credit) {
     private val navArgs: DialogErrorCreditArgs by navArgs()
     /**
      * The navigation arguments are passed on through parametersOf, so the view model's definition
-     * must accept a CreditChequeStateHolder parameter.
+     * must accept a DialogErrorCreditArgs parameter.
      */
     private val viewModel: CreditChequeStateFactory by viewModel {
         parametersOf(

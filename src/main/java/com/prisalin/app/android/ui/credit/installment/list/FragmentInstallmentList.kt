@@ -96,7 +96,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
 
     override fun setBalance(value: String) {
         balance = value
-        // An empty balance shows "-" instead of being passed to formatAmount.
+        // An empty balance shows "-" instead of being passed to formatNumber.
         requireView().findViewById<TextView>(R.id.textView_balance).text = if (balance.isNotEmpty()) balance.formatNumber() else "-"
     }
 
@@ -109,7 +109,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
 
     override fun setAmount(value: String) {
         amount = value
-        // An empty amount shows "-" instead of being passed to formatAmount.
+        // An empty amount shows "-" instead of being passed to formatNumber.
         requireView().findViewById<TextView>(R.id.textView_amount).text = if (amount.isNotEmpty()) amount.formatNumber() else "-"
     }
 

@@ -70,7 +70,7 @@ class ViewModelMainCreditProfile(
             if (it.status == Resource.Status.SUCCESS && it.data != null) {
                 val data = it.data!!
                 // The branches yield different types: page states, the Job from
-                // verifyCreditProfile and navigation results. Only PageState values reach the page
+                // verifyCreditProfile and navigation results. Only PageStatus values reach the page
                 // below, so INITIATED, navigation and unknown statuses leave the current page as
                 // it is.
                 when (data.status) {

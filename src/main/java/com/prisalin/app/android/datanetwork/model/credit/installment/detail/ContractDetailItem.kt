@@ -3,7 +3,7 @@ package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 import com.google.gson.annotations.SerializedName
 
 /**
- * FieldName targets the backing field, and every member, including the subitem list, may be null.
+ * SerializedName targets the backing field, and every member, including the subitem list, may be null.
  */
 data class ContractDetailItem(
     @field:SerializedName("indicatorColor")

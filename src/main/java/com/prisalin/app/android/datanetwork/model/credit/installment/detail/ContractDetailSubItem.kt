@@ -3,7 +3,7 @@ package com.prisalin.app.android.datanetwork.model.credit.installment.detail
 import com.google.gson.annotations.SerializedName
 
 /**
- * Both strings default to null, and renaming a property leaves its FieldName key unchanged.
+ * Both strings default to null, and renaming a property leaves its SerializedName key unchanged.
  */
 data class ContractDetailSubItem(
     @field:SerializedName("text")
