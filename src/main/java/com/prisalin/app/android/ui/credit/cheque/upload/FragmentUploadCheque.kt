@@ -60,7 +60,7 @@ class FragmentUploadCheque : FragmentBase(), UploadChequeView,
     private val storagePermissionPresenter: PresenterPermission by inject(named("permissionStorageProvider"))
     private val uploadChequePresenter: PresenterUploadCheque by inject()
     private val confirmSubject = PublishSubject.create<RequestConfirmUploadChequeDomain>()
-    private val navigator2: SessionStore by inject()
+    private val sessionStore: SessionStore by inject()
     private val chequeDelegate: ImageLoader by inject()
     override val navArgs: UploadChequeArgs by navArgs()
     val permissionRequestSubject = PublishSubject.create<Int>()
