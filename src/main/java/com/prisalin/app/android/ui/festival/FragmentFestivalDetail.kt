@@ -104,9 +104,9 @@ class FragmentFestivalDetail : FragmentBase(), ErrorHandler2, FestivalDetailView
 
     override val loadSubject: PublishSubject<Unit> = PublishSubject.create()
 
-    override fun onStop() {
+    override fun onDestroy() {
         bus.remove(presenter)
-        super.onStop()
+        super.onDestroy()
     }
 
 
