@@ -36,7 +36,7 @@ class FragmentScheduleList : FragmentBase(), ScheduleListView {
 
     /**
      * The adapter, section and presenter binding are set up here rather than in onCreateView. The
-     * binding is undone in onStop.
+     * binding is undone in onDestroy.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,9 +102,9 @@ class FragmentScheduleList : FragmentBase(), ScheduleListView {
         itemSection.O(old)
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         presenterBinder().unbind(presenter)
-        super.onStop()
+        super.onDestroy()
     }
 
     override fun isLoading(): Boolean {
