@@ -198,10 +198,11 @@ class ViewModelMainNamakAbroud(
         homeResource.removeSource(homeSource)
 
         // The use case runs on the IO dispatcher; addSource then runs back on the main dispatcher,
-        // where MediatorLiveData requires it.
+        // where MediatorLiveData requires it. A request that overlapped this one may have added its
+        // source meanwhile, so that source is detached too before this one takes its place.
         homeSource = withContext(dispatchers.io()) {
             configUseCase(argsUrl)
-        }
+        }.also { homeResource.removeSource(homeSource) }
 
         homeResource.addSource(homeSource) { newConfig ->
             homeResource.value = newConfig
