@@ -1,5 +1,6 @@
 package com.prisalin.app.android.ui.bill
 
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.payTicket
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.model.bill.config.BillType
+import com.prisalin.app.android.domain.model.bill.recommendation.RecommendationsItemDomain
 import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentBottomSheetBillRecommendation
 import com.prisalin.app.android.ui.bill.menu.recommendation.FragmentDialogEditBillName
 import com.prisalin.app.android.ui.bill.others.FragmentBillConfirm
@@ -101,6 +103,18 @@ class SelectBillJobTest {
         val (list, sheet) = savedBillSheet(saved)
         Launch.tap(sheet.requireView().findViewById<android.view.View>(R.id.itemRemove))
         assertTrue(Launch.idleUntil { saved.isEmpty() && list.adapter?.itemCount == 0 })
+    }
+
+    @Test
+    fun `a saved bill's menu sheet keeps its bill when its arguments are parcelled, as they are once the app is in the background`() {
+        val saved = backend.state.get(BILL_RECOMMENDATIONS) { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+        val (_, sheet) = savedBillSheet(saved)
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(sheet.requireArguments())
+        parcel.setDataPosition(0)
+        val bill = parcel.readBundle(RecommendationsItemDomain::class.java.classLoader)!!.getSerializable("BUNDLE_RECOMMENDATION_DOMAIN") as RecommendationsItemDomain
+        parcel.recycle()
+        assertEquals("Home", bill.title)
     }
 
     @Test

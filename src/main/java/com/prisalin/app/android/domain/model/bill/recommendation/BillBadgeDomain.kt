@@ -1,5 +1,7 @@
 package com.prisalin.app.android.domain.model.bill.recommendation
 
+import java.io.Serializable
+
 /**
  * Every field is non-null; hasBadge is the only flag here saying whether a badge exists.
  */
@@ -8,4 +10,4 @@ data class BillBadgeDomain(
     val text: String,
     val textColor: Int,
     val backgroundColor: Int,
-)
+) : Serializable
