@@ -1,5 +1,7 @@
 package com.prisalin.mini_domain.model.schedule
 
+import java.io.Serializable
+
 /**
  * details is the only required field; the other three default to null.
  */
@@ -8,4 +10,4 @@ data class ScheduleViewDetailItemDomain(
     val color: List<Int>? = null,
     val details: Map<String, DetailItemDomain>,
     val title: String? = null
-)
+) : Serializable

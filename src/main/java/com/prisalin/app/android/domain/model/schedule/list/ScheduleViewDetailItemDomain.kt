@@ -1,5 +1,7 @@
 package com.prisalin.app.android.domain.model.schedule.list
 
+import java.io.Serializable
+
 /**
  * Only details is required and is keyed by string. Other fields may be null.
  */
@@ -8,4 +10,4 @@ data class ScheduleViewDetailItemDomain(
     val color: List<Int>? = null,
     val details: Map<String, DetailItemDomain>,
     val title: String? = null
-)
+) : Serializable
