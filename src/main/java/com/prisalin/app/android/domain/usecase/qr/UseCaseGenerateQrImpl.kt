@@ -6,11 +6,12 @@ import com.prisalin.app.android.domain.model.qr.GenerateQrRequest
 import com.prisalin.app.android.domain.task.TaskPinImpl
 import com.prisalin.app.android.domain.usecase.UseCasePinResultStream
 import io.reactivex.Observable
+import retrofit2.HttpException
 import java.io.InputStream
 
 class UseCaseGenerateQrImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinResultStream: UseCasePinResultStream) : GenerateQrUseCase() {
     /**
-     * Emits null rather than erroring when the response carries no body, which Retrofit gives for
+     * Fails with the response's HttpException when it carries no body, which Retrofit gives for
      * non-2xx statuses; the stream is left unread here.
      */
     override fun execute(parameter: GenerateQrRequest): Observable<InputStream?> = TaskPinImpl({
@@ -19,5 +20,5 @@ class UseCaseGenerateQrImpl(private val apiDigiPay: ApiDigiPay, private val useC
                 module = parameter.module,
                 qrInfo = parameter.qrInfo
         )).z()
-    }, useCasePinResultStream).P0().c0 { it.body()?.byteStream() }
+    }, useCasePinResultStream).P0().c0 { it.body()?.byteStream() ?: throw HttpException(it) }
 }
