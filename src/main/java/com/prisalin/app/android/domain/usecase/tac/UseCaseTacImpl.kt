@@ -50,8 +50,8 @@ class UseCaseTacImpl(private val apiDigiPay: ApiDigiPay, private val useCasePinR
                 it.title,
                 it.description,
                 ResultDomain(
-                        it.result?.message,
                         it.result?.title,
+                        it.result?.message,
                         it.result?.status
                 ),
                 CardLimitsDomain(
