@@ -57,14 +57,14 @@ class PresenterBillBarcodeReader(
 
         var intents = Observable.merge(
                 barcodeSuccess
-                        .filter(FailureFilter)
+                        .filter(NotFailureFilter)
                         .doOnNext { t: BarcodeResult ->
                             useCaseQrTypePublisher.publish(t)
                             firebase.sendEvent("Bill_BrCdScnr_Sccssful")
                         }
                         .map(ToSuccessMapper),
                 barcodeSuccess
-                        .filter(NotFailureFilter)
+                        .filter(FailureFilter)
                         .map(ToFailureMapper),
                 intent(CameraEventSource).flatMap(TimeoutDelayMapper))
 
