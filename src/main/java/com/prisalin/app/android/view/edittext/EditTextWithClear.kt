@@ -143,13 +143,15 @@ class EditTextWithClear(context: Context?, attrs: AttributeSet?) : TextInputEdit
         setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val editText = v as? TextInputEditText ?: return false
-                // Only ACTION_UP is checked. With paddingLeft 16 and a 24 px wide
-                // compoundDrawables[0], an x from 16 to 40 clears the text and consumes the event.
+                // Only ACTION_UP is checked. The end drawable sits on the right, or on the left in a
+                // right-to-left layout: with width 300, paddingRight 16 and a 24 px wide end
+                // drawable, an x from 260 to 284 clears the text and consumes the event.
                 // Any other touch returns false, so normal editing goes on.
                 if (event.action == MotionEvent.ACTION_UP) {
-                    val drawableStart = editText.compoundDrawables[0]
-                    if (event.x <= editText.paddingLeft + (drawableStart?.intrinsicWidth ?: 0) &&
-                        event.x >= editText.paddingLeft
+                    val drawableEnd = editText.compoundDrawablesRelative[2]
+                    val zoneStart = if (editText.layoutDirection == View.LAYOUT_DIRECTION_RTL) editText.paddingLeft else editText.width - editText.paddingRight - (drawableEnd?.intrinsicWidth ?: 0)
+                    if (event.x <= zoneStart + (drawableEnd?.intrinsicWidth ?: 0) &&
+                        event.x >= zoneStart
                     ) {
                         clearListener?.invoke()
                         setText("")
