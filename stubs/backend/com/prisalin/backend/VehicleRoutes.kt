@@ -9,6 +9,9 @@ package com.prisalin.backend
  */
 private val ok = mapOf("status" to 0, "title" to "ok", "message" to "")
 
+/** The campaign the car debt landing's button offers while one runs (isEnable, title, imageId: the button's end icon, type). */
+const val CAR_DEBT_CAMPAIGN = "campaign.cardebt"
+
 private const val DAY = 86_400_000L
 /** The day the computed tolls are counted back from (2024-01-01 UTC), so answers repeat. */
 private const val TOLL_EPOCH = 1_704_067_200_000L
@@ -354,7 +357,7 @@ val vehicleRoutes: List<Route> = listOf(
     vehicleRoute("GET", "car-debt/config") {
         Reply.ok(mapOf(
             "landingConfig" to mapOf("title" to "بدهی خودرو", "bannerImageId" to "car-debt-banner",
-                "campaignInfo" to mapOf("isEnable" to false), "tacInfo" to mapOf("isEnable" to false),
+                "campaignInfo" to (it.state.values[CAR_DEBT_CAMPAIGN] ?: mapOf("isEnable" to false)), "tacInfo" to mapOf("isEnable" to false),
                 "description" to mapOf("keywords" to listOf("بدهی"), "note" to "استعلام بدهی خودرو")),
             "barcodeImageId" to "car-debt-barcode",
             "plateDetails" to (10..19).map { mapOf("code" to "$it", "title" to "حرف $it", "imageId" to "plate-$it", "color" to "FFFFFF", "fontColor" to "000000") },

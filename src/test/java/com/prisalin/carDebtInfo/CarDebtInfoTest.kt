@@ -87,6 +87,18 @@ class CarDebtInfoTest {
         assertTrue(Launch.idleUntil { list.adapter!!.itemCount == 1 && "121012345" in Launch.texts(list) })
     }
 
+    @Test
+    fun `a running campaign's button on the landing shows the campaign's icon at its end`() {
+        backend.state.values[com.prisalin.backend.CAR_DEBT_CAMPAIGN] = mapOf("isEnable" to true, "title" to "جایزه", "imageId" to "car-debt-campaign", "type" to 1)
+        val host = landing()
+        landingLoaded(host)
+        val button = Launch.shown(host)!!.requireView().findViewById<android.widget.Button>(R.id.buttonMoreInfo)
+        assertTrue(Launch.idleUntil {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); button.compoundDrawablesRelative[2] != null
+        })
+        assertEquals(null, button.compoundDrawablesRelative[0])
+    }
+
     /** The landing with a plate saved, its sheet, the sheet's inquiry: the barcode sheet's view. */
     private fun barcodeSheet(host: androidx.navigation.fragment.NavHostFragment, plateNo: String): android.view.View {
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentMainCarDebtInfo })

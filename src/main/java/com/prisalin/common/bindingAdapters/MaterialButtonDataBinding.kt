@@ -27,7 +27,7 @@ fun MaterialButton.setIconEnd(imageUrl: String?, drawableSize: Int?) {
             context, imageUrl,
             drawableSize?.toPx()?.toInt()
         ) {
-            setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, it, null)
         }
     } else {
         icon = null
