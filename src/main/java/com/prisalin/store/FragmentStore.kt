@@ -140,7 +140,8 @@ class FragmentStore : FragmentBase(R.layout.fragment_store), StoreJsListener, Js
 
     private fun evaluateScript(event: Event<*>) {
         val script = event.getContent() as String?
-        if (script != null) {
+        // The token goes only to a page of the store's own host, not to a site a link led to.
+        if (script != null && binding.webView.url?.let { Uri.parse(it).host } == Uri.parse(urlStore).host) {
             WebBridgeHelper.evaluateScript(binding.webView, script)
         }
     }

@@ -80,6 +80,17 @@ class StoreTest {
     }
 
     @Test
+    fun aSiteALinkOfTheStoreLedToGetsNoToken() {
+        signedIn()
+        val page = storePage()
+        page.loadUrl("https://elsewhere.invalid/page") // the user followed a link to another site
+        val before = shadowOf(page).lastEvaluatedJavascript
+        (shadowOf(page).getJavascriptInterface("DigipayJsInterface") as WebBridgeHelper).getToken()
+        Launch.idleUntil(2_000) { false }
+        assertEquals(before, shadowOf(page).lastEvaluatedJavascript)
+    }
+
+    @Test
     fun theBnplEntryOpensTheStoresBnplPageOnce() {
         signedIn()
         val values = koin.get<ScreenValues>()
