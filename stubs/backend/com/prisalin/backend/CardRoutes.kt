@@ -12,6 +12,8 @@ import javax.crypto.Cipher
 const val CARDS = "cards.list"
 const val CARD_BALANCES = "cards.balances"
 const val CARD_OTP = "cards.otp"
+/** The last one-time code request as the app sent it (its cards, "pan" the source and "targetPan" the destination). */
+const val CARD_OTP_REQUEST = "cards.otp.request"
 /** The user's past transfers, offered again as repeat transfers. */
 const val CARD_REPEATS = "cards.repeats"
 /** A new card's balance in rials; tests may set another. */
@@ -229,6 +231,7 @@ val cardRoutes: List<Route> = listOf(
     },
     cardRoute("POST", "cards/otp") { call ->
         val body = call.json(Map::class.java)
+        call.state.values[CARD_OTP_REQUEST] = body
         val source = panOf(call.state, body["pan"] as Map<*, *>?)
         val code = (100_000..999_999).random().toString()
         call.state.get(CARD_OTP) { java.util.concurrent.ConcurrentHashMap<String, String>() }[source] = code

@@ -6,6 +6,7 @@ import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
 import com.prisalin.backend.CARD_BALANCES
 import com.prisalin.backend.CARD_OTP
+import com.prisalin.backend.CARD_OTP_REQUEST
 import com.prisalin.backend.CARDS
 import com.prisalin.backend.CARD_TRANSFER_METHOD
 import com.prisalin.backend.CARD_UNVERIFIED
@@ -125,6 +126,10 @@ class CardToCardTransferTest {
         @Suppress("UNCHECKED_CAST")
         val codes = { backend.state.values[CARD_OTP] as Map<String, String>? }
         assertTrue(Launch.idleUntil { codes()?.get("6037991234567890") != null })
+        val asked = backend.state.values[CARD_OTP_REQUEST] as Map<*, *> // the code asked with the source card's expiry and the amount
+        assertEquals("1405/09", (asked["pan"] as Map<*, *>)["expireDate"])
+        assertEquals(null, (asked["targetPan"] as Map<*, *>)["expireDate"])
+        assertEquals(500_000.0, asked["amount"])
         sheet.findViewById<EditText>(R.id.editTextPassword).setText(codes()!!["6037991234567890"])
         assertTrue(Launch.idleUntil { sheet.findViewById<View>(R.id.btnPay).findViewById<View>(R.id.materialButton).isEnabled })
     }

@@ -142,20 +142,20 @@ class ViewModelCardToCardCredential(
     }
 
     fun sendOtp(
-        serverId: String?,
-        timestamp: Long?,
+        expireDate: String?,
+        amount: Long?,
     ): Job = viewModelScope.launch {
         sendOtpUseCase(
             RequestC2CDynamicPinDomain(
-                amount = timestamp,
+                amount = amount,
                 destinationCard = RequestC2CPanDtoC2CDomain(
-                    expireDate = serverId,
                     type = (if (arg.destination?.cardIndex != null) PanTypeEnum.INDEX.type
                     else PanTypeEnum.ENCRYPTED.type),
                     value = arg.destination?.cardIndex ?: arg.destination?.cardNumberC2C?.pan ?: "",
                     bankCode = arg.destination?.bankCode ?: ""
                 ),
                 sourceCard = RequestC2CPanDtoC2CDomain(
+                    expireDate = expireDate,
                     type = (if (arg.source?.cardIndex != null) PanTypeEnum.INDEX.type
                     else PanTypeEnum.ENCRYPTED.type),
                     value = arg.source?.cardIndex ?: arg.source?.cardNumberC2C?.pan ?: "",
@@ -165,7 +165,7 @@ class ViewModelCardToCardCredential(
             )
         ).collect {
             checkForUnauthorized(it.toPair()) {
-                sendOtp(serverId, timestamp)
+                sendOtp(expireDate, amount)
             }
             postError(it)
             _otpState.value = it
