@@ -165,6 +165,9 @@ class ViewModelPinOtp(
     }
 
     fun requestOtp(param: RequestPinOtpDomain) = viewModelScope.launch {
+        // Cleared while the request runs, so that enabling it again after a failure shows the
+        // resend label in place of the blanked loading text.
+        setResendEnabled(false)
         useCaseRequestPinOtp.invoke(param).collect {
             postError(it)
             setLoading(true)

@@ -1,5 +1,6 @@
 package com.prisalin.pin.otp
 
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.prisalin.app.android.Launch
@@ -76,5 +77,22 @@ class PinOtpTest {
 
         field.setText(code)
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentPinSettings })
+    }
+
+    @Test
+    fun `a resend that fails after a failed resend shows the resend label again`() {
+        val (userId, _) = codeAsked()
+        val host = Launch.behindChecks(R.id.fragment_pin_otp, graph = R.navigation.nav_graph_profile)
+        val screen = Launch.shown(host)!!.requireView()
+        assertTrue(Launch.idleUntil { login.pinCodes.containsKey(userId) })
+        val resend = screen.findViewById<Button>(R.id.button_confirm_resend)
+        val label = screen.context.getString(R.string.resendCode)
+        backend.stop() // the server out of reach: each resend fails
+
+        Launch.tap(resend)
+        assertTrue(Launch.idleUntil { resend.isEnabled && resend.text.toString() == label })
+        Launch.tap(resend)
+        Launch.idleUntil(3_000) { false }
+        assertEquals(label, resend.text.toString())
     }
 }
