@@ -68,7 +68,7 @@ class DigiUserCardView @JvmOverloads constructor(context: Context, attrs: Attrib
         setUserName(typedArray.getString(R.styleable.DigiUserCardView_userName))
         setPinMark(typedArray.getBoolean(R.styleable.DigiUserCardView_pinMark, false))
         setBankName(typedArray.getString(R.styleable.DigiUserCardView_bankName))
-        setFormattedPan(typedArray.getString(R.styleable.DigiUserCardView_pinMark))
+        setFormattedPan(typedArray.getString(R.styleable.DigiUserCardView_pan))
         setPanMasked(typedArray.getBoolean(R.styleable.DigiUserCardView_panMasked, false))
         typedArray.recycle()
     }

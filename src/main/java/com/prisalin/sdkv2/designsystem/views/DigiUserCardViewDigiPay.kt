@@ -65,8 +65,8 @@ class DigiUserCardViewDigiPay @JvmOverloads constructor(
         setUserName(typedArray.getString(StyleableRes.DigiUserCardViewDigiPay_userName))
         setPinMark(typedArray.getBoolean(StyleableRes.DigiUserCardViewDigiPay_pinMark, false))
         setBankName(typedArray.getString(StyleableRes.DigiUserCardViewDigiPay_bankName))
-        // The card number is read from the same attribute index as the pin mark
-        setCardPan(typedArray.getString(StyleableRes.DigiUserCardViewDigiPay_pinMark))
+        // The card number is read from its own pan attribute, not the pin mark's
+        setCardPan(typedArray.getString(StyleableRes.DigiUserCardViewDigiPay_pan))
         // emptyPan replaces any pan set above with a placeholder built from an empty number, using
         // "- " as the holder.
         if (typedArray.getBoolean(StyleableRes.DigiUserCardViewDigiPay_emptyPan, false)) {
