@@ -2,17 +2,25 @@ package com.prisalin.sdkv2
 
 import androidx.core.os.bundleOf
 import com.prisalin.app.android.Launch
+import com.prisalin.app.android.R
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.sdkPurchase
+import com.prisalin.design_system.DigiUserCardView
 import com.prisalin.sdkv2.android.PaymentViewModel
+import com.prisalin.sdkv2.designsystem.views.DigiUserCardViewDigiPay
+import com.prisalin.sdkv2.library.navigation.model.mapToNavModelOTP
+import domain.SelectFeatureDomain
 import di.SdkDependencies
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import receipt.PaymentReceiptState
 import resource.Resource
 
@@ -47,6 +55,19 @@ class PaymentSdkTest {
         assertTrue(receipt.trackingCode!!.isNotEmpty())
         assertEquals(180_000L, (backend.state.values[WALLET_BALANCE] as Number).toLong())
         assertTrue(paying(ticket).paidByWallet() is Resource.Error)
+    }
+
+    @Test
+    fun aCardViewShowsTheNumberItsLayoutGivesBesideThePinMark() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.pinMark, "true").addAttribute(R.attr.pan, "6037991234567890").build()
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue("6037  9912  3456  7890" in Launch.texts(DigiUserCardViewDigiPay(app, attrs)))
+        assertTrue("6037 9912 3456 7890" in Launch.texts(DigiUserCardView(app, attrs)))
+    }
+
+    @Test
+    fun theCodeStepKeepsTheCallersCancelableChoice() {
+        assertFalse(SelectFeatureDomain(amount = 120_000).mapToNavModelOTP(transactionType = 1, isCancelable = false).isCancelable)
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.prisalin.sdkv2.library.navigation.model
 
 import domain.SelectFeatureDomain
 
-// isCancelable is not passed on; the result always keeps the default value.
+// isCancelable is passed on as the caller gives it.
 fun SelectFeatureDomain.mapToNavModelOTP(
     transactionType: Int?,
     isCancelable: Boolean = true
@@ -12,5 +12,6 @@ fun SelectFeatureDomain.mapToNavModelOTP(
         redirectUrl = this.redirectUrl,
         payUrl = this.payUrl,
         walletBalance = this.walletBalance,
-        transactionType = transactionType
+        transactionType = transactionType,
+        isCancelable = isCancelable
     )
