@@ -79,7 +79,7 @@ class DigiUserEmptyCardView @JvmOverloads constructor(
         userName = typedArray.getString(R.styleable.DigiUserEmptyCardView_userName)
         setPinMark(typedArray.getBoolean(R.styleable.DigiUserEmptyCardView_pinMark, false))
         bankName = typedArray.getString(R.styleable.DigiUserEmptyCardView_bankName)
-        setFormattedPan(typedArray.getString(R.styleable.DigiUserEmptyCardView_pinMark))
+        setFormattedPan(typedArray.getString(R.styleable.DigiUserEmptyCardView_pan))
         setPanPlaceholder(typedArray.getBoolean(R.styleable.DigiUserEmptyCardView_isEmptyPan, false))
         // The TypedArray is recycled only after every attribute has been read.
         typedArray.recycle()

@@ -6,6 +6,7 @@ import com.prisalin.app.android.R
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.backend.sdkPurchase
 import com.prisalin.design_system.DigiUserCardView
+import com.prisalin.design_system.DigiUserEmptyCardView
 import com.prisalin.sdkv2.android.PaymentViewModel
 import com.prisalin.sdkv2.designsystem.views.DigiUserCardViewDigiPay
 import com.prisalin.sdkv2.library.navigation.model.mapToNavModelOTP
@@ -63,6 +64,7 @@ class PaymentSdkTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue("6037  9912  3456  7890" in Launch.texts(DigiUserCardViewDigiPay(app, attrs)))
         assertTrue("6037 9912 3456 7890" in Launch.texts(DigiUserCardView(app, attrs)))
+        assertTrue("6037 9912 3456 7890" in Launch.texts(DigiUserEmptyCardView(app, attrs)))
     }
 
     @Test
