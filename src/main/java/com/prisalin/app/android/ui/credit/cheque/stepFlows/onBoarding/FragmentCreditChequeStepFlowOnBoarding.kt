@@ -28,7 +28,7 @@ class FragmentCreditChequeStepFlowOnBoarding :
      * the navigation arguments are read only once the fragment has them.
      */
     private val viewModel by viewModel<ViewModelCreditChequeOnBoarding> {
-        parametersOf(navArgs.flowStartMode)
+        parametersOf(navArgs.creditId)
     }
 
     override val baseViewModel: ViewModelBase
