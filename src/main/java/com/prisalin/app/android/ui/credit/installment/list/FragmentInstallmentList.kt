@@ -193,7 +193,7 @@ class FragmentInstallmentList : FragmentBase(), InstallmentListView {
             })
             adapter.notifyDataSetChanged()
         }
-        requireView().findViewById<Group>(R.id.group_contracts).visibility = View.VISIBLE
+        view?.findViewById<Group>(R.id.group_contracts)?.visibility = View.VISIBLE
     }
 
     override fun showExpiredDialog() {
