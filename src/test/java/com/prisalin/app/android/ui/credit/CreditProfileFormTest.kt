@@ -13,12 +13,16 @@ import com.prisalin.app.android.R
 import com.prisalin.app.android.withText
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.profile.FragmentCreditProfileForm
+import com.prisalin.app.android.ui.credit.profile.correction.FragmentPreregisterCorrection
 import com.prisalin.app.android.ui.credit.steps.FragmentCreditWalletRegistrationSteps
 import com.prisalin.backend.CREDIT_FILES
 import com.prisalin.backend.CreditFile
 import com.prisalin.store.signedIn
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationCorrection
+import com.prisalin.navigation.model.credit.NavModelCreditPreRegistrationFormDataDate
+import com.prisalin.navigation.model.credit.NavModelPreRegisterLightInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.ConcurrentHashMap
+import preregistercorrection.PreregisterCorrectionArgs
 
 /** A credit's profile form, reached from its registration steps, filled and sent to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -155,5 +160,18 @@ class CreditProfileFormTest {
         })
         screen.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertTrue(Launch.idleUntil { step.text == screen.getText(R.string.credit_profile_form_first_step) })
+    }
+
+    @Test
+    fun `the pre-registration correction shows the birth date it opens with as year-month-day`() {
+        val (host, _) = openForm(CreditFile("c-63"))
+        val correction = FragmentPreregisterCorrection().apply {
+            arguments = PreregisterCorrectionArgs(NavModelCreditPreRegistrationCorrection(null,
+                NavModelPreRegisterLightInfo("0012345679", NavModelCreditPreRegistrationFormDataDate(1370, 5, 12)), "c-63")).toBundle()
+        }
+        host.requireActivity().supportFragmentManager.beginTransaction().add(host.id, correction).commitNow()
+        assertTrue(Launch.idleUntil {
+            correction.view?.findViewById<EditText>(R.id.editTextChequeDataRelativeBirthDate)?.text?.toString() == "1370-5-12"
+        })
     }
 }

@@ -47,7 +47,7 @@ class FragmentPreregisterCorrection :
                     state.birthDateField?.let { birthDateField ->
                         birthDateField.value?.let { date ->
                             binding.editTextChequeDataRelativeBirthDate.updateText(
-                                "${date.year}" + "${date.month}" + "${date.day}"
+                                "${date.year}-${date.month}-${date.day}"
                             )
                         }
                     }
