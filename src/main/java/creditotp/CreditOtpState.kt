@@ -69,7 +69,7 @@ class NationalCodeSuccessAction(private val trackingCode: String) : Reducer {
     )
 }
 
-/** No new code could be sent. */
+/** No new code could be sent, or the credit config could not be read. */
 class NationalCodeErrorAction(private val throwable: Throwable) : Reducer {
     override fun reduce(state: CreditOtpState) = state.next().copy(progress = Held(false), error = OneShot(throwable, null))
 }

@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.prisalin.app.android.Launch
 import com.prisalin.app.android.R
+import com.prisalin.app.android.domain.model.credit.config.ResponseCreditConfigDomain
 import com.prisalin.app.android.withText
 import com.prisalin.app.android.ui.credit.decision.FragmentCreditNavigationDecisionMakingArgs
 import com.prisalin.app.android.ui.credit.result.FragmentCreditScoreResult
@@ -21,6 +22,8 @@ import com.prisalin.backend.PROFILE
 import com.prisalin.backend.creditScoreOf
 import com.prisalin.mini_domain.model.home.FeatureActionType
 import com.prisalin.navigation.model.credit.NavModelCreditDecisionMaking
+import ii.UseCaseCreditConfig
+import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,9 +31,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
 /** The registration steps' bank score: the owner's national code, its one-time code, the score. */
@@ -97,6 +103,24 @@ class CreditBankScoreTest {
         assertEquals("Back", (Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<TextView>(R.id.btn_credit_score_activation_result_accept).text.toString())
         Launch.tap((Launch.shown(host) as FragmentCreditScoreResult).requireView().findViewById<View>(R.id.btn_credit_score_activation_result_accept))
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentCreditWalletRegistrationSteps)?.view != null })
+    }
+
+    @Test
+    fun `with the credit config unreadable, the one-time code still scores the credit`() {
+        val host = openNationalCode()
+        loadKoinModules(module {
+            factory<UseCaseCreditConfig> {
+                object : UseCaseCreditConfig() {
+                    override fun execute(parameter: Unit) = Observable.error<ResponseCreditConfigDomain>(IOException("no network"))
+                }
+            }
+        })
+        sendNationalCode(host, "0012345679")
+        assertTrue(Launch.idleUntil { otp(host) != null && inquiries().isNotEmpty() })
+        otp(host)!!.findViewById<EditText>(R.id.pin_view_confirm_code).setText(inquiries().values.single().otp)
+        Launch.tap(button(otp(host)!!, R.id.button_confirm_enter))
+        assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentCreditScoreResult })
+        assertEquals(creditScoreOf("0012345679", ""), credit.bankScore)
     }
 
     @Test

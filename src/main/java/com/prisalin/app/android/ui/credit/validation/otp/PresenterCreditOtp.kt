@@ -93,7 +93,8 @@ class PresenterCreditOtp constructor(
 
             useCaseCreditConfig.execute(Unit)
                 .subscribeOn(ioScheduler)
-                .map { it.configToOtpAction() },
+                .map { it.configToOtpAction() }
+                .onErrorReturn { it.nationalCodeErrorAction() },
             command { it.nationalCodeCommand() }.flatMap { requestNationalCode(it) }
         ).run {
             // Every state change starts from a default CreditOtpState.
