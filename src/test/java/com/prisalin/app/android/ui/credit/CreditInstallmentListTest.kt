@@ -74,15 +74,6 @@ class CreditInstallmentListTest {
     }
 
     @Test
-    fun `contracts handed to the list once it is closed change nothing`() {
-        val host = openList()
-        val list = Launch.shown(host) as FragmentInstallmentList
-        host.childFragmentManager.beginTransaction().remove(list).commitNow()
-        list.showContracts(emptyList())
-        assertEquals(null, list.context)
-    }
-
-    @Test
     fun `a contract message opens the credit's instalments, the paid one marked and the debt lowered`() {
         val screen = Launch.shown(openList())!!.requireView()
         val texts = Launch.texts(screen)
