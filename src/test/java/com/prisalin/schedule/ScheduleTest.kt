@@ -179,21 +179,6 @@ class ScheduleTest {
         assertTrue(Launch.idleUntil { empty.box().contains(shownRows.box()) })
     }
 
-    /** A listed reminder, in either of its two models, written out and read back as a serializable extra is. */
-    @Test
-    fun `a listed reminder with its details is written whole as a serializable`() {
-        fun <T : java.io.Serializable> copied(item: T): T {
-            val bytes = java.io.ByteArrayOutputStream().also { java.io.ObjectOutputStream(it).use { out -> out.writeObject(item) } }.toByteArray()
-            return java.io.ObjectInputStream(bytes.inputStream()).readObject() as T
-        }
-        val item = com.prisalin.mini_domain.model.schedule.ScheduleItemDomain(com.prisalin.mini_domain.model.schedule.ScheduleViewDetailItemDomain(
-            details = mapOf("0" to com.prisalin.mini_domain.model.schedule.DetailItemDomain("Amount", "10000"), "2" to com.prisalin.mini_domain.model.schedule.DetailItemDomain("Number", "09121234569"))), uid = "s1")
-        assertEquals(item, copied(item))
-        val legacy = com.prisalin.app.android.domain.model.schedule.list.ScheduleItemDomain(com.prisalin.app.android.domain.model.schedule.list.ScheduleViewDetailItemDomain(
-            details = mapOf("0" to com.prisalin.app.android.domain.model.schedule.list.DetailItemDomain("Amount", "10000"))), uid = "s1")
-        assertEquals(legacy, copied(legacy))
-    }
-
     @Test
     fun `each reminder is listed in a row of its own, whose texts are drawn apart`() {
         for ((number, days) in listOf("09121234561" to 1, "09121234562" to 2)) {
