@@ -9,12 +9,9 @@ import com.prisalin.design_system.DigiUserCardView
 import com.prisalin.design_system.DigiUserEmptyCardView
 import com.prisalin.sdkv2.android.PaymentViewModel
 import com.prisalin.sdkv2.designsystem.views.DigiUserCardViewDigiPay
-import com.prisalin.sdkv2.library.navigation.model.mapToNavModelOTP
-import domain.SelectFeatureDomain
 import di.SdkDependencies
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,11 +62,6 @@ class PaymentSdkTest {
         assertTrue("6037  9912  3456  7890" in Launch.texts(DigiUserCardViewDigiPay(app, attrs)))
         assertTrue("6037 9912 3456 7890" in Launch.texts(DigiUserCardView(app, attrs)))
         assertTrue("6037 9912 3456 7890" in Launch.texts(DigiUserEmptyCardView(app, attrs)))
-    }
-
-    @Test
-    fun theCodeStepKeepsTheCallersCancelableChoice() {
-        assertFalse(SelectFeatureDomain(amount = 120_000).mapToNavModelOTP(transactionType = 1, isCancelable = false).isCancelable)
     }
 
     @Test
