@@ -64,14 +64,16 @@ class ItemDraftImpl(
 
             // A new countdown starts on every bind, running from creationDate to expireDate. The
             // first callback hands the model to actionHandler, and the other two both redraw the
-            // same progress view.
+            // same progress view; only the countdown of the row view's latest bind does either.
+            val bound = Any()
+            setTag(R.id.frameTimerProgress, bound)
             ExpiryCountdown(360F)
                 .start(
                     model.creationDate,
                     model.expireDate,
-                    { actionHandler?.invoke(model) },
-                    { current, total -> findViewById<FrameTimerProgress>(R.id.frameTimerProgress).updateProgress(current, total) },
-                    { current, total -> findViewById<FrameTimerProgress>(R.id.frameTimerProgress).updateProgress(current, total) }
+                    { if (getTag(R.id.frameTimerProgress) === bound) actionHandler?.invoke(model) },
+                    { current, total -> if (getTag(R.id.frameTimerProgress) === bound) findViewById<FrameTimerProgress>(R.id.frameTimerProgress).updateProgress(current, total) },
+                    { current, total -> if (getTag(R.id.frameTimerProgress) === bound) findViewById<FrameTimerProgress>(R.id.frameTimerProgress).updateProgress(current, total) }
                 )
         }
     }
