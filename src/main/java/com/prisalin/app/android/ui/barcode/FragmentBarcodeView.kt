@@ -155,7 +155,7 @@ class FragmentBarcodeView : FragmentBase(), BarcodeContract {
 
     override fun onDestroy() {
         super.onDestroy()
-        clearViewCache()
+        h2().c(presenter)
     }
 
     override fun onCreateView(
@@ -166,7 +166,7 @@ class FragmentBarcodeView : FragmentBase(), BarcodeContract {
         inflater.inflate(R.layout.fragment_barcode_view, container, false)
 
     override fun onDestroyView() {
-        h2().c(presenter)
+        clearViewCache()
         super.onDestroyView()
     }
 
