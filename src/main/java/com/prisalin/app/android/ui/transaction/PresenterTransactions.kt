@@ -110,7 +110,7 @@ class PresenterTransactions(
         // The empty state appears only when both lists are empty and neither load is pending, so
         // it does not show while data is still loading.
         if (state.drafts.isEmpty() && state.transactions.isEmpty() && !state.isLoading && !state.isLoadingDrafts) view.setEmptyState(true) else view.setEmptyState(false)
-        view.setFilterEnabled(state.isLoading)
+        view.setFilterEnabled(!state.isLoading)
         view.setAllFilterSelected(state.dateRange == DateRange.none())
         view.setFilterState(NextPage(state.offset, state.hasNextPage, state.filter, state.clearPaging.value, state.dateRange))
         // The title is only updated when a range is set. Clearing the range leaves the previous
