@@ -141,8 +141,8 @@ class FragmentDraftDetails : FragmentBase(), DraftDetailsView {
     }
 
     override fun setPlaceholderVisible(visible: Boolean) {
-        // The flag is stored on every call, but placeholders are only added when it is true; a
-        // false value leaves the placeholder group as it is.
+        // The flag is stored on every call; placeholders are put in the group when it is true
+        // and taken out of it when it is false.
         loading = visible
         if (isLoading()) {
             shimmerGroup?.let { group ->
@@ -153,6 +153,8 @@ class FragmentDraftDetails : FragmentBase(), DraftDetailsView {
                 }
                 group.O(itemGroup)
             }
+        } else {
+            shimmerGroup?.O(emptyList<DraftDetailItem>())
         }
     }
 
