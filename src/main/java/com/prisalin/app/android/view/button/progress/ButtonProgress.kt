@@ -54,9 +54,9 @@ class ButtonProgress @JvmOverloads constructor(context: Context, attrs: Attribut
 
         typeArray.recycle()
 
+        setText(text)
         setLoading(loading)
         isEnabled = !loading
-        setText(text)
         tintColor?.let {
             findViewById<MaterialButton>(R.id.button).backgroundTintList = it
         }
