@@ -151,7 +151,7 @@ public final class DatePicker extends DialogFragment {
         yearPicker.setMaxValue(9);
 
 
-        int value = 0;
+        int value = -1;
 
         if(year != null) {
 
@@ -161,9 +161,9 @@ public final class DatePicker extends DialogFragment {
 
         }
 
-        // A missing year argument, a year with no match, and a match at index 0 all preselect
-        // index 1. The first listed year is never the initial choice.
-        if (value == 0)
+        // A missing year argument and a year with no match preselect index 1; a matched year,
+        // the first listed one too, is preselected as given.
+        if (value == -1)
             value = 1;
 
         yearPicker.setValue(value);

@@ -148,7 +148,7 @@ public final class DatePicker extends DialogFragment {
         yearPicker.setDisplayedValues(years);
         yearPicker.setMinValue(0);
         yearPicker.setMaxValue(9);
-        int yearValue = 0;
+        int yearValue = -1;
         if (year != null) {
             // Year labels are unique, so at most one index matches.
             for (int i = 0; i < 10; i++) {
@@ -157,8 +157,8 @@ public final class DatePicker extends DialogFragment {
                 }
             }
         }
-        // the first year is never preselected; default to the next one
-        if (yearValue == 0) yearValue = 1;
+        // a missing or unmatched year defaults to the second one
+        if (yearValue == -1) yearValue = 1;
         yearPicker.setValue(yearValue);
         monthPicker.setMinValue(0);
         monthPicker.setMaxValue(11);
