@@ -48,9 +48,8 @@ public class GCMListenerService extends GcmListenerService {
 
             if (ExtremePush.instance != null) {
                 ExtremePush.instance.onMessageIncoming();
+                ExtremePush.instance.reportEvent("push", pushMessage, "present", null);
             }
-
-            ExtremePush.instance.reportEvent("push", pushMessage, "present", null);
 
             // A notification is shown when local broadcast is off, or when notification generation
             // is on even with broadcast enabled.

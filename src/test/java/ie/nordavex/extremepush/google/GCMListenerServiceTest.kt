@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import ie.nordavex.extremepush.ExtremePush
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,18 @@ class GCMListenerServiceTest {
         receive("""{"id":"m1","title":"Bill paid","text":"Your electricity bill is paid"}""")
         assertEquals(1, notifications.size)
         assertEquals("Bill paid", notifications[0].extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun aPushMessageThatArrivesBeforeTheSdkIsStartedIsStillShown() {
+        val sdk = ExtremePush.instance
+        ExtremePush.instance = null
+        try {
+            receive("""{"id":"m3","title":"Bill paid","text":"Your water bill is paid"}""")
+        } finally {
+            ExtremePush.instance = sdk
+        }
+        assertEquals(1, notifications.size)
     }
 
     @Test
