@@ -1,6 +1,6 @@
 package com.prisalin.settings.di
 
-import checkupdate.CheckUpdateState
+import settings.CheckUpdateState
 import com.prisalin.mini_domain.usecase.settings.UseCaseGetSettingsItems
 import com.prisalin.mini_domain.usecase.settings.UseCaseLogoutComplete
 import com.prisalin.settings.ui.ViewModelSettings
