@@ -68,7 +68,7 @@ class BillConfigLoadingAction(private val isRefreshing: Boolean) : PartialViewSt
 
 /** The bill types, the landing and the saved bills fetched. */
 class PlateDetailsLoadedAction(
-    private val landing: LandingConfigDomain,
+    private val landing: LandingConfigDomain?,
     private val configs: List<BillConfigItemDomain>,
     private val recommendations: List<RecommendationsItemDomain?>
 ) : PartialViewState<PlateDetailAction> {

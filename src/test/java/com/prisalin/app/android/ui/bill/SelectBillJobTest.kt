@@ -24,6 +24,7 @@ import com.prisalin.app.android.ui.bill.mobile.FragmentMobileBillInquiry
 import com.prisalin.app.android.ui.bill.others.FragmentSelectBill
 import com.prisalin.app.android.ui.bill.others.billInfo.FragmentBillInfo
 import billterms.BottomSheetBillTerms
+import com.prisalin.backend.BILLS_CAMPAIGN
 import com.prisalin.backend.BILLS_PAID
 import com.prisalin.backend.WALLET_BALANCE
 import java.util.concurrent.TimeUnit
@@ -71,6 +72,15 @@ class SelectBillJobTest {
         types.measure(0, 0); types.layout(0, 0, 1000, 2000)
         val titles = (0 until types.childCount).map { types.getChildAt(it).findViewById<TextView>(R.id.textView_bill_type).text.toString() }
         assertEquals(listOf("Water", "Electricity", "Gas", "Telephone", "Mobile"), titles)
+        assertEquals("Bills", screen.requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).title)
+    }
+
+    @Test
+    fun `the bill types and landing title are shown when the landing's campaign comes without a title`() {
+        backend.state.values[BILLS_CAMPAIGN] = mapOf("isEnable" to false)
+        val screen = openBills()
+        val types = screen.requireView().findViewById<RecyclerView>(R.id.recycler)
+        assertTrue(Launch.idleUntil { (types.adapter?.itemCount ?: 0) > 0 })
         assertEquals("Bills", screen.requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout).title)
     }
 

@@ -132,10 +132,10 @@ class UseCaseBillConfigAndRecommendationImpl(
                             )
                         } ?: emptyList(),
                         landingConfig = t1.landingConfig?.run {
-                            // landingConfig must be present, along with its campaignInfo isEnable
-                            // and title, the description keywords and the title. Any of them being
-                            // null throws NullPointerException and fails the whole result. The
-                            // description text is always the same fixed string.
+                            // A missing landingConfig gives no landing. A missing campaign flag
+                            // means disabled, a missing campaign title or title becomes "", and
+                            // missing keywords stay null. The description text is always the same
+                            // fixed string.
                             LandingConfigDomain(
                                 bannerId = this.bannerId.run {
                                     if (isNullOrEmpty()) {
@@ -145,14 +145,14 @@ class UseCaseBillConfigAndRecommendationImpl(
                                     }
                                 },
                                 campaignInfo = CampaignInfoDomain(
-                                    isEnable = this.campaignInfo?.isEnable!!,
-                                    title = this.campaignInfo?.title!!,
+                                    isEnable = this.campaignInfo?.isEnable ?: false,
+                                    title = this.campaignInfo?.title ?: "",
                                     type = this.campaignInfo?.type
                                 ),
-                                description = DescriptionDomain(this.description?.keywords!!.filterNotNull(),"استعلام بدهی قبض جدید"),
-                                title = this.title!!
+                                description = DescriptionDomain(this.description?.keywords?.filterNotNull(),"استعلام بدهی قبض جدید"),
+                                title = this.title ?: ""
                             )
-                        }!!
+                        }
                     )
                 }
             },

@@ -8,5 +8,5 @@ import com.prisalin.app.android.domain.model.bill.recommendation.Recommendations
 data class ResponseBillConfigAndRecommendationDomain(
     val configs: List<BillConfigItemDomain>,
     val recommendations: List<RecommendationsItemDomain?>,
-    val landingConfig: LandingConfigDomain
+    val landingConfig: LandingConfigDomain?
 )
