@@ -12,6 +12,9 @@ private val ok = mapOf("status" to 0, "title" to "ok", "message" to "")
 /** The campaign the car debt landing's button offers while one runs (isEnable, title, imageId: the button's end icon, type). */
 const val CAR_DEBT_CAMPAIGN = "campaign.cardebt"
 
+/** The colours of the vehicle a congestion inquiry names (0xRRGGBB each); two by default. */
+const val CONGESTION_VEHICLE_COLORS = "congestion.vehicleColors"
+
 private const val DAY = 86_400_000L
 /** The day the computed tolls are counted back from (2024-01-01 UTC), so answers repeat. */
 private const val TOLL_EPOCH = 1_704_067_200_000L
@@ -262,7 +265,7 @@ private val congestionRoutes: List<Route> = listOf(
         if (!plateNo.validPlate()) return@vehicleRoute Reply.error(400, "plate number is not valid")
         congestionPlates(call.state).addIfAbsent(plateNo)
         Reply.ok(mapOf("result" to ok, "congestionInfos" to congestionDays(call.state, plateNo).map { mapOf("date" to it.first, "amount" to it.second) },
-            "imageId" to "vehicle-1", "colorRange" to listOf(0x3F51B5, 0x2196F3), "vehicleCode" to 1, "vehicleTitle" to "سواری"))
+            "imageId" to "vehicle-1", "colorRange" to (call.state.values[CONGESTION_VEHICLE_COLORS] ?: listOf(0x3F51B5, 0x2196F3)), "vehicleCode" to 1, "vehicleTitle" to "سواری"))
     },
     // the chosen days' ticket: the payment SDK's purchase of their sum (payload congestion:<plate>:<days>)
     vehicleRoute("POST", "congestion/tickets") { call ->

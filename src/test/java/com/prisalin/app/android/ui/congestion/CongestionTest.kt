@@ -1,5 +1,7 @@
 package com.prisalin.app.android.ui.congestion
 
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,6 +16,7 @@ import com.prisalin.app.android.ui.congestion.ticket.FragmentCongestionPriceTick
 import com.prisalin.app.android.ui.toll.BottomSheetFragmentPlate
 import com.prisalin.app.android.ui.toll.BottomSheetUserPlate
 import com.prisalin.backend.Backend
+import com.prisalin.backend.CONGESTION_VEHICLE_COLORS
 import com.prisalin.backend.WALLET_BALANCE
 import com.prisalin.app.android.HomeDirections
 import com.prisalin.toll.TollTest
@@ -141,5 +144,25 @@ class CongestionTest {
         Launch.tap(actions.getChildAt(0))
         assertTrue(idle { plates.adapter?.itemCount == 0 })
         assertFalse("331456780" in call(Request.Builder().url(backend.url + "congestion/plates")).second)
+    }
+
+    @Test
+    fun `a vehicle of one colour has its ticket's card filled with that colour`() {
+        backend.state.values[CONGESTION_VEHICLE_COLORS] = listOf(0x4CAF50)
+        assertEquals(200, call(Request.Builder().url(backend.url + "congestion/inquiry/331456780")).first)
+        val host = Launch.behindChecks(R.id.fragment_congestion_car_plate, graph = R.navigation.nav_graph_home)
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionCarPlate)?.view != null })
+        val plates = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_plates)
+        assertTrue(idle { plates.childCount == 1 })
+        Launch.tap(plates.getChildAt(0).findViewById<View>(R.id.plateView))
+
+        // all its days chosen at first: continue opens the ticket
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceSelection)?.view != null })
+        val days = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView_items)
+        assertTrue(idle { days.childCount == 7 })
+        Launch.tap(Launch.shown(host)!!.requireView().findViewById<View>(R.id.button_send).findViewById<View>(R.id.materialButton))
+        assertTrue(idle { (Launch.shown(host) as? FragmentCongestionPriceTicket)?.view != null })
+        val card = Launch.shown(host)!!.requireView().findViewById<View>(R.id.costlyFlavor).background as LayerDrawable
+        assertEquals(0xFF4CAF50.toInt(), (card.getDrawable(0) as GradientDrawable).color?.defaultColor)
     }
 }

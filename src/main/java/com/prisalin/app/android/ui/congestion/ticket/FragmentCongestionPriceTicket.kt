@@ -100,6 +100,8 @@ class FragmentCongestionPriceTicket : FragmentBase(), PriceTicketView {
             GradientDrawable.Orientation.TOP_BOTTOM,
             if (colors.size > 1) colors.map { it.toColor() }.toIntArray() else null
         ).apply {
+            // A gradient needs two colors; a single vehicle color fills the card alone.
+            this@FragmentCongestionPriceTicket.colors.singleOrNull()?.let { setColor(it.toColor()) }
             cornerRadius = requireContext().px(8)
         }
         val pattern = RoundedBitmapDrawableFactory.create(
