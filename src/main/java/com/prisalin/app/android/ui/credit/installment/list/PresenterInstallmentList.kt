@@ -127,8 +127,8 @@ class PresenterInstallmentList(
     }
 
     /**
-     * A successful result becomes ContractsLoadedAction. Errors pass through ErrorMapper, and the
-     * result is wrapped in ErrorAction.
+     * A successful result becomes ContractsLoadedAction and an error becomes ErrorAction. ErrorMapper,
+     * which leaves the state as it is, goes first while the contracts load.
      */
     private fun requestInstallmentContracts(it: Pair<*, *>): ObservableSource<AnyPartialViewState> {
         return useCaseNewInstallmentContract.execute(it)
