@@ -14,7 +14,7 @@ const val CARD_BALANCES = "cards.balances"
 const val CARD_OTP = "cards.otp"
 /** The last one-time code request as the app sent it (its cards, "pan" the source and "targetPan" the destination). */
 const val CARD_OTP_REQUEST = "cards.otp.request"
-/** The user's past transfers, offered again as repeat transfers. */
+/** The user's past transfers, offered again as repeat transfers (each keeps the recipient's name the app sent). */
 const val CARD_REPEATS = "cards.repeats"
 /** A new card's balance in rials; tests may set another. */
 const val CARD_START_BALANCE = "cards.startBalance"
@@ -273,7 +273,7 @@ val cardRoutes: List<Route> = listOf(
         val indexOf = { pan: String, zone: String -> cards(call.state).firstOrNull { it["pan"] == pan && it["zone"] == zone }?.get("cardIndex") }
         repeats(call.state).add(mutableMapOf("id" to "r${repeats(call.state).size + 1}", "title" to "To card ...${target.takeLast(4)}",
             "subTitle" to "$amount", "sourceIndex" to indexOf(source, "source"), "destinationIndex" to indexOf(target, "destination"),
-            "amount" to amount, "iconId" to "icon-1"))
+            "amount" to amount, "iconId" to "icon-1", "destFullName" to body["destFullName"]))
         Reply.ok(mapOf("result" to ok, "status" to "SUCCESS", "title" to "Transfer done", "amount" to amount,
             "message" to "$amount moved to card ...${target.takeLast(4)}"))
     },

@@ -7,6 +7,7 @@ import com.prisalin.app.android.R
 import com.prisalin.backend.CARD_BALANCES
 import com.prisalin.backend.CARD_OTP
 import com.prisalin.backend.CARD_OTP_REQUEST
+import com.prisalin.backend.CARD_REPEATS
 import com.prisalin.backend.CARDS
 import com.prisalin.backend.CARD_TRANSFER_METHOD
 import com.prisalin.backend.CARD_UNVERIFIED
@@ -104,6 +105,8 @@ class CardToCardTransferTest {
         assertTrue(Launch.idleUntil { balances()["6104332222222222"] == 500_000L })
         assertEquals(10_000_000L - 500_000L, balances()["6037991234567890"])
         assertTrue(Launch.idleUntil { (Launch.shown(host) as? FragmentPaymentDetail)?.view?.let { "Transfer done" in Launch.texts(it) } == true })
+        // the recipient named in the transfer is the destination card's holder, not the source card's
+        assertEquals("Card holder 2222", (backend.state.values[CARD_REPEATS] as List<*>).map { (it as Map<*, *>)["destFullName"] }.single())
     }
 
     @Test

@@ -101,7 +101,7 @@ class ViewModelCardToCardCredential(
     fun payment(): Job = viewModelScope.launch {
         paymentUseCase(
             RequestBodyPaymentC2CDomain(
-                destFullName = arg.source?.cardHolder,
+                destFullName = arg.destination?.cardHolder,
                 bankCode = arg.destination?.bankCode,
                 amount = arg.info?.amount,
                 certName = arg.destination?.xferCert,
