@@ -306,6 +306,28 @@ class TollTest {
     }
 
     @Test
+    fun `turning off an auto-pay the service no longer has shows the service's error on the plate's options`() {
+        backend.state.values[WALLET_BALANCE] = 1_000_000L
+        runBlocking { AddPlateUseCase(service).execute(RequestAddPlateDomain("201045673", "van")).last() }
+        runBlocking { AddTollScheduleUseCase(service).execute(RequestAddTollScheduleDomain("201045673")).last() }
+        val host = Launch.behindChecks(R.id.fragmentMainToll, graph = R.navigation.nav_graph_home)
+        val activity = host.requireActivity()
+        fun row() = activity.findViewById<RecyclerView>(R.id.rvPlates)?.run { (0 until childCount).map(::getChildAt) }
+            ?.singleOrNull { it.findViewById<TextView>(R.id.textViewPlate).text.toString() == "20 10 456 73" }
+        assertTrue(idle { row() != null })
+        Launch.tap(row()!!.findViewById<View>(R.id.imageButtonSettings))
+        assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single().requireView()
+        val autoPay = sheet.findViewById<android.widget.CompoundButton>(R.id.switchSchedule)
+        assertTrue(autoPay.isChecked)
+        // the auto-pay is ended meanwhile elsewhere (another device); turned off here, the service refuses
+        OkHttpClient().newCall(Request.Builder().url(backend.url + "tolls/schedules/201045673").delete().build()).execute().use { assertEquals(200, it.code) }
+        autoPay.isChecked = false
+        Launch.tap(sheet.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
+        assertTrue(idle { "no such schedule" in Launch.texts(sheet.rootView) })
+    }
+
+    @Test
     fun `the landing's campaign button shows the user's usage of the tolls' cash-back campaign`() {
         backend.state.values[TOLLS_CAMPAIGN] = mapOf("isEnable" to true, "title" to "Tolls cash-back", "type" to 2)
         backend.state.values[CASHBACK_USED + 2] = 4

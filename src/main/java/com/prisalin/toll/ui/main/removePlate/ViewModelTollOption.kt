@@ -56,11 +56,15 @@ class ViewModelTollOption(
     private val loadingState = mutableLoading.asStateFlow()
 
     /**
-     * A null id is sent as an empty string. Only a SUCCESS with non-null data acts; loading and
-     * error emissions are ignored here.
+     * A null id is sent as an empty string. An error is shown; only a SUCCESS with non-null data
+     * goes on.
      */
-    fun deleteSchedule(plateNo: String?, id: String?) = viewModelScope.launch {
+    fun deleteSchedule(plateNo: String?, id: String?): Job = viewModelScope.launch {
         useCaseDeleteSchedule.deleteSchedule(id.orEmpty()).collect { resource ->
+            checkForUnauthorized(resource.toPair()) {
+                deleteSchedule(plateNo, id)
+            }
+            postError(resource)
             if (resource.status == Resource.Status.SUCCESS) {
                 resource.data?.let {
                     // Without a plate only the result is published; otherwise the plate is removed too
