@@ -13,13 +13,14 @@ import com.prisalin.traffic_infringement.R
 import com.prisalin.traffic_infringement.databinding.FragmentTrafficInfringementMotorRecommendationsBinding
 import com.prisalin.traffic_infringement.ui.main.ViewModelMainTrafficInfringement
 import com.prisalin.traffic_infringement.ui.main.motor.adapter.MotorPlateAdapter
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FragmentTrafficInfringementMotorRecommendations : FragmentBase() {
 
     private lateinit var binding: FragmentTrafficInfringementMotorRecommendationsBinding
     /**
-     * Set only by newInstance and never stored in arguments, so provideViewModel and
-     * setupRecyclerView require the fragment to have been built through newInstance.
+     * Set by newInstance and never stored in arguments; a fragment the system recreates without
+     * newInstance takes its own from Koin in onCreateView.
      */
     private var viewModel: ViewModelMainTrafficInfringement? = null
     private lateinit var motors: List<NavModelTrafficInfringementMotorPlate>
@@ -69,6 +70,7 @@ class FragmentTrafficInfringementMotorRecommendations : FragmentBase() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentTrafficInfringementMotorRecommendationsBinding.inflate(inflater, container, false)
+        viewModel = viewModel ?: getViewModel<ViewModelMainTrafficInfringement>()
         binding.viewModel = viewModel
         // A missing list becomes empty, but with no arguments at all motors stays unassigned.
         arguments?.let {
