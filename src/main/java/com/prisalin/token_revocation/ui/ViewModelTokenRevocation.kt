@@ -7,7 +7,10 @@ import com.prisalin.mini_domain.model.toPair
 import com.prisalin.mini_domain.model.tokenRevocation.RequestRevokeDomain
 import com.prisalin.mini_domain.model.tokenRevocation.ResponseGetClientsDomain
 import com.prisalin.mini_domain.model.tokenRevocation.ResponseRevokeDomain
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,7 +18,7 @@ import yw.GetClientsUseCase
 import yw.RevokeUseCase
 
 /**
- * Each private MutableStateFlow is exposed read-only, so only this class writes state.
+ * Each private mutable flow is exposed read-only, so only this class writes state.
  */
 class ViewModelTokenRevocation(
     private val useCaseGetClients: GetClientsUseCase,
@@ -29,11 +32,15 @@ class ViewModelTokenRevocation(
     private val clientsState = MutableStateFlow<ResponseGetClientsDomain?>(null)
     val clients = clientsState.asStateFlow()
 
-    private val revokeState = MutableStateFlow<ResponseRevokeDomain?>(null)
-    val revokeStateFlow = revokeState.asStateFlow()
+    /**
+     * Revoke outcomes name a row by position, so they go only to collectors present when they
+     * happen; a collector that starts again gets the current list from clients instead.
+     */
+    private val revokeState = MutableSharedFlow<ResponseRevokeDomain?>(extraBufferCapacity = Channel.UNLIMITED)
+    val revokeStateFlow = revokeState.asSharedFlow()
 
-    private val revokeResultState = MutableStateFlow<ResponseRevokeDomain?>(null)
-    val revokeResult = revokeResultState.asStateFlow()
+    private val revokeResultState = MutableSharedFlow<ResponseRevokeDomain?>(extraBufferCapacity = Channel.UNLIMITED)
+    val revokeResult = revokeResultState.asSharedFlow()
 
     private val errorMessageState = MutableStateFlow<String?>(null)
     val errorMessage = errorMessageState.asStateFlow()
@@ -54,11 +61,11 @@ class ViewModelTokenRevocation(
     }
 
     private fun setRevokeResult(value: ResponseRevokeDomain?) {
-        revokeResultState.value = value
+        revokeResultState.tryEmit(value)
     }
 
     private fun setRevokeState(value: ResponseRevokeDomain?) {
-        revokeState.value = value
+        revokeState.tryEmit(value)
     }
 
     fun getClients(currentDeviceId: String): Job = viewModelScope.launch {
@@ -106,16 +113,19 @@ class ViewModelTokenRevocation(
                 setRevokeResult(ResponseRevokeDomain(true, request.position))
             }
 
-            // Only SUCCESS with non-null data replaces revokeState; otherwise the last value
-            // stays.
+            // Only SUCCESS with non-null data emits to revokeState, after the revoked device
+            // leaves the held client list.
             if (it.status == Resource.Status.SUCCESS) {
                 it.data?.let { data ->
+                    clientsState.value?.clienst?.removeAll { client -> client.device?.deviceId == request.deviceId }
                     setRevokeState(data)
                 }
             }
 
             if (it.status == Resource.Status.ERROR)
                 it.error?.let { _ ->
+                    // The held client stops loading too, for a list shown again after a stop.
+                    clientsState.value?.clienst?.find { client -> client.device?.deviceId == request.deviceId }?.loading = false
                     setRevokeResult(ResponseRevokeDomain(false, request.position))
                 }
         }

@@ -26,6 +26,11 @@ import org.junit.Assert.assertTrue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prisalin.app.android.R
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.platform.app.InstrumentationRegistry
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import utils.DeviceInfoHelper
 
 /**
@@ -64,12 +69,12 @@ class TokenRevocationStartTest {
         login.activate(RequestActivationDomain(userId, code)).last().data!!
     }
 
-    @Test
-    fun theSettingsDevicesListTheOtherDevicesAndARevokedOneLeavesTheList() {
+    /** This device and [others] signed in to [cell]'s account, which this one's session holds; the settings list's devices screen opened. */
+    private fun devicesScreen(cell: String, vararg others: String): Pair<String, NavHostFragment> {
         Launch.deviceSettings()
         val thisDevice = DeviceInfoHelper.getDevice(RuntimeEnvironment.getApplication()).deviceId!!
-        val phone = signIn("09121112233", thisDevice)
-        signIn("09121112233", "tablet-2")
+        val phone = signIn(cell, thisDevice)
+        others.forEach { signIn(cell, it) }
         runBlocking {
             koin.get<SessionStore>().saveUserToken(
                 UserTokenDomain(phone.userIdToken, phone.accessToken, phone.refreshToken, phone.tokenType, null, null)
@@ -81,13 +86,44 @@ class TokenRevocationStartTest {
         assertTrue(Launch.idleUntil { (0 until list.childCount).any { Launch.texts(list.getChildAt(it)) == listOf("Devices") } })
         Launch.tap((0 until list.childCount).map(list::getChildAt).first { Launch.texts(it) == listOf("Devices") })
         assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentTokenRevocation })
+        return phone.userIdToken to host
+    }
+
+    @Test
+    fun theSettingsDevicesListTheOtherDevicesAndARevokedOneLeavesTheList() {
+        val (user, host) = devicesScreen("09121112233", "tablet-2")
+        val thisDevice = DeviceInfoHelper.getDevice(RuntimeEnvironment.getApplication()).deviceId!!
 
         // this device is not listed, the other is; its button revokes it
         val clients = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_clients)
         assertTrue(Launch.idleUntil { clients.childCount == 1 })
         Launch.tap(clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke))
         assertTrue(Launch.idleUntil { clients.childCount == 0 })
-        val devices = (backend.state.values["login"] as LoginState).users.getValue(phone.userIdToken).devices
+        val devices = (backend.state.values["login"] as LoginState).users.getValue(user).devices
         assertEquals(setOf(thisDevice), devices.keys)
+    }
+
+    @Test
+    fun devicesRevokedOneAfterAnotherStayGoneWhenTheUserComesBackToTheApp() {
+        val (user, host) = devicesScreen("09121112244", "tablet-2", "tablet-3", "tablet-4")
+        val clients = Launch.shown(host)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_clients)
+        for (left in 2 downTo 1) {
+            assertTrue(Launch.idleUntil { clients.adapter?.itemCount == left + 1 && clients.childCount > 0 })
+            Launch.tap(clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke))
+            assertTrue(Launch.idleUntil { clients.adapter!!.itemCount == left })
+        }
+
+        // the user leaves the app and comes back to the screen
+        val activity = host.requireActivity()
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity); callActivityOnStop(activity)
+            callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity)
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val devices = (backend.state.values["login"] as LoginState).users.getValue(user).devices
+        assertEquals(2, devices.size)
+        // only the device still signed in is listed, and its button can revoke it
+        assertEquals(1, clients.adapter!!.itemCount)
+        assertTrue(clients.getChildAt(0).findViewById<View>(R.id.button_client_revoke).isVisible)
     }
 }
