@@ -3,6 +3,7 @@ package com.prisalin.permissionManager.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
@@ -17,8 +18,16 @@ import viewmodel.WatermarkAdapter
  * Confirming opens the app settings. Every close reports exactly one callback: confirm or cancel
  * from a button, or cancel from onDismiss.
  */
-class DialogPermissionNeverAskAgain(private val type: PermissionType) :
+class DialogPermissionNeverAskAgain() :
     BaseDialogFragment(R.layout.dialog_permission_never_ask_again) {
+
+    // The type goes in the arguments, so the system can make the dialog again after a restart
+    constructor(type: PermissionType) : this() {
+        arguments = bundleOf("permissionType" to type)
+    }
+
+    private val type: PermissionType
+        get() = requireArguments().getParcelable<PermissionType>("permissionType")!!
 
     private val binding by viewBinding(DialogPermissionNeverAskAgainBinding::bind)
     private val viewModel by viewModel<NeverAskAgainViewModel>()

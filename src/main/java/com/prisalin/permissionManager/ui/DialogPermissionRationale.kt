@@ -3,6 +3,7 @@ package com.prisalin.permissionManager.ui
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.prisalin.common.base.BaseDialogFragment
 import com.prisalin.common.base.ViewModelBase
 import com.prisalin.navigation.model.dialogPermissions.PermissionType
@@ -16,8 +17,16 @@ import viewmodel.RationaleViewModel
  * Same close contract as DialogPermissionNeverAskAgain, but confirming only reports back and opens
  * nothing. Exactly one of confirm or cancel fires per close.
  */
-class DialogPermissionRationale(private val type: PermissionType) :
+class DialogPermissionRationale() :
     BaseDialogFragment(R.layout.dialog_permission_rationale) {
+
+    // The type goes in the arguments, so the system can make the dialog again after a restart
+    constructor(type: PermissionType) : this() {
+        arguments = bundleOf("permissionType" to type)
+    }
+
+    private val type: PermissionType
+        get() = requireArguments().getParcelable<PermissionType>("permissionType")!!
 
     private val binding by viewBinding(DialogPermissionRationaleBinding::bind)
     private val viewModel by viewModel<RationaleViewModel>()

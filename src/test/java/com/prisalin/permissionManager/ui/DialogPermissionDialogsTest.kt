@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -27,10 +28,12 @@ class DialogPermissionDialogsTest {
     private val confirmed = mutableListOf<PermissionType>()
     private val cancelled = mutableListOf<PermissionType>()
 
-    private fun activity(): AppCompatActivity {
+    private fun activity(): AppCompatActivity = started().get()
+
+    private fun started(): ActivityController<AppCompatActivity> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        return controller.setup().get()
+        return controller.setup()
     }
 
     private fun DialogFragment.shownIn(activity: AppCompatActivity) = apply {
@@ -83,5 +86,21 @@ class DialogPermissionDialogsTest {
         assertEquals("package:${activity.packageName}", started.dataString)
         assertEquals(listOf(PermissionType.CAMERA), confirmed)
         assertEquals(emptyList<PermissionType>(), cancelled)
+    }
+
+    @Test
+    fun bothDialogsShowTheirPermissionAgainWhenTheScreenIsTurned() {
+        val controller = started()
+        DialogPermissionRationale(PermissionType.CAMERA).shownIn(controller.get())
+        DialogPermissionNeverAskAgain(PermissionType.READ_CONTACTS).show(controller.get().supportFragmentManager, "settings")
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.get()
+        val rationale = activity.supportFragmentManager.findFragmentByTag("permission") as DialogPermissionRationale
+        val settings = activity.supportFragmentManager.findFragmentByTag("settings") as DialogPermissionNeverAskAgain
+        assertEquals(activity.getString(R.string.title_camera_permission), rationale.text(R.id.tv_title))
+        assertEquals(activity.getString(R.string.permission_contacts), settings.text(R.id.tv_title))
     }
 }
