@@ -63,7 +63,7 @@ public abstract class BaseBindingDialogFragment<VB extends ViewBinding> extends 
 
    @Override
    public void onResume() {
-      // super.onResume runs only when both the dialog and its window exist.
+      // The window is sized only when both the dialog and its window exist.
       Dialog dialog = this.getDialog();
       if (dialog != null) {
          Window window = dialog.getWindow();
@@ -77,9 +77,9 @@ public abstract class BaseBindingDialogFragment<VB extends ViewBinding> extends 
             window.setLayout((int) (wmSize.x * 0.91), ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            super.onResume();
          }
       }
+      super.onResume();
    }
 
    @Override
