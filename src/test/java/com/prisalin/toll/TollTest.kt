@@ -296,7 +296,7 @@ class TollTest {
         Launch.tap(row.findViewById<View>(R.id.imageButtonSettings))
         assertTrue(idle { host.navController.currentDestination?.id == R.id.bottomSheetTollRemovePlate })
         val sheet = host.childFragmentManager.fragments.filterIsInstance<BottomSheetTollRemovePlate>().single().requireView()
-        sheet.findViewById<android.widget.CompoundButton>(R.id.switchSchedule).isChecked = true
+        Launch.tap(sheet.findViewById<android.widget.CompoundButton>(R.id.switchSchedule))
         sheet.findViewById<EditText>(R.id.editTextCarName).setText("night taxi")
         Launch.tap(sheet.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(idle { host.navController.currentDestination?.id == R.id.fragmentMainToll })
@@ -322,7 +322,7 @@ class TollTest {
         assertTrue(autoPay.isChecked)
         // the auto-pay is ended meanwhile elsewhere (another device); turned off here, the service refuses
         OkHttpClient().newCall(Request.Builder().url(backend.url + "tolls/schedules/201045673").delete().build()).execute().use { assertEquals(200, it.code) }
-        autoPay.isChecked = false
+        Launch.tap(autoPay)
         Launch.tap(sheet.findViewById<View>(R.id.buttonConfirm).findViewById<View>(R.id.materialButton))
         assertTrue(idle { "no such schedule" in Launch.texts(sheet.rootView) })
     }
