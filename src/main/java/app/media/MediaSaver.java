@@ -39,9 +39,9 @@ public final class MediaSaver {
     }
 
     /**
-     * Returns the first image whose relative path and display name contain the given strings, or
-     * null when nothing matches or the query fails. LIKE also treats "_" and "%" inside the names
-     * as wildcards.
+     * Returns the first image whose relative path contains the folder and whose display name is the
+     * given file name, or null when nothing matches or the query fails. LIKE also treats "_" and "%"
+     * inside the names as wildcards.
      */
     public final Uri findImage(ContentResolver contentResolver, String folderName, String fileName) {
         Intrinsics.f(contentResolver, "contentResolver");
@@ -53,7 +53,7 @@ public final class MediaSaver {
             String selection = "relative_path like ? and _display_name like ?";
             String folder = "Pictures/" + folderName;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Cursor query = contentResolver.query(uri, projection, selection, new String[]{"%" + folder + "%", "%" + fileName + "%"}, null);
+            Cursor query = contentResolver.query(uri, projection, selection, new String[]{"%" + folder + "%", fileName}, null);
             try {
                 if (query != null && query.getCount() > 0 && query.moveToFirst()) {
                     imageUri = ContentUris.withAppendedId(uri, query.getInt(query.getColumnIndex("_id")));
@@ -105,15 +105,14 @@ public final class MediaSaver {
                 String imageFileName = (name == null ? "" + System.currentTimeMillis() : name) + ".jpg";
                 ContentResolver resolver = context.getContentResolver();
                 Intrinsics.e(resolver, "getContentResolver(...)");
-                // Because of the substring match, an existing image whose name contains this file
-                // name is returned and nothing new is written.
-                Uri findImage = MediaSaver.instance.findImage(resolver, "ExampleGallery", imageFileName);
+                // An existing image saved under this same name is returned and nothing new is written.
+                Uri findImage = MediaSaver.instance.findImage(resolver, "ExampleGallery", "ExampleGallery" + imageFileName);
                 if (findImage != null) {
                     return findImage;
                 }
                 ContentValues contentValues = new ContentValues();
-                // The stored name carries a prefix, but the lookup above still finds it:
-                // "ExampleGalleryphoto.jpg" contains "photo.jpg".
+                // The stored name carries a prefix, which the lookup above looks for too:
+                // "photo" is stored as "ExampleGalleryphoto.jpg".
                 contentValues.put("_display_name", "ExampleGallery" + imageFileName);
                 contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + "ExampleGallery");
                 contentValues.put("mime_type", "image/jpeg");
