@@ -579,7 +579,7 @@ class FragmentQrCodeReader : FragmentBase(), ViewQrCodeReader, QrReaderListener 
     override fun goToBillInfo(billId: String, payId: String) {
         goToFragment(
             R.id.action_qr_code_reader_to_bill_info,
-            bundleOf("goToBillInfo" to true)
+            bundleOf("goToBillInfo" to true, "billId" to billId, "payId" to payId)
         )
     }
 
