@@ -68,4 +68,16 @@ class ThirdPartyTest {
         // the page's request waits for the pick (the runtime's WebView parses the picked file's result)
         assertEquals(null, chosen)
     }
+
+    @Test
+    fun `a page given a form's body is posted to, not first loaded by a GET`() {
+        signedIn(backend)
+        val url = backend.url + "partner/service"
+        val host = Launch.behindChecks(R.id.fragment_third_party, bundleOf("url" to url, "bodyParams" to "amount=1000"),
+            graph = R.navigation.nav_graph_home)
+        val page = Launch.shown(host)!!.requireView().findViewById<WebView>(R.id.payment_web_view)
+        // the page is set up once the user's headers arrive; the form's body then goes by postUrl alone
+        assertTrue(Launch.idleUntil { shadowOf(page).getJavascriptInterface("DigipayJsInterface") != null })
+        assertEquals(null, shadowOf(page).lastLoadedUrl)
+    }
 }

@@ -211,7 +211,7 @@ class FragmentThirdParty : FragmentBase(), ThirdPartyView {
                 setAppCacheEnabled(true)
             }
 
-            loadUrl(url, headers)
+            if (navArgs.bodyParams == null) loadUrl(url, headers)
 
             binding.progressBar.visibility = View.VISIBLE
             binding.progressBar.progress = 0
