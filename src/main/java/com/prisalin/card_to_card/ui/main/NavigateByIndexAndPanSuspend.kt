@@ -25,6 +25,6 @@ class NavigateByIndexAndPanSuspend(
 
         // Suspends until the lookup flow completes, handing each emission to the collector along
         // with this card item.
-        findInActiveBanksFlow.collect(NavigateByIndexAndPanCollector(card, domain))
+        findInActiveBanksFlow.collect(NavigateByIndexAndPanFlowCollector(card, domain))
     }
 }

@@ -262,7 +262,7 @@ class PresenterCardSourceInquiry(
                             )
                         )
                     ).subscribeOn(mainScheduler).map { cards ->
-                        it.paymentConfig.configDomain?.let { config ->
+                        it.paymentConfig.configDomain.let { config ->
                             val automatic =
                                 viewCardSourceInquiry.selectedCardIndex()?.isNotBlank() == true && !cardsChecking
                             // Set before the state is built, so only the first successful load can

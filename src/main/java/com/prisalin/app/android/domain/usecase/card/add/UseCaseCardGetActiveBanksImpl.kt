@@ -24,7 +24,7 @@ class UseCaseCardGetActiveBanksImpl(
         private val apiDigiPay: ApiDigiPay,
         private val imageUrl: String,
         private val useCasePinResultStream: PinResultStream
-) : UseCase() {
+) : UseCase<l_2, ResponseCardActiveBanksAndConfigDomain>() {
     override fun execute(parameter: l_2): Observable<ResponseCardActiveBanksAndConfigDomain> {
         return TaskPinImpl(
                 {
