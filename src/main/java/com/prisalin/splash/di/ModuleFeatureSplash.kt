@@ -15,11 +15,11 @@ val moduleFeatureSplash = module {
     // fails.
     viewModel {
         ViewModelSplash(
-            splashRepository = get(),
-            checkVersionUseCase = get(),
-            saveTokenUseCase = get(),
-            getUserUseCase = get(),
-            logoutUseCase = get()
+            useCaseGetForceUpdateState = get(),
+            useCaseEmulatorChecker = get(),
+            useCaseHookChecker = get(),
+            useCaseResignChecker = get(),
+            useCaseRootChecker = get()
         )
     }
 }

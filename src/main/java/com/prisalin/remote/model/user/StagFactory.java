@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson factory for the user request and response models. It maps each listed class to its nested
- * TypeAdapter.
+ * TypeAdapter; ResponseTacRemote, which declares none, to Gson's reflective one.
  */
 public final class StagFactory implements TypeAdapterFactory {
   @SuppressWarnings("unchecked")
@@ -20,7 +20,7 @@ public final class StagFactory implements TypeAdapterFactory {
       return (TypeAdapter<T>) new ResponseActivation.TypeAdapter(gson);
     }
     if (rawType == ResponseTacRemote.class) {
-      return (TypeAdapter<T>) new ResponseTacRemote.TypeAdapter(gson);
+      return gson.getDelegateAdapter(this, tToken);
     }
     if (rawType == RequestBodyUpdateUserInfo.class) {
       return (TypeAdapter<T>) new RequestBodyUpdateUserInfo.TypeAdapter(gson);

@@ -48,7 +48,7 @@ class BottomSheetFeedbackCategory : BaseBottomSheetFragment(R.layout.feedback_ca
     private fun FeedbackCategoryBinding.configureBindings() {
         recyclerView.adapter = adapter
         adapter.onItemClick { item, _ ->
-            viewModel.onCategorySelected(item)
+            viewModel.onCategoryClick(item)
         }
     }
 
