@@ -233,10 +233,10 @@ fun Fragment.showPermissionDialog(
         setOnAllowListener(onAllow)
         setOnDenyListener(onDeny)
         arguments = bundleOf(
-            DialogPermission.permissionTypeKey to permissionType,
-            DialogPermission.deniedTypeKey to deniedType
+            DialogPermission.PERMISSION_TYPE_KEY to permissionType,
+            DialogPermission.PERMISSION_DENIED_TYPE_KEY to deniedType
         )
-        show(childFragmentManager, DialogPermission.tag)
+        show(childFragmentManager, DialogPermission.TAG)
     }
 }
 
