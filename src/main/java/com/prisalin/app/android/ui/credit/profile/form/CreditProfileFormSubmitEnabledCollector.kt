@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class CreditProfileFormSubmitEnabledCollector(private val info: FragmentCreditProfileFormFurtherInfo) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        FragmentCreditProfileFormFurtherInfo.getBindingOf(info).submitButton.isEnabled = value
+        info.binding.buttonCreditProfileFormConfirm.isEnabled = value
     }
 }

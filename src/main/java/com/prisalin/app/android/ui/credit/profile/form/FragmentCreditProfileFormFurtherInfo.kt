@@ -26,7 +26,7 @@ class FragmentCreditProfileFormFurtherInfo :
     FragmentBase(R.layout.fragment_credit_profile_form_further_info) {
 
     private val navArgs: FragmentCreditProfileFormFurtherInfoArgs by navArgs()
-    private val binding: FragmentCreditProfileFormFurtherInfoBinding by viewBinding(
+    internal val binding: FragmentCreditProfileFormFurtherInfoBinding by viewBinding(
         FragmentCreditProfileFormFurtherInfoBinding::bind
     )
     /**
