@@ -7,7 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson factory for the user request and response models. It maps each listed class to its nested
- * TypeAdapter; ResponseTacRemote, which declares none, to Gson's reflective one.
+ * TypeAdapter; ResponseTacRemote and RequestBodyUpdateUserInfo, which declare none, to Gson's
+ * reflective one.
  */
 public final class StagFactory implements TypeAdapterFactory {
   @SuppressWarnings("unchecked")
@@ -23,7 +24,7 @@ public final class StagFactory implements TypeAdapterFactory {
       return gson.getDelegateAdapter(this, tToken);
     }
     if (rawType == RequestBodyUpdateUserInfo.class) {
-      return (TypeAdapter<T>) new RequestBodyUpdateUserInfo.TypeAdapter(gson);
+      return gson.getDelegateAdapter(this, tToken);
     }
     // Any other type, including subclasses of these, gets null, so Gson tries its other factories.
     return null;
