@@ -173,9 +173,10 @@ class ScheduleTest {
         val list = Launch.shown(host)!!.requireView()
         val empty = list.findViewById<View>(R.id.emptyRetry)
         assertTrue(Launch.idleUntil { empty.isShown && confirm.getString(R.string.no_reminder_label) in Launch.texts(empty) })
-        // an empty answer leaves the list as it was: the empty view, drawn over it, covers it
+        // an empty answer empties the list (the removed reminder's row goes), and the empty view, drawn over it, covers it
         fun View.box() = IntArray(2).also(::getLocationInWindow).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
-        val shownRows = list.findViewById<View>(R.id.recyclerView)
+        val shownRows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Launch.idleUntil { shownRows.childCount == 0 })
         assertTrue(Launch.idleUntil { empty.box().contains(shownRows.box()) })
     }
 

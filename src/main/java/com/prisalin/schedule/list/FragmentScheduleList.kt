@@ -112,8 +112,8 @@ class FragmentScheduleList : FragmentBase() {
                 args = bundleOf("entity" to detailView)
             )
         }
-        // Error shows the retry view. Success with an empty schedule shows the empty state without
-        // submitting it. Other successes go to the adapter, where a null list clears it. Other
+        // Error shows the retry view. Success with an empty schedule clears the list and shows the
+        // empty state. Other successes go to the adapter, where a null list clears it. Other
         // statuses change nothing here.
         scheduleViewModel.result.observe(viewLifecycleOwner) {
             if (it.status == Resource.Status.ERROR) {
@@ -129,6 +129,7 @@ class FragmentScheduleList : FragmentBase() {
                     )
                 }
             } else if (it.status == Resource.Status.SUCCESS && it.data?.schedule?.isEmpty() == true) {
+                scheduleAdapter.submitList(it.data?.schedule)
                 binding?.emptyRetry?.showEmptyState(getString(R.string.no_reminder_label))
             } else {
                 if (it.status == Resource.Status.SUCCESS) {
