@@ -45,8 +45,8 @@ class PinViewModel(
             _otpError.tryEmit(INCOMPLETE_PIN)
             return
         }
+        _loading.value = true
         viewModelScope.launch(dispatcher) {
-            _loading.value = true
             _state.value = PinState.Loading
             try {
                 val receipt = submitPinUseCase(pin)
