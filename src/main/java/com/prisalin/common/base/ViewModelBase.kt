@@ -1,11 +1,13 @@
 package com.prisalin.common.base
 
+import com.prisalin.app.android.R
 import com.prisalin.app.android.analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDeepLinkRequest
@@ -74,7 +76,7 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
             // feature's screens are cleared and the destination replaced, not stacked twice (options given here override the action's).
             navigate(NavDestinations.transactions, bundleOf("showTransactionTab" to true))
         } else {
-            postSelectTab(NavDestinations.transactions, false)
+            postSelectTab(R.id.fragment_transactions, false)
         }
     }
 
@@ -122,13 +124,19 @@ abstract class ViewModelBase : ViewModel(), KoinComponent {
                 }
                 ErrorTypeDomain.FORBIDDEN -> {
                     viewModelScope.launch {
-                        // Only a SUCCESS status posts the login navigation.
-                        authRepository.getAuthStatus(Unit).observeForever {
-                            if (it.status == Resource.Status.SUCCESS) {
-                                mutableNavigationEvents.value =
-                                    Event(PlateDetailsResult.Login(Auth.login()))
+                        // Only a SUCCESS status posts the login navigation; the observer leaves once the
+                        // answer (not LOADING) has come.
+                        val authStatus = authRepository.getAuthStatus(Unit)
+                        authStatus.observeForever(object : Observer<Resource<Any>> {
+                            override fun onChanged(value: Resource<Any>) {
+                                if (value.status == Resource.Status.LOADING) return
+                                authStatus.removeObserver(this)
+                                if (value.status == Resource.Status.SUCCESS) {
+                                    mutableNavigationEvents.value =
+                                        Event(PlateDetailsResult.Login(Auth.login()))
+                                }
                             }
-                        }
+                        })
                     }
                 }
                 else -> {}
