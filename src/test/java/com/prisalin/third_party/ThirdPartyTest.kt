@@ -77,7 +77,7 @@ class ThirdPartyTest {
             graph = R.navigation.nav_graph_home)
         val page = Launch.shown(host)!!.requireView().findViewById<WebView>(R.id.payment_web_view)
         // the page is set up once the user's headers arrive; the form's body then goes by postUrl alone
-        assertTrue(Launch.idleUntil { shadowOf(page).getJavascriptInterface("DigipayJsInterface") != null })
+        assertTrue(Launch.idleUntil { page.settings.javaScriptEnabled })
         assertEquals(null, shadowOf(page).lastLoadedUrl)
     }
 }
