@@ -1,6 +1,7 @@
 package com.prisalin.app.android.ui.cashout.iban
 
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -13,6 +14,7 @@ import com.prisalin.app.android.ui.cashout.iban.firststep.FragmentCashOutFirstSt
 import com.prisalin.app.android.ui.cashout.iban.result.FragmentCashOutResult
 import com.prisalin.app.android.R
 import com.prisalin.app.android.domain.usecase.cashout.iban.UseCaseIbansTarget
+import com.prisalin.app.android.ui.error.ErrorHandler
 import com.prisalin.backend.CASH_OUT_DAILY_CAP
 import com.prisalin.backend.CASH_OUT_MIN
 import com.prisalin.backend.WALLET_BALANCE
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.util.concurrent.ConcurrentHashMap
 
@@ -124,5 +128,16 @@ class CashOutIbanTest {
         ibanStep.requireView().findViewById<EditText>(R.id.editText_cashout_iban_step_iban).setText("24001700000000001234567")
         Launch.idleUntil(1_000) { toAmount.on() }
         assertFalse("23 digits", toAmount.on())
+    }
+
+    @Test
+    fun `the cash-out's info out of reach on a device offline says so, with the network settings at hand`() {
+        backend.stop() // the server out of reach
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null) // and no network
+        val host = Launch.behindChecks(R.id.fragment_cashout_first_step, graph = R.navigation.nav_graph_wallet)
+        val screen = host.requireActivity().window.decorView
+        assertTrue(Launch.idleUntil { ErrorHandler.messageFor(ErrorHandler.ERROR.NETWORK) in Launch.texts(screen) })
+        assertTrue(app.getString(R.string.settings) in Launch.texts(screen))
     }
 }

@@ -10,14 +10,15 @@ import mainpage.OneShot
 
 /**
  * The first step's state: the cash-out's info (its bounds and terms), the national code (ten digits) and the
- * birthday picked (year/month/day), and the cash-out's parameter to go on to the IBANs with (once).
+ * birthday picked (year/month/day), the info request's error and the cash-out's parameter to go on to the IBANs with (each once).
  */
 data class CashOutFirstStepState(
     val loading: Boolean = false,
     val info: CashoutCardInfo? = null,
     val nationalCode: String = "",
     val birthDay: String = "",
-    val param: OneShot<CashOutParam?> = OneShot(null, null)
+    val param: OneShot<CashOutParam?> = OneShot(null, null),
+    val error: OneShot<Throwable?> = OneShot(null, null)
 ) {
     fun nationalCodeValid() = nationalCode.matches(Regex("\\d{10}"))
     fun canContinue() = info != null && !loading && nationalCodeValid() && birthDay.split("/").size == 3
@@ -27,8 +28,8 @@ object LoadingAction : SlickAction<CashOutFirstStepState> {
     override fun reduce(state: CashOutFirstStepState) = state.copy(loading = true)
 }
 
-class InfoAction(private val info: CashoutCardInfo?) : SlickAction<CashOutFirstStepState> {
-    override fun reduce(state: CashOutFirstStepState) = state.copy(loading = false, info = info)
+class InfoAction(private val info: CashoutCardInfo?, private val error: Throwable? = null) : SlickAction<CashOutFirstStepState> {
+    override fun reduce(state: CashOutFirstStepState) = state.copy(loading = false, info = info, error = OneShot(error, null))
 }
 
 class NationalCodeAction(private val code: String) : SlickAction<CashOutFirstStepState> {

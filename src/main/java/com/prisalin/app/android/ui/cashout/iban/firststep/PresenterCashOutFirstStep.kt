@@ -20,13 +20,14 @@ class PresenterCashOutFirstStep(
         view.showNationalCodeError(state.nationalCode.length >= 10 && !state.nationalCodeValid())
         view.setContinueEnabled(state.canContinue())
         state.param.value?.let { view.navigateToIban(it) }
+        state.error.value?.let { view.handleError(it) }
     }
 
     override fun bindIntents(view: CashOutFirstStepView) {
         val info = useCaseCashoutInfo.execute(Unit)
             .subscribeOn(ioScheduler)
             .map<SlickAction<CashOutFirstStepState>> { InfoAction(it) }
-            .onErrorReturn { InfoAction(null) }
+            .onErrorReturn { InfoAction(null, it) }
             .startWith(LoadingAction)
         val codes = intent { it.getNationalCodeEvents() }.map<SlickAction<CashOutFirstStepState>> { NationalCodeAction(it) }
         val birthDays = intent { it.getBirthDayEvents() }.map<SlickAction<CashOutFirstStepState>> { BirthDayAction(it) }
