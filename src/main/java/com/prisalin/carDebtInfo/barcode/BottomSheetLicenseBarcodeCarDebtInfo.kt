@@ -54,7 +54,7 @@ class BottomSheetLicenseBarcodeCarDebtInfo : BaseBottomSheetFragment() {
         super.onResume()
         // Subscribes each time the fragment resumes, so a result stored while the scanner was open
         // is picked up on return.
-        barcodeResultStore.results().flow().observeResults { event ->
+        barcodeResultStore.results().flow().observeResults(this) { event ->
             if (event.key == "key_barcode_scanner")
                 handleBarcodeResult(event)
         }

@@ -43,7 +43,7 @@ class FragmentItemHomeBarcodeScanner : FragmentBase() {
     override fun onResume() {
         super.onResume()
         setStatusBarStyle(R.color.color_status_bar_scanner, translucent = false, lightStatusBar = true)
-        eventBus.results().flow().observeResults {
+        eventBus.results().flow().observeResults(this) {
             when (it.key) {
                 "share" -> {
                     shareBarcode()

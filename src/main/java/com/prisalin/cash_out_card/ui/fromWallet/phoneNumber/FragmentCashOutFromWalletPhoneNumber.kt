@@ -142,7 +142,7 @@ class FragmentCashOutFromWalletPhoneNumber : FragmentBase() {
     override fun onResume() {
         super.onResume()
         // phone number coming back from the barcode scanner
-        repository.results().flow().observeResults {
+        repository.results().flow().observeResults(this) {
             // Only results posted under this key are taken; a non-String value is skipped.
             if (it.key == "key_barcode_scanner") {
                 (it.value as? String)?.let { result ->

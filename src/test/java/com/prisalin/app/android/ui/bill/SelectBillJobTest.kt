@@ -210,6 +210,26 @@ class SelectBillJobTest {
     }
 
     @Test
+    fun `a water bill's page left by back does not act on a later scan, which the bill types screen opens`() {
+        val (host, page) = pickType<FragmentBillInfoWithBillId>(0)
+        // a crash on the main thread, which ends the app, reaches the thread's handler here
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            page.requireActivity().onBackPressedDispatcher.onBackPressed()
+            assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentSelectBill && !page.isAdded })
+            GlobalContext.get().get<store.SessionStore>().setResult("key_barcode_scanner", com.prisalin.navigation.model.barcode.NavModelBarcodeResult(
+                "0001234567820" + "0000012300000", com.prisalin.navigation.model.barcode.NavModelBarcodeFormat.CODE_128))
+            assertTrue(Launch.idleUntil { Launch.shown(host) is FragmentBillInfo })
+            Launch.idleUntil(500) { false }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun `a gas bill picked from the types is inquired by its subscription code and paid`() {
         backend.state.values[WALLET_BALANCE] = 1_000_000L
         val (host, page) = pickType<FragmentBillInfoSubscriptionCode>(2)

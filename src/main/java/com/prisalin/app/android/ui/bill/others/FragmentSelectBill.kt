@@ -312,7 +312,7 @@ class FragmentSelectBill : FragmentBase(), SelectBillView, BarcodeResultView, Di
 
         // This runs on every resume. The result is cleared after it is handled, so the same scan
         // is not acted on again on the next resume.
-        barcodeStore.results().flow().observeResults { resultEvent ->
+        barcodeStore.results().flow().observeResults(this) { resultEvent ->
             if (resultEvent.key == "key_barcode_scanner") {
                 navigateWithBarcode(resultEvent)
                 barcodeStore.remove("key_barcode_scanner")

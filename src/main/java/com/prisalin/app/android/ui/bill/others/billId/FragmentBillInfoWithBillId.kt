@@ -213,7 +213,7 @@ class FragmentBillInfoWithBillId : FragmentBase(), EdamehClickedAction, BillInfo
         resumeSubject.onNext(Unit)
         // Results are read on every resume. The scanner result is consumed after handling so the
         // next resume does not apply it again. Other keys are left untouched.
-        resultHandler.results().flow().observeResults {
+        resultHandler.results().flow().observeResults(this) {
             if (it.key == "key_barcode_scanner") {
                 onBarcodeResult(it)
                 resultHandler.remove("key_barcode_scanner")

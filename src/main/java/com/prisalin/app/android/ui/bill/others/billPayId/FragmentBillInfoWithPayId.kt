@@ -227,7 +227,7 @@ class FragmentBillInfoWithPayId : FragmentBase(), ViewBillInfo, PermissionReques
         super.onResume()
         // The barcode result is removed once handled, so a later resume does not fill the fields
         // again from the same scan.
-        store.results().flow().observeResults { result ->
+        store.results().flow().observeResults(this) { result ->
             when (result.key) {
                 "key_barcode_scanner" -> {
                     handleBarcodeResult(result)

@@ -49,7 +49,7 @@ class FragmentCreditChequeOnboarding : FragmentBase() {
     override fun onResume() {
         super.onResume()
         // Consume the option-checked result, then clear it so it is handled only once
-        dependency.event.asFlow().observeResults {
+        dependency.event.asFlow().observeResults(this) {
             if (it.id == "CREDIT_CHEQUE_ONBOARDING_OPTION_CHECKED") {
                 // Non-Boolean data is ignored, but the event is still cleared below.
                 if (it.data is Boolean) {

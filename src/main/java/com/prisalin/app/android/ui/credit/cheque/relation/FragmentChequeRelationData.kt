@@ -118,7 +118,7 @@ class FragmentChequeRelationData : FragmentBase(), RelationView {
     override fun onResume() {
         super.onResume()
         // This subscription is made again on every resume, not once per view.
-        commonBase.events().flow().observeResults {
+        commonBase.events().flow().observeResults(this) {
             // The relation bottom sheet reports its choice through this shared event channel. The
             // code is stored so later saves send it, and only the label text goes into the field.
             if (it.key == "KEY_RELATION") {
